@@ -30,7 +30,7 @@ public class IpoListFetcherImpl implements IpoListFetcher {
                     }
 
                     @Override
-                    public void onSuccess(List<IPOListedBean> datas) {
+                    public void onResult(List<IPOListedBean> datas) {
                         callback.onSuccess(datas);
                     }
                 });

@@ -9,7 +9,7 @@ import com.dordevo.screener.StockSelectionListUI;
 import com.dordevo.screener.net.APIKt;
 import com.draledor.common.tools.SettingsStore;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 
 import java.util.Map;
 
@@ -80,7 +80,7 @@ public class SelectionNavigator {
         Bundle bundle = new Bundle();
         bundle.putInt("stock_type", stockType);
         bundle.putInt(StockSelectionListUI.SELECTION_COUNT, selectionCount);
-        MarketPageHelper.putMap(bundle, condition);
+        PageContentBundles.putMap(bundle, condition);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

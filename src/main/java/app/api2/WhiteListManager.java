@@ -1,5 +1,8 @@
 package app.api2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 
 import com.hs.kmp.biz.gray.GrayScaleManager;
@@ -345,6 +348,20 @@ public class WhiteListManager {
      * Fetches all white-list keys at once, whatever bizType is, and converts the gray-scale beans
      * through a JSON round trip.
      */
+    /**
+     * Answers once the white list is at hand: true when it is loaded (cached, or after a request
+     * that stored it), false when the request failed. The request answers before it stores the
+     * list, so the loaded flag is read on the main thread after it.
+     */
+    public static void whenWhiteListReady(final ResultCallback resultCallback) {
+        if (whiteList != null && whiteListLoaded) {
+            resultCallback.onResult(true);
+            return;
+        }
+        requestWhiteList(BIZ_TYPE_12, allow -> new Handler(Looper.getMainLooper())
+                .post(() -> resultCallback.onResult(whiteListLoaded)));
+    }
+
     public static void requestWhiteList(final int bizType, final ResultCallback resultCallback) {
         String allWhiteKeys = WhiteListContant.INSTANCE.allWhiteKeys();
         GrayScaleManager.INSTANCE.requestGrayScale(allWhiteKeys, new Function1<List<GrayDataBean>, Unit>() {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.api2.BaseApi;
 import app.network.ResponseCallback;
-import app.quotes.ServerConfig;
+import app.quotes.AppConfig;
 
 public final class IpoListClient extends BaseApi {
     /**
@@ -39,6 +39,6 @@ public final class IpoListClient extends BaseApi {
 
     @Override
     protected String getBaseUrl() {
-        return ServerConfig.quoteBaseUrl;
+        return AppConfig.quoteBaseUrl;
     }
 }

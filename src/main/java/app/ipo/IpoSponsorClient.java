@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.api2.BaseApi;
 import app.network.ResponseCallback;
-import app.quotes.ServerConfig;
+import app.quotes.AppConfig;
 import net.valnelor.JsonResponseCallback;
 
 public final class IpoSponsorClient extends BaseApi {
@@ -63,6 +63,6 @@ public final class IpoSponsorClient extends BaseApi {
 
     @Override
     protected String getBaseUrl() {
-        return ServerConfig.hqBaseUrl;
+        return AppConfig.hqBaseUrl;
     }
 }

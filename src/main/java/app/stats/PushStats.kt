@@ -2,7 +2,7 @@ package app.stats
 
 import android.os.Bundle
 
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 
 object PushStats {
     @JvmStatic
@@ -12,11 +12,11 @@ object PushStats {
     @JvmStatic
     fun trackPushClick(bundle: Bundle?) {
         if (bundle == null) return
-        val map = MarketPageHelper.getMapFromBundle(bundle)
+        val map = PageContentBundles.getMapFromBundle(bundle)
         // A null bundle or an empty map returns before any property is read.
         if (map.isNullOrEmpty()) return
 
-        val sourcePage = MarketPageHelper.getSourcePage(bundle)
+        val sourcePage = PageContentBundles.getSourcePage(bundle)
         val contentOne = map["ContentOne"]
         val contentTwo = map["ContentTwo"]
         val contentThree = map["ContentThree"]

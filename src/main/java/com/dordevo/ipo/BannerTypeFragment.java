@@ -92,7 +92,7 @@ public class BannerTypeFragment extends BannerFragment {
             }
 
             @Override
-            public void onSuccess(List<TradePromoteBean> bannerList) {
+            public void onResult(List<TradePromoteBean> bannerList) {
                 if (!isLive()) return;
 
                 if (bannerList != null && !bannerList.isEmpty()) {

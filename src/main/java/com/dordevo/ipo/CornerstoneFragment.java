@@ -124,7 +124,7 @@ public class CornerstoneFragment extends LazyFragment {
         titleView.setText(cornerstoneName);
         // The title bar is fitted to the status bar only on API 35 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.fitStatusBar(view.findViewById(R.id.rlTitleBar));
+            StatusBarUtils.adjustForStatusBar(view.findViewById(R.id.rlTitleBar));
         }
         bindClickListeners();
         getChildFragmentManager().beginTransaction().replace(R.id.cornerstone_stock, stockFragment).commit();

@@ -21,6 +21,7 @@ import com.draledor.common.tools.DateUtil2;
 import com.draledor.common.tools.NumberFormatter;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.StringUtils2;
+import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.scroll.ScrollItemView;
 import com.draledor.controls.text.OrderIconTextView;
@@ -543,7 +544,7 @@ public class CornerstoneStockFragment<P extends Presenter>
         }
         String codes = builder.toString();
         // The fragment's data type applies to every code in the query, not each row's own.
-        ApiProvider.getStockApi().queryListedStocks(codes, dataType).subscribe(new QuoteLoadCallback(CornerstoneStockFragment.this, stocks));
+        ApiProvider.getStockApi().queryCornerstoneInvestor(codes, dataType).subscribe(new QuoteLoadCallback(CornerstoneStockFragment.this, stocks));
     }
 
     @Override
@@ -570,7 +571,7 @@ public class CornerstoneStockFragment<P extends Presenter>
         IPOListedBean listedBean = item.getIpoListedBean();
         holder.setText3(R.id.tv_name, listedBean.getName());
 
-        holder.setTextOrDefault(R.id.tv_firstDayChgRate, StringUtils2.signedPercentOrFallback(listedBean.getFirstHighLowLimited(), defaultValue));
+        holder.setTextOrDefault(R.id.tv_firstDayChgRate, TextFormatUtils.signedPercentOrFallback(listedBean.getFirstHighLowLimited(), defaultValue));
 
         int firstTextColor = ColorUtils2.getTextColor(activity, listedBean.getFirstHighLowLimited());
         holder.setTextColor2(R.id.tv_firstDayChgRate, firstTextColor);
@@ -585,7 +586,7 @@ public class CornerstoneStockFragment<P extends Presenter>
 
         holder.setTextOrDefault(R.id.tv_successRate, StringUtils2.appendPercentOrFallback(listedBean.getOneLotSuccessRate(), "--"));
 
-        holder.setTextOrDefault(R.id.tv_totalChgRate, StringUtils2.signedPercentOrFallback(listedBean.getTotalHighLowLimited(), defaultValue));
+        holder.setTextOrDefault(R.id.tv_totalChgRate, TextFormatUtils.signedPercentOrFallback(listedBean.getTotalHighLowLimited(), defaultValue));
         int totalTextColor = ColorUtils2.getTextColor(activity, listedBean.getTotalHighLowLimited());
         holder.setTextColor2(R.id.tv_totalChgRate, totalTextColor);
 
@@ -594,7 +595,7 @@ public class CornerstoneStockFragment<P extends Presenter>
         int textColor = ColorUtils2.getTextColor(activity, listedBean.getHighAndLowLimited());
         holder.setTextColor2(R.id.tv_lastPrice, textColor);
 
-        holder.setText3(R.id.tv_chgRate, StringUtils2.signedPercentOrFallback(listedBean.getHighAndLowLimited(), defaultValue));
+        holder.setText3(R.id.tv_chgRate, TextFormatUtils.signedPercentOrFallback(listedBean.getHighAndLowLimited(), defaultValue));
         holder.setTextColor2(R.id.tv_chgRate, textColor);
 
         holder.setTextOrDefault(R.id.tv_totalValue, NumberFormatter.formatOrDefaultPlain(listedBean.getTotalMarketCap(), 2, "--"));

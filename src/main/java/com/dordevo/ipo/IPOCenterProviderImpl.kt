@@ -85,7 +85,7 @@ class IPOCenterProviderImpl : IPOCenterProvider {
     override fun startIpoStocksUI(context: Context, stockType: Int, subIndex: Int, bundle: Bundle?) {
         IPOStocksActivity.start(context, stockType, subIndex, bundle ?: Bundle())
     }
-    override fun getMarketIPOCenterFragment(): Fragment {
+    override val marketIPOCenterFragment: Fragment get() {
         return MarketIPOCenterFragment.getInstance()
     }
 
@@ -96,7 +96,7 @@ class IPOCenterProviderImpl : IPOCenterProvider {
     /**
      * Returns a new fragment on every call.
      */
-    override fun getProfile_fxxx_Fragment(): Fragment {
+    override val profile_fxxx_Fragment: Fragment get() {
         return Profile_fxxx_Fragment()
     }
 
@@ -104,7 +104,7 @@ class IPOCenterProviderImpl : IPOCenterProvider {
         return IpoNativeHandler(fragment)
     }
 
-    override fun getIPOProfitLostReportUI(): Class<out BaseActivity> {
+    override val iPOProfitLostReportUI: Class<out BaseActivity> get() {
         return IPOProfitLostReportUI::class.java
     }
 }

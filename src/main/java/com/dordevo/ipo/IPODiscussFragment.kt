@@ -69,7 +69,7 @@ class IPODiscussFragment : LazyFragment<Presenter<IView>>() {
      * The tab gets a copy of this fragment's arguments plus sort_type. This fragment's own
      * arguments are not modified.
      */
-    private fun createTabFragment(sortType: String): Fragment {
+    private fun createTabFragment(sortType: String): Fragment? {
         val bundle = Bundle()
         arguments?.let { bundle.putAll(it) }
         bundle.putString("sort_type", sortType)

@@ -78,7 +78,7 @@ public class IPONewsFragment extends LazyFragment<Presenter<IView>> {
         getChildFragmentManager().beginTransaction().replace(R.id.container, newsFragment).commit();
         // The child reports each load here: null means failure, an empty list means no news, and
         // anything else means success.
-        newsFragment.setDataCallback(datas -> updateLoadingStatus(datas));
+        newsFragment.setListener(datas -> updateLoadingStatus(datas));
         loadingStatusView.setOnLoadingFailedListener(v -> onRetryClicked(v));
 
         PtrClassicFrameLayout ptrFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_frame);

@@ -332,7 +332,7 @@ public class IPOProfitFragment extends LazyFragment {
         rejectCountText.setText(profitBean.getRejectTimes() + "");
 
         RevenuesPieServer server = new RevenuesPieServer();
-        server.setStrokeWidth(UiUtil.dipToPxInt(5));
+        server.setBorderInset(UiUtil.dipToPxInt(5));
         pieView.setBaseDrawServer(server);
         List<ChartEntry2> valueSet1 = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
@@ -349,7 +349,7 @@ public class IPOProfitFragment extends LazyFragment {
             valueSet1.add(new ChartEntry2("0.25", "", false));
             valueSet1.add(new ChartEntry2("0.25", "", false));
             valueSet1.add(new ChartEntry2("0.25", "", false));
-            server.setSelectedIndex(-1);
+            server.setHighlightIndex(-1);
         } else {
             // Colors are matched to entries by position, so both lists must keep the order hit,
             // not hit, cancelled, rejected.
@@ -364,7 +364,7 @@ public class IPOProfitFragment extends LazyFragment {
             valueSet1.add(new ChartEntry2(profitBean.getUnhitRatio() + "", "", profitBean.getUnhitRatio() > 0.075));
             valueSet1.add(new ChartEntry2(profitBean.getCancelRatio() + "", "", profitBean.getCancelRatio() > 0.075));
             valueSet1.add(new ChartEntry2(profitBean.getRejectRatio() + "", "", profitBean.getRejectRatio() > 0.075));
-            server.setSelectedIndex(0);
+            server.setHighlightIndex(0);
         }
 
         LabelDataSet labelDataSet = new LabelDataSet(valueSet1, "DataSet 1");
@@ -377,10 +377,10 @@ public class IPOProfitFragment extends LazyFragment {
         server.setData(data);
         // Zero padding on every side.
         ChartPadding padding = new ChartPadding();
-        padding.right = 0;
-        padding.left = 0;
-        padding.bottom = 0;
-        padding.top = 0;
+        padding.paddingRight = 0;
+        padding.paddingLeft = 0;
+        padding.paddingBottom = 0;
+        padding.paddingTop = 0;
         pieView.setStockChartEntity(padding);
         pieView.invalidate();
     }
@@ -447,7 +447,7 @@ public class IPOProfitFragment extends LazyFragment {
         noDataTip = view.findViewById(R.id.no_data_tip);
 
         // Lets the scrollable header hand scrolling over to the stock list.
-        scrollableLayout.getHelper().setScrollableView(profitRecycler);
+        scrollableLayout.getHelper().setScrollableProvider(() -> profitRecycler);
 
         // The subscription-record click is attached to the parent of subscribeRecordText, which
         // must be a LinearLayout for the cast to work.

@@ -14,6 +14,7 @@ import com.dordevo.ipo.share.IPOProfitSharePageFragment;
 import com.dordevo.ipos.R;
 import com.draledor.activity.BaseActivity;
 import com.draledor.stock.tool.EventTracker2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import app.ui.click.SingleClickListener;
@@ -21,6 +22,7 @@ import ui.binding.IpoProfitLostReportBinding;
 
 import java.util.ArrayList;
 import java.util.List;
+import pager.FragmentPagerItemAdapter;
 
 /**
  * desc   :  IPO盈亏报告详情页面
@@ -71,10 +73,10 @@ public class IPOProfitLostReportUI extends BaseActivity {
             // datatype follows timeList order, from 1 for the one-month tab to 5 for the till-now
             // tab.
             bundle.putInt("datatype", i + 1);
-            pages.add(ju.a_2.g(timeList.get(i),
+            pages.add(FragmentPagerItem.of(timeList.get(i),
                     IPOProfitFragment.class, bundle));
         }
-        ju.b_2 adapter = new ju.b_2(getSupportFragmentManager(), pages);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         binding.viewPager.setAdapter(adapter);
         // The limit equals the page count (5), so every tab's fragment stays alive and the share
         // button can read the current one's data.
@@ -91,7 +93,7 @@ public class IPOProfitLostReportUI extends BaseActivity {
         binding.titleBar.addIconForRight(R.drawable.icon_action_share_white, new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
-                Fragment fragment = adapter.a(binding.viewPager.getCurrentItem());
+                Fragment fragment = adapter.getFragment(binding.viewPager.getCurrentItem());
                 if (fragment instanceof IPOProfitFragment) {
                     IPOProfitBean profitBean = ((IPOProfitFragment) fragment).getProfitBean();
                     // With no data loaded yet, an empty bean is shared so the share page still

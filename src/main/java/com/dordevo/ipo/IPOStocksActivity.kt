@@ -21,7 +21,7 @@ import kotlin.jvm.JvmStatic
 @Route(path = "/ipo/ipoCenter")
 @Redirect(
     androidType = "/ipo/ipoCenter",
-    redirectType = """
+    redirectType = ["""
             ipoCenter
             交易-新股中心
             {
@@ -44,7 +44,7 @@ import kotlin.jvm.JvmStatic
                 ],
                 "hasTitle": false
             }
-        """
+        """]
 )
 class IPOStocksActivity : BaseActivity(), MapProvider {
 
@@ -104,7 +104,7 @@ class IPOStocksActivity : BaseActivity(), MapProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FontManager.setActivityFontScale(this)
+        FontManager.changeAllQuoteActivity(this)
 
         setContentView(R.layout.ipo_activity_stocks)
 

@@ -30,14 +30,14 @@ public final class IpoNavigator {
             Activity activity, int type, long placingNo, String notice
     ) {
         final DialogWidget dialog = new DialogWidget(activity);
-        dialog.setMessage(notice, true);
-        dialog.setNegativeButton(ResourceUtils.getStringById(R.string.cancel), view -> {
+        dialog.addNoTitleView(notice, true);
+        dialog.setLeftButton(ResourceUtils.getStringById(R.string.cancel), view -> {
             MethodInfo.onClickEventEnter(view, IpoNavigator.class);
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             MethodInfo.onClickEventEnd();
         });
-        dialog.setPositiveButton(ResourceUtils.getStringById(R.string.to_buy_record), view -> {
+        dialog.setRightButton(ResourceUtils.getStringById(R.string.to_buy_record), view -> {
             MethodInfo.onClickEventEnter(view, IpoNavigator.class);
             if (type == 1) {
                 openRecordDetail(activity, placingNo);

@@ -26,7 +26,7 @@ import com.draledor.base.view.IView;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.tool.EventTracker2;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -139,8 +139,8 @@ public class MarketIPOCenterFragment extends LazyFragment<Presenter<IView>> impl
         }
 
         // Every entry opens the same screen and differs only in pageType.
-        ProviderHub.getIpoProvider().startIpoStocksUI(activity, 10000, pageType, MarketPageHelper.toBundleWithSource("港股市场新股总览", "quotes", "市场", "港股", "新股中心"));
-        IpoPageTracker.trackViewHkIpoPage("行情-市场-港股-新股中心入口");
+        ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, 10000, pageType, PageContentBundles.toBundleWithSource("港股市场新股总览", "quotes", "市场", "港股", "新股中心"));
+        IpoPageTracker.viewHkIpoPage("行情-市场-港股-新股中心入口");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.chart.axis.AxisConfig;
+import axis.AxisConfig;
 import app.chart.dataset.CandleDataSet2;
 import app.chart.series.LineSeries;
 import app.ipo.ApiProvider;
-import app.util.HandlerUtil;
+import handler.HandlerUtil;
 import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
@@ -30,6 +30,7 @@ import com.dordevo.ipos.R;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
+import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.LoadingStatusView;
@@ -108,7 +109,7 @@ public class NewStockMarginFragment extends LazyFragment {
         Map vars = new HashMap<>();
         // Without an IPO id the request falls back to the security code
         if (stockId == 0) {
-            vars.put("securityCode", TextFormatUtils.defaultIfEmpty(code, ""));
+            vars.put("securityCode", TextFormatUtils.fallbackIfEmpty(code, ""));
         } else {
             // Appending to an empty string sends the id as a decimal string, e.g. 1024 becomes
             // "1024".
@@ -154,9 +155,9 @@ public class NewStockMarginFragment extends LazyFragment {
 
     private ChartPadding createChartEntity() {
         ChartPadding chartEntity = new ChartPadding();
-        chartEntity.topPadding = UiUtil.dipToPxInt(15);
-        chartEntity.leftPadding = UiUtil.dipToPxInt(40);
-        chartEntity.rightPadding = UiUtil.dipToPxInt(40);
+        chartEntity.paddingTop = UiUtil.dipToPxInt(15);
+        chartEntity.paddingLeft = UiUtil.dipToPxInt(40);
+        chartEntity.paddingRight = UiUtil.dipToPxInt(40);
         return chartEntity;
     }
 
@@ -224,7 +225,7 @@ public class NewStockMarginFragment extends LazyFragment {
         // Whether any broker carries hsFlag "1"; that broker is then preselected instead of the first one
         boolean hasHSFlag = false;
         for (IPOMarginInfo.BrokerRaise r : raiseList) {
-            if (TextFormatUtils.isNotEmpty(r.hsFlag) && TextFormatUtils.isEqual(r.hsFlag, "1")) {
+            if (TextFormatUtils.isNotEmpty(r.hsFlag) && StringUtils2.isEqualStrings(r.hsFlag, "1")) {
                 hasHSFlag = true;
                 break;
             }
@@ -234,7 +235,7 @@ public class NewStockMarginFragment extends LazyFragment {
             // slice index and its color index.
             List<Float> p = new ArrayList<>();
             for (int index = 0; index < raiseList.size(); index++) {
-                p.add(TextFormatUtils.parseFloat(raiseList.get(index).moneyNumber));
+                p.add(StringUtils2.parseFloatOrZero(raiseList.get(index).moneyNumber));
             }
             float sum = 0;
             for (Float i1 : p) {
@@ -284,24 +285,24 @@ public class NewStockMarginFragment extends LazyFragment {
                 // With a flagged broker, each row checks both of its halves for the flag.
                 // Otherwise only the first broker of the first row is preselected.
                 if (hasHSFlag) {
-                    if (TextFormatUtils.isEqual(raiseList.get(index).hsFlag, "1")) {
+                    if (StringUtils2.isEqualStrings(raiseList.get(index).hsFlag, "1")) {
                         brokerNameLeft.setSelected(true);
                         brokerFundLeft.setSelected(true);
                         brokerNameView.setText(raiseList.get(index).name);
                         // The share is a fraction of the pie total. For example, 30 out of a sum
                         // of 120 gives 0.25, which is formatted with two decimals.
                         double percent = TextFormatUtils.parseDouble(raiseList.get(index).moneyNumber) / sum;
-                        brokerFundView.setText(TextFormatUtils.formatPercent(percent, 2));
+                        brokerFundView.setText(StringUtils2.formatPercentFromRatio(percent, 2));
                         int pieIndex = index;
                         // Runs on the handler 200 ms later. For that reason selectPieIndex checks
                         // pieChartView for null first.
                         HandlerUtil.postDelayed(() -> selectPieIndex(pieIndex), 200L);
-                    } else if (index + 1 < raiseList.size() && TextFormatUtils.isEqual(raiseList.get(index + 1).hsFlag, "1")) {
+                    } else if (index + 1 < raiseList.size() && StringUtils2.isEqualStrings(raiseList.get(index + 1).hsFlag, "1")) {
                         brokerNameRight.setSelected(true);
                         brokerFundRight.setSelected(true);
                         brokerNameView.setText(raiseList.get(index + 1).name);
                         double percent = TextFormatUtils.parseDouble(raiseList.get(index + 1).moneyNumber) / sum;
-                        brokerFundView.setText(TextFormatUtils.formatPercent(percent, 2));
+                        brokerFundView.setText(StringUtils2.formatPercentFromRatio(percent, 2));
                         // pieIndex is the row's left index. selectNextPieIndex adds 1 to it to
                         // reach the right-hand broker.
                         int pieIndex = index;
@@ -312,7 +313,7 @@ public class NewStockMarginFragment extends LazyFragment {
                     brokerFundLeft.setSelected(true);
                     brokerNameView.setText(raiseList.get(0).name);
                     double percent = TextFormatUtils.parseDouble(raiseList.get(0).moneyNumber) / sum;
-                    brokerFundView.setText(TextFormatUtils.formatPercent(percent, 2));
+                    brokerFundView.setText(StringUtils2.formatPercentFromRatio(percent, 2));
                 }
                 // The lambdas need effectively final copies of the loop values.
                 float finalSum = sum;
@@ -321,7 +322,7 @@ public class NewStockMarginFragment extends LazyFragment {
                     MethodInfo.onClickEventEnter(v, NewStockMarginFragment.class);
                     brokerNameView.setText(raiseList.get(finalIndex).name);
                     double percent1 = TextFormatUtils.parseDouble(raiseList.get(finalIndex).moneyNumber) / finalSum;
-                    brokerFundView.setText(TextFormatUtils.formatPercent(percent1, 2));
+                    brokerFundView.setText(StringUtils2.formatPercentFromRatio(percent1, 2));
                     pieChartView.setIndex(finalIndex);
                     updateBrokerSelection(v);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -333,7 +334,7 @@ public class NewStockMarginFragment extends LazyFragment {
                     MethodInfo.onClickEventEnter(v, NewStockMarginFragment.class);
                     brokerNameView.setText(raiseList.get(finalIndex + 1).name);
                     double percent1 = TextFormatUtils.parseDouble(raiseList.get(finalIndex + 1).moneyNumber) / finalSum;
-                    brokerFundView.setText(TextFormatUtils.formatPercent(percent1, 2));
+                    brokerFundView.setText(StringUtils2.formatPercentFromRatio(percent1, 2));
                     pieChartView.setIndex(finalIndex + 1);
                     updateBrokerSelection(v);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -435,12 +436,12 @@ public class NewStockMarginFragment extends LazyFragment {
                 if (i == 0) {
                     startString = analysis.getCreatedTime();
                     if (startString.length() >= 6)
-                        startString = TextFormatUtils.substring(startString, 0, startString.length() - 6);
+                        startString = StringUtils2.substringRange(startString, 0, startString.length() - 6);
                 }
                 if (i == size - 1) {
                     stopString = analysis.getCreatedTime();
                     if (stopString.length() >= 6)
-                        stopString = TextFormatUtils.substring(stopString, 0, stopString.length() - 6);
+                        stopString = StringUtils2.substringRange(stopString, 0, stopString.length() - 6);
                 }
             }
             CandleDataSet2 left = new CandleDataSet2(red, "");
@@ -463,7 +464,7 @@ public class NewStockMarginFragment extends LazyFragment {
             right.setMinPadding(1.0F);
             LineSeries dataProvider = new LineSeries(left, right);
             dataProvider.setTextColor(0xFFFFFFFF);
-            dataProvider.setTextSize(9.0F);
+            dataProvider.setTextSize(9);
             dataProvider.setLabels(startString, stopString);
             dataProvider.setLineWidth(3);
             dataProvider.setShowLine(false);

@@ -10,8 +10,8 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.ipo.bean.IpoPlacingResultsBean
 import com.dordevo.ipo.bean.PieEntity
 import com.dordevo.ipo.fragment.RationResultAllocatedDetailFragment
-import com.dordevo.ipo.util.checkNullWithDefaults
-import com.dordevo.ipo.util.format2AmountWithDefaults
+import com.dordevo.ipo.util.checkNull
+import com.dordevo.ipo.util.format2Amount
 import com.dordevo.ipo.util.format2Percent
 import com.dordevo.ipo.util.formatTwoDecimals
 import com.dordevo.ipo.util.getResColor
@@ -23,7 +23,7 @@ import com.dordevo.widget.manager.FontManager
 import com.draledor.base.view.IView
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getMainConfig
 import com.draledor.stock.ext.setVisible
 import ui.binding.IpoDetailBinding
 import base.presenter.Presenter
@@ -117,7 +117,7 @@ class RationResultFragment : LazyFragment<Presenter<IView>>() {
     private fun renderResult(result: IpoPlacingResultsBean?) {
         // A null result means nothing is published yet, so only the waiting tip is shown.
         if (result == null) {
-            binding?.emptyView?.empty(getResString(R.string.ipo_ration_result_waiting_tips))
+            binding?.emptyView?.empty(R.string.ipo_ration_result_waiting_tips.getResString())
             return
         }
         binding?.apply {
@@ -136,43 +136,43 @@ class RationResultFragment : LazyFragment<Presenter<IView>>() {
                         onAnnouncementClick(result, it)
                     }
                 }
-                tvOfferPrice.text = result.listedPrice.checkNullWithDefaults { formatListedPrice(it) }
-                tvValuePetLot.text = result.valuePerHand.checkNullWithDefaults { formatValuePerHand(it) }
-                tvMarketCap.text = result.marketCap.checkNullWithDefaults { formatMarketCap(it) }
+                tvOfferPrice.text = result.listedPrice.checkNull { formatListedPrice(it) }
+                tvValuePetLot.text = result.valuePerHand.checkNull { formatValuePerHand(it) }
+                tvMarketCap.text = result.marketCap.checkNull { formatMarketCap(it) }
 
                 tvSubscriptionMultiplesOfPublic.text =
-                    result.applyRate.checkNullWithDefaults {
+                    result.applyRate.checkNull {
                         formatApplyRate(it)
                     }
                 tvSubscriptionMultiplesOfInt.text =
-                    result.intlApplyRate.checkNullWithDefaults {
+                    result.intlApplyRate.checkNull {
                         formatIntlApplyRate(it)
                     }
-                tvPublicValidApplicants.text = result.applyUserNumbers.checkNullWithDefaults()
-                tvPublicSuccessfulApplicants.text = result.hitUserNumbers.checkNullWithDefaults()
+                tvPublicValidApplicants.text = result.applyUserNumbers.checkNull()
+                tvPublicSuccessfulApplicants.text = result.hitUserNumbers.checkNull()
 
                 tvAllocatedPrOfSubscribe1Lot.text =
-                    result.oneLotSuccessRate.checkNullWithDefaults {
+                    result.oneLotSuccessRate.checkNull {
                         formatOneLotSuccessRate(it)
                     }
                 tvMinSubscriptionToBeAllocated.text =
-                    result.oneLotSuccessLot.checkNullWithDefaults {
+                    result.oneLotSuccessLot.checkNull {
                         formatOneLotSuccessLot(it)
                     }
 
                 updatePieChart(result)
 
-                tvSubscriptionMultiplesA.text = result.aGroupApplyRate.checkNullWithDefaults()
-                tvValidApplicantsA.text = result.aGroupApplyUserNumbers.checkNullWithDefaults()
-                tvSuccessfulApplicantsA.text = result.aGroupHitUserNumbers.checkNullWithDefaults()
+                tvSubscriptionMultiplesA.text = result.aGroupApplyRate.checkNull()
+                tvValidApplicantsA.text = result.aGroupApplyUserNumbers.checkNull()
+                tvSuccessfulApplicantsA.text = result.aGroupHitUserNumbers.checkNull()
 
-                tvSubscriptionMultiplesB.text = result.bGroupApplyRate.checkNullWithDefaults()
-                tvValidApplicantsB.text = result.bGroupApplyUserNumbers.checkNullWithDefaults()
-                tvSuccessfulApplicantsB.text = result.bGroupHitUserNumbers.checkNullWithDefaults()
+                tvSubscriptionMultiplesB.text = result.bGroupApplyRate.checkNull()
+                tvValidApplicantsB.text = result.bGroupApplyUserNumbers.checkNull()
+                tvSuccessfulApplicantsB.text = result.bGroupHitUserNumbers.checkNull()
             } else {
                 emptyView.empty(
                     String.format(
-                        getResString(R.string.ipo_ration_result_waiting_tips_format),
+                        R.string.ipo_ration_result_waiting_tips_format.getResString(),
                         result.applyResultDate ?: ""
                     )
                 )
@@ -181,8 +181,8 @@ class RationResultFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun updatePieChart(result: IpoPlacingResultsBean) {
-        val openIssueRate = result.openIssueRate.checkNullWithDefaults().toFloatOrNull() ?: 0f
-        val intlIssueRate = result.intlIssueRate.checkNullWithDefaults().toFloatOrNull() ?: 0f
+        val openIssueRate = result.openIssueRate.checkNull().toFloatOrNull() ?: 0f
+        val intlIssueRate = result.intlIssueRate.checkNull().toFloatOrNull() ?: 0f
 
         // When both issue rates are zero or unparseable, an empty list is passed so the chart
         // shows no slices rather than two zero-sized ones.
@@ -196,14 +196,14 @@ class RationResultFragment : LazyFragment<Presenter<IView>>() {
 
             arrayListOf(
                 PieEntity(
-                    getResColor(R.color.ration_result_ff6600),
+                    R.color.ration_result_ff6600.getResColor(),
                     publicRate,
-                    getResString(R.string.ipo_ration_result_public)
+                    R.string.ipo_ration_result_public.getResString()
                 ),
                 PieEntity(
-                    getResColor(R.color.ration_result_ffeb00),
+                    R.color.ration_result_ffeb00.getResColor(),
                     subscriptionRate,
-                    getResString(R.string.ipo_ration_result_subscription)
+                    R.string.ipo_ration_result_subscription.getResString()
                 )
             )
         }
@@ -211,11 +211,11 @@ class RationResultFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun formatListedPrice(it: String): String {
-        return it.format2AmountWithDefaults()
+        return it.format2Amount()
     }
 
     private fun formatValuePerHand(it: String): String {
-        return it.format2AmountWithDefaults()
+        return it.format2Amount()
     }
 
     private fun formatMarketCap(it: String): String {
@@ -244,12 +244,12 @@ class RationResultFragment : LazyFragment<Presenter<IView>>() {
         // Formatting also publishes the raw lot count to the view model, so this value is updated
         // each time a result is rendered.
         viewModel.oneLotSuccessLotLiveData.value = it
-        return "$it ${getResString(R.string.ipo_ration_result_lot)}"
+        return "$it ${R.string.ipo_ration_result_lot.getResString()}"
     }
 
     private fun onBreakEvenClick(view: View) {
         IpoStats.trackCalculatorClick(viewModel.securityName, viewModel.ipoId)
-        val rateUrl = mainConfig.h5Urls["IPO_CALCULATOR"]
+        val rateUrl = getMainConfig().getH5Urls()["IPO_CALCULATOR"]
         // With no IPO_CALCULATOR entry in the config, the click is tracked but nothing opens.
         if (rateUrl != null) {
             val pairs = "ipoId=${viewModel.ipoId}"
@@ -272,7 +272,7 @@ class RationResultFragment : LazyFragment<Presenter<IView>>() {
         ProviderHub.openWebPageWithTitle(
             context,
             result.originalUrl,
-            getResString(R.string.ipo_ration_result_announcement)
+            R.string.ipo_ration_result_announcement.getResString()
         )
     }
 }

@@ -88,14 +88,14 @@ public class SponsorInfoFragment extends LazyFragment {
                 codes.add(new Contact(displayList.get(i)));
             }
             // Request code 10000 must match the check in onActivityResult.
-            new CommonActivity.Builder().setTargetClass(IndexBarListFragment.class)
+            new CommonActivity.ActivityBuilder().setTargetClass(IndexBarListFragment.class)
                     .setBundle(IndexBarListFragment.config("indexBar_type_sponsor", FastJsonInstrumentation.toJSONString(codes)))
                     .setTitleBar(false)
                     .startFragmentForResult(this,10000);
         }else {
             codes.clear();
             codes.addAll(contacts);
-            new CommonActivity.Builder().setTargetClass(IndexBarListFragment.class)
+            new CommonActivity.ActivityBuilder().setTargetClass(IndexBarListFragment.class)
                     .setBundle(IndexBarListFragment.config("indexBar_type_industry",FastJsonInstrumentation.toJSONString(codes)))
                     .setTitleBar(false)
                     .startFragmentForResult(this,10000);
@@ -127,7 +127,7 @@ public class SponsorInfoFragment extends LazyFragment {
                 }
 
                 @Override
-                public void onSuccess(SponsorRankBean ret) {
+                public void onResult(SponsorRankBean ret) {
                     if (ret!=null){
                         sponsorCodes = ret.data;
                     }
@@ -218,7 +218,7 @@ public class SponsorInfoFragment extends LazyFragment {
         RelativeLayout rlHead = view.findViewById(R.id.rl_head);
         // Status bar adaptation for the header runs only on API 35 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM){
-            StatusBarUtils.adaptStatusBar(rlHead);
+            StatusBarUtils.adjustForStatusBar(rlHead);
         }
         sponsorNameView.setText(sponsorName);
         if (StringUtils2.isEqualNonBlank(fromWhere,"from_sponsor")) {
@@ -237,13 +237,13 @@ public class SponsorInfoFragment extends LazyFragment {
                     if (StringUtils2.isEqualNonBlank(fromWhere,"from_sponsor")) {
                         IpoSponsorClient.querySponsorInfo(ipoType, sponsorName, index, pageSize, field, order, new ResponseCallback<SponsorInfoBean>() {
                             @Override
-                            public void onSuccess(SponsorInfoBean result) {
+                            public void onResult(SponsorInfoBean result) {
                                 if (isLive()) {
                                     // A null result never reaches callback, so the list gets
                                     // neither data nor an error.
                                     if (result != null) {
                                         if (result.basic != null) {
-                                            rankView.setText(SponsorInfoFragment.this.getString(R.string.ipo_sponsor_rank, result.basic.year, result.basic.totalCompany, StringUtils2.formatGroupedPercent(result.basic.highAndLow), result.basic.rank, result.basic.total));
+                                            rankView.setText(SponsorInfoFragment.this.getString(R.string.ipo_sponsor_rank, result.basic.year, result.basic.totalCompany, StringUtils2.formatPercentFromRatio(result.basic.highAndLow, 2), result.basic.rank, result.basic.total));
                                             rankView.setVisibility(View.VISIBLE);
                                         }
                                         callback.onSuccess(result.stocks);
@@ -262,7 +262,7 @@ public class SponsorInfoFragment extends LazyFragment {
                             }
                         });
                     }else if (StringUtils2.isEqualNonBlank(fromWhere,"from_industry")){
-                        ApiProvider.getStockApi().queryIndustryStocks(code,ipoType, index, pageSize, field, order).subscribe(new BaseFragment.ValueObserver<SponsorInfoBean>() {
+                        ApiProvider.getStockApi().queryNewStockIndustry(code,ipoType, index, pageSize, field, order).subscribe(new BaseFragment.ValueObserver<SponsorInfoBean>() {
                             @Override
                             public void onResult(@NonNull SponsorInfoBean ret) {
                                 if (isLive()) {

@@ -20,7 +20,7 @@ import app.ipo.ApiProvider
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 import base.presenter.Presenter
-import router.Router
+import router.ProviderHub
 import ui.binding.FragmentTenderTabNewsBinding
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -119,15 +119,15 @@ class TenderTabNewsFragment : LazyFragment<Presenter<IView>>() {
                         typeTag.setBackgroundResource(R.drawable.solid_15_ed4155)
                     }
                 }
-                helper.convertView.setOnClickListener {
+                helper.itemView.setOnClickListener {
                     if (TextFormatUtils.isNonBlank(item?.contentUrl)) {
-                        Router.openWebPageWithTitle(this@TenderTabNewsFragment.getActivity(), item?.contentUrl, this@TenderTabNewsFragment.getString(R.string.newsDetail))
+                        ProviderHub.openWebPageWithTitle(this@TenderTabNewsFragment.getActivity(), item?.contentUrl, this@TenderTabNewsFragment.getString(R.string.newsDetail))
                     } else {
                         // With no direct link, the page address is built from the configured
                         // content base, the item's contentId and "&from=stockNews"; if that base
                         // is missing, nothing opens.
                         if (AppSession.appConfig?.config?.h5Urls?.cmsContent != null) {
-                            Router.openWebPageWithTitle(this@TenderTabNewsFragment.getActivity(), AppSession.appConfig.config.h5Urls.cmsContent + item?.contentId + "&from=stockNews", this@TenderTabNewsFragment.getString(R.string.newsDetail))
+                            ProviderHub.openWebPageWithTitle(this@TenderTabNewsFragment.getActivity(), AppSession.appConfig.config.h5Urls.cmsContent + item?.contentId + "&from=stockNews", this@TenderTabNewsFragment.getString(R.string.newsDetail))
                         }
                     }
                     // The item is marked read even when no page was opened.
@@ -170,7 +170,7 @@ class TenderTabNewsFragment : LazyFragment<Presenter<IView>>() {
 
     private fun loadData() {
         ApiProvider.getTenderTableApi()
-            .getTenderTableNews(newsId).execute(DataCallback())
+            .queryDeliveryStockNews(newsId).execute(DataCallback())
     }
 
     private fun onRefresh() {

@@ -214,7 +214,7 @@ public class TenderTableFragment<P extends Presenter> extends RecyclerFragment<T
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.empty(getString(R.string.c_empty_data));
     }
 
@@ -232,7 +232,7 @@ public class TenderTableFragment<P extends Presenter> extends RecyclerFragment<T
 
     private void requestList() {
         ApiProvider.getTenderTableApi()
-                .getTenderTableList(boardType, boardStatus, pageIndex, pageSize)
+                .queryDeliveryList(boardType, boardStatus, pageIndex, pageSize)
                 .subscribe(new ListCallback(this));
     }
 

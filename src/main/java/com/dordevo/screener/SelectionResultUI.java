@@ -74,7 +74,7 @@ import app.ui.click.SingleClickListener;
 import app.bus.event.FlagCount;
 import handler.HandlerUtil;
 import statistics.InputMethodHelper;
-import message.EventMessage;
+import event.EventMessage;
 import router.ProviderHub;
 import screener.SelectionFieldMap;
 import screener.SelectionModel;
@@ -186,7 +186,7 @@ public class SelectionResultUI
     RecyclerView.Adapter adapter = new StockAdapter(this);
 
     private void hideSwitchView() {
-        binding.switchButton.setVisibility(View.GONE);
+        binding.switchBtn.setVisibility(View.GONE);
     }
 
     private void openAccountPage() {
@@ -194,7 +194,7 @@ public class SelectionResultUI
     }
 
     private void setupLoadingLayout() {
-        ViewHelper.runAfterLayout(binding.nestedScrollView, ()->setupLoadingHeight());
+        ViewHelper.runAfterLayout(binding.nestedScrollview, ()->setupLoadingHeight());
     }
 
     /**
@@ -329,11 +329,11 @@ public class SelectionResultUI
     }
 
     private void setupSwitchView() {
-        binding.switchButton.setType(SwitchView.BMP);
-        binding.switchButton.setOnCloseListener(() -> hideSwitchView());
+        binding.switchBtn.setType(SwitchView.BMP);
+        binding.switchBtn.setOnCloseListener(() -> hideSwitchView());
 
-        binding.switchButton.setOnOpenAccountListener(() -> openAccountPage());
-        binding.switchButton.setOnSwitchListener(new SwitchView.OnSwitchListener() {
+        binding.switchBtn.setOnOpenAccountListener(() -> openAccountPage());
+        binding.switchBtn.setOnSwitchListener(new SwitchView.OnSwitchListener() {
             @Override
             public void onSwitchSuccess(String successPrompt) {
                 // Callbacks can arrive after the screen is gone, so there is nothing to show in
@@ -369,16 +369,16 @@ public class SelectionResultUI
     private void refreshSwitchVisibility() {
         if (getPresenter().hasKExchange() && !getPresenter().isFeatureEnabled()){
             if(PermissionChecker.INSTANCE.hasAnyPermission()){
-                    binding.switchButton.setVisibility(View.VISIBLE);
-                    binding.updateButton.setVisibility(View.GONE);
+                    binding.switchBtn.setVisibility(View.VISIBLE);
+                    binding.updateBtn.setVisibility(View.GONE);
                     setupSwitchView();
             }else{
-                binding.updateButton.setVisibility(View.VISIBLE);
-                binding.switchButton.setVisibility(View.GONE);
+                binding.updateBtn.setVisibility(View.VISIBLE);
+                binding.switchBtn.setVisibility(View.GONE);
             }
         }else {
-            binding.updateButton.setVisibility(View.GONE);
-            binding.switchButton.setVisibility(View.GONE);
+            binding.updateBtn.setVisibility(View.GONE);
+            binding.switchBtn.setVisibility(View.GONE);
         }
     }
 
@@ -394,7 +394,7 @@ public class SelectionResultUI
             }
         }
 
-        binding.topView.setTagKey(selectedKeys);
+        binding.topview.setTagKey(selectedKeys);
         adapter.notifyDataSetChanged();
 
         // The sort field falls back to the default when its column is no longer selected.
@@ -404,17 +404,17 @@ public class SelectionResultUI
             sortAscending = true;
             sortField = "highAndLowLimited";
         }
-        binding.topView.setOder(sortAscending, sortField);
+        binding.topview.setOder(sortAscending, sortField);
         // Starting again at page 0 makes onLoaded clear the old rows instead of appending to them.
         pageIndex = 0;
         getPresenter().loadPickIndex(selectedEntries, pageIndex, sortField, sortAscending);
     }
 
     private void initViews() {
-        binding.updateButton.setOnClickListener(view -> onUpdateClicked(view));
-        binding.stockLayout.setOnClickListener(view -> onStockLayoutClicked(view));
-        binding.cancelButton.setOnClickListener(view -> onCancelClicked(view));
-        binding.confirmButton.setOnClickListener(view -> onConfirmClicked(view));
+        binding.updateBtn.setOnClickListener(view -> onUpdateClicked(view));
+        binding.stockLyaout.setOnClickListener(view -> onStockLayoutClicked(view));
+        binding.cancalBtn.setOnClickListener(view -> onCancelClicked(view));
+        binding.comfirmBtn.setOnClickListener(view -> onConfirmClicked(view));
         setupAppBarListeners();
         setupPullToRefresh();
 
@@ -442,11 +442,11 @@ public class SelectionResultUI
         binding.stickyRecyclerView.setRecycledViewPool(pool);
 
         binding.detailIndexView.setListener(headerListener);
-        binding.topView.setListener(topViewListener);
+        binding.topview.setListener(topViewListener);
 
         scrollHelper = new ScrollItemGroup(
                 binding.stickyRecyclerView,
-                binding.topView.getHsv_header(),
+                binding.topview.getHsv_header(),
                 R.id.hsv_header);
 
         setupSwitchViewStyle();
@@ -457,13 +457,13 @@ public class SelectionResultUI
     private void setupSwitchViewStyle() {
         //切换布局样式处理
         View v;
-        v = binding.switchButton.getChildAt(0);
+        v = binding.switchBtn.getChildAt(0);
         if (v != null){
             v.setBackgroundColor(ResourceUtils.getColor(R.color.advertise_bg));
             v.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
-        v = binding.switchButton.findViewById(R.id.switchview);
+        v = binding.switchBtn.findViewById(R.id.switchview);
         if (v!= null && v instanceof TextView){
             v.setBackground(ResourceUtils.getDrawable(getContext(), R.drawable.solid_2_accent));
             TextView localAccount = (TextView) v;
@@ -491,8 +491,8 @@ public class SelectionResultUI
     }
 
     private void setupAppBarListeners() {
-        binding.appBarLayout.post(() -> setupAppBarDrag());
-        binding.appBarLayout.addOnOffsetChangedListener(
+        binding.appBar.post(() -> setupAppBarDrag());
+        binding.appBar.addOnOffsetChangedListener(
                 (AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) ->
                         onAppBarOffsetChanged(appBarLayout, verticalOffset));
     }
@@ -525,7 +525,7 @@ public class SelectionResultUI
 
     private void setupAppBarDrag() {
         CoordinatorLayout.LayoutParams layoutParams =
-                (CoordinatorLayout.LayoutParams) binding.appBarLayout.getLayoutParams();
+                (CoordinatorLayout.LayoutParams) binding.appBar.getLayoutParams();
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) layoutParams.getBehavior();
         if (behavior == null) return;
         behavior.setDragCallback(
@@ -534,7 +534,7 @@ public class SelectionResultUI
                     public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                         // Dragging the app bar is allowed only when it is taller than the
                         // coordinator layout.
-                        return binding.appBarLayout.getHeight()
+                        return binding.appBar.getHeight()
                         > binding.coordinatorLayout.getHeight();
                     }
                 });
@@ -559,12 +559,12 @@ public class SelectionResultUI
     }
 
     private void setupListHeight() {
-        binding.stickyRecyclerView.setAppBarLayout(binding.appBarLayout);
+        binding.stickyRecyclerView.setAppBarLayout(binding.appBar);
         // The list height is the coordinator height minus the app bar height. It runs after layout
         // so that both heights are measured.
         binding.stickyRecyclerView.setRealHeight(
                 binding.coordinatorLayout.getHeight()
-                        - binding.appBarLayout.getHeight());
+                        - binding.appBar.getHeight());
     }
 
     @SensorsDataInstrumented
@@ -644,22 +644,22 @@ public class SelectionResultUI
 
     private void setupLoadingHeight() {
         //loading界面位置校准
-        binding.nestedScrollView.setAppBarLayout(binding.appBarLayout);
-        if (binding.nestedScrollView.getVisibility() == View.VISIBLE) {
+        binding.nestedScrollview.setAppBarLayout(binding.appBar);
+        if (binding.nestedScrollview.getVisibility() == View.VISIBLE) {
             // The loading area fills the space below the app bar but is never shorter than 200dp.
             // For example, a 600px coordinator with a 500px app bar gives 100px, which is raised
             // to the 200dp value.
-            int height = binding.coordinatorLayout.getHeight() - binding.appBarLayout.getHeight();
+            int height = binding.coordinatorLayout.getHeight() - binding.appBar.getHeight();
             height = Math.max(height, UiUtil.dipToPxInt(200));
-            ViewGroup.LayoutParams params = binding.nestedScrollView.getLayoutParams();
+            ViewGroup.LayoutParams params = binding.nestedScrollview.getLayoutParams();
             params.height = height;
-            binding.nestedScrollView.setRealHeight(binding.coordinatorLayout.getHeight()
-                    - binding.appBarLayout.getHeight());
+            binding.nestedScrollview.setRealHeight(binding.coordinatorLayout.getHeight()
+                    - binding.appBar.getHeight());
         }
     }
 
     protected void bindLoadFailed(String errMsg) {
-        binding.nestedScrollView.setVisibility(View.VISIBLE);
+        binding.nestedScrollview.setVisibility(View.VISIBLE);
         binding.stickyEmptyView.failed(errMsg);
     }
 
@@ -669,7 +669,7 @@ public class SelectionResultUI
             optionStockCount();
         }
         binding.stickyRecyclerView.setVisibility(View.GONE);
-        binding.nestedScrollView.setVisibility(View.VISIBLE);
+        binding.nestedScrollview.setVisibility(View.VISIBLE);
 
         binding.stickyEmptyView.emptyOnlyText(ResourceUtils.getStringById( R.string.seletionstock_listitem_nostock));
         binding.detailIndexView.setStockCount(0);
@@ -690,7 +690,7 @@ public class SelectionResultUI
         // it first.
         stockList.addAll(stocks);
         if(isFirstPage()) {
-            binding.nestedScrollView.setVisibility(View.GONE);
+            binding.nestedScrollview.setVisibility(View.GONE);
             binding.stickyEmptyView.success();
         }
         adapter.notifyDataSetChanged();
@@ -712,14 +712,14 @@ public class SelectionResultUI
         completeNetQuest();//停止刷新
         refreshSwitchVisibility();
         // INVISIBLE keeps the space these views take, so the layout does not shift.
-        binding.stockLayout.setVisibility(View.INVISIBLE);//占位
+        binding.stockLyaout.setVisibility(View.INVISIBLE);//占位
         binding.bottomLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void checkAll(boolean isAll) {
         allChecked = isAll;
-        binding.topView.setCheck(allChecked);
+        binding.topview.setCheck(allChecked);
         optionStockCount();
         adapter.notifyDataSetChanged();
     }
@@ -922,7 +922,7 @@ public class SelectionResultUI
                 }
             }
         }
-        binding.confirmButton.setText(ResourceUtils.getFormattedString( R.string.stockselection_comfirm_add_optional, count));
+        binding.comfirmBtn.setText(ResourceUtils.getFormattedString( R.string.stockselection_comfirm_add_optional, count));
     }
 
     public void setupHeader() {
@@ -1023,19 +1023,19 @@ public class SelectionResultUI
         if (checkMode) {
             getPresenter().setAllChecked(allChecked,stockList);
         }
-        binding.topView.showCheckBox(checkMode);
+        binding.topview.showCheckBox(checkMode);
         optionStockCount();
         adapter.notifyDataSetChanged();
         if (show) {
             binding.bottomLayout.setVisibility(View.VISIBLE);
-            binding.stockLayout.setVisibility(View.INVISIBLE);
-            binding.updateButton.setVisibility(View.INVISIBLE);
-            binding.switchButton.setVisibility(View.INVISIBLE);
+            binding.stockLyaout.setVisibility(View.INVISIBLE);
+            binding.updateBtn.setVisibility(View.INVISIBLE);
+            binding.switchBtn.setVisibility(View.INVISIBLE);
         } else {
-            binding.stockLayout.setVisibility(View.VISIBLE);
+            binding.stockLyaout.setVisibility(View.VISIBLE);
             binding.bottomLayout.setVisibility(View.INVISIBLE);
-            binding.updateButton.setVisibility(View.INVISIBLE);
-            binding.switchButton.setVisibility(View.INVISIBLE);
+            binding.updateBtn.setVisibility(View.INVISIBLE);
+            binding.switchBtn.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1260,7 +1260,7 @@ public class SelectionResultUI
             pageIndex = 0;
             sortField = desc;
             sortAscending = oder;
-            binding.topView.setOder(oder,desc);
+            binding.topview.setOder(oder,desc);
             getPresenter().loadPickIndex(selectedEntries,pageIndex,desc,oder);
         }
     };

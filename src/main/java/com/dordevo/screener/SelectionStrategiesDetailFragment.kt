@@ -21,7 +21,7 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import screener.SelectionPlanManager
@@ -197,7 +197,7 @@ class SelectionStrategiesDetailFragment : LazyFragment<Presenter<IView>>() {
         _binding = StrategiesDetailBinding.inflateAttach(inflater, container, false)
         // Kept across view recreation, so the arguments are read only the first time.
         if (extraParams == null) {
-            extraParams = MarketPageHelper.getMapFromBundle(arguments)
+            extraParams = PageContentBundles.getMapFromBundle(arguments)
         }
         val result = binding.root
 

@@ -19,7 +19,7 @@ import com.dordevo.screener.utils.GrowingEventSelectionUtil
 import com.draledor.base.view.IView
 import com.draledor.common.tools.UiUtil
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 
 import base.presenter.Presenter
 
@@ -228,7 +228,7 @@ class SelectionStrategiesSimpleFragment : LazyFragment<Presenter<IView>>() {
         stockType = arguments?.getInt("stock_type", 0)!!
         // Read from arguments only once, so it survives view recreation.
         if (params == null) {
-            params = MarketPageHelper.getMapFromBundle(arguments)
+            params = PageContentBundles.getMapFromBundle(arguments)
         }
 
         //展开、收起

@@ -69,7 +69,7 @@ import statistics.InputMethodHelper;
 import screener.SelectionNavigator;
 import screener.SelectionPlanManager;
 
-import events.EventMessage;
+import event.EventMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -894,8 +894,8 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
         String selectTotalStr = String.valueOf(selectTotal);
         String selectTotalStrHint = ResourceUtils.getFormattedString(R.string.stock_selection_index_bottom, selectTotal);
         CharSequence text = SpanTextUtils.highlightFirst(ResourceUtils.getColor(R.color.hs_accent), selectTotalStrHint, selectTotalStr);
-        binding.stockLayout.setEnabled(selectTotal > 0);
-        binding.howMuchStockText.setText(text);
+        binding.stockLyaout.setEnabled(selectTotal > 0);
+        binding.howMuchStockTV.setText(text);
     }
 
     // 这里是显示多少只股票
@@ -904,11 +904,11 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
         EventMessage message = new EventMessage(4);
         message.value = count;
         EventBus.getDefault().post(message);
-        binding.showResultButton.setEnabled(count > 0);
+        binding.showResultBtn.setEnabled(count > 0);
         int drawable = (count > 0) ? R.color.hs_accent : R.color.hs_text_hint;
-        binding.showResultButton.setBackgroundResource(drawable);
+        binding.showResultBtn.setBackgroundResource(drawable);
         String text = ResourceUtils.getFormattedString(R.string.stock_selection_index_stockbtn, count);
-        binding.showResultButton.setText(text);
+        binding.showResultBtn.setText(text);
     }
 
     void showResultBtnClick() {
@@ -1126,12 +1126,12 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
             hsTitleBar.setRightViewVisibility(View.INVISIBLE);
         }
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.setIAdapter(getAdapter());
-        binding.recyclerView.setRefreshEnabled(false);
-        binding.recyclerView.setLoadMoreEnabled(false);
+        binding.iRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.iRecyclerView.setIAdapter(getAdapter());
+        binding.iRecyclerView.setRefreshEnabled(false);
+        binding.iRecyclerView.setLoadMoreEnabled(false);
 
-        binding.showResultButton.setVisibility(isChangeMode ? View.GONE : View.VISIBLE);
+        binding.showResultBtn.setVisibility(isChangeMode ? View.GONE : View.VISIBLE);
         binding.inOrderToLayoutView.setVisibility(isChangeMode ? View.GONE : View.VISIBLE);
 
         setSelectTotal(0);
@@ -1139,8 +1139,8 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
         confirmButton = (Button) findViewById(R.id.btn_modify_confirm);
         confirmButton.setVisibility(isChangeMode ? View.VISIBLE : View.GONE);
         confirmButton.setOnClickListener(this::onConfirmClick);
-        binding.stockLayout.setOnClickListener((v) -> onStockBarClick(v));
-        binding.showResultButton.setOnClickListener(this::onResultButtonClick);
+        binding.stockLyaout.setOnClickListener((v) -> onStockBarClick(v));
+        binding.showResultBtn.setOnClickListener(this::onResultButtonClick);
 
     }
 

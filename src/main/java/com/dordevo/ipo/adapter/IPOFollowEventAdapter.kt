@@ -173,13 +173,13 @@ class IPOFollowEventAdapter(list: MutableList<IpoFollowStockEventBean.IpoTrend>)
         binding.topDashLine.setVisible(p != 0)
 
         if (TextUtils.equals(item?.tradeDate,DateUtils.formatDate(Date(), "yyyy-MM-dd"))) {
-            "${item?.tradeDate} (${ResourceUtils.getStringById(R.string.today)})".also { binding.itemDate.text = it }
-            binding.itemDate.setTextColor(ResourceUtils.getColor(R.color.ipo_follow_time_check))
+            "${item?.tradeDate} (${ResourceUtils.getStringById(R.string.today)})".also { binding.ipoFItemDate.text = it }
+            binding.ipoFItemDate.setTextColor(ResourceUtils.getColor(R.color.ipo_follow_time_check))
         } else {
-            binding.itemDate.text = item?.tradeDate
-            binding.itemDate.setTextColor(ResourceUtils.getColor(R.color.ipo_follow_time_uncheck))
+            binding.ipoFItemDate.text = item?.tradeDate
+            binding.ipoFItemDate.setTextColor(ResourceUtils.getColor(R.color.ipo_follow_time_uncheck))
         }
-        binding.itemPoint.setImageResource(if (TextUtils.equals(item?.tradeDate,DateUtils.formatDate(
+        binding.ipoFItemPoint.setImageResource(if (TextUtils.equals(item?.tradeDate,DateUtils.formatDate(
                 Date(), "yyyy-MM-dd"))) R.drawable.ipo_follow_date_circle_selected else R.drawable.ipo_follow_date_circle)
     }
 

@@ -17,7 +17,15 @@ class IpoIssueBasicItem(
     var industryCode: String = "",
     var leftLineStatus:Int=0,
     var rightLineStatus:Int=0,
-    var nodeStatus:Int=0
+    var nodeStatus:Int=0,
+    var needBlueText: Boolean = false,
+    var needBlueBtn: Boolean = false,
+    var btnCode: String = "",
+    var isUrl: Boolean = false,
+    var needArrowDown: Boolean = false,
+    var dateColor: Int = 0,
+    var textColor: Int = 0,
+    var dateColorType: Int = 0
 ) :
     IBean {
     /**

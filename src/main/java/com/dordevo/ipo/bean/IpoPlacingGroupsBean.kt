@@ -30,6 +30,10 @@ data class IpoPlacingGroupsBean(
 
     override fun getStockStatus(): String = ""
 
+    override fun getRealTime(): String? = null
+
+    override fun isDelayTime(): Boolean = false
+
     /**
      * The same value is returned for every group row, whatever its fields hold.
      */

@@ -17,22 +17,22 @@ data class StocksInfoBean(
     var oneLotSuccessRate: String? = "",
     var preIpoHighLowLimited: String? = "",
 ) : IBean, StockBase {
-    override val realTime: String
-        get() = StockBaseUtil.resolveRealTime(this)
+    override fun getRealTime(): String? =
+        StockBaseUtil.resolveRealTime(this)
     /**
      * Null securityCode or name becomes an empty string, so StockBase callers never receive null.
      */
-    override val stockCode: String
-        get() = securityCode.orEmpty()
-    override val stockName: String
-        get() = name.orEmpty()
+    override fun getStockCode(): String =
+        securityCode.orEmpty()
+    override fun getStockName(): String =
+         name.orEmpty()
     /**
      * This bean carries no status of its own: stockStatus is always empty and dataType always 0.
      */
-    override val stockStatus: String
-        get() = ""
-    override val isDelayTime: Boolean
-        get() = StockBaseUtil.isRealTimeAvailable(this)
-    override val dataType: Int
-        get() = 0
+    override fun getStockStatus(): String =
+        ""
+    override fun isDelayTime(): Boolean =
+        StockBaseUtil.isRealTimeAvailable(this)
+    override fun getDataType(): Int =
+        0
 }

@@ -360,7 +360,7 @@ public class IPOCenterFragment extends TabAppBarFragment {
      * 查询可认购新股，有则进入认购页，否则进入第一个标签页
      */
     private void loadNewIpoStatus() {
-        ApiProvider.getFinanceApi().queryNewIpoOpenV2(stockType, false).b(new NewStockListCallback(this));
+        ApiProvider.getFinanceApi().queryNewIpoOpenV2(stockType, false).subscribeOnMainThread(new NewStockListCallback(this));
     }
 
     private void checkAccountSwitch() {

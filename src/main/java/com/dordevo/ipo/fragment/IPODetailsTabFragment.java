@@ -466,7 +466,7 @@ public class IPODetailsTabFragment extends TabAppBarFragment {
         // The collapsed minimum height and the pinned top bar both grow by the status bar height,
         // so the collapsed bar sits below it. For example, a 132px measured bar plus a 72px status
         // bar gives 204px.
-        StatusBarUtils.setTransparentStatusBar(activity);
+        StatusBarUtils.applyStatusBar(activity);
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
         collapsingToolbar.setMinimumHeight(collapsingToolbar.getMinimumHeight() + statusBarHeight);
         // measure(0, 0) passes UNSPECIFIED specs, so the bar reports its natural height.
@@ -487,7 +487,7 @@ public class IPODetailsTabFragment extends TabAppBarFragment {
                 // onViewCreated adjusts the title bar instead.
                 if (Build.VERSION.SDK_INT >= 35) {
                     // 应用状态栏 inset（padding 形式）
-                    StatusBarUtils.applyStatusBarPadding(rootTopLayout);
+                    StatusBarUtils.adjustForStatusBar(rootTopLayout);
                 }
             } else {
                 rootTopLayout.setVisibility(View.GONE);
@@ -568,7 +568,7 @@ public class IPODetailsTabFragment extends TabAppBarFragment {
         if (Build.VERSION.SDK_INT < 35) {
             HsTitleBar titleBar = getHsTitleBar();
             if (titleBar != null) {
-                StatusBarUtils.adjustTitleBar(titleBar);
+                StatusBarUtils.adjustForStatusBar(titleBar);
             }
         }
         // The loading view lives in the lazy layout. It must exist before loadIssueData, which
@@ -813,13 +813,13 @@ public class IPODetailsTabFragment extends TabAppBarFragment {
         if (TextUtils.isEmpty(incomingUrl)) {
             if (TextUtils.equals("10000", dataType)) {
                 ImageLoaderHolder.getLoader().loadResource(avatarView, R.drawable.ipo_icon_detail_stock);
-                ImageLoaderHolder.getLoader().loadResourceRounded(activity, bgView, R.drawable.ipo_icon_detail_stock, 0, R.drawable.ipo_icon_detail_stock, 50);
+                ImageLoaderHolder.getLoader().loadResourceCroppedRounded(activity, bgView, R.drawable.ipo_icon_detail_stock);
             } else if (TextUtils.equals("10002", dataType)) {
                 ImageLoaderHolder.getLoader().loadResource(avatarView, R.drawable.ipo_icon_detail_etf);
-                ImageLoaderHolder.getLoader().loadResourceRounded(activity, bgView, R.drawable.ipo_icon_detail_etf, 0, R.drawable.ipo_icon_detail_etf, 50);
+                ImageLoaderHolder.getLoader().loadResourceCroppedRounded(activity, bgView, R.drawable.ipo_icon_detail_etf);
             } else if (TextUtils.equals("10005", dataType)) {
                 ImageLoaderHolder.getLoader().loadResource(avatarView, R.drawable.ipo_icon_detail_bond);
-                ImageLoaderHolder.getLoader().loadResourceRounded(activity, bgView, R.drawable.ipo_icon_detail_bond, 0, R.drawable.ipo_icon_detail_bond, 50);
+                ImageLoaderHolder.getLoader().loadResourceCroppedRounded(activity, bgView, R.drawable.ipo_icon_detail_bond);
             }
         } else {
             loadHeaderImage(dataType, incomingUrl, incomingUrl, true);
@@ -848,25 +848,25 @@ public class IPODetailsTabFragment extends TabAppBarFragment {
      */
     private void loadHeaderImage(String dataType, String incomingUrl, String url, boolean defBg) {
         if (TextUtils.equals("10000", dataType)) {
-            ImageLoaderHolder.getLoader().loadUrl(avatarView, incomingUrl, 0, R.drawable.ipo_icon_detail_stock);
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(avatarView, incomingUrl, 0, R.drawable.ipo_icon_detail_stock);
             if (defBg) {
-                ImageLoaderHolder.getLoader().loadUrlRounded(activity, bgView, url, 0, R.drawable.ipo_icon_detail_stock, 50);
+                ImageLoaderHolder.getLoader().loadRoundedAllCorners(activity, bgView, url, 0, R.drawable.ipo_icon_detail_stock, 50);
             } else {
-                ImageLoaderHolder.getLoader().loadUrl(bgView, url, R.drawable.ipo_icon_detail_stock, R.drawable.ipo_icon_detail_stock);
+                ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(bgView, url, R.drawable.ipo_icon_detail_stock, R.drawable.ipo_icon_detail_stock);
             }
         } else if (TextUtils.equals("10002", dataType)) {
-            ImageLoaderHolder.getLoader().loadUrl(avatarView, incomingUrl, 0, R.drawable.ipo_icon_detail_etf);
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(avatarView, incomingUrl, 0, R.drawable.ipo_icon_detail_etf);
             if (defBg) {
-                ImageLoaderHolder.getLoader().loadUrlRounded(activity, bgView, url, 0, R.drawable.ipo_icon_detail_etf, 50);
+                ImageLoaderHolder.getLoader().loadRoundedAllCorners(activity, bgView, url, 0, R.drawable.ipo_icon_detail_etf, 50);
             } else {
-                ImageLoaderHolder.getLoader().loadUrl(bgView, url, 0, R.drawable.ipo_icon_detail_etf);
+                ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(bgView, url, 0, R.drawable.ipo_icon_detail_etf);
             }
         } else if (TextUtils.equals("10005", dataType)) {
-            ImageLoaderHolder.getLoader().loadUrl(avatarView, incomingUrl, 0, R.drawable.ipo_icon_detail_bond);
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(avatarView, incomingUrl, 0, R.drawable.ipo_icon_detail_bond);
             if (defBg) {
-                ImageLoaderHolder.getLoader().loadUrlRounded(activity, bgView, url, 0, R.drawable.ipo_icon_detail_bond, 50);
+                ImageLoaderHolder.getLoader().loadRoundedAllCorners(activity, bgView, url, 0, R.drawable.ipo_icon_detail_bond, 50);
             } else {
-                ImageLoaderHolder.getLoader().loadUrl(bgView, url, 0, R.drawable.ipo_icon_detail_bond);
+                ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(bgView, url, 0, R.drawable.ipo_icon_detail_bond);
             }
         }
     }
@@ -1339,7 +1339,7 @@ public class IPODetailsTabFragment extends TabAppBarFragment {
                                 "新股信息页",
                                 stockName,
                                 "")
-                ).show();
+                ).build();
 
         // currentTab must be a valid index into the current title array.
         EventTracker2.logEventArgs("HKIPO_Hearing_TabClicks", "新股详情页各tab点击数", new String[]{"type", getTabTitles()[currentTab]});

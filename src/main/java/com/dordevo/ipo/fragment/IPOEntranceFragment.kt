@@ -209,7 +209,7 @@ class IPOEntranceFragment : ChildBaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginChanged(loginChanged: FlagCount) {
-        if (isLive() && loginChanged.flag ) {
+        if (isLive() && loginChanged.isFlag ) {
             onPtrRefresh()
         }
     }
@@ -264,7 +264,7 @@ class IPOEntranceFragment : ChildBaseFragment() {
         dataFileName =  if (isHk)  "hk_ipo_entrance.json"  else "us_ipo_entrance.json";
         // This registration is undone in onDetach.
         EventBus.getDefault().register(this)
-        FontManager.applyFont(this)
+        FontManager.changeAllQuoteFragment(this)
         return true
     }
 

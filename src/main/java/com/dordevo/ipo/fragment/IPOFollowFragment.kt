@@ -43,7 +43,7 @@ class IPOFollowFragment : LazyFragment<Presenter<IView>>() {
         if (LoginStateUtil.isTokenEmpty()) {
             // Request code 100 ties this login launch to the check in onActivityResult, so both
             // values must change together.
-            ProviderHub.getLoginActions().startLogin(this, true, null, null, null, null, 100)
+            ProviderHub.getLoginActions().launchLoginByFragment(this, true, null, null, null, null, 100)
         }
         // The watch list is re-queried on every visibility change, not only the first one.
         viewModel.queryCareList()
@@ -195,7 +195,7 @@ class IPOFollowFragment : LazyFragment<Presenter<IView>>() {
 
         viewBinding.getRoot().setOnClickListener {
             if (isMore) {
-                ProviderHub.getIpoProvider().startIpoStocksUI(
+                ProviderHub.getIPOCenterProvider().startIpoStocksUI(
                     activity,
                     10000,
                     0
@@ -226,7 +226,7 @@ class IPOFollowFragment : LazyFragment<Presenter<IView>>() {
     private fun initMoreClick() {
         binding.goFollowButton.setOnClickListener {
             activity?.finish()
-            ProviderHub.getIpoProvider().startIpoStocksUI(
+            ProviderHub.getIPOCenterProvider().startIpoStocksUI(
                 activity,
                 10000,
                 0

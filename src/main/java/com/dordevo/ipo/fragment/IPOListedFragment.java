@@ -463,7 +463,7 @@ public class IPOListedFragment<P extends Presenter> extends RecyclerFragment<IPO
     }
 
     @Override
-    protected boolean isFirstPage() {
+    public boolean isFirstPage() {
         return true;
     }
 

@@ -36,7 +36,7 @@ class IPOStockListFragment:HorizontalScrollBaseFragment<StockTotalBean,StocksInf
         return orderKey ?: ""
     }
     private fun getSafeSortKey(): String {
-        return orderType ?: ""
+        return getOrderType() ?: ""
     }
     override fun requestPage(skip: Int, size: Int, requestType: Int) {
         // An empty code list shows the empty state first, but the request below still runs.
@@ -133,7 +133,7 @@ class IPOStockListFragment:HorizontalScrollBaseFragment<StockTotalBean,StocksInf
         stockBaseInfo.stockCode = bean.stockCode
         stockBaseInfo.stockName = bean.stockName
         // dataType travels as a string in the arguments and is parsed back to an Int here.
-        stockBaseInfo.dataType = StringUtils2.parseInt(dataType)
+        stockBaseInfo.dataType = StringUtils2.parseIntOrZero(dataType)
         ProviderHub.openQuotesDetail(getActivity(),stockBaseInfo)
     }
     companion object {

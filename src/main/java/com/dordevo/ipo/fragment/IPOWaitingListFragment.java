@@ -286,7 +286,7 @@ public class IPOWaitingListFragment<P extends Presenter> extends RecyclerFragmen
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.empty(getString(R.string.ts_waiting_ipo_empty));
     }
 
@@ -384,10 +384,10 @@ public class IPOWaitingListFragment<P extends Presenter> extends RecyclerFragmen
                     }
 
                     @Override
-                    public void onSuccess(List<IPOListBean> response) {
+                    public void onResult(List<IPOListBean> response) {
                         // ipoList must be set before loadLastPrices runs, because the quote
                         // callback writes prices into the beans held in ipoList.
-                        onLoadSuccess(response);
+                        onDataLoaded(response);
                         ipoList = response;
 
                         // 收集需要查询实时股价的股票
@@ -415,7 +415,7 @@ public class IPOWaitingListFragment<P extends Presenter> extends RecyclerFragmen
     }
 
     @Override
-    protected int getLoadMoreButtonConfig() {
+    protected int getLoadMode() {
         return 1;
     }
 
@@ -438,7 +438,7 @@ public class IPOWaitingListFragment<P extends Presenter> extends RecyclerFragmen
         // 请求待上市港股的实时股价数据
         StockHqApi.querySimpleBySecurityCodes(stockCodesJson, "", new ResponseCallback<List<StockEntity>>() {
             @Override
-            public void onSuccess(List<StockEntity> response) {
+            public void onResult(List<StockEntity> response) {
                 if (response != null && response.size() > 0) {
                     if (ipoList != null) {
                         for (int i = 0; i < ipoList.size(); i++) {

@@ -32,7 +32,7 @@ class IpoListCallback extends BaseFragment.ValueObserver<List<NewStockBean>> {
   @Override
   public void onResult(@NonNull List<NewStockBean> list) {
     ApiProvider.getMessageApi()
-        .markRead("stockIPO")
+        .markMessageRead("stockIPO")
         .execute(ResultObserver.empty());
     BadgeManager.getInstance().markRead("stockIPO");
     if (owner.isLive()) {

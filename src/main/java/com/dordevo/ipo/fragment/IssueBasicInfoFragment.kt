@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 
-import com.hs.kmp.baselib.utils.formatLocal
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
 import com.dordevo.ipo.SponsorInfoFragment
@@ -31,7 +30,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.setSpannable
 
 import binding.IpoIssueBasicInfoBinding
 import ui.binding.IpoItemIssueInfoBinding
@@ -97,14 +96,14 @@ class IssueBasicInfoFragment : LazyFragment<Presenter<IView>>() {
                     putString(
                         "pdf_share_title",
                         (if (isBond) MR.strings.trade_app_1000_1_95 else MR.strings.trade_app_1000_1_94)
-                            .formatLocal(mapOf("name" to shareName))
+                            .toLocal(mapOf("name" to shareName))
                     )
                     putString(
                         "pdf_share_desc",
                         (if (isBond) MR.strings.trade_app_1000_1_93 else MR.strings.trade_app_1000_1_92).toLocal()
                     )
                 }
-                ProviderHub.openPdf(activity, baseInfo?.prospectusPath, null, shareBundle)
+                ProviderHub.openPdfPage(activity, null, baseInfo?.prospectusPath, shareBundle)
                 IpoStats.trackProspectusClick(baseInfo?.securityName, stockId)
             }
         }
@@ -162,11 +161,11 @@ class IssueBasicInfoFragment : LazyFragment<Presenter<IView>>() {
         for (item in originList) {
             if (item.itemValue?.length != null && item.itemValue?.length!! > 0) {
                 val layoutBinding = IpoItemIssueInfoBinding.inflate(layoutInflater)
-                layoutBinding.itemKey.text = item.itemKey
-                val itemValueView =  (layoutBinding.itemValue.layoutParams as ConstraintLayout.LayoutParams)
+                layoutBinding.issueItemKey.text = item.itemKey
+                val itemValueView =  (layoutBinding.issueItemValue.layoutParams as ConstraintLayout.LayoutParams)
                 itemValueView.marginEnd = if (item.needArrow) UiUtil.dipToPxInt(8) else 0
                 itemValueView.endToStart =  if (item.needArrow) R.id.issueItemArrow else ConstraintLayout.LayoutParams.UNSET
-                layoutBinding.itemValue.text = item.itemValue
+                layoutBinding.issueItemValue.text = item.itemValue
                 // Without an arrow, the value is anchored to the row's end instead of the arrow.
                 if (item.needArrow.not()) {
                     itemValueView.marginEnd = 0
@@ -181,10 +180,9 @@ class IssueBasicInfoFragment : LazyFragment<Presenter<IView>>() {
                     itemValueView.endToStart = ConstraintLayout.LayoutParams.UNSET
                     itemValueView.endToEnd = R.id.issueItemRoot
                     // A movement method is needed for the clickable icon span to receive taps.
-                    layoutBinding.itemValue.movementMethod = LinkMovementMethod()
+                    layoutBinding.issueItemValue.movementMethod = LinkMovementMethod()
                     item.itemValue = "${item.itemValue}  "
-                    layoutBinding.itemValue.text = SpannableUtil.setSpannable(
-                        SpannableString(item.itemValue),
+                    layoutBinding.issueItemValue.text = SpannableString(item.itemValue).setSpannable(
                         R.drawable.ipo_icon_copy,
                         (item.itemValue?.length?:0) - 2,
                         item.itemValue?.length?:0
@@ -193,16 +191,16 @@ class IssueBasicInfoFragment : LazyFragment<Presenter<IView>>() {
                     }
                 }
 
-                layoutBinding.itemValue.layoutParams = itemValueView
-                layoutBinding.itemValue.setTextColor(
+                layoutBinding.issueItemValue.layoutParams = itemValueView
+                layoutBinding.issueItemValue.setTextColor(
                     ResourceUtils.getColor(
                         if (item.needSpecialColor) R.color.ipo_follow_more else R.color.ipo_follow_color_stock
                     )
                 )
-                layoutBinding.itemArrow.visibility = if (item.needArrow) View.VISIBLE else View.GONE
+                layoutBinding.issueItemArrow.visibility = if (item.needArrow) View.VISIBLE else View.GONE
                 // Taps on the value are checked in this order: industry page, then stock detail,
                 // then the arrow link.
-                layoutBinding.itemValue.setOnClickListener {
+                layoutBinding.issueItemValue.setOnClickListener {
                     if (item.industryClick) {
                         IpoStats.trackIndustryClick(baseInfo?.securityName, stockId, item.itemValue)
                         CommonActivity.ActivityBuilder()
@@ -237,7 +235,7 @@ class IssueBasicInfoFragment : LazyFragment<Presenter<IView>>() {
                 }
                 // Stats are tracked only for the three rows whose key text equals these localized
                 // labels. Every arrow row still opens its link.
-                layoutBinding.itemArrow.setOnClickListener {
+                layoutBinding.issueItemArrow.setOnClickListener {
                     if (item.needArrow) {
                         if (item.itemKey == ResourceUtils.getStringById(R.string.ipo_stock_offer_shares)) {
                             IpoStats.trackOfferDetailsClick(baseInfo?.securityName, stockId)

@@ -16,7 +16,7 @@ import com.draledor.base.view.IView
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.setSpannable
 import com.dordevo.ipo.bean.CompanyInfo
 import com.dordevo.ipo.bean.IpoIssueBasicItem
 import com.dordevo.ipo.viewmodel.IPOIssueBasicInfoModel
@@ -69,27 +69,27 @@ class IssueCompanyFragment : LazyFragment<Presenter<IView>>() {
         for (it in companyItem) {
             if(!it.itemValue.isNullOrEmpty()){
                 val itemIssueInfoBinding = IpoItemIssueInfoBinding.inflate(layoutInflater)
-                itemIssueInfoBinding.itemArrow.visibility = View.GONE
+                itemIssueInfoBinding.issueItemArrow.visibility = View.GONE
                 // With the arrow hidden, the value is anchored to the row's end with no margin.
-                val layoutParams = itemIssueInfoBinding.itemValue.layoutParams as ConstraintLayout.LayoutParams
+                val layoutParams = itemIssueInfoBinding.issueItemValue.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginEnd = 0
                 layoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET
                 layoutParams.endToEnd = R.id.issueItemRoot
-                itemIssueInfoBinding.itemKey.text = it.itemKey
-                itemIssueInfoBinding.itemValue.text = it.itemValue
+                itemIssueInfoBinding.issueItemKey.text = it.itemKey
+                itemIssueInfoBinding.issueItemValue.text = it.itemValue
                 if (it.needCopy){
                     // Without a movement method the clickable icon span ignores taps.
-                    itemIssueInfoBinding.itemValue.movementMethod = LinkMovementMethod()
+                    itemIssueInfoBinding.issueItemValue.movementMethod = LinkMovementMethod()
                     it.itemValue += "  "
                     val website = SpannableString(it.itemValue)
                     // The copy icon replaces the two trailing spaces appended above
-                    val text = SpannableUtil.setSpannable(website, R.drawable.ipo_icon_copy,
+                    val text = website.setSpannable(R.drawable.ipo_icon_copy,
                         it.itemValue?.length?.minus(2)?:0, it.itemValue?.length?:0) { view ->
                         onCopyClicked(it, view)
                     }
-                    itemIssueInfoBinding.itemValue.text = text
+                    itemIssueInfoBinding.issueItemValue.text = text
                 }
-                itemIssueInfoBinding.itemValue.layoutParams = layoutParams
+                itemIssueInfoBinding.issueItemValue.layoutParams = layoutParams
                 companyBinding.itemContainer.addView(itemIssueInfoBinding.root)
             }
         }

@@ -95,7 +95,7 @@ class IssueCornerstoneFragment : LazyFragment<Presenter<IView>>() {
 
         cornerstoneInvestors?.investors?.forEach { investor ->
             val itemBinding = IpoStoneItemBinding.inflate(layoutInflater)
-            itemBinding.name.text = investor?.name
+            itemBinding.ipoStoneName.text = investor?.name
 
             // 获取最终配售股数和占比
             val finalAmount = investor?.finalAmount
@@ -113,16 +113,16 @@ class IssueCornerstoneFragment : LazyFragment<Presenter<IView>>() {
                 val unit = IPOIssueBasicInfoModel.stripNumber(formatted)
                 number + unit
             }
-            itemBinding.amount.text = displayAmount
+            itemBinding.ipoStoneAmount.text = displayAmount
 
             // 比例处理
             val displayPercent = if (!finalPercent.isNullOrEmpty()) {
-                StringUtils2.formatGroupedPercent(finalPercent.toDouble())
+                StringUtils2.formatPercentFromRatio(finalPercent.toDouble(), 2)
             } else {
                 // A missing planned percent is shown as 0.0.
-                StringUtils2.formatGroupedPercent(investor?.percent?.toDouble() ?: 0.0)
+                StringUtils2.formatPercentFromRatio(investor?.percent?.toDouble() ?: 0.0, 2)
             }
-            itemBinding.percent.text = displayPercent
+            itemBinding.ipoStonePercent.text = displayPercent
 
             // An investor counts as final if either the final amount or the final percent is
             // non-empty.
@@ -130,7 +130,7 @@ class IssueCornerstoneFragment : LazyFragment<Presenter<IView>>() {
                 finalInvestorCount++
             }
 
-            itemBinding.date.text = investor?.liftDate
+            itemBinding.ipoStoneDate.text = investor?.liftDate
 
             itemBinding.root.setOnClickListener {
                 IpoStats.trackCornerstoneClick(basicInfo?.securityName, newStockId)
@@ -161,20 +161,20 @@ class IssueCornerstoneFragment : LazyFragment<Presenter<IView>>() {
         } else {
             cornerstoneInvestors?.totalPercent
         }
-        val displayTotalPercent = StringUtils2.formatGroupedPercent(totalPercent?.toDouble() ?: 0.0)
+        val displayTotalPercent = StringUtils2.formatPercentFromRatio(totalPercent?.toDouble() ?: 0.0, 2)
 
         addTotalRow(displayTotalAmount, displayTotalPercent)
     }
 
     private fun addTotalRow(amount: String, percent: String) {
         val itemBinding = IpoStoneItemBinding.inflate(layoutInflater)
-        itemBinding.name.text = ResourceUtils.getStringById(R.string.ipo_total)
-        itemBinding.amount.text = amount
-        itemBinding.percent.text = percent
+        itemBinding.ipoStoneName.text = ResourceUtils.getStringById(R.string.ipo_total)
+        itemBinding.ipoStoneAmount.text = amount
+        itemBinding.ipoStonePercent.text = percent
 
         // The total row has no lift date and no click target, so its date and arrow are hidden.
-        itemBinding.date.visibility = View.GONE
-        itemBinding.itemArrow.visibility = View.GONE
+        itemBinding.ipoStoneDate.visibility = View.GONE
+        itemBinding.ipoStoneItemArrow.visibility = View.GONE
 
         stoneBinding.investorContainer.addView(itemBinding.root)
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewmodel.CreationExtras
 import com.dordevo.ipo.bean.Manager
 import com.dordevo.ipo.viewmodel.IPOIssueInfoViewModel
 import com.dordevo.ipos.R
@@ -59,10 +58,6 @@ class IssueDirectorFragment : LazyFragment<Presenter<IView>>() {
     private val viewModel  = createViewModelLazy(
         viewModelClass = IPOIssueInfoViewModel::class,
         storeProducer = { ownerLazy.value.viewModelStore },
-        extrasProducer = {
-            (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                ?: CreationExtras.Empty
-        },
         factoryProducer = {
             (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: this@IssueDirectorFragment.defaultViewModelProviderFactory
@@ -118,7 +113,7 @@ class IssueDirectorFragment : LazyFragment<Presenter<IView>>() {
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             IpoStats.trackExecutivesClick(stockBaseInfo?.stockName, newStockId)
-                            ProviderHub.getQuotesProvider().openStockDetail(
+                            ProviderHub.getQuotesProvider().openStockTab(
                                 activity, stockBaseInfo, 6
                             )
                         }

@@ -45,7 +45,7 @@ class IssueExpectedTimeFragment : LazyFragment<Presenter<IView>>() {
      * Scoped to the parent fragment, so this fragment reads the same view model instance the
      * parent and its other children use.
      */
-    private val viewModel: IPOIssueInfoViewModel by viewModels({ requireParentFragment() })
+    private val viewModelDelegate: IPOIssueInfoViewModel by viewModels({ requireParentFragment() })
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -204,19 +204,19 @@ class IssueExpectedTimeFragment : LazyFragment<Presenter<IView>>() {
             )
             itemBinding.ipoTimeItemName.text = basicItem.itemKey
             itemBinding.ipoTimeItemName.setTextColor(
-                if (isFinish) getResColor(R.color.ipo_follow_color_stock) else {
+                if (isFinish) R.color.ipo_follow_color_stock.getResColor() else {
                     when (basicItem.nodeStatus) {
                         STATE_WAITING -> {
-                            getResColor(R.color.ipo_follow_time_uncheck)
+                            R.color.ipo_follow_time_uncheck.getResColor()
                         }
                         STATE_PROCESS -> {
-                            getResColor(R.color.cm_color_FF6600)
+                            R.color.cm_color_FF6600.getResColor()
                         }
                         STATE_FINISH -> {
-                            getResColor(R.color.ipo_follow_color_stock)
+                            R.color.ipo_follow_color_stock.getResColor()
                         }
                         else -> {
-                            getResColor(R.color.ipo_follow_time_uncheck)
+                            R.color.ipo_follow_time_uncheck.getResColor()
                         }
                     }
                 }
@@ -465,7 +465,7 @@ class IssueExpectedTimeFragment : LazyFragment<Presenter<IView>>() {
         )
     }
 
-    private fun getViewModel(): IPOIssueInfoViewModel = viewModel
+    private fun getViewModel(): IPOIssueInfoViewModel = viewModelDelegate
 
     /**
      * These values must match the nodeStatus codes in IpoIssueBasicItem, where 0 means no status

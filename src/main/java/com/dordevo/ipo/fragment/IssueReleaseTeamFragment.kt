@@ -43,20 +43,20 @@ class IssueReleaseTeamFragment : LazyFragment<Presenter<IView?>?>() {
     private var newStockId: String = ""
 
 
-    private fun addMemberView(type: String, index: Int, name: String, attrType: String) {
+    private fun addMemberView(type: String, index: Int, name: String?, attrType: String?) {
         val item = IpoItemIssueInfoBinding.inflate(layoutInflater)
-        item.itemArrow.visibility = View.VISIBLE
+        item.issueItemArrow.visibility = View.VISIBLE
         // Only the first row of each group shows its label. INVISIBLE rather than GONE keeps the
         // key column's width, so later rows' values stay aligned under the first.
-        item.itemKey.visibility = if(index == 0) View.VISIBLE else View.INVISIBLE
+        item.issueItemKey.visibility = if(index == 0) View.VISIBLE else View.INVISIBLE
         val key = when(type) {
             "type_sponsor" -> ResourceUtils.getStringById(R.string.ipo_sponsor)
             "type_underwriter" -> ResourceUtils.getStringById(R.string.ipo_underwriter)
             "type_price_stabilizer" -> ResourceUtils.getStringById(R.string.ipo_stabilizing_manager)
             else -> ""
         }
-        item.itemKey.text = key
-        item.itemValue.text = name
+        item.issueItemKey.text = key
+        item.issueItemValue.text = name
         item.root.setOnClickListener {
             if("type_sponsor" == type) {
                 CommonActivity.ActivityBuilder()

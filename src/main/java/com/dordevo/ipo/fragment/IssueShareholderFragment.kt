@@ -20,6 +20,7 @@ import com.dordevo.ipos.R
 import com.draledor.base.view.IView
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
+import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
@@ -54,7 +55,7 @@ class IssueShareholderFragment : LazyFragment<Presenter<IView>>() {
             val itemBinding = IpoHolderItemBinding.inflate(layoutInflater)
             itemBinding.holderItemName.text = item.name
             itemBinding.holderItemPercent.text =
-                TextFormatUtils.formatGroupedPercent(item.percent?.toDouble() ?: 0.0)
+                StringUtils2.formatPercentFromRatio(item.percent?.toDouble() ?: 0.0, 2)
             holderBinding.content.addView(itemBinding.root)
         }
     }
@@ -109,7 +110,7 @@ class IssueShareholderFragment : LazyFragment<Presenter<IView>>() {
             descText.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     IpoStats.trackShareholdersClick(stockBaseInfo?.stockName, newStockId)
-                    ProviderHub.getQuotesProvider().openStockDetail(activity, stockBaseInfo)
+                    ProviderHub.getQuotesProvider().openStockQuote(activity, stockBaseInfo)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -26,7 +26,7 @@ class QueryCallback extends BaseFragment.ValueObserver<List<NewStockBean>> {
 
     @Override
     public void onResult(@NonNull List<NewStockBean> list) {
-        ApiProvider.getMessageApi().clearUnread("stockIPO").enqueue(ResultObserver.empty());
+        ApiProvider.getMessageApi().markMessageRead("stockIPO").enqueue(ResultObserver.empty());
         BadgeManager.getInstance().markRead("stockIPO");
 
         if (!fragment.isLive())

@@ -10,12 +10,12 @@ import adapter.ItemViewHolder
 import app.ipo.ApiProvider
 import com.dordevo.ipo.bean.IpoPlacingGroupsBean
 import com.dordevo.ipo.util.RationResultAllocatedDetailScrollItemBuilder
-import com.dordevo.ipo.util.checkNullWithDefaults
+import com.dordevo.ipo.util.checkNull
 import com.dordevo.ipo.util.getResColor
 import com.dordevo.ipo.util.getResString
 import com.dordevo.ipo.viewmodel.RationResultViewModel
 import com.dordevo.ipos.R
-import com.dordevo.lib.basekit.utils.setDebouncedClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.draledor.common.domain.Rs
 import com.draledor.controls.recyclerView.SpaceItemDecoration
 import com.draledor.network.rx.MainThreadObservable
@@ -25,7 +25,7 @@ import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
 import com.draledor.stock.ui.widget.scroll.ScrollItemRecyclerView
 
-internal class RationResultAllocatedDetailFragment : HorizontalScrollBaseFragment<IpoPlacingGroupsBean>() {
+internal class RationResultAllocatedDetailFragment : HorizontalScrollBaseFragment<List<IpoPlacingGroupsBean>, IpoPlacingGroupsBean>() {
 
     private var headerView: View? = null
     /**
@@ -42,11 +42,11 @@ internal class RationResultAllocatedDetailFragment : HorizontalScrollBaseFragmen
         super.requestPage(offset, limit, requestType)
     }
 
-    override val headerLayoutRes: Int
-        get() = RationResultAllocatedDetailScrollItemBuilder.rootHeadLayoutRes
+    override fun getHeaderLayoutRes(): Int =
+        RationResultAllocatedDetailScrollItemBuilder.getRootHeadLayout()
 
-    override val itemLayoutRes: Int
-        get() = RationResultAllocatedDetailScrollItemBuilder.rootItemLayoutRes
+    override fun getItemLayoutRes(): Int =
+        RationResultAllocatedDetailScrollItemBuilder.getRootItemLayout()
 
     /**
      * Left empty so the scroll recycler is set up only once data arrives; see the non-empty branch
@@ -59,9 +59,9 @@ internal class RationResultAllocatedDetailFragment : HorizontalScrollBaseFragmen
     override fun createHsObservable(
         offset: Int,
         limit: Int
-    ): MainThreadObservable<Rs<List<IpoPlacingGroupsBean>?>> {
+    ): MainThreadObservable<Rs<List<IpoPlacingGroupsBean>>>? {
         // Offset and limit are not passed on, so each call fetches the whole group list.
-        return ApiProvider.financeApi.ipoQueryPlacingGroup(viewModel.ipoId, viewModel.securityCode)
+        return ApiProvider.getFinanceApi().ipoQueryPlacingGroup(viewModel.ipoId, viewModel.securityCode)
     }
 
     override fun createItemBuilder(): ScrollItemBuilder {
@@ -83,7 +83,7 @@ internal class RationResultAllocatedDetailFragment : HorizontalScrollBaseFragmen
         viewModel.oneLotSuccessLotLiveData.observe(this) {
             adapter?.notifyDataSetChanged()
         }
-        statusView?.setBackgroundColor(getResColor(R.color.hs_foreground))
+        statusView?.setBackgroundColor(R.color.hs_foreground.getResColor())
     }
 
     override fun onRequestData(data: List<IpoPlacingGroupsBean>?) {
@@ -112,12 +112,12 @@ internal class RationResultAllocatedDetailFragment : HorizontalScrollBaseFragmen
         super.onRequestData(data)
     }
 
-    protected override fun bindItem(helper: ItemViewHolder, item: IpoPlacingGroupsBean) {
+    override fun convertItem(helper: ItemViewHolder, item: IpoPlacingGroupsBean) {
 
-        val tvApply = helper.get<TextView>(R.id.tvApply)
-        tvApply.text = item.applyQuantity.checkNullWithDefaults()
+        val tvApply = helper.findView<TextView>(R.id.tvApply)
+        tvApply.text = item.applyQuantity.checkNull()
 
-        val ivPool = helper.get<ImageView>(R.id.ivPool)
+        val ivPool = helper.findView<ImageView>(R.id.ivPool)
         val group = item.group
         if (group != null) {
             // Only "0" and "1" map to a pool icon; any other value hides it.
@@ -142,10 +142,10 @@ internal class RationResultAllocatedDetailFragment : HorizontalScrollBaseFragmen
             ivPool.setVisible(false)
         }
 
-        val tvApplyLot = helper.get<TextView>(R.id.tvApplyLot)
-        tvApplyLot.text = "%s%s".format(item.applyLot, getResString(R.string.ipo_ration_result_lot2))
+        val tvApplyLot = helper.findView<TextView>(R.id.tvApplyLot)
+        tvApplyLot.text = "%s%s".format(item.applyLot, R.string.ipo_ration_result_lot2.getResString())
 
-        val ivApply = helper.get<ImageView>(R.id.ivApply)
+        val ivApply = helper.findView<ImageView>(R.id.ivApply)
         ivApply?.setVisible(!item.applyId.isNullOrEmpty())
 
         // Null or unparsable values count as 0, so when both are missing, 0 == 0 and the row is
@@ -154,12 +154,12 @@ internal class RationResultAllocatedDetailFragment : HorizontalScrollBaseFragmen
         val oneLotSuccessLot = viewModel.oneLotSuccessLotLiveData.value?.toIntOrNull() ?: 0
         // For example, applyLot "5" with oneLotSuccessLot "5" gives the highlight colour.
         @ColorRes val bgRes = if (applyLot == oneLotSuccessLot) R.color.ration_result_ff6600_4 else R.color.transparent
-        helper.itemView.setBackgroundColor(getResColor(bgRes))
+        helper.itemView.setBackgroundColor(bgRes.getResColor())
 
-        val scrollItemRecyclerView = helper.get<ScrollItemRecyclerView>(R.id.scroll_recycler)
+        val scrollItemRecyclerView = helper.findView<ScrollItemRecyclerView>(R.id.scroll_recycler)
         scrollItemRecyclerView.setValues(item)
 
-        helper.itemView.setDebouncedClick {
+        helper.itemView.onMultiClick {
             performItemClick(item)
             performStatisticalPoint(item)
         }

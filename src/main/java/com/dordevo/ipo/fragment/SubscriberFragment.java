@@ -13,6 +13,7 @@ import com.dordevo.router.ads.bean.ADImgesBean;
 import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StockCodeUtils;
+import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.dialog.DialogWidget;
@@ -73,7 +74,7 @@ public class SubscriberFragment<P extends Presenter> extends RecyclerFragment<Ne
 
   private void onApplyClick(NewStockBean stock, View view) {
     openApplyPage(stock);
-    EventTracker2.logCustomEventByArgs("HKIPO_Trade", "", new String[][]{{"from", "可认购列表的认购按钮"}});
+    EventTracker2.logEventWithArgs("HKIPO_Trade", "", new String[][]{{"from", "可认购列表的认购按钮"}});
     PushStats.trackStockClick("",stock.securityName, stock.securityCode);
   }
 
@@ -267,7 +268,7 @@ public class SubscriberFragment<P extends Presenter> extends RecyclerFragment<Ne
       View view = holder.getItemView();
       setLayoutVisibility(view, false);
       TextView min_buy_amount = (TextView) holder.findView(R.id.min_buy_amount);
-      min_buy_amount.setText(TextFormatUtils.formatGroupedTwoDecimalsString(newStock.minApplyAmount));
+      min_buy_amount.setText(TextFormatUtils.formatGroupedTwoDecimalsString(newStock.lowestFee));
       holder.setTextRes(R.id.label_deadline, R.string.qt_allocation_deadline);
     } else {
       View view = holder.getItemView();
@@ -298,7 +299,7 @@ public class SubscriberFragment<P extends Presenter> extends RecyclerFragment<Ne
         apply.setText(R.string.has_buy_open_sale);
       } else if (newStock.applyStatus == 2) {
         String applyMoney =
-            TextFormatUtils.formatGroupedBigDecimal(new BigDecimal(newStock.applyAmount));
+            StringUtils2.formatGroupedInteger(new BigDecimal(newStock.applyAmount));
         apply.setText(String.format(getString(R.string.has_apply_money_unit), applyMoney));
       }
     } else {

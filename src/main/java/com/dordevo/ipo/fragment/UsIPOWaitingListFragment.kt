@@ -13,7 +13,8 @@ import adapter.ItemViewHolder
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
-import com.hs.kmp.biz.flow.collectWithLifecycle
+import com.draledor.stock.ext.collectWithLifecycle
+import androidx.lifecycle.Lifecycle
 import com.hs.kmp.biz.quote.paginglist.interfaces.PagingEmptyState
 import com.hs.kmp.biz.quote.paginglist.logic.IPOListItemBean
 import com.dordevo.ipo.model.NewStockBean
@@ -29,7 +30,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.getTittle
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.RecyclerFragment
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.util.HiddenUtil
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -89,7 +90,7 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
      * missing key gives 0.
      */
     override fun parseArgs(context: Context, args: Bundle): Boolean {
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         stockType = args.getInt("stockType")
         getViewModel().setStockType(stockType)
         return super.parseArgs(context, args)
@@ -105,10 +106,10 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
     private fun observeViewModel() {
         // Both flows are nullable and are skipped when null; collection follows the view
         // lifecycle, so it restarts with each new view.
-        getViewModel().dataListFlow?.collectWithLifecycle(viewLifecycleOwner) { list ->
+        getViewModel().dataListFlow?.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { list ->
             handleListData(this, list)
         }
-        getViewModel().emptyStateFlow?.collectWithLifecycle(viewLifecycleOwner) { state ->
+        getViewModel().emptyStateFlow?.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { state ->
             handleEmptyState(this, state)
         }
     }
@@ -133,7 +134,7 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
                 // Later pages go through updateData with false instead of setListData, and the
                 // notified range starts at 0 and covers data.size rows; null data notifies zero
                 // rows.
-                adapter.updateData(data, false)
+                adapter.replaceData(data, false)
                 adapter.notifyItemRangeChanged(0, data?.size ?: 0)
                 loadMoreContainer?.loadMoreFinish(false, getViewModel().hasMoreData ?: false)
             }
@@ -142,7 +143,7 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
 
     override fun onLoadMore() {
         //viewmodel层
-        getViewModel().loadMore()
+        getViewModel().loadMoreData()
     }
 
     override fun onRefresh() {
@@ -238,12 +239,12 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
             // The quote page is opened with this fragment's stockType, not a type taken from the
             // item.
             val stockBaseInfo = StockBaseInfo(data.name, data.securityCode, thisFragment.stockType)
-            val pageHelper = MarketPageHelper.getMapFromActivity(thisFragment.activity)
+            val pageHelper = PageContentBundles.getMapFromActivity(thisFragment.activity)
             pageHelper?.put("ContentThree", thisFragment.stockType.getTittle())
             ProviderHub.openQuotesDetail(
                 thisFragment.getActivity(),
                 stockBaseInfo,
-                MarketPageHelper.toBundle(pageHelper)
+                PageContentBundles.toBundle(pageHelper)
             )
             // The click event is logged only for stockType 10000, though the quote page opens for
             // every type.
@@ -474,14 +475,14 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
                 TextFormatUtils.isNonBlank(data.oneLotRate)
             )
             if (TextFormatUtils.isNonBlank(data.oneLotRate)) {
-                helper.findView(R.ViewIds.ll_placingResult)
+                helper.findView<View>(R.ViewIds.ll_placingResult)
                     .setOnClickListener { onPlacingResultClick(data, this, it) }
             }
             helper.setOnClickListener2(
                 R.ViewIds.ll_releaseInformation,
                 View.OnClickListener { onReleaseInfoClick(data, this, it) }
             )
-            helper.findView(R.ViewIds.ll_viewQuotes).setOnClickListener(onClickListener)
+            helper.findView<View>(R.ViewIds.ll_viewQuotes).setOnClickListener(onClickListener)
         }
 
 
@@ -505,7 +506,7 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
             helper.itemView.setOnClickListener(clickListener)
             // The horizontally scrolling cell gets the same listener, so taps there also toggle
             // the row.
-            helper.findView(R.ViewIds.hsv_item).setOnClickListener(clickListener)
+            helper.findView<View>(R.ViewIds.hsv_item).setOnClickListener(clickListener)
         } else {
             // Outside the HK market a tap on the row opens the quote page instead of expanding it.
             helper.itemView.setOnClickListener(onClickListener)

@@ -35,7 +35,7 @@ import j$.util.Objects;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import login.LoginHelper;
+import app.login.LoginHelper;
 import org.greenrobot.eventbus.EventBus;
 import base.presenter.Presenter;
 import router.ProviderHub;
@@ -75,13 +75,13 @@ public class UsSubscriberFragment<P extends Presenter> extends RecyclerFragment<
     }
 
     @Override
-    protected void bindItemView(ItemViewHolder holder, NewStockBean bean) {
+    protected void convertItem(ItemViewHolder holder, NewStockBean bean) {
         holder.setText3(R.id.tv_stockName, bean.name);
         holder.setText3(R.id.tv_stockCode, ("(" + StockCodeUtils.stripExchangeSuffix(bean.securityCode) + ")"));
         holder.setText3(R.id.tv_priceRange, bean.lowPrice + " - " + bean.highPrice + "");
         holder.setText3(R.id.tv_dealLine, bean.applyEndTime);
         holder.setText3(R.id.tv_announced, TextFormatUtils.orDoubleDash(bean.applyResultDate));
-        holder.setText3(R.id.tv_minimum_amount, (TextFormatUtils.formatGroupedTwoDecimalsString(bean.minApplyAmount)) + "");
+        holder.setText3(R.id.tv_minimum_amount, (TextFormatUtils.formatGroupedTwoDecimalsString(bean.lowestFee)) + "");
 
         boolean hot = Objects.equals(bean.tagFlag, "1");
         if (hot) {
@@ -135,7 +135,7 @@ public class UsSubscriberFragment<P extends Presenter> extends RecyclerFragment<
             tvFirst.setText(R.string.cm_btn_login);
             tvFirst.setOnClickListener(it -> {
                 MethodInfo.onClickEventEnter(it, UsSubscriberFragment.class);
-                LoginHelper.login(false);
+                LoginHelper.launchLogin(false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 MethodInfo.onClickEventEnd();
             });

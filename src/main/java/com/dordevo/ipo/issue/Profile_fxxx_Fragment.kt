@@ -28,7 +28,7 @@ class Profile_fxxx_Fragment : HsFragment(), PtrRefresh {
      * Row order matters: index 0 becomes the offering row and index 1 the placing-result row, so
      * the array needs at least two entries or the update methods hit uninitialized views.
      */
-    private val profileItems = ResourceUtils.getStringArray(R.array.qt_profile_fx_list)
+    private val profileItems = ResourceUtils.getStringArray2(R.array.qt_profile_fx_list)
     private lateinit var binding: QtFragmentProfileBinding
 
     private val viewModel: FXXXViewModel by viewModels()

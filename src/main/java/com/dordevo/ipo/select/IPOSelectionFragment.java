@@ -39,7 +39,7 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.widget.dialogpop.HstDialogFragment;
 import com.draledor.stock.ui.widget.recyclerview.IRecyclerView;
 import app.ui.click.SingleClickListener;
@@ -99,7 +99,7 @@ public class IPOSelectionFragment extends LazyFragment implements MapProvider {
      * loadPickConditions.
      */
     private void requestData() {
-        ApiProvider.getStockApi().getTenderTableApi().fetchPickConditions(new PickConditionCallback(this));
+        ApiProvider.getStockApi().queryNewIpoPickConditions().subscribe(new PickConditionCallback(this));
     }
 
     /**
@@ -171,7 +171,7 @@ public class IPOSelectionFragment extends LazyFragment implements MapProvider {
                 if (pickConditionList != null) {
                     ArrayList<PickIndexEntry> list = pickConditionList.getAllSelect(true);
                     bundle.putParcelableArrayList("PickIndexEntry", list);
-                    MarketPageHelper.putMap(bundle, params);
+                    PageContentBundles.putMap(bundle, params);
                 }
                 new CommonActivity.ActivityBuilder()
                         .setTargetClass(IPOAnalysisFragment.class)
@@ -472,7 +472,7 @@ public class IPOSelectionFragment extends LazyFragment implements MapProvider {
 
     @Override
     public boolean parseArgs(Context context, @NonNull Bundle bundle) {
-        params = MarketPageHelper.getMapFromBundle(bundle);
+        params = PageContentBundles.getMapFromBundle(bundle);
         FontManager.changeAllQuoteFragment(this);
         return super.parseArgs(context, bundle);
     }

@@ -65,7 +65,7 @@ public class StockSelectionRepository {
             req.put("orderBy", orderBy);
             req.put("order", order ? "DESC" : "ASC");
         }
-        ApiProvider.getStockApi().getIpoStockList(req).execute(new ResultObserver<IPOStockListBean>() {
+        ApiProvider.getStockApi().queryNewIpoStockList(req).execute(new ResultObserver<IPOStockListBean>() {
             @Override
             public void onResult(@NonNull IPOStockListBean listBean) {
                 if (listCallback != null) {

@@ -127,8 +127,8 @@ class IPOApplySharePageFragment : ShareTemplateThreeFragment() {
         }
     }
 
-    override fun getPageData(): MutableList<SharePageData?> {
-        return mutableListOf(SharePageHelper.instance.shareBalance())
+    override fun getPageData(): List<SharePageData> {
+        return mutableListOf(SharePageHelper.shareBalance())
     }
 
     override fun getStatisticsBean(): AppShareClickStatisticsBean? {
@@ -145,7 +145,7 @@ class IPOApplySharePageFragment : ShareTemplateThreeFragment() {
             null
         } else {
             AppShareClickStatisticsBean(
-                eventCode = eventCode,
+                appShareContent = eventCode,
             )
         }
     }
@@ -172,8 +172,8 @@ class IPOApplySharePageFragment : ShareTemplateThreeFragment() {
             // The context must be a BaseActivity, because it is cast to one to set the transition.
             SharePageActivity.Builder()
                 .setBundle(bundle)
-                .setFlag(false)
-                .setFragmentClass(IPOApplySharePageFragment::class.java)
+                .setTitleBar(false)
+                .setTargetClass(IPOApplySharePageFragment::class.java)
                 .start(context)
             (context as BaseActivity).overridePendingTransition(
                 com.dordevo.share.R.anim.share_anim_enter_from_scale,

@@ -47,7 +47,7 @@ class IPOProfitSharePageFragment : ShareTemplateThreeFragment() {
             }
             // The context must be a BaseActivity, or the cast below throws after the page has
             // already started.
-            SharePageActivity.Builder().setArguments(data).setShowTitleBar(false).setFragmentClass(IPOProfitSharePageFragment::class.java).start(context)
+            SharePageActivity.Builder().setBundle(data).setTitleBar(false).setTargetClass(IPOProfitSharePageFragment::class.java).start(context)
             (context as BaseActivity).overridePendingTransition(
                 com.dordevo.share.R.anim.share_anim_enter_from_scale,
                 com.dordevo.share.R.anim.share_anim_exit_from_scale
@@ -96,7 +96,7 @@ class IPOProfitSharePageFragment : ShareTemplateThreeFragment() {
         binding.moneyType.setVisible(isDefaultShareType(currentShareType))
 
         binding.outperformMarket.text = StringUtils2.formatPercentFromRatio(profitBean?.outperformRatio ?: 0.0, 2)
-        binding.shotRate.text = StringUtils2.formatPercentFromRatio(profitBean?.actulHitRatio ?: 0.0, 2)
+        binding.shotRate.text = StringUtils2.formatPercentFromRatio(profitBean?.actulHitRatio?.toDouble() ?: 0.0, 2)
         binding.beatUser.text = StringUtils2.formatPercentFromRatio(profitBean?.beatUserRatio ?: 0.0, 2)
         binding.shotProfitRate.text = StringUtils2.formatPercentFromRatio(profitBean?.hitProfitRatio ?: 0.0, 2)
         binding.ipoTime.text = String.format(ResourceUtils.getStringById(R.string.recent_ipo_time), ipoTime)

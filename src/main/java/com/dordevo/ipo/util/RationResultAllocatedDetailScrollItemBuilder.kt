@@ -137,9 +137,9 @@ class RationResultAllocatedDetailScrollItemBuilder(private val filterHitUser: Bo
                     text.text = tvBlock(obj)
                     // The elvis branch hides tvSub only when tvSubBlock is null.
                     tvSubBlock?.also { tblock ->
-                        tvSub.setVisible(true)
-                        tvSub.text = tblock(obj)
-                    } ?: tvSub.setVisible(false)
+                        subText.setVisible(true)
+                        subText.text = tblock(obj)
+                    } ?: subText.setVisible(false)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dordevo.ipo.util
 
 import com.dordevo.ipos.R
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import java.math.BigDecimal
@@ -21,7 +21,7 @@ fun String?.checkNull(default: String = "--", block: ((String) -> String?)? = nu
 
 
 //保留两位小数
-fun String?.formatTwoDecimals(): String? = StringUtils2.formatStringRounded(this, 2)
+fun String?.formatTwoDecimals(): String = StringUtils2.formatStringRounded(this, 2)
 
 /**
  * Input that does not parse as a number is treated as 0, and the value is rounded to a whole
@@ -45,7 +45,7 @@ fun String?.formatCompactAmount(): String? {
     val OneMillion = BigDecimal("1000000")
     val OneBillion = BigDecimal("1000000000")
 
-    if (DeviceUtils.isEnglishSelected()) {
+    if (LanguageUtils.isEnglishSelected()) {
 
         if (amtDecimal < OneThousand) {
             return bigDecimalToString(amtDecimal, 2, true, true)

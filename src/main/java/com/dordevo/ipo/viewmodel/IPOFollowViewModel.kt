@@ -3,7 +3,7 @@ package com.dordevo.ipo.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import api.ApiProvider
+import app.ipo.ApiProvider
 
 import callback.ResultObserver
 
@@ -32,7 +32,7 @@ class IPOFollowViewModel : ViewModel() {
      * 获取最新动态
      */
     fun queryStockEvents() {
-        ApiProvider.financeApi().ipoQueryStockEvents().subscribe(object : ResultObserver<IpoFollowStockEventBean>() {
+        ApiProvider.getFinanceApi().ipoQueryStockEvents().subscribe(object : ResultObserver<IpoFollowStockEventBean>() {
 
             override fun onResult(data: IpoFollowStockEventBean) {
                 ipoFollowStockEvents.value = data.ipoTrends
@@ -52,7 +52,7 @@ class IPOFollowViewModel : ViewModel() {
      */
     fun queryCareList() {
         // Only the first four cared stocks are ever requested here; later pages are never loaded.
-        ApiProvider.financeApi().ipoQueryCareList(pageNum, pageSize).subscribe(object : ResultObserver<IpoFollowStockBean>() {
+        ApiProvider.getFinanceApi().ipoQueryCareList(pageNum, pageSize).subscribe(object : ResultObserver<IpoFollowStockBean>() {
 
             override fun onResult(data: IpoFollowStockBean) {
                 ipoFollowStockList.value = data.careList

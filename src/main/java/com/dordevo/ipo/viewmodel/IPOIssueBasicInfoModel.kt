@@ -4,7 +4,7 @@ import com.dordevo.ipo.bean.BaseInfo
 import com.dordevo.ipo.bean.CompanyInfo
 import com.dordevo.ipo.bean.ExceptTimeAxis
 import com.dordevo.ipo.bean.IpoIssueBasicItem
-import com.dordevo.ipo.util.format2AmountWithDefaults
+import com.dordevo.ipo.util.format2Amount
 import com.dordevo.ipo.util.format2Percent
 import com.dordevo.ipo.util.formatCompactAmount
 import com.dordevo.ipo.util.formatTwoDecimals
@@ -65,11 +65,11 @@ class IPOIssueBasicInfoModel {
                                 // count as different and render as a range. Equal strings collapse
                                 // to one amount with " HKD".
                                 baseInfo.issueLowPrice == baseInfo.issueHighPrice -> {
-                                    baseInfo.issueLowPrice?.let { format2AmountWithDefaults(it) } + " HKD"
+                                    baseInfo.issueLowPrice?.let { it.format2Amount() } + " HKD"
                                 }
                                 else -> {
-                                    baseInfo.issueLowPrice?.let { format2AmountWithDefaults(it) } + " - " + baseInfo.issueHighPrice?.let {
-                                        format2AmountWithDefaults(it)
+                                    baseInfo.issueLowPrice?.let { it.format2Amount() } + " - " + baseInfo.issueHighPrice?.let {
+                                        it.format2Amount()
                                     } + " HKD"
                                 }
                             }
@@ -80,17 +80,13 @@ class IPOIssueBasicInfoModel {
                     list.add(
                         IpoIssueBasicItem(
                             ResourceUtils.getStringById(R.string.ipo_stock_board_lot_size),
-                            if (baseInfo.lotSize.isNullOrEmpty()) "" else baseInfo.lotSize + (if (LanguageUtils.isEnglishSelected()) "" else getResString(
-                                R.string.ipo_details_stock_unit
-                            ))
+                            if (baseInfo.lotSize.isNullOrEmpty()) "" else baseInfo.lotSize + (if (LanguageUtils.isEnglishSelected()) "" else R.string.ipo_details_stock_unit.getResString())
                         )
                     )
                     list.add(
                         IpoIssueBasicItem(
                             ResourceUtils.getStringById(R.string.ipo_stock_min_amount),
-                            if (baseInfo.lowestFee.isNullOrEmpty()) "" else format2AmountWithDefaults(
-                                baseInfo.lowestFee
-                            ) + " HKD"
+                            if (baseInfo.lowestFee.isNullOrEmpty()) "" else baseInfo.lowestFee.format2Amount() + " HKD"
                         )
                     )
                     // The button carries the industry's security code. A null industry leaves both
@@ -127,7 +123,7 @@ class IPOIssueBasicInfoModel {
                                 NumberFormatter.formatShares(baseInfo.issueCount, 2)
                             ) + stripNumber(NumberFormatter.formatShares(baseInfo.issueCount, 2)) + " (" + ResourceUtils.getFormattedString(
                                 R.string.ipo_stock_issue_percent,
-                                formatTwoDecimals(format2Percent(baseInfo.issuePercent)) + "%"
+                                baseInfo.issuePercent.format2Percent().formatTwoDecimals() + "%"
                             ) + ")",
                             false,
                             baseInfo.issueShareData == true,
@@ -152,13 +148,13 @@ class IPOIssueBasicInfoModel {
                         IpoIssueBasicItem(
                             ResourceUtils.getStringById(R.string.ipo_stock_est_cap),
                             if (baseInfo.lowMarketCap.isNullOrEmpty() && baseInfo.highMarketCap.isNullOrEmpty()) "" else if (baseInfo.lowMarketCap == baseInfo.highMarketCap) extractNumber(
-                                formatCompactAmount(baseInfo.lowMarketCap)
+                                baseInfo.lowMarketCap.formatCompactAmount()
                             ) + stripNumber(
-                                formatCompactAmount(baseInfo.lowMarketCap)
-                            ) + " HKD" else extractNumber(formatCompactAmount(baseInfo.lowMarketCap)) + stripNumber(
-                                formatCompactAmount(baseInfo.lowMarketCap)
-                            ) + " - " + extractNumber(formatCompactAmount(baseInfo.highMarketCap)) + stripNumber(
-                                formatCompactAmount(baseInfo.highMarketCap)
+                                baseInfo.lowMarketCap.formatCompactAmount()
+                            ) + " HKD" else extractNumber(baseInfo.lowMarketCap.formatCompactAmount()) + stripNumber(
+                                baseInfo.lowMarketCap.formatCompactAmount()
+                            ) + " - " + extractNumber(baseInfo.highMarketCap.formatCompactAmount()) + stripNumber(
+                                baseInfo.highMarketCap.formatCompactAmount()
                             ) + " HKD"
                         )
                     )
@@ -166,8 +162,8 @@ class IPOIssueBasicInfoModel {
                         IpoIssueBasicItem(
                             ResourceUtils.getStringById(R.string.ipo_stock_pre_valuation),
                             if (baseInfo.estMarketCap.isNullOrEmpty()) "" else extractNumber(
-                                formatCompactAmount(baseInfo.estMarketCap)
-                            ) + stripNumber(formatCompactAmount(baseInfo.estMarketCap)) + " HKD"
+                                baseInfo.estMarketCap.formatCompactAmount()
+                            ) + stripNumber(baseInfo.estMarketCap.formatCompactAmount()) + " HKD"
                         )
                     )
                     // greenShoe has three states, and null leaves the value blank rather than
@@ -235,7 +231,7 @@ class IPOIssueBasicInfoModel {
                     list.add(
                         IpoIssueBasicItem(
                             ResourceUtils.getStringById(R.string.ipo_spac_lot_size_share_a),
-                            if (baseInfo.aTypeLotSize.isNullOrEmpty()) "" else baseInfo.aTypeLotSize + (if (LanguageUtils.isEnglishSelected()) "" else ResourceUtils.getStringById(R.string.ipo_details_stock_unit))
+                            if (baseInfo.ATypeLotSize.isNullOrEmpty()) "" else baseInfo.ATypeLotSize + (if (LanguageUtils.isEnglishSelected()) "" else ResourceUtils.getStringById(R.string.ipo_details_stock_unit))
                         )
                     )
                     list.add(
@@ -261,26 +257,26 @@ class IPOIssueBasicInfoModel {
                         )
                     )
                     // The price text is split with extractNumber and stripNumber, each part goes
-                    // through format2AmountWithDefaults, and " HKD" is appended.
+                    // through format2Amount, and " HKD" is appended.
                     list.add(
                         IpoIssueBasicItem(
                             ResourceUtils.getStringById(R.string.ipo_spac_price_a),
-                            if (baseInfo.aTypeIssuePrice.isNullOrEmpty()) "" else extractNumber(baseInfo.aTypeIssuePrice)?.let {
-                                format2AmountWithDefaults(it)
-                            } + stripNumber(baseInfo.aTypeIssuePrice)?.let { format2AmountWithDefaults(it) } + " HKD"
+                            if (baseInfo.ATypeIssuePrice.isNullOrEmpty()) "" else extractNumber(baseInfo.ATypeIssuePrice)?.let {
+                                it.format2Amount()
+                            } + stripNumber(baseInfo.ATypeIssuePrice)?.let { it.format2Amount() } + " HKD"
                         )
                     )
                     list.add(
                         IpoIssueBasicItem(
                             ResourceUtils.getStringById(R.string.ipo_stock_est_cap),
                             if (baseInfo.lowMarketCap.isNullOrEmpty() && baseInfo.highMarketCap.isNullOrEmpty()) "" else if (baseInfo.lowMarketCap == baseInfo.highMarketCap) extractNumber(
-                                formatCompactAmount(baseInfo.lowMarketCap)
+                                baseInfo.lowMarketCap.formatCompactAmount()
                             ) + stripNumber(
-                                formatCompactAmount(baseInfo.lowMarketCap)
-                            ) + " HKD" else extractNumber(formatCompactAmount(baseInfo.lowMarketCap)) + stripNumber(
-                                formatCompactAmount(baseInfo.lowMarketCap)
-                            ) + " - " + extractNumber(formatCompactAmount(baseInfo.highMarketCap)) + stripNumber(
-                                formatCompactAmount(baseInfo.highMarketCap)
+                                baseInfo.lowMarketCap.formatCompactAmount()
+                            ) + " HKD" else extractNumber(baseInfo.lowMarketCap.formatCompactAmount()) + stripNumber(
+                                baseInfo.lowMarketCap.formatCompactAmount()
+                            ) + " - " + extractNumber(baseInfo.highMarketCap.formatCompactAmount()) + stripNumber(
+                                baseInfo.highMarketCap.formatCompactAmount()
                             ) + " HKD"
                         )
                     )
@@ -350,11 +346,11 @@ class IPOIssueBasicInfoModel {
                             ResourceUtils.getStringById(R.string.ipo_stock_offer_price),
                             if (baseInfo.issueLowPrice.isNullOrEmpty() && baseInfo.issueHighPrice.isNullOrEmpty()) "" else when {
                                 baseInfo.issueLowPrice == baseInfo.issueHighPrice -> {
-                                    baseInfo.issueLowPrice?.let { format2AmountWithDefaults(it) } + " HKD"
+                                    baseInfo.issueLowPrice?.let { it.format2Amount() } + " HKD"
                                 }
                                 else -> {
-                                    baseInfo.issueLowPrice?.let { format2AmountWithDefaults(it) } + " - " + baseInfo.issueHighPrice?.let {
-                                        format2AmountWithDefaults(it)
+                                    baseInfo.issueLowPrice?.let { it.format2Amount() } + " - " + baseInfo.issueHighPrice?.let {
+                                        it.format2Amount()
                                     } + " HKD"
                                 }
                             }
@@ -371,9 +367,7 @@ class IPOIssueBasicInfoModel {
                     list.add(
                         IpoIssueBasicItem(
                             ResourceUtils.getStringById(R.string.ipo_stock_min_amount),
-                            if (baseInfo.lowestFee.isNullOrEmpty()) "" else format2AmountWithDefaults(
-                                baseInfo.lowestFee
-                            ) + " HKD"
+                            if (baseInfo.lowestFee.isNullOrEmpty()) "" else baseInfo.lowestFee.format2Amount() + " HKD"
                         )
                     )
                     list.add(
@@ -389,10 +383,10 @@ class IPOIssueBasicInfoModel {
                             ResourceUtils.getStringById(R.string.ipo_etf_fund_type),
                             when (baseInfo.etfType) {
                                 "1" -> {
-                                    getResString(R.string.ipo_etf_passive)
+                                    R.string.ipo_etf_passive.getResString()
                                 }
                                 "2" -> {
-                                    getResString(R.string.ipo_etf_active)
+                                    R.string.ipo_etf_active.getResString()
                                 }
                                 else -> {
                                     ""
@@ -459,9 +453,7 @@ class IPOIssueBasicInfoModel {
                     list.add(
                         IpoIssueBasicItem(
                             ResourceUtils.getStringById(R.string.ipo_stock_min_amount),
-                            if (baseInfo.lowestFee.isNullOrEmpty()) "" else format2AmountWithDefaults(
-                                baseInfo.lowestFee
-                            ) + " HKD"
+                            if (baseInfo.lowestFee.isNullOrEmpty()) "" else baseInfo.lowestFee.format2Amount() + " HKD"
                         )
                     )
                     // maturityDate is shown exactly as received, without formatShortDate.
@@ -987,7 +979,7 @@ class IPOIssueBasicInfoModel {
                 val endTimeDate = DateUtil2.parseDateSafe(endDate, "yyyy-MM-dd")
                 when {
                     DateUtil2.isBefore(sysLocalTime, startTimeDate) -> listOf<Int>(1, 3, 1)
-                    DateUtil2.isSame(sysLocalTime, startTimeDate) || DateUtil2.isSame(sysLocalTime, endTimeDate) -> listOf<Int>(2, 4, 1)
+                    DateUtil2.isSameTime(sysLocalTime, startTimeDate) || DateUtil2.isSameTime(sysLocalTime, endTimeDate) -> listOf<Int>(2, 4, 1)
                     // This branch is reached only when the local date is past the start and is not
                     // the end day, so not being before the end means it is after it.
                     DateUtil2.isAfter(sysLocalTime, startTimeDate) -> if (DateUtil2.isBefore(sysLocalTime, endTimeDate)) listOf<Int>(2, 4, 1) else listOf<Int>(2, 5, 2)
@@ -998,7 +990,7 @@ class IPOIssueBasicInfoModel {
                 // day itself gives 2, 4, 1, an earlier local date gives 1, 3, 1, and any later day
                 // already gives 2, 5, 2.
                 when {
-                    DateUtil2.isSame(sysLocalTime, startTimeDate) -> listOf<Int>(2, 4, 1)
+                    DateUtil2.isSameTime(sysLocalTime, startTimeDate) -> listOf<Int>(2, 4, 1)
                     DateUtil2.isBefore(sysLocalTime, startTimeDate) -> listOf<Int>(1, 3, 1)
                     DateUtil2.isAfter(sysLocalTime, startTimeDate) -> listOf<Int>(2, 5, 2)
                     else -> listOf<Int>(0, 0, 0)

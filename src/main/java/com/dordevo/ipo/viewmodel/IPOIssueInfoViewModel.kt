@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import api.ApiProvider
+import app.ipo.ApiProvider
 
 import callback.ResultObserver
 
@@ -71,7 +71,7 @@ class IPOIssueInfoViewModel : ViewModel() {
     fun queryIssueData(ipoId: String?, securityCode: String) {
 
         // ipoId may be null; securityCode is required.
-        ApiProvider.financeApi().ipoQueryIssueData(ipoId, securityCode)
+        ApiProvider.getFinanceApi().ipoQueryIssueData(ipoId, securityCode)
                 .subscribe(object : ResultObserver<IpoIssueDataBean>() {
                     override fun onResult(data: IpoIssueDataBean) {
                         // The whole bean is published before its sections, so observers of
@@ -123,7 +123,7 @@ class IPOIssueInfoViewModel : ViewModel() {
 
     fun queryIssueOperation(ipoId: String) {
         // A failed request publishes null, so observers of operationImages must accept null.
-        ads.ApiProvider.serviceR2().queryTeachAdvertise(156, ipoId).subscribe(object : ResultObserver<TeachAdvertiseBean>() {
+        app.api2.ApiProvider.getHomeApi().fetchIpoAdvertise(156, ipoId).subscribe(object : ResultObserver<TeachAdvertiseBean>() {
             override fun onResult(data: TeachAdvertiseBean) {
                 operationImages.value = data.images
             }

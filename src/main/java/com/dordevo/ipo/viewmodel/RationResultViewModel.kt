@@ -26,13 +26,12 @@ class RationResultViewModel : ViewModel() {
      * ipoId and securityCode default to empty strings and must be set before calling this.
      */
     fun getInfo() {
-        launch(
-            ApiProvider.getFinanceApi().ipoQueryPlacingResult(ipoId, securityCode),
+        ApiProvider.getFinanceApi().ipoQueryPlacingResult(ipoId, securityCode).launch(
             this,
-            resultFun = {
+            block = { it, _ ->
                 getInfoLiveData.value = it.data
             },
-            errorFun = {
+            catch = { _, _ ->
                 getInfoLiveData.value = null
             }
         )

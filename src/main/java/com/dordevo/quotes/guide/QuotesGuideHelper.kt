@@ -26,4 +26,16 @@ object QuotesGuideHelper : GuideBase() {
                 addGuidePage(getTextGuidePage(R.string.qt_guide_option_changed_bear, getHighlightView(views.second), Gravity.BOTTOM) { _: TextView, _: Controller -> })
             }
     }
+
+    /**
+     * The IPO centre's entrance grid: one page on the grid, with a line of text under it pointing at
+     * the subscription records.
+     */
+    fun showIPORecordGuide(fragment: Fragment, grid: View) {
+        NewbieGuide.with(fragment)
+            .setLabel("G_ipo_record_guide")
+            .show {
+                addGuidePage(getTextGuidePage(R.string.qt_guide_ipo_record, getHighlightView(grid), Gravity.BOTTOM) { _: TextView, _: Controller -> })
+            }
+    }
 }

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.draledor.common.domain.IBean;
 import com.draledor.stock.ui.share.entity.ShareChannel;
 import com.draledor.stock.weibo.api.bean.ForumUser;
+import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.weibo.api.bean.WeiboUserBean;
 import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo;
 
@@ -98,4 +99,7 @@ public interface IWeiboHelper extends IProvider {
     void checkLogin(Context activity, boolean show, ResultCallback<Integer> callback);
 
     void pickImage(Context activity, String title, boolean fromCamera, ResultCallback<Integer> callback);
+
+    /** Opens the post editor with the stock attached (an idea about that stock). */
+    void openPostIdea(Activity activity, StockBaseInfo stock);
 }

@@ -252,11 +252,11 @@ public class SelectedPopupwindow extends HstDialogFragment {
     public void onReceiveCount(EventMessage message) {
         switch (message.type) {
             case 3:
-                updateStockCount(message.count);
+                updateStockCount(message.value);
                 break;
 
             case 4:
-                updateButtonState(message.count);
+                updateButtonState(message.value);
                 break;
 
             default:

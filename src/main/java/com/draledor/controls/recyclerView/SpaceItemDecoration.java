@@ -111,4 +111,20 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             divider.draw(c);
         }
     }
+
+    /** Leaves an empty gap of the given size after each row. */
+    public static class Builder2 {
+        private int space;
+
+        public Builder2 setSpace(int space) {
+            this.space = space;
+            return this;
+        }
+
+        public SpaceItemDecoration build() {
+            SpaceItemDecoration decoration = new SpaceItemDecoration(1, space, R.color.hs_divider);
+            decoration.drawType = DrawType.SPACE;
+            return decoration;
+        }
+    }
 }

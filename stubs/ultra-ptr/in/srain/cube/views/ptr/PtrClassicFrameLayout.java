@@ -46,4 +46,9 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
             mPtrClassicHeader.setLastUpdateTimeRelateObject(object);
         }
     }
+
+    /** Turns pull-to-refresh on or off; a disabled frame passes touches straight to its content. */
+    public void setPtrEnable(boolean enable) {
+        setEnabled(enable);
+    }
 }

@@ -174,7 +174,7 @@ class OutlinePieView : SkinCompatView {
         var amount = 0f
         if (pieEntities.isNotEmpty()) {
             for (pie in pieEntities) {
-                amount += pie.percentageValue
+                amount += pie.getPercentageValue()
             }
         }
         // Slices run clockwise from 12 o'clock.
@@ -184,7 +184,7 @@ class OutlinePieView : SkinCompatView {
                 pie.currentStartAngle = currentStartAngle
                 // Each sweep is the slice's share of the total. For example, values 1, 1 and 2
                 // give 90°, 90° and 180°.
-                val sliceAngle = pie.percentageValue / amount * 360
+                val sliceAngle = pie.getPercentageValue() / amount * 360
                 pie.sweepAngle = sliceAngle
                 currentStartAngle += sliceAngle
             }

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap
 class StocksInfoItemBuilder : ScrollItemBuilder() {
     init {
         // The default ordering uses listingDate, which is also the first column.
-        setOrderKey("listingDate")
+        orderKey = "listingDate"
     }
 
     override fun getAllItems(): LinkedHashMap<String, Int> {

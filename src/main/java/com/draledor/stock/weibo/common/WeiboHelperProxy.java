@@ -1,6 +1,8 @@
 package com.draledor.stock.weibo.common;
 
 import android.app.Activity;
+
+import com.draledor.stock.bean.quotation.StockBaseInfo;
 import android.content.Context;
 import android.view.View;
 
@@ -204,5 +206,10 @@ public final class WeiboHelperProxy implements IWeiboHelper {
     @Override
     public String getWeiboString(Context context, int keyId) {
         return WeiboViewHelper.formatCount(context, keyId);
+    }
+
+    @Override
+    public void openPostIdea(Activity activity, StockBaseInfo stock) {
+        WeiboLauncher.postIdea(activity, stock, null, false, null, "");
     }
 }

@@ -207,7 +207,7 @@ public abstract class BaseConsultListFragment<T> extends LazyFragment {
         adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration.Builder2()
-                .spacing(UiUtil.dipToPxInt(16))
+                .setSpace(UiUtil.dipToPxInt(16))
                 .vertical(true)
                 .build());
 

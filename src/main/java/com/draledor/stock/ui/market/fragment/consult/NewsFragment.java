@@ -227,9 +227,9 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
                 // Click order is stats, then redirect, then mark as read, then re-bind so the
                 // title dims.
                 holder.getItemView().setOnClickListener(v -> {
-                    EventTracker2.post_obj("HS_News_ArticleHits", "文章点击数",
+                    EventTracker2.logEventWithArgs("HS_News_ArticleHits", "文章点击数",
                             new String[]{"from", "个股详情资讯页"});
-                    DetailEventStatistics.onNewsClick(item.getContentId(), item.getTitle());
+                    DetailEventStatistics.trackStockNewsClick(item.getContentId(), item.getTitle());
                     postArticleClick(item);
                     // The int redirect type is turned into a String by concatenation with "".
                     ProviderHub.dispatchRedirect(NewsFragment.this.getContext(), "" + item.getRedirectType(), item.getRedirectValue(),
@@ -252,7 +252,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
                         for (int i = 0; i < newsDataList.size(); i++) {
                             list.add(newsDataList.get(i).getContentId());
                         }
-                        ProviderHub.getCommunityLauncher().setShowNewsList(list);
+                        ProviderHub.getCommunityLauncher().setFieldNames(list);
                     }
                 });
             }
@@ -345,7 +345,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
     private void loadFinanceInfo() {
         String url = StockUrlBuilder.buildUrl(stockInfo.dataType);
         boolean isFuture = FutureDataTypeUtil.isFutureDataType(stockInfo.dataType);
-        if (StockTypeUtil.isWarrantLike(stockInfo.dataType) || isFuture) {
+        if (StockTypeUtil.isWarrantLikeType(stockInfo.dataType) || isFuture) {
             if (StringUtils2.isBlank(url)) {
                 onRetry();
             } else {
@@ -507,7 +507,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
             StockReportBean reportBean = viewModel.getStockReport().getValue();
             if (null != reportBean) {
                 ProviderHub.openLiveUrl(getContext(),reportBean.getPreviewUrl());
-                DetailEventStatistics.onReportPreviewClick(reportBean.getStockName(), reportBean.getStockCode());
+                DetailEventStatistics.trackStockCalendarClick(reportBean.getStockName(), reportBean.getStockCode());
             }
         });
         questionIcon.setOnClickListener(v -> {
@@ -520,7 +520,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
      */
     private static void postArticleClick(NewsData bean) {
         if (null != bean) {
-            EventTracker2.post_obj("postClick", "内容点击",
+            EventTracker2.logEventWithArgs("postClick", "内容点击",
                     new String[]{"contentID_var", bean.getContentId()},
                     new String[]{"contentName_var", bean.getTitle()},
                     new String[]{"contentType_var", "资讯"},
@@ -611,7 +611,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
                         return false;
                     }
                     NewsData data = newsList.get(i);
-                    DetailEventStatistics.onNewsExposure(data.getContentId(), data.getTitle(), "个股新闻", "news");
+                    DetailEventStatistics.trackNewsDetailExposure(data.getContentId(), data.getTitle(), "个股新闻", "news");
                 }
                 return true;
             }
@@ -643,7 +643,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
     @Override
     public boolean parseArgs(Context context, @NonNull Bundle args) {
         // Runs before super.parseArgs.
-        FontManager.forbidFontChangeFragment(NewsFragment.this);
+        FontManager.changeAllQuoteActivityForbid(NewsFragment.this);
         boolean res = super.parseArgs(context, args);
 
         return res;

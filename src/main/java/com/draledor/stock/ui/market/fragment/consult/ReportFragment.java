@@ -159,7 +159,7 @@ public class ReportFragment extends BaseConsultListFragment<ConsultBean> impleme
     @Override
     public boolean parseArgs(Context context, @NonNull Bundle args) {
         // Font size changes are not applied to this fragment.
-        FontManager.forbidFontChangeFragment(ReportFragment.this);
+        FontManager.changeAllQuoteActivityForbid(ReportFragment.this);
         return super.parseArgs(context, args);
     }
 }

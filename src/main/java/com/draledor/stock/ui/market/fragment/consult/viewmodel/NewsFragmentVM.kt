@@ -77,7 +77,7 @@ class NewsFragmentVM(application: Application) : BaseVM(application) {
         viewModelScope.launch {
 
             val bean = convertOf(
-                ApiLocator.getTradeDataApi().getStockReport(stockCode, dataType, "7", "3")
+                ApiLocator.getTradeDataApi().getStockReports(stockCode, dataType, "7", "3")
             )
             stockReport.postValue(bean)
         }
