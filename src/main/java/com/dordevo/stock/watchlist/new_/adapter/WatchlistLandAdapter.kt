@@ -22,8 +22,8 @@ import com.draledor.common.tools.FlikerSettings
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.layout.RippleBackgroundLayout
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.ui.market.LandKlineUI
 import com.draledor.stock.ui.widget.StockBaseInfoView
+import router.ProviderHub
 import com.draledor.stock.ui.widget.scroll.ScrollItemRecyclerView
 
 class WatchlistLandAdapter(
@@ -147,7 +147,7 @@ class WatchlistLandAdapter(
 
             val i = Intent()
             i.putExtras(b)
-            LandKlineUI.start(activity, i)
+            ProviderHub.getQuotesProvider().handleIntent(activity, i)
         }
     }
 

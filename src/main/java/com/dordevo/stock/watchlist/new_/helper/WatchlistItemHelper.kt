@@ -29,7 +29,7 @@ import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.StockTypeUtil
 import com.draledor.stock.ui.market.PageContentBundles
-import com.draledor.stock.ui.remind.RemindInfoUI
+import com.dordevo.trade.common.manager.StockInfoNavigator
 import callback.ResultCallback
 import app.chart2.SupportedTypes
 import app.chart2.WatchlistHelper
@@ -120,7 +120,7 @@ class WatchlistItemHelper(
                     // toast.
                     val quotesDataType = StockTypeUtil.isSupportedQuoteType(item.dataType, item.securityCode)
                     if (quotesDataType) {
-                        RemindInfoUI.startRemindInfo(context, item.securityCode, item.dataType)
+                        StockInfoNavigator.openAlert(context, item.name, item.securityCode, item.dataType)
                     } else {
                         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.stock_type_noremind))
                     }
