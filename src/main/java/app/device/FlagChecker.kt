@@ -1,3 +1,5 @@
+@file:JvmName("FlagChecker")
+
 package app.device
 
 import app.api2.WhiteListManager

@@ -46,6 +46,10 @@ interface IQuotesCommonProvider : IProvider {
     fun isUsRealtime(): Boolean
     fun isHkSubscribed(): Boolean
 
+    /** Whether the account holds the US all-market / Nasdaq Basic quotes whose statement must be signed. */
+    fun shouldCheckUsAllStatement(): Boolean
+    fun shouldCheckNsdqBasicStatement(): Boolean
+
     /** Quote permissions of the codes that QuotesPermission checks one by one: US options, type 20009, US non-major indexes. */
     val isUsOptionAllowed: Boolean
     val isType20009Allowed: Boolean

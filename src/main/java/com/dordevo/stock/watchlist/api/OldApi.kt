@@ -3,7 +3,7 @@ package com.dordevo.stock.watchlist.api
 import app.api2.BaseApi
 import callback.ResponseCallback
 import com.dordevo.stock.watchlist.bean.PostImgResultBean
-import config.DomainConfig
+import app.quotes.AppConfig
 import app.http.HttpClientManager
 import net.valnelor.JsonResponseCallback
 import okhttp3.MediaType
@@ -25,11 +25,11 @@ object OldApi : BaseApi() {
      * "/forum-v2/status/uploadPic".
      */
     private fun buildFullUrl(s: String): String {
-        return DomainConfig.DOMAIN_SNS + s
+        return AppConfig.deviceToken + s
     }
 
     override fun getBaseUrl(): String {
-        return DomainConfig.DOMAIN_SNS
+        return AppConfig.deviceToken
     }
 
     /**

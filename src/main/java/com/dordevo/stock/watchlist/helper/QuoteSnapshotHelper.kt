@@ -46,7 +46,7 @@ class QuoteSnapshotHelper private constructor() : DataTypeListener {
         WatchList.register(this)
         // The persisted cache is read off the calling thread, so getSnapshot can return null until
         // the load finishes.
-        BackgroundExecutor.getExecutor().execute {
+        BackgroundExecutor.executor().execute {
             val json = KeyValueStore.forGuest().getString("stock_hq_cache")
             val map: Map<String?, QuotesSnapshot>? = JsonParser.parseMap(
                 json,
@@ -124,9 +124,9 @@ class QuoteSnapshotHelper private constructor() : DataTypeListener {
     }
 
     fun saveCache() {
-        val callback = object : DeduplicationPoolExecutor.Companion.Callback2() {
+        val callback = object : DeduplicationPoolExecutor.Companion.Callback2 {
 
-            override fun run() {
+            override fun onExecute() {
                 try {
                     // snapshot() copies the entries, so serialization does not walk the live
                     // cache.

@@ -2,7 +2,7 @@ package com.dordevo.stock.watchlist.stocklist
 
 import base.presenter.BasePresenter
 import app.chart2.WatchlistHelper
-import app.device.FlagChecker
+import app.device.isEnabled
 import app.quotes.QuotesPermission
 import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation
 import com.welvilio.sdk.agent.engine.external.Instrumented
@@ -189,7 +189,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
 
         // The body format follows FlagChecker. QuotesResultCallback checks the same flag to decide
         // whether to combine the reply with the request list.
-        val requestedCodesBody = if (FlagChecker.isEnabled()) buildCodeString(requested) else buildJsonPayload(requested)
+        val requestedCodesBody = if (isEnabled) buildCodeString(requested) else buildJsonPayload(requested)
 
         API.stockQuotationApi().queryMainPageQuotations(requestUrl, requestedCodesBody, "")
             .enqueue(QuotesResultCallback(requested))
@@ -299,7 +299,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
          */
         override fun onResult(stockInfo: List<QuotesSnapshot>) {
             if (!mView.hasData()) return
-            if (FlagChecker.isEnabled()) {
+            if (isEnabled) {
                 val data = ArrayList(TransformBondUtils.combineInfo(requested, stockInfo))
                 updateLastPrices(getStockOrderTheSameWithRequestList(requested, data, true))
                 return

@@ -60,11 +60,11 @@ class StockListSubscribe(val mView: StockListView<QuotesSnapshot>, val callback:
     // 注释： 推送更新界面替换行情
     private fun handlePush(push: StatisticsNotifyAltData) {
         if (!this.mView.hasData()) return
-        if (push.needRefresh()) {
+        if (push.isError()) {
             callback.onRefresh()
             return
         }
-        val predicate = push.getNotify()
+        val predicate = push.getStatisticsNotify()
         val lastPrice = predicate.lastPrice
         val securityCode = predicate.stockCode
         val status = predicate.status

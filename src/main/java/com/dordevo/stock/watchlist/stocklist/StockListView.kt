@@ -34,7 +34,7 @@ interface StockListView<T : QuotesSnapshot?> : IView {
      */
     fun notifyDataSetChanged() {
         // This is a default implementation, and implementers may override it.
-        StockListHelper.refreshView<T?>(this)
+        StockListHelper.refreshView(this)
     }
 
     /**

@@ -91,23 +91,23 @@ object BackgroundColorUtil {
             return "--"
         }
         return when (sortKey) {
-            "highAndLowLimited" ->  StringUtils2.withSignalAppendPercent(value, 2, "0.00%")
+            "highAndLowLimited" ->  StringUtils2.formatSignedPercentOrFallback(value, 2, "0.00%")
             "highAndLow" ->  StringUtils2.withSignal(value, "--")
             "preZd" ->  StringUtils2.withSignal(value, "--")
-            "preZdf" ->  StringUtils2.withSignalAppendPercent(value, "--")
+            "preZdf" ->  StringUtils2.appendSignedPercentOrFallback(value, "--")
             "lastPrice" -> priceShow(value, dataType.toString(), code)
-            "speed" ->  StringUtils2.withSignalAppendPercent(value, 2, "0.00%")
+            "speed" ->  StringUtils2.formatSignedPercentOrFallback(value, 2, "0.00%")
             "fundFlowIn" ->  StringUtils2.getString(NumberFormatter.formatWithUnit(value, 2), "--")
-            "highAndLowLimited_5" ->  StringUtils2.withSignalAppendPercent(value, "--")
-            "highAndLowLimited_10" ->  StringUtils2.withSignalAppendPercent(value, "--")
-            "highAndLowLimited_20" ->  StringUtils2.withSignalAppendPercent(value, "--")
-            "highAndLowLimited_120" ->  StringUtils2.withSignalAppendPercent(value, "--")
-            "highAndLowLimited_250" ->  StringUtils2.withSignalAppendPercent(value, "--")
-            "kYearHighAndLowLimited" ->  StringUtils2.withSignalAppendPercent(value, 2, "0.00%")
-            "kOptionHighAndLowLimited" ->  StringUtils2.withSignalAppendPercent(value, 2, "0.00%")
+            "highAndLowLimited_5" ->  StringUtils2.appendSignedPercentOrFallback(value, "--")
+            "highAndLowLimited_10" ->  StringUtils2.appendSignedPercentOrFallback(value, "--")
+            "highAndLowLimited_20" ->  StringUtils2.appendSignedPercentOrFallback(value, "--")
+            "highAndLowLimited_120" ->  StringUtils2.appendSignedPercentOrFallback(value, "--")
+            "highAndLowLimited_250" ->  StringUtils2.appendSignedPercentOrFallback(value, "--")
+            "kYearHighAndLowLimited" ->  StringUtils2.formatSignedPercentOrFallback(value, 2, "0.00%")
+            "kOptionHighAndLowLimited" ->  StringUtils2.formatSignedPercentOrFallback(value, 2, "0.00%")
             "PB",
             "relativeRatio" -> StringUtils2.getString(value)
-            "profitRateMonth" -> StringUtils2.withSignalAppendPercent(value, "--")
+            "profitRateMonth" -> StringUtils2.appendSignedPercentOrFallback(value, "--")
             "swing",
             "turnOverRatio",
             "entrustRatio",

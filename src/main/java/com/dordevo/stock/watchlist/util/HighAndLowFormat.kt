@@ -25,7 +25,7 @@ class HighAndLowFormat : IFormat {
         val group = target.findViewById<Group>(R.id.group_pre)
 
         // The value is shown signed with a percent sign and 2 decimals, and "--" is the fallback.
-        highLow.text = StringUtils2.withSignalAppendPercent(obj.highAndLowLimited, 2, "--")
+        highLow.text = StringUtils2.formatSignedPercentOrFallback(obj.highAndLowLimited, 2, "--")
         highLow.setTextColor(ColorUtils2.getTextColor(AppGlobals.getCurrentActivity2(),obj.highAndLowLimited))
 
         // Both branches set the group's visibility. This stops a reused row from keeping the extra
@@ -34,7 +34,7 @@ class HighAndLowFormat : IFormat {
             { _, _, preHighLow ->
                 group.setVisible(true)
                 preTag.showOffPriceAndHighLow(obj)
-                prePercent.text = StringUtils2.withSignalAppendPercent(preHighLow, "--")
+                prePercent.text = StringUtils2.appendSignedPercentOrFallback(preHighLow, "--")
             },
             {
                 group.setVisible(false)

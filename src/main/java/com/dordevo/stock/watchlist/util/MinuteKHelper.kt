@@ -28,7 +28,7 @@ import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.ui.market.util.HiddenUtil
 import com.draledor.stock.ui.userstocks.bean.MinuteKBean
-import app.device.FlagChecker
+import app.device.isEnabled
 import java.util.concurrent.CancellationException
 import app.json.JsonUtils2
 import kotlinx.coroutines.Deferred
@@ -113,7 +113,7 @@ object MinuteKHelper {
         }
         // Both formats put crypto codes under TAG_CRYPTO_CODE, which request sends to a separate
         // query.
-        return if (FlagChecker.isEnabled()) buildCryptoParams(list)
+        return if (isEnabled) buildCryptoParams(list)
         else buildParams(list, false)
     }
 
@@ -146,7 +146,7 @@ object MinuteKHelper {
         val type = requestMap["type"]
         // A blank value means every code was crypto, so the stock query is skipped.
         if (!securityCodes.isNullOrBlank()) {
-            if (FlagChecker.isEnabled()) {
+            if (isEnabled) {
                 deferredList.add(async { requestNew(securityCodes, mixReq, type) })
             } else {
                 deferredList.add(async { request(securityCodes) })
@@ -195,7 +195,7 @@ object MinuteKHelper {
                 )
             )
         }
-        return if (FlagChecker.isEnabled()) buildCryptoParams(list)
+        return if (isEnabled) buildCryptoParams(list)
         else buildParams(list, isBond)
     }
 

@@ -3,7 +3,7 @@
 package com.dordevo.stock.watchlist.util
 
 import app.chart2.WatchlistHelper
-import app.device.FlagChecker
+import app.device.isEnabled
 import com.dordevo.stock.bean.WatchlistBean
 import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.CodeConverter
@@ -20,7 +20,7 @@ fun buildRequestParams(
     isBond: Boolean = false
 ): Pair<String?, Int> {
     // Empty input gives a null string and a count of zero, not "[]".
-    if (CollectionUtils2.isEmpty(stockBeans)) return null to 0
+    if (CollectionUtils2.isEmptyCollection(stockBeans)) return null to 0
 
     val sb = StringBuilder("[")
     var delayedCount = 0
@@ -33,7 +33,7 @@ fun buildRequestParams(
         // Counts Hong Kong entries shown with delayed quotes. The no-realtime flag must be set and
         // the stock must not be hidden or restricted.
         if ((CodeConverter.isHkMarket(it.dataType))
-            && QuotesConfig.instance.isNoRealtime()
+            && QuotesConfig.instance.isNoRealtime
             && !WatchlistHelper.isHiddenOrRestricted(it.securityCode, it.dataType)
         ) {
             delayedCount++
@@ -58,7 +58,7 @@ fun getCodeString(
 
 fun codeString(dataType: Int, stockCode: String, isBond: Boolean): String {
     // Both branches build the same text. The flag only decides whether codeStr's lock is taken.
-    val apiVerify = FlagChecker.isEnabled()
+    val apiVerify = isEnabled
     // 开关打开时走同步方法
     if (!apiVerify) {
         return getCodeString(dataType, stockCode, isBond)

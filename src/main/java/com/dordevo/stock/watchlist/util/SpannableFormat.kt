@@ -37,11 +37,10 @@ class SpannableFormat(private val type: Int) : IFormat {
             obj.highAndLowLimited
         )
 
-        showOffPriceAndHighLow(
-            quotesSnapshot = obj,
+        obj.showOffPriceAndHighLow(
 
             // 主行 + 附加行
-            onNormal = { offPrice, offHighAndLow, _ ->
+            show = { offPrice, offHighAndLow, _ ->
                 val primary = if (type == 1) {
                     offPrice ?: "--"
                 } else {
@@ -60,7 +59,7 @@ class SpannableFormat(private val type: Int) : IFormat {
             },
 
             // 只显示主行
-            onOffOnly = {
+            hide = {
                 target.maxLines = 1
                 target.setTextColor(color)
                 target.text =

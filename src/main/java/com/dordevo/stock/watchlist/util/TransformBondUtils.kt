@@ -21,7 +21,7 @@ import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.tool.MarketIconMapper
 import com.draledor.stock.ui.market.optionchain.helper.AmountFormatter
-import app.device.FlagChecker
+import app.device.isEnabled
 import io.reactivex.Observable
 import kotlinx.coroutines.async
 import app.chart2.WatchlistHelper
@@ -81,7 +81,7 @@ object TransformBondUtils {
 
                 val list = mutableListOf<QuotesSnapshot>()
                 othersResp?.let {
-                    if (FlagChecker.isEnabled()) {
+                    if (isEnabled) {
                         // combineCode needs the original request list to build the 20005 rows from
                         // their legs. Without the flag, the server rows are used as they come.
                         list.addAll(combineCode(requested, it))

@@ -14,7 +14,7 @@ object WatchListNet {
         suspendCancellableCoroutine { cancellableContinuation ->
             API.stockQuotationApi()
                 .queryMainPageQuotations("/hq/querySelectionDetailByCodes", codes, size)
-                .c(
+                .execute(
                     CoroutineResultObserver(cancellableContinuation)
                 )
         }

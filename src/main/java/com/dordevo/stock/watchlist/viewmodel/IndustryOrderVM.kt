@@ -3,6 +3,7 @@ package com.dordevo.stock.watchlist.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.hs.kmp.biz.gray.GrayScaleManager
 import com.dordevo.stock.bean.WatchlistBean
 import com.dordevo.stock.core.WatchList
 import com.dordevo.stock.watchlist.api.API
@@ -90,9 +91,9 @@ class IndustryOrderVM : ViewModel() {
             // groupID is passed as the type only when SupportedTypes accepts it; otherwise null is
             // passed.
             val dt = if (SupportedTypes.isSupported(groupID)) groupID else null
-            val response = API.platform().fake(groupID, dt)
+            val response = API.platform().queryPlateList(groupID, dt, GrayScaleManager.checkGrayScale("115"))
             // A failed conversion posts null, so plateList observers must handle null.
-            val resp = badConvertOf<IndustryOrderBean>(response)?.apply {
+            val resp = response.badConvertOf()?.apply {
                 this.data?.plateList?.forEach {
                     it.stockList?.forEach {
                         appendFutureSuffix(it)

@@ -1,6 +1,6 @@
 package com.dordevo.stock.watchlist.viewmodel
 
-import callback.ResultCallback
+import hr.ResultCallback
 import com.draledor.common.tools.ToastUtil
 
 /**

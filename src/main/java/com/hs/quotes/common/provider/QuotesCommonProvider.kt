@@ -102,6 +102,10 @@ class QuotesCommonProvider : IQuotesCommonProvider {
 
     override fun isHkSubscribed(): Boolean = PermissionChecker.hasAnyPermission()
 
+    override fun shouldCheckUsAllStatement(): Boolean = PermissionChecker.hasAccountUsAllPermission()
+
+    override fun shouldCheckNsdqBasicStatement(): Boolean = PermissionChecker.hasAccountUsBasicPermission()
+
     override val isUsOptionAllowed: Boolean get() = PermissionChecker.hasPermissionQ()
 
     override val isType20009Allowed: Boolean get() = PermissionChecker.hasPermissionO()

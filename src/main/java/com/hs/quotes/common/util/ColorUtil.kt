@@ -41,12 +41,12 @@ object ColorUtil {
             priceNum = price.toFloat()
             zsjNum = zsj.toFloat()
         } catch (e: Exception) {
-            return ResourceUtils.getColor(context, default)
+            return ResourceUtils.getColorWithContext(context, default)
         }
         return when {
             (priceNum - zsjNum > 1e-6) -> ThemeUtils.getAttrColor(context, R.attr.riseTextColor)
             (zsjNum - priceNum > 1e-6) -> ThemeUtils.getAttrColor(context, R.attr.fallTextColor)
-            else -> ResourceUtils.getColor(context, default)
+            else -> ResourceUtils.getColorWithContext(context, default)
         }
     }
 }

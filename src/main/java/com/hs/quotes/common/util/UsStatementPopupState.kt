@@ -49,11 +49,11 @@ object UsStatementPopupState {
         return when {
             // US All is tested before Nasdaq Basic. When both apply, only the first one decides.
             ProviderHub.getQuotesCommonProvider().shouldCheckUsAllStatement() -> {
-                val flags = HSUserManager.instance.getCurrentUser()?.flags
+                val flags = HSUserManager.instance.getCurrentUser()?.getFlags()
                 flags != null && !flags.npuHqStmUsStockAllus()
             }
             ProviderHub.getQuotesCommonProvider().shouldCheckNsdqBasicStatement() -> {
-                val flags = HSUserManager.instance.getCurrentUser()?.flags
+                val flags = HSUserManager.instance.getCurrentUser()?.getFlags()
                 flags != null && !flags.npuHqStmUsStockNsdqBasic()
             }
             else -> false
@@ -62,7 +62,7 @@ object UsStatementPopupState {
 
     private class FlagsCallback(private val callback: ResultCallback<Boolean>?) :
         JsonResponseCallback<FlagsBean>() {
-        override fun onSuccess(bean: FlagsBean?) {
+        override fun onResult(bean: FlagsBean?) {
             // Only a successful response is cached, and a null bean is cached as false.
             cachedPopupFlag = bean?.needToPopup ?: false
             callback?.onResult(cachedPopupFlag)

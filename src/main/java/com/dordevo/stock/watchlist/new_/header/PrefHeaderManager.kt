@@ -15,17 +15,17 @@ object PrefHeaderManager {
         return if (prefString.isNullOrEmpty()) null
         else with(prefString) {
             // Purely numeric entries are legacy keys that need to be migrated
-            if (TextFormatUtils.isDigit(this.replace(",", "")))
+            if (TextFormatUtils.isAllDigitsTrimmed(this.replace(",", "")))
                 // Only when every character other than commas is a digit is the string treated as
                 // legacy numeric keys and converted through filterOldHeadKey.
-                split(",").map { it.toInt() }.filterOldHeadKey()
+                filterOldHeadKey(split(",").map { it.toInt() })
             else split(",").toList()
         }
     }
 
     private suspend fun fetchHeaderPref(): String? {
         // An empty server value is still returned, but it is not cached.
-        return API.platform().queryHeaderPref()
+        return API.platform().queryHeaderPref(103)
             .convertOf<String>()?.also { prodSource ->
                 if (prodSource.isNotEmpty()) UserSettings.getInstance()
                     .putValue("watch_sort_header", prodSource)
@@ -38,7 +38,7 @@ object PrefHeaderManager {
         ScopeConfig.globalScope.launch {
             // 获取选中的数据的key
             PrefHeadResp.headerKeyString.let { headerKeyStr ->
-                API.platform().saveHeaderPref(headerKeyStr).convertOf<Any>()
+                API.platform().setHeaderPref(headerKeyStr, 103).convertOf<Any>()
                     ?.also { UserSettings.getInstance().putValue("watch_sort_header", headerKeyStr) }
             }
         }
@@ -65,9 +65,9 @@ object PrefHeaderManager {
                 HeaderPrefBean(
                     index,
                     if (index < 3) 1 else 0,
-                    key = this.key,
+                    sortKey = this.key,
                     stringRes = this.stringRes,
-                    add = index > 0
+                    needSort = index > 0
                 )
             }
         }

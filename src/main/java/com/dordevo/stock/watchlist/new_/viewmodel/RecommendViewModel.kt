@@ -46,9 +46,9 @@ class RecommendViewModel : ViewModel() {
         return recommendStock.value ?: run {
             val result = RecommendStockHelper.get()
             // 如果推荐列表拉取不到数据，或者数据为空，则推荐显示需要彻底关闭
-            if (result.isEmpty()) {
+            if (result.isNullOrEmpty()) {
                 // An empty result switches recommendations off for good through GroupUtil.
-                GroupUtil.recommendSuppressed = true
+                GroupUtil.setRecommendSuppressed(true)
             }
             result
         }

@@ -125,7 +125,7 @@ class IndexTabFragment : LazyFragment<Presenter<IView>>() {
                     "ClearingNotice",
                     "[指数栏刷新-IndexTabFragment] ✅ 通知 MarketIndexFragment[$index] 刷新"
                 )
-                (fragment as MarketIndexFragment).notifyClearingRefresh()
+                (fragment as MarketIndexFragment).onParentClearingNotify()
                 count++
             }
             index++
