@@ -80,7 +80,7 @@ class AiWatchlistSettingViewModel : ViewModel() {
             val success = try {
                 val value = if (enabled) VAL_ON else VAL_OFF
                 // A null from a() counts as failure, the same as isSuccess being false.
-                prefViewModel.updateOnePref(PREF_KEY, value).component1()?.isSuccess ?: false
+                prefViewModel.updateOnePref(PREF_KEY, value).component1()?.isSuccess() ?: false
             } catch (ce: CancellationException) {
                 throw ce
             } catch (e: Exception) {

@@ -35,7 +35,7 @@ interface PlatformApi {
      */
     @Multipart
     @POST("/memberpref/queryPref")
-    fun queryHeaderPref(@Part("prefType") prefType: Int): MainThreadObservable<Rs<String?>?>
+    fun queryHeaderPref(@Part("prefType") prefType: Int): MainThreadObservable<Rs<String>>
 
     /**
      * 设置用户偏好
@@ -45,7 +45,7 @@ interface PlatformApi {
     fun setHeaderPref(
         @Part("prefValue") prefValue: String,
         @Part("prefType") prefType: Int
-    ): MainThreadObservable<Rs<Any?>?>
+    ): MainThreadObservable<Rs<Any>>
 
 
 }

@@ -50,12 +50,12 @@ class MarketCapFormat(private val config: GroupConfig.Config?) : IFormat {
         high_and_low.setText(info.textRes)
 
         // 初始化状态
-        val isSelected = config?.orderKey == info.title
+        val isSelected = config?.getOrderKey() == info.title
 
         // Only the column whose title matches the single order key shows its arrow and currency
         // icon. Every other column resets, so one column sorts at a time.
         if (isSelected) {
-            high_and_low.setOrderType(config?.orderType)
+            high_and_low.setOrderType(config?.getOrderType())
             updateUsdIcon(
                 icon = icon_usd,
                 currencyEnabled = config?.isCurrencyEnabled(),

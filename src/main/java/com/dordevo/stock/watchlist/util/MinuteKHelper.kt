@@ -214,7 +214,7 @@ object MinuteKHelper {
         requestParams.append("[")
         val size = nonCryptoCodes.size
         nonCryptoCodes.forEachIndexed { index, stockParam ->
-            val dataType = parseIntValue(stockParam.dataType)
+            val dataType = stockParam.dataType.parseIntValue()
             requestParams.append(codeString(dataType, stockParam.securityCode ?: "", bond))
             // A comma goes between entries but not after the last: two codes give "[a,b]".
             if (index != size - 1) {
@@ -291,12 +291,12 @@ object MinuteKHelper {
                         this.tradeData = it?.tradeData?.map { record ->
                             val split = record?.split(" ")
                             MinuteKBean.TradeRecord().apply {
-                                this.time = split?.getOrNull(0)
-                                this.price = split?.getOrNull(1)
-                                this.volume = split?.getOrNull(2)
-                                this.amount = split?.getOrNull(3)
-                                this.tradeType = split?.getOrNull(4)
-                                this.remark = split?.getOrNull(5)
+                                setTime(split?.getOrNull(0))
+                                setPrice(split?.getOrNull(1))
+                                setVolume(split?.getOrNull(2))
+                                setAmount(split?.getOrNull(3))
+                                setTradeType(split?.getOrNull(4))
+                                setRemark(split?.getOrNull(5))
                             }
                         }
                     }

@@ -13,7 +13,7 @@ import com.dordevo.stock.bean.QuotesSnapshot
 import com.dordevo.stock.bean.WatchlistBean
 import com.dordevo.stock.watchlist.api.API
 import com.dordevo.stock.watchlist.new_.helper.toFloatOrNaN
-import com.dordevo.stock.watchlist.new_.helper.valueWithDefaults
+import com.dordevo.stock.watchlist.new_.helper.value
 import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.bean.quotation.StockBaseInfo
@@ -181,9 +181,9 @@ object TransformBondUtils {
                                     // leg quote can be told apart from a real 0. The matching
                                     // freeze flag is set and that leg's value is left out of the
                                     // sum. Every other field counts a missing value as 0.
-                                    val lastPriceTemp = it.lastPrice.toFloatOrNaN()
-                                    val bidPriceTemp = it.bidPrice.toFloatOrNaN()
-                                    val askPriceTemp = it.askPrice.toFloatOrNaN()
+                                    val lastPriceTemp = it.lastPrice.toFloatOrNaN
+                                    val bidPriceTemp = it.bidPrice.toFloatOrNaN
+                                    val askPriceTemp = it.askPrice.toFloatOrNaN
                                     val highAndLowTemp = TextFormatUtils.parseFloatOrZero(it.highAndLow)
                                     val precloseTemp = TextFormatUtils.parseFloatOrZero(it.preClosingPrice)
                                     val volumeTemp = TextFormatUtils.parseIntOrZero(it.volume)
@@ -256,7 +256,7 @@ object TransformBondUtils {
                                     if (realTime && isUsRealTime) {
                                         realTime = false
                                     }
-                                    combine.quotesRealTime = enableString(realTime)
+                                    combine.quotesRealTime = realTime.enableString()
                                     // 取停牌
                                     it.status?.let { s ->
                                         if (!statusFinish) {
@@ -274,9 +274,9 @@ object TransformBondUtils {
                             // A status of "8" blanks every price field instead of showing a
                             // partial net value.
                             if (!TextUtils.equals(status, "8")) {
-                                combine.lastPrice = lastPrice.valueWithDefaults(isFreezAll)
-                                combine.bidPrice = bidPrice.valueWithDefaults(isFreezBid)
-                                combine.askPrice = askPrice.valueWithDefaults(isFreezAsk)
+                                combine.lastPrice = lastPrice.value(isFreezAll)
+                                combine.bidPrice = bidPrice.value(isFreezBid)
+                                combine.askPrice = askPrice.value(isFreezAsk)
                                 combine.highAndLow = AmountFormatter.formatAmount(highAndLow.toString(), 2)
                                 combine.preClosingPrice = preclose.toString()
                                 // A net preclose of 0 leaves the percentage blank, so it never

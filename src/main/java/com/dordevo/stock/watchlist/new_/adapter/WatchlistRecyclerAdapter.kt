@@ -36,7 +36,7 @@ class WatchlistRecyclerAdapter(
     private var currentViewType = NO_VIEW_TYPE // ==创建时首次切换viewManger触发
     private var previousViewType = NO_VIEW_TYPE // ==切换前的视图类型，detach时用于解绑滚动视图
     val attachItemPositions: SparseIntArray = SparseIntArray()
-    var prefBean = config.prefBean
+    var prefBean = config.getPrefBean()
         set(value) {
             field = value
             viewManager.setHeaderPref(value)
@@ -66,8 +66,8 @@ class WatchlistRecyclerAdapter(
         // reuses it and refreshes it only when prefChange is set.
         if (scrollDriver == null) {
             val builder = WatchlistItemBuilder(config)
-            builder.orderKey = config.orderKey
-            builder.setVisible(config.orderType)
+            builder.orderKey = config.getOrderKey()
+            builder.setVisible(config.getOrderType())
             builder.setOrderListener { orderKey, visible, asc ->
                 config.setOrder(orderKey, visible, asc)
             }

@@ -202,7 +202,7 @@ abstract class WatchlistBaseFragment : LazyTimerFragment<Presenter<IView>>(),
     }
 
     private fun showOrderKeyDialog() {
-        KeySwitchFragment.newInstance(config.prefBean.sortKey,
+        KeySwitchFragment.newInstance(config.getPrefBean().sortKey,
                 object : OnItemCheckedListener {
                     override fun onItemChecked(key: String) {
                         headFunctionView?.switchOrderKey(key)

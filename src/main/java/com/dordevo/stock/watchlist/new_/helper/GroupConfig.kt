@@ -69,7 +69,7 @@ object GroupConfig {
                 if (currentConfig == config) continue
                 changeTypes[config] = 2
             }
-            currentConfig?.l?.onInfoChanged(2)
+            currentConfig?.l?.onInfoChanged(2, false)
         }
     }
 
@@ -85,7 +85,7 @@ object GroupConfig {
                 changeTypes[config] = 1
             }
         }
-        currentConfig?.l?.onInfoChanged(1)
+        currentConfig?.l?.onInfoChanged(1, false)
     }
 
     /**
@@ -234,7 +234,7 @@ object GroupConfig {
             //仅在按市值排序时启用币种
             currencyEnabled = orderType != null && !GroupUtil.isGroupA(groupID)
                     && (orderKey == "totalMarketCap" || orderKey == "comShsVal")
-                    && !WatchList.isGroupSystem(groupID) && ExchangeRateCache.getRate() != null
+                    && !WatchList.isGroupSystem(groupID) && ExchangeRateCache.rate != null
             //需要初始化币种时更新分组市场及展示模式
             if (needCurrencyInit && GroupUtil.isOtherGroup(groupID)) {
                 val groupSize = WatchList.getGroupMarketType(groupID)

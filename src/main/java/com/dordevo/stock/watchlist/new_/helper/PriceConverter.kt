@@ -11,7 +11,7 @@ object PriceConverter {
         // case.
         if (target == null) return target.toString()
         if (!GroupConfig.isCurrentCurrencyEnabled()) return target.toString()
-        val exchangeRate = ExchangeRateCache.getRate() ?: return target.toString()
+        val exchangeRate = ExchangeRateCache.rate ?: return target.toString()
         // Flag 1 converts only in compact mode and flag 2 only outside it; otherwise they fall
         // through and return the price unchanged. Flag 3 always converts, choosing the rate by
         // mode.

@@ -109,8 +109,8 @@ fun List<QuotesSnapshot>?.mergeDisplayedRows(
 fun List<QuotesSnapshot>?.sortByConfigOrder(config: GroupConfig.Config?): List<QuotesSnapshot>? {
     if (isNullOrEmpty() || config == null) return this
     // An explicit order type overrides the stored group order.
-    config.orderType?.let { orderType ->
-        return WatchlistHelper.sortStocksByStatus(config.orderKey, orderType, this.toMutableList())
+    config.getOrderType()?.let { orderType ->
+        return WatchlistHelper.sortStocksByStatus(config.getOrderKey(), orderType, this.toMutableList())
     }
     // Without an explicit order, follow the stored order of the group; unknown rows go last.
     val stocks = WatchList.getStocks(config.groupID)

@@ -72,7 +72,7 @@ fun multiplyOrNaN(value: Float, number: Int): Float {
  * True only for a future data type the user has no permission for.
  */
 fun isFutureDataType(dataType: Int): Boolean =
-    FutureDataTypeUtil.isFuture(dataType) && !DataTypePermissionUtil.hasPermission(
+    FutureDataTypeUtil.isFutureDataType(dataType) && !DataTypePermissionUtil.hasPermission(
         dataType
     )
 
@@ -310,7 +310,7 @@ fun createComposeSnapShot(item: WatchlistBean, snapshotHelper: QuoteSnapshotHelp
         if (quotesRealTime && quotesIsDelay) {
             quotesRealTime = false
         }
-        quotes.quotesRealTime = enableString(quotesRealTime)
+        quotes.quotesRealTime = quotesRealTime.enableString()
 
 
     }

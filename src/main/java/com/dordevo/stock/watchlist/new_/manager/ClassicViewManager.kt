@@ -26,7 +26,7 @@ class ClassicViewManager : SimpleViewManager() {
         // Reads only the first payload, so the list must be non-empty.
         val payload = payloads[0]
         if (payload !is WatchlistPayload || item == null) return
-        when (payload.action()) {
+        when (payload.tag) {
             "increase" -> {
                 setIncreaseInfo(
                     holder.increaseTV, item
@@ -50,12 +50,12 @@ class ClassicViewManager : SimpleViewManager() {
                 // Flashing needs the setting on and an animation from the payload. The item root
                 // must be a RippleBackgroundLayout or the cast throws.
                 if (FlikerSettings.isFlikerOn()) {
-                    val hasFriker = payload.flickerAnimate()
+                    val hasFriker = payload.rising
                     if (hasFriker != null) {
                         (holder.itemView as RippleBackgroundLayout).startAnimation(hasFriker)
                     }
                 }
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -66,7 +66,7 @@ class ClassicViewManager : SimpleViewManager() {
                     holder.preLabel, holder.prePrice,
                     holder.preZdZdf, holder.preGroup, item
                 )
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -75,14 +75,14 @@ class ClassicViewManager : SimpleViewManager() {
                     holder.stockBase,
                     item
                 )
-                payload.consume()
+                payload.recycle()
                 return
             }
 
             "kline" -> {
                 // Uses the bean carried by the payload, not the cached one.
-                holder.lineView?.let { setKline(it, payload.klineBean(), item) }
-                payload.consume()
+                holder.lineView?.let { setKline(it, payload.klineBean, item) }
+                payload.recycle()
                 return
             }
 

@@ -58,7 +58,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
         // Reads only the first payload, so the list must be non-empty.
         val payload = payloads[0]
         if (payload !is WatchlistPayload || item == null) return
-        when (payload.action()) {
+        when (payload.tag) {
             "increase" -> {
                 updateRollText(holder, item)
                 setIncreaseInfo(
@@ -71,11 +71,11 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
                 setIncreaseInfo(
                     holder.increaseTV, item
                 )
-                payload.consume()
+                payload.recycle()
             }
             "buy_sell_stall" -> {
                 // Side 0 updates the bid. Any other value updates the ask.
-                if (payload.side() == 0) {
+                if (payload.side == 0) {
                     // 买一档更新
                     holder.tvBuyPrice.text = priceShow(item.bidPrice, item.dataType.toString(), item.securityCode)
                     setPriceColor(holder.tvBuyPrice, item.bidPrice, item.preClosingPrice, item.dataType)
@@ -84,7 +84,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
                     holder.tvSellPrice.text = priceShow(item.askPrice, item.dataType.toString(), item.securityCode)
                     setPriceColor(holder.tvSellPrice, item.askPrice, item.preClosingPrice, item.dataType)
                 }
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -93,7 +93,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
                 // Extended-hours updates only touch the roll text, which carries the pre/post or
                 // overnight quote.
                 updateRollText(holder, item)
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -102,7 +102,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
                     holder.stockBase,
                     item
                 )
-                payload.consume()
+                payload.recycle()
                 return
             }
 

@@ -33,13 +33,13 @@ class ScrollModeViewManager : ViewManager<ScrollModeViewManager.ScrollModeVH>() 
         val payload = payloads[0]
         if (payload !is WatchlistPayload || item == null) return
 
-        when (payload.action()) {
+        when (payload.tag) {
 
             "over_night" ,
             "before_after" -> {
                 // Extended-hours updates use setValuesOfItems rather than a full setValues.
                 holder.itemRecycler.setValuesOfItems(item)
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -48,12 +48,12 @@ class ScrollModeViewManager : ViewManager<ScrollModeViewManager.ScrollModeVH>() 
                 if (FlikerSettings.isFlikerOn()) {
                     // Flashing needs the setting on and an animation from the payload. The item
                     // root must be a RippleBackgroundLayout or the cast throws.
-                    val hasFriker = payload.flickerAnimate()
+                    val hasFriker = payload.rising
                     if (hasFriker != null) {
                         (holder.itemView as RippleBackgroundLayout).startAnimation(hasFriker)
                     }
                 }
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -62,7 +62,7 @@ class ScrollModeViewManager : ViewManager<ScrollModeViewManager.ScrollModeVH>() 
             "buy_sell_stall" -> {
                 // These actions all rebind the whole scroll row from the snapshot.
                 holder.itemRecycler.setValues(item)
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -72,7 +72,7 @@ class ScrollModeViewManager : ViewManager<ScrollModeViewManager.ScrollModeVH>() 
                     holder.stockBase,
                     item
                 )
-                payload.consume()
+                payload.recycle()
                 return
             }
 

@@ -29,7 +29,7 @@ class SimpleViewManager : ViewManager<SimpleViewManager.SimpleVH>() {
         // Payloads of other types, or a null item, leave the row as it is. Update types not listed
         // below are ignored too.
         if (payload is WatchlistPayload && item != null) {
-            when (payload.updateType()) {
+            when (payload.tag) {
                 "lastPrice" -> {
                     //刷新现价和涨跌涨跌幅
                     setLastPriceInfo(holder.lastPriceTV, item)
@@ -38,13 +38,13 @@ class SimpleViewManager : ViewManager<SimpleViewManager.SimpleVH>() {
                     if (FlikerSettings.isFlikerOn()) {
                         // The row root must be a RippleBackgroundLayout or this cast throws. A
                         // null riseState skips the flash, even when flicker is on.
-                        payload.riseState()?.let { isIncrease ->
+                        payload.rising?.let { isIncrease ->
                             (holder.itemView as RippleBackgroundLayout).startAnimation(isIncrease)
                         }
                     }
                     // Consumed only after the views are updated, so the payload is marked handled
                     // once it has been applied.
-                    payload.consume()
+                    payload.recycle()
                 }
 
                 "increase" -> {
@@ -55,7 +55,7 @@ class SimpleViewManager : ViewManager<SimpleViewManager.SimpleVH>() {
                 "baseInfo" -> {
                     //更改基础信息数据，如名称、标签等
                     setStockBaseInfo(holder.stockBase, item)
-                    payload.consume()
+                    payload.recycle()
                 }
 
                 "before_after",
@@ -64,7 +64,7 @@ class SimpleViewManager : ViewManager<SimpleViewManager.SimpleVH>() {
                     setPreMktInfo(
                         holder.preLabel, holder.prePrice, holder.preZdZdf, holder.preGroup, item
                     )
-                    payload.consume()
+                    payload.recycle()
                 }
             }
         }

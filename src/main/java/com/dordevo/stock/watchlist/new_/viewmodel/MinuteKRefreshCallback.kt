@@ -6,11 +6,11 @@ import com.draledor.stock.ui.userstocks.bean.MinuteKBean
 class MinuteKRefreshCallback internal constructor(
     private val model: WatchlistViewModel,
 ) : MinuteKHelper.DataCallback {
-    override fun onDataLoaded(modules: List<MinuteKBean>?) {
+    override fun onResult(modules: List<MinuteKBean?>?) {
         // A null or empty load is ignored, keeping the previous K-line data; postValue allows
         // calls off the main thread.
         if (!modules.isNullOrEmpty()) {
-            model.klineBeans.postValue(modules)
+            model.klineBeans.postValue(modules.filterNotNull())
         }
     }
 }

@@ -9,9 +9,9 @@ import com.draledor.stock.ui.userstocks.bean.MinuteKBean
 class MinuteKRequestCallback internal constructor(
     private val model: WatchlistViewModel,
 ) : MinuteKHelper.DataCallback {
-    override fun onDataLoaded(modules: List<MinuteKBean>?) {
+    override fun onResult(modules: List<MinuteKBean?>?) {
         // Null or empty results are skipped so existing K-line data stays; postValue works from
         // any thread.
-        if (!modules.isNullOrEmpty()) model.klineBeans.postValue(modules)
+        if (!modules.isNullOrEmpty()) model.klineBeans.postValue(modules.filterNotNull())
     }
 }

@@ -10,4 +10,4 @@ import com.dordevo.stock.watchlist.util.WatchListNet
  */
 internal suspend fun WatchlistViewModel.requestComposeSnapshots(
     codes: Pair<String, Int>,
-): List<QuotesSnapshot> = WatchListNet.getComposeRequestResult(codes.first)
+): List<QuotesSnapshot> = WatchListNet.getComposeRequestResult(codes.first).orEmpty()

@@ -13,4 +13,4 @@ import com.draledor.common.config.QuotesConfig
 internal suspend fun WatchlistViewModel.requestSizedSnapshots(
     codes: Pair<String, Int>,
     size: Int,
-): List<QuotesSnapshot> = WatchListNet.getRequestResult(codes.first, size.takeIf { QuotesConfig.instance.isNoRealtime }?.toString() ?: "")
+): List<QuotesSnapshot> = WatchListNet.getRequestResult(codes.first, size.takeIf { QuotesConfig.instance.isNoRealtime }?.toString() ?: "").orEmpty()

@@ -12,4 +12,4 @@ import com.dordevo.stock.watchlist.util.WatchListNet
 internal suspend fun WatchlistViewModel.requestSnapshotsWithSize(
     codes: Pair<String, Int>,
     bmpSize: String,
-): List<QuotesSnapshot> = WatchListNet.getRequestResult(codes.first, bmpSize)
+): List<QuotesSnapshot> = WatchListNet.getRequestResult(codes.first, bmpSize).orEmpty()
