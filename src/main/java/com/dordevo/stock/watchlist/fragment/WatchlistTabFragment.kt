@@ -74,10 +74,10 @@ import kotlinx.coroutines.launch
  * 自选页
  */
 @Route(path = "/quotes_watchlist/watchlist")
-@Redirect(androidType = "/quotes_watchlist/watchlist", redirectType = """
+@Redirect(androidType = "/quotes_watchlist/watchlist", redirectType = ["""
             customStock
             行情自选
-        """)
+        """])
 class WatchlistTabFragment : TabFragment() {
 
     companion object
@@ -103,7 +103,7 @@ class WatchlistTabFragment : TabFragment() {
 
     private fun registerCloudSyncObserver() {
         if (UsStatementPopupState.shouldShowUsStatement()) {
-            UsStatementPopupState.addFlagsCallback { enabled ->
+            UsStatementPopupState.fetchPopupFlag { enabled ->
                 onCloudSyncChanged(enabled)
             }
         }
@@ -129,7 +129,7 @@ class WatchlistTabFragment : TabFragment() {
         private val view: SwitchView,
         private val fragment: WatchlistTabFragment
     ) : SwitchView.OnSwitchListener {
-        override fun onSwitchSuccess(msg: String) {
+        override fun onSwitchSuccess(msg: String?) {
             UiUtil.showDialogWithTitle(fragment.activity, msg, ResourceUtils.getStringById(R.string.know))
         }
 
@@ -138,7 +138,7 @@ class WatchlistTabFragment : TabFragment() {
             ToastUtil.showShortToast(R.string.option_chang_lev2_success)
         }
 
-        override fun onSwitchFailed(msg: String) {
+        override fun onSwitchFailed(msg: String?) {
             ToastUtil.showShortText(msg)
         }
     }
@@ -225,10 +225,10 @@ class WatchlistTabFragment : TabFragment() {
     }
 
     private fun registerPermissionMonitors() {
-        monitorPermissions(this, FunctionPermissions.PermissionChangeForAnyType.bitMask) { type, enabled ->
+        monitorPermissions(FunctionPermissions.PermissionChangeForAnyType.bitMask) { type, enabled ->
             onPermissionTypeChanged(type, enabled)
         }
-        monitorCryptoQuotesPermission(this) { data ->
+        monitorCryptoQuotesPermission { data ->
             onRealtimeNotify(data)
         }
     }
@@ -280,8 +280,8 @@ class WatchlistTabFragment : TabFragment() {
     private fun onNetworkStateChanged(networkType: NetworkType) {
         // With no network, the retry label and tip keep their previous values.
         if (networkType != NetworkType.NETWORK_NONE) {
-            RetryConfig.setLabel(NetEnvUtils.currentLabel)
-            RetryConfig.setTip(PushClient.quotation()?.param?.host?.toString())
+            RetryConfig.updateLabel(NetEnvUtils.getLabel())
+            RetryConfig.updateTip(PushClient.quotation()?.param?.host?.toString())
         }
     }
 
@@ -357,8 +357,8 @@ class WatchlistTabFragment : TabFragment() {
     private fun onGroupSettingChanged(setting: UserGroupSetting) {
         // If either cloud group is unknown locally, this returns without setting settingSynced.
         // The sync is then retried on the next group change.
-        val settingHK = WatchList.getGroupName(setting.hkGroupChecked) ?: return
-        val settingUS = WatchList.getGroupName(setting.usGroupChecked) ?: return
+        val settingHK = WatchList.getGroup(setting.hkGroupChecked)?.groupID ?: return
+        val settingUS = WatchList.getGroup(setting.usGroupChecked)?.groupID ?: return
         val userSettings = UserSettings.forStoredUid()
         val hk = userSettings.getCurrentCheckedHk()
         val us = userSettings.getCurrentCheckedUs()
@@ -381,7 +381,7 @@ class WatchlistTabFragment : TabFragment() {
 
     /** 更新离屏页面数 */
     private fun updateOffscreenLimit() {
-        mViewPager.offscreenPageLimit = getCount()
+        mViewPager.offscreenPageLimit = getPageCount()
     }
 
     override fun notifyVisible(isFirst: Boolean) {
@@ -408,19 +408,19 @@ class WatchlistTabFragment : TabFragment() {
         view?.post { onDeferredFlush() }
     }
 
-    override fun getCount(): Int {
+    override fun getPageCount(): Int {
         return groups.size
     }
 
     /**
      * -100 is a sentinel: it jumps to the stored HK/US group instead of a literal index.
      */
-    override fun setCurrentItem(position: Int) {
+    fun setCurrentItem(position: Int) {
         // -100：定位到当前选中自选组的位置
         if (position == -100) {
-            super.setCurrentItem(findCurrentGroupPosition())
+            setCurrentItemSafely(findCurrentGroupPosition())
         } else {
-            super.setCurrentItem(position)
+            setCurrentItemSafely(position)
         }
     }
 
@@ -537,7 +537,7 @@ class WatchlistTabFragment : TabFragment() {
 
         mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                EventTracker2.logEventArgs("HQ_topNavi_tab", "行情-顶部导航tab点击", arrayOf(arrayOf("positionName_var","自选-"+getCurrentGroupName())))
+                EventTracker2.logEventArgs("HQ_topNavi_tab", "行情-顶部导航tab点击", *arrayOf(arrayOf("positionName_var","自选-"+getCurrentGroupName())))
                 // Posted because the newly selected fragment may not be current until the pager
                 // finishes its update.
                 mViewPager.post { onDeferredFlush() }

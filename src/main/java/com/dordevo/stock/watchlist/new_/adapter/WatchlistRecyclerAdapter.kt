@@ -39,7 +39,7 @@ class WatchlistRecyclerAdapter(
     var prefBean = config.getPrefBean()
         set(value) {
             field = value
-            viewManager.setHeaderPref(value)
+            viewManager.headerPref = value
         }
 
     private var headerView: View? = null
@@ -253,9 +253,9 @@ class WatchlistRecyclerAdapter(
         if (headerView == null) position else position - 1
 
     private fun configureViewManager(viewManager: ViewManager<*>) {
-        viewManager.setCategory(groupId)
-        viewManager.setHeaderPref(prefBean)
-        viewManager.setOnItemClickListener(onItemClickListener)
+        viewManager.category = groupId
+        viewManager.headerPref = prefBean
+        viewManager.onItemClickListener = onItemClickListener
     }
 
     val data: List<QuotesSnapshot>
@@ -289,7 +289,7 @@ class WatchlistRecyclerAdapter(
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener?) {
         this.onItemClickListener = onItemClickListener
-        viewManager.setOnItemClickListener(onItemClickListener)
+        viewManager.onItemClickListener = onItemClickListener
     }
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)

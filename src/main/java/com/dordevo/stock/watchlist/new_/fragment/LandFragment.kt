@@ -524,12 +524,12 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
         // A missing group argument falls back to group "0". Every group-derived field below
         // depends on this value.
         groupId = args.getString("stock_groupID", "0")
-        groupConfig = GroupConfig.instance.getConfig(groupId)
+        groupConfig = GroupConfig.getConfig(groupId)
         viewModel.groupID = groupId
         viewModel.setGroupConfig(groupConfig)
-        hasSpecialGroup = GroupUtil.instance.isGroupUsOrA(groupId)
-        hasCustomGroup = GroupUtil.instance.isGroupHkOrGlobal(groupId)
-        isCryptoGroup = GroupUtil.instance.containsMarketStock(groupId)
+        hasSpecialGroup = GroupUtil.isGroupUsOrA(groupId)
+        hasCustomGroup = GroupUtil.isGroupHkOrGlobal(groupId)
+        isCryptoGroup = GroupUtil.containsMarketStock(groupId)
         FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }

@@ -28,7 +28,7 @@ import com.draledor.base.view.IView
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.recyclerView.SpaceItemDecoration
-import com.draledor.stock.tool.AuthUtils
+import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.market.quotesIndex.IndexTabFragment
@@ -46,8 +46,10 @@ abstract class WatchlistBaseFragment : LazyTimerFragment<Presenter<IView>>(),
     lateinit var realContainer: ViewGroup
     protected var recyclerView: RecyclerView? = null
         private set
-    private var headFunctionView: HeadFunctionView? = null
-    private var adapter: WatchlistRecyclerAdapter? = null
+    protected var headFunctionView: HeadFunctionView? = null
+        private set
+    protected var adapter: WatchlistRecyclerAdapter? = null
+        private set
     private var itemHelper: WatchlistItemHelper? = null
     private lateinit var ptrFrame: CustomPtrFrameLayout
 
@@ -111,7 +113,7 @@ abstract class WatchlistBaseFragment : LazyTimerFragment<Presenter<IView>>(),
             val firstPos = manager.findFirstVisibleItemPosition()
             val currentY = rv.computeVerticalScrollOffset()
             //列表头部仍可见（或shouldShowRecommend成立）时功能栏放在列表头部，否则放入顶部固定容器
-            if ((firstPos <= 0 && currentY < realContainer.top) || GroupUtil.instance.shouldShowRecommend(groupID)) {
+            if ((firstPos <= 0 && currentY < realContainer.top) || GroupUtil.shouldShowRecommend(groupID)) {
                 // Empty the other container before adding, because a view can have only one
                 // parent. The childCount check stops headFunctionView from being added twice on
                 // repeated scroll events.
@@ -157,7 +159,7 @@ abstract class WatchlistBaseFragment : LazyTimerFragment<Presenter<IView>>(),
             this@WatchlistBaseFragment.realContainer = realContainer
             setHeaderView(headerView)
             headFunctionView = HeadFunctionView(activity, config).apply {
-                setL(this@WatchlistBaseFragment)
+                l = this@WatchlistBaseFragment
                 addOnAttachStateChangeListener(this@WatchlistBaseFragment.attachListener)
             }
             // headFunctionView starts in the list header. onScrolled moves it to fakeContainer
@@ -223,17 +225,14 @@ abstract class WatchlistBaseFragment : LazyTimerFragment<Presenter<IView>>(),
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
         // Each time the page becomes visible, this group is marked as the selected one.
-        GroupConfig.instance.selectGroup(groupID)
+        GroupConfig.selectGroup(groupID)
         ptrFrame.onVisible()
     }
 
-    protected fun getHeadFunctionView(): HeadFunctionView? = headFunctionView
-
-    protected fun getAdapter(): WatchlistRecyclerAdapter? = adapter
 
     override fun onLandscapeRequested() {
         // Third mode has no landscape view, so a toast is shown instead.
-        if (QuotesViewTypeManager.isThirdMode) {
+        if (QuotesViewTypeManager.isThirdMode()) {
             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.watch_eye_land_reminder))
         } else {
             LandFragment.start(this, groupID)
@@ -252,7 +251,7 @@ abstract class WatchlistBaseFragment : LazyTimerFragment<Presenter<IView>>(),
         viewModel.groupID = this@WatchlistBaseFragment.groupID
         // The config is registered under this groupID. onDetach unregisters the same ID.
         config = GroupConfig.Config(groupID, OnGroupInfoChangedListenerImp(this))
-        GroupConfig.instance.register(groupID, config)
+        GroupConfig.register(groupID, config)
         viewModel.groupConfig = config
         return true
     }
@@ -260,7 +259,7 @@ abstract class WatchlistBaseFragment : LazyTimerFragment<Presenter<IView>>(),
 
     override fun onDetach() {
         super.onDetach()
-        GroupConfig.instance.unregister(this@WatchlistBaseFragment.groupID)
+        GroupConfig.unregister(this@WatchlistBaseFragment.groupID)
     }
 
     /**
@@ -278,7 +277,7 @@ abstract class WatchlistBaseFragment : LazyTimerFragment<Presenter<IView>>(),
     override fun onItemTypeChanged(parent: View, target: View?) {
         // At 6 or more checked prefs (7 outside third mode) the user picks a sort key from a
         // dialog. Below that, headFunctionView switches the key itself.
-        if (PrefHeaderManager.instance.checkedPref().size >= if (QuotesViewTypeManager.isThirdMode) 6 else 7) {
+        if (PrefHeaderManager.checkedPref().size >= if (QuotesViewTypeManager.isThirdMode()) 6 else 7) {
             showOrderKeyDialog()
         } else {
             headFunctionView?.switchOrderKey()
@@ -300,8 +299,8 @@ abstract class WatchlistBaseFragment : LazyTimerFragment<Presenter<IView>>(),
 
     override fun onSettingRequested() {
         // Settings open only when no login is required.
-        if (!AuthUtils.needLogin()) {
-            OptionalSetFragment.start(context,true)
+        if (!LoginStateUtil.needLogin()) {
+            OptionalSetFragment.open(context,true)
         }
     }
 }

@@ -15,9 +15,8 @@ import com.dordevo.stock.core.WatchList
 import com.dordevo.stock.watchlist.R
 import com.dordevo.stock.watchlist.ai.AiWatchlistEntryController
 import com.dordevo.stock.watchlist.new_.adapter.notifyItemBeAfNightChange
-import com.dordevo.stock.watchlist.new_.adapter.notifyItemBeAfNightChange2
 import com.dordevo.stock.watchlist.new_.helper.GroupConfig
-import com.dordevo.stock.watchlist.new_.helper.applyCryptoVisibility
+import com.dordevo.stock.watchlist.new_.helper.visibleWatchlistSnapshots
 import com.dordevo.stock.watchlist.new_.helper.isCompactMode
 import com.dordevo.stock.watchlist.new_.helper.observeVisibleWatchlistSnapshots
 import com.dordevo.stock.watchlist.new_.helper.sortByConfigOrder
@@ -29,7 +28,7 @@ import com.dordevo.stock.watchlist.viewmodel.WatchlistItemKey
 import com.dordevo.widget.manager.FontManager
 import com.draledor.common.config.AppConfig
 import com.draledor.guide.NewbieGuide
-import com.draledor.stock.permission.monitorNightRealTimeWithDefaults
+import com.draledor.stock.permission.monitorNightRealTime
 import com.draledor.stock.permission.monitorPreMarketOptionPermission
 import com.draledor.stock.ui.market.quotesIndex.IndexTabFragment
 import com.draledor.stock.ui.userstocks.bean.MinuteKBean
@@ -75,7 +74,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
             groupID == expectedGroupID
         ) {
             recommendViewModel.checkNeedShowRecommendView(expectedGroupID)
-            ProviderHub.screenerProvider.onWatchlistShown(context)
+            ProviderHub.getScreenerProvider().onWatchlistShown(context)
         }
     }
 
@@ -168,9 +167,9 @@ class WatchlistFragment : WatchlistBaseFragment() {
         }
         WatchGuideUtils.showTransformWatchGuide(
             fragment = this,
-            headFunctionView = currentHeadFunctionView,
-            canShow = canShowAfterTransformGuide,
-            onShown = {
+            headView = currentHeadFunctionView,
+            canContinue = canShowAfterTransformGuide,
+            onFinished = {
                 if (!canShowAfterTransformGuide()) {
                     if (view === rootView) {
                         guideSequenceRunning = false
@@ -178,16 +177,16 @@ class WatchlistFragment : WatchlistBaseFragment() {
                 } else {
                     WatchGuideUtils.showTradeObserverGuide(
                         fragment = this,
-                        headFunctionView = currentHeadFunctionView,
-                        aiWatchlistGuideTarget = aiEntryController?.guideTarget,
-                        isAiWatchlistEntryReady = {
+                        headView = currentHeadFunctionView,
+                        aiGuideTarget = aiEntryController?.getGuideTarget(),
+                        canShowAiGuide = {
                             aiEntryController?.isEntryReady() == true
                         },
-                        onAiWatchlistGuideVisible = { visible ->
-                            aiEntryController?.setGuideVisible(visible)
+                        onAiGuideVisibilityChanged = { visible ->
+                            aiEntryController?.setEntryVisible(visible)
                         },
-                        canShow = canShowAfterTransformGuide,
-                        onDismissed = {
+                        canContinue = canShowAfterTransformGuide,
+                        onFinished = {
                             if (view === rootView) {
                                 guideSequenceRunning = false
                                 // A check that arrived while the sequence was running (see
@@ -261,12 +260,12 @@ class WatchlistFragment : WatchlistBaseFragment() {
         super.onInvisible2()
         view?.removeCallbacks(guideCheckRunnable)
         cancelPendingRefresh()
-        aiEntryController?.onHidden()
+        aiEntryController?.pause()
         viewModel.onPageInvisible()
     }
 
     fun pauseAiEntry() {
-        aiEntryController?.onShown()
+        aiEntryController?.load()
     }
 
     /**
@@ -277,7 +276,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
         super.notifyVisible(isFirst)
         viewModel.onRefresh()
         scheduleVisibleRefresh()
-        aiEntryController?.onShown()
+        aiEntryController?.load()
         scheduleGuideCheck()
         WatchSensorsManager.trackHqPageView("自选", WatchList.getGroup(groupID)?.groupName)
     }
@@ -308,7 +307,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
         viewModel.refreshExtraData()
     }
 
-    override fun onTabSelected(index: Int) {
+    override fun onGroupSelected(index: Int) {
         scheduleDelayedGuide()
     }
 
@@ -321,10 +320,9 @@ class WatchlistFragment : WatchlistBaseFragment() {
      * below require non-null values, since each value is dereferenced with !!.
      */
     private fun observeViewModel() {
-        observeVisibleWatchlistSnapshots(
-            sourceLiveData = viewModel.allSnapshots,
-            lifecycleOwner = viewLifecycleOwner,
-            allItems = { getAllItems() }
+        viewModel.allSnapshots.observeVisibleWatchlistSnapshots(
+            owner = viewLifecycleOwner,
+            displayedRows = { getAllItems() }
         ) { sortedList, isRefresh, hasChanged ->
             handleVisibleSnapshots(sortedList, isRefresh, hasChanged)
         }
@@ -353,7 +351,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
         }
 
         viewModel.beforeAfterResult.observe(viewLifecycleOwner) { item ->
-            adapter.notifyItemBeAfNightChange2(item!!)
+            adapter.notifyItemBeAfNightChange(item!!)
         }
         viewModel.overNightResult.observe(viewLifecycleOwner) { item ->
             adapter.notifyItemBeAfNightChange(item!!, true)
@@ -391,7 +389,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
             // After the new list is applied, quotes are resubscribed for the rows that are now
             // visible.
             adapter?.submitData(
-                newData!!.applyCryptoVisibility()
+                newData!!.visibleWatchlistSnapshots()
             ) {
                 viewModel.subscribeVisibleQuotes()
                 viewModel.refreshExtraData()
@@ -425,7 +423,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
                 Logger.error("ClearingNotice", "[指数栏刷新-WatchlistFragment] ⚠️ 指数栏将不会刷新！请检查布局和 Fragment 生命周期")
             }
         }
-        monitorNightRealTimeWithDefaults {
+        monitorNightRealTime {
             // Elvis binds tighter than >, so this reads (itemCount ?: 0) > 0. An empty list gets
             // no notification.
             if (adapter?.itemCount ?: 0 > 0) {
@@ -491,7 +489,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
                         // type, the rising flag moves into the payload and is cleared on the
                         // snapshot, so it is consumed once. Otherwise the payload carries null.
                         var isRising: Boolean? = null
-                        if (AppConfig.isDisabled() && ProviderHub.quotesCommonProvider?.isDataTypeSupported(
+                        if (AppConfig.isDisabled() && ProviderHub.getQuotesCommonProvider()?.isDataTypeSupported(
                                 data.dataType,
                                 data.securityCode
                             ) == true
@@ -501,7 +499,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
                         }
                         notifyItemChangedAt(
                             attachKey,
-                            WatchlistPayload.ofPrice(isRising)
+                            WatchlistPayload.obtainLastPrice(isRising)
                         )
                     }
                 }
@@ -557,7 +555,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
                     if (kBeanTmp != null) {
                         notifyItemChangedAt(
                             attachKey,
-                            WatchlistPayload.ofMinuteK(kBeanTmp)
+                            WatchlistPayload.obtainKline(kBeanTmp)
                         )
                     }
                 }
@@ -578,7 +576,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
                      if (data == value) {
                          notifyItemChangedAt(
                             attachKey,
-                            WatchlistPayload.ofPrice(data.isRising)
+                            WatchlistPayload.obtainLastPrice(data.isRising)
                         )
                          data.isRising = null
                          return
@@ -598,7 +596,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
                 val attachValue = it.valueAt(index)
                 adapter?.getItemAt(attachKey)?.let { value ->
                     if (data == value) {
-                        notifyItemChangedAt(attachKey, WatchlistPayload.ofSide((data.side)))
+                        notifyItemChangedAt(attachKey, WatchlistPayload.obtainBuySellStall((data.side)))
                         return
                     }
                 }
@@ -617,7 +615,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
                 val attachValue = it.valueAt(index)
                 adapter?.getItemAt(attachKey)?.let { value ->
                     if (value.securityCode in securityCodes) {
-                        notifyItemChangedAt(attachKey, WatchlistPayload.ofFinanceReport())
+                        notifyItemChangedAt(attachKey, WatchlistPayload.obtainBaseInfo())
                     }
                 }
             }
@@ -636,7 +634,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
                 snapshot.preClosingPrice = data.preClosingPrice
                 snapshot.highAndLow = data.highAndLow
                 snapshot.highAndLowLimited = data.highAndLowLimited
-                notifyItemChangedAt(index, WatchlistPayload.ofPrice(null))
+                notifyItemChangedAt(index, WatchlistPayload.obtainLastPrice(null))
             }
 
         }
@@ -665,7 +663,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
         view?.removeCallbacks(guideCheckRunnable)
         guideSequenceRunning = false
         guideRetryPending = false
-        aiEntryController?.release()
+        aiEntryController?.destroy()
         aiEntryController = null
         super.onDestroyView()
     }

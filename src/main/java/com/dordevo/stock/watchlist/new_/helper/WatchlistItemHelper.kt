@@ -30,7 +30,7 @@ import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.StockTypeUtil
 import com.draledor.stock.ui.market.PageContentBundles
 import com.dordevo.trade.common.manager.StockInfoNavigator
-import callback.ResultCallback
+import hr.ResultCallback
 import app.chart2.SupportedTypes
 import app.chart2.WatchlistHelper
 import stock.watchlist.WatchListManager
@@ -54,7 +54,7 @@ class WatchlistItemHelper(
         // Unavailable quotes are left out, so indices in this list need not match adapter
         // positions. It is empty when the adapter or its data is null.
         adapter?.data?.forEach { item ->
-            if (!item.isUnavailableWatchlistQuote()) {
+            if (!item.isUnavailableWatchlistQuote) {
                 val info = StockBaseInfo()
                 info.dataType = item.dataType
                 info.stockCode = item.securityCode
@@ -88,7 +88,7 @@ class WatchlistItemHelper(
     }
 
     private fun showItemMenu(itemView: View, item: QuotesSnapshot, position: Int, fragmentManager: FragmentManager) {
-        val isInvalid = item.isDisabledWatchlistQuote()
+        val isInvalid = item.isDisabledWatchlistQuote
         // With no adapter, dataCount falls back to 0, so nothing counts as last. A single item at
         // position 0 is both first and last.
         val isLastOne = position == (adapter?.dataCount ?: 0) - 1
@@ -118,7 +118,7 @@ class WatchlistItemHelper(
                 if (!LoginStateUtil.needLogin()) {
                     // Reminders open only for quote types StockTypeUtil accepts; other types get a
                     // toast.
-                    val quotesDataType = StockTypeUtil.isSupportedQuoteType(item.dataType, item.securityCode)
+                    val quotesDataType = StockTypeUtil.isSupported(item.dataType, item.securityCode)
                     if (quotesDataType) {
                         StockInfoNavigator.openAlert(context, item.name, item.securityCode, item.dataType)
                     } else {
@@ -148,7 +148,7 @@ class WatchlistItemHelper(
             // deleteStock gets false. In special groups the flag is always false; elsewhere it is
             // true.
             override fun onDelete(item: QuotesSnapshot) {
-                if (item.dataType == 20005 && SupportedTypes.checker.isSpecialGroup(groupId)) {
+                if (item.dataType == 20005 && SupportedTypes.checker.isSupported(groupId)) {
                     val dialog = DialogWidget(context)
                     dialog.addNoTitleView(MR.strings.options_app_2_46.toLocal(), true)
                     dialog.setLeftButton(ResourceUtils.getStringById(R.string.cancel)) { dialog.dismiss() }
@@ -159,7 +159,7 @@ class WatchlistItemHelper(
                     dialog.show()
                     return
                 }
-                deleteStock(item, !SupportedTypes.checker.isSpecialGroup(groupId))
+                deleteStock(item, !SupportedTypes.checker.isSupported(groupId))
             }
 
             override fun onDisabledStocks(item: QuotesSnapshot) {
@@ -176,7 +176,7 @@ class WatchlistItemHelper(
      * the click is consumed without a dialog.
      */
     fun interceptUnavailableClick(item: QuotesSnapshot): Boolean {
-        if (!item.isUnavailableWatchlistQuote()) return false
+        if (!item.isUnavailableWatchlistQuote) return false
         if ("4" != groupId) {
             showDeleteConfirmDialog(item)
         }
@@ -250,7 +250,7 @@ class WatchlistItemHelper(
         // Only disabled items are copied, and the name comes from item.name rather than stockName.
         val stocks = ArrayList<WatchlistBean>()
         adapter?.data?.forEach { item ->
-            if (item.isDisabledWatchlistQuote()) {
+            if (item.isDisabledWatchlistQuote) {
                 stocks.add(WatchlistBean().apply {
                     securityCode = item.securityCode
                     dataType = item.dataType
@@ -263,7 +263,7 @@ class WatchlistItemHelper(
     }
 
     private fun stickToBottom(stockCode: String, dataType: Int, groupId: String?) {
-        WatchList.stickyStockToBottom(groupId, stockCode, dataType, object : ResultCallback<Any?> {
+        WatchList.stickyStockToBottom(groupId, stockCode, dataType, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 // The toast depends only on whether config.pair().second is null, which includes a
                 // null adapter or config.
@@ -283,7 +283,7 @@ class WatchlistItemHelper(
     }
 
     private fun stickToTop(stockCode: String, dataType: Int, groupId: String?) {
-        WatchList.stickyStock(groupId, stockCode, dataType, object : ResultCallback<Any?> {
+        WatchList.stickyStock(groupId, stockCode, dataType, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 // Same rule as stickToBottom: a null second value or a null adapter selects the
                 // has_stick text.
@@ -301,7 +301,7 @@ class WatchlistItemHelper(
         })
     }
 
-    class DeleteCallback : ResultCallback<Any?> {
+    class DeleteCallback : ResultCallback<Any> {
         override fun onSuccess(result: Any?) {
             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.delete_stock_success))
         }

@@ -10,7 +10,7 @@ import com.draledor.controls.layout.RippleBackgroundLayout
 
 class ClassicViewManager : SimpleViewManager() {
 
-    override fun getLayoutRes(): Int = R.layout.qt_item_classic_mode
+    override val layoutRes: Int get() = R.layout.qt_item_classic_mode
 
     /**
      * Draws the intraday line from cached minute data after the base binding; layouts without a
@@ -19,10 +19,10 @@ class ClassicViewManager : SimpleViewManager() {
     override fun convert(holder: SimpleVH, item: QuotesSnapshot, realPosition: Int) {
         super.convert(holder, item, realPosition)
         val minuteKBean = MinuteKHelper.getCached(item.stockCode)
-        holder.lineView?.let { setKline(it, minuteKBean, item) }
+        holder.lineView?.let { it.setKline(minuteKBean, item) }
     }
 
-    override fun onBindViewHolder(holder: SimpleVH, item: QuotesSnapshot?, payloads: MutableList<Any?>) {
+    override fun onBindViewHolder(holder: SimpleVH, item: QuotesSnapshot?, payloads: MutableList<Any>) {
         // Reads only the first payload, so the list must be non-empty.
         val payload = payloads[0]
         if (payload !is WatchlistPayload || item == null) return
@@ -41,8 +41,7 @@ class ClassicViewManager : SimpleViewManager() {
                 // three are redrawn together.
                 setIncreaseInfo(holder.increaseTV, item)
                 holder.lineView?.let {
-                    setKline(
-                        it,
+                    it.setKline(
                         MinuteKHelper.getCached(item.stockCode),
                         item
                     )
@@ -81,7 +80,7 @@ class ClassicViewManager : SimpleViewManager() {
 
             "kline" -> {
                 // Uses the bean carried by the payload, not the cached one.
-                holder.lineView?.let { setKline(it, payload.klineBean, item) }
+                holder.lineView?.let { it.setKline(payload.klineBean, item) }
                 payload.recycle()
                 return
             }

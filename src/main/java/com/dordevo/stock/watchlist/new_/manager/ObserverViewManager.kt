@@ -25,7 +25,7 @@ import com.draledor.common.tools.TextFormatUtils
 // 观察者模式：买一/卖一价 + 滚动行情 + 涨幅
 class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
 
-    override fun getLayoutRes(): Int = R.layout.qt_item_observer_mode
+    override val layoutRes: Int get() = R.layout.qt_item_observer_mode
 
     override fun convert(holder: ObserverVH, item: QuotesSnapshot, realPosition: Int) {
         // Binds base info, the best bid and ask, the roll text and the change, then the item
@@ -53,7 +53,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
     override fun onBindViewHolder(
         holder: ObserverVH,
         item: QuotesSnapshot?,
-        payloads: MutableList<Any?>
+        payloads: MutableList<Any>
     ) {
         // Reads only the first payload, so the list must be non-empty.
         val payload = payloads[0]
@@ -160,7 +160,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
      *  - 其余价格为 0 时用默认文字色，否则使用 ColorUtil.getColorByZsj。
      */
     private fun setPriceColor(
-        tv: RiseFallTextView, buy: String, pre: String, dataType: Int?
+        tv: RiseFallTextView, buy: String?, pre: String?, dataType: Int?
     ) {
         if (dataType == 20005) {
             tv.setTextColor(ColorUtil.getColorByPrice(tv.context, pre, buy))
@@ -177,7 +177,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
         val sbRoll = StringBuilder()
         // The extended-hours quote is shown when overnight can be shown, or when the item is not
         // overnight and has pre/post data.
-        val rollShowQuotes = canShowOverNight(item) || (!item.isOverNight && item.hasPre())
+        val rollShowQuotes = item.canShowOverNight() || (!item.isOverNight && item.hasPre())
         // Otherwise, or when the pre-trade switch is off, fields 1 and 2 of the split roll are
         // joined and colored by status and change.
         if (!rollShowQuotes || !SettingSwitch.isNeedShowPreTrade()) {

@@ -13,7 +13,7 @@ import com.draledor.stock.ui.widget.scroll.ScrollItemRecyclerView
 // 滚动模式视图管理器
 class ScrollModeViewManager : ViewManager<ScrollModeViewManager.ScrollModeVH>() {
 
-    override fun getLayoutRes(): Int = R.layout.qt_item_scroll_mode
+    override val layoutRes: Int get() = R.layout.qt_item_scroll_mode
     override fun shouldShowStatus(): Boolean = true
 
     override fun convert(holder: ScrollModeVH, item: QuotesSnapshot, realPosition: Int) {
@@ -27,7 +27,7 @@ class ScrollModeViewManager : ViewManager<ScrollModeViewManager.ScrollModeVH>() 
     override fun onBindViewHolder(
         holder: ScrollModeVH,
         item: QuotesSnapshot?,
-        payloads: MutableList<Any?>
+        payloads: MutableList<Any>
     ) {
         // Reads only the first payload, so the list must be non-empty.
         val payload = payloads[0]

@@ -14,7 +14,7 @@ import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.draledor.stock.ui.widget.chart.view.LineView
 
-class SimpleViewManager : ViewManager<SimpleViewManager.SimpleVH>() {
+open class SimpleViewManager : ViewManager<SimpleViewManager.SimpleVH>() {
     override val layoutRes: Int
         get() = R.layout.qt_item_simple_mode
 

@@ -94,8 +94,8 @@ abstract class ViewManager<T : RecyclerView.ViewHolder> {
 
     protected fun setLastPriceInfo(lastPriceTV: ResizeTextView, item: QuotesSnapshot) {
         val claClass = QuotesFormatUtil
-        lastPriceTV.text = claClass.formatPrice(item.lastPrice, item.dataType, item.securityCode)
-        val color = BackgroundColorUtil.getPriceTextColor(item.status, item.highAndLow)
+        lastPriceTV.text = claClass.formatShowPrice(item.lastPrice, item.dataType, item.securityCode)
+        val color = BackgroundColorUtil.getColor(item.status, item.highAndLow)
         lastPriceTV.setTextColor(color)
     }
 
@@ -106,7 +106,7 @@ abstract class ViewManager<T : RecyclerView.ViewHolder> {
     protected fun setPreMktInfo(
         preLabel: TextView, prePrice: TextView, preZdZdf: TextView, preGroup: Group, item: QuotesSnapshot
     ) = item.showOffPriceAndHighLow(
-        { label: String, preMkPrice: String, preMkZdf: String ->
+        { label: String?, preMkPrice: String?, preMkZdf: String? ->
             bindPreMarketText(
                 preLabel,
                 item,
@@ -130,7 +130,7 @@ abstract class ViewManager<T : RecyclerView.ViewHolder> {
 
         // 只有需要展示股票状态时才传入状态，否则传空字符串
         val status = if (shouldShowStatus()) item?.status else ""
-        val stock: WatchlistBean? = item?.let { emptyQuoteWatchlistStock(it, this@ViewManager.category) }
+        val stock: WatchlistBean? = item?.let { it.emptyQuoteWatchlistStock(this@ViewManager.category) }
         // The watchlist bean's dataType takes priority, then the snapshot's, then 0.
         // securityCodeDataType below skips the bean.
         val dataType = stock?.dataType ?: item?.dataType ?: 0
@@ -170,8 +170,8 @@ abstract class ViewManager<T : RecyclerView.ViewHolder> {
     ) {
         EventTracker2.logEventArgs(
             "QuotationIndexSwitchClick", "自选指标轮换按钮点击",
-            arrayOf(
-                arrayOf("positionName_var", prefBean?.name.toString())
+            *arrayOf(
+                arrayOf("positionName_var", prefBean?.getName().toString())
             )
         )
         // The extra colour-block event fires only for these two sort keys. Other keys log only the
@@ -179,12 +179,12 @@ abstract class ViewManager<T : RecyclerView.ViewHolder> {
         if (prefBean?.sortKey == "highAndLow") {
             EventTracker2.logEventArgs(
                 "HQ_Watchlists_Colorblock", "自选列表-第三列色块点击",
-                arrayOf(arrayOf("para", "涨跌额"))
+                *arrayOf(arrayOf("para", "涨跌额"))
             )
         } else if (prefBean?.sortKey == "kYearHighAndLowLimited") {
             EventTracker2.logEventArgs(
                 "HQ_Watchlists_Colorblock", "自选列表-第三列色块点击",
-                arrayOf(arrayOf("para", "年初至今"))
+                *arrayOf(arrayOf("para", "年初至今"))
             )
         }
     }
@@ -195,9 +195,9 @@ abstract class ViewManager<T : RecyclerView.ViewHolder> {
         preGroup: Group,
         prePrice: TextView,
         preZdZdf: TextView,
-        label: String,
-        preMkPrice: String,
-        preMkZdf: String
+        label: String?,
+        preMkPrice: String?,
+        preMkZdf: String?
     ) {
         preLabel.showOffPriceAndHighLow(item)
         preGroup.visibility = View.VISIBLE

@@ -69,7 +69,7 @@ class WatchlistSubscriber : SnapshotListener<StatisticsNotifyAltData> {
             if (FutureDataTypeUtil.isFutureDataType(item.dataType)) {
                 if (!DataTypePermissionUtil.hasPermission(item.dataType)) continue
             } else if (StockCodeUtils.isHkMarket(item.dataType)) {
-                if (QuotesConfig.isNoRealtime && !item.securityCode.refreshRealTime(item.dataType)) continue
+                if (QuotesConfig.isNoRealtime && !refreshRealTime(item.securityCode, item.dataType)) continue
             } else if (StockCodeUtils.isUsMarket(item.dataType)) {
                 if (20005 == item.dataType && !PermissionChecker.hasPermissionQ()) continue
                 // Only for types 20003 and 20005 does pre-market also need the option permission.
@@ -202,7 +202,7 @@ class WatchlistSubscriber : SnapshotListener<StatisticsNotifyAltData> {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onReceiveOrderBook(wrapper: OrderBookNotifyData) {
-        if (wrapper.isError()) {
+        if (wrapper.message == null) {
             callbackRef?.get()?.onError()
         } else {
             callbackRef?.get()?.onCancelResult(wrapper)
@@ -211,7 +211,7 @@ class WatchlistSubscriber : SnapshotListener<StatisticsNotifyAltData> {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onReceiveOrderBook(wrapper: OrderBookFullNotifyItem) {
-        if (wrapper.isError()) {
+        if (wrapper.isRestart()) {
             callbackRef?.get()?.onError()
         } else {
             callbackRef?.get()?.onOrderResult(wrapper)
