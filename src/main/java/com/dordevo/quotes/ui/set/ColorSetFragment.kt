@@ -31,33 +31,33 @@ class ColorSetFragment : LazyFragment<Presenter<IView>?>() {
         // Exactly one box is checked and drawn in the accent colour; the other uses the primary
         // text colour. Both click handlers below keep this pairing.
         if (ThemeUtils.isHighRed()) {
-            highRed.isChecked = true
+            highRed.setChecked(true)
             highRed.setTittleTextColor(ResourceUtils.getColor(R.color.hs_accent))
-            highGreen.isChecked = false
+            highGreen.setChecked(false)
             highGreen.setTittleTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
         } else {
-            highRed.isChecked = false
+            highRed.setChecked(false)
             highRed.setTittleTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
-            highGreen.isChecked = true
+            highGreen.setChecked(true)
             highGreen.setTittleTextColor(ResourceUtils.getColor(R.color.hs_accent))
         }
 
         highRed.onMultiClickWithDefaults {
             // Clicking the option that is already selected does nothing, so setHighRed is only
             // called when the choice changes.
-            if (highRed.isChecked) return@onMultiClickWithDefaults
+            if (highRed.isChecked()) return@onMultiClickWithDefaults
             ThemeUtils.setHighRed(true)
-            highRed.isChecked = true
+            highRed.setChecked(true)
             highRed.setTittleTextColor(ResourceUtils.getColor(R.color.hs_accent))
-            highGreen.isChecked = false
+            highGreen.setChecked(false)
             highGreen.setTittleTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
         }
         highGreen.onMultiClickWithDefaults {
-            if (highGreen.isChecked) return@onMultiClickWithDefaults
+            if (highGreen.isChecked()) return@onMultiClickWithDefaults
             ThemeUtils.setHighRed(false)
-            highGreen.isChecked = true
+            highGreen.setChecked(true)
             highGreen.setTittleTextColor(ResourceUtils.getColor(R.color.hs_accent))
-            highRed.isChecked = false
+            highRed.setChecked(false)
             highRed.setTittleTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
         }
     }

@@ -99,23 +99,23 @@ class OptionalSetFragment : LazyFragment<Presenter<IView>>() {
     override fun onPause() {
         super.onPause()
         // Paired with notifyVisible, which restarts the ripple when the switch is still on.
-        if (binding.priceHeader.settingSwitch.isChecked) {
+        if (binding.priceHeader.checkBox.isChecked) {
             binding.priceCenter.rippleLayout.stopAnimation()
         }
     }
 
     private fun bindSettingSwitches() {
-        binding.priceHeader.settingSwitch.isChecked = SettingSwitch.isFlickerEnabled
-        binding.stockHeader.settingSwitch.isChecked = SettingSwitch.isNeedNameCodeSwitch
-        binding.preHeader.settingSwitch.isChecked = SettingSwitch.isNeedShowPreTrade
+        binding.priceHeader.checkBox.isChecked = SettingSwitch.isFlickerEnabled()
+        binding.stockHeader.checkBox.isChecked = SettingSwitch.isNeedNameCodeSwitch()
+        binding.preHeader.checkBox.isChecked = SettingSwitch.isNeedShowPreTrade()
 
         binding.stockCenter.run {
-            setRiseFallColors(lastPriceTV, increaseTV)
-            groupSpace.setVisible(false)
-            groupStock.setVisible(true)
+            setRiseFallColors(lastPriceText, increaseText)
+            spaceGroup.setVisible(false)
+            stockGroup.setVisible(true)
         }
-        setRiseFallColors(binding.preCenter.lastPriceTV, binding.preCenter.increaseTV)
-        setRiseFallColors(binding.priceCenter.lastPriceTV, binding.priceCenter.increaseTV)
+        setRiseFallColors(binding.preCenter.lastPriceText, binding.preCenter.increaseText)
+        setRiseFallColors(binding.priceCenter.lastPriceText, binding.priceCenter.increaseText)
     }
 
     private fun observeAiSettingGrayScale() {
@@ -146,14 +146,14 @@ class OptionalSetFragment : LazyFragment<Presenter<IView>>() {
 
         // Read once when the view is created; the header is not updated if the whitelist changes
         // later.
-        val needPriceSkip = WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_PRICE_SKIP)
+        val needPriceSkip = WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_73)
         binding.priceHeader.titleMsg.setVisible(needPriceSkip)
         if (needPriceSkip) {
             binding.priceHeader.titleMsg.setText(R.string.qt_price_skip_for_eye)
         }
-        binding.preHeader.title.setText(R.string.quotes_pre_post)
+        binding.preHeader.titleName.setText(R.string.quotes_pre_post)
         binding.preHeader.titleMsg.setVisible(false)
-        binding.stockHeader.title.setText(R.string.quotes_name_code)
+        binding.stockHeader.titleName.setText(R.string.quotes_name_code)
         binding.stockHeader.titleMsg.setText(R.string.quotes_when_opened)
         binding.quoteEdit.onMultiClick {
             ProviderHub.getWatchlistProvider()?.startTargetManagerFragment(activity)
@@ -165,7 +165,7 @@ class OptionalSetFragment : LazyFragment<Presenter<IView>>() {
                 .setTitleBar(true).start(context)
         }
 
-        binding.stockHeader.settingSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.stockHeader.checkBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 binding.stockCenter.stockName.setText(R.string.cm_code)
                 binding.stockCenter.stockCode.setText(R.string.cm_name)
@@ -175,7 +175,7 @@ class OptionalSetFragment : LazyFragment<Presenter<IView>>() {
             }
             SettingSwitch.setNeedNameCodeSwitch(isChecked)
         }
-        binding.priceHeader.settingSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.priceHeader.checkBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 binding.startFlickerAnimation()
             } else {
@@ -183,7 +183,7 @@ class OptionalSetFragment : LazyFragment<Presenter<IView>>() {
             }
             SettingSwitch.setFlickerType(activity, isChecked)
         }
-        binding.preHeader.settingSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.preHeader.checkBox.setOnCheckedChangeListener { _, isChecked ->
             binding.preCenter.preGroup.visibility = if (isChecked) View.VISIBLE else View.GONE
             SettingSwitch.setNeedShowPreTrade(isChecked)
         }
@@ -199,7 +199,7 @@ class OptionalSetFragment : LazyFragment<Presenter<IView>>() {
     private fun OptionalSetBinding.startFlickerAnimation() {
         // Posting defers the start to a later main-thread pass instead of running it inside the
         // caller.
-        priceHeader.settingSwitch.post {
+        priceHeader.checkBox.post {
             configureFlickerAnimation()
         }
     }
@@ -219,7 +219,7 @@ class OptionalSetFragment : LazyFragment<Presenter<IView>>() {
         refreshAiSettingVisibility()
         // Started explicitly because the listener fires only on a change; after onPause stopped
         // the ripple, the switch is still checked and no change event arrives.
-        if (binding.priceHeader.settingSwitch.isChecked) {
+        if (binding.priceHeader.checkBox.isChecked) {
             binding.startFlickerAnimation()
         }
     }
@@ -228,7 +228,7 @@ class OptionalSetFragment : LazyFragment<Presenter<IView>>() {
     internal fun refreshAiSettingVisibility() {
         // The entry needs both a logged-in user and the gray-scale flag; the setting is queried
         // only when the entry is shown.
-        val showEntry = HSLoginStatus.isLoggedIn && GrayScaleManager.checkGrayScale("114")
+        val showEntry = HSLoginStatus.isLoggedIn() && GrayScaleManager.checkGrayScale("114")
         binding.aiWatchlistSetting.setVisible(showEntry)
         if (showEntry) viewModel.query()
     }

@@ -112,7 +112,7 @@ class QuoteSetFragment : LazyFragment<Presenter<IView>?>() {
         super.notifyVisible(isFirstVisible)
         // Runs on every visibility, not just the first, so returning from ColorSetFragment shows
         // the newly chosen colour.
-        quoteColorView?.subTitle?.let { subTitle ->
+        quoteColorView?.getSubTitle()?.let { subTitle ->
             if (ThemeUtils.isHighRed()) {
                 subTitle.text = ResourceUtils.getStringById(R.string.qt_highs_red)
             } else {
@@ -123,7 +123,7 @@ class QuoteSetFragment : LazyFragment<Presenter<IView>?>() {
 
     override fun parseArgs(context: Context?, bundle: Bundle): Boolean {
         // Runs before the base class parses the arguments, whatever that call returns.
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteActivity(activity)
         return super.parseArgs(context, bundle)
     }
 }

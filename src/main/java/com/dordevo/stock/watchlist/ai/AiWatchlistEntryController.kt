@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import m7.EventBus2
+import eventbus.EventBus2
 import router.ProviderHub
 
 /**
@@ -133,7 +133,7 @@ class AiWatchlistEntryController(
 
     private fun applyTheme() {
         val isNight = ThemeMode.isDarkTheme()
-        binding.card.setBackgroundResource(
+        binding.cardLayout.setBackgroundResource(
             if (isNight) R.drawable.ai_watchlist_entry_background_night
             else R.drawable.ai_watchlist_entry_background
         )
@@ -152,7 +152,7 @@ class AiWatchlistEntryController(
         // A stored observer can stop being alive once the view attaches, and Android throws on
         // calls to a dead observer. In that case the card's current observer is used, and removal
         // is skipped if that one is not alive either.
-        val target = if (observer.isAlive) observer else binding.card.viewTreeObserver
+        val target = if (observer.isAlive) observer else binding.cardLayout.viewTreeObserver
         if (target.isAlive) target.removeOnPreDrawListener(preDrawListener)
         preDrawObserver = null
     }
@@ -193,7 +193,7 @@ class AiWatchlistEntryController(
         root.alpha = 1f
         hidden = false
         root.isEnabled = true
-        binding.card.isEnabled = true
+        binding.cardLayout.isEnabled = true
     }
 
     private fun handleClick() {
@@ -243,7 +243,7 @@ class AiWatchlistEntryController(
         updateVisibility()
         if (shouldObserveReady) {
             removePreDrawObserver()
-            val observer = binding.card.viewTreeObserver
+            val observer = binding.cardLayout.viewTreeObserver
             observer.addOnPreDrawListener(preDrawListener)
             preDrawObserver = observer
         }
@@ -277,7 +277,7 @@ class AiWatchlistEntryController(
         hidden = newHidden
         // Clicks are disabled while the entry is hidden.
         root.isEnabled = !newHidden
-        binding.card.isEnabled = !newHidden
+        binding.cardLayout.isEnabled = !newHidden
         root.animate().cancel()
         // Slides the entry 64dp down, below its 72dp-high slot.
         val offset = if (newHidden) fragment.resources.dpToPx(64).toFloat() else 0f
@@ -294,10 +294,10 @@ class AiWatchlistEntryController(
             .start()
     }
 
-    fun getGuideTarget(): View = binding.card
+    fun getGuideTarget(): View = binding.cardLayout
 
     fun isEntryReady(): Boolean {
-        val target = binding.card
+        val target = binding.cardLayout
         // Ready means the card is laid out, not scrolled away, and fully visible.
         if (!enabled || !hasEntry || hidden || !target.isShown ||
             target.width == 0 || target.height == 0

@@ -61,7 +61,7 @@ class LiveShowFragment : LazyFragment<Presenter<*>>() {
             updateLiveStatus(it!!)
         }
 
-        advertiseViewModel.advertiseInfo.observe(viewLifecycleOwner) { wrapper ->
+        advertiseViewModel.getAdvertiseInfo().observe(viewLifecycleOwner) { wrapper ->
             if (!wrapper.needShow) {
                 binding.root.visibility = View.GONE
                 return@observe
@@ -202,7 +202,7 @@ class LiveShowFragment : LazyFragment<Presenter<*>>() {
     private fun trackAdvertiseExposure() {
         if (binding.root.visibility == View.VISIBLE) {
             // Returns when no ad has been loaded yet.
-            val data = advertiseViewModel.advertiseInfo.value?.data ?: return
+            val data = advertiseViewModel.getAdvertiseInfo().value?.data ?: return
             (data.images[0])?.let {
                 it.redirectValueBean?.let { redirect ->
                     DetailEventStatistics.trackLiveBroadcastExposure(redirect.liveId, "行情页悬浮位")

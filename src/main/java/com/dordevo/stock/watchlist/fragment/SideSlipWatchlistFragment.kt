@@ -89,7 +89,7 @@ class SideSlipWatchlistFragment : RecyclerFragment<QuotesSnapshot, EmptyWatchlis
 
         view.setStockBaseInfoWithRemark(
             remark, bean.stockName, bean.stockCode, bean.dataType, bean.status,
-            KmpFunctionUtil.instance.checkRealTimePermission(
+            KmpFunctionUtil.checkRealTimePermission(
                 bean.dataType.toString(),
                 bean.securityCode, bean.quotesRealTime
             ), "1" == bean.preIpo,
@@ -108,10 +108,10 @@ class SideSlipWatchlistFragment : RecyclerFragment<QuotesSnapshot, EmptyWatchlis
             "--"
         )
         // Both price and percent take their color from highAndLow, not from the limited value.
-        increase.setTextColor(ColorUtils2.getRiseFallColor(getActivity(), bean.highAndLow))
+        increase.setTextColor(ColorUtils2.getTextColor(getActivity(), bean.highAndLow))
 
         price.text = TextFormatUtils.orDoubleDash(bean.lastPrice)
-        price.setTextColor(ColorUtils2.getRiseFallColor(getActivity(), bean.highAndLow))
+        price.setTextColor(ColorUtils2.getTextColor(getActivity(), bean.highAndLow))
 
         item_root.setOnClickListener { view ->
             MethodInfo.onClickEventEnter(view, SideSlipWatchlistFragment::class.java)
@@ -205,7 +205,7 @@ class SideSlipWatchlistFragment : RecyclerFragment<QuotesSnapshot, EmptyWatchlis
         // method.
         viewModel.apply {
             setSubscriber(this@SideSlipWatchlistFragment)
-            setGroupID("0")
+            groupID = "0"
             setSubscribeEnabled(true)
             setAutoRefresh(false)
             setLandscape(false)
@@ -260,22 +260,22 @@ class SideSlipWatchlistFragment : RecyclerFragment<QuotesSnapshot, EmptyWatchlis
 
     private fun observeViewModel() {
         // 观察所有数据更新（快照）
-        viewModel.getAllSnapshots().observe(viewLifecycleOwner) { pair ->
+        viewModel.allSnapshots.observe(viewLifecycleOwner) { pair ->
             handleSnapshotsChanged(pair)
         }
 
         // 观察推送价格变化（实时更新单个item）
-        viewModel.getPushPriceResult().observe(viewLifecycleOwner) { snapshot ->
+        viewModel.pushPriceResult.observe(viewLifecycleOwner) { snapshot ->
             onPushPriceChanged(snapshot)
         }
 
         // 观察财务报告数据
-        viewModel.getFinanceReports().observe(viewLifecycleOwner) { reports ->
+        viewModel.financeReports.observe(viewLifecycleOwner) { reports ->
             onFinanceReportsChanged(reports)
         }
     }
 
-    private fun handleSnapshotsChanged(pair: Pair<List<QuotesSnapshot>, Any>?) {
+    private fun handleSnapshotsChanged(pair: Pair<List<QuotesSnapshot>?, Any>?) {
         val quotesSnapshotList = pair?.first
 
         // 数据为空时显示空状态

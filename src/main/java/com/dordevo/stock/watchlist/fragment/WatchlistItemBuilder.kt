@@ -41,7 +41,7 @@ class WatchlistItemBuilder(private val config: GroupConfig.Config? = null) : Scr
     }
 
     override fun getCustomItems(): MutableMap<String, ScrollItemSpec> {
-        return super.getCustomItems().apply {
+        return super.getCustomItems().toMutableMap().apply {
             // The kline column uses its own two layouts. The other custom specs below use 0 for
             // one of the two layout slots.
             put(itemKey, ScrollItemSpec(KlineFormat(), R.layout.item_layout_view, R.layout.item_kline))
@@ -142,7 +142,7 @@ class WatchlistItemBuilder(private val config: GroupConfig.Config? = null) : Scr
      * These columns are widened to 90dp, against the 80dp default from getItemWidth.
      */
     override fun getSpecialWidthItems(): MutableMap<String, Int> {
-        return super.getSpecialWidthItems().apply {
+        return super.getSpecialWidthItems().toMutableMap().apply {
             put("volume", dpToPxInt(90))
             put("turnOver", dpToPxInt(90))
             put("kOptionHighAndLowLimited", dpToPxInt(90))

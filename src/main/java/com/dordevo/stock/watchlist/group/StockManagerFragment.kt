@@ -21,7 +21,7 @@ import base.presenter.Presenter
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.hs.kmp.biz.constant.cryptoList
 import com.hs.kmp.biz.quote.stockCenter.bean.formatSecurityCode
-import com.dordevo.common.utils.noDoubleClickListener
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.stock.bean.WatchlistBean
 import com.dordevo.stock.core.WatchList
 import com.dordevo.stock.watchlist.R
@@ -43,7 +43,7 @@ import com.draledor.stock.tool.StockTypeCatalog
 import com.draledor.stock.ui.market.StockSearchHelper
 import com.draledor.stock.ui.userstocks.helper.StockAddToGroupDialog
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
-import callback.ResultCallback
+import hr.ResultCallback
 import java.util.Collections
 import java.util.Locale
 import listadapter.SwipeMenuAdapter
@@ -160,7 +160,7 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
         binding.dragImage.setOnTouchListener(holder)
 
         // 卡片点击：勾选操作
-        binding.editContainer.noDoubleClickListener {
+        binding.editContainer.onMultiClickWithDefaults {
             if (selectedStocks.contains(bean)) {
                 selectedStocks.remove(bean)
             } else {
@@ -172,8 +172,8 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
         }
         // The top button is hidden on the first row and the bottom button on the last. Because
         // this depends on position, any reorder has to rebind all rows, not just the moved ones.
-        binding.top.setInVisible(helper.position == 0)
-        binding.top.setOnClickListener {
+        binding.topImage.setInVisible(helper.position == 0)
+        binding.topImage.setOnClickListener {
             // Read the holder's current position at click time; helper.position was captured at
             // bind time and can be stale after a drag.
             val index = holder.absoluteAdapterPosition
@@ -181,8 +181,8 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
             notifyAllChanged()
         }
         val isLast = helper.position == adapter.itemCount - 1
-        binding.bottom.setInVisible(isLast)
-        binding.bottom.noDoubleClickListener {
+        binding.bottomImage.setInVisible(isLast)
+        binding.bottomImage.onMultiClickWithDefaults {
             val index = holder.absoluteAdapterPosition
             CollectionUtils2.moveRight(adapter.data, index, adapter.itemCount - 1)
             notifyAllChanged()
@@ -258,7 +258,7 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
 
         viewModel.apply {
             disabledStocks.observe(viewLifecycleOwner) {
-                binding.deleteDisableStocks.isEnabled = it.isNotEmpty()
+                binding.deleteDisableStocks.isEnabled = !it.isNullOrEmpty()
             }
             updateList.observe(viewLifecycleOwner) { adapter.data = it }
             orderResult.observe(viewLifecycleOwner) {
@@ -290,7 +290,7 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
 
     override fun parseArgs(context: Context, args: Bundle): Boolean {
         groupId = args.getString("stock_groupID")
-        isOwn = SupportedTypes.checker.isOwnGroup(groupId)
+        isOwn = !SupportedTypes.isSupported(groupId)
         val item = args.getSerializable("CHECKED_ITEM")
         // Any other serialized type is ignored, so no stock is preselected.
         checkedItem = if (item is WatchlistBean) item else null
@@ -305,7 +305,7 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
     private fun deleteStocks(options: List<WatchlistBean>, fromPopup: Boolean) {
         WatchListManager.deleteWatchlist(
             groupId,
-            options, !SupportedTypes.checker.isOwnGroup(groupId),
+            options, SupportedTypes.isSupported(groupId),
             DeleteStockCallback(fromPopup, options)
         )
     }
@@ -385,7 +385,7 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
                 )
             }
 
-            orderByIndustry.noDoubleClickListener {
+            orderByIndustry.onMultiClickWithDefaults {
                 IndustryOrderFragment.start(activity, groupId)
             }
         }
@@ -443,7 +443,7 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
         }
     }
 
-    private inner class AddStockCallback(private val image: ImageView) : ResultCallback<Any?> {
+    private inner class AddStockCallback(private val image: ImageView) : ResultCallback<Any> {
         override fun onFailed(code: String, msg: String) {
             ToastUtil.showShortText(msg)
         }
@@ -460,7 +460,7 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
     private inner class DeleteStockCallback(
         private val fromSearchPopup: Boolean,
         private val options: List<WatchlistBean>
-    ) : ResultCallback<Any?> {
+    ) : ResultCallback<Any> {
         override fun onFailed(code: String, msg: String) {
             ToastUtil.showShortText(msg)
         }
@@ -486,7 +486,7 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
             }
             ToastUtil.showShortText(
                 ResourceUtils.getStringById(
-                    if (SupportedTypes.checker.isOwnGroup(
+                    if (!SupportedTypes.isSupported(
                             groupId
                         )
                     ) R.string.delete_stock_success else R.string.delete_stock_success_c
@@ -503,12 +503,12 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
             return R.layout.item_stock_manager
         }
 
-        override fun convert(
+        override fun bindItem(
             holder: SwipeViewHolder,
             item: WatchlistBean,
             viewHolder: ItemViewHolder
         ) {
-            bindItem(holder, item, viewHolder)
+            this@StockManagerFragment.bindItem(holder, item, viewHolder)
         }
     }
 

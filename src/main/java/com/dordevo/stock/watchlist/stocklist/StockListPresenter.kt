@@ -19,6 +19,7 @@ import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.TextFormatUtils
+import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.recycler.BooleanHolder
 import com.draledor.stock.bean.IndustryBlockVo
 import com.draledor.stock.bean.quotation.StockBaseInfo
@@ -173,7 +174,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
                 localStock.highAndLow = remoteStock.highAndLow
                 localStock.highAndLowLimited = remoteStock.highAndLowLimited
 
-                val isIncrease = if (isFirst) BooleanHolder(TextFormatUtils.compareNumericStrings(lastPrice, localStock.lastPrice) > 0) else null
+                val isIncrease = if (isFirst) BooleanHolder(StringUtils2.compareNumeric(lastPrice, localStock.lastPrice) > 0) else null
                 mView.updateItemAt(index, isIncrease)
             }
         }

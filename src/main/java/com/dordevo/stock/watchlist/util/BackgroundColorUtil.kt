@@ -7,7 +7,8 @@ import com.dordevo.stock.bean.QuotesSnapshot
 import com.dordevo.stock.watchlist.R
 import com.dordevo.stock.watchlist.new_.helper.getStatusStringRes
 import com.draledor.common.tools.ColorUtils2
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
@@ -92,12 +93,12 @@ object BackgroundColorUtil {
         }
         return when (sortKey) {
             "highAndLowLimited" ->  StringUtils2.formatSignedPercentOrFallback(value, 2, "0.00%")
-            "highAndLow" ->  StringUtils2.withSignal(value, "--")
-            "preZd" ->  StringUtils2.withSignal(value, "--")
+            "highAndLow" ->  StringUtils2.withSignOrFallback(value, "--")
+            "preZd" ->  StringUtils2.withSignOrFallback(value, "--")
             "preZdf" ->  StringUtils2.appendSignedPercentOrFallback(value, "--")
             "lastPrice" -> priceShow(value, dataType.toString(), code)
             "speed" ->  StringUtils2.formatSignedPercentOrFallback(value, 2, "0.00%")
-            "fundFlowIn" ->  StringUtils2.getString(NumberFormatter.formatWithUnit(value, 2), "--")
+            "fundFlowIn" ->  StringUtils2.orFallback(NumberFormatter.formatTurnOver(value, 2), "--")
             "highAndLowLimited_5" ->  StringUtils2.appendSignedPercentOrFallback(value, "--")
             "highAndLowLimited_10" ->  StringUtils2.appendSignedPercentOrFallback(value, "--")
             "highAndLowLimited_20" ->  StringUtils2.appendSignedPercentOrFallback(value, "--")
@@ -106,22 +107,22 @@ object BackgroundColorUtil {
             "kYearHighAndLowLimited" ->  StringUtils2.formatSignedPercentOrFallback(value, 2, "0.00%")
             "kOptionHighAndLowLimited" ->  StringUtils2.formatSignedPercentOrFallback(value, 2, "0.00%")
             "PB",
-            "relativeRatio" -> StringUtils2.getString(value)
+            "relativeRatio" -> StringUtils2.orDoubleDash(value)
             "profitRateMonth" -> StringUtils2.appendSignedPercentOrFallback(value, "--")
             "swing",
             "turnOverRatio",
             "entrustRatio",
-            "dividendRatioTTM"-> StringUtils2.withPercent(value)
-            "PE" -> StringUtils2.getString(value)
-            "totalMarketCap", "comShsVal" -> StringUtils2.getString(NumberFormatter.formatWithUnit(value, 2), "--")
-            "mainFundFlowIn", "turnOver" -> StringUtils2.getString(NumberFormatter.formatWithUnit(value, 2), "--")
+            "dividendRatioTTM"-> TextFormatUtils.withPercent(value)
+            "PE" -> StringUtils2.orDoubleDash(value)
+            "totalMarketCap", "comShsVal" -> StringUtils2.orFallback(NumberFormatter.formatTurnOver(value, 2), "--")
+            "mainFundFlowIn", "turnOver" -> StringUtils2.orFallback(NumberFormatter.formatTurnOver(value, 2), "--")
             "volume" -> {
                 // For this data type, small volumes are shown as plain integers. The cut-off is
                 // 10000 under a Chinese locale and 1000 otherwise, so 9999 prints "9999" in
                 // Chinese but is unit-formatted in English.
                 if (dataType == 20005) {
                     val volume = StringUtils2.parseIntOrZero(value)
-                    val belowUnit = if (DeviceUtils.isSimplifiedChineseSelected() || DeviceUtils.isTraditionalChineseSelected()) {
+                    val belowUnit = if (LanguageUtils.isSimplifiedChineseSelected() || LanguageUtils.isTraditionalChineseSelected()) {
                         volume < 10000
                     } else {
                         volume < 1000
@@ -130,7 +131,7 @@ object BackgroundColorUtil {
                     // down.
                     if (belowUnit) volume.toString() else AmountFormatter.formatAmountWithMode(value, 2, RoundingMode.FLOOR)!!
                 } else FormatUtil.formatVolume(value, dataType,2,code) ?: "--" }
-            else -> StringUtils2.getString(value)
+            else -> StringUtils2.orDoubleDash(value)
         }
     }
 
@@ -150,7 +151,7 @@ object BackgroundColorUtil {
             "lowPrice", "highPrice", "askPrice", "bidPrice" -> {
                 // The comparison result, turned into a string, serves as the sign reference for
                 // the background.
-                val compareNumericStrings = StringUtils2.compareNumericStrings(value, item.preClosingPrice)
+                val compareNumericStrings = StringUtils2.compareNumeric(value, item.preClosingPrice)
                 compareNumericStrings.toString()
             }
 

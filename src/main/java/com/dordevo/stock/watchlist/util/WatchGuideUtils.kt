@@ -60,9 +60,9 @@ object WatchGuideUtils {
         // A false result means nothing was shown, so the chain is advanced here instead.
         val shown = WatchlistGuide.showAiWatchlistSettingGuide(
             fragment = fragment,
-            anchorView = aiGuideTarget ?: headView.settingGuideTarget,
+            targetView = aiGuideTarget ?: headView.settingGuideTarget,
             canShow = { fragment.isVisibleToUser() && canShowAiGuide() },
-            onVisibilityChanged = onAiGuideVisibilityChanged,
+            onGuideVisibleChange = onAiGuideVisibilityChanged,
             onFinished = onFinished
         )
         if (!shown) onFinished()
@@ -89,7 +89,7 @@ object WatchGuideUtils {
 
             // Its key differs from "transform_watch_guide", so the two guides record "shown"
             // separately.
-            val guideShown = NewbieGuide.isGuideShown("transform_watch_guide2")
+            val guideShown = NewbieGuide.hadShowGuide("transform_watch_guide2")
             if (!hasTradeQuotePermission || guideShown || !fragment.isLive()) {
                 onFinished()
                 return@checkBiz73
@@ -97,8 +97,8 @@ object WatchGuideUtils {
 
             val shown = WatchlistGuide.showTradeQuoteGuide(
                 fragment = fragment,
-                anchorView = headView,
-                onConfirm = {
+                target = headView,
+                onDismiss = {
                     ProviderHub.getTradeProvider().startTradeSettingFragment(fragment.context)
                 },
                 onFinished = onFinished
@@ -117,7 +117,7 @@ object WatchGuideUtils {
         canContinue: () -> Boolean,
         onFinished: () -> Unit
     ) {
-        if (QuotesViewTypeManager.isThirdMode() || headView == null || NewbieGuide.isGuideShown("transform_watch_guide")) {
+        if (QuotesViewTypeManager.isThirdMode() || headView == null || NewbieGuide.hadShowGuide("transform_watch_guide")) {
             onFinished()
             return
         }
@@ -130,8 +130,8 @@ object WatchGuideUtils {
 
             val shown = WatchlistGuide.showTransformWatchGuide(
                 fragment = fragment,
-                anchorView = headView,
-                onConfirm = { QuotesViewTypeManager.setViewType(3) },
+                targetView = headView,
+                onDismiss = { QuotesViewTypeManager.setViewType(3) },
                 onFinished = onFinished
             )
             if (!shown) onFinished()

@@ -10,11 +10,11 @@ import com.dordevo.stock.core.WatchList
 import com.dordevo.stock.watchlist.api.API
 import com.dordevo.stock.watchlist.new_.helper.createComposeServerSnapShot
 import com.dordevo.stock.watchlist.new_.helper.isDisabledWatchlistQuote
-import com.dordevo.stock.watchlist.util.buildCodes
+import com.dordevo.stock.watchlist.util.buildRequestParams
 import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.coroutine.convertOf
 import hr.ResultCallback
-import app.device.FlagChecker
+import app.device.isEnabled
 import app.chart2.WatchlistHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -40,7 +40,7 @@ class StockManagerVM : ViewModel() {
             // Overnight stocks (20005) join the compose request only while the flag is enabled.
             val optionStocks = stocks.filter { stock ->
                 MarketTypeChecker.isUsOption(stock.dataType.toString()) ||
-                        (stock.dataType == 20005 && FlagChecker.isEnabled())
+                        (stock.dataType == 20005 && isEnabled)
             }
             // 并发查询优化
             val normalDeferred = async {
@@ -50,7 +50,7 @@ class StockManagerVM : ViewModel() {
             // Yields null without a request when there are no option stocks.
             val optionDeferred = async {
                 if (optionStocks.isNotEmpty()) {
-                    val (optionCodes) = buildCodes(optionStocks)
+                    val (optionCodes) = buildRequestParams(optionStocks)
                     getComposeRequestResult(optionCodes)
                 } else null
             }
@@ -96,7 +96,7 @@ class StockManagerVM : ViewModel() {
                 } else {
 
                     if (stock.dataType == 20005) {
-                        stock.createComposeServerSnapShot(matchedSnapshot)
+                        createComposeServerSnapShot(stock, matchedSnapshot)
                     }
 
                     // Option and overnight stocks keep their own dataType, so later passes still
@@ -115,7 +115,7 @@ class StockManagerVM : ViewModel() {
                     }
 
                     if (usePrimarySnapshot) {
-                        matchedSnapshot.isDisabledWatchlistQuote()
+                        matchedSnapshot.isDisabledWatchlistQuote
                     } else {
                         WatchlistHelper.isQuotesAvailable(
                             stock.dataType,

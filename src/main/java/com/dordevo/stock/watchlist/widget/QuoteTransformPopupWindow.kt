@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api2.WhiteListManager
-import com.dordevo.lib.basekit.utils.click
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.stock.watchlist.R
 import com.dordevo.stock.watchlist.util.QuotesViewTypeManager
 import com.dordevo.widget.filter.FilterBasePopWindow
@@ -19,7 +19,7 @@ class QuoteTransformPopupWindow(context: Context?) : FilterBasePopWindow<Any>(co
     /**
      * Read once per instance; a whitelist change later does not alter an open popup.
      */
-    private val compactMode = WhiteListManager.isWhiteListedSync(WhiteListManager.QUOTE_EYE_MODE)
+    private val compactMode = WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_73)
 
     init {
         val v: View = getContentView()
@@ -93,31 +93,31 @@ class QuoteTransformPopupWindow(context: Context?) : FilterBasePopWindow<Any>(co
         // viewType is captured when the popup is built. Tapping the current type only dismisses.
         // With an unknown value such as 0, scripture shows as selected, but tapping it still
         // stores 2.
-        simple.click {
+        simple.onMultiClickWithDefaults {
             if (viewType != 1) {
                 QuotesViewTypeManager.setViewType(1)
             }
             dismiss()
         }
-        scripture.click {
+        scripture.onMultiClickWithDefaults {
             if (viewType != 2) {
                 QuotesViewTypeManager.setViewType(2)
             }
             dismiss()
         }
-        scroll.click {
+        scroll.onMultiClickWithDefaults {
             if (viewType != 4) {
                 QuotesViewTypeManager.setViewType(4)
             }
             dismiss()
         }
         // 盯盘样式
-        eye.click {
+        eye.onMultiClickWithDefaults {
             // Logged on every eye tap, even when eye is already the current type.
-            EventTracker2.logEventArgs2(
+            EventTracker2.logEventArgs(
                 "focusingModelClick",
                 "买卖报价按钮点击",
-                arrayOf(arrayOf("positionName_var", ""))
+                *arrayOf(arrayOf("positionName_var", ""))
             )
             if (viewType != 3) {
                 QuotesViewTypeManager.setViewType(3)

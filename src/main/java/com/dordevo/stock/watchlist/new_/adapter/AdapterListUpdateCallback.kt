@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListUpdateCallback
 class AdapterListUpdateCallback(val mAdapter: WatchlistRecyclerAdapter) : ListUpdateCallback {
 
     private fun getRealPosition(position: Int): Int {
-        return if (mAdapter.headerView != null) position + 1 else position
+        return if (mAdapter.getHeaderView() != null) position + 1 else position
     }
 
     override fun onChanged(position: Int, count: Int, payload: Any?) {

@@ -21,6 +21,7 @@ import com.dordevo.stock.watchlist.new_.manager.ScrollModeViewManager
 import com.dordevo.stock.watchlist.new_.manager.SimpleViewManager
 import com.dordevo.stock.watchlist.new_.manager.ViewManager
 import com.dordevo.stock.watchlist.util.QuotesViewTypeManager
+import com.draledor.stock.ui.widget.scroll.OrderListener
 import com.draledor.stock.ui.widget.scroll.ScrollItemRecyclerView
 import com.draledor.stock.ui.widget.scroll.ScrollDriver
 import com.draledor.stock.ui.widget.scroll.ScrollGroupDriver
@@ -67,8 +68,8 @@ class WatchlistRecyclerAdapter(
         if (scrollDriver == null) {
             val builder = WatchlistItemBuilder(config)
             builder.orderKey = config.getOrderKey()
-            builder.setVisible(config.getOrderType())
-            builder.setOrderListener { orderKey, visible, asc ->
+            builder.visible = config.getOrderType()
+            builder.orderListener = OrderListener { orderKey, visible, asc ->
                 config.setOrder(orderKey, visible, asc)
             }
             scrollDriver = ScrollGroupDriver(builder, 1)

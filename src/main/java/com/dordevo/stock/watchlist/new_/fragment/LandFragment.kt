@@ -526,7 +526,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
         groupId = args.getString("stock_groupID", "0")
         groupConfig = GroupConfig.getConfig(groupId)
         viewModel.groupID = groupId
-        viewModel.setGroupConfig(groupConfig)
+        viewModel.groupConfig = groupConfig
         hasSpecialGroup = GroupUtil.isGroupUsOrA(groupId)
         hasCustomGroup = GroupUtil.isGroupHkOrGlobal(groupId)
         isCryptoGroup = GroupUtil.containsMarketStock(groupId)

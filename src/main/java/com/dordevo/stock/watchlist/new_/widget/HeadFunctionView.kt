@@ -47,6 +47,7 @@ class HeadFunctionView(context: Context,
     private val binding: QtHeadFunctionBinding = QtHeadFunctionBinding.inflate(
         LayoutInflater.from(context), this, false
     )
+    private lateinit var layoutListener: ViewTreeObserver.OnGlobalLayoutListener
     init {
         addView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         binding.typeChange.onMultiClick(500) {
@@ -78,7 +79,7 @@ class HeadFunctionView(context: Context,
             // Reset hides itself and the currency icon, then shows the default key's name and
             // sortKey on highAndLow.
             val preferList = config.resetOrderKey()
-            binding.highAndLow.text = preferList.name
+            binding.highAndLow.text = preferList.getName()
             binding.highAndLow.tag = preferList.sortKey
         }
 
@@ -130,7 +131,6 @@ class HeadFunctionView(context: Context,
             binding.tvReset.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         }
     }
-    private lateinit var layoutListener: ViewTreeObserver.OnGlobalLayoutListener
 
     private fun updateTypeState(binding: QtHeadFunctionBinding) {
         binding.typeChange.isSelected = true
@@ -204,7 +204,7 @@ class HeadFunctionView(context: Context,
             }
         }
         val preferList = config.getPrefBean()
-        binding.highAndLow.text = preferList.name
+        binding.highAndLow.text = preferList.getName()
         // The tag is what the click handlers pass to setOrderNoPoint.
         binding.highAndLow.tag = preferList.sortKey
         updateResetButton()
@@ -218,7 +218,7 @@ class HeadFunctionView(context: Context,
     fun switchOrderKey() {
         val preferList =  config.switchOrderKey()
         binding.highAndLow.tag = preferList.sortKey
-        binding.highAndLow.text = preferList.name
+        binding.highAndLow.text = preferList.getName()
         updateUsdIcon()
         updateResetButton()
     }
@@ -279,10 +279,10 @@ class HeadFunctionView(context: Context,
 
     fun switchOrderKey(orderKey: String) {
         // resolveOrderKey may return null, which leaves highAndLow with a null tag and text.
-        val preferList = config.resolveOrderKey(orderKey, config.getOrderType())
+        val preferList = config.setOrderByKey(orderKey, config.getOrderType())
 
         binding.highAndLow.tag = preferList?.sortKey
-        binding.highAndLow.text = preferList?.name
+        binding.highAndLow.text = preferList?.getName()
         updateUsdIcon()
         updateResetButton()
     }

@@ -78,7 +78,7 @@ class KeySwitchFragment : BaseDialogFragment() {
         adapter = createAdapter()
         binding.recyclerView.adapter = adapter
 
-        var list: MutableList<HeaderPrefBean> = PrefHeaderManager.checkedPref()
+        var list: MutableList<HeaderPrefBean> = PrefHeaderManager.checkedPref().toMutableList()
         // Outside third mode the first checked key is dropped when more than one exists. For
         // example [A, B, C] becomes [B, C]. subList is a view backed by the original list.
         if (!QuotesViewTypeManager.isThirdMode() && list.size > 1) {
@@ -90,10 +90,10 @@ class KeySwitchFragment : BaseDialogFragment() {
     private fun createAdapter(): HeaderFooterAdapter<HeaderPrefBean> {
         return object : HeaderFooterAdapter<HeaderPrefBean>(context, R.layout.item_order_key) {
             override fun convert(helper: ItemViewHolder, item: HeaderPrefBean) {
-                helper.setText(R.id.key_name, item.name)
+                helper.setText(R.id.key_name, item.getName())
                 // The check mark shows only on the row whose sortKey equals currentKey. The !!
                 // requires item_order_key to contain select_icon.
-                helper.findView(R.id.select_icon)!!
+                helper.findView<View>(R.id.select_icon)!!
                     .setVisible(currentKey == item.sortKey)
 
                 helper.itemView.onMultiClick {
