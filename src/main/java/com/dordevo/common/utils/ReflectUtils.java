@@ -1,12 +1,35 @@
 package com.dordevo.common.utils;
 
 import java.lang.reflect.Field;
+import java.util.Comparator;
 
 /**
- * Field reads by name for the scroll-table formats (scroll/*Format: getFieldValue(info.title, row)).
+ * Field reads by name for the scroll-table formats (scroll/*Format: getFieldValue(info.title, row)),
+ * and, as an instance, the watchlist's column sort: rows ordered by the numeric value of the field
+ * named by setSortField, largest first (reversed() gives ascending); a missing or non-numeric value
+ * counts as the smallest.
  */
-public final class ReflectUtils {
-    private ReflectUtils() {
+public final class ReflectUtils<T> implements Comparator<T> {
+    private String sortField;
+
+    public void setSortField(String sortField) {
+        this.sortField = sortField;
+    }
+
+    @Override
+    public int compare(T first, T second) {
+        return Double.compare(numberOf(second), numberOf(first));
+    }
+
+    private double numberOf(T row) {
+        Object value = getFieldValue(sortField, row);
+        if (value == null) return Double.NEGATIVE_INFINITY;
+        try {
+            double d = Double.parseDouble(value.toString().replace(",", "").replace("%", "").trim());
+            return Double.isNaN(d) ? Double.NEGATIVE_INFINITY : d;
+        } catch (NumberFormatException e) {
+            return Double.NEGATIVE_INFINITY;
+        }
     }
 
     /**

@@ -36,7 +36,7 @@ class WatchlistProvider : IWatchlistProvider {
         PriceConverter.convertPrice(marketCap, currencyFlag, dataType)
 
     override fun startTargetManagerFragment(context: Context) {
-        TargetManagerFragment.launch(context)
+        TargetManagerFragment.start(context)
     }
 
     override fun startSmartShowSetting(context: Context) {
@@ -62,6 +62,6 @@ class WatchlistProvider : IWatchlistProvider {
     override fun getWebToNative(fragment: Fragment) = WatchlistWebToNative(fragment)
 
     override fun startOcrChooseFragment(context: Context) {
-        OcrMainFragment.launch(context)
+        OcrMainFragment.start(context)
     }
 }

@@ -51,13 +51,13 @@ class WatchlistLandAdapter(
         if (payload !is WatchlistPayload) return
 
         // partial refresh, chosen by the payload's key
-        when (payload.k()) {
+        when (payload.tag) {
             "lastPrice" -> {
 
                 holder.itemView.findViewById<ScrollItemRecyclerView>(com.dordevo.stock.watchlist.R.id.scroll_recycler)
                     ?.setValues(item)
                 if (FlikerSettings.isFlikerOn()) {
-                    val state = payload.l()
+                    val state = payload.rising
                     if (state != null) {
                         holder.itemView.let {
                             // This cast requires the row's root view to be a
@@ -68,26 +68,26 @@ class WatchlistLandAdapter(
                         }
                     }
                 }
-                payload.m()
+                payload.recycle()
             }
 
             "increase", "kline", "buy_sell_stall" -> {
                 holder.itemView.findViewById<ScrollItemRecyclerView>(com.dordevo.stock.watchlist.R.id.scroll_recycler)
                     ?.setValues(item)
-                payload.m()
+                payload.recycle()
             }
 
             "over_night", "before_after" -> {
                 holder.itemView.findViewById<ScrollItemRecyclerView>(com.dordevo.stock.watchlist.R.id.scroll_recycler)
                     ?.setValuesOfItems(item)
-                payload.m()
+                payload.recycle()
             }
 
             "baseInfo" -> {
                 val baseInfoLayout =
                     holder.itemView.findViewById<StockBaseInfoView>(com.dordevo.stock.watchlist.R.id.stock_base)
                 bindBaseInfo(baseInfoLayout, item)
-                payload.m()
+                payload.recycle()
             }
         }
     }
@@ -125,7 +125,7 @@ class WatchlistLandAdapter(
             if (itemHelper.interceptUnavailableClick(item)) {
                 return@setOnClickListener
             }
-            if (item.dataType?.isFutureDataType() == true) {
+            if (item.dataType?.let { isFutureDataType(it) } == true) {
                 val text = ResourceUtils.getStringById(R.string.qt_future_permission_out_date)
                 WatchlistHelper.createNotBuyDialog(activity, text, false)
                 return@setOnClickListener
@@ -155,7 +155,7 @@ class WatchlistLandAdapter(
         val stockList = arrayListOf<StockBaseInfo>()
         data?.forEach {
             // A null element in data throws here.
-            if (!it!!.isUnavailableWatchlistQuote()) {
+            if (!it!!.isUnavailableWatchlistQuote) {
                 val baseInfo = StockBaseInfo()
                 baseInfo.dataType = it.dataType
                 baseInfo.stockCode = it.securityCode
@@ -185,7 +185,7 @@ class WatchlistLandAdapter(
             item.securityCode,
             item.dataType,
             item.status,
-            KmpFunctionUtil.instance.checkRealTimePermission(productType = item.dataType.toString(), stockCode = item.securityCode, quotesRealTime = item.quotesRealTime),
+            KmpFunctionUtil.checkRealTimePermission(productType = item.dataType.toString(), stockCode = item.securityCode, quotesRealTime = item.quotesRealTime),
             item.preIpo == "1",
             WatchlistMarkManager.isMarked(item.securityCode),
             groupId != "4",

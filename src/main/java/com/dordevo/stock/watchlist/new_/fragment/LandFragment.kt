@@ -17,16 +17,15 @@ import base.presenter.Presenter
 import com.hs.kmp.biz.quote.permisson.PermissionType
 import com.hs.kmp.biz.quote.util.FunctionPermissions
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setThrottledClickListener
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.stock.bean.QuotesSnapshot
 import com.dordevo.stock.core.WatchList
 import com.dordevo.stock.watchlist.R
 import com.dordevo.stock.watchlist.fragment.WatchlistItemBuilder
 import com.dordevo.stock.watchlist.new_.adapter.WatchlistLandAdapter
 import com.dordevo.stock.watchlist.new_.adapter.notifyItemBeAfNightChange
-import com.dordevo.stock.watchlist.new_.adapter.notifyItemBeAfNightChange3
 import com.dordevo.stock.watchlist.new_.helper.GroupConfig
-import com.dordevo.stock.watchlist.new_.helper.applyCryptoVisibility
+import com.dordevo.stock.watchlist.new_.helper.visibleWatchlistSnapshots
 import com.dordevo.stock.watchlist.new_.helper.observeVisibleWatchlistSnapshots
 import com.dordevo.stock.watchlist.new_.helper.sortByConfigOrder
 import com.dordevo.stock.watchlist.new_.payload.WatchlistPayload
@@ -42,6 +41,7 @@ import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.userstocks.bean.MinuteKBean
 import com.draledor.stock.ui.widget.BmpFooterView
+import com.draledor.stock.ui.widget.scroll.OrderListener
 import com.draledor.stock.ui.widget.scroll.ScrollGroupDriver
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
@@ -122,13 +122,13 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
 
         // The notice footer is added once, for crypto groups while quotes are missing. It is
         // removed only when realtime quotes are enabled; in every other case it is left as it is.
-        if (AppConfig.isQuotesMissing && isCryptoGroup) {
+        if (AppConfig.isQuotesMissing() && isCryptoGroup) {
             if (adapter?.footerView == null) {
                 var bmpFooterView = BmpFooterView(getActivity())
                 bmpFooterView.setText(resources.getString(R.string.bmp_siglehy))
                 adapter?.addFooterView(bmpFooterView)
             }
-        } else if (QuotesPermission.instance.isRealtimeEnabled) {
+        } else if (QuotesPermission.instance.isRealtimeEnabled()) {
             if (adapter?.footerView != null) {
                 binding.mainRecycler.removeView(adapter?.footerView)
             }
@@ -143,11 +143,11 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
         val sort = groupConfig?.pair()
 
         sort?.let {
-            cardBuilder.setTitle(it.first)
-            cardBuilder.setSortable(it.second)
+            cardBuilder.title = it.first
+            cardBuilder.sortable = it.second
         }
 
-        cardBuilder.setOrderListener { orderStatus, isFavor, pointString ->
+        cardBuilder.orderListener = OrderListener { orderStatus, isFavor, pointString ->
             groupConfig?.setOrder(orderStatus, isFavor, pointString)
         }
 
@@ -155,16 +155,16 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
         val builder = ScrollGroupDriver(cardBuilder)
 
         builder.registerView(binding.scrollRecycler)
-        builder.attachRecycler(
+        builder.watchChildViews(
             binding.mainRecycler,
             R.id.scroll_recycler
         )
 
         // The scroll driver can lock scrolling; a locked state is treated as busy, like an active
         // scroll.
-        builder.setOnScrollEnabledListener { enable: Boolean ->
+        builder.setScrollCallback { enable: Boolean ->
             scrollLocked = !enable
-            return@setOnScrollEnabledListener
+            return@setScrollCallback
         }
     }
 
@@ -220,7 +220,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
              var portraitSnapshot = adapter?.getItem(index) as QuotesSnapshot?
              portraitSnapshot?.let {
                  if(it.equals(snapshot)){
-                     var pl = WatchlistPayload.forSide(snapshot.side)
+                     var pl = WatchlistPayload.obtainBuySellStall(snapshot.side)
                      notifyItem(index,pl)
                      return
                  }
@@ -240,7 +240,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
             var portraitSnapshot = adapter?.getItem(index) as QuotesSnapshot?
             portraitSnapshot?.let {
                 if (cachedSecurityCodes.contains(it.securityCode)) {
-                    var pl = WatchlistPayload.forRefresh()
+                    var pl = WatchlistPayload.obtainBaseInfo()
                     notifyItem(index, pl)
                 }
             }
@@ -267,7 +267,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
                 // notifications.
                 if (snapshot.dataType == 0 || item.dataType == 0) {
                     item.update(snapshot)
-                    var pl: WatchlistPayload = WatchlistPayload.forRefresh()
+                    var pl: WatchlistPayload? = WatchlistPayload.obtainBaseInfo()
                     notifyItem(index, pl)
 
                 }
@@ -275,7 +275,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
                 item.preClosingPrice = snapshot.preClosingPrice
                 item.highAndLow = snapshot.highAndLow
                 item.highAndLowLimited = snapshot.highAndLowLimited
-                var pl: WatchlistPayload = WatchlistPayload.forRising(null)
+                var pl: WatchlistPayload? = WatchlistPayload.obtainLastPrice(null)
                 notifyItem(index, pl)
             }
         }
@@ -294,7 +294,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
                     bean.securityCode == it.securityCode
                 } ?: return@forEach
 
-                var payload = WatchlistPayload.forMinuteK(bean)
+                var payload = WatchlistPayload.obtainKline(bean)
                 notifyItem(index, payload)
             }
         }
@@ -314,9 +314,9 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
             var portraitSnapshot = adapter?.getItem(index) as QuotesSnapshot?
             portraitSnapshot?.let {
                 if (it.equals(snapshot)) {
-                    val data = WatchlistPayload.forRising(success = snapshot.isRising)
+                    val data = WatchlistPayload.obtainLastPrice(snapshot.isRising)
                     snapshot.isRising = null
-                    var pl: WatchlistPayload = data
+                    var pl: WatchlistPayload? = data
                     notifyItem(index, pl)
                     return
                 }
@@ -354,7 +354,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
 
     /**
      * indexOf relies on equals, so a snapshot with no matching row is ignored. The rising flag is
-     * passed on and cleared only when AppConfig.isDisabled is set and the provider supports this
+     * passed on and cleared only when AppConfig.isDisabled() is set and the provider supports this
      * dataType; otherwise a null rising payload is sent.
      */
     private fun updateSnapshotRising(data: QuotesSnapshot) {
@@ -365,19 +365,19 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
 
                     var success: Boolean? = null
 
-                    if (AppConfig.isDisabled) {
-                        if(ProviderHub.quotesCommonProvider?.isDataTypeSupported(it.dataType, it.securityCode) == true){
+                    if (AppConfig.isDisabled()) {
+                        if(ProviderHub.getQuotesCommonProvider()?.isDataTypeSupported(it.dataType, it.securityCode) == true){
                             success = it.isRising
                             it.isRising = null
                         }
                     }
 
-                    val data = WatchlistPayload.forRising(success)
+                    val data = WatchlistPayload.obtainLastPrice(success)
 
                     // The rising payload goes first and a full refresh payload follows for the
                     // same row.
                     notifyItem(index, data)
-                    notifyItem(index, WatchlistPayload.forRefresh())
+                    notifyItem(index, WatchlistPayload.obtainBaseInfo())
                 }
             }
         }
@@ -412,7 +412,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
         adapter = WatchlistLandAdapter(activity, groupId)
         binding.mainRecycler.adapter = adapter
 
-        binding.backToVertical.setThrottledClickListener { activity.finish() }
+        binding.backToVertical.onMultiClickWithDefaults { activity.finish() }
 
         setupRecycler()
         observeLiveData()
@@ -432,10 +432,10 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
         }
 
         viewModel.beforeAfterResult.observe(viewLifecycleOwner) {
-            adapter.notifyItemBeAfNightChange3(it)
+            adapter.notifyItemBeAfNightChange(it)
         }
         viewModel.overNightResult.observe(viewLifecycleOwner) {
-            notifyItemBeAfNightChange(adapter, it, true)
+            adapter.notifyItemBeAfNightChange(it, true)
         }
         viewModel.pushPriceResult.observe(viewLifecycleOwner) {
             updateRisingItem(it)
@@ -443,8 +443,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
 
         // Runs for every snapshot delivery and updates the footer at the end, including the empty
         // case.
-        observeVisibleWatchlistSnapshots(
-            viewModel.allSnapshots,
+        viewModel.allSnapshots.observeVisibleWatchlistSnapshots(
             viewLifecycleOwner,
             this::getAllItems
         ) { items, shouldReplace, withFlash ->
@@ -485,21 +484,21 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
         // These observers are registered only when parseArgs found a config; without one, sort
         // changes never reach this screen.
         groupConfig?.refreshLiveData?.observe(viewLifecycleOwner) { notifyAllItems() }
-        groupConfig?.onOrderChangedLiveData?.observe(viewLifecycleOwner) { (orderKey, orderType, statParam) ->
+        groupConfig?.onOrderChangedLiveData?.observe(viewLifecycleOwner) { (_, orderKey, orderType, statParam) ->
             binding.scrollRecycler.updateOrderStatus(orderKey, orderType)
             onOrderResult(orderKey, orderType, statParam)
         }
     }
 
-    private fun onOrderResult(orderKey: String?, orderType: Boolean?, pointString: String) {
+    private fun onOrderResult(orderKey: String?, orderType: Boolean?, pointString: String?) {
         // A null orderType means the sort was cleared. The stored order for this group is rebuilt
         // and merged with the current rows, then crypto visibility is applied.
         if (orderType == null) {
             val dbData = WatchList.getStocks(groupId)
             adapter?.let {
                 val mergeWithSnapshotsSize =
-                    WatchlistHelper.getStockOrderTheSameWithRequestList(dbData, it.data)
-                val sortedStocks = mergeWithSnapshotsSize.applyCryptoVisibility()
+                    WatchlistHelper.mergeWithSnapshots(dbData, it.data)
+                val sortedStocks = mergeWithSnapshotsSize.visibleWatchlistSnapshots()
                 it.data = sortedStocks
             }
         } else {

@@ -449,7 +449,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
     ) {
         // Re-sorted by the configured order only when the snapshot source reports a change.
         val result = if (hasChanged) {
-            sortByConfigOrder(sortedList, config)
+            sortedList.sortByConfigOrder(config)
         } else {
             sortedList
         }
@@ -688,9 +688,9 @@ class WatchlistFragment : WatchlistBaseFragment() {
         aiEntryController = AiWatchlistEntryController(
             fragment = this,
             groupId = groupID,
-            container = container,
-            anchorView = rv,
-            onRequestCheck = ::scheduleGuideCheck
+            overlayParent = container,
+            recyclerView = rv,
+            onEntryShown = ::scheduleGuideCheck
         )
     }
 
@@ -770,7 +770,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // Bound before the base class parses the arguments.
-        FontManager.bind(this)
+        FontManager.setFontModuleQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 

@@ -18,36 +18,36 @@ object PriceConverter {
         when(currencyFlag) {
             1 -> {
                 if (GroupConfig.isCurrentCompact()) {
-                    return convertByRate(exchangeRate.hkdusd, target)
+                    return convertByRate(exchangeRate.HKDUSD, target)
                 }
             }
 
             2 -> {
                 if (!GroupConfig.isCurrentCompact()) {
-                    return convertByRate(exchangeRate.usdhkd, target)
+                    return convertByRate(exchangeRate.USDHKD, target)
                 }
             }
 
             3 -> {
                 return if (GroupConfig.isCurrentCompact()) {
-                    return convertByRate(exchangeRate.cnyusd, target)
+                    return convertByRate(exchangeRate.CNYUSD, target)
                 } else {
-                    return convertByRate(exchangeRate.cnyhkd, target)
+                    return convertByRate(exchangeRate.CNYHKD, target)
                 }
             }
 
             else -> {
                 if (GroupConfig.isCurrentCompact()) {
                     if (StockCodeUtils.isHkMarket(dataType)) {
-                        return convertByRate(exchangeRate.hkdusd, target)
+                        return convertByRate(exchangeRate.HKDUSD, target)
                     } else if (StockCodeUtils.isThirdMarket(dataType)) {
-                        return convertByRate(exchangeRate.cnyusd, target)
+                        return convertByRate(exchangeRate.CNYUSD, target)
                     }
                 } else {
                     if (StockCodeUtils.isUsMarket(dataType)) {
-                        return convertByRate(exchangeRate.usdhkd, target)
+                        return convertByRate(exchangeRate.USDHKD, target)
                     } else if (StockCodeUtils.isThirdMarket(dataType)) {
-                        return convertByRate(exchangeRate.cnyhkd, target)
+                        return convertByRate(exchangeRate.CNYHKD, target)
                     }
                 }
             }
