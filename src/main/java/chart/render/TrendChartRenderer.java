@@ -91,7 +91,7 @@ public class TrendChartRenderer<T extends CandleDataSet2, V extends ChartEntry> 
      * 绘制limitline
      */
     private void drawLimitLines(T candleDataSet, RectF indexRect) {
-        AxisBase axisBase = candleDataSet.getAxis();
+        AxisBase axisBase = candleDataSet.getSettings();
         if (axisBase == null) {
             return;
         }
@@ -117,14 +117,14 @@ public class TrendChartRenderer<T extends CandleDataSet2, V extends ChartEntry> 
 
             if (limitLine.isDashed()) {
                 // crossPaint keeps this colour and dash effect after the call.
-                crossPaint.setColor(limitLine.getColor());
-                crossPaint.setPathEffect(limitLine.getDashPathEffect());
+                crossPaint.setColor(limitLine.getLineColor());
+                crossPaint.setPathEffect(limitLine.getDashEffect());
                 Path dashPath = new Path();
                 dashPath.moveTo(indexRect.left, (float) role);
                 dashPath.lineTo(indexRect.right, (float) role);
                 canvas.drawPath(dashPath, crossPaint);
             } else {
-                linePaint.setColor(limitLine.getColor());
+                linePaint.setColor(limitLine.getLineColor());
                 linePaint.setStrokeWidth(limitLine.getLineWidth());
                 canvas.drawLine(indexRect.left, (float) role, indexRect.right, (float) role, linePaint);
             }

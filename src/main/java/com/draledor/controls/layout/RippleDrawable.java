@@ -19,7 +19,7 @@ import com.draledor.common.domain.IBean;
 import com.draledor.common.tools.ResourceUtils;
 import com.wq.controls.R;
 
-import sm.ThemeUtils;
+import theme.ThemeUtils;
 
 /**
  * Paints the default color, then a gradient bar that grows leftward from the right edge as the
@@ -109,7 +109,7 @@ public class RippleDrawable extends Drawable implements Animatable, IBean {
      * does not put them on the paint, so call this again after a resize.
      */
     public void setRising(boolean isRising) {
-        if(ThemeUtils.isRedRising()){
+        if(ThemeUtils.isRedRise()){
             mPaint.setShader(isRising ? redGradient : greenGradient);
         }else{
             mPaint.setShader(isRising ? greenGradient : redGradient);

@@ -5,7 +5,7 @@ import com.dordevo.stock.watchlist.R;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.controls.dialog.DialogWidget;
 
-import callback.ResultCallback;
+import hr.ResultCallback;
 
 class DeleteCallback implements ResultCallback<Object> {
 

@@ -40,7 +40,7 @@ import com.draledor.stock.tool.StockDisplayUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import callback.ResultCallback;
+import hr.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -221,7 +221,7 @@ public class DisableStocksFragment extends LazyFragment {
                 // Option combos show a built display code and fall back to the raw code when none
                 // is built. They use the bean's own name, not the resolved one.
                 if (dataType == 20005) {
-                    String code = OptionComboDisplayUtil.a.buildDisplayCodeForNative(bean.getSecurityCode());
+                    String code = OptionComboDisplayUtil.INSTANCE.buildDisplayCodeForNative(bean.getSecurityCode());
                     stockName.setText(bean.getName());
                     stockCode.setText(TextUtils.isEmpty(code) ? bean.getSecurityCode() : code);
                 } else {

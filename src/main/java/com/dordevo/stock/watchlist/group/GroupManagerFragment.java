@@ -36,7 +36,7 @@ import com.draledor.stock.ui.userstocks.stockutil.GroupNamePolicy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import callback.ResultCallback;
+import hr.ResultCallback;
 
 import j$.util.Objects;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import addgroup.AddGroupHelper;
+import request.SuspendRequest;
 
 import touch.OnItemMoveListener;
 import touch.OnItemStateChangedListener;
@@ -154,9 +154,9 @@ public class GroupManagerFragment extends BaseBottomDialog {
 	}
 
 	private void showAddGroupDialog() {
-		AddGroupHelper manager = new AddGroupHelper();
-		manager.setOnGroupAdded(this::reloadGroups);
-		manager.showAddDialog((Activity) getContext(), groupNames);
+		SuspendRequest manager = new SuspendRequest();
+		manager.setOnFinishListener(this::reloadGroups);
+		manager.showCreateGroup((Activity) getContext(), groupNames, null, false);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.dordevo.stock.watchlist.group;
 import com.dordevo.stock.watchlist.R;
 import com.draledor.common.tools.ToastUtil;
 
-import callback.ResultCallback;
+import hr.ResultCallback;
 
 class RenameCallback implements ResultCallback<Object> {
 

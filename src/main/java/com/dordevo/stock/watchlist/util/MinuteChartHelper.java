@@ -35,10 +35,10 @@ public class MinuteChartHelper {
     protected static ChartPadding createChartStyle() {
         ChartPadding chartStyle = new ChartPadding();
         // Padding in pixels: 1dp on the left and top, none on the right and bottom.
-        chartStyle.left = UiUtil.dipToPxInt(1);
-        chartStyle.top = UiUtil.dipToPxInt(1);
-        chartStyle.right = UiUtil.dipToPxInt(0);
-        chartStyle.bottom = UiUtil.dipToPxInt(0);
+        chartStyle.paddingLeft = UiUtil.dipToPxInt(1);
+        chartStyle.paddingTop = UiUtil.dipToPxInt(1);
+        chartStyle.paddingRight = UiUtil.dipToPxInt(0);
+        chartStyle.paddingBottom = UiUtil.dipToPxInt(0);
         return chartStyle;
     }
 
@@ -69,7 +69,7 @@ public class MinuteChartHelper {
             // An unparsable data type becomes 0. The window is a fifth of the column width but
             // never smaller than the point count, so all points fit: width 1200 gives 240, but 300
             // points give 300.
-            int columnWidth = DataTypeWidth.instance.columnWidth(StringUtils2.parseIntOrZero(minuteKBean.getDataType()));
+            int columnWidth = DataTypeWidth.INSTANCE.columnWidth(StringUtils2.parseIntOrZero(minuteKBean.getDataType()));
             dataSet.setVisibleCount(Math.max(columnWidth / 5, minuteDataList.size()));
         }
         dataSet.setColor(bgColor);
@@ -86,7 +86,7 @@ public class MinuteChartHelper {
         LimitLine baseLimitLine = new LimitLine(preClose);
         baseLimitLine.setLineColor(ResourceUtils.getColor(R.color.qt_B2CACACA_30));
         baseLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        baseLimitLine.setDrawLabels(true);
+        baseLimitLine.setLabelEnabled(true);
         float[] arrayOfF = new float[2];
         // Dash pattern of 3dp drawn and 4dp gap.
         arrayOfF[0] = UiUtil.dipToPxInt(3);
@@ -94,7 +94,7 @@ public class MinuteChartHelper {
         DashPathEffect localDashPathEffect1 = new DashPathEffect(arrayOfF, 0.0F);
         baseLimitLine.setDashPathEffect(localDashPathEffect1);
 
-        axisConfig.reset();
+        axisConfig.removeAllLimitLines();
         axisConfig.addLimitLine(baseLimitLine);
 
         dataSet.setSettings(axisConfig);

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.draledor.common.tools.CollectionUtils2;
-import com.draledor.common.tools.Analytics;
+import com.draledor.common.tools.RxUtils;
 import com.draledor.controls.text.ClearEditText;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.db.StockBean;
@@ -202,7 +202,7 @@ public class StockSearchHelper {
                                                       performSearch(key);
                                                   }
                                               });
-            Analytics.disposeOnDetach(editText, disposable);
+            RxUtils.disposeOnDetach(editText, disposable);
         } catch (Exception e) {
             e.printStackTrace();
         }
