@@ -4,8 +4,9 @@ import android.os.Looper
 import app.quotes.AppConfig
 import brokerserver.BrokerServer
 import com.dordevo.config.AppConfigInitializer
-import com.dordevo.stock.core.WatchList
+import com.dordevo.stock.bean.QuotesSnapshot
 import com.dordevo.stock.watchlist.new_.viewmodel.WatchlistViewModel
+import com.dordevo.stock.watchlist.viewmodel.ISubscriber
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * The watchlist page's quotes: a stock added to the watchlist gets its row's quote from the quote
- * server (/hq/querySelectionDetailByCodes, as the watchlist's client asks it).
+ * The watchlist page's quotes: the rows a page shows get their quotes from the quote server
+ * (/hq/querySelectionDetailByCodes, as the watchlist's client asks it); an empty group empties the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchlistQuotesTest {
@@ -44,7 +45,7 @@ class WatchlistQuotesTest {
     }
 
     @Test
-    fun aWatchedStockShowsTheQuoteTheServerSends() {
+    fun visibleRowsGetTheQuoteTheServerSends() {
         File(data.root, "POST/hq/querySelectionDetailByCodes.json").apply { parentFile!!.mkdirs() }.writeText(
             "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null}," +
                 "\"data\":[{\"name\":\"Acme Holdings\",\"securityCode\":\"00700\",\"dataType\":10000," +
@@ -54,15 +55,21 @@ class WatchlistQuotesTest {
         AppConfigInitializer.applyBuildConfig()
         AppConfig.isDebugMode = true
 
-        WatchList.addStock("00700", 10000, "Acme Holdings", null)
-        assertTrue(idleUntil { WatchList.getStocks("0")?.any { it.securityCode == "00700" } == true })
-
-        val model = WatchlistViewModel()
-        model.groupID = "0"
-        model.onRefresh()
+        // The page showing the rows (the watchlist fragment in the app) hands its visible rows to the model.
+        val row = QuotesSnapshot().apply { securityCode = "00700"; dataType = 10000; name = "Acme Holdings" }
+        val model = WatchlistViewModel(object : ISubscriber {
+            override fun getVisibleItems(): List<QuotesSnapshot> = listOf(row)
+        })
+        model.postRefreshRunnable()
         assertTrue(idleUntil { model.allSnapshots.value?.first?.any { it.lastPrice == "320.4" } == true })
-        val row = model.allSnapshots.value!!.first!!.first { it.securityCode == "00700" }
-        assertEquals("0.75", row.highAndLowLimited)
-        assertTrue(model.allSnapshots.value!!.second)
+        val quoted = model.allSnapshots.value!!.first!!.first { it.securityCode == "00700" }
+        assertEquals("0.75", quoted.highAndLowLimited)
+        // A visible-row refresh patches prices; it does not replace the list.
+        assertTrue(!model.allSnapshots.value!!.second)
+
+        // A group with no stocks sends no request and shows an empty list.
+        model.groupID = "no-such-group"
+        model.onRefresh()
+        assertTrue(model.allSnapshots.value!!.first!!.isEmpty() && model.allSnapshots.value!!.second)
     }
 }
