@@ -11,43 +11,43 @@ object PriceConverter {
         // case.
         if (target == null) return target.toString()
         if (!GroupConfig.isCurrentCurrencyEnabled()) return target.toString()
-        val exchangeRate = ExchangeRateCache.getRate() ?: return target.toString()
+        val exchangeRate = ExchangeRateCache.rate ?: return target.toString()
         // Flag 1 converts only in compact mode and flag 2 only outside it; otherwise they fall
         // through and return the price unchanged. Flag 3 always converts, choosing the rate by
         // mode.
         when(currencyFlag) {
             1 -> {
                 if (GroupConfig.isCurrentCompact()) {
-                    return convertByRate(exchangeRate.hkdusd, target)
+                    return convertByRate(exchangeRate.HKDUSD, target)
                 }
             }
 
             2 -> {
                 if (!GroupConfig.isCurrentCompact()) {
-                    return convertByRate(exchangeRate.usdhkd, target)
+                    return convertByRate(exchangeRate.USDHKD, target)
                 }
             }
 
             3 -> {
                 return if (GroupConfig.isCurrentCompact()) {
-                    return convertByRate(exchangeRate.cnyusd, target)
+                    return convertByRate(exchangeRate.CNYUSD, target)
                 } else {
-                    return convertByRate(exchangeRate.cnyhkd, target)
+                    return convertByRate(exchangeRate.CNYHKD, target)
                 }
             }
 
             else -> {
                 if (GroupConfig.isCurrentCompact()) {
                     if (StockCodeUtils.isHkMarket(dataType)) {
-                        return convertByRate(exchangeRate.hkdusd, target)
+                        return convertByRate(exchangeRate.HKDUSD, target)
                     } else if (StockCodeUtils.isThirdMarket(dataType)) {
-                        return convertByRate(exchangeRate.cnyusd, target)
+                        return convertByRate(exchangeRate.CNYUSD, target)
                     }
                 } else {
                     if (StockCodeUtils.isUsMarket(dataType)) {
-                        return convertByRate(exchangeRate.usdhkd, target)
+                        return convertByRate(exchangeRate.USDHKD, target)
                     } else if (StockCodeUtils.isThirdMarket(dataType)) {
-                        return convertByRate(exchangeRate.cnyhkd, target)
+                        return convertByRate(exchangeRate.CNYHKD, target)
                     }
                 }
             }
