@@ -2,7 +2,7 @@ package com.dordevo.stock.watchlist.stocklist
 
 import base.presenter.BasePresenter
 import app.chart2.WatchlistHelper
-import app.device.FlagChecker
+import app.device.isEnabled
 import app.quotes.QuotesPermission
 import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation
 import com.welvilio.sdk.agent.engine.external.Instrumented
@@ -19,6 +19,7 @@ import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.TextFormatUtils
+import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.recycler.BooleanHolder
 import com.draledor.stock.bean.IndustryBlockVo
 import com.draledor.stock.bean.quotation.StockBaseInfo
@@ -173,7 +174,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
                 localStock.highAndLow = remoteStock.highAndLow
                 localStock.highAndLowLimited = remoteStock.highAndLowLimited
 
-                val isIncrease = if (isFirst) BooleanHolder(TextFormatUtils.compareNumericStrings(lastPrice, localStock.lastPrice) > 0) else null
+                val isIncrease = if (isFirst) BooleanHolder(StringUtils2.compareNumeric(lastPrice, localStock.lastPrice) > 0) else null
                 mView.updateItemAt(index, isIncrease)
             }
         }
@@ -189,7 +190,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
 
         // The body format follows FlagChecker. QuotesResultCallback checks the same flag to decide
         // whether to combine the reply with the request list.
-        val requestedCodesBody = if (FlagChecker.isEnabled()) buildCodeString(requested) else buildJsonPayload(requested)
+        val requestedCodesBody = if (isEnabled) buildCodeString(requested) else buildJsonPayload(requested)
 
         API.stockQuotationApi().queryMainPageQuotations(requestUrl, requestedCodesBody, "")
             .enqueue(QuotesResultCallback(requested))
@@ -299,7 +300,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
          */
         override fun onResult(stockInfo: List<QuotesSnapshot>) {
             if (!mView.hasData()) return
-            if (FlagChecker.isEnabled()) {
+            if (isEnabled) {
                 val data = ArrayList(TransformBondUtils.combineInfo(requested, stockInfo))
                 updateLastPrices(getStockOrderTheSameWithRequestList(requested, data, true))
                 return
