@@ -18,6 +18,11 @@ class ScreenerProvider : IScreenerProvider {
         SelectionNavigator.openSelectionList(context, dataType, pathMap)
     }
 
+    // The watchlist page is shown: refresh the stored screener plan count.
+    override fun onWatchlistShown(context: Context?) {
+        SelectionNavigator.refreshPlanCount(context)
+    }
+
     override fun init(context: Context?) {
     }
 }

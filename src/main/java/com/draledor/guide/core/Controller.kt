@@ -44,7 +44,8 @@ class Controller internal constructor(private val activity: Activity, private va
         decor.addView(layout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         current = layout
         builder.onPageChangedListener?.onPageChanged(i, this)
-        if (builder.autoNextStep > 0) layout.postDelayed(autoNext, builder.autoNextStep)
+        val autoNextStep = if (page.autoNextStep >= 0) page.autoNextStep else builder.autoNextStep
+        if (autoNextStep > 0) layout.postDelayed(autoNext, autoNextStep)
         return true
     }
 

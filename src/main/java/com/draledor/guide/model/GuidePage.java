@@ -31,6 +31,8 @@ public class GuidePage {
     private boolean highlightClickable;
     private boolean interceptTouch = true;
     private String label;
+    /** This page's own auto-advance delay in ms; -1 takes the builder's, 0 stays until tapped. */
+    private long autoNextStep = -1;
 
     public static GuidePage newInstance() {
         return new GuidePage();
@@ -41,6 +43,15 @@ public class GuidePage {
         this.layoutRes = layoutRes;
         this.clickToDismissIds = clickToDismissIds == null ? new int[0] : clickToDismissIds;
         return this;
+    }
+
+    public GuidePage setAutoNextStep(long millis) {
+        this.autoNextStep = millis;
+        return this;
+    }
+
+    public long getAutoNextStep() {
+        return autoNextStep;
     }
 
     public GuidePage setOnLayoutInflatedListener(OnLayoutInflatedListener listener) {

@@ -11,6 +11,9 @@ public class HighlightView implements Highlight {
     private int paddingHorizontal;
     private int paddingVertical;
     private boolean drawHighlight = true;
+    /** A fixed highlight size in px in place of the view's own; 0 keeps the view's size. */
+    private int highlightWidth;
+    private int highlightHeight;
 
     public HighlightView(View view, Shape shape, int round, int padding) {
         this.view = view;
@@ -48,6 +51,14 @@ public class HighlightView implements Highlight {
         this.paddingHorizontal = paddingHorizontal;
     }
 
+    public void setHighlightWidth(int highlightWidth) {
+        this.highlightWidth = highlightWidth;
+    }
+
+    public void setHighlightHeight(int highlightHeight) {
+        this.highlightHeight = highlightHeight;
+    }
+
     public void setPaddingVertical(int paddingVertical) {
         this.paddingVertical = paddingVertical;
     }
@@ -74,6 +85,7 @@ public class HighlightView implements Highlight {
         float left = self[0] - other[0];
         float top = self[1] - other[1];
         return new RectF(left - paddingHorizontal, top - paddingVertical,
-                left + view.getWidth() + paddingHorizontal, top + view.getHeight() + paddingVertical);
+                left + (highlightWidth > 0 ? highlightWidth : view.getWidth()) + paddingHorizontal,
+                top + (highlightHeight > 0 ? highlightHeight : view.getHeight()) + paddingVertical);
     }
 }

@@ -12,4 +12,7 @@ interface IScreenerProvider : IProvider {
      * pathMap may be null, and its values may be null.
      */
     fun openScreenerWithPaths(context: Context?, dataType: Int, pathMap: Map<String, String?>?)
+
+    /** The watchlist page became visible. */
+    fun onWatchlistShown(context: Context?)
 }

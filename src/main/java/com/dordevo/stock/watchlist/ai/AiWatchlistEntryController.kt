@@ -79,7 +79,7 @@ class AiWatchlistEntryController(
         }
     }
 
-    private val eventListener = EventBus2.EventListener { refreshTheme() }
+    private val eventListener = object : EventBus2.EventListener { override fun onSkinChanged() = refreshTheme() }
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

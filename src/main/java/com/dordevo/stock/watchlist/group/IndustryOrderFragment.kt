@@ -24,7 +24,7 @@ import com.dordevo.stock.watchlist.viewmodel.IndustryOrderVM
 import listadapter.SwipeMenuAdapter
 import touch.OnItemMoveListener
 import touch.OnItemStateChangedListener
-import util.HandlerUtil
+import handler.HandlerUtil
 import java.util.Collections
 
 /**
@@ -94,7 +94,7 @@ class IndustryOrderFragment : LazyFragment<Presenter<*>>() {
       return true
     }
 
-    override fun onItemRemoved(srcHolder: RecyclerView.ViewHolder) {
+    override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder) {
       ToastUtil.showShortText("现在的第${srcHolder.absoluteAdapterPosition}条被删除。")
     }
   }

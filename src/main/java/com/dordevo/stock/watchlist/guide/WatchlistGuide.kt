@@ -56,27 +56,27 @@ object WatchlistGuide : GuideBase() {
             }
         // A null controller, or one that is not showing, yields false, so callers learn whether
         // the guide actually appeared.
-        return controller?.isShowing == true
+        return controller?.isShowing() == true
     }
 
     private fun buildAiWatchlistSettingPage(anchor: View, builder: Builder) {
-        val highlight = createHighlight(
+        val highlight = buildHighlightView(
             view = anchor,
             shape = Highlight.Shape.ROUND_RECTANGLE,
-            rx = 8,
-            isSleep = true
+            radiusDp = 8,
+            drawHighlight = true
         )
         val page = getLayoutGuidePage(
             highlight,
             R.layout.view_guide_ai_watchlist_setting,
-            Gravity.TOP or Gravity.CENTER_HORIZONTAL
+            Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, null
         ) { view, controller ->
             view.findViewById<View>(ViewIds.tv_know)?.setOnClickListener {
                 controller.dismiss()
             }
         }
         // This page is not cancelable, so the tv_know button is the dismiss path wired here.
-        page.setCancelable(false)
+        page.setOutsideDismissible(false)
         builder.addGuidePage(page)
     }
 
@@ -107,7 +107,7 @@ object WatchlistGuide : GuideBase() {
                 // qt_open_tv button, not on timeout or other dismissal.
                 buildTradeQuotePage(target, onDismiss, this)
             }
-        return controller?.isShowing == true
+        return controller?.isShowing() == true
     }
 
     private fun buildTradeQuotePage(
@@ -115,26 +115,26 @@ object WatchlistGuide : GuideBase() {
         callback: (() -> Unit)?,
         builder: Builder
     ) {
-        val highlight = createHighlight(
+        val highlight = buildHighlightView(
             view = shareView,
             shape = Highlight.Shape.ROUND_RECTANGLE,
-            rx = 5,
-            isSleep = true
+            radiusDp = 5,
+            drawHighlight = true
         ).apply {
-            setFullOverlay(true)
+            setDrawHighlight(true)
             // The highlight gets a fixed 50×44 dp size instead of taking the anchor's own bounds.
             setHighlightWidth(dpToPxInt(50))
             setHighlightHeight(dpToPxInt(44))
         }
 
-        val relativeGuide = createRelativeInfo(offsetY = 5f)
+        val relativeGuide = getOffsetRelative(topMarginDp = 5f)
 
         val page =
             getLayoutGuidePage(
                 highlight,
                 R.layout.qt_trade_quote_tip,
                 Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL,
-                relativeInfo = relativeGuide
+                0, relativeGuide
             ) { view, controller ->
                 view.findViewById<View>(ViewIds.first_next_tv)?.setOnClickListener {
                     controller.dismiss()
@@ -145,7 +145,7 @@ object WatchlistGuide : GuideBase() {
                     controller.dismiss()
                 }
             }
-        page.setCancelable(true)
+        page.setOutsideDismissible(true)
         builder.addGuidePage(page)
     }
 
@@ -176,7 +176,7 @@ object WatchlistGuide : GuideBase() {
                 // buttons or auto-advance.
                 buildTransformWatchPages(targetView, onDismiss, this)
             }
-        return controller?.isShowing == true
+        return controller?.isShowing() == true
     }
 
     private fun buildTransformWatchPages(
@@ -184,14 +184,14 @@ object WatchlistGuide : GuideBase() {
         callback: (() -> Unit)?,
         builder: Builder
     ) {
-        val highlight = createHighlight(
+        val highlight = buildHighlightView(
             view = shareView,
             shape = Highlight.Shape.ROUND_RECTANGLE,
-            rx = 5,
-            isSleep = true
+            radiusDp = 5,
+            drawHighlight = true
         )
 
-        val relativeGuide = createRelativeInfo(10f, -10f)
+        val relativeGuide = getOffsetRelative(10f, -10f)
         val page1 =
             getLayoutGuidePage(
                 highlight, R.layout.view_guide_watch_transform_tip,
@@ -204,18 +204,18 @@ object WatchlistGuide : GuideBase() {
                     view.findViewById<View>(ViewIds.tv_unlock)
                         ?.setOnClickListener {
                             // tv_unlock moves on to the first unlock page added below.
-                            controller.nextStep()
+                            controller.next(true)
                         }
                 }
             )
         page1.setAutoNextStep(5000)
-        page1.setDismissible(true)
+        page1.setOutsideDismissible(true)
         builder.addGuidePage(page1)
 
         // Pages 3 to 5 share one layout and differ only in their description text and, on the last
         // page, the buttons. The layout must contain layoutCenter, since it is read without a null
         // check. Its parent must be a RelativeLayout, or the cast throws.
-        val page3 = createGuidePage(R.layout.view_guide_watch_transform_unlock, onLayoutInflated = { view, controller ->
+        val page3 = getLayoutGuidePage(R.layout.view_guide_watch_transform_unlock, null, onLayoutInflated = { view, controller ->
             val layoutCenter = view.findViewById<RelativeLayout>(ViewIds.layoutCenter)
             val location = IntArray(2)
             shareView.getLocationOnScreen(location)
@@ -233,13 +233,13 @@ object WatchlistGuide : GuideBase() {
                 }
             view.findViewById<View>(ViewIds.tv_next)
                 ?.setOnClickListener {
-                    controller.nextStep()
+                    controller.next(true)
                 }
         })
         page3.setAutoNextStep(5000)
         builder.addGuidePage(page3)
 
-        val page4 = createGuidePage(R.layout.view_guide_watch_transform_unlock, onLayoutInflated = { view, controller ->
+        val page4 = getLayoutGuidePage(R.layout.view_guide_watch_transform_unlock, null, onLayoutInflated = { view, controller ->
             val layoutCenter = view.findViewById<RelativeLayout>(ViewIds.layoutCenter)
             val location = IntArray(2)
             shareView.getLocationOnScreen(location)
@@ -257,13 +257,13 @@ object WatchlistGuide : GuideBase() {
                 }
             view.findViewById<View>(ViewIds.tv_next)
                 ?.setOnClickListener {
-                    controller.nextStep()
+                    controller.next(true)
                 }
         })
         page4.setAutoNextStep(5000)
         builder.addGuidePage(page4)
 
-        val page5 = createGuidePage(R.layout.view_guide_watch_transform_unlock, onLayoutInflated = { view, controller ->
+        val page5 = getLayoutGuidePage(R.layout.view_guide_watch_transform_unlock, null, onLayoutInflated = { view, controller ->
             val layoutCenter = view.findViewById<RelativeLayout>(ViewIds.layoutCenter)
             val location = IntArray(2)
             shareView.getLocationOnScreen(location)

@@ -17,7 +17,7 @@ import com.draledor.stock.ext.setVisible
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import handler.HandlerUtil
 import listadapter.SwipeMenuAdapter
-import lv.c_2
+import touch.OnItemMoveListener
 import java.util.Collections
 
 /**
@@ -41,14 +41,14 @@ class IndustryOrderAdapter(private var mMenuRecyclerView: SwipeMenuRecyclerView?
         // Shows the plate name with its stock count, e.g. a plate with 3 stocks shows "(3)"; a
         // null list shows 0.
         itemBinding.industryName.text = "${item.plateName}(${item.stockList?.size ?: 0})"
-        itemBinding.top.isEnabled = isSelectedNone
-        itemBinding.bottom.isEnabled = isSelectedNone
+        itemBinding.topImage.isEnabled = isSelectedNone
+        itemBinding.bottomImage.isEnabled = isSelectedNone
         itemBinding.dragImage.isEnabled = isSelectedNone
         // The first row hides its top button and the last row hides its bottom button.
-        itemBinding.top.setInVisible(helper.position == 0)
-        itemBinding.bottom.setInVisible(helper.position == itemCount - 1)
+        itemBinding.topImage.setInVisible(helper.position == 0)
+        itemBinding.bottomImage.setInVisible(helper.position == itemCount - 1)
         itemBinding.dragImage.setOnTouchListener(holder)
-        itemBinding.top.onMultiClickWithDefaults {
+        itemBinding.topImage.onMultiClickWithDefaults {
             // Position is read at click time, since rows shift after moves and the bound position
             // may be stale.
             val adapterPosition: Int = holder.absoluteAdapterPosition
@@ -56,14 +56,14 @@ class IndustryOrderAdapter(private var mMenuRecyclerView: SwipeMenuRecyclerView?
             // Full rebind so every row updates its top and bottom visibility for its new position.
             notifyDataSetChanged()
         }
-        itemBinding.bottom.onMultiClickWithDefaults {
+        itemBinding.bottomImage.onMultiClickWithDefaults {
             val adapterPosition: Int = holder.absoluteAdapterPosition
             CollectionUtils2.moveRight(data, adapterPosition, itemCount - 1)
             notifyDataSetChanged()
         }
         val recyclerView = itemBinding.innerRecycler
         // A new inner adapter is created on every bind of the row.
-        initAdapter(recyclerView, item.stockList)
+        initAdapter(recyclerView, item.stockList as MutableList<Stock>?)
         recyclerView.setVisible(helper.position == selectedPosition)
         itemBinding.industryName.isSelected = helper.position == selectedPosition
         itemBinding.industryBack.onMultiClickWithDefaults {
@@ -81,8 +81,8 @@ class IndustryOrderAdapter(private var mMenuRecyclerView: SwipeMenuRecyclerView?
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         val adapter = InnerAdapter(recyclerView, stockList)
         recyclerView.adapter = adapter
-        recyclerView.setOnItemMoveListener(object : c_2 {
-            override fun a(
+        recyclerView.setOnItemMoveListener(object : OnItemMoveListener {
+            override fun onItemMove(
                 srcHolder: RecyclerView.ViewHolder,
                 targetHolder: RecyclerView.ViewHolder
             ): Boolean {
@@ -104,7 +104,7 @@ class IndustryOrderAdapter(private var mMenuRecyclerView: SwipeMenuRecyclerView?
                 return true
             }
 
-            override fun b(srcHolder: RecyclerView.ViewHolder) {
+            override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder) {
                 val position: Int = srcHolder.absoluteAdapterPosition
                 ToastUtil.showShortText("现在的第${position}条被删除。")
             }
@@ -133,17 +133,17 @@ class IndustryOrderAdapter(private var mMenuRecyclerView: SwipeMenuRecyclerView?
         @SuppressLint("ClickableViewAccessibility", "NotifyDataSetChanged")
         override fun bindItem(holder: SwipeMenuAdapter<Stock>.SwipeViewHolder, item: Stock, helper: ItemViewHolder) {
             val itemBinding = StockItemBinding.bind(holder.itemView)
-            itemBinding.top.setInVisible(helper.position == 0)
-            itemBinding.bottom.setInVisible(helper.position == itemCount - 1)
+            itemBinding.topImage.setInVisible(helper.position == 0)
+            itemBinding.bottomImage.setInVisible(helper.position == itemCount - 1)
             itemBinding.dragImage.setOnTouchListener(holder)
-            itemBinding.top.onMultiClickWithDefaults {
+            itemBinding.topImage.onMultiClickWithDefaults {
                 val adapterPosition = holder.absoluteAdapterPosition
                 CollectionUtils2.moveLeft(data, adapterPosition, 0)
                 notifyDataSetChanged()
                 stockList?.clear()
                 stockList?.addAll(data)
             }
-            itemBinding.bottom.onMultiClickWithDefaults {
+            itemBinding.bottomImage.onMultiClickWithDefaults {
                 val adapterPosition = holder.absoluteAdapterPosition
                 CollectionUtils2.moveRight(data, adapterPosition, itemCount - 1)
                 CollectionUtils2.moveRight(stockList, adapterPosition, itemCount - 1)
@@ -153,7 +153,7 @@ class IndustryOrderAdapter(private var mMenuRecyclerView: SwipeMenuRecyclerView?
             }
             itemBinding.stockBaseInfo.setSockInfoOnlyBase(
                 item.name,
-                item.showCode,
+                item.getShowCode(),
                 item.dataType
             )
         }

@@ -185,7 +185,7 @@ class WatchlistLandAdapter(
             item.securityCode,
             item.dataType,
             item.status,
-            KmpFunctionUtil.checkRealTimePermission(productType = item.dataType.toString(), stockCode = item.securityCode, quotesRealTime = item.quotesRealTime),
+            KmpFunctionUtil.checkRealTimePermission(dataType = item.dataType.toString(), code = item.securityCode, isRealTime = item.quotesRealTime),
             item.preIpo == "1",
             WatchlistMarkManager.isMarked(item.securityCode),
             groupId != "4",
