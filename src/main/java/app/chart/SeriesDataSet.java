@@ -3,65 +3,98 @@ package app.chart;
 import android.graphics.RectF;
 
 import com.draledor.common.tools.StringUtils2;
+import com.draledor.stock.ui.widget.chart.entity.BarEntry;
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry;
 
 import java.util.List;
 
 import app.chart.dataset.YAxisDataSet;
 
-public class SeriesDataSet extends YAxisDataSet {
+public class SeriesDataSet extends YAxisDataSet<BarEntry> {
     public SeriesDataSet(List entries, String aLabel) {
         super(entries, aLabel);
     }
 
     // Y range from the entries, then scaled and padded to the frame or passed through the range mapper
     @Override
-    protected void calcMinMax(RectF rect,RectF content) {
-        // Float.MIN_VALUE is the smallest positive float, so maxY never ends below it;
-        // all-negative data leaves maxY just above zero.
-        maxY = Float.MIN_VALUE;
-        minY = Float.MAX_VALUE;
+    protected void calcRange(RectF rect,RectF content) {
+        // Float.MIN_VALUE is the smallest positive float, so yMax2 never ends below it;
+        // all-negative data leaves yMax2 just above zero.
+        yMax2 = Float.MIN_VALUE;
+        yMin2 = Float.MAX_VALUE;
         for (ChartEntry e : entries) {
             if (e == null) continue;
-            if (minY > StringUtils2.parseDoubleOrZero(e.getY())) {
-                // With finite-only set, blank values do not lower minY; otherwise they count as
-                // zero. maxY always treats blanks as zero.
-                minY = isFiniteOnly() ? (StringUtils2.isNonBlank(e.getY()) ?
+            if (yMin2 > StringUtils2.parseDoubleOrZero(e.getY())) {
+                // With finite-only set, blank values do not lower yMin2; otherwise they count as
+                // zero. yMax2 always treats blanks as zero.
+                yMin2 = isFiniteOnly() ? (StringUtils2.isNonBlank(e.getY()) ?
                         StringUtils2.parseDoubleOrZero(e.getY()) :
-                        minY) : StringUtils2.parseDoubleOrZero(e.getY());
+                        yMin2) : StringUtils2.parseDoubleOrZero(e.getY());
             }
-            if (maxY < StringUtils2.parseDoubleOrZero(e.getY())) {
-                maxY = StringUtils2.parseDoubleOrZero(e.getY());
+            if (yMax2 < StringUtils2.parseDoubleOrZero(e.getY())) {
+                yMax2 = StringUtils2.parseDoubleOrZero(e.getY());
             }
         }
-        // No entry lowered minY, so the minimum falls back to 0.
-        if (minY == Float.MAX_VALUE)
-            minY = 0;
-        if (rangeMapper==null) {
-            maxY *= maxScale;
-            minY = minY >= 0d ? minY * minScale : minY;
+        // No entry lowered yMin2, so the minimum falls back to 0.
+        if (yMin2 == Float.MAX_VALUE)
+            yMin2 = 0;
+        if (rangeAdjuster==null) {
+            yMax2 *= maxPadding;
+            yMin2 = yMin2 >= 0d ? yMin2 * minPadding : yMin2;
             float diffHeight=(rect.height()-content.height())/2;
             // Extends the range so content maps onto the full frame: frame 220, content 200 and
             // range 0..100 give 0.5 per pixel over 10 pixels, so the range becomes -5..105.
-            if(diffHeight!=0&&padToFrame) {
-                double diff = (maxY - minY)/content.height();
-                maxY = maxY + diff * diffHeight;
-                minY = minY - diff * diffHeight;
+            if(diffHeight!=0&&applyPadding) {
+                double diff = (yMax2 - yMin2)/content.height();
+                yMax2 = yMax2 + diff * diffHeight;
+                yMin2 = yMin2 - diff * diffHeight;
             }
         } else {
-            double[] res = rangeMapper.compute(maxY, minY);
+            double[] res = rangeAdjuster.compute(yMax2, yMin2);
             if (res != null && res.length >= 2) {
-                maxY = res[0];
-                minY = res[1];
+                yMax2 = res[0];
+                yMin2 = res[1];
             }
         }
         // Empty data always ends with -1000..1000, overriding scaling and the mapper.
         if (entries.size() == 0) {
-            maxY = 1000d;
-            minY = -1000d;
+            yMax2 = 1000d;
+            yMin2 = -1000d;
         }
     }
     public boolean visible3=true;
     public String description="";
+
+    // Style values the hs-fund charts set; TimeAxisRenderer draws bars at its own width and lines
+    // with getBarWidth, so these are kept for the series but not drawn.
+    private boolean drawUpFill;
+    private boolean drawDownFill;
+    private float highlightLineWidth;
+    private float upStrokeWidth;
+    private float downStrokeWidth;
+
+    public void setHighlightEnabled(boolean enabled) {
+        highlightEnabled = enabled;
+    }
+
+    public void setDrawUpFill(boolean fill) {
+        drawUpFill = fill;
+    }
+
+    public void setDrawDownFill(boolean fill) {
+        drawDownFill = fill;
+    }
+
+    public void setHighlightLineWidth(float width) {
+        highlightLineWidth = width;
+    }
+
+    public void setUpStrokeWidth(float width) {
+        upStrokeWidth = width;
+    }
+
+    public void setDownStrokeWidth(float width) {
+        downStrokeWidth = width;
+    }
 
 }

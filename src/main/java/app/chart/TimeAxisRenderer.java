@@ -137,18 +137,18 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
      */
     @Override
     protected void drawCross(CandleDataSet2 dataSet, ArrayList entries, float x, float y) {
-        if (config.isShowHighlight()) {
-            crossPaint.setColor(config.getLineColor());
+        if (dataProvider.isShowHighlight()) {
+            crossPaint.setColor(dataProvider.getLineColor());
             crossPaint.setPathEffect(dashEffect);
         } else {
-            crossPaint.setColor(config.getTouchColor());
+            crossPaint.setColor(dataProvider.getTouchColor());
             crossPaint.setPathEffect(null);
         }
         Path path = new Path();
         path.moveTo(x + volumeRect.left, volumeRect.top);
         path.lineTo(x + volumeRect.left, volumeRect.bottom);
         canvas.drawPath(path, crossPaint);
-        List<? extends CandleDataSet2> items = config.getItems();
+        List<? extends CandleDataSet2> items = dataProvider.getItems();
         for (int i = 0; i < items.size(); i++) {
             CandleDataSet2 dataSet1 = items.get(i);
             int drawableId = dataSet1.getStartIndex();
@@ -182,7 +182,7 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
     protected void drawHorizontalLine(RectF rect) {
         // The line count includes both edges, so spacing is height / (count - 1): height 300 and 4
         // lines put lines at 0, 100, 200 and 300 below the top.
-        int count = this.config.getLineWidth();
+        int count = this.dataProvider.getLineWidth();
         float spacingY = rect.height() / (float) (count - 1);
         float startY = rect.top;
         for (int i = 0; i < count; i++) {
@@ -197,7 +197,7 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
         // drawn.
         if (labelMode != 0) {
             try {
-                List xValues = ((YAxisDataSet) config.getItems().get(0)).getEntries();
+                List xValues = ((YAxisDataSet) dataProvider.getItems().get(0)).getEntries();
                 canvas.drawText(((BarEntry) xValues.get(0)).getX(), extraRect.left, extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5), labelPaint);
                 String lastDate = ((BarEntry) xValues.get(xValues.size() - 1)).getX();
                 canvas.drawText(lastDate, extraRect.right - textPaint.measureText(lastDate),
@@ -259,8 +259,8 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
         // A side with no visible series shows "0" for every label on that side.
         int lc = 0;
         int rc = 0;
-        for (int i = 0; i < config.getItems().size(); i++) {
-            SeriesDataSet dataSet1 = (SeriesDataSet) config.getItems().get(i);
+        for (int i = 0; i < dataProvider.getItems().size(); i++) {
+            SeriesDataSet dataSet1 = (SeriesDataSet) dataProvider.getItems().get(i);
             if (dataSet1.getAxisDependency() == AxisSide.LEFT &&
                     dataSet1.visible3)
                 lc++;
@@ -304,7 +304,7 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
      */
     protected void drawBarSeries() {
         RectF rect = indexRect;
-        List<? extends CandleDataSet2> items = config.getItems();
+        List<? extends CandleDataSet2> items = dataProvider.getItems();
         // Fewer visible points get wider groups: 18 dp for up to 13 points, otherwise 9 dp.
         int intBarWidth = UiUtil.dipToPxInt(visibleCount <= 13 ? 18 : 9);
         float offsetPerDiff = rect.width() / getLastIndex();

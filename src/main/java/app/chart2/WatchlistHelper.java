@@ -38,7 +38,7 @@ import com.draledor.stock.ui.market.widget.StockDetailDialog;
 import com.draledor.stock.ui.userstocks.helper.StockAddToGroupDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import app.device.FlagChecker;
+import app.device.FlagCheckerKt;
 
 import j$.util.Objects;
 
@@ -70,7 +70,7 @@ public class WatchlistHelper {
     int len = list.size();
     // The two branches differ only in how each element is written. The count is the same as
     // countRestrictedItems gives.
-    if (FlagChecker.isEnabled()) {
+    if (FlagCheckerKt.isEnabled()) {
       for (int i = 0; i < len; i++) {
         WatchlistBean watchlistBean = list.get(i);
         codeNo.append(
@@ -184,18 +184,18 @@ public class WatchlistHelper {
       String defaultChart, boolean isSelfStock, StockDetailDialog.ItemClickListener popListener) {
     List<PopClickBean> popClickBeans = new ArrayList<>();
     // 是否为指数类型
-    if (StockTypeUtil.isIndexQuoteType(dataType, securityCode)) {
+    if (StockTypeUtil.isTradableType(dataType, securityCode)) {
       popClickBeans.add(new PopClickBean(ResourceUtils.getStringById(R.string.qt_text_condition),
           R.drawable.qt_trans_condition, 11, popListener));
     }
     // 是否为ETF类型
-    if (StockTypeUtil.isEtfLike(dataType)) {
+    if (StockTypeUtil.isStockEtfOrBondType(dataType)) {
       popClickBeans.add(new PopClickBean(ResourceUtils.getStringById(R.string.qt_text_grid_back_test),
           R.drawable.qt_grid_back_test, 12, popListener));
     }
 
     // 是否为支持的类型
-    if (StockTypeUtil.isSupportedQuoteType(dataType, securityCode)) {
+    if (StockTypeUtil.isQuoteSupported(dataType, securityCode)) {
       popClickBeans.add(
           new PopClickBean(ResourceUtils.getStringById(R.string.remind), R.drawable.stock_remind,
               0, popListener));
@@ -208,14 +208,14 @@ public class WatchlistHelper {
     }
 
     // 是否为港股
-    if (StockTypeUtil.isHkType(dataType)) {
+    if (StockTypeUtil.isHkSecurityType(dataType)) {
       popClickBeans.add(
           new PopClickBean(ResourceUtils.getStringById(R.string.market_block_cbbc),
               R.drawable.stock_bear_and_bull, 2, popListener));
     }
 
     // 是否为权证或ETF类型
-    if (StockTypeUtil.isWarrantOrEtfType(dataType)) {
+    if (StockTypeUtil.isWarrantLikeType(dataType)) {
       popClickBeans.add(
           new PopClickBean(ResourceUtils.getStringById(R.string.market_simulate),
               R.drawable.market_simulate, 5, popListener));
@@ -243,7 +243,7 @@ public class WatchlistHelper {
               R.drawable.qt_k_similar, 8, popListener));
     }
 
-    if (StockTypeUtil.isLeadingMarketType(dataType)) {
+    if (StockTypeUtil.isMarketStockType(dataType)) {
       popClickBeans.add(
           new PopClickBean(ResourceUtils.getStringById(R.string.qt_form_select),
               R.drawable.qt_form_select, 9, popListener));
@@ -401,7 +401,7 @@ public class WatchlistHelper {
       }
     }
 
-    ReflectUtils comparator = new ReflectUtils<>();
+    ReflectUtils<T> comparator = new ReflectUtils<>();
     comparator.setSortField(sortField);
 
     // This sets a process-wide system property on every call, before the sort.
@@ -524,7 +524,7 @@ public class WatchlistHelper {
    */
   public static void addToGroupIfAllowed(FragmentManager fragmentManager, String securityCode, int dataType, String name) {
     // Shown only with a non-empty login token and at least one watchlist item.
-    if (!LoginStateUtil.isTokenEmpty() && WatchList.getTotalCount() > 0) {
+    if (!LoginStateUtil.isTokenEmpty() && WatchList.getGroupSize() > 0) {
       showAddToGroupDialog(fragmentManager, securityCode, dataType, name);
     }
   }

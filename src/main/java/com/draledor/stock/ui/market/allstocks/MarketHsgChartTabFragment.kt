@@ -122,7 +122,7 @@ class MarketHsgChartTabFragment : TabBaseFragment(), PtrRefresh {
             override fun onPageSelected(position: Int) {
                 EventTracker2.logEventArgs(
                     "capNetCalPattern_click", "沪深港通页面-资金净值计算方式tab曝光",
-                    arrayOf(arrayOf("tabID", "${if (position == 0)"净买入" else"净流入" }" +
+                    *arrayOf(arrayOf("tabID", "${if (position == 0)"净买入" else"净流入" }" +
                         if (direction == 0)"(南向资金)" else"(北向资金)")))
             }
 

@@ -96,7 +96,7 @@ class MarketHsgListTabFragment : TabBaseFragment(), PtrRefresh {
                 (viewPager as AutoViewPager).resetHeight(position)
                 // The label is taken from the position alone: 0, 1, or anything else.
                 EventTracker2.logEventArgs("rankingList_click", "沪深港通页面-榜单类型tab曝光",
-                    arrayOf(arrayOf("tabID", "${when(position){
+                    *arrayOf(arrayOf("tabID", "${when(position){
                         0-> "成交榜"
                         1-> "涨跌榜"
                         else-> "AH股"

@@ -412,11 +412,11 @@ public class MarketHsgtAHFragmentNew<P extends Presenter>
     @Override
     protected void onLoadingTimeout() {
         super.onLoadingTimeout();
-        if(QuotesPermission.Companion.isRealtimeEnabled()){
+        if(QuotesPermission.instance.isRealtimeEnabled()){
             loadData();
         }
 
-        if(QuotesConfig.Companion.isNoRealtime()){
+        if(QuotesConfig.instance.isNoRealtime()){
             loadData();
         }
     }
@@ -426,7 +426,7 @@ public class MarketHsgtAHFragmentNew<P extends Presenter>
         String direction = descOrder?"DESC":"ASC";
         // Paging uses loadedCount as the offset and pageSize as the limit. Both are kept by the
         // base class.
-        ApiLocator.getAhkStockApi().getAhStockList(direction,orderType,loadedCount,pageSize)
+        ApiLocator.getAhkStockApi().queryAhkList(direction,orderType,loadedCount,pageSize)
                 .subscribe(new StockListResultCallback());
 
     }
@@ -451,7 +451,7 @@ public class MarketHsgtAHFragmentNew<P extends Presenter>
                 List<AHStockBean.DataBean.AhListBean> ahListBeans = dataRootBean.getAhList();
                 // Rows are matched by HK code against the baseline, with a full scan for each row.
                 // Rows without a match keep the server's values.
-                if(QuotesConfig.Companion.isNoRealtime()&&!isRefresh) {
+                if(QuotesConfig.instance.isNoRealtime()&&!isRefresh) {
                     //延时行情下，用首次加载的数据中的港股价格替换，并重新计算溢价
                     List<AHStockBean.DataBean.AhListBean> initBeanList = mAHStockBean.getData().getAhList();
                     for (int loopBigList = 0; loopBigList < ahListBeans.size(); loopBigList++) {
@@ -483,8 +483,8 @@ public class MarketHsgtAHFragmentNew<P extends Presenter>
                 onDataLoaded(ahListBeans);
                 // The footer is cleared on every result and added again only while realtime quotes
                 // are enabled.
-                adapter.setFooterView(null);
-                if (adapter.getFooterView() == null && QuotesPermission.Companion.isRealtimeEnabled()) {
+                adapter.setFooterView(null, false);
+                if (adapter.getFooterView() == null && QuotesPermission.instance.isRealtimeEnabled()) {
                     LayoutInflater layoutInflater = getLayoutInflater();
                     View footerView;
                     if (!Objects.nonNull(layoutInflater)) {
@@ -492,7 +492,7 @@ public class MarketHsgtAHFragmentNew<P extends Presenter>
                     } else {
                         footerView = XMLParseInstrumentation.inflate(layoutInflater, R.layout.market_all_stock_footer, recyclerView, false);
                     }
-                    adapter.setFooterView(footerView);
+                    adapter.addFooterView(footerView);
                     footerView.setOnClickListener((v)->{
                         MethodInfo.onClickEventEnter(v, StockListResultCallback.class);
                         Bundle bundle=new Bundle();

@@ -83,7 +83,7 @@ class MarketHsgtNorthClinchFgment : RecyclerLoadFragment<SecurityDataBean, Prese
     }
 
     private fun loadDateMap() {
-        ApiLocator.hsgtApi().queryAhkTradeDays()
+        ApiLocator.getHsgtApi().queryAhkTradeDays()
             .observe(object :
                 ValueObserver<Map<String, ArrayList<String>>>() {
                 override fun onResult(data: Map<String, ArrayList<String>>) {
@@ -180,7 +180,7 @@ class MarketHsgtNorthClinchFgment : RecyclerLoadFragment<SecurityDataBean, Prese
             // This guards against a dateIndex past the end of the list, so no request is sent for
             // an index the list does not have.
             if (dates!!.size > dateIndex) {
-                ApiLocator.hsgtApi().queryActiveSecurities(dates!![dateIndex], boardType)
+                ApiLocator.getHsgtApi().queryActiveSecurities(dates!![dateIndex], boardType)
                     .observe(object :
                         ValueObserver<List<SecurityDataBean>>() {
                         override fun onFailed(code: String?, msg: String?) {
@@ -227,7 +227,7 @@ class MarketHsgtNorthClinchFgment : RecyclerLoadFragment<SecurityDataBean, Prese
             tab.text = tabName
             tab.tag = tabType
             if (tab is FontRadioButton) {
-                tab.isForbidFontChange = true
+                tab.setForbidFontChange(true)
             }
             radioGroup.addView(tab)
         }
@@ -263,7 +263,7 @@ class MarketHsgtNorthClinchFgment : RecyclerLoadFragment<SecurityDataBean, Prese
             EventTracker2.logEventArgs(
                 "rankinglistMarket_click",
                 "沪深港通页面-榜单二级tab点击",
-                arrayOf(arrayOf("tabID", "成交榜-$tabID"))
+                *arrayOf(arrayOf("tabID", "成交榜-$tabID"))
             )
             Logger.debug("MarketHsgtNorthClinchFragment", "setOnCheckedChangeListener tag-- $id")
             boardType = id as Int
@@ -450,7 +450,7 @@ class MarketHsgtNorthClinchFgment : RecyclerLoadFragment<SecurityDataBean, Prese
         super.onViewCreated(view, savedInstanceState)
         // This throws unless the parent is a MarketHsgListTabFragment.
         val fragment = parentFragment as MarketHsgListTabFragment
-        val viewPager = fragment.viewPager
+        val viewPager = fragment.getViewPager()
 
         // The pager registration is posted so it runs after the view is attached, and it always
         // uses position 0.

@@ -43,22 +43,22 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
     private var direction = 0 //0为南向，1为北向
 
     private fun addFooterView() {
-        footerHolder.view = null
-        if (footerHolder.view != null) {
+        adapter.setFooterView(null, false)
+        if (adapter.footerView != null) {
             return
         }
         if (LoginStateUtil.isTokenEmpty()) {
             return
         }
         val view = layoutInflater.inflate(R.layout.market_all_stock_footer, recyclerView, false)
-        footerHolder.view = view
+        adapter.addFooterView(view)
         // The footer is added only when a login token exists. Tapping it opens the full list as a
         // page with the current tab, sort and direction.
         view.setOnClickListener {
             EventTracker2.logEventArgs(
-                "viewMore_click", "沪深港通页面-查看更多点击", arrayOf(arrayOf("tabID", ""))
+                "viewMore_click", "沪深港通页面-查看更多点击", *arrayOf(arrayOf("tabID", ""))
             )
-            launch(this@MarketHsgtNorthHighLowFragment, listType, orderKey, orderDesc, true, direction)
+            launch(this@MarketHsgtNorthHighLowFragment, listType, orderKey, isOrderDesc(), true, direction)
         }
     }
 
@@ -132,9 +132,9 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
             if (isShowAsActivity) {
                 // The full-list page and the embedded tab log different event ids. The tab id also
                 // names the direction only on the full-list page.
-                EventTracker2.logEventArgs("secPageRankingList_click", "沪深港通页面-涨跌榜二级页面", arrayOf(arrayOf("tabID", ((if (direction == 0) "南向" else "北向") + "涨跌榜-" +currentTag))))
+                EventTracker2.logEventArgs("secPageRankingList_click", "沪深港通页面-涨跌榜二级页面", *arrayOf(arrayOf("tabID", ((if (direction == 0) "南向" else "北向") + "涨跌榜-" +currentTag))))
             } else {
-                EventTracker2.logEventArgs("rankinglistMarket_click", "沪深港通页面-榜单二级tab点击", arrayOf(arrayOf("tabID", "涨跌榜-"+currentTag)))
+                EventTracker2.logEventArgs("rankinglistMarket_click", "沪深港通页面-榜单二级tab点击", *arrayOf(arrayOf("tabID", "涨跌榜-"+currentTag)))
             }
             Logger.debug("MarketHsgtNorthHighLowFragment", "setOnCheckedChangeListener tag-- $tag")
             // listType is the first argument of the rank-list request in createHsObservable, so
@@ -148,7 +148,7 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
         return R.layout.hsg_horizontal_scroll_header_layout
     }
 
-    override fun getDisplayMode(): Int {
+    override fun getLoadingMode(): Int {
         // The full-list page uses display mode 3, and the embedded list uses mode 0.
         if (isShowAsActivity) {
             return 3
@@ -157,7 +157,7 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
     }
 
     override fun createHsObservable(offset: Int, limit: Int): MainThreadObservable<Rs<List<MarketStockInfoBean>>>? {
-        return ApiLocator.getIpoApi().getHsgtRankList(listType, offset, limit, orderKey, orderType, 1)
+        return ApiLocator.getIpoApi().queryAllHqDetail(listType, offset, limit, orderKey, getOrderType(), 1)
     }
 
     override fun createItemBuilder(): ScrollItemBuilder {
@@ -174,7 +174,7 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
         // and "order_type" from performOrder. The embedded list applies that sort on return.
         if (!isShowAsActivity) {
             if (requestCode == 1 && data != null) {
-                scrollRecyclerView?.performOrder(
+                getScrollRecyclerView()?.performOrder(
                     data.getStringExtra("order_key"),
                     data.getBooleanExtra("order_type", true)
                 )
@@ -191,11 +191,11 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
         super.onViewCreated(view, savedInstanceState)
         if (!isShowAsActivity) {
             val mParent = parentFragment as MarketHsgListTabFragment?
-            val pager = mParent?.viewPager
+            val pager = mParent?.getViewPager()
             view.post {
                 // This is posted so the pager registers this view only after layout. The page
                 // position comes from HsFundUtil for this direction.
-                val position = if (HsFundUtil.instance.isZero(direction)) 1 else 0
+                val position = if (HsFundUtil.isZero(direction)) 1 else 0
                 pager?.setObjectForPosition(view, position)
             }
         }
@@ -203,8 +203,8 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
         view.post { onRefresh() }
     }
 
-    override fun onDataLoaded4(data: List<MarketStockInfoBean>?) {
-        super.onDataLoaded4(data)
+    override fun onRequestData(data: List<MarketStockInfoBean>?) {
+        super.onRequestData(data)
         if (!isShowAsActivity) {
             addFooterView()
         }
@@ -228,14 +228,14 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
         baseStockInfo.stockCode = item.stockCode
         baseStockInfo.stockName = item.stockName
         baseStockInfo.dataType = item.dataType
-        val allList = allList
+        val allList = getAllList()
         val attributes = PageContentBundles.toBundle("quotes","市场","沪深港通","涨跌榜")
 
         // toBundle is assumed non-null here; a null result would throw.
         attributes!!.putDetailList(allList)
         attributes.putString("extra_stock_list_name", "")
         // 1 means descending and 2 means ascending.
-        attributes.putInt("extra_stock_order_type", if (orderDesc) 1 else 2)
+        attributes.putInt("extra_stock_order_type", if (isOrderDesc()) 1 else 2)
         attributes.putString("extra_stock_order_key", orderKey)
         ProviderHub.openQuotesDetail(activity, baseStockInfo, attributes)
     }
@@ -247,7 +247,7 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
         if (isShowAsActivity) {
             val data = Intent()
             data.putExtra("order_key", orderKey)
-            data.putExtra("order_type", orderDesc)
+            data.putExtra("order_type", isOrderDesc())
             activity.setResult(1 ,data)
         }
         onRefresh()
@@ -256,7 +256,7 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
 
     override fun parseArgs(context: Context, args: Bundle): Boolean {
         FontManager.changeAllQuoteFragment(this)
-        orderDesc = args.getBoolean("order_type", true)
+        setOrderDesc(args.getBoolean("order_type", true))
         orderKey = args.getString("order_key")
         direction =  args.getInt("direction", 0)
         // The default is 23 when direction is 1 and 24 otherwise, the first entry of the matching
@@ -278,7 +278,7 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
                     putInt("direction",direction)
                 }).setTitleBar(isActivity)
                 .setTargetClass(MarketHsgtNorthHighLowFragment::class.java)
-                .startForResult(f, 1)
+                .startFragmentForResult(f, 1)
         }
     }
 }

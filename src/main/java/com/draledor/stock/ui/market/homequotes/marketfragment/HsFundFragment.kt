@@ -17,7 +17,7 @@ import com.draledor.common.tools.NumberFormatter
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.text.CustomTextView
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.EventTracker
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.market.allstocks.MarketHsgChartTabFragment
 import com.draledor.stock.ui.market.allstocks.MarketHsgListTabFragment
@@ -83,9 +83,9 @@ class HsFundFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                 }
                 replace(R.id.fl_chart, chartFragment)
             } else {
-                binding.flChart.setVisible(false)
+                binding.chart.setVisible(false)
                 binding.viewDivider2.setVisible(false)
-                binding.clContent.setVisible(false)
+                binding.content.setVisible(false)
             }
             val resultFragment = MarketHsgListTabFragment().apply {
                 val args = Bundle()
@@ -125,9 +125,9 @@ class HsFundFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
             // the southbound data.
             if (fragment.direction == 1) {
                 // 北向
-                fragment.setTradeStatus(resultData.northTradeStatus, binding.tvTime)
+                fragment.setTradeStatus(resultData.northTradeStatus, binding.time)
                 binding.buyTitleSub.text =
-                        instance.getDisplayText(
+                        instance.getSpannableString(
                             NumberFormatter.formatSignedPlus(
                                 resultData.northBuyFund,
                                 2
@@ -161,9 +161,9 @@ class HsFundFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                     binding.shenzhenBuyTitleSub.setTextColorByRefer(sz2hkFundData.buyInAmount)
                 }
             } else {
-                fragment.setTradeStatus(resultData.southTradeStatus, binding.tvTime)
+                fragment.setTradeStatus(resultData.southTradeStatus, binding.time)
                 binding.buyTitleSub.text =
-                    instance.getDisplayText(
+                    instance.getSpannableString(
                         NumberFormatter.formatSignedPlus(
                             resultData.southBuyFund,
                             2
@@ -202,7 +202,7 @@ class HsFundFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        EventTracker.logEventArgs(
+        EventTracker2.logEventArgs(
             "stockConnectArea_expose",
             "沪深港通页面-模块曝光",
             arrayOf("areaID", "top模块")
@@ -222,7 +222,7 @@ class HsFundFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // The font is applied before the base class parses the arguments.
-        FontManager.applyFontToFragment(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 

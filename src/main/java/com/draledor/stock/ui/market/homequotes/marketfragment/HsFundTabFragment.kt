@@ -44,7 +44,7 @@ class HsFundTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListener
     private var tabViews = arrayOfNulls<CustomTextView?>(2)
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.applyFontScaleFragment(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 
@@ -141,9 +141,9 @@ class HsFundTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListener
                 tabIndex = 0
                 selectTab(v as CustomTextView)
                 switchFragment(getCurrentTabFragment())
-                EventTracker2.logEvent(
+                EventTracker2.logEventArgs(
                     "tradingDirection_click", "沪深港通页面-资金方向tab点击",
-                    arrayOf(arrayOf("tabID", "南向资金"))
+                    *arrayOf(arrayOf("tabID", "南向资金"))
                 )
             }
 
@@ -152,9 +152,9 @@ class HsFundTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListener
                 tabIndex = 1
                 selectTab(v as CustomTextView)
                 switchFragment(getCurrentTabFragment())
-                EventTracker2.logEvent(
+                EventTracker2.logEventArgs(
                     "tradingDirection_click", "沪深港通页面-资金方向tab点击",
-                    arrayOf(arrayOf("tabID", "北向资金"))
+                    *arrayOf(arrayOf("tabID", "北向资金"))
                 )
             }
         }
@@ -191,7 +191,7 @@ class HsFundTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.refreshLayout.ptrHandler = object : PtrHandler {
+        binding.refreshLayout.setPtrHandler(object : PtrHandler {
             override fun checkCanDoRefresh(
                 frame: PtrFrameLayout,
                 content: View,
@@ -209,14 +209,14 @@ class HsFundTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListener
                 // loads to finish.
                 frame.refreshComplete()
             }
-        }
+        })
         tabViews[0] = binding.tvIndexSouth
         tabViews[1] = binding.tvIndexNorth
 
         // Map keys must match tabIndex values: 0 is south and 1 is north, each with the same
         // direction.
-        fragmentMap[0] = HsFundFragment().apply { direction = 0 }
-        fragmentMap[1] = HsFundFragment().apply { direction = 1 }
+        fragmentMap[0] = HsFundFragment().apply { setDirection(0) }
+        fragmentMap[1] = HsFundFragment().apply { setDirection(1) }
 
         // This must be set before the first switch, because switchFragment hides whatever is
         // current.
@@ -258,9 +258,9 @@ class HsFundTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListener
                         //曝光
                         println("setOnScrollChangeListener停止滑动 middle模块")
                         setMiddleExposed(true)
-                        EventTracker2.logEvent(
+                        EventTracker2.logEventArgs(
                             "stockConnectArea_expose", "沪深港通页面-模块曝光",
-                            arrayOf(arrayOf("areaID", "middle模块"))
+                            *arrayOf(arrayOf("areaID", "middle模块"))
                         )
                     }
                 }
@@ -270,9 +270,9 @@ class HsFundTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListener
                         //曝光
                         setBottomExposed(true)
                         println("setOnScrollChangeListener停止滑动 bottom模块")
-                        EventTracker2.logEvent(
+                        EventTracker2.logEventArgs(
                             "stockConnectArea_expose", "沪深港通页面-模块曝光",
-                            arrayOf(arrayOf("areaID", "bottom模块"))
+                            *arrayOf(arrayOf("areaID", "bottom模块"))
                         )
                     }
                 }

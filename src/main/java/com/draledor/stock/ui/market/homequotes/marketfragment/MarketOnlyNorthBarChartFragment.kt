@@ -37,7 +37,7 @@ import app.chart.SeriesDataSet
 import app.chart.DualAxisSeriesData
 import app.chart.TimeAxisRenderer
 import app.chart.dataset.CandleDataSet2
-import legend.LegendTextPaint
+import format.DigitFormatter
 import app.log.Logger
 import base.presenter.Presenter
 import axis.AxisConfig
@@ -79,7 +79,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         if (tabType == 0) {//分时
             viewModel.listAhkMinutes("5", dataType.toString())
         } else {//日、周、月、年
-            viewModel.listAhkHistory(
+            viewModel.fundCycleHistoryV2(
                 "5",
                 dataType.toString(),
                 getParentTabType().toString(),
@@ -102,7 +102,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             4 -> "月"
             else -> "年"
         }
-        EventTracker2.onEvent(
+        EventTracker2.logEventArgs(
             "chartTime_click",
             "沪深港通页面-图表时间周期点击",
             arrayOf("tabID", tabID)
@@ -126,20 +126,20 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             "${bean.tradeDay} ${ResourceUtils.getStringById(R.string.qt_structure_update)}"
         )
         // Values use two decimals with span size 18. A null span falls back to "--".
-        binding.tvValue5.text = HsFundUtil.getSpannableString(
-            NumberFormatter.formatZbWithSingle(bean.nearly5Days, 2), 18
+        binding.tvTitle1Sub.text = HsFundUtil.getSpannableString(
+            NumberFormatter.formatWithSign(bean.nearly5Days, 2), 18
         ) ?: "--"
-        binding.tvValue5.setTextColorByRefer(bean.nearly5Days)
+        binding.tvTitle1Sub.setTextColorByRefer(bean.nearly5Days)
 
-        binding.tvValue20.text = HsFundUtil.getSpannableString(
-            NumberFormatter.formatZbWithSingle(bean.nearly20Days, 2), 18
+        binding.tvTitle2Sub2.text = HsFundUtil.getSpannableString(
+            NumberFormatter.formatWithSign(bean.nearly20Days, 2), 18
         ) ?: "--"
-        binding.tvValue20.setTextColorByRefer(bean.nearly20Days)
+        binding.tvTitle2Sub2.setTextColorByRefer(bean.nearly20Days)
 
-        binding.tvValue60.text = HsFundUtil.getSpannableString(
-            NumberFormatter.formatZbWithSingle(bean.nearly60Days, 2), 18
+        binding.tvTitle3Sub3.text = HsFundUtil.getSpannableString(
+            NumberFormatter.formatWithSign(bean.nearly60Days, 2), 18
         ) ?: "--"
-        binding.tvValue60.setTextColorByRefer(bean.nearly60Days)
+        binding.tvTitle3Sub3.setTextColorByRefer(bean.nearly60Days)
     }
 
     private fun onAssociationDataChanged(r: DecorateAssociationBean) {
@@ -164,7 +164,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                 } else {//覆盖
                     decorateBean = r
                 }
-                binding.stateLayout.showContent()
+                binding.xStateController.showContent()
                 val data = if (r.isMore) r.incrementalBeanList else r.associationBeanList
                 renderChart(data, r.isMore)
             } else {
@@ -172,7 +172,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                 // An empty response shows the empty image only when nothing has been loaded.
                 // Otherwise the previous chart stays.
                 if (decorateBean == null) {
-                    binding.stateLayout.showEmptyImage()
+                    binding.xStateController.showEmptyImage()
                 }
             }
         }
@@ -192,7 +192,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
 
             }
             // One legend paint is shared by the three left-axis bar series.
-            val legendTextPaint = LegendTextPaint(2)
+            val legendTextPaint = DigitFormatter(2)
 
             // The first bean with this trade type is used. If none is found, the series is empty
             // rather than null.
@@ -200,101 +200,101 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                 it.tradeType == "1"
             }
             val legendDataSet = SeriesDataSet(
-                registerHandler?.minutesDataList ?: mutableListOf(), ""
+                registerHandler?.minutesDataList ?: mutableListOf<BarEntry>(), ""
             )
             legendDataSet.description = "1"
-            legendDataSet.setLegendEnabled(true)
+            legendDataSet.setHighlightEnabled(true)
             legendDataSet.setLabelCount(7)
             legendDataSet.setDrawUpFill(true)
             legendDataSet.setDrawDownFill(true)
-            legendDataSet.setMaxEntryCount(maxEntrySize)
+            legendDataSet.setVisibleCount(maxEntrySize)
             legendDataSet.setBarWidth(5.0f)
-            legendDataSet.setLineWidth(1.0f)
+            legendDataSet.setBarWidth(1.0f)
             legendDataSet.setHighlightLineWidth(1.0f)
             legendDataSet.setUpStrokeWidth(1.0f)
             legendDataSet.setDownStrokeWidth(1.0f)
-            legendDataSet.setDrawBars(true)
-            legendDataSet.setDrawEnabled(true)
-            legendDataSet.setLineColor(ResourceUtils.getColor(R.color.transparent))
+            legendDataSet.setShowLabels(true)
+            legendDataSet.setVisible(true)
+            legendDataSet.setColor(ResourceUtils.getColor(R.color.transparent))
             legendDataSet.setDrawValues(false)
-            legendDataSet.setLegendTextPaint(legendTextPaint)
-            legendDataSet.setLabelPosition(CandleDataSet2.InOut.IN)
-            legendDataSet.setAxisSide(AxisConfig.AxisSide.LEFT)
-            legendDataSet.setBarColor(ResourceUtils.getColor(R.color.ff8200))
+            legendDataSet.setValueFormatter(legendTextPaint)
+            legendDataSet.setMode(CandleDataSet2.InOut.IN)
+            legendDataSet.setAxisDependency(AxisConfig.AxisSide.LEFT)
+            legendDataSet.setColors2(ResourceUtils.getColor(R.color.ff8200))
 
             val gjbRegisterHandler = data.find {
                 it.tradeType == "3"
             }
             val northSourceDataSet =
-                SeriesDataSet(gjbRegisterHandler?.minutesDataList ?: mutableListOf(), "")
+                SeriesDataSet(gjbRegisterHandler?.minutesDataList ?: mutableListOf<BarEntry>(), "")
             northSourceDataSet.description = "3"
-            northSourceDataSet.setLegendEnabled(true)
+            northSourceDataSet.setHighlightEnabled(true)
             northSourceDataSet.setLabelCount(7)
             northSourceDataSet.setDrawUpFill(true)
             northSourceDataSet.setDrawDownFill(true)
-            northSourceDataSet.setMaxEntryCount(maxEntrySize)
+            northSourceDataSet.setVisibleCount(maxEntrySize)
             northSourceDataSet.setBarWidth(5.0f)
-            northSourceDataSet.setLineWidth(1.0f)
+            northSourceDataSet.setBarWidth(1.0f)
             northSourceDataSet.setHighlightLineWidth(1.0f)
             northSourceDataSet.setUpStrokeWidth(1.0f)
             northSourceDataSet.setDownStrokeWidth(1.0f)
-            northSourceDataSet.setDrawBars(true)
-            northSourceDataSet.setDrawEnabled(true)
-            northSourceDataSet.setLineColor(ResourceUtils.getColor(R.color.transparent))
+            northSourceDataSet.setShowLabels(true)
+            northSourceDataSet.setVisible(true)
+            northSourceDataSet.setColor(ResourceUtils.getColor(R.color.transparent))
             northSourceDataSet.setDrawValues(false)
-            northSourceDataSet.setLegendTextPaint(legendTextPaint)
-            northSourceDataSet.setLabelPosition(CandleDataSet2.InOut.IN)
-            northSourceDataSet.setAxisSide(AxisConfig.AxisSide.LEFT)
-            northSourceDataSet.setBarColor(Color.parseColor("#FFFFD2AF"))
+            northSourceDataSet.setValueFormatter(legendTextPaint)
+            northSourceDataSet.setMode(CandleDataSet2.InOut.IN)
+            northSourceDataSet.setAxisDependency(AxisConfig.AxisSide.LEFT)
+            northSourceDataSet.setColors2(Color.parseColor("#FFFFD2AF"))
 
 
             val decorateHandler = data.find {
                 it.tradeType == "5"
             }
             val registerFundInDataSet =
-                SeriesDataSet(decorateHandler?.minutesDataList ?: mutableListOf(), "")
+                SeriesDataSet(decorateHandler?.minutesDataList ?: mutableListOf<BarEntry>(), "")
             registerFundInDataSet.description = "5"
-            registerFundInDataSet.setLegendEnabled(true)
+            registerFundInDataSet.setHighlightEnabled(true)
             registerFundInDataSet.setLabelCount(7)
             registerFundInDataSet.setDrawUpFill(true)
             registerFundInDataSet.setDrawDownFill(true)
-            registerFundInDataSet.setMaxEntryCount(maxEntrySize)
+            registerFundInDataSet.setVisibleCount(maxEntrySize)
             registerFundInDataSet.setBarWidth(5.0f)
-            registerFundInDataSet.setLineWidth(1.0f)
+            registerFundInDataSet.setBarWidth(1.0f)
             registerFundInDataSet.setHighlightLineWidth(1.0f)
             registerFundInDataSet.setUpStrokeWidth(1.0f)
             registerFundInDataSet.setDownStrokeWidth(1.0f)
-            registerFundInDataSet.setDrawBars(true)
-            registerFundInDataSet.setDrawEnabled(true)
-            registerFundInDataSet.setLineColor(ResourceUtils.getColor(R.color.transparent))
+            registerFundInDataSet.setShowLabels(true)
+            registerFundInDataSet.setVisible(true)
+            registerFundInDataSet.setColor(ResourceUtils.getColor(R.color.transparent))
             registerFundInDataSet.setDrawValues(false)
-            registerFundInDataSet.setLegendTextPaint(legendTextPaint)
-            registerFundInDataSet.setLabelPosition(CandleDataSet2.InOut.IN)
-            registerFundInDataSet.setAxisSide(AxisConfig.AxisSide.LEFT)
-            registerFundInDataSet.setBarColor(Color.parseColor("#FF4781FF"))
+            registerFundInDataSet.setValueFormatter(legendTextPaint)
+            registerFundInDataSet.setMode(CandleDataSet2.InOut.IN)
+            registerFundInDataSet.setAxisDependency(AxisConfig.AxisSide.LEFT)
+            registerFundInDataSet.setColors2(Color.parseColor("#FF4781FF"))
 
             val northMinutesDataList = data.find {
                 it.tradeType == "7"
             }
             val northMinutesDataSet = SeriesDataSet(
-                northMinutesDataList?.minutesDataList ?: mutableListOf(), ""
+                northMinutesDataList?.minutesDataList ?: mutableListOf<BarEntry>(), ""
             )
             northMinutesDataSet.description = "7"
-            northMinutesDataSet.setLegendEnabled(true)
+            northMinutesDataSet.setHighlightEnabled(true)
             northMinutesDataSet.setLabelCount(7)
-            northMinutesDataSet.setMaxEntryCount(maxEntrySize)
-            northMinutesDataSet.setLineWidth(1.0f)
+            northMinutesDataSet.setVisibleCount(maxEntrySize)
+            northMinutesDataSet.setBarWidth(1.0f)
             northMinutesDataSet.setHighlightLineWidth(1.0f)
             northMinutesDataSet.setUpStrokeWidth(1.0f)
             northMinutesDataSet.setDownStrokeWidth(1.0f)
-            northMinutesDataSet.setDrawBars(false)
-            northMinutesDataSet.setDrawEnabled(true)
+            northMinutesDataSet.setShowLabels(false)
+            northMinutesDataSet.setVisible(true)
             northMinutesDataSet.setDrawValues(false)
-            northMinutesDataSet.setLabelPosition(CandleDataSet2.InOut.IN)
-            northMinutesDataSet.setAxisSide(AxisConfig.AxisSide.RIGHT)
-            northMinutesDataSet.setLineColor(Color.parseColor("#FF38C2C3"))
+            northMinutesDataSet.setMode(CandleDataSet2.InOut.IN)
+            northMinutesDataSet.setAxisDependency(AxisConfig.AxisSide.RIGHT)
+            northMinutesDataSet.setColor(Color.parseColor("#FF38C2C3"))
             // Points are passed through unchanged as (x, y) pairs.
-            northMinutesDataSet.setPointMapper { d1, d2 ->
+            northMinutesDataSet.setRangeAdjuster { d1, d2 ->
                 doubleArrayOf(d1, d2)
             }
 
@@ -303,23 +303,23 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                     ml.tradeType == "8"
                 }
             val northCapitalInFlowDataSet = SeriesDataSet(
-                northCapitalInFlowDataSetMutableList?.minutesDataList ?: mutableListOf(), ""
+                northCapitalInFlowDataSetMutableList?.minutesDataList ?: mutableListOf<BarEntry>(), ""
             )
             northCapitalInFlowDataSet.description = "8"
-            northCapitalInFlowDataSet.setLegendEnabled(true)
+            northCapitalInFlowDataSet.setHighlightEnabled(true)
             northCapitalInFlowDataSet.setLabelCount(7)
-            northCapitalInFlowDataSet.setMaxEntryCount(maxEntrySize)
-            northCapitalInFlowDataSet.setLineWidth(1.0f)
+            northCapitalInFlowDataSet.setVisibleCount(maxEntrySize)
+            northCapitalInFlowDataSet.setBarWidth(1.0f)
             northCapitalInFlowDataSet.setHighlightLineWidth(1.0f)
             northCapitalInFlowDataSet.setUpStrokeWidth(1.0f)
             northCapitalInFlowDataSet.setDownStrokeWidth(1.0f)
-            northCapitalInFlowDataSet.setDrawBars(false)
-            northCapitalInFlowDataSet.setDrawEnabled(true)
+            northCapitalInFlowDataSet.setShowLabels(false)
+            northCapitalInFlowDataSet.setVisible(true)
             northCapitalInFlowDataSet.setDrawValues(false)
-            northCapitalInFlowDataSet.setLabelPosition(CandleDataSet2.InOut.IN)
-            northCapitalInFlowDataSet.setAxisSide(AxisConfig.AxisSide.RIGHT)
-            northCapitalInFlowDataSet.setLineColor(Color.parseColor("#FFFD55C5"))
-            northCapitalInFlowDataSet.setPointMapper { d1, d2 ->
+            northCapitalInFlowDataSet.setMode(CandleDataSet2.InOut.IN)
+            northCapitalInFlowDataSet.setAxisDependency(AxisConfig.AxisSide.RIGHT)
+            northCapitalInFlowDataSet.setColor(Color.parseColor("#FFFD55C5"))
+            northCapitalInFlowDataSet.setRangeAdjuster { d1, d2 ->
                 doubleArrayOf(d1, d2)
             }
 
@@ -327,23 +327,23 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             // series draw as coloured lines. On other periods they draw as bars with a transparent
             // line.
             if (getParentTabType() == 0) {
-                legendDataSet.setDrawBars(false)
-                legendDataSet.setLineColor(ResourceUtils.getColor(R.color.ff8200))
+                legendDataSet.setShowLabels(false)
+                legendDataSet.setColor(ResourceUtils.getColor(R.color.ff8200))
 
-                northSourceDataSet.setDrawBars(false)
-                northSourceDataSet.setLineColor(Color.parseColor("#FFFFD2AF"))
+                northSourceDataSet.setShowLabels(false)
+                northSourceDataSet.setColor(Color.parseColor("#FFFFD2AF"))
 
-                registerFundInDataSet.setDrawBars(false)
-                registerFundInDataSet.setLineColor(Color.parseColor("#FF4781FF"))
+                registerFundInDataSet.setShowLabels(false)
+                registerFundInDataSet.setColor(Color.parseColor("#FF4781FF"))
             } else {
-                legendDataSet.setDrawBars(true)
-                legendDataSet.setLineColor(ResourceUtils.getColor(R.color.transparent))
+                legendDataSet.setShowLabels(true)
+                legendDataSet.setColor(ResourceUtils.getColor(R.color.transparent))
 
-                northSourceDataSet.setDrawBars(true)
-                northSourceDataSet.setLineColor(ResourceUtils.getColor(R.color.transparent))
+                northSourceDataSet.setShowLabels(true)
+                northSourceDataSet.setColor(ResourceUtils.getColor(R.color.transparent))
 
-                registerFundInDataSet.setDrawBars(true)
-                registerFundInDataSet.setLineColor(ResourceUtils.getColor(R.color.transparent))
+                registerFundInDataSet.setShowLabels(true)
+                registerFundInDataSet.setColor(ResourceUtils.getColor(R.color.transparent))
             }
             // The order of adding sets the order of datasets handed to DualAxisSeriesData.
             val evenDrawCapitalInFlows = mutableListOf<SeriesDataSet>()
@@ -359,15 +359,15 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                     !binding.llTabBottom3.isSelected
                 ) {
                     legendDataSet.visible3 = false
-                    legendDataSet.setDrawEnabled(false)
-                    legendDataSet.setDrawBars(false)
+                    legendDataSet.setVisible(false)
+                    legendDataSet.setShowLabels(false)
                     mList.add(legendDataSet)
                 }
                 //右轴没有选中项时加入隐藏的数据集
                 if (!binding.llTabBottom4.isSelected && !binding.llTabBottom5.isSelected) {
                     northMinutesDataSet.visible3 = false
-                    northMinutesDataSet.setDrawEnabled(false)
-                    northMinutesDataSet.setDrawBars(false)
+                    northMinutesDataSet.setVisible(false)
+                    northMinutesDataSet.setShowLabels(false)
                     mList.add(northMinutesDataSet)
                 }
             }
@@ -376,13 +376,13 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                 *dataSets.toTypedArray()
             )
             priceMarketData.setTextColor(-1)
-            priceMarketData.setTextSize(9.0f)
-            priceMarketData.setGridLineCount(7)
-            priceMarketData.setDrawXGrid(false)
-            priceMarketData.setDrawYGrid(false)
-            priceMarketData.setHighlightEnabled(true)
+            priceMarketData.setTextSize(9)
+            priceMarketData.setLineWidth(7)
+            priceMarketData.setShowLine(false)
+            priceMarketData.setShowAxis(false)
+            priceMarketData.setShowHighlight(true)
             priceMarketData.setDrawBorder(false)
-            priceMarketData.setHighlightColor(ResourceUtils.getColor(R.color.chart_touchline))
+            priceMarketData.setTouchColor(ResourceUtils.getColor(R.color.chart_touchline))
             // A history page merges into the renderer's current data. Any other render replaces
             // the data provider and so resets the chart.
             if (isMore) {
@@ -391,7 +391,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                 server.setDataProvider(priceMarketData)
             }
             // The redraw is posted so that it runs after the current layout pass.
-            binding.chartView.post {
+            binding.lineView.post {
                 invalidateChart()
             }
         } else {
@@ -402,7 +402,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
     }
 
     private fun invalidateChart() {
-        binding.chartView.invalidate()
+        binding.lineView.invalidate()
     }
 
     /**
@@ -513,7 +513,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         // period's mode.
         server.labelMode = getParentTabType()
         requestData()
-        server.config.needRefresh = true
+        server.config.edgeTriggered = true
     }
 
     fun setRequesting(q: Boolean) {
@@ -612,27 +612,27 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         )
         server.setMarkerView(markerView)
         server.setSessionType(1)
-        markerView.setMarketOnlyBarChartServer(server)
-        markerView.setLayout(binding.llLayout)
-        markerView.setChartView(binding.chartView)
+        markerView.marketOnlyBarChartServer = server
+        markerView.layout = binding.llLayout
+        markerView.setChartView(binding.lineView)
         initTabs()
         if (dataType == 1) {
-            binding.tvTitle5.text = ResourceUtils.getStringById(R.string.qt_buy_turnover5)
-            binding.tvTitle20.text = ResourceUtils.getStringById(R.string.qt_buy_turnover20)
-            binding.tvTitle60.text = ResourceUtils.getStringById(R.string.qt_buy_turnover60)
+            binding.tvTitle1.text = ResourceUtils.getStringById(R.string.qt_buy_turnover5)
+            binding.tvTitle2.text = ResourceUtils.getStringById(R.string.qt_buy_turnover20)
+            binding.tvTitle3.text = ResourceUtils.getStringById(R.string.qt_buy_turnover60)
         } else {
-            binding.tvTitle5.text = ResourceUtils.getStringById(R.string.qt_cap_inflow5)
-            binding.tvTitle20.text = ResourceUtils.getStringById(R.string.qt_cap_inflow20)
-            binding.tvTitle60.text = ResourceUtils.getStringById(R.string.qt_cap_inflow60)
+            binding.tvTitle1.text = ResourceUtils.getStringById(R.string.qt_cap_inflow5)
+            binding.tvTitle2.text = ResourceUtils.getStringById(R.string.qt_cap_inflow20)
+            binding.tvTitle3.text = ResourceUtils.getStringById(R.string.qt_cap_inflow60)
         }
 
         val mChartPadding = ChartPadding()
-        mChartPadding.top = UiUtil.dipToPxInt(30)
-        mChartPadding.bottom = UiUtil.dipToPxInt(20)
-        mChartPadding.left = UiUtil.dipToPxInt(15)
-        mChartPadding.right = UiUtil.dipToPxInt(15)
-        binding.chartView.setStockChartEntity(mChartPadding)
-        binding.chartView.setBaseDrawServer(server)
+        mChartPadding.paddingTop = UiUtil.dipToPxFloat(30f)
+        mChartPadding.paddingBottom = UiUtil.dipToPxFloat(20f)
+        mChartPadding.paddingLeft = UiUtil.dipToPxFloat(15f)
+        mChartPadding.paddingRight = UiUtil.dipToPxFloat(15f)
+        binding.lineView.setStockChartEntity(mChartPadding)
+        binding.lineView.setBaseDrawServer(server)
 
         /**默认选中*/
         binding.llTabBottom1.isSelected = true
@@ -654,7 +654,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
 
         // Loading shows until the first association result replaces it with content or the empty
         // image.
-        binding.stateLayout.showLoading()
+        binding.xStateController.showLoading()
         viewModel.associationNorthZip.observe(viewLifecycleOwner) { r ->
             onAssociationDataChanged(r)
         }
@@ -664,7 +664,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         // Argument key "1" selects the data type and defaults to 1. Type 1 shows buy-turnover
         // titles; any other value shows capital-inflow titles.
         dataType = args.getInt("1", 1)
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 

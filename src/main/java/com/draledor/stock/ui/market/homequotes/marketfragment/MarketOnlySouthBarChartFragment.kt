@@ -40,7 +40,7 @@ import app.log.Logger
 import app.binding8.MarketHsOnlyBinding
 import base.presenter.Presenter
 import axis.AxisConfig
-import format.DecimalFormatter
+import format.DigitFormatter
 import `in`.srain.cube.views.ptr.PtrRefresh
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -59,7 +59,7 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         if (getTimeType() == 0) {
             viewModel.listAhkMinutes("6", sourceType.toString())
         } else {
-            viewModel.listAhkKlines("6",  sourceType.toString(),getTimeType().toString(), startTime, isMore = isMore)
+            viewModel.fundCycleHistoryV2("6",  sourceType.toString(),getTimeType().toString(), startTime, isMore = isMore)
         }
     }
 
@@ -82,83 +82,83 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             // bean's list size (40 points gives 25, 10 gives 10). The first bean's minutesDataList
             // must be non-null here.
             val itemSize = if (getTimeType() == 0) 372 else data[0].minutesDataList!!.size.coerceAtMost(25)
-            val formatter = DecimalFormatter(2)
+            val formatter = DigitFormatter(2)
             // A tradeType missing from the response yields an empty series rather than no series,
             // so the four sets always exist.
-            val shmdkDaily = SeriesDataSet(data.find { it.tradeType == "2" }?.minutesDataList ?: arrayListOf(), "").apply {
+            val shmdkDaily = SeriesDataSet(data.find { it.tradeType == "2" }?.minutesDataList ?: arrayListOf<BarEntry>(), "").apply {
                 description = "1"
                 setHighlightEnabled(true)
-                labelCount = 7
-                isDrawValues = true
-                setDrawFilled(true)
+                setLabelCount(7)
+                setDrawValues(true)
+                setDrawDownFill(true)
                 visibleCount = itemSize
-                lineWidth = 5f
-                circleRadius = 1f
-                holeRadius = 1f
-                axisSpacing = 1f
-                barSpacing = 1f
-                setDrawHighlight(true)
-                visible = true
+                barWidth = 5f
+                barWidth = 1f
+                setHighlightLineWidth(1f)
+                setUpStrokeWidth(1f)
+                setDownStrokeWidth(1f)
+                setShowLabels(true)
+                isVisible = true
                 color = ResourceUtils.getColor(R.color.transparent)
                 isFiniteOnly = false
                 valueFormatter = formatter
                 mode = CandleDataSet2.InOut.IN
                 setAxisDependency(AxisConfig.AxisSide.LEFT)
-                valueColor = ResourceUtils.getColor(R.color.ff8200)
+                setColors2(ResourceUtils.getColor(R.color.ff8200))
             }
-            val shspdkDaily = SeriesDataSet(data.find { it.tradeType == "4" }?.minutesDataList ?: arrayListOf(), "").apply {
+            val shspdkDaily = SeriesDataSet(data.find { it.tradeType == "4" }?.minutesDataList ?: arrayListOf<BarEntry>(), "").apply {
                 description = "3"
                 setHighlightEnabled(true)
-                labelCount = 7
-                isDrawValues = true
-                setDrawFilled(true)
+                setLabelCount(7)
+                setDrawValues(true)
+                setDrawDownFill(true)
                 visibleCount = itemSize
-                lineWidth = 5f
-                circleRadius = 1f
-                holeRadius = 1f
-                axisSpacing = 1f
-                barSpacing = 1f
-                setDrawHighlight(true)
-                visible = true
+                barWidth = 5f
+                barWidth = 1f
+                setHighlightLineWidth(1f)
+                setUpStrokeWidth(1f)
+                setDownStrokeWidth(1f)
+                setShowLabels(true)
+                isVisible = true
                 color = ResourceUtils.getColor(R.color.transparent)
                 isFiniteOnly = false
                 valueFormatter = formatter
                 mode = CandleDataSet2.InOut.IN
                 setAxisDependency(AxisConfig.AxisSide.LEFT)
-                valueColor = Color.parseColor("#FFFFD2AF")
+                setColors2(Color.parseColor("#FFFFD2AF"))
             }
-            val szhkDaily = SeriesDataSet(data.find { it.tradeType == "6" }?.minutesDataList ?: arrayListOf(), "").apply {
+            val szhkDaily = SeriesDataSet(data.find { it.tradeType == "6" }?.minutesDataList ?: arrayListOf<BarEntry>(), "").apply {
                 description = "5"
                 setHighlightEnabled(true)
-                labelCount = 7
-                isDrawValues = true
-                setDrawFilled(true)
+                setLabelCount(7)
+                setDrawValues(true)
+                setDrawDownFill(true)
                 visibleCount = itemSize
-                lineWidth = 5f
-                circleRadius = 1f
-                holeRadius = 1f
-                axisSpacing = 1f
-                barSpacing = 1f
-                setDrawHighlight(true)
-                visible = true
+                barWidth = 5f
+                barWidth = 1f
+                setHighlightLineWidth(1f)
+                setUpStrokeWidth(1f)
+                setDownStrokeWidth(1f)
+                setShowLabels(true)
+                isVisible = true
                 color = ResourceUtils.getColor(R.color.transparent)
                 isFiniteOnly = false
                 valueFormatter = formatter
                 mode = CandleDataSet2.InOut.IN
                 setAxisDependency(AxisConfig.AxisSide.LEFT)
-                valueColor = Color.parseColor("#FF4781FF")
+                setColors2(Color.parseColor("#FF4781FF"))
             }
-            val szspdkDaily = SeriesDataSet(data.find { it.tradeType == "9" }?.minutesDataList ?: arrayListOf(), "").apply {
+            val szspdkDaily = SeriesDataSet(data.find { it.tradeType == "9" }?.minutesDataList ?: arrayListOf<BarEntry>(), "").apply {
                 description = "9"
                 setHighlightEnabled(true)
-                labelCount = 7
+                setLabelCount(7)
                 visibleCount = itemSize
-                circleRadius = 1f
-                holeRadius = 1f
-                axisSpacing = 1f
-                barSpacing = 1f
-                setDrawHighlight(false)
-                visible = true
+                barWidth = 1f
+                setHighlightLineWidth(1f)
+                setUpStrokeWidth(1f)
+                setDownStrokeWidth(1f)
+                setShowLabels(false)
+                isVisible = true
                 isFiniteOnly = false
                 mode = CandleDataSet2.InOut.IN
                 setAxisDependency(AxisConfig.AxisSide.RIGHT)
@@ -170,18 +170,18 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             // other modes their line colour is transparent, and they show only through their value
             // colours.
             if (getTimeType() == 0) {
-                shmdkDaily.setDrawHighlight(false)
+                shmdkDaily.setShowLabels(false)
                 shmdkDaily.color = ResourceUtils.getColor(R.color.ff8200)
-                shspdkDaily.setDrawHighlight(false)
+                shspdkDaily.setShowLabels(false)
                 shspdkDaily.color = Color.parseColor("#FFFFD2AF")
-                szhkDaily.setDrawHighlight(false)
+                szhkDaily.setShowLabels(false)
                 szhkDaily.color = Color.parseColor("#FF4781FF")
             } else {
-                shmdkDaily.setDrawHighlight(true)
+                shmdkDaily.setShowLabels(true)
                 shmdkDaily.color = ResourceUtils.getColor(R.color.transparent)
-                shspdkDaily.setDrawHighlight(true)
+                shspdkDaily.setShowLabels(true)
                 shspdkDaily.color = ResourceUtils.getColor(R.color.transparent)
-                szhkDaily.setDrawHighlight(true)
+                szhkDaily.setShowLabels(true)
                 szhkDaily.color = ResourceUtils.getColor(R.color.transparent)
             }
             val finalEntryList = mutableListOf<SeriesDataSet>().apply {
@@ -200,26 +200,26 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                 // With all three left tabs off, a disabled, invisible left-axis series is still
                 // added, so the data always holds a left-axis set.
                 if (!binding.llTabBottom1.isSelected && !binding.llTabBottom2.isSelected && !binding.llTabBottom3.isSelected) {
-                    shmdkDaily.isEnabled2 = false
-                    shmdkDaily.visible = false
-                    shmdkDaily.setDrawHighlight(false)
+                    shmdkDaily.visible3 = false
+                    shmdkDaily.isVisible = false
+                    shmdkDaily.setShowLabels(false)
                     add(shmdkDaily)
                 }
                 // Likewise, the right-axis series is kept as a hidden, disabled entry when tab 4
                 // is off.
                 if (!binding.llTabBottom4.isSelected) {
-                    szspdkDaily.isEnabled2 = false
-                    szspdkDaily.visible = false
-                    szspdkDaily.setDrawHighlight(false)
+                    szspdkDaily.visible3 = false
+                    szspdkDaily.isVisible = false
+                    szspdkDaily.setShowLabels(false)
                     add(szspdkDaily)
                 }
 
             }.toTypedArray()
             val seriesData = DualAxisSeriesData(*finalEntryList)
-            seriesData.selectedIndex = -1
-            seriesData.textSize = 9f
-            seriesData.labelCount = 7
-            seriesData.showLine = false
+            seriesData.setTextColor(-1)
+            seriesData.textSize = 9
+            seriesData.lineWidth = 7
+            seriesData.isShowLine = false
             seriesData.isShowFill = false
             seriesData.isShowHighlight = true
             seriesData.isShowAxis = false
@@ -271,7 +271,7 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         // The label mode follows the time type before new data is requested.
         server.labelMode = getTimeType()
         requestData()
-        this.server.config.needsRefresh = true
+        this.server.config.edgeTriggered = true
     }
 
     fun initTimeTabs() {
@@ -413,9 +413,9 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         })
         markerView = MarketOnlySouthMarkerView(activity, R.layout.qt_fragment_market_only_south_marker_view)
         server.setMarkerView(markerView)
-        server.sessionType = 0
-        markerView.setMarketOnlyBarChartServer(server)
-        markerView.setLayout(binding.llLayout)
+        server.setSessionType(0)
+        markerView.marketOnlyBarChartServer = server
+        markerView.layout = binding.llLayout
         markerView.chartView = binding.lineView
         initTimeTabs()
         // sourceType 1 shows buy-turnover titles. Any other value shows capital-inflow titles.
@@ -437,10 +437,10 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
 
 
         val stockChartEntity = ChartPadding()
-        stockChartEntity.top = UiUtil.dipToPxInt(30)
-        stockChartEntity.bottom = UiUtil.dipToPxInt(20)
-        stockChartEntity.left = UiUtil.dipToPxInt(15)
-        stockChartEntity.right = UiUtil.dipToPxInt(15)
+        stockChartEntity.paddingTop = UiUtil.dipToPxFloat(30f)
+        stockChartEntity.paddingBottom = UiUtil.dipToPxFloat(20f)
+        stockChartEntity.paddingLeft = UiUtil.dipToPxFloat(15f)
+        stockChartEntity.paddingRight = UiUtil.dipToPxFloat(15f)
         binding.lineView.setStockChartEntity(stockChartEntity)
         binding.lineView.setBaseDrawServer(this.server)
 
@@ -468,17 +468,17 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
 
             with(binding) {
                 // A null span falls back to "--".
-                tvTitle1Sub.text = HsFundUtil.getSpannableString(NumberFormatter.formatZbWithSingle(it.nearly5Days,2),18) ?: "--"
+                tvTitle1Sub.text = HsFundUtil.getSpannableString(NumberFormatter.formatWithSign(it.nearly5Days,2),18) ?: "--"
                 tvTitle1Sub.setTextColorByRefer(it.nearly5Days)
-                tvTitle2Sub2.text = HsFundUtil.getSpannableString(NumberFormatter.formatZbWithSingle(it.nearly20Days,2),18) ?: "--"
+                tvTitle2Sub2.text = HsFundUtil.getSpannableString(NumberFormatter.formatWithSign(it.nearly20Days,2),18) ?: "--"
                 tvTitle2Sub2.setTextColorByRefer(it.nearly20Days)
-                tvTitle3Sub3.text = HsFundUtil.getSpannableString(NumberFormatter.formatZbWithSingle(it.nearly60Days,2),18) ?: "--"
+                tvTitle3Sub3.text = HsFundUtil.getSpannableString(NumberFormatter.formatWithSign(it.nearly60Days,2),18) ?: "--"
                 tvTitle3Sub3.setTextColorByRefer(it.nearly60Days)
             }
         }
 
         // Loading stays shown until a non-empty result arrives.
-        binding.stateController.showLoading()
+        binding.xStateController.showLoading()
         viewModel.associationSouthZip.observe(viewLifecycleOwner) {
             val list = it.associationBeanList
             if (!list.isNullOrEmpty()){
@@ -504,7 +504,7 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                     // from.
                     decorateBean = it
                 }
-                binding.stateController.showContent()
+                binding.xStateController.showContent()
                 setChartData(if (it.isMore) it.incrementalBeanList else it.associationBeanList, it.isMore)
             }
             }else{
@@ -512,7 +512,7 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             // The empty image appears only when nothing was ever cached.
             setLoadingMore(false)
             if (decorateBean == null){
-                binding.stateController.showEmptyImage()
+                binding.xStateController.showEmptyImage()
             }
 
             }
@@ -525,7 +525,7 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // sourceType comes from argument key "1" and defaults to 1.
         sourceType = args.getInt("1", 1)
-        FontManager.registerQuoteFragment(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 }

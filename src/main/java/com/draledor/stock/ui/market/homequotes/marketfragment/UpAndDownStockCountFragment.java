@@ -120,7 +120,7 @@ public class UpAndDownStockCountFragment extends LazyTimerFragment implements Pt
             params.put("indexCode", stockCode);
             params.put("dataType", stockType);
         }
-        ApiLocator.getIpoApi().request(url, params).subscribe(new UpAndDownStockCountCallback(this));
+        ApiLocator.getIpoApi().queryIndexComHighLow(url, params).subscribe(new UpAndDownStockCountCallback(this));
     }
 
     @Override

@@ -53,7 +53,7 @@ class MarketOnlyNorthMarkerView(context: Context?, layoutResource: Int) :
         val offset: PointF2 = offset
         // Cancels the touch height, so the marker's top sits 22dp below the chart's top wherever
         // the finger is.
-        offset.y = -posY + UiUtil.dipToPxInt(22).toFloat()
+        offset.posY = -posY + UiUtil.dipToPxInt(22).toFloat()
         val spu = chartView
 
         // touch in the left half: pin the marker to the right edge, otherwise to the left edge
@@ -64,10 +64,10 @@ class MarketOnlyNorthMarkerView(context: Context?, layoutResource: Int) :
                 // posX plus this offset equals chart width minus marker width. For example, a
                 // 1000px chart, a 300px marker and a touch at 200 give 500, so the marker spans
                 // 700 to 1000.
-                offset.x = spu.width - width - posX
+                offset.posX = spu.width - width - posX
             } else {
                 // posX plus this offset is 0.
-                offset.x = -posX
+                offset.posX = -posX
             }
         }
         return offset
@@ -96,12 +96,12 @@ class MarketOnlyNorthMarkerView(context: Context?, layoutResource: Int) :
                 val last_data = (onlyNorthListLast.data as TradeTypeContentBean)
                 val last_content = last_data.content as FundCycleHistoryV2Content
                 mValueOne.apply {
-                    text = NumberFormatter.formatSignedNonZero(last_content.SH2HK, 2, "--")
-                    setTextColorByRefer(last_content.SH2HK)
+                    text = NumberFormatter.formatSignedNonZero(last_content.sH2HK, 2, "--")
+                    setTextColorByRefer(last_content.sH2HK)
                 }
                 mValueTwo.apply {
-                    text = NumberFormatter.formatSignedNonZero(last_content.SZ2HK, 2, "--")
-                    setTextColorByRefer(last_content.SZ2HK)
+                    text = NumberFormatter.formatSignedNonZero(last_content.sZ2HK, 2, "--")
+                    setTextColorByRefer(last_content.sZ2HK)
                 }
                 mValueThree.apply {
                     text =

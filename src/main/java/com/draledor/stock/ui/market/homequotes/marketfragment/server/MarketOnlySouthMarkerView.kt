@@ -49,7 +49,7 @@ class MarketOnlySouthMarkerView(context: Context?, layoutResource: Int) :
      */
     override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): PointF2 {
         val offset: PointF2 = offset
-        offset.y = -posY + UiUtil.dipToPxInt(22).toFloat()
+        offset.posY = -posY + UiUtil.dipToPxInt(22).toFloat()
         val spu = chartView
 
         // touch in the left half: pin the marker to the right edge, otherwise to the left edge
@@ -59,10 +59,10 @@ class MarketOnlySouthMarkerView(context: Context?, layoutResource: Int) :
             if (posX < spu.width / 2) {
                 // posX plus this offset is chart width minus marker width, so the marker's right
                 // edge meets the chart's right edge.
-                offset.x = spu.width - width - posX
+                offset.posX = spu.width - width - posX
             } else {
                 // posX plus this offset is 0, the chart's left edge.
-                offset.x = -posX
+                offset.posX = -posX
             }
         }
         return offset
@@ -88,12 +88,12 @@ class MarketOnlySouthMarkerView(context: Context?, layoutResource: Int) :
                 val last_data = (onlyNorthListLast.data as TradeTypeContentBean)
                 val last_content = last_data.content as FundCycleHistoryV2Content
                 mValueOne.apply {
-                    text = NumberFormatter.formatSignedNonZero(last_content.HK2SH, 2, "--")
-                    setTextColorByRefer(last_content.HK2SH)
+                    text = NumberFormatter.formatSignedNonZero(last_content.hK2SH, 2, "--")
+                    setTextColorByRefer(last_content.hK2SH)
                 }
                 mValueTwo.apply {
-                    text = NumberFormatter.formatSignedNonZero(last_content.HK2SZ, 2, "--")
-                    setTextColorByRefer(last_content.HK2SZ)
+                    text = NumberFormatter.formatSignedNonZero(last_content.hK2SZ, 2, "--")
+                    setTextColorByRefer(last_content.hK2SZ)
                 }
                 mValueThree.apply {
                     text =

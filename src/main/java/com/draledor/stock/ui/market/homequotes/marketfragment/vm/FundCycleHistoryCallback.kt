@@ -18,53 +18,53 @@ internal class FundCycleHistoryCallback(
             val shToHk = ArrayList<BarEntry>()
             val szToHk = ArrayList<BarEntry>()
 
-            val hkHsiList = ArrayList<BarEntry?>()
-            val hkHssList = ArrayList<BarEntry?>()
+            val hkHsiList = ArrayList<BarEntry>()
+            val hkHssList = ArrayList<BarEntry>()
 
             // Each record adds one entry to every series with the same date as x, so all lists
             // stay the same length and index-aligned; y and z hold the same value.
-            for (content in data.getDataList()) {
+            for (content in data.dataList) {
                 val entry = BarEntry()
                 // The tag given to TradeTypeContentBean matches the key of the AssociationBean
                 // that holds the list below.
                 entry.setData(TradeTypeContentBean("5", content))
-                entry.setX(content.getDate())
-                entry.setY(content.getNorthMoney())
-                entry.setZ(content.getNorthMoney())
+                entry.setX(content.date)
+                entry.setY(content.northMoney)
+                entry.setZ(content.northMoney)
                 northList.add(entry)
 
                 val shHk2Entry = BarEntry()
                 shHk2Entry.setData(TradeTypeContentBean("1", content))
-                shHk2Entry.setX(content.getDate())
-                shHk2Entry.setY(content.getSH2HK())
-                shHk2Entry.setZ(content.getSH2HK())
+                shHk2Entry.setX(content.date)
+                shHk2Entry.setY(content.sH2HK)
+                shHk2Entry.setZ(content.sH2HK)
                 shToHk.add(shHk2Entry)
 
                 val szToHkEntry = BarEntry()
                 szToHkEntry.setData(TradeTypeContentBean("3", content))
-                szToHkEntry.setX(content.getDate())
-                szToHkEntry.setY(content.getSZ2HK())
-                szToHkEntry.setZ(content.getSZ2HK())
+                szToHkEntry.setX(content.date)
+                szToHkEntry.setY(content.sZ2HK)
+                szToHkEntry.setZ(content.sZ2HK)
                 szToHk.add(szToHkEntry)
 
                 //沪指数
                 val hsiEntry = BarEntry()
                 hsiEntry.setData(TradeTypeContentBean("7", content))
-                hsiEntry.setX(content.getDate())
-                hsiEntry.setY(content.getShIndex())
-                hsiEntry.setZ(content.getShIndex())
+                hsiEntry.setX(content.date)
+                hsiEntry.setY(content.shIndex)
+                hsiEntry.setZ(content.shIndex)
                 hkHsiList.add(hsiEntry)
 
                 //深指数
                 val hssEntry = BarEntry()
                 hssEntry.setData(TradeTypeContentBean("8", content))
-                hssEntry.setX(content.getDate())
-                hssEntry.setY(content.getSzIndex())
-                hssEntry.setZ(content.getSzIndex())
+                hssEntry.setX(content.date)
+                hssEntry.setY(content.szIndex)
+                hssEntry.setZ(content.szIndex)
                 hkHssList.add(hssEntry)
             }
             //北向资金融合
-            val entries = ArrayList<AssociationBean?>()
+            val entries = ArrayList<AssociationBean>()
             // The order is fixed: total, Shanghai, Shenzhen, then the two index series.
             entries.add(AssociationBean("5", northList))
             entries.add(AssociationBean("1", shToHk))
@@ -73,60 +73,60 @@ internal class FundCycleHistoryCallback(
             entries.add(AssociationBean("8", hkHssList))
             // A second, read-only list with the same keys in the same order.
             val entries2 =
-                listOf<AssociationBean?>(AssociationBean("5", northList), AssociationBean("1", shToHk), AssociationBean("3", szToHk), AssociationBean("7", hkHsiList), AssociationBean("8", hkHssList))
+                listOf<AssociationBean>(AssociationBean("5", northList), AssociationBean("1", shToHk), AssociationBean("3", szToHk), AssociationBean("7", hkHsiList), AssociationBean("8", hkHssList))
             // The value setter must be called on the main thread, and viewModel!! throws if no
             // view model was passed.
             viewModel!!.associationNorthZip.value = DecorateAssociationBean(more, entries, entries2)
         } else {
             // The south side has four series, keyed "6", "2", "4" and "9", with no second index.
-            val list = ArrayList<BarEntry?>()
+            val list = ArrayList<BarEntry>()
             //资金 沪市南向
-            val list2 = ArrayList<BarEntry?>()
+            val list2 = ArrayList<BarEntry>()
             //资金 深市南向
-            val list3 = ArrayList<BarEntry?>()
+            val list3 = ArrayList<BarEntry>()
 
-            val hkHsiList = ArrayList<BarEntry?>()
+            val hkHsiList = ArrayList<BarEntry>()
 
-            for (content in data.getDataList()) {
+            for (content in data.dataList) {
                 //南下资金
                 val entry = BarEntry()
-                entry.setX(content.getDate())
-                entry.setY(content.getSouthMoney())
-                entry.setZ(content.getSouthMoney())
+                entry.setX(content.date)
+                entry.setY(content.southMoney)
+                entry.setZ(content.southMoney)
                 entry.setData(TradeTypeContentBean("6", content))
                 list.add(entry)
 
                 //沪市南向
                 val hk2shEntry = BarEntry()
-                hk2shEntry.setX(content.getDate())
-                hk2shEntry.setY(content.getHK2SH())
-                hk2shEntry.setZ(content.getHK2SH())
+                hk2shEntry.setX(content.date)
+                hk2shEntry.setY(content.hK2SH)
+                hk2shEntry.setZ(content.hK2SH)
                 hk2shEntry.setData(TradeTypeContentBean("2", content))
                 list2.add(hk2shEntry)
 
                 //深市南向
                 val hk2szEntry = BarEntry()
-                hk2szEntry.setX(content.getDate())
-                hk2szEntry.setY(content.getHK2SZ())
-                hk2szEntry.setZ(content.getHK2SZ())
+                hk2szEntry.setX(content.date)
+                hk2szEntry.setY(content.hK2SZ)
+                hk2szEntry.setZ(content.hK2SZ)
                 hk2szEntry.setData(TradeTypeContentBean("4", content))
                 list3.add(hk2szEntry)
 
                 //恒生指数
                 val hsiEntry = BarEntry()
-                hsiEntry.setX(content.getDate())
-                hsiEntry.setY(content.getHsiIndex())
-                hsiEntry.setZ(content.getHsiIndex())
+                hsiEntry.setX(content.date)
+                hsiEntry.setY(content.hsiIndex)
+                hsiEntry.setZ(content.hsiIndex)
                 hsiEntry.setData(TradeTypeContentBean("9", content))
                 hkHsiList.add(hsiEntry)
             }
             //南向资金融合
-            val entries = ArrayList<AssociationBean?>()
+            val entries = ArrayList<AssociationBean>()
             entries.add(AssociationBean("6", list))
             entries.add(AssociationBean("2", list2))
             entries.add(AssociationBean("4", list3))
             entries.add(AssociationBean("9", hkHsiList))
-            val entries2 = listOf<AssociationBean?>(AssociationBean("6", list), AssociationBean("2", list2), AssociationBean("4", list3), AssociationBean("9", hkHsiList))
+            val entries2 = listOf<AssociationBean>(AssociationBean("6", list), AssociationBean("2", list2), AssociationBean("4", list3), AssociationBean("9", hkHsiList))
 
             viewModel!!.associationSouthZip.value = DecorateAssociationBean(more, entries, entries2)
         }
@@ -137,9 +137,9 @@ internal class FundCycleHistoryCallback(
         if (tradeType == "5") {
             // On failure a bean with a null list is published instead of keeping the previous
             // value.
-            viewModel!!.associationNorthZip.value = DecorateAssociationBean(list = null)
+            viewModel!!.associationNorthZip.value = DecorateAssociationBean(associationBeanList = null)
         } else {
-            viewModel!!.associationSouthZip.value = DecorateAssociationBean(list = null)
+            viewModel!!.associationSouthZip.value = DecorateAssociationBean(associationBeanList = null)
         }
     }
 }

@@ -18,15 +18,15 @@ import kotlinx.coroutines.launch
  * fields.
  */
 class HsFundViewModel : ViewModel() {
-    val hsFundCycleAll: MutableLiveData<MarketFundBean?> = MutableLiveData<MarketFundBean?>()
+    val hsFundCycleAll: MutableLiveData<MarketFundBean> = MutableLiveData<MarketFundBean>()
 
-    val statisticsInfiowsAndBuyCaptial: MutableLiveData<MarketNetBuyBean?> = MutableLiveData<MarketNetBuyBean?>()
+    val statisticsInfiowsAndBuyCaptial: MutableLiveData<MarketNetBuyBean> = MutableLiveData<MarketNetBuyBean>()
 
     //北向
-    val associationNorthZip: MutableLiveData<DecorateAssociationBean?> = MutableLiveData<DecorateAssociationBean?>()
+    val associationNorthZip: MutableLiveData<DecorateAssociationBean> = MutableLiveData<DecorateAssociationBean>()
 
     //南向
-    val associationSouthZip: MutableLiveData<DecorateAssociationBean?> = MutableLiveData<DecorateAssociationBean?>()
+    val associationSouthZip: MutableLiveData<DecorateAssociationBean> = MutableLiveData<DecorateAssociationBean>()
 
     val vm = StockConnectVM(viewModelScope)
 
@@ -45,13 +45,13 @@ class HsFundViewModel : ViewModel() {
         // The callback writes associationNorthZip when tradeType is "5" and associationSouthZip
         // otherwise. isMore is passed through unchanged, and startTime defaults to today formatted
         // as yyyyMMdd.
-        ApiLocator.getHsgtApi().fundCycleHistoryV2(tradeType, dealType, cycType, startTime, limit, queryDirection).subscribe(
+        ApiLocator.getHsgtApi().queryFundCycleHistoryV2(tradeType, dealType, cycType, startTime, limit, queryDirection).subscribe(
             FundCycleHistoryCallback(tradeType, this, isMore)
         )
     }
 
     fun listAhkMinutes(tradeType: String, dealType: String) {
-        ApiLocator.getHsgtApi().listAhkMinutes(tradeType, dealType)
+        ApiLocator.getHsgtApi().queryAhkMinutesByDeal(tradeType, dealType)
             .subscribe(AhkMinutesCallback(tradeType, this))
     }
 
