@@ -38,7 +38,7 @@ import com.draledor.stock.ui.market.widget.StockDetailDialog;
 import com.draledor.stock.ui.userstocks.helper.StockAddToGroupDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import app.device.FlagCheckerKt;
+import app.device.FlagChecker;
 
 import j$.util.Objects;
 
@@ -70,7 +70,7 @@ public class WatchlistHelper {
     int len = list.size();
     // The two branches differ only in how each element is written. The count is the same as
     // countRestrictedItems gives.
-    if (FlagCheckerKt.isEnabled()) {
+    if (FlagChecker.isEnabled()) {
       for (int i = 0; i < len; i++) {
         WatchlistBean watchlistBean = list.get(i);
         codeNo.append(
@@ -195,7 +195,7 @@ public class WatchlistHelper {
     }
 
     // 是否为支持的类型
-    if (StockTypeUtil.isQuoteSupported(dataType, securityCode)) {
+    if (StockTypeUtil.isSupported(dataType, securityCode)) {
       popClickBeans.add(
           new PopClickBean(ResourceUtils.getStringById(R.string.remind), R.drawable.stock_remind,
               0, popListener));
@@ -208,7 +208,7 @@ public class WatchlistHelper {
     }
 
     // 是否为港股
-    if (StockTypeUtil.isHkSecurityType(dataType)) {
+    if (StockTypeUtil.isHkMarketStockOrEtf(dataType)) {
       popClickBeans.add(
           new PopClickBean(ResourceUtils.getStringById(R.string.market_block_cbbc),
               R.drawable.stock_bear_and_bull, 2, popListener));
@@ -243,7 +243,7 @@ public class WatchlistHelper {
               R.drawable.qt_k_similar, 8, popListener));
     }
 
-    if (StockTypeUtil.isMarketStockType(dataType)) {
+    if (StockTypeUtil.isThirdMarketType(dataType)) {
       popClickBeans.add(
           new PopClickBean(ResourceUtils.getStringById(R.string.qt_form_select),
               R.drawable.qt_form_select, 9, popListener));
@@ -401,7 +401,7 @@ public class WatchlistHelper {
       }
     }
 
-    ReflectUtils<T> comparator = new ReflectUtils<>();
+    ReflectUtils comparator = new ReflectUtils<>();
     comparator.setSortField(sortField);
 
     // This sets a process-wide system property on every call, before the sort.
@@ -524,7 +524,7 @@ public class WatchlistHelper {
    */
   public static void addToGroupIfAllowed(FragmentManager fragmentManager, String securityCode, int dataType, String name) {
     // Shown only with a non-empty login token and at least one watchlist item.
-    if (!LoginStateUtil.isTokenEmpty() && WatchList.getGroupSize() > 0) {
+    if (!LoginStateUtil.isTokenEmpty() && !WatchList.getStocks("0").isEmpty()) {
       showAddToGroupDialog(fragmentManager, securityCode, dataType, name);
     }
   }

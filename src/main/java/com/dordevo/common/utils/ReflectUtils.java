@@ -1,16 +1,15 @@
 package com.dordevo.common.utils;
 
-import com.draledor.common.tools.StringUtils2;
-
 import java.lang.reflect.Field;
 import java.util.Comparator;
 
 /**
  * Field reads by name for the scroll-table formats (scroll/*Format: getFieldValue(info.title, row)),
- * and a comparator over one such field (WatchlistHelper's stock sort): larger values first, values
- * read as numbers (blank or non-numeric as 0).
+ * and, as an instance, the watchlist's column sort: rows ordered by the numeric value of the field
+ * named by setSortField, largest first (reversed() gives ascending); a missing or non-numeric value
+ * counts as the smallest.
  */
-public class ReflectUtils<T> implements Comparator<T> {
+public final class ReflectUtils<T> implements Comparator<T> {
     private String sortField;
 
     public void setSortField(String sortField) {
@@ -18,14 +17,19 @@ public class ReflectUtils<T> implements Comparator<T> {
     }
 
     @Override
-    public int compare(T a, T b) {
-        return Double.compare(number(b), number(a));
+    public int compare(T first, T second) {
+        return Double.compare(numberOf(second), numberOf(first));
     }
 
-    private double number(T row) {
-        Object v = getFieldValue(sortField, row);
-        return v instanceof Number ? ((Number) v).doubleValue()
-                : StringUtils2.parseDoubleOrZero(v == null ? null : v.toString());
+    private double numberOf(T row) {
+        Object value = getFieldValue(sortField, row);
+        if (value == null) return Double.NEGATIVE_INFINITY;
+        try {
+            double d = Double.parseDouble(value.toString().replace(",", "").replace("%", "").trim());
+            return Double.isNaN(d) ? Double.NEGATIVE_INFINITY : d;
+        } catch (NumberFormatException e) {
+            return Double.NEGATIVE_INFINITY;
+        }
     }
 
     /**
