@@ -122,7 +122,7 @@ public class BuyBackFragment extends LazyFragment {
     private void fetchData() {
         // The result is handled by ResultCallback, which updates this fragment's views.
         ApiLocator.getFuturesApi()
-                .getBuyBackList(stockCode)
+                .listBuyBackPrices(stockCode)
                 .subscribe(new ResultCallback(this));
     }
 

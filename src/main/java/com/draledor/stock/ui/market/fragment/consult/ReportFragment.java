@@ -118,7 +118,7 @@ public class ReportFragment extends BaseConsultListFragment<ConsultBean> impleme
     }
 
     @Override
-    protected void onItemStat(ConsultBean data) {
+    protected void onItemExposed(ConsultBean data) {
         StockDetailTracker.reportNewsExposure(data.id, data.title);
     }
 
