@@ -10,7 +10,7 @@ import com.draledor.controls.layout.RippleBackgroundLayout
 
 class ClassicViewManager : SimpleViewManager() {
 
-    override fun getLayoutRes(): Int = R.layout.qt_item_classic_mode
+    override val layoutRes: Int get() = R.layout.qt_item_classic_mode
 
     /**
      * Draws the intraday line from cached minute data after the base binding; layouts without a
@@ -19,14 +19,14 @@ class ClassicViewManager : SimpleViewManager() {
     override fun convert(holder: SimpleVH, item: QuotesSnapshot, realPosition: Int) {
         super.convert(holder, item, realPosition)
         val minuteKBean = MinuteKHelper.getCached(item.stockCode)
-        holder.lineView?.let { setKline(it, minuteKBean, item) }
+        holder.lineView?.let { it.setKline(minuteKBean, item) }
     }
 
-    override fun onBindViewHolder(holder: SimpleVH, item: QuotesSnapshot?, payloads: MutableList<Any?>) {
+    override fun onBindViewHolder(holder: SimpleVH, item: QuotesSnapshot?, payloads: MutableList<Any>) {
         // Reads only the first payload, so the list must be non-empty.
         val payload = payloads[0]
         if (payload !is WatchlistPayload || item == null) return
-        when (payload.action()) {
+        when (payload.tag) {
             "increase" -> {
                 setIncreaseInfo(
                     holder.increaseTV, item
@@ -41,8 +41,7 @@ class ClassicViewManager : SimpleViewManager() {
                 // three are redrawn together.
                 setIncreaseInfo(holder.increaseTV, item)
                 holder.lineView?.let {
-                    setKline(
-                        it,
+                    it.setKline(
                         MinuteKHelper.getCached(item.stockCode),
                         item
                     )
@@ -50,12 +49,12 @@ class ClassicViewManager : SimpleViewManager() {
                 // Flashing needs the setting on and an animation from the payload. The item root
                 // must be a RippleBackgroundLayout or the cast throws.
                 if (FlikerSettings.isFlikerOn()) {
-                    val hasFriker = payload.flickerAnimate()
+                    val hasFriker = payload.rising
                     if (hasFriker != null) {
                         (holder.itemView as RippleBackgroundLayout).startAnimation(hasFriker)
                     }
                 }
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -66,7 +65,7 @@ class ClassicViewManager : SimpleViewManager() {
                     holder.preLabel, holder.prePrice,
                     holder.preZdZdf, holder.preGroup, item
                 )
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -75,14 +74,14 @@ class ClassicViewManager : SimpleViewManager() {
                     holder.stockBase,
                     item
                 )
-                payload.consume()
+                payload.recycle()
                 return
             }
 
             "kline" -> {
                 // Uses the bean carried by the payload, not the cached one.
-                holder.lineView?.let { setKline(it, payload.klineBean(), item) }
-                payload.consume()
+                holder.lineView?.let { it.setKline(payload.klineBean, item) }
+                payload.recycle()
                 return
             }
 
