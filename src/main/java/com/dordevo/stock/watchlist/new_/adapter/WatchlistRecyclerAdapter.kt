@@ -21,6 +21,7 @@ import com.dordevo.stock.watchlist.new_.manager.ScrollModeViewManager
 import com.dordevo.stock.watchlist.new_.manager.SimpleViewManager
 import com.dordevo.stock.watchlist.new_.manager.ViewManager
 import com.dordevo.stock.watchlist.util.QuotesViewTypeManager
+import com.draledor.stock.ui.widget.scroll.OrderListener
 import com.draledor.stock.ui.widget.scroll.ScrollItemRecyclerView
 import com.draledor.stock.ui.widget.scroll.ScrollDriver
 import com.draledor.stock.ui.widget.scroll.ScrollGroupDriver
@@ -36,10 +37,10 @@ class WatchlistRecyclerAdapter(
     private var currentViewType = NO_VIEW_TYPE // ==创建时首次切换viewManger触发
     private var previousViewType = NO_VIEW_TYPE // ==切换前的视图类型，detach时用于解绑滚动视图
     val attachItemPositions: SparseIntArray = SparseIntArray()
-    var prefBean = config.prefBean
+    var prefBean = config.getPrefBean()
         set(value) {
             field = value
-            viewManager.setHeaderPref(value)
+            viewManager.headerPref = value
         }
 
     private var headerView: View? = null
@@ -66,9 +67,9 @@ class WatchlistRecyclerAdapter(
         // reuses it and refreshes it only when prefChange is set.
         if (scrollDriver == null) {
             val builder = WatchlistItemBuilder(config)
-            builder.orderKey = config.orderKey
-            builder.setVisible(config.orderType)
-            builder.setOrderListener { orderKey, visible, asc ->
+            builder.orderKey = config.getOrderKey()
+            builder.visible = config.getOrderType()
+            builder.orderListener = OrderListener { orderKey, visible, asc ->
                 config.setOrder(orderKey, visible, asc)
             }
             scrollDriver = ScrollGroupDriver(builder, 1)
@@ -253,9 +254,9 @@ class WatchlistRecyclerAdapter(
         if (headerView == null) position else position - 1
 
     private fun configureViewManager(viewManager: ViewManager<*>) {
-        viewManager.setCategory(groupId)
-        viewManager.setHeaderPref(prefBean)
-        viewManager.setOnItemClickListener(onItemClickListener)
+        viewManager.category = groupId
+        viewManager.headerPref = prefBean
+        viewManager.onItemClickListener = onItemClickListener
     }
 
     val data: List<QuotesSnapshot>
@@ -289,7 +290,7 @@ class WatchlistRecyclerAdapter(
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener?) {
         this.onItemClickListener = onItemClickListener
-        viewManager.setOnItemClickListener(onItemClickListener)
+        viewManager.onItemClickListener = onItemClickListener
     }
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
