@@ -1,11 +1,16 @@
 package com.dordevo.app_core.loading;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.dordevo.app_core.main.MainActivity;
 import com.dordevo.app_core.R;
+import com.draledor.stock.ui.market.homequotes.MarketBaseFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -18,7 +23,7 @@ import java.nio.file.Files;
 import brokerserver.BrokerServer;
 import start.StartApp;
 
-/** A returning user's start: the splash waits for the app config, then hands over to the main screen with its tabs. */
+/** A returning user's start: the splash waits for the app config, then hands over to the main screen with its six tabs; the market tab's page is made when it is selected. */
 @RunWith(RobolectricTestRunner.class)
 public class StartReachesMainTest {
     private BrokerServer server;
@@ -39,6 +44,12 @@ public class StartReachesMainTest {
         Activity top = host.top();
         assertTrue("reached " + top, top instanceof MainActivity);
         TabLayout tabs = top.findViewById(R.id.mainTabLayout);
-        assertTrue(tabs.getTabCount() > 0);
+        assertEquals(6, tabs.getTabCount());
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("market".equals(tabs.getTabAt(i).getTag())) tabs.getTabAt(i).select();
+        }
+        host.run(1);
+        Fragment market = ((FragmentActivity) top).getSupportFragmentManager().findFragmentByTag("market");
+        assertTrue("market tab " + market, market instanceof MarketBaseFragment);
     }
 }
