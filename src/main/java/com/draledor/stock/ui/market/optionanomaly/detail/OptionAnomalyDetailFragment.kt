@@ -558,8 +558,8 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
         val dataType = leg.dataType.toIntOrNull() ?: 20003
         val quotePan = OptionChainSingleLegPan().apply {
             this.setParentStockCode(parentCode)
-            this.setDigits(13)
-            this.setDismissCallback {
+            this.setTradeSource(13)
+            this.setOnTradeClickListener {
                 trackPanelOpen()
             }
         }
@@ -606,7 +606,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
                                     // The scroll view's bottom margin is set to the panel's peek
                                     // height plus its content height, so the detail content can
                                     // scroll clear of the panel instead of ending behind it.
-                                    val bottomMargin = quotePan.computePeekHeight() + quotePan.getContentHeight()
+                                    val bottomMargin = quotePan.getSheetVisibleHeight() + quotePan.getInfoHeight()
                                     applyBottomInset(bottomMargin)
                                 } else {
                                     addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -625,7 +625,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
                                             // applied once, not on every later layout of the
                                             // container.
                                             v.removeOnLayoutChangeListener(this)
-                                            val bottomMargin = quotePan.computePeekHeight() + quotePan.getContentHeight()
+                                            val bottomMargin = quotePan.getSheetVisibleHeight() + quotePan.getInfoHeight()
                                             applyBottomInset(bottomMargin)
                                         }
                                     })
