@@ -281,15 +281,15 @@ class MarketExploreFragment: LazyFragment<Presenter<IView>>() {
     }
 
     private fun removeExtraModules() {
-        // With one child or fewer there is nothing past the first child to remove.
-        if (binding.functionContainer.childCount <= 1) {
+        // With two children or fewer there is no module card past the banner and function list to remove.
+        if (binding.functionContainer.childCount <= 2) {
             return
         }
         modules.forEach { bean ->
             bean.moduleCode?.let { removeFragmentByTag(it) }
         }
-        // Keeps only the first child of functionContainer.
-        binding.functionContainer.removeViews(1, binding.functionContainer.childCount - 1)
+        // Keeps the first two children of functionContainer (banner, function list), as the reorder pass expects.
+        binding.functionContainer.removeViews(2, binding.functionContainer.childCount - 2)
     }
 
     private fun requestModules() {
