@@ -67,6 +67,7 @@ public class SocketHostManager {
     private SwitchListener switchListener;
     private int networkType;
     private PingCompleteListener pingCompleteListener;
+    private HostSelectListener hostSelectListener;
     /**
      * Created eagerly. The constructor starts the background thread and restores the saved manual
      * point id.
@@ -225,6 +226,10 @@ public class SocketHostManager {
 
     public void setSwitchListener(SwitchListener listener) {
         this.switchListener = listener;
+    }
+
+    public void setHostSelectListener(HostSelectListener listener) {
+        this.hostSelectListener = listener;
     }
 
     public void setPingCompleteListener(PingCompleteListener listener) {
@@ -444,6 +449,9 @@ public class SocketHostManager {
         }
         // 填充选中的点
         fillSelectedPoints(manual == null ? fastest : manual);
+        if (hostSelectListener != null) {
+            hostSelectListener.onHostSelected(selectedPoints, manual == null ? fastest : manual);
+        }
         // 通知所有监听器
         for (final PointsListener callback : callbacks) {
             // Listeners receive the live map, not a copy.
@@ -773,6 +781,11 @@ public class SocketHostManager {
 
     public interface PointsListener {
         void onPointsUpdated(Map<PushClient.ClientType, AccessPointBean> points);
+    }
+
+    /** Told which access point the first ready check chose (the fastest, or the manual one). */
+    public interface HostSelectListener {
+        void onHostSelected(Map<PushClient.ClientType, AccessPointBean> points, AccessPointBean chosen);
     }
 
     public interface PingCompleteListener {

@@ -48,7 +48,7 @@ public final class AppInitializer {
         ChartDataUtils.setChecker(FutureChartDataSource.INSTANCE);
         EventBusHelper.register(this);
 
-        Statistics.instance.setStatisticsImpl(new IStatistics() {
+        Statistics.INSTANCE.setStatisticsImpl(new IStatistics() {
             @Override
             public void track(@NonNull String event, @NonNull String eventType, StringEntry... entries) {
                 EventTracker2.logWithSpans(event, eventType, entries);

@@ -99,6 +99,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
         onHostCreate()
         AppLifecycleServiceManager.onCreate(this)
         AppInitializer.getInstance().setupIdleHandler()
+        app.ui2.AppInitializer.getInstance().init()
         AppSettings.incrementAppOpenTimes(applicationContext)
         KeyboardHelper.setSettingListener { setting ->
             setting?.setSoundEnabled(UserPrefStore.getInstance().isFlagOn(70))

@@ -18,7 +18,7 @@ import j$.util.Objects;
 
 import java.util.Map;
 
-import app.api2.WhiteListHelper;
+import app.api2.WhiteListManager2;
 import app.api2.WhiteListManager;
 
 import net.SocketHostManager;
@@ -29,7 +29,7 @@ import app.bus.event.FlagCount;
 
 import app.push.ui.SocketConnSubscriber;
 
-import executor.TaskRunner;
+import task.TaskRunner;
 
 import handler.HandlerUtil;
 
@@ -58,8 +58,8 @@ public final class AppSessionManager {
     public static void onLoggedIn() {
         startPushService();
         UserPrefStore.getInstance().reload();
-        WhiteListManager.refresh(-1, result -> {});
-        PrefManager.Companion.setUserCache(null);
+        WhiteListManager.preloadWhiteList();
+        PrefManager.INSTANCE.clearMemory();
         ProviderHub.getUserinfoProvider().refreshUserInfo();
         // Key point 4 is requested only if it does not exist yet, so repeated logins do not create
         // it again.
@@ -73,8 +73,8 @@ public final class AppSessionManager {
         // Reverses the setDisabled(true) made when push access points arrive after login.
         AppConfig.setDisabled(false);
         TopicSubscriber.disconnectAll(true);
-        WhiteListHelper.reset();
-        WhiteListManager.clear();
+        WhiteListManager2.clearWhiteList();
+        WhiteListManager.clearWhiteList();
         ServiceAutoUtil.INSTANCE.startPolling();
     }
 

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class TestHsApplication : HsApplication() {
     override fun onCreate() {
-        for (subscriber in listOf(TransGlobalManager, AppEventHandler.getInstance())) {
+        for (subscriber in listOf(TransGlobalManager, AppEventHandler.getInstance(), app.ui2.AppInitializer.getInstance(), sessionManager())) {
             if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber)
         }
         if (EventDispatcher2.getInstance().isRegistered(QuotePushHandler.getInstance())) {
@@ -22,4 +22,8 @@ class TestHsApplication : HsApplication() {
         }
         super.onCreate()
     }
+
+    // AppSessionManager keeps its subscriber private (register3 registers it once per process).
+    private fun sessionManager(): Any = com.draledor.stock.global.AppSessionManager::class.java
+        .getDeclaredField("instance").apply { isAccessible = true }.get(null)!!
 }
