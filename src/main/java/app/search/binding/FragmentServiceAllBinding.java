@@ -17,7 +17,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.search.R;
 import com.draledor.controls.LoadingStatusView;
 import com.draledor.controls.title.HsTitleBar;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout2;
 
 import java.util.Objects;
 
@@ -51,12 +51,12 @@ public final class FragmentServiceAllBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final SmartTabLayout tabLayout;
+  public final SmartTabLayout2 tabLayout;
 
   private FragmentServiceAllBinding(@NonNull ConstraintLayout rootView,
       @NonNull Group contentGroup, @NonNull HsTitleBar titleBar,
       @NonNull LoadingStatusView loadingView, @NonNull RecyclerView recyclerView,
-      @NonNull SmartTabLayout tabLayout) {
+      @NonNull SmartTabLayout2 tabLayout) {
     this.rootView = rootView;
     this.contentGroup = contentGroup;
     this.titleBar = titleBar;
@@ -119,7 +119,7 @@ public final class FragmentServiceAllBinding implements ViewBinding {
       }
 
       id = R.id.smartTabLayout;
-      SmartTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      SmartTabLayout2 tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

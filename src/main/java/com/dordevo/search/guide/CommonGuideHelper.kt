@@ -32,14 +32,15 @@ object CommonGuideHelper : GuideBase() {
     }
 
     private fun buildOptionSearchPage(optionSearchIv: View, builder: Builder) {
-        val hh = createHighlight(optionSearchIv, padding = 3)
+        val hh = getHighlightView(optionSearchIv, 3, 3)
         // The !! throws if the E/C chain yields null, so a null page is never added.
         builder.addGuidePage(
             getLayoutGuidePage(
                 hh,
-                createBubbleGuide(
+                getRelativeGuideBubbleText(
                     80,
-                    insets = bubbleInsets(
+                    0,
+                    getOffsetRelative(
                         15f,
                         15f
                     )
@@ -49,8 +50,8 @@ object CommonGuideHelper : GuideBase() {
                         con
                     )
                 }
-            ).E(true)
-                .C(true)!!
+            ).setOutsideDismissible(true)
+                .setHighlightClickable(true)!!
         )
     }
 
@@ -77,27 +78,28 @@ object CommonGuideHelper : GuideBase() {
     }
 
     private fun buildQuickOrderPage(quickOrderIv: View, builder: Builder) {
-        val hh = createHighlight(
+        val hh = getHighlightView(
             quickOrderIv,
             true,
             Highlight.Shape.ROUND_RECTANGLE,
             5
         )
-        hh.m(true)
-        hh.h(dpToPxInt(90))
+        hh.setDrawHighlight(true)
+        hh.setHighlightHeight(dpToPxInt(90))
         builder.addGuidePage(
-            createLayoutPage(
+            getLayoutGuidePage(
                 hh,
                 R.layout.qt_search_stock_quick_order_tip,
                 81,
-                5
+                5,
+                null
             ) { view: View, con: Controller ->
                 bindQuickOrderTips(
                     view,
                     con
                 )
             }
-                .E(true)!!
+                .setOutsideDismissible(true)!!
         )
     }
 
@@ -111,13 +113,13 @@ object CommonGuideHelper : GuideBase() {
     }
 
     /**
-     * Both buttons do the same thing: they call con.o().
+     * Both buttons do the same thing: they call con.dismiss().
      */
     private fun dismissOnNextClick(con: Controller, view1: View) {
-        con.o()
+        con.dismiss()
     }
 
     private fun dismissOnOpenClick(con: Controller, view: View) {
-        con.o()
+        con.dismiss()
     }
 }

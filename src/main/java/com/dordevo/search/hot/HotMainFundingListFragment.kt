@@ -32,7 +32,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.DrawableUtils
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.RecyclerLoadFragment
 import com.draledor.stock.ui.market.PageContentBundles
@@ -103,7 +103,7 @@ class HotMainFundingListFragment :
             updateTabStyle(tabViews[0])
         }
         // 设置刷新提示文案
-        ptrLayout.header.tip = getString(R.string.se_hot_stock_ranking_refresh)
+        ptrLayout.header.setTip(getString(R.string.se_hot_stock_ranking_refresh))
         //添加底部没有更多啦
         addFooterView()
         viewModel.mainFundRankingList.observe(this) { ranking ->
@@ -143,13 +143,13 @@ class HotMainFundingListFragment :
 
     override fun onLoadingTimeout() {
         super.onLoadingTimeout()
-        viewModel.loadHotList(1)
+        viewModel.refreshRankingList(1)
     }
 
     override fun loadData() {
-        viewModel.loadMainFundRanking(marketType, callback = object : ResultCallback<List<MainFundBean>>() {
+        viewModel.loadMainFundRanking(marketType, callback = object : ResultCallback<List<MainFundBean>?> {
 
-            override fun onResult(result: List<MainFundBean>) {
+            override fun onResult(result: List<MainFundBean>?) {
                 // Posting to the RecyclerView defers onDataLoaded to the view's UI thread queue.
                 recyclerView.post { onDataLoaded(result) }
             }
@@ -167,9 +167,9 @@ class HotMainFundingListFragment :
         // Paging is reset first so the new market's list replaces the old one instead of being
         // appended.
         resetPaging()
-        viewModel.loadMainFundRanking(marketType, callback = object : ResultCallback<List<MainFundBean>>() {
+        viewModel.loadMainFundRanking(marketType, callback = object : ResultCallback<List<MainFundBean>?> {
 
-            override fun onResult(result: List<MainFundBean>) {
+            override fun onResult(result: List<MainFundBean>?) {
                 onDataLoaded(result)
                 // Jumps back to the top so the new market's list starts at its first row.
                 recyclerView.layoutManager?.scrollToPosition(0)
@@ -222,7 +222,7 @@ class HotMainFundingListFragment :
         )
         (stockInfoView!!.findViewById<TextView>(R.id.tv_name)).paint.isFakeBoldText = true
         stockInfoView.setNameSize(16)
-        HotStockUtil.bindStock(stockInfoView, item.stockName, item.stockCode, item.dataType);
+        HotStockUtil.setStockInfoView(stockInfoView, item.stockName, item.stockCode, item.dataType);
 
         //主力资金
         tvFlow?.text = com.draledor.common.tools.NumberFormatter.formatWithSign(item.flowsFund, 2)
@@ -262,7 +262,7 @@ class HotMainFundingListFragment :
         // End padding of 4dp only when a label is shown; an empty label is hidden and gets none.
         tvTipsGon?.setPadding(0, 0, if (item.labelName.isNullOrEmpty()) 0 else dpToPxInt(4), 0)
         tvTipsGon?.background =
-            DrawableUtils.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_10FF6600), dpToPx(2f))
+            DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_10FF6600), dpToPx(2f))
 
         //tips
         tvTips?.setVisible(!item.text.isNullOrEmpty())
@@ -271,7 +271,7 @@ class HotMainFundingListFragment :
         //新闻
         tvNews?.setVisible(!item.cmsTitle.isNullOrEmpty())
         tvNews?.text = item.cmsTitle
-        tvNews?.background = DrawableUtils.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_F4F5F7), dpToPx(4f))
+        tvNews?.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_F4F5F7), dpToPx(4f))
         tvNews?.onMultiClickWithDefaults {
             onNewsClick(item, this, it)
         }
@@ -282,7 +282,8 @@ class HotMainFundingListFragment :
             QuotesCommonBridge.formatPrice(
                 it,
                 item.quotesSnapshot?.lastPrice,
-                TextFormatUtils.parseIntOrZero(item.dataType)
+                TextFormatUtils.parseIntOrZero(item.dataType),
+                null, null, 12, null
             )
         }
         tvLastPrice?.setTextColorByRefer(item.quotesSnapshot?.highAndLowLimited)
@@ -291,21 +292,21 @@ class HotMainFundingListFragment :
         tvHighAndLow?.setTextColorByRefer(item.quotesSnapshot?.highAndLowLimited)
 
         // 盘前/盘后类型为 0 或 mktTmType 为 1 时不显示盘前盘后行情
-        var visible = item.quotesSnapshot?.preMarketType != 0 &&
+        var visible = item.quotesSnapshot?.getPreMarketType() != 0 &&
                 item.quotesSnapshot?.mktTmType != 1
 
         tvPreHighAndLow?.setVisible(visible)
         tvPreHighAndLowLimted?.setVisible(visible)
         if (visible) {
-            tvPreHighAndLow?.text = item.quotesSnapshot?.preLastPrice
+            tvPreHighAndLow?.text = item.quotesSnapshot?.getPreLastPrice()
             val itemStr = StringBuilder()
             // The empty fallback keeps a missing percentage from leaving a dash before the suffix.
-            itemStr.append(TextFormatUtils.signedPercentOrFallback(item.quotesSnapshot?.preZdf, ""))
+            itemStr.append(TextFormatUtils.signedPercentOrFallback(item.quotesSnapshot?.getPreZdf(), ""))
             // -1 adds the pre-market suffix and -2 the after-hours suffix. Other non-zero types
             // show the percentage alone.
-            if (item.quotesSnapshot?.preMarketType == -1) {
+            if (item.quotesSnapshot?.getPreMarketType() == -1) {
                 itemStr.append(ResourceUtils.getStringById(R.string.se_hot_pre))
-            } else if (item.quotesSnapshot?.preMarketType == -2) {
+            } else if (item.quotesSnapshot?.getPreMarketType() == -2) {
                 itemStr.append(ResourceUtils.getStringById(R.string.se_hot_after))
             }
             tvPreHighAndLowLimted?.text = itemStr.toString()

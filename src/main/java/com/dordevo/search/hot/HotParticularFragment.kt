@@ -16,6 +16,7 @@ import com.dordevo.router.ads.bean.ADImgesBean
 import com.dordevo.search.R
 import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.ResourceUtils
+import com.draledor.common.tools.StatusBarUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.TabBaseFragment
 import com.draledor.stock.ext.dpToPxInt
@@ -105,7 +106,7 @@ class HotParticularFragment : TabBaseFragment(), View.OnClickListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Light status bar text at attach; updateHeaderColors switches it as the header collapses.
-        StatusBarHelper.setDarkText(activity, false)
+        StatusBarUtils.setLightStatusBar(activity, false)
     }
 
     override fun onCreateView(
@@ -131,11 +132,11 @@ class HotParticularFragment : TabBaseFragment(), View.OnClickListener {
             updateAdBanner(binding, indicatorTip)
         }
         //点击广告
-        binding.ivHotIndictor.onMultiClickWithDefaults {
+        binding.hotIndicator.onMultiClickWithDefaults {
             onAdClick(this, indicatorTip, it)
         }
 
-        binding.ivHotTitleBack.setOnClickListener(this)
+        binding.hotTitleBack.setOnClickListener(this)
         bindAppBarListener()
         viewPager.currentItem = currentPosition
     }
@@ -151,9 +152,9 @@ class HotParticularFragment : TabBaseFragment(), View.OnClickListener {
         // Shown only when the tip has a non-blank redirectUrl; INVISIBLE keeps its space so the
         // layout does not shift.
         if (tip != null && TextFormatUtils.isNonBlank(tip.redirectUrl)) {
-            binding.ivHotIndictor.visibility = View.VISIBLE
+            binding.hotIndicator.visibility = View.VISIBLE
         } else {
-            binding.ivHotIndictor.visibility = View.INVISIBLE
+            binding.hotIndicator.visibility = View.INVISIBLE
         }
     }
 
@@ -208,17 +209,17 @@ class HotParticularFragment : TabBaseFragment(), View.OnClickListener {
             fragment.binding.hotTitleBgLayout.setBackgroundColor(bgColorColors)
             fragment.binding.title.setTextColor(tvColors)
 
-            StatusBarHelper.setDarkText(fragment.activity, false)
-            fragment.binding.ivHotTitleBack.setImageResource(R.drawable.icon_back_white)
+            StatusBarUtils.setLightStatusBar(fragment.activity, false)
+            fragment.binding.hotTitleBack.setImageResource(R.drawable.icon_back_white)
         } else {
             Logger.debug("HotParticularFragment", "else")
-            fragment.binding.ivHotTitleBack.setImageResource(R.drawable.hs_icon_back)
+            fragment.binding.hotTitleBack.setImageResource(R.drawable.hs_icon_back)
             fragment.binding.hotTitleBgLayout.setBackgroundColor(bgColor)
             fragment.binding.title.setTextColor(textColor)
 
             // 白色主题下的背景，通知欄字體用黑色
             if (ThemeMode.isLightTheme()) {
-                StatusBarHelper.setDarkText(fragment.activity, true)
+                StatusBarUtils.setLightStatusBar(fragment.activity, true)
             }
         }
     }

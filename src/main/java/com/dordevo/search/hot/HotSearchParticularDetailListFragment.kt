@@ -99,7 +99,7 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
         addFooterView()
 
         //observe data start
-        viewModel.getHotSearchRankingList().observe(this, Observer {
+        viewModel.hotSearchRankingList.observe(this, Observer {
             onRankingChanged(this, it)
         })
         //observe data end
@@ -122,11 +122,11 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
             if (tab == v) {
                 tab?.background = ResourceUtils.getDrawable(context, R.drawable.cm_card_bg_r8)
                 tab?.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
-                tab?.setTextFontType(AppConfig.TYPEFACE_BOLD)
+                tab?.setTextFontType(AppConfig.typefaceBold)
             } else {
                 tab?.background = null
                 tab?.setTextColor(ResourceUtils.getColor(R.color.hs_text_second))
-                tab?.setTextFontType(AppConfig.TYPEFACE_LIGHT)
+                tab?.setTextFontType(AppConfig.typefaceLight)
             }
         }
     }
@@ -171,7 +171,7 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
 
     fun reloadRanking() {
         resetPaging()
-        viewModel.loadHotSearchRanking(marketType = marketType, callback = object : ResultCallback<HotSearchDatBean> {
+        viewModel.loadHotSearchRanking(displayType = marketType, callback = object : ResultCallback<HotSearchDatBean> {
             override fun onResult(result: HotSearchDatBean) {
                 recyclerView.layoutManager?.scrollToPosition(0)
             }
@@ -188,11 +188,11 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
 
     override fun onLoadingTimeout() {
         super.onLoadingTimeout()
-        viewModel.refreshHotSearchQuotes(0)
+        viewModel.refreshRankingList(0)
     }
 
     override fun loadData() {
-        viewModel.loadHotSearchRanking(marketType = marketType)
+        viewModel.loadHotSearchRanking(displayType = marketType)
     }
 
     override fun getItemLayoutRes(): Int {
@@ -229,7 +229,7 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
                 val tvName = findViewById<TextView>(R.id.tv_name)
                 tvName.paint.isFakeBoldText = true
                 setNameSize(16)
-                HotStockUtil.bindStock(this, itemData.stockName, itemData.stockCode, itemData.dataType)
+                HotStockUtil.setStockInfoView(this, itemData.stockName, itemData.stockCode, itemData.dataType)
             }
             tvTipsTag?.setVisible(itemData.labelName.isNullOrEmpty().not())
             tvTipsTag?.text = itemData.labelName
@@ -252,23 +252,23 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
             }
 
             tvP1?.text = ProviderHub.getQuotesCommonProvider()?.let { provider ->
-                QuotesCommonBridge.formatPrice(provider, itemData.quotesSnapshot?.lastPrice, TextFormatUtils.parseIntOrZero(itemData.dataType))
+                QuotesCommonBridge.formatPrice(provider, itemData.quotesSnapshot?.lastPrice, TextFormatUtils.parseIntOrZero(itemData.dataType), null, null, 12, null)
             }
             tvP1?.setTextColorByRefer(itemData.quotesSnapshot?.highAndLowLimited)
             tvP2?.text = TextFormatUtils.signedPercentOrFallback(itemData.quotesSnapshot?.highAndLowLimited, "--")
             tvP2?.setTextColorByRefer(itemData.quotesSnapshot?.highAndLowLimited)
-            val isShowMarketData = (itemData.quotesSnapshot?.preMarketType == null || itemData.quotesSnapshot?.preMarketType != 0) && (itemData.quotesSnapshot?.mktTmType == null || itemData.quotesSnapshot?.mktTmType != 1)
+            val isShowMarketData = (itemData.quotesSnapshot?.getPreMarketType() == null || itemData.quotesSnapshot?.getPreMarketType() != 0) && (itemData.quotesSnapshot?.mktTmType == null || itemData.quotesSnapshot?.mktTmType != 1)
 
             tvSubP1?.setVisible(isShowMarketData)
             tvSubP2?.setVisible(isShowMarketData)
             if (isShowMarketData) {
-                tvSubP1?.text = itemData.quotesSnapshot?.preLastPrice
+                tvSubP1?.text = itemData.quotesSnapshot?.getPreLastPrice()
                 val data = java.lang.StringBuilder()
-                data.append(TextFormatUtils.signedPercentOrFallback(itemData.quotesSnapshot?.preZdf, ""))
+                data.append(TextFormatUtils.signedPercentOrFallback(itemData.quotesSnapshot?.getPreZdf(), ""))
 
-                if (itemData.quotesSnapshot?.preMarketType == -1) {
+                if (itemData.quotesSnapshot?.getPreMarketType() == -1) {
                     data.append(ResourceUtils.getStringById(R.string.se_hot_pre))
-                } else if (itemData.quotesSnapshot?.preMarketType == -2) {
+                } else if (itemData.quotesSnapshot?.getPreMarketType() == -2) {
                     data.append(ResourceUtils.getStringById(R.string.se_hot_after))
                 }
                 tvSubP2?.text = data.toString()

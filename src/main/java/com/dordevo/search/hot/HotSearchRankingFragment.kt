@@ -35,7 +35,7 @@ import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.HsTimerFragment
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import app.router.RouterUtils
 import app.search.binding.HotSearchRankingBinding
@@ -181,7 +181,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
             tvP3.text = ""
             tvP4.text = ""
             infoView.setNameSize(16)
-            HotStockUtil.bindStockBaseInfo(infoView, "", "", "10000")
+            HotStockUtil.setStockInfoView(infoView, "", "", "10000")
             itemViews += item
             mBinding.listContainer.addView(item)
         }
@@ -211,7 +211,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
         mBinding.loadingProgress.loading()
         when (rankingType) {
             0 -> {
-                viewModel.loadHotSearchRanking(1, 6, object : ResultCallback<HotSearchDatBean>() {
+                viewModel.loadHotSearchRanking(1, 6, object : ResultCallback<HotSearchDatBean> {
                     override fun onResult(result: HotSearchDatBean) {}
 
                     override fun onFailed() {
@@ -220,8 +220,8 @@ class HotSearchRankingFragment : HsTimerFragment() {
                 })
             }
             1 -> {
-                viewModel.loadMainFundRanking(1, 6, object : ResultCallback<List<MainFundBean>>() {
-                    override fun onResult(result: List<MainFundBean>) {}
+                viewModel.loadMainFundRanking(1, 6, object : ResultCallback<List<MainFundBean>?> {
+                    override fun onResult(result: List<MainFundBean>?) {}
 
                     override fun onFailed() {
                         mBinding.loadingProgress.failed()
@@ -286,7 +286,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
                     bean.stockName, bean.stockCode,
                     TextFormatUtils.parseIntOrZero(bean.dataType)
                 )
-                ProviderHub.openQuotesDetail(activity, baseInfo, MarketPageHelper.toBundle("search","股票榜单","热搜榜"))
+                ProviderHub.openQuotesDetail(activity, baseInfo, PageContentBundles.toBundle("search","股票榜单","热搜榜"))
                 EventTracker2.logEventArgs("Search_hot_Clicks", "搜索页-热门股票点击次数",
                     arrayOf("tabID", tabName),
                     arrayOf("stockID_var", bean.stockCode), arrayOf("stockName_var", bean.stockName),
@@ -296,7 +296,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
                 SearchTrack.reportRankingStockClick(tabName, bean.stockCode, "1", bean.rank)
             }
             val infoView: StockBaseInfoView = view.findViewById(R.id.stock_base_info)
-            HotStockUtil.bindStockBaseInfo(infoView, bean.stockName, bean.stockCode, bean.dataType)
+            HotStockUtil.setStockInfoView(infoView, bean.stockName, bean.stockCode, bean.dataType)
             val tvTipsTag: TextView = view.findViewById(R.id.tv_tips_tag)
             val tvTips: TextView = view.findViewById(R.id.tv_tips)
             val tvNews: TextView = view.findViewById(R.id.tv_news)
@@ -378,7 +378,8 @@ class HotSearchRankingFragment : HsTimerFragment() {
                     QuotesCommonBridge.formatPrice(
                         provider,
                         bean.quotesSnapshot?.lastPrice,
-                        TextFormatUtils.parseIntOrZero(bean.dataType)
+                        TextFormatUtils.parseIntOrZero(bean.dataType),
+                        null, null, 12, null
                     )
                 }
                 it.setTextColorByRefer(bean.quotesSnapshot?.highAndLowLimited)
@@ -422,7 +423,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
                     bean.stockName, bean.stockCode,
                     TextFormatUtils.parseIntOrZero(bean.dataType)
                 )
-                ProviderHub.openQuotesDetail(activity, baseInfo, MarketPageHelper.toBundle("search","股票榜单","主力资金热榜"))
+                ProviderHub.openQuotesDetail(activity, baseInfo, PageContentBundles.toBundle("search","股票榜单","主力资金热榜"))
                 EventTracker2.logEventArgs("Search_hot_Clicks", "搜索页-热门股票点击次数",
                     arrayOf("tabID", tabName),
                     arrayOf("stockID_var", bean.stockCode), arrayOf("stockName_var", bean.stockName),
@@ -437,7 +438,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
 
 
             val infoView: StockBaseInfoView = view.findViewById(R.id.stock_base_info)
-            HotStockUtil.bindStockBaseInfo(infoView, bean.stockName, bean.stockCode, bean.dataType)
+            HotStockUtil.setStockInfoView(infoView, bean.stockName, bean.stockCode, bean.dataType)
 
             val tvTipsTag: TextView = view.findViewById(R.id.tv_tips_tag)
             if (!bean.labelName.isNullOrEmpty()) {
@@ -545,10 +546,10 @@ class HotSearchRankingFragment : HsTimerFragment() {
             warrantClosed = true
         }
         lifecycleScope.launch(Dispatchers.IO) {
-            val quotes = viewModel.getQuotes(bean.recommendWarrants)
+            val quotes = viewModel.getQuotes(bean.recommendWarrants?.toMutableList())
             withContext(Dispatchers.Main) {
                 warrantAdvertiseView?.setData(bean.recommendWarrants,
-                    bean.stockCode,bean.stockName,  quotes)
+                    bean.stockCode,bean.stockName,  quotes?.filterNotNull())
             }
         }
     }
@@ -600,7 +601,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
      * the pre-inflated rows.
      */
     override fun onTimerTick() {
-        viewModel.refreshRanking(rankingType, pageSize = 6)
+        viewModel.refreshRankingList(rankingType, refreshItemCount = 6)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.dordevo.search.hot
 
 import com.draledor.common.config.AppConfig
-import com.draledor.common.tools.isUsSymbol
+import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.parseIntOrZero
 import com.draledor.stock.db.StockBase
 import com.draledor.stock.db.StockBaseUtil
@@ -33,7 +33,7 @@ object HotStockUtil {
             }
 
             override fun getRealTime(): String {
-                return StockBaseUtil.resolveRealTime(this)
+                return StockBaseUtil.resolveRealTime(this) ?: ""
             }
 
             override fun isDelayTime(): Boolean {
@@ -45,11 +45,11 @@ object HotStockUtil {
             if (index<20){ // 前 20 名不校验行情权限
                 // For index below 20, including the default 0, the flag depends only on the US
                 // symbol check and the quotes config, not QuotesPermission.
-                isUsSymbol(dataType)&&AppConfig.isQuotesMissing()
+                StockCodeUtils.isUsSymbol(dataType)&&AppConfig.isQuotesMissing()
             }else{
                 !QuotesPermission.instance.isEnabledForType(stock.dataType,stock.stockCode)
             },
             false,false,
-            ProviderHub.service().resolveStockExtra(stockCode,stock.dataType))
+            ProviderHub.getWatchlistCoreProvider().isInWatchlist(stockCode,stock.dataType))
     }
 }

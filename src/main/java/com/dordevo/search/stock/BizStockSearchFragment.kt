@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import callback.ResultCallback
+import hr.ResultCallback
 import app.ui.click.SingleClickListener
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo
@@ -29,7 +29,7 @@ import com.dordevo.search.base.interfaces.SearchMergedView
 import com.dordevo.search.guide.CommonGuideHelper
 import com.dordevo.stock.core.WatchList
 import com.draledor.common.config.QuotesConfig
-import com.draledor.common.tools.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SpanTextUtils
 import com.draledor.common.tools.StockCodeUtils
@@ -57,7 +57,6 @@ import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.market.PageContentBundles
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import convert.NumberConverter
 import app.bus.event.KeyValueLabel
 import handler.HandlerUtil
 import org.greenrobot.eventbus.EventBus
@@ -84,7 +83,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
     /**
      * Read once when the fragment is created; binds use this cached value.
      */
-    private val quickOrderEnabled: Boolean = WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_QUICK_ORDER)
+    private val quickOrderEnabled: Boolean = WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_73)
 
     /**
      * A single instance is kept so removeCallbacks can cancel a pending post.
@@ -106,7 +105,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
         val icon = helper.findView<ImageView>(R.id.label)
         icon.setImageResource(MarketIconMapper.getIconByStockType(f.dataType, f.marketType))
 
-        var codeText: CharSequence = StockCodeUtils.stripSuffixByMarket(dataType, windCode).formatHashKeyPair(dataType)
+        var codeText: CharSequence = StockCodeUtils.stripSuffixByMarket(dataType, windCode).formatHashKeyPair(dataType) ?: ""
         var nameText: CharSequence = businessName
 
         if (highlightEnabled) {
@@ -115,7 +114,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
             codeText = SpanTextUtils.highlightLast(color, codeText, searchKeyword)
         }
 
-        if (f.isOption){
+        if (f.isOption()){
             helper.setText(R.id.search_stock_code, ResourceToolExt.toResStr(com.dordevo.common.R.string.qt_options))
         }else{
             helper.setText(R.id.search_stock_code, codeText)
@@ -137,7 +136,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
         }
 
         // The quick-order bid/ask row is bound to a single item among the first three rows.
-        if (showLabel && ProviderHub.getTradeProvider().isQuickOrderEnabled() && quickOrderEnabled && helper.position < 3 && StockTypeCatalog.getDefaultTypes().contains(dataType)) {
+        if (showLabel && ProviderHub.getTradeProvider().isTradeEnabled() && quickOrderEnabled && helper.position < 3 && StockTypeCatalog.getDefaultTypes().contains(dataType)) {
             // The first eligible row to bind claims the quick-order slot. After that, only a
             // rebind at that same position shows the bid/ask row again, and every other position
             // hides it and clears its tag.
@@ -173,9 +172,9 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
                     helper.setText(R.id.tv_sell_first, stockEntity.askPrice)
                 }else{
                     helper.setText(R.id.tv_buy_first, "--")
-                    helper.setTextColor(R.id.tv_buy_first, ResourceUtils.getColor(R.color.hs_text_second))
+                    helper.setTextColor2(R.id.tv_buy_first, ResourceUtils.getColor(R.color.hs_text_second))
                     helper.setText(R.id.tv_sell_first, "--")
-                    helper.setTextColor(R.id.tv_sell_first, ResourceUtils.getColor(R.color.hs_text_second))
+                    helper.setTextColor2(R.id.tv_sell_first, ResourceUtils.getColor(R.color.hs_text_second))
                 }
                 val clBuyFist = helper.findView<View>(R.id.cl_buy_first)
                 // The buy and sell cells take complementary corner radii of 4dp, so the two cells
@@ -214,7 +213,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
         helper.setViewVisibility(R.id.search_image, View.VISIBLE)
 
         val button = helper.findView<View>(R.id.search)
-        if (ProviderHub.getQuotesProvider().isStockInWatchList(windCode, dataType)) {
+        if (ProviderHub.getWatchlistCoreProvider().isInWatchlist(windCode, dataType)) {
             helper.setImageRes(R.id.search_image, R.drawable.icon_delete_stock)
             button.tag = null
         } else {
@@ -226,7 +225,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
 
         button.setOnClickListener { onWatchButtonClick(windCode, dataType, businessName, it) }
         // Options rows override the visibility set above: no watch button and no hold icon.
-        if (f.isOption){
+        if (f.isOption()){
             button.visibility = View.GONE
             icHold.visibility = View.GONE
         }else{
@@ -240,14 +239,14 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
 
     private fun addToWatchList(windCode: String, businessName: String, dataType: Int) {
         if (MarketIconMapper.isBond(dataType)) {
-            ProviderHub.getWatchListProvider().addStock(windCode, dataType, businessName, object : ResultCallback<Any> {
+            WatchList.addStock(windCode, dataType, businessName, object : ResultCallback<Any> {
                 override fun onSuccess(obj: Any?) {
                     // The result can arrive after the fragment is gone. getString on a detached
                     // fragment throws, so nothing here runs unless the fragment is live.
                     if (!this@BizStockSearchFragment.isLive) return
                     ToastUtil.showShortText(this@BizStockSearchFragment.getString(R.string.addSuccess))
-                    ProviderHub.getQuotesProvider().notifyStockAdded(this@BizStockSearchFragment.getFragmentManager(), windCode, dataType, businessName)
-                    this@BizStockSearchFragment.mAdapter.notifyDataSetChanged()
+                    ProviderHub.getQuotesProvider().showStockFragment(this@BizStockSearchFragment.getFragmentManager(), windCode, dataType, businessName)
+                    this@BizStockSearchFragment.adapter.notifyDataSetChanged()
                 }
 
                 override fun onFailed(code: String?, msg: String?) {
@@ -255,12 +254,12 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
                 }
             })
         } else {
-            ProviderHub.getWatchListProvider().addStock(windCode, dataType, businessName, object : ResultCallback<Any> {
+            WatchList.addStock(windCode, dataType, businessName, object : ResultCallback<Any> {
                 override fun onSuccess(obj: Any?) {
                     if (!this@BizStockSearchFragment.isLive) return
                     ToastUtil.showShortText(this@BizStockSearchFragment.getString(R.string.addSuccess))
-                    ProviderHub.getQuotesProvider().notifyStockAdded(this@BizStockSearchFragment.getFragmentManager(), windCode, dataType, businessName)
-                    this@BizStockSearchFragment.mAdapter.notifyDataSetChanged()
+                    ProviderHub.getQuotesProvider().showStockFragment(this@BizStockSearchFragment.getFragmentManager(), windCode, dataType, businessName)
+                    this@BizStockSearchFragment.adapter.notifyDataSetChanged()
                 }
 
                 override fun onFailed(code: String?, msg: String?) {
@@ -271,11 +270,11 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
     }
 
     private fun removeFromWatchList(windCode: String, dataType: Int) {
-        ProviderHub.getWatchListProvider().removeStock("1", windCode, dataType, object : ResultCallback<Any> {
+        WatchList.deleteStockCode("1", windCode, dataType, object : ResultCallback<Any> {
             override fun onSuccess(obj: Any?) {
                 if (!this@BizStockSearchFragment.isLive) return
                 ToastUtil.showShortText(this@BizStockSearchFragment.getString(R.string.deleteSuccess))
-                this@BizStockSearchFragment.mAdapter.notifyDataSetChanged()
+                this@BizStockSearchFragment.adapter.notifyDataSetChanged()
             }
 
             override fun onFailed(code: String?, msg: String?) {
@@ -385,7 +384,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
     private fun observePermissions() {
         // The mask subscribes to changes of any permission type; filtering happens in
         // onPermissionChanged.
-        monitorPermissions(this, FunctionPermissions.PermissionChangeForAnyType.bitMask) { type, granted ->
+        monitorPermissions(FunctionPermissions.PermissionChangeForAnyType.bitMask) { type, granted ->
             onPermissionChanged(type, granted)
         }
     }
@@ -417,7 +416,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
         // Rebinding every row lets convertItem re-run its subscribe logic under the new
         // permission.
         if (!QuotesConfig.isNoRealtime) {
-            val adapter = mAdapter
+            val adapter = this.adapter
             if (adapter != null) {
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount())
             }
@@ -439,7 +438,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
             }
         }
         if (!QuotesConfig.isHkDelayed) {
-            val adapter = mAdapter
+            val adapter = this.adapter
             if (adapter != null) {
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount())
             }
@@ -484,32 +483,32 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
 
     private fun onStockSelected(position: Int, bean: SearchStockItemBean) {
         // Options route on zdataType and zsecurityCode rather than the row's own code and type.
-        val dataType = parseIntOrZero(if (bean.isOption) bean.zdataType else bean.dataType)
-        val windCode = if (bean.isOption) {
+        val dataType = parseIntOrZero(if (bean.isOption()) bean.zdataType else bean.dataType)
+        val windCode = if (bean.isOption()) {
             bean.zsecurityCode ?: ""
         } else {
             bean.securityCode ?: ""
         }
         val businessName = bean.name ?: ""
         val info = StockBaseInfo(businessName, windCode, dataType)
-        if (bean.isOption) {
+        if (bean.isOption()) {
             val bundle = Bundle()
             bundle.putBoolean("option_chain_from_search", true)
-            ProviderHub.openOptionChain(activity, info, bundle)
+            ProviderHub.openStock(activity, info, bundle)
         } else if (dataType == 50000) {
-            ProviderHub.openSpecialTypeDetail(activity, info)
+            ProviderHub.openBondDetails(activity, info)
         } else {
-            ProviderHub.openStockDetail(activity, info, PageContentBundles.build("search", "主动搜索"))
+            ProviderHub.openQuotesDetail(activity, info, PageContentBundles.toBundle("search", "主动搜索"))
         }
         // History and tracking run after navigation starts. The stock record is the name followed
         // by the formatted code in parentheses.
-        SearchHistory.saveKeyword(searchKeyword)
+        SearchHistory.uploadHistory(searchKeyword)
         val record = String.format("%s(%s)", businessName, windCode.formatHashKeyPair(dataType))
-        SearchHistory.saveStockRecord(record)
-        SearchHistoryStore.add(windCode, dataType, businessName, activity)
-        SearchHistoryTracker.track(activity, businessName, windCode)
-        GrowingEventSearchUtil.trackSearchResult(searchKeyword, "股票", windCode, businessName)
-        SearchResultTracker.reportClick(searchKeyword, "行情", position, windCode, businessName, bean.dataType)
+        SearchHistory.addSearchHistory(record)
+        SearchHistoryStore.addToSearchHistory(windCode, dataType, businessName, activity)
+        SearchHistoryTracker.trackHistorySearch(activity, businessName, windCode)
+        GrowingEventSearchUtil.reportSearchResultClickWithStock(searchKeyword, "股票", windCode, businessName)
+        SearchResultTracker.trackSearchResultClick(searchKeyword, "行情", position, windCode, businessName, bean.dataType)
     }
 
     private fun setPriceColor(tv: TextView, price: String?, preClosePrice: String?) {
@@ -589,7 +588,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
         var stockStatus = ""
         // Without a snapshot, lot size and status are passed as empty strings.
         if (snapshot != null) {
-            lotSize = formatLotSize(dataType, NumberConverter.toInt(snapshot.multiplier), toStringOrEmpty(snapshot.lotSize))
+            lotSize = formatLotSize(dataType, parseIntOrZero(snapshot.multiplier), toStringOrEmpty(snapshot.lotSize))
             stockStatus = if (snapshot.status != null) snapshot.status else ""
         }
         // Selling first uses the ask price; otherwise the bid price is used. Either may be null if
@@ -627,7 +626,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
     private fun showQuickOrderGuide() {
         // The whitelist is checked again when the guide fires, not taken from the value cached at
         // construction.
-        if (WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_QUICK_ORDER)) {
+        if (WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_73)) {
             val target = guideTargetView
             if (target != null) {
                 guideController = CommonGuideHelper.showSearchStockQuickOrderGuide(this, target, "qt_search_stock_show_quick_order")

@@ -16,11 +16,11 @@ internal class CommunityTab : SearchTab {
      * A fragment is built only to read its class; getArgs must keep show_label false and page_size
      * 10 to match.
      */
-    override val fragmentClass: Class<out Fragment> = ProviderHub.getCommunityFragment(
+    override val fragmentClass: Class<out Fragment> = ProviderHub.createCommunityListFragment(
         false, 10
     ).javaClass as Class<out Fragment>
 
-    override fun getArgs(): Bundle = Bundle().apply {
+    override val args: Bundle get() = Bundle().apply {
         putBoolean("show_label", false)
         putInt("page_size", 10)
     }

@@ -14,7 +14,7 @@ internal class CourseTab : SearchTab {
     /**
      * CourseHomeSearchFragment gets an empty Bundle; this tab passes no arguments.
      */
-    override fun getArgs() = Bundle()
+    override val args: Bundle get() = Bundle()
 
     override val isEnabled = true
 }

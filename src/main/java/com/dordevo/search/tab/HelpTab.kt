@@ -13,7 +13,7 @@ class HelpTab : SearchTab {
      * Arguments come from HelpsSearchFragment.config with false and 20, unlike CommunityTab's page
      * size of 10.
      */
-    override fun getArgs(): Bundle = HelpsSearchFragment.config(
+    override val args: Bundle get() = HelpsSearchFragment.config(
         false, 20
     )
 

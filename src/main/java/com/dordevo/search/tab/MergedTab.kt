@@ -13,5 +13,5 @@ internal class MergedTab : SearchTab {
     /**
      * SearchMergedFragment gets an empty Bundle; this tab passes no arguments.
      */
-    override fun getArgs(): Bundle = Bundle()
+    override val args: Bundle get() = Bundle()
 }

@@ -8,7 +8,7 @@ import app.search.binding.SearchItemViewBinding
 import com.draledor.common.tools.SpanTextUtils
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.controls.text.CustomTextView
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.wq.controls.R
 
 class SearchItemView @JvmOverloads constructor(
@@ -43,7 +43,7 @@ class SearchItemView @JvmOverloads constructor(
             binding.titleText.visibility = VISIBLE
             // A null hightLight is passed as an empty string.
             binding.titleText.text =
-                SpanTextUtils.highlightFirst(ResourceToolExt.getColor(R.color.hs_badge),title,hightLight ?: "")
+                SpanTextUtils.highlightFirst(ResourceToolExt.toResColor(R.color.hs_badge),title,hightLight ?: "")
         }
         if(subtile.isNullOrEmpty()){
             binding.subTitleText.visibility = GONE

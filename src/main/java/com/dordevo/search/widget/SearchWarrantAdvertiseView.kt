@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.search.binding.InfoDialogBinding
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.widget.shape.shape
 import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.StockCodeUtils
@@ -47,7 +47,7 @@ class SearchWarrantAdvertiseView @JvmOverloads constructor(
         inflate(context, R.layout.search_warrant_advertise_view, this)
         binding = InfoDialogBinding.bind(this)
         binding.nameText.background = shape {
-            corners(9.dpToPxInt())
+            corners(9.dpToPxInt().toFloat())
             solid(ResUtils.getColor(R.color.cm_color_10FF6600))
         }
         ResUtils.getDrawable(context, R.drawable.warrant_icon_hot)?.apply {
@@ -55,7 +55,7 @@ class SearchWarrantAdvertiseView @JvmOverloads constructor(
         }.also {
             binding.nameText.setCompoundDrawables(it, null, null, null)
         }
-        binding.info.setClick {
+        binding.firstText.onMultiClick {
             // Requires the view's context to be a FragmentActivity; any other context throws
             // ClassCastException here.
             val activity = context as FragmentActivity
@@ -63,22 +63,22 @@ class SearchWarrantAdvertiseView @JvmOverloads constructor(
             dialog.arguments = Bundle().apply {
                 // Always uses the first bean's pdpId, which is null until setData has filled index
                 // 0.
-                putString("investStudyId", firstBean?.pdpId)
+                putString("investStudyId", firstBean?.getPdpId())
             }
             dialog.show(activity.supportFragmentManager, "WarrantStatementDialog")
         }
-        binding.close.setClick {
+        binding.closeIcon.onMultiClick {
             closeListener?.invoke()
             (parent as? ViewGroup)?.removeView(this)
         }
-        binding.text1.setClick {
+        binding.nameText.onMultiClick {
             firstBean?.let {
                 it.toQuotesDetail(context)
                 click(stockCode,stockName,it)
             }
 
         }
-        binding.text2.setClick {
+        binding.secondText.onMultiClick {
             secondBean?.let {
                 it.toQuotesDetail(context)
                 click(stockCode,stockName,it)
@@ -109,7 +109,7 @@ class SearchWarrantAdvertiseView @JvmOverloads constructor(
         ScopeConfig.globalLaunch(Dispatchers.IO) {
             val stockFtName = StockDao.findByCode(code)?.stockFtName ?: name
             SensorsTracker.trackEventWithPairs(
-                if (recommendBean.isHsbcSource) "hsbc_warrantsmktbanner_click" else "warrantsmktbanner_click",
+                if (recommendBean.isHsbcSource()) "hsbc_warrantsmktbanner_click" else "warrantsmktbanner_click",
                 "窝轮市场活动bannner1点击",
                 arrayOf("page_name", "搜索頁"),
                 arrayOf("Stock_ID", code),
@@ -131,7 +131,7 @@ class SearchWarrantAdvertiseView @JvmOverloads constructor(
         ScopeConfig.globalLaunch(Dispatchers.IO) {
             val stockFtName = StockDao.findByCode(stockCode)?.stockFtName ?: stockName
             SensorsTracker.trackEventWithPairs(
-                if (firstBean?.isHsbcSource == true) "hsbc_warrantsmktbanner_view" else "warrantsmktbanner_view",
+                if (firstBean?.isHsbcSource() == true) "hsbc_warrantsmktbanner_view" else "warrantsmktbanner_view",
                 "窝轮市场活动曝光",
                 arrayOf("page_name", "搜索頁"),
                 arrayOf("Stock_ID", stockCode),
@@ -153,23 +153,23 @@ class SearchWarrantAdvertiseView @JvmOverloads constructor(
             val typeName = item?.typeName
             val stockName = item?.name.getDefault()
             val lever = stockEntity?.lever.getDefault()
-            val explain = item?.explain
-            val leverState = ResUtils.getString3(R.string.cm_leverage)
+            val explain = item?.getExplain()
+            val leverState = ResUtils.getString(R.string.cm_leverage)
             val color = getColor(item?.type)
 
             when (index) {
                 0 -> {
                     // The info line shows only the first item's explain.
-                    acc.binding.info.text = explain
+                    acc.binding.firstText.text = explain
                     firstBean = item
-                    binding.text1.setTextColor(color)
-                    binding.text1.text = "${stockCode} ${stockName}${typeName} ${leverState}$lever"
+                    binding.nameText.setTextColor(color)
+                    binding.nameText.text = "${stockCode} ${stockName}${typeName} ${leverState}$lever"
                 }
 
                 1 -> {
                     secondBean = item
-                    binding.text2.setTextColor(color)
-                    binding.text2.text = "${stockCode} ${stockName}${typeName} ${leverState}$lever"
+                    binding.secondText.setTextColor(color)
+                    binding.secondText.text = "${stockCode} ${stockName}${typeName} ${leverState}$lever"
 
                 }
             }

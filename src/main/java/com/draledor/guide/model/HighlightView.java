@@ -11,6 +11,8 @@ public class HighlightView implements Highlight {
     private int paddingHorizontal;
     private int paddingVertical;
     private boolean drawHighlight = true;
+    /** A fixed highlight height in px in place of the view's own; 0 keeps the view's height. */
+    private int highlightHeight;
 
     public HighlightView(View view, Shape shape, int round, int padding) {
         this.view = view;
@@ -48,6 +50,10 @@ public class HighlightView implements Highlight {
         this.paddingHorizontal = paddingHorizontal;
     }
 
+    public void setHighlightHeight(int highlightHeight) {
+        this.highlightHeight = highlightHeight;
+    }
+
     public void setPaddingVertical(int paddingVertical) {
         this.paddingVertical = paddingVertical;
     }
@@ -74,6 +80,7 @@ public class HighlightView implements Highlight {
         float left = self[0] - other[0];
         float top = self[1] - other[1];
         return new RectF(left - paddingHorizontal, top - paddingVertical,
-                left + view.getWidth() + paddingHorizontal, top + view.getHeight() + paddingVertical);
+                left + view.getWidth() + paddingHorizontal,
+                top + (highlightHeight > 0 ? highlightHeight : view.getHeight()) + paddingVertical);
     }
 }

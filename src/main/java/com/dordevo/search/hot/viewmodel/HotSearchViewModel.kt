@@ -54,7 +54,7 @@ class HotSearchViewModel : ViewModel() {
     fun loadHotSearchRanking(displayType:Int, refreshItemCount: Int = Int.MAX_VALUE, callback: ResultCallback<HotSearchDatBean>? = null) {
         // When the API returns null nothing is subscribed, so neither the LiveData nor the
         // callback hears back.
-        transEXtUrlApi().queryHotSearchRanking(displayType)?.subscribeOnMainThread(object : ResultObserver<HotSearchDatBean>() {
+        transEXtUrlApi().queryHotSearchRank(displayType)?.subscribeOnMainThread(object : ResultObserver<HotSearchDatBean>() {
             override fun onResult(data: HotSearchDatBean) {
                 // The list must be stored before the refresh below, because the refresh reads its
                 // rows from this LiveData.
@@ -85,7 +85,7 @@ class HotSearchViewModel : ViewModel() {
      * @param callback 数据加载回调
      */
     fun loadMainFundRanking(displayType:Int, refreshItemCount: Int = Int.MAX_VALUE, callback: ResultCallback<List<MainFundBean>?>? = null) {
-        transEXtUrlApi().queryMainFundRanking(displayType)?.subscribeOnMainThread(MainFundCallback(callback, this, refreshItemCount))
+        transEXtUrlApi().queryMainFundRank(displayType)?.subscribeOnMainThread(MainFundCallback(callback, this, refreshItemCount))
     }
 
     /**
@@ -138,8 +138,8 @@ class HotSearchViewModel : ViewModel() {
             if (jsonArray.length() != 0) {
                 // 批量请求行情快照
                 quotesApi().queryQuotationsByCodes(jsonArray.toString())
-                    .subscribeOnMainThread(object : ResultObserver<List<QuotesBean?>>() {
-                        override fun onResult(list: List<QuotesBean?>) {
+                    .subscribeOnMainThread(object : ResultObserver<List<QuotesBean>>() {
+                        override fun onResult(list: List<QuotesBean>) {
                             // An empty response leaves the current rows and their snapshots
                             // untouched.
                             if (list.isEmpty()) return
@@ -157,7 +157,7 @@ class HotSearchViewModel : ViewModel() {
                                         val obj = list[j]
                                         // Both code and data type must match, and the first
                                         // matching quote wins.
-                                        if (TextUtils.equals(obj?.securityCode, hot.stockCode) && obj?.securityDataType == hot.dataType) {
+                                        if (TextUtils.equals(obj?.securityCode, hot.stockCode) && obj?.dataType == hot.dataType) {
                                             // The bean is changed in place, then the rows are
                                             // posted again as a new list so observers are
                                             // notified.
@@ -206,8 +206,8 @@ class HotSearchViewModel : ViewModel() {
             // 批量请求行情快照
             if (jsonArray.length() != 0) {
                 quotesApi().queryQuotationsByCodes(jsonArray.toString())
-                    .subscribeOnMainThread(object : ResultObserver<List<QuotesBean?>>() {
-                        override fun onResult(list: List<QuotesBean?>) {
+                    .subscribeOnMainThread(object : ResultObserver<List<QuotesBean>>() {
+                        override fun onResult(list: List<QuotesBean>) {
                             if (list.isEmpty()) return
 
                             // As above, the list read is the one current when the response
@@ -220,7 +220,7 @@ class HotSearchViewModel : ViewModel() {
                                     val hot = data[item]
                                     for (j in list.indices) {
                                         val obj = list[j]
-                                        if (TextUtils.equals(obj?.securityCode, hot.stockCode) && obj?.securityDataType == hot.dataType) {
+                                        if (TextUtils.equals(obj?.securityCode, hot.stockCode) && obj?.dataType == hot.dataType) {
                                             hot.quotesSnapshot = obj
                                             break
                                         }
@@ -270,7 +270,7 @@ class HotSearchViewModel : ViewModel() {
             // 已获取过行情时，无实时行情权限则跳过港股
             if (hasQuotes) {
                 val type = StringParsers.toInt(it?.dataType)
-                if (QuotesConfig.instance.isNoRealtime() && CodeConverter.isHkMarket(type)) return@forEach
+                if (QuotesConfig.instance.isNoRealtime && CodeConverter.isHkMarket(type)) return@forEach
                 val requestItem = com.alibaba.fastjson.JSONObject()
                 requestItem.put("securityCode", it?.stockCode)
                 requestItem.put("dataType", it?.dataType)

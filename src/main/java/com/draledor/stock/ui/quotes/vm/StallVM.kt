@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 open class StallVM(application: Application) : AndroidViewModel(application){
-    private var stockType: Int = 0
+    protected var stockType: Int = 0
     /**推送过来的交易信息*/
     val pushData: NoStickMutableLiveData<StockTradeBean> = NoStickMutableLiveData()
     /**十档买入*/
@@ -101,11 +101,11 @@ open class StallVM(application: Application) : AndroidViewModel(application){
     @Synchronized
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveOrderBook(wrapper: OrderBookFullNotifyItem) {
-        if (wrapper.isError) {
+        if (!wrapper.isAvailable) {
             onOrderBookError()
             return
         }
-        val notify: OrderBookFullNotifyProto.OrderBookFullNotify = wrapper.notify
+        val notify: OrderBookFullNotifyProto.OrderBookFullNotify = wrapper.message
         if (notify.stockCode != code) {
             return
         }
@@ -118,7 +118,7 @@ open class StallVM(application: Application) : AndroidViewModel(application){
             if (items != null && items.isNotEmpty()) {
                 for (item in items) {
                     val entity: BuySellEntity = StallBuySellEntity()
-                    entity.numberOfOrders = StringUtils2.parseIntOrZero(item.numberOfOrders)
+                    entity.numberOfOrders = StringUtils2.parseIntOrZero(item.numberOfOrders).toString()
                     entity.aggregateQuantity = item.quantity
                     entity.price = item.price
                     entity.priceLevel = item.priceLevel
