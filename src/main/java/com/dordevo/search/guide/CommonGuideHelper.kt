@@ -61,7 +61,7 @@ object CommonGuideHelper : GuideBase() {
         bubbleText.setWidth(dpToPxInt(166))
         setParams(
             bubbleText, R.string.click_to_get_default_content,
-            BubbleStyle.ArrowPosPolicy.SelfBegin, BubbleStyle.ArrowDirection.Up, dpToPxInt(30)
+            BubbleStyle.ArrowPosPolicy.SelfBegin, BubbleStyle.ArrowDirection.Up, dpToPxFloat(30f)
         )
     }
 

@@ -10,8 +10,8 @@ class UserTab : SearchTab {
     /**
      * Read from ProviderHub when the tab is created; args is read again on every access.
      */
-    override val fragmentClass: Class<out Fragment> = ProviderHub.communityFragmentSource.targetClass
+    override val fragmentClass: Class<out Fragment> = ProviderHub.getCommunityFragmentSource().targetClass
     override val titleRes = R.string.search_tab_user
-    override val args: Bundle get() = ProviderHub.communityFragmentSource.createBundle(true, 0)
+    override val args: Bundle get() = ProviderHub.getCommunityFragmentSource().createBundle(true, 0)
     override val isEnabled = true
 }
