@@ -33,7 +33,7 @@ internal class SearchStallVM(application: Application) : StallVM(application) {
     private fun querySnapshot() {
         val item = JSONObject()
         item["securityCode"] = code
-        item["dataType"] = stockType
+        item["dataType"] = getStockType()
         val list = ArrayList<JSONObject>()
         list.add(item)
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 open class StallVM(application: Application) : AndroidViewModel(application){
-    protected var stockType: Int = 0
+    private var stockType: Int = 0
     /**推送过来的交易信息*/
     val pushData: NoStickMutableLiveData<StockTradeBean> = NoStickMutableLiveData()
     /**十档买入*/
