@@ -10,12 +10,12 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.Job;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 import base.presenter.BasePresenter;
 import base.presenter.Presenter;
 
-public class SearchHelpPresenter extends BasePresenter<SearchHelpView> implements Presenter {
+public class SearchHelpPresenter extends BasePresenter<SearchHelpView> implements Presenter<SearchHelpView> {
 
     private Job searchJob;
     private int searchType;

@@ -147,6 +147,8 @@ public class WhiteListManager {
     public static int BIZ_TYPE_45 = 45;
 
     public static int BIZ_TYPE_61 = 61;
+    // The search page's AI entry; the gray-scale key of the app's AI entries.
+    public static int BIZ_TYPE_SEARCH_AI = 114;
 
     /**
      * The cache is used only when this is true and whiteList is non-null. Otherwise every check

@@ -45,6 +45,6 @@ public final class QuotesCommonBridge {
 		if ((i & 4) != 0) {
 			symbol = null;
 		}
-		return provider.showDelay(exchangeCode, market, symbol);
+		return !provider.isRealTimeQuote(exchangeCode, market, symbol);
 	}
 }

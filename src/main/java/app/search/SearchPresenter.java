@@ -16,9 +16,9 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.Job;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
-public class SearchPresenter extends BasePresenter<SearchView> implements Presenter {
+public class SearchPresenter extends BasePresenter<SearchView> implements Presenter<SearchView> {
 
     /**
      * This is set while a request is in flight. Further search calls are dropped until one of the

@@ -13,13 +13,13 @@ import kotlinx.coroutines.Job;
 import base.presenter.BasePresenter;
 import base.presenter.Presenter;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 /**
  * Searches news for a page number fixed at construction and reports items or the empty state to
  * the SearchView.
  */
-public class SearchNewsPresenter extends BasePresenter<SearchView> implements Presenter {
+public class SearchNewsPresenter extends BasePresenter<SearchView> implements Presenter<SearchView> {
     private Job searchJob;
     private boolean searching = false;
     private int page    ;

@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity {
         stockSelectionButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
-                ServiceAllFragment.COMPANION.start(getContext(), null);
+                ServiceAllFragment.Companion.start(getContext(), null);
             }
         });
 
@@ -287,7 +287,7 @@ public class SearchActivity extends BaseActivity {
         // Adds status bar padding on API level 35 and above only.
         if (Build.VERSION.SDK_INT >= 35) {
             View targetView = findViewById(R.id.view_target_35);
-            StatusBarUtils.applyStatusBarPadding(targetView);
+            StatusBarUtils.adjustForStatusBar(targetView);
         }
     }
 

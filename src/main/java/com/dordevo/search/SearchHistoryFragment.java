@@ -123,7 +123,7 @@ public class SearchHistoryFragment extends TabFragment implements HotRefreshCall
 
         EventTracker2.logStart("TradeEntrance_evar", "历史搜索");
         EventTracker2.logStart("CollectEntrance_evar", "历史搜索");
-        SearchTrack.reportHistorySearchClick();
+        SearchTrack.reportHistoryClick();
         SearchTrack.reportSearchRequest("历史搜索", historyItem);
         SearchTrack.reportHistorySearchResultClick(historyItem);
         SearchTrack.reportRecommendHistoryClick(historyItem);
@@ -261,8 +261,8 @@ public class SearchHistoryFragment extends TabFragment implements HotRefreshCall
 
     @Override
     public void onRefresh() {
-        if (viewPager != null) {
-            viewPager.setVisibility(View.GONE);
+        if (mViewPager != null) {
+            mViewPager.setVisibility(View.GONE);
         }
     }
 
@@ -348,10 +348,10 @@ public class SearchHistoryFragment extends TabFragment implements HotRefreshCall
         view.post(new Runnable() {
             @Override
             public void run() {
-                if (viewPager != null) {
-                    ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
+                if (mViewPager != null) {
+                    ViewGroup.LayoutParams layoutParams = mViewPager.getLayoutParams();
                     layoutParams.height = view.getHeight() - DisplayUtils.dpToPx(AppGlobals.getApplication(), 45.0F);
-                    viewPager.setLayoutParams(layoutParams);
+                    mViewPager.setLayoutParams(layoutParams);
                 }
             }
         });
@@ -373,7 +373,7 @@ public class SearchHistoryFragment extends TabFragment implements HotRefreshCall
         });
 
         if (TextUtils.equals(variant, "A")) {
-            tabLayout.setVisibility(View.GONE);
+            mTabLayout.setVisibility(View.GONE);
         }
 
         View cll = view.findViewById(R.id.cll);

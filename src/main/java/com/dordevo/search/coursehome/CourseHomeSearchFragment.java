@@ -110,12 +110,12 @@ public class CourseHomeSearchFragment extends RecyclerFragment<SearchItemBean, S
     }
 
     @Override
-    protected void onDataLoaded(List<SearchItemBean> data) {
+    public void onDataLoaded(List<SearchItemBean> data) {
         if (showLabel) {
             // The "more" icon appears only when the result filled a whole page. With a page size
             // of 3, three items show it and two hide it. INVISIBLE keeps the icon's space in the
             // label.
-            boolean hasFullPage = data != null && data.size() >= getPresenter3().getPageSize();
+            boolean hasFullPage = data != null && data.size() >= getPresenter3().getClassId();
             labelView.findViewById(R.id.iv_moreNews).setVisibility(hasFullPage ? View.VISIBLE : View.INVISIBLE);
         }
         if (showLabel) {
@@ -254,7 +254,7 @@ public class CourseHomeSearchFragment extends RecyclerFragment<SearchItemBean, S
      * 关键字高亮数据
      */
     private CharSequence highlightText(final String text, final String keyword) {
-        return SpanTextUtils.highlightFirst(ThemeUtils.getColorAttr(activity, R.attr.colorAccent), text, keyword);
+        return SpanTextUtils.highlightFirst(ThemeUtils.getAttrColor(activity, R.attr.colorAccent), text, keyword);
     }
 
     private void finishLoad() {
@@ -282,7 +282,7 @@ public class CourseHomeSearchFragment extends RecyclerFragment<SearchItemBean, S
     private void notifyParentTab(boolean isEmpty) {
         Fragment fragment = getParentFragment();
         if (fragment instanceof SearchMergedFragment) {
-            ((SearchMergedFragment) fragment).setTabEmpty("tag_course_home", isEmpty);
+            ((SearchMergedFragment) fragment).updateChildVisibility("tag_course_home", isEmpty);
         }
     }
 }

@@ -77,7 +77,7 @@ public class HelpsSearchFragment extends RecyclerFragment<SearchHelpItemBean, Se
             return;
         }
         if (pageIndex == 0) {
-            adapter.clear();
+            adapter.clearData();
             if (showLabel) {
                 statusView.success();
             } else {
@@ -200,7 +200,7 @@ public class HelpsSearchFragment extends RecyclerFragment<SearchHelpItemBean, Se
     }
 
     @Override
-    protected void onDataLoaded(List<SearchHelpItemBean> data) {
+    public void onDataLoaded(List<SearchHelpItemBean> data) {
         if (showLabel) { //首页列表逻辑
             // 更多帮助，资讯是否展示逻辑。true,显示。false,不显示
             boolean flag = !(data == null || data.size() < getPresenter3().getSearchType());
@@ -344,7 +344,7 @@ public class HelpsSearchFragment extends RecyclerFragment<SearchHelpItemBean, Se
     }
 
     @Override
-    public void onCreate2() {
+    public void showEmpty() {
         // Deferred through the status view's queue; onDataReady rechecks isLive because the
         // fragment may be gone by then.
         statusView.post(this::onDataReady);

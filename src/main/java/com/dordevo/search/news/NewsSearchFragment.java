@@ -18,7 +18,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.hs.kmp.bizsearch.bean.SearchNewsItemBean;
-import com.dordevo.common.utils.AiWatchlistGuideGate;
+import com.dordevo.ipo.util.BgSpan;
 import com.dordevo.common.utils.SpanUtils;
 import com.dordevo.search.R;
 import com.dordevo.search.base.GrowingEventSearchUtil;
@@ -81,7 +81,7 @@ public class NewsSearchFragment extends RecyclerFragment<SearchNewsItemBean, Sea
             return;
         }
         if (pageIndex == 0) {
-            adapter.clear();
+            adapter.clearData();
             if (showLabel) {
                 statusView.success();
             } else {
@@ -173,12 +173,12 @@ public class NewsSearchFragment extends RecyclerFragment<SearchNewsItemBean, Sea
         if (item.is724()) {
             SpanUtils.with((TextView) holder.findView(R.id.tv_newsDesc))
                     .append(getString(R.string.cm_search_news_tip))
-                    .setSpans(new AiWatchlistGuideGate(
+                    .setSpans(new BgSpan(
                             ResourceUtils.getColor(R.color.ns_search_quick_tip_bg),
                             ResourceUtils.getColor(R.color.color_999DAE),
                             DisplayUtils.spToPx(activity, 10.0F),
                             DisplayUtils.dpToPx(activity, 2.0F),
-                            DisplayUtils.dpToPx(activity, 2.0F)))
+                            DisplayUtils.dpToPx(activity, 2.0F), null, null))
                     .append(parseHtml("&#8197;" + item.getDesc()))
                     .create();
         } else {
@@ -195,7 +195,7 @@ public class NewsSearchFragment extends RecyclerFragment<SearchNewsItemBean, Sea
                 // pending.
                 SearchHistory.uploadHistory(resultKeyword);
                 SearchHistoryTracker.trackHistorySearch(activity, title, null);
-                GrowingEventSearchUtil.instance.reportSearchResultClick(resultKeyword, "资讯", StringUtils2.toStringOrEmpty(item.getContId()), title, "");
+                GrowingEventSearchUtil.INSTANCE.reportSearchResultClick(resultKeyword, "资讯", StringUtils2.toStringOrEmpty(item.getContId()), title, "");
                 SearchResultTracker.trackSearchResultClick(keyword, "资讯", holder.getPosition(), item.getContId() + "", "",
                         "");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -231,7 +231,7 @@ public class NewsSearchFragment extends RecyclerFragment<SearchNewsItemBean, Sea
     }
 
     @Override
-    protected void onDataLoaded(List<SearchNewsItemBean> data) {
+    public void onDataLoaded(List<SearchNewsItemBean> data) {
         if (showLabel) { //首页列表逻辑
             // The more arrow shows only when the result reaches the presenter's getPage() value.
             // With 5, five items show it and four hide it. INVISIBLE keeps the label's layout from

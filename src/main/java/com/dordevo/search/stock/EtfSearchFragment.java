@@ -36,7 +36,7 @@ import app.bus.event.KeyValueLabel;
 import app.tracking.search.SearchResultTracker;
 import app.ui.binding2.FragmentEtfSearchBinding;
 
-import callback.ResultCallback;
+import hr.ResultCallback;
 
 import router.ProviderHub;
 
@@ -96,7 +96,7 @@ public class EtfSearchFragment extends ChildBaseFragment {
           info.stockCode = event.getLabel();
           // event.getValue() must parse as an int, or this click throws NumberFormatException.
           info.dataType = Integer.parseInt(event.getValue());
-          ProviderHub.getQuotesProvider().openEtfBelongPage(activity, info);
+          ProviderHub.openQuotesDetail(activity, info);
         }
       });
       this.binding.holdingValuesTitle.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class EtfSearchFragment extends ChildBaseFragment {
           info.stockName = event.getKey();
           info.stockCode = event.getLabel();
           info.dataType = Integer.parseInt(event.getValue());
-          ProviderHub.getQuotesProvider().openEtfHoldingPage(activity, info);
+          ProviderHub.openQuotesDetail(activity, info);
         }
       });
       // Argument order is dataType first, then code, matching loadEtfRelations.
@@ -164,7 +164,7 @@ public class EtfSearchFragment extends ChildBaseFragment {
           View addImageView = holder.findView(R.id.search);
           // The tag records watch-list state for onAddClick: null means already in the list, any
           // object means not. It is reset on every bind, so the icon and tag stay in step.
-          if (ProviderHub.getQuotesProvider().isInWatchList(item.securityCode, item.dataType)) {
+          if (ProviderHub.getWatchlistCoreProvider().isInWatchlist(item.securityCode, item.dataType)) {
             holder.setImageRes(R.id.search_image, R.drawable.icon_delete_stock);
             addImageView.setTag(null);
           } else {
@@ -199,10 +199,10 @@ public class EtfSearchFragment extends ChildBaseFragment {
               String[] params = new String[] { "code", item.securityCode };
               String[] eventName = new String[] { "para", "所属ETF" };
               EventTracker2.logEventWithArgs("Search_etfholiding_click", "ETF搜索点击", eventName, params);
-              GrowingEventSearchUtil.instance.reportSearchResultClickWithStock(sourceName, "股票", item.securityCode, item.name);
+              GrowingEventSearchUtil.INSTANCE.reportSearchResultClickWithStock(sourceName, "股票", item.securityCode, item.name);
               // The position is read at click time, so it reflects where the row is then, not
               // where it was bound.
-              SearchResultTracker.trackSearchResultClick(sourceName, "ETF", holder.getItemPosition(), item.securityCode, "", item.dataType + "");
+              SearchResultTracker.trackSearchResultClick(sourceName, "ETF", holder.getPosition(), item.securityCode, "", item.dataType + "");
             }
           });
         }
@@ -246,7 +246,7 @@ public class EtfSearchFragment extends ChildBaseFragment {
           holder.setBackgroundRes(R.id.label,
               MarketIconMapper.getIconByCode(item.securityCode, item.dataType));
           View addImageView = holder.findView(R.id.search);
-          if (ProviderHub.getQuotesProvider().isInWatchList(item.securityCode, item.dataType)) {
+          if (ProviderHub.getWatchlistCoreProvider().isInWatchlist(item.securityCode, item.dataType)) {
             holder.setImageRes(R.id.search_image, R.drawable.icon_delete_stock);
             addImageView.setTag(null);
           } else {
@@ -265,13 +265,13 @@ public class EtfSearchFragment extends ChildBaseFragment {
             public void onClick(View v) {
               StockBaseInfo info =
                       new StockBaseInfo(item.name, item.securityCode, item.dataType);
-              ProviderHub.openQuotesPage(activity, info);
+              ProviderHub.openQuotesDetail(activity, info);
               // update event tracker
               String[] params = new String[] { "code", item.securityCode };
               String[] eventName = new String[] { "para", "ETF持仓" };
               EventTracker2.logEventWithArgs("Search_etfholiding_click", "ETF搜索点击", eventName, params);
-              GrowingEventSearchUtil.instance.reportSearchResultClickWithStock(sourceName, "股票", item.securityCode, item.name);
-              SearchResultTracker.trackSearchResultClick(sourceName, "ETF", holder.getItemPosition(), item.securityCode, "", item.dataType + "");
+              GrowingEventSearchUtil.INSTANCE.reportSearchResultClickWithStock(sourceName, "股票", item.securityCode, item.name);
+              SearchResultTracker.trackSearchResultClick(sourceName, "ETF", holder.getPosition(), item.securityCode, "", item.dataType + "");
             }
           });
           // Same dataType 0 rule as the belong list, applied after the click listeners.
@@ -305,7 +305,7 @@ public class EtfSearchFragment extends ChildBaseFragment {
    * empty.
    */
   private void loadEtfRelations(String dataType, final String code) {
-    ApiProvider.getFinanceApi().searchEtfInfo(code, dataType).subscribe(new ValueObserver<SearchEtfinfoBean>() {
+    ApiProvider.getStockQuoteApi().queryEtfBelongOrHolding(code, dataType).subscribe(new ValueObserver<SearchEtfinfoBean>() {
       @Override public void onResult(@NonNull SearchEtfinfoBean data) {
         if (data != null) {
           belongList = data.belongValues == null ? new ArrayList<EtfInfoBean>() : data.belongValues;
@@ -341,14 +341,14 @@ public class EtfSearchFragment extends ChildBaseFragment {
                         final int dataType) {
     // Recorded before the watch-list call, so it happens even if adding fails.
     StockHqApi.recordStockAdd(code, String.valueOf(dataType), null, null);
-    ProviderHub.getQuotesProvider().addToWatchList(code, dataType, name, new ResultCallback<Object>() {
+    WatchList.addStock(code, dataType, name, new ResultCallback<Object>() {
       @Override public void onFailed(String code, String message) {
         ToastUtil.showShortText(message);
       }
 
       @Override public void onSuccess(Object data) {
         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess));
-        ProviderHub.getQuotesProvider().afterWatchListAdded(getFragmentManager(),
+        ProviderHub.getQuotesProvider().showStockFragment(getFragmentManager(),
             code, dataType, name);
         // A full refresh makes convert re-read watch-list state, flipping the icon and the tag
         // onAddClick depends on.

@@ -72,7 +72,7 @@ public class SearchMergedFragment extends BaseFragment implements SearchKeywordL
         NewsSearchFragment.newInstance(true,4).getArguments(), null,5));
 
     //社区
-    Fragment fragment = ProviderHub.getCommunityFragment(true,2);
+    Fragment fragment = ProviderHub.createCommunityListFragment(true,2);
     // This instance is used only for its class and arguments; addChildFragments creates a fresh
     // instance of that class by reflection.
     list.add(MergedFragmentConfig.create("tag_search_commnuity", fragment.getClass(), fragment.getArguments(), null,5));

@@ -93,6 +93,7 @@ object WatchList {
      * isManual defaults to null and reaches manager.addStocks unchanged.
      */
     @JvmStatic
+    @JvmOverloads
     fun addStock(code : String?, dataType : Int, name : String?, callback : ResultCallback<Any>?, isManual : Boolean? = null) {
         WatchlistBean().apply {
             securityCode = code
