@@ -4,6 +4,8 @@ import android.app.Activity
 import android.widget.LinearLayout
 import com.draledor.controls.title.HsTitleBar
 import com.dordevo.marketmonitor.MarketMonitorFragment
+import com.dordevo.search.SearchActivity
+import com.dordevo.search.global.SearchProvider
 import com.dordevo.marketmonitor.MarketMonitorProvider
 import com.dordevo.marketmonitor.MarketMonitorUI
 import com.draledor.controls.viewPager.HsViewPager
@@ -61,6 +63,8 @@ class ModuleRoutesTest {
             "/message/positionStockAnnouncement" to NoticeFragment::class.java,
             "/market_monitor/provider" to MarketMonitorProvider::class.java,
             "/intelligent/tracking" to MarketMonitorFragment::class.java,
+            "/search/provider" to SearchProvider::class.java,
+            "/search/commonSearchPage" to SearchActivity::class.java,
         ).forEach { (path, cls) ->
             val postcard = ARouter.getInstance().build(path)
             LogisticsCenter.completion(postcard)
@@ -70,6 +74,7 @@ class ModuleRoutesTest {
         assertTrue(ARouter.getInstance().navigation(IAdsProvider::class.java) is AdsProviders)
         assertTrue(ProviderHub.getNotesProvider() is NotesProvider)
         assertTrue(ProviderHub.getWealthProvider() is WealthProvider)
+        assertTrue(ProviderHub.getSearchProvider() is SearchProvider)
 
         // A provider's call opens its page: the live room by id, the user's profile for a result, a market's inflow list.
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -120,5 +125,9 @@ class ModuleRoutesTest {
         val monitor = Robolectric.buildActivity(MarketMonitorUI::class.java, monitorIntent).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(1, monitor.findViewById<HsViewPager>(com.dordevo.marketmonitor.R.id.viewPager).currentItem)
+
+        // The quotes/market tab bars open search through the provider: it starts the search page.
+        ProviderHub.openSearchPage(host)
+        assertEquals(SearchActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
 }
