@@ -3,6 +3,10 @@ package router
 import android.app.Activity
 import android.widget.LinearLayout
 import com.draledor.controls.title.HsTitleBar
+import com.bravodex.quotes.crypto.fragment.MarketCrypto24AllStocksFragment
+import com.bravodex.quotes.crypto.fragment.concept.MarketCryptoConceptDetailTabFragment
+import com.bravodex.quotes.crypto.fragment.etf.MarketCryptoETFDetailTabFragment
+import com.bravodex.quotes.crypto.provider.QuotesCryptoProvider
 import com.dordevo.marketmonitor.MarketMonitorFragment
 import com.dordevo.search.SearchActivity
 import com.dordevo.search.global.SearchProvider
@@ -65,6 +69,10 @@ class ModuleRoutesTest {
             "/intelligent/tracking" to MarketMonitorFragment::class.java,
             "/search/provider" to SearchProvider::class.java,
             "/search/commonSearchPage" to SearchActivity::class.java,
+            "/quotes_crypto/provider" to QuotesCryptoProvider::class.java,
+            "/crypto/marketCrypto24Rank" to MarketCrypto24AllStocksFragment::class.java,
+            "/crypto/marketCryptoConcept" to MarketCryptoConceptDetailTabFragment::class.java,
+            "/crypto/marketCryptoETF" to MarketCryptoETFDetailTabFragment::class.java,
         ).forEach { (path, cls) ->
             val postcard = ARouter.getInstance().build(path)
             LogisticsCenter.completion(postcard)
@@ -75,6 +83,7 @@ class ModuleRoutesTest {
         assertTrue(ProviderHub.getNotesProvider() is NotesProvider)
         assertTrue(ProviderHub.getWealthProvider() is WealthProvider)
         assertTrue(ProviderHub.getSearchProvider() is SearchProvider)
+        assertTrue(ProviderHub.getQuotesCryptoProvider() is QuotesCryptoProvider)
 
         // A provider's call opens its page: the live room by id, the user's profile for a result, a market's inflow list.
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

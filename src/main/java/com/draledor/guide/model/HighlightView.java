@@ -11,7 +11,8 @@ public class HighlightView implements Highlight {
     private int paddingHorizontal;
     private int paddingVertical;
     private boolean drawHighlight = true;
-    /** A fixed highlight height in px in place of the view's own; 0 keeps the view's height. */
+    /** A fixed highlight size in px in place of the view's own; 0 keeps the view's size. */
+    private int highlightWidth;
     private int highlightHeight;
 
     public HighlightView(View view, Shape shape, int round, int padding) {
@@ -50,6 +51,10 @@ public class HighlightView implements Highlight {
         this.paddingHorizontal = paddingHorizontal;
     }
 
+    public void setHighlightWidth(int highlightWidth) {
+        this.highlightWidth = highlightWidth;
+    }
+
     public void setHighlightHeight(int highlightHeight) {
         this.highlightHeight = highlightHeight;
     }
@@ -80,7 +85,7 @@ public class HighlightView implements Highlight {
         float left = self[0] - other[0];
         float top = self[1] - other[1];
         return new RectF(left - paddingHorizontal, top - paddingVertical,
-                left + view.getWidth() + paddingHorizontal,
+                left + (highlightWidth > 0 ? highlightWidth : view.getWidth()) + paddingHorizontal,
                 top + (highlightHeight > 0 ? highlightHeight : view.getHeight()) + paddingVertical);
     }
 }

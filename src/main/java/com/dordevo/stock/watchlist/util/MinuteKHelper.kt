@@ -28,7 +28,7 @@ import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.ui.market.util.HiddenUtil
 import com.draledor.stock.ui.userstocks.bean.MinuteKBean
-import app.device.FlagChecker
+import app.device.isEnabled
 import java.util.concurrent.CancellationException
 import app.json.JsonUtils2
 import kotlinx.coroutines.Deferred
@@ -113,7 +113,7 @@ object MinuteKHelper {
         }
         // Both formats put crypto codes under TAG_CRYPTO_CODE, which request sends to a separate
         // query.
-        return if (FlagChecker.isEnabled()) buildCryptoParams(list)
+        return if (isEnabled) buildCryptoParams(list)
         else buildParams(list, false)
     }
 
@@ -146,7 +146,7 @@ object MinuteKHelper {
         val type = requestMap["type"]
         // A blank value means every code was crypto, so the stock query is skipped.
         if (!securityCodes.isNullOrBlank()) {
-            if (FlagChecker.isEnabled()) {
+            if (isEnabled) {
                 deferredList.add(async { requestNew(securityCodes, mixReq, type) })
             } else {
                 deferredList.add(async { request(securityCodes) })
@@ -195,7 +195,7 @@ object MinuteKHelper {
                 )
             )
         }
-        return if (FlagChecker.isEnabled()) buildCryptoParams(list)
+        return if (isEnabled) buildCryptoParams(list)
         else buildParams(list, isBond)
     }
 
@@ -214,7 +214,7 @@ object MinuteKHelper {
         requestParams.append("[")
         val size = nonCryptoCodes.size
         nonCryptoCodes.forEachIndexed { index, stockParam ->
-            val dataType = parseIntValue(stockParam.dataType)
+            val dataType = stockParam.dataType.parseIntValue()
             requestParams.append(codeString(dataType, stockParam.securityCode ?: "", bond))
             // A comma goes between entries but not after the last: two codes give "[a,b]".
             if (index != size - 1) {
@@ -291,12 +291,12 @@ object MinuteKHelper {
                         this.tradeData = it?.tradeData?.map { record ->
                             val split = record?.split(" ")
                             MinuteKBean.TradeRecord().apply {
-                                this.time = split?.getOrNull(0)
-                                this.price = split?.getOrNull(1)
-                                this.volume = split?.getOrNull(2)
-                                this.amount = split?.getOrNull(3)
-                                this.tradeType = split?.getOrNull(4)
-                                this.remark = split?.getOrNull(5)
+                                setTime(split?.getOrNull(0))
+                                setPrice(split?.getOrNull(1))
+                                setVolume(split?.getOrNull(2))
+                                setAmount(split?.getOrNull(3))
+                                setTradeType(split?.getOrNull(4))
+                                setRemark(split?.getOrNull(5))
                             }
                         }
                     }

@@ -25,7 +25,7 @@ import com.draledor.common.tools.TextFormatUtils
 // 观察者模式：买一/卖一价 + 滚动行情 + 涨幅
 class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
 
-    override fun getLayoutRes(): Int = R.layout.qt_item_observer_mode
+    override val layoutRes: Int get() = R.layout.qt_item_observer_mode
 
     override fun convert(holder: ObserverVH, item: QuotesSnapshot, realPosition: Int) {
         // Binds base info, the best bid and ask, the roll text and the change, then the item
@@ -53,12 +53,12 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
     override fun onBindViewHolder(
         holder: ObserverVH,
         item: QuotesSnapshot?,
-        payloads: MutableList<Any?>
+        payloads: MutableList<Any>
     ) {
         // Reads only the first payload, so the list must be non-empty.
         val payload = payloads[0]
         if (payload !is WatchlistPayload || item == null) return
-        when (payload.action()) {
+        when (payload.tag) {
             "increase" -> {
                 updateRollText(holder, item)
                 setIncreaseInfo(
@@ -71,11 +71,11 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
                 setIncreaseInfo(
                     holder.increaseTV, item
                 )
-                payload.consume()
+                payload.recycle()
             }
             "buy_sell_stall" -> {
                 // Side 0 updates the bid. Any other value updates the ask.
-                if (payload.side() == 0) {
+                if (payload.side == 0) {
                     // 买一档更新
                     holder.tvBuyPrice.text = priceShow(item.bidPrice, item.dataType.toString(), item.securityCode)
                     setPriceColor(holder.tvBuyPrice, item.bidPrice, item.preClosingPrice, item.dataType)
@@ -84,7 +84,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
                     holder.tvSellPrice.text = priceShow(item.askPrice, item.dataType.toString(), item.securityCode)
                     setPriceColor(holder.tvSellPrice, item.askPrice, item.preClosingPrice, item.dataType)
                 }
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -93,7 +93,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
                 // Extended-hours updates only touch the roll text, which carries the pre/post or
                 // overnight quote.
                 updateRollText(holder, item)
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -102,7 +102,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
                     holder.stockBase,
                     item
                 )
-                payload.consume()
+                payload.recycle()
                 return
             }
 
@@ -160,7 +160,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
      *  - 其余价格为 0 时用默认文字色，否则使用 ColorUtil.getColorByZsj。
      */
     private fun setPriceColor(
-        tv: RiseFallTextView, buy: String, pre: String, dataType: Int?
+        tv: RiseFallTextView, buy: String?, pre: String?, dataType: Int?
     ) {
         if (dataType == 20005) {
             tv.setTextColor(ColorUtil.getColorByPrice(tv.context, pre, buy))
@@ -177,7 +177,7 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
         val sbRoll = StringBuilder()
         // The extended-hours quote is shown when overnight can be shown, or when the item is not
         // overnight and has pre/post data.
-        val rollShowQuotes = canShowOverNight(item) || (!item.isOverNight && item.hasPre())
+        val rollShowQuotes = item.canShowOverNight() || (!item.isOverNight && item.hasPre())
         // Otherwise, or when the pre-trade switch is off, fields 1 and 2 of the split roll are
         // joined and colored by status and change.
         if (!rollShowQuotes || !SettingSwitch.isNeedShowPreTrade()) {
