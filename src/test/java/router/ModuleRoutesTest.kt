@@ -8,6 +8,8 @@ import com.bravodex.quotes.crypto.fragment.concept.MarketCryptoConceptDetailTabF
 import com.bravodex.quotes.crypto.fragment.etf.MarketCryptoETFDetailTabFragment
 import com.bravodex.quotes.crypto.provider.QuotesCryptoProvider
 import com.dordevo.marketmonitor.MarketMonitorFragment
+import com.dordevo.search.SearchActivity
+import com.dordevo.search.global.SearchProvider
 import com.dordevo.marketmonitor.MarketMonitorProvider
 import com.dordevo.marketmonitor.MarketMonitorUI
 import com.draledor.controls.viewPager.HsViewPager
@@ -65,6 +67,8 @@ class ModuleRoutesTest {
             "/message/positionStockAnnouncement" to NoticeFragment::class.java,
             "/market_monitor/provider" to MarketMonitorProvider::class.java,
             "/intelligent/tracking" to MarketMonitorFragment::class.java,
+            "/search/provider" to SearchProvider::class.java,
+            "/search/commonSearchPage" to SearchActivity::class.java,
             "/quotes_crypto/provider" to QuotesCryptoProvider::class.java,
             "/crypto/marketCrypto24Rank" to MarketCrypto24AllStocksFragment::class.java,
             "/crypto/marketCryptoConcept" to MarketCryptoConceptDetailTabFragment::class.java,
@@ -78,6 +82,7 @@ class ModuleRoutesTest {
         assertTrue(ARouter.getInstance().navigation(IAdsProvider::class.java) is AdsProviders)
         assertTrue(ProviderHub.getNotesProvider() is NotesProvider)
         assertTrue(ProviderHub.getWealthProvider() is WealthProvider)
+        assertTrue(ProviderHub.getSearchProvider() is SearchProvider)
         assertTrue(ProviderHub.getQuotesCryptoProvider() is QuotesCryptoProvider)
 
         // A provider's call opens its page: the live room by id, the user's profile for a result, a market's inflow list.
@@ -129,5 +134,9 @@ class ModuleRoutesTest {
         val monitor = Robolectric.buildActivity(MarketMonitorUI::class.java, monitorIntent).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(1, monitor.findViewById<HsViewPager>(com.dordevo.marketmonitor.R.id.viewPager).currentItem)
+
+        // The quotes/market tab bars open search through the provider: it starts the search page.
+        ProviderHub.openSearchPage(host)
+        assertEquals(SearchActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
 }
