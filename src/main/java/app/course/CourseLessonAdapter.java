@@ -15,7 +15,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.course.R;
 import com.dordevo.course.bean.CourseInfo;
 import com.draledor.common.tools.ResourceUtils;
-import com.draledor.stock.tool.UserTrackPrefs;
+import com.draledor.stock.tool.StringUtils2;
 
 import java.util.List;
 import java.util.Objects;
@@ -84,8 +84,8 @@ public class CourseLessonAdapter extends BaseAdapter {
         viewHolder.durationText.setText(context.getResources().getString(R.string.txt_video_duration, item.itemFileTime));
         // Progress is read from stored values keyed by the item id. Both values must be saved
         // under the same id.
-        float playedTime = UserTrackPrefs.getFloatValue(context, "PLAYED_TIME_" + item.id);
-        float allTime = UserTrackPrefs.getFloatValue(context, "ALL_TIME_" + item.id);
+        float playedTime = StringUtils2.getFloatValue(context, "PLAYED_TIME_" + item.id);
+        float allTime = StringUtils2.getFloatValue(context, "ALL_TIME_" + item.id);
         // The percentage is truncated. A result of 0 is shown as 1, and anything from 96 upward as
         // 100; for example, 290 of 300 seconds gives 96, shown as 100.
         int playedPercentage = (int) (playedTime / allTime * 100);

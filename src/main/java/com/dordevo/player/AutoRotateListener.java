@@ -48,8 +48,8 @@ public class AutoRotateListener extends OrientationEventListener {
         // the write runs only in the granted callback. Any exception is swallowed.
         if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
-                AndPermission.with(activity).b().c("android.permission.WRITE_SETTINGS")
-                        .a(new Action<List<String>>() {
+                AndPermission.with(activity).runtime().permission("android.permission.WRITE_SETTINGS")
+                        .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> grantPermissions) {
                                 Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, value);

@@ -13,7 +13,7 @@ import forum.ForumApi
 import app.network.BeanCallback
 import app.network.ResponseCallback
 import org.greenrobot.eventbus.EventBus
-import result.ResultContract.Listener
+import share2.ShareChecker.Listener
 
 object AttentionHelper {
 
@@ -64,7 +64,7 @@ object AttentionHelper {
          * Reloads the other user so EventBus subscribers see the new relation. Only a follow,
          * never an unfollow, finishes the point mission.
          */
-        override fun onSuccess(bean: FriendshipBean?) {
+        override fun onResult(bean: FriendshipBean?) {
             fetchFriendship(uid)
             MissionPointProvider(AppConfig.appContext).finishMission("35", true)
             notifyResult(this.c, true, "")
@@ -80,7 +80,7 @@ object AttentionHelper {
             notifyResult(this.c, false, "")
         }
 
-        override fun onSuccess(bean: BaseBean?) {
+        override fun onResult(bean: BaseBean?) {
             fetchFriendship(uid)
             notifyResult(this.c, true, "")
         }
@@ -93,7 +93,7 @@ object AttentionHelper {
     class ForumUserCallback : ResponseCallback<ForumUser>() {
         override fun reportError(errorCode: String, msg: String, e: Exception?) {}
 
-        override fun onSuccess(t: ForumUser?) {
+        override fun onResult(t: ForumUser?) {
             EventBus.getDefault().post(t)
             EventBus.getDefault().post(SelectableForumUser(t))
         }

@@ -25,7 +25,6 @@ import com.dordevo.course.bean.CourseInfo;
 import com.dordevo.course.bean.CourseItemInfo;
 import com.dordevo.platformcomm.gio.NewsSensorManager;
 import com.dordevo.player.AutoRotateListener;
-import com.dordevo.player.ScreenUtils;
 import com.dordevo.player.view.MediaController;
 import com.dordevo.player.view.PlayerConfig;
 import com.dordevo.player.view.SuperVideoPlayer;
@@ -41,7 +40,7 @@ import com.draledor.controls.dialog.ProgressDialog;
 import com.draledor.controls.listview.SimulateListView;
 import com.draledor.stock.bean.information.WebPageInfo;
 import com.draledor.stock.tool.EventTracker2;
-import com.draledor.stock.tool.UserTrackPrefs;
+import com.draledor.stock.tool.StringUtils2;
 import com.draledor.stock.ui.share.core.ShareManager;
 import com.draledor.stock.ui.share.entity.ShareChannel;
 import com.draledor.stock.ui.share.entity.ShareContent;
@@ -52,7 +51,7 @@ import com.draledor.stock.weibo.bean.ShareCardContentBean;
 import com.draledor.stock.weibo.bean.ShareHstInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.sunfusheng.progress.GlideApp;
+import com.bumptech.glide.Glide;
 
 import app.course.CourseLessonAdapter;
 import app.course.api.CourseApiLocator;
@@ -61,7 +60,8 @@ import app.log.Logger;
 import app.webshare.WebPageLinkShare;
 import router.ProviderHub;
 import handler.HandlerUtil;
-import statusbar.StatusBarUtils;
+import com.draledor.common.tools.StatusBarUtils;
+import app.ui.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,10 +211,10 @@ public class CourseDetailUI extends BaseActivity{
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().getDecorView().invalidate();
-			StatusBarUtils.setStatusBarStyle(this);
+			StatusBarUtils.applyStatusBar(this);
 			setSwipeBackEnable(false);
 			float width = ScreenUtils.getScreenWidth(this);
-			float height = ScreenUtils.dpToPx(this, 200F);
+			float height = ScreenUtils.dp2px(this, 200);
 			videoPlayer.getLayoutParams().height = (int) height;
 			videoPlayer.getLayoutParams().width = (int) width;
 			videoPlayer.setPageType(MediaController.PageType.SHRINK);
@@ -234,7 +234,7 @@ public class CourseDetailUI extends BaseActivity{
 		Intent intent = getIntent();
 		readIntentExtras(intent);
 		setContentView(R.layout.activity_course_detail);
-		StatusBarUtils.setStatusBarStyle(this);
+		StatusBarUtils.applyStatusBar(this);
 
 		initViews();
 
@@ -266,7 +266,7 @@ public class CourseDetailUI extends BaseActivity{
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		CourseApiLocator.get().getCourseInfo(courseId, 1)
+		CourseApiLocator.getCourseApi().getCourseInfo(courseId, 1)
 				.subscribe(new CourseInfoCallback(this));
 	}
 	static class CourseInfoCallback extends BaseActivity.BaseBeanObserver<CourseInfo> {
@@ -315,7 +315,7 @@ public class CourseDetailUI extends BaseActivity{
 		// player and opens its URL outside this page.
 		if (itemList.get(currentIndex).itemFileType == 0) {
 			//视频
-			CourseApiLocator.get().getCourseItemInfo(itemList.get(currentIndex).id)
+			CourseApiLocator.getCourseApi().getCourseItemInfo(itemList.get(currentIndex).id)
 					.subscribe(new CourseItemLoadCallback(this));
 		} else {
 			videoPlayer.pausePlay(true);
@@ -334,9 +334,9 @@ public class CourseDetailUI extends BaseActivity{
 			if (!detailUi.isLive()) { return; }
 			// Resume point. For example, played 45.8 of 120 resumes at 45 after the int cast,
 			// while played 120 of 120 restarts at 0.
-			float curCartoonPlayTime = UserTrackPrefs.getFloatValue(detailUi.getContext()
+			float curCartoonPlayTime = StringUtils2.getFloatValue(detailUi.getContext()
 							, "PLAYED_TIME_" + detailUi.itemList.get(detailUi.currentIndex).id);
-			float duration = UserTrackPrefs.getFloatValue(detailUi.getContext()
+			float duration = StringUtils2.getFloatValue(detailUi.getContext()
 							, "ALL_TIME_" + detailUi.itemList.get(detailUi.currentIndex).id);
 			if (curCartoonPlayTime >= duration) {
 				curCartoonPlayTime = 0;
@@ -382,8 +382,8 @@ public class CourseDetailUI extends BaseActivity{
 		public void onPlayCompleted() {
 			// Both keys get the same total, so the next open sees played >= total and starts from
 			// 0.
-			UserTrackPrefs.putFloatValue(getContext(), "PLAYED_TIME_" + itemList.get(currentIndex).id, videoPlayer.getAllPlayedTime());
-			UserTrackPrefs.putFloatValue(getContext(), "ALL_TIME_" + itemList.get(currentIndex).id, videoPlayer.getAllPlayedTime());
+			StringUtils2.putFloatValue(getContext(), "PLAYED_TIME_" + itemList.get(currentIndex).id, videoPlayer.getAllPlayedTime());
+			StringUtils2.putFloatValue(getContext(), "ALL_TIME_" + itemList.get(currentIndex).id, videoPlayer.getAllPlayedTime());
 			if (currentIndex >= itemList.size() - 1) {//到达最后一个则不再继续播放
 				itemList.get(currentIndex).status = CourseInfo.PlayStatus.PAUSE;
 				lessonAdapter.notifyDataSetChanged();
@@ -467,7 +467,7 @@ public class CourseDetailUI extends BaseActivity{
 
 		shareHstInfo.setRedirectValue(FastJsonInstrumentation.toJSONString(courseDetailsBean));
 		shareHstInfo.setRedirectType(26);
-		ProviderHub.getPostProvider().openShareInfo(getActivity(), GsonUtils.toJson(shareHstInfo));
+		ProviderHub.getPostProvider().shareHstInfo(getActivity(), GsonUtils.toJson(shareHstInfo));
 	}
 
 	private void initViews() {
@@ -518,8 +518,8 @@ public class CourseDetailUI extends BaseActivity{
 		Logger.debug("HSCourse", "PLAYED_TIME_-----" + videoPlayer.getCurrentPlayedTime() + "ALL_TIME_" + videoPlayer.getAllPlayedTime());
 		// currentIndex still points at the outgoing lesson here, so its progress is saved under
 		// its own id before switching.
-		UserTrackPrefs.putFloatValue(getContext(), "PLAYED_TIME_" + itemList.get(currentIndex).id, videoPlayer.getCurrentPlayedTime());
-		UserTrackPrefs.putFloatValue(getContext(), "ALL_TIME_" + itemList.get(currentIndex).id, videoPlayer.getAllPlayedTime());
+		StringUtils2.putFloatValue(getContext(), "PLAYED_TIME_" + itemList.get(currentIndex).id, videoPlayer.getCurrentPlayedTime());
+		StringUtils2.putFloatValue(getContext(), "ALL_TIME_" + itemList.get(currentIndex).id, videoPlayer.getAllPlayedTime());
 		//课程列表item点击
 		if (itemList.get(position).itemFileType == 1) {
 			currentIndex = position;
@@ -546,7 +546,7 @@ public class CourseDetailUI extends BaseActivity{
 				new String[]{"para", courseBean.courseName}, new String[]{"title", itemList.get(position).itemName});
 		// currentIndex changes only when the item info arrives, so a failed request leaves the
 		// previous lesson current.
-		CourseApiLocator.get().getCourseItemInfo(itemList.get(position).id)
+		CourseApiLocator.getCourseApi().getCourseItemInfo(itemList.get(position).id)
 				.subscribe(new LessonSwitchCallback(this, position));
 	}
 
@@ -572,9 +572,9 @@ public class CourseDetailUI extends BaseActivity{
 				}
 				detailUi.lessonAdapter.notifyDataSetChanged();
 			}
-			float curCartoonPlayTime = UserTrackPrefs.getFloatValue(detailUi.getContext()
+			float curCartoonPlayTime = StringUtils2.getFloatValue(detailUi.getContext()
 					, "PLAYED_TIME_" + detailUi.itemList.get(detailUi.currentIndex).id);
-			float duration = UserTrackPrefs.getFloatValue(detailUi.getContext()
+			float duration = StringUtils2.getFloatValue(detailUi.getContext()
 					, "ALL_TIME_" + detailUi.itemList.get(detailUi.currentIndex).id);
 			if (curCartoonPlayTime >= duration) {
 				curCartoonPlayTime = 0;
@@ -624,8 +624,8 @@ public class CourseDetailUI extends BaseActivity{
 		// Type 1 lessons play outside the page, so no progress is stored for them.
 		if (videoPlayer != null && itemList != null &&
 				currentIndex < itemList.size() && itemList.get(currentIndex).itemFileType != 1) {//类型为1的条目不做记录
-			UserTrackPrefs.putFloatValue(getContext(), "PLAYED_TIME_" + itemList.get(currentIndex).id, videoPlayer.getCurrentPlayedTime());
-			UserTrackPrefs.putFloatValue(getContext(), "ALL_TIME_" + itemList.get(currentIndex).id, videoPlayer.getAllPlayedTime());
+			StringUtils2.putFloatValue(getContext(), "PLAYED_TIME_" + itemList.get(currentIndex).id, videoPlayer.getCurrentPlayedTime());
+			StringUtils2.putFloatValue(getContext(), "ALL_TIME_" + itemList.get(currentIndex).id, videoPlayer.getAllPlayedTime());
 			saveCourseInfo();
 		}
 		ActivityInfo.endPauseActivity(getClass().getName());
@@ -634,7 +634,7 @@ public class CourseDetailUI extends BaseActivity{
 	public void saveCourseInfo() {
 		if (itemList != null && itemList.size() > 0) {
 			// Stored as courseId_itemId_time, the last course, lesson and position watched.
-			UserTrackPrefs.putStringValue(getContext(), LAST_COURSE_PERCENTAGE, courseId + "_" + itemList.get(currentIndex).id + "_" + videoPlayer.getCurrentPlayedTime());
+			StringUtils2.putStringValue(getContext(), LAST_COURSE_PERCENTAGE, courseId + "_" + itemList.get(currentIndex).id + "_" + videoPlayer.getCurrentPlayedTime());
 		}
 	}
 
@@ -718,7 +718,7 @@ public class CourseDetailUI extends BaseActivity{
 
 		videoPlayer.setControllerState(MediaController.ControllerState.SHOWCOVER);
 		ImageView imageView = videoPlayer.getCover();
-		GlideApp.with(getContext())
+		Glide.with(getContext())
 				.load(data.data.cmsCourse.courseImage)
 				.override(UiUtil.getScreenWidth(this), UiUtil.dipToPxInt(200))
 				.into(imageView);
@@ -757,7 +757,7 @@ public class CourseDetailUI extends BaseActivity{
 	private void onShareMenuClick(ShareMenuType type) {
 		if (type == ShareMenuType.LINK_COPY) {
 			String shareLink = ShareLinkHelper.getOneLinkFormCode(courseBean.sharingLink, "DYNAMIC_DETAILS");
-			new WebPageLinkShare(getActivity(), shareLink, "標題", "", new WebPageInfo()).share();
+			new WebPageLinkShare(getActivity(), shareLink, "標題", "", new WebPageInfo()).onClick();
 		}
 	}
 

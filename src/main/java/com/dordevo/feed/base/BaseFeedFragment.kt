@@ -514,7 +514,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
      * Returns null before onViewCreated and after the view is destroyed, so callers must handle
      * null.
      */
-    protected fun getRecyclerView(): RecyclerView? {
+    fun getRecyclerView(): RecyclerView? {
         var recyclerView = recyclerView
         if (null == recyclerView) {
             recyclerView =

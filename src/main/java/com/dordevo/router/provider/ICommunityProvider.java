@@ -155,7 +155,7 @@ public interface ICommunityProvider extends IModuleProvider {
     interface RefreshableRecycler {
         void refresh();
 
-        void setActive(boolean active);
+        void setSortByHot(boolean hot);
 
         RecyclerView getRecyclerView();
     }

@@ -1,6 +1,5 @@
 package com.draledor.stock.weibo.topics
 
-import androidx.recyclerview.widget.RecyclerView
 import com.dordevo.router.provider.ICommunityProvider
 
 class FocusTopicDetailTabInnerFragment : TopicsBaseWeiboFragment(),
@@ -10,10 +9,6 @@ class FocusTopicDetailTabInnerFragment : TopicsBaseWeiboFragment(),
 
     override fun shouldAutoLoad(): Boolean {
         return false
-    }
-
-    override fun provideRecyclerView(): RecyclerView? {
-        return recyclerView
     }
 
     override fun isSortByHot(): Boolean {
@@ -28,7 +23,7 @@ class FocusTopicDetailTabInnerFragment : TopicsBaseWeiboFragment(),
      * The visibility flag doubles as the hot-sort flag, so isSortByHot returns true only while
      * this tab was last made visible.
      */
-    override fun setUserVisible(isVisible: Boolean) {
+    override fun setSortByHot(isVisible: Boolean) {
         isSortOptionHotChecked = isVisible
     }
 }

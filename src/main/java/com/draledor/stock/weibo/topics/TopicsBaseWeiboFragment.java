@@ -199,7 +199,8 @@ public class TopicsBaseWeiboFragment extends BaseFeedFragment implements Scrolla
             MethodInfo.onClickEventEnd();
             return;
         }
-        WeiboLauncher.startPostIdea(getActivity(), getBaseFeedViewModel().getPostIdeaParams());
+        TopicBean topic = getBaseFeedViewModel().getTopic();
+        WeiboLauncher.postIdeaWithTopic(getActivity(), topic == null ? null : topic.title, "");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -213,7 +214,7 @@ public class TopicsBaseWeiboFragment extends BaseFeedFragment implements Scrolla
             topicBean = (TopicBean) getArguments().getSerializable("topic");
         }
         if (topicBean != null && !TextUtils.isEmpty(topicBean.title)) {
-            ApiServices.getService().getTopicDetail(topicBean.title).subscribe(new TopicDetailCallback(this));
+            ApiServices.getSocialApi().getTopicDetail(topicBean.title).subscribe(new TopicDetailCallback(this));
         }
     }
 
