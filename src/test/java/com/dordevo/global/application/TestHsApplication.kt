@@ -5,15 +5,20 @@ import app.quote.bridge.QuotePushHandler
 import com.dordevo.push.TopicSubscriber
 import com.dordevo.trade.common.manager.TransGlobalManager
 import dispatch.EventDispatcher2
+import org.acra.ACRA
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Robolectric starts this (Test + the manifest's Application) for each test. Every test is a new app
  * start inside one JVM, while the trade and quotes modules subscribe their app-wide objects once per
  * process: the previous start's subscriptions are dropped first, as a new process would have none.
+ * The crash reporter (ACRA) is started once per JVM and ends the process after any uncaught exception, so an
+ * earlier start's background thread would end every later test: ACRA's own switch (`acra.disable`) turns it off
+ * and it hands such exceptions on to the JVM's handler (start.UncaughtPrinter prints them).
  */
 class TestHsApplication : HsApplication() {
     override fun onCreate() {
+        getSharedPreferences(packageName + "_preferences", MODE_PRIVATE).edit().putBoolean(ACRA.PREF_DISABLE_ACRA, true).commit()
         for (subscriber in listOf(TransGlobalManager, AppEventHandler.getInstance(), app.ui2.AppInitializer.getInstance(), sessionManager())) {
             if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber)
         }
