@@ -2,7 +2,6 @@ package app.api.market;
 
 import app.api2.AccountApi;
 import app.api2.BaseApi;
-import callback.RequestCallback;
 import app.quotes.AppConfig;
 import app.http.HttpClientManager;
 import app.network.BeanCallback;
@@ -113,14 +112,14 @@ public class StockRemindApi extends BaseApi {
     /**
      * Forwards unchanged to AccountApi.queryAdImages and adds nothing of its own.
      */
-    public static void queryPreference(int prefType, Object prefValue, RequestCallback callback) {
+    public static void queryPreference(int prefType, Object prefValue, callback.ResponseCallback callback) {
         AccountApi.queryAdImages(prefType, prefValue, callback);
     }
 
     /**
      * 获取用户偏好
      */
-    public static void queryGraphIndex(int prefType, String indexType, RequestCallback callback) {
+    public static void queryGraphIndex(int prefType, String indexType, callback.ResponseCallback callback) {
         // Same path as MarketInfoApi.queryGraphIndex.
         StringBuffer urlBuilder = new StringBuffer();
         urlBuilder.append(AppConfig.quoteBaseUrl).append("/memberpref/queryGraphIndex");
@@ -156,7 +155,7 @@ public class StockRemindApi extends BaseApi {
     /**
      * 设置偏好
      */
-    public static void setGraphIndex(int prefType, String indexType, String prefValue, RequestCallback callback) {
+    public static void setGraphIndex(int prefType, String indexType, String prefValue, callback.ResponseCallback callback) {
         // prefValue is the only part that this call adds over queryGraphIndex.
         StringBuffer urlBuilder = new StringBuffer();
         urlBuilder.append(AppConfig.quoteBaseUrl).append("/memberpref/setGraphIndex");

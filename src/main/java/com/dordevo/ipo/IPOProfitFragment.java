@@ -482,7 +482,7 @@ public class IPOProfitFragment extends LazyFragment {
                 // Opens the monthly view only when no login is needed. The period is passed as
                 // dataType - 1, so 1 becomes 0 and 5 becomes 4. The click is tracked either way.
                 if (!LoginStateUtil.needLogin()){
-                    ProviderHub.getTempProvider().openMonthlyProfit(activity, 0, dataType - 1);
+                    ProviderHub.getTempProvider().openTempResult(activity, 0, dataType - 1);
 
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -551,7 +551,7 @@ public class IPOProfitFragment extends LazyFragment {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, IPOProfitFragment.class);
-                    ProviderHub.getTempProvider().openIpoStockDetail(getActivity(), stockProfitList.get(position).getSecurityName(),stockProfitList.get(position).getSecurityCode(),stockProfitList.get(position).getDataType(),"K");
+                    ProviderHub.getTempProvider().openTempWebView(getActivity(), stockProfitList.get(position).getSecurityName(),stockProfitList.get(position).getSecurityCode(),stockProfitList.get(position).getDataType(),"K");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();
                 }

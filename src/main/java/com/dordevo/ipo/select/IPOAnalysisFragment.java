@@ -134,11 +134,11 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
             if (stock == null) {
                 return;
             }
-            WeakHashMap<String, String> indexMap = IpoSelectionIndexMaps.buildIndexMap(stock);
+            WeakHashMap<String, String> indexMap = IpoSelectionIndexMaps.getBeanValues(stock);
             holder.checkBox.setVisibility(checkBoxShown ? View.VISIBLE : View.GONE);
             holder.checkBox.setChecked(stock.isChecked());
             holder.checkBox.setButtonDrawable(stock.isChecked() ? R.drawable.check_box_checked : R.drawable.check_box_normal);
-            holder.stockBaseInfoView.setSockInfoWithOutDelayIcon(stock.getName(), stock.getSecurityCode(), StringUtils2.convertDataType(stock.getDataType()), stock.getStatus());
+            holder.stockBaseInfoView.setSockInfoWithOutDelayIcon(stock.getName(), stock.getSecurityCode(), StringUtils2.parseIntOrZero(stock.getDataType()), stock.getStatus());
             ArrayList<String> selectedKeys = IPOAnalysisFragment.this.selectedKeys;
             for (int i = 0; i < holder.containerLayout.getChildCount(); i++) {
                 View child = holder.containerLayout.getChildAt(i);
@@ -152,14 +152,14 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
                     // Only these three columns are coloured by their own value. Every other
                     // rise/fall column is coloured against a fixed "0" reference.
                     if (TextUtils.equals(tagS, "openChg") || TextUtils.equals(tagS, "closeChg") || TextUtils.equals(tagS, "preIpoHighLowLimited")) {
-                        textView.setTextColorByRefer(StringUtils2.defaultIfEmpty(indexMap.get(tagS), "--"));
+                        textView.setTextColorByRefer(StringUtils2.orFallback(indexMap.get(tagS), "--"));
                     } else {
-                        textView.setTextColorByRefer(StringUtils2.defaultIfEmpty("0", "--"));
+                        textView.setTextColorByRefer(StringUtils2.orFallback("0", "--"));
                     }
                     if (TextUtils.equals(tagS, "openChg") || TextUtils.equals(tagS, "closeChg")) {
-                        textView.setText(StringUtils2.formatChangeOrDefault(indexMap.get(tagS), "--"));
+                        textView.setText(StringUtils2.withSignOrFallback(indexMap.get(tagS), "--"));
                     } else {
-                        textView.setText(StringUtils2.defaultIfEmpty(indexMap.get(tagS), "--"));
+                        textView.setText(StringUtils2.orFallback(indexMap.get(tagS), "--"));
                     }
                 } else if (child instanceof CustomTextView) {
                     CustomTextView textView = (CustomTextView) child;
@@ -167,7 +167,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
                     // indexes. Otherwise it is removed from the row with GONE.
                     if (selectedKeys.contains(textView.getTag())) {
                         String value = indexMap.get(textView.getTag());
-                        textView.setText(StringUtils2.defaultIfEmpty(value, "--"));
+                        textView.setText(StringUtils2.orFallback(value, "--"));
                         textView.setVisibility(View.VISIBLE);
                     } else {
                         textView.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
                     updateConfirmText();
                     notifyItemChanged(position);
                 } else {
-                    getPresenter().openStockDetail(stock);
+                    getPresenter3().openStockDetail(stock);
                 }
             };
             holder.itemView.setOnClickListener(listener);
@@ -226,7 +226,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
             checkAll(checked);
             // The presenter marks every loaded stock, then the confirm count and rows are
             // refreshed.
-            getPresenter().setAllChecked(checked, stockList);
+            getPresenter3().setAllChecked(checked, stockList);
             updateConfirmText();
             adapter.notifyDataSetChanged();
         }
@@ -239,7 +239,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
             orderKey = key;
             orderAsc = asc;
             topView.setOder(orderAsc, orderKey);
-            getPresenter().loadPickIndex(selectedEntries, pageIndex, orderKey, orderAsc);
+            getPresenter3().loadPickIndex(selectedEntries, pageIndex, orderKey, orderAsc);
         }
     };
 
@@ -345,7 +345,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
         }
         topView.setOder(orderAsc, orderKey);
         pageIndex = 0;
-        getPresenter().loadPickIndex(selectedEntries, pageIndex, orderKey, orderAsc);
+        getPresenter3().loadPickIndex(selectedEntries, pageIndex, orderKey, orderAsc);
     }
 
     private void bindClickListeners() {
@@ -367,7 +367,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
         confirmButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
-                getPresenter().addToWatchlist(stockList, getChildFragmentManager());
+                getPresenter3().addToWatchlist(stockList, getChildFragmentManager());
             }
         });
     }
@@ -376,7 +376,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
         @Override
         public void onFailed(String code, String msg) {
             // Clears busy so another save can be attempted after a failure.
-            getPresenter().setBusy(false);
+            getPresenter3().setBusy(false);
             ToastUtil.showIconTitleToast(IPOAnalysisFragment.this.activity, R.drawable.icon_failed, msg);
         }
 
@@ -387,7 +387,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
             ToastUtil.showIconToast(IPOAnalysisFragment.this.activity, R.drawable.hwpush_ic_toolbar_multiple, R.string.txt_save_photo_succeeded);
             EventBus.getDefault().post(new EventMessage(0));
             IPOAnalysisFragment.this.activity.finish();
-            getPresenter().setBusy(false);
+            getPresenter3().setBusy(false);
             EventBus.getDefault().postSticky("STOCK_SELECTION_SAVE_SUCCESS");
         }
     };
@@ -432,7 +432,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
         public void onListLoaded(IPOStockListBean bean) {
             detailIndexView.setAnalysisData(bean);
             // In this state the list is not filled, and onStockListEmpty() does nothing here.
-            if (getPresenter().hasKExchange() && !(getPresenter().isFeatureEnabled())) {
+            if (getPresenter3().hasKExchange() && !(getPresenter3().isFeatureEnabled())) {
                 onStockListEmpty();
                 return;
             }
@@ -534,18 +534,18 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
         // Incremented before the request, so the response is appended rather than replacing the
         // list.
         pageIndex++;
-        getPresenter().loadPickIndex(selectedEntries, pageIndex, orderKey, orderAsc);
+        getPresenter3().loadPickIndex(selectedEntries, pageIndex, orderKey, orderAsc);
     }
 
     public void onRefresh() {
         pageIndex = 0;
-        getPresenter().loadPickIndex(selectedEntries, pageIndex, orderKey, orderAsc);
+        getPresenter3().loadPickIndex(selectedEntries, pageIndex, orderKey, orderAsc);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getPresenter().start();
+        getPresenter3().start();
         postScrollLayout();
     }
 
@@ -557,7 +557,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
         ArrayList<SelectionStockBean> beanList = stockListBean.getStockList();
         // A newly loaded page inherits select-all while checkboxes are shown.
         if (checkBoxShown) {
-            getPresenter().setAllChecked(allChecked, beanList);
+            getPresenter3().setAllChecked(allChecked, beanList);
         }
         stockList.addAll(beanList);
         boolean hasMore = true;
@@ -587,7 +587,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
         checkBoxShown = show;
         // Entering selection mode applies the current select-all flag to all loaded rows.
         if (show) {
-            getPresenter().setAllChecked(allChecked, stockList);
+            getPresenter3().setAllChecked(allChecked, stockList);
         }
         topView.showCheckBox(checkBoxShown);
         updateConfirmText();

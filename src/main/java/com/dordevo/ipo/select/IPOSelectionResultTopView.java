@@ -214,7 +214,7 @@ public class IPOSelectionResultTopView extends SkinCompatFrameLayout {
      * map gives null text.
      */
     private void refreshHeaderTexts() {
-        HashMap<String, String> map = IpoSelectionIndexMaps.getKeyTextMap(); //获取key-文字 的映射表
+        HashMap<String, String> map = IpoSelectionIndexMaps.getLocalizedLabels(); //获取key-文字 的映射表
         for (int i = 0; i < container_tv.getChildCount(); i++) {
             View v = container_tv.getChildAt(i);
             if (v instanceof OrderIconTextView) {

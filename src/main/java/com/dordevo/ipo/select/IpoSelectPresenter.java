@@ -78,7 +78,7 @@ public class IpoSelectPresenter implements ScreenerPresenter {
         // Null means the input list was null or empty. Empty means no stock was checked.
         if (watchlistBeans == null || watchlistBeans.isEmpty()) {
             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.recommend_noselect_info));
-        } else if (LoginStateUtil.isTokenEmpty() || WatchList.getTotalCount() == 0) {
+        } else if (LoginStateUtil.isTokenEmpty() || WatchList.getGroupSize() == 0) {
             WatchList.addStocks2("0", watchlistBeans, new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object obj) {
@@ -251,7 +251,7 @@ public class IpoSelectPresenter implements ScreenerPresenter {
     }
 
     @Override
-    public void setView(ScreenerView screenerView) {
+    public void attachView(ScreenerView screenerView) {
         this.view = screenerView;
     }
 

@@ -62,7 +62,7 @@ public abstract class BaseProportionFragment <P extends Presenter> extends Recyc
         // the largest weight.
         recyclerView.setNestedScrollingEnabled(false);
         // 根据屏幕宽度设置进度条的宽度
-        containerWidth = UiUtil.pxToDip(getContext(), UiUtil.getScreenWidth(getContext())) - 85;
+        containerWidth = UiUtil.pxToDp(getContext(), UiUtil.getScreenWidth(getContext())) - 85;
     }
 
     @Override
