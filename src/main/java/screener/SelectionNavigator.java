@@ -47,7 +47,7 @@ public class SelectionNavigator {
         if (context == null) {
             return;
         }
-        APIKt.stockSelectionApi().fetchPlanCount("1").subscribe(new ResultObserver<Integer>() {
+        APIKt.stockSelectionApi().getSchemeCount("1").subscribe(new ResultObserver<Integer>() {
             @Override
             public void onResult(Integer size) {
                 savePlanCount(context, size);

@@ -66,7 +66,7 @@ class SelectionStrategiesSimpleFragment : LazyFragment<Presenter<IView>>() {
     /** 向服务器请求策略选股数据 */
     private fun loadStrategies() {
         stockSelectionHQApi()
-            .getSelectionStrategies()
+            .getStrategyList()
             .subscribe(object : ValueObserver<List<SelectionStrategiesBean>>() {
                 override fun onResult(data: List<SelectionStrategiesBean>) {
                     // The result can arrive after the view is destroyed, when binding would throw.

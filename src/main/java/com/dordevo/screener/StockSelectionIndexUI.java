@@ -270,7 +270,7 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
 
     /*登录完成之后重新查询一次*/
     private void requeryAfterLogin() {
-        APIKt.stockSelectionHQApi().b()
+        APIKt.stockSelectionHQApi().getStockBaseList()
                 .b(new RequeryCallback());
     }
 
@@ -878,7 +878,7 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
 
         LoadingDialog.show(this);
         // 取默认值，策略起名字用
-        APIKt.stockSelectionApi().f("")
+        APIKt.stockSelectionApi().getSchemeCount("")
                 .b(new SaveSchemeCallback(entries));
     }
 
