@@ -30,7 +30,7 @@ import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.adapter.ItemExtra;
 import com.draledor.stock.ui.market.optionchain.NewOptionChainFragment.OptionChainAdapter;
 import com.draledor.stock.ui.market.optionchain.dialog.OptionPositionDialogFragment;
@@ -719,7 +719,7 @@ public abstract class OptionChainViewManager {
         }
 
         ProviderHub.openQuotesDetail(recyclerView.getContext(), stockBaseInfo,
-                MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(activity)));
+                PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(activity)));
         // Row items report button type 1; all other managers report 2.
         int buttonType = this instanceof OptionChainRowItem ? 1 : 2;
         OptionSensorManager.trackOptionDetailClick("期权链", sourcePage, code, buttonType, sensorSource);

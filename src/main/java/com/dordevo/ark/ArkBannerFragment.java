@@ -25,7 +25,7 @@ import com.draledor.controls.banner.VerticalBannerView;
 import com.draledor.controls.banner.BannerPagerAdapter;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -177,7 +177,7 @@ public class ArkBannerFragment extends LazyFragment {
                     stockBaseInfo.stockCode = item.getStockCode();
                     stockBaseInfo.stockName = item.getName();
                     stockBaseInfo.dataType = item.getDataType();
-                    ProviderHub.openQuotesDetail(getActivity(), stockBaseInfo, MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(getActivity())));
+                    ProviderHub.openQuotesDetail(getActivity(), stockBaseInfo, PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(getActivity())));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();

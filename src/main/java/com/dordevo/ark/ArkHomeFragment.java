@@ -42,7 +42,7 @@ import com.draledor.stock.tool.AuthUtils;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.UserPrefStore;
 import com.draledor.stock.ui.market.MapProvider;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.widget.ZoomConstraintLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -364,7 +364,7 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
         } else {
             // A null bundle is replaced, so the market map can always be attached.
             Bundle bundle = bundleX == null ? new Bundle() : bundleX;
-            MarketPageHelper.putMap(bundle, MarketPageHelper.toMap("quotes", "市场", "美股", "ARK追踪"));
+            PageContentBundles.putMap(bundle, PageContentBundles.toMap("quotes", "市场", "美股", "ARK追踪"));
             new CommonActivity.ActivityBuilder()
                     .setTargetClass(ArkHomeFragment.class)
                     .setBundle(bundle)
@@ -376,7 +376,7 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
     @Override
     public boolean parseArgs(Context context, @NonNull @NotNull Bundle bundle) {
         // Keeps the market map that getMap returns to MapProvider callers.
-        params = MarketPageHelper.getMapFromBundle(bundle);
+        params = PageContentBundles.getMapFromBundle(bundle);
         FontManager.changeAllQuoteFragment(this);
         return super.parseArgs(context, bundle);
     }

@@ -27,7 +27,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.controls.viewPager.AutoViewPager
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.EventTracker2
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.homequotes.marketfragment.EtfThemeResolver
 import com.draledor.stock.ui.share.core.ShareHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -215,7 +215,7 @@ class ArkIndustryHotFragment : ArkHotFragment<Presenter<IView?>?>(), IArkShare, 
         ProviderHub.openQuotesDetail(
             fragment.activity,
             info,
-            MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(fragment.activity))
+            PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(fragment.activity))
         )
     }
 

@@ -17,7 +17,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.tool.EventTracker2;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -102,8 +102,8 @@ public class ArkInsertCabinFragment<P extends Presenter> extends ArkListFragment
         Bundle bundle = new Bundle();
         bundle.putParcelable("stock_base_info", baseInfo);
         // Passes the activity's market map on to the detail page.
-        Map map = MarketPageHelper.getMapFromActivity(activity);
-        MarketPageHelper.putMap(bundle, map);
+        Map map = PageContentBundles.getMapFromActivity(activity);
+        PageContentBundles.putMap(bundle, map);
         ArkRecordParticularFragment.start(getContext(), bundle);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();

@@ -33,7 +33,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.viewPager.AutoViewPager
 import com.draledor.stock.tool.EventTracker2
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.homequotes.marketfragment.EtfThemeResolver
 import com.draledor.stock.ui.share.core.ShareHelper
 import `in`.srain.cube.views.ptr.PtrRefresh
@@ -154,7 +154,7 @@ open class ArkTradeHotFragment :
             entity.cusip = content.cusip
             val bundle = Bundle()
             bundle.putParcelable("stock_base_info", entity)
-            MarketPageHelper.putMap(bundle, MarketPageHelper.getMapFromActivity(activity))
+            PageContentBundles.putMap(bundle, PageContentBundles.getMapFromActivity(activity))
             ArkRecordParticularFragment.start(context,bundle)
         }
 

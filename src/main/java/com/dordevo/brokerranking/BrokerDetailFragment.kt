@@ -27,7 +27,7 @@ import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerLoadFragment
 import com.draledor.stock.ui.market.MapProvider
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.share.core.ShareHelper
 import com.draledor.stock.ui.share.core.ShareWithMarkDialogFragment
 import com.draledor.stock.ui.widget.StockBaseInfoView
@@ -88,7 +88,7 @@ class BrokerDetailFragment : RecyclerLoadFragment<BrokerTradeDataBean, Presenter
         brokerCode = args.getString(EXTRA_BROKER_CODE, "")
         // Kept so it can be returned from getMap and forwarded to the quote detail page when a row
         // is opened.
-        argsMap = MarketPageHelper.getMapFromBundle(args)
+        argsMap = PageContentBundles.getMapFromBundle(args)
         return super.parseArgs(context, args)
     }
 
@@ -113,7 +113,7 @@ class BrokerDetailFragment : RecyclerLoadFragment<BrokerTradeDataBean, Presenter
             dataType = data.dataType
             stockCode = data.stockCode
             stockName = data.stockName
-        }.also { ProviderHub.openQuotesDetail(activity, it, MarketPageHelper.toBundle(argsMap)) }
+        }.also { ProviderHub.openQuotesDetail(activity, it, PageContentBundles.toBundle(argsMap)) }
     }
 
     override fun getLoadMode(): Int = 3

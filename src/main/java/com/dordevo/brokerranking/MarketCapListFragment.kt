@@ -23,7 +23,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerFragment
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import app.ranking.BrokerRankingTracker
 import app.quotes.ThemeMode
 import router.ProviderHub
@@ -283,7 +283,7 @@ class MarketCapListFragment : RecyclerFragment<MarketCapBean, Presenter<IView>?>
             stockBaseInfo.stockName = item.brokerName
             bundle.putParcelable("stock_base_info", stockBaseInfo)
             bundle.putInt("broker_data_query_type", 2)
-            MarketPageHelper.putMap(bundle, MarketPageHelper.getMapFromActivity(activity))
+            PageContentBundles.putMap(bundle, PageContentBundles.getMapFromActivity(activity))
             ProviderHub.openBrokerHold(activity, bundle)
             BrokerRankingTracker.trackBrokerClick(" 持股市值","持仓市值",item.brokerCode)
         }

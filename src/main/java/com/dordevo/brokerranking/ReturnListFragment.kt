@@ -27,7 +27,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerFragment
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import router.ProviderHub
 import theme.ThemeUtils
 
@@ -273,7 +273,7 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
             info.stockCode = item.brokerCode
             info.stockName = item.brokerName
             bundle.putParcelable("stock_base_info", info)
-            MarketPageHelper.putMap(bundle, MarketPageHelper.getMapFromActivity(activity))
+            PageContentBundles.putMap(bundle, PageContentBundles.getMapFromActivity(activity))
             ProviderHub.openBrokerHold(activity, bundle)
             // An unknown returnType gives an empty title in the tracking event.
             BrokerRankingTracker.trackBrokerClick("持股收益", getRankingTitle(), item.brokerCode)
@@ -318,7 +318,7 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
         info.dataType = bean.dataType
         info.stockCode = bean.stockCode
         info.stockName = bean.stockName
-        MarketPageHelper.openStockDetail(activity, info)
+        PageContentBundles.openStockDetail(activity, info)
     }
 
     override fun canDoRefresh(): Boolean {

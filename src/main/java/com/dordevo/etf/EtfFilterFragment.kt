@@ -28,7 +28,7 @@ import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.dialog.FilterDialogFragment
 import com.draledor.stock.ui.dialog.filter.IFilterBean
 import com.draledor.stock.ui.dialog.filter.ISubFilterBean
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.utils.AdBannerHelper
 import app.api.market.ApiLocator
 import app.etf.filter.EtfFilterJson
@@ -461,7 +461,7 @@ class EtfFilterFragment : LazyTimerFragment<Presenter<IView?>?>(), NoticeConditi
         mainTypeCode = args.getString("main_code")
         subTypeCode = args.getString("sub_code")
         // 外部参数
-        extraParams = MarketPageHelper.getMapFromBundle(args)
+        extraParams = PageContentBundles.getMapFromBundle(args)
         FontManager.changeAllQuoteActivity(this)
 
         // 排序字段

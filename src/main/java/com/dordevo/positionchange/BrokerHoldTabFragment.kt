@@ -47,7 +47,7 @@ import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.AiWatchlistGuideGate
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.ten.BrokerListUI
 import app.bitmap.BitmapUtils
 import app.loading.LoadingDialog
@@ -516,7 +516,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
 
     private fun parseArguments() {
         val bundle = arguments ?: return
-        params = MarketPageHelper.getMapFromBundle(bundle)
+        params = PageContentBundles.getMapFromBundle(bundle)
 
         val stockInfo = bundle.getParcelable<StockBaseInfo>("stock_base_info")
         // The defaults are order by "changeHolding", descending, and query type 0. keepType starts

@@ -10,7 +10,7 @@ import com.dordevo.router.provider.IMarginProvider
 import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.homequotes.marketfragment.margin.HKMarginAbleStocksTabFragment
 import com.draledor.stock.ui.market.homequotes.marketfragment.margin.USMarginAbleStocksTabFragment
 import com.draledor.stock.ui.market.quotesmarketListmvp.marketblockitemlist.MaketBlockItemListActivity
@@ -27,7 +27,7 @@ class MarginProvider: IMarginProvider {
     private fun openMarginPage(type: Int, tabIndex: Int, context: Context, r: Boolean) {
         if (r) {
             val bundle =
-                MarketPageHelper.toBundle("quotes", "市场", "港股", "融资融券")
+                PageContentBundles.toBundle("quotes", "市场", "港股", "融资融券")
             bundle.putInt("stock_type", type)
             bundle.putInt("tab_index", tabIndex)
             CommonActivity.ActivityBuilder()
@@ -36,7 +36,7 @@ class MarginProvider: IMarginProvider {
                 .setTitleBar(true)
                 .start3(context)
         } else {
-            val bundle = MarketPageHelper.toBundle("quotes", "市场", "港股", "融资股票")
+            val bundle = PageContentBundles.toBundle("quotes", "市场", "港股", "融资股票")
             val stockBaseInfo = StockBaseInfo()
             val intent = Intent(
                 context,
@@ -73,7 +73,7 @@ class MarginProvider: IMarginProvider {
             }
         } else if (marketType == 1) {
             val bundle =
-                MarketPageHelper.toBundle("quotes", "市场", "美股", "融资融券")
+                PageContentBundles.toBundle("quotes", "市场", "美股", "融资融券")
             bundle.putInt("stock_type", marketType)
             bundle.putInt("tab_index", tabIndex)
             CommonActivity.ActivityBuilder()
@@ -83,7 +83,7 @@ class MarginProvider: IMarginProvider {
                 .start3(context)
         } else {
             val bundle =
-                MarketPageHelper.toBundle("quotes", "市场", "沪深", "融资股票")
+                PageContentBundles.toBundle("quotes", "市场", "沪深", "融资股票")
             val stockBaseInfo = StockBaseInfo()
             val intent = Intent(
                 context,

@@ -27,7 +27,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import router.ProviderHub
 
@@ -244,7 +244,7 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
         fragment.saveReturnKey()
         ProviderHub.openQuotesDetail(
             fragment.activity, info,
-            MarketPageHelper.toBundle("search", "热门股票内页", "主力资金热榜")
+            PageContentBundles.toBundle("search", "热门股票内页", "主力资金热榜")
         )
         fragment.postStockEvent(bean?.stockCode)
         EventTracker2.logEventArgs(

@@ -32,7 +32,7 @@ import com.draledor.stock.db.StockDao;
 import com.draledor.stock.db.search.SearchHistory;
 import com.draledor.stock.tool.MarketIconMapper;
 import com.draledor.stock.ui.base.RecyclerFragment;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import adapter.ItemViewHolder;
@@ -178,7 +178,7 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
                 if (stockBean.getDataType() == 50000) {
                     ProviderHub.openBondDetails(activity, stockBaseInfo);
                 } else {
-                    ProviderHub.openQuotesDetail(activity, stockBaseInfo, MarketPageHelper.toBundle("search", searchViewModel.getSearchFrom()));
+                    ProviderHub.openQuotesDetail(activity, stockBaseInfo, PageContentBundles.toBundle("search", searchViewModel.getSearchFrom()));
                 }
             }
         }

@@ -30,7 +30,7 @@ import com.draledor.stock.ext.spToPx
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeUtil
 import com.draledor.stock.ui.market.AiWatchlistGuideGate
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import screen.ScreenUtil
 import market.binding.MarketAnalysisBinding
 import router.ProviderHub
@@ -421,7 +421,7 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
         // industryCode".
         industryCode = args.getInt("industry_code", -1)
         stockType = args.getInt("stock_type", -1)
-        extraMap = MarketPageHelper.getMapFromBundle(args)
+        extraMap = PageContentBundles.getMapFromBundle(args)
         FontManager.instance.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }

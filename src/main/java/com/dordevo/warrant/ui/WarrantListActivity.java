@@ -12,7 +12,7 @@ import com.dordevo.warrant.R;
 import com.draledor.activity.BaseActivity;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.ui.market.MapProvider;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import router.ProviderHub;
 import app.invest.InvestTipProvider;
@@ -58,7 +58,7 @@ public class WarrantListActivity extends BaseActivity implements MapProvider {
 
         setContentView(R.layout.warrant_data_list_layout);
         Intent intent = getIntent();
-        params = MarketPageHelper.getMapFromBundle(intent.getExtras());
+        params = PageContentBundles.getMapFromBundle(intent.getExtras());
 
         titleBar = findViewById(R.id.hs_title_bar);
         int index = intent.getIntExtra("index", 0);

@@ -14,7 +14,7 @@ import com.draledor.common.domain.Rs;
 import com.draledor.network.rx.MainThreadObservable;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.SensorsTracker;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment;
 import com.draledor.stock.ui.widget.scroll.IFormat;
 import com.draledor.stock.ui.widget.scroll.PercentFormat;
@@ -287,8 +287,8 @@ public class WarrantListSubFragment extends HorizontalScrollBaseFragment<Warrant
         stock.stockName = item.getStockName();
         stock.dataType = item.getDataType();
         // Carries the hosting activity's market parameters into the detail page.
-        Map<String, String> map = MarketPageHelper.getMapFromActivity(activity);
-        Bundle data = MarketPageHelper.toBundle(map);
+        Map<String, String> map = PageContentBundles.getMapFromActivity(activity);
+        Bundle data = PageContentBundles.toBundle(map);
 
         ProviderHub.openQuotesDetail(getActivity(), stock, data);
     }

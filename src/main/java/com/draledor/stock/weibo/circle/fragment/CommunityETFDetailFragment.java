@@ -23,7 +23,7 @@ import com.draledor.stock.bean.IndustryBlockVo;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
 import com.draledor.stock.weibo.bean.QuotesBean;
 import com.draledor.stock.weibo.circle.bean.TypeStockDetailBean;
@@ -512,7 +512,7 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
         stockBase.stockName = item.getStockName();
         stockBase.stockCode = item.getStockCode();
         stockBase.dataType =StringUtils.parseIntOrZero(item.getDataType());
-        ProviderHub.openQuotesDetail(activity, stockBase, MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(activity)));
+        ProviderHub.openQuotesDetail(activity, stockBase, PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(activity)));
         EventTracker2.logEventArgs(
                 "Hot_ETF_StockClick",
                 "ETF页面个股跳转数",

@@ -30,7 +30,7 @@ import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -278,7 +278,7 @@ public class CommunityETFTabFragment extends LazyFragment implements CircleTabFr
             secondId = getArguments().getString(COMMUNITY_ETF_TAB_SECOND_ID);
             etfType = getArguments().getString(COMMUNITY_ETF_TAB_ETF_TYPE);
             // This map is what getMap returns, so it is null when no arguments were given.
-            params = MarketPageHelper.getMapFromBundle(getArguments());
+            params = PageContentBundles.getMapFromBundle(getArguments());
         }
 
         // Keep this order: both the pager and the tabs read circleId, set just above, so they

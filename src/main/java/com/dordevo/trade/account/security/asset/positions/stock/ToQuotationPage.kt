@@ -4,7 +4,7 @@ import android.content.Context
 import com.hs.kmp.trade.account.securityaccount.presentation.asset.uimodel.StockPositionUiModel
 import com.dordevo.trade.common.ext.two.toInt
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 
 internal fun StockPositionUiModel.toQuotationPage(context: Context) {
     // 转换为行情页面需要的 StockBaseInfo
@@ -13,7 +13,7 @@ internal fun StockPositionUiModel.toQuotationPage(context: Context) {
         stockCode ?: "",
         dataType.toInt(),
     )
-    MarketPageHelper.openStockDetail(
+    PageContentBundles.openStockDetail(
         context,
         stockBaseInfo,
         "账户页",
