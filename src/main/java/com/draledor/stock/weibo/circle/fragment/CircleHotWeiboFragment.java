@@ -10,7 +10,7 @@ import com.dordevo.platformcomm.platform.bean.StockWeiboStatues;
 import com.draledor.stock.weibo.circle.bean.RefreshCircleStatus;
 
 import api.ApiServices;
-import event.ScrollToTopEvent;
+import event.CircleTopClickEvent;
 import forum.ForumApi;
 import net.valnelor.JsonResponseCallback;
 
@@ -46,7 +46,7 @@ public class CircleHotWeiboFragment extends CircleWeiboFragment {
         // The all-circles request and the topic search use different APIs but end in the same
         // result and error handlers.
         if (isAll) {
-           ApiServices.getCommunityApi().getCircleStatusAll(circleData, "1", pageSize, cursor, 1).subscribe(new HotStatusCallback(this));
+           ApiServices.getSocialApi().getCircleStatusAll(circleData, "1", pageSize, cursor, 1).subscribe(new HotStatusCallback(this));
         } else {
             ForumApi.searchTopicStatuses(topic, circleData, "hot", pageSize, cursor, new JsonResponseCallback<StockWeiboStatues>() {
                 @Override
@@ -55,7 +55,7 @@ public class CircleHotWeiboFragment extends CircleWeiboFragment {
                 }
 
                 @Override
-                public void onSuccess(StockWeiboStatues response) {
+                public void onResult(StockWeiboStatues response) {
                     handleStatusesResult(response);
                 }
             });
@@ -79,7 +79,7 @@ public class CircleHotWeiboFragment extends CircleWeiboFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onToScrollTop(ScrollToTopEvent message) {
+    public void onToScrollTop(CircleTopClickEvent message) {
         if (!isLive()) return;
         if (!isEffectivelyVisible()) return;
         if (!TextUtils.equals(circleData, message.circleId)) return;

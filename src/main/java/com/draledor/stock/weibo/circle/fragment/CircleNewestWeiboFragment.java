@@ -12,7 +12,7 @@ import com.dordevo.platformcomm.platform.bean.StockWeiboStatues;
 import com.draledor.stock.weibo.circle.bean.RefreshCircleStatus;
 
 import api.ApiServices;
-import event.ScrollToTopEvent;
+import event.CircleTopClickEvent;
 import forum.ForumApi;
 import net.valnelor.JsonResponseCallback;
 
@@ -46,7 +46,7 @@ public class CircleNewestWeiboFragment extends CircleWeiboFragment {
         if (isAll) {
               // Same endpoint as the hot list. The only difference is "0" here where the hot list
               // passes "1".
-              ApiServices.getCommunityApi().getCircleStatusAll(circleData, "0", pageSize, baseFeedViewModel.getCursor(), 1).subscribe(new NewestStatusCallback(this));
+              ApiServices.getSocialApi().getCircleStatusAll(circleData, "0", pageSize, baseFeedViewModel.getCursor(), 1).subscribe(new NewestStatusCallback(this));
         } else {
             // Topic search sorted by "time"; the hot list sends "hot".
             ForumApi.searchTopicStatuses(topic, circleData, "time", pageSize, baseFeedViewModel.getCursor(), new JsonResponseCallback<StockWeiboStatues>() {
@@ -56,7 +56,7 @@ public class CircleNewestWeiboFragment extends CircleWeiboFragment {
                 }
 
                 @Override
-                public void onSuccess(StockWeiboStatues response) {
+                public void onResult(StockWeiboStatues response) {
                     handleStatusesResult(response);
                 }
             });
@@ -91,7 +91,7 @@ public class CircleNewestWeiboFragment extends CircleWeiboFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onToScrollTop(ScrollToTopEvent message) {
+    public void onToScrollTop(CircleTopClickEvent message) {
         if (!isLive()) return;
         if (!isEffectivelyVisible()) return;
         if (!TextUtils.equals(circleData, message.circleId)) return;
