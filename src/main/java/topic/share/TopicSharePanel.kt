@@ -29,6 +29,7 @@ import com.draledor.stock.weibo.bean.TopicHomeBean
 import com.draledor.stock.weibo.bean.WeiboConfig
 import analytics.events.AppShareTracker
 import app.json.GsonUtils
+import app.launch.LoginLauncher
 import app.webshare.WebPageLinkShare
 import router.ProviderHub
 
@@ -100,7 +101,7 @@ class TopicSharePanel(private val activity: Activity?) {
 
         // Posting needs a login token; without one, login starts and this share is dropped.
         if (LoginStateUtil.isTokenEmpty()) {
-            ProviderHub.getUserinfoProvider().getLoginHelper().startLogin(true)
+            LoginLauncher.launchLogin(ProviderHub.getUserinfoProvider().getLoginActions(), false)
             return
         }
 
@@ -127,14 +128,15 @@ class TopicSharePanel(private val activity: Activity?) {
         // The redirect value is topicHomeBean as JSON, and the whole hstInfo is then serialized a
         // second time with Gson.
         hstInfo.setRedirectValue(FastJsonInstrumentation.toJSONString(topicHomeBean))
-        ProviderHub.getPostProvider().openSharePost(act, GsonUtils.toJson(hstInfo))
+        ProviderHub.getPostProvider().shareHstInfo(act, GsonUtils.toJson(hstInfo))
     }
 
     fun showSharePanel(topicBean: TopicBean?) {
         if (topicBean == null || activity == null) return
 
         val builder = SharePanelBuilder()
-            .withMenus { menus ->
+            .withMenus {
+                val menus = this
                 menus.clear()
                 menus.add(SharePanelMenuItem(ShareMenuType.LINK_COPY))
                 menus.add(SharePanelMenuItem(ShareMenuType.MORE))
@@ -157,7 +159,7 @@ class TopicSharePanel(private val activity: Activity?) {
                                 this@TopicSharePanel.reportChannelClick("复制链接")
                                 return true
                             }
-                        }.execute()
+                        }.onClick()
                     }
                     else -> {}
                 }

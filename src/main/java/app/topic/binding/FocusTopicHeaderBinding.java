@@ -26,59 +26,59 @@ public final class FocusTopicHeaderBinding implements ViewBinding {
   private final FocusTopicScrollView rootView;
 
   @NonNull
-  public final FocusTopicConfigView config_view;
+  public final FocusTopicConfigView focusTopicConfigView;
 
   @NonNull
-  public final View config_view_divider;
+  public final View configViewDivider;
 
   @NonNull
-  public final FrameLayout fl_invitation;
+  public final FrameLayout flInvitation;
 
   @NonNull
-  public final LinearLayout ll_tab;
+  public final LinearLayout llTab;
 
   /**
    * This is the root view itself, the same object getRoot returns.
    */
   @NonNull
-  public final FocusTopicScrollView root;
+  public final FocusTopicScrollView scrollView;
 
   @NonNull
-  public final TextView tv_discuss;
+  public final TextView tvDiscuss;
 
   @NonNull
-  public final TextView tv_read;
+  public final TextView tvRead;
 
   @NonNull
-  public final ShowAllTextView tv_sub_title;
+  public final ShowAllTextView tvSubTitle;
 
   @NonNull
-  public final TextView tv_tab_hot;
+  public final TextView tvTabHot;
 
   @NonNull
-  public final TextView tv_tab_new;
+  public final TextView tvTabNew;
 
   @NonNull
-  public final CustomTextView tv_title;
+  public final CustomTextView tvTitle;
 
   private FocusTopicHeaderBinding(@NonNull FocusTopicScrollView rootView,
-      @NonNull FocusTopicConfigView config_view, @NonNull View config_view_divider,
-      @NonNull FrameLayout fl_invitation, @NonNull LinearLayout ll_tab,
-      @NonNull FocusTopicScrollView root, @NonNull TextView tv_discuss, @NonNull TextView tv_read,
-      @NonNull ShowAllTextView tv_sub_title, @NonNull TextView tv_tab_hot,
-      @NonNull TextView tv_tab_new, @NonNull CustomTextView tv_title) {
+      @NonNull FocusTopicConfigView focusTopicConfigView, @NonNull View configViewDivider,
+      @NonNull FrameLayout flInvitation, @NonNull LinearLayout llTab,
+      @NonNull FocusTopicScrollView scrollView, @NonNull TextView tvDiscuss, @NonNull TextView tvRead,
+      @NonNull ShowAllTextView tvSubTitle, @NonNull TextView tvTabHot,
+      @NonNull TextView tvTabNew, @NonNull CustomTextView tvTitle) {
     this.rootView = rootView;
-    this.config_view = config_view;
-    this.config_view_divider = config_view_divider;
-    this.fl_invitation = fl_invitation;
-    this.ll_tab = ll_tab;
-    this.root = root;
-    this.tv_discuss = tv_discuss;
-    this.tv_read = tv_read;
-    this.tv_sub_title = tv_sub_title;
-    this.tv_tab_hot = tv_tab_hot;
-    this.tv_tab_new = tv_tab_new;
-    this.tv_title = tv_title;
+    this.focusTopicConfigView = focusTopicConfigView;
+    this.configViewDivider = configViewDivider;
+    this.flInvitation = flInvitation;
+    this.llTab = llTab;
+    this.scrollView = scrollView;
+    this.tvDiscuss = tvDiscuss;
+    this.tvRead = tvRead;
+    this.tvSubTitle = tvSubTitle;
+    this.tvTabHot = tvTabHot;
+    this.tvTabNew = tvTabNew;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -98,74 +98,74 @@ public final class FocusTopicHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = TopicViewIds.config_view;
-      FocusTopicConfigView config_view = ViewBindings.findChildViewById(rootView, id);
-      if (config_view == null) {
+      FocusTopicConfigView focusTopicConfigView = ViewBindings.findChildViewById(rootView, id);
+      if (focusTopicConfigView == null) {
         break missingId;
       }
 
       id = TopicViewIds.config_view_divider;
       // The divider is typed as plain View, so a view of any class with this ID satisfies the
       // lookup.
-      View config_view_divider = ViewBindings.findChildViewById(rootView, id);
-      if (config_view_divider == null) {
+      View configViewDivider = ViewBindings.findChildViewById(rootView, id);
+      if (configViewDivider == null) {
         break missingId;
       }
 
       id = TopicViewIds.fl_invitation;
-      FrameLayout fl_invitation = ViewBindings.findChildViewById(rootView, id);
-      if (fl_invitation == null) {
+      FrameLayout flInvitation = ViewBindings.findChildViewById(rootView, id);
+      if (flInvitation == null) {
         break missingId;
       }
 
       id = TopicViewIds.ll_tab;
-      LinearLayout ll_tab = ViewBindings.findChildViewById(rootView, id);
-      if (ll_tab == null) {
+      LinearLayout llTab = ViewBindings.findChildViewById(rootView, id);
+      if (llTab == null) {
         break missingId;
       }
 
       // The root is cast before tv_discuss is looked up. A root of another type fails here, before
       // the remaining IDs are checked.
-      FocusTopicScrollView root = (FocusTopicScrollView) rootView;
+      FocusTopicScrollView scrollView = (FocusTopicScrollView) rootView;
 
       id = TopicViewIds.tv_discuss;
-      TextView tv_discuss = ViewBindings.findChildViewById(rootView, id);
-      if (tv_discuss == null) {
+      TextView tvDiscuss = ViewBindings.findChildViewById(rootView, id);
+      if (tvDiscuss == null) {
         break missingId;
       }
 
       id = TopicViewIds.tv_read;
-      TextView tv_read = ViewBindings.findChildViewById(rootView, id);
-      if (tv_read == null) {
+      TextView tvRead = ViewBindings.findChildViewById(rootView, id);
+      if (tvRead == null) {
         break missingId;
       }
 
       id = TopicViewIds.tv_sub_title;
-      ShowAllTextView tv_sub_title = ViewBindings.findChildViewById(rootView, id);
-      if (tv_sub_title == null) {
+      ShowAllTextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubTitle == null) {
         break missingId;
       }
 
       id = TopicViewIds.tv_tab_hot;
-      TextView tv_tab_hot = ViewBindings.findChildViewById(rootView, id);
-      if (tv_tab_hot == null) {
+      TextView tvTabHot = ViewBindings.findChildViewById(rootView, id);
+      if (tvTabHot == null) {
         break missingId;
       }
 
       id = TopicViewIds.tv_tab_new;
-      TextView tv_tab_new = ViewBindings.findChildViewById(rootView, id);
-      if (tv_tab_new == null) {
+      TextView tvTabNew = ViewBindings.findChildViewById(rootView, id);
+      if (tvTabNew == null) {
         break missingId;
       }
 
       id = TopicViewIds.tv_title;
-      CustomTextView tv_title = ViewBindings.findChildViewById(rootView, id);
-      if (tv_title == null) {
+      CustomTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
-      return new FocusTopicHeaderBinding((FocusTopicScrollView) rootView, config_view,
-          config_view_divider, fl_invitation, ll_tab, root, tv_discuss, tv_read, tv_sub_title,
-          tv_tab_hot, tv_tab_new, tv_title);
+      return new FocusTopicHeaderBinding((FocusTopicScrollView) rootView, focusTopicConfigView,
+          configViewDivider, flInvitation, llTab, scrollView, tvDiscuss, tvRead, tvSubTitle,
+          tvTabHot, tvTabNew, tvTitle);
     }
     // id holds the last identifier assigned, which is the one whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -28,20 +28,20 @@ public final class OneImageBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final LoadingStatusView loading_status;
+  public final LoadingStatusView loadingStatus;
 
   @NonNull
-  public final ImageView one_image;
+  public final ImageView oneImage;
 
   @NonNull
-  public final ScrollView scroll;
+  public final ScrollView scrollView;
 
-  private OneImageBinding(@NonNull ScrollView rootView, @NonNull LoadingStatusView loading_status,
-      @NonNull ImageView one_image, @NonNull ScrollView scroll) {
+  private OneImageBinding(@NonNull ScrollView rootView, @NonNull LoadingStatusView loadingStatus,
+      @NonNull ImageView oneImage, @NonNull ScrollView scrollView) {
     this.rootView = rootView;
-    this.loading_status = loading_status;
-    this.one_image = one_image;
-    this.scroll = scroll;
+    this.loadingStatus = loadingStatus;
+    this.oneImage = oneImage;
+    this.scrollView = scrollView;
   }
 
   @Override
@@ -56,22 +56,22 @@ public final class OneImageBinding implements ViewBinding {
     int id;
     missingId: {
       id = TopicViewIds.loading_status;
-      LoadingStatusView loading_status = ViewBindings.findChildViewById(rootView, id);
-      if (loading_status == null) {
+      LoadingStatusView loadingStatus = ViewBindings.findChildViewById(rootView, id);
+      if (loadingStatus == null) {
         break missingId;
       }
 
       id = TopicViewIds.one_image;
-      ImageView one_image = ViewBindings.findChildViewById(rootView, id);
-      if (one_image == null) {
+      ImageView oneImage = ViewBindings.findChildViewById(rootView, id);
+      if (oneImage == null) {
         break missingId;
       }
 
       // scroll is the root itself, the same object getRoot returns. A root that is not a
       // ScrollView throws ClassCastException here.
-      ScrollView scroll = (ScrollView) rootView;
+      ScrollView scrollView = (ScrollView) rootView;
 
-      return new OneImageBinding((ScrollView) rootView, loading_status, one_image, scroll);
+      return new OneImageBinding((ScrollView) rootView, loadingStatus, oneImage, scrollView);
     }
     // Reached only when loading_status or one_image is absent; id names whichever lookup came
     // first to fail.

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.dordevo.topic.R.TopicViewIds;
 import com.draledor.controls.viewPager.HsViewPager;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout2;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -30,66 +30,66 @@ public final class TopicDetailBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final AppBarLayout app_bar_layout;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final CollapsingToolbarLayout collapsing_toolbar;
+  public final CollapsingToolbarLayout collapsingToolbarLayout;
 
   @NonNull
   public final CoordinatorLayout content;
 
   @NonNull
-  public final ImageView iv_back;
+  public final ImageView ivBack;
 
   @NonNull
-  public final ImageView iv_background;
+  public final ImageView ivBackground;
 
   @NonNull
-  public final PtrClassicFrameLayout layout_ptr;
+  public final PtrClassicFrameLayout layoutPtr;
 
   @NonNull
-  public final LinearLayout ll_post_root;
+  public final LinearLayout llPostRoot;
 
   @NonNull
-  public final SmartTabLayout tab_layout;
+  public final SmartTabLayout2 tabLayout;
 
   @NonNull
-  public final RelativeLayout title_bar;
+  public final RelativeLayout titleBar;
 
   @NonNull
-  public final TextView tv_post_idea;
+  public final TextView tvPostIdea;
 
   @NonNull
-  public final TextView tv_post_long;
+  public final TextView tvPostLong;
 
   @NonNull
-  public final TextView tv_title;
+  public final TextView tvTitle;
 
   @NonNull
-  public final HsViewPager view_pager;
+  public final HsViewPager viewPager;
 
   private TopicDetailBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull AppBarLayout app_bar_layout,
-      @NonNull CollapsingToolbarLayout collapsing_toolbar,
-      @NonNull CoordinatorLayout content, @NonNull ImageView iv_back,
-      @NonNull ImageView iv_background, @NonNull PtrClassicFrameLayout layout_ptr,
-      @NonNull LinearLayout ll_post_root, @NonNull SmartTabLayout tab_layout,
-      @NonNull RelativeLayout title_bar, @NonNull TextView tv_post_idea,
-      @NonNull TextView tv_post_long, @NonNull TextView tv_title, @NonNull HsViewPager view_pager) {
+      @NonNull AppBarLayout appBarLayout,
+      @NonNull CollapsingToolbarLayout collapsingToolbarLayout,
+      @NonNull CoordinatorLayout content, @NonNull ImageView ivBack,
+      @NonNull ImageView ivBackground, @NonNull PtrClassicFrameLayout layoutPtr,
+      @NonNull LinearLayout llPostRoot, @NonNull SmartTabLayout2 tabLayout,
+      @NonNull RelativeLayout titleBar, @NonNull TextView tvPostIdea,
+      @NonNull TextView tvPostLong, @NonNull TextView tvTitle, @NonNull HsViewPager viewPager) {
     this.rootView = rootView;
-    this.app_bar_layout = app_bar_layout;
-    this.collapsing_toolbar = collapsing_toolbar;
+    this.appBarLayout = appBarLayout;
+    this.collapsingToolbarLayout = collapsingToolbarLayout;
     this.content = content;
-    this.iv_back = iv_back;
-    this.iv_background = iv_background;
-    this.layout_ptr = layout_ptr;
-    this.ll_post_root = ll_post_root;
-    this.tab_layout = tab_layout;
-    this.title_bar = title_bar;
-    this.tv_post_idea = tv_post_idea;
-    this.tv_post_long = tv_post_long;
-    this.tv_title = tv_title;
-    this.view_pager = view_pager;
+    this.ivBack = ivBack;
+    this.ivBackground = ivBackground;
+    this.layoutPtr = layoutPtr;
+    this.llPostRoot = llPostRoot;
+    this.tabLayout = tabLayout;
+    this.titleBar = titleBar;
+    this.tvPostIdea = tvPostIdea;
+    this.tvPostLong = tvPostLong;
+    this.tvTitle = tvTitle;
+    this.viewPager = viewPager;
   }
 
   /**
@@ -112,14 +112,14 @@ public final class TopicDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = TopicViewIds.app_bar_layout;
-      AppBarLayout app_bar_layout = ViewBindings.findChildViewById(rootView, id);
-      if (app_bar_layout == null) {
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
         break missingId;
       }
 
       id = TopicViewIds.collapsing_toolbar;
-      CollapsingToolbarLayout collapsing_toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (collapsing_toolbar == null) {
+      CollapsingToolbarLayout collapsingToolbarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (collapsingToolbarLayout == null) {
         break missingId;
       }
 
@@ -128,69 +128,69 @@ public final class TopicDetailBinding implements ViewBinding {
       CoordinatorLayout content = (CoordinatorLayout) rootView;
 
       id = TopicViewIds.iv_back;
-      ImageView iv_back = ViewBindings.findChildViewById(rootView, id);
-      if (iv_back == null) {
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
       id = TopicViewIds.iv_background;
-      ImageView iv_background = ViewBindings.findChildViewById(rootView, id);
-      if (iv_background == null) {
+      ImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
+      if (ivBackground == null) {
         break missingId;
       }
 
       id = TopicViewIds.layout_ptr;
-      PtrClassicFrameLayout layout_ptr = ViewBindings.findChildViewById(rootView, id);
-      if (layout_ptr == null) {
+      PtrClassicFrameLayout layoutPtr = ViewBindings.findChildViewById(rootView, id);
+      if (layoutPtr == null) {
         break missingId;
       }
 
       id = TopicViewIds.ll_post_root;
-      LinearLayout ll_post_root = ViewBindings.findChildViewById(rootView, id);
-      if (ll_post_root == null) {
+      LinearLayout llPostRoot = ViewBindings.findChildViewById(rootView, id);
+      if (llPostRoot == null) {
         break missingId;
       }
 
       id = TopicViewIds.tab_layout;
-      SmartTabLayout tab_layout = ViewBindings.findChildViewById(rootView, id);
-      if (tab_layout == null) {
+      SmartTabLayout2 tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
         break missingId;
       }
 
       id = TopicViewIds.title_bar;
-      RelativeLayout title_bar = ViewBindings.findChildViewById(rootView, id);
-      if (title_bar == null) {
+      RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
       id = TopicViewIds.tv_post_idea;
-      TextView tv_post_idea = ViewBindings.findChildViewById(rootView, id);
-      if (tv_post_idea == null) {
+      TextView tvPostIdea = ViewBindings.findChildViewById(rootView, id);
+      if (tvPostIdea == null) {
         break missingId;
       }
 
       id = TopicViewIds.tv_post_long;
-      TextView tv_post_long = ViewBindings.findChildViewById(rootView, id);
-      if (tv_post_long == null) {
+      TextView tvPostLong = ViewBindings.findChildViewById(rootView, id);
+      if (tvPostLong == null) {
         break missingId;
       }
 
       id = TopicViewIds.tv_title;
-      TextView tv_title = ViewBindings.findChildViewById(rootView, id);
-      if (tv_title == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       id = TopicViewIds.view_pager;
-      HsViewPager view_pager = ViewBindings.findChildViewById(rootView, id);
-      if (view_pager == null) {
+      HsViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
       // This casts the root a second time; it yields the same instance as content.
-      return new TopicDetailBinding((CoordinatorLayout) rootView, app_bar_layout,
-          collapsing_toolbar, content, iv_back, iv_background, layout_ptr, ll_post_root, tab_layout,
-          title_bar, tv_post_idea, tv_post_long, tv_title, view_pager);
+      return new TopicDetailBinding((CoordinatorLayout) rootView, appBarLayout,
+          collapsingToolbarLayout, content, ivBack, ivBackground, layoutPtr, llPostRoot, tabLayout,
+          titleBar, tvPostIdea, tvPostLong, tvTitle, viewPager);
     }
     // Reached only through a break, so id still holds the identifier that failed. The message
     // reads like "Missing required view with ID: <package>:id/iv_back".

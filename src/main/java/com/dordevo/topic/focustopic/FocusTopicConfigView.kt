@@ -20,6 +20,7 @@ import com.dordevo.topic.R
 import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.IndustryBlockVo
 import com.draledor.stock.bean.StockEntity
@@ -175,7 +176,7 @@ class FocusTopicConfigView @JvmOverloads constructor(
                     JSON.toJSONString(topicBean.videoLiveVoList)
                 )
             }
-            liveBannerFragment = ProviderHub.communityProvider.createFragment(CommunityClass.ABOUT_LIVE_BANNER, bundle)
+            liveBannerFragment = ProviderHub.getCommunityProvider().createFragment(CommunityClass.ABOUT_LIVE_BANNER, bundle)
         }
         val fragment = liveBannerFragment ?: return
         // Nothing is attached while no provider is set. commitAllowingStateLoss avoids an
@@ -317,7 +318,7 @@ class FocusTopicConfigView @JvmOverloads constructor(
         if (!StringUtils2.isNonBlank(securityCodesJson)) {
             return
         }
-        ApiProvider.api2.querySimpleBySecurityCodes(securityCodesJson)
+        ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(securityCodesJson)
             .execute(object : ResultObserver<List<StockEntity>>() {
                 override fun onResult(bean: List<StockEntity>) {
                     // The cache is replaced with each response, so codes missing from the response
@@ -343,7 +344,7 @@ class FocusTopicConfigView @JvmOverloads constructor(
                                             if (TextUtils.equals(stock.stockCode, stockEntities[p].securityCode)) {
                                                 if (limitView != null) {
                                                     val highLow = stockEntities[p].highAndLowLimited
-                                                    limitView.text = StringUtils2.signedIfPositive(StringUtils2.appendPercentOrFallback(highLow, "--"), "--")
+                                                    limitView.text = TextFormatUtils.signedIfPositive(StringUtils2.appendPercentOrFallback(highLow, "--"), "--")
                                                     limitView.setTextColor(
                                                         ColorUtils2.getTextColor(
                                                             context,
@@ -373,7 +374,7 @@ class FocusTopicConfigView @JvmOverloads constructor(
                                     if (TextUtils.equals(stock.code, stockEntities[p].securityCode)) {
                                         if (tvLimit != null) {
                                             val highLow = stockEntities[p].highAndLowLimited
-                                            tvLimit.text = StringUtils2.signedIfPositive(StringUtils2.appendPercentOrFallback(highLow, "--"), "--")
+                                            tvLimit.text = TextFormatUtils.signedIfPositive(StringUtils2.appendPercentOrFallback(highLow, "--"), "--")
                                             // Price text is taken as returned. Price and change
                                             // share the color derived from the change value.
                                             tvPrice.text = stockEntities[p].lastPrice

@@ -36,7 +36,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import net.quanerio.FinApiProvider
 import app.launch.LoginLauncher
 import app.topic.binding.TopicDetailBinding
@@ -90,7 +90,7 @@ class FocusTopicDetailFragment : LazyFragment<Presenter<IView>>(), ScrollableLay
      */
     private val autoRefreshTimer = object : PeriodicTask(TimeUnit.SECONDS.toMillis(3)) {
         override fun execute() {
-            getCurrentTabFragment()?.onTimerTick()
+            getCurrentTabFragment()?.onTimingTick()
         }
     }
 
@@ -117,7 +117,7 @@ class FocusTopicDetailFragment : LazyFragment<Presenter<IView>>(), ScrollableLay
     }
 
     private fun applyStatusBarPadding() {
-        StatusBarUtils.setImmersive(activity)
+        StatusBarUtils.applyStatusBar(activity)
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(context)
         // Immersive mode draws content under the status bar. The title bar and the collapsed
         // minimum height both grow by its height so the bar stays below it.
@@ -151,7 +151,7 @@ class FocusTopicDetailFragment : LazyFragment<Presenter<IView>>(), ScrollableLay
                     // Pull-to-refresh is offered only when the header is fully expanded and the
                     // current tab says it can refresh. Before any tab exists, it is refused.
                     return if (appBarStatus == AppBarStatus.EXPANDED) {
-                        getCurrentTabFragment()?.canDoRefresh() ?: false
+                        getCurrentTabFragment()?.isScrolledToTop() ?: false
                     } else {
                         false
                     }
@@ -242,7 +242,7 @@ class FocusTopicDetailFragment : LazyFragment<Presenter<IView>>(), ScrollableLay
             combsBean = it.getSerializable("combsBean") as FocusTopicBean.CombsBean
 
             binding.tvTitle.text = combsBean?.name
-            ImageLoader.with(activity)
+            Glide.with(requireActivity())
                 .load(combsBean?.bigIcon)
                 .placeholder(R.drawable.tp_icon_focus_topic_detail_default)
                 .into(binding.ivBackground)
@@ -284,13 +284,11 @@ class FocusTopicDetailFragment : LazyFragment<Presenter<IView>>(), ScrollableLay
             // A user who is not logged in is sent to login instead, and the post action does not
             // run.
             if (LoginStateUtil.isTokenEmpty()) {
-                LoginLauncher.launchLoginWithAllOptions(
-                    userInfoProvider = ProviderHub.getUserinfoProvider().getLoginInfo()
-                )
+                LoginLauncher.launchLogin(ProviderHub.getUserinfoProvider().getLoginActions(), false)
             } else {
                 // Posting uses the topic of the tab currently shown. Nothing happens if no tab is
                 // loaded or it has no topic.
-                getCurrentTabFragment()?.getTopicBean()?.let { block(it) }
+                getCurrentTabFragment()?.topicBean?.let { block(it) }
             }
         }
     }
@@ -304,7 +302,7 @@ class FocusTopicDetailFragment : LazyFragment<Presenter<IView>>(), ScrollableLay
             titles[index] = t.name
             val fragment =
                 FocusTopicDetailTabFragment.newInstance(t)
-            fragment.setScrollListener(this)
+            fragment.scrollListener = this
             fragmentList.add(fragment)
         }
         fragAdapter = RecommendFragAdapter(childFragmentManager, fragmentList)

@@ -56,12 +56,12 @@ class FocusTopicDetailTabFragment : LazyFragment<Presenter<IView>>() {
         if (h != null) {
             // 配置区
             h.scrollView.init()
-            h.scrollView.setScrollListener { y ->
+            h.scrollView.scrollListener = ScrollableLayout.ScrollListener { y ->
                 scrollListener?.onScroll(y)
             }
 
             val configView = h.focusTopicConfigView
-            configView.setProvider(object : FocusTopicConfigView.SourceProvider {
+            configView.provider = (object : FocusTopicConfigView.SourceProvider {
                 // The child manager ties the config view's fragments to this fragment's lifecycle.
                 override fun getFragmentManager(): FragmentManager = childFragmentManager
             })
@@ -102,10 +102,10 @@ class FocusTopicDetailTabFragment : LazyFragment<Presenter<IView>>() {
         h.tvSubTitle.setMyText(content)
 
         // 3. 话题 热度
-        h.tvDiscuss.text = TextFormatUtils.formatText(
+        h.tvDiscuss.text = TextFormatUtils.orDoubleDash(
             getString(R.string.tp_text_topic_discuss, NumberFormatter.formatOrDefault(topicBean?.activeCount, 2, "--"))
         )
-        h.tvRead.text = TextFormatUtils.formatText(
+        h.tvRead.text = TextFormatUtils.orDoubleDash(
             getString(R.string.tp_text_topic_read, NumberFormatter.formatOrDefault(topicBean?.browsesCount, 2, "--"))
         )
 
@@ -113,13 +113,13 @@ class FocusTopicDetailTabFragment : LazyFragment<Presenter<IView>>() {
         h.tvTabHot.setOnClickListener {
             h.tvTabHot.isSelected = true
             h.tvTabNew.isSelected = false
-            provider?.setSortByHot(true)
+            provider?.setActive(true)
             refresh()
         }
         h.tvTabNew.setOnClickListener {
             h.tvTabHot.isSelected = false
             h.tvTabNew.isSelected = true
-            provider?.setSortByHot(false)
+            provider?.setActive(false)
             refresh()
         }
         // "New" is the initial selection. The provider's sort flag is only set by a tab click.

@@ -16,13 +16,13 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPxInt
-import com.yanzhenjie.recyclerview.swipe.widget.b_2
+import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration
 import app.topic.binding.HorizontalListBinding
 import callback.ResultObserver
 import net.quanerio.FinApiProvider
 import base.presenter.Presenter
 import refresh.config.AutoRefreshListener
-import n0.e_2
+import com.bumptech.glide.Glide
 
 class FocusTopicFragment : LazyFragment<Presenter<IView>>(), AutoRefreshListener {
 
@@ -53,7 +53,7 @@ class FocusTopicFragment : LazyFragment<Presenter<IView>>(), AutoRefreshListener
         }
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@FocusTopicFragment.context, LinearLayoutManager.HORIZONTAL, false)
-            addItemDecoration(b_2(ResourceUtils.getColor(R.color.transparent), UiUtil.dipToPxInt(8), UiUtil.dipToPxInt(8)))
+            addItemDecoration(DefaultItemDecoration(ResourceUtils.getColor(R.color.transparent), UiUtil.dipToPxInt(8), UiUtil.dipToPxInt(8)))
             adapter = this@FocusTopicFragment.adapter
         }
     }
@@ -132,10 +132,10 @@ class FocusTopicFragment : LazyFragment<Presenter<IView>>(), AutoRefreshListener
             holder.itemView.setOnClickListener {
                 onClickListener?.onClick(bean)
             }
-            e_2.w(holder.itemView.context)
-                .q(bean.icon)
-                .k(R.drawable.tp_icon_focus_topic_default)
-                .J0(holder.iv)
+            Glide.with(holder.itemView.context)
+                .load(bean.icon)
+                .error(R.drawable.tp_icon_focus_topic_default)
+                .into(holder.iv)
             holder.tv.text = bean.name
         }
 

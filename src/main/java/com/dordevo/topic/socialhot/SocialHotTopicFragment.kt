@@ -18,7 +18,7 @@ import com.draledor.stock.tool.EventTracker2
 import net.quanerio.FinApiProvider
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import pager.FragmentInfo
-import pager.PagerItemAdapter
+import pager.FragmentPagerItemAdapter
 import refresh.config.AutoRefreshListener
 import base.presenter.Presenter
 import app.topic.binding.SocialHotTopicBinding
@@ -82,7 +82,7 @@ class SocialHotTopicFragment : LazyFragment<Presenter<IView?>?>(), AutoRefreshLi
             childFragmentManager
         )
 
-        binding?.viewPager?.apply {
+        binding?.viewpager?.apply {
             // ViewPager raises any limit below 1 to 1.
             offscreenPageLimit = 0
             setAdapter(adapter)
@@ -91,11 +91,11 @@ class SocialHotTopicFragment : LazyFragment<Presenter<IView?>?>(), AutoRefreshLi
             pageMargin = UiUtil.dipToPxInt(-42)
         }
 
-        binding?.topicMoreIcon?.setOnClickListener{
+        binding?.topicMoreIv?.setOnClickListener{
             openTopicBrowse()
         }
 
-        binding?.topicMoreText?.setOnClickListener{
+        binding?.topicMoreTv?.setOnClickListener{
             openTopicBrowse()
         }
     }
@@ -113,7 +113,7 @@ class SocialHotTopicFragment : LazyFragment<Presenter<IView?>?>(), AutoRefreshLi
     }
 
     private fun queryTopic() {
-        launch(FinApiProvider.getHsSocialApi().queryRecommendTopic(8, ""),
+        FinApiProvider.getHsSocialApi().queryRecommendTopic(8, "").launch(
             this, { data, _ ->
                 if (!isLive) {
                     return@launch
@@ -141,7 +141,7 @@ class SocialHotTopicFragment : LazyFragment<Presenter<IView?>?>(), AutoRefreshLi
     }
 
     class TopicPagerAdapter(pages: FragmentPagerItems, fm: FragmentManager) :
-        PagerItemAdapter(fm, pages) {
+        FragmentPagerItemAdapter(fm, pages) {
 
         /**
          * POSITION_NONE drops every page on a data change, so a new adapter rebuilds them all.
@@ -172,7 +172,7 @@ class SocialHotTopicFragment : LazyFragment<Presenter<IView?>?>(), AutoRefreshLi
         )
         CommunityGrowingioManager.trackCommunityRecClick("热门话题位", "全部话题",  "")
         //埋点 查看更多点击
-        EventTracker2.logEventArgs("Hot_Topic_Hits", "（新版）热门话题点击数", arrayOf(arrayOf("para", "更多话题")))
+        EventTracker2.logEventArgs("Hot_Topic_Hits", "（新版）热门话题点击数", *arrayOf(arrayOf("para", "更多话题")))
     }
 
     override fun getPageTitle(): String {

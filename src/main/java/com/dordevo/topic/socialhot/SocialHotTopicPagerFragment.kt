@@ -91,8 +91,8 @@ class SocialHotTopicPagerFragment : LazyFragment<Presenter<IView>>() {
             itemBinding.idText.setTextColor(parseTopicColor(pos));
             itemBinding.idText.text = pos.toString();
             itemBinding.topicNameText.text = "#${topic.title}";
-            itemBinding.hotLabelTv.visibility = if (TextUtils.isEmpty(topic.topicMark)) View.GONE else View.VISIBLE;
-            itemBinding.hotLabelTv.text = topic.topicMark;
+            itemBinding.hotLabelText.visibility = if (TextUtils.isEmpty(topic.topicMark)) View.GONE else View.VISIBLE;
+            itemBinding.hotLabelText.text = topic.topicMark;
             itemBinding.root.setOnClickListener {
                 openTopic(topic);
 
@@ -113,7 +113,7 @@ class SocialHotTopicPagerFragment : LazyFragment<Presenter<IView>>() {
         val hotParam = ITopicProvider.TopicParamsBean();
         hotParam.data = topicBean;
         hotParam.tag = "热门话题运营位";
-        ProviderHub.topicProvider.openTopicWithParams(activity, hotParam);
+        ProviderHub.getTopicProvider().openTopicWithParams(activity, hotParam);
     }
 
     /**

@@ -3,10 +3,10 @@ package com.dordevo.topic.topics
 import android.text.TextUtils
 import com.dordevo.router.provider.IStarAgencyProvider
 import com.dordevo.topic.R
-import com.draledor.fragment.BaseFragment
+import callback.ResultObserver
 import router.ProviderHub
 
-internal class AdCallback(private val topicFragment: TopicFragment) : BaseFragment.ValueObserver<String>() {
+internal class AdCallback(private val topicFragment: TopicFragment) : ResultObserver<String>(topicFragment) {
     override fun onResult(data: String) {
         // An empty JSON array means there is no ad to show
         if (!TextUtils.isEmpty(data) && data != "[]") {

@@ -28,21 +28,21 @@ class DiscussionContainerFragment : ClickTabFragment(), ScrollableHelper.Scrolla
         return arguments
     }
 
-    override fun getTabs(): MutableList<ClickTabLayout.TabItem> {
-        val tabs = mutableListOf<ClickTabLayout.TabItem>()
+    override fun getTabs(): MutableList<ClickTabLayout.TabItem2> {
+        val tabs = mutableListOf<ClickTabLayout.TabItem2>()
 
         val args = arguments
         // 动态获取Fragment类
-        val topicNewClass = ProviderHub.communityProvider.getFragmentClass<Fragment>(CommunityClass.TOPIC_NEW)
+        val topicNewClass = ProviderHub.getCommunityProvider().getFragmentClass(CommunityClass.TOPIC_NEW)
         // A tab is added only when the provider resolves its class, so the list can have two, one
         // or no tabs. The order is New, then Hot.
         if (topicNewClass != null) {
-            tabs.add(ClickTabLayout.TabItem(getString(R.string.tp_status_new), "TOPIC_NEW", topicNewClass))
+            tabs.add(ClickTabLayout.TabItem2(getString(R.string.tp_status_new), "TOPIC_NEW", topicNewClass))
         }
 
-        val topicHotClass = ProviderHub.communityProvider.getFragmentClass<Fragment>(CommunityClass.TOPIC_HOT)
+        val topicHotClass = ProviderHub.getCommunityProvider().getFragmentClass(CommunityClass.TOPIC_HOT)
         if (topicHotClass != null) {
-            tabs.add(ClickTabLayout.TabItem(getString(R.string.tp_status_hot), "TOPIC_HOT", topicHotClass))
+            tabs.add(ClickTabLayout.TabItem2(getString(R.string.tp_status_hot), "TOPIC_HOT", topicHotClass))
         }
 
         return tabs

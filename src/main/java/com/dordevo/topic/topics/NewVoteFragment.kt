@@ -173,7 +173,7 @@ class NewVoteFragment: LazyFragment<Presenter<IView>>() {
         val rightDisplayPercent = 100 - leftDisplayPercent
 
         // 设置进度条
-        binding!!.progressView.setPercentage(leftPercent, animation = true)
+        binding!!.progressView.setPercentage(leftPercent, animate = true)
 
         // 设置百分比文本（显示整数）
         binding!!.tvLeftPercentage.text = "$leftDisplayPercent%"

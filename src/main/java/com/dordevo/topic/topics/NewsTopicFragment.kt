@@ -54,7 +54,7 @@ class NewsTopicFragment : RecyclerFragment<NewsItem, Presenter<IView>>(), Scroll
         }
 
         viewModel.isNoTopic.observe(viewLifecycleOwner) {
-            onNoTopicChanged(it)
+            onNoTopicChanged(it == true)
         }
     }
 
@@ -142,7 +142,7 @@ class NewsTopicFragment : RecyclerFragment<NewsItem, Presenter<IView>>(), Scroll
     override fun onLoadMore() {
         // Uses the view model's next page once it has a value, otherwise this fragment's own page
         // counter.
-        viewModel.loadNews(null, viewModel.nextPage.value ?: page, pageSize, true)
+        viewModel.loadNews(null, viewModel.nextPage.value ?: pageIndex, pageSize, true)
     }
 
     override fun onRefresh() {

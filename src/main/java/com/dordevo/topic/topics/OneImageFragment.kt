@@ -41,7 +41,7 @@ class OneImageFragment : LazyFragment<Presenter<IView>>(),
                 if (!it.isNullOrEmpty()) {
                     binding.loadingStatus.success()
                     binding.oneImage.isVisible = true
-                    ImageLoaderHolder.getLoader().load(binding.oneImage, it)
+                    ImageLoaderHolder.getLoader().loadUrl(binding.oneImage, it)
                 } else {
                     binding.oneImage.isVisible = false
                     binding.loadingStatus.empty()

@@ -41,7 +41,7 @@ class SearchTopicContentFragment : RecyclerFragment<Topic, Presenter<IView>>(){
 
     override fun getLoadMode(): Int = 1
 
-    override fun bindItem(helper: ItemViewHolder?, item: Topic?) {
+    override fun convertItem(helper: ItemViewHolder?, item: Topic?) {
         // A null holder or item leaves the row unbound.
         helper ?: return
         item ?: return
@@ -132,8 +132,7 @@ class SearchTopicContentFragment : RecyclerFragment<Topic, Presenter<IView>>(){
 
 
     private fun loadTopics() {
-        launch(
-            FinApiProvider.getHsSocialApi().queryTopicBySearch(keyword, pageSize, cursor),
+        FinApiProvider.getHsSocialApi().queryTopicBySearch(keyword, pageSize, cursor).launch(
             this, { result, _ ->
                 val data = result.data
                 val topics = data.topics

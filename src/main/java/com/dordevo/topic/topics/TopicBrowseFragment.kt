@@ -30,7 +30,6 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StatusBarUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.coroutine.launch
-import com.draledor.stock.coroutine.request
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.ui.widget.SimpleTextWatcher
@@ -53,7 +52,7 @@ import router.ProviderHub
  */
 @Route(path = "/pathTopic/allTopic")
 @Redirect(
-    redirectType = """
+    redirectType = ["""
             allTopics
             全部话题
             {
@@ -69,7 +68,7 @@ import router.ProviderHub
                     }
                 ]
             }
-        """,
+        """],
     androidType = "/pathTopic/allTopic"
 )
 class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
@@ -85,14 +84,14 @@ class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
             val bundle = Bundle()
             if (params != null) {
                 // These keys must match the ones read in onCreateView.
-                bundle.putBoolean("TOPIC_ALL_RETURN_NAME", params.enabled)
+                bundle.putBoolean("TOPIC_ALL_RETURN_NAME", params.isEnabled)
                 bundle.putString("TOPIC_CATEGORY_CODE", params.categoryCode)
             }
             val builder = TranslucentStatusCommonActivity.TranslucentStatusActivityBuilder()
                 .setTitleBar(false)
                 .setTargetClass(TopicBrowseFragment::class.java)
                 .setBundle(bundle)
-            if (params?.enabled == true) {
+            if (params?.isEnabled == true) {
                 // Only callers that asked for a name get a result. onItemClick returns it as the
                 // "topic" extra.
                 builder.startForResult(activity, 10002)
@@ -190,7 +189,7 @@ class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
 
         views.toolbar.setNavigationOnClickListener(this::onBackClick)
 
-        StatusBarUtils.fitStatusBar(views.toolbar)
+        StatusBarUtils.adjustForStatusBar(views.toolbar)
     }
 
     private fun setupSearch() {
@@ -211,7 +210,7 @@ class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
                     views.searchContainer.setViewVisibility(View.VISIBLE)
                     // An empty query only hides the results. The search fragment keeps its last
                     // keyword.
-                    searchFragment?.setKeyword(s.toString())
+                    searchFragment?.keyword = s.toString()
                 }
             }
         })
@@ -305,7 +304,7 @@ class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
         val bundle = Bundle().apply {
             putString("topic_content_type", "TOPIC_CONTENT_RECOMMEND")
         }
-        fragment.setItemClickCallback(itemClickCallback)
+        fragment.setItemClickCallBack(itemClickCallback)
         fragment.arguments = bundle
         // Puts the recommend content in place first, whatever entry is checked. A checked row's
         // bind may replace it afterwards.
@@ -313,8 +312,8 @@ class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun loadTopicTypes() {
-        launch(FinApiProvider.getHsSocialApi().queryTopicType(), this, { result, _ ->
-            val list = result.getData()
+        FinApiProvider.getHsSocialApi().queryTopicType().launch( this, { result, _ ->
+            val list = result.data
             // An empty result still builds the list with only the local entry. The loading status
             // is left as it is.
             if (list.isEmpty()) {
@@ -340,7 +339,7 @@ class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
         if (LoginStateUtil.isTokenEmpty()) {
             return
         }
-        request(FinApiProvider.getHsSocialApi().topicContentReport(title), { _, _ -> })
+        FinApiProvider.getHsSocialApi().topicContentReport(title).launch(this, { _, _ -> })
     }
 
     private fun View.setViewVisibility(vis: Int) {
@@ -474,7 +473,7 @@ class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
                 )
             }
             fragment.arguments = bundle
-            fragment.setItemClickCallback(this@TopicBrowseFragment.itemClickCallback)
+            fragment.setItemClickCallBack(this@TopicBrowseFragment.itemClickCallback)
             binding?.run {
                 contentLayout?.let {
                     this@TopicBrowseFragment.replaceChildFragment(
@@ -512,8 +511,8 @@ class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
         val paramsBean = ITopicProvider.TopicParamsBean()
         val topicBean = TopicBean()
         topicBean.title = item.title
-        paramsBean.setData(topicBean)
-        paramsBean.setTag("话题列表页")
+        paramsBean.data = topicBean
+        paramsBean.tag = "话题列表页"
         ProviderHub.getTopicProvider().openTopicWithParams(
             activity,
             paramsBean

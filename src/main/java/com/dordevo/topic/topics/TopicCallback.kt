@@ -2,9 +2,9 @@ package com.dordevo.topic.topics
 
 import com.dordevo.platformcomm.platform.bean.TopicBean
 import com.draledor.common.tools.ToastUtil
-import com.draledor.fragment.BaseFragment
+import callback.ResultObserver
 
-internal class TopicCallback(private val topicFragment: TopicFragment) : BaseFragment.ValueObserver<TopicBean>() {
+internal class TopicCallback(private val topicFragment: TopicFragment) : ResultObserver<TopicBean>(topicFragment) {
     override fun onFailed(code: String, msg: String) {
         ToastUtil.showShortText(msg)
     }

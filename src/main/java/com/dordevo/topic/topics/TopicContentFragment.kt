@@ -71,8 +71,7 @@ open class TopicContentFragment : RecyclerFragment<Topic, Presenter<IView>>() {
     private fun loadTopicContent() {
         if (isRecommend) {
             if (!LoginStateUtil.isTokenEmpty()) {
-                launch(
-                    FinApiProvider.getApi().queryTopicBrowse(),
+                FinApiProvider.getHsSocialApi().queryTopicBrowse().launch(
                     this,
                     { result, _ ->
                         val data = result.data
@@ -97,15 +96,14 @@ open class TopicContentFragment : RecyclerFragment<Topic, Presenter<IView>>() {
             // Recommend mode sends two independent requests: the recent-topics header (logged-in
             // users only) and the paged list, which is requested whether or not the user is logged
             // in.
-            launch(
-                FinApiProvider.getApi().queryRecommendTopic(pageSize, recentCursor),
+            FinApiProvider.getHsSocialApi().queryRecommendTopic(pageSize, recentCursor).launch(
                 this,
                 { result, _ ->
                     val data = result.data
                     // The empty state applies only to the first page; an empty later page still
                     // goes to onDataLoaded.
                     if (recentCursor.isNullOrEmpty() && data.topics.isNullOrEmpty()) {
-                        showEmpty()
+                        showEmpty3()
                     } else {
                         // The cursor is stored before the data is handed on; a null nextCursor
                         // makes the next request look like a first page.
@@ -118,17 +116,16 @@ open class TopicContentFragment : RecyclerFragment<Topic, Presenter<IView>>() {
                 }
             )
         } else {
-            launch(
-                FinApiProvider.getApi().queryTopicTypeContent(
+            FinApiProvider.getHsSocialApi().queryTopicTypeContent(
                     topicContentType,
                     pageSize,
                     typeCursor
-                ),
+                ).launch(
                 this,
                 { result, _ ->
                     val data = result.data
                     if (typeCursor.isNullOrEmpty() && data.topics.isNullOrEmpty()) {
-                        showEmpty()
+                        showEmpty3()
                     } else {
                         typeCursor = data.nextCursor
                         onDataLoaded(data.topics)
@@ -230,7 +227,7 @@ open class TopicContentFragment : RecyclerFragment<Topic, Presenter<IView>>() {
             topicRecent = it.findViewById(R.id.topicRecentDesc)
             topicHot = it.findViewById(R.id.topicHotDesc)
             topicRecentData = it.findViewById(R.id.topicRecent)
-            adapter.addHeaderView(it)
+            adapter.setHeaderView(it)
         }
 
         // Any other type value uses the type-content endpoint with that value as the type.

@@ -64,12 +64,13 @@ import app.log.Logger
 import app.quotes.ThemeMode
 import app.topic.binding.TopicContentBinding
 import app.loading.LoadingDialog
+import app.launch.LoginLauncher
 import app.bus.event.FlagCount
 import base.presenter.Presenter
 import callback.ResultObserver
 import router.ProviderHub
 import topic.share.TopicSharePanel
-import topicpage.TopicTracker
+import topic.share.TopicDetailTracker
 import util.retry.RetryHandler
 import util.retry.RetryTask
 import util.retry.RetryUtils
@@ -117,7 +118,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
 
     /** 防止重复查询投资者关系 */
     private var investorQueried = false
-    internal val topicHelper = TopicTracker()
+    internal val topicHelper = TopicDetailTracker()
 
     /** 设置 tab 文字是否加粗 */
     private fun setTabBold(tab: TabLayout.Tab?, isSelected: Boolean) {
@@ -237,7 +238,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
         }
     }
 
-    private fun createAttentionCallback(): BaseFragment.BeanObserver<BaseBean> {
+    private fun createAttentionCallback(): com.draledor.network.rx.HttpBeanObserver<BaseBean> {
         return AttentionCallback(this)
     }
 
@@ -267,9 +268,9 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
      */
     @SuppressLint("SetTextI18n")
     private fun bindTopicChildren(topicBean: TopicBean) {
-        /* 一图解读页面数据 */getOneImageViewModel().setDiagram(topicBean.relateDeepDiagram)
+        /* 一图解读页面数据 */getOneImageViewModel().updataImageUrl(topicBean.relateDeepDiagram)
         //TopicStockListFragment 数据获取
-        getStockListViewModel().setStocks(topicBean.stockUrlObjects)
+        getStockListViewModel().setStockList(topicBean.stockUrlObjects)
         // Child fragments are attached only once. Later binds only push new data into the shared
         // view models. commitAllowingStateLoss avoids an exception when a bind arrives after the
         // state has been saved.
@@ -278,13 +279,13 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
             getChildFragmentManager().beginTransaction().replace(R.id.stockListFragmentHost, stockListFragment!!).commitAllowingStateLoss()
         }
         //NewVoteFragment 数据获取
-        getVoteViewModel().setVote(topicBean.voteUrlObject)
+        getVoteViewModel().setVoteUrl(topicBean.voteUrlObject)
         if (newVoteFragment == null) {
             newVoteFragment = NewVoteFragment.newInstance()
             getChildFragmentManager().beginTransaction().replace(R.id.new_vote_container, newVoteFragment!!).commitAllowingStateLoss()
         }
         //TopicLiveFragment 数据获取
-        getLiveViewModel().setLives(topicBean.videoLiveVoList)
+        getLiveViewModel().setLiveList(topicBean.videoLiveVoList)
         if (liveFragment == null) {
             liveFragment = TopicLiveFragment.newInstance()
             getChildFragmentManager().beginTransaction().replace(R.id.liveListFragmentHost, liveFragment!!).commitAllowingStateLoss()
@@ -298,9 +299,9 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
             return
         }
         if (ThemeMode.isLightTheme()) {
-            ImageLoaderHolder.getLoader().load(binding.bigIcon, topicBean.bigIcon, R.drawable.tp_icon_topic_detail_top_default, R.drawable.tp_icon_topic_detail_top_default)
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(binding.bigIcon, topicBean.bigIcon, R.drawable.tp_icon_topic_detail_top_default, R.drawable.tp_icon_topic_detail_top_default)
         } else {
-            ImageLoaderHolder.getLoader().load(binding.bigIcon, topicBean.bigIcon, R.drawable.tp_icon_topic_detail_top_default_night, R.drawable.tp_icon_topic_detail_top_default_night)
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(binding.bigIcon, topicBean.bigIcon, R.drawable.tp_icon_topic_detail_top_default_night, R.drawable.tp_icon_topic_detail_top_default_night)
         }
         // onContentScrolled reads this flag to keep bigIconBg hidden when there is no icon.
         hasBigIcon = !TextUtils.isEmpty(topicBean.bigIcon)
@@ -462,7 +463,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
         })
 
         //用户点击“我要发微博“时，拉起编辑框
-        var weiboQuoteBlockManager = ProviderHub.weiboHelper()
+        var weiboQuoteBlockManager = ProviderHub.getWeiboHelper()
         weiboQuoteBlockManager.bindWeiboView(binding.postIdea)
         binding.postIdea.setOnClickListener { onPostWeiboClick() }
         binding.postLong.setOnClickListener { onPostLongArticleClick() }
@@ -474,7 +475,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
         // 等待可滚动列表出现后监听其滚动
         RetryHandler.retry(object : RetryTask {
             override fun condition(): Boolean {
-                return binding.scrollableLayout.getHelper().getScrollableView() != null
+                return binding.scrollableLayout.getHelper().getScrollableView2() != null
             }
 
             override fun onFailed() {
@@ -482,7 +483,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
             }
 
             override fun run() {
-                (binding.scrollableLayout.getHelper().getScrollableView() as? RecyclerView)
+                (binding.scrollableLayout.getHelper().getScrollableView2() as? RecyclerView)
                     ?.addOnScrollListener(ScrollAlphaListener(this@TopicFragment))
             }
         })
@@ -495,20 +496,20 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
 
     private fun onPostWeiboClick() {
         if (LoginStateUtil.isTokenEmpty()) {
-            ProviderHub.userProvider().loginHelper().toLogin(true)
+            LoginLauncher.launchLogin(ProviderHub.getUserinfoProvider().getLoginActions(), false)
             return
         }
         if (topic != null) {
             Logger.debug("topicweibo", "话题微博发帖-----默认话题--" + topic!!.title)
             CommunitySensorManager.postsAmount("发帖", "话题页面")
-            val provider: ICommunityProvider = ProviderHub.communityProvider()
-            provider.openPostEditor(activity, topic!!.title, "话题详情页")
+            val provider: ICommunityProvider = ProviderHub.getCommunityProvider()
+            provider.openEditor(activity, topic!!.title, "话题详情页")
         }
     }
 
     private fun onPostLongArticleClick() {
         if (LoginStateUtil.isTokenEmpty()) {
-            ProviderHub.userProvider().loginHelper().toLogin(true)
+            LoginLauncher.launchLogin(ProviderHub.getUserinfoProvider().getLoginActions(), false)
             return
         }
         if (topic != null) {
@@ -516,12 +517,12 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
             val bundle = Bundle()
             bundle.putString("data_topic_name", topic!!.title)
             bundle.putString("selected_post_gio_from", "话题详情页")
-            ProviderHub.communityProvider().openLongArticleEditor(activity, bundle)
+            ProviderHub.getCommunityProvider().openMyCommunity(activity, bundle)
         }
     }
 
     private fun onContentScrolled(y: Int) {
-        val titleBarHeight = binding.titleBar.height.toFloat()
+        val titleBarHeight = binding.topContainer.height.toFloat()
         // Progress is y divided by the title bar height, capped to 0..1. For example, with a 120px
         // bar, y = 60 gives 0.5 and y ≥ 120 gives 1. Before layout the height is 0, so 1 is used
         // and any y ≥ 1 gives full progress.
@@ -529,7 +530,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
         val foreground = ResourceUtils.getColorWithContext(context, R.color.hs_foreground)
         // At progress 0.5 the alpha is (255 * 0.5).toInt() = 127.
         val barColor = Color.argb((255 * progress).toInt(), Color.red(foreground), Color.green(foreground), Color.blue(foreground))
-        binding.titleBar.setBackgroundColor(barColor)
+        binding.topContainer.setBackgroundColor(barColor)
         binding.titleContent.alpha = progress
         binding.llFollowTitleBar.alpha = progress
         if (progress > 0f) {
@@ -578,7 +579,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
 
     private fun updateBannerAlpha(state: Int) {
         // Only state 1 dims the post buttons to 30%. Any other state restores full opacity.
-        binding.floatingPostLayout.alpha = if (state == 1) 0.3f else 1.0f
+        binding.postRoot.alpha = if (state == 1) 0.3f else 1.0f
     }
 
     /** 800ms 内连续点击两次标题时，通知列表回到顶部 */
@@ -595,7 +596,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
     }
 
     private fun onShareClick() {
-        getPresenter2().share(topic)
+        getPresenter2().showSharePanel(topic)
     }
 
     private fun updateCurrentFragmentHelper() {
@@ -634,7 +635,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
     private fun notifyWeiboRefresh() {
         val selectableItem = SelectableItem(false, true)
         // Type 19 is sent while the news tab is selected, 18 otherwise.
-        selectableItem.setType(if (isQueryHot) 19 else 18)
+        selectableItem.setMode(if (isQueryHot) 19 else 18)
         EventBus.getDefault().post(selectableItem)
     }
 

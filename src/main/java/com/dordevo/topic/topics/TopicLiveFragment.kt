@@ -52,7 +52,7 @@ class TopicLiveFragment: LazyFragment<Presenter<IView>>() {
                         FastJsonInstrumentation.toJSONString(list)
                     )
                     fragment.liveBannerFragment =
-                        ProviderHub.communityProvider.createFragment(CommunityClass.ABOUT_LIVE_BANNER, bundle)
+                        ProviderHub.getCommunityProvider().createFragment(CommunityClass.ABOUT_LIVE_BANNER, bundle)
                 }
                 fragment.liveBannerFragment?.let {
                     // Allowing state loss keeps a list update that arrives after state is saved

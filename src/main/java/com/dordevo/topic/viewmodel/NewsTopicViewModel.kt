@@ -38,7 +38,7 @@ class NewsTopicViewModel(application: Application) : BaseVM(application) {
 
         isNoTopic.value = false
         // The empty check above guarantees currentTopicId is non-null here.
-        FinApiProvider.getSocialApi().queryTopicNews(currentTopicId!!, "$page", "$pageSize")
+        FinApiProvider.getHsSocialApi().queryTopicNews(currentTopicId!!, "$page", "$pageSize")
             .subscribe(object : ResultObserver<TopicNewsBean>() {
                 override fun onResult(bean: TopicNewsBean) {
                     // A missing next page falls back to 1.

@@ -127,4 +127,33 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             return decoration;
         }
     }
+
+    /** An empty gap of the given size after each row, the first and the last gap each on or off. */
+    public static class Builder {
+        private int spacing;
+        private boolean drawFirst = true;
+        private boolean drawLast = true;
+
+        public Builder setSpacing(int spacing) {
+            this.spacing = spacing;
+            return this;
+        }
+
+        public Builder setDrawFirst(boolean drawFirst) {
+            this.drawFirst = drawFirst;
+            return this;
+        }
+
+        public Builder setDrawLast(boolean drawLast) {
+            this.drawLast = drawLast;
+            return this;
+        }
+
+        public SpaceItemDecoration build() {
+            SpaceItemDecoration decoration = new Builder2().setSpace(spacing).build();
+            decoration.disableFirstDivider = !drawFirst;
+            decoration.disableLastDivider = !drawLast;
+            return decoration;
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.draledor.controls.scrollable;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 /**
@@ -12,6 +13,8 @@ import android.widget.LinearLayout;
 public class ScrollableLayout extends LinearLayout {
 
     private final ScrollableHelper helper = new ScrollableHelper();
+    private OnScrollListener onScrollListener;
+    private ScrollListener onScrollStateListener;
 
     public ScrollableLayout(Context context) {
         this(context, null);
@@ -32,5 +35,48 @@ public class ScrollableLayout extends LinearLayout {
 
     public boolean isCanPullToRefresh() {
         return getScrollY() == 0 && helper.isAtTop();
+    }
+
+    /** Hears this layout's scroll offset, with the header's height as the most it scrolls. */
+    public void setOnScrollListener(OnScrollListener listener) {
+        onScrollListener = listener;
+    }
+
+    /** Hears the touch state: 1 while a finger moves, 0 when it lifts. */
+    public void setOnScrollStateListener(ScrollListener listener) {
+        onScrollStateListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (onScrollListener != null) {
+            onScrollListener.onScroll(t, getChildCount() > 0 ? getChildAt(0).getHeight() : 0);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (onScrollStateListener != null) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_MOVE) {
+                onScrollStateListener.onScrollStateChanged(1);
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                onScrollStateListener.onScrollStateChanged(0);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public interface OnScrollListener {
+        void onScroll(int currentY, int maxY);
+    }
+
+    /** Hears a scrolling view's touch state (1 while moving, else 0) and, where it reports them, its offsets. */
+    public interface ScrollListener {
+        void onScrollStateChanged(int state);
+
+        default void onScroll(int y) {
+        }
     }
 }

@@ -214,3 +214,15 @@ fun View.resetViewBehavior(offset: Int = 0) {
     (layoutParams as? androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams)?.behavior = null
     translationY = offset.toFloat()
 }
+
+/** Puts [spacing] px between the tabs of a ClickTabLayout: a left margin on every tab after the first. */
+fun com.hs.quotes.common.widget.ClickTabLayout.setSpacing(spacing: Int) {
+    val container = getChildAt(0) as? ViewGroup ?: return
+    for (i in 1 until container.childCount) {
+        val tab = container.getChildAt(i)
+        (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.leftMargin = spacing
+            tab.layoutParams = it
+        }
+    }
+}

@@ -24,6 +24,10 @@ public class StatusCode {
     public static int TYPE_MY_INTRO_STATUS = 12;
     /** Scroll-to-top of the discussion list (DiscussWeiboFragment). */
     public static int CODE_SCROLL_TO_TOP = 13;
+    /** Scroll-to-top of a topic page's discussion list (TopicFragment, title double tap). */
+    public static int SCROLL_DISCUSSION = 35;
+    /** Scroll-to-top of a topic page's news list (TopicFragment, title double tap on the news tab). */
+    public static int SCROLL_NEWS = 36;
     public boolean enabled;
     public int code;//代码
 

@@ -10,13 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordevo.platformcomm.platform.bean.Status.StockUrlObjects
 import com.dordevo.topic.R
 import com.draledor.common.tools.ColorUtils2
-import com.draledor.common.tools.ResourceToolExt
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.MarketIconMapper
-import callback.ResultCallback
+import com.dordevo.stock.core.WatchList
+import com.draledor.common.tools.ResourceUtils
+import hr.ResultCallback
 import router.ProviderHub
 
 class TopicStockListAdapter(private val context: Context) : RecyclerView.Adapter<TopicStockListAdapter.StockViewHolder>() {
@@ -137,7 +138,7 @@ class TopicStockListAdapter(private val context: Context) : RecyclerView.Adapter
 
         fun bindWatchlistState(stock: StockUrlObjects) {
             val dataType = TextFormatUtils.parseIntOrZero(stock.dataType)
-            val inWatchlist = ProviderHub.getQuotesProvider().isInWatchlist(
+            val inWatchlist = ProviderHub.getWatchlistCoreProvider().isInWatchlist(
                 stock.code,
                 dataType
             )
@@ -195,10 +196,10 @@ class TopicStockListAdapter(private val context: Context) : RecyclerView.Adapter
 
         private fun addStock(windCode: String, stockName: String, dataType: Int, success: () -> Unit) {
             if (MarketIconMapper.isBond(dataType)) {
-                ProviderHub.getWatchlistProvider().addToWatchlist(windCode, dataType, stockName, object : ResultCallback<Any?> {
-                    override fun onSuccess(result: Any?) {
+                ProviderHub.getWatchlistCoreProvider().addToWatchlistWithName(windCode, dataType, stockName, object : ResultCallback<Any> {
+                    override fun onSuccess(result: Any) {
                         success()
-                        ToastUtil.showShortText(ResourceToolExt.toResStr(R.string.addSuccess))
+                        ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess))
                     }
 
                     override fun onFailed(code: String?, msg: String?) {
@@ -208,10 +209,10 @@ class TopicStockListAdapter(private val context: Context) : RecyclerView.Adapter
                 return
             }
 
-            ProviderHub.getWatchlistProvider().addToWatchlist(windCode, dataType, stockName, object : ResultCallback<Any?> {
-                override fun onSuccess(result: Any?) {
+            ProviderHub.getWatchlistCoreProvider().addToWatchlistWithName(windCode, dataType, stockName, object : ResultCallback<Any> {
+                override fun onSuccess(result: Any) {
                     success()
-                    ToastUtil.showShortText(ResourceToolExt.toResStr(R.string.addSuccess))
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess))
                 }
 
                 override fun onFailed(code: String?, msg: String?) {
@@ -221,10 +222,10 @@ class TopicStockListAdapter(private val context: Context) : RecyclerView.Adapter
         }
 
         private fun removeStock(windCode: String, dataType: Int, success: () -> Unit) {
-            ProviderHub.getWatchlistProvider().removeFromWatchlist("1", windCode, dataType, object : ResultCallback<Any?> {
-                override fun onSuccess(result: Any?) {
+            WatchList.deleteStockCode("1", windCode, dataType, object : ResultCallback<Any> {
+                override fun onSuccess(result: Any) {
                     success()
-                    ToastUtil.showShortText(ResourceToolExt.toResStr(R.string.deleteSuccess))
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess))
                 }
 
                 override fun onFailed(code: String?, msg: String?) {
