@@ -44,8 +44,8 @@ object FinancialDataFetcher {
         // ResultCallback takes, with the code first and the message second.
         FinancialNetUtil.queryBelongETF(
             securityCode, dataType, type, order, orderBy, offset, pageSize, hkNeedRealTimeNum,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { errCode, errMsg -> failCallback?.onResult(Pair(errCode, errMsg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { errCode, errMsg -> failCallback?.onResult(Pair(errCode, errMsg)) }
         )
     }
 
@@ -57,8 +57,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryCompanyInfo(
             securityCode, dataType,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -74,8 +74,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryDividend(
             securityCode, dataType,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -87,8 +87,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryExecutiveInfo(
             securityCode, dataType,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -107,8 +107,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryHistoryShareHolders(
             securityCode, dataType, offset, pageSize, investorId,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -128,8 +128,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryInsiderShareholders(
             securityCode, dataType, offset, pageSize, order, orderBy,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -147,8 +147,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryInstitutionSharesHeld(
             securityCode, dataType, offset, pageSize,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -160,8 +160,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryMainShareHolders(
             securityCode, dataType,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -179,8 +179,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryRepurchaseList(
             securityCode, dataType, offset, pageSize,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -194,8 +194,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryShareHoldChange(
             securityCode, dataType, offset, pageSize,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -207,8 +207,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryShareholdersDistribution(
             securityCode, dataType,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -222,8 +222,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.querySharesChanges(
             securityCode, dataType, offset, pageSize,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -241,8 +241,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryStockSplits(
             securityCode, dataType, offset, pageSize,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 
@@ -257,8 +257,8 @@ object FinancialDataFetcher {
     ) {
         FinancialNetUtil.queryTenHolders(
             securityCode, dataType,
-            onSuccess = { data -> callback?.onResult(data) },
-            onFail = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
+            callback = { data -> callback?.onResult(data) },
+            failCallback = { code, msg -> failCallback?.onResult(Pair(code, msg)) }
         )
     }
 }

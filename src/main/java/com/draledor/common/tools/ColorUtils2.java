@@ -90,6 +90,11 @@ public final class ColorUtils2 {
         return ColorUtil2.getFallColor();
     }
 
+    /** The colour of the resource colorId (ColorUtil2's). */
+    public static int getColorRes(Context context, int colorId) {
+        return ColorUtil2.getColorRes(context, colorId);
+    }
+
     /** The rise colour of the current red/green setting (ColorUtil2's). */
     public static int getRiseColor() {
         return ColorUtil2.getRiseColor();

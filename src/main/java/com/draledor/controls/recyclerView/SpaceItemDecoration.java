@@ -35,6 +35,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     protected boolean disableFirstDivider;
     protected boolean disableLastDivider;
     protected DrawType drawType = DrawType.LINE;
+    /** Also leaves the gap before the first row. */
+    protected boolean includeEdge;
 
     /** A 1px line in the divider colour across the whole row. */
     public SpaceItemDecoration() {
@@ -81,12 +83,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (!hasDividerAfter(position, state.getItemCount())) {
-            outRect.set(0, 0, 0, 0);
-        } else if (orientation == 0) {
-            outRect.set(0, 0, dividerSize, 0);
+        int after = hasDividerAfter(position, state.getItemCount()) ? dividerSize : 0;
+        int before = includeEdge && position == 0 ? dividerSize : 0;
+        if (orientation == 0) {
+            outRect.set(before, 0, after, 0);
         } else {
-            outRect.set(0, 0, 0, dividerSize);
+            outRect.set(0, before, 0, after);
         }
     }
 
@@ -115,15 +117,37 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     /** Leaves an empty gap of the given size after each row. */
     public static class Builder2 {
         private int space;
+        private int orientation = 1;
+        private boolean includeEdge;
+        private boolean enabled = true;
 
         public Builder2 setSpace(int space) {
             this.space = space;
             return this;
         }
 
+        /** Also a gap before the first row. */
+        public Builder2 setIncludeEdge(boolean includeEdge) {
+            this.includeEdge = includeEdge;
+            return this;
+        }
+
+        /** false leaves no gaps at all. */
+        public Builder2 setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
+        /** true (the default) puts the gaps between rows, false between columns. */
+        public Builder2 vertical(boolean vertical) {
+            this.orientation = vertical ? 1 : 0;
+            return this;
+        }
+
         public SpaceItemDecoration build() {
-            SpaceItemDecoration decoration = new SpaceItemDecoration(1, space, R.color.hs_divider);
+            SpaceItemDecoration decoration = new SpaceItemDecoration(orientation, enabled ? space : 0, R.color.hs_divider);
             decoration.drawType = DrawType.SPACE;
+            decoration.includeEdge = includeEdge;
             return decoration;
         }
     }

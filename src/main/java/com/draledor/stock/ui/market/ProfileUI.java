@@ -64,7 +64,7 @@ public class ProfileUI extends BaseActivity {
         setContentView(R.layout.activity_profile);
         //状态栏适配
         if (Build.VERSION.SDK_INT >= 35) {
-            StatusBarUtils.fitTitleBar(findViewById(R.id.titlebar));
+            StatusBarUtils.adjustForStatusBar(findViewById(R.id.titlebar));
         }
         Intent intent = getIntent();
         // Requires the "stock_base_info" extra, as put by start(); without it the reads below
@@ -75,7 +75,7 @@ public class ProfileUI extends BaseActivity {
         stockCode = stockBaseInfo.stockCode;
         // A missing name becomes empty text, which makes initView look the name up from the
         // database instead.
-        stockName = TextFormatUtils.orDefault(stockBaseInfo.stockName,"");
+        stockName = TextFormatUtils.fallbackIfEmpty(stockBaseInfo.stockName,"");
         // Built before initView, so the request carries the name known at this point; a name found
         // later by the database lookup only changes the title.
         buildRequestJson();

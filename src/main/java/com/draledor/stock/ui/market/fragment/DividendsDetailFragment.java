@@ -52,7 +52,7 @@ public class DividendsDetailFragment<P extends Presenter> extends RecyclerFragme
     }
 
     @Override
-    protected boolean isFirstPage() {
+    public boolean isFirstPage() {
         return true;
     }
 
@@ -82,7 +82,7 @@ public class DividendsDetailFragment<P extends Presenter> extends RecyclerFragme
     }
 
     @Override
-    protected void bindItem(ItemViewHolder h, FhpxBean itemData) {
+    protected void convertItem(ItemViewHolder h, FhpxBean itemData) {
         h.setText3(R.id.dividends_pxcqr, TextFormatUtils.orDoubleDash(itemData.getPxcqr()));
         h.setText3(R.id.dividends_pxrq, TextFormatUtils.orDoubleDash(itemData.getPxrq()));
         h.setText3(R.id.dividends_mgzgx, TextFormatUtils.orDoubleDash(itemData.getPxnr()));

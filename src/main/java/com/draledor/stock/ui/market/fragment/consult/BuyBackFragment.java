@@ -123,7 +123,7 @@ public class BuyBackFragment extends LazyFragment {
         // The result is handled by ResultCallback, which updates this fragment's views.
         ApiLocator.getFuturesApi()
                 .listBuyBackPrices(stockCode)
-                .subscribe(new ResultCallback(this));
+                .request(new ResultCallback(this));
     }
 
     private void initView(View view) {

@@ -187,14 +187,14 @@ public class ByBackDetailFragment<P extends Presenter> extends RecyclerFragment<
     }
 
     @Override
-    protected boolean isFirstPage() {
+    public boolean isFirstPage() {
         // Always true, because each response covers rows from the start of the list.
         return (true);
     }
 
     private void requestData() {
 
-        FinancialDataFetcher.instance.fetchRepurchase(stockCode, dataType + "",
+        FinancialDataFetcher.INSTANCE.fetchRepurchase(stockCode, dataType + "",
                 loadedCount + "",
                 pageSize + "", //回购为每页加载20条,然后一直加,直到服务器没数据返回
                 new ResultCallback<List<RepurchaseBean>>() {

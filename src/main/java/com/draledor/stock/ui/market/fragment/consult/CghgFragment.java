@@ -100,7 +100,7 @@ public class CghgFragment<P extends Presenter> extends RecyclerFragment<SplitJoi
     }
 
     private void loadSplitJointData(){
-        FinancialDataFetcher.instance.fetchSplitJoint(stockCode, String.valueOf(dataType),
+        FinancialDataFetcher.INSTANCE.fetchSplitJoint(stockCode, String.valueOf(dataType),
                 loadedCount, pageSize, new ResultCallback<List<SplitJointBean>>() {
                     @Override
                     public void onResult(List<SplitJointBean> bean) {

@@ -87,7 +87,7 @@ public class GsjjHKFragment extends LazyFragment {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<GSJJBean> emitter) throws Exception {
                         //传入代码获取公司简介的数据
-                        FinancialDataFetcher.instance.fetchGsjj(stockInfo.stockCode, String.valueOf(stockInfo.dataType), new ResultCallback<GSJJBean>() {
+                        FinancialDataFetcher.INSTANCE.fetchGsjj(stockInfo.stockCode, String.valueOf(stockInfo.dataType), new ResultCallback<GSJJBean>() {
                                     @Override
                                     public void onResult(@Nullable GSJJBean gsjjBean) {
                                         //数据有可能是空的，那么显示一个空的GSJJBean对象
@@ -113,7 +113,7 @@ public class GsjjHKFragment extends LazyFragment {
                 Observable.create(new ObservableOnSubscribe<List<GGYJBean>>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<List<GGYJBean>> emitter) throws Exception {
-                        FinancialDataFetcher.instance.fetchGgyj(stockInfo.stockCode, String.valueOf(stockInfo.dataType), new ResultCallback<List<GGYJBean>>() {
+                        FinancialDataFetcher.INSTANCE.fetchGgyj(stockInfo.stockCode, String.valueOf(stockInfo.dataType), new ResultCallback<List<GGYJBean>>() {
                                     @Override
                                     public void onResult(@Nullable List<GGYJBean> ggyjBeans) {
                                         // Null becomes an empty list so the size check in the
@@ -161,7 +161,7 @@ public class GsjjHKFragment extends LazyFragment {
 
     //进行静默刷新，当用户下拉自由刷新一次就调用此方法
     private void refreshBasicInfo() {
-        FinancialDataFetcher.instance.fetchGsjj(stockInfo.stockCode, String.valueOf(stockInfo.dataType), new ResultCallback<GSJJBean>() {
+        FinancialDataFetcher.INSTANCE.fetchGsjj(stockInfo.stockCode, String.valueOf(stockInfo.dataType), new ResultCallback<GSJJBean>() {
             @Override
             public void onResult(@Nullable GSJJBean gsjjBean) {
                 if (gsjjBean != null) {
@@ -247,8 +247,8 @@ public class GsjjHKFragment extends LazyFragment {
             gsjjLayoutContainer.removeAllViews();
             gsjjLayout.setVisibility(View.VISIBLE);
             //总股本和港股股本需要显示单位
-            String zgb = TextUtils.isEmpty(gsjjBean.getZgb()) ? "--" : gsjjBean.getZgb() + StockTypeUtil.getUnitName(stockInfo.dataType);
-            String gggb = TextUtils.isEmpty(gsjjBean.getGggb()) ? "--" : gsjjBean.getGggb() + StockTypeUtil.getUnitName(stockInfo.dataType);
+            String zgb = TextUtils.isEmpty(gsjjBean.getZgb()) ? "--" : gsjjBean.getZgb() + StockTypeUtil.getQuantityUnit(stockInfo.dataType);
+            String gggb = TextUtils.isEmpty(gsjjBean.getGggb()) ? "--" : gsjjBean.getGggb() + StockTypeUtil.getQuantityUnit(stockInfo.dataType);
             // Order must match the market_gsjj_hk titles. Index 10 is the website, which the copy
             // handling below relies on. There are 15 entries, so more than 15 titles would overrun
             // this array.

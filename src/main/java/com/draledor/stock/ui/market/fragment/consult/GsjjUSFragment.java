@@ -63,7 +63,7 @@ public class GsjjUSFragment extends LazyFragment {
      */
     private void loadData() {
         showLoading(true, true, R.string.tip_loading);
-        FinancialDataFetcher.instance.fetchGsjj(stockInfo.stockCode, String.valueOf(stockInfo.dataType), new ResultCallback<GSJJBean>() {
+        FinancialDataFetcher.INSTANCE.fetchGsjj(stockInfo.stockCode, String.valueOf(stockInfo.dataType), new ResultCallback<GSJJBean>() {
                     @Override
                     public void onResult(@Nullable GSJJBean gsjjBean) {
                         // An empty bean shows "--" in every row instead of failing on null
@@ -89,7 +89,7 @@ public class GsjjUSFragment extends LazyFragment {
      * Silent pull-to-refresh. A null result or a failure leaves the current rows as they are.
      */
     private void refreshBasicInfo() {
-        FinancialDataFetcher.instance.fetchGsjj(stockInfo.stockCode, String.valueOf(stockInfo.dataType), new ResultCallback<GSJJBean>() {
+        FinancialDataFetcher.INSTANCE.fetchGsjj(stockInfo.stockCode, String.valueOf(stockInfo.dataType), new ResultCallback<GSJJBean>() {
             @Override
             public void onResult(@Nullable GSJJBean gsjjBean) {
                 if (gsjjBean != null) {

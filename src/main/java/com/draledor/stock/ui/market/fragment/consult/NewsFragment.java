@@ -351,7 +351,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
             } else {
                 // StockEntityCallback calls onRetry on both success and failure, so the news
                 // request is always made.
-                ApiLocator.getBondApi().getStockDetail(url, stockInfo.stockCode, stockInfo.dataType).subscribe(new StockEntityCallback(this, isFuture));
+                ApiLocator.getBondApi().getStockDetail(url, stockInfo.stockCode, stockInfo.dataType).request(new StockEntityCallback(this, isFuture));
             }
         } else {
             onRetry();
@@ -363,7 +363,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
         // "0" asks for the first page. StockNewsCallback replaces the list and then queries the
         // stock report.
         ApiLocator.getBondApi().getStockNews(stockCode, "0", pageSize)
-                .subscribe(new StockNewsCallback(this));
+                .request(new StockNewsCallback(this));
     }
 
     private void observeStockReport() {
@@ -542,7 +542,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
             lastContentId = newsList.get(newsList.size() - 1).getContentId();
         }
         ApiLocator.getBondApi().getStockNews(stockCode, lastContentId, pageSize)
-                .subscribe(new LoadMoreCallback2(NewsFragment.this));
+                .request(new LoadMoreCallback2(NewsFragment.this));
     }
 
     @Override
@@ -578,7 +578,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
         // Same request as onRetry, but NewsListCallback does not call the listener or query the
         // report, and on failure it does not post the empty status.
         ApiLocator.getBondApi().getStockNews(stockCode, "0", pageSize)
-                .subscribe(new NewsListCallback(this));
+                .request(new NewsListCallback(this));
     }
 
     @Override

@@ -118,7 +118,7 @@ public class NoticeFragment extends BaseConsultListFragment<ConsultBean> impleme
         MarketInfoApi bondApi = ApiLocator.getBondApi();
         bondApi.getConsultList(
                 listUrl, 1, stockInfo.stockCode,
-                0, pageSize, stockInfo.dataType).subscribe(new ValueObserver<List<ConsultBean>>() {
+                0, pageSize, stockInfo.dataType).request(new ValueObserver<List<ConsultBean>>() {
             @Override
             public void onResult(@NonNull List<ConsultBean> consultBean) {
                 if (!CollectionUtils2.isEmptyCollection(consultBean)) {
@@ -157,7 +157,7 @@ public class NoticeFragment extends BaseConsultListFragment<ConsultBean> impleme
     protected void onLoadMore() {
         ApiLocator.getBondApi().getConsultList(listUrl,
                 1, stockInfo.stockCode, items.size(), pageSize, stockInfo.dataType)
-                .subscribe(new ValueObserver<List<ConsultBean>>() {
+                .request(new ValueObserver<List<ConsultBean>>() {
                     @Override
                     public void onResult(@NonNull List<ConsultBean> consultBean) {
                         if (!CollectionUtils2.isEmptyCollection(consultBean)) {
@@ -177,7 +177,7 @@ public class NoticeFragment extends BaseConsultListFragment<ConsultBean> impleme
 
     @Override
     protected void onItemExposed(ConsultBean item) {
-        StockDetailTracker.trackStockNewsExposure(item.id, item.title);
+        StockDetailTracker.reportNewsExposure(item.id, item.title);
     }
 
     /**
@@ -190,7 +190,7 @@ public class NoticeFragment extends BaseConsultListFragment<ConsultBean> impleme
         MarketInfoApi bondApi = ApiLocator.getBondApi();
         bondApi.getConsultList(
                 listUrl, 1, stockInfo.stockCode,
-                0, pageSize, stockInfo.dataType).subscribe(new ValueObserver<List<ConsultBean>>() {
+                0, pageSize, stockInfo.dataType).request(new ValueObserver<List<ConsultBean>>() {
             @Override
             public void onResult(@NonNull List<ConsultBean> consultBean) {
                 if (!CollectionUtils2.isEmptyCollection(consultBean)) {
@@ -227,7 +227,7 @@ public class NoticeFragment extends BaseConsultListFragment<ConsultBean> impleme
      */
     @Override
     protected void initView(View rootView) {
-        listUrl = AppConfig.baseUrl + "/cms/iisnews/queryInfo";
+        listUrl = AppConfig.pushToken + "/cms/iisnews/queryInfo";
         searchHistory = new SearchHistory(getActivity(), SearchHistory.noticeType);
     }
 
@@ -242,7 +242,7 @@ public class NoticeFragment extends BaseConsultListFragment<ConsultBean> impleme
     @Override
     public boolean parseArgs(Context context, @NonNull Bundle args) {
         // Opts this fragment out of font changes before the base class parses the arguments.
-        FontManager.forbidFontChangeFragment(this);
+        FontManager.changeAllQuoteActivityForbid(this);
         return super.parseArgs(context, args);
     }
 

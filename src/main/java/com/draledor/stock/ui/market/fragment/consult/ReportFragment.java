@@ -103,7 +103,7 @@ public class ReportFragment extends BaseConsultListFragment<ConsultBean> impleme
         // Offset 0 with pageSize rows; InitialLoadCallback replaces the list and switches to
         // content, empty or error.
         ApiLocator.getBondApi().getConsultList(requestUrl, 2, stockInfo.stockCode, 0, pageSize, stockInfo.dataType)
-                .subscribe(new InitialLoadCallback(this));
+                .request(new InitialLoadCallback(this));
     }
 
 
@@ -113,7 +113,7 @@ public class ReportFragment extends BaseConsultListFragment<ConsultBean> impleme
         // Offset equals rows already loaded, e.g. after two full pages of 10 the next request
         // starts at 20.
         ApiLocator.getBondApi().getConsultList(requestUrl, 2, stockInfo.stockCode, items.size(), pageSize, stockInfo.dataType)
-                .subscribe(new LoadMoreCallback2.Report(this));
+                .request(new LoadMoreCallback2.Report(this));
 
     }
 
@@ -126,7 +126,7 @@ public class ReportFragment extends BaseConsultListFragment<ConsultBean> impleme
         // Same request as onRetry, but ReloadCallback shows the list views directly and stores no
         // report id.
         ApiLocator.getBondApi().getConsultList(requestUrl, 2, stockInfo.stockCode, 0, pageSize, stockInfo.dataType)
-                .subscribe(new ReloadCallback(this));
+                .request(new ReloadCallback(this));
     }
 
     @Override

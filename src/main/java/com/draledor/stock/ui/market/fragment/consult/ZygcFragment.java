@@ -78,7 +78,7 @@ public class ZygcFragment extends BaseFragment {
     private void loadData() {
         QuoteService quoteService = ApiLocator.getFuturesApi();
         quoteService.getMainBusiness(stockInfo.stockCode, stockInfo.dataType)
-                .subscribe(new InitialLoadCallback.Zygc(this));
+                .request(new InitialLoadCallback.Zygc(this));
     }
 
 
@@ -88,7 +88,7 @@ public class ZygcFragment extends BaseFragment {
     public void refreshData() {
         QuoteService quoteService = ApiLocator.getFuturesApi();
         quoteService.getMainBusiness(stockInfo.stockCode, stockInfo.dataType)
-                .subscribe(new RefreshLoadCallback(this));
+                .request(new RefreshLoadCallback(this));
     }
 
     public void initView(View view) {

@@ -73,7 +73,7 @@ class Profile_gsgg_ListFragment : RecyclerFragment<GGYJBean, Presenter<IView?>?>
         return R.layout.qt_item_profile_gsgg
     }
 
-    override fun bindItem(helper: ItemViewHolder?, item: GGYJBean) {
+    override fun convertItem(helper: ItemViewHolder?, item: GGYJBean) {
         helper?.setText(R.id.tv_name, item.name)
         helper?.setText(R.id.tv_job, item.job)
         helper?.setText(
@@ -89,8 +89,8 @@ class Profile_gsgg_ListFragment : RecyclerFragment<GGYJBean, Presenter<IView?>?>
             MethodInfo.onClickEventEnter(clickedView, Profile_gsgg_ListFragment::class.java)
             // The clicked position and market are stored in the shared view model before the
             // dialog is shown.
-            getViewModel().setPageIndex(helper.position)
-            getViewModel().setDataType(stockBaseInfo.dataType)
+            getViewModel().pageIndex = helper.position
+            getViewModel().dataType = stockBaseInfo.dataType
             CompanyExecutivesCardDialog().show(activity.supportFragmentManager, "dialog")
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
             MethodInfo.onClickEventEnd()

@@ -112,7 +112,7 @@ public class ShareHolderExecutivesFragment extends LazyFragment implements Scrol
     private void requestInsiderData() {
         stateController.showLoading();
         // Asks for the first page ("0") with five rows, matching the cap in showInsiderList.
-        FinancialDataFetcher.instance.requestInsiderShareholders(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", "0", "5", null, null, new ResultCallback<ShareholderInsiderBean>() {
+        FinancialDataFetcher.INSTANCE.requestInsiderShareholders(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", "0", "5", null, null, new ResultCallback<ShareholderInsiderBean>() {
             @Override
             public void onResult(ShareholderInsiderBean result) {
                 // A null or empty list shows the empty state rather than an empty container.

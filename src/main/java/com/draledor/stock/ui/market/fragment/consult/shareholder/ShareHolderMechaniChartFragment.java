@@ -107,7 +107,7 @@ public class ShareHolderMechaniChartFragment extends LazyFragment {
         // Loads one page at offset page * pageSize; for example, page 2 with pageSize 20 asks for
         // rows 40 to 59. stockBaseInfo must be set first. isMarkView true appends the page to the
         // chart, false replaces the chart's data.
-        FinancialDataFetcher.instance.fetchInstitutionSharesHeld(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", page * pageSize, pageSize,
+        FinancialDataFetcher.INSTANCE.fetchInstitutionSharesHeld(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", page * pageSize, pageSize,
                 new ResultCallback<InstitutionSharesHeldBean>() {
                     @Override
                     public void onResult(InstitutionSharesHeldBean institutionSharesHeldBean) {

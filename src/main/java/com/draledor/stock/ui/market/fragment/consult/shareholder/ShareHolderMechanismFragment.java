@@ -104,7 +104,7 @@ public class ShareHolderMechanismFragment extends LazyFragment implements Scroll
     private void loadInstitutionData() {
         stateController.showLoading();
         // Always requests offset 0 with 20 rows, but only the first five rows are shown.
-        FinancialDataFetcher.instance.fetchInstitutionSharesHeld(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", 0, 20, new ResultCallback<InstitutionSharesHeldBean>() {
+        FinancialDataFetcher.INSTANCE.fetchInstitutionSharesHeld(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", 0, 20, new ResultCallback<InstitutionSharesHeldBean>() {
             @Override
             public void onResult(InstitutionSharesHeldBean institutionSharesHeldBean) {
                 if (CollectionUtils.isEmpty(institutionSharesHeldBean.getInstitutionHistoryVoList())) {

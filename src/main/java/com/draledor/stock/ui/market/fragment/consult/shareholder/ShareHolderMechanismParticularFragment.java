@@ -111,7 +111,7 @@ public class ShareHolderMechanismParticularFragment<P extends Presenter> extends
     public void onLoadMore() {
         // Fetches the next page starting at lastPageStart and appends the result instead of
         // replacing the list.
-        FinancialDataFetcher.instance.fetchInstitutionSharesHeld(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", lastPageStart, preloadThreshold,
+        FinancialDataFetcher.INSTANCE.fetchInstitutionSharesHeld(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", lastPageStart, preloadThreshold,
                     new ResultCallback<InstitutionSharesHeldBean>() {
                         @Override
                         public void onResult(InstitutionSharesHeldBean value) {
@@ -166,7 +166,7 @@ public class ShareHolderMechanismParticularFragment<P extends Presenter> extends
     public void loadData() {
         // The first load starts at loadedCount with pageSize rows. On failure it shows the error
         // state.
-        FinancialDataFetcher.instance.fetchInstitutionSharesHeld(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", loadedCount, pageSize,
+        FinancialDataFetcher.INSTANCE.fetchInstitutionSharesHeld(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", loadedCount, pageSize,
                     new ResultCallback<InstitutionSharesHeldBean>() {
                         @Override
                         public void onResult(InstitutionSharesHeldBean value) {

@@ -100,7 +100,7 @@ public class ShareHolderRecentChangesFragment extends LazyFragment implements Sc
     private void requestChanges() {
         stateController.showLoading();
         // Asks for entries from offset "0" with a count of "5", both passed as strings.
-        FinancialDataFetcher.instance.fetchShareHoldChange(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", "0", "5",
+        FinancialDataFetcher.INSTANCE.fetchShareHoldChange(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", "0", "5",
                 new ResultCallback<List<ShareHoldChangeBean>>() {
                     @Override
                     public void onResult(List<ShareHoldChangeBean> value) {
