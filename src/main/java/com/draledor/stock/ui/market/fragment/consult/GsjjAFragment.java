@@ -192,8 +192,8 @@ public class GsjjAFragment extends LazyFragment {
 
         // gdgb is not part of the zip; its card appears whenever it answers, whatever the loading
         // view shows.
-        ApiLocator.getFuturesApi().getGdgb(getStockBaseInfo().stockCode, getStockBaseInfo().dataType)
-                .subscribe(new GdgbBeanCallbackUnchecked(this));
+        ApiLocator.getFuturesApi().getHouseHold(getStockBaseInfo().stockCode, getStockBaseInfo().dataType)
+                .request(new GdgbBeanCallbackUnchecked(this));
     }
 
     /**
@@ -233,8 +233,8 @@ public class GsjjAFragment extends LazyFragment {
                     public void onResult(Pair<String, String> result) {
                     }
                 });
-        ApiLocator.getFuturesApi().getGdgb(getStockBaseInfo().stockCode, getStockBaseInfo().dataType)
-                .subscribe(new GdgbBeanCallback(this));
+        ApiLocator.getFuturesApi().getHouseHold(getStockBaseInfo().stockCode, getStockBaseInfo().dataType)
+                .request(new GdgbBeanCallback(this));
         // zygcFragment is set in addZygcFragment during onCreateView, so it exists by the time a
         // pull can happen.
         zygcFragment.refreshData();
