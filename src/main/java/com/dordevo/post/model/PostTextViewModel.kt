@@ -31,7 +31,7 @@ class PostTextViewModel : ViewModel() {
 
 
     fun moduleUpload(type: Int, data: String) {
-        API.get().moduleUpload(type,data).b(ModuleUploadCallback())
+        API.get().moduleUpload(type,data).execute(ModuleUploadCallback())
     }
 
     fun searchStock(stockModel: StockBaseInfo?, callBack: StockModelCallBack? = null) {
@@ -49,8 +49,7 @@ class PostTextViewModel : ViewModel() {
             callBack?.onError()
             return
         }
-        launch(
-            API.get().searchStockKeyword(request.getStockCode(), request.getStockName(), request.getDataType()),
+        API.get().searchStockKeyword(request.stockCode, request.stockName, request.dataType).launch(
             this,
             {
                 stockKeyword, _ ->
@@ -84,7 +83,7 @@ class PostTextViewModel : ViewModel() {
             if (callBack != null) {
                 callBack.onError()
             } else {
-                ToastUtil.showShortText(err.getMsg())
+                ToastUtil.showShortText(err.msg)
             }
         }
 

@@ -112,7 +112,7 @@ interface API {
     fun moduleUpload(
         @Part("type") type: Int,
         @Part("json") json: String?
-    ): MainThreadObservable<Rs<DsUploadBean?>?>
+    ): MainThreadObservable<Rs<DsUploadBean>>
 
     /**
      * All ids travel in the single forumUserIds field. The reply list and each of its entries may
@@ -190,7 +190,7 @@ interface API {
         @Part("stockCode") stockCode: String?,
         @Part("stockName") stockName: String?,
         @Part("dataType") dataType: Int
-    ): MainThreadObservable<Rs<StockKeyword?>?>
+    ): MainThreadObservable<Rs<StockKeyword>>
 
     /**
      * 评论分享

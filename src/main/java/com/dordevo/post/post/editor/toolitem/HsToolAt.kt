@@ -86,7 +86,7 @@ class HsToolAt : BoldStyleBase() {
     }
 
     private fun notifyAtStrategy() {
-        atStrategy?.onTrigger()
+        atStrategy?.execute()
     }
 
     fun insertAt(atItem: AtItem) {

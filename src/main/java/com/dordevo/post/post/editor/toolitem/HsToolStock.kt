@@ -71,7 +71,7 @@ class HsToolStock : BoldStyleBase() {
 
             // Only a single typed "$" triggers; longer inserted text does not.
             if (inputString == "\$") {
-                stockStrategy?.onTrigger()
+                stockStrategy?.execute()
             }
 
         } else if (end <= start) {
