@@ -155,7 +155,7 @@ public interface ICommunityProvider extends IModuleProvider {
     interface RefreshableRecycler {
         void refresh();
 
-        void setSortByHot(boolean hot);
+        void setActive(boolean active);
 
         RecyclerView getRecyclerView();
     }

@@ -23,7 +23,7 @@ class FocusTopicDetailTabInnerFragment : TopicsBaseWeiboFragment(),
      * The visibility flag doubles as the hot-sort flag, so isSortByHot returns true only while
      * this tab was last made visible.
      */
-    override fun setSortByHot(isVisible: Boolean) {
+    override fun setActive(isVisible: Boolean) {
         isSortOptionHotChecked = isVisible
     }
 }
