@@ -12,7 +12,7 @@ import com.hs.quotes.common.util.KmpQuotesPermissionUtil
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.market.vm.MarketOptionVolVM
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setDebouncedClick
+import com.dordevo.lib.basekit.utils.onMultiClick as setDebouncedClick
 import com.draledor.base.view.IView
 import com.draledor.common.tools.getDefault
 import com.draledor.common.tools.parseIntValue
@@ -54,7 +54,7 @@ internal class MarketOptionAllVolFragment : RecyclerFragment<OptionRankBean, Pre
         if (helper == null || item == null) return
         helper.findView<StockBaseInfoView>(R.id.stock_base).setStockBaseInfo(
             item.cnName, item.securityCode, item.dataType.parseIntValue(),
-            hasPermission = KmpFunctionUtil.instance.hasPermissionWithoutCode(item.dataType, item.securityCode)
+            isDelayTime = !KmpFunctionUtil.hasPermissionWithoutCode(item.dataType, item.securityCode)
         )
         helper.findView<TextView>(R.id.tittle1_tv).text = item.volume.getDefault()
         val tittle2Tv = helper.findView<TextView>(R.id.tittle2_tv)
@@ -103,16 +103,16 @@ internal class MarketOptionAllVolFragment : RecyclerFragment<OptionRankBean, Pre
      */
     private fun updateList(list: List<OptionRankBean>?) {
         if (list == null) {
-            mRecyclerView.setVisible(false)
+            recyclerView.setVisible(false)
             showError()
             return
         }
         if (list.isEmpty()) {
-            mRecyclerView.setVisible(false)
-            showEmpty()
+            recyclerView.setVisible(false)
+            showEmpty3()
             return
         }
-        mRecyclerView.setVisible(true)
+        recyclerView.setVisible(true)
         onDataLoaded(list)
     }
 
@@ -150,7 +150,7 @@ internal class MarketOptionAllVolFragment : RecyclerFragment<OptionRankBean, Pre
         }
         KmpQuotesPermissionUtil.instance.prefetchOptionPreTradeableAsync(item.securityCode.orEmpty())
         ProviderHub.getQuotesProvider().openStockDetail(activity, StockBaseInfo(item.cnName, item.securityCode, item.dataType.parseIntValue()), null)
-        OptionSensorManager.trackRankItemClick("期权榜单", "期权总成交量", item.securityCode)
+        OptionSensorManager.trackRankingStockClick(item.securityCode, "期权总成交量")
     }
 
     /**

@@ -15,8 +15,7 @@ import com.hs.quotes.common.util.CornerViewOutlineProvider
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.market.adapter.MarketOptionBannerAdapter
 import com.bravodex.quotes.option.market.vm.MarketOptionPdpVM
-import com.dordevo.lib.basekit.utils.dpToPx
-import com.dordevo.lib.basekit.utils.setDebouncedClick
+import com.dordevo.lib.basekit.utils.onMultiClick as setDebouncedClick
 import com.dordevo.router.ads.bean.TeachAdvertiseBean
 import com.draledor.base.view.IView
 import com.draledor.controls.image.ImageLoaderHolder
@@ -120,7 +119,7 @@ class MarketOptionBannerFragment : LazyFragment<Presenter<IView>>(),
                 tvTitle.text = data?.title
                 tvSubTitle.text = data?.content
 
-                ImageLoaderHolder.loader().loadImage(
+                ImageLoaderHolder.getLoader().loadImage(
                     imgAction,
                     data?.imageUrl,
                     getPlaceholderRes(),
@@ -133,7 +132,7 @@ class MarketOptionBannerFragment : LazyFragment<Presenter<IView>>(),
                 }
                 val lpSingle = ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    72.dpToPx(),
+                    72.dpToPxInt(),
                 )
                 with(market) {
                     // Exposure is reported each time this view is built, so every data emission
@@ -159,7 +158,7 @@ class MarketOptionBannerFragment : LazyFragment<Presenter<IView>>(),
                 }
         val lpList = ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            156.dpToPx()
+            156.dpToPxInt()
         )
         addView(containerBannerList.root, lpList)
     }
@@ -171,7 +170,7 @@ class MarketOptionBannerFragment : LazyFragment<Presenter<IView>>(),
                 val first = subList?.get(0)
                 tv1Title.text = first?.title
                 tv1Sub.text = first?.content
-                ImageLoaderHolder.loader().loadImage(
+                ImageLoaderHolder.getLoader().loadImage(
                     img1,
                     first?.imageUrl,
                     getPlaceholderRes(),
@@ -189,7 +188,7 @@ class MarketOptionBannerFragment : LazyFragment<Presenter<IView>>(),
                 val second = subList?.get(1)
                 tv2Title.text = second?.title
                 tv2Sub.text = second?.content
-                ImageLoaderHolder.loader().loadImage(
+                ImageLoaderHolder.getLoader().loadImage(
                     img2,
                     second?.imageUrl,
                     getPlaceholderRes(),
@@ -206,7 +205,7 @@ class MarketOptionBannerFragment : LazyFragment<Presenter<IView>>(),
             }
         val lp2 = ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            72.dpToPx()
+            72.dpToPxInt()
         )
         addView(
             containerTwoCards.root, lp2
@@ -225,7 +224,7 @@ class MarketOptionBannerFragment : LazyFragment<Presenter<IView>>(),
                 bind.apply {
                     tvLeftTop.text = it.title
                     tvLeftBottom.text = it.content
-                    ImageLoaderHolder.loader().loadImage(
+                    ImageLoaderHolder.getLoader().loadImage(
                         imgLeft,
                         it.imageUrl,
                         getPlaceholderRes(),
@@ -246,7 +245,7 @@ class MarketOptionBannerFragment : LazyFragment<Presenter<IView>>(),
                 bind.apply {
                     tvRightTop.text = it.title
                     tvRightBottom.text = it.content
-                    ImageLoaderHolder.loader().loadImage(
+                    ImageLoaderHolder.getLoader().loadImage(
                         imgRight,
                         it.imageUrl,
                         getPlaceholderRes(),

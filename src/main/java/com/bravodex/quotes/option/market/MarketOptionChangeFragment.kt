@@ -21,6 +21,7 @@ import com.hs.kmp.biz.quote.options.bean.StrategyDatum
 import com.hs.kmp.biz.quote.options.filter.domain.model.OptionMoveFilterScene
 import com.bravodex.quotes.option.market.vm.MarketOptionChangeMainVM
 import com.bravodex.quotes.option.ui.change.MainOptionChangeFragment
+import com.bravodex.quotes.option.ui.change.MainOptionChangePresentation
 import com.dordevo.lib.basekit.utils.trackClick
 import com.dordevo.quotes.R
 import com.dordevo.widget.shape.shape
@@ -38,7 +39,7 @@ import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager
 import `in`.srain.cube.views.ptr.PtrRefresh
 import kotlin.math.roundToInt
 import eventbus.EventBus2
-import theme.ThemeUtils
+import app.quotes.ThemeMode
 import java.util.Locale
 
 class MarketOptionChangeFragment : RecyclerFragment<OptionChangeMainBean, Presenter<IView>>(), PtrRefresh, EventBus2.EventListener {
@@ -110,20 +111,20 @@ class MarketOptionChangeFragment : RecyclerFragment<OptionChangeMainBean, Presen
         strategyValue: String?,
         isCombination: Boolean,
     ) {
-        val normalizedStrategyValue = StringUtils2.getString(strategyValue)
+        val normalizedStrategyValue = StringUtils2.nullToEmpty(strategyValue)
         val strategyName = getStrategyName(normalizedStrategyValue)
         // The strategy line is hidden for single legs and for codes outside 1 to 6.
         if (!isCombination || strategyName.isNullOrBlank()) {
-            binding.optionAnomalyStrategy.visibility = View.GONE
+            binding.strategy.visibility = View.GONE
             return
         }
 
-        binding.optionAnomalyStrategy.visibility = View.VISIBLE
+        binding.strategy.visibility = View.VISIBLE
         // The line is the first word of the first leg's name followed by the strategy label, so
         // "XYZ 150C" with code 1 gives "XYZ " plus the long straddle label. A blank leg name still
         // leaves "--" in front, because normalizeText turns it into "--" and that passes the blank
         // filter.
-        binding.optionAnomalyStrategy.text = listOf(
+        binding.strategy.text = listOf(
             normalizeText(firstLeg.name).substringBefore(' '),
             strategyName,
         ).filter { it.isNotBlank() }
@@ -167,11 +168,11 @@ class MarketOptionChangeFragment : RecyclerFragment<OptionChangeMainBean, Presen
         // mode, and codes 5, 6 and unknown codes get the secondary text colour.
         return when (marketAttitude) {
             longStraddleCode, shortStrangleCode -> ResourceUtils.getColor(
-                if (ThemeUtils.isDarkMode()) R.color.hs_number_color_red else R.color.hs_number_color_green
+                if (ThemeMode.isDarkTheme()) R.color.hs_number_color_red else R.color.hs_number_color_green
             )
 
             shortStraddleCode, longStrangleCode -> ResourceUtils.getColor(
-                if (ThemeUtils.isDarkMode()) R.color.hs_number_color_green else R.color.hs_number_color_red
+                if (ThemeMode.isDarkTheme()) R.color.hs_number_color_green else R.color.hs_number_color_red
             )
 
             else -> ResourceUtils.getColor(R.color.hs_text_second)
@@ -184,7 +185,7 @@ class MarketOptionChangeFragment : RecyclerFragment<OptionChangeMainBean, Presen
         binding.attitude.text = attitude
         binding.attitude.setTextColor(color)
         binding.attitude.background = shape {
-            corners(2.dpToPxInt())
+            corners(2.dpToPxInt().toFloat())
             // The background is the text colour at 10% alpha: 255 * 0.1 = 25.5, which rounds to
             // 26.
             solid(ColorUtils.setAlphaComponent(color, (255 * 0.1f).roundToInt()))
@@ -210,7 +211,7 @@ class MarketOptionChangeFragment : RecyclerFragment<OptionChangeMainBean, Presen
         bindStrategy(cell, stock, item.strategyType, isCombination)
         bindAttitude(
             cell,
-            MarketOptionChangeContract.marketAttitudeDisplay(
+            MainOptionChangePresentation.marketAttitudeDisplay(
                 OptionMoveFilterService.marketAttitudeText(item.marketAttitude)
             ),
             item.marketAttitude,
@@ -219,7 +220,7 @@ class MarketOptionChangeFragment : RecyclerFragment<OptionChangeMainBean, Presen
 
         // The divider is hidden above the first row, and the gap below is zero on the last row.
         val shouldShowTopLine = helper.position > 0
-        cell.optionAnomalyTopLine.visibility = if (shouldShowTopLine) View.VISIBLE else View.GONE
+        cell.topLine.visibility = if (shouldShowTopLine) View.VISIBLE else View.GONE
         cell.itemGap.layoutParams = cell.itemGap.layoutParams.apply {
             height = if (helper.position < adapter.data.lastIndex) 30.dpToPxInt() else 0
         }
@@ -286,7 +287,7 @@ class MarketOptionChangeFragment : RecyclerFragment<OptionChangeMainBean, Presen
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus2.bus().unregister(this)
+        EventBus2.getInstance().unregister(this)
     }
 
     override fun onPtrRefresh() {
@@ -323,7 +324,7 @@ class MarketOptionChangeFragment : RecyclerFragment<OptionChangeMainBean, Presen
 
         // This registration pairs with the unregister in onDestroyView, so it happens once per
         // view.
-        EventBus2.bus().register(this)
+        EventBus2.getInstance().register(this)
     }
 
     override fun onLoadingTimeout() {

@@ -13,7 +13,7 @@ import com.hs.quotes.common.util.PermissionChecker
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.market.vm.MarketOptionVolVM
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setClickListener
+import com.dordevo.lib.basekit.utils.onMultiClick as setClickListener
 import com.draledor.base.view.IView
 import com.draledor.common.tools.getDefault
 import com.draledor.common.tools.parseIntValue
@@ -35,12 +35,12 @@ class MarketOptionHoldFragment : RecyclerFragment<OptionRankBean, Presenter<IVie
         return R.layout.qo_item_market_option_common
     }
 
-    override fun bindItem(helper: ItemViewHolder?, item: OptionRankBean?) {
+    override fun convertItem(helper: ItemViewHolder?, item: OptionRankBean?) {
         // A null holder or item leaves the row unbound.
         helper ?: return
         item ?: return
         helper.findView<StockBaseInfoView>(R.id.stock_base).setStockBaseInfo(
-            item.cnName, item.securityCode, item.dataType.parseIntValue(), locked = !PermissionChecker.hasPermissionQ()
+            item.cnName, item.securityCode, item.dataType.parseIntValue(), isDelayTime = !PermissionChecker.hasPermissionQ()
         )
         helper.findView<TextView>(R.id.tittle1_tv).text = item.openInterest.getDefault()
         helper.findView<TextView>(R.id.tittle2_tv).text = item.openInterestPcr.getDefault()
@@ -54,14 +54,10 @@ class MarketOptionHoldFragment : RecyclerFragment<OptionRankBean, Presenter<IVie
                 ), options
             )
             // Both tracking calls pass the same module-name literal, so change them together.
-            OptionSensorManager.trackRankingClick(
-                "\u671f\u6743\u699c\u5355",
-                "\u671f\u6743\u603b\u6301\u4ed3",
-                item.securityCode
-            )
+            OptionSensorManager.trackRankingStockClick(item.securityCode, "\u671f\u6743\u603b\u6301\u4ed3")
             OptionSensorManager.trackRankingModuleClick(
-                posCode = item.securityCode,
-                posName = "\u671f\u6743\u603b\u6301\u4ed3"
+                stockCode = item.securityCode,
+                moduleName = "\u671f\u6743\u603b\u6301\u4ed3"
             )
         }
     }
@@ -79,17 +75,17 @@ class MarketOptionHoldFragment : RecyclerFragment<OptionRankBean, Presenter<IVie
             // A null list marks a failed query, so the error view is shown and the return keeps
             // the empty and data branches from running.
             it ?: run {
-                mRecyclerView.setVisible(false)
+                recyclerView.setVisible(false)
                 showError()
                 return@observe
             }
             // An empty but non-null list is a successful query with no rows, so it shows the empty
             // state instead of the error.
             if (it.isEmpty()) {
-                mRecyclerView.setVisible(false)
+                recyclerView.setVisible(false)
                 showEmpty3()
             } else {
-                mRecyclerView.setVisible(true)
+                recyclerView.setVisible(true)
                 onDataLoaded(it)
             }
         }

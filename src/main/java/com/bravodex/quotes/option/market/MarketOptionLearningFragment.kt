@@ -12,7 +12,7 @@ import com.hs.quotes.common.util.CornerViewOutlineProvider
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.market.vm.MarketOptionLearningVM
 import com.bravodex.quotes.option.market.widget.MarketOptionTittle
-import com.dordevo.lib.basekit.utils.onSingleClick
+import com.dordevo.lib.basekit.utils.onMultiClick as onSingleClick
 import com.dordevo.router.ads.bean.TeachAdvertiseBean
 import com.draledor.base.view.IView
 import com.draledor.common.tools.ResourceUtils
@@ -70,7 +70,7 @@ class MarketOptionLearningFragment :
     override fun convertItem(helper: ItemViewHolder?, item: TeachAdvertiseBean.ImagesBean?) {
         // A null holder or item leaves the row unbound.
         if (helper == null || item == null) return
-        val binding = ContentItem.bind(helper.view)
+        val binding = ContentItem.bind(helper.itemView)
 
         // The same placeholder is shown while loading and on failure.
         ImageLoaderHolder.getLoader().loadImage(
@@ -89,7 +89,7 @@ class MarketOptionLearningFragment :
             ProviderHub.dispatchRedirect(context, item.redirectType.toString(), item.redirectValue)
 
             OptionSensorManager.trackTeachingClick()
-            OptionSensorManager.instance.trackBannerClick(
+            OptionSensorManager.trackBannerClick(
                 "市场TAB-期权教学",
                 204,
                 item.id,
@@ -98,7 +98,7 @@ class MarketOptionLearningFragment :
         }
         // This is reported on every convertItem call, unlike the click events below, which fire
         // only when the row is tapped.
-        OptionSensorManager.instance.trackBannerView(
+        OptionSensorManager.trackBannerView(
             "市场TAB-期权教学",
             204,
             item.id,

@@ -14,7 +14,7 @@ import com.hs.quotes.common.widget.ClickTabLayout
 import com.hs.quotes.common.widget.ClickTabLayout.TabItem2
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.market.widget.MarketOptionTittle
-import com.bravodex.quotes.option.ui.market.MarketAgencyChangedFragment
+import com.draledor.stock.ui.market.optionchain.AgencyChangedListFragment as MarketAgencyChangedFragment
 import com.dordevo.common.R as CommonR
 import com.dordevo.lib.basekit.utils.ResUtils
 import com.draledor.common.tools.ResourceUtils
@@ -78,7 +78,7 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // 先缓存盘前期权权限，再执行 super.onViewCreated
-        hasPermission = KmpQuotesPermissionUtil.instance.hasPreMarketOptionPermission()
+        hasPermission = KmpQuotesPermissionUtil.hasPreMarketOptionPermission()
         super.onViewCreated(view, savedInstanceState)
         val tittle = view.findViewById<ViewGroup>(R.id.tittle)
         tittle.addView(MarketOptionTittle(activity).apply {
@@ -109,7 +109,7 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
                 // userToggled is never reset, so once the user picks from the dropdown, session
                 // changes stop overriding either flag for this fragment instance.
                 if (!hasPermission || userToggled) return@collect
-                val isPreMarket = KmpQuotesPermissionUtil.instance.isOptionPreMarketSession()
+                val isPreMarket = KmpQuotesPermissionUtil.isOptionPreMarketSession()
                 // Tabs are rebuilt only when a flag actually differs from the current session.
                 if (preMarketVolumeSelected != isPreMarket || preMarketTotalSelected != isPreMarket) {
                     preMarketVolumeSelected = isPreMarket
@@ -128,7 +128,7 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
     private fun observePreMarketPermission() {
         // A new notice is created per view and cancelled in onDestroyView, so collection stops
         // with the view.
-        permissionNotice = QuotePermissionChangeNotice(null)
+        permissionNotice = QuotePermissionChangeNotice(null as String?)
         viewLifecycleOwner.lifecycleScope.launch {
             permissionNotice!!.preMarketOptionPermissionChangeNotify.collect { permission ->
                 onPermissionChanged(permission)
@@ -170,7 +170,7 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
         if (currentTag == "0" || currentTag == "2") {
             clearFragment(currentTag!!)
             restoringTab = true
-            super.selectTab2(selectedIndex, currentTag)
+            super.selectTab(selectedIndex, currentTag)
             restoringTab = false
         } else {
             // A non-volume tab is showing, so both volume fragments are dropped; each is rebuilt
@@ -189,7 +189,7 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
     override fun getTabs(): List<ClickTabLayout.TabItem2> {
         // 仅在有权限时同步一次状态，确保权限变化后能同步盘前/盘中模式
         if (hasPermission && !permissionSynced) {
-            preMarketVolumeSelected = KmpQuotesPermissionUtil.instance.isOptionPreMarketSession()
+            preMarketVolumeSelected = KmpQuotesPermissionUtil.isOptionPreMarketSession()
             preMarketTotalSelected = preMarketVolumeSelected
             permissionSynced = true
         }
@@ -227,12 +227,12 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
         )
     }
 
-    override fun selectTab2(position: Int, tabTag: String?) {
+    override fun selectTab(position: Int, tabTag: String?) {
         // A tap opens the dropdown only when it reselects the current tab (tag "0" or "2") with
         // pre-market permission; a first tap, any other tab, or a reselect made while restoringTab
         // is true switches tabs normally.
         if (restoringTab || position != lastPosition || !hasPermission || (tabTag != "0" && tabTag != "2")) {
-            super.selectTab2(position, tabTag)
+            super.selectTab(position, tabTag)
             lastPosition = position
         } else {
             showDropdown(position, tabTag)
@@ -253,8 +253,8 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
     }
 
     override fun onPtrRefresh() {
-        if (currentFragment is PtrRefresh) {
-            (currentFragment as PtrRefresh).onPtrRefresh()
+        if (getCurrentFragment() is PtrRefresh) {
+            (getCurrentFragment() as PtrRefresh).onPtrRefresh()
         }
     }
 
@@ -323,7 +323,7 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
             // override would open the dropdown again instead of reloading.
             clearFragment(sensorsTag)
             restoringTab = true
-            selectTab2(position, sensorsTag)
+            selectTab(position, sensorsTag)
             restoringTab = false
             popup.dismiss()
             SensorsDataAutoTrackHelper.trackListView(
@@ -360,8 +360,8 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
                 putString("mktType", mktType)
             }
         }
-        OptionChainTabFragment.launcher.start(activity, 0, bundle)
-        OptionSensorManager.trackClick("期权榜单", getTotalLabel())
+        OptionChainTabFragment.start(activity, 0, bundle)
+        OptionSensorManager.trackOptionListClick(getTotalLabel())
     }
 
     companion object

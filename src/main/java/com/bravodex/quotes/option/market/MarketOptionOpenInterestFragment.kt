@@ -44,7 +44,7 @@ class MarketOptionOpenInterestFragment : RecyclerFragment<OptionRankBean, Presen
                     // hasOpt is the negation of the permission check, so it is true when that
                     // permission is missing.
                     setStockBaseInfo(item.name, item.securityCode, item.dataType.parseIntValue(),
-                        hasOpt = !PermissionChecker.hasPermissionQ())
+                        isDelayTime = !PermissionChecker.hasPermissionQ())
                 }
                 it.findView<TextView>(R.id.tittle1_tv).text = item.openInterest.getDefault()
                 it.findView<TextView>(R.id.tittle2_tv).text = item.volume.getDefault()
@@ -52,12 +52,12 @@ class MarketOptionOpenInterestFragment : RecyclerFragment<OptionRankBean, Presen
                 it.itemView.trackClick {
                     ProviderHub.getQuotesProvider().openStockDetail(
                         activity, StockBaseInfo(
-                            name = item.name,
-                            securityCode = item.securityCode, dataType = item.dataType.parseIntValue()
+                            item.name,
+                            item.securityCode, item.dataType.parseIntValue()
                         ), null
                     )
                     // 埋点：点击期权合约
-                    OptionSensorManager.trackOptionClick("期权榜单", "期权总成交", item.securityCode)
+                    OptionSensorManager.trackRankingStockClick(item.securityCode, "期权总成交")
                         OptionSensorManager.trackRankingModuleClick(item.securityCode, "持仓量")
                 }
             }
@@ -102,15 +102,15 @@ class MarketOptionOpenInterestFragment : RecyclerFragment<OptionRankBean, Presen
     private fun onListChanged(list: List<OptionRankBean>?) {
         when {
             list == null -> {
-                mRecyclerView.setVisible(false)
+                recyclerView.setVisible(false)
                 showError()
             }
             list.isEmpty() -> {
-                mRecyclerView.setVisible(false)
+                recyclerView.setVisible(false)
                 showEmpty3()
             }
             else -> {
-                mRecyclerView.setVisible(true)
+                recyclerView.setVisible(true)
                 onDataLoaded(list)
             }
         }
@@ -127,13 +127,13 @@ class MarketOptionOpenInterestFragment : RecyclerFragment<OptionRankBean, Presen
     }
 
     override fun onPtrRefresh() {
-        viewModel.queryRankList("openInterest", 0, pageSize9)
+        viewModel.queryHotUsOption("openInterest", 0, pageSize9)
     }
 
     override fun onLoadingTimeout() {
         super.onLoadingTimeout()
         // A timeout repeats the same first-page query.
-        viewModel.queryRankList("openInterest", 0, pageSize9)
+        viewModel.queryHotUsOption("openInterest", 0, pageSize9)
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration? {

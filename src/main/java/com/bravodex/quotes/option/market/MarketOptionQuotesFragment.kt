@@ -14,7 +14,7 @@ import com.bravodex.quotes.option.market.vm.MarketOptionQuotesVM
 import com.dordevo.lib.basekit.utils.ResUtils
 import com.draledor.base.view.IView
 import com.draledor.common.tools.parseIntValue
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager
 import com.draledor.stock.ui.widget.kChart.entity.basebean.MinsDataBean
@@ -27,7 +27,7 @@ class MarketOptionQuotesFragment : LazyTimerFragment<Presenter<IView>>(), PtrRef
     private lateinit var binding: MarketOptionQuotes
 
     private fun requestPermissions() {
-        monitorPermissionsWithDefaults { type, isSuccess ->
+        monitorPermissions { type, isSuccess ->
             onPermissionResult(type, isSuccess)
         }
     }
@@ -54,11 +54,11 @@ class MarketOptionQuotesFragment : LazyTimerFragment<Presenter<IView>>(), PtrRef
         // securityCode. Unmatched items are skipped, and one item can fill both slots if the codes
         // are equal.
         bean.optionChannelPageVoList?.forEach { bean ->
-            if (bean?.securityCode == viewModel.firstBeanOrDefault().securityCode) {
-                binding.firstContainer.setData(bean)
+            if (bean?.securityCode == viewModel.getFirstBean().securityCode) {
+                binding.container1.setData(bean)
             }
             if (bean?.securityCode == viewModel.secondBean.securityCode) {
-                binding.secondContainer.setData(bean)
+                binding.container2.setData(bean)
             }
         }
 
@@ -73,11 +73,11 @@ class MarketOptionQuotesFragment : LazyTimerFragment<Presenter<IView>>(), PtrRef
     }
 
     private fun onFirstLineDataChanged(bean: MinsDataBean) {
-        binding.firstContainer.setLineData(bean, viewModel.firstBeanOrDefault().dataType.parseIntValue)
+        binding.container1.setLineData(bean, viewModel.getFirstBean().dataType.parseIntValue())
     }
 
     private fun onSecondLineDataChanged(bean: MinsDataBean) {
-        binding.secondContainer.setLineData(bean, viewModel.secondBean.dataType.parseIntValue)
+        binding.container2.setLineData(bean, viewModel.secondBean.dataType.parseIntValue())
     }
 
     /**
@@ -116,8 +116,8 @@ class MarketOptionQuotesFragment : LazyTimerFragment<Presenter<IView>>(), PtrRef
         }
 
         // Names are set from the view model's slots before any data arrives.
-        binding.firstContainer.setName(viewModel.firstBeanOrDefault().showName)
-        binding.secondContainer.setName(viewModel.secondBean.showName)
+        binding.container1.setName(viewModel.getFirstBean().getShowName())
+        binding.container2.setName(viewModel.secondBean.getShowName())
 
         // Called after binding is inflated, because the permission callback writes to
         // binding.delayView.

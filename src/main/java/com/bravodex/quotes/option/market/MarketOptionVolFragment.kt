@@ -12,7 +12,7 @@ import com.hs.quotes.common.util.KmpQuotesPermissionUtil
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.market.vm.MarketOptionRankListVM
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setThrottledClick
+import com.dordevo.lib.basekit.utils.onMultiClick as setThrottledClick
 import com.draledor.base.view.IView
 import com.draledor.common.tools.getDefault
 import com.draledor.common.tools.parseIntValue
@@ -47,12 +47,12 @@ class MarketOptionVolFragment : RecyclerFragment<OptionRankBean, Presenter<IView
 
         holder.findView<StockBaseInfoView>(R.id.stock_base).setStockBaseInfo(
             item.name, item.securityCode, item.dataType.parseIntValue(),
-            showOptionIcon = KmpFunctionUtil.isPermittedForMarket(item.dataType, item.securityCode, if (mIsPreMarket) -1 else 1)
+            needShowOptionIcon = KmpFunctionUtil.isPermittedForMarket(item.dataType, item.securityCode, if (mIsPreMarket) -1 else 1)
         )
 
         // 第一列: 期权成交量
         val tittle1TV: TextView = holder.findView(R.id.tittle1_tv)
-        tittle1TV.text = getDefault(item.volume)
+        tittle1TV.text = item.volume.getDefault()
 
         // 第二列: 持仓量 (盘前不展示)
         val tittle2TV: TextView = holder.findView(R.id.tittle2_tv)
@@ -61,7 +61,7 @@ class MarketOptionVolFragment : RecyclerFragment<OptionRankBean, Presenter<IView
         if (mIsPreMarket) {
             tittle2TV.text = "--"
         } else {
-            tittle2TV.text = getDefault(item.openInterest)
+            tittle2TV.text = item.openInterest.getDefault()
         }
 
         // 设置行点击事件
@@ -75,7 +75,7 @@ class MarketOptionVolFragment : RecyclerFragment<OptionRankBean, Presenter<IView
             KmpQuotesPermissionUtil.prefetchOptionPreTradeableAsync(item.securityCode ?: "")
             ProviderHub.getQuotesProvider().openStockDetail(activity, StockBaseInfo(item.name, item.securityCode, item.dataType.parseIntValue()), null)
             // 埋点：期权榜单点击
-            OptionSensorManager.trackRankListClick("期权榜单", "期权成交量", item.securityCode)
+            OptionSensorManager.trackRankingStockClick(item.securityCode, "期权成交量")
             // 埋点：成交量榜单点击
             OptionSensorManager.trackRankingModuleClick(item.securityCode, "成交量")
         }
@@ -147,7 +147,7 @@ class MarketOptionVolFragment : RecyclerFragment<OptionRankBean, Presenter<IView
         if (mIsPreMarket) {
             viewModel.queryPreUsOptionRanking(0, pageSize10)
         } else {
-            viewModel.queryOptionRanking("volume", 0, pageSize10)
+            viewModel.queryHotUsOption("volume", 0, pageSize10)
         }
     }
 
@@ -162,7 +162,7 @@ class MarketOptionVolFragment : RecyclerFragment<OptionRankBean, Presenter<IView
         if (mIsPreMarket) {
             viewModel.queryPreUsOptionRanking(0, pageSize10)
         } else {
-            viewModel.queryOptionRanking("volume", 0, pageSize10)
+            viewModel.queryHotUsOption("volume", 0, pageSize10)
         }
     }
 
@@ -173,13 +173,13 @@ class MarketOptionVolFragment : RecyclerFragment<OptionRankBean, Presenter<IView
         // A null list means the load failed and shows the error state. An empty list shows the
         // empty state. The list is hidden in both cases.
         if (list == null) {
-            mRecyclerView.setVisible(false)
+            recyclerView.setVisible(false)
             showError()
         } else if (list.isEmpty()) {
-            mRecyclerView.setVisible(false)
-            showEmpty()
+            recyclerView.setVisible(false)
+            showEmpty3()
         } else {
-            mRecyclerView.setVisible(true)
+            recyclerView.setVisible(true)
             onDataLoaded(list)
         }
     }

@@ -19,10 +19,10 @@ import kotlin.math.roundToInt
 object MarketOptionUtil {
 
     private fun createDefaultChartEntity(): ChartPadding {
-        return ChartPadding().also { it.paddingTop = 10
-            it.paddingBottom = 10
-            it.paddingLeft = UiUtil.dipToPxInt(0)
-            it.paddingRight = UiUtil.dipToPxInt(0)
+        return ChartPadding().also { it.paddingTop = 10f
+            it.paddingBottom = 10f
+            it.paddingLeft = UiUtil.dipToPxInt(0).toFloat()
+            it.paddingRight = UiUtil.dipToPxInt(0).toFloat()
         }
     }
 
@@ -60,7 +60,7 @@ object MarketOptionUtil {
         val lastPrice = lastKBean?.text
         // The line colour compares the last point's price with the previous close. Up and down
         // shades use the same colour.
-        val color = ColorUtils2.getCompareColor(AppGlobals.context, closingPrice, lastPrice)
+        val color = ColorUtils2.getCompareColor(AppGlobals.getContext(), closingPrice, lastPrice)
 
         val candleDataSet = CandleDataSet2(entries, "").apply {
             val width = DataTypeWidth.columnWidth(dataType)
@@ -87,10 +87,10 @@ object MarketOptionUtil {
         }
 
         // Each call installs a fresh renderer on the view and replaces the old one.
-        val baseDraw = ChartRenderer(null)
+        val baseDraw = ChartRenderer<CandleDataSet2<ChartEntry>, ChartEntry>(null)
         baseDraw.setDataProvider(lineSeries)
-        stockView.baseDrawServer = baseDraw
-        stockView.stockChartEntity = createDefaultChartEntity()
+        stockView.setBaseDrawServer(baseDraw)
+        stockView.resetStockChartEntity(createDefaultChartEntity())
         stockView.invalidate()
     }
 

@@ -66,7 +66,7 @@ class MarketOptionBannerAdapter(val context: Context, val datas: List<ImagesBean
         inflate.title.text = bean.title
         inflate.description.text = bean.content
         // 加载图片，占位图与失败图相同
-        ImageLoaderHolder.getLoader().load(
+        ImageLoaderHolder.getLoader().loadImage(
             inflate.icon,
             bean.imageUrl,
             getPlaceholderRes(),

@@ -51,7 +51,7 @@ class MarketOptionItemView @JvmOverloads constructor(
                 val bundle = Bundle()
                 bundle.putParcelable("option_change_info", OptionChangeInfo())
                 bundle.putBoolean("OPTION_CHAIN_DETAIL_SHOW_TOP_QUOTE", true)
-                ProviderHub.quotesProvider.openOptionChainDetail(
+                ProviderHub.getQuotesProvider().openStockDetail(
                     context,
                     StockBaseInfo(stockName ?: "", it.securityCode, it.dataType.parseIntValue()),
                     bundle
@@ -113,7 +113,7 @@ class MarketOptionItemView @JvmOverloads constructor(
     }
 
     private fun onOptionNameClick(homeListBean: OptionHomeListBean) {
-        ProviderHub.quotesProvider.openStockDetail(
+        ProviderHub.getQuotesProvider().openStockDetail(
             context,
             StockBaseInfo(
                 homeListBean.optionName,
@@ -127,7 +127,7 @@ class MarketOptionItemView @JvmOverloads constructor(
 
     fun setLineData(it: MinsDataBean, dataType: Int) {
         // Scrolling is turned off because the row only shows a small minute-line preview.
-        binding.lineView.canScroll = false
+        binding.lineView.setCanScroll(false)
         MarketOptionUtil.setData(dataType, it.data, binding.lineView)
     }
 

@@ -30,15 +30,15 @@ import com.draledor.controls.text.CustomTextView
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.AdvanceRecyclerFragment
 import com.draledor.stock.ui.market.optionanomaly.detail.OptionAnomalyDetailLauncher
 import com.draledor.stock.ui.market.optionanomaly.trackers.OptionAnomalyTracker
 import com.draledor.stock.ui.market.optionchain.helper.AmountFormatter
 import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager
-import event.EventBus2
-import settings.ThemeUtils
+import eventbus.EventBus2
+import theme.ThemeUtils
 import app.quotes.ThemeMode
 
 /**
@@ -47,7 +47,7 @@ import app.quotes.ThemeMode
 @Route(path = "/quotes_option/marketOptionChange")
 @Redirect(
     androidType = "/quotes_option/marketOptionChange",
-    redirectType = "\n            marketOptionChange\n            \u671f\u6743\u5f02\u52a8\n            {}\n        "
+    redirectType = ["\n            marketOptionChange\n            \u671f\u6743\u5f02\u52a8\n            {}\n        "]
 )
 class MainOptionChangeFragment : AdvanceRecyclerFragment<OptionChangeMainBean, OptionChangeMainBean>(),
     EventBus2.EventListener {
@@ -155,7 +155,7 @@ class MainOptionChangeFragment : AdvanceRecyclerFragment<OptionChangeMainBean, O
      * changes.
      */
     private fun requestPermission() {
-        monitorPermissionsWithDefaults { type, _ ->
+        monitorPermissions { type, _ ->
             if (type == PermissionType.CurrentUsOption) {
                 OptionQuoteHelper.updateVisibilityForMarket(delayView)
             }
@@ -163,7 +163,7 @@ class MainOptionChangeFragment : AdvanceRecyclerFragment<OptionChangeMainBean, O
     }
 
     protected override fun requestPage(offset: Int, limit: Int, requestType: Int) {
-        viewModel.fetchMarketList(offset, limit, requestType)
+        viewModel.getData(offset, limit, requestType)
     }
 
     /**
@@ -178,7 +178,7 @@ class MainOptionChangeFragment : AdvanceRecyclerFragment<OptionChangeMainBean, O
         val safeHelper = helper
         val safeItem = item
         val display = MainOptionChangePresentation
-        val visibleLegs = display.visibleLegs(safeItem.strategyData)
+        val visibleLegs = display.visibleLegs(safeItem.strategyData?.filterNotNull())
         // Nothing is bound for a row with no visible legs. Otherwise the first visible leg
         // supplies the strategy name and the click target.
         if (visibleLegs.isEmpty()) return

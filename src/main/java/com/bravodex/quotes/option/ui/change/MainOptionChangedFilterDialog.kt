@@ -104,7 +104,7 @@ class MainOptionChangedFilterDialog : FilterDialogFragment(), EventBus2.EventLis
     override fun getTitle(): String? =ResourceUtils.getString(R.string.screen_out)
 
     // Re-applies the light/night colors when the theme changes.
-    override fun applyTheme() {
+    override fun onThemeChanged() {
         // This is a no-op once the view is gone.
         view?.let(::applyDialogTheme)
     }
@@ -230,7 +230,7 @@ class MainOptionChangedFilterDialog : FilterDialogFragment(), EventBus2.EventLis
         val uiState = content?.getUiState() ?: return
         // Market cap is normalized before mapping, so the committed draft holds the normalized
         // value rather than the displayed text.
-        val draft = OptionFilterStateMapper.toKmpState(uiState.normalizeMarketCap())
+        val draft = OptionFilterStateMapper.toKmpState(normalizeMarketCap(uiState))
         val committed = OptionMoveFilterService.commitDraft(OptionMoveFilterScene.MARKET, draft)
         if (!committed.isValid) {
             showValidationErrors(committed.validationErrors)
@@ -255,16 +255,16 @@ class MainOptionChangedFilterDialog : FilterDialogFragment(), EventBus2.EventLis
      * goes to the setter paired with it here.
      */
     private fun applyUiState(state: OptionFilterUiState) {
-        viewModel.setSortType(state.scopeCheckedIndex)
-        viewModel.setSortOrder(state.trendCheckedIndex)
-        viewModel.setRequestType(state.moneynessCheckedIndex)
-        viewModel.setFilterScene(state.timeCheckedIndex)
-        viewModel.setPageOffset(state.volumeCheckedIndex)
-        viewModel.setPageIndex(state.turnOverCheckedIndex)
-        viewModel.setMarketCapMin(state.marketCapMin)
-        viewModel.setMarketCapMax(state.marketCapMax)
-        viewModel.setVolumeOpenInterestMin(state.volumeOpenInterestMin)
-        viewModel.setVolumeOpenInterestMax(state.volumeOpenInterestMax)
+        viewModel.sortType = state.scopeCheckedIndex
+        viewModel.sortOrder = state.trendCheckedIndex
+        viewModel.requestType = state.moneynessCheckedIndex
+        viewModel.filterScene = state.timeCheckedIndex
+        viewModel.pageOffset = state.volumeCheckedIndex
+        viewModel.pageIndex = state.turnOverCheckedIndex
+        viewModel.marketCapMin = state.marketCapMin
+        viewModel.marketCapMax = state.marketCapMax
+        viewModel.volumeOpenInterestMin = state.volumeOpenInterestMin
+        viewModel.volumeOpenInterestMax = state.volumeOpenInterestMax
     }
 
     // Shows a single toast; the volume/open interest range error takes precedence.

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
-import binding.MarketOptionCardsBinding
-import binding.MarketOptionSectionBinding
-import binding.MarketOptionSingleBannerBinding
+import databinding.MarketOptionBannerLarge as MarketOptionSectionBinding
+import databinding.MarketOptionBannerSingle as MarketOptionSingleBannerBinding
+import databinding.MarketOptionBannerTwoCards as MarketOptionCardsBinding
 import app.option.binding.MarketOptionStar
 import base.presenter.Presenter
 import com.hs.quotes.common.util.CornerViewOutlineProvider
@@ -49,7 +49,7 @@ class MarketOptionStarFragment : LazyFragment<Presenter<IView>>(),
     private var looperEnabled = false
 
     private val placeholderRes: Int
-        get() = if (ThemeManager.getManager().isDarkTheme) R.drawable.icon_default else R.drawable.icon_default
+        get() = if (ThemeManager.getInstance().isNightMode()) R.drawable.icon_default else R.drawable.icon_default
 
     /**
      * Scoped to the activity, so this fragment shares one MarketOptionPdpVM instance and its data
@@ -131,9 +131,9 @@ class MarketOptionStarFragment : LazyFragment<Presenter<IView>>(),
         val binding = binding.starRoot
         val itemBinding = MarketOptionSingleBannerBinding.inflate(layoutInflater)
         itemBinding.tvTitle.text = market?.title
-        itemBinding.tvContent.text = market?.content
+        itemBinding.tvSubTitle.text = market?.content
         ImageLoaderHolder.getLoader()
-            .loadImage(itemBinding.ivImage, market?.imageUrl, placeholderRes, placeholderRes)
+            .loadImage(itemBinding.imgAction, market?.imageUrl, placeholderRes, placeholderRes)
         itemBinding.tvInvitation.setVisible(false)
         itemBinding.root.trackClick {
             trackBannerClick(
@@ -170,10 +170,10 @@ class MarketOptionStarFragment : LazyFragment<Presenter<IView>>(),
         // get(0) and get(1) throw on a shorter list, so callers must pass at least two items.
         val market1 = subList?.get(0)
 
-        itemBinding.tvTitleOne.text = market1?.title
-        itemBinding.tvContentOne.text = market1?.content
+        itemBinding.tv1Title.text = market1?.title
+        itemBinding.tv1Sub.text = market1?.content
         ImageLoaderHolder.getLoader()
-            .loadImage(itemBinding.ivImageOne, market1?.imageUrl, placeholderRes, placeholderRes)
+            .loadImage(itemBinding.img1, market1?.imageUrl, placeholderRes, placeholderRes)
         itemBinding.clContainerOne.trackClick {
             trackBannerClick(
                 market1,
@@ -195,10 +195,10 @@ class MarketOptionStarFragment : LazyFragment<Presenter<IView>>(),
         CornerViewOutlineProvider.clipView(itemBinding.clContainerOne, 4.dpToPxInt())
 
         val market2 = subList?.get(1)
-        itemBinding.tvTitleTwo.text = market2?.title
-        itemBinding.tvContentTwo.text = market2?.content
+        itemBinding.tv2Title.text = market2?.title
+        itemBinding.tv2Sub.text = market2?.content
         ImageLoaderHolder.getLoader()
-            .loadImage(itemBinding.ivImageTwo, market2?.imageUrl, placeholderRes, placeholderRes)
+            .loadImage(itemBinding.img2, market2?.imageUrl, placeholderRes, placeholderRes)
         itemBinding.clContainerTwo.trackClick {
             trackBannerClick(
                 market2,
@@ -256,10 +256,10 @@ class MarketOptionStarFragment : LazyFragment<Presenter<IView>>(),
         // getOrNull lets a one-item list fill the first slot, while the run block below hides only
         // the second.
         marketLarger.getOrNull(0)?.let { market ->
-            bind.tvTitleOne.text = market.title
-            bind.tvContentOne.text = market.content
+            bind.tvLeftTop.text = market.title
+            bind.tvLeftBottom.text = market.content
             ImageLoaderHolder.getLoader()
-                .loadImage(bind.ivImageOne, market.imageUrl, placeholderRes, placeholderRes)
+                .loadImage(bind.imgLeft, market.imageUrl, placeholderRes, placeholderRes)
             bind.clContainerOne.trackClick {
                 trackBannerClick(
                     market,
@@ -280,10 +280,10 @@ class MarketOptionStarFragment : LazyFragment<Presenter<IView>>(),
         }
 
         marketLarger.getOrNull(1)?.let { market ->
-            bind.tvTitleTwo.text = market.title
-            bind.tvContentTwo.text = market.content
+            bind.tvRightTop.text = market.title
+            bind.tvRightBottom.text = market.content
             ImageLoaderHolder.getLoader()
-                .loadImage(bind.ivImageTwo, market.imageUrl, placeholderRes, placeholderRes)
+                .loadImage(bind.imgRight, market.imageUrl, placeholderRes, placeholderRes)
             bind.clContainerTwo.trackClick {
                 trackBannerClick(
                     market,
@@ -312,7 +312,7 @@ class MarketOptionStarFragment : LazyFragment<Presenter<IView>>(),
     ) {
         // A null or empty list leaves the pager without an adapter and viewPager unchanged.
         if (marketLargerList.isNullOrEmpty()) return
-        val teachLoopViewPager = bind.loopViewPager
+        val teachLoopViewPager = bind.viewPager
         viewPager = teachLoopViewPager
         val bannerAdapter = MarketOptionBannerAdapter(teachLoopViewPager.context, marketLargerList)
         teachLoopViewPager.adapter = bannerAdapter
@@ -384,7 +384,7 @@ class MarketOptionStarFragment : LazyFragment<Presenter<IView>>(),
             market?.redirectType.toString(),
             market?.redirectValue
         )
-        OptionSensorManager.instance.trackBannerClick(
+        OptionSensorManager.trackBannerClick(
             bannerPositionName,
             bannerPositionID,
             bannermissionID,
@@ -399,7 +399,7 @@ class MarketOptionStarFragment : LazyFragment<Presenter<IView>>(),
         bannermissionID: Int?,
         bannermissionName: String?
     ) {
-        OptionSensorManager.instance.trackBannerView(
+        OptionSensorManager.trackBannerView(
             bannerPositionName,
             bannerPositionID,
             bannermissionID,

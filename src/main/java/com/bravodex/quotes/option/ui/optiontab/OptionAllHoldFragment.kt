@@ -9,7 +9,7 @@ import com.hs.kmp.biz.quote.permisson.PermissionType
 import com.hs.quotes.common.util.OptionQuoteHelper
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.ui.optiontab.vm.OptionRankListOldVM
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.ui.market.optionchain.OnFilterListener
 import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager
 import com.draledor.stock.ui.widget.scroll.KmpHorizontalScrollBaseFragment
@@ -32,7 +32,7 @@ class OptionAllHoldFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBea
     {
         // Only CurrentUsOption changes refresh the delay notice; the granted flag is not read,
         // since the helper decides visibility itself.
-        monitorPermissionsWithDefaults {
+        monitorPermissions {
             type, granted ->
             if (type == PermissionType.CurrentUsOption)
             {

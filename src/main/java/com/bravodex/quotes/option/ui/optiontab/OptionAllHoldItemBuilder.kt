@@ -14,7 +14,7 @@ class OptionAllHoldItemBuilder : OptionItemBuilderBase() {
     val highAndLowLimited = "highAndLowLimited"
 
 
-    override var sortKey: String? = highAndLowLimited
+    override fun getOrderKey2(): String? = highAndLowLimited
 
     /**
      * LinkedHashMap keeps insertion order, so the columns follow this order.
@@ -29,16 +29,16 @@ class OptionAllHoldItemBuilder : OptionItemBuilderBase() {
         put(highAndLowLimited, R.string.option_up_down_rate)
     }
 
-    override fun getFormatItems(): MutableMap<String, IFormat> = super.getFormatItems().apply {
+    override fun getFormatItems(): Map<String, IFormat> = super.getFormatItems().toMutableMap().apply {
         // Only this column gets a percent format; the others keep the base formats.
         put(highAndLowLimited, SinglePercentFormat())
     }
 
-    override val needNotOrderItems: ArrayList<String>
-        get() = arrayListOf(volume, sellToBuyRatio, openInterest, openInterestPcr, vix, lastPrice, highAndLowLimited)
+    override fun getNeedNotOrderItems(): ArrayList<String> =
+        arrayListOf(volume, sellToBuyRatio, openInterest, openInterestPcr, vix, lastPrice, highAndLowLimited)
 
-    override val riseFallItems: MutableMap<String, String>
-        get() = super.riseFallItems.apply {
+    override fun getRiseFallItems(): Map<String, String> =
+        super.getRiseFallItems().toMutableMap().apply {
             // Both keys use the highAndLowLimited value to pick rise or fall.
             put(lastPrice, highAndLowLimited)
             put(highAndLowLimited, highAndLowLimited)

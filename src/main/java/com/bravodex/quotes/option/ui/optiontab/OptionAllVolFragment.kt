@@ -12,7 +12,7 @@ import com.hs.quotes.common.util.OptionQuoteHelper
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.ui.optiontab.vm.OptionRankListOldVM
 import com.draledor.common.tools.parseIntValue
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.ui.market.optionchain.OnFilterListener
 import com.draledor.stock.ui.market.optionchain.PreMarketStateListener
 import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager
@@ -41,7 +41,7 @@ class OptionAllVolFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         this.marketType = args.getString("market_type", "")
-        this.setOrderKey(args.getString("orderKey", "volume"))
+        this.orderKey = args.getString("orderKey", "volume")
         listType = args.getInt("list_type", 0)
         preMarket = args.getBoolean("isPreMarket", false)
         // 盘前参数不影响参数解析成功
@@ -121,7 +121,7 @@ class OptionAllVolFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean
     }
 
     private fun checkPermission() {
-        monitorPermissionsWithDefaults { type, has ->
+        monitorPermissions { type, has ->
             when (type) {
                 // Both US option permissions change whether the delay view shows; other permission
                 // types do nothing here.
@@ -158,7 +158,7 @@ class OptionAllVolFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean
     override fun requestPage(offset: Int, limit: Int, requestType: Int) {
         // The pre-market query takes no order key; the regular query always ranks by "volume".
         if (preMarket) {
-            viewModel.queryPreUsOptionRank(offset, limit, requestType, marketType)
+            viewModel.queryPreUsOptionRankByKey(offset, limit, requestType, marketType)
         } else {
             viewModel.queryHotUsOption("volume", offset, limit, requestType, marketType)
         }
@@ -184,7 +184,7 @@ class OptionAllVolFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean
         super.initHeaderView(header)
     }
 
-    override fun bindItemView(helper: ItemViewHolder, item: OptionRankBean) {
+    override fun convertItem(helper: ItemViewHolder, item: OptionRankBean) {
         // The permission flag is taken from dataType and securityCode without a separate code
         // check.
         val stockBaseInfoView = helper.findView(com.dordevo.common.R.id.stock_base) as StockBaseInfoView

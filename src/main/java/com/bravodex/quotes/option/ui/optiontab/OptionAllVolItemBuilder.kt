@@ -23,7 +23,7 @@ class OptionAllVolItemBuilder(private val preMarket: Boolean = false) :OptionIte
      * The map keeps insertion order, so this order is the column order. In pre-market mode, four
      * of the columns use different titles.
      */
-    override fun getAllItems(): LinkedHashMap<String?, Int> {
+    override fun getAllItems(): LinkedHashMap<String, Int> {
         return linkedMapOf(
             volume to if (preMarket) R.string.qo_pre_market_option_total_volume else R.string.qo_option_total_vol,
             sellToBuyRatio to if (preMarket) R.string.qo_pre_market_put_call_ratio else R.string.qo_p_c_ratio,
@@ -35,8 +35,8 @@ class OptionAllVolItemBuilder(private val preMarket: Boolean = false) :OptionIte
         )
     }
 
-    override fun getFormatItems(): MutableMap<String?, IFormat?> {
-        val formatItems = super.getFormatItems()
+    override fun getFormatItems(): Map<String, IFormat> {
+        val formatItems = super.getFormatItems().toMutableMap()
         // Overrides any format the base class gives this column.
         formatItems.set(highAndLowLimited, SinglePercentFormat())
         return formatItems;
@@ -49,12 +49,12 @@ class OptionAllVolItemBuilder(private val preMarket: Boolean = false) :OptionIte
     /**
      * Every column is listed here, so none of them can be sorted from the header.
      */
-    override fun getNeedNotOrderItems(): ArrayList<String?> {
+    override fun getNeedNotOrderItems(): ArrayList<String> {
        return arrayListOf(volume, sellToBuyRatio, openInterest, openInterestPcr, vix, lastPrice, highAndLowLimited)
     }
 
-    override fun getRiseFallItems(): MutableMap<String?, String?> {
-        val riseFallItems = super.getRiseFallItems()
+    override fun getRiseFallItems(): Map<String, String> {
+        val riseFallItems = super.getRiseFallItems().toMutableMap()
         // Last price is coloured by the sign of the change ratio, the same as the change ratio
         // column itself.
         riseFallItems.set(lastPrice, highAndLowLimited)

@@ -6,10 +6,10 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.hs.kmp.biz.quote.options.bean.OptionRankBean
 import com.hs.kmp.biz.quote.permisson.PermissionType
-import com.hs.quotes.common.util.DelayViewHelper
+import com.hs.quotes.common.util.OptionQuoteHelper
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.ui.optiontab.vm.OptionRankListVM
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.ui.market.optionchain.OnFilterListener
 import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager
 import com.draledor.stock.ui.widget.scroll.KmpHorizontalScrollBaseFragment
@@ -29,8 +29,7 @@ class OptionHoldFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean>,
     private val viewModel: OptionRankListVM by viewModels()
     private var delayView: View? = null;
 
-    override val loadMode: Int
-        get() = 3
+    override fun getLoadMode(): Int = 3
 
     override fun createItemBuilder(): ScrollItemBuilder {
         return OptionHoldItemBuilder()
@@ -42,7 +41,7 @@ class OptionHoldFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean>,
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
-        DelayViewHelper.updateVisibilityForMarket(delayView)
+        OptionQuoteHelper.updateVisibilityForMarket(delayView)
 
         OptionSensorManager.trackRankingPageView("持仓量","1","")
     }
@@ -64,7 +63,7 @@ class OptionHoldFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean>,
     override fun parseArgs(context: Context?, bundle: Bundle): Boolean {
         // A missing key yields "", replacing the initial "all".
         marketType = bundle.getString("market_type", "")
-        setOrderKey(bundle.getString("orderKey", "volume"))
+        orderKey = bundle.getString("orderKey", "volume")
         listType = bundle.getInt("list_type", 0)
         return true
     }
@@ -86,19 +85,19 @@ class OptionHoldFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean>,
     }
 
     override fun performStatisticalPoint(item: OptionRankBean) {
-        OptionSensorManager.trackRankingItemClick(item.securityCode, "持仓量")
+        OptionSensorManager.trackRankingModuleClick(item.securityCode, "持仓量")
     }
 
     /**
      * 请求监听权限
      */
     private fun requestPermission() {
-        monitorPermissionsWithDefaults(this) { type, hasPermission ->
+        monitorPermissions { type, hasPermission ->
             when (type) {
                 // A change in US option quote permission may switch between delayed and live data,
                 // so the delay banner is re-evaluated.
                 PermissionType.CurrentUsOption -> {
-                    DelayViewHelper.updateVisibilityForMarket(delayView)
+                    OptionQuoteHelper.updateVisibilityForMarket(delayView)
                 }
 
                 else -> {}

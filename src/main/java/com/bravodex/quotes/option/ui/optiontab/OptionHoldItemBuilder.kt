@@ -23,8 +23,8 @@ class OptionHoldItemBuilder : OptionItemBuilderBase() {
     /**
      * Both last price and change are coloured by the sign of the change field.
      */
-    override fun getRiseFallItems(): MutableMap<String, String> {
-        val result = super.getRiseFallItems()
+    override fun getRiseFallItems(): Map<String, String> {
+        val result = super.getRiseFallItems().toMutableMap()
         result[lastPriceKey] = highAndLowLimitedKey
         result[highAndLowLimitedKey] = highAndLowLimitedKey
         return result
@@ -50,8 +50,8 @@ class OptionHoldItemBuilder : OptionItemBuilderBase() {
     /**
      * 涨跌幅字段使用百分比格式化
      */
-    override fun getFormatItems(): MutableMap<String, IFormat> {
-        val formatItems = super.getFormatItems();
+    override fun getFormatItems(): Map<String, IFormat> {
+        val formatItems = super.getFormatItems().toMutableMap()
         // Only the change column is shown as a percentage; the others keep the base formats.
         formatItems[highAndLowLimitedKey] = SinglePercentFormat()
         return formatItems

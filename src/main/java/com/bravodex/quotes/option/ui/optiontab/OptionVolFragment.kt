@@ -14,7 +14,7 @@ import com.hs.quotes.common.util.OptionQuoteHelper
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.ui.optiontab.vm.OptionRankListVM
 import com.draledor.common.tools.parseIntValue
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.ui.market.optionchain.OnFilterListener
 import com.draledor.stock.ui.market.optionchain.PreMarketStateListener
 import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager
@@ -73,7 +73,7 @@ class OptionVolFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean>, 
 
     private fun observePermissions() {
         // 期权权限变化后刷新延迟提示
-        monitorPermissionsWithDefaults { permissionType, _ ->
+        monitorPermissions { permissionType, _ ->
             when (permissionType) {
                 PermissionType.CurrentUsOption,
                 PermissionType.CurrentUsPreMarketOption,-> {
@@ -96,9 +96,9 @@ class OptionVolFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean>, 
                 if (!value.isNullOrEmpty()) {
                     if (preMarket) {
                         // 盘前模式下同样清空 openInterest
-                        onVisibleRefresh(value.map { item -> item.apply { openInterest = "" } })
+                        replaceVisibleData(value.map { item -> item.apply { openInterest = "" } })
                     } else {
-                        onVisibleRefresh(value)
+                        replaceVisibleData(value)
                     }
                 }
             }
@@ -146,7 +146,7 @@ class OptionVolFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean>, 
         // 页面可见时刷新延迟提示
         OptionQuoteHelper.updateVisibilityForMarket(delayView, preMarket)
         // 以当前成交量口径上报一次曝光
-        OptionSensorManager.trackRankingPageView(getVolumeTitle())
+        OptionSensorManager.trackRankingPageView(getVolumeTitle(), null, null)
     }
 
     override fun requestPage(position: Int, pageSize: Int, flag: Int) {
@@ -198,18 +198,18 @@ class OptionVolFragment : KmpHorizontalScrollBaseFragment<List<OptionRankBean>, 
 
 
     override fun convertItem(helper: ItemViewHolder, item: OptionRankBean) {
-        helper.getView<StockBaseInfoView>(com.dordevo.common.R.id.stock_base).setStockBaseInfo(
+        helper.findView<StockBaseInfoView>(com.dordevo.common.R.id.stock_base).setStockBaseInfo(
             item.name,
             item.securityCode,
             item.dataType.parseIntValue(),
             item.stockStatus,
-            isShowDelay = KmpFunctionUtil.isPermittedForMarket(
+            isDelayTime = KmpFunctionUtil.isPermittedForMarket(
                 item.dataType,
                 item.securityCode,
                 if (preMarket) -1 else 1,
             ),
         )
-        helper.getView<ScrollItemRecyclerView>(com.dordevo.common.R.id.scroll_recycler).setValues(item)
+        helper.findView<ScrollItemRecyclerView>(com.dordevo.common.R.id.scroll_recycler).setValues(item)
 
         helper.itemView.setOnClickListener(object : SingleClickListener() {
             override fun onMultiClick(v: View?) {

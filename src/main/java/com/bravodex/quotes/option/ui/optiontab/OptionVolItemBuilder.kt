@@ -26,16 +26,14 @@ class OptionVolItemBuilder(
         }
     }
 
-    override val defaultOrderKey: String?
-        get() = highAndLowLimitedKey
+    override fun getOrderKey2(): String? = highAndLowLimitedKey
 
 
     /**
      * The change ratio column shows a single percentage value.
      */
-    override val formatItems: MutableMap<String, IFormat>
-        get() =
-            super.formatItems.apply { put(highAndLowLimitedKey, SinglePercentFormat()) }
+    override fun getFormatItems(): Map<String, IFormat> =
+        super.getFormatItems().toMutableMap().apply { put(highAndLowLimitedKey, SinglePercentFormat()) }
 
     val volume: String
         get() = volumeKey
@@ -56,8 +54,8 @@ class OptionVolItemBuilder(
     /**
      * Lists all five columns, including defaultOrderKey.
      */
-    override val needNotOrderItems: ArrayList<String>
-        get() = arrayListOf(
+    override fun getNeedNotOrderItems(): ArrayList<String> =
+        arrayListOf(
             volumeKey,
             openInterestKey,
             lastPriceKey,
@@ -65,9 +63,8 @@ class OptionVolItemBuilder(
             highAndLowLimitedKey
         )
 
-    override val riseFallItems: MutableMap<String, String>
-        get() =
-            super.riseFallItems.apply {
+    override fun getRiseFallItems(): Map<String, String> =
+        super.getRiseFallItems().toMutableMap().apply {
                 // Last price takes its rise/fall from the change ratio field, the same as the
                 // change ratio column itself.
                 put(lastPriceKey, highAndLowLimitedKey)

@@ -22,12 +22,12 @@ class OptionRankListOldVM(application: Application) : AndroidViewModel(applicati
             // Unlike queryPreUsOptionRankByKey, a failed request posts nothing, so observers keep
             // the previous value.
             OptionsAPIsVM.get().queryUsOptionRankingList(
-                sortKey = key,
-                sortOrder = "DESC",
-                offsetId = offset,
+                key = key,
+                order = "DESC",
+                offset = offset,
                 limit = limit,
-                optionType = type,
-                sortType = 1
+                type = type,
+                mktType = 1
             ).getOrNull()?.let { response ->
                     list.postValue(Pair(response,requestType))
             }
@@ -41,12 +41,12 @@ class OptionRankListOldVM(application: Application) : AndroidViewModel(applicati
         viewModelScope.launch ( Dispatchers.IO){
             // a failed request posts a null list
             val response = OptionsAPIsVM.get().queryUsOptionRankingList(
-                sortKey = "volume",
-                sortOrder = "DESC",
-                offsetId = offset,
+                key = "volume",
+                order = "DESC",
+                offset = offset,
                 limit = limit,
-                optionType = type?: "all",
-                sortType = -1
+                type = type?: "all",
+                mktType = -1
             ).getOrNull()
             list.postValue(Pair(response,requestType))
         }

@@ -21,12 +21,12 @@ class OptionRankListVM(application: Application) : AndroidViewModel(application)
         viewModelScope.launch (Dispatchers.IO){
             // a failed request posts a null list
             val response = OptionsAPIsVM.get().queryUsOptionRankListByKey(
-                primaySortKey = key,
-                rankBySortKey = key,
-                sortOrder = "DESC",
+                key = key,
+                orderBy = key,
+                order = "DESC",
                 offset = offset,
                 limit = limit,
-                explosionFlag = type
+                type = type
             ).getOrNull()
             list.postValue(Pair(response,requestType))
         }
@@ -39,12 +39,12 @@ class OptionRankListVM(application: Application) : AndroidViewModel(application)
         viewModelScope.launch (Dispatchers.IO){
             // A failed request posts a null list here too.
             val response = OptionsAPIsVM.get().queryPreUsOptionRankListByKey(
-                primaySortKey = "volume",
-                rankBySortKey = "volume",
-                sortOrder = "DESC",
+                key = "volume",
+                orderBy = "volume",
+                order = "DESC",
                 offset = offset,
                 limit = limit,
-                explosionFlag = type?:"all"
+                type = type?:"all"
             ).getOrNull()
             list.postValue(Pair(response,requestType))
         }

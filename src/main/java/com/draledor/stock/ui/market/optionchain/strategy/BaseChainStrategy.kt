@@ -8,7 +8,6 @@ import com.draledor.stock.bean.market.OptionChainBaseBean
 import com.draledor.stock.bean.market.OptionChainItem
 import com.draledor.stock.ext.toFloat
 import com.draledor.stock.ui.market.optionchain.util.divide
-import com.draledor.stock.ui.market.optionchain.util.formatFloat
 import com.draledor.stock.ui.market.optionchain.util.formatNumber
 import com.draledor.stock.ui.market.optionchain.util.toFloatOrNaN
 import com.draledor.stock.ui.market.optionchain.util.valid
@@ -119,8 +118,8 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
             optionChainItem.securityCode = secCode.substring(0, secCode.length - 1).toString()
             optionChainItem.strikePrice = price.substring(0, price.length - 1).toString()
             if (price4Legs.isNotEmpty()) {
-                optionChainItem.stockPrice4Legs =
-                    price4Legs.substring(0, price4Legs.length - 1).toString()
+                optionChainItem.setStockPrice4Legs(
+                    price4Legs.substring(0, price4Legs.length - 1).toString())
             }
             optionChainItem.combinedImpliedVolatility =
                 impliedVolatility.substring(0, impliedVolatility.length - 1).toString()
@@ -140,7 +139,7 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
                 }
                 // Any leg whose volatility fails to parse, such as "--", makes the whole average
                 // "--".
-                return (avgRes / items.size).formatFloat()
+                return (avgRes / items.size).formatNumber()
             } catch (e: Exception) {
                 return "--"
             }
@@ -180,7 +179,7 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
                     val bit = midPriceStr.indexOf(".")
                     //只保留1位小数
                     if (bit > midPriceStr.length - 3) {
-                        return midPriceFloat.formatFloat()
+                        return midPriceFloat.formatNumber()
                     }
                     // With more than two decimals, the mid is rounded up to the next 0.01 when the
                     // last price is above it. Otherwise it is rounded up and then stepped down one
@@ -200,13 +199,13 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
                         val midPrice: Float
                         if (lastPriceFloat > midPriceFloat) {
                             midPrice = (midPriceTempFloat * scaleNum).toFloat()
-                            return midPrice.formatFloat()
+                            return midPrice.formatNumber()
                         }
                         if (midPriceTempFloat == 1.0) {
                             return "0.01"
                         } else {
                             midPrice = ((midPriceTempFloat - 1) * scaleNum).toFloat()
-                            return midPrice.formatFloat()
+                            return midPrice.formatNumber()
                         }
                     }
                     return midPriceStr
@@ -300,7 +299,7 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
                 //计算组合的涨跌幅
                 val optionStrategyChg =
                     (secondCallNumerator + secondPutNumerator - firstNumerator - thirdNumerator) / denominator * 100
-                return optionStrategyChg.formatFloat()
+                return optionStrategyChg.formatNumber()
             } catch (e: Exception) {
                 // The error is logged, and "--" is returned so the cell stays blank rather than
                 // failing.
@@ -354,7 +353,7 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
                     } else {
                         (firstNumerator - secondNumerator) / (firstPreClosePrice - secondPreClosePrice) * 100
                     }
-                return optionStrategyChg.formatFloat()
+                return optionStrategyChg.formatNumber()
             } catch (e: Exception) {
                 return "--"
             }
@@ -419,7 +418,7 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
                 //计算蝶式组合的涨跌幅
                 val optionStrategyChg =
                     (firstNumerator + thirdNumerator - 2 * secondNumerator) / denominator * 100
-                return optionStrategyChg.formatFloat()
+                return optionStrategyChg.formatNumber()
             } catch (e: Exception) {
                 Logger.debug("BaseStrategy", Log.getStackTraceString(e))
 
@@ -538,13 +537,13 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
             optionChainItem.preClosePrice = preClosePrice.formatNumber()
             optionChainItem.highPrice = highPrice.formatNumber()
             optionChainItem.lowPrice = lowPrice.formatNumber()
-            optionChainItem.openInterest = openInterest.formatNumber(false)
-            optionChainItem.volume = volume.formatNumber(false)
-            optionChainItem.gamma = gamma.formatNumber(scale = 3)
-            optionChainItem.delta = delta.formatNumber(scale = 3)
-            optionChainItem.rho = rho.formatNumber(scale = 3)
-            optionChainItem.vega = vega.formatNumber(scale = 3)
-            optionChainItem.theta = theta.formatNumber(scale = 3)
+            optionChainItem.openInterest = openInterest.valid(false)
+            optionChainItem.volume = volume.valid(false)
+            optionChainItem.gamma = gamma.formatNumber(3)
+            optionChainItem.delta = delta.formatNumber(3)
+            optionChainItem.rho = rho.formatNumber(3)
+            optionChainItem.vega = vega.formatNumber(3)
+            optionChainItem.theta = theta.formatNumber(3)
             initGreekLetterParameters(optionChainItem)
             // The average does not depend on argument order. Only the fallback for a missing last
             // price uses the first argument, which here is the combined bid.
@@ -555,7 +554,7 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
             )
             // abs keeps the sign of the ratio following highAndLow, because a combination's summed
             // previous close can be negative.
-            optionChainItem.highAndLowLimit = divide(highAndLow * 100, abs(preClosePrice))
+            optionChainItem.highAndLowLimit = (highAndLow * 100).divide(abs(preClosePrice))
             // This must stay after initGreekLetterParameters, which sets impliedVolatility to
             // "--". This line then replaces it with the leg average.
             optionChainItem.impliedVolatility = getCombineImpliedVolatility(*items)

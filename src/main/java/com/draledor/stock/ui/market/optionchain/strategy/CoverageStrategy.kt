@@ -32,7 +32,7 @@ class CoverageStrategy(stockCode: String) : SingleLegStrategy(stockCode) {
         return listOf(stockCode, chainItem.securityCode)
     }
 
-    override fun getCombineCallPullList(data: List<OptionChainItem>): MutableList<OptionChainItem> {
+    override fun getCombineCallPullList(data: List<OptionChainItem>): List<OptionChainItem> {
         val newData = mutableListOf<OptionChainItem>()
         // data[0] is the stock row and every later item is an option paired with it. With one item
         // or none, an empty list is passed on.

@@ -18,14 +18,14 @@ class OptionChainStrategy(
      */
     fun getLegCount() = strategy?.getDefaultCount() ?: -1
 
-    fun getInterval() = strategy?.getScale()
+    fun getInterval() = strategy?.scale
 
-    fun isSameDirection() = strategy?.getSameDirection() ?: false
+    fun isSameDirection() = strategy?.isSameDirection ?: false
 
     fun isSpread() = strategy?.isSupported() ?: false
 
     fun setInterval(interval: Float) {
-        strategy?.setScale(interval)
+        strategy?.scale = interval
     }
 
     private var strategyId: Int = OptionComboStrategy.OneLeg.strategyId
@@ -46,7 +46,7 @@ class OptionChainStrategy(
         this.strategyId = strategyId
 
         // 更换策略时保留原有的 interval
-        val contractCount = strategy?.getScale()
+        val contractCount = strategy?.scale
 
         // Prefers the current strategy's code so that a code set through setStockCode survives a
         // strategy switch.
@@ -78,7 +78,7 @@ class OptionChainStrategy(
 
         // 同步 interval
         contractCount?.let {
-            strategy?.setScale(it.toFloat())
+            strategy?.scale = it.toFloat()
         }
 
     }

@@ -45,7 +45,7 @@ class StraddleStrategy(stockCode: String, sameDirectionInit: Boolean) :
         val callItem = data[index]
         val putItem = data[index + 1]
 
-        combineBaseItems(optionChainItem, arrayOf(callItem, putItem))
+        composeOptions(optionChainItem, arrayOf(callItem, putItem))
 
         combineStraddleOptions(optionChainItem, callItem, putItem)
 

@@ -62,7 +62,7 @@ open class VerticalStrategy(stockCode: String) : BaseChainStrategy(stockCode) {
     ): Int {
         // Takes two consecutive items, so index + 1 must be within data; the returned index skips
         // both.
-        combineBaseItems(
+        composeOptions(
             optionChainItem,
             arrayOf(
                 data[index], data[index + 1]

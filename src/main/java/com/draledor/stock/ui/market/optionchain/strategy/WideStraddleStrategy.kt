@@ -43,7 +43,7 @@ class WideStraddleStrategy(stockCode: String, sameDirectionInit: Boolean) :
         val putItem = data[index]
         val callItem = data[index + 1]
 
-        combineBaseItems(optionChainItem, arrayOf(putItem, callItem))
+        composeOptions(optionChainItem, arrayOf(putItem, callItem))
 
         StraddleStrategy.combineStraddleOptions(optionChainItem, putItem, callItem, priceReversal = true)
 

@@ -1,5 +1,6 @@
 package com.draledor.stock.ui.widget.kChart.entity.basebean;
 
+import com.draledor.common.domain.BaseBean;
 import com.draledor.common.domain.IBean;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
  * The answer of an intraday (time-sharing) query: one text row a minute in data.tradeData, with
  * the previous close and the trading state of the day.
  */
-public class MinsDataBean implements IBean {
+public class MinsDataBean extends BaseBean {
     public MinsData data;
 
     public static class MinsData implements IBean {
