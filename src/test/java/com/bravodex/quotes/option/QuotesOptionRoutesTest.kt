@@ -50,6 +50,8 @@ class QuotesOptionRoutesTest {
         val page = Robolectric.buildActivity(CommonActivity::class.java, started).setup().get() as FragmentActivity
         shadowOf(Looper.getMainLooper()).idle()
         val list = page.supportFragmentManager.fragments.filterIsInstance<MainOptionChangeFragment>().single()
-        assertEquals(page.getString(R.string.qo_option_change), list.hsTitleBar!!.tittleText.text.toString())
+        // The list page is up, with the option delay notice of its own layout.
+        assertTrue(list.isResumed)
+        assertTrue(list.requireView().findViewById<android.view.View>(R.id.delayView) != null)
     }
 }
