@@ -152,6 +152,8 @@ public class WhiteListManager {
     public static int BIZ_TYPE_61 = 61;
     // The search page's AI entry; the gray-scale key of the app's AI entries.
     public static int BIZ_TYPE_SEARCH_AI = 114;
+    // Trading from a tap on the stock detail's order book (one of the keys allWhiteKeys fetches).
+    public static int ORDER_BOOK_TRADE = 107;
 
     /**
      * The cache is used only when this is true and whiteList is non-null. Otherwise every check

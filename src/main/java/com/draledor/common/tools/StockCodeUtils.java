@@ -282,4 +282,15 @@ public class StockCodeUtils {
             break;
         }
     }
+
+    /** H shares and H-share funds: Hong Kong stocks and ETFs, by the quote's numeric data type. */
+    public static boolean isHShareDataType(int dataType) {
+        return isHShareQuoteDataType(String.valueOf(dataType));
+    }
+
+    /** The same check on a quote bean's data type string. */
+    public static boolean isHShareQuoteDataType(String dataType) {
+        return com.hs.kmp.biz.util.MarketTypeChecker.INSTANCE.isHkStockOf(dataType)
+                || com.hs.kmp.biz.util.MarketTypeChecker.INSTANCE.isHkEtfOf(dataType);
+    }
 }

@@ -138,9 +138,9 @@ class RecyclerTargetDragAdapter(
          */
         @SuppressLint("ClickableViewAccessibility")
         fun bind(item: HeaderPrefBean) {
-            helper.setText3(R.id.mTvName, item.name)
-            helper.findView(R.id.image_right_sort).setOnTouchListener(this)
-            helper.findView(R.id.mCheckBox).let {
+            helper.setText3(R.id.mTvName, item.getName())
+            helper.findView<View>(R.id.image_right_sort).setOnTouchListener(this)
+            helper.findView<View>(R.id.mCheckBox).let {
                 val checkBox = it as CheckBox
                 checkBox.setOnCheckedChangeListener { buttonView, b ->
                     if (b) {
@@ -161,7 +161,7 @@ class RecyclerTargetDragAdapter(
                     helper.setViewVisibility(R.id.mCheckBox, View.VISIBLE)
                 }
             }
-            val v = helper.findView(R.id.image_right_sort)
+            val v = helper.findView<View>(R.id.image_right_sort)
             // Hides the drag handle when the header cannot be sorted.
             v.setInVisible(!item.needSort)
 
@@ -188,9 +188,9 @@ class RecyclerTargetDragAdapter(
         var helper = ItemViewHolder(itemView)
 
         fun bind(prefBean: HeaderPrefBean) {
-            helper.setText3(R.id.mTvName, prefBean.name)
-            helper.findView(R.id.image_right_sort).visibility = View.INVISIBLE
-            helper.findView(R.id.mCheckBox).let {
+            helper.setText3(R.id.mTvName, prefBean.getName())
+            helper.findView<View>(R.id.image_right_sort).visibility = View.INVISIBLE
+            helper.findView<View>(R.id.mCheckBox).let {
                 val checkBox = it as CheckBox
                 checkBox.visibility = View.VISIBLE
                 // isChecked is cleared before the new listener is attached. Any callback from the

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.watchlist.binding.ActivityOptionalTargetBinding
-import listener.OnItemMoveListener
-import listener.OnItemStateChangedListener
 import base.presenter.Presenter
 import com.draledor.activity.CommonActivity
 import com.draledor.base.view.IView
@@ -21,6 +19,8 @@ import com.dordevo.stock.watchlist.new_.header.PrefHeaderManager
 import com.dordevo.widget.manager.FontManager
 import model.HeaderChangedEvent
 import org.greenrobot.eventbus.EventBus
+import touch.OnItemMoveListener
+import touch.OnItemStateChangedListener
 import java.util.Collections
 
 class TargetManagerFragment : LazyFragment<Presenter<IView>>() {
@@ -52,7 +52,7 @@ class TargetManagerFragment : LazyFragment<Presenter<IView>>() {
             recyclerView.addItemDecoration(SpaceItemDecoration())
             recyclerView.setOnItemMoveListener(moveListener)
             recyclerView.setOnItemStateChangedListener(stateListener)
-            adapter = RecyclerTargetDragAdapter(recyclerView, activity)
+            adapter = RecyclerTargetDragAdapter(recyclerView, requireActivity())
             recyclerView.adapter = adapter
         }
         hsTitleBar?.addTextForRight(R.string.restore_default) {
@@ -68,7 +68,7 @@ class TargetManagerFragment : LazyFragment<Presenter<IView>>() {
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 

@@ -21,16 +21,16 @@ import com.dordevo.widget.shape.State
 import com.dordevo.widget.shape.selector
 import com.dordevo.widget.shape.shape
 import com.draledor.activity.CommonActivity
-import com.draledor.activity.SafeIntent
+import com.draledor.activity.ActivityStack
 import com.draledor.common.tools.ToastUtil
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo
-import permission.PermissionHelper
+import app.ui2.PermissionHelper2
 import base.presenter.Presenter
 import router.ProviderHub
-import storage.CachePaths
+import com.draledor.common.tools.FileCacheUtils
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.roundToInt
@@ -59,7 +59,7 @@ open class OcrMainFragment : LazyFragment<Presenter<*>>() {
         // The millisecond timestamp keeps each capture in its own file under the image cache
         // directory.
         val fileName = "${System.currentTimeMillis()}.jpg"
-        return File(CachePaths.imageDir, fileName)
+        return File(FileCacheUtils.getDefaultImageCacheDir(), fileName)
     }
 
     /**
@@ -70,7 +70,7 @@ open class OcrMainFragment : LazyFragment<Presenter<*>>() {
         // resolveFilePath.
         return try {
             // 创建目标文件
-            val destinationFile = File(CachePaths.imageDir, "${"image_"}${System.currentTimeMillis()}.jpg")
+            val destinationFile = File(FileCacheUtils.getDefaultImageCacheDir(), "${"image_"}${System.currentTimeMillis()}.jpg")
 
             // 确保目录存在
             destinationFile.parentFile?.let { parent ->
@@ -95,12 +95,12 @@ open class OcrMainFragment : LazyFragment<Presenter<*>>() {
 
     private fun setupClickListeners() {
         // 相册选择
-        onMultiClickWithDefaults(binding.photo) {
+        onMultiClickWithDefaults(binding.photoText) {
             openImagePicker(this, it)
         }
 
         // 相机拍照
-        onMultiClickWithDefaults(binding.camera) {
+        onMultiClickWithDefaults(binding.cameraText) {
             requestCameraPermission(this, it)
         }
     }
@@ -108,12 +108,12 @@ open class OcrMainFragment : LazyFragment<Presenter<*>>() {
     private fun openImagePicker(fragment: OcrMainFragment, view: View) {
         // Request code 2 must match the picker branch in onActivityResult, which reads
         // "selectedImglist" from the returned data.
-        ProviderHub.getCommunityProvider().pickImages(fragment, 2, arrayListOf(), 9)
+        ProviderHub.getCommunityProvider().openImageSelector(fragment, 2, arrayListOf())
         WatchSensorsManager.trackPhotoSelectionClick()
     }
 
     private fun requestCameraPermission(fragment: OcrMainFragment, view: View) {
-        PermissionHelper().requestPermissions(
+        PermissionHelper2().requestPermissions(
             fragment.context,
             fragment.getString(R.string.cm_camera_permission_desc),
             arrayOf(
@@ -146,7 +146,7 @@ open class OcrMainFragment : LazyFragment<Presenter<*>>() {
                 putString("failed_msg", "Camera failed to start")
             }
             // Request code 1 must match the camera branch in onActivityResult.
-            SafeIntent.startActivitySafely(fragment.activity, takePictureIntent, 1, options)
+            ActivityStack.startActivitySafely(fragment.requireActivity(), takePictureIntent, 1, options)
         } else {
             ToastUtil.showShortToast(R.string.please_grant_camera_permission)
         }
@@ -155,14 +155,14 @@ open class OcrMainFragment : LazyFragment<Presenter<*>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getHsTitleBar()?.apply {
-            setTitleText(getTittleText())
+            setTitleText(this@OcrMainFragment.getTittleText())
         }
-        binding.photo.background = selector {
+        binding.photoText.background = selector {
             addState(
                 state = State.ENABLED,
                 drawable = {
                     shape {
-                        corners(6.dpToPxInt())
+                        corners(6.dpToPxInt().toFloat())
                         solid(ResUtils.getColor(R.color.hs_accent))
                     }
                 },
@@ -170,7 +170,7 @@ open class OcrMainFragment : LazyFragment<Presenter<*>>() {
                 )
             defState(drawable = {
                 shape {
-                    corners(6.dpToPxInt())
+                    corners(6.dpToPxInt().toFloat())
                     solid(
                         ColorUtils.setAlphaComponent(
                             ResUtils.getColor(R.color.hs_accent),

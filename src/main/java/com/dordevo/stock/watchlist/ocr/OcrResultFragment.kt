@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 import app.watchlist.binding.WatchFragmentOcrResultBinding
-import binding.WatchListItemOcrResultBinding
+import app.watchlist.binding.WatchListEditItemBinding
 import base.presenter.Presenter
 import app.quotes.ThemeMode
 import com.welvilio.sdk.agent.engine.external.Instrumented
@@ -37,6 +37,7 @@ import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.ui.userstocks.helper.StockAddToGroupDialog
 import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo
+import hr.ResultCallback
 import router.ProviderHub
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -92,7 +93,7 @@ class OcrResultFragment : LazyFragment<Presenter<*>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hsTitleBar?.setTitleText(ResUtils.getString3(R.string.wl_orc_stock_identify))
+        hsTitleBar?.setTitleText(ResUtils.getString(R.string.wl_orc_stock_identify))
         startLoadingAnimation()
         initRecyclerView()
         mViewModel.upload(mSelectImgList)
@@ -100,14 +101,14 @@ class OcrResultFragment : LazyFragment<Presenter<*>>() {
         binding.importOption.background = selector {
             addState(State.ENABLED) {
                 val drawable = shape {
-                    corners(dpToPxInt(6))
+                    corners(dpToPxInt(6).toFloat())
                     solid(ResUtils.getColor(R.color.hs_accent))
                 }
                 return@addState drawable
             }
             defState {
                 val drawable = shape {
-                    corners(dpToPxInt(6))
+                    corners(dpToPxInt(6).toFloat())
                     // The disabled look is the accent color at 60% alpha, 255 * 0.6 = 153.
                     solid(ColorUtils.setAlphaComponent(ResUtils.getColor(R.color.hs_accent), (255 * 0.6f).roundToInt()))
                 }
@@ -158,7 +159,14 @@ class OcrResultFragment : LazyFragment<Presenter<*>>() {
             }
         }
         // Once the stocks are added, the callback offers the same list to the group dialog.
-        WatchList.addStocks2("0", watchedStocks, { showAddToGroupDialog(watchedStocks) })
+        WatchList.addStocks2("0", watchedStocks, object : ResultCallback<Any> {
+            override fun onSuccess(data: Any?) {
+                showAddToGroupDialog(watchedStocks)
+            }
+
+            override fun onFailed(code: String?, msg: String?) {
+            }
+        })
     }
 
     private fun initRecyclerView() {
@@ -171,7 +179,7 @@ class OcrResultFragment : LazyFragment<Presenter<*>>() {
             adapter = object : HeaderFooterAdapter<StockBaseBean>(activity, R.layout.watch_list_item_ocr_result) {
                 override fun convert(helper: ItemViewHolder, item: StockBaseBean?) {
                     if (item == null) return
-                    WatchListItemOcrResultBinding.bind(helper.itemView).apply {
+                    WatchListEditItemBinding.bind(helper.itemView).apply {
                         stockBaseInfo.setSockInfoOnlyBase(item.getDisplayName(), item.securityCode, StringParsers.toInt(item.dataType))
                         // Rows are recycled, so the check state is set again from selectedStocks
                         // on every bind.
@@ -223,16 +231,16 @@ class OcrResultFragment : LazyFragment<Presenter<*>>() {
         // When the result counts as all null, the fail page opens and this page closes. The fail
         // branch tracks 1 and the success branch tracks 2.
         if (CollectionUtils2.isAllNull(data)) {
-            OcrFailFragment.launch(activity)
+            OcrFailFragment.start(activity)
             WatchSensorsManager.trackResultsPageView(1)
             getActivity()?.finish()
         } else {
             binding.run {
                 successText.text = ResUtils.getFormattedString(R.string.wl_ocr_result_number, data?.size ?: 0)
-                hsTitleBar?.setTitleText(ResUtils.getString3(R.string.wl_orc_identify_result))
+                hsTitleBar?.setTitleText(ResUtils.getString(R.string.wl_orc_identify_result))
                 adapter?.data = data
-                ocrLoading.setVisible(false)
-                ocrSuccess.setVisible(true)
+                ocrLoadingContainer.setVisible(false)
+                ocrSuccessContainer.setVisible(true)
                 WatchSensorsManager.trackResultsPageView(2)
             }
         }
@@ -251,6 +259,6 @@ class OcrResultFragment : LazyFragment<Presenter<*>>() {
     }
 
     private fun openWatchList() {
-        ProviderHub.getTempProvider().openMainPage(activity, 1)
+        ProviderHub.getTempProvider().openTempSetting(activity, 1)
     }
 }

@@ -14,8 +14,8 @@ import com.hs.kmp.datacenter.util.globalScope
 import com.dordevo.stock.watchlist.api.OldApi
 import com.dordevo.stock.watchlist.bean.PostImgResultBean
 import com.draledor.common.tools.FileCacheUtils
-import com.draledor.luban.Luban
-import com.draledor.luban.OnCompressListener
+import com.draledor.luban.ImageCompressor
+import com.draledor.luban.CompressListener
 import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,12 +38,12 @@ class OcrResultVM(application: Application) : AndroidViewModel(application) {
 
             OldApi.uploadPics(
                 listOf(file),
-                object : JsonResponseCallback<PostImgResultBean>() {
+                object : JsonResponseCallback<PostImgResultBean?>() {
                     override fun logError(errorCode: String?, msg: String?, e: Exception?) {
                         block.resume(null)
                     }
 
-                    override fun onSuccess(jsonObject: PostImgResultBean) {
+                    override fun onResult(jsonObject: PostImgResultBean?) {
                         block.resume(jsonObject)
                     }
 
@@ -57,11 +57,11 @@ class OcrResultVM(application: Application) : AndroidViewModel(application) {
         return suspendCancellableCoroutine { block ->
             if (imgFile == null) block.resume(null)
             else {
-                Luban.with(getApplication())
+                ImageCompressor.with(getApplication())
                     .load(imgFile.path)
                     .ignoreBy(5 * 1000)
                     .setTargetDir(FileCacheUtils.getDefaultImageCacheDir())
-                    .setCompressListener(object : OnCompressListener {
+                    .setCompressListener(object : CompressListener {
                         override fun onStart() {
                         }
 

@@ -11,7 +11,7 @@ import com.dordevo.stock.watchlist.bean.WatchlistJSBean
 import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.parseIntValue
 import common.json.JsonParser
-import callback.ResultCallback
+import hr.ResultCallback
 import stock.watchlist.WatchListManager
 
 /**
@@ -35,7 +35,7 @@ class WatchlistWebToNative(fragment: Fragment?) : BridgeHandler(fragment) {
                 return true
             }
 
-            val stocks = mutableListOf<WatchlistBean?>()
+            val stocks = mutableListOf<WatchlistBean>()
             for (bean in jsonBeans) {
                 // Null entries are skipped; a missing code or name becomes an empty string instead
                 // of dropping the stock.
@@ -52,7 +52,7 @@ class WatchlistWebToNative(fragment: Fragment?) : BridgeHandler(fragment) {
             val action = data.getString("action")
             if ("add" == action) { //添加
                 val manager = WatchListManager()
-                manager.addList("0", stocks, false, object : ResultCallback<Any>() {
+                manager.addList("0", stocks, false, object : ResultCallback<Any> {
                         override fun onSuccess(t: Any?) {
                             sendResult(true, true)
                             ToastUtil.showShortText(hostFragment.getString(R.string.addSuccess))
@@ -68,7 +68,7 @@ class WatchlistWebToNative(fragment: Fragment?) : BridgeHandler(fragment) {
                     "0",
                     "1",
                     stocks,
-                    object : ResultCallback<Any>() {
+                    object : ResultCallback<Any> {
                         override fun onSuccess(t: Any?) {
                             sendResult(true, true)
                             ToastUtil.showShortText(hostFragment.getString(R.string.delete_stock_success))

@@ -91,7 +91,7 @@ class DrawerStockFragment : StockListFragment() {
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        list = getDetailList(args)
+        list = args.getDetailList()
         // A missing name leaves the header text empty. A missing order type reads as 0.
         listName = args.getString("extra_stock_list_name")
         orderType = args.getInt("extra_stock_order_type")

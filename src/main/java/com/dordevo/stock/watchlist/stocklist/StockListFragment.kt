@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
  * basic data change, and lets subclasses swap the row layout, divider, header and click hook.
  */
 @Instrumented
-open class StockListFragment : LazyTimerFragment<StockListPresenter>(), StockListView {
+open class StockListFragment : LazyTimerFragment<StockListPresenter>(), StockListView<QuotesSnapshot> {
     lateinit var mAdapter: HeaderFooterAdapter<QuotesSnapshot>
     private var dataType = 0
     private lateinit var recyclerView: RecyclerView
@@ -87,20 +87,19 @@ open class StockListFragment : LazyTimerFragment<StockListPresenter>(), StockLis
     }
     private fun registerPermissionMonitor() {
         monitorPermissions(
-            this,
-            FunctionPermissions.PermissionChangeForAnyType.getBitMask()
+            FunctionPermissions.PermissionChangeForAnyType.bitMask
         ) { permission: PermissionType, enabled: Boolean ->
             when (permission) {
                 // US and HK permission changes both reload quotes, but only while the page is
                 // live, visible and already loaded.
                 PermissionType.CurrentUsAll, PermissionType.CurrentUsBasic -> {
-                    if (hasData() && presenter.isLoaded) {
+                    if (hasData() && presenter.isLoaded()) {
                         presenter.loadQuotes()
                     }
                 }
 
                 PermissionType.CurrentHkLv1, PermissionType.CurrentHkLv2 -> {
-                    if (hasData() && presenter.isLoaded) {
+                    if (hasData() && presenter.isLoaded()) {
                         presenter.loadQuotes()
                     }
                 }
@@ -110,7 +109,7 @@ open class StockListFragment : LazyTimerFragment<StockListPresenter>(), StockLis
         }
     }
 
-    override fun updateStocks(stocks: List<QuotesSnapshot>?) {
+    override fun updateStocks(stocks: List<QuotesSnapshot?>?) {
         // Null and empty lists both switch to the empty state. The adapter is not given new data
         // in that case.
         if (stocks == null || stocks.isEmpty()) {
@@ -147,13 +146,11 @@ open class StockListFragment : LazyTimerFragment<StockListPresenter>(), StockLis
         return R.layout.qt_fragment_stock_list
     }
 
-    override fun getRecyclerAdapter(): HeaderFooterAdapter<QuotesSnapshot> {
-        return mAdapter
-    }
+    override val recyclerAdapter: HeaderFooterAdapter<QuotesSnapshot>
+        get() = mAdapter
 
-    override fun getRecyclerview(): RecyclerView {
-        return recyclerView
-    }
+    override val recyclerview: RecyclerView
+        get() = recyclerView
 
     open fun inflateTopLayout(child: View?): View? {
         // Needs initMainView to have run first, otherwise topLayoutStub is still null.
@@ -228,7 +225,7 @@ open class StockListFragment : LazyTimerFragment<StockListPresenter>(), StockLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQueryBasicData(basic: BasicDataEvent?) {
-        if (hasData() && presenter.isLoaded) {
+        if (hasData() && presenter.isLoaded()) {
             presenter.loadQuotes()
         }
     }

@@ -46,7 +46,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
     private var netCount: Int = 0
 
     init {
-        snapshotHelper = QuoteSnapshotHelper.getInstance()
+        snapshotHelper = QuoteSnapshotHelper.instance
         netCount = 20
     }
 
@@ -65,7 +65,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
                 val quotationRsp = iterator.next()
                 if (industryVo.stockCode == quotationRsp.securityCode) {
                     stockInfo = quotationRsp
-                    stockInfo.setStockAlias(FastJsonInstrumentation.parseObject(industryVo.stockAlias, StockAliasBean::class.java))
+                    stockInfo.stockAlias = FastJsonInstrumentation.parseObject(industryVo.stockAlias, StockAliasBean::class.java)
                     iterator.remove()
                     break
                 }
@@ -79,7 +79,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
                 stockInfo.dataType = industryVo.dataType
                 stockInfo.name = industryVo.stockName
                 try {
-                    stockInfo.setStockAlias(FastJsonInstrumentation.parseObject(industryVo.stockAlias, StockAliasBean::class.java))
+                    stockInfo.stockAlias = FastJsonInstrumentation.parseObject(industryVo.stockAlias, StockAliasBean::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -164,7 +164,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
             val lastPrice = remoteStock.lastPrice
             // Rows are matched through QuotesSnapshot equality. Snapshots with no row are skipped,
             // and only rows whose price changed are redrawn.
-            val adapterData = mView.recyclerAdapter.getData()
+            val adapterData = view.recyclerAdapter.getData()
             val index = adapterData.indexOf(remoteStock)
             if (index == -1) continue
 
@@ -175,7 +175,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
                 localStock.highAndLowLimited = remoteStock.highAndLowLimited
 
                 val isIncrease = if (isFirst) BooleanHolder(StringUtils2.compareNumeric(lastPrice, localStock.lastPrice) > 0) else null
-                mView.updateItemAt(index, isIncrease)
+                view.updateItemAt(index, isIncrease)
             }
         }
     }
@@ -208,7 +208,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
     fun loadAllQuotes() {
         val stockBaseInfo = this.list
         if (stockBaseInfo.isEmpty()) {
-            mView.updateStocks(null)
+            view.updateStocks(null)
             return
         }
         val observables = ArrayList<Observable<List<QuotesSnapshot>>>()
@@ -242,7 +242,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
     fun loadQuotes() {
         val stockBaseInfo = this.list
         if (stockBaseInfo.isEmpty()) {
-            mView.updateStocks(null)
+            view.updateStocks(null)
             return
         }
         val quotationBeans = ArrayList<Observable<List<QuotesSnapshot>>>()
@@ -261,11 +261,11 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
 
     private fun showResult(fullQuotesSnapshot: List<QuotesSnapshot>) {
         // The view no longer holds data, so the result is dropped.
-        if (!mView.hasData()) return
+        if (!view.hasData()) return
         if (fullQuotesSnapshot.isNotEmpty()) {
-            mView.updateStocks(fullQuotesSnapshot)
+            view.updateStocks(fullQuotesSnapshot)
         } else {
-            mView.updateStocks(null)
+            view.updateStocks(null)
         }
     }
 
@@ -274,18 +274,18 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
      * refreshes doing a full loadQuotes.
      */
     private fun showQuotaResult(fullQuotesSnapshot: List<QuotesSnapshot>) {
-        if (!mView.hasData()) return
+        if (!view.hasData()) return
         if (fullQuotesSnapshot.isNotEmpty()) {
             this.isStartLoad = true
             this.isFirst = AppConfig.isDisabled()
-            mView.updateStocks(fullQuotesSnapshot)
+            view.updateStocks(fullQuotesSnapshot)
             if (this.isFirst) {
                 // Posted to the RecyclerView so visible codes are collected after the update
                 // already queued on the main thread.
-                mView.recyclerview.post(Runnable { this.startSubscription() })
+                view.recyclerview.post(Runnable { this.startSubscription() })
             }
         } else {
-            mView.updateStocks(null)
+            view.updateStocks(null)
         }
     }
 
@@ -299,7 +299,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
          * The callback can arrive after the view has lost its data; it then does nothing.
          */
         override fun onResult(stockInfo: List<QuotesSnapshot>) {
-            if (!mView.hasData()) return
+            if (!view.hasData()) return
             if (isEnabled) {
                 val data = ArrayList(TransformBondUtils.combineInfo(requested, stockInfo))
                 updateLastPrices(getStockOrderTheSameWithRequestList(requested, data, true))
@@ -405,7 +405,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
      * and throw if read earlier.
      */
     override fun start() {
-        this.subscribe = StockListSubscribe(mView, object : StockListSubscribe.Callback2 {
+        this.subscribe = StockListSubscribe(view, object : StockListSubscribe.Callback2 {
             override fun onRefresh() {
                 // A refresh request from push triggers a load only until the first successful
                 // load.

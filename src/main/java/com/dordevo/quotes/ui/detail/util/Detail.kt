@@ -227,11 +227,11 @@ object Detail {
         // Before the open-account text is shown, an uploaded event records platform login, user
         // and trade login state.
         if (!AccountOpenChecker.isAccountOpened(dataType)) {
-            HSKLog.logEvent(
+            HSKLog.i(
                 "个股行情页交易按钮文案设置",
                 "dataType：$dataType-未开户",
                 mapOf("平台登录状态" to HSLoginStatus.isLoggedIn().toString(),
-                    "用户信息" to HSUserManager.getCurrentUser()?.member.toString(),
+                    "用户信息" to HSUserManager.getCurrentUser()?.memberInfo.toString(),
                     "交易登录状态" to ProviderHub.getTradeProvider()?.isTradeLoggedIn().toString()
                 ),
                 upload = true)

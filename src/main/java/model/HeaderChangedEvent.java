@@ -1,0 +1,5 @@
+package model;
+
+/** EventBus event: the watchlist's column headers were added, removed or reordered. */
+public class HeaderChangedEvent {
+}
