@@ -39,7 +39,7 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
     /** 用户是否手动切换过盘前开关（true 时盘中/盘前状态变化不自动切换） */
     private var userToggled = false
 
-    /** 是否正在通过 selectTab2 恢复，跳过下拉弹窗 */
+    /** 是否正在通过 selectTab 恢复，跳过下拉弹窗 */
     private var restoringTab = false
 
     /** 是否拥有盘前期权权限 */
@@ -193,7 +193,7 @@ class MarketOptionListTabFragment : ClickTabFragment(), PtrRefresh {
             preMarketTotalSelected = preMarketVolumeSelected
             permissionSynced = true
         }
-        // The dropdown arrow appears only with permission, the same condition selectTab2 uses to
+        // The dropdown arrow appears only with permission, the same condition selectTab uses to
         // allow the dropdown.
         val iconRes = if (hasPermission) R.drawable.qo_tab_dropdown_arrow_selector else null
         return listOf(
