@@ -24,7 +24,7 @@ import com.dordevo.valuation.widget.FormView;
 import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.ui.widget.chart.view.LineView;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import skin.support.widget.third.SkinSmartTabLayout;
 
 import java.util.Objects;
 
@@ -116,10 +116,10 @@ public final class AnalysisDetailBinding implements ViewBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final SmartTabLayout smartTabLayout;
+  public final SkinSmartTabLayout smartTabLayout;
 
   @NonNull
-  public final SmartTabLayout smartTabLayoutComponent;
+  public final SkinSmartTabLayout smartTabLayoutComponent;
 
   @NonNull
   public final LinearLayout tittleContainer;
@@ -350,8 +350,8 @@ public final class AnalysisDetailBinding implements ViewBinding {
       @NonNull ImageView ivValAnalysisDetailFormTips,
       @NonNull View layerValAnalysisDetailComponentDesBg,
       @NonNull HsRecyclerView rvValAnalysisDetailContent,
-      @NonNull NestedScrollView scrollView, @NonNull SmartTabLayout smartTabLayout,
-      @NonNull SmartTabLayout smartTabLayoutComponent, @NonNull LinearLayout tittleContainer,
+      @NonNull NestedScrollView scrollView, @NonNull SkinSmartTabLayout smartTabLayout,
+      @NonNull SkinSmartTabLayout smartTabLayoutComponent, @NonNull LinearLayout tittleContainer,
       @NonNull TextView tvMarkerQtValDetailTrendDate,
       @NonNull TextView tvMarkerQtValDetailTrendQuantile,
       @NonNull TextView tvMarkerQtValDetailTrendRate, @NonNull TextView tvValAnalysisDetailBand,
@@ -666,13 +666,13 @@ public final class AnalysisDetailBinding implements ViewBinding {
       // name and the id differ. Renaming the id in the layout means changing this line, and the
       // field name gives no hint of that. The same holds for smartTabLayoutComponent below.
       id = R.id.stl_val_analysis_detail_tab;
-      SmartTabLayout smartTabLayout = ViewBindings.findChildViewById(rootView, id);
+      SkinSmartTabLayout smartTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (smartTabLayout == null) {
         break missingId;
       }
 
       id = R.id.stl_val_analysis_detail_tab_component;
-      SmartTabLayout smartTabLayoutComponent = ViewBindings.findChildViewById(rootView, id);
+      SkinSmartTabLayout smartTabLayoutComponent = ViewBindings.findChildViewById(rootView, id);
       if (smartTabLayoutComponent == null) {
         break missingId;
       }

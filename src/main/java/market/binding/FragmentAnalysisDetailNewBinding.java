@@ -24,7 +24,7 @@ import com.dordevo.valuation.widget.FormView;
 import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.ui.widget.chart.view.LineView;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import skin.support.widget.third.SkinSmartTabLayout;
 
 import java.util.Objects;
 
@@ -112,10 +112,10 @@ public final class FragmentAnalysisDetailNewBinding implements ViewBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final SmartTabLayout stlAnalysisDetailTab;
+  public final SkinSmartTabLayout stlAnalysisDetailTab;
 
   @NonNull
-  public final SmartTabLayout stlAnalysisDetailTabComponent;
+  public final SkinSmartTabLayout stlAnalysisDetailTabComponent;
 
   @NonNull
   public final LinearLayout tittleContainer;
@@ -325,8 +325,8 @@ public final class FragmentAnalysisDetailNewBinding implements ViewBinding {
       @NonNull ImageView ivQtAnalysisDetailIndustryTips,
       @NonNull ImageView ivAnalysisDetailFormTips, @NonNull View layerAnalysisDetailComponentDesBg,
       @NonNull HsRecyclerView rvAnalysisDetailContent, @NonNull NestedScrollView scrollView,
-      @NonNull SmartTabLayout stlAnalysisDetailTab,
-      @NonNull SmartTabLayout stlAnalysisDetailTabComponent,
+      @NonNull SkinSmartTabLayout stlAnalysisDetailTab,
+      @NonNull SkinSmartTabLayout stlAnalysisDetailTabComponent,
       @NonNull LinearLayout tittleContainer, @NonNull TextView tvMarkerQtDetailTrendDate,
       @NonNull TextView tvMarkerQtDetailTrendQuantile,
       @NonNull TextView tvMarkerQtDetailTrendRate, @NonNull TextView tvAnalysisDetailBand,
@@ -625,13 +625,13 @@ public final class FragmentAnalysisDetailNewBinding implements ViewBinding {
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
       id = R.ViewIds.stl_val_analysis_detail_tab;
-      SmartTabLayout stlAnalysisDetailTab = ViewBindings.findChildViewById(rootView, id);
+      SkinSmartTabLayout stlAnalysisDetailTab = ViewBindings.findChildViewById(rootView, id);
       if (stlAnalysisDetailTab == null) {
         break missingId;
       }
 
       id = R.ViewIds.stl_val_analysis_detail_tab_component;
-      SmartTabLayout stlAnalysisDetailTabComponent = ViewBindings.findChildViewById(rootView, id);
+      SkinSmartTabLayout stlAnalysisDetailTabComponent = ViewBindings.findChildViewById(rootView, id);
       if (stlAnalysisDetailTabComponent == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.dordevo.valuation.R;
 import com.draledor.stock.ui.widget.NestedCoordinatorLayout;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import skin.support.widget.third.SkinSmartTabLayout;
 
 import java.util.Objects;
 
@@ -59,7 +59,7 @@ public final class MarketAnalysisBinding implements ViewBinding {
   public final ImageView ivQtMarketAnalysisTips;
 
   @NonNull
-  public final SmartTabLayout tabQtMarketAnalysisRate;
+  public final SkinSmartTabLayout tabQtMarketAnalysisRate;
 
   @NonNull
   public final Toolbar toolBar;
@@ -116,7 +116,7 @@ public final class MarketAnalysisBinding implements ViewBinding {
       @NonNull AppBarLayout barQtMarketTitle, @NonNull ConstraintLayout clMarketTopBg,
       @NonNull CollapsingToolbarLayout coordinator, @NonNull FrameLayout flMarketContent,
       @NonNull ImageView ivQtMarketAnalysisBack, @NonNull ImageView ivQtMarketAnalysisSearch,
-      @NonNull ImageView ivQtMarketAnalysisTips, @NonNull SmartTabLayout tabQtMarketAnalysisRate,
+      @NonNull ImageView ivQtMarketAnalysisTips, @NonNull SkinSmartTabLayout tabQtMarketAnalysisRate,
       @NonNull Toolbar toolBar, @NonNull TextView tvQtMarketAnalysisIndexA,
       @NonNull TextView tvQtMarketAnalysisIndexHk, @NonNull TextView tvQtMarketAnalysisIndexUs,
       @NonNull TextView tvQtMarketAnalysisListHisQuantile,
@@ -245,7 +245,7 @@ public final class MarketAnalysisBinding implements ViewBinding {
       }
 
       id = R.ViewIds.tab_qt_market_analysis_rate;
-      SmartTabLayout tabQtMarketAnalysisRate = (SmartTabLayout) ViewBindings.findChildViewById(rootView, id);
+      SkinSmartTabLayout tabQtMarketAnalysisRate = (SkinSmartTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabQtMarketAnalysisRate == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.dordevo.valuation.R;
 import com.draledor.stock.ui.widget.NestedCoordinatorLayout;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import skin.support.widget.third.SkinSmartTabLayout;
 
 import java.util.Objects;
 
@@ -84,7 +84,7 @@ public final class MarketAnalysisBinding2 implements ViewBinding {
     public final ImageView searchIcon;
 
     @NonNull
-    public final SmartTabLayout rateTab;
+    public final SkinSmartTabLayout rateTab;
 
     @NonNull
     public final Toolbar toolbar;
@@ -152,7 +152,7 @@ public final class MarketAnalysisBinding2 implements ViewBinding {
             @NonNull ConstraintLayout marketTitleBg,
             @NonNull ImageView backIcon,
             @NonNull ImageView searchIcon,
-            @NonNull SmartTabLayout rateTab,
+            @NonNull SkinSmartTabLayout rateTab,
             @NonNull Toolbar toolbar,
             @NonNull TextView tips,
             @NonNull TextView tips2,
@@ -231,7 +231,7 @@ public final class MarketAnalysisBinding2 implements ViewBinding {
                                     ImageView tipsIcon = ViewBindings.findChildViewById(view, id);
                                     if (tipsIcon != null) {
                                         id = R.ViewIds.tab_qt_market_analysis_rate;
-                                        SmartTabLayout rateTab = ViewBindings.findChildViewById(view, id);
+                                        SkinSmartTabLayout rateTab = ViewBindings.findChildViewById(view, id);
                                         if (rateTab != null) {
                                             id = R.ViewIds.tool_bar;
                                             Toolbar toolbar = ViewBindings.findChildViewById(view, id);

@@ -19,7 +19,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.valuation.R;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.ui.widget.chart.view.LineView;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import skin.support.widget.third.SkinSmartTabLayout;
 
 import java.util.Objects;
 
@@ -62,7 +62,7 @@ public final class ValAnalysisAbbrBinding implements ViewBinding {
     public final EmptyItemBinding noData;
 
     @NonNull
-    public final SmartTabLayout tabLayout;
+    public final SkinSmartTabLayout tabLayout;
 
     /**
      * Resolved from group_val_analysis_abbr_marker. rankingGroup below comes from
@@ -155,7 +155,7 @@ public final class ValAnalysisAbbrBinding implements ViewBinding {
             @NonNull Guideline guideline,
             @NonNull ImageView tipsIcon,
             @NonNull EmptyItemBinding noData,
-            @NonNull SmartTabLayout tabLayout,
+            @NonNull SkinSmartTabLayout tabLayout,
             @NonNull Group abbrMarkerGroup,
             @NonNull TextView markerDate,
             @NonNull TextView markerQuantile,
@@ -246,7 +246,7 @@ public final class ValAnalysisAbbrBinding implements ViewBinding {
                                 // lookups succeed, and before the tab layout is looked up.
                                 NestedScrollView scrollView = (NestedScrollView) view;
                                 id = R.ViewIds.stl_val_analysis_abbr_tab;
-                                SmartTabLayout tabLayout = ViewBindings.findChildViewById(view, id);
+                                SkinSmartTabLayout tabLayout = ViewBindings.findChildViewById(view, id);
                                 if (tabLayout != null) {
                                     id = R.ViewIds.tv_marker_qt_val_abr_date;
                                     TextView markerDate = ViewBindings.findChildViewById(view, id);

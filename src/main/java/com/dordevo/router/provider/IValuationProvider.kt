@@ -24,18 +24,18 @@ interface IValuationProvider : IProvider {
     /**
      * 获取估值详情Fragment
      */
-    val valDetailFragment: Fragment
+    fun getValDetailFragment(): Fragment
 
 
     /**
      * 获取新版估值详情Fragment类
      */
-    val valDetailFragmentNew: Class<out Fragment>
+    fun getValDetailFragmentNew(): Class<out Fragment>
 
     /**
      * 获取估值分析Fragment（简洁版）
      */
-    val valAnalysisAbbrFragment: Fragment
+    fun getValAnalysisAbbrFragment(): Fragment
 
     /**
      * 打开估值页面

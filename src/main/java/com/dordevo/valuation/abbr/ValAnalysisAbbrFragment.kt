@@ -219,12 +219,12 @@ class ValAnalysisAbbrFragment : LazyFragment<Presenter<IView>>(), View.OnClickLi
             R.id.tv_val_analysis_abbr_more -> {
                 // Without stock info from the arguments, this click does nothing.
                 stockBaseInfo?.let {
-                    AnalysisHelper.openValAnalysisDetail(activity, it)
+                    AnalysisHelper.jump2ValDetail(activity, it)
                 }
             }
 
             R.id.iv_qt_val_analysis_abbr_tips -> {
-                AnalysisHelper.showTips(activity, 143)
+                AnalysisHelper.jumpWeb(activity, 143)
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

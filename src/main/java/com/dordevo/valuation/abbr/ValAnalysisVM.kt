@@ -48,11 +48,11 @@ class ValAnalysisVM(application: Application) : AndroidViewModel(application) {
             else -> "5"
         }
         detailFlag = if (detailPage) "1" else "0"
-        valuationApi().getValAnalysisLine(
+        valuationApi().queryStockValuation(
             securityCode,
             dataType, indicatorType.toString(),
             timeType, detailFlag
-        ).subscribe(object : ResultObserver<StockAnalysisBean>() {
+        ).subscribeOnScheduler(object : ResultObserver<StockAnalysisBean>() {
             override fun onResult(result: StockAnalysisBean) {
                 valAnalysisLineData.setValueAnyway(result)
             }

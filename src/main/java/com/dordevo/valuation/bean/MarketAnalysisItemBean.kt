@@ -24,7 +24,7 @@ data class MarketAnalysisItemBean(
     var revenueGrowth: String?,
     var roe: String?
 ) : IBean, StockBase {
-    override fun getRealTime(): String {
+    override fun getRealTime(): String? {
         return StockBaseUtil.resolveRealTime(this)
     }
 

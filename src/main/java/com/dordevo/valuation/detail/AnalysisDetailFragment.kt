@@ -25,7 +25,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.tool.SpanText
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
@@ -160,44 +160,44 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
         // Both view models are built from the stockCode and stockType set in parseArgs, so
         // parseArgs must run before onCreateView. If the code is blank, realText decides what is
         // sent.
-        valAnalysisVm?.init(AnalysisHelper.realText(stockCode), stockType.toString(), chartHelper.valueType)
+        valAnalysisVm?.init(AnalysisHelper.realText(stockCode), stockType.toString(), chartHelper.getValueType())
         industryVm = ViewModelProvider(this).get(
             AnalysisIndustryVM::class.java
         )
         // The industry model starts on valIndex 0 (PE), while the chart model starts on
-        // chartHelper.valueType.
+        // chartHelper.getValueType().
         industryVm?.init(AnalysisHelper.realText(stockCode), stockType.toString(), valIndex)
         chartHelper.init(
             binding.valChart,
-            binding.trendDateText,
-            binding.trendRateText,
-            binding.trendQuantileText,
-            binding.trendMarkerGroup
+            binding.tvMarkerQtValDetailTrendDate,
+            binding.tvMarkerQtValDetailTrendRate,
+            binding.tvMarkerQtValDetailTrendQuantile,
+            binding.groupValAnalysisDetailTrendMarker
         )
         chartHelper.initBandChart(
             binding.valChartBand,
-            binding.markerBandDateValueText,
-            binding.markerBandPriceValueText,
-            binding.markerK1ValueText,
-            binding.markerK2ValueText,
-            binding.markerK3ValueText,
-            binding.markerK4ValueText,
-            binding.markerK5ValueText,
-            binding.markerBandGroup
+            binding.tvValAnalysisDetailMarkerBandDateValue,
+            binding.tvValAnalysisDetailMarkerBandPriceValue,
+            binding.tvValAnalysisDetailMarkerK1Value,
+            binding.tvValAnalysisDetailMarkerK2Value,
+            binding.tvValAnalysisDetailMarkerK3Value,
+            binding.tvValAnalysisDetailMarkerK4Value,
+            binding.tvValAnalysisDetailMarkerK5Value,
+            binding.groupValAnalysisDetailMarkerBand
         )
         chartHelper.initBandIndex(
-            binding.markerK1Text,
-            binding.markerK2Text,
-            binding.markerK3Text,
-            binding.markerK4Text,
-            binding.markerK5Text
+            binding.tvValAnalysisDetailMarkerK1,
+            binding.tvValAnalysisDetailMarkerK2,
+            binding.tvValAnalysisDetailMarkerK3,
+            binding.tvValAnalysisDetailMarkerK4,
+            binding.tvValAnalysisDetailMarkerK5
         )
         chartHelper.initBandLegend(
-            binding.bandLegend2Text,
-            binding.bandLegend3Text,
-            binding.bandLegend4Text,
-            binding.bandLegend5Text,
-            binding.bandLegend6Text
+            binding.tvValAnalysisDetailBandLegend2,
+            binding.tvValAnalysisDetailBandLegend3,
+            binding.tvValAnalysisDetailBandLegend4,
+            binding.tvValAnalysisDetailBandLegend5,
+            binding.tvValAnalysisDetailBandLegend6
         )
         observeValAnalysisData()
         // Registered without a lifecycle owner, so bindIndustry runs whenever the view model
@@ -206,7 +206,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
             bindIndustry(it)
         }
         // The callback reloads industry data with whatever valIndex is current.
-        monitorHKRealTimeWithDefaults {
+        monitorHKRealTime {
             loadIndustryData()
         }
         return binding.root
@@ -218,10 +218,10 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
         // a company page with the industry comparison block.
         if (StockTypeCatalog.isKnownType(stockType)) {
             //行业
-            binding.rankingGroup.visibility = View.VISIBLE
-            binding.industryGroup.visibility = View.GONE
-            binding.title1Text.text = ResourceUtils.getStringById(R.string.qt_val_industry_title)
-            binding.title2Text.text =
+            binding.groupValAnalysisDetailRanking.visibility = View.VISIBLE
+            binding.groupValAnalysisDetailIndustry.visibility = View.GONE
+            binding.tvValAnalysisDetailTitle1.text = ResourceUtils.getStringById(R.string.qt_val_industry_title)
+            binding.tvValAnalysisDetailTitle2.text =
                 ResourceUtils.getStringById(R.string.qt_val_detail_component_title)
             EventTracker2.logEventArgs(
                 "ValuationRanking_view",
@@ -230,10 +230,10 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
             )
         } else {
             //公司
-            binding.rankingGroup.visibility = View.GONE
-            binding.industryGroup.visibility = View.VISIBLE
-            binding.title1Text.text = ResourceUtils.getStringById(R.string.qt_val_company_title)
-            binding.title2Text.text =
+            binding.groupValAnalysisDetailRanking.visibility = View.GONE
+            binding.groupValAnalysisDetailIndustry.visibility = View.VISIBLE
+            binding.tvValAnalysisDetailTitle1.text = ResourceUtils.getStringById(R.string.qt_val_company_title)
+            binding.tvValAnalysisDetailTitle2.text =
                 ResourceUtils.getStringById(R.string.qt_val_detail_industry_compare)
             EventTracker2.logEventArgs(
                 "ValuationRanking_view",
@@ -271,10 +271,10 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
         }
         showIndustryContent()
         //行业名称和数值
-        binding.industryRateText.text = formatIndustryText(it.industryName)
-        binding.industryRateValueText.text = TextFormatUtils.orDoubleDash(it.industryIndicatorValue)
+        binding.tvValAnalysisDetailIndustryRate.text = formatIndustryText(it.industryName)
+        binding.tvValAnalysisDetailIndustryRateValue.text = TextFormatUtils.orDoubleDash(it.industryIndicatorValue)
         //排名
-        binding.stockRankingValueText.text = TextFormatUtils.orDoubleDash(it.industryRank)
+        binding.tvValAnalysisDetailStockRankingValue.text = TextFormatUtils.orDoubleDash(it.industryRank)
         //初始化跳转数据
         if (stockBaseInfo == null) {
             stockBaseInfo = StockBaseInfo()
@@ -323,16 +323,16 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
             this.currentQuantile = it.currentQuantile
             // The rank is written only while the ranking row is visible. That row is shown only
             // for known types in trend mode.
-            if (binding.rankingGroup.visibility == View.VISIBLE) {
+            if (binding.groupValAnalysisDetailRanking.visibility == View.VISIBLE) {
                 //行业排名
-                binding.rankingValueText.text = it.industryRank
+                binding.tvValAnalysisDetailRankingValue.text = it.industryRank
             }
             //价格分位
             if (!CollectionUtils2.isEmptyCollection(it.list)) {
                 // The last entry is the latest point. Its close price and trade date are kept for
                 // the band-mode header in refreshChartViews, which is why that method runs again
                 // at the end of this observer.
-                val attrs = it.list?.get(it.list.size - 1)
+                val attrs = it.list?.get(it.list!!.size - 1)
                 attrs?.let { line ->
                     updateQuantileTips(AnalysisHelper.showQuantileTips(line.quantile))
                     closePrice = line.closePrice
@@ -342,7 +342,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
             //更新图表数据
             chartHelper.setAnalysisData(it)
             //过去表现
-            binding.formGroup.setVisible(
+            binding.groupValAnalysisDetailForm.setVisible(
                 !(TextUtils.isEmpty(it.upRateInThreeMonths)
                         && TextUtils.isEmpty(it.upRateInSixMonths)
                         && TextUtils.isEmpty(it.upRateInOneYear)
@@ -352,7 +352,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
                         && TextUtils.isEmpty(it.avgChangeInOneYear)
                         && TextUtils.isEmpty(it.avgChangeInThreeYears))
             )
-            binding.formView.apply {
+            binding.fvValAnalysisDetailForm.apply {
                 //上涨概率
                 month_3_rate = AnalysisHelper.text(it.upRateInThreeMonths)
                 month_6_rate = AnalysisHelper.text(it.upRateInSixMonths)
@@ -365,14 +365,14 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
                 year_3_avg = AnalysisHelper.text(it.avgChangeInThreeYears)
             }
             // Redraws once after all eight form fields are set.
-            binding.formView.invalidate()
+            binding.fvValAnalysisDetailForm.invalidate()
             refreshChartViews()
         }
     }
 
     private fun showIndustryContent() {
         //调整查看更多显示
-        var layoutParams = (binding.viewMoreText.layoutParams as ConstraintLayout.LayoutParams)
+        var layoutParams = (binding.tvValAnalysisDetailViewMore.layoutParams as ConstraintLayout.LayoutParams)
         // In the content state the "view more" link sits flush. The empty state pushes it down by
         // collapsedTopMargin and shows the bottom placeholder.
         layoutParams.topMargin = 0
@@ -386,25 +386,25 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
         binding.root.findViewById<View>(R.id.v_val_analysis_detail_top_empty).visibility =
             View.GONE
         //显示刷新背景
-        binding.valueBg.visibility = View.VISIBLE
+        binding.vValAnalysisDetailValueBg.visibility = View.VISIBLE
     }
 
     private fun formatIndustryText(text: String?): String? {
         // Side effect: the industry name is clickable only when non-empty. A null or empty name
         // therefore never triggers the jump in onClick.
-        binding.industryRateText.isClickable = !TextUtils.isEmpty(text)
+        binding.tvValAnalysisDetailIndustryRate.isClickable = !TextUtils.isEmpty(text)
         text?.let {
             when (valIndex) {
                 0 -> {
                     // The name gets the current indicator suffix appended. With valIndex 1 it
                     // reads name plus pbText, and any value other than 0 or 1 falls through to PS.
-                    return AnalysisHelper.realText(String.format("%s%s", it, chartHelper.peText))
+                    return AnalysisHelper.realText(String.format("%s%s", it, chartHelper.getPeText()))
                 }
                 1 -> {
-                    return AnalysisHelper.realText(String.format("%s%s", it, chartHelper.pbText))
+                    return AnalysisHelper.realText(String.format("%s%s", it, chartHelper.getPbText()))
                 }
                 else -> {
-                    return AnalysisHelper.realText(String.format("%s%s", it, chartHelper.psText))
+                    return AnalysisHelper.realText(String.format("%s%s", it, chartHelper.getPsText()))
                 }
             }
         }
@@ -412,15 +412,15 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
     }
 
     private fun bindClickListeners() {
-        binding.industryTipsIcon.setOnClickListener(this)
-        binding.trendText.setOnClickListener(this)
-        binding.bandText.setOnClickListener(this)
-        binding.formTipsIcon.setOnClickListener(this)
-        binding.jumpText.setOnClickListener(this)
-        binding.viewMoreText.setOnClickListener(this)
-        binding.selectTimeText.setOnClickListener(this)
-        binding.industryRateText.setOnClickListener(this)
-        binding.bandTipsIcon.setOnClickListener(this)
+        binding.ivQtValAnalysisDetailIndustryTips.setOnClickListener(this)
+        binding.tvValAnalysisDetailTrend.setOnClickListener(this)
+        binding.tvValAnalysisDetailBand.setOnClickListener(this)
+        binding.ivValAnalysisDetailFormTips.setOnClickListener(this)
+        binding.tvValAnalysisDetailJump.setOnClickListener(this)
+        binding.tvValAnalysisDetailViewMore.setOnClickListener(this)
+        binding.tvValAnalysisDetailSelectTime.setOnClickListener(this)
+        binding.tvValAnalysisDetailIndustryRate.setOnClickListener(this)
+        binding.ivQtValAnalysisDetailBandTips.setOnClickListener(this)
     }
 
 
@@ -428,36 +428,36 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
      * 初始化列表
      */
     private fun initRecyclerView() {
-        binding.contentRecycler.layoutManager = LinearLayoutManager(context)
+        binding.rvValAnalysisDetailContent.layoutManager = LinearLayoutManager(context)
         industryAdapter = getRecyclerAdapter()
-        binding.contentRecycler.adapter = industryAdapter
+        binding.rvValAnalysisDetailContent.adapter = industryAdapter
     }
 
     private fun initTabs() {
-        binding.tabLayout.setTabs(
+        binding.smartTabLayout.setTabs(
             ResourceUtils.getStringById(R.string.qt_val_pe),
             ResourceUtils.getStringById(R.string.qt_val_pb),
             ResourceUtils.getStringById(R.string.qt_val_ps)
         )
-        // The chart tabs drive chartHelper.valueType and only reload the valuation line. This is
+        // The chart tabs drive chartHelper.getValueType() and only reload the valuation line. This is
         // separate from valIndex, so chart and industry tabs can show different indicators.
-        binding.tabLayout.setOnTabClickListener { index ->
-            chartHelper.valueType = index
-            binding.tabLayout.selectTab(chartHelper.valueType)
+        binding.smartTabLayout.setOnTabClickListener { index ->
+            chartHelper.setValueType(index)
+            binding.smartTabLayout.selectTab(chartHelper.getValueType())
             loadValAnalysisData()
             refreshChartViews()
         }
 
-        binding.componentTabLayout.setTabs(
+        binding.smartTabLayoutComponent.setTabs(
             ResourceUtils.getStringById(R.string.qt_val_pe),
             ResourceUtils.getStringById(R.string.qt_val_pb),
             ResourceUtils.getStringById(R.string.qt_val_ps)
         )
         // The component tabs change valIndex, which drives the industry request, the industry
         // title suffix and the column labels. The chart's indicator is left untouched.
-        binding.componentTabLayout.setOnTabClickListener { index ->
+        binding.smartTabLayoutComponent.setOnTabClickListener { index ->
             valIndex = index
-            binding.componentTabLayout.selectTab(valIndex)
+            binding.smartTabLayoutComponent.selectTab(valIndex)
             loadIndustryData()
             refreshQuantileTexts()
         }
@@ -471,7 +471,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
         binding.root.findViewById<View>(R.id.v_val_analysis_detail_top_empty).visibility =
             View.VISIBLE
         //隐藏刷新背景
-        binding.valueBg.visibility = View.INVISIBLE
+        binding.vValAnalysisDetailValueBg.visibility = View.INVISIBLE
         //文案
         binding.root.findViewById<TextView>(R.id.tv_item_empty_text).text = noAbrDataText
     }
@@ -514,7 +514,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
                         stockBaseInfo.stockCode = item.securityCode
                         stockBaseInfo.dataType = TextFormatUtils.parseIntOrZero(item.dataType)
                         stockBaseInfo.stockName = item.name
-                        AnalysisHelper.jumpStockDetail(this@AnalysisDetailFragment.activity, stockBaseInfo)
+                        AnalysisHelper.jump2ValDetail(this@AnalysisDetailFragment.activity, stockBaseInfo)
                     }
                 }
 
@@ -531,7 +531,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
     }
 
     private fun loadValAnalysisData() {
-        valAnalysisVm?.requestValAnalysis(chartHelper.valueType, periodIndex, true)
+        valAnalysisVm?.requestValAnalysis(chartHelper.getValueType(), periodIndex, true)
     }
 
     /**
@@ -551,26 +551,26 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
         // years.
         when (periodIndex) {
             0 -> {
-                periodValue = chartHelper.form1Text
+                periodValue = chartHelper.getForm1Text()
                 selectedPeriodLabel = recent1YearLabel
             }
             1 -> {
-                periodValue = chartHelper.form3Text
+                periodValue = chartHelper.getForm3Text()
                 selectedPeriodLabel = recent3YearLabel
             }
             else -> {
-                periodValue = chartHelper.fiveYearText
+                periodValue = chartHelper.getFiveYearText()
                 selectedPeriodLabel = recent5YearLabel
             }
         }
-        binding.selectTimeText.text = selectedPeriodLabel
+        binding.tvValAnalysisDetailSelectTime.text = selectedPeriodLabel
         // Builds the description as tip text, then the highlighted period, then tip text.
-        binding.formDesText.text = SpanText.create().append(formTips1)
-            .color(primaryTextColor)
+        binding.tvValAnalysisDetailFormDes.text = SpanText.create().append(formTips1)
+            .setColor(primaryTextColor)
             .append(selectedPeriodLabel)
-            .color(highlightColor)
+            .setColor(highlightColor)
             .append(formTips2)
-            .color(primaryTextColor)
+            .setColor(primaryTextColor)
             .build()
 
     }
@@ -603,7 +603,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
     //暂无数据
     private fun showIndustryEmpty() {
         //调整查看更多显示
-        var layoutParams = (binding.viewMoreText.layoutParams as ConstraintLayout.LayoutParams)
+        var layoutParams = (binding.tvValAnalysisDetailViewMore.layoutParams as ConstraintLayout.LayoutParams)
         // Uses the 126 dp margin so "view more" clears the empty placeholder above it.
         layoutParams.topMargin = collapsedTopMargin
         //显示底部空布局
@@ -634,17 +634,17 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
             R.id.tv_val_analysis_detail_trend -> { //走势
                 // Markers from both modes are hidden before switching, so a marker from the other
                 // chart does not stay on screen.
-                binding.markerBandGroup.setVisible(false)
-                binding.trendMarkerGroup.setVisible(false)
+                binding.groupValAnalysisDetailMarkerBand.setVisible(false)
+                binding.groupValAnalysisDetailTrendMarker.setVisible(false)
                 chartHelper.setChartMode(0)
                 refreshChartViews()
-                chartHelper.refreshChartMode()
+                chartHelper.updateChartVisibility()
             }
             R.id.tv_val_analysis_detail_band -> { //通道
                 // The click event is logged only when switching into band mode. isSelected is set
                 // by selectTabStyle, so tapping the band tab again while it is active logs
                 // nothing.
-                if (!binding.bandText.isSelected) {
+                if (!binding.tvValAnalysisDetailBand.isSelected) {
                     //价格通道tab点击数
                     val stockTypeName: String
                     stockTypeName = if (StockTypeCatalog.isKnownType(stockType)) {
@@ -652,7 +652,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
                     } else {
                         "公司估值"
                     }
-                    val valuationTab: String = when (chartHelper.valueType) {
+                    val valuationTab: String = when (chartHelper.getValueType()) {
                         0 -> {
                             "市盈率"
                         }
@@ -682,15 +682,15 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
                         arrayOf("type", marketName)
                     )
                 }
-                binding.markerBandGroup.setVisible(false)
-                binding.trendMarkerGroup.setVisible(false)
+                binding.groupValAnalysisDetailMarkerBand.setVisible(false)
+                binding.groupValAnalysisDetailTrendMarker.setVisible(false)
                 chartHelper.setChartMode(1)
                 refreshChartViews()
-                chartHelper.refreshChartMode()
+                chartHelper.updateChartVisibility()
             }
             R.id.iv_val_analysis_detail_form_tips -> { //过去表现
                 AnalysisHelper.jumpWeb(activity, 146, object : AnalysisHelper.TextCallback {
-                    override fun onTextReady(text: String) {
+                    override fun onTextReady(text: String?) {
                         val realText = AnalysisHelper.realText(text)
                         // The dialog is created once and then reused, with only its text replaced.
                         if (backTestDialog == null) {
@@ -743,8 +743,8 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
                                     // The delay must outlast the anchor's own click after
                                     // dismissal. With no delay the popup can reopen on the same
                                     // touch.
-                                    binding.selectTimeText.postDelayed({
-                                        binding.selectTimeText.isClickable = true
+                                    binding.tvValAnalysisDetailSelectTime.postDelayed({
+                                        binding.tvValAnalysisDetailSelectTime.isClickable = true
                                     }, 100)
                                 }
 
@@ -754,25 +754,25 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
                 // The anchor stays unclickable while the popup is open. onDismiss re-enables it
                 // 100 ms later, so the tap that dismisses the popup by touching the anchor does
                 // not reopen it at once.
-                binding.selectTimeText.isClickable = false
+                binding.tvValAnalysisDetailSelectTime.isClickable = false
                 // Shifted 10 dp left of the anchor.
-                periodPopup?.showAsDropDown(binding.selectTimeText, -popupXOffset, 0)
+                periodPopup?.showAsDropDown(binding.tvValAnalysisDetailSelectTime, -popupXOffset, 0)
             }
             R.id.tv_val_analysis_detail_industry_rate -> {
                 stockBaseInfo?.let {
-                    AnalysisHelper.jumpStockDetail(activity, it)
+                    AnalysisHelper.jump2ValDetail(activity, it)
                 }
             }
         }
     }
 
     private fun updateQuantileTips(text: String?) {
-        binding.tipsText.text = String.format(
+        binding.tvValAnalysisDetailTips.text = String.format(
             "%s%s%s%s",
-            chartHelper.abrTipsText1,
+            chartHelper.getAbrTipsText1(),
             periodValue,
             text,
-            chartHelper.abrTipsText2
+            chartHelper.getAbrTipsText2()
         )
     }
 
@@ -781,7 +781,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
         binding.root.findViewById<View>(R.id.v_val_analysis_detail_top_empty).visibility =
             View.VISIBLE
         //隐藏刷新背景
-        binding.valueBg.visibility = View.INVISIBLE
+        binding.vValAnalysisDetailValueBg.visibility = View.INVISIBLE
         //文案
         binding.root.findViewById<TextView>(R.id.tv_item_empty_text).text = emptyDataText
     }
@@ -791,44 +791,44 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
      */
     private fun refreshChartViews() {
         // Tab captions come from chartHelper, so this runs after any valueType change.
-        binding.trendText.text = chartHelper.currentTrend()
-        binding.bandText.text = chartHelper.currentBand()
+        binding.tvValAnalysisDetailTrend.text = chartHelper.currentTrend()
+        binding.tvValAnalysisDetailBand.text = chartHelper.currentBand()
         // Mode 0 is the trend chart. Any other mode shows the price band, where the header holds
         // the trade date and close price instead of the indicator and quantile.
-        if (chartHelper.chartMode == 0) {
-            selectTabStyle(binding.trendText)
-            deselectTabStyle(binding.bandText)
-            binding.trendLegendGroup.visibility = View.VISIBLE
-            binding.bandLegendGroup.visibility = View.GONE
+        if (chartHelper.getChartMode() == 0) {
+            selectTabStyle(binding.tvValAnalysisDetailTrend)
+            deselectTabStyle(binding.tvValAnalysisDetailBand)
+            binding.groupTrendLegend.visibility = View.VISIBLE
+            binding.groupBandLegend.visibility = View.GONE
             //刷新
-            binding.curIndexText.text = String.format(
+            binding.tvValAnalysisDetailCurIndex.text = String.format(
                 "%s%s",
-                chartHelper.currentText,
+                chartHelper.getCurrentText(),
                 chartHelper.currentIndex()
             )
-            binding.curQuantileText.text = curQuantileLabel
+            binding.tvValAnalysisDetailCurQuantile.text = curQuantileLabel
             //分位
-            binding.curQuantileValueText.text = AnalysisHelper.percentText(currentQuantile)
-            binding.curIndexValueText.text = currentIndicatorValue
+            binding.tvValAnalysisDetailCurQuantileValue.text = AnalysisHelper.percentText(currentQuantile)
+            binding.tvValAnalysisDetailCurIndexValue.text = currentIndicatorValue
 
             // The ranking row is restored for known types when returning to trend mode, because
             // band mode always hides it.
             if (StockTypeCatalog.isKnownType(stockType)) {
-                binding.rankingGroup.visibility = View.VISIBLE
+                binding.groupValAnalysisDetailRanking.visibility = View.VISIBLE
             } else {
-                binding.rankingGroup.visibility = View.GONE
+                binding.groupValAnalysisDetailRanking.visibility = View.GONE
             }
         } else {
-            selectTabStyle(binding.bandText)
-            deselectTabStyle(binding.trendText)
-            binding.trendLegendGroup.visibility = View.GONE
-            binding.bandLegendGroup.visibility = View.VISIBLE
+            selectTabStyle(binding.tvValAnalysisDetailBand)
+            deselectTabStyle(binding.tvValAnalysisDetailTrend)
+            binding.groupTrendLegend.visibility = View.GONE
+            binding.groupBandLegend.visibility = View.VISIBLE
             //刷新
-            binding.curIndexText.text = timeLabel
-            binding.curQuantileText.text = curPriceLabel
-            binding.curIndexValueText.text = tradeDate
-            binding.curQuantileValueText.text = AnalysisHelper.text(closePrice)
-            binding.rankingGroup.visibility = View.GONE
+            binding.tvValAnalysisDetailCurIndex.text = timeLabel
+            binding.tvValAnalysisDetailCurQuantile.text = curPriceLabel
+            binding.tvValAnalysisDetailCurIndexValue.text = tradeDate
+            binding.tvValAnalysisDetailCurQuantileValue.text = AnalysisHelper.text(closePrice)
+            binding.groupValAnalysisDetailRanking.visibility = View.GONE
         }
     }
 
@@ -839,20 +839,20 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
     private fun refreshQuantileTexts() {
         when (valIndex) {
             0 -> {
-                binding.rateQuantileText.text = peQuantileLabel
-                binding.rateText.text = chartHelper.peText
-                binding.netProfitText.text = chartHelper.npgText
+                binding.tvValAnalysisDetailRateQuantile.text = peQuantileLabel
+                binding.tvValAnalysisDetailRate.text = chartHelper.getPeText()
+                binding.tvValAnalysisDetailNetProfit.text = chartHelper.getNpgText()
             }
 
             1 -> {
-                binding.rateQuantileText.text = pbQuantileLabel
-                binding.rateText.text = chartHelper.pbText
-                binding.netProfitText.text = chartHelper.marketHeaderText6
+                binding.tvValAnalysisDetailRateQuantile.text = pbQuantileLabel
+                binding.tvValAnalysisDetailRate.text = chartHelper.getPbText()
+                binding.tvValAnalysisDetailNetProfit.text = chartHelper.getMarketHeaderText6()
             }
             else -> {
-                binding.rateQuantileText.text = psQuantileLabel
-                binding.rateText.text = chartHelper.psText
-                binding.netProfitText.text = chartHelper.marketHeaderText9
+                binding.tvValAnalysisDetailRateQuantile.text = psQuantileLabel
+                binding.tvValAnalysisDetailRate.text = chartHelper.getPsText()
+                binding.tvValAnalysisDetailNetProfit.text = chartHelper.getMarketHeaderText9()
             }
         }
     }

@@ -23,7 +23,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.tool.SpanText
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
@@ -161,18 +161,18 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
         when (valIndex) {
             0 -> {
                 binding.tvAnalysisDetailRateQuantile.text = peQuantileLabel
-                binding.tvAnalysisDetailRate.text = chartHelper.peText
-                binding.tvAnalysisDetailNetProfit.text = chartHelper.npgText
+                binding.tvAnalysisDetailRate.text = chartHelper.getPeText()
+                binding.tvAnalysisDetailNetProfit.text = chartHelper.getNpgText()
             }
             1 -> {
                 binding.tvAnalysisDetailRateQuantile.text = pbQuantileLabel
-                binding.tvAnalysisDetailRate.text = chartHelper.pbText
-                binding.tvAnalysisDetailNetProfit.text = chartHelper.marketHeaderText6
+                binding.tvAnalysisDetailRate.text = chartHelper.getPbText()
+                binding.tvAnalysisDetailNetProfit.text = chartHelper.getMarketHeaderText6()
             }
             else -> {
                 binding.tvAnalysisDetailRateQuantile.text = psQuantileLabel
-                binding.tvAnalysisDetailRate.text = chartHelper.psText
-                binding.tvAnalysisDetailNetProfit.text = chartHelper.marketHeaderText9
+                binding.tvAnalysisDetailRate.text = chartHelper.getPsText()
+                binding.tvAnalysisDetailNetProfit.text = chartHelper.getMarketHeaderText9()
             }
         }
     }
@@ -254,18 +254,18 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
                 && TextUtils.isEmpty(it.upRateInOneYear) && TextUtils.isEmpty(it.upRateInThreeYears)
                         && TextUtils.isEmpty(it.avgChangeInThreeMonths) && TextUtils.isEmpty(it.avgChangeInSixMonths)
                 && TextUtils.isEmpty(it.avgChangeInOneYear) && TextUtils.isEmpty(it.avgChangeInThreeYears))
-        setVisible(binding.groupValAnalysisDetailForm,hasForm)
+        setVisible(binding.groupAnalysisDetailForm,hasForm)
 
         binding.fvAnalysisDetailForm.run {
-            setMonth_3_rate(AnalysisHelper.text(it.upRateInThreeMonths))
-            setMonth_6_rate(AnalysisHelper.text(it.upRateInSixMonths))
-            setYear_1_rate(AnalysisHelper.text(it.upRateInOneYear))
-            setYear_3_rate(AnalysisHelper.text(it.upRateInThreeYears))
+            month_3_rate = AnalysisHelper.text(it.upRateInThreeMonths)
+            month_6_rate = AnalysisHelper.text(it.upRateInSixMonths)
+            year_1_rate = AnalysisHelper.text(it.upRateInOneYear)
+            year_3_rate = AnalysisHelper.text(it.upRateInThreeYears)
 
-            setMonth_3_avg(AnalysisHelper.text(it.avgChangeInThreeMonths))
-            setMonth_6_avg(AnalysisHelper.text(it.avgChangeInSixMonths))
-            setYear_1_avg(AnalysisHelper.text(it.avgChangeInOneYear))
-            setYear_3_avg(AnalysisHelper.text(it.avgChangeInThreeYears))
+            month_3_avg = AnalysisHelper.text(it.avgChangeInThreeMonths)
+            month_6_avg = AnalysisHelper.text(it.avgChangeInSixMonths)
+            year_1_avg = AnalysisHelper.text(it.avgChangeInOneYear)
+            year_3_avg = AnalysisHelper.text(it.avgChangeInThreeYears)
 
             invalidate()
         }
@@ -284,8 +284,8 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
 
     private fun bindClickListeners() {
         binding.ivQtAnalysisDetailIndustryTips.setOnClickListener(this)
-        binding.tvValAnalysisDetailTrend.setOnClickListener(this)
-        binding.tvValAnalysisDetailBand.setOnClickListener(this)
+        binding.tvAnalysisDetailTrend.setOnClickListener(this)
+        binding.tvAnalysisDetailBand.setOnClickListener(this)
         binding.ivAnalysisDetailFormTips.setOnClickListener(this)
         binding.tvAnalysisDetailNext1.setOnClickListener(this)
         binding.tvAnalysisDetailNext2.setOnClickListener(this)
@@ -301,30 +301,30 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
 
     private fun initTabs() {
         binding.stlAnalysisDetailTab.run {
-            setTabs(arrayOf(
+            setTabs(*arrayOf(
                 ResourceUtils.getStringById(R.string.qt_val_pe),
                 ResourceUtils.getStringById(R.string.qt_val_pb),
                 ResourceUtils.getStringById(R.string.qt_val_ps)
                 ))
             setOnTabClickListener {
                 chartHelper.setValueType(it)
-                // The tab is reselected from chartHelper.valueType rather than the clicked index,
+                // The tab is reselected from chartHelper.getValueType() rather than the clicked index,
                 // so the strip always shows the type the helper holds.
-                binding.stlAnalysisDetailTab.selectTab(chartHelper.valueType)
+                binding.stlAnalysisDetailTab.selectTab(chartHelper.getValueType())
                 loadValAnalysisData()
                 refreshTrendAndBand()
             }
         }
 
         binding.stlAnalysisDetailTabComponent.run {
-            setTabs(arrayOf(
+            setTabs(*arrayOf(
                 ResourceUtils.getStringById(R.string.qt_val_pe),
                 ResourceUtils.getStringById(R.string.qt_val_pb),
                 ResourceUtils.getStringById(R.string.qt_val_ps)
             ))
             setOnTabClickListener {
                 // This strip drives valIndex for the peer list only. It does not touch
-                // chartHelper.valueType, so the two strips can show different ratios.
+                // chartHelper.getValueType(), so the two strips can show different ratios.
                 valIndex = it
                 binding.stlAnalysisDetailTabComponent.selectTab(valIndex)
                 loadIndustryData()
@@ -351,7 +351,7 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
                 item?.apply {
                     // Unparseable dataType_2 values go through parseIntOrZero. The same conversion
                     // is used for the click target below.
-                    siv?.setSockInfoWithOutDelayIcon(name,securityCode,TextFormatUtils.parseIntOrZero(dataType_2),null)
+                    siv?.setSockInfoWithOutDelayIcon(name,securityCode,TextFormatUtils.parseIntOrZero(dataType),null)
                     rank?.text = AnalysisHelper.percentText(quantile)
                     rate?.text = indicatorValue
                     netProfit?.text = AnalysisHelper.percentText(growthRate)
@@ -361,10 +361,10 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
                     helper?.itemView?.setOnClickListener {
                         val stockInfo = StockBaseInfo().apply {
                             this.stockCode = securityCode
-                            this.dataType = TextFormatUtils.parseIntOrZero(dataType_2)
+                            this.dataType = TextFormatUtils.parseIntOrZero(item?.dataType)
                             this.stockName = name
                         }
-                        AnalysisHelper.openStockDetail(this@AnalysisDetailFragmentNew.activity,stockInfo)
+                        AnalysisHelper.jump2ValDetail(this@AnalysisDetailFragmentNew.activity,stockInfo)
                     }
                 }
             }
@@ -378,7 +378,7 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
     }
 
     private fun loadValAnalysisData() {
-        valAnalysisVM?.requestValAnalysis(chartHelper.valueType,periodIndex, true)
+        valAnalysisVM?.requestValAnalysis(chartHelper.getValueType(),periodIndex, true)
     }
 
     private fun refreshAll() {
@@ -390,23 +390,23 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
         when (periodIndex) {
             0 -> {
                 periodLabel = oneYearLabel
-                periodTitle = chartHelper.y1
+                periodTitle = chartHelper.getForm1Text()
             }
             1 -> {
                 periodLabel = threeYearLabel
-                periodTitle = chartHelper.y3
+                periodTitle = chartHelper.getForm3Text()
             }
             else -> {
                 periodLabel = fiveYearLabel
-                periodTitle = chartHelper.y5
+                periodTitle = chartHelper.getFiveYearText()
             }
         }
         binding.tvAnalysisDetailSelectTime.text = periodLabel
         // The period label is highlighted between the two tip fragments, which use the primary
         // colour.
-        binding.tvAnalysisDetailFormDes.text = SpanText.create().append(formTips1).color(primaryTextColor)
-            .append(periodLabel).color(highlightColor).append(formTips2)
-            .color(primaryTextColor).build()
+        binding.tvAnalysisDetailFormDes.text = SpanText.create().append(formTips1).setColor(primaryTextColor)
+            .append(periodLabel).setColor(highlightColor).append(formTips2)
+            .setColor(primaryTextColor).build()
     }
 
 
@@ -440,13 +440,13 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
 
     private fun refreshTrendAndBand() {
         // update mode title
-        binding.tvValAnalysisDetailTrend.text = chartHelper.currentTrend()
-        binding.tvValAnalysisDetailBand.text = chartHelper.currentBand()
+        binding.tvAnalysisDetailTrend.text = chartHelper.currentTrend()
+        binding.tvAnalysisDetailBand.text = chartHelper.currentBand()
         // chartMode 0 is trend mode. Any other value is treated as band mode.
-        if (chartHelper.chartMode == 0) {
+        if (chartHelper.getChartMode() == 0) {
             // bind trend labels
-            selectTextView(binding.tvValAnalysisDetailTrend)
-            deselectTextView(binding.tvValAnalysisDetailBand)
+            selectTextView(binding.tvAnalysisDetailTrend)
+            deselectTextView(binding.tvAnalysisDetailBand)
             binding.groupTrendLegend.visibility = View.VISIBLE
             binding.groupBandLegend.visibility = View.GONE
             binding.tvAnalysisDetailCurIndex.text = String.format("%s%s",
@@ -462,8 +462,8 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
             }
 
         } else {
-            selectTextView(binding.tvValAnalysisDetailBand)
-            deselectTextView(binding.tvValAnalysisDetailTrend)
+            selectTextView(binding.tvAnalysisDetailBand)
+            deselectTextView(binding.tvAnalysisDetailTrend)
             binding.groupTrendLegend.visibility = View.GONE
             binding.groupBandLegend.visibility = View.VISIBLE
             binding.tvAnalysisDetailCurIndex.text = timeLabel
@@ -486,7 +486,7 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
      * Provides the scroll view that ScrollableHelper tracks for this page.
      */
     override fun getScrollableView(): View {
-        return binding.scroll
+        return binding.scrollView
     }
 
     override fun onClick(v: View?) {
@@ -504,19 +504,19 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
             R.id.tv_val_analysis_detail_trend -> {
                 // Both marker groups are hidden before switching mode, so a marker from the
                 // previous chart does not stay on screen.
-                setVisible(binding.groupValAnalysisDetailMarkerBand, false)
-                setVisible(binding.groupValAnalysisDetailTrendMarker, false)
+                setVisible(binding.groupAnalysisDetailMarkerBand, false)
+                setVisible(binding.groupAnalysisDetailTrendMarker, false)
                 chartHelper.setChartMode(0)
                 refreshTrendAndBand()
-                chartHelper.refreshChart()
+                chartHelper.updateChartVisibility()
             }
             R.id.tv_val_analysis_detail_band -> {
                 // The click event is logged only when band mode is not already selected, so
                 // repeated taps on an active tab are not counted.
-                if (!binding.tvValAnalysisDetailBand.isSelected){
+                if (!binding.tvAnalysisDetailBand.isSelected){
                     val positionName_var: String = if (StockTypeCatalog.isSectorType(stockType)){"行业估值"}else{"公司估值"}
                     val tab:String
-                    when (chartHelper.valueType) {
+                    when (chartHelper.getValueType()) {
                         0 -> {
                             tab = "市盈率"
                         }
@@ -532,11 +532,11 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
                     EventTracker2.logEventArgs("Valuation_peband_click", "价格通道tab点击数",
                         arrayOf("positionName_var",positionName_var), arrayOf("tab",tab), arrayOf("type",type))
                 }
-                setVisible(binding.groupValAnalysisDetailMarkerBand, false)
-                setVisible(binding.groupValAnalysisDetailTrendMarker, false)
+                setVisible(binding.groupAnalysisDetailMarkerBand, false)
+                setVisible(binding.groupAnalysisDetailTrendMarker, false)
                 chartHelper.setChartMode(1)
                 refreshTrendAndBand()
-                chartHelper.refreshChart()
+                chartHelper.updateChartVisibility()
             }
             R.id.tv_val_analysis_detail_next_1 -> {
                 if (StockTypeCatalog.isSectorType(stockType)) {
@@ -611,7 +611,7 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
 
             R.id.tv_val_analysis_detail_industry_rate -> {
                 industryStockInfo?.apply {
-                    AnalysisHelper.openStockDetail(activity,this)
+                    AnalysisHelper.jump2ValDetail(activity,this)
                 }
             }
             R.id.tv_val_analysis_detail_jump -> {
@@ -655,7 +655,7 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
         binding = FragmentAnalysisDetailNewBinding.inflate(inflater)
         valAnalysisVM = ViewModelProvider(this).get(ValAnalysisVM::class.java)
         valAnalysisVM?.let {
-            it.init(AnalysisHelper.realText(stockCode),stockType.toString(),chartHelper.valueType)
+            it.init(AnalysisHelper.realText(stockCode),stockType.toString(),chartHelper.getValueType())
         }
         industryVM = ViewModelProvider(this).get(AnalysisIndustryVM::class.java)
         industryVM?.run {
@@ -664,21 +664,21 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
             init(AnalysisHelper.realText(this@AnalysisDetailFragmentNew.stockCode),stockType.toString(),valIndex)
         }
 
-        chartHelper.init(binding.valChart,binding.tvMarkerQtValDetailTrendDate,binding.tvMarkerQtValDetailTrendRate,
-            binding.tvMarkerQtValDetailTrendQuantile,binding.groupValAnalysisDetailTrendMarker)
+        chartHelper.init(binding.valChart,binding.tvMarkerQtDetailTrendDate,binding.tvMarkerQtDetailTrendRate,
+            binding.tvMarkerQtDetailTrendQuantile,binding.groupAnalysisDetailTrendMarker)
 
         chartHelper.initBandChart(binding.valChartBand,
-            binding.tvValAnalysisDetailMarkerBandDateValue,
-            binding.tvValAnalysisDetailMarkerBandPriceValue,binding.tvValAnalysisDetailMarkerK1Value,
-            binding.tvValAnalysisDetailMarkerK2Value,binding.tvValAnalysisDetailMarkerK3Value,
-            binding.tvValAnalysisDetailMarkerK4Value,binding.tvValAnalysisDetailMarkerK5Value,
-            binding.groupValAnalysisDetailMarkerBand)
+            binding.tvAnalysisDetailMarkerBandDateValue,
+            binding.tvAnalysisDetailMarkerBandPriceValue,binding.tvAnalysisDetailMarkerK1Value,
+            binding.tvAnalysisDetailMarkerK2Value,binding.tvAnalysisDetailMarkerK3Value,
+            binding.tvAnalysisDetailMarkerK4Value,binding.tvAnalysisDetailMarkerK5Value,
+            binding.groupAnalysisDetailMarkerBand)
 
-        chartHelper.initBandIndex(binding.tvValAnalysisDetailMarkerK1,binding.tvValAnalysisDetailMarkerK2,
-            binding.tvValAnalysisDetailMarkerK3,binding.tvValAnalysisDetailMarkerK4,binding.tvValAnalysisDetailMarkerK5)
+        chartHelper.initBandIndex(binding.tvAnalysisDetailMarkerK1,binding.tvAnalysisDetailMarkerK2,
+            binding.tvAnalysisDetailMarkerK3,binding.tvAnalysisDetailMarkerK4,binding.tvAnalysisDetailMarkerK5)
 
-        chartHelper.initBandLegend(binding.tvValAnalysisDetailBandLegend2,binding.tvValAnalysisDetailBandLegend3,
-            binding.tvValAnalysisDetailBandLegend4,binding.tvValAnalysisDetailBandLegend5,binding.tvValAnalysisDetailBandLegend6)
+        chartHelper.initBandLegend(binding.tvAnalysisDetailBandLegend2,binding.tvAnalysisDetailBandLegend3,
+            binding.tvAnalysisDetailBandLegend4,binding.tvAnalysisDetailBandLegend5,binding.tvAnalysisDetailBandLegend6)
 
 
         // Observers are registered after the chart helper is initialised, because
@@ -734,7 +734,7 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
         // periodIndex 1 and valIndex 0.
         refreshAll()
         // Reloads the peer list whenever this callback fires.
-        monitorHKRealTimeWithDefaults {
+        monitorHKRealTime {
             loadIndustryData()
         }
 

@@ -39,8 +39,8 @@ class AnalysisIndustryVM(application: Application) : AndroidViewModel(applicatio
         // The position overrides the type given to init and is sent to the API as its decimal
         // string.
         indicatorType=position
-        valuationApi().getIndustryValuation(securityCode, dataType, indicatorType.toString(), key, order, limit, offset)
-                .subscribeResult(object :ResultObserver<AnalysisIndustryBean>(){
+        valuationApi().queryIndustryValuation(securityCode, dataType, indicatorType.toString(), key, order, limit, offset)
+                .subscribeOnScheduler(object :ResultObserver<AnalysisIndustryBean>(){
                     override fun onResult(data: AnalysisIndustryBean) {
                         valIndustryData.setValueAnyway(data)
                     }

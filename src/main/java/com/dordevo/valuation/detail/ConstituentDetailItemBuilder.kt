@@ -52,7 +52,7 @@ open class ConstituentDetailItemBuilder(position:Int) : ScrollItemBuilder() {
     }
 
     override fun getFormatItems(): MutableMap<String, IFormat> {
-        return super.getFormatItems().also {
+        return super.getFormatItems().toMutableMap().also {
             it[quantile] = PercentFormat()
             it[indicatorValue] = CommonFormat()
             it[growthRate] = PercentFormat()
@@ -60,7 +60,7 @@ open class ConstituentDetailItemBuilder(position:Int) : ScrollItemBuilder() {
     }
 
     override fun getSpecialWidthItems(): MutableMap<String, Int> {
-        return super.getSpecialWidthItems().also {
+        return super.getSpecialWidthItems().toMutableMap().also {
             it[quantile] = quantileWidth
             it[indicatorValue] = indicatorValueWidth
             it[growthRate] = growthRateWidth

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.hs.quotes.common.util.KmpFunctionUtil
 import com.hs.quotes.common.util.QuoteRefreshHelper
-import com.dordevo.common.utils.onThrottledClick
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.stock.core.WatchList
 import com.dordevo.valuation.R
 import com.dordevo.valuation.bean.AnalysisIndustryBean
@@ -29,7 +29,7 @@ import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
-import com.ogaclejapan.smarttablayout.SmartTabLayout
+import skin.support.widget.third.SkinSmartTabLayout
 
 import `in`.srain.cube.views.ptr.PtrRefresh
 
@@ -47,7 +47,7 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
     private var tabIndex = 0
 
     private var backView: ImageView? = null
-    private var tabLayout: SmartTabLayout? = null
+    private var tabLayout: SkinSmartTabLayout? = null
 
     private var titleContainer: View? = null
 
@@ -71,12 +71,12 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
     override fun createHsObservable(start: Int, size: Int): MainThreadObservable<Rs<AnalysisIndustryBean>>? {
         // Arguments are positional strings, with size passed before start. dataType and tabIndex
         // are sent as their decimal text, e.g. tab 2 becomes "2".
-        return valuationApi().getConstituentList(
+        return valuationApi().queryIndustryValuation(
             stockCode,
             "" + dataType,
             tabIndex.toString(),
             orderKey,
-            orderType,
+            getOrderType(),
             size.toString(),
             start.toString()
         )
@@ -87,7 +87,7 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
     }
 
     override fun getScrollableView(): View {
-        return mRecyclerView
+        return recyclerView
     }
 
     override fun initHeaderView(header: View) {
@@ -137,7 +137,7 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Set before super.onCreateView runs, so anything the base class starts while building the
         // view already sees ascending order.
-        orderType = "ASC"
+        setOrderType("ASC")
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -171,13 +171,13 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
         onRefresh()
     }
 
-    override fun onRefreshDataLoaded(data: AnalysisIndustryBean?) {
-        super.onRefreshDataLoaded(data)
+    override fun onLoadMoreData(data: AnalysisIndustryBean?) {
+        super.onLoadMoreData(data)
         appendLoadMoreData(data?.list)
     }
 
-    override fun onLoadMoreDataLoaded(data: AnalysisIndustryBean?) {
-        super.onLoadMoreDataLoaded(data)
+    override fun onRequestData(data: AnalysisIndustryBean?) {
+        super.onRequestData(data)
         onDataLoaded(data?.list)
     }
 
@@ -190,18 +190,18 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
         (helper.findView<View>(R.id.stock_base) as StockBaseInfoView).setStockBaseInfo(
             item.stockName,
             item.stockCode,
-            TextFormatUtils.parseIntOrZero(item.dataType_2),
+            TextFormatUtils.parseIntOrZero(item.dataType),
             item.stockStatus,
             null,
             false,
-            KmpFunctionUtil.checkRealTimePermission(item.dataType_2, item.securityCode, item.isRealTime),
+            KmpFunctionUtil.checkRealTimePermission(item.dataType, item.securityCode, item.isRealTime),
             false,
             false,
             false, false
         )
 
         val ivAddStock = helper.findView<View>(R.id.iv_add_stock) as ImageView?
-        val isInGroup = WatchList.isStockInAnyGroup(item.securityCode, TextFormatUtils.parseIntOrZero(item.dataType_2))
+        val isInGroup = WatchList.isStockInAnyGroup(item.securityCode, TextFormatUtils.parseIntOrZero(item.dataType))
         // isInGroup is read once per bind, and the click handler below uses that captured value.
         // The success callbacks call notifyItemChanged so the row is rebound and both the icon and
         // the captured state follow the new watchlist membership.
@@ -211,10 +211,10 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
             ivAddStock?.setImageResource(R.drawable.icon_add_stock)
         }
 
-        ivAddStock?.onThrottledClick{
+        ivAddStock?.onMultiClickWithDefaults{
             val code = item.securityCode
             // A dataType_2 value that cannot be parsed becomes 0.
-            val dataType = TextFormatUtils.parseIntOrZero(item.dataType_2)
+            val dataType = TextFormatUtils.parseIntOrZero(item.dataType)
             val itemName = item.name
             if(isInGroup) {
                 removeFromWatchList(code,dataType,helper)
@@ -232,15 +232,15 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
     override fun performItemClick(item: IndustryItemBean) {
         val pInfo = StockBaseInfo().apply {
             stockCode = item.securityCode
-            dataType = TextFormatUtils.parseIntOrZero(item.dataType_2)
+            dataType = TextFormatUtils.parseIntOrZero(item.dataType)
             stockName = item.name
         }
-        AnalysisHelper.handleAdClick(activity,pInfo)
+        AnalysisHelper.jump2ValDetail(activity,pInfo)
     }
 
-    private fun addToWatchList(code: String, dataType: Int, itemName: String,b:ItemViewHolder) {
+    private fun addToWatchList(code: String?, dataType: Int, itemName: String?,b:ItemViewHolder) {
         WatchList.addStock(
-            code, dataType, itemName, object : ResultCallback<Any?> {
+            code, dataType, itemName, object : ResultCallback<Any> {
                 override fun onFailed(errorCode: String?, errorMsg: String?) {
                     ToastUtil.showShortText(errorMsg)
                 }
@@ -248,7 +248,7 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
                 override fun onSuccess(data: Any?) {
                     ToastUtil.showShortText(getString(R.string.addSuccess))
                     // itemPosition is read when the callback fires, not when the click happened.
-                    adapter.notifyItemChanged(b.itemPosition)
+                    adapter.notifyItemChanged(b.position)
                     WatchlistHelper.addToGroupIfAllowed(fragmentManager, code, dataType, itemName)
                     // 10000/10006: HK, 20000/20006: US, 30000/30006: A-shares
                     val market = when(dataType){
@@ -271,15 +271,15 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
         )
     }
 
-    private fun removeFromWatchList(code: String, dataType:Int,b:ItemViewHolder,) {
-        WatchListManager.deleteByCode("0", code, dataType,object : ResultCallback<Any?> {
+    private fun removeFromWatchList(code: String?, dataType:Int,b:ItemViewHolder,) {
+        WatchListManager.deleteByCode("0", code, dataType,object : ResultCallback<Any> {
             override fun onFailed(errorCode: String, errorMsg: String) {
                 ToastUtil.showShortText(errorMsg)
             }
 
             override fun onSuccess(data: Any?) {
                 ToastUtil.showShortText(getString(R.string.deleteSuccess))
-                adapter.notifyItemChanged(b.itemPosition)
+                adapter.notifyItemChanged(b.position)
             }
         })
     }

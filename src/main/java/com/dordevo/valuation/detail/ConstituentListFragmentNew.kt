@@ -40,7 +40,7 @@ import com.draledor.controls.scrollable.ScrollableHelper
 import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.dialog.NotesDialog
@@ -49,8 +49,8 @@ import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
 import com.draledor.stock.ui.widget.scroll.ScrollItemRecyclerView
-import com.ogaclejapan.smarttablayout.SmartTabLayout
-import callback.ResultCallback
+import skin.support.widget.third.SkinSmartTabLayout
+import hr.ResultCallback
 import `in`.srain.cube.views.ptr.PtrRefresh
 import adapter.ItemViewHolder
 import router.ProviderHub
@@ -68,7 +68,7 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
     private var backImageView: ImageView? = null
     private var moreButton: View? = null
     private var titleView: TittleView? = null
-    private var tabLayout: SmartTabLayout? = null
+    private var tabLayout: SkinSmartTabLayout? = null
     private var titleContainer: View? = null
     private var refreshView: View? = null
     private var notesDialog: NotesDialog? = null
@@ -92,7 +92,7 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
             ProviderHub.getNotesProvider()?.queryNotes(
                 this.stockCode!!,
                 currentType.toString(),
-                object : NotesCallback() {
+                object : NotesCallback {
                     // On failure, any earlier notes are cleared: the title goes back to stockName
                     // and stored aliases are reset.
                     override fun failed() {
@@ -196,16 +196,16 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
         return FontScaledConstituentItemBuilder(this.tabIndex)
     }
 
-    override fun bindItemView(holder: ItemViewHolder, item: IndustryItemBean) {
+    override fun convertItem(holder: ItemViewHolder, item: IndustryItemBean) {
         val baseInfo = holder.findView<StockBaseInfoView>(CommonIdResources.stock_base)
         baseInfo.setStockBaseInfo(
             item.stockName,
             item.stockCode,
-            item.dataType_2?.toIntOrNull() ?: 0,
+            item.dataType?.toIntOrNull() ?: 0,
             item.stockStatus,
             null,
             false,
-            KmpFunctionUtil.checkRealTimePermission(item.dataType_2, item.securityCode, item.isRealTime),
+            KmpFunctionUtil.checkRealTimePermission(item.dataType, item.securityCode, item.isRealTime),
             false,
             false,
             false,
@@ -224,7 +224,7 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
         val code = item.securityCode
         // The watch-list state is read at bind time and captured for the click. The success
         // callbacks call notifyItemChanged so the row rebinds with the new icon and action.
-        val type = TextFormatUtils.parseIntOrZero(item.dataType_2)
+        val type = TextFormatUtils.parseIntOrZero(item.dataType)
         val isInzixuan = WatchList.isStockInAnyGroup(code, type)
         if (isInzixuan) {
             imageView?.setImageResource(R.drawable.icon_delete_stock)
@@ -242,12 +242,12 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
     }
 
     private fun addToWatchList(
-        code: String,
+        code: String?,
         type: Int,
-        name: String,
+        name: String?,
         holder: ItemViewHolder,
     ) {
-        WatchList.addStock(code, type, name, object : ResultCallback<Any>() {
+        WatchList.addStock(code, type, name, object : ResultCallback<Any> {
             override fun onFailed(errorCode: String?, msg: String?) {
                 ToastUtil.showShortText(msg)
             }
@@ -281,12 +281,12 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
     }
 
     private fun removeFromWatchList(
-        code: String,
+        code: String?,
         type: Int,
         holder: ItemViewHolder,
     ) {
         WatchListManager.deleteByCode("0", code, type,
-            object : ResultCallback<Any>() {
+            object : ResultCallback<Any> {
                 override fun onFailed(errorCode: String, msg: String) {
                     ToastUtil.showShortText(msg)
                 }
@@ -301,10 +301,10 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
     override fun performItemClick(item: IndustryItemBean) {
         val baseInfo = StockBaseInfo().apply {
             stockCode = item.securityCode
-            dataType = TextFormatUtils.parseIntOrZero(item.dataType_2)
+            dataType = TextFormatUtils.parseIntOrZero(item.dataType)
             stockName = item.name
         }
-        AnalysisHelper.handleAdClick(activity, baseInfo)
+        AnalysisHelper.jump2ValDetail(activity, baseInfo)
     }
 
     override fun getItemLayoutRes(): Int {
@@ -338,11 +338,11 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
         super.initHeaderView(view)
         // From API 35 the layout draws edge-to-edge, so the header is padded for the status bar.
         if (Build.VERSION.SDK_INT >= 35) {
-            StatusBarUtils.applyStatusBarInset(view)
+            StatusBarUtils.adjustForStatusBar(view)
         }
 
         backImageView = view.findViewById(R.id.iv_qt_constituent_detail_back) as ImageView?
-        tabLayout = view.findViewById(R.id.stl_val_constituent_detail_tab) as SmartTabLayout?
+        tabLayout = view.findViewById(R.id.stl_val_constituent_detail_tab) as SkinSmartTabLayout?
         backImageView?.setOnClickListener {
             activity.finish()
         }
@@ -413,7 +413,7 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
         }
         // When the Hong Kong real-time permission changes, rows are refetched because each row's
         // real-time flag depends on it. The refresh button's visibility is also recomputed.
-        monitorHKRealTimeWithDefaults {
+        monitorHKRealTime {
             onRefresh()
             updateRefreshView()
         }
@@ -440,11 +440,11 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
      * values go over as strings.
      */
     override fun createHsObservable(offset: Int, limit: Int): MainThreadObservable<Rs<AnalysisIndustryBean>>? {
-        return valuationApi().getConstituentList(
+        return valuationApi().queryIndustryValuation(
             this.stockCode,
             this.stockType.toString(),
             this.tabIndex.toString(),
-            this.getOrderKey(),
+            this.orderKey,
             this.getOrderType(),
             limit.toString(),
             offset.toString()
@@ -467,13 +467,13 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
         }
     }
 
-    override fun onFirstPageData(data: AnalysisIndustryBean?) {
-        super.onFirstPageData(data)
+    override fun onLoadMoreData(data: AnalysisIndustryBean?) {
+        super.onLoadMoreData(data)
         appendLoadMoreData(data?.list)
     }
 
-    override fun onNextPageData(data: AnalysisIndustryBean?) {
-        super.onNextPageData(data)
+    override fun onRequestData(data: AnalysisIndustryBean?) {
+        super.onRequestData(data)
         onDataLoaded(data?.list)
     }
 
@@ -481,6 +481,6 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
      * Any load error shows the empty state and the message is not displayed.
      */
     override fun showErrorMessage(message: String?) {
-        statusLayout.empty()
+        statusView.empty()
     }
 }

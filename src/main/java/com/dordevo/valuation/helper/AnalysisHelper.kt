@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.invest.InvestTipProvider
 import com.dordevo.quotes.ui.detail.util.Detail
 import com.dordevo.router.ads.bean.ADImgesBean
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.market.optionchain.helper.AmountFormatter
@@ -107,9 +107,9 @@ class AnalysisHelper {
             // null bean, neither happens.
             if (bean != null) {
                 if (callback != null) {
-                    val s = if (DeviceUtils.isSimplifiedChineseSelected()) {
+                    val s = if (LanguageUtils.isSimplifiedChineseSelected()) {
                         bean.content
-                    } else if (DeviceUtils.isTraditionalChineseSelected()) {
+                    } else if (LanguageUtils.isTraditionalChineseSelected()) {
                         bean.contentTc
                     } else {
                         bean.contentEn

@@ -22,8 +22,8 @@ import com.draledor.stock.ui.widget.chart.server.ChartRenderer
 import com.draledor.stock.ui.widget.chart.view.LineView
 import app.chart.dataset.CandleDataSet2
 import app.chart.series.LineSeries
-import chartaxis.AxisConfig
-import chartaxis.LimitLine
+import axis.AxisConfig
+import axis.LimitLine
 import kotlin.math.abs
 
 /**
@@ -148,7 +148,7 @@ class ValChartHelper {
 
             if (bandDataSets == null) {
                 bandDataSets = LineSeries(bandDataSet)
-                bandDataSets!!.showAxis = false
+                bandDataSets!!.setShowAxis(false)
                 bandDataSets!!.maxCount = 0
                 // This runs only when the series is first created. By then the five K sets are
                 // non-null, because createOrUpdateBandSet above always returns one. On later
@@ -161,12 +161,12 @@ class ValChartHelper {
             if (bandDrawServer == null) {
                 bandDrawServer = AbrLineRenderer(null)
 
-                bandChart?.stockChartEntity = chartEntity()
-                bandChart?.requestDisallowInterceptTouchEvent = true
+                bandChart?.setStockChartEntity(chartEntity())
+                bandChart?.setRequestDisallowInterceptTouchEvent(true)
                 bandChart?.setBaseDrawServer(bandDrawServer)
 
                 bandDrawServer?.setShowMiddleLabels(true)
-                bandDrawServer?.setTouchListener(object : ChartRenderer.ChartTouchListener<ValAnalysisItemBean> {
+                bandDrawServer?.setTouchListener(object : ChartRenderer.TouchListener<ValAnalysisItemBean> {
                     override fun onTouched(data: ArrayList<ValAnalysisItemBean>?) {
                         val entry = data?.get(0)
                         bandGroup?.setVisible(true)
@@ -215,10 +215,10 @@ class ValChartHelper {
 
         return CandleDataSet2(chartList, "").apply {
             color = lineColor
-            drawShadow = false
-            valuePrecision = 2
+            setDrawShadow(false)
+            precision = 2
             setVisibleCount(chartList.size)
-            finiteOnly = true
+            setFiniteOnly(true)
         }
     }
 
@@ -237,10 +237,10 @@ class ValChartHelper {
 
         return CandleDataSet2(chartList, "").apply {
             color = ResourceUtils.getColor(R.color.c_qt_val_line)
-            drawShadow = false
-            valuePrecision = 2
+            setDrawShadow(false)
+            precision = 2
             setVisibleCount(chartList.size)
-            finiteOnly = true
+            setFiniteOnly(true)
         }
     }
 
@@ -252,7 +252,7 @@ class ValChartHelper {
         lineDataSet?.startIndex = startDotDrawIndex
         if (lineDataSets == null) {
             lineDataSets = LineSeries(lineDataSet)
-            lineDataSets!!.showAxis = false
+            lineDataSets!!.setShowAxis(false)
             lineDataSets!!.maxCount = 0
         }
 
@@ -289,12 +289,12 @@ class ValChartHelper {
 
         if (lineDrawServer == null) {
             lineDrawServer = AbrLineRenderer(null)
-            lineChart?.stockChartEntity = chartEntity()
-            lineChart?.requestDisallowInterceptTouchEvent = true
+            lineChart?.setStockChartEntity(chartEntity())
+            lineChart?.setRequestDisallowInterceptTouchEvent(true)
 
             // 设置图表绘制业务
             lineChart?.setBaseDrawServer(lineDrawServer)
-            lineDrawServer?.setTouchListener(object : ChartRenderer.ChartTouchListener<ValAnalysisItemBean> {
+            lineDrawServer?.setTouchListener(object : ChartRenderer.TouchListener<ValAnalysisItemBean> {
                 override fun onTouched(data: ArrayList<ValAnalysisItemBean>?) {
                     val entry = data?.get(0)
                     lineGroup?.setVisible(true)
@@ -327,7 +327,6 @@ class ValChartHelper {
      */
     private fun styleLimitLine(limitLine: LimitLine, color: Int) {
         limitLine.setLineColor(color)
-        limitLine.setDashEnabled(true)
         // The dash pattern is 3 dp drawn and 4 dp skipped, starting at phase 0.
         limitLine.setDashPathEffect(
             DashPathEffect(
@@ -609,10 +608,10 @@ class ValChartHelper {
      * 图表边距
      */
     fun chartEntity() = ChartPadding().apply {
-        paddingLeft = UiUtil.dipToPxInt(15)
-        paddingRight = UiUtil.dipToPxInt(15)
-        paddingBottom = UiUtil.dipToPxInt(45)
-        paddingTop = UiUtil.dipToPxInt(0)
+        paddingLeft = UiUtil.dipToPxInt(15).toFloat()
+        paddingRight = UiUtil.dipToPxInt(15).toFloat()
+        paddingBottom = UiUtil.dipToPxInt(45).toFloat()
+        paddingTop = UiUtil.dipToPxInt(0).toFloat()
     }
 
     /**

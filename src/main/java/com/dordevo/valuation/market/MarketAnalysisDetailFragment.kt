@@ -28,11 +28,11 @@ class MarketAnalysisDetailFragment : LazyFragment<Presenter<IView>>(), View.OnCl
     private var listFragment = MarketListFragment()
 
     private fun bindClickListeners() {
-        binding.backButton.setOnClickListener(this)
+        binding.ivBack.setOnClickListener(this)
 
         // Two taps within 300 ms scroll the list to the top. Resetting the time to 0 makes a third
         // quick tap start a new pair instead of firing again.
-        binding.titleText.setOnClickListener {
+        binding.tvTitle.setOnClickListener {
             // 判断是否为双击
             if (System.currentTimeMillis() - lastClickTime < 300) {
                 lastClickTime = 0
@@ -86,7 +86,7 @@ class MarketAnalysisDetailFragment : LazyFragment<Presenter<IView>>(), View.OnCl
         super.onViewCreated(view, savedInstanceState)
         // The status bar inset is applied only on API 35 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.applyStatusBarInset(binding.topBar)
+            StatusBarUtils.adjustForStatusBar(binding.topBar)
         }
         bindClickListeners()
     }

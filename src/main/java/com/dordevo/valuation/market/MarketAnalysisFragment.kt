@@ -23,22 +23,23 @@ import com.draledor.activity.CommonActivity
 import com.draledor.base.view.IView
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
+import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.StatusBarUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.spToPx
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeUtil
-import com.draledor.stock.ui.market.AiWatchlistGuideGate
-import com.draledor.stock.ui.market.MarketPageHelper
-import screen.ScreenUtil
+import com.draledor.stock.ui.market.MapProvider
+import com.draledor.stock.ui.market.PageContentBundles
+import display.ScreenUtil
 import market.binding.MarketAnalysisBinding
 import router.ProviderHub
 import app.valuation.ValuationTracker
 
 @Instrumented
 class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickListener,
-    AiWatchlistGuideGate {
+    MapProvider {
     private var titleStartX = 0f
     private var titleEndX = 0f
     private var titleStartY = 0f
@@ -74,8 +75,8 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
      * highlighted.
      */
     private var selectedStockType = 10006
-    private val maxTitleSize = spToPx(28f)
-    private val minTitleSize = spToPx(16f)
+    private val maxTitleSize = 28f.spToPx()
+    private val minTitleSize = 16f.spToPx()
     private val logTag: String = "MarketAnalysisFragment"
     private fun withAlpha(color: Int, alpha: Float): Int {
         // alpha is a 0..1 fraction scaled to 0..255 and truncated, so 0.5 gives 127.
@@ -115,7 +116,7 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
             }
 
             R.id.iv_qt_market_analysis_search -> {
-                ProviderHub.openSearch(activity)
+                ProviderHub.openSearchPage(activity)
             }
 
             R.id.iv_qt_market_analysis_tips -> {
@@ -152,12 +153,12 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarUtils.setTranslucentStatus(activity)
+        StatusBarUtils.setTranslucent(activity)
         applyStatusBarInsets()
         EventTracker2.logEventArgs("ValuationRanking_view", "估值统计页访问量")
-        tabViews[0] = binding.indexHk
-        tabViews[1] = binding.indexUs
-        tabViews[2] = binding.indexA
+        tabViews[0] = binding.tvQtMarketAnalysisIndexHk
+        tabViews[1] = binding.tvQtMarketAnalysisIndexUs
+        tabViews[2] = binding.tvQtMarketAnalysisIndexA
         // Key i gets metric i / 3 and market i % 3 (0 = 10006, 1 = 20006, 2 = 30006).
         // computeFragmentIndex relies on this layout, so both must change together.
         indexArr.forEach { index ->
@@ -221,26 +222,26 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
             } else if (QuoteMenuConfig.isCategoryTwo(industryCode)) {
                 selectedStockType = 30006
             }
-        } else if (StockTypeUtil.isHkIndexGroup(stockType)) {
+        } else if (StockCodeUtils.isHkMarket(stockType)) {
             selectedStockType = 10006
-        } else if (StockTypeUtil.isUsMarketGroup(stockType)) {
+        } else if (StockCodeUtils.isUsMarket(stockType)) {
             selectedStockType = 20006
-        } else if (StockTypeUtil.isFuturesGroup(stockType)) {
+        } else if (StockCodeUtils.isThirdMarket(stockType)) {
             selectedStockType = 30006
         }
         // Any type other than 10006 or 20006 highlights the A tab, matching the else slot in
         // computeFragmentIndex.
         when (selectedStockType) {
             10006 -> {
-                highlightTab(binding.indexHk)
+                highlightTab(binding.tvQtMarketAnalysisIndexHk)
             }
 
             20006 -> {
-                highlightTab(binding.indexUs)
+                highlightTab(binding.tvQtMarketAnalysisIndexUs)
             }
 
             else -> {
-                highlightTab(binding.indexA)
+                highlightTab(binding.tvQtMarketAnalysisIndexA)
             }
         }
 
@@ -257,36 +258,36 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
     }
 
     private fun bindClickListeners() {
-        binding.analysisBack.setOnClickListener(this)
-        binding.analysisSearch.setOnClickListener(this)
-        binding.analysisTips.setOnClickListener(this)
-        binding.indexHk.setOnClickListener(this)
-        binding.indexUs.setOnClickListener(this)
-        binding.indexA.setOnClickListener(this)
+        binding.ivQtMarketAnalysisBack.setOnClickListener(this)
+        binding.ivQtMarketAnalysisSearch.setOnClickListener(this)
+        binding.ivQtMarketAnalysisTips.setOnClickListener(this)
+        binding.tvQtMarketAnalysisIndexHk.setOnClickListener(this)
+        binding.tvQtMarketAnalysisIndexUs.setOnClickListener(this)
+        binding.tvQtMarketAnalysisIndexA.setOnClickListener(this)
     }
 
     private fun setupTabs() {
-        binding.rateTabs.setTabs(
+        binding.tabQtMarketAnalysisRate.setTabs(
             ResourceUtils.getStringById(R.string.qt_val_pe),
             ResourceUtils.getStringById(R.string.qt_val_pb),
             ResourceUtils.getStringById(R.string.qt_val_ps)
         )
-        binding.rateTabs.setOnTabClickListener { index ->
+        binding.tabQtMarketAnalysisRate.setOnTabClickListener { index ->
             valIndex = index
             switchChildFragment(currentDetailFragment())
-            binding.rateTabs.selectTab(valIndex)
+            binding.tabQtMarketAnalysisRate.selectTab(valIndex)
             updateTitleText()
         }
-        binding.collapsingToolbar.setStatusBarScrimColor(ResourceUtils.getColor(R.color.hs_bg))
+        binding.coordinator.setStatusBarScrimColor(ResourceUtils.getColor(R.color.hs_bg))
         // This runs after applyStatusBarInsets, so this color replaces the one set there.
         binding.toolBar.setTitleTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
     }
 
     private fun updateTitleText() {
         when (valIndex) {
-            0 -> binding.listRate.text = peString
-            1 -> binding.listRate.text = pbString
-            else -> binding.listRate.text = psString
+            0 -> binding.tvQtMarketAnalysisListRate.text = peString
+            1 -> binding.tvQtMarketAnalysisListRate.text = pbString
+            else -> binding.tvQtMarketAnalysisListRate.text = psString
         }
     }
 
@@ -405,7 +406,7 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
     private fun updateTitleMargin(progress: Float) {
         val layoutParams = (binding.tvQtMarketAnalysisTitle.layoutParams as CollapsingToolbarLayout.LayoutParams)
         if (progress == 1f) {
-            binding.tabFg.setBackgroundColor(barBackgroundColor)
+            binding.vMarketTabFg.setBackgroundColor(barBackgroundColor)
         }
         // progress is the collapsed fraction. At 0 the margin is 15dp, and at 1 the title is
         // shifted right by the full titleOffsetX.
@@ -421,23 +422,23 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
         // industryCode".
         industryCode = args.getInt("industry_code", -1)
         stockType = args.getInt("stock_type", -1)
-        extraMap = MarketPageHelper.getMapFromBundle(args)
-        FontManager.instance.changeAllQuoteFragment(this)
+        extraMap = PageContentBundles.getMapFromBundle(args)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
     companion object {
         private fun captureTitlePositions(fragment: MarketAnalysisFragment) {
-            fragment.titleStartY = fragment.binding.analysisBack.y
+            fragment.titleStartY = fragment.binding.ivQtMarketAnalysisBack.y
             fragment.titleEndY = fragment.binding.tvQtMarketAnalysisTitle.y
-            fragment.titleStartX = fragment.binding.analysisBack.x
+            fragment.titleStartX = fragment.binding.ivQtMarketAnalysisBack.x
             fragment.titleEndX = fragment.binding.tvQtMarketAnalysisTitle.x
-            val width = fragment.binding.titleCopy.width / 2
+            val width = fragment.binding.tvQtMarketAnalysisTitleCopy.width / 2
             // Distance from the 15dp start margin to the point where the title's centre sits
             // mid-screen. For example, a 1080px screen, 30dp = 90px and a 400px titleCopy give 990
             // / 2 - 200 = 295.
-            fragment.titleOffsetX = (ScreenUtil.getScreenWidth(fragment.context) - dpToPxInt(30)) / 2 - width
+            fragment.titleOffsetX = (ScreenUtil.getScreenWidth(fragment.requireContext()) - dpToPxInt(30)) / 2 - width
             // Fades the header backgrounds and tips and shrinks the title as the app bar collapses.
-            fragment.binding.appBar.addOnOffsetChangedListener(
+            fragment.binding.barQtMarketTitle.addOnOffsetChangedListener(
                 AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
                     val totalScrollRange = Math.abs(verticalOffset).toFloat() / layout.totalScrollRange
                     // Expanded fraction: 1 when fully open, 0 when collapsed.
@@ -445,7 +446,7 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
 
                     // Header backgrounds become opaque while collapsing, and the tips fade out
                     // over the same range.
-                    fragment.binding.marketFg.setBackgroundColor(
+                    fragment.binding.vQtMarketFg.setBackgroundColor(
                         fragment.withAlpha(
                             fragment.barBackgroundColor,
                             totalScrollRange
@@ -472,9 +473,9 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
                     // Only a fully expanded bar gives exactly 255. Any partial collapse, e.g.
                     // 0.999 giving 254, switches tabFg to the plain bar color.
                     if ((0xFF * shiftProgress).toInt() != 0xFF) {
-                        fragment.binding.tabFg.setBackgroundColor(fragment.barBackgroundColor)
+                        fragment.binding.vMarketTabFg.setBackgroundColor(fragment.barBackgroundColor)
                     } else {
-                        fragment.binding.tabFg.setBackgroundResource(fragment.topBackgroundDrawable)
+                        fragment.binding.vMarketTabFg.setBackgroundResource(fragment.topBackgroundDrawable)
                     }
                     // Unit 0 is pixels, matching spToPx. Expanded shows the large title and
                     // collapsed shows the small one.

@@ -25,8 +25,9 @@ import com.dordevo.valuation.R
 import com.dordevo.widget.manager.FontManager
 import com.draledor.activity.CommonActivity
 import com.draledor.base.view.IView
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
+import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.StatusBarUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPxInt
@@ -37,7 +38,7 @@ import com.draledor.stock.ui.market.MapProvider
 import com.draledor.stock.ui.market.PageContentBundles
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import screen.ScreenUtil
+import display.ScreenUtil
 
 import market.binding.MarketAnalysisBinding2
 
@@ -86,8 +87,8 @@ class MarketAnalysisFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
     private var fragmentMap = ArrayMap<Int, MarketDetailListFragment>()
     private var statsTypeCode = 10006
     private val tag = "MarketAnalysisFragment"
-    private val titleLargeSize = spToPx(28f)
-    private val titleSmallSize = spToPx(16f)
+    private val titleLargeSize = 28f.spToPx()
+    private val titleSmallSize = 16f.spToPx()
 
     private fun currentDetailFragment(): MarketDetailListFragment? = fragmentMap[resolveFragmentIndex()]
 
@@ -285,7 +286,7 @@ class MarketAnalysisFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
             }
 
             R.id.iv_qt_market_analysis_back -> activity?.finish()
-            R.id.iv_qt_market_analysis_search -> ProviderHub.openSearch(getActivity())
+            R.id.iv_qt_market_analysis_search -> ProviderHub.openSearchPage(getActivity())
             R.id.iv_qt_market_analysis_tips -> {
                 InvestTipProvider.getInstance().queryTip(143) {
                     // The tip may arrive as null or without a link; only a non-empty redirectUrl
@@ -374,9 +375,9 @@ class MarketAnalysisFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
             }
         } else {
             statsTypeCode = when {
-                StockTypeUtil.isHkIndexGroup(stockType) -> 10006
-                StockTypeUtil.isUsMarketGroup(stockType) -> 20006
-                StockTypeUtil.isFuturesGroup(stockType) -> 30006
+                StockCodeUtils.isHkMarket(stockType) -> 10006
+                StockCodeUtils.isUsMarket(stockType) -> 20006
+                StockCodeUtils.isThirdMarket(stockType) -> 30006
                 else -> statsTypeCode
             }
         }
@@ -392,7 +393,7 @@ class MarketAnalysisFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
         // Shown first through replaceChildFragment at the end of this method, and later hidden by
         // switchFragment.
         currentFragment = currentDetailFragment()
-        binding.tips1.visibility = if (DeviceUtils.isEnglishSelected()) View.GONE else View.VISIBLE
+        binding.tips1.visibility = if (LanguageUtils.isEnglishSelected()) View.GONE else View.VISIBLE
 
         setupTabs()
         bindClickListeners()
@@ -407,7 +408,7 @@ class MarketAnalysisFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
             val centerTitleHalfWidth = (binding.titleCopy.width / 2)
             // Start margin that centres the title, e.g. a 1080px screen, 30dp = 90px and a 300px
             // copy give 990 / 2 - 150 = 345px.
-            titleCenterOffset = ((ScreenUtil.getScreenWidth(context) - 30.dpToPxInt()) / 2 - centerTitleHalfWidth)
+            titleCenterOffset = ((ScreenUtil.getScreenWidth(requireContext()) - 30.dpToPxInt()) / 2 - centerTitleHalfWidth)
             binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 // 计算当前滚动进度，用于插值背景透明度与文字大小
                 val rate = abs(verticalOffset).toFloat() / appBarLayout.totalScrollRange

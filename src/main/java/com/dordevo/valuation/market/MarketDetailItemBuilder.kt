@@ -74,7 +74,7 @@ class MarketDetailItemBuilder(private var position: Int): ScrollItemBuilder() {
 
     override fun getFormatItems(): MutableMap<String, IFormat> {
 
-        val formats = super.getFormatItems()
+        val formats = super.getFormatItems().toMutableMap()
 
         formats[peQuantile] = PercentFormat()
         formats[netProfitGrowth] = PercentFormat()

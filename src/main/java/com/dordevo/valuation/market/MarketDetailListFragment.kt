@@ -72,7 +72,7 @@ class MarketDetailListFragment : AdvanceRecyclerFragment<MarketAnalysisBean, Mar
         val rateView = helper?.itemView?.findViewById<CustomTextView>(R.id.tv_qt_market_analysis_item_rate)
 
         item?.let {
-            baseInfoView?.setStockBaseInfo(it.name, it.securityCode, StringUtils2.parseIntOrZero(it.dataType_2), null)
+            baseInfoView?.setStockBaseInfo(it.name, it.securityCode, StringUtils2.parseIntOrZero(it.dataType), null)
             when (valIndex) {
                 0 -> {
                     levelView?.setValue(StringUtils2.parseFloatOrZero(it.peQuantile))
@@ -101,7 +101,7 @@ class MarketDetailListFragment : AdvanceRecyclerFragment<MarketAnalysisBean, Mar
     }
 
     override fun createHsObservable(offset: Int, limit: Int): MainThreadObservable<Rs<MarketAnalysisBean>>? {
-        return valuationApi().getMarketAnalysis(stockType.toString(), "", "", limit.toString(), offset.toString(), valIndex.toString(), "0")
+        return valuationApi().queryMarketValuation(stockType.toString(), "", "", limit.toString(), offset.toString(), valIndex.toString(), "0")
     }
 
     fun setValIndex(valIndex: Int) {
@@ -126,11 +126,11 @@ class MarketDetailListFragment : AdvanceRecyclerFragment<MarketAnalysisBean, Mar
             openMarketDetail(this, view)
         }
 
-        mAdapter.setFooterView(footerView, true)
+        adapter.setFooterView(footerView, true)
 
         ptrLayout.setPtrHandler(object : PtrDefaultHandler() {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return checkContentCanBePulledDown(frame, mRecyclerView, header)
+                return checkContentCanBePulledDown(frame, recyclerView, header)
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -154,7 +154,7 @@ class MarketDetailListFragment : AdvanceRecyclerFragment<MarketAnalysisBean, Mar
             MethodInfo.onClickEventEnter(view, MarketDetailListFragment::class.java)
             val baseInfo = StockBaseInfo()
             baseInfo.stockCode = item.securityCode
-            baseInfo.dataType = StringUtils2.parseIntOrZero(item.dataType_2)
+            baseInfo.dataType = StringUtils2.parseIntOrZero(item.dataType)
             baseInfo.stockName = item.name
 
             val marketName: String = when (fragment.stockType) {

@@ -27,7 +27,7 @@ import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
 import `in`.srain.cube.views.ptr.PtrRefresh
 
 import adapter.ItemViewHolder
-import callback.ResultCallback
+import hr.ResultCallback
 import app.chart2.WatchlistHelper
 import stock.watchlist.WatchListManager
 
@@ -47,7 +47,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
      * 返回恢复后刷新列表
      */
     override fun onReturnRestored() {
-      mAdapter.notifyDataSetChanged()
+      adapter.notifyDataSetChanged()
     }
 
     override fun getItemLayoutRes(): Int {
@@ -59,7 +59,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
     }
 
     override fun createHsObservable(offset: Int, limit: Int): MainThreadObservable<Rs<MarketAnalysisBean>>? {
-        return valuationApi().getMarketAnalysis(stockType.toString(), orderKey, orderType, limit.toString(), offset.toString(), valIndex.toString(), "1")
+        return valuationApi().queryMarketValuation(stockType.toString(), orderKey, getOrderType(), limit.toString(), offset.toString(), valIndex.toString(), "1")
     }
 
     override fun createItemBuilder(): ScrollItemBuilder {
@@ -75,7 +75,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
     }
 
     override fun getScrollableView(): View {
-        return this.mRecyclerView
+        return this.recyclerView
     }
 
     override fun onLoadMoreData(data: MarketAnalysisBean?) {
@@ -121,7 +121,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
         super.convertItem(helper, item)
 
         val ivOpt = helper.findView<ImageView>(R.id.iv_add_stock)
-        val isOpt = WatchList.isStockInAnyGroup(item.securityCode, StringUtils2.parseIntOrZero(item.dataType_2))
+        val isOpt = WatchList.isStockInAnyGroup(item.securityCode, StringUtils2.parseIntOrZero(item.dataType))
 
         if (isOpt) {
             ivOpt?.setImageResource(R.drawable.icon_delete_stock)
@@ -136,20 +136,20 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
     override fun performItemClick(item: MarketAnalysisItemBean) {
         val baseInfo = StockBaseInfo()
         baseInfo.stockCode = item.securityCode
-        baseInfo.dataType = StringUtils2.parseIntOrZero(item.dataType_2)
+        baseInfo.dataType = StringUtils2.parseIntOrZero(item.dataType)
         baseInfo.stockName = item.name
         AnalysisHelper.jump2ValDetail(activity, baseInfo)
     }
 
-    private fun addToWatchList(code: String, marketType: Int, name: String, holder: ItemViewHolder) {
-        WatchList.addStock(code, marketType, name, object : ResultCallback<Any?> {
+    private fun addToWatchList(code: String?, marketType: Int, name: String?, holder: ItemViewHolder) {
+        WatchList.addStock(code, marketType, name, object : ResultCallback<Any> {
             override fun onFailed(errInfo: String?, errTitle: String?) {
                 ToastUtil.showShortText(errTitle)
             }
 
             override fun onSuccess(result: Any?) {
                 ToastUtil.showShortText(getString(R.string.addSuccess))
-                mAdapter.notifyItemChanged(holder.position)
+                adapter.notifyItemChanged(holder.position)
                 WatchlistHelper.addToGroupIfAllowed(fragmentManager, code, marketType, name)
 
                 var valName = "港股行业"
@@ -164,15 +164,15 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
         })
     }
 
-    private fun removeFromWatchList(code: String, marketType: Int, holder: ItemViewHolder) {
-        WatchListManager.deleteByCode("0", code, marketType, object : ResultCallback<Any?> {
+    private fun removeFromWatchList(code: String?, marketType: Int, holder: ItemViewHolder) {
+        WatchListManager.deleteByCode("0", code, marketType, object : ResultCallback<Any> {
             override fun onFailed(errCode: String, errInfo: String) {
                 ToastUtil.showShortText(errInfo)
             }
 
             override fun onSuccess(result: Any?) {
                 ToastUtil.showShortText(getString(R.string.deleteSuccess))
-                mAdapter.notifyItemChanged(holder.position)
+                adapter.notifyItemChanged(holder.position)
             }
         })
     }
@@ -182,7 +182,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
         private fun onWatchButtonClick(item: MarketAnalysisItemBean, opt: Boolean, valerFragment: MarketListFragment, helper: ItemViewHolder, view: View) {
 
             val stockCode = item.securityCode
-            val marketType = StringUtils2.parseIntOrZero(item.dataType_2)
+            val marketType = StringUtils2.parseIntOrZero(item.dataType)
             val stockName = item.name
             if (opt) {
                 valerFragment.removeFromWatchList(stockCode, marketType, helper)

@@ -2,7 +2,7 @@ package com.dordevo.valuation.widget
 
 import android.graphics.Color
 import android.graphics.Paint
-import chartaxis.AxisConfig
+import axis.AxisConfig
 import app.elroto.PageNavigator
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.market.ValAnalysisItemBean
@@ -36,15 +36,15 @@ class AbrLineRenderer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
 
     init {
         textPaint9.isFakeBoldText = true
-        textPaint9.textSize = spToPx(10f)
+        textPaint9.textSize = 10f.spToPx()
         textPaint9.textAlign = Paint.Align.RIGHT
     }
 
     /**
      * Only delegates to the base class; kept so this renderer has its own override point.
      */
-    override fun prepareDraw(dataSet: CandleDataSet2<ValAnalysisItemBean>?, position: Int) {
-        super.prepareDraw(dataSet, position)
+    override fun onDrawSeries(dataSet: CandleDataSet2<ValAnalysisItemBean>?, position: Int) {
+        super.onDrawSeries(dataSet, position)
     }
 
     /**
@@ -106,16 +106,16 @@ class AbrLineRenderer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
     /**
      * 绘制各参考线的数值
      */
-    override fun drawValues(dataSet: CandleDataSet2<ValAnalysisItemBean>?, position: Int) {
-        super.drawValues(dataSet, position)
-        val lineGroup = dataSet!!.limitLineGroup
+    override fun drawSeries(dataSet: CandleDataSet2<ValAnalysisItemBean>?, position: Int) {
+        super.drawSeries(dataSet, position)
+        val lineGroup = dataSet!!.settings
         lineGroup?.let {
             val limitLines = it.limitLines
             if (limitLines == null || limitLines.size == 0) {
                 return
             }
-            val minY = dataSet.minY
-            val maxY = dataSet.maxY
+            val minY = dataSet.yMin2
+            val maxY = dataSet.yMax2
             // textPaint9 is right-aligned, so each value ends 5dp left of indexRect.
             val startX: Float = indexRect.left - labelPadding
             val startY: Float = indexRect.top
@@ -124,11 +124,11 @@ class AbrLineRenderer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
             val limitLinesSize = limitLines.size
             while (j < limitLinesSize) {
                 val limitLine = limitLines.get(j)
-                val limitValue = limitLine.value
+                val limitValue = limitLine.limit
                 // Maps the value to a pixel, with maxY at the top and minY at the bottom. For
                 // example, minY 0, maxY 100, value 25 and height 400 give top + 300.
                 y2 = startY + (1f - (limitValue - minY) / (maxY - minY)) * indexRect.height()
-                val color = limitLine.color
+                val color = limitLine.lineColor
                 // Adding the descent moves the baseline below the line's y.
                 y2 += textPaint9.descent()
                 val finalY = y2

@@ -9,11 +9,11 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
-import chip.textHeight
+import chip.PaintMetrics
 import com.dordevo.valuation.R
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.common.tools.TextColorUtils
+import com.draledor.common.tools.ColorUtil2
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.spToPx
@@ -90,7 +90,7 @@ class FormView : View {
         borderPaint.style = Paint.Style.STROKE
         borderPaint.strokeWidth = dpToPx(1f)
         textPaint.textAlign = Paint.Align.CENTER
-        textPaint.textSize = spToPx(10f)
+        textPaint.textSize = 10f.spToPx()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -137,8 +137,8 @@ class FormView : View {
                     // Row centre plus descent gives an approximately centred baseline. The two
                     // lines sit half a text height above and below it.
                     val centerY: Float = (halfRowHeight + textPaint.descent())
-                    val dy = centerY - 0.5f * textPaint.textHeight()
-                    val dy2 = centerY + 0.5f * textPaint.textHeight()
+                    val dy = centerY - 0.5f * PaintMetrics.textHeight(textPaint)
+                    val dy2 = centerY + 0.5f * PaintMetrics.textHeight(textPaint)
                     canvas?.drawText(splitIndex[0], leftLabelTextPaddingLeft, dy, textPaint)
                     canvas?.drawText(splitIndex[1], leftLabelTextPaddingLeft, dy2, textPaint)
                 }
@@ -151,8 +151,8 @@ class FormView : View {
                 if (splitIndex.size > 1) {
                     textPaint.setTextAlign(Paint.Align.LEFT)
                     val centerY: Float = (halfRowHeight + rowHeight + textPaint.descent())
-                    val dy = centerY - 0.5f * textPaint.textHeight()
-                    val dy2 = centerY + 0.5f * textPaint.textHeight()
+                    val dy = centerY - 0.5f * PaintMetrics.textHeight(textPaint)
+                    val dy2 = centerY + 0.5f * PaintMetrics.textHeight(textPaint)
                     canvas?.drawText(splitIndex[0], leftLabelTextPaddingLeft, dy, textPaint)
                     canvas?.drawText(splitIndex[1], leftLabelTextPaddingLeft, dy2, textPaint)
                 }
@@ -165,8 +165,8 @@ class FormView : View {
                 if (splitIndex.size > 1) {
                     textPaint.setTextAlign(Paint.Align.LEFT)
                     val centerY: Float = (halfRowHeight + rowHeight * 2 + textPaint.descent())
-                    val dy = centerY - 0.5f * textPaint.textHeight()
-                    val dy2 = centerY + 0.5f * textPaint.textHeight()
+                    val dy = centerY - 0.5f * PaintMetrics.textHeight(textPaint)
+                    val dy2 = centerY + 0.5f * PaintMetrics.textHeight(textPaint)
                     canvas?.drawText(splitIndex[0], leftLabelTextPaddingLeft, dy, textPaint)
                     canvas?.drawText(splitIndex[1], leftLabelTextPaddingLeft, dy2, textPaint)
                 }
@@ -233,7 +233,7 @@ class FormView : View {
             return placeholder
         } else {
             // Unlike rates, averages are colored according to their own value by TextColorUtils.
-            textPaint.color = TextColorUtils.getTextColor(this@FormView.context, this)
+            textPaint.color = ColorUtil2.getTextColor(this@FormView.context, this)
             return if (this.contains("%")) {
                 this
             } else {

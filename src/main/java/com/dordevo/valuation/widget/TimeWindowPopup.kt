@@ -65,7 +65,7 @@ class TimeWindowPopup(context: Context?, w: Int) : PopupWindow(context), View.On
         initViews()
         // Outside touches dismiss the popup; the non-null transparent background lets PopupWindow
         // handle them.
-        outsideTouchable = true
+        isOutsideTouchable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 

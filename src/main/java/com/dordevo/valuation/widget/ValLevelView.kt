@@ -55,7 +55,7 @@ class ValLevelView : View {
         linePaint.color = ResourceUtils.getColor(R.color.c_qt_val_form_border)
         linePaint.strokeWidth = strokeWidth.toFloat()
         textPaint.textAlign = Paint.Align.CENTER
-        textPaint.textSize = spToPx(12f)
+        textPaint.textSize = 12f.spToPx()
         textPaint.isFakeBoldText = true
     }
 
