@@ -26,6 +26,9 @@ import com.dordevo.garlalin.CapitalInflowDetailFragment
 import com.dordevo.garlalin.R
 import com.dordevo.garlalin.global.GarlaLinProvider
 import com.dordevo.hs_ads.providers.AdsProviders
+import com.dordevo.ipo.IPOCenterProviderImpl
+import com.dordevo.ipo.IPOStocksActivity
+import com.dordevo.ipo.fragment.IPODetailsTabFragment
 import com.dordevo.live.LiveDetailsFragment
 import com.dordevo.live.global.LiveProvider
 import com.dordevo.me.global.MeProvider
@@ -73,6 +76,9 @@ class ModuleRoutesTest {
             "/crypto/marketCrypto24Rank" to MarketCrypto24AllStocksFragment::class.java,
             "/crypto/marketCryptoConcept" to MarketCryptoConceptDetailTabFragment::class.java,
             "/crypto/marketCryptoETF" to MarketCryptoETFDetailTabFragment::class.java,
+            "/ipo/provider" to IPOCenterProviderImpl::class.java,
+            "/ipo/ipoCenter" to IPOStocksActivity::class.java,
+            "/newStock/ipoDetail" to IPODetailsTabFragment::class.java,
         ).forEach { (path, cls) ->
             val postcard = ARouter.getInstance().build(path)
             LogisticsCenter.completion(postcard)
