@@ -59,7 +59,7 @@ public class StartReachesMainTest {
 
     private static boolean holds(FragmentManager fragments, Class<?> type) {
         for (Fragment f : fragments.getFragments()) {
-            if (type.isInstance(f) || holds(f.getChildFragmentManager(), type)) return true;
+            if (type.isInstance(f) || f.isAdded() && holds(f.getChildFragmentManager(), type)) return true;
         }
         return false;
     }
