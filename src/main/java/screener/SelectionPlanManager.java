@@ -65,7 +65,7 @@ public class SelectionPlanManager {
         if (pickIndexInfo != null) {
             // pickType comes from marketType. marketType is set only when a type 3 entry had a
             // selection; otherwise an empty string is passed.
-            params.put("pickType", ConvertUtil.Companion.getPickType(StringUtils2.toStringOrEmpty(pickIndexInfo.get("marketType"))));
+            params.put("pickType", ConvertUtil.INSTANCE.getPickType(StringUtils2.toStringOrEmpty(pickIndexInfo.get("marketType"))));
         }
         // Serialization must come after every change to the map above. pickIndexInfo is sent as a
         // JSON string, not as a nested object.
@@ -129,7 +129,7 @@ public class SelectionPlanManager {
         params.put("pickIndexInfo", buildStockSettingParams(dataSource));
         HashMap pickIndexInfo = (HashMap) params.get("pickIndexInfo");
         if (pickIndexInfo != null) {
-            params.put("pickType", ConvertUtil.Companion.getPickType(StringUtils2.toStringOrEmpty(pickIndexInfo.get("marketType"))));
+            params.put("pickType", ConvertUtil.INSTANCE.getPickType(StringUtils2.toStringOrEmpty(pickIndexInfo.get("marketType"))));
         }
 
         params.put("pickIndexInfo", JsonParser.toJsonString(params.get("pickIndexInfo")));
@@ -469,7 +469,7 @@ public class SelectionPlanManager {
                         if (selectBean != null) {
                             // marketType sits at the top level, not inside stockSetting; callers
                             // read it there to derive pickType.
-                            map.put("marketType", ConvertUtil.Companion.exchangeType2marketType(selectBean.getVal()));
+                            map.put("marketType", ConvertUtil.INSTANCE.exchangeType2marketType(selectBean.getVal()));
                         }
                         break;
                     }
@@ -545,7 +545,7 @@ public class SelectionPlanManager {
                         } else if("exchangeCode".equals(data.getKey())) {
                             Map<String, Object> marketTypeMap = new HashMap<String, Object>();
                             SelectBean selectBean = data.findSelectBean();
-                            marketTypeMap.put("val", ConvertUtil.Companion.exchangeCodeOld2New(selectBean.getType(), selectBean.getVal()));
+                            marketTypeMap.put("val", ConvertUtil.INSTANCE.exchangeCodeOld2New(selectBean.getType(), selectBean.getVal()));
                             marketTypeMap.put("checked", data.isChecked());
                             stockSettingMap.put(data.getKey(), marketTypeMap);
                             break;

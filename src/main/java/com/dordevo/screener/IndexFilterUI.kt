@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvilio.sdk.agent.engine.external.ActivityInfo
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
-import com.dordevo.lib.basekit.utils.throttleClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.screener.bean.PickConditionListBean
 import com.dordevo.screener.bean.PickIndexEntry
+import com.dordevo.screener.bean.StockListBean
 import com.dordevo.screener.bean.SelectBean
 import com.dordevo.screener.customview.SubIndexPopupWindowFragment
 import com.dordevo.screener.customview.SubTimeIndexPopupWindowFragment
@@ -80,8 +81,8 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
                 val tvName = view.findViewById<TextView>(R.id.index_name)
                 val iconDel = view.findViewById<View>(R.id.icon_del)
 
-                iconDel.throttleClick { onCheckedEntryDeselectClick(entry) }
-                view.throttleClick { onCheckedEntryClick(entry) }
+                iconDel.onMultiClick { onCheckedEntryDeselectClick(entry) }
+                view.onMultiClick { onCheckedEntryClick(entry) }
 
                 tvName.text = entry.getIndexShowName(false)
                 tvName.setTextColor(ResourceUtils.getColor(R.color.hs_accent))
@@ -192,7 +193,7 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
                 tvName.background=ResourceUtils.getDrawable(this@IndexFilterUI.getContext(),R.drawable.bg_stock_selection_item_history)
                 val iconDel = view.findViewById<ImageView>(R.id.icon_del)
 
-                iconDel.throttleClick { onHistoryEntrySelect(entry) }
+                iconDel.onMultiClick { onHistoryEntrySelect(entry) }
                 iconDel.setImageResource(R.drawable.icon_item_add)
 
                 tvName.text = entry.getIndexShowName(false)
@@ -208,10 +209,10 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
         headerExpanded = !initialPicked.isNullOrEmpty()
         // 标题区:点击展开/收起 header
         headTitleView = findViewById(R.id.head_title)
-        headTitleView.throttleClick { toggleHeaderExpansion() }
+        headTitleView.onMultiClick { toggleHeaderExpansion() }
 
         headSecond = findViewById(R.id.head_second)
-        headSecond.throttleClick { toggleHeaderExpansion() }
+        headSecond.onMultiClick { toggleHeaderExpansion() }
         updateArrowIcon(headSecond)
 
         findViewById<HsTitleBar>(R.id.hs_title_bar)?.setTitleText(getString(R.string.stock_selection_indextitle))
@@ -225,7 +226,7 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
 
         }
 
-        findViewById<View>(R.id.btn_modify_confirm)?.throttleClick { onConfirmClick() }
+        findViewById<View>(R.id.btn_modify_confirm)?.onMultiClick { onConfirmClick() }
 
         // 观察 VM 数据流
         viewModel.indexEntries.observe(this) { list -> onIndexEntriesChanged(list) }
@@ -243,14 +244,14 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
                 XMLParseInstrumentation.inflate(layoutInflater, R.layout.index_filter_header, parent, false),
         )
         // clear 按钮绑定
-        binding.checkedClear.throttleClick { onCheckedClearClick() }
-        binding.historyClear.throttleClick { onHistoryClearClick() }
+        binding.checkedClear.onMultiClick { onCheckedClearClick() }
+        binding.historyClear.onMultiClick { onHistoryClearClick() }
 
         // 进入页时已选非空则展开 header
         binding.root.setVisible(!initialPicked.isNullOrEmpty())
         // 再次绑定 clear 按钮点击
-        binding.checkedClear.throttleClick { onCheckedClearTap() }
-        binding.historyClear.throttleClick { onHistoryClearTap() }
+        binding.checkedClear.onMultiClick { onCheckedClearTap() }
+        binding.historyClear.onMultiClick { onHistoryClearTap() }
         this.binding = binding
         return binding.root
 
@@ -357,7 +358,7 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
         if (clickLocked) return
 
         clickLocked = true
-        EventTracker2.logEventArgs("Screene_attack", "各指标点击", arrayOf(arrayOf("para", pickIndexEntry.key)))
+        EventTracker2.logEventArgs("Screene_attack", "各指标点击", arrayOf("para", pickIndexEntry.key))
         currentEntry = pickIndexEntry
         val pickFieldType = pickIndexEntry.pickFieldType
         // Request codes match the branches in onActivityResult: 8 opens the price-limit screen, 9
@@ -671,14 +672,14 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
             var customMin = priceSelect.min
             when (key) {
                 "K" -> {
-                    if (getDecimalCount(customMax) > 3) customMax = removeEndZero(StringUtils2.format3Amount(customMax))
-                    if (getDecimalCount(customMin) > 3) customMin = removeEndZero(StringUtils2.format3Amount(customMin))
+                    if (getDecimalCount(customMax) > 3) customMax = removeEndZero(StringUtils2.parseAndGroupThreeDecimals(customMax))
+                    if (getDecimalCount(customMin) > 3) customMin = removeEndZero(StringUtils2.parseAndGroupThreeDecimals(customMin))
                 }
 
                 "P" -> Unit
                 "A" -> {
-                    if (getDecimalCount(customMax) > 2) customMax = removeEndZero(StringUtils2.format2Amount(customMax))
-                    if (getDecimalCount(customMin) > 2) customMin = removeEndZero(StringUtils2.format2Amount(customMin))
+                    if (getDecimalCount(customMax) > 2) customMax = removeEndZero(StringUtils2.formatGroupedTwoDecimalsString(customMax))
+                    if (getDecimalCount(customMin) > 2) customMin = removeEndZero(StringUtils2.formatGroupedTwoDecimalsString(customMin))
                 }
             }
             priceSelect.setMax(customMax)
@@ -722,7 +723,11 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
     }
 
     // 搜索结果回调的默认实现
-    private class DefaultStockListCallback : SelectionPlanManager.StockListCallback
+    private class DefaultStockListCallback : SelectionPlanManager.StockListCallback {
+        override fun onLoaded(stocks: StockListBean?) {}
+
+        override fun onFailed(code: String?, errorMsg: String?) {}
+    }
 
     companion object {
         const val INDEX_PICKED = "INDEX_PICKED"

@@ -19,7 +19,7 @@ import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.ui.userstocks.helper.StockAddToGroupDialog;
 
 import app.quotes.QuotesPermission;
-import callback.ResultCallback;
+import hr.ResultCallback;
 import router.ProviderHub;
 import screener.SelectionPlanManager;
 

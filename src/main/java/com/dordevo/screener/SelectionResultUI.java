@@ -77,7 +77,7 @@ import statistics.InputMethodHelper;
 import event.EventMessage;
 import router.ProviderHub;
 import screener.SelectionFieldMap;
-import screener.SelectionModel;
+import screener.SelectionPlanManager;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -1182,7 +1182,7 @@ public class SelectionResultUI
         return new ScreenerPresenterImpl(this,saveCallback,queryCallback);
     }
 
-    private SelectionModel.PlanIdCallback saveCallback = new SelectionModel.PlanIdCallback() {
+    private SelectionPlanManager.PlanIdCallback saveCallback = new SelectionPlanManager.PlanIdCallback() {
         @Override
         public void onFailed(String code, String reason) {
             // The busy flag is cleared on failure so that another save can be attempted.
@@ -1205,7 +1205,7 @@ public class SelectionResultUI
         }
     };
 
-    private SelectionModel.StockListCallback queryCallback = new SelectionModel.StockListCallback() {
+    private SelectionPlanManager.StockListCallback queryCallback = new SelectionPlanManager.StockListCallback() {
         @Override
         public void onFailed(String errCode, String reason) {
             completeNetQuest();

@@ -177,11 +177,11 @@ class SelectionStrategiesDetailFragment : LazyFragment<Presenter<IView>>() {
                 val stockNameView = stockItemView.findViewById<View>(R.id.tv_stock_name) as TextView
                 val riseFallRateView = stockItemView.findViewById<View>(R.id.tv_rise_fall_rate) as RiseFallTextView
 
-                stockNameView.text = TextFormatUtils.dashIfNullOrEmpty(
+                stockNameView.text = TextFormatUtils.orDoubleDash(
                         stockBean.name)
 
                 // Shows a dash when empty; the color is picked from the same value.
-                riseFallRateView.text = TextFormatUtils.dashIfNullOrEmpty(stockBean.highAndLowLimited)
+                riseFallRateView.text = TextFormatUtils.orDoubleDash(stockBean.highAndLowLimited)
                 riseFallRateView.setTextColorByRefer(stockBean.highAndLowLimited)
                 contentParent.addView(stockItemView)
             }
@@ -194,7 +194,7 @@ class SelectionStrategiesDetailFragment : LazyFragment<Presenter<IView>>() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = StrategiesDetailBinding.inflateAttach(inflater, container, false)
+        _binding = StrategiesDetailBinding.inflate(inflater, container, false)
         // Kept across view recreation, so the arguments are read only the first time.
         if (extraParams == null) {
             extraParams = PageContentBundles.getMapFromBundle(arguments)
@@ -224,7 +224,7 @@ class SelectionStrategiesDetailFragment : LazyFragment<Presenter<IView>>() {
             MethodInfo.onClickEventEnter(view, SelectionStrategiesDetailFragment::class.java)
             fragment_instance.openStrategyIndex(bean)
             // GIO无课事件埋点：点击开通策略
-            GrowingEventSelectionUtil.instance.trackGivenStrategy(bean.name)
+            GrowingEventSelectionUtil.trackGivenStrategy(bean.name)
             EventTrackingScreener.trackStrategiesClick(false, bean.name)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             MethodInfo.onClickEventEnd()

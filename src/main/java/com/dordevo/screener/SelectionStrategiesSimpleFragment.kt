@@ -118,7 +118,7 @@ class SelectionStrategiesSimpleFragment : LazyFragment<Presenter<IView>>() {
 
                 "-4" -> {
                     bindStrategyItem(
-                        binding.tvValueNvestment,
+                        binding.tvValueInvestment,
                         binding.flValueInvestment,
                         strategy
                     )
@@ -151,8 +151,8 @@ class SelectionStrategiesSimpleFragment : LazyFragment<Presenter<IView>>() {
 
                 "-8" -> {
                     bindStrategyItem(
-                        binding.tvCANSILM,
-                        binding.flCANSILM,
+                        binding.tvCansilm,
+                        binding.flCansilm,
                         strategy
                     )
                 }
@@ -175,7 +175,7 @@ class SelectionStrategiesSimpleFragment : LazyFragment<Presenter<IView>>() {
         viewContent.setOnClickListener {
             openStrategy(item) // 跳转到指标页
             val strategiesName: String? = item.name
-            GrowingEventSelectionUtil.instance.trackGivenStrategy(strategiesName)
+            GrowingEventSelectionUtil.trackGivenStrategy(strategiesName)
             EventTrackingScreener.trackStrategiesClick(false, strategiesName)
         }
     }
@@ -192,7 +192,7 @@ class SelectionStrategiesSimpleFragment : LazyFragment<Presenter<IView>>() {
         val items = arrayOf(
             binding.flBuffett, binding.flBigMarket,
             binding.flHighBenefit, binding.flBidenProject,
-            binding.flCANSILM, binding.flBlockchain,
+            binding.flCansilm, binding.flBlockchain,
             binding.flValueInvestment, binding.flGraham
         )
 

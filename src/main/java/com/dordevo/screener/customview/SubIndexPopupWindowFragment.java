@@ -234,15 +234,15 @@ public class SubIndexPopupWindowFragment extends SubIndexBasePopupWindowsFragmen
         return fragment;
     }
 
-    public static void show(FragmentManager fm, PickIndexEntry entry, String areaKey, HstDialogFragment.DialogCallback onClickListener) {
+    public static void show(FragmentManager fm, PickIndexEntry entry, String areaKey, HstDialogFragment.OnDialogListener onClickListener) {
         SubIndexPopupWindowFragment dialog = getInstance(entry, areaKey);
-        dialog.setDialogCallback(onClickListener);
+        dialog.setOnDialogListener(onClickListener);
         dialog.show(fm, "");
     }
 
-    public static void show(FragmentManager fm, PickIndexEntry entry, String areaKey, String confirmBtn, HstDialogFragment.DialogCallback onClickListener) {
+    public static void show(FragmentManager fm, PickIndexEntry entry, String areaKey, String confirmBtn, HstDialogFragment.OnDialogListener onClickListener) {
         SubIndexPopupWindowFragment dialog = getInstance(entry, areaKey, confirmBtn);
-        dialog.setDialogCallback(onClickListener);
+        dialog.setOnDialogListener(onClickListener);
         dialog.show(fm, "");
     }
 }

@@ -137,15 +137,15 @@ public class SubTimeIndexPopupWindowFragment extends SubIndexBasePopupWindowsFra
         return fragment;
     }
 
-    public static void show(FragmentManager fm, PickIndexEntry entry, String areaKey, HstDialogFragment.DialogCallback onClickListener) {
+    public static void show(FragmentManager fm, PickIndexEntry entry, String areaKey, HstDialogFragment.OnDialogListener onClickListener) {
         SubTimeIndexPopupWindowFragment dialog = getInstance(entry, areaKey);
-        dialog.setDialogCallback(onClickListener);
+        dialog.setOnDialogListener(onClickListener);
         dialog.show(fm, "");
     }
 
-    public static void show(FragmentManager fm, PickIndexEntry entry, String areaKey, String confirmBtn, HstDialogFragment.DialogCallback onClickListener) {
+    public static void show(FragmentManager fm, PickIndexEntry entry, String areaKey, String confirmBtn, HstDialogFragment.OnDialogListener onClickListener) {
         SubTimeIndexPopupWindowFragment dialog = getInstance(entry, areaKey, confirmBtn);
-        dialog.setDialogCallback(onClickListener);
+        dialog.setOnDialogListener(onClickListener);
         dialog.show(fm, "");
     }
 

@@ -174,9 +174,9 @@ public class SubWheelPopupwindow extends HstDialogFragment {
         return instance;
     }
 
-    public static void show(FragmentManager manage, PickIndexEntry pickIndexEntry, HstDialogFragment.Callback callback) {
+    public static void show(FragmentManager manage, PickIndexEntry pickIndexEntry, HstDialogFragment.OnDialogListener callback) {
         SubWheelPopupwindow instance = getInstance(pickIndexEntry);
-        instance.setCallback(callback);
+        instance.setOnDialogListener(callback);
         instance.show(manage, "");
     }
 
@@ -184,10 +184,10 @@ public class SubWheelPopupwindow extends HstDialogFragment {
      * resetText must be set before show(), because onViewCreated applies it to the reset button. A
      * null value keeps the layout's text.
      */
-    public static void show(FragmentManager manage, PickIndexEntry pickIndexEntry, String resetIndicator, HstDialogFragment.Callback callback) {
+    public static void show(FragmentManager manage, PickIndexEntry pickIndexEntry, String resetIndicator, HstDialogFragment.OnDialogListener callback) {
         SubWheelPopupwindow instance = getInstance(pickIndexEntry);
         instance.resetText = resetIndicator;
-        instance.setCallback(callback);
+        instance.setOnDialogListener(callback);
         instance.show(manage, "");
     }
 

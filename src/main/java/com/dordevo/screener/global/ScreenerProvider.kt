@@ -14,7 +14,7 @@ class ScreenerProvider : IScreenerProvider {
     /**
      * Passes context, dataType and pathMap through unchanged, nulls included.
      */
-    override fun openScreenerWithPaths(context: Context?, dataType: Int, pathMap: Map<String?, String?>?) {
+    override fun openScreenerWithPaths(context: Context?, dataType: Int, pathMap: Map<String, String?>?) {
         SelectionNavigator.openSelectionList(context, dataType, pathMap)
     }
 

@@ -111,7 +111,7 @@ object ConvertUtil {
                                 quoteCond["pickCategory"] = cond.pickCategory
                                 quoteCond["unitVal"] = cond.relatedAttr.unitVal
                                 //按单位换算min、max
-                                if (StringUtils2.isNumber(cond.relatedAttr.unitVal) && StringUtils2.parseLong(
+                                if (StringUtils2.isNumeric(cond.relatedAttr.unitVal) && StringUtils2.parseLongOrZero(
                                         cond.relatedAttr.unitVal
                                     ) > 1
                                 ) {
@@ -119,36 +119,36 @@ object ConvertUtil {
                                     // For example, with unitVal "100000000", min "500000000"
                                     // becomes 5.0 and max "150000000" becomes 1.5.
                                     val minValDouble =
-                                        StringUtils2.parseDouble(StringUtils2.toStr(quoteCond["min"]))
+                                        StringUtils2.parseDoubleOrZero(StringUtils2.toStringOrEmpty(quoteCond["min"]))
                                     val maxValDouble =
-                                        StringUtils2.parseDouble(StringUtils2.toStr(quoteCond["max"]))
+                                        StringUtils2.parseDoubleOrZero(StringUtils2.toStringOrEmpty(quoteCond["max"]))
                                     val minCalcValDouble =
-                                        minValDouble / StringUtils2.parseLong(cond.relatedAttr.unitVal)
+                                        minValDouble / StringUtils2.parseLongOrZero(cond.relatedAttr.unitVal)
                                     val maxCalcValDouble =
-                                        maxValDouble / StringUtils2.parseLong(cond.relatedAttr.unitVal)
+                                        maxValDouble / StringUtils2.parseLongOrZero(cond.relatedAttr.unitVal)
                                     val minCalcValLong = minCalcValDouble.roundToLong()
                                     val maxCalcValLong = maxCalcValDouble.roundToLong()
                                     // An empty bound stays "" rather than taking the divided
                                     // value.
-                                    if (TextUtils.isEmpty(StringUtils2.toStr(quoteCond["min"]))) {
+                                    if (TextUtils.isEmpty(StringUtils2.toStringOrEmpty(quoteCond["min"]))) {
                                         quoteCond["min"] = ""
                                     } else {
                                         // A whole quotient is stored without a fraction, e.g. 5.0
                                         // becomes "5". Otherwise the double's text is kept, e.g.
                                         // 1.5.
                                         if (minCalcValLong - minCalcValDouble == 0.0) {
-                                            quoteCond["min"] = StringUtils2.toStr(minCalcValLong)
+                                            quoteCond["min"] = StringUtils2.toStringOrEmpty(minCalcValLong)
                                         } else {
-                                            quoteCond["min"] = StringUtils2.toStr(minCalcValDouble)
+                                            quoteCond["min"] = StringUtils2.toStringOrEmpty(minCalcValDouble)
                                         }
                                     }
-                                    if (TextUtils.isEmpty(StringUtils2.toStr(quoteCond["max"]))) {
+                                    if (TextUtils.isEmpty(StringUtils2.toStringOrEmpty(quoteCond["max"]))) {
                                         quoteCond["max"] = ""
                                     } else {
                                         if (maxCalcValLong - maxCalcValDouble == 0.0) {
-                                            quoteCond["max"] = StringUtils2.toStr(maxCalcValLong)
+                                            quoteCond["max"] = StringUtils2.toStringOrEmpty(maxCalcValLong)
                                         } else {
-                                            quoteCond["max"] = StringUtils2.toStr(maxCalcValDouble)
+                                            quoteCond["max"] = StringUtils2.toStringOrEmpty(maxCalcValDouble)
                                         }
                                     }
                                 }
@@ -178,8 +178,8 @@ object ConvertUtil {
                                 }
                                 // "customize" is set only when min or max is numeric. It is true
                                 // when the pair equals no preset in relatedAttr.select.
-                                if (StringUtils2.isNumber(StringUtils2.toStr(quoteCond["min"])) || StringUtils2.isNumber(
-                                        StringUtils2.toStr(quoteCond["max"])
+                                if (StringUtils2.isNumeric(StringUtils2.toStringOrEmpty(quoteCond["min"])) || StringUtils2.isNumeric(
+                                        StringUtils2.toStringOrEmpty(quoteCond["max"])
                                     )
                                 ) {
                                     //与预设区间都不相同时为自定义
@@ -243,9 +243,9 @@ object ConvertUtil {
         val usOptions = arrayOf("", "NASDAQ", "NYSE", "AMEX")
         val cnOptions = arrayOf("", "SSE", "SZSE")
         return if (type == "P") {
-            usOptions[StringUtils2.parseInt(value)]
+            usOptions[StringUtils2.parseIntOrZero(value)]
         } else if (type == "A") {
-            cnOptions[StringUtils2.parseInt(value)]
+            cnOptions[StringUtils2.parseIntOrZero(value)]
         } else {
             ""
         }

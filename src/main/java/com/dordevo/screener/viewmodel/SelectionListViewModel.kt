@@ -29,7 +29,7 @@ class SelectionListViewModel : ViewModel() {
     }
 
     fun loadConditions() {
-        stockSelectionHQApi().queryPickConditions().requestOnMain(object : ResultObserver<ArrayList<PickConditionBean>>() {
+        stockSelectionHQApi().queryPickConditions().request(object : ResultObserver<ArrayList<PickConditionBean>>() {
             override fun onResult(t: ArrayList<PickConditionBean>) {
                 _conditionLiveData.setValue(t)
             }

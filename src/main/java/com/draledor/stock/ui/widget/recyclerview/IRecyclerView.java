@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class IRecyclerView extends RecyclerView {
 
     private final FrameLayout refreshHeaderContainer;
+    private final LinearLayout headerContainer;
     private final LoadMoreFooterView loadMoreFooterView;
     private final SingleViewAdapter headerAdapter;
     private final SingleViewAdapter footerAdapter;
@@ -36,6 +38,8 @@ public class IRecyclerView extends RecyclerView {
         super(context, attrs);
         refreshHeaderContainer = new FrameLayout(context);
         loadMoreFooterView = new LoadMoreFooterView(context);
+        headerContainer = new LinearLayout(context);
+        headerContainer.setOrientation(LinearLayout.VERTICAL);
         headerAdapter = new SingleViewAdapter(refreshHeaderContainer);
         footerAdapter = new SingleViewAdapter(loadMoreFooterView);
         refreshHeaderContainer.setVisibility(GONE);
@@ -52,6 +56,14 @@ public class IRecyclerView extends RecyclerView {
 
     public void setIAdapter(Adapter<?> adapter) {
         setAdapter(new ConcatAdapter(headerAdapter, adapter, footerAdapter));
+    }
+
+    /** A view shown above the list's items, below the refresh header (after setIAdapter). */
+    public void addHeaderView(View view) {
+        if (headerContainer.getChildCount() == 0 && getAdapter() instanceof ConcatAdapter) {
+            ((ConcatAdapter) getAdapter()).addAdapter(1, new SingleViewAdapter(headerContainer));
+        }
+        headerContainer.addView(view);
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
