@@ -14,7 +14,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.screener.IndustryGroupsSelectionUI;
 import com.dordevo.screener.R;
-import com.draledor.common.tools.ColorUtils2;
+import com.draledor.common.tools.ColorUtil2;
 import com.draledor.common.tools.ResourceUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -85,7 +85,7 @@ public class IndustryGroupAdapter extends RecyclerView.Adapter<IndustryGroupAdap
                     : ResourceUtils.getDrawable(context, R.drawable.qt_checkbox_disable_index));
         } else {
             holder.selectIcon.setVisibility(View.GONE);
-            holder.nameView.setTextColor(item ? ColorUtils2.getColorRes(context, R.color.hs_accent) : ColorUtils2.getColorRes(context, R.color.hs_text_primary));
+            holder.nameView.setTextColor(item ? ColorUtil2.getColorRes(context, R.color.hs_accent) : ColorUtil2.getColorRes(context, R.color.hs_text_primary));
         }
 
         String choiceName = items.get(position).getOption();

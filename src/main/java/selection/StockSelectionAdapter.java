@@ -21,7 +21,7 @@ import com.dordevo.screener.bean.PlanBean;
 import com.dordevo.screener.bean.SelectionStockBean;
 import com.draledor.common.config.AppConfig;
 import com.draledor.common.tools.CodeConverter;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.ToastUtil;
@@ -99,7 +99,7 @@ public class StockSelectionAdapter extends RecyclerView.Adapter<StockSelectionAd
     public void onBindViewHolder(final PlanViewHolder holder, final int position) {
         final PlanBean plan = plans.get(position);
         holder.nameText.setText(plan.getName());
-        DeviceUtils.isChineseLanguage(activity);
+        LanguageUtils.isChineseLanguage(activity);
         // Names from all entries are flattened in order; only the first ones fill the fixed index
         // slots.
         ArrayList<PickIndexEntry> indexEntries = plan.parserPickIndexInfo();

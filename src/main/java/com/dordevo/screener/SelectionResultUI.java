@@ -303,7 +303,7 @@ public class SelectionResultUI
     @SensorsDataInstrumented
     private void onSaveDialogConfirmClick(ClearEditText nameEdit, EditText tipsEdit,View view) {
         MethodInfo.onClickEventEnter(view,SelectionResultUI.class);
-        UiUtil.hideKeyboard(view);
+        UiUtil.hideSoftInputFor(view);
         String newName =  nameEdit.getText().toString();
         getPresenter().saveSelection(
                 pickIndexEntries ,

@@ -271,7 +271,7 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
     /*登录完成之后重新查询一次*/
     private void requeryAfterLogin() {
         APIKt.stockSelectionHQApi().getStockBaseList()
-                .b(new RequeryCallback());
+                .execute(new RequeryCallback());
     }
 
     private class RequeryCallback extends GenericObserver<List<StockBaseBean>> {
@@ -810,7 +810,7 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
         String title = ResourceUtils.getStringById(R.string.stockselection_dialog_warning_title);
         String text = ResourceUtils.getStringById(R.string.stockselection_dialog_warning);
         final DialogWidget dialog = new DialogWidget(this);
-        dialog.showTitledMessageWithButton(title, text, false);
+        dialog.addTitledView(title, text, false);
         dialog.setRightButton(ResourceUtils.getStringById(R.string.dialog_tittle_know),
                 new View.OnClickListener() {
                     @Override
@@ -879,7 +879,7 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
         LoadingDialog.show(this);
         // 取默认值，策略起名字用
         APIKt.stockSelectionApi().getSchemeCount("")
-                .b(new SaveSchemeCallback(entries));
+                .execute(new SaveSchemeCallback(entries));
     }
 
     /**
@@ -1232,7 +1232,7 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
     }
 
     private void getData() {
-        APIKt.stockSelectionHQApi().queryPickConditions().b(new ConditionsCallback());
+        APIKt.stockSelectionHQApi().queryPickConditions().execute(new ConditionsCallback());
     }
 
     /**

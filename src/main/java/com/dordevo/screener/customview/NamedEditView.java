@@ -27,7 +27,7 @@ import com.draledor.stock.ui.widget.SimpleTextWatcher;
 
 import java.util.Objects;
 
-import observer.ResultObserver;
+import callback.ResultObserver;
 
 @Instrumented
 public class NamedEditView extends FrameLayout {

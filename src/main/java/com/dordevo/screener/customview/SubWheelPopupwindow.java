@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 import wheel.WheelAdapter;
-import pickerlistener.OnItemSelectedListener;
+import listener.OnItemSelectedListener;
 
 /**
  * des：选股指标参数类
