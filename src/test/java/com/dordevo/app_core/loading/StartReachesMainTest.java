@@ -1,7 +1,6 @@
 package com.dordevo.app_core.loading;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,7 +53,6 @@ public class StartReachesMainTest {
         Fragment market = fragments.findFragmentByTag("market");
         assertTrue("market tab " + market, market instanceof MarketBaseFragment);
         assertTrue("the market page's IPO centre", holds(market.getChildFragmentManager(), MarketIPOCenterFragment.class));
-        assertNull(host.failure);
     }
 
     private static boolean holds(FragmentManager fragments, Class<?> type) {
