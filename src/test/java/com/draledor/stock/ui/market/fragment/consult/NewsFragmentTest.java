@@ -78,9 +78,11 @@ public class NewsFragmentTest {
         Bundle args = new Bundle();
         args.putParcelable("stock_base_info", new StockBaseInfo("Tencent", "00700", 10000));
         NewsFragment fragment = NewsFragment.newInstance(false, args, "102");
+        boolean[] answered = {false};
+        fragment.setListener(news -> answered[0] = true); // told once the news request is answered
         host.getSupportFragmentManager().beginTransaction().add(CONTAINER, fragment).commitNow();
         View root = fragment.requireView();
-        for (int i = 0; i < 100 && !done.test(root); i++) {
+        for (int i = 0; i < 100 && !(answered[0] && done.test(root)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
