@@ -6,6 +6,7 @@ import app.bus.event.FlagCount
 import app.lifecycle3.AppConfigDispatcher
 import com.google.auto.service.AutoService
 import com.dordevo.global.lifecycle.IApplicationLifecycleService
+import com.dordevo.stock.core.WatchList
 import com.dordevo.stock.watchlist.helper.QuoteSnapshotHelper
 import com.dordevo.stock.watchlist.new_.header.PrefHeaderManager
 import org.greenrobot.eventbus.EventBus
@@ -25,6 +26,8 @@ class WatchlistApplication : IApplicationLifecycleService {
         QuoteSnapshotHelper.instance.initialize()
 
         PrefHeaderManager.initHeaderPrefs()
+        // The cached (or default) groups, and the flow that hands each later list to the pages.
+        WatchList.refresh()
     }
 
     override fun onTerminate() = Unit
@@ -45,5 +48,6 @@ class WatchlistApplication : IApplicationLifecycleService {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginChanged(login: FlagCount) {
         PrefHeaderManager.initHeaderPrefs()
+        WatchList.onLoginChanged(login.isFlag)
     }
 }
