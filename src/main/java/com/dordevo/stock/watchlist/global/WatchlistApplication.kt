@@ -7,6 +7,7 @@ import app.lifecycle3.AppConfigDispatcher
 import com.google.auto.service.AutoService
 import com.dordevo.global.lifecycle.IApplicationLifecycleService
 import com.dordevo.stock.core.WatchList
+import com.draledor.stock.tool.LoginStateUtil
 import com.dordevo.stock.watchlist.helper.QuoteSnapshotHelper
 import com.dordevo.stock.watchlist.new_.header.PrefHeaderManager
 import org.greenrobot.eventbus.EventBus
@@ -28,6 +29,7 @@ class WatchlistApplication : IApplicationLifecycleService {
         PrefHeaderManager.initHeaderPrefs()
         // The cached (or default) groups, and the flow that hands each later list to the pages.
         WatchList.refresh()
+        WatchList.onLoginChanged(!LoginStateUtil.isTokenEmpty())
     }
 
     override fun onTerminate() = Unit
