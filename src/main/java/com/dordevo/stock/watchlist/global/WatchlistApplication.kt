@@ -6,6 +6,8 @@ import app.bus.event.FlagCount
 import app.lifecycle3.AppConfigDispatcher
 import com.google.auto.service.AutoService
 import com.dordevo.global.lifecycle.IApplicationLifecycleService
+import com.dordevo.stock.core.WatchList
+import com.draledor.stock.tool.LoginStateUtil
 import com.dordevo.stock.watchlist.helper.QuoteSnapshotHelper
 import com.dordevo.stock.watchlist.new_.header.PrefHeaderManager
 import org.greenrobot.eventbus.EventBus
@@ -25,6 +27,9 @@ class WatchlistApplication : IApplicationLifecycleService {
         QuoteSnapshotHelper.instance.initialize()
 
         PrefHeaderManager.initHeaderPrefs()
+        // The cached (or default) groups, and the flow that hands each later list to the pages.
+        WatchList.refresh()
+        WatchList.onLoginChanged(!LoginStateUtil.isTokenEmpty())
     }
 
     override fun onTerminate() = Unit
@@ -45,5 +50,6 @@ class WatchlistApplication : IApplicationLifecycleService {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginChanged(login: FlagCount) {
         PrefHeaderManager.initHeaderPrefs()
+        WatchList.onLoginChanged(login.isFlag)
     }
 }
