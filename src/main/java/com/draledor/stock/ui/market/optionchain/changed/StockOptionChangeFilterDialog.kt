@@ -1,5 +1,6 @@
 package com.draledor.stock.ui.market.optionchain.changed
 
+import com.bravodex.quotes.option.ui.change.DecimalInputFilter
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.InputFilter
@@ -395,7 +396,7 @@ class StockOptionChangeFilterDialog : FilterDialogFragment(), EventBus2.EventLis
          * Assigning filters replaces any filters set in the layout, including length limits.
          */
         private fun EditText.setDecimalFilter(maxFractionDigits: Int) {
-            filters = arrayOf<InputFilter>(StockOptionDecimalInputFilter(maxFractionDigits))
+            filters = arrayOf<InputFilter>(DecimalInputFilter(maxFractionDigits))
         }
     }
 
