@@ -267,7 +267,7 @@ public class CourseDetailUI extends BaseActivity{
 			progressDialog.show();
 		}
 		CourseApiLocator.getCourseApi().getCourseInfo(courseId, 1)
-				.subscribe(new CourseInfoCallback(this));
+				.request(new CourseInfoCallback(this));
 	}
 	static class CourseInfoCallback extends BaseActivity.BaseBeanObserver<CourseInfo> {
 		final CourseDetailUI detailUi;
@@ -316,7 +316,7 @@ public class CourseDetailUI extends BaseActivity{
 		if (itemList.get(currentIndex).itemFileType == 0) {
 			//视频
 			CourseApiLocator.getCourseApi().getCourseItemInfo(itemList.get(currentIndex).id)
-					.subscribe(new CourseItemLoadCallback(this));
+					.request(new CourseItemLoadCallback(this));
 		} else {
 			videoPlayer.pausePlay(true);
 			videoPlayer.setPlayUrl("");
@@ -547,7 +547,7 @@ public class CourseDetailUI extends BaseActivity{
 		// currentIndex changes only when the item info arrives, so a failed request leaves the
 		// previous lesson current.
 		CourseApiLocator.getCourseApi().getCourseItemInfo(itemList.get(position).id)
-				.subscribe(new LessonSwitchCallback(this, position));
+				.request(new LessonSwitchCallback(this, position));
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class DeleteActionCallback implements IWebCustomActionCallback {
                             }
 
                             @Override
-                            public void onSuccess(Status status) {
+                            public void onResult(Status status) {
                                 // The reply can arrive after the page has closed. In that case no
                                 // event is posted and the page is not finished again.
                                 if (activity.isFinishing()

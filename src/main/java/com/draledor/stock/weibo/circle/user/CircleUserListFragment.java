@@ -96,7 +96,7 @@ public class CircleUserListFragment extends BaseWeiboUsersFragment {
             }
 
             @Override
-            public void onSuccess(WeiboUsers weiboUsers) {
+            public void onResult(WeiboUsers weiboUsers) {
                 if(weiboUsers != null && isLive()){
                     // The cursor advances only on a non-null reply while the fragment is live.
                     cursor = weiboUsers.nextCursor;

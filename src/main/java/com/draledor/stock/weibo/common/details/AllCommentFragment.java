@@ -112,7 +112,7 @@ public class AllCommentFragment extends BaseFragment {
 	private void loadStatus() {
 		ForumApi.loadCmsDetail(weiboId, new JsonResponseCallback<InformationStatus>() {
 			@Override
-			public void onSuccess(InformationStatus status) {
+			public void onResult(InformationStatus status) {
 				// Late results after the fragment is gone, or results without an id, leave status
 				// unchanged.
 				if (!isLive()||status==null||TextUtils.isEmpty(status.getId())) return;

@@ -101,7 +101,7 @@ public class GuessCustomScrollView extends ViewSwitcher
         ImageLoader imageLoader = ImageLoaderHolder.getLoader();
         ForumUser user = item.getUser();
         // An item with no user throws here rather than showing the placeholder.
-        imageLoader.displayWithPlaceholder(userImg, Objects.requireNonNull(user).avatarLarge, R.drawable.icon_load_error_user, R.drawable.icon_load_error_user);
+        imageLoader.display(userImg, Objects.requireNonNull(user).avatarLarge, R.drawable.icon_load_error_user, R.drawable.icon_load_error_user);
         this.showNext();
     }
 
