@@ -100,7 +100,7 @@ public final class NativeStockRouter extends BridgeHandler {
                     STOCK_BASE_INFO_2.dataType = StringUtils2.parseIntOrZero(dataType);
                     STOCK_BASE_INFO_2.stockCode = code;
                     STOCK_BASE_INFO_2.stockName = STOCK_BASE_INFO.stockName;
-                    ProviderHub.openOptionDetail(host, STOCK_BASE_INFO_2);
+                    ProviderHub.openStock(host, STOCK_BASE_INFO_2);
                     return true;
                 }
 

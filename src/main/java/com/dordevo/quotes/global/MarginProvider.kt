@@ -16,6 +16,8 @@ import com.draledor.stock.ui.market.homequotes.marketfragment.margin.USMarginAbl
 import com.draledor.stock.ui.market.quotesmarketListmvp.marketblockitemlist.MaketBlockItemListActivity
 import share2.ShareChecker
 import app.api2.WhiteListManager
+import app.launch.ModuleProviderDefaults
+import moduleroute.ModuleRouteParam
 
 @Route(path = "/quotes/margin")
 class MarginProvider: IMarginProvider {
@@ -61,6 +63,10 @@ class MarginProvider: IMarginProvider {
 
     override fun init(context: Context) {
 
+    }
+
+    override fun attach(param: ModuleRouteParam?) {
+        ModuleProviderDefaults.bindDefault(this, param)
     }
 
     override fun startMarginFragment(context: Context, marketType: Int, tabIndex: Int) {

@@ -24,7 +24,6 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.StatusBarUtils;
 import com.draledor.controls.layout.FlowLayout;
-import com.draledor.controls.tagflow.TagFlowLayout;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.search.SearchHistory;
 import com.draledor.stock.tool.EventTracker2;
@@ -112,7 +111,7 @@ public class SearchStockActivity extends BaseActivity {
 			LayoutInflater inflater = getLayoutInflater();
 			// Chips are capped at screen width minus 30dp. For example, 1080px wide at density 3
 			// gives 990px.
-			int maxW = this.getResources().getDisplayMetrics().widthPixels - TagFlowLayout.dip2px(this, 30f);
+			int maxW = this.getResources().getDisplayMetrics().widthPixels - UiUtil.dipToPxWithContext(this, 30);
 			this.history.removeAllViews();
 
 			for (int i = 0; i < list.size(); i++) {
@@ -224,7 +223,7 @@ public class SearchStockActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_stock_activity);
 		if (Build.VERSION.SDK_INT >= 35) {
-			StatusBarUtils.applyInsets(findViewById(R.id.view_target_35));
+			StatusBarUtils.adaptTopBarView(findViewById(R.id.view_target_35));
 		}
 
 		// Must be read before the fragments are created, because isOptionalSource depends on it.

@@ -21,7 +21,7 @@ class DownloadCallback(
 ) : FileDownloadCallback() {
 
     @SuppressLint("CheckResult")
-    override fun onResponse(response: InputStream) {
+    override fun onSuccess(response: InputStream) {
         Observable
             .create<File> { emitter: ObservableEmitter<File> ->
                 saveStream(
@@ -55,7 +55,7 @@ class DownloadCallback(
         }
     }
 
-    override fun onStart() {
+    override fun onFinish() {
         LoadingDialog.dismiss()
     }
 

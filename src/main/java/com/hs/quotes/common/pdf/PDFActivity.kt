@@ -101,19 +101,19 @@ open class PDFActivity : LandActivity() {
             // 配置阅读器并设置翻页、加载和错误回调
             pdfView
                 .fromFile(file)
-                .e(true)
-                .n(false)
-                .d(true)
-                .a(0)
-                .b(false)
-                .l(null)
-                .c(true)
-                .m(0)
-                .i { page, offset -> onPageChange(page, offset) }
-                .j { onLoad(it) }
-                .h { onPageError(it) }
-                .g { onLoadError(it) }
-                .f()
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .onPageScroll { page, offset -> onPageChange(page, offset) }
+                .onLoad { onLoad(it) }
+                .onPageError { page, _ -> onPageError(page) }
+                .onError { onLoadError(it) }
+                .load()
         } catch (e: Exception) {
             e.printStackTrace()
             showLoadError()

@@ -154,12 +154,12 @@ public class MaketBlockItemListActivity extends MarketListBaseActivity implement
                     }
                 }
                 //当前价
-                currentPrice.setText(StringUtils2.formatNumber(stockInfoBean.lastPrice));
+                currentPrice.setText(StringUtils2.regroupThousands(stockInfoBean.lastPrice));
                 // The price colour is set from the change rate, so the price and rate cells share
                 // one rise/fall colour.
-                currentPrice.setTextColorByRefer(StringUtils2.formatNumber(stockInfoBean.getHighAndLowLimited()));
+                currentPrice.setTextColorByRefer(StringUtils2.regroupThousands(stockInfoBean.getHighAndLowLimited()));
                 //涨跌幅
-                upDownRate.setText(StringUtils2.formatRate(stockInfoBean.getHighAndLowLimited(), "--"));
+                upDownRate.setText(StringUtils2.appendSignedPercentOrFallback(stockInfoBean.getHighAndLowLimited(), "--"));
                 upDownRate.setTextColorByRefer(stockInfoBean.getHighAndLowLimited());
                 View.OnClickListener listener = v -> onStockItemClick(stockInfoBean, v);
                 holder.getItemView().setOnClickListener(listener);
@@ -173,7 +173,7 @@ public class MaketBlockItemListActivity extends MarketListBaseActivity implement
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        FontManager.applyFont(this);
+        FontManager.changeAllQuoteActivity(this);
     }
 
 

@@ -8,16 +8,16 @@ import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.BaseMarke
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.ActivityRestartView;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.MarketListView;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.MarketListHelper;
-import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.ListRequest;
+import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.ListParams;
 import com.draledor.stock.ui.market.quotesmarketListmvp.marketlist.StockListFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 public class MarketBlockItemPresenter extends BaseMarketListPresenter {
-    private ListRequest listRequest;
+    private ListParams listRequest;
     private StockListFetcher dataModel;
     private int listType;
     private StockBaseInfo stockInfo;
@@ -56,7 +56,7 @@ public class MarketBlockItemPresenter extends BaseMarketListPresenter {
         listRequest.params.put("orderBy", orderBy);
         listRequest.params.put("offset", listRequest.offset);
         listRequest.params.put("limit", listRequest.limit);
-        ListRequest.load(listRequest,list2 -> {
+        dataModel.loadCachedStockList(listRequest,list2 -> {
             showFirstPage(list2);
         });
     }
@@ -108,7 +108,7 @@ public class MarketBlockItemPresenter extends BaseMarketListPresenter {
      *
      * @return
      */
-    protected ListRequest createRequest() {
+    protected ListParams createRequest() {
         return MarketListHelper.createStockParams(stockInfo, listType, order);
     }
 
@@ -123,7 +123,7 @@ public class MarketBlockItemPresenter extends BaseMarketListPresenter {
             listRequest.params.put("offset", stockList.size());
             listRequest.params.put("limit", listRequest.limit);
             //加载更多
-            ListRequest.loadMore(listRequest, list -> appendPage(list));
+            dataModel.refreshStockList(listRequest, list -> appendPage(list));
         }
     }
 
@@ -165,7 +165,7 @@ public class MarketBlockItemPresenter extends BaseMarketListPresenter {
     public void autoRefresh() {
         // With an interval under 20000, a non-default market restarts the page. The default market
         // skips the refresh when real-time quotes are off.
-        if (listRequest.interval < 20000)  {
+        if (listRequest.dataType < 20000)  {
             if (!AppConfig.defaultMarket.equals(preStatus)) {
                 restartView.restartActivity();
                 return;
@@ -178,7 +178,7 @@ public class MarketBlockItemPresenter extends BaseMarketListPresenter {
             // limit of 60 from the request's initial offset.
             listRequest.params.put("limit", stockList.size());
             listRequest.params.put("offset", listRequest.offset);
-            ListRequest.refresh(listRequest,list1 -> {
+            dataModel.loadStockList(listRequest,list1 -> {
                 view.bindItemView(list1);
                 stockList.clear();
                 stockList.addAll(list1);

@@ -20,7 +20,7 @@ import com.dordevo.quotes.R;
 import com.dordevo.router.ads.bean.ADImgesBean;
 import com.draledor.common.config.AppConfig;
 import com.draledor.common.config.QuotesConfig;
-import com.draledor.common.tools.ColorUtils2;
+import com.draledor.common.tools.ColorUtil2;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.StockCodeUtils;
@@ -119,7 +119,7 @@ public class MarketListActivity extends MarketListBaseActivity implements Market
     }
 
     /**
-     * Only called for list type 10 while AppSession.marketListAdVisible is true.
+     * Only called for list type 10 while AppSession.advertiseEnabled is true.
      */
     private void showAdvertise() {
         InvestTipProvider.getInstance().queryTip(34, new InvestTipProvider.TipCallback() {
@@ -146,7 +146,7 @@ public class MarketListActivity extends MarketListBaseActivity implements Market
                             public void onClose() {
                                 // Clearing the session flag keeps initListeners from querying the
                                 // ad again while the flag stays false.
-                                AppSession.marketListAdVisible = false;
+                                AppSession.advertiseEnabled = false;
                                 header_message.removeAllViews();
                             }
                         });
@@ -196,7 +196,7 @@ public class MarketListActivity extends MarketListBaseActivity implements Market
         });
         // The advertisement is only offered on list type 10.
         if (listType == 10) {
-            if (AppSession.marketListAdVisible) {
+            if (AppSession.advertiseEnabled) {
                 showAdvertise();
             }
         }
@@ -261,13 +261,13 @@ public class MarketListActivity extends MarketListBaseActivity implements Market
                     upDownRateView.setText(item.getSwing());
                     String preClose = item.preClosePrice;
                     String cloesPrice = item.lastPrice;
-                    int colorByQuotaion = ColorUtils2.getDiffColor(getActivity(), preClose, cloesPrice);
+                    int colorByQuotaion = ColorUtil2.getDiffColor(getActivity(), preClose, cloesPrice);
                     currentPriceView.setTextColor(colorByQuotaion);
                 } else if (listType == 6) {
                     upDownRateView.setText(item.getTurnover());
                     String preClose = item.preClosePrice;
                     String cloesPrice = item.lastPrice;
-                    int colorByQuotaion = ColorUtils2.getDiffColor(getActivity(), preClose, cloesPrice);
+                    int colorByQuotaion = ColorUtil2.getDiffColor(getActivity(), preClose, cloesPrice);
                     currentPriceView.setTextColor(colorByQuotaion);
                 } else {
                     upDownRateView.setText(StringUtils2.formatSignedPercentLegacy(item.getHighAndLowLimited()));

@@ -9,7 +9,7 @@ import com.draledor.stock.bean.quotation.StockInfoBean;
 import com.draledor.stock.ui.market.MarketApi;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.ActivityRestartView;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.BaseMarketListPresenter;
-import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.CommonDataRequest;
+import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.ListParams;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.DataListCallback;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.MarketListHelper;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.MarketListView;
@@ -26,7 +26,7 @@ public class MarketListPresenter extends BaseMarketListPresenter {
 
     public List<StockInfoBean> stockList = new ArrayList<>();
     private final StockListFetcher fetcher;
-    private CommonDataRequest request;
+    private ListParams request;
 
     public MarketListPresenter(MarketListView marketListView, ActivityRestartView view, int listType, int stockType, String order, String status) {
         super(marketListView);
@@ -45,7 +45,7 @@ public class MarketListPresenter extends BaseMarketListPresenter {
     public void autoRefresh() {
         // Below stock type 20000, a market change since creation restarts the activity. With no
         // realtime quotes, the list is not refreshed.
-        if (request.stockType < 20000) {
+        if (request.dataType < 20000) {
             if (!AppConfig.defaultMarket.equals(status)) {
                 restartView.restartActivity();
                 return;
@@ -81,16 +81,16 @@ public class MarketListPresenter extends BaseMarketListPresenter {
             // List types 1 to 4 switch endpoint per direction. Type 12 and the rest send an
             // "order" parameter instead.
             if (listType == 1 || listType == 2) {
-                request.path = MarketApi.lowListUrl;
-                request.title = ResourceUtils.getStringById(R.string.market_block_dfb);
-                view.setHeaderTitle(request.title);
+                request.url = MarketApi.lowListUrl;
+                request.headerTitle = ResourceUtils.getStringById(R.string.market_block_dfb);
+                view.setHeaderTitle(request.headerTitle);
             } else if (listType == 3 || listType == 4) {
-                request.path = MarketApi.downSpeedListUrl;
-                request.title = ResourceUtils.getStringById(R.string.market_block_dsb);
-                view.setHeaderTitle(request.title);
+                request.url = MarketApi.downSpeedListUrl;
+                request.headerTitle = ResourceUtils.getStringById(R.string.market_block_dsb);
+                view.setHeaderTitle(request.headerTitle);
             } else if (listType == 12) {
-                request.title = ResourceUtils.getStringById(R.string.market_block_dfb);
-                view.setHeaderTitle(request.title);
+                request.headerTitle = ResourceUtils.getStringById(R.string.market_block_dfb);
+                view.setHeaderTitle(request.headerTitle);
                 request.params.put("order", order);
             } else {
                 request.params.put("order", "ASC");
@@ -99,16 +99,16 @@ public class MarketListPresenter extends BaseMarketListPresenter {
         } else {
             order = "DESC";
             if (listType == 1 || listType == 2) {
-                request.path = MarketApi.upListUrl;
-                request.title = ResourceUtils.getStringById(R.string.market_block_zfb);
-                view.setHeaderTitle(request.title);
+                request.url = MarketApi.upListUrl;
+                request.headerTitle = ResourceUtils.getStringById(R.string.market_block_zfb);
+                view.setHeaderTitle(request.headerTitle);
             } else if (listType == 3 || listType == 4) {
-                request.path = MarketApi.upSpeedListUrl;
-                request.title = ResourceUtils.getStringById(R.string.market_block_zsb);
-                view.setHeaderTitle(request.title);
+                request.url = MarketApi.upSpeedListUrl;
+                request.headerTitle = ResourceUtils.getStringById(R.string.market_block_zsb);
+                view.setHeaderTitle(request.headerTitle);
             } else if (listType == 12) {
-                request.title = ResourceUtils.getStringById(R.string.market_block_zfb);
-                view.setHeaderTitle(request.title);
+                request.headerTitle = ResourceUtils.getStringById(R.string.market_block_zfb);
+                view.setHeaderTitle(request.headerTitle);
                 request.params.put("order", order);
             } else {
                 request.params.put("order", "DESC");
@@ -122,7 +122,7 @@ public class MarketListPresenter extends BaseMarketListPresenter {
     @Override
     public void loadMore() {
         // Only stock types below 20000 restart on a market change. Other types keep paging.
-        if (request.stockType < 20000 && !AppConfig.defaultMarket.equals(status)) {
+        if (request.dataType < 20000 && !AppConfig.defaultMarket.equals(status)) {
             restartView.restartActivity();
             return;
         } else {
@@ -179,7 +179,7 @@ public class MarketListPresenter extends BaseMarketListPresenter {
         });
     }
 
-    protected CommonDataRequest createRequest() {
+    protected ListParams createRequest() {
         return MarketListHelper.createBlockParams(listType, stockType, order);
     }
 

@@ -3,10 +3,10 @@ package com.draledor.stock.ui.market.quotesmarketListmvp.marketlist;
 import androidx.annotation.Nullable;
 
 import com.draledor.stock.bean.quotation.StockInfoBean;
-import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.CommonDataRequest;
+import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.ListParams;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.DataListCallback;
 
-import api.ApiConfig;
+import app.quotes.AppConfig;
 import app.http.HttpClientManager;
 import app.network.ResponseCallback;
 
@@ -18,13 +18,13 @@ public class StockListFetcher {
      */
     private StringBuilder url;
 
-    public void loadStockList(CommonDataRequest request, final DataListCallback callback) {
+    public void loadStockList(ListParams request, final DataListCallback callback) {
         url = new StringBuilder();
-        url.append(ApiConfig.hqBaseUrl).append(request.path);
+        url.append(AppConfig.hqBaseUrl).append(request.url);
         // Errors are not passed to the callback. On failure the caller's list is left as it was.
         HttpClientManager.getInstance().postAsync(url.toString(), null, request.params, new ResponseCallback<List<StockInfoBean>>() {
             @Override
-            public void onSuccess(List<StockInfoBean> t) {
+            public void onResult(List<StockInfoBean> t) {
                 callback.onDataLoaded(t);
             }
 
@@ -35,25 +35,25 @@ public class StockListFetcher {
         });
     }
 
-    public void loadCachedStockList(CommonDataRequest request, final DataListCallback callback) {
+    public void loadCachedStockList(ListParams request, final DataListCallback callback) {
         url = new StringBuilder();
-        url.append(ApiConfig.hqBaseUrl).append(request.path);
+        url.append(AppConfig.hqBaseUrl).append(request.url);
         // Same request as loadStockList, but the callback is built with true.
         HttpClientManager.getInstance().postAsync(url.toString(), null, request.params, new ResponseCallback<List<StockInfoBean>>(true) {
             @Override
-            public void onSuccess(List<StockInfoBean> t) {
+            public void onResult(List<StockInfoBean> t) {
                 callback.onDataLoaded(t);
             }
         });
 
     }
 
-    public void refreshStockList(CommonDataRequest request, final DataListCallback callback) {
+    public void refreshStockList(ListParams request, final DataListCallback callback) {
         url = new StringBuilder();
-        url.append(ApiConfig.hqBaseUrl).append(request.path);
+        url.append(AppConfig.hqBaseUrl).append(request.url);
         HttpClientManager.getInstance().postAsync(url.toString(), null, request.params, new ResponseCallback<List<StockInfoBean>>(true) {
             @Override
-            public void onSuccess(List<StockInfoBean> t) {
+            public void onResult(List<StockInfoBean> t) {
                 callback.onDataLoaded(t);
             }
         });

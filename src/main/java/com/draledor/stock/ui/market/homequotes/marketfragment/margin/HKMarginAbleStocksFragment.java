@@ -66,7 +66,7 @@ public class HKMarginAbleStocksFragment extends HorizontalScrollBaseFragment<Lis
     protected MainThreadObservable<Rs<List<USMarginAbleStockBean>>> createHsObservable(int page, int pageSize) {
         // Sort key and order are read at request time, so a reload after a sort change uses the
         // new order. The US screen passes 20000 in this last slot instead of 10000.
-        return ApiLocator.getIpoApi().getMarginAbleStocks(getOrderKey(), getOrderType(), page, pageSize, marginType, 10000);
+        return ApiLocator.getIpoApi().queryUsMarginableStocks(getOrderKey(), getOrderType(), page, pageSize, marginType, 10000);
     }
 
     @NonNull

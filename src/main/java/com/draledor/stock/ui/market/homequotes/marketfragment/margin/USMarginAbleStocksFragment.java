@@ -65,7 +65,7 @@ public class USMarginAbleStocksFragment extends HorizontalScrollBaseFragment<Lis
     protected MainThreadObservable<Rs<List<USMarginAbleStockBean>>> createHsObservable(int page, int pageSize) {
         // Sort key and order are read at request time. The last argument is 20000 here and 10000
         // on the HK screen.
-        return ApiLocator.getIpoApi().getMarginAbleStocks(getOrderKey(),getOrderType(),page,pageSize,marginType, 20000);
+        return ApiLocator.getIpoApi().queryUsMarginableStocks(getOrderKey(),getOrderType(),page,pageSize,marginType, 20000);
     }
 
     @NonNull @Override public ScrollItemBuilder createItemBuilder() {

@@ -63,9 +63,9 @@ class USMarginBuilder(private val marginType: Int) : ScrollItemBuilder(){
 
     private var defaultChecked: Boolean? = false
 
-    override fun getVisible(): Boolean? {
-        return defaultChecked
-    }
+    override var visible: Boolean?
+        get() = defaultChecked
+        set(value) { defaultChecked = value }
 
     override fun getAllItems(): LinkedHashMap<String, Int> {
         val map = super.getAllItems()
@@ -107,7 +107,7 @@ class USMarginBuilder(private val marginType: Int) : ScrollItemBuilder(){
     }
 
     override fun getFormatItems(): MutableMap<String, IFormat> {
-        val map = super.getFormatItems()
+        val map = super.getFormatItems().toMutableMap()
         map[highAndLowLimited] = SinglePercentFormat()
         map[highAndLow] = SingleFormat()
         map[speed] = PercentFormat()
@@ -115,7 +115,7 @@ class USMarginBuilder(private val marginType: Int) : ScrollItemBuilder(){
     }
 
     override fun getRiseFallItems(): MutableMap<String, String> {
-        val map = super.getRiseFallItems()
+        val map = super.getRiseFallItems().toMutableMap()
         // All three price items take their rise/fall state from highAndLowLimited.
         map[lastPrice] = highAndLowLimited
         map[highAndLowLimited] = highAndLowLimited
@@ -124,7 +124,7 @@ class USMarginBuilder(private val marginType: Int) : ScrollItemBuilder(){
     }
 
     override fun getSpecialWidthItems(): MutableMap<String, Int> {
-        val item = super.getSpecialWidthItems()
+        val item = super.getSpecialWidthItems().toMutableMap()
 
         // 100 dp in px, set for all three margin keys whatever marginType is, so keys not shown
         // for a type still get an entry.
