@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import listener.OnItemSelectedListener;
+import picker.PickerViewItem;
 import wheel.WheelAdapter;
 
 /**
@@ -82,6 +84,28 @@ public class WheelView extends View {
     public void setCustomTextSize(boolean customTextSize) {
     }
 
+    public void setTypeface(Typeface typeface) {
+        textPaint.setTypeface(typeface);
+        centerPaint.setTypeface(typeface);
+        invalidate();
+    }
+
+    /** The colour of the lines above and below the centre row. */
+    public void setDividerColor(int color) {
+        linePaint.setColor(color);
+        invalidate();
+    }
+
+    public void setTextColorCenter(int color) {
+        centerPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setTextColorOut(int color) {
+        textPaint.setColor(color);
+        invalidate();
+    }
+
     /** Moves the centre row's text sideways by this many pixels. */
     public void setCenterContentOffset(float offset) {
         this.centerContentOffset = offset;
@@ -98,6 +122,11 @@ public class WheelView extends View {
         scroller.forceFinished(true);
         offset = selected * itemHeight();
         invalidate();
+    }
+
+    /** A picker item shows its picker text. */
+    private static String textOf(Object item) {
+        return item instanceof PickerViewItem ? ((PickerViewItem) item).getPickerViewText() : String.valueOf(item);
     }
 
     private int count() {
@@ -137,7 +166,7 @@ public class WheelView extends View {
             boolean center = Math.abs(y - centerY) < h / 2;
             Paint paint = center ? centerPaint : textPaint;
             Paint.FontMetrics fm = paint.getFontMetrics();
-            canvas.drawText(String.valueOf(adapter.getItem(index)), cx + (center ? centerContentOffset : 0),
+            canvas.drawText(textOf(adapter.getItem(index)), cx + (center ? centerContentOffset : 0),
                     y - (fm.ascent + fm.descent) / 2, paint);
         }
         canvas.drawLine(0, centerY - h / 2, getWidth(), centerY - h / 2, linePaint);

@@ -10,7 +10,6 @@ import com.draledor.stock.bean.quotation.TenDaysChanged
 import com.draledor.stock.bean.quotation.TransferTenDaysChanged
 import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.ui.widget.chart.entity.BarEntry
-import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -21,7 +20,7 @@ class ChangeStatisticVM : ViewModel() {
     fun queryStatisticsChanges(code: String?) {
         // Runs off the main thread, so results go out through postValue rather than setValue.
         viewModelScope.launch(Dispatchers.Default) {
-            val observable = ApiLocator.futuresApi.queryStatisticsChanges(code)
+            val observable = ApiLocator.getFuturesApi().getStatisticsChanges(code)
             staticsChange.postValue(observable.convertOf())
         }
     }
@@ -31,9 +30,9 @@ class ChangeStatisticVM : ViewModel() {
 
     fun queryTenDaysStatisticsChanges(code: String?) {
         viewModelScope.launch(Dispatchers.Default) {
-            val observable = ApiLocator.futuresApi.query10dayStatisticsChanges(code)
+            val observable = ApiLocator.getFuturesApi().getTenDaysStatisticsChanges(code)
             val changed: TenDaysChanged? = observable.convertOf()
-            val lineEntries = arrayListOf<ChartEntry>()
+            val lineEntries = arrayListOf<BarEntry>()
             val barEntries = arrayListOf<BarEntry>()
             var latestDate: String? = null
             if (changed != null && changed.list.isNotEmpty()) {
@@ -74,10 +73,10 @@ class ChangeStatisticVM : ViewModel() {
             // total and date are null.
             tenDaysChanged.postValue(
                 TransferTenDaysChanged(
-                    dataAmountTotal = changed?.totalNetAmount,
-                    closePriceEntries = lineEntries,
-                    netAmountEntries = barEntries,
-                    latestTradeDate = latestDate
+                    totalNetAmount = changed?.totalNetAmount,
+                    modulesClose = lineEntries,
+                    modulesAmount = barEntries,
+                    tradeDate = latestDate
                 )
             )
         }

@@ -260,7 +260,7 @@ public abstract class NewOptionChainFragment<E, P extends Presenter> extends Rec
             int selectedPosition = pendingPosition;
             pendingPosition = -1;
             if (items.size() == 0) {
-                showEmpty();
+                showEmpty3();
                 return;
             }
 

@@ -26,12 +26,12 @@ object OptionChainEventMapper {
                     } else {
                         OptionChainEvent(
                             type = OptionChainEventType.DIVIDEND,
-                            dateKey = dateText,
                             title = event.title,
-                            dateLabel = event.exDateLabel,
+                            firstLabel = event.exDateLabel,
+                            firstValue = dateText,
                             dateText = dateText,
-                            valueLabel = event.dividendPerShareLabel,
-                            valueText = listOfNotNull(
+                            secondLabel = event.dividendPerShareLabel,
+                            secondValue = listOfNotNull(
                                 normalizeDecimal(event.dividendPerShare),
                                 event.unit?.takeIf { it.isNotBlank() }
                             ).joinToString(" ")
@@ -49,12 +49,12 @@ object OptionChainEventMapper {
                     } else {
                         OptionChainEvent(
                             type = OptionChainEventType.MERGE_SPLIT,
-                            dateKey = dateText,
                             title = event.title,
-                            dateLabel = event.splitDateLabel,
+                            firstLabel = event.splitDateLabel,
+                            firstValue = dateText,
                             dateText = dateText,
-                            valueLabel = event.ratioLabel,
-                            valueText = event.ratioText
+                            secondLabel = event.ratioLabel,
+                            secondValue = event.ratioText
                         )
                     }
                 }
@@ -119,7 +119,7 @@ object OptionChainEventMapper {
     // Earnings go after a same-date expiration unless their trading time type is "-1".
     @JvmStatic
     fun isBeforeSameDateExpiration(event: OptionChainEvent): Boolean {
-        return event.type != OptionChainEventType.EARNINGS || event.earningsTiming?.tradingTimeType == "-1"
+        return event.type != OptionChainEventType.EARNINGS || event.report?.tradingTimeType == "-1"
     }
 
     private fun normalizeDateText(dateText: String?): String? {

@@ -1,6 +1,6 @@
 package com.draledor.stock.ui.market.optionchain.bean
 
-import o1.a_2
+import picker.PickerViewItem
 
 /**
  * position defaults to -1 when omitted; both fields are read-only.
@@ -8,6 +8,6 @@ import o1.a_2
 data class WheelDataBean(
     val text: String,
     val position: Int = -1,
-) : a_2 {
+) : PickerViewItem {
     override fun getPickerViewText() = text
 }

@@ -94,7 +94,7 @@ class StockOptionChangeFilterDialog : FilterDialogFragment(), EventBus2.EventLis
      * Edits that were not confirmed are not committed, and cancelChecked does nothing here, so the
      * next open starts from the service's committed state.
      */
-    override fun onCloseClicked() {
+    override fun onClose2() {
         content?.cancelChecked()
     }
 
@@ -107,11 +107,11 @@ class StockOptionChangeFilterDialog : FilterDialogFragment(), EventBus2.EventLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         OptionAnomalyTracker.trackScreenerView(2)
-        confirmBtn.background =
+        confirmButton.background =
             DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), 8f.dpToPx())
-        (resetBtn.layoutParams as? LinearLayout.LayoutParams)?.let { params ->
+        (resetButton.layoutParams as? LinearLayout.LayoutParams)?.let { params ->
             params.width = 80.dpToPxInt()
-            resetBtn.layoutParams = params
+            resetButton.layoutParams = params
         }
         // This registration is tied to the view lifecycle and is undone in onDestroyView before
         // super.

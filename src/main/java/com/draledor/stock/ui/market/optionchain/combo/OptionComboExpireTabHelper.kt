@@ -107,10 +107,10 @@ object OptionComboExpireTabHelper {
         val out = ArrayList<OptionComboListHeader>(rawList.size)
         for (item in rawList) {
             if (item == null) continue
-            val parsed = parseExpireDate(item)
+            val parsed = item.parseExpireDate()
             // Entries that fail to parse are dropped. With filterAm, entries carrying a
             // settlement-date flag are dropped too.
-            if (parsed == null || (filterAm && parsed.hasSettlementDateFlag)) continue
+            if (parsed == null || (filterAm && parsed.hasSettlementDateFlag())) continue
             // A parsed entry still needs a non-null combExpireDate to become a header.
             val raw = item.combExpireDate ?: continue
             val dates = parsed.expireDates
@@ -120,8 +120,8 @@ object OptionComboExpireTabHelper {
             val rows = ArrayList<OptionComboExpireRow>(dates.size)
             for (i in dates.indices) {
                 // The flag lists may be shorter than dates; missing positions pass null.
-                val formatted = OptionComboExpireFormatter.formatDateText(
-                    validDate = dates.getOrNull(i),
+                val formatted = OptionComboExpireFormatter.formatListRows(
+                    yyyymmdd = dates.getOrNull(i),
                     expirationType = typeFlags.getOrNull(i),
                     settlementDateType = settleFlags.getOrNull(i),
                 ) ?: continue
@@ -153,8 +153,8 @@ object OptionComboExpireTabHelper {
         val out = ArrayList<OptionComboExpireTab>(rawList.size)
         for (item in rawList) {
             if (item == null) continue
-            val parsed = parseExpireDate(item)
-            if (parsed == null || (filterAm && parsed.hasSettlementDateFlag)) continue
+            val parsed = item.parseExpireDate()
+            if (parsed == null || (filterAm && parsed.hasSettlementDateFlag())) continue
             val raw = item.combExpireDate ?: continue
             val label = OptionComboExpireFormatter.formatLabel(parsed)
             if (label.isEmpty()) continue

@@ -4,18 +4,18 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
-import com.contrarywind.view.WheelView
+import com.draledor.controls.picker.lib.WheelView
 import com.dordevo.quotes.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.dialog.BaseBottomDialog
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableUtils2
-import picker.PickerItem
+import picker.PickerViewItem
 import app.quotes.ThemeMode
 import wheel.ListWheelAdapter
 
 /** 期权链选择滚轮 */
-class OptionChainWheelDialog<T : PickerItem> : BaseBottomDialog() {
+class OptionChainWheelDialog<T : PickerViewItem> : BaseBottomDialog() {
 
     /** 是否是联动 */
     private var isLinked: Boolean = false
@@ -299,11 +299,11 @@ class OptionChainWheelDialog<T : PickerItem> : BaseBottomDialog() {
     }
 
     /** 触摸Dialog外部是否cancel */
-    override fun isTouchOutsideCancelable(): Boolean {
+    override fun canDismissOnTouchOutside(): Boolean {
         return true
     }
 
-    interface SelectedListener<T : PickerItem> {
+    interface SelectedListener<T : PickerViewItem> {
         fun onSelected(list: List<T?>)
         fun onWheelClick(list: List<T?>){}
     }

@@ -36,8 +36,8 @@ class BearMarketVerticalSpreadGraph : OptionsGraph() {
         // Multiplying by 1.0f first avoids integer division of 16/36. The result keeps the loss
         // leg's slope over the 72dp rise, giving centerX - 32dp.
         val center1 = centerX - 1.0f * dpToPxInt(16) / dpToPxInt(36) * dpToPxInt(72)
-        val point23 = Point2(leftMargin, centerY - dpToPxInt(72))
-        val point24 = Point2(leftMargin, centerY)
+        val point23 = Point2(getLeftMargin(), centerY - dpToPxInt(72))
+        val point24 = Point2(getLeftMargin(), centerY)
         val point25 = Point2(centerX, centerY)
         val point26 = Point2(center1, centerY - dpToPxInt(72))
         canvas.drawLine(point23.x, point23.y, point26.x, point26.y, risePaint)
@@ -52,10 +52,10 @@ class BearMarketVerticalSpreadGraph : OptionsGraph() {
 
         /* ---------------------------- 盈亏线 ---------------------------- */
         val path = Path()
-        path.moveTo(leftMargin, centerY - dpToPxInt(72) - dpToPxInt(17))
+        path.moveTo(getLeftMargin(), centerY - dpToPxInt(72) - dpToPxInt(17))
         path.lineTo(right, centerY - dpToPxInt(72) - dpToPxInt(17))
         canvas.drawPath(path, dottedPaint)
         /* ---------------------------- axes ---------------------------- */
-        drawAxes(view, canvas, bottom, false)
+        onDraw(view, canvas, bottom, false)
     }
 }

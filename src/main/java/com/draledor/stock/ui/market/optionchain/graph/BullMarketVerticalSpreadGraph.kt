@@ -22,8 +22,8 @@ class BullMarketVerticalSpreadGraph : OptionsGraph() {
         val startFallY = centerY + dpToPxInt(36)
         // The loss leg climbs from the floor, 30dp left of centre, to the axis at the centre.
         val point1 = Point2(centerX - dpToPxInt(30), startFallY)
-        val point2 = Point2(leftMargin, startFallY)
-        val point3 = Point2(leftMargin, centerY)
+        val point2 = Point2(getLeftMargin(), startFallY)
+        val point3 = Point2(getLeftMargin(), centerY)
         val point4 = Point2(centerX, centerY)
         canvas.drawLine(point1.x, point1.y, point2.x, point2.y, fallPaint)
         canvas.drawLine(point1.x, point1.y, point4.x, point4.y, fallPaint)
@@ -53,11 +53,11 @@ class BullMarketVerticalSpreadGraph : OptionsGraph() {
 
         /* ---------------------------- 盈亏线 ---------------------------- */
         val path = Path()
-        path.moveTo(leftMargin, centerY - dpToPxInt(17) - dpToPxInt(72))
+        path.moveTo(getLeftMargin(), centerY - dpToPxInt(17) - dpToPxInt(72))
         path.lineTo(right, centerY - dpToPxInt(17) - dpToPxInt(72))
         canvas.drawPath(path, dottedPaint)
         /* ---------------------------- axes ---------------------------- */
-        drawAxes(view, canvas, bottom)
+        onDraw(view, canvas, bottom)
     }
 
 

@@ -32,13 +32,13 @@ class BuyCallOptionsGraph : OptionsGraph() {
             centerX - (right - centerX) / dpToPxInt(90) * dpToPxInt(36)
         val centerY1 = mheight - dpToPxInt(20)
         val fallPath = Path()
-        fallPath.moveTo(leftMargin, centerY1)
+        fallPath.moveTo(getLeftMargin(), centerY1)
         fallPath.lineTo(center1, centerY1)
         fallPath.lineTo(centerX, centerY)
         canvas.drawPath(fallPath, fallPaint)
         val fallAreaPath = Path()
-        fallAreaPath.moveTo(leftMargin, centerY)
-        fallAreaPath.lineTo(leftMargin, centerY1)
+        fallAreaPath.moveTo(getLeftMargin(), centerY)
+        fallAreaPath.lineTo(getLeftMargin(), centerY1)
         fallAreaPath.lineTo(center1, centerY1)
         fallAreaPath.lineTo(centerX, centerY)
         fallAreaPath.close()
@@ -47,11 +47,11 @@ class BuyCallOptionsGraph : OptionsGraph() {
         /* ---------------------------- 盈亏线 ---------------------------- */
         val path = Path()
         // Level with the profit leg's end at the right edge.
-        path.moveTo(leftMargin, centerY - dpToPxInt(90))
+        path.moveTo(getLeftMargin(), centerY - dpToPxInt(90))
         path.lineTo(right, centerY - dpToPxInt(90))
         canvas.drawPath(path, dottedPaint)
         /* ---------------------------- axes ---------------------------- */
-        drawAxes(view, canvas, centerY)
+        onDraw(view, canvas, centerY)
     }
 
 }

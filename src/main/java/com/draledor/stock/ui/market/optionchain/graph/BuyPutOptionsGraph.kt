@@ -21,8 +21,8 @@ class BuyPutOptionsGraph : OptionsGraph() {
         // the view's middle.
         val centerX = right / 2
         val centerY = bottom
-        val point13 = Point2(leftMargin, centerY - dpToPxInt(90))
-        val point14 = Point2(leftMargin, centerY)
+        val point13 = Point2(getLeftMargin(), centerY - dpToPxInt(90))
+        val point14 = Point2(getLeftMargin(), centerY)
         val point15 = Point2(centerX, centerY)
         // The profit leg climbs 90dp from the strike to the left margin.
         canvas.drawLine(point15.x, point15.y, point13.x, point13.y, risePaint)
@@ -31,10 +31,10 @@ class BuyPutOptionsGraph : OptionsGraph() {
         risePath.lineTo(point14.x, point14.y)
         risePath.lineTo(point13.x, point13.y)
         canvas.drawPath(risePath, riseAreaPaint)
-        // Mirrors that slope to the right for the 36dp loss. With centerX - leftMargin = 180dp,
+        // Mirrors that slope to the right for the 36dp loss. With centerX - getLeftMargin() = 180dp,
         // the floor starts 72dp right of centre.
         val center1 =
-            centerX + (centerX - leftMargin) / dpToPxInt(90) * dpToPxInt(36)
+            centerX + (centerX - getLeftMargin()) / dpToPxInt(90) * dpToPxInt(36)
         val point16 = Point2(centerX, centerY)
         val point17 = Point2(center1, centerY + dpToPxInt(36))
         val point18 = Point2(right, centerY + dpToPxInt(36))
@@ -52,11 +52,11 @@ class BuyPutOptionsGraph : OptionsGraph() {
         /* ---------------------------- 盈亏线 ---------------------------- */
         val path = Path()
         // Level with the top of the profit leg at the left margin.
-        path.moveTo(leftMargin, centerY - dpToPxInt(90))
+        path.moveTo(getLeftMargin(), centerY - dpToPxInt(90))
         path.lineTo(right, centerY - dpToPxInt(90))
         canvas.drawPath(path, dottedPaint)
         /* ---------------------------- axes ---------------------------- */
-        drawAxes(view, canvas, bottom, false)
+        onDraw(view, canvas, bottom, false)
     }
 
 

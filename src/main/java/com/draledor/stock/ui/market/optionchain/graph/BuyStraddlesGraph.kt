@@ -15,16 +15,16 @@ class BuyStraddlesGraph : OptionsGraph() {
         val mheight = 1.0f * view.height
         val right = mwidth - dpToPxInt(6)
         val bottom = mheight - dpToPxInt(18) - dpToPxInt(36)
-        val width = right - leftMargin
+        val width = right - getLeftMargin()
         val half = 2f
-        // Centre of the plot between leftMargin and right, not of the whole view.
-        val centerX = width / half + leftMargin
+        // Centre of the plot between getLeftMargin() and right, not of the whole view.
+        val centerX = width / half + getLeftMargin()
         val expectationY = bottom
         /* ---------------------------- axes ---------------------------- */
-        drawAxes(view, canvas, bottom, drawCircle = false)
-        // The left break-even sits 5/14 of the plot width from leftMargin. With a 140px plot it
-        // lands at leftMargin + 50.
-        val callExercisePrice = (right - leftMargin) / half * 5 / 7 + leftMargin
+        onDraw(view, canvas, bottom, isShowCircle = false)
+        // The left break-even sits 5/14 of the plot width from getLeftMargin(). With a 140px plot it
+        // lands at getLeftMargin() + 50.
+        val callExercisePrice = (right - getLeftMargin()) / half * 5 / 7 + getLeftMargin()
         // mirrored around the center
         val putExercisePrice = callExercisePrice + (centerX - callExercisePrice) * half
         // profitableOptionX takes the left point (callExercisePrice) and profitableCallOptionX the
@@ -59,8 +59,8 @@ class BuyStraddlesGraph : OptionsGraph() {
             dpToPxInt(8) * 1.0f,
             outerCirclePaint
         )
-        val point20 = Point2(leftMargin, expectationY - dpToPxInt(90))
-        val point21 = Point2(leftMargin, bottom)
+        val point20 = Point2(getLeftMargin(), expectationY - dpToPxInt(90))
+        val point21 = Point2(getLeftMargin(), bottom)
         val point3 = Point2(profitableOptionX, profitableOptionY)
         canvas.drawLine(point20.x, point20.y, point3.x, point3.y, risePaint)
         val callUpPath = Path()
@@ -94,7 +94,7 @@ class BuyStraddlesGraph : OptionsGraph() {
         /* ---------------------------- 盈亏线 ---------------------------- */
         val path = Path()
         // Level with the tops of both profit wings.
-        path.moveTo(leftMargin, expectationY - dpToPxInt(90))
+        path.moveTo(getLeftMargin(), expectationY - dpToPxInt(90))
         path.lineTo(right, expectationY - dpToPxInt(90))
         canvas.drawPath(path, dottedPaint)
 

@@ -24,7 +24,7 @@ class BuyWideStraddleGraph : OptionsGraph() {
         val baseline = h - dpToPxInt(18) - dpToPxInt(36)
 
         // The axis is drawn first so the markers and fills drawn after it sit on top of it.
-        drawBaseAxis(view, canvas, baseline, showRightArrow = false)
+        onDraw(view, canvas, baseline)
 
         // 左侧拐点，位于绘图宽度约 1/3 处
         val centerX = rightW / 3 - dpToPxInt(5)
@@ -38,8 +38,8 @@ class BuyWideStraddleGraph : OptionsGraph() {
         canvas.drawCircle(rightCenterX, baseline, dpToPxInt(8) * 1f, outerCirclePaint)
 
         // 左侧 Put 收益区
-        val leftTop = Point2(leftMargin, baseline - dpToPxInt(90))
-        val leftBase = Point2(leftMargin, baseline)
+        val leftTop = Point2(getLeftMargin(), baseline - dpToPxInt(90))
+        val leftBase = Point2(getLeftMargin(), baseline)
         val leftCenter = Point2(centerX, baseline)
         canvas.drawLine(leftTop.x, leftTop.y, leftCenter.x, leftCenter.y, risePaint)
         canvas.drawPath(Path().apply {
@@ -64,7 +64,7 @@ class BuyWideStraddleGraph : OptionsGraph() {
         val bottomLeftTopY = baseline + dpToPxInt(36)
         val bottomRightTopY = bottomLeftTopY
 
-        val xRange = centerX - leftMargin
+        val xRange = centerX - getLeftMargin()
         // The loss edge keeps the left profit slope (90dp over xRange), so dropping 36dp moves
         // xRange * 36/90 to the right; e.g. xRange 180px at 1px per dp gives 72px.
         val leftCutX = centerX + xRange / dpToPxInt(90) * dpToPxInt(36) // 左侧点：左拐点往右偏移
@@ -92,7 +92,7 @@ class BuyWideStraddleGraph : OptionsGraph() {
         val dottedLine = Path().apply {
             // This runs at the height of the profit tips, baseline - 90dp, across the full plot
             // width.
-            moveTo(leftMargin, baseline - dpToPxInt(90))
+            moveTo(getLeftMargin(), baseline - dpToPxInt(90))
             lineTo(rightW, baseline - dpToPxInt(90))
         }
         canvas.drawPath(dottedLine, dottedPaint)

@@ -20,16 +20,16 @@ class CashCoveredOptionsGraph : OptionsGraph() {
         val centerX = rightW / 2
 
         // 亏损区
-        canvas.drawLine(leftMargin, baseY, centerX, baseline, fallPaint)
+        canvas.drawLine(getLeftMargin(), baseY, centerX, baseline, fallPaint)
         canvas.drawPath(Path().apply {
-            moveTo(leftMargin, baseline)
-            lineTo(leftMargin, baseY)
+            moveTo(getLeftMargin(), baseline)
+            lineTo(getLeftMargin(), baseY)
             lineTo(centerX, baseline)
             close()
         }, fallAreaPaint)
 
         // 收益区：先上升，再保持水平
-        val rightStartX = (centerX - leftMargin) / dpToPxInt(90) * dpToPxInt(36) + centerX
+        val rightStartX = (centerX - getLeftMargin()) / dpToPxInt(90) * dpToPxInt(36) + centerX
         val rightStartY = baseline - dpToPxInt(36)
         val rightEndY = rightStartY
         val rightEndX = rightW
@@ -45,12 +45,12 @@ class CashCoveredOptionsGraph : OptionsGraph() {
         // 虚线：右侧水平线上方的参考线
         val dottedLineY = baseline - dpToPxInt(17) - dpToPxInt(36)
         val dottedLine = Path().apply {
-            moveTo(leftMargin, dottedLineY)
+            moveTo(getLeftMargin(), dottedLineY)
             lineTo(rightW, baseline - dpToPxInt(17) - dpToPxInt(35))
         }
         canvas.drawPath(dottedLine, dottedPaint)
 
         // The axis is drawn last so it lies over both fills.
-        drawBaseAxis(view, canvas, baseline)
+        onDraw(view, canvas, baseline)
     }
 }

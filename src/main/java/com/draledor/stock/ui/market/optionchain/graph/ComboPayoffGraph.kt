@@ -40,6 +40,10 @@ abstract class ComboPayoffGraph : OptionsGraph() {
 
     protected open val isFlipped: Boolean = false
 
+    /** 现价所在的列（网格单位）；[showSpotLine] 时在此画一条竖直虚线。 */
+    protected open val spot: Float = 5f
+    protected open val showSpotLine: Boolean = false
+
     // 折线画笔，颜色取自传入的画笔。
     private val linePaint = Paint().apply {
         isAntiAlias = true
@@ -47,10 +51,10 @@ abstract class ComboPayoffGraph : OptionsGraph() {
         strokeWidth = 1.dpToPxInt() * 1f
     }
 
-    private class Ctrl(val c1: OptionsGraph.Point, val c2: OptionsGraph.Point)
+    private class Ctrl(val c1: Point2, val c2: Point2)
 
     /** 段 p0→p1 的两个贝塞尔控制点。 */
-    private fun controlPoints(p0: OptionsGraph.Point, p1: OptionsGraph.Point, curve: Curve): Ctrl {
+    private fun controlPoints(p0: Point2, p1: Point2, curve: Curve): Ctrl {
         val dx = p1.x - p0.x
         val dy = p1.y - p0.y
         /**
@@ -61,17 +65,17 @@ abstract class ComboPayoffGraph : OptionsGraph() {
         val endStays = dy <= 0f // 终点在像素坐标中不低于起点
         val down = if (curve == Curve.UP) endStays else !endStays
         if (down) {
-            val c1 = OptionsGraph.Point(p0.x + dx * 0.27f, p0.y + dy * 0.38f)
-            val c2 = OptionsGraph.Point(p0.x + dx * 0.64f, p0.y + dy * 0.78f)
+            val c1 = Point2(p0.x + dx * 0.27f, p0.y + dy * 0.38f)
+            val c2 = Point2(p0.x + dx * 0.64f, p0.y + dy * 0.78f)
             return Ctrl(c1, c2)
         }
-        val c1 = OptionsGraph.Point(p0.x + dx * 0.36f, p0.y + dy * 0.22f)
-        val c2 = OptionsGraph.Point(p0.x + dx * 0.73f, p0.y + dy * 0.62f)
+        val c1 = Point2(p0.x + dx * 0.36f, p0.y + dy * 0.22f)
+        val c2 = Point2(p0.x + dx * 0.73f, p0.y + dy * 0.62f)
         return Ctrl(c1, c2)
     }
 
     private fun buildPath(
-        line: Line, curves: List<Curve>?, close: Boolean, toPx: (FloatArray) -> OptionsGraph.Point
+        line: Line, curves: List<Curve>?, close: Boolean, toPx: (FloatArray) -> Point2
     ): Path? {
         val pts = line.points
         // An empty Line yields null, so the callers draw nothing for it.
@@ -103,12 +107,12 @@ abstract class ComboPayoffGraph : OptionsGraph() {
         return path
     }
 
-    private fun drawFilledArea(canvas: Canvas, area: Line, curves: List<Curve>?, paint: Paint, toPx: (FloatArray) -> OptionsGraph.Point) {
+    private fun drawFilledArea(canvas: Canvas, area: Line, curves: List<Curve>?, paint: Paint, toPx: (FloatArray) -> Point2) {
         val path = buildPath(area, curves, close = true, toPx) ?: return
         canvas.drawPath(path, paint)
     }
 
-    private fun drawThickLine(canvas: Canvas, line: Line, curves: List<Curve>?, paint: Paint, toPx: (FloatArray) -> OptionsGraph.Point) {
+    private fun drawThickLine(canvas: Canvas, line: Line, curves: List<Curve>?, paint: Paint, toPx: (FloatArray) -> Point2) {
         val path = buildPath(line, curves, close = false, toPx) ?: return
         // linePaint is shared, so its colour is reset on every call; the stroke stays 1dp whatever
         // the source paint uses.
@@ -117,7 +121,7 @@ abstract class ComboPayoffGraph : OptionsGraph() {
     }
 
     override fun onDraw(view: View, canvas: Canvas) {
-        val leftMargin = this.leftMargin
+        val leftMargin = getLeftMargin()
         val width = view.width - leftMargin - 7.dpToPxInt() * 1f
         val height = view.height - 16.dpToPxInt() * 1f // 顶部 16dp 内边距
         val rowW = width / 10f
@@ -127,8 +131,8 @@ abstract class ComboPayoffGraph : OptionsGraph() {
         val originPxY = 16.dpToPxInt() * 1f + rowOffset * rowH
 
         // Grid y grows upward while pixel y grows downward, hence the subtraction.
-        fun toPx(pt: FloatArray): OptionsGraph.Point =
-            OptionsGraph.Point(leftMargin + pt[0] * rowW, originPxY - pt[1] * rowH)
+        fun toPx(pt: FloatArray): Point2 =
+            Point2(leftMargin + pt[0] * rowW, originPxY - pt[1] * rowH)
 
         // 先画收益区，位于所有折线之下。
         upAreas.forEachIndexed { idx, area -> drawFilledArea(canvas, area, upCurves.getOrNull(idx), riseAreaPaint, ::toPx) }
@@ -143,6 +147,10 @@ abstract class ComboPayoffGraph : OptionsGraph() {
         topLine.moveTo(leftMargin, 16.dpToPxInt() * 1f)
         topLine.lineTo(view.width * 1f - 6.dpToPxInt(), 16.dpToPxInt() * 1f)
         canvas.drawPath(topLine, dottedPaint)
+        if (showSpotLine) {
+            val spotX = leftMargin + spot * rowW
+            canvas.drawPath(Path().apply { moveTo(spotX, 16.dpToPxInt() * 1f); lineTo(spotX, view.height * 1f) }, dottedPaint)
+        }
 
         // 损益线：上行用 risePaint，下行用 fallPaint。
         upLines.forEachIndexed { idx, line -> drawThickLine(canvas, line, upCurves.getOrNull(idx), risePaint, ::toPx) }

@@ -91,6 +91,6 @@ class CoveredCallOptionGraph : OptionsGraph() {
 
 
         // 绘制共用
-        super.onDraw(view, canvas, point_left.y)
+        onDraw(view, canvas, point_left.y)
     }
 }

@@ -40,8 +40,8 @@ class SellWideStraddleGraph : OptionsGraph() {
 
 
         // contentHeight + 90dp equals the view height, so the loss line starts at the bottom edge.
-        val leftStartPoint = Point2(x = leftMargin, y = contentHeight + dpToPxInt(90))
-        val leftCenterPoint = Point2(x = leftMargin, y = contentHeight)
+        val leftStartPoint = Point2(x = getLeftMargin(), y = contentHeight + dpToPxInt(90))
+        val leftCenterPoint = Point2(x = getLeftMargin(), y = contentHeight)
         val leftEndPoint = Point2(x = leftX, y = contentHeight)
 
 
@@ -82,10 +82,10 @@ class SellWideStraddleGraph : OptionsGraph() {
         canvas.drawPath(rightFallPath, fallAreaPaint)
 
 
-        // Keeps the slope of the left loss line, which falls 90dp over leftX - leftMargin, so a
-        // 36dp rise moves 36/90 of that. With leftX 95 and leftMargin 10: 85 * 0.4 = 34, so
+        // Keeps the slope of the left loss line, which falls 90dp over leftX - getLeftMargin(), so a
+        // 36dp rise moves 36/90 of that. With leftX 95 and getLeftMargin() 10: 85 * 0.4 = 34, so
         // centerStart is 129.
-        val centerStart = (leftX - leftMargin) / dpToPxInt(90) * dpToPxInt(36) + leftX
+        val centerStart = (leftX - getLeftMargin()) / dpToPxInt(90) * dpToPxInt(36) + leftX
 
         val centerEnd = rightX - leftX / dpToPxInt(90) * dpToPxInt(36)
 
@@ -131,7 +131,7 @@ class SellWideStraddleGraph : OptionsGraph() {
 
 
         val dottedLinePath = Path().apply {
-            moveTo(leftMargin, contentHeight - dpToPxInt(36) - dpToPxInt(17))
+            moveTo(getLeftMargin(), contentHeight - dpToPxInt(36) - dpToPxInt(17))
             lineTo(contentWidth, contentHeight - dpToPxInt(36) - dpToPxInt(17))
         }
         canvas.drawPath(dottedLinePath, dottedPaint)

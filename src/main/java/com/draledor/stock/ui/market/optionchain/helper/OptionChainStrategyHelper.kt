@@ -97,7 +97,7 @@ class OptionChainStrategyHelper {
                 }
                 // Combined move over previous combined price. Legs 11 at +10% and 4 at -20% give
                 // moves 1 and -1, so minus gives 2 / 5 * 100 = 40, which matches 7 against 5.
-                return TextFormatUtils.format2Amount(temp / lastPricePullcture * 100f)
+                return TextFormatUtils.format2Amount((temp / lastPricePullcture * 100f).toDouble())
             } catch (e: Exception) {
                 Logger.debug("OptionChainHelper", Log.getStackTraceString(e))
                 return "--"
@@ -111,14 +111,14 @@ class OptionChainStrategyHelper {
 
         @JvmStatic
         fun setDirection(direction: Int) {
-            PreferenceStore.getByName("option_chain_sp").putInt(
+            PreferenceStore.getByName("option_chain_sp").putInt2(
                 "option_chain_direction_sp_key", direction
             )
         }
 
         @JvmStatic
         fun setStrategyId(strategyId: Int) {
-            PreferenceStore.getByName("option_chain_sp").putInt(
+            PreferenceStore.getByName("option_chain_sp").putInt2(
                 "option_chain_strategy_id_int_key", strategyId
             )
         }
@@ -139,10 +139,10 @@ class OptionChainStrategyHelper {
                 var nextOptionChainBaseBean: OptionChainBaseBean? = null
                 // both requests run concurrently
                 val result = async {
-                    optionChainBaseBean = ApiLocator.getIpoApi().queryOptionChainBaseFrameUs(checkedStock, date, "0", null, "0").convertOf()
+                    optionChainBaseBean = ApiLocator.getIpoApi().queryUsOptionChainBase(checkedStock, date, "0", null, "0").convertOf()
                 }
                 val nextResult = async {
-                    nextOptionChainBaseBean = ApiLocator.getIpoApi().queryOptionChainBaseFrameUs(checkedStock, nextDate, "0", null, "0").convertOf()
+                    nextOptionChainBaseBean = ApiLocator.getIpoApi().queryUsOptionChainBase(checkedStock, nextDate, "0", null, "0").convertOf()
                 }
                 // Both results are read only after both requests finish.
                 result.await()

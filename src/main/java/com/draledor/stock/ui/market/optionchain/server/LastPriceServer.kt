@@ -348,7 +348,7 @@ class LastPriceServer {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onReceiveBeAfStatistics(wrapper: StatisticsNotifyData) {
-        val notify = wrapper.statisticsNotify() ?: return
+        val notify = wrapper.message ?: return
         val code = notify.stockCode
         // The check matches stockCode only, not dataType.
         if (code == stockCode) {

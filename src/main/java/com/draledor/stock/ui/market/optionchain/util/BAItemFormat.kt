@@ -9,7 +9,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.net.bean.OptionItemBean
 import com.draledor.stock.tool.SpanText
-import com.draledor.stock.ui.widget.scroll.FormatDefaults
+import com.draledor.stock.ui.widget.scroll.defaultFormatHead
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig
 import theme.ThemeUtils
@@ -90,17 +90,17 @@ class BAItemFormat(val priceTag: String, val amountTag: String) : IFormat {
 
         val text = SpanText.create()
             .append(price)
-            .setForegroundColor(priceColor)
+            .setColor(priceColor)
             .append("\n")
             .append(amountStr)
-            .setForegroundColor(secondaryTextColor)
-            .setFontSize(12)
-            .applyStyle()
+            .setColor(secondaryTextColor)
+            .setTextSize(12)
+            .setDefaultTypeface()
             .build()
         target.text = text
     }
 
     override fun formatHead(view: View, info: ScrollConfig) {
-        FormatDefaults.formatHead(this, view, info)
+        defaultFormatHead(view, info)
     }
 }

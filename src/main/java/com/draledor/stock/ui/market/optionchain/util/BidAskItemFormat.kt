@@ -11,7 +11,7 @@ import com.dordevo.quotes.R
 import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SpanTextUtils
-import com.draledor.stock.ui.widget.scroll.FormatDefaults
+import com.draledor.stock.ui.widget.scroll.defaultFormatHead
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig
 import com.draledor.stock.ui.widget.scroll.stripNonNumeric
@@ -81,6 +81,6 @@ class BidAskItemFormat(val priceTag: String, val amountTag: String) : IFormat {
     }
 
     override fun formatHead(view: View, info: ScrollConfig) {
-        FormatDefaults.formatHead(this, view, info)
+        defaultFormatHead(view, info)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.dordevo.common.utils.ReflectUtils
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.stock.ui.widget.scroll.FormatDefaults
+import com.draledor.stock.ui.widget.scroll.defaultFormatHead
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig
 
@@ -31,6 +31,6 @@ class MidPriceFormat(val bidTag: String, val askTag: String) : IFormat {
     }
 
     override fun formatHead(view: View, info: ScrollConfig) {
-        FormatDefaults.formatHead(this, view, info)
+        defaultFormatHead(view, info)
     }
 }

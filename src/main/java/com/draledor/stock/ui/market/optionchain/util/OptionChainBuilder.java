@@ -60,16 +60,16 @@ public class OptionChainBuilder extends ScrollItemBuilder {
         if (showDirection) {
             items.put("itemType", R.string.title_direction);
         }
-        List<String> fields = SettingManager.instance.loadFromCache();
+        List<String> fields = SettingManager.INSTANCE.loadFromCache();
         for (String key : fields) {
-            int labelResId = OptionChainFieldUtil.instance.getFieldLabelResIdAlt(key, true);
+            int labelResId = OptionChainFieldUtil.INSTANCE.getFieldLabelResIdAlt(key, true);
             // Fields with no label resource are left out of the columns.
             if (labelResId == 0) {
                 continue;
             }
             // The column key can differ from the stored field key. If two fields convert to the
             // same key, the later label wins but the column keeps its first position.
-            String showKey = OptionChainFieldUtil.instance.convertBidOrAsk(key);
+            String showKey = OptionChainFieldUtil.INSTANCE.convertBidOrAsk(key);
             items.put(showKey, labelResId);
         }
         return items;

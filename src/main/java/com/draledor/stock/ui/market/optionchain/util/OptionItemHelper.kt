@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import com.hs.kmp.biz.quote.option.bean.BaseLineListBean
 import com.hs.kmp.biz.quote.option.bean.OptionChainItem
-import com.hs.kmp.biz.quote.option.biz.isInTheMoneyByLegs
+import com.hs.kmp.biz.quote.option.biz.isLegInTheMoney
 import com.dordevo.quotes.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ColorUtil2
@@ -16,8 +16,8 @@ import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.tool.FormatUtil
 import com.draledor.stock.tool.AmountFormatUtil
 import com.draledor.stock.ui.market.optionchain.strategy.BaseChainStrategy
-import com.draledor.stock.ui.widget.scroll.formatDisplay
-import com.draledor.stock.ui.widget.scroll.valueOrDefault
+import com.draledor.stock.ui.widget.scroll.singleWithPercent
+import com.draledor.stock.ui.widget.scroll.stripNonNumeric
 import com.draledor.common.tools.TextFormatUtils
 
 /**
@@ -48,7 +48,7 @@ class OptionItemHelper {
 
                 // 处理涨跌停限制
                 if (!item.highAndLowLimit.isNullOrEmpty()) {
-                    item.showHighAndLowLimit = item.highAndLowLimit.formatDisplay()
+                    item.showHighAndLowLimit = item.highAndLowLimit.singleWithPercent()
                 }
                 // 处理涨跌停价格
                 if (!item.highAndLow.isNullOrEmpty()) {
@@ -96,7 +96,7 @@ class OptionItemHelper {
             if (item == null) return false
             
             // 优先使用oneLegsList判断
-            val byLegs = isInTheMoneyByLegs(item.oneLegsList, currentPrice)
+            val byLegs = isLegInTheMoney(item.oneLegsList?.filterNotNull(), currentPrice)
             // A non-null result from the legs wins. Only a null result falls back to the strike
             // comparison below.
             if (byLegs != null) return byLegs
@@ -190,7 +190,7 @@ class OptionItemHelper {
             val spannableString = result as SpannableString
             if (!TextUtils.isEmpty(riseFallRate)) {
                 // 涨跌额不为空，按涨跌判断颜色
-                val color = ColorUtil2.getTextColor(AppGlobals.getContext(), valueOrDefault(riseFallRate, "0"))
+                val color = ColorUtil2.getTextColor(AppGlobals.getContext(), stripNonNumeric(riseFallRate, "0"))
                 // The color span covers only the first line (the price). It ends at the price text
                 // length, before the newline.
                 spannableString.setSpan(ForegroundColorSpan(color), 0, priceText?.length ?: 0, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -5,7 +5,7 @@ import bean.QuoteBean
 /**
  * 描述期权链的数据阶段。
  */
-internal data class OptionChainLoadState(
+data class OptionChainLoadState(
     val requestId: Long = 0L,
     val phase: Phase = Phase.IDLE,
     val loadingParentPosition: Int = -1

@@ -460,7 +460,7 @@ class OptionChainVM : ViewModel() {
 
         // With no provider or presenter, nothing is collected and positionLiveData keeps its
         // value.
-        val tradeProvider = ProviderHub.tradeProvider ?: return
+        val tradeProvider = ProviderHub.getTradeProvider() ?: return
         val presenter = tradeProvider.getQuotePageStockPositionPresenter(POSITION_VM_SCOPE) ?: return
         positionPresenter = presenter
         // Collection runs in viewModelScope on the main thread, so positions and positionLiveData
@@ -485,8 +485,8 @@ class OptionChainVM : ViewModel() {
         val corporateActionEpoch = corporateEpoch
         viewModelScope.launch(Dispatchers.IO) {
             // The two fetches run one after the other. A failed fetch passes null to the mapper.
-            val dividendResult = FinancialNetUtil.fetchDividendEvents(requestCode, requestDataType.toString()).getOrNull()
-            val splitResult = FinancialNetUtil.fetchMergeSplitEvents(requestCode, requestDataType.toString()).getOrNull()
+            val dividendResult = FinancialNetUtil.queryFutureDividendEvents(requestCode, requestDataType.toString()).getOrNull()
+            val splitResult = FinancialNetUtil.queryFutureMergeSplitEvents(requestCode, requestDataType.toString()).getOrNull()
             withContext(Dispatchers.Main) {
                 // The check runs on Main, where code, dataType and the epochs are written. A
                 // result for a replaced code or market is dropped.
@@ -525,7 +525,7 @@ class OptionChainVM : ViewModel() {
     private fun updatePositionLiveData() {
         val scopedPositions = OptionChainPositionScope.filter(
             positions = positions,
-            code = code,
+            underlyingCode = code,
         )
         // List equality check so observers are not notified with an identical list.
         if (positionLiveData.value != scopedPositions) {

@@ -125,7 +125,7 @@ public class CalcQueryManager {
         // is sent as about 0.05.
         float rate = 0.01f * (float) TextFormatUtils.parseFloatOrZero(appliedRate);
         float  vola= 0.01f * (float) TextFormatUtils.parseFloatOrZero(volatility);
-        return ApiLocator.getIpoApi().queryOptionCalcResult(symbol,underlyingCode,expiryDate,strikeType,vola+"",rate+"",dividend,queryStatus,queryMode,sortOrder,queryRange,queryFilter);
+        return ApiLocator.getIpoApi().calcOption(symbol,underlyingCode,expiryDate,strikeType,rate+"",vola+"",dividend,queryStatus,queryMode,sortOrder,queryRange,queryFilter);
 
     }
 

@@ -50,7 +50,7 @@ class StrikePriceItemDecoration(pos: Int) : RecyclerView.ItemDecoration() {
     init {
         highlightPosition = pos
         //设置文字画笔的属性
-        textPaint.textSize = spToPx(12f)
+        textPaint.textSize = 12f.spToPx()
         textPaint.color = textColor
         textPaint.textAlign = Paint.Align.CENTER
         linePaint.color = textColor

@@ -37,7 +37,7 @@ class ChangeStatisticsMarkerView(context: Context?, layoutResource: Int) : Marke
 
         val offset = getOffset()
 
-        offset.y = -posY + UiUtil.dipToPxInt(22)
+        offset.posY = -posY + UiUtil.dipToPxInt(22)
 
         val chartView = getChartView()
 
@@ -46,9 +46,9 @@ class ChangeStatisticsMarkerView(context: Context?, layoutResource: Int) : Marke
             val width = this.getWidth().toFloat()
 
             if (posX < chartView.getWidth() / 2) {
-                offset.x = chartView.getWidth() - width - posX
+                offset.posX = chartView.getWidth() - width - posX
             } else {
-                offset.x = -posX
+                offset.posX = -posX
             }
         }
         return offset
