@@ -9,6 +9,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dordevo.point.point.MissionPointProvider;
 import com.dordevo.router.provider.IWeiboHelper;
+import com.draledor.common.domain.IBean;
 import com.draledor.stock.ui.share.entity.ShareChannel;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.api.bean.WeiboUserBean;
@@ -82,7 +83,7 @@ public final class WeiboHelperProxy implements IWeiboHelper {
     }
 
     @Override
-    public void openWeiboTab(Activity activity, int position) {
+    public void openWeiboPage(Activity activity, int position) {
         WeiboLauncher.launchPostEditorForResult(activity, position);
     }
 
@@ -114,7 +115,7 @@ public final class WeiboHelperProxy implements IWeiboHelper {
     @Override
     public void dispatchWeiboEvent(Activity activity, Object data) {
         // Community events are handled by the community provider, not by this class.
-        ProviderHub.getCommunityProvider().handleEvent(activity,data);
+        ProviderHub.getCommunityProvider().dispatchEvent(activity,data);
     }
 
     @Override
@@ -131,7 +132,7 @@ public final class WeiboHelperProxy implements IWeiboHelper {
         Objects.requireNonNull(resultCallback);
         // The mission type is fixed to "point_type_share" here. Only isAutoPublish comes from the
         // caller.
-        provider.getMissionPoint("point_type_share", isAutoPublish, new MissionPointCallback(resultCallback));
+        provider.getMissionPoint("point_type_share", isAutoPublish, new MissionPointCallback(point -> resultCallback.onResult((Integer) point)));
 
     }
 
@@ -150,7 +151,7 @@ public final class WeiboHelperProxy implements IWeiboHelper {
         } else {
             // Only the non-share path needs a callback, so only this branch rejects null.
             Objects.requireNonNull(resultCallback);
-            provider.getMissionPointById(type, new MissionPointCallback(resultCallback));
+            provider.getMissionPointById(type, new MissionPointCallback(point -> resultCallback.onResult((Integer) point)));
         }
     }
 
@@ -206,6 +207,24 @@ public final class WeiboHelperProxy implements IWeiboHelper {
     @Override
     public String getWeiboString(Context context, int keyId) {
         return WeiboViewHelper.formatCount(context, keyId);
+    }
+
+    /** The share bridge's name for dispatchWeiboEvent (a ShareHstInfo opens the post editor with it). */
+    @Override
+    public void openShare(Activity activity, IBean bean) {
+        dispatchWeiboEvent(activity, bean);
+    }
+
+    /** The share bridge's name for fetchWeiboCount. */
+    @Override
+    public void checkLogin(Context context, boolean show, ResultCallback<Integer> callback) {
+        fetchWeiboCount(context, show, callback);
+    }
+
+    /** The share bridge's name for fetchWeiboList. */
+    @Override
+    public void pickImage(Context context, String type, boolean fromShare, ResultCallback<Integer> callback) {
+        fetchWeiboList(context, type, fromShare, callback);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class WebBottomBar implements ICommunityBottomBar {
     public void setShareInfo(String cmsId, String type, List<String> options) {
         // Binds as mode 3 with no group, and options choose which of the three buttons show. A
         // failure hides the bar.
-        ApiServices.getCommunityApi().queryFirmDetail(cmsId, type).subscribe(new ResultObserver<InformationStatus>() {
+        ApiServices.getSocialApi().queryFirmDetail(cmsId, type).subscribe(new ResultObserver<InformationStatus>() {
             @Override
             public void onResult(@NonNull @NotNull InformationStatus status) {
                 // 已经不在直播详情了
@@ -177,7 +177,7 @@ public class WebBottomBar implements ICommunityBottomBar {
         ForumApi.loadCmsDetail(taskId, new JsonResponseCallback<InformationStatus>() {
 
             @Override
-            public void onSuccess(InformationStatus response) {
+            public void onResult(InformationStatus response) {
                 // 加载的时候，已经跳去其他了，此时监听到有变化，已经没有必要去更新了
                 if (!WebBottomBar.this.isLive()) {
                     return;
@@ -216,7 +216,7 @@ public class WebBottomBar implements ICommunityBottomBar {
     @Override
     public void setTitle(String taskId) {
         // Binds as mode 4 with group "3". An empty id leaves the bar unchanged.
-        ApiServices.getCommunityApi().queryQuickContentCount(taskId).subscribe(new ResultObserver<InformationStatus>() {
+        ApiServices.getSocialApi().queryQuickContentCount(taskId).subscribe(new ResultObserver<InformationStatus>() {
             @Override
             public void onResult(@NonNull @NotNull InformationStatus response) {
                 if (!WebBottomBar.this.isLive()) {
@@ -568,7 +568,7 @@ public class WebBottomBar implements ICommunityBottomBar {
         ForumApi.loadStatusById(recentTaskId, "", new JsonResponseCallback<Status>() {
 
             @Override
-            public void onSuccess(Status response) {
+            public void onResult(Status response) {
                 // 加载的时候，已经跳去其他了，此时监听到有变化，已经没有必要去更新了
                 if (!WebBottomBar.this.isLive()) {
                     return;
@@ -682,11 +682,11 @@ public class WebBottomBar implements ICommunityBottomBar {
     }
 
     @Override
-    @Override
     public void reset() {
         hideBar();
     }
 
+    @Override
     public void onDetach() {
         EventBus.getDefault().unregister(this);
     }
