@@ -20,7 +20,7 @@ import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.bean.GuessWeekDataBean;
 import com.draledor.stock.weibo.usercenter.my.MyWeiboContentUI;
-import com.sunfusheng.progress.a_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Objects;
@@ -116,7 +116,7 @@ public class GuessRankAdapter extends RecyclerView.Adapter<GuessRankAdapter.Gues
             if (rank.getMemberBadgeVoList() != null) {
                 for (GuessWeekDataBean.BadegeBean badgeVo : rank.getMemberBadgeVoList()) {
                     ImageView imageView = new ImageView(context);
-                    a_2.b(context).q(badgeVo.getBadgeIcon()).J0(imageView);
+                    Glide.with(context).load(badgeVo.getBadgeIcon()).into(imageView);
                     // Badges here are 20dp squares.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiUtil.dipToPxInt(20), UiUtil.dipToPxInt(20));
                     badgeContainer.addView(imageView, params);

@@ -22,7 +22,7 @@ import handler.HandlerUtil;
 /**
  * Runs paged community searches for one view. Page size is fixed at construction.
  */
-public class CommunitySearchPresenter extends BasePresenter<CommunitySearchView> implements Presenter {
+public class CommunitySearchPresenter extends BasePresenter<CommunitySearchView> implements Presenter<CommunitySearchView> {
     private final int pageSize;
 
     private Job searchJob;

@@ -95,7 +95,7 @@ public class GuessHotContentFragment extends BaseFeedFragment {
             }
 
             @Override
-            public void onSuccess(WeiboStatues weiboStatues) {
+            public void onResult(WeiboStatues weiboStatues) {
 
                 // Responses that arrive after the fragment is no longer live are ignored.
                 if (!isLive()) {

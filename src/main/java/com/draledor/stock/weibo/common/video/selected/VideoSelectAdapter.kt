@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dordevo.community.R
 
-import n0.e_2
+import com.bumptech.glide.Glide
 
 /**
  * Selection state lives in the beans themselves, so callers see it by reading dataList.
@@ -68,7 +68,7 @@ class VideoSelectAdapter(val dataList: List<VideoSelectedBean>) : RecyclerView.A
         // Reset on every bind because recycled views keep the previous item's state.
         holder.view.isSelected = data.isSelected
         holder.tvDuration.text = data.duration
-        e_2.w(holder.ivCover.context).q(data.thumbnail).J0(holder.ivCover)
+        Glide.with(holder.ivCover.context).load(data.thumbnail).into(holder.ivCover)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectHolder {

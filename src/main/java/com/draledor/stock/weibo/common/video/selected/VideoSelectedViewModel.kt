@@ -144,7 +144,7 @@ class VideoSelectedViewModel : ViewModel() {
         val bitmap = BitmapFactory.decodeFile(bean.thumbnail) ?: return
         bean.width = bitmap.width
         bean.height = bitmap.height
-        bean.landscape = bean.width > bean.height
+        bean.isLandscape = bean.width > bean.height
         // LiveData.value can only be set on the main thread, so it is set inside the posted block
         // and not on this worker.
         HandlerUtil.post { notifyThumbnailReady(index) }
