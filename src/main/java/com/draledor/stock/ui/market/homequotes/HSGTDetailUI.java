@@ -24,7 +24,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import java.util.Map;
 
 import pager.FragmentInfo;
-import pager.PagerItemsAdapter;
+import pager.FragmentPagerItemAdapter;
 
 /**
  * Northbound/southbound Stock Connect detail page. It has one tab per title in hsgt_detail_title,
@@ -78,7 +78,7 @@ public class HSGTDetailUI  extends BaseActivity {
     }
 
     protected FragmentPagerItems pages;
-    protected PagerItemsAdapter adapter;
+    protected FragmentPagerItemAdapter adapter;
     protected HsViewPager viewPager;
 
     public static int getMainIndex(int detailtype) {
@@ -184,7 +184,7 @@ public class HSGTDetailUI  extends BaseActivity {
             String name = titles[i];
             pages.add(FragmentInfo.create(name, getFragmentName(), getFragmentArgs(i)));
         }
-        adapter = new PagerItemsAdapter(getSupportFragmentManager(), pages);
+        adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         // Keeps every tab's fragment alive instead of recreating it when switching.
         viewPager.setOffscreenPageLimit(titles.length);

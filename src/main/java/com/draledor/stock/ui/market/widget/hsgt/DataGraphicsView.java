@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.UiUtil;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.stock.bean.market.hsgt.UndCycleHistoryBean.HistoryBean;
 import com.draledor.stock.ui.market.widget.BaseGraphicsLayout;
 
@@ -25,7 +25,7 @@ import java.util.Comparator;
 
 import skin.support.widget.SkinCompatView;
 
-import sm.ThemeUtils;
+import app.quotes.ThemeMode;
 
 /**
  * Dual-axis chart. Net inflow bars use the left axis in units of 1E8 around the center line. The
@@ -104,7 +104,7 @@ public class DataGraphicsView extends SkinCompatView implements BaseGraphicsLayo
         float offsetValue = UiUtil.dipToPxWithContext(getContext(), 5);
         textPaint.setTextSize(UiUtil.dipToPxWithContext(getContext(), 10));
 
-        String unit = DeviceUtils.isEnglishSelected() ? "" : ResourceUtils.getStringById(R.string.unit_yuan);
+        String unit = LanguageUtils.isEnglishSelected() ? "" : ResourceUtils.getStringById(R.string.unit_yuan);
         String leftText = ResourceUtils.getStringById(R.string.yi) + unit;
         String rightText = getContext().getResources().getString(R.string.txt_hsgt_index);
         // Left-side labels end 2px before the table edge because their measured width is
@@ -272,7 +272,7 @@ public class DataGraphicsView extends SkinCompatView implements BaseGraphicsLayo
      */
     private void initPaints() {
         lineNsColor = ResourceUtils.getColorWithContext(getContext(), R.color.hsgt_table_line_ns);
-        if (ThemeUtils.isDarkMode()) {
+        if (ThemeMode.isDarkTheme()) {
             negativeColor = ResourceUtils.getColorWithContext(getContext(), R.color.down_green);
             positiveColor = ResourceUtils.getColorWithContext(getContext(), R.color.hsgt_table_line);
         } else {

@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import androidx.annotation.Nullable;
 
 import com.dordevo.quotes.R;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.stock.bean.market.hsgt.AhkMinutesMerger;
@@ -210,7 +210,7 @@ public class MinutesGraphicsView extends SkinCompatView implements BaseGraphicsL
 
         String unit = "", sec = "";
         // The yuan suffix is left off when English is selected.
-        if (!DeviceUtils.isEnglishSelected()) {
+        if (!LanguageUtils.isEnglishSelected()) {
             sec = ResourceUtils.getStringById(R.string.unit_yuan);
         }
         unit = ResourceUtils.getStringById(R.string.yi);

@@ -137,7 +137,7 @@ public class HSGTDetailDataGraphFgment extends LazyFragment implements HSGTDetai
             case 1:          //港资北上
                 String strMode = ResourceUtils.getStringById(R.string.txt_hsgt_zheng_h);
                 //中文
-                if (!LanguageUtils.isEnglish()) {
+                if (!LanguageUtils.isEnglishSelected()) {
                     titleTab.setText(strHsgtTitle + strZJLR + "&" + strMode + strTrend);
                 } else {
                     titleTab.setText(strHsgtTitle + strZJLR);
@@ -150,7 +150,7 @@ public class HSGTDetailDataGraphFgment extends LazyFragment implements HSGTDetai
             case 2:          //内地南下
                 strMode = ResourceUtils.getStringById(R.string.txt_hsgt_hz);
                 //中文
-                if (!LanguageUtils.isEnglish()) {
+                if (!LanguageUtils.isEnglishSelected()) {
                     titleTab.setText(strHsgtTitle + strZJLR + "&" + strMode + strTrend);
                 } else {
                     titleTab.setText(strHsgtTitle + strZJLR);
@@ -163,7 +163,7 @@ public class HSGTDetailDataGraphFgment extends LazyFragment implements HSGTDetai
             case 3:          //港资北上
                 strMode = ResourceUtils.getStringById(R.string.txt_hsgt_zheng_s);
                 //中文
-                if (!LanguageUtils.isEnglish()) {
+                if (!LanguageUtils.isEnglishSelected()) {
                     titleTab.setText(strHsgtTitle + strZJLR + "&" + strMode + strTrend);
                 } else {
                     titleTab.setText(strHsgtTitle + strZJLR);
@@ -176,7 +176,7 @@ public class HSGTDetailDataGraphFgment extends LazyFragment implements HSGTDetai
             case 4:          //内地南下
                 strMode = ResourceUtils.getStringById(R.string.txt_hsgt_hz);
                 //中文
-                if (!LanguageUtils.isEnglish()) {
+                if (!LanguageUtils.isEnglishSelected()) {
                     titleTab.setText(strHsgtTitle + strZJLR + "&" + strMode + strTrend);
                 } else {
                     titleTab.setText(strHsgtTitle + strZJLR);
@@ -190,7 +190,7 @@ public class HSGTDetailDataGraphFgment extends LazyFragment implements HSGTDetai
             case 5:          //港资北上
                 strMode = ResourceUtils.getStringById(R.string.txt_hsgt_zheng_h);
                 //中文
-                if (!LanguageUtils.isEnglish()) {
+                if (!LanguageUtils.isEnglishSelected()) {
                     titleTab.setText(strHsgtTitle + strZJLR + "&" + strMode + strTrend);
                 } else {
                     titleTab.setText(strHsgtTitle + strZJLR);
@@ -203,7 +203,7 @@ public class HSGTDetailDataGraphFgment extends LazyFragment implements HSGTDetai
             case 6:          //内地南下
                 strMode = ResourceUtils.getStringById(R.string.txt_hsgt_hz);
                 //中文
-                if (!LanguageUtils.isEnglish()) {
+                if (!LanguageUtils.isEnglishSelected()) {
                     titleTab.setText(strHsgtTitle + strZJLR + "&" + strMode + strTrend);
                 } else {
                     titleTab.setText(strHsgtTitle + strZJLR);
@@ -273,7 +273,7 @@ public class HSGTDetailDataGraphFgment extends LazyFragment implements HSGTDetai
     private void loadData() {
         // The result is applied by CycleHistoryCallback, which drops it if this fragment is no
         // longer added.
-        ApiLocator.getHsgtApi().getCycleHistory(detailType, cycleType).subscribe(new CycleHistoryCallback(this));
+        ApiLocator.getHsgtApi().queryFundCycleHistory(detailType, cycleType).request(new CycleHistoryCallback(this));
     }
 
     /**

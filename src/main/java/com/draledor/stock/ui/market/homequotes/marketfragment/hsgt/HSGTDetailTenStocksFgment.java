@@ -116,16 +116,16 @@ public class HSGTDetailTenStocksFgment extends LazyFragment implements HSGTDetai
       String date = this.dateList.get(this.dateIndex);
       ApiLocator
           .getHsgtApi()
-          .getTenStocks(date, detailType)
-          .subscribe(new TenStocksListCallback(this));
+          .queryActiveSecurities(date, detailType)
+          .request(new TenStocksListCallback(this));
     }
   }
 
   private void loadDateList() {
     ApiLocator
         .getHsgtApi()
-        .getTenStocksDates()
-        .subscribe(new TenStocksDatesCallback(this));
+        .queryAhkTradeDays()
+        .request(new TenStocksDatesCallback(this));
   }
 
   private String formatFlowAmount(double value) {

@@ -79,7 +79,7 @@ public class HSGTDetailZJFgment extends LazyTimerFragment implements HSGTDetailM
     private void requestFundCycle() {
         // Both the timer tick and pull-to-refresh subscribe a fresh callback each time. The
         // callback writes to the views only while the fragment is added.
-        ApiLocator.getHsgtApi().getFundCycle(detailType).subscribe(new FundCycleCallback(this));
+        ApiLocator.getHsgtApi().queryFundCycle(detailType).request(new FundCycleCallback(this));
     }
 
     /**

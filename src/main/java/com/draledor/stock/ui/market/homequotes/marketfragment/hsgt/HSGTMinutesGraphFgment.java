@@ -46,7 +46,7 @@ public class HSGTMinutesGraphFgment extends LazyTimerFragment implements HSGTDet
 	}
 
 	private void requestMinutes() {
-		ApiLocator.getHsgtApi().getMinutesData(detailType).subscribe(new AhkMinutesCallback(this));
+		ApiLocator.getHsgtApi().queryAhkMinutes(detailType).request(new AhkMinutesCallback(this));
 	}
 
 	/**
