@@ -1,7 +1,8 @@
 /*
  * Stand-in for sunfusheng's GlideImageView (com.sunfusheng, not served): an ImageView that loads an
  * image url through Glide; loadCircle crops it to a circle, showing the placeholder until it arrives;
- * load(url, placeholder, listener) reports the start and the end of the load to the listener.
+ * load(url, placeholder) shows the placeholder until the image arrives (and when it fails); load(url,
+ * placeholder, listener) also reports the start and the end of the load to the listener.
  */
 package com.sunfusheng;
 
@@ -33,6 +34,10 @@ public class GlideImageView extends AppCompatImageView {
     public void loadCircle(String url, int placeholderResId) {
         Glide.with(this).load(url).apply(RequestOptions.circleCropTransform())
                 .placeholder(placeholderResId).error(placeholderResId).into(this);
+    }
+
+    public void load(String url, int placeholderResId) {
+        Glide.with(this).load(url).placeholder(placeholderResId).error(placeholderResId).into(this);
     }
 
     public void load(String url, int placeholderResId, e_2 listener) {

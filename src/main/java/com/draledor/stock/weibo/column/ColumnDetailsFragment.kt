@@ -55,13 +55,13 @@ class ColumnDetailsFragment: BridgeWebViewFragment() {
 
         binding.run {
             tvName.text = info.screenName
-            ImageLoaderHolder.loader().loadImage(
+            ImageLoaderHolder.getLoader().loadImage(
                 ivAvatar,
                 info.profileImageUrl,
                 R.drawable.userinfo_usericon,
                 R.drawable.userinfo_usericon
             )
-            val user = info.user
+            val user = info.getUser()
             btnFollow.setBackgroundRes(
                 R.drawable.wb_myweibo_add_attention,
                 R.drawable.wb_myweibo_add_attentioned,
@@ -98,7 +98,7 @@ class ColumnDetailsFragment: BridgeWebViewFragment() {
     private fun reportFollowState(info: BarUserInfo, isFollowed: Boolean) {
         userInfoBridge.callHandler(
             bridgeWebView,
-            BarUserInfoCall.Data(info.userId, isFollowed)
+            BarUserInfoCall.Data(info.userId, isFollowed, info.status)
         )
         EventTracker2.logTriple(
             "ColumnClicks",
@@ -137,7 +137,7 @@ class ColumnDetailsFragment: BridgeWebViewFragment() {
         // Not attached here; addView below places it at the chosen index.
         binding = TitlebarUserInfoBinding.inflate(layoutInflater, container, false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.applyStatusBarInset(binding.root)
+            StatusBarUtils.adjustForStatusBar(binding.root)
         }
         binding.root.isVisible = false
         container.addView(binding.root, index)

@@ -85,7 +85,7 @@ public class HotTopicListedFragment<P extends Presenter> extends RecyclerFragmen
      * as is and the paging bookkeeping is skipped.
      */
     @Override
-    protected void onDataLoaded(List<TopicBean> dataSet) {
+    public void onDataLoaded(List<TopicBean> dataSet) {
         if (!isLive()) {
             return;
         }
@@ -147,7 +147,7 @@ public class HotTopicListedFragment<P extends Presenter> extends RecyclerFragmen
             }
 
             @Override
-            public void onSuccess(Topics topics) {
+            public void onResult(Topics topics) {
                 if (!isLive() || topics == null) {
                     return;
                 }

@@ -70,7 +70,7 @@ class IndicatorBannerAdapter(private val context: Context, private val bannerIte
         // page's source tag.
         view.setOnClickListener { view ->
             item?.let {
-                ProviderHub.openCommunityPost(context, it.id, "话题详情页")
+                ProviderHub.getLiveProvider().openLiveRoom(context, it.id, "话题详情页")
             }
         }
         // The same view is added and returned, so destroyItem can remove it by that key.

@@ -49,7 +49,7 @@ public abstract class BaseShareUI extends BaseActivity implements ShareCallback 
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtils.setStatusBar(mThis);
+        StatusBarUtils.applyStatusBar(mThis);
     }
 
     protected int getTitleStr() {
@@ -85,7 +85,7 @@ public abstract class BaseShareUI extends BaseActivity implements ShareCallback 
             llShareBottom.setVisibility(View.INVISIBLE);//截图时隐藏
             // The capture happens between hiding and restoring, so the bitmap leaves out the
             // header and the tab row.
-            shareBitmap = BitmapUtils.captureView(rootContainer);
+            shareBitmap = BitmapUtils.snapshotView(rootContainer);
             headerLayout.setVisibility(View.VISIBLE);
             llShareBottom.setVisibility(View.VISIBLE);
             //弹出分享弹窗，设置回调
