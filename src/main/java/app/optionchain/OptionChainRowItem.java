@@ -174,7 +174,7 @@ public class OptionChainRowItem extends OptionChainViewManager {
 
         // When this check fails, the call side leaves the strike text, logo and listener
         // untouched.
-        if (bindClickListenerCheck(leftRecycler, holder.findView(R.id.left_foreground), call)) {
+        if (bindItemView(leftRecycler, holder.findView(R.id.left_foreground), call)) {
 
             strikePriceStr = TextFormatUtils.orDoubleDash(call.getStrikePrice());
 
@@ -186,7 +186,7 @@ public class OptionChainRowItem extends OptionChainViewManager {
             updateSelectionState(true, holder.getPosition(), holder.findView(R.id.left_foreground), Arrays.asList(t.getCall(), t.getPut()));
 
             if (leftRecycler != null) {
-                applyRiseFall(leftRecycler, isSameItem(call, true, securityInfoId));
+                setRiseFallBackground(leftRecycler, isSameItem(call, true, securityInfoId));
 
                 // The security code is captured at bind time for the click callback.
                 final String relatedStockId = call.getSecurityCode();
@@ -200,7 +200,7 @@ public class OptionChainRowItem extends OptionChainViewManager {
             rightRecycler.showSingle(0);
         }
 
-        if (bindClickListenerCheck(rightRecycler, holder.findView(R.id.right_foreground), put)) {
+        if (bindItemView(rightRecycler, holder.findView(R.id.right_foreground), put)) {
 
             // The call's strike price wins, and the put's is used only when the call has none.
             if (TextUtils.isEmpty(call != null ? call.getStrikePrice() : null)) {
@@ -211,7 +211,7 @@ public class OptionChainRowItem extends OptionChainViewManager {
             updateSelectionState(false, holder.getPosition(), holder.findView(R.id.right_foreground), Arrays.asList(t.getCall(), t.getPut()));
 
             if (rightRecycler != null) {
-                applyRiseFall(rightRecycler, isSameItem(put, false, securityInfoId));
+                setRiseFallBackground(rightRecycler, isSameItem(put, false, securityInfoId));
                 final String relatedStockId = put.getSecurityCode();
                 bindClickListener(rightRecycler, relatedStockId, c -> bindRightSide(holder, t, relatedStockId, c));
             }

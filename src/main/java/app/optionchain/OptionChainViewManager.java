@@ -684,7 +684,7 @@ public abstract class OptionChainViewManager {
                 String stockCode = target.getSecurityCode();
                 String name = target.getSecurityName();
                 int dataType = TextUtils.isEmpty(target.getDataType()) ? 20003
-                        : StringUtils2.toInt(target.getDataType());
+                        : StringUtils2.parseIntOrZero(target.getDataType());
                 openStockDetail(stockCode, name, dataType);
             } else {
                 Logger.debug("ViewManager", "performItemClick dataType or securityCode is null");

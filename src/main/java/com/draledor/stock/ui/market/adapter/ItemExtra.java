@@ -159,6 +159,14 @@ public abstract class ItemExtra<P extends ExpandableGroup<C>, C, PVH extends Ada
         notifyParentChanged(parentPosition);
     }
 
+    /** Drops the data rows: every parent's children (the parents stay). */
+    public void clearData() {
+        for (P parent : parentList) {
+            parent.getChildList().clear();
+        }
+        rebuildAndNotify();
+    }
+
     public void expandParent(int parentPosition) {
         setExpanded(parentPosition, true, false);
     }

@@ -5,7 +5,7 @@ import app.optionchain.OptionChainViewManager;
 /**
  * Marker object that only carries the owning OptionChainFragment to the view manager.
  */
-public final class OptionChainFragmentCallback implements OptionChainViewManager.OptionViewMarker {
+public final class OptionChainFragmentCallback implements OptionChainViewManager.ScrollCallbackMarker {
 
 	public final OptionChainFragment fragment;
 

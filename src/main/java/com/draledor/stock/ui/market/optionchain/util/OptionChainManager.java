@@ -30,7 +30,7 @@ public class OptionChainManager {
     private OptionChainViewManager.DataProvider eventListener;
     private FragmentActivity activity;
     private OptionChainViewManager.ItemSelectListener viewListener; // 期权链行点击事件
-    private OptionChainViewManager.OptionViewMarker dialogListener;
+    private OptionChainViewManager.ScrollCallbackMarker dialogListener;
     /**
      * Both guide flags are read from PreferenceStore once, when this manager is built, and default
      * to true. They are applied only to the T-style view, at the moment it is created.
@@ -46,7 +46,7 @@ public class OptionChainManager {
     private final Map<OptionStyle, OptionChainViewManager> styleToViewMap = new HashMap<>(); // 所有视图管理类的缓存
 
     public OptionChainManager(FragmentActivity activity, OptionChainViewManager.ItemSelectListener viewListener,
-                              OptionChainViewManager.OptionViewMarker dialogListener, OptionChainViewManager.DataProvider eventListener) {
+                              OptionChainViewManager.ScrollCallbackMarker dialogListener, OptionChainViewManager.DataProvider eventListener) {
         this.activity = activity;
         this.eventListener = eventListener;
         this.viewListener = viewListener;
@@ -79,7 +79,7 @@ public class OptionChainManager {
             switch (optionStyle) {
                 case OPTION_STYLE_T:
                     view = new OptionChainRowItem(new OptionChainBuilder(false), activity, eventListener);
-                    view.setFirstClickGuide(firstClickGuide);
+                    view.setHighlighted(firstClickGuide);
                     view.setHideEmptyItems(firstDoubleClickGuide);
                     break;
                 case OPTION_STYLE_DOUBLE:
