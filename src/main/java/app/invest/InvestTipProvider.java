@@ -91,6 +91,14 @@ public class InvestTipProvider {
     public static int CODE_LOW_H = -22;
     /* The overnight ranking's title help link (USOverNightFragment); same kind of slot as above. */
     public static int CODE_LOW_Z = -23;
+    /* The option combo strategy lessons' "learn more" links (OptionComboEduDialog); same kind of slot. */
+    public static int INVESTMENT_SINGLE_LEG = -31;
+    public static int INVESTMENT_VERTICAL = -32;
+    public static int INVESTMENT_COVERED = -33;
+    public static int INVESTMENT_STRADDLE = -34;
+    public static int INVESTMENT_WIDE_STRANGLE = -35;
+    public static int INVESTMENT_CALENDAR = -36;
+    public static int INVESTMENT_DIAGONAL = -37;
 
     /**
      * Replaced whole, never changed in place, and volatile so getCached can read it without the

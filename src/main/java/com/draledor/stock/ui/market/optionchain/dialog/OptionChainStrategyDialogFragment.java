@@ -77,7 +77,7 @@ public class OptionChainStrategyDialogFragment extends OptionBaseDialogFragment 
         rootView.setBackgroundResource(ThemeMode.isLightTheme() ? R.drawable.bg_option_strategy_dialog : R.drawable.bg_option_strategy_dialog_night);
         TextView vTitle = rootView.findViewById(R.id.tv_strategy_dialog_title);
         if (vTitle != null) {
-            String title = getString(MR.strings.INSTANCE.getOptions_app_2_68().a());
+            String title = getString(MR.strings.INSTANCE.getOptions_app_2_68().getResourceId());
             vTitle.setText(title);
         }
         View vTeachButton = rootView.findViewById(R.id.iv_strategy_dialog_teach);

@@ -343,7 +343,7 @@ class OptionComboEduDialog : BaseDialog() {
             root.findViewById<TextView>(R.id.tvSceneLabel).text = MR.strings.options_app_2_71.toLocal()
             root.findViewById<TextView>(R.id.tvStrategyExplain).text = page.explain
             root.findViewById<TextView>(R.id.tvScene).text = page.scene
-            root.findViewById<OptionGraphView>(R.id.optionGraph).setType(page.graphType)
+            root.findViewById<OptionGraphView>(R.id.optionGraph).type = page.graphType
             // 复用的 holder 可能残留上次的滚动位置，重置回顶部
             (root as? NestedScrollView)?.scrollTo(0, 0)
             // 有 investmentId 才展示链接，并绑定跳转
