@@ -18,7 +18,6 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.quotes.R
 import com.dordevo.quotes.persistent.SpKeys
 import com.draledor.activity.CommonActivity
-import com.draledor.common.tools.ResourceToolExt
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.layout.FlowLayout
@@ -38,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.binding8.OptionChainSettingBinding
 import app.view.ViewOptions
 import base.presenter.Presenter
-import screen.ScreenUtil
+import display.ScreenUtil
 import org.json.JSONObject
 import events.EventBusHelper
 
@@ -98,7 +97,7 @@ class OptionSettingFragment : LazyFragment<Presenter<*>>() {
         ResourceUtils.getStringById(R.string.qt_option_chain_settings_sort_descending),
     )
     private val displayCountOptions = listOf(
-        "6", "8", "10", "20", "40", ResourceToolExt.toResStr(R.string.all)
+        "6", "8", "10", "20", "40", ResourceUtils.getStringById(R.string.all)
     )
 
     private lateinit var binding: OptionChainSettingBinding
@@ -259,7 +258,7 @@ class OptionSettingFragment : LazyFragment<Presenter<*>>() {
         // button or onInvisible2 can save.
         savedFields = SettingManager.init()
         hsTitleBar?.let {
-            it.setTitleText(ResourceToolExt.toResStr(R.string.trade_app_4_18))
+            it.setTitleText(ResourceUtils.getStringById(R.string.trade_app_4_18))
         }
         hsTitleBar?.setLeftViewOnclickListener {
             saveSettings()
@@ -275,7 +274,7 @@ class OptionSettingFragment : LazyFragment<Presenter<*>>() {
         // Track width for the tick labels is the screen minus 35dp minus the 30dp side gap. The
         // six labels sit on five equal intervals, e.g. 1080px at density 3 gives 885 / 5 = 177px
         // each.
-        val size = (ScreenUtil.getScreenWidth(context) - (dpToPxInt(35)) - deviderSize * 1f)
+        val size = (ScreenUtil.getScreenWidth(requireContext()) - (dpToPxInt(35)) - deviderSize * 1f)
         val deviderItem = size / (displayCountOptions.size - 1)
         for ((index, item) in displayCountOptions.withIndex()) {
             val textView = TextView(binding.root.context)
