@@ -397,14 +397,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // The list holds two rows: the expire interval and the price spread, in that order.
         List list = new ArrayList<>(2);
         MR.strings strings;
-        list.add(new OptionStrategySettingDialogFragment.SettingItem(
+        list.add(new OptionStrategySettingDialogFragment.SettingEntry(
                 getString((strings = MR.strings.INSTANCE).getOptions_app_2_10().getResourceId()),
                 getExpireIntervalText()));
-        list.add(new OptionStrategySettingDialogFragment.SettingItem(
+        list.add(new OptionStrategySettingDialogFragment.SettingEntry(
                 getString(strings.getOptions_app_2_11().getResourceId()), getPriceSpreadText()));
         OptionStrategySettingDialogFragment fragment = new OptionStrategySettingDialogFragment();
-        fragment.setTitle(getString(strings.getOptions_app_2_9().getResourceId())).setItems(list)
-                .setOnItemClickListener(position -> onStrategySettingSelected(position));
+        fragment.setTitle(getString(strings.getOptions_app_2_9().getResourceId())).setEntries(list)
+                .setListener(position -> onStrategySettingSelected(position));
         fragment.show(getChildFragmentManager(), "option_chain_strategy_setting");
     }
 

@@ -35,7 +35,7 @@ public class OptionStrategySettingDialogFragment extends OptionBaseDialogFragmen
      * The list instance never changes, because the adapter is built on this same list. Only its
      * contents are replaced. Passing null leaves the dialog with no rows.
      */
-    public OptionStrategySettingDialogFragment setItems(List<SettingEntry> itemsIn) {
+    public OptionStrategySettingDialogFragment setEntries(List<SettingEntry> itemsIn) {
         items.clear();
         if (null != itemsIn) {
             items.addAll(itemsIn);
@@ -131,7 +131,7 @@ public class OptionStrategySettingDialogFragment extends OptionBaseDialogFragmen
     }
 
     /**
-     * The index is the entry's position in the list last given to setItems.
+     * The index is the entry's position in the list last given to setEntries.
      */
     public interface SettingItemListener{
         void onItemSelected(int index);
