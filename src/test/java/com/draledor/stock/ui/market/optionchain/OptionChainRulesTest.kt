@@ -1,6 +1,10 @@
 package com.draledor.stock.ui.market.optionchain
 
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import com.draledor.stock.ui.market.optionchain.combo.OptionComboExpireTabHelper
 import com.draledor.stock.ui.market.optionchain.helper.OptionChainStrategyHelper
+import com.hs.kmp.biz.quote.options.bean.CombExpireDate
 import com.draledor.stock.ui.market.optionchain.util.OptionItemHelper
 import com.hs.kmp.biz.quote.bean.OptionDividendEvent
 import com.hs.kmp.biz.quote.bean.OptionMergeSplitEvent
@@ -70,5 +74,26 @@ class OptionChainRulesTest {
         assertFalse(OptionItemHelper.isInTheMoney(plain, false, "180"))
         assertTrue(OptionItemHelper.isInTheMoney(plain, false, "179.9"))
         assertFalse(OptionItemHelper.isInTheMoney(null, true, "1"))
+    }
+
+    @Test
+    fun comboExpiryTabsLabelEachLegAndDropAmSettledWhenAsked() {
+        val raw = listOf(
+            CombExpireDate("20990215/20990118", "N/N", "0/2"), // calendar: legs in date order, weekly marked
+            CombExpireDate("20990320", "Y", "0"),              // AM-settled
+            CombExpireDate("2099031", "N", "0"),               // malformed: dropped
+            null,
+        )
+        val tabs = OptionComboExpireTabHelper.buildTabs(raw, false)
+        assertEquals(listOf("20990215/20990118", "20990320"), tabs.map { it.rawValue })
+        assertEquals("99/01/18W & 99/02/15", tabs[0].label.toString())
+        assertEquals("20990118", tabs[0].nearDate)
+        // The weekly mark is raised (small), the dates are not.
+        val label = tabs[0].label as Spanned
+        val small = label.getSpans(0, label.length, AbsoluteSizeSpan::class.java).single()
+        assertEquals("W", label.subSequence(label.getSpanStart(small), label.getSpanEnd(small)).toString())
+        assertEquals("99/03/20(AM)", tabs[1].label.toString())
+
+        assertEquals(listOf("20990215/20990118"), OptionComboExpireTabHelper.buildTabs(raw, true).map { it.rawValue })
     }
 }
