@@ -28,6 +28,26 @@ public class StatusCode {
     public static int SCROLL_DISCUSSION = 35;
     /** Scroll-to-top of a topic page's news list (TopicFragment, title double tap on the news tab). */
     public static int SCROLL_NEWS = 36;
+    /** Tabs of the discussion page (MainDiscussTabFragment posts the current one; -1 stands for none). */
+    public static int TAB_ATTENTION = 14;
+    public static int TAB_SIFT = 15;
+    public static int TAB_ALL = 16;
+    public static int TAB_MESSAGES = 17;
+    /** Scroll-to-top of the square page's tabs (SquareDynamicUI) and of the VIP status list. */
+    public static int TAB_SQUARE_SIFT = 18;
+    public static int TAB_SQUARE_ALL = 19;
+    public static int TAB_VIP_STATUS = 20;
+    /** Scroll-to-top of the topic lists (TopicsMainWeiboFragment, TopicsHotWeiboFragment). */
+    public static int TAB_TOPIC_MAIN = 21;
+    public static int TAB_TOPIC_HOT = 22;
+    /** Scroll-to-top of the mention and comment lists of the message centre. */
+    public static int SCROLL_TOP_MENTION_FEED = 23;
+    public static int SCROLL_TOP_MENTION_COMMENT = 24;
+    public static int SCROLL_TOP_RECEIVE_COMMENT = 26;
+    public static int SCROLL_TOP_POST_COMMENT = 27;
+    /** Scroll-to-top of the new-messages list (EachMessageUI's title double tap) and of the all-heated list. */
+    public static int SCROLL_TOP_MESSAGES = 28;
+    public static int SCROLL_TOP_ALL_HEATED = 29;
     public boolean enabled;
     public int code;//代码
 

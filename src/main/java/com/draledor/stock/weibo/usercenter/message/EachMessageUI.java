@@ -36,7 +36,7 @@ public class EachMessageUI extends BaseActivity {
             mLastTime = System.currentTimeMillis();
         } else {
             //双击标题时通知列表滚动到顶部
-            StatusCode info = new StatusCode(true, StatusCode.TYPE_NEW_MESSAGES);
+            StatusCode info = new StatusCode(true, StatusCode.SCROLL_TOP_MESSAGES);
             EventBus.getDefault().post(info);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
