@@ -16,7 +16,7 @@ public class MyPostComments extends BaseCommentsFragment {
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.empty(getString(R.string.weibo_emty_post_comment));
     }
 

@@ -17,7 +17,7 @@ public class MentionMeCommentFragment extends BaseCommentsFragment {
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         // Overrides the base empty state with the mention-specific text.
         statusView.empty(getString(R.string.weibo_emty_mention_content));
     }
