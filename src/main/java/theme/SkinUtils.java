@@ -27,6 +27,13 @@ public final class SkinUtils {
         }
     }
 
+    /** Sets the hint colour (state list) of resId; 0 leaves the view as it is. */
+    public static void applyHintColor(TextView view, int resId) {
+        if (view != null && resId != 0) {
+            view.setHintTextColor(ContextCompat.getColorStateList(view.getContext(), resId));
+        }
+    }
+
     /** Sets the background resource resId; 0 leaves the view as it is. */
     public static void setBackgroundRes(View view, int resId) {
         if (view != null && resId != 0) {

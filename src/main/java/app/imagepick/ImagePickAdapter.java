@@ -60,7 +60,7 @@ public class ImagePickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void previewImage(int position, View v) {
         MethodInfo.onClickEventEnter(v, ImagePickAdapter.class);
         String uri = "file:///" + images.get(position).getFile().getAbsolutePath();
-        ProviderHub.getCommunityProvider().showImagePreview(context, 0, uri, false);
+        ProviderHub.getCommunityProvider().openImagePreview(context, 0, uri, false);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -102,13 +102,13 @@ public class ImagePickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(url)) {
 
                 if (!url.equals("default_img")) {
-                    ImageLoaderHolder.getLoader().displayImage(((ImageViewHolder) holder).image, url);
+                    ImageLoaderHolder.getLoader().loadUrl(((ImageViewHolder) holder).image, url);
                 } else {
-                    ImageLoaderHolder.getLoader().displayImageRes(((ImageViewHolder) holder).image, R.drawable.icon_share_logo);
+                    ImageLoaderHolder.getLoader().loadResource(((ImageViewHolder) holder).image, R.drawable.icon_share_logo);
                 }
             } else {
                 try {
-                    ImageLoaderHolder.getLoader().displayImage(((ImageViewHolder) holder).image, "file:///" + images.get(position).getFile().getAbsolutePath());
+                    ImageLoaderHolder.getLoader().loadUrl(((ImageViewHolder) holder).image, "file:///" + images.get(position).getFile().getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -196,7 +196,7 @@ class BoldToggle : BoldStyleBase() {
         EventTracker2.logEventArgs(
             "Copywriting_FeaturesHits",
             "\u53d1\u5e16\u529f\u80fd\u70b9\u51fb\u6570",
-            arrayOf(arrayOf("para", "\u52a0\u7c97"))
+            arrayOf("para", "\u52a0\u7c97")
         )
     }
 }

@@ -52,8 +52,8 @@ object DeepViewFactory {
                     if (historyDealList != null && historyDealList.size != 0) {
                         for (bean in historyDealList) {
                             val dsView = DsHistoryDealLayout(context, null)
-                            dsView.historyDealBean = bean
-                            listener?.onViewCreateSuccess(dsView, JsonParser.toJSONString(bean))
+                            dsView.setHistoryDealBean(bean)
+                            listener?.onViewCreateSuccess(dsView, JsonParser.toJsonString(bean))
                         }
                     } else listener?.onLoadFailed()
                 } else {
@@ -62,7 +62,7 @@ object DeepViewFactory {
                         JsonParser.parseObjectWithDefaults(dsJson, PHistoryDealBean::class.java)
                     if (bean != null) {
                         val dsView = DsHistoryDealLayout(context, null)
-                        dsView.historyDealBean = bean
+                        dsView.setHistoryDealBean(bean)
                         // The single form hands back the original JSON unchanged.
                         listener?.onViewCreateSuccess(dsView, dsJson!!)
                     } else listener?.onLoadFailed()
@@ -78,8 +78,8 @@ object DeepViewFactory {
                     if (historyEntrustList != null && historyEntrustList.size != 0) {
                         for (bean in historyEntrustList) {
                             val dsView = DsHistoryEntrustLayout(context, null)
-                            dsView.historyEntrustBean = bean
-                            listener?.onViewCreateSuccess(dsView, JsonParser.toJSONString(bean))
+                            dsView.setHistoryEntrustBean(bean)
+                            listener?.onViewCreateSuccess(dsView, JsonParser.toJsonString(bean))
                         }
                     } else listener?.onLoadFailed()
                 } else {
@@ -88,7 +88,7 @@ object DeepViewFactory {
                         JsonParser.parseObjectWithDefaults(dsJson, PHistoryEntrustBean::class.java)
                     if (bean != null) {
                         val dsView = DsHistoryEntrustLayout(context, null)
-                        dsView.historyEntrustBean = bean
+                        dsView.setHistoryEntrustBean(bean)
                         listener?.onViewCreateSuccess(dsView, dsJson!!)
                     } else listener?.onLoadFailed()
                 }
@@ -101,7 +101,7 @@ object DeepViewFactory {
                     // This type always renders with the flag true, and its JSON is re-serialized
                     // from the parsed bean.
                     dsView.initData(bean, true)
-                    listener?.onViewCreateSuccess(dsView, JsonParser.toJSONString(bean))
+                    listener?.onViewCreateSuccess(dsView, JsonParser.toJsonString(bean))
                 } else listener?.onLoadFailed()
             }
             8 -> {
@@ -136,7 +136,7 @@ object DeepViewFactory {
                     // Only dataType 2 passes false; every other value takes the default overload.
                     if (dataType == 2) dsView.setItemData(bean, false)
                     else dsView.setItemData(bean)
-                    listener?.onViewCreateSuccess(dsView, JsonParser.toJSONString(bean))
+                    listener?.onViewCreateSuccess(dsView, JsonParser.toJsonString(bean))
                 } else listener?.onLoadFailed()
             }
             5,
@@ -154,7 +154,7 @@ object DeepViewFactory {
                     val dsView = PositionsListView(context)
                     if (dataType == 2) dsView.setItemData(bean, false)
                     else dsView.setItemData(bean)
-                    listener?.onViewCreateSuccess(dsView, JsonParser.toJSONString(bean))
+                    listener?.onViewCreateSuccess(dsView, JsonParser.toJsonString(bean))
                 } else listener?.onLoadFailed()
             }
             7 -> {

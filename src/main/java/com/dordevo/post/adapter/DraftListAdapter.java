@@ -193,7 +193,7 @@ public class DraftListAdapter extends RecyclerView.Adapter<DraftListAdapter.Draf
         // One shared touch listener gets this flag, so after several binds it holds the value from
         // the last bound row.
         if (null != swipeTouchListener) {
-            swipeTouchListener.setLeftDeleteButtonShown(content.isLeftDeleteBtnShow);
+            swipeTouchListener.setDeleteButtonShown(content.isLeftDeleteBtnShow);
         }
     }
 
@@ -258,23 +258,23 @@ public class DraftListAdapter extends RecyclerView.Adapter<DraftListAdapter.Draf
             case 2:
             case 5:
                 // Every editor is opened with -1 as the request code.
-                ProviderHub.getPostProvider().openPostIdea(activity, bundle, -1);
+                ProviderHub.getPostProvider().startSocialActivity(activity, bundle, -1);
                 break;
             case 7:
                 // The type number itself goes in as is_investment_notes, so one editor can tell 7,
                 // 10 and 11 apart.
                 bundle.putInt("is_investment_notes", 7);
-                ProviderHub.getPostProvider().openInvestmentNotes(activity, bundle, -1);
+                ProviderHub.getPostProvider().startWeiboActivity(activity, bundle, -1);
                 break;
             case 10:
                 bundle.putInt("is_investment_notes", 10);
                 bundle.putBoolean("selected_post_success_return_notes", true);
-                ProviderHub.getPostProvider().openInvestmentNotes(activity, bundle, -1);
+                ProviderHub.getPostProvider().startWeiboActivity(activity, bundle, -1);
                 break;
             case 11:
                 bundle.putInt("is_investment_notes", 11);
                 bundle.putBoolean("selected_post_success_return_special_column", true);
-                ProviderHub.getPostProvider().openInvestmentNotes(activity, bundle, -1);
+                ProviderHub.getPostProvider().startWeiboActivity(activity, bundle, -1);
                 break;
 
         }

@@ -14,7 +14,7 @@ interface IPostComment {
 
     val act: Activity
 
-    val viewModel: PostCommentViewModel
+    fun getViewModel(): PostCommentViewModel
 
     val editText: RichEditText2
 

@@ -56,7 +56,7 @@ import java.util.Random
 import kotlin.jvm.JvmStatic
 import org.greenrobot.eventbus.EventBus
 import router.ProviderHub
-import thread.HandlerUtil
+import handler.HandlerUtil
 
 @Instrumented
 class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, CommonActivity.TouchInterceptor {
@@ -77,16 +77,16 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             if (activity == null) return
 
             PostCommentActivity.Builder()
-                .showTitleBar(false)
-                .setArguments(bundle)
-                .setFragmentClass(PostCommentFragment::class.java)
+                .setTitleBar(false)
+                .setBundle(bundle)
+                .setTargetClass(PostCommentFragment::class.java)
                 .apply {
                     // Without a request code the screen is started plainly, and no result comes
                     // back to the caller.
                     if (requestCode != null) {
-                        launchForResult(activity, requestCode)
+                        startForResult(activity, requestCode)
                     } else {
-                        launch(activity)
+                        start(activity)
                     }
                 }
             // This is applied after launching so the new screen slides in from the bottom; the old
@@ -128,8 +128,8 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
      * Async callbacks check this before touching views. It is false once the fragment is not live
      * or the activity is finishing or destroyed.
      */
-    override val isRunning: Boolean
-        get() = isLive && activity != null && !activity!!.isDestroyed && !activity!!.isFinishing
+    override fun isRunning(): Boolean =
+        isLive && activity != null && !activity!!.isDestroyed && !activity!!.isFinishing
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PostCommentBinding.inflate(inflater, container, false)
@@ -171,7 +171,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         readArguments()
         adjustLandscapeLayout()
 
-        ProviderHub.weiboHelper.initActivityWindow(getActivity(), true)
+        ProviderHub.getWeiboHelper().setWeiboRefresh(getActivity(), true)
 
         bindEditor()
         bindClickListeners()
@@ -189,7 +189,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     }
 
     private fun bindHeader() {
-        EventTracker2.logEventArgs("PostFeed_CommentClick", "评论框点击总数", arrayOf(arrayOf("type", getCommentTypeName())))
+        EventTracker2.logEventArgs("PostFeed_CommentClick", "评论框点击总数", arrayOf("type", getCommentTypeName()))
         getBinding().toolbarLayout.imageButton.isEnabled = model.isCommentEnabled
         getBinding().emojiLayout.setCollectEnable(model.isRetweetEnabled)
 
@@ -214,7 +214,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         // is changed on the main thread.
         override fun onGifReady(gifFile: File?) {
             if (gifFile == null) return
-            HandlerUtil.runOnMain {
+            HandlerUtil.runOnMainThread {
                 val imageInfo = ImageInfo().apply { file = gifFile }
                 model.selectedImgList.apply {
                     clear()
@@ -358,12 +358,12 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results arriving after the screen is finishing are ignored.
-        if (!isRunning) return
+        if (!isRunning()) return
 
         if (resultCode == Activity.RESULT_OK && data != null) {
             // The text is read before the handlers run so stock and mention results can be merged
             // into it.
-            val origin = getBinding().richEditText.realText
+            val origin = getBinding().richEditText.getRealText()
             when (requestCode) {
                 // 10000 is the image picker, 10001 stock search and 10003 mention selection. These
                 // must match the codes the pickers were started with.
@@ -423,7 +423,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             toolbarLayout.stockButton.setOnClickListener {
                 trackPosition("关联股票")
                 helper.setEmojiPanelShown(false)
-                ProviderHub.weiboHelper.openStockSearch(getActivity())
+                ProviderHub.getWeiboHelper().closeWeiboPage(getActivity())
             }
             toolbarLayout.imageButton.setOnClickListener {
                 // Only one image is allowed, which is also why the picker is opened with a limit
@@ -435,13 +435,13 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
                     // The emoji panel is hidden and its button icon reset before the picker opens.
                     getBinding().emojiLayout.visibility = android.view.View.GONE
                     toolbarLayout.emoticonbutton.setImageResource(R.drawable.compose_emoticonbutton_background_auto)
-                    ProviderHub.weiboHelper.pickImages(getActivity(), ArrayList(), 1)
+                    ProviderHub.getWeiboHelper().openWeiboImages(getActivity(), ArrayList(), 1)
                 }
             }
             toolbarLayout.mentionButton.setOnClickListener {
                 trackPosition("@")
                 helper.setEmojiPanelShown(false)
-                ProviderHub.weiboHelper.selectMentionUser(getActivity())
+                ProviderHub.getWeiboHelper().openWeiboEditor(getActivity())
             }
             toolbarLayout.moreButton.setOnClickListener {
                 helper.setEmojiPanelShown(false)
@@ -493,9 +493,8 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         // Templates are fetched only when the cache is empty (arguments "0", "100" and the
         // template type). After that they are served from the model.
         if (model.commentTemplateList.isEmpty()) {
-            val call = API.instance
-                .get().getCommentTemplateList("0", "100", model.commentTemplateType)
-            call.subscribe(object : ValueObserver<CommentTemplates>() {
+            val call = API.get().getCommentTemplateList("0", "100", model.commentTemplateType)
+            call.request(object : ValueObserver<CommentTemplates>() {
                 override fun onFailed(code: String, msg: String) {
                     ToastUtil.showShortText(msg)
                 }
@@ -525,11 +524,10 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             val sb = getBinding().richEditText.text as? SpannableStringBuilder
             if (sb == null) return
             val content = WeiboContentTextUtils
-                .parseText(
-                    item.text,
-                    activity!!,
-                    getBinding().richEditText,
-                    isEdit = true
+                .getWeiboContent(
+                    source = item.text,
+                    context = activity!!,
+                    textView = getBinding().richEditText
                 )
                 .toString()
 
@@ -583,7 +581,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         getBinding().topLineView.visibility = android.view.View.INVISIBLE
     }
 
-    override fun onActionEventIntercept(view: android.view.View?, event: MotionEvent?): Boolean {
+    override fun shouldHideInput(view: android.view.View?, event: MotionEvent?): Boolean {
         // Touches outside the root view are intercepted.
         return !UiUtil.isTouchInView(getBinding().root, event)
     }
@@ -592,7 +590,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         get() = viewModel
 
     private fun updateLimitText(content: String) {
-        val textSize = ProviderHub.weiboHelper.countTextLength(content)
+        val textSize = ProviderHub.getWeiboHelper().parseWeiboTime(content).toInt()
         val maxLength = model.maxLength
         val boardLimitText = binding!!.limitTextView
         // Over the limit, the overflow is shown as a negative count. For example, 145 characters
@@ -622,8 +620,8 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             return binding!!.toolbarLayout.retweetCheckBox.isChecked
         }
 
-        override fun getSendText(): String? {
-            return binding!!.richEditText.realText
+        override fun getSendText(): String {
+            return binding!!.richEditText.getRealText()
         }
     }
 
@@ -645,7 +643,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         if (id == null) {
             id = model.currentComment?.statusId ?: return
         }
-        CommunitySensorManager.sqInteractiveButtonClick("评论", id, getBinding().richEditText.realText)
+        CommunitySensorManager.sqInteractiveButtonClick("评论", id, getBinding().richEditText.getRealText())
     }
 
     private fun updateEditHint() {
@@ -663,7 +661,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
                             ) {
                                 // The point callback may arrive after the view is destroyed, so it
                                 // checks state first.
-                                if (!isRunning || binding == null) return
+                                if (!isRunning() || binding == null) return
                                 // A positive point count replaces the hint with a points guide,
                                 // using a separate wording for a first comment. Zero or less keeps
                                 // the plain hint.
@@ -695,8 +693,8 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             } else {
                 getBinding().richEditText.hint = model.editHint
             }
-        } else if (model.user != null) {
-            model.editHint = getString(R.string.wb_replay_at_user) + model.user!!.screenName
+        } else if (model.getUser() != null) {
+            model.editHint = getString(R.string.wb_replay_at_user) + model.getUser()!!.screenName
             getBinding().richEditText.hint = model.editHint
         }
     }
@@ -722,9 +720,9 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     }
 
     private fun updateSendButtonState() {
-        val isTextEmpty = TextUtils.isEmpty(getBinding().richEditText.realText)
+        val isTextEmpty = TextUtils.isEmpty(getBinding().richEditText.getRealText())
         // Reply mode enables sending even with empty text and no image.
-        val noAttachment = !model.isReplyMode && model.selectedImgList.isEmpty()
+        val noAttachment = !model.isReplyMode() && model.selectedImgList.isEmpty()
         if (isTextEmpty && noAttachment) disableSendButton() else enableSendButton()
     }
 

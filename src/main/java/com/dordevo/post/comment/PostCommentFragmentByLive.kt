@@ -91,7 +91,7 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
         // Must run before initEditor, which reads the cursor drawable from modeHelper.
         initMode()
         updateLayoutHeight()
-        ProviderHub.getWeiboHelper().setupActivity(getActivity(), true)
+        ProviderHub.getWeiboHelper().setWeiboRefresh(getActivity(), true)
         initEditor()
         bindClickListeners()
         observeLiveData()
@@ -112,8 +112,8 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
         model.currentComment = args.getSerializable("comment") as? Comment
         model.currentAttitude = args.getSerializable("attitude") as? Attitude
         model.stockInfo = args.getParcelable<Parcelable>("stock_base_info") as? StockBaseInfo
-        model.loading = args.getBoolean("post_comment_mode")
-        model.retweetChecked = args.getBoolean("post_attitude_mode")
+        model.isPostCommentMode = args.getBoolean("post_comment_mode")
+        model.isRetweetChecked = args.getBoolean("post_attitude_mode")
         // -1 when no position was passed.
         model.draftCount = args.getInt("post_position", -1)
         model.marketType = args.getString("marketType", "")
@@ -146,7 +146,7 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
         }
 
         binding.stockButton.setOnClickListener {
-            ProviderHub.getWeiboHelper().startStockSearch(fragment.activity)
+            ProviderHub.getWeiboHelper().closeWeiboPage(fragment.activity)
             fragment.trackEditorClick("关联个股")
         }
 
@@ -214,51 +214,44 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
     }
 
     private fun trackCommentClick() {
-        EventTracker2.onEvent("PostFeed_CommentClick", "评论框点击总数",
+        EventTracker2.logEventArgs("PostFeed_CommentClick", "评论框点击总数",
           arrayOf<String>("type", "直播评论"))
     }
 
     private fun trackToolbarClick(paraValue: String) {
-        EventTracker2.onEvent("Comment__FunctionClicks", "评论窗口快捷功能点击数",
+        EventTracker2.logEventArgs("Comment__FunctionClicks", "评论窗口快捷功能点击数",
           arrayOf<String>("para", paraValue))
     }
 
     private fun trackEditorClick(paraValue: String) {
-        EventTracker2.onEvent("Comment_tool_Clicks", "评论编辑器-所有评论编辑器功能使用频率",
+        EventTracker2.logEventArgs("Comment_tool_Clicks", "评论编辑器-所有评论编辑器功能使用频率",
           arrayOf<String>("type", "直播评论"),
           arrayOf<String>("para", paraValue))
     }
 
-    override fun getAct(): Activity {
-        return activity
-    }
+    override val act: Activity
+        get() = requireActivity()
 
-    override fun getBlankSpace(): View {
-        return binding.blankSpace
-    }
+    override val blankSpace: View
+        get() = binding.blankSpace
 
-    override fun getEditText(): RichEditText2 {
-        return binding.richEditText
-    }
+    override val editText: RichEditText2
+        get() = binding.richEditText
 
-    override fun getEmojiButton(): ImageView {
-        return binding.emotionButton
-    }
+    override val emojiButton: ImageView
+        get() = binding.emotionButton
 
     /**
      * Returns null instead of throwing once the view is destroyed.
      */
-    override fun getEmojiLayout(): EmojiLayout? {
-        return this._binding?.emojiSelectLayout
-    }
+    override val emojiLayout: EmojiLayout?
+        get() = this._binding?.emojiSelectLayout
 
-    override fun getFlEmojiShow(): View {
-        return binding.flEmojiShow
-    }
+    override val flEmojiShow: View
+        get() = binding.flEmojiShow
 
-    override fun getIvEmojiShow(): ImageView {
-        return binding.ivEmojiShow
-    }
+    override val ivEmojiShow: ImageView
+        get() = binding.ivEmojiShow
 
     override fun getViewModel(): PostCommentViewModel {
         return model
@@ -274,7 +267,7 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
-            val realText = binding.richEditText.realText
+            val realText = binding.richEditText.getRealText()
             // 10001 carries a stock search result and 10003 a mention result; other codes and
             // cancelled results are ignored.
             if (requestCode == 10001) {
@@ -357,7 +350,7 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
 
     private class LiveSendProvider(private val live: PostCommentFragmentByLive) : ISendProvider {
         override fun getSendText(): String {
-            return live.binding.richEditText.realText
+            return live.binding.richEditText.getRealText()
         }
 
         override fun canSend(): Boolean {
@@ -375,8 +368,8 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
             // Does nothing without an activity. A null reqCode starts the editor without expecting
             // a result.
             if (activity == null) return
-            val builder = PostCommentActivity.Builder().setShowTitleBar(false).setArguments(args)
-                .setFragmentClass(PostCommentFragmentByLive::class.java)
+            val builder = PostCommentActivity.Builder().setTitleBar(false).setBundle(args)
+                .setTargetClass(PostCommentFragmentByLive::class.java)
             if (reqCode != null) {
                 builder.startForResult(activity, reqCode)
             } else {

@@ -13,7 +13,6 @@ import com.dordevo.post.utils.EmojiCodeMap
 import com.dordevo.post.utils.HstEmojiMap
 import com.dordevo.post.utils.HtmlRenderListener
 import com.dordevo.post.utils.PostDraftCache
-import com.dordevo.post.utils.SslErrorHandler2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.image.ImageLoaderHolder
@@ -28,10 +27,10 @@ import java.io.File
 import app.api2.ApiProvider
 import callback.ResultObserver
 import router.ProviderHub
-import rl.HandlerUtil
+import handler.HandlerUtil
 import app.log.Logger
-import sn.StatusBarUtils
-import sy.SkinUtils
+import statusbar.ActivityHelper
+import theme.SkinUtils
 
 /**
  * 评论编辑的辅助类
@@ -50,23 +49,22 @@ class PostCommentHelper constructor(val impl: IPostComment) {
      */
     fun initDraft(outsideText: String?, hasContentBlock: (draft: PostDraftCache.DraftResult) -> Unit) {
 
-        val viewModel = impl.viewModel
-        viewModel.draftSnapshot?.let { draftResult ->
+        val viewModel = impl.getViewModel()
+        viewModel.getDraftSnapshot()?.let { draftResult ->
             restoreDraft(draftResult, hasContentBlock)
         }
 
         // The baseline hash is taken after the draft is restored but before outside text is
         // appended.
         val html = viewModel.getContentHash(impl.editText.getRealText())
-        viewModel.mResumeContentHash = html
+        viewModel.setMResumeContentHash(html)
 
         // 追加外部传入的文本
         if (outsideText != null && outsideText.isNotEmpty()) {
             val builder = WeiboContentTextUtils.getWeiboContent(
-                content = outsideText,
-                activity = impl.act,
-                textView = impl.editText,
-                editMode = true
+                source = outsideText,
+                context = impl.act,
+                textView = impl.editText
             )
 
             val edit = impl.editText
@@ -85,8 +83,8 @@ class PostCommentHelper constructor(val impl: IPostComment) {
         restoreBean: PostDraftCache.DraftResult,
         hasContentBlock: (draft: PostDraftCache.DraftResult) -> Unit,
     ) {
-        val hasTxt = TextFormatUtils.isNonBlank(restoreBean.restoreText)
-        val hasImg = restoreBean.selectImgList?.isNotEmpty() ?: false
+        val hasTxt = TextFormatUtils.isNonBlank(restoreBean.richText)
+        val hasImg = restoreBean.imagePaths?.isNotEmpty() ?: false
 
         // A draft with blank text and no images restores nothing, and hasContentBlock is not
         // called.
@@ -95,10 +93,9 @@ class PostCommentHelper constructor(val impl: IPostComment) {
 
             if (hasTxt) {
                 val builder = WeiboContentTextUtils.getWeiboContent(
-                    content = restoreBean.restoreText,
-                    activity = impl.act,
-                    textView = editText,
-                    editMode = true
+                    source = restoreBean.richText,
+                    context = impl.act,
+                    textView = editText
                 )
                 editText.setText(builder)
                 editText.setSelection(editText.text?.length ?: 0)
@@ -107,12 +104,12 @@ class PostCommentHelper constructor(val impl: IPostComment) {
             if (hasImg) {
                 // Each stored path becomes a selected ImageInfo, but only the first one is
                 // previewed.
-                restoreBean.selectImgList?.forEach {
+                restoreBean.imagePaths?.forEach {
                     val info = ImageInfo().apply {
-                        imageFile = File(it)
+                        file = File(it)
                         setSelected(true)
                     }
-                    impl.viewModel.selectedImgList.add(info)
+                    impl.getViewModel().selectedImgList.add(info)
                 }
                 refreshSelectedImages()
             }
@@ -131,7 +128,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
             .setStartDelay(300)
             .withStartAction {
                 if (impl.isRunning()) {
-                    StatusBarUtils.setStatusBarColor(
+                    ActivityHelper.setStatusBarColor(
                         impl.act,
                         ResourceUtils.getColor(R.color.cm_dialog_dimAmount_color)
                     )
@@ -145,7 +142,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
      */
     fun clearSelectedImages() {
         impl.flEmojiShow.visibility = View.GONE
-        impl.viewModel.selectedImgList.clear()
+        impl.getViewModel().selectedImgList.clear()
         openKeyboard()
     }
 
@@ -176,7 +173,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
     fun saveDraftOrExit() {
         val richText = impl.editText.getRealText()
 
-        val viewModel = impl.viewModel
+        val viewModel = impl.getViewModel()
         val contentHash = viewModel.getContentHash(richText)
 
         // && binds tighter than ||, so this reads (blank text and no images) or blank hash. A
@@ -201,7 +198,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
             val strings = mutableListOf<String>()
             // Keys and resource ids are added in pairs, so the i-th key maps to the i-th id.
             // Entries with an empty key or value are skipped.
-            val findEmptyEmoticons = SslErrorHandler2.filterEmojiMap(map)
+            val findEmptyEmoticons = map
             try {
                 for ((key, value) in findEmptyEmoticons.entries) {
                     if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(key)) {
@@ -218,13 +215,13 @@ class PostCommentHelper constructor(val impl: IPostComment) {
             }
         }
 
-        val commonMap = EmojiCodeMap.commonEmojiMap
+        val commonMap = EmojiCodeMap.emojiCodes
         // Common entries are registered as text, and collected entries below as emojis.
         resolveEmojiResources(commonMap) { data, strings ->
             TextEmojiParser.registerTexts(TextEmojiParser.getEmojiMap(), strings, data)
         }
 
-        val collectMap = HstEmojiMap.collectEmojiMap
+        val collectMap = HstEmojiMap.ThumbEmojiCodes
         resolveEmojiResources(collectMap) { data, strings ->
             TextEmojiParser.registerEmojis(TextEmojiParser.getEmojiMap(), strings, data)
         }
@@ -273,12 +270,12 @@ class PostCommentHelper constructor(val impl: IPostComment) {
     private class EditTextJumpCallback constructor(private val listener: HtmlRenderListener?, private val helper:PostCommentHelper): HtmlRenderListener {
         override fun onStart() {
              this.listener?.onStart()
-            ProviderHub.getWeiboHelper().onJumpStart(helper.impl.act)
+            ProviderHub.getWeiboHelper().openWeiboEditor(helper.impl.act)
         }
 
         override fun onFinish() {
             this.listener?.onFinish()
-            ProviderHub.getWeiboHelper().onJumpFinish(helper.impl.act)
+            ProviderHub.getWeiboHelper().closeWeiboPage(helper.impl.act)
 
         }
 
@@ -323,7 +320,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
     }
 
     fun refreshSelectedImages() {
-        val viewModel = impl.viewModel
+        val viewModel = impl.getViewModel()
         // An empty list hides the preview; otherwise only the first image is shown.
         if (viewModel.selectedImgList.isEmpty()) {
             impl.flEmojiShow.visibility = View.GONE
@@ -332,11 +329,11 @@ class PostCommentHelper constructor(val impl: IPostComment) {
         impl.flEmojiShow.visibility = View.VISIBLE
         var img = viewModel.selectedImgList[0] as ImageInfo
 
-        ImageLoaderHolder.getLoader().displayImage(impl.ivEmojiShow, img.imageFile)
+        ImageLoaderHolder.getLoader().loadFile(impl.ivEmojiShow, img.file)
     }
 
     fun refreshStockInfo() {
-        val viewModel = impl.viewModel
+        val viewModel = impl.getViewModel()
         val stockInfo = viewModel.stockInfo
         // ideaType 3 binds nothing. For data types 10003 and 10004 the entity is queried again and
         // rebound when it arrives.
@@ -376,7 +373,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
             // Anything other than a StockBaseInfo becomes null, and that null is still passed to
             // bindStockInfoToEdit.
             val stockBaseInfo = extras.getParcelable<Parcelable>("stock") as? StockBaseInfo
-            impl.viewModel.bindStockInfoToEdit(stockBaseInfo)
+            impl.getViewModel().bindStockInfoToEdit(stockBaseInfo)
         }
     }
 
@@ -405,7 +402,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
         // and the exit animation is applied after it.
         closeKeyboard()
         if (impl.isRunning()) {
-            StatusBarUtils.setStatusBarColor(impl.act, ResourceUtils.getColor(R.color.transparent))
+            ActivityHelper.setStatusBarColor(impl.act, ResourceUtils.getColor(R.color.transparent))
             impl.blankSpace.alpha = 0F
             impl.act.finish()
             impl.act.overridePendingTransition(0, R.anim.anim_exit_from_bottom)

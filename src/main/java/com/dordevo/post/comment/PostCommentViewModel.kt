@@ -50,34 +50,35 @@ open class PostCommentViewModel : ViewModel() {
 
     // region 内部状态
 
-    private var currentStatus: Status? = null
-    private var currentComment: Comment? = null
-    private var currentAttitude: Attitude? = null
-    private var stockInfo: StockBaseInfo? = null
+    var currentStatus: Status? = null
+    var currentComment: Comment? = null
+    var currentAttitude: Attitude? = null
+    var stockInfo: StockBaseInfo? = null
     private var isLoading: Boolean = false
-    private var isRetweetChecked: Boolean = false
+    var isRetweetChecked: Boolean = false
+    var isPostCommentMode: Boolean = false
     private var uploadedPicId: String? = null
-    private var ideaType: Int = -1
-    private var commentType: String = "0"
-    private var content: String = ""
-    private var originStatusId: String? = ""
-    private var draftCount: Int = -1
-    private var marketType: String = ""
-    private var emojiName: String = ""
-    private val selectedImgList: MutableList<ImageInfo> = mutableListOf()
-    private val stockSendMap: ArrayMap<String, String> = ArrayMap()
+    var ideaType: Int = -1
+    var commentType: String = "0"
+    var content: String = ""
+    var originStatusId: String? = ""
+    var draftCount: Int = -1
+    var marketType: String = ""
+    var emojiName: String = ""
+    val selectedImgList: MutableList<ImageInfo> = mutableListOf()
+    val stockSendMap: ArrayMap<String, String> = ArrayMap()
     private var resumeContentHash: String = ""
-    private val bindStockInfoToEditLiveData: MutableLiveData<StockModel> = MutableLiveData()
-    private var maxLength: Int = 140
-    private var isCommentEnabled: Boolean = true
-    private var isRetweetEnabled: Boolean = true
-    private var editHint: String = ""
-    private var isMissionPointEnabled: Boolean = true
-    private var commentTemplateType: String = "0"
-    private var gioFrom: String = ""
-    private val commentTemplateList: MutableList<CommentTemplate> = mutableListOf()
-    private val postSuccessLiveDataByStatus: TripleLiveData<String, Status, Int> = TripleLiveData()
-    private val postSuccessLiveDataByComment: DoubleLiveData<Comment, Int> = DoubleLiveData()
+    val bindStockInfoToEditLiveData: MutableLiveData<StockModel> = MutableLiveData()
+    var maxLength: Int = 140
+    var isCommentEnabled: Boolean = true
+    var isRetweetEnabled: Boolean = true
+    var editHint: String = ""
+    var isMissionPointEnabled: Boolean = true
+    var commentTemplateType: String = "0"
+    var gioFrom: String = ""
+    val commentTemplateList: MutableList<CommentTemplate> = mutableListOf()
+    val postSuccessLiveDataByStatus: TripleLiveData<String, Status, Int> = TripleLiveData()
+    val postSuccessLiveDataByComment: DoubleLiveData<Comment, Int> = DoubleLiveData()
 
     /**
      * Created on first use with the application instance, so the view model holds no activity
@@ -306,11 +307,10 @@ open class PostCommentViewModel : ViewModel() {
     fun bindStockInfoToEdit(info: StockBaseInfo?) {
         // No request is made without a stock code or while the login token is empty.
         if (info == null || TextUtils.isEmpty(info.stockCode) || LoginStateUtil.isTokenEmpty()) return
-        launch(
-            API.get().searchStockKeyword(info.stockCode, info.stockName, info.dataType),
+        API.get().searchStockKeyword(info.stockCode, info.stockName, info.dataType).launch(
             this,
             { resp, _ ->
-                val key = resp.result()
+                val key = resp.data
                 // The map key is stored before any '%' doubling, so it keeps the raw keyword. For
                 // example, "5%" is stored as the key "5%" while the edit box receives "5%%".
                 stockSendMap[key.keywordStr] = key.weiboKeywordStr
@@ -325,7 +325,7 @@ open class PostCommentViewModel : ViewModel() {
                 bindStockInfoToEditLiveData.setValue(d)
             },
             { e, _ ->
-                e.message?.let { showToast(it) }
+                e.msg?.let { showToast(it) }
             }
         )
     }
@@ -377,11 +377,11 @@ open class PostCommentViewModel : ViewModel() {
         // same draft.
         val comment = getValidComment()
         if (comment != null) {
-            return postDraftUtils.getDraft(comment.statusId, true)
+            return postDraftUtils.findDraft(comment.statusId, true)
         }
         val status = getValidStatus()
         if (status != null) {
-            return postDraftUtils.getDraft(status.id, false)
+            return postDraftUtils.findDraft(status.id, false)
         }
         return null
     }
@@ -416,7 +416,7 @@ open class PostCommentViewModel : ViewModel() {
     }
 
     private fun createLoadingDialog(): Dialog {
-        val dialog = ProgressDialog.create(
+        val dialog = ProgressDialog.createLoadingDialog(
             AppGlobals.getApplication(),
             ResourceUtils.getString(R.string.weibo_send_idea_loading)
         )
@@ -525,11 +525,10 @@ open class PostCommentViewModel : ViewModel() {
             if (isRetweetChecked && currentAttitude != null) {
                 content = "$editHint $content"
             }
-            launch(
-                API.get().repost(content, it),
+            API.get().repost(content, it, "", "", 1, null).launch(
                 this,
                 { resp, _ ->
-                    notifyStatusSuccess(it, resp.result())
+                    notifyStatusSuccess(it, resp.data)
                     // Unlike the other success paths, a plain repost reports no mission point.
                     onSendFinished(sendProvider)
                 },
@@ -550,11 +549,10 @@ open class PostCommentViewModel : ViewModel() {
             if (isRetweetChecked && currentAttitude != null) {
                 content = "$editHint $content"
             }
-            launch(
-                API.get().repostAndReply(content, it, cid = cid),
+            API.get().repostAndReply(content, it, "", "", cid, 2, 1).launch(
                 this,
                 { resp, _ ->
-                    val status = resp.result()
+                    val status = resp.data
                     notifyStatusSuccess(it, status)
                     reportMissionPoint(status.missionId)
                     onSendFinished(sendProvider)
@@ -580,12 +578,11 @@ open class PostCommentViewModel : ViewModel() {
                 p2 = "$editHint $p2"
             }
             val commentContent = if (!TextUtils.isEmpty(p2)) p2 else text
-            launch(
-                API.get().comment(commentContent, it, commentType, uploadedPicId, emojiName),
+            API.get().comment(commentContent, it, commentType, uploadedPicId, emojiName).launch(
                 this,
                 { resp, _ ->
                     EventBus.getDefault().post(PostCallbackBean(true, "post_comment"))
-                    val comment = resp.result()
+                    val comment = resp.data
                     // postType is 3 for a top-level comment and 4 for a reply. Status reposts use
                     // 2.
                     notifyCommentSuccess(comment, 3)
@@ -605,14 +602,13 @@ open class PostCommentViewModel : ViewModel() {
      */
     private fun replyComments(comment: Comment?, sendProvider: ISendProvider) {
         if (comment == null) return
-        launch(
-            API.get().commentByReply(
+        API.get().commentByReply(
                 sendProvider.getSendText(),
                 comment.getCommentId(commentType), comment.id, commentType, uploadedPicId, emojiName
-            ),
+            ).launch(
             this,
             { resp, _ ->
-                val comment2 = resp.result()
+                val comment2 = resp.data
                 notifyCommentSuccess(comment2, 4)
                 reportMissionPoint(comment2.missionId)
                 onSendFinished(sendProvider)
@@ -695,7 +691,7 @@ open class PostCommentViewModel : ViewModel() {
         ImageCompressor.with(AppGlobals.getApplication())
             .load(compressedFile.path)
             .ignoreBy(100)
-            .setTargetDir(FileCacheUtils.getCachePath())
+            .setTargetDir(FileCacheUtils.getDefaultImageCacheDir())
             .setCompressListener(object : CompressListener {
                 override fun onSuccess(file: File) {
                     Logger.debug("postComment", " Luban---onSuccess-----")
@@ -718,8 +714,8 @@ open class PostCommentViewModel : ViewModel() {
     private fun uploadPicture(file: File, onUploadSuccess: () -> Unit) {
         WeiboApi.uploadPicWithProgress(
             file.path, file,
-            object : JsonResponseCallback<PostImgResultBean>() {
-                override fun onSuccess(result: PostImgResultBean?) {
+            object : JsonResponseCallback<PostImgResultBean?>() {
+                override fun onResult(result: PostImgResultBean?) {
                     Logger.debug("postComment", " uploadPic---onResponseOK-----")
                     // The send continues only when the response carries data. Otherwise this
                     // callback does nothing further and the dialog closes through the timeout.
@@ -745,11 +741,11 @@ open class PostCommentViewModel : ViewModel() {
     }
 
     private fun showToast(text: String) {
-        ToastUtil.show(text)
+        ToastUtil.showShortText(text)
     }
 
     private fun showToastRes(resId: Int) {
-        ToastUtil.show(ResourceUtils.getString(resId))
+        ToastUtil.showShortText(ResourceUtils.getString(resId))
     }
 
     // endregion

@@ -143,8 +143,7 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
     ) {
         // Success and failure are both routed through this view model: success publishes the
         // event, failure goes to notifySendError.
-        launch(
-            API.instance.get().commentByLive(realText, statusId, commentType, subType, picId, emojiName),
+        API.instance.get().commentByLive(realText, statusId, commentType, subType, picId, emojiName).launch(
             this,
             { result, _ -> publishCommentEvent(result.data) },
             { exception, _ -> notifySendError(exception.code, exception.msg) }
@@ -185,7 +184,7 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
         if (selectedImgList.isEmpty()) {
             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.weibo_post_text_can_not_be_null))
         } else {
-            val imgFile = (selectedImgList[0] as ImageInfo).imageFile
+            val imgFile = (selectedImgList[0] as ImageInfo).file
             uploadPicAndSend(sendText, imgFile)
         }
     }
@@ -243,7 +242,7 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
             // Only the first image is uploaded, and the text travels with its picId in the same
             // request. The local emoji echo is pushed before the upload finishes.
             if (selectedImgList.isNotEmpty()) {
-                val imgFile = (selectedImgList[0] as ImageInfo).imageFile
+                val imgFile = (selectedImgList[0] as ImageInfo).file
                 uploadPicAndSend(sendText, imgFile)
                 pushLocalEmojiComment()
                 return
@@ -255,12 +254,12 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
 
     private fun uploadPicAndSend(sendText: String, imgFile: File) {
         WeiboApi.instance.uploadPicWithProgress(imgFile.path, imgFile,
-            object : JsonResponseCallback<PostImgResultBean>() {
+            object : JsonResponseCallback<PostImgResultBean?>() {
                 override fun logError(errorCode: String, msg: String, e: Exception?) {
                     notifySendError(errorCode, msg)
                 }
 
-                override fun onSuccess(bean: PostImgResultBean?) {
+                override fun onResult(bean: PostImgResultBean?) {
                     // If the upload returns no bean or no data, nothing is sent and no error is
                     // shown.
                     if (bean != null && bean.data != null) {

@@ -75,14 +75,14 @@ class EmojiAdapter(context: Context) :
         val resource = item?.name?.let { TextEmojiParser.getEmojiResource(it) } ?: 0
         if (resource > 0) {
             try {
-                (helper.getView(R.id.image) as ImageView)
+                helper.findView<ImageView>(R.id.image)
                     .setImageDrawable(ContextCompat.getDrawable(context9, resource))
             } catch (e: Exception) {
                 // a drawable that can't be loaded leaves the image as it is
             }
 
         } else {
-            (helper.getView(R.id.image) as ImageView).setImageDrawable(null)
+            helper.findView<ImageView>(R.id.image).setImageDrawable(null)
         }
 
         helper.itemView.setOnClickListener {

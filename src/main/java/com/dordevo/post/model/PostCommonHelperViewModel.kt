@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.lifecycle.ViewModel
 import callback.ResultObserver
-import com.bumptech.glide.request.target.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dordevo.platformcomm.platform.bean.VideoThirdBean
 import com.dordevo.post.net.API
 import handler.HandlerUtil
 import io.reactivex.schedulers.Schedulers
-import j1.d
-import n0.e_2
 
 class PostCommonHelperViewModel : ViewModel() {
 
@@ -20,7 +20,7 @@ class PostCommonHelperViewModel : ViewModel() {
         if(url == null){
             return
         }
-        API.get().videoAnalysis(url).a(VideoAnalysisCallback(view, block), Schedulers.io())
+        API.get().videoAnalysis(url).subscribeOnScheduler(VideoAnalysisCallback(view, block), Schedulers.io())
     }
 
     private class VideoAnalysisCallback(
@@ -29,10 +29,10 @@ class PostCommonHelperViewModel : ViewModel() {
     ) : ResultObserver<VideoThirdBean>() {
         override fun onResult(data: VideoThirdBean) {
             // The thumbnail is loaded only to measure its shape before block is told.
-            e_2.x(view)
-                .b()
-                .T0(data.getThirdImage())
-                .G0(ThumbnailTarget(data, block, this))
+            Glide.with(view)
+                .asBitmap()
+                .load(data.thirdImage)
+                .into(ThumbnailTarget(data, block, this))
 
         }
 
@@ -46,11 +46,11 @@ class PostCommonHelperViewModel : ViewModel() {
             private val bean: VideoThirdBean,
             private val function: (VideoThirdBean?) -> Unit,
             private val parent: VideoAnalysisCallback
-        ) : c_2<Bitmap>() {
+        ) : CustomTarget<Bitmap>() {
 
-            override fun onResourceReady(resource: Bitmap, transition: d<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // A 1280x720 thumbnail gives landscape true, and a square one gives false.
-                bean.setLandscape(resource.width > resource.height)
+                bean.isLandscape = resource.width > resource.height
                 // Every result reaches block through HandlerUtil.post, never directly from the
                 // callback.
                 HandlerUtil.post {

@@ -29,7 +29,7 @@ import com.draledor.stock.coroutine.launch
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.weibo.bean.SelectableItem
 import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo
-import observer.ResultObserver
+import callback.ResultObserver
 import org.greenrobot.eventbus.EventBus
 import router.ProviderHub
 
@@ -94,7 +94,7 @@ class PostIdeaViewModel : ViewModel() {
             )
                 ?: return
 
-        API.instance.get().searchStockKeyword(request.stockCode, request.stockName, request.dataType).launch(this, { result, _ ->
+        API.get().searchStockKeyword(request.stockCode, request.stockName, request.dataType).launch(this, { result, _ ->
             val keyword = result.data
             // The map is keyed by keywordStr before the % escaping below, so its keys keep single
             // % signs while the model gets the escaped form.
@@ -126,7 +126,7 @@ class PostIdeaViewModel : ViewModel() {
         missionPointId: String? = "",
         form: String? = ""
     ) {
-        API.instance.get()
+        API.get()
             .shareStatus(
                 status,
                 redirectType,
@@ -186,22 +186,21 @@ class PostIdeaViewModel : ViewModel() {
         ProviderHub
             .getQuotesProvider()
             .fetchStockEntity(leg?.securityCode ?: stockBaseInfo.stockCode, leg?.datatype ?: stockBaseInfo.dataType)
-            .subscribe(object : ResultObserver<StockEntity>() {
+            .request(object : ResultObserver<StockEntity>() {
                 override fun onResult(data: StockEntity) {
                     stockEntityLiveData.value = data
                 }
 
                 // Failures are ignored, so stockEntityLiveData keeps its previous value.
-                override fun onFailed(code: String, msg: String) {
+                override fun onFailed(code: String?, msg: String?) {
                 }
 
             })
     }
 
     fun queryStockGuess(stockCode: String, dataType: String) {
-        API.instance
-            .get()
-            .queryStockGuessWithDefaults(stockCode = stockCode, dataType = dataType)
+        API.get()
+            .queryStockGuess(stockCode = stockCode, dataType = dataType)
             .launch(this, { result, _ ->
                 stockGuessLiveData.value = result.data
             })
@@ -236,7 +235,7 @@ class PostIdeaViewModel : ViewModel() {
                     )
                 }
 
-                override fun onSuccess(bean: Status?) {
+                override fun onResult(bean: Status?) {
                     EventBus.getDefault().post(PostCallbackBean(true, "post_idea"))
 
                     shareAndUploadStatusLiveData.setValue(Request(true, bean))
@@ -265,8 +264,8 @@ class PostIdeaViewModel : ViewModel() {
         topic: String?,
         circleName: String?
     ) {
-        API.instance.get().repostAndCommentWithDefaults(
-            status = status, id = id, topicStr = topic, circleName = circleName
+        API.get().repostAndComment(
+            status = status, id = id, topic = topic, circleName = circleName
         ).launch(this, { result, _ ->
             val data = result.data
             // With repostType -1, only a SelectableItem is posted, titled with the retweeted
@@ -287,7 +286,7 @@ class PostIdeaViewModel : ViewModel() {
                 data.statisticsId = id
                 EventBus.getDefault().post(PostParams(2, repostType, data))
                 EventBus.getDefault().post(PostIdeaResult().apply {
-                    postSucceed = true
+                    isPostSucceed = true
                     this.status = data
                 })
             }
@@ -324,8 +323,8 @@ class PostIdeaViewModel : ViewModel() {
         circleName: String?,
         cid: String?
     ) {
-        API.instance.get().repostAndReplyWithDefaults(
-            status = status, id = id, topicStr = topic, circleName = circleName, cid = cid
+        API.get().repostAndReply(
+            status = status, id = id, topic = topic, circleName = circleName, cid = cid
         ).launch(this, { result, _ ->
             val data = result.data
             if (repostType == -1) {
@@ -338,7 +337,7 @@ class PostIdeaViewModel : ViewModel() {
                 )
             } else {
                 EventBus.getDefault().post(PostIdeaResult().apply {
-                    postSucceed = true
+                    isPostSucceed = true
                     this.status = data
                 })
             }
@@ -375,10 +374,10 @@ class PostIdeaViewModel : ViewModel() {
         circleName: String?,
         optionPortfolioStr: String?
     ) {
-        API.instance.get().repostWithDefaults(
+        API.get().repost(
             status = status,
-            retweetedId = id,
-            retweetedStatusStr = topic,
+            id = id,
+            topic = topic,
             circleName = circleName,
             optionPortfolioStr = optionPortfolioStr
         ).launch(this, { result, _ ->
@@ -393,7 +392,7 @@ class PostIdeaViewModel : ViewModel() {
                 )
             } else {
                 EventBus.getDefault().post(PostIdeaResult().apply {
-                    postSucceed = true
+                    isPostSucceed = true
                     this.status = data
                 })
             }

@@ -10,6 +10,7 @@ import com.dordevo.post.bean.ModuleQueryBean
 import com.dordevo.post.post.service.VideoUploadHelper
 import com.draledor.common.domain.Rs
 import com.draledor.network.rx.MainThreadObservable
+import app.quotes.AppConfig
 import com.draledor.stock.config.biz.BizLine
 import com.draledor.stock.weibo.api.bean.ForumUser
 import com.draledor.stock.weibo.api.bean.StockKeyword
@@ -38,7 +39,7 @@ interface API {
         @Part("type") type: String?,
         @Part("picId") picId: String?,
         @Part("emoticonName") emoticonName: String?
-    ): MainThreadObservable<Rs<Comment?>?>
+    ): MainThreadObservable<Rs<Comment>>
 
     /**
      * Sends the same fields as comment plus subType, to the live-video comment path instead of the
@@ -67,7 +68,7 @@ interface API {
         @Part("type") type: String?,
         @Part("picId") picId: String?,
         @Part("emoticonName") emoticonName: String?
-    ): MainThreadObservable<Rs<Comment?>?>
+    ): MainThreadObservable<Rs<Comment>>
 
     /**
      * 获取评论模板
@@ -81,7 +82,7 @@ interface API {
         @Part("offset") offset: String?,
         @Part("limit") limit: String?,
         @Part("templateType") templateType: String?
-    ): MainThreadObservable<Rs<CommentTemplates?>?>
+    ): MainThreadObservable<Rs<CommentTemplates>>
 
     /**
      * 获取上传视频需要的签名
@@ -132,10 +133,10 @@ interface API {
     @POST
     @Multipart
     fun queryStockGuess(
-        @Url url: String,
+        @Url url: String = AppConfig.deviceToken + "/forum-v2/stockGuess/query",
         @Part("stockCode") stockCode: String,
         @Part("dataType") dataType: String
-    ): MainThreadObservable<Rs<StockGuessDataBean?>?>
+    ): MainThreadObservable<Rs<StockGuessDataBean>>
 
     /**
      * 转发
@@ -147,9 +148,9 @@ interface API {
         @Part("id") id: String?,
         @Part("topic") topic: String?,
         @Part("circleName") circleName: String?,
-        @Part("apiVersion") apiVersion: Int,
+        @Part("apiVersion") apiVersion: Int = 1,
         @Part("optionPortfolioStr") optionPortfolioStr: String?
-    ): MainThreadObservable<Rs<Status?>?>
+    ): MainThreadObservable<Rs<Status>>
 
     /**
      * 同时转发和评论
@@ -159,11 +160,11 @@ interface API {
     fun repostAndComment(
         @Part("status") status: String?,
         @Part("id") id: String?,
-        @Part("topic") topic: String?,
-        @Part("circleName") circleName: String?,
-        @Part("is_comment") isComment: Int,
-        @Part("apiVersion") apiVersion: Int
-    ): MainThreadObservable<Rs<Status?>?>
+        @Part("topic") topic: String? = "",
+        @Part("circleName") circleName: String? = "",
+        @Part("is_comment") isComment: Int = 1,
+        @Part("apiVersion") apiVersion: Int = 1
+    ): MainThreadObservable<Rs<Status>>
 
     /**
      * 同时转发和回复
@@ -173,12 +174,12 @@ interface API {
     fun repostAndReply(
         @Part("status") status: String?,
         @Part("id") id: String?,
-        @Part("topic") topic: String?,
-        @Part("circleName") circleName: String?,
-        @Part("cid") cid: String?,
-        @Part("is_comment") isComment: Int,
-        @Part("apiVersion") apiVersion: Int
-    ): MainThreadObservable<Rs<Status?>?>
+        @Part("topic") topic: String? = "",
+        @Part("circleName") circleName: String? = "",
+        @Part("cid") cid: String? = "",
+        @Part("is_comment") isComment: Int = 2,
+        @Part("apiVersion") apiVersion: Int = 1
+    ): MainThreadObservable<Rs<Status>>
 
     /**
      * The fields match StockKeywordRequest. For dataType 20005, StockKeywordRequestConverter
@@ -208,7 +209,7 @@ interface API {
         @Part("circleName") circleName: String?,
         @Part("topic") topic: String?,
         @Part("characterType") characterType: String?
-    ): MainThreadObservable<Rs<Status?>?>
+    ): MainThreadObservable<Rs<Status>>
 
     /**
      * 获取第三方视频地址的详情

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.callback.HandlerUtil
+import handler.HandlerUtil
 import app.log.Logger
 import app.mission.PointToast
 import base.presenter.Presenter
@@ -21,7 +21,6 @@ import com.dordevo.platformcomm.platform.bean.PostIdeaResult
 import com.dordevo.post.R
 import com.dordevo.post.utils.EmojiCodeMap
 import com.dordevo.post.utils.PostDraftCache
-import com.dordevo.post.utils.SslErrorHandler2
 import com.draledor.activity.CommonActivity
 import com.draledor.base.view.IView
 import com.draledor.common.tools.ToastUtil
@@ -43,11 +42,11 @@ abstract class BasePostFragment : LazyFragment<Presenter<IView>>(), CommonActivi
     open lateinit var postDraftUtils: PostDraftCache
 
     val sharedPrefs: PreferenceStore
-        get() = PreferenceStore.getInstance("ACP_UserTrack")
+        get() = PreferenceStore.getByName("ACP_UserTrack")
 
     private fun ensureLogin() {
         if (!LoginStateUtil.isTokenEmpty()) {
-            ProviderHub.getWeiboHelper().openWeiboLogin(activity, true)
+            ProviderHub.getWeiboHelper().setWeiboRefresh(activity, true)
         }
     }
 
@@ -82,7 +81,7 @@ abstract class BasePostFragment : LazyFragment<Presenter<IView>>(), CommonActivi
     private val onceTags = ArrayMap<String, Boolean>()
 
     protected open fun loadCommonEmoji() {
-        initEmoji(EmojiCodeMap.commonEmojiMap) { data, strings ->
+        initEmoji(EmojiCodeMap.emojiCodes) { data, strings ->
             onEmojiLoaded(data, strings)
         }
     }
@@ -101,7 +100,7 @@ abstract class BasePostFragment : LazyFragment<Presenter<IView>>(), CommonActivi
     protected fun initEmoji(map: Map<String, String>, success: (list: List<Int>, strings: List<String>) -> Unit) {
         val intIDList = mutableListOf<Int>()
         val emojiStrings = mutableListOf<String>()
-        val mapResult = SslErrorHandler2.toEmojiMap(map)
+        val mapResult = map
         try {
             for (mutableEntry in mapResult) {
                 val intCode = mutableEntry.key
@@ -244,6 +243,8 @@ abstract class BasePostFragment : LazyFragment<Presenter<IView>>(), CommonActivi
     abstract fun initViews()
 
     abstract fun setupListeners()
+
+    abstract fun bindViews()
 
     abstract fun onCloseRequested(canFinish: Boolean)
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import app.ui.TouchDelegateUtil
-import app.callback.ResultCallback
+import callback.ResultCallback
 import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils

@@ -136,7 +136,7 @@ abstract class DraftBaseListDynamicFragment : LazyFragment<Presenter<IView>>() {
         // DraftTabFragment.updataTabTitle receives this and replaces every tab label.
         EventBus.getDefault().post(
             StringListHolder().apply {
-                values = DraftTypeRegistry.emptyDraftList(postDraftUtils)
+                data = DraftTypeRegistry.emptyDraftList(postDraftUtils)
             }
         )
     }

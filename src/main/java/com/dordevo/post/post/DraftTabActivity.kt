@@ -75,14 +75,14 @@ class DraftTabActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        NewsSensorManager.trackEvent(type = "退出")
+        NewsSensorManager.draftboxClick(postClickName = "退出")
     }
 
     fun setEditStatusLocal(isEdit: Boolean) {
         // isEdit is the state before the click. The event is tracked only when entering edit mode.
         editing = !isEdit
         mTitleEdit.text = if (editing) {
-            NewsSensorManager.trackEvent(type = "编辑")
+            NewsSensorManager.draftboxClick(postClickName = "编辑")
             getString(R.string.weibo_draft_edit_finish)
         } else {
             getString(R.string.weibo_draft_edit)

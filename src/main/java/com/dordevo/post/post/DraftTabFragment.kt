@@ -12,6 +12,8 @@ import com.dordevo.platformcomm.gio.NewsSensorManager
 import com.dordevo.post.R
 import com.draledor.fragment.PlaceholderFragment
 import com.draledor.fragment.TabFragment
+import com.draledor.stock.ext.selectTab
+import com.draledor.stock.ext.setTabs
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -59,13 +61,13 @@ class DraftTabFragment() : TabFragment() {
                 currentPosition = position
                 when (PlaceholderFragment.getContent(getFragmentAt(currentPosition))) {
                     is DraftListDynamicFragment -> {
-                        NewsSensorManager.trackEvent(type = "动态")
+                        NewsSensorManager.draftboxClick(postClickName = "动态")
                     }
                     is DraftListNotesFragment -> {
-                        NewsSensorManager.trackEvent(type = "笔记")
+                        NewsSensorManager.draftboxClick(postClickName = "笔记")
                     }
                     is DraftListColumnsFragment -> {
-                        NewsSensorManager.trackEvent(type = "专栏")
+                        NewsSensorManager.draftboxClick(postClickName = "专栏")
                     }
                 }
                 // Puts the activity title back to the edit label, since no page is left in edit
@@ -80,13 +82,13 @@ class DraftTabFragment() : TabFragment() {
     override fun getPageCount(): Int {
         // Page count, fragment names and tab titles all come from draftTypeInfos, which onAttach
         // initialises.
-        return DraftTypeRegistry.draftTypeInfos.size
+        return DraftTypeRegistry.draftTypeInfos.size()
     }
 
     override fun getItem(position: Int): Fragment {
         if (!fragmentCache.containsKey(position)) {
             val fragment =
-                PlaceholderFragment.newInstance(DraftTypeRegistry.draftTypeInfos[position].fragmentName, Bundle())
+                PlaceholderFragment.newInstance(DraftTypeRegistry.draftTypeInfos[position].contentClass, Bundle())
             fragmentCache[position] = fragment
             return fragment
         }
@@ -98,7 +100,7 @@ class DraftTabFragment() : TabFragment() {
     }
 
     override fun getTabText(position: Int): CharSequence {
-        return DraftTypeRegistry.draftTypeInfos[position].title
+        return DraftTypeRegistry.draftTypeInfos[position].typeName
     }
 
     override fun onAttach(context: Context) {
@@ -151,7 +153,7 @@ class DraftTabFragment() : TabFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updataTabTitle(bus: StringListHolder) {
-        val list = bus.values
+        val list = bus.data
         if (list != null) {
             // Setting the tabs rebuilds them, so the current tab is selected again.
             mTabLayout.setTabs(*list.toTypedArray())

@@ -2,7 +2,9 @@ package com.dordevo.post.post;
 
 import android.util.SparseArray;
 
+import com.dordevo.post.R;
 import com.dordevo.post.utils.PostDraftCache;
+import com.draledor.common.tools.ResourceUtils;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 
@@ -73,6 +75,21 @@ public class DraftTypeRegistry {
         if (user != null && (user.hasSpecialColumn)) {
             draftColumnsIndex = draftTypeNames.indexOfValue("draft_columns");
         }
+        // The draft box's tabs, in order: dynamic posts, notes, and columns for special column
+        // users.
+        draftTypeInfos.clear();
+        putDraftType(DraftListDynamicFragment.class, R.string.draft_tab_dynamic);
+        putDraftType(DraftListNotesFragment.class, R.string.draft_tab_notes);
+        if (user != null && user.hasSpecialColumn) {
+            putDraftType(DraftListColumnsFragment.class, R.string.draft_tab_columns);
+        }
+    }
+
+    private static void putDraftType(Class<?> contentClass, int titleRes) {
+        DraftTypeInfo info = new DraftTypeInfo();
+        info.contentClass = contentClass;
+        info.typeName = ResourceUtils.getString(titleRes);
+        draftTypeInfos.put(draftTypeInfos.size(), info);
     }
 
     private static void onInitComplete() {

@@ -285,7 +285,7 @@ class InvestmentNotesLoadingVM(application: Application) : AndroidViewModel(appl
                                 }
                             }
 
-                            val bean = JsonParser.toJSONString(dataBean)
+                            val bean = JsonParser.toJsonString(dataBean)
                             cont.resume(JsonBean(bean, 3))
                         }
                     })
@@ -337,7 +337,7 @@ class InvestmentNotesLoadingVM(application: Application) : AndroidViewModel(appl
 
             // The entity is serialised with its chart data and the time of the response.
             val dsTodayQuoteBean = DsStockEntityBean(exchangeType, DateUtil2.formatMillis(System.currentTimeMillis(), "yyyy/MM/dd HH:mm"), entity)
-            cont.resume(JsonBean(JsonParser.toJSONString(dsTodayQuoteBean), 8))
+            cont.resume(JsonBean(JsonParser.toJsonString(dsTodayQuoteBean), 8))
         }
 
     }
@@ -473,7 +473,7 @@ class InvestmentNotesLoadingVM(application: Application) : AndroidViewModel(appl
                 deliverListBean?.data?.let {
                     if (it.isNotEmpty()) {
                         val dealBean = DsHistoryDealBean(exchangeType, DateUtil2.formatDateTime(System.currentTimeMillis()), it)
-                        JsonBean(JsonParser.toJSONString(dealBean), 9)
+                        JsonBean(JsonParser.toJsonString(dealBean), 9)
                     } else null
                 } ?: createBean(9)
             }

@@ -80,7 +80,7 @@ class PostCommonHelper(
         val sendButton: TextView?
     }
 
-    private val uiProvider = fragment.uiProvider
+    private val uiProvider = fragment as UiProvider
 
     // 各种面板的可见状态：-1 无，3 表情，4 深度分析，5 行情工具
     var editorState: Int = -1
@@ -285,7 +285,7 @@ class PostCommonHelper(
             helper.setText(R.id.tvDescDeepShare, market.marketName)
             helper.setImageUrl(R.id.ivIconDeppShare, market.marketImg)
             // A click passes only the item's marketType to the callback.
-            helper.getConvertView().setOnClickListener {
+            helper.getItemView().setOnClickListener {
                 marketChildOnclick.invoke(market.marketType)
             }
         }
@@ -412,7 +412,7 @@ class PostCommonHelper(
         // counted characters show "-15". Otherwise the count itself is shown.
         val tv = limitTextView ?: return
         // Length comes from countCharacters, not from String.length.
-        val curLen = ProviderHub.getWeiboHelperProvider().countCharacters(content)
+        val curLen = ProviderHub.getWeiboHelper().countCharacters(content)
         when {
             curLen > textLimit -> {
                 tv.text = ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, "-${curLen - textLimit}")
@@ -501,17 +501,17 @@ class PostCommonHelper(
         fragment.releaseResources()
         val dialogWidget = DialogWidget(fragment.context)
         dialogWidget.addTitledView(
-            dialogWidget.mContext.getString(R.string.sc_dialog_auth_weibo_title),
-            dialogWidget.mContext.getString(R.string.sc_dialog_auth_weibo_content),
+            dialogWidget.context.getString(R.string.sc_dialog_auth_weibo_title),
+            dialogWidget.context.getString(R.string.sc_dialog_auth_weibo_content),
             true
         )
         // Left restores the editor listeners; right calls fragment.bindViews. Both buttons dismiss
         // the dialog.
-        dialogWidget.setLeftButton(dialogWidget.mContext.getString(R.string.circle_bottom_dialog_not_exit)) {
+        dialogWidget.setLeftButton(dialogWidget.context.getString(R.string.circle_bottom_dialog_not_exit)) {
             fragment.setupListeners()
             dialogWidget.dismiss()
         }
-        dialogWidget.setRightButton(dialogWidget.mContext.getString(R.string.wb_bind_info_go)) {
+        dialogWidget.setRightButton(dialogWidget.context.getString(R.string.wb_bind_info_go)) {
             fragment.bindViews()
             dialogWidget.dismiss()
         }
@@ -683,12 +683,12 @@ class PostCommonHelper(
 
     fun openCamera() {
         closeAllPanels(true)
-        ProviderHub.getWeiboHelperProvider().openCamera(fragment.activity)
+        ProviderHub.getWeiboHelper().openCamera(fragment.activity)
     }
 
     fun openFileManager() {
         closeAllPanels(true)
-        ProviderHub.getWeiboHelperProvider().openFileManager(fragment.activity)
+        ProviderHub.getWeiboHelper().openFileManager(fragment.activity)
     }
 
     /**
@@ -698,7 +698,7 @@ class PostCommonHelper(
         // The result comes back under request code 10007, which tells it apart from
         // openImagePicker's 10008.
         closeAllPanels(true)
-        ProviderHub.getWeiboHelperProvider().openWithRequestCode(fragment.activity, 10007)
+        ProviderHub.getWeiboHelper().openWithRequestCode(fragment.activity, 10007)
     }
 
     /**
@@ -706,7 +706,7 @@ class PostCommonHelper(
      */
     fun openImagePicker() {
         closeAllPanels(true)
-        ProviderHub.getWeiboHelperProvider().openWithRequestCode(fragment.activity, 10008)
+        ProviderHub.getWeiboHelper().openWithRequestCode(fragment.activity, 10008)
     }
 
     /**
@@ -904,7 +904,7 @@ class PostCommonHelper(
      */
     fun pictureOnClick(list: ArrayList<ImageInfo>) {
         closeAllPanels(false)
-        ProviderHub.getWeiboHelperProvider().sendImages(fragment.activity, list)
+        ProviderHub.getWeiboHelper().sendImages(fragment.activity, list)
     }
 
     /**

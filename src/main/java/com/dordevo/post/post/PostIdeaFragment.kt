@@ -1770,7 +1770,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 mPostText,
                 "",
                 topic, it.redirectType, it.redirectValue,
-                JsonParser.toJSONString(hsiGuessItem),
+                JsonParser.toJsonString(hsiGuessItem),
                 it.type, form = form
             )
             return
@@ -1862,7 +1862,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 VideoFakeStatusUtils.getInstance()
                     .create(postCommonHelper?.getDraftTitle(), buildDraftContent(), videoBean)
                 ProviderHub.postProvider()
-                    .startVideoPost(activity, JsonParser.toJSONString(postBean), JsonParser.toJSONString(videoBean))
+                    .startVideoPost(activity, JsonParser.toJsonString(postBean), JsonParser.toJsonString(videoBean))
                 // The 500 ms delay gives startVideoPost time to launch before the page finishes.
                 HandlerUtil.postDelayed({
                     activity?.setResult(Activity.RESULT_OK, Intent())

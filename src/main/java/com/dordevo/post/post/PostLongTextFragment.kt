@@ -1316,7 +1316,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                 )
             }
 
-            override fun onSuccess(bean: Status?) {
+            override fun onResult(bean: Status?) {
                 // Success after the fragment is gone is dropped, so the draft is not deleted and
                 // no result is broadcast.
                 if (!isLive) {

@@ -11,8 +11,8 @@ import handler.HandlerUtil;
 import com.dordevo.platformcomm.platform.bean.PostImgResultBean;
 import com.dordevo.post.net.WeiboApi;
 import com.draledor.common.tools.FileCacheUtils;
-import com.draledor.luban.f_2;
-import com.draledor.luban.g;
+import com.draledor.luban.ImageCompressor;
+import com.draledor.luban.CompressListener;
 import com.draledor.stock.weibo.bean.WeiboConfig;
 import net.valnelor.JsonResponseCallback;
 
@@ -39,14 +39,14 @@ public class PicUploader
 			return;
 		}
 
-		// The predicate passed to j accepts non-empty paths not ending in .gif, ignoring case.
-		f_2.j(context).o(fileUri.getPath()).r(true)
-		               .k(100)
-		               .j(s -> !android.text.TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif"))
-		               .s(FileCacheUtils.getDefaultImageCacheDir())
-		               .q(new g() {
+		// The filter accepts non-empty paths not ending in .gif, ignoring case.
+		ImageCompressor.with(context).load(fileUri.getPath()).setFocusAlpha(true)
+		               .ignoreBy(100)
+		               .setFilter(s -> !android.text.TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif"))
+		               .setTargetDir(FileCacheUtils.getDefaultImageCacheDir())
+		               .setCompressListener(new CompressListener() {
 			                @Override
-			                public void a(File compressedFile) {
+			                public void onSuccess(File compressedFile) {
 				                uploadFile(compressedFile);
 			                }
 
@@ -62,7 +62,7 @@ public class PicUploader
 			                }
 		                })
 
-				.l();
+				.launch();
 	}
 
 	private void uploadFile(File file) {
@@ -70,7 +70,7 @@ public class PicUploader
 		        .uploadPicWithProgress(fileUri.getPath(), file,
 				        new JsonResponseCallback<PostImgResultBean>() {
 					        @Override
-					        public void onSuccess(PostImgResultBean response) {
+					        public void onResult(PostImgResultBean response) {
 						        if (response != null) {
 							        if (response.data != null) {
 								        // Caching the URL under the local path lets a later

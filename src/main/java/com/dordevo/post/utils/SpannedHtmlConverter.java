@@ -20,7 +20,7 @@ import com.dordevo.parse.span.TopicSpan;
 import com.dordevo.post.post.editor.span.HsAtSpan;
 import com.dordevo.post.post.editor.span.HsQuoteSpan;
 import com.dordevo.post.post.editor.span.HsStockSpan;
-import wc.RawHtmlSpan;
+import richtext.RawHtmlSpan;
 
 /**
  * Turns a Spanned into the HTML markup used for posts, with custom anchors for topic, stock,

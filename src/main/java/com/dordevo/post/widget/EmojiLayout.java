@@ -44,9 +44,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.e_2;
+import com.bumptech.glide.Glide;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 import skin.support.widget.SkinCompatLinearLayout;
 
@@ -173,7 +173,7 @@ public class EmojiLayout extends SkinCompatLinearLayout {
 
     private void dispatchEmotion(String emoji, int emojiResId) {
         emotionListener.onEmotionPicked(emoji);
-        String emojiGifFileName = HstEmojiMap.gifEmojiCodes.get(emoji + "_GIF");
+        String emojiGifFileName = HstEmojiMap.GIFEmojiCodes.get(emoji + "_GIF");
         CommonImageUtils.getImageFileInAsset(getContext(), emojiGifFileName, new CommonImageUtils.SaveCallBack() {
             @Override
             public void onFailure() {
@@ -253,7 +253,7 @@ public class EmojiLayout extends SkinCompatLinearLayout {
     }
 
     private void loadGifIntoView( String emoji, int emojiResId, ImageView image){
-        String emojiGifFileName = HstEmojiMap.gifEmojiCodes.get(emoji + "_GIF");
+        String emojiGifFileName = HstEmojiMap.GIFEmojiCodes.get(emoji + "_GIF");
         CommonImageUtils.getImageFileInAsset(getContext(), emojiGifFileName, new CommonImageUtils.SaveCallBack() {
             @Override
             public void onFailure() {
@@ -283,9 +283,9 @@ public class EmojiLayout extends SkinCompatLinearLayout {
                 popupWindow.setOutsideTouchable(true);
             }
             ImageView viewById = popupWindow.getContentView().findViewById(R.id.show_img);
-            e_2.x(viewById)
-                    .n(file)
-                    .J0(viewById);
+            Glide.with(viewById)
+                    .load(file)
+                    .into(viewById);
             if (!popupWindow.isShowing()) {
                 // Anchors the preview 20dp left of the icon and 195dp above the point just below
                 // it.

@@ -38,27 +38,27 @@ open class RichEditText2 @JvmOverloads constructor(
         val atTool = HsToolAt()
         // Each tool's strategy calls a different atJumpListener callback. Until a listener is set,
         // the tools run with no callback.
-        atTool.atStrategy = object:ToolStrategy{
+        atTool.setAtStrategy(object:ToolStrategy{
             override fun execute() {
                 atJumpListener?.onStart()
             }
-        }
+        })
         container.addToolItem(atTool)
 
         val stockTool = HsToolStock()
-        stockTool.stockStrategy = object:ToolStrategy{
+        stockTool.setStockStrategy(object:ToolStrategy{
             override fun execute() {
                 atJumpListener?.onFinish()
             }
-        }
+        })
         container.addToolItem(stockTool)
 
         val topicTool = HsToolTopic()
-        topicTool.topicStrategy = object:ToolStrategy{
+        topicTool.setTopicStrategy(object:ToolStrategy{
             override fun execute() {
                 atJumpListener?.onReset()
             }
-        }
+        })
         container.addToolItem(topicTool)
 
         return container
@@ -85,7 +85,7 @@ open class RichEditText2 @JvmOverloads constructor(
         // The label text sits before the user's text, so its length is taken off. For example, a
         // label of 3 characters with the cursor at 10 gives 7. With no label helper nothing is
         // taken off.
-        return super.getSelectionStart() - (labelHelper?.labelText?.length?:0)
+        return super.getSelectionStart() - (labelHelper?.getLabelText()?.length?:0)
     }
 
     override fun getRealText(): String {
@@ -100,7 +100,7 @@ open class RichEditText2 @JvmOverloads constructor(
 
     fun resolveAtResult(userModel: AtUserResult) {
         // The insert goes to every HsToolAt in the container. getToolsItems adds exactly one.
-        for (tool in getTools()) {
+        for (tool in tools) {
             if (tool is HsToolAt) {
                 tool.insertAt(AtItem(userModel.user_name))
             }
@@ -110,7 +110,7 @@ open class RichEditText2 @JvmOverloads constructor(
     fun resolveStockResult(stockModel: StockModel?) {
         // A null stockModel inserts nothing.
         stockModel?.apply {
-            for (tool in getTools()) {
+            for (tool in tools) {
                 if (tool is HsToolStock) {
                     tool.insertStock(StockItem(stockModel.keyword, stockModel.name, stockModel.code, stockModel.id))
                 }

@@ -226,3 +226,16 @@ fun com.hs.quotes.common.widget.ClickTabLayout.setSpacing(spacing: Int) {
         }
     }
 }
+
+/** Puts these titles on the tabs of a SmartTabLayout, in order; tabs beyond the titles keep theirs. */
+fun com.ogaclejapan.smarttablayout.SmartTabLayout.setTabs(vararg titles: CharSequence) {
+    titles.forEachIndexed { i, title -> (getTabAt(i) as? TextView)?.text = title }
+}
+
+/** Marks the tab at [position] as the selected one. */
+fun com.ogaclejapan.smarttablayout.SmartTabLayout.selectTab(position: Int) {
+    val container = getChildAt(0) as? ViewGroup ?: return
+    for (i in 0 until container.childCount) {
+        container.getChildAt(i).isSelected = i == position
+    }
+}

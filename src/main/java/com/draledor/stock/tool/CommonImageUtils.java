@@ -6,11 +6,15 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import app.bitmap.BitmapUtils;
 
 /**
- * Saves pictures to the phone's gallery (share posters, user icons).
+ * Saves pictures to the phone's gallery (share posters, user icons) and hands out pictures
+ * shipped in the assets as files.
  */
 public final class CommonImageUtils {
     private CommonImageUtils() {
@@ -50,5 +54,32 @@ public final class CommonImageUtils {
             e.printStackTrace();
             callBack.onFailure();
         }
+    }
+
+    /**
+     * Copies the asset of this name into the cache folder (once) and hands back that file; a
+     * missing name or asset calls onFailure.
+     */
+    public static void getImageFileInAsset(Context context, String assetName, SaveCallBack callBack) {
+        if (assetName == null || assetName.isEmpty()) {
+            callBack.onFailure();
+            return;
+        }
+        File file = new File(context.getCacheDir(), assetName.replace('/', '_'));
+        if (!file.isFile()) {
+            try (InputStream in = context.getAssets().open(assetName);
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (Exception e) {
+                file.delete();
+                callBack.onFailure();
+                return;
+            }
+        }
+        callBack.onSuccess(file);
     }
 }

@@ -1,5 +1,6 @@
 package com.dordevo.post.post.editor
 
+import com.dordevo.post.utils.SpannedHtmlConverter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -82,7 +83,7 @@ open class HsEditText @JvmOverloads constructor(
         if (TextUtils.isEmpty(text?.trim())) {
             return ""
         }
-        return AiWatchlistGuideGate.toHtml(editableText, 0, isSend)
+        return SpannedHtmlConverter.toHtml(editableText, 0)
     }
 
     open fun getRealText(): String {
@@ -175,9 +176,9 @@ open class HsEditText @JvmOverloads constructor(
      * Replaces the tool list and binds each tool to this editor.
      */
     fun setupWithToolContainer(toolContainer: HsToolContainer) {
-        tools = toolContainer.tools
+        tools = toolContainer.getTools()
         for (tool in tools) {
-            tool.setEditText(this)
+            tool.editText = this
         }
     }
 

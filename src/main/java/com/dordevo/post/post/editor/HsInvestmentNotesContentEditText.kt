@@ -1,5 +1,6 @@
 package com.dordevo.post.post.editor
 
+import com.dordevo.post.utils.SpannedHtmlConverter
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -28,6 +29,6 @@ open class HsInvestmentNotesContentEditText @JvmOverloads constructor(
         if (TextUtils.isEmpty(text?.trim())) {
             return ""
         }
-        return AiWatchlistGuideGate.toInvestmentNotesContentHtml(editableText, 0, isSend)
+        return SpannedHtmlConverter.toHtml(editableText, 0)
     }
 }

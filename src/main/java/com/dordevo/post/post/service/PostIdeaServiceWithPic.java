@@ -171,7 +171,7 @@ public class PostIdeaServiceWithPic extends Service {
                 .setFocusAlpha(true)
                 .ignoreBy(100)
                 .setTargetDir(FileCacheUtils.getDefaultImageCacheDir())
-                .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
+                .setFilter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
                 .setCompressListener(new CompressListener() {
                     @Override
                     public void onStart() {
@@ -255,7 +255,7 @@ public class PostIdeaServiceWithPic extends Service {
         files.add(file);
         WeiboApi.INSTANCE.uploadPics(files, new JsonResponseCallback<PostImgResultBean>() {
             @Override
-            public void onSuccess(PostImgResultBean picResultBean) {
+            public void onResult(PostImgResultBean picResultBean) {
                 // A null result is dropped: nothing is stored and no post starts from this
                 // callback.
                 if (picResultBean == null) {
@@ -391,7 +391,7 @@ public class PostIdeaServiceWithPic extends Service {
             }
 
             @Override
-            public void onSuccess(Status status) {
+            public void onResult(Status status) {
                 try {
                     // Clears per-post state so a later command starts from zero.
                     retryCount = 0;

@@ -42,9 +42,8 @@ open class PostIdeaServiceWithVideo : Service() {
         override val videoOrigin: VideoOriginBean?
             get() = this@PostIdeaServiceWithVideo.videoOrigin
 
-        override fun getNotifyHelper(): NotificationHelper {
-            return this@PostIdeaServiceWithVideo.notifyHelper
-        }
+        override val notifyHelper: NotificationHelper
+            get() = this@PostIdeaServiceWithVideo.notifyHelper
 
         override fun savePostVideo(postVideoBean: WeiboPostVideoBean?) {
             // A null bean posts nothing, and no success or failure notice is shown.
@@ -60,11 +59,11 @@ open class PostIdeaServiceWithVideo : Service() {
         }
 
         override fun onSuccess() {
-            VideoFakeStatusUtils.instance.confirmSuccess()
+            VideoFakeStatusUtils.getInstance().confirmSuccess()
         }
 
         override fun onError() {
-            VideoFakeStatusUtils.instance.submitDraft()
+            VideoFakeStatusUtils.getInstance().submitDraft()
         }
     }
 
@@ -107,7 +106,7 @@ open class PostIdeaServiceWithVideo : Service() {
             video = postVideoBean
         }?.let { post ->
             WeiboApi.upload(post, object: ResponseCallback<Status>() {
-                override fun onSuccess(bean: Status?) {
+                override fun onResult(bean: Status?) {
                     // The result event is posted only for a logged-in member, meaning a non-empty
                     // memberID.
                     if (HSUserManager.memberID.isNotEmpty()) {
@@ -118,7 +117,7 @@ open class PostIdeaServiceWithVideo : Service() {
                         } else {
                             videoUploadHelper?.postEvent {
                                 it.status = bean
-                                it.postSucceed = true
+                                it.isPostSucceed = true
                                 it
                             }
                         }

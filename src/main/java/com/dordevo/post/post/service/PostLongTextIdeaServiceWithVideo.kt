@@ -42,9 +42,8 @@ class PostLongTextIdeaServiceWithVideo : Service() {
         override val videoOrigin: VideoOriginBean?
             get() = this@PostLongTextIdeaServiceWithVideo.videoOrigin
 
-        override fun getNotifyHelper(): NotificationHelper {
-            return this@PostLongTextIdeaServiceWithVideo.notifyHelper
-        }
+        override val notifyHelper: NotificationHelper
+            get() = this@PostLongTextIdeaServiceWithVideo.notifyHelper
 
         override fun savePostVideo(postVideoBean: WeiboPostVideoBean?) {
             postVideoBean?.apply {
@@ -61,11 +60,11 @@ class PostLongTextIdeaServiceWithVideo : Service() {
         }
 
         override fun onSuccess() {
-            VideoFakeStatusUtils.instance.confirmSuccess()
+            VideoFakeStatusUtils.getInstance().confirmSuccess()
         }
 
         override fun onError() {
-            VideoFakeStatusUtils.instance.submitDraft()
+            VideoFakeStatusUtils.getInstance().submitDraft()
         }
     }
 
@@ -81,8 +80,8 @@ class PostLongTextIdeaServiceWithVideo : Service() {
             this.video = postVideoBean
         }
 
-        WeiboApi.uploadLongText(longTextPost, object : JsonResponseCallback<Status>() {
-            override fun onSuccess(bean: Status?) {
+        WeiboApi.uploadSpecialColumn(longTextPost, object : JsonResponseCallback<Status>() {
+            override fun onResult(bean: Status?) {
                 // The result event is posted before any logging or notice, whether or not a user
                 // is logged in.
                 postResultEvent(bean)
@@ -116,7 +115,7 @@ class PostLongTextIdeaServiceWithVideo : Service() {
     private fun postResultEvent(bean: Status?) {
 
         val result = PostIdeaResult()
-        result.postSucceed = true
+        result.isPostSucceed = true
         // The returned status is attributed to the current forum user and marked deletable before
         // it is broadcast.
         bean?.apply {

@@ -20,6 +20,8 @@ public class SelectableItem {
     public boolean multiSelect;
     /** Whether the list that refreshes on this event shows its loading state meanwhile. */
     public boolean showLoading;
+    /** Set on the event sent after a post's comment: whether it was posted in comment mode. */
+    public boolean commentMode;
 
     private IBean data;
     /** The feed mode (WeiboMode value) whose list is to refresh. */

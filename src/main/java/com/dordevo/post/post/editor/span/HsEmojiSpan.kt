@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.text.style.DynamicDrawableSpan
-import com.dordevo.post.utils.DensityUtil
+import com.draledor.stock.ui.utils.DensityUtils
 import com.draledor.base.app.BaseApp
 import com.draledor.common.tools.ResourceUtils
 import emoji.TextEmojiParser
@@ -22,7 +22,7 @@ class HsEmojiSpan(context: Context, val emojiName: String) : DynamicDrawableSpan
 
     init {
         emojiCode = TextEmojiParser.getEmojiResource(emojiName)
-        iconSize = DensityUtil.dpToPx(context, 20f)
+        iconSize = DensityUtils.dpToPx(20f).toInt()
     }
 
     /**
@@ -46,7 +46,7 @@ class HsEmojiSpan(context: Context, val emojiName: String) : DynamicDrawableSpan
      * sizes it to an iconSize square.
      */
     override fun getDrawable(): Drawable? {
-        val drawable = ResourceUtils.getDrawable(BaseApp.getContext(), emojiCode)
+        val drawable = ResourceUtils.getDrawable(BaseApp.context, emojiCode)
         if (drawable != null) {
             drawable.setBounds(0, 0, iconSize, iconSize)
         }

@@ -102,7 +102,7 @@ class HsToolQuote : BoldStyleBase() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun bindView(view: View?) {
+    fun bindView(view: View?) {
         this.view = view
         view?.setOnClickListener {
             // The state is flipped first, so styleState below is already the new state.

@@ -24,29 +24,29 @@ class MarketDataProvider private constructor() {
 
     fun initMarketModel(showSnapShot: Boolean, showNoteChart: Boolean): List<MarketModel> {
         val model1 = MarketModel(
-            title = ResourceUtils.getStringById(R.string.investment_notes_stock_code),
-            iconResId = R.drawable.icon_market_stock_code,
-            type = 1,
+            marketName = ResourceUtils.getStringById(R.string.investment_notes_stock_code),
+            marketImg = R.drawable.icon_market_stock_code,
+            marketType = 1,
         )
 
         val model2 = MarketModel(
-            title = ResourceUtils.getStringById(R.string.investment_notes_quote_snapshot),
-            iconResId = R.drawable.icon_market_snapshot,
-            type = 2
+            marketName = ResourceUtils.getStringById(R.string.investment_notes_quote_snapshot),
+            marketImg = R.drawable.icon_market_snapshot,
+            marketType = 2
         )
 
         val model3 = MarketModel(
-            title = ResourceUtils.getStringById(R.string.investment_notes_quote_chart),
-            iconResId = R.drawable.icon_market_charts,
-            type = 3
+            marketName = ResourceUtils.getStringById(R.string.investment_notes_quote_chart),
+            marketImg = R.drawable.icon_market_charts,
+            marketType = 3
         )
 
         // This is a placeholder entry with an empty title, icon 0 and type -1. It fills slots for
         // hidden features.
         val model4 = MarketModel(
-            title = "",
-            iconResId = 0,
-            type = -1
+            marketName = "",
+            marketImg = 0,
+            marketType = -1
         )
 
         // The list always has six entries, so positions stay fixed. For example,
