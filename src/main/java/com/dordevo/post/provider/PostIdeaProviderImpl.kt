@@ -20,7 +20,7 @@ import common.json.JsonParser
 import social.share.SocialShareActions
 
 /**
- * Every public entry returns without action when the activity or PostProvider.getPlatform() is
+ * Every public entry returns without action when the activity or PostProvider.checkForumPostEnabled() is
  * null. It opens a screen or service only inside the agreement gate, after the bundle has passed
  * through markAgreementVerified.
  */
@@ -57,7 +57,7 @@ object PostIdeaProviderImpl : SocialShareActions {
      * null, because the empty-string defaults apply only when the argument is omitted.
      */
     private fun startIdeaPost(act: Activity?, stockBaseInfo: StockBaseInfo? = null, topic: String? = "", attention: Boolean? = false, postCircle: SocialCircle? = null, stockGuessArticle: StockGuessArticle? = null, gioFrom: String? = "") {
-        if (act == null || PostProvider.getPlatform() == null) {
+        if (act == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         val bundle = Bundle()
@@ -83,7 +83,7 @@ object PostIdeaProviderImpl : SocialShareActions {
     }
 
     override fun shareToTopic(activity: Activity?, topic: String?, hsiItemBean: String?) {
-        if (activity == null || PostProvider.getPlatform() == null) {
+        if (activity == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         val bundle = Bundle()
@@ -100,7 +100,7 @@ object PostIdeaProviderImpl : SocialShareActions {
     }
 
     override fun shareStock(activity: Activity?, info: StockBaseInfo?) {
-        if (activity == null || PostProvider.getPlatform() == null) {
+        if (activity == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         val bundle = Bundle()
@@ -121,8 +121,8 @@ object PostIdeaProviderImpl : SocialShareActions {
         PostIdeaFragment.startPopupForResult(activity, markAgreementVerified(bundle), 10004)
     }
 
-    override fun postIdeaReturnFocus(act: Activity?, gioFrom: String?) {
-        if (act == null || PostProvider.getPlatform() == null) {
+    override fun openSocialPageFrom(act: Activity?, gioFrom: String?) {
+        if (act == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         val bundle = Bundle()
@@ -137,8 +137,8 @@ object PostIdeaProviderImpl : SocialShareActions {
         PostIdeaFragment.start(activity, markAgreementVerified(bundle))
     }
 
-    override fun postFirstIdea(act: Activity?) {
-        if (act == null || PostProvider.getPlatform() == null) {
+    override fun openSocialPage(act: Activity?) {
+        if (act == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         val bundle = Bundle()
@@ -154,8 +154,8 @@ object PostIdeaProviderImpl : SocialShareActions {
         PostIdeaFragment.start(activity, markAgreementVerified(bundle))
     }
 
-    override fun postIdeaFromBoastingWall(act: Activity?, topic: String?) {
-        if (act == null || PostProvider.getPlatform() == null) {
+    override fun shareTopicToAct(act: Activity?, topic: String?) {
+        if (act == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         val bundle = Bundle()
@@ -170,9 +170,9 @@ object PostIdeaProviderImpl : SocialShareActions {
         PostIdeaFragment.start(activity, markAgreementVerified(bundle))
     }
 
-    override fun postIdeaWithObject(activity: Activity?, objStr: Any?) {
+    override fun openPostEditor(activity: Activity?, objStr: Any?) {
         // A null object gives nothing to post, so the method returns early.
-        if (activity == null || PostProvider.getPlatform() == null || objStr == null) {
+        if (activity == null || PostProvider.checkForumPostEnabled() == null || objStr == null) {
             return
         }
         // Matching is by exact class. A subclass or any other type falls through every branch and
@@ -195,8 +195,8 @@ object PostIdeaProviderImpl : SocialShareActions {
         }
     }
 
-    override fun postIdeaWithPics(activity: Activity?, weiboBuildBean: WeiboBuildBean?, missionPointId: String?) {
-        if (activity == null || PostProvider.getPlatform() == null) {
+    override fun shareWeiboBuild(activity: Activity?, weiboBuildBean: WeiboBuildBean?, missionPointId: String?) {
+        if (activity == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         // Posting with pictures runs as a started service, not a screen, but it is still behind
@@ -220,8 +220,8 @@ object PostIdeaProviderImpl : SocialShareActions {
         activity.startService(intent)
     }
 
-    override fun postIdeaWithVideo(activity: Activity?, weiboPostBeanObjStr: String?, videoBeanObjStr: String?) {
-        if (activity == null || PostProvider.getPlatform() == null) {
+    override fun shareWeiboPostVideo(activity: Activity?, weiboPostBeanObjStr: String?, videoBeanObjStr: String?) {
+        if (activity == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         val intent = Intent(activity, PostIdeaServiceWithVideo::class.java)
@@ -246,8 +246,8 @@ object PostIdeaProviderImpl : SocialShareActions {
     /**
      * The caller's bundle may be null; markAgreementVerified still supplies one.
      */
-    override fun openPostIdea(activity: Activity?, bundle: Bundle?, reqCode: Int) {
-        if (activity == null || PostProvider.getPlatform() == null) {
+    override fun startSocialActivity(activity: Activity?, bundle: Bundle?, reqCode: Int) {
+        if (activity == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         withAgreementGate(activity) {

@@ -26,8 +26,8 @@ object PostLongTextProviderImpl : WeiboActions {
         return CommunityAgreementGateHelper.markAgreementVerified(bundle)
     }
 
-    override fun openLongTextPost(act: Activity?, args: Bundle?, reqCode: Int) {
-        if (act == null || PostProvider.getPlatform() == null) {
+    override fun startWeiboActivity(act: Activity?, args: Bundle?, reqCode: Int) {
+        if (act == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         withAgreementGate(act) {
@@ -40,9 +40,9 @@ object PostLongTextProviderImpl : WeiboActions {
         PostLongTextFragment.startForResult(activity, markAgreementVerified(bundle), reqCode)
     }
 
-    override fun postLongTextWithVideo(activity: Activity?, buildBeanObjStr: String?, videoBeanObjStr: String?) {
+    override fun openWeiboBuild(activity: Activity?, buildBeanObjStr: String?, videoBeanObjStr: String?) {
         // The intent below needs a non-null context
-        if (activity == null || PostProvider.getPlatform() == null) {
+        if (activity == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
 

@@ -30,40 +30,40 @@ class PostProvider : IPostProvider {
     override fun init(context: Context?) {
     }
 
-    override fun openIdeaWithObject(activity: Activity?, objStr: Any?) {
-        PostIdeaProviderImpl.openIdeaWithObject(activity, objStr)
+    override fun openPostEditor(activity: Activity?, objStr: Any?) {
+        PostIdeaProviderImpl.openPostEditor(activity, objStr)
     }
 
-    override fun openIdeaWithVideo(activity: Activity?, weiboPostBeanObjStr: String?, videoBeanObjStr: String?) {
-        PostIdeaProviderImpl.openIdeaWithVideo(activity, weiboPostBeanObjStr, videoBeanObjStr)
+    override fun shareWeiboPostVideo(activity: Activity?, weiboPostBeanObjStr: String?, videoBeanObjStr: String?) {
+        PostIdeaProviderImpl.shareWeiboPostVideo(activity, weiboPostBeanObjStr, videoBeanObjStr)
     }
 
-    override fun openRetweetStatus(activity: Activity?, statusObjStr: String?, stockBaseInfoObjStr: String?, topic: String?, position: Int?) {
-        PostRetweetProviderImpl.openRetweetStatus(activity, statusObjStr, stockBaseInfoObjStr, topic, position)
+    override fun shareStatus(activity: Activity?, statusObjStr: String?, stockBaseInfoObjStr: String?, topic: String?, position: Int?) {
+        PostRetweetProviderImpl.shareStatus(activity, statusObjStr, stockBaseInfoObjStr, topic, position)
     }
 
-    override fun openRetweetShare(activity: Activity?, shareHstInfoObjStr: String?) {
-        PostRetweetProviderImpl.openRetweetShare(activity, shareHstInfoObjStr)
+    override fun shareHstInfo(activity: Activity?, shareHstInfoObjStr: String?) {
+        PostRetweetProviderImpl.shareHstInfo(activity, shareHstInfoObjStr)
     }
 
-    override fun openLongTextForResult(act: Activity?, args: Bundle?, reqCode: Int) {
-        PostLongTextProviderImpl.openLongTextForResult(act, args, reqCode)
+    override fun startWeiboActivity(act: Activity?, args: Bundle?, reqCode: Int) {
+        PostLongTextProviderImpl.startWeiboActivity(act, args, reqCode)
     }
 
-    override fun openIdeaForResult(activity: Activity?, bundle: Bundle?, reqCode: Int) {
-        PostIdeaProviderImpl.openIdeaForResult(activity, bundle, reqCode)
+    override fun startSocialActivity(activity: Activity?, bundle: Bundle?, reqCode: Int) {
+        PostIdeaProviderImpl.startSocialActivity(activity, bundle, reqCode)
     }
 
-    override fun openIdeaWithTopicItem(activity: Activity?, topic: String?, hsiItemBean: String?) {
-        PostIdeaProviderImpl.openIdeaWithTopicItem(activity, topic, hsiItemBean)
+    override fun shareToTopic(activity: Activity?, topic: String?, hsiItemBean: String?) {
+        PostIdeaProviderImpl.shareToTopic(activity, topic, hsiItemBean)
     }
 
-    override fun openRetweetForResult(act: Activity?, args: Bundle?, reqCode: Int) {
-        PostRetweetProviderImpl.openRetweetForResult(act, args, reqCode)
+    override fun startCommentActivity(act: Activity?, args: Bundle?, reqCode: Int) {
+        PostRetweetProviderImpl.startCommentActivity(act, args, reqCode)
     }
 
-    override fun openLongTextWithVideo(activity: Activity?, buildBeanObjStr: String?, videoBeanObjStr: String?) {
-        PostLongTextProviderImpl.openLongTextWithVideo(activity, buildBeanObjStr, videoBeanObjStr)
+    override fun openWeiboBuild(activity: Activity?, buildBeanObjStr: String?, videoBeanObjStr: String?) {
+        PostLongTextProviderImpl.openWeiboBuild(activity, buildBeanObjStr, videoBeanObjStr)
     }
 
     /**
@@ -83,28 +83,28 @@ class PostProvider : IPostProvider {
         }
     }
 
-    override fun openIdeaFrom(act: Activity?, gioFrom: String?) {
-        PostIdeaProviderImpl.openIdeaFrom(act, gioFrom)
+    override fun openSocialPageFrom(act: Activity?, gioFrom: String?) {
+        PostIdeaProviderImpl.openSocialPageFrom(act, gioFrom)
     }
 
-    override fun openIdeaWithStock(activity: Activity?, info: StockBaseInfo?) {
-        PostIdeaProviderImpl.openIdeaWithStock(activity, info)
+    override fun shareStock(activity: Activity?, info: StockBaseInfo?) {
+        PostIdeaProviderImpl.shareStock(activity, info)
     }
 
-    override fun openIdea(activity: Activity?) {
-        PostIdeaProviderImpl.openIdea(activity)
+    override fun openSocialPage(activity: Activity?) {
+        PostIdeaProviderImpl.openSocialPage(activity)
     }
 
-    override fun openRetweetComment(activity: Activity?, commentObjStr: String?, stockBaseInfoObjStr: String?) {
-        PostRetweetProviderImpl.openRetweetComment(activity, commentObjStr, stockBaseInfoObjStr)
+    override fun shareComment(activity: Activity?, commentObjStr: String?, stockBaseInfoObjStr: String?) {
+        PostRetweetProviderImpl.shareComment(activity, commentObjStr, stockBaseInfoObjStr)
     }
 
-    override fun openIdeaForMission(activity: Activity?, weiboBuildBean: WeiboBuildBean?, missionPointId: String?) {
-        PostIdeaProviderImpl.openIdeaForMission(activity, weiboBuildBean, missionPointId)
+    override fun shareWeiboBuild(activity: Activity?, weiboBuildBean: WeiboBuildBean?, missionPointId: String?) {
+        PostIdeaProviderImpl.shareWeiboBuild(activity, weiboBuildBean, missionPointId)
     }
 
-    override fun openIdeaWithTopic(act: Activity?, topic: String?) {
-        PostIdeaProviderImpl.openIdeaWithTopic(act, topic)
+    override fun shareTopicToAct(act: Activity?, topic: String?) {
+        PostIdeaProviderImpl.shareTopicToAct(act, topic)
     }
 
     /**

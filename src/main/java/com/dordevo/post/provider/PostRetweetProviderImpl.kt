@@ -37,8 +37,8 @@ object PostRetweetProviderImpl : CommentShareActions {
         PostRetweetFragment.startForResult(activity, markAgreementVerified(bundle), -1)
     }
 
-    override fun openRetweet(act: Activity?, args: Bundle?, reqCode: Int) {
-        if (act == null || PostProvider.getPlatform() == null) {
+    override fun startCommentActivity(act: Activity?, args: Bundle?, reqCode: Int) {
+        if (act == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         withAgreementGate(act) {
@@ -46,8 +46,8 @@ object PostRetweetProviderImpl : CommentShareActions {
         }
     }
 
-    override fun retweetShareHstInfo(activity: Activity?, shareHstInfoObjStr: String?) {
-        if (activity == null || PostProvider.getPlatform() == null) {
+    override fun shareHstInfo(activity: Activity?, shareHstInfoObjStr: String?) {
+        if (activity == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         // This is parsed with GsonUtils, unlike the other payloads, and the result is stored
@@ -62,8 +62,8 @@ object PostRetweetProviderImpl : CommentShareActions {
         }
     }
 
-    override fun retweetStatus(activity: Activity?, statusObjStr: String?, stockBaseInfoObjStr: String?, topic: String?, position: Int?) {
-        if (activity == null || PostProvider.getPlatform() == null) {
+    override fun shareStatus(activity: Activity?, statusObjStr: String?, stockBaseInfoObjStr: String?, topic: String?, position: Int?) {
+        if (activity == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         val status = JsonParser.parseObjectWithDefaults(statusObjStr, Status::class.java)
@@ -103,8 +103,8 @@ object PostRetweetProviderImpl : CommentShareActions {
         PostRetweetFragment.startForResult(activity, markAgreementVerified(bundle), 10004)
     }
 
-    override fun retweetComment(activity: Activity?, commentObjStr: String?, stockBaseInfoObjStr: String?) {
-        if (activity == null || PostProvider.getPlatform() == null) {
+    override fun shareComment(activity: Activity?, commentObjStr: String?, stockBaseInfoObjStr: String?) {
+        if (activity == null || PostProvider.checkForumPostEnabled() == null) {
             return
         }
         val comment = JsonParser.parseObjectWithDefaults(commentObjStr, Comment::class.java)
