@@ -249,7 +249,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         try {
-            val editStr = binding?.emojiEditText?.realText ?: ""
+            val editStr = binding?.emojiEditText?.getRealText() ?: ""
             val selStart = binding?.emojiEditText?.selectionStart ?: -1
             if (Activity.RESULT_OK == resultCode) {
                 when (requestCode) {
@@ -275,8 +275,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                             binding?.emojiEditText?.let {
                                 // A trailing '#' is removed, since the chosen topic is shown in
                                 // postTopicRoot. The cursor moves to the new end.
-                                if ('#' == it.realText.lastOrNull()) {
-                                    val subSequence = it.editableText.subSequence(0, it.realText.length - 1)
+                                if ('#' == it.getRealText().lastOrNull()) {
+                                    val subSequence = it.editableText.subSequence(0, it.getRealText().length - 1)
                                     it.setText(subSequence)
                                     it.setSelection(subSequence.length)
                                 }
@@ -295,7 +295,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                     10006 -> viewModel.setSelectedVideo(data?.getParcelableExtra<Parcelable>("selectedVideo") as IVideoBean?)
                 }
             }
-            postCommonHelper?.setHasEditorShown(false)
+            postCommonHelper?.hasEditorShown = false
             refreshEmojiEditor()
         } catch (e: Exception) {
             Logger.error(this::class.java.simpleName, e.message)
@@ -366,12 +366,12 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     override fun syncDraftState() {
         super.syncDraftState()
         binding?.tvPostIdeaDraftCount?.apply {
-            val draftCount = postCommonHelper?.getDraftCount() ?: 0
+            val draftCount = postCommonHelper?.draftCount ?: 0
             if (draftCount <= 0) {
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
-                text = "草稿箱(${postCommonHelper?.getDraftCount()?.toString() ?: "null"})"
+                text = "草稿箱(${postCommonHelper?.draftCount?.toString() ?: "null"})"
             }
         }
     }
@@ -400,7 +400,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      */
     override fun onCloseRequested(shouldSaveDraftAndClose: Boolean) {
         postDraftUtils.saveDraft(
-            postCommonHelper?.getDraftTitle(),
+            postCommonHelper?.draftTitle,
             buildDraftContent(),
         )
         if (shouldSaveDraftAndClose) {
@@ -413,13 +413,13 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * toast the cancellation, and report the share as failed.
      */
     override fun setShareCanceledVisible(isShowShareCanceled: Boolean) {
-        postCommonHelper?.setEditorState(-1)
+        postCommonHelper?.editorState = -1
         releaseResources()
         finish()
-        if (postCommonHelper?.getPendingType() == 5) {
-            postCommonHelper?.setLastEditorState(10002)
+        if (postCommonHelper?.pendingType == 5) {
+            postCommonHelper?.lastEditorState = 10002
             if (isShowShareCanceled) {
-                ToastUtil.show(getString(R.string.share_canceled))
+                ToastUtil.showShortText(getString(R.string.share_canceled))
             }
             postShareEvent(false)
         }
@@ -433,8 +433,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         cancel = getString(R.string.remind_nosave_btn)
         ok = getString(R.string.remind_save_btn)
         if (postDraftUtils.isDraftExists(
-                binding?.emojiEditText?.realText,
-                postCommonHelper?.getPendingType() ?: 0,
+                binding?.emojiEditText?.getRealText(),
+                postCommonHelper?.pendingType ?: 0,
                 status,
                 comment,
                 viewModel.selectedImgList,
@@ -450,7 +450,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         // when nothing was edited.
         val postDraftInfo = postDraftUtils.getContentHash(
             binding?.emojiEditText?.text.toString(),
-            postCommonHelper?.getPendingType() ?: 0,
+            postCommonHelper?.pendingType ?: 0,
             status,
             comment,
             viewModel.selectedImgList,
@@ -465,7 +465,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             // The dialog appears only when there is text, an image or a video and the current hash
             // differs from the stored draft title. When resumed from a draft, the title holds the
             // draft id instead of a hash, so any content prompts.
-            if (postCommonHelper?.getDraftTitle() != postDraftInfo) {
+            if (postCommonHelper?.draftTitle != postDraftInfo) {
                 postCommonHelper?.showDraftDialogWidget(tips, cancel, ok)
                 return
             }
@@ -493,7 +493,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     fun isRetweetOrComment(): Boolean {
-        return 1 == postCommonHelper?.getPendingType() || 2 == postCommonHelper?.getPendingType()
+        return 1 == postCommonHelper?.pendingType || 2 == postCommonHelper?.pendingType
     }
 
     /**
@@ -535,8 +535,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     private fun onStockRelatedClick() {
-        CommunityGrowingioManager.trackClick("帖子", form, "功能tab位", "关联股票")
-        CommunitySensorManager.trackPostFunctionClick("关联个股")
+        CommunityGrowingioManager.trackEditorFunctionClick("帖子", form, "功能tab位", "关联股票")
+        CommunitySensorManager.reportEditorFunctionSelection("关联个股")
         shareHstInfo?.let {
             if (it.noAddEndStockCode) {
                 it.noAddEndStockCode = false
@@ -576,18 +576,18 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             val editText = it.emojiEditText
             editText.setEditTextAtUtilJumpListener(object : HtmlRenderListener {
                 override fun onAtJump() {
-                    postCommonHelper?.setEditorState(0)
-                    ProviderHub.weiboProvider().openAtUserSelect(activity)
+                    postCommonHelper?.editorState = 0
+                    ProviderHub.getWeiboHelper().openWeiboEditor(activity)
                 }
 
                 override fun onStockJump() {
-                    postCommonHelper?.setEditorState(2)
-                    ProviderHub.weiboProvider().openStockSelect(activity)
+                    postCommonHelper?.editorState = 2
+                    ProviderHub.getWeiboHelper().closeWeiboPage(activity)
                 }
 
                 override fun onTopicJump() {
-                    postCommonHelper?.setEditorState(1)
-                    ProviderHub.topicProvider().openTopicBrowse(activity, ITopicProvider.BrowseParams())
+                    postCommonHelper?.editorState = 1
+                    ProviderHub.getTopicProvider().openTopicBrowse(activity, ITopicProvider.BrowseParams())
                 }
 
             })
@@ -634,7 +634,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             val topMargin = topOffset.toInt()
             val dimParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                UiUtil.dp2px(20) + topMargin
+                UiUtil.dipToPxInt(20) + topMargin
             )
             ActivityHelper.setStatusBarAlpha(activity, 140)
             // The dim overlay is shown after 300 ms.
@@ -728,8 +728,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         loadOnlyOnce("isFirstLoadStock") {
             postCommonHelper?.setDraftTitle(
                 postDraftUtils.getContentHash(
-                    binding?.emojiEditText?.realText,
-                    postCommonHelper?.getPendingType() ?: 0,
+                    binding?.emojiEditText?.getRealText(),
+                    postCommonHelper?.pendingType ?: 0,
                     status,
                     comment,
                     viewModel.selectedImgList,
@@ -764,7 +764,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 val topicModel = TopicModel()
                 topicModel.setTopicName(topic)
                 it.emojiEditText.resolveTopicResult(topicModel)
-                if (1 == postCommonHelper?.getPendingType()) {
+                if (1 == postCommonHelper?.pendingType) {
                     hsTitleBar?.setTitleText(getString(R.string.weibo_redirect_text))
                 } else if (!firstPost) {
                     hsTitleBar?.setTitleText(getString(R.string.weibo_send_post_topic))
@@ -796,14 +796,14 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             it.emojiEditText.setText(initialText ?: "")
             it.emojiEditText.setSelection(initialText?.length ?: 0)
             // 发表内容区域
-            it.retweetStatusLayout.ivRetweetImage.setImageResource(R.drawable.photo_filter_image_empty)
-            it.retweetStatusLayout.tvRetweetContent.text = ""
-            it.retweetStatusLayout.retweetContainer.visibility = View.GONE
+            it.layoutRetweet.retweetImg.setImageResource(R.drawable.photo_filter_image_empty)
+            it.layoutRetweet.retweetContent.text = ""
+            it.layoutRetweet.retweetLayout.visibility = View.GONE
             it.cbSyncWeiboRoot.visibility = View.GONE
-            it.commentReplyLayout.tvReplyText.text = ""
-            it.shareCardLayout.root.visibility = View.GONE
+            it.layoutReply.replyContent.text = ""
+            it.layoutH5.root.visibility = View.GONE
             // 0-发帖; 1-转发微博; 2-转发评论; 3-评论; 4-回复评论; 5-分享
-            when (postCommonHelper?.getPendingType()) {
+            when (postCommonHelper?.pendingType) {
                 0 -> setupPostMode()
                 1 -> setupRetweetQuoteMode()
                 2 -> setupRetweetMode()
@@ -826,8 +826,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
     private fun setupPostMode() {
         binding?.let {
-            it.bottomBar.longTextButton.visibility = View.VISIBLE
-            postCommonHelper?.setTextLimit(2000)
+            it.layoutBottomBar.longTextButton.visibility = View.VISIBLE
+            postCommonHelper?.textLimit = 2000
             hsTitleBar?.setTitleText(getString(R.string.tp_single_post))
             if (fromBoastingWall) {
                 it.emojiEditText.hint = getString(R.string.sc_text_post_boasting_wall_hint)
@@ -842,7 +842,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * at the start so the user types before the quote.
      */
     private fun setupRetweetMode() {
-        postCommonHelper?.setTextLimit(140)
+        postCommonHelper?.textLimit = 140
         binding?.let { b ->
             hsTitleBar?.setTitleText(getString(R.string.weibo_redirect_text))
             val detail = commentDetail
@@ -858,8 +858,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 val postStatus = c.status.retweetedStatus ?: c.status
                 showRetweetStatus(postStatus)
                 b.emojiEditText.setSelection(0)
-                b.retweetStatusLayout.retweetContainer.visibility = View.VISIBLE
-                b.bottomBar.pictureButton.isEnabled = false
+                b.layoutRetweet.retweetLayout.visibility = View.VISIBLE
+                b.layoutBottomBar.pictureButton.isEnabled = false
             }
             b.cbSyncWeiboRoot.visibility = View.VISIBLE
             b.cbRetweetMeanwhile.text = getString(R.string.weibo_text_comment_meanwhite)
@@ -874,7 +874,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * empty.
      */
     private fun setupRetweetQuoteMode() {
-        postCommonHelper?.setTextLimit(140)
+        postCommonHelper?.textLimit = 140
         binding?.let { b ->
             hsTitleBar?.setTitleText(getString(R.string.weibo_redirect_text))
             status?.let { st ->
@@ -886,8 +886,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                     showRetweetStatus(st)
                     postCommonHelper?.setSendButtonHighlight(true)
                 }
-                b.retweetStatusLayout.retweetContainer.visibility = View.VISIBLE
-                b.bottomBar.pictureButton.isEnabled = false
+                b.layoutRetweet.retweetLayout.visibility = View.VISIBLE
+                b.layoutBottomBar.pictureButton.isEnabled = false
             }
             b.cbSyncWeiboRoot.visibility = View.VISIBLE
             b.cbRetweetMeanwhile.text = getString(R.string.weibo_text_comment_meanwhite)
@@ -901,8 +901,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         binding?.let {
             it.emojiEditText.hint = getString(R.string.weibo_text_hint_comment)
             hsTitleBar?.setTitleText(getString(R.string.weibo_comment_text))
-            postCommonHelper?.setTextLimit(140)
-            it.bottomBar.pictureButton.isEnabled = false
+            postCommonHelper?.textLimit = 140
+            it.layoutBottomBar.pictureButton.isEnabled = false
             it.cbSyncWeiboRoot.visibility = View.VISIBLE
             it.cbRetweetMeanwhile.text = getString(R.string.weibo_text_retweet_meanwhite)
             it.cbRetweetMeanwhile.setButtonDrawable(R.drawable.bg_checkbox_single)
@@ -913,18 +913,18 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     private fun setupCommentReplyMode() {
         binding?.let { b ->
             hsTitleBar?.setTitleText(getString(R.string.weibo_comment_text))
-            postCommonHelper?.setTextLimit(140)
+            postCommonHelper?.textLimit = 140
             b.emojiEditText.hint = getString(R.string.weibo_text_hint_comment)
             comment?.let { c ->
-                b.commentReplyLayout.replyContainer.visibility = View.VISIBLE
-                b.commentReplyLayout.tvReplyUser.text = WeiboContentTextUtils.getRichText(
+                b.layoutReply.replyLayout.visibility = View.VISIBLE
+                b.layoutReply.replyUser.text = WeiboContentTextUtils.getRichText(
                     "@${c.user.screenName}",
                     activity,
-                    b.commentReplyLayout.tvReplyUser
+                    b.layoutReply.replyUser
                 )
-                b.commentReplyLayout.tvReplyText.text = String.format(":%s", c.text)
+                b.layoutReply.replyContent.text = String.format(":%s", c.text)
             }
-            b.bottomBar.pictureButton.isEnabled = false
+            b.layoutBottomBar.pictureButton.isEnabled = false
             b.cbSyncWeiboRoot.visibility = View.VISIBLE
             b.cbRetweetMeanwhile.text = getString(R.string.weibo_text_retweet_meanwhite)
             b.cbRetweetMeanwhile.setButtonDrawable(R.drawable.bg_checkbox_single)
@@ -939,20 +939,20 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      */
     private fun setupShareMode() {
         binding?.let { b ->
-            postCommonHelper?.setTextLimit(2000)
+            postCommonHelper?.textLimit = 2000
             hsTitleBar?.setTitleText(getString(R.string.weibo_send_share))
-            b.bottomBar.longTextButton.visibility = View.GONE
+            b.layoutBottomBar.longTextButton.visibility = View.GONE
             shareHstInfo?.let { info ->
                 if (!TextUtils.isEmpty(info.content)) {
                     b.emojiEditText.setText(buildRichText(info.content))
                     b.emojiEditText.setSelection(info.content.length)
                 }
                 if (!TextUtils.isEmpty(info.webContent)) {
-                    val card = b.shareCardLayout
+                    val card = b.layoutH5
                     card.root.visibility = View.VISIBLE
-                    card.ivShareImage.setImageResource(R.drawable.icon_share_logo)
-                    card.tvShareTitle.text = getString(R.string.share_title_7_24)
-                    card.tvShareDesc.text = info.webContent
+                    card.h5Img.setImageResource(R.drawable.icon_share_logo)
+                    card.h5Name.text = getString(R.string.share_title_7_24)
+                    card.h5Content.text = info.webContent
                     card.shareContentLayout.setOnClickListener {
                         releaseResources()
                         ProviderHub.openUrl(context, info.url)
@@ -961,9 +961,9 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 }
 
                 if (info.isShowShareCard) {
-                    b.bottomBar.pictureButton.isEnabled = false
-                    postCommonHelper?.setTextLimit(140)
-                    b.shareCardLayout.root.visibility = View.VISIBLE
+                    b.layoutBottomBar.pictureButton.isEnabled = false
+                    postCommonHelper?.textLimit = 140
+                    b.layoutH5.root.visibility = View.VISIBLE
                     when (info.redirectType) {
                         1 -> showCmsArticleShare(info)
                         32 -> showTopicShareCard(info)
@@ -1009,15 +1009,15 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             b.emojiEditText.setText(buildRichText("#猜涨跌#"))
             // 5 is the length of "#猜涨跌#", which puts the caret just after the tag.
             b.emojiEditText.setSelection(5)
-            b.bottomBar.pictureButton.isEnabled = false
-            b.bottomBar.longTextButton.visibility = View.GONE
-            b.shareCardLayout.run {
+            b.layoutBottomBar.pictureButton.isEnabled = false
+            b.layoutBottomBar.longTextButton.visibility = View.GONE
+            b.layoutH5.run {
                 root.visibility = View.VISIBLE
-                ivShareImage.setImageResource(R.drawable.wb_post_guess_icon)
-                tvShareTitle.text = article.stockName
-                tvShareTitle.visibility = View.VISIBLE
-                tvShareTitle.setTextColor(ResourceUtils.getColorCompat(activity, R.color.rich_edit_parser_textcolor))
-                tvShareDesc.text = article.text
+                h5Img.setImageResource(R.drawable.wb_post_guess_icon)
+                h5Name.text = article.stockName
+                h5Name.visibility = View.VISIBLE
+                h5Name.setTextColor(ResourceUtils.getColorCompat(activity, R.color.rich_edit_parser_textcolor))
+                h5Content.text = article.text
             }
             // The card description is replaced when the guess data arrives (see
             // updateStockGuessText).
@@ -1028,9 +1028,9 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             val inputPlaceholder = item.inputPlaceholder
             b.emojiEditText.setText(buildRichText(inputPlaceholder ?: ""))
             b.emojiEditText.setSelection(inputPlaceholder?.length ?: 0)
-            b.bottomBar.pictureButton.isEnabled = false
-            b.bottomBar.longTextButton.visibility = View.GONE
-            b.shareCardLayout.root.visibility = View.GONE
+            b.layoutBottomBar.pictureButton.isEnabled = false
+            b.layoutBottomBar.longTextButton.visibility = View.GONE
+            b.layoutH5.root.visibility = View.GONE
         }
     }
 
@@ -1078,7 +1078,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 helper.initEditor()
                 helper.checkViewTreeObserver4Edit(it.emojiEditText)
             }
-            it.bottomBar.deepShareButton.visibility = View.GONE
+            it.layoutBottomBar.deepShareButton.visibility = View.GONE
             val recyclerView = it.rvImgList
             recyclerView.setHasFixedSize(true)
             recyclerView.isNestedScrollingEnabled = false
@@ -1114,8 +1114,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             b.postTopicRoot.setOnClickTopicListener(object : TopicView.TopicListener {
                 override fun onTopicClick() {// 话题选择
                     postCommonHelper?.openTopicSelect()
-                    CommunityGrowingioManager.trackClick("帖子", form, "功能tab位", "选择话题")
-                    CommunitySensorManager.trackPostFunctionClick("关联话题")
+                    CommunityGrowingioManager.trackEditorFunctionClick("帖子", form, "功能tab位", "选择话题")
+                    CommunitySensorManager.reportEditorFunctionSelection("关联话题")
                 }
 
                 override fun onTopicClose() {
@@ -1139,8 +1139,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * Only types 1 and 2 toggle the checkbox and switch its checked and unchecked styling.
      */
     private fun onRetweetCheckClick(b: PostEditorBinding) {
-        postCommonHelper?.setEditorState(-1)
-        if (postCommonHelper?.getPendingType() == 2 || postCommonHelper?.getPendingType() == 1) {
+        postCommonHelper?.editorState = -1
+        if (postCommonHelper?.pendingType == 2 || postCommonHelper?.pendingType == 1) {
             val checkBox = b.cbRetweetMeanwhile
             checkBox.isChecked = !checkBox.isChecked
             if (checkBox.isChecked) {
@@ -1160,8 +1160,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             it.pictureButton.setOnClickListener { onPictureClick() }
             it.videoButton.setOnButtonClickListener(object : PostButtonView.ButtonClickListener {
                 override fun onButtonClick() {
-                    CommunityGrowingioManager.trackClick("帖子", form, "功能tab位", "视频")
-                    CommunitySensorManager.trackPostFunctionClick("视频")
+                    CommunityGrowingioManager.trackEditorFunctionClick("帖子", form, "功能tab位", "视频")
+                    CommunitySensorManager.reportEditorFunctionSelection("视频")
                     // 判断是否选择了图片
                     if (binding?.rvImgList?.visibility == View.VISIBLE) {
                         showToastWithIcon(ResourceUtils.getString(R.string.sc_text_video_selected_error_tip3))
@@ -1183,7 +1183,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
     // 发送
     private fun onSendClick() {
-        postCommonHelper?.setEditorState(-1)
+        postCommonHelper?.editorState = -1
         sendIdea()
         CommunitySensorManager.trackPostButtonClick("发送")
     }
@@ -1222,9 +1222,9 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     private fun onLongTextClick() {
         // The current text, circle, topic, source and trade id are handed to the long-text page.
         // This page then closes without saving a draft.
-        CommunityGrowingioManager.trackClick("帖子", form, "功能tab位", "写长文")
+        CommunityGrowingioManager.trackEditorFunctionClick("帖子", form, "功能tab位", "写长文")
         val bundle = Bundle().apply {
-            putString("data_form_common_post", binding?.emojiEditText?.realText)
+            putString("data_form_common_post", binding?.emojiEditText?.getRealText())
             putString("circle_data_form_common_post", postCommonHelper?.mChooseCircleName)
             putString("data_topic_name", topic)
             putBoolean("from_boasting_wall", fromBoastingWall)
@@ -1241,12 +1241,12 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
     // 图片
     private fun onPictureClick() {
-        CommunityGrowingioManager.trackClick("帖子", form, "功能tab位", "图片")
-        CommunitySensorManager.trackPostFunctionClick("图片")
+        CommunityGrowingioManager.trackEditorFunctionClick("帖子", form, "功能tab位", "图片")
+        CommunitySensorManager.reportEditorFunctionSelection("图片")
         // Pictures are refused while a video is selected, and in a status retweet (type 1).
         if (binding?.videoSelectedView?.visibility == View.VISIBLE) {
             showToastWithIcon(ResourceUtils.getString(R.string.sc_text_img_selected_error_tip1))
-        } else if (1 == postCommonHelper?.getPendingType()) {
+        } else if (1 == postCommonHelper?.pendingType) {
             showToast(getString(R.string.weibo_can_not_add_img_in_retweet), true)
         } else {
             postCommonHelper?.pictureOnClick(viewModel.selectedImgList)
@@ -1255,8 +1255,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
     // 表情切换
     private fun onEmojiClick() {
-        CommunityGrowingioManager.trackClick("帖子", form, "功能tab位", "表情包")
-        CommunitySensorManager.trackPostFunctionClick("表情")
+        CommunityGrowingioManager.trackEditorFunctionClick("帖子", form, "功能tab位", "表情包")
+        CommunitySensorManager.reportEditorFunctionSelection("表情")
         postCommonHelper?.showEmojiPanel()
     }
 
@@ -1272,8 +1272,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
     // @xxx
     private fun onMentionClick() {
-        CommunityGrowingioManager.trackClick("帖子", form, "功能tab位", "@")
-        CommunitySensorManager.trackPostFunctionClick("@好友")
+        CommunityGrowingioManager.trackEditorFunctionClick("帖子", form, "功能tab位", "@")
+        CommunitySensorManager.reportEditorFunctionSelection("@好友")
         postCommonHelper?.openCamera()
     }
 
@@ -1309,14 +1309,14 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             }
 
             override fun confirm(bundle: Bundle?) {
-                sharedPrefs.putBoolean("showConventionDialog", false)
+                sharedPrefs.putBoolean2("showConventionDialog", false)
                 if (!showFirstPostDialogIfNeeded()) {
                     setupListeners()
                 }
             }
 
             override fun dismiss() {
-                sharedPrefs.putBoolean("showConventionDialog", false)
+                sharedPrefs.putBoolean2("showConventionDialog", false)
                 if (!showFirstPostDialogIfNeeded()) {
                     setupListeners()
                 }
@@ -1329,18 +1329,18 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         FeedStatusRenderer.bindStatus(
             activity,
             status,
-            binding?.retweetStatusLayout?.ivRetweetImage,
-            binding?.retweetStatusLayout?.tvRetweetName,
-            binding?.retweetStatusLayout?.tvRetweetContent
+            binding?.layoutRetweet?.retweetImg,
+            binding?.layoutRetweet?.retweetName,
+            binding?.layoutRetweet?.retweetContent
         )
     }
 
     private fun showCmsArticleShare(mShareHstInfo: ShareHstInfo) {
         binding?.let { binding ->
             mShareHstInfo.cmsArticle?.run {
-                val card = binding.shareCardLayout
-                card.tvShareTitle.visibility = View.GONE
-                card.tvShareDesc.text = this.title
+                val card = binding.layoutH5
+                card.h5Name.visibility = View.GONE
+                card.h5Content.text = this.title
                 card.shareContentLayout.setOnClickListener { _ ->
                     releaseResources()
                     ProviderHub.openUrl(context, mShareHstInfo.cmsArticle.url)
@@ -1351,8 +1351,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     private fun showLiveShareCard(mShareHstInfo: ShareHstInfo) {
-        binding?.shareCardLayout?.tvShareTitle?.visibility = View.GONE
-        binding?.shareCardLayout?.tvShareDesc?.text = mShareHstInfo.tiltle
+        binding?.layoutH5?.h5Name?.visibility = View.GONE
+        binding?.layoutH5?.h5Content?.text = mShareHstInfo.tiltle
         loadCoverImage(mShareHstInfo.imgUrl, R.drawable.wb_live_default_cover)
     }
 
@@ -1367,11 +1367,11 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
     private fun loadCoverImage(imageUrl: String, placeholderImage: Int) {
         ImageLoaderHolder.get().loadRoundedImage(
-            activity, binding?.shareCardLayout?.ivShareImage, imageUrl, placeholderImage,
-            placeholderImage, true, false, true, false, UiUtil.dp2px(4)
+            activity, binding?.layoutH5?.h5Img, imageUrl, placeholderImage,
+            placeholderImage, true, false, true, false, UiUtil.dipToPxInt(4)
         )
-        binding?.shareCardLayout?.shareContentLayout?.layoutParams?.height = UiUtil.dp2px(60)
-        binding?.shareCardLayout?.ivShareImage?.layoutParams?.width = UiUtil.dp2px(60)
+        binding?.layoutH5?.shareContentLayout?.layoutParams?.height = UiUtil.dipToPxInt(60)
+        binding?.layoutH5?.h5Img?.layoutParams?.width = UiUtil.dipToPxInt(60)
     }
 
     private fun showTopicShareCard(mShareHstInfo: ShareHstInfo) {
@@ -1392,17 +1392,17 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
     private fun showShareCard(text: String, img: Int, shareCardContentBean: ShareCardContentBean) {
         binding?.let { post ->
-            post.shareCardLayout.let {
-                it.tvShareTitle.visibility = View.VISIBLE
-                it.tvShareTitle.text = text
-                it.tvShareDesc.text = shareCardContentBean.desc
+            post.layoutH5.let {
+                it.h5Name.visibility = View.VISIBLE
+                it.h5Name.text = text
+                it.h5Content.text = shareCardContentBean.desc
                 if (!TextUtils.isEmpty(shareCardContentBean.img)) {
                     ImageLoaderHolder.get().loadImage(
-                        it.ivShareImage, shareCardContentBean.img, img,
+                        it.h5Img, shareCardContentBean.img, img,
                         img
                     )
                 } else {
-                    it.ivShareImage.setImageResource(img)
+                    it.h5Img.setImageResource(img)
                 }
             }
         }
@@ -1443,7 +1443,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         shareHstInfo?.let {
             if (it.noAddEndStockCode) return
         }
-        if (3 == postCommonHelper?.getPendingType()) {
+        if (3 == postCommonHelper?.pendingType) {
             return
         }
         stockBaseInfo?.let {
@@ -1455,7 +1455,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     private fun updateStockGuessText(stockGuessDataBean: StockGuessDataBean?) {
         if (isLive() && stockGuessDataBean != null && stockGuessDataBean.stockGuess != null) {
             stockGuessArticle?.text = stockGuessDataBean.stockGuess.text
-            binding?.shareCardLayout?.tvShareDesc?.text = stockGuessDataBean.stockGuess.text
+            binding?.layoutH5?.h5Content?.text = stockGuessDataBean.stockGuess.text
         }
     }
 
@@ -1484,8 +1484,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      */
     private fun buildDraftContent(): PostDraftBean.DraftContent {
         val draft = PostDraftBean.DraftContent()
-        draft.ideaType = postCommonHelper?.getPendingType() ?: 0
-        draft.richText = binding?.emojiEditText?.realText
+        draft.ideaType = postCommonHelper?.pendingType ?: 0
+        draft.richText = binding?.emojiEditText?.getRealText()
         draft.saveTime = DateUtil2.formatCurrentTime("yyyy-MM-dd HH:mm")
         draft.detailSaveTime = System.currentTimeMillis() / 100
         draft.topic = topic
@@ -1509,7 +1509,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     private fun restoreDraft(draft: PostDraftBean.DraftContent) {
-        postCommonHelper?.setPendingType(draft.ideaType)
+        postCommonHelper?.pendingType = draft.ideaType
         topic = draft.topic
         circle = draft.circle
         status = draft.status
@@ -1600,8 +1600,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             // the save-draft dialog.
             postCommonHelper?.setDraftTitle(
                 postDraftUtils.getContentHash(
-                    binding?.emojiEditText?.realText,
-                    postCommonHelper?.getPendingType() ?: 0,
+                    binding?.emojiEditText?.getRealText(),
+                    postCommonHelper?.pendingType ?: 0,
                     status,
                     comment,
                     viewModel.selectedImgList,
@@ -1613,7 +1613,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
     private fun onFirstPostDialogConfirm(v: View) {
         firstPostDialog?.dismiss()
-        sharedPrefs.putBoolean("showFirstPostDialog-" + HSUserManager.memberID, false)
+        sharedPrefs.putBoolean2("showFirstPostDialog-" + HSUserManager.memberID, false)
     }
 
     /**
@@ -1621,7 +1621,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * result.
      */
     private fun onFirstPostDialogDismiss(dialog: DialogInterface) {
-        sharedPrefs.putBoolean("showFirstPostDialog-" + HSUserManager.memberID, false)
+        sharedPrefs.putBoolean2("showFirstPostDialog-" + HSUserManager.memberID, false)
         finishWithResult()
     }
 
@@ -1654,9 +1654,9 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             statusBean.status = it.data
             EventBus.getDefault().post(statusBean)
         } else {
-            if (postCommonHelper?.getPendingType() == 5) {
-                postCommonHelper?.setLastEditorState(10000)
-                ToastUtil.show(getString(R.string.shared_fail))
+            if (postCommonHelper?.pendingType == 5) {
+                postCommonHelper?.lastEditorState = 10000
+                ToastUtil.showShortText(getString(R.string.shared_fail))
                 postShareEvent(false)
             }
 
@@ -1702,7 +1702,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         if (LoginStateUtil.isFastClick()) {
             return
         }
-        postDraftUtils.deleteDraft(postCommonHelper?.getDraftTitle())
+        postDraftUtils.deleteDraft(postCommonHelper?.draftTitle)
         binding?.let { binding ->
             mPostText = binding.emojiEditText.text.toString()
             try {
@@ -1723,7 +1723,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             // Types 0 (post) and 5 (share) share one path. Type 1 quotes the status itself; type 2
             // uses the status the comment belongs to. In both, the checkbox chooses between
             // repost-with-comment and repost only.
-            when (postCommonHelper?.getPendingType()) {
+            when (postCommonHelper?.pendingType) {
                 5, 0 -> sendWeibo()
                 1 -> if (binding.cbRetweetMeanwhile.isChecked) {
                     sendRetweetWithComment(status)
@@ -1737,7 +1737,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                         // With "retweet meanwhile" checked on a comment repost, an empty text is
                         // rejected here, even though checkCanSend lets retweets through with no
                         // text.
-                        if (binding.emojiEditText.realText.isEmpty()) {
+                        if (binding.emojiEditText.getRealText().isEmpty()) {
                             showToast(getString(R.string.weibo_post_text_can_not_be_null), true)
                             return
                         }
@@ -1817,15 +1817,15 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         // here. Otherwise the page stays open and the outcome arrives through onIdeaResult, which
         // ignores results while isPostingInService is set.
         if (WeiboConfig.isPostingInService) {
-            if (5 == postCommonHelper?.getPendingType()) {
+            if (5 == postCommonHelper?.pendingType) {
                 postCommonHelper?.dismissProgress()
-                postCommonHelper?.setLastEditorState(10001)
+                postCommonHelper?.lastEditorState = 10001
                 finishWithResult()
-                ToastUtil.show(getString(R.string.has_shared))
+                ToastUtil.showShortText(getString(R.string.has_shared))
                 return
             }
             finishWithResult()
-            ToastUtil.show("后台进行发送图文微博")
+            ToastUtil.showShortText("后台进行发送图文微博")
         }
     }
 
@@ -1850,17 +1850,17 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 // Only one uploaded-video post may be in flight. A running short-post or long-text
                 // video service blocks this send, and the progress indicator is already dismissed.
                 if (isServiceRunning(PostIdeaServiceWithVideo::class.java)) {
-                    ToastUtil.show("有微博还未发送成功，请稍后再试")
+                    ToastUtil.showShortText("有微博还未发送成功，请稍后再试")
                     return
                 }
                 if (isServiceRunning(PostLongTextIdeaServiceWithVideo::class.java)) {
-                    ToastUtil.show("有微博还未发送成功，请稍后再试")
+                    ToastUtil.showShortText("有微博还未发送成功，请稍后再试")
                     return
                 }
                 // The placeholder status is created from the current draft before the upload
                 // service starts.
                 VideoFakeStatusUtils.getInstance()
-                    .create(postCommonHelper?.getDraftTitle(), buildDraftContent(), videoBean)
+                    .create(postCommonHelper?.draftTitle, buildDraftContent(), videoBean)
                 ProviderHub.postProvider()
                     .startVideoPost(activity, JsonParser.toJsonString(postBean), JsonParser.toJsonString(videoBean))
                 // The 500 ms delay gives startVideoPost time to launch before the page finishes.
@@ -1933,15 +1933,15 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * posts show a toast and close after 500 ms.
      */
     private fun onPostSucceed() {
-        if (5 == postCommonHelper?.getPendingType()) {
-            postCommonHelper?.setLastEditorState(10001)
-            ToastUtil.show(getString(R.string.has_shared))
+        if (5 == postCommonHelper?.pendingType) {
+            postCommonHelper?.lastEditorState = 10001
+            ToastUtil.showShortText(getString(R.string.has_shared))
             postShareEvent(true)
         }
         postCommonHelper?.dismissProgress()
         if (!showFirstPostDialogIfNeeded()) {
             activity?.setResult(Activity.RESULT_OK, Intent())
-            if (5 == postCommonHelper?.getPendingType()) {
+            if (5 == postCommonHelper?.pendingType) {
                 finishWithResult()
             } else {
                 val message =
@@ -1959,7 +1959,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
         })
         val source = "发送成功"
-        CommunityGrowingioManager.trackClick("帖子", form, "顶部tab位", source)
+        CommunityGrowingioManager.trackEditorFunctionClick("帖子", form, "顶部tab位", source)
     }
 
     private fun postShareEvent(isSucceed: Boolean) {
@@ -1976,7 +1976,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * draft, or when the launch arguments ask for it.
      */
     fun finishWithResult() {
-        postCommonHelper?.setEditorState(-1)
+        postCommonHelper?.editorState = -1
         releaseResources()
         finish()
         if (returnFocusOnSuccess) {
@@ -2112,7 +2112,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                     callBackBean?.agree == true -> {
                         // Storing false keeps the convention dialog from showing again. Listeners
                         // are set up only after agreement.
-                        sharedPrefs.putBoolean("showConventionDialog", false)
+                        sharedPrefs.putBoolean2("showConventionDialog", false)
                         dialog.dismiss()
                         setupListeners()
                     }

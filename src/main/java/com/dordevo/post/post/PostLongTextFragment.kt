@@ -1365,11 +1365,11 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     private fun postWithVideo(uploadBean: WeiboPostLongTextBean, videoBean: VideoOriginBean) {
         getCommonHelper()?.hideLoading()
         if (isServiceRunning(PostLongTextIdeaServiceWithVideo::class.java)) {
-            ToastUtil.show("有微博还未发送成功，请稍后再试")
+            ToastUtil.showShortText("有微博还未发送成功，请稍后再试")
             return
         }
         if (isServiceRunning(PostIdeaServiceWithVideo::class.java)) {
-            ToastUtil.show("有微博还未发送成功，请稍后再试")
+            ToastUtil.showShortText("有微博还未发送成功，请稍后再试")
             return
         }
         VideoFakeStatusUtils.instance.createLongText(
