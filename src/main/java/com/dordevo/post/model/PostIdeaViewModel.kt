@@ -70,6 +70,13 @@ class PostIdeaViewModel : ViewModel() {
      * 为 -1 时发帖成功后发送转发面板事件，否则发送发帖结果事件
      */
     var repostType = -1
+    private var popupType = false
+
+    fun setPopupType(popup: Boolean) {
+        popupType = popup
+    }
+
+    fun isPopupType(): Boolean = popupType
 
     /**
      * Maps the raw keyword to weiboKeywordStr. A repeated keyword overwrites the earlier value.

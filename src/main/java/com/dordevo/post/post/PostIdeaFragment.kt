@@ -165,21 +165,21 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
     override fun getSendView(): TextView? = mTvSend
 
-    override fun getDeepShareButton(): PostButtonView? = binding?.bottomBar?.deepShareButton
+    override fun getDeepShareButton(): PostButtonView? = binding?.layoutBottomBar?.deepShareButton
 
     override fun getDeepShareSelectBinding(): DeepShareBinding? = binding?.deepShareLayout
 
-    override fun getEmojiButton(): ImageView? = binding?.bottomBar?.emoticonButton
+    override fun getEmojiButton(): ImageView? = binding?.layoutBottomBar?.emoticonButton
 
     override fun getEmojiLayout(): EmojiLayout? = binding?.emojiLayout
 
-    override fun getMarketButton(): ImageView? = binding?.bottomBar?.stockButton
+    override fun getMarketButton(): ImageView? = binding?.layoutBottomBar?.stockButton
 
     override fun getMarketView(): RecyclerView? = binding?.marketToolView
 
-    override fun getPictureButton(): ImageView? = binding?.bottomBar?.pictureButton
+    override fun getPictureButton(): ImageView? = binding?.layoutBottomBar?.pictureButton
 
-    override fun getVideoButton(): PostButtonView? = binding?.bottomBar?.videoButton
+    override fun getVideoButton(): PostButtonView? = binding?.layoutBottomBar?.videoButton
 
     override fun getUIProvider(): PostCommonHelper.UiProvider = this
 
@@ -292,7 +292,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                         }
                     }
 
-                    10006 -> viewModel.setSelectedVideo(data?.getParcelableExtra<Parcelable>("selectedVideo") as IVideoBean?)
+                    10006 -> viewModel.selectedVideo = data?.getParcelableExtra<Parcelable>("selectedVideo") as IVideoBean?
                 }
             }
             postCommonHelper?.hasEditorShown = false
@@ -438,7 +438,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 status,
                 comment,
                 viewModel.selectedImgList,
-                viewModel.selectedVideo()?.toJSON()
+                viewModel.selectedVideo?.toJSON()
             )
         ) {
             tips = getString(R.string.post_draft_dialog_info_alread_have)
@@ -454,12 +454,12 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             status,
             comment,
             viewModel.selectedImgList,
-            viewModel.selectedVideo()?.toJSON()
+            viewModel.selectedVideo?.toJSON()
         )
 
         if ((TextFormatUtils.isNotEmpty(binding?.emojiEditText?.text.toString())
                     || viewModel.selectedImgList.size != 0
-                    || viewModel.selectedVideo() != null)
+                    || viewModel.selectedVideo != null)
             && TextFormatUtils.isNotEmpty(postDraftInfo)
         ) {
             // The dialog appears only when there is text, an image or a video and the current hash
@@ -733,7 +733,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                     status,
                     comment,
                     viewModel.selectedImgList,
-                    viewModel.selectedVideo()?.toJSON()
+                    viewModel.selectedVideo?.toJSON()
                 )
             )
         }
@@ -754,7 +754,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     private fun addStockToModel(stockInfo: StockBaseInfo) {
-        viewModel.searchStockKeyword2(stockInfo)
+        viewModel.searchStockKeyword(stockInfo)
     }
 
     private fun applyDefaultTopic() {
@@ -1128,7 +1128,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             // 视频预览删除按钮点击事件
             b.videoSelectedView.setClickCallBack(object : VideoFeedView.DeleteCallback {
                 override fun onDelete() {
-                    viewModel.setSelectedVideo(null)
+                    viewModel.selectedVideo = null
                 }
             })
         }
@@ -1156,7 +1156,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     private fun bindListeners2() {
-        binding?.bottomBar?.let {
+        binding?.layoutBottomBar?.let {
             it.pictureButton.setOnClickListener { onPictureClick() }
             it.videoButton.setOnButtonClickListener(object : PostButtonView.ButtonClickListener {
                 override fun onButtonClick() {
@@ -1427,7 +1427,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                         "】，欢迎一起来讨论  \u261f\u261f\u261f"
             }
         }
-        viewModel.shareStatus2(
+        viewModel.shareStatus(
             mPostText,
             postCommonHelper?.mChooseCircleName,
             topic, info.redirectType.toString(), info.redirectValue,
@@ -1502,7 +1502,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             imgPaths.add(image.getFile().absolutePath)
         }
         draft.selImgListPath = imgPaths
-        draft.videoBeanJS = viewModel.selectedVideo()?.toJSON()
+        draft.videoBeanJS = viewModel.selectedVideo?.toJSON()
         draft.isRetweetMeanwhileChecked = binding?.cbRetweetMeanwhile?.isChecked ?: false
         if (stockCodes.isNotEmpty()) draft.codes = stockCodes
         return draft
@@ -1548,7 +1548,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         viewModel.setSelectedImgList(imgList)
         draft.videoBeanJS?.let {
             IVideoBean.createFromJSON(it)?.let { data ->
-                viewModel.setSelectedVideo(data)
+                viewModel.selectedVideo = data
             }
         }
         draft.codes?.let {
@@ -1582,7 +1582,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 shareHstInfo = arguments.getSerializable("post_share_dordevo") as ShareHstInfo?
                 stockGuessArticle = arguments.getSerializable("post_stock_guess") as StockGuessArticle?
                 fromAttention = arguments.getBoolean("post_attention", false)
-                viewModel.setPostPosition(arguments.getInt("post_position", -1))
+                viewModel.repostType = arguments.getInt("post_position", -1)
                 returnFocusOnSuccess = arguments.getBoolean("selected_post_success_return_focus", false)
                 fromBoastingWall = arguments.getBoolean("selected_idea_from_boasting_wall", false)
                 form = arguments.getString("selected_post_gio_from", "")
@@ -1605,7 +1605,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                     status,
                     comment,
                     viewModel.selectedImgList,
-                    viewModel.selectedVideo()?.toJSON()
+                    viewModel.selectedVideo?.toJSON()
                 )
             )
         }
@@ -1758,7 +1758,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         if (viewModel.selectedImgList.size > 0) {
             sendImageWeibo()
             return
-        } else if (viewModel.selectedVideo() != null) {
+        } else if (viewModel.selectedVideo != null) {
             sendVideoWeibo()
             return
         } else if (shareHstInfo?.isShareHomeType == true && shareHstInfo?.shareCardContentBean != null) {
@@ -1766,7 +1766,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             return
         }
         hsiGuessItem?.let {
-            viewModel.shareStatus2(
+            viewModel.shareStatus(
                 mPostText,
                 "",
                 topic, it.redirectType, it.redirectValue,
@@ -1792,7 +1792,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         postBean.isCheckWeibo = binding?.cbSyncWeibo?.isChecked ?: false
         postBean.form = form
         postBean.targetTradeId = targetTradeId
-        OptionRecombineUtils.buildOptionPortfolio(stockCodes, mPostText)?.let {
+        OptionRecombineUtils.combineOptions(stockCodes, mPostText)?.let {
             postBean.optionPortfolioStr = it
         }
         viewModel.upload(postBean)
@@ -1808,7 +1808,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         weiboBuildBean.topic = topic
         weiboBuildBean.form = form
         weiboBuildBean.targetTradeId = targetTradeId
-        OptionRecombineUtils.buildOptionPortfolio(stockCodes, mPostText)?.let {
+        OptionRecombineUtils.combineOptions(stockCodes, mPostText)?.let {
             weiboBuildBean.optionPortfolioStr = it
         }
         ProviderHub.postProvider().startImagePost(activity, weiboBuildBean, "")
@@ -1830,7 +1830,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     private fun sendVideoWeibo() {
-        val videoBean = viewModel.selectedVideo()
+        val videoBean = viewModel.selectedVideo
         if (videoBean != null) {
             val postBean = WeiboPostBean()
             postBean.status = if (TextUtils.isEmpty(mPostText)) "上传视频" else mPostText
@@ -1839,7 +1839,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             postBean.topic = topic
             postBean.isCheckWeibo = binding?.cbSyncWeibo?.isChecked ?: false
             postBean.form = form
-            OptionRecombineUtils.buildOptionPortfolio(stockCodes, mPostText)?.let {
+            OptionRecombineUtils.combineOptions(stockCodes, mPostText)?.let {
                 postBean.optionPortfolioStr = it
             }
             if (videoBean is VideoThirdBean) {
@@ -1892,7 +1892,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             "WeiboToastInfo",
             "onDataRefresh----comment---是否同时转发----$isChecked"
         )
-        viewModel.repostAndComment(
+        viewModel.repostAndCommentIdea(
             if (TextUtils.isEmpty(mPostText)) getString(R.string.wb_retweet_default_txt) else mPostText!!,
             status.id, topic, postCommonHelper?.mChooseCircleName
         )
@@ -1905,11 +1905,11 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         // Keeps the reposted status's option portfolios and appends any built from this text. For
         // example, "A,B" plus "C" gives "A,B,C", and an empty existing list gives just "C".
         var optionPortfolioStr: String? = status.optionPortfolios?.joinToString(",")
-        val s = OptionRecombineUtils.buildOptionPortfolio(stockCodes, mPostText)
+        val s = OptionRecombineUtils.combineOptions(stockCodes, mPostText)
         if (s != null) {
             optionPortfolioStr = if (!optionPortfolioStr.isNullOrEmpty()) "$optionPortfolioStr," + s else s
         }
-        viewModel.repost(
+        viewModel.repostIdea(
             if (TextUtils.isEmpty(mPostText)) getString(R.string.wb_retweet_default_txt) else mPostText!!,
             status.id, topic, postCommonHelper?.mChooseCircleName, optionPortfolioStr
         )
@@ -2034,7 +2034,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * @param videoBean
      */
     override fun onVideoSelected(videoBean: IVideoBean?) {
-        viewModel.setSelectedVideo(videoBean)
+        viewModel.selectedVideo = videoBean
     }
 
     /**
