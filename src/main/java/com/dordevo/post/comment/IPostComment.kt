@@ -14,7 +14,7 @@ interface IPostComment {
 
     val act: Activity
 
-    fun getViewModel(): PostCommentViewModel
+    val viewModel: PostCommentViewModel
 
     val editText: RichEditText2
 

@@ -63,7 +63,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
 
     private var binding: PostCommentBinding? = null
 
-    private val viewModel: PostCommentViewModel by viewModels()
+    override val viewModel: PostCommentViewModel by viewModels()
     private val helper = PostCommentHelper(this)
 
     private var selectionPos: Int = 0
@@ -120,9 +120,6 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     override val act: Activity
         get() = activity!!
 
-    override fun getViewModel(): PostCommentViewModel {
-        return viewModel
-    }
 
     /**
      * Async callbacks check this before touching views. It is false once the fragment is not live
@@ -190,12 +187,12 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
 
     private fun bindHeader() {
         EventTracker2.logEventArgs("PostFeed_CommentClick", "评论框点击总数", arrayOf("type", getCommentTypeName()))
-        getBinding().toolbarLayout.imageButton.isEnabled = model.isCommentEnabled
-        getBinding().emojiLayout.setCollectEnable(model.isRetweetEnabled)
+        getBinding().toolbarLayout.imageButton.isEnabled = model.isCommentEnabled()
+        getBinding().emojiLayout.setCollectEnable(model.isRetweetEnabled())
 
         // The retweet checkbox is shown only for comment type "0".
         getBinding().toolbarLayout.retweetCheckBox.visibility =
-            if ("0" == model.commentType) android.view.View.VISIBLE else android.view.View.GONE
+            if ("0" == model.getCommentType()) android.view.View.VISIBLE else android.view.View.GONE
         getBinding().toolbarLayout.retweetCheckBox.text = ResourceUtils.getStringById(R.string.weibo_text_retweet_meanwhite)
 
         updateEditHint()
@@ -207,7 +204,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         override fun onEmotionSelected(content: String) = Unit
         override fun onEmotionPicked(id: String?) {
             // A null id is stored as an empty string.
-            model.emojiName = id ?: ""
+            model.setEmojiName(id ?: "")
         }
 
         // The picked GIF replaces any selected image, so there is at most one attachment. The list
@@ -216,7 +213,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             if (gifFile == null) return
             HandlerUtil.runOnMainThread {
                 val imageInfo = ImageInfo().apply { file = gifFile }
-                model.selectedImgList.apply {
+                model.getSelectedImgList().apply {
                     clear()
                     add(imageInfo)
                 }
@@ -266,11 +263,11 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     private fun observeLiveData() {
         // A draftCount of -1 is the default when no "post_position" argument was passed. In that
         // case no PostParams or PostIdeaResult event is posted. A null pos is sent as -1.
-        model.postSuccessLiveDataByStatus.observe(viewLifecycleOwner) { id, status, pos ->
+        model.getPostSuccessLiveDataByStatus().observe(viewLifecycleOwner) { id, status, pos ->
             if (!isLive) return@observe
-            if (model.draftCount != -1) {
+            if (model.getDraftCount() != -1) {
                 val postStatus = Status().apply { statisticsId = id }
-                EventBus.getDefault().post(PostParams(pos ?: -1, model.draftCount, postStatus))
+                EventBus.getDefault().post(PostParams(pos ?: -1, model.getDraftCount(), postStatus))
                 val postIdeaResult = PostIdeaResult().apply {
                     setPostSucceed(true)
                     setStatus(status)
@@ -291,34 +288,34 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             helper.closeEditor()
         }
 
-        model.postSuccessLiveDataByComment.observe(viewLifecycleOwner) { comment, pos ->
+        model.getPostSuccessLiveDataByComment().observe(viewLifecycleOwner) { comment, pos ->
             if (!isLive) return@observe
-            if (model.draftCount != -1 && comment != null) {
+            if (model.getDraftCount() != -1 && comment != null) {
                 val status =
                     Status().apply {
                         statisticsId = comment.statusId
                         this.comments = mutableListOf(comment)
                     }
-                EventBus.getDefault().post(PostParams(pos ?: -1, model.draftCount, status))
+                EventBus.getDefault().post(PostParams(pos ?: -1, model.getDraftCount(), status))
             }
 
             // The SelectableItem event is skipped when the retweet option is checked.
-            if (!model.isRetweetChecked) {
+            if (!model.getIsRetweetChecked()) {
                 EventBus.getDefault().post(SelectableItem(false, true).apply {
                     commentMode = model.isPostCommentMode
                     if (comment != null) {
-                        this.title = comment.getCommentId(model.commentType)
+                        this.title = comment.getCommentId(model.getCommentType())
                         // The comment object is attached only when pos is 4; otherwise only its id
                         // is sent.
                         if (pos != null && pos == 4) {
                             this.data = comment
                         }
                     }
-                    text = model.commentType
+                    text = model.getCommentType()
                 })
             }
             // Comment type "2" closes without the success toast or tracking.
-            if ("2" != model.commentType) {
+            if ("2" != model.getCommentType()) {
                 trackPosition("发送成功")
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.weibo_comment_succeed))
             }
@@ -326,32 +323,32 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             helper.closeEditor()
         }
 
-        model.bindStockInfoToEditLiveData.observe(viewLifecycleOwner) { stockInfo ->
+        model.getBindStockInfoToEditLiveData().observe(viewLifecycleOwner) { stockInfo ->
             binding!!.richEditText.resolveStockResult(stockInfo)
         }
     }
 
     private fun readArguments() {
         arguments?.run {
-            model.ideaType = getInt("ideaType")
+            model.setIdeaType(getInt("ideaType"))
             // Defaults when an argument is absent: comment type "0", draftCount -1, and the image,
             // emoji-collect and mission-point flags all true.
-            model.commentType = getString("commentType", "0")
-            model.content = getString("extra_comment_string", "")
-            model.originStatusId = getString("selectid", "")
-            model.currentStatus = getSerializable("status") as? Status
-            model.currentComment = getSerializable("comment") as? Comment
-            model.currentAttitude = getSerializable("attitude") as? Attitude
-            model.stockInfo = getParcelable<Parcelable>("stock_base_info") as? StockBaseInfo
+            model.setCommentType(getString("commentType", "0"))
+            model.setContent(getString("extra_comment_string", ""))
+            model.setOriginStatusId(getString("selectid", ""))
+            model.setCurrentStatus(getSerializable("status") as? Status)
+            model.setCurrentComment(getSerializable("comment") as? Comment)
+            model.setCurrentAttitude(getSerializable("attitude") as? Attitude)
+            model.setStockInfo(getParcelable<Parcelable>("stock_base_info") as? StockBaseInfo)
             model.isPostCommentMode = getBoolean("post_comment_mode")
-            model.isRetweetChecked = getBoolean("post_attitude_mode")
-            model.draftCount = getInt("post_position", -1)
-            model.marketType = getString("marketType", "")
-            model.gioFrom = getString("selected_post_gio_from", "")
-            model.isCommentEnabled = getBoolean("comm_post_enable_image", true)
-            model.isRetweetEnabled = getBoolean("comm_post_enable_emoji_collect", true)
-            model.isMissionPointEnabled = getBoolean("ext_show_mission_point", true)
-            model.commentTemplateType = getString("comment_template_type", "0")
+            model.setIsRetweetChecked(getBoolean("post_attitude_mode"))
+            model.setDraftCount(getInt("post_position", -1))
+            model.setMarketType(getString("marketType", ""))
+            model.setGioFrom(getString("selected_post_gio_from", ""))
+            model.setIsCommentEnabled(getBoolean("comm_post_enable_image", true))
+            model.setIsRetweetEnabled(getBoolean("comm_post_enable_emoji_collect", true))
+            model.setIsMissionPointEnabled(getBoolean("ext_show_mission_point", true))
+            model.setCommentTemplateType(getString("comment_template_type", "0"))
         }
     }
 
@@ -379,7 +376,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
 
     // 处理图片选择结果
     private fun handleImageSelection(data: Intent) {
-        model.selectedImgList.apply {
+        model.getSelectedImgList().apply {
             clear()
             // A missing extra clears the selection instead of failing.
             addAll(data.getParcelableArrayListExtra("selectedImglist") ?: emptyList())
@@ -428,7 +425,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             toolbarLayout.imageButton.setOnClickListener {
                 // Only one image is allowed, which is also why the picker is opened with a limit
                 // of 1.
-                if (model.selectedImgList.isNotEmpty()) {
+                if (model.getSelectedImgList().isNotEmpty()) {
                     ToastUtil.showShortText(getString(R.string.wb_has_one_image))
                 } else {
                     trackPosition("图片")
@@ -492,8 +489,8 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     private fun requestTemplates() {
         // Templates are fetched only when the cache is empty (arguments "0", "100" and the
         // template type). After that they are served from the model.
-        if (model.commentTemplateList.isEmpty()) {
-            val call = API.get().getCommentTemplateList("0", "100", model.commentTemplateType)
+        if (model.getCommentTemplateList().isEmpty()) {
+            val call = API.get().getCommentTemplateList("0", "100", model.getCommentTemplateType())
             call.request(object : ValueObserver<CommentTemplates>() {
                 override fun onFailed(code: String, msg: String) {
                     ToastUtil.showShortText(msg)
@@ -503,7 +500,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
                     // An empty response leaves the cache empty and inserts nothing, so nextInt is
                     // never called with 0 from here.
                     if (value.templates.isNotEmpty()) {
-                        model.commentTemplateList.apply {
+                        model.getCommentTemplateList().apply {
                             clear()
                             addAll(value.templates)
                         }
@@ -518,8 +515,8 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
 
     private fun insertRandomTemplate() {
         val r = Random()
-        val index = r.nextInt(model.commentTemplateList.size)
-        val item = model.commentTemplateList[index]
+        val index = r.nextInt(model.getCommentTemplateList().size)
+        val item = model.getCommentTemplateList()[index]
         if (!item.text.isNullOrEmpty()) {
             val sb = getBinding().richEditText.text as? SpannableStringBuilder
             if (sb == null) return
@@ -560,7 +557,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
 
             // Each used template is removed from the cache, so none repeats until the list is
             // empty and fetched again.
-            model.commentTemplateList.removeAt(index)
+            model.getCommentTemplateList().removeAt(index)
         }
     }
 
@@ -591,7 +588,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
 
     private fun updateLimitText(content: String) {
         val textSize = ProviderHub.getWeiboHelper().parseWeiboTime(content).toInt()
-        val maxLength = model.maxLength
+        val maxLength = model.getMaxLength()
         val boardLimitText = binding!!.limitTextView
         // Over the limit, the overflow is shown as a negative count. For example, 145 characters
         // against a maximum of 140 shows "-5".
@@ -628,20 +625,20 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     private fun trackPosition(positionName: String) {
         var from = ""
         // Types other than "0" and "1" are tracked with an empty source.
-        when (model.commentType) {
+        when (model.getCommentType()) {
             "0" -> from = "帖子"
             "1" -> from = "资讯"
         }
 
-        CommunityGrowingioManager.trackCommentFunctionClick(from, model.gioFrom, positionName)
+        CommunityGrowingioManager.trackCommentFunctionClick(from, model.getGioFrom(), positionName)
     }
 
     private fun trackCommentSend() {
         // The status id is preferred, with the comment's status id as a fallback. If neither
         // exists, no event is sent.
-        var id = model.currentStatus?.statisticsId
+        var id = model.getCurrentStatus()?.statisticsId
         if (id == null) {
-            id = model.currentComment?.statusId ?: return
+            id = model.getCurrentComment()?.statusId ?: return
         }
         CommunitySensorManager.sqInteractiveButtonClick("评论", id, getBinding().richEditText.getRealText())
     }
@@ -649,9 +646,9 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     private fun updateEditHint() {
         // Only idea type 3 uses the type-specific hint and the mission-point prompt. Otherwise a
         // reply hint is set only when a user is known.
-        if (model.ideaType == 3) {
-            model.editHint = getEditHintText()
-            if (model.isMissionPointEnabled) {
+        if (model.getIdeaType() == 3) {
+            model.setEditHint(getEditHintText())
+            if (model.isMissionPointEnabled()) {
                 MissionPointProvider()
                     .getCommentPointShow(
                         object : MissionPointProvider.CommentPointCallback {
@@ -684,23 +681,23 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
                                     }
 
                                     else -> {
-                                        binding!!.richEditText.hint = model.editHint
+                                        binding!!.richEditText.hint = model.getEditHint()
                                     }
                                 }
                             }
                         }
                     )
             } else {
-                getBinding().richEditText.hint = model.editHint
+                getBinding().richEditText.hint = model.getEditHint()
             }
         } else if (model.getUser() != null) {
-            model.editHint = getString(R.string.wb_replay_at_user) + model.getUser()!!.screenName
-            getBinding().richEditText.hint = model.editHint
+            model.setEditHint(getString(R.string.wb_replay_at_user) + model.getUser()!!.screenName)
+            getBinding().richEditText.hint = model.getEditHint()
         }
     }
 
     private fun getCommentTypeName(): String {
-        return when (model.commentType) {
+        return when (model.getCommentType()) {
             "0" -> "帖子评论"
             "1" -> "资讯评论"
             "2" -> "直播评论"
@@ -711,7 +708,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     }
 
     private fun getEditHintText(): String {
-        return when (model.commentType) {
+        return when (model.getCommentType()) {
             "0" -> ResourceUtils.getStringById(R.string.wb_write_comment_hint_community)
             "1" -> ResourceUtils.getStringById(R.string.wb_write_comment_hint_advisory)
             "2" -> ResourceUtils.getStringById(R.string.wb_write_comment_hint_live_broadcast)
@@ -722,7 +719,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     private fun updateSendButtonState() {
         val isTextEmpty = TextUtils.isEmpty(getBinding().richEditText.getRealText())
         // Reply mode enables sending even with empty text and no image.
-        val noAttachment = !model.isReplyMode() && model.selectedImgList.isEmpty()
+        val noAttachment = !model.isReplyMode() && model.getSelectedImgList().isEmpty()
         if (isTextEmpty && noAttachment) disableSendButton() else enableSendButton()
     }
 

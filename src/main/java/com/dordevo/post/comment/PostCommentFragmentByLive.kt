@@ -253,9 +253,8 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
     override val ivEmojiShow: ImageView
         get() = binding.ivEmojiShow
 
-    override fun getViewModel(): PostCommentViewModel {
-        return model
-    }
+    override val viewModel: PostCommentViewModel
+        get() = model
 
     override fun isRunning(): Boolean {
         val act = activity

@@ -49,7 +49,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
      */
     fun initDraft(outsideText: String?, hasContentBlock: (draft: PostDraftCache.DraftResult) -> Unit) {
 
-        val viewModel = impl.getViewModel()
+        val viewModel = impl.viewModel
         viewModel.getDraftSnapshot()?.let { draftResult ->
             restoreDraft(draftResult, hasContentBlock)
         }
@@ -109,7 +109,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
                         file = File(it)
                         setSelected(true)
                     }
-                    impl.getViewModel().selectedImgList.add(info)
+                    impl.viewModel.getSelectedImgList().add(info)
                 }
                 refreshSelectedImages()
             }
@@ -142,7 +142,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
      */
     fun clearSelectedImages() {
         impl.flEmojiShow.visibility = View.GONE
-        impl.getViewModel().selectedImgList.clear()
+        impl.viewModel.getSelectedImgList().clear()
         openKeyboard()
     }
 
@@ -173,12 +173,12 @@ class PostCommentHelper constructor(val impl: IPostComment) {
     fun saveDraftOrExit() {
         val richText = impl.editText.getRealText()
 
-        val viewModel = impl.getViewModel()
+        val viewModel = impl.viewModel
         val contentHash = viewModel.getContentHash(richText)
 
         // && binds tighter than ||, so this reads (blank text and no images) or blank hash. A
         // blank hash alone deletes the draft even when images are selected.
-        val isContentBlock = !TextFormatUtils.isNonBlank(richText) && viewModel.selectedImgList.isEmpty() || !TextFormatUtils.isNonBlank(contentHash)
+        val isContentBlock = !TextFormatUtils.isNonBlank(richText) && viewModel.getSelectedImgList().isEmpty() || !TextFormatUtils.isNonBlank(contentHash)
 
         // Both branches close the editor; only the draft handling differs.
         if (isContentBlock) {
@@ -320,24 +320,24 @@ class PostCommentHelper constructor(val impl: IPostComment) {
     }
 
     fun refreshSelectedImages() {
-        val viewModel = impl.getViewModel()
+        val viewModel = impl.viewModel
         // An empty list hides the preview; otherwise only the first image is shown.
-        if (viewModel.selectedImgList.isEmpty()) {
+        if (viewModel.getSelectedImgList().isEmpty()) {
             impl.flEmojiShow.visibility = View.GONE
             return
         }
         impl.flEmojiShow.visibility = View.VISIBLE
-        var img = viewModel.selectedImgList[0] as ImageInfo
+        var img = viewModel.getSelectedImgList()[0] as ImageInfo
 
         ImageLoaderHolder.getLoader().loadFile(impl.ivEmojiShow, img.file)
     }
 
     fun refreshStockInfo() {
-        val viewModel = impl.getViewModel()
-        val stockInfo = viewModel.stockInfo
+        val viewModel = impl.viewModel
+        val stockInfo = viewModel.getStockInfo()
         // ideaType 3 binds nothing. For data types 10003 and 10004 the entity is queried again and
         // rebound when it arrives.
-        if (stockInfo != null && viewModel.ideaType != 3) {
+        if (stockInfo != null && viewModel.getIdeaType() != 3) {
             viewModel.bindStockInfoToEdit(stockInfo)
             when (stockInfo.dataType) {
                 10003, 10004 -> {
@@ -373,7 +373,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
             // Anything other than a StockBaseInfo becomes null, and that null is still passed to
             // bindStockInfoToEdit.
             val stockBaseInfo = extras.getParcelable<Parcelable>("stock") as? StockBaseInfo
-            impl.getViewModel().bindStockInfoToEdit(stockBaseInfo)
+            impl.viewModel.bindStockInfoToEdit(stockBaseInfo)
         }
     }
 

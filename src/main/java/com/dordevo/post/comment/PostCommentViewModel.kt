@@ -50,35 +50,35 @@ open class PostCommentViewModel : ViewModel() {
 
     // region 内部状态
 
-    var currentStatus: Status? = null
-    var currentComment: Comment? = null
-    var currentAttitude: Attitude? = null
-    var stockInfo: StockBaseInfo? = null
+    private var currentStatus: Status? = null
+    private var currentComment: Comment? = null
+    private var currentAttitude: Attitude? = null
+    private var stockInfo: StockBaseInfo? = null
     private var isLoading: Boolean = false
-    var isRetweetChecked: Boolean = false
+    private var isRetweetChecked: Boolean = false
     var isPostCommentMode: Boolean = false
     private var uploadedPicId: String? = null
-    var ideaType: Int = -1
-    var commentType: String = "0"
-    var content: String = ""
-    var originStatusId: String? = ""
-    var draftCount: Int = -1
-    var marketType: String = ""
-    var emojiName: String = ""
-    val selectedImgList: MutableList<ImageInfo> = mutableListOf()
-    val stockSendMap: ArrayMap<String, String> = ArrayMap()
+    private var ideaType: Int = -1
+    private var commentType: String = "0"
+    private var content: String = ""
+    private var originStatusId: String? = ""
+    private var draftCount: Int = -1
+    private var marketType: String = ""
+    private var emojiName: String = ""
+    private val selectedImgList: MutableList<ImageInfo> = mutableListOf()
+    private val stockSendMap: ArrayMap<String, String> = ArrayMap()
     private var resumeContentHash: String = ""
-    val bindStockInfoToEditLiveData: MutableLiveData<StockModel> = MutableLiveData()
-    var maxLength: Int = 140
-    var isCommentEnabled: Boolean = true
-    var isRetweetEnabled: Boolean = true
-    var editHint: String = ""
-    var isMissionPointEnabled: Boolean = true
-    var commentTemplateType: String = "0"
-    var gioFrom: String = ""
-    val commentTemplateList: MutableList<CommentTemplate> = mutableListOf()
-    val postSuccessLiveDataByStatus: TripleLiveData<String, Status, Int> = TripleLiveData()
-    val postSuccessLiveDataByComment: DoubleLiveData<Comment, Int> = DoubleLiveData()
+    private val bindStockInfoToEditLiveData: MutableLiveData<StockModel> = MutableLiveData()
+    private var maxLength: Int = 140
+    private var isCommentEnabled: Boolean = true
+    private var isRetweetEnabled: Boolean = true
+    private var editHint: String = ""
+    private var isMissionPointEnabled: Boolean = true
+    private var commentTemplateType: String = "0"
+    private var gioFrom: String = ""
+    private val commentTemplateList: MutableList<CommentTemplate> = mutableListOf()
+    private val postSuccessLiveDataByStatus: TripleLiveData<String, Status, Int> = TripleLiveData()
+    private val postSuccessLiveDataByComment: DoubleLiveData<Comment, Int> = DoubleLiveData()
 
     /**
      * Created on first use with the application instance, so the view model holds no activity
@@ -191,6 +191,8 @@ open class PostCommentViewModel : ViewModel() {
     }
 
     fun getCurrentComment(): Comment? = currentComment
+
+    fun getCurrentAttitude(): Attitude? = currentAttitude
 
     fun getContent(): String = content
 
