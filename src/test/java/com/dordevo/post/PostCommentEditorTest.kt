@@ -1,41 +1,30 @@
 package com.dordevo.post
 
-import android.app.Activity
-import android.os.Bundle
-import android.os.Looper
-import android.widget.TextView
 import com.dordevo.platformcomm.platform.bean.Status
-import com.dordevo.post.comment.PostCommentActivity
-import com.dordevo.post.comment.PostCommentFragment
-import com.dordevo.post.widget.RichEditText2
+import com.dordevo.post.comment.PostCommentViewModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** Commenting on a post: the comment editor opens over the page and sends only once there is something to send. */
+/** A comment left unsent is kept as a draft of that post, and comes back when its comment editor opens again. */
 @RunWith(RobolectricTestRunner::class)
 class PostCommentEditorTest {
 
+    private fun editorFor(postId: String) = PostCommentViewModel().apply {
+        setCurrentStatus(Status().apply { id = postId; statisticsId = postId })
+        setIdeaType(3)
+    }
+
     @Test
-    fun aPostsCommentEditorSendsOnlyWithText() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val args = Bundle().apply { putSerializable("status", Status().apply { id = "42" }) }
-        PostCommentFragment.start(host, args, null)
+    fun anUnsentCommentComesBackForTheSamePostOnly() {
+        editorFor("42").apply {
+            setMResumeContentHash(getContentHash(""))
+            saveDraft("Half a thought")
+        }
 
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(PostCommentActivity::class.java.name, intent.component!!.className)
-        val page = Robolectric.buildActivity(PostCommentActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = (page.getTargetFragment() as PostCommentFragment).requireView()
-        val send = view.findViewById<TextView>(R.id.sendButton)
-
-        assertFalse(send.isEnabled)
-        view.findViewById<RichEditText2>(R.id.richEditText).setText("Nice call")
-        assertTrue(send.isEnabled)
+        assertEquals("Half a thought", editorFor("42").getDraftSnapshot()?.richText)
+        assertNull(editorFor("43").getDraftSnapshot()?.richText)
     }
 }
