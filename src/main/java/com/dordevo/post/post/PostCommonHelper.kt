@@ -80,7 +80,7 @@ class PostCommonHelper(
         val sendButton: TextView?
     }
 
-    private val uiProvider = fragment as UiProvider
+    private val uiProvider = fragment.getUIProvider()
 
     // 各种面板的可见状态：-1 无，3 表情，4 深度分析，5 行情工具
     var editorState: Int = -1

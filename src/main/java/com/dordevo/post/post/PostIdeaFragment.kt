@@ -163,23 +163,32 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
     override fun getPageTitle(): String? = "发帖页"
 
-    override fun getSendView(): TextView? = mTvSend
+    override val sendButton: TextView?
+        get() = mTvSend
 
-    override fun getDeepShareButton(): PostButtonView? = binding?.layoutBottomBar?.deepShareButton
+    override val deepShareButton: PostButtonView?
+        get() = binding?.layoutBottomBar?.deepShareButton
 
-    override fun getDeepShareSelectBinding(): DeepShareBinding? = binding?.deepShareLayout
+    override val deepShareSelectBinding: DeepShareBinding?
+        get() = binding?.layoutDeepShare
 
-    override fun getEmojiButton(): ImageView? = binding?.layoutBottomBar?.emoticonButton
+    override val emojiButton: ImageView?
+        get() = binding?.layoutBottomBar?.emoticonButton
 
-    override fun getEmojiLayout(): EmojiLayout? = binding?.emojiLayout
+    override val emojiLayout: EmojiLayout?
+        get() = binding?.emojiLayout
 
-    override fun getMarketButton(): ImageView? = binding?.layoutBottomBar?.stockButton
+    override val marketButton: ImageView?
+        get() = binding?.layoutBottomBar?.stockButton
 
-    override fun getMarketView(): RecyclerView? = binding?.marketToolView
+    override val marketView: RecyclerView?
+        get() = binding?.marketToolView
 
-    override fun getPictureButton(): ImageView? = binding?.layoutBottomBar?.pictureButton
+    override val pictureButton: ImageView?
+        get() = binding?.layoutBottomBar?.pictureButton
 
-    override fun getVideoButton(): PostButtonView? = binding?.layoutBottomBar?.videoButton
+    override val videoButton: PostButtonView?
+        get() = binding?.layoutBottomBar?.videoButton
 
     override fun getUIProvider(): PostCommonHelper.UiProvider = this
 
