@@ -330,7 +330,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     override fun bindViews() {
-        if (!LoginStateUtil.isFastClick()) {
+        if (!UiUtil.isFastClick(500)) {
             postCommonHelper?.gotoWeiboAuthPage(activity)
         }
     }
@@ -441,7 +441,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         tips = getString(R.string.post_draft_dialog_info)
         cancel = getString(R.string.remind_nosave_btn)
         ok = getString(R.string.remind_save_btn)
-        if (postDraftUtils.isDraftExists(
+        if (postDraftUtils.containsDraftWithVideo(
                 binding?.emojiEditText?.getRealText(),
                 postCommonHelper?.pendingType ?: 0,
                 status,
@@ -457,7 +457,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
         // Hashes the same inputs as the baseline taken at load, so the two values match exactly
         // when nothing was edited.
-        val postDraftInfo = postDraftUtils.getContentHash(
+        val postDraftInfo = postDraftUtils.createKeyWithVideo(
             binding?.emojiEditText?.text.toString(),
             postCommonHelper?.pendingType ?: 0,
             status,
@@ -736,7 +736,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         // stock insertions do not move the baseline.
         loadOnlyOnce("isFirstLoadStock") {
             postCommonHelper?.setDraftTitle(
-                postDraftUtils.getContentHash(
+                postDraftUtils.createKeyWithVideo(
                     binding?.emojiEditText?.getRealText(),
                     postCommonHelper?.pendingType ?: 0,
                     status,
@@ -1608,7 +1608,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             // onBackRequested compares against this hash, so leaving an untouched page never shows
             // the save-draft dialog.
             postCommonHelper?.setDraftTitle(
-                postDraftUtils.getContentHash(
+                postDraftUtils.createKeyWithVideo(
                     binding?.emojiEditText?.getRealText(),
                     postCommonHelper?.pendingType ?: 0,
                     status,
@@ -1708,7 +1708,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             return
         }
         releaseResources()
-        if (LoginStateUtil.isFastClick()) {
+        if (UiUtil.isFastClick(500)) {
             return
         }
         postDraftUtils.deleteDraft(postCommonHelper?.draftTitle)
