@@ -20,9 +20,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DraftBoxTest {
 
+    private val userBefore = AppSession.forumUser
+
     @After
-    fun forgetUser() {
-        AppSession.forumUser = null
+    fun restoreUser() {
+        AppSession.forumUser = userBefore
     }
 
     private fun tabTitles(): List<String> {
