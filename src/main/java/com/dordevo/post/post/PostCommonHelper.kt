@@ -164,7 +164,7 @@ class PostCommonHelper(
             ToastUtil.showShortText(msg)
         }
 
-        override fun onBeanParsed(bean: BaseBean?) {
+        override fun onResult(bean: BaseBean?) {
             // 当第三方登录绑定成功时
             if (channel === ShareChannel.SINA) {
                 WeiboConfig.setWeiboBound(true)
@@ -283,7 +283,7 @@ class PostCommonHelper(
 
         override fun convert(helper: ItemViewHolder, market: MarketModel) {
             helper.setText(R.id.tvDescDeepShare, market.marketName)
-            helper.setImageUrl(R.id.ivIconDeppShare, market.marketImg)
+            helper.setImageRes(R.id.ivIconDeppShare, market.marketImg)
             // A click passes only the item's marketType to the callback.
             helper.getItemView().setOnClickListener {
                 marketChildOnclick.invoke(market.marketType)
@@ -412,7 +412,7 @@ class PostCommonHelper(
         // counted characters show "-15". Otherwise the count itself is shown.
         val tv = limitTextView ?: return
         // Length comes from countCharacters, not from String.length.
-        val curLen = ProviderHub.getWeiboHelper().countCharacters(content)
+        val curLen = ProviderHub.getWeiboHelper().parseWeiboTime(content).toInt()
         when {
             curLen > textLimit -> {
                 tv.text = ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, "-${curLen - textLimit}")
@@ -737,7 +737,7 @@ class PostCommonHelper(
      * 显示视频按钮
      */
     fun showVideoButton() {
-        fragment.uiProvider.videoButton?.visibility = View.VISIBLE
+        fragment.getUIProvider().videoButton?.visibility = View.VISIBLE
     }
 
     /**
@@ -904,7 +904,7 @@ class PostCommonHelper(
      */
     fun pictureOnClick(list: ArrayList<ImageInfo>) {
         closeAllPanels(false)
-        ProviderHub.getWeiboHelper().sendImages(fragment.activity, list)
+        ProviderHub.getWeiboHelper().previewWeiboImages(fragment.activity, list)
     }
 
     /**
@@ -949,7 +949,7 @@ class PostCommonHelper(
         EventTracker2.logEventArgs(
             "PostingPage_TranslateToWeibo",
             "同步至微博点击数",
-            arrayOf(arrayOf("para", if (mSyncWeibo.isChecked) "选中的状态" else "取消选中的状态"))
+            arrayOf("para", if (mSyncWeibo.isChecked) "选中的状态" else "取消选中的状态")
         )
     }
 
