@@ -2,6 +2,7 @@ package com.dordevo.global.application
 
 import app.events.AppEventHandler
 import app.quote.bridge.QuotePushHandler
+import com.bumptech.glide.request.target.ViewTarget
 import com.dordevo.push.TopicSubscriber
 import com.dordevo.trade.common.manager.TransGlobalManager
 import dispatch.EventDispatcher2
@@ -15,6 +16,8 @@ import org.greenrobot.eventbus.EventBus
  * The crash reporter (ACRA) is started once per JVM and ends the process after any uncaught exception, so an
  * earlier start's background thread would end every later test: ACRA's own switch (`acra.disable`) turns it off
  * and it hands such exceptions on to the JVM's handler (start.UncaughtPrinter prints them).
+ * Glide's view-tag id may be set only before a process's first view load; the image loader sets it in onCreate, so the
+ * previous start's "used" mark is cleared as a new process would have it.
  */
 class TestHsApplication : HsApplication() {
     override fun onCreate() {
@@ -25,6 +28,7 @@ class TestHsApplication : HsApplication() {
         if (EventDispatcher2.getInstance().isRegistered(QuotePushHandler.getInstance())) {
             TopicSubscriber.unregister(QuotePushHandler.getInstance())
         }
+        ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
         super.onCreate()
     }
 
