@@ -147,6 +147,12 @@ public class WatchlistHelper {
            && dataType != StringUtils2.parseIntOrZero(US.OPTION_R_US.getDataType());
   }
 
+  /** Shows a watchlist entry's own name and its code as displayed for its type (a crypto pair as "BASE/QUOTE"). */
+  public static void bindNameAndCode(TextView nameView, TextView codeView, String name, String code, int dataType) {
+    nameView.setText(name);
+    codeView.setText(com.hs.kmp.biz.ext.StringExtKt.formatHashKeyPair(code, dataType));
+  }
+
   /**
    * 将单条自选信息转为 JSON 片段字符串
    */

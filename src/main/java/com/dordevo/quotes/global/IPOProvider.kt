@@ -10,8 +10,8 @@ import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.common.utils.PreferenceStore
 import com.dordevo.router.provider.IIPOProvider
 import com.draledor.stock.bean.NewAvailableStockBean
-import com.draledor.stock.ext.formatDateTime
-import com.draledor.stock.ext.requestDefaults
+import com.draledor.common.tools.DateUtil2
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 
 @Route(path = "/quotes/ipo_provider")
@@ -21,7 +21,7 @@ class IPOProvider : IIPOProvider {
     /**
      * 当前可购买ipo的个数
      */
-    private val newAvailableCountData = MutableLiveData<NewAvailableStockBean>()
+    private val newAvailableCountData = MutableLiveData<NewAvailableStockBean?>()
     /**
      * 初始化信息
      */
@@ -32,7 +32,7 @@ class IPOProvider : IIPOProvider {
      */
     override fun notifyIpoClick(isClickEvent: Boolean, isClickHK: Boolean, isClickUS: Boolean) {
         // Without an open account no request is made and the LiveData keeps its last value.
-        if (!HSAccountManager.isAccountOpen()) return
+        if (!HSAccountManager.isOpenAccount()) return
         val preferenceStore = PreferenceStore.getDefault()
         val hsNo= HSUserManager.getHsNo()
         // Keys end with the user number, so each user keeps separate saved times, e.g.
@@ -42,7 +42,7 @@ class IPOProvider : IIPOProvider {
         val usKey = "pre_operate_time_us" + hsNo
         // A clicked market sends the current time; the other markets resend their stored time,
         // which may be null.
-        val currentTime = formatDateTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+        val currentTime = DateUtil2.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
         //沪深点击时间
         val hsOperateTime = if (isClickEvent) currentTime else {   preferenceStore.getString(hsKey)  }
         //港股点击时间
@@ -52,10 +52,10 @@ class IPOProvider : IIPOProvider {
         val observable = ApiLocator.getTradeDataApi().queryNewAvailableCount(hsOperateTime,
             hkOperateTime, usOperateTime)
 
-        // onNext saves the local click times and zeroes the clicked counts; onSuccess saves the
-        // server operateTime and replaces the whole bean.
-        observable.requestDefaults(onNext = { _, _ -> onDataResponseSuccess(isClickEvent,preferenceStore,
-            hsKey,hsOperateTime,isClickHK,hkOperateTime,isClickUS,usOperateTime,hkKey,usKey)  },onSuccess = {onBackgroundSuccess(it,isClickEvent, preferenceStore,hsKey,isClickHK,hkKey,isClickUS,usKey)})
+        // A failed request saves the local click times and zeroes the clicked counts; a result saves
+        // the server operateTime and replaces the whole bean.
+        observable.request(onFailedCallback = { _, _ -> onDataResponseSuccess(isClickEvent,preferenceStore,
+            hsKey,hsOperateTime,isClickHK,hkOperateTime,isClickUS,usOperateTime,hkKey,usKey)  },onResult = {onBackgroundSuccess(it,isClickEvent, preferenceStore,hsKey,isClickHK,hkKey,isClickUS,usKey)})
     }
 
     /**
@@ -106,5 +106,5 @@ class IPOProvider : IIPOProvider {
     /**
      * 获取当前可购买的新股个数信息
      */
-    override fun getNewAvailableCountLD(): LiveData<NewAvailableStockBean> = newAvailableCountData
+    override fun getNewAvailableCountLD(): LiveData<NewAvailableStockBean?> = newAvailableCountData
 }

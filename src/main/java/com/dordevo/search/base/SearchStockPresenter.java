@@ -23,15 +23,16 @@ import java.util.List;
 import app.api2.StockHqApi;
 import base.presenter.BasePresenter;
 import base.presenter.Presenter;
-import callback.ResultCallback;
-import observer.SimpleObserver;
+import hr.ResultCallback;
+import com.dordevo.stock.core.WatchList;
+import observer.ResultObserver;
 import router.ProviderHub;
 
 /**
  * Runs local stock searches on the io scheduler, delivers results on the main thread, and handles
  * watchlist adds.
  */
-public class SearchStockPresenter extends BasePresenter<SearchStockView> implements Presenter {
+public class SearchStockPresenter extends BasePresenter<SearchStockView> implements Presenter<SearchStockView> {
     private Disposable searchDisposable;
     private String keyword;
 
@@ -67,11 +68,11 @@ public class SearchStockPresenter extends BasePresenter<SearchStockView> impleme
         // onFavoriteChanged().
         if (LoginStateUtil.isTokenEmpty()) {
             //未登录
-            ProviderHub.getUserinfoProvider().getLoginProvider().launchLoginToUp(true, () -> null);
+            ProviderHub.getUserinfoProvider().getLoginActions().launchLoginToUp(true, () -> null);
         } else {
             //已登录
             StockHqApi.recordStockAdd(stockCode, String.valueOf(stockType), null, null);
-            ProviderHub.getQuotesProvider().addStock(stockCode, stockType, stockName, new ResultCallback<Object>() {
+            WatchList.addStock(stockCode, stockType, stockName, new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     getView().onFavoriteChanged(true);
@@ -88,7 +89,7 @@ public class SearchStockPresenter extends BasePresenter<SearchStockView> impleme
     public void addOptionalStock(Context context, String stockCode, String stockName, int stockType) {
         // The add is recorded before the request, whatever its outcome.
         StockHqApi.recordStockAdd(stockCode, String.valueOf(stockType), null, null);
-        ProviderHub.getQuotesProvider().addStock(stockCode, stockType, stockName, new ResultCallback<Object>() {
+        WatchList.addStock(stockCode, stockType, stockName, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 getView().onFavoriteChanged(true);
@@ -112,9 +113,9 @@ public class SearchStockPresenter extends BasePresenter<SearchStockView> impleme
                     return searchStocks(keyword, word);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SimpleObserver<StockGroup>(this){
+                .subscribe(new ResultObserver<StockGroup>(this){
                     @Override
-                    protected void accept(StockGroup data) throws Exception {
+                    protected void onNext(StockGroup data) throws Exception {
                         // 只处理最近一次搜索的结果
                         if(data.name.equals(SearchStockPresenter.this.keyword)){
                             SearchStockPresenter.this.getView().onSearchResult(data);

@@ -39,7 +39,8 @@ import adapter.ItemViewHolder;
 import app.api2.StockHqApi;
 import app.bus.event.EmptyTag;
 import app.bus.event.KeyValueLabel;
-import callback.ResultCallback;
+import hr.ResultCallback;
+import com.dordevo.stock.core.WatchList;
 import router.ProviderHub;
 import theme.ThemeUtils;
 
@@ -117,7 +118,7 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
      * live, but a failure toast shows either way.
      */
     protected void deleteStock(StockBean bean) {
-        ProviderHub.getFavoriteProvider().removeFavorite("1", bean.getWindCode(), bean.getDataType(), new ResultCallback<Object>() {
+        WatchList.deleteStockCode("1", bean.getWindCode(), bean.getDataType(), new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 if (isLive()) {
@@ -304,7 +305,7 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
         // just added. Rebinding below swaps the add icon for the delete icon.
         if (success) {
             ToastUtil.showShortText(getString(R.string.addSuccess));
-            ProviderHub.getQuotesProvider().addToWatchlist(getFragmentManager(), selectedBean.getWindCode(), selectedBean.getDataType(), selectedBean.getStockName());
+            ProviderHub.getQuotesProvider().showStockFragment(getFragmentManager(), selectedBean.getWindCode(), selectedBean.getDataType(), selectedBean.getStockName());
         }
         adapter.notifyDataSetChanged();
     }
@@ -316,7 +317,7 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, StockBean item) {
+    protected void convertItem(ItemViewHolder holder, StockBean item) {
         // Null items are left unbound.
         if (item == null) {
             return;
@@ -354,7 +355,7 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
             View searchButton = holder.findView(R.id.search);
             // The tag is a flag recomputed on every bind. Null means the stock is already in the
             // watchlist, so a tap deletes it; non-null means a tap adds it.
-            if (ProviderHub.getQuotesProvider().isInWatchlist(windCode, item.getDataType())) {
+            if (ProviderHub.getWatchlistCoreProvider().isInWatchlist(windCode, item.getDataType())) {
                 holder.setImageRes(R.id.search_image, R.drawable.icon_delete_stock);
                 searchButton.setTag(null);
             } else {
@@ -466,7 +467,7 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
     protected void onOptionChainClick(StockBaseInfo stockBaseInfo) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("option_chain_from_search", true);
-        ProviderHub.openStockInfo(activity, stockBaseInfo, bundle);
+        ProviderHub.openStock(activity, stockBaseInfo, bundle);
     }
 
     @Override

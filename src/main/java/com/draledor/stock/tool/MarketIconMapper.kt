@@ -93,4 +93,9 @@ object MarketIconMapper {
 
     @JvmStatic
     fun isBond(dataType: Int): Boolean = categoryOf(dataType) == 50000
+
+    /** Whether a watchlist entry of this type has no row in the stock database to look up (futures, crypto). */
+    @JvmStatic
+    fun shouldSkipLookup(dataType: Int): Boolean =
+        MarketTypeChecker.isCustomDisplayType(dataType.toString()) || MarketTypeChecker.isCrypto(dataType.toString())
 }

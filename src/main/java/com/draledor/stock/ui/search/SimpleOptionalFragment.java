@@ -91,7 +91,7 @@ public class SimpleOptionalFragment<P extends Presenter> extends RecyclerFragmen
         List<StockBean> result = new ArrayList<>();
         // If the query returns null, an empty list is emitted, even for entries that need no
         // database row.
-        List<StockBean> stockBeans = StockDao.queryByCodes(codes);
+        List<StockBean> stockBeans = StockDao.findByWindCodes(codes);
         if (stockBeans != null) {
             // This walks the watchlist rather than the query result, so rows keep the user's
             // order. The break means each entry takes at most one matching database row.
@@ -139,15 +139,15 @@ public class SimpleOptionalFragment<P extends Presenter> extends RecyclerFragmen
             return;
         }
         int dataType = stockBean.getDataType();
-        holder.setImageRes(R.id.label, MarketIconMapper.getIconRes(dataType, stockBean.getMarketType()));
+        holder.setImageRes(R.id.label, MarketIconMapper.getMarketIcon(dataType, stockBean.getMarketType()));
         // Custom display types bind name and code through WatchlistHelper. All others show the
         // code formatted for their data type.
         if (MarketTypeChecker.INSTANCE.isCustomDisplayType(String.valueOf(stockBean.getDataType()))) {
-            TextView stockNameTV = (TextView) holder.getView(R.id.stock_name);
-            TextView stockCodeTV = (TextView) holder.getView(R.id.stock_code);
+            TextView stockNameTV = (TextView) holder.findView(R.id.stock_name);
+            TextView stockCodeTV = (TextView) holder.findView(R.id.stock_code);
             WatchlistHelper.bindNameAndCode(stockNameTV, stockCodeTV, stockBean.getStockName(), stockBean.getWindCode(), stockBean.getDataType());
         } else {
-            holder.setText(R.id.stock_code, StringExtKt.formatCode(stockBean.getPureCode(), stockBean.getDataType()));
+            holder.setText(R.id.stock_code, StringExtKt.formatHashKeyPair(stockBean.getPureCode(), stockBean.getDataType()));
             holder.setText(R.id.stock_name, stockBean.getStockName());
         }
 

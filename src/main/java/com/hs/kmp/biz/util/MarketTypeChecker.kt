@@ -231,6 +231,9 @@ object MarketTypeChecker {
     @JvmName("isUsOptionComposeOf") fun isUsOptionCompose(dataType: String?) = dataType.isUsOptionCompose()
     @JvmName("isUsOptionBasicOf") fun isUsOptionBasic(dataType: String?) = dataType.isUsOptionBasic()
 
+    /** Types the watchlist shows from its own entry (name and code) rather than a stock-database row: futures contracts. */
+    fun isCustomDisplayType(dataType: String?): Boolean = dataType.isFuturesType()
+
     /** 可解析的期权合约代码（标的 + 6 位到期日 + C/P + 行权价） */
     fun isValidOptionCode(code: String?): Boolean = com.hs.kmp.biz.quote.option.OptionCodeParser.parse(code) != null
     @JvmName("isIndustryOrConceptOf") fun isIndustryOrConcept(dataType: String?) = dataType.isIndustryOrConcept()
