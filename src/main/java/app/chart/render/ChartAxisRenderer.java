@@ -37,13 +37,13 @@ public class ChartAxisRenderer<T extends CandleDataSet2, V extends ChartEntry> e
      */
     @Override
     protected void drawHorizontalLine(RectF rect) {
-        int lineCount = lineSeries.getLineWidth();
+        int lineCount = dataProvider.getLineWidth();
         if (lineCount >= 2) {
             float horizontalSpace = rect.height() / (lineCount - 1);
             float startY = rect.top;
             // When showLine is on, lines are dashed in the flow-line colour; otherwise they are
             // dotted in the border colour.
-            if (lineSeries.isShowLine()) {
+            if (dataProvider.isShowLine()) {
                 crossPaint.setColor(ResourceUtils.getColor(R.color.fundFlowLine_effect));
                 crossPaint.setPathEffect(dashEffect);
             } else {

@@ -96,6 +96,11 @@ public final class TextFormatUtils extends StringUtils2 {
         return withSignOrFallback(value, fallback);
     }
 
+    /** Two decimals with a '+' on a positive value; the fallback when blank (a fund's period returns). */
+    public static String formatStringSignedRounded(String value, String fallback) {
+        return withSignOrFallback(formatStringRounded(value, 2), fallback);
+    }
+
     public static String signedIfPositive(String value, String fallback) {
         return withSignOrFallback(value, fallback);
     }

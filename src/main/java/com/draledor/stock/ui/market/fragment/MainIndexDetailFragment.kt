@@ -214,7 +214,7 @@ class MainIndexDetailFragment : BaseFragment() {
 
         val loading = mainView.findViewById<LoadingStatusView>(R.id.loading)
         loading?.loading()
-        indexDetailVM.getResultData().observe(viewLifecycleOwner, object : Observer<FinanceSheetBean?>{
+        indexDetailVM.resultData.observe(viewLifecycleOwner, object : Observer<FinanceSheetBean?>{
             override fun onChanged(t: FinanceSheetBean?) {
                 Logger.debug("MainIndexDetailFragment", "onChanged: $t")
                 if (t == null) {

@@ -13,7 +13,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.quotes.R;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.activity.BaseActivity;
-import com.draledor.common.tools.InsetsUtil;
+import com.draledor.common.tools.StatusBarUtils;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.bus.CheckBean;
 import com.draledor.stock.tool.EventTracker2;
@@ -59,7 +59,7 @@ public class MainIndexUi extends BaseActivity {
         // The title bar inset is applied only from API 35 on. Older versions get no inset from
         // here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            InsetsUtil.applyTitleBarInset(findViewById(R.id.titlebar));
+            StatusBarUtils.adjustForStatusBar(findViewById(R.id.titlebar));
         }
         stockInfo = getIntent().getParcelableExtra("stock_base_info");
         mCheckBox = (CheckBox) findViewById(R.id.cb);

@@ -23,15 +23,13 @@ data class ScheduleBean(
     /**
      * 取dataType   字符串类型转换成int
      */
-    fun getDataType_2(): Int {
-        return TextFormatUtils.parseIntOrZero(dataType)
-    }
+    val dataType_2: Int
+        get() = TextFormatUtils.parseIntOrZero(dataType)
 
-    fun getChangeDataType_2(): Int {
-        return TextFormatUtils.parseIntOrZero(changeDataType)
-    }
+    val changeDataType_2: Int
+        get() = TextFormatUtils.parseIntOrZero(changeDataType)
 
-    fun getDate(): String {
+    val date: String get() {
         // The null check smart-casts displayDate; under ten characters substring would throw, so
         // empty is returned instead.
         if (!displayDate.isNullOrEmpty() && displayDate.length >= 10) {
@@ -42,7 +40,7 @@ data class ScheduleBean(
         }
     }
 
-    fun getSimpleDate(): String {
+    val simpleDate: String get() {
         if (!displayDate.isNullOrEmpty() && displayDate.length >= 10) {
             return displayDate.substring(0, 10)
         } else {
@@ -54,7 +52,7 @@ data class ScheduleBean(
      * Needs only four characters, so a year can come back while getDate and getSimpleDate return
      * empty.
      */
-    fun getYear(): String {
+    val year: String get() {
         return if (!displayDate.isNullOrEmpty() && displayDate.length >= 4) {
             displayDate.substring(0, 4)
         } else {

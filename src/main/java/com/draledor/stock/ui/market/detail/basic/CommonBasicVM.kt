@@ -49,6 +49,7 @@ import app.api2.WhiteListManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import handler.HandlerUtil
+import app.chart2.WatchlistHelper
 import util.ResultCallback
 import app.api.market.ApiLocator
 
@@ -189,7 +190,7 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
         // No request is made when stockType yields no URL.
         if (url.isNullOrBlank().not()) {
             viewModelScope.launch(Dispatchers.IO) {
-                ApiLocator.getBondApi().queryRelative(relativeKey, code, getStockType())
+                ApiLocator.getBondApi().getStockDetail(relativeKey, code, getStockType())
                     .convertOf()?.let { relativeData.emit(it) }
             }
         }
@@ -256,7 +257,7 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
         // Removes any queued tick first so only one refreshRunnable loop runs at a time.
         stopClock()
         // The clock runs only once a basic bean exists and its tradeStatus passes isCategoryCodeC.
-        if (hasBasicBean() && (StockTypeUtil.isCategoryCodeC(basicBean.tradeStatus))) {
+        if (hasBasicBean() && (StockTypeUtil.isCategoryTypeMatched(basicBean.tradeStatus))) {
             // Sets the base so that uptimeMillis() - uptimeBase starts at lastUpdateTime and then
             // grows with real time, e.g. lastUpdateTime 1,000,000 at uptime 5,000 gives base
             // -995,000, and one second later the clock shows 1,001,000.
@@ -266,7 +267,7 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
     }
 
     private fun stopClock() {
-        HandlerUtil.mainHandler().removeCallbacks(refreshRunnable)
+        HandlerUtil.getMainHandler().removeCallbacks(refreshRunnable)
     }
 
     fun queryOptionStrategy(
@@ -304,7 +305,7 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
             basicJob = viewModelScope.launch(Dispatchers.IO) {
                 val detailData = try {
                     val detailResult = GlobalOptionsAPIsVM.instance.get().queryCombDetailInfo(legsFormValue)
-                    if (detailResult.isSuccess()) detailResult.value else null
+                    if (detailResult.isSuccess()) detailResult.get() else null
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -325,7 +326,7 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
             bookJob = viewModelScope.launch(Dispatchers.IO) {
                 val bookDataResult = try {
                     val bookResult = GlobalOptionsAPIsVM.instance.get().queryCombTenLevel(legsFormValue)
-                    if (bookResult.isSuccess()) bookResult.value else null
+                    if (bookResult.isSuccess()) bookResult.get() else null
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -354,7 +355,7 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
             withContext(Dispatchers.IO) {
                 try {
                     ApiLocator.getFuturesApi()
-                        .queryOptionRelativeV2(securityCode).convertOf()
+                        .getUsOptionRelatedStocks(securityCode).convertOf()
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -386,7 +387,7 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
         // Without the socket path only the local clock is started, and only for types that pass
         // isSupportedType.
         if (!isSocketEnabled()) {
-            if (StockTypeUtil.isSupportedType(stockType)) {
+            if (WatchlistHelper.isSupportedType(stockType)) {
                 startClock()
             }
         } else {
@@ -449,11 +450,11 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
     fun onReceiveStatistics(wrapper: StatisticsNotifyAltData) {
         if (stockType == 20005) return
         viewModelScope.launch(Dispatchers.IO) {
-            if (wrapper.isReload) {
+            if (wrapper.isError) {
                 loadData()
                 return@launch
             }
-            val notify = wrapper.notify
+            val notify = wrapper.message
             if (notify.stockCode != code) return@launch
             // Pushes are ignored until a full snapshot has arrived, because they are merged into
             // basicBean.
@@ -461,7 +462,7 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
             val bean = ConvertUtil.convert(notify)
             if (isConnected()) {
                 SocketDC.basic()
-                    .update(bean)
+                    .onData(bean)
             } else {
                 // Merges into the existing basicBean and emits that same instance.
                 BasicDataUtil.applySnapShot(bean, basicBean)
@@ -532,7 +533,7 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
                     stock_code = this@CommonBasicVM.code
                     source_page = "1"
                     stock_name = this@CommonBasicVM.name
-                    dataType = this@CommonBasicVM.getStockType()
+                    dataType = this@CommonBasicVM.getStockType().toString()
                     http_url = "/hqBasic/queryBasic"
                 }
                 TimeUpdateUtil.markHttpTime(bean)

@@ -36,21 +36,21 @@ public class UsEtfComponent10Fragment extends BaseProportionFragment {
     void notifyParentLoaded() {
         SingleComponentUsFragment parentFragment = (SingleComponentUsFragment) getParentFragment();
         if (parentFragment != null) {
-            parentFragment.onComponentLoaded();
+            parentFragment.showSuccessState();
         }
     }
 
     void notifyParentEmpty() {
         SingleComponentUsFragment parentFragment = (SingleComponentUsFragment) getParentFragment();
         if (parentFragment != null) {
-            parentFragment.onComponentEmpty();
+            parentFragment.showEmptyState();
         }
     }
 
     void notifyParentFailed() {
         SingleComponentUsFragment parentFragment = (SingleComponentUsFragment) getParentFragment();
         if (parentFragment != null) {
-            parentFragment.onComponentFailed();
+            parentFragment.showFailedState();
         }
     }
 
@@ -112,7 +112,7 @@ public class UsEtfComponent10Fragment extends BaseProportionFragment {
     @Override
     protected void loadPage() {
         ApiLocator.getFuturesApi()
-                .getEtfComponents(stockBaseInfo.stockCode)
-                .subscribe(new ComponentCallback(this));
+                .getUsEtfComposition(stockBaseInfo.stockCode)
+                .request(new ComponentCallback(this));
     }
 }

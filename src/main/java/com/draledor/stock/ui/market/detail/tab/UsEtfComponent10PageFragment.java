@@ -84,7 +84,7 @@ public class UsEtfComponent10PageFragment extends BaseProportionFragment {
     @Override
     protected void loadPage() {
         ApiLocator.getFuturesApi()
-                .getEtfComponentPage(stockBaseInfo.stockCode, loadedCount, pageSize)
-                .subscribe(new PageCallback(this));
+                .getUsEtfCompositionPage(stockBaseInfo.stockCode, loadedCount, pageSize)
+                .request(new PageCallback(this));
     }
 }

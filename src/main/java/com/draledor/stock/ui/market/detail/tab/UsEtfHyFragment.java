@@ -107,8 +107,8 @@ public class UsEtfHyFragment extends LazyFragment {
 
     public void loadData() {
         ApiLocator.getFuturesApi()
-                .getEtfIndustries(stockBaseInfo.stockCode)
-                .subscribe(new HyCallback(this));
+                .getUsEtfIndustryStatistics(stockBaseInfo.stockCode)
+                .request(new HyCallback(this));
     }
 
     @Nullable

@@ -46,6 +46,11 @@ public class ChartColors {
         }
     }
 
+    /** The colour of a value against zero (up, down, or the text colour); the context is the caller's screen. */
+    public static int colorFor(android.content.Context context, double value) {
+        return getCompareColor((float) value, 0f);
+    }
+
     /**
      * A trailing "%" is stripped before parsing, so "1.5%" and "1.5" give the same color. Null
      * gives textColor.

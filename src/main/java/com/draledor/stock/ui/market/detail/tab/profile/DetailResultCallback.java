@@ -30,7 +30,7 @@ class DetailResultCallback extends BaseFragment.ValueObserver<ETFPerformanceDeta
         ProfilePerformanceFragment.getFundValueView(fragment).setText(String.format(ResourceUtils.getStringById(R.string.qt_etf_fund), detailValuesBean.getValue()));
         ProfilePerformanceFragment.getFmNameView(fragment).setText(detailValuesBean.getFmName());
         ProfilePerformanceFragment.getFmNameCurView(fragment).setText(detailValuesBean.getFmName());
-        ProfilePerformanceFragment.getFmValueView(fragment).setText(TextFormatUtils.formatString(detailValuesBean.getFmValue()));
+        ProfilePerformanceFragment.getFmValueView(fragment).setText(TextFormatUtils.orDoubleDash(detailValuesBean.getFmValue()));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ProfileDividendListFragment<P extends Presenter> extends ReactRecyc
     }
 
     @Override
-    protected void bindItemView(ItemViewHolder holder, ETFDividendBean.ValueBean itemData) {
+    protected void convertItem(ItemViewHolder holder, ETFDividendBean.ValueBean itemData) {
         TextView perShareText = (TextView) holder.findView(R.ViewIds.tv_dividend_per_share);
         TextView regDateText = (TextView) holder.findView(R.ViewIds.tv_register_date);
         TextView exDateText = (TextView) holder.findView(R.ViewIds.tv_ex_date);

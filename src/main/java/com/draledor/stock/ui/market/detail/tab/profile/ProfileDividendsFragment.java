@@ -76,7 +76,7 @@ public class ProfileDividendsFragment extends LazyFragment implements PtrRefresh
         ApiLocator.getEtfApi()
                 .queryEtfFundDividend(stockInfo.stockCode, String.valueOf(stockInfo.dataType),
                         offset, pageSize)
-                .subscribe(new DividendsCallback(this));
+                .request(new DividendsCallback(this));
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ProfileNAVHistoryFragment extends LazyFragment implements PtrRefres
         ApiLocator.getEtfApi()
                 .queryEtfDayNetWorth(stockInfo.stockCode, String.valueOf(stockInfo.dataType),
                         offset, pageSize)
-                .subscribe(new NavHistoryCallback(this));
+                .request(new NavHistoryCallback(this));
     }
 
     @Override

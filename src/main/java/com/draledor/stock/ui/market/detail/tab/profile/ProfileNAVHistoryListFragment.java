@@ -16,6 +16,7 @@ import com.draledor.stock.bean.quotation.ETFNavHistoryBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.ui.base.RecyclerFragment;
 
+import java.util.List;
 import java.util.Objects;
 
 import adapter.ItemViewHolder;
@@ -72,6 +73,12 @@ public class ProfileNAVHistoryListFragment<P extends Presenter> extends Recycler
         return R.layout.qt_item_etf_nav_history;
     }
 
+    /** Widened to the package, for NavHistoryListCallback. */
+    @Override
+    protected void setListData(List<ETFNavHistoryBean.ValueBean> result) {
+        super.setListData(result);
+    }
+
     @Override
     protected void convertItem(ItemViewHolder viewHolder, ETFNavHistoryBean.ValueBean data) {
         TextView tv1 = (TextView) viewHolder.findView(R.ViewIds.tv_date);
@@ -108,6 +115,6 @@ public class ProfileNAVHistoryListFragment<P extends Presenter> extends Recycler
         ApiLocator.getEtfApi()
                 .queryEtfDayNetWorth(stockInfo.stockCode, String.valueOf(stockInfo.dataType), loadedCount,
                         pageSize)
-                .subscribe(new NavHistoryListCallback(this));
+                .request(new NavHistoryListCallback(this));
     }
 }

@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import pager.FragmentInfo;
-import pager.TabPagerAdapter;
+import pager.FragmentPagerItemAdapter;
 
 /**
  * ETF业绩详情
@@ -129,9 +129,9 @@ public class ProfilePerformanceDetailFragment extends LazyFragment {
         performanceFragment.onRefresh();
 
         int curIdx = viewPager.getCurrentItem();
-        // The cast relies on setupPages having installed a TabPagerAdapter, so onRefresh must not
+        // The cast relies on setupPages having installed a FragmentPagerItemAdapter, so onRefresh must not
         // run before it.
-        TabPagerAdapter tabPagerAdapter = (TabPagerAdapter) viewPager.getAdapter();
+        FragmentPagerItemAdapter tabPagerAdapter = (FragmentPagerItemAdapter) viewPager.getAdapter();
         Fragment fragment = tabPagerAdapter.getFragment(curIdx);
         if (fragment instanceof PtrRefresh) {
             ((PtrRefresh) fragment).onPtrRefresh();
@@ -165,7 +165,7 @@ public class ProfilePerformanceDetailFragment extends LazyFragment {
             tabIndexMap.put(pageClasses[i].getSimpleName(), i);
         }
 
-        final TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), pages);
+        final FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         // The limit equals the page count, 2, so neither tab is destroyed while the other is
         // shown.

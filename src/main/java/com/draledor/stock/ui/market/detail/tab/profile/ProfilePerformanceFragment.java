@@ -27,7 +27,7 @@ import com.draledor.stock.bean.quotation.EtfPerformanceBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.detail.HqView.PerformanceLineView;
-import com.draledor.stock.ui.widget.chart.ChartColors;
+import com.draledor.stock.ui.widget.kChart.utils.ChartColors;
 import com.draledor.stock.ui.widget.chart.entity.BarEntity;
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry;
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding;
@@ -124,7 +124,7 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
     private HeaderFooterAdapter<EtfPerformanceBean.ValueBean> createTenorAdapter() {
         HeaderFooterAdapter<EtfPerformanceBean.ValueBean> adapter = new HeaderFooterAdapter<EtfPerformanceBean.ValueBean>(activity, R.layout.qt_item_performce_tenor) {
             @Override
-            protected void bindItem(ItemViewHolder holder, EtfPerformanceBean.ValueBean item) {
+            protected void convert(ItemViewHolder holder, EtfPerformanceBean.ValueBean item) {
                 holder.setText(R.id.tv_title, getTenorTitle(item.getTenor()));
                 RiseFallTextView tv = (RiseFallTextView) holder.findView(R.id.tv_value);
                 tv.setText(TextFormatUtils.formatStringSignedRounded(item.getPerformance(), "--"));
@@ -184,14 +184,14 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
                 // drawLines adds the data sets.
                 ChartEntry entity = values.get(0);
                 A.setText(String.format(ResourceUtils.getStringById(R.string.qt_etf_fund),
-                        String.format("%s%s", TextFormatUtils.formatRounded(entity.getY(), 2), "%")));
+                        String.format("%s%s", TextFormatUtils.formatStringRounded(entity.getY(), 2), "%")));
                 D.setText(entity.getX());
                 if (values.size() > 1) {
                     ChartEntry entityFundQuoteEntry = values.get(1);
                     // Benchmark points with no matching date are empty entries, so they show "--"
                     // instead of a number.
-                    if (TextFormatUtils.nonBlank(entityFundQuoteEntry.getY())) {
-                        C.setText(String.format("%s%s", TextFormatUtils.formatRounded(entityFundQuoteEntry.getY(), 2), "%"));
+                    if (TextFormatUtils.isNonBlank(entityFundQuoteEntry.getY())) {
+                        C.setText(String.format("%s%s", TextFormatUtils.formatStringRounded(entityFundQuoteEntry.getY(), 2), "%"));
                     } else {
                         C.setText("--");
                     }
@@ -220,12 +220,12 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
 
     private void loadTenorValues() {
         ApiLocator.getEtfApi().queryEtfPerformance(r.stockCode, String.valueOf(r.dataType))
-                .subscribe(new PerformanceResultCallback(this));
+                .request(new PerformanceResultCallback(this));
     }
 
     private void loadDetailValues() {
         ApiLocator.getEtfApi().queryEtfPerformanceDetail(r.stockCode, String.valueOf(r.dataType), selectedTenor)
-                .subscribe(new DetailResultCallback(this));
+                .request(new DetailResultCallback(this));
     }
 
     @Override
@@ -374,7 +374,7 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
         BarEntity barEntity = new BarEntity("", "0", ChartColors.colorFor(getActivity(), 0.0));
         barEntityList.add(barEntity);
 
-        int xiulianqi = DataTypeWidth.instance.columnWidth(r.dataType);
+        int xiulianqi = DataTypeWidth.INSTANCE.columnWidth(r.dataType);
         CandleDataSet2 dataSet = new CandleDataSet2(barEntityList, "");
         dataSet.setVisibleCount(xiulianqi);
         dataSet.setColor(ResourceUtils.getColor(R.color.qt_shine_point));
@@ -397,7 +397,7 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
     private void notifyParentDetailReady() {
         Fragment parent = getParentFragment();
         if (parent instanceof ProfilePerformanceDetailFragment) {
-            ((ProfilePerformanceDetailFragment) parent).onPerformanceChartReady();
+            ((ProfilePerformanceDetailFragment) parent).showLoadingSuccess();
         }
     }
 

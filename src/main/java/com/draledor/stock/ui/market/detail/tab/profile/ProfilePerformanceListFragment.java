@@ -69,7 +69,7 @@ public class ProfilePerformanceListFragment<P extends Presenter>
         }else{
             titleView.setText(ResourceUtils.getStringById(R.string.qt_etf_monthly));
         }
-        adapter.attachHeaderView(head);
+        adapter.setHeaderView(head);
         if(ThemeMode.isDarkTheme()){
             parent.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background_night));
         }else{
@@ -141,7 +141,7 @@ public class ProfilePerformanceListFragment<P extends Presenter>
      */
     private void loadPerformance() {
         ApiLocator.getEtfApi().queryEtfHistoryPerformance(stockInfo.stockCode,
-                String.valueOf(stockInfo.dataType),  queryType, loadedCount, pageSize).subscribe(new PerformanceObserver(this));
+                String.valueOf(stockInfo.dataType),  queryType, loadedCount, pageSize).request(new PerformanceObserver(this));
     }
 
     @Override

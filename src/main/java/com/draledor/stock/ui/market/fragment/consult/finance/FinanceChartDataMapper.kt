@@ -47,19 +47,19 @@ object FinanceChartDataMapper {
             val yoy = parseNumber(yoyText)
             FinanceChartEntry(
                 year = yearList.getOrNull(index).orEmpty(),
-                barValue = amount?.div(axis.divisor),
-                barText = amount?.let {
+                axisValue = amount?.div(axis.divisor),
+                amountText = amount?.let {
                     // Percent bars keep the original digits, without a plus sign.
                     if (usePercent) formatPercent(rawAmount, showPlus = false)
                     else formatter.formatAmount(rawAmount?.trim().orEmpty())
                 }.orEmpty(),
-                lineValue = yoy,
-                lineText = yoy?.let { formatPercent(yoyText, showPlus = true) }.orEmpty()
+                yoyValue = yoy,
+                yoyText = yoy?.let { formatPercent(yoyText, showPlus = true) }.orEmpty()
             )
         }
         return FinanceChartUiModel(
             entries = entries,
-            axis = axis,
+            leftAxis = axis,
             reportType = reportType.orEmpty(),
             indexName = indexName.orEmpty(),
             selectedIndex = selectedIndex
@@ -112,7 +112,7 @@ object FinanceChartDataMapper {
     private fun parseNumber(value: String?): Double? {
         // Removes thousands commas and one trailing %. Blank input yields null.
         val clean = value.orEmpty().trim().removeSuffix("%").replace(",", "").ifEmpty { null } ?: return null
-        val decimal = HSDecimal(clean).takeIf { it.isValid() } ?: return null
+        val decimal = HSDecimal(clean).takeIf { it.hasIntegerPart() } ?: return null
         // Non-finite results become null, so bars never get infinite or NaN heights.
         return decimal.toDouble().takeIf(Double::isFinite)
     }

@@ -50,7 +50,7 @@ import router.ProviderHub
 
 @Redirect(
     androidType = "/importance/majorEvent", redirectType =
-    """
+    ["""
             importantAnnouncement
             重大事件
             {
@@ -72,7 +72,7 @@ import router.ProviderHub
                     }
                 ]
             }
-        """
+        """]
 
 )
 /**
@@ -147,7 +147,7 @@ class CorporateScheduleListFragment(
         }
         // A null result is treated as a failed load and shows the error state instead of clearing
         // the list.
-        viewModel.getCorporateScheduleBean().observe(viewLifecycleOwner, Observer {
+        viewModel.corporateScheduleBean.observe(viewLifecycleOwner, Observer {
             if (null == it) {
                 showError()
             } else {
@@ -248,10 +248,10 @@ class CorporateScheduleListFragment(
             tvHighLow.text = TextFormatUtils.signedOrFallback(item.highLowRate, "")
             tvLastPrice.setTextColorByRefer(item.highLowRate)
             tvHighLow.setTextColorByRefer(item.highLowRate)
-            helper.findView(R.id.tv_title).onMultiClickWithDefaults {
+            helper.findView<View>(R.id.tv_title).onMultiClickWithDefaults {
                 openScheduleDetail(item)
             }
-            val ivMore = helper.findView(R.id.icon_more)
+            val ivMore = helper.findView<View>(R.id.icon_more)
             if(showFilter) {
                 ivMore.setVisible(false)
             } else {
@@ -344,13 +344,13 @@ class CorporateScheduleListFragment(
             }
         }
         indicatorDialog =
-            IndicatorBuilder(activity).l(dpToPxInt(124)).i(dpToPxInt(300))
-                .e(ResourceUtils.getColor(R.color.hs_foreground)).g(true).h(688)
-                .a(position).d(0f).k(5).b(0.2f)
-                .j(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
-                .c(hsBottomAdapter).f()
-        indicatorDialog?.setCancelable(true)
-        indicatorDialog?.show(target, 0, 0)
+            IndicatorBuilder(activity).width(dpToPxInt(124)).height(dpToPxInt(300))
+                .bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(688)
+                .arrowDirection(position).arrowRatio(0f).radius(5).dimAmount(0.2f)
+                .layoutManager(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
+                .adapter(hsBottomAdapter).create()
+        indicatorDialog?.setOutsideDismiss(true)
+        indicatorDialog?.showAsDropDown(target, 0, 0)
     }
 
     override fun getScrollableView(): View? {
@@ -436,7 +436,7 @@ class CorporateScheduleListFragment(
             "101" -> {
                 // The financial report page opens only when that feature is whitelisted. The URL
                 // has the form <base>?code=<stockCode>&type=<dataType>.
-                if (WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_FINANCIAL_REPORT)) {
+                if (WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_54)) {
                     val url = getH5Url("financialReportStockDetailHome") + "?code=" + scheduleBean.stockCode + "&type=" + scheduleBean.dataType
                     ProviderHub.openLiveUrl(activity, url)
                 }

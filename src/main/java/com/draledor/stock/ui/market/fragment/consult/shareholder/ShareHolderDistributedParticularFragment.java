@@ -71,7 +71,7 @@ public class ShareHolderDistributedParticularFragment<P extends Presenter> exten
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, ShareholderHoldBean.ShareholderHoldContent content) {
+    protected void convertItem(ItemViewHolder holder, ShareholderHoldBean.ShareholderHoldContent content) {
         final TextView mName = holder.findView(R.ViewIds.mName);
         final RiseFallTextView tv_hold_number = holder.findView(R.ViewIds.tv_hold_number);
         final RiseFallTextView tv_hold_percent = holder.findView(R.ViewIds.tv_hold_percent);
@@ -113,7 +113,7 @@ public class ShareHolderDistributedParticularFragment<P extends Presenter> exten
         final RadioGroup radioGroup = headerView.findViewById(R.ViewIds.radio_group);
         calcInvestorView = headerView.findViewById(R.ViewIds.tv_calc_investor);
         timeView = headerView.findViewById(R.ViewIds.tv_time);
-        ApiLocator.getEtfApi().getAllInvestorTypes(stockBaseInfo.stockCode,stockBaseInfo.dataType + "").subscribe(new ValueObserver<ShareholderAllInvestorTypeBean>() {
+        ApiLocator.getEtfApi().queryAllInvestorType(stockBaseInfo.stockCode,stockBaseInfo.dataType + "").request(new ValueObserver<ShareholderAllInvestorTypeBean>() {
             @Override
             public void onResult(ShareholderAllInvestorTypeBean result) {
                 // An "All" entry is put first with an empty id so it matches the default
@@ -162,7 +162,7 @@ public class ShareHolderDistributedParticularFragment<P extends Presenter> exten
 
     @Override
     public void onLoadMore() {
-        ApiLocator.getEtfApi().getShareholderHolds(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", investorTypeId, lastPageStart, preloadThreshold,orderDirection,orderField).subscribe(new ValueObserver<ShareholderHoldBean>() {
+        ApiLocator.getEtfApi().queryShareholders(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", investorTypeId, lastPageStart, preloadThreshold,orderDirection,orderField).request(new ValueObserver<ShareholderHoldBean>() {
             @Override
             public void onResult(ShareholderHoldBean result) {
                 appendLoadMoreData(result.getList());
@@ -199,7 +199,7 @@ public class ShareHolderDistributedParticularFragment<P extends Presenter> exten
     protected void loadData() {
         // Two independent requests. A failed holdings load shows the error view, while a failed
         // count leaves the header text as it was.
-        ApiLocator.getEtfApi().getShareholderHolds(stockBaseInfo.stockCode,stockBaseInfo.dataType + "",investorTypeId, loadedCount,pageSize,orderDirection,orderField).subscribe(new ValueObserver<ShareholderHoldBean>() {
+        ApiLocator.getEtfApi().queryShareholders(stockBaseInfo.stockCode,stockBaseInfo.dataType + "",investorTypeId, loadedCount,pageSize,orderDirection,orderField).request(new ValueObserver<ShareholderHoldBean>() {
             @Override
             public void onResult(ShareholderHoldBean result) {
                 onDataLoaded(result.getList());
@@ -211,7 +211,7 @@ public class ShareHolderDistributedParticularFragment<P extends Presenter> exten
             }
         });
         // Uses the same investorTypeId as the list, so the count matches the selected filter.
-        ApiLocator.getEtfApi().getInvestorNum(stockBaseInfo.stockCode,stockBaseInfo.dataType + "",investorTypeId).subscribe(new ValueObserver<InvestorNumBean>() {
+        ApiLocator.getEtfApi().queryInvestorNum(stockBaseInfo.stockCode,stockBaseInfo.dataType + "",investorTypeId).request(new ValueObserver<InvestorNumBean>() {
             @Override
             public void onResult(@NonNull @NotNull InvestorNumBean investorNumBean) {
                 calcInvestorView.setText(ResourceUtils.getFormattedString(R.string.qt_shareholder_investors_calc, investorNumBean.investorNum));

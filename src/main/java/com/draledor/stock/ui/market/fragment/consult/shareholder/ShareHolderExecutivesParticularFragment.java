@@ -132,7 +132,7 @@ public class ShareHolderExecutivesParticularFragment<P extends Presenter> extend
 
         // The next page starts at lastPageStart, and its rows are appended to the existing list
         // rather than replacing it.
-        FinancialDataFetcher.INSTANCE.fetchInsiderShareHolders(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", lastPageStart + "", preloadThreshold + "", orderDirection, orderField, new ResultCallback<ShareholderInsiderBean>() {
+        FinancialDataFetcher.INSTANCE.fetchShareholderInsider(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", lastPageStart + "", preloadThreshold + "", orderDirection, orderField, new ResultCallback<ShareholderInsiderBean>() {
             @Override
             public void onResult(ShareholderInsiderBean param) {
                 appendLoadMoreData(param.getInsiderShareHolderVos());
@@ -174,7 +174,7 @@ public class ShareHolderExecutivesParticularFragment<P extends Presenter> extend
     protected void loadData() {
         // The first or refresh load starts at loadedCount and asks for pageSize rows. A failure
         // switches to the error state.
-        FinancialDataFetcher.INSTANCE.fetchInsiderShareHolders(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", loadedCount + "", pageSize + "", orderDirection, orderField, new ResultCallback<ShareholderInsiderBean>() {
+        FinancialDataFetcher.INSTANCE.fetchShareholderInsider(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", loadedCount + "", pageSize + "", orderDirection, orderField, new ResultCallback<ShareholderInsiderBean>() {
             @Override
             public void onResult(ShareholderInsiderBean param) {
                 onDataLoaded(param.getInsiderShareHolderVos());

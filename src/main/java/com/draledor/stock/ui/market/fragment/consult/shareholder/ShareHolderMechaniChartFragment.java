@@ -29,7 +29,7 @@ import app.chart.dataset.YAxisDataSet;
 import app.chart.series.LineSeries;
 import app.chart4.CrossRenderer;
 import app.elroto.PageNavigator;
-import async.ResultCallback;
+import callback.ResultCallback;
 import format.PrecisionFormatter;
 import format.ValuePairMapper;
 import app.etf.FinancialDataFetcher;

@@ -26,7 +26,7 @@ import com.draledor.stock.ui.base.RecyclerLoadFragment;
 
 import adapter.ItemViewHolder;
 
-import async.ResultCallback;
+import callback.ResultCallback;
 
 import app.etf.FinancialDataFetcher;
 

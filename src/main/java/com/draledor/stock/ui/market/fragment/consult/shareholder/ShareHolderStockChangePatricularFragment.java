@@ -24,7 +24,7 @@ import com.draledor.stock.ui.base.RecyclerFragment;
 import adapter.ItemViewHolder;
 import app.etf.FinancialDataFetcher;
 import base.presenter.Presenter;
-import async.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 import java.util.Objects;

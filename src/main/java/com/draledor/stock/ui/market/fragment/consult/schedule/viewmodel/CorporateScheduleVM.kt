@@ -26,7 +26,7 @@ class CorporateScheduleVM(application: Application) : BaseVM(application) {
 
     fun loadStockEventList(parentEventCode: String, pageNo: Int, pageSize: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val responseEvent = ApiLocator.getMarketDataApi().queryStockEventList(
+            val responseEvent = ApiLocator.getMarketDataApi().getEventList(
                 code,
                 TextFormatUtils.toStringOrEmpty(dataType),
                 parentEventCode,
@@ -40,7 +40,7 @@ class CorporateScheduleVM(application: Application) : BaseVM(application) {
 
     fun loadStockEventRemindList(parentEventCode: String, pageNo: Int, pageSize: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val responseEvent = ApiLocator.getMarketDataApi().queryStockEventRemindList(
+            val responseEvent = ApiLocator.getMarketDataApi().getRemindList(
                 code,
                 TextFormatUtils.toStringOrEmpty(dataType),
                 parentEventCode,
@@ -55,7 +55,7 @@ class CorporateScheduleVM(application: Application) : BaseVM(application) {
     private fun loadHqData(queryTime: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val result = ApiLocator.getFuturesApi()
-                .queryBatchKlineByDate(code, TextFormatUtils.toStringOrEmpty(dataType), "2", "1", queryTime)
+                .getBatchKlineByDate(code, TextFormatUtils.toStringOrEmpty(dataType), "2", "1", queryTime)
             val klineBean: KlineBean? = convertOf(result) as KlineBean?
             if (klineBean == null || events == null) {
                 // Without kline data the events are posted with no price filled in.
