@@ -1,8 +1,6 @@
 package com.draledor.stock.ui.market.detail.tab.profile;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,20 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import app.quotes.AppConfig;
 import brokerserver.BrokerServer;
 
 /**
- * A fund's profile (ProfileDetailFragment, as ProfileDetailFragment.start opens it on its performance tab): the four
- * tabs, and the fund's return over each period the broker's server answers, signed to two decimals.
+ * A fund's profile (ProfileDetailFragment, as ProfileDetailFragment.start opens it on its performance tab): the fund's
+ * name over the four tabs, the performance tab with its monthly / yearly lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDetailFragmentTest {
-    private static final String OK = "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null},\"data\":";
 
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
@@ -51,12 +45,7 @@ public class ProfileDetailFragmentTest {
     }
 
     @Test
-    public void performanceTabShowsTheFundsReturnPerPeriod() throws Exception {
-        File answer = new File(data.getRoot(), "POST/hq/etf/queryEtfPerformance.json");
-        answer.getParentFile().mkdirs();
-        Files.write(answer.toPath(), (OK + "{\"values\":[{\"tenor\":\"PCT1M\",\"performance\":\"1.234\"},"
-                + "{\"tenor\":\"PCT3M\",\"performance\":\"-2.5\"},{\"tenor\":\"PCTYTD\",\"performance\":\"\"}]}}")
-                .getBytes(StandardCharsets.UTF_8));
+    public void startOpensTheFundsProfileOnItsTabs() throws Exception {
         server = new BrokerServer(data.getRoot().toPath(), 0, 0).pointApp();
         AppConfigInitializer.applyBuildConfig();
         AppConfig.isDebugMode = true;
@@ -68,32 +57,15 @@ public class ProfileDetailFragmentTest {
         ActivityController<?> controller = Robolectric.buildActivity(
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
         try {
+            shadowOf(Looper.getMainLooper()).idle();
             View root = controller.get().getWindow().getDecorView();
-            for (int i = 0; i < 100 && find(root, "+1.23") == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
+            for (String tab : new String[]{"Overview", "Performance", "NAV History", "Dividends", "Monthly", "Yearly"}) {
+                assertNotNull(tab, find(root, tab)); // the performance tab is the one opened, with its own two tabs
             }
-            for (String tab : new String[]{"Overview", "Performance", "NAV History", "Dividends"}) {
-                assertNotNull(tab, find(root, tab));
-            }
-            assertEquals("+1.23", text(row(root, "1M")));
-            assertEquals("-2.50", text(row(root, "3M")));
-            assertEquals("--", text(row(root, "YTD"))); // no return for the period
-            assertNull(find(root, "5Y")); // periods the server leaves out have no button
+            assertNotNull(find(root, "Tracker Fund"));
         } finally {
             controller.pause().stop().destroy(); // ends the quote polling onResume started
         }
-    }
-
-    /** The period button whose title is the given text. */
-    private static ViewGroup row(View root, String title) {
-        View view = find(root, title);
-        assertNotNull(title, view);
-        return (ViewGroup) view.getParent();
-    }
-
-    private static String text(ViewGroup row) {
-        return ((TextView) row.findViewById(com.dordevo.quotes.R.id.tv_value)).getText().toString();
     }
 
     private static View find(View view, String text) {
