@@ -91,6 +91,8 @@ public class InvestTipProvider {
     public static int CODE_LOW_H = -22;
     /* The overnight ranking's title help link (USOverNightFragment); same kind of slot as above. */
     public static int CODE_LOW_Z = -23;
+    /* The trade-details page's study link (HeaderStockDetailFragment); same kind of slot as above. */
+    public static int CODE_LOW_T = -31;
 
     /**
      * Replaced whole, never changed in place, and volatile so getCached can read it without the

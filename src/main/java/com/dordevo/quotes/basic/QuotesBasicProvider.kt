@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.quote.QuotesNet
 import com.hs.kmp.biz.quote.stockCenter.bean.StockDetailQuoteBean
 import com.dordevo.push.TopicSubscriber
@@ -18,7 +19,7 @@ import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convert
-import com.draledor.stock.permission.monitorUSRealTimeWithDefaults
+import com.draledor.stock.permission.monitorUSRealTime
 import kotlinx.coroutines.launch
 import app.log.Logger
 import app.api.market.ApiLocator
@@ -58,7 +59,7 @@ class QuotesBasicProvider private constructor(private val lifecycleOwner: Lifecy
         lifecycleOwner.lifecycle.addObserver(this)
 
         // 实时行情权限通知后刷新订阅
-        lifecycleOwner.monitorUSRealTimeWithDefaults{
+        lifecycleOwner.monitorUSRealTime {
             updateSubscription()
         }
     }
@@ -115,7 +116,7 @@ class QuotesBasicProvider private constructor(private val lifecycleOwner: Lifecy
                     val responseBody = ApiLocator.getIpoApi().queryQuotationsByCodes(body)
                     // An empty result returns without calling updateSubscription, so this call
                     // schedules no further poll or subscription.
-                    convert(responseBody).firstOrNull() ?: return@launch
+                    responseBody.convert()?.firstOrNull() ?: return@launch
                 }
                 if (snapshot != null) {
                     publishSnapshot(snapshot)

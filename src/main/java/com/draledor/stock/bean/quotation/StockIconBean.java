@@ -3,7 +3,7 @@ package com.draledor.stock.bean.quotation;
 import com.dordevo.quotes.R;
 import com.draledor.common.domain.IBean;
 import com.draledor.common.tools.ResourceUtils;
-import com.draledor.stock.tool.LoginDialogHelper;
+import com.draledor.stock.tool.QuotePrefs;
 
 import java.util.Collection;
 import java.util.List;
@@ -69,7 +69,7 @@ public class StockIconBean implements IBean {
             case TYPE_MARGIN:
                 // Reads the local flag on every call; the icon with a point is used while the flag
                 // is true.
-                ret.iconSmall = LoginDialogHelper.getLocalFlag(LoginDialogHelper.rongPrefKey, true) ?
+                ret.iconSmall = QuotePrefs.getLocalFlag(QuotePrefs.rongPrefKey, true) ?
                         R.drawable.rong_tittle_with_point : R.drawable.rong_tittle;
                 ret.iconBig = R.drawable.qt_icon_rong_30;
                 ret.mainText = ResourceUtils.getStringById(R.string.qt_rong);

@@ -87,10 +87,10 @@ class CenterExpandLayout @JvmOverloads constructor(
         // Reads the state after toggling. When expanded, the down arrow and the count are shown;
         // when collapsed, both switch back.
         if (binding.layout.isExpand()) {
-            binding.arrow.setImageDrawable(ResUtils.getDrawable(context, R.drawable.qt_icon_solid_down))
+            binding.ivArrow.setImageDrawable(ResUtils.getDrawable(context, R.drawable.qt_icon_solid_down))
             binding.numberText.setVisible(true)
         } else {
-            binding.arrow.setImageDrawable(ResUtils.getDrawable(context, R.drawable.qt_icon_solid_up))
+            binding.ivArrow.setImageDrawable(ResUtils.getDrawable(context, R.drawable.qt_icon_solid_up))
             binding.numberText.setVisible(false)
         }
     }

@@ -152,7 +152,7 @@ class CenterItemView @JvmOverloads constructor(
                 bundle.putString("path_from", "3")
                 ProviderHub.getPositionChangeProvider().startBrokerStock(context, bundle)
             } else {
-                ProviderHub.getPositionChangeProvider().v2(context)
+                ProviderHub.getPositionChangeProvider().openPositionChangeHome(context)
             }
         } else {
             // Analytics fire before the redirect. Only community (8) and news (7) tips are

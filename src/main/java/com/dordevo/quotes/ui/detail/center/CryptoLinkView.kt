@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.hs.kmp.baselib.utils.formatLimitedValue
+import com.hs.kmp.biz.quote.biz.basic.highAndLowLimitedShow
 import com.hs.kmp.baselib.utils.prefixPositiveSign
 import com.hs.kmp.biz.cryptocurrency.CryptocurrencyUtil
 import com.hs.kmp.biz.quote.biz.basic.priceShow
@@ -53,8 +53,8 @@ class CryptoLinkView @JvmOverloads constructor(
             // The change is rounded to this coin's tick size, and positive values get a leading
             // plus sign.
             zd.text = CryptocurrencyUtil.instance.roundPriceToTickSize(data.highAndLow, data.securityCode).prefixPositiveSign().getDefault()
-            zdf.text = data.highAndLowLimited.formatLimitedValue().getDefault()
-            name.text = ResUtils.getString3(R.string.qt_center_link_crypto)
+            zdf.text = data.highAndLowLimitedShow()
+            name.text = ResUtils.getString(R.string.qt_center_link_crypto)
             // The label is shown only on the first row. Later rows use INVISIBLE rather than GONE,
             // so the space is kept and the columns line up with the first row.
             if (index == 0) {

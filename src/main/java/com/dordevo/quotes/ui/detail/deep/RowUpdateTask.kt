@@ -157,7 +157,7 @@ class RowUpdateTask internal constructor(
                         val quantity = bundle.getDouble("QUANTITY")
                         // Formatting happens off the main thread; the bar is redrawn together with
                         // the new text.
-                        val quantityText = NumberConfig.formatQuantity(quantity.toString())
+                        val quantityText = NumberConfig.formatVolume(quantity.toString())
                         HandlerUtil.post {
                             updateQuantity(rowId, holder, deepViewHolder, quantityText, adapter, quantity, showEntrust, isBuy, entrustMax)
                         }

@@ -6,12 +6,12 @@ import com.draledor.stock.bean.market.hq.EveryTradeBeanUS
 
 class AllDayUsWeaveDetailFragment : UsWeaveDetailFragment() {
     override fun getDataObservable(): MainThreadObservable<EveryTradeBeanUS> {
-        return ApiLocator.getFuturesApi().queryAllDayHqTradeDataUsNew(stockCode, stockType, pageSize)
+        return ApiLocator.getFuturesApi().getAllDayUsTradeDataNew(stockCode, stockType, pageSize)
     }
 
     override fun getMoreObservable(): MainThreadObservable<EveryTradeBeanUS> {
         // Paging here uses a cursor: the last trade time and number already loaded, not a row
         // index.
-        return ApiLocator.getFuturesApi().queryAllDayHqTradeDataUsMore(stockCode, stockType, pageSize, lastTradeTime, lastTradeNumber)
+        return ApiLocator.getFuturesApi().getAllDayUsTradeData(stockCode, stockType, pageSize, lastTradeTime, lastTradeNumber)
     }
 }

@@ -111,11 +111,11 @@ public class UsWeaveDetailFragment extends LazyTimerFragment {
     }
 
     protected MainThreadObservable<EveryTradeBeanUS> getDataObservable() {
-        return ApiLocator.getFuturesApi().getUsTradeDetail(stockCode, stockType, preType, pageSize);
+        return ApiLocator.getFuturesApi().getUsTradeDataNew(stockCode, stockType, preType, pageSize);
     }
 
     protected MainThreadObservable<EveryTradeBeanUS> getMoreObservable() {
-        return ApiLocator.getFuturesApi().getMoreUsTradeDetail(stockCode, stockType, preType, pageSize, lastTradeTime, lastTradeNumber);
+        return ApiLocator.getFuturesApi().getUsTradeData(stockCode, stockType, preType, pageSize, lastTradeTime, lastTradeNumber);
     }
 
     @Nullable
@@ -141,7 +141,7 @@ public class UsWeaveDetailFragment extends LazyTimerFragment {
                 // non-empty response has arrived.
                 price.setTextColor(ColorUtils2.getCompareColor(UsWeaveDetailFragment.this.activity, preClosePrice, dataEntity.getPrice()));
                 // A non-numeric stockType is passed to formatVolume as 0.
-                vol.setText(NumberConfig.Companion.formatVolume(dataEntity.getVolume(), dataEntity.getTurnOver(), TextFormatUtils.parseIntOrZero(stockType)));
+                vol.setText(NumberConfig.Companion.formatForMode(dataEntity.getVolume(), dataEntity.getTurnOver(), TextFormatUtils.parseIntOrZero(stockType)));
                 vol.setTextColor(PriceTrendStyles.getTextColor(dataEntity.getType()));
                 iv.setImageResource(PriceTrendStyles.getBigArrowIcon(dataEntity.getType()));
             }

@@ -10,7 +10,7 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.lib.basekit.utils.ResUtils
 import com.dordevo.quotes.R
 import com.dordevo.quotes.persistent.SpKeys
-import com.dordevo.widget.shape.buildShapeDrawable
+import com.dordevo.widget.shape.shape
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 
@@ -47,9 +47,9 @@ constructor(
         // Defaults to true, so subTitle shows until the first click stores false.
         val selectSp = SpKeys.instance.getBoolean("qt_min_select",true)
         view.subTitle.background =
-            buildShapeDrawable {
+            shape {
                 corners(
-                    9.dpToPxInt
+                    9.dpToPxInt.toFloat()
                 )
                 solid(ResUtils.getColor(R.color.hs_accent))
             }

@@ -124,7 +124,7 @@ public class RelativeWarrantDialog extends BaseCenterDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 15dp spacing between items; setIncludeEdge(true) applies it at the list edges too.
         recyclerView.addItemDecoration((new SpaceItemDecoration.Builder2()
-                .setSpacing(UiUtil.dipToPxInt(15)).setIncludeEdge(true)).build());
+                .setSpace(UiUtil.dipToPxInt(15)).setIncludeEdge(true)).build());
         // Data is set before the adapter is attached, so the first layout pass already has the
         // rows.
         adapter.setData(data);

@@ -102,11 +102,11 @@ object StockBasicUtil {
         } else if (FutureDataTypeUtil.isCategoryZ(dataType)) {
             return null
         } else if (StockCodeUtils.isHkMarket(dataType)) {
-            if (PermissionChecker.hasPermissionM()) {
+            if (PermissionChecker.hasAccountHkLv2Permission()) {
                 stockIconBean.iconSmall = R.drawable.qt_icon_l2
                 stockIconBean.iconBig = R.drawable.qt_icon_l2_30
                 stockIconBean.description = ResourceUtils.getStringById(R.string.quotes_hkg_securitiles_lv2)
-            } else if (PermissionChecker.hasPermissionL()) {
+            } else if (PermissionChecker.hasAccountHkLv1Permission()) {
                 stockIconBean.iconSmall = R.drawable.qt_icon_l1
                 stockIconBean.iconBig = R.drawable.qt_icon_l1_30
                 stockIconBean.description = ResourceUtils.getStringById(R.string.quotes_hkg_securitiles_lv1)
@@ -150,8 +150,8 @@ object StockBasicUtil {
             }
         } else if (dataType == 20009) {
             // This is tested ahead of the general US market branch, so 20009 uses
-            // hasPermissionTAlt instead of the T/U tiers.
-            if (PermissionChecker.hasPermissionTAlt()) {
+            // the account-wide US permission instead of the current-session tiers.
+            if (PermissionChecker.hasAccountUsAllPermission()) {
                 stockIconBean.iconSmall = R.drawable.qt_icon_l2
                 stockIconBean.iconBig = R.drawable.qt_icon_l2_30
                 stockIconBean.description = ResourceUtils.getStringById(R.string.quotes_national_quotes)
@@ -163,11 +163,11 @@ object StockBasicUtil {
                 stockIconBean.rightText = ResourceUtils.getStringById(R.string.quotes_upgrade_quotes)
             }
         } else if (StockCodeUtils.isUsMarket(dataType)) {
-            if (PermissionChecker.hasPermissionT()) {
+            if (PermissionChecker.hasCurrentUsAllPermission()) {
                 stockIconBean.iconSmall = R.drawable.qt_icon_l2
                 stockIconBean.iconBig = R.drawable.qt_icon_l2_30
                 stockIconBean.description = ResourceUtils.getStringById(R.string.quotes_national_quotes)
-            } else if (PermissionChecker.hasPermissionU()) {
+            } else if (PermissionChecker.hasAccountUsBasicPermission()) {
                 stockIconBean.iconSmall = R.drawable.qt_icon_l1
                 stockIconBean.iconBig = R.drawable.qt_icon_l1_30
                 stockIconBean.description = ResourceUtils.getStringById(R.string.quotes_nasdaq_basic_lv1)

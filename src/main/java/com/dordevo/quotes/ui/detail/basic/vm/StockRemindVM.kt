@@ -3,7 +3,7 @@ package com.dordevo.quotes.ui.detail.basic.vm
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import api.RemindApiManager
+import app.api.market.ApiLocator
 import com.draledor.stock.bean.remind.RemindInfoBean
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.viewmodel.BaseVM
@@ -28,7 +28,7 @@ class StockRemindVM(application: Application) : BaseVM(application) {
         // The request runs on IO, so the result is delivered with postValue. A null conversion
         // result is posted as null.
         viewModelScope.launch(Dispatchers.IO) {
-            val res = RemindApiManager.getService().queryStockRemind(stockCode, dataType)
+            val res = ApiLocator.getTradeDataApi().queryStockRemind(stockCode, dataType)
             val data: List<RemindInfoBean>? = res.convertOf()
             remindListData.postValue(data)
         }

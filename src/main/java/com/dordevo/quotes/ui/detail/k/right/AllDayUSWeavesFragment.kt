@@ -17,7 +17,7 @@ import app.api.market.ApiLocator
 class AllDayUSWeavesFragment : USWeavesFragment() {
 
     override fun getDataObservable(): MainThreadObservable<EveryTradeBeanUS> {
-        return ApiLocator.futuresApi().queryAllDayHqTradeDataUsNew(stockCode, dataType, pageSize)
+        return ApiLocator.getFuturesApi().getAllDayUsTradeDataNew(stockCode, dataType, pageSize)
     }
 
     override fun getEventPara(): String {
@@ -29,8 +29,8 @@ class AllDayUSWeavesFragment : USWeavesFragment() {
      * lastTradeNumber.
      */
     override fun getMoreObservable(): MainThreadObservable<EveryTradeBeanUS> {
-        return ApiLocator.futuresApi()
-            .queryAllDayHqTradeDataUsMore(stockCode, dataType, pageSize, lastTime, lastTradeNumber)
+        return ApiLocator.getFuturesApi()
+            .getAllDayUsTradeData(stockCode, dataType, pageSize, lastTime, lastTradeNumber)
     }
 
     /**

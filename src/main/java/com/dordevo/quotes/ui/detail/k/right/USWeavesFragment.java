@@ -180,11 +180,11 @@ public class USWeavesFragment extends WeavesBaseFragment<EveryTradeBeanUS.DataEn
     }
 
     protected MainThreadObservable<EveryTradeBeanUS> getDataObservable() {
-        return ApiLocator.getFuturesApi().queryTradeData(stockCode, dataType, tradeType, pageSize);
+        return ApiLocator.getFuturesApi().getUsTradeDataNew(stockCode, dataType, tradeType, pageSize);
     }
 
     protected MainThreadObservable<EveryTradeBeanUS> getMoreObservable() {
-        return ApiLocator.getFuturesApi().queryMoreTradeData(stockCode, dataType, tradeType, pageSize, lastTime, lastTradeNumber);
+        return ApiLocator.getFuturesApi().getUsTradeData(stockCode, dataType, tradeType, pageSize, lastTime, lastTradeNumber);
     }
 
     @NonNull
