@@ -55,14 +55,14 @@ object ScrollStockShare {
             val shortLink = ShareLinkHelper.getOneLinkFormCode(stockUrl, "QUOTATION_DETAIL")
 
             // 生成二维码内容
-            val qrContentInfo = ShareQRCodeHelper.createQRCodeData2("QUOTATION_DETAIL", stockUrl)
+            val qrContentInfo = ShareQRCodeHelper.createQRCodeData("QUOTATION_DETAIL", stockUrl)
             val qrHeadView = ShareCommonHeadView3.newInstance(qrContentInfo)
 
             // 创建分享 UI
             val templateBuilder = ShareFactory.createTemplateTwo()
                 .customHead(qrHeadView)
                 .withContent(
-                    ShareBitmapUtils.processBitmap(
+                    ShareBitmapUtils.prepareContent(
                         screenShot,
                         0f,
                         1f,
@@ -79,15 +79,15 @@ object ScrollStockShare {
                         stockInfo?.stockName,
                     )
                 )
-                .customSharePanel { builder ->
-                    setupPanelListeners(builder, stockInfo, shortLink)
+                .customSharePanel {
+                    setupPanelListeners(this, stockInfo, shortLink)
                 }
 
             // 有短链接时传入短链接
             if (shortLink.isNotEmpty()) {
-                // showDialog is only given a non-empty short link. With an empty one it is never
+                // The link-copy control is only given a non-empty short link. With an empty one it is never
                 // called.
-                templateBuilder.showDialog(shortLink)
+                templateBuilder.withControllerLinkCopy(shortLink)
             }
 
             // 添加截图回收处理
@@ -110,7 +110,7 @@ object ScrollStockShare {
                 append("-")
                 append(stockInfo?.stockCode?.replace(".", "-"))
             } else {
-                append(ShareLinkHelper.getShareLink())
+                append(ShareLinkHelper.getDownloadLink())
             }
         }.toString()
     }
@@ -261,7 +261,7 @@ object ScrollStockShare {
             return ScrollStockShareCallback(context)
         }
 
-        override fun getHstShareInfo(bitmap: Bitmap): ShareHstInfo {
+        override fun getHstShareInfo(bitmap: Bitmap?): ShareHstInfo {
             val info = super.getHstShareInfo(bitmap)
             stockInfo?.let {
                 info.stockCode = it.stockCode
@@ -270,7 +270,7 @@ object ScrollStockShare {
             }
             // This flag is set only when displayName exists, meaning dataType is 20005.
             if (displayName != null) {
-                info.isNoAddEndStockCode = true
+                info.noAddEndStockCode = true
             }
             // Matches the id that requestMissionPoint asks for after the share ends.
             info.missionPointId = "50"

@@ -1,6 +1,6 @@
 package com.draledor.stock.ui.market;
 
-import async.HandlerUtil;
+import handler.HandlerUtil;
 
 /**
  * Selects the restored tab and scrolls the page so the tab bar's top is in view. A negative top is

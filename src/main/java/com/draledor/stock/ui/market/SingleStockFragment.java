@@ -79,7 +79,7 @@ import kotlin.Unit;
 import app.api.market.ApiLocator;
 import appstate.AppState;
 import app.quotes.QuotesPermission;
-import async.HandlerUtil;
+import handler.HandlerUtil;
 import async.ResultCallback;
 import center.DataCallBack;
 import app.bus.event.EmptyMarker;

@@ -8,7 +8,7 @@ import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.quote.options.bean.OptionCombDetailResp
 import com.dordevo.quotes.R
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.common.tools.toResStr
+import com.draledor.expand.toResStr
 import com.draledor.stock.ext.toDate
 import com.draledor.stock.ext.toFormatStr
 import com.draledor.stock.tool.MarketDisplayUtil
@@ -30,11 +30,11 @@ object ComboQuoteFields {
     }
 
     /**
-     * Invalid input becomes null, so withSignal falls back to "--" instead of signing it. Valid
+     * Invalid input becomes null, so signedOrFallback falls back to "--" instead of signing it. Valid
      * input is rounded to two places.
      */
     fun change(value: String?): String {
-        return TextFormatUtils.withSignal(
+        return TextFormatUtils.signedOrFallback(
             value?.takeIf { it.toDoubleOrNull()?.isFinite() == true }
                 ?.let { price(value) },
             "--"
@@ -42,7 +42,7 @@ object ComboQuoteFields {
     }
 
     fun percent(value: String?): String {
-        return TextFormatUtils.withSignalAppendPercent(
+        return TextFormatUtils.signedPercentOrFallback(
             value?.takeIf { it.toDoubleOrNull()?.isFinite() == true }
                 ?.let { price(value) },
             "--"
@@ -149,13 +149,11 @@ object ComboQuoteFields {
         // Parsing and formatting share the GMT zone, so the digits are only rearranged and the
         // hour never shifts.
         val timeZone = TimeZone.getTimeZone("GMT")
-        return toFormatStr(
-            toDate(
-                value,
-                "yyyyMMddHHmmss",
-                timeZone,
-                Locale.US
-            ),
+        return value.toDate(
+            "yyyyMMddHHmmss",
+            timeZone,
+            Locale.US
+        ).toFormatStr(
             "MM-dd HH:mm:ss",
             timeZone,
             Locale.US

@@ -314,7 +314,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
     )
 
     private suspend fun queryCoolingPeriod(): CenterResultData.CoolingPeriod = CenterResultData.CoolingPeriod(
-        ApiLocator.futuresApi().queryVcmTrigger(code, StringUtils2.toStringOrEmpty(stockType)).convertOf(),
+        ApiLocator.getFuturesApi().queryVcmTrigger(code, StringUtils2.toStringOrEmpty(stockType)).convertOf(),
     )
 
     private suspend fun queryTips2(): CenterResultData.Tips {
@@ -336,7 +336,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
             }
         } else {
             val usWarrantResponse =
-                ApiLocator.futuresApi().queryHqUsWarrantRelation(code, stockType, "highAndLowLimited", "DESC").convertOf()
+                ApiLocator.getFuturesApi().queryHqUsWarrantRelation(code, stockType, "highAndLowLimited", "DESC").convertOf()
             // Only warrantFlag "0" with at least one hqData entry switches the query to the linked
             // code.
             if (usWarrantResponse != null && TextUtils.equals(
@@ -416,20 +416,20 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
 
     private suspend fun queryHqUsWarrantRelation2(): CenterResultData.UsWarrant =
         CenterResultData.UsWarrant(
-            ApiLocator.futuresApi().queryHqUsWarrantRelation(
+            ApiLocator.getFuturesApi().queryHqUsWarrantRelation(
                 code, stockType, "highAndLowLimited",
                 "DESC"
             ).convertOf()
         )
 
     private suspend fun queryOptionRelative(): CenterResultData.OptionRelated =
-        CenterResultData.OptionRelated(ApiLocator.futuresApi().queryOptionRelativeV2(code).convertOf())
+        CenterResultData.OptionRelated(ApiLocator.getFuturesApi().queryOptionRelativeV2(code).convertOf())
 
     private suspend fun queryHqHkRightsIssueRelation2(): CenterResultData.RightsIssue =
-        CenterResultData.RightsIssue(ApiLocator.futuresApi().queryHqHkRightsIssueRelation(code, stockType).convertOf())
+        CenterResultData.RightsIssue(ApiLocator.getFuturesApi().queryHqHkRightsIssueRelation(code, stockType).convertOf())
 
     private suspend fun queryStockPreIpoDisplay2(): CenterResultData.PreIpo = CenterResultData.PreIpo(
-        ApiLocator.futuresApi().queryStockPreIpoDisplay(code).convertOf(),
+        ApiLocator.getFuturesApi().queryStockPreIpoDisplay(code).convertOf(),
     )
 
     private suspend fun queryOptionChange(): CenterResultData.OptionChange {
@@ -453,7 +453,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         return CenterResultData.OptionChange(bean)
     }
 
-    private suspend fun queryFuturesLinks2(): CenterResultData.FuturesLink = ApiLocator.futuresApi().queryFuturesLinks(code, stockType).convertOf().let {
+    private suspend fun queryFuturesLinks2(): CenterResultData.FuturesLink = ApiLocator.getFuturesApi().queryFuturesLinks(code, stockType).convertOf().let {
         // An empty or null link list makes no second request. The LiveData then keeps its previous
         // value.
         if (it.isNullOrEmpty()) {
@@ -479,12 +479,12 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
     private suspend fun queryAdrDetail2(isFromTimer: Boolean = false): CenterResultData.ADRDetail =
         CenterResultData.ADRDetail(
             Pair(
-                isFromTimer, ApiLocator.futuresApi().queryAdrDetail(code, stockType).convertOf()
+                isFromTimer, ApiLocator.getFuturesApi().queryAdrDetail(code, stockType).convertOf()
             )
         )
 
     private suspend fun queryAhkDetail2(refresh: Boolean = true): CenterResultData.AhkDetail = CenterResultData.AhkDetail(
-        Pair(refresh, ApiLocator.futuresApi().queryAhkDetail(code, stockType).convertOf())
+        Pair(refresh, ApiLocator.getFuturesApi().queryAhkDetail(code, stockType).convertOf())
     )
 
     suspend fun queryRelative(): CenterResultData.Relative = CenterResultData.Relative(
@@ -495,7 +495,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         // Runs outside the batched dispatch, so it uses postValue from IO and does not trigger
         // onReadyListener. A null response leaves ahBean unchanged.
         viewModelScope.launch(Dispatchers.IO) {
-            ApiLocator.futuresApi().queryAhkDetail(code, stockType).convertOf()
+            ApiLocator.getFuturesApi().queryAhkDetail(code, stockType).convertOf()
                 ?.let { ahBean.postValue(Pair(refresh, it)) }
         }
     }

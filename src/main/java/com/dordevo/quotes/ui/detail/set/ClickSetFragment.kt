@@ -57,7 +57,7 @@ class ClickSetFragment : LazyFragment<Presenter<IView>>() {
         tittleCheckAverage.onMultiClickWithDefaults {
             // Clicking the option that is already checked does nothing, so the setting is not
             // rewritten.
-            if (tittleCheckAverage.isChecked) return@onMultiClickWithDefaults
+            if (tittleCheckAverage.isChecked()) return@onMultiClickWithDefaults
             tittleCheckAverage.setChecked(true)
             tittleCheckAverage.setTittleTextColor(ResourceUtils.getColor(R.color.hs_accent))
             tittleCheckDouble.setChecked(false)
@@ -66,7 +66,7 @@ class ClickSetFragment : LazyFragment<Presenter<IView>>() {
             AppSettings.instance.putString("qt_main_click_style", "qt_main_click_horizontal")
         }
         tittleCheckDouble.onMultiClickWithDefaults {
-            if (tittleCheckDouble.isChecked) return@onMultiClickWithDefaults
+            if (tittleCheckDouble.isChecked()) return@onMultiClickWithDefaults
             tittleCheckDouble.setChecked(true)
             tittleCheckDouble.setTittleTextColor(ResourceUtils.getColor(R.color.hs_accent))
             tittleCheckAverage.setChecked(false)

@@ -36,11 +36,11 @@ class NumberSwitchDialog : BaseCenterDialog() {
         val volume = view.findViewById<ConstraintLayout>(R.id.show_volume)
         volume.findViewById<TextView>(R.id.tv).text = ResourceUtils.getStringById(R.string.qt_stall_show_volume)
         volume.findViewById<ImageView>(R.id.image).background = ResourceUtils.getDrawable(activity, R.drawable.qt_icon_volume)
-        volume.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_stall_switch_dialog_bg), 4.dpToPxInt())
+        volume.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_stall_switch_dialog_bg), 4.dpToPxInt().toFloat())
         val turn = view.findViewById<ConstraintLayout>(R.id.show_turn)
         turn.findViewById<TextView>(R.id.tv).text = ResourceUtils.getStringById(R.string.qt_stall_show_turn)
         turn.findViewById<ImageView>(R.id.image).background = ResourceUtils.getDrawable(activity, R.drawable.qt_icon_turnover)
-        turn.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_stall_switch_dialog_bg), 4.dpToPxInt())
+        turn.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_stall_switch_dialog_bg), 4.dpToPxInt().toFloat())
     }
 
     override fun getLayoutId(): Int {
@@ -53,7 +53,7 @@ class NumberSwitchDialog : BaseCenterDialog() {
          * name marks true as volume.
          */
         private fun saveNumberSwitch(isVolume: Boolean) {
-            PreferenceStore.getDefault().putBoolean("qt_number_switch", isVolume)
+            PreferenceStore.getDefault().putBoolean2("qt_number_switch", isVolume)
         }
     }
 }

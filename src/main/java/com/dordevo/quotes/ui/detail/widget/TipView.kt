@@ -65,22 +65,22 @@ class TipView @JvmOverloads constructor(
                     // This is only reached when tipType is not blank. A type with no mapping is
                     // still logged, with an empty type string.
                     val tip: String = when (tipBean.tipType) {
-                        "1" -> ResUtils.getString3(R.string.consult_Dividend)
-                        "2" -> ResUtils.getString3(R.string.qt_stock_split)//拆股
-                        "3" -> ResUtils.getString3(R.string.qt_joint_stock)//合股
-                        "4" -> ResUtils.getString3(R.string.qt_earnings)//业绩
-                        "5" -> ResUtils.getString3(R.string.qt_ipo_initial_price)//新股初价
-                        "6" -> ResUtils.getString3(R.string.qt_position_change)//持仓变动
-                        "7" -> ResUtils.getString3(R.string.qt_stock_news)//个股快讯
-                        "8" -> ResUtils.getString3(R.string.qt_stock_community)//股吧
-                        "9" -> ResUtils.getString3(R.string.qt_company_action)//公司行动
-                        "11" -> ResUtils.getString3(R.string.qt_Start_agency)
+                        "1" -> ResUtils.getString(R.string.consult_Dividend)
+                        "2" -> ResUtils.getString(R.string.qt_stock_split)//拆股
+                        "3" -> ResUtils.getString(R.string.qt_joint_stock)//合股
+                        "4" -> ResUtils.getString(R.string.qt_earnings)//业绩
+                        "5" -> ResUtils.getString(R.string.qt_ipo_initial_price)//新股初价
+                        "6" -> ResUtils.getString(R.string.qt_position_change)//持仓变动
+                        "7" -> ResUtils.getString(R.string.qt_stock_news)//个股快讯
+                        "8" -> ResUtils.getString(R.string.qt_stock_community)//股吧
+                        "9" -> ResUtils.getString(R.string.qt_company_action)//公司行动
+                        "11" -> ResUtils.getString(R.string.qt_Start_agency)
                         else -> ""
                     }
                     EventTracker2.logEventArgs(
                         "HQDetails_info_Clicks",
                         "个股详情页-示例速递点击",
-                        arrayOf(arrayOf("type", tip))
+                        arrayOf("type", tip)
                     )
                 }
                 StockDetailTracker.reportStockModuleClick(code,name,dataType,"分时图位","分时图设置")
@@ -126,21 +126,21 @@ class TipView @JvmOverloads constructor(
             when (tipBean.warnType) {
                 "D1" -> {
                     //存款利率
-                    desc = String.format(ResUtils.getString3(R.string.deposit_rate), percent)
+                    desc = String.format(ResUtils.getString(R.string.deposit_rate), percent)
                 }
                 "T1" -> {
                     //转存利率
-                    desc = String.format(ResUtils.getString3(R.string.transfer_rate), percent)
+                    desc = String.format(ResUtils.getString(R.string.transfer_rate), percent)
                 }
                 "D3" -> {
                     //3日累计转存
-                    desc = String.format(ResUtils.getString3(R.string.three_days_total_transfer), percent)
+                    desc = String.format(ResUtils.getString(R.string.three_days_total_transfer), percent)
                 }
             }
             // Level L1 puts the class_important string in parentheses in front of whatever text
             // was chosen above.
             if (TextFormatUtils.isEqualNonBlank(tipBean.warnLevel, "L1")) {
-                desc = "(" + ResUtils.getString3(R.string.class_important) + ")" + desc
+                desc = "(" + ResUtils.getString(R.string.class_important) + ")" + desc
             }
             titleView.text = desc
         } else if ("10" == tipBean.tipType) {

@@ -108,8 +108,8 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
     private fun initView(view: View){
         previewLayout = view.findViewById(R.id.preview)
         previewContainer = view.findViewById(R.id.preContainer)
-        previewLayout.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_divider_bold), 16.dpToPxInt())
-        previewContainer.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), 6.dpToPxInt())
+        previewLayout.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_divider_bold), 16.dpToPxInt().toFloat())
+        previewContainer.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), 6.dpToPxInt().toFloat())
 
         ahCheckBox = view.findViewById(R.id.ah)
         ahImage = view.findViewById(R.id.aImage)
@@ -157,7 +157,7 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
         val check = SpKeys.getBoolean(key)
         // The listener persists each toggle under its key, then refreshes that item's alpha.
         b.setCheckedChangeListener { onCheckChanged(key, index, it) }
-        b.isChecked = check
+        b.setChecked(check)
         b.setMoreLayoutParams(50.dpToPxInt(), 30.dpToPxInt())
     }
 
@@ -213,7 +213,7 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
                 val b = checkBox.getOrNull(index) ?: return@forEachIndexed
                 val c = codes.getOrNull(index)
                 if (c != null && c >= 0) {
-                    put(c, enableString(b.isChecked))
+                    put(c, b.isChecked().enableString())
                 }
             }
         }
@@ -225,7 +225,7 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
         val index = keys.indexOf("qt_key_tips")
         if (index != -1){
             val checkBox = checkBox.getOrNull(index)
-            val switch= if(checkBox?.isChecked ==  true){
+            val switch= if(checkBox?.isChecked() ==  true){
                 "1"
             } else{
                 "0"
@@ -243,14 +243,14 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
         StockPageTracker.trackMoreSettings(
             info?.stockCode ?: null,
             TextFormatUtils.toStringOrEmpty(info?.dataType),
-            ahCheckBox.isChecked,
-            adrCheckBox.isChecked,
-            newsCheckBox.isChecked,
-            communityCheckBox.isChecked,
-            positionChangeCheckBox.isChecked,
-            tipsCheckBox.isChecked,
-            starAgencyCheckBox.isChecked,
-            optionChangeCheckBox.isChecked
+            ahCheckBox.isChecked(),
+            adrCheckBox.isChecked(),
+            newsCheckBox.isChecked(),
+            communityCheckBox.isChecked(),
+            positionChangeCheckBox.isChecked(),
+            tipsCheckBox.isChecked(),
+            starAgencyCheckBox.isChecked(),
+            optionChangeCheckBox.isChecked()
         )
     }
 
@@ -283,10 +283,10 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
 
     private fun onScheduleEventChanged(bean: ScheduleEventPrefBean){
         // Stored first, because refreshItemAlpha reads the stored flag rather than the checkbox.
-        SpKeys.put("qt_key_tips", bean.isShowSwitch)
+        SpKeys.put("qt_key_tips", bean.isShowSwitch())
         val index = keys.indexOf("qt_key_tips")
         if (index != -1){
-            this.checkBox.getOrNull(index)?.isChecked = bean.isShowSwitch
+            this.checkBox.getOrNull(index)?.setChecked(bean.isShowSwitch())
             refreshItemAlpha(index)
         }
     }

@@ -49,7 +49,7 @@ import httpcallback.HttpCallback;
 
 import okhttp3.Call;
 
-import mainthread.HandlerUtil;
+import handler.HandlerUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -71,7 +71,7 @@ import kotlin.Triple;
 import app.chart5.ChartDimens;
 import app.chart5.ChartSizes;
 import app.ui.click.SingleClickListener;
-import common.HandlerUtil;
+import handler.HandlerUtil;
 import common.ListCallback;
 import common.ResultCallback;
 import app.quotation.LastDayDealHelper;

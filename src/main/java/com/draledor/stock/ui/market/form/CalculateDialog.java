@@ -21,7 +21,7 @@ import app.api.market.ApiLocator;
 
 import callback.ResultObserver;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 import util.ResultCallback;
 
 /**

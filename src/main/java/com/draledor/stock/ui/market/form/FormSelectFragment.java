@@ -74,7 +74,7 @@ import adapter.ItemViewHolder;
 import ads.AdManager;
 import app.api.market.ApiLocator;
 import app.ui.click.SingleClickListener;
-import common.HandlerUtil;
+import handler.HandlerUtil;
 import common.ResultCallback;
 import app.chart.dataset.CandleDataSet;
 import app.chart.dataset.CandleDataSet2;

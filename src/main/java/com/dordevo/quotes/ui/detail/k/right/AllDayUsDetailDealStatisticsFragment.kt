@@ -29,7 +29,7 @@ class AllDayUsDetailDealStatisticsFragment : DealStatisticalFragment() {
     override fun getDataObservable(): MainThreadObservable<Rs<List<SimpleStatisticalBean>>> {
         // A fresh load always restarts from page 0, so a refresh drops earlier paging.
         pageIndex = 0
-        return ApiLocator.futuresApi().queryAllDayTradeTickerStatics(
+        return ApiLocator.getFuturesApi().queryAllDayTradeTickerStatics(
             stockCode,
             dataType,
             pageIndex,
@@ -40,7 +40,7 @@ class AllDayUsDetailDealStatisticsFragment : DealStatisticalFragment() {
     override fun getMoreObservable(): MainThreadObservable<Rs<List<SimpleStatisticalBean>>> {
         // The adapter decides the next page, based on what it already holds.
         pageIndex = adapter.nextPageIndex()
-        return ApiLocator.futuresApi().queryAllDayTradeTickerStatics(
+        return ApiLocator.getFuturesApi().queryAllDayTradeTickerStatics(
             stockCode,
             dataType,
             pageIndex,

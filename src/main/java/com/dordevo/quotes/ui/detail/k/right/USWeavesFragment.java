@@ -37,7 +37,7 @@ import app.api.market.ApiLocator;
 import common.json.JsonParser;
 import ui.scroll.ScrollableViewHost;
 import app.api2.ApiProvider;
-import thread.HandlerUtil;
+import handler.HandlerUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import router.ProviderHub;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 import stats.HandicapLogTask;
 

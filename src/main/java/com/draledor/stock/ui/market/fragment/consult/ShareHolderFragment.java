@@ -36,7 +36,7 @@ import stats.HoldersLogTask;
 
 import org.jetbrains.annotations.NotNull;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 import util.ResultCallback;
 
 import app.api.market.ApiLocator;

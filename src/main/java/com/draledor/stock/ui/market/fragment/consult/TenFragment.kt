@@ -45,7 +45,7 @@ import com.draledor.stock.ui.market.ScrollStockUI
 import com.draledor.stock.ui.market.optionchain.calc.OptionCalcEntranceFragment
 import com.draledor.stock.ui.rankings.StockRankingsFragment
 import router.ProviderHub
-import mainthread.HandlerUtil
+import handler.HandlerUtil
 import events.EventBusHelper
 import ui.scroll.ScrollableViewHost
 import event.ActivityTracker

@@ -32,7 +32,7 @@ import kotlin.Pair;
 import org.jetbrains.annotations.NotNull;
 
 import async.ResultCallback;
-import async.HandlerUtil;
+import handler.HandlerUtil;
 
 import app.etf.FinancialDataFetcher;
 

@@ -34,7 +34,7 @@ import callback.ResultObserver;
 
 import stats.F10InfoLogTask;
 
-import async.HandlerUtil;
+import handler.HandlerUtil;
 
 /**
  * Profile section listing the stock's core points in an expandable layout. It hides itself when

@@ -33,7 +33,7 @@ import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
-import async.HandlerUtil;
+import handler.HandlerUtil;
 import async.ResultCallback;
 
 import app.etf.FinancialDataFetcher;

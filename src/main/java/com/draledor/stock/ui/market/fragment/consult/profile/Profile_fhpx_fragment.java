@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import async.HandlerUtil;
+import handler.HandlerUtil;
 import async.ResultCallback;
 
 import app.ui.click.SingleClickListener;

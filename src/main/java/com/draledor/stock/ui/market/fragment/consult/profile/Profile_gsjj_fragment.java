@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import async.HandlerUtil;
+import handler.HandlerUtil;
 import async.ResultCallback;
 
 import app.ui.click.SingleClickListener;

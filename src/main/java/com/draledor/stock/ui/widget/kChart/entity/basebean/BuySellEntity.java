@@ -15,6 +15,12 @@ public class BuySellEntity implements Serializable {
     private String numberOfOrders;
     private int quantityCompare;
     private String priceLevel;
+    /** The market participant (US depth book) quoting this level. */
+    private String mpid;
+    /** The depth book (exchange) the level comes from. */
+    private String marketType;
+    /** The colour the depth list paints this level's bar with. */
+    private int color;
     /** A blank level padding a side of the trade stall; it has no quote behind it. */
     private transient boolean virtual;
 
@@ -56,6 +62,30 @@ public class BuySellEntity implements Serializable {
 
     public void setPriceLevel(String priceLevel) {
         this.priceLevel = priceLevel;
+    }
+
+    public String getMpid() {
+        return mpid;
+    }
+
+    public void setMpid(String mpid) {
+        this.mpid = mpid;
+    }
+
+    public String getMarketType() {
+        return marketType;
+    }
+
+    public void setMarketType(String marketType) {
+        this.marketType = marketType;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
     }
 
     /** The quantity as text. */
