@@ -1136,9 +1136,9 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
                 }
                 break;
                 case 10000: {
-                    // Codes passing isDisabledCode always reload and skip the industry refresh.
+                    // Codes passing isSpecialCode always reload and skip the industry refresh.
                     // Without realtime, this category polls nothing.
-                    if (StockTypeUtil.isDisabledCode(stockCode)) {
+                    if (StockTypeUtil.isSpecialCode(stockCode)) {
                         loadBasicData();
                     } else if (QuotesPermission.instance.isRealtimeEnabled()) {
                         if (!subscribed) {

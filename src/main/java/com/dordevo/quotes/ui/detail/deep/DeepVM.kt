@@ -136,7 +136,7 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
                     // previous map entry in place.
                     val one = async {
                         try {
-                            val observable = ApiLocator.futuresApi.queryDepthOrderBook(
+                            val observable = ApiLocator.getFuturesApi().getDepthOrderBook(
                                 stockCode,
                                 bean.code,
                                 "0",
@@ -144,7 +144,7 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
                                 merge,
                                 type
                             )
-                            convert(observable)
+                            observable.convert()
                         } catch (e: Exception) {
                             null
                         }
@@ -182,7 +182,7 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
      * 重置档位
      */
     fun resetStall(stallCount: String?) {
-        this.stallCount = toInt(stallCount)
+        this.stallCount = stallCount.toInt()
         // This rebuilds the book from data already in map; no request is made.
         viewModelScope.launch(Dispatchers.IO) {
             val bean = setData()
@@ -245,7 +245,7 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
         this.market.clear()
         this.market.addAll(market)
         this.isMerge = isMerge
-        this.stallCount = toInt(stall)
+        this.stallCount = stall.toInt()
         this.isSpecialStock = KmpFunctionUtil.isInNightSession(code, stockType.toString())
     }
 
@@ -257,11 +257,11 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
             if (isSpecialStock && TradeSessionUtil.isNightSession() && QuotesPermissionUtil.hasPermissionR()) {
                 return@launch
             }
-            if (wrapper.isRefresh) {
+            if (wrapper.message == null) {
                 refresh()
                 return@launch
             }
-            val notifyData = wrapper.notify
+            val notifyData = wrapper.message
             if (notifyData.stockCode != stockCode) return@launch
             val marketType = notifyData.depthOrderBookType
             if (marketType.isNullOrEmpty()) return@launch
@@ -271,7 +271,7 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
             if (!itemList.isNullOrEmpty()) {
                 itemList.forEach {
                     items.add(BuySellEntity().apply {
-                        this.numberOfOrders = TextFormatUtils.parseIntOrZero(it.numberOfOrders)
+                        this.numberOfOrders = TextFormatUtils.parseIntOrZero(it.numberOfOrders).toString()
                         setAggregateQuantity(it.quantity)
                         setPrice(it.price)
                         this.priceLevel = it.priceLevel

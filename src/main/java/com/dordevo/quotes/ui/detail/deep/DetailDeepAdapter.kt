@@ -64,12 +64,8 @@ class DetailDeepAdapter(private val context: Context?, isBuy: Boolean) :
         val helper = DeepDiffCallBack(entrustMax, latestPrice)
         helper.setLastEntrustMax(lastEntrustMax)
         helper.setLastOnePrice(lastPrice)
-        val oldList = helper.oldList
-        oldList.clear()
-        oldList.addAll(data)
-        val newList = helper.newList
-        newList.clear()
-        newList.addAll(entityList)
+        helper.oldList = ArrayList(data)
+        helper.newList = ArrayList(entityList)
         lastPrice = latestPrice
         lastEntrustMax = entrustMax
         return DiffUtil.calculateDiff(helper, true)
@@ -251,7 +247,7 @@ class DetailDeepAdapter(private val context: Context?, isBuy: Boolean) :
         }
 
         val price = deepEntity.price
-        val priceFloat = TextFormatUtils.parseFloat(price)
+        val priceFloat = TextFormatUtils.parseFloatOrZero(price)
         deepEntity.aggregateQuantity
 
         holder.current_price.text = TextFormatUtils.fallbackIfEmpty(price, "")
@@ -415,7 +411,6 @@ class DetailDeepAdapter(private val context: Context?, isBuy: Boolean) :
         // Tag the row so that updates posted for an older binding are skipped
         val currentUUID = UUID.randomUUID().toString()
         holder.itemView.setTag(R.id.deep_id, currentUUID)
-        val singleThreadPoolExecutor = SingleThreadPoolExecutor.instance
         val deepEntity = data[position]
         // Fields are copied here on the main thread because they can change while the task runs on
         // the executor thread.
@@ -434,7 +429,7 @@ class DetailDeepAdapter(private val context: Context?, isBuy: Boolean) :
                 p.putAll(payload)
             }
         }
-        singleThreadPoolExecutor.execute(
+        SingleThreadPoolExecutor.execute(
             RowUpdateTask(
                 holder,
             deepEntity,
@@ -460,11 +455,11 @@ class DetailDeepAdapter(private val context: Context?, isBuy: Boolean) :
 
         init {
             // Views are looked up once per holder, not on each bind.
-            current_number = viewHelper.retrieveView(R.id.current_number) as TextView
-            current_price = viewHelper.retrieveView(R.id.current_price) as TextView
-            current_pid = viewHelper.retrieveView(R.id.current_pid) as TextView
-            all_container = viewHelper.retrieveView(R.id.all_container)
-            entrust_bg = viewHelper.retrieveView(R.id.entrust_bg)
+            current_number = helper.retrieveView(R.id.current_number) as TextView
+            current_price = helper.retrieveView(R.id.current_price) as TextView
+            current_pid = helper.retrieveView(R.id.current_pid) as TextView
+            all_container = helper.retrieveView(R.id.all_container)
+            entrust_bg = helper.retrieveView(R.id.entrust_bg)
         }
     }
 

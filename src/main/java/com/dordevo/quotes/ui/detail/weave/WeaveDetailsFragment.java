@@ -89,8 +89,8 @@ public class WeaveDetailsFragment extends LazyTimerFragment {
      * are discarded.
      */
     private void loadLatest() {
-        ApiLocator.getFuturesApi().queryEveryTrade(stockType, stockCode, -1, pageSize)
-                .subscribe(new LatestCallback());
+        ApiLocator.getFuturesApi().getTradeData(stockType, stockCode, -1, pageSize)
+                .request(new LatestCallback());
     }
 
     class LatestCallback extends BaseFragment.BeanObserver<EveryTradeBean> {
@@ -119,8 +119,8 @@ public class WeaveDetailsFragment extends LazyTimerFragment {
     private void loadMore() {
         // Set before the request, so ticks stay paused even if the response is empty or fails.
         refreshPending = true;
-        ApiLocator.getFuturesApi().queryEveryTrade(stockType, stockCode, offset, pageSize)
-                .subscribe(new LoadMoreCallback2());
+        ApiLocator.getFuturesApi().getTradeData(stockType, stockCode, offset, pageSize)
+                .request(new LoadMoreCallback2());
     }
 
     private void setPreClosePrice(String preClosePrice) {
@@ -166,16 +166,16 @@ public class WeaveDetailsFragment extends LazyTimerFragment {
         } else {
             v = XMLParseInstrumentation.inflate(inflater, R.layout.fragment_mx, null);
         }
-        ((TextView) v.findViewById(R.id.vol)).setText(NumberConfig.INSTANCE.getVolText());
+        ((TextView) v.findViewById(R.id.vol)).setText(NumberConfig.Companion.getVolText());
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         adapter = new HeaderFooterAdapter<EveryTradeBean.DataEntity>(getActivity(), R.layout.item_fragment_mx) {
             @Override
             protected void convert(ItemViewHolder holder, EveryTradeBean.DataEntity tradeBean) {
-                TextView time = (TextView) holder.getView(R.id.time);
-                TextView price = (TextView) holder.getView(R.id.price);
-                TextView vol = (TextView) holder.getView(R.id.vol);
-                TextView tp = (TextView) holder.getView(R.id.tp);
-                ImageView iv = (ImageView) holder.getView(R.id.iv);
+                TextView time = (TextView) holder.findView(R.id.time);
+                TextView price = (TextView) holder.findView(R.id.price);
+                TextView vol = (TextView) holder.findView(R.id.vol);
+                TextView tp = (TextView) holder.findView(R.id.tp);
+                ImageView iv = (ImageView) holder.findView(R.id.iv);
                 time.setText(tradeBean.getTime());
                 tp.setText(tradeBean.getTp());
                 price.setText(tradeBean.getPrice());
@@ -183,7 +183,7 @@ public class WeaveDetailsFragment extends LazyTimerFragment {
                 // bound before any response compare against null.
                 price.setTextColor(ColorUtils2.getCompareColor(activity, preClosePrice, tradeBean.getPrice()));
                 // A stockType that is not numeric is passed as 0.
-                vol.setText(NumberConfig.INSTANCE.formatVolume(tradeBean.getVolume(),tradeBean.getTurnOver(),TextFormatUtils.parseIntOrZero(stockType)));
+                vol.setText(NumberConfig.Companion.formatForMode(tradeBean.getVolume(),tradeBean.getTurnOver(),TextFormatUtils.parseIntOrZero(stockType)));
                 vol.setTextColor(PriceTrendStyles.getTextColor(tradeBean.getType()));
                 iv.setImageResource(PriceTrendStyles.getBigArrowIcon(tradeBean.getType()));
             }

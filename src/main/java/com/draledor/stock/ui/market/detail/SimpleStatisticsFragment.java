@@ -324,7 +324,7 @@ public class SimpleStatisticsFragment extends BaseStatisticsFragment implements 
 		}
 		switch (StockCodeUtils.marketCategory(this.dataType)) {
 			case 10000: {
-				if (StockTypeUtil.isDisabledCode(this.stockCode)) {
+				if (StockTypeUtil.isSpecialCode(this.stockCode)) {
 					this.loadBasicData();
 					break;
 				}

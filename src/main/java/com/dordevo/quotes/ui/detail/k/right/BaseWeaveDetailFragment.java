@@ -27,6 +27,7 @@ import com.draledor.stock.ui.market.QuoteBeanMapper;
 import com.draledor.stock.ui.market.weavesdetail.StockDetailExposureTracker;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -324,8 +325,8 @@ public abstract class BaseWeaveDetailFragment<T> extends LazyTimerFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveTradeTicker(final TradeTickerNotifyData tickerNotify) {
-        // A refresh request triggers a full refetch. Otherwise ticks are applied incrementally.
-        if (tickerNotify.needsRefresh()) {
+        // A push without a message asks for a full refetch. Otherwise its tick is applied incrementally.
+        if (tickerNotify.getMessage() == null) {
             HandlerUtil.post(new Runnable() {
                 @Override
                 public void run() {
@@ -333,7 +334,7 @@ public abstract class BaseWeaveDetailFragment<T> extends LazyTimerFragment {
                 }
             });
         } else {
-            List<TradeTickerNotifyProto.TradeTickerNotify> tradeTickerNotifies = tickerNotify.getNotifies();
+            List<TradeTickerNotifyProto.TradeTickerNotify> tradeTickerNotifies = Collections.singletonList(tickerNotify.getMessage());
             if (tradeTickerNotifies == null || tradeTickerNotifies.isEmpty()) {
                 return;
             }
@@ -372,7 +373,7 @@ public abstract class BaseWeaveDetailFragment<T> extends LazyTimerFragment {
             public void run() {
                 if (AppConfig.isDisabled()) {
                     if (BaseWeaveDetailFragment.this.isVisibleToUser()) {
-                        if (!StockTypeUtil.isDisabledCode(stockCode)) {
+                        if (!StockTypeUtil.isSpecialCode(stockCode)) {
                             registerPushHelpers();
                             timer.start();
                         }
