@@ -248,4 +248,7 @@ object ScopeConfig {
         com.draledor.stock.coroutine.globalLaunch(dispatchers, block)
 
     fun launch(block: suspend CoroutineScope.() -> Unit) = globalLaunch(block = block)
+
+    fun launchRepeatOnLifecycle(owner: LifecycleOwner, state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
+        owner.launchRepeatOnLifecycle(state, block)
 }

@@ -25,14 +25,12 @@ abstract class BaseStallFragment : BaseTradeFragment() {
         viewModelClass = DetailStallVM::class,
         storeProducer = { requireActivity().viewModelStore },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory },
-        extrasProducer = { requireActivity().defaultViewModelCreationExtras },
     )
 
     private val globalVMLazy = createViewModelLazy(
         viewModelClass = DetailGlobalVM::class,
         storeProducer = { requireActivity().viewModelStore },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory },
-        extrasProducer = { requireActivity().defaultViewModelCreationExtras },
     )
 
     internal val stallVMValue get() = stallVM.value
@@ -48,7 +46,7 @@ abstract class BaseStallFragment : BaseTradeFragment() {
         // other entry point repeats this guard to match.
         if (stockType != 20005) {
             stallVMValue.init(stockCode, stockType)
-            stallVMValue.name = stockBaseInfo?.stockName
+            stallVMValue.setName(stockBaseInfo?.stockName)
             stallVMValue.liveData.observe(viewLifecycleOwner) {
                 onTradeBeanReceived(it)
             }
@@ -57,9 +55,9 @@ abstract class BaseStallFragment : BaseTradeFragment() {
             }
             // The timer is resumed only after a successful load, and only when
             // AppConfig.isDisabled() holds.
-            stallVMValue.successCallBack = {
+            stallVMValue.setSuccessCallBack {
                 if (AppConfig.isDisabled() && it) {
-                    timer.resume()// 请求成功 才会重启
+                    timer.start()// 请求成功 才会重启
                 }
             }
             globalVM.optionPreTradeable.observe(viewLifecycleOwner) {

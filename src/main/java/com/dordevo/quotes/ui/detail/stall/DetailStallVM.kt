@@ -35,15 +35,15 @@ class DetailStallVM(application: Application) : StallVM(application) {
      * check. Otherwise the stall counts as tradeable only when extended hours are not available.
      */
     private fun checkStallTradeable(): Boolean {
-        return if (MarketTypeChecker.isUsOption(stockType.toString())) {
+        return if (MarketTypeChecker.isUsOption(getStockType().toString())) {
             if (!KmpQuotesPermissionUtil.isOptionPreMarketSession()) {
-                !OptionQuoteHelper.isExtendedHoursAvailable(stockType)
+                !OptionQuoteHelper.isExtendedHoursAvailable(getStockType())
             } else {
                 KmpQuotesPermissionUtil.hasPreMarketOptionPermission() &&
                     KmpQuotesPermissionUtil.isOptionPreTradeable(code)
             }
         } else {
-            !OptionQuoteHelper.isExtendedHoursAvailable(stockType)
+            !OptionQuoteHelper.isExtendedHoursAvailable(getStockType())
         }
     }
 
@@ -58,11 +58,11 @@ class DetailStallVM(application: Application) : StallVM(application) {
      * The option pre-market check comes first, so it wins when a night session is also active.
      */
     override fun getMarketType(): Int {
-        return if (MarketTypeChecker.isUsOption(stockType.toString()) &&
+        return if (MarketTypeChecker.isUsOption(getStockType().toString()) &&
             KmpQuotesPermissionUtil.isOptionPreMarketSession()
         ) {
             24
-        } else if (KmpFunctionUtil.isNightSessionActive(code, stockType.toString()) && TradeSessionUtil.isNightSession()) {
+        } else if (KmpFunctionUtil.isNightSessionActive(code, getStockType().toString()) && TradeSessionUtil.isNightSession()) {
             36
         } else {
             17
@@ -83,7 +83,7 @@ class DetailStallVM(application: Application) : StallVM(application) {
         pushBean?.stock_name = stockName
         pushBean?.source_page = "1"
         pushBean?.stock_code = code
-        pushBean?.dataType = stockType.toString()
+        pushBean?.dataType = getStockType().toString()
         TimeUpdateUtil.markAppGetTime(pushBean)
         entity?.pushTimeUpdateBean = pushBean
     }
@@ -110,9 +110,9 @@ class DetailStallVM(application: Application) : StallVM(application) {
             bean?.http_url = "/hq/queryTenLevel"
             bean?.stock_code = code
             bean?.stock_name = stockName
-            bean?.dataType = stockType.toString()
+            bean?.dataType = getStockType().toString()
             TimeUpdateUtil.markHttpTime(bean)
-            val tenLevel: StockTradeBean? = ApiLocator.getFuturesApi().queryTenLevel(code, stockType, "1").convertOf()
+            val tenLevel: StockTradeBean? = ApiLocator.getFuturesApi().getTenLevelDepth(code, getStockType(), "1").convertOf()
             // A null response posts nothing, subscribes to nothing and never invokes the callback.
             if (tenLevel != null) {
                 TimeUpdateUtil.markHttpResponseTime(bean)

@@ -330,7 +330,7 @@ class LandStatisticsDialog : BaseCenterDialog() {
     fun onReceiveEntrustRatio(bus: EntrustRatioEvent) {
         // Entrust ratio events are ignored for data types 10003 and 10004.
         if (dataType != 10003 && dataType != 10004) {
-            updateEntrustRatio(bus.ratio)
+            updateEntrustRatio(bus.entrustRatio)
         }
     }
 

@@ -61,7 +61,7 @@ public class OrderBookAdapter extends HeaderFooterAdapter<BuySellEntity> {
     protected Long aggregateThreshold = 100l;
     protected boolean isBidSide;
     private boolean isFuturesType = false;
-    final boolean colorInverted = ThemeUtils.isColorInverted();
+    final boolean colorInverted = ThemeUtils.isHighRed();
     private int firstRowHeight = UiUtil.dipToPxInt(45);
     private int rowHeight = UiUtil.dipToPxInt(24);
     private Drawable redDrawable;

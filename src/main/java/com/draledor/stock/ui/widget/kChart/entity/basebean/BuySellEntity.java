@@ -1,6 +1,7 @@
 package com.draledor.stock.ui.widget.kChart.entity.basebean;
 
 import com.draledor.common.tools.TextFormatUtils;
+import com.draledor.stock.bean.timeupdate.PushTimeUpdateBean;
 
 import java.io.Serializable;
 
@@ -21,6 +22,8 @@ public class BuySellEntity implements Serializable {
     private String marketType;
     /** The colour the depth list paints this level's bar with. */
     private int color;
+    /** Timing of the push that delivered this level (set only while latency sampling is on). */
+    private transient PushTimeUpdateBean pushTimeUpdateBean;
     /** A blank level padding a side of the trade stall; it has no quote behind it. */
     private transient boolean virtual;
 
@@ -86,6 +89,14 @@ public class BuySellEntity implements Serializable {
 
     public void setColor(int color) {
         this.color = color;
+    }
+
+    public PushTimeUpdateBean getPushTimeUpdateBean() {
+        return pushTimeUpdateBean;
+    }
+
+    public void setPushTimeUpdateBean(PushTimeUpdateBean pushTimeUpdateBean) {
+        this.pushTimeUpdateBean = pushTimeUpdateBean;
     }
 
     /** The quantity as text. */
