@@ -667,11 +667,11 @@ abstract class DetailBottomFragment : DetailTopFragment() {
      */
     protected open fun refreshWatchState() {
         if (WatchList.isStockInAnyGroup(stockCode, dataType)) {
-            globalVM.updateWatchState(true)
+            globalVM.setOption(true)
             optionIcon?.setImageResource(R.drawable.icon_delete_stock)
             optionText?.text = ResourceUtils.getStringById(R.string.set_option)
         } else {
-            globalVM.updateWatchState(false)
+            globalVM.setOption(false)
             optionIcon?.setImageResource(R.drawable.icon_add_stock)
             optionText?.text = ResourceUtils.getStringById(R.string.add_option)
         }
@@ -800,7 +800,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
             ToastUtil.showShortText(fragment.getString(R.string.deleteSuccess))
             fragment.optionIcon?.setImageResource(R.drawable.icon_add_stock)
             fragment.optionText?.setText(R.string.add_option)
-            fragment.globalVM.updateWatchState(false)
+            fragment.globalVM.setOption(false)
         }
 
     }
@@ -831,7 +831,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                 ToastUtil.showShortText(getString(R.string.deleteSuccess))
                 optionIcon?.setImageResource(R.drawable.icon_add_stock)
                 optionText?.setText(R.string.add_option)
-                globalVM.updateWatchState(false)
+                globalVM.setOption(false)
             }
         })
     }
@@ -879,7 +879,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                     }
                 }
 
-                globalVM.updateWatchState(true)
+                globalVM.setOption(true)
             }
 
             override fun onFailed(code: String, msg: String) {

@@ -218,7 +218,7 @@ abstract class DetailDataFragment : DetailBottomFragment() {
             // each type has one source.
             if (dataType == 20005) {
                 // A missing price is stored as "", never null.
-                globalVM.lastPrice = it?.lastPrice ?: ""
+                globalVM.setLastPrice(it?.lastPrice ?: "")
                 updateQuote(
                     ComboQuoteFields.format(it?.lastPrice),
                     ComboQuoteFields.format(it?.highAndLow),

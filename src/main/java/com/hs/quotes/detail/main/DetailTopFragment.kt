@@ -54,7 +54,7 @@ abstract class DetailTopFragment : WrapFragment(), PlaybackCallback {
      */
     protected fun setZxj(bean: StockBasicQuoteBean) {
         tittle.setQuote(bean)
-        getGlobalVM().lastPrice = bean.lastPrice
+        getGlobalVM().setLastPrice(bean.lastPrice)
     }
 
     override fun onStart3() {

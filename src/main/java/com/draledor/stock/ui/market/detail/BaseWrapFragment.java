@@ -338,6 +338,11 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
      */
     private DetailGlobalVM globalVM;
 
+    /** The detail page's shared view model (null before initViewModel). */
+    public DetailGlobalVM getGlobalVM() {
+        return globalVM;
+    }
+
    /**
     * Looks up the bottom-bar views and sets their initial visibility. It runs from onCreateView
     * after the arguments are parsed and before initViewModel, so dataType and stockCode are set
