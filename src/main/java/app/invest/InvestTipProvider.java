@@ -93,6 +93,8 @@ public class InvestTipProvider {
     public static int CODE_LOW_Z = -23;
     /* The trade-details page's study link (HeaderStockDetailFragment); same kind of slot as above. */
     public static int CODE_LOW_T = -31;
+    /* The option settlement card's index help link (OptionSettlementView); same kind of slot as above. */
+    public static int CODE_LOW_V = -32;
 
     /**
      * Replaced whole, never changed in place, and volatile so getCached can read it without the

@@ -88,11 +88,11 @@ class NewStockView @JvmOverloads constructor(
                 // time reuses date's LayoutParams instance, so the two always share the same
                 // gravity.
                 time.layoutParams = dateLp
-                name.text = item.code
-                date.text = item.unit
+                name.text = item.name
+                date.text = item.code
                 // Clear explicitly so a recycled holder does not keep the previous step's time.
-                if (TextFormatUtils.isNonBlank(item.count)) {
-                    time.text = item.count
+                if (TextFormatUtils.isNonBlank(item.unit)) {
+                    time.text = item.unit
                 } else {
                     time.text = ""
                 }

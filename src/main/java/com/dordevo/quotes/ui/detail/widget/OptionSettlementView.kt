@@ -20,7 +20,9 @@ import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.market.StockCalc
 import com.draledor.stock.ui.utils.TextHelper
-import router.LiveUrlHelper
+import app.web.UrlOpener
+import com.draledor.common.tools.StringUtils2
+import router.ProviderHub
 
 /**
  * 期权 交割合约
@@ -70,7 +72,7 @@ constructor(
             bean.stockCode = TextHelper.removeEndNum(relatedBean!!.securityCode)
             bean.stockName = relatedBean!!.name
             bean.dataType = TextFormatUtils.parseIntOrZero(relatedBean!!.dataType)
-            LiveUrlHelper.openQuotesDetail(context, bean)
+            ProviderHub.openQuotesDetail(context, bean)
         }
         binding.index.onMultiClickWithDefaults {
             // The tip's redirectUrl is opened only when the query returns a non-blank one.
@@ -78,7 +80,7 @@ constructor(
             InvestTipProvider.getInstance().queryTip(InvestTipProvider.CODE_LOW_V) { bean ->
                 bean?.redirectUrl.let { url ->
                     if (url.isNullOrBlank()) return@let
-                    LiveUrlHelper.openLiveUrl(context, url)
+                    UrlOpener.openUrl(context, url)
                 }
             }
         }
@@ -92,10 +94,10 @@ constructor(
         // The change compares lastPrice with preClosePrice, using dataType. For example, 12.5
         // against 10 gives 2.5 and a rate of 25%. Its sign also picks one colour for all three
         // values.
-        val zhangDieePrice = StockCalc.calcDiff(bean.lastPrice, bean.preClosePrice, TextFormatUtils.parseIntOrZero(bean.dataType))
-        highAndLowView?.text = TextFormatUtils.applySign(zhangDieePrice, "-")
+        val zhangDieePrice = StockCalc.subtractDecimal(bean.lastPrice, bean.preClosePrice, TextFormatUtils.parseIntOrZero(bean.dataType))
+        highAndLowView?.text = TextFormatUtils.signedOrFallback(zhangDieePrice, "-")
         val lastPricePercent = StockCalc.calcChangeRateDash(bean.lastPrice, bean.preClosePrice)
-        highAndLowLimitedView!!.text = TextFormatUtils.applySignPercent(lastPricePercent, "-")
+        highAndLowLimitedView!!.text = StringUtils2.withSignForSuffixed(lastPricePercent, "-")
         val textColor = ColorUtils2.getTextColor(context, zhangDieePrice)
         lastPriceView?.setTextColor(textColor)
         highAndLowView?.setTextColor(textColor)
