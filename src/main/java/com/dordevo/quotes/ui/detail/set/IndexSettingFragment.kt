@@ -50,7 +50,7 @@ class IndexSettingFragment : LazyFragment<Presenter<IView>>() {
             indexCode = ""
         }
 
-        binding.header.functionSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.header.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 // Buttons are added only on the first enable, so turning the switch off and on
                 // again does not add them twice.
@@ -59,14 +59,14 @@ class IndexSettingFragment : LazyFragment<Presenter<IView>>() {
                     addIndexRadioButtons(indexCode)
 
                 }
-                binding.header.statusText.setText(R.string.qt_index_function_set)
-                binding.groupShow.setVisible(true)
+                binding.header.titleMsg.setText(R.string.qt_index_function_set)
+                binding.showGroup.setVisible(true)
                 binding.animationView.setVisible(false)
                 binding.titleText.text = ResourceUtils.getStringById(R.string.qt_index_function_show)
                 binding.animationView.cancelAnimation()
             } else {
-                binding.header.statusText.setText(R.string.qt_index_function_disable)
-                binding.groupShow.setVisible(false)
+                binding.header.titleMsg.setText(R.string.qt_index_function_disable)
+                binding.showGroup.setVisible(false)
                 binding.animationView.setVisible(true)
                 binding.titleText.setText(R.string.qt_index_preview)
                 // Disabling clears the code in both stores, AppSettings and key 40 of
@@ -81,27 +81,27 @@ class IndexSettingFragment : LazyFragment<Presenter<IView>>() {
         // set to its index when it is added.
         binding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
             indexBeans?.get(checkedId)?.let {
-                binding.indexShow.nameText.text = it.name
+                binding.indexShow.stockName.text = it.name
                 AppSettings.getInstance().setIndexBlockCode(it.indexCode)
                 UserPrefStore.getInstance().setValue(40, it.indexCode) {}
             }
         }
 
-        binding.header.lockText.setText(R.string.qt_index_function_lock)
+        binding.header.titleName.setText(R.string.qt_index_function_lock)
         if (indexCode.isEmpty()) {
             playPreviewAnimation()
         } else {
             // Both listeners are registered above. Setting isChecked therefore runs the switch
             // listener, which builds the buttons, and that can fire the group listener, which
             // saves a code.
-            binding.header.functionSwitch.isChecked = true
+            binding.header.checkBox.isChecked = true
         }
     }
 
     private lateinit var binding: FragmentIndexSettingBinding
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.applyFont(this)
+        FontManager.changeAllQuoteFragment(this)
         indexBeans = args.getSerializable("INDEX") as ArrayList<IndexBean>?
         return super.parseArgs(context, args)
     }

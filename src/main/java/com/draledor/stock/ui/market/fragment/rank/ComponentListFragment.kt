@@ -21,7 +21,7 @@ import com.draledor.controls.scrollable.ScrollableHelper
 import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.bean.market.ComponentBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
@@ -60,10 +60,10 @@ class ComponentListFragment : HorizontalScrollBaseFragment<List<ComponentBean>, 
         // stockBaseInfo reaches the last branch, where `!!` throws.
         if (MarketTypeChecker.isUsIndex(stockBaseInfo?.dataType.toString())) {
             return ApiLocator.getFuturesApi().getUsIndexConstituents(
-                stockBaseInfo!!.stockCode, limit, offset, this.orderKey,this.orderType)
+                stockBaseInfo!!.stockCode, limit, offset, this.orderKey,getOrderType())
         }else if(stockBaseInfo != null && (stockBaseInfo.dataType == 30001)){
             return ApiLocator.getFuturesApi().getAShareIndexConstituents(
-                stockBaseInfo.stockCode, limit, offset, this.orderKey, this.orderType)
+                stockBaseInfo.stockCode, limit, offset, this.orderKey, getOrderType())
         }else if(
             (stockBaseInfo != null && (stockBaseInfo.dataType == 10007)) ||
             (stockBaseInfo != null && (stockBaseInfo.dataType == 10006)) ||
@@ -76,11 +76,11 @@ class ComponentListFragment : HorizontalScrollBaseFragment<List<ComponentBean>, 
             // industry and the x007 codes as concept.
             return ApiLocator.getFuturesApi().getIndustryRelation(
                 stockBaseInfo!!.stockCode,stockBaseInfo.dataType
-                , limit, offset, this.orderKey,this.orderType)
+                , limit, offset, this.orderKey,getOrderType())
         }
         else{
             return ApiLocator.getFuturesApi().getIndexConstituents(
-                stockBaseInfo!!.stockCode, limit, offset, this.orderKey, this.orderType
+                stockBaseInfo!!.stockCode, limit, offset, this.orderKey, getOrderType()
             )
         }
     }
@@ -100,7 +100,7 @@ class ComponentListFragment : HorizontalScrollBaseFragment<List<ComponentBean>, 
     }
 
     override fun getScrollableView(): View {
-        return mRecyclerView
+        return recyclerView
     }
 
     private var tittleContainerView :View? = null
@@ -138,7 +138,7 @@ class ComponentListFragment : HorizontalScrollBaseFragment<List<ComponentBean>, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //添加实时监听
-        this.monitorHKRealTimeWithDefaults(observer = { realtimeNotifyData ->
+        this.monitorHKRealTime(callback = { realtimeNotifyData ->
             this.onRealtimeNotify(realtimeNotifyData)
         })
     }
@@ -190,9 +190,9 @@ class ComponentListFragment : HorizontalScrollBaseFragment<List<ComponentBean>, 
         val args = Bundle()
         // Passes the loaded list, its name and sort state to the detail page. orderDesc maps to 1,
         // ascending to 2.
-        putDetailList(args, allList)
+        args.putDetailList(getAllList())
         args.putString("extra_stock_list_name", stockBaseInfo!!.stockName+"-" +ResourceUtils.getStringById(R.string.consult_tab_component) )
-        args.putInt("extra_stock_order_type", if (orderDesc) 1 else 2)
+        args.putInt("extra_stock_order_type", if (isOrderDesc()) 1 else 2)
         args.putString("extra_stock_order_key", orderKey)
         Detail.detail2detail(activity, info, args)
     }
