@@ -109,7 +109,7 @@ public class SectionNewsFragment extends LazyFragment implements ScrollableHelpe
     public boolean parseArgs(Context context, @NonNull Bundle args) {
         // This fragment is excluded from font-size changes before the normal argument parsing
         // runs.
-        FontManager.forbidFontChangeFragment(this);
+        FontManager.changeAllQuoteActivityForbid(this);
         return super.parseArgs(context, args);
     }
 
@@ -276,7 +276,7 @@ public class SectionNewsFragment extends LazyFragment implements ScrollableHelpe
     private void loadAiEntry(View rootView) {
         ApiLocator.getMarketDataApi()
                 .getAiSummary(stockInfo.stockName,stockInfo.stockCode,stockInfo.dataType+"")
-                .subscribe(new SectionNewsFragment$AiEntryCallback(this, rootView));
+                .request(new SectionNewsFragment$AiEntryCallback(this, rootView));
     }
 
     @Override
@@ -309,7 +309,7 @@ public class SectionNewsFragment extends LazyFragment implements ScrollableHelpe
         }
         ApiLocator.getMarketDataApi()
                 .getPlateContents(stockInfo.stockCode, "0", pageSize)
-                .subscribe(new SectionNewsFragment$FirstPageCallback(this));
+                .request(new SectionNewsFragment$FirstPageCallback(this));
     }
 
     /**
@@ -327,7 +327,7 @@ public class SectionNewsFragment extends LazyFragment implements ScrollableHelpe
         }
         ApiLocator.getMarketDataApi()
                 .getPlateContents(stockInfo.stockCode, lastContentId, pageSize)
-                .subscribe(new SectionNewsFragment$LoadMoreCallback(this));
+                .request(new SectionNewsFragment$LoadMoreCallback(this));
     }
 
     private void showStatus(boolean isLoading, boolean isShow, int msg) {
@@ -351,6 +351,6 @@ public class SectionNewsFragment extends LazyFragment implements ScrollableHelpe
     public void requestRefresh() {
         ApiLocator.getMarketDataApi()
                 .getPlateContents(stockInfo.stockCode, "0", pageSize)
-                .subscribe(new SectionNewsFragment$RefreshCallback(this));
+                .request(new SectionNewsFragment$RefreshCallback(this));
     }
 }
