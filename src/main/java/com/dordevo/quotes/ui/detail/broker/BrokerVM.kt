@@ -184,7 +184,7 @@ class BrokerVM(application: Application) : AndroidViewModel(application) {
     fun queryTradingBroker2() {
         val scope = viewModelScope
         scope.launch(Dispatchers.IO) {
-            val bean = convertOf(ApiLocator.getFuturesApi().queryTradingBroker(code))
+            val bean = convertOf(ApiLocator.getFuturesApi().getTradingBroker(code))
             withContext(Dispatchers.Main) {
                 if (bean != null) {
                     bean.getAskBrokerList()?.forEach {
@@ -280,11 +280,11 @@ class BrokerVM(application: Application) : AndroidViewModel(application) {
     fun onReceiveBrokerQueue(wrapper: BrokerQueueNotifyData) {
         // ThreadMode.ASYNC runs this off the main thread, which is why results go out through
         // postValue.
-        if (wrapper.needsRefresh()) {
+        if (wrapper.message == null) {
             queryTradingBroker2()
             return
         } else {
-            val notify = wrapper.queueNotify
+            val notify = wrapper.message
             if (code != notify.getStockCode()) {
                 return
             }

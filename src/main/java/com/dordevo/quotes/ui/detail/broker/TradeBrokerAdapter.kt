@@ -79,7 +79,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
         brokerEntities.forEach { brokerEntity ->
             if (isFirst && brokerEntity is TradeBrokerEntity && brokerEntity.entity != null) {
                 brokerEntity.formatOriginal =
-                    NumberConfig.formatQuantity(brokerEntity.entity.price, brokerEntity.entity.aggregateQuantity, dataType, lotSize)
+                    NumberConfig.formatOriginal(brokerEntity.entity.price, brokerEntity.entity.aggregateQuantity, dataType, lotSize)
                 brokerEntity.currentPriceColor =
                     ColorUtil2.getRateColor(mContext, preClose, brokerEntity.entity.price)
             }
@@ -88,10 +88,8 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
         // The old list is the adapter's current data and the new list is brokerEntities. The true
         // argument turns on move detection.
         return DiffUtil.calculateDiff(BrokerDiffCallBack().apply {
-            this.oldList.clear()
-            this.oldList.addAll(data)
-            this.newList.clear()
-            this.newList.addAll(brokerEntities)
+            this.oldList = ArrayList(data)
+            this.newList = ArrayList(brokerEntities)
         }, true)
     }
 
@@ -102,7 +100,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
         if (itemValue.isNullOrBlank()) return false
         // fix:单独处理ipo手
         if (HiddenUtil.isGray(mSymbol)) {
-            val hsPreIpoBrokerNumber = AppConfigBean.hsPreIpoBrokerNumber
+            val hsPreIpoBrokerNumber = AppConfigBean.getHsPreIpoBrokerNumber()
             // The trim removes spaces and control characters at both ends, so " 1234 " matches
             // "1234".
             if (hsPreIpoBrokerNumber == itemValue.trim { it <= ' ' }) {
@@ -150,15 +148,15 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
     }
 
     private class TradeHolder(view: View) : Holder(view) {
-        var tv1: TextView = viewHelper.retrieveView(R.id.tv1) as TextView
-        var tv2: TextView = viewHelper.retrieveView(R.id.tv2) as TextView
+        var tv1: TextView = helper.retrieveView(R.id.tv1) as TextView
+        var tv2: TextView = helper.retrieveView(R.id.tv2) as TextView
     }
 
     private class StallHolder(view: View) : Holder(view) {
-        var currentNumber: TextView = viewHelper.retrieveView(R.id.current_number) as TextView
-        var currentPrice: TextView = viewHelper.retrieveView(R.id.current_price) as TextView
-        var current_orders: TextView = viewHelper.retrieveView(R.id.current_orders) as TextView
-        var current_total: TextView = viewHelper.retrieveView(R.id.current_total) as TextView
+        var currentNumber: TextView = helper.retrieveView(R.id.current_number) as TextView
+        var currentPrice: TextView = helper.retrieveView(R.id.current_price) as TextView
+        var current_orders: TextView = helper.retrieveView(R.id.current_orders) as TextView
+        var current_total: TextView = helper.retrieveView(R.id.current_total) as TextView
     }
 
     fun updateHighLightList() {
@@ -166,7 +164,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
     }
 
     private class GridHolder(view: View) : Holder(view) {
-        var tv1: TextView = viewHelper.retrieveView(R.id.tv1) as TextView
+        var tv1: TextView = helper.retrieveView(R.id.tv1) as TextView
     }
 
     override fun convert(helper: ItemViewHolder?, item: BrokerEntity?) {
@@ -352,7 +350,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
         if (CodeConverter.isUsMarket(mDataType)) {
             holder.current_orders.text = if (brokerEntity is TradeBrokerEntity) {
                 if (brokerEntity.formatOriginal.isNullOrEmpty()) {
-                    NumberConfig.formatQuantity(
+                    NumberConfig.formatOriginal(
                         entity.price,
                         entity.aggregateQuantity,
                         mDataType,
@@ -362,12 +360,12 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
                     brokerEntity.formatOriginal
                 }
             } else {
-                NumberConfig.formatQuantity(entity.price, entity.aggregateQuantity, mDataType, lotSize)
+                NumberConfig.formatOriginal(entity.price, entity.aggregateQuantity, mDataType, lotSize)
             }
         } else if (CodeConverter.isThirdMarket(mDataType)) {
             holder.current_orders.text = if (brokerEntity is TradeBrokerEntity) {
                 if (brokerEntity.formatOriginal.isNullOrEmpty()) {
-                    NumberConfig.formatQuantity(
+                    NumberConfig.formatOriginal(
                         entity.price,
                         entity.aggregateQuantity,
                         mDataType,
@@ -377,7 +375,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
                     brokerEntity.formatOriginal
                 }
             } else {
-                NumberConfig.formatQuantity(entity.price, entity.aggregateQuantity, mDataType, lotSize)
+                NumberConfig.formatOriginal(entity.price, entity.aggregateQuantity, mDataType, lotSize)
             }
         } else {
             // Other markets show "quantity(" in current_total and "orders)" in current_orders. For
@@ -385,7 +383,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
             if (brokerEntity is TradeBrokerEntity) {
                 holder.current_total.text = if (brokerEntity.formatOriginal.isNullOrEmpty()) {
                     "${
-                        NumberConfig.formatQuantity(
+                        NumberConfig.formatOriginal(
                             entity.price,
                             entity.aggregateQuantity,
                             mDataType,
@@ -396,7 +394,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
                     "${brokerEntity.formatOriginal}("
                 }
             } else {
-                holder.current_total.text =  "${NumberConfig.formatQuantity(
+                holder.current_total.text =  "${NumberConfig.formatOriginal(
                     entity.price,
                     entity.aggregateQuantity,
                     mDataType,
@@ -429,7 +427,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
      * "broker_high_light.json". Call updateHighLightList again after the user changes.
      */
     private fun loadHighLightList(): List<Int>? =
-        JsonParser.gson(FileCacheUtils.readFileToString(File(AppGlobals.getContext().filesDir, (HSUserManager.getMemberID() + "broker_high_light.json"))), Int::class.java)
+        JsonParser.parseArray(FileCacheUtils.readFileToString(File(AppGlobals.getContext().filesDir, (HSUserManager.memberID + "broker_high_light.json"))), Int::class.java)
 
     private fun bindTradeHolder(holder: Holder, position: Int) {
         if (holder !is TradeHolder) return

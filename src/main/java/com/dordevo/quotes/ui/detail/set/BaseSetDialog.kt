@@ -21,7 +21,7 @@ import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.market.chart.util.SetUtil
 import com.draledor.stock.ui.widget.kChart.utils.ChartSettings
 import app.invest.InvestTipProvider
-import screen.ScreenUtil
+import app.ui.ScreenUtils
 import router.ProviderHub
 import user.settings.AppSettings
 
@@ -46,30 +46,30 @@ abstract class BaseSetDialog : BaseBottomDialog() {
 
     /**
      * Picks the icon from the view tag and its selected state; an unknown tag gives 0.
-     * Min_yaxis_normal shares the K_yaxis_normal icons.
+     * min_yaxis_normal shares the k_yaxis_normal icons.
      */
     fun getDrawable(view: View): Int {
         val tag = view.tag
         if (view.isSelected) {
-            if (tag == SetUtil.K_type_hollow_candle) return R.drawable.qt_icon_kline_hollow_candle_selected
-            if (tag == SetUtil.K_type_candle) return R.drawable.qt_icon_kline_candle_selected
-            if (tag == SetUtil.K_type_line) return R.drawable.qt_icon_kline_line_selected
-            if (tag == SetUtil.K_type_bar) return R.drawable.qt_icon_kline_bar_selected
-            if (tag == SetUtil.K_type_area) return R.drawable.qt_icon_kline_area_selected
-            if (tag == SetUtil.K_yaxis_normal) return R.drawable.qt_icon_kyaxis_normal_selected
-            if (tag == SetUtil.K_yaxis_log) return R.drawable.qt_icon_kyaxis_log_selected
-            if (tag == SetUtil.Min_yaxis_normal) return R.drawable.qt_icon_kyaxis_normal_selected
-            if (tag == SetUtil.Min_yaxis_full) return R.drawable.qt_icon_minsyaxis_full_selected
+            if (tag == SetUtil.k_type_hollow_candle) return R.drawable.qt_icon_kline_hollow_candle_selected
+            if (tag == SetUtil.k_type_candle) return R.drawable.qt_icon_kline_candle_selected
+            if (tag == SetUtil.k_type_line) return R.drawable.qt_icon_kline_line_selected
+            if (tag == SetUtil.k_type_bar) return R.drawable.qt_icon_kline_bar_selected
+            if (tag == SetUtil.k_type_area) return R.drawable.qt_icon_kline_area_selected
+            if (tag == SetUtil.k_yaxis_normal) return R.drawable.qt_icon_kyaxis_normal_selected
+            if (tag == SetUtil.k_yaxis_log) return R.drawable.qt_icon_kyaxis_log_selected
+            if (tag == SetUtil.min_yaxis_normal) return R.drawable.qt_icon_kyaxis_normal_selected
+            if (tag == SetUtil.min_yaxis_full) return R.drawable.qt_icon_minsyaxis_full_selected
         } else {
-            if (tag == SetUtil.K_type_hollow_candle) return R.drawable.qt_icon_kline_hollow_candle
-            if (tag == SetUtil.K_type_candle) return R.drawable.qt_icon_kline_candle
-            if (tag == SetUtil.K_type_line) return R.drawable.qt_icon_kline_line
-            if (tag == SetUtil.K_type_bar) return R.drawable.qt_icon_kline_bar
-            if (tag == SetUtil.K_type_area) return R.drawable.qt_icon_kline_area
-            if (tag == SetUtil.K_yaxis_normal) return R.drawable.qt_icon_kyaxis_normal
-            if (tag == SetUtil.K_yaxis_log) return R.drawable.qt_icon_kyaxis_log
-            if (tag == SetUtil.Min_yaxis_normal) return R.drawable.qt_icon_kyaxis_normal
-            if (tag == SetUtil.Min_yaxis_full) return R.drawable.qt_icon_minsyaxis_full
+            if (tag == SetUtil.k_type_hollow_candle) return R.drawable.qt_icon_kline_hollow_candle
+            if (tag == SetUtil.k_type_candle) return R.drawable.qt_icon_kline_candle
+            if (tag == SetUtil.k_type_line) return R.drawable.qt_icon_kline_line
+            if (tag == SetUtil.k_type_bar) return R.drawable.qt_icon_kline_bar
+            if (tag == SetUtil.k_type_area) return R.drawable.qt_icon_kline_area
+            if (tag == SetUtil.k_yaxis_normal) return R.drawable.qt_icon_kyaxis_normal
+            if (tag == SetUtil.k_yaxis_log) return R.drawable.qt_icon_kyaxis_log
+            if (tag == SetUtil.min_yaxis_normal) return R.drawable.qt_icon_kyaxis_normal
+            if (tag == SetUtil.min_yaxis_full) return R.drawable.qt_icon_minsyaxis_full
         }
         return 0
     }
@@ -113,7 +113,7 @@ abstract class BaseSetDialog : BaseBottomDialog() {
         val second_index = view.findViewById<RadioGroup>(R.id.second_index)
         // The stored number is 1-based; the decrement turns it into a child position, so a stored
         // "3" checks the child at position 2.
-        var defaultSub = StringUtils2.parseIntOrZero(AppSettings.instance.getString("qt_k_sub_number", "1"))
+        var defaultSub = StringUtils2.parseIntOrZero(AppSettings.getInstance().getString("qt_k_sub_number", "1"))
         // A stored "0" or an unparseable value becomes -1 here, so no button is checked and
         // subIndex stays at 1.
         if (--defaultSub != -1) {   //更新选择
@@ -153,7 +153,7 @@ abstract class BaseSetDialog : BaseBottomDialog() {
             if (LoginStateUtil.needLogin()) return@setCheckedChangeListener
             val isOpen = isCheck.enableString()
             ChartSettings.flagThree = isCheck
-            AppSettings.instance.setLastPrice(isOpen)
+            AppSettings.getInstance().setLastPrice(isOpen)
             // The value is also pushed through PrefHelper under key 42, besides AppSettings.
             setPre(42, isOpen)
         }
@@ -169,7 +169,7 @@ abstract class BaseSetDialog : BaseBottomDialog() {
             if (LoginStateUtil.needLogin()) return@setCheckedChangeListener
             val isOpen = isCheck.enableString()
             ChartSettings.flagFive = isCheck
-            AppSettings.instance.setTradePoint(isOpen)
+            AppSettings.getInstance().setTradePoint(isOpen)
             setPre(44, isOpen)
         }
 
@@ -206,7 +206,7 @@ abstract class BaseSetDialog : BaseBottomDialog() {
             val layoutParams = attributes
             // Screen height minus 334dp, e.g. a 2000px screen at density 3 gives 2000 - 870 - 132
             // = 998px.
-            layoutParams.height = ScreenUtil.getScreenHeight(activity) - dpToPxInt(290) - dpToPxInt(44)
+            layoutParams.height = ScreenUtils.getScreenHeight(activity) - dpToPxInt(290) - dpToPxInt(44)
             attributes = layoutParams
         }
     }

@@ -87,7 +87,7 @@ public class TrendChartView extends BaseRenderer {
                 x += cw;
                 continue;
             }
-            double yValue = TextFormatUtils.parseNumber(e.getY());
+            double yValue = TextFormatUtils.parseDoubleOrZero(e.getY());
             // Maps yMin to the bottom of indexRect and yMax to its top, because screen y grows
             // downward.
             double y = (1 - (yValue - yMin) / (yMax - yMin)) * indexRect.height() + indexRect.top;

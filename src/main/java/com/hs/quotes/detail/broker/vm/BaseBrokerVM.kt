@@ -164,11 +164,11 @@ class BaseBrokerVM(application: Application) : AndroidViewModel(application) {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onReceiveBrokerQueue(wrapper: BrokerQueueNotifyData) {
-        if (wrapper.isReset) {
+        if (wrapper.message == null) {
             reset()
             return
         }
-        val notify = wrapper.queueNotify
+        val notify = wrapper.message
         // Pushes for other stock codes are ignored.
         if (code != notify.stockCode) return
 
