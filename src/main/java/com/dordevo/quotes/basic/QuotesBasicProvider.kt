@@ -105,7 +105,7 @@ class QuotesBasicProvider private constructor(private val lifecycleOwner: Lifecy
                 val snapshot: SimpleSnapshotResp? = if (intradayOnly) {
                     val response = QuotesNet.queryDetailBySecurityCode(securityCode, dataType.toString())
                     // A failed response falls back to updateSubscription instead of publishing.
-                    if (!response.isSuccess) {
+                    if (!response.isSuccess()) {
                         updateSubscription()
                         return@launch
                     }
