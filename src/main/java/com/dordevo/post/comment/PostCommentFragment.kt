@@ -56,14 +56,14 @@ import java.util.Random
 import kotlin.jvm.JvmStatic
 import org.greenrobot.eventbus.EventBus
 import router.ProviderHub
-import thread.HandlerUtil
+import handler.HandlerUtil
 
 @Instrumented
 class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, CommonActivity.TouchInterceptor {
 
     private var binding: PostCommentBinding? = null
 
-    private val viewModel: PostCommentViewModel by viewModels()
+    override val viewModel: PostCommentViewModel by viewModels()
     private val helper = PostCommentHelper(this)
 
     private var selectionPos: Int = 0
@@ -77,16 +77,16 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             if (activity == null) return
 
             PostCommentActivity.Builder()
-                .showTitleBar(false)
-                .setArguments(bundle)
-                .setFragmentClass(PostCommentFragment::class.java)
+                .setTitleBar(false)
+                .setBundle(bundle)
+                .setTargetClass(PostCommentFragment::class.java)
                 .apply {
                     // Without a request code the screen is started plainly, and no result comes
                     // back to the caller.
                     if (requestCode != null) {
-                        launchForResult(activity, requestCode)
+                        startForResult(activity, requestCode)
                     } else {
-                        launch(activity)
+                        start(activity)
                     }
                 }
             // This is applied after launching so the new screen slides in from the bottom; the old
@@ -120,16 +120,13 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     override val act: Activity
         get() = activity!!
 
-    override fun getViewModel(): PostCommentViewModel {
-        return viewModel
-    }
 
     /**
      * Async callbacks check this before touching views. It is false once the fragment is not live
      * or the activity is finishing or destroyed.
      */
-    override val isRunning: Boolean
-        get() = isLive && activity != null && !activity!!.isDestroyed && !activity!!.isFinishing
+    override fun isRunning(): Boolean =
+        isLive && activity != null && !activity!!.isDestroyed && !activity!!.isFinishing
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PostCommentBinding.inflate(inflater, container, false)
@@ -171,7 +168,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         readArguments()
         adjustLandscapeLayout()
 
-        ProviderHub.weiboHelper.initActivityWindow(getActivity(), true)
+        ProviderHub.getWeiboHelper().setWeiboRefresh(getActivity(), true)
 
         bindEditor()
         bindClickListeners()
@@ -189,13 +186,13 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     }
 
     private fun bindHeader() {
-        EventTracker2.logEventArgs("PostFeed_CommentClick", "评论框点击总数", arrayOf(arrayOf("type", getCommentTypeName())))
-        getBinding().toolbarLayout.imageButton.isEnabled = model.isCommentEnabled
-        getBinding().emojiLayout.setCollectEnable(model.isRetweetEnabled)
+        EventTracker2.logEventArgs("PostFeed_CommentClick", "评论框点击总数", arrayOf("type", getCommentTypeName()))
+        getBinding().toolbarLayout.imageButton.isEnabled = model.isCommentEnabled()
+        getBinding().emojiLayout.setCollectEnable(model.isRetweetEnabled())
 
         // The retweet checkbox is shown only for comment type "0".
         getBinding().toolbarLayout.retweetCheckBox.visibility =
-            if ("0" == model.commentType) android.view.View.VISIBLE else android.view.View.GONE
+            if ("0" == model.getCommentType()) android.view.View.VISIBLE else android.view.View.GONE
         getBinding().toolbarLayout.retweetCheckBox.text = ResourceUtils.getStringById(R.string.weibo_text_retweet_meanwhite)
 
         updateEditHint()
@@ -207,16 +204,16 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         override fun onEmotionSelected(content: String) = Unit
         override fun onEmotionPicked(id: String?) {
             // A null id is stored as an empty string.
-            model.emojiName = id ?: ""
+            model.setEmojiName(id ?: "")
         }
 
         // The picked GIF replaces any selected image, so there is at most one attachment. The list
         // is changed on the main thread.
         override fun onGifReady(gifFile: File?) {
             if (gifFile == null) return
-            HandlerUtil.runOnMain {
+            HandlerUtil.runOnMainThread {
                 val imageInfo = ImageInfo().apply { file = gifFile }
-                model.selectedImgList.apply {
+                model.getSelectedImgList().apply {
                     clear()
                     add(imageInfo)
                 }
@@ -266,11 +263,11 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     private fun observeLiveData() {
         // A draftCount of -1 is the default when no "post_position" argument was passed. In that
         // case no PostParams or PostIdeaResult event is posted. A null pos is sent as -1.
-        model.postSuccessLiveDataByStatus.observe(viewLifecycleOwner) { id, status, pos ->
+        model.getPostSuccessLiveDataByStatus().observe(viewLifecycleOwner) { id, status, pos ->
             if (!isLive) return@observe
-            if (model.draftCount != -1) {
+            if (model.getDraftCount() != -1) {
                 val postStatus = Status().apply { statisticsId = id }
-                EventBus.getDefault().post(PostParams(pos ?: -1, model.draftCount, postStatus))
+                EventBus.getDefault().post(PostParams(pos ?: -1, model.getDraftCount(), postStatus))
                 val postIdeaResult = PostIdeaResult().apply {
                     setPostSucceed(true)
                     setStatus(status)
@@ -291,34 +288,34 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             helper.closeEditor()
         }
 
-        model.postSuccessLiveDataByComment.observe(viewLifecycleOwner) { comment, pos ->
+        model.getPostSuccessLiveDataByComment().observe(viewLifecycleOwner) { comment, pos ->
             if (!isLive) return@observe
-            if (model.draftCount != -1 && comment != null) {
+            if (model.getDraftCount() != -1 && comment != null) {
                 val status =
                     Status().apply {
                         statisticsId = comment.statusId
                         this.comments = mutableListOf(comment)
                     }
-                EventBus.getDefault().post(PostParams(pos ?: -1, model.draftCount, status))
+                EventBus.getDefault().post(PostParams(pos ?: -1, model.getDraftCount(), status))
             }
 
             // The SelectableItem event is skipped when the retweet option is checked.
-            if (!model.isRetweetChecked) {
+            if (!model.getIsRetweetChecked()) {
                 EventBus.getDefault().post(SelectableItem(false, true).apply {
                     commentMode = model.isPostCommentMode
                     if (comment != null) {
-                        this.title = comment.getCommentId(model.commentType)
+                        this.title = comment.getCommentId(model.getCommentType())
                         // The comment object is attached only when pos is 4; otherwise only its id
                         // is sent.
                         if (pos != null && pos == 4) {
                             this.data = comment
                         }
                     }
-                    text = model.commentType
+                    text = model.getCommentType()
                 })
             }
             // Comment type "2" closes without the success toast or tracking.
-            if ("2" != model.commentType) {
+            if ("2" != model.getCommentType()) {
                 trackPosition("发送成功")
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.weibo_comment_succeed))
             }
@@ -326,44 +323,44 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             helper.closeEditor()
         }
 
-        model.bindStockInfoToEditLiveData.observe(viewLifecycleOwner) { stockInfo ->
+        model.getBindStockInfoToEditLiveData().observe(viewLifecycleOwner) { stockInfo ->
             binding!!.richEditText.resolveStockResult(stockInfo)
         }
     }
 
     private fun readArguments() {
         arguments?.run {
-            model.ideaType = getInt("ideaType")
+            model.setIdeaType(getInt("ideaType"))
             // Defaults when an argument is absent: comment type "0", draftCount -1, and the image,
             // emoji-collect and mission-point flags all true.
-            model.commentType = getString("commentType", "0")
-            model.content = getString("extra_comment_string", "")
-            model.originStatusId = getString("selectid", "")
-            model.currentStatus = getSerializable("status") as? Status
-            model.currentComment = getSerializable("comment") as? Comment
-            model.currentAttitude = getSerializable("attitude") as? Attitude
-            model.stockInfo = getParcelable<Parcelable>("stock_base_info") as? StockBaseInfo
+            model.setCommentType(getString("commentType", "0"))
+            model.setContent(getString("extra_comment_string", ""))
+            model.setOriginStatusId(getString("selectid", ""))
+            model.setCurrentStatus(getSerializable("status") as? Status)
+            model.setCurrentComment(getSerializable("comment") as? Comment)
+            model.setCurrentAttitude(getSerializable("attitude") as? Attitude)
+            model.setStockInfo(getParcelable<Parcelable>("stock_base_info") as? StockBaseInfo)
             model.isPostCommentMode = getBoolean("post_comment_mode")
-            model.isRetweetChecked = getBoolean("post_attitude_mode")
-            model.draftCount = getInt("post_position", -1)
-            model.marketType = getString("marketType", "")
-            model.gioFrom = getString("selected_post_gio_from", "")
-            model.isCommentEnabled = getBoolean("comm_post_enable_image", true)
-            model.isRetweetEnabled = getBoolean("comm_post_enable_emoji_collect", true)
-            model.isMissionPointEnabled = getBoolean("ext_show_mission_point", true)
-            model.commentTemplateType = getString("comment_template_type", "0")
+            model.setIsRetweetChecked(getBoolean("post_attitude_mode"))
+            model.setDraftCount(getInt("post_position", -1))
+            model.setMarketType(getString("marketType", ""))
+            model.setGioFrom(getString("selected_post_gio_from", ""))
+            model.setIsCommentEnabled(getBoolean("comm_post_enable_image", true))
+            model.setIsRetweetEnabled(getBoolean("comm_post_enable_emoji_collect", true))
+            model.setIsMissionPointEnabled(getBoolean("ext_show_mission_point", true))
+            model.setCommentTemplateType(getString("comment_template_type", "0"))
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results arriving after the screen is finishing are ignored.
-        if (!isRunning) return
+        if (!isRunning()) return
 
         if (resultCode == Activity.RESULT_OK && data != null) {
             // The text is read before the handlers run so stock and mention results can be merged
             // into it.
-            val origin = getBinding().richEditText.realText
+            val origin = getBinding().richEditText.getRealText()
             when (requestCode) {
                 // 10000 is the image picker, 10001 stock search and 10003 mention selection. These
                 // must match the codes the pickers were started with.
@@ -379,7 +376,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
 
     // 处理图片选择结果
     private fun handleImageSelection(data: Intent) {
-        model.selectedImgList.apply {
+        model.getSelectedImgList().apply {
             clear()
             // A missing extra clears the selection instead of failing.
             addAll(data.getParcelableArrayListExtra("selectedImglist") ?: emptyList())
@@ -423,25 +420,25 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             toolbarLayout.stockButton.setOnClickListener {
                 trackPosition("关联股票")
                 helper.setEmojiPanelShown(false)
-                ProviderHub.weiboHelper.openStockSearch(getActivity())
+                ProviderHub.getWeiboHelper().closeWeiboPage(getActivity())
             }
             toolbarLayout.imageButton.setOnClickListener {
                 // Only one image is allowed, which is also why the picker is opened with a limit
                 // of 1.
-                if (model.selectedImgList.isNotEmpty()) {
+                if (model.getSelectedImgList().isNotEmpty()) {
                     ToastUtil.showShortText(getString(R.string.wb_has_one_image))
                 } else {
                     trackPosition("图片")
                     // The emoji panel is hidden and its button icon reset before the picker opens.
                     getBinding().emojiLayout.visibility = android.view.View.GONE
                     toolbarLayout.emoticonbutton.setImageResource(R.drawable.compose_emoticonbutton_background_auto)
-                    ProviderHub.weiboHelper.pickImages(getActivity(), ArrayList(), 1)
+                    ProviderHub.getWeiboHelper().openWeiboImages(getActivity(), ArrayList(), 1)
                 }
             }
             toolbarLayout.mentionButton.setOnClickListener {
                 trackPosition("@")
                 helper.setEmojiPanelShown(false)
-                ProviderHub.weiboHelper.selectMentionUser(getActivity())
+                ProviderHub.getWeiboHelper().openWeiboEditor(getActivity())
             }
             toolbarLayout.moreButton.setOnClickListener {
                 helper.setEmojiPanelShown(false)
@@ -492,10 +489,9 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     private fun requestTemplates() {
         // Templates are fetched only when the cache is empty (arguments "0", "100" and the
         // template type). After that they are served from the model.
-        if (model.commentTemplateList.isEmpty()) {
-            val call = API.instance
-                .get().getCommentTemplateList("0", "100", model.commentTemplateType)
-            call.subscribe(object : ValueObserver<CommentTemplates>() {
+        if (model.getCommentTemplateList().isEmpty()) {
+            val call = API.get().getCommentTemplateList("0", "100", model.getCommentTemplateType())
+            call.request(object : ValueObserver<CommentTemplates>() {
                 override fun onFailed(code: String, msg: String) {
                     ToastUtil.showShortText(msg)
                 }
@@ -504,7 +500,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
                     // An empty response leaves the cache empty and inserts nothing, so nextInt is
                     // never called with 0 from here.
                     if (value.templates.isNotEmpty()) {
-                        model.commentTemplateList.apply {
+                        model.getCommentTemplateList().apply {
                             clear()
                             addAll(value.templates)
                         }
@@ -519,17 +515,16 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
 
     private fun insertRandomTemplate() {
         val r = Random()
-        val index = r.nextInt(model.commentTemplateList.size)
-        val item = model.commentTemplateList[index]
+        val index = r.nextInt(model.getCommentTemplateList().size)
+        val item = model.getCommentTemplateList()[index]
         if (!item.text.isNullOrEmpty()) {
             val sb = getBinding().richEditText.text as? SpannableStringBuilder
             if (sb == null) return
             val content = WeiboContentTextUtils
-                .parseText(
-                    item.text,
-                    activity!!,
-                    getBinding().richEditText,
-                    isEdit = true
+                .getWeiboContent(
+                    source = item.text,
+                    context = activity!!,
+                    textView = getBinding().richEditText
                 )
                 .toString()
 
@@ -562,7 +557,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
 
             // Each used template is removed from the cache, so none repeats until the list is
             // empty and fetched again.
-            model.commentTemplateList.removeAt(index)
+            model.getCommentTemplateList().removeAt(index)
         }
     }
 
@@ -583,7 +578,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         getBinding().topLineView.visibility = android.view.View.INVISIBLE
     }
 
-    override fun onActionEventIntercept(view: android.view.View?, event: MotionEvent?): Boolean {
+    override fun shouldHideInput(view: android.view.View?, event: MotionEvent?): Boolean {
         // Touches outside the root view are intercepted.
         return !UiUtil.isTouchInView(getBinding().root, event)
     }
@@ -592,8 +587,8 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         get() = viewModel
 
     private fun updateLimitText(content: String) {
-        val textSize = ProviderHub.weiboHelper.countTextLength(content)
-        val maxLength = model.maxLength
+        val textSize = ProviderHub.getWeiboHelper().parseWeiboTime(content).toInt()
+        val maxLength = model.getMaxLength()
         val boardLimitText = binding!!.limitTextView
         // Over the limit, the overflow is shown as a negative count. For example, 145 characters
         // against a maximum of 140 shows "-5".
@@ -622,38 +617,38 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             return binding!!.toolbarLayout.retweetCheckBox.isChecked
         }
 
-        override fun getSendText(): String? {
-            return binding!!.richEditText.realText
+        override fun getSendText(): String {
+            return binding!!.richEditText.getRealText()
         }
     }
 
     private fun trackPosition(positionName: String) {
         var from = ""
         // Types other than "0" and "1" are tracked with an empty source.
-        when (model.commentType) {
+        when (model.getCommentType()) {
             "0" -> from = "帖子"
             "1" -> from = "资讯"
         }
 
-        CommunityGrowingioManager.trackCommentFunctionClick(from, model.gioFrom, positionName)
+        CommunityGrowingioManager.trackCommentFunctionClick(from, model.getGioFrom(), positionName)
     }
 
     private fun trackCommentSend() {
         // The status id is preferred, with the comment's status id as a fallback. If neither
         // exists, no event is sent.
-        var id = model.currentStatus?.statisticsId
+        var id = model.getCurrentStatus()?.statisticsId
         if (id == null) {
-            id = model.currentComment?.statusId ?: return
+            id = model.getCurrentComment()?.statusId ?: return
         }
-        CommunitySensorManager.sqInteractiveButtonClick("评论", id, getBinding().richEditText.realText)
+        CommunitySensorManager.sqInteractiveButtonClick("评论", id, getBinding().richEditText.getRealText())
     }
 
     private fun updateEditHint() {
         // Only idea type 3 uses the type-specific hint and the mission-point prompt. Otherwise a
         // reply hint is set only when a user is known.
-        if (model.ideaType == 3) {
-            model.editHint = getEditHintText()
-            if (model.isMissionPointEnabled) {
+        if (model.getIdeaType() == 3) {
+            model.setEditHint(getEditHintText())
+            if (model.isMissionPointEnabled()) {
                 MissionPointProvider()
                     .getCommentPointShow(
                         object : MissionPointProvider.CommentPointCallback {
@@ -663,7 +658,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
                             ) {
                                 // The point callback may arrive after the view is destroyed, so it
                                 // checks state first.
-                                if (!isRunning || binding == null) return
+                                if (!isRunning() || binding == null) return
                                 // A positive point count replaces the hint with a points guide,
                                 // using a separate wording for a first comment. Zero or less keeps
                                 // the plain hint.
@@ -686,23 +681,23 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
                                     }
 
                                     else -> {
-                                        binding!!.richEditText.hint = model.editHint
+                                        binding!!.richEditText.hint = model.getEditHint()
                                     }
                                 }
                             }
                         }
                     )
             } else {
-                getBinding().richEditText.hint = model.editHint
+                getBinding().richEditText.hint = model.getEditHint()
             }
-        } else if (model.user != null) {
-            model.editHint = getString(R.string.wb_replay_at_user) + model.user!!.screenName
-            getBinding().richEditText.hint = model.editHint
+        } else if (model.getUser() != null) {
+            model.setEditHint(getString(R.string.wb_replay_at_user) + model.getUser()!!.screenName)
+            getBinding().richEditText.hint = model.getEditHint()
         }
     }
 
     private fun getCommentTypeName(): String {
-        return when (model.commentType) {
+        return when (model.getCommentType()) {
             "0" -> "帖子评论"
             "1" -> "资讯评论"
             "2" -> "直播评论"
@@ -713,7 +708,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     }
 
     private fun getEditHintText(): String {
-        return when (model.commentType) {
+        return when (model.getCommentType()) {
             "0" -> ResourceUtils.getStringById(R.string.wb_write_comment_hint_community)
             "1" -> ResourceUtils.getStringById(R.string.wb_write_comment_hint_advisory)
             "2" -> ResourceUtils.getStringById(R.string.wb_write_comment_hint_live_broadcast)
@@ -722,9 +717,9 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     }
 
     private fun updateSendButtonState() {
-        val isTextEmpty = TextUtils.isEmpty(getBinding().richEditText.realText)
+        val isTextEmpty = TextUtils.isEmpty(getBinding().richEditText.getRealText())
         // Reply mode enables sending even with empty text and no image.
-        val noAttachment = !model.isReplyMode && model.selectedImgList.isEmpty()
+        val noAttachment = !model.isReplyMode() && model.getSelectedImgList().isEmpty()
         if (isTextEmpty && noAttachment) disableSendButton() else enableSendButton()
     }
 
