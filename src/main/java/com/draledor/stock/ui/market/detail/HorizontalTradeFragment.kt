@@ -185,7 +185,7 @@ class HorizontalTradeFragment :
         )
         // Keep lotSize so adapters built later get it too. Adapters that already exist are updated
         // in place.
-        viewModel.getLotSizeOption().observe(getViewLifecycleOwner(), Observer { value: Long ->
+        viewModel.lotSizeOption.observe(viewLifecycleOwner, Observer { value: Long ->
             lotSize = value
             _buy_adapter?.setAggregateThreshold(value)
             _sell_adapter?.setAggregateThreshold(lotSize)
