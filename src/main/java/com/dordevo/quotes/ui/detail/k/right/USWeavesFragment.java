@@ -37,7 +37,7 @@ import app.api.market.ApiLocator;
 import common.json.JsonParser;
 import ui.scroll.ScrollableViewHost;
 import app.api2.ApiProvider;
-import thread.HandlerUtil;
+import handler.HandlerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,11 +180,11 @@ public class USWeavesFragment extends WeavesBaseFragment<EveryTradeBeanUS.DataEn
     }
 
     protected MainThreadObservable<EveryTradeBeanUS> getDataObservable() {
-        return ApiLocator.getFuturesApi().queryTradeData(stockCode, dataType, tradeType, pageSize);
+        return ApiLocator.getFuturesApi().getUsTradeDataNew(stockCode, dataType, tradeType, pageSize);
     }
 
     protected MainThreadObservable<EveryTradeBeanUS> getMoreObservable() {
-        return ApiLocator.getFuturesApi().queryMoreTradeData(stockCode, dataType, tradeType, pageSize, lastTime, lastTradeNumber);
+        return ApiLocator.getFuturesApi().getUsTradeData(stockCode, dataType, tradeType, pageSize, lastTime, lastTradeNumber);
     }
 
     @NonNull
