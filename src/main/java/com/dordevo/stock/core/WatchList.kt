@@ -187,6 +187,10 @@ object WatchList {
     @JvmStatic
     fun getGroup(groupID: String?) = WatchlistResp.getGroupById(groupID)
 
+    /** The number of stocks in the whole watchlist (group "0", which holds every stock). */
+    @JvmStatic
+    fun getTotalCount() = WatchlistResp.getStockCount("0")
+
     @JvmStatic
     fun getStockCount(groupID: String?) = WatchlistResp.indexOfGroup(groupID)
 

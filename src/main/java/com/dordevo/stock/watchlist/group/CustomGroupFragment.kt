@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.watchlist.binding.SearchBarBinding
 import app.watchlist.binding.StockAddBinding
-import callback.ResultCallback
+import hr.ResultCallback
 import com.hs.kmp.biz.gray.GrayScaleManager
 import com.hs.kmp.biz.quote.stockCenter.bean.formatSecurityCode
 import com.dordevo.common.utils.onMultiClick
@@ -56,9 +56,9 @@ class CustomGroupFragment : RecyclerFragment<WatchlistBean, Presenter<IView>>() 
      * 加号点击事件控制
      */
     private fun addStock(bean: WatchlistBean?, position: Int) {
-        WatchList.addBean(groupId, bean, object : ResultCallback<Any> {
+        WatchList.addStockBean(groupId, bean, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
-                mAdapter.notifyItemChanged(position)
+                adapter.notifyItemChanged(position)
                 ToastUtil.showShortToast(R.string.add_success_c)
             }
 
@@ -70,24 +70,24 @@ class CustomGroupFragment : RecyclerFragment<WatchlistBean, Presenter<IView>>() 
 
 
     private fun addStockWithIcon(bean: WatchlistBean, image: ImageView) {
-        WatchList.addBean(groupId, bean, object : ResultCallback<Any> {
+        WatchList.addStockBean(groupId, bean, object : ResultCallback<Any> {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(result: Any?) {
                 image.setImageResource(R.drawable.icon_delete_stock)
                 // A bean added from search may not be in the list yet (matched by equality). In
                 // that case it is put at the top with a full refresh; otherwise only its row is
                 // redrawn.
-                mAdapter.data.indexOf(bean).let {
+                adapter.data.indexOf(bean).let {
                     if (it == -1) {
-                        mAdapter.data.add(0, bean)
-                        mAdapter.notifyDataSetChanged()
+                        adapter.data.add(0, bean)
+                        adapter.notifyDataSetChanged()
                     } else {
-                        mAdapter.notifyItemChanged(it)
+                        adapter.notifyItemChanged(it)
                     }
                 }
                 // The list may have been empty before this insert, so the loading view is switched
                 // to its success state.
-                mLoadingView.success()
+                statusView.success()
                 ToastUtil.showShortToast(R.string.add_success_c)
             }
 
@@ -121,7 +121,7 @@ class CustomGroupFragment : RecyclerFragment<WatchlistBean, Presenter<IView>>() 
             }
             // Names are refreshed from the local stock table by code. indexOf picks the first bean
             // with that code, so when two beans share a code only the first one is renamed.
-            val stockBeans = StockDao.searchByCodes(stockCodes)
+            val stockBeans = StockDao.findByWindCodes(stockCodes)
             stockBeans.forEach { stock ->
                 driedVos[stockCodes.indexOf(stock.windCode)].apply {
                     name = stock.stockName
@@ -173,11 +173,11 @@ class CustomGroupFragment : RecyclerFragment<WatchlistBean, Presenter<IView>>() 
                     var check = false
                     beans.forEach {
                         if (!WatchList.isStockInAnyGroup(it.securityCode, it.dataType)) {
-                            mAdapter.data.remove(it)
+                            adapter.data.remove(it)
                             check = true
                         }
                     }
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     ToastUtil.showShortText(ResourceUtils.getStringById(if (check) R.string.delete_stock_success else R.string.delete_stock_success_c))
                 }
 
@@ -241,7 +241,7 @@ class CustomGroupFragment : RecyclerFragment<WatchlistBean, Presenter<IView>>() 
             titleBar.addTextForRight(R.string.optional_compelete) {
                 this@CustomGroupFragment.activity.finish()
             }
-            setupSearchPopup(0, editSearch, searchLayout)
+            setupSearchPopup(0, searchEdit, searchLayout)
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import app.watchlist.binding.StockQuoteItemBinding
 import app.watchlist.binding.WatchListRecommendViewBinding
-import callback.ResultCallback
+import hr.ResultCallback
 import com.dordevo.common.utils.onMultiClick
 import com.dordevo.stock.bean.WatchlistBean
 import com.dordevo.stock.core.WatchList
@@ -205,7 +205,7 @@ class RecommendView(context: Context?, attrs: AttributeSet?) : SkinCompatConstra
     class AddWatchlistCallback(
         private val list: java.util.ArrayList<WatchlistBean>,
         private val recommendView: RecommendView
-    ) : ResultCallback<Any?> {
+    ) : ResultCallback<Any> {
         override fun onSuccess(r: Any?) {
             when {
                 // Logged in with a non-empty watchlist shows the group picker. Logged out shows
@@ -370,7 +370,7 @@ class RecommendView(context: Context?, attrs: AttributeSet?) : SkinCompatConstra
      * 打开搜索页
      */
     private fun goToLogin() {
-        ProviderHub.openSearch(context)
+        ProviderHub.openSearchPage(context)
     }
 
     private fun showPushDialog(context: Context?, recommendView: RecommendView) {

@@ -13,7 +13,7 @@ import com.dordevo.stock.watchlist.new_.widget.FooterView
 import com.dordevo.stock.watchlist.widget.RecommendView
 import com.dordevo.widget.manager.FontManager
 import com.draledor.fragment.LazyFragment
-import event.RecommendCloseEvent
+import model.RecommendChangedEvent
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
@@ -55,17 +55,17 @@ class WatchlistFooterFragment : LazyFragment<Presenter<*>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         footerView = view.findViewById(R.id.footer_view)
-        footerView?.setGroupID(groupId)
+        footerView?.groupID = groupId
         recommendView = (view.findViewById<RecommendView>(R.id.recommend_view))
             ?.apply {
-                setL(object : RecommendView.OnRecommendListener {
+                l = object : RecommendView.OnRecommendListener {
                     override fun getManager(): FragmentManager = parentFragmentManager
 
                     override fun onClose() {
-                        EventBus.getDefault().post(RecommendCloseEvent())
+                        EventBus.getDefault().post(RecommendChangedEvent())
                     }
 
-                })
+                }
             }
         viewModel.recommendStock.observe(viewLifecycleOwner) {
             // Cancel the previous poll first so that repeated emissions never stack several
@@ -108,7 +108,7 @@ class WatchlistFooterFragment : LazyFragment<Presenter<*>>() {
         // Reads the parent's arguments, not args. "0" applies only when the key is missing; if
         // there is no parent or no arguments, groupId stays null.
         groupId = parentFragment?.arguments?.getString("stock_groupID", "0")
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 }

@@ -43,10 +43,10 @@ class FooterView  constructor(context: Context, attrs: AttributeSet?) :
     override fun onClick(v: View?) {
         // Search opens when the checker supports the group or the login token is empty. Only a
         // logged-in user in any other group gets the custom group editor.
-        if (SupportedTypes.checker.isSupportedGroup(groupID) || LoginStateUtil.isTokenEmpty()){
-            ProviderHub.getSearchProvider().openSearch(context)
+        if (SupportedTypes.checker.isSupported(groupID) || LoginStateUtil.isTokenEmpty()){
+            ProviderHub.getSearchProvider().openSearchHome(context)
         }else {
-            CustomGroupFragment.launcher.launch(context, groupID)
+            CustomGroupFragment.start(context, groupID)
         }
     }
 

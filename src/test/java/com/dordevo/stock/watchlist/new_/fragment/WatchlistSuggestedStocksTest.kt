@@ -1,0 +1,55 @@
+package com.dordevo.stock.watchlist.new_.fragment
+
+import brokerserver.BrokerServer
+import com.dordevo.app_core.main.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.StartApp
+import java.nio.file.Paths
+
+/**
+ * With the start's data folder `broker/watchlist`, a guest's empty watchlist shows under its list the
+ * stocks the broker suggests (`/optionStock/queryPopularStockList`).
+ */
+@RunWith(RobolectricTestRunner::class)
+class WatchlistSuggestedStocksTest {
+    companion object {
+        private var server: BrokerServer? = null
+
+        /** Before the Application is made, as the start command does, so every client the app builds uses the stand-in. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            val folder = Paths.get(WatchlistSuggestedStocksTest::class.java.getResource("/broker/watchlist")!!.toURI())
+            server = BrokerServer(folder, 0, 0).pointApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.close()
+            System.clearProperty("broker.http")
+            System.clearProperty("broker.socket")
+        }
+    }
+
+    @Test
+    fun theEmptyWatchlistShowsTheSuggestedStocks() {
+        val host = StartApp.Host()
+        host.launchApp()
+        var i = 0
+        while (i++ < 300 && host.top() !is MainActivity) host.run(0.1)
+        host.selectTab("quotes")
+        i = 0
+        while (i++ < 50 && "Acme Holdings" !in host.visibleTexts()) host.run(0.2)
+        val texts = host.visibleTexts()
+        // Closing the page ends the footer's quote poll with it.
+        host.top().finish()
+        host.run(0.1)
+        assertTrue(texts.toString(), "Acme Holdings" in texts)
+    }
+}
