@@ -2,6 +2,7 @@ package com.dordevo.stock.watchlist.new_.fragment
 
 import brokerserver.BrokerServer
 import com.dordevo.app_core.main.MainActivity
+import com.dordevo.stock.watchlist.util.GroupUtil
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -39,6 +40,8 @@ class WatchlistSuggestedStocksTest {
 
     @Test
     fun theEmptyWatchlistShowsTheSuggestedStocks() {
+        // As in a new process: an earlier test's empty answer switches the suggestions off for the JVM's life.
+        GroupUtil.setRecommendSuppressed(false)
         val host = StartApp.Host()
         host.launchApp()
         var i = 0
