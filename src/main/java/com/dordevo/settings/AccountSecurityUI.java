@@ -299,7 +299,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
                             }
 
                             @Override
-                            public void onSuccess(TouchSaveBean touchSaveBean) {
+                            public void onResult(TouchSaveBean touchSaveBean) {
 
                             }
                         });
@@ -432,7 +432,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
             }
 
             @Override
-            public void onSuccess(TouchSaveBean touchSaveBean) {
+            public void onResult(TouchSaveBean touchSaveBean) {
                 Map<String, String> fingerMap = new HashMap<>();
                 HSUserManager manager = HSUserManager.INSTANCE;
                 fingerMap.put(manager.getMobile(), FingerprintHelper.ON_VALUE);

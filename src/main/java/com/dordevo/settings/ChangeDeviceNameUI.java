@@ -83,7 +83,7 @@ public class ChangeDeviceNameUI extends BaseActivity {
         MemberApi.modifyDeviceName(deviceName, deviceNumber,
                 new ResponseCallback(true) {
                     @Override
-                    public void onSuccess(Object responseBody) {
+                    public void onResult(Object responseBody) {
                         Intent intent = new Intent();
                         intent.putExtra("device_name", deviceName);
                         // Only on success: result code 1 carries the new name under "device_name"

@@ -138,7 +138,7 @@ public class ChangeLoginPwdUI extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 if (progressDialog != null) progressDialog.dismiss();
                 if (bean != null) {
                     // Only respCode "0000" counts as success. Any other code shows respMsg and is

@@ -94,7 +94,7 @@ public class DeviceManagerUI extends BaseActivity {
     private void getDeviceList() {
         MemberApi.queryDeviceList(AppConfig.deviceId, new JsonResponseCallback<List<DeviceInforBean>>() {
             @Override
-            public void onSuccess(List<DeviceInforBean> deviceInfos) {
+            public void onResult(List<DeviceInforBean> deviceInfos) {
                 // A null result leaves the previous rows and count on screen.
                 if (deviceInfos == null) {
                     return;
@@ -292,7 +292,7 @@ public class DeviceManagerUI extends BaseActivity {
     private void deleteDevice(String deviceId) {
         MemberApi.deleteDevice(deviceId, new JsonResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean baseBean) {
+            public void onResult(BaseBean baseBean) {
                 // The list is reloaded rather than edited locally, so the count, the three-row
                 // limit and the edit button are all worked out again.
                 getDeviceList();

@@ -19,7 +19,7 @@ class EmailNotificationSettingViewModel : ViewModel() {
     //查询当前生效的邮箱提醒协议消息
     fun fetchValidNotifyStatus() {
         // validNotifyStatus starts at 3, so cbAll shows checked until this first fetch succeeds.
-        ApiProvider.get().queryValidNotifyAgreement().request(object: ResultObserver<QueryValidNotifyAgreementBean>() {
+        ApiProvider.financeApi().queryValidNotifyAgreement().request(object: ResultObserver<QueryValidNotifyAgreementBean>() {
             // notifyOption uses the same codes as updateCheckboxes: 1 is login-only, 3 is none.
             override fun onResult(data: QueryValidNotifyAgreementBean) {
                 //查询邮件提醒状态的结果
@@ -36,7 +36,7 @@ class EmailNotificationSettingViewModel : ViewModel() {
 
     //不接收全部邮件请求并，更改状态
     fun disableNotify() {
-        ApiProvider.get().setupNotify().request(object: BaseBeanObserver<BaseBean>(){
+        ApiProvider.financeApi().setupNotify().request(object: BaseBeanObserver<BaseBean>(){
             // On success the status is set to 3 locally rather than fetched again.
             override fun onResult(data: BaseBean) {
                 //提交不接收全部状态

@@ -199,7 +199,7 @@ public class FontSizeSetUI extends BaseActivity implements View.OnClickListener 
     }
 
     private void saveFontSettings() {
-        SettingSensorManager.instance.generalFontSettingClick(getLevelName(seekBar));
+        SettingSensorManager.INSTANCE.generalFontSettingClick(getLevelName(seekBar));
         FontManager.Companion.saveLevel(getScaleFromProgress(seekBar), FontType.ALL);
         FontManager.Companion.saveLevel(getScaleFromProgress(seekBarPlatformView), FontType.WEB);
         ProviderHub.openTempPage(mThis, "");
@@ -219,7 +219,7 @@ public class FontSizeSetUI extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         ActivityInfo.resumeActivity(this.getClass().getName());
         super.onResume();
-        SettingSensorManager.instance.trackFontSettingExposure();
+        SettingSensorManager.INSTANCE.trackFontSettingExposure();
         ActivityInfo.endResumeTrace(this.getClass().getName());
     }
 

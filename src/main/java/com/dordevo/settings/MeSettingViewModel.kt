@@ -13,7 +13,7 @@ class MeSettingViewModel : ViewModel() {
     val updateLivedata = MutableLiveData<VersionUpdateBean>()
     fun requestVersionUpdate() {
         MemberApi.checkUpdate(object : BeanCallback<VersionUpdateBean?>() {
-            override fun onSuccess(bean: VersionUpdateBean?) {
+            override fun onResult(bean: VersionUpdateBean?) {
                 // Null responses are dropped, so observers keep the previous bean instead of
                 // receiving null.
                 if (bean != null) {

@@ -329,7 +329,7 @@ class MessagePushSettingFragment : LazyFragment<Presenter<IView>>() {
             progressDialog!!.show()
         }
         MemberApi.batchQueryPref("", object : BeanCallback<PushPreferencesBean>(true) {
-            override fun onSuccess(bean: PushPreferencesBean?) {
+            override fun onResult(bean: PushPreferencesBean?) {
                 bean?.let {
                     if (!CollectionUtils2.isEmptyCollection(it.data)) {
                         it.data.forEach {pref->
@@ -346,8 +346,8 @@ class MessagePushSettingFragment : LazyFragment<Presenter<IView>>() {
                 super.reportError(errorCode, msg, e)
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onComplete() {
+                super.onComplete()
                progressDialog!!.dismiss()
             }
         })

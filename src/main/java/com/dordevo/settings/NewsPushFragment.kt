@@ -69,7 +69,7 @@ class NewsPushFragment : LazyFragment<Presenter<IView?>?>() {
         val pushFreq = PreferenceStore.getDefault().getString(PushFreqFragment.KEY_PUSH_FREQ)
         if (!TextUtils.equals(lastPushFreq, pushFreq)) {
             MemberApi.savePref("77", pushFreq, object : BeanCallback<BaseBean?>(true) {
-                override fun onSuccess(t: BaseBean?) {
+                override fun onResult(t: BaseBean?) {
                     if (!isLive) {
                         return
                     }
@@ -159,8 +159,8 @@ class NewsPushFragment : LazyFragment<Presenter<IView?>?>() {
             loadingDialog!!.show()
         }
         MemberApi.batchQueryPref("", object : BeanCallback<PushPreferencesBean?>(true) {
-            override fun onFinish() {
-                super.onFinish()
+            override fun onComplete() {
+                super.onComplete()
                 loadingDialog!!.dismiss()
             }
 
@@ -168,7 +168,7 @@ class NewsPushFragment : LazyFragment<Presenter<IView?>?>() {
                 super.reportError(code, msg, tr)
             }
 
-            override fun onSuccess(t: PushPreferencesBean?) {
+            override fun onResult(t: PushPreferencesBean?) {
                 if (!isLive) {
                     return
                 }
@@ -198,7 +198,7 @@ class NewsPushFragment : LazyFragment<Presenter<IView?>?>() {
                 }
             }
 
-            override fun onSuccess(t: BaseBean?) {
+            override fun onResult(t: BaseBean?) {
                 if (!isLive) {
                     return
                 }
@@ -270,7 +270,7 @@ class NewsPushFragment : LazyFragment<Presenter<IView?>?>() {
                 }
             }
 
-            override fun onSuccess(t: BaseBean?) {
+            override fun onResult(t: BaseBean?) {
                 if (!isLive) {
                     return
                 }

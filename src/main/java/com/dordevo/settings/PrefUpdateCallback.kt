@@ -15,7 +15,7 @@ class PrefUpdateCallback constructor(
         fragment.progressDialog!!.dismiss()
     }
 
-    override fun onSuccess(bean: BaseBean?) {
+    override fun onResult(bean: BaseBean?) {
         it.isChecked = !it.isChecked
         fragment.progressDialog!!.dismiss()
     }

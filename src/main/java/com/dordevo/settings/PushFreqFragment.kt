@@ -94,7 +94,7 @@ class PushFreqFragment : LazyFragment<Presenter<IView>>() {
                 clearChecks()
             }
 
-            override fun onSuccess(bean: BaseBean?) {
+            override fun onResult(bean: BaseBean?) {
                 if (!isLive()) {
                     return
                 }

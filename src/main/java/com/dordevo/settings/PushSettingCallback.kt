@@ -14,7 +14,7 @@ class PushSettingCallback(
         fragment.progressDialog!!.dismiss()
     }
 
-    override fun onSuccess(bean: BaseBean?) {
+    override fun onResult(bean: BaseBean?) {
         box.isChecked = !box.isChecked
         fragment.progressDialog!!.dismiss()
     }

@@ -30,7 +30,7 @@ class SmartRemindFragment : LazyFragment<Presenter<IView>>() {
             fragment.dismissProgress()
         }
 
-        override fun onSuccess(bean: BaseBean?) {
+        override fun onResult(bean: BaseBean?) {
             box.isChecked = !box.isChecked
             fragment.dismissProgress()
         }
@@ -85,8 +85,8 @@ class SmartRemindFragment : LazyFragment<Presenter<IView>>() {
         @StringRes titleRes: Int,
         prefKey: String
     ) {
-        itemBinding.titleText.setText(titleRes)
-        itemBinding.settingIcon.visibility = View.GONE
+        itemBinding.tvTitle.setText(titleRes)
+        itemBinding.ivSetting.visibility = View.GONE
         bindSwitch(itemBinding.cbDisplaySwitch, prefKey)
     }
 
@@ -102,7 +102,7 @@ class SmartRemindFragment : LazyFragment<Presenter<IView>>() {
                 dismissProgress()
             }
 
-            override fun onSuccess(bean: PushPreferencesBean?) {
+            override fun onResult(bean: PushPreferencesBean?) {
                 bean?.data?.forEach {
                     val item = binding.smartRemindRoot.findViewWithTag<View>(it.type.toString()) as? CheckBox
                     item?.isChecked = it.value == "1"

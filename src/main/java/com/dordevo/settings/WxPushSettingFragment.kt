@@ -36,7 +36,7 @@ class WxPushSettingFragment : LazyFragment<Presenter<IView>>() {
 
     private fun loadPrefs(prefType: String?, thirdType: String?, thirdAppType: String?) {
         MemberApi.queryThirdPref(prefType, thirdType, thirdAppType, object : BeanCallback<PrefAndBindBean>(true) {
-            override fun onSuccess(content: PrefAndBindBean?) {
+            override fun onResult(content: PrefAndBindBean?) {
                 content?.let { this@WxPushSettingFragment.applyBindState(it) }
             }
 
@@ -139,9 +139,9 @@ class WxPushSettingFragment : LazyFragment<Presenter<IView>>() {
                     binding.shareTradeRemindCheckBox
                 )
                 if (binding.shareTradeRemindCheckBox.isChecked) {
-                    SettingSensorManager.instance.trackOffWechatSwitch()
+                    SettingSensorManager.trackOffWechatSwitch()
                 }else{
-                    SettingSensorManager.instance.trackOpenWechatSwitch()
+                    SettingSensorManager.trackOpenWechatSwitch()
                 }
             }
             true
@@ -160,7 +160,7 @@ class WxPushSettingFragment : LazyFragment<Presenter<IView>>() {
 
     private fun savePreference(prefType: String, prefValue: String) {
         MemberApi.savePref(prefType, prefValue, object : BeanCallback<BaseBean>(true) {
-            override fun onSuccess(bean: BaseBean?) {
+            override fun onResult(bean: BaseBean?) {
                 this@WxPushSettingFragment.loadPrefs("32", null, null)
             }
 
@@ -178,7 +178,7 @@ class WxPushSettingFragment : LazyFragment<Presenter<IView>>() {
             progressDialog!!.show()
         }
         MemberApi.batchQueryPref("", object : BeanCallback<PushPreferencesBean>() {
-            override fun onSuccess(bean: PushPreferencesBean?) {
+            override fun onResult(bean: PushPreferencesBean?) {
                 if (null != bean) {
                     if (!CollectionUtils2.isEmptyCollection(bean.data)) {
                         for (preferencesBean in bean.data) {
@@ -193,8 +193,8 @@ class WxPushSettingFragment : LazyFragment<Presenter<IView>>() {
                 }
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onComplete() {
+                super.onComplete()
                 progressDialog?.dismiss()
             }
 

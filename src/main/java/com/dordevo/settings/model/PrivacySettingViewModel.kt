@@ -55,11 +55,11 @@ class PrivacySettingViewModel : ViewModel() {
             getPreVM().updateOnePref(
                 "114",
                 if (enable) "1" else "0"
-            ).a()?.let { result ->
-                getSetRecommendLiveData().value = result.isSuccess
+            ).component1()?.let { result ->
+                getSetRecommendLiveData().value = result.isSuccess()
                 // The local setting changes only after the server confirms, so it holds the last
                 // saved value.
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     syncRecommendSetting(enable)
                 }
             }

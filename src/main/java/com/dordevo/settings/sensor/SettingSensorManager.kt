@@ -25,7 +25,7 @@ object SettingSensorManager {
      */
     fun generalFontSettingClick(size: String){
         // The chosen size is sent as the size_ID property.
-        SensorsTracker.trackEventWithPairs("General_fontsetting_click","字体设置点击", arrayOf(arrayOf("size_ID",size)))
+        SensorsTracker.trackEventWithPairs("General_fontsetting_click","字体设置点击", arrayOf("size_ID",size))
     }
     /**
      * APP通知实盘推送开关关闭

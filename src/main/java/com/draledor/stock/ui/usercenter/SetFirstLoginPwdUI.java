@@ -107,7 +107,7 @@ public class SetFirstLoginPwdUI extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 if (!isLive()) {
                     return;
                 }
@@ -252,7 +252,7 @@ public class SetFirstLoginPwdUI extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 if (bean != null) {
                     if ("3".equals(bindType)) {
                         WeiboConfig.setWeiboBound(Boolean.FALSE);

@@ -148,7 +148,7 @@ public class UpdatePhoneNumTopUI extends BaseActivity{
                     }
 
                     @Override
-                    public void onSuccess(SmsIdBean obj) {
+                    public void onResult(SmsIdBean obj) {
                         requesting = false;
                         smsIdBean = obj;
                         // Only "0000" starts the countdown. Any other code shows the server
@@ -223,7 +223,7 @@ public class UpdatePhoneNumTopUI extends BaseActivity{
                     }
 
                     @Override
-                    public void onSuccess(RigitCheckcodeBean obj) {
+                    public void onResult(RigitCheckcodeBean obj) {
                         if (progressDialog != null) progressDialog
                                 .dismiss();
                         if (obj != null) {

@@ -159,7 +159,7 @@ public class UpdatePhoneNumUI extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(BaseBean beanBase) {
+            public void onResult(BaseBean beanBase) {
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 ToastUtil.showShortText(getString(R.string.update_ok_relogin));
@@ -202,7 +202,7 @@ public class UpdatePhoneNumUI extends BaseActivity {
                         com.draledor.common.tools.UiUtil.showErrorMessage(code, msg);
                     }
                     @Override
-                    public void onSuccess(SmsIdBean idBean) {
+                    public void onResult(SmsIdBean idBean) {
                         requesting = false;
                         smsId = idBean;
                         // A non-"0000" response code counts as a failure, so the countdown does

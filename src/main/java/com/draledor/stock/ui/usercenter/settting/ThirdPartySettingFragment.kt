@@ -274,7 +274,7 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
                 ToastUtil.showShortText(msg)
             }
 
-            override fun onSuccess(content: ThirdbindinfoBean?) {
+            override fun onResult(content: ThirdbindinfoBean?) {
                 if (content != null) {
                     updateBindStatus(content)
                 }
@@ -469,7 +469,7 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
                 ToastUtil.showShortText(msg)
             }
 
-            override fun onSuccess(content: BaseBean?) {
+            override fun onResult(content: BaseBean?) {
                 when (thirdType) {
                     "3" -> ToastUtil.showShortText(ResourceUtils.getStringById(R.string.binded_wb))
                     "2" -> ToastUtil.showShortText(ResourceUtils.getStringById(R.string.binded_qq))
@@ -516,7 +516,7 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
                 ToastUtil.showShortText(msg)
             }
 
-            override fun onSuccess(content: BaseBean?) {
+            override fun onResult(content: BaseBean?) {
                 progressDialog?.dismiss()
                 // A success with null content closes the dialog but shows no toast and does not
                 // reload the list.
