@@ -53,6 +53,14 @@ public class SpanText {
             return this;
         }
 
+        public SpanBuilder space() {
+            return append(" ");
+        }
+
+        public SpanBuilder newLine() {
+            return append("\n");
+        }
+
         public SpannableStringBuilder build() {
             return builder;
         }

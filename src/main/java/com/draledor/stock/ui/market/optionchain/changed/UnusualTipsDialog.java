@@ -9,7 +9,7 @@ import com.dordevo.quotes.R;
 import com.dordevo.quotes.R.ViewIds;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.stock.tool.SpanText;
-import com.draledor.stock.ui.market.dialog.FullScreenDialog;
+import com.dordevo.trade.common.widget.dialog.FullScreenDialog;
 
 /**
  * 异动提示内容Dialog
@@ -86,10 +86,10 @@ public class UnusualTipsDialog extends FullScreenDialog {
         contentText1.setText(SpanText
                 .create()
                 .append(typeLabel1)
-                .color(primaryColor)
+                .setColor(primaryColor)
                 .space()
                 .append(typeValue1)
-                .color(contentColor)
+                .setColor(contentColor)
                 .newLine()
                 .build());
 
@@ -97,9 +97,9 @@ public class UnusualTipsDialog extends FullScreenDialog {
                 .create()
                 .append(typeLabel2)
                 .space()
-                .color(primaryColor)
+                .setColor(primaryColor)
                 .append(typeValue2)
-                .color(contentColor)
+                .setColor(contentColor)
                 .newLine()
                 .build());
 
@@ -107,9 +107,9 @@ public class UnusualTipsDialog extends FullScreenDialog {
                 .create()
                 .append(typeLabel3)
                 .space()
-                .color(primaryColor)
+                .setColor(primaryColor)
                 .append(typeValue3)
-                .color(contentColor)
+                .setColor(contentColor)
                 .newLine()
                 .build());
 
@@ -117,9 +117,9 @@ public class UnusualTipsDialog extends FullScreenDialog {
                 .create()
                 .append(typeLabel4)
                 .space()
-                .color(primaryColor)
+                .setColor(primaryColor)
                 .append(typeValue4)
-                .color(contentColor)
+                .setColor(contentColor)
                 .newLine()
                 .build());
 
@@ -127,9 +127,9 @@ public class UnusualTipsDialog extends FullScreenDialog {
                 .create()
                 .append(typeLabel5)
                 .space()
-                .color(primaryColor)
+                .setColor(primaryColor)
                 .append(typeValue5)
-                .color(contentColor)
+                .setColor(contentColor)
                 .newLine()
                 .build());
     }
