@@ -13,7 +13,7 @@ import base.presenter.Presenter
 import adapter.ItemViewHolder
 import com.dordevo.brokerranking.bean.BrokerTradeDataBean
 import com.dordevo.brokerranking.viewmodel.BrokerDetailVM
-import com.dordevo.common.utils.doSingClicked
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.draledor.activity.CommonActivity
 import com.draledor.base.view.IView
 import com.draledor.common.tools.NumberFormatter
@@ -62,7 +62,7 @@ class BrokerDetailFragment : RecyclerLoadFragment<BrokerTradeDataBean, Presenter
                     // request is sorted descending.
                     setOrderType2(null)
                     setOrderIconTextView(this)
-                    doSingClicked { onSortClick(this, this@BrokerDetailFragment, it) }
+                    onMultiClickWithDefaults { onSortClick(this, this@BrokerDetailFragment, it) }
                 }
                 inflateTopLayout(this)
             }
@@ -72,7 +72,7 @@ class BrokerDetailFragment : RecyclerLoadFragment<BrokerTradeDataBean, Presenter
                         ResourceUtils.getColor(R.color.hs_foreground), 0f, 0f, dpToPx(16f), dpToPx(16f)
                     )
                 )
-                ViewUtils.setVisible(this, false)
+                adapter.setFooterView(this, false)
             }
         }
         // Both observers are tied to the view lifecycle and stop when the view is destroyed. Paged
@@ -95,7 +95,7 @@ class BrokerDetailFragment : RecyclerLoadFragment<BrokerTradeDataBean, Presenter
     override fun convertItem(helper: ItemViewHolder?, item: BrokerTradeDataBean?) {
         if (helper != null && item != null) {
             helper.findView<StockBaseInfoView>(R.id.stock_base_info)
-                .setSockInfoOnlyBase(item.stockName, item.stockCode, item.dataType)
+                .setSockInfoOnlyBase(item.stockName, item.stockCode, item.dataType2)
             // Missing values are shown as "--" so every column keeps a placeholder.
             helper.setText(R.id.tv_percent, TextFormatUtils.appendPercentOrFallback(item.netTurnoverRatio, "--"))
             helper.setText(
@@ -104,13 +104,13 @@ class BrokerDetailFragment : RecyclerLoadFragment<BrokerTradeDataBean, Presenter
             )
             helper.setText(R.id.tv_average_price, TextFormatUtils.fallbackIfEmpty(item.avgPrice, "--"))
             helper.setText(R.id.tv_last_price, TextFormatUtils.fallbackIfEmpty(item.lastPrice, "--"))
-            helper.itemView.doSingClicked { onDetailClick(this, item, it) }
+            helper.itemView.onMultiClickWithDefaults { onDetailClick(this, item, it) }
         }
     }
 
     private fun openStockDetail(data: BrokerTradeDataBean) {
         StockBaseInfo().apply {
-            dataType = data.dataType
+            dataType = data.dataType2
             stockCode = data.stockCode
             stockName = data.stockName
         }.also { ProviderHub.openQuotesDetail(activity, it, PageContentBundles.toBundle(argsMap)) }
@@ -212,12 +212,12 @@ class BrokerDetailFragment : RecyclerLoadFragment<BrokerTradeDataBean, Presenter
 
         private fun onStockListChanged(
             fragment: BrokerDetailFragment,
-            data: MutableList<BrokerTradeDataBean>?
+            data: List<BrokerTradeDataBean>?
         ) = fragment.onDataLoaded(data)
 
         private fun onTimerStockListChanged(
             fragment: BrokerDetailFragment,
-            data: MutableList<BrokerTradeDataBean>?
+            data: List<BrokerTradeDataBean>?
         ) = fragment.replaceVisibleData(data)
     }
 }

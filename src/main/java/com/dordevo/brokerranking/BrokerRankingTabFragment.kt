@@ -41,7 +41,7 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
 
 
     //TAB 名称
-    private val tabNames = ResourceUtils.getStringArray(R.array.qt_broker_ranking_tab)
+    private val tabNames = ResourceUtils.getStringArray2(R.array.qt_broker_ranking_tab)
 
     /**
      * -1 means no tab was requested by the caller.
@@ -59,11 +59,11 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
         @JvmStatic
         fun start(context: Context?) {
             if (context != null) {
-                CommonActivity.Builder()
-                    .setFragmentClass(BrokerRankingTabFragment::class.java)
-                    .setArguments(Bundle())
-                    .setShowTitleBar(false)
-                    .start(context)
+                CommonActivity.ActivityBuilder()
+                    .setTargetClass(BrokerRankingTabFragment::class.java)
+                    .setBundle(Bundle())
+                    .setTitleBar(false)
+                    .start3(context)
             }
         }
 
@@ -73,11 +73,11 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
                 val bundle = Bundle()
                 bundle.putInt(ARGS_FIRST_TAB_KEY, firstTab)
                 bundle.putInt(ARGS_SECOND_TAB_KEY, secondTab)
-                CommonActivity.Builder()
-                    .setFragmentClass(BrokerRankingTabFragment::class.java)
-                    .setArguments(bundle)
-                    .setShowTitleBar(false)
-                    .start(context)
+                CommonActivity.ActivityBuilder()
+                    .setTargetClass(BrokerRankingTabFragment::class.java)
+                    .setBundle(bundle)
+                    .setTitleBar(false)
+                    .start3(context)
             }
         }
 
@@ -89,11 +89,11 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
                 val args = bundle ?: Bundle()
                 args.putInt(ARGS_FIRST_TAB_KEY, firstTab)
                 args.putInt(ARGS_SECOND_TAB_KEY, secondTab)
-                CommonActivity.Builder()
-                    .setFragmentClass(BrokerRankingTabFragment::class.java)
-                    .setArguments(args)
-                    .setShowTitleBar(false)
-                    .start(context)
+                CommonActivity.ActivityBuilder()
+                    .setTargetClass(BrokerRankingTabFragment::class.java)
+                    .setBundle(args)
+                    .setTitleBar(false)
+                    .start3(context)
             }
         }
 
@@ -104,11 +104,11 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
                 bundle.putInt(ARGS_FIRST_TAB_KEY, firstTab)
                 bundle.putInt(ARGS_SECOND_TAB_KEY, secondTab)
                 bundle.putString(ARGS_SOURCE_KEY, from)
-                CommonActivity.Builder()
-                    .setFragmentClass(BrokerRankingTabFragment::class.java)
-                    .setArguments(bundle)
-                    .setShowTitleBar(false)
-                    .start(context)
+                CommonActivity.ActivityBuilder()
+                    .setTargetClass(BrokerRankingTabFragment::class.java)
+                    .setBundle(bundle)
+                    .setTitleBar(false)
+                    .start3(context)
             }
         }
 
@@ -143,11 +143,11 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
                 bundle.putInt(ARGS_FIRST_TAB_KEY, firstTab)
                 bundle.putInt(ARGS_SECOND_TAB_KEY, secondTab)
                 bundle.putString(ARGS_SOURCE_KEY, from)
-                CommonActivity.Builder()
-                    .setFragmentClass(BrokerRankingTabFragment::class.java)
-                    .setArguments(bundle)
-                    .setShowTitleBar(false)
-                    .start(context)
+                CommonActivity.ActivityBuilder()
+                    .setTargetClass(BrokerRankingTabFragment::class.java)
+                    .setBundle(bundle)
+                    .setTitleBar(false)
+                    .start3(context)
             }
         }
     }
@@ -198,8 +198,7 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
     }
 
 
-    override val layoutRes: Int
-        get() = R.layout.qt_fragment_broker_ranking_tab
+    override fun getLayoutRes(): Int = R.layout.qt_fragment_broker_ranking_tab
 
     override fun getPageCount(): Int {
         return tabNames.size
@@ -238,8 +237,8 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        StatusBarUtils.setupStatusBar(activity)
-        StatusBarUtils.adaptTopBar(this.hsTitleBar)
+        StatusBarUtils.applyStatusBar(activity)
+        StatusBarUtils.adaptTopBarView(this.hsTitleBar)
 
         this.hsTitleBar?.let { title ->
             title.setTitleText(ResourceUtils.getStringById(R.string.qt_function_broker_ranking))
@@ -338,9 +337,9 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
 
         var bitmap = ShareBitmapUtils.getBitmapFromView(imgView)
         // QR data and header view are built per share, so each share image gets a fresh header.
-        bitmap = ShareBitmapUtils.scaleBitmap(bitmap, 0f, 1f, 0, 0)
+        bitmap = ShareBitmapUtils.prepareContent(bitmap, 0f, 1f, 0, 0)
 
-        val qrCodeInfo = ShareQRCodeHelper.createQRCodeData2("BROKER_LIST")
+        val qrCodeInfo = ShareQRCodeHelper.createQRCodeData("BROKER_LIST")
         val shareHeaderView = ShareCommonHeadView3.newInstance(qrCodeInfo)
 
         ShareFactory.createTemplateTwo()
@@ -349,7 +348,7 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
             .withContent(bitmap)
             .withAppShareClickStatisticsContent(AppShareClickStatisticsBean("港股-经纪商榜单"))
             .customSharePanel {
-                it.setAdvertise(
+                setAdvertise(
                     ShareAdvertiseHelper.getShareAD(
                         ShareAdvertiseHelper.ShareAdvertiseID.SHARE_AD_BROKER
                     )
@@ -362,7 +361,7 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
                 BrokerRankingTracker.trackShareClick()
                 bitmap.recycle()
             }
-            .show()
+            .build()
     }
 
     override fun setHeaderColor(color: Int) {

@@ -107,9 +107,9 @@ abstract class BrokerTabBaseFragment : HsFragment() {
 
     protected fun canRefresh(): Boolean {
         currentFragment?.let {
-            if (it is RefreshHandler) {
+            if (it is RefreshGuard) {
                 // Refreshing is allowed only with the app bar fully expanded, and the current
-                // child must also agree if it is a RefreshHandler.
+                // child must also agree if it is a RefreshGuard.
                 return scrollOffset >= 0 && it.canDoRefresh()
             }
         }

@@ -111,7 +111,7 @@ class InfluenceListFragment : RecyclerFragment<InfluenceBean?, Presenter<IView?>
                     16f
                 )
             )
-            ViewUtils.addFooterView(footerView, false)
+            adapter.setFooterView(footerView, false)
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     scrollOffset = recyclerView.computeVerticalScrollOffset()
@@ -122,10 +122,10 @@ class InfluenceListFragment : RecyclerFragment<InfluenceBean?, Presenter<IView?>
         }
         // The observers are bound to the view lifecycle, so they stop when the view is destroyed
         // and are added again in the next initViews.
-        listViewModel.influenceList.observe(viewLifecycleOwner) { items: MutableList<InfluenceBean?> ->
+        listViewModel.influenceList.observe(viewLifecycleOwner) { items: List<InfluenceBean>? ->
             submitList(items)
         }
-        listViewModel.updateDate.observe(viewLifecycleOwner) { date: String ->
+        listViewModel.updateDate.observe(viewLifecycleOwner) { date: String? ->
             applyUpdateDate(
                 date
             )
@@ -170,13 +170,13 @@ class InfluenceListFragment : RecyclerFragment<InfluenceBean?, Presenter<IView?>
         } else {
             helper.setViewVisibility(R.id.iv_index, View.INVISIBLE)
         }
-        helper.setText3(R.id.tv_name, TextFormatUtils.fallbackIfEmpty(item.getBrokerName(), "--"))
-        helper.setText3(R.id.tv_score, TextFormatUtils.fallbackIfEmpty(item.getInfluence(), "--"))
+        helper.setText3(R.id.tv_name, TextFormatUtils.fallbackIfEmpty(item.brokerName, "--"))
+        helper.setText3(R.id.tv_score, TextFormatUtils.fallbackIfEmpty(item.influence, "--"))
         val barView = helper.findView<View>(R.id.view_h_bar)
         // Bar width scales the influence score against a full width of 80dp, e.g. "50" gives 0.5 ×
         // 80dp = 40dp in pixels. A score above 100 gives a bar wider than 80dp, and a text that
         // does not parse counts as zero.
-        val barLength = TextFormatUtils.parseFloatOrZero(item.getInfluence()) / 100 * dpToPxInt(
+        val barLength = TextFormatUtils.parseFloatOrZero(item.influence) / 100 * dpToPxInt(
             80
         )
         // A zero score hides the bar with INVISIBLE rather than GONE, so the row keeps its layout.
@@ -199,8 +199,8 @@ class InfluenceListFragment : RecyclerFragment<InfluenceBean?, Presenter<IView?>
             ),
             dpToPx(2f)
         )
-        helper.setText3(R.id.tv_buy_name, TextFormatUtils.fallbackIfEmpty(item.getBuyMostName(), "--"))
-        helper.setText3(R.id.tv_sell_name, TextFormatUtils.fallbackIfEmpty(item.getSellMostName(), "--"))
+        helper.setText3(R.id.tv_buy_name, TextFormatUtils.fallbackIfEmpty(item.buyMostName, "--"))
+        helper.setText3(R.id.tv_sell_name, TextFormatUtils.fallbackIfEmpty(item.sellMostName, "--"))
         val itemView = helper.getItemView()
         onMultiClickWithDefaults(itemView) { view: View -> openBrokerDetail(item, view) }
     }
@@ -224,8 +224,8 @@ class InfluenceListFragment : RecyclerFragment<InfluenceBean?, Presenter<IView?>
             }
         }
 
-    private fun submitList(items: MutableList<InfluenceBean?>) {
-        onDataLoaded(items as List<InfluenceBean?>?)
+    private fun submitList(items: List<InfluenceBean>?) {
+        onDataLoaded(items)
     }
 
     private fun applyUpdateDate(date: String?) {
@@ -238,16 +238,16 @@ class InfluenceListFragment : RecyclerFragment<InfluenceBean?, Presenter<IView?>
         get() = TextUtils.equals(TYPE_INFLUENCE_POSITIVE, influenceType)
 
     private fun openBrokerDetail(item: InfluenceBean, view: View) {
-        BrokerDetailFragment.launcher.open(
+        BrokerDetailFragment.launch(
             activity,
-            item.getBrokerCode(),
-            item.getBrokerName(),
+            item.brokerCode,
+            item.brokerName,
             PageContentBundles.toBundleFromActivity(activity)
         )
         BrokerRankingTracker.trackBrokerClick(
             "影响力",
             typeLabel,
-            item.getBrokerCode()
+            item.brokerCode
         )
     }
 

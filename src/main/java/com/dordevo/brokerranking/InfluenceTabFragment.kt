@@ -42,7 +42,7 @@ class InfluenceTabFragment : BrokerTabBaseFragment() {
         // With no tab index given, -1 matches neither branch in selectTab, so the positive tab
         // styled in initView stays selected.
         setSelectedTab(args.getInt("args_second_tab_index", -1))
-        FontManager.instance.forbidFontChangeFragment(this)
+        FontManager.changeAllQuoteActivityForbid(this)
         return super.parseArgs(context, args)
     }
 

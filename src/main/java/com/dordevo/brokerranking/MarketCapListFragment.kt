@@ -139,7 +139,7 @@ class MarketCapListFragment : RecyclerFragment<MarketCapBean, Presenter<IView>?>
                     16f.dpToPx,
                     16f.dpToPx
                 )
-            listAdapter.addFooterView(footer, false)
+            adapter.setFooterView(footer, false)
             val ptr: PtrClassicFrameLayout = parent.findViewById(R.id.ptr_frame)
             ptr.setPtrHandler(object : PtrHandler {
                 override fun checkCanDoRefresh(

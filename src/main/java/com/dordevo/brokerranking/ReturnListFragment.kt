@@ -75,7 +75,7 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
      * or fall colour.
      */
     private fun chooseIconList(): List<Int> =
-        if (ThemeUtils.isRiseRed()) {
+        if (ThemeUtils.isRedRise()) {
             if (isGainer()) positiveIcons else negativeIcons
         } else {
             if (isGainer()) negativeIcons else positiveIcons
@@ -157,7 +157,7 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
             val footer = layoutInflater.inflate(R.layout.qt_footer_broker_ranking, viewGroup, false)
             footer.findViewById<View>(R.id.view_mask)?.background = DrawableUtils2.solidRoundRectRadii(
                 ResourceUtils.getColor(R.color.hs_foreground), 0f, 0f, dpToPx(16f), dpToPx(16f))
-            adapter.addFooterView(footer, false)
+            adapter.setFooterView(footer, false)
             // 记录列表垂直滚动偏移，供 canDoRefresh 判断
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -197,7 +197,7 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
         outperformView.text = TextFormatUtils.signedPercentOrFallback(item.moreThanHSI, "--")
         outperformView.setTextColorByRefer(item.moreThanHSI)
         val groupTop = helper.retrieveView(R.id.group_top) as Group
-        helper.retrieveView(R.id.view_top_click).onMultiClick {
+        helper.retrieveView<View>(R.id.view_top_click).onMultiClick {
             // Tapping the open row closes it (-1). Tapping another row moves the expansion there.
             // selectedRow starts at 0, so the first row opens expanded.
             selectedRow = if(selectedRow == pos) -1 else pos
@@ -226,7 +226,7 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
                     R.id.tv_top1_code,
                     TextFormatUtils.fallbackIfEmpty(normalizeStockCode(bean.stockCode), "--")
                 )
-                helper.retrieveView(R.id.view_stock1).onMultiClick {
+                helper.retrieveView<View>(R.id.view_stock1).onMultiClick {
                     openStockDetail(bean)
                 }
             }
@@ -241,7 +241,7 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
                     R.id.tv_top2_code,
                     TextFormatUtils.fallbackIfEmpty(normalizeStockCode(bean.stockCode), "--")
                 )
-                helper.retrieveView(R.id.view_stock2).onMultiClick {
+                helper.retrieveView<View>(R.id.view_stock2).onMultiClick {
                     openStockDetail(bean)
                 }
             }
@@ -256,13 +256,13 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
                     R.id.tv_top3_code,
                     TextFormatUtils.fallbackIfEmpty(normalizeStockCode(bean.stockCode), "--")
                 )
-                helper.retrieveView(R.id.view_stock3).onMultiClick {
+                helper.retrieveView<View>(R.id.view_stock3).onMultiClick {
                     openStockDetail(bean)
                 }
             }
         }
 
-        helper.retrieveView(R.id.view_sub_bg).setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_bg_F6F8FB),dpToPx(8f)))
+        helper.retrieveView<View>(R.id.view_sub_bg).setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_bg_F6F8FB),dpToPx(8f)))
 
         helper.itemView.onMultiClick {
             val info = StockBaseInfo()
@@ -315,7 +315,7 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
      */
     private fun openStockDetail(bean: ReturnStockBean) {
         val info = StockBaseInfo()
-        info.dataType = bean.dataType
+        info.dataType = bean.getDataType2()
         info.stockCode = bean.stockCode
         info.stockName = bean.stockName
         PageContentBundles.openStockDetail(activity, info)

@@ -235,8 +235,8 @@ class ReturnTabFragment : BrokerTabBaseFragment() {
                     )
                 )
                 .create()
-        indicatorDialog?.setCancelable(true)
-        indicatorDialog?.show(anchor, 3.dpToPxInt(), 6.dpToPxInt())
+        indicatorDialog?.setOutsideDismiss(true)
+        indicatorDialog?.showAsDropDown(anchor, 3.dpToPxInt(), 6.dpToPxInt())
 
     }
 
@@ -265,7 +265,7 @@ class ReturnTabFragment : BrokerTabBaseFragment() {
         return binding.root
     }
 
-    companion object
+    companion object {}
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // Without "args_second_tab_index" the selected tab is set to -1.

@@ -25,7 +25,7 @@ import app.api2.ApiFactory
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.Postcard
 import com.google.android.material.appbar.AppBarLayout
-import com.dordevo.common.utils.clicked
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.quotes_rankings.bean.RankingsInfoBean
 import com.dordevo.quotes_rankings.bean.RankingsInfoItemBean
 import com.dordevo.quotes_rankings.bean.TradeStatusResponse
@@ -42,7 +42,7 @@ import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
 import com.dordevo.share_business.widget.ShareCommonFootView
 import com.dordevo.share_business.widget.ShareCommonHeadView3
 import com.dordevo.widget.postMain
-import com.draledor.common.config.CommonConfig
+import com.draledor.common.config.SettingSwitch
 import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.DateUtil2
@@ -55,14 +55,16 @@ import com.draledor.controls.text.CustomTextView
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.SensorsTracker
 import com.draledor.stock.ui.base.RecyclerLoadFragment
+import base.presenter.Presenter
+import com.draledor.base.view.IView
 import com.draledor.stock.ui.utils.PeriodicTask
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.draledor.stock.ui.widget.scroll.ClickState
 import kotlin.math.abs
 import app.loading.LoadingDialog
 import app.log.Logger
-import network.ResultObserver
-import quotes.AppConfig
+import com.draledor.network.rx.ResultObserver
+import app.quotes.AppConfig
 import app.quotes.QuotesPermission
 import rankings.QuotesFilterBinding
 import router.ProviderHub
@@ -72,7 +74,7 @@ import app.ui.ScreenUtils
  * Base for one rankings list tab. It handles market and filter tabs, periodic refresh,
  * return-from-detail restore and a share image built from the first 10 rows.
  */
-abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnClickListener, IShare {
+abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment<T, Presenter<IView>>(), View.OnClickListener, IShare {
 
     companion object {
         private const val INDEX_REQUEST_CODE = 1
@@ -114,7 +116,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         // Clears the pending flag even when the filter is off, so switchPage is never left
         // blocked.
         filterPending = false
-        if (isIndexFilterEnabled() && !RankingsTabState.instance.isEnabled()) {
+        if (isIndexFilterEnabled() && !RankingsTabState.enabled) {
             if (!indexes.isNullOrEmpty()) {
                 mGroupFilterDefault.visibility = View.GONE
                 mGroupFilter.visibility = View.VISIBLE
@@ -135,9 +137,9 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
     private fun listDetailReturnKey(): Any {
         val uid = ProviderHub.getUserinfoProvider().uid
         val rankType = getRankType()
-        val tabEnabled = RankingsTabState.instance.isEnabled()
+        val tabEnabled = RankingsTabState.enabled
         val realtimeEnabled = QuotesPermission.instance.isRealtimeEnabled()
-        val configFlag = CommonConfig.isFlagOn()
+        val configFlag = SettingSwitch.isNeedShowPreTrade()
         val filterMap = getFilterMap()
         val filterParts = filterMap
             .filterKeys { k -> k != "offset" && k != "limit" }
@@ -189,7 +191,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         mListLoadEnabled = enabled
     }
 
-    override fun isListLoadEnabled(): Boolean {
+    fun isListLoadEnabled(): Boolean {
         return mListLoadEnabled
     }
 
@@ -209,20 +211,20 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
     override fun onStart2() {
         val loadingMode = getLoadingMode()
         if (loadingMode != 0) {
-            if (refreshTimer == null) {
-                refreshTimer = object : PeriodicTask(getTimeoutMillis()) {
-                    override fun onTick() {
+            if (timeoutHelper == null) {
+                timeoutHelper = object : PeriodicTask(getRefreshTimeout()) {
+                    override fun execute() {
                         this@BaseRankingsDetailFragment.onLoadingTimeout()
                     }
                 }
             }
-            val task = refreshTimer
+            val task = timeoutHelper
             // The task is created once and only started when stopped, so repeated onStart2 calls
             // do not stack timers. Mode 0 means no polling, and mode 2 fires the first tick at
             // once.
             if (task != null && task.isStopped()) {
                 if (loadingMode == 2) {
-                    task.startImmediately()
+                    task.start()
                     return
                 }
                 task.start()
@@ -230,13 +232,13 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         }
     }
 
-    override fun onTimerDataLoaded(data: List<*>?) {
+    override fun replaceVisibleData(data: List<T>?) {
         // Only a full first page replaces the list, and never while a load-more is running. The
         // current rows are swapped in place and rebound with a payload instead of resetting the
         // adapter.
-        if (!CollectionUtils2.isEmpty(data) && !isLoadingMore() && data != null && data.size >= pageSize) {
+        if (!CollectionUtils2.isEmptyCollection(data) && loadMoreContainer?.isLoading != true && data != null && data.size >= pageSize) {
             val currentData = adapter.data as MutableList<Any?>?
-            if (CollectionUtils2.isEmpty(currentData)) {
+            if (CollectionUtils2.isEmptyCollection(currentData)) {
                 setListData(data)
                 statusView.success()
                 return
@@ -244,7 +246,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
             currentData!!.clear()
             currentData.addAll(data)
             // For example, with startPosition 1 and pageSize 20 the item count passed is 21.
-            adapter.notifyItemRangeChanged(startPosition, pageSize + startPosition, "payload")
+            adapter.notifyItemRangeChanged(firstVisibleIndex, pageSize + firstVisibleIndex, "payload")
         }
     }
 
@@ -263,12 +265,12 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         parent ?: return
         mRootView = parent
         initShareAdapter(parent)
-        (mRecyclerView as HsRecyclerView).setItemHorizontalScrollOptimize(true)
+        (recyclerView as HsRecyclerView).setItemHorizontalScrollOptimize(true)
         // With no item animator, the periodic payload updates redraw rows in place without change
         // animations.
-        mRecyclerView.itemAnimator = null
-        mRecyclerView.layoutManager?.isItemPrefetchEnabled = false
-        parent.findViewById<View>(R.id.icon_edit).clicked {
+        recyclerView.itemAnimator = null
+        recyclerView.layoutManager?.isItemPrefetchEnabled = false
+        parent.findViewById<View>(R.id.icon_edit).onMultiClickWithDefaults {
             // Set before launching so that switchPage ignores shows until onActivityResult runs.
             filterPending = true
             IndexFilterUI.startActivityForResult(
@@ -453,7 +455,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
                 // Tapping the tab that is already selected does nothing. Otherwise the shared
                 // RankingsTabState flag is flipped, which affects every fragment that reads it.
                 if (mTabFilterSelected == v!!) return
-                RankingsTabState.instance.setEnabled(!RankingsTabState.instance.isEnabled())
+                RankingsTabState.enabled = !RankingsTabState.enabled
                 updateTabsAndFilter()
                 refreshData()
             }
@@ -497,8 +499,8 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         if (!isIndexFilterEnabled()) return
         // When RankingsTabState is enabled, mTabFilterDefalut is the selected tab and all
         // picked-filter UI is hidden.
-        val selectedTab = if (RankingsTabState.instance.isEnabled()) mTabFilterDefalut else mTabFilter
-        val unselectedTab = if (RankingsTabState.instance.isEnabled()) mTabFilter else mTabFilterDefalut
+        val selectedTab = if (RankingsTabState.enabled) mTabFilterDefalut else mTabFilter
+        val unselectedTab = if (RankingsTabState.enabled) mTabFilter else mTabFilterDefalut
 
         selectedTab.isSelected = true
         selectedTab.setTextFontType(AppConfig.typefaceBold)
@@ -506,7 +508,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         unselectedTab.setTextFontType(AppConfig.typefaceLight)
         mTabFilterSelected = selectedTab
 
-        if (RankingsTabState.instance.isEnabled()) {
+        if (RankingsTabState.enabled) {
             mGroupFilterDefault.visibility = View.GONE
             mGroupFilter.visibility = View.GONE
             mIvPickedEnd.visibility = View.GONE
@@ -557,7 +559,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
     override fun getLoadingMode(): Int {
         // The Hong Kong market without realtime permission never polls. restartTimer relies on
         // this: switching to that market stops the timer and does not start it again.
-        if (isHkMarket() && QuotesConfig.instance.isNoRealtime()) {
+        if (isHkMarket() && QuotesConfig.instance.isNoRealtime) {
             return 0
         }
         return super.getLoadingMode()
@@ -573,17 +575,17 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
 
     protected fun getFilterMap(): MutableMap<String, Any> {
         var currentMap: MutableMap<String, Any> = HashMap()
-        if (isIndexFilterEnabled() && !RankingsTabState.instance.isEnabled()) {
+        if (isIndexFilterEnabled() && !RankingsTabState.enabled) {
             val value = mViewModel.getTypeFilterMapByCurType(getRankType()).value as Collection<PickIndexEntry>?
             if (value != null && !value.isEmpty()) {
                 val list = mViewModel.getTypeFilterMapByCurType(getRankType()).value
-                currentMap = PickedUtils.toJson(fixFilter(list!! as ArrayList<PickIndexEntry>))
+                currentMap = PickedUtils.toJson(fixFilter(list!! as ArrayList<PickIndexEntry>)).toMutableMap()
             }
         }
         // limit and offset are always added, even when no filter is picked. That is why
         // listDetailReturnKey drops them.
-        currentMap["limit"] = limit
-        currentMap["offset"] = offset
+        currentMap["limit"] = pageSize
+        currentMap["offset"] = loadedCount
         return currentMap
     }
 
@@ -644,7 +646,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         }
         // The hot search tab always asks for trade status with "10000", whatever market is
         // selected.
-        val type = if (mViewModel.stockType != 10000 && getRankTabType() != RankingsUtils.hotSearchType) "20000" else "10000"
+        val type = if (mViewModel.stockType != 10000 && getRankTabType() != RankingsUtils.getHotSearchType()) "20000" else "10000"
         loadTradeStatus(type) { result ->
             doShare(title, result)
         }
@@ -661,10 +663,10 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         // The Hong Kong market formats the time with the zone from DateUtil2 and appends a suffix
         // string. Other markets use the device default zone.
         if (mViewModel.stockType == 10000) {
-            val timeZone = DateUtil2.getTimeZoneId(currentTimeMillis)
-            return DateUtil2.formatWithZone(currentTimeMillis, timeFormat, timeZone) + ResourceUtils.getStringById(R.string.c_time_est)
+            val timeZone = DateUtil2.getNewYorkTimeZone()
+            return DateUtil2.formatMillisWithZone(timeZone, currentTimeMillis, timeFormat) + ResourceUtils.getStringById(R.string.c_time_est)
         }
-        return DateUtil2.format(currentTimeMillis, timeFormat)!!
+        return DateUtil2.formatMillis(currentTimeMillis, timeFormat)
     }
 
     open fun doShare(title: String, time: String) {
@@ -694,7 +696,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
                 // doShare.
                 recycleShareBitmaps(bitmap, drawBitmap)
             }
-            .show()
+            .build()
     }
 
     private fun recycleShareBitmaps(bitmapOne: Bitmap, bitmapTwo: Bitmap) {
@@ -708,7 +710,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         LoadingDialog.dismiss()
         bitmapOne.recycle()
         bitmapTwo.recycle()
-        mRecyclerView.visibility = View.VISIBLE
+        recyclerView.visibility = View.VISIBLE
     }
 
     private fun createShareView(
@@ -719,7 +721,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         fillShareContent(contentView!!)
         val imageView = contentView.findViewById<ImageView>(R.id.imageView)
         imageView?.setImageBitmap(shareBitmap)
-        rootView.findViewById<ShareCommonHeadView3>(R.id.shareHeaderView).setData(ShareQRCodeHelper.createQRCodeData2("COMMON"))
+        rootView.findViewById<ShareCommonHeadView3>(R.id.shareHeaderView).setData(ShareQRCodeHelper.createQRCodeData("COMMON"))
         rootView.findViewById<ShareCommonFootView>(R.id.shareFootView).visibility = View.GONE
         return rootView!!
     }
@@ -727,7 +729,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
     /**
      * Polling interval of the refresh timer, in milliseconds.
      */
-    override fun getTimeoutMillis(): Long {
+    override fun getRefreshTimeout(): Long {
         return 3000L
     }
 
@@ -754,7 +756,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         for (i in 0 until count) {
             // Rows are inflated and bound by hand, outside the RecyclerView, so that all of them
             // appear in the captured image.
-            val viewHolder = shareAdapter.onCreateViewHolder(mRecyclerView, 0)
+            val viewHolder = shareAdapter.onCreateViewHolder(recyclerView, 0)
             (shareAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(viewHolder, i)
             contentView.addView(viewHolder.itemView)
         }
@@ -779,7 +781,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
 
     fun postStockEvent(stockId: String?, fromIndex: Int = 0, stockHot: Int = 1) {
         // Indicator_Status is 1 only when the picked-index filter is active on this tab.
-        val hasIndex = if (!RankingsTabState.instance.isEnabled() && isIndexFilterEnabled()) 1 else 0
+        val hasIndex = if (!RankingsTabState.enabled && isIndexFilterEnabled()) 1 else 0
         val properties: MutableMap<String, Any?> = mutableMapOf(
             "From" to fromIndex, //入口
             "RankTab_Name" to RankingsUtils.rankStr(getRankTabType()), //榜单列表
@@ -792,7 +794,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         if (stockId != null) {
             properties["Stock_ID"] = stockId
             properties["Click_Position"] = stockHot
-            properties["From"] = RankingsTabState.instance.currentTab
+            properties["From"] = RankingsTabState.currentTab
             SensorsTracker.trackEventWithProps("Search_Rankinglist_Details_StockClick", "搜索-榜单内页股票点击", properties)
             Logger.info("DDD", "event stock view$properties")
             return
@@ -821,7 +823,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
     }
 
     fun getEventFilterMap(): Map<String, Any>? {
-        if (isIndexFilterEnabled() && !RankingsTabState.instance.isEnabled()) {
+        if (isIndexFilterEnabled() && !RankingsTabState.enabled) {
             val value = mViewModel.getTypeFilterMapByCurType(getRankType()).value as Collection<PickIndexEntry>?
             if (value != null && !value.isEmpty()) {
                 val list = mViewModel.getTypeFilterMapByCurType(getRankType()).value
@@ -850,7 +852,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
         // If the views are not ready, the event is retried once after 500 ms with the tab captured
         // now. If they are still not ready, it is dropped.
         if (!::mTabFilter.isInitialized) {
-            val pendingFrom = RankingsTabState.instance.currentTab
+            val pendingFrom = RankingsTabState.currentTab
             postMain({
                 if (::mTabFilter.isInitialized) {
                     postStockEvent(null, pendingFrom)
@@ -888,7 +890,7 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment(), View.OnCl
     }
 
     override fun onLoadMore() {
-        loadNextPage()
+        loadData()
     }
 
     class NoDragCallback : AppBarLayout.Behavior.DragCallback() {

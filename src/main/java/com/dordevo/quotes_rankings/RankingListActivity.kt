@@ -12,7 +12,7 @@ import com.draledor.common.tools.TextFormatUtils
 
 @Redirect(
 	androidType = "/rankings/marketRankList",
-	redirectType = """
+	redirectType = ["""
             marketRankList
             热门股票榜单
             {
@@ -34,7 +34,7 @@ import com.draledor.common.tools.TextFormatUtils
                     }
                 ]
             }
-        """
+        """]
 )
 @Route(path = "/rankings/marketRankList")
 class RankingListActivity : BaseActivity() {
@@ -43,7 +43,7 @@ class RankingListActivity : BaseActivity() {
         // 切换字体
         FontManager.changeAllQuoteActivity(this)
 		setContentView(R.layout.rankings_activity__rankings_list)
-		StatusBarUtils.setStatusBar(activity)
+		StatusBarUtils.applyStatusBar(activity)
 		// 这两个参数的类型是不对齐的
 		var stockType = intent.getStringExtra("marketType")?.let {
 			if (it == "1") {
@@ -53,7 +53,7 @@ class RankingListActivity : BaseActivity() {
 			}
 		} ?: intent.getIntExtra("dataType", 10000)
 		// The resolved type is saved under STOCY_TYPE in default preferences.
-		SpUtils.getDefault().putInt4("STOCY_TYPE", stockType)
+		SpUtils.getDefault().putInt("STOCY_TYPE", stockType)
 		// 这两个参数的类型是不对齐的
 		val tab = intent.getStringExtra("tab")?.let {
 			tab ->
@@ -61,7 +61,7 @@ class RankingListActivity : BaseActivity() {
 		} ?: intent.getIntExtra("index", 0)
 		RankingsTabState.apply {
 			this.defaultTab = tab
-			this.isEnabled = true
+			this.enabled = true
 			this.firstTab = 0
 		}
 

@@ -97,7 +97,7 @@ class RankingsMainFragment : LazyFragment<Presenter<IView>>() {
 
     override fun onResume() {
         super.onResume()
-        currentFragment?.setPageVisible(true, true)
+        currentFragment?.switchPage(true, true)
         // The first resume skips posting pending stock events; only later resumes deliver them to
         // the visible page.
         if (!firstResume3) {
@@ -143,7 +143,7 @@ class RankingsMainFragment : LazyFragment<Presenter<IView>>() {
                 // isScrollDescHidden; with no current page it is refused.
                 return if (!verticalDrag) {
                     false
-                } else currentFragment?.isScrollDescHidden ?: false
+                } else currentFragment?.isScrollDescHidden() ?: false
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -211,7 +211,7 @@ class RankingsMainFragment : LazyFragment<Presenter<IView>>() {
         })
 
         val smartTabLayout = binding.root.findViewById<SmartTabLayout>(R.id.smartTabLayout)
-        smartTabLayout.setViewPager(binding.viewPager, true)
+        smartTabLayout.setViewPager(binding.viewPager)
         (pageFragments[RankingsTabState.defaultTab] as BaseRankingsDetailFragment<*>).setListLoadEnabled(
             true
         )
@@ -221,7 +221,7 @@ class RankingsMainFragment : LazyFragment<Presenter<IView>>() {
         binding.viewPager.setCurrentItem(RankingsTabState.defaultTab)
 
         // Pull-to-refresh is only allowed once the finger has moved more than 50px vertically
-        binding.touchLayout.setMCallback(object : TouchLinearLayout.TouchDispatch {
+        binding.touchLayout.mCallback = object : TouchLinearLayout.TouchDispatch {
             override fun onDispathc(ev: MotionEvent) {
                 when (ev.action) {
                     // DOWN records the origin without clearing the flag; each MOVE recomputes it,
@@ -231,7 +231,7 @@ class RankingsMainFragment : LazyFragment<Presenter<IView>>() {
                 }
             }
 
-        })
+        }
     }
 
     /**

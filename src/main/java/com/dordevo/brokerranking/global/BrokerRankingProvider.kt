@@ -28,7 +28,7 @@ class BrokerRankingProvider : IBrokerRankingProvider {
         secondTab: Int,
         bundle: Bundle?
     ) {
-        BrokerRankingTabFragment.startWithBundle(context, firstTab, secondTab, bundle)
+        BrokerRankingTabFragment.start(context, firstTab, secondTab, bundle)
     }
 
     /**

@@ -54,7 +54,7 @@ class BrokerDetailVM(application: Application) : BaseVM(application) {
                         // Items with no match keep their previous lastPrice.
                         response.forEach { responseItem ->
                             if (TextUtils.equals(item.stockCode, responseItem.securityCode) &&
-                                responseItem.dataType == item.intDataType
+                                responseItem.dataType == item.dataType2
                             ) {
                                 //lastPrice 获取最新lastPrice
                                 item.lastPrice = responseItem.lastPrice

@@ -21,14 +21,11 @@ import app.log.Logger
 class HighValueRankingsFragment :
     BaseRankingsDetailFragment<HighValueRankingsBean>() {
 
-    override val headerRes: Int
-        get() = R.layout.rankings_list_header_high_value
+    override fun getHeaderRes(): Int = R.layout.rankings_list_header_high_value
 
-    override val excludedIndexKeys: List<String>?
-        get() = listOf("dividendRatioTTM")
+    override fun getExcludedIndexKeys(): List<String>? = listOf("dividendRatioTTM")
 
-    override val rankTabType: Int
-        get() = RankingsUtils.highDividendType
+    override fun getRankTabType(): Int = RankingsUtils.getHighDividendType()
 
     override fun getItemLayoutRes(): Int {
         return R.layout.quotes_rankings_adapter_high_value_list
@@ -42,7 +39,7 @@ class HighValueRankingsFragment :
         if (helper.position < 20) {
             iv_index.visibility = View.VISIBLE
             tv_index.visibility = View.GONE
-            iv_index.imageLevel = helper.position + 1
+            iv_index.setImageLevel(helper.position + 1)
         } else {
             iv_index.visibility = View.GONE
             tv_index.visibility = View.VISIBLE
@@ -53,7 +50,7 @@ class HighValueRankingsFragment :
                 this.isFakeBoldText = true
             }
             setNameSize(16)
-            HotStockUtil.setStockInfoViewDefault(
+            HotStockUtil.setStockInfoView(
                 this,
                 item.name,
                 item.securityCode,
@@ -61,7 +58,7 @@ class HighValueRankingsFragment :
             )
         }
         // Precondition: securityCode and name must be non-null, or binding the row throws.
-        HotStockUtil.setStockClick(requireContext(), helper.itemView, item.securityCode!!, item.name!!, rankType) {
+        HotStockUtil.setStockClick(requireContext(), helper.itemView, item.securityCode!!, item.name!!, getRankType()) {
             onStockItemClick(this, item)
         }
         val price = helper.itemView.findViewById<RiseFallTextView>(R.id.tv_lastPrice)
@@ -101,18 +98,18 @@ class HighValueRankingsFragment :
             "selectTimeType" to 2
         )
         Logger.info("DDD","load high value data,map=${map}")
-        mViewModel.loadHighValueRankingsList(currentRankType, map) { i, data ->
+        mViewModel.loadHighValueRankingsList(getCurrentRankType(), map) { i, data ->
             replaceRankingsData(this, i, data)
         }
     }
 
     /**
-     * The periodic refresh always re-requests the first page (offset 0, PageLimit.get() rows). Its
+     * The periodic refresh always re-requests the first page (offset 0, pageSize rows). Its
      * result replaces the visible rows and does not trigger a full reload.
      */
     override fun onTimerTick() {
         val map = getFilterMap()
-        map["limit"] = PageLimit.get()
+        map["limit"] = pageSize
         map["offset"] = 0
 
         map["exchangeType"] = hashMapOf(
@@ -120,7 +117,7 @@ class HighValueRankingsFragment :
             "rankType" to 2,
             "selectTimeType" to 2
         )
-        mViewModel.loadHighValueRankingsList(currentRankType, map, true) { i, data ->
+        mViewModel.loadHighValueRankingsList(getCurrentRankType(), map, true) { i, data ->
             appendRankingsData(this, i, data)
         }
     }
@@ -132,7 +129,7 @@ class HighValueRankingsFragment :
     ) {
         super.convertShareItem(helper, item, stockInfoView)
         stockInfoView?.apply {
-            HotStockUtil.setStockInfoViewDefault(
+            HotStockUtil.setStockInfoView(
                 this,
                 item.name,
                 item.securityCode,
@@ -161,7 +158,7 @@ class HighValueRankingsFragment :
     ) {
         // A response is dropped if the user has switched rank type since the request, so stale
         // data never overwrites the current list.
-        if (rankType == fragment.currentRankType) {
+        if (rankType == fragment.getCurrentRankType()) {
             onDataLoaded(data)
         }
     }
@@ -169,7 +166,7 @@ class HighValueRankingsFragment :
     private fun appendRankingsData(
         fragment: HighValueRankingsFragment, rankType: Int, data: List<HighValueRankingsBean>
     ) {
-        if (rankType == fragment.currentRankType) {
+        if (rankType == fragment.getCurrentRankType()) {
             fragment.replaceVisibleData(data)
         }
     }

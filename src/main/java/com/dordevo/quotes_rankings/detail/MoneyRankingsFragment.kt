@@ -50,7 +50,7 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
 
     override fun getLoadMode() = 0
 
-    override fun getRankTabType() = RankingsUtils.mainFundType
+    override fun getRankTabType() = RankingsUtils.getMainFundType()
 
     override fun initViews(parent: View?) {
         super.initViews(parent)
@@ -70,25 +70,25 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
 
     override fun loadData() {
         // The market argument is 2 for the HK market and 3 for every other market.
-        viewModel.requestMainFundRanking(
+        viewModel.loadMainFundRanking(
             if (isHkMarket()) 2 else 3,
-            callback = object : ResultCallback<MutableList<MainFundBean>> {
-                override fun onResult(result: MutableList<MainFundBean>?) {
+            callback = object : ResultCallback<List<MainFundBean>?> {
+                override fun onResult(result: List<MainFundBean>?) {
                     // The callback posts through the RecyclerView, so onDataLoaded and showError
                     // run on the main thread, in order with other view work.
-                    mRecyclerView.post {
+                    recyclerView.post {
                         onDataLoaded(result)
                     }
                 }
 
                 override fun onFailed() {
-                    mRecyclerView.post { showError() }
+                    recyclerView.post { showError() }
                 }
             }
         )
     }
 
-    override fun convert(helper: ItemViewHolder, item: MainFundBean) {
+    override fun convertItem(helper: ItemViewHolder, item: MainFundBean) {
         var stockInfo = helper.findView<ScrollItemView>(ViewIds.hsv_item)
         stockInfo?.onMultiClickWithDefaults { onStockClick(item, this, it) }
         helper.itemView.apply {
@@ -118,7 +118,7 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
             // The item layout must contain stock_base_info, or the !! throws here.
             stockInfoLayout!!.findViewById<TextView>(ViewIds.tv_name).paint.isFakeBoldText = true
             stockInfoLayout!!.setNameSize(16)
-            HotStockUtil.bindStockInfo(
+            HotStockUtil.setStockInfoView(
                 stockInfoLayout,
                 item.stockName,
                 item.stockCode,
@@ -176,7 +176,7 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
 
             // 渲染盘前盘后
             // preMarketType: -1 盘前   -2 盘后
-            val preMarketType = item.quotesSnapshot?.preMarketType
+            val preMarketType = item.quotesSnapshot?.getPreMarketType()
             // The pre/post-market row is hidden when preMarketType is 0 or mktTmType is 1. A null
             // snapshot matches neither test, so the row stays visible and its texts come from null
             // fields.
@@ -185,9 +185,9 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
             tv_pre_zdf?.setVisible(showPreMarket)
 
             if (showPreMarket) {
-                tv_pre_lastPrice?.text = item.quotesSnapshot?.preLastPrice
+                tv_pre_lastPrice?.text = item.quotesSnapshot?.getPreLastPrice()
                 val s = StringBuilder()
-                s.append(TextFormatUtils.signedPercentOrFallback(item.quotesSnapshot?.preZdf, ""))
+                s.append(TextFormatUtils.signedPercentOrFallback(item.quotesSnapshot?.getPreZdf(), ""))
                 // The session suffix follows the percent text. -1 appends the pre-market string
                 // and -2 the after-hours string. Any other value leaves only the percent, and the
                 // percent falls back to an empty string, not "--".
@@ -282,7 +282,7 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
         super.convertShareItem(helper, item, stockInfoView)
 
         if (stockInfoView != null) {
-            HotStockUtil.bindStockInfo(
+            HotStockUtil.setStockInfoView(
                 stockInfoView,
                 item.stockName,
                 item.stockCode,

@@ -23,11 +23,9 @@ import app.log.Logger
 class MoreUpRankingsFragment :
     BaseRankingsDetailFragment<MoreUpRankingsBean>() {
 
-    override val headerRes: Int
-        get() = R.layout.rankings_list_header_more_up
+    override fun getHeaderRes(): Int = R.layout.rankings_list_header_more_up
 
-    override val excludedIndexKeys: List<String>?
-        get() = listOf("upnday", "downnday")
+    override fun getExcludedIndexKeys(): List<String>? = listOf("upnday", "downnday")
 
     /**
      * This defaults to the fall list until onCreate reads the argument. Anything that reads isUp
@@ -35,8 +33,7 @@ class MoreUpRankingsFragment :
      */
     private var isUp: Boolean = false
 
-    override val rankTabType: Int
-        get() = if (isUp) RankingsUtils.consecutiveRiseType else RankingsUtils.consecutiveFallType
+    override fun getRankTabType(): Int = if (isUp) RankingsUtils.getConsecutiveRiseType() else RankingsUtils.getConsecutiveFallType()
 
     companion object {
         /**
@@ -62,7 +59,7 @@ class MoreUpRankingsFragment :
             // The selected state switches the rank badge to its fall-list variant. This is set
             // before imageLevel so both the state and the level apply to the same drawable.
             iv_index.isSelected = !isUp
-            iv_index.imageLevel = helper.position + 1
+            iv_index.setImageLevel(helper.position + 1)
         } else {
             iv_index.visibility = View.GONE
             tv_index.visibility = View.VISIBLE
@@ -73,14 +70,14 @@ class MoreUpRankingsFragment :
                 this.isFakeBoldText = true
             }
             setNameSize(16)
-            HotStockUtil.setStockInfoViewDefault(
+            HotStockUtil.setStockInfoView(
                 this,
                 item.name,
                 item.securityCode,
                 item.dataType
             )
         }
-        HotStockUtil.setStockClick(requireContext(), helper.itemView, item.securityCode!!, item.name!!, rankType) {
+        HotStockUtil.setStockClick(requireContext(), helper.itemView, item.securityCode!!, item.name!!, getRankType()) {
             onStockItemClick(this, item)
         }
         val price = helper.itemView.findViewById<RiseFallTextView>(R.id.tv_lastPrice)
@@ -155,7 +152,7 @@ class MoreUpRankingsFragment :
             "rankType" to if (isUp) 2 else 1
         )
         Logger.info("DDD","load data=${map}")
-        mViewModel.loadMoreUpAndDownRankingsList(rankType, map) { i, data ->
+        mViewModel.loadMoreUpAndDownRankingsList(getCurrentRankType(), map) { i, data ->
             replaceRankingsData(this, i, data)
         }
     }
@@ -165,7 +162,7 @@ class MoreUpRankingsFragment :
      */
     override fun onTimerTick() {
         val map = getFilterMap()
-        map["limit"] = PageLimit.get()
+        map["limit"] = pageSize
         map["offset"] = 0
 
         map["exchangeType"] = hashMapOf(
@@ -173,7 +170,7 @@ class MoreUpRankingsFragment :
             "rankType" to if (isUp) 2 else 1
         )
         Logger.info("DDD","load data=${map}")
-        mViewModel.loadMoreUpAndDownRankingsList(rankType, map, true) { i, data ->
+        mViewModel.loadMoreUpAndDownRankingsList(getCurrentRankType(), map, true) { i, data ->
             appendRankingsData(this, i, data)
         }
     }
@@ -185,7 +182,7 @@ class MoreUpRankingsFragment :
     ) {
         super.convertShareItem(helper, item, stockInfoView)
         stockInfoView?.apply {
-            HotStockUtil.setStockInfoViewDefault(
+            HotStockUtil.setStockInfoView(
                 this,
                 item.name,
                 item.securityCode,
@@ -215,7 +212,7 @@ class MoreUpRankingsFragment :
     ) {
         // Results for a rank type that is no longer current are ignored, so an old response cannot
         // replace the list.
-        if (rankType == fragment.currentRankType) {
+        if (rankType == fragment.getCurrentRankType()) {
             onDataLoaded(data)
         }
     }
@@ -223,7 +220,7 @@ class MoreUpRankingsFragment :
     private fun appendRankingsData(
         fragment: MoreUpRankingsFragment, rankType: Int, data: List<MoreUpRankingsBean>
     ) {
-        if (rankType == fragment.currentRankType) {
+        if (rankType == fragment.getCurrentRankType()) {
             fragment.replaceVisibleData(data)
         }
     }

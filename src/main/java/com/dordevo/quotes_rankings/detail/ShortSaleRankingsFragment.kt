@@ -42,7 +42,7 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
     }
 
     override fun getRankTabType(): Int {
-        return RankingsUtils.shortSaleType
+        return RankingsUtils.getShortSaleType()
     }
 
     override fun onTimerTick() {

@@ -46,8 +46,8 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
             .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
             .dimEnabled(true)
             .gravity(688)
-            .alpha(0.0f)
-            .arrowOffset(5)
+            .arrowRatio(0.0f)
+            .arrowSize(5)
             .dimAmount(0.2f)
             .layoutManager(LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
             .adapter(dayAdapter).create()
@@ -90,8 +90,8 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
     }
 
     override fun getRankTabType(): Int {
-        return if (isUp) RankingsUtils.Companion.instance.getRiseType()
-        else RankingsUtils.Companion.instance.getFallType()
+        return if (isUp) RankingsUtils.getRiseType()
+        else RankingsUtils.getFallType()
     }
 
     override fun convertItem(helper: ItemViewHolder, item: UpAndDownRankingsBean?) {
@@ -104,7 +104,7 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
             iconIndex.visibility = View.VISIBLE
             textIndex.visibility = View.GONE
             iconIndex.isSelected = !isUp
-            iconIndex.imageLevel = helper.position + 1
+            iconIndex.setImageLevel(helper.position + 1)
         } else {
             iconIndex.visibility = View.GONE
             textIndex.visibility = View.VISIBLE
@@ -116,16 +116,16 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
         textName!!.paint.isFakeBoldText = true
         layout?.setNameSize(16)
 
-        HotStockUtil.Companion.instance.setStockInfoViewDefault(
+        HotStockUtil.setStockInfoView(
             layout!!, item.name, item.securityCode, item.dataType
         )
 
-        HotStockUtil.Companion.instance.setStockClick(
+        HotStockUtil.setStockClick(
             requireContext(),
             helper.itemView,
             item.securityCode!!,
             item.name!!,
-            rankType
+            getRankType()
         ) {
             saveReturnKey()
             postStockEvent(item.securityCode!!)
@@ -142,7 +142,7 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
         // 120D and 250D. Any other index shows 1Y. The same mapping appears in convertShareItem,
         // so both must change together.
         val textDataType =
-            when (RankingsTabState.instance.getCurrentTab()) {
+            when (RankingsTabState.currentTab) {
                 0 -> item.highAndLowLimited5M // 5M值
                 1 -> item.highAndLowLimited1D // 当日值
                 2 -> item.highAndLowLimited5D
@@ -160,7 +160,7 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
 
         // On the daily tab the period column already holds the daily change, so the extra day
         // column is hidden.
-        if (RankingsTabState.instance.getCurrentTab() == 1) {
+        if (RankingsTabState.currentTab == 1) {
             helper.itemView.findViewById<View>(R.id.tv_day_up).visibility = View.GONE
         } else {
             helper.itemView.findViewById<View>(R.id.tv_day_up).visibility = View.VISIBLE
@@ -183,8 +183,8 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
         // guard in updateTabStyles passes.
         updateTabStyles()
         view.findViewById<View>(R.id.ll_date).setOnClickListener {
-            indicatorDialog.setCancelable(true)
-            indicatorDialog.show(
+            indicatorDialog.setOutsideDismiss(true)
+            indicatorDialog.showAsDropDown(
                 it,
                 it.left,
                 it.top - 8.dpToPxInt(),
@@ -203,12 +203,12 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
 
     override fun onShare(title: String) {
         // The shared title is prefixed with the selected period label.
-        super.onShare(daySelectLabels[RankingsTabState.instance.getCurrentTab()] + title)
+        super.onShare(daySelectLabels[RankingsTabState.currentTab] + title)
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // Quote fonts are applied before the base class parses the arguments.
-        FontManager.Companion.instance.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 
@@ -228,13 +228,13 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
         value["exchangeType"] = hashMapOf(
             "val" to if (isHkMarket()) "K" else "P",
             "rankType" to if (isUp) 2 else 1,
-            "selectTimeType" to RankingsTabState.instance.getCurrentTab() + 1
+            "selectTimeType" to RankingsTabState.currentTab + 1
         )
         Logger.info("DDD", "load up data=" + value)
         // Responses are handed on only while their rank type still matches currentRankType, so a
         // reply that arrives after the user has moved to another list is dropped.
-        getMViewModel().loadUpRankingsList(rankType, value) { rType, items ->
-            if (rType == currentRankType)
+        mViewModel.loadUpRankingsList(getCurrentRankType(), value) { rType, items ->
+            if (rType == getCurrentRankType())
                 onDataLoaded(items)
         }
     }
@@ -248,10 +248,10 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
         if (::valueText.isInitialized) {
             val labels = dayLabels
 
-            valueText.text = labels[RankingsTabState.instance.getCurrentTab()]
-            selectDayText.text = daySelectLabels[RankingsTabState.instance.getCurrentTab()]
+            valueText.text = labels[RankingsTabState.currentTab]
+            selectDayText.text = daySelectLabels[RankingsTabState.currentTab]
             labelDayText.visibility =
-                if (RankingsTabState.instance.getCurrentTab() == 1) View.GONE else View.VISIBLE
+                if (RankingsTabState.currentTab == 1) View.GONE else View.VISIBLE
         }
     }
 
@@ -265,25 +265,25 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
     ) {
         firstLabel.text = getString(R.string.cm_code_name)
         firstLabel.setTextColor(resources.getColor(R.color.hs_text_second))
-        lastLabel.text = dayLabels[RankingsTabState.instance.getCurrentTab()]
+        lastLabel.text = dayLabels[RankingsTabState.currentTab]
     }
 
     override fun onTimerTick() {
         val value = getFilterMap()
-        value["limit"] = RankingsPageConfig.getLimit()
+        value["limit"] = pageSize
         value["offset"] = 0
         value["exchangeType"] = HashMap<String, Any>().apply {
             put("val", if (isHkMarket()) "K" else "P")
             put("rankType", if (isUp) 2 else 1)
-            put("selectTimeType", RankingsTabState.instance.getCurrentTab() + 1)
+            put("selectTimeType", RankingsTabState.currentTab + 1)
         }
 
         Logger.info("DDD", "load up data=" + value)
         // This is the timer refresh. It always reloads from offset 0 with the configured page
         // limit and passes true, then updates the list through onDataLoadedSilently.
-        getMViewModel().loadUpRankingsList(rankType, value, true) { rType, items ->
-            if (rType == currentRankType)
-                onDataLoadedSilently(items)
+        mViewModel.loadUpRankingsList(getCurrentRankType(), value, true) { rType, items ->
+            if (rType == getCurrentRankType())
+                replaceVisibleData(items)
         }
     }
 
@@ -293,7 +293,7 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
         stockInfoView: StockBaseInfoView?
     ) {
         stockInfoView?.apply {
-            HotStockUtil.Companion.instance.setStockInfoViewDefault(
+            HotStockUtil.setStockInfoView(
                 this, item.name, item.securityCode, item.dataType
             )
         }
@@ -306,7 +306,7 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
         tvLetestPrice.setTextColorByRefer(item.highAndLowLimited1D)
 
         val textDataType =
-            when (RankingsTabState.instance.getCurrentTab()) {
+            when (RankingsTabState.currentTab) {
                 0 -> item.highAndLowLimited5M // 5M值
                 1 -> item.highAndLowLimited1D // 当日值
                 2 -> item.highAndLowLimited5D
@@ -328,16 +328,16 @@ class UpRankingsFragment : BaseRankingsDetailFragment<UpAndDownRankingsBean>() {
     ) : HeaderFooterAdapter<String>(activity, list, layout) {
         override fun convert(helper: ItemViewHolder, item: String) {
             var position = helper.getPosition()
-            val day = helper.getView(R.id.tv_day) as TextView
+            val day = helper.retrieveView<View>(R.id.tv_day) as TextView
             // The label comes from daySelectLabels by position. The adapter list is a copy of that
             // same array, so the label matches item.
             day.text = fragment.daySelectLabels[position]
-            day.isSelected = RankingsTabState.instance.getCurrentTab() == position
+            day.isSelected = RankingsTabState.currentTab == position
             // The tab is stored before the header restyle and the reload, so both read the new
             // period. The dialog is closed and the event is sent afterwards.
             day.setOnClickListener {
                 fragment.selectedDay = item
-                RankingsTabState.instance.setCurrentTab(helper.getPosition())
+                RankingsTabState.currentTab = helper.getPosition()
                 fragment.updateTabStyles()
                 fragment.refreshData()
                 fragment.indicatorDialog.dismiss();

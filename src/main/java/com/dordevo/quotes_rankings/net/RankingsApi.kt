@@ -69,7 +69,7 @@ interface RankingsApi {
      * 选股 - 获取选股条件(筛选)
      */
     @POST("/hq/stockPick/queryPickConditions")
-    fun queryPickConditions(): MainThreadObservable<Rs<ArrayList<PickConditionBean?>?>>
+    fun queryPickConditions(): MainThreadObservable<Rs<ArrayList<PickConditionBean?>>>
 
     /**
      * 查询沽空异动最近交易日

@@ -110,6 +110,10 @@ public class LoadMoreRecyclerContainer extends LinearLayout implements LoadMoreC
         return footerView;
     }
 
+    public boolean isLoading() {
+        return loading;
+    }
+
     public boolean isHasMore() {
         return hasMore;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.providers.ProvidersFacade;
 
-import com.draledor.stock.ui.widget.recyclerview.AnimationListenerAdapter2;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * The end listener for the entry animation. It unlocks tap-to-close and optionally shows the
  * advertising container.
  */
-class AnimationListener extends AnimationListenerAdapter2 {
+class AnimationListener extends AnimatorListenerAdapter {
     final ShareWithMarkDialogFragment fragment;
 
     AnimationListener(ShareWithMarkDialogFragment share) {
@@ -24,7 +24,7 @@ class AnimationListener extends AnimationListenerAdapter2 {
         if (fragment.adContainer != null && fragment.needAdvertiseView) {
             // The ad is requested 200 ms after the panel has finished sliding in, and only when an
             // ad container exists and one was requested.
-            fragment.channelView.postDelayed(() -> ProvidersFacade.getNavigator().showAdvertising(fragment.adContainer), 200);
+            fragment.channelView.postDelayed(() -> ProvidersFacade.getNavigator().captureView(fragment.adContainer), 200);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.draledor.stock.ui.share.core;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -29,7 +30,9 @@ import androidx.annotation.Nullable;
 import com.welvilio.sdk.agent.engine.external.BitmapFactoryInstrumentation;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.dordevo.share.R;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
@@ -40,12 +43,11 @@ import com.draledor.stock.ui.share.entity.ShareChannel;
 import com.draledor.stock.ui.share.entity.ShareResult;
 import com.draledor.stock.ui.share.widget.ShareBottomBar;
 import com.draledor.stock.ui.share.widget.ShareChannelView;
-import com.draledor.stock.ui.widget.recyclerview.AnimationListenerAdapter2;
 import com.draledor.stock.weibo.bean.ShareHstInfo;
 
-import callbacks.ShareItemClickListener2;
+import share.ShareItemClickListener2;
 import share.ShareActionListener;
-import callbacks.BitmapCallback;
+import imageloader.BitmapCallback;
 
 import java.io.File;
 import java.io.Serializable;
@@ -174,17 +176,17 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
 
         // Every branch calls drawWatermark exactly once. It must run after the QR image and date
         // are set, because the view is snapshotted there.
-        if (ProvidersFacade.getConfig2().isQrCodeHidden()) {
+        if (ProvidersFacade.getConfig2().isVariant()) {
             // INVISIBLE rather than GONE keeps the QR space, so the logo strip height stays the
             // same.
             qrCodeView.setVisibility(View.INVISIBLE);
             drawWatermark(logoView);
         } else {
-            if (!ProvidersFacade.getStore().isQrCodeDisabled()) {
+            if (!ProvidersFacade.getStore().isTokenEmpty()) {
                 if (needCreateQrCode) {
                     // This path is asynchronous. A null result leaves the QR view as inflated, but
                     // the watermark is still drawn.
-                    ProvidersFacade.getNavigator().createQrCode(result -> {
+                    ProvidersFacade.getNavigator().captureImage(result -> {
                         if (result != null) {
                             qrCodeView.setImageBitmap(result);
                         }
@@ -204,10 +206,10 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
         // empty.
         if (viewStatus.showWithCorner) {
             if (getActivity() != null && !getActivity().isFinishing()) {
-                n0.e_2.z(getActivity())
-                        .k(shareBitmap)
-                        .a(i1.h_2.x0(new RoundedCorners(UiUtil.dipToPxInt(8))))
-                        .J0(bitmapView);
+                Glide.with(getActivity())
+                        .load(shareBitmap)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dipToPxInt(8))))
+                        .into(bitmapView);
             }
         } else {
             bitmapView.setImageBitmap(shareBitmap);
@@ -241,7 +243,7 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
      * 分享到 DORDEVO 渠道
      */
     private void onHstShare() {
-        ProvidersFacade.getNavigator().shareToHst(getActivity(),
+        ProvidersFacade.getNavigator().openShare(getActivity(),
                 getHstShareInfo());
     }
 
@@ -274,7 +276,7 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
             layoutParams.width = (int) (layoutParams.height / aspectRatio);
             contentView.setLayoutParams(layoutParams);
         });
-        dismissAnim.addListener(new AnimationListenerAdapter2() {
+        dismissAnim.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -424,7 +426,7 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
                 @Override
                 public void onBottomBarClick() {
                     if (bottomBarCallback != null) {
-                        bottomBarCallback.onBitmap(shareBitmap);
+                        bottomBarCallback.onBitmapLoaded(shareBitmap);
                     }
                 }
             });
