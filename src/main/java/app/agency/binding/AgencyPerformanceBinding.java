@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.stock.staragency.R;
-import com.dordevo.stock.staragency.widget.XStateController;
+import com.draledor.stock.ui.market.fragment.consult.shareholder.view.XStateController;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.ui.widget.chart.view.LineView;

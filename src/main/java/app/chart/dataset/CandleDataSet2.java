@@ -299,6 +299,11 @@ public class CandleDataSet2<T  extends  ChartEntry>  extends EntryDataSet<T>
 		this.precision = v ;
 	}
 	
+	public int getLabelCount()
+	{
+		return labelCount;
+	}
+
 	public void setLabelCount(int labelCount)
 	{
 		this.labelCount = labelCount;

@@ -32,13 +32,13 @@ import com.draledor.stock.ui.share.core.ShareManager
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareMenuType
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
-import ju.a_2
-import ju.b_2
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import router.ProviderHub
 import share.binding.ShareTabPanelBinding
-import share.listener.ChannelClickListener
-import share.listener.CloseListener
-import share.listener.MenuClickListener
+import listener.ChannelClickListener
+import listener.CloseListener
+import listener.MenuClickListener
 
 /**
  * Hosts the tab pages and the share panel, and acts as the panel's channel, menu and close
@@ -99,7 +99,7 @@ abstract class ShareTemplateOneFragment : LazyFragment<Presenter<IView>>(),
     private fun setupViewPager(binding: ShareTabPanelBinding) {
 
         //状态栏颜色变化
-        StatusBarUtils.initStatusBar(activity)
+        StatusBarUtils.applyStatusBar(activity)
 
         // Subclasses must return titles; null throws. The lifecycle callbacks are registered next,
         // before the adapter creates any page, so every page's view creation is seen.
@@ -114,7 +114,7 @@ abstract class ShareTemplateOneFragment : LazyFragment<Presenter<IView>>(),
         // getFragmentArgs.
         for (position in tabs.indices) {
             val tab = tabs[position]
-            val item = a_2.g(
+            val item = FragmentPagerItem.of(
                 tab, getFragmentName(position), getFragmentArgs(position)
             )
             childItems.add(item)
@@ -132,13 +132,13 @@ abstract class ShareTemplateOneFragment : LazyFragment<Presenter<IView>>(),
             binding.smartTabLayout.visibility = View.GONE
             //只有一个tab时隐藏tab并设置背景色
             binding.root.setBackgroundColor(ResourceUtils.getColor(R.color.hs_share_b3_000000))
-            StatusBarUtils.fitStatusBar(binding.viewPager)
+            StatusBarUtils.adjustForStatusBar(binding.viewPager)
         } else {
             binding.smartTabLayout.visibility = View.VISIBLE
-            StatusBarUtils.fitStatusBar(binding.smartTabLayout)
+            StatusBarUtils.adjustForStatusBar(binding.smartTabLayout)
         }
         //viewPager 模式
-        binding.viewPager.adapter = b_2(childFragmentManager, tabItems)
+        binding.viewPager.adapter = FragmentPagerItemAdapter(childFragmentManager, tabItems)
 
         // The adapter is assigned first because the tab strip builds its tabs from the pager's
         // adapter.
@@ -206,7 +206,7 @@ abstract class ShareTemplateOneFragment : LazyFragment<Presenter<IView>>(),
      */
     open fun getFragmentAt(position: Int): Fragment? {
         // Null when there is no binding or adapter, or when the adapter is not b_2.
-        return (binding?.viewPager?.adapter as? b_2)?.a(position)
+        return (binding?.viewPager?.adapter as? FragmentPagerItemAdapter)?.getPage(position)
 
     }
 
@@ -223,9 +223,9 @@ abstract class ShareTemplateOneFragment : LazyFragment<Presenter<IView>>(),
      * 获取当前tab 页面
      * @return a_2?
      */
-    open fun getCurrentTabItem(): a_2? {
+    open fun getCurrentTabItem(): FragmentPagerItem? {
         // Uses the same position-0 fallback as getCurrentFragment.
-        return tabItems?.get(binding?.viewPager?.currentItem ?: 0) as a_2?
+        return tabItems?.get(binding?.viewPager?.currentItem ?: 0) as FragmentPagerItem?
     }
 
 
@@ -266,12 +266,10 @@ abstract class ShareTemplateOneFragment : LazyFragment<Presenter<IView>>(),
             }
             val loginActions = ProviderHub.getLoginActions()
             //login firstly
-            LoginLauncher.launchLoginWithAllOptions(
-                loginActions, true, extras = null, finishOnSuccess = false, callback = next
-            )
+            loginActions.launchLoginToUp(true, next)
         } else {
             ProvidersFacade.getNavigator()
-                .startHstShare(activity, ShareHelper.createShareInfo(screenShot(), null))
+                .openShare(activity, ShareHelper.createShareInfo(screenShot(), null))
             onClose()
         }
     }
@@ -294,11 +292,11 @@ abstract class ShareTemplateOneFragment : LazyFragment<Presenter<IView>>(),
     }
 
     //点击工具栏对应的方法：
-    override fun onMenuItemClick(menu: ShareMenuType?) {
+    override fun onMenuClick(menu: ShareMenuType?) {
         // A null menu gives an empty name, matches no branch, and still closes the page. Every
         // branch tracks with type 图片, except LINK_COPY, which tracks the fixed name 复制链接 with type
         // 链接.
-        val trackStatisticsName = menu?.let { getShareMenuStatisticsName(it) } ?: ""
+        val trackStatisticsName = menu?.getShareMenuStatisticsName() ?: ""
         if (menu == ShareMenuType.SAVE_IMAGE) {
             //保存图片
             ShareBitmapUtils.saveBitmap(context, screenShot())

@@ -3,7 +3,7 @@ package com.dordevo.stock.staragency.api
 import com.dordevo.stock.staragency.bean.AgencyHoldBean
 import com.dordevo.stock.staragency.bean.HoldChange
 import com.dordevo.stock.staragency.bean.IndustryDisBean
-import com.dordevo.stock.staragency.bean.InvestorBean
+import com.draledor.stock.bean.market.InvestorBean
 import com.dordevo.stock.staragency.bean.RecommendEtf
 import com.dordevo.stock.staragency.bean.StarAgencyBean
 import com.dordevo.stock.staragency.bean.StarAgencyDetailBean

@@ -50,7 +50,7 @@ import kotlin.math.abs
 
 @Route(path = "/staragency/starAgencyPosition")
 @Redirect(
-    androidType = "/staragency/starAgencyPosition", redirectType = """
+    androidType = "/staragency/starAgencyPosition", redirectType = ["""
             starAgencyPosition
             明星机构持仓详情
             {
@@ -64,10 +64,10 @@ import kotlin.math.abs
                 "params": [],
                 "hasTitle": false
             }
-        """
+        """]
 )
 class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
-    NetworkChangeListener, OnMarketStatusChangeListener {
+    NetworkChangeListener, DataTypeCallback {
 
     companion object {
         @JvmStatic
@@ -112,17 +112,17 @@ class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
             val chartData = ArrayList<ChartEntry2>()
             val chartColors = ArrayList<Int>()
             if (null == data) {
-                binding.head.emptyView.isVisible = true
+                binding.head.tvEmpty.isVisible = true
                 // With no data, one placeholder entry is drawn in the last palette colour so the
                 // ring still renders as a full circle.
                 chartData.add(ChartEntry2("1", "", false))
                 // This requires agency_pie_colors to have at least one entry.
                 chartColors.add(fragment.pieColors.run { this[size - 1] })
             } else {
-                binding.head.emptyView.isVisible = false
+                binding.head.tvEmpty.isVisible = false
                 // If the date is empty, the previous update-time text stays as it was.
                 if (!TextUtils.isEmpty(data.updateDate)) {
-                    binding.head.tvUpdateTime.text = String.format(
+                    binding.head.updateTime.text = String.format(
                         fragment.getString(R.string.qt_txt_format_update),
                         data.updateDate
                     )
@@ -138,9 +138,9 @@ class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
                             // With 8 colours, index 9 gets colour 1.
                             val color = this[index % size]
                             if (index == 0) {
-                                binding.head.tvTopIndustryPercent.text =
+                                binding.head.tvIndustryPercent.text =
                                     TextFormatUtils.appendPercentOrDash(dto.ratio)
-                                binding.head.tvTopIndustryName.text = dto.industryName
+                                binding.head.tvIndustryName.text = dto.industryName
                             }
                             color
                         }
@@ -154,8 +154,8 @@ class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
                 colors = chartColors
                 offsetX = dpToPx(42.0f)
             }
-            fragment.chart.data = TotalSeries(labelDataSet)
-            binding.head.chartView.invalidate()
+            fragment.chart.setData(TotalSeries(labelDataSet))
+            binding.head.pieChart.invalidate()
         }
 
         private fun onRefreshClick(fragment: AgencyHoldDetailFragment, v: View) {
@@ -203,7 +203,7 @@ class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
     /**
      * The palette is read once, when the fragment is constructed.
      */
-    private val pieColors = ResourceUtils.getIntArray(R.array.agency_pie_colors)
+    private val pieColors = ResourceUtils.getIntArray2(R.array.agency_pie_colors)
     private var checkedMarketType = 0
     private var checkedHoldType = 0
     private var stockName: String? = null
@@ -218,7 +218,7 @@ class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
         // When the keys are absent, both checked types default to 0.
         checkedMarketType = args.getInt("checked_market_type")
         checkedHoldType = args.getInt("checked_hold_type")
-        FontManager.forbidFontChangeFragment(this)
+        FontManager.changeAllQuoteActivityForbid(this)
         return super.parseArgs(context, args)
     }
 
@@ -237,7 +237,7 @@ class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
         super.onViewCreated(view, savedInstanceState)
 
         StatusBarUtils.applyStatusBar(activity)
-        StatusBarUtils.applyTitleBar(hsTitleBar)
+        StatusBarUtils.adaptTopBarView(hsTitleBar)
 
         hsTitleBar?.setTitleText(stockName)
         // The refresh icon is kept so its animation and visibility can be driven later.
@@ -253,17 +253,17 @@ class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
         bindChart(binding)
         // This holds the latest app bar offset, not a running total. 0 means fully expanded.
         var totalScrollY = 0
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             totalScrollY = verticalOffset
             val totalScrollRange = appBarLayout.totalScrollRange
             // For example, an offset of -100 with a scroll range of 200 gives 0.5, so the title
             // bar is drawn at half alpha.
             val percent = abs(verticalOffset * 1.0f) / totalScrollRange
             val color = StarAgencyUtils.applyAlpha(ResourceUtils.getColor(R.color.hs_foreground), percent)
-            binding.titleLayout.setBackgroundColor(color)
+            binding.hsTitleBar.setBackgroundColor(color)
             StarAgencyUtils.setStatusBar(activity, color)
         })
-        binding.ptrFrameLayout.apply {
+        binding.ptrFrame.apply {
             setPtrHandler(object : PtrDefaultHandler() {
                 override fun checkCanDoRefresh(
                     frame: PtrFrameLayout?,
@@ -322,7 +322,7 @@ class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
         if (fragment is OnShareListener) {
             val shareParams = ShareParams()
             shareParams.title = fragment.getShareSummary()?.toString()
-            shareParams.isShowWatermark = true
+            shareParams.showWatermark = true
             shareParams.imageUrl = fragment.getShareSubtitle()?.toString()
             shareParams.qrCodeUrl = "明星机构-持仓分布/${shareParams.imageUrl}"
             shareParams.content = fragment.getShareFooter()?.toString()
@@ -349,7 +349,7 @@ class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
     }
 
     private fun bindChart(binding: AgencyHoldDetailBinding) {
-        binding.head.chartView.setBaseDrawServer(chart)
+        binding.head.pieChart.setBaseDrawServer(chart)
         holdDetailViewModel.industryDistribution.observe(viewLifecycleOwner) {
             updateIndustryChart(
                 binding,

@@ -38,7 +38,7 @@ class AgencyHoldItemBuilder(private val needLoadMore: Boolean) : ScrollItemBuild
     override fun getAllItems(): LinkedHashMap<String, Int> = LinkedHashMap<String, Int>().apply {
         // Price and change entries appear for the HK market, or for any market when
         // AppConfig.isQuotesMissing is false.
-        if (marketType == "HK" || !AppConfig.isQuotesMissing) {
+        if (marketType == "HK" || !AppConfig.isQuotesMissing()) {
             put("price", R.string.qt_txt_last_price)
             put("chgPer", R.string.qt_txt_zdf)
             put("soFarChgPer", R.string.qt_disclosure_change)
@@ -68,7 +68,7 @@ class AgencyHoldItemBuilder(private val needLoadMore: Boolean) : ScrollItemBuild
         put("industryName", R.string.qt_holding_industry)
     }
 
-    override fun getCustomItems(): MutableMap<String, ScrollItemSpec> = super.getCustomItems().apply {
+    override fun getCustomItems(): MutableMap<String, ScrollItemSpec> = super.getCustomItems().toMutableMap().apply {
         put("filingType", ScrollItemSpec(HeadApplyFormat(), R.layout.qt_agency_head_apply, 0))
         put("industryName", ScrollItemSpec(null, R.layout.qt_agency_txt_industry, 0))
     }
@@ -84,7 +84,7 @@ class AgencyHoldItemBuilder(private val needLoadMore: Boolean) : ScrollItemBuild
         put("sharesOutstandingPer", PercentFormat())
     }
 
-    override fun getHeadMaxLinesItems(): MutableMap<String, Int> = super.getHeadMaxLinesItems().apply {
+    override fun getHeadMaxLinesItems(): MutableMap<String, Int> = super.getHeadMaxLinesItems().toMutableMap().apply {
         put("soFarChgPer", 2)
     }
 
@@ -146,7 +146,7 @@ class AgencyHoldItemBuilder(private val needLoadMore: Boolean) : ScrollItemBuild
             view.run {
                 // An empty or null volume shows "--"; otherwise it is formatted with the bean's
                 // dataType.
-                text = if (TextUtils.isEmpty(volume)) "--" else NumberFormatter.formatVolume(volume, obj.dataType, 2)
+                text = if (TextUtils.isEmpty(volume)) "--" else NumberFormatter.formatByType(volume, obj.getDataType(), 2)
                 setTextColor(ResourceUtils.getColor(info.endColor))
             }
         }

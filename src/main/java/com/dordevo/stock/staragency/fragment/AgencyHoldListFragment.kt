@@ -10,7 +10,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import callback.ResultCallback
+import hr.ResultCallback
 import com.hs.kmp.biz.quote.permisson.bean.RealtimeNotifyData
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.stock.core.WatchList
@@ -30,8 +30,8 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
-import com.draledor.stock.permission.monitorUSRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
+import com.draledor.stock.permission.monitorUSRealTime
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.widget.StockBaseInfoView
@@ -67,13 +67,13 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
     }
 
     override fun createHsObservable(offset: Int, limit: Int): MainThreadObservable<Rs<List<AgencyHoldBean>>> {
-        return API.instance.finToolsApi().queryAgencyHoldPosition(
+        return API.finToolsApi().queryAgencyHoldPosition(
                 investorId,
                 marketType,
                 holdType,
                 offset,
                 if (needLoadMore) limit else 10,
-                orderType,
+                getOrderType(),
                 orderKey
         )
     }
@@ -87,7 +87,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
         // A null MarketsBean counts as an empty HK list here, so it starts on US. initHeaderView
         // still shows and checks HK in that case, and that check then switches marketType to HK.
         marketType = if ((markets?.hkListSize ?: 0) == 0) "US" else "HK"
-        FontManager.instance.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
 
         return super.parseArgs(context, args)
     }
@@ -154,7 +154,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
                 val bean = AgencyHoldShareBean()
                 bean.code = item.securityCode
                 bean.name = item.securityName
-                bean.quantity = item.dataType
+                bean.quantity = item.getDataType()
                 bean.date = item.sharesHeld
                 bean.changeRate = item.sharesOutstandingPer
                 bean.remark = item.sharesChange
@@ -242,9 +242,9 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
         statusView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
 
         // 实时行情数据刷新
-        monitorUSRealTimeWithDefaults(block = ::onQuoteNotifyRefresh)
+        monitorUSRealTime(callback = ::onQuoteNotifyRefresh)
         // 港股行情变化时重新加载
-        monitorHKRealTimeWithDefaults(block = ::onQuoteNotifyChanged)
+        monitorHKRealTime(callback = ::onQuoteNotifyChanged)
     }
 
     override fun getHeaderLayoutRes(): Int {
@@ -258,7 +258,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
 
     override fun onRequestFailed(code: String?, msg: String?) {
         // Both steps are needed: the footer stops its load-more state and the error page is shown.
-        adapter.loadMoreFail()
+        loadMoreContainer?.loadMoreError(0, msg)
         showError()
     }
 
@@ -266,7 +266,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
         super.notifyVisible(isFirst)
         // Page views are tracked only for the paged holdings page.
         if (needLoadMore) {
-            AgencySensorManager.trackHoldingsPageView(investorId, AgencySensorManager.instance.getHoldString(holdType))
+            AgencySensorManager.trackHoldingsPageView(investorId, AgencySensorManager.getHoldString(holdType))
         }
     }
 
@@ -274,7 +274,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
         return AgencyHoldItemBuilder(needLoadMore).apply {
             // The builder copies marketType only when it is created. Later changes are pushed to
             // it by reloadItems, onMarketRadioChecked and onHoldTypeRadioChecked.
-            this.marketType = this@AgencyHoldListFragment.marketType
+            setMarketType(this@AgencyHoldListFragment.marketType)
             itemBuilder = this
         }
     }
@@ -294,7 +294,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
             val share = AgencyHoldShareBean()
             share.code = it.securityCode
             share.name = it.securityName
-            share.quantity = it.dataType
+            share.quantity = it.getDataType()
             share.date = it.sharesHeld
             share.changeRate = it.sharesOutstandingPer
             share.remark = it.sharesChange
@@ -309,8 +309,8 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
 
     private fun reloadItems() {
         // The builder is updated before the refresh, so the new rows bind with the current market.
-        itemBuilder?.marketType = marketType
-        scrollRecyclerView?.updateItemBaseInfo(itemBuilder)
+        itemBuilder?.setMarketType(marketType)
+        getScrollRecyclerView()?.updateItemBaseInfo(itemBuilder)
         onRefresh()
         updateParentLimit()
     }
@@ -321,14 +321,14 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
         )
     }
 
-    override fun bindItemView(helper: ItemViewHolder, item: AgencyHoldBean) {
+    override fun convertItem(helper: ItemViewHolder, item: AgencyHoldBean) {
         // 股票基本信息
         helper.findView<StockBaseInfoView>(R.id.stock_base).apply {
             val position = helper.position
             // The delay tag shows only for HK symbols without realtime quotes, and only from row
             // 20 on. For example, row 19 has no tag and row 20 has one.
-            val needShowDelay = StockCodeUtils.isHkSymbol(item.marketDataType) && QuotesConfig.instance.isNoRealtime() && position >= 20
-            setStockBaseInfo(item.stockName, item.stockCode, item.dataType, null, null, needShowDelay = needShowDelay, showMarketTag = false)
+            val needShowDelay = StockCodeUtils.isHkSymbol(item.dataType) && QuotesConfig.instance.isNoRealtime && position >= 20
+            setStockBaseInfo(item.stockName, item.stockCode, item.getDataType(), null, null, isDelayTime = needShowDelay)
         }
         // 持仓相关信息
         helper.findView<ScrollItemRecyclerView>(R.id.scroll_recycler).setValues(item)
@@ -345,7 +345,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
         val itemViewMarkOptional = helper.findView<ImageView>(R.id.watchlist_icon)
         // The icon is re-read from WatchList on every bind, so recycled rows show the current
         // state.
-        if (WatchList.isStockInAnyGroup(item.securityCode, item.dataType)) {
+        if (WatchList.isStockInAnyGroup(item.securityCode, item.getDataType())) {
             itemViewMarkOptional.setImageResource(R.drawable.icon_delete_stock)
         } else {
             itemViewMarkOptional.setImageResource(R.drawable.icon_add_stock)
@@ -356,13 +356,13 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
     private fun onWatchIconClick(item: AgencyHoldBean, itemViewMarkOptional: ImageView, it: View?) {
         // The state is checked again at click time, because it may have changed since the row was
         // bound.
-        if (WatchList.isStockInAnyGroup(item.securityCode, item.dataType)) {
+        if (WatchList.isStockInAnyGroup(item.securityCode, item.getDataType())) {
             removeFromWatchList(item, itemViewMarkOptional)
         } else {
             addToWatchList(item, itemViewMarkOptional)
         }
         if (needLoadMore) {
-            AgencySensorManager.trackHoldingsStockClick(investorId, AgencySensorManager.instance.getHoldString(holdType), 1, item.securityCode)
+            AgencySensorManager.trackHoldingsStockClick(investorId, AgencySensorManager.getHoldString(holdType), 1, item.securityCode)
         } else {
             AgencySensorManager.trackPageClick(investorId, 1, item.securityCode)
         }
@@ -372,7 +372,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
         performItemClick(item)
         EventTracker2.logEventArgs("ins_stock_click", "机构主页持仓股点击", arrayOf("stockName_var", item.securityName))
         if (needLoadMore) {
-            AgencySensorManager.trackHoldingsStockClick(investorId, AgencySensorManager.instance.getHoldString(holdType), 2, item.securityCode)
+            AgencySensorManager.trackHoldingsStockClick(investorId, AgencySensorManager.getHoldString(holdType), 2, item.securityCode)
         } else {
             AgencySensorManager.trackPageClick(investorId, 2, item.securityCode)
         }
@@ -382,7 +382,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
         val target = StockBaseInfo()
         target.stockCode = item.stockCode
         target.stockName = item.stockName
-        target.dataType = item.dataType
+        target.dataType = item.getDataType()
         // The cast requires the host context to be a FragmentActivity; any other context throws
         // ClassCastException.
         val pageContent = PageContentBundles.getMapFromActivity(context as FragmentActivity)
@@ -401,17 +401,17 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
     private fun addToWatchList(item: AgencyHoldBean, itemViewMarkOptional: ImageView) {
         WatchList.addStock(
                 item.securityCode,
-                item.dataType,
+                item.getDataType(),
                 item.securityName,
                 object : ResultCallback<Any> {
                     override fun onSuccess(t: Any?) {
                         itemViewMarkOptional.setImageResource(R.drawable.icon_delete_stock)
                         ToastUtil.showShortToast(R.string.addSuccess)
                         // The group picker is offered only after the add succeeds.
-                        ProviderHub.getQuotesProvider().showAddToGroupDialog(
+                        ProviderHub.getQuotesProvider().showStockFragment(
                                 childFragmentManager,
                                 item.securityCode,
-                                item.dataType,
+                                item.getDataType(),
                                 item.securityName
                         )
                     }
@@ -426,7 +426,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
 
     // 从自选移除
     private fun removeFromWatchList(item: AgencyHoldBean, itemViewMarkOptional: ImageView) {
-        WatchList.deleteStock(item.securityCode, item.dataType, object : ResultCallback<Any> {
+        WatchList.deleteStock(item.securityCode, item.getDataType(), object : ResultCallback<Any> {
             override fun onSuccess(t: Any?) {
                 itemViewMarkOptional.setImageResource(R.drawable.icon_add_stock)
                 ToastUtil.showShortToast(R.string.deleteSuccess)
@@ -463,8 +463,8 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
         // The checked id equals the hold type because the button ids were set to their indices.
         holdType = checkId
         itemBuilder?.let {
-            it.changeType = checkId
-            scrollRecyclerView?.updateItemBaseInfo(it)
+            it.setChangeType(checkId)
+            getScrollRecyclerView()?.updateItemBaseInfo(it)
         }
         onRefresh()
     }
@@ -505,9 +505,9 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
         updateParentLimit()
         // Outside HK delayed mode, the builder keeps its old marketType until the next
         // reloadItems.
-        if (QuotesConfig.instance.isHkDelayed() && itemBuilder != null) {
-            itemBuilder?.marketType = marketType
-            scrollRecyclerView?.updateItemBaseInfo(itemBuilder)
+        if (QuotesConfig.instance.isHkDelayed && itemBuilder != null) {
+            itemBuilder?.setMarketType(marketType)
+            getScrollRecyclerView()?.updateItemBaseInfo(itemBuilder)
         }
         onRefresh()
     }
@@ -533,7 +533,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
     override fun onLoadingTimeout() {
         // With rows already loaded, HK selected and no realtime quotes, the timeout is ignored so
         // the current list stays on screen.
-        if (!isDataEmpty() && marketType == "HK" && QuotesConfig.instance.isNoRealtime()) {
+        if (!isDataEmpty() && marketType == "HK" && QuotesConfig.instance.isNoRealtime) {
             // 已有数据且港股无实时行情时直接返回
             return
         }

@@ -158,7 +158,7 @@ internal class AgencyPerformanceFragment : LazyFragment<Presenter<*>>() {
         if (entityList.isEmpty()) {
             binding.stateController.showEmptyImage()
         } else {
-            starAgencyDetailServer.dataProvider = LineSeries<ChartEntry>(entityList).apply {
+            starAgencyDetailServer.dataProvider = LineSeries<CandleDataSet2<ChartEntry>>(entityList).apply {
                 this.lineWidth = 5
                 this.isShowLine = false
                 this.isShowFill = false
@@ -169,22 +169,22 @@ internal class AgencyPerformanceFragment : LazyFragment<Presenter<*>>() {
                 this.isShowHighlight = false
             }
             // The same marker view is reattached to lineView on every bind.
-            starAgencyDetailServer.markerView = starAgencyDetailMarkerView.also {
+            starAgencyDetailServer.setMarkerView(starAgencyDetailMarkerView.also {
                 it.setChartView(lineView)
-            }
+            })
             lineView.setBaseDrawServer(starAgencyDetailServer)
             lineView.setCanScroll(true)
             binding.stateController.showContent()
 
             // Padding and axis height are given in dp and converted to pixels for the chart.
             ChartPadding().apply {
-                this.paddingLeft = 15.dpToPxInt()
-                this.paddingRight = 15.dpToPxInt()
-                this.paddingTop = 14.dpToPxInt()
-                this.paddingBottom = 1.dpToPxInt()
-                this.axisHeight = 20.dpToPxInt()
+                this.paddingLeft = 15.dpToPxInt().toFloat()
+                this.paddingRight = 15.dpToPxInt().toFloat()
+                this.paddingTop = 14.dpToPxInt().toFloat()
+                this.paddingBottom = 1.dpToPxInt().toFloat()
+                this.bottomGap = 20.dpToPxInt().toFloat()
             }.also {
-                lineView.stockChartEntity = it
+                lineView.resetStockChartEntity(it)
             }
 
             lineView.invalidate()
@@ -196,12 +196,12 @@ internal class AgencyPerformanceFragment : LazyFragment<Presenter<*>>() {
         EventTracker2.logEventArgs(
             "contentName_click",
             "\u673a\u6784\u8be6\u60c5\u9875\u8d44\u8baf\u70b9\u51fb",
-            arrayOf(arrayOf("contentName", cmsContent.title))
+            arrayOf("contentName", cmsContent.title)
         )
     }
 
     private fun openTopic(topic: Topic, view: View) {
-        ProviderHub.getCommunityProvider().openTopicPage(activity, topic.title, topic.id)
+        ProviderHub.getCommunityProvider().openTopicDetail(activity, topic.id, topic.title)
     }
 
     private fun showPerformanceMessage(v: View) {

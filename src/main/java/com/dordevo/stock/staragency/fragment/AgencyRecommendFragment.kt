@@ -13,7 +13,7 @@ import app.agency.binding.StockRateBinding
 import app.chart.series.LineSeries
 import adapter.ItemViewHolder
 import base.presenter.Presenter
-import callback.ResultCallback
+import hr.ResultCallback
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.stock.core.WatchList
 import com.dordevo.stock.staragency.R
@@ -58,7 +58,7 @@ class AgencyRecommendFragment(private val investorName: String? = "", private va
 
     @SuppressLint("SetTextI18n")
     override fun convertItem(helper: ItemViewHolder, item: RecommendEtfItem) {
-        val binding = StockRateBinding.bind(helper.getConvertView())
+        val binding = StockRateBinding.bind(helper.itemView)
         binding.stockName.text = item.securityName
         binding.stockCode.text = item.securityCode
         val upDown = item.upDown
@@ -68,12 +68,12 @@ class AgencyRecommendFragment(private val investorName: String? = "", private va
             getString(com.dordevo.stock.staragency.R.string.qt_txt_hold_more),
             item.maxHoldSecurityName
         )
-        binding.maxStockName.text = SpanTextUtils.highlightText(ResourceUtils.getColor(com.dordevo.stock.staragency.R.color.hs_text_left), holdMore, item.maxHoldSecurityName)
+        binding.maxStockName.text = SpanTextUtils.highlightFirst(ResourceUtils.getColor(com.dordevo.stock.staragency.R.color.hs_text_left), holdMore, item.maxHoldSecurityName)
         val maxHoldSecurityUpDown = item.maxHoldSecurityUpDown
         binding.maxStockRate.text = StringUtils2.formatSignedPercentOrFallback(maxHoldSecurityUpDown, 2, "--")
         binding.maxStockRate.setTextColorByRefer(maxHoldSecurityUpDown)
         val rate = StringUtils2.parseDoubleOrZero(upDown)
-        binding.holdRate.text = "${getString(com.dordevo.stock.staragency.R.string.qt_percent_of_hold)} ${StringUtils2.formatFixedPercentDefault(rate, 2)}"
+        binding.holdRate.text = "${getString(com.dordevo.stock.staragency.R.string.qt_percent_of_hold)} ${StringUtils2.formatPercentValue(rate, 2)}"
         // The icon shows the watch state at bind time; the add and remove callbacks swap it after
         // each change.
         if (WatchList.isStockInAnyGroup(item.securityCode, item.dataType)) {
@@ -106,9 +106,9 @@ class AgencyRecommendFragment(private val investorName: String? = "", private va
             }
             // A new draw server is built on each bind, so a recycled row is not left drawing the
             // previous item's series.
-            binding.lineView.baseDrawServer = StarKlineServer().apply {
+            binding.lineView.setBaseDrawServer(StarKlineServer().apply {
                 setDataProvider(lineSeries)
-            }
+            })
             binding.lineView.setCanScroll(false)
             binding.lineView.visibility = View.VISIBLE
             binding.lineView.invalidate()
@@ -119,7 +119,7 @@ class AgencyRecommendFragment(private val investorName: String? = "", private va
             baseInfo.stockName = item.securityName
             baseInfo.dataType = item.dataType
             ProviderHub.openQuotesDetail(activity, baseInfo, PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(activity)))
-            EventTracker2.logEventArgs("ins_etf_click", "机构主页ETF添加自选点击", arrayOf(arrayOf("stockName_var", item.securityName)))
+            EventTracker2.logEventArgs("ins_etf_click", "机构主页ETF添加自选点击", arrayOf("stockName_var", item.securityName))
             AgencySensorManager.trackEtfClick(investorID, 2, item.securityCode)
         }
     }
@@ -152,7 +152,7 @@ class AgencyRecommendFragment(private val investorName: String? = "", private va
         super.onViewCreated(view, savedInstanceState)
         // Bound to the view lifecycle so updates stop once the view is destroyed. Null data hides
         // the reason header and passes null to onDataLoaded.
-        viewModel.getRecommendEtf().observe(viewLifecycleOwner) {
+        viewModel.recommendEtf.observe(viewLifecycleOwner) {
             val recommendReason = it?.recommendReason
             if (recommendReason.isNullOrEmpty()) {
                 containerView?.visibility = View.GONE
@@ -199,7 +199,7 @@ class AgencyRecommendFragment(private val investorName: String? = "", private va
     override fun notifyVisible(firstVisible: Boolean) {
         super.notifyVisible(firstVisible)
         if (!firstVisible && visibleToUser) {
-            AgencySensorManager.trackEtfView(investorID)
+            AgencySensorManager.trackEtfView(getInvestorID())
         }
     }
 
@@ -210,12 +210,12 @@ class AgencyRecommendFragment(private val investorName: String? = "", private va
         this.visibleToUser = visibleToUser
     }
 
-    private fun addToWatchIfNeeded(stockCode: String, type: Int, stockName: String, v: ImageView) {
+    private fun addToWatchIfNeeded(stockCode: String?, type: Int, stockName: String?, v: ImageView) {
         WatchList.addStock(stockCode, type, stockName, AddWatchCallback(v, this, stockCode, type, stockName))
-        EventTracker2.logEventArgs("ins_etfwatchlist_click", "机构主页ETF添加自选点击", arrayOf(arrayOf("stockName_var", stockName)))
+        EventTracker2.logEventArgs("ins_etfwatchlist_click", "机构主页ETF添加自选点击", arrayOf("stockName_var", stockName))
     }
 
-    private fun removeWatchIfNeeded(stockCode: String, type: Int, v: ImageView) {
+    private fun removeWatchIfNeeded(stockCode: String?, type: Int, v: ImageView) {
         WatchList.deleteStock(stockCode, type, RemoveWatchCallback(v))
     }
 
@@ -223,7 +223,7 @@ class AgencyRecommendFragment(private val investorName: String? = "", private va
      * Holds the fragment so its child fragment manager can host the watch-group dialog after a
      * successful add.
      */
-    private class AddWatchCallback(private val imageView: ImageView, private val fragment: AgencyRecommendFragment, private val stockCode: String, private val stockType: Int, private val stockName: String) : ResultCallback<Any> {
+    private class AddWatchCallback(private val imageView: ImageView, private val fragment: AgencyRecommendFragment, private val stockCode: String?, private val stockType: Int, private val stockName: String?) : ResultCallback<Any> {
         override fun onFailed(code: String?, msg: String?) {
             ToastUtil.showShortText(msg)
         }
@@ -235,7 +235,7 @@ class AgencyRecommendFragment(private val investorName: String? = "", private va
         override fun onSuccess(t: Any?) {
             imageView.setImageResource(R.drawable.icon_delete_stock)
             ToastUtil.showShortToast(R.string.addSuccess)
-            ProviderHub.getQuotesProvider().showWatchGroupDialog(fragment.childFragmentManager, stockCode, stockType, stockName)
+            ProviderHub.getQuotesProvider().showStockFragment(fragment.childFragmentManager, stockCode, stockType, stockName)
         }
     }
 

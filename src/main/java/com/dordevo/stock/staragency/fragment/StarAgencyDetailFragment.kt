@@ -67,9 +67,9 @@ class StarAgencyDetailFragment : LazyTimerFragment<Presenter<IView>>(), NetworkC
     @SuppressLint("RestrictedApi")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarUtils.setImmersive(activity)
-        StatusBarUtils.addStatusBarPadding(binding.toolbar)
-        StatusBarUtils.addStatusBarPadding(binding.titleLayout)
+        StatusBarUtils.setTranslucent(activity)
+        StatusBarUtils.adjustForStatusBar(binding.toolbar)
+        StatusBarUtils.adjustForStatusBar(binding.titleLayout)
 
         binding.tvTitleText.text = stockName
         binding.tvTitle.text = stockName
@@ -127,7 +127,7 @@ class StarAgencyDetailFragment : LazyTimerFragment<Presenter<IView>>(), NetworkC
         EventTracker2.logEventArgs(
             "institutionmore_view",
             "机构详情页浏览",
-            arrayOf(arrayOf("institutionmore_view", stockName))
+            arrayOf("institutionmore_view", stockName)
         )
     }
 
@@ -182,7 +182,7 @@ class StarAgencyDetailFragment : LazyTimerFragment<Presenter<IView>>(), NetworkC
         if (fragmentByTag != null) return
         replaceChildFragment(
             R.ViewIds.agency_hold,
-            AgencyHoldListFragment.newInstance(stockCode, stockName, it),
+            AgencyHoldListFragment.instance(stockCode, stockName, it),
             "agency_hold",
             false
         )
@@ -201,7 +201,7 @@ class StarAgencyDetailFragment : LazyTimerFragment<Presenter<IView>>(), NetworkC
             if (visible) {
                 if (!hasReportedExposure) {
                     hasReportedExposure = true
-                    AgencySensorManager.trackEtfView(investorID)
+                    AgencySensorManager.trackEtfView(getInvestorID())
                 }
             } else {
                 hasReportedExposure = false
@@ -231,8 +231,7 @@ class StarAgencyDetailFragment : LazyTimerFragment<Presenter<IView>>(), NetworkC
 
             // updateDate is read as yyyyMMdd and rewritten as yyyy-MM-dd.
             shareParams.miniProgramPath =
-                formatDate(
-                    parseDate(viewModel.agencyDetailBean.value?.updateDate, "yyyyMMdd"),
+                parseDate(viewModel.agencyDetailBean.value?.updateDate, "yyyyMMdd").formatDate(
                     "yyyy-MM-dd"
                 )
 

@@ -1,5 +1,7 @@
 package com.dordevo.stock.staragency.fragment
 
+import com.draledor.stock.ui.widget.chart.entity.ChartEntry
+import app.chart.dataset.CandleDataSet2
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -59,8 +61,8 @@ class StarAgencyListFragment : RecyclerFragment<StarAgencyBean, Presenter<*>>(),
 
     override fun parseArgs(context: Context?, arguments: Bundle): Boolean {
         // Captured before super so getMap and the detail page both receive the incoming arguments.
-        argMap = PageContentBundles.toMap(arguments)
-        FontManager.register(this)
+        argMap = PageContentBundles.getMapFromBundle(arguments)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, arguments)
     }
 
@@ -92,17 +94,17 @@ class StarAgencyListFragment : RecyclerFragment<StarAgencyBean, Presenter<*>>(),
      * A loading timeout re-runs the same query as a refresh.
      */
     override fun onLoadingTimeout() {
-        listViewModel.queryStarAgencyList2()
+        listViewModel.queryStarAgencyList()
     }
 
     override fun onRefresh() {
-        listViewModel.queryStarAgencyList2()
+        listViewModel.queryStarAgencyList()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarUtils.initStatusBar(activity)
-        StatusBarUtils.adjustTitleBar(hsTitleBar)
+        StatusBarUtils.applyStatusBar(activity)
+        StatusBarUtils.adaptTopBarView(hsTitleBar)
         // Observing with the view lifecycle drops the observer when the view is destroyed. Refresh
         // and timeout results arrive here.
         listViewModel.agencyList.observe(viewLifecycleOwner) {
@@ -196,7 +198,7 @@ class StarAgencyListFragment : RecyclerFragment<StarAgencyBean, Presenter<*>>(),
         }
 
         // 给两条数据
-        val dataSetList = mutableListOf<BaseDataSet2>()
+        val dataSetList = mutableListOf<CandleDataSet2<ChartEntry>>()
         // Colours are written onto the item's own data sets. HK is added before US when both
         // exist.
         item.hkKline?.let {
@@ -212,11 +214,11 @@ class StarAgencyListFragment : RecyclerFragment<StarAgencyBean, Presenter<*>>(),
         // without kline data.
         if (dataSetList.isNotEmpty()) {
             val server = StarKlineServer().apply {
-                isStickGradient = true
+                setStickGradient(true)
             }
             // The series is built only to be handed to the server as its data provider. A fresh
             // server is created for every bind.
-            LineSeries(dataSetList).apply {
+            LineSeries<CandleDataSet2<ChartEntry>>(dataSetList).apply {
                 lineWidth = 0
                 isShowFill = false
                 isShowHighlight = false
@@ -245,7 +247,7 @@ class StarAgencyListFragment : RecyclerFragment<StarAgencyBean, Presenter<*>>(),
             "institution_click", "明星机构item点击事件",
             arrayOf("institution_name", item.investorName)
         )
-        AgencySensorManager.trackInstitutionPageClick(1, investorId = item.investorId)
+        AgencySensorManager.trackInstitutionPageClick(1, institutionId = item.investorId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()
     }

@@ -37,7 +37,7 @@ class StarAgencyDetailServer(whenIndexFirst0Callback: PageNavigator.EdgeListener
     }
 
     override fun drawHorizontalLine(topRect: RectF) {
-        var count = dataSet.labelCount
+        var count = dataProvider.getItems()[0].getLabelCount()
 
         // The first line sits on topRect.top and the last on its bottom. Count lines leave count -
         // 1 gaps, e.g. 5 labels on 200px are 50px apart.
@@ -55,11 +55,11 @@ class StarAgencyDetailServer(whenIndexFirst0Callback: PageNavigator.EdgeListener
 
         // Dates come from the first series only. Each x is a yyyyMMdd string shown as yyyy-MM-dd
         // at the start, end and middle of the visible range.
-        var points = dataSet.getItems()[0]!!
-        points.visibleEntries.let {
+        var points = dataProvider.getItems()[0]!!
+        points.getVisibleEntries().let {
             with(it[0].x) {
                 canvas.drawText(
-                    formatDate(this.parseDate("yyyyMMdd"), "yyyy-MM-dd"),
+                    this.parseDate("yyyyMMdd").formatDate("yyyy-MM-dd"),
                     extraRect.left,
                     extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5),
                     labelPaint
@@ -68,7 +68,7 @@ class StarAgencyDetailServer(whenIndexFirst0Callback: PageNavigator.EdgeListener
 
             // Shifted left by its measured width so the text ends at extraRect.right.
             with(it[it.size - 1].x) {
-                val dateText = formatDate(this.parseDate("yyyyMMdd"), "yyyy-MM-dd")
+                val dateText = this.parseDate("yyyyMMdd").formatDate("yyyy-MM-dd")
                 canvas.drawText(
                     dateText,
                     extraRect.right - textPaint.measureText(dateText),
@@ -78,7 +78,7 @@ class StarAgencyDetailServer(whenIndexFirst0Callback: PageNavigator.EdgeListener
             }
 
             with(it[it!!.size / 2].x) {
-                val dateText = formatDate(this.parseDate("yyyyMMdd"), "yyyy-MM-dd")
+                val dateText = this.parseDate("yyyyMMdd").formatDate("yyyy-MM-dd")
                 canvas.drawText(
                     dateText,
                     topRect.left + topRect.width() / 2 - textPaint.measureText(dateText) / 2,

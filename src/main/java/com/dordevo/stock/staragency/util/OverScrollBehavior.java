@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.draledor.stock.ui.widget.recyclerview.AnimationListenerAdapter2;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Stretches the view tagged "overScroll" when the app bar is pulled down at full height, then
@@ -71,7 +71,7 @@ public class OverScrollBehavior extends AppBarLayout.Behavior {
                 .setDuration(300);
         animator.setInterpolator(interpolator);
         animator.addUpdateListener(this::applyAnimatedOffset);
-        animator.addListener(new AnimationListenerAdapter2() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animating=false;

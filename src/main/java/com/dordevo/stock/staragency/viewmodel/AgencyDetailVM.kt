@@ -26,7 +26,7 @@ class AgencyDetailVM : ViewModel() {
     /**
      * 将K线数据转换为图表数据集，无数据时返回 null
      */
-    private fun toKlineChart(lineDataList:List<KlineData>?, type:Int): CandleDataSet2<ChartEntry?>? {
+    private fun toKlineChart(lineDataList:List<KlineData>?, type:Int): CandleDataSet2<ChartEntry>? {
         if (!lineDataList.isNullOrEmpty()){
             val list = kotlin.collections.ArrayList<ChartEntry>()
             for (data in lineDataList) {
@@ -37,15 +37,15 @@ class AgencyDetailVM : ViewModel() {
                 e.data = type
                 list.add(e)
             }
-            return CandleDataSet2<ChartEntry?>( list, "").apply {
+            return CandleDataSet2<ChartEntry>(list, "").apply {
                 // Show at most 22 points: 30 entries show 22, while 10 entries show all 10.
                 this.visibleCount = if(list.size <=22) list.size else 22
                 this.mode = CandleDataSet2.InOut.IN
                 this.valueFormatter = PrecisionFormatter(2)
-                this.minPadding = 1f
-                this.maxPadding = 1f
-                this.autoScale = true
-                this.drawShadow = false
+                setMinPadding(1f)
+                setMaxPadding(1f)
+                setAutoScale(true)
+                setDrawShadow(false)
             }
         }
         return null

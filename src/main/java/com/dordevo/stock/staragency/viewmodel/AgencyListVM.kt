@@ -79,8 +79,8 @@ class AgencyListVM : ViewModel() {
             // Shows every point at once, so the chart does not scroll.
             dataSet.visibleCount = list.size
             dataSet.mode = CandleDataSet2.InOut.IN
-            dataSet.minPadding = 1f
-            dataSet.maxPadding = 1f
+            dataSet.setMinPadding(1f)
+            dataSet.setMaxPadding(1f)
             dataSet.isAutoScale = false
             dataSet.setDrawShadow(false)
             return dataSet

@@ -48,8 +48,8 @@ class AgencyRecommendEtfVM : ViewModel() {
             }
             val dataSet = CandleDataSet2(list, "")
             dataSet.visibleCount = list.size
-            dataSet.minPadding = 1f
-            dataSet.maxPadding = 1f
+            dataSet.setMinPadding(1f)
+            dataSet.setMaxPadding(1f)
             dataSet.isAutoScale = false
             dataSet.setDrawShadow(true)
             return dataSet

@@ -26,7 +26,7 @@ class StarAgencyDetailMarkerView(context: Context?, layoutResource: Int) :
     override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): PointF2 {
         val offset = offset
         // Cancels the touched y, so the marker always sits 22dp below the chart top.
-        offset.upPosX = -posY + UiUtil.dipToPxInt(22)
+        offset.posY = -posY + UiUtil.dipToPxInt(22)
         val chartView = chartView
         chartView?.let {
             val width = this.width.toFloat()

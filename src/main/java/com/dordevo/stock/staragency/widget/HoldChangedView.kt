@@ -88,7 +88,7 @@ class HoldChangedView : SkinConstraintLayout {
         }
         binding.stockName.text = item.securityName
         binding.stockCode.text = item.securityCode
-        binding.stockRate.text = TextFormatUtils.formatFixedPercentDefault(item.holdingsPortfolioPer, 2)
+        binding.stockRate.text = TextFormatUtils.doubleWithPercent(item.holdingsPortfolioPer, 2)
         // The listener is set again on every update so a click opens the item last bound.
         binding.root.onMultiClickWithDefaults { v ->
             openStockDetail(item, this, investorId, v)

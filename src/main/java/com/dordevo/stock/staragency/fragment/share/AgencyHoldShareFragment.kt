@@ -93,7 +93,7 @@ class AgencyHoldShareFragment : LazyFragment<Presenter<IView>>(), IShareTemplate
 
             tvChangeAmount.text = shareParams?.content
 
-            val stockInfo = ShareQRCodeHelper.createQRCodeData2("STAR_INSTITUTIONAL")
+            val stockInfo = ShareQRCodeHelper.createQRCodeData("STAR_INSTITUTIONAL")
             headView.setData(stockInfo)
 
             time.text =
@@ -125,7 +125,7 @@ class AgencyHoldShareFragment : LazyFragment<Presenter<IView>>(), IShareTemplate
         shareParams?.let {
             // The watermark flag picks whether imageUrl or linkUrl is appended to title. Kotlin
             // string concatenation turns a null part into the text "null".
-            subtitle = if (!it.isShowWatermark) {
+            subtitle = if (!it.showWatermark) {
                 it.title + it.imageUrl
             } else {
                 it.title + it.linkUrl

@@ -75,7 +75,7 @@ class AgencyShareFragment : ShareTemplateOneFragment() {
     override fun parseArgs(mContext: Context?, bundle: Bundle): Boolean {
         val stockShareParams = bundle.getParcelable<ShareParams>("share_params")
         stockShareParams?.let {
-            isDistribution = it.isShowWatermark
+            isDistribution = it.showWatermark
             name = it.imageUrl
             clickStatId = it.qrCodeUrl
         }

@@ -70,7 +70,7 @@ class DistributionShareFragment : LazyFragment<Presenter<IView>>(), IShareTempla
 
     private fun populateViews(binding: AgencyIndustryBinding) {
         binding.run {
-            headView.setData(ShareQRCodeHelper.createQRCodeData2("STAR_INSTITUTIONAL"))
+            headView.setData(ShareQRCodeHelper.createQRCodeData("STAR_INSTITUTIONAL"))
 
             shareParams?.let {
                 tvTitle.text = ResourceUtils.getFormattedString(R.string.qt_hold_dis_percent, it.title)
@@ -116,8 +116,8 @@ class DistributionShareFragment : LazyFragment<Presenter<IView>>(), IShareTempla
                 dataSet1.colors = colors
                 // The 42dp label offset is converted to pixels for the current screen density.
                 dataSet1.offsetX = dpToPx(42f)
-                val series = TotalSeries<LabelDataSet<*>, ChartEntry>(dataSet1)
-                chartCache.setChartData(series)
+                val series = TotalSeries<LabelDataSet<*>>(dataSet1)
+                chartCache.setData(series)
                 // Redraws the chart so the new series is shown.
                 invalidate()
             }
