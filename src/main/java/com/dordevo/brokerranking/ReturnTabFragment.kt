@@ -151,7 +151,7 @@ class ReturnTabFragment : BrokerTabBaseFragment() {
         loadPreferences()
     }
 
-    private fun showUpdateDate(s: String) {
+    private fun showUpdateDate(s: String?) {
         binding.tvUpdateDate.text = ResourceUtils.getStringById(R.string.qt_tp_update) +
                 TextFormatUtils.fallbackIfEmpty(s, "--")
     }

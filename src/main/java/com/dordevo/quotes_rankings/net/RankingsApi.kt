@@ -34,7 +34,7 @@ interface RankingsApi {
     @Multipart
     @POST("/hq/stockRank/queryConsecutiveRisingStockRank")
     fun queryMoreUpRank(
-        @PartMap params: Map<String, Any>,
+        @PartMap params: Map<String, @JvmSuppressWildcards Any>,
     ): MainThreadObservable<Rs<MoreUpRankingsResponse>>
 
     /**
@@ -43,7 +43,7 @@ interface RankingsApi {
     @Multipart
     @POST("/hq/stockRank/queryHighAndLowStockRank")
     fun queryHighAndLowRank(
-        @PartMap params: Map<String, Any>,
+        @PartMap params: Map<String, @JvmSuppressWildcards Any>,
     ): MainThreadObservable<Rs<UpAndDownRankingsResponse>>
 
     /**
@@ -52,7 +52,7 @@ interface RankingsApi {
     @Multipart
     @POST("/hq/stockRank/queryHighDividendStockRank")
     fun queryHighValueRank(
-        @PartMap params: Map<String, Any>,
+        @PartMap params: Map<String, @JvmSuppressWildcards Any>,
     ): MainThreadObservable<Rs<HighValueRankingsResponse>>
 
 
@@ -62,7 +62,7 @@ interface RankingsApi {
     @Multipart
     @POST("/hq/stockRank/queryUnusualShortSaleStockRank")
     fun queryShortSaleRank(
-        @PartMap params: Map<String, Any>,
+        @PartMap params: Map<String, @JvmSuppressWildcards Any>,
     ): MainThreadObservable<Rs<ShortSaleRankingsResponse>>
 
     /**
