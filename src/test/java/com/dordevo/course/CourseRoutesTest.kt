@@ -65,7 +65,7 @@ class CourseRoutesTest {
         val intent = Intent(host, postcard.destination).putExtra(CourseDetailUI.EXTRA_COURSE_ID, "7")
         val page = Robolectric.buildActivity(CourseDetailUI::class.java, intent).setup().get()
         val lessons = page.findViewById<SimulateListView>(R.id.lesson_list)
-        for (i in 0 until 100) {
+        for (i in 0 until 400) { // up to 20 s: the first app start in a fresh test JVM is slow
             if (lessons.childCount > 0) break
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
