@@ -99,6 +99,10 @@ public class InvestTipProvider {
     public static int INVESTMENT_WIDE_STRANGLE = -35;
     public static int INVESTMENT_CALENDAR = -36;
     public static int INVESTMENT_DIAGONAL = -37;
+    /* The trade-details page's study link (HeaderStockDetailFragment); same kind of slot as above. */
+    public static int CODE_LOW_T = -41;
+    /* The option settlement card's index help link (OptionSettlementView); same kind of slot as above. */
+    public static int CODE_LOW_V = -42;
 
     /**
      * Replaced whole, never changed in place, and volatile so getCached can read it without the

@@ -1,6 +1,7 @@
 package com.draledor.stock.ui.widget.kChart.entity.basebean;
 
 import com.draledor.common.tools.TextFormatUtils;
+import com.draledor.stock.bean.timeupdate.PushTimeUpdateBean;
 
 import java.io.Serializable;
 
@@ -15,6 +16,14 @@ public class BuySellEntity implements Serializable {
     private String numberOfOrders;
     private int quantityCompare;
     private String priceLevel;
+    /** The market participant (US depth book) quoting this level. */
+    private String mpid;
+    /** The depth book (exchange) the level comes from. */
+    private String marketType;
+    /** The colour the depth list paints this level's bar with. */
+    private int color;
+    /** Timing of the push that delivered this level (set only while latency sampling is on). */
+    private transient PushTimeUpdateBean pushTimeUpdateBean;
     /** A blank level padding a side of the trade stall; it has no quote behind it. */
     private transient boolean virtual;
 
@@ -56,6 +65,38 @@ public class BuySellEntity implements Serializable {
 
     public void setPriceLevel(String priceLevel) {
         this.priceLevel = priceLevel;
+    }
+
+    public String getMpid() {
+        return mpid;
+    }
+
+    public void setMpid(String mpid) {
+        this.mpid = mpid;
+    }
+
+    public String getMarketType() {
+        return marketType;
+    }
+
+    public void setMarketType(String marketType) {
+        this.marketType = marketType;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public PushTimeUpdateBean getPushTimeUpdateBean() {
+        return pushTimeUpdateBean;
+    }
+
+    public void setPushTimeUpdateBean(PushTimeUpdateBean pushTimeUpdateBean) {
+        this.pushTimeUpdateBean = pushTimeUpdateBean;
     }
 
     /** The quantity as text. */
