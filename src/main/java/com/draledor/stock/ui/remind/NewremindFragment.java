@@ -1098,7 +1098,7 @@ public class NewremindFragment extends LazyTimerFragment {
                 }
 
                 @Override
-                public void onSuccess(BaseBean payState) {
+                public void onResult(BaseBean payState) {
                     ToastUtil.showShortText(payState.ro.respMsg);
                     // A newly added reminder opens the reminder list for this stock before the
                     // screen closes. stockType must be numeric here, or parseInt throws.
@@ -1126,7 +1126,7 @@ public class NewremindFragment extends LazyTimerFragment {
         }
         StockRemindApi.deleteRemind(builder.toString(), new BeanCallback<BaseBean>(true) {
             @Override
-            public void onSuccess(BaseBean result) {
+            public void onResult(BaseBean result) {
                 if (NewremindFragment.this.activity != null) {
                     NewremindFragment.this.activity.finish();
                 }

@@ -188,7 +188,7 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
             }
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 // Reloads both quote and list. It uses industryBlockVo, so after a search pick it
                 // reloads the picked stock's reminders.
                 loadQuoteAndReminds();
@@ -516,7 +516,7 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
             }
 
             @Override
-            public void onSuccess(RemindlistBean bean) {
+            public void onResult(RemindlistBean bean) {
                 // When the response has no data or a null reminder list, the views and adapter are
                 // left as they were, so the previous list stays on screen.
                 if(bean!=null&&bean.data!=null&&bean.data.size()>0&&bean.data.get(0).reminds!=null) {
@@ -580,7 +580,7 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
                 }
 
                 @Override
-                public void onSuccess(BaseBean baseBean) {
+                public void onResult(BaseBean baseBean) {
 
                 }
             });
@@ -647,7 +647,7 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
             }
 
             @Override
-            public void onSuccess(PrefAndBindBean bean) {
+            public void onResult(PrefAndBindBean bean) {
                 if(bean!=null){
                     // The banner stays hidden only when preference "32" has bindStatus and
                     // prefValue both "1" and preference "50" also has prefValue "1". Any other
@@ -661,7 +661,7 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
                             }
 
                             @Override
-                            public void onSuccess(PrefAndBindBean bean) {
+                            public void onResult(PrefAndBindBean bean) {
                                 if(bean!=null){
                                     if(bean.data.prefValue.equals("1")){
                                         notice1_layout.setVisibility(View.GONE);

@@ -117,7 +117,7 @@ public class RemindlistFragment<P extends Presenter> extends RecyclerFragment<Re
             }
 
             @Override
-            public void onSuccess(List<RemindInfoBean> list) {
+            public void onResult(List<RemindInfoBean> list) {
                 if (!isLive()) {
                     return;
                 }
@@ -327,7 +327,7 @@ public class RemindlistFragment<P extends Presenter> extends RecyclerFragment<Re
     void deleteRemindInfo(String stockCode, String stockType) {
         StockRemindApi.deleteRemindInfo(stockCode, stockType, new BeanCallback<BaseBean>(true) {
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 // After a delete the list restarts from page 1 with no stock codes kept.
                 pageIndex = 1;
                 stockParams.clear();

@@ -3,7 +3,7 @@ package com.draledor.stock.ui.search;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.ToastUtil;
 
-import callback.ResultCallback;
+import hr.ResultCallback;
 
 /**
  * Handles the result of adding from a history row. On failure the server message is toasted. On

@@ -22,7 +22,7 @@ import app.api.market.ApiLocator;
 import callback.ResultObserver;
 
 import handler.HandlerUtil;
-import util.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Modal progress dialog. It polls the similar-form calculation once a second and reports true on

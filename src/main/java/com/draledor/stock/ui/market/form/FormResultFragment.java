@@ -57,7 +57,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import app.api.market.ApiLocator;
-import callback.ResultCallback;
+import hr.ResultCallback;
 import app.chart5.ChartDimens;
 import app.chart5.ChartSizes;
 import chartentity.StockChartEntity;

@@ -75,7 +75,7 @@ import ads.AdManager;
 import app.api.market.ApiLocator;
 import app.ui.click.SingleClickListener;
 import handler.HandlerUtil;
-import common.ResultCallback;
+import callback.ResultCallback;
 import app.chart.dataset.CandleDataSet;
 import app.chart.dataset.CandleDataSet2;
 import app.entrust.DateUtil2;

@@ -81,7 +81,7 @@ public class TongHangFragment extends BaseFragment {
     private void loadTongbiData(String stockCode) {
         MarketApi.queryFinMpCompare(stockCode, null, new BeanCallback<TongbiBean>() {
             @Override
-            public void onSuccess(TongbiBean tongbiBean) {
+            public void onResult(TongbiBean tongbiBean) {
                 // Skips callbacks that arrive after the fragment is no longer live.
                 if (!isLive())
                     return;

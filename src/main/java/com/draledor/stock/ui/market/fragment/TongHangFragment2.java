@@ -49,7 +49,7 @@ public class TongHangFragment2 extends BaseFragment {
         MarketApi.queryFinMpCompare(stockCode, null, new BeanCallback<TongbiBean>() {
 
             @Override
-            public void onSuccess(TongbiBean model) {
+            public void onResult(TongbiBean model) {
                 // The request is asynchronous. Skip the callback if the fragment is no longer
                 // live, because the views below may already be gone.
                 if (!isLive()) {

@@ -37,7 +37,7 @@ import stats.HoldersLogTask;
 import org.jetbrains.annotations.NotNull;
 
 import handler.HandlerUtil;
-import util.ResultCallback;
+import callback.ResultCallback;
 
 import app.api.market.ApiLocator;
 import app.etf.FinancialDataFetcher;

@@ -26,7 +26,7 @@ import com.dordevo.router.ads.bean.ADImgesBean;
 import com.draledor.common.tools.CollectionUtil;
 import com.draledor.common.tools.DataTypeUtil;
 import com.draledor.common.tools.MarketUtil;
-import com.draledor.common.tools.ResUtil;
+import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.ScreenUtil;
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder;
 import com.draledor.controls.IndicatorDialog.IndicatorPopup;
@@ -148,7 +148,7 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 		// used for both popups.
 		int position = getViewY(index4Root) > (screenHeight / 2) ? 13 : 12;
 		indicatorDialog = new IndicatorBuilder(getActivity()).width(width).height(height).direction(position)
-				.bgColor(ResUtil.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(689).arrowOffset(0.0f)
+				.bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(689).arrowOffset(0.0f)
 				.radius(5).dimAmount(0.2f)
 				.layoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
 				.adapter(new PopupAdapter(this, getActivity(), items, R.layout.single_pop_finance, isIndex, items))
@@ -216,7 +216,7 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 		FinanceChartUiModel chartUiModel = FinanceChartDataMapper.map(detailData.get(index).get(0),
 				detailData.get(index).get(1), xTimeList, moreItems2.get(selectedPosition), tabNames[index]);
 		// A null currency shows as an empty unit.
-		unitText.setText(ResUtil.getString(R.string.qt_currency) + ": " + (currency == null ? "" : currency));
+		unitText.setText(ResourceUtils.getString(R.string.qt_currency) + ": " + (currency == null ? "" : currency));
 		if (chartUiModel.getHasData()) {
 			chartView.render(chartUiModel);
 			noDataSuccessText.setVisibility(View.GONE);
@@ -436,26 +436,26 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 			if (type != null) {
 				switch (type) {
 				case "0":
-					tabNames = ResUtil.getStringArray(R.array.index_no_finance_hk);
-					tabLabels = ResUtil.getResources(activity).getStringArray(R.array.index_no_finance_hk);
-					moreItems1 = Arrays.asList(ResUtil.getStringArray(R.array.index_no_finance_hk_more));
+					tabNames = ResourceUtils.getStringArray2(R.array.index_no_finance_hk);
+					tabLabels = ResourceUtils.getChineseResources(activity).getStringArray(R.array.index_no_finance_hk);
+					moreItems1 = Arrays.asList(ResourceUtils.getStringArray2(R.array.index_no_finance_hk_more));
 					break;
 				case "1":
-					tabNames = ResUtil.getStringArray(R.array.index_finance_hk);
-					tabLabels = ResUtil.getResources(activity).getStringArray(R.array.index_finance_hk);
-					moreItems1 = Arrays.asList(ResUtil.getStringArray(R.array.index_finance_hk_more));
+					tabNames = ResourceUtils.getStringArray2(R.array.index_finance_hk);
+					tabLabels = ResourceUtils.getChineseResources(activity).getStringArray(R.array.index_finance_hk);
+					moreItems1 = Arrays.asList(ResourceUtils.getStringArray2(R.array.index_finance_hk_more));
 					break;
 				case "2":
-					tabNames = ResUtil.getStringArray(R.array.index_insurance_hk);
-					tabLabels = ResUtil.getResources(activity).getStringArray(R.array.index_insurance_hk);
-					moreItems1 = Arrays.asList(ResUtil.getStringArray(R.array.index_insurance_hk_more));
+					tabNames = ResourceUtils.getStringArray2(R.array.index_insurance_hk);
+					tabLabels = ResourceUtils.getChineseResources(activity).getStringArray(R.array.index_insurance_hk);
+					moreItems1 = Arrays.asList(ResourceUtils.getStringArray2(R.array.index_insurance_hk_more));
 					break;
 				}
 			} else {
-				moreItems1 = Arrays.asList(ResUtil.getStringArray(R.array.index_no_finance_hk_more));
+				moreItems1 = Arrays.asList(ResourceUtils.getStringArray2(R.array.index_no_finance_hk_more));
 			}
 
-			moreItems2 = Arrays.asList(ResUtil.getStringArray(R.array.finance_report_hk_chart));
+			moreItems2 = Arrays.asList(ResourceUtils.getStringArray2(R.array.finance_report_hk_chart));
 			if (tabNames != null) {
 				// The tab name arrays must hold at least three entries.
 				index1Text.setText(tabNames[0]);
@@ -464,13 +464,13 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 			}
 
 		} else if (20000 == stockInfo.dataType) {
-			tabNames = ResUtil.getStringArray(R.array.index_us);
-			tabLabels = ResUtil.getResources(activity).getStringArray(R.array.index_us);
+			tabNames = ResourceUtils.getStringArray2(R.array.index_us);
+			tabLabels = ResourceUtils.getChineseResources(activity).getStringArray(R.array.index_us);
 			index1Text.setText(tabNames[0]);
 			index2Text.setText(tabNames[1]);
 			index3Text.setText(tabNames[2]);
-			moreItems1 = Arrays.asList(ResUtil.getStringArray(R.array.index_us_more));
-			moreItems2 = Arrays.asList(ResUtil.getStringArray(R.array.finance_report_us));
+			moreItems1 = Arrays.asList(ResourceUtils.getStringArray2(R.array.index_us_more));
+			moreItems2 = Arrays.asList(ResourceUtils.getStringArray2(R.array.finance_report_us));
 		}
 	}
 
@@ -602,24 +602,24 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 		// Arrays are reloaded only while the fragment is added; otherwise the previous ones stay.
 		if (10000 == stockInfo.dataType) {
 			if (isAdded()) {
-				moreItems1 = Arrays.asList(ResUtil.getStringArray(R.array.index_no_finance_hk_more));
-				moreItems2 = Arrays.asList(ResUtil.getStringArray(R.array.finance_report_hk_chart));
-				tabNames = ResUtil.getStringArray(R.array.index_no_finance_hk);
-				tabLabels = ResUtil.getResources(activity).getStringArray(R.array.index_no_finance_hk);
+				moreItems1 = Arrays.asList(ResourceUtils.getStringArray2(R.array.index_no_finance_hk_more));
+				moreItems2 = Arrays.asList(ResourceUtils.getStringArray2(R.array.finance_report_hk_chart));
+				tabNames = ResourceUtils.getStringArray2(R.array.index_no_finance_hk);
+				tabLabels = ResourceUtils.getChineseResources(activity).getStringArray(R.array.index_no_finance_hk);
 			}
 		} else if (20000 == stockInfo.dataType || 20009 == stockInfo.dataType) {
 			if (isAdded()) {
-				moreItems1 = Arrays.asList(ResUtil.getStringArray(R.array.index_us_more));
-				moreItems2 = Arrays.asList(ResUtil.getStringArray(R.array.finance_report_us));
-				tabNames = ResUtil.getStringArray(R.array.index_us);
-				tabLabels = ResUtil.getResources(activity).getStringArray(R.array.index_us);
+				moreItems1 = Arrays.asList(ResourceUtils.getStringArray2(R.array.index_us_more));
+				moreItems2 = Arrays.asList(ResourceUtils.getStringArray2(R.array.finance_report_us));
+				tabNames = ResourceUtils.getStringArray2(R.array.index_us);
+				tabLabels = ResourceUtils.getChineseResources(activity).getStringArray(R.array.index_us);
 			}
 		} else if (30000 == stockInfo.dataType) {
 			if (isAdded()) {
-				moreItems1 = Arrays.asList(ResUtil.getStringArray(R.array.index_no_finance_a_more));
-				moreItems2 = Arrays.asList(ResUtil.getStringArray(R.array.finance_report_a_chart));
-				tabNames = ResUtil.getStringArray(R.array.index_no_finance_a);
-				tabLabels = ResUtil.getResources(activity).getStringArray(R.array.index_no_finance_a);
+				moreItems1 = Arrays.asList(ResourceUtils.getStringArray2(R.array.index_no_finance_a_more));
+				moreItems2 = Arrays.asList(ResourceUtils.getStringArray2(R.array.finance_report_a_chart));
+				tabNames = ResourceUtils.getStringArray2(R.array.index_no_finance_a);
+				tabLabels = ResourceUtils.getChineseResources(activity).getStringArray(R.array.index_no_finance_a);
 			}
 		}
 		if (tabNames != null) {
@@ -777,10 +777,10 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 	// 高亮指定Tab并更新更多Tab的角标图标
 	private void highlightTab(TextView sel, TextView u1, TextView u2, TextView u3, ImageView selIcon, ImageView isIcon1,
 			ImageView isIcon2, ImageView isIcon3, boolean isFlag) {
-		sel.setTextColor(ResUtil.getColor(R.color.hs_accent));
-		u1.setTextColor(ResUtil.getColor(R.color.hs_text_primary));
-		u2.setTextColor(ResUtil.getColor(R.color.hs_text_primary));
-		u3.setTextColor(ResUtil.getColor(R.color.hs_text_primary));
+		sel.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
+		u1.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
+		u2.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
+		u3.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
 		selIcon.setVisibility(View.VISIBLE);
 		isIcon1.setVisibility(View.INVISIBLE);
 		isIcon2.setVisibility(View.INVISIBLE);
@@ -924,7 +924,7 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 		noDataSuccessText = rootView.findViewById(R.id.finance_chart_no_data_success);
 		targetStudyIcon = rootView.findViewById(R.id.target_study);
 		// The unit shows no currency until the first response arrives.
-		unitText.setText(ResUtil.getString(R.string.qt_currency) + ": ");
+		unitText.setText(ResourceUtils.getString(R.string.qt_currency) + ": ");
 	}
 
 	// 创建视图，绑定控件并加载初始数据

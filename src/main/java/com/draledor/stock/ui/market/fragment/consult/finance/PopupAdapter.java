@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.quotes.R;
-import com.draledor.common.tools.ResUtil;
+import com.draledor.common.tools.ResourceUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -38,7 +38,7 @@ import adapter.ItemViewHolder;
          // A row is shown in the accent colour when its text equals the current "more" tab label
          // or the current report-type label, so both popups mark the active choice.
          if (str.equals(this.fragment.index4Text.getText()) || str.equals(this.fragment.reportTipText.getText())) {
-             textView.setTextColor(ResUtil.getColor(R.color.hs_accent));
+             textView.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
          }
          textView.setOnClickListener(new View.OnClickListener() {
              @Override

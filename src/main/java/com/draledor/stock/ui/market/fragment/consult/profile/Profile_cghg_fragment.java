@@ -31,7 +31,7 @@ import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
-import async.ResultCallback;
+import callback.ResultCallback;
 import handler.HandlerUtil;
 
 import app.etf.FinancialDataFetcher;

@@ -34,7 +34,7 @@ import kotlin.Pair;
 import org.jetbrains.annotations.NotNull;
 
 import handler.HandlerUtil;
-import async.ResultCallback;
+import callback.ResultCallback;
 
 import app.etf.FinancialDataFetcher;
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import handler.HandlerUtil;
-import async.ResultCallback;
+import callback.ResultCallback;
 
 import app.ui.click.SingleClickListener;
 
