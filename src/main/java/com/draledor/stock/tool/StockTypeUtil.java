@@ -165,6 +165,14 @@ public class StockTypeUtil {
         }
     }
 
+    /** The market's name that the tracking events carry ("para"): HK, US, or A-shares for the rest. */
+    public static String getMarketName(int dataType) {
+        if (StockCodeUtils.isHkMarket(dataType)) {
+            return "港股";
+        }
+        return StockCodeUtils.isUsMarket(dataType) ? "美股" : "A股";
+    }
+
     public static boolean isHkSecurityType(int type) {
         switch (type) {
             case 10000:

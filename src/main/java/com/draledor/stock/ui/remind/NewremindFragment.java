@@ -1159,7 +1159,7 @@ public class NewremindFragment extends LazyTimerFragment {
      * Null results and results arriving after the fragment is detached are dropped.
      */
     private void loadStockQuote() {
-        KmpFunctionUtil.INSTANCE.querySimpleQuote(stockCode, stockType, new ResultCallback<StockSimpleQuoteBean>() {
+        KmpFunctionUtil.INSTANCE.querySingleSimpleBySecurityCodes(stockCode, stockType, new ResultCallback<StockSimpleQuoteBean>() {
             @Override
             public void onResult(StockSimpleQuoteBean quote) {
                 if (quote != null && NewremindFragment.this.isAdded()) {

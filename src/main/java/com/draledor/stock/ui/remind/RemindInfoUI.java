@@ -472,7 +472,7 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
         // Always queries the stock read from the launching intent. A search pick replaces
         // industryBlockVo, which drives only the reminder list and the arguments passed to
         // NewremindFragment.
-        KmpFunctionUtil.Companion.querySingleSimpleBySecurityCodes(stockCode, stockType, new ResultCallback<StockSimpleQuoteBean>() {
+        KmpFunctionUtil.INSTANCE.querySingleSimpleBySecurityCodes(stockCode, stockType, new ResultCallback<StockSimpleQuoteBean>() {
             @Override
             public void onResult(StockSimpleQuoteBean stockSimpleQuoteBean) {
                 quote = stockSimpleQuoteBean;

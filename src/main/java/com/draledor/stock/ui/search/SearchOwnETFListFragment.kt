@@ -39,14 +39,14 @@ class SearchOwnETFListFragment : OwnETFListFragment<Presenter<IView>>() {
     }
 
     /**
-     * Left empty, so nothing happens here when the empty state is shown. updateHoldingInfo hides
+     * Left empty, so nothing happens here when the empty state is shown. bindHolding hides
      * the content instead.
      */
-    override fun onEmptyStateShown() {
+    override fun hideListTitle() {
 
     }
 
-    override fun updateHoldingInfo(data: BelongETFResponse?) {
+    override fun bindHolding(data: BelongETFResponse?) {
         // Null data leaves the texts and visibility unchanged.
         if (data != null) {
             tvUpdateDate.text = data.holdingsDate

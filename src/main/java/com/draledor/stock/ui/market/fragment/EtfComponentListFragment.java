@@ -347,7 +347,7 @@ public class EtfComponentListFragment<P extends Presenter> extends RecyclerLoadF
         if (bean == null || stockBaseView == null) {
             return;
         }
-        boolean hasPermission = KmpFunctionUtil.instance.checkRealTimePermission(bean.getDataType(),
+        boolean hasPermission = KmpFunctionUtil.INSTANCE.checkRealTimePermission(bean.getDataType(),
                 bean.getSecurityCode(),
                 bean.getIsRealTime());
         int dataType = TextFormatUtils.parseIntOrZero(bean.getDataType());
@@ -392,7 +392,7 @@ public class EtfComponentListFragment<P extends Presenter> extends RecyclerLoadF
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, EtfComponentBean.ComponentBean item) {
+    protected void convertItem(ItemViewHolder holder, EtfComponentBean.ComponentBean item) {
         StockBaseInfoView stockBaseInfoView = (StockBaseInfoView) holder.findView(R.id.stock_base);
         RiseFallTextView tvRiseFall = (RiseFallTextView) holder.findView(R.id.tv_rise_fall);
         TextView tvEtfRatio = (RiseFallTextView) holder.findView(R.id.tv_etf_ratio);
@@ -420,7 +420,7 @@ public class EtfComponentListFragment<P extends Presenter> extends RecyclerLoadF
      * text and stock info are rebound, and the weight and share change are left untouched.
      */
     @Override
-    protected boolean bindPayload(@NonNull ItemViewHolder holder, EtfComponentBean.ComponentBean item, @NonNull List<Object> payloads) {
+    protected boolean convertPayloadItem(@NonNull ItemViewHolder holder, EtfComponentBean.ComponentBean item, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
             return false;
         }

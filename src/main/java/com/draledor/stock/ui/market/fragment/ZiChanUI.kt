@@ -54,7 +54,7 @@ class ZiChanUI : BaseActivity() {
             EventBus.getDefault().post(CheckBean(isChecked))
             // The checkbox state is broadcast as a CheckBean and also copied onto the current
             // fragment. zichanFragment is assigned only after sheetData has emitted.
-            zichanFragment!!.intialized = isChecked
+            zichanFragment!!.initialized = isChecked
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
 

@@ -87,10 +87,10 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
      */
     protected ChartPadding createChartStyle() {
         ChartPadding chartStyle = new ChartPadding();
-        chartStyle.leftPadding = UiUtil.dipToPxInt(0);
-        chartStyle.topPadding = UiUtil.dipToPxInt(15);
-        chartStyle.rightPadding = UiUtil.dipToPxInt(30);
-        chartStyle.bottomPadding = UiUtil.dipToPxInt(25);
+        chartStyle.paddingLeft = UiUtil.dipToPxInt(0);
+        chartStyle.paddingTop = UiUtil.dipToPxInt(15);
+        chartStyle.paddingRight = UiUtil.dipToPxInt(30);
+        chartStyle.paddingBottom = UiUtil.dipToPxInt(25);
         chartStyle.axisTextWidth = UiUtil.dipToPxInt(60);
         chartStyle.axisTextMargin = UiUtil.dipToPxInt(10);
         return chartStyle;

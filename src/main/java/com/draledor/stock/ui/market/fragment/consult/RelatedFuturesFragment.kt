@@ -61,7 +61,7 @@ class RelatedFuturesFragment :
         val header = XMLParseInstrumentation.inflate(
             layoutInflater, R.layout.qt_head_related_futures, view as? ViewGroup, false
         )
-        adapter.addHeaderView(header)
+        adapter.setHeaderView(header)
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -104,7 +104,7 @@ class RelatedFuturesFragment :
             return
         }
         helper.findView<StockBaseInfoView>(R.id.stock_base_info)
-            .setSockInfoOnlyOption(item.name, item.securityCode, item.dataTypeCode)
+            .setSockInfoOnlyOption(item.name, item.securityCode, item.dataType ?: 0)
         val tvLastPrice = helper.findView<RiseFallTextView>(R.id.tv_last_price)
         val tvRiseFallRate = helper.findView<RiseFallTextView>(R.id.tv_rise_fall_rate)
         tvLastPrice.text = TextFormatUtils.fallbackIfEmpty(item.lastPrice, "--")
@@ -119,7 +119,7 @@ class RelatedFuturesFragment :
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        val builder = SpaceItemDecoration.Builder()
+        val builder = SpaceItemDecoration.Builder2()
         builder.setIncludeEdge(true)
         return builder.build()
     }

@@ -159,10 +159,10 @@ public class ShortData_US_Fragment extends LazyFragment implements ScrollableVie
      */
     protected ChartPadding createChartStyle() {
         ChartPadding result = new ChartPadding();
-        result.leftPadding = UiUtil.dipToPxInt(0);
-        result.topPadding = UiUtil.dipToPxInt(15);
-        result.rightPadding = UiUtil.dipToPxInt(35);
-        result.bottomPadding = UiUtil.dipToPxInt(25);
+        result.paddingLeft = UiUtil.dipToPxInt(0);
+        result.paddingTop = UiUtil.dipToPxInt(15);
+        result.paddingRight = UiUtil.dipToPxInt(35);
+        result.paddingBottom = UiUtil.dipToPxInt(25);
         result.axisLabelWidth = UiUtil.dipToPxInt(80);
         result.axisLabelPadding = UiUtil.dipToPxInt(10);
 

@@ -48,7 +48,7 @@ import router.ProviderHub
 import handler.HandlerUtil
 import events.EventBusHelper
 import ui.scroll.ScrollableViewHost
-import event.ActivityTracker
+import app.api2.WhiteListManager.RefreshEvent
 import `in`.srain.cube.views.ptr.PtrRefresh
 import java.util.Objects
 import org.greenrobot.eventbus.Subscribe
@@ -96,7 +96,7 @@ class TenFragment : LazyFragment<Presenter<IView>>(), ScrollableHelper.Scrollabl
      * end makes sure the other path does not run it a second time.
      */
     private fun loadChildFragments(fragment: TenFragment) { //lazy load
-        if (StockTypeUtil.isNotFutureType(
+        if (StockTypeUtil.isNotFuture(
                 fragment.stockBaseInfo.dataType
             )
         ) {
@@ -106,7 +106,7 @@ class TenFragment : LazyFragment<Presenter<IView>>(), ScrollableHelper.Scrollabl
                 fragment.replaceChildFragment(ViewIds.capital, capitalFragment, null, false)
             }
         }
-        if (StockTypeUtil.isHkFeatureEnabled(fragment.stockBaseInfo.dataType)) {
+        if (StockTypeUtil.isHkMarketStockOrEtf(fragment.stockBaseInfo.dataType)) {
             val chipRankingsFragment = ChipItemFragment()
             chipRankingsFragment.setArguments(fragment.argBundle)
             fragment.replaceChildFragment(ViewIds.fl_chip, chipRankingsFragment, null, false)
@@ -119,14 +119,14 @@ class TenFragment : LazyFragment<Presenter<IView>>(), ScrollableHelper.Scrollabl
         }
         // The HK and US short-data fragments both go into the same short_data container. Each gets
         // a bundle holding only stock_base_info, not the full argument bundle.
-        if (StockTypeUtil.isHkCategory(fragment.stockBaseInfo.dataType)) {
+        if (StockTypeUtil.isHkSecurityType(fragment.stockBaseInfo.dataType)) {
             val shortDataFragment = ShortDataFragment()
             val bundle = Bundle()
             bundle.putParcelable("stock_base_info", fragment.stockBaseInfo)
             shortDataFragment.setArguments(bundle)
             fragment.replaceChildFragment(ViewIds.short_data, shortDataFragment, null, false)
         }
-        if (StockTypeUtil.isUsListedTradable(
+        if (StockTypeUtil.isUsMarketStockOrEtf(
                 fragment.stockBaseInfo.dataType
             )
         ) {
@@ -136,7 +136,7 @@ class TenFragment : LazyFragment<Presenter<IView>>(), ScrollableHelper.Scrollabl
             shortDataFragment.setArguments(bundle)
             fragment.replaceChildFragment(ViewIds.short_data, shortDataFragment, null, false)
         }
-        if (StockTypeUtil.isFutureType(
+        if (StockTypeUtil.isFuture(
                 fragment.stockBaseInfo.dataType
             )
         ) {
@@ -196,7 +196,7 @@ class TenFragment : LazyFragment<Presenter<IView>>(), ScrollableHelper.Scrollabl
             EventTracker2.logEventArgs(
                 "SD_HandicapTabClicks",
                 "股票页_盘口",
-                arrayOf<Array<String>>(
+                *arrayOf<Array<String>>(
                     arrayOf(
                         "para",
                         StockTypeUtil.getMarketName(stockBaseInfo.dataType)
@@ -366,8 +366,8 @@ class TenFragment : LazyFragment<Presenter<IView>>(), ScrollableHelper.Scrollabl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventBus(bean: ActivityTracker?) {
-        // Each ActivityTracker event retries the deep load until it has been added.
+    fun onEventBus(bean: RefreshEvent?) {
+        // Each white-list refresh event retries the deep load until it has been added.
         if (!deepWhitelistLoaded) {
             loadDeepWhenReady()
         }

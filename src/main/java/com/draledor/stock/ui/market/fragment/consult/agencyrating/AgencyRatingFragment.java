@@ -740,10 +740,10 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         analystRatingServer.setDataProvider(barSeries);
 
         ChartPadding entity = new ChartPadding();
-        entity.topPadding = DimenUtils.dpToPx(10);
-        entity.bottomPadding = DimenUtils.dpToPx(20);
-        entity.leftPadding = DimenUtils.dpToPx(15);
-        entity.rightPadding = DimenUtils.dpToPx(15);
+        entity.paddingTop = DimenUtils.dpToPx(10);
+        entity.paddingBottom = DimenUtils.dpToPx(20);
+        entity.paddingLeft = DimenUtils.dpToPx(15);
+        entity.paddingRight = DimenUtils.dpToPx(15);
 
         analystChart.setStockChartEntity(entity);
         analystChart.clearDraw();
@@ -912,11 +912,11 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         targetPriceHistoryServer.setHistoryData(agencyRatingVm.getExpectTargetPrice().getValue());
         targetPriceHistoryServer.setDataProvider(lineSeries);
         ChartPadding entity = new ChartPadding();
-        entity.topPadding = DimenUtils.dpToPx(10);
-        entity.bottomPadding = 0;
+        entity.paddingTop = DimenUtils.dpToPx(10);
+        entity.paddingBottom = 0;
         entity.bottomAxisHeight = DimenUtils.dpToPx(20);
-        entity.leftPadding = DimenUtils.dpToPx(15);
-        entity.rightPadding = DimenUtils.dpToPx(15);
+        entity.paddingLeft = DimenUtils.dpToPx(15);
+        entity.paddingRight = DimenUtils.dpToPx(15);
 
         targetPriceChart.setStockChartEntity(entity);
         targetPriceChart.clearDraw();

@@ -23,13 +23,12 @@ import com.draledor.base.view.IView
 import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.orDoubleDash
-import com.draledor.common.tools.signedPercentOrFallback
-import com.draledor.common.tools.toFloatOrZero
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.toIntOrZero
 import com.draledor.common.tools.toStringOrEmpty
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.ext.setSpanOnText
+import com.draledor.stock.ext.setSpannable
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.vm.AnalystRankingListVM
@@ -170,8 +169,8 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
             val feTotal = data.feTotal.orDoubleDash()
             // The change is only mentioned when it is at least 20 either way, e.g. "-25" or "30"
             // qualify and "15" does not. Unparsable values count as 0 and use the simple text.
-            if (data.ringRatio.toFloatOrZero().absoluteValue >= 20f) {
-                val ringRatio = data.ringRatio.signedPercentOrFallback("")
+            if (TextFormatUtils.parseFloatOrZero(data.ringRatio).absoluteValue >= 20f) {
+                val ringRatio = TextFormatUtils.signedPercentOrFallback(data.ringRatio, "")
                 val text = String.format(ResourceUtils.getStringById(R.string.qt_analyst_ranking_desc), feTotal, currentRanking, ringRatio)
                 val spannableStringBuilder = SpannableString(text)
                 val color = ColorUtils2.getTextColor(activity, data.ringRatio)
@@ -182,18 +181,18 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
                 val boldSpan2 = StyleSpan(Typeface.BOLD)
                 val boldSpan3 = StyleSpan(Typeface.BOLD)
                 // The ring ratio gets both the colour span and a bold span.
-                spannableStringBuilder.setSpanOnText(colorSpan, ringRatio)
-                spannableStringBuilder.setSpanOnText(boldSpan, feTotal)
-                spannableStringBuilder.setSpanOnText(boldSpan2, currentRanking)
-                spannableStringBuilder.setSpanOnText(boldSpan3, ringRatio)
+                spannableStringBuilder.setSpannable(colorSpan, ringRatio)
+                spannableStringBuilder.setSpannable(boldSpan, feTotal)
+                spannableStringBuilder.setSpannable(boldSpan2, currentRanking)
+                spannableStringBuilder.setSpannable(boldSpan3, ringRatio)
                 analystDescText?.text = spannableStringBuilder
             } else {
                 val text = String.format(ResourceUtils.getStringById(R.string.qt_analyst_ranking_desc_simple), feTotal, currentRanking)
                 val spannableStringBuilder = SpannableString(text)
                 val boldSpan = StyleSpan(Typeface.BOLD)
                 val boldSpan2 = StyleSpan(Typeface.BOLD)
-                spannableStringBuilder.setSpanOnText(boldSpan, feTotal)
-                spannableStringBuilder.setSpanOnText(boldSpan2, currentRanking)
+                spannableStringBuilder.setSpannable(boldSpan, feTotal)
+                spannableStringBuilder.setSpannable(boldSpan2, currentRanking)
                 analystDescText?.text = spannableStringBuilder
             }
             val curDetail = data.curDetail
@@ -213,7 +212,7 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
                     indexText?.text = ranking.toStringOrEmpty()
                 }
                 stockNameText?.text = curDetail.stockName.orDoubleDash()
-                ratingView?.setData(curDetail.rankingDistribute)
+                ratingView?.setData(curDetail.getRankingDistribute().map { it ?: 0f }.toTypedArray())
                 analystNumText?.text = curDetail.feTotal.orDoubleDash()
                 // Set on each header bind so a click opens the latest current stock.
                 itemTopView?.onMultiClickWithDefaults {
@@ -238,8 +237,8 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
 
     }
 
-    override fun initRefreshLayout(parent: View?) {
-        super.initRefreshLayout(parent)
+    override fun initPtrLayout(parent: View?) {
+        super.initPtrLayout(parent)
         ptrLayout.setPtrHandler(object : PtrDefaultHandler() {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 // Pull-to-refresh only starts when the list is at its top and the app bar is fully
@@ -271,7 +270,7 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
         }
         helper.setText(R.id.tv_name, item.stockName.orDoubleDash())
         helper.setText(R.id.tv_analyst_num, item.feTotal.orDoubleDash())
-        (helper.findView(R.id.rating_view) as RatingDistributionView).setData(item.rankingDistribute)
+        (helper.findView(R.id.rating_view) as RatingDistributionView).setData(item.getRankingDistribute().map { it ?: 0f }.toTypedArray())
         // The listener is set again on every bind so a recycled row opens the stock it shows now.
         helper.itemView.onMultiClickWithDefaults {
             openItemStock(item, this, it)

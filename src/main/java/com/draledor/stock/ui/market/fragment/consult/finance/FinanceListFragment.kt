@@ -25,10 +25,10 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.market.fragment.ZiChanUI
 import com.draledor.stock.ui.market.fragment.consult.VisibleRectFragment
 import com.draledor.stock.ui.market.fragment.consult.viewmodel.FinanceListVM
-import host.CurrentFragmentHost
+import com.draledor.stock.ui.market.ScrollStockUI
 import `in`.srain.cube.views.ptr.PtrRefresh
 import stats.FinancialReportLogTask
-import util.HandlerUtil
+import handler.HandlerUtil
 
 @Instrumented
 class FinanceListFragment : VisibleRectFragment(), PtrRefresh {
@@ -72,8 +72,8 @@ class FinanceListFragment : VisibleRectFragment(), PtrRefresh {
                 val leftTitle = itemView.findViewById<TextView>(titleID)
                 val rightTitle = itemView.findViewById<TextView>(righttitleid)
 
-                leftTitle.text = getDefault(listData?.get(groupIndex)?.get(j)?.localizedName)
-                rightTitle.text = getDefault(listData?.get(groupIndex)?.get(j)?.formatValue)
+                leftTitle.text = listData?.get(groupIndex)?.get(j)?.localizedName.getDefault()
+                rightTitle.text = listData?.get(groupIndex)?.get(j)?.formatValue.getDefault()
                 container.addView(itemView)
 
             } else {
@@ -82,8 +82,8 @@ class FinanceListFragment : VisibleRectFragment(), PtrRefresh {
                 itemView.findViewById<View>(R.id.finance_line).visibility = View.GONE
                 val leftTxt = itemView.findViewById<TextView>(leftID)
                 val rightTxt = itemView.findViewById<TextView>(rightID)
-                leftTxt.text = getDefault(listData?.get(groupIndex)?.get(j)?.localizedName)
-                rightTxt.text = getDefault(listData?.get(groupIndex)?.get(j)?.formatValue)
+                leftTxt.text = listData?.get(groupIndex)?.get(j)?.localizedName.getDefault()
+                rightTxt.text = listData?.get(groupIndex)?.get(j)?.formatValue.getDefault()
                 container.addView(itemView)
             }
 
@@ -127,12 +127,12 @@ class FinanceListFragment : VisibleRectFragment(), PtrRefresh {
     }
 
     /**
-     * Returns null unless the host activity is a CurrentFragmentHost.
+     * Returns null unless the host activity is the stock page (ScrollStockUI).
      */
     override fun getScrollContainer(): View? {
         var scrollableView: View? = null
         val activity = getActivity()
-        if (activity is CurrentFragmentHost) {
+        if (activity is ScrollStockUI) {
             scrollableView = activity.currentFragment?.view
         }
         return scrollableView

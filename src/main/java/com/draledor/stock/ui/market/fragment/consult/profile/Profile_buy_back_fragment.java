@@ -106,10 +106,10 @@ public class Profile_buy_back_fragment extends VisibleRectFragment implements Pt
      */
     protected ChartPadding createStockChartEntity() {
         ChartPadding chartPadding = new ChartPadding();
-        chartPadding.leftPadding = UiUtil.dipToPxInt(1);
-        chartPadding.topPadding = UiUtil.dipToPxInt(15);
-        chartPadding.rightPadding = UiUtil.dipToPxInt(31);
-        chartPadding.bottomPadding = UiUtil.dipToPxInt(27);
+        chartPadding.paddingLeft = UiUtil.dipToPxInt(1);
+        chartPadding.paddingTop = UiUtil.dipToPxInt(15);
+        chartPadding.paddingRight = UiUtil.dipToPxInt(31);
+        chartPadding.paddingBottom = UiUtil.dipToPxInt(27);
         return chartPadding;
     }
 

@@ -58,7 +58,7 @@ public class Profile_cghg_fragment extends VisibleRectFragment implements PtrRef
      * VISIBLE.
      */
     private void loadSplitJoints() {
-        FinancialDataFetcher.INSTANCE.requestSplitJointList(stockInfo.stockCode, String.valueOf(stockInfo.dataType), 0, 10,
+        FinancialDataFetcher.INSTANCE.fetchSplitJoint(stockInfo.stockCode, String.valueOf(stockInfo.dataType), 0, 10,
                 new ResultCallback<List<SplitJointBean>>() {
                     @Override
                     public void onResult(List<SplitJointBean> list) {
@@ -104,13 +104,13 @@ public class Profile_cghg_fragment extends VisibleRectFragment implements PtrRef
 
                 // For special data types the whole publish-date row is hidden, not filled with a
                 // placeholder.
-                if (StockCodeUtils.isSpecialDataType(stockInfo.dataType)) {
+                if (StockCodeUtils.isUsMarket(stockInfo.dataType)) {
                     convertView.findViewById(R.id.publish_layout).setVisibility(View.GONE);
                 } else {
-                    tvPublishDate.setText(TextFormatUtils.toDisplayText(bean.getPubDate()));
+                    tvPublishDate.setText(TextFormatUtils.orDoubleDash(bean.getPubDate()));
                 }
-                tvEffectiveDate.setText(TextFormatUtils.toDisplayText(bean.getEffDate()));
-                tvSchemeDetail.setText(TextFormatUtils.toDisplayText(bean.getSolutionDesc()));
+                tvEffectiveDate.setText(TextFormatUtils.orDoubleDash(bean.getEffDate()));
+                tvSchemeDetail.setText(TextFormatUtils.orDoubleDash(bean.getSolutionDesc()));
                 container.addView(convertView);
             }
         }
@@ -178,7 +178,7 @@ public class Profile_cghg_fragment extends VisibleRectFragment implements PtrRef
             @Override
             public void onMultiClick(View v) {
                 // Special data types open ProfileUI with 2, all others with 3.
-                if (StockCodeUtils.isSpecialDataType(stockInfo.dataType)) {
+                if (StockCodeUtils.isUsMarket(stockInfo.dataType)) {
                     ProfileUI.start(activity, stockInfo, 2);
                 } else {
                     ProfileUI.start(activity, stockInfo, 3);

@@ -49,7 +49,7 @@ public class Profile_core_fragment extends VisibleRectFragment implements PtrRef
     private F10InfoLogTask statTask;
 
     private void requestCorePoints() {
-        ApiLocator.getStockDetailApi().getCorePoints(
+        ApiLocator.getMarketDataApi().queryByStockCode(
                 stockInfo.stockCode,
                 stockInfo.dataType
         ).subscribe(new ResultObserver<CorePointsBean>() {

@@ -59,7 +59,7 @@ public class Profile_fhpx_a_fragment extends VisibleRectFragment implements PtrR
      * shows the failed state, whose retry listener calls this method again.
      */
     private void requestDividends() {
-        FinancialDataFetcher.INSTANCE.requestFhpxList(stockInfo.stockCode, String.valueOf(stockInfo.dataType),
+        FinancialDataFetcher.INSTANCE.fetchFhpx(stockInfo.stockCode, String.valueOf(stockInfo.dataType),
                 new ResultCallback<List<FhpxBean>>() {
                     @Override
                     public void onResult(List<FhpxBean> list) {
@@ -123,9 +123,9 @@ public class Profile_fhpx_a_fragment extends VisibleRectFragment implements PtrR
                 TextView tvFhpxNr = convertView.findViewById(R.id.fhpx_nr);
                 TextView tvFhpxRq = convertView.findViewById(R.id.fhpx_rq);
 
-                tvFhpxNd.setText(TextFormatUtils.toDisplayText(bean.getNd()));
-                tvFhpxNr.setText(TextFormatUtils.toDisplayText(bean.getPxnr()));
-                tvFhpxRq.setText(TextFormatUtils.toDisplayText(bean.getPxrq()));
+                tvFhpxNd.setText(TextFormatUtils.orDoubleDash(bean.getNd()));
+                tvFhpxNr.setText(TextFormatUtils.orDoubleDash(bean.getPxnr()));
+                tvFhpxRq.setText(TextFormatUtils.orDoubleDash(bean.getPxrq()));
                 container.addView(convertView);
             }
         }

@@ -47,9 +47,9 @@ class Profile_gsgg_Fragment : HsFragment(), PtrRefresh {
         // Only a status of exactly 0 shows the empty state. Null and every other value show the
         // failure state.
         if (failStatus == null || failStatus != 0) {
-            binding.loadingStatus.failed()
+            binding.loadingStatusView.failed()
         } else {
-            binding.loadingStatus.empty()
+            binding.loadingStatusView.empty()
         }
     }
 
@@ -73,29 +73,29 @@ class Profile_gsgg_Fragment : HsFragment(), PtrRefresh {
         // A null list counts as a failed load. An empty list still succeeds and shows just the
         // header.
         if (listData == null) {
-            binding.loadingStatus.failed()
+            binding.loadingStatusView.failed()
             return
         }
-        binding.loadingStatus.success()
+        binding.loadingStatusView.success()
         // Rows are rebuilt from scratch on each emission, so a refresh replaces the old rows
         // instead of appending to them.
-        binding.content.removeAllViews()
+        binding.llContent.removeAllViews()
 
         val header = if (!Objects.nonNull(layoutInflater)) {
             layoutInflater.inflate(
                 R.layout.qt_header_profile_gsgg_simple,
-                binding.content,
+                binding.llContent,
                 false
             )
         } else {
             XMLParseInstrumentation.inflate(
                 layoutInflater,
                 R.layout.qt_header_profile_gsgg_simple,
-                binding.content,
+                binding.llContent,
                 false
             )
         }
-        binding.content.addView(header)
+        binding.llContent.addView(header)
 
         // Show at most six entries
         listData.forEachIndexed { index, ggyjBean ->
@@ -103,20 +103,20 @@ class Profile_gsgg_Fragment : HsFragment(), PtrRefresh {
             val view = if (!Objects.nonNull(layoutInflater)) {
                 layoutInflater.inflate(
                     R.layout.qt_item_profile_gsgg_simple,
-                    binding.content,
+                    binding.llContent,
                     false
                 )
             } else {
                 XMLParseInstrumentation.inflate(
                     layoutInflater,
                     R.layout.qt_item_profile_gsgg_simple,
-                    binding.content,
+                    binding.llContent,
                     false
                 )
             }
             view.findViewById<TextView>(R.ViewIds.tv_name).text = ggyjBean.name
             view.findViewById<TextView>(R.ViewIds.tv_job).text = ggyjBean.job
-            binding.content.addView(view)
+            binding.llContent.addView(view)
         }
     }
 
@@ -130,7 +130,7 @@ class Profile_gsgg_Fragment : HsFragment(), PtrRefresh {
         savedInstanceState: Bundle?
     ): View {
         binding = ProfileGsggFragmentBinding.inflate(inflater, container, false)
-        binding.more.setOnClickListener(::onMoreClicked)
+        binding.tvMore.setOnClickListener(::onMoreClicked)
         observeViewModel()
         return binding.root
     }

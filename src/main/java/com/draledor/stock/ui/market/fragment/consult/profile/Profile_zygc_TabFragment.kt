@@ -99,7 +99,7 @@ class Profile_zygc_TabFragment : HsFragment(), PtrRefresh, Observer<String> {
         addInitialFragment()
     }
 
-    override fun onChanged(value: String?) {
+    override fun onChanged(value: String) {
         // A null currency is formatted as an empty string.
         mBinding.title.text = String.format(ResourceUtils.getString(R.string.qt_consult_composition), value ?: "")
     }

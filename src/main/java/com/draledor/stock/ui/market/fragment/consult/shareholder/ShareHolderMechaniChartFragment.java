@@ -59,12 +59,12 @@ public class ShareHolderMechaniChartFragment extends LazyFragment {
      */
     protected ChartPadding buildChartEntity() {
         ChartPadding chartPadding = new ChartPadding();
-        chartPadding.top = UiUtil.dipToPxInt(14);
-        chartPadding.left = UiUtil.dipToPxInt(20);
-        chartPadding.right = UiUtil.dipToPxInt(15);
-        chartPadding.bottom = UiUtil.dipToPxInt(15);
+        chartPadding.paddingTop = UiUtil.dipToPxInt(14);
+        chartPadding.paddingLeft = UiUtil.dipToPxInt(20);
+        chartPadding.paddingRight = UiUtil.dipToPxInt(15);
+        chartPadding.paddingBottom = UiUtil.dipToPxInt(15);
         chartPadding.volume = UiUtil.dipToPxInt(72);
-        chartPadding.index = UiUtil.dipToPxInt(20);
+        chartPadding.indexHeight = UiUtil.dipToPxInt(20);
         return chartPadding;
     }
 

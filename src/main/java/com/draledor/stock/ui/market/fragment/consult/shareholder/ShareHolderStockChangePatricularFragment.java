@@ -129,14 +129,14 @@ public class ShareHolderStockChangePatricularFragment<P extends Presenter> exten
         TextView tvStockNumber = (TextView) holder.findView(R.ViewIds.mTvStockNumber);
         RiseFallTextView tvStockChangeNumber = (RiseFallTextView) holder.findView(R.ViewIds.mTvStockChangeNumber);
         TextView tvStockChangeReason = (TextView) holder.findView(R.ViewIds.mTvStockChangeReason);
-        tvTime.setText(TextFormatUtils.formatText(bean.getDate()));
-        tvStockNumber.setText(TextFormatUtils.formatText(bean.getTotalTotShr()));
+        tvTime.setText(TextFormatUtils.orDoubleDash(bean.getDate()));
+        tvStockNumber.setText(TextFormatUtils.orDoubleDash(bean.getTotalTotShr()));
         // Uses signedOrFallback with "--" here, while the compact card uses PercentFormatter2 for
         // the same field.
         tvStockChangeNumber.setText(TextFormatUtils.signedOrFallback(bean.getChangeShr(), "--"));
         tvStockChangeNumber.setTextColorByRefer(bean.getChangeShr(), true);
         tvStockChangeReason.setVisibility(stockBaseInfo.dataType == 20000 ? View.GONE : View.VISIBLE);
-        tvStockChangeReason.setText(TextFormatUtils.formatText(bean.getReason()));
+        tvStockChangeReason.setText(TextFormatUtils.orDoubleDash(bean.getReason()));
     }
 
     /**

@@ -17,7 +17,7 @@ class ContractInfoVM(application: Application) : BaseVM(application) {
         // The request runs on IO, so the result is posted instead of set directly.
         viewModelScope.launch(Dispatchers.IO) {
             // A null dataType is sent as 0.
-            val observable = ApiLocator.getFuturesApi().queryFutureContractInfo(securityCode, dataType ?: 0)
+            val observable = ApiLocator.getFuturesApi().getFutureContractInfo(securityCode, dataType ?: 0)
             val bean = observable.convertOf<ContractInfoBean>()
             contractInfo.postValue(bean)
         }

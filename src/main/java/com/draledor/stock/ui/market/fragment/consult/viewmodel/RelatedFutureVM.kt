@@ -27,7 +27,7 @@ class RelatedFutureVM(application: Application) : BaseVM(application) {
         viewModelScope.launch(Dispatchers.IO) {
             val relatedFutures = convertOf(
                 ApiLocator.getFuturesApi()
-                    .queryRelatedContract(securityCode, dataType ?: 0, orderBy, order)
+                    .getRelatedContracts(securityCode, dataType ?: 0, orderBy, order)
             )
             relatedFuture.postValue(relatedFutures)
         }

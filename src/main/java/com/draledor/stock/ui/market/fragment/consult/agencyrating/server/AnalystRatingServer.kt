@@ -50,11 +50,11 @@ class AnalystRatingServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) 
     }
 
 
-    override fun onLinePointsReady(pointList: List<PointF>?) {
+    override fun onLinePointsReady(pointList: MutableList<out PointF?>?) {
         if (pointList.isNullOrEmpty()) {
             return
         }
-        for (point in pointList) {
+        for (point in pointList.filterNotNull()) {
             pointPaint.color = ResourceUtils.getColor(R.color.qt_analyst_point_bg)
             canvas.drawCircle(point.x, point.y, 3F.dpToPx(), pointPaint)
             pointPaint.color = ResourceUtils.getColor(R.color.qt_analyst_chart_line)

@@ -96,7 +96,7 @@ class TargetPriceHistoryServer(whenIndexFirst0Callback: PageNavigator.EdgeListen
             var value: Double = TextFormatUtils.parseDoubleOrZero(entry.y)
             // An empty value repeats the previous value and is written back into entry.y. Empty
             // entries before the first value are skipped and draw no line.
-            if (TextFormatUtils.isEmptyValue(entry.y)) {
+            if (TextFormatUtils.isEmpty(entry.y)) {
                 if (lastValueEntity == null) {
                     currentX += barWidth
                     return@forEachIndexed
@@ -120,7 +120,7 @@ class TargetPriceHistoryServer(whenIndexFirst0Callback: PageNavigator.EdgeListen
     override fun drawOverlay() {
         // Drawn before the series, so the series lines appear on top of the target path.
         drawTargetHistory(historyData)
-        val dataSets = chartData.dataSetList()
+        val dataSets = dataProvider.getDataSets()
         val size = dataSets.size
         for (i in 0 until size) {
             drawSeries(dataSets[i], i)

@@ -53,7 +53,7 @@ class AgencyRatingVM(application: Application) : BaseVM(application) {
         viewModelScope.launch(Dispatchers.IO) {
             // Assigned before analystRank is posted, so observers of analystRank can read it.
             analystRankingData = convertOf<AnalystRankingDataBean>(ApiLocator.getMarketDataApi().queryFollowRank(stockCode, dataType, 1, 20, 1))
-            val resp2 = ApiLocator.getMarketDataApi().queryAnalyRank(stockCode, dataType)
+            val resp2 = ApiLocator.getMarketDataApi().queryAnalystRank(stockCode, dataType)
             val bean = convertOf<AnalystRatingBean>(resp2)
             analystRank.postValue(bean)
         }
@@ -82,7 +82,7 @@ class AgencyRatingVM(application: Application) : BaseVM(application) {
             // bound.
             val startTime = oldest.date?.replace("/", "") ?: ""
             val endTime = latest.date?.replace("/", "") ?: ""
-            var kline: KlineBean? = convertOf(ApiLocator.getFuturesApi().queryPolishKlineByDate(
+            var kline: KlineBean? = convertOf(ApiLocator.getFuturesApi().getPolishKlineByDate(
                     stockCode,
                     "2",
                     "1",

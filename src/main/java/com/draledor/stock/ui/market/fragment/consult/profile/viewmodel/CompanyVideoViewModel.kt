@@ -20,7 +20,7 @@ class CompanyVideoViewModel(application: Application) : BaseVM(application) {
      */
     fun loadCompanyVideo(stockBaseInfo: StockBaseInfo?) {
         stockBaseInfo?.run {
-            ApiLocator.getMarketDataApi().queryCompanyVideo(
+            ApiLocator.getMarketDataApi().getCompanyVideo(
                     stockCode,
                     TextFormatUtils.toStringOrEmpty(dataType)
             )
