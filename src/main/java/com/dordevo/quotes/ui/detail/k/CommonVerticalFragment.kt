@@ -389,7 +389,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
 
     private fun onSubIndexChanged(index: Int) {
         AppSettings.getInstance().putString("qt_k_sub_number", index.toString())
-        SecondIndexUtil.reload()
+        SecondIndexUtil.refreshVerticalSecond()
         KChartSettingsLoader.getInstance().loadVerticalIndicators()
         refreshMultiCharts()
         // Serialized after refreshMultiCharts, so the tags reflect the reloaded sub-index count.

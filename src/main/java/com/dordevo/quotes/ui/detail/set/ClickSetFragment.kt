@@ -33,7 +33,7 @@ class ClickSetFragment : LazyFragment<Presenter<IView>>() {
         tittleCheckoutIndex?.setMoreLayoutParams(dpToPxInt(50), dpToPxInt(30))
         // A stored value outside these three matches no branch and leaves every box in its layout
         // state.
-        when (AppSettings.instance.getString("qt_main_click_style", "qt_main_click_horizontal")) {
+        when (AppSettings.getInstance().getString("qt_main_click_style", "qt_main_click_horizontal")) {
             "qt_main_click_horizontal" -> {
                 tittleCheckAverage.setChecked(true)
                 tittleCheckAverage.setTittleTextColor(ResourceUtils.getColor(R.color.hs_accent))
@@ -63,7 +63,7 @@ class ClickSetFragment : LazyFragment<Presenter<IView>>() {
             tittleCheckDouble.setChecked(false)
             tittleCheckDouble.setTittleTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
             tittleCheckoutIndex.setVisible(false)
-            AppSettings.instance.putString("qt_main_click_style", "qt_main_click_horizontal")
+            AppSettings.getInstance().putString("qt_main_click_style", "qt_main_click_horizontal")
         }
         tittleCheckDouble.onMultiClickWithDefaults {
             if (tittleCheckDouble.isChecked()) return@onMultiClickWithDefaults
@@ -73,13 +73,13 @@ class ClickSetFragment : LazyFragment<Presenter<IView>>() {
             tittleCheckAverage.setTittleTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
             tittleCheckoutIndex.setVisible(true)
             // Always stores none here; the index box's checked state is not read.
-            AppSettings.instance.putString("qt_main_click_style", "qt_main_click_none")
+            AppSettings.getInstance().putString("qt_main_click_style", "qt_main_click_none")
         }
 
         // Attached after the restore above, so setting the initial check writes nothing.
         tittleCheckoutIndex.setCheckedChangeListener {
             val value = if (it) "qt_main_click_index" else "qt_main_click_none"
-            AppSettings.instance.putString("qt_main_click_style", value)
+            AppSettings.getInstance().putString("qt_main_click_style", value)
         }
 
 
@@ -87,7 +87,7 @@ class ClickSetFragment : LazyFragment<Presenter<IView>>() {
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // Runs before the super call.
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 

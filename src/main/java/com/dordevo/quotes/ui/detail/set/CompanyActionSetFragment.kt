@@ -28,7 +28,7 @@ class CompanyActionSetFragment : LazyFragment<Presenter<IView>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hsTitleBar?.setTitleText(ResUtils.getString3(R.string.qt_company_action_point))
+        hsTitleBar?.setTitleText(ResUtils.getString(R.string.qt_company_action_point))
         bindListeners()
     }
 
@@ -60,40 +60,40 @@ class CompanyActionSetFragment : LazyFragment<Presenter<IView>>() {
 
     // 处理 toggle 的切换操作
     private fun onDividendChecked(checked: Boolean) {
-        getViewModel().setDividend(checked)
+        getViewModel().dividend = checked
         // Visibility is read back from the view model instead of using checked, so the icon
         // follows whatever value it actually kept.
-        binding.imageDividend.setInVisible(!getViewModel().getDividend())
+        binding.imageDividend.setInVisible(!getViewModel().dividend)
     }
 
     private fun onSplitChecked(checked: Boolean) {
-        getViewModel().setSplit(checked)
-        binding.imageSplit.setInVisible(!getViewModel().getSplit())
+        getViewModel().split = checked
+        binding.imageSplit.setInVisible(!getViewModel().split)
     }
 
     private fun onReportChecked(checked: Boolean) {
-        getViewModel().setReport(checked)
-        binding.imageReport.setInVisible(!getViewModel().getReport())
+        getViewModel().report = checked
+        binding.imageReport.setInVisible(!getViewModel().report)
     }
 
     private fun onRepurchaseChecked(checked: Boolean) {
-        getViewModel().setRepurchase(checked)
-        binding.imageRepurchase.setInVisible(!getViewModel().getRepurchase())
+        getViewModel().repurchase = checked
+        binding.imageRepurchase.setInVisible(!getViewModel().repurchase)
     }
 
     private fun updateImageVisibility() {
-        binding.imageDividend.setInVisible(!getViewModel().getDividend())
-        binding.imageSplit.setInVisible(!getViewModel().getSplit())
-        binding.imageReport.setInVisible(!getViewModel().getReport())
-        binding.imageRepurchase.setInVisible(!getViewModel().getRepurchase())
+        binding.imageDividend.setInVisible(!getViewModel().dividend)
+        binding.imageSplit.setInVisible(!getViewModel().split)
+        binding.imageReport.setInVisible(!getViewModel().report)
+        binding.imageRepurchase.setInVisible(!getViewModel().repurchase)
     }
 
     // 同步 toggle 的状态
     private fun syncCheckedState() {
-        binding.checkDividend.setChecked(getViewModel().getDividend())
-        binding.checkSplit.setChecked(getViewModel().getSplit())
-        binding.checkReport.setChecked(getViewModel().getReport())
-        binding.checkBuyBack.setChecked(getViewModel().getRepurchase())
+        binding.checkDividend.setChecked(getViewModel().dividend)
+        binding.checkSplit.setChecked(getViewModel().split)
+        binding.checkReport.setChecked(getViewModel().report)
+        binding.checkBuyBack.setChecked(getViewModel().repurchase)
     }
 
     override fun onInvisible2() {

@@ -79,7 +79,7 @@ class IndexLineContainer : LazyFragment<Presenter<IView>>() {
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         args.getString("TYPE")?.run {
             if (isNotBlank()) {
                 type = this
@@ -106,7 +106,7 @@ class IndexLineContainer : LazyFragment<Presenter<IView>>() {
             StockRemindApi.setGraphIndex(23, type, json, SaveCallback())
         }
         // Cleared after every save, including types that persist nothing.
-        IndicatorModel.getSInstance().clearCache()
+        IndicatorModel.sInstance.clearCache()
 
     }
 
@@ -114,7 +114,7 @@ class IndexLineContainer : LazyFragment<Presenter<IView>>() {
      * The response is ignored.
      */
     class SaveCallback : JsonResponseCallback<BaseBean>() {
-        override fun onBeanParsed(bean: BaseBean?) {
+        override fun onResult(bean: BaseBean?) {
         }
     }
 

@@ -59,7 +59,7 @@ class IndexListContainerFragment : LazyFragment<Presenter<IView>>() {
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.applyFont(this)
+        FontManager.changeAllQuoteFragment(this)
         // A missing or blank "TYPE" keeps the "EMA" default for the title and the save request.
         args.getString("TYPE")?.run {
             if (isNotBlank()) {
@@ -101,7 +101,7 @@ class IndexListContainerFragment : LazyFragment<Presenter<IView>>() {
 
     class IndexSaveCallback : JsonResponseCallback<BaseBean>() {
 
-        override fun onSuccess(bean: BaseBean) {
+        override fun onResult(bean: BaseBean?) {
         }
     }
 }

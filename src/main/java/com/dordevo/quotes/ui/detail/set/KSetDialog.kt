@@ -29,7 +29,7 @@ import router.ProviderHub
 
 class KSetDialog : BaseSetDialog() {
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.qt_dialog_k_set
     }
 
@@ -154,12 +154,12 @@ class KSetDialog : BaseSetDialog() {
 
         // 期权与对应的正股
         val optionLabel = view.findViewById<LeftTittleCheckBox>(R.ViewIds.option_label)
-        optionLabel.setChecked(SetUtil.isEnabled())
+        optionLabel.setChecked(SetUtil.isEnabled)
         optionLabel.setCheckedChangeListener {
             // When login is required, the change is dropped before anything is saved or reported.
             if (LoginStateUtil.needLogin()) return@setCheckedChangeListener
-            val optionLabelDp = enableString(it)
-            SetUtil.setEnabled(it)
+            val optionLabelDp = it.enableString()
+            SetUtil.isEnabled = it
             AppSettings.getInstance().putFlag("QT_K_OPTION", it)
             setPre(105, optionLabelDp)
         }
@@ -219,12 +219,12 @@ class KSetDialog : BaseSetDialog() {
         DetailEventStatistics.trackKLineSettingsView(
             "K线图设置",
             null,
-            getEventCandleYaxisText(SetUtil.kLineYAxis),
-            getKlineTypeIndex(SetUtil.kLineType),
-            positionSetting.position,
-            ChartSettings.xAxisGraduation,
-            ChartSettings.xAxisTimeAxis,
-            SetUtil.isEnabled(),
+            SetUtil.kLineYAxis.getEventCandleYaxisText(),
+            SetUtil.kLineType.getKlineTypeIndex(),
+            positionSetting.isLoading(),
+            ChartSettings.flagThree,
+            ChartSettings.flagFive,
+            SetUtil.isEnabled,
             null,
             k_exRights.toInt(),
             AppSettings.getInstance().gap.toInt(),

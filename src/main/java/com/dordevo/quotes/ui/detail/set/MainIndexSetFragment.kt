@@ -46,7 +46,7 @@ class MainIndexSetFragment : LazyFragment<Presenter<IView>>() {
         sarView = view.findViewById(R.ViewIds.index_SAR)
         bbiView = view.findViewById(R.ViewIds.index_BBI)
         vwapView = view.findViewById(R.ViewIds.index_VWAP)
-        hsTitleBar?.titleText = ResourceUtils.getStringById(R.string.main_icon)
+        hsTitleBar?.setTitleText(ResourceUtils.getStringById(R.string.main_icon))
         // MA and EMA share BaseIndexSetFragment and are told apart only by the "TYPE" bundle
         // value.
         maView?.setOnMoreClickListener {
@@ -101,11 +101,11 @@ class MainIndexSetFragment : LazyFragment<Presenter<IView>>() {
         bollView?.setOnMoreClickListener {
             val bb = getString(R.string.index_calculate_cycle)
             val dev = getString(R.string.index_deviation_multiple)
-            val cycleArgList = ListConverter.intToString(IndicatorConfig.getBollCycles())
+            val cycleArgList = ListConverter.toStringList(IndicatorConfig.getBollCycles())
             // These are the BOLL defaults, a cycle of 20 and a multiple of 2, passed on as default
             // values. The bounds below are positional: cycle 2..999, deviation 0..100.
             val argBollList = ArrayList(listOf(20, 2))
-            val boolList: MutableList<String> = IndicatorConfig.bollLines()
+            val boolList: MutableList<String> = IndicatorConfig.getBollNames()
             val boolDefaultList = ArrayList(listOf("MID", "UPPER", "LOWER"))
             showIndexSetting(
                 "BOLL",
@@ -140,11 +140,11 @@ class MainIndexSetFragment : LazyFragment<Presenter<IView>>() {
             val sar = getString(R.string.index_calculate_cycle)
             val step = getString(R.string.index_step_cycle)
             val maxStep = getString(R.string.index_limit_cycle)
-            val cycleArgList = ListConverter.intToString(IndicatorConfig.getSarCycles())
+            val cycleArgList = ListConverter.toStringList(IndicatorConfig.getSarCycles())
             // These are the SAR defaults 4, 2 and 20 for cycle, step and limit. Their bounds are
             // 2..100, 1..100 and 1..100 in the same order.
             val argSarList = ArrayList(listOf(4, 2, 20))
-            val boolList: MutableList<String> = IndicatorConfig.sarLines()
+            val boolList: MutableList<String> = IndicatorConfig.getSarNames()
             val boolDefaultList = ArrayList(listOf("BB"))
             showIndexSetting(
                 "SAR",

@@ -23,7 +23,7 @@ import router.ProviderHub
 
 class MinSetDialog : BaseSetDialog() {
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.qt_dialog_min_set
     }
 
@@ -34,12 +34,12 @@ class MinSetDialog : BaseSetDialog() {
         val entrust = view.findViewById<LeftTittleCheckBox>(R.ViewIds.layout_entrust)
         val tittleMinYaxis = view.findViewById<TextView>(R.ViewIds.tittle_k_line_y_axis)
         // The initial state comes from ChartSettings before the listener is attached.
-        entrust.setChecked(ChartSettings.showEntrustPoint)
+        entrust.setChecked(ChartSettings.showEntrust)
         entrust.setCheckedChangeListener {
             // When login is required, the change is dropped before anything is saved or reported.
             if (LoginStateUtil.needLogin()) return@setCheckedChangeListener
-            val entrustDp = enableString(it)
-            ChartSettings.showEntrustPoint = it
+            val entrustDp = it.enableString()
+            ChartSettings.showEntrust = it
             // The string form from enableString is what gets persisted and reported, while
             // ChartSettings keeps the boolean.
             AppSettings.getInstance().putString("k_entrust_point", entrustDp)
@@ -81,14 +81,14 @@ class MinSetDialog : BaseSetDialog() {
         // point are filled.
         DetailEventStatistics.trackKLineSettingsView(
             "分时图设置",
-            getEventYaxisScaleText(SetUtil.minYAxis),
+            SetUtil.minYAxis.getEventYaxisScaleText(),
             "",
             null,
-            positionSetting.position,
-            ChartSettings.xAxisGraduation,
-            ChartSettings.xAxisTimeAxis,
+            positionSetting.isLoading(),
+            ChartSettings.flagThree,
+            ChartSettings.flagFive,
             null,
-            ChartSettings.showEntrustPoint,
+            ChartSettings.showEntrust,
             null,
             null,
             AppSettings.getInstance().getString("qt_k_sub_number", "1").toInt()

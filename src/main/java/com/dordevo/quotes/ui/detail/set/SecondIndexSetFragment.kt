@@ -59,9 +59,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
         }
 
         // 获取副图指标
-        shownTitles = IndicatorConfig.local_second()
+        shownTitles = IndicatorConfig.getSecondIndicators()
         // 获取隐藏的副图指标
-        hiddenTitles = IndicatorConfig.local_second_unshow()
+        hiddenTitles = IndicatorConfig.getHiddenSecondIndicators()
 
         // 列表
         val layoutManager = LinearLayoutManager(activity)
@@ -233,7 +233,7 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
         ChartIndicatorPrefs.writeStringList(AppConfig.appContext, "local_second", shown)
         ChartIndicatorPrefs.writeStringList(AppConfig.appContext, "local_second_set_unshow", hidden)
         // Runs only after both lists are written.
-        SecondIndexUtil.refresh()
+        SecondIndexUtil.refreshVerticalSecond()
         // Also stores the shown list as JSON under this preference key. The boolean result is
         // discarded.
         UserPrefStore.getInstance().setValue(20, FastJsonInstrumentation.toJSONString(shown)) { ignoreResult(it) }
@@ -304,9 +304,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
                 val arg1 = getString(R.string.index_short_cycle)
                 val arg2 = getString(R.string.index_long_cycle)
                 val arg3 = getString(R.string.index_range_cycle)
-                val values = ListConverter.intToString(IndicatorConfig.getMacdCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getMacdCycles())
                 val defs = arrayListOf(12, 26, 9)
-                val names = IndicatorConfig.macdLines()
+                val names = IndicatorConfig.getMacdNames()
                 val lines = arrayListOf("DIF", "DEA", "MACD")
                 openIndexSet(
                     "MACD", arg1, arg2, arg3, null,
@@ -318,9 +318,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
                 val arg1 = getString(R.string.index_range_cycle_1)
                 val arg2 = getString(R.string.index_range_cycle_2)
                 val arg3 = getString(R.string.index_range_cycle_3)
-                val values = ListConverter.intToString(IndicatorConfig.getVolCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getVolCycles())
                 val defs = arrayListOf(5, 10, 20)
-                val names = IndicatorConfig.volLines()
+                val names = IndicatorConfig.getVolNames()
                 val lines = arrayListOf("MAVOL1", "MAVOL2", "MAVOL3", "VOL")
                 openIndexSet(
                     "VOL", arg1, arg2, arg3, null,
@@ -332,9 +332,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
                 val arg1 = getString(R.string.index_range_cycle_1)
                 val arg2 = getString(R.string.index_range_cycle_2)
                 val arg3 = getString(R.string.index_range_cycle_3)
-                val values = ListConverter.intToString(IndicatorConfig.getRsiCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getRsiCycles())
                 val defs = arrayListOf(6, 12, 24)
-                val names = IndicatorConfig.rsiLines()
+                val names = IndicatorConfig.getRsiNames()
                 val lines = arrayListOf("RSI1", "RSI2", "RSI3")
                 openIndexSet(
                     "RSI", arg1, arg2, arg3, null,
@@ -348,9 +348,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
                 val arg1 = getString(R.string.index_calculate_cycle)
                 val arg2 = getString(R.string.index_range_cycle_1)
                 val arg3 = getString(R.string.index_range_cycle_2)
-                val values = ListConverter.intToString(IndicatorConfig.getKdjCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getKdjCycles())
                 val defs = arrayListOf(9, 3, 3)
-                val names = IndicatorConfig.kdjLines()
+                val names = IndicatorConfig.getKdjNames()
                 val lines = arrayListOf("K", "D", "J")
                 openIndexSet(
                     "KDJ", arg1, arg2, arg3, null,
@@ -362,9 +362,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
             "EMV" -> {
                 val arg1 = getString(R.string.index_range_cycle_1)
                 val arg2 = getString(R.string.index_range_cycle_2)
-                val values = ListConverter.intToString(IndicatorConfig.getEmvCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getEmvCycles())
                 val defs = arrayListOf(14, 9)
-                val names = IndicatorConfig.emvLines()
+                val names = IndicatorConfig.getEmvNames()
                 val lines = arrayListOf("EMV", "EMVA")
                 openIndexSet(
                     "EMV", arg1, arg2, null, null,
@@ -377,9 +377,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
                 val arg1 = getString(R.string.index_short_cycle)
                 val arg2 = getString(R.string.index_long_cycle)
                 val arg3 = getString(R.string.index_range_cycle)
-                val values = ListConverter.intToString(IndicatorConfig.getDmaCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getDmaCycles())
                 val defs = arrayListOf(10, 50, 10)
-                val names = IndicatorConfig.dmaLines()
+                val names = IndicatorConfig.getDmaNames()
                 val lines = arrayListOf("DIF", "DIFMA")
                 openIndexSet(
                     "DMA", arg1, arg2, arg3, null,
@@ -392,9 +392,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
                 // 计算周期（参数1）
                 val arg1 = getString(R.string.index_calculate_cycle)
                 val arg2 = getString(R.string.index_range_cycle)
-                val values = ListConverter.intToString(IndicatorConfig.getMtmCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getMtmCycles())
                 val defs = arrayListOf(12, 6)
-                val names = IndicatorConfig.mtmLines()
+                val names = IndicatorConfig.getMtmNames()
                 val lines = arrayListOf("MTM", "MTMA")
                 openIndexSet(
                     "MTM", arg1, arg2, null, null,
@@ -407,9 +407,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
                 // 计算周期（参数1）
                 val arg1 = getString(R.string.index_calculate_cycle)
                 val arg2 = getString(R.string.index_range_cycle)
-                val values = ListConverter.intToString(IndicatorConfig.getVrCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getVrCycles())
                 val defs = arrayListOf(26, 6)
-                val names = IndicatorConfig.vrLines()
+                val names = IndicatorConfig.getVrNames()
                 val lines = arrayListOf("VR", "VRMA")
                 openIndexSet(
                     "VR", arg1, arg2, null, null,
@@ -421,9 +421,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
             "OBV" -> {
                 // 计算周期（参数1）
                 val arg1 = getString(R.string.index_calculate_cycle)
-                val values = ListConverter.intToString(IndicatorConfig.getObvCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getObvCycles())
                 val defs = arrayListOf(30)
-                val names = IndicatorConfig.obvLines()
+                val names = IndicatorConfig.getObvNames()
                 val lines = arrayListOf("OBV", "MAOBV")
                 openIndexSet(
                     "OBV", arg1, null, null, null,
@@ -435,9 +435,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
             "HV" -> {
                 // 计算周期（参数1）
                 val arg1 = getString(R.string.index_calculate_cycle)
-                val values = ListConverter.intToString(IndicatorConfig.getHvCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getHvCycles())
                 val defs = arrayListOf(20)
-                val names = IndicatorConfig.hvLines()
+                val names = IndicatorConfig.getHvNames()
                 val lines = arrayListOf("HV")
                 openIndexSet(
                     "HV", arg1, null, null, null,
@@ -450,9 +450,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
                 // 计算周期（参数1）
                 val arg1 = getString(R.string.index_calculate_cycle)
                 val arg2 = getString(R.string.index_range_cycle)
-                val values = ListConverter.intToString(IndicatorConfig.getPsyCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getPsyCycles())
                 val defs = arrayListOf(12, 6)
-                val names = IndicatorConfig.psyLines()
+                val names = IndicatorConfig.getPsyNames()
                 val lines = arrayListOf("PSY", "PSYMA")
                 openIndexSet(
                     "PSY", arg1, arg2, null, null,
@@ -464,9 +464,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
             "ARBR" -> {
                 // 计算周期（参数1）
                 val arg1 = getString(R.string.index_calculate_cycle)
-                val values = ListConverter.intToString(IndicatorConfig.getArbrCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getArbrCycles())
                 val defs = arrayListOf(26)
-                val names = IndicatorConfig.arbrLines()
+                val names = IndicatorConfig.getArbrNames()
                 val lines = arrayListOf("AR", "BR")
                 openIndexSet(
                     "ARBR", arg1, null, null, null,
@@ -479,9 +479,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
                 // 计算周期（参数1）
                 val arg1 = getString(R.string.index_calculate_cycle_1)
                 val arg2 = getString(R.string.index_calculate_cycle_2)
-                val values = ListConverter.intToString(IndicatorConfig.getWrCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getWrCycles())
                 val defs = arrayListOf(10, 6, 80, 20)
-                val names = IndicatorConfig.wrLines()
+                val names = IndicatorConfig.getWrNames()
                 val lines = arrayListOf("WR1", "WR2")
                 openIndexSet(
                     "WR", arg1, arg2, null, null,
@@ -492,9 +492,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
 
             "CCI" -> {
                 val arg1 = getString(R.string.index_calculate_cycle)
-                val values = ListConverter.intToString(IndicatorConfig.getCciCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getCciCycles())
                 val defs = arrayListOf(14)
-                val names = IndicatorConfig.cciLines()
+                val names = IndicatorConfig.getCciNames()
                 val lines = arrayListOf("CCI")
                 openIndexSet(
                     "CCI", arg1, null, null, null,
@@ -504,9 +504,9 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
             }
 
             "IV" -> {
-                val values = ListConverter.intToString(IndicatorConfig.getIvCycles())
+                val values = ListConverter.toStringList(IndicatorConfig.getIvCycles())
                 val defs = arrayListOf(20)
-                val names = IndicatorConfig.ivLines()
+                val names = IndicatorConfig.getIvNames()
                 val lines = arrayListOf("IV")
                 openIndexSet(
                     "IV", null, null, null, null,

@@ -78,7 +78,7 @@ class SetFragment : LazyFragment<Presenter<IView>>() {
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // Font changes are blocked for this fragment before the base class handles the arguments.
-        FontManager.forbidFontChangeFragment(this)
+        FontManager.changeAllQuoteActivityForbid(this)
         return super.parseArgs(context, args)
     }
 }

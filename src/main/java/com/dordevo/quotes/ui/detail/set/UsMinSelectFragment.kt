@@ -36,10 +36,10 @@ class UsMinSelectFragment : LazyFragment<Presenter<IView>>() {
     private val viewModel by lazy { createViewModel() }
 
     private fun bindListeners() {
-        binding.today.setCheckedChangeListener {viewModel.setInner(it)}
-        binding.nonToday.setCheckedChangeListener {viewModel.setOther(it)}
+        binding.today.setCheckedChangeListener {viewModel.inner = it}
+        binding.nonToday.setCheckedChangeListener {viewModel.other = it}
         binding.changeCheckbox.setOnCheckedChangeListener { it, isChecked ->
-            viewModel.setFollow(isChecked)
+            viewModel.follow = isChecked
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         // Tapping the row flips the checkbox, which fires its change listener and so calls
@@ -48,11 +48,11 @@ class UsMinSelectFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun syncCheckboxes() {
-        binding.today.isChecked = viewModel.getInner()
-        binding.nonToday.isChecked = viewModel.getOther()
+        binding.today.setChecked(viewModel.inner)
+        binding.nonToday.setChecked(viewModel.other)
         // Setting isChecked fires the listener from bindListeners when the state changes, so
         // setFollow receives the value just read.
-        binding.changeCheckbox.isChecked = viewModel.getFollow()
+        binding.changeCheckbox.isChecked = viewModel.follow
     }
 
     private fun createViewModel(): USChartSessionSetVM {

@@ -41,7 +41,7 @@ class UsTypeSetFragment : LazyFragment<Presenter<IView>>() {
         binding.show.onMultiClickWithDefaults {
             // A click on the option that is already checked does nothing, so the same value is not
             // stored again.
-            if (binding.show.isChecked) {
+            if (binding.show.isChecked()) {
                 return@onMultiClickWithDefaults
             }
             // Only the preview image changes here. The checked state and text colours are set only
@@ -50,7 +50,7 @@ class UsTypeSetFragment : LazyFragment<Presenter<IView>>() {
             DetailSetUtil.setAllDayValue(true)
         }
         binding.unShow.onMultiClickWithDefaults {
-            if (binding.unShow.isChecked) {
+            if (binding.unShow.isChecked()) {
                 return@onMultiClickWithDefaults
             }
             binding.image.background = ResourceUtils.getDrawable(activity, R.drawable.qt_bg_us_pre_no)
@@ -59,7 +59,7 @@ class UsTypeSetFragment : LazyFragment<Presenter<IView>>() {
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 
@@ -69,16 +69,16 @@ class UsTypeSetFragment : LazyFragment<Presenter<IView>>() {
      */
     internal fun updateState(isShown: Boolean) {
         if (isShown) {
-            binding.show.isChecked = true
-            binding.show.tittleTextColor = ResourceUtils.getColor(R.color.hs_accent)
-            binding.unShow.isChecked = false
-            binding.unShow.tittleTextColor = ResourceUtils.getColor(R.color.hs_text_primary)
+            binding.show.setChecked(true)
+            binding.show.setTittleTextColor(ResourceUtils.getColor(R.color.hs_accent))
+            binding.unShow.setChecked(false)
+            binding.unShow.setTittleTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
             binding.image.background = ResourceUtils.getDrawable(activity, R.drawable.qt_bg_us_pre_yes)
         } else {
-            binding.unShow.isChecked = true
-            binding.unShow.tittleTextColor = ResourceUtils.getColor(R.color.hs_accent)
-            binding.show.isChecked = false
-            binding.show.tittleTextColor = ResourceUtils.getColor(R.color.hs_text_primary)
+            binding.unShow.setChecked(true)
+            binding.unShow.setTittleTextColor(ResourceUtils.getColor(R.color.hs_accent))
+            binding.show.setChecked(false)
+            binding.show.setTittleTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
             binding.image.background = ResourceUtils.getDrawable(activity, R.drawable.qt_bg_us_pre_no)
         }
     }
