@@ -18,7 +18,7 @@ import router.ProviderHub
 import app.bus.event.EnabledFlag
 import app.bus.event.FlagCount
 import events.EventBusHelper
-import bus.QuoteStatusEvent
+import event.QuoteStatusEvent
 import callback.ResultCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CancellationException
@@ -61,7 +61,7 @@ class ChartPositionCostVM : ViewModel() {
 
     private fun ensurePresenter(exchangeCode: String): IQuotePageStockPositionPresenter? {
         presenter?.let { return it }
-        val created = ProviderHub.tradeProvider?.getQuotePageStockPositionPresenter(exchangeCode)
+        val created = ProviderHub.getTradeProvider()?.getQuotePageStockPositionPresenter(exchangeCode)
             ?.apply {
                 // Biz types are fixed at creation from the current stockType, which is why
                 // setStock keeps the presenter only within the same market and option kind.
@@ -98,7 +98,7 @@ class ChartPositionCostVM : ViewModel() {
 
     private suspend fun refreshLegacyCost(generation: Long) {
         val costCode = KChartUtil.getCostCode(code, stockType)
-        val service = ProviderHub.positionCostCalc ?: return
+        val service = ProviderHub.getPositionCostCalc() ?: return
         val text = suspendCancellableCoroutine<String?> { continuation ->
             service.fetchText(costCode, stockType, CostResultCallback(continuation))
         }
@@ -183,7 +183,7 @@ class ChartPositionCostVM : ViewModel() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppLifeCycleChanged(quoteEvent: QuoteStatusEvent) {
-        if (quoteEvent.isForeground) refresh()
+        if (quoteEvent.isAvailable) refresh()
     }
 
     override fun onCleared() {

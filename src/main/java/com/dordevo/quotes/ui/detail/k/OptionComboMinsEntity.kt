@@ -91,7 +91,7 @@ class OptionComboMinsEntity : MinsChartData, QuoteBean {
 
         // This centres the range on Yclose using the larger deviation, e.g. Yclose 10 with 9..12
         // becomes 8..12.
-        if (YAxis.isMinSymmetrical) {
+        if (YAxis.isMinSymmetrical()) {
             val distance = max(
                 abs(yMax - Yclose),
                 abs(yMin - Yclose)

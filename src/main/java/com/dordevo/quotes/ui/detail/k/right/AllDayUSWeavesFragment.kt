@@ -40,20 +40,20 @@ class AllDayUSWeavesFragment : USWeavesFragment() {
     override fun getPushHelper(): ArrayList<TopicSubscriber> {
         return if (MarketTypeChecker.isUsOption(dataType)) {
             ArrayList<TopicSubscriber>().apply {
-                add(TopicSubscriber.tradeTicker(25, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType))))
+                add(TopicSubscriber.ofTypedCodes(25, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType))))
                 if (QuotesPermissionUtil.checkPermissionType(FunctionPermissions.USOptionCurrentPermission)) {
-                    add(TopicSubscriber.tradeTicker(14, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType))))
+                    add(TopicSubscriber.ofTypedCodes(14, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType))))
                 }
             }
         } else {
-            val summary = TopicSubscriber.tradeTicker(37, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType)))
+            val summary = TopicSubscriber.ofTypedCodes(37, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType)))
             val delay =
-                TopicSubscriber.tradeTicker(25, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType)))
+                TopicSubscriber.ofTypedCodes(25, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType)))
             return arrayListOf(
                 summary,
                 delay,
-                TopicSubscriber.tradeTicker(14, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType))),
-                TopicSubscriber.tradeTicker(26, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType))),
+                TopicSubscriber.ofTypedCodes(14, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType))),
+                TopicSubscriber.ofTypedCodes(26, StockCodeBean(stockCode, TextFormatUtils.parseIntOrZero(dataType))),
             )
         }
     }

@@ -29,7 +29,7 @@ class AllDayUsDetailDealStatisticsFragment : DealStatisticalFragment() {
     override fun getDataObservable(): MainThreadObservable<Rs<List<SimpleStatisticalBean>>> {
         // A fresh load always restarts from page 0, so a refresh drops earlier paging.
         pageIndex = 0
-        return ApiLocator.getFuturesApi().queryAllDayTradeTickerStatics(
+        return ApiLocator.getFuturesApi().getAllDayTickerStatics(
             stockCode,
             dataType,
             pageIndex,
@@ -39,8 +39,8 @@ class AllDayUsDetailDealStatisticsFragment : DealStatisticalFragment() {
 
     override fun getMoreObservable(): MainThreadObservable<Rs<List<SimpleStatisticalBean>>> {
         // The adapter decides the next page, based on what it already holds.
-        pageIndex = adapter.nextPageIndex()
-        return ApiLocator.getFuturesApi().queryAllDayTradeTickerStatics(
+        pageIndex = adapter.dataSize
+        return ApiLocator.getFuturesApi().getAllDayTickerStatics(
             stockCode,
             dataType,
             pageIndex,

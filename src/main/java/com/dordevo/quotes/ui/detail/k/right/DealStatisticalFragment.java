@@ -46,7 +46,7 @@ import adapter.ItemViewHolder;
 import app.api.market.ApiLocator;
 import app.contract.ConditionSource;
 import app.list.diff.ListDiffCallback;
-import quotes.AppConfig;
+import app.quotes.AppConfig;
 import app.view.NumberSwitchEvent;
 import touch.ChildInterceptHandler;
 
@@ -102,7 +102,7 @@ public class DealStatisticalFragment extends LazyTimerFragment implements KlineR
     }
 
     @Override
-    public boolean isScrolling() {
+    public boolean isReady() {
         return scrolling;
     }
 
@@ -210,7 +210,7 @@ public class DealStatisticalFragment extends LazyTimerFragment implements KlineR
             @Override
             protected void convert(ItemViewHolder helper, SimpleStatisticalBean item) {
                 LeftRightTextView volume = (LeftRightTextView) helper.findView(R.id.text);
-                String formatVol = NumberConfig.Companion.formatVolume(item.getVolume(), item.getTurnOver(), StringUtils2.parseIntOrZero(dataType));
+                String formatVol = NumberConfig.Companion.formatForMode(item.getVolume(), item.getTurnOver(), StringUtils2.parseIntOrZero(dataType));
                 // The price colour comes from comparing this price to the last price.
                 volume.setTextAndColor(item.getPrice(),
                         formatVol, ColorUtils2.getCompareColorOr(
@@ -309,13 +309,13 @@ public class DealStatisticalFragment extends LazyTimerFragment implements KlineR
     protected MainThreadObservable<Rs<List<SimpleStatisticalBean>>> getDataObservable() {
         // A refresh always restarts from offset 0.
         pageIndex = 0;
-        return ApiLocator.getFuturesApi().getDealStatistics(stockCode, dataType, pageIndex, pageSize);
+        return ApiLocator.getFuturesApi().getTradeTickerStatics(stockCode, dataType, pageIndex, pageSize);
     }
 
     protected MainThreadObservable<Rs<List<SimpleStatisticalBean>>> getMoreObservable() {
         // The next offset equals the number of rows already loaded.
         pageIndex = adapter.getDataSize();
-        return ApiLocator.getFuturesApi().getDealStatistics(stockCode, dataType, pageIndex, pageSize);
+        return ApiLocator.getFuturesApi().getTradeTickerStatics(stockCode, dataType, pageIndex, pageSize);
     }
 
     /**

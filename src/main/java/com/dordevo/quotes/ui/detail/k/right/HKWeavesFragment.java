@@ -98,7 +98,7 @@ public class HKWeavesFragment extends WeavesBaseFragment<EveryTradeBean.DataEnti
         timeUpdateUtil.markHttpTime(httpTimeUpdateBean);
 
 
-        ApiLocator.getFuturesApi().queryTradeData(dataType, stockCode, -1, pageSize).subscribe(new BaseFragment.BeanObserver<EveryTradeBean>() {
+        ApiLocator.getFuturesApi().getTradeData(dataType, stockCode, -1, pageSize).subscribe(new BaseFragment.BeanObserver<EveryTradeBean>() {
             @Override
             public void onResult(@NonNull EveryTradeBean dataBean) {
                 // The old cache entry is dropped before the emptiness check, so an empty reply
@@ -117,7 +117,7 @@ public class HKWeavesFragment extends WeavesBaseFragment<EveryTradeBean.DataEnti
                 loadingView.success();
                 // Caches getBody() for 60 * 60 * 48 = 172800 units. fetchData reads it back under
                 // the same key.
-                quoteTool.put(cacheKey, getBody(), 60 * 60 * 48);
+                quoteTool.putWithTimeout(cacheKey, getBody(), 60 * 60 * 48);
                 List<EveryTradeBean.DataEntity> dataEntityList = dataBean.getData();
                 // Must be set before setData, because binding colours each price against
                 // preClosePrice.
@@ -163,7 +163,7 @@ public class HKWeavesFragment extends WeavesBaseFragment<EveryTradeBean.DataEnti
     protected List<EveryTradeBean.DataEntity> fetchData() {
         // Returns null when the cache is missing, unparseable or holds an empty list. A hit also
         // restores preClosePrice.
-        String json = quoteTool.get(cacheKey);
+        String json = quoteTool.getAsString(cacheKey);
         EveryTradeBean tradeBean = JsonParser.parseObjectWithDefaults(json, EveryTradeBean.class);
         if (tradeBean != null && tradeBean.getData() != null && tradeBean.getData().size() > 0) {
             preClosePrice = String.valueOf(tradeBean.preClosePrice);
@@ -211,17 +211,17 @@ public class HKWeavesFragment extends WeavesBaseFragment<EveryTradeBean.DataEnti
 
             //成交额心得算法，是成交量(手) * 还是价格(保留原始单位 ) = 单位
 
-            String rawTurnOver = DecimalUtils.product(TextFormatUtils.parseDoubleOrZero(bean.getVolume()), TextFormatUtils.parseDoubleOrZero(bean.getPrice()));
+            double rawTurnOver = DecimalUtils.product(TextFormatUtils.parseDoubleOrZero(bean.getVolume()), TextFormatUtils.parseDoubleOrZero(bean.getPrice()));
             // Turnover is volume × price, then scaleByLot with dataType and 100. For example,
             // volume "200" and price "10.5" give a raw value of 2100 before scaling. Unparseable
             // inputs count as 0.
-            String showTurnOver = NumberConfig.companion.scaleByLot(rawTurnOver, TextFormatUtils.parseIntOrZero(dataType), 100L);
+            double showTurnOver = NumberConfig.Companion.scaleByLot(rawTurnOver, TextFormatUtils.parseIntOrZero(dataType), 100L);
             ent.setTurnOver(showTurnOver + "");
             ent.setSecurityCode(stockCode);
             ent.setTime(bean.getTradeTime());
             ent.setType(bean.getSide());
             //后续格式化会依赖dataType，所以放在后面
-            ent.setFormatStr(NumberConfig.companion.formatForMode(ent.getVolume(), ent.getTurnOver(), TextFormatUtils.parseIntOrZero(dataType)));
+            ent.setFormatStr(NumberConfig.Companion.formatForMode(ent.getVolume(), ent.getTurnOver(), TextFormatUtils.parseIntOrZero(dataType)));
             ent.setVolColor(PriceTrendStyles.getTextColor(ent.getType()));
             ent.setTextColor(ColorUtils2.getCompareColorOr(activity, preClosePrice, ent.getPrice(), R.color.hs_text_left));
             tempAddData.add(ent);
@@ -298,7 +298,7 @@ public class HKWeavesFragment extends WeavesBaseFragment<EveryTradeBean.DataEnti
             HKWeavesDataEntity weaveDetail = (HKWeavesDataEntity)entity;
             rightbigTextView.setTextAndColor(TextFormatUtils.fallbackIfEmpty(entity.getPrice(),""), weaveDetail.getFormatStr(), weaveDetail.getTextColor(), weaveDetail.getVolColor());
         } else {
-            rightbigTextView.setTextAndColor(TextFormatUtils.fallbackIfEmpty(entity.getPrice(),""), NumberConfig.companion.formatForMode(entity.getVolume(), entity.getTurnOver(), TextFormatUtils.parseIntOrZero(dataType)), ColorUtils2.getCompareColorOr(activity, preClosePrice, entity.getPrice(), R.color.hs_text_left), PriceTrendStyles.getTextColor(entity.getType()));
+            rightbigTextView.setTextAndColor(TextFormatUtils.fallbackIfEmpty(entity.getPrice(),""), NumberConfig.Companion.formatForMode(entity.getVolume(), entity.getTurnOver(), TextFormatUtils.parseIntOrZero(dataType)), ColorUtils2.getCompareColorOr(activity, preClosePrice, entity.getPrice(), R.color.hs_text_left), PriceTrendStyles.getTextColor(entity.getType()));
         }
 
         PushTimeUpdateBean showTimeBean = entity.pushTimeUpdateBean;
@@ -363,7 +363,7 @@ public class HKWeavesFragment extends WeavesBaseFragment<EveryTradeBean.DataEnti
 
     @Override
     public boolean parseArgs(Context context, @NonNull Bundle bundle) {
-        FontManager.register(this);
+        FontManager.changeAllQuoteFragment(this);
         return super.parseArgs(context, bundle);
     }
 
@@ -372,7 +372,7 @@ public class HKWeavesFragment extends WeavesBaseFragment<EveryTradeBean.DataEnti
 
         // Older trades are prepended above the current ones. On null, empty or failure, offset is
         // left unchanged, so a retry asks for the same page.
-        ApiLocator.getFuturesApi().queryTradeData(dataType, stockCode, offset, pageSize).subscribe(new BaseFragment.BeanObserver<EveryTradeBean>() {
+        ApiLocator.getFuturesApi().getTradeData(dataType, stockCode, offset, pageSize).subscribe(new BaseFragment.BeanObserver<EveryTradeBean>() {
             @Override
             public void onResult(EveryTradeBean dataBean) {
                 if (dataBean == null) {

@@ -54,7 +54,7 @@ class KRightHorizontalFragment : BaseRightFragment() {
             contentView.isEnabled = false
             contentFragment = Fragment.instantiate(
                 activity,
-                ProviderHub.quotesDetailProvider().cryptoWeavesFragmentClass.name,
+                ProviderHub.getQuotesDetailProvider().getCryptoWeavesFragmentClass().name,
                 args
             ) as BaseFragment
         } else {
@@ -65,7 +65,7 @@ class KRightHorizontalFragment : BaseRightFragment() {
             }
             contentFragment = HKWeavesFragment()
         }
-        (contentFragment as? WeavesBaseFragment)?.setClickEnabled(false)
+        (contentFragment as? WeavesBaseFragment<*>)?.setClickEnabled(false)
         contentFragment!!.arguments = args
         replaceChildFragment(R.id.land_weave, contentFragment, null, false)
         if (isNotCryptoType()) {
@@ -77,12 +77,12 @@ class KRightHorizontalFragment : BaseRightFragment() {
         // tradeFragment, which exists only for non-crypto types.
         contentView.setOnClickListener(object : SingleClickListener() {
             override fun onMultiClick(v: View) {
-                if (tradeFragment!!.stallLevel == "5") {
-                    tradeFragment!!.stallLevel = "1"
+                if (tradeFragment!!.getStallLevel() == "5") {
+                    tradeFragment!!.setStallLevel("1")
                 } else {
-                    tradeFragment!!.stallLevel = "5"
+                    tradeFragment!!.setStallLevel("5")
                 }
-                (contentFragment as? WeavesBaseFragment)?.refreshData2()
+                (contentFragment as? WeavesBaseFragment<*>)?.refreshData2()
                 updateArrow()
             }
         })
@@ -93,7 +93,7 @@ class KRightHorizontalFragment : BaseRightFragment() {
      * change.
      */
     fun updateArrow() {
-        if ("5" == tradeFragment!!.stallLevel) {
+        if ("5" == tradeFragment!!.getStallLevel()) {
             arrowView?.setBackgroundResource(R.drawable.qt_arrow_stroke_down)
         } else {
             arrowView?.setBackgroundResource(R.drawable.qt_arrow_stroke_up)

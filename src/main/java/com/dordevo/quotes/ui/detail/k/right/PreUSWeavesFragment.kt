@@ -21,7 +21,7 @@ class PreUSWeavesFragment : USWeavesFragment() {
         super.initContentView(mainView)
         recyclerView.setOnClickListener(object : SingleClickListener() {
             override fun onMultiClick(v: View) {
-                if (loadState == 1) {
+                if (type == 1) {
                     return
                 }
                 val bundle = Bundle()
@@ -51,13 +51,13 @@ class PreUSWeavesFragment : USWeavesFragment() {
         // 各时段对应的列表类型
         if (TextUtils.equals(tradeType, "-2")) {
             para = "盘后逐笔"
-            listType = 26
+            pushType = 26
         } else if (tradeType == "-3") {
             para = "夜盘逐笔"
-            listType = 37
+            pushType = 37
         } else {
             para = "盘前逐笔"
-            listType = 25
+            pushType = 25
         }
         // The session fields are set before super.parseArgs runs, so they already hold their
         // values when it executes.

@@ -85,7 +85,7 @@ public class SimpleWeavesFragment extends HKWeavesFragment implements PtrRefresh
             ent.setPrice(bean.getPrice());
             ent.setVolume(bean.getVolume());
             //成交额的算法，是成交量(手) * 还是价格(保留原始单位 ) = 原始单位
-            String rawTurnOver = DecimalUtils.product(TextFormatUtils.parseDoubleOrZero(bean.getVolume()), TextFormatUtils.parseDoubleOrZero(bean.getPrice()));
+            double rawTurnOver = DecimalUtils.product(TextFormatUtils.parseDoubleOrZero(bean.getVolume()), TextFormatUtils.parseDoubleOrZero(bean.getPrice()));
             // Raw volume × price, with no scaleByLot, unlike the parent.
             ent.setTurnOver(rawTurnOver + "");
             ent.setSecurityCode(stockCode);
@@ -95,7 +95,7 @@ public class SimpleWeavesFragment extends HKWeavesFragment implements PtrRefresh
             ent.setTextColor(ColorUtils2.getCompareColorOr(activity, preClosePrice, ent.getPrice(), R.color.hs_text_left));
             ent.setVolColor(PriceTrendStyles.getTextColor(ent.getType()));
             //后续会依赖dataType，所以放在此处
-            ent.setFormatStr(NumberConfig.companion.formatForMode(ent.getVolume(), ent.getTurnOver(), TextFormatUtils.parseIntOrZero(dataType)));
+            ent.setFormatStr(NumberConfig.Companion.formatForMode(ent.getVolume(), ent.getTurnOver(), TextFormatUtils.parseIntOrZero(dataType)));
             tempAddData.add(ent);
         }
         HandlerUtil.post(()-> {
@@ -144,7 +144,7 @@ public class SimpleWeavesFragment extends HKWeavesFragment implements PtrRefresh
             HKWeavesDataEntity weaveDetail = (HKWeavesDataEntity)entity;
             rightbigTextView.setTextAndColor(TextFormatUtils.fallbackIfEmpty(entity.getPrice(),""), weaveDetail.getFormatStr(), weaveDetail.getTextColor(), weaveDetail.getVolColor());
         } else {
-            rightbigTextView.setTextAndColor(TextFormatUtils.fallbackIfEmpty(entity.getPrice(),""), NumberConfig.companion.formatForMode(entity.getVolume(), entity.getTurnOver(), TextFormatUtils.parseIntOrZero(dataType)), ColorUtils2.getCompareColorOr(activity, preClosePrice, entity.getPrice(), R.color.hs_text_left), PriceTrendStyles.getTextColor(entity.getType()));
+            rightbigTextView.setTextAndColor(TextFormatUtils.fallbackIfEmpty(entity.getPrice(),""), NumberConfig.Companion.formatForMode(entity.getVolume(), entity.getTurnOver(), TextFormatUtils.parseIntOrZero(dataType)), ColorUtils2.getCompareColorOr(activity, preClosePrice, entity.getPrice(), R.color.hs_text_left), PriceTrendStyles.getTextColor(entity.getType()));
         }
     }
 

@@ -29,7 +29,7 @@ class TradeDataCallback extends BaseFragment.BeanObserver<EveryTradeBeanUS> {
     public void onResult(@NonNull EveryTradeBeanUS bean) {
         // The old cache is dropped first, so an empty response leaves nothing for fetchData to
         // restore.
-        outer.quoteTool.removeCache(outer.cacheKey);
+        outer.quoteTool.remove(outer.cacheKey);
         // An empty response returns before the response time is marked, so no timing is reported
         // for it.
         if (CollectionUtils2.isEmptyCollection(bean.getData())) {
@@ -41,7 +41,7 @@ class TradeDataCallback extends BaseFragment.BeanObserver<EveryTradeBeanUS> {
 
         outer.loadingView.success();
         // Stores the raw body under cacheKey for fetchData.
-        outer.quoteTool.putCache(outer.cacheKey, getBody(), 172800);
+        outer.quoteTool.putWithTimeout(outer.cacheKey, getBody(), 172800);
         List<EveryTradeBeanUS.DataEntity> data = bean.getData();
         if (data == null || data.size() == 0) {
             return;

@@ -147,7 +147,7 @@ public class USWeavesFragment extends WeavesBaseFragment<EveryTradeBeanUS.DataEn
     protected List<EveryTradeBeanUS.DataEntity> fetchData() {
         // Restores the last response body stored by TradeDataCallback. Returns null when nothing
         // is cached or it has no data list.
-        EveryTradeBeanUS every = JsonParser.parseObjectWithDefaults(quoteTool.getCache(cacheKey), EveryTradeBeanUS.class);
+        EveryTradeBeanUS every = JsonParser.parseObjectWithDefaults(quoteTool.getAsString(cacheKey), EveryTradeBeanUS.class);
         if (every == null || every.getData() == null) {
             return null;
         }
@@ -234,7 +234,7 @@ public class USWeavesFragment extends WeavesBaseFragment<EveryTradeBeanUS.DataEn
 
     @Override
     public boolean parseArgs(Context context, @NonNull Bundle args) {
-        FontManager.forbidFontChangeFragment(this);
+        FontManager.changeAllQuoteActivityForbid(this);
         return super.parseArgs(context, args);
     }
 
@@ -256,7 +256,7 @@ public class USWeavesFragment extends WeavesBaseFragment<EveryTradeBeanUS.DataEn
                 // Turnover is volume × price, then scaled by data type and lot size. For example,
                 // volume "3" at price "10.5" gives 31.5 before scaling. An unparseable value
                 // counts as 0.
-                tradeBean.setTurnOver("" + NumberConfig.Companion.scaleByLot(DecimalUtils.multiply(TextFormatUtils.parseDoubleOrZero(volume), TextFormatUtils.parseDoubleOrZero(bean.getPrice())), TextFormatUtils.parseIntOrZero(dataType), lotSize));
+                tradeBean.setTurnOver("" + NumberConfig.Companion.scaleByLot(DecimalUtils.product(TextFormatUtils.parseDoubleOrZero(volume), TextFormatUtils.parseDoubleOrZero(bean.getPrice())), TextFormatUtils.parseIntOrZero(dataType), lotSize));
                 tradeBean.setSecurityCode(stockCode);
                 tradeBean.setTime(bean.getTradeTime());
                 tradeBean.setType(bean.getSide());

@@ -32,6 +32,8 @@ public abstract class WeavesBaseFragment<T> extends BaseWeaveDetailFragment<T> i
     private boolean isLoading = false;
     protected boolean interceptEnabled = true;
     protected boolean clickEnabled = true;
+    /** The previous close the trade prices are coloured against; set from each trade list answer. */
+    protected String preClosePrice = "";
     /**
      * Icons are loaded once per instance from the application context.
      */
@@ -75,7 +77,7 @@ public abstract class WeavesBaseFragment<T> extends BaseWeaveDetailFragment<T> i
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Page type 1 disables nested scrolling, and openDetailTab does nothing for it.
-        if (pageType == 1) {
+        if (type == 1) {
             recyclerView.setNestedScrollingEnabled(false);
         } else {
             recyclerView.setNestedScrollingEnabled(true);
@@ -222,7 +224,7 @@ public abstract class WeavesBaseFragment<T> extends BaseWeaveDetailFragment<T> i
         if (!clickEnabled) {
             return;
         }
-        if (pageType == 1) {
+        if (type == 1) {
             return;
         }
         WeavesDetailTabFragment.start(stockCode, TextFormatUtils.parseIntOrZero(dataType), stockInfo.stockName, 0, activity);

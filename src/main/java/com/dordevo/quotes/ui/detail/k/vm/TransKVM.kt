@@ -39,7 +39,7 @@ class TransKVM(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             QuoteDC.get()
                 .queryBasic(securityCode, getDataType().toString())
-                .requestSuspend<List<StockBasicQuoteBean>>()
+                .requestSuspend()
                 ?.firstOrNull()
                 ?.let { basicBean.postValue(it) }
         }
