@@ -72,6 +72,12 @@ object TimeTools {
     }
 
     /**
+     * A trade date as the option statistics requests send it: digits only (yyyyMMdd), empty when
+     * none are left.
+     */
+    fun formatTradeDate(time: String?): String = pureTime(time, "")
+
+    /**
      * 清除非数字
      */
     fun pureTime(time: String?, emptyText: String = "--"): String {

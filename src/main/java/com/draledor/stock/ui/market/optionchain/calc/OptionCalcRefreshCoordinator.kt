@@ -47,7 +47,7 @@ class OptionCalcRefreshCoordinator(
                     refreshController.onRequestCompleted(requestId, false)
                     return@launch
                 }
-                val undlyData = awaitResult(ApiLocator.getFuturesApi().queryOptionRelativeV2(symbol))
+                val undlyData = awaitResult(ApiLocator.getFuturesApi().getUsOptionRelatedStocks(symbol))
                 // Underlying price comes from the first non-settlement ticker
                 val underPrice = undlyData?.firstOrNull { it.settlementTickerFlag == false }?.lastPrice
                 val underPriceDouble = underPrice?.toDoubleOrNull()
@@ -64,7 +64,7 @@ class OptionCalcRefreshCoordinator(
                     return@launch
                 }
                 val result = if (comboCalcController == null) {
-                    awaitResult(queryManager.requestCalculation(underPrice))
+                    awaitResult(queryManager.buildRequest(underPrice))
                 } else {
                     comboCalcController.calculateLatestPrice(underPrice)
                 }

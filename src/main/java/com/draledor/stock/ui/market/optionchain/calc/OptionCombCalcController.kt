@@ -107,9 +107,9 @@ class OptionCombCalcController(
     /** 优先用缓存填充图表，否则请求该腿历史波动率（同一腿只保留一个进行中的请求）。 */
     private fun loadHistory(code: String, chart: VolatilityChartHelper) {
         historyCache[code]?.let {
-            chart.setRates(it)
+            chart.setRateData(it)
             // After data is set, the first entry is always selected.
-            chart.select(0)
+            chart.showSeries(0)
             return
         }
         // Only one request per leg runs at a time, and a repeat call while one is active returns
@@ -119,7 +119,7 @@ class OptionCombCalcController(
         historyJobs[code] = fragment.viewLifecycleOwner.lifecycleScope.launch {
             val rates = try {
                 ApiLocator.getIpoApi()
-                    .queryOptionCalcRateList(code, "60")
+                    .getUsOptionVolatilityLines(code, "60")
                     .convertOf<List<OptionCalcRateBean?>>()
                     ?.filterNotNull()
             } catch (e: CancellationException) {
@@ -131,8 +131,8 @@ class OptionCombCalcController(
             // after rebind or reset are discarded.
             if (version == viewVersion && inputsLayout != null && !rates.isNullOrEmpty()) {
                 historyCache[code] = rates
-                chart.setRates(rates)
-                chart.select(0)
+                chart.setRateData(rates)
+                chart.showSeries(0)
             }
         }
     }
@@ -172,9 +172,9 @@ class OptionCombCalcController(
         bean.riskFreeRate = riskFreeRate
             ?.takeIf { rate -> rate.toDoubleOrNull()?.let { it >= 0.0 && it.isFinite() } == true }
             ?: "0.004"
-        bean.parentCode = OptionComboCodecUtil.decompose(queryManager.sortOrder)?.parentCode
+        bean.parentCode = OptionComboCodecUtil.parseCombo(queryManager.sortOrder)?.parentCode
         // 各腿到期日（yyMMdd）取最早的一个，转为 yyyy-MM-dd
-        bean.expireDate = validLegs.mapNotNull { OptionCodeParser.expiryOf(it.securityCode) }
+        bean.expireDate = validLegs.mapNotNull { OptionCodeParser.expireDateOf(it.securityCode) }
             .minOrNull()
             ?.let { "20" + it.substring(0, 2) + "-" + it.substring(2, 4) + "-" + it.substring(4, 6) }
         bean.price = price
@@ -207,7 +207,7 @@ class OptionCombCalcController(
         refreshJobs[code] = fragment.viewLifecycleOwner.lifecycleScope.launch {
             val result = try {
                 ApiLocator.getIpoApi()
-                    .queryOptionCalcRate("1", queryManager.queryType, code, optionType)
+                    .calcOptionVol("1", queryManager.queryType, code, optionType)
                     .convertOf<OptionRateBean>()
             } catch (e: CancellationException) {
                 throw e

@@ -39,7 +39,7 @@ class EvoFragment : LazyFragment<Presenter<IView>>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = EvoFragmentBinding.inflate(inflater)
+        binding = EvoFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -49,7 +49,7 @@ class EvoFragment : LazyFragment<Presenter<IView>>() {
         optionHelper.init(binding)
         chartHelper.init(binding)
         formHelper.init(binding)
-        optionHelper.setDataSetCallback(object : DataSetOPCallback {
+        optionHelper.dataSetCallback = (object : DataSetOPCallback {
             override fun switchDataType2() {
                 listener?.onDataSetChange()
             }
@@ -62,7 +62,7 @@ class EvoFragment : LazyFragment<Presenter<IView>>() {
             }
         })
 
-        optionHelper.setDayChangeListener(object : DayCallback {
+        optionHelper.dateChangeListener = (object : DayCallback {
             override fun onDaySelected(day: String?) {
                 listener?.onDaySelected(day)
             }

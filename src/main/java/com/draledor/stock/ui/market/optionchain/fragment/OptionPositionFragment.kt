@@ -24,7 +24,7 @@ import com.draledor.stock.bean.market.option.TradeDayBean
 import com.draledor.stock.bean.market.option.TradeDayItemBean
 import com.draledor.stock.bean.market.option.VolOpenIntBean
 import com.draledor.stock.bean.market.option.VolOpenIntEvoV1Bean
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.tool.TimeTools
 import com.draledor.stock.ui.market.optionchain.helper.LoadMoreCallback
 import com.draledor.stock.ui.market.optionchain.helper.lastDay
@@ -95,7 +95,7 @@ class OptionPositionFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun requestPermission() {
-        monitorPermissionsWithDefaults(this) { permissionType, isFirstInit ->
+        monitorPermissions { permissionType, isFirstInit ->
             if (permissionType == PermissionType.CurrentUsOption) {
                 OptionQuoteHelper.updateVisibilityForMarket(binding.delayView)
             }
@@ -177,7 +177,7 @@ class OptionPositionFragment : LazyFragment<Presenter<IView>>() {
             })
 
             // 设置evo回调
-            evoFragment.setListener(object : EvoFragment.EvoFragmentListener {
+            evoFragment.listener = (object : EvoFragment.EvoFragmentListener {
                 override fun onDaySelected(date: String?) {
                     date?.let {
                         requestEvoData(it)
@@ -186,12 +186,12 @@ class OptionPositionFragment : LazyFragment<Presenter<IView>>() {
 
                 // Keeps the trade date and only changes the expiry index sent with the request.
                 override fun onDataSetChange() {
-                    expireIndex = EvoOPHelper.sliderPosition.toString()
+                    expireIndex = EvoOPHelper.evoSliderPosition.toString()
                     requestEvoData(tradeDate)
                 }
             })
 
-            nextDate = DateUtil2.formatDate(System.currentTimeMillis() + 24 * 60 * 60 * 1000, "yyyy-MM-dd")
+            nextDate = DateUtil2.formatDate(java.util.Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000), "yyyy-MM-dd")
             // 添加各区域fragment
             replaceChildFragment(R.id.fl_option_position_pcr, pcrFragment, "", false)
             replaceChildFragment(R.id.fl_option_position_ovo, ovoFragment, "", false)
@@ -229,7 +229,7 @@ class OptionPositionFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun requestVolOpenInt(date: String) {
         ApiLocator.getIpoApi()
-            .getVolOpenInt(
+            .queryOpenInterestDayLine(
                 stockCode, dataType, date, pageSize.toString(), pageNo
             ).subscribe(object : ResultObserver<VolOpenIntBean>() {
                 // PCR and OVO share this endpoint, so a failure must clear both loading states,
@@ -277,10 +277,10 @@ class OptionPositionFragment : LazyFragment<Presenter<IView>>() {
         if (tradeDate != null) {
             this.tradeDate = TimeTools.formatTradeDate(tradeDate)
             // 设置date
-            bottomDataHelper.setTradeDate(tradeDate)
+            bottomDataHelper.tradeDate = tradeDate
         }
 
-        ApiLocator.getIpoApi().getVolOpenIntEvo(
+        ApiLocator.getIpoApi().queryUsOptionStatisticsV1(
             stockCode, this.tradeDate, expireIndex
         ).subscribe(object : ResultObserver<VolOpenIntEvoV1Bean>() {
             override fun onResult(entity: VolOpenIntEvoV1Bean) {
@@ -309,7 +309,7 @@ class OptionPositionFragment : LazyFragment<Presenter<IView>>() {
         // not refreshed from here.
         if (tradeDate.isEmpty()) {
             ApiLocator.getIpoApi()
-                .getTradeDays(dataType.toString(), "12", "0", "1")
+                .queryTradeDayList(dataType.toString(), "12", "0", "1")
                 .subscribe(object : ResultObserver<TradeDayBean>() {
                     override fun onResult(entity: TradeDayBean) {
                         entity.tradeDayDataVoList?.let {

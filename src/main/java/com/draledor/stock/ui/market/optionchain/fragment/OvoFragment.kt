@@ -13,6 +13,7 @@ import com.draledor.stock.ui.market.optionchain.helper.LoadMoreCallback
 import com.draledor.stock.ui.market.optionchain.helper.v1.OvoChartHelper
 import com.draledor.stock.ui.market.optionchain.helper.v1.OvoOPHelper
 import com.draledor.stock.ui.market.optionchain.helper.v1.TopDataHelper
+import listener.DataListener
 
 class OvoFragment : LazyFragment<Presenter<IView>>() {
 
@@ -59,7 +60,7 @@ class OvoFragment : LazyFragment<Presenter<IView>>() {
             }
         })
         // 设置chart是否加载数据的回调
-        chartHelper.setDataListener {
+        chartHelper.dataListener = DataListener {
             loadMoreCallback?.loadMore(binding.pbOvoLoading)
         }
     }
@@ -68,7 +69,7 @@ class OvoFragment : LazyFragment<Presenter<IView>>() {
      * 更新日期
      */
     fun updateTime(time: String) {
-        binding.date.text = time
+        binding.tvOvoDate.text = time
     }
 
     fun updateData(data: TopDataHelper) {

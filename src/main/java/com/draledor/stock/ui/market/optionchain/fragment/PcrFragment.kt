@@ -32,7 +32,7 @@ class PcrFragment : LazyFragment<Presenter<IView>>() {
 
 
     fun setChartExecuting(isExecute: Boolean) {
-        pcrChartHelper.isExecute = isExecute
+        pcrChartHelper.setPending(isExecute)
 
     }
 
@@ -57,11 +57,11 @@ class PcrFragment : LazyFragment<Presenter<IView>>() {
         pcrChartHelper.init(binding)
         // Data-set changes from the OP helper are forwarded to the chart helper; both helpers are
         // bound to the binding first.
-        pcrOPHelper.callback = object : DataSetOPCallback {
+        pcrOPHelper.setCallback(object : DataSetOPCallback {
             override fun updateDataSet(v: View) {
                 pcrChartHelper.updateDataSet(v)
             }
-        }
+        })
 
 
         pcrChartHelper.setListener {
@@ -78,7 +78,7 @@ class PcrFragment : LazyFragment<Presenter<IView>>() {
     }
 
     fun updateTime(text: String){
-        binding.date.text=text
+        binding.tvPcrDate.text=text
     }
 
     private fun loadMoreIfNeeded() {

@@ -11,7 +11,7 @@ interface DataSetOPCallback {
         OptionChainDataSetHelper.dispatchDataSet(this)
     }
 
-    fun switchDataType2()
+    fun switchDataType2() {}
 
     fun updateDataSet(v: View)
 }

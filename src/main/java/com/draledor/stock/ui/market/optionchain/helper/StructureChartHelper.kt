@@ -74,14 +74,14 @@ class StructureChartHelper(private var chartView: LineView?) {
         // marker.
         val lineView = chartView ?: return
         dataSetProvider.lineWidth = 3
-        dataSetProvider.showAxis = false
+        dataSetProvider.isShowAxis = false
         chartServer.dataProvider = dataSetProvider
         markerView = StrikeMarkerView(lineView.context).also {
             it.setChartView(lineView)
         }
-        chartServer.markerView = markerView
-        lineView.baseDrawServer = chartServer
-        lineView.requestDisallowInterceptTouchEvent = true
+        chartServer.setMarkerView(markerView)
+        lineView.setBaseDrawServer(chartServer)
+        lineView.isRequestDisallowInterceptTouchEvent = true
         initAxisRanges()
         lineView.setStockChartEntity(chartEntity)
     }
@@ -89,7 +89,7 @@ class StructureChartHelper(private var chartView: LineView?) {
     companion object
 
     private fun parseDate(time: String): Date {
-        return DateUtil2.parseDatetime(time, "yyyy-MM-dd")
+        return DateUtil2.parseDate(time, "yyyy-MM-dd")
     }
 
     /**
@@ -126,10 +126,10 @@ class StructureChartHelper(private var chartView: LineView?) {
      * 初始化图表内边距
      */
     private fun initAxisRanges() {
-        chartEntity.innerSpaceLeft = UiUtil.dipToPxInt(0)
-        chartEntity.innerSpaceRight = UiUtil.dipToPxInt(30)
-        chartEntity.innerSpaceTop = UiUtil.dipToPxInt(0)
-        chartEntity.innerSpaceBottom = UiUtil.dipToPxInt(0)
+        chartEntity.paddingLeft = UiUtil.dipToPxInt(0).toFloat()
+        chartEntity.paddingRight = UiUtil.dipToPxInt(30).toFloat()
+        chartEntity.paddingTop = UiUtil.dipToPxInt(0).toFloat()
+        chartEntity.paddingBottom = UiUtil.dipToPxInt(0).toFloat()
     }
 
     /**
@@ -165,7 +165,7 @@ class StructureChartHelper(private var chartView: LineView?) {
             return
         }
 
-        dataSet.finiteOnly = true
+        dataSet.isFiniteOnly = true
         selectedDataMap[price] = dataSet
         alignExpireDates()
         callback?.refreshStrikeUI(true, price, dataSet)
@@ -356,7 +356,7 @@ class StructureChartHelper(private var chartView: LineView?) {
         }
 
         val dataSet = CandleDataSet2(list, "")
-        dataSet.inOut = CandleDataSet2.InOut.IN
+        dataSet.mode = CandleDataSet2.InOut.IN
         dataSet.axisDependency = AxisConfig.AxisSide.RIGHT
         dataSet.labelCount = 5
         dataSet.precision = 5
@@ -365,7 +365,7 @@ class StructureChartHelper(private var chartView: LineView?) {
     }
 
     fun setPriceRes(resList: ArrayList<ColorUseBean>) {
-        chartServer.colorUses = resList
+        chartServer.setColorUses(resList)
     }
 
     fun toggleStrike(price: Float, view: View?) {

@@ -19,7 +19,7 @@ import com.draledor.stock.ui.widget.chart.server.ChartRenderer;
 import java.util.ArrayList;
 import java.util.List;
 
-import chartaxis.AxisConfig;
+import axis.AxisConfig;
 import app.chart.dataset.CandleDataSet2;
 import app.elroto.PageNavigator;
 import dimens.Dimens;

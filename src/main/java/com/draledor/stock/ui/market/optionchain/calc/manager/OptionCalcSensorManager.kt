@@ -31,12 +31,12 @@ object OptionCalcSensorManager {
         if (MarketTypeChecker.isUsOption(stock.dataType.toString()) || stock.dataType == 20005) {
             // Both key and value must be non-null to be attached; otherwise the event carries no
             // params.
-            val params: Map<String, Any?> = if (key != null && value != null) {
+            val params: Map<String, String> = if (key != null && value != null) {
                 mapOf(key to value)
             } else {
                 emptyMap()
             }
-            OptionChainEventTracking.trackEvent(event, stock, params)
+            OptionChainEventTracking.report(event, stock, params)
         }
     }
 }

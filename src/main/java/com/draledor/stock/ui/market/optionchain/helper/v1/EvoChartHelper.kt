@@ -77,7 +77,7 @@ class EvoChartHelper {
 
                 // Slider position 0 compares x values as times. Any other position compares them
                 // as prices.
-                if (EvoOPHelper.sliderPosition == 0) {
+                if (EvoOPHelper.evoSliderPosition == 0) {
                     val sep = TimeTools.parseMillis(sepValue)
                     val ts = TimeTools.parseMillis(timestamp)
                     val ts1 = TimeTools.parseMillis(timestamp1)
@@ -92,7 +92,7 @@ class EvoChartHelper {
 
                     // Legend index 1 matches on the half-open range [low, high). Other legends use
                     // (low, high], so a price equal to a bound lands on the opposite side.
-                    if (EvoOPHelper.legendIndex == 1) {
+                    if (EvoOPHelper.evoLegendIndex == 1) {
                         if (buySellPrice < ts1 && buySellPrice >= ts || buySellPrice < ts && buySellPrice >= ts1) {
                             chartController.selectedIndex = index
                             break
@@ -115,10 +115,10 @@ class EvoChartHelper {
         chartController.setMarker(markerView)
         chartView?.setBaseDrawServer(chartController)
         chartView?.setRequestDisallowInterceptTouchEvent(true)
-        chartEntity.paddingLeft = 0
-        chartEntity.paddingTop = 15.dpToPxInt()
-        chartEntity.paddingRight = 40.dpToPxInt()
-        chartEntity.paddingBottom = 40.dpToPxInt()
+        chartEntity.paddingLeft = 0f
+        chartEntity.paddingTop = 15.dpToPxInt().toFloat()
+        chartEntity.paddingRight = 40.dpToPxInt().toFloat()
+        chartEntity.paddingBottom = 40.dpToPxInt().toFloat()
         chartView?.setStockChartEntity(chartEntity)
     }
 
@@ -131,8 +131,8 @@ class EvoChartHelper {
     private fun refreshChart(data: BottomDataHelper) {
         // The same value is shown as the title and used as the search target. It must therefore be
         // parsable the way locateMarker expects for the current slider position.
-        val title = if (EvoOPHelper.sliderPosition == 0) {
-            TimeTools.instance.nextDate(data.tradeDate, 15)
+        val title = if (EvoOPHelper.evoSliderPosition == 0) {
+            TimeTools.nextDate(data.tradeDate, 15)
         } else {
             data.lastPrice
         }
@@ -164,12 +164,12 @@ class EvoChartHelper {
         // The series is built once, starting on the all-volume set. Later calls only swap the
         // helper and re-locate the marker.
         if (chartModel == null) {
-            val series = BarSeries(arrayOf(helper.allVolDataSet))
+            val series = BarSeries(helper.allVolDataSet)
             series.lineCount = 3
             chartModel = series
-            series.leftVisible = false
-            series.showFill = true
-            series.showLabels = false
+            series.isLeftVisible = false
+            series.isShowFill = true
+            series.isShowLabels = false
             chartController.setDataProvider(series)
         }
         markerView?.setHelper(helper)

@@ -70,9 +70,9 @@ class EvoFormHelper {
                 // only needs a rebind, not new data.
                 if (formHelper.tabIndex == 0) {
                     if (index > 0) {
-                        total = AmountFormatter.formatValueWithNone(it.volTotal)
-                        recent = AmountFormatter.formatValueWithNone(it.volData1)
-                        longShort = AmountFormatter.formatValueWithNone(it.volData2)
+                        total = AmountFormatter.formatAmountOrDash(it.volTotal)
+                        recent = AmountFormatter.formatAmountOrDash(it.volData1)
+                        longShort = AmountFormatter.formatAmountOrDash(it.volData2)
                     } else {
                         total = TextFormatUtils.getString(it.volTotal)
                         recent = TextFormatUtils.getString(it.volData1)
@@ -80,9 +80,9 @@ class EvoFormHelper {
                     }
                 } else {
                     if (index > 0) {
-                        total = AmountFormatter.formatValueWithNone(it.oiTotal)
-                        recent = AmountFormatter.formatValueWithNone(it.oiData1)
-                        longShort = AmountFormatter.formatValueWithNone(it.oiData2)
+                        total = AmountFormatter.formatAmountOrDash(it.oiTotal)
+                        recent = AmountFormatter.formatAmountOrDash(it.oiData1)
+                        longShort = AmountFormatter.formatAmountOrDash(it.oiData2)
                     } else {
                         total = TextFormatUtils.getString(it.oiTotal)
                         recent = TextFormatUtils.getString(it.oiData1)
@@ -115,7 +115,7 @@ class EvoFormHelper {
 
     private fun refreshData() {
         adapter?.setData(
-            if (EvoOPHelper.sliderPosition == 0) {
+            if (EvoOPHelper.evoSliderPosition == 0) {
                 helper?.expiredForms
             } else {
                 helper?.strikePriceForms
@@ -138,7 +138,7 @@ class EvoFormHelper {
             if (adapter == null) {
                 adapter = createAdapter(recyclerView!!.context)
                 adapter?.setData(
-                    if (EvoOPHelper.sliderPosition == 0) {
+                    if (EvoOPHelper.evoSliderPosition == 0) {
                         helper.expiredForms
                     } else {
                         helper.strikePriceForms

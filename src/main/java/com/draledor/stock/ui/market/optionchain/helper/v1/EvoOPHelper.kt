@@ -71,9 +71,9 @@ class EvoOPHelper : View.OnClickListener {
         evoPosIndex = 0
         evoSliderPosition = 0
         evoLegendIndex = 0
-        val defEntity1 = binding.tvEvoLegend1
-        val defEntity2 = binding.tvEvoLegend2
-        val defEntity3 = binding.tvEvoLegend3
+        val defEntity1 = binding.evoLegend1
+        val defEntity2 = binding.evoLegend2
+        val defEntity3 = binding.evoLegend3
         legendViews = arrayOf(defEntity1, defEntity2, defEntity3)
         OptionStateHelper.selectFirstOnly(legendViews)
         binding.evoTab1.setOnClickListener(this)
@@ -81,13 +81,13 @@ class EvoOPHelper : View.OnClickListener {
         binding.tipsIcon.setOnClickListener(this)
         binding.evoExpDate.setOnClickListener(this)
         binding.evoStrikePrice.setOnClickListener(this)
-        binding.tvEvoLegend1.setOnClickListener(this)
-        binding.tvEvoLegend2.setOnClickListener(this)
-        binding.tvEvoLegend3.setOnClickListener(this)
+        binding.evoLegend1.setOnClickListener(this)
+        binding.evoLegend2.setOnClickListener(this)
+        binding.evoLegend3.setOnClickListener(this)
         binding.evoDateFilter.setOnClickListener(this)
 
-        binding.tvEvoLegend2.setCompoundDrawablesRelativeWithIntrinsicBounds(riseIcon, 0, 0, 0)
-        binding.tvEvoLegend3.setCompoundDrawablesRelativeWithIntrinsicBounds(fallIcon, 0, 0, 0)
+        binding.evoLegend2.setCompoundDrawablesRelativeWithIntrinsicBounds(riseIcon, 0, 0, 0)
+        binding.evoLegend3.setCompoundDrawablesRelativeWithIntrinsicBounds(fallIcon, 0, 0, 0)
         updateLegendState()
     }
 

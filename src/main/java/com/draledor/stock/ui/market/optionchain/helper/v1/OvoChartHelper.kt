@@ -30,7 +30,7 @@ class OvoChartHelper {
     private var isLoading = false
     fun init(binding: OvoFragmentBinding) {
         this.binding = binding
-        lineView = binding.lineView
+        lineView = binding.lvOvoContent
         setupChart();
     }
 
@@ -68,10 +68,10 @@ class OvoChartHelper {
             setRequestDisallowInterceptTouchEvent(true)
         }
         // Padding is left 0, top 15dp, right 40dp and bottom 40dp, converted to pixels.
-        chartEntity.left = 0
-        chartEntity.top = dpToPxInt(15)
-        chartEntity.right = dpToPxInt(40)
-        chartEntity.bottom = dpToPxInt(40)
+        chartEntity.paddingLeft = 0f
+        chartEntity.paddingTop = dpToPxInt(15).toFloat()
+        chartEntity.paddingRight = dpToPxInt(40).toFloat()
+        chartEntity.paddingBottom = dpToPxInt(40).toFloat()
         lineView?.setStockChartEntity(chartEntity)
     }
 
@@ -85,7 +85,7 @@ class OvoChartHelper {
                 dataHelper.volDataSet,
                 dataHelper.oiDataSet
             )
-            chartData = LineSeries<AxisLabelBuilder<DateContentMarkerBean>>(dataSets).apply {
+            chartData = LineSeries<AxisLabelBuilder<DateContentMarkerBean>>(*dataSets).apply {
                 setLineWidth(3)
             }
             chartData?.apply {
@@ -108,21 +108,21 @@ class OvoChartHelper {
             val dataSets = chartData?.getItems()
             dataSets?.let {
                 when (v) {
-                    binding?.legendOne -> {
+                    binding?.tvOvoLegend1 -> {
                         if (v.isSelected) {
                             dataSets.add(helper.closeDataSet)
                         } else {
                             dataSets.remove(helper.closeDataSet)
                         }
                     }
-                    binding?.legendTwo -> {
+                    binding?.tvOvoLegend2 -> {
                         if (v.isSelected) {
                             dataSets.add(helper.volDataSet)
                         } else {
                             dataSets.remove(helper.volDataSet)
                         }
                     }
-                    binding?.legendThree -> {
+                    binding?.tvOvoLegend3 -> {
                         if (v.isSelected) {
                             dataSets.add(helper.oiDataSet)
                         } else {

@@ -14,7 +14,7 @@ import app.chart.axis.AxisLabelBuilder
 import app.chart.dataset.CandleDataSet2
 import app.elroto.PageNavigator
 import app.binding8.PcrFragmentBinding
-import owner.CommonDataDefaultOwner
+import listener.DataListener
 
 /**
  * Owns the PCR line chart and keeps its visible data sets in step with the legend toggles and the
@@ -25,7 +25,7 @@ class PcrChartHelper {
 
     private var lineView: LineView? = null
     private var topDataHelper: TopDataHelper? = null
-    private var listener: CommonDataDefaultOwner? = null
+    private var listener: DataListener? = null
     /**
      * Set once loadMore has been requested at the chart edge. Further edge hits are ignored until
      * a caller clears it through setPending.
@@ -39,7 +39,7 @@ class PcrChartHelper {
 
     private val stockChartEntity = ChartPadding()
 
-    fun getListener(): CommonDataDefaultOwner? {
+    fun getListener(): DataListener? {
         return listener
     }
 
@@ -51,13 +51,13 @@ class PcrChartHelper {
         this.pending = pending
     }
 
-    fun setListener(listener: CommonDataDefaultOwner?) {
+    fun setListener(listener: DataListener?) {
         this.listener = listener
     }
 
     fun init(binding: PcrFragmentBinding) {
         this.binding = binding
-        lineView = binding.chart
+        lineView = binding.lvPcrContent
         initChart()
     }
 
@@ -66,7 +66,7 @@ class PcrChartHelper {
         // The series is built only once, from close, volume PCR and OI PCR. Later calls keep the
         // existing series and only repoint the marker and redraw.
         if (chartData == null) {
-            chartData = LineSeries(arrayOf(helper.closeDataSet, helper.volPcrDataSet, helper.oiPcrDataSet))
+            chartData = LineSeries(helper.closeDataSet, helper.volPcrDataSet, helper.oiPcrDataSet)
                 .apply {
                     this.setLineWidth(3)
                 }
@@ -113,14 +113,16 @@ class PcrChartHelper {
             // On a tab switch, each selected legend swaps to the new page's variant, and each
             // deselected legend has both variants removed. Without a binding the checks are null,
             // so neither branch runs.
-            v == binding?.tabOne || v == binding?.tabTwo -> {
+            v == binding?.tvPcrTab1 || v == binding?.tvPcrTab2 -> {
                 when (binding?.tvPcrLegend2?.isSelected) {
                     true -> swapVolumeDataSets()
                     false -> removeVolumeDataSets()
+                    null -> {}
                 }
                 when (binding?.tvPcrLegend3?.isSelected) {
                     true -> swapOiDataSets()
                     false -> removeOiDataSets()
+                    null -> {}
                 }
             }
         }
@@ -195,15 +197,14 @@ class PcrChartHelper {
         }
         markerView?.chartView = lineView
         drawServer?.setMarkerView(markerView)
-        lineView?.baseDrawServer = drawServer
+        lineView?.setBaseDrawServer(drawServer)
         lineView?.setRequestDisallowInterceptTouchEvent(true)
 
         // Padding is given in dp and converted to px: 15 at the top, 40 on the left and 40 on the
         // right.
-        stockChartEntity.chartType = 0
-        stockChartEntity.paddingTop = dpToPxInt(15)
-        stockChartEntity.paddingLeft = dpToPxInt(40)
-        stockChartEntity.paddingRight = dpToPxInt(40)
-        lineView?.stockChartEntity = stockChartEntity
+        stockChartEntity.paddingTop = dpToPxInt(15).toFloat()
+        stockChartEntity.paddingLeft = dpToPxInt(40).toFloat()
+        stockChartEntity.paddingRight = dpToPxInt(40).toFloat()
+        lineView?.setStockChartEntity(stockChartEntity)
     }
 }

@@ -34,14 +34,14 @@ class PcrOPHelper : View.OnClickListener {
     private fun updateTabState() {
         when (PcrFragment.pageCount) {
             0 -> {
-                OptionStateHelper.setLegendStyle(binding?.tabOne, true)
-                OptionStateHelper.setLegendStyle(binding?.tabTwo, false)
+                OptionStateHelper.setLegendStyle(binding?.tvPcrTab1, true)
+                OptionStateHelper.setLegendStyle(binding?.tvPcrTab2, false)
                 binding?.tvPcrLegend2?.text = volumePcrTitle
                 binding?.tvPcrLegend3?.text = openIntPcrTitle
             }
             else -> {
-                OptionStateHelper.setLegendStyle(binding?.tabOne, false)
-                OptionStateHelper.setLegendStyle(binding?.tabTwo, true)
+                OptionStateHelper.setLegendStyle(binding?.tvPcrTab1, false)
+                OptionStateHelper.setLegendStyle(binding?.tvPcrTab2, true)
                 binding?.tvPcrLegend2?.text = volumeCprTitle
                 binding?.tvPcrLegend3?.text = openIntCprTitle
             }
@@ -62,9 +62,9 @@ class PcrOPHelper : View.OnClickListener {
         // All three legends start selected.
         OptionStateHelper.selectAll(buttons)
 
-        binding.tabOne.setOnClickListener(this)
-        binding.tabTwo.setOnClickListener(this)
-        binding.tipsIcon.setOnClickListener(this)
+        binding.tvPcrTab1.setOnClickListener(this)
+        binding.tvPcrTab2.setOnClickListener(this)
+        binding.ivQtVolOpenIntPcrTips.setOnClickListener(this)
         binding.tvPcrLegend1.setOnClickListener(this)
         binding.tvPcrLegend2.setOnClickListener(this)
         binding.tvPcrLegend3.setOnClickListener(this)

@@ -8,8 +8,8 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.market.hq.DateContentMarkerBean
 import com.draledor.stock.bean.market.option.VolOpenIntBean
 import com.draledor.stock.ui.market.optionchain.helper.AmountFormatter
-import chartaxis.AxisBase
-import chartaxis.AxisConfig
+import axis.AxisBase
+import axis.AxisConfig
 import app.chart.dataset.CandleDataSet2
 import app.chart.axis.AxisLabelBuilder
 
