@@ -49,8 +49,9 @@ import app.view.BasicDataEvent;
 import router.ProviderHub;
 import handler.HandlerUtil;
 import events.EventBusHelper;
-import bus.QuoteStatusEvent;
+import event.QuoteStatusEvent;
 import theme.ThemeUtils;
+import app.quotes.ThemeMode;
 
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
      * 加载基础信息
      */
     public void loadBasicData() {
-        ApiLocator.getMarketDataApi().queryBasicData(stockCode, dataType)
+        ApiLocator.getFuturesApi().getBasicData(stockCode, dataType)
                 .subscribe(new BasicDataCallback(this));
     }
 
@@ -122,7 +123,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
         if (subscribed) {
             return;
         }
-        ApiLocator.getMarketDataApi().queryUpdateData(stockCode, dataType)
+        ApiLocator.getFuturesApi().getHqStatistics(stockCode, dataType)
                 .subscribe(new UpdateDataCallback(this));
     }
 
@@ -168,7 +169,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
         super.onInvisible2();
         // Unsubscribing and stopping the clock together keeps pushed quotes and ticks off a hidden
         // page.
-        TopicSubscriber.ofCodesQuote(new StockCodeBean(stockCode, dataType)).unSubscribe(this);
+        TopicSubscriber.ofCodesQuote(new StockCodeBean(stockCode, dataType)).unsubscribe(this);
         stopRefresh();
         RiskFreeRateHolder.getInstance().clear();
     }
@@ -260,7 +261,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
         loadColors();
         //动态创建layout详情
         String[] titles = QuoteFieldHelper.getInstance().getTitles(stockInfo.dataType);
-        tagKeys = QuoteFieldHelper.getInstance().getTagKeys(stockInfo.dataType);
+        tagKeys = QuoteFieldHelper.getInstance().getDisplayTags(stockInfo.dataType);
 
         // Each DetailView row shows three fields starting at offset m. For example, 7 titles give
         // ceil(7/3) = 3 rows at offsets 0, 3 and 6.
@@ -287,7 +288,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
     }
 
     private void setupMarketCapClick() {
-        setWarnHelper(tagContainer, "total_market_tag");
+        showWarnHelper(tagContainer, "total_market_tag");
         setWarnHelperClickListener(tagContainer, "total_market_tag", new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -330,8 +331,8 @@ public class IndexDetailFragment extends BasicCommonFragment {
             if (StockCodeUtils.isUsMarket(dataType)) {
                 onPermissionRestored();
             }
-        } else if (permissionType == PermissionType.GrabLv2PermissionType.INSTANCE
-                || permissionType == PermissionType.OfflineLv2PermissionType.INSTANCE
+        } else if (permissionType == PermissionType.Companion.getGrabLv2PermissionType()
+                || permissionType == PermissionType.Companion.getOfflineLv2PermissionType()
         ) {
             if (StockCodeUtils.isHkMarket(dataType)) {
                 refreshOnPermissionGranted();
@@ -385,13 +386,13 @@ public class IndexDetailFragment extends BasicCommonFragment {
     }
 
     private void loadColors() {
-        riseColor = ThemeUtils.getThemeColor(getActivity(), R.attr.riseTextColor);
-        fallColor = ThemeUtils.getThemeColor(getActivity(), R.attr.fallTextColor);
+        riseColor = ThemeUtils.getAttrColor(getActivity(), R.attr.riseTextColor);
+        fallColor = ThemeUtils.getAttrColor(getActivity(), R.attr.fallTextColor);
         normalColor = ResourceUtils.getColor(R.color.hszq_text_normal_dark);
     }
 
     private void updateStatusColors(HqBasicBean bean) {
-        if (StockTypeUtil.isCategoryCodeA(bean.status)) {
+        if (StockTypeUtil.isExtendedCategoryType(bean.status)) {
             tradeStatusView.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
             updateTimeView.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
             delayView.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
@@ -438,7 +439,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
             setTextAndColor(changePercentView, bean.highAndLowLimited, fallColor);
             setTextAndColor(lastPriceView, bean.lastPrice, fallColor);
             // The arrow drawables differ between dark and light themes.
-            if (ThemeUtils.isDarkTheme()) {
+            if (ThemeMode.isDarkTheme()) {
                 arrowImage.setImageResource(R.drawable.greenarr);
             } else {
                 arrowImage.setImageResource(R.drawable.redarr2);
@@ -448,7 +449,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
             setTextAndColor(changeView, "+" + bean.highAndLow, riseColor);
             setTextAndColor(changePercentView, "+" + bean.highAndLowLimited, riseColor);
             setTextAndColor(lastPriceView, bean.lastPrice, riseColor);
-            if (ThemeUtils.isDarkTheme()) {
+            if (ThemeMode.isDarkTheme()) {
                 arrowImage.setImageResource(R.drawable.redarr);
             } else {
                 arrowImage.setImageResource(R.drawable.greenarr2);
@@ -478,7 +479,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
         stopRefresh();
         // quoteBean must already be loaded. The clock runs only when isCategoryCodeC accepts the
         // status.
-        if (!StockTypeUtil.isCategoryCodeC(quoteBean.status)) {
+        if (!StockTypeUtil.isCategoryTypeMatched(quoteBean.status)) {
             return;
         }
         // For example, with quote time T and uptime 5,000, the offset is 5,000 − T. At uptime
@@ -499,12 +500,12 @@ public class IndexDetailFragment extends BasicCommonFragment {
      */
     void requestPushSubscription() {
         // This branch runs only with push enabled and the page visible.
-        if (AppConfig.isPushEnabled() && isPageVisible()) {
+        if (AppConfig.isDisabled() && isVisibleToUser()) {
             TopicSubscriber subscriber = TopicSubscriber.ofCodesQuote(new StockCodeBean(stockCode, dataType));
             // Without quote permission the subscription is dropped and subscribed is cleared,
             // which lets polling resume in onTimingTick and loadUpdatedData.
             if (!QuotesPermissionUtil.INSTANCE.hasQuotePermission(String.valueOf(dataType), stockCode)) {
-                subscriber.unSubscribe(this);
+                subscriber.unsubscribe(this);
                 subscribed = false;
                 return;
             }
@@ -562,7 +563,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
             quoteListener.onToActivityDirect(b);
         }
 
-        setWarnHelperVisible(tagContainer, "total_market_tag", StockBasicUtil.INSTANCE.isHqCapValid(bean));
+        setWarnHelper(tagContainer, "total_market_tag", StockBasicUtil.INSTANCE.isHqCapValid(bean));
     }
 
 
@@ -610,7 +611,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuoteStatusChanged(QuoteStatusEvent event) {
-        if (event.isChanged()) {
+        if (event.isAvailable()) {
             loadBasicData();
         }
     }
@@ -619,12 +620,12 @@ public class IndexDetailFragment extends BasicCommonFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveStatistics(StatisticsNotifyAltData response) {
         // When the push asks for a reload, its notification body is not applied.
-        if (response.isReloadRequired()) {
+        if (response.isError()) {
             loadBasicData();
             return;
         }
 
-        StatisticsNotifyProto.StatisticsNotify statisticsNotify = response.getNotify();
+        StatisticsNotifyProto.StatisticsNotify statisticsNotify = response.getStatisticsNotify();
         // Notifications for other codes are ignored. A matching one is merged into quoteBean, so a
         // basic load must already have stored it.
         if (statisticsNotify.getStockCode().equals(stockCode)) {

@@ -191,7 +191,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
 
     private void loadMarginData() {
         ApiLocator.getFuturesApi()
-                .getMarginInfo(stockCode, dataType)
+                .getMarginFinance(stockCode, dataType)
                 .subscribe(new MarginCallback(this));
     }
 
@@ -263,7 +263,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
     }
 
     private void loadRibbonIfNeeded() {
-        if (!StockTypeUtil.isBullBearWarrant(dataType)) return;
+        if (!StockTypeUtil.isCbbcType(dataType)) return;
         ribbonKey = StockUrlBuilder.buildUrl(dataType);
         loadRibbonData();
 
@@ -297,7 +297,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
 
         if (!TextFormatUtils.isBlank(ribbonKey)) {
             ApiLocator.getBondApi()
-                    .getRelatedStock(ribbonKey, stockCode, dataType)
+                    .getStockDetail(ribbonKey, stockCode, dataType)
                     .subscribe(new StockEntityCallback(this));
         }
     }
@@ -320,7 +320,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
     private void buildDetailItems(String extraInfo) {
         if (activity == null) return;
         String[] tittle = QuoteFieldHelper.getInstance().getTitlesFor(baseInfo.dataType, extraInfo);
-        tagKeys = QuoteFieldHelper.getInstance().getTagKeysFor(baseInfo.dataType, extraInfo);
+        tagKeys = QuoteFieldHelper.getInstance().getDisplayTagsFor(baseInfo.dataType, extraInfo);
         basicTagKeys = QuoteFieldHelper.getInstance().getTagKeys(baseInfo.dataType, extraInfo);
 
         // Rows needed at three titles per row, rounded up. Example: 10 titles give ceil(3.33) = 4
@@ -393,7 +393,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
                 baseInfo.stockName = industryName;
                 baseInfo.stockCode = industryCode;
                 baseInfo.dataType = industryDataType;
-                Detail.instance.detail2detail(activity, baseInfo, null);
+                Detail.INSTANCE.detail2detail(activity, baseInfo, null);
                 EventTracker2.logEventArgs(
                         " HQ_Details_jumpto", "跳转相关标的",
                         new String[]{"datatype", dataType + ""},
@@ -440,7 +440,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
                     bundle.putInt("stock_type", relatedDataType);
                     bundle.putString("stock_code", securityCode);
                     bundle.putString("name", relatedStockName);
-                    ProviderHub.getWarrantProvider().openRelatedStock(activity, bundle);
+                    ProviderHub.getWarrantProvider().openWarrantFromActivity(activity, bundle);
 
                 }
             });
@@ -448,7 +448,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
 
         // The Beta tip is fetched on every click rather than kept. A tip with no redirect opens
         // nothing.
-        if (StockTypeUtil.isQuoteEnabledType(dataType)) {
+        if (StockTypeUtil.isStockType(dataType)) {
             setWarnHelperClickListener(expandLayout, "beta_tag", new SingleClickListener() {
                 private void openRedirect(ADImgesBean.DataBean b) {
                     if (b != null && TextFormatUtils.isNonBlank(b.getRedirectUrl())) {
@@ -487,7 +487,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
             public void onMultiClick(View v) {
                 // Opens only when basicData passes isHqCapValid. bindBasicData uses the same check
                 // to show this helper.
-                if (StockBasicUtil.instance.isHqCapValid(basicData)) {
+                if (StockBasicUtil.INSTANCE.isHqCapValid(basicData)) {
                     ProviderHub.getQuotesDetailProvider().showMarketCapDialog(getChildFragmentManager(), baseInfo, basicData.totalMarketCapOriginal, basicData.currency, null);
                 }
             }
@@ -525,7 +525,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
 
     private void loadTurboData() {
         ApiLocator.getFuturesApi()
-                .getIndustryInfo(stockCode, dataType)
+                .getSimpleIndustry(stockCode, dataType)
                 .subscribe(new IndustryCallback(this));
 
     }
@@ -651,7 +651,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
             // One type-4 badge covers aBuShare, huFlag and shenFlag, and aBuShare takes priority.
             // Its text depends on aFlagValue: "1", "3" or anything else. loadShareholdingIcon
             // repeats this mapping, so keep the two in step.
-            boolean aBuShare = StockCodeUtils.isThirdMarket(this.dataType) && StockTypeUtil.isCategoryCodeB(aFlagValue);
+            boolean aBuShare = StockCodeUtils.isThirdMarket(this.dataType) && StockTypeUtil.isBasicCategoryType(aFlagValue);
             if (aBuShare || huFlag || shenFlag) {
                 StockIconBean iconBean = StockIconBean.getInstance(4);
                 String shareholdingRatio = TextFormatUtils.orDoubleDash(hqBasic.shareholdingRatio);
@@ -829,7 +829,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
         if (splits != null && splits.length >= 1) {
             code = splits[0];
         }
-        ApiLocator.getHsgtApi().getSecurityData("", type, code).subscribe(new ResultObserver<List<SecurityDataBean>>() {
+        ApiLocator.getHsgtApi().queryActiveSecurityByCode("", type, code).subscribe(new ResultObserver<List<SecurityDataBean>>() {
             @Override
             public void onResult(@NonNull List<SecurityDataBean> data) {
                 // The reply only updates text. With no type-4 badge, or an empty list, nothing
@@ -837,7 +837,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
                 StockIconBean iconBean = StockIconBean.getIconBean(icons, 4);
                 if (iconBean != null) {
                     if (data.isEmpty()) return;
-                    boolean aBuShare = StockCodeUtils.isThirdMarket(dataType) && StockTypeUtil.isCategoryCodeB(aFlagValue);
+                    boolean aBuShare = StockCodeUtils.isThirdMarket(dataType) && StockTypeUtil.isBasicCategoryType(aFlagValue);
                     String shareholdingRatio = TextFormatUtils.orDoubleDash(hqBasic.shareholdingRatio);
                     String netInAmount = "--";
                     for (SecurityDataBean bean : data) {
@@ -863,7 +863,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
     private void updateTradeStatusColor(HqBasicBean hqBasic) {
         // A status passing isCategoryCodeA uses the accent colour; every other status uses the
         // secondary text colour.
-        if (StockTypeUtil.isCategoryCodeA(hqBasic.status)) {
+        if (StockTypeUtil.isExtendedCategoryType(hqBasic.status)) {
             statusView.setTextColor(accentColor);
             yanshiText.setTextColor(accentColor);
         } else {
@@ -908,7 +908,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
         if (StockCodeUtils.isUsMarket(dataType)) {
             // For US types, the delay hint follows checkRealTimePermission, then basic data is
             // reloaded.
-            if (KmpFunctionUtil.instance.checkRealTimePermission("" + baseInfo.dataType, baseInfo.stockCode, null)) {
+            if (KmpFunctionUtil.INSTANCE.checkRealTimePermission("" + baseInfo.dataType, baseInfo.stockCode, null)) {
                 yanshiText.setVisibility(View.VISIBLE);
             } else {
                 yanshiText.setVisibility(View.GONE);
@@ -1029,7 +1029,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
             }, 150);
         }
         // Helper visibility follows the same isHqCapValid check as the click handler.
-        setWarnHelper(expandLayout, "total_market_tag", StockBasicUtil.instance.isHqCapValid(data));
+        setWarnHelper(expandLayout, "total_market_tag", StockBasicUtil.INSTANCE.isHqCapValid(data));
     }
 
     @Override
@@ -1067,7 +1067,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
         // Category Q skips this. With realtime enabled it only reloads basic data; otherwise it
         // subscribes and closes any open popup.
         if(!FutureDataTypeUtil.isCategoryQ(dataType)){
-            if (QuotesPermission.instance.isRealtimeEnabled()) {
+            if (QuotesPermission.INSTANCE.isRealtimeEnabled()) {
                 loadBasicData();
             } else {
                 startRealtimeSubscription();
@@ -1140,7 +1140,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
                     // Without realtime, this category polls nothing.
                     if (StockTypeUtil.isSpecialCode(stockCode)) {
                         loadBasicData();
-                    } else if (QuotesPermission.instance.isRealtimeEnabled()) {
+                    } else if (QuotesPermission.INSTANCE.isRealtimeEnabled()) {
                         if (!subscribed) {
                             if (basicData == null) {
                                 loadBasicData();
@@ -1171,7 +1171,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
   
     public void loadNoticeData() {
         ApiLocator.getFuturesApi()
-                .getOptionQuote(stockCode, dataType)
+                .getHqStatistics(stockCode, dataType)
                 .subscribe(new HqUpdateCallback(this));
     }
 
@@ -1282,7 +1282,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
             turboPlaceLayout.setVisibility(View.GONE);
         }
 
-        if (KmpFunctionUtil.instance.checkRealTimePermission("" + baseInfo.dataType, baseInfo.stockCode, null)) {
+        if (KmpFunctionUtil.INSTANCE.checkRealTimePermission("" + baseInfo.dataType, baseInfo.stockCode, null)) {
             yanshiText.setVisibility(View.VISIBLE);
         } else {
             yanshiText.setVisibility(View.GONE);
@@ -1411,7 +1411,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
         if (basicData == null) return;
         // Only US options whose status passes isCategoryCodeC get nzjz recomputed from the
         // entity's last price. The result is also written back into basicData.
-        if (StockTypeUtil.isCategoryCodeC(basicData.status) && MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(dataType))) {
+        if (StockTypeUtil.isCategoryTypeMatched(basicData.status) && MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(dataType))) {
             View item = expandLayout.findViewWithTag("nzjz_tag");
             if (item instanceof TextView) {
                 TextView tv = (TextView) item;

@@ -141,8 +141,8 @@ class LandStatisticsDialog : BaseCenterDialog() {
 
     private fun setupBasicViews(parent: View, flag: String) {
         val gradientLine = parent.findViewById<View>(R.id.qt_land_dialog_gradient)
-        val strs: Array<String> = getBasicStr(stockBaseInfo.dataType.toString(), flag)
-        tags = getBasicTag(stockBaseInfo.dataType.toString(), flag)
+        val strs: Array<String> = stockBaseInfo.dataType.toString().getBasicStr(flag)
+        tags = stockBaseInfo.dataType.toString().getBasicTag(flag)
         val size = strs.size
         // Fields are laid out three per row, so 13 fields give ceil(13 / 3) = 5 rows. Each row
         // starts at offset m = 0, 3, 6, …
@@ -161,7 +161,7 @@ class LandStatisticsDialog : BaseCenterDialog() {
         setupClickActions()
         // Relative data is preloaded for bull/bear warrants so the "streetGoodRatio" click already
         // has securityCode.
-        if (StockTypeUtil.isBullBearWarrant(dataType)) {
+        if (StockTypeUtil.isCbbcType(dataType)) {
             viewModel.loadRelativeData()
         }
     }
@@ -260,12 +260,12 @@ class LandStatisticsDialog : BaseCenterDialog() {
                     bundle.putString("stock_code", securityCode)
                     bundle.putString("name", stockName)
                     ProviderHub.getWarrantProvider()
-                        .openWarrantPage(activity, bundle)
+                        .openWarrantFromActivity(activity, bundle)
                 }
             })
         }
 
-        if (StockTypeUtil.isQuoteEnabledType(dataType)) {
+        if (StockTypeUtil.isStockType(dataType)) {
             setTitleClickListener("beta", object : SingleClickListener() {
                 override fun onMultiClick(v: View) {
                     InvestTipProvider.getInstance()
