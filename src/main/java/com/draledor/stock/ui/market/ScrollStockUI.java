@@ -48,8 +48,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.model.DrawerClosedEvent;
-import share.AiWatchlistGuideGate;
-import es.AnimationFactory;
+import callback.OrientationCallBack;
+import animation.AnimationFactory;
 import user.settings.UserSettings;
 import share.ScreenshotHost;
 import app.bitmap.BitmapUtils;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ScrollStockUI extends BaseActivity
-        implements ScrollStateProvider, ScreenshotHost, AiWatchlistGuideGate, StockDetailHost {
+        implements ScrollStateProvider, ScreenshotHost, MapProvider, OrientationCallBack {
     public static final int TAG_ANALYSIS = 3;
     public List<StockEnterpriseBean> stockEnterpriseBeans;
     private ViewScrollDetector scrollHelper;
@@ -100,7 +100,7 @@ public class ScrollStockUI extends BaseActivity
         // Each fragment gets a clone so its init_flag does not leak into the shared extras.
         Bundle bundle = (Bundle) extras.clone();
         if (str.equals("1")) {
-            if (StockTypeUtil.getTypeCategory(stockBaseInfo.dataType).equals("1")) {
+            if (StockTypeUtil.getCategoryCode(stockBaseInfo.dataType).equals("1")) {
                 singleStockFragment = new SingleStockFragment();
                 bundle.putBoolean("init_flag", true);
                 singleStockFragment.setArguments(bundle);
@@ -123,9 +123,9 @@ public class ScrollStockUI extends BaseActivity
         if (currentFragment != null && (currentFragment instanceof BaseWrapFragment)) {
             ((BaseWrapFragment) currentFragment).setSearchFragment(searchFragment);
         }
-        searchFragment.setOnStockSelectListener(new SearchFragment.StockSelectListener() {
+        searchFragment.setStockSelectListener(new SearchFragment.StockSelectListener() {
             @Override
-            public void onStockSelected(StockBaseInfo info, boolean z) {
+            public void onSelect(StockBaseInfo info, boolean z) {
                 // Ignores further picks until the drawer closes; onDrawerClosed resets the flag.
                 // The flag is set before the type checks, so a pick that ends in a dialog also
                 // blocks until the drawer closes.
@@ -138,13 +138,13 @@ public class ScrollStockUI extends BaseActivity
                     Bundle bundle = new Bundle();
                     bundle.putAll(extras);
                     bundle.putParcelable("stock_base_info", info);
-                    ProviderHub.getQuotesDetailProvider().startDetail(ScrollStockUI.this, info, bundle);
+                    ProviderHub.getQuotesDetailProvider().openStockDetailWithArgs(ScrollStockUI.this, info, bundle);
                     finish();
                     return;
                 }
                 if (z) {
                     drawerLayout.closeDrawer(drawerContent, true);
-                    ProviderHub.openStockInfo(getActivity(), info);
+                    ProviderHub.openStock(getActivity(), info);
                 }
                 searchSelected = true;
                 if (StockTypeCatalog.getAllTypes().contains(info.dataType)) {
@@ -175,17 +175,7 @@ public class ScrollStockUI extends BaseActivity
      */
     private void loadStockBean() {
         if (stockBaseInfo != null) {
-            RxUtils.runOnNewThread(new RxUtils.RxTask<StockBean>() {
-                @Override
-                public StockBean execute() throws Exception {
-                    return queryStockBean();
-                }
-            }, new RxUtils.RxCallback<StockBean>() {
-                @Override
-                public void onUiCallback(StockBean stockBean) {
-                    reportStockView(stockBean);
-                }
-            });
+            RxUtils.runOnNewThread(() -> queryStockBean(), stockBean -> reportStockView(stockBean));
         }
     }
 
@@ -282,7 +272,7 @@ public class ScrollStockUI extends BaseActivity
         // The more-button and chart anchors are collected only when the trade guide is enabled and
         // the container fragment is an HqBaseFragment. The multi-stock view is used only for a
         // SingleStockFragment whose chart fragment exists; missing anchors are passed as null.
-        if (ProviderHub.getTradeProvider().isGuideEnabled() &&
+        if (ProviderHub.getTradeProvider().isTradeEnabled() &&
                 ((fragment = getSupportFragmentManager().findFragmentById(R.id.fram)) instanceof HqBaseFragment) &&
                 fragment.getView() != null) {
             findViewById = fragment.getView().findViewById(R.id.layout_more);
@@ -294,7 +284,7 @@ public class ScrollStockUI extends BaseActivity
             detailMultiStockView = null;
             findViewById = null;
         }
-        DetailGuide.showGuides(getActivity(), view2, detailMultiStockView, findViewById,
+        DetailGuide.showStockDetailGuides(getActivity(), view2, detailMultiStockView, findViewById,
                 view3, getStockBaseInfo());
     }
 
@@ -338,7 +328,7 @@ public class ScrollStockUI extends BaseActivity
             bundle.putBoolean("init_flag", true);
             simpleQuotationFragment.setArguments(bundle);
             replaceFragment(R.id.fram, simpleQuotationFragment, "1");
-        } else if (StockTypeUtil.getTypeCategory(stockBaseInfo.dataType).equals("1")) {
+        } else if (StockTypeUtil.getCategoryCode(stockBaseInfo.dataType).equals("1")) {
             SingleStockFragment singleStockFragment = new SingleStockFragment();
             bundle.putBoolean("init_flag", true);
             singleStockFragment.setArguments(bundle);
@@ -400,9 +390,9 @@ public class ScrollStockUI extends BaseActivity
                 return false;
             }
             scrollHelper = ViewScrollDetector.getOrCreate(findViewById2);
-            scrollHelper.addIdleListener(new ViewScrollDetector.IdleListener() {
+            scrollHelper.addIdleListener(new ScrollStateProvider.ScrollIdleListener() {
                 @Override
-                public void onIdle() {
+                public void onScrollIdle() {
                     notifyScrollStopped();
                 }
             });
@@ -550,7 +540,7 @@ public class ScrollStockUI extends BaseActivity
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtils.applyImmersiveStatusBar(mThis);
+        StatusBarUtils.applyStatusBar(mThis);
         View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         ViewGroup.LayoutParams rootLayoutParams = contentView.getLayoutParams();
         int topMargin = 0;
@@ -560,7 +550,7 @@ public class ScrollStockUI extends BaseActivity
         // Adds the status bar margin only when the content has no top margin yet, so repeated
         // calls do not stack it.
         if (topMargin == 0) {
-            StatusBarUtils.fitStatusBarMargin(contentView);
+            StatusBarUtils.adjustForStatusBar(contentView);
         }
     }
 
@@ -625,7 +615,7 @@ public class ScrollStockUI extends BaseActivity
                 bundle.putBoolean("init_flag", true);
                 simpleQuotationFragment.setArguments(bundle);
                 replaceFragment(R.id.fram, simpleQuotationFragment, "1");
-            } else if (StockTypeUtil.getTypeCategory(stockBaseInfo.dataType).equals("1")) {
+            } else if (StockTypeUtil.getCategoryCode(stockBaseInfo.dataType).equals("1")) {
                 SingleStockFragment singleStockFragment = new SingleStockFragment();
                 bundle.putBoolean("init_flag", true);
                 singleStockFragment.setArguments(bundle);
@@ -674,7 +664,7 @@ public class ScrollStockUI extends BaseActivity
             if (Detail.interceptEntry(context, stockBaseInfo.dataType)) {
                 return;
             }
-            ProviderHub.getQuotesDetailProvider().startDetail(context, stockBaseInfo, bundle);
+            ProviderHub.getQuotesDetailProvider().openStockDetailWithArgs(context, stockBaseInfo, bundle);
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.activity.viewModels
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import anim.AnimationFactory
+import animation.AnimationFactory
 import app.bitmap.BitmapUtils
 import events.EventBusHelper
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -58,7 +58,7 @@ import com.draledor.stock.ui.market.ScrollStockShare
 import com.draledor.stock.ui.market.ScrollStockUI
 import com.draledor.stock.ui.market.SerializableMap
 import com.draledor.stock.ui.market.drawer.SearchFragment
-import events.DrawerClosedEvent
+import app.model.DrawerClosedEvent
 import events.DrawerOpenedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

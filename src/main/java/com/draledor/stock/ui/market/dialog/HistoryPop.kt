@@ -162,18 +162,18 @@ class HistoryPop(activity: Activity?) : HistoryMinPopup(activity) {
         // Crypto entry times are reformatted from yyyyMMdd to yyyy-MM-dd.
         return if (MarketTypeChecker.isCrypto(stockInfo.dataType.toString())) {
             formatDate(
-                parseDate(entity.time.kLine2yyyyMMdd(), "yyyyMMdd"),
+                parseDate(entity.name.kLine2yyyyMMdd(), "yyyyMMdd"),
                 "yyyy-MM-dd"
             )
         } else super.getDate()
     }
 
-    override fun getData(date: String?) {
+    override fun loadMins(date: String?) {
         if (MarketTypeChecker.isCrypto(stockInfo.dataType.toString())) {
            // Request runs on IO; building and showing the entity switch to Main because they touch
            // views.
            globalScope.launch(Dispatchers.IO) {
-               val dealInfo = KChartNet.getMinData(
+               val dealInfo = KChartNet.queryHistoryTimeLine(
                    stockInfo.stockCode,
                    stockInfo.dataType.toString(),
                    date
@@ -204,7 +204,7 @@ class HistoryPop(activity: Activity?) : HistoryMinPopup(activity) {
             // Returns so the parent loader does not also run for crypto.
             return
         }
-        super.getData(date)
+        super.loadMins(date)
     }
 
 }

@@ -48,7 +48,7 @@ import chip.LimitLineFactory;
 import chip.PageNavigator;
 import chip.ShrinkTextHelper;
 import app.entrust.CheckPositionStore;
-import orientation.OrientationAware;
+import callback.OrientationCallBack;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -236,8 +236,8 @@ public class ChipDistributionFragment extends LazyTimerFragment {
         ChartIndicatorPrefs.writeString("local_k_exright", "1");
         ChipSettings.setChipEnabled(true);
         LandKlineUI.start(activity, intent);
-        if (activity instanceof OrientationAware) {
-            ((OrientationAware) activity).setOrientation();
+        if (activity instanceof OrientationCallBack) {
+            ((OrientationCallBack) activity).setOrientation();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();

@@ -36,7 +36,7 @@ open class BaseNonuniformLineServer : ChartRenderer<CandleDataSet2<ChartEntry>, 
         // Map the ratio onto the data x range, e.g. minValue 10, maxValue 30, xScale 0.25 gives
         // value 15.
         value = (xScale * (maxValue - minValue)) + minValue //根据触摸位置找到对应坐标系中真实意义的x值
-        val dataSets = series.items
+        val dataSets = dataProvider.items
         if (!dataSets.isNullOrEmpty()) {
             // Keyed by data set index, holding the entry nearest the touch in that set.
             val m = HashMap<Int, ChartEntry>()
@@ -104,7 +104,7 @@ open class BaseNonuniformLineServer : ChartRenderer<CandleDataSet2<ChartEntry>, 
 
     override fun onPrepare2() {
         //初始化不等间距数据中的X的真实的数据范围值
-        val dataSet = series as NonuniformLineData
+        val dataSet = dataProvider as NonuniformLineData
         // The x range comes from valueX as minimum and valueY as maximum.
         maxValue = dataSet.valueY
         minValue = dataSet.valueX
@@ -170,11 +170,11 @@ open class BaseNonuniformLineServer : ChartRenderer<CandleDataSet2<ChartEntry>, 
         touchY: Float
     ) {
         // The paint is shared, so the path effect is set or cleared on every call.
-        if (series.isShowHighlight) {
-            crossPaint.color = series.lineColor
+        if (dataProvider.isShowHighlight) {
+            crossPaint.color = dataProvider.lineColor
             crossPaint.pathEffect = dashEffect
         } else {
-            crossPaint.color = series.touchColor
+            crossPaint.color = dataProvider.touchColor
             crossPaint.pathEffect = null
         }
         val path = Path()
@@ -182,7 +182,7 @@ open class BaseNonuniformLineServer : ChartRenderer<CandleDataSet2<ChartEntry>, 
         path.moveTo(volumeRect.left + startX, volumeRect.top)
         path.lineTo(volumeRect.left + startX, volumeRect.bottom)
         canvas.drawPath(path, crossPaint)
-        if (series.isShowAxis) {
+        if (dataProvider.isShowAxis) {
             map.forEach { entry ->
                 val set = sets[entry.key]
                 val value2 = TextFormatUtils.parseDoubleOrZero(entry.value.y)
