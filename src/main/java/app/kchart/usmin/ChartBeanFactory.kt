@@ -55,7 +55,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                     // For example, price 10 with volume 100 and then 12 with volume 300 gives
                     // (1000 + 3600) / 400 = 11.5.
                     for (raw in td.data!!) {
-                        val me = getMinTradeEntity(raw, dataType)
+                        val me = raw.getMinTradeEntity(dataType)
                         me.setCurrentValue(zj)
                         var vol = me.value
                         // A negative volume is clamped to zero so it cannot shrink the running
@@ -153,10 +153,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                     var totalVol = 0.0
                     for (s in td.data) {
                         val lq =
-                            if (useGlobalFormat) getGlobalMinTradeEntity(s, dataType) else getMinTradeEntity(
-                                s,
-                                dataType
-                            )
+                            if (useGlobalFormat) s.getGlobalMinTradeEntity(dataType) else s.getMinTradeEntity(dataType)
                         // In global format, points with blank text are dropped entirely and add
                         // nothing to the totals.
                         if (useGlobalFormat) {
@@ -251,7 +248,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                 var totalPrice = 0.0
                 var totalVol = 0.0
                 for (s in tdData) {
-                    val lq = getMinTradeEntity(s, minEntity.dataType)
+                    val lq = s.getMinTradeEntity(minEntity.dataType)
                     lq.setCurrentValue(zj)
                     var value = lq.value
                     if (value < 0) value = 0.0
@@ -330,7 +327,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                 var totalPrice = 0.0
                 var totalVol = 0.0
                 for (s in data.tradeData[i].data) {
-                    val lq = getMinTradeEntity(s, minEntity.dataType)
+                    val lq = s.getMinTradeEntity(minEntity.dataType)
                     lq.setCurrentValue(zj)
                     var value = lq.value
                     if (value < 0) value = 0.0

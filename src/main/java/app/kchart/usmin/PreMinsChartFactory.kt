@@ -29,7 +29,7 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
         val datas = ArrayList<LastDayQuote>()
 
         for (item in this.tradeData ?: emptyList()) {
-            val lq = getMinTradeEntity(item, dataType)
+            val lq = item.getMinTradeEntity(dataType)
             lq.setCurrentValue(zj)
             var value = lq.value
             if (value < 0) value = 0.0
@@ -82,7 +82,7 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
         }
         // 新数据只有一条时，与原始数据中最后一条比较
         if (this.tradeData.size == 1) {
-            val entities = getMinTradeEntity(this.tradeData[0], entity.dataType)
+            val entities = this.tradeData[0].getMinTradeEntity(entity.dataType)
             val minsEntity = allMinsTradeEntitys[allMinsTradeEntitys.size-1]!!
             if (TextUtils.equals(entities.name, minsEntity.name) && entities.value == minsEntity.value
                 && entities.numericValue == minsEntity.numericValue ) {
@@ -91,7 +91,7 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
             }
         }
         // 删除旧数据最后一个数据的时间比新数据大的数据
-        val firstItemTime: String = getMinTradeEntity(this.tradeData[0], entity.dataType).name
+        val firstItemTime: String = this.tradeData[0].getMinTradeEntity(entity.dataType).name
         val formatFirstItemTime: String =
             firstItemTime.replace("&nbsp;", "").replace("-", "").replace(":", "")
         val firstItemDate: Date? = DateUtil2.parseDateSafe(formatFirstItemTime, "MMddHHmm")
@@ -151,7 +151,7 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
         val marketType = entity.dataType
         val securityCode = entity.securityCode
         for (s in this.tradeData) {
-            val lq = getMinTradeEntity(s, marketType)
+            val lq = s.getMinTradeEntity(marketType)
             lq.setCurrentValue(zj)
             var value = lq.value
             if (value < 0) value = 0.0

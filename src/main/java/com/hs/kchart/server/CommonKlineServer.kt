@@ -96,7 +96,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
      * 是否处于紧凑模式（缩放过小时简化显示）。
      * @return 是否紧凑模式
      */
-    fun isCompact(): Boolean = zoomScale <= 0.3f
+    fun isCompact(): Boolean = zoom <= 0.3f
 
     /**
      * 绘制BOLL（布林带）指标。
@@ -107,14 +107,14 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
         val dataList = data.cellTradeEntities
 
         for (bollItem in BOLLItem.getDefaultItems()) {
-            if (!bollItem.isVisible) continue
+            if (!bollItem.visible) continue
             centerLabelPaint.color = bollItem.color
             var prePosition: PointF? = null
             var x = topRect.left + barWidth / 2
 
             for (i in dataList.indices) {
                 val entity = dataList[i]
-                val indexValues = entity?.bollValues ?: mapOf()
+                val indexValues = entity?.indexValues5 ?: mapOf()
                 val value = indexValues[bollItem.key]
 
                 // A missing value keeps prePosition, so the line bridges the gap to the next
@@ -137,7 +137,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                             data.maxValueK,
                             data.minValueK,
                             topRect,
-                            yaxisType
+                            yAxisType
                         )
                         if (i > 0 && prePosition != null) {
                             canvas.drawLine(
@@ -174,7 +174,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                 var x = KRect.left + barWidth / 2
                 for (i in dataList.indices) {
                     val entity = dataList[i]
-                    val indexValues = entity?.emaValues ?: mapOf()
+                    val indexValues = entity?.indexValues6 ?: mapOf()
                     val value = indexValues[emaLineItem.period]
                     if (value == null) {
                         x += barWidth
@@ -192,7 +192,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                                 data.maxValueK,
                                 data.minValueK,
                                 KRect,
-                                yaxisType
+                                yAxisType
                             )
                             if (i > 0 && prePosition != null) {
                                 canvas.drawLine(
@@ -242,7 +242,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                 klineEntity, KRect, left, barWidth,
                 data.maxValueK, data.minValueK, color, getCandleType()
             )
-            candleMain.yaxisType = yaxisType
+            candleMain.yAxisType = yAxisType
 
             candleMain.draw(canvas!!)
 
@@ -251,7 +251,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
             left += barWidth
             // Each candle is built with the color the previous candle ended with, starting from
             // upColor, so this assignment must follow the draw of the current candle.
-            color = candleMain.color
+            color = candleMain.colors
 
             // Extremes are tracked only when the previous range's maximum and minimum differ. The
             // flag is rewritten for every non-null entity, so a list of only null entities leaves
@@ -331,7 +331,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                 var x = KRect.left + barWidth / 2
                 for (i in dataList.indices) {
                     val entity = dataList[i]
-                    val indexValues = entity?.maValues ?: mapOf()
+                    val indexValues = entity?.indexValues4 ?: mapOf()
                     val value = indexValues[maLineItem.period]
                     if (value == null) {
                         x += barWidth
@@ -352,7 +352,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                                 data.maxValueK,
                                 data.minValueK,
                                 KRect,
-                                yaxisType
+                                yAxisType
                             )
                             if (i > 0 && prePosition != null) {
                                 canvas.drawLine(
@@ -401,12 +401,12 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
         // Line-type charts show no high or low labels.
         if (Candle.isLine(getCandleType())) return
 
-        val y = AxisUtil.getValue(high, data.maxValueK, data.minValueK, KRect, yaxisType)
+        val y = AxisUtil.getValue(high, data.maxValueK, data.minValueK, KRect, yAxisType)
         // The arrow line sits MARGIN_BOTTOM above the high's y. drawMin places it the same
         // distance below the low.
         val lineY = y - ChartPaintUtils.MARGIN_BOTTOM
         val textY = lineY + ChartSizes.bottomMargin / 2
-        val scale = NumberFormatter.scaleForDataType(data.dataType, getTouchIndex())
+        val scale = NumberFormatter.scaleForDataType(data.dataType, touchIndex)
 
         val highText = TextFormatUtils.formatFixedFloat(high, scale)
 
@@ -464,12 +464,12 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
      */
     open fun drawMin(canvas: Canvas, paint: Paint, KRect: RectF, low: Float, start: Float) {
         if (Candle.isLine(getCandleType())) return
-        val y = AxisUtil.getValue(low, data.maxValueK, data.minValueK, KRect, yaxisType)
+        val y = AxisUtil.getValue(low, data.maxValueK, data.minValueK, KRect, yAxisType)
         val lineY = y + ChartPaintUtils.MARGIN_BOTTOM
         val textY = lineY + ChartSizes.bottomMargin / 2
 
 
-        val scale = NumberFormatter.scaleForDataType(data.dataType, getTouchIndex())
+        val scale = NumberFormatter.scaleForDataType(data.dataType, touchIndex)
 
 
         val lowText = TextFormatUtils.formatFixedFloat(low, scale)
@@ -525,7 +525,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
     protected fun drawArea() {
         // The gradient starts at the y of maxValue, so the upper color sits at the highest
         // recorded point rather than at the top of the rect.
-        val top = AxisUtil.getValue(maxValue, data.maxValueK, data.minValueK, candleRect, yaxisType)
+        val top = AxisUtil.getValue(maxValue, data.maxValueK, data.minValueK, candleRect, yAxisType)
         val bottom = candleRect.bottom
         val left = candleRect.left
 
@@ -648,7 +648,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                     data.maxValueK,
                     data.minValueK,
                     KRect,
-                    yaxisType
+                    yAxisType
                 )
 
                 if (i > 0 && prePosition != null) {
@@ -757,7 +757,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
      * 根据蜡烛类型选择绘制面积图/分时线或K线。
      */
     open fun drawMainChart() {
-        // Line types draw the line plus the optional area. In compact mode (zoomScale <= 0.3) only
+        // Line types draw the line plus the optional area. In compact mode (zoom <= 0.3) only
         // the line is drawn, with no area and no main index. drawScale must precede drawArea
         // because it builds linePath and sets maxValue.
         if (Candle.isLine(getCandleType())) {
@@ -804,7 +804,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
         // block must follow it.
         if (isShowExtremes) {
             touchTextPaint.setColor(ResourceUtils.getColor(R.color.hs_text_primary))
-            touchTextPaint.textSize = ChartSizes.topMargin
+            touchTextPaint.textSize = ChartSizes.topMargin.toFloat()
             drawMax(canvas, touchTextPaint, candleRect, maxValue, maxX)
             drawMin(canvas, touchTextPaint, candleRect, minValue, minX)
         }

@@ -23,7 +23,7 @@ import com.draledor.stock.ui.widget.kChart.utils.ChartColors
 import com.draledor.stock.ui.widget.kChart.utils.StockTypeUtils
 import com.draledor.stock.ui.widget.kChart.views.ShinePointView
 
-import fonts.AppTypeface
+import app.quotes.AppConfig
 
 import app.chart5.ChartDimens
 import app.chart5.ChartSizes
@@ -53,8 +53,8 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
         it.isAntiAlias = true
         it.strokeWidth = 1f
         it.style = Paint.Style.FILL
-        it.textSize = ChartSizes.topMargin
-        it.typeface = AppTypeface.bold
+        it.textSize = ChartSizes.topMargin.toFloat()
+        it.typeface = AppConfig.typefaceBold
     }
 
     private var maxShow = 0
@@ -64,7 +64,7 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
     //闪耀点位置
     private fun layoutShinePoint(x: Float, y: Float) {
         val shinePointView = this.shinePointView ?: return
-        val container = container ?: return
+        val container = quotaView ?: return
         // The view is added only while the container is empty, so repeated layouts do not add it
         // twice.
         if (container.childCount == 0) {
@@ -72,7 +72,7 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
         }
         // The pulse shows only for a special trade-status type whose status is "0". Otherwise it
         // stays laid out but hidden.
-        if (StockTypeUtils.isSpecialType(tEntity.tradeStatusCode) && tEntity.status == "0") {
+        if (StockTypeUtils.isSpecialType(data.tradeStatusCode) && data.status == "0") {
             shinePointView.visibility =View.VISIBLE
         } else {
             shinePointView.visibility =   View.INVISIBLE
@@ -115,19 +115,19 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
 
     fun draViewText(
         topBorder: RectF?,
-        borderRect: RectF?,
-        tEntity: MinsChartData
+        chartRect: RectF?,
+        data: MinsChartData
     ) {
-        val maxPrice: Float = tEntity.maxValueMins
-        val minPrice: Float = tEntity.minValueMins
+        val maxPrice: Float = data.maxValueMins
+        val minPrice: Float = data.minValueMins
         val pCount = viewport.topPadding
         val pFigures = viewport.bottomPadding
 
         // 最高/最低 显示轴
         val maxMinTextList = ChartUtil
-            .getMaxMinTextList(maxPrice, minPrice, pCount, pFigures, topRect, touchIndex)
+            .getMaxMinTextList(maxPrice, minPrice, pCount, pFigures, candleRect, touchIndex)
         val yLeftTextPairArray =
-            AxisLabelUtils.buildYAxisLabels(maxPrice, minPrice, pCount, pFigures, tEntity.Yclose, topBorder)
+            AxisLabelUtils.buildYAxisLabels(maxPrice, minPrice, pCount, pFigures, data.Yclose, topBorder)
         drawTextPairs(maxMinTextList, yLeftTextPairArray, this.textPaint3, false)
 
     }
@@ -136,21 +136,21 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
     /**
      * 交易时段分隔线, [type] 为 -3 / -1 / 其他
      */
-    fun drawAllLine(borderRect: RectF, type: Int) {
+    fun drawAllLine(chartRect: RectF, type: Int) {
         // These divider fractions match the middle time labels in drawTimeByDay: 1/2, 3/5.5 and
         // 3/4 of the width. With a width of 550 and type -1, the line is at left + 300.
         when (type) {
             -3 -> {
-                val x = borderRect.left + borderRect.width() / 2 * 1
-                canvas.drawLine(x, borderRect.top, x, borderRect.bottom, gridPaint)
+                val x = chartRect.left + chartRect.width() / 2 * 1
+                canvas.drawLine(x, chartRect.top, x, chartRect.bottom, gridPaint)
             }
             -1 -> {
-                val x = borderRect.left + (borderRect.width() / 5.5).toFloat() * 3
-                canvas.drawLine(x, borderRect.top, x, borderRect.bottom, gridPaint)
+                val x = chartRect.left + (chartRect.width() / 5.5).toFloat() * 3
+                canvas.drawLine(x, chartRect.top, x, chartRect.bottom, gridPaint)
             }
             else -> {
-                val x = borderRect.left + borderRect.width() / 4 * 3
-                canvas.drawLine(x, borderRect.top, x, borderRect.bottom, gridPaint)
+                val x = chartRect.left + chartRect.width() / 4 * 3
+                canvas.drawLine(x, chartRect.top, x, chartRect.bottom, gridPaint)
             }
         }
     }
@@ -160,12 +160,12 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
     /**
      * 绘制背景颜色
      */
-    fun drawArea(canvas: Canvas, borderRect: RectF, areaRect: RectF, stockEntities: ArrayList<out ChartDataBean?>?, maxShow: Int) {
+    fun drawArea(canvas: Canvas, chartRect: RectF, areaRect: RectF, stockEntities: ArrayList<out ChartDataBean?>?, maxShow: Int) {
         if (stockEntities == null || stockEntities.isEmpty()) {
             return
         }
-        val maxValue = tEntity.maxValueMins
-        val minValue = tEntity.minValueMins
+        val maxValue = data.maxValueMins
+        val minValue = data.minValueMins
         // A flat range would divide by zero in the y mapping, so nothing is filled.
         if (maxValue == minValue) {
             return
@@ -183,11 +183,11 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
                 val price = chartEntity.numericValue
                 val y = areaRect.top + (1 - (price - minValue) / (maxValue - minValue)) * areaRect.height()
                 if (i == 0) {
-                    path.moveTo(lineX, borderRect.bottom)
+                    path.moveTo(lineX, chartRect.bottom)
                     path.lineTo(lineX, y)
                 } else if (i == size - 1) {
                     path.lineTo(lineX, y)
-                    path.lineTo(lineX, borderRect.bottom)
+                    path.lineTo(lineX, chartRect.bottom)
                 } else {
                     path.lineTo(lineX, y)
                 }
@@ -198,14 +198,14 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
             // The fill ends at the first null entry or the last entry, closing the path down to
             // the bottom edge.
             if (i == size - 1 || chartEntity == null) {
-                path.lineTo(lineX, borderRect.top + borderRect.height())
+                path.lineTo(lineX, chartRect.top + chartRect.height())
                 break
             }
             lineX += chartXItemWith
-            val maxY = borderRect.top + (1 - (maxPrice - minValue) / (maxValue - minValue)) * areaRect.height()
+            val maxY = chartRect.top + (1 - (maxPrice - minValue) / (maxValue - minValue)) * areaRect.height()
             try {
                 gradientShader = LinearGradient(
-                    borderRect.left, maxY, borderRect.left, borderRect.bottom,
+                    chartRect.left, maxY, chartRect.left, chartRect.bottom,
                     ResourceUtils.getColor(R.color.klineminsup), ResourceUtils.getColor(R.color.klineminsdown),
                     Shader.TileMode.CLAMP
                 )
@@ -227,8 +227,8 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
         if (stockEntities == null || stockEntities.isEmpty()) {
             return
         }
-        val maxValue = tEntity.maxValueMins
-        val minValue = tEntity.minValueMins
+        val maxValue = data.maxValueMins
+        val minValue = data.minValueMins
         val chartXItemWith = areaRect.width() / (maxShow - 1)
         var lineX = areaRect.left
 
@@ -356,26 +356,26 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
         }
         // This is set before updateBarWidth so the entity and the bar width agree on the slot
         // count.
-        tEntity.maxShow = maxShow
+        data.maxShow = maxShow
         updateBarWidth()
         // Dividers are drawn before the grid, so grid lines paint over them.
-        drawAllLine(borderRect, chartType)
+        drawAllLine(chartRect, chartType)
 
-        drawGrid(borderRect)
-        val lastDayQuote = tEntity.allMinsTradeEntitysList
-        // The price and average lines use topRect, while dividers and time labels use borderRect.
-        drawStickLine(canvas, topRect, lastDayQuote, maxShow)
+        drawGrid(chartRect)
+        val lastDayQuote = data.allMinsTradeEntitysList
+        // The price and average lines use candleRect, while dividers and time labels use chartRect.
+        drawStickLine(canvas, candleRect, lastDayQuote, maxShow)
         //绘制最新价格
         drawLastPrice()
         // 分时底部时间
-        drawTimeByDay(canvas, borderRect, chartType)
+        drawTimeByDay(canvas, chartRect, chartType)
 
         //画text
-         draViewText(topRect, borderRect, tEntity)
+         draViewText(candleRect, chartRect, data)
 
         // When not touched, listeners get the newest entry so the detail display shows the latest
         // quote.
-        if (!isTouched && !CollectionUtils2.isEmptyCollection(lastDayQuote)) {
+        if (!touched && !CollectionUtils2.isEmptyCollection(lastDayQuote)) {
             val lastEntity = lastDayQuote[lastDayQuote.size - 1]
             touchEvent?.notifyRelease(lastEntity)
         }

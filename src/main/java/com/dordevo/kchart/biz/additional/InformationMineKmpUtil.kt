@@ -53,7 +53,7 @@ object InformationMineKmpUtil {
     fun bindData(data: List<EventListBean>?, klineEntity: IndexCandleEntity): LinkedHashMap<String, ArrayList<EventListBean>>? {
         //将K线所有的date数据转化成“yyyyMMdd”格式，放到List中
         val dataList = klineEntity.allKlineTradeEntities?.map {
-            it.date.kLine2yyyyMMdd()
+            it.name.kLine2yyyyMMdd()
         }
         return InformationMineUtil.groupEventsByDate(data, dataList)
     }

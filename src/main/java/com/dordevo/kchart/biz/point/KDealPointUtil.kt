@@ -501,7 +501,7 @@ object KDealPointUtil {
 
         for (i in entities.indices.reversed()) {
             val entity = entities[i]
-            val date = entity.date
+            val date = entity.name
             if (StringUtils2.isBlank(date)) continue
 
             val key = when {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.hs.kmp.biz.quote.biz.basic.priceShow
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.dordevo.kchart.biz.util.CalculateUtil
-import com.draledor.common.tools.toPlainString
+import com.draledor.common.tools.doubleToPlainString
 import com.draledor.stock.tool.FormatUtil
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.ChartDataBean
@@ -35,7 +35,7 @@ open class CommonMultiStockView : MultiStockView {
         // Checks run in order and the first match wins, so a futures type never reaches the crypto
         // or option branch.
         return if (FutureDataTypeUtil.isFutureDataType(dataType)) {
-            CalculateUtil.formatFuturePrice(entity.textValue, entity.extraText, dataType)
+            CalculateUtil.formatPrice(entity.textValue, entity.lastText, dataType)
         } else if (MarketTypeChecker.isCrypto(dataType.toString())
             || MarketTypeChecker.isUsOptionCompose(dataType.toString())
         ) {
@@ -54,7 +54,7 @@ open class CommonMultiStockView : MultiStockView {
         if (MarketTypeChecker.isCrypto(dataType.toString())) {
             // Crypto formats value instead and falls back to "".
             var volume =
-                FormatUtil.formatVolume(entity?.value.toPlainString(), dataType, 2, code)
+                FormatUtil.formatVolume(entity?.value.doubleToPlainString(), dataType, 2, code)
             if (volume == null) volume = ""
             return volume
         }

@@ -37,7 +37,7 @@ import util.HandlerUtil
  * none are dropped while off screen.
  */
 class CryptoWeavesFragment:WeavesBaseFragment<EveryTradeBean>(),
-    KlineRightBaseFragment.KlineHost, ScrollableViewHost {
+    KlineRightBaseFragment.Refreshable, ScrollableViewHost {
 
     /** 上次请求的交易流水号（"第一条"） */
 

@@ -69,12 +69,12 @@ abstract class ServerFragment : ViewFragment() {
                 touchIndicatorName: String
             ) {
                 touchIndex = touchNum
-                chartTopView.setTopValue(entity)
-                chartTopView.setTouchX(touchX, touchY)
-                touchLabelView.setTouchXY(entity, touchX, touchY)
+                detailContainer.setTopValue(entity)
+                detailContainer.setTouchX(touchX, touchY)
+                gestureLayout.setTouchXY(entity, touchX, touchY)
                 if (QtBondIndexUtil.isBondIndexType(dataType)) {
-                    if (!viewTouchLayout.isShown) {
-                        viewTouchLayout.visibility = View.VISIBLE
+                    if (!bondKlineTopView.isShown) {
+                        bondKlineTopView.visibility = View.VISIBLE
                     }
                 } else {
                     if (!klineTopView.isShown) {
@@ -95,8 +95,8 @@ abstract class ServerFragment : ViewFragment() {
                                 // The first and last quotes of the loaded series are matched by
                                 // time, so the start and end tags show only at the edges.
                                 // TextUtils.equals treats two null times as equal.
-                                showStartTag = TextUtils.equals(allQuotes[0].getTime(), it.getTime())
-                                showEndTag = TextUtils.equals(allQuotes[allQuotes.size - 1].getTime(), it.getTime())
+                                showStartTag = TextUtils.equals(allQuotes[0].name, it.name)
+                                showEndTag = TextUtils.equals(allQuotes[allQuotes.size - 1].name, it.name)
                             }
                         }
                         holder.showTouchInfo(it, showStartTag, showEndTag)
@@ -116,8 +116,8 @@ abstract class ServerFragment : ViewFragment() {
 
                     // The trade list is added to the float window at most once, detected by its
                     // tag.
-                    if (float_window.findViewWithTag<View>("trade_list") == null) {
-                        float_window.addView(tradeListView)
+                    if (floatWindow.findViewWithTag<View>("trade_list") == null) {
+                        floatWindow.addView(tradeListView)
                     }
                     if (currentEntity!!.tradeList != null && currentEntity!!.tradeList.isNotEmpty() && ProviderHub.getTradeProvider().isTradeListEnabled()) {
                         tradeListView.apply {
@@ -170,16 +170,16 @@ abstract class ServerFragment : ViewFragment() {
             }
 
             override fun onRelease(entity: StockQuote?) {
-                chartTopView.setTopValue(entity)
+                detailContainer.setTopValue(entity)
             }
         }
 
     private fun showTimeTag(touchX: Float) {
-        if (float_window.findViewWithTag<View>("time") == null) {
-            float_window.addView(touchDateView)
+        if (floatWindow.findViewWithTag<View>("time") == null) {
+            floatWindow.addView(touchDateView)
         }
         touchDateView.visibility = View.VISIBLE
-        touchDateView.text = currentEntity!!.getTime().kTouch(dataType)
+        touchDateView.text = currentEntity!!.name.kTouch(dataType)
         (touchDateView.layoutParams as RelativeLayout.LayoutParams).apply {
             width = RelativeLayout.LayoutParams.WRAP_CONTENT
             val specSize = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -206,7 +206,7 @@ abstract class ServerFragment : ViewFragment() {
     abstract fun onKlineTouch(entity: StockQuote?)
 
     open fun changePosition(position: Int) {
-        chartTopView.setPositionChange(touchIndex + position)
+        detailContainer.setPositionChange(touchIndex + position)
     }
 
     private val min5TouchListener: TouchEvent.TouchListener<LastDayQuote> =
@@ -221,12 +221,12 @@ abstract class ServerFragment : ViewFragment() {
                 // Kept in a field because the deal callback below reads it when it runs, not when
                 // the touch happened.
                 pendingEntity = entity
-                chartTopView.setTopValue(entity)
-                chartTopView.setTouchX(touchX, touchY)
-                touchLabelView.setTouchXY(entity, touchX, touchY)
+                detailContainer.setTopValue(entity)
+                detailContainer.setTouchX(touchX, touchY)
+                gestureLayout.setTouchXY(entity, touchX, touchY)
                 if (dataType == 50001) {
-                    if (!viewTouchLayout.isShown) {
-                        viewTouchLayout.visibility = View.VISIBLE
+                    if (!bondKlineTopView.isShown) {
+                        bondKlineTopView.visibility = View.VISIBLE
                     }
                 } else {
                     if (!minsTopView.isShown) {
@@ -242,25 +242,25 @@ abstract class ServerFragment : ViewFragment() {
                     if (ChartSettings.flagFive) {
                         LastDayDealHelper.getInstance().drawMinTradeList(server,
                             multiStockView.getQuotaView(),
-                            float_window,
+                            floatWindow,
                             activity,
                             touchX,
                             touchY)
                     }
                 } else if (server is DetailMin5Server) {
-                    FloatWindowUtil.getUtil().addTouchMin5Deal(server, entity, touchNum, multiStockView.quotaView, float_window, activity, touchX, touchY) {
+                    FloatWindowUtil.getUtil().addTouchMin5Deal(server, entity, touchNum, multiStockView.quotaView, floatWindow, activity, touchX, touchY) {
                         // Each guard ends the callback silently: no deals, a blank time, no minute
                         // entity on the top view, or no five-day date strings.
                         if (CollectionUtils2.isEmptyCollection(pendingEntity!!.getDealList())) {
                             return@addTouchMin5Deal
                         }
-                        val ts = pendingEntity!!.getTime()
+                        val ts = pendingEntity!!.name
                         if (TextFormatUtils.isBlank(ts)) {
                             return@addTouchMin5Deal
                         }
 
                         val time = min2MMddHHmm(ts)
-                        val data = chartTopView.minsEntity ?: return@addTouchMin5Deal
+                        val data = detailContainer.minsEntity ?: return@addTouchMin5Deal
                         if (CollectionUtils2.isEmptyCollection(data.Day5DateStrings)) {
                             return@addTouchMin5Deal
                         }
@@ -282,7 +282,7 @@ abstract class ServerFragment : ViewFragment() {
             }
 
             override fun onRelease(entity: LastDayQuote?) {
-                chartTopView.setTopValue(entity)
+                detailContainer.setTopValue(entity)
             }
         }
 
@@ -414,7 +414,7 @@ abstract class ServerFragment : ViewFragment() {
             }
             // Runs only after a server was built, so the top view's type matches the page that
             // chose it.
-            chartTopView.setViewType(pageIndex, dataType, stockCode)
+            detailContainer.setViewType(pageIndex, dataType, stockCode)
 
             drawServer!!.setExtraText("MAIN")
             drawServer!!.title = getCostPriceVM().costPrice.value

@@ -22,16 +22,16 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
-import listener.DataListener
+import callback.DisallowInterceptCallback
 import app.type.TypeChecker
 import app.contract.ConditionSource
 import router.ProviderHub
 import pager.FragmentInfo
-import pager.TabPagerAdapter
+import pager.FragmentPagerItemAdapter
 import `in`.srain.cube.views.ptr.PtrRefresh
 import kotlin.jvm.JvmStatic
 
-class KlineRightBaseFragment : BaseRightFragment(), DataListener, PtrRefresh, ConditionSource {
+class KlineRightBaseFragment : BaseRightFragment(), DisallowInterceptCallback, PtrRefresh, ConditionSource {
 
     // Implemented by child pages that support pull-to-refresh
     interface Refreshable {
@@ -42,14 +42,14 @@ class KlineRightBaseFragment : BaseRightFragment(), DataListener, PtrRefresh, Co
     private var viewPager: NoScrollViewPager? = null
 
     private var pages: FragmentPagerItems? = null
-    private var adapter: TabPagerAdapter? = null
+    private var adapter: FragmentPagerItemAdapter? = null
 
     private var stockCode: String? = null
     private var stockName: String? = null
     private var dataType = 0
     private var type = 0
     private var preType = 1
-    private var dataListener: DataListener? = null
+    private var dataListener: DisallowInterceptCallback? = null
 
     private fun initContentView(mainView: View) {
         tabLayout = mainView.findViewById<View>(R.id.smartTabLayout) as SmartTabLayout
@@ -82,7 +82,7 @@ class KlineRightBaseFragment : BaseRightFragment(), DataListener, PtrRefresh, Co
         }
         // The adapter is set before the tab strip is bound so that the tabs are built from these
         // pages.
-        adapter = TabPagerAdapter(childFragmentManager, pages)
+        adapter = FragmentPagerItemAdapter(childFragmentManager, pages)
         viewPager!!.adapter = adapter
 
         tabLayout!!.setViewPager(viewPager)
@@ -100,7 +100,7 @@ class KlineRightBaseFragment : BaseRightFragment(), DataListener, PtrRefresh, Co
         }
     }
 
-    fun setDataListener(dataListener: DataListener?) {
+    fun setDataListener(dataListener: DisallowInterceptCallback?) {
         this.dataListener = dataListener
     }
 
@@ -111,7 +111,7 @@ class KlineRightBaseFragment : BaseRightFragment(), DataListener, PtrRefresh, Co
     override fun isReady(): Boolean {
         if (viewPager != null) {
             val pos = viewPager!!.currentItem
-            val adp = viewPager!!.adapter as TabPagerAdapter?
+            val adp = viewPager!!.adapter as FragmentPagerItemAdapter?
             if (adp != null) {
                 val fm = adp.getPage(pos)
                 if (fm is ConditionSource) return fm.isReady()
@@ -146,7 +146,7 @@ class KlineRightBaseFragment : BaseRightFragment(), DataListener, PtrRefresh, Co
         // A type-99 preType takes precedence over dataType for both pages, and category Z is
         // checked before the market checks.
         return if (position == 0) {
-            if (TypeChecker.isType99(preType)) {
+            if (TypeChecker.is99(preType)) {
                 AllDayUSWeavesFragment::class.java
             } else {
                 if (FutureDataTypeUtil.isCategoryZ(dataType)) {
@@ -163,7 +163,7 @@ class KlineRightBaseFragment : BaseRightFragment(), DataListener, PtrRefresh, Co
                 }
             }
         } else {
-            if (TypeChecker.isType99(preType)) {
+            if (TypeChecker.is99(preType)) {
                 AllDayUsDetailDealStatisticsFragment::class.java
             } else {
                 DealStatisticalFragment::class.java
@@ -179,7 +179,7 @@ class KlineRightBaseFragment : BaseRightFragment(), DataListener, PtrRefresh, Co
     override fun onPtrRefresh() {
         val position = viewPager!!.currentItem
         val pagerAdapter = viewPager!!.adapter
-        val fragment = (pagerAdapter as TabPagerAdapter).getPage(position)
+        val fragment = (pagerAdapter as FragmentPagerItemAdapter).getPage(position)
         if (fragment is Refreshable) fragment.onPtrRefresh()
     }
 

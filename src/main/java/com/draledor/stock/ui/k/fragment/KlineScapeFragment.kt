@@ -20,7 +20,7 @@ import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.common.tools.toPlainString
+import com.draledor.common.tools.doubleToPlainString
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.tool.FormatUtil
 import com.draledor.stock.tool.LoginStateUtil
@@ -108,12 +108,12 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
 
     // 初始化顶部标题控件
     protected fun initTitleViews() {
-        titleText1 = cacheTopView.findViewById(R.id.tv_title1)
-        titleText2 = cacheTopView.findViewById(R.id.tv_title2)
-        titleText3 = cacheTopView.findViewById(R.id.tv_title3)
-        titleText4 = cacheTopView.findViewById(R.id.tv_title4)
-        titleText5 = cacheTopView.findViewById(R.id.tv_title5)
-        titleText6 = cacheTopView.findViewById(R.id.tv_title6)
+        titleText1 = bondKlineTopView.findViewById(R.id.tv_title1)
+        titleText2 = bondKlineTopView.findViewById(R.id.tv_title2)
+        titleText3 = bondKlineTopView.findViewById(R.id.tv_title3)
+        titleText4 = bondKlineTopView.findViewById(R.id.tv_title4)
+        titleText5 = bondKlineTopView.findViewById(R.id.tv_title5)
+        titleText6 = bondKlineTopView.findViewById(R.id.tv_title6)
         // Titles are relabeled only for dataType 50002; every other type keeps the text from the
         // layout.
         if (dataType == 50002) {
@@ -135,35 +135,35 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
     private var value6RiseFallText: RiseFallTextView? = null
 
     /**
-     * Views are looked up lazily on the first call, and cacheTopView must already exist by then.
+     * Views are looked up lazily on the first call, and bondKlineTopView must already exist by then.
      * Only dataTypes 50001 and 50002 write values; any other type just caches the views.
      */
     fun updateRightValues(entity: ChartDataBean?) {
         if (entity == null) return
         if (value1RiseFallText == null) {
-            value1RiseFallText = cacheTopView.findViewById(R.id.tv_value1)
+            value1RiseFallText = bondKlineTopView.findViewById(R.id.tv_value1)
         }
         if (value2RiseFallText == null) {
-            value2RiseFallText = cacheTopView.findViewById(R.id.tv_value2)
+            value2RiseFallText = bondKlineTopView.findViewById(R.id.tv_value2)
         }
         if (value3RiseFallText == null) {
-            value3RiseFallText = cacheTopView.findViewById(R.id.tv_value3)
+            value3RiseFallText = bondKlineTopView.findViewById(R.id.tv_value3)
         }
         if (value4RiseFallText == null) {
-            value4RiseFallText = cacheTopView.findViewById(R.id.tv_value4)
+            value4RiseFallText = bondKlineTopView.findViewById(R.id.tv_value4)
         }
 
         if (value5RiseFallText == null) {
-            value5RiseFallText = cacheTopView.findViewById(R.id.tv_value5)
+            value5RiseFallText = bondKlineTopView.findViewById(R.id.tv_value5)
         }
         if (value6RiseFallText == null) {
-            value6RiseFallText = cacheTopView.findViewById(R.id.tv_value6)
+            value6RiseFallText = bondKlineTopView.findViewById(R.id.tv_value6)
         }
 
         when (dataType) {
             50001 -> {// 固收指数
                 // Any missing attribute below shows as a double dash rather than an empty cell.
-                value1RiseFallText?.setText(TextFormatUtils.orDoubleDash(entity.priceString))
+                value1RiseFallText?.setText(TextFormatUtils.orDoubleDash(entity.text))
 
                 val indexValue = entity.attributes["index_value"]
                 value2RiseFallText?.setText(TextFormatUtils.orDoubleDash(indexValue))
@@ -190,29 +190,29 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
                 // For 50002 only StockQuote carries open, high and low, so any other ChartDataBean
                 // leaves the cells unchanged.
                 if (entity is StockQuote) {
-                    value1RiseFallText?.setText(TextFormatUtils.orDoubleDash(entity.openString))
+                    value1RiseFallText?.setText(TextFormatUtils.orDoubleDash(entity.turnover))
                     // Each of open, close, high and low is coloured by comparing it with the last
                     // close.
                     value1RiseFallText?.setTextColor(
                         ColorUtils2.getCompareColor(
-                            activity, entity.lastCloseText(), TextFormatUtils.orDoubleDash(entity.openString)
+                            activity, entity.lastText, TextFormatUtils.orDoubleDash(entity.turnover)
                         )
                     )
 
-                    value2RiseFallText?.setText(TextFormatUtils.orDoubleDash(entity.priceString))
+                    value2RiseFallText?.setText(TextFormatUtils.orDoubleDash(entity.text))
                     value2RiseFallText?.setTextColor(
                         ColorUtils2.getCompareColor(
-                            activity, entity.lastCloseText(), TextFormatUtils.orDoubleDash(entity.priceString)
+                            activity, entity.lastText, TextFormatUtils.orDoubleDash(entity.text)
                         )
                     )
 
-                    val high = TextFormatUtils.valueOf(entity.high())
+                    val high = TextFormatUtils.valueOf(entity.upperBound)
                     value3RiseFallText?.setText(TextFormatUtils.orDoubleDash(high))
-                    value3RiseFallText?.setTextColor(ColorUtils2.getCompareColor(activity, entity.lastCloseText(), high))
+                    value3RiseFallText?.setTextColor(ColorUtils2.getCompareColor(activity, entity.lastText, high))
 
-                    val low = TextFormatUtils.valueOf(entity.low())
+                    val low = TextFormatUtils.valueOf(entity.lowerBound)
                     value4RiseFallText?.setText(TextFormatUtils.orDoubleDash(low))
-                    value4RiseFallText?.setTextColor(ColorUtils2.getCompareColor(activity, entity.lastCloseText(), low))
+                    value4RiseFallText?.setTextColor(ColorUtils2.getCompareColor(activity, entity.lastText, low))
 
                     // 涨跌幅
                     val highLowRate = TextFormatUtils.orDoubleDash(entity.attributes["high_low_rate"])
@@ -298,10 +298,10 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         if (StockTypeUtil.getUnitType(dataType) == "2") {
             // For unit type "2" the volume is multiplied by 100 before formatting; for example, 25
             // is passed as "2500".
-            val formattedValue = NumberFormatter.formatByType("" + entity.volume() * 100, dataType, 2)
+            val formattedValue = NumberFormatter.formatByType("" + entity.value * 100, dataType, 2)
             dynamicValue0Text!!.setText(formattedValue)
         } else {
-            val volume: String = FormatUtil.formatVolume(entity.volume().toPlainString(), dataType, 2, stockCode)
+            val volume: String = FormatUtil.formatVolume(entity.value.doubleToPlainString(), dataType, 2, stockCode)
             dynamicValue0Text!!.setText(volume)
         }
 
@@ -309,13 +309,13 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
             // The branches are tried in order and the first match wins. These four types are
             // caught here before any MarketTypeChecker test below can see them.
             dataType == 30000 || dataType == 10000 || dataType == 20000 || dataType == 20009 -> {
-                val formatted = NumberFormatter.formatWithType("" + entity.turnOverText(), "none", 2)
+                val formatted = NumberFormatter.formatByUnitOrDash("" + entity.secondText, "none", 2)
                 // 成交额
                 dynamicTitle1Text!!.setText(ResourceUtils.getStringById(R.string.turnOver))
                 dynamicValue1Text!!.setText(formatted)
                 dynamicTitle2Text!!.setText(ResourceUtils.getStringById(R.string.turn_over))
                 dynamicValue2Text!!.setText(
-                    StockCalc.calcRatioByType(entity.volume().toString(), entity.code(), dataType)
+                    StockCalc.calcRatioByType(entity.value.toString(), entity.code, dataType)
                 )
             }
 
@@ -323,7 +323,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
                 dataType == 10016 || dataType == 10006 || dataType == 10007 || dataType == 30006 ||
                 dataType == 30007 || dataType == 10002 || dataType == 30002 || dataType == 20002 ||
                 MarketTypeChecker.isTurnOverOnlyType(dataType.toString()) -> {
-                val formatted = NumberFormatter.formatWithType("" + entity.turnOverText(), "none", 2)
+                val formatted = NumberFormatter.formatByUnitOrDash("" + entity.secondText, "none", 2)
                 // 成交额
                 dynamicTitle1Text!!.setText(ResourceUtils.getStringById(R.string.turnOver))
                 dynamicValue1Text!!.setText(formatted)
@@ -335,12 +335,12 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
             // Slot 0 is overwritten with turnover here, replacing the volume written just above.
             // Swing then moves into slot 1.
             dataType == 10001 || dataType == 30001 -> {
-                val formatted = NumberFormatter.formatWithType("" + entity.turnOverText(), "none", 2)
+                val formatted = NumberFormatter.formatByUnitOrDash("" + entity.secondText, "none", 2)
                 // 0-成交额, 1-摆动
                 dynamicTitle0Text!!.setText(ResourceUtils.getStringById(R.string.turnOver))
                 dynamicValue0Text!!.setText(formatted)
                 dynamicTitle1Text!!.setText(ResourceUtils.getStringById(R.string.k_swing))
-                dynamicValue1Text!!.setText(getSwing(entity.high(), entity.low(), entity.lastClose, 2))
+                dynamicValue1Text!!.setText(getSwing(entity.upperBound, entity.lowerBound, entity.currentValue, 2))
                 // GONE collapses the unused cells and bottom rows, unlike the INVISIBLE branches
                 // above.
                 dynamicTitle2Text!!.visibility = View.GONE
@@ -353,12 +353,12 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
 
             MarketTypeChecker.isVolumeTurnOverType(dataType.toString()) -> {
                 dynamicTitle0Text!!.setText(ResourceUtils.getStringById(R.string.volume))
-                val volume = FormatUtil.formatVolume(entity.volume().toPlainString(), dataType, 2, stockCode)
+                val volume = FormatUtil.formatVolume(entity.value.doubleToPlainString(), dataType, 2, stockCode)
                 dynamicValue0Text!!.setText(volume)
                 // Unlike the other branches, turnover here is formatted from the raw turnOver with
                 // the stock's own type and code.
                 val turnOver = FormatUtil.formatTurnOver(
-                    entity.turnOver().toPlainString(), 2, stockInfo?.dataType, stockInfo?.stockCode
+                    entity.secondValue.doubleToPlainString(), 2, stockInfo?.dataType, stockInfo?.stockCode
                 )
                 dynamicTitle1Text!!.setText(ResourceUtils.getStringById(R.string.turnOver))
                 dynamicValue1Text!!.setText(turnOver)
@@ -371,7 +371,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
             }
 
             dataType == 20006 || dataType == 20007 -> {
-                val formatted = NumberFormatter.formatWithType("" + entity.turnOverText(), "none", 2)
+                val formatted = NumberFormatter.formatByUnitOrDash("" + entity.secondText, "none", 2)
                 // 成交额
                 dynamicTitle1Text!!.setText(ResourceUtils.getStringById(R.string.turnOver))
                 dynamicValue1Text!!.setText(formatted)
@@ -381,7 +381,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
 
             MarketTypeChecker.isNoTurnOverType(dataType.toString()) -> {
                 dynamicTitle1Text!!.setText(ResourceUtils.getStringById(R.string.k_swing))
-                dynamicValue1Text!!.setText(getSwing(entity.high(), entity.low(), entity.lastClose, 2))
+                dynamicValue1Text!!.setText(getSwing(entity.upperBound, entity.lowerBound, entity.currentValue, 2))
                 dynamicTitle2Text!!.visibility = View.GONE
                 dynamicValue2Text!!.visibility = View.GONE
                 swingTitleText!!.visibility = View.GONE
@@ -392,7 +392,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
 
             else -> {
                 dynamicTitle1Text!!.setText(ResourceUtils.getStringById(R.string.k_swing))
-                dynamicValue1Text!!.setText(getSwing(entity.high(), entity.low(), entity.lastClose, 2))
+                dynamicValue1Text!!.setText(getSwing(entity.upperBound, entity.lowerBound, entity.currentValue, 2))
                 dynamicTitle2Text!!.visibility = View.GONE
                 dynamicValue2Text!!.visibility = View.GONE
                 swingTitleText!!.visibility = View.GONE
@@ -403,38 +403,38 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         }
 
         // 高开低收
-        highText!!.setText(priceShow(entity.highString, dataType.toString(), stockCode))
-        openText!!.setText(priceShow(entity.openString, dataType.toString(), stockCode))
-        lowText!!.setText(priceShow(entity.lowString, dataType.toString(), stockCode))
-        closeText!!.setText(priceShow(entity.priceString, dataType.toString(), stockCode))
+        highText!!.setText(priceShow(entity.price, dataType.toString(), stockCode))
+        openText!!.setText(priceShow(entity.turnover, dataType.toString(), stockCode))
+        lowText!!.setText(priceShow(entity.volume, dataType.toString(), stockCode))
+        closeText!!.setText(priceShow(entity.text, dataType.toString(), stockCode))
 
         // 涨跌幅
         zdfText?.setText(
-            KmpQuoteCalculate.kHighAndLowLimited(entity.price.toString(), entity.lastClose.toString())
+            KmpQuoteCalculate.kHighAndLowLimited(entity.price.toString(), entity.currentValue.toString())
         )
         // 涨跌
         zdText?.setText(
-            highAndLowShow(entity.priceString, entity.lastClose.toString(), dataType.toString(), stockCode)
+            highAndLowShow(entity.text, entity.currentValue.toString(), dataType.toString(), stockCode)
         )
 
         // 摆动
-        swingText!!.setText(getSwing(entity.high(), entity.low(), entity.lastClose, 2))
+        swingText!!.setText(getSwing(entity.upperBound, entity.lowerBound, entity.currentValue, 2))
 
         // Each price is coloured by comparison with the last close, so for example a high above
         // the last close takes the rising colour.
-        val highColor = ColorUtils2.getCompareColor(activity, entity.lastClose.toString(), entity.high().toString())
-        val openColor = ColorUtils2.getCompareColor(activity, entity.lastClose.toString(), entity.openPrice.toString())
-        val lowColor = ColorUtils2.getCompareColor(activity, entity.lastClose.toString(), entity.low().toString())
-        val closeColor = ColorUtils2.getCompareColor(activity, entity.lastClose.toString(), entity.price.toString())
+        val highColor = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.upperBound.toString())
+        val openColor = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.changeRate.toString())
+        val lowColor = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.lowerBound.toString())
+        val closeColor = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.price.toString())
         highText!!.setTextColor(highColor)// 高
         openText!!.setTextColor(openColor)// 开
         lowText!!.setTextColor(lowColor)// 低
         closeText!!.setTextColor(closeColor)// 收
         zdfText!!.setTextColor(
-            ColorUtils2.getCompareColor(activity, entity.lastClose.toString(), entity.price.toString())
+            ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.price.toString())
         )// 涨跌幅
         zdText!!.setTextColor(
-            ColorUtils2.getCompareColor(activity, entity.lastClose.toString(), entity.price.toString())
+            ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.price.toString())
         )// 涨跌
     }
 
@@ -463,11 +463,11 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         val p: Int = cachedPeriod
         var fragment = rightFragmentMap[p]
         if (fragment == null) {
-            val fragResult = KlineRightBaseFragment.newInstance(
+            val fragResult = KlineRightBaseFragment.instance(
                 stockCode, stockName, dataType, preType = p
             )
             fragment = fragResult
-            fragResult.setScrollCallback(rightFragmentCallback)
+            fragResult.setDataListener(rightFragmentCallback)
             rightFragmentMap[p] = fragment
         }
         // This tag is what isReady looks up; renaming it makes isReady always false.
@@ -572,17 +572,16 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
      * Ready only when the K-line panel, found by its tag, reports ready itself. Before it is
      * added, or when another panel type is current, the answer is false.
      */
-    override val isReady: Boolean
-        get() {
-            if (!isAdded) return false
+    override fun isReady(): Boolean {
+        if (!isAdded) return false
 
-            val fragment = childFragmentManager.findFragmentByTag("KLineRightFragment")
-            return if (fragment is ConditionSource) {
-                fragment.isReady
-            } else {
-                false
-            }
+        val fragment = childFragmentManager.findFragmentByTag("KLineRightFragment")
+        return if (fragment is ConditionSource) {
+            fragment.isReady()
+        } else {
+            false
         }
+    }
 
     /**
      * The target must be non-null; the !! below throws otherwise. Nothing happens while the
@@ -635,7 +634,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         // alone.
         val parent = parentFragment
         if (parent is HqBaseFragment) {
-            parent.scrollableLayout.requestScrollableLayoutDisallowInterceptTouchEvent(true)
+            parent.scrollableLayout.requestDisallowInterceptTouchEvent(true)
         }
     }
 
@@ -689,7 +688,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
      * formatVolumeNone.
      */
     private fun formatTurnOverNone(s: String): String {
-        return NumberFormatter.formatWithType(s, "none", 2)
+        return NumberFormatter.formatByUnitOrDash(s, "none", 2)
     }
 
     private fun formatTurnOverWithStock(s: String): String {
@@ -697,7 +696,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
     }
 
     private fun formatVolumeNone(s: String): String {
-        return NumberFormatter.formatWithType(s, "none", 2)
+        return NumberFormatter.formatByUnitOrDash(s, "none", 2)
     }
 
     // 摆动 =（最高-最低）/ |昨收|
@@ -718,7 +717,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         // entities and re-enabling load-more forces a full reload instead of a merge with old
         // data.
         isFirstLoad = true
-        ChartSettings.exRightType = index
+        ChartSettings.defaultKType = index
 
         multiStockView.setFq()
         klineEntity = null
@@ -744,7 +743,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
     // 替换主图指标类型
     protected fun setIndexType(index: String?) {
         // The index must be stored before applyMainIndex reads it.
-        ChartSettings.mainIndex = index
+        ChartSettings.defaultMainIndicator = index
         applyMainIndex()
     }
 
@@ -780,68 +779,68 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
             return
         }
 
-        // These views are used with !! below, so minuteTopView must contain every id.
+        // These views are used with !! below, so minsTopView must contain every id.
         if (priceText == null) {
-            priceText = minuteTopView.findViewById(R.id.priceTV)
+            priceText = minsTopView.findViewById(R.id.priceTV)
         }
         if (minDynamicParent1View == null) {
-            minDynamicParent1View = minuteTopView.findViewById(R.id.min_dynamic_parent_1)
+            minDynamicParent1View = minsTopView.findViewById(R.id.min_dynamic_parent_1)
         }
         if (minDynamicValue1Text == null) {
-            minDynamicValue1Text = minuteTopView.findViewById(R.id.dynamic_value_1)
+            minDynamicValue1Text = minsTopView.findViewById(R.id.dynamic_value_1)
         }
         if (minDynamicTitle1Text == null) {
-            minDynamicTitle1Text = minuteTopView.findViewById(R.id.dynamic_tittle_1)
+            minDynamicTitle1Text = minsTopView.findViewById(R.id.dynamic_tittle_1)
         }
         if (minDynamicValue2Text == null) {
-            minDynamicValue2Text = minuteTopView.findViewById(R.id.dynamic_value_2)
+            minDynamicValue2Text = minsTopView.findViewById(R.id.dynamic_value_2)
         }
         if (minDynamicTitle2Text == null) {
-            minDynamicTitle2Text = minuteTopView.findViewById(R.id.dynamic_tittle_2)
+            minDynamicTitle2Text = minsTopView.findViewById(R.id.dynamic_tittle_2)
         }
         if (minDynamicValue3Text == null) {
-            minDynamicValue3Text = minuteTopView.findViewById(R.id.dynamic_value_3)
+            minDynamicValue3Text = minsTopView.findViewById(R.id.dynamic_value_3)
         }
         if (minDynamicTitle3Text == null) {
-            minDynamicTitle3Text = minuteTopView.findViewById(R.id.dynamic_tittle_3)
+            minDynamicTitle3Text = minsTopView.findViewById(R.id.dynamic_tittle_3)
         }
         if (minDynamicValue4Text == null) {
-            minDynamicValue4Text = minuteTopView.findViewById(R.id.dynamic_value_4)
+            minDynamicValue4Text = minsTopView.findViewById(R.id.dynamic_value_4)
         }
         if (minDynamicTitle4Text == null) {
-            minDynamicTitle4Text = minuteTopView.findViewById(R.id.dynamic_tittle_4)
+            minDynamicTitle4Text = minsTopView.findViewById(R.id.dynamic_tittle_4)
         }
         if (minZdText == null) {
-            minZdText = minuteTopView.findViewById(R.id.zd)
+            minZdText = minsTopView.findViewById(R.id.zd)
         }
         if (minZdfText == null) {
-            minZdfText = minuteTopView.findViewById(R.id.zdf)
+            minZdfText = minsTopView.findViewById(R.id.zdf)
         }
 
-        priceText!!.setText(priceShow(entity.priceString, dataType.toString(), stockCode))
+        priceText!!.setText(priceShow(entity.text, dataType.toString(), stockCode))
 
         // 均价
         val averagePrice = if (MarketTypeChecker.isUsOptionCompose(dataType.toString())) {
-            priceShow(entity.averagePrice, dataType.toString(), stockCode)
+            priceShow(entity.textValue, dataType.toString(), stockCode)
         } else {
-            CalculateUtils.formatAvgPrice(entity.averagePrice, dataType)
+            CalculateUtils.getAveragePrice(entity.textValue, dataType)
         }
 
-        val zdfString: String = KmpQuoteCalculate.kHighAndLowLimited(entity.priceString, entity.lastClose.toString())
+        val zdfString: String = KmpQuoteCalculate.kHighAndLowLimited(entity.text, entity.currentValue.toString())
         minZdfText?.setText(zdfString)
 
         // diffString drives the colour of both change cells at the end, not the text shown.
         var diffString: String? =
-            StockCalc.subtractDecimalRounded(entity.priceString, entity.lastClose.toString(), dataType, true)
+            StockCalc.subtractDecimalRounded(entity.text, entity.currentValue.toString(), dataType, true)
         minZdText!!.setText(
-            highAndLowShow(entity.priceString, entity.lastClose.toString(), dataType.toString(), stockCode)
+            highAndLowShow(entity.text, entity.currentValue.toString(), dataType.toString(), stockCode)
         )
 
-        val color = ColorUtils2.getCompareColor(activity, entity.lastClose.toString(), entity.price.toString())
+        val color = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.numericValue.toString())
 
         when {
             dataType == 10001 || dataType == 30001 -> {
-                val turnOver = FormatUtil.formatMinTurnOverOrDash(entity.turnOverText()) { s: String ->
+                val turnOver = FormatUtil.formatMinTurnOverOrDash(entity.secondText) { s: String ->
                     this.formatTurnOverNone(s)
                 }
                 minDynamicTitle3Text!!.setText(ResourceUtils.getStringById(R.string.turnOver))
@@ -856,7 +855,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
             }
 
             MarketTypeChecker.isNoTurnOverType(dataType.toString()) -> {
-                val volume = NumberFormatter.formatByType("" + entity.volume(), dataType, 2)
+                val volume = NumberFormatter.formatByType("" + entity.value, dataType, 2)
                 minDynamicTitle3Text!!.setText(ResourceUtils.getStringById(R.string.volume))
                 minDynamicValue3Text!!.setText(volume)
 
@@ -869,14 +868,14 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
 
             dataType == 30006 || dataType == 30007 || dataType == 30000 || dataType == 30002 -> {
                 // Volume is multiplied by 100 here as well; for example, 25 is shown from "2500".
-                val formattedVol = NumberFormatter.formatByType("" + entity.volume() * 100, dataType, 2)
+                val formattedVol = NumberFormatter.formatByType("" + entity.value * 100, dataType, 2)
 
                 // 成交量
                 minDynamicTitle1Text!!.setText(ResourceUtils.getStringById(R.string.volume))
                 minDynamicValue1Text!!.setText(formattedVol)
 
                 // 成交额
-                val turnOver = FormatUtil.formatMinTurnOverOrDash(entity.turnOverText()) { s: String ->
+                val turnOver = FormatUtil.formatMinTurnOverOrDash(entity.secondText) { s: String ->
                     this.formatVolumeNone(s)
                 }
                 minDynamicTitle2Text!!.setText(ResourceUtils.getStringById(R.string.turnOver))
@@ -906,12 +905,12 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
 
             else -> {
                 // 成交量
-                val volume = FormatUtil.formatVolume(entity.volume().toPlainString(), dataType, 2, stockCode)
+                val volume = FormatUtil.formatVolume(entity.value.doubleToPlainString(), dataType, 2, stockCode)
                 minDynamicTitle1Text!!.setText(ResourceUtils.getStringById(R.string.volume))
                 minDynamicValue1Text!!.setText(volume)
 
                 // 成交额
-                val turnOver = FormatUtil.formatMinTurnOverOrDash(entity.turnOverText()) { s: String ->
+                val turnOver = FormatUtil.formatMinTurnOverOrDash(entity.secondText) { s: String ->
                     this.formatTurnOverWithStock(s)
                 }
                 minDynamicTitle2Text!!.setText(ResourceUtils.getStringById(R.string.turnOver))

@@ -349,8 +349,8 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                         }
                     }
                 }
-                if (viewTouchLayout != null && viewTouchLayout.getVisibility() == View.VISIBLE) {
-                    viewTouchLayout.setVisibility(View.GONE)
+                if (bondKlineTopView != null && bondKlineTopView.getVisibility() == View.VISIBLE) {
+                    bondKlineTopView.setVisibility(View.GONE)
                 }
                 hasTouchDate = false
             }

@@ -20,10 +20,10 @@ import com.draledor.stock.ui.widget.kChart.entity.basebean.PreMinsBean;
 
 import java.util.Objects;
 
-import panel.RightPanelListener;
+import callback.DisallowInterceptCallback;
 
 @Instrumented
-public class PreRightFragment extends BaseRightFragment implements RightPanelListener {
+public class PreRightFragment extends BaseRightFragment implements DisallowInterceptCallback {
     private TextView priceText;
     private TextView changeRatioText;
     private TextView timeText;
@@ -42,7 +42,7 @@ public class PreRightFragment extends BaseRightFragment implements RightPanelLis
 
     private boolean needsReload = false;
 
-    private RightPanelListener listener;
+    private DisallowInterceptCallback listener;
 
     /**
      * Each call builds a new child from the current baseInfo and preType. It replaces the previous
@@ -135,7 +135,7 @@ public class PreRightFragment extends BaseRightFragment implements RightPanelLis
         }
     }
 
-    public void setListener(RightPanelListener listener) {
+    public void setListener(DisallowInterceptCallback listener) {
         this.listener = listener;
     }
 
@@ -167,9 +167,9 @@ public class PreRightFragment extends BaseRightFragment implements RightPanelLis
 
     // 转发给已设置的监听
     @Override
-    public void onClose() {
+    public void onDataChanged() {
         if (listener != null) {
-            listener.onClose();
+            listener.onDataChanged();
         }
     }
 }

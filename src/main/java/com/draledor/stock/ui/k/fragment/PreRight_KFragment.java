@@ -19,10 +19,10 @@ import com.draledor.stock.ui.widget.kChart.entity.basebean.PreMinsBean;
 
 import java.util.Objects;
 
-import panel.RightPanelListener;
+import callback.DisallowInterceptCallback;
 
 @Instrumented
-public class PreRight_KFragment extends BaseRightFragment implements RightPanelListener {
+public class PreRight_KFragment extends BaseRightFragment implements DisallowInterceptCallback {
     private TextView priceText;
     private TextView changeRatioText;
     private TextView timeText;
@@ -36,7 +36,7 @@ public class PreRight_KFragment extends BaseRightFragment implements RightPanelL
 
     private boolean viewReady;
 
-    private RightPanelListener listener;
+    private DisallowInterceptCallback listener;
 
     @Nullable
     @Override
@@ -116,15 +116,15 @@ public class PreRight_KFragment extends BaseRightFragment implements RightPanelL
         }
     }
 
-    public void setListener(RightPanelListener listener) {
+    public void setListener(DisallowInterceptCallback listener) {
         this.listener = listener;
     }
 
     // 转发给已设置的监听
     @Override
-    public void onClose() {
+    public void onDataChanged() {
         if (listener != null) {
-            listener.onClose();
+            listener.onDataChanged();
         }
     }
 }

@@ -46,7 +46,7 @@ class FloatWindowUtil private constructor() {
                         tag = "trade_list_min5"
                         float_window.addView(this)
                     })
-                    val points = tradeEntity.tradeList
+                    val points = tradeEntity.items
                     if (!points.isNullOrEmpty()) {
                         val list = ArrayList<ChartPoint>()
                         for (tradeListBean in points) {

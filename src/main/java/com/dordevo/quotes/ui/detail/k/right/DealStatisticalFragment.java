@@ -53,7 +53,7 @@ import touch.ChildInterceptHandler;
 /**
  * 成交统计
  */
-public class DealStatisticalFragment extends LazyTimerFragment implements KlineRightBaseFragment.PtrRefreshable, ConditionSource {
+public class DealStatisticalFragment extends LazyTimerFragment implements KlineRightBaseFragment.Refreshable, ConditionSource {
     /**
      * Price-level volume list. The timer refreshes the first page only while the list is at the
      * top; pages of pageSize are appended at the bottom.

@@ -44,7 +44,7 @@ import java.util.List;
  * at the bottom, and older pages are prepended through the server-returned offset. Pushes that
  * arrive while the page is hidden are held back until it is shown again.
  */
-public class HKWeavesFragment extends WeavesBaseFragment<EveryTradeBean.DataEntity> implements KlineRightBaseFragment.RightListener, ScrollableViewHost {
+public class HKWeavesFragment extends WeavesBaseFragment<EveryTradeBean.DataEntity> implements KlineRightBaseFragment.Refreshable, ScrollableViewHost {
     /**
      * Stays -1 until the first page arrives. requestData always passes -1; loadMoreData passes the
      * offset the server returned last.

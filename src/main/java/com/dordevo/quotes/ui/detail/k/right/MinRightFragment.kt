@@ -16,13 +16,13 @@ import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.k.fragment.BaseRightFragment
-import listener.MinRightListener
+import callback.DisallowInterceptCallback
 
 /**
  * Shows the latest minute quote summary and hosts the US weaves list below it.
  */
 @Instrumented
-class MinRightFragment : BaseRightFragment(), MinRightListener {
+class MinRightFragment : BaseRightFragment(), DisallowInterceptCallback {
     private var lastPriceView: TextView? = null
     private var amplitudeView: TextView? = null
     private var timeView: TextView? = null
@@ -114,9 +114,9 @@ class MinRightFragment : BaseRightFragment(), MinRightListener {
         }
     }
 
-    private var listener: MinRightListener? = null
+    private var listener: DisallowInterceptCallback? = null
 
-    fun setListener(listener: MinRightListener?) {
+    fun setListener(listener: DisallowInterceptCallback?) {
         this.listener = listener
     }
 

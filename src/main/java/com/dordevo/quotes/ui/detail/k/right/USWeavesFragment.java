@@ -46,7 +46,7 @@ import java.util.List;
  * Trade-by-trade list for US quotes. HTTP pages fill the list; pushed trades are appended while
  * shown and held in pendingList otherwise.
  */
-public class USWeavesFragment extends WeavesBaseFragment<EveryTradeBeanUS.DataEntity> implements KlineRightBaseFragment.VisibilityListener, ScrollableViewHost {
+public class USWeavesFragment extends WeavesBaseFragment<EveryTradeBeanUS.DataEntity> implements KlineRightBaseFragment.Refreshable, ScrollableViewHost {
 
     /**
      * Load-more cursor. Each page sets it from its first, oldest entry. lastTradeNumber stays -1
