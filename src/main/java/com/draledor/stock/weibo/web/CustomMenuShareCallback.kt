@@ -12,8 +12,11 @@ import android.widget.ImageView
 import app.bitmap.BitmapUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.request.target.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dordevo.community.R
 import com.dordevo.platformcomm.gio.CommunityGrowingioManager
 import com.dordevo.platformcomm.gio.NewsSensorManager
@@ -37,10 +40,8 @@ import com.draledor.stock.weibo.bean.ShareCardContentBean
 import com.draledor.stock.weibo.bean.ShareHstInfo
 import com.draledor.stock.weibo.bean.WeiboConfig
 import forum.ForumApi
-import j1.d
 import app.json.JsonUtils2
 import app.log.Logger
-import n0.e_2
 import net.valnelor.JsonResponseCallback
 import org.greenrobot.eventbus.EventBus
 import router.ProviderHub
@@ -151,7 +152,7 @@ class CustomMenuShareCallback : IWebCustomShareCallback {
                     this.missionPointId = this@CustomMenuShareCallback.missionPointId
                 }
             }
-            ProviderHub.getPostProvider().shareToHst(activity, shareHstInfo)
+            ProviderHub.getPostProvider().shareHstInfo(activity, FastJsonInstrumentation.toJSONString(shareHstInfo))
             reportTrackData(webPageInfo, ShareChannel.DORDEVO)
         } catch (e: Exception) {
             Logger.error(CustomMenuShareCallback::class.simpleName, e.message)
@@ -213,7 +214,7 @@ class CustomMenuShareCallback : IWebCustomShareCallback {
                 channel,
                 otherInfo)
 
-            val shareChannelName = ProviderHub.getWeiboHelper().getChannelName(channel)
+            val shareChannelName = ProviderHub.getWeiboHelper().getShareText(channel)
 
             NewsSensorManager.newsInteraction("", "", it.contentId, it.contentName, "", shareChannelName)
         }
@@ -270,6 +271,7 @@ class CustomMenuShareCallback : IWebCustomShareCallback {
                 ShareChannel.DORDEVO -> {
                     result.position = "1007"
                 }
+                else -> {}
             }
             EventBus.getDefault().post(result)
         }
@@ -318,8 +320,9 @@ class CustomMenuShareCallback : IWebCustomShareCallback {
      */
     private fun requestShareMission() {
         MissionPointProvider(activity)
-            .getMissionPoint("point_type_share", true
-            ) { }
+            .getMissionPoint("point_type_share", true, object : MissionPointProvider.PointCallback {
+                override fun onPoint(point: Int) {}
+            })
     }
 
     /**
@@ -355,7 +358,7 @@ class CustomMenuShareCallback : IWebCustomShareCallback {
     }
 
     private fun trackHstShare(content: String?, channelName: String) {
-        AppShareTracker.trackHstShareClick(content, null, null, null, channelName, "")
+        AppShareTracker.trackAppShareClick(content, null, null, null, channelName, "")
     }
 
     /**
@@ -423,13 +426,13 @@ class CustomMenuShareCallback : IWebCustomShareCallback {
                 val userImage = webPageInfo?.menu?.share?.iconImage
                 val currentActivity = activity
                 if (currentActivity != null) {
-                    e_2.u(currentActivity)
-                        .p(if (!isNonBlank(userImage)) R.drawable.weibo_content_user_default_icon else userImage)
-                        .a(i1.h_2.x0(i_2()))
-                        .e0(R.drawable.weibo_content_user_default_icon)
-                        .k(R.drawable.weibo_content_user_default_icon)
-                        .G0(object : h_2<Drawable?>() {
-                            override fun onResourceReady(resource: Drawable, transition: d<in Drawable?>?) {
+                    Glide.with(currentActivity)
+                        .load(if (!isNonBlank(userImage)) R.drawable.weibo_content_user_default_icon else userImage)
+                        .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                        .placeholder(R.drawable.weibo_content_user_default_icon)
+                        .error(R.drawable.weibo_content_user_default_icon)
+                        .into(object : SimpleTarget<Drawable>() {
+                            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                 // 需要设置图片
                                 profileImage.setImageDrawable(resource)
                                 val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(dpToPxInt(210), View.MeasureSpec.EXACTLY)
@@ -503,13 +506,13 @@ class CustomMenuShareCallback : IWebCustomShareCallback {
                     ToastUtil.showShortToast(R.string.share_failed)
                 }
 
-                override fun onSuccess(bean: Status?) {
+                override fun onResult(bean: Status?) {
                     if (bean == null) {
                         logError("", "", java.lang.Exception())
                         return
                     }
                     val postProvider = ProviderHub.getPostProvider()
-                    postProvider.forwardStatus(activity,
+                    postProvider.shareStatus(activity,
                         JsonUtils2.toJsonString(bean),
                         null,
                         "",
