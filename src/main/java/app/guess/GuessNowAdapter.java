@@ -20,7 +20,7 @@ import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.guess.bean.GuessNowBean;
 import com.draledor.stock.weibo.usercenter.my.MyWeiboContentUI;
-import com.sunfusheng.progress.a_2;
+import com.bumptech.glide.Glide;
 
 import theme.ThemeUtils;
 
@@ -115,7 +115,7 @@ public class GuessNowAdapter extends RecyclerView.Adapter<GuessNowAdapter.GuessN
             if (item.getMemberBadgeList() != null) {
                 for (GuessNowBean.MemberBadgeListBean badgeVo : item.getMemberBadgeList()) {
                     ImageView imageView = new ImageView(context);
-                    a_2.b(context).q(badgeVo.getBadgeIcon()).J0(imageView);
+                    Glide.with(context).load(badgeVo.getBadgeIcon()).into(imageView);
                     // Each badge is a 21dp square, one after another in the container.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiUtil.dipToPxInt(21), UiUtil.dipToPxInt(21));
                     badgeContainer.addView(imageView, params);
@@ -132,14 +132,14 @@ public class GuessNowAdapter extends RecyclerView.Adapter<GuessNowAdapter.GuessN
             // standard rise/fall colors, the two backgrounds are swapped.
             if (item.getGuessanswer() == 0) {
                 answerView.setText(R.string.guess_rise);
-                if (ThemeUtils.useStandardRiseFallColors()) {
+                if (ThemeUtils.isRedRise()) {
                     answerView.setBackgroundResource(R.drawable.guess_rise_bg);
                 } else {
                     answerView.setBackgroundResource(R.drawable.guess_fall_bg);
                 }
             } else {
                 answerView.setText(R.string.guess_fall);
-                if (ThemeUtils.useStandardRiseFallColors()) {
+                if (ThemeUtils.isRedRise()) {
                     answerView.setBackgroundResource(R.drawable.guess_fall_bg);
                 } else {
                     answerView.setBackgroundResource(R.drawable.guess_rise_bg);

@@ -195,14 +195,14 @@ public class GuessRecordAdapter extends RecyclerView.Adapter<GuessRecordAdapter.
             // standard rise/fall colors, the two backgrounds are swapped.
             if (record.getGuessAnswer() == 0) {
                 answerView.setText(R.string.guess_rise);
-                if (ThemeUtils.useStandardRiseFallColors()) {
+                if (ThemeUtils.isRedRise()) {
                     answerView.setBackgroundResource(R.drawable.guess_rise_bg);
                 } else {
                     answerView.setBackgroundResource(R.drawable.guess_fall_bg);
                 }
             } else {
                 answerView.setText(R.string.guess_fall);
-                if (ThemeUtils.useStandardRiseFallColors()) {
+                if (ThemeUtils.isRedRise()) {
                     answerView.setBackgroundResource(R.drawable.guess_fall_bg);
                 } else {
                     answerView.setBackgroundResource(R.drawable.guess_rise_bg);

@@ -53,6 +53,13 @@ import org.greenrobot.eventbus.EventBus;
  */
 @Instrumented
 public class LoginHelper {
+    /** The login flag that the guess view clears when it finds no token. */
+    private static boolean loginFlag;
+
+    public static void setLoginFlag(boolean flag) {
+        loginFlag = flag;
+    }
+
     /**
      * 清除用户相关缓存
      */

@@ -411,7 +411,7 @@ public final class CommunityProvider implements ICommunityProvider {
                     ForumApi.loadCommentById(commentId, new ResponseCallback<Comment>(true) {
 
                         @Override
-                        public void onSuccess(final Comment data) {
+                        public void onResult(final Comment data) {
                             // A null result opens nothing. commentType "4" also stores statusId as
                             // the text live id.
                             if (data != null) {
@@ -497,7 +497,7 @@ public final class CommunityProvider implements ICommunityProvider {
             public void setCountCallback(final ResultCallback<Integer> callback) {
                 ForumApi.loadTotalUnread(AppGlobals.getContext(), new JsonResponseCallback<MessageUnread>() {
                     @Override
-                    public void onSuccess(MessageUnread data) {
+                    public void onResult(MessageUnread data) {
                         // A null response reports a count of 0.
                         callback.onResult(data != null ? data.data.count : 0);
                     }

@@ -619,7 +619,7 @@ public class FeedStatusRenderer {
                                 return;
                             }
 
-                            ZiXuanBean.Quote bean1 = bean.data.get(0);
+                            StockEntity bean1 = bean.data.get(0);
                             // Only the first quote is read, and it is applied only when its code
                             // matches this card's stock. A response for another stock leaves the
                             // "--" placeholders.
@@ -1251,7 +1251,7 @@ public class FeedStatusRenderer {
                             // Each returned quote is matched to tags by security code. A code that
                             // appears in several tags updates all of them.
                             for (int index = 0; index < bean.data.size(); index++) {
-                                ZiXuanBean.Quote bean1 = bean.data.get(index);
+                                StockEntity bean1 = bean.data.get(index);
                                 if (bean1 != null) {
                                     for (int tagIndex = 0; tagIndex < tagObjects.size(); tagIndex++) {
                                         final Status.StockUrlObjects stockUrlObjects = tagObjects.get(tagIndex).getStockUrlObjects();

@@ -8,18 +8,9 @@ import java.util.List;
  * Simple quotes of a list of stocks (the forum's querySimpleQuotes answer): one entry per stock.
  */
 public class ZiXuanBean extends BaseBean {
-    public List<Quote> data;
+    public List<StockEntity> data;
 
-    public List<Quote> getData() {
+    public List<StockEntity> getData() {
         return data;
-    }
-
-    public static class Quote {
-        public String securityCode;
-        public String name;
-        public int dataType;
-        public String lastPrice;
-        /** The change rate, as the server formats it. */
-        public String highAndLowLimited;
     }
 }

@@ -193,7 +193,7 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 					}
 
 					@Override
-					public void onSuccess(SpecialColumnMore responseObj) {
+					public void onResult(SpecialColumnMore responseObj) {
 						if (responseObj == null) {
 							return;
 						}

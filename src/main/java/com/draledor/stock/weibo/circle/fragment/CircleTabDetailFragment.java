@@ -258,7 +258,7 @@ public class CircleTabDetailFragment extends LazyTimerFragment {
         if (TextFormatUtils.isNonBlank(stockJson)) {
             ForumApi.loadSimpleQuotes(stockJson, null, new JsonResponseCallback<List<StockEntity>>() {
                 @Override
-                public void onSuccess(List<StockEntity> stockEntities) {
+                public void onResult(List<StockEntity> stockEntities) {
                     // Each response replaces the previous quote list completely.
                     stocks.clear();
                     stocks.addAll(stockEntities);

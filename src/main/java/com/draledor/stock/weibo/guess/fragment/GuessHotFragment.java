@@ -91,7 +91,7 @@ public class GuessHotFragment extends LazyTimerFragment {
     public void loadGuessData() {
         ForumApi.loadDailyGuess(new JsonResponseCallback<StockGuessListBean>() {
             @Override
-            public void onSuccess(@Nullable StockGuessListBean stockGuessListBean) {
+            public void onResult(@Nullable StockGuessListBean stockGuessListBean) {
                 // The callback can arrive after the fragment is detached, when getContext() and
                 // the pager can no longer be used, so nothing is built then.
                 if (!isAdded()) return;
@@ -159,7 +159,7 @@ public class GuessHotFragment extends LazyTimerFragment {
     public void loadHotStocks() {
         ForumApi.loadHotGuessStocks(offset, pageSize, new JsonResponseCallback<List<HotStockBean>>() {
             @Override
-            public void onSuccess(@Nullable List<HotStockBean> guessStockBeans) {
+            public void onResult(@Nullable List<HotStockBean> guessStockBeans) {
                 if (!isLive()) return;
 
                 // A null list resets paging to the start and leaves the stocks already shown on
@@ -204,7 +204,7 @@ public class GuessHotFragment extends LazyTimerFragment {
 
         ForumApi.loadSimpleQuotes(FastJsonInstrumentation.toJSONString(params), "", new BeanCallback<ZiXuanBean>() {
             @Override
-            public void onSuccess(ZiXuanBean bean) {
+            public void onResult(ZiXuanBean bean) {
                 if (bean == null || bean.getData() == null) return;
                 for (int i = 0; i < bean.data.size(); i++) {
                     StockEntity stockEntity = bean.data.get(i);
@@ -239,7 +239,7 @@ public class GuessHotFragment extends LazyTimerFragment {
 
         ForumApi.loadSimpleQuotes(FastJsonInstrumentation.toJSONString(stocks), "", new BeanCallback<ZiXuanBean>() {
             @Override
-            public void onSuccess(ZiXuanBean bean) {
+            public void onResult(ZiXuanBean bean) {
                 if (bean != null && bean.getData() != null) {
                     for (int i = 0; i < bean.data.size(); i++) {
                         StockEntity quoteValue = bean.getData().get(i);

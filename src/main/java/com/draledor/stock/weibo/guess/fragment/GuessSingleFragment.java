@@ -202,7 +202,7 @@ public class GuessSingleFragment extends LazyTimerFragment {
             }
 
             @Override
-            public void onSuccess(JSONObject data) {
+            public void onResult(JSONObject data) {
                 if (!isLive()) return;
                 try {
                     List<GuessNowBean> beans = JsonUtils2.parseArray(data.getString("memberGuessList"), GuessNowBean.class);
@@ -396,7 +396,7 @@ public class GuessSingleFragment extends LazyTimerFragment {
         loadGuessList();
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        EventTracker2.logEvent("guessud_guessstockstab", "猜涨跌0涨1跌", new String[][]{{"para", stockCode}});
+        EventTracker2.logEventWithArgs("guessud_guessstockstab", "猜涨跌0涨1跌", new String[][]{{"para", stockCode}});
         return rootView;
     }
 

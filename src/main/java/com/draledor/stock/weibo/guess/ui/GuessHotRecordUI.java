@@ -88,7 +88,7 @@ public class GuessHotRecordUI extends BaseActivity {
         setContentView(R.layout.guess_hot_record);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {   //沉浸式状态栏
-            StatusBarUtils.applyTopInset(findViewById(R.id.header));
+            StatusBarUtils.adjustForStatusBar(findViewById(R.id.header));
         }
 
         this.stockCode = getIntent().getStringExtra("stock_code");
@@ -166,7 +166,7 @@ public class GuessHotRecordUI extends BaseActivity {
                 if (item.getMemberBadgeList() != null) {
                     for (GuessNowBean.MemberBadgeListBean badgeListBean : item.getMemberBadgeList()) {
                         ImageView imageView = new ImageView(GuessHotRecordUI.this.getContext());
-                        com.sunfusheng.progress.a_2.b(GuessHotRecordUI.this.getContext()).q(badgeListBean.getBadgeIcon()).J0(imageView);
+                        com.bumptech.glide.Glide.with(GuessHotRecordUI.this.getContext()).load(badgeListBean.getBadgeIcon()).into(imageView);
                         // Each badge icon is laid out as a 21dp square.
                         honorContainer.addView(imageView, new LinearLayout.LayoutParams(UiUtil.dipToPxInt(21), UiUtil.dipToPxInt(21)));
                     }
@@ -181,7 +181,7 @@ public class GuessHotRecordUI extends BaseActivity {
                 icon.setImageResource(userIconResId);
 
                 if (!TextUtils.isEmpty(item.getAvatar())) {
-                    ImageLoaderHolder.getLoader().displayImage(icon, item.getAvatar(), userIconResId, userIconResId);
+                    ImageLoaderHolder.getLoader().display(icon, item.getAvatar(), userIconResId, userIconResId);
                 }
 
                 // A guessanswer of 0 means rise and any other value means fall. The backgrounds
@@ -250,7 +250,7 @@ public class GuessHotRecordUI extends BaseActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, GuessHotRecordUI.class);
-                ProviderHub.startMyGuess(getActivity());
+                ProviderHub.openCommunityHome(getActivity());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
             }
@@ -269,7 +269,7 @@ public class GuessHotRecordUI extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onResult(JSONObject json) {
                 // Responses that arrive after the Activity is no longer live are dropped, so its
                 // views are not touched.
                 if (!GuessHotRecordUI.this.isLive()) {
@@ -310,7 +310,7 @@ public class GuessHotRecordUI extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onResult(JSONObject json) {
                 if (!GuessHotRecordUI.this.isLive()) {
                     return;
                 }

@@ -18,7 +18,7 @@ import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.UiUtil;
-import com.draledor.controls.picker.OptionsPickerView;
+import com.draledor.controls.picker.OptionsSinglePickerView;
 import com.draledor.controls.recyclerView.EdgePaddingDecoration;
 import com.draledor.controls.scrollable.ScrollableLayout;
 import com.draledor.controls.text.CustomTextView;
@@ -142,7 +142,7 @@ public class GuessRankRecordUI extends BaseActivity {
         emptyIconView = findViewById(R.ViewIds.no_data_icon);
         emptyTipView = findViewById(R.ViewIds.no_data_tip);
 
-        scrollableLayout.getHelper().j(rankRecycler);
+        scrollableLayout.getHelper().setFallbackView(rankRecycler);
         getRankData();
     }
 
@@ -153,7 +153,7 @@ public class GuessRankRecordUI extends BaseActivity {
         // Paging starts again from the first row, so a week switch does not carry on from the
         // previous week's offset.
         offset = 0;
-        ApiServices.getSocialApi().queryStockGuessWeekRank(offset + "", pageSize, weekNo).b(
+        ApiServices.getSocialApi().queryStockGuessWeekRank(offset + "", pageSize, weekNo).request(
                 new GenericObserver<GuessWeekDataBean>() {
                     @Override
                     public void onResult(GuessWeekDataBean bean) {
@@ -246,7 +246,7 @@ public class GuessRankRecordUI extends BaseActivity {
         // The offset moves on before the request is sent, so a failed load-more still leaves it
         // advanced.
         offset = offset + pageSize;
-        ApiServices.getSocialApi().queryStockGuessWeekRank(offset + "", pageSize, weekNo).b(
+        ApiServices.getSocialApi().queryStockGuessWeekRank(offset + "", pageSize, weekNo).request(
                 new GenericObserver<GuessWeekDataBean>() {
                     @Override
                     public void onResult(GuessWeekDataBean bean) {
@@ -339,18 +339,19 @@ public class GuessRankRecordUI extends BaseActivity {
         // The picker lists weekData's weeks, so nothing opens before the first non-null result.
         if (weekData == null) return;
 
-        OptionsPickerView<GuessWeekDataBean.WeekNoBean> pvOptions = new OptionsPickerView<>(getContext());
-        pvOptions.q(weekData.getWeeklyNos());
+        OptionsSinglePickerView<GuessWeekDataBean.WeekNoBean> pvOptions = new OptionsSinglePickerView<>(getContext());
+        pvOptions.setPicker(new ArrayList<>(weekData.getWeeklyNos()), null, null, null);
 
-        pvOptions.l(true);
-        pvOptions.o(false);
+        pvOptions.setOutSideCancelable(true);
+        pvOptions.setCyclic(false, false, false, false);
 
         // Preselects the week currently shown.
-        pvOptions.r(currentWeekNoIndex);
-        pvOptions.n(getContext().getString(R.string.confirm));  //确定文本
-        pvOptions.p(new OptionsPickerView.a_2() {
+        pvOptions.setSelectOptions(currentWeekNoIndex, 0, 0, 0);
+        pvOptions.setSubmitText(getContext().getString(R.string.confirm));  //确定文本
+        pvOptions.setOnOptionsSelectListener(new OptionsSinglePickerView.OnOptionsSelectListener<GuessWeekDataBean.WeekNoBean>() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelect(GuessWeekDataBean.WeekNoBean week, GuessWeekDataBean.WeekNoBean option2, GuessWeekDataBean.WeekNoBean option3, GuessWeekDataBean.WeekNoBean option4) {
+                int options1 = weekData.getWeeklyNos().indexOf(week);
                 //返回的分别是三个级别的选中位置
                 GuessRankRecordUI.this.weekNo = weekData.getWeeklyNos().get(options1).getWeekNo() + "";
                 currentWeekNoIndex = options1;  //设置点击的索引
@@ -365,6 +366,6 @@ public class GuessRankRecordUI extends BaseActivity {
             }
         });
 
-        pvOptions.m();
+        pvOptions.show();
     }
 }

@@ -7,7 +7,7 @@ import com.dordevo.community.R;
 import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.TextFormatUtils;
-import com.draledor.stock.tool.UserTrackPrefs;
+import com.draledor.stock.tool.StringUtils2;
 import com.draledor.stock.weibo.bean.StockGuessRecordDataBean;
 import com.draledor.stock.weibo.guess.GuessAwardDialog;
 
@@ -62,7 +62,7 @@ class GuessRecordCallback extends BaseActivity.GenericObserver<StockGuessRecordD
         } else {
             ui.lastWeekRankShare.setVisibility(View.GONE);
         }
-        UserTrackPrefs.putStringValue(ui.getContext(), "guess_message_timestamp", data.getTimestamp());
+        StringUtils2.putStringValue(ui.getContext(), "guess_message_timestamp", data.getTimestamp());
         ui.thisWeekContainer.setOnClickListener(new ThisWeekClickListener(this));
         ui.lastWeekContainer.setOnClickListener(new LastWeekClickListener(this, data));
         // A placing or win rate of zero or less shows "--". The win rate is a fraction, so 0.625

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import pager.FragmentInfo;
 
-import pager.RecordPagerAdapter;
+import pager.FragmentPagerItemAdapter;
 
 import app.binding5.GuessRecordBinding;
 
@@ -72,7 +72,7 @@ public class GuessRecordUI extends BaseActivity {
         guessThisMonth.putInt("weekNo", 99);
         pages.add(FragmentInfo.create(getString(R.string.this_month), GuessRecordFragment.class, guessThisMonth));
 
-        RecordPagerAdapter adapter = new RecordPagerAdapter(getSupportFragmentManager(), pages);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         binding.viewPager.setAdapter(adapter);
         // The limit equals the page count (3), so all tabs stay in memory and switching tabs does
         // not rebuild a fragment.

@@ -91,7 +91,7 @@ public class GuessShareUI extends BaseShareUI {
                         }
 
                         @Override
-                        public void onSuccess(StockKeyword data) {
+                        public void onResult(StockKeyword data) {
                             String guessStr;
                             // Guess answer 0 means rise; any other value means fall.
                             if (getGuessRecord(GuessShareUI.this).getGuessAnswer() == 0) {

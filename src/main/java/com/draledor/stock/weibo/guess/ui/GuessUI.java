@@ -29,7 +29,7 @@ import app.network.ResponseCallback;
 import forum.ForumApi;
 import router.ProviderHub;
 import pager.FragmentInfo;
-import pager.GuessPagerAdapter;
+import pager.FragmentPagerItemAdapter;
 
 /**
  * 新版猜涨跌入口。
@@ -53,7 +53,7 @@ public class GuessUI extends BaseActivity {
     public void getUserInfo() {
         ForumApi.loadCurrentUser(new ResponseCallback<ForumUser>() {
             @Override
-            public void onSuccess(ForumUser data) {
+            public void onResult(ForumUser data) {
 
             }
 
@@ -93,15 +93,15 @@ public class GuessUI extends BaseActivity {
         // Without a stock code there are two tabs, hot and rank. With one, the single-stock tab
         // comes first and shifts the others by one.
         if (TextUtils.isEmpty(stockCode)) {
-            items.add(FragmentInfo.create( getString(R.string.guess_hot_stock), GuessHotFragment.class));
-            items.add(FragmentInfo.create(getString(R.string.guess_rank), GuessRankFragment.class));
+            items.add(FragmentInfo.of( getString(R.string.guess_hot_stock), GuessHotFragment.class));
+            items.add(FragmentInfo.of(getString(R.string.guess_rank), GuessRankFragment.class));
         } else {
-            items.add(FragmentInfo.create( getString(R.string.single_stocke_guess), GuessSingleFragment.class));
-            items.add(FragmentInfo.create( getString(R.string.guess_hot_stock), GuessHotFragment.class));
-            items.add(FragmentInfo.create( getString(R.string.guess_rank), GuessRankFragment.class));
+            items.add(FragmentInfo.of( getString(R.string.single_stocke_guess), GuessSingleFragment.class));
+            items.add(FragmentInfo.of( getString(R.string.guess_hot_stock), GuessHotFragment.class));
+            items.add(FragmentInfo.of( getString(R.string.guess_rank), GuessRankFragment.class));
         }
 
-        GuessPagerAdapter adapter = new GuessPagerAdapter(getSupportFragmentManager(), items);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), items);
         binding.viewPager.setAdapter(adapter);
         // The limit equals the tab count, so every tab fragment stays alive while switching pages.
         binding.viewPager.setOffscreenPageLimit(items.size());

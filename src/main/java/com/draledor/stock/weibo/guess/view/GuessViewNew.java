@@ -46,7 +46,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.db.StockDao;
-import com.draledor.stock.tool.AuthUtils;
+import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.TopicSimpleBean;
 import com.draledor.stock.weibo.common.WeiboLauncher;
@@ -72,7 +72,7 @@ import skin.support.widget.SkinCompatLinearLayout;
 
 import theme.ThemeUtils;
 
-import login.LoginHelper;
+import app.login.LoginHelper;
 
 @Instrumented
 public class GuessViewNew extends SkinCompatLinearLayout {
@@ -322,7 +322,7 @@ public class GuessViewNew extends SkinCompatLinearLayout {
         JsonResponseCallback<StockGuessDataBean> callback = new JsonResponseCallback<StockGuessDataBean>() {
 
             @Override
-            public void onSuccess(StockGuessDataBean data) {
+            public void onResult(StockGuessDataBean data) {
                 if (data == null || data.getStockGuess() == null) {
                     return;
                 }
@@ -397,13 +397,13 @@ public class GuessViewNew extends SkinCompatLinearLayout {
             return;
         }
 
-        if (ThemeUtils.isDefaultRiseFallColor()) {
+        if (ThemeUtils.isRedRise()) {
             btnRise.setBackgroundResource(R.drawable.guess_rise_btn_bg);
         } else {
             btnRise.setBackgroundResource(R.drawable.guess_rise_btn_bg1);
         }
 
-        if (ThemeUtils.isDefaultRiseFallColor()) {
+        if (ThemeUtils.isRedRise()) {
             btnFall.setBackgroundResource(R.drawable.guess_fall_btn_bg);
         } else {
             btnFall.setBackgroundResource(R.drawable.guess_fall_btn_bg1);
@@ -470,7 +470,7 @@ public class GuessViewNew extends SkinCompatLinearLayout {
         if (stockGuess.getGuessed() == 1) {
             if (stockGuess.getGuessAnswer() == 0) {
                 guessRiseText.setText(R.string.guessed_rise);
-                if (ThemeUtils.isDefaultRiseFallColor()) {
+                if (ThemeUtils.isRedRise()) {
                     guessedShareButton.setBackgroundResource(R.drawable.guessed_rise_bg);
                 } else {
                     guessedShareButton.setBackgroundResource(R.drawable.guessed_fall_bg);
@@ -479,7 +479,7 @@ public class GuessViewNew extends SkinCompatLinearLayout {
                 guessedShareButton.setText(tips);
             } else {
                 guessFallText.setText(R.string.guessed_fall);
-                if (ThemeUtils.isDefaultRiseFallColor()) {
+                if (ThemeUtils.isRedRise()) {
                     guessedShareButton.setBackgroundResource(R.drawable.guessed_fall_bg);
                 } else {
                     guessedShareButton.setBackgroundResource(R.drawable.guessed_rise_bg);
@@ -505,7 +505,7 @@ public class GuessViewNew extends SkinCompatLinearLayout {
                         return;
                     }
 
-                    if (AuthUtils.needLogin()) {
+                    if (LoginStateUtil.needLogin()) {
                         return;
                     }
 
@@ -700,7 +700,7 @@ public class GuessViewNew extends SkinCompatLinearLayout {
 
     public void guess(int guessAnswer) {
         // An empty token only clears the login flag. The vote is still submitted.
-        if (AuthUtils.isTokenEmpty()) {
+        if (LoginStateUtil.isTokenEmpty()) {
             LoginHelper.setLoginFlag(false);
         }
         if (stockGuess == null) {
@@ -717,7 +717,7 @@ public class GuessViewNew extends SkinCompatLinearLayout {
                     }
 
                     @Override
-                    public void onSuccess(JSONObject data) {
+                    public void onResult(JSONObject data) {
                         // Posts the stockGuess bound before the vote, so subscribers get the
                         // pre-vote counts and guessed flag, not the server's reply.
                         EventBus.getDefault().post(stockGuess);

@@ -68,7 +68,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
                                 handleLoadError(errCode, msg)
                             }
 
-                            public override fun onSuccess(bean: StockWeiboStatues?) {
+                            public override fun onResult(bean: StockWeiboStatues?) {
                                 handleStatusesResult(bean)
                             }
                         })
@@ -98,7 +98,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
                     handleLoadError(errCode, msg)
                 }
 
-                public override fun onSuccess(bean: StockWeiboStatues?) {
+                public override fun onResult(bean: StockWeiboStatues?) {
                     handleStatusesResult(bean)
                 }
             })
@@ -124,7 +124,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
                     handleLoadError(errCode, msg)
                 }
 
-                public override fun onSuccess(bean: StockWeiboStatues?) {
+                public override fun onResult(bean: StockWeiboStatues?) {
                     handleStatusesResult(bean)
                 }
             })
@@ -161,7 +161,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
                                 handleLoadError(errCode, msg)
                             }
 
-                            public override fun onSuccess(bean: StockWeiboStatues?) {
+                            public override fun onResult(bean: StockWeiboStatues?) {
                                 handleStatusesResult(bean)
                             }
                         })
@@ -195,7 +195,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
                                 handleLoadError(errCode, msg)
                             }
 
-                            public override fun onSuccess(bean: StockWeiboStatues?) {
+                            public override fun onResult(bean: StockWeiboStatues?) {
                                 handleStatusesResult(bean)
                             }
                         })

@@ -505,7 +505,7 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
             ForumApi.loadStatusToast(time, new ResponseCallback<WeiboToastInfo>()
             {
                 @Override
-                public void onSuccess(WeiboToastInfo bean)
+                public void onResult(WeiboToastInfo bean)
                 {
                     if (bean != null && isLive())
                     {
@@ -562,7 +562,7 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
             }
 
             @Override
-            public void onSuccess(Topics response)
+            public void onResult(Topics response)
             {
                 if (!isLive())
                     return;

@@ -203,7 +203,7 @@ public class NewMessagesWeiboFragment extends BaseFeedFragment {
                     }
 
                     @Override
-                    public void onSuccess(MessageWeiboStatues dto) {
+                    public void onResult(MessageWeiboStatues dto) {
                         if (isLive()) {
                             if (dto != null) {
                                 // The login layout is checked only for non-null responses.
