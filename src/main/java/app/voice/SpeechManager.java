@@ -12,7 +12,7 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.SynthesizerListener;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 /**
  * Process-wide singleton wrapping one iFlytek synthesizer. It also serves as that synthesizer's
@@ -59,7 +59,7 @@ public class SpeechManager implements InitListener, SynthesizerListener {
     synthesizer.setParameter("engine_type", "cloud");
     // Each locale uses the voice name from app config when it is non-empty, otherwise a fixed
     // default.
-    if (LanguageUtils.isHongKong()) {
+    if (LanguageUtils.isTraditionalChineseSelected()) {
       if (TextFormatUtils.isNotEmpty(AppConfigBean.getCommons().xfVoiceName_hk)) {
         synthesizer.setParameter("voice_name", AppConfigBean.getCommons().xfVoiceName_hk);
       } else {
@@ -73,7 +73,7 @@ public class SpeechManager implements InitListener, SynthesizerListener {
       }
     }
     if (TextFormatUtils.isNotEmpty(voiceSpeed)) {
-      int voiceFormatSpeed = (int) (50 * TextFormatUtils.toFloat(voiceSpeed));
+      int voiceFormatSpeed = (int) (50 * TextFormatUtils.safeFloat(voiceSpeed));
       synthesizer.setParameter("speed", TextFormatUtils.intToString(voiceFormatSpeed));
     } else {
       synthesizer.setParameter("speed", speed);

@@ -1,6 +1,8 @@
 package com.dordevo.newsletter.wholeweek
 
+import com.dordevo.platformcomm.broadcast.CountNewAddBean
 import com.dordevo.platformcomm.broadcast.LiveBroadcastData
+import com.dordevo.platformcomm.broadcast.SpeechContentBean
 import com.draledor.common.domain.Rs
 import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.config.biz.BizLine
@@ -87,4 +89,29 @@ interface NewsLetterInfoApi {
         @Part("tagTypeCode") tagTypeCode: String?,
         @Part("pushTopId") pushTopId: String?): MainThreadObservable<Rs<List<LiveBroadcastData>>>
 
+    /**
+     * 资讯的播报文本
+     */
+    @POST("/cms/comment/speech-content")
+    @Multipart
+    fun getSpeechContent(@Part("newsId") newsId: String?): MainThreadObservable<Rs<SpeechContentBean>>
+
+    /**
+     * 快讯新增条数
+     */
+    @POST("/cms/comment/count-new-add")
+    @Multipart
+    fun countNewAdd(
+        @Part("commentId") commentId: String?,
+        @Part("tagTypeCode") tagTypeCode: String?): MainThreadObservable<CountNewAddBean>
+
+    /**
+     * 快讯新增条数过时方法
+     */
+    @POST("/cms/comment/count_new_add")
+    @Multipart
+    fun countNewAddOld(
+        @Part("commentId") commentId: String?,
+        @Part("pageSize") pageSize: Int,
+        @Part("tagTypeCode") tagTypeCode: String?): MainThreadObservable<CountNewAddBean>
 }

@@ -1,7 +1,7 @@
 package com.dordevo.platformcomm.broadcast;
 
 import static com.draledor.common.tools.ResourceUtils.getStringById;
-import static com.draledor.common.tools.TextFormatUtils.equalNonBlank;
+import static com.draledor.common.tools.StringUtils2.equalsNonBlank;
 import static com.draledor.common.tools.TextFormatUtils.isBlank;
 import static com.draledor.common.tools.TextFormatUtils.isEmptyList;
 import static com.draledor.common.tools.TextFormatUtils.isNonBlank;
@@ -62,7 +62,7 @@ import com.yanzhenjie.permission.AndPermission;
 import app.voice.PermissionRationaleDialog;
 import app.voice.SpeechManager;
 import app.voice.VoiceButtonTracker;
-import locale.LocaleChangeEvent;
+import locale.LocaleChangedEvent;
 import app.log.Logger;
 import app.network2.NetworkManager;
 import app.network2.NetworkType;
@@ -78,7 +78,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,9 +87,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import router.ProviderHub;
 
 import handler.HandlerUtil;
-import handler.ResultCallback;
+import callback.ResultCallback;
 
-import lifecycle.QuoteStatusEvent;
+import event.QuoteStatusEvent;
 
 public class BroadcastWindow {
     private static final long FIVE_MINUTES_MILLIS = TimeUnit.MINUTES.toMillis(5);
@@ -225,7 +225,7 @@ public class BroadcastWindow {
     PeriodicTask refreshTimer = new PeriodicTask(FIVE_MINUTES_MILLIS) {
         @Override
         public void execute() {
-            if (equalNonBlank("broadcast_from_7_24", source)) {
+            if (equalsNonBlank("broadcast_from_7_24", source)) {
                 if (isNonBlank(lastCommentId)) {
                     requestNewCount(lastCommentId);
                 } else {
@@ -255,11 +255,11 @@ public class BroadcastWindow {
             // Item-change callbacks go out only for the 7_24 entry, the invest entry, or after
             // setClickedPlay(true). For 7_24 at index 0 the first live item's id is sent; the
             // other entries send the news id at index.
-            if (equalNonBlank("broadcast_click_from_7_24", clickFrom) || equalNonBlank("broadcast_click_from_invest", clickFrom) || clickedPlay) {
+            if (equalsNonBlank("broadcast_click_from_7_24", clickFrom) || equalsNonBlank("broadcast_click_from_invest", clickFrom) || clickedPlay) {
                 if (index == 0) {
                     //开始播放第一条时标记开始播放
                     if (listener != null) {
-                        if (equalNonBlank("broadcast_click_from_7_24", clickFrom)) {
+                        if (equalsNonBlank("broadcast_click_from_7_24", clickFrom)) {
                             listener.onItemChanged(liveList.get(0).commentId);
                         } else {
                             listener.onItemChanged(newsIds.get(index));
@@ -267,7 +267,7 @@ public class BroadcastWindow {
                     }
                     isFirstItem = true;
                 } else {
-                    if (equalNonBlank("broadcast_click_from_invest", clickFrom) || clickedPlay) {
+                    if (equalsNonBlank("broadcast_click_from_invest", clickFrom) || clickedPlay) {
                         if (listener != null) {
                             listener.onItemChanged(newsIds.get(index));
                         }
@@ -304,7 +304,7 @@ public class BroadcastWindow {
             // A pause the user did not ask for (paused still false) restarts the current live item
             // from its start, except at the last loaded item. The invest and h5 entries respeak
             // the whole fullText.
-            if (equalNonBlank("broadcast_from_7_24", source)) {
+            if (equalsNonBlank("broadcast_from_7_24", source)) {
                 if (!paused) {
                     if (liveList != null) {
                         if (liveList.size() - 1 > index) {
@@ -314,7 +314,7 @@ public class BroadcastWindow {
                     paused = false;
                 }
             }
-            if (equalNonBlank("broadcast_click_from_invest", clickFrom) || equalNonBlank("broadcast_click_from_h5", clickFrom)) {
+            if (equalsNonBlank("broadcast_click_from_invest", clickFrom) || equalsNonBlank("broadcast_click_from_h5", clickFrom)) {
                 if (!paused) {
                     if (isNonBlank(fullText)) {
                         speakTextAsync(fullText);
@@ -359,19 +359,19 @@ public class BroadcastWindow {
                         return;
                     }
                 }
-                if (equalNonBlank("broadcast_from_news", source)) {
+                if (equalsNonBlank("broadcast_from_news", source)) {
                     postSpeechStatus("0");
                 }
                 // Status 0 goes out for the finished item before index moves. Status 1 goes out
                 // for the new item only while it is still inside newsIds.
                 postSpeechStatus("0");
                 index++;
-                if (equalNonBlank("broadcast_from_news", source)) {
+                if (equalsNonBlank("broadcast_from_news", source)) {
                     if (index < newsIds.size()) {
                         postSpeechStatus("1");
                     }
                 }
-                if (equalNonBlank("broadcast_from_news", source)) {
+                if (equalsNonBlank("broadcast_from_news", source)) {
                     //播放完成，播放下一条
                     contentId = newsIds.get(index);
                     try {
@@ -442,7 +442,7 @@ public class BroadcastWindow {
             // user paused. onStart and the play icon are refreshed in either case.
             if (type != NetworkType.NETWORK_NONE && !isBlank(source)) {
                 //网络恢复后续播
-                if (equalNonBlank("broadcast_from_7_24", source)) {
+                if (equalsNonBlank("broadcast_from_7_24", source)) {
                     if (!paused) {
                         if (liveList != null) {
                             if (liveList.size() - 1 > index) {
@@ -453,7 +453,7 @@ public class BroadcastWindow {
                     }
                 }
 
-                if (equalNonBlank("broadcast_click_from_invest", clickFrom) || equalNonBlank("broadcast_click_from_h5", clickFrom)) {
+                if (equalsNonBlank("broadcast_click_from_invest", clickFrom) || equalsNonBlank("broadcast_click_from_h5", clickFrom)) {
                     if (!paused) {
                         if (isNonBlank(fullText)) {
                             speakTextAsync(fullText);
@@ -601,12 +601,12 @@ public class BroadcastWindow {
         // liveTag is read here because the live list and count requests pass it on.
         liveTag = getTrackValue(AcpApplication.getInstance(), "live_tag", "0");
         // The first Action shows the window. The second removes a shown bubble and posts status 0.
-        AndPermission.with(context).a().c(new PermissionRationaleDialog()).a(new Action<Void>() {
+        AndPermission.with(context).overlay().rationale(new PermissionRationaleDialog()).onGranted(new Action<Void>() {
             @Override
             public void onAction(Void result) {
                 showWindow();
             }
-        }).b(new Action<Void>() {
+        }).onDenied(new Action<Void>() {
             @Override
             public void onAction(Void result) {
                 if (isWindowShown()) {
@@ -631,7 +631,7 @@ public class BroadcastWindow {
 
         // Only the live source uses the New badge. Other sources start with it hidden and the
         // count reset.
-        if (!equalNonBlank("broadcast_from_7_24", source)) {
+        if (!equalsNonBlank("broadcast_from_7_24", source)) {
             hideNewBadge();
             resetNewCount();
         }
@@ -717,7 +717,7 @@ public class BroadcastWindow {
         if (isBlank(newsIds.get(index))) {
             return;
         }
-        API.instance.comNewsApi().getSpeechContent(newsIds.get(index)).subscribe(new ResultObserver<SpeechContentBean>() {
+        API.Companion.comNewsApi().getSpeechContent(newsIds.get(index)).subscribe(new ResultObserver<SpeechContentBean>() {
             @Override
             public void onResult(@NonNull SpeechContentBean data) {
                 // Length is measured on title plus content together, which is also the text that
@@ -887,7 +887,7 @@ public class BroadcastWindow {
     private void postSpeechStatus(String status) {
         // Only the news source posts. When index has run past newsIds, the last known contentId is
         // reported instead.
-        if (equalNonBlank("broadcast_from_news", source)) {
+        if (equalsNonBlank("broadcast_from_news", source)) {
             SpeechCallBackBean bean = new SpeechCallBackBean();
             if (newsIds != null && newsIds.size() > 0) {
                 if (index > newsIds.size() - 1) {
@@ -1085,7 +1085,7 @@ public class BroadcastWindow {
             if (isNonBlank(speed)) {
                 // If the speed differs from the one synthesis last started with, the current item
                 // is synthesized again from its start. The new speed then becomes the reference.
-                if (!equalNonBlank(pendingClickFrom, speed)) {
+                if (!equalsNonBlank(pendingClickFrom, speed)) {
                     startSpeech();
                     pendingClickFrom = speed;
                 } else {
@@ -1210,7 +1210,7 @@ public class BroadcastWindow {
      * 投资入口或clickedPlay时是否正在播放
      */
     public boolean isClickedInvestSpeaking() {
-        return (equalNonBlank("broadcast_click_from_invest", clickFrom) || clickedPlay) && speaking;
+        return (equalsNonBlank("broadcast_click_from_invest", clickFrom) || clickedPlay) && speaking;
     }
 
     /**
@@ -1238,12 +1238,12 @@ public class BroadcastWindow {
      * count.
      */
     private Unit fetchNewCount(String commentId, Boolean newapi) {
-        (newapi ? API.instance.comNewsApi().countNewAdd(commentId, liveTag) :
-                API.instance.comNewsApi().countNewAddOld(commentId, pageSize, liveTag))
+        (newapi ? API.Companion.comNewsApi().countNewAdd(commentId, liveTag) :
+                API.Companion.comNewsApi().countNewAddOld(commentId, pageSize, liveTag))
                 .subscribe(new BaseBeanObserver<CountNewAddBean>() {
             @Override
             public void onResult(@NonNull CountNewAddBean data) {
-                if (equalNonBlank(clickFrom, "broadcast_click_from_7_24")) {
+                if (equalsNonBlank(clickFrom, "broadcast_click_from_7_24")) {
                     HandlerUtil.post(() -> {
                         if (data.getData() != 0) {
                             showNewBadge();
@@ -1263,7 +1263,7 @@ public class BroadcastWindow {
 
     private Unit fetchWholeWeekNews(Boolean newapi) {
         (newapi ? WholeWeekViewModel.INSTANCE.branchGetWholeWeekNewsLive(cursorId, pageSize, liveTag, "") :
-                API.instance.comNewsApi().getWholeWeekNewsLiveOld(cursorId, pageSize, liveTag, ""))
+                API.Companion.comNewsApi().getWholeWeekNewsLiveOld(cursorId, pageSize, liveTag, ""))
                 .subscribe(new ResultObserver<List<LiveBroadcastData>>() {
             @Override
             public void onFailed(String code, String message) {
@@ -1328,7 +1328,7 @@ public class BroadcastWindow {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLifeCycleChange(QuoteStatusEvent event) {
         // Going to the background only hides the views; nothing here stops speech.
-        if (event.isForeground()) {
+        if (event.isAvailable()) {
             if (broadcastView != null) {
                 broadcastView.setVisibility(View.VISIBLE);
             }
@@ -1408,7 +1408,7 @@ public class BroadcastWindow {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLocaleChanged(LocaleChangeEvent event) {
+    public void onLocaleChanged(LocaleChangedEvent event) {
         // Synthesis restarts, so the current item is configured and spoken again from its start.
         startSpeech();
     }
@@ -1455,7 +1455,7 @@ public class BroadcastWindow {
 
             // A count stored before the panel existed is applied only for the live source. The
             // content text narrows to 126 dp to make room for the badge; otherwise it is 181 dp.
-            if (equalNonBlank("broadcast_from_7_24", source) && newCountPending) {
+            if (equalsNonBlank("broadcast_from_7_24", source) && newCountPending) {
                 if (isNonBlank(newCountText) && parseIntOrZero(newCountText) != 0) {
                     newRoot.setVisibility(View.VISIBLE);
                     newNumberText.setVisibility(View.VISIBLE);
@@ -1588,7 +1588,7 @@ public class BroadcastWindow {
             if (v.getId() == R.id.broadcastView_expand_preview) {
                 EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "上一条"}});
                 VoiceButtonTracker.INSTANCE.trackClick("上一条");
-                if (equalNonBlank("broadcast_from_news", source)) {
+                if (equalsNonBlank("broadcast_from_news", source)) {
                     postSpeechStatus("0");
                 }
                 // index is clamped at 0, so the first item is replayed.
@@ -1596,12 +1596,12 @@ public class BroadcastWindow {
                 if (index < 0) {
                     index = 0;
                 }
-                if (equalNonBlank("broadcast_from_news", source)) {
+                if (equalsNonBlank("broadcast_from_news", source)) {
                     if (index >= 0) {
                         postSpeechStatus("1");
                     }
                 }
-                if (equalNonBlank("broadcast_from_news", source)) {
+                if (equalsNonBlank("broadcast_from_news", source)) {
                     contentId = getStringOrEmpty(newsIds, index);
                     updateNewsNavigation();
                     loadNewsItem();
@@ -1634,14 +1634,14 @@ public class BroadcastWindow {
                     VoiceButtonTracker.INSTANCE.trackClick("暂停");
                     playButton.setImageResource(R.drawable.broadcast_expand_play);
                     pauseSpeech();
-                    if (equalNonBlank("broadcast_from_news", source)) {
+                    if (equalsNonBlank("broadcast_from_news", source)) {
                         postSpeechStatus("0");
                     }
                 } else {
                     VoiceButtonTracker.INSTANCE.trackClick("播放");
                     playButton.setImageResource(R.drawable.broadcast_expand_pause);
                     resumeSpeech();
-                    if (equalNonBlank("broadcast_from_news", source)) {
+                    if (equalsNonBlank("broadcast_from_news", source)) {
                         postSpeechStatus("1");
                     }
                 }
@@ -1651,7 +1651,7 @@ public class BroadcastWindow {
             } else if (v.getId() == R.id.broadcastView_expand_next) {
                 VoiceButtonTracker.INSTANCE.trackClick("下一条");
                 EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "下一条"}});
-                if (equalNonBlank("broadcast_from_news", source)) {
+                if (equalsNonBlank("broadcast_from_news", source)) {
                     postSpeechStatus("0");
                     index++;
                     if (index < newsIds.size()) {
@@ -1659,7 +1659,7 @@ public class BroadcastWindow {
                     }
                 }
                 speaking = true;
-                if (equalNonBlank("broadcast_from_news", source)) {
+                if (equalsNonBlank("broadcast_from_news", source)) {
                     if (newsIds.size() > 0 && index >= newsIds.size() - 1) {
                         contentId = newsIds.get(newsIds.size() - 1);
                     } else {
@@ -1706,7 +1706,7 @@ public class BroadcastWindow {
                     return;
                 }
                 EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "正文内容"}});
-                if (equalNonBlank("broadcast_from_7_24", source)) {
+                if (equalsNonBlank("broadcast_from_7_24", source)) {
                     if (listener != null) {
                         listener.onContentClick(liveList.get(index).commentId);
                         if (getCurrentActivity2() != null) {
@@ -1714,7 +1714,7 @@ public class BroadcastWindow {
                         }
                     }
                 } else {
-                    if (equalNonBlank("broadcast_click_from_invest", clickFrom)) {
+                    if (equalsNonBlank("broadcast_click_from_invest", clickFrom)) {
                         if (listener != null) {
                             listener.onContentClick(newsIds.get(index));
                         }
@@ -1740,7 +1740,7 @@ public class BroadcastWindow {
                 VoiceButtonTracker.INSTANCE.trackClick("New标签");
                 // new点击
                 if (listener != null) {
-                    if (equalNonBlank("broadcast_from_7_24", source)) {
+                    if (equalsNonBlank("broadcast_from_7_24", source)) {
                         // newTagClicked turns on skipping of already played items in onSpeakBegin.
                         // Previous is disabled after the jump.
                         newTagClicked = true;
@@ -1803,7 +1803,7 @@ public class BroadcastWindow {
 
             rootLayout.setOnClickListener(this);
 
-            ImageLoader.with(context).load(R.drawable.broadcast).into(playingIcon);
+            Glide.with(context).load(R.drawable.broadcast).into(playingIcon);
             addView(view);
         }
 

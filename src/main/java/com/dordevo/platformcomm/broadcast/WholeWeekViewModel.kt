@@ -8,7 +8,7 @@ import com.dordevo.platformcomm.net.API
 import com.draledor.common.domain.Rs
 import com.draledor.network.rx.MainThreadObservable
 import io.reactivex.schedulers.Schedulers
-import com.draledor.network.rx.HttpObserver
+import callback.ResultObserver
 
 object WholeWeekViewModel : ViewModel() {
 
@@ -28,21 +28,21 @@ object WholeWeekViewModel : ViewModel() {
         return if (importantOn) {
             // The overload with the trailing true is used only when that preference is on.
             // Otherwise the request omits the argument.
-            API.instance.comNewsApi().getWholeWeekNewsLive(sinceId, pageSize, tagTypeCode, pushTopId, true)
+            API.comNewsApi().getWholeWeekNewsLive(sinceId, pageSize, tagTypeCode, pushTopId, true)
         } else {
-            API.instance.comNewsApi().getWholeWeekNewsLive(sinceId, pageSize, tagTypeCode, pushTopId)
+            API.comNewsApi().getWholeWeekNewsLive(sinceId, pageSize, tagTypeCode, pushTopId)
         }
     }
 
 
     fun getOriginType(block: (Boolean) -> Unit) {
-        val observable = API.instance.comNewsApi().getOriginType()
+        val observable = API.comNewsApi().getOriginType()
         observable.subscribeOnScheduler(OriginTypeCallback(block), Schedulers.io())
     }
 
     class OriginTypeCallback(
         private val block: (Boolean) -> Unit,
-    ) : HttpObserver<String>() {
+    ) : ResultObserver<String>() {
         override fun onResult(data: String) {
             // This is an exact, case-sensitive match. Any other reply, including an empty one,
             // counts as the other source.

@@ -1,5 +1,7 @@
 package com.draledor.common.tools;
 
+import java.util.List;
+
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -32,6 +34,11 @@ public final class TextFormatUtils extends StringUtils2 {
 
     public static final String NULL_CHAR_STRING = NUL_CHAR;
     public static final String nullCharString = NUL_CHAR;
+
+    /** True for a null or empty list. */
+    public static boolean isEmptyList(@Nullable List<?> list) {
+        return list == null || list.isEmpty();
+    }
 
     public static boolean isEmpty(@Nullable CharSequence value) {
         return TextUtils.isEmpty(value);
