@@ -56,13 +56,12 @@ import app.api.market.ApiLocator;
 import callback.ResultObserver;
 import app.launch.ModuleProviderDefaults;
 import listener.ResponseCallback;
-import com.draledor.network.rx.ResultListener;
-import module.ModuleRouteParam;
+import moduleroute.ModuleRouteParam;
 import quote.QuoteCallback;
 import quote.StockCallback;
 import router.ProviderHub;
 import share2.ShareChecker;
-import watch.ResultCallback;
+import hr.ResultCallback;
 import app.chart2.WatchlistHelper;
 import app.router3.NativeStockRouter;
 
@@ -83,8 +82,13 @@ public class QuotesProvider implements IQuotesProvider {
     }
 
     @Override
-    public void openTradeTab(Context context, int tabIndex) {
+    public void openMarketTab(Context context, int tabIndex) {
         HSGTDetailUI.startDetail(context, tabIndex);
+    }
+
+    @Override
+    public void openHsgtDetail(Context context, int linkageMarketType) {
+        openMarketTab(context, linkageMarketType);
     }
 
     @Override
@@ -118,7 +122,7 @@ public class QuotesProvider implements IQuotesProvider {
     @Override
     public MainThreadObservable<Rs<StockEntity>> fetchStockEntity(String code, int type) {
         String path = StockUrlBuilder.buildUrl(type);
-        return ApiLocator.getBondApi().getStockEntity(path, code, type);
+        return ApiLocator.getBondApi().getStockDetail(path, code, type);
     }
 
     @Override
@@ -126,7 +130,7 @@ public class QuotesProvider implements IQuotesProvider {
         // Opens index settings with the HK, US and A-share indices, in that order. Nothing opens
         // if the context is null, login is needed, or all three lists are empty. A failure only
         // shows a toast.
-        ApiLocator.getNewsApi().getAllIndex(AppSession.defaultLevel)
+        ApiLocator.getNewsApi().getAllIndexInfo(AppSession.defaultLevel)
                 .subscribe(new ResultObserver<AllIndexBean>() {
                     @Override
                     public void onResult(@NonNull AllIndexBean data) {
@@ -211,7 +215,7 @@ public class QuotesProvider implements IQuotesProvider {
 
     @Override
     public void openStockNews(Context context, StockBaseInfo info) {
-        SearchOwnETFTabFragment.companion.start(context, info);
+        SearchOwnETFTabFragment.Companion.start(context, info);
     }
 
     @Override
@@ -272,7 +276,7 @@ public class QuotesProvider implements IQuotesProvider {
     }
 
     @Override
-    public Fragment createQuoteFragment(String code, LiveData<Integer> version, ResultListener<String> callback) {
+    public Fragment createQuoteFragment(String code, LiveData<Integer> version, callback.ResultCallback<String> callback) {
         return SevenDayInComeChartFragment.instance(code, version, callback);
     }
 
@@ -302,6 +306,33 @@ public class QuotesProvider implements IQuotesProvider {
         OptionChainTabFragment.start(context, 0);
     }
 
+    // The interface names each rank page and the US status hook twice; these forward to the
+    // bodies above.
+    @Override
+    public void openOptionRank(Context context) {
+        openF10Home(context);
+    }
+
+    @Override
+    public void openPerAndPostRank(Context context) {
+        openIndexPage(context);
+    }
+
+    @Override
+    public void openChinaConceptRank(Context context) {
+        openWatchlist(context);
+    }
+
+    @Override
+    public void openOvernightRank(Context context) {
+        openSearchPage(context);
+    }
+
+    @Override
+    public void onUsStatusChanged() {
+        clearQuoteCache();
+    }
+
     @Override
     public void openStockQuote(Context context, StockBaseInfo stock) {
         // Goes through openStockDetail with null extras, so the same TAB_ONE default applies.
@@ -316,12 +347,12 @@ public class QuotesProvider implements IQuotesProvider {
 
     @Override
     public void openQuoteWithArgs(Context context, String url, String title, Bundle extras) {
-        PDFActivity.Companion.start(context, url, title, extras);
+        PDFActivity.Companion.launch(context, url, title, extras);
     }
 
     @Override
     public void onStatementSigned(StatementSignClose event) {
-        QuotePermission.handleStatementSignClose(event);
+        QuotePermission.onStatementSignClose(event);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class BaseIndexSetFragment extends LazyFragment {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         if (Build.VERSION.SDK_INT >= 35) {
-            StatusBarUtils.adaptEdgeToEdge(view);
+            StatusBarUtils.adjustForStatusBar(view);
         }
         titleView.setText(indexName);
         // Order matters: settingsMap must be filled before requestSettings applies it to the

@@ -409,7 +409,7 @@ public class FinanceGradeUI extends BaseActivity implements View.OnClickListener
         setContentView(binding.getRoot());
         // Applied only on Android 15 and later, where apps targeting it are drawn edge to edge.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.applyEdgeToEdge(binding.titlebar);
+            StatusBarUtils.adjustForStatusBar(binding.titlebar);
         }
         Intent intent = getIntent();
         // The extra is required: without it the next line throws and the page never opens.

@@ -24,7 +24,7 @@ import com.dordevo.quotes.R;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.activity.BaseActivity;
 import com.draledor.common.domain.BaseBean;
-import com.draledor.common.tools.ChartCallbackDefaults;
+import com.draledor.common.tools.StatusBarUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.stock.bean.market.hq.IndexSetBean;
 import com.draledor.stock.bean.trans.GraphIndexQueryBean;
@@ -1781,7 +1781,7 @@ public class IndexSetUI extends BaseActivity {
         RelativeLayout titleBar = (RelativeLayout) findViewById(R.ViewIds.titletopbar);
         //if system >=15
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ChartCallbackDefaults.adaptEdgeToEdge(titleBar);
+            StatusBarUtils.adjustForStatusBar(titleBar);
         }
 
         Intent intent = getIntent();

@@ -147,7 +147,7 @@ public class OwnETFListFragment<P extends Presenter> extends RecyclerLoadFragmen
         // are.
         final int visibleCount = this.visibleCount;
         updatePageCount(this.firstVisibleIndex);
-        FinancialDataFetcher.instance.fetchBelongEtf(
+        FinancialDataFetcher.INSTANCE.fetchBelongEtf(
                 stockBaseInfo.stockCode,
                 String.valueOf(stockBaseInfo.dataType),
                 String.valueOf(etfType),
@@ -189,8 +189,8 @@ public class OwnETFListFragment<P extends Presenter> extends RecyclerLoadFragmen
     protected RecyclerView.ItemDecoration getItemDecoration() {
         SpaceItemDecoration.Builder2 builder2 = new SpaceItemDecoration.Builder2();
         // 设置分割线的高度
-        builder2.setDividerHeight(UiUtil.dipToPxWithContext(activity, 15))
-                .setIncludeLastItem(true);
+        builder2.setSpace(UiUtil.dipToPxWithContext(activity, 15))
+                .setIncludeEdge(true);
         return builder2.build();
     }
 
@@ -255,7 +255,7 @@ public class OwnETFListFragment<P extends Presenter> extends RecyclerLoadFragmen
         // that offset are counted.
         final int offset = this.loadedCount;
         updatePageCount(offset);
-        FinancialDataFetcher.instance.fetchBelongEtf(
+        FinancialDataFetcher.INSTANCE.fetchBelongEtf(
                 stockBaseInfo.stockCode,
                 String.valueOf(stockBaseInfo.dataType),
                 String.valueOf(etfType),

@@ -73,7 +73,7 @@ public class TonghangCompareUi extends BaseActivity {
         // From Android 15 the window can draw behind the status bar, so the title bar is adjusted
         // for that inset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.adaptEdgeToEdge(binding.titlebar);
+            StatusBarUtils.adjustForStatusBar(binding.titlebar);
         }
 
     }

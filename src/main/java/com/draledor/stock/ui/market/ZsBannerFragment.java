@@ -21,7 +21,7 @@ import com.dordevo.quotes.R;
 import com.dordevo.quotes.ui.detail.set.IndexSettingFragment;
 import com.draledor.activity.CommonActivity;
 import com.draledor.common.tools.ColorUtils2;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.banner.BannerPagerAdapter;
@@ -79,7 +79,7 @@ public class ZsBannerFragment extends LazyTimerFragment {
      * Called on every timer tick. It rebuilds both lists from scratch each time.
      */
     private void loadIndexes() {
-        ApiLocator.getNewsApi().getAllIndexes(AppSession.defaultLevel)
+        ApiLocator.getNewsApi().getAllIndexInfo(AppSession.defaultLevel)
                 .subscribe(new ValueObserver<AllIndexBean>() {
 
                     @Override
@@ -397,7 +397,7 @@ public class ZsBannerFragment extends LazyTimerFragment {
 
             // The English UI shows the short name and other languages use name. Both fall back to
             // "--".
-            if (DeviceUtils.isEnglishSelected()) {
+            if (LanguageUtils.isEnglishSelected()) {
                 name.setText(TextFormatUtils.fallbackIfEmpty(data.getShortName(), "--"));
             } else {
                 name.setText(TextFormatUtils.fallbackIfEmpty(data.name, "--"));

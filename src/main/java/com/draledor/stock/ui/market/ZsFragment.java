@@ -52,7 +52,7 @@ public class ZsFragment extends LazyTimerFragment {
 
     private void requestIndexList() {
         ApiLocator.getNewsApi()
-                .fetchIndexList(this.stockType, AppSession.defaultLevel)
+                .getSimpleIndexList(this.stockType, AppSession.defaultLevel)
                 .subscribe(new IndexListCallback(this));
     }
 
@@ -130,7 +130,7 @@ public class ZsFragment extends LazyTimerFragment {
 
         CandleDataSet2 minDataSet = new CandleDataSet2<>(line, "");
         // The number of visible points depends on the stock type.
-        minDataSet.setVisibleCount(DataTypeWidth.instance.columnWidth(stockType));
+        minDataSet.setVisibleCount(DataTypeWidth.INSTANCE.columnWidth(stockType));
         minDataSet.setColor(ResourceUtils.getColor(R.color.minsline));
         minDataSet.setMinPadding(1f);
         minDataSet.setMaxPadding(1f);
@@ -143,13 +143,13 @@ public class ZsFragment extends LazyTimerFragment {
         LimitLine yesterdayClose = new LimitLine(yesterdayClosePrice);
         yesterdayClose.setLineColor(ResourceUtils.getColor(R.color.yClose));
         yesterdayClose.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        yesterdayClose.setDrawLabel(true);
+        yesterdayClose.setLabelEnabled(true);
         // The yesterday-close line is dashed, 3dp drawn then 4dp gap, and sits on the right axis.
         float dashLineWidth = UiUtil.dipToPxInt(3);
         float dashLineGap = UiUtil.dipToPxInt(4);
         DashPathEffect mDashPathEffect = new DashPathEffect(new float[]{dashLineWidth, dashLineGap}, 0);
         yesterdayClose.setDashPathEffect(mDashPathEffect);
-        axisDependency.clearLimitLines();
+        axisDependency.removeAllLimitLines();
         axisDependency.addLimitLine(yesterdayClose);
         minDataSet.setSettings(axisDependency);
 
@@ -209,10 +209,10 @@ public class ZsFragment extends LazyTimerFragment {
         int mRightPadding = UiUtil.dipToPxInt(5); //右侧距离
         int mTopPadding = UiUtil.dipToPxInt(10);//顶部距离
         int mBottomPadding = UiUtil.dipToPxInt(10);//底部距离
-        chartEntity.leftPadding = mLeftPadding;
-        chartEntity.rightPadding = mRightPadding;
-        chartEntity.topPadding = mTopPadding;
-        chartEntity.bottomPadding = mBottomPadding;
+        chartEntity.paddingLeft = mLeftPadding;
+        chartEntity.paddingRight = mRightPadding;
+        chartEntity.paddingTop = mTopPadding;
+        chartEntity.paddingBottom = mBottomPadding;
         return chartEntity;
 
     }

@@ -44,7 +44,7 @@ import org.joda.time.Days;
 
 import app.api.market.ApiLocator;
 import axis.AxisConfig;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import app.ui.click.SingleClickListener;
 import app.chart.dataset.CandleDataSet2;
 import app.chart.dataset.YAxisDataSet;

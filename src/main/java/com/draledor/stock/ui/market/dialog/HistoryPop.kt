@@ -45,7 +45,7 @@ class HistoryPop(activity: Activity?) : HistoryMinPopup(activity) {
             //状态
             val stateCode = response.tradeStatusCode
             //分时数据
-            val tradeDatas: MutableList<LastDayQuote> = ArrayList()
+            val tradeDatas = ArrayList<LastDayQuote>()
             //成交总量
             var sumNum = 0f
             //成交均价总价
@@ -161,10 +161,7 @@ class HistoryPop(activity: Activity?) : HistoryMinPopup(activity) {
     override fun getDate(): String {
         // Crypto entry times are reformatted from yyyyMMdd to yyyy-MM-dd.
         return if (MarketTypeChecker.isCrypto(stockInfo.dataType.toString())) {
-            formatDate(
-                parseDate(entity.name.kLine2yyyyMMdd(), "yyyyMMdd"),
-                "yyyy-MM-dd"
-            )
+            parseDate(entity.name.kLine2yyyyMMdd(), "yyyyMMdd").formatDate("yyyy-MM-dd")
         } else super.getDate()
     }
 

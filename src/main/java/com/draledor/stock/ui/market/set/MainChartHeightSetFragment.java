@@ -148,7 +148,7 @@ public class MainChartHeightSetFragment extends LazyFragment {
     @Override
     public boolean parseArgs(Context context, @NonNull Bundle bundle) {
         // Registers this screen with FontManager before the base class parses the arguments.
-        FontManager.Companion.forbidFontChangeFragment(this);
+        FontManager.Companion.changeAllQuoteActivityForbid(this);
         return super.parseArgs(context, bundle);
     }
 }

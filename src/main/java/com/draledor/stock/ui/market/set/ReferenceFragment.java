@@ -17,7 +17,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.tool.RangeInputFilter;
 import com.draledor.stock.ui.widget.kChart.entity.index.KDJBean;
@@ -240,7 +240,7 @@ public class ReferenceFragment extends LazyFragment {
         TextView textView = (TextView) view.findViewById(R.ViewIds.text);
         // When English is selected, the description is hidden and the stored KDJ or RSI levels are
         // not loaded into the fields.
-        if(DeviceUtils.isEnglishSelected()){
+        if(LanguageUtils.isEnglishSelected()){
             textView.setVisibility(View.GONE);
         }else if(TextUtils.equals(name,"KDJ")){
             KDJBean kdjBean = IndicatorConfig.getKdjBean();

@@ -21,6 +21,7 @@ import com.hs.kmp.biz.util.MarketTypeChecker;
 import com.dordevo.quotes.R;
 import com.draledor.common.domain.Rs;
 import com.draledor.common.tools.ColorUtils2;
+import com.draledor.common.tools.ColorUtil2;
 import com.draledor.common.tools.DecimalUtils;
 import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
@@ -45,7 +46,7 @@ import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer;
 import com.draledor.stock.ui.quotes.com.NumberConfig;
 import com.draledor.stock.ui.utils.TextSizeCache;
 import com.draledor.stock.ui.widget.PercentColorView;
-import com.draledor.stock.ui.widget.chart.ChartColors;
+import com.draledor.stock.ui.widget.kChart.utils.ChartColors;
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry2;
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding;
 import com.draledor.stock.ui.widget.chart.server.PieChartRenderer2;
@@ -242,7 +243,7 @@ public class DealStatisticsFragment extends LazyTimerFragment {
                 dealPriceView.setText(data.getPrice());
                 // The size is cached per price string, with 11dp as the smallest size.
                 textSizeCache.applyCachedTextSize(data.getPrice(),dealPriceView,UiUtil.dipToPxInt(11));
-                dealPriceView.setTextColor(ColorUtils2.getDiffColor(activity, preClosePrice, data.getPrice()));
+                dealPriceView.setTextColor(ColorUtil2.getDiffColor(activity, preClosePrice, data.getPrice()));
 
                 // Volume and futures types show the sums as volumes. Other types divide each sum
                 // by the row's price before formatting with the stock type and lotSize. For
@@ -306,7 +307,7 @@ public class DealStatisticsFragment extends LazyTimerFragment {
 
 
                     // In English, futures and US options show no unit name.
-                    String unit = StockTypeUtil.getUnitName(TextFormatUtils.parseIntOrZero(stockType));
+                    String unit = StockTypeUtil.getQuantityUnit(TextFormatUtils.parseIntOrZero(stockType));
                     if(LanguageUtils.isEnglishSelected()){
                         if (FutureDataTypeUtil.isFutureDataTypeKey(stockType) ||
                                 MarketTypeChecker.INSTANCE.isUsOption(stockType)
@@ -489,10 +490,10 @@ public class DealStatisticsFragment extends LazyTimerFragment {
         dataSet.setValueFormatter(new PrecisionFormatter(0));
         mPieChartRenderer.setData(new TotalSeries(dataSet));
         ChartPadding padding = new ChartPadding();
-        padding.right = 0;
-        padding.left = 0;
-        padding.bottom = 0;
-        padding.top = 0;
+        padding.paddingRight = 0;
+        padding.paddingLeft = 0;
+        padding.paddingBottom = 0;
+        padding.paddingTop = 0;
         pieView.setStockChartEntity(padding);
         pieView.invalidate();
     }
@@ -559,7 +560,7 @@ public class DealStatisticsFragment extends LazyTimerFragment {
 
     protected MainThreadObservable<Rs<StatisticalBean>> getDataObservable() {
         String direction = descending ? "DESC" : "ASC";
-        return ApiLocator.getFuturesApi().getDealStatistics(stockCode, stockType, offset, limit, sortField, direction);
+        return ApiLocator.getFuturesApi().getTradeTickerStaticsDescV2(stockCode, stockType, offset, limit, sortField, direction);
     }
 
     // Reloads from the current offset with the limit grown by one page
@@ -567,7 +568,7 @@ public class DealStatisticsFragment extends LazyTimerFragment {
         // Example: 50 rows are shown and pageSize is 50, so limit becomes 100.
         limit = adapter.getDataSize() + pageSize;
         String direction = descending ? "DESC" : "ASC";
-        return ApiLocator.getFuturesApi().getDealStatistics(stockCode, stockType, offset, limit, sortField, direction);
+        return ApiLocator.getFuturesApi().getTradeTickerStaticsDescV2(stockCode, stockType, offset, limit, sortField, direction);
     }
 
     @Override

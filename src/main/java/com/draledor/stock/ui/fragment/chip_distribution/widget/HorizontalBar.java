@@ -27,7 +27,7 @@ import com.draledor.stock.ui.market.optionchain.helper.AmountFormatter;
 import com.draledor.stock.ui.utils.DensityUtils;
 import com.draledor.stock.ui.widget.chart.entity.BaseBarEntity;
 
-import sm.ThemeUtils;
+import theme.ThemeUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -211,14 +211,14 @@ public class HorizontalBar extends View {
     private void initPaints() {
 
 
-        // The win and loss colors swap when ThemeUtils.isColorReversed() is true. They are read
+        // The win and loss colors swap when ThemeUtils.isHighRed() is true. They are read
         // only once, at construction.
-        lowerBarColor = ResourceUtils.getColor(ThemeUtils.isColorReversed() ? R.color.c_distributed_bar_win : R.color.c_distributed_bar_loss);
-        upperBarColor = ResourceUtils.getColor(ThemeUtils.isColorReversed() ? R.color.c_distributed_bar_loss : R.color.c_distributed_bar_win);
+        lowerBarColor = ResourceUtils.getColor(ThemeUtils.isHighRed() ? R.color.c_distributed_bar_win : R.color.c_distributed_bar_loss);
+        upperBarColor = ResourceUtils.getColor(ThemeUtils.isHighRed() ? R.color.c_distributed_bar_loss : R.color.c_distributed_bar_win);
         balanceColor = ResourceUtils.getColor(R.color.c_distributed_bar_balance);
 
-        lowerLabelColor = ResourceUtils.getColor(ThemeUtils.isColorReversed() ? R.color.c_distributed_left_win : R.color.c_distributed_left_loss);
-        upperLabelColor = ResourceUtils.getColor(ThemeUtils.isColorReversed() ? R.color.c_distributed_left_loss : R.color.c_distributed_left_win);
+        lowerLabelColor = ResourceUtils.getColor(ThemeUtils.isHighRed() ? R.color.c_distributed_left_win : R.color.c_distributed_left_loss);
+        upperLabelColor = ResourceUtils.getColor(ThemeUtils.isHighRed() ? R.color.c_distributed_left_loss : R.color.c_distributed_left_win);
 
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
