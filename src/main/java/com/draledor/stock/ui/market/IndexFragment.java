@@ -32,12 +32,12 @@ import com.draledor.stock.ui.market.fragment.rank.SectionNewsFragment;
 import com.draledor.stock.ui.market.homequotes.marketfragment.UpAndDownStockCountFragment;
 import com.draledor.stock.weibo.bean.SelectableItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import ads.AdService;
+import app.api.market.ApiLocator;
 import app.network2.NetworkChangeListener;
 import app.network2.NetworkType;
 import router.ProviderHub;
 import pager.FragmentInfo;
-import pager.TabPagerAdapter;
+import pager.FragmentPagerItemAdapter;
 import handler.HandlerUtil;
 
 import in.srain.cube.views.ptr.PtrRefresh;
@@ -125,7 +125,7 @@ public class IndexFragment extends HqBaseFragment
         // AdvertiseLoadCallback clears this flag when the user closes the banner, so no further
         // requests are made while it stays false.
         if (AppSession.defaultFlagF) {
-            AdService.getInstance().requestAds(stockCode, dataType, 0, 207).observe(new AdvertiseLoadCallback(this));
+            ApiLocator.getBondApi().getStockAdImages(stockCode, dataType, 0, 207).subscribe(new AdvertiseLoadCallback(this));
         }
     }
 
@@ -137,10 +137,10 @@ public class IndexFragment extends HqBaseFragment
         String[] dataTypePair = new String[]{"datatype", "" + dataType};
         // The label comes from getChineseResources, so the logged value does not follow the
         // current UI language.
-        EventTracker2.logEvent("HQ_Details_Lv1Tab", "个股详情页-一级tab点击", dataTypePair, new String[]{"para", ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[position])});
+        EventTracker2.logEventArgs("HQ_Details_Lv1Tab", "个股详情页-一级tab点击", dataTypePair, new String[]{"para", ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[position])});
         DetailEventStatistics.INSTANCE.trackNavigationBarClick(stockInfo, ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[position]), 1);
         if (dataType == 20006 || dataType == 10006 || dataType == 30006) {
-            EventTracker2.logEvent("ValuationAnalysis_view", "点击个股详情页的估值分析tab");
+            EventTracker2.logEventArgs("ValuationAnalysis_view", "点击个股详情页的估值分析tab");
         }
     }
 
@@ -267,7 +267,7 @@ public class IndexFragment extends HqBaseFragment
             fragmentPagerItems.add(FragmentInfo.create(ResourceUtils.getStringById(tabTitleResIds[i]), PlaceholderFragment.class, PlaceholderFragment.args(items[i], args)));
             tabIndexes.put(items[i].getSimpleName(), i);
         }
-        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragmentPagerItems);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), fragmentPagerItems);
         viewPager.setAdapter(adapter);
         // Keeping every page alive means adapter.getPage returns an existing fragment for any tab.
         viewPager.setOffscreenPageLimit(tabTitleResIdLength);
@@ -278,7 +278,7 @@ public class IndexFragment extends HqBaseFragment
             public void onPageScrolled(int i, float v, int i1) {
                 // The outer scroll layout follows whichever page is being scrolled. Every tab page
                 // must implement ScrollableContainer or this cast throws.
-                scrollableLayout.getHelper().setScrollableProvider((ScrollableHelper.ScrollableContainer) adapter.getPage(i));
+                scrollableLayout.getHelper().setScrollableProvider((ScrollableHelper.ScrollableViewProvider) adapter.getPage(i));
             }
 
 
@@ -296,7 +296,7 @@ public class IndexFragment extends HqBaseFragment
             }
         });
         // The first page provides scrolling until the user moves the pager.
-        scrollableLayout.getHelper().setScrollableProvider((ScrollableHelper.ScrollableContainer) adapter.getPage(0));
+        scrollableLayout.getHelper().setScrollableProvider((ScrollableHelper.ScrollableViewProvider) adapter.getPage(0));
     }
 
     @Override
@@ -346,7 +346,7 @@ public class IndexFragment extends HqBaseFragment
             return;
         }
         // Only the visible tab refreshes; the other pages keep their data.
-        Fragment fragment = ((TabPagerAdapter) viewPager.getAdapter()).getPage(viewPager.getCurrentItem());
+        Fragment fragment = ((FragmentPagerItemAdapter) viewPager.getAdapter()).getPage(viewPager.getCurrentItem());
         if (fragment instanceof PtrRefresh) {
             ((PtrRefresh) fragment).onPtrRefresh();
         }

@@ -47,7 +47,7 @@ import com.draledor.stock.ui.market.fragment.consult.TenFragment;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import pager.FragmentInfo;
-import pager.TabPagerAdapter;
+import pager.FragmentPagerItemAdapter;
 
 import handler.HandlerUtil;
 
@@ -319,7 +319,7 @@ public class SimpleQuotationFragment extends WrapFragment {
             tabIndexes.put(tabs[i].getSimpleName(), i);
         }
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), pags);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pags);
         viewPager.setAdapter(adapter);
         // A limit equal to the tab count keeps every tab page alive once created. Switching tabs
         // therefore never recreates them, at the cost of holding all of them in memory.

@@ -77,17 +77,16 @@ import in.srain.cube.views.ptr.PtrRefresh;
 import kotlin.Unit;
 
 import app.api.market.ApiLocator;
-import appstate.AppState;
 import app.quotes.QuotesPermission;
 import handler.HandlerUtil;
-import async.ResultCallback;
+import callback.ResultCallback;
 import center.DataCallBack;
 import app.bus.event.EmptyMarker;
 import app.bus.event.EmptyStub;
 import app.network2.NetworkChangeListener;
 import app.network2.NetworkType;
 import pager.FragmentInfo;
-import pager.TabPagerAdapter;
+import pager.FragmentPagerItemAdapter;
 import router.ProviderHub;
 import app.user.session.TradeFlags;
 import app.api2.WhiteListManager;
@@ -344,7 +343,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
             } else {
                 if (MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(dataType))) {
                     // 美股期权
-                    if (!PermissionChecker.INSTANCE.hasOptionQuotePermission()) {
+                    if (!PermissionChecker.INSTANCE.hasCurrentUsOptionPermission()) {
                         // 没有行情权限
                         showUpdateView("7");
                     } else {
@@ -403,7 +402,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
             // response is pending. A hidden detail is sent as 1, otherwise 0.
             if (networkNoticeContainer.getChildCount() > 0) networkNoticeContainer.removeAllViews();
             ApiLocator.getBondApi()
-                    .getAdvertise(stockCode, dataType, detailHidden ? 1 : 0, 207)
+                    .getStockAdImages(stockCode, dataType, detailHidden ? 1 : 0, 207)
                     .subscribe(new AdvertiseResultCallback(this));
         }
     }
@@ -552,7 +551,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
             tabIndexes.put(classes[i].getSimpleName(), i);
         }
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), items) {
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), items) {
             @Override
             public int getItemPosition(@NonNull Object object) {
                 if (object instanceof TenFragment) {
@@ -802,7 +801,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
                 }
                 switchPlaceContainer.removeAllViews();
                 setupTabs();
-                KeyPointHelper.reportKeyPoint(6, AppState.deviceId);
+                KeyPointHelper.reportKeyPoint(6, app.quotes.AppConfig.deviceId);
                 break;
             case "3":
                 if (!LoginStateUtil.needLogin()) {
@@ -978,7 +977,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
         // Only the visible page is refreshed, and only if it implements PtrRefresh.
         int currentItem = viewPager.getCurrentItem();
         if (viewPager.getAdapter() != null) {
-            Fragment fragment = ((TabPagerAdapter) viewPager.getAdapter()).getPage(currentItem);
+            Fragment fragment = ((FragmentPagerItemAdapter) viewPager.getAdapter()).getPage(currentItem);
             if (fragment instanceof PtrRefresh) {
                 ((PtrRefresh) fragment).onPtrRefresh();
             }
