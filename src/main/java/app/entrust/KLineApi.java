@@ -2,7 +2,7 @@ package app.entrust;
 
 import app.http.HttpClientManager;
 import app.quotes.AppConfig;
-import app.network.ResponseCallback;
+import callback.ResponseCallback;
 import router.ProviderHub;
 
 import java.io.IOException;

@@ -1,3 +1,5 @@
+@file:JvmName("ChartBeanFactory")
+
 package app.kchart.usmin
 
 import com.hs.kmp.biz.quote.biz.kchart.bean.Min5Bean

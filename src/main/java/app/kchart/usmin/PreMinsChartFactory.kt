@@ -1,3 +1,5 @@
+@file:JvmName("PreMinsChartFactory")
+
 package app.kchart.usmin
 
 import android.text.TextUtils

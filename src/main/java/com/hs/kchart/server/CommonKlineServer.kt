@@ -242,7 +242,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                 klineEntity, KRect, left, barWidth,
                 data.maxValueK, data.minValueK, color, getCandleType()
             )
-            candleMain.yAxisType = yAxisType
+            candleMain.yaxisType = yAxisType
 
             candleMain.draw(canvas!!)
 

@@ -27,9 +27,9 @@ fun ArrayList<ArrayList<LastDayQuote>?>?.fillMinTradeLists(
     var amount = 0.0
     var volume = 0.0
     data.forEach { raw ->
-        val entity = getMinTradeEntity(raw, dataType)
+        val entity = raw.getMinTradeEntity(dataType)
         if (allDay) {
-            applyUsPreStatus(entity, min2HHmmDate(entity.time))
+            entity.applyUsPreStatus(entity.name.min2HHmmDate())
             val usStatus = entity.getExtraData("us_pre_status") ?: ""
             // 状态切换时重新累计均价
             if (usStatus.isNotBlank() && previousUsStatus.isNotBlank() && !TextUtils.equals(previousUsStatus, usStatus)) {
@@ -39,28 +39,28 @@ fun ArrayList<ArrayList<LastDayQuote>?>?.fillMinTradeLists(
             previousUsStatus = usStatus
         }
         entity.currentValue = zsj
-        var value = entity.price
+        var value = entity.numericValue
         if (value < 0.0) value = 0.0
         if (StockCodeUtils.isHkMarket(dataType) && TextFormatUtils.isNonBlank(entity.label)) {
             var hkFormatPrice = TextFormatUtils.parseDoubleOrZero(entity.label)
             if (hkFormatPrice < 0.0) hkFormatPrice = 0.0
             // HK rows with a label use that price instead of entity.price. Here volume sums
             // prices, so the average is amount divided by that sum.
-            amount += entity.volume * hkFormatPrice
+            amount += entity.value * hkFormatPrice
             volume += hkFormatPrice
         } else {
-            amount += entity.volume * value
+            amount += entity.value * value
             volume += value
         }
         if (entity.textValue.isNullOrEmpty()) {
             // A zero sum would divide by zero, so the raw text is shown instead.
             if (volume == 0.0) {
-                entity.setTextValue(entity.rawText)
+                entity.setTextValue(entity.rawValue)
             } else {
                 entity.setNumericValue(DecimalUtils.divide(amount, volume), dataType)
             }
         }
-        entity.rate = value
+        entity.value = value
         stockTimes.add(entity)
     }
     this.add(stockTimes)

@@ -64,7 +64,7 @@ fun ArrayList<LastDayQuote?>?.appendTradeEntities(
     var allVolMin = 0.0
     var totalVolume = 0.0
     for (dataString in data) {
-        val entity = getMinTradeEntity(dataString, dataType)
+        val entity = dataString.getMinTradeEntity(dataType)
         entity.currentValue = zsj
         var curVol = entity.value
         if (curVol < 0) {
@@ -94,7 +94,7 @@ fun ArrayList<LastDayQuote?>?.appendTradeEntities(
                 entity.setNumericValue(DecimalUtils.divide(allVolMin, totalVolume), dataType)
             }
         }
-        entity.rate = curVol.toDouble()
+        entity.value = curVol.toDouble()
         add(entity)
     }
     return allVol
@@ -115,7 +115,7 @@ fun ArrayList<LastDayQuote?>?.replaceTradeEntities(
     }
     val dataDate = data[0]
     //取出最开始的数据
-    val minTradeEntity = getMinTradeEntity(dataDate, dataType)
+    val minTradeEntity = dataDate.getMinTradeEntity(dataType)
     val timeStr = min2MMddHHmm(minTradeEntity.name)
     val timeDate = DateUtil2.parseDate(timeStr, "MMddHHmm")
     // If the first time cannot be parsed, returns 0 and leaves the list untouched.
@@ -153,7 +153,7 @@ fun ArrayList<LastDayQuote?>?.replaceTradeEntities(
                 baseCurVol = 0.0
             }
             if (StockCodeUtils.isHkMarket(dataType) && TextFormatUtils.isNonBlank(base.label)) {
-                var baseCurVolume = TextFormatUtils.parseFloat(base.label)
+                var baseCurVolume = TextFormatUtils.parseFloatOrZero(base.label)
                 if (baseCurVolume < 0) {
                     baseCurVolume = 0f
                 }
@@ -168,7 +168,7 @@ fun ArrayList<LastDayQuote?>?.replaceTradeEntities(
     }
     //从第一个开始,拼接
     for (dataString in data) {
-        val entity = getMinTradeEntity(dataString, dataType)
+        val entity = dataString.getMinTradeEntity(dataType)
         entity.currentValue = zsj
         var curVol = entity.value
         if (curVol < 0) {
@@ -178,7 +178,7 @@ fun ArrayList<LastDayQuote?>?.replaceTradeEntities(
         // earlier sums.
         var curVolume = 0f
         if (StockCodeUtils.isHkMarket(dataType) && TextFormatUtils.isNonBlank(entity.label)) {
-            curVolume = TextFormatUtils.parseFloat(entity.label)
+            curVolume = TextFormatUtils.parseFloatOrZero(entity.label)
             if (curVolume < 0) {
                 curVolume = 0f
             }
@@ -201,7 +201,7 @@ fun ArrayList<LastDayQuote?>?.replaceTradeEntities(
                 )
             }
         }
-        entity.rate = curVol.toDouble()
+        entity.value = curVol.toDouble()
         this.add(entity)
     }
     return allVol2
@@ -218,12 +218,12 @@ internal fun AllUsMinBean?.toChartEntity(
 ): MinsChartData? {
     val allusmin = this ?: return null
     val zsj = if (!allusmin.inData?.preClosePrice.isNullOrBlank()) {
-        TextFormatUtils.parseFloat(allusmin.inData?.preClosePrice)
+        TextFormatUtils.parseFloatOrZero(allusmin.inData?.preClosePrice)
     } else {
         if (!allusmin.ovData?.preClosePrice.isNullOrBlank()) {
-            TextFormatUtils.parseFloat(allusmin.ovData?.preClosePrice)
+            TextFormatUtils.parseFloatOrZero(allusmin.ovData?.preClosePrice)
         } else {
-            TextFormatUtils.parseFloat(allusmin.bfData?.preClosePrice)
+            TextFormatUtils.parseFloatOrZero(allusmin.bfData?.preClosePrice)
         }
     }
     //是否是美股期权
@@ -331,7 +331,7 @@ internal fun AllUsMinBean?.mergeMinuteEntity(
     if (tradeDatas.size == 1) {
         val strData = tradeDatas[0]
         // 需要转换
-        val strEntity = getMinTradeEntity(strData, entity.dataType)
+        val strEntity = strData.getMinTradeEntity(entity.dataType)
         val tempTrade = initTradeEntities.last()
         if (tempTrade != null
             && (TextUtils.equals(strEntity.name, tempTrade.name)
@@ -345,13 +345,13 @@ internal fun AllUsMinBean?.mergeMinuteEntity(
 
     // 2. 做拼接
     val zsj = if (!allusmin.inData?.preClosePrice.isNullOrBlank()) {
-        TextFormatUtils.parseFloat(allusmin.inData?.preClosePrice)
+        TextFormatUtils.parseFloatOrZero(allusmin.inData?.preClosePrice)
     } else {
         if (!allusmin.ovData?.preClosePrice.isNullOrBlank()) {
-            TextFormatUtils.parseFloat(allusmin.ovData?.preClosePrice)
+            TextFormatUtils.parseFloatOrZero(allusmin.ovData?.preClosePrice)
         } else {
             if (!allusmin.bfData?.preClosePrice.isNullOrBlank()) {
-                TextFormatUtils.parseFloat(allusmin.bfData?.preClosePrice)
+                TextFormatUtils.parseFloatOrZero(allusmin.bfData?.preClosePrice)
             } else {
                 // The existing chart's previous close is used only when no segment has one.
                 entity.preClosePrice

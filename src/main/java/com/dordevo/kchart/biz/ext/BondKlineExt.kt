@@ -523,13 +523,13 @@ fun BondKLineBean?.convertMoreMinuteEntity(minuteEntity: TechnicalIndexEntity): 
     val mlt = allKlineTradeEntities[0]
     val minsFirstTimeStr = mlt.name
     if (TextFormatUtils.isBlank(minsFirstTimeStr)) return null
-    val minsFirstTime = minute2yyyyMMddHHmm(minsFirstTimeStr!!)
+    val minsFirstTime = minsFirstTimeStr!!.minute2yyyyMMddHHmm()
     val minsFirstTimeDate = DateUtil2.parseDateSafe(minsFirstTime, "yyyyMMddHHmm")
     val resetKlineTradeEntities = ArrayList<MinuteTradeEntity>()
     for (i in this.tradeData.indices) {
         val minuteTradeEntity = parseMinuteTradeEntity(this.tradeData[i], minuteEntity.dataType)
         val name = minuteTradeEntity.name
-        val timeStr = minute2yyyyMMddHHmm(name)
+        val timeStr = name.minute2yyyyMMddHHmm()
         val newDate = DateUtil2.parseDateSafe(timeStr, "yyyyMMddHHmm")
 
         // 只取比原数据旧的数据
@@ -643,7 +643,7 @@ fun BondKLineBean?.convertUpdateMinuteEntity(minuteEntity: TechnicalIndexEntity)
     klineTradeEntities1.addAll(oldKlineTradeEntities)
     val newTradeStr = this.tradeData!![0]
     val newKlineTradeEntity = parseMinuteTradeEntity(newTradeStr, minuteEntity.dataType)
-    val newTradeDateStr = minute2yyyyMMddHHmm(newKlineTradeEntity.name)
+    val newTradeDateStr = newKlineTradeEntity.name.minute2yyyyMMddHHmm()
     // 使用日期类方便判断先后
     val newDate = DateUtil2.parseDateSafe(newTradeDateStr, "yyyyMMddHHmm") // 新添加第一条数据时间
 
@@ -652,13 +652,13 @@ fun BondKLineBean?.convertUpdateMinuteEntity(minuteEntity: TechnicalIndexEntity)
     var preClosePrice_ = 0.0f
     for (i in klineTradeEntities1.indices.reversed()) {
         val klineTradeEntity = klineTradeEntities1[i]
-        val oldDateStr = minute2yyyyMMddHHmm(klineTradeEntity.name)
+        val oldDateStr = klineTradeEntity.name.minute2yyyyMMddHHmm()
         val oldDate = DateUtil2.parseDateSafe(oldDateStr, "yyyyMMddHHmm")
         // For i ≤ 1 the first entry's currentValue is taken. Otherwise the closePrice of the entry
         // before i is used.
         preClosePrice_ = if (i > 1) { // 保留第一个数据
             val minuteTradeEntitie = klineTradeEntities1[i - 1]
-            minuteTradeEntitie.closePrice
+            minuteTradeEntitie.numericValue
         } else {
             klineTradeEntities1[0].currentValue
         }

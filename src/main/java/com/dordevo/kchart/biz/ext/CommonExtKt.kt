@@ -13,8 +13,8 @@ internal fun ChartDataBean?.applyUsPreStatus(date: Date?) {
         return
     }
     // The date is compared directly with times parsed from HHmm alone.
-    val st1 = str2Date("0931", "HHmm")
-    val st2 = str2Date("1600", "HHmm")
+    val st1 = "0931".str2Date("HHmm")
+    val st2 = "1600".str2Date("HHmm")
     if (date.before(st1)) {
         attributes!!["us_pre_status"] = "-1"
     } else {
@@ -33,8 +33,8 @@ internal fun ChartDataBean?.applyUsPreStatusShortDay(date: Date?) {
     if (this == null || date == null) {
         return
     }
-    val st1 = str2Date("0931", "HHmm")
-    val st2 = str2Date("1559", "HHmm")
+    val st1 = "0931".str2Date("HHmm")
+    val st2 = "1559".str2Date("HHmm")
     if (date.before(st1)) {
         attributes!!["us_pre_status"] = "-1"
     } else {

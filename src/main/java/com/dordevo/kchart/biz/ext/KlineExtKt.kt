@@ -68,7 +68,7 @@ fun ArrayList<Array<String>>?.filterSameDay(klineEntity: IndexCandleEntity?): In
         // Incoming times are cut to the first name's length minus two, so each must be at least
         // that long once hyphens are gone, or substring throws.
         val end = DateUtil2.parseDateSafe(
-            iKlineTradeData.timeString
+            iKlineTradeData.name
                 .replace(Regex("-"), "")
                 .substring(0, first.length - 2).trim(), "yyyyMMdd"
         )
@@ -121,7 +121,7 @@ fun ArrayList<Array<String>>?.getTimerKlineEntity(klineEntity: IndexCandleEntity
     // 1. 	 先清理最后一根K线的点
     // 以第一条新数据的时间为准
     val newKlineTradeData = this[0].getKlineTradeEntity()
-    val dataTime = newKlineTradeData.timeString.replace(Regex("-"), "")
+    val dataTime = newKlineTradeData.name.replace(Regex("-"), "")
     val dateStr = dataTime.substring(0, dataTime.length - 2).trim()
     val newKDate = DateUtil2.parseDateSafe(dateStr, "yyyyMMddHHmmssSSS")
     // 从末尾向前移除时间不早于新数据的K线，移除到时间相同的那根为止
@@ -130,7 +130,7 @@ fun ArrayList<Array<String>>?.getTimerKlineEntity(klineEntity: IndexCandleEntity
         val oldKline = iterator.previous()
         // Old times are cut to the new time's length minus two; a shorter old string makes
         // substring throw.
-        val oldKlineTime = oldKline.timeString.replace(Regex("-"), "")
+        val oldKlineTime = oldKline.name.replace(Regex("-"), "")
             .substring(0, dataTime.length - 2).trim()
         val oldKlineDateTime = DateUtil2.parseDateSafe(oldKlineTime, "yyyyMMddHHmmssSSS")
         // An old bar strictly earlier than the new data ends the walk and is kept.

@@ -156,7 +156,7 @@ fun KlineBean?.getMoreMinuteEntity(minuteEntity: TechnicalIndexEntity, allDay: B
     val kLineTradeEntitiesListCache = minuteEntity.allKlineTradeEntities
     if (kLineTradeEntitiesListCache.isNullOrEmpty()) return null
 
-    val cacheLastTime = kLineTradeEntitiesListCache[0].timeString
+    val cacheLastTime = kLineTradeEntitiesListCache[0].name
     if (TextFormatUtils.isEmpty(cacheLastTime)) return null
 
     // Separators are stripped and the first 12 characters kept, so "yyyy-MM-dd HH:mm" becomes
@@ -176,7 +176,7 @@ fun KlineBean?.getMoreMinuteEntity(minuteEntity: TechnicalIndexEntity, allDay: B
             val date = time.minute2HHmmDate()
             entity.applyUsPreStatusShortDay(date)
         }
-        val nameTime = entity.timeString
+        val nameTime = entity.name
         val nameTimeStr = nameTime.replace("&nbsp;", "")
             .replace("-", "").replace(":", "")
             .substring(0, 12)
@@ -231,7 +231,7 @@ fun KlineBean?.getTimerMinuteEntity(
         val date = time.minute2HHmmDate()
         kLineTradeEntity.applyUsPreStatusShortDay(date)
     }
-    val timeStringFormat = kLineTradeEntity.timeString.replace("-".toRegex(), "")
+    val timeStringFormat = kLineTradeEntity.name.replace("-".toRegex(), "")
     val tradeDate = DateUtil2.parseDateSafe(timeStringFormat.substring(0, 8), "yyyyMMdd")
 
     // 从缓存末尾往前查找：移除不早于新数据日期的缓存记录，并确定新数据首条的收盘价，找不到时为 0
@@ -241,11 +241,11 @@ fun KlineBean?.getTimerMinuteEntity(
         val cacheItem = kLineTradeEntities[i]
         // 可用数据的前一个就是需要为首条记录的收盘价
         val lastClose = if (i > 1) {
-            kLineTradeEntities[i - 1].closeValue
+            kLineTradeEntities[i - 1].numericValue
         } else {
-            kLineTradeEntities[0].openValue
+            kLineTradeEntities[0].changeRate
         }
-        val cacheTimeStr = cacheItem.timeString.replace("-".toRegex(), "")
+        val cacheTimeStr = cacheItem.name.replace("-".toRegex(), "")
         val cacheDate = DateUtil2.parseDateSafe(cacheTimeStr.substring(0, 8), "yyyyMMdd")
         // The comparison is by day only. The first cached row from an earlier day ends the search,
         // and its numericValue becomes the new first row's current value.
@@ -299,7 +299,7 @@ fun KLineBean?.getMoreMinuteEntity(minuteEntity: TechnicalIndexEntity, allDay: B
     val kLineTradeEntitiesListCache = minuteEntity.allKlineTradeEntities
     if (kLineTradeEntitiesListCache.isNullOrEmpty()) return null
 
-    val cacheLastTime = kLineTradeEntitiesListCache[0].timeString
+    val cacheLastTime = kLineTradeEntitiesListCache[0].name
     if (TextFormatUtils.isEmpty(cacheLastTime)) return null
 
     val cacheLastTimeDate = DateUtil2.parseDateSafe(cacheLastTime.common2yyyyMMddHHmm(), "yyyyMMddHHmm")
@@ -312,7 +312,7 @@ fun KLineBean?.getMoreMinuteEntity(minuteEntity: TechnicalIndexEntity, allDay: B
             val date = time.minute2HHmmDate()
             entity.applyUsPreStatusShortDay(date)
         }
-        val nameTimeDate = DateUtil2.parseDateSafe(entity.timeString.common2yyyyMMddHHmm(), "yyyyMMddHHmm")
+        val nameTimeDate = DateUtil2.parseDateSafe(entity.name.common2yyyyMMddHHmm(), "yyyyMMddHHmm")
         if (!DateUtil2.isBefore(nameTimeDate, cacheLastTimeDate)) {
             break
         }
@@ -355,7 +355,7 @@ fun KLineBean?.getTimerMinuteEntity(minuteEntity: TechnicalIndexEntity, allDay: 
         val date = time.minute2HHmmDate()
         kLineTradeEntity.applyUsPreStatusShortDay(date)
     }
-    val timeFormat = kLineTradeEntity.timeString.common2yyyyMMddHHmm()
+    val timeFormat = kLineTradeEntity.name.common2yyyyMMddHHmm()
     val kLineTradeParseDate = DateUtil2.parseDateSafe(timeFormat, "yyyyMMddHHmm")
 
     // 从缓存末尾往前查找：移除不早于新数据时间的缓存记录，并确定新数据首条的收盘价，找不到时为 0
@@ -365,12 +365,12 @@ fun KLineBean?.getTimerMinuteEntity(minuteEntity: TechnicalIndexEntity, allDay: 
         val cacheItem = kLineTradeEntities[i]
         // 可用数据的前一个就是需要为首条记录的收盘价
         val lastClose = if (i > 1) {
-            kLineTradeEntities[i - 1].closeValue
+            kLineTradeEntities[i - 1].numericValue
         } else {
-            kLineTradeEntities[0].openValue
+            kLineTradeEntities[0].changeRate
         }
 
-        val cacheDate = cacheItem.timeString.common2yyyyMMddHHmm()
+        val cacheDate = cacheItem.name.common2yyyyMMddHHmm()
         val cacheDate2 = DateUtil2.parseDateSafe(cacheDate, "yyyyMMddHHmm")
         // This is the same backward search as the KlineBean version but compared to the minute, so
         // only cached rows at or after the new first row's minute are dropped.

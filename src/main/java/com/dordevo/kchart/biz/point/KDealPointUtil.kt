@@ -224,8 +224,8 @@ object KDealPointUtil {
     ): List<Pair<String, String>> {
         val ranges = mutableListOf<Pair<String, String>>()
         val formatter = "yyyyMMddHHmm"
-        val startCal = DateUtil2.parseCalendar(minute2yyyyMMddHHmm(startDateMinute), formatter)
-        val endCal = DateUtil2.parseCalendar(minute2yyyyMMddHHmm(endDateMinute), formatter)
+        val startCal = DateUtil2.parseCalendar(startDateMinute.minute2yyyyMMddHHmm(), formatter)
+        val endCal = DateUtil2.parseCalendar(endDateMinute.minute2yyyyMMddHHmm(), formatter)
         // Spans of up to three months go out as a single request. Times are dropped, because
         // ranges are sent as whole days.
         if (monthsBetween(startCal, endCal) <= 3) {
@@ -275,8 +275,8 @@ object KDealPointUtil {
         }
 
         val dateFormat = "yyyyMMdd"
-        val startCal = DateUtil2.parseCalendar(kLine2yyyyMMdd(startDate), dateFormat)
-        val endCal = DateUtil2.parseCalendar(kLine2yyyyMMdd(endDate), dateFormat)
+        val startCal = DateUtil2.parseCalendar(startDate.kLine2yyyyMMdd(), dateFormat)
+        val endCal = DateUtil2.parseCalendar(endDate.kLine2yyyyMMdd(), dateFormat)
         var current = startCal.clone() as Calendar
 
         // Each chunk covers periodCount periods from current. Its start string is snapped to the
@@ -506,16 +506,16 @@ object KDealPointUtil {
 
             val key = when {
                 queryType == 4 -> {
-                    val parsed = DateUtil2.parseDateOrNull(kLine2yyyyMMdd(date), "yyyyMMdd")
+                    val parsed = DateUtil2.parseDateOrNull(date.kLine2yyyyMMdd(), "yyyyMMdd")
                     "${DateUtil2.getYear(parsed)}${DateUtil2.getMonth(parsed)}"
                 }
                 queryType == 1 ||
                     (8 <= queryType &&
                         queryType < 14) -> {
-                    minute2yyyyMMddHHmm(date!!)
+                    date!!.minute2yyyyMMddHHmm()
                 }
                 queryType == 3 -> {
-                    val parsed = DateUtil2.parseDateOrNull(kLine2yyyyMMdd(date), "yyyyMMdd")
+                    val parsed = DateUtil2.parseDateOrNull(date.kLine2yyyyMMdd(), "yyyyMMdd")
                     var year = DateUtil2.getYear(parsed)
                     val month = DateUtil2.getMonth(parsed)
                     val weekOfYear = DateUtil2.getWeekOfYear(parsed)
@@ -525,15 +525,15 @@ object KDealPointUtil {
                     "$year$weekOfYear"
                 }
                 queryType == 2 -> {
-                    kLine2yyyyMMdd(date)
+                    date.kLine2yyyyMMdd()
                 }
                 queryType == 6 -> {
-                    val parsed = DateUtil2.parseDateOrNull(kLine2yyyyMMdd(date), "yyyyMMdd")
+                    val parsed = DateUtil2.parseDateOrNull(date.kLine2yyyyMMdd(), "yyyyMMdd")
                     val season = DateUtil2.getMonth(parsed) / 3 + 1
                     "${DateUtil2.getYear(parsed)}$season"
                 }
                 queryType == 7 -> {
-                    val parsed = DateUtil2.parseDateOrNull(kLine2yyyyMMdd(date), "yyyyMMdd")
+                    val parsed = DateUtil2.parseDateOrNull(date.kLine2yyyyMMdd(), "yyyyMMdd")
                     "${DateUtil2.getYear(parsed)}"
                 }
                 else -> ""

@@ -39,11 +39,11 @@ open class AdditionalKChartVM(application: Application) : KChartVM(application) 
             viewModelScope.launch(Dispatchers.IO) {
                 // The range runs from the first to the last kline's time. An empty list passes
                 // null times to kLine2yyyyMMdd.
-                val startTime = it.firstOrNull()?.time.kLine2yyyyMMdd()
-                val endTime = it.lastOrNull()?.time.kLine2yyyyMMdd()
+                val startTime = it.firstOrNull()?.name.kLine2yyyyMMdd()
+                val endTime = it.lastOrNull()?.name.kLine2yyyyMMdd()
 
                 InformationMineKmpUtil.request(
-                    code = code,
+                    securityCode = code,
                     dataType = dataType.toString(),
                     startTime = startTime,
                     endTime = endTime
@@ -68,10 +68,10 @@ open class AdditionalKChartVM(application: Application) : KChartVM(application) 
         super.getFirstKlineExtraAfterResponse(tag, dataType, code, type, fqType, limit)
         firstKlineEntity.value?.allKlineTradeEntities?.let {
             viewModelScope.launch(Dispatchers.IO) {
-                val startTime = it.firstOrNull()?.time.kLine2yyyyMMdd()
-                val endTime = it.lastOrNull()?.time.kLine2yyyyMMdd()
+                val startTime = it.firstOrNull()?.name.kLine2yyyyMMdd()
+                val endTime = it.lastOrNull()?.name.kLine2yyyyMMdd()
                 InformationMineKmpUtil.request(
-                    code = code,
+                    securityCode = code,
                     dataType = dataType.toString(),
                     startTime = startTime,
                     endTime = endTime

@@ -4,7 +4,7 @@ import app.api2.ApiProvider
 import callback.ResultObserver
 import com.dordevo.kchart.biz.bean.MinuteResponseStatus
 import com.draledor.stock.ui.widget.kChart.entity.basebean.PreMinsBean
-import app.kchart.usmin.PreMinsChartFactory
+import app.kchart.usmin.createPreMinsChart
 
 /**
  * Same flow as the option variant, but through getPreMins and without logging.
@@ -22,7 +22,7 @@ internal fun fetchFirstPreMinEntity(
                 // handleFirst is posted before building, so the tag completes whatever the entity
                 // turns out to be.
                 vm.handleFirst.postValue(tag)
-                val entity = PreMinsChartFactory.createPreMinsChart(data, dataType, code)
+                val entity = data.createPreMinsChart(dataType, code)
                 MinuteResponseStatus.fromResponse(this.body ?: "")
                     .applyTo(entity, isFromCache)
                 if (entity != null) {

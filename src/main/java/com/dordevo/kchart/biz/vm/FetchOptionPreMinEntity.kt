@@ -5,7 +5,7 @@ import callback.ResultObserver
 import com.hs.kmp.baselib.logger.HSKLog
 import com.dordevo.kchart.biz.bean.MinuteResponseStatus
 import com.draledor.stock.ui.widget.kChart.entity.basebean.PreMinsBean
-import app.kchart.usmin.PreMinsChartFactory
+import app.kchart.usmin.createPreMinsChart
 
 /**
  * 期权盘前分时请求。
@@ -24,10 +24,10 @@ internal fun fetchOptionPreMinEntity(
                 // is built a second time.
                 HSKLog.instance.debug(
                     "OptionPreMin",
-                    "getFirstOptionPreMinEntity ← success entity=${PreMinsChartFactory.createPreMinsChart(data, dataType, code) != null}"
+                    "getFirstOptionPreMinEntity ← success entity=${data.createPreMinsChart(dataType, code) != null}"
                 )
                 vm.handleFirst.postValue(tag)
-                val entity = PreMinsChartFactory.createPreMinsChart(data, dataType, code)
+                val entity = data.createPreMinsChart(dataType, code)
                 // The raw body and isFromCache let the status reflect the actual response.
                 MinuteResponseStatus.fromResponse(this.body ?: "")
                     .applyTo(entity, isFromCache)

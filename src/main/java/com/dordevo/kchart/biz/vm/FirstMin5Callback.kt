@@ -5,7 +5,7 @@ import com.dordevo.kchart.biz.util.KChartCacheUtil
 import com.draledor.stock.ui.widget.kChart.entity.basebean.Mins5DayBean
 import http.HttpCallback
 import common.json.JsonParser
-import minchart.buildMins5DayChart
+import app.kchart.usmin.buildMins5DayChart
 import okhttp3.Call
 
 /**
@@ -36,6 +36,6 @@ internal class FirstMin5Callback(
             vm.firstMin5Entity.postValue(entity)
         }
         // Caching goes through KChartCacheUtil rather than calling cacheStore directly.
-        KChartCacheUtil.instance.put(vm.cacheStore, code, response)
+        KChartCacheUtil.put(vm.cacheStore, code, response)
     }
 }

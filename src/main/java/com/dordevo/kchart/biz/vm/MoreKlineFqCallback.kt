@@ -39,9 +39,9 @@ class MoreKlineFqCallback(
         // Posted before parsing, so the tag is released even when the body does not parse or has
         // no tradeData.
         vm.handleFirst.postValue(tag)
-        val bean = JsonParser.fromJson(response, ZsKlineBean::class.java)
+        val bean = JsonParser.parseObject(response, ZsKlineBean::class.java)
         if (bean != null && bean.data != null && bean.data!!.tradeData != null) {
-            val newKlineEntity = ChartDataUtils.mergeMoreKLineData(klineEntity, bean.data!!.tradeData)
+            val newKlineEntity = ChartDataUtils.filterSameDayHead(klineEntity, bean.data!!.tradeData)
             if (newKlineEntity != null) {
                 newKlineEntity.fqType = fqType
                 vm.moreKlineEntity.postValue(newKlineEntity)
@@ -49,7 +49,7 @@ class MoreKlineFqCallback(
                 val apiExchange = ExchangeTypeFormatter.getExchangeLabel(exchangeType)
 
                 // 加载更多时也需要拼接逐笔成交数据
-                if (DataTypeFilter.instance.isValidDataType(exchangeType) && !vm.isDealPointDisabled()) {
+                if (DataTypeFilter.isValidDataType(exchangeType) && !vm.isDealPointDisabled()) {
                     // The trade map arrives later and is attached to newKlineEntity, which has
                     // already been posted, so trade marks appear on that same object after the
                     // merged K-line is delivered.

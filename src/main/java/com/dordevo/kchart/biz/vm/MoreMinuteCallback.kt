@@ -24,7 +24,7 @@ class MoreMinuteCallback(
     override fun onSuccess(response: String) {
         // Posted on success and on failure before parsing, so a bad body still releases this tag.
         vm.handleFirst.postValue(tag)
-        val minuteBean = JsonParser.fromJson(response, MinuteBean::class.java)
+        val minuteBean = JsonParser.parseObject(response, MinuteBean::class.java)
         // minuteBean may be null if parsing fails; a null merge result means nothing is posted.
         val newMinsEntity = ChartDataUtils.mergeMinuteDataHead(minsEntity, minuteBean)
         if (newMinsEntity != null) {

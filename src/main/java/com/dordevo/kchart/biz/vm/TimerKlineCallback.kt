@@ -33,7 +33,7 @@ class TimerKlineCallback(
      * Unlike the load-more callbacks, this never posts to handleFirst.
      */
     override fun onSuccess(response: String) {
-        val bean = JsonParser.fromJson(response, ZsKlineBean::class.java)
+        val bean = JsonParser.parseObject(response, ZsKlineBean::class.java)
         // An empty tradeData list is skipped, so a tick with no new candles causes no merge and no
         // post.
         if (bean?.data != null && bean.data!!.tradeData != null && bean.data!!.tradeData!!.size != 0) {

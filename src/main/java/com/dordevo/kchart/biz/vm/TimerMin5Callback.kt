@@ -3,7 +3,7 @@ package com.dordevo.kchart.biz.vm
 import com.dordevo.kchart.biz.bean.MinuteResponseStatus
 import com.draledor.stock.ui.widget.kChart.entity.basebean.Mins5DayBean
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.MinsChartData
-import app.kchart.usmin.ChartBeanFactory
+import app.kchart.usmin.appendMins5DayData
 import http.HttpCallback
 import okhttp3.Call
 import common.json.JsonParser
@@ -25,7 +25,7 @@ class TimerMin5Callback(
     }
 
     override fun onSuccess(response: String) {
-        val minuteBean = JsonParser.fromJson(response, Mins5DayBean::class.java)
+        val minuteBean = JsonParser.parseObject(response, Mins5DayBean::class.java)
         if (minuteBean == null || minuteBean.data == null) {
             return
         }
@@ -33,7 +33,7 @@ class TimerMin5Callback(
         // With no new trades, or when the append returns null, the base entity is reused, so
         // status is still refreshed and posted.
         val newIndexEntity = if (minuteBean.data!!.tradeData != null && !minuteBean.data!!.tradeData!!.isEmpty()) {
-            ChartBeanFactory.appendMins5DayData(minuteBean, baseEntity) ?: baseEntity
+            minuteBean.appendMins5DayData(baseEntity) ?: baseEntity
         } else {
             baseEntity
         }

@@ -14,7 +14,7 @@ import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.parseDate
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.MinsChartData
 import app.entrust.KLineApi
-import app.kchart.usmin.ChartBeanFactory
+import app.kchart.usmin.appendMin5Data
 
 /**
  * 定时5分钟数据（suspend 版本）
@@ -37,7 +37,7 @@ internal suspend fun KChartVM.timerMin5Coroutine(entity: MinsChartData?, tag: In
         getFirstMin5Entity(tag, dataType, code, allDay)
         return
     }
-    val time = firstTrade.time
+    val time = firstTrade.name
     // A blank time gives no start point, so the tick is skipped without posting.
     if (TextFormatUtils.isBlank(time)) {
         return
@@ -59,7 +59,7 @@ internal suspend fun KChartVM.timerMin5Coroutine(entity: MinsChartData?, tag: In
         // Only this branch posts to handleFirst.
         handleFirst.postValue(tag)
         if (bean != null && bean.tradeData != null) {
-            val newIndexEntity = convertUpdateFiveMinsEntity(bean, minsEntity)
+            val newIndexEntity = bean.convertUpdateFiveMinsEntity(minsEntity)
             newIndexEntity?.let {
                 it.tag = tag
                 timerMin5Entity.postValue(it)
@@ -70,7 +70,7 @@ internal suspend fun KChartVM.timerMin5Coroutine(entity: MinsChartData?, tag: In
             // A null bean is dropped, and nothing is posted for this tick.
             KChartNet.getMin5(code, dataType.toString(), startTime) { minuteBean, status, _ ->
                 if (minuteBean != null) {
-                    val newIndexEntity = ChartBeanFactory.appendMin5Data(minuteBean, minsEntity) ?: minsEntity
+                    val newIndexEntity = minuteBean.appendMin5Data(minsEntity) ?: minsEntity
                     MinuteResponseStatus(minuteBean.securityStatus, minuteBean.mktType).applyTo(newIndexEntity, status)
                     newIndexEntity.tag = tag
                     timerMin5Entity.postValue(newIndexEntity)

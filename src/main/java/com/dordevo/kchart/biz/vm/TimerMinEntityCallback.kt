@@ -32,7 +32,7 @@ class TimerMinEntityCallback(
     }
 
     override fun onSuccess(body: String) {
-        val minuteBean = JsonParser.fromJson(body, MinsDataBean::class.java)
+        val minuteBean = JsonParser.parseObject(body, MinsDataBean::class.java)
         if (minuteBean == null || minuteBean.data == null) {
             return
         }

@@ -55,7 +55,7 @@ suspend fun KChartVM.loadTimerMinEntity(
         ?.takeIf { it.isNotEmpty() }
         ?.last()
         ?.name
-        ?.let { min2MMddHHmm(it, dataType) }
+        ?.let { it.min2MMddHHmm(dataType) }
         ?: ""
 
     // Extended data types use the bond API and return here. A response with empty tradeData posts
@@ -66,7 +66,7 @@ suspend fun KChartVM.loadTimerMinEntity(
             ?.takeIf { !it.tradeData.isNullOrEmpty() }
 
         if (bean != null) {
-            convertUpdateMinsEntity(bean, x)?.let { timerMinEntity ->
+            bean.convertUpdateMinsEntity(x)?.let { timerMinEntity ->
                 vm.applyMaxShowWith(
                     dataType,
                     timerMinEntity,

@@ -1,6 +1,6 @@
 package com.dordevo.kchart.biz.vm
 
-import app.kchart.usmin.PreMinsChartFactory
+import app.kchart.usmin.mergePreMinsChart
 import callback.ResultObserver
 import com.hs.kmp.baselib.logger.HSKLog
 import com.dordevo.kchart.biz.bean.MinuteResponseStatus
@@ -18,7 +18,7 @@ internal class TimerOptionPreMinCallback(
         // merge result also falls back to it.
         val entity: MinsChartData = if (!bean.tradeData.isNullOrEmpty()) {
             // 优先使用函数
-            PreMinsChartFactory.mergePreMinsChart(bean, this.entity) ?: this.entity
+            bean.mergePreMinsChart(this.entity) ?: this.entity
         } else {
             this.entity
         }

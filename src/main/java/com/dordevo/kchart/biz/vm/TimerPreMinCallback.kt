@@ -1,6 +1,6 @@
 package com.dordevo.kchart.biz.vm
 
-import app.kchart.usmin.PreMinsChartFactory
+import app.kchart.usmin.mergePreMinsChart
 import callback.ResultObserver
 import com.dordevo.kchart.biz.bean.MinuteResponseStatus
 import com.draledor.stock.ui.widget.kChart.entity.basebean.PreMinsBean
@@ -16,7 +16,7 @@ internal class TimerPreMinCallback(
         // way it is still posted.
         if (!bean.tradeData.isNullOrEmpty()) {
             // 优先使用函数
-            entity = PreMinsChartFactory.mergePreMinsChart(bean, this.entity) ?: this.entity
+            entity = bean.mergePreMinsChart(this.entity) ?: this.entity
         } else {
             entity = this.entity
         }

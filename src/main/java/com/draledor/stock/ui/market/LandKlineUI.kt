@@ -950,10 +950,10 @@ class LandKlineUI : BaseActivity() {
         val tabPairs = getTabPairs()
         val field1 = tabPairs.getOrNull(0)?.second
         val field2 = tabPairs.getOrNull(1)?.second
-        stocVol!!.setText(showByTag(quote, field1))
-        swing!!.setText(showByTag(quote, field2))
+        stocVol!!.setText(quote.showByTag(field1))
+        swing!!.setText(quote.showByTag(field2))
 
-        stockPrice!!.setText(lastPriceShow(quote))
+        stockPrice!!.setText(quote.lastPriceShow())
         // The last price and both change fields share one colour, comparing the last price with
         // the previous close.
         val color =
@@ -963,7 +963,7 @@ class LandKlineUI : BaseActivity() {
         highAndLowLimited!!.setTextColor(color)
 
         highAndLow!!.text = highAndLowShow(quote)
-        highAndLowLimited!!.text = highAndLowLimitedShow(quote)
+        highAndLowLimited!!.text = quote.highAndLowLimitedShow()
 
         preClosePrice!!.text = quote.preClosePrice
         openPrice!!.text = quote.openPrice
@@ -987,7 +987,7 @@ class LandKlineUI : BaseActivity() {
         )
 
         // 时间赋值
-        stocTime!!.setText(tradeTimeShow(quote))
+        stocTime!!.setText(quote.tradeTimeShow())
 
         // 按类型特化赋值处理
         updateDetailByType(quote)

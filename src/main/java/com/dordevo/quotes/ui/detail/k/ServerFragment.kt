@@ -259,7 +259,7 @@ abstract class ServerFragment : ViewFragment() {
                             return@addTouchMin5Deal
                         }
 
-                        val time = min2MMddHHmm(ts)
+                        val time = ts.min2MMddHHmm()
                         val data = detailContainer.minsEntity ?: return@addTouchMin5Deal
                         if (CollectionUtils2.isEmptyCollection(data.Day5DateStrings)) {
                             return@addTouchMin5Deal
@@ -301,12 +301,12 @@ abstract class ServerFragment : ViewFragment() {
             priceScale = scale
             val server = drawServer
             if (server is BaseServer<*>) {
-                if (scale == server.getTouchIndex()) {
+                if (scale == server.touchIndex) {
                     return
                 }
             }
             if (drawServer is BaseServer<*>) {
-                (drawServer as BaseServer<*>).setTouchIndex(priceScale)
+                (drawServer as BaseServer<*>).touchIndex = priceScale
             }
         } catch (e: Exception) {
             // ignored
@@ -339,7 +339,7 @@ abstract class ServerFragment : ViewFragment() {
                         touchEvent = TouchEvent(activity)
                         touchEvent.setListener(min5TouchListener)
                         server = DetailPreMinServer(touchEvent, fromLandActivity)
-                        server.setTouchIndex(resolvePriceScale())
+                        server.touchIndex = resolvePriceScale()
                         drawServer = server
                         multiStockView.quotaView.removeAllViews()
                         server.setMinutePointView(ShinePointView(activity))
@@ -349,7 +349,7 @@ abstract class ServerFragment : ViewFragment() {
                         touchEvent.setListener(min5TouchListener)
                         server = MinuteChartServer.Builder2().setTouchEvent(touchEvent)
                             .setPointEnabled(fromLandActivity).setContext(activity).build()
-                        server.setTouchIndex(resolvePriceScale())
+                        server.touchIndex = resolvePriceScale()
                         multiStockView.quotaView.removeAllViews()
                         server.setMinutePointView(ShinePointView(activity))
                         drawServer = server
@@ -358,7 +358,7 @@ abstract class ServerFragment : ViewFragment() {
                         touchEvent = TouchEvent(activity)
                         touchEvent.setListener(min5TouchListener)
                         server = DetailMin5Server(touchEvent, fromLandActivity, activity)
-                        server.setTouchIndex(resolvePriceScale())
+                        server.touchIndex = resolvePriceScale()
                         multiStockView.quotaView.removeAllViews()
                         server.setMinutePointView(ShinePointView(activity))
                         drawServer = server
@@ -368,7 +368,7 @@ abstract class ServerFragment : ViewFragment() {
                         touchEvent.setListener(klineTouchListener)
                         server =
                             DetailKlineServer(touchEvent, fromLandActivity, null, activity).apply {
-                                setTouchIndex(resolvePriceScale())
+                                touchIndex = resolvePriceScale()
                                 setOptionMarkerView(OptionMarkerView(activity).apply {
                                     chartView = multiStockView.quotaView
                                 })
@@ -381,14 +381,14 @@ abstract class ServerFragment : ViewFragment() {
                         touchEvent.setListener(klineTouchListener)
                         multiStockView.quotaView.removeAllViews()
                         server = DetailMinuteServer(touchEvent, fromLandActivity, null, activity)
-                        server.setTouchIndex(resolvePriceScale())
+                        server.touchIndex = resolvePriceScale()
                         drawServer = server
                     }
                     5 -> {
                         touchEvent = TouchEvent(activity)
                         touchEvent.setListener(min5TouchListener)
                         server = DetailAllDayMinServer(touchEvent, fromLandActivity)
-                        server.setTouchIndex(resolvePriceScale())
+                        server.touchIndex = resolvePriceScale()
                         drawServer = server
                         multiStockView.quotaView.removeAllViews()
                         server.setMinutePointView(ShinePointView(activity))
@@ -397,7 +397,7 @@ abstract class ServerFragment : ViewFragment() {
                         touchEvent = TouchEvent(activity)
                         touchEvent.setListener(min5TouchListener)
                         server = DetailSessionMinServer(touchEvent, fromLandActivity)
-                        server.setTouchIndex(resolvePriceScale())
+                        server.touchIndex = resolvePriceScale()
                         drawServer = server
                         multiStockView.quotaView.removeAllViews()
                         server.setMinutePointView(ShinePointView(activity))
@@ -417,7 +417,7 @@ abstract class ServerFragment : ViewFragment() {
             detailContainer.setViewType(pageIndex, dataType, stockCode)
 
             drawServer!!.setExtraText("MAIN")
-            drawServer!!.title = getCostPriceVM().costPrice.value
+            drawServer!!.setTitle(getCostPriceVM().costPrice.value)
             multiStockView.quotaView.setBaseDrawServer(drawServer)
         }
 
@@ -426,10 +426,10 @@ abstract class ServerFragment : ViewFragment() {
         if (dataType == 50001) {
             val server = drawServer
             if (server is DetailKlineServer) {
-                server.setCandle_type("CANDLE_LINE")
+                server.candle_type = "CANDLE_LINE"
             }
             if (server is DetailMinuteServer) {
-                server.setCandle_type("CANDLE_LINE")
+                server.candle_type = "CANDLE_LINE"
             }
         }
 

@@ -50,7 +50,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
      * shown on a later pass of the UI thread.
      */
     protected fun tryShowRightFragment(): Boolean {
-        if (!isRightPanelAvailable) return false
+        if (!isRightPanelAvailable()) return false
 
         // Only adjustType 1 gets a right panel, and this is checked after availability, so both
         // must hold.
@@ -58,11 +58,11 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
 
         // 根据当前页面类型决定显示什么内容
         when (pageIndex) {
-            // The K-line page checks isFunctionSupported again here, so it stays gated even when a
-            // subclass overrides isRightPanelEnabled. Pre-market and intraday pages rely on
-            // isRightPanelAvailable alone.
+            // The K-line page checks isFunctionSupported() again here, so it stays gated even when a
+            // subclass overrides isRightPanelEnabled(). Pre-market and intraday pages rely on
+            // isRightPanelAvailable() alone.
             0 -> { // K线
-                if (isFunctionSupported) {
+                if (isFunctionSupported()) {
                     rightLayout.visibility = View.VISIBLE
                     // Posting defers the fragment transaction until after the current UI message,
                     // when the layout has taken the new visibility.
@@ -538,31 +538,27 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
     /**
      * Subclasses return false to keep right-panel switches off the back stack.
      */
-    open fun addToBackStack(): Boolean {
+    open fun shouldAddToBackStack(): Boolean {
         return true
     }
 
-    protected open val isRightPanelEnabled: Boolean
-        get() {
-            return isFunctionSupported
-        }
+    protected open fun isRightPanelEnabled(): Boolean {
+        return isFunctionSupported()
+    }
 
-    protected val isFunctionSupported: Boolean
-        // 按数据类型判断页面功能是否可用
-        get() {
-            return KmpFunctionUtil.isPermittedByDataType(dataType.toString())
-        }
+    // 按数据类型判断页面功能是否可用
+    protected fun isFunctionSupported(): Boolean {
+        return KmpFunctionUtil.isPermittedByDataType(dataType.toString())
+    }
 
-    protected open val isRightPanelAvailable: Boolean
-        get() {
-            return isRightPanelEnabled && isWeaveOpen
-        }
+    protected open fun isRightPanelAvailable(): Boolean {
+        return isRightPanelEnabled() && isWeaveOpen()
+    }
 
-    protected val isWeaveOpen: Boolean
-        get() {
-            // If the flag has never been set, it defaults to true and the panel is allowed.
-            return AppSettings.getInstance().getFlag("QT_WEAVE_OPEN", true)
-        }
+    protected fun isWeaveOpen(): Boolean {
+        // If the flag has never been set, it defaults to true and the panel is allowed.
+        return AppSettings.getInstance().getFlag("QT_WEAVE_OPEN", true)
+    }
 
     // 子类可获取右侧 Fragment 缓存（只读）
     protected val map: Map<Int, BaseRightFragment>
@@ -594,7 +590,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         if (currentRightFragment == null) { // 第一次加载：必须 add
             val transaction = childFragmentManager.beginTransaction()
             transaction.add(R.id.rightLayout, targetFragment!!, tag)
-            if (addToBackStack()) transaction.addToBackStack(null)
+            if (shouldAddToBackStack()) transaction.addToBackStack(null)
             transaction.commitAllowingStateLoss()
         } else { // 第二次及以后：用 show/hide
             val transaction = childFragmentManager.beginTransaction()
@@ -604,7 +600,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
                 val current = currentRightFragment
                 if (current != null) {
                     transaction.hide(current).add(R.id.rightLayout, targetFragment, tag)
-                    if (addToBackStack()) transaction.addToBackStack(null)
+                    if (shouldAddToBackStack()) transaction.addToBackStack(null)
                     transaction.commitAllowingStateLoss()
                 }
             } else {

@@ -378,7 +378,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                             isRefreshing = true
                             setProgressVisibility(View.VISIBLE)
                             chartVM.getMoreYKMinute(chartType, dataType, stockCode, maxVisibleCount,
-                                    ChartSettings.defaultKType, yKMinuteEntity, queryLimit, isAllDayEnabled())
+                                    ChartSettings.defaultKType, minuteEntity, queryLimit, isAllDayEnabled())
                         }
                     }
                 }

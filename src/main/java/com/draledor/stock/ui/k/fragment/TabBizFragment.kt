@@ -2,7 +2,6 @@ package com.draledor.stock.ui.k.fragment
 
 import android.graphics.Paint
 import android.os.Bundle
-import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -199,7 +198,7 @@ abstract class TabBizFragment : ChartDataFragment() {
                 val period = savedInstanceState?.takeIf { it.containsKey("option_chart_initial_period") }
                     ?.getInt("option_chart_initial_period")
                 comboPeriod = when {
-                    period != null && TabUtil.optionShowTag.any { it.type == period } -> period
+                    period != null && TabUtil.getOptionShowTag().any { it.type == period } -> period
                     fromLandActivity || period != null -> PERIOD_1MIN
                     else -> null
                 }
@@ -300,7 +299,7 @@ abstract class TabBizFragment : ChartDataFragment() {
                 loadIndicators()
             }
         }
-        val indicator = IndicatorConfig.getMainIndicatorSetting()
+        val indicator = IndicatorConfig.getMainIndicator()
         if (ChartSettings.defaultMainIndicator != indicator) {
             ChartSettings.defaultMainIndicator = indicator
             if (fromLandActivity) {
@@ -339,9 +338,9 @@ abstract class TabBizFragment : ChartDataFragment() {
             }
             chartType = getCurrentPeriod()
             // viewer有chipLayout，不适合直接用getWidth来计算，
-            if (isExtraPaddingEnabled) {
+            if (isExtraPaddingEnabled()) {
                 val offset = UiUtil.dipToPxInt(60)
-                if (ChipSettings.isChipEnabled) {
+                if (ChipSettings.isChipEnabled()) {
                     val chipWidth = resources.getDimension(R.dimen.qt_k_chip_land).toInt()
                     availableWidth -= chipWidth
                     availableWidth -= offset
@@ -349,7 +348,7 @@ abstract class TabBizFragment : ChartDataFragment() {
                     availableWidth -= offset
                 }
             }
-            if (isCompactLayout) {
+            if (isCompactLayout()) {
                 availableWidth -= UiUtil.dipToPxInt(95)
             }
         } else {
@@ -452,8 +451,7 @@ abstract class TabBizFragment : ChartDataFragment() {
         fragment.layoutTabs()
     }
 
-    protected open val isExtraPaddingEnabled: Boolean
-        get() = false
+    protected open fun isExtraPaddingEnabled(): Boolean = false
 
     @SensorsDataInstrumented
     private fun onOptionTabClick(
@@ -594,7 +592,7 @@ abstract class TabBizFragment : ChartDataFragment() {
                     PERIOD_DAY1 -> R.string.qt_analytics_day
                     else -> R.string.qt_analytics_minute
                 }
-                OptionChainEventTracking.trackEvent(
+                OptionChainEventTracking.report(
                     "Option_Combo_K_Period_Click",
                     stockInfo,
                     mapOf("K_Period" to OptionChainEventTracking.chinese(requireContext(), periodEventValue))
@@ -657,8 +655,8 @@ abstract class TabBizFragment : ChartDataFragment() {
             val popWidth = UiUtil.dipToPxInt(124)
             //获得pop
             val popup = IndicatorBuilder(getActivity()).width(popWidth).height(UiUtil.dipToPxInt(popHeight)).arrowDirection(13)
-                .bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).dialogId(688)
-                .dimAmount(0.0f).radius(8).arrowPosition(0.2f).layoutManager(
+                .bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true)
+                .dimAmount(0.0f).radius(8).arrowRatio(0.2f).layoutManager(
                     LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false)
                 )
                 .adapter(object : HeaderFooterAdapter<KLinePeriodItem>(getActivity(), minTitleList, R.layout.single_pop) {
@@ -685,10 +683,10 @@ abstract class TabBizFragment : ChartDataFragment() {
                 minPopup?.let {
                     val offsetX = UiUtil.dipToPxInt(3)
                     popHeight += 40
-                    it.show(leftTitleView, offsetX, -UiUtil.dipToPxInt(popHeight))
+                    it.showAsDropDown(leftTitleView, offsetX, -UiUtil.dipToPxInt(popHeight))
                 }
             } else {
-                minPopup?.show(leftTitleView, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(6))
+                minPopup?.showAsDropDown(leftTitleView, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(6))
             }
             val fragment = this
             minPopup?.setOnDismissListener { fragment.minPopupShowing = false }
@@ -752,7 +750,7 @@ abstract class TabBizFragment : ChartDataFragment() {
         }
         var realHeight = globalHeight
         //判斷是否是手機
-        if (!ScreenUtils.isPhone(activity)) {
+        if (ResourceUtils.getAppResources().getBoolean(R.bool.hsTablet)) {
             realHeight = UiUtil.getScreenHeight(activity)
         }
         if (globalHeight > realHeight) {
@@ -765,8 +763,8 @@ abstract class TabBizFragment : ChartDataFragment() {
             val popWidth = UiUtil.dipToPxInt(124)
             //获得pop
             moreTagPopup = IndicatorBuilder(getActivity()).width(popWidth).height(globalHeight).arrowDirection(popWhere)
-                .bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).dialogId(689)
-                .dimAmount(0.0f).radius(8).arrowPosition(0.8f).layoutManager(
+                .bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true)
+                .dimAmount(0.0f).radius(8).arrowRatio(0.8f).layoutManager(
                     LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false)
                 )
                 .adapter(object : HeaderFooterAdapter<KLinePeriodItem>(getActivity(), visibleTagList, R.layout.single_pop) {
@@ -785,14 +783,14 @@ abstract class TabBizFragment : ChartDataFragment() {
                         }
                     }
                 }).create()
-            moreTagPopup?.setCanceledOnTouchOutside(true)
+            moreTagPopup?.setOutsideDismiss(true)
             val fragment = this
-            moreTagPopup?.setOnDismissListener { resetMoreTagFlag(fragment, it) }
-            moreTagPopup?.showAsDropDown(rightTitleView, 0)
+            moreTagPopup?.setOnDismissListener { resetMoreTagFlag(fragment) }
+            moreTagPopup?.showAsDropDown(rightTitleView, 0, 0)
         }
     }
 
-    private fun resetMoreTagFlag(fragment: TabBizFragment, di: DialogInterface) {
+    private fun resetMoreTagFlag(fragment: TabBizFragment) {
         fragment.moreTagShowing = false
     }
 
@@ -1141,7 +1139,7 @@ abstract class TabBizFragment : ChartDataFragment() {
             if (comboPeriod != null) return@launch
             // The stored value defaults to "0". Any stored period not present in optionShowTag, or
             // not numeric, falls back to the 1-minute chart.
-            comboPeriod = saved?.takeIf { p -> TabUtil.optionShowTag.any { it.type == p } } ?: PERIOD_1MIN
+            comboPeriod = saved?.takeIf { p -> TabUtil.getOptionShowTag().any { it.type == p } } ?: PERIOD_1MIN
             selectedPeriodCode = getCurrentPeriod()
             if (tabsInitialized && (chartType != comboPeriod)) {
                 refreshTabs()
@@ -1152,11 +1150,11 @@ abstract class TabBizFragment : ChartDataFragment() {
     open fun buildSessionTabs(): ArrayList<KLinePeriodItem>? {
         if (isOptionChart) {
             // Option charts have exactly one session tab, the first option tag.
-            return arrayListOf(TabUtil.optionShowTag.first())
+            return arrayListOf(TabUtil.getOptionShowTag().first())
         }
         // null makes callers fall back to TabUtil.getFirstTittle. Session tabs are built only for
         // US options with the feature enabled.
-        if (!isSessionTabEnabled) return null
+        if (!isSessionTabEnabled()) return null
         if (!MarketTypeChecker.isUsOption(dataType.toString())) return null
         val list = ArrayList<KLinePeriodItem>()
         // The order is pre-market, regular, then all-day, and any session TabUtil has no tag for
@@ -1173,11 +1171,9 @@ abstract class TabBizFragment : ChartDataFragment() {
         return list
     }
 
-    protected open val isSessionTabEnabled: Boolean
-        get() = false
+    protected open fun isSessionTabEnabled(): Boolean = false
 
-    protected open val isCompactLayout: Boolean
-        get() = false
+    protected open fun isCompactLayout(): Boolean = false
 
     open fun shouldShowPreMarket(): Boolean = false
 
@@ -1249,7 +1245,7 @@ abstract class TabBizFragment : ChartDataFragment() {
         // getCurrentPeriod below, which caches its result in comboPeriod.
         if (isOptionChart && savedInstanceState != null && savedInstanceState.containsKey("option_chart_selected_period")) {
             val restored = savedInstanceState.getInt("option_chart_selected_period")
-            val optionTabs = TabUtil.optionShowTag
+            val optionTabs = TabUtil.getOptionShowTag()
             comboPeriod = restored.takeIf { p -> optionTabs.any { it.type == p } }
         }
         preMarketVisible = TradeSessionUtil.instance.isTradeOpen(stockCode, dataType.toString()) || shouldShowPreMarket()
@@ -1257,7 +1253,7 @@ abstract class TabBizFragment : ChartDataFragment() {
         lastFq = ChartSettings.defaultKType
         tabLayout = view.findViewById(R.id.tabLayout)
         // 初始化tagList
-        tagList = if (dataType == 20005) TabUtil.optionShowTag else TabUtil.showTag
+        tagList = if (dataType == 20005) TabUtil.getOptionShowTag() else TabUtil.getShowTag()
         // 全部tag信息，用于代码下标查询
         allTags = TabUtil.getAllTag(stockInfo.stockCode, stockInfo.dataType.toString())
         // 初始化分时图下拉菜单
@@ -1299,7 +1295,7 @@ abstract class TabBizFragment : ChartDataFragment() {
             // the option session decide directly: BEFORE maps to BEFORE, and everything else maps
             // to INNER.
             USChartSessionManager.tradeSessionChanged &&
-                (!USChartSessionManager.tradeSessionChanged || USChartSessionManager.followOptionSession) -> {
+                (!USChartSessionManager.tradeSessionChanged || USChartSessionManager.followSwitch) -> {
                 if (optionSession == OptionTradeSessionType.BEFORE) TradeSessionType.BEFORE
                 else TradeSessionType.INNER
             }

@@ -21,7 +21,7 @@ import com.draledor.stock.ui.widget.kChart.entity.basebean.PreMinsBean
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.MinsChartData
 import com.draledor.stock.ui.widget.kChart.server.AbstractChartServer
 import com.draledor.stock.ui.widget.kChart.views.ShinePointView
-import util.HandlerUtil
+import handler.HandlerUtil
 
 class TradeMinFragment : TransMinutesFragment() {
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import chart.ChartPoint
 import app.ui.click.SingleClickListener
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.UiUtil
@@ -48,7 +47,7 @@ class FloatWindowUtil private constructor() {
                     })
                     val points = tradeEntity.items
                     if (!points.isNullOrEmpty()) {
-                        val list = ArrayList<ChartPoint>()
+                        val list = ArrayList<TradeListBean>()
                         for (tradeListBean in points) {
                             // Only TradeListBean entries are kept. If nothing survives, the list
                             // is hidden.

@@ -3,7 +3,9 @@ package com.draledor.stock.ui.widget.kChart.entity.chartbean;
 /**
  * Common base of the chart data holders: the k-line beans (AbstractKlineChartBean) and the
  * minute-chart data (MinsChartData). The servers and views take either through their own type
- * parameters, so the base declares nothing of its own.
+ * parameters.
  */
 public class BaseChartBean {
+    /** The request (chart period) this data answers; pages drop data of another period. */
+    public int tag;
 }

@@ -66,6 +66,8 @@ public class MinsChartData extends BaseChartBean {
 
     private KDJBean kdjBean = new KDJBean();
     private RSIBean rsiBean = new RSIBean();
+    /** Text facts about the answer (trading status, half-day marks...), keyed by name. */
+    public HashMap<String, String> extraDataMap = new HashMap<>();
     public int maxShow = 330;
     public int cellSize = 61;//每日分钟图单元数
 
