@@ -115,8 +115,8 @@ public class LastDayDealHelper {
                         /**
                          * 得到该点的时间
                          */
-                        String minsSplitTime = EntrustDateUtil.formatMonthDayTime(minsTradeEntity.getTime());
-                        ArrayList<LastDayTradeListBean> dealDataViewList = minsTradeEntity.dealList;
+                        String minsSplitTime = EntrustDateUtil.formatMonthDayTime(minsTradeEntity.getName());
+                        ArrayList<LastDayTradeListBean> dealDataViewList = minsTradeEntity.tradeItems;
                         // findViewWithTag compares tags with equals, so this fresh MinTimeTag
                         // finds the existing view only if MinTimeTag equality follows its key.
                         LastDayDealView dealTextView =
@@ -127,7 +127,7 @@ public class LastDayDealHelper {
                             /**
                              * 获取y值
                              */
-                            float itemYPoint = minsTradeEntity.price;
+                            float itemYPoint = minsTradeEntity.numericValue;
                             // The deal marker sits at the minute's price, unclamped, unlike
                             // entrust markers.
                             int y = (int) ChartHitTester.getInstance()
@@ -343,7 +343,7 @@ public class LastDayDealHelper {
                                     // The time carries no year, so the current year is set. A
                                     // late-December point viewed in January is therefore dated in
                                     // the new year.
-                                    Calendar calendar = DateUtil2.parseCalendar(DateExtKt.min2MMddHHmm(minsTradeEntity.getTime()), "MMddHHmm");
+                                    Calendar calendar = DateUtil2.parseCalendar(DateExtKt.min2MMddHHmm(minsTradeEntity.getName()), "MMddHHmm");
                                     int year = Calendar.getInstance().get(Calendar.YEAR);
                                     calendar.set(Calendar.YEAR, year);
                                     Date date = calendar.getTime();
@@ -365,11 +365,11 @@ public class LastDayDealHelper {
                         }
                         // Points without deals hide the list instead of removing it, so later taps
                         // reuse it.
-                        if (CollectionUtils2.isEmptyCollection(minsTradeEntity.dealList)) { //没有成交就隐藏
+                        if (CollectionUtils2.isEmptyCollection(minsTradeEntity.tradeItems)) { //没有成交就隐藏
                             listView.setVisibility(View.GONE);
                         } else {
                             listView.setVisibility(View.VISIBLE);
-                            listView.setData(minsTradeEntity.dealList);
+                            listView.setData(minsTradeEntity.tradeItems);
                             // addView without params gives RelativeLayout default params, which
                             // are RelativeLayout.LayoutParams, so this cast holds.
                             RelativeLayout.LayoutParams params =

@@ -186,7 +186,7 @@ public class KlineDataLoader {
             return;
         }
 
-        String curTradeDate = stockQuote.dateTime; // 当前这根Kline的时间
+        String curTradeDate = stockQuote.name; // 当前这根Kline的时间
         String yyyyMMdd = DateExtKt.kLine2yyyyMMdd(curTradeDate);
         long curDate = DateUtil2.parseMillis(yyyyMMdd, "yyyyMMdd");
 
@@ -447,7 +447,7 @@ public class KlineDataLoader {
                     // The scan resumes after the previous match, so one forward pass covers both
                     // lists. A bar with no match still gets IV from its existing fields.
                     StockQuote option = (StockQuote) optionTrades.get(j);
-                    if (TextUtils.equals(right.dateTime, option.dateTime)) {
+                    if (TextUtils.equals(right.name, option.name)) {
                         right.setName(option.text);
                         tempRightIndex = j + 1;
                         break;
@@ -470,7 +470,7 @@ public class KlineDataLoader {
                 // 找到正股的价格
                 for (int j = tempRightIndex; j >= 0; j--) {
                     StockQuote option = (StockQuote) optionTrades.get(j);
-                    if (TextUtils.equals(right.dateTime, option.dateTime)) {
+                    if (TextUtils.equals(right.name, option.name)) {
                         right.setName(option.text);
                         tempRightIndex = j - 1;
                         break;

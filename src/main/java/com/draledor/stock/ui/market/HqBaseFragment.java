@@ -14,7 +14,7 @@ import app.entrust.EntrustListManager;
 import app.lifecycle.StateListener;
 import app.model.Toggle;
 import app.ui.ScreenUtils;
-import chart.ChartHolderCallback;
+import touchdate.TouchDateCallback;
 import handler.HandlerUtil;
 import share.ScreenshotHost;
 
@@ -230,9 +230,9 @@ public abstract class HqBaseFragment extends WrapFragment implements StateListen
         });
 
 
-        portraitFragment.setChartHolder(new ChartHolderCallback() {
+        portraitFragment.setChartHolder(new TouchDateCallback() {
             @Override
-            public void onShow(StockQuote quote, boolean local, boolean tdxUser) {
+            public void onShowHistory(StockQuote quote, boolean local, boolean tdxUser) {
                 int anchorViewTop = anchorView.getTop();
 
 
@@ -264,7 +264,7 @@ public abstract class HqBaseFragment extends WrapFragment implements StateListen
             }
 
             @Override
-            public void onUpdate(StockQuote quote, boolean local, boolean tdxUser) {
+            public void onUpdateHistory(StockQuote quote, boolean local, boolean tdxUser) {
                 // Updates are dropped until the first onShow has created the popup.
                 if (historyPop == null) return;
                 historyPop.setData(quote, local, tdxUser);

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import model.AppEvent
 import app.player2.PlaybackCallback
 import base.presenter.Presenter
-import chart.ChartHolder
+import touchdate.TouchDateCallback
 import handler.HandlerUtil
 import com.hs.quotes.detail.R
 import com.hs.quotes.detail.basic.BasicCommonFragment
@@ -316,7 +316,7 @@ open class BaseQuoteTabFragment : LazyFragment<Presenter<IView?>?>() {
         portraitFragment = PortraitFragment()
         portraitFragment!!.arguments = bundle
         replaceChildFragment(R.id.tablayoutK, portraitFragment, null, false)
-        portraitFragment?.setChartHolder(object : ChartHolder {
+        portraitFragment?.setChartHolder(object : TouchDateCallback {
             override fun onShowHistory(entity: StockQuote?, needPre: Boolean, needNext: Boolean) {
                 if (entity == null) {
                     return

@@ -99,7 +99,7 @@ abstract class ServerFragment : ViewFragment() {
                                 showEndTag = TextUtils.equals(allQuotes[allQuotes.size - 1].name, it.name)
                             }
                         }
-                        holder.showTouchInfo(it, showStartTag, showEndTag)
+                        holder.onUpdateHistory(it, showStartTag, showEndTag)
                     }
                 }
 
@@ -251,7 +251,7 @@ abstract class ServerFragment : ViewFragment() {
                     FloatWindowUtil.getUtil().addTouchMin5Deal(server, entity, touchNum, multiStockView.quotaView, floatWindow, activity, touchX, touchY) {
                         // Each guard ends the callback silently: no deals, a blank time, no minute
                         // entity on the top view, or no five-day date strings.
-                        if (CollectionUtils2.isEmptyCollection(pendingEntity!!.getDealList())) {
+                        if (CollectionUtils2.isEmptyCollection(pendingEntity!!.tradeItems)) {
                             return@addTouchMin5Deal
                         }
                         val ts = pendingEntity!!.name

@@ -75,7 +75,7 @@ import app.quotation.LastDayDealHelper;
 import router.ProviderHub;
 import applife.QuoteStatusEvent;
 import viewtype.ViewTypeChecker;
-import stockchart.StockChartEntity;
+import chartentity.StockChartEntity;
 import touchdate.TouchDateCallback;
 import eventtag.EventTag;
 import handler.HandlerUtil;
@@ -565,9 +565,9 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
                             // The start index is clamped to at least 0, and the modulo keeps it
                             // inside the list. For example, with count 8 and a start index of 10,
                             // it reads element 2.
-                            String startTime = tradeList.get(curIndex % count).dateTime;
+                            String startTime = tradeList.get(curIndex % count).name;
                             int lastIndex = count - 1;
-                            String endTime = tradeList.get(lastIndex).dateTime;
+                            String endTime = tradeList.get(lastIndex).name;
 
                             String startDate = extractDate(startTime);
                             String endDate = extractDate(endTime);
@@ -597,10 +597,10 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
                                 if (endIndex > lastIndex) {
                                     endIndex = lastIndex;
                                 }
-                                firstDate = extractDate(tradeList.get(startIdx % count).getDisplayDate());
-                                lastDate = extractDate(tradeList.get(endIndex % count).getDisplayDate());
+                                firstDate = extractDate(tradeList.get(startIdx % count).getName());
+                                lastDate = extractDate(tradeList.get(endIndex % count).getName());
                             } else {
-                                firstDate = extractDate(tradeList.get(0).getDisplayDate());
+                                firstDate = extractDate(tradeList.get(0).getName());
                                 lastDate = extractDate(endTime);
                             }
                             updateChartDateWithCurrent(touchDateText, endDate, firstDate, lastDate);
@@ -612,7 +612,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
                         boolean isUse = false;
                         for (int i = 0; i < tradeList.size(); i++) {
                             StockQuote curEntity = tradeList.get(i);
-                            String dateTime = curEntity.dateTime;
+                            String dateTime = curEntity.name;
                             if (StringUtils2.isBlank(dateTime)) {
                                 continue;
                             }
@@ -749,7 +749,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
                 // Repeated taps are ignored until the view is enabled again.
                 if (!touchDateView.isViewEnable()) return;
                 touchDateView.setViewEnable(false);
-                touchDateView.setText(com.dordevo.kchart.biz.ext.DateExtKt.kTouch(currentEntity.getDisplayDate(), dataType));
+                touchDateView.setText(com.dordevo.kchart.biz.ext.DateExtKt.kTouch(currentEntity.getName(), dataType));
 
                 if (chartHolder != null) {
                     boolean isFirstTouch = false;
@@ -760,13 +760,13 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
                         // visible ones.
                         ArrayList<StockQuote> cellTradeEntities = ((IndexCandleEntity) ((DetailKlineServer) drawServer).getChartData()).allKlineTradeEntities;
                         if (cellTradeEntities != null && cellTradeEntities.size() > 0) {
-                            String firstTime = cellTradeEntities.get(0).dateTime;
-                            isFirstTouch = StringUtils2.isEqualNonBlank(firstTime, currentEntity.dateTime);
-                            String lastTime = cellTradeEntities.get(cellTradeEntities.size() - 1).dateTime;
-                            isLastTouch = StringUtils2.isEqualNonBlank(lastTime, currentEntity.dateTime);
+                            String firstTime = cellTradeEntities.get(0).name;
+                            isFirstTouch = StringUtils2.isEqualNonBlank(firstTime, currentEntity.name);
+                            String lastTime = cellTradeEntities.get(cellTradeEntities.size() - 1).name;
+                            isLastTouch = StringUtils2.isEqualNonBlank(lastTime, currentEntity.name);
                         }
                     }
-                    chartHolder.onTouchDateClick(currentEntity, isFirstTouch, isLastTouch);
+                    chartHolder.onShowHistory(currentEntity, isFirstTouch, isLastTouch);
                     // The gesture layout is locked only when a holder handles the tap.
                     gestureLayout.setLock(true);
                 }
@@ -784,7 +784,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
             @Override
             public void onMultiClick(View v) {
                 if (!CollectionUtils2.isEmptyCollection(currentEntity.tradeList)) {
-                    String currentDate = currentEntity.getDisplayDate();
+                    String currentDate = currentEntity.getName();
                     if (!StringUtils2.isBlank(currentDate)) {
                         final String date = DateExtKt.kLine2yyyyMMdd(currentDate);
                         if (!TextUtils.isEmpty(date)) {

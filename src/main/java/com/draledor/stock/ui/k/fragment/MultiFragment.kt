@@ -25,12 +25,12 @@ import com.draledor.stock.ui.widget.kChart.view.DetailContainer
 import com.draledor.stock.ui.widget.kChart.view.DetailMultiStockView
 import com.draledor.stock.ui.widget.kChart.views.IndexContainer
 import com.draledor.stock.ui.widget.kChart.views.MultiStockView
-import deal.DealTag
-import event.EventBus2
+import tag.DealTag
+import eventbus.EventBus2
 import handler.HandlerUtil
 import stock.analysis.ListConverter
 import viewtype.ViewTypeChecker
-import chart.StockChartEntity
+import chartentity.StockChartEntity
 
 /**
  * Base for chart pages that stack one main chart and indicator sub-charts inside detailContainer.
@@ -83,7 +83,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
      */
     private fun addIndexViews() {
         val container = detailContainer
-        val names = showIndex
+        val names = getShowIndex()
         val numViews = names.size
         for (i in 0 until numViews) {
             val s = names[i]
@@ -91,7 +91,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
             indexView.quotaView.setStockChartEntity(createStockChartEntity())
             // Height comes from getChartHeight2, which is 75dp unless a subclass overrides it.
             indexView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getChartHeight2())
-            if (ViewTypeChecker.instance.isTypeThreeOrFour(pageIndex)) {
+            if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
                 val server = IndexRenderer(touchEvent, fromLandActivity, null, activity)
                 server.setExtraText(s)
                 indexView.init(s, pageIndex)
@@ -182,7 +182,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
         if (isFirst) return
-        val a = showIndex
+        val a = getShowIndex()
         if (!ListConverter.isSameList(showIndexList, a)) {
             rebuildIndexViews()
         }
@@ -202,7 +202,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     override fun bindIndicators() {
         super.bindIndicators()
         gestureLayout.init()
-        val b = ViewTypeChecker.instance.isTypeThreeOrFour(pageIndex)
+        val b = ViewTypeChecker.isTypeThreeOrFour(pageIndex)
         gestureLayout.setCanDrag(b)
         if (gestureLayout.isShowTouchCross) {
             gestureLayout.up()
@@ -218,7 +218,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
             addIndexViews()
             return
         }
-        var indicators = showIndex
+        var indicators = getShowIndex()
         var j = 0
         for (m in 0 until i) {
             val o = detailContainer.getChildAt(m)
@@ -230,7 +230,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                 val server = stockView.quotaView.baseDrawServer
                 // Only views with these renderers take the next name. Views with any other
                 // renderer keep their renderer and don't advance j.
-                if (server is IndicatorGridChart || server is IndexRenderer) {
+                if (server is IndicatorGridChart || server is IndexRenderer<*, *>) {
                     // When there are more indicator views than names, the extra views reuse the
                     // first name.
                     val name: String = if (indicators.size > j) {
@@ -239,7 +239,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                         indicators[0]
                     }
                     j++
-                    if (ViewTypeChecker.instance.isTypeThreeOrFour(pageIndex)) {
+                    if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
                         val s2 = IndexRenderer(touchEvent, fromLandActivity, null, activity)
                         s2.setExtraText(name)
                         stockView.init(name, pageIndex)
@@ -280,7 +280,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
         return s
     }
 
-    override fun onChartConfigChanged() {
+    override fun onSkinChanged() {
         val f = this
         // Deferred through HandlerUtil.post instead of running inside the change callback.
         HandlerUtil.post { refreshChildEntities(f) }
@@ -292,7 +292,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
         gestureLayout = view.findViewById(R.id.gesture)
         gestureLayout.setRequestDisallowInterceptTouchEvent(true)
 
-        detailContainer = view.findViewById<DetailContainer>(R.id.container)
+        detailContainer = view.findViewById<DetailContainer<*>>(R.id.container)
         detailContainer.setIsLand(fromLandActivity)
         gestureLayout.setScrollListener(object : BaseGestureLayout.ScrollListener {
             override fun stopScroll() {
@@ -310,7 +310,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
             override fun onTouchCrossCleared() {
                 detailContainer.setTouchUp()
                 onTouchUpReset()
-                if (ViewTypeChecker.instance.isTypeThreeOrFour(pageIndex)) {
+                if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
                     klineTopView.setVisibility(View.GONE)
                     val server = drawServer
                     if (server is DetailKlineServer) {
@@ -332,7 +332,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                         // Page -1 only hides the top view.
                         1, 0 -> {
                             minsTopView.setVisibility(View.GONE)
-                            val it = FloatWindowUtil.INSTANCE.getMinTouchTag().iterator()
+                            val it = FloatWindowUtil.minTouchTag.iterator()
                             while (it.hasNext()) {
                                 val v: View? = floatWindow.findViewWithTag(it.next())
                                 v?.setVisibility(View.GONE)
@@ -341,7 +341,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                         -1 -> minsTopView.setVisibility(View.GONE)
                         5, 6 -> {
                             minsTopView.setVisibility(View.GONE)
-                            val it = FloatWindowUtil.INSTANCE.getMinTouchTag().iterator()
+                            val it = FloatWindowUtil.minTouchTag.iterator()
                             while (it.hasNext()) {
                                 val v: View? = floatWindow.findViewWithTag(it.next())
                                 v?.setVisibility(View.GONE)
@@ -400,7 +400,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
         val v = findViewAt(x, y) ?: return
         val tag = v.tag
         if (TextUtils.equals(tag, "MAIN")) {
-            if (!ViewTypeChecker.instance.isKnownType(pageIndex)) {
+            if (!ViewTypeChecker.isKnownType(pageIndex)) {
                 val n = ArrayList(ChartSettings.allMainIndicators)
                 // An extra empty entry is appended so the cycle has one more step. With [A, B]:
                 // A→B→""→A. An indicator not found gives indexOf -1, so the cycle restarts at the
@@ -484,7 +484,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     open fun disallowParentIntercept() {
         val p = parentFragment
         if (p is HqBaseFragment) {
-            (p as HqBaseFragment).scrollableLayout.requestScrollableLayoutDisallowInterceptTouchEvent(true)
+            (p as HqBaseFragment).scrollableLayout.requestDisallowInterceptTouchEvent(true)
         }
     }
 
@@ -523,7 +523,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
         addIndexViews()
         detailContainer.resetData()
         restoreViewHeight()
-        val l = showIndex
+        val l = getShowIndex()
         showIndexList.clear()
         showIndexList.addAll(l)
     }

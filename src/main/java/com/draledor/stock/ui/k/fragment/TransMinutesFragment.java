@@ -59,7 +59,7 @@ import com.draledor.stock.ui.widget.kChart.server.TouchEvent;
 import com.draledor.stock.ui.widget.kChart.views.IndexContainer;
 import com.draledor.stock.ui.widget.kChart.views.MultiStockView;
 
-import entity.StockChartEntity;
+import chartentity.StockChartEntity;
 
 import app.view.BasicDataEvent;
 
@@ -171,11 +171,11 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
             if (MarketTypeChecker.INSTANCE.isCrypto(dataType + "")) {
                 // Crypto prices are first rounded to the symbol's tick size, so the scale follows
                 // the tick size rather than the raw price digits.
-                String ctClose = CryptocurrencyUtil.INSTANCE.roundPriceToTickSize(touchData.price, stockBean.getWindCode());
+                String ctClose = CryptocurrencyUtil.INSTANCE.roundPriceToTickSize(touchData.numericValue, stockBean.getWindCode());
                 updatePriceScale(TransMinutesFragment.this, ctClose);
                 return;
             }
-            updatePriceScale(TransMinutesFragment.this, touchData.price);
+            updatePriceScale(TransMinutesFragment.this, touchData.numericValue);
         }
     };
     private int scale = -1;
@@ -709,17 +709,17 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
             changePercentView = (TextView) minsTopView.findViewById(R.id.zdf);
         }
 
-        priceView.setText(StockBasicExtKt.priceShow(minuteQuote.price, dataType + "", stockBean.getWindCode()));
+        priceView.setText(StockBasicExtKt.numericValueShow(minuteQuote.numericValue, dataType + "", stockBean.getWindCode()));
 
         CalculateUtil.Companion calculateUtil = CalculateUtil.Companion;
-        String pjjg = calculateUtil.calcAveragePrice(minuteQuote.textValue, minuteQuote.price, dataType, stockBean.getWindCode());
-        String kHighAndLow = KmpQuoteCalculate.Companion.kHighAndLowLimited(minuteQuote.priceValue + "", minuteQuote.preClose + "");
+        String pjjg = calculateUtil.calcAveragePrice(minuteQuote.textValue, minuteQuote.numericValue, dataType, stockBean.getWindCode());
+        String kHighAndLow = KmpQuoteCalculate.Companion.kHighAndLowLimited(minuteQuote.priceValue + "", minuteQuote.currentValue + "");
         changePercentView.setText(kHighAndLow);
         // Used only for coloring. The change views take their color from the sign of price minus
         // preClose, so 10.5 against 10 shows the rising color.
-        String highAndLow = StockCalc.subtractDecimalRounded(minuteQuote.price, minuteQuote.preClose + "", dataType, true);
-        changeView.setText(StockBasicExtKt.highAndLowShow(minuteQuote.price, minuteQuote.preClose + "", dataType + "", stockBean.getWindCode()));
-        int color = ColorUtils2.getCompareColor(activity, minuteQuote.preClose + "", minuteQuote.priceValue + "");
+        String highAndLow = StockCalc.subtractDecimalRounded(minuteQuote.numericValue, minuteQuote.currentValue + "", dataType, true);
+        changeView.setText(StockBasicExtKt.highAndLowShow(minuteQuote.numericValue, minuteQuote.currentValue + "", dataType + "", stockBean.getWindCode()));
+        int color = ColorUtils2.getCompareColor(activity, minuteQuote.currentValue + "", minuteQuote.priceValue + "");
         // These two types fill only slots 3 and 4 and hide the first slot's parent.
         if (dataType == 10001 || dataType == 30001) {
             String value3 = NumberFormatter.formatByUnitOrDash(minuteQuote.getTurnover() + "", "none", 2);
@@ -731,7 +731,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
             dynamicValue4.setTextColor(color);
             minDynamicParent.setVisibility(View.GONE);
         } else if (MarketTypeChecker.INSTANCE.isUsIndex(dataType + "")) {
-            double volume = minuteQuote.getVolume();
+            double volume = minuteQuote.getValue();
             String value = NumberFormatter.formatByType(volume + "", dataType, 2);
             dynamicTitle3.setText(ResourceUtils.getStringById(R.string.volume));
             dynamicValue3.setText(value);
@@ -745,7 +745,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
 
             // For these types the volume is scaled by 100 before formatting, so 12.5 displays as
             // 1250.
-            double volume = minuteQuote.getVolume() * 100.0;
+            double volume = minuteQuote.getValue() * 100.0;
             String value = NumberFormatter.formatByType(volume + "", dataType, 2);
             dynamicTitle1.setText(ResourceUtils.getStringById(R.string.volume));
             dynamicValue1.setText(value);
@@ -760,7 +760,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
             dynamicValue3.setText(pjjg);
             dynamicValue3.setTextColor(color);
         } else {
-            String value = FormatUtil.formatVolume(StringExtKt.doubleToPlainString(minuteQuote.getVolume()), dataType, 2, stockBean.getWindCode());
+            String value = FormatUtil.formatVolume(StringExtKt.doubleToPlainString(minuteQuote.getValue()), dataType, 2, stockBean.getWindCode());
             dynamicTitle1.setText(ResourceUtils.getStringById(R.string.volume));
             dynamicValue1.setText(value);
 

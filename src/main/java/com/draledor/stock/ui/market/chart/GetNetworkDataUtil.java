@@ -45,7 +45,7 @@ import callback.ResultObserver;
 
 import common.json.JsonParser;
 
-import httpcallback.HttpCallback;
+import http.HttpCallback;
 
 import okhttp3.Call;
 

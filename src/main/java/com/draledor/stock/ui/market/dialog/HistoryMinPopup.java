@@ -638,8 +638,8 @@ public class HistoryMinPopup extends PopupWindow {
         });
     }
 
-    protected chartconfig.StockChartEntity createMainConfig() {
-        chartconfig.StockChartEntity config = new chartconfig.StockChartEntity();
+    protected chartentity.StockChartEntity createMainConfig() {
+        chartentity.StockChartEntity config = new chartentity.StockChartEntity();
         config.timeAxisHeight = 0;
         config.topTitleHeight = 0;
         config.bottomMargin = 0;
@@ -650,8 +650,8 @@ public class HistoryMinPopup extends PopupWindow {
         return config;
     }
 
-    protected chartconfig.StockChartEntity createVolumeConfig() {
-        chartconfig.StockChartEntity stockChartEntity = new chartconfig.StockChartEntity();
+    protected chartentity.StockChartEntity createVolumeConfig() {
+        chartentity.StockChartEntity stockChartEntity = new chartentity.StockChartEntity();
         stockChartEntity.topMargin = 0;
         stockChartEntity.bottomMargin = 0;
         stockChartEntity.rightMargin = 0;

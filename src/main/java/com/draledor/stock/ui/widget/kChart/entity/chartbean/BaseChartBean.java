@@ -7,5 +7,13 @@ package com.draledor.stock.ui.widget.kChart.entity.chartbean;
  */
 public class BaseChartBean {
     /** The request (chart period) this data answers; pages drop data of another period. */
-    public int tag;
+    private int tag;
+
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
 }
