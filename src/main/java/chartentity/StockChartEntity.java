@@ -41,6 +41,11 @@ public class StockChartEntity {
     /** The quote's data type, for the volume unit of the touch labels. */
     public int dataType;
 
+    /** The chart's layout mode the stock page's chart sets: 1 for the multi-day minute chart, 0 otherwise. */
+    public int mode;
+    /** Offset of the axis from the chart's top border, in pixels (the chip panel lines up with it). */
+    public int axisOffset;
+
     /*
      * Style values the grid back-test charts set. The servers still draw with the ChartSizes and
      * ChartDimens constants, so these only carry the caller's choice for now.

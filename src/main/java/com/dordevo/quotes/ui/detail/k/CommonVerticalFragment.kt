@@ -282,10 +282,10 @@ abstract class CommonVerticalFragment : MultiFragment() {
 
     override fun getStockChartEntity_kline(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.topMargin = MultiStockView.top_height
+        entity.marginTop = MultiStockView.top_height.toFloat()
         entity.mode = 0
-        entity.leftMargin = 0
-        entity.rightMargin = 0
+        entity.marginLeft = 0f
+        entity.marginRight = 0f
         entity.barWidth = ChartSizes.volumeBarWidth
         entity.tickLength = ChartDimens.tickLength
         return entity
@@ -294,19 +294,19 @@ abstract class CommonVerticalFragment : MultiFragment() {
     override fun getStockChartEntity_mins5(): StockChartEntity {
         val entity = StockChartEntity()
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topMargin = MultiStockView.top_height
+        entity.marginTop = MultiStockView.top_height.toFloat()
         entity.mode = 0
-        entity.rightMargin = 0
-        entity.leftMargin = 0
+        entity.marginRight = 0f
+        entity.marginLeft = 0f
         entity.axisOffset = ChartDimens.zeroOffset
         return entity
     }
 
     override fun getStockChartEntity_mins(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.rightMargin = 0
-        entity.leftMargin = 0
-        entity.topMargin = MultiStockView.top_height
+        entity.marginRight = 0f
+        entity.marginLeft = 0f
+        entity.marginTop = MultiStockView.top_height.toFloat()
         entity.mode = 1
         entity.barWidth = ChartSizes.volumeBarWidth
         entity.axisOffset = ChartDimens.zeroOffset
@@ -315,10 +315,10 @@ abstract class CommonVerticalFragment : MultiFragment() {
 
     override fun getStockChartEntity_minute(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.topMargin = MultiStockView.top_height
+        entity.marginTop = MultiStockView.top_height.toFloat()
         entity.mode = 0
-        entity.rightMargin = 0
-        entity.leftMargin = 0
+        entity.marginRight = 0f
+        entity.marginLeft = 0f
         entity.barWidth = ChartSizes.volumeBarWidth
         entity.tickLength = ChartDimens.tickLength
         return entity
@@ -326,9 +326,9 @@ abstract class CommonVerticalFragment : MultiFragment() {
 
     override fun getStockChartEntity_pre(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.rightMargin = 0
-        entity.leftMargin = 0
-        entity.topMargin = MultiStockView.top_height
+        entity.marginRight = 0f
+        entity.marginLeft = 0f
+        entity.marginTop = MultiStockView.top_height.toFloat()
         entity.mode = 0
         entity.barWidth = ChartSizes.volumeBarWidth
         entity.axisOffset = ChartDimens.zeroOffset
@@ -567,10 +567,10 @@ abstract class CommonVerticalFragment : MultiFragment() {
                 rectTop = rect.top
                 val entity = quotaView.stockChartEntity
                 if (entity != null) {
-                    // For example, a rect 300 px tall with a bottomMargin of 40 gives a bar height
+                    // For example, a rect 300 px tall with a marginBottom of 40 gives a bar height
                     // of 260.
-                    barHeight = rect.height() - entity.bottomMargin
-                    rectBottom = entity.bottomMargin
+                    barHeight = rect.height() - entity.marginBottom
+                    rectBottom = entity.marginBottom.toInt()
                     topBorderHeight = entity.axisOffset
                     bottomBgHeight =
                         topBorderHeight + fragment.getChartHeight2() - UiUtil.dipToPxInt(1)

@@ -12,7 +12,7 @@ import com.dordevo.quotes.ui.detail.k.bean.OptionBean
 import com.dordevo.stock.api.API
 import com.draledor.common.tools.DateUtil2
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.ext.getYear
+import com.draledor.stock.ext.toYear
 import com.draledor.stock.ext.isSameDay
 import com.draledor.stock.ext.isSameMonth
 import com.draledor.stock.ext.str2Date
@@ -94,10 +94,10 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
                     if (value.tag == 4) {
                         value.allKlineTradeEntities?.takeIf { trade -> trade.isNotEmpty() }
                             ?.let { trade ->
-                                val token = kLine2yyyyMMdd(trade.last().getDateTime())
-                                val klineDate = str2Date(it.date, "yyyyMMdd")
-                                val tokenDate = str2Date(token, "yyyyMMdd")
-                                if (isSameDay(klineDate, tokenDate)) {
+                                val token = trade.last().name.kLine2yyyyMMdd()
+                                val klineDate = it.date.str2Date("yyyyMMdd")
+                                val tokenDate = token.str2Date("yyyyMMdd")
+                                if (klineDate.isSameDay(tokenDate)) {
                                     it.date = token
                                     it.isHandleLast = true
                                 }
@@ -115,10 +115,10 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
                     it.allKlineTradeEntities?.takeIf { trade -> trade.isNotEmpty() }
                         ?.let { trade ->
                             if (it.tag == 4) {
-                                val token = kLine2yyyyMMdd(trade.last().getDateTime())
-                                val klineDate = str2Date(value.date, "yyyyMMdd")
-                                val tokenDate = str2Date(token, "yyyyMMdd")
-                                if (isSameDay(klineDate, tokenDate)) {
+                                val token = trade.last().name.kLine2yyyyMMdd()
+                                val klineDate = value.date.str2Date("yyyyMMdd")
+                                val tokenDate = token.str2Date("yyyyMMdd")
+                                if (klineDate.isSameDay(tokenDate)) {
                                     value.date = token
                                 }
                                 this.value = value
@@ -353,7 +353,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
             // fetched twice. For example, a first candle on day 15 gives an end day of 14. With no
             // candles, endTime is null.
             val endTime = klineEntity?.allKlineTradeEntities?.firstOrNull()?.name
-                ?.let { kLine2yyyyMMdd(it) }
+                ?.let { it.kLine2yyyyMMdd() }
                 ?.let {
                     DateUtil2.formatYesterdayOf(
                         DateUtil2.parseDateSafe(it, "yyyyMMdd"),
@@ -405,7 +405,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
         if (dataType == 20005) {
             // Timer refreshes page right from the last loaded candle's day.
             val endTime =
-                klineEntity?.allKlineTradeEntities?.lastOrNull()?.name?.let { kLine2yyyyMMdd(it) }
+                klineEntity?.allKlineTradeEntities?.lastOrNull()?.name?.let { it.kLine2yyyyMMdd() }
             requestComboKline(
                 tag, code.orEmpty(), fqType, "RIGHT", endTime, limit, klineEntity, timerKlineEntity
             )
@@ -516,17 +516,17 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
                     val last = filterNotNull.lastOrNull()
                     if (first == null || last == null) return@requestMin5Trades
 
-                    var year = getYear(Date(System.currentTimeMillis()))
+                    var year = Date(System.currentTimeMillis()).toYear()
                     var startTimeDate =
-                        str2Date("${year}-${first}", "yyyy-MM-dd")
+                        "${year}-${first}".str2Date("yyyy-MM-dd")
                     val endTimeDate =
-                        str2Date("${year}-${last}", "yyyy-MM-dd")
+                        "${year}-${last}".str2Date("yyyy-MM-dd")
 
                     // the five days span a year change: the start lies in the previous year
-                    if (isSameMonth(endTimeDate, startTimeDate)) {
+                    if (endTimeDate.isSameMonth(startTimeDate)) {
                         year -= 1
                         startTimeDate =
-                            str2Date("${year}-${first}", "yyyy-MM-dd")
+                            "${year}-${first}".str2Date("yyyy-MM-dd")
                     }
 
                     // The trade query is skipped, before any IO work starts, when there is no

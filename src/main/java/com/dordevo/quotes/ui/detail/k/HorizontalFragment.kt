@@ -381,26 +381,26 @@ class HorizontalFragment : MultiFragment() {
         val json: String
         val settingType: Int
         if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
-            val list = IndicatorSelection.getInstance().getSecondSelected()
+            val list = IndicatorSelection.getInstance().getShownIndicators()
             // The first entry of the saved list is replaced with the first current sub-chart tag.
             // This needs both lists to be non-empty, otherwise indexing throws.
             list[0] = multiTag[0]
             json = FastJsonInstrumentation.toJSONString(list)
             UserPrefs.getInstance().putString("qt_vertical_second", json)
-            KChartSettingsLoader.getInstance().refresh()
+            KChartSettingsLoader.getInstance().loadVerticalIndicators()
             // Setting type 90 stores the K-line sub-chart choice and 89 the minute one. Visitors
             // only keep the choice locally.
             settingType = 90
         } else {
-            val list = IndicatorSelection.getInstance().getSecondMinSelected()
+            val list = IndicatorSelection.getInstance().getSelectedIndicators()
             list[0] = multiTag[0]
             json = FastJsonInstrumentation.toJSONString(list)
             UserPrefs.getInstance().putString("qt_vertical_second_min", json)
-            KChartSettingsLoader.getInstance().refresh()
+            KChartSettingsLoader.getInstance().loadVerticalIndicators()
             settingType = 89
         }
         if (!LoginStateUtil.isVisitor()) {
-            UserPrefStore.getInstance().syncSetting(settingType, json) { _ -> }
+            UserPrefStore.getInstance().setValue(settingType, json) { _ -> }
         }
     }
 
@@ -430,10 +430,10 @@ class HorizontalFragment : MultiFragment() {
     override fun getStockChartEntity_kline(): StockChartEntity {
         val entity = StockChartEntity()
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topHeight = MultiStockView.top_height
-        entity.rightMargin = 0//右边距
-        entity.topMargin = 0//上边距
-        entity.bottomMargin = 0//下边距
+        entity.topRectMarginTop = MultiStockView.top_height.toFloat()
+        entity.marginRight = 0f//右边距
+        entity.marginTop = 0f//上边距
+        entity.marginBottom = 0f//下边距
         entity.tickLength = ChartDimens.tickLength
         return entity
     }
@@ -441,21 +441,21 @@ class HorizontalFragment : MultiFragment() {
     override fun getStockChartEntity_mins5(): StockChartEntity {
         val entity = StockChartEntity()
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topHeight = MultiStockView.top_height
-        entity.rightMargin = 0
-        entity.topMargin = 0
-        entity.bottomMargin = 0
+        entity.topRectMarginTop = MultiStockView.top_height.toFloat()
+        entity.marginRight = 0f
+        entity.marginTop = 0f
+        entity.marginBottom = 0f
         entity.topPadding = ChartDimens.textSpacing
         return entity
     }
 
     override fun getStockChartEntity_mins(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.topHeight = MultiStockView.top_height
-        entity.rightMargin = 0
+        entity.topRectMarginTop = MultiStockView.top_height.toFloat()
+        entity.marginRight = 0f
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topMargin = 0
-        entity.bottomMargin = 0
+        entity.marginTop = 0f
+        entity.marginBottom = 0f
         entity.topPadding = ChartDimens.textSpacing
         return entity
     }
@@ -463,21 +463,21 @@ class HorizontalFragment : MultiFragment() {
     override fun getStockChartEntity_minute(): StockChartEntity {
         val entity = StockChartEntity()
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topHeight = MultiStockView.top_height
-        entity.rightMargin = 0//右边距
-        entity.topMargin = 0//上边距
-        entity.bottomMargin = 0//下边距
+        entity.topRectMarginTop = MultiStockView.top_height.toFloat()
+        entity.marginRight = 0f//右边距
+        entity.marginTop = 0f//上边距
+        entity.marginBottom = 0f//下边距
         entity.tickLength = ChartDimens.tickLength
         return entity
     }
 
     override fun getStockChartEntity_pre(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.topHeight = MultiStockView.top_height
-        entity.rightMargin = 0
+        entity.topRectMarginTop = MultiStockView.top_height.toFloat()
+        entity.marginRight = 0f
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topMargin = 0
-        entity.bottomMargin = 0
+        entity.marginTop = 0f
+        entity.marginBottom = 0f
         entity.topPadding = ChartDimens.textSpacing
         return entity
     }
@@ -690,8 +690,8 @@ class HorizontalFragment : MultiFragment() {
                     val coordinator = mainZxwLayer.stockChartEntity
                     if (coordinator != null) {
                         val mainHeight = mainBorder.height()
-                        val topPadding = coordinator.topPadding
-                        bottomPadding = coordinator.bottomPadding
+                        val topPadding = coordinator.topPadding.toInt()
+                        bottomPadding = coordinator.bottomPadding.toInt()
                         mainZxwBottom = mainHeight - bottomPadding
                         // Example: with an 80dp sub chart, a 6px top padding and 1dp = 3px,
                         // klineHeight is 240 + 6 - 3 = 243px.
@@ -763,7 +763,7 @@ class HorizontalFragment : MultiFragment() {
     private fun ipoInitialize() {
         // The IPO lookup runs only for a code that passes CodeChecker.
         if (CodeChecker.isValid(code)) {
-            ApiLocator.getIpoApi().queryIpoTimeAxis(code, dataType)
+            ApiLocator.getFinanceApi().queryIpoTimeAxis(code, dataType)
                 .net { _, data: NewStockDateBean -> setIpoTransaction(data) }
         }
     }
@@ -837,30 +837,30 @@ class HorizontalFragment : MultiFragment() {
 
     override fun onMinuteTouch(star: LastDayQuote?) {
         super.onMinuteTouch(star)
-        // The menu closes only while the minute top view is on screen.
+        // The landscape menu stops taking clicks while the minute top view is on screen.
         if (minsTopView.isShown) {
             if (landMoreHelper != null) {
-                landMoreHelper!!.hideMenu()
+                landMoreHelper!!.disableClicks()
             }
         }
     }
 
     override fun onKlineTouch(star: StockQuote?) {
         super.onKlineTouch(star)
-        // The menu closes only while the K-line top view is on screen.
+        // The landscape menu stops taking clicks while the K-line top view is on screen.
         if (klineTopView.isShown) {
             if (landMoreHelper != null) {
-                landMoreHelper!!.hideMenu()
+                landMoreHelper!!.disableClicks()
             }
         }
     }
 
     /**
-     * After a touch ends, the menu is set to hide automatically rather than at once.
+     * After a touch ends, the landscape menu takes clicks again.
      */
     override fun onTouchUpReset() {
         if (landMoreHelper != null) {
-            landMoreHelper!!.scheduleHide()
+            landMoreHelper!!.enableClicks()
         }//需要自动隐藏
     }
 

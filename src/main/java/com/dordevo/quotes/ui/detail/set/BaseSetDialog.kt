@@ -287,11 +287,11 @@ abstract class BaseSetDialog : BaseBottomDialog() {
             adjust = action
         }
 
-        fun checkCandleAxis(action: (String?) -> Unit) {
+        fun checkCandleAxis(action: (String) -> Unit) {
             candleAxis = action
         }
 
-        fun checkCandleType(action: (String?) -> Unit) {
+        fun checkCandleType(action: (String) -> Unit) {
             candleType = action
         }
 
@@ -303,7 +303,7 @@ abstract class BaseSetDialog : BaseBottomDialog() {
             gap = action
         }
 
-        fun checkMinAxis(action: (String?) -> Unit) {
+        fun checkMinAxis(action: (String) -> Unit) {
             minAxis = action
         }
 

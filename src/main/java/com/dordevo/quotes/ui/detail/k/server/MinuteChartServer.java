@@ -22,6 +22,8 @@ public class MinuteChartServer extends MinServer implements MinutePointControlle
     protected Context context;
     protected final MinutePointController pointController = new MinutePointController();
     protected PositionService tradeProvider = ProviderHub.getPositionCostCalc();
+    /** The chart shows cached data (set from the builder): no last-price marker, and the latest point comes from the cache. */
+    protected boolean fromCache;
 
     private void drawContent2() {
         // With no data only the base drawing runs; none of the steps below run.
