@@ -19,7 +19,7 @@ import com.dordevo.quotes.ui.detail.k.marker.OptionMarkerView
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
-import com.draledor.stock.ext.date2Str
+import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.isBetween
@@ -57,11 +57,15 @@ class DetailKlineServer : KlineServer {
     private val buySellPointLazy by lazy { createBuySellPoint() }
 
     private var tradeState = ProviderHub.getPositionCostCalc()
-    var candle_type: String = SetUtil.getKLineType()
+    var candle_type: String = SetUtil.kLineType
 
     private var lastEntity: StockQuote? = null
 
     private var lastStickX: Float = 0.0f
+
+    /** The day's upper and lower price limits as text, read back by getUpperPriceValue/getLowerPriceValue. */
+    var upperPrice: String? = null
+    var lowerPrice: String? = null
 
     constructor(
         touchEvent: TouchEvent?,
@@ -76,8 +80,8 @@ class DetailKlineServer : KlineServer {
 
     private fun drawTradePoints() {
         val point = getBuySellPoint()
-        val maxV = (chartData as IndexCandleEntity).maxValueK
-        val minV = (chartData as IndexCandleEntity).minValueK
+        val maxV = (data as IndexCandleEntity).maxValueK
+        val minV = (data as IndexCandleEntity).minValueK
         point.drawTradePoint(
             canvas, tradeBeans, content_y, textPaint, maxV, minV
         )
@@ -93,30 +97,30 @@ class DetailKlineServer : KlineServer {
             return
         }
 
-        if (!StringUtils2.isNonBlank(lastPrice)) {
+        if (!StringUtils2.isNonBlank(title)) {
             return
         }
 
-        val newPrice = StringUtils2.toFloatOrDefault(lastPrice)
-        linePaint.color = ResourceUtils.getColor(R.color.hs_accent)
-        drawPriceLine(newPrice, topRect, linePaint)
+        val newPrice = StringUtils2.parseFloatOrZero(title)
+        dashLinePaint.color = ResourceUtils.getColor(R.color.hs_accent)
+        drawHorizontalLine(newPrice, candleRect, dashLinePaint)
         // The label is drawn only while touching, and only for a price within [minValueK,
-        // maxValueK], so its y stays inside topRect. The line itself is drawn regardless.
-        if (isTouching) {
-            if (newPrice < (chartData as IndexCandleEntity).minValueK) {
+        // maxValueK], so its y stays inside candleRect. The line itself is drawn regardless.
+        if (touched) {
+            if (newPrice < (data as IndexCandleEntity).minValueK) {
                 return
             }
 
-            if (newPrice > (chartData as IndexCandleEntity).maxValueK) {
+            if (newPrice > (data as IndexCandleEntity).maxValueK) {
                 return
             }
 
             val y = AxisUtil.getValue(
-                newPrice, (chartData as IndexCandleEntity).maxValueK,
-                (chartData as IndexCandleEntity).minValueK,
-                topRect
+                newPrice, (data as IndexCandleEntity).maxValueK,
+                (data as IndexCandleEntity).minValueK,
+                candleRect
             )
-            drawPriceLabel(lastPrice, y)
+            drawTouchLabel(title, y)
         }
     }
 
@@ -126,7 +130,7 @@ class DetailKlineServer : KlineServer {
         }
 
         // When tradeEntity is null, the marker's visibility is left unchanged.
-        if (!SetUtil.getCurrentKLineType()) {
+        if (!SetUtil.isEnabled) {
             optionMarkerView?.setVisibility(View.GONE)
             return
         }
@@ -146,45 +150,45 @@ class DetailKlineServer : KlineServer {
 
     override fun formatTime(time: String): String {
         // Crypto times are in the form yyyyMMddHHmmssSSS and are shown as the date only.
-        if (MarketTypeChecker.isCrypto((chartData as IndexCandleEntity).dataType.toString())) {
-            return time.parseDate("yyyyMMddHHmmssSSS").date2Str("yyyy-MM-dd")
+        if (MarketTypeChecker.isCrypto((data as IndexCandleEntity).dataType.toString())) {
+            return time.parseDate("yyyyMMddHHmmssSSS").formatDate("yyyy-MM-dd")
         }
         return super.formatTime(time)
     }
 
-    override fun drawDataDetail() {
+    override fun drawContent() {
         if (!isOptionMode()) {
-            super.drawDataDetail()
+            super.drawContent()
             return
         }
 
-        val kRect = borderRect
+        val kRect = chartRect
         drawVerticalLine(kRect)
-        drawBuySellLine(borderRect)
+        drawAxisLines(chartRect)
         // Both lists are refilled by setPoint during this frame. Clearing them here stops points
         // from earlier frames from being drawn again.
         tradeBeans.clear()
         optionBeans.clear()
-        drawHorizontalLine()
+        drawMainChart()
 
-        if (isShowMaxMin) {
-            dynamicPaint.color = ResourceUtils.getColor(R.color.hs_text_primary)
-            dynamicPaint.textSize = ChartSizes.textSize
-            drawMax(canvas, dynamicPaint, topRect, getMaxPrice(), getMaxX())
-            drawMin(canvas, dynamicPaint, topRect, getMinPrice(), getMinX())
+        if (isShowExtremes) {
+            dynamicLinePaint.color = ResourceUtils.getColor(R.color.hs_text_primary)
+            dynamicLinePaint.textSize = ChartSizes.topMargin.toFloat()
+            drawMax(canvas, dynamicLinePaint, candleRect, maxValue, maxX)
+            drawMin(canvas, dynamicLinePaint, candleRect, minValue, minX)
         }
 
-        drawTextDate(canvas, borderRect)
+        drawTextDate(canvas, chartRect)
 
-        drawIndex()
-        drawVol()
+        drawMaxMinText()
+        drawLastPriceLine()
         drawLastPriceLine2()
         drawTradePoints()
         drawOptionLines()
 
         // When not touching, the latest entity is reported as the released state.
-        if (!isTouching) {
-            val maxMinEntity = this.getLatestEntity()
+        if (!touched) {
+            val maxMinEntity = this.getLastEntity()
             if (maxMinEntity != null) {
                 touchEvent?.notifyRelease(maxMinEntity)
             }
@@ -192,7 +196,7 @@ class DetailKlineServer : KlineServer {
     }
 
     private fun drawOptionLines() {
-        if (!SetUtil.getCurrentKLineType()) {
+        if (!SetUtil.isEnabled) {
             return
         }
 
@@ -215,22 +219,22 @@ class DetailKlineServer : KlineServer {
             val lineEnd: Float
             val bgRectTop: Float
             //高点位于下半区时标签画在顶部，否则画在底部
-            if (highY > topRect.centerY()) {
-                textBaseline = borderRect.top + ChartDimens.leftMargin + 10.dpToPxInt()
-                lineStart = borderRect.top + ChartDimens.leftMargin + optionLabelHeight
+            if (highY > candleRect.centerY()) {
+                textBaseline = chartRect.top + ChartDimens.leftMargin + 10.dpToPxInt()
+                lineStart = chartRect.top + ChartDimens.leftMargin + optionLabelHeight
                 pointY = highY - 6.dpToPxInt()
                 lineEnd = highY - 8.dpToPxInt()
-                bgRectTop = borderRect.top + ChartDimens.leftMargin
+                bgRectTop = chartRect.top + ChartDimens.leftMargin
             } else {
-                textBaseline = borderRect.bottom - optionLabelHeight + 10.dpToPxInt()
-                lineStart = borderRect.bottom - optionLabelHeight.toFloat()
+                textBaseline = chartRect.bottom - optionLabelHeight + 10.dpToPxInt()
+                lineStart = chartRect.bottom - optionLabelHeight.toFloat()
                 pointY = lowY + 6.dpToPxInt()
                 lineEnd = lowY + 8.dpToPxInt()
-                bgRectTop = borderRect.bottom - optionLabelHeight.toFloat()
+                bgRectTop = chartRect.bottom - optionLabelHeight.toFloat()
             }
             dynamicLinePaint.color = ResourceUtils.getColor(R.color.qt_k_option_line)
             dynamicLinePaint.strokeWidth = 1f
-            linePaint.color = ResourceUtils.getColor(R.color.qt_k_option_line)
+            dashLinePaint.color = ResourceUtils.getColor(R.color.qt_k_option_line)
             val bgW = textPaint.measureText(title)
             val padding = 1.dpToPxInt()
             // The label box is bgW + 2 * padding wide and centred on drawX. For example, bgW 40
@@ -238,13 +242,13 @@ class DetailKlineServer : KlineServer {
             var drawBeginX = drawX - bgW / 2f - padding
             // If the box would pass the left edge it starts at drawX. If it would then pass the
             // right edge it ends at drawX instead.
-            drawBeginX = if (drawBeginX < borderRect.left) {
+            drawBeginX = if (drawBeginX < chartRect.left) {
                 drawX
             } else {
                 drawBeginX
             }
 
-            drawBeginX = if (drawBeginX + bgW + padding * 2 > borderRect.right) {
+            drawBeginX = if (drawBeginX + bgW + padding * 2 > chartRect.right) {
                 drawX - bgW - padding * 2
             } else {
                 drawBeginX
@@ -270,7 +274,7 @@ class DetailKlineServer : KlineServer {
             )
             // The thin 0.5 stroke applies only to the option stem. The stroke is set back to 2f
             // after the path is drawn.
-            linePaint.strokeWidth = 0.5f
+            dashLinePaint.strokeWidth = 0.5f
 
             // Rotating around the point turns the 3dp square into a diamond. The -45 rotation
             // below must match exactly to restore the canvas.
@@ -288,18 +292,18 @@ class DetailKlineServer : KlineServer {
             optionPath.moveTo(drawX, lineStart)
             optionPath.lineTo(drawX, lineEnd)
 
-            canvas.drawPath(optionPath, linePaint)
+            canvas.drawPath(optionPath, dashLinePaint)
 
-            linePaint.strokeWidth = 2f
+            dashLinePaint.strokeWidth = 2f
         }
     }
 
     fun getUpperPriceValue(): Float {
-        return StringUtils2.toFloatOrDefault(upperPrice)
+        return StringUtils2.parseFloatOrZero(upperPrice)
     }
 
     fun getLowerPriceValue(): Float {
-        return StringUtils2.toFloatOrDefault(lowerPrice)
+        return StringUtils2.parseFloatOrZero(lowerPrice)
     }
 
     public override fun getCandleType(): String {
@@ -331,19 +335,19 @@ class DetailKlineServer : KlineServer {
 
         var drawX = stickX
         // Candle bars are marked at their centre, line charts at the stick x. For example, a
-        // candleWidth of 10 shifts x by 5.
+        // barWidth of 10 shifts x by 5.
         if (!Candle.isLine(candle_type)) {
-            drawX += (candleWidth / 2)
+            drawX += (barWidth / 2)
         }
 
         val highY = AxisUtil.getValue(
-            klineTradeEntity.getHigh(), (chartData as IndexCandleEntity).maxValueK,
-            (chartData as IndexCandleEntity).minValueK,
+            klineTradeEntity.getHigh(), (data as IndexCandleEntity).maxValueK,
+            (data as IndexCandleEntity).minValueK,
             kRect
         )
         val lowY = AxisUtil.getValue(
-            klineTradeEntity.getLow(), (chartData as IndexCandleEntity).maxValueK,
-            (chartData as IndexCandleEntity).minValueK,
+            klineTradeEntity.getLow(), (data as IndexCandleEntity).maxValueK,
+            (data as IndexCandleEntity).minValueK,
             kRect
         )
 
@@ -381,7 +385,7 @@ class DetailKlineServer : KlineServer {
                 if (null != tradeBean && StringUtils2.isNonBlank(tradeBean.getTradeFlag())) {
                     var tradePoint = x
                     if (!Candle.isLine(candle_type)) {
-                        tradePoint += (candleWidth / 2)
+                        tradePoint += (barWidth / 2)
                     }
                     val highY: Float
                     val gap: Int
@@ -389,43 +393,43 @@ class DetailKlineServer : KlineServer {
                     // close. Candles use the high instead.
                     if (Candle.isLine(candle_type)) {
                         highY = AxisUtil.getValue(
-                            klineTradeEntity.close, (chartData as IndexCandleEntity).maxValueK,
-                            (chartData as IndexCandleEntity).minValueK,
+                            klineTradeEntity.close, (data as IndexCandleEntity).maxValueK,
+                            (data as IndexCandleEntity).minValueK,
                             kRect
                         )
                         gap = 12.dpToPxInt()
                     } else {
                         highY = AxisUtil.getValue(
-                            klineTradeEntity.getHigh(), (chartData as IndexCandleEntity).maxValueK,
-                            (chartData as IndexCandleEntity).minValueK,
+                            klineTradeEntity.getHigh(), (data as IndexCandleEntity).maxValueK,
+                            (data as IndexCandleEntity).minValueK,
                             kRect
                         )
                         gap = 12.dpToPxInt()
                     }
                     var drawY = highY - gap
                     // Keeps the marker inside the chart when the high is near the top edge.
-                    if (drawY < borderRect.top) {
-                        drawY = borderRect.top
+                    if (drawY < chartRect.top) {
+                        drawY = chartRect.top
                     }
                     // Offsets by 5dp so the marker is centred on tradePoint.
                     tradeBean.x = tradePoint - 5.dpToPxInt()
                     tradeBean.y = drawY
 
-                    val buySellScale = getBuySellPoint().computeScaleRatio(displayScale, candleSpacing, candleWidth)
+                    val buySellScale = getBuySellPoint().computeScaleRatio(displayScale, candleSpacing, barWidth)
 
                     getBuySellPoint().setProperty(
                         tradeBean.getSell(),
                         tradePoint,
-                        (chartData as IndexCandleEntity).maxValueK,
-                        (chartData as IndexCandleEntity).minValueK,
+                        (data as IndexCandleEntity).maxValueK,
+                        (data as IndexCandleEntity).minValueK,
                         kRect,
                         buySellScale
                     )
                     getBuySellPoint().setProperty(
                         tradeBean.getBuy(),
                         tradePoint,
-                        (chartData as IndexCandleEntity).maxValueK,
-                        (chartData as IndexCandleEntity).minValueK,
+                        (data as IndexCandleEntity).maxValueK,
+                        (data as IndexCandleEntity).minValueK,
                         kRect,
                         buySellScale
                     )

@@ -88,9 +88,9 @@ class DetailMin5Server(
 
         draw5Area(canvas, bottomRect, data.minsTradeEntitysList)
 
-        if (tradeProvider.isEnabled() && TextFormatUtils.isNotNullOrBlank(title)) {
+        if (tradeProvider.isLoading() && TextFormatUtils.isNonBlank(title)) {
             dashLinePaint.color = ResourceUtils.getColor(R.color.hs_accent)
-            drawHorizontalLine(TextFormatUtils.toFloatOrZero(title), candleRect, dashLinePaint)
+            drawHorizontalLine(TextFormatUtils.parseFloatOrZero(title), candleRect, dashLinePaint)
         }
         drawLastPrice()
 
@@ -350,7 +350,7 @@ class DetailMin5Server(
 
     override fun drawContent() {
         drawContent2()
-        pointController.draw(
+        pointController.drawPoint(
             canvas,
             quotaView,
             data,
@@ -374,7 +374,7 @@ class DetailMin5Server(
             if (!ChartSettings.flagFive || points.isNullOrEmpty()) return
 
             points.forEach { point ->
-                if (point is TradeListBean && TextFormatUtils.isNotNullOrBlank(point.tradeFlag)) {
+                if (point is TradeListBean && TextFormatUtils.isNonBlank(point.tradeFlag)) {
                     // Centres the 10dp-wide marker on the bar and places it 12dp above the price.
                     val xPos = stickX + barWidth / 2 - dpToPxInt(5)
                     var yPos = valueToY(quote.price, areaRect) - dpToPxInt(12)

@@ -53,7 +53,7 @@ class DetailMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirs
     private var showAllDayArea = false
     var costOfPositions: PositionService = ProviderHub.getPositionCostCalc()
 
-    var candle_type: String = SetUtil.getKLineType()
+    var candle_type: String = SetUtil.kLineType
     private val sunBitmap: Bitmap =
         BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), R.drawable.qt_icon_sun)
     private val moonBitmap: Bitmap =
@@ -117,7 +117,7 @@ class DetailMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirs
         val currentBarWidth = barWidth
         // 横坐标开始点
         val startX = area.left
-        dynamicPaint.setColor(ResourceUtils.getColor(R.color.qt_k_all_day_area))
+        dynamicLinePaint.setColor(ResourceUtils.getColor(R.color.qt_k_all_day_area))
         // 当前是否有未闭合的盘前盘后区域
         var areaOpen = false
         for ((index, state) in allDayStates.withIndex()) {
@@ -138,7 +138,7 @@ class DetailMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirs
                     val x = startX + state.first * currentBarWidth
                     allDayAreaPath.lineTo(x, area.top)
                     allDayAreaPath.lineTo(x, area.bottom)
-                    canvas.drawPath(allDayAreaPath, dynamicPaint)
+                    canvas.drawPath(allDayAreaPath, dynamicLinePaint)
                     // A -2 to -1 change records a close and an open at the same index. Skipping
                     // the dashed edge there keeps the two runs looking like one area.
                     if (!skippedIndexes.contains(state.first)) {
@@ -170,7 +170,7 @@ class DetailMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirs
             val size = tech?.cellTradeEntities?.size ?: 0
             allDayAreaPath.lineTo(startX + size * currentBarWidth, area.top)
             allDayAreaPath.lineTo(startX + size * currentBarWidth, area.bottom)
-            canvas.drawPath(allDayAreaPath, dynamicPaint)
+            canvas.drawPath(allDayAreaPath, dynamicLinePaint)
 
             allDayEffectPath.reset()
             allDayEffectPath.moveTo(startX + size * currentBarWidth, area.bottom)
@@ -191,7 +191,7 @@ class DetailMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirs
         // 虚线高亮
         dashLinePaint.color = ResourceUtils.getColor(R.color.hs_accent)
         drawHorizontalLine(profitPrice,
-            topRect, dashLinePaint)
+            candleRect, dashLinePaint)
         // 拖动按标签
         if (!touched)
             return
@@ -200,9 +200,9 @@ class DetailMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirs
             return
         val value = profitPrice - data.minValueK
         val range = (data.maxValueK - data.minValueK)
-        // Maps the price into topRect. Example: min 10, max 20, price 15, height 200, top 30 gives
+        // Maps the price into candleRect. Example: min 10, max 20, price 15, height 200, top 30 gives
         // y = 130.
-        val y = topRect.height() * (1 - (value / range)) + topRect.top
+        val y = candleRect.height() * (1 - (value / range)) + candleRect.top
         drawTouchLabel(title, y)
     }
 
@@ -240,23 +240,23 @@ class DetailMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirs
 
         visibleTrades.clear()
 
-        drawAxisLines(borderRect)
-        drawMainChart()
+        drawAxisLines(chartRect)
+        drawMain()
 
-        if (isShowExtremes) {
-            dynamicPaint.setColor(ResourceUtils.getColor(R.color.hs_text_primary))
-            dynamicPaint.setTextSize(ChartSizes.topMargin)
-            drawMax(canvas, dynamicPaint, topRect, maxPrice, maxPriceX)
-            drawMin(canvas, dynamicPaint, topRect, minPrice, minPriceX)
+        if (hasMaxMin) {
+            dynamicLinePaint.setColor(ResourceUtils.getColor(R.color.hs_text_primary))
+            dynamicLinePaint.setTextSize(ChartSizes.topMargin.toFloat())
+            drawMax(canvas, dynamicLinePaint, candleRect, maxPrice, maxPriceX)
+            drawMin(canvas, dynamicLinePaint, candleRect, minPrice, minPriceX)
         }
 
-        drawTextDate(canvas, borderRect)
+        drawTextDate(canvas, chartRect)
 
         drawMaxMinText()
         drawLastPriceLine()
         drawLatestPrice()
         drawTradePoints()
-        drawAllDayArea(borderRect)
+        drawAllDayArea(chartRect)
 
         notifyRelease()
     }
@@ -302,9 +302,9 @@ class DetailMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirs
                             ) - dpToPxInt(12)
                         }
 
-                        // The marker sits 12 dp above the price. It is clamped to borderRect.top
+                        // The marker sits 12 dp above the price. It is clamped to chartRect.top
                         // so it never goes above the chart.
-                        val yF = if (y < borderRect.top) borderRect.top else y
+                        val yF = if (y < chartRect.top) chartRect.top else y
                         tradeListBean.x = x - dpToPxInt(5)
                         tradeListBean.y = yF
                         val xScale =

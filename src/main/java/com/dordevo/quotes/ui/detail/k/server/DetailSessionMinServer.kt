@@ -15,11 +15,11 @@ class DetailSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Session
 
 
     override fun onEnable() {
-        pointController.enabled = true
+        pointController.setEnabled(true)
     }
 
     override fun onDisable() {
-        pointController.enabled = false
+        pointController.setEnabled(false)
     }
 
     /**
@@ -30,10 +30,10 @@ class DetailSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Session
         val toLong = 240 * 2
         val mData = data
         val count = toLong
-        val pointSpace = topRect.width() / count
+        val pointSpace = candleRect.width() / count
 
         // -3 is passed as a fixed point index. The point is drawn before the hasData check.
-        pointController.drawPoint(canvas, quotaView, mData, topRect, pointSpace, -3, false, false)
+        pointController.drawPoint(canvas, quotaView, mData, candleRect, pointSpace, -3, false, false)
         if (!hasData())
             return
         // The cost line needs isLoading() to return true and a non-blank title. The label only
@@ -48,7 +48,7 @@ class DetailSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Session
         // 虚线高亮
         dashLinePaint.color = ResourceUtils.getColor(R.color.hs_accent)
         drawHorizontalLine(profitPrice,
-            topRect, dashLinePaint)
+            candleRect, dashLinePaint)
         // 拖动按标签
         if (!touched)
             return
@@ -56,11 +56,11 @@ class DetailSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Session
             return
         val value = profitPrice - mData.minValueMins
         val range = (mData.maxValueMins - mData.minValueMins)
-        val y = topRect.height() * (1 - (value / range)) + topRect.top
+        val y = candleRect.height() * (1 - (value / range)) + candleRect.top
         drawTouchLabel(priceText, y)
     }
 
-    override fun setMinutePointView(view: ShinePointView) {
+    fun setMinutePointView(view: ShinePointView) {
         pointController.setPointView(view)
     }
 }
