@@ -340,7 +340,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
         chipFragment?.let {
             // The no-data view is hidden only for root-market types when defaultKType is 1 and
             // shown in every other case. The same rule is used in showChipFragment.
-            val noDataVisible = StockTypeUtil.isRootMarketType(dataType)
+            val noDataVisible = StockTypeUtil.isMarketStockType(dataType)
                     && (ChartSettings.defaultKType == 1)
             it.setNoDataVisible(!noDataVisible)
             it.onRefresh()
@@ -578,12 +578,12 @@ abstract class CommonVerticalFragment : MultiFragment() {
             }
             val ft = fragment.chipFragment
             ft?.run {
-                setRectTop(rectBottom)
+                setRectTop(rectBottom.toFloat())
                 setTopBorderHeight(rectTop.toInt())
                 setBarHeight(barHeight.toInt(), rectBottom)
                 setBottomBgHeight(bottomBgHeight)
                 setNoDataVisible(
-                    !(StockTypeUtil.isRootMarketType(fragment.dataType)
+                    !(StockTypeUtil.isMarketStockType(fragment.dataType)
                             && (ChartSettings.defaultKType == 1)))
             }
             ft?.let {

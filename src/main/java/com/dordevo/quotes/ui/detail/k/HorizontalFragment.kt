@@ -265,9 +265,9 @@ class HorizontalFragment : MultiFragment() {
         // fragment is showing.
         if (chipFragment != null && monthCount == 2) {
             if (chipFragment!!.isVisible) {
-                chipFragment!!.setMaxPrice(max)
-                chipFragment!!.setMinPrice(min)
-                chipFragment!!.redraw()
+                chipFragment!!.setMaxXValue(max)
+                chipFragment!!.setMinXValue(min)
+                chipFragment!!.refreshBarRange()
             }
         }
     }
@@ -408,7 +408,7 @@ class HorizontalFragment : MultiFragment() {
         super.onRefresh()
         if (chipFragment != null) {
             // Keep this display-mode rule the same as the one set when the chip panel opens.
-            chipFragment!!.setDisplayMode(!StockTypeUtil.isRootMarketType(dataType) || ChartSettings.defaultKType != 1)
+            chipFragment!!.setNoDataVisible(!StockTypeUtil.isMarketStockType(dataType) || ChartSettings.defaultKType != 1)
             chipFragment!!.onRefresh()
         }
     }
@@ -423,7 +423,7 @@ class HorizontalFragment : MultiFragment() {
      */
     private fun isSimpleMode(): Boolean {
         if (dataType == 20005) return true
-        if (!WhiteListManager.isWhiteListedSync(WhiteListManager.KEY_CHIP)) return true
+        if (!WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_27)) return true
         return chartMode != 4
     }
 
@@ -699,11 +699,11 @@ class HorizontalFragment : MultiFragment() {
                     }
                 }
             }
-            chipFragment!!.setBottomPadding(bottomPadding)
-            chipFragment!!.setTopOffset(priceBottom.toInt())
-            chipFragment!!.setChartArea(mainZxwBottom.toInt(), bottomPadding)
-            chipFragment!!.setChartOffset(klineHeight)
-            chipFragment!!.setDisplayMode(!StockTypeUtil.isRootMarketType(dataType) || ChartSettings.defaultKType != 1)
+            chipFragment!!.setRectTop(bottomPadding.toFloat())
+            chipFragment!!.setTopBorderHeight(priceBottom.toInt())
+            chipFragment!!.setBarHeight(mainZxwBottom.toInt(), bottomPadding)
+            chipFragment!!.setBottomBgHeight(klineHeight)
+            chipFragment!!.setNoDataVisible(!StockTypeUtil.isMarketStockType(dataType) || ChartSettings.defaultKType != 1)
             switchFragment(chipFragment!!)
         }
         detailContainer.post {
@@ -727,8 +727,8 @@ class HorizontalFragment : MultiFragment() {
             }
         }
 
-        override fun onCheckIndexSelected(position: Int) {
-            applyExRightType(position)
+        override fun onFuquanChanged(fuquan: Int) {
+            applyExRightType(fuquan)
             updateChipVisibility()
         }
     }
@@ -810,7 +810,7 @@ class HorizontalFragment : MultiFragment() {
                 ResourceUtils.getDimensionOffset(R.dimen.qt_k_chip_land)
             val tradingPad = UiUtil.dipToPxInt(60)
             val newPeriod = if (isSimpleMode()) "all" else "day"
-            if (WhiteListManager.isWhiteListedSync(WhiteListManager.KEY_CHIP)) {
+            if (WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_27)) {
                 if (isSimpleMode()) {
                     if (!TextUtils.equals(periodType, "all")) {
                         if (ChipSettings.isChipEnabled()) {
@@ -898,7 +898,7 @@ class HorizontalFragment : MultiFragment() {
     ) {
         // firstLoad is captured before the delayed post, so a chip fragment created during the 100
         // ms delay still counts as a first load and gets no chip data from that post.
-        // setLatestDate is only sent to a fragment that already existed when this call was made.
+        // setBaseDate is only sent to a fragment that already existed when this call was made.
         val firstLoad = chipFragment == null
         // Chip data is fetched 100 ms later, after the chart has taken the new date.
         HandlerUtil.postDelayed(Runnable { updateChipData(date, firstLoad, start, end) }, 100)
@@ -906,7 +906,7 @@ class HorizontalFragment : MultiFragment() {
         if (firstLoad) {
             return
         }
-        chipFragment!!.setLatestDate(latestDate)
+        chipFragment!!.setBaseDate(latestDate)
     }
 
     private fun updateChipData(
@@ -919,7 +919,7 @@ class HorizontalFragment : MultiFragment() {
         // posted, and this class never resets it to null. Chip data loads only if the date is
         // still the current one when the delayed call runs, so stale dates are dropped.
         if (TextUtils.equals(currentDate, sortDate) && !firstLoad) {
-            chipFragment!!.loadChipData(sortDate, dateBegin, dateEnd)
+            chipFragment!!.setSelectedDate(sortDate, dateBegin, dateEnd)
         }
     }
 }

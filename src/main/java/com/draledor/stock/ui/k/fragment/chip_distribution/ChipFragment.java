@@ -325,7 +325,7 @@ public class ChipFragment extends LazyTimerFragment {
             );
             barChart.addLimitLine(supportLine);
         } else {
-            supportLine.setYValue(TextFormatUtils.parseFloatOrZero(chipItemBean.getSupportPosition()));
+            supportLine.setLimit(TextFormatUtils.parseFloatOrZero(chipItemBean.getSupportPosition()));
         }
         supportLine.setValueText(chipItemBean.getSupportPosition());
 
@@ -338,7 +338,7 @@ public class ChipFragment extends LazyTimerFragment {
             );
             barChart.addLimitLine(pressureLine);
         } else {
-            pressureLine.setYValue(TextFormatUtils.parseFloatOrZero(chipItemBean.getPressurePosition()));
+            pressureLine.setLimit(TextFormatUtils.parseFloatOrZero(chipItemBean.getPressurePosition()));
         }
         pressureLine.setValueText(chipItemBean.getPressurePosition());
 
@@ -351,7 +351,7 @@ public class ChipFragment extends LazyTimerFragment {
             );
             barChart.addLimitLine(avgLine);
         } else {
-            avgLine.setYValue(TextFormatUtils.parseFloatOrZero(chipItemBean.getAvgPrice()));
+            avgLine.setLimit(TextFormatUtils.parseFloatOrZero(chipItemBean.getAvgPrice()));
         }
         avgLine.setValueText(chipItemBean.getAvgPrice());
 
@@ -424,7 +424,7 @@ public class ChipFragment extends LazyTimerFragment {
 
         noDataView = view.findViewById(R.id.tv_chip_no_data);
         noDataView.setVisibility(noDataVisible ? View.VISIBLE : View.GONE);
-        noDataView.setText(StockTypeUtil.isCoreMarketType(TextFormatUtils.parseIntOrZero(dataType)) ?
+        noDataView.setText(StockTypeUtil.isMarketStockType(TextFormatUtils.parseIntOrZero(dataType)) ?
                 ResourceUtils.getStringById(R.string.qt_chip_no_data_stock) :
                 StringResource_androidKt.toLocal(MR.strings.INSTANCE.getStocks_app_1_1())
         );
@@ -492,7 +492,7 @@ public class ChipFragment extends LazyTimerFragment {
         if (noDataVisible || requestedKeys.containsKey(buildKey(tradeDate)) && !isSelectedDateToday()) return;// 已完成的历史数据直接加载缓存数据
         // tradeDate is used only for the cache lookups. The request itself carries just begDate,
         // endDate and the fixed "0".
-        ApiLocator.getIpoApi().getChipDistribution(stockCode,
+        ApiLocator.getIpoApi().queryChipDistribution(stockCode,
                         dataType, begDate, endDate, "0").subscribe(requestCallback);
     }
 
