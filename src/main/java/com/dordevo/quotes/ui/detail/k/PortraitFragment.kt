@@ -26,7 +26,7 @@ import callback.OrientationCallBack
 import share.ScreenshotHost
 import events.EventBusHelper
 import ui.scroll.ScrollableViewHost
-import flag.FlagEvent
+import event.DisallowInterceptEvent
 import user.settings.AppSettings
 import viewtype.ViewTypeChecker
 
@@ -70,7 +70,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
                     && !SpKeys.getBoolean("qt_key_switch_gesture", true)
                     && ViewTypeChecker.isSpecialType(viewType)
                 ) {
-                    EventBusHelper.post(FlagEvent())
+                    EventBusHelper.post(DisallowInterceptEvent())
                 }
             }
         }
@@ -88,7 +88,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
             if (collapseExpandedDeals()) return
             // The style defaults to landscape, and unrecognised style values ignore the tap.
             when (
-                AppSettings.instance.getString(
+                AppSettings.getInstance().getString(
                     "qt_main_click_style",
                     "qt_main_click_horizontal"
                 )
@@ -136,7 +136,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
                 this,
                 Lifecycle.State.STARTED
             ) {
-                OptionTradeSessionUtil.getOptionTradeSessionChangedFlow().collect {
+                OptionTradeSessionUtil.optionTradeSessionChangedFlow.collect {
                     // The flag is set before refreshing so the refresh sees the session change.
                     USChartSessionManager.tradeSessionChanged = true
                     refreshPreMinState()
