@@ -33,7 +33,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.SimpleNewStockBean
 import com.draledor.stock.bean.market.hq.NewStockDateBean
 import com.draledor.stock.coroutine.ScopeConfig
-import com.draledor.stock.net.observer.net
+import com.draledor.stock.ext.request
 import com.draledor.stock.tool.AppVariantUtil
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.MarketDisplayUtil
@@ -185,7 +185,7 @@ class HorizontalFragment : MultiFragment() {
                 simpleNewStockBean.securityCode = code
                 simpleNewStockBean.name = stockName
                 simpleNewStockBean.id = StringUtils2.parseLongOrZero(ipoId)
-                ProviderHub.getIpoProvider().startIpoDetailsUI(activity, simpleNewStockBean, false, false, 0)
+                ProviderHub.getIPOCenterProvider().startIpoDetailsUI(activity, simpleNewStockBean, false, false, 0)
                 return@setOnClickListener
             }
             val activity = getActivity()
@@ -201,9 +201,9 @@ class HorizontalFragment : MultiFragment() {
      * pre-market option permission, and regular or suspended sessions fall back to
      * isFunctionSupported.
      */
-    override fun isRightPanelEnabled(): Boolean {
+    override val isRightPanelEnabled: Boolean get() {
         if (dataType == 20005) return false
-        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported()
+        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported
         return when (pageIndex) {
             -1 -> {
                 true
@@ -213,7 +213,7 @@ class HorizontalFragment : MultiFragment() {
                     OptionTradeSessionType.BEFORE -> KmpQuotesPermissionUtil.hasPreMarketOptionPermission()
                     OptionTradeSessionType.INNER,
                     OptionTradeSessionType.SUSPEND -> {
-                        isFunctionSupported()
+                        isFunctionSupported
                     }
                 }
             }
@@ -221,12 +221,12 @@ class HorizontalFragment : MultiFragment() {
                 true
             }
             else -> {
-                isFunctionSupported()
+                isFunctionSupported
             }
         }
     }
 
-    override fun isRightPanelAvailable(): Boolean {
+    override val isRightPanelAvailable: Boolean get() {
         return true
     }
 
@@ -290,7 +290,7 @@ class HorizontalFragment : MultiFragment() {
         return IndicatorSelection.defaultIndicatorList
     }
 
-    override fun isExtraPaddingEnabled(): Boolean {
+    override val isExtraPaddingEnabled: Boolean get() {
         return !isSimpleMode()
     }
 
@@ -324,7 +324,7 @@ class HorizontalFragment : MultiFragment() {
                 arrayOf("name", index),
                 arrayOf(
                     "type",
-                    if (ViewTypeChecker.isMinuteType(pageIndex)) "分时" else "K线"
+                    if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) "K线" else "分时"
                 )
             )
         }
@@ -399,7 +399,7 @@ class HorizontalFragment : MultiFragment() {
             KChartSettingsLoader.getInstance().loadVerticalIndicators()
             settingType = 89
         }
-        if (!LoginStateUtil.isVisitor()) {
+        if (!LoginStateUtil.isTokenEmpty()) {
             UserPrefStore.getInstance().setValue(settingType, json) { _ -> }
         }
     }
@@ -490,7 +490,7 @@ class HorizontalFragment : MultiFragment() {
             // session.
             ScopeConfig.launchRepeatOnLifecycle(this@HorizontalFragment, Lifecycle.State.STARTED) {
                 OptionTradeSessionUtil.optionTradeSessionChangedFlow.collect {
-                    USChartSessionManager.setTradeSessionChanged(true)
+                    USChartSessionManager.tradeSessionChanged = true
                     refreshChart()
                 }
             }
@@ -503,10 +503,10 @@ class HorizontalFragment : MultiFragment() {
      * Anything else falls back to INNER.
      */
     override fun getInitialSession(): TradeSessionType {
-        if (!isSessionTabEnabled()) return super.getInitialSession()
+        if (!isSessionTabEnabled) return super.getInitialSession()
         val optionSession = OptionTradeSessionUtil.currentSession()
         if (optionSession == OptionTradeSessionType.SUSPEND) {
-            USChartSessionManager.setTradeSessionChanged(false)
+            USChartSessionManager.tradeSessionChanged = false
             if (USChartSessionManager.innerSwitch || USChartSessionManager.otherSwitch) {
                 val sessionType = USChartSessionManager.selectedSession
                 if (sessionType == TradeSessionType.BEFORE || sessionType == TradeSessionType.INNER || sessionType == TradeSessionType.ALLDAY)
@@ -517,7 +517,7 @@ class HorizontalFragment : MultiFragment() {
         return resolveOptionInitialSession(optionSession)
     }
 
-    override fun isSessionTabEnabled(): Boolean {
+    override val isSessionTabEnabled: Boolean get() {
         if (!MarketTypeChecker.isUsOption(dataType.toString())) return false
         val optionPermission = KmpQuotesPermissionUtil
         //期权盘前
@@ -527,13 +527,13 @@ class HorizontalFragment : MultiFragment() {
     }
 
     override fun shouldShowPreMarket(): Boolean {
-        return isSessionTabEnabled()
+        return isSessionTabEnabled
     }
 
     /**
      * 当前股票是否处于“紧凑布局”状态（无“交易”按钮时）。
      */
-    override fun isCompactLayout(): Boolean {
+    override val isCompactLayout: Boolean get() {
         return transactionButton?.visibility == View.GONE
     }
 
@@ -620,7 +620,7 @@ class HorizontalFragment : MultiFragment() {
 
     // 支持时展示右侧K线功能面板
     private fun showKRightPanel(): Boolean {
-        if (KmpFunctionUtil.isKRightSupported(dataType.toString())) {
+        if (KmpFunctionUtil.isPermittedByDataType(dataType.toString())) {
             val p = rightLayout.layoutParams as ConstraintLayout.LayoutParams
             p.width = UiUtil.dipToPxInt(146)
             p.bottomMargin = chipBottomMargin
@@ -764,7 +764,7 @@ class HorizontalFragment : MultiFragment() {
         // The IPO lookup runs only for a code that passes CodeChecker.
         if (CodeChecker.isValid(code)) {
             ApiLocator.getFinanceApi().queryIpoTimeAxis(code, dataType)
-                .net { _, data: NewStockDateBean -> setIpoTransaction(data) }
+                .request(onResult = { data: NewStockDateBean -> setIpoTransaction(data) })
         }
     }
 
