@@ -316,7 +316,7 @@ object KDealPointUtil {
                     periodEnd = quarterEnd
                 }
                 TimeUnit.YEAR -> {
-                    startStr = DateUtil2.getFirstDayOfYear(startStr, dateFormat)
+                    startStr = DateUtil2.getYearStart(startStr, dateFormat)
                     val yearEnd = periodStart.clone() as Calendar
                     yearEnd.add(Calendar.YEAR, periodCount - 1)
                     periodEnd = yearEnd

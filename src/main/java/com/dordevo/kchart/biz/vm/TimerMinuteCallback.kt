@@ -30,7 +30,7 @@ internal class TimerMinuteCallback(
         if ((bean?.data != null) && !bean.data.tradeData.isNullOrEmpty()) {
             // The conversion path depends on whether quotes are available for this code.
             if (ProviderHub.isQuotesAvailable(code)) {
-                entity = TempUtil.convertMinuteData(this.entity, bean.data)
+                entity = TempUtil.mergeMinuteEntity(this.entity, bean.data)
             } else {
                 entity = ChartDataUtils.mergeMinuteKline(this.entity, bean)
             }

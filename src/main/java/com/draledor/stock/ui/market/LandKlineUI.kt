@@ -242,7 +242,7 @@ class LandKlineUI : BaseActivity() {
     private fun getTabPairs(): List<Pair<String, String>> {
         return when {
             // 期货
-            FutureDataTypeUtil.isFutureSymbol(dataType) -> {
+            FutureDataTypeUtil.isFutureDataType(dataType) -> {
                 listOf(
                     Pair(ResourceUtils.getStringById(R.string.title_volume), "volume"),
                     Pair(ResourceUtils.getStringById(R.string.title_turnOver), "turnOver")
@@ -307,7 +307,7 @@ class LandKlineUI : BaseActivity() {
                     }
                 }
             } else {
-                if (!QuotesPermissionUtil.hasPermissionEForCrypto()) {
+                if (!QuotesPermissionUtil.hasPermissionE()) {
                     val msg = ResourceUtils.getStringById(R.string.qt_crypto_permission_out_date)
                     dialogWidget = WatchlistHelper.createNotBuyDialog(getActivity(), msg, true)
                     return
@@ -353,11 +353,11 @@ class LandKlineUI : BaseActivity() {
                 permissionType == PermissionType.CurrentUsAll ||
                     permissionType == PermissionType.CurrentUsBasic -> {
                     // 美股权限变化
-                    if (StockCodeUtils.isUS(dataType)) {
+                    if (StockCodeUtils.isUsMarket(dataType)) {
                         showHorizontalFragment()
                     }
                     // US quotes are refetched on these changes only while isHkDelayed is on.
-                    if(QuotesConfig.isHkDelayed && StockCodeUtils.isUS(dataType)) {
+                    if(QuotesConfig.isHkDelayed && StockCodeUtils.isUsMarket(dataType)) {
                         basicViewModel.refresh()
                     }
                 }
@@ -518,7 +518,7 @@ class LandKlineUI : BaseActivity() {
 
     // 重置文本颜色
     private fun resetTextColors() {
-        val color = ResourceUtils.getColorById(R.color.hs_text_primary)
+        val color = ResourceUtils.getColor(R.color.hs_text_primary)
         stockPrice?.setTextColor(color)
         highAndLow?.setTextColor(color)
         highAndLowLimited?.setTextColor(color)
@@ -779,7 +779,7 @@ class LandKlineUI : BaseActivity() {
     }
 
     private fun checkPermissions(isFristIn: Boolean) {
-        if (FutureDataTypeUtil.isFutureSymbol(dataType)) {
+        if (FutureDataTypeUtil.isFutureDataType(dataType)) {
             showFuturePermissionDialog()
         } else if (MarketTypeChecker.isCrypto(dataType.toString())) {
             updateCryptoPermissionDialog()
@@ -800,7 +800,7 @@ class LandKlineUI : BaseActivity() {
         // (true xor false) and green otherwise (true xor true). A fall of -1.5 gives the opposite.
         val col = when {
             c == null || !(abs(c) <= Double.MAX_VALUE) || c == 0.0 -> R.color.hs_text_primary
-            (c > 0) xor !ThemeUtils.isRedRiseTheme() -> R.color.hs_red
+            (c > 0) xor !ThemeUtils.isRedRise() -> R.color.hs_red
             else -> R.color.hs_green
         }
         val color = col.toResColor()

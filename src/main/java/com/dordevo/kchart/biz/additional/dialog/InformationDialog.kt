@@ -17,7 +17,7 @@ class InformationDialog : BaseBottomDialog() {
 
     override fun getLayoutId() = R.layout.kchart_biz_dialog_information
 
-    override fun isOptionEnabled() = true
+    override fun canDismissOnTouchOutside() = true
 
     override fun initView(view: View) {
         super.initView(view)

@@ -301,7 +301,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
             val formattedValue = NumberFormatter.formatByType("" + entity.value * 100, dataType, 2)
             dynamicValue0Text!!.setText(formattedValue)
         } else {
-            val volume: String = FormatUtil.formatVolume(entity.value.doubleToPlainString(), dataType, 2, stockCode)
+            val volume: String? = FormatUtil.formatVolume(entity.value.doubleToPlainString(), dataType, 2, stockCode)
             dynamicValue0Text!!.setText(volume)
         }
 
@@ -414,7 +414,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         )
         // 涨跌
         zdText?.setText(
-            highAndLowShow(entity.text, entity.currentValue.toString(), dataType.toString(), stockCode)
+            entity.text.highAndLowShow(entity.currentValue.toString(), dataType.toString(), stockCode)
         )
 
         // 摆动
@@ -829,7 +829,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         var diffString: String? =
             StockCalc.subtractDecimalRounded(entity.text, entity.currentValue.toString(), dataType, true)
         minZdText!!.setText(
-            highAndLowShow(entity.text, entity.currentValue.toString(), dataType.toString(), stockCode)
+            entity.text.highAndLowShow(entity.currentValue.toString(), dataType.toString(), stockCode)
         )
 
         val color = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.numericValue.toString())

@@ -14,6 +14,7 @@ import com.draledor.stock.ui.market.HqBaseFragment
 import com.draledor.stock.ui.market.chart.FloatWindowUtil
 import com.draledor.stock.ui.market.chart.view.LastDayDealView
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity
+import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote
 import com.draledor.stock.ui.widget.kChart.gesture.BaseGestureLayout
 import com.draledor.stock.ui.widget.kChart.gesture.ScrollListenerHelper
 import com.draledor.stock.ui.widget.kChart.server.GridRenderer
@@ -92,7 +93,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
             // Height comes from getChartHeight2, which is 75dp unless a subclass overrides it.
             indexView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getChartHeight2())
             if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
-                val server = IndexRenderer(touchEvent, fromLandActivity, null, activity)
+                val server = IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, fromLandActivity, null, activity)
                 server.setExtraText(s)
                 indexView.init(s, pageIndex)
                 indexView.quotaView.setBaseDrawServer(server)
@@ -113,23 +114,23 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     }
 
     /**
-     * Only the right padding (20dp) is always set. Middle padding is 10dp in portrait and 0 when
+     * Only the right margin (20dp) is always set. The chart spacing is 10dp in portrait and 0 when
      * hosted in the landscape activity.
      */
     private fun createStockChartEntity(): StockChartEntity {
         val chartEntity = StockChartEntity()
-        chartEntity.topPadding = 0
-        chartEntity.rightPadding = UiUtil.dipToPxInt(20)
-        chartEntity.bottomPadding = 0
-        chartEntity.leftPadding = 0
+        chartEntity.topPadding = 0f
+        chartEntity.marginRight = UiUtil.dipToPxInt(20).toFloat()
+        chartEntity.bottomPadding = 0f
+        chartEntity.marginLeft = 0f
         if (fromLandActivity) {
-            chartEntity.middlePadding = 0
+            chartEntity.chartSpacing = 0f
         } else {
-            chartEntity.middlePadding = UiUtil.dipToPxInt(10)
+            chartEntity.chartSpacing = UiUtil.dipToPxInt(10).toFloat()
         }
-        chartEntity.subTopPadding = 0
-        chartEntity.subBottomPadding = 0
-        chartEntity.extraPadding = 0
+        chartEntity.topRectPaddingTop = 0f
+        chartEntity.topRectPaddingBottom = 0f
+        chartEntity.bottomHeight = 0f
         return chartEntity
     }
 
@@ -240,7 +241,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                     }
                     j++
                     if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
-                        val s2 = IndexRenderer(touchEvent, fromLandActivity, null, activity)
+                        val s2 = IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, fromLandActivity, null, activity)
                         s2.setExtraText(name)
                         stockView.init(name, pageIndex)
                         stockView.quotaView.setBaseDrawServer(s2)

@@ -677,7 +677,7 @@ abstract class TabBizFragment : ChartDataFragment() {
                 }).create()
             //保存引用
             minPopup = popup
-            popup?.setCanceledOnTouchOutside(true)
+            popup?.setOutsideDismiss(true)
             //弹出
             if (getViewTopInWindow(leftTitleView) <= UiUtil.getScreenHeight(activity) / 2) {
                 minPopup?.let {

@@ -94,7 +94,7 @@ class TradeMinFragment : TransMinutesFragment() {
 
         // Rebuilt when there is none yet or the data changed; otherwise the existing fragment is
         // shown again.
-        if (preRightFragment == null || isDataChanged) {
+        if (preRightFragment == null || dataChanged) {
             preRightFragment = PreRightFragment().apply {
                 setListener {onPreRightChanged()}
             }
@@ -112,7 +112,7 @@ class TradeMinFragment : TransMinutesFragment() {
     }
 
     private fun onPreRightChanged(){
-        callInterceptTouchEvent()
+        onInterceptRequested()
     }
 
     private fun showMinRight(data: StockBean, newPreType: Int) {
@@ -137,12 +137,12 @@ class TradeMinFragment : TransMinutesFragment() {
         }
 
         // The K-line panel is rebuilt under the same rule as the pre-market panel.
-        if (klineRightFragment == null || isDataChanged) {
+        if (klineRightFragment == null || dataChanged) {
             klineRightFragment = KlineRightBaseFragment.instance(
                 data.windCode, data.stockName,
                 data.dataType, 1, 0
             ).apply {
-               addWeaveFragment {onKlineRightChanged()}
+               setDataListener { onKlineRightChanged() }
             }
         }
         switchFragment(klineRightFragment)
@@ -150,7 +150,7 @@ class TradeMinFragment : TransMinutesFragment() {
     }
 
     private fun onKlineRightChanged (){
-        callInterceptTouchEvent()
+        onInterceptRequested()
     }
 
 
@@ -327,7 +327,7 @@ class TradeMinFragment : TransMinutesFragment() {
                     putInt("PRETYPE", position)
                 }
                 it.setListener {
-                    callInterceptTouchEvent()
+                    onInterceptRequested()
                 }
                 rightMap[position] = it
             }

@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import com.hs.kmp.biz.util.StockDataTypeItem;
 import com.dordevo.kchart.biz.ext.MinExtKt;
 import com.dordevo.kchart.biz.point.KDealPointUtil;
-import com.draledor.common.tools.DateUtil;
+import com.draledor.common.tools.DateUtil2;
+import router.ProviderHub;
 import com.draledor.common.tools.RxUtils;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.TextFormatUtils;
@@ -39,7 +40,6 @@ import app.kchart.usmin.ChartBeanFactory;
 import app.kchart.usmin.PreMinsChartFactory;
 import app.quote.session.DataTypeFilter;
 import app.quote.session.TradingHours;
-import quotecheck.QuoteSupport;
 
 import callback.ResultObserver;
 
@@ -253,8 +253,8 @@ public class GetNetworkDataUtil {
                 // After the dashes are removed, the last two characters are dropped and the rest
                 // is read as yyyyMMdd. The request starts from the day before the earliest loaded
                 // candle.
-                String date = klineEntities.get(0).date.replaceAll("-", "");
-                String from = DateUtil.getYesterdayDate(DateUtil.dateStr2Date(TextFormatUtils.substringRange(date, 0, date.length() - 2).trim(), "yyyyMMdd"), "yyyyMMdd");
+                String date = klineEntities.get(0).name.replaceAll("-", "");
+                String from = DateUtil2.formatYesterdayOf(DateUtil2.parseDateSafe(TextFormatUtils.substringRange(date, 0, date.length() - 2).trim(), "yyyyMMdd"), "yyyyMMdd");
                 // The empty tag equals none of the keys passed to evictPreviousCode.
                 KLineApi.requestKline(code, type, fqType, from, 0, period, dataType, "", new HttpCallback() {
                     @Override public void onFailure(Call call, Exception e) { if (callback != null) callback.onStart(tag); }
@@ -300,7 +300,7 @@ public class GetNetworkDataUtil {
                 MinsChartData chartData = null;
                 try {
                     MinsDataBean bean = JsonParser.parseObjectWithDefaults(json, MinsDataBean.class);
-                    chartData = MinExtKt.createMinsEntity(bean, dataType, code);
+                    chartData = MinExtKt.createMinsEntityWithFormat(bean, dataType, code);
                 } catch (Exception e) { e.printStackTrace(); }
                 // The check inside onPrepared matters because prepareChart can complete later,
                 // after a database lookup. If the network result has been cached by then, the
@@ -316,7 +316,7 @@ public class GetNetworkDataUtil {
             @Override public void onSuccess(String json) {
                 MinsDataBean bean = JsonParser.parseObjectWithDefaults(json, MinsDataBean.class);
                 if (bean != null && bean.getData() != null && callback != null) {
-                    MinsChartData chartData = MinExtKt.createMinsEntity(bean, dataType, code);
+                    MinsChartData chartData = MinExtKt.createMinsEntityWithFormat(bean, dataType, code);
                     prepareChart(dataType, chartData, code, new ChartCallback2() {
                         @Override public void onPrepared(MinsChartData cd) {
                             if (cd != null) {
@@ -389,11 +389,11 @@ public class GetNetworkDataUtil {
         if (minuteData != null) {
             ArrayList<MinuteTradeEntity> entities = minuteData.allKlineTradeEntities;
             if (entities != null && entities.size() != 0) {
-                String date = entities.get(0).getDate();
+                String date = entities.get(0).getName();
                 // When quotes are not available, the request starts from the day before the first
                 // entry, using its first eight digits. Otherwise the first entry's own time stamp
                 // is used.
-                String from = !QuoteSupport.isQuotesAvailable(code) ? DateUtil.getYesterdayDate(DateUtil.dateStr2Date(TextFormatUtils.substringRange(date.replaceAll("-", ""), 0, 8), "yyyyMMdd"), "yyyyMMdd") : QuoteDateUtil.getFullHmsStamp2(date);
+                String from = !ProviderHub.isQuotesAvailable(code) ? DateUtil2.formatYesterdayOf(DateUtil2.parseDateSafe(TextFormatUtils.substringRange(date.replaceAll("-", ""), 0, 8), "yyyyMMdd"), "yyyyMMdd") : QuoteDateUtil.getFullHmsStamp2(date);
                 KLineApi.requestMinuteKline(code, type, fqType, from, "0", period, dataType, "", new HttpCallback() {
                     @Override public void onFailure(Call call, Exception e) { if (callback != null) callback.onStart(tag); }
                     @Override public void onSuccess(String json) {
@@ -438,7 +438,7 @@ public class GetNetworkDataUtil {
         // The key is the plain type number. An earlier pre-mins request of another type is
         // cancelled before this one subscribes.
         replacePendingRequest(String.valueOf(type), request);
-        ApiProvider.getFinanceApi().getPreMins(code, type, String.valueOf(dataType)).subscribe(request);
+        ApiProvider.getStockQuoteApi().queryUsPMinute(code, type, String.valueOf(dataType)).subscribe(request);
     }
 
     public void loadKlineHistory(final int tag, final int dataType, final String code, final int type, final int fqType, final IndexCandleEntity klineData, int period, final KlineCallback callback) {
@@ -449,7 +449,7 @@ public class GetNetworkDataUtil {
                 // The last candle's date is used with its dashes and last two characters removed.
                 // The request with direction 1 fetches candles after it, which are merged onto the
                 // tail.
-                String lastDate = entities.get(entities.size() - 1).date;
+                String lastDate = entities.get(entities.size() - 1).name;
                 if (!TextFormatUtils.isBlank(lastDate)) {
                     lastDate = lastDate.replaceAll("-", "");
                     lastDate = TextFormatUtils.substringRange(lastDate, 0, lastDate.length() - 2).trim();
@@ -481,11 +481,11 @@ public class GetNetworkDataUtil {
         if (minuteData != null) {
             ArrayList<MinuteTradeEntity> entities = minuteData.allKlineTradeEntities;
             if (entities != null && entities.size() != 0) {
-                String lastDate = entities.get(entities.size() - 1).date;
+                String lastDate = entities.get(entities.size() - 1).name;
                 if (!TextFormatUtils.isBlank(lastDate)) {
                     // When quotes are not available, the first eight digits of the date are used.
                     // Otherwise the full time stamp is used, matching loadMinuteHistory.
-                    lastDate = !QuoteSupport.isQuotesAvailable(code) ? TextFormatUtils.substringRange(lastDate.replaceAll("-", ""), 0, 8) : QuoteDateUtil.getFullHmsStamp2(lastDate);
+                    lastDate = !ProviderHub.isQuotesAvailable(code) ? TextFormatUtils.substringRange(lastDate.replaceAll("-", ""), 0, 8) : QuoteDateUtil.getFullHmsStamp2(lastDate);
                     KLineApi.requestMinuteKline(code, type, fqType, lastDate, "1", period, dataType, type + "*" + fqType, new HttpCallback() {
                         @Override
                         public void onFailure(Call call, Exception e) {
@@ -503,13 +503,13 @@ public class GetNetworkDataUtil {
                                     @Override
                                     public void run() {
                                         TechnicalIndexEntity updatedKlineData;
-                                        if (!QuoteSupport.isQuotesAvailable(code)) {
+                                        if (!ProviderHub.isQuotesAvailable(code)) {
                                             // The merge function depends on whether quotes are
                                             // available. It must match the date format chosen
                                             // above.
                                             updatedKlineData = ChartDataUtils.mergeMinuteKline(minuteData, bean);
                                         } else {
-                                            updatedKlineData = TempUtil.mergeKlineBean(minuteData, bean.data);
+                                            updatedKlineData = TempUtil.mergeMinuteEntity(minuteData, bean.data);
                                         }
                                         if (updatedKlineData != null) {
                                             updatedKlineData.setTag(tag);
