@@ -34,6 +34,11 @@ public final class ThemeUtils {
         }
     }
 
+    /** True while the app shows its dark theme. */
+    public static boolean isDarkMode() {
+        return ThemeMode.isDarkTheme();
+    }
+
     /** True while the app shows its default (light) theme rather than the dark one. */
     public static boolean isDefaultTheme() {
         return !ThemeMode.isDarkTheme();

@@ -117,7 +117,7 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
         // Shows the rank from the launch arguments before any data arrives, so the icon is not
         // blank while the first request runs.
         optionChangeInfo?.let {
-            updateOrderIcon(binding, it.isChanged(), it.getChangeIndex())
+            updateOrderIcon(binding, it.changed, it.changeIndex)
         }
 
         binding.tabLayout.setTabs(getString(R.string.capital_real_time), getString(R.string.recent_10_days))
@@ -125,7 +125,7 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
             onTabSelected(binding.tabLayout, binding, it)
         }
 
-        binding.orderText.onMultiClickWithDefaults {
+        binding.orderTxt.onMultiClickWithDefaults {
             onOrderClick(this)
         }
 
@@ -136,14 +136,14 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
         realServer = ChangeStatisticsChartServer(null)
         markerView = ChangeStatisticsMarkerView(activity, R.layout.qt_fragment_change_marker_view)
         markerView.chartView = binding.lineView
-        realServer.markerView = markerView
-        binding.lineView.stockChartEntity = ChartPadding().apply {
-            top = UiUtil.dipToPxInt(2)
-            bottom = UiUtil.dipToPxInt(20)
-            left = UiUtil.dipToPxInt(16)
-            right = UiUtil.dipToPxInt(16)
-        }
-        binding.lineView.baseDrawServer = realServer
+        realServer.setMarkerView(markerView)
+        binding.lineView.setStockChartEntity(ChartPadding().apply {
+            paddingTop = UiUtil.dipToPxInt(2).toFloat()
+            paddingBottom = UiUtil.dipToPxInt(20).toFloat()
+            paddingLeft = UiUtil.dipToPxInt(16).toFloat()
+            paddingRight = UiUtil.dipToPxInt(16).toFloat()
+        })
+        binding.lineView.setBaseDrawServer(realServer)
 
         viewModel.staticsChange.observe(viewLifecycleOwner) {
             onStaticsChanged(binding, it)
@@ -158,8 +158,8 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
         // Last price, tags and message show only on the ten-day tab; tab 0 hides them.
         val visibility = if (position == 0) View.GONE else View.VISIBLE
         binding.lastPrice.visibility = visibility
-        binding.tagsLayout.visibility = visibility
-        binding.message.visibility = visibility
+        binding.layoutTags.visibility = visibility
+        binding.tvMsg.visibility = visibility
         // tabIndex must be set before requestData and updateTimeText, which both branch on it.
         tabIndex = position
         requestData()
@@ -179,7 +179,7 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
     }
 
     private fun onOrderClick(fragment: ChangeStatisticsFragment) {
-        OptionChainTabFragment.launcher.cache(fragment.activity, 0, bundleOf(
+        OptionChainTabFragment.start(fragment.activity, 0, bundleOf(
             "checked_tab" to 4
         ))
     }
@@ -213,7 +213,7 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
             val option = optionChangeInfo
             // The server rank is used only when no rank came in the arguments or that rank's index
             // is -1.
-            if (option == null || (option.getChangeIndex() == -1)) {
+            if (option == null || (option.changeIndex == -1)) {
                 updateOrderIcon(binding, isRise, optionChange.indexNum)
             }
             val value = NumberFormatter.formatAbsolute("${optionChange.netAmount}", 2)
@@ -222,7 +222,7 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
             val color = ColorUtils2.getTextColor(activity, if (isRise) "1" else "-1")
             binding.tenDaysAmount.text =
                 SpanTextUtils.highlightFirst(color, flowString, value)
-            val entries = mutableListOf<ChartEntry>()
+            val entries = mutableListOf<BarEntry>()
 
             it.list.forEach { data ->
                 val entry = BarEntry()
@@ -273,7 +273,7 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
         // line up point for point.
         val numberOfDays = changed.modulesAmount.size
         val vol = YAxisDataSet(changed.modulesAmount, "")
-        vol.isEnabled = true
+        vol.isVisible = true
         vol.setLabelCount(5)
         vol.isZeroBased = true
         // Zero-based and symmetric with the range adjuster below, zero sits mid-chart, so inflows
@@ -281,11 +281,11 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
         vol.isSymmetric = true
         vol.setVisibleCount(numberOfDays)
         vol.axisWidth = 5f
-        vol.maxPadding = 1f
-        vol.minPadding = 1f
+        vol.setMaxPadding(1f)
+        vol.setMinPadding(1f)
         vol.maxPaddingRatio = 1f
         vol.minPaddingRatio = 1f
-        vol.showLabels = true
+        vol.isShowLabels = true
         vol.isVisible = true
         // The right-axis series is drawn transparent; only its labels and highlight values show.
         vol.color = ResourceUtils.getColor(R.color.transparent)
@@ -299,25 +299,25 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
         }
 
         val index = YAxisDataSet(changed.modulesClose, "")
-        index.isEnabled = true
+        index.isVisible = true
         index.setLabelCount(2)
         index.setVisibleCount(numberOfDays)
-        index.maxPadding = 1f
-        index.minPadding = 1f
+        index.setMaxPadding(1f)
+        index.setMinPadding(1f)
         index.maxPaddingRatio = 1f
         index.minPaddingRatio = 1f
-        index.showLabels = false
+        index.isShowLabels = false
         index.mode = CandleDataSet2.InOut.IN
         index.axisDependency = AxisConfig.AxisSide.LEFT
         // The left-axis series has labels off and shares the chart with the transparent amount
         // series.
         index.color = Color.parseColor("#FF6600")
 
-        val series = LineSeries(arrayOf(index, vol))
+        val series = LineSeries(index, vol)
         series.setGridColor(Color.WHITE)
-        series.setTextSize(9f)
+        series.setTextSize(9)
         series.setLineWidth(5)
-        series.isFill = false
+        series.isShowFill = false
         series.setShowHighlight(true)
         series.setShowAxis(false)
         series.setTouchColor(ResourceUtils.getColor(R.color.chart_touchline))
@@ -343,21 +343,21 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
         binding.lineView.invalidate()
     }
 
-    private fun setupRealChart(changed: TransferTenDaysChanged, dataType: String) {
+    private fun setupRealChart(changed: TransferTenDaysChanged, dataType: String?) {
         changed.let {
             val index = YAxisDataSet(changed.modulesClose, "")
-            index.isEnabled = true
+            index.isVisible = true
             index.setLabelCount(5)
             val tradingHoursInfo = TradingHours.getTradingHours(dataType.parseIntValue())
             // Falls back to 391 points when TradingHours has no entry for this dataType.
             val numberOfDays = tradingHoursInfo?.third ?: 391
             index.setVisibleCount(numberOfDays)
-            index.maxPadding = 1f
-            index.minPadding = 1f
+            index.setMaxPadding(1f)
+            index.setMinPadding(1f)
             index.maxPaddingRatio = 1f
             index.minPaddingRatio = 1f
             index.setValueFormatter(DecimalAxisFormatter(2))
-            index.showLabels = false
+            index.isShowLabels = false
             index.mode = CandleDataSet2.InOut.IN
             index.axisDependency = AxisConfig.AxisSide.RIGHT
             index.color = Color.parseColor("#007BEE")
@@ -367,11 +367,11 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
                 doubleArrayOf(value, -value)
             }
 
-            val series = LineSeries(arrayOf(index))
+            val series = LineSeries(index)
             series.setGridColor(Color.WHITE)
-            series.setTextSize(9f)
+            series.setTextSize(9)
             series.setLineWidth(5)
-            series.isFill = false
+            series.isShowFill = false
             series.setShowHighlight(true)
             series.setShowAxis(false)
             series.setTouchColor(ResourceUtils.getColor(R.color.chart_touchline))
@@ -392,11 +392,11 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
     private fun showEmptyChart() {
         // An empty data set keeps the chart drawable with grid and no line, rather than leaving
         // the old series.
-        val series = LineSeries(arrayOf(YAxisDataSet(arrayListOf(), "")))
+        val series = LineSeries(YAxisDataSet<BarEntry>(arrayListOf(), ""))
         series.setGridColor(Color.WHITE)
-        series.setTextSize(9f)
+        series.setTextSize(9)
         series.setLineWidth(5)
-        series.isFill = false
+        series.isShowFill = false
         series.setShowHighlight(true)
         series.setShowAxis(false)
         realServer.setDataProvider(series)
@@ -421,12 +421,12 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
     private fun updateOrderIcon(binding: ChangedStatisticsBinding, isRise: Boolean, idx: Int) {
         val resIds = getRiseFallIcons(idx)
         if (resIds == null) {
-            binding.orderText.visibility = View.GONE
+            binding.orderTxt.visibility = View.GONE
             return
         }
-        binding.orderText.visibility = View.VISIBLE
+        binding.orderTxt.visibility = View.VISIBLE
         // The label tells rise from fall; the drawable shows the rank.
-        binding.orderText.setText(if (isRise) {
+        binding.orderTxt.setText(if (isRise) {
             R.string.qt_change_rise_order
         } else {
             R.string.qt_change_fall_order
@@ -438,7 +438,7 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
         } else {
             if (isRise) resIds.second else resIds.first
         }
-        binding.orderText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, resId, 0)
+        binding.orderTxt.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, resId, 0)
     }
     /**
      * The flag is inverted: true hides the content and shows the down arrow.

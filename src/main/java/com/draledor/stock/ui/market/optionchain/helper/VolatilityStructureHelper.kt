@@ -165,7 +165,7 @@ class VolatilityStructureHelper(
             obtainCloseView()
         }
         childView.apply {
-            text = defaultValue.toString()
+            setText(defaultValue.toString())
             startIcon(resId)
         }
         constraintRoot?.addView(childView)
@@ -297,7 +297,7 @@ class VolatilityStructureHelper(
         }
         if (sb.length == 0) return
         selectedPrices = sb.substring(0, sb.length - 1)
-        ApiLocator.getIpoApi().getVolatilityStructure(stockCode, selectedPrices)
+        ApiLocator.getIpoApi().queryVolatilityStructure(stockCode, selectedPrices)
             .subscribe(requestCallback)
     }
 
@@ -417,7 +417,7 @@ class VolatilityStructureHelper(
             createCloseTextView()
         )
         for (textView in closeTextViews) {
-            textView.setCloseCallBack(object : CloseTextView.CloseCallback {
+            textView.closeCallBack = (object : CloseTextView.CloseCallback {
                 override fun onClick(
                     price: String,
                     view: View?
@@ -452,7 +452,7 @@ class VolatilityStructureHelper(
                 constraintRoot?.apply {
                     for (textView in closeTextViews) {
                         if (indexOfChild(textView) != -1) {
-                            textView.text = ""
+                            textView.setText("")
                             removeView(textView)
                             priceFlow?.removeView(textView)
                         }

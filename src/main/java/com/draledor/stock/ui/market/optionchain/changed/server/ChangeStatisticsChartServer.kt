@@ -81,11 +81,11 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
      * decoded as a drawable resource for its point marker, once per call.
      */
     override fun drawCross(lineDataSet: CandleDataSet2<*>?, list: ArrayList<*>, touchX: Float, touchY: Float) {
-        if (mChart.isCrossDashed()) {
-            crossPaint.color = mChart.getCrossDashColor()
+        if (dataProvider.isShowHighlight()) {
+            crossPaint.color = dataProvider.getLineColor()
             crossPaint.pathEffect = dashEffect
         } else {
-            crossPaint.color = mChart.getCrossColor()
+            crossPaint.color = dataProvider.getTouchColor()
             crossPaint.pathEffect = null
         }
 
@@ -94,7 +94,7 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
         path.lineTo(volumeRect.left + touchX, volumeRect.bottom)
         canvas.drawPath(path, crossPaint)
 
-        val all = mChart.getDataSets() as List<YAxisDataSet<ChartEntry>>
+        val all = dataProvider.getDataSets() as List<YAxisDataSet<BarEntry>>
         val size = all.size
         for (i in 0 until size) {
             val set = all[i]
@@ -129,7 +129,7 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
      * For example, height 120 with 5 lines gives a gap of 30 and lines at 0, 30, 60, 90 and 120.
      */
     override fun drawHorizontalLine(topRect: RectF) {
-        val lineCount: Int = mChart.getHorizontalLineCount()
+        val lineCount: Int = dataProvider.getLineWidth()
         val gap = topRect.height() / (lineCount - 1)
         var y = topRect.top
         for (i in 0 until lineCount) {
@@ -139,11 +139,11 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
             canvas.drawPath(path, strokePaint)
             y += gap
         }
-        val all = mChart.getDataSets()
+        val all = dataProvider.getDataSets()
         // Only the first data set decides the time labels. Grid lines are still drawn when it has
         // no entries.
         val data = all[0] as YAxisDataSet<*>
-        val entries = data.getEntryList()
+        val entries = data.getEntries()
         if (entries.isEmpty()) return
         // Real-time data starts at a fixed 9:30 and ends at the last session time for tradeDate,
         // falling back to 16:00. Other data uses the first and last entry x values.
@@ -169,10 +169,10 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
 
         val gap = height / (maxMinTextList.size - 1)
 
-        val chartSet = mChart.getDataSets()[0] as YAxisDataSet<*>
+        val chartSet = dataProvider.getDataSets()[0] as YAxisDataSet<*>
 
         // With no entries, only "0.00" is drawn, at two label gaps down, and no other labels.
-        if (chartSet.getEntryList().isEmpty()) {
+        if (chartSet.getEntries().isEmpty()) {
             canvas.drawText("0.00", volumeRect.right - labelPaint.measureText("0.00"), gap * 2 + UiUtil.dipToPxInt(7) / 2, labelPaint)
             return
         }
@@ -246,7 +246,7 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
 
         var left = indexRect.left + spacing
 
-        val all = mChart.getDataSets() as List<YAxisDataSet<ChartEntry>>
+        val all = dataProvider.getDataSets() as List<YAxisDataSet<BarEntry>>
 
         for (position in 0 until visibleCount) {
 
@@ -261,7 +261,7 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
 
                     val isMinAtZero: Boolean = s.isMinAtZero()
 
-                    val entries = s.getEntryList()
+                    val entries = s.getEntries()
                     // An empty set stops the remaining sets for this position.
                     if (entries.isEmpty()) break
 
@@ -286,8 +286,8 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
                             zeroBased,
                             isSymmetric,
                             isMinAtZero,
-                            point.x,
-                            point.y,
+                            point.x.toDouble(),
+                            point.y.toDouble(),
                             indexRect,
                             left,
                             rectWidth,
