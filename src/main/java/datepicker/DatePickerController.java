@@ -117,7 +117,7 @@ public class DatePickerController {
         int day = wheels.getDay();
 
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DAY_OF_MONTH, day);
 
         // Pads single digits, e.g. month 3 and day 5 give "…-03-05", while 12 stays "12".

@@ -186,7 +186,7 @@ public class DatePickerWheels {
         }
 
         // Keeps the index inside a shorter range, e.g. index 30 with 30 items moves to 29.
-        int maxIndex = dayAdapter.getItemsCount();
+        int maxIndex = dayAdapter.getItemCount();
 
         if (dayWheel.getCurrentItem() >= maxIndex) {
             dayWheel.setCurrentItem(maxIndex - 1, true);

@@ -59,6 +59,11 @@ public final class ThemeUtils {
         return isHighRed();
     }
 
+    /** True when the quote colours are the other way round from the default: a rise shown green. */
+    public static boolean isColorReversed() {
+        return !isHighRed();
+    }
+
     public static boolean isRedRise() {
         return isHighRed();
     }

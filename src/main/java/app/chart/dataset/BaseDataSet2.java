@@ -144,6 +144,10 @@ public abstract class BaseDataSet2<T extends ChartEntry> implements MinMaxCalcul
         this.colors = ArrayUtils.toIntList(colors);
     }
 
+    public void setHighlightEnabled(boolean enabled) {
+        highlightEnabled = enabled;
+    }
+
     public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }

@@ -56,7 +56,7 @@ import com.draledor.stock.ui.market.optionchain.util.OptionChangeInfo;
 import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager;
 import com.draledor.stock.ui.market.optionchain.util.OptionStyle;
 import com.draledor.stock.ui.market.optionchain.widget.OptionChainDropEntryView;
-import com.draledor.stock.ui.home.viewpager.HomeTabSelectedListener;
+import com.draledor.stock.ui.widget.OnTabSelectedListener;
 import com.draledor.stock.ui.utils.AdBannerHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -125,7 +125,7 @@ public class OptionChainActivity extends BaseRefreshActivity implements Snapshot
      * Selected tabs get the numeric typeface and accent colour, unselected ones the light
      * typeface; tabs without a custom view are skipped.
      */
-    private final HomeTabSelectedListener tabListener = new HomeTabSelectedListener() {
+    private final OnTabSelectedListener tabListener = new OnTabSelectedListener() {
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
             CustomTextView textView = (CustomTextView) tab.getCustomView();
@@ -286,7 +286,7 @@ public class OptionChainActivity extends BaseRefreshActivity implements Snapshot
         active = false;
         // With active false, onTimingTick polls the snapshot until a query succeeds and subscribes
         // again.
-        SnapshotProvider.getInstance().unsubscribe(this);
+        SnapshotProvider.getInstance().unsubscribeAll(this);
         ActivityInfo.endPauseActivity(this.getClass().getName());
     }
 
@@ -295,9 +295,9 @@ public class OptionChainActivity extends BaseRefreshActivity implements Snapshot
         super.onDestroy();
         // Setting active here keeps any later timing tick from issuing a snapshot query.
         active = true;
-        SnapshotProvider.getInstance().unsubscribe(this);
+        SnapshotProvider.getInstance().unsubscribeAll(this);
         if (isNewDetail) {
-            OptionChainEventTracking.reportOrientation("竖屏", stockCode, String.valueOf(dataType));
+            OptionChainEventTracking.horizontalScreenClick("竖屏", stockCode, String.valueOf(dataType));
         }
         if (filterKey != null) {
             PreMarketFilterRegistry.release(filterKey);
@@ -356,7 +356,7 @@ public class OptionChainActivity extends BaseRefreshActivity implements Snapshot
     private void onNavigateStock(View v) {
         MethodInfo.onClickEventEnter(v, OptionChainActivity.class);
         ProviderHub.getQuotesProvider()
-                .startStockDetail(getActivity(), new StockBaseInfo(stockName, stockCode, dataType), null);
+                .openStockDetail(getActivity(), new StockBaseInfo(stockName, stockCode, dataType), null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -422,8 +422,8 @@ public class OptionChainActivity extends BaseRefreshActivity implements Snapshot
     private void onSnapshotUpdate(final StatisticsNotifyAltData snapShotInfo) {
         // Pushes are ignored after the activity is gone, for any other code, and until a pre-close
         // price is known.
-        if (isLive() && Objects.equals(stockCode, snapShotInfo.getStockCode()) && !TextUtils.isEmpty(preClosePrice)) {
-            final String lastPrice = snapShotInfo.getData().getLastPrice();
+        if (isLive() && Objects.equals(stockCode, snapShotInfo.getStatisticsNotify().getStockCode()) && !TextUtils.isEmpty(preClosePrice)) {
+            final String lastPrice = snapShotInfo.getStatisticsNotify().getLastPrice();
             if (!TextUtils.isEmpty(lastPrice)) {
                 final double preClose = TextFormatUtils.parseDoubleOrZero(preClosePrice);
                 final double lastPriceD = TextFormatUtils.parseDoubleOrZero(lastPrice);
@@ -549,12 +549,12 @@ public class OptionChainActivity extends BaseRefreshActivity implements Snapshot
     private void queryQuotations(String code) {
         // The request body comes from queryParams; code goes to the callback only to match the
         // reply.
-        ApiLocator.getIpoApi().queryQuotationsByCodes(queryParams).b(new SnapshotQueryCallback(this, code));
+        ApiLocator.getIpoApi().queryQuotationsByCodes(queryParams).subscribeOnMainThread(new SnapshotQueryCallback(this, code));
     }
 
     void subscribeQuote() {
         // The subscription is keyed by code and data type; active stops the timed polling.
-        SnapshotProvider.getInstance().subscribe(this, new StockCode(stockCode, dataType));
+        SnapshotProvider.getInstance().subscribeStatistics(this, new StockCode(stockCode, dataType));
         active = true;
     }
 

@@ -1,4 +1,6 @@
 package com.draledor.stock.ui.market.optionchain;
+import androidx.annotation.StringRes;
+import com.draledor.activity.LifecycleHost;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ import com.draledor.controls.text.CustomTextView;
 import com.draledor.network.AppClock;
 import com.draledor.stock.bean.strategy.StrategyItem;
 import com.draledor.stock.tool.event.OptionChainStatistics;
-import com.draledor.stock.ui.home.viewpager.HomeTabSelectedListener;
+import com.draledor.stock.ui.widget.OnTabSelectedListener;
 import com.draledor.stock.ui.market.optionchain.bean.ExpireDateBeanWrap;
 import com.draledor.stock.ui.market.optionchain.bean.OptionComboRowBean;
 import com.draledor.stock.ui.market.optionchain.bean.WheelDataBean;
@@ -84,7 +86,6 @@ import com.draledor.stock.ui.market.optionchain.combo.OptionComboRowMapper;
 import com.draledor.stock.ui.market.optionchain.util.OptionItemHelper;
 import com.draledor.stock.ui.market.optionchain.vm.OptionChainLoadState;
 import j$.util.Objects;
-import font.FontType;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Arrays;
@@ -96,14 +97,12 @@ import com.hs.kmp.biz.quote.option.OptionComboFilterMemory;
 import com.hs.kmp.biz.quote.option.WizardComboDefaults;
 import com.draledor.stock.bus.quote.GuideMsg;
 import com.draledor.stock.ui.market.optionchain.util.OptionChainEventTracking;
-import callback.ValueCallback;
-import logging.LogUtils;
+import app.log.Logger;
 import kotlin.Unit;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dordevo.quotes.guide.QuotesGuideHelper;
 import com.draledor.stock.ui.market.optionchain.combo.OptionComboDirectionGate;
-import j$.util.Map$_EL;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import com.dordevo.quotes.ui.detail.util.DetailEventStatistics;
@@ -116,10 +115,8 @@ import java.util.UUID;
 import com.hs.kmp.biz.quote.permisson.PermissionType;
 import com.draledor.common.tools.TextFormatUtils;
 import adapter.HeaderFooterAdapter;
-import callback.ChainLoadCallback;
 import com.hs.quotes.common.util.PermissionChecker;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.ui.market.adapter.GroupedAdapter;
 import com.draledor.stock.ui.market.optionchain.dialog.OptionBaseDialogFragment;
 import com.draledor.stock.ui.market.optionchain.dialog.OptionChainStrategyDialogFragment;
 import android.content.Context;
@@ -130,7 +127,6 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui.click.SingleClickListener;
 import com.hs.kmp.baselib.logger.HSKLog;
 import com.hs.kmp.biz.quote.util.OptionTradeSessionUtil;
-import com.draledor.common.tools.CollectionUtil;
 import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.recyclerView.SpaceItemDecoration;
 import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager;
@@ -298,7 +294,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private final LastPriceServer lastPriceServer;
     private Boolean preMarketSelected;
     private boolean tradeSessionChanged;
-    private final HomeTabSelectedListener tabSelectedListener;
+    private final OnTabSelectedListener tabSelectedListener;
     boolean isFirstPage;
     private int retryCount;
     private final Runnable refreshRunnable;
@@ -349,7 +345,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         lastPriceServer = new LastPriceServer();
         preMarketSelected = null;
         tradeSessionChanged = false;
-        tabSelectedListener = new HomeTabSelectedListener() {
+        tabSelectedListener = new OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() instanceof CustomTextView) {
@@ -1038,6 +1034,22 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @SensorsDataInstrumented
+    private void onSpreadClick(View view) {
+        MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
+        showSpreadDialog();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        MethodInfo.onClickEventEnd();
+    }
+
+    @SensorsDataInstrumented
+    private void onStrategyClick(View view) {
+        MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
+        showStrategyDialog();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        MethodInfo.onClickEventEnd();
+    }
+
+    @SensorsDataInstrumented
     private void onAdjustClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
         showStrategySettingDialog();
@@ -1132,7 +1144,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             int next;
             for (int i = 0; i < strikes.size(); i = next) {
                 next = i + 1;
-                collectSpreads(strikes, spreads, level, next, strikes.get(i).floatValue());
+                addIntervalSums(strikes, spreads, level, next, strikes.get(i).floatValue());
             }
             Logger.info("OptionChainFragment", "calculateSpread: " + list.size() + " - " + spreads.size());
             Iterator<Float> iterator = spreads.iterator();
@@ -1230,7 +1242,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 TabLayout.Tab tab = tabs.newTab();
                 CustomTextView view = new CustomTextView(activity);
                 view.setPadding(0, padding, 0, padding);
-                view.setTextFontType(FontType.DIGIT);
+                view.setTextFontType(AppConfig.typefaceNumeric);
                 view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
                 view.setTextColor(ResourceUtils.getColor(R.color.qt_option_data_color));
                 view.setGravity(Gravity.CENTER);
@@ -1286,7 +1298,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 // listener captures it.
                 int tabCount = tabs.getTabCount();
                 selectIndex = first ? tabCount : selectIndex;
-                tab.view.setOnClickListener(v -> onExpireFilterClick(tabCount, tabs, key, tab, date, wrap, v));
+                tab.view.setOnClickListener(v -> onExpireDateTabClick(tabCount, tabs, key, tab, date, wrap, v));
                 tabs.addTab(tab, selected);
                 tabs.setVisibility(View.VISIBLE);
             }
@@ -1334,9 +1346,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // "last" means the end of the price order, not the list position. When descending, the
         // first element is used instead. An empty list gives 0.
         if (ascending) {
-            return OptionItemHelper.parsePrice(getStrikePriceText(list.get(last ? list.size() - 1 : 0)));
+            return OptionItemHelper.parsePrice(extractPriceText(list.get(last ? list.size() - 1 : 0)));
         }
-        return OptionItemHelper.parsePrice(getStrikePriceText(list.get(!last ? list.size() - 1 : 0)));
+        return OptionItemHelper.parsePrice(extractPriceText(list.get(!last ? list.size() - 1 : 0)));
     }
 
     private String callFilterKey;
@@ -1539,7 +1551,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 collectStrikeSums(strikes, diff, result, depth - 1, strikes.get(i));
             }
         }
-        LogUtils.debug("OptionChainFragment", "addIntervalFromList: " + depth + " - " + strategy.getLegCount());
+        Logger.debug("OptionChainFragment", "addIntervalFromList: " + depth + " - " + strategy.getLegCount());
     }
 
     @NonNull
@@ -1858,7 +1870,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (OptionStrategyUtil.isIntervalStrategy(strategyId)) {
             showIntervalWheel();
         } else if (currentId >= -1) {
-            refreshAtmPrice((ValueCallback<Boolean>) result -> loadChainWithId(currentId, t, result));
+            refreshAtmPrice((ResultCallback<Boolean>) result -> loadChainWithId(currentId, t, result));
             return;
         }
         loadChainList(currentId, "", null, t);
@@ -2019,7 +2031,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         for (int i = 0; i < firstIds.size(); i++) {
             ExpireDateItem group = items.get(i);
             // A group with no entry gets an empty list, which clears events it showed before.
-            List<OptionChainEvent> groupCustomEvents = (List<OptionChainEvent>) Map$_EL.getOrDefault(eventMap, i, Collections.EMPTY_LIST);
+            List<OptionChainEvent> groupCustomEvents = (List<OptionChainEvent>) eventMap.getOrDefault(i, Collections.EMPTY_LIST);
             if (!groupCustomEvents.equals(group.getBeanWrap().getOptionEvents())) {
                 group.getBeanWrap().setOptionEvents(groupCustomEvents);
                 if (loadingMore && adapter2 != null) {
@@ -2029,7 +2041,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         // Events after the last expire date go into a trailing item
         int loadingIndex = firstIds.size();
-        List<OptionChainEvent> appendEvents = (List<OptionChainEvent>) Map$_EL.getOrDefault(eventMap, loadingIndex, Collections.EMPTY_LIST);
+        List<OptionChainEvent> appendEvents = (List<OptionChainEvent>) eventMap.getOrDefault(loadingIndex, Collections.EMPTY_LIST);
         // The trailing item is recognised by being click-disabled. It is removed when no events
         // follow the last date, and added or updated otherwise.
         boolean existLast = items.size() > loadingIndex && items.get(loadingIndex).isClickDisabled();
@@ -3178,14 +3190,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             loadExpireChain(date, isComboMode() ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
             EventTracker2.logEventArgs(
                     "OptionsChain_filtersofexpirationdayClicks",
-                    "期权到期日筛选框点击数", new String[][]{{"from", isLandscape() ? "横屏期权链" : "竖屏期权链"}}
+                    "期权到期日筛选框点击数", new String[][]{{"from", !isPortrait() ? "横屏期权链" : "竖屏期权链"}}
             );
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
 
-    private void requestChainLoad(int mode, String s, ChainLoadCallback<List<BaseLineListBean>> callback) {
+    private void requestChainLoad(int mode, String s, ResultCallback<List<BaseLineListBean>> callback) {
         loadChain(mode, s, callback, -1L);
     }
 
@@ -3214,7 +3226,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         MethodInfo.onClickEventEnd();
     }
 
-    private void loadChain(int mode, String s, ChainLoadCallback<List<BaseLineListBean>> callback, long first) {
+    private void loadChain(int mode, String s, ResultCallback<List<BaseLineListBean>> callback, long first) {
         // first<0 且没有回调时，仅在内容已加载完成且无父项加载中时才重新请求
         OptionChainLoadState state = viewModel.getChainLoadState().getValue();
         // Without an explicit request id (first < 0) and with no caller or pending callback
@@ -3379,7 +3391,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void buildStrikeWheel(List list, float currentPrice2) {
-        List<Float> floats = calculateSpread(list);
+        List<Float> floats = calculateSpreads(list);
 
 
         if (floats == null || floats.size() == 0)return;
@@ -3442,7 +3454,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         EventTracker2.logEventArgs(
                 "OptionsChain_filtersofexpirationdayClicks",
-                "期权到期日筛选框点击数", new String[][]{{"from", isLandscape() ? "横屏期权链" : "竖屏期权链"}}
+                "期权到期日筛选框点击数", new String[][]{{"from", !isPortrait() ? "横屏期权链" : "竖屏期权链"}}
         );
     }
 
@@ -3589,7 +3601,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
     }
 
-    static void setPendingCallback(OptionChainFragment fragment, ChainLoadCallback callback) {
+    static void setPendingCallback(OptionChainFragment fragment, ResultCallback callback) {
         fragment.pendingCallback = callback;
     }
 
@@ -3883,7 +3895,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         items.add(all);
         items.add(rise);
         items.add(fall);
-        String selected = directionLabel(directionHelper.directionFilter, all, rise, fall);
+        String selected = pickByDirection(directionHelper.directionFilter, all, rise, fall);
         OptionRowChoiceDialogFragment dialog = new OptionRowChoiceDialogFragment();
         dialog.setTitle(getString(R.string.title_direction)).setItems(items).setSelected(selected);
         dialog.setOnItemClickListener(item -> onDirectionItemClicked(all, rise, fall, item));
@@ -3949,7 +3961,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (recyclerView.getAdapter() instanceof HeaderFooterAdapter) {
             countChildRows(((HeaderFooterAdapter) recyclerView.getAdapter()).getData());
         } else if (recyclerView.getAdapter() instanceof NewOptionChainFragment.OptionChainAdapter) {
-            GroupedAdapter groupedAdapter = (NewOptionChainFragment.OptionChainAdapter) recyclerView.getAdapter();
+            NewOptionChainFragment.OptionChainAdapter groupedAdapter = (NewOptionChainFragment.OptionChainAdapter) recyclerView.getAdapter();
             int index = getExpandedGroupIndex();
             // An out-of-range expanded index also skips the notify below.
             if (index < 0 || groupedAdapter.getGroups().size() <= index) {
@@ -4055,7 +4067,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // The row limit is applied before reversing, so it counts rows in the original strike
             // order.
             if (rowLimitMode != 0) {
-                list = limitRows(list, getRowLimit());
+                list = limitAroundAtm(list, getDisplayCount());
             }
             if (reverseOrder != 0 && list.size() > 0) {
                 Collections.reverse(list);
@@ -4152,7 +4164,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     if (name == null) {
                         name = this.strategyItems.get(i).getRealName();
                     }
-                    options.add(new OptionChainStrategyDialogFragment.StrategyOption(id, name, getStrategyIcon(id)));
+                    options.add(new OptionChainStrategyDialogFragment.StrategyOption(id, name, getStrategyIconRes(id)));
                 }
                 OptionChainStrategyDialogFragment dialog = new OptionChainStrategyDialogFragment();
                 dialog.setStockInfo(getAnalyticsStock());
@@ -4233,7 +4245,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             chainHelper.setOrderBy(price);
             // If the title price lies at or beyond either end strike, the sort index goes back to
             // 0 and the middle row is returned. With 10 rows that is 5.
-            if (strikeF <= getEdgePrice(list, asc, false) || strikeF >= getEdgePrice(list, asc, true)) {
+            if (strikeF <= getEdgeStrikePrice(list, asc, false) || strikeF >= getEdgeStrikePrice(list, asc, true)) {
                 chainHelper.setSortIndex(0);
                 return strike;
             } else {
@@ -4244,7 +4256,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 // Rows are ordered by strike only on the call leg, so the probe row carries the
                 // title price as a call strike. A hit in an ascending list moves one past the
                 // match. A miss gives the insertion point, so -3 becomes 2.
-                strike = Collections.binarySearch(list, bean, (left, right) -> compareStrike(asc, left, right));
+                strike = Collections.binarySearch(list, bean, (left, right) -> compareByPrice(asc, left, right));
                 if (strike >= 0) {
                     if (asc) {
                         strike++;
@@ -4418,7 +4430,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         baseLines.clear();
         // Null or empty data leaves the list empty but still shows the header and renders the
         // chain.
-        if (!CollectionUtil.isEmptyCollection(data)) {
+        if (!CollectionUtils2.isEmptyCollection(data)) {
             baseLines.addAll(data);
         }
 
@@ -4598,7 +4610,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     int strategyId2 = strategyId;
                     // The query is sent with the de-duplicated list, but the observer gets the
                     // original checked codes and the strategy id captured at request time.
-                    String dedupeCommaList = dedupeCommaList(checkedCodes);
+                    String dedupeCommaList = distinctCodes(checkedCodes);
                     if (!TextUtils.isEmpty(dedupeCommaList)) {
                         boolean isPreMarkerChecked = isPreMarketChecked();
                         OptionChainUtils.INSTANCE.queryOptionChainBaseFrameUs(this, dedupeCommaList, new OptionChainHttpObserver(checkedCodes, strategyId2), isPreMarkerChecked);
@@ -4633,7 +4645,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @Override
     protected void showEmptyState() {
         // Empty and error states both render from the view model's current load state.
-        onLoadStateChanged((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
+        renderLoadState((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
     }
 
     @Override
@@ -4643,7 +4655,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     @Override
     protected void showError() {
-        onLoadStateChanged((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
+        renderLoadState((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
     }
 
     @Override
@@ -4706,7 +4718,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     addHeight = (totalHeight % col == 0) ? 0 : 1;
                     int colPage = totalHeight / col + addHeight;
 
-                    GroupedAdapter adapter = (NewOptionChainFragment.OptionChainAdapter) recyclerView.getAdapter();
+                    NewOptionChainFragment.OptionChainAdapter adapter = (NewOptionChainFragment.OptionChainAdapter) recyclerView.getAdapter();
                     int scrollToPosition = getLastExpandedIndex();
                     // A negative index or one past the adapter's items means no expanded group can
                     // be scrolled to.
@@ -4717,7 +4729,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
                     List<BaseLineListBean> infoBeans = ((NewOptionChainFragment.ExpireDateItem) adapter.getItems()
                             .get(scrollToPosition)).getChildList();
-                    if (CollectionUtil.isEmptyCollection(infoBeans)) {
+                    if (CollectionUtils2.isEmptyCollection(infoBeans)) {
                         isFirstPage = false;
                         return;
                     }
@@ -4925,7 +4937,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     helper.style = typeById;
                     // Without a saved filter id, the filter is derived from the restored style.
                     helper.directionFilter = bundle.containsKey("option_chain_route_direction_filter")
-                            ? directionFilterById(bundle.getInt("option_chain_route_direction_filter"))
+                            ? directionFilterFromIndex(bundle.getInt("option_chain_route_direction_filter"))
                             : toDirectionFilter(typeById);
                 }
             }
@@ -4940,12 +4952,6 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private ViewGroup topLayout;
 
     private View delayView;
-
-    private OptionChainDropEntryView callEntry;
-
-    private OptionChainDropEntryView expireIntervalEntry;
-
-    private OptionChainDropEntryView comboEntry;
 
     private boolean chainRequested;
 
@@ -5016,7 +5022,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             dividerView = topLayout.findViewById(R.id.horizontal_to_land);
             dropEntryView = topLayout.findViewById(R.id.layout_trade_session_entry);
             if (dropEntryView != null) {
-                dropEntryView.setOnClickListener(this::onTradeSessionClick);
+                dropEntryView.setOnClickListener(this::onSpreadViewClick);
             }
             strategyEntry = topLayout.findViewById(R.id.layout_strategy_entry);
             if (strategyEntry != null) {
@@ -5041,7 +5047,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             }
             comboEntry = topLayout.findViewById(R.id.layout_strategy_setting_entry);
             if (comboEntry != null) {
-                comboEntry.setOnClickListener(this::onStrategySettingClick);
+                comboEntry.setOnClickListener(this::onAdjustClick);
             }
             delayView = rootView.findViewById(R.id.delayView);
             updateDelayView(null);
@@ -5150,8 +5156,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         super.onViewCreated(view, savedInstanceState);
         // The current value is also applied right away. The observer only delivers once the view
         // lifecycle is started, so the state may be handled twice and may be null.
-        viewModel.getChainLoadState().observe(getViewLifecycleOwner(), this::onLoadStateChanged);
-        onLoadStateChanged(viewModel.getChainLoadState().getValue());
+        viewModel.getChainLoadState().observe(getViewLifecycleOwner(), this::renderLoadState);
+        renderLoadState(viewModel.getChainLoadState().getValue());
         this.quoteDetailVM.setListener(new OnOptionChainListener() {
             @Override
             public void onPanelClose() {

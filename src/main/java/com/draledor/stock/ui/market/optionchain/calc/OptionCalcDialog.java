@@ -380,7 +380,7 @@ public class OptionCalcDialog extends LazyFragment implements CalcQueryManager.P
 		// A response is dropped if the view was destroyed or recreated since the call. For
 		// example, a call started at generation 1 is ignored at generation 3.
 		int generation = viewGeneration;
-		ApiLocator.getIpoApi().getOptionCalcPage(stockCode).execute(new ResultObserver<OptionCalcPageBean>() {
+		ApiLocator.getIpoApi().getOptionCalculatorDefaultPage(stockCode).execute(new ResultObserver<OptionCalcPageBean>() {
 			@Override
 			public void onFailed(String msg, String code) {
 				if (generation != viewGeneration || binding == null) {

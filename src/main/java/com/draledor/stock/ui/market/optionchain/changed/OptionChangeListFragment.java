@@ -32,6 +32,7 @@ import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.ui.base.AdvanceRecyclerFragment;
 import com.draledor.stock.ui.market.optionanomaly.detail.OptionAnomalyDetailLauncher;
 import com.draledor.stock.ui.market.optionanomaly.model.OptionAnomalyDetailArgs;
+import com.draledor.stock.ui.market.optionanomaly.model.OptionAnomalyDetailData;
 import com.draledor.stock.ui.market.optionchain.changed.bean.UnusualOptionBean;
 import com.draledor.stock.ui.market.optionchain.changed.bean.UnusualOptionV1Bean;
 import com.draledor.stock.ui.market.optionchain.changed.bean.UnusualParentV1Bean;
@@ -168,7 +169,7 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
      * handler.
      */
     @Override
-    protected void bindItem(@NotNull ItemViewHolder vh, @NotNull final UnusualOptionV1Bean data) {
+    protected void convertItem(@NotNull ItemViewHolder vh, @NotNull final UnusualOptionV1Bean data) {
         View itemView = vh.getItemView();
         View topLine = itemView.findViewById(R.id.v_qt_option_changed_item_top_line);
         CustomTextView tvDate = itemView.findViewById(R.id.tv_qt_option_changed_item_date);
@@ -198,7 +199,7 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
 
         String marketAttitude = data.getMarketAttitude();
         tvType.setText(StockOptionChangePresentation.marketAttitudeDisplay(
-                OptionMoveFilterService.Companion.marketAttitudeText(marketAttitude)));
+                OptionMoveFilterService.INSTANCE.marketAttitudeText(marketAttitude)));
         setAttitudeStyle(tvType, marketAttitude);
         tvType.setVisibility(View.VISIBLE);
 
@@ -228,14 +229,14 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         super.showEmptyMessage(StringResource_androidKt.toLocal(MR.strings.INSTANCE.getOptions_app_3_41()));
     }
 
     @SensorsDataInstrumented
     private void onItemClick(UnusualOptionV1Bean data, UnusualOptionBean firstLeg, View convertView) {
         MethodInfo.onClickEventEnter(convertView, OptionChangeListFragment.class);
-        OptionAnomalyDetailArgs detailArgs = OptionAnomalyDetailArgs.fromLegacy(data);
+        OptionAnomalyDetailData detailArgs = OptionAnomalyDetailArgs.fromLegacy(data);
         Context context = getContext();
         OptionAnomalyDetailLauncher.start(
                 context,
@@ -303,18 +304,18 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
         String actionText;
         if (TextUtils.equals(optionType, "C")) {
             if (TextUtils.equals(tradeType, "20")) {
-                ThemeUtils.isDarkTheme();
+                ThemeUtils.isDarkMode();
                 actionText = shortCallName;
             } else {
-                ThemeUtils.isDarkTheme();
+                ThemeUtils.isDarkMode();
                 actionText = longCallName;
             }
         } else {
             if (TextUtils.equals(tradeType, "20")) {
-                ThemeUtils.isDarkTheme();
+                ThemeUtils.isDarkMode();
                 actionText = shortPutName;
             } else {
-                ThemeUtils.isDarkTheme();
+                ThemeUtils.isDarkMode();
                 actionText = longPutName;
             }
         }
@@ -329,9 +330,9 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
     private void setAttitudeStyle(TextView tvType, String attitude) {
         int textColor;
         if (TextUtils.equals(attitude, "1") || TextUtils.equals(attitude, "4")) {
-            textColor = ThemeUtils.isDarkTheme() ? redColor : greenColor;
+            textColor = ThemeUtils.isDarkMode() ? redColor : greenColor;
         } else if (TextUtils.equals(attitude, "2") || TextUtils.equals(attitude, "3")) {
-            textColor = ThemeUtils.isDarkTheme() ? greenColor : redColor;
+            textColor = ThemeUtils.isDarkMode() ? greenColor : redColor;
         } else {
             textColor = primaryTextColor;
         }
@@ -344,7 +345,7 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
      * exist.
      */
     @Override
-    protected void onFirstPageLoaded(@Nullable UnusualParentV1Bean data) {
+    protected void onLoadMoreData(@Nullable UnusualParentV1Bean data) {
         if (data != null) {
             offset = data.getOffset();
             appendLoadMoreData(data.getData());
@@ -356,7 +357,7 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
      * onSuccess fires even when data is null.
      */
     @Override
-    protected void onRefreshSuccess(@Nullable UnusualParentV1Bean data) {
+    protected void onRequestData(@Nullable UnusualParentV1Bean data) {
         firstLoadDone = true;
         if (data != null) {
             onDataLoaded(data.getData());
@@ -376,8 +377,8 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
      * offset drops to 0 first. If data is null it stays 0, and isFirstPage then reports true.
      */
     @Override
-    protected void onLoadMoreSuccess(@Nullable UnusualParentV1Bean data) {
-        super.onLoadMoreSuccess(data);
+    protected void onRefreshData(@Nullable UnusualParentV1Bean data) {
+        super.onRefreshData(data);
         this.offset = 0;
         if (data != null) {
             onDataLoaded(data.getData());
@@ -430,7 +431,7 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
      * load as the first page.
      */
     @Override
-    protected boolean isFirstPage() {
+    public boolean isFirstPage() {
         return offset == 0;
     }
 
@@ -484,7 +485,7 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
      * and the new ones appended, so setData receives a new list.
      */
     @Override
-    protected void appendLoadMoreData(List<UnusualOptionV1Bean> newData) {
+    public void appendLoadMoreData(List<UnusualOptionV1Bean> newData) {
         if (CollectionUtils2.isEmptyCollection(newData)) {
             loadMoreContainer.loadMoreFinish(false, false);
             return;

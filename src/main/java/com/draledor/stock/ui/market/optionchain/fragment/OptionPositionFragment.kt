@@ -27,7 +27,7 @@ import com.draledor.stock.bean.market.option.VolOpenIntEvoV1Bean
 import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.tool.TimeTools
 import com.draledor.stock.ui.market.optionchain.helper.LoadMoreCallback
-import com.draledor.stock.ui.market.optionchain.helper.lastDay
+import com.draledor.stock.ui.market.optionchain.helper.OptionChainViewHelper
 import com.draledor.stock.ui.market.optionchain.helper.v1.BottomDataHelper
 import com.draledor.stock.ui.market.optionchain.helper.v1.EvoOPHelper
 import com.draledor.stock.ui.market.optionchain.helper.v1.TopDataHelper
@@ -218,7 +218,7 @@ class OptionPositionFragment : LazyFragment<Presenter<IView>>() {
         pageNo = "0"
         // Steps back one day from the latest time reported through onTimeUpdated, starting again
         // from page "0".
-        currentDate = lastDay(currentDate, "yyyy-MM-dd")
+        currentDate = OptionChainViewHelper.getPreviousDay(currentDate, "yyyy-MM-dd")
 
         pbFragment?.visibility = View.VISIBLE
         requestVolOpenInt(currentDate)

@@ -185,7 +185,7 @@ public class VolatilityFragment extends LazyTimerFragment {
 
     private void requestContrast(String date) {
         ApiLocator.getIpoApi()
-                .requestVolatilityContrast(stockCode, date, String.valueOf(pageSize), requestId)
+                .queryVixComparison(stockCode, date, String.valueOf(pageSize), requestId)
                 .subscribe(new ResultObserver<VolatilityContrastBean>() {
                     @Override
                     public void onResult(@NonNull VolatilityContrastBean bean) {
@@ -214,7 +214,7 @@ public class VolatilityFragment extends LazyTimerFragment {
      */
     private void requestSkew() {
         ApiLocator.getIpoApi()
-                .requestVolatilitySkew(stockCode, "")
+                .queryVolatilitySkew(stockCode, "")
                 .subscribe(new ResultObserver<VolatilitySkewBean>() {
                     @Override
                     public void onResult(@NonNull VolatilitySkewBean bean) {
@@ -252,7 +252,7 @@ public class VolatilityFragment extends LazyTimerFragment {
             structureHelper.setStockCode(stockCode);
         }
         ApiLocator.getIpoApi()
-                .requestVolatilityStructure(stockCode, "")
+                .queryVolatilityStructure(stockCode, "")
                 .subscribe(new ResultObserver<VolatilityStructureBean>() {
                     @Override
                     public void onResult(@NonNull VolatilityStructureBean bean) {

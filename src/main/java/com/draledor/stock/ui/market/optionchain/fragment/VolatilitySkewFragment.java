@@ -81,8 +81,8 @@ public class VolatilitySkewFragment extends LazyFragment {
         List<SkewMarkerBean> entries = pcrMarkers;
         if (pcrSeries == null) {
             pcrSeries = new AxisLabelBuilder<>(entries, "");
-            pcrSeries.setAxisSide(AxisConfig.AxisSide.RIGHT);
-            pcrSeries.setLabelPosition(CandleDataSet2.InOut.IN);
+            pcrSeries.setAxisDependency(AxisConfig.AxisSide.RIGHT);
+            pcrSeries.setMode(CandleDataSet2.InOut.IN);
             pcrSeries.setColor(ResourceUtils.getColor(R.color.qt_c_vol_pcr));
             pcrSeries.setHighlightEnabled(true);
         } else {
@@ -107,8 +107,8 @@ public class VolatilitySkewFragment extends LazyFragment {
         List<SkewMarkerBean> entries = closeMarkers;
         if (closeSeries == null) {
             closeSeries = new AxisLabelBuilder<>(entries, "");
-            closeSeries.setAxisSide(AxisConfig.AxisSide.RIGHT);
-            closeSeries.setLabelPosition(CandleDataSet2.InOut.IN);
+            closeSeries.setAxisDependency(AxisConfig.AxisSide.RIGHT);
+            closeSeries.setMode(CandleDataSet2.InOut.IN);
             closeSeries.setColor(ResourceUtils.getColor(R.color.qt_c_vol_close));
             closeSeries.setHighlightEnabled(true);
         } else {
@@ -126,8 +126,8 @@ public class VolatilitySkewFragment extends LazyFragment {
 
         if (openIntSeries == null) {
             openIntSeries = new AxisLabelBuilder<>(entries, "");
-            openIntSeries.setAxisSide(AxisConfig.AxisSide.RIGHT);
-            openIntSeries.setLabelPosition(CandleDataSet2.InOut.IN);
+            openIntSeries.setAxisDependency(AxisConfig.AxisSide.RIGHT);
+            openIntSeries.setMode(CandleDataSet2.InOut.IN);
             openIntSeries.setColor(ResourceUtils.getColor(R.color.qt_c_vol_open_int));
             openIntSeries.setHighlightEnabled(true);
         } else {
@@ -259,7 +259,7 @@ public class VolatilitySkewFragment extends LazyFragment {
             // chartServer is non-null here. Rendering only happens after onVolatilityListReceived
             // has seen it created, or through setUnderlyingPrice once dataReceived is set by that
             // same path.
-            chartServer.setChartData(chartData);
+            chartServer.setDataProvider(chartData);
         }
 
         // X 轴标签：首、中、尾行权价
@@ -271,7 +271,7 @@ public class VolatilitySkewFragment extends LazyFragment {
             // strike itself: for 90, 95, 100 it is "95.00".
             String middle2 = size % 2 == 0 ? TextFormatUtils.formatFixedDouble((TextFormatUtils.parseDoubleOrZero(closeMarkers.get(size / 2).getX()) + TextFormatUtils.parseDoubleOrZero(closeMarkers.get(size / 2 - 1).getX())) / 2, 2) : closeMarkers.get((size - 1) / 2).getX();
             String end = closeMarkers.get(size - 1).getX();
-            chartData.setXAxisLabels(start, middle2, end);
+            chartData.setLabels(start, middle2, end);
         }
 
         lineView.invalidate();
@@ -339,11 +339,11 @@ public class VolatilitySkewFragment extends LazyFragment {
         OptionChainViewHelper.setViewsAlpha(legendClose, legendPcr, legendOpenInt);
         if (chartServer == null) {
             chartServer = new MarkerLineChart<>(null);
-            chartServer.bindChartView(lineView);
+            chartServer.setLineView(lineView);
             // The base line starts at the initial price of 0 until setUnderlyingPrice supplies
             // one.
-            chartServer.setBaseLineValue(String.valueOf(underlyingPrice));
-            chartServer.setShowBaseLine(true);
+            chartServer.setMarkText(String.valueOf(underlyingPrice));
+            chartServer.setMarkEnabled(true);
         }
         // 设置 MarkerView
         MarkerView<SkewMarkerBean> skewMarkerView = new SkewMarkerView(lineView.getContext());
@@ -385,7 +385,7 @@ public class VolatilitySkewFragment extends LazyFragment {
     }
 
     public void requestData() {
-        ApiLocator.getIpoApi().getVolatilitySkew(stockCode, optionCode)
+        ApiLocator.getIpoApi().queryVolatilitySkew(stockCode, optionCode)
                 .subscribe(new ResultObserver<VolatilitySkewBean>() {
                     @Override
                     public void onResult(@NonNull VolatilitySkewBean result) {
@@ -459,7 +459,7 @@ public class VolatilitySkewFragment extends LazyFragment {
         }
         priceReceived = true;
         if (chartServer != null) {
-            chartServer.setBaseLineValue(String.valueOf(underlyingPrice));
+            chartServer.setMarkText(String.valueOf(underlyingPrice));
         }
 
     }

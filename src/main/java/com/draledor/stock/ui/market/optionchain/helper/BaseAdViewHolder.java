@@ -25,6 +25,11 @@ public abstract class BaseAdViewHolder<T> {
         this.data = data;
     }
 
+    /** Drops the bound data, so the next bind starts afresh. */
+    public void reset() {
+        this.data = null;
+    }
+
     public void refresh() {
         if (view != null) {
             view.invalidate();

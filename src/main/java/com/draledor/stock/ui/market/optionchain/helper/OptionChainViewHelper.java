@@ -161,7 +161,7 @@ public class OptionChainViewHelper {
 
         final boolean add = box.isSelected();
 
-        ChartDataSet<ChartEntry> dataSource = chart.getDataSource();
+        ChartDataSet<CandleDataSet2<ChartEntry>> dataSource = chart.getDataSource();
 
         if (dataSource == null) {
 

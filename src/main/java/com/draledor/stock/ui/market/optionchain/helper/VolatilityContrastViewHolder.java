@@ -27,8 +27,8 @@ import app.chart.axis.AxisLabelBuilder;
 import app.chart.dataset.CandleDataSet2;
 import app.chart.series.LineSeries;
 import app.elroto.PageNavigator;
-import chartconfig.AxisConfig;
-import chartcallback.ClickCallback;
+import axis.AxisConfig;
+import callback.ReloadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class VolatilityContrastViewHolder extends BaseAdViewHolder<VolatilityCon
     private TextView legend2Text;
     private TextView legend3Text;
 
-    private ClickCallback clickCallback;
+    private ReloadCallback clickCallback;
     private ContrastListener listener;
 
     private MarkerLineChart<CandleDataSet2<ChartEntry>, ChartEntry> chartServer;
@@ -281,7 +281,7 @@ public class VolatilityContrastViewHolder extends BaseAdViewHolder<VolatilityCon
         openIntMarkers.set(position, item3);
     }
 
-    public void setClickCallback(ClickCallback callback) {
+    public void setClickCallback(ReloadCallback callback) {
         this.clickCallback = callback;
     }
 
@@ -375,7 +375,7 @@ public class VolatilityContrastViewHolder extends BaseAdViewHolder<VolatilityCon
                 public void onEdgeReached() {
                     // Fires at most once until tipsClicked is reset to false.
                     if (!tipsClicked && clickCallback != null) {
-                        clickCallback.onScrollToEdge();
+                        clickCallback.onReload();
                         tipsClicked = true;
                     }
                 }

@@ -152,18 +152,18 @@ public class EvoMarkerView extends MarkerView<ExpDateMarkerBean> {
             if (data != null && bottomDataHelper != null) {
 
                 ChipDistributionParams main = new ChipDistributionParams();
-                // EvoOPHelper.sliderPosition 0 labels the header as expiry date; otherwise it is
+                // EvoOPHelper.evoSliderPosition 0 labels the header as expiry date; otherwise it is
                 // labelled as strike.
-                main.stockCode = EvoOPHelper.sliderPosition == 0 ? expDateLabel : strikeLabel;
+                main.stockCode = EvoOPHelper.evoSliderPosition == 0 ? expDateLabel : strikeLabel;
                 main.dataDate = data.getLabel();
                 items.add(main);
 
 
                 int index = data.position;
 
-                // EvoOPHelper.tabIndex 0 shows volume rows; any other value shows open interest.
+                // EvoOPHelper.evoPosIndex 0 shows volume rows; any other value shows open interest.
                 // The call row always comes before the put row.
-                if (EvoOPHelper.tabIndex == 0) {
+                if (EvoOPHelper.evoPosIndex == 0) {
                     addEntry(findEntity(index, bottomDataHelper.getBVolEntities()), callVolumeLabel, true);
                     addEntry(findEntity(index, bottomDataHelper.getSVolEntities()), putVolumeLabel, false);
                 } else {

@@ -49,13 +49,13 @@ public class MarkerLineChart<T extends CandleDataSet2, V extends ChartEntry> ext
     private String markText = "";
 
     private void drawMarkLine(CandleDataSet2 data) {
-        if (markEnabled && data.X()) {
-            double min = data.N();
-            double max = data.M();
-            seriesPaint.setColor(data.c());
-            seriesPaint.setStrokeWidth(data.P());
+        if (markEnabled && data.isVisible()) {
+            double min = data.getYMin2();
+            double max = data.getYMax2();
+            stickPaint.setColor(data.getColor());
+            stickPaint.setStrokeWidth(data.getBarWidth());
 
-            List<ChartEntry> entries = data.O();
+            List<ChartEntry> entries = data.getVisibleEntries();
             float x = 0;
             // Example: indexRect 300 px wide with last index 10 gives 30 px cells.
             float left = indexRect.width() / getLastIndex();// 每个格子的大小
@@ -71,9 +71,9 @@ public class MarkerLineChart<T extends CandleDataSet2, V extends ChartEntry> ext
 
             for (int i = 0; i < size; i++) {
                 ChartEntry entry = entries.get(i);
-                // Null entries, or blank y when data.W() is true, still take a cell so later x
+                // Null entries, or blank y when data.isFiniteOnly() is true, still take a cell so later x
                 // values keep their index positions.
-                if (entry != null && (!data.W() || !TextFormatUtils.isBlank(entry.getY()))) {
+                if (entry != null && (!data.isFiniteOnly() || !TextFormatUtils.isBlank(entry.getY()))) {
                     double d1 = TextFormatUtils.parseDoubleOrZero(entry.getY());
                     // Example: min 10, max 30, value 25 gives percent 0.25, a quarter of the
                     // height below the top.
@@ -203,9 +203,9 @@ public class MarkerLineChart<T extends CandleDataSet2, V extends ChartEntry> ext
     }
 
     @Override
-    protected void drawItem(CandleDataSet2 dataSet, int indexInVisible) {
+    protected void drawSeries(CandleDataSet2 dataSet, int indexInVisible) {
         // T erases to CandleDataSet2, so this cast does no runtime check.
-        super.drawItem((T) dataSet, indexInVisible);
+        super.drawSeries((T) dataSet, indexInVisible);
         drawMarkLine(dataSet);
     }
 

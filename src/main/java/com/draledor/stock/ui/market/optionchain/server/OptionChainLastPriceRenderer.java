@@ -217,8 +217,8 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
 
     @Override
     protected void drawBottomLabels() {
-        List labels = axisStyle.getBottomLabels();
-        int textSize = axisStyle.getBottomLabelSize();
+        List labels = dataProvider.getLabels();
+        int textSize = dataProvider.getTextSize();
         textPaint.setTextSize(textSize);
         if (labels != null) {
             int count = labels.size();
@@ -247,15 +247,15 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
     }
 
     @Override
-    protected void drawItem(CandleDataSet2 dataSet, int index) {
+    protected void drawSeries(CandleDataSet2 dataSet, int index) {
         // The base drawing goes first so the bubble and price line land on top of the series.
-        super.drawItem((T) dataSet, index);
+        super.drawSeries((T) dataSet, index);
         drawLastPriceBubble(dataSet);
     }
 
     @Override
     protected void drawHorizontalLine(RectF rect) {
-        int lineCount = axisStyle.getGridLineCount();
+        int lineCount = dataProvider.getLineWidth();
         if (lineCount >= 1) {
             float verticalSpacing = rect.height() / (lineCount + 1);
             float yPosition = verticalSpacing + rect.top;
@@ -326,12 +326,12 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
         // Absolute index of the touched entry: the page start plus the offset within the page. It
         // is stored before delegating, and assignPosition writes it into DateContentMarkerBean
         // entries.
-        touchIndex = config.startIndex + touchX;
+        touchIndex = config.offset + touchX;
         return super.getTouchList(touchX);
     }
 
     @Override
-    protected void assignPosition(CandleDataSet2 dataSet, ChartEntry entry) {
+    protected void onEntryTouched(CandleDataSet2 dataSet, ChartEntry entry) {
         if (entry instanceof DateContentMarkerBean) {
             ((DateContentMarkerBean) entry).position = touchIndex;
         }
@@ -352,7 +352,7 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
     }
 
     @Override
-    protected void drawPointAt(int position, float posX, float posY, CandleDataSet2 dataSet) {
+    protected void onPointDrawn(int position, float posX, float posY, CandleDataSet2 dataSet) {
         // Only DateContentMarkerBean entries with hasPoint get a diamond, drawn with stickPaint.
         // Other entries draw no point.
         ChartEntry entry = (ChartEntry) dataSet.getVisibleEntries().get(position);

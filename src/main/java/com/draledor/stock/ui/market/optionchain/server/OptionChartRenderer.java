@@ -32,10 +32,10 @@ import java.util.List;
 public class OptionChartRenderer<T extends BarDataSet, V extends BarEntity> extends BarChartRenderer {
     private int klineBorderColor = ResourceUtils.getColor(R.color.klineborder);
     private final int primaryTextColor = ResourceUtils.getColor(
-        ThemeMode.isDarkMode() ? R.color.hs_text_primary_night : R.color.hs_text_primary
+        ThemeMode.isDarkTheme() ? R.color.hs_text_primary_night : R.color.hs_text_primary
     );
     private final int separatorColor = ResourceUtils.getColor(
-        ThemeMode.isDarkMode() ? R.color.c_sep_line : R.color.c_sep_line_night
+        ThemeMode.isDarkTheme() ? R.color.c_sep_line : R.color.c_sep_line_night
     );
     private final String shortTermLabel = ResourceUtils.getStringById(R.string.qt_tp_short_term);
     private final String longTermLabel = ResourceUtils.getStringById(R.string.qt_tp_long_term);
@@ -189,7 +189,7 @@ public class OptionChartRenderer<T extends BarDataSet, V extends BarEntity> exte
     }
 
     @Override
-    protected void drawBarLabel(BarDataSet barDataSet, float from, int position, int index, BarEntity barEntity) {
+    protected void drawEntryLabel(BarDataSet barDataSet, float from, int position, int index, BarEntity barEntity) {
         if (barDataSet.isDrawHighlight()) {
             from += barDataSet.getValueOffset();
             // Works out to centerX = from + gap / 2. With from = 100 and gap = 20, to is 220 and
@@ -197,7 +197,7 @@ public class OptionChartRenderer<T extends BarDataSet, V extends BarEntity> exte
             float to = from + from + dataProvider.getLabelGap();
             float centerX = (to / 2);
             String s = barEntity.getLabel();
-            valuePaint.setTextSize(barDataSet.getValueTextSize());
+            valuePaint.setTextSize(barDataSet.getLabelSize());
             valuePaint.setColor(barDataSet.getBorderColor());
             if (barDataSet.getValueTypeface() != null) {
                 valuePaint.setTypeface(barDataSet.getValueTypeface());
@@ -223,7 +223,7 @@ public class OptionChartRenderer<T extends BarDataSet, V extends BarEntity> exte
                     if (selectedIndex < size) { // Avoid drawing separator at last position
                         float textX1 = centerX - labelGap;
                         float textX2 = centerX + labelGap;
-                        if (EvoOPHelper.sliderPosition == 0) {
+                        if (EvoOPHelper.evoSliderPosition == 0) {
                             canvas.drawLine(centerX, indexRect.top, centerX, indexRect.bottom, linePaint);
                             textPaint14.setTextAlign(Paint.Align.RIGHT);
                             canvas.drawText(shortTermLabel, textX1, textBaseline, textPaint14);
@@ -235,7 +235,7 @@ public class OptionChartRenderer<T extends BarDataSet, V extends BarEntity> exte
                             // Compares the parsed x of the selected entry with that of the last
                             // entry; a null entry counts as 0.
                             boolean isBarRight = (itemBefore != null ? StringUtils2.parseFloatOrZero(itemBefore.getX()) : 0f) <= (itemAfter != null ? StringUtils2.parseFloatOrZero(itemAfter.getX()) : 0f);
-                            int legendPosition = EvoOPHelper.legendIndex;
+                            int legendPosition = EvoOPHelper.evoLegendIndex;
                             // Legend 1 puts ITM on the left when the selected x is not above the
                             // last x, and legend 2 mirrors that. Any other legend value draws no
                             // separator.
@@ -292,7 +292,7 @@ public class OptionChartRenderer<T extends BarDataSet, V extends BarEntity> exte
         // by the given offset; later ones use the distance between the current offset and that
         // mode's saved offset.
         if (pendingOffsetSet) {
-            if (EvoOPHelper.sliderPosition == 0) {
+            if (EvoOPHelper.evoSliderPosition == 0) {
                 moveStep = !initializedDefault ? pendingOffset : viewPortHandler.offset - savedOffset;
                 initializedDefault = true;
             } else {
@@ -305,7 +305,7 @@ public class OptionChartRenderer<T extends BarDataSet, V extends BarEntity> exte
         dataProvider.setOffsetShow(viewPortHandler, volumeRect, indexRect);
 
         // Saved after moving so the next pending request in this mode can measure from here.
-        if (EvoOPHelper.sliderPosition == 0) {
+        if (EvoOPHelper.evoSliderPosition == 0) {
             savedOffset = viewPortHandler.offset;
         } else {
             savedOffsetAlt = viewPortHandler.offset;

@@ -52,7 +52,7 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
     /**
      * Returned by getYLabelOffset as the offset for the y labels.
      */
-    private int bubbleMargin = com.cpiz.android.bubbleview.f_2.b(5);
+    private int bubbleMargin = UiUtil.dipToPxInt(5);
     private boolean skipNextUpdate = false;
 
     /**
@@ -62,13 +62,13 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
      * drawn at most once per drawAllSeries pass.
      */
     private void drawMarkLine(CandleDataSet2 data) {
-        if (markEnabled && data.X()) {
-            double min = data.N();
-            double max = data.M();
-            seriesPaint.setColor(data.c());
-            seriesPaint.setStrokeWidth(data.P());
+        if (markEnabled && data.isVisible()) {
+            double min = data.getYMin2();
+            double max = data.getYMax2();
+            stickPaint.setColor(data.getColor());
+            stickPaint.setStrokeWidth(data.getBarWidth());
 
-            List<ChartEntry> entries = data.O();
+            List<ChartEntry> entries = data.getVisibleEntries();
             float x = 0;
             // Cell width. Example: indexRect 300 px wide with last index 10 gives 30 px per cell.
             float left = indexRect.width() / getLastIndex();
@@ -85,9 +85,9 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
 
             for (int i = 0; i < size; i++) {
                 ChartEntry entry = entries.get(i);
-                // A null entry, or a blank y while data.W() is true, gets no point but still moves
+                // A null entry, or a blank y while data.isFiniteOnly() is true, gets no point but still moves
                 // x one cell.
-                if (entry != null && (!data.W() || !TextFormatUtils.isBlank(entry.getY()))) {
+                if (entry != null && (!data.isFiniteOnly() || !TextFormatUtils.isBlank(entry.getY()))) {
                     double d1 = TextFormatUtils.parseDoubleOrZero(entry.getY());
                     // Maps the value so that max is at the top and min at the bottom. Example: min
                     // 10, max 30, value 25 gives 1 - 15/20 = 0.25, so y = top + 0.25 * height.
@@ -232,8 +232,8 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
     }
 
     @Override
-    protected void drawItem(CandleDataSet2<StructureVolItemBean> dataSet, int indexInVisible) {
-        super.drawItem(dataSet, indexInVisible);
+    protected void drawSeries(CandleDataSet2<StructureVolItemBean> dataSet, int indexInVisible) {
+        super.drawSeries(dataSet, indexInVisible);
         drawMarkLine(dataSet);
     }
 
@@ -259,9 +259,9 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
     }
 
     @Override
-    protected void fillPriceInfo(CandleDataSet2<StructureVolItemBean> ds, StructureVolItemBean needLabelItem) {
+    protected void onEntryTouched(CandleDataSet2<StructureVolItemBean> ds, StructureVolItemBean needLabelItem) {
         if (ds != null) {
-            int color = ds.c();
+            int color = ds.getColor();
             needLabelItem.setPrice(getTagForColor(color));
             needLabelItem.setColor(color);
         }

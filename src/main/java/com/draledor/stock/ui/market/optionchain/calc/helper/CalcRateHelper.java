@@ -77,7 +77,7 @@ public class CalcRateHelper extends BaseCalcHelper {
     MarketApi ipoApi = ApiLocator.getIpoApi();
     String str = this.queryManager.sortOrder;
     ipoApi.getUsOptionVolatilityLines(str, "60")
-        .b(
+        .subscribeOnMainThread(
             new ResultObserver<List<OptionCalcRateBean>>() {
               @Override
               public void onFailed(String code, String message) {
@@ -263,7 +263,7 @@ public class CalcRateHelper extends BaseCalcHelper {
     // For example, selectedIndex 2 (hv30) is sent as "3".
     ipoApi.calcOptionVol(
             rateType, calcQueryManager.queryType, calcQueryManager.sortOrder, calcQueryManager.queryFilter)
-        .b(
+        .subscribeOnMainThread(
             new ResultObserver<OptionRateBean>() {
               @Override
               public void onResult(@NonNull @NotNull OptionRateBean rateBean) {

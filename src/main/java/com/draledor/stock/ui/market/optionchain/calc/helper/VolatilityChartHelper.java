@@ -48,10 +48,10 @@ public final class VolatilityChartHelper {
         // 配置显示效果
         ChartPadding chartEntity = new ChartPadding();
         // 区域内边距
-        chartEntity.left = UiUtil.dipToPxInt(0);
-        chartEntity.top = UiUtil.dipToPxInt(0);
-        chartEntity.right = UiUtil.dipToPxInt(0);
-        chartEntity.bottom = UiUtil.dipToPxInt(0);
+        chartEntity.paddingLeft = UiUtil.dipToPxInt(0);
+        chartEntity.paddingTop = UiUtil.dipToPxInt(0);
+        chartEntity.paddingRight = UiUtil.dipToPxInt(0);
+        chartEntity.paddingBottom = UiUtil.dipToPxInt(0);
         lineView.setStockChartEntity(chartEntity);
     }
 
