@@ -395,7 +395,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         MR.strings strings;
         list.add(new OptionStrategySettingDialogFragment.SettingEntry(
                 getString((strings = MR.strings.INSTANCE).getOptions_app_2_10().getResourceId()),
-                getExpireIntervalText()));
+                buildTitleWithSuffix()));
         list.add(new OptionStrategySettingDialogFragment.SettingEntry(
                 getString(strings.getOptions_app_2_11().getResourceId()), getPriceSpreadText()));
         OptionStrategySettingDialogFragment fragment = new OptionStrategySettingDialogFragment();
@@ -405,7 +405,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     static boolean forwardIsMultiExpireStrategy(OptionChainFragment fragment, int id) {
-        return fragment.isMultiExpireStrategy(id);
+        return OptionStrategyUtil.isCalendarOrDiagonal(id);
     }
 
     @StringRes
@@ -449,7 +449,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         list.add(innerText);
         OptionRowChoiceDialogFragment fragment = new OptionRowChoiceDialogFragment();
         fragment.setTitle(getString(MR.strings.INSTANCE.getTrade_app_1000_1_9().getResourceId())).setItems(list)
-                .setSelectedItem(isPreMarketSession() ? beforeText : innerText);
+                .setSelectedItem(isPreMarketChecked() ? beforeText : innerText);
         // Any choice other than the "before" text is treated as the regular session.
         fragment.setOnItemChosenListener(choice -> onTradeSessionSelected(beforeText, choice));
         fragment.show(getChildFragmentManager(), "option_chain_trade_session");
@@ -495,8 +495,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      */
     private void requestComboFilters() {
         OptionComboStrategyConfig config = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
-        boolean hasPriceSpread = config != null && config.hasPriceSpread();
-        boolean hasExpireInterval = config != null && config.hasExpireInterval();
+        boolean hasPriceSpread = config != null && config.getSupportPriceSpread();
+        boolean hasExpireInterval = config != null && config.getSupportExpireInterval();
         // An unsupported filter clears its list. Only the price spread value is cleared as well,
         // and the expire interval selection is kept. A missing config counts as supporting
         // neither, so nothing is requested.
@@ -601,7 +601,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         try {
             // milliseconds from now to the end of the expire day
             long remain = new SimpleDateFormat("yy-MM-dd").parse(dateText.split(System.lineSeparator())[0]).getTime()
-                    + 86399999L - AppClock.INSTANCE.currentTimeMillis();
+                    + 86399999L - AppClock.INSTANCE.getCorrectedTime();
             // Integer division truncates toward zero, so one is subtracted for a negative
             // remainder; an expiry that passed 1 ms ago gives -1 rather than 0. For positive
             // values the result counts whole days left, so 1.5 days shows as 1.
@@ -651,7 +651,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * Removes duplicates from a comma separated code list for multi-expire strategies.
      */
     private String distinctCodes(String codes) {
-        if (isMultiExpireStrategy(strategyId)) {
+        if (OptionStrategyUtil.isCalendarOrDiagonal(strategyId)) {
             // String.split drops trailing empty strings, so a string of only commas yields no
             // parts and ends as "". An empty input yields one empty part and stays "".
             String[] parts = codes.split(",");
@@ -705,7 +705,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // Tapping a leg that is already in the active custom combo removes it, which toggles
             // it off, and opens nothing.
             if (isCustom && quoteDetailVM.isCustomComboActive2()
-                    && quoteDetailVM.containsCustomComboLeg(item.getSecurityCode())) {
+                    && quoteDetailVM.isCustomComboLegSelected2(item.getSecurityCode())) {
                 quoteDetailVM.removeCustomComboLeg(item.getSecurityCode());
                 return;
             }
@@ -783,8 +783,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         quoteDetailVM.onReset();
         OptionComboStrategyConfig optionComboStrategyConfig = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
         // Without a config for the strategy, layouts other than type 2 stay allowed.
-        boolean onlyType2Layout = optionComboStrategyConfig != null && optionComboStrategyConfig.isOnlyType2Layout();
-        OptionSettingFragment.Companion.start(activity, false, configIdA, configIdB, configIdC, configIdD, onlyType2Layout);
+        boolean onlyType2Layout = optionComboStrategyConfig != null && optionComboStrategyConfig.getOnlyType2Layout();
+        OptionSettingFragment.Launcher.start(activity, false, configIdA, configIdB, configIdC, configIdD, onlyType2Layout);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
@@ -828,7 +828,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         List<?> counts = Arrays.asList(ResourceUtils.getStringArray(R.array.option_chain_setting_diplay_counts));
         int index = this.displayCountIndex;
         if (index >= 0 && index < counts.size()) {
-            return StringUtils2.toInt((CharSequence) counts.get(this.displayCountIndex));
+            return StringUtils2.parseIntOrZero((CharSequence) counts.get(this.displayCountIndex));
         }
         return 0;
     }
@@ -1006,7 +1006,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     // CustomTextView are left untouched.
                     boolean hasPosition = singleLeg
                             ? selectExpireDate != null && viewModel.hasPosition(selectExpireDate)
-                            : viewModel.hasComboPosition(selectExpireDate, strategyId);
+                            : viewModel.hasPositionForStrategy(selectExpireDate, strategyId);
                     customView.setTag(R.id.qt_id_option_tab_has_position, Boolean.valueOf(hasPosition));
                 }
             }
@@ -1125,7 +1125,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private List<Float> calculateSpreads(List<BaseLineListBean> list) {
         // Returns null, not an empty list, when spreads are unsupported, the level is 0 or less,
         // or the list is null or empty.
-        if (strategy.supportsSpread() && strategy.getSpreadLevel() > 0 && list != null && list.size() > 0) {
+        if (strategy.isSpread() && strategy.getLegCount() > 0 && list != null && list.size() > 0) {
             // Strikes within 0.001 of each other compare as equal, so near-duplicate float spreads
             // collapse to the first one added. The set iterates in ascending order.
             Set<Float> spreads = new TreeSet<>((left, right) -> {
@@ -1140,7 +1140,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             List<Float> strikes = getStrikePrices(list);
             // collectSpreads receives the spread level minus one. Each strike is paired only with
             // the strikes after it, starting at i + 1.
-            int level = strategy.getSpreadLevel() - 1;
+            int level = strategy.getLegCount() - 1;
             int next;
             for (int i = 0; i < strikes.size(); i = next) {
                 next = i + 1;
@@ -1227,7 +1227,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         List<String> positions = viewModel.getPositions(dates);
         Logger.debug("OptionChainFragment", "addChildTab events: " + viewModel.getAllEvents());
-        int padding = UiUtil.dp2px(4);
+        int padding = UiUtil.dipToPxInt(4);
         int eventCount = 0;
         for (int i = 0; i < positions.size(); i++) {
             String date = positions.get(i);
@@ -1303,11 +1303,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 tabs.setVisibility(View.VISIBLE);
             }
         }
-        viewModel.bindTabLayout(tabs);
+        viewModel.updateTabStyles(tabs);
         // At 80dp per tab, a strip wider than the screen scrolls, so parent views are kept from
         // intercepting its touches.
-        if (UiUtil.dp2px(positions.size() * 80) > getResources().getDisplayMetrics().widthPixels) {
-            QuoteUtils.INSTANCE.setDisallowIntercept(tabs, getArguments());
+        if (UiUtil.dipToPxInt(positions.size() * 80) > getResources().getDisplayMetrics().widthPixels) {
+            QuoteUtils.Companion.setDisallowIntercept(tabs, getArguments());
         }
         int selectedTabPosition = tabs.getSelectedTabPosition();
         // If nothing matched, the saved restore fields are cleared and the first wrap is requested
@@ -1393,7 +1393,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         // An unsupported or unavailable strategy falls back to one leg, drops the wizard default
         // and shows all directions.
-        if (!OptionComboStrategy.Companion.isSupported(strategy) || !isStrategyAvailable(strategy)) {
+        if (!OptionComboStrategy.Companion.isValidStrategyId(strategy) || !isStrategyAvailable(strategy)) {
             strategy = OptionComboStrategy.OneLeg.getStrategyId();
             def = null;
             direction = OptionDirectionFilter.ALL;
@@ -1483,7 +1483,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private float adjustStrikeStep(List<BaseLineListBean> lines, float step) {
-        if (step == 0 || !strategy.isSupportPriceSpread() || strategy.getLegCount() <= 0
+        if (step == 0 || !strategy.isSpread() || strategy.getLegCount() <= 0
                 || lines == null || lines.size() <= 0) {
             return step;
         }
@@ -1529,7 +1529,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void resetUnderlyingIfChanged() {
         // updateMode returns true when the leg mode or the pre-market mode has changed. Only then
         // are the cached underlying prices cleared.
-        if (lastPriceServer.updateMode(!OptionStrategyUtil.isSingleLeg(strategyId), isStrategyPreMarket())) {
+        if (lastPriceServer.updateMode(!OptionStrategyUtil.isOneLeg(strategyId), isStrategyPreMarket())) {
             cachedQuoteKeyA = null;
             cachedQuoteKeyB = null;
         }
@@ -1558,7 +1558,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private List<OptionComboRowBean> getSelectedComboRows() {
         // Empty when there is no list view or no selected legs. Otherwise rows keep the order of
         // comboRows.
-        if (chainListView == null) {
+        if (recyclerView == null) {
             return Collections.emptyList();
         }
         Set<String> selected = chainHelper.getSelectedLegKeys(currentStyle);
@@ -1599,7 +1599,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      */
     private boolean postCachedFrame(int currentId, @NonNull NewOptionChainFragment<BaseLineListBean, P>.FrameKey key) {
         ChainFrameHolder holder = pendingFrame;
-        if (holder == null || currentId != 0 || chainListView == null) {
+        if (holder == null || currentId != 0 || recyclerView == null) {
             return false;
         }
         ChainBaseFrame frame = holder.frame;
@@ -1612,9 +1612,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         // A new request id and the current generation are captured now because the render runs
         // later through post(), after either may have moved on.
-        long t = requestTracker.nextRequestId(currentId);
+        long t = viewModel.beginLoad(currentId);
         int gen = generation;
-        chainListView.post(() -> renderWhenCurrent(gen, t, frame, rows, baseLines, currentId));
+        recyclerView.post(() -> renderWhenCurrent(gen, t, frame, rows, baseLines, currentId));
         return true;
     }
 
@@ -1649,7 +1649,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         frameReady = true;
         updateExpireTabs(frame);
 
-        if (!requestTracker.isCurrent(t)) {
+        if (!viewModel.isLatestRequest(t)) {
             return;
         }
 
@@ -1659,11 +1659,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             showBaseLines(baseLines);
             // The request counts as having content only if lines are left after the direction
             // filter, not just if the frame had lines.
-            requestTracker.finish(t, !filterByDirection(baseLines).isEmpty());
+            viewModel.finishLoad(t, !filterByDirection(baseLines).isEmpty());
         }
 
         // Checked again because rendering the rows can start a newer request.
-        if (requestTracker.isCurrent(t)) {
+        if (viewModel.isLatestRequest(t)) {
             scheduleRestoreScroll();
         }
     }
@@ -1723,14 +1723,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     private void restoreStrategyValues() {
         OptionComboStrategyConfig config = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
-        boolean showStrikeSum = config != null && config.isSupportPriceSpread();
-        boolean showInterval = config != null && config.isSupportExpireInterval();
+        boolean showStrikeSum = config != null && config.getSupportPriceSpread();
+        boolean showInterval = config != null && config.getSupportExpireInterval();
         // Filter values apply only to strategies whose config supports them. Otherwise they are
         // cleared to null.
         callFilterKey = showStrikeSum ? callKeyValue : null;
         optionKeyB = showInterval ? periodText : null;
 
-        if (OptionStrategyUtil.isSingleLeg(strategyId)) {
+        if (OptionStrategyUtil.isOneLeg(strategyId)) {
             codeText = expireDateKey2;
             indexCategory = pendingKey;
             specialSymbol = directionKey;
@@ -1740,7 +1740,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         // A saved multi-leg tab is restored only when the new strategy has the same multi-expiry
         // kind as the one it was saved under.
-        if (savedIsStrategy != OptionStrategyUtil.isMultiExpiry(strategyId)) {
+        if (savedIsStrategy != OptionStrategyUtil.isCalendarOrDiagonal(strategyId)) {
             return;
         }
 
@@ -1750,7 +1750,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void applyQuoteBean(String expire, int currentId, OptionBaseBean bean, long rawTime, long t) {
-        if (!requestTracker.isCurrent(t)) {
+        if (!viewModel.isLatestRequest(t)) {
             return;
         }
 
@@ -1761,7 +1761,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         // Checked again after applyMarketType, so a request that was superseded in the meantime
         // stops here.
-        if (!requestTracker.isCurrent(t)) {
+        if (!viewModel.isLatestRequest(t)) {
             return;
         }
 
@@ -1825,7 +1825,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     ExpireDateBean item = expireBeans.get(i);
                     // Single-leg mode lists every expiry. Other strategies list only expiries
                     // whose index option category is "0".
-                    if (OptionStrategyUtil.isSingleLeg(strategyId)) {
+                    if (OptionStrategyUtil.isOneLeg(strategyId)) {
                         expireDates.add(String.valueOf(item.getExpireDate()));
                         expireDateWraps.add(new ExpireDateBeanWrap(item));
                     } else if (TextUtils.equals("0", item.getIndexOptionCategory())) {
@@ -1844,10 +1844,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     expireDateLabel = null;
                     expireDateValue = null;
                 }
-                if (!isGrouped() && !OptionStrategyUtil.isIntervalStrategy(strategyId)) {
+                if (!isGrouped() && !OptionStrategyUtil.isCalendarOrDiagonal(strategyId)) {
                     populateTabs(tabLayout, expireDates, expireDateWraps, bean);
                 }
-                if (!requestTracker.isCurrent(t)) {
+                if (!viewModel.isLatestRequest(t)) {
                     return;
                 }
                 tabLayout.setVisibility(isGrouped() ? View.GONE : View.VISIBLE);
@@ -1867,7 +1867,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         // Interval strategies show the wheel and then load directly. For ids of -1 and above, the
         // ATM price is refreshed before loading. Lower ids load directly.
-        if (OptionStrategyUtil.isIntervalStrategy(strategyId)) {
+        if (OptionStrategyUtil.isCalendarOrDiagonal(strategyId)) {
             showIntervalWheel();
         } else if (currentId >= -1) {
             refreshAtmPrice((ResultCallback<Boolean>) result -> loadChainWithId(currentId, t, result));
@@ -1935,7 +1935,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     matchTab = tab;
                 }
                 boolean tabHasPosition;
-                if (viewModel.hasPositionInTab(tabKey, strategyId)) {
+                if (viewModel.hasPositionForStrategy(tabKey, strategyId)) {
                     tabHasPosition = true;
                 } else {
                     tabHasPosition = false;
@@ -1962,7 +1962,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 tabLayout.selectTab(firstTab);
             }
             if (tabHasChange) {
-                viewModel.applyTabPositionMarks(tabLayout);
+                viewModel.updateTabStyles(tabLayout);
                 refreshTabLabels();
             }
             tabLayout.setVisibility(View.VISIBLE);
@@ -1976,7 +1976,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * view, only one task is kept, and a later call replaces an earlier pending one.
      */
     private void postWhenReady(long frameId, @NonNull Runnable task) {
-        if (!isAdded() || !viewModel.isCurrentFrame(frameId)) {
+        if (!isAdded() || !viewModel.isLatestRequest(frameId)) {
             return;
         }
         if (getView() == null) {
@@ -2136,13 +2136,13 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * The frame id is taken before the request, so a newer request makes this one stale.
      */
     private void requestChainFrame(int generationAtStart) {
-        long frameKey = viewModel.nextFrameId(generationAtStart);
+        long frameKey = viewModel.beginLoad(generationAtStart);
         String detailKey = pickDetailKey();
         String expireKey = pickExpireKey();
         OptionComboStrategyConfig config = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
         // A missing config counts as needing neither price nor expire input.
-        boolean requirePriceInput = config != null && config.isSupportPriceSpread();
-        boolean requireExpireInput = config != null && config.isSupportExpireInterval();
+        boolean requirePriceInput = config != null && config.getSupportPriceSpread();
+        boolean requireExpireInput = config != null && config.getSupportExpireInterval();
         // Computed at request time and handed to the error path, which uses it to set whether
         // refresh is enabled.
         boolean missingInput = (requirePriceInput && TextUtils.isEmpty(detailKey))
@@ -2154,7 +2154,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             public void onFrameResult(@NonNull ChainBaseFrame frame, @NonNull List<OptionComboRowBean> rows, @NonNull List<BaseLineListBean> baseRows) {
                 // Results are dropped if the fragment is detached, the generation moved on, or a
                 // newer frame was requested.
-                if (!isAdded() || currentGeneration != generation || !viewModel.isCurrentFrame(frameKey)) {
+                if (!isAdded() || currentGeneration != generation || !viewModel.isLatestRequest(frameKey)) {
                     return;
                 }
                 postWhenCurrent(OptionChainFragment.this, frameKey, () -> handleFrame(frame, rows, baseRows, generationAtStart, frameKey));
@@ -2162,7 +2162,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
             @Override
             public void onFrameError(String message) {
-                if (!isAdded() || currentGeneration != generation || !viewModel.isCurrentFrame(frameKey)) {
+                if (!isAdded() || currentGeneration != generation || !viewModel.isLatestRequest(frameKey)) {
                     return;
                 }
                 postWhenCurrent(OptionChainFragment.this, frameKey, () -> handleError(missingInput2, frameKey));
@@ -2181,7 +2181,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // affected.
             private void handleError(boolean missingInput, long frameKey) {
                 setRefreshEnabled(OptionChainFragment.this, missingInput);
-                viewModel.onFrameFailed(frameKey);
+                viewModel.failLoad(frameKey);
             }
         });
     }
@@ -2276,7 +2276,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 }
 
                 long requestId2 = requestId;
-                if (requestId2 != getSnapshotTime(OptionChainFragment.this)) {
+                if (requestId2 != getFrameToken(OptionChainFragment.this)) {
                     return;
                 }
                 // New quotes are merged into quoteMap. Entries not in this response keep their
@@ -2290,7 +2290,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (!isLive() || generation != getGeneration(OptionChainFragment.this)) {
                     return;
                 }
-                getSnapshotTime(OptionChainFragment.this);
+                getFrameToken(OptionChainFragment.this);
             }
         });
     }
@@ -2302,14 +2302,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      */
     private void updateStrategyLabels() {
         OptionComboStrategyConfig config = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
-        boolean requirePriceInput = config != null && config.isSupportPriceSpread();
-        boolean requireExpireInput = config != null && config.isSupportExpireInterval();
+        boolean requirePriceInput = config != null && config.getSupportPriceSpread();
+        boolean requireExpireInput = config != null && config.getSupportExpireInterval();
         boolean requireBoth = requirePriceInput && requireExpireInput;
 
         if (comboEntry != null) {
             comboEntry.setVisibility(requireBoth ? View.VISIBLE : View.GONE);
             if (requireBoth) {
-                comboEntry.setText(resolveExpireTitle() + " & " + getStrategyDescription());
+                comboEntry.setText(resolveExpireTitle() + " & " + getPriceSpreadText());
             }
         }
 
@@ -2317,7 +2317,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             boolean requirePriceOnly = requirePriceInput && !requireBoth;
             callEntry.setVisibility(requirePriceOnly ? View.VISIBLE : View.GONE);
             if (requirePriceOnly) {
-                callEntry.setText(getStrategyDescription());
+                callEntry.setText(getPriceSpreadText());
             }
         }
 
@@ -2402,7 +2402,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (strategyEntry == null) {
             return;
         }
-        String description = OptionComboStrategy.Companion.findName(strategyId);
+        String description = OptionComboStrategy.Companion.getDisplayName(strategyId);
         // Falls back to the strategy item's name, and then to an empty label.
         if (description == null) {
             StrategyItem item = findStrategyItem(strategyId);
@@ -2438,7 +2438,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 String text = selected.get(0).getText();
                 // Labels have the form "+n", so dropping the first character yields n.
                 headerCount = Integer.parseInt(text.substring(1));
-                setExpireDates(getExpireTabValues(OptionChainFragment.this), getExpireDateWraps(OptionChainFragment.this));
+                setExpireDates(expireDatesOf(OptionChainFragment.this), expireDateWrapsOf(OptionChainFragment.this));
                 onStrategyPicked(OptionChainFragment.this, -2);
                 deselectRowAt(OptionChainFragment.this, 4);
             }
@@ -2590,7 +2590,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 String key = "strategy_id";
                 Object arg = arguments.get(key);
                 if (arg instanceof Integer) {
-                    if (OptionComboStrategy.Companion.isSupported((Integer) arg)) {
+                    if (OptionComboStrategy.Companion.isValidStrategyId((Integer) arg)) {
                         this.chainStrategyFlag = true;
                         strategyId = (Integer) arg;
                     }
@@ -2602,7 +2602,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         // A default direction must be in memory before the fallback state below reads it.
         ensureDefaultDirection();
-        boolean available = OptionComboStrategy.Companion.isSupported(strategyId) && isStrategyAvailable(strategyId);
+        boolean available = OptionComboStrategy.Companion.isValidStrategyId(strategyId) && isStrategyAvailable(strategyId);
         OptionComboFilterMemory memory = OptionComboFilterMemory.INSTANCE;
         OptionComboFilterMemory.DefaultFilterState fallbackState = memory.fallbackWhenStrategyUnavailable(strategyId, available);
         int strategyId2 = fallbackState.getStrategyId();
@@ -2641,7 +2641,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // The generation is bumped first so that posted work and frames from the previous request
         // fail their generation check in renderWhenCurrent and refreshIfCurrent.
         this.generation++;
-        viewModel.clearState();
+        viewModel.resetLoadState();
         // Clearing this lets maybeAutoScroll request a frame again for the new request.
         this.defaultApplied = false;
         this.comboRows = new ArrayList();
@@ -2703,7 +2703,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             customTextView.setText(tab3.getLabel());
             customTextView.setTag(tab3.getRawValue());
             customTextView.setTag(R.id.qt_id_option_tab_raw_text, customTextView.getText());
-            customTextView.setTag(R.id.qt_id_option_tab_has_position, Boolean.valueOf(viewModel.hasPosition(tab3.getRawValue(), this.strategyId)));
+            customTextView.setTag(R.id.qt_id_option_tab_has_position, Boolean.valueOf(viewModel.hasPositionForStrategy(tab3.getRawValue(), this.strategyId)));
             TabLayout.Tab tabNewTab = tabLayout.newTab();
             tabNewTab.setCustomView(customTextView);
             if (i2 == 0) {
@@ -2734,12 +2734,12 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             tab = tab2;
         }
         tabLayout.setVisibility(0);
-        viewModel.attachTabLayout(tabLayout);
+        viewModel.updateTabStyles(tabLayout);
         refreshTabLabels();
         // Tabs take about 80dp each. When they are wider than the screen, the parent is told not
         // to intercept touches, so the strip can scroll. For example, 5 tabs need 400dp.
         if (UiUtil.dipToPxInt(tabs.size() * 80) > getResources().getDisplayMetrics().widthPixels) {
-            QuoteUtils.INSTANCE.setDisallowIntercept(tabLayout, getArguments());
+            QuoteUtils.Companion.setDisallowIntercept(tabLayout, getArguments());
         }
         this.lastExpireKey = key;
         this.expireTabCount = tabLayout.getTabCount();
@@ -2849,7 +2849,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         this.strategyItems = filterStrategies(OptionStrategyUtil.getStrategyItems(true));
         OptionComboFilterMemory memory = OptionComboFilterMemory.INSTANCE;
         Integer strategyId = memory.loadStrategyId();
-        boolean available = OptionComboStrategy.Companion.isSupported(strategyId) && isStrategyAvailable(strategyId);
+        boolean available = OptionComboStrategy.Companion.isValidStrategyId(strategyId) && isStrategyAvailable(strategyId);
         OptionComboFilterMemory.DefaultFilterState state = memory.fallbackWhenStrategyUnavailable(strategyId, available);
         // This is computed before applyFilterState and assigned after it, so the value written
         // here replaces anything that call sets.
@@ -2900,16 +2900,16 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void restoreSnapshot(String key) {
         // With no entry for the key, every field is reset to null or false and not left as it was.
         ChainCacheEntry snapshot = this.cachedFrames.get(key);
-        this.lastQuery = snapshot != null ? ChainCacheEntry.getLastQuery(snapshot) : null;
-        this.savedIsStrategy = snapshot != null && ChainCacheEntry.isSavedStrategy(snapshot);
-        this.lastFilterKey = snapshot != null ? ChainCacheEntry.getLastFilterKey(snapshot) : null;
-        this.lastSpecialSymbol = snapshot != null ? ChainCacheEntry.getLastSpecialSymbol(snapshot) : null;
-        this.callKeyValue = snapshot != null ? ChainCacheEntry.getCallKeyValue(snapshot) : null;
-        this.periodText = snapshot != null ? ChainCacheEntry.getPeriodText(snapshot) : null;
-        this.expireDateKey2 = snapshot != null ? ChainCacheEntry.getExpireDateKey(snapshot) : null;
-        this.pendingKey = snapshot != null ? ChainCacheEntry.getPendingKey(snapshot) : null;
-        this.directionKey = snapshot != null ? ChainCacheEntry.getDirectionKey(snapshot) : null;
-        this.selectedExpireDate2 = snapshot != null ? ChainCacheEntry.getSelectedExpireDate(snapshot) : null;
+        this.lastQuery = snapshot != null ? snapshot.lastQuery : null;
+        this.savedIsStrategy = snapshot != null && snapshot.savedStrategy;
+        this.lastFilterKey = snapshot != null ? snapshot.lastFilterKey : null;
+        this.lastSpecialSymbol = snapshot != null ? snapshot.lastSpecialSymbol : null;
+        this.callKeyValue = snapshot != null ? snapshot.callKeyValue : null;
+        this.periodText = snapshot != null ? snapshot.periodText : null;
+        this.expireDateKey2 = snapshot != null ? snapshot.expireDateKey : null;
+        this.pendingKey = snapshot != null && snapshot.pendingKey;
+        this.directionKey = snapshot != null ? snapshot.directionKey : null;
+        this.selectedExpireDate2 = snapshot != null ? snapshot.selectedExpireDate : null;
     }
 
     /**
@@ -2944,8 +2944,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             return;
         }
         OptionComboStrategyConfig cfg = OptionComboStrategyConfigs.INSTANCE.findById(this.strategyId);
-        boolean hasSpread = cfg != null && cfg.isSupportPriceSpread();
-        boolean hasExpire = cfg != null && cfg.isSupportExpireInterval();
+        boolean hasSpread = cfg != null && cfg.getSupportPriceSpread();
+        boolean hasExpire = cfg != null && cfg.getSupportExpireInterval();
         // A key is needed only for filters the strategy config supports. A missing config counts
         // as needing neither.
         boolean spreadReady = !hasSpread || !TextUtils.isEmpty(pickDetailKey());
@@ -2973,7 +2973,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * and the token is still the latest. A slow older response is never drawn over a newer one.
      */
     private void renderWhenCurrent(int generation, long token, ChainBaseFrame frame, List<OptionComboRowBean> rows, List<BaseLineListBean> lines, int expireDate) {
-        if (isLive() && generation == this.generation && viewModel.isLatestToken(token)) {
+        if (isLive() && generation == this.generation && viewModel.isLatestRequest(token)) {
             postWhenReady(token, () -> {
                 renderFrameNow(frame, rows, lines, expireDate, token);
             });
@@ -2986,16 +2986,16 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             return;
         }
         ChainCacheEntry snapshot = new ChainCacheEntry();
-        ChainCacheEntry.setLastQuery(snapshot, this.lastQuery);
-        ChainCacheEntry.setSavedStrategy(snapshot, this.savedIsStrategy);
-        ChainCacheEntry.setLastFilterKey(snapshot, this.lastFilterKey);
-        ChainCacheEntry.setLastSpecialSymbol(snapshot, this.lastSpecialSymbol);
-        ChainCacheEntry.setCallKeyValue(snapshot, this.callKeyValue);
-        ChainCacheEntry.setPeriodText(snapshot, this.periodText);
-        ChainCacheEntry.setExpireDateKey(snapshot, this.expireDateKey2);
-        ChainCacheEntry.setPendingKey(snapshot, this.pendingKey);
-        ChainCacheEntry.setDirectionKey(snapshot, this.directionKey);
-        ChainCacheEntry.setSelectedExpireDate(snapshot, this.selectedExpireDate2);
+        snapshot.lastQuery = this.lastQuery;
+        snapshot.savedStrategy = this.savedIsStrategy;
+        snapshot.lastFilterKey = this.lastFilterKey;
+        snapshot.lastSpecialSymbol = this.lastSpecialSymbol;
+        snapshot.callKeyValue = this.callKeyValue;
+        snapshot.periodText = this.periodText;
+        snapshot.expireDateKey = this.expireDateKey2;
+        snapshot.pendingKey = this.pendingKey;
+        snapshot.directionKey = this.directionKey;
+        snapshot.selectedExpireDate = this.selectedExpireDate2;
         this.cachedFrames.put(key, snapshot);
     }
 
@@ -3508,7 +3508,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // In header-only mode the load finishes here only when nothing was produced; a
             // non-empty result is left open.
             if (items.isEmpty()) {
-                viewModel.finishChainLoad(requestId, false);
+                viewModel.finishLoad(requestId, false);
             }
             return;
         }
@@ -3516,7 +3516,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         applyBasePriceToRows(baseLines);
         setChainItems(baseLines, period);
         // The load counts as having content only if the rows produced items.
-        viewModel.finishChainLoad(requestId, !items.isEmpty());
+        viewModel.finishLoad(requestId, !items.isEmpty());
     }
 
     static void setCachedQuoteKeyB(OptionChainFragment fragment, String value) {
@@ -4371,7 +4371,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (emptyView != null) {
             TextView hintView = (TextView) emptyView.findViewById(R.id.no_data_msg);
             if (hintView != null) {
-                hintView.setText(getEmptyHintRes());
+                hintView.setText(getEmptyTextRes());
             }
             return;
         }
@@ -4410,7 +4410,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         chainHelper.renderInto(headerContainer, currentStyle);
 
         ((HsRecyclerView) recyclerView).setItemHorizontalScrollOptimize(true);
-        QuoteUtils.INSTANCE.setDisallowIntercept(recyclerView, getArguments());
+        QuoteUtils.Companion.setDisallowIntercept(recyclerView, getArguments());
 
         restoreSelectedTab();
         onEmptyHook();
@@ -4484,7 +4484,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 // strategies only update the title.
                 if (stockCode.equals(code)) {
                     if (OptionStrategyUtil.isOneLeg(strategyId)) {
-                        OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).setLastPrice(price);
+                        OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).setLastPrice(price);
                     } else {
                         OptionChainFragment.setDefaultTitle(OptionChainFragment.this, price);
                     }
@@ -4677,7 +4677,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         //期权参数设置页面
         OptionComboStrategyConfig info = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
         boolean only2 = info != null && info.isOnlyType2Layout();
-        OptionSettingFragment.Companion.show(activity, false, configIdA, configIdB, configIdC, configIdD, only2);
+        OptionSettingFragment.Launcher.start(activity, false, configIdA, configIdB, configIdC, configIdD, only2);
     }
 
     public void refreshVisibleItems() {
@@ -4971,17 +4971,17 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 // No row counts as current while the detail panel is hidden or the item is null.
                 // In custom-combo mode a row is current if its code is a selected leg. Otherwise
                 // it must match the selected item's security code, and no selection means false.
-                if (!OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).isVisible() || chainItem == null) {
+                if (!OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).isVisible() || chainItem == null) {
                     return false;
                 }
 
-                if (OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).isCustomComboActive2()) {
-                    return OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).isCustomComboLegSelected2(chainItem.getSecurityCode());
+                if (OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).isCustomComboActive2()) {
+                    return OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).isCustomComboLegSelected2(chainItem.getSecurityCode());
                 } else {
-                    if (OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).getSelectedItem() == null) {
+                    if (OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).getSelectedItem() == null) {
                         return false;
                     }
-                    return chainItem.getSecurityCode().equals(OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).getSelectedItem().getSecurityCode());
+                    return chainItem.getSecurityCode().equals(OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).getSelectedItem().getSecurityCode());
                 }
             }
 
@@ -5497,15 +5497,15 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private static final class ChainCacheEntry {
-        private String displayName;
-        private boolean checked;
-        private String label;
-        private String code;
-        private String value;
-        private String hint;
-        private String subtitle;
-        private String summary;
-        private String tag;
-        private ExpireDateBean expireDate;
+        private String lastQuery;
+        private boolean savedStrategy;
+        private String lastFilterKey;
+        private String lastSpecialSymbol;
+        private String callKeyValue;
+        private String periodText;
+        private String expireDateKey;
+        private boolean pendingKey;
+        private String directionKey;
+        private ExpireDateBean selectedExpireDate;
     }
 }

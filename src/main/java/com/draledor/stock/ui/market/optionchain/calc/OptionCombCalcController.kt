@@ -264,7 +264,7 @@ class OptionCombCalcController(
                 false,
             )
             row.findViewById<TextView>(R.id.tv_qt_option_calc_his_volatility_title).apply {
-                text = toResStr(R.string.qt_option_calc_iv)
+                text = R.string.qt_option_calc_iv.toResStr()
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
             // 腿名称：可格式化时显示格式化后的合约名，否则显示原代码
