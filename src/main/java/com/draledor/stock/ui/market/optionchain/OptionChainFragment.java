@@ -1346,9 +1346,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // "last" means the end of the price order, not the list position. When descending, the
         // first element is used instead. An empty list gives 0.
         if (ascending) {
-            return OptionItemHelper.parsePrice(extractPriceText(list.get(last ? list.size() - 1 : 0)));
+            return OptionItemHelper.parseStrikePrice(extractPriceText(list.get(last ? list.size() - 1 : 0)));
         }
-        return OptionItemHelper.parsePrice(extractPriceText(list.get(!last ? list.size() - 1 : 0)));
+        return OptionItemHelper.parseStrikePrice(extractPriceText(list.get(!last ? list.size() - 1 : 0)));
     }
 
     private String callFilterKey;
@@ -2149,7 +2149,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 || (requireExpireInput && TextUtils.isEmpty(expireKey));
         int currentGeneration = generation;
         boolean missingInput2 = missingInput;
-        OptionComboChainRepository.instance.requestFrame(this, stockCode, String.valueOf(dataType), strategyId, detailKey, expireKey, currentTabRawValue, expireCode, expirationType, new OptionComboChainRepository.FrameCallback() {
+        OptionComboChainRepository.INSTANCE.requestFrame(this, stockCode, String.valueOf(dataType), strategyId, detailKey, expireKey, currentTabRawValue, expireCode, expirationType, new OptionComboChainRepository.FrameCallback() {
             @Override
             public void onFrameResult(@NonNull ChainBaseFrame frame, @NonNull List<OptionComboRowBean> rows, @NonNull List<BaseLineListBean> baseRows) {
                 // Results are dropped if the fragment is detached, the generation moved on, or a
@@ -2268,7 +2268,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         int generation = this.generation;
         // Each request takes a new id, so only the result of the latest request is applied.
         long requestId = ++lastRefreshTime;
-        OptionComboChainRepository.instance.requestQuotes(this, rows, new OptionComboChainRepository.QuoteCallback() {
+        OptionComboChainRepository.INSTANCE.requestQuotes(this, rows, new OptionComboChainRepository.QuoteCallback() {
             @Override
             public void onQuoteResult(@NonNull Map<String, OptionCombinationQuoteVo> data) {
                 if (!isLive() || generation != getGeneration(OptionChainFragment.this)) {
@@ -3540,8 +3540,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private int compareByPrice(boolean ascending, BaseLineListBean left, BaseLineListBean right) {
         String leftPrice = extractPriceText(left);
         String rightPrice = extractPriceText(right);
-        Float leftPriceValue = OptionItemHelper.parsePrice(leftPrice);
-        Float rightPriceValue = OptionItemHelper.parsePrice(rightPrice);
+        Float leftPriceValue = OptionItemHelper.parseStrikePrice(leftPrice);
+        Float rightPriceValue = OptionItemHelper.parseStrikePrice(rightPrice);
         if (ascending) {
             return leftPriceValue.compareTo(rightPriceValue);
         }
