@@ -3523,7 +3523,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         fragment.cachedQuoteKeyB = value;
     }
 
-    private void applyExpireSelection(int position, @NonNull NewOptionChainFragment<BaseLineListBean, P>.ExpireDateItem item) {
+    private void applyExpireSelection(int position, @NonNull NewOptionChainFragment.ExpireDateItem item) {
         currentTabRawValue = item.getHeadLeft();
         expireCode = item.getHeadRight();
         expirationType = item.getHeadDay();
@@ -4291,7 +4291,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected int getParentViewType(NewOptionChainFragment<BaseLineListBean, P>.ExpireDateItem group) {
+    protected int getParentViewType(NewOptionChainFragment.ExpireDateItem group) {
         // A group whose only child has neither a call nor a put is treated as empty and gets view
         // type -1.
         if (group != null && group.getChildList() != null && group.getChildList().size() == 1) {
@@ -4330,7 +4330,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         return new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
-                OptionChainFragment.toggleOrientationOf(OptionChainFragment.this);
+                OptionChainFragment.toggleOrientation(OptionChainFragment.this);
             }
         };
     }
@@ -4363,11 +4363,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void bindChild(@NonNull NewOptionChainFragment<BaseLineListBean, P>.HsSuspendRequest holder, int position,
+    protected void bindChild(@NonNull NewOptionChainFragment<BaseLineListBean, P>.ChildViewHolder holder, int position,
             @NonNull BaseLineListBean item) {
         // Rows carrying the no-data container only get the hint text and are not bound as chain
         // lines.
-        View emptyView = holder.itemHolder.findView(R.id.no_data_container);
+        View emptyView = holder.holder.findView(R.id.no_data_container);
         if (emptyView != null) {
             TextView hintView = (TextView) emptyView.findViewById(R.id.no_data_msg);
             if (hintView != null) {
@@ -4375,7 +4375,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             }
             return;
         }
-        chainHelper.refreshLine(holder.itemHolder, currentStyle, item);
+        chainHelper.refreshLine(holder.holder, currentStyle, item);
     }
 
     @Override
@@ -4460,7 +4460,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         lastPriceServer.init(stockCode, dataType, new LastPriceServer.PriceListener() {
             @Override
-            public void onPriceChanged(String price, String code) {
+            public void onSnapshot(String price, String code) {
                 // Updates for another code, for multi-leg strategies, with an empty price, or
                 // equal to the current subtitle are ignored.
                 if (!stockCode.equals(code) || !OptionStrategyUtil.isOneLeg(strategyId) || TextUtils.isEmpty(price)
@@ -4479,7 +4479,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             }
 
             @Override
-            public void onPriceTick(String price, String code) {
+            public void onPriceUpdate(String price, String code) {
                 // One-leg strategies push the tick into the shared quote view model; other
                 // strategies only update the title.
                 if (stockCode.equals(code)) {
@@ -4649,17 +4649,17 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void showErrorMessage(String str) {
+    public void showErrorMessage(String str) {
         showError();
     }
 
     @Override
-    protected void showError() {
+    public void showError() {
         renderLoadState((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
     }
 
     @Override
-    protected void showEmptyMessage(String str) {
+    public void showEmptyMessage(String str) {
         showEmptyState();
     }
 
@@ -4816,8 +4816,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void onChildItemBound(@NonNull NewOptionChainFragment<BaseLineListBean, P>.GroupViewHolder bind, int position,
-            @NonNull NewOptionChainFragment<BaseLineListBean, P>.ExpireDateItem item) {
+    protected void bindParent(@NonNull NewOptionChainFragment<BaseLineListBean, P>.ParentViewHolder bind, int position,
+            @NonNull NewOptionChainFragment.ExpireDateItem item) {
         if (item.getHeadLeft() != null) {
             return;
         }
@@ -4832,7 +4832,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             onFilterChanged(false);
         }
         if (isExpanded) {
-            NewOptionChainFragment<BaseLineListBean, P>.ExpireDateItem item = getParentItem(position);
+            NewOptionChainFragment.ExpireDateItem item = getParentItem(position);
             if (item != null) {
                 // Items that already have a left header only apply the selection; others load the
                 // chain for their date.
@@ -5197,7 +5197,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
                     // A pending data change is applied only once scrolling has stopped. The
                     // loading flag is cleared before the chain is reset.
-                    if (getChainDataChanged(OptionChainFragment.this)) {
+                    if (isChainDataChanged(OptionChainFragment.this)) {
                         setLoadingFlag(OptionChainFragment.this, false);
                         resetChain(OptionChainFragment.this);
                     }
