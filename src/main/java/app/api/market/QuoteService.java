@@ -5,6 +5,7 @@ import com.dordevo.quotes.bean.OptionRelatedStockBean;
 import com.dordevo.quotes.ui.detail.center.bean.CoolingPeriodBean;
 import com.dordevo.quotes.ui.detail.center.bean.NightQuoteBean;
 import com.draledor.common.domain.Rs;
+import com.draledor.stock.bean.market.hq.DailyOpenDetailBean;
 import com.draledor.network.rx.MainThreadObservable;
 import com.draledor.stock.bean.SimpleIndustryBean;
 import com.draledor.stock.bean.StockEntity;
@@ -575,4 +576,11 @@ public interface QuoteService {
 
 
 
+    // US short-selling history, a page of daily rows (ShortData_US_Fragment); path guessed from the member's name
+    @POST("/hq/queryShortSellList")
+    @Multipart
+    MainThreadObservable<Rs<List<DailyOpenDetailBean>>> getShortSellList(@Part("securityCode") String code,
+                                                                       @Part("dataType") int dataType,
+                                                                       @Part("offset") int offset,
+                                                                       @Part("pageSize") int pageSize);
 }

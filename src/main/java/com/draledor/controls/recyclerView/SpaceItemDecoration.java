@@ -120,6 +120,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         private int orientation = 1;
         private boolean includeEdge;
         private boolean enabled = true;
+        private boolean showDivider;
 
         public Builder2 setSpace(int space) {
             this.space = space;
@@ -129,6 +130,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         /** Also a gap before the first row. */
         public Builder2 setIncludeEdge(boolean includeEdge) {
             this.includeEdge = includeEdge;
+            return this;
+        }
+
+        /** true draws a divider line in each gap instead of leaving it empty. */
+        public Builder2 setShowDivider(boolean showDivider) {
+            this.showDivider = showDivider;
             return this;
         }
 
@@ -146,7 +153,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         public SpaceItemDecoration build() {
             SpaceItemDecoration decoration = new SpaceItemDecoration(orientation, enabled ? space : 0, R.color.hs_divider);
-            decoration.drawType = DrawType.SPACE;
+            decoration.drawType = showDivider ? DrawType.LINE : DrawType.SPACE;
             decoration.includeEdge = includeEdge;
             return decoration;
         }

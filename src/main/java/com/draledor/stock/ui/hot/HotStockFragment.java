@@ -85,7 +85,7 @@ public class HotStockFragment extends LazyTimerFragment {
 
             // Only primary and secondary refresh types go into the filtered list, which is what
             // ticks poll when quotes are not realtime.
-            if (StockCodeUtils.isPrimaryRefreshType(stock.getDataType()) || StockCodeUtils.isSecondaryRefreshType(stock.getDataType())) {
+            if (StockCodeUtils.isThirdMarket(stock.getDataType()) || StockCodeUtils.isFiveMarket(stock.getDataType())) {
                 filteredIndustryBlocks.add(block);
             }
         }
@@ -93,7 +93,7 @@ public class HotStockFragment extends LazyTimerFragment {
 
     private void loadStockList() {
         ApiLocator.getNewsApi()
-                .queryHotStocks("20", String.valueOf(dataType))
+                .getTopFiveHotStocks("20", String.valueOf(dataType))
                 .subscribe(new ValueObserver<List<StockEntity>>() {
                     @Override
                     public void onResult(List<StockEntity> stockEntities) {
@@ -264,7 +264,7 @@ public class HotStockFragment extends LazyTimerFragment {
 
                 // The listener is set on every bind so a recycled view opens the stock it now
                 // shows.
-                holder.getConvertView().setOnClickListener(v -> openStockDetail(stockEntity, v));
+                holder.getItemView().setOnClickListener(v -> openStockDetail(stockEntity, v));
             }
 
             @SensorsDataInstrumented

@@ -281,8 +281,8 @@ public class NewremindFragment extends LazyTimerFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        EventTracker2.setEvar("TradeEntrance_evar", "股价异动提醒");
-        EventTracker2.setEvar("CollectEntrance_evar", "股价异动提醒");
+        EventTracker2.logStart("TradeEntrance_evar", "股价异动提醒");
+        EventTracker2.logStart("CollectEntrance_evar", "股价异动提醒");
         if (isAdd) {
             ReminderTracker.trackAddPageView(stockCode, stockType);
             return;
@@ -817,12 +817,12 @@ public class NewremindFragment extends LazyTimerFragment {
      * reads that value, so the banner stays hidden on later visits.
      */
     private void onConditionCloseClick(View view) {
-        EventTracker2.onEvent("Quate_Remindcondentrance", "股价提醒条件单入口", new String[][]{{"para", "关闭"}});
+        EventTracker2.logEventArgs("Quate_Remindcondentrance", "股价提醒条件单入口", new String[][]{{"para", "关闭"}});
         conditionLayout.setVisibility(View.GONE);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) typeRecyclerView.getLayoutParams();
         layoutParams.topMargin = 0;
         typeRecyclerView.setLayoutParams(layoutParams);
-        KeyValueStore.forGuest().putString("key_condition_close", "1");
+        KeyValueStore.forGuest().put("key_condition_close", "1");
     }
 
     private void onTimesOnceClick(View view) {
@@ -941,7 +941,7 @@ public class NewremindFragment extends LazyTimerFragment {
      * current bean and rebound to move the highlight.
      */
     private void saveRemindFreq(int freq) {
-        KeyValueStore.forCurrentUser().putString("last_remind_freq", String.valueOf(freq));
+        KeyValueStore.forCurrentUser().put("last_remind_freq", String.valueOf(freq));
         if (isAdd) {
             int type = remindType;
             remindList.get(type).setRemindFreq(freq);
@@ -960,7 +960,7 @@ public class NewremindFragment extends LazyTimerFragment {
      * itself.
      */
     private void saveNightTradeFlag(int flag) {
-        KeyValueStore.forCurrentUser().putString("remind_night_flag", TextFormatUtils.valueOf(flag));
+        KeyValueStore.forCurrentUser().put("remind_night_flag", TextFormatUtils.valueOf(flag));
         if (isAdd) {
             int type = remindType;
             remindList.get(type).setNightTradeFlag(flag);
@@ -970,7 +970,7 @@ public class NewremindFragment extends LazyTimerFragment {
     }
 
     private void savePeriodFlag(int flag) {
-        KeyValueStore.forCurrentUser().putString("remind_period_flag", TextFormatUtils.valueOf(flag));
+        KeyValueStore.forCurrentUser().put("remind_period_flag", TextFormatUtils.valueOf(flag));
         if (isAdd) {
             int type = remindType;
             remindList.get(type).setRemindPeriodFlag(flag);
@@ -1318,7 +1318,7 @@ public class NewremindFragment extends LazyTimerFragment {
         conditionLayout.setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View view) {
-                EventTracker2.onEvent("Quate_Remindcondentrance", "股价提醒条件单入口",
+                EventTracker2.logEventArgs("Quate_Remindcondentrance", "股价提醒条件单入口",
                         new String[][]{{"para", "点击"}});
                 if (stockQuote != null) {
                     ProviderHub.getInstance()

@@ -123,7 +123,7 @@ public class SearchHistoryHqFragment extends LazyFragment {
 		}
 		// What the filter removes depends on the gray-scale check for "86".
 		List<ShareStockEntity> stocks = ShareStockFilter.filterStocks(SearchHistoryStore.getSearchHistory(getActivity())
-			, GrayScaleManager.Companion.checkGrayScale("86"));
+			, GrayScaleManager.INSTANCE.checkGrayScale("86"));
 		historyStocks.clear();
 		historyStocks.addAll(stocks);
 		historyAdapter.setData(historyStocks);
@@ -191,7 +191,7 @@ public class SearchHistoryHqFragment extends LazyFragment {
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(historyAdapter);
 		recyclerView.addItemDecoration(new SpaceItemDecoration.Builder2().setShowDivider(true)
-			.setSpacing(UiUtil.dipToPxInt(margin)).build());
+			.setSpace(UiUtil.dipToPxInt(margin)).build());
 		return rootView;
 	}
 }

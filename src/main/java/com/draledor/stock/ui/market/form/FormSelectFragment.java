@@ -1137,7 +1137,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         };
         LinearLayoutManager lm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(lm);
-        recyclerView.addItemDecoration(new SpaceItemDecoration.Builder2().setSpace(UiUtil.dipToPxInt(15)).setIncludeLast(true).build());
+        recyclerView.addItemDecoration(new SpaceItemDecoration.Builder().setSpacing(UiUtil.dipToPxInt(15)).setDrawLast(true).build());
         recyclerView.setAdapter(shapeAdapter);
 
         loadMoreContainer = (LoadMoreRecyclerContainer) view.findViewById(R.id.ptr_loadMore);

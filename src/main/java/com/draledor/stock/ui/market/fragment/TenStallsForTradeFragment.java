@@ -44,7 +44,7 @@ import app.invest.InvestTipProvider;
 import handler.HandlerUtil;
 import stats.HandicapLogTask;
 import ui.scroll.ScrollableViewHost;
-import event.QueryBasicDataEvent;
+import app.view.BasicDataEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -132,10 +132,10 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
      * Registers the same page variables on both show and hide.
      */
     @Override
-    protected void onUserVisibleChanged(boolean visible) {
-        super.onUserVisibleChanged(visible);
-        EventTracker2.registerPageVar("Tradeelement_evar", "买卖十档");
-        EventTracker2.registerPageVar("Collectelement_evar", "买卖十档");
+    protected void notifyVisible(boolean visible) {
+        super.notifyVisible(visible);
+        EventTracker2.logStart("Tradeelement_evar", "买卖十档");
+        EventTracker2.logStart("Collectelement_evar", "买卖十档");
     }
 
     @NonNull
@@ -168,8 +168,8 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
         pageVisible = visible;
         if (visible && isVisibleToUser()) {
             if (sellEntities != null || buyEntities != null) {
-                updateLevels(true, buyEntities);
-                updateLevels(false, sellEntities);
+                replaceLevels(true, buyEntities);
+                replaceLevels(false, sellEntities);
                 publishTradeData();
                 // Cleared after flushing, so a later visibility change does not replay stale
                 // levels.
@@ -240,7 +240,7 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
                 this.stockBaseInfo.dataType, this.multiplier, String.valueOf(lotSize));
         FragmentActivity activity = this.activity;
         StockBaseInfo stockInfo = this.stockBaseInfo;
-        String code = stockInfo.dataType;
+        int code = stockInfo.dataType;
         String symbol = stockCode;
         String stockName = stockInfo.stockName;
         OrderBookAdapter adapter = isSell ? sellAdapter : buyAdapter;
@@ -455,7 +455,7 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
             @Override
             public void run() {
                 if (isVisibleToUser()) {
-                    updateLevels(isBuy, sells);
+                    replaceLevels(isBuy, sells);
                     publishTradeData();
                 } else if (isBuy) {
                     buyEntities = sells;
@@ -468,7 +468,9 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQueryBasicData(QueryBasicDataEvent event) {
+    public void onQueryBasicData(BasicDataEvent event) {
+        // The base's handler of the same event (clearing notice) keeps running.
+        super.onQueryBasicData(event);
         onQueryBasicDataGuide();
     }
 

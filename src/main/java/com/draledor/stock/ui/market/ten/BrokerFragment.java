@@ -612,7 +612,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
     private void requestHoldingData() {
         // Requests holdings for this stock code and period. Results are delivered to
         // HoldingCallback.
-        ApiLocator.getBrokerApi().getBrokerHolding(stockInfo.stockCode, position).subscribe(new HoldingCallback());
+        ApiLocator.getBrokerApi().queryDealingTop10(stockInfo.stockCode, position).subscribe(new HoldingCallback());
     }
 
     private void showContentState() {
@@ -676,7 +676,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
     protected void onFirstVisible() {
         super.onFirstVisible();
         if (position != 0) {
-            ApiLocator.getBrokerApi().getBrokerHoldingDate(stockInfo.stockCode).subscribe(new HoldingDateCallback());
+            ApiLocator.getBrokerApi().queryMaxHoldingDate(stockInfo.stockCode).subscribe(new HoldingDateCallback());
         }
     }
 

@@ -65,7 +65,7 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
      */
     private void reloadFirstPage() {
         page = 1;
-        ApiLocator.getBrokerApi().getBrokerHoldingHistory(stockCode, brokerCode, page, pageSize)
+        ApiLocator.getBrokerApi().queryDefiniteHoldingList(stockCode, brokerCode, page, pageSize)
                 .subscribe(new RefreshCallback2());
     }
 
@@ -77,7 +77,7 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
         if (loading) return;
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
-        ApiLocator.getBrokerApi().getBrokerHoldingHistory(stockCode, brokerCode, page, pageSize)
+        ApiLocator.getBrokerApi().queryDefiniteHoldingList(stockCode, brokerCode, page, pageSize)
                 .subscribe(new LoadMoreCallback2());
     }
 

@@ -232,7 +232,7 @@ public class BrokerHoldingDetailUI extends BaseActivity {
         updateArrowState();
         TextView timeView = findViewById(R.ViewIds.time);
         nameView.setText(brokerName);
-        ApiLocator.getBrokerApi().getHoldingUpdateDate(currentStockInfo.stockCode).subscribe(new UpdateTimeCallback(timeView));
+        ApiLocator.getBrokerApi().queryMaxHoldingDate(currentStockInfo.stockCode).subscribe(new UpdateTimeCallback(timeView));
 
         // 引入行情
         initHqFragment(currentStockInfo);

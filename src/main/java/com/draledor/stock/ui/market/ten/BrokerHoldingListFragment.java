@@ -146,7 +146,7 @@ public class BrokerHoldingListFragment<P extends Presenter> extends RecyclerFrag
     private void loadData() {
         // Page size is fixed at 20. pageIndex is read at call time, so the current paging state
         // decides which page is requested.
-        ApiLocator.getBrokerApi().fetchBrokerHoldings(stockCode, brokerCode, pageIndex, 20)
+        ApiLocator.getBrokerApi().queryDefiniteHoldingList(stockCode, brokerCode, pageIndex, 20)
                 .subscribe(new HoldingDataCallback(this));
     }
     

@@ -173,7 +173,7 @@ public class BrokerListUI extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // This key is removed every time the screen is created.
-        PreferenceStore.getDefault().remove("broker_list");
+        PreferenceStore.getDefault().remove2("broker_list");
     }
 
     @Override
@@ -347,7 +347,7 @@ public class BrokerListUI extends BaseActivity {
         // An empty history is not written here. clearHistory removes the stored key instead.
         if (!historyList.isEmpty()) {
             String result = FastJsonInstrumentation.toJSONString(historyList);
-            PreferenceStore.getDefault().putString(HISTORY_RECORD, result);
+            PreferenceStore.getDefault().putString2(HISTORY_RECORD, result);
         }
     }
 
@@ -421,7 +421,7 @@ public class BrokerListUI extends BaseActivity {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                PreferenceStore.getDefault().remove(HISTORY_RECORD);
+                PreferenceStore.getDefault().remove2(HISTORY_RECORD);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
             }
@@ -568,7 +568,7 @@ public class BrokerListUI extends BaseActivity {
         // BrokerFragment.brokerNames is shared with other screens. The network is used only when
         // it is empty, and the fetched list then fills it.
         if (CollectionUtils2.isEmptyCollection(BrokerFragment.brokerNames)) {
-            ApiLocator.getBrokerApi().getBrokerNames().subscribe(new BaseActivity.GenericObserver<List<BrokerNameBean>>() {
+            ApiLocator.getBrokerApi().queryAllBrokerNames().subscribe(new BaseActivity.GenericObserver<List<BrokerNameBean>>() {
                 @Override
                 public void onResult(@NonNull List<BrokerNameBean> list) {
                     BrokerFragment.brokerNames.clear();

@@ -12,10 +12,10 @@ class HoldingDataCallback extends BaseFragment.ValueObserver<List<BrokerDetailBe
     final BrokerHoldingListFragment fragment;
 
     HoldingDataCallback(BrokerHoldingListFragment fragment) {
-        this.fragment = fragment;
         // ValueObserver is an inner class of BaseFragment, so the fragment is passed as its
         // enclosing instance.
         fragment.super();
+        this.fragment = fragment;
     }
 
     @Override

@@ -185,7 +185,7 @@ public class AllFragment extends LazyFragment {
 
         // Tracking runs on every visibility change, whether shown or hidden, and needs stockInfo
         // from parseArgs.
-        FinancialReportStat.instance.trackReportByType(stockInfo.stockCode, stockInfo.dataType, "全部", pageType);
+        FinancialReportStat.INSTANCE.trackReportByType(stockInfo.stockCode, stockInfo.dataType, "全部", pageType);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class F10Fragment extends LazyFragment<Presenter<IView>>
                 if (stockBaseInfo != null) {
                     DetailEventStatistics.INSTANCE.trackValuationAnalysisView(stockBaseInfo);
                 }
-                EventTracker2.logEvent("ValuationAnalysis_view", "点击个股详情页的估值分析tab");
+                EventTracker2.logEventArgs("ValuationAnalysis_view", "点击个股详情页的估值分析tab");
             }
         }
     }

@@ -58,7 +58,7 @@ public class FundSevenDaysMarkerView extends MarkerView<SevenDayIncomeList.seven
         SevenDayIncomeList.sevenDayIncomeBean bean = value.get(0);
         // navDate is expected as yyyyMMdd and is shown as yyyy-MM-dd.
         incomeDateView.setText(DateUtil2.reformatDate(bean.getNavDate(), "yyyyMMdd", "yyyy-MM-dd"));
-        sevenDayRateView.setText(StringUtils2.formatFixedPercentDefault(bean.getIncomeAfterCalculate(), precision));
+        sevenDayRateView.setText(StringUtils2.formatPercentValue(bean.getIncomeAfterCalculate(), precision));
         sevenDayRateView.setTextColor(ChartColors.getPercentColor(String.valueOf(bean.getIncomeAfterCalculate())));
         super.refreshContent(value);
     }

@@ -313,7 +313,7 @@ public class InfoFragment extends LazyFragment implements ScrollableHelper.Scrol
     @Override
     public void onPtrRefresh() {
         if (currentFragment instanceof NewsFragment) {
-            ((NewsFragment) currentFragment).refreshNews();
+            ((NewsFragment) currentFragment).refreshNewsList();
         } else if (currentFragment instanceof ReportFragment) {
             ((ReportFragment) currentFragment).refreshList();
         } else if (currentFragment instanceof NoticeFragment) {

@@ -113,7 +113,7 @@ public class ProfileFragment extends LazyFragment implements ScrollableHelper.Sc
         container.addView(gsjjwrap);
         // Hong Kong stocks get fxxx and ywhg between gsjj and industry.
         if(StockCodeUtils.isHkMarket(stockBaseInfo.dataType)){
-            Fragment fxxx = ProviderHub.getIpoProvider().getProfile_fxxx_Fragment();
+            Fragment fxxx = ProviderHub.getIPOCenterProvider().getProfile_fxxx_Fragment();
             fxxx.setArguments(arguments);
             container.addView(wrap(beginTransaction,R.ViewIds.qt_id_fxxx,fxxx,"fxxx"));
 

@@ -132,7 +132,7 @@ public class ShortDataFragment extends LazyFragment implements  ScrollableViewHo
     }
 
     private void loadDailyData(final boolean isLoadMore) {
-        ApiLocator.getBrokerApi().getDailyOpenDetails(stockCode, page, pageSize)
+        ApiLocator.getBrokerApi().queryDailyShortSell(stockCode, page, pageSize)
                 .subscribe(new DailyOpenCallback(this, isLoadMore));
     }
 
@@ -178,7 +178,7 @@ public class ShortDataFragment extends LazyFragment implements  ScrollableViewHo
     }
 
     private void loadShortData() {
-        ApiLocator.getBrokerApi().getOpenShort(stockCode)
+        ApiLocator.getBrokerApi().queryShortSellOpen(stockCode)
                 .subscribe(new OpenShortCallback(this));
     }
 

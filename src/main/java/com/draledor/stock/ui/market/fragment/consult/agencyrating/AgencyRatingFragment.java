@@ -130,7 +130,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
      */
     private void setBarColor(ProgressBar progressBar, float v, float t) {
         if (v > t) {
-            if (ThemeUtils.isRiseRed()) {
+            if (ThemeUtils.isRedRise()) {
                 progressBar.setProgressDrawable(ResourceUtils.getDrawable(activity, R.drawable.qt_rating_progress_scale_red));
             } else {
                 progressBar.setProgressDrawable(ResourceUtils.getDrawable(activity, R.drawable.qt_rating_progress_scale_green));
@@ -138,7 +138,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         } else if (v == t) {
             progressBar.setProgressDrawable(ResourceUtils.getDrawable(activity, R.drawable.qt_rating_progress_scale_mid));
         } else {
-            if (ThemeUtils.isRiseRed()) {
+            if (ThemeUtils.isRedRise()) {
                 progressBar.setProgressDrawable(ResourceUtils.getDrawable(activity, R.drawable.qt_rating_progress_scale_green));
             } else {
                 progressBar.setProgressDrawable(ResourceUtils.getDrawable(activity, R.drawable.qt_rating_progress_scale_red));
@@ -204,7 +204,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         forecastLoading = parent.findViewById(R.id.forecast_loading);
 
         currentRatingContainer.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), DimenUtils.dpToPx(4)));
-        lastPriceText.setBackground(DrawableUtils2.solidRoundRectWithStroke(ResourceUtils.getColor(R.color.hs_foreground), DimenUtils.dpToPx(8), ResourceUtils.getColor(R.color.qt_analyst_btn_stroke), (int) DimenUtils.dpToPxFloat(0.5f)));
+        lastPriceText.setBackground(DrawableUtils2.solidRoundRectWithStroke(ResourceUtils.getColor(R.color.hs_foreground), DimenUtils.dpToPx(8), ResourceUtils.getColor(R.color.qt_analyst_btn_stroke), (int) DimenUtils.dpToPx(0.5f)));
 
         //添加机构评级颜色指示图
         for (int i = 0; i < ratingLabels.length; i++) {
@@ -460,7 +460,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
             }
 
             @Override
-            public void onStartDrawing() {
+            public void onNothingTouched() {
                 historyTargetMarkerCard.setVisibility(View.GONE);
             }
         });
@@ -637,13 +637,13 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
 
             Drawable drawable;
             if (fCurrentRank > lastRank) {
-                if (ThemeUtils.isRiseRed()) {
+                if (ThemeUtils.isRedRise()) {
                     drawable = ResourceUtils.getDrawable(activity, R.drawable.qt_icon_rating_red_up);
                 } else {
                     drawable = ResourceUtils.getDrawable(activity, R.drawable.qt_icon_rating_green_up);
                 }
             } else {
-                if (ThemeUtils.isRiseRed()) {
+                if (ThemeUtils.isRedRise()) {
                     drawable = ResourceUtils.getDrawable(activity, R.drawable.qt_icon_rating_green_down);
                 } else {
                     drawable = ResourceUtils.getDrawable(activity, R.drawable.qt_icon_rating_red_down);
@@ -724,7 +724,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
                 return new double[]{Math.ceil(v * 1.05), 0};
             }
         });
-        set.setValueFormatter2(new DigitFormatter(1));
+        set.setLineValueFormatter(new DigitFormatter(1));
 
 
         BarSeries barSeries = new BarSeries(set);
@@ -914,7 +914,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         ChartPadding entity = new ChartPadding();
         entity.paddingTop = DimenUtils.dpToPx(10);
         entity.paddingBottom = 0;
-        entity.bottomAxisHeight = DimenUtils.dpToPx(20);
+        entity.bottomGap = DimenUtils.dpToPx(20);
         entity.paddingLeft = DimenUtils.dpToPx(15);
         entity.paddingRight = DimenUtils.dpToPx(15);
 

@@ -156,7 +156,7 @@ public class FinanceGradeFragment extends VisibleRectFragment implements PtrRefr
     private void loadGrade() {
         // stockInfo must already be read from the arguments. The result, failure or empty response
         // is handled by GradeCallback.
-        ApiLocator.getFuturesApi().getFinanceMark(stockInfo.stockCode).subscribe(new GradeCallback(this));
+        ApiLocator.getFuturesApi().getFinanceMarks(stockInfo.stockCode).subscribe(new GradeCallback(this));
     }
 
     private void bindClick() {

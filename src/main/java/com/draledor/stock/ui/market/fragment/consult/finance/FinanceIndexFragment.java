@@ -21,18 +21,18 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.hs.kmp.biz.quote.biz.financial.bean.MainIndexChartBean;
 import com.dordevo.quotes.R;
-import com.dordevo.quotes.ui.detail.util.DetailTrackUtil;
+import com.dordevo.quotes.ui.detail.util.StockDetailTracker;
 import com.dordevo.router.ads.bean.ADImgesBean;
-import com.draledor.common.tools.CollectionUtil;
-import com.draledor.common.tools.DataTypeUtil;
-import com.draledor.common.tools.MarketUtil;
+import com.draledor.common.tools.CollectionUtils2;
+import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.ResourceUtils;
-import com.draledor.common.tools.ScreenUtil;
+import com.dordevo.lib.basekit.utils.DimenUtils;
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder;
 import com.draledor.controls.IndicatorDialog.IndicatorPopup;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.EventTrackUtil;
-import com.draledor.stock.tool.SensorsTrackUtil;
+import com.draledor.stock.tool.EventTracker2;
+import com.draledor.stock.tool.StockTypeUtil;
+import app.web.UrlOpener;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.MainIndexUi;
 import com.draledor.stock.ui.market.fragment.consult.VisibleRectFragment;
@@ -139,22 +139,22 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 
 	// 弹出选项菜单（指标列表或财报类型列表），锚点位于屏幕下半部时切换弹出方向
 	private void showPopup(List<String> items, LinearLayout anchorView, boolean isIndex) {
-		int width = ScreenUtil.dp2px(105);
+		int width = DimenUtils.dpToPx(105);
 		// The popup grows 44dp per row, so four rows give 176dp.
-		int height = ScreenUtil.dp2px(items.size() * 44);
-		int screenHeight = ScreenUtil.getScreenHeight(activity);
+		int height = DimenUtils.dpToPx(items.size() * 44);
+		int screenHeight = DimenUtils.getScreenHeight(activity);
 		// The direction switches to 13 when index4Root sits below half the screen height,
 		// otherwise 12. For example, on a 2000px screen, Y 1200 gives 13. index4Root's position is
 		// used for both popups.
 		int position = getViewY(index4Root) > (screenHeight / 2) ? 13 : 12;
-		indicatorDialog = new IndicatorBuilder(getActivity()).width(width).height(height).direction(position)
-				.bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(689).arrowOffset(0.0f)
+		indicatorDialog = new IndicatorBuilder(getActivity()).width(width).height(height).arrowDirection(position)
+				.bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(689).arrowRatio(0.0f)
 				.radius(5).dimAmount(0.2f)
 				.layoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
 				.adapter(new PopupAdapter(this, getActivity(), items, R.layout.single_pop_finance, isIndex, items))
 				.create();
-		indicatorDialog.setCanceledOnTouchOutside(true);
-		indicatorDialog.show(anchorView, ScreenUtil.dp2px(-6), 0);
+		indicatorDialog.setOutsideDismiss(true);
+		indicatorDialog.showAsDropDown(anchorView, DimenUtils.dpToPx(-6), 0);
 	}
 
 	// 财报数据行绑定，根据索引列表匹配期数与值并显示
@@ -395,8 +395,8 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 		if (tabLabels != null && tabIndex < tabLabels.length) {
 			tabName = tabLabels[tabIndex];
 		}
-		SensorsTrackUtil.trackEvent("StockPage_Fncl_keyView", "个股详情页-资料-财报主要指标曝光",
-				new String[] { "Datatype", DataTypeUtil.getDataTypeName(stockInfo.dataType) },
+		EventTracker2.logEventArgs("StockPage_Fncl_keyView", "个股详情页-资料-财报主要指标曝光",
+				new String[] { "Datatype", StockTypeUtil.getMarketName(stockInfo.dataType) },
 				new String[] { "Stock_ID", stockInfo.stockCode }, new String[] { "Tab_Name", tabName });
 	}
 
@@ -486,11 +486,11 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 						@SensorsDataInstrumented
 						public void onClick(View v) {
 							MethodInfo.onClickEventEnter(v, FinanceIndexFragment.class);
-							if (MarketUtil.isHk(stockInfo.dataType))
-								EventTrackUtil.onEvent(getActivity(), "hk_main_target_invest", "港股个股详情主要指标投教入口");
+							if (StockCodeUtils.isHkMarket(stockInfo.dataType))
+								EventTracker2.logContextEvent(getActivity(), "hk_main_target_invest", "港股个股详情主要指标投教入口");
 							else
-								EventTrackUtil.onEvent(getActivity(), "us_main_target_invest", "美股个股详情主要指标投教入口");
-							ProviderHub.openUrl(getActivity(), bean.getRedirectUrl());
+								EventTracker2.logContextEvent(getActivity(), "us_main_target_invest", "美股个股详情主要指标投教入口");
+							UrlOpener.openUrl(getActivity(), bean.getRedirectUrl());
 							SensorsDataAutoTrackHelper.trackViewOnClick(v);
 							MethodInfo.onClickEventEnd();
 						}
@@ -515,7 +515,7 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 					// With an empty detail list, the cached data and currency are cleared and the
 					// rows are hidden. The empty index list with null view lists is accepted
 					// because bindReportData never reads the views when there are no indices.
-					if (CollectionUtil.isEmpty(data.getDetail())) {
+					if (CollectionUtils2.isEmptyCollection(data.getDetail())) {
 						if (detailData != null)
 							detailData.clear();
 						currency = "";
@@ -764,7 +764,7 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 			bd.putParcelable("stock_base_info", stockInfo);
 			intent.putExtras(bd);
 			getActivity().startActivity(intent);
-			DetailTrackUtil.trackPageClick(stockInfo, "资料-财报", "主要指标");
+			StockDetailTracker.reportStockModuleClick(stockInfo, "资料-财报", "主要指标");
 		} else if (v.getId() == R.id.finance_report_click1) {
 			toggleChart();
 		} else if (v.getId() == R.id.finance_value_root) {

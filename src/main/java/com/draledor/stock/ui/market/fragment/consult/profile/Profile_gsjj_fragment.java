@@ -36,7 +36,7 @@ import com.draledor.stock.ui.market.fragment.consult.profile.viewmodel.CompanyVi
 
 import app.etf.FinancialDataFetcher;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import in.srain.cube.views.ptr.PtrRefresh;
 
@@ -229,8 +229,8 @@ public class Profile_gsjj_fragment extends VisibleRectFragment implements PtrRef
         if (view == null || url == null) {
             return;
         }
-        ImageLoader.with(view)
-                .load(url).applyDefaultOptions()
+        Glide.with(view)
+                .load(url)
                 .placeholder(R.drawable.qt_cover_default).into(view);
     }
 

@@ -63,7 +63,7 @@ public class ShareHolderMechanismParticularFragment<P extends Presenter> extends
      * colour from the same value as their text.
      */
     @Override
-    protected void bindItem(ItemViewHolder holder, InstitutionSharesHeldContent item) {
+    protected void convertItem(ItemViewHolder holder, InstitutionSharesHeldContent item) {
         TextView mTvTime = (TextView) holder.findView(R.id.mTvTime);
         TextView mTvStockNumber = (TextView) holder.findView(R.id.mTvStockNumber);
         RiseFallTextView mTvStockChangeNumber = (RiseFallTextView) holder.findView(R.id.mTvStockChangeNumber);
