@@ -12,7 +12,7 @@ import com.draledor.stock.ui.widget.chart.server.BarChartRenderer;
 
 import java.util.ArrayList;
 
-import app.chart.axis.AxisConfig;
+import axis.AxisConfig;
 import app.chart.dataset.BarDataSet;
 import app.chart.dataset.CandleDataSet2;
 import app.elroto.PageNavigator;

@@ -27,9 +27,9 @@ class DeleteRemindClick extends SingleClickListener {
         // With no reminds the tap does nothing and no dialog is shown.
         if (bean.reminds.size() > 0) {
             DialogWidget widget = new DialogWidget(fragment.getContext());
-            widget.setMessage(fragment.getString(R.string.remind_isdel_tv) + fragment.getString(R.string.remind_info1), true);
-            widget.setNegativeButton(fragment.getString(R.string.cancel), new CancelDeleteClick(this, widget));
-            widget.setPositiveButton(fragment.getString(R.string.confirm), new ConfirmDeleteClick(this, widget));
+            widget.addNoTitleView(fragment.getString(R.string.remind_isdel_tv) + fragment.getString(R.string.remind_info1), true);
+            widget.setLeftButton(fragment.getString(R.string.cancel), new CancelDeleteClick(this, widget));
+            widget.setRightButton(fragment.getString(R.string.confirm), new ConfirmDeleteClick(this, widget));
             widget.show();
         }
     }

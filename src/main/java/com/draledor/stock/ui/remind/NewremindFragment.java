@@ -73,7 +73,7 @@ import com.draledor.stock.ui.widget.recyclerview.IRecyclerView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
-import adapter.CommonAdapter;
+import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import app.api.market.ApiLocator;
 import app.api.market.StockRemindApi;
@@ -210,7 +210,7 @@ public class NewremindFragment extends LazyTimerFragment {
 
     private String pendingValue = "";
 
-    private CommonAdapter<RemindTypeBean> remindTypeAdapter;
+    private HeaderFooterAdapter<RemindTypeBean> remindTypeAdapter;
 
     private StockSimpleQuoteBean stockQuote;
     private boolean priceValid = false;
@@ -275,19 +275,19 @@ public class NewremindFragment extends LazyTimerFragment {
             }
         }
         //白名单
-        WhiteListManager.checkWhiteList(priceValid -> this.priceValid = priceValid);
+        WhiteListManager.checkBiz31(priceValid -> this.priceValid = priceValid);
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onFirstVisible() {
+        super.onFirstVisible();
         EventTracker2.logStart("TradeEntrance_evar", "股价异动提醒");
         EventTracker2.logStart("CollectEntrance_evar", "股价异动提醒");
         if (isAdd) {
-            ReminderTracker.trackAddPageView(stockCode, stockType);
+            ReminderTracker.trackAddReminderView(stockCode, stockType);
             return;
         }
-        ReminderTracker.trackUpdatePageView(stockCode, stockType);
+        ReminderTracker.trackEditReminderView(stockCode, stockType);
     }
 
     public void onRealtimeChanged() {
@@ -295,11 +295,11 @@ public class NewremindFragment extends LazyTimerFragment {
     }
 
     @Override
-    public void onTimerTick() {
+    public void onTimingTick() {
         // HK quotes in manual-refresh mode wait for the refresh button. Crypto without quote
         // permission is not polled.
-        if ((StockCodeUtils.isHkStockType(stockType) && QuotesConfig.INSTANCE.isManualRefresh())
-                || (MarketTypeChecker.INSTANCE.isCrypto(stockType) && !QuotesPermissionUtil.INSTANCE.hasCryptoQuotePermission())) {
+        if ((StockCodeUtils.isHkSymbol(stockType) && !QuotesConfig.INSTANCE.isHkRealtime())
+                || (MarketTypeChecker.INSTANCE.isCrypto(stockType) && !QuotesPermissionUtil.INSTANCE.hasCryptoPermission())) {
             return;
         }
         loadStockQuote();
@@ -376,9 +376,9 @@ public class NewremindFragment extends LazyTimerFragment {
 
         initRemarkInput(layoutView);
 
-        // The condition-order banner is offered only when StockTypeUtil.isIndexQuoteType accepts
+        // The condition-order banner is offered only when StockTypeUtil.isTradableType accepts
         // the stock. initPageMode and applyConditionClose can hide it further.
-        if (!StockTypeUtil.isIndexQuoteType(parseIntOrZero(stockType), stockCode)) {
+        if (!StockTypeUtil.isTradableType(parseIntOrZero(stockType), stockCode)) {
             conditionLayout.setVisibility(View.GONE);
         }
         containerScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -520,12 +520,12 @@ public class NewremindFragment extends LazyTimerFragment {
         typeRecyclerView.setLayoutManager(getLayoutManager());
         RemindProgressDrawable sectionDecoration = new RemindProgressDrawable(getActivity(), R.color.hs_text_second, sectionCallback);
         typeRecyclerView.addItemDecoration(sectionDecoration);
-        remindTypeAdapter = new CommonAdapter<RemindTypeBean>(getActivity(), R.layout.qt_item_remind_type) {
+        remindTypeAdapter = new HeaderFooterAdapter<RemindTypeBean>(getActivity(), R.layout.qt_item_remind_type) {
             private void onTypeItemClick(ItemViewHolder holder, RemindTypeBean bean, View view) {
                 // Selection flags are rewritten for every item, so only the clicked position stays
                 // selected.
                 for (int i = 0; i < remindTypeAdapter.getDataSize(); i++) {
-                    ((RemindTypeBean) remindTypeAdapter.getItem(i)).setSelect(holder.getBindPosition() == i);
+                    ((RemindTypeBean) remindTypeAdapter.getItem(i)).setSelect(holder.getPosition() == i);
                 }
                 // The field must change before updateRemindType runs. Binding the new type's bean
                 // fires the remark watcher, which writes into remindList.get(remindType).
@@ -546,30 +546,30 @@ public class NewremindFragment extends LazyTimerFragment {
             protected void convert(ItemViewHolder holder, RemindTypeBean bean) {
                 int tvName = R.id.tv_name;
                 holder.setText(tvName, bean.getTypeName());
-                holder.setTextColor(tvName, ResourceUtils.getColor(bean.isSelect() ? R.color.qt_remind_type_name : R.color.hs_text_left));
-                ((TextView) holder.getView(tvName))
+                holder.setTextColor2(tvName, ResourceUtils.getColor(bean.isSelect() ? R.color.qt_remind_type_name : R.color.hs_text_left));
+                ((TextView) holder.findView(tvName))
                         .setBackgroundColor(ResourceUtils.getColor(bean.isSelect() ? R.color.hs_foreground : R.color.hs_background));
-                int type = ((RemindTypeBean) remindTypeAdapter.getItem(holder.getBindPosition())).getType();
+                int type = ((RemindTypeBean) remindTypeAdapter.getItem(holder.getPosition())).getType();
                 // 已设置提醒值的类型显示红点
                 if (isNonBlank(remindList.get(type).getremindValue())) {
-                    holder.setVisibility(R.id.iv_red_dot, View.VISIBLE);
+                    holder.setViewVisibility(R.id.iv_red_dot, View.VISIBLE);
                 } else {
-                    holder.setVisibility(R.id.iv_red_dot, View.GONE);
+                    holder.setViewVisibility(R.id.iv_red_dot, View.GONE);
                 }
                 // Margins are reset on every bind because item views are recycled. Only the last
                 // item gets a 20 dp bottom margin.
-                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.getConvertView().getLayoutParams();
-                if (holder.getBindPosition() == remindTypeAdapter.getDataSize() - 1) {
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.getItemView().getLayoutParams();
+                if (holder.getPosition() == remindTypeAdapter.getDataSize() - 1) {
                     layoutParams.bottomMargin = UiUtil.dipToPxInt(20);
                 } else {
                     layoutParams.bottomMargin = 0;
                 }
-                holder.getConvertView().setLayoutParams(layoutParams);
-                holder.getConvertView().setOnClickListener(view -> onTypeItemClick(holder, bean, view));
+                holder.getItemView().setLayoutParams(layoutParams);
+                holder.getItemView().setOnClickListener(view -> onTypeItemClick(holder, bean, view));
             }
         };
         //白名单处理显示条件
-        WhiteListManager.checkWhiteList(isWhiteList -> {
+        WhiteListManager.checkBiz31(isWhiteList -> {
             // The type list depends on the whitelist result, so the adapter is attached only
             // inside this callback.
             remindTypeAdapter.setData(RemindTypeUtil.buildRemindTypeList(stockType, isWhiteList));
@@ -781,7 +781,7 @@ public class NewremindFragment extends LazyTimerFragment {
         } else {
             stockCodeView.setVisibility(View.VISIBLE);
         }
-        String sy = StockBaseExtKt.formatSecurityCode2(quote.getSecurityCode(), stockType);
+        String sy = StockBaseExtKt.formatSecurityCode(quote.getSecurityCode(), stockType);
         stockCodeView.setText(sy);
 
         stockPriceView.setText(priceShow(quote.getLastPrice(), quote.getDataType(), quote.getSecurityCode()));
@@ -1033,7 +1033,7 @@ public class NewremindFragment extends LazyTimerFragment {
                     builder.append("|");
                     builder.append(remindList.get(i).getNightTradeFlag());
                     builder.append("|");
-                    builder.append(RemindTypeUtil.encodeRemark(remindList.get(i).getRemark()));
+                    builder.append(RemindTypeUtil.encodeBase64(remindList.get(i).getRemark()));
                     builder.append(";");
                 }
             }
@@ -1078,7 +1078,7 @@ public class NewremindFragment extends LazyTimerFragment {
             builder.append("|");
             builder.append(remindBean.getNightTradeFlag());
             builder.append("|");
-            builder.append(RemindTypeUtil.encodeRemark(remindBean.getRemark()));
+            builder.append(RemindTypeUtil.encodeBase64(remindBean.getRemark()));
             builder.append(";");
         }
         // Drops the trailing ";" of the last record.
@@ -1149,10 +1149,10 @@ public class NewremindFragment extends LazyTimerFragment {
                     remarkCount++;
                 }
             }
-            ReminderTracker.trackAddSaveClick(stockCode, stockType, valueCount, remarkCount);
+            ReminderTracker.trackAddReminderSaveClick(stockCode, stockType, valueCount, remarkCount);
             return;
         }
-        ReminderTracker.trackUpdateSaveClick(stockCode, stockType);
+        ReminderTracker.trackEditReminderSaveClick(stockCode, stockType);
     }
 
     /**
@@ -1182,7 +1182,7 @@ public class NewremindFragment extends LazyTimerFragment {
         if (refreshButton == null) {
             return;
         }
-        if (StockCodeUtils.isHkStockType(stockType) && QuotesConfig.INSTANCE.isManualRefresh()) {
+        if (StockCodeUtils.isHkSymbol(stockType) && !QuotesConfig.INSTANCE.isHkRealtime()) {
             refreshButton.setVisibility(View.VISIBLE);
             return;
         }
@@ -1191,7 +1191,7 @@ public class NewremindFragment extends LazyTimerFragment {
 
     private void setupListeners() {
         initTypeList();
-        TouchDelegateUtil.expandTouchArea(conditionCloseView, UiUtil.dipToPxInt(10), UiUtil.dipToPxInt(14), UiUtil.dipToPxInt(10), UiUtil.dipToPxInt(14));
+        TouchDelegateUtil.expandTouchAreaSides(conditionCloseView, UiUtil.dipToPxInt(10), UiUtil.dipToPxInt(14), UiUtil.dipToPxInt(10), UiUtil.dipToPxInt(14));
         conditionCloseView.setOnClickListener(view -> onConditionCloseClick(view));
         stockInfoLayout.setOnClickListener(new SingleClickListener() {
             @Override
@@ -1274,7 +1274,7 @@ public class NewremindFragment extends LazyTimerFragment {
             public void onMultiClick(View view) {
                 if (remindBean != null) {
                     DialogWidget dialog = new DialogWidget(NewremindFragment.this.getContext());
-                    dialog.setMessage(NewremindFragment.this.getString(R.string.remind_isdel_tv)
+                    dialog.addNoTitleView(NewremindFragment.this.getString(R.string.remind_isdel_tv)
                             + NewremindFragment.this.getString(R.string.remind_info1), true);
                     dialog.setLeftButton(NewremindFragment.this.getString(R.string.cancel), view1 -> dialog.dismiss());
                     dialog.setRightButton(NewremindFragment.this.getString(R.string.confirm), view1 -> {
@@ -1296,7 +1296,7 @@ public class NewremindFragment extends LazyTimerFragment {
                     return;
                 }
                 RemindSelectDialog dialog = new RemindSelectDialog(remindType, stockType);
-                dialog.setOnTypeSelectListener(new RemindSelectDialog.OnTypeSelectListener() {
+                dialog.setOnTypeSelectedListener(new RemindSelectDialog.OnRemindTypeSelectedListener() {
                     @Override
                     public void onTypeSelected(int type) {
                         // The old value is cleared so it is not saved under the new type.
@@ -1321,7 +1321,7 @@ public class NewremindFragment extends LazyTimerFragment {
                 EventTracker2.logEventArgs("Quate_Remindcondentrance", "股价提醒条件单入口",
                         new String[][]{{"para", "点击"}});
                 if (stockQuote != null) {
-                    ProviderHub.getInstance()
+                    ProviderHub.getTradeProvider()
                             .openConditionOrder(NewremindFragment.this.activity, stockQuote.getSecurityCode(),
                                     stockQuote.getName(), parseIntOrZero(stockQuote.getDataType()),
                                     stockQuote.getStockStatus(), "MAIN", 2, true);
@@ -1329,7 +1329,7 @@ public class NewremindFragment extends LazyTimerFragment {
                             TextFormatUtils.valueOf(stockQuote.getDataType()));
                     return;
                 }
-                ProviderHub.getInstance()
+                ProviderHub.getTradeProvider()
                         .openConditionOrder(NewremindFragment.this.activity, stockCode, "",
                                 parseIntOrZero(stockType), "", "MAIN", 2, true);
                 ReminderTracker.trackAddReminderConditionalOrderClick(stockCode, stockType);
@@ -1399,17 +1399,17 @@ public class NewremindFragment extends LazyTimerFragment {
                                     String text = event.text().toString().trim();
                                     if (isValidPeriodType(dataType)) {
                                         decimals = 2;
-                                    } else if (!StockCodeUtils.isHkDataType(dataType)) {
+                                    } else if (!StockCodeUtils.isHkMarket(dataType)) {
                                         if (isValidNightType(dataType)) {
                                             decimals = 4;
                                         } else if (MarketTypeChecker.INSTANCE.isCrypto(stockType)) {
-                                            decimals = CryptocurrencyUtil.INSTANCE.getPriceDecimals(stockCode);
+                                            decimals = CryptocurrencyUtil.INSTANCE.getTickSizeDigits(stockCode);
                                         }
                                     }
                                     // Extended-decimal futures override every market rule above
                                     // with 11 decimals. For example, with 3 decimals "12.34567"
                                     // keeps dotIndex + 4 characters, giving "12.345".
-                                    if (FutureDataTypeUtil.usesExtendedDecimals(stockType)) {
+                                    if (FutureDataTypeUtil.INSTANCE.isSpecificDataType(stockType)) {
                                         decimals = 11;
                                     }
                                     int dotIndex = text.indexOf(".");
@@ -1636,7 +1636,7 @@ public class NewremindFragment extends LazyTimerFragment {
                             // 有未保存的提醒时询问是否保存
                             if (isNonBlank(builder.toString())) {
                                 DialogWidget widget = new DialogWidget(NewremindFragment.this.activity);
-                                widget.setMessage(NewremindFragment.this.getString(R.string.remind_save_title), true);
+                                widget.addNoTitleView(NewremindFragment.this.getString(R.string.remind_save_title), true);
                                 widget.setLeftButton(ResourceUtils.getString(R.string.remind_nosave_btn), view1 -> onLeaveClick(widget, view1));
                                 widget.setRightButton(ResourceUtils.getString(R.string.remind_save_btn), view1 -> onSaveClick(widget, view1));
                                 widget.show();
@@ -1782,7 +1782,7 @@ public class NewremindFragment extends LazyTimerFragment {
      */
     public void loadRemindList(String stockCode, int dataType) {
         if (MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(dataType))) {
-            ApiLocator.get().queryRemindList(stockCode, dataType).enqueue(new RemindListCallback(this, dataType));
+            ApiLocator.getFuturesApi().getBasicData(stockCode, dataType).subscribe(new RemindListCallback(this, dataType));
         }
     }
 }

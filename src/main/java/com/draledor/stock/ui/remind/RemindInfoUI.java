@@ -72,7 +72,7 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 
-import listener.OnItemStateChangedListener;
+import touch.OnItemStateChangedListener;
 import com.draledor.common.tools.TextFormatUtils;
 
 public class RemindInfoUI  extends  BaseRefreshActivity{
@@ -152,7 +152,7 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
 
     private final OnItemStateChangedListener itemStateListener = new OnItemStateChangedListener() {
         @Override
-        public void onStateChanged(RecyclerView.ViewHolder viewHolder, int state) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
             // State 0 rebinds every row, which also redraws the row whose swipe menu was used.
             if (state == 0){
                 // 状态为 0 时刷新列表。
@@ -257,7 +257,7 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
         notice1_setbtn.setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
-                ProviderHub.getSettingsProvider().openNoticeSettings(getContext());
+                ProviderHub.getSettingsProvider().openNotificationSettings(getContext());
             }
         });
         notice1_close.setOnClickListener(new SingleClickListener() {

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordevo.quotes.R;
-import com.draledor.common.tools.ScreenUtils;
+import app.ui.ScreenUtils;
+import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.dialog.BaseBottomDialog;
 import com.draledor.controls.recyclerView.SpaceItemDecoration;
 import com.draledor.stock.bean.remind.RemindTypeBean;
@@ -88,11 +89,11 @@ public class RemindSelectDialog extends BaseBottomDialog {
         // The decoration reads the adapter through sectionProvider only while drawing, so it can
         // be added before the adapter exists.
         RemindProgressDrawable progressDrawable = new RemindProgressDrawable(getActivity(), R.color.hs_text_second, sectionProvider);
-        progressDrawable.setBackgroundColorRes(R.color.hs_foreground);
-        progressDrawable.setLabelSize(ScreenUtils.dipToPxInt(14));
-        progressDrawable.setBarWidth(ScreenUtils.dipToPxInt(24));
+        progressDrawable.setDividerColor(R.color.hs_foreground);
+        progressDrawable.setLabelSize(UiUtil.dipToPxInt(14));
+        progressDrawable.setBarWidth(UiUtil.dipToPxInt(24));
         recyclerView.addItemDecoration(progressDrawable);
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(ScreenUtils.dipToPxInt(15), 0);
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(UiUtil.dipToPxInt(15), 0);
         recyclerView.addItemDecoration(itemDecoration);
 
         // The adapter must be created before checkBiz31, because its callback calls
@@ -131,10 +132,10 @@ public class RemindSelectDialog extends BaseBottomDialog {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView != null) {
             // Top padding leaves a gap above the sheet, and a tap on the root view dismisses it
-            // when cancelOnOutsideClick allows.
+            // when canDismissOnTouchOutside allows.
             rootView.setPadding(0, getTopPadding(), 0, 0);
             rootView.setOnClickListener(v -> {
-                if (cancelOnOutsideClick()) {
+                if (canDismissOnTouchOutside()) {
                     dismiss();
                 }
             });
@@ -177,7 +178,7 @@ public class RemindSelectDialog extends BaseBottomDialog {
     }
 
     @Override
-    protected boolean cancelOnOutsideClick() {
+    protected boolean canDismissOnTouchOutside() {
         return true;
     }
 

@@ -152,7 +152,7 @@ public class RemindlistFragment<P extends Presenter> extends RecyclerFragment<Re
                     StockSimpleQuoteBean stockSimpleQuoteBean = quotes.get(j);
                     if (remindInfos.get(i).stockCode.equals(stockSimpleQuoteBean.getSecurityCode())) {
                         remindInfos.get(i).lastPrice = stockSimpleQuoteBean.getLastPrice();
-                        remindInfos.get(i).highAndLow = stockSimpleQuoteBean.getHighAndLow();
+                        remindInfos.get(i).highAndLowLimited = stockSimpleQuoteBean.getHighAndLow();
                         remindInfos.get(i).stockName = stockSimpleQuoteBean.getName();
                         remindInfos.get(i).highAndLowLimited = stockSimpleQuoteBean.getHighAndLowLimited();
                     }
@@ -229,7 +229,7 @@ public class RemindlistFragment<P extends Presenter> extends RecyclerFragment<Re
         }
 
         b_.setText3(R.id.stock_zdie_tv,
-                TextFormatUtils.signedOrFallback(e.highAndLow, "--") + "   " +
+                TextFormatUtils.signedOrFallback(e.highAndLowLimited, "--") + "   " +
                         TextFormatUtils.signedPercentOrFallback(e.highAndLowLimited, "--")
         );
 
@@ -335,7 +335,7 @@ public class RemindlistFragment<P extends Presenter> extends RecyclerFragment<Re
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void handleFailure(String code, String message) {
                 onLoadError(message);
             }
         });
@@ -352,7 +352,7 @@ public class RemindlistFragment<P extends Presenter> extends RecyclerFragment<Re
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.empty(getResources().getString(R.string.remind_nodata_info), R.drawable.view_empty_data);
         statusView.setBackgroundColor(ResourceUtils.getColor(R.color.common_transparent_tming));
     }

@@ -171,7 +171,7 @@ public class RemindlistTabFragment extends TabBaseFragment {
         // The icon spins and the list reloads only when the current page is a RemindlistFragment.
         if (fragment instanceof RemindlistFragment) {
             rotateView(v);
-            ((RemindlistFragment) fragment).refreshRemindList();
+            ((RemindlistFragment) fragment).onRefresh();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();

@@ -420,7 +420,7 @@ public class EtfComponentListFragment<P extends Presenter> extends RecyclerLoadF
      * text and stock info are rebound, and the weight and share change are left untouched.
      */
     @Override
-    protected boolean convertPayloadItem(@NonNull ItemViewHolder holder, EtfComponentBean.ComponentBean item, @NonNull List<Object> payloads) {
+    protected boolean convertPayloads(@NonNull ItemViewHolder holder, EtfComponentBean.ComponentBean item, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
             return false;
         }

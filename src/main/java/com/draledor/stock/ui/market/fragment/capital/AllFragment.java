@@ -72,8 +72,9 @@ public class AllFragment extends LazyFragment {
         List<TimeEntity> timeEntities = null;
         for (int i = 0; i < periodEntity.size(); i++) {
             PeriodEntity temp = periodEntity.get(i);
-            // Only the period whose type is "ALL" is used. If none matches, nothing is drawn.
-            if (TextUtils.equals(temp.getType(), "ALL")) {
+            // Only the period of this page's type ("ALL" here) is used. If none matches, nothing is
+            // drawn.
+            if (TextUtils.equals(temp.getType(), getPeriodType())) {
                 timeEntities = temp.getDetail();
                 break;
             }
@@ -185,7 +186,7 @@ public class AllFragment extends LazyFragment {
 
         // Tracking runs on every visibility change, whether shown or hidden, and needs stockInfo
         // from parseArgs.
-        FinancialReportStat.INSTANCE.trackReportByType(stockInfo.stockCode, stockInfo.dataType, "全部", pageType);
+        FinancialReportStat.INSTANCE.trackReportByType(stockInfo.stockCode, stockInfo.dataType, getTabName(), pageType);
     }
 
     @Override
@@ -238,4 +239,14 @@ public class AllFragment extends LazyFragment {
         return super.parseArgs(context, bundle);
     }
 
+
+    /** The period type this page shows out of the report. */
+    protected String getPeriodType() {
+        return "ALL";
+    }
+
+    /** The tab's name in the tracking event. */
+    protected String getTabName() {
+        return "全部";
+    }
 }

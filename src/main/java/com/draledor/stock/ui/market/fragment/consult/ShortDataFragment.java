@@ -19,6 +19,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.quotes.R;
 import com.dordevo.router.ads.bean.ADImgesBean;
 import com.draledor.common.tools.NumberFormatter;
+import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.LoadingStatusView;
@@ -223,7 +224,7 @@ public class ShortDataFragment extends LazyFragment implements  ScrollableViewHo
         // formatted as "12345" and prefixed with "-". A null or non-negative value goes through
         // formatSharesOrDefault, which falls back to "--".
         if(change != null && change.startsWith("-")){
-            lastContent =TextFormatUtils.substring(change,1,change.length());
+            lastContent =StringUtils2.substringRange(change,1,change.length());
             lastContent="-"+NumberFormatter.formatShares(lastContent,2);
         }else {
             lastContent=NumberFormatter.formatSharesOrDefault(change,2,"--");

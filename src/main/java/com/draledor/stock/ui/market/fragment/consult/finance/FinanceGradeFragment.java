@@ -226,7 +226,7 @@ public class FinanceGradeFragment extends VisibleRectFragment implements PtrRefr
         // Created lazily once; it needs stockInfo, which is set in onCreateView.
         if (refreshTask == null)
             refreshTask = new F10ProfileLogTask(stockInfo.stockCode, stockInfo.dataType, "财报-财报评分");
-        if (visible && isFragmentVisible() && rootLayout.getVisibility() == View.VISIBLE) {
+        if (visible && isFragmentVisible(this) && rootLayout.getVisibility() == View.VISIBLE) {
             // The log task runs only if the module stays visible for 3 seconds; hiding it cancels
             // the pending run.
             HandlerUtil.postDelayed(refreshTask, 3000L);

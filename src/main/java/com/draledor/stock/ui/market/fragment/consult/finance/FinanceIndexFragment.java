@@ -490,7 +490,7 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 								EventTracker2.logContextEvent(getActivity(), "hk_main_target_invest", "港股个股详情主要指标投教入口");
 							else
 								EventTracker2.logContextEvent(getActivity(), "us_main_target_invest", "美股个股详情主要指标投教入口");
-							UrlOpener.openUrl(getActivity(), bean.getRedirectUrl());
+							UrlOpener.INSTANCE.openUrl(getActivity(), bean.getRedirectUrl());
 							SensorsDataAutoTrackHelper.trackViewOnClick(v);
 							MethodInfo.onClickEventEnd();
 						}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.hs.kmp.biz.quote.biz.financial.bean.HistoryShareHolderBean;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.UiUtil;
@@ -66,7 +66,7 @@ public class DistributedParticularHistoryFragment extends LazyFragment {
                             public void onResult(List<HistoryShareHolderBean> data) {
                                 // A null or empty list shows the empty state. A failure also shows
                                 // the empty state, and its error pair is not used.
-                                if (!CollectionUtils.isEmpty(data)) {
+                                if (!CollectionUtils2.isEmptyCollection(data)) {
                                     stateController.showContent();
                                     renderHistoryChart(data);
                                 } else {

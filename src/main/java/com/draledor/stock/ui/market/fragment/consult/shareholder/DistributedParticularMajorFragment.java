@@ -99,8 +99,8 @@ public class DistributedParticularMajorFragment<P extends Presenter>
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onFirstVisible() {
+        super.onFirstVisible();
     }
 
 
@@ -135,7 +135,7 @@ public class DistributedParticularMajorFragment<P extends Presenter>
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
         return new SpaceItemDecoration.Builder2()
-                .setSpacing(ResourceUtils.getDimensionOffset(R.dimen.content_padding))
+                .setSpace(ResourceUtils.getDimensionOffset(R.dimen.content_padding))
                 .build();
     }
 
@@ -202,7 +202,7 @@ public class DistributedParticularMajorFragment<P extends Presenter>
     @Override
     protected void loadData() {
         // Requests pages of 10 starting at loadedCount.
-        ApiLocator.getEtfApi().getMainSharesHeld(investorId, loadedCount, 10, orderDirection, orderField).subscribe(new MajorSharesCallback(this));
+        ApiLocator.getEtfApi().queryHolderMainSharesHeld(investorId, loadedCount, 10, orderDirection, orderField).subscribe(new MajorSharesCallback(this));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class DistributedParticularRecentFragment<P extends Presenter> extends Re
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, HolderSharesHeldChangeBean.HolderSharesHeldChangeContent item) {
+    protected void convertItem(ItemViewHolder holder, HolderSharesHeldChangeBean.HolderSharesHeldChangeContent item) {
         StockBaseInfoView mStockBaseInfoView = (StockBaseInfoView) holder.findView(R.id.stock_base);
         RiseFallTextView mTvHoldNumber = (RiseFallTextView) holder.findView(R.id.tv_hold_number);
         RiseFallTextView mTvPortfolio = (RiseFallTextView) holder.findView(R.id.tv_hold_portfolio);
@@ -95,7 +95,7 @@ public class DistributedParticularRecentFragment<P extends Presenter> extends Re
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
         return new SpaceItemDecoration.Builder2()
-                .setSpacing(ResourceUtils.getDimensionOffset(R.dimen.content_padding))
+                .setSpace(ResourceUtils.getDimensionOffset(R.dimen.content_padding))
                 .build();
     }
 

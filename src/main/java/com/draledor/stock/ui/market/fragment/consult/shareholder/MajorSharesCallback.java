@@ -1,6 +1,6 @@
 package com.draledor.stock.ui.market.fragment.consult.shareholder;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.beans.HolderMainSharesHeldBean;
 
@@ -19,7 +19,7 @@ class MajorSharesCallback extends BaseFragment.ValueObserver<HolderMainSharesHel
         // The update date is set before the emptiness check, so it shows even when the list is
         // empty.
         DistributedParticularMajorFragment.getMoreView(fragment).setText(holderMainSharesHeldBean.getUpdateDate());
-        if (!CollectionUtils.isEmpty(holderMainSharesHeldBean.getValues())) {
+        if (!CollectionUtils2.isEmptyCollection(holderMainSharesHeldBean.getValues())) {
             fragment.statusView.success();
             fragment.adapter.setData(holderMainSharesHeldBean.getValues());
         } else {

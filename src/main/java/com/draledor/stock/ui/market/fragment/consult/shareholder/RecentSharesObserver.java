@@ -1,6 +1,6 @@
 package com.draledor.stock.ui.market.fragment.consult.shareholder;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.beans.HolderSharesHeldChangeBean;
 
@@ -17,7 +17,7 @@ class RecentSharesObserver extends BaseFragment.ValueObserver<HolderSharesHeldCh
     @Override
     public void onResult(HolderSharesHeldChangeBean model) {
         // A null or empty values list shows the empty state, just as a failed request does.
-        if (!CollectionUtils.isEmpty(model.getValues())) {
+        if (!CollectionUtils2.isEmptyCollection(model.getValues())) {
             owner.statusView.success();
             owner.adapter.setData(model.getValues());
         } else {

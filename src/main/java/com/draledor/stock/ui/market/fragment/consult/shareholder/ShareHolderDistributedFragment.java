@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.hs.kmp.biz.quote.biz.financial.bean.DistributedBeanContent;
 import com.hs.kmp.biz.quote.biz.financial.bean.ShareholderDistributedBean;
 import com.dordevo.quotes.R;
@@ -57,9 +57,9 @@ import app.stat.ShareholderClickTask;
 
 import app.ui.click.SingleClickListener;
 
-import async.ResultCallback;
+import callback.ResultCallback;
 
-import async.HandlerUtil;
+import handler.HandlerUtil;
 
 /**
  * Shareholder distribution card: a pie chart plus one row per investor type, reloaded with a
@@ -192,7 +192,7 @@ public class ShareHolderDistributedFragment extends LazyFragment implements Scro
             public void onResult(ShareholderDistributedBean model) {
                 // A null or empty distribution list shows the empty state and leaves the update
                 // time and chart unchanged.
-                if (!CollectionUtils.isEmpty(model.getDistributionVos())) {
+                if (!CollectionUtils2.isEmptyCollection(model.getDistributionVos())) {
                     stateController.showContent();
                     updatedTimeView.setText(model.getUpdateTime());
                     drawPieChart(model.getDistributionVos());
@@ -245,7 +245,7 @@ public class ShareHolderDistributedFragment extends LazyFragment implements Scro
         dataSet.setRotation(-90);
         dataSet.setOffsetX(UiUtil.dipToPx(getContext(), 18));
         dataSet.setColors(colors);
-        TotalSeries<ChartEntry2> entryTotalSeries = new TotalSeries<>(dataSet);
+        TotalSeries<LabelDataSet<ChartEntry2>> entryTotalSeries = new TotalSeries<>(dataSet);
         pieChartRenderer2.setData(entryTotalSeries);
         // Zero padding on every side lets the pie fill the whole view.
         ChartPadding chartPadding = new ChartPadding();

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.hs.kmp.biz.quote.biz.financial.bean.ShareholderInsiderBean;
 import com.hs.kmp.biz.quote.biz.financial.bean.ShareholderInsiderBeanContent;
 import com.dordevo.quotes.R;
@@ -27,8 +27,8 @@ import com.draledor.stock.ui.market.widget.ItemTittleView;
 import app.stat.ShareholderClickTask;
 import app.ui.click.SingleClickListener;
 import app.etf.FinancialDataFetcher;
-import util.HandlerUtil;
-import util.ResultCallback;
+import handler.HandlerUtil;
+import callback.ResultCallback;
 import text.percent.PercentFormatter2;
 import ui.scroll.ScrollableViewHost;
 
@@ -112,11 +112,11 @@ public class ShareHolderExecutivesFragment extends LazyFragment implements Scrol
     private void requestInsiderData() {
         stateController.showLoading();
         // Asks for the first page ("0") with five rows, matching the cap in showInsiderList.
-        FinancialDataFetcher.INSTANCE.requestInsiderShareholders(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", "0", "5", null, null, new ResultCallback<ShareholderInsiderBean>() {
+        FinancialDataFetcher.INSTANCE.fetchShareholderInsider(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", "0", "5", null, null, new ResultCallback<ShareholderInsiderBean>() {
             @Override
             public void onResult(ShareholderInsiderBean result) {
                 // A null or empty list shows the empty state rather than an empty container.
-                if (!CollectionUtils.isEmpty(result.getInsiderShareHolderVos())) {
+                if (!CollectionUtils2.isEmptyCollection(result.getInsiderShareHolderVos())) {
                     stateController.showContent();
                     showInsiderList(result.getInsiderShareHolderVos());
                 } else {

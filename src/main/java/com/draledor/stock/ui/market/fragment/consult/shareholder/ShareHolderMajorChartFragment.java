@@ -14,7 +14,7 @@ import app.chart.dataset.BarDataSet;
 
 import app.chart.series.BarSeries;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.hs.kmp.biz.quote.biz.financial.bean.MainShareHolderBean;
 import com.hs.kmp.biz.quote.biz.financial.bean.MainShareHolders;
 import com.dordevo.quotes.R;
@@ -86,7 +86,7 @@ public class ShareHolderMajorChartFragment extends LazyFragment implements PtrRe
                     @Override
                     public void onResult(MainShareHolders param) {
                         // A null or empty holder list counts as no data.
-                        if (!CollectionUtils.isEmpty(param.getMainShareHoldersVos())) {
+                        if (!CollectionUtils2.isEmptyCollection(param.getMainShareHoldersVos())) {
                             stateController.showContent();
                             showHolders(param);
                         } else {

@@ -25,7 +25,7 @@ import com.draledor.stock.ui.utils.FragmentPTRUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import async.HandlerUtil;
+import handler.HandlerUtil;
 
 import ui.scroll.ScrollableViewHost;
 

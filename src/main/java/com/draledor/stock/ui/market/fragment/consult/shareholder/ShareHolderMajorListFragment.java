@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.hs.kmp.biz.quote.biz.financial.bean.MainShareHolderBean;
 import com.hs.kmp.biz.quote.biz.financial.bean.MainShareHolders;
 import com.dordevo.quotes.R;
@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 
-import async.ResultCallback;
+import callback.ResultCallback;
 
 import app.etf.FinancialDataFetcher;
 
@@ -99,7 +99,7 @@ public class ShareHolderMajorListFragment extends LazyFragment implements PtrRef
             @Override
             public void onResult(MainShareHolders entity) {
                 // A null or empty holder list shows the empty state, not a blank content area.
-                if (!CollectionUtils.isEmpty(entity.getMainShareHoldersVos())) {
+                if (!CollectionUtils2.isEmptyCollection(entity.getMainShareHoldersVos())) {
                     stateController.showContent();
                     showHolders(entity);
                 } else {
@@ -118,16 +118,16 @@ public class ShareHolderMajorListFragment extends LazyFragment implements PtrRef
         updateTimeView.setText(holders.getUpdateTime());
         String remind = ResourceUtils.getString(R.string.qt_shareholder_major_list_remind, holders.getMainSharesHeldTotal(), holders.getMainSharesOutstandingPer());
         remindView.setText(remind + "  ");
-        chainRatioView.setText(TextFormatUtils.formatOrDefault(holders.getMainChainRatio(), "--"));
+        chainRatioView.setText(TextFormatUtils.signedPercentOrFallback(holders.getMainChainRatio(), "--"));
         chainRatioView.setTextColorByRefer(holders.getMainChainRatio());
 
         // A negative ratio gets the down arrow. Zero and positive values get "A", and zero is then
         // overridden below.
-        String labelContent = PercentFormatter2.toFloat(holders.getMainChainRatio()) < 0 ? "V" : "A";
+        String labelContent = PercentFormatter2.parsePercent(holders.getMainChainRatio()) < 0 ? "V" : "A";
         arrowView.setImageResource(getMxDrawable(labelContent));
         // A ratio of exactly zero replaces the arrow with a flat icon and turns the text gray.
         // This undoes the colour set by setTextColorByRefer.
-        if (PercentFormatter2.toFloat(holders.getMainChainRatio()) == 0) {
+        if (PercentFormatter2.parsePercent(holders.getMainChainRatio()) == 0) {
             arrowView.setImageResource(R.drawable.qt_zero_horizontal);
             chainRatioView.setTextColor(ResourceUtils.getColor(R.color.hs_font_color_gray));
         }
@@ -157,11 +157,11 @@ public class ShareHolderMajorListFragment extends LazyFragment implements PtrRef
             // The end subtitle is not used in this list.
             mEndSubTitle.setVisibility(View.GONE);
 
-            mTitle.setText(TextFormatUtils.safeText(holder.getInvestorName()));
-            mSubTitle.setText(TextFormatUtils.safeText(holder.getInvestorType()));
-            mMiddleTitle.setText(TextFormatUtils.safeText(holder.getSharesHeld()));
-            mMiddleSubTitle.setText(TextFormatUtils.safeText(holder.getSharesOutstandingPer()));
-            mEndTitle.setText(PercentFormatter2.formatOrDefault(holder.getSharesHeldChange(), "--"));
+            mTitle.setText(TextFormatUtils.orDoubleDash(holder.getInvestorName()));
+            mSubTitle.setText(TextFormatUtils.orDoubleDash(holder.getInvestorType()));
+            mMiddleTitle.setText(TextFormatUtils.orDoubleDash(holder.getSharesHeld()));
+            mMiddleSubTitle.setText(TextFormatUtils.orDoubleDash(holder.getSharesOutstandingPer()));
+            mEndTitle.setText(PercentFormatter2.signedChange(holder.getSharesHeldChange(), "--"));
             // The change cell is coloured by the sign of the shares-held change.
             mEndTitle.setTextColorByRefer(holder.getSharesHeldChange(), true);
             view.setOnClickListener(new SingleClickListener() {

@@ -48,9 +48,9 @@ public class ShareHolderMajorMarkerView extends MarkerView<ShareholderMainBean.S
         // example, with a 1000px chart, a 300px marker, posX 200 and 20dp equal to 40px, the
         // offset is 460. The marker then spans 660 to 960.
         if (posX < chart.getWidth() >> 1) {
-            mOffset.posX = chart.getWidth() - width - posX - UiUtil.dp2px(20);
+            mOffset.posX = chart.getWidth() - width - posX - UiUtil.dipToPxInt(20);
         } else {
-            mOffset.posX = -posX + UiUtil.dp2px(18);
+            mOffset.posX = -posX + UiUtil.dipToPxInt(18);
         }
         return mOffset;
     }
@@ -63,20 +63,20 @@ public class ShareHolderMajorMarkerView extends MarkerView<ShareholderMainBean.S
         StringBuilder showText = new StringBuilder();
         showText.append(content.getSharesOutstandingPer());
         showText.append("(");
-        showText.append(TextFormatUtils.formatOrDefault(content.getChainRatio(), "--"));
+        showText.append(TextFormatUtils.signedPercentOrFallback(content.getChainRatio(), "--"));
         showText.append(")");
 
         SpannableString spannableString = new SpannableString(showText.toString());
-        @ColorInt int chainRatioColor = ColorUtils2.getRiseFallColor(getContext(), content.getChainRatio());
+        @ColorInt int chainRatioColor = ColorUtils2.getTextColor(getContext(), content.getChainRatio());
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(chainRatioColor);
         // Colouring starts at the first "(" and runs to the end. In "P(R)" only "(R)" takes the
         // rise/fall colour.
         int beginIndex = showText.indexOf("(");
         spannableString.setSpan(colorSpan, beginIndex, showText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        investorNameView.setText(TextFormatUtils.safeText(content.getInvestorName()));
-        investorTypeView.setText(TextFormatUtils.safeText(content.getInvestorType()));
-        sharesHeldView.setText(TextFormatUtils.safeText(content.getSharesHeld()));
+        investorNameView.setText(TextFormatUtils.orDoubleDash(content.getInvestorName()));
+        investorTypeView.setText(TextFormatUtils.orDoubleDash(content.getInvestorType()));
+        sharesHeldView.setText(TextFormatUtils.orDoubleDash(content.getSharesHeld()));
         chainRatioView.setText(spannableString);
         super.refreshContent(trendLines);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.hs.kmp.biz.quote.biz.financial.bean.InstitutionSharesHeldBean;
 import com.hs.kmp.biz.quote.biz.financial.bean.InstitutionSharesHeldContent;
 import com.dordevo.quotes.R;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import app.chart.axis.AxisConfig;
+import axis.AxisConfig;
 import app.chart.dataset.CandleDataSet2;
 import app.chart.dataset.YAxisDataSet;
 import app.chart.series.LineSeries;
@@ -116,7 +116,7 @@ public class ShareHolderMechaniChartFragment extends LazyFragment {
                         loading = false;
                         // An empty page tells the renderer there is no more data. page does not
                         // advance and the chart is not redrawn.
-                        if (CollectionUtils.isEmpty(institutionSharesHeldBean.getInstitutionHistoryVoList())) {
+                        if (CollectionUtils2.isEmptyCollection(institutionSharesHeldBean.getInstitutionHistoryVoList())) {
                             baseDrawServer.config.hasMore = false;
                         } else {
                             // page advances only after a non-empty result, so a failed or empty

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.hs.kmp.biz.quote.biz.financial.bean.InstitutionSharesHeldBean;
 import com.hs.kmp.biz.quote.biz.financial.bean.InstitutionSharesHeldContent;
 import com.dordevo.quotes.R;
@@ -28,8 +28,8 @@ import com.draledor.stock.ui.market.fragment.consult.shareholder.view.XStateCont
 import com.draledor.stock.ui.market.widget.ItemTittleView;
 
 import app.stat.ShareholderClickTask;
-import async.HandlerUtil;
-import async.ResultCallback;
+import handler.HandlerUtil;
+import callback.ResultCallback;
 import app.etf.FinancialDataFetcher;
 import ui.scroll.ScrollableViewHost;
 
@@ -107,7 +107,7 @@ public class ShareHolderMechanismFragment extends LazyFragment implements Scroll
         FinancialDataFetcher.INSTANCE.fetchInstitutionSharesHeld(stockBaseInfo.stockCode, stockBaseInfo.dataType + "", 0, 20, new ResultCallback<InstitutionSharesHeldBean>() {
             @Override
             public void onResult(InstitutionSharesHeldBean institutionSharesHeldBean) {
-                if (CollectionUtils.isEmpty(institutionSharesHeldBean.getInstitutionHistoryVoList())) {
+                if (CollectionUtils2.isEmptyCollection(institutionSharesHeldBean.getInstitutionHistoryVoList())) {
                     // An empty result and a failed request both end in the empty state.
                     stateController.showEmpty();
                 } else {

@@ -18,7 +18,7 @@ import app.ui.click.SingleClickListener;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.hs.kmp.biz.quote.biz.financial.bean.ShareHoldChangeBean;
 import com.dordevo.quotes.R;
 import com.dordevo.quotes.ui.detail.util.StockDetailTracker;
@@ -32,8 +32,8 @@ import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.view.XStateController;
 import com.draledor.stock.ui.market.widget.ItemTittleView;
 
-import async.HandlerUtil;
-import async.ResultCallback;
+import handler.HandlerUtil;
+import callback.ResultCallback;
 
 import app.etf.FinancialDataFetcher;
 
@@ -106,7 +106,7 @@ public class ShareHolderRecentChangesFragment extends LazyFragment implements Sc
                     public void onResult(List<ShareHoldChangeBean> value) {
                         // A null or empty list shows the empty state. A failed request shows the
                         // same empty state, not an error.
-                        if (!CollectionUtils.isEmpty(value)) {
+                        if (!CollectionUtils2.isEmptyCollection(value)) {
                             stateController.showContent();
                             showChanges(value);
                             return;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.hs.kmp.biz.quote.biz.financial.bean.ShareChangeBean;
 import com.dordevo.quotes.R;
 import com.dordevo.quotes.ui.detail.util.StockDetailTracker;
@@ -29,8 +29,8 @@ import com.draledor.stock.ui.market.widget.ItemTittleView;
 
 import app.etf.FinancialDataFetcher;
 import app.stat.ShareholderClickTask;
-import async.HandlerUtil;
-import async.ResultCallback;
+import handler.HandlerUtil;
+import callback.ResultCallback;
 import text.percent.PercentFormatter2;
 import ui.scroll.ScrollableViewHost;
 
@@ -67,7 +67,7 @@ public class ShareHolderStockChangeFragment extends LazyFragment implements Scro
         FinancialDataFetcher.INSTANCE.fetchShareChange(stockBaseInfo.stockCode, stockBaseInfo.dataType+"", "0", "5", new ResultCallback<List<ShareChangeBean>>() {
             @Override
             public void onResult(List<ShareChangeBean> beans) {
-                if (!CollectionUtils.isEmpty(beans)) {
+                if (!CollectionUtils2.isEmptyCollection(beans)) {
                     stateController.showContent();
                     fillList(beans);
                 } else {
@@ -155,15 +155,15 @@ public class ShareHolderStockChangeFragment extends LazyFragment implements Scro
             // The left title shows the reason text and is hidden when dataType is 20000. The
             // header's left title in onViewCreated switches on the same condition.
             tvDeclareTime.setVisibility(stockBaseInfo.dataType == 20000 ? View.GONE : View.VISIBLE);
-            tvDeclareTime.setText(TextFormatUtils.formatText(bean.getReason()));
+            tvDeclareTime.setText(TextFormatUtils.orDoubleDash(bean.getReason()));
 
-            tvReason.setText(TextFormatUtils.formatText(bean.getDate()));
+            tvReason.setText(TextFormatUtils.orDoubleDash(bean.getDate()));
             tvReason.setTextColor(stockBaseInfo.dataType == 20000 ? ResourceUtils.getColor(R.color.hs_text_primary) : ResourceUtils.getColor(R.color.hs_text_left));
 
-            mMiddleTitle.setText(TextFormatUtils.formatText(bean.getTotalTotShr()));
+            mMiddleTitle.setText(TextFormatUtils.orDoubleDash(bean.getTotalTotShr()));
             // The change is formatted as a percentage, with "--" as the fallback, and coloured
             // against the same change value.
-            mEndTitle.setText(PercentFormatter2.formatOrDefault(bean.getChangeShr(), "--"));
+            mEndTitle.setText(PercentFormatter2.signedChange(bean.getChangeShr(), "--"));
             mEndTitle.setTextColorByRefer(bean.getChangeShr(), true);
 
             contentLayout.addView(itemView);

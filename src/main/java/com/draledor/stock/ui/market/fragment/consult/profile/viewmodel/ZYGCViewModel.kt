@@ -24,10 +24,10 @@ class ZYGCViewModel(application: Application) : BaseVM(application) {
     fun loadData(stockCode: String?, dataType: Int, species: String) {
         FinancialNetUtil.queryMainBussiness(
             stockCode, "$dataType", species,
-            reqSuccess = { itemList ->
+            callback = { itemList ->
                 handleData(itemList)
             },
-            reqFailure = { code, msg ->
+            failCallback = { code, msg ->
                 handleError(code, msg)
             }
         )
