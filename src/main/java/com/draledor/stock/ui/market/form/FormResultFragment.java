@@ -22,7 +22,7 @@ import com.dordevo.quotes.R;
 import com.dordevo.stock.core.WatchList;
 import com.dordevo.widget.VisibleRangeTracker;
 import com.draledor.common.tools.CollectionUtils2;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.TextFormatUtils;
@@ -40,7 +40,7 @@ import com.draledor.stock.tool.MarketIconMapper;
 import com.draledor.stock.ui.market.StockCalc;
 import com.draledor.stock.ui.widget.kChart.entity.basebean.KlineBean;
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.AbstractKlineChartBean;
-import com.draledor.stock.ui.widget.kChart.entity.chartbean.KChartQuotation;
+import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote;
 import com.draledor.stock.ui.widget.kChart.gesture.BaseGestureLayout;
 import com.draledor.stock.ui.widget.kChart.gesture.GestureLayout;
 import com.draledor.stock.ui.widget.kChart.gesture.ScrollListenerHelper;
@@ -62,7 +62,7 @@ import app.chart5.ChartDimens;
 import app.chart5.ChartSizes;
 import chartentity.StockChartEntity;
 import app.ui.click.SingleClickListener;
-import date.DateFormatter;
+import datetime.DateUtil2;
 import app.geom.MetricsBean;
 import router.ProviderHub;
 import app.snapshot.SnapshotListener;
@@ -284,16 +284,16 @@ public class FormResultFragment extends LazyFragment {
                     @Override
                     public void onMultiClick(View v) {
                         toggleWatchList(item, optionView);
-                        CandlesSelectorStats.instance.reportResultClick(2, stockInfo.stockCode, stockInfo.dataType);
+                        CandlesSelectorStats.INSTANCE.reportResultClick(2, stockInfo.stockCode, stockInfo.dataType);
                     }
                 });
                 lastView.setText(StockCalc.formatScaled(item.getLastPrice(), dataType));
                 String level = item.getMatchingDegree();
                 similarLevelView.setText(TextFormatUtils.formatPercentFromRatio(TextFormatUtils.parseDoubleOrZero(level), 2));
                 String name;
-                if (DeviceUtils.isEnglishSelected()) {
+                if (LanguageUtils.isEnglishSelected()) {
                     name = item.getStockNameEn();
-                } else if (DeviceUtils.isSimplifiedChineseSelected()) {
+                } else if (LanguageUtils.isSimplifiedChineseSelected()) {
                     name = item.getStockName();
                 } else {
                     name = item.getStockNameTc();
@@ -355,7 +355,7 @@ public class FormResultFragment extends LazyFragment {
                         info.stockCode = item.getStockCode();
                         info.dataType = TextFormatUtils.parseIntOrZero(item.getDataType());
                         ProviderHub.openQuotesDetail(activity, info);
-                        CandlesSelectorStats.instance.reportResultClick(1, info.stockCode, info.dataType);
+                        CandlesSelectorStats.INSTANCE.reportResultClick(1, info.stockCode, info.dataType);
                     }
 
                     @Override
@@ -609,7 +609,7 @@ public class FormResultFragment extends LazyFragment {
         // K-line hasn't loaded yet, the count falls back to 60.
         final int dataSize = this.dataSize == 0 ? 60 : this.dataSize;
         if (bean == null) {
-            ApiLocator.getFuturesApi().fetchKlineByCount(item.getStockCode(), "2", "1", "", "0", dataSize, TextFormatUtils.parseIntOrZero(item.getDataType())).subscribe(new BaseFragment.ValueObserver<KlineBean>() {
+            ApiLocator.getFuturesApi().getKline(item.getStockCode(), "2", "1", "", "0", dataSize, TextFormatUtils.parseIntOrZero(item.getDataType())).subscribe(new BaseFragment.ValueObserver<KlineBean>() {
                 @Override
                 public void onResult(@NonNull KlineBean data) {
                     // The result is cached before drawing, so later binds of this code draw from
@@ -631,14 +631,14 @@ public class FormResultFragment extends LazyFragment {
     private void loadData() {
         // Loads the main stock's K-line for the display range. Separately, the loop below finds
         // where the selected pattern sits within it.
-        ApiLocator.getFuturesApi().fetchKlineByDate(stockInfo.stockCode, "2", "1", showStart, showEnd, stockInfo.dataType).subscribe(new BaseFragment.ValueObserver<KlineBean>() {
+        ApiLocator.getFuturesApi().getKlineByDate(stockInfo.stockCode, "2", "1", showStart, showEnd, stockInfo.dataType).subscribe(new BaseFragment.ValueObserver<KlineBean>() {
             @Override
             public void onResult(@NonNull KlineBean data) {
                 AbstractKlineChartBean bean = ChartDataUtils.buildKlineData(data, stockInfo.dataType);
                 // On an empty result the chart stays blank and the highlight keeps its default
                 // range.
                 if (bean == null) return;
-                ArrayList<KChartQuotation> list = bean.allKlineTradeEntities;
+                ArrayList<StockQuote> list = bean.allKlineTradeEntities;
                 if (CollectionUtils2.isEmptyCollection(list)) return;
                 // Stored for later loadKline calls, so similar stocks use the same candle count as
                 // the main chart.
@@ -651,10 +651,10 @@ public class FormResultFragment extends LazyFragment {
                 }
                 // locate the selected pattern's start and end within the loaded kline
                 for (int i = 0; i < dataSize; i++) {
-                    KChartQuotation entity = list.get(i);
+                    StockQuote entity = list.get(i);
                     // The formatted candle date must equal the START and END arguments exactly, or
                     // no highlight index is found.
-                    String key = DateFormatter.format(entity.time, 3);
+                    String key = DateUtil2.formatTradeTime(entity.time, 3);
                     if (TextUtils.equals(startDate, key)) {
                         highlightIndex = i;
                     } else if (TextUtils.equals(endDate, key)) {
@@ -704,28 +704,28 @@ public class FormResultFragment extends LazyFragment {
      */
     private StockChartEntity createVolumeEntity() {
         StockChartEntity cor = new StockChartEntity();
-        cor.topSpace = 0;
-        cor.lineSpace = UiUtil.dipToPxInt(1);
-        cor.labelTextSize = 0;
+        cor.topOffset = 0;
+        cor.chartSpacing = UiUtil.dipToPxInt(1);
+        cor.textSize = 0;
         cor.barWidth = 0;
-        cor.leftPadding = 0;
-        cor.rightPadding = 0;
+        cor.marginLeft = 0;
+        cor.marginRight = 0;
         cor.topPadding = 0;
         cor.bottomPadding = 0;
-        cor.drawFrame = true;
-        cor.compactMode = true;
+        cor.drawTopBorder = true;
+        cor.hideSplitLine = true;
         return cor;
     }
 
     private StockChartEntity createMainEntity() {
         StockChartEntity mEntity = new StockChartEntity();
         mEntity.topPadding = 0;
-        mEntity.leftPadding = 0;
-        mEntity.lineSpace = 0;
-        mEntity.rightPadding = 0;
+        mEntity.marginLeft = 0;
+        mEntity.chartSpacing = 0;
+        mEntity.marginRight = 0;
         mEntity.barWidth = ChartSizes.volumeBarWidth;
-        mEntity.labelTextSize = ChartDimens.labelTextSize;
-        mEntity.drawFrame = true;
+        mEntity.textSize = ChartDimens.labelTextSize;
+        mEntity.drawTopBorder = true;
         mEntity.tickLength = ChartDimens.tickLength;
         return mEntity;
     }

@@ -78,11 +78,11 @@ import handler.HandlerUtil;
 import callback.ResultCallback;
 import app.chart.dataset.CandleDataSet;
 import app.chart.dataset.CandleDataSet2;
-import app.entrust.DateUtil2;
+import datetime.DateUtil2;
 import app.chart5.ChartDimens;
 import app.chart5.ChartSizes;
-import event.EventBus2;
-import kline.StockChartEntity;
+import eventbus.EventBus2;
+import chartentity.StockChartEntity;
 import app.chart.series.LineSeries;
 import user.settings.AppSettings;
 
@@ -170,7 +170,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         String stockCode = bean.getStockCode();
         // Dashes are removed from the display dates before they are sent. The candles loaded here
         // replace the chart data completely.
-        ApiLocator.getFuturesApi().getKlineByRange(stockCode, "2", "1",
+        ApiLocator.getFuturesApi().getKlineByDate(stockCode, "2", "1",
                 TextFormatUtils.replaceIfNotBlank(bean.getDisplayStartDate(), "-", ""),
                 TextFormatUtils.replaceIfNotBlank(bean.getDisplayEndDate(), "-", ""),
                 dateTime)
@@ -259,7 +259,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, FormSelectFragment.class);
                 dialog.dismiss();
-                ApiLocator.getOptionApi().deleteShape(shape.getShapeId()).subscribe(new BaseFragment.ValueObserver<BaseBean>() {
+                ApiLocator.getOptionApi().deleteUserStockShape(shape.getShapeId()).subscribe(new BaseFragment.ValueObserver<BaseBean>() {
                     @Override
                     public void onResult(@NonNull BaseBean data) {
                         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.qt_delete_success));
@@ -282,7 +282,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         final String shapeId = bean.getShapeId();
         List<StockShapeCandleBean> cacheData = candleCache.get(shapeId);
         if (cacheData == null) {
-            ApiLocator.getOptionApi().getShapeCandles(shapeId).subscribe(new BaseFragment.ValueObserver<List<StockShapeCandleBean>>() {
+            ApiLocator.getOptionApi().getUserShapeData(shapeId).subscribe(new BaseFragment.ValueObserver<List<StockShapeCandleBean>>() {
                 @Override
                 public void onResult(@NonNull List<StockShapeCandleBean> data) {
                     candleCache.put(shapeId, data);
@@ -367,7 +367,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         }
         // HTML line breaks become newlines, because the dialog shows plain text.
         String content = TextFormatUtils.replaceIfNotBlank(bean.getContent(), "<br />", "\n");
-        new DialogWidget(activity).showSingleButtonDialog(content, ResourceUtils.getStringById(R.string.dialog_tittle_know), null);
+        new DialogWidget(activity).showMessageWithButton(content, ResourceUtils.getStringById(R.string.dialog_tittle_know), null);
     }
 
     /**
@@ -377,10 +377,10 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         // Zero padding lets the candles span the whole view width, with the grid shown.
         StockChartEntity chartStyle = new StockChartEntity();
         //内边距为0
-        chartStyle.paddingBottom = 0;
-        chartStyle.paddingTop = 0;
-        chartStyle.paddingLeft = 0;
-        chartStyle.paddingRight = 0;
+        chartStyle.marginBottom = 0;
+        chartStyle.marginTop = 0;
+        chartStyle.marginLeft = 0;
+        chartStyle.marginRight = 0;
         chartStyle.barWidth = ChartSizes.volumeBarWidth;
         chartStyle.textSize = ChartDimens.labelTextSize;
         chartStyle.showGrid = true;
@@ -393,7 +393,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
      */
     private void loadNextShapePage() {
         pageNumber++;
-        ApiLocator.getOptionApi().getShapeList(pageNumber, pageSize).subscribe(new BaseFragment.ValueObserver<List<StockShapeBean>>() {
+        ApiLocator.getOptionApi().pageUserStockShape(pageNumber, pageSize).subscribe(new BaseFragment.ValueObserver<List<StockShapeBean>>() {
             @Override
             public void onResult(@NonNull List<StockShapeBean> data) {
                 shapeAdapter.addData(data);
@@ -510,7 +510,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         } else {
             titleFormView.setVisibility(View.VISIBLE);
             pageNumber = 1;
-            ApiLocator.getOptionApi().getShapeList(pageNumber, pageSize).subscribe(new BaseFragment.ValueObserver<List<StockShapeBean>>() {
+            ApiLocator.getOptionApi().pageUserStockShape(pageNumber, pageSize).subscribe(new BaseFragment.ValueObserver<List<StockShapeBean>>() {
                 @Override
                 public void onFailed(String msgCode, String msg) {
                     loadingView.failed();
@@ -540,9 +540,9 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
             @Override
             public void onMultiClick(View v) {
                 // Rebuilt on each click, so the highlighted row always matches selectedMarket.
-                optionPopup = new IndicatorBuilder(activity).setWidth(UiUtil.dipToPxInt(145))
-                        .setHeight(-1).setRadius(12).setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground)).setDimEnabled(true).setGravity(688)
-                        .setArrowPosition(0).setArrowSize(8).setDimAmount(0.2f).setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false)).setAdapter(new HeaderFooterAdapter<String>(activity, marketOptions, R.layout.qt_form_pop) {
+                optionPopup = new IndicatorBuilder(activity).width(UiUtil.dipToPxInt(145))
+                        .height(-1).radius(12).bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(688)
+                        .arrowRatio(0).arrowSize(8).dimAmount(0.2f).layoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false)).adapter(new HeaderFooterAdapter<String>(activity, marketOptions, R.layout.qt_form_pop) {
                             @Override
                             protected void convert(final ItemViewHolder holder, final String data) {
                                 TextView textView = (TextView) holder.findView(R.id.tv);
@@ -569,9 +569,9 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                                     }
                                 });
                             }
-                        }).build();
+                        }).create();
                 optionPopup.setOutsideTouchable(true);
-                optionPopup.show(rangeLayout, UiUtil.dipToPxInt(10));
+                optionPopup.showAsDropDown(rangeLayout, 0, UiUtil.dipToPxInt(10));
             }
         });
         dragView.setNumChange(new DragView.NumChangeListener() {
@@ -679,7 +679,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                 // updated by its id. Any other name creates a new shape, even if one with that
                 // name already exists.
                 if (TextUtils.equals(shapeName, data)) {
-                    ApiLocator.getOptionApi().updateShape(shapeId, data, stockInfo.stockCode, stockInfo.dataType, selectedMarket,
+                    ApiLocator.getOptionApi().updateUserStockShape(shapeId, data, stockInfo.stockCode, stockInfo.dataType, selectedMarket,
                             rangeStartDate, rangeEndDate, showStartDate, showEndDate, rangeEndIndex - rangeStartIndex).subscribe(new BaseFragment.ValueObserver<BaseBean>() {
                         @Override
                         public void onFailed(String msgCode, String msg) {
@@ -693,7 +693,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                         }
                     });
                 } else {
-                    ApiLocator.getOptionApi().addShape(data, stockInfo.stockCode, stockInfo.dataType, selectedMarket, rangeStartDate, rangeEndDate, showStartDate, showEndDate, rangeEndIndex - rangeStartIndex).subscribe(new BaseFragment.ValueObserver<BaseBean>() {
+                    ApiLocator.getOptionApi().saveUserStockShape(data, stockInfo.stockCode, stockInfo.dataType, selectedMarket, rangeStartDate, rangeEndDate, showStartDate, showEndDate, rangeEndIndex - rangeStartIndex).subscribe(new BaseFragment.ValueObserver<BaseBean>() {
                         @Override
                         public void onFailed(String msgCode, String msg) {
                             ToastUtil.showShortText(msg);
@@ -707,13 +707,13 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                     });
                 }
                 // Reported when the user confirms, before either request has finished.
-                CandlesSelectorStats.instance.reportConfirmClick(true, stockInfo.stockCode, stockInfo.dataType);
+                CandlesSelectorStats.INSTANCE.reportConfirmClick(true, stockInfo.stockCode, stockInfo.dataType);
             }
         });
         formDialog.setCancelCallback(new ResultCallback<String>() {
             @Override
             public void onResult(String data) {
-                CandlesSelectorStats.instance.reportConfirmClick(false, stockInfo.stockCode, stockInfo.dataType);
+                CandlesSelectorStats.INSTANCE.reportConfirmClick(false, stockInfo.stockCode, stockInfo.dataType);
             }
         });
         formDialog.show(ft, "FormDialog");
@@ -822,7 +822,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
     }
 
     @Override
-    public void onChartReady() {
+    public void onSkinChanged() {
         // Posted so the style is applied after the chart view has finished its current pass.
         HandlerUtil.post(new Runnable() {
             @Override
@@ -845,7 +845,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         if (!visibleToUser) {
             refreshShapeList();
         }
-        CandlesSelectorStats.instance.reportView(stockInfo.stockCode, stockInfo.dataType);
+        CandlesSelectorStats.INSTANCE.reportView(stockInfo.stockCode, stockInfo.dataType);
     }
 
     @Override
@@ -896,7 +896,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                 MethodInfo.onClickEventEnter(v, FormSelectFragment.class);
                 if (!LoginStateUtil.needLogin()) {
                     showFormDialog();
-                    CandlesSelectorStats.instance.reportSaveClick(stockInfo.stockCode, stockInfo.dataType);
+                    CandlesSelectorStats.INSTANCE.reportSaveClick(stockInfo.stockCode, stockInfo.dataType);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -1075,7 +1075,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                         }
                     });
                     dialog.show(ft, "CalculateDialog");
-                    CandlesSelectorStats.instance.reportSearchClick(stockInfo.stockCode, stockInfo.dataType);
+                    CandlesSelectorStats.INSTANCE.reportSearchClick(stockInfo.stockCode, stockInfo.dataType);
                 }
             }
         });
