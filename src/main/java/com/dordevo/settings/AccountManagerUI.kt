@@ -63,7 +63,7 @@ class AccountManagerUI : BaseActivity() {
                 val phoneNumber = helper.findView(R.id.phone_number) as TextView
                 val checkBox = helper.findView(R.id.check_box) as CheckBox
                 // Only the row whose member ID matches the current user is checked.
-                checkBox.isChecked = currentUser?.merberID == item.merberID
+                checkBox.isChecked = currentUser?.getMerberID() == item.getMerberID()
                 if (!TextUtils.isEmpty(item.communityUserName)) {
                     userName.text = item.communityUserName
 
@@ -71,15 +71,15 @@ class AccountManagerUI : BaseActivity() {
                     userName.text = this@AccountManagerUI.getString(R.string.without_nick_name)
                 }
                 val phoneNumberBuilder = StringBuilder()
-                val mobile = item.mobile
-                if (item.contryCode == "CHN") {
+                val mobile = item.getMobile()
+                if (item.getContryCode() == "CHN") {
                     // Keeps the first 3 and last 4 digits, e.g. "13812345678" shows as
                     // "138****5678"; mobile needs at least 4 characters or substring throws.
-                    phoneNumberBuilder.append("+ ").append(item.mobileCode).append(" ").append(mobile.substring(0, 3)).append("****").append(mobile.substring(mobile.length - 4))
+                    phoneNumberBuilder.append("+ ").append(item.getMobileCode()).append(" ").append(mobile.substring(0, 3)).append("****").append(mobile.substring(mobile.length - 4))
                 } else {
                     // Drops the last 4 digits and appends "****", e.g. "91234567" shows as
                     // "9123****".
-                    phoneNumberBuilder.append("+ ").append(item.mobileCode).append(" ").append(mobile.substring(0, mobile.length - 4)).append("****")
+                    phoneNumberBuilder.append("+ ").append(item.getMobileCode()).append(" ").append(mobile.substring(0, mobile.length - 4)).append("****")
                 }
                 phoneNumber.text = phoneNumberBuilder.toString()
                 if(!TextUtils.isEmpty(item.communityUserAvatar)){
@@ -122,35 +122,35 @@ class AccountManagerUI : BaseActivity() {
     }
 
     private fun onLogoutSuccess(position: Int) {
-        ProviderHub.getUserinfoProvider().getLoginService().runAfterLogout(object : CompleteListener {
+        ProviderHub.getUserinfoProvider().getLoginActions().exitLogin(object : CompleteListener {
             override fun onComplete(isSuccess: Boolean) {
                 // The row is looked up again by position; if it no longer exists, the token is
                 // empty and the login page opens instead.
                 val userBean =accountAdapter?.data?.getOrNull(position)
                 // Without a stored token there is no automatic login, so the login page opens with
                 // this member preselected.
-                if(TextUtils.isEmpty(userBean?.token)){
+                if(TextUtils.isEmpty(userBean?.getToken())){
                     progressDialog?.dismiss()
-                    forwardToLoginUI(false,userBean?.memberID)
+                    forwardToLoginUI(false,userBean?.getMemberID())
                     AppConfig.isOfflineMode =false
                     return
                 }
-                autoLogin(userBean?.token,userBean?.memberID)
+                autoLogin(userBean?.getToken(),userBean?.getMemberID())
             }
         })
     }
 
     private fun onLogoutFailure(position: Int,code: String,message:String) {
-        ProviderHub.getUserinfoProvider().getLoginService().runAfterLogout(object : CompleteListener {
+        ProviderHub.getUserinfoProvider().getLoginActions().exitLogin(object : CompleteListener {
             override fun onComplete(isSuccess: Boolean) {
                 val userBean =accountAdapter?.data?.getOrNull(position)
-                if(TextUtils.isEmpty(userBean?.token)){
+                if(TextUtils.isEmpty(userBean?.getToken())){
                     progressDialog?.dismiss()
-                    forwardToLoginUI(false,userBean?.memberID)
+                    forwardToLoginUI(false,userBean?.getMemberID())
                     AppConfig.isOfflineMode =false
                     return
                 }
-                autoLogin(userBean?.token,userBean?.memberID)
+                autoLogin(userBean?.getToken(),userBean?.getMemberID())
             }
         })
     }
@@ -175,11 +175,11 @@ class AccountManagerUI : BaseActivity() {
         menuBridge.a()
         val item=accountAdapter!!.getItem(adapterPosition)
         // The current account cannot be deleted from the list.
-        if (currentUser!!.merberID == item.merberID) {
+        if (currentUser!!.getMerberID() == item.getMerberID()) {
             ToastUtil.showShortText(getString(R.string.can_not_cancel_current_account))
             return@h_2
         }
-        val isDeleteSuccess = HSUserManager.removeUserByMemberId(item.merberID)
+        val isDeleteSuccess = HSUserManager.removeUserByMemberId(item.getMerberID())
         if (isDeleteSuccess){
             ToastUtil.showShortText(getString(R.string.delete_account_success))
         }
@@ -207,19 +207,19 @@ class AccountManagerUI : BaseActivity() {
     private fun autoLogin(token: String?,defaultMemberID:String?=null){
         lifecycleScope.launch{
             try {
-                var hsUserBean = HSSafeLoginManager.loginByToken(token?:"")
+                var hsUserBean = HSSafeLoginManager.autoLogin(token?:"")
                 if(hsUserBean!=null){
                     // Falls back to the token just used when the response carries no
                     // autoLoginToken.
                     hsUserBean.autoLoginToken=hsUserBean.autoLoginToken?:token
                 }
                 val userManager = HSUserManager
-                val localUser = userManager.getUserByMemberId(hsUserBean?.memberID?:"")
+                val localUser = userManager.getUserByMemberId(hsUserBean?.getMemberID()?:"")
                 // Keeps the login type stored locally for this member, defaulting to LOGIN_AUTO.
-                hsUserBean?.setHSLoginType(localUser?.loginType ?: HSLoginType.LOGIN_AUTO)
+                hsUserBean?.setHSLoginType(localUser?.getLoginType() ?: HSLoginType.LOGIN_AUTO)
                 // The login status is updated only when setCurrentUser returns true.
                 if(userManager.setCurrentUser(hsUserBean)){
-                    HSLoginStatus.updateLoginStatus(true, HSLoginType.LOGIN_AUTO, null, true)
+                    HSLoginStatus.sendLoginEvent(true, HSLoginType.LOGIN_AUTO, null, true)
                 }
                 onLoginSuccess(hsUserBean)
                 AppConfig.isOfflineMode =false
@@ -243,16 +243,16 @@ class AccountManagerUI : BaseActivity() {
         var defaultMemberID=defaultMemberID
         // Adding sends "NOID"; otherwise the given member ID is used, then the current user's,
         // then an empty string.
-        defaultMemberID = if (isAdd) "NOID" else defaultMemberID.orEmpty().ifEmpty{currentUser?.merberID?:""}
-        ProviderHub.getUserinfoProvider().getLoginService().openLoginPage(defaultMemberID)
+        defaultMemberID = if (isAdd) "NOID" else defaultMemberID.orEmpty().ifEmpty{currentUser?.getMerberID()?:""}
+        ProviderHub.getUserinfoProvider().getLoginActions().launchLoginByMemberId(defaultMemberID)
     }
 
     fun onLoginSuccess(userBean:HSUserBean?) {
         // The position is not used; the whole list is redrawn.
         refreshList(selectedPosition)
-        val phoneNumber = userBean?.mobile?:""
+        val phoneNumber = userBean?.getMobile()?:""
         // Masking here uses the country code from HSUserManager, not the one stored on userBean.
-        if (HSUserManager.getContryCode() == "CHN") {
+        if (HSUserManager.contryCode == "CHN") {
             val part1 =phoneNumber.substring(0, 3)
             // 获取手机号的最后四位
             val part2 =phoneNumber.substring(phoneNumber.length - 4)

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.hs.kmp.biz.gray.GrayScaleManager
-import com.hs.kmp.biz.login_vb.HSAccountManager
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.common.utils.PreferenceStore
 import com.dordevo.common.utils.onMultiClickWithDefaults
@@ -26,7 +25,6 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.config.AppSession
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.EventTracker2
-import launch.launchLoginToMain
 import listener.CompleteListener
 import base.presenter.Presenter
 import app.quotes.ThemeMode
@@ -58,7 +56,7 @@ class MeSettingFragment: LazyFragment<Presenter<IView>>() {
      */
     private class LogoutCallback(private val fragment: MeSettingFragment) : CompleteListener {
         override fun onComplete(isSuccess: Boolean) {
-            ProviderHub.getUserinfoProvider().getAccountService().launchLoginToMain {
+            ProviderHub.getUserinfoProvider().getLoginActions().launchLoginToMain(true) {
                 fragment.getActivity()?.finish()
             }
         }
@@ -91,20 +89,20 @@ class MeSettingFragment: LazyFragment<Presenter<IView>>() {
             binding.tvNotificationSetting.visibility = View.GONE
             binding.divider2.visibility = View.GONE
             binding.tvTransSetting.visibility = View.GONE
-            binding.socialDivider.visibility = View.GONE
+            binding.vDividerSocial.visibility = View.GONE
             binding.tvSocialSetting.visibility = View.GONE
             binding.loginoutBtn.visibility = View.GONE
         } else {
             binding.tvNotificationSetting.visibility = View.VISIBLE
-            val visible = if (HSAccountManager.isTradeAccountLogin()) View.VISIBLE else View.GONE
+            val visible = if (ProviderHub.getTradeProvider().isTradeLoggedIn()) View.VISIBLE else View.GONE
             binding.divider2.visibility = visible
             binding.tvTransSetting.visibility = visible
-            binding.socialDivider.visibility = View.VISIBLE
+            binding.vDividerSocial.visibility = View.VISIBLE
             binding.tvSocialSetting.visibility = View.VISIBLE
             binding.loginoutBtn.visibility = View.VISIBLE
         }
         // Set on every resume, so a theme picked in ThemeSelectUI shows here on return.
-        binding.themeText.text = themeName
+        binding.tvTheme.text = themeName
     }
 
     override fun onCreateView(
@@ -154,10 +152,10 @@ class MeSettingFragment: LazyFragment<Presenter<IView>>() {
         val instance = HSUserManager
         // With no current user or an empty avatar, nothing is loaded here and the header keeps its
         // layout image.
-        if (instance.getCurrentUser() != null && !TextUtils.isEmpty(instance.getAvatar())) {
+        if (instance.getCurrentUser() != null && !TextUtils.isEmpty(instance.avatar)) {
             ImageLoaderHolder.getLoader()
                 .loadImage(
-                    binding.headerImage, instance.getAvatar(),
+                    binding.headerImage, instance.avatar,
                     R.drawable.userinfo_usericon, R.drawable.userinfo_usericon
                 )
         }
@@ -184,13 +182,13 @@ class MeSettingFragment: LazyFragment<Presenter<IView>>() {
 
     private fun openSocialSetting(v: View) {
         if (!LoginStateUtil.needLogin()) {
-            SocialSettingFragment.launch(context)
+            SocialSettingFragment.start(context)
         }
     }
 
     private fun openMarketSetting(v: View) {
         if (!LoginStateUtil.needLogin()) {
-            ProviderHub.getQuotesProvider().startMarketSetting(getActivity())
+            ProviderHub.getQuotesProvider().openQuoteSettings(getActivity())
         }
     }
 
@@ -209,11 +207,11 @@ class MeSettingFragment: LazyFragment<Presenter<IView>>() {
     }
 
     private fun openNotificationSetting(v: View) {
-        NotificationSettingFragment.launch(activity)
+        NotificationSettingFragment.start(activity)
     }
 
     private fun openPrivacySetting(v: View) {
-        PrivacySettingFragment.launch(activity)
+        PrivacySettingFragment.start(activity)
     }
 
     private fun showMarketGuide(hasFocus: Boolean) {
@@ -259,7 +257,7 @@ class MeSettingFragment: LazyFragment<Presenter<IView>>() {
             // these steps is only printed.
             dialog.dismiss()
             UiUtil.showToast(getActivity(), ResourceUtils.getStringById(R.string.setting_logout))
-            ProviderHub.getUserinfoProvider().getAccountService()
+            ProviderHub.getUserinfoProvider().getLoginActions()
                 .logout(true, LogoutCallback(this))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -132,7 +132,7 @@ class MessagePushSettingFragment : LazyFragment<Presenter<IView>>() {
     }
     private fun initSchedulePush() {
         //非白名单屏蔽入口
-        if (WhiteListManager.isWhiteList(WhiteListManager.BIZ_TYPE_46)) {
+        if (WhiteListManager.isInWhiteList(WhiteListManager.BIZ_TYPE_46)) {
             binding.tvSchedulePush.visibility = View.VISIBLE
             binding.tvSchedulePush.onMultiClickWithDefaults{
                 CorporateScheduleSetting.start(activity, "notify")
@@ -355,7 +355,7 @@ class MessagePushSettingFragment : LazyFragment<Presenter<IView>>() {
 
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 

@@ -81,7 +81,7 @@ class NewsPushFragment : LazyFragment<Presenter<IView?>?>() {
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 

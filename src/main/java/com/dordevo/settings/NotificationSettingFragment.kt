@@ -1,5 +1,6 @@
 package com.dordevo.settings
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,10 +11,11 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.hs.kmp.biz.login_vb.HSAccountManager
+import com.hs.kmp.biz.login_vb.HSLoginStatus
 import com.dordevo.annotation.Redirect
 import com.dordevo.router.redirect.arouter.navigate
 import com.dordevo.widget.manager.FontManager
+import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.title.HsTitleBar
@@ -21,7 +23,7 @@ import com.draledor.fragment.TabBaseFragment
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
 @Route(path = "/settings/notificationSetting")
-@Redirect(androidType = "/settings/notificationSetting", redirectType = """
+@Redirect(androidType = "/settings/notificationSetting", redirectType = ["""
             messageDetail
             我的 - 设置 - 消息通知
             {
@@ -38,7 +40,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout
                 ],
                 "hasTitle": true
             }
-        """)
+        """])
 class NotificationSettingFragment : TabBaseFragment() {
 
     private var initialType: Int = 0
@@ -126,7 +128,7 @@ class NotificationSettingFragment : TabBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Login state is read once per creation and fixes the tab count for this instance.
-        loggedIn = HSAccountManager.isLoggedIn()
+        loggedIn = HSLoginStatus.isLoggedIn()
         tabsArray = if (loggedIn) {
             arrayOf(
                 getString(R.string.me_notify_setting_app),
@@ -156,10 +158,24 @@ class NotificationSettingFragment : TabBaseFragment() {
     }
 
     companion object Launcher {
+        /** Opens the page with its title bar, on the first tab. */
+        fun start(context: Context?) {
+            CommonActivity.ActivityBuilder().setTitleBar(true)
+                .setTargetClass(NotificationSettingFragment::class.java).start3(context)
+        }
+
+        /** As start, with the result going back to the given activity under requestCode. */
+        fun startForResult(context: Context?, requestCode: Int) {
+            (context as? Activity)?.let {
+                CommonActivity.ActivityBuilder().setTitleBar(true)
+                    .setTargetClass(NotificationSettingFragment::class.java).startForResult(it, requestCode)
+            }
+        }
+
         fun openMessageDetail(context: Context?) {
             navigate(
                 context,
-                bundle = bundleOf(
+                nativeRouterData = bundleOf(
                     "router_redirectType" to "messageDetail",
                     "hasTitle" to true,
                 )
@@ -172,7 +188,7 @@ class NotificationSettingFragment : TabBaseFragment() {
         fun openMessageDetailOfType(context: Context?, type: Int) {
             navigate(
                 context,
-                bundle = bundleOf(
+                nativeRouterData = bundleOf(
                     "router_redirectType" to "messageDetail",
                     "hasTitle" to true,
                     "EXTRA_TYPE" to type,

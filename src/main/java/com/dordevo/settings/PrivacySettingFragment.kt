@@ -85,16 +85,16 @@ class PrivacySettingFragment : LazyFragment<Presenter<IView>>() {
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
-        binding.tvRemDesc.onMultiClickWithDefaults {
+        binding.remDescText.onMultiClickWithDefaults {
             val activity = this.activity
             val url =
                 getH5UrlConfigs()["AGREEMENTS_PERSONALIZED_PUSH_ALG_DESC"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
-        binding.tvSystemPre.onMultiClickWithDefaults {
-            SystemPreManagerFragment.start(context)
+        binding.systemPreText.onMultiClickWithDefaults {
+            SystemPreManagerFragment.launch(context)
         }
-        binding.tvUserInfo.onMultiClickWithDefaults {
+        binding.userInfoText.onMultiClickWithDefaults {
             // When login is needed the tap does nothing.
             if (!LoginStateUtil.needLogin()) {
                 //未登录隐藏本跳转
@@ -103,35 +103,35 @@ class PrivacySettingFragment : LazyFragment<Presenter<IView>>() {
                 ProviderHub.openLiveUrl(activity, url)
             }
         }
-        binding.tvUserInfoDetailed.onMultiClickWithDefaults {
+        binding.userInfoDetailedText.onMultiClickWithDefaults {
             val activity = this.activity
             val url =
                 getH5UrlConfigs()["AGREEMENTS_PI_COLLECTION_LIST"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
-        binding.tvPrivacySummary.onMultiClickWithDefaults {
+        binding.privacySummaryText.onMultiClickWithDefaults {
             val activity = this.activity
             val url =
                 getH5UrlConfigs()["AGREEMENTS_SUMMARY_OF_PRIVACY_POLICY"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
-        binding.tvPrivacyPolicy.onMultiClickWithDefaults {
+        binding.privacyPolicyText.onMultiClickWithDefaults {
             val activity = this.activity
             val url = getH5UrlConfigs()["provisionStatement"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
-        binding.tvServiceAgreement.onMultiClickWithDefaults {
+        binding.serviceAgreementText.onMultiClickWithDefaults {
             val activity = this.activity
             val url = getH5UrlConfigs()["serviceAgreement"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
-        binding.tvThirdInfo.onMultiClickWithDefaults {
+        binding.thirdPartyInfoText.onMultiClickWithDefaults {
             val activity = this.activity
             val url =
                 getH5UrlConfigs()["AGREEMENTS_THIRD_PARTY_INFO_SHARING_LIST"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
-        binding.tvPermissionCallList.onMultiClickWithDefaults {
+        binding.callListPermissionText.onMultiClickWithDefaults {
             val activity = this.activity
             val url = getH5UrlConfigs()["PRIVACY_PERMISSION"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)

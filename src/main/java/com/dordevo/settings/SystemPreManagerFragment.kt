@@ -47,9 +47,9 @@ class SystemPreManagerFragment : LazyFragment<Presenter<IView>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getHsTitleBar()?.titleText = ResUtils.getString3(R.string.setting_system_pre_manager)
+        getHsTitleBar()?.setTitleText(ResUtils.getString(R.string.setting_system_pre_manager))
         setupRecyclerView()
-        binding.emptyTip.setupJumpLink(ResUtils.getString3(R.string.setting_pre_empty_tip) + "\n")
+        binding.emptyTip.setupJumpLink(ResUtils.getString(R.string.setting_pre_empty_tip) + "\n")
     }
 
     private fun setupRecyclerView() {
@@ -62,8 +62,8 @@ class SystemPreManagerFragment : LazyFragment<Presenter<IView>>() {
     private fun TextView.setupJumpLink(extra: String) {
         SpanUtils.with(this)
             .append(extra)
-            .append(ResUtils.getString3(R.string.setting_system_pre_list_tip))
-            .append(ResUtils.getString3(R.string.setting_system_pre_link))
+            .append(ResUtils.getString(R.string.setting_system_pre_list_tip))
+            .append(ResUtils.getString(R.string.setting_system_pre_link))
             .setClickSpan(ResUtils.getColor(R.color.hs_link), false) {
                 openAppSettings(activity)
             }

@@ -28,13 +28,13 @@ class SettingsProvider : ISettingsProvider {
      * 打开通用设置页面
      */
     override fun openGeneralSettings(context: Context?) {
-        MeSettingFragment.navigateToPage(context)
+        MeSettingFragment.launch(context)
     }
     /**
      * 打开通知设置页面
      */
     override fun openNotificationSettings(context: Context?) {
-        NotificationSettingFragment.launcher.start(context)
+        NotificationSettingFragment.start(context)
     }
 
     override fun openPrivacySettings(context: Context?) {
@@ -44,7 +44,7 @@ class SettingsProvider : ISettingsProvider {
 
     override fun openAccountSettings(context: Context?) {
         // Request code 1 identifies this launch when the result comes back.
-        NotificationSettingFragment.launcher.startForResult(context, 1)
+        NotificationSettingFragment.startForResult(context, 1)
     }
 
     override fun openAboutSettings(context: Context?) {

@@ -30,13 +30,13 @@ object MeGuideHelper : GuideBase() {
 
     private fun addQuotesGuidePage(view: View, builder: Builder) {
         builder.addGuidePage(getLayoutGuidePage(
-            n(view, padding = 3),
-            x(81, 15, showTipTextRunnable = MeGuideHelper::showQuotesFlickTip))
+            buildHighlightView(view, paddingDp = 3),
+            getRelativeGuideBubbleText(81, 15, null, MeGuideHelper::showQuotesFlickTip))
         )
     }
 
     private fun showQuotesFlickTip(bubbleText: BubbleTextView, controller: Controller){
-        J(bubbleText,R.string.set_quotes_flick, BubbleStyle.ArrowPosPolicy.SelfCenter, BubbleStyle.ArrowDirection.Up,0f)
+        setParams(bubbleText,R.string.set_quotes_flick, BubbleStyle.ArrowPosPolicy.SelfCenter, BubbleStyle.ArrowDirection.Up,0f)
     }
 
     @JvmStatic
@@ -49,10 +49,11 @@ object MeGuideHelper : GuideBase() {
     }
 
     private fun addAvatarGuidePage(view: View, builder: Builder){
-        builder.addGuidePage(getStepResponseGuidePage(
-            n(view, true, Highlight.Shape.ROUND_RECTANGLE, 3),
+        builder.addGuidePage(getImageGuidePage(
+            buildHighlightView(view, true, Highlight.Shape.ROUND_RECTANGLE, 3),
             R.drawable.user_center_avatar_guide,
             80,
-            offset = v(offsetX = 20f,offsetY = 5f)))
+            0,
+            getOffsetRelative(leftMarginDp = 20f, topMarginDp = 5f)))
     }
 }

@@ -55,22 +55,22 @@ class PermissionHelper {
         // add an entry, so the list is empty when none are held.
         val list = mutableListOf<SystemPermissionsEntity>()
         if (hasPermission(context, storagePermission)) {
-            val name = ResUtils.getString2(R.string.setting_storage_name)
-            val desc = ResUtils.getString2(R.string.setting_storage_desc)
+            val name = ResUtils.getString(R.string.setting_storage_name)
+            val desc = ResUtils.getString(R.string.setting_storage_desc)
             list.add(SystemPermissionsEntity(name, desc))
         }
         if (hasPermission(context, cameraPermission)) {
-            val name = ResUtils.getString2(R.string.setting_camera_name)
-            val desc = ResUtils.getString2(R.string.setting_camera_desc)
+            val name = ResUtils.getString(R.string.setting_camera_name)
+            val desc = ResUtils.getString(R.string.setting_camera_desc)
             list.add(SystemPermissionsEntity(name, desc))
         }
         if (hasPermission(context, calendarPermission)) {
-            val name = ResUtils.getString2(R.string.setting_calendar_name)
-            val desc = ResUtils.getString2(R.string.setting_calendar_desc)
+            val name = ResUtils.getString(R.string.setting_calendar_name)
+            val desc = ResUtils.getString(R.string.setting_calendar_desc)
             list.add(SystemPermissionsEntity(name, desc))
         }
         if (hasOverlayPermission()) {
-            val name = ResUtils.getString2(R.string.setting_float_windows_name)
+            val name = ResUtils.getString(R.string.setting_float_windows_name)
             val desc = context.getString(R.string.setting_float_windows_desc)
             list.add(SystemPermissionsEntity(name, desc))
         }

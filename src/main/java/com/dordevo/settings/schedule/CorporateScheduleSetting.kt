@@ -55,7 +55,7 @@ class CorporateScheduleSetting : HsFragment() {
                     .setTargetClass(CorporateScheduleSetting::class.java)
                     .setBundle(args)
                     .setTitleBar(true)
-                    .launch(context)
+                    .start3(context)
             }
         }
     }
@@ -110,7 +110,7 @@ class CorporateScheduleSetting : HsFragment() {
                 selectedCheckBox?.let {
                     it.isChecked = !it.isChecked
                     setViewEnabled(selectedImage, it.isChecked)
-                    if (it == binding.displaySwitch) {
+                    if (it == binding.cbDisplaySwitch) {
                         updateAllEnabled(it.isChecked)
                     }
                 }
@@ -121,8 +121,8 @@ class CorporateScheduleSetting : HsFragment() {
     private fun applyPrefBean(data: ScheduleEventPrefBean?) {
         data?.let { bean ->
             // 开关 1-开 0-关
-            val switchValue =  if (isShowSetting()) bean.isShowSwitch else bean.isPushSwitch
-            binding.displaySwitch.isChecked = switchValue
+            val switchValue =  if (isShowSetting()) bean.isShowSwitch() else bean.isPushSwitch()
+            binding.cbDisplaySwitch.isChecked = switchValue
             // 时间类型 1-1天 2-3天 3-7天 4-15天 5-30天
             timeRangeIndex = bean.timeType - 1
             if (timeRangeIndex >= timeRangeItems.size) {
@@ -131,7 +131,7 @@ class CorporateScheduleSetting : HsFragment() {
             if (timeRangeIndex < 0) {
                 timeRangeIndex = 0
             }
-            binding.timeText.text = timeRangeItems[timeRangeIndex]
+            binding.tvTime.text = timeRangeItems[timeRangeIndex]
             // 股票范围类型，从1开始
             stockRangeIndex = TextFormatUtils.parseIntOrZero( bean.stockRangeType ) - 1
             if(stockRangeIndex < 0){
@@ -147,10 +147,10 @@ class CorporateScheduleSetting : HsFragment() {
                 child.findViewById<ImageView>(R.id.iv_setting).apply {
                     // A row's sub-setting is enabled only while both the master switch and that
                     // event are on.
-                    setViewEnabled(this, switchValue && it.isSwitch)
+                    setViewEnabled(this, switchValue && it.isSwitch())
                 }
                 child.findViewById<CheckBox>(R.id.cb_display_switch).apply {
-                    isChecked = it.isSwitch
+                    isChecked = it.isSwitch()
                     setViewEnabled(this, switchValue)
                 }
             }
@@ -172,13 +172,13 @@ class CorporateScheduleSetting : HsFragment() {
             // Returning true consumes every touch, so the CheckBox never toggles itself. The state
             // is flipped by hand on ACTION_UP, which also records it as the control to revert if
             // the update fails.
-            displaySwitch.setOnTouchListener(object : View.OnTouchListener {
+            cbDisplaySwitch.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                     if (event?.action == MotionEvent.ACTION_UP) {
-                        selectedCheckBox = binding.displaySwitch
+                        selectedCheckBox = binding.cbDisplaySwitch
                         selectedImage = null
-                        val checked = !binding.displaySwitch.isChecked
-                        binding.displaySwitch.isChecked = checked
+                        val checked = !binding.cbDisplaySwitch.isChecked
+                        binding.cbDisplaySwitch.isChecked = checked
                         updateAllEnabled(checked)
                         if(isShowSetting()){
                             updatePushSwitch(checked)
@@ -191,17 +191,17 @@ class CorporateScheduleSetting : HsFragment() {
 
             } )
             // The switch starts on until server data arrives in applyPrefBean.
-            displaySwitch.isChecked = true
+            cbDisplaySwitch.isChecked = true
             // Display mode hides the stock range section. Notification mode hides the time range
             // and shows the stock range.
             if(isShowSetting()){
-                eventType1Text.visibility = View.GONE
+                tvEventType1.visibility = View.GONE
                 llEventContent1.visibility = View.GONE
             }else{
-                remindDisplayText.text = ResourceUtils.getStringById(R.string.me_schedule_notify)
-                switchDescText.text = ResourceUtils.getStringById(R.string.me_schedule_notify_desc)
-                timeRangeGroup.visibility = View.GONE
-                eventType1Text.visibility = View.VISIBLE
+                tvRemindDisplay.text = ResourceUtils.getStringById(R.string.me_schedule_notify)
+                tvSwitchDesc.text = ResourceUtils.getStringById(R.string.me_schedule_notify_desc)
+                groupTimeRange.visibility = View.GONE
+                tvEventType1.visibility = View.VISIBLE
                 llEventContent1.visibility = View.VISIBLE
             }
 
@@ -229,7 +229,7 @@ class CorporateScheduleSetting : HsFragment() {
         // Only the fifth argument is set here.
         viewModel.updateStockEventPref(  null, null,null,  null, if(checked) "1" else "0", null)
         // A local preference mirrors the switch value passed here.
-        PreferenceStore.getDefault().putBoolean("qt_key_tips", checked)
+        PreferenceStore.getDefault().putBoolean2("qt_key_tips", checked)
     }
 
     /**
@@ -251,7 +251,7 @@ class CorporateScheduleSetting : HsFragment() {
             val switchView = view.findViewById<View>(R.id.view_switch)
             switchView?.onMultiClickWithDefaults {
                 // Event toggles are ignored while the master switch is off.
-                if(!binding.displaySwitch.isChecked){
+                if(!binding.cbDisplaySwitch.isChecked){
                     return@onMultiClickWithDefaults
                 }
                 selectedCheckBox = switch
@@ -319,7 +319,7 @@ class CorporateScheduleSetting : HsFragment() {
             setViewEnabled(subSetting,  selected)
             view.onMultiClickWithDefaults {
                 // Range selection is ignored while the master switch is off.
-                if(!binding.displaySwitch.isChecked){
+                if(!binding.cbDisplaySwitch.isChecked){
                     return@onMultiClickWithDefaults
                 }
                 selectedCheckBox = null
@@ -329,7 +329,7 @@ class CorporateScheduleSetting : HsFragment() {
                 // queryStockGroupList.
                 val stockRangeType = TextFormatUtils.toStringOrEmpty(stockRangeIndex+1)
                 if(TextUtils.equals(stockRangeType, "3")){
-                    viewModel.updateStockEventPref(null, null, stockRangeType, viewModel.allGroupIDs, null, null)
+                    viewModel.updateStockEventPref(null, null, stockRangeType, viewModel.getAllGroupIDs(), null, null)
                 }else{
                     viewModel.updateStockEventPref(null, null, stockRangeType, null, null,null)
                 }
@@ -355,8 +355,8 @@ class CorporateScheduleSetting : HsFragment() {
             val checked = selectView === target
             select?.isSelected = checked
             // Selected controls stay dimmed while the master switch is off.
-            setViewEnabled(subSetting, checked && binding.displaySwitch.isChecked)
-            setViewEnabled(select, checked && binding.displaySwitch.isChecked)
+            setViewEnabled(subSetting, checked && binding.cbDisplaySwitch.isChecked)
+            setViewEnabled(select, checked && binding.cbDisplaySwitch.isChecked)
         }
     }
 
@@ -390,7 +390,7 @@ class CorporateScheduleSetting : HsFragment() {
     }
 
     private fun openTimeRangeSetting(it: View) {
-        ScheduleTimeRangeSetting.startForResult(this, timeRangeIndex)
+        ScheduleTimeRangeSetting.start(this, timeRangeIndex)
     }
 
     private fun showProgressDialog() {
@@ -409,14 +409,14 @@ class CorporateScheduleSetting : HsFragment() {
         super.notifyVisible(isFirst)
         // The spinner is shown only on first visibility. Later refreshes query silently.
         if (isFirst) {
-            viewModel.queryStockEventPref()
+            viewModel.queryStockEventPref2()
             showProgressDialog()
         } else {
-            viewModel.queryStockEventPref()
+            viewModel.queryStockEventPref2()
         }
         // The group list is refreshed on every visibility, so allGroupIDs is current when range 3
         // is chosen.
-        viewModel.queryStockGroupList()
+        viewModel.queryStockGroupList2()
     }
 
     private fun dismissProgressDialog() {
@@ -428,7 +428,7 @@ class CorporateScheduleSetting : HsFragment() {
             // A missing extra falls back to index 0. timeType keeps the server's 1-based form.
             timeRangeIndex = data.getIntExtra("time_range", 0)
             timeType = timeRangeIndex + 1
-            binding.timeText.text = timeRangeItems[timeRangeIndex]
+            binding.tvTime.text = timeRangeItems[timeRangeIndex]
         }
     }
 
@@ -446,7 +446,7 @@ class CorporateScheduleSetting : HsFragment() {
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // With no type argument, the screen defaults to display settings.
         switchType = args.getString("setting_type", "show")
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 

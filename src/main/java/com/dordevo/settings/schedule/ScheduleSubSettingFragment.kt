@@ -104,7 +104,7 @@ class ScheduleSubSettingFragment : HsFragment() {
         eventCodes = args.getString("event_codes", "");
         stockRangeExt = args.getString("stock_range_ext", "");
         initData()
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 
@@ -223,7 +223,7 @@ class ScheduleSubSettingFragment : HsFragment() {
                         ScheduleTypeBean(
                         data.name,
                         "stock_range" + "" + data.id,
-                            groupId = data.id)
+                            id = data.id)
                     )
                 }
                 bindScheduleTypes(mBinding.llContent, scheduleTypes)
@@ -390,8 +390,8 @@ class ScheduleSubSettingFragment : HsFragment() {
                 pendingStockRangeExt = stockRangeExt.replace(groupId, "") ?: ""
             }
             pendingStockRangeExt = pendingStockRangeExt.replace(",,", ",") ?: ""
-            viewModel.updateStockEventPref(scheduleGroupType = "3",
-                scheduleGroupId = pendingStockRangeExt)
+            viewModel.updateStockEventPref(stockRangeType = "3",
+                stockRangeExt = pendingStockRangeExt)
             // Returning true tells the caller the request has already been sent, so it skips the
             // eventCodes update.
             return true

@@ -49,9 +49,9 @@ class ScheduleTimeRangeSetting : HsFragment() {
     private var pendingIndex = timeRange
 
     private fun updateSelection(targetIndex: Int) {
-        val count = mBinding.contentLayout.childCount
+        val count = mBinding.llContent.childCount
         for (i in 0 until count) {
-            mBinding.contentLayout.getChildAt(i).findViewById<ImageView>(R.id.iv_select)?.run {
+            mBinding.llContent.getChildAt(i).findViewById<ImageView>(R.id.iv_select)?.run {
                 isSelected = targetIndex == i
             }
         }
@@ -61,9 +61,9 @@ class ScheduleTimeRangeSetting : HsFragment() {
      * Marks only the tapped row, matching by view identity rather than by index.
      */
     private fun selectView(target: View) {
-        val count = mBinding.contentLayout.childCount
+        val count = mBinding.llContent.childCount
         for (i in 0 until count) {
-            val view = mBinding.contentLayout.getChildAt(i)
+            val view = mBinding.llContent.getChildAt(i)
             view.findViewById<ImageView>(R.id.iv_select)?.run {
                 isSelected = view == target
             }
@@ -85,7 +85,7 @@ class ScheduleTimeRangeSetting : HsFragment() {
 
     private fun initView() {
         hsTitleBar?.setTitleText(ResourceUtils.getStringById(R.string.me_schedule_remind))
-        mBinding.contentLayout.run {
+        mBinding.llContent.run {
             // Clears the rows first so that rebuilding the view never duplicates them.
             removeAllViews()
             options.forEachIndexed { index, s ->
@@ -103,7 +103,7 @@ class ScheduleTimeRangeSetting : HsFragment() {
                     // request value is one-based: index 0 is sent as "1" and index 4 as "5".
                     pendingIndex = index
                     // 提交所选的时间范围
-                    viewModel.setTimeRange(timeRange = (pendingIndex + 1).toString())
+                    viewModel.updateStockEventPref(showTimeType = (pendingIndex + 1).toString())
                 }
                 addView(rootView)
             }

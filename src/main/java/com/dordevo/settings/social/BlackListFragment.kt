@@ -87,7 +87,7 @@ class BlackListFragment : RecyclerFragment<ForumUser, Presenter<IView>>() {
             ivStatus.visibility = View.VISIBLE
             val bigIcon = targetUser.userTypeIcon!!.bigIcon
             if (TextFormatUtils.isNonBlank(bigIcon)) {
-                ImageLoaderHolder.getLoader().displayImage(ivStatus, bigIcon)
+                ImageLoaderHolder.getLoader().loadUrl(ivStatus, bigIcon)
             } else {
                 ivStatus.visibility = View.GONE
             }
@@ -102,7 +102,7 @@ class BlackListFragment : RecyclerFragment<ForumUser, Presenter<IView>>() {
 
         helper.itemView.setOnClickListener {
             // The second argument is true when the listed user is not the current user.
-            ProviderHub.openUserCommunity(activity, !targetUser.isOneself, targetUser)
+            ProviderHub.openForumUser(activity, !targetUser.isOneself, targetUser)
         }
     }
 
@@ -114,14 +114,14 @@ class BlackListFragment : RecyclerFragment<ForumUser, Presenter<IView>>() {
                 if (!isLive) {
                     return
                 }
-                mAdapter.data.removeAt(position)
-                mAdapter.notifyDataSetChanged()
+                adapter.data.removeAt(position)
+                adapter.notifyDataSetChanged()
                 // When the last user is removed, the empty-list message replaces the list.
-                if (mAdapter.data.isEmpty()) {
+                if (adapter.data.isEmpty()) {
                     /*显示没有黑名单用户提示*/
                     showEmptyMessage(ResourceUtils.getStringById(R.string.me_blacklist_no_user))
                 }
-                ToastUtil.showToast(ResourceUtils.getStringById(R.string.me_pullBlack_has_cancel))
+                ToastUtil.showShortText(ResourceUtils.getStringById(R.string.me_pullBlack_has_cancel))
             }
         })
     }

@@ -50,7 +50,7 @@ class SocialSettingFragment : LazyFragment<Presenter<IView>>() {
         hsTitleBar?.setTitleText(ResourceUtils.getStringById(R.string.me_social_set))
 
         // Opens the blacklist screen; the click does nothing once binding is null.
-        binding?.blacklistManagerText?.setOnClickListener {
+        binding?.tvBlacklistManager?.setOnClickListener {
             BlackListFragment.start(context)
         }
     }

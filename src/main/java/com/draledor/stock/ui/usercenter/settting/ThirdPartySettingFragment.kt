@@ -373,13 +373,13 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
         // Unbinding a bound account needs a login password. Without one, the user is sent to
         // SetFirstLoginPwdUI carrying the pending code as "unbindtype".
         if (isBound) {
-            if (HSUserManager.Companion.isPwdNotSet()) {
+            if (HSUserManager.isPwdNotSet()) {
                 val dialogWidget = DialogWidget(getActivity())
                 dialogWidget.addNoTitleView(ResourceUtils.getStringById(R.string.accountsecurity_dialog_setinfo), true)
                 dialogWidget.setLeftButton(ResourceUtils.getStringById(R.string.cancel)) { dialogWidget.dismiss() }
                 dialogWidget.setRightButton(ResourceUtils.getStringById(R.string.goto_set)) {
                     dialogWidget.dismiss()
-                    AppUtil.startActivityWithExtras(getActivity(), SetFirstLoginPwdUI::class.java, arrayOf(arrayOf("unbindtype", thirdType)))
+                    AppUtil.startActivityWithExtras(getActivity(), SetFirstLoginPwdUI::class.java, arrayOf("unbindtype", thirdType))
                 }
                 dialogWidget.show()
             } else {
@@ -435,7 +435,7 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
                     thirdLoginUserBean.imageUrl = loginBean.imageUrl
                     bindThirdAccount(thirdLoginUserBean)
                 } else if (loginBean != null && loginBean.errorInfo != null) {
-                    val message = String.format("Binding Failed[%s]", loginBean.errorInfo.errorCode())
+                    val message = String.format("Binding Failed[%s]", loginBean.errorInfo.index)
                     ToastUtil.showShortText(message)
                 }
             }
