@@ -108,7 +108,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
         public void onMultiClick(View v) {
             if (v.getId() == R.id.unsubscribe_accountset_layout) {
                 String url = (String) MainConfigBeanKt.getH5UrlConfigs().get("accountCancellation");
-                ProviderHub.openH5Page(AccountSecurityUI.this.getActivity(), url);
+                ProviderHub.openWebPage(AccountSecurityUI.this.getActivity(), url);
                 EventTracker2.logPair("Account_Cancellation_Click", "註銷賬戶");
                 SettingSensorManager.trackAccountCancelClick();
             } else if (v.getId() == R.id.update_loginpwd_layout) {

@@ -91,7 +91,7 @@ public class ChangeLoginPwdUI extends BaseActivity {
                 // confirmation pair go through validateNewPassword, and on failure its message is
                 // shown as given.
                 OpResult result = InputValidator.validateNewPassword(getNewPwdText(), getConfirmPwdText(), 6, 20);
-                if (result.getSuccess()) {
+                if (result.isSuccess()) {
                     requestChangePassword();
                 } else {
                     UiUtil.showToast(getContext(), result.getMessage());

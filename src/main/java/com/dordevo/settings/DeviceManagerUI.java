@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import java.util.List;
 
-import delegate.ActivityDelegate;
+import com.hs.kmp.baselib.utils.HsPwdTool_androidKt;
 
 import router.ProviderHub;
 
@@ -216,7 +216,7 @@ public class DeviceManagerUI extends BaseActivity {
     private void onUserInfoLoaded(UserExtInfoBean userExtInfo) {
         if (userExtInfo != null) {
             String authWay = userExtInfo.getAuthWay();
-            email = ActivityDelegate.decode(userExtInfo.getStockEmail(), ActivityDelegate.DEFAULT_KEY, null);
+            email = HsPwdTool_androidKt.decryptedToStrByPublicKey(userExtInfo.getStockEmail());
             updateBindInfo(authWay);
         }
     }

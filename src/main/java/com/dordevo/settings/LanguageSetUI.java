@@ -9,7 +9,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.share_business.helper.ShareAdvertiseHelper;
 import com.dordevo.share_business.helper.ShareLinkHelper;
 import com.draledor.activity.BaseActivity;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.SettingsStore;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -87,7 +87,7 @@ public class LanguageSetUI extends BaseActivity implements View.OnClickListener 
                 return;
             }
             checkOnly(binding.cbLanguageAuto, binding.cbLanguageSimpleChinese, binding.cbLanguageTraditionalChinese, binding.cbLanguageUs);
-            DeviceUtils.changeLanguage("auto");
+            LanguageUtils.changeLanguage("auto");
             ProviderHub.openTempPage(mThis, "");
         } else if (id == R.id.ll_language_simple_chinese) {
             if (curSetting.equals("")) {
@@ -96,7 +96,7 @@ public class LanguageSetUI extends BaseActivity implements View.OnClickListener 
                 return;
             }
             checkOnly(binding.cbLanguageSimpleChinese, binding.cbLanguageAuto, binding.cbLanguageTraditionalChinese, binding.cbLanguageUs);
-            DeviceUtils.changeLanguage("");
+            LanguageUtils.changeLanguage("");
             ProviderHub.openTempPage(mThis, "");
         } else if (id == R.id.ll_language_traditional_chinese) {
             if (curSetting.equals("")) {
@@ -105,7 +105,7 @@ public class LanguageSetUI extends BaseActivity implements View.OnClickListener 
                 return;
             }
             checkOnly(binding.cbLanguageTraditionalChinese, binding.cbLanguageAuto, binding.cbLanguageSimpleChinese, binding.cbLanguageUs);
-            DeviceUtils.changeLanguage("");
+            LanguageUtils.changeLanguage("");
             ProviderHub.openTempPage(mThis, "");
 
         } else if (id == R.id.ll_language_us) {
@@ -115,7 +115,7 @@ public class LanguageSetUI extends BaseActivity implements View.OnClickListener 
                 return;
             }
             checkOnly(binding.cbLanguageUs, binding.cbLanguageTraditionalChinese, binding.cbLanguageAuto, binding.cbLanguageSimpleChinese);
-            DeviceUtils.changeLanguage("");
+            LanguageUtils.changeLanguage("");
             ProviderHub.openTempPage(mThis, "");
         }
         ShareLinkHelper.fetchShareLinks();

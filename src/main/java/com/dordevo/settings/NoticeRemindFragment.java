@@ -178,7 +178,7 @@ public class NoticeRemindFragment extends LazyFragment {
 
     @Override
     public boolean parseArgs(Context context, @androidx.annotation.NonNull Bundle args) {
-        FontManager.applyFont(this);
+        FontManager.changeAllQuoteFragment(this);
         return super.parseArgs(context, args);
     }
 }

@@ -15,7 +15,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.net.service.ServiceAutoUtil;
 import com.dordevo.push.PushClient;
 import com.dordevo.push.extra.AccessPointBean;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.ToastUtil;
@@ -129,7 +129,7 @@ public class SelectAccessPointFragment extends LazyFragment implements SocketHos
         List<AccessPointBean> pointBeans = new ArrayList<>(manager.getAccessPoints());
         pointBeans.add(0, autoItem);
 
-        Set<PushClient.QuoteType> connectedParam = new HashSet<>();
+        Set<PushClient.ClientType> connectedParam = new HashSet<>();
         int manualId = manager.getManualPointId();
         View checkStatusView = null;
         for (AccessPointBean pointBean : pointBeans) {
@@ -145,7 +145,7 @@ public class SelectAccessPointFragment extends LazyFragment implements SocketHos
             }
 
             String name;
-            boolean isSimplified = DeviceUtils.isSimplifiedChineseSelected();
+            boolean isSimplified = LanguageUtils.isSimplifiedChineseSelected();
             if (isSimplified) {
                 if (StringUtils2.isNonBlank(pointBean.getName())) {
                     name = pointBean.getName();
@@ -186,7 +186,7 @@ public class SelectAccessPointFragment extends LazyFragment implements SocketHos
             }
 
             View connectedView = item.findViewById(R.id.vConnected);
-            PushClient.QuoteType type = SocketHostManager.getInstance().findParamKey(pointBean);
+            PushClient.ClientType type = SocketHostManager.getInstance().findParamKey(pointBean);
             if (type != null) {
                 connectedParam.add(type);
                 switch (type) {

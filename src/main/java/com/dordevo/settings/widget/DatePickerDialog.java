@@ -106,7 +106,7 @@ public class DatePickerDialog extends Dialog {
         hourPicker.setHorizontal(false); // 正视图
         hourPicker.setIsCirculation(true); // 开启循环
         hourPicker.setColor(ContextCompat.getColor(getContext(), R.color.me_sel_time_start), ContextCompat.getColor(getContext(), R.color.me_sel_time_unselected));
-        hourPicker.setTextSize(UiUtil.dpToPx(15), UiUtil.dpToPx(15));
+        hourPicker.setTextSize(UiUtil.dipToPxInt(15), UiUtil.dipToPxInt(15));
         hourPicker.setVisibleItemCount(5);
         // With five visible rows, position 2 is the middle row.
         hourPicker.setCenterPosition(2);
@@ -115,7 +115,7 @@ public class DatePickerDialog extends Dialog {
         minutePicker.setHorizontal(false); // 正视
         minutePicker.setIsCirculation(true); // 开启循环
         minutePicker.setColor(ContextCompat.getColor(getContext(), R.color.me_sel_time_start), ContextCompat.getColor(getContext(), R.color.me_sel_time_unselected));
-        minutePicker.setTextSize(UiUtil.dpToPx(15), UiUtil.dpToPx(15));
+        minutePicker.setTextSize(UiUtil.dipToPxInt(15), UiUtil.dipToPxInt(15));
         minutePicker.setVisibleItemCount(5);
         minutePicker.setCenterPosition(2);
         minutePicker.setItemGradientColor(false);

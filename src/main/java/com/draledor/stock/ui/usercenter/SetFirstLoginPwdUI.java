@@ -103,7 +103,7 @@ public class SetFirstLoginPwdUI extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 UiUtil.showToast(getActivity(), errorMsg);
-                SensorsHelper.instance.trackSetPassword(false);
+                SensorsHelper.INSTANCE.trackSetPassword(false);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class SetFirstLoginPwdUI extends BaseActivity {
                 } else {
                     getActivity().finish();
                 }
-                SensorsHelper.instance.trackSetPassword(true);
+                SensorsHelper.INSTANCE.trackSetPassword(true);
             }
         });
     }
@@ -153,13 +153,13 @@ public class SetFirstLoginPwdUI extends BaseActivity {
         sendingCode = true;
         AccountApi.requestInitPasswordCode(mobile, countryCode, new ResponseCallback<SmsIdBean>(true) {
             @Override
-            public void onError(String errorCode, String errorDesc, @Nullable Exception ex) {
-                super.onError(errorCode, errorDesc, ex);
+            public void reportError(String errorCode, String errorDesc, @Nullable Exception ex) {
+                super.reportError(errorCode, errorDesc, ex);
                 sendingCode = false;
             }
 
             @Override
-            public void onResponse(SmsIdBean bean) {
+            public void onResult(SmsIdBean bean) {
                 resendCode();
             }
         });
@@ -231,7 +231,7 @@ public class SetFirstLoginPwdUI extends BaseActivity {
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, SetFirstLoginPwdUI.class);
                 OpResult verifyResult = InputValidator.validateNewPassword(getFirstPwdValue(), getSecondPwdValue(), 6, 20);
-                if (verifyResult.getSuccess()) {
+                if (verifyResult.isSuccess()) {
                     submitPassword();
                 } else {
                     UiUtil.showToast(getContext(), verifyResult.getMessage());

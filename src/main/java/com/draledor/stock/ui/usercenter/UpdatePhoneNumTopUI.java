@@ -137,7 +137,7 @@ public class UpdatePhoneNumTopUI extends BaseActivity{
         AccountApi.loginByMobile("", getMobile(), id, "", "","3",
                 new BeanCallback<SmsIdBean>() {
                     @Override
-                    public void onError(Call call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         requesting = false;
                     }
 
@@ -210,7 +210,7 @@ public class UpdatePhoneNumTopUI extends BaseActivity{
                 "4", getInputCode(), "", "","","",
                 new BeanCallback<RigitCheckcodeBean>() {
                     @Override
-                    public void onError(Call call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         if (progressDialog != null) progressDialog
                                 .dismiss();
                     }

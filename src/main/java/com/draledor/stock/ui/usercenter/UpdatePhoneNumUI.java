@@ -33,7 +33,7 @@ import java.util.Objects;
 
 import app.network.BeanCallback;
 import okhttp3.Call;
-import request.UserRequest;
+import net.melberio.AccountApi;
 import app.user.session.UserSession;
 
 /**
@@ -142,7 +142,7 @@ public class UpdatePhoneNumUI extends BaseActivity {
      * session is refreshed and the screen closes.
      */
     private void submitPhoneChange(String areaType, String number) {
-        UserRequest.submitPhoneChange(token, areaType, number, getCodeInput(), new BeanCallback<BaseBean>() {
+        AccountApi.modifyMobile(token, areaType, number, getCodeInput(), new BeanCallback<BaseBean>() {
             @Override
             public void onFailure(Call call, final Exception e) {
                 if (progressDialog != null)
@@ -187,7 +187,7 @@ public class UpdatePhoneNumUI extends BaseActivity {
 
         requesting = true;
 
-        UserRequest.smsChangeNumber(district, getPhoneInput(), op, "", "",
+        AccountApi.loginByMobile(district, getPhoneInput(), op, "", "",
                 "3", new BeanCallback<SmsIdBean>() {
                     @Override
                     public void onFailure(Call arg0, Exception arg1) {
