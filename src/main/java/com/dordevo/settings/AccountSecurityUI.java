@@ -42,10 +42,10 @@ import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.bean.fingerprint.TouchSaveBean;
 import com.draledor.stock.config.MainConfigBeanKt;
-import com.draledor.stock.tool.FingerprintHelper;
+import com.draledor.stock.tool.FingerprintUtil;
 import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.tool.EventTracker2;
-import com.draledor.stock.ui.usercenter.FingerprintAuthHelper;
+import com.draledor.stock.ui.usercenter.FingerprintHelper;
 import com.draledor.stock.ui.usercenter.SetFirstLoginPwdUI;
 import com.draledor.stock.ui.usercenter.UpdatePhoneNumTopUI;
 import com.draledor.stock.ui.usercenter.settting.ThirdPartySettingFragment;
@@ -66,13 +66,13 @@ import router.ProviderHub;
 
 /**
  * Account and security settings screen, opened through the "/settings/accountSecurity" route. It
- * receives fingerprint results through FingerprintAuthHelper.AuthListener, which it uses to turn
+ * receives fingerprint results through FingerprintHelper.AuthListener, which it uses to turn
  * fingerprint login on or off.
  */
 @Redirect(androidType = "/settings/accountSecurity",
         redirectType = "accountSecurity\n账号与安全")
 @Route(path = "/settings/accountSecurity")
-public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHelper.AuthListener {
+public class AccountSecurityUI extends BaseActivity implements FingerprintHelper.AuthListener {
 
     private ImageView headerImg;
     private TextView userMobileTv;
@@ -96,7 +96,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
      * Request code for the system settings screen; on return the fingerprint helper is rebuilt.
      */
     private final int SYSTEM_SETTING_REQUEST_ID = 1002;
-    private FingerprintAuthHelper fingerprintHelper;
+    private FingerprintHelper fingerprintHelper;
     private Vibrator vibrator;
     private Animation shakeAnimation;
 
@@ -167,7 +167,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
 
     /**
      * Built once in onCreate and only shown after the cipher is ready. Its tip text view is handed
-     * to each new FingerprintAuthHelper, so this must run before any helper is created.
+     * to each new FingerprintHelper, so this must run before any helper is created.
      */
     private void setupFingerDialog() {
         fingerPrintDialog = new DialogWidget(getActivity());
@@ -197,7 +197,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
     private void resetFingerManager() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fingerprintHelper = null;
-            fingerprintHelper = new FingerprintAuthHelper(getContext(), tvFingerTip, this);
+            fingerprintHelper = new FingerprintHelper(getContext(), tvFingerTip, this);
         }
     }
 
@@ -253,7 +253,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
 
         // Without fingerprint hardware the whole row and its divider are hidden, so the checkbox
         // cannot be reached.
-        if (FingerprintHelper.isFingerprintHardwareDetected(this)) {
+        if (FingerprintUtil.isFingerprintHardwareDetected(this)) {
             fingerPrintLine.setVisibility(View.VISIBLE);
             fingerPrintRoot.setVisibility(View.VISIBLE);
         } else {
@@ -274,7 +274,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
                     // The CheckBox has already toggled when onClick runs, so isChecked() is the
                     // state the user asked for.
                     if (cbFingerPrint.isChecked()) {
-                        if (FingerprintHelper.isFingerprintLoginAvailable(getContext())) {
+                        if (FingerprintUtil.isFingerprintLoginAvailable(getContext())) {
                             resetFingerManager();
                             // Authentication and the dialog start only if the cipher initialises
                             // with the "hs_keyName" key. If it does not, nothing more happens
@@ -307,8 +307,8 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
                         HSUserManager manager = HSUserManager.INSTANCE;
                         // Preferences are keyed by mobile number; this one-entry map marks that
                         // number OFF.
-                        fingerMap.put(manager.getMobile(), FingerprintHelper.OFF_VALUE);
-                        FingerprintHelper.saveFingerprintPrefs(manager.getMobile(), fingerMap);
+                        fingerMap.put(manager.getMobile(), FingerprintUtil.OFF_VALUE);
+                        FingerprintUtil.saveFingerprintPrefs(manager.getMobile(), fingerMap);
                         // A null token removes the stored fingerprint login token for this mobile.
                         AppSettings.setFingerPointToken(manager.getMobile(), null);
 
@@ -401,7 +401,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
             // 从系统设置返回后重新创建指纹校验
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 fingerprintHelper = null;
-                fingerprintHelper = new FingerprintAuthHelper(getContext(), tvFingerTip, this);
+                fingerprintHelper = new FingerprintHelper(getContext(), tvFingerTip, this);
             }
         }
     }
@@ -416,8 +416,8 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Records the fingerprint ids enrolled at the moment fingerprint login was turned on.
-            List<String> fingerprints = FingerprintHelper.getEnrolledFingerprintIds(getActivity());
-            FingerprintHelper.saveFingerprintIds(getActivity(), fingerprints);
+            List<String> fingerprints = FingerprintUtil.getEnrolledFingerprintIds(getActivity());
+            FingerprintUtil.saveFingerprintIds(getActivity(), fingerprints);
         }
         fingerPrintDialog.dismiss();
         MemberApi.saveTouchId(1, new BeanCallback<TouchSaveBean>() {
@@ -427,16 +427,16 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
                 cbFingerPrint.setChecked(false);
                 Map<String, String> fingerMap = new HashMap<>();
                 HSUserManager manager = HSUserManager.INSTANCE;
-                fingerMap.put(manager.getMobile(), FingerprintHelper.OFF_VALUE);
-                FingerprintHelper.saveFingerprintPrefs(manager.getMobile(), fingerMap);
+                fingerMap.put(manager.getMobile(), FingerprintUtil.OFF_VALUE);
+                FingerprintUtil.saveFingerprintPrefs(manager.getMobile(), fingerMap);
             }
 
             @Override
             public void onResult(TouchSaveBean touchSaveBean) {
                 Map<String, String> fingerMap = new HashMap<>();
                 HSUserManager manager = HSUserManager.INSTANCE;
-                fingerMap.put(manager.getMobile(), FingerprintHelper.ON_VALUE);
-                FingerprintHelper.saveFingerprintPrefs(manager.getMobile(), fingerMap);
+                fingerMap.put(manager.getMobile(), FingerprintUtil.ON_VALUE);
+                FingerprintUtil.saveFingerprintPrefs(manager.getMobile(), fingerMap);
 
                 ToastUtil.showShortText(getString(R.string.fingerprint_set_open));
                 Map<String, String> tokenMap = new HashMap<>();
@@ -500,8 +500,8 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
         cbFingerPrint.setChecked(false);
         Map<String, String> fingerMap = new HashMap<>();
         HSUserManager manager = HSUserManager.INSTANCE;
-        fingerMap.put(manager.getMobile(), FingerprintHelper.OFF_VALUE);
-        FingerprintHelper.saveFingerprintPrefs(manager.getMobile(), fingerMap);
+        fingerMap.put(manager.getMobile(), FingerprintUtil.OFF_VALUE);
+        FingerprintUtil.saveFingerprintPrefs(manager.getMobile(), fingerMap);
     }
 
     @Override
@@ -528,7 +528,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
 
         // Any entry's value is taken, and if there are several the last one wins. A null map
         // leaves "", so the box is unchecked.
-        Map<String, String> fingerPrefs = FingerprintHelper.getFingerprintPrefs(
+        Map<String, String> fingerPrefs = FingerprintUtil.getFingerprintPrefs(
                 HSUserManager.INSTANCE.getMobile());
         String result = "";
         if (fingerPrefs != null) {
@@ -539,7 +539,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
         }
 
         // Only an exact ON_VALUE checks the box; any other stored value shows it as off.
-        cbFingerPrint.setChecked(FingerprintHelper.ON_VALUE.equals(result));
+        cbFingerPrint.setChecked(FingerprintUtil.ON_VALUE.equals(result));
 
         HSUserManager manager = HSUserManager.INSTANCE;
         // The masking is rerun on every resume so a number changed through UpdatePhoneNumTopUI

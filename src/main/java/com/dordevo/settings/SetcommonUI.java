@@ -1,5 +1,13 @@
 package com.dordevo.settings;
 
+import com.draledor.stock.tool.UserPrefStore;
+import com.draledor.common.tools.SettingsStore;
+import com.draledor.common.tools.ScreenUtil;
+import com.draledor.common.tools.ResourceUtils;
+import com.draledor.common.tools.FileUtil2;
+import com.draledor.common.tools.FileCacheUtils;
+import com.draledor.common.tools.AppUtil;
+import com.dordevo.common.utils.PreferenceStore;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,23 +22,15 @@ import com.hs.kmp.biz.login_vb.HSUserManager;
 import com.hs.kmp.biz.login_vb.cache.UserCache;
 import com.hs.kmp.biz.quote.explore.ExploreModuleLogic;
 import com.hs.kmp.biz.util.CacheMgr;
-import com.dordevo.common.utils.AppPreferences;
 import com.dordevo.share_business.helper.ScreenShotListenManager;
 import com.draledor.activity.BaseActivity;
 import com.draledor.activity.CommonActivity;
 import com.draledor.base.app.BaseApp;
-import com.draledor.common.tools.ActivityHelper;
-import com.draledor.common.tools.FileHelper;
 import com.draledor.common.tools.LanguageUtils;
-import com.draledor.common.tools.PrefReader;
-import com.draledor.common.tools.ResUtils;
-import com.draledor.common.tools.ScreenOnHelper;
-import com.draledor.common.tools.StoragePaths;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.guide.NewbieGuide;
 import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.tool.EventTracker2;
-import com.draledor.stock.tool.UserConfigManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -56,11 +56,11 @@ public class SetcommonUI extends BaseActivity {
      * in fields.
      */
     private String getThemeSummary() {
-        hkThemeValue = PrefReader.read(getActivity(), "theme_select_hk");
-        usThemeValue = PrefReader.read(getActivity(), "theme_select_us");
-        if (hkThemeValue != null && hkThemeValue.equals("1")) return ResUtils.getString(R.string.theme_selfset);
-        if (usThemeValue != null && usThemeValue.equals("1")) return ResUtils.getString(R.string.theme_selfset);
-        return ResUtils.getString(R.string.theme_system);
+        hkThemeValue = SettingsStore.getStringPref(getActivity(), "theme_select_hk");
+        usThemeValue = SettingsStore.getStringPref(getActivity(), "theme_select_us");
+        if (hkThemeValue != null && hkThemeValue.equals("1")) return ResourceUtils.getStringById(R.string.theme_selfset);
+        if (usThemeValue != null && usThemeValue.equals("1")) return ResourceUtils.getStringById(R.string.theme_selfset);
+        return ResourceUtils.getStringById(R.string.theme_system);
     }
 
     /**
@@ -86,16 +86,16 @@ public class SetcommonUI extends BaseActivity {
         // stored value does not write it back. Keys 70 and 80 are both read and written here; keep
         // each read and write key in step.
         CheckBox keyboardSoundCb = keyboardSoundLayout.findViewById(R.id.cb_keyboardSound);
-        keyboardSoundCb.setChecked(UserConfigManager.getInstance().getBoolean(70));
+        keyboardSoundCb.setChecked(UserPrefStore.getInstance().isFlagOn(70));
         keyboardSoundCb.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            UserConfigManager.getInstance().setBoolean(70, isChecked, null);
+            UserPrefStore.getInstance().setFlag(70, isChecked, null);
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);;
         });
 
         CheckBox keyboardVibrateCb = findViewById(R.id.cb_keyboardVibrate);
-        keyboardVibrateCb.setChecked(UserConfigManager.getInstance().getBoolean(80));
+        keyboardVibrateCb.setChecked(UserPrefStore.getInstance().isFlagOn(80));
         keyboardVibrateCb.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            UserConfigManager.getInstance().setBoolean(80, isChecked, null);
+            UserPrefStore.getInstance().setFlag(80, isChecked, null);
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         });
     }
@@ -103,25 +103,25 @@ public class SetcommonUI extends BaseActivity {
     private void refreshLanguageText() {
         // Missing preference reads as "auto". Any unrecognised locale value also falls back to the
         // auto label.
-        String languageText = PrefReader.readOrDefault(this, "language_locale", "auto");
+        String languageText = SettingsStore.getStringPrefOrDefault(this, "language_locale", "auto");
 
         switch (languageText) {
             case "auto":
-                binding.languageText.setText(getString(R.string.setting_common_auto));
+                binding.languageTv.setText(getString(R.string.setting_common_auto));
                 break;
             case "en_US":
                 // Literal rather than a string resource, so it reads the same in every UI
                 // language.
-                binding.languageText.setText("English");
+                binding.languageTv.setText("English");
                 break;
             case "zh_CN":
-                binding.languageText.setText(getString(R.string.setting_common_language_sc));
+                binding.languageTv.setText(getString(R.string.setting_common_language_sc));
                 break;
             case "zh_HK":
-                binding.languageText.setText(getString(R.string.setting_common_language_hkc));
+                binding.languageTv.setText(getString(R.string.setting_common_language_hkc));
                 break;
             default:
-                binding.languageText.setText(getString(R.string.setting_common_auto));
+                binding.languageTv.setText(getString(R.string.setting_common_auto));
                 break;
         }
     }
@@ -140,9 +140,9 @@ public class SetcommonUI extends BaseActivity {
                 // the new state here.
                 if (binding.checkSetScreenOn.isChecked()) {
                     EventTracker2.logContextEvent(SetcommonUI.this, "always light-on", "屏幕常亮-打开");
-                    ScreenOnHelper.setMode(getActivity(), ScreenOnHelper.MODE_ON);
+                    ScreenUtil.setScreenOn(getActivity(), ScreenUtil.VALUE_ON);
                 } else {
-                    ScreenOnHelper.setMode(getActivity(), ScreenOnHelper.MODE_OFF);
+                    ScreenUtil.setScreenOn(getActivity(), ScreenUtil.VALUE_OFF);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -165,7 +165,7 @@ public class SetcommonUI extends BaseActivity {
     }
 
     private void refreshAlwaysLightState() {
-        String type = ScreenOnHelper.getMode(this);
+        String type = ScreenUtil.isScreenOn(this);
         System.out.println("type=======" + type);
         // The switch is checked only when the stored mode is exactly "1".
         binding.checkSetScreenOn.setChecked(type.equals(String.valueOf("1")));
@@ -335,7 +335,7 @@ public class SetcommonUI extends BaseActivity {
         bindClickListeners();
 
         EventTracker2.logContextPageEnd(this, "通用设置页面");
-        binding.themeText.setText(getThemeSummary());
+        binding.themeTv.setText(getThemeSummary());
         syncScreenshotSwitch();
         ActivityInfo.endResumeTrace(this.getClass().getName());
     }
@@ -345,14 +345,14 @@ public class SetcommonUI extends BaseActivity {
      * clears "pre_operate_time123", "pre_operate_time_hk123" and "pre_operate_time_us123".
      */
     public void resetIPOTime() {
-        AppPreferences preference = AppPreferences.getInstance();
-        String userNo = HSUserManager.Companion.getHsNo();
+        PreferenceStore preference = PreferenceStore.getDefault();
+        String userNo = HSUserManager.INSTANCE.getHsNo();
         String PRE_OPERATE_TIME = "pre_operate_time" + userNo;
         String PRE_OPERATE_TIME_HK = "pre_operate_time_hk" + userNo;
         String PRE_OPERATE_TIME_US = "pre_operate_time_us" + userNo;
-        preference.remove(PRE_OPERATE_TIME);
-        preference.remove(PRE_OPERATE_TIME_HK);
-        preference.remove(PRE_OPERATE_TIME_US);
+        preference.remove2(PRE_OPERATE_TIME);
+        preference.remove2(PRE_OPERATE_TIME_HK);
+        preference.remove2(PRE_OPERATE_TIME_US);
     }
 
     void selectAccessPointClick() {
@@ -366,8 +366,8 @@ public class SetcommonUI extends BaseActivity {
      */
     void setClearCacheOnClick() {
         DialogWidget promptDialog = new DialogWidget(getActivity());
-        promptDialog.setMessage(getString(R.string.setting_confirm_common_clear_cache), true);
-        promptDialog.setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
+        promptDialog.addNoTitleView(getString(R.string.setting_confirm_common_clear_cache), true);
+        promptDialog.setLeftButton(getString(R.string.cancel), new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -377,7 +377,7 @@ public class SetcommonUI extends BaseActivity {
                 MethodInfo.onClickEventEnd();
             }
         });
-        promptDialog.setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
+        promptDialog.setRightButton(getString(R.string.confirm), new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -385,20 +385,20 @@ public class SetcommonUI extends BaseActivity {
                 // All steps share one try block: an exception stops the remaining steps, but the
                 // dialog is still dismissed below.
                 try {
-                    FileHelper.delete(new File(StoragePaths.getCacheDirPath()));
+                    FileUtil2.deleteRecursively(new File(FileCacheUtils.getExternalCacheAppDir()));
                     // The PDF folder sits under the external cache directory, separate from the
                     // main cache path.
-                    FileHelper.delete(new File(getExternalCacheDir() + "/pdf")); // 清除pdf文件夹
-                    CacheMgr.Companion.clearCache();
-                    UserCache.Companion.removeUserValue("FINGERPRINT_TIME_MILLIS");
+                    FileUtil2.deleteRecursively(new File(getExternalCacheDir() + "/pdf")); // 清除pdf文件夹
+                    CacheMgr.INSTANCE.clearCache();
+                    UserCache.INSTANCE.removeUserValue("FINGERPRINT_TIME_MILLIS");
                     ExploreModuleLogic.clearModuleConfigCache();
                     ExploreModuleLogic.clearClosedRecommendCache();
                     // Set back to true rather than removed, so this flag reads as true after
                     // clearing.
-                    AppPreferences.getInstance().putBoolean("showExploreAndDynamicGuide", true);
+                    PreferenceStore.getDefault().putBoolean2("showExploreAndDynamicGuide", true);
                     NewbieGuide.removeLabel("qt_option_combo_entry_guide");
                     NewbieGuide.removeLabel("qt_option_combo_chain_guide");
-                    ActivityHelper.onCacheCleared(getActivity());
+                    AppUtil.clearCacheDir(getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -412,15 +412,15 @@ public class SetcommonUI extends BaseActivity {
 
     void setFontSizeOnClick() {
         //	导航转向字体大小设置页
-        ActivityHelper.startActivity(SetcommonUI.this, FontSizeSetUI.class);
+        AppUtil.startActivity(SetcommonUI.this, FontSizeSetUI.class);
     }
 
     void setLanguageOnClick() {
-        ActivityHelper.startActivity(SetcommonUI.this, LanguageSetUI.class);
+        AppUtil.startActivity(SetcommonUI.this, LanguageSetUI.class);
     }
 
     void setthemeOnClick() {
-        ActivityHelper.startActivity(SetcommonUI.this, ThemeSelectUI.class);
+        AppUtil.startActivity(SetcommonUI.this, ThemeSelectUI.class);
     }
 
 }

@@ -1,5 +1,11 @@
 package com.dordevo.settings;
 
+import com.draledor.stock.tool.UserPrefStore;
+import com.draledor.stock.tool.ThemeSelectionUtil;
+import com.draledor.stock.tool.JsonParseUtil;
+import com.draledor.common.tools.ToastUtil;
+import com.draledor.common.tools.ResourceUtils;
+import com.dordevo.common.utils.PreferenceStore;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -10,17 +16,11 @@ import androidx.annotation.Nullable;
 
 import com.welvilio.sdk.agent.engine.external.ActivityInfo;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
-import com.dordevo.common.utils.AppPreferences;
 import com.draledor.activity.BaseActivity;
-import com.draledor.common.tools.ResUtils;
-import com.draledor.common.tools.ToastHelper;
 import com.draledor.stock.bean.StockTimeBean;
 import com.draledor.stock.config.AppSession;
-import com.draledor.stock.tool.JsonHelper;
 import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.tool.EventTracker2;
-import com.draledor.stock.tool.ThemeSwitcher;
-import com.draledor.stock.tool.UserConfigManager;
 import com.draledor.stock.ui.utils.TradeTimeHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -77,34 +77,34 @@ public class ThemeSelectUI extends BaseActivity {
     }
 
     private void bindListeners() {
-        binding.mainRadioGroup.setOnCheckedChangeListener(this::onSkinGroupChecked);
-        binding.hkSmartRadioGroup.setOnCheckedChangeListener(this::onHkSkinChecked);
-        binding.usSmartRadioGroup.setOnCheckedChangeListener(this::onUsSkinChecked);
-        binding.skinAutoLayout.setOnClickListener(this::onSkinToggleClicked);
+        binding.radioMain.setOnCheckedChangeListener(this::onSkinGroupChecked);
+        binding.radioHkSmart.setOnCheckedChangeListener(this::onHkSkinChecked);
+        binding.radioUsSmart.setOnCheckedChangeListener(this::onUsSkinChecked);
+        binding.skinAuto.setOnClickListener(this::onSkinToggleClicked);
         binding.skinAutoCheck.setOnCheckedChangeListener(this::onDeepModeChanged);
 
         // Listeners are bound before state is restored, so restoring runs through the handlers. In
         // automatic mode, performClick on the unchecked toggle clears the main group and checks
         // auto, which triggers onDeepModeChanged and loads the market values.
-        int selectType = AppPreferences.getInstance().getInt("select_type", 0);
+        int selectType = PreferenceStore.getDefault().getInt("select_type", 0);
         if (selectType == 0) {
-            String theme = AppPreferences.getInstance().getString("select_hand_type", "0");
-            binding.mainRadioGroup.check(ThemeMode.isLightThemeValue(theme) ? R.id.skin_light : R.id.skin_deep);
+            String theme = PreferenceStore.getDefault().getString("select_hand_type", "0");
+            binding.radioMain.check(ThemeMode.isLightThemeValue(theme) ? R.id.skin_light : R.id.skin_deep);
         } else {
-            binding.skinAutoLayout.performClick();
+            binding.skinAuto.performClick();
         }
     }
 
     private void restoreSkinSelection() {
-        hkSkin = AppPreferences.getInstance().getString("theme_select_hk", "0");
-        usSkin = AppPreferences.getInstance().getString("theme_select_us", "0");
+        hkSkin = PreferenceStore.getDefault().getString("theme_select_hk", "0");
+        usSkin = PreferenceStore.getDefault().getString("theme_select_us", "0");
         // RadioGroup.check() ignores an id that is already checked and would skip the listener
         // that sets hkSkin and usSkin. Clearing first forces the callback. The clear's -1 callback
         // finds no button and is ignored.
-        binding.hkSmartRadioGroup.clearCheck();
-        binding.usSmartRadioGroup.clearCheck();
-        binding.hkSmartRadioGroup.check(ThemeMode.isLightThemeValue(hkSkin) ? R.id.skin_hk_light : R.id.skin_hk_deep);
-        binding.usSmartRadioGroup.check(ThemeMode.isLightThemeValue(usSkin) ? R.id.skin_us_light : R.id.skin_us_deep);
+        binding.radioHkSmart.clearCheck();
+        binding.radioUsSmart.clearCheck();
+        binding.radioHkSmart.check(ThemeMode.isLightThemeValue(hkSkin) ? R.id.skin_hk_light : R.id.skin_hk_deep);
+        binding.radioUsSmart.check(ThemeMode.isLightThemeValue(usSkin) ? R.id.skin_us_light : R.id.skin_us_deep);
     }
 
     /**
@@ -116,13 +116,13 @@ public class ThemeSelectUI extends BaseActivity {
         HashMap<Integer, String> updates = new HashMap<>();
         if (selectType == 0) {
             updates.put(65,
-                    binding.mainRadioGroup.getCheckedRadioButtonId() == R.id.skin_deep ? "2" : "1");
+                    binding.radioMain.getCheckedRadioButtonId() == R.id.skin_deep ? "2" : "1");
         } else {
             updates.put(65, "0");
             updates.put(29, hkSkin);
             updates.put(30, usSkin);
         }
-        UserConfigManager.getInstance().updateValues(updates, null);
+        UserPrefStore.getInstance().pushValues(updates, null);
     }
 
     /**
@@ -134,63 +134,63 @@ public class ThemeSelectUI extends BaseActivity {
                 || AppSession.appConfig.config.commons == null) {
             return;
         }
-        StockTimeBean stockTimeBean = JsonHelper.fromJson(
+        StockTimeBean stockTimeBean = JsonParseUtil.parseObject(
                 AppSession.appConfig.config.commons.stockShowTime,
                 StockTimeBean.class);
         if (stockTimeBean != null) {
-            binding.hkTradeTimeText.setText(ResUtils.formatString(R.string.trade_time_for_hk2, stockTimeBean.getHkTimeDesc()));
-            binding.usTradeTimeText.setText(ResUtils.formatString(R.string.trade_time_for_us2, stockTimeBean.getUsTimeDesc()));
+            binding.hkTradeTime.setText(ResourceUtils.getFormattedString(R.string.trade_time_for_hk2, stockTimeBean.getHkTimeDesc()));
+            binding.usTradeTime.setText(ResourceUtils.getFormattedString(R.string.trade_time_for_us2, stockTimeBean.getUsTimeDesc()));
         }
     }
 
     @SensorsDataInstrumented
     private void onSkinGroupChecked(RadioGroup radioGroup, int checkedId) {
-        RadioButton radioButton = binding.mainRadioGroup.findViewById(checkedId);
+        RadioButton radioButton = binding.radioMain.findViewById(checkedId);
         // A null button covers the -1 callback from clearCheck.
         if (radioButton != null && radioButton.isChecked()) {
             String newSkin = checkedId == R.id.skin_light ? "0" : "1";
             // Applies and announces the theme only when it differs from the current one. The
             // selection is saved either way.
             if (!ThemeMode.isCurrentTheme(newSkin)) {
-                ThemeSwitcher.switchTheme(newSkin);
-                ToastHelper.show(R.string.has_changed);
-                EventTracker2.logEvent("Setup_Change_the_skin", "更换皮肤", new String[][]{{"para", ThemeMode.getThemeName()}});
+                ThemeSelectionUtil.applyTheme(newSkin);
+                ToastUtil.showShortToast(R.string.has_changed);
+                EventTracker2.logEventWithArgs("Setup_Change_the_skin", "更换皮肤", new String[][]{{"para", ThemeMode.currentThemeName()}});
             }
             // Any manual pick leaves automatic mode; onDeepModeChanged then hides the market
             // section.
             binding.skinAutoCheck.setChecked(false);
-            ThemeSwitcher.saveThemeSelection(newSkin);
+            ThemeSelectionUtil.saveHandTheme(newSkin);
         }
         SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, checkedId);
     }
 
     @SensorsDataInstrumented
     private void onHkSkinChecked(RadioGroup radioGroup, int checkedId) {
-        RadioButton radioButton = binding.hkSmartRadioGroup.findViewById(checkedId);
+        RadioButton radioButton = binding.radioHkSmart.findViewById(checkedId);
         if (radioButton != null && radioButton.isChecked()) {
             hkSkin = (checkedId == R.id.skin_hk_light) ? "0" : "1";
             // The HK choice takes effect immediately only when the trade session code is 10000;
             // otherwise it is only stored. Both market values are saved together.
             if (TradeTimeHelper.getTradeSessionCode() == 10000 && !ThemeMode.isCurrentTheme(hkSkin)) {
-                ThemeSwitcher.switchTheme(hkSkin);
-                ToastHelper.show(R.string.has_changed);
+                ThemeSelectionUtil.applyTheme(hkSkin);
+                ToastUtil.showShortToast(R.string.has_changed);
             }
-            ThemeSwitcher.saveMarketThemes(hkSkin, usSkin);
+            ThemeSelectionUtil.saveHkUsTheme(hkSkin, usSkin);
         }
         SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, checkedId);
     }
 
     @SensorsDataInstrumented
     private void onUsSkinChecked(RadioGroup radioGroup, int checkedId) {
-        RadioButton radioButton = binding.usSmartRadioGroup.findViewById(checkedId);
+        RadioButton radioButton = binding.radioUsSmart.findViewById(checkedId);
         if (radioButton != null && radioButton.isChecked()) {
             usSkin = (checkedId == R.id.skin_us_light) ? "0" : "1";
             // Same rule for US with session code 20000.
             if (TradeTimeHelper.getTradeSessionCode() == 20000 && !ThemeMode.isCurrentTheme(usSkin)) {
-                ThemeSwitcher.switchTheme(usSkin);
-                ToastHelper.show(R.string.has_changed);
+                ThemeSelectionUtil.applyTheme(usSkin);
+                ToastUtil.showShortToast(R.string.has_changed);
             }
-            ThemeSwitcher.saveMarketThemes(hkSkin, usSkin);
+            ThemeSelectionUtil.saveHkUsTheme(hkSkin, usSkin);
         }
         SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, checkedId);
     }
@@ -200,12 +200,12 @@ public class ThemeSelectUI extends BaseActivity {
         MethodInfo.onClickEventEnter(view, ThemeSelectUI.class);
         if (binding.skinAutoCheck.isChecked()) {
             // Leaving automatic mode selects light, which fires onSkinGroupChecked.
-            binding.mainRadioGroup.check(R.id.skin_light);
+            binding.radioMain.check(R.id.skin_light);
             binding.skinAutoCheck.setChecked(false);
         } else {
             // Entering automatic mode drops the manual selection before showing the market
             // choices.
-            binding.mainRadioGroup.clearCheck();
+            binding.radioMain.clearCheck();
             binding.skinAutoCheck.setChecked(true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -215,12 +215,12 @@ public class ThemeSelectUI extends BaseActivity {
     @SensorsDataInstrumented
     private void onDeepModeChanged(CompoundButton view, boolean isChecked) {
         if (isChecked) {
-            binding.skinSmartLayout.setVisibility(View.VISIBLE);
+            binding.skinSmartParent.setVisibility(View.VISIBLE);
             restoreSkinSelection();
             // Saves the freshly restored market values as soon as automatic mode is entered.
-            ThemeSwitcher.saveMarketThemes(hkSkin, usSkin);
+            ThemeSelectionUtil.saveHkUsTheme(hkSkin, usSkin);
         } else {
-            binding.skinSmartLayout.setVisibility(View.GONE);
+            binding.skinSmartParent.setVisibility(View.GONE);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
