@@ -64,7 +64,7 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
 
         override fun onEmotionPicked(emotionKey: String?) {
             // A null key is stored as an empty string.
-            model.emojiName = emotionKey ?: ""
+            model.setEmojiName(emotionKey ?: "")
         }
 
         override fun onEmotionSelected(emotionName: String?) {
@@ -75,7 +75,7 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
         private fun sendPickedImage(file: File) {
             val imgInfo = ImageInfo()
             imgInfo.setFile(file)
-            val picList = model.selectedImgList
+            val picList = model.getSelectedImgList()
             picList.clear()
             picList.add(imgInfo)
             // The list holds exactly one image before it is sent.
@@ -101,22 +101,22 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
 
     private fun loadArguments() {
         val args = arguments ?: return
-        model.ideaType = args.getInt("ideaType")
+        model.setIdeaType(args.getInt("ideaType"))
         // Defaults to "0" when the argument is absent.
-        model.commentType = args.getString("commentType", "0")
+        model.setCommentType(args.getString("commentType", "0"))
         model.subType = args.getString("subType", "0")
-        model.content = args.getString("extra_comment_string", "")
-        model.originStatusId = args.getString("selectid", "")
+        model.setContent(args.getString("extra_comment_string", ""))
+        model.setOriginStatusId(args.getString("selectid", ""))
         // Safe casts leave these null when the argument is absent or of another type.
-        model.currentStatus = args.getSerializable("status") as? Status
-        model.currentComment = args.getSerializable("comment") as? Comment
-        model.currentAttitude = args.getSerializable("attitude") as? Attitude
-        model.stockInfo = args.getParcelable<Parcelable>("stock_base_info") as? StockBaseInfo
+        model.setCurrentStatus(args.getSerializable("status") as? Status)
+        model.setCurrentComment(args.getSerializable("comment") as? Comment)
+        model.setCurrentAttitude(args.getSerializable("attitude") as? Attitude)
+        model.setStockInfo(args.getParcelable<Parcelable>("stock_base_info") as? StockBaseInfo)
         model.isPostCommentMode = args.getBoolean("post_comment_mode")
-        model.isRetweetChecked = args.getBoolean("post_attitude_mode")
+        model.setIsRetweetChecked(args.getBoolean("post_attitude_mode"))
         // -1 when no position was passed.
-        model.draftCount = args.getInt("post_position", -1)
-        model.marketType = args.getString("marketType", "")
+        model.setDraftCount(args.getInt("post_position", -1))
+        model.setMarketType(args.getString("marketType", ""))
     }
 
     private fun updateLayoutHeight() {
@@ -202,7 +202,7 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
         }
         // The OK result is set only on success, and the editor closes only when shouldFinish is
         // also true.
-        model.getPostSuccessLiveDataByLive().observe(viewLifecycleOwner) { shouldFinish, isSuccess ->
+        model.postSuccessLiveDataByLive.observe(viewLifecycleOwner) { shouldFinish, isSuccess ->
             if (isSuccess == true) {
                 fragment.modeHelper?.reportLiveEntered()
                 fragment.activity.setResult(Activity.RESULT_OK, Intent())

@@ -44,11 +44,11 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
      */
     private fun publishCommentEvent(comment: Comment?) {
         comment?.let {
-            postDraftUtils.clearDraft(mResumeContentHash)
+            postDraftUtils.removeAndGetDrafts(getMResumeContentHash())
             val entity = Status()
-            // Falls back to commentId when the returned comment has no statusId.
+            // Falls back to the comment id when the returned comment has no statusId.
             entity.statisticsId =
-                if (!TextUtils.isEmpty(comment.statusId)) comment.statusId else comment.commentId
+                if (!TextUtils.isEmpty(comment.statusId)) comment.statusId else comment.id
             entity.comments = mutableListOf(comment)
             val event = PostStatusEvent(3, state, entity)
             EventBus.getDefault().post(event)
@@ -110,7 +110,7 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
             var realText = sendText
             var statusId = ""
             // Each key of stockSendMap is a pattern replaced once by its mapped text
-            stockSendMap.forEach { (p, rep) ->
+            getStockSendMap().forEach { (p, rep) ->
                 realText = realText.replaceFirst(Regex(p), rep ?: "")
             }
             val comment = getValidComment()
@@ -123,7 +123,7 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
                 statusId = status.statisticsId
             }
 
-            if (!TextUtils.isEmpty(getOriginStatusId()) && "2" == commentType) {
+            if (!TextUtils.isEmpty(getOriginStatusId()) && "2" == getCommentType()) {
                 statusId = getOriginStatusId()
             }
 
@@ -143,7 +143,7 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
     ) {
         // Success and failure are both routed through this view model: success publishes the
         // event, failure goes to notifySendError.
-        API.instance.get().commentByLive(realText, statusId, commentType, subType, picId, emojiName).launch(
+        API.get().commentByLive(realText, statusId, getCommentType(), subType, picId, getEmojiName()).launch(
             this,
             { result, _ -> publishCommentEvent(result.data) },
             { exception, _ -> notifySendError(exception.code, exception.msg) }
@@ -181,10 +181,10 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
     fun sendSelectedImage() {
         notifyOnSuccess = false
         val sendText = ""
-        if (selectedImgList.isEmpty()) {
+        if (getSelectedImgList().isEmpty()) {
             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.weibo_post_text_can_not_be_null))
         } else {
-            val imgFile = (selectedImgList[0] as ImageInfo).file
+            val imgFile = (getSelectedImgList()[0] as ImageInfo).file
             uploadPicAndSend(sendText, imgFile)
         }
     }
@@ -210,18 +210,18 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
             cloudCustomData.subType = 0
             cloudCustomData.isfromLocal = true
             cloudCustomData.text = ""
-            cloudCustomData.emojiName = emojiName
+            cloudCustomData.emojiName = getEmojiName()
 
             liveRepo.getMessageLiveData().setValue(cloudCustomData)
         }
     }
 
     override fun send(provider: ISendProvider) {
-        val sendText = provider.sendText
+        val sendText = provider.getSendText()
         notifyOnSuccess = true
         // The empty check runs before the throttle, so a rejected empty send does not start the
         // one-second window.
-        if (sendText.isEmpty() && selectedImgList.isEmpty()) {
+        if (sendText.isEmpty() && getSelectedImgList().isEmpty()) {
             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.weibo_post_text_can_not_be_null))
             return
         }
@@ -241,8 +241,8 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
         if (liveRepo != null && liveRepo.getDetails() != null) {
             // Only the first image is uploaded, and the text travels with its picId in the same
             // request. The local emoji echo is pushed before the upload finishes.
-            if (selectedImgList.isNotEmpty()) {
-                val imgFile = (selectedImgList[0] as ImageInfo).file
+            if (getSelectedImgList().isNotEmpty()) {
+                val imgFile = (getSelectedImgList()[0] as ImageInfo).file
                 uploadPicAndSend(sendText, imgFile)
                 pushLocalEmojiComment()
                 return
