@@ -351,8 +351,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (tab.getCustomView() instanceof CustomTextView) {
                     CustomTextView customView = (CustomTextView) tab.getCustomView();
                     if (customView != null) {
-                        OptionChainFragment.this.tabStyleHelper.setBackgroundForTab(customView, true, ThemeMode.isLightTheme(),
-                                OptionChainFragment.this.tabStyleHelper.readTabHasPosition(customView));
+                        OptionChainFragment.this.viewModel.setBackgroundForTab(customView, true, ThemeMode.isLightTheme(),
+                                OptionChainFragment.this.viewModel.readTabHasPosition(customView));
                     }
                 }
             }
@@ -362,8 +362,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (tab.getCustomView() instanceof CustomTextView) {
                     CustomTextView customView = (CustomTextView) tab.getCustomView();
                     if (customView != null) {
-                        OptionChainFragment.this.tabStyleHelper.setBackgroundForTab(customView, false, ThemeMode.isLightTheme(),
-                                OptionChainFragment.this.tabStyleHelper.readTabHasPosition(customView));
+                        OptionChainFragment.this.viewModel.setBackgroundForTab(customView, false, ThemeMode.isLightTheme(),
+                                OptionChainFragment.this.viewModel.readTabHasPosition(customView));
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // then restored, because rebuilding drops the selection.
         if (!isChainHidden()) {
             updateTabLayout();
-            tabStyleHelper.bindTabs(tabLayout);
+            viewModel.updateTabStyles(tabLayout);
             restoreSelectedTab();
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -697,7 +697,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // For a multi-leg row whose legs can no longer be found, the selection is reset and
             // the click ignored, so no panel opens for a stale row.
             if (!oneLeg && (legs == null || legs.isEmpty())) {
-                chainHelper.getStyleHolder(currentStyle).resetSelection();
+                chainHelper.getOrCreateView(currentStyle).resetSelection();
                 Logger.debug("OptionChainFragment", "\u5ffd\u7565\u5df2\u5931\u6548\u7684\u7ec4\u5408\u884c\u70b9\u51fb");
                 return;
             }
@@ -731,7 +731,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                         // If the leg is rejected, the row selection is undone and no scroll
                         // follows.
                         if (!quoteDetailVM.addCustomComboLeg(legs.get(0))) {
-                            chainHelper.getStyleHolder(currentStyle).resetSelection();
+                            chainHelper.getOrCreateView(currentStyle).resetSelection();
                             return;
                         }
                     } else {
@@ -1561,7 +1561,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (recyclerView == null) {
             return Collections.emptyList();
         }
-        Set<String> selected = chainHelper.getSelectedLegKeys(currentStyle);
+        Set<String> selected = chainHelper.getCheckedCodes(currentStyle);
         if (selected.isEmpty()) {
             return Collections.emptyList();
         }
@@ -2017,7 +2017,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         List<String> firstIds = new ArrayList<>();
         for (ExpireDateItem groupBean : items) {
-            if (groupBean.getExpireBean() == null) {
+            if (groupBean.getExpireWrap() == null) {
                 continue;
             }
             firstIds.add(groupBean.getExpireDate());
@@ -2032,10 +2032,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             ExpireDateItem group = items.get(i);
             // A group with no entry gets an empty list, which clears events it showed before.
             List<OptionChainEvent> groupCustomEvents = (List<OptionChainEvent>) eventMap.getOrDefault(i, Collections.EMPTY_LIST);
-            if (!groupCustomEvents.equals(group.getBeanWrap().getOptionEvents())) {
-                group.getBeanWrap().setOptionEvents(groupCustomEvents);
+            if (!groupCustomEvents.equals(group.getExpireWrap().getOptionEvents())) {
+                group.getExpireWrap().setOptionEvents(groupCustomEvents);
                 if (loadingMore && adapter2 != null) {
-                    adapter2.notifyGroupChanged(i);
+                    adapter2.notifyParentChanged(i);
                 }
             }
         }
@@ -2049,16 +2049,16 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             if (existLast) {
                 items.remove(loadingIndex);
                 if (loadingMore && adapter2 != null) {
-                    adapter2.notifyGroupRemoved(loadingIndex);
+                    adapter2.notifyParentRemoved(loadingIndex);
                 }
             }
         } else {
             if (existLast) {
                 ExpireDateItem loading = items.get(loadingIndex);
-                if (!appendEvents.equals(loading.getBeanWrap().getOptionEvents())) {
-                    loading.getBeanWrap().setOptionEvents(appendEvents);
+                if (!appendEvents.equals(loading.getExpireWrap().getOptionEvents())) {
+                    loading.getExpireWrap().setOptionEvents(appendEvents);
                     if (loadingMore && adapter2 != null) {
-                        adapter2.notifyGroupChanged(loadingIndex);
+                        adapter2.notifyParentChanged(loadingIndex);
                     }
                 }
             } else {
@@ -2070,7 +2070,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 loading.setClickDisabled(true);
                 items.add(loading);
                 if (loadingMore && adapter2 != null) {
-                    adapter2.notifyGroupInserted(loadingIndex);
+                    adapter2.notifyParentInserted(loadingIndex);
                 }
             }
         }
@@ -3322,11 +3322,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
                 // There is no expanded group, or it is out of range, so there is nothing to
                 // recount.
-                if (lastIndex < 0 || adapter.getGroupList().size() <= lastIndex) {
+                if (lastIndex < 0 || adapter.getParentList().size() <= lastIndex) {
                     return;
                 }
 
-                NewOptionChainFragment.ExpireDateItem item = (NewOptionChainFragment.ExpireDateItem) adapter.getGroupList().get(lastIndex);
+                NewOptionChainFragment.ExpireDateItem item = (NewOptionChainFragment.ExpireDateItem) adapter.getParentList().get(lastIndex);
                 List<BaseLineListBean> childList = item.getChildList();
 
                 if (CollectionUtils2.isEmptyCollection(childList)) {
@@ -3964,11 +3964,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             NewOptionChainFragment.OptionChainAdapter groupedAdapter = (NewOptionChainFragment.OptionChainAdapter) recyclerView.getAdapter();
             int index = getExpandedGroupIndex();
             // An out-of-range expanded index also skips the notify below.
-            if (index < 0 || groupedAdapter.getGroups().size() <= index) {
+            if (index < 0 || groupedAdapter.getParentList().size() <= index) {
                 return;
             }
             List<BaseLineListBean> childList =
-                    ((NewOptionChainFragment.ExpireDateItem) groupedAdapter.getGroups().get(index)).getChildList();
+                    ((NewOptionChainFragment.ExpireDateItem) groupedAdapter.getParentList().get(index)).getChildList();
             if (!CollectionUtils2.isEmptyCollection(childList)) {
                 countChildRows(childList);
             }
@@ -3985,8 +3985,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             ResultCallback<List<BaseLineListBean>> callback, long loadId, float interval, int strategyIndex) {
         // A response is dropped if the fragment is no longer live, its view is gone, or a newer
         // request has replaced this one.
-        if (isLive() && getView() != null && viewModel.isCurrentRequest(requestId)) {
-            OptionItemHelper.Companion.prepare(list);
+        if (isLive() && getView() != null && viewModel.isLatestRequest(requestId)) {
+            OptionItemHelper.normalizeStrikePrices(list);
             chainHelper.getStyleHandler(currentStyle).reset();
             // filtered is only used for the data flag passed to finishLoad; the unfiltered list
             // goes to the callbacks and renderData.
@@ -4287,7 +4287,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (style == null) {
             style = currentStyle;
         }
-        return chainHelper.getStyleHandler(style).getLayoutRes();
+        return chainHelper.getOrCreateView(style).getItemLayoutRes();
     }
 
     @Override
@@ -4722,12 +4722,12 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     int scrollToPosition = getLastExpandedIndex();
                     // A negative index or one past the adapter's items means no expanded group can
                     // be scrolled to.
-                    if (scrollToPosition < 0 || adapter.getItems().size() <= scrollToPosition) {
+                    if (scrollToPosition < 0 || adapter.getParentList().size() <= scrollToPosition) {
                         isFirstPage = false;
                         return;
                     }
 
-                    List<BaseLineListBean> infoBeans = ((NewOptionChainFragment.ExpireDateItem) adapter.getItems()
+                    List<BaseLineListBean> infoBeans = ((NewOptionChainFragment.ExpireDateItem) adapter.getParentList()
                             .get(scrollToPosition)).getChildList();
                     if (CollectionUtils2.isEmptyCollection(infoBeans)) {
                         isFirstPage = false;
@@ -4841,7 +4841,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     return;
                 }
                 ExpireDateBean dateBean = item.getExpireWrap() != null ? item.getExpireWrap().getExpireDateBean() : null;
-                loadOptionChain(item.getExpireDate(), position, item.getIndexCategory(), item.getSpecialSymbol2(), null, dateBean);
+                loadOptionChain(item.getExpireDate(), position, item.getIndexCategory(), item.getSpecialSymbol(), null, dateBean);
             }
         }
     }
