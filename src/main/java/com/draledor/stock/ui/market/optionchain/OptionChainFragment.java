@@ -825,7 +825,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * 当前设置的展示条数，下标越界时返回 0
      */
     private int getDisplayCount() {
-        List<?> counts = Arrays.asList(ResourceUtils.getStringArray(R.array.option_chain_setting_diplay_counts));
+        List<?> counts = Arrays.asList(ResourceUtils.getStringArray2(R.array.option_chain_setting_diplay_counts));
         int index = this.displayCountIndex;
         if (index >= 0 && index < counts.size()) {
             return StringUtils2.parseIntOrZero((CharSequence) counts.get(this.displayCountIndex));
@@ -3284,7 +3284,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @NonNull
     private OptionDirectionFilter directionFilterFromIndex(int index) {
         // An unknown index falls back to ALL.
-        OptionDirectionFilter filter = OptionDirectionFilter.Companion.fromValue(index);
+        OptionDirectionFilter filter = OptionDirectionFilter.Companion.fromCode(index);
         return filter != null ? filter : OptionDirectionFilter.ALL;
     }
 
@@ -4159,7 +4159,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 List<OptionChainStrategyDialogFragment.StrategyOption> options = new ArrayList<>(this.strategyItems.size());
                 for (int i = 0; i < this.strategyItems.size(); i++) {
                     int id = this.strategyItems.get(i).getStrategyId();
-                    String name = OptionComboStrategy.Companion.getName(id);
+                    String name = OptionComboStrategy.Companion.getDisplayName(id);
                     // Ids with no combo strategy name fall back to the item's own name.
                     if (name == null) {
                         name = this.strategyItems.get(i).getRealName();
@@ -4219,7 +4219,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 refreshChainForced(true);
                 // In grouped mode the data flag is not updated here.
                 if (!isGrouped() && directionFiltered) {
-                    viewModel.setHasData(!filterByDirection(baseLines).isEmpty());
+                    viewModel.updateContentState(!filterByDirection(baseLines).isEmpty());
                 }
             }
         }
@@ -4676,7 +4676,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     public void onChanged() {
         //期权参数设置页面
         OptionComboStrategyConfig info = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
-        boolean only2 = info != null && info.isOnlyType2Layout();
+        boolean only2 = info != null && info.getOnlyType2Layout();
         OptionSettingFragment.Launcher.start(activity, false, configIdA, configIdB, configIdC, configIdD, only2);
     }
 
@@ -4895,7 +4895,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             registerStock(stockCode);
             OptionChainVM vm = viewModel;
             if (vm != null) {
-                vm.reset();
+                vm.resetLoadState();
             }
             // Drop everything cached for the previous underlying
             expireCode = null;
@@ -4963,7 +4963,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 new OptionChainFragmentCallback(this), new OptionChainViewManager.DataProvider() {
             @Override
             public QuotePageStockPositionBean getPositionOf(OptionChainItem chainItem) {
-                return OptionChainFragment.this.viewModel.getPosition(chainItem);
+                return OptionChainFragment.this.viewModel.findPositionForItem(chainItem);
             }
 
             @Override
