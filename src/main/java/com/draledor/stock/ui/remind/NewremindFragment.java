@@ -1322,7 +1322,7 @@ public class NewremindFragment extends LazyTimerFragment {
                         new String[][]{{"para", "点击"}});
                 if (stockQuote != null) {
                     ProviderHub.getTradeProvider()
-                            .openConditionOrder(NewremindFragment.this.activity, stockQuote.getSecurityCode(),
+                            .openTradeFormWithArgs(NewremindFragment.this.activity, stockQuote.getSecurityCode(),
                                     stockQuote.getName(), parseIntOrZero(stockQuote.getDataType()),
                                     stockQuote.getStockStatus(), "MAIN", 2, true);
                     ReminderTracker.trackAddReminderConditionalOrderClick(stockQuote.getSecurityCode(),
@@ -1330,7 +1330,7 @@ public class NewremindFragment extends LazyTimerFragment {
                     return;
                 }
                 ProviderHub.getTradeProvider()
-                        .openConditionOrder(NewremindFragment.this.activity, stockCode, "",
+                        .openTradeFormWithArgs(NewremindFragment.this.activity, stockCode, "",
                                 parseIntOrZero(stockType), "", "MAIN", 2, true);
                 ReminderTracker.trackAddReminderConditionalOrderClick(stockCode, stockType);
             }
