@@ -16,6 +16,7 @@ import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.ColorUtils2;
 import com.draledor.common.tools.StatusBarUtils;
 import com.draledor.common.tools.StringUtils;
+import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.scroll.ScrollItemGroup;
 import com.draledor.controls.scroll.ScrollItemView;
@@ -163,7 +164,7 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
                         etfStockYearLimit.setTextColor(ColorUtils2.getTextColor(activity, stocksBean.getProfitRateYear()));
 
                         etfStockLastPrice.setText(StringUtils.isBlank(stocksBean.getLastPrice()) ? "--" : stocksBean.getLastPrice());
-                        etfStockLimit.setText(StringUtils.signedIfPositive(StringUtils.appendPercentOrFallback(stocksBean.getHighAndLowLimited(), "--"), "--"));
+                        etfStockLimit.setText(TextFormatUtils.signedIfPositive(StringUtils.appendPercentOrFallback(stocksBean.getHighAndLowLimited(), "--"), "--"));
                         etfStockYearLimit.setText(StringUtils.appendPercentOrFallback(stocksBean.getProfitRateYear(), "--"));
                         View.OnClickListener onStockClick = v -> onStockClick(stocksBean, v);
                         view.setOnClickListener(onStockClick);
@@ -235,7 +236,7 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
         );
 
         recyclerView.getRecycledViewPool().setMaxRecycledViews(257,20);
-        StatusBarUtils.init(activity);
+        StatusBarUtils.applyStatusBar(activity);
     }
 
     @Override

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import event.EventBus2;
+import eventbus.EventBus2;
 import pager.FragmentPagerItemAdapter;
 import app.voice.PermissionRationaleDialog;
 import router.ProviderHub;
@@ -223,7 +223,8 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
     }
 
     @Override
-    public void onLazyReset() {
+    protected void onInvisible2() {
+        super.onInvisible2();
         this.hasPendingRefresh = true;
     }
 
@@ -254,7 +255,7 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus2.getDefault().unregister(this);
+        EventBus2.getInstance().unregister(this);
     }
 
     @Override
@@ -320,7 +321,7 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
 
     private void initView() {
         // Paired with the unregister in onDestroyView, so each created view registers once.
-        EventBus2.getDefault().register(this);
+        EventBus2.getInstance().register(this);
 
         if (broadcastWindow == null) {
             broadcastWindow = BroadcastWindow.getInstance();
@@ -566,7 +567,7 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
 
         // Posted so the collapse runs after the current layout pass instead of during binding.
         if (StringUtils2.isNonBlank(redirectPosition) && StringUtils2.isEqualNonBlank("position",redirectPosition))
-            util.HandlerUtil.post(() -> collapseAppBar());
+            handler.HandlerUtil.post(() -> collapseAppBar());
     }
 
     /**
@@ -762,13 +763,13 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
      * 请求权限
      */
     private void requestAudioPermission(List<String> id) {
-        AndPermission.with(getActivity()).a()
-                .c(new PermissionRationaleDialog())
-                .a(new Action<Void>() {
+        AndPermission.with(getActivity()).overlay()
+                .rationale(new PermissionRationaleDialog())
+                .onGranted(new Action<Void>() {
                     @Override
                     public void onAction(Void data) {
 
-                        // Covers the case where the Action passed to b(...) destroyed the window
+                        // Covers the case where the Action passed to onDenied(...) destroyed the window
                         // and it must be fetched again.
                         if (broadcastWindow == null) {
                             broadcastWindow = BroadcastWindow.getInstance();
@@ -816,10 +817,10 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
                     }
 
 
-                }).b(new Action<Void>() {
+                }).onDenied(new Action<Void>() {
             @Override
             public void onAction(Void data) {
-                // The Action passed to b(...) tears down the broadcast window if one exists.
+                // The Action passed to onDenied(...) tears down the broadcast window if one exists.
                 if (broadcastWindow != null)
                     broadcastWindow.destroy();
 

@@ -266,7 +266,7 @@ public class CommunityETFTabFragment extends LazyFragment implements CircleTabFr
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = CommunityEtfTabBinding.inflateAndAttach(inflater, container, false);
+        binding = CommunityEtfTabBinding.inflate(inflater, container, false);
         // This is read before the arguments. A blank value means the ETF page is shown with no
         // discussion tab.
         circleId = AppConfigBean.getCommons().ETFCircleId;

@@ -13,6 +13,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.community.R;
 import com.draledor.common.tools.ColorUtils2;
 import com.draledor.common.tools.StringUtils2;
+import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.scroll.ScrollItemView;
 import com.draledor.controls.text.OrderIconTextView;
@@ -93,7 +94,7 @@ public class ETFTypeStockDetailFragment<P extends Presenter> extends RecyclerFra
     }
 
     @Override
-    protected void ux_renderItem(ItemViewHolder holder, final TypeStockDetailBean.StocksBean stock) {
+    protected void convertItem(ItemViewHolder holder, final TypeStockDetailBean.StocksBean stock) {
         StockBaseInfoView stockView = (StockBaseInfoView) holder.findView(R.id.stock_base);
         String dataTypeStr = stock.getDataType();
         int dataType = StringUtils2.parseIntOrZero(dataTypeStr);
@@ -120,7 +121,7 @@ public class ETFTypeStockDetailFragment<P extends Presenter> extends RecyclerFra
         // The percent sign is appended first, then signedIfPositive works on that text. Missing
         // values show "--".
         String stockLimit = StringUtils2.appendPercentOrFallback(stock.getHighAndLowLimited(), "--");
-        stockLimit = StringUtils2.signedIfPositive(stockLimit, "--");
+        stockLimit = TextFormatUtils.signedIfPositive(stockLimit, "--");
 
         String stockYearLimit = StringUtils2.appendPercentOrFallback(stock.getProfitRateYear(), "--");
 
@@ -140,7 +141,7 @@ public class ETFTypeStockDetailFragment<P extends Presenter> extends RecyclerFra
     }
 
     @Override
-    protected int ux_getLoadingMode() {
+    protected int getLoadingMode() {
         return 1;
     }
 
