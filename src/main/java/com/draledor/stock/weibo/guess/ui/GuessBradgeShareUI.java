@@ -86,7 +86,7 @@ public class GuessBradgeShareUI extends BaseShareUI {
         // once, when the view is built.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd\nHH:mm");
         currentTime.setText(simpleDateFormat.format(now));
-        ImageLoaderHolder.getLoader().display(icon, shareBean.imageurl);
+        ImageLoaderHolder.getLoader().loadUrl(icon, shareBean.imageurl);
         return view;
     }
 
