@@ -121,6 +121,15 @@ object CommunitySensorManager {
         )
     }
 
+    /** A tap on an operating row of a stock's discussion area. */
+    @JvmStatic
+    fun trackOperatingClick(stockName: String?, stockCode: String?) {
+        trackEvent(
+            "community_operating_click", "个股讨论区_运营位点击",
+            mapOf("stock_name" to (stockName ?: ""), "stock_code" to (stockCode ?: ""))
+        )
+    }
+
     // 打印日志后上报事件
     private fun trackEvent(eventName: String?, des: String?, map: Map<String, Any>?) {
         // Every event routed through here is logged under the CommunitySensorTrack tag before

@@ -221,7 +221,7 @@ public class DiscussTabFragment extends LazyFragment<Presenter<IView>> implement
         hotTabView.setSelected(false);
         switchTab(0);
         EventTracker2.logContextEvent(getContext(), "StockDiscPage_LatestTab", "个股讨论页-最新tab展示数+点击数");
-        CommunityGrowingioManager.instance.stockPageDiscussClick(stockInfo, "最新");
+        CommunityGrowingioManager.INSTANCE.stockPageDiscussClick(stockInfo, "最新");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -233,7 +233,7 @@ public class DiscussTabFragment extends LazyFragment<Presenter<IView>> implement
         newTabView.setSelected(false);
         switchTab(1);
         EventTracker2.logContextEvent(getContext(), "StockDiscPage_HottestTab", "个股讨论页-最热tab点击数");
-        CommunityGrowingioManager.instance.stockPageDiscussClick(stockInfo, "最热");
+        CommunityGrowingioManager.INSTANCE.stockPageDiscussClick(stockInfo, "最热");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -249,7 +249,7 @@ public class DiscussTabFragment extends LazyFragment<Presenter<IView>> implement
         totalView.setSelected(false);
         guessView.queryTodayGuess(stockInfo.stockCode, "" + stockInfo.dataType, false);
 
-        CommunityGrowingioManager.instance.stockPageDiscussClick(stockInfo, "当日");
+        CommunityGrowingioManager.INSTANCE.stockPageDiscussClick(stockInfo, "当日");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -263,7 +263,7 @@ public class DiscussTabFragment extends LazyFragment<Presenter<IView>> implement
         todayView.setSelected(false);
         guessView.queryTotalGuess(stockInfo.stockCode, "" + stockInfo.dataType, false);
 
-        CommunityGrowingioManager.instance.stockPageDiscussClick(stockInfo, "累计");
+        CommunityGrowingioManager.INSTANCE.stockPageDiscussClick(stockInfo, "累计");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
