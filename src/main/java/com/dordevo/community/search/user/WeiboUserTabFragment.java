@@ -65,7 +65,7 @@ public class WeiboUserTabFragment extends BaseFragment implements SearchKeywordL
         // A keyword that arrives before onCreateView has built the child fragment is dropped, not
         // queued.
         if (mentionFragment != null) {
-            mentionFragment.search(keyword);
+            mentionFragment.onKeywordChanged(keyword);
         }
     }
 
@@ -174,9 +174,9 @@ public class WeiboUserTabFragment extends BaseFragment implements SearchKeywordL
                 }
 
                 // Set result listener to handle loaded forum users.
-                mentionFragment.getPresenter().setListener(new MentionSearchPresenter.ResultListener() {
+                mentionFragment.getPresenter3().setListener(new MentionSearchPresenter.ResultListener() {
                     @Override
-                    public void onForumUsersLoaded(List<ForumUser> users) {
+                    public void onResult(List<ForumUser> users) {
                         // A null list is treated the same as an empty one.
                         boolean isEmpty = users == null || users.isEmpty();
                         // Show or hide the top layout based on the result.
