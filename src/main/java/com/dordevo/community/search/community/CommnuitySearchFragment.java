@@ -65,8 +65,8 @@ public class CommnuitySearchFragment extends RecyclerFragment<Status, CommunityS
         if (isLive() == false){
             return;
         }
-        if (listAdapter.getDataCount() >= 0) {
-            listAdapter.clear();
+        if (adapter.getDataCount() >= 0) {
+            adapter.clearData();
             if (this.showLabel) {
                 this.statusView.success();
             } else {
@@ -89,7 +89,7 @@ public class CommnuitySearchFragment extends RecyclerFragment<Status, CommunityS
         MethodInfo.onClickEventEnter(view, CommnuitySearchFragment.class);
         // Saves the keyword that produced the shown results, which can differ from the latest
         // typed one.
-        SearchHistory.save(resultKeyword);
+        SearchHistory.addSearchHistory(resultKeyword);
         // Items with display type 9 open their special column URL and must carry a non-null
         // specialColumnObject. All other items open the feed detail page.
         if (item.urlObjectsDisplayType != 9) {
@@ -147,7 +147,7 @@ public class CommnuitySearchFragment extends RecyclerFragment<Status, CommunityS
 
 
     @Override
-    protected void onDataLoaded(List<Status> status) {
+    public void onDataLoaded(List<Status> status) {
         if (this.showLabel) {
             // The "more" arrow shows only when a full page came back. With page size 10, 10 items
             // show it and 7 hide it. INVISIBLE keeps its space in the layout.
@@ -165,7 +165,7 @@ public class CommnuitySearchFragment extends RecyclerFragment<Status, CommunityS
         if (this.pageIndex == 0) {
             setListData(status);
         } else {
-            listAdapter.addData(status);
+            adapter.addData(status);
         }
         ++this.pageIndex;
         // A full page means another may exist. With pageSize 10, 10 items keep load-more on and 9
@@ -186,7 +186,7 @@ public class CommnuitySearchFragment extends RecyclerFragment<Status, CommunityS
             ((CommunitySearchPresenter) this.getPresenter3()).search(keyword, this.pageIndex);
             // The loading state shows only in full mode, and only when nothing is listed yet or
             // the keyword is empty.
-            if (!this.showLabel && (listAdapter.getDataCount() == 0 || TextUtils.isEmpty(keyword))) {
+            if (!this.showLabel && (adapter.getDataCount() == 0 || TextUtils.isEmpty(keyword))) {
                 this.statusView.loading();
             }
         }
@@ -334,7 +334,7 @@ public class CommnuitySearchFragment extends RecyclerFragment<Status, CommunityS
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);
-            final FeedViewFactory factory = FeedViewFactory.instance;
+            final FeedViewFactory factory = FeedViewFactory.INSTANCE;
             final CommonFeedView feedView = factory.getItemView(getContext(), factory.getFeedViewType(item), false);
             // Scoped to this fragment, so every item shares one BaseFeedViewModel.
             BaseFeedViewModel viewModel =new ViewModelProvider(this).get(BaseFeedViewModel.class);
@@ -398,7 +398,7 @@ public class CommnuitySearchFragment extends RecyclerFragment<Status, CommunityS
             title = item.specialColumnObject.title;
         }
         // 社区搜索结果点击
-        GrowingEventSearchUtil.Companion
+        GrowingEventSearchUtil.INSTANCE
                 .reportSearchResultClick(
                         resultKeyword,
                         "帖子",
