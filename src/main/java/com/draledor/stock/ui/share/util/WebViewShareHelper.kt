@@ -59,7 +59,7 @@ object WebViewShareHelper {
      * the callback posted by ShareBitmapUtil.
      */
     private class ShareCallback(private val base64: String, private val activity: Activity) :
-        callback.ShareCallback {
+        share.ShareCallback {
         override fun onHstShare() {
             //先转化为文件, 再走Hst分享
             ShareBitmapUtil.transformBase64ToFile(base64, 10) { file: File? ->
@@ -88,7 +88,7 @@ object WebViewShareHelper {
             val info: ShareHstInfo = ShareHstInfo()
             info.file = file
             info.imgUrl = file.absolutePath
-            ProvidersFacade.getInstance().share(activity, info)
+            ProvidersFacade.getNavigator().openShare(activity, info)
         }
 
         private fun shareBitmapToChannel(activity: Activity, channel: ShareChannel?, bitmap: Bitmap?) {
