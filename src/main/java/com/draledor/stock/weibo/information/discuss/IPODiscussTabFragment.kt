@@ -35,7 +35,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
      * paging state from when loading began. Nothing is requested when no stock is set.
      */
     private fun loadIndexDiscuss() {
-        val viewModel = baseFeedViewModel
+        val viewModel = getBaseFeedViewModel()
         val page = viewModel.page
         val pageSize = viewModel.pageSize
         val cursor = viewModel.cursor
@@ -77,7 +77,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
     }
 
     private fun loadFundDiscuss() {
-        val viewModel = baseFeedViewModel
+        val viewModel = getBaseFeedViewModel()
         val page = viewModel.page
         val pageSize = viewModel.pageSize
         val cursor = viewModel.cursor
@@ -105,7 +105,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
     }
 
     private fun loadStockDiscussDefault() {
-        val viewModel = baseFeedViewModel
+        val viewModel = getBaseFeedViewModel()
         val page = viewModel.page
         val pageSize = viewModel.pageSize
         val cursor = viewModel.cursor
@@ -135,12 +135,12 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
      * handleLoadError, the same path as a forum failure.
      */
     private fun loadStockDiscussGroupA() {
-        val viewModel = baseFeedViewModel
+        val viewModel = getBaseFeedViewModel()
         val page = viewModel.page
         val pageSize = viewModel.pageSize
         val cursor = viewModel.cursor
         val stockBaseInfo = viewModel.stockInfo ?: return
-        ProviderHub.getQuotesProvider().queryStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
+        ProviderHub.getQuotesProvider().fetchStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
             .subscribe(object : BaseFragment.ValueObserver<StockEntity>() {
                 override fun onFailed(code: String, msg: String) {
                     handleLoadError(code, msg)
@@ -173,12 +173,12 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
      * Same lookup-then-request sequence as loadStockDiscussGroupA.
      */
     private fun loadStockDiscussGroupB() {
-        val viewModel = baseFeedViewModel
+        val viewModel = getBaseFeedViewModel()
         val page = viewModel.page
         val pageSize = viewModel.pageSize
         val cursor = viewModel.cursor
         val stockBaseInfo = viewModel.stockInfo ?: return
-        ProviderHub.getQuotesProvider().queryStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
+        ProviderHub.getQuotesProvider().fetchStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
             .subscribe(object : BaseFragment.ValueObserver<StockEntity>() {
                 override fun onResult(data: StockEntity) {
                     ForumApi.loadStockIndexWithVersion(
@@ -203,8 +203,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
             })
     }
 
-    override val weiboMode: WeiboMode
-        get() = WeiboMode.MODE_DISCUSS_STATUS
+    override fun getWeiboMode(): WeiboMode = WeiboMode.MODE_DISCUSS_STATUS
 
     override fun initData() {
         super.initData()
@@ -223,12 +222,12 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
         } else {
             // A request is already running, so repeat triggers such as pull-to-refresh are ignored
             // until it ends.
-            if (isLoadingFlag) {
+            if (isLoadingFlag()) {
                 return
             }
             setLoadingFlag(true)
             showLoadingView(isPtr)
-            val stockInfo = baseFeedViewModel.stockInfo ?: return
+            val stockInfo = getBaseFeedViewModel().stockInfo ?: return
             // Pick the request by the stock's data type
             when (stockInfo.dataType) {
                 10003, 10004 -> {
@@ -263,11 +262,9 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
         }
     }
 
-    override val statisticsTag: String
-        get() = arguments?.getString("STATITICS_TAB_TAG", "103") ?: ""
+    override fun getStatisticsTag(): String = arguments?.getString("STATITICS_TAB_TAG", "103") ?: ""
 
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = getRecyclerView()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -284,7 +281,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
         }
         val status = result.status
         try {
-            if (baseFeedViewModel.stockInfo != null) {
+            if (getBaseFeedViewModel().stockInfo != null) {
                 if (status != null) {
                     if (status.urlObjectsDisplayType == 4) {
                         if (status.stockUrlObjects != null && !status.stockUrlObjects.isEmpty()) {
@@ -294,7 +291,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
                             while (iterator.hasNext()) {
                                 val objects = iterator.next()
                                 if (objects != null) {
-                                    if (objects.code == baseFeedViewModel.stockInfo?.stockCode) {
+                                    if (objects.code == getBaseFeedViewModel().stockInfo?.stockCode) {
                                         iterator.remove()
                                     }
                                 }

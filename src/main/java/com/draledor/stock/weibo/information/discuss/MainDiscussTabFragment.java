@@ -60,8 +60,8 @@ import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import emoji.CustomToast;
 import forum.ForumApi;
-import app.request.h_2;
-import n0.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import refresh.config.AutoRefreshListener;
 import router.ProviderHub;
 
@@ -386,9 +386,9 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
             // skips reloading the image. The tag is set at the end of this branch.
             if (!TextUtils.equals((String) titleView.getTag(), item.icon))
             {
-                h_2 options = new h_2();
-                options.e0(R.drawable.icon_placeholder).o0(true).h().r0(new GlideRoundTransform(getActivity(), 3)).k(R.drawable.icon_placeholder);
-                e_2.y(this).q(item.icon).a(options).J0((GlideImageView)holder.findView(R.id.topic_icon));
+                RequestOptions options = new RequestOptions();
+                options.placeholder(R.drawable.icon_placeholder).skipMemoryCache(true).centerCrop().transform(new GlideRoundTransform(getActivity(), 3)).error(R.drawable.icon_placeholder);
+                Glide.with(this).load(item.icon).apply(options).into((GlideImageView)holder.findView(R.id.topic_icon));
             }
             // Only real topics get the topic format around the title; the default-icon branch
             // shows the bare title.

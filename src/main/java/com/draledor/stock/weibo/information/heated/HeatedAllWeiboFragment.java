@@ -39,7 +39,7 @@ public class HeatedAllWeiboFragment extends BaseFeedFragment implements Scrollab
     protected void onFirstVisible() {
         loadCache();
         // Posted right after the cache read is started, only on the first showing.
-        EventBus.getDefault().post(MainDiscussTabFragment.ALL_REFRESH_EVENT);
+        EventBus.getDefault().post(MainDiscussTabFragment.allRefreshEvent);
     }
 
     @Override
@@ -66,14 +66,14 @@ public class HeatedAllWeiboFragment extends BaseFeedFragment implements Scrollab
         // A load in flight is left running. Only the completion event goes out, so the tab's
         // refresh indicator can stop.
         if (isLoadingFlag()) {
-            EventBus.getDefault().post(MainDiscussTabFragment.REFRESH_COMPLETE_EVENT);
+            EventBus.getDefault().post(MainDiscussTabFragment.refreshCompleteEvent);
         } else {
             super.resetRefresh();
         }
     }
 
     @Override
-    protected void handleStatusesResult(StockWeiboStatues dto) {
+    public void handleStatusesResult(StockWeiboStatues dto) {
         super.handleStatusesResult(dto);
         if (dto != null && dto.data != null) {
             setStockWeiboStatues(dto);
@@ -82,12 +82,12 @@ public class HeatedAllWeiboFragment extends BaseFeedFragment implements Scrollab
         }
         // Page 0 always gets the completion event, even when dto or its data is null.
         if (getBaseFeedViewModel().getPage() == 0) {
-            EventBus.getDefault().post(MainDiscussTabFragment.REFRESH_COMPLETE_EVENT);
+            EventBus.getDefault().post(MainDiscussTabFragment.refreshCompleteEvent);
         }
     }
 
     @Override
-    protected void handleLoadError(@Nullable String code, @Nullable String message) {
+    public void handleLoadError(@Nullable String code, @Nullable String message) {
         super.handleLoadError(code, message);
         int lastPage = getBaseFeedViewModel().getPage();
         // A null or non-numeric code parses as zero, so only a negative code falls back to the
@@ -98,7 +98,7 @@ public class HeatedAllWeiboFragment extends BaseFeedFragment implements Scrollab
             }
         }
         if (lastPage == 0) {
-            EventBus.getDefault().post(MainDiscussTabFragment.REFRESH_COMPLETE_EVENT);
+            EventBus.getDefault().post(MainDiscussTabFragment.refreshCompleteEvent);
         }
     }
 }

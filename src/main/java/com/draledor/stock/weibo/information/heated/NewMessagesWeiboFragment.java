@@ -20,7 +20,7 @@ import com.dordevo.platformcomm.platform.bean.StatusCode;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.LoadingStatusView;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.UserTrackPrefs;
+import com.draledor.stock.tool.StringUtils2;
 import com.draledor.stock.weibo.api.bean.MessageBean;
 import com.draledor.stock.weibo.api.bean.MessageWeiboStatues;
 import com.draledor.stock.weibo.information.adapter.MessageWeiboAdapter;
@@ -41,7 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
+import com.draledor.stock.ui.login.LoginController;
 
 import app.weibo.view.WeiboViewHelper;
 
@@ -74,11 +75,11 @@ public class NewMessagesWeiboFragment extends BaseFeedFragment {
             setLoadingFlag(false);
             if (dto != null && dto.data != null && dto.data.messages != null) {
                 if (com.draledor.stock.config.AppSession.forumUser != null) {
-                    Map map = UserTrackPrefs.getMapValue(getContext(),
+                    Map map = StringUtils2.getMapValue(getContext(),
                             "user_last_get_forum_msg_time_map");
                     // Keyed per forum user. A missing timestamp is stored as "0".
                     map.put("user_followers_weibo_id" + com.draledor.stock.config.AppSession.forumUser.id, dto.data.timestamp == null ? "0" : "" + dto.data.timestamp);
-                    UserTrackPrefs.putMapValue(getContext(), "user_last_get_forum_msg_time_map", map);
+                    StringUtils2.putMapValue(getContext(), "user_last_get_forum_msg_time_map", map);
                 }
                 // Page 0 replaces the list; later pages append.
                 if (getBaseFeedViewModel().getPage() == 0) {
@@ -135,7 +136,7 @@ public class NewMessagesWeiboFragment extends BaseFeedFragment {
         loading_view.loading();
         userLoginLayout.setVisibility(View.GONE);
         weiboBindLayout.setVisibility(View.GONE);
-        LoginStateUtil.startLogin();
+        LoginController.startLogin();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -218,7 +219,7 @@ public class NewMessagesWeiboFragment extends BaseFeedFragment {
     }
 
     private void updateLoginLayout() {
-        if (LoginStateUtil.needsLogin()) {
+        if (LoginStateUtil.needLogin()) {
             userLoginLayout.setVisibility(View.VISIBLE);
             weiboBindLayout.setVisibility(View.GONE);
         }
@@ -260,7 +261,7 @@ public class NewMessagesWeiboFragment extends BaseFeedFragment {
     }
 
     @Override
-    protected void handleLoadError(@Nullable String code, @Nullable String message) {
+    public void handleLoadError(@Nullable String code, @Nullable String message) {
         super.handleLoadError(code, message);
         int lastPage = getBaseFeedViewModel().getPage();
         // Same rule as the heated list: only a negative code on page 0 reads the cache.
@@ -270,7 +271,7 @@ public class NewMessagesWeiboFragment extends BaseFeedFragment {
             }
         }
         if (lastPage == 0) {
-            EventBus.getDefault().post(MainDiscussTabFragment.REFRESH_COMPLETE_EVENT);
+            EventBus.getDefault().post(MainDiscussTabFragment.refreshCompleteEvent);
         }
     }
 
