@@ -370,7 +370,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         };
         isFirstPage = true;
         retryCount = 0;
-        refreshRunnable = () -> onRefreshTick();
+        refreshRunnable = () -> scrollToSelectedItem();
     }
 
     /**
