@@ -2157,7 +2157,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (!isAdded() || currentGeneration != generation || !viewModel.isLatestRequest(frameKey)) {
                     return;
                 }
-                postWhenCurrent(OptionChainFragment.this, frameKey, () -> handleFrame(frame, rows, baseRows, generationAtStart, frameKey));
+                postWhenReady(frameKey, () -> handleFrame(frame, rows, baseRows, generationAtStart, frameKey));
             }
 
             @Override
@@ -2165,7 +2165,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (!isAdded() || currentGeneration != generation || !viewModel.isLatestRequest(frameKey)) {
                     return;
                 }
-                postWhenCurrent(OptionChainFragment.this, frameKey, () -> handleError(missingInput2, frameKey));
+                postWhenReady(frameKey, () -> handleError(missingInput2, frameKey));
             }
 
             private void handleFrame(
@@ -2174,7 +2174,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     List<BaseLineListBean> baseRows,
                     int generationAtStart,
                     long frameKey) {
-                applyFrameResult(OptionChainFragment.this, frame, rows, baseRows, generationAtStart, frameKey);
+                applyFrame(frame, rows, baseRows, generationAtStart, frameKey);
             }
 
             // The failure is reported with this frame's key, so only the current frame is
@@ -4471,10 +4471,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 OptionChainFragment.setHeaderSubtitle(OptionChainFragment.this, price);
                 // When the frame is not ready yet, the reset is deferred by setting the loading
                 // flag instead of rebuilding now.
-                if (OptionChainFragment.getFrameReady(OptionChainFragment.this)) {
+                if (OptionChainFragment.this.frameReady) {
                     OptionChainFragment.resetChain(OptionChainFragment.this);
                 } else {
-                    OptionChainFragment.setLoadingFlag(OptionChainFragment.this, true);
+                    OptionChainFragment.this.loadingFlag = true;
                 }
             }
 
@@ -4488,7 +4488,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     } else {
                         OptionChainFragment.setDefaultTitle(OptionChainFragment.this, price);
                     }
-                    if (OptionChainFragment.getFrameReady(OptionChainFragment.this)) {
+                    if (OptionChainFragment.this.frameReady) {
                         OptionChainFragment.handleScrollIdle(OptionChainFragment.this);
                     }
                 }
@@ -5171,7 +5171,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
             @Override
             public void onPanelShow() {
-                getChainPresenter(OptionChainFragment.this).getOrCreateView(getDirectionType(OptionChainFragment.this)).notifyPanelShown();
+                chainHelperOf(OptionChainFragment.this).getOrCreateView(getDirectionType(OptionChainFragment.this)).notifyPanelShown();
             }
 
             @Override
@@ -5198,7 +5198,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     // A pending data change is applied only once scrolling has stopped. The
                     // loading flag is cleared before the chain is reset.
                     if (isChainDataChanged(OptionChainFragment.this)) {
-                        setLoadingFlag(OptionChainFragment.this, false);
+                        OptionChainFragment.this.loadingFlag = false;
                         resetChain(OptionChainFragment.this);
                     }
 
@@ -5207,7 +5207,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
                 // The frame is marked ready only in the idle state. Dragging and settling both
                 // mark it not ready.
-                setFrameReady(OptionChainFragment.this, newState == RecyclerView.SCROLL_STATE_IDLE);
+                OptionChainFragment.this.frameReady = newState == RecyclerView.SCROLL_STATE_IDLE;
             }
         });
 
@@ -5446,7 +5446,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             if (requestId == fragment.strategyId && fragment.isActiveForData()
                     && (fragment.recyclerView.getAdapter() == null || this.adapterHash == fragment.recyclerView.getAdapter().hashCode())
                     && chainItemList != null && !chainItemList.isEmpty()) {
-                OptionChainFragment.getChainPresenter(fragment).setData(chainItemList, OptionChainFragment.getDirectionType(fragment));
+                OptionChainFragment.chainHelperOf(fragment).setData(chainItemList, OptionChainFragment.getDirectionType(fragment));
             }
         }
 
