@@ -400,7 +400,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 getString(strings.getOptions_app_2_11().getResourceId()), getPriceSpreadText()));
         OptionStrategySettingDialogFragment fragment = new OptionStrategySettingDialogFragment();
         fragment.setTitle(getString(strings.getOptions_app_2_9().getResourceId())).setEntries(list)
-                .setListener(position -> onStrategySettingSelected(position));
+                .setListener(position -> dispatchMode(position));
         fragment.show(getChildFragmentManager(), "option_chain_strategy_setting");
     }
 
@@ -982,7 +982,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @SensorsDataInstrumented
     private void onFilterClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
-        showAlternateMode();
+        showSpreadDialog();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
@@ -1137,7 +1137,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 }
                 return -1;
             });
-            List<Float> strikes = getStrikePrices(list);
+            List<Float> strikes = parsePrices(list);
             // collectSpreads receives the spread level minus one. Each strike is paired only with
             // the strikes after it, starting at i + 1.
             int level = strategy.getLegCount() - 1;
@@ -1192,7 +1192,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @SensorsDataInstrumented
     private void onExpireIntervalClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
-        showDefaultMode();
+        showExpireIntervalDialog();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
@@ -2833,9 +2833,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void dispatchMode(int mode) {
         // Modes other than 0 and 1 are ignored.
         if (mode == 0) {
-            showDefaultMode();
+            showExpireIntervalDialog();
         } else if (mode == 1) {
-            showAlternateMode();
+            showSpreadDialog();
         }
     }
 
@@ -3187,7 +3187,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 onFilterChanged(false);
             }
             // Combo mode loads with -2 and plain mode with -1.
-            loadExpireChain(date, isComboMode() ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
+            loadExpireData(date, isComboMode() ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
             EventTracker2.logEventArgs(
                     "OptionsChain_filtersofexpirationdayClicks",
                     "期权到期日筛选框点击数", new String[][]{{"from", !isPortrait() ? "横屏期权链" : "竖屏期权链"}}
@@ -3254,7 +3254,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             intervalValue = -1;
         }
 
-        HandlerUtil.post(() -> postLoad(requestId, list, callback, first, intervalValue, mode));
+        HandlerUtil.post(() -> postChainDataLoaded(requestId, list, callback, first, intervalValue, mode));
     }
 
     /**
@@ -4146,7 +4146,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             ResultCallback<List<BaseLineListBean>> callback, long loadId, float interval, int strategyIndex) {
         // The load result is handled later, keyed by the request id, and is checked against the
         // current request when it runs.
-        runAfterDelay(requestId, () -> onChainDataLoaded(requestId, list, callback, loadId, interval, strategyIndex));
+        postWhenReady(requestId, () -> onChainDataLoaded(requestId, list, callback, loadId, interval, strategyIndex));
     }
 
     private void showStrategyDialog() {
@@ -4556,7 +4556,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 expireDateBean = this.expireDateBean;
             }
         }
-        loadOptionChain(str, position, indexCategory, specialSymbol, str2, expireDateBean);
+        loadExpireData(str, position, indexCategory, specialSymbol, str2, expireDateBean);
     }
 
     @Override
@@ -4841,7 +4841,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     return;
                 }
                 ExpireDateBean dateBean = item.getExpireWrap() != null ? item.getExpireWrap().getExpireDateBean() : null;
-                loadOptionChain(item.getExpireDate(), position, item.getIndexCategory(), item.getSpecialSymbol(), null, dateBean);
+                loadExpireData(item.getExpireDate(), position, item.getIndexCategory(), item.getSpecialSymbol(), null, dateBean);
             }
         }
     }
