@@ -370,7 +370,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         };
         isFirstPage = true;
         retryCount = 0;
-        refreshRunnable = () -> onRefreshTick();
+        refreshRunnable = () -> scrollToSelectedItem();
     }
 
     /**
@@ -400,7 +400,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 getString(strings.getOptions_app_2_11().getResourceId()), getPriceSpreadText()));
         OptionStrategySettingDialogFragment fragment = new OptionStrategySettingDialogFragment();
         fragment.setTitle(getString(strings.getOptions_app_2_9().getResourceId())).setEntries(list)
-                .setListener(position -> onStrategySettingSelected(position));
+                .setListener(position -> dispatchMode(position));
         fragment.show(getChildFragmentManager(), "option_chain_strategy_setting");
     }
 
@@ -982,7 +982,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @SensorsDataInstrumented
     private void onFilterClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
-        showAlternateMode();
+        showSpreadDialog();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
@@ -1137,7 +1137,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 }
                 return -1;
             });
-            List<Float> strikes = getStrikePrices(list);
+            List<Float> strikes = parsePrices(list);
             // collectSpreads receives the spread level minus one. Each strike is paired only with
             // the strikes after it, starting at i + 1.
             int level = strategy.getLegCount() - 1;
@@ -1192,7 +1192,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @SensorsDataInstrumented
     private void onExpireIntervalClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
-        showDefaultMode();
+        showExpireIntervalDialog();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
@@ -2157,7 +2157,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (!isAdded() || currentGeneration != generation || !viewModel.isLatestRequest(frameKey)) {
                     return;
                 }
-                postWhenCurrent(OptionChainFragment.this, frameKey, () -> handleFrame(frame, rows, baseRows, generationAtStart, frameKey));
+                postWhenReady(frameKey, () -> handleFrame(frame, rows, baseRows, generationAtStart, frameKey));
             }
 
             @Override
@@ -2165,7 +2165,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (!isAdded() || currentGeneration != generation || !viewModel.isLatestRequest(frameKey)) {
                     return;
                 }
-                postWhenCurrent(OptionChainFragment.this, frameKey, () -> handleError(missingInput2, frameKey));
+                postWhenReady(frameKey, () -> handleError(missingInput2, frameKey));
             }
 
             private void handleFrame(
@@ -2174,7 +2174,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     List<BaseLineListBean> baseRows,
                     int generationAtStart,
                     long frameKey) {
-                applyFrameResult(OptionChainFragment.this, frame, rows, baseRows, generationAtStart, frameKey);
+                applyFrame(frame, rows, baseRows, generationAtStart, frameKey);
             }
 
             // The failure is reported with this frame's key, so only the current frame is
@@ -2833,9 +2833,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void dispatchMode(int mode) {
         // Modes other than 0 and 1 are ignored.
         if (mode == 0) {
-            showDefaultMode();
+            showExpireIntervalDialog();
         } else if (mode == 1) {
-            showAlternateMode();
+            showSpreadDialog();
         }
     }
 
@@ -3187,7 +3187,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 onFilterChanged(false);
             }
             // Combo mode loads with -2 and plain mode with -1.
-            loadExpireChain(date, isComboMode() ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
+            loadExpireData(date, isComboMode() ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
             EventTracker2.logEventArgs(
                     "OptionsChain_filtersofexpirationdayClicks",
                     "期权到期日筛选框点击数", new String[][]{{"from", !isPortrait() ? "横屏期权链" : "竖屏期权链"}}
@@ -3254,7 +3254,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             intervalValue = -1;
         }
 
-        HandlerUtil.post(() -> postLoad(requestId, list, callback, first, intervalValue, mode));
+        HandlerUtil.post(() -> postChainDataLoaded(requestId, list, callback, first, intervalValue, mode));
     }
 
     /**
@@ -4146,7 +4146,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             ResultCallback<List<BaseLineListBean>> callback, long loadId, float interval, int strategyIndex) {
         // The load result is handled later, keyed by the request id, and is checked against the
         // current request when it runs.
-        runAfterDelay(requestId, () -> onChainDataLoaded(requestId, list, callback, loadId, interval, strategyIndex));
+        postWhenReady(requestId, () -> onChainDataLoaded(requestId, list, callback, loadId, interval, strategyIndex));
     }
 
     private void showStrategyDialog() {
@@ -4471,10 +4471,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 OptionChainFragment.setHeaderSubtitle(OptionChainFragment.this, price);
                 // When the frame is not ready yet, the reset is deferred by setting the loading
                 // flag instead of rebuilding now.
-                if (OptionChainFragment.getFrameReady(OptionChainFragment.this)) {
+                if (OptionChainFragment.this.frameReady) {
                     OptionChainFragment.resetChain(OptionChainFragment.this);
                 } else {
-                    OptionChainFragment.setLoadingFlag(OptionChainFragment.this, true);
+                    OptionChainFragment.this.loadingFlag = true;
                 }
             }
 
@@ -4488,7 +4488,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     } else {
                         OptionChainFragment.setDefaultTitle(OptionChainFragment.this, price);
                     }
-                    if (OptionChainFragment.getFrameReady(OptionChainFragment.this)) {
+                    if (OptionChainFragment.this.frameReady) {
                         OptionChainFragment.handleScrollIdle(OptionChainFragment.this);
                     }
                 }
@@ -4556,7 +4556,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 expireDateBean = this.expireDateBean;
             }
         }
-        loadOptionChain(str, position, indexCategory, specialSymbol, str2, expireDateBean);
+        loadExpireData(str, position, indexCategory, specialSymbol, str2, expireDateBean);
     }
 
     @Override
@@ -4841,7 +4841,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     return;
                 }
                 ExpireDateBean dateBean = item.getExpireWrap() != null ? item.getExpireWrap().getExpireDateBean() : null;
-                loadOptionChain(item.getExpireDate(), position, item.getIndexCategory(), item.getSpecialSymbol(), null, dateBean);
+                loadExpireData(item.getExpireDate(), position, item.getIndexCategory(), item.getSpecialSymbol(), null, dateBean);
             }
         }
     }
@@ -5171,7 +5171,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
             @Override
             public void onPanelShow() {
-                getChainPresenter(OptionChainFragment.this).getOrCreateView(getDirectionType(OptionChainFragment.this)).notifyPanelShown();
+                chainHelperOf(OptionChainFragment.this).getOrCreateView(getDirectionType(OptionChainFragment.this)).notifyPanelShown();
             }
 
             @Override
@@ -5198,7 +5198,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     // A pending data change is applied only once scrolling has stopped. The
                     // loading flag is cleared before the chain is reset.
                     if (isChainDataChanged(OptionChainFragment.this)) {
-                        setLoadingFlag(OptionChainFragment.this, false);
+                        OptionChainFragment.this.loadingFlag = false;
                         resetChain(OptionChainFragment.this);
                     }
 
@@ -5207,7 +5207,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
                 // The frame is marked ready only in the idle state. Dragging and settling both
                 // mark it not ready.
-                setFrameReady(OptionChainFragment.this, newState == RecyclerView.SCROLL_STATE_IDLE);
+                OptionChainFragment.this.frameReady = newState == RecyclerView.SCROLL_STATE_IDLE;
             }
         });
 
@@ -5446,7 +5446,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             if (requestId == fragment.strategyId && fragment.isActiveForData()
                     && (fragment.recyclerView.getAdapter() == null || this.adapterHash == fragment.recyclerView.getAdapter().hashCode())
                     && chainItemList != null && !chainItemList.isEmpty()) {
-                OptionChainFragment.getChainPresenter(fragment).setData(chainItemList, OptionChainFragment.getDirectionType(fragment));
+                OptionChainFragment.chainHelperOf(fragment).setData(chainItemList, OptionChainFragment.getDirectionType(fragment));
             }
         }
 
