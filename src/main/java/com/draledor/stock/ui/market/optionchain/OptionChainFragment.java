@@ -3855,12 +3855,12 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         boolean unchanged = Boolean.valueOf(enabled).equals(lastLayoutMode);
         lastLayoutMode = enabled;
         if (unchanged) {
-            updateStrategyEntry();
+            refreshStrategyViews();
             return;
         }
         // skipReload keeps the mode and visibility change but avoids the reload.
         if (skipReload) {
-            updateStrategyEntry();
+            refreshStrategyViews();
             return;
         }
         // A real layout mode change empties the bean cache and the chosen expiry, then reloads.
@@ -3876,7 +3876,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         selectedExpireDate = null;
         selectedExpireBean = null;
         loadChain("", "", "", null);
-        updateStrategyEntry();
+        refreshStrategyViews();
         requestChain();
     }
 
@@ -4779,13 +4779,13 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // The entry visibility observer is attached only when a drop entry view exists.
         if (dropEntryView != null) {
             preMarketFilter.getEntryVisibleLiveData().observe(getViewLifecycleOwner(),
-                    visible -> applyStateAndOrientation(visible));
+                    visible -> onIntervalFilterChanged(visible));
         }
 
         // Both observers are tied to the view lifecycle, so this must run after the view is
         // created.
         preMarketFilter.isPreMarketCheckedLiveData().observe(getViewLifecycleOwner(),
-                checked -> onStateChanged(checked));
+                checked -> onLayoutModeChanged(checked));
     }
 
     // No-op here; subclasses may track the selected tab.
