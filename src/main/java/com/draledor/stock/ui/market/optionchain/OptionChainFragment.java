@@ -961,9 +961,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         boolean empty = TextUtils.isEmpty(expireDate);
         OptionBaseBean cachedBean;
         if (empty) {
-            cachedBean = beanCache.get(expireDate);
+            cachedBean = beanCache.findByDate(expireDate);
         } else if (!TextUtils.isEmpty(selected) && selected.contains(expireDate)) {
-            cachedBean = beanCache.get(selected);
+            cachedBean = beanCache.findByDate(selected);
         } else {
             cachedBean = null;
         }
@@ -1529,7 +1529,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void resetUnderlyingIfChanged() {
         // updateMode returns true when the leg mode or the pre-market mode has changed. Only then
         // are the cached underlying prices cleared.
-        if (lastPriceServer.updateMode(!OptionStrategyUtil.isOneLeg(strategyId), isStrategyPreMarket())) {
+        if (lastPriceServer.updateComboMode(!OptionStrategyUtil.isOneLeg(strategyId), isStrategyPreMarket())) {
             cachedQuoteKeyA = null;
             cachedQuoteKeyB = null;
         }
@@ -4168,9 +4168,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 }
                 OptionChainStrategyDialogFragment dialog = new OptionChainStrategyDialogFragment();
                 dialog.setStockInfo(getAnalyticsStock());
-                dialog.setStrategies(options).setSelectedStrategyId(strategyId)
-                        .setOnStrategySelectedListener(id -> onStrategySelected(id));
-                dialog.setOnDismissCallback(di -> onStrategyDialogDismissed(di));
+                dialog.setStrategies(options).setInitialStrategy(strategyId)
+                        .setStrategyListener(id -> onStrategySelected(id));
+                dialog.setOnDismissCallback(di -> onDropDismissed(di));
                 dialog.show(getChildFragmentManager(), "option_chain_strategy");
                 OptionChainDropEntryView entry = strategyEntry;
                 if (entry != null) {
@@ -4206,7 +4206,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (currentStyle != optionStyle) {
             currentStyle = optionStyle;
             OptionChainFilter helper = directionHelper;
-            helper.selectedStyle = optionStyle;
+            helper.selectedType = optionStyle;
             helper.directionFilter = toDirectionFilter(optionStyle);
             OptionChainStrategyHelper.setDirection(optionStyle.getId());
             OptionComboFilterMemory.INSTANCE.saveDirection(toDirectionFilter(optionStyle));
@@ -4598,7 +4598,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (!comboMode) {
             onFilterChanged(true);
         }
-        lastPriceServer.unsubscribe();
+        lastPriceServer.release();
     }
 
     protected void loadOptionChainInfo() {
@@ -4934,7 +4934,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (typeById != null) {
                     currentStyle = typeById;
                     OptionChainFilter helper = this.directionHelper;
-                    helper.style = typeById;
+                    helper.selectedType = typeById;
                     // Without a saved filter id, the filter is derived from the restored style.
                     helper.directionFilter = bundle.containsKey("option_chain_route_direction_filter")
                             ? directionFilterFromIndex(bundle.getInt("option_chain_route_direction_filter"))
