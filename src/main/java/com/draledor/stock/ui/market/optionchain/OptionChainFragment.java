@@ -338,7 +338,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         directionHelper = new OptionChainFilter();
         // The default analytics source is the detail top entry.
         analyticsFrom = R.string.qt_analytics_source_detail_top;
-        strategyId = OptionChainStrategyHelper.getDefaultStrategyId();
+        strategyId = OptionChainStrategyHelper.getStrategyId();
         expireDates = new LinkedList<>();
         expireDateWraps = new ArrayList<>();
         expireBeans = new ArrayList<>();
@@ -3816,7 +3816,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * either disabled or not allowed.
      */
     private boolean shouldShowTips(boolean dismissed) {
-        return !dismissed && (!isTipsEnabled() || !isTipsAllowed()) && !PermissionChecker.INSTANCE.isGranted();
+        return !dismissed && (!isTipsEnabled() || !isTipsAllowed()) && !PermissionChecker.INSTANCE.hasCurrentUsOptionPermission();
     }
 
     @NonNull
@@ -3995,7 +3995,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // adapter and baseLines.
             if (list.isEmpty() && callback == null && pendingCallback == null && (!isGrouped() || groupItems.isEmpty())) {
                 if (recyclerView.getAdapter() instanceof HeaderFooterAdapter) {
-                    ((HeaderFooterAdapter) recyclerView.getAdapter()).clear();
+                    ((HeaderFooterAdapter) recyclerView.getAdapter()).clearData();
                 }
                 baseLines.clear();
                 // A negative loadId means there is no load to finish.
