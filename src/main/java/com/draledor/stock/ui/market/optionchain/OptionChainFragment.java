@@ -338,7 +338,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         directionHelper = new OptionChainFilter();
         // The default analytics source is the detail top entry.
         analyticsFrom = R.string.qt_analytics_source_detail_top;
-        strategyId = OptionChainStrategyHelper.getDefaultStrategyId();
+        strategyId = OptionChainStrategyHelper.getStrategyId();
         expireDates = new LinkedList<>();
         expireDateWraps = new ArrayList<>();
         expireBeans = new ArrayList<>();
@@ -961,9 +961,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         boolean empty = TextUtils.isEmpty(expireDate);
         OptionBaseBean cachedBean;
         if (empty) {
-            cachedBean = beanCache.get(expireDate);
+            cachedBean = beanCache.findByDate(expireDate);
         } else if (!TextUtils.isEmpty(selected) && selected.contains(expireDate)) {
-            cachedBean = beanCache.get(selected);
+            cachedBean = beanCache.findByDate(selected);
         } else {
             cachedBean = null;
         }
@@ -1529,7 +1529,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void resetUnderlyingIfChanged() {
         // updateMode returns true when the leg mode or the pre-market mode has changed. Only then
         // are the cached underlying prices cleared.
-        if (lastPriceServer.updateMode(!OptionStrategyUtil.isOneLeg(strategyId), isStrategyPreMarket())) {
+        if (lastPriceServer.updateComboMode(!OptionStrategyUtil.isOneLeg(strategyId), isStrategyPreMarket())) {
             cachedQuoteKeyA = null;
             cachedQuoteKeyB = null;
         }
@@ -3816,7 +3816,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * either disabled or not allowed.
      */
     private boolean shouldShowTips(boolean dismissed) {
-        return !dismissed && (!isTipsEnabled() || !isTipsAllowed()) && !PermissionChecker.INSTANCE.isGranted();
+        return !dismissed && (!isTipsEnabled() || !isTipsAllowed()) && !PermissionChecker.INSTANCE.hasCurrentUsOptionPermission();
     }
 
     @NonNull
@@ -3855,12 +3855,12 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         boolean unchanged = Boolean.valueOf(enabled).equals(lastLayoutMode);
         lastLayoutMode = enabled;
         if (unchanged) {
-            updateStrategyEntry();
+            refreshStrategyViews();
             return;
         }
         // skipReload keeps the mode and visibility change but avoids the reload.
         if (skipReload) {
-            updateStrategyEntry();
+            refreshStrategyViews();
             return;
         }
         // A real layout mode change empties the bean cache and the chosen expiry, then reloads.
@@ -3876,7 +3876,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         selectedExpireDate = null;
         selectedExpireBean = null;
         loadChain("", "", "", null);
-        updateStrategyEntry();
+        refreshStrategyViews();
         requestChain();
     }
 
@@ -3995,7 +3995,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // adapter and baseLines.
             if (list.isEmpty() && callback == null && pendingCallback == null && (!isGrouped() || groupItems.isEmpty())) {
                 if (recyclerView.getAdapter() instanceof HeaderFooterAdapter) {
-                    ((HeaderFooterAdapter) recyclerView.getAdapter()).clear();
+                    ((HeaderFooterAdapter) recyclerView.getAdapter()).clearData();
                 }
                 baseLines.clear();
                 // A negative loadId means there is no load to finish.
@@ -4168,9 +4168,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 }
                 OptionChainStrategyDialogFragment dialog = new OptionChainStrategyDialogFragment();
                 dialog.setStockInfo(getAnalyticsStock());
-                dialog.setStrategies(options).setSelectedStrategyId(strategyId)
-                        .setOnStrategySelectedListener(id -> onStrategySelected(id));
-                dialog.setOnDismissCallback(di -> onStrategyDialogDismissed(di));
+                dialog.setStrategies(options).setInitialStrategy(strategyId)
+                        .setStrategyListener(id -> onStrategySelected(id));
+                dialog.setOnDismissCallback(di -> onDropDismissed(di));
                 dialog.show(getChildFragmentManager(), "option_chain_strategy");
                 OptionChainDropEntryView entry = strategyEntry;
                 if (entry != null) {
@@ -4206,7 +4206,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (currentStyle != optionStyle) {
             currentStyle = optionStyle;
             OptionChainFilter helper = directionHelper;
-            helper.selectedStyle = optionStyle;
+            helper.selectedType = optionStyle;
             helper.directionFilter = toDirectionFilter(optionStyle);
             OptionChainStrategyHelper.setDirection(optionStyle.getId());
             OptionComboFilterMemory.INSTANCE.saveDirection(toDirectionFilter(optionStyle));
@@ -4598,7 +4598,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (!comboMode) {
             onFilterChanged(true);
         }
-        lastPriceServer.unsubscribe();
+        lastPriceServer.release();
     }
 
     protected void loadOptionChainInfo() {
@@ -4779,13 +4779,13 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // The entry visibility observer is attached only when a drop entry view exists.
         if (dropEntryView != null) {
             preMarketFilter.getEntryVisibleLiveData().observe(getViewLifecycleOwner(),
-                    visible -> applyStateAndOrientation(visible));
+                    visible -> onIntervalFilterChanged(visible));
         }
 
         // Both observers are tied to the view lifecycle, so this must run after the view is
         // created.
         preMarketFilter.isPreMarketCheckedLiveData().observe(getViewLifecycleOwner(),
-                checked -> onStateChanged(checked));
+                checked -> onLayoutModeChanged(checked));
     }
 
     // No-op here; subclasses may track the selected tab.
@@ -4934,7 +4934,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (typeById != null) {
                     currentStyle = typeById;
                     OptionChainFilter helper = this.directionHelper;
-                    helper.style = typeById;
+                    helper.selectedType = typeById;
                     // Without a saved filter id, the filter is derived from the restored style.
                     helper.directionFilter = bundle.containsKey("option_chain_route_direction_filter")
                             ? directionFilterFromIndex(bundle.getInt("option_chain_route_direction_filter"))
