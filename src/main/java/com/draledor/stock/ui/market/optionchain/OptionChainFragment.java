@@ -448,10 +448,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         list.add(beforeText);
         list.add(innerText);
         OptionRowChoiceDialogFragment fragment = new OptionRowChoiceDialogFragment();
-        fragment.setTitle(getString(MR.strings.INSTANCE.getTrade_app_1000_1_9().getResourceId())).setItems(list)
-                .setSelectedItem(isPreMarketChecked() ? beforeText : innerText);
+        fragment.setTitle(getString(MR.strings.INSTANCE.getTrade_app_1000_1_9().getResourceId())).setKeys(list)
+                .setSelectedKey(isPreMarketChecked() ? beforeText : innerText);
         // Any choice other than the "before" text is treated as the regular session.
-        fragment.setOnItemChosenListener(choice -> onTradeSessionSelected(beforeText, choice));
+        fragment.setSelectListener(choice -> updatePreMarketState(beforeText, choice));
         fragment.show(getChildFragmentManager(), "option_chain_trade_session");
     }
 
@@ -3897,9 +3897,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         items.add(fall);
         String selected = pickByDirection(directionHelper.directionFilter, all, rise, fall);
         OptionRowChoiceDialogFragment dialog = new OptionRowChoiceDialogFragment();
-        dialog.setTitle(getString(R.string.title_direction)).setItems(items).setSelected(selected);
-        dialog.setOnItemClickListener(item -> onDirectionItemClicked(all, rise, fall, item));
-        dialog.setOnConfirmListener(item -> onDirectionConfirmed(all, rise, fall, item));
+        dialog.setTitle(getString(R.string.title_direction)).setKeys(items).setSelectedKey(selected);
+        dialog.setChangeListener(item -> onDirectionItemClicked(all, rise, fall, item));
+        dialog.setSelectListener(item -> onDirectionConfirmed(all, rise, fall, item));
         dialog.show(getChildFragmentManager(), "option_chain_direction");
     }
 
