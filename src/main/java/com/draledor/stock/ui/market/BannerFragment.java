@@ -32,7 +32,7 @@ import app.ui.click.SingleClickListener;
 import analytics.events.IpoPageTracker;
 import router.ProviderHub;
 import settings.SettingsStore;
-import observer.ResultObserver;
+import callback.ResultObserver;
 import util.ResultCallback;
 
 import j$.util.Objects;
@@ -247,10 +247,10 @@ public class BannerFragment extends LazyFragment {
 
     // 页面可见时上报当前banner的曝光
     private void reportAdExposure() {
-        if (isViewPrepared() && isUserVisible()) {
+        if (getView() != null && isVisibleToUser()) {
             if (currentBanner != null && currentBanner.getImages() != null && currentBanner.getImages().size() != 0) {
                 BannerBean.ImagesBean imagesBean = currentBanner.getImages().get(0);
-                AdsSensorManager.INSTANCE.appBannerExposure("个股详情页banner位", 88, "" + imagesBean.getId(), imagesBean.getTitle());
+                AdsSensorManager.INSTANCE.appBannerViews("个股详情页banner位", 88, "" + imagesBean.getId(), imagesBean.getTitle());
             }
         }
     }
@@ -377,7 +377,7 @@ public class BannerFragment extends LazyFragment {
      * shows only the placeholder.
      */
     private void loadBannerImage(ImageView imageView, String url) {
-        boolean dark = ThemeMode.isNight();
+        boolean dark = ThemeMode.isDarkTheme();
         int placeHolder = dark ? R.drawable.qt_default_banner_night : R.drawable.qt_default_banner;
         if (TextFormatUtils.isNonBlank(url)) {
             ImageLoaderKt.loadImage(this,imageView, url, placeHolder, placeHolder);

@@ -167,7 +167,7 @@ public class BaseIndexSetFragment extends LazyFragment {
      */
     private void requestSettings() {
         applySettingsToViews();
-        ApiLocator.getBondApi().getGraphIndex(indexType, indexName)
+        ApiLocator.getBondApi().queryGraphIndex(indexType, indexName)
                 .subscribe(new SettingsLoadCallback(this));
 
     }
@@ -227,7 +227,7 @@ public class BaseIndexSetFragment extends LazyFragment {
         // already written.
         StockRemindApi.setGraphIndex(indexType, indexName, json, new JsonResponseCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean v) {
+            public void onResult(BaseBean v) {
                 // nothing to do with the response
             }
         });

@@ -16,8 +16,7 @@ import com.draledor.base.view.IView;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.ui.remind.RemindSearchFragment;
-import portal.FintechDataPortal;
-import callback.ResultCallback;
+import hr.ResultCallback;
 
 /**
  * Search result rows get a button that adds the stock to the watchlist or removes it, chosen by
@@ -51,7 +50,7 @@ public class BaseSearchFragment <P extends Presenter<IView>> extends CommonBaseS
     }
 
     private void removeFromWatchList(String windCode,int dataType) {
-        FintechDataPortal.deleteByCodeWithBNo("0", windCode,dataType, new ResultCallback<Object>() {
+        WatchList.deleteStockCode("0", windCode,dataType, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (isLive()) {
@@ -74,8 +73,8 @@ public class BaseSearchFragment <P extends Presenter<IView>> extends CommonBaseS
         startForResult(f, RemindSearchFragment.class, requestCode);
     }
     @Override
-    protected void convert(@NonNull ItemViewHolder holder, @NonNull StockBean e) {
-        super.convert(holder, e);
+    public void convertItem(@NonNull ItemViewHolder holder, @NonNull StockBean e) {
+        super.convertItem(holder, e);
         View view = holder.findView(com.dordevo.common.R.CommonIdResources.search);
         // Any group counts.
         final boolean isInWatchList = WatchList.isStockInAnyGroup(e.getWindCode(),e.getDataType());

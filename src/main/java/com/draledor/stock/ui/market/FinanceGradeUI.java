@@ -110,7 +110,7 @@ public class FinanceGradeUI extends BaseActivity implements View.OnClickListener
         if(StringUtils2.isNonBlank(stockCode)) {
             MarketApi.queryFinMarkDetail(stockCode, null, new BeanCallback<FinanceDetailMarkBean>() {
                 @Override
-                public void onSuccess(FinanceDetailMarkBean bean) {
+                public void onResult(FinanceDetailMarkBean bean) {
                     // The callback can arrive after the page has closed, so views are touched only
                     // while it is live.
                     if (isLive()) {

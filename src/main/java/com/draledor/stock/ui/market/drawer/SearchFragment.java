@@ -21,7 +21,6 @@ import com.dordevo.quotes.ui.detail.util.Detail;
 import com.dordevo.quotes.ui.detail.util.DetailExtKt;
 import com.dordevo.router.provider.watchlist.IWatchlistProvider;
 import com.dordevo.search.base.SearchHistoryStore;
-import com.dordevo.search.base.StockItemClickListener;
 import com.dordevo.search.base.StockSearchFragment;
 import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.CollectionUtils2;
@@ -68,7 +67,7 @@ public class SearchFragment extends LazyFragment {
     }
 
     private void bindListeners() {
-        historyFragment.setStockSelectListener(new StockItemClickListener() {
+        historyFragment.setStockSelectListener(new com.dordevo.search.base.StockSelectListener() {
             @Override
             public void onStockSelected(StockBaseInfo stockBaseInfo) {
                 // Search history is recorded only when the stock was handed to the listener, not
