@@ -1,5 +1,6 @@
 package com.draledor.stock.ui.market;
 
+import app.chart2.WatchlistHelper;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -516,7 +517,7 @@ public class IndexDetailFragment extends BasicCommonFragment {
         }
         // With push off or the page hidden, subscribed is left unchanged. Only the clock starts,
         // and only for supported types.
-        if (StockTypeUtil.isSupportedType(dataType)) {
+        if (WatchlistHelper.isSupportedType(dataType)) {
             startRefresh();
         }
     }

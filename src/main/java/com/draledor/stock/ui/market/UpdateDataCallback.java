@@ -1,5 +1,6 @@
 package com.draledor.stock.ui.market;
 
+import app.chart2.WatchlistHelper;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.market.HqBasicBean;
 import com.draledor.stock.bean.market.HqUpdateBean;
@@ -36,7 +37,7 @@ class UpdateDataCallback extends BaseFragment.ValueObserver<List<String>> {
             detailFragment.applyQuoteFromUpdate(basicBean);
             // Supported types leave the time text as is, so a running clock from startRefresh is
             // not overwritten.
-            if (!StockTypeUtil.isSupportedType(detailFragment.dataType)) {
+            if (!WatchlistHelper.isSupportedType(detailFragment.dataType)) {
                 detailFragment.updateTimeView.setText(basicBean.tradingDay);
             }
 

@@ -12,6 +12,7 @@ import com.dordevo.push.TopicSubscriber;
 import com.dordevo.push.bean.StockCodeBean;
 import com.dordevo.push.protobuf.notify.StatisticsNotifyProto;
 import com.dordevo.quotes.R;
+import com.draledor.common.config.AppConfig;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.stock.bean.StockEntity;
@@ -183,10 +184,16 @@ public abstract class BaseStatisticsFragment extends BasicCommonFragment {
                 });
     }
 
-    /** Subscribes to the quote push while the page is shown and the quote permission allows it. */
+    /**
+     * With the quote socket on and the page shown, subscribes to the quote push when the quote
+     * permission allows it and drops the subscription when it does not (polling then takes over).
+     */
     protected void startRealtimeSubscription() {
+        if (!AppConfig.isDisabled() || !isVisibleToUser()) {
+            return;
+        }
         TopicSubscriber subscriber = TopicSubscriber.ofCodesQuote(new StockCodeBean(stockCode, dataType));
-        if (isVisibleToUser() && QuotesPermissionUtil.INSTANCE.hasQuotePermission(String.valueOf(dataType), stockCode)) {
+        if (QuotesPermissionUtil.INSTANCE.hasQuotePermission(String.valueOf(dataType), stockCode)) {
             subscriber.subscribe(this);
             subscribed = true;
         } else {
