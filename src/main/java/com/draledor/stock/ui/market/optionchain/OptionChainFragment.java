@@ -3939,20 +3939,20 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             MR.strings strings = MR.strings.INSTANCE;
             String suffix = getString(strings.getOptions_app_2_12().getResourceId());
             String defaultTag = getString(strings.getOptions_app_2_13().getResourceId());
-            List<OptionBaseDialogFragment.ChoiceItem> options = new ArrayList<>(expireIntervals.size());
+            List<OptionBaseDialogFragment.StrategyItem2> options = new ArrayList<>(expireIntervals.size());
             for (String interval : expireIntervals) {
                 String label = formatInterval(interval) + " " + suffix;
                 if (TextUtils.equals(interval, defaultInterval)) {
                     // The default tag is wrapped in full-width brackets.
                     label = label + "\uff08" + defaultTag + "\uff09";
                 }
-                options.add(new OptionBaseDialogFragment.ChoiceItem(interval, label));
+                options.add(new OptionBaseDialogFragment.StrategyItem2(interval, label));
             }
             OptionBaseDialogFragment dialog = new OptionBaseDialogFragment();
             dialog.setTitle(getString(MR.strings.INSTANCE.getOptions_app_2_10().getResourceId())).setSpanCount(2)
-                    .setOptions(options).setSelected(selected).setShowSelected(true);
-            dialog.setOnItemClickListener(item -> onExpireIntervalClicked(item));
-            dialog.setOnConfirmListener(item -> onExpireIntervalConfirmed(item));
+                    .setItems(options).setSelectedKey(selected).setScrollToSelection(true);
+            dialog.setChangeListener(item -> onExpireIntervalClicked(item));
+            dialog.setSelectListener(item -> onExpireIntervalConfirmed(item));
             dialog.show(getChildFragmentManager(), "option_chain_expire_interval");
         }
     }
@@ -4102,16 +4102,16 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 selected = defaultValue;
             }
             String defaultTag = getString(MR.strings.INSTANCE.getOptions_app_2_14().getResourceId());
-            List<OptionBaseDialogFragment.ChoiceItem> options = new ArrayList<>(spreadOptions.size());
+            List<OptionBaseDialogFragment.StrategyItem2> options = new ArrayList<>(spreadOptions.size());
             for (String spread : spreadOptions) {
                 String label = spread.equals(defaultValue) ? spread + "\uff08" + defaultTag + "\uff09" : spread;
-                options.add(new OptionBaseDialogFragment.ChoiceItem(spread, label));
+                options.add(new OptionBaseDialogFragment.StrategyItem2(spread, label));
             }
             OptionBaseDialogFragment dialog = new OptionBaseDialogFragment();
             dialog.setTitle(getString(MR.strings.INSTANCE.getOptions_app_2_11().getResourceId())).setSpanCount(2)
-                    .setOptions(options).setSelected(selected).setShowSelected(true);
-            dialog.setOnItemClickListener(item -> onSpreadClicked(item));
-            dialog.setOnConfirmListener(item -> onSpreadConfirmed(item));
+                    .setItems(options).setSelectedKey(selected).setScrollToSelection(true);
+            dialog.setChangeListener(item -> onSpreadClicked(item));
+            dialog.setSelectListener(item -> onSpreadSelected(item));
             dialog.show(getChildFragmentManager(), "option_chain_spread");
         }
     }
