@@ -151,7 +151,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
         chipToggleView?.onMultiClickWithDefaults {
             if (isWeaveMode()) {
                 // Tapping does nothing while the right panel is disabled.
-                if (!isRightPanelEnabled) return@onMultiClickWithDefaults
+                if (!isRightPanelEnabled()) return@onMultiClickWithDefaults
                 val newVal = !isWeaveOpen()
                 // The flag is stored before the chart entity and icon are refreshed.
                 AppSettings.getInstance().putFlag("QT_WEAVE_OPEN", newVal)
@@ -517,7 +517,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
     }
 
     private fun updateChipToggleVisibility() {
-        if (isRightPanelEnabled) {
+        if (isRightPanelEnabled()) {
             chipToggleView?.visibility = View.VISIBLE
         } else {
             chipToggleView?.visibility = View.GONE

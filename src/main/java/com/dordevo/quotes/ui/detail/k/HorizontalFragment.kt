@@ -201,9 +201,9 @@ class HorizontalFragment : MultiFragment() {
      * pre-market option permission, and regular or suspended sessions fall back to
      * isFunctionSupported.
      */
-    override val isRightPanelEnabled: Boolean get() {
+    override fun isRightPanelEnabled(): Boolean {
         if (dataType == 20005) return false
-        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported
+        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported()
         return when (pageIndex) {
             -1 -> {
                 true
@@ -213,7 +213,7 @@ class HorizontalFragment : MultiFragment() {
                     OptionTradeSessionType.BEFORE -> KmpQuotesPermissionUtil.hasPreMarketOptionPermission()
                     OptionTradeSessionType.INNER,
                     OptionTradeSessionType.SUSPEND -> {
-                        isFunctionSupported
+                        isFunctionSupported()
                     }
                 }
             }
@@ -221,12 +221,12 @@ class HorizontalFragment : MultiFragment() {
                 true
             }
             else -> {
-                isFunctionSupported
+                isFunctionSupported()
             }
         }
     }
 
-    override val isRightPanelAvailable: Boolean get() {
+    override fun isRightPanelAvailable(): Boolean {
         return true
     }
 
@@ -290,7 +290,7 @@ class HorizontalFragment : MultiFragment() {
         return IndicatorSelection.defaultIndicatorList
     }
 
-    override val isExtraPaddingEnabled: Boolean get() {
+    override fun isExtraPaddingEnabled(): Boolean {
         return !isSimpleMode()
     }
 
@@ -503,7 +503,7 @@ class HorizontalFragment : MultiFragment() {
      * Anything else falls back to INNER.
      */
     override fun getInitialSession(): TradeSessionType {
-        if (!isSessionTabEnabled) return super.getInitialSession()
+        if (!isSessionTabEnabled()) return super.getInitialSession()
         val optionSession = OptionTradeSessionUtil.currentSession()
         if (optionSession == OptionTradeSessionType.SUSPEND) {
             USChartSessionManager.tradeSessionChanged = false
@@ -517,7 +517,7 @@ class HorizontalFragment : MultiFragment() {
         return resolveOptionInitialSession(optionSession)
     }
 
-    override val isSessionTabEnabled: Boolean get() {
+    override fun isSessionTabEnabled(): Boolean {
         if (!MarketTypeChecker.isUsOption(dataType.toString())) return false
         val optionPermission = KmpQuotesPermissionUtil
         //期权盘前
@@ -527,13 +527,13 @@ class HorizontalFragment : MultiFragment() {
     }
 
     override fun shouldShowPreMarket(): Boolean {
-        return isSessionTabEnabled
+        return isSessionTabEnabled()
     }
 
     /**
      * 当前股票是否处于“紧凑布局”状态（无“交易”按钮时）。
      */
-    override val isCompactLayout: Boolean get() {
+    override fun isCompactLayout(): Boolean {
         return transactionButton?.visibility == View.GONE
     }
 

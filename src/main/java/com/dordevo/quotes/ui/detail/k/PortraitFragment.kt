@@ -114,7 +114,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
     }
 
     override fun shouldShowPreMarket(): Boolean = isOptionTradeable()
-    override val isSessionTabEnabled: Boolean get() = isOptionTradeable()
+    override fun isSessionTabEnabled(): Boolean = isOptionTradeable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -159,22 +159,22 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
         setupGestureListener()
     }
 
-    override val isRightPanelEnabled: Boolean get() {
+    override fun isRightPanelEnabled(): Boolean {
         // dataType 20005 never shows the right panel.
         if (dataType == 20005) return false
-        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported
+        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported()
         return when (viewType) {
-            0 -> isFunctionSupported
+            0 -> isFunctionSupported()
             5 -> {
                 // This `when` is an expression, so it must cover every OptionTradeSessionType
                 // value.
                 when (OptionTradeSessionUtil.currentSession()) {
                     OptionTradeSessionType.BEFORE -> KmpQuotesPermissionUtil.hasPreMarketOptionPermission()
-                    OptionTradeSessionType.INNER, OptionTradeSessionType.SUSPEND -> isFunctionSupported
+                    OptionTradeSessionType.INNER, OptionTradeSessionType.SUSPEND -> isFunctionSupported()
                 }
             }
             -1, 6 -> true
-            else -> isFunctionSupported
+            else -> isFunctionSupported()
         }
     }
 
