@@ -56,7 +56,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
 
     override fun initSelfView(view: View) {
         super.initSelfView(view)
-        from_land_activity = false
+        fromLandActivity = false
         moreSetView = view.findViewById(R.id.more_set)
         chipToggleView = view.findViewById(R.id.iv_chip_toggle)
         initListeners()
@@ -347,7 +347,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
         }
     }
 
-    override fun onTabChanged(position: Int) {
+    override fun onPeriodSelected(position: Int) {
         // Only tabs 0–3 enable the settings button. setMoreSetEnabled has an effect only when
         // dataType is 50001.
         if (position != 0 && position != 1 && position != 2 && position != 3) {
@@ -391,8 +391,8 @@ abstract class CommonVerticalFragment : MultiFragment() {
         AppSettings.getInstance().putString("qt_k_sub_number", index.toString())
         SecondIndexUtil.refreshVerticalSecond()
         KChartSettingsLoader.getInstance().loadVerticalIndicators()
-        refreshMultiCharts()
-        // Serialized after refreshMultiCharts, so the tags reflect the reloaded sub-index count.
+        rebuildIndexViews()
+        // Serialized after rebuildIndexViews, so the tags reflect the reloaded sub-index count.
         val tag = FastJsonInstrumentation.toJSONString(getMultiTag())
         // Setting id 90 is used for type three/four pages and 89 otherwise. The remote save
         // happens only with a token, and its result is ignored.

@@ -97,7 +97,7 @@ class HorizontalFragment : MultiFragment() {
     private val chipMargin = UiUtil.dipToPxInt(5)
 
     fun updateTradeStatus(status: String?) {
-        Detail.setTradeButtonTextWithStatus(transactionButton, code, ipoStatus, status, true, dataType)
+        Detail.setTradeButtonTextWithStatus(transactionButton, stockCode, ipoStatus, status, true, dataType)
     }
 
     override fun initSelfView(view: View) {
@@ -155,7 +155,7 @@ class HorizontalFragment : MultiFragment() {
         // reads this visibility.
         if (!TypeUtil.isRealtimeType(
                 dataType,
-                code
+                stockCode
             ) || AppVariantUtil.isFeatureOff()
         ) {
             transactionButton!!.visibility = View.GONE
@@ -167,7 +167,7 @@ class HorizontalFragment : MultiFragment() {
                 OptionChainEventTracking.strategyEvent(
                     requireContext(),
                     "Option_Combo_Detail_Trade_Click",
-                    stockBaseInfo
+                    stockInfo
                 )
             }
 
@@ -176,13 +176,13 @@ class HorizontalFragment : MultiFragment() {
                 "Stockdetails_tradeclick",
                 "个股详情页交易按钮",
                 arrayOf("dataType", dataType.toString() + ""),
-                arrayOf("code", code),
+                arrayOf("code", stockCode),
                 arrayOf("value", "横屏")
             )
             // A halted or suspended status opens the IPO detail screen instead of trading.
             if (MarketDisplayUtil.isHaltedOrSuspended(ipoStatus)) {
                 val simpleNewStockBean = SimpleNewStockBean()
-                simpleNewStockBean.securityCode = code
+                simpleNewStockBean.securityCode = stockCode
                 simpleNewStockBean.name = stockName
                 simpleNewStockBean.id = StringUtils2.parseLongOrZero(ipoId)
                 ProviderHub.getIPOCenterProvider().startIpoDetailsUI(activity, simpleNewStockBean, false, false, 0)
@@ -351,7 +351,7 @@ class HorizontalFragment : MultiFragment() {
                     EventTracker2.logEventArgs(
                         "HQ_Details_K_CYQ",
                         "横屏入口点击",
-                        arrayOf("code", code),
+                        arrayOf("code", stockCode),
                         arrayOf("dataType", dataType.toString()),
                         arrayOf("value", "展开")
                     )
@@ -361,7 +361,7 @@ class HorizontalFragment : MultiFragment() {
                     EventTracker2.logEventArgs(
                         "HQ_Details_K_CYQ",
                         "横屏入口点击",
-                        arrayOf("code", code),
+                        arrayOf("code", stockCode),
                         arrayOf("dataType", dataType.toString()),
                         arrayOf("value", "收起")
                     )
@@ -522,7 +522,7 @@ class HorizontalFragment : MultiFragment() {
         val optionPermission = KmpQuotesPermissionUtil
         //期权盘前
         if (!optionPermission.hasPreMarketOptionPermission()) return false
-        if (!optionPermission.isOptionPreTradeable(code)) return false
+        if (!optionPermission.isOptionPreTradeable(stockCode)) return false
         return true
     }
 
@@ -633,7 +633,7 @@ class HorizontalFragment : MultiFragment() {
                 // is created for that tab.
                 var rightFragment = getMap()[rightTabType] as BaseRightFragment?
                 if (rightFragment == null) {
-                    rightFragment = KRightHorizontalFragment.instance(stockBaseInfo, rightTabType)
+                    rightFragment = KRightHorizontalFragment.instance(stockInfo, rightTabType)
                 }
                 switchFragment(rightFragment)
             }
@@ -673,7 +673,7 @@ class HorizontalFragment : MultiFragment() {
                 // Created once and reused. Code, data type and name are set only at creation.
                 chipFragment = ChipFragment().apply {
                     setPortrait(false)//横屏
-                    setCode(this@HorizontalFragment.code)
+                    setCode(this@HorizontalFragment.stockCode)
                     setDataType(this@HorizontalFragment.dataType.toString() + "")
                     setStockName(this@HorizontalFragment.stockName)
                 }
@@ -762,8 +762,8 @@ class HorizontalFragment : MultiFragment() {
 
     private fun ipoInitialize() {
         // The IPO lookup runs only for a code that passes CodeChecker.
-        if (CodeChecker.isValid(code)) {
-            ApiLocator.getFinanceApi().queryIpoTimeAxis(code, dataType)
+        if (CodeChecker.isValid(stockCode)) {
+            ApiLocator.getFinanceApi().queryIpoTimeAxis(stockCode, dataType)
                 .request(onResult = { data: NewStockDateBean -> setIpoTransaction(data) })
         }
     }
@@ -772,7 +772,7 @@ class HorizontalFragment : MultiFragment() {
     private fun setIpoTransaction(newStockDateBean: NewStockDateBean?) {
         // Gray-listed codes keep the default trade button and no IPO status, so clicks never take
         // the IPO route.
-        if (newStockDateBean == null || HiddenUtil.isGray(code)) {
+        if (newStockDateBean == null || HiddenUtil.isGray(stockCode)) {
             return
         }
         ipoStatus = newStockDateBean.status

@@ -42,20 +42,20 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
         globalVM.optionPreTradeable.value == true ||
                 (MarketTypeChecker.isUsOption(dataType.toString()) &&
                         KmpQuotesPermissionUtil.hasPreMarketOptionPermission() &&
-                        KmpQuotesPermissionUtil.isOptionPreTradeable(code))
+                        KmpQuotesPermissionUtil.isOptionPreTradeable(stockCode))
 
     private fun openLandscape() {
         activity?.let { act ->
             val intent = Intent()
-            bundle.putBoolean("isFromLandActivity", true)
-            bundle.putBoolean("from_vertical_stock_detail", true)
+            arguments.putBoolean("isFromLandActivity", true)
+            arguments.putBoolean("from_vertical_stock_detail", true)
             // For dataType 20005 the landscape chart opens on the current chartType but is told
             // not to remember it.
             if (dataType == 20005) {
-                bundle.putInt("option_chart_initial_period", chartType)
-                bundle.putBoolean("option_chart_remember_period", false)
+                arguments.putInt("option_chart_initial_period", chartType)
+                arguments.putBoolean("option_chart_remember_period", false)
             }
-            intent.putExtras(bundle)
+            intent.putExtras(arguments)
             LandKlineUI.start(act, intent)
             (act as? OrientationCallBack)?.setOrientation()
         }
@@ -68,7 +68,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
             (gestureLayout as? DetailGestureLayout)?.setTouchEventListener { event ->
                 if (event?.action == MotionEvent.ACTION_DOWN
                     && !SpKeys.getBoolean("qt_key_switch_gesture", true)
-                    && ViewTypeChecker.isSpecialType(viewType)
+                    && ViewTypeChecker.isSpecialType(pageIndex)
                 ) {
                     EventBusHelper.post(DisallowInterceptEvent())
                 }
@@ -140,7 +140,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
                     // The flag is set before refreshing so the refresh sees the session change.
                     USChartSessionManager.tradeSessionChanged = true
                     refreshPreMinState()
-                    if (viewType == 5) {
+                    if (pageIndex == 5) {
                         onChartEntityChanged()
                     }
                 }
@@ -163,7 +163,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
         // dataType 20005 never shows the right panel.
         if (dataType == 20005) return false
         if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported()
-        return when (viewType) {
+        return when (pageIndex) {
             0 -> isFunctionSupported()
             5 -> {
                 // This `when` is an expression, so it must cover every OptionTradeSessionType

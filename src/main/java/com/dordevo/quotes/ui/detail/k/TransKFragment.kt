@@ -65,7 +65,7 @@ class TransKFragment : CommonVerticalFragment(), QuoteCallback {
     override fun onLastPriceChanged(lastPrice: String?) {
         // Only a non-null price, and only while live, updates the chart.
         if(lastPrice != null && isLive()){
-            getChartVM().setLastPrice(lastPrice)
+            chartVM.setLastPrice(lastPrice)
         }
     }
 
@@ -86,6 +86,6 @@ class TransKFragment : CommonVerticalFragment(), QuoteCallback {
         // The rate is handed over even when the quote is null. Only a present last price reaches
         // the chart.
         KlineDataLoader.getInstance().setRiskFreeRate(bean)
-        bean?.lastPrice?.let { getChartVM().setLastPrice(it) }
+        bean?.lastPrice?.let { chartVM.setLastPrice(it) }
     }
 }
