@@ -230,8 +230,8 @@ class HorizontalFragment : MultiFragment() {
         return true
     }
 
-    override fun onFragmentVisible(isFirst: Boolean) {
-        super.onFragmentVisible(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         // The first showing is skipped because setupTransactionButton has already set this text.
         if (!isFirst) {
             Detail.setOpenAccountText(transactionButton, dataType)
@@ -296,19 +296,19 @@ class HorizontalFragment : MultiFragment() {
 
     override fun refreshSplitChart() {
         if (checkFragment != null) {
-            checkFragment!!.refreshChecks(true)
+            checkFragment!!.updateCenterChecks(true)
         }
     }
 
     override fun refreshFqChart() {
         if (checkFragment != null) {
-            checkFragment!!.refreshFq()
+            checkFragment!!.selectFuquan()
         }
     }
 
     override fun refreshLandscapeLayout() {
         if (checkFragment != null) {
-            checkFragment!!.refreshLayout()
+            checkFragment!!.onDataChanged()
         }
     }
 
@@ -331,7 +331,7 @@ class HorizontalFragment : MultiFragment() {
 
         multiStockView.setChangeMainListener { index: String? ->
             if (checkFragment != null) {
-                checkFragment!!.refreshChecks(false)
+                checkFragment!!.updateCenterChecks(false)
             }
             saveLocalIndex(index)
         }
@@ -376,8 +376,8 @@ class HorizontalFragment : MultiFragment() {
     // 保存副图指标设置，并在需要时同步
     private fun saveIndexTags() {
         val multiTag = getMultiTag()
-        multiTagList.clear()
-        multiTagList.addAll(multiTag)
+        showIndexList.clear()
+        showIndexList.addAll(multiTag)
         val json: String
         val settingType: Int
         if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
@@ -419,12 +419,12 @@ class HorizontalFragment : MultiFragment() {
 
     /**
      * Simple mode (no chip panel or button) applies for dataType 20005, when the chip whitelist
-     * key is off, or for any chartMode other than 4.
+     * key is off, or for any chartType other than 4.
      */
     private fun isSimpleMode(): Boolean {
         if (dataType == 20005) return true
         if (!WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_27)) return true
-        return chartMode != 4
+        return chartType != 4
     }
 
     override fun getStockChartEntity_kline(): StockChartEntity {
@@ -644,8 +644,8 @@ class HorizontalFragment : MultiFragment() {
     }
 
     fun scrollChartBy(dx: Int) {
-        changeTabs(dx)
-        // Relayout is posted so it runs after the layout pass started by changeTabs.
+        relayoutTabs(dx)
+        // Relayout is posted so it runs after the layout pass started by relayoutTabs.
         detailContainer.post { relayoutChart() }
     }
 
@@ -750,7 +750,7 @@ class HorizontalFragment : MultiFragment() {
         rightLayout.post {
             if (checkFragment == null) {
                 checkFragment = CheckFragment()
-                checkFragment!!.setCheckListener(KlineCheckCallbackImp())
+                checkFragment!!.setListener(KlineCheckCallbackImp())
             }
             switchFragment(checkFragment!!)
         }

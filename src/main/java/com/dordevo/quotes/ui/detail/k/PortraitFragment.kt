@@ -212,7 +212,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
     override fun onVisibilityChanged(visible: Boolean) {
         dispatchVisibility(visible)
         // When chartType 1 becomes visible, the main entity is reapplied to the minute chart.
-        if (isUserVisible() && chartType == 1) {
+        if (isVisibleToUser() && chartType == 1) {
             mainEntity?.let { applyMinEntity(it) }
         }
     }

@@ -37,7 +37,7 @@ class TransKFragment : CommonVerticalFragment(), QuoteCallback {
         }
     }
 
-    override fun addToBackStack() = false
+    override fun shouldAddToBackStack() = false
 
     override fun setupCharts() {
         super.setupCharts()
