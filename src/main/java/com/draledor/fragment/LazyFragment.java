@@ -265,7 +265,7 @@ public class LazyFragment<T extends Presenter> extends BaseViewFragment<T> {
     }
 
     @SuppressWarnings("ConstantConditions")
-    private void dispatchVisibility(boolean visible) {
+    protected void dispatchVisibility(boolean visible) {
         if (visible) {
             if (isEffectivelyVisible()) {
                 dispatchVisible();

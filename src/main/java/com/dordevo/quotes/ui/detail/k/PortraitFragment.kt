@@ -77,7 +77,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
     }
 
     fun refreshLockState() {
-        touchDateView.setViewEnable(isTouchDateViewEnabled())
+        touchDateView.setViewEnable(shouldShowTradeList())
         gestureLayout.setUnLock()
     }
 
