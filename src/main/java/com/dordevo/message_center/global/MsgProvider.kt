@@ -35,6 +35,10 @@ class MsgProvider : IMessageCenterProvider {
         MessageTracker.trackInAppMsgClick(msgId, inAppMsgChannel)
     }
 
+    override fun track(clickSource: String?, buttonName: String?) {
+        MessageTracker.trackCommunityClick(clickSource, buttonName)
+    }
+
     /** "/platform/messageCenter" opens the list of the bundle's message type; "/message/commentList" the centre. */
     override fun gotoMessagePage(activity: Activity, routerPath: String, bundle: Bundle?) {
         if (routerPath == "/platform/messageCenter") {

@@ -9,6 +9,9 @@ interface IMessageCenterProvider : IModuleProvider {
 
     fun handleInAppMessage(msgId: String?, inAppMsgChannel: String?)
 
+    /** Reports a click on the community's interactive messages (its source and button). */
+    fun track(clickSource: String?, buttonName: String?)
+
     /**
      * Unlike the other methods, this needs a non-null Activity and an explicit routerPath.
      */

@@ -680,7 +680,7 @@ public class MessageWeiboAdapter extends HeaderFooterAdapter<MessageBean> {
         if (user == null) return;
         ((ImageView) holder.getItemView().findViewById(R.id.profile_img)).setImageDrawable(ResourceUtils.getDrawable(getActivity(), R.drawable.userinfo_usericon));
         if (!TextUtils.isEmpty(user.avatarLarge))
-            ImageLoaderHolder.getLoader().loadAvatar((ImageView) holder.getItemView().findViewById(R.id.profile_img), user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+            ImageLoaderHolder.getLoader().display((ImageView) holder.getItemView().findViewById(R.id.profile_img), user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
         holder.setText(R.id.profile_name, TextFormatUtils.orDoubleDash(user.screenName));
         holder.getItemView().findViewById(R.id.profile_name).setOnClickListener(v -> onNameClick(user, v));
         holder.getItemView().findViewById(R.id.profile_img).setOnClickListener(v -> onAvatarClick(user, v));
@@ -691,7 +691,7 @@ public class MessageWeiboAdapter extends HeaderFooterAdapter<MessageBean> {
             icon.setVisibility(View.VISIBLE);
             String url = user.userTypeIcon.getBigIcon();
             if (TextFormatUtils.isNonBlank(url)) {
-                ImageLoaderHolder.getLoader().loadIcon(icon, url);
+                ImageLoaderHolder.getLoader().loadUrl(icon, url);
             } else {
                 icon.setVisibility(View.GONE);
             }
@@ -879,7 +879,7 @@ public class MessageWeiboAdapter extends HeaderFooterAdapter<MessageBean> {
     private void onReplyClick(Comment comment, View v) {
         MethodInfo.onClickEventEnter(v, MessageWeiboAdapter.class);
 
-        CommunitySensorManager.instance.reportCommentClick("消息中心", "二级评论", CommunitySensorHelper.instance.getContentType(comment.status));
+        CommunitySensorManager.INSTANCE.reportCommentClick("消息中心", "二级评论", CommunitySensorHelper.INSTANCE.getContentType(comment.status));
 
         ReplyCommentBuilder replyCommentBuilder = new ReplyCommentBuilder()
                 .setGioFrom("消息中心")

@@ -217,7 +217,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
     }
 
     override fun loadData(isPtr: Boolean) {
-        if (weiboMode != WeiboMode.MODE_DISCUSS_STATUS) {
+        if (getWeiboMode() != WeiboMode.MODE_DISCUSS_STATUS) {
             super.loadData(isPtr)
         } else {
             // A request is already running, so repeat triggers such as pull-to-refresh are ignored

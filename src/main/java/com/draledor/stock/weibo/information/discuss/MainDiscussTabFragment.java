@@ -700,9 +700,9 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
         // Counts below 99 are shown as is; 99 and above show "99+". For example, 42 shows 42 and
         // 120 shows "99+".
         if (count < 99)
-            newMessageToast.setText(getString(R.string.toast_new_statues, String.valueOf(count)));
+            newMessageToast.setText2(getString(R.string.toast_new_statues, String.valueOf(count)));
         else
-            newMessageToast.setText(getString(R.string.toast_new_statues, "99+"));
+            newMessageToast.setText2(getString(R.string.toast_new_statues, "99+"));
         newMessageToast.show();
     }
 

@@ -317,6 +317,6 @@ public class NewMessagesWeiboFragment extends BaseFeedFragment {
     @Override
     protected void loadCache() {
         // The cache file name includes the user's HS number, so each account reads its own cache.
-        CommunityManager2.create().readCache(HSUserManager.INSTANCE.getHsNo() + "_MessageWeiboStatuesNewV2.json", json -> parseMessagesAsync(json));
+        CommunityManager2.create().getString(HSUserManager.INSTANCE.getHsNo() + "_MessageWeiboStatuesNewV2.json", json -> parseMessagesAsync(json));
     }
 }
