@@ -21,7 +21,7 @@ suspend fun DetailKChartVM.buildComboKlineEntity(
     limit: Int,
     fqType: Int
 ): IndexCandleEntity? {
-    val fromNet = runQueryComboOrNull {
+    val fromNet = queryCombo {
         GlobalOptionsAPIsVM.instance.get()
             .queryCombKline(legs, direction, startTime, limit)
     }
@@ -29,11 +29,11 @@ suspend fun DetailKChartVM.buildComboKlineEntity(
     var resp = if (fromNet != null && fromNet.isSuccess()) (fromNet as Result.Success).value else null
     // Only the first page is cached, so older pages never overwrite it.
     if (resp != null && previous == null) {
-        saveComboToCache(code, tag, resp)
+        saveCombo(code, tag, resp)
     }
     // Cache fallback applies only to the first page.
     resp = resp ?: takeIf { previous == null }
-        ?.loadComboFromCache(code, tag, OptionCombKlineResp::class.java)
+        ?.loadCombo(code, tag, OptionCombKlineResp::class.java)
     val bean = resp?.let { OptionCombChartAdapter.kline(it) }
     val entity = bean?.toKlineEntityFromBean(20005)
     // Load more returns only bars older than the earliest one shown; with no earliest name, the

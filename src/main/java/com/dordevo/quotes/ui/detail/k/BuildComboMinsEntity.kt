@@ -21,18 +21,18 @@ suspend fun DetailKChartVM.buildComboMinsEntity(
     val legs = request.legsFormValue() ?: return null
 
     if (fiveDay) {
-        val fromNet = runQueryComboOrNull {
+        val fromNet = queryCombo {
             GlobalOptionsAPIsVM.instance.get().queryCombFiveDayMinute(legs, null, 4)
         }
         // Only a success value is kept; failures fall through to the cache.
         var data = if (fromNet != null && fromNet.isSuccess()) (fromNet as Result.Success).value else null
         // Unlike the kline path, every successful response is cached, not only the first.
         if (data != null) {
-            saveComboToCache(code, tag, data)
+            saveCombo(code, tag, data)
         }
         // The cache is read only on the first load; later failures give null.
         data = data ?: takeIf { first }
-            ?.loadComboFromCache(code, tag, OptionCombFiveDayResp::class.java)
+            ?.loadCombo(code, tag, OptionCombFiveDayResp::class.java)
         val five =
             data?.let { OptionCombChartAdapter.min5(it, cellSize) }
 
@@ -42,15 +42,15 @@ suspend fun DetailKChartVM.buildComboMinsEntity(
             null
         }
     } else {
-        val fromNet = runQueryComboOrNull {
+        val fromNet = queryCombo {
             GlobalOptionsAPIsVM.instance.get().queryCombTimeSharing(legs, null)
         }
         var data = if (fromNet != null && fromNet.isSuccess()) (fromNet as Result.Success).value else null
         if (data != null) {
-            saveComboToCache(code, tag, data)
+            saveCombo(code, tag, data)
         }
         data = data ?: takeIf { first }
-            ?.loadComboFromCache(code, tag, OptionCombTimeSharingResp::class.java)
+            ?.loadCombo(code, tag, OptionCombTimeSharingResp::class.java)
         val min =
             data?.let { OptionCombChartAdapter.min(it, extended, code) }
 

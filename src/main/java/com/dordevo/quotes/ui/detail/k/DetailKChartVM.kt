@@ -41,16 +41,16 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
     val optionBean = MutableLiveData<OptionBean>()
 
     var lastPrice = MutableLiveData<String>()
-    private val tradeListData = MutableLiveData<TreeMap<String, MutableList<TradeListBean>>>()
+    internal val tradeListData = MutableLiveData<TreeMap<String, MutableList<TradeListBean>>>()
     private var comboJob: Job? = null
     private var lastComboKey: Pair<String, Int>? = null
-    private var requestSeq = 0L
+    internal var requestSeq = 0L
     /**
      * The disk cache is created only when a combo is first loaded or saved.
      */
     private val fileCacheLazy = lazy { createFileCache() }
     private val fileCache: DiskStringCache get() = fileCacheLazy.value
-    private var resumed = false
+    internal var resumed = false
 
     val comboFailure = MutableLiveData<Int>()
 
@@ -144,7 +144,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
         addSource(timerMin5Entity) {
             tradeListData.value?.let { l ->
                 viewModelScope.launch(Dispatchers.Default) {
-                    mergeMin5Entity(it, l, this@apply)
+                    postMergedEntity(it, l, this@apply)
                 }
             } ?: run {
                 this.value = it
@@ -157,7 +157,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
             this.value?.let { min5Data ->
                 it?.let { trade ->
                     viewModelScope.launch(Dispatchers.Default) {
-                        mergeMin5Entity(min5Data, trade, this@apply)
+                        postMergedEntity(min5Data, trade, this@apply)
                     }
                 }
             }
@@ -433,7 +433,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
             // Without legs the block ends quietly: no target update and no comboFailure.
             val legs = req.legsFormValue() ?: return@requestCombo
             val entity = withContext(Dispatchers.IO) {
-                comboKlineEntity(
+                buildComboKlineEntity(
                     previous,
                     code,
                     tag,
@@ -481,7 +481,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
             val point =
                 EntityUtil.getPointCount(dataTypeInt ?: 20005)
             val entity = withContext(Dispatchers.IO) {
-                comboMinEntity(
+                buildComboMinsEntity(
                     req,
                     fiveDay,
                     code,
@@ -534,14 +534,15 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
                     val exchangeType = ExchangeTypeFormatter.getExchangeLabel(dataType)
                     if (exchangeType.isNullOrBlank()) return@requestMin5Trades
                     if (!DataTypeFilter.isValidDataType(dataType)) return@requestMin5Trades
+                    val firstDate = startTimeDate ?: return@requestMin5Trades
+                    val lastDate = endTimeDate ?: return@requestMin5Trades
                     viewModelScope.launch(Dispatchers.IO) {
-                        getMin5Trade(
+                        getMin5TradeData(
                             code,
-                            this@DetailKChartVM,
+                            dataType,
                             exchangeType,
-                            startTimeDate,
-                            endTimeDate,
-                            dataType
+                            firstDate,
+                            lastDate
                         )
                     }
                 }
@@ -552,7 +553,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
      * Bumping requestSeq invalidates every in-flight block, including one that has already
      * returned from IO and so can no longer be stopped by cancel.
      */
-    fun cancelCombo() {
+    override fun cancelCombo() {
         requestSeq += 1
         comboJob?.cancel()
         comboJob = null
@@ -578,7 +579,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
      * CancellationException extends Exception, so it has to be caught first and rethrown, or
      * cancelling comboJob would turn into a null result. Any other failure gives null.
      */
-    private suspend fun <T> queryCombo(query: suspend () -> T): T? {
+    internal suspend fun <T> queryCombo(query: suspend () -> T): T? {
         return try {
             query()
         } catch (e: CancellationException) {
@@ -591,7 +592,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
     /**
      * A missing, unreadable or unparsable cache entry gives null rather than an exception.
      */
-    private fun <T : QuoteBean> loadCombo(code: String, tag: Int, type: Class<T>): T? {
+    internal fun <T : QuoteBean> loadCombo(code: String, tag: Int, type: Class<T>): T? {
         return try {
             JsonParser.parseObjectWithDefaults(
                 fileCache.getAsString(buildComboCacheKey(code, tag)),
@@ -606,7 +607,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
      * Write failures are ignored so a cache problem never fails the request that produced the
      * data.
      */
-    private fun saveCombo(code: String, tag: Int, bean: QuoteBean) {
+    internal fun saveCombo(code: String, tag: Int, bean: QuoteBean) {
         try {
             fileCache.put2(buildComboCacheKey(code, tag), JsonParser.toJsonString(bean))
         } catch (e: Exception) {
@@ -631,7 +632,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
         // current value.
         val seq = requestSeq
         comboJob = viewModelScope.launch {
-            runRequestCombo(block, seq, this@DetailKChartVM, tag)
+            this@DetailKChartVM.requestComboWith(seq, tag, block)
         }
     }
 }
