@@ -26,7 +26,6 @@ import com.draledor.stock.ui.widget.kChart.entity.chartbean.TechnicalIndexEntity
 import com.draledor.stock.ui.widget.kChart.ext.kLine2yyyyMMdd
 import app.quote.session.DataTypeFilter
 import common.json.JsonParser
-import bean.QuoteBean
 import stock.analysis.KlineDataLoader
 import java.util.Date
 import java.util.TreeMap
@@ -592,7 +591,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
     /**
      * A missing, unreadable or unparsable cache entry gives null rather than an exception.
      */
-    internal fun <T : QuoteBean> loadCombo(code: String, tag: Int, type: Class<T>): T? {
+    internal fun <T> loadCombo(code: String, tag: Int, type: Class<T>): T? {
         return try {
             JsonParser.parseObjectWithDefaults(
                 fileCache.getAsString(buildComboCacheKey(code, tag)),
@@ -607,7 +606,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
      * Write failures are ignored so a cache problem never fails the request that produced the
      * data.
      */
-    internal fun saveCombo(code: String, tag: Int, bean: QuoteBean) {
+    internal fun saveCombo(code: String, tag: Int, bean: Any) {
         try {
             fileCache.put2(buildComboCacheKey(code, tag), JsonParser.toJsonString(bean))
         } catch (e: Exception) {
