@@ -42,7 +42,7 @@ public class AxisLabelRenderer<T extends BarDataSet, V extends BarEntity> extend
 
     @Override
     protected void drawHorizontalLine(RectF rect) {
-        int lineCount = this.dataProvider.getGridLineCount();
+        int lineCount = this.dataProvider.getLineCount();
         // Both edges get a line: height 300 with 4 lines gives spacing 100.
         float spacing = rect.height() / (lineCount - 1);
         float top = rect.top;
@@ -100,7 +100,7 @@ public class AxisLabelRenderer<T extends BarDataSet, V extends BarEntity> extend
      * @param entry        BarEntity 条目数据
      */
     @Override
-    protected void drawXLabel(BarDataSet dataSet, float x, int entryIndex, int dataSetIndex, BarEntity entry) {
+    protected void drawEntryLabel(BarDataSet dataSet, float x, int entryIndex, int dataSetIndex, BarEntity entry) {
         // Only the first data set draws x labels, so several sets do not print over each other.
         if (dataSetIndex == 0) {
             if (dataSet.isDrawHighlight()) {
@@ -130,14 +130,14 @@ public class AxisLabelRenderer<T extends BarDataSet, V extends BarEntity> extend
                     // Centres the text, then shifts it by half the item width: x 100, text width
                     // 40 and item width 20 give a draw x of 90.
                     start = x - textWidth / 2.0F;
-                    itemWidth = this.dataProvider.getItemWidth();
+                    itemWidth = this.dataProvider.getBarWidth();
                     x = start + itemWidth / 2.0F;
                     this.canvas.drawText(label, x, baseline, this.textPaint);
                 } else {
                     // The text ends at the pivot, x plus half the item width, so it rotates about
                     // its own end.
                     start = x - textWidth;
-                    itemWidth = this.dataProvider.getItemWidth();
+                    itemWidth = this.dataProvider.getBarWidth();
                     x = start + itemWidth / 2.0F;
                     this.canvas.rotate(-rotation, x + textWidth, baseline);
                     this.canvas.drawText(label, x, baseline, this.textPaint);

@@ -41,7 +41,7 @@ public class GridRenderer<T extends BarDataSet, V extends BarEntity> extends Bar
 
     @Override
     protected void drawHorizontalLine(RectF rect) {
-        int lineCount = this.dataProvider.getGridLineCount();
+        int lineCount = this.dataProvider.getLineCount();
         // Both edges get a line: height 300 with 4 lines gives spacing 100, with lines at top,
         // +100, +200 and the bottom. With one line only rect.top is drawn.
         float spacing = rect.height() / (lineCount - 1);

@@ -63,6 +63,7 @@ public class BarSeries<T extends BarDataSet> extends ChartDataSet<T> {
      * 虚线虚线条数
      */
     private int lineCount = 1;
+    private float labelRotation = 0f;
 
     /**
      * 显示左
@@ -317,6 +318,11 @@ public class BarSeries<T extends BarDataSet> extends ChartDataSet<T> {
 
     public float getLabelOffset() {
         return labelOffset;
+    }
+
+    /** Rotation of the x labels in degrees; 0 (none) unless a chart turns them. */
+    public float getLabelRotation() {
+        return labelRotation;
     }
 
     public float getContentWidth() {

@@ -156,8 +156,8 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
                 // Page only advances when rows arrive, so an empty or failed response leaves the
                 // same page to request again.
                 page++;
-                List<ChartEntry> closes = new ArrayList<>();
-                List<ChartEntry> ratios = new ArrayList<>();
+                List<BrokerMarkerEntity> closes = new ArrayList<>();
+                List<BrokerMarkerEntity> ratios = new ArrayList<>();
                 // Rows are walked from last to first, so the entry lists run in reverse of the
                 // response order. Each x is the row's index within this page, e.g. a 100-row page
                 // gives x from "99" down to "0".
@@ -179,34 +179,34 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
                     closes.add(close);
 
                     // A ratio entry only needs x and y, because highlighting is off for its set.
-                    ChartEntry ratio = new BrokerMarkerEntity();
+                    BrokerMarkerEntity ratio = new BrokerMarkerEntity();
                     ratio.setX(i + "");
                     ratio.setY(b.getHoldingRatio());
                     ratios.add(ratio);
                 }
                 TrendYAxis lines = new TrendYAxis(closes, "DataSet 1");
-                lines.setAxisSide(AxisConfig.AxisSide.LEFT);
+                lines.setAxisDependency(AxisConfig.AxisSide.LEFT);
                 lines.setColor(ResourceUtils.getColor(R.color.broker_close));
                 lines.setFillAlpha(60);
                 // Only the close set is highlightable, and its entries carry the fields the marker
                 // view shows.
                 lines.setHighlightEnabled(true);
                 TrendYAxis axes = new TrendYAxis(ratios, "DataSet 2");
-                axes.setAxisSide(AxisConfig.AxisSide.RIGHT);
+                axes.setAxisDependency(AxisConfig.AxisSide.RIGHT);
                 axes.setColor(ResourceUtils.getColor(R.color.broker_ratio));
                 axes.setFillAlpha(60);
                 axes.setHighlightEnabled(false);
                 LineSeries lineChartData = new LineSeries<>(lines, axes);
                 // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                lineChartData.setValueTextColor(-1);
-                lineChartData.setValueTextSize(9f);
+                lineChartData.setIndexAll(-1);
+                lineChartData.setValueAll(9f);
                 lineChartData.setTextSize(stockInfo.dataType);
                 // Appends this page to the data already charted.
                 chartController.mergeDataSet(lineChartData);
                 chartView.invalidate();
             } else {
                 // An empty or null page marks the end of the history.
-                chartController.chartConfig.canLoadMore = false;
+                chartController.chartConfig.setListener(null);
             }
         }
 
@@ -226,11 +226,11 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
                 // A short first page means there is nothing more, so load-more is switched off at
                 // once. For example, 40 rows with pageSize 100.
                 if (brokerHoldingDetailBeans.size() < pageSize) {
-                    chartController.chartConfig.canLoadMore = false; // 不足一页，不再加载更多
+                    chartController.chartConfig.setListener(null); // 不足一页，不再加载更多
                 }
                 page++;
-                List<ChartEntry> closes = new ArrayList<>();
-                List<ChartEntry> ratios = new ArrayList<>();
+                List<BrokerMarkerEntity> closes = new ArrayList<>();
+                List<BrokerMarkerEntity> ratios = new ArrayList<>();
                 int i = brokerHoldingDetailBeans.size() - 1;
                 for (; i >= 0; i--) {
                     BrokerDetailBean b = brokerHoldingDetailBeans.get(i);
@@ -247,24 +247,24 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
 
                     closes.add(close);
 
-                    ChartEntry ratio = new BrokerMarkerEntity();
+                    BrokerMarkerEntity ratio = new BrokerMarkerEntity();
                     ratio.setX(i + "");
                     ratio.setY(b.getHoldingRatio());
                     ratios.add(ratio);
                 }
                 TrendYAxis lines = new TrendYAxis(closes, "DataSet 1");
-                lines.setAxisSide(AxisConfig.AxisSide.LEFT);
+                lines.setAxisDependency(AxisConfig.AxisSide.LEFT);
                 lines.setColor(ResourceUtils.getColor(R.color.broker_close));
                 lines.setFillAlpha(60);
                 lines.setHighlightEnabled(true);
                 TrendYAxis axes = new TrendYAxis(ratios, "DataSet 2");
-                axes.setAxisSide(AxisConfig.AxisSide.RIGHT);
+                axes.setAxisDependency(AxisConfig.AxisSide.RIGHT);
                 axes.setColor(ResourceUtils.getColor(R.color.broker_ratio));
                 axes.setFillAlpha(60);
                 axes.setHighlightEnabled(false);
                 LineSeries lineChartData = new LineSeries<>(lines, axes);
-                lineChartData.setValueTextColor(-1);
-                lineChartData.setValueTextSize(9f);
+                lineChartData.setIndexAll(-1);
+                lineChartData.setValueAll(9f);
                 lineChartData.setTextSize(stockInfo.dataType);
                 // Replaces whatever was charted before, such as the previous broker's data.
                 chartController.setDataSet(lineChartData);

@@ -52,7 +52,7 @@ class DailyOpenCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailB
         // An empty page stops further paging. Only on page 1 does it mean there is no data, which
         // hides the daily section and possibly the whole short-selling area.
         if (dailyOpenDetailBeans == null || dailyOpenDetailBeans.size() == 0) {
-            (ShortDataFragment.getDataServer(shortDataFragment).pageNavigator).hasMore = false;
+            ShortDataFragment.getDataServer(shortDataFragment).config.setListener(null);
             if ((ShortDataFragment.getPage(shortDataFragment)) == 1) {
                 ShortDataFragment.setDailyDataLoaded(shortDataFragment,false);
                 ShortDataFragment.hideOpenShortSections(shortDataFragment);
@@ -103,11 +103,11 @@ class DailyOpenCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailB
         LineSeries dailyOpenDataSet = new LineSeries(set1, set2);
         // -1 is the color int 0xFFFFFFFF, which is opaque white.
         dailyOpenDataSet.setTextColor(-1);
-        dailyOpenDataSet.setTextSize(9f);
+        dailyOpenDataSet.setTextSize(9);
         if (loadMore) {
-            ShortDataFragment.getDataServer(shortDataFragment).appendData(dailyOpenDataSet);
+            ShortDataFragment.getDataServer(shortDataFragment).mergeData(dailyOpenDataSet);
         } else {
-            ShortDataFragment.getDataServer(shortDataFragment).setData(dailyOpenDataSet);
+            ShortDataFragment.getDataServer(shortDataFragment).setDataProvider(dailyOpenDataSet);
         }
         shortDataFragment.lineView.invalidate();
     }

@@ -55,7 +55,7 @@ class ShortDataLoadCallback extends BaseFragment.ValueObserver<List<DailyOpenDet
         if (CollectionUtils2.isEmptyCollection(shortDataList)) {
             // An empty page stops further edge-triggered loading. It only shows the empty view
             // when it is the first page.
-            owner.chartServer.config.canLoadMore = false;
+            owner.chartServer.config.setListener(null);
             if (owner.offset == 0) {
                 owner.hasData = false;
                 owner.hideDayShortView();
@@ -109,9 +109,9 @@ class ShortDataLoadCallback extends BaseFragment.ValueObserver<List<DailyOpenDet
         dataSet_b.setAxisDependency(AxisConfig.AxisSide.RIGHT);
         dataSet_b.setColor(ResourceUtils.getColor(R.color.broker_ratio));
         dataSet_b.setFillAlpha(30);
-        LineSeries<DailyOpenDetailBean> cds = new LineSeries<DailyOpenDetailBean>(dataSet_a, dataSet_b);
-        cds.setValueTextColor(Color.WHITE);
-        cds.setValueTextSize(9.0F);
+        LineSeries<YAxisDataSet<DailyOpenDetailBean>> cds = new LineSeries<>(dataSet_a, dataSet_b);
+        cds.setIndexAll(Color.WHITE);
+        cds.setValueAll(9.0F);
         if (replaceData) {
             owner.chartServer.mergeData(cds);
         } else {

@@ -126,7 +126,7 @@ class BuyBackResultCallback extends BaseFragment.ValueObserver<List<BuyBackViewB
             lineSeries.setLabelOffset(0);
             lineSeries.setScaleEnabled(false);
             // Runs on every load, replacing the previous series and padding.
-            fragment.getChartServer().setChartData(lineSeries);
+            fragment.getChartServer().setDataProvider(lineSeries);
             fragment.getLineView().setStockChartEntity(fragment.createStockChartEntity()); 
             fragment.getLineView().clearDraw();
          }else {

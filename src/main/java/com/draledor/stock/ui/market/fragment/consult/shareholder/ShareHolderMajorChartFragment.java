@@ -312,7 +312,7 @@ public class ShareHolderMajorChartFragment extends LazyFragment implements PtrRe
         mv2.setChartView(lineView);
 
         drawServer = new AxisLabelRenderer<>(null);
-        drawServer.setMarkerView(mv2);
+        drawServer.setMarker(mv2);
 
         lineView.setBaseDrawServer(drawServer);
         lineView.setStockChartEntity(createChartEntity());

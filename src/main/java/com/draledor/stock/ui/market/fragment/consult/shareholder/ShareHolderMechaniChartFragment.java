@@ -117,7 +117,7 @@ public class ShareHolderMechaniChartFragment extends LazyFragment {
                         // An empty page tells the renderer there is no more data. page does not
                         // advance and the chart is not redrawn.
                         if (CollectionUtils2.isEmptyCollection(institutionSharesHeldBean.getInstitutionHistoryVoList())) {
-                            baseDrawServer.config.hasMore = false;
+                            baseDrawServer.config.setListener(null);
                         } else {
                             // page advances only after a non-empty result, so a failed or empty
                             // request repeats the same offset on the next call.
@@ -277,7 +277,7 @@ public class ShareHolderMechaniChartFragment extends LazyFragment {
                             set3.setPosition(YAxisDataSet.AxisPosition.BOTTOM);
                             set3.setAxisDependency(AxisConfig.AxisSide.RIGHT);
                             set3.setColor(ResourceUtils.getColor(R.color.color_4A90E2));
-                            set3.setColor2(ResourceUtils.getColor(R.color.hs_accent_trans_80));
+                            set3.setColors2(ResourceUtils.getColor(R.color.hs_accent_trans_80));
                             // The minimum is rounded up to a multiple of 10 and the maximum is
                             // fixed at 0; for example, 23 becomes [30, 0].
                             set3.setRangeAdjuster2((min, max) -> {
@@ -291,7 +291,7 @@ public class ShareHolderMechaniChartFragment extends LazyFragment {
 
                             // set3 goes first, followed by the left-axis set1 and the right-axis
                             // set2.
-                            LineSeries<InstitutionSharesHeldOldContent> series = new LineSeries<>(set3, set1, set2);
+                            LineSeries<YAxisDataSet<InstitutionSharesHeldOldContent>> series = new LineSeries<>(set3, set1, set2);
                             series.setIndexAll(-1);
                             series.setValueAll(9);
                             series.setLineWidth(4);
@@ -303,7 +303,7 @@ public class ShareHolderMechaniChartFragment extends LazyFragment {
                             // An appended page extends the current data; otherwise this page
                             // replaces whatever the renderer held before.
                             if (isMarkView) {
-                                baseDrawServer.appendDataProvider(series);
+                                baseDrawServer.mergeData(series);
                             } else {
                                 baseDrawServer.setDataProvider(series);
                             }
