@@ -5,7 +5,7 @@ import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.quote.options.GlobalOptionsAPIsVM
 import com.hs.kmp.biz.quote.options.bean.OptionCombKlineResp
-import com.dordevo.kchart.biz.ext.toKlineEntityFromBean
+import com.draledor.stock.ui.widget.kChart.ext.convertToKlineEntity
 import com.dordevo.quotes.ui.detail.option.OptionCombChartAdapter
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote
@@ -35,7 +35,7 @@ suspend fun DetailKChartVM.buildComboKlineEntity(
     resp = resp ?: takeIf { previous == null }
         ?.loadCombo(code, tag, OptionCombKlineResp::class.java)
     val bean = resp?.let { OptionCombChartAdapter.kline(it) }
-    val entity = bean?.toKlineEntityFromBean(20005)
+    val entity = bean?.convertToKlineEntity(20005)
     // Load more returns only bars older than the earliest one shown; with no earliest name, the
     // list is empty.
     if (target === moreKlineEntity && previous != null) { // 获取更多

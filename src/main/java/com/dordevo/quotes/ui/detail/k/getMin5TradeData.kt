@@ -16,8 +16,8 @@ internal suspend fun DetailKChartVM.getMin5TradeData(
 ) {
     // Both bounds are sent at day precision, so the time of day of firstDate and lastDate is
     // ignored.
-    val start = formatDate(firstDate, "yyyyMMdd")
-    val end = formatDate(lastDate, "yyyyMMdd")
+    val start = firstDate.formatDate("yyyyMMdd")
+    val end = lastDate.formatDate("yyyyMMdd")
     val response = ApiProvider.getHomeApi().fetchTradeListVersioned(
         code, name, 2, exchangeType, start, end, 5
     )

@@ -10,7 +10,7 @@ import com.draledor.stock.ui.widget.kChart.entity.basebean.MinsDataBean
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.MinsChartData
 import app.kchart.usmin.ChartBeanFactory
 import common.json.JsonParser
-import common.bean.QuoteBean
+import bean.QuoteBean
 
 object OptionCombChartAdapter {
 
@@ -36,7 +36,7 @@ object OptionCombChartAdapter {
         )
 
         // A null entity makes the whole result null, and no fallback is tried.
-        val entity = createMinsEntityWithFormat(requestEntity, 20005, code, true)
+        val entity = requestEntity.createMinsEntityWithFormat(20005, code, true)
             ?: return null
         val allTrades = entity.allMinsTradeEntitysList
         if (allTrades == null || allTrades.isEmpty()) {
@@ -66,7 +66,7 @@ object OptionCombChartAdapter {
                 MinsDataBean::class.java
             )
 
-            val syntheticChartData = createMinsEntityWithFormat(syntheticEntity, 20005, code, true)
+            val syntheticChartData = syntheticEntity.createMinsEntityWithFormat(20005, code, true)
                 ?: return null
             // true marks a chart holding only the previous-close placeholder points.
             return MinuteResult(syntheticChartData, true)
