@@ -892,7 +892,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             }
         } else if (!CollectionUtils2.isEmptyCollection(viewModel.getAllEvents())) {
             if (isGrouped() && !expireDates.isEmpty() && !isDataEmpty()) {
-                updateParentItems(expireDates, expireDateWraps);
+                updateParents(expireDates, expireDateWraps);
                 return;
             }
             if (!isGrouped() && !expireDates.isEmpty() && tabLayout.getChildCount() > 0) {
@@ -3867,9 +3867,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // The current group's key, title and date are saved first.
         beanCache.clear();
         if (isGrouped()) {
-            savedGroupKey = getGroupKey();
-            savedGroupTitle = getGroupTitle();
-            savedGroupDate = getGroupDate();
+            savedGroupKey = getSelectedExpireDateKey();
+            savedGroupTitle = getSelectedTitle();
+            savedGroupDate = getSelectedSymbol();
         }
         selectedExpireKey = null;
         selectedExpireTitle = null;
@@ -3962,7 +3962,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             countChildRows(((HeaderFooterAdapter) recyclerView.getAdapter()).getData());
         } else if (recyclerView.getAdapter() instanceof NewOptionChainFragment.OptionChainAdapter) {
             NewOptionChainFragment.OptionChainAdapter groupedAdapter = (NewOptionChainFragment.OptionChainAdapter) recyclerView.getAdapter();
-            int index = getExpandedGroupIndex();
+            int index = getLastExpandedIndex();
             // An out-of-range expanded index also skips the notify below.
             if (index < 0 || groupedAdapter.getParentList().size() <= index) {
                 return;
@@ -4054,14 +4054,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (groupIndex != -3 && !canReuse) {
                     initViews(view);
                     if (groupIndex == -2) {
-                        selectExpireGroup(0, true);
+                        selectParentAt(0, true);
                     }
                 } else if (canReuse) {
                     chainHelper.attachRecyclerView(recyclerView, forcedRefresh, currentStyle);
                     onChainReused();
                 }
             } else {
-                expandGroup(groupIndex);
+                selectParentAt(groupIndex, true);
             }
             List<BaseLineListBean> list = filterByDirection(baseLines);
             // The row limit is applied before reversing, so it counts rows in the original strike
