@@ -31,7 +31,7 @@ import app.entrust.CheckPositionStore;
 
 import java.util.List;
 
-import events.EventBus2;
+import eventbus.EventBus2;
 import router.ProviderHub;
 
 /**
