@@ -112,9 +112,6 @@ open class KChartVM(application: Application) : AndroidViewModel(application) {
 
     open fun isComboEnabled(): Boolean = false
 
-    /** Option combos (subclasses) stop their running request. */
-    open fun cancelCombo() {}
-
     /**
      * Futures take their day's point count from the type's configuration; every other entity keeps
      * the count its market gives. The callback is called once, at once.

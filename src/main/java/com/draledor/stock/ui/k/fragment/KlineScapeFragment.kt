@@ -538,7 +538,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
     /**
      * Subclasses return false to keep right-panel switches off the back stack.
      */
-    open fun shouldAddToBackStack(): Boolean {
+    open fun addToBackStack(): Boolean {
         return true
     }
 
@@ -590,7 +590,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         if (currentRightFragment == null) { // 第一次加载：必须 add
             val transaction = childFragmentManager.beginTransaction()
             transaction.add(R.id.rightLayout, targetFragment!!, tag)
-            if (shouldAddToBackStack()) transaction.addToBackStack(null)
+            if (addToBackStack()) transaction.addToBackStack(null)
             transaction.commitAllowingStateLoss()
         } else { // 第二次及以后：用 show/hide
             val transaction = childFragmentManager.beginTransaction()
@@ -600,7 +600,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
                 val current = currentRightFragment
                 if (current != null) {
                     transaction.hide(current).add(R.id.rightLayout, targetFragment, tag)
-                    if (shouldAddToBackStack()) transaction.addToBackStack(null)
+                    if (addToBackStack()) transaction.addToBackStack(null)
                     transaction.commitAllowingStateLoss()
                 }
             } else {
