@@ -87,6 +87,11 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
         shinePointView?.refreshView()
     }
 
+    /** The chart page hands its pulse view here; servers with their own point controller take it over. */
+    open fun setMinutePointView(view: ShinePointView) {
+        setShinePointView(view)
+    }
+
     fun setChartType(type: Int) {
         this.chartType = type
         // The value is the number of points across the width, counted at both ends, so the spacing

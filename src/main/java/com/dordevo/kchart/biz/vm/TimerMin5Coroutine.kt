@@ -55,7 +55,7 @@ internal suspend fun KChartVM.timerMin5Coroutine(entity: MinsChartData?, tag: In
     if (isExtendedDataTypeOf(dataType)) {
         // 通过协程等待响应
         val response = API.bondKApi().getFiveDayMins(code, dataType, "")
-        val bean = response.convertOf<BondFiveMinsLineBean?>()
+        val bean = response.convertOf<BondFiveMinsLineBean>()
         // Only this branch posts to handleFirst.
         handleFirst.postValue(tag)
         if (bean != null && bean.tradeData != null) {
@@ -90,7 +90,7 @@ internal suspend fun KChartVM.timerMin5Coroutine(entity: MinsChartData?, tag: In
                 )
             } else {
                 val response = API.kChartApi().getFiveAllDayMinute(code, startTime, dataType)
-                val bean = response.convertOf<Min5DataBean?>()
+                val bean = response.convertOf<Min5DataBean>()
                 if (bean != null) {
                     // Empty tradeData keeps the current entity, but the status is still applied
                     // and the entity posted.

@@ -26,7 +26,7 @@ private fun applyMinuteBean(
     i1: Int,
     bean: MinBean?,
     z: Boolean,
-    pair: Pair<*, *>,
+    pair: Pair<*, *>?,
 ) {
     if (bean == null) return
     // With no points yet, the bean builds a fresh entity. Otherwise its minutes merge into x. A
@@ -42,7 +42,7 @@ private fun applyMinuteBean(
         mktType = bean.mktType
     ).applyTo(toMinsEntity, z)
 
-    vm.applyMaxShowWith(i, toMinsEntity, s, MinBeanTagListener(i1, vm))
+    vm.applyMaxShowWith(i, toMinsEntity, s, TimerMinEntityTagListenerB(i1, vm))
 }
 
 suspend fun KChartVM.loadTimerMinEntity(

@@ -23,7 +23,7 @@ import com.dordevo.quotes.ui.detail.k.server.MinutePointController
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
-import com.draledor.stock.ext.formatYear
+import com.draledor.common.tools.DateUtil2
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.ui.market.chart.FloatWindowUtil
 import com.draledor.stock.ui.utils.ExchangeTypeFormatter
@@ -119,7 +119,7 @@ abstract class ServerFragment : ViewFragment() {
                     if (floatWindow.findViewWithTag<View>("trade_list") == null) {
                         floatWindow.addView(tradeListView)
                     }
-                    if (currentEntity!!.tradeList != null && currentEntity!!.tradeList.isNotEmpty() && ProviderHub.getTradeProvider().isTradeListEnabled()) {
+                    if (currentEntity!!.tradeList != null && currentEntity!!.tradeList.isNotEmpty() && ProviderHub.getTradeProvider().isTradeLoggedIn()) {
                         tradeListView.apply {
                             visibility = View.VISIBLE
                             setData(currentEntity!!.tradeList)
@@ -179,7 +179,7 @@ abstract class ServerFragment : ViewFragment() {
             floatWindow.addView(touchDateView)
         }
         touchDateView.visibility = View.VISIBLE
-        touchDateView.text = currentEntity!!.name.kTouch(dataType)
+        touchDateView.setText(currentEntity!!.name.kTouch(dataType))
         (touchDateView.layoutParams as RelativeLayout.LayoutParams).apply {
             width = RelativeLayout.LayoutParams.WRAP_CONTENT
             val specSize = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -248,7 +248,7 @@ abstract class ServerFragment : ViewFragment() {
                             touchY)
                     }
                 } else if (server is DetailMin5Server) {
-                    FloatWindowUtil.getUtil().addTouchMin5Deal(server, entity, touchNum, multiStockView.quotaView, floatWindow, activity, touchX, touchY) {
+                    FloatWindowUtil.util.addTouchMin5Deal(server, entity, touchNum, multiStockView.quotaView, floatWindow, activity, touchX, touchY) {
                         // Each guard ends the callback silently: no deals, a blank time, no minute
                         // entity on the top view, or no five-day date strings.
                         if (CollectionUtils2.isEmptyCollection(pendingEntity!!.tradeItems)) {
@@ -268,7 +268,7 @@ abstract class ServerFragment : ViewFragment() {
                         // The date is the current year followed by the first four characters of
                         // the formatted time, read as MMdd. Start and end are the same day, so the
                         // trade screen opens for that single day.
-                        strings[0] = Date().formatYear().toString() + TextFormatUtils.substringRange(time, 0, 4)
+                        strings[0] = DateUtil2.getYear(Date()).toString() + TextFormatUtils.substringRange(time, 0, 4)
                         strings[1] = strings[0]
                         val bundle = Bundle()
                         bundle.putString("CODE", stockCode)

@@ -306,7 +306,7 @@ class TradeMinFragment : TransMinutesFragment() {
             lastPreEntity = entity
             val drawServer = getDrawServer()
             if (drawServer is PreMarketServer) {
-                drawServer.setChartType(position)
+                drawServer.applyChartType(position)
                 indexContainer.setMinData(entity, true)
             }
         }

@@ -54,7 +54,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
     private var dashPaint = ChartPaintUtils.createStrokePaint(ResourceUtils.getColor(R.color.qt_k_all_day_effect)).apply {
         strokeWidth = 1f
         // Dashes of 3dp separated by 3dp gaps.
-        pathEffect = DashPathEffect(floatArrayOf(UiUtil.dp2px(3).toFloat(), UiUtil.dp2px(3).toFloat()), 0f)
+        pathEffect = DashPathEffect(floatArrayOf(UiUtil.dipToPxFloat(3f), UiUtil.dipToPxFloat(3f)), 0f)
     }
 
     // 区域背景色
@@ -83,7 +83,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
     /**
      * Left empty so the base renderer's lines are not drawn on this chart.
      */
-    override fun drawAllLine(borderRect: RectF, dataType: Int) {
+    override fun drawAllLine(chartRect: RectF, dataType: Int) {
         // 不绘制
     }
 
@@ -99,7 +99,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
         // Shading, labels and the point are drawn after the base content, so they sit on top of
         // it. All three are skipped when there is no data.
         if (!hasData()) return
-        val rect = borderRect
+        val rect = chartRect
         drawTimeLabels(rect)
         pointAnimator.drawPoint(
             canvas,
@@ -118,7 +118,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
         val bp = timePoints ?: return
 
         // 时间标签行的 Y 坐标
-        val tagY = borderRect.bottom + ChartSizes.gridSpacing + ChartDimens.axisLabelSpacing
+        val tagY = chartRect.bottom + ChartSizes.gridSpacing + ChartDimens.axisLabelSpacing
 
         when (bp.size) {
             1 -> {
@@ -161,11 +161,11 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
                 val intervalWidth = labelPaint.measureText(tagInterval)
                 // The first label starts at the left edge and the last label ends at the right
                 // edge. Both are inset by pointRadius so they do not sit under the point.
-                canvas.drawText(TAG_PRE_MARKET, borderRect.left + ChartDimens.pointRadius, tagY, labelPaint)
+                canvas.drawText(TAG_PRE_MARKET, chartRect.left + ChartDimens.pointRadius, tagY, labelPaint)
                 canvas.drawText(TAG_STANDARD, startX - intervalWidth / 2, tagY, labelPaint)
                 canvas.drawText(
                     endTag,
-                    borderRect.right - labelPaint.measureText(endTag) - ChartDimens.pointRadius,
+                    chartRect.right - labelPaint.measureText(endTag) - ChartDimens.pointRadius,
                     tagY,
                     labelPaint
                 )
@@ -208,7 +208,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
                 val tagWidth = labelPaint.measureText(tagInterval)
                 canvas.drawText(
                     TAG_PRE_MARKET,
-                    borderRect.left + ChartDimens.pointRadius,
+                    chartRect.left + ChartDimens.pointRadius,
                     tagY,
                     labelPaint
                 )
@@ -216,7 +216,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
                 canvas.drawText(TAG_AFTER_HOURS, interval2X - tagWidth / 2, tagY, labelPaint)
                 canvas.drawText(
                     TAG_NIGHT,
-                    borderRect.right - labelPaint.measureText(TAG_NIGHT) - ChartDimens.pointRadius,
+                    chartRect.right - labelPaint.measureText(TAG_NIGHT) - ChartDimens.pointRadius,
                     tagY,
                     labelPaint
                 )
@@ -275,7 +275,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
                 val tagWidth = labelPaint.measureText(TAG_US_OVERNIGHT)
                 canvas.drawText(
                     TAG_NIGHT,
-                    borderRect.left + ChartDimens.pointRadius,
+                    chartRect.left + ChartDimens.pointRadius,
                     tagY,
                     labelPaint
                 )
@@ -289,7 +289,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
                 canvas.drawText(TAG_AFTER_HOURS, interval3X - tagWidth / 2, tagY, labelPaint)
                 canvas.drawText(
                     TAG_NIGHT,
-                    borderRect.right - labelPaint.measureText(TAG_NIGHT),
+                    chartRect.right - labelPaint.measureText(TAG_NIGHT),
                     tagY,
                     labelPaint
                 )
@@ -298,7 +298,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
     }
 
     override fun onEnable() {
-        pointAnimator.isEnabled = true
+        pointAnimator.setEnabled(true)
     }
 
     fun setMinutePointView(view: ShinePointView) {
@@ -306,7 +306,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
     }
 
     override fun onDisable() {
-        pointAnimator.isEnabled = false
+        pointAnimator.setEnabled(false)
     }
 
     /**

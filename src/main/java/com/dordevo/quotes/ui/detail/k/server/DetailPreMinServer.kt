@@ -21,24 +21,24 @@ class DetailPreMinServer(touchEvent: TouchEvent?, isLand: Boolean) : PreMarketSe
 
 
     override fun onEnable() {
-        pointController.enabled = true
+        pointController.setEnabled(true)
     }
 
     override fun onDisable() {
-        pointController.enabled = false
+        pointController.setEnabled(false)
     }
 
     override fun drawContent() {
         super.drawContent()
-        // Slot count across topRect: 330 while pointIndex is -1, otherwise 240. Example: width 660
+        // Slot count across candleRect: 330 while pointIndex is -1, otherwise 240. Example: width 660
         // with 330 slots gives 2 px per slot.
         val toLong = if (pointIndex == -1) 330 else 240
         val mData = data
         val count = toLong
-        val pointSpace = topRect.width() / count
+        val pointSpace = candleRect.width() / count
 
         // The point is drawn before the hasData check, so it runs even when there is no data.
-        pointController.drawPoint(canvas, quotaView, mData, topRect, pointSpace, pointIndex, false, false)
+        pointController.drawPoint(canvas, quotaView, mData, candleRect, pointSpace, pointIndex, false, false)
         if (!hasData())
             return
         // The cost line needs isLoading() to return true and a non-blank title. It is scaled
@@ -53,7 +53,7 @@ class DetailPreMinServer(touchEvent: TouchEvent?, isLand: Boolean) : PreMarketSe
         // 虚线高亮
         dashLinePaint.color = ResourceUtils.getColor(R.color.hs_accent)
         drawHorizontalLine(profitPrice,
-            topRect, dashLinePaint)
+            candleRect, dashLinePaint)
         // 拖动按标签
         if (!touched)
             return
@@ -62,7 +62,7 @@ class DetailPreMinServer(touchEvent: TouchEvent?, isLand: Boolean) : PreMarketSe
         val value = profitPrice - mData.minValueMins
         val range = (mData.maxValueMins - mData.minValueMins)
         // Example: min 10, max 20, price 12, height 100, top 0 gives y = 80.
-        val y = topRect.height() * (1 - (value / range)) + topRect.top
+        val y = candleRect.height() * (1 - (value / range)) + candleRect.top
         drawTouchLabel(priceText, y)
     }
 

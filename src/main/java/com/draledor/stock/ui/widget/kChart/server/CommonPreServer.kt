@@ -82,6 +82,11 @@ open class CommonPreServer constructor(touchEvent: TouchEvent?, isLand: Boolean)
         paramShinePointView?.refreshView()
     }
 
+    /** The chart page hands its pulse view here; servers with their own point controller take it over. */
+    open fun setMinutePointView(view: ShinePointView) {
+        setShinePointView(view)
+    }
+
     fun applyChartType(type :Int){
         chartType=type
         // Type -1 uses the longer session with 331 points; any other value uses 241. drawAllLine
