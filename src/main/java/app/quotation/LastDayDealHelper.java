@@ -86,7 +86,7 @@ public class LastDayDealHelper {
                                  RelativeLayout container, Activity activity, BaseQuotaView quotaView) {
         // Both markers follow the global ChartSettings switches.
         drawDealViews(chartServer, container, activity, quotaView,
-                ChartSettings.showDeal, ChartSettings.showEntrust);
+                ChartSettings.flagFive, ChartSettings.flagFour);
     }
 
     /**

@@ -41,11 +41,11 @@ public class KChartSettingsLoader {
     public void applyChartSettings() {
         // Overwrites the static ChartSettings, SetUtil and YAxis state from stored preferences.
         // Each flag is on only when its stored value is exactly "1".
-        ChartSettings.defaultMainIndicator = IndicatorConfig.getDefaultMainIndicator();
+        ChartSettings.defaultMainIndicator = IndicatorConfig.getMainIndicator();
         ChartSettings.defaultKType = StringUtils2.parseIntOrZero(IndicatorConfig.getExRightSetting());
-        ChartSettings.lastPriceEnabled = TextUtils.equals(AppSettings.getInstance().getLastPrice(), "1");
-        ChartSettings.tradePointEnabled = TextUtils.equals(AppSettings.getInstance().getTradePoint(), "1");
-        ChartSettings.entrustPointEnabled = TextUtils.equals(AppSettings.getInstance().getStringCache("k_entrust_point"), "1");
+        ChartSettings.flagThree = TextUtils.equals(AppSettings.getInstance().getLastPrice(), "1");
+        ChartSettings.flagFive = TextUtils.equals(AppSettings.getInstance().getTradePoint(), "1");
+        ChartSettings.flagFour = TextUtils.equals(AppSettings.getInstance().getStringCache("k_entrust_point"), "1");
         ChartSettings.selectedIndex = StringUtils2.parseIntOrZero(AppSettings.getInstance().getGap());
         // The stored height key sets this value in px: high gives 260dp, low gives 180dp, and
         // medium, blank or any other key gives 220dp.
@@ -118,7 +118,7 @@ public class KChartSettingsLoader {
      * 加载画图显示开关
      */
     public void loadDisplayFlags() {
-        ChartSettings.lastPriceTipEnabled = TextUtils.equals(AppSettings.getInstance().getLastPriceTip(), "1");
-        ChartSettings.holdDisabled = TextUtils.equals(AppSettings.getInstance().getHold(), "0");
+        ChartSettings.flagOne = TextUtils.equals(AppSettings.getInstance().getLastPriceTip(), "1");
+        ChartSettings.flagTwo = TextUtils.equals(AppSettings.getInstance().getHold(), "0");
     }
 }
