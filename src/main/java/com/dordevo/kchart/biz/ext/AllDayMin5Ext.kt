@@ -39,7 +39,7 @@ fun ArrayList<ArrayList<LastDayQuote>?>?.fillMinTradeLists(
             previousUsStatus = usStatus
         }
         entity.currentValue = zsj
-        var value = entity.numericValue
+        var value = entity.numericValue.toDouble()
         if (value < 0.0) value = 0.0
         if (StockCodeUtils.isHkMarket(dataType) && TextFormatUtils.isNonBlank(entity.label)) {
             var hkFormatPrice = TextFormatUtils.parseDoubleOrZero(entity.label)
@@ -112,7 +112,7 @@ internal fun Min5DataBean?.buildMin5Entity(
     }
 
     val halfTradeIndex = dates.calculateHalfDay(this.halfTradeDate)
-    val result = MinsChartData(seriesList, dates, zsj, yesterdayClose, dataType, status, "", EntityUtil.createEntityType(dataType, true))
+    val result = MinsChartData(seriesList, dates, zsj, yesterdayClose, dataType, status, "", EntityUtil.getPointCount(dataType, true))
     result.putExtraData("half_trade_position", halfTradeIndex.toString())
     result.putExtraData("half_trade_date", this.halfTradeDate)
     return result
@@ -191,7 +191,7 @@ internal fun Min5DataBean?.updateMin5Entity(minEntity: MinsChartData?, allDay: B
     val halfTradeDate = minEntity.getExtraData("half_trade_date")
     val halfTradeIndex = Day5DateStrings.calculateHalfDay(halfTradeDate)
 
-    val result = MinsChartData(minTradeList, Day5DateStrings, Yclose, preClosePrice, dataType, tradeStatusCode, status, EntityUtil.createEntityType(dataType, true))
+    val result = MinsChartData(minTradeList, Day5DateStrings, Yclose, preClosePrice, dataType, tradeStatusCode, status, EntityUtil.getPointCount(dataType, true))
     result.extraDataMap.putAll(minEntity.extraDataMap)
     // The dates have shifted, so the copied half-day position is recomputed.
     result.extraDataMap["half_trade_position"] = halfTradeIndex.toString()

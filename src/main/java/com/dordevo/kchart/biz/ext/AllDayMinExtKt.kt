@@ -34,9 +34,9 @@ fun AllUsMinBean.applyMinuteStatus(
         securityStatus = securityStatus,
         mktType = mktType
     ).applyTo(
-        target = entity,
+        entity = entity,
         fromCache = fromCache,
-        materialStatus = segments.filter { it.second != null }.joinToString(",") { it.first }
+        supportedMarkets = segments.filter { it.second != null }.joinToString(",") { it.first }
     )
 
     // market key of the last segment that has trade data
@@ -116,7 +116,7 @@ fun ArrayList<LastDayQuote?>?.replaceTradeEntities(
     val dataDate = data[0]
     //取出最开始的数据
     val minTradeEntity = dataDate.getMinTradeEntity(dataType)
-    val timeStr = min2MMddHHmm(minTradeEntity.name)
+    val timeStr = minTradeEntity.name.min2MMddHHmm()
     val timeDate = DateUtil2.parseDate(timeStr, "MMddHHmm")
     // If the first time cannot be parsed, returns 0 and leaves the list untouched.
     if (timeDate == null) {
@@ -129,7 +129,7 @@ fun ArrayList<LastDayQuote?>?.replaceTradeEntities(
             this.removeAt(m)
             continue
         }
-        val dateStr = min2MMddHHmm(minTrade.name)
+        val dateStr = minTrade.name.min2MMddHHmm()
         val minuteDate = DateUtil2.parseDate(dateStr, "MMddHHmm")
         if (DateUtil2.isAfter(timeDate, minuteDate)) {
             break

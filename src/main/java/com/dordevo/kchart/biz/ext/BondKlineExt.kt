@@ -427,7 +427,7 @@ fun BondMinsLineBean?.convertUpdateMinsEntity(minsEntity: MinsChartData): MinsCh
 
     val minsTradeEntity = parseMinsTradeEntity(minutesLineLastInfos!![0], minsEntity.dataType)
     val minsTime = minsTradeEntity.name
-    val minsTimeStr = min2MMddHHmm(minsTime)
+    val minsTimeStr = minsTime.min2MMddHHmm()
     // The first new row's minute is the cut point. If its time can't be parsed, the update is
     // dropped.
     val minsTimeDate = DateUtil2.parseDateSafe(minsTimeStr, "MMddHHmm") ?: return null
@@ -440,7 +440,7 @@ fun BondMinsLineBean?.convertUpdateMinsEntity(minsEntity: MinsChartData): MinsCh
             continue
         }
         val name = item.name
-        val date = min2MMddHHmm(name)
+        val date = name.min2MMddHHmm()
         val itemDate = DateUtil2.parseDateSafe(date, "MMddHHmm")
         if (DateUtil2.isAfter(minsTimeDate, itemDate)) {
             break
@@ -526,8 +526,9 @@ fun BondKLineBean?.convertMoreMinuteEntity(minuteEntity: TechnicalIndexEntity): 
     val minsFirstTime = minsFirstTimeStr!!.minute2yyyyMMddHHmm()
     val minsFirstTimeDate = DateUtil2.parseDateSafe(minsFirstTime, "yyyyMMddHHmm")
     val resetKlineTradeEntities = ArrayList<MinuteTradeEntity>()
-    for (i in this.tradeData.indices) {
-        val minuteTradeEntity = parseMinuteTradeEntity(this.tradeData[i], minuteEntity.dataType)
+    val tradeData = this.tradeData ?: return null
+    for (i in tradeData.indices) {
+        val minuteTradeEntity = parseMinuteTradeEntity(tradeData[i], minuteEntity.dataType)
         val name = minuteTradeEntity.name
         val timeStr = name.minute2yyyyMMddHHmm()
         val newDate = DateUtil2.parseDateSafe(timeStr, "yyyyMMddHHmm")
@@ -540,7 +541,7 @@ fun BondKLineBean?.convertMoreMinuteEntity(minuteEntity: TechnicalIndexEntity): 
         }
     }
     // 返回数据不为空但没有比原数据旧的数据时返回null
-    return if (0 == this.tradeData.size || resetKlineTradeEntities.size != 0) TechnicalIndexEntity(resetKlineTradeEntities, minuteEntity.dataType, minuteEntity.preClosePrice) else null
+    return if (0 == tradeData.size || resetKlineTradeEntities.size != 0) TechnicalIndexEntity(resetKlineTradeEntities, minuteEntity.dataType, minuteEntity.preClosePrice) else null
 }
 
 /**

@@ -20,7 +20,7 @@ inline fun KLineBean?.toKlineEntity(dataType: Int, code: String?): IndexCandleEn
     }
     val list = arrayListOf<StockQuote>()
     for (kLineTradeData in tradeData) {
-        list.add(kLineTradeData.getKlineTradeEntity())
+        list.add(kLineTradeData?.map { it.orEmpty() }?.toTypedArray().getKlineTradeEntity())
     }
     return IndexCandleEntity(list, dataType, TextFormatUtils.parseFloatOrZero(preClosePrice)).apply {
         this.code = code
@@ -37,7 +37,7 @@ inline fun KlineBean?.toKlineEntityWithoutCode(dataType: Int): IndexCandleEntity
     }
     val list = arrayListOf<StockQuote>()
     for (kLineTradeData in tradeData) {
-        list.add(kLineTradeData.getKlineTradeEntity())
+        list.add(kLineTradeData?.map { it.orEmpty() }?.toTypedArray().getKlineTradeEntity())
     }
     return IndexCandleEntity(list, dataType, TextFormatUtils.parseFloatOrZero(preClosePrice))
 }

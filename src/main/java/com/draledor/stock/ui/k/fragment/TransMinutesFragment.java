@@ -713,16 +713,16 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
 
         CalculateUtil.Companion calculateUtil = CalculateUtil.Companion;
         String pjjg = calculateUtil.calcAveragePrice(minuteQuote.textValue, minuteQuote.numericValue, dataType, stockBean.getWindCode());
-        String kHighAndLow = KmpQuoteCalculate.Companion.kHighAndLowLimited(minuteQuote.priceValue + "", minuteQuote.currentValue + "");
+        String kHighAndLow = KmpQuoteCalculate.INSTANCE.kHighAndLowLimited(minuteQuote.numericValue + "", minuteQuote.currentValue + "");
         changePercentView.setText(kHighAndLow);
         // Used only for coloring. The change views take their color from the sign of price minus
         // preClose, so 10.5 against 10 shows the rising color.
         String highAndLow = StockCalc.subtractDecimalRounded(minuteQuote.numericValue, minuteQuote.currentValue + "", dataType, true);
         changeView.setText(StockBasicExtKt.highAndLowShow(minuteQuote.numericValue, minuteQuote.currentValue + "", dataType + "", stockBean.getWindCode()));
-        int color = ColorUtils2.getCompareColor(activity, minuteQuote.currentValue + "", minuteQuote.priceValue + "");
+        int color = ColorUtils2.getCompareColor(activity, minuteQuote.currentValue + "", minuteQuote.numericValue + "");
         // These two types fill only slots 3 and 4 and hide the first slot's parent.
         if (dataType == 10001 || dataType == 30001) {
-            String value3 = NumberFormatter.formatByUnitOrDash(minuteQuote.getTurnover() + "", "none", 2);
+            String value3 = NumberFormatter.formatByUnitOrDash(minuteQuote.getSecondValue() + "", "none", 2);
             dynamicTitle3.setText(ResourceUtils.getStringById(R.string.turnOver));
             dynamicValue3.setText(value3);
 
@@ -751,7 +751,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
             dynamicValue1.setText(value);
 
 
-            String zhuliwc = NumberFormatter.formatByUnitOrDash(minuteQuote.getTurnover() + "", "none", 2);
+            String zhuliwc = NumberFormatter.formatByUnitOrDash(minuteQuote.getSecondValue() + "", "none", 2);
             dynamicTitle2.setText(ResourceUtils.getStringById(R.string.turnOver));
             dynamicValue2.setText(zhuliwc);
 
@@ -764,7 +764,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
             dynamicTitle1.setText(ResourceUtils.getStringById(R.string.volume));
             dynamicValue1.setText(value);
 
-            String value2 = FormatUtil.formatTurnOver(minuteQuote.getTurnoverText(), 2, dataType, stockBean.getWindCode());
+            String value2 = FormatUtil.formatTurnOver(minuteQuote.getSecondText(), 2, dataType, stockBean.getWindCode());
             dynamicTitle2.setText(ResourceUtils.getStringById(R.string.turnOver));
             dynamicValue2.setText(value2);
 

@@ -72,12 +72,11 @@ import app.chart5.ChartDimens;
 import app.chart5.ChartSizes;
 import app.ui.click.SingleClickListener;
 import handler.HandlerUtil;
-import common.ListCallback;
-import common.ResultCallback;
+import callback.ListCallback;
+import callback.ResultCallback;
 import app.quotation.LastDayDealHelper;
 import callback.BaseBeanObserver;
 import observer.ResultObserver;
-import price.ScaleChecker;
 import router.ProviderHub;
 import app.api.market.ApiLocator;
 import app.api.market.QuoteService;
@@ -144,7 +143,7 @@ public class HistoryMinPopup extends PopupWindow {
                 // quotes are off, so such data is not polled.
                 if (StockTypeUtil.getMarketCode(stockInfo.dataType).equals("1")
                         && StockCodeUtils.isLimitedQuoteType(stockInfo.dataType)
-                        && QuotesConfig.instance.isNoRealtime()) {
+                        && QuotesConfig.INSTANCE.isNoRealtime()) {
                     return;
                 }
                 refreshData();
@@ -270,7 +269,7 @@ public class HistoryMinPopup extends PopupWindow {
      */
     private void setScale(String price) {
         if (FutureDataTypeUtil.isFutureDataType(stockInfo.dataType) || MarketTypeChecker.INSTANCE.isCrypto("" + stockInfo.dataType)) {
-            if (ScaleChecker.instance.isDefaultScale(scale)) {
+            if (app.format.NumberFormatter.INSTANCE.isDefaultScale(scale)) {
                 try {
                     scale = new BigDecimal(price).scale();
                     if (drawServer != null) {
@@ -304,7 +303,7 @@ public class HistoryMinPopup extends PopupWindow {
     }
 
     private String getAveragePrice(String currentValue) {
-        return CalculateUtils.companion.getAveragePrice(currentValue, stockInfo.dataType, "");
+        return CalculateUtils.Companion.getAveragePrice(currentValue, stockInfo.dataType, "");
     }
 
     private void loadBondMins(String date) {
@@ -439,7 +438,7 @@ public class HistoryMinPopup extends PopupWindow {
         } else if (!StockCodeUtils.isAShareType(dataType)) {
             // The third value of the triple is the point count. If no trading hours are found, the
             // existing maxShow is kept.
-            Triple<List<String>, List<String>, Integer> triple = TradingHours.instance.getTradingHours(dataType);
+            Triple<List<String>, List<String>, Integer> triple = TradingHours.INSTANCE.getTradingHours(dataType);
             if (triple != null) {
                 data.maxShow = triple.getThird();
             }
@@ -573,7 +572,7 @@ public class HistoryMinPopup extends PopupWindow {
         if (StringUtils2.isBlank(date)) {
             return;
         }
-        if (QtBondIndexUtil.instance.isBondIndexType(stockInfo.dataType)) {
+        if (QtBondIndexUtil.INSTANCE.isBondIndexType(stockInfo.dataType)) {
             loadBondMins(date);
             return;
         }
@@ -581,7 +580,7 @@ public class HistoryMinPopup extends PopupWindow {
         api.getHistoryMinute(stockInfo.stockCode, stockInfo.dataType, date).observe(new BaseBeanObserver<MinsDataBean>() {
             @Override
             public void onResult(@NonNull MinsDataBean result) {
-                MinsChartData minsChartData = MinExtKt.createMinsEntity(result, stockInfo.dataType, stockInfo.stockCode);
+                MinsChartData minsChartData = MinExtKt.createMinsEntityWithFormat(result, stockInfo.dataType, stockInfo.stockCode);
                 if (minsChartData == null) {
                     return;
                 }
@@ -729,7 +728,7 @@ public class HistoryMinPopup extends PopupWindow {
             lastPriceView.setText(StockBasicExtKt.priceShow(entity.text, "" + stockInfo.dataType, stockInfo.stockCode));
             highAndLowView.setText(StockBasicExtKt.highAndLowShow(entity.text, String.valueOf(entity.currentValue),
                     "" + stockInfo.dataType, stockInfo.stockCode));
-            String limitedText = KmpQuoteCalculate.instance.kHighAndLowLimited(String.valueOf(entity.numericValue), String.valueOf(entity.currentValue));
+            String limitedText = KmpQuoteCalculate.INSTANCE.kHighAndLowLimited(String.valueOf(entity.numericValue), String.valueOf(entity.currentValue));
             highAndLowLimitedView.setText(limitedText);
             int color = ChartColors.getCompareColor(entity.numericValue, entity.currentValue);
             lastPriceView.setTextColor(color);
@@ -737,7 +736,7 @@ public class HistoryMinPopup extends PopupWindow {
             highAndLowLimitedView.setTextColor(color);
             averageView.setTextColor(color);
             if (MarketTypeChecker.INSTANCE.isCrypto("" + stockInfo.dataType)) {
-                setScale(CryptocurrencyUtil.instance.roundPriceToTickSize(entity.text, stockInfo.stockCode));
+                setScale(CryptocurrencyUtil.INSTANCE.roundPriceToTickSize(entity.text, stockInfo.stockCode));
             } else {
                 setScale(entity.text);
             }
