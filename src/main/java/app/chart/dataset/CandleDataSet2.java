@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class CandleDataSet2<T  extends  ChartEntry>  extends EntryDataSet<T>
 {
+	private int fillAlpha = 255;
 
 	/**
 	 * Each setOffsetShow replaces this with a subList view of entries, so later changes to entries
@@ -360,6 +361,17 @@ public class CandleDataSet2<T  extends  ChartEntry>  extends EntryDataSet<T>
 	public void setDrawShadow(boolean has)
 	{
 		this.drawShadow = has;
+	}
+
+	/** Opacity (0-255) of the area filled under the line when the shadow is drawn. */
+	public void setFillAlpha(int fillAlpha)
+	{
+		this.fillAlpha = fillAlpha;
+	}
+
+	public int getFillAlpha()
+	{
+		return fillAlpha;
 	}
 
 	public void setUpColor(int colorDown)

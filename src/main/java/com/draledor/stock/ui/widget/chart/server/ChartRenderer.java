@@ -727,6 +727,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         }
 
         try {
+            gradientPaint.setAlpha(data.getFillAlpha());
             canvas.drawPath(bottomPath, gradientPaint);
         } catch (Exception e) {
             e.printStackTrace();
