@@ -33,7 +33,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.SimpleNewStockBean
 import com.draledor.stock.bean.market.hq.NewStockDateBean
 import com.draledor.stock.coroutine.ScopeConfig
-import com.draledor.stock.net.observer.net
+import com.draledor.stock.ext.request
 import com.draledor.stock.tool.AppVariantUtil
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.MarketDisplayUtil
@@ -185,7 +185,7 @@ class HorizontalFragment : MultiFragment() {
                 simpleNewStockBean.securityCode = code
                 simpleNewStockBean.name = stockName
                 simpleNewStockBean.id = StringUtils2.parseLongOrZero(ipoId)
-                ProviderHub.getIpoProvider().startIpoDetailsUI(activity, simpleNewStockBean, false, false, 0)
+                ProviderHub.getIPOCenterProvider().startIpoDetailsUI(activity, simpleNewStockBean, false, false, 0)
                 return@setOnClickListener
             }
             val activity = getActivity()
@@ -201,9 +201,9 @@ class HorizontalFragment : MultiFragment() {
      * pre-market option permission, and regular or suspended sessions fall back to
      * isFunctionSupported.
      */
-    override fun isRightPanelEnabled(): Boolean {
+    override val isRightPanelEnabled: Boolean get() {
         if (dataType == 20005) return false
-        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported()
+        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported
         return when (pageIndex) {
             -1 -> {
                 true
@@ -213,7 +213,7 @@ class HorizontalFragment : MultiFragment() {
                     OptionTradeSessionType.BEFORE -> KmpQuotesPermissionUtil.hasPreMarketOptionPermission()
                     OptionTradeSessionType.INNER,
                     OptionTradeSessionType.SUSPEND -> {
-                        isFunctionSupported()
+                        isFunctionSupported
                     }
                 }
             }
@@ -221,12 +221,12 @@ class HorizontalFragment : MultiFragment() {
                 true
             }
             else -> {
-                isFunctionSupported()
+                isFunctionSupported
             }
         }
     }
 
-    override fun isRightPanelAvailable(): Boolean {
+    override val isRightPanelAvailable: Boolean get() {
         return true
     }
 
@@ -265,9 +265,9 @@ class HorizontalFragment : MultiFragment() {
         // fragment is showing.
         if (chipFragment != null && monthCount == 2) {
             if (chipFragment!!.isVisible) {
-                chipFragment!!.setMaxPrice(max)
-                chipFragment!!.setMinPrice(min)
-                chipFragment!!.redraw()
+                chipFragment!!.setMaxXValue(max)
+                chipFragment!!.setMinXValue(min)
+                chipFragment!!.refreshBarRange()
             }
         }
     }
@@ -290,7 +290,7 @@ class HorizontalFragment : MultiFragment() {
         return IndicatorSelection.defaultIndicatorList
     }
 
-    override fun isExtraPaddingEnabled(): Boolean {
+    override val isExtraPaddingEnabled: Boolean get() {
         return !isSimpleMode()
     }
 
@@ -324,7 +324,7 @@ class HorizontalFragment : MultiFragment() {
                 arrayOf("name", index),
                 arrayOf(
                     "type",
-                    if (ViewTypeChecker.isMinuteType(pageIndex)) "分时" else "K线"
+                    if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) "K线" else "分时"
                 )
             )
         }
@@ -381,26 +381,26 @@ class HorizontalFragment : MultiFragment() {
         val json: String
         val settingType: Int
         if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
-            val list = IndicatorSelection.getInstance().getSecondSelected()
+            val list = IndicatorSelection.getInstance().getShownIndicators()
             // The first entry of the saved list is replaced with the first current sub-chart tag.
             // This needs both lists to be non-empty, otherwise indexing throws.
             list[0] = multiTag[0]
             json = FastJsonInstrumentation.toJSONString(list)
             UserPrefs.getInstance().putString("qt_vertical_second", json)
-            KChartSettingsLoader.getInstance().refresh()
+            KChartSettingsLoader.getInstance().loadVerticalIndicators()
             // Setting type 90 stores the K-line sub-chart choice and 89 the minute one. Visitors
             // only keep the choice locally.
             settingType = 90
         } else {
-            val list = IndicatorSelection.getInstance().getSecondMinSelected()
+            val list = IndicatorSelection.getInstance().getSelectedIndicators()
             list[0] = multiTag[0]
             json = FastJsonInstrumentation.toJSONString(list)
             UserPrefs.getInstance().putString("qt_vertical_second_min", json)
-            KChartSettingsLoader.getInstance().refresh()
+            KChartSettingsLoader.getInstance().loadVerticalIndicators()
             settingType = 89
         }
-        if (!LoginStateUtil.isVisitor()) {
-            UserPrefStore.getInstance().syncSetting(settingType, json) { _ -> }
+        if (!LoginStateUtil.isTokenEmpty()) {
+            UserPrefStore.getInstance().setValue(settingType, json) { _ -> }
         }
     }
 
@@ -408,7 +408,7 @@ class HorizontalFragment : MultiFragment() {
         super.onRefresh()
         if (chipFragment != null) {
             // Keep this display-mode rule the same as the one set when the chip panel opens.
-            chipFragment!!.setDisplayMode(!StockTypeUtil.isRootMarketType(dataType) || ChartSettings.defaultKType != 1)
+            chipFragment!!.setNoDataVisible(!StockTypeUtil.isMarketStockType(dataType) || ChartSettings.defaultKType != 1)
             chipFragment!!.onRefresh()
         }
     }
@@ -423,17 +423,17 @@ class HorizontalFragment : MultiFragment() {
      */
     private fun isSimpleMode(): Boolean {
         if (dataType == 20005) return true
-        if (!WhiteListManager.isWhiteListedSync(WhiteListManager.KEY_CHIP)) return true
+        if (!WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_27)) return true
         return chartMode != 4
     }
 
     override fun getStockChartEntity_kline(): StockChartEntity {
         val entity = StockChartEntity()
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topHeight = MultiStockView.top_height
-        entity.rightMargin = 0//右边距
-        entity.topMargin = 0//上边距
-        entity.bottomMargin = 0//下边距
+        entity.topRectMarginTop = MultiStockView.top_height.toFloat()
+        entity.marginRight = 0f//右边距
+        entity.marginTop = 0f//上边距
+        entity.marginBottom = 0f//下边距
         entity.tickLength = ChartDimens.tickLength
         return entity
     }
@@ -441,21 +441,21 @@ class HorizontalFragment : MultiFragment() {
     override fun getStockChartEntity_mins5(): StockChartEntity {
         val entity = StockChartEntity()
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topHeight = MultiStockView.top_height
-        entity.rightMargin = 0
-        entity.topMargin = 0
-        entity.bottomMargin = 0
+        entity.topRectMarginTop = MultiStockView.top_height.toFloat()
+        entity.marginRight = 0f
+        entity.marginTop = 0f
+        entity.marginBottom = 0f
         entity.topPadding = ChartDimens.textSpacing
         return entity
     }
 
     override fun getStockChartEntity_mins(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.topHeight = MultiStockView.top_height
-        entity.rightMargin = 0
+        entity.topRectMarginTop = MultiStockView.top_height.toFloat()
+        entity.marginRight = 0f
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topMargin = 0
-        entity.bottomMargin = 0
+        entity.marginTop = 0f
+        entity.marginBottom = 0f
         entity.topPadding = ChartDimens.textSpacing
         return entity
     }
@@ -463,21 +463,21 @@ class HorizontalFragment : MultiFragment() {
     override fun getStockChartEntity_minute(): StockChartEntity {
         val entity = StockChartEntity()
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topHeight = MultiStockView.top_height
-        entity.rightMargin = 0//右边距
-        entity.topMargin = 0//上边距
-        entity.bottomMargin = 0//下边距
+        entity.topRectMarginTop = MultiStockView.top_height.toFloat()
+        entity.marginRight = 0f//右边距
+        entity.marginTop = 0f//上边距
+        entity.marginBottom = 0f//下边距
         entity.tickLength = ChartDimens.tickLength
         return entity
     }
 
     override fun getStockChartEntity_pre(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.topHeight = MultiStockView.top_height
-        entity.rightMargin = 0
+        entity.topRectMarginTop = MultiStockView.top_height.toFloat()
+        entity.marginRight = 0f
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topMargin = 0
-        entity.bottomMargin = 0
+        entity.marginTop = 0f
+        entity.marginBottom = 0f
         entity.topPadding = ChartDimens.textSpacing
         return entity
     }
@@ -490,7 +490,7 @@ class HorizontalFragment : MultiFragment() {
             // session.
             ScopeConfig.launchRepeatOnLifecycle(this@HorizontalFragment, Lifecycle.State.STARTED) {
                 OptionTradeSessionUtil.optionTradeSessionChangedFlow.collect {
-                    USChartSessionManager.setTradeSessionChanged(true)
+                    USChartSessionManager.tradeSessionChanged = true
                     refreshChart()
                 }
             }
@@ -503,10 +503,10 @@ class HorizontalFragment : MultiFragment() {
      * Anything else falls back to INNER.
      */
     override fun getInitialSession(): TradeSessionType {
-        if (!isSessionTabEnabled()) return super.getInitialSession()
+        if (!isSessionTabEnabled) return super.getInitialSession()
         val optionSession = OptionTradeSessionUtil.currentSession()
         if (optionSession == OptionTradeSessionType.SUSPEND) {
-            USChartSessionManager.setTradeSessionChanged(false)
+            USChartSessionManager.tradeSessionChanged = false
             if (USChartSessionManager.innerSwitch || USChartSessionManager.otherSwitch) {
                 val sessionType = USChartSessionManager.selectedSession
                 if (sessionType == TradeSessionType.BEFORE || sessionType == TradeSessionType.INNER || sessionType == TradeSessionType.ALLDAY)
@@ -517,7 +517,7 @@ class HorizontalFragment : MultiFragment() {
         return resolveOptionInitialSession(optionSession)
     }
 
-    override fun isSessionTabEnabled(): Boolean {
+    override val isSessionTabEnabled: Boolean get() {
         if (!MarketTypeChecker.isUsOption(dataType.toString())) return false
         val optionPermission = KmpQuotesPermissionUtil
         //期权盘前
@@ -527,13 +527,13 @@ class HorizontalFragment : MultiFragment() {
     }
 
     override fun shouldShowPreMarket(): Boolean {
-        return isSessionTabEnabled()
+        return isSessionTabEnabled
     }
 
     /**
      * 当前股票是否处于“紧凑布局”状态（无“交易”按钮时）。
      */
-    override fun isCompactLayout(): Boolean {
+    override val isCompactLayout: Boolean get() {
         return transactionButton?.visibility == View.GONE
     }
 
@@ -620,7 +620,7 @@ class HorizontalFragment : MultiFragment() {
 
     // 支持时展示右侧K线功能面板
     private fun showKRightPanel(): Boolean {
-        if (KmpFunctionUtil.isKRightSupported(dataType.toString())) {
+        if (KmpFunctionUtil.isPermittedByDataType(dataType.toString())) {
             val p = rightLayout.layoutParams as ConstraintLayout.LayoutParams
             p.width = UiUtil.dipToPxInt(146)
             p.bottomMargin = chipBottomMargin
@@ -690,8 +690,8 @@ class HorizontalFragment : MultiFragment() {
                     val coordinator = mainZxwLayer.stockChartEntity
                     if (coordinator != null) {
                         val mainHeight = mainBorder.height()
-                        val topPadding = coordinator.topPadding
-                        bottomPadding = coordinator.bottomPadding
+                        val topPadding = coordinator.topPadding.toInt()
+                        bottomPadding = coordinator.bottomPadding.toInt()
                         mainZxwBottom = mainHeight - bottomPadding
                         // Example: with an 80dp sub chart, a 6px top padding and 1dp = 3px,
                         // klineHeight is 240 + 6 - 3 = 243px.
@@ -699,11 +699,11 @@ class HorizontalFragment : MultiFragment() {
                     }
                 }
             }
-            chipFragment!!.setBottomPadding(bottomPadding)
-            chipFragment!!.setTopOffset(priceBottom.toInt())
-            chipFragment!!.setChartArea(mainZxwBottom.toInt(), bottomPadding)
-            chipFragment!!.setChartOffset(klineHeight)
-            chipFragment!!.setDisplayMode(!StockTypeUtil.isRootMarketType(dataType) || ChartSettings.defaultKType != 1)
+            chipFragment!!.setRectTop(bottomPadding.toFloat())
+            chipFragment!!.setTopBorderHeight(priceBottom.toInt())
+            chipFragment!!.setBarHeight(mainZxwBottom.toInt(), bottomPadding)
+            chipFragment!!.setBottomBgHeight(klineHeight)
+            chipFragment!!.setNoDataVisible(!StockTypeUtil.isMarketStockType(dataType) || ChartSettings.defaultKType != 1)
             switchFragment(chipFragment!!)
         }
         detailContainer.post {
@@ -727,8 +727,8 @@ class HorizontalFragment : MultiFragment() {
             }
         }
 
-        override fun onCheckIndexSelected(position: Int) {
-            applyExRightType(position)
+        override fun onFuquanChanged(fuquan: Int) {
+            applyExRightType(fuquan)
             updateChipVisibility()
         }
     }
@@ -763,8 +763,8 @@ class HorizontalFragment : MultiFragment() {
     private fun ipoInitialize() {
         // The IPO lookup runs only for a code that passes CodeChecker.
         if (CodeChecker.isValid(code)) {
-            ApiLocator.getIpoApi().queryIpoTimeAxis(code, dataType)
-                .net { _, data: NewStockDateBean -> setIpoTransaction(data) }
+            ApiLocator.getFinanceApi().queryIpoTimeAxis(code, dataType)
+                .request(onResult = { data: NewStockDateBean -> setIpoTransaction(data) })
         }
     }
 
@@ -810,7 +810,7 @@ class HorizontalFragment : MultiFragment() {
                 ResourceUtils.getDimensionOffset(R.dimen.qt_k_chip_land)
             val tradingPad = UiUtil.dipToPxInt(60)
             val newPeriod = if (isSimpleMode()) "all" else "day"
-            if (WhiteListManager.isWhiteListedSync(WhiteListManager.KEY_CHIP)) {
+            if (WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_27)) {
                 if (isSimpleMode()) {
                     if (!TextUtils.equals(periodType, "all")) {
                         if (ChipSettings.isChipEnabled()) {
@@ -837,30 +837,30 @@ class HorizontalFragment : MultiFragment() {
 
     override fun onMinuteTouch(star: LastDayQuote?) {
         super.onMinuteTouch(star)
-        // The menu closes only while the minute top view is on screen.
+        // The landscape menu stops taking clicks while the minute top view is on screen.
         if (minsTopView.isShown) {
             if (landMoreHelper != null) {
-                landMoreHelper!!.hideMenu()
+                landMoreHelper!!.disableClicks()
             }
         }
     }
 
     override fun onKlineTouch(star: StockQuote?) {
         super.onKlineTouch(star)
-        // The menu closes only while the K-line top view is on screen.
+        // The landscape menu stops taking clicks while the K-line top view is on screen.
         if (klineTopView.isShown) {
             if (landMoreHelper != null) {
-                landMoreHelper!!.hideMenu()
+                landMoreHelper!!.disableClicks()
             }
         }
     }
 
     /**
-     * After a touch ends, the menu is set to hide automatically rather than at once.
+     * After a touch ends, the landscape menu takes clicks again.
      */
     override fun onTouchUpReset() {
         if (landMoreHelper != null) {
-            landMoreHelper!!.scheduleHide()
+            landMoreHelper!!.enableClicks()
         }//需要自动隐藏
     }
 
@@ -898,7 +898,7 @@ class HorizontalFragment : MultiFragment() {
     ) {
         // firstLoad is captured before the delayed post, so a chip fragment created during the 100
         // ms delay still counts as a first load and gets no chip data from that post.
-        // setLatestDate is only sent to a fragment that already existed when this call was made.
+        // setBaseDate is only sent to a fragment that already existed when this call was made.
         val firstLoad = chipFragment == null
         // Chip data is fetched 100 ms later, after the chart has taken the new date.
         HandlerUtil.postDelayed(Runnable { updateChipData(date, firstLoad, start, end) }, 100)
@@ -906,7 +906,7 @@ class HorizontalFragment : MultiFragment() {
         if (firstLoad) {
             return
         }
-        chipFragment!!.setLatestDate(latestDate)
+        chipFragment!!.setBaseDate(latestDate)
     }
 
     private fun updateChipData(
@@ -919,7 +919,7 @@ class HorizontalFragment : MultiFragment() {
         // posted, and this class never resets it to null. Chip data loads only if the date is
         // still the current one when the delayed call runs, so stale dates are dropped.
         if (TextUtils.equals(currentDate, sortDate) && !firstLoad) {
-            chipFragment!!.loadChipData(sortDate, dateBegin, dateEnd)
+            chipFragment!!.setSelectedDate(sortDate, dateBegin, dateEnd)
         }
     }
 }
