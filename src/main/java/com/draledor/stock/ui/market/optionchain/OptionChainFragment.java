@@ -755,7 +755,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             List<OptionComboExpireTabHelper.OptionComboExpireTab> list = OptionComboExpireTabHelper.INSTANCE.buildTabs(
                     combExpireDates, isShowExpireWeekday());
             if (!list.isEmpty()) {
-                applyComboExpireTabs(list);
+                buildExpireTabs(list);
             }
         }
     }
