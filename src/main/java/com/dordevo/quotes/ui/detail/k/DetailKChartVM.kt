@@ -552,7 +552,7 @@ class DetailKChartVM(application: Application) : AdditionalKChartVM(application)
      * Bumping requestSeq invalidates every in-flight block, including one that has already
      * returned from IO and so can no longer be stopped by cancel.
      */
-    override fun cancelCombo() {
+    fun cancelCombo() {
         requestSeq += 1
         comboJob?.cancel()
         comboJob = null

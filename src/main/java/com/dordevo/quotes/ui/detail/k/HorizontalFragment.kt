@@ -255,7 +255,8 @@ class HorizontalFragment : MultiFragment() {
     }
 
     override fun onClickAt(x: Float, y: Float) {
-        if (isTapDisabled()) return
+        // A tap that collapses expanded deals is consumed and does nothing else.
+        if (collapseExpandedDeals()) return
         switchIndexOnTap(x, y)
     }
 
@@ -491,7 +492,7 @@ class HorizontalFragment : MultiFragment() {
             ScopeConfig.launchRepeatOnLifecycle(this@HorizontalFragment, Lifecycle.State.STARTED) {
                 OptionTradeSessionUtil.optionTradeSessionChangedFlow.collect {
                     USChartSessionManager.tradeSessionChanged = true
-                    refreshChart()
+                    refreshPreMinState()
                 }
             }
         }
@@ -631,9 +632,9 @@ class HorizontalFragment : MultiFragment() {
             rightLayout.post {
                 // A right fragment cached for the current tab type is reused. Otherwise a new one
                 // is created for that tab.
-                var rightFragment = getMap()[rightTabType] as BaseRightFragment?
+                var rightFragment = map[cachedPeriod] as BaseRightFragment?
                 if (rightFragment == null) {
-                    rightFragment = KRightHorizontalFragment.instance(stockInfo, rightTabType)
+                    rightFragment = KRightHorizontalFragment.instance(stockInfo, cachedPeriod)
                 }
                 switchFragment(rightFragment)
             }
@@ -646,7 +647,7 @@ class HorizontalFragment : MultiFragment() {
     fun scrollChartBy(dx: Int) {
         relayoutTabs(dx)
         // Relayout is posted so it runs after the layout pass started by relayoutTabs.
-        detailContainer.post { relayoutChart() }
+        detailContainer.post { detailContainer.resetData() }
     }
 
     /**

@@ -27,7 +27,7 @@ class OptionComboKlineEntity(points: ArrayList<StockQuote>, previousClose: Float
             } else {
                 ((max - klineEntity.numericValue) * 100.0f / (max - min))
             }
-            klineEntity.wrHashMap[period] = wr
+            klineEntity.indexValues14[period] = wr
         }
     }
 }

@@ -63,11 +63,11 @@ class OptionComboMinsEntity : MinsChartData, QuoteBean {
     // 覆盖 MinsChartData 的 Y 轴范围计算：取全部有限值的最小/最大值，无数据时用 Yclose
     override fun calcValueRangeFormatMins() {
         // Null entries and unparsable strings are skipped, and NaN or infinite values are dropped
-        // so they cannot stretch the range. Both c and textValue count toward the bounds.
+        // so they cannot stretch the range. Both text and textValue count toward the bounds.
         val allValues = (allMinsTradeEntitysList?.filterNotNull() ?: emptyList())
             .flatMap { y ->
                 listOfNotNull(
-                    y.c?.toFloatOrNull(),
+                    y.text?.toFloatOrNull(),
                     y.textValue?.toFloatOrNull()
                 )
             }

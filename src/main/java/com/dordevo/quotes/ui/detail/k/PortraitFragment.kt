@@ -64,7 +64,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
     private fun setupGestureListener() {
         // The listener is only attached for vertical detail. switchPage calls this again because
         // viewType may have changed.
-        if (QuoteUtils.isVerticalDetail(arguments)) {
+        if (QuoteUtils.shouldDisallowIntercept(arguments)) {
             (gestureLayout as? DetailGestureLayout)?.setTouchEventListener { event ->
                 if (event?.action == MotionEvent.ACTION_DOWN
                     && !SpKeys.getBoolean("qt_key_switch_gesture", true)

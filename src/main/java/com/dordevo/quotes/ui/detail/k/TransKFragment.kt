@@ -37,7 +37,7 @@ class TransKFragment : CommonVerticalFragment(), QuoteCallback {
         }
     }
 
-    override fun shouldAddToBackStack() = false
+    override fun addToBackStack() = false
 
     override fun setupCharts() {
         super.setupCharts()

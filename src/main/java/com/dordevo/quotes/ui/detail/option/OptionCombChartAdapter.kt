@@ -8,7 +8,7 @@ import com.draledor.stock.ui.widget.kChart.entity.basebean.KlineBean
 import com.draledor.stock.ui.widget.kChart.entity.basebean.Mins5DayBean
 import com.draledor.stock.ui.widget.kChart.entity.basebean.MinsDataBean
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.MinsChartData
-import app.kchart.usmin.ChartBeanFactory
+import app.kchart.usmin.buildMins5DayChart
 import common.json.JsonParser
 import bean.QuoteBean
 
@@ -107,7 +107,7 @@ object OptionCombChartAdapter {
 
     fun min5(data: OptionCombFiveDayResp, cellSize: Int): MinsChartData? {
         val mins5DayBean = buildMins5Day(data)
-        return ChartBeanFactory.createMins5DayEntityWithFormat(mins5DayBean, 20005, true, cellSize)
+        return mins5DayBean.buildMins5DayChart(20005, true, cellSize)
     }
 
     private fun buildMins5Day(data: OptionCombFiveDayResp): Mins5DayBean {

@@ -34,12 +34,12 @@ class MinSetDialog : BaseSetDialog() {
         val entrust = view.findViewById<LeftTittleCheckBox>(R.ViewIds.layout_entrust)
         val tittleMinYaxis = view.findViewById<TextView>(R.ViewIds.tittle_k_line_y_axis)
         // The initial state comes from ChartSettings before the listener is attached.
-        entrust.setChecked(ChartSettings.showEntrust)
+        entrust.setChecked(ChartSettings.flagFour)
         entrust.setCheckedChangeListener {
             // When login is required, the change is dropped before anything is saved or reported.
             if (LoginStateUtil.needLogin()) return@setCheckedChangeListener
             val entrustDp = it.enableString()
-            ChartSettings.showEntrust = it
+            ChartSettings.flagFour = it
             // The string form from enableString is what gets persisted and reported, while
             // ChartSettings keeps the boolean.
             AppSettings.getInstance().putString("k_entrust_point", entrustDp)
@@ -88,7 +88,7 @@ class MinSetDialog : BaseSetDialog() {
             ChartSettings.flagThree,
             ChartSettings.flagFive,
             null,
-            ChartSettings.showEntrust,
+            ChartSettings.flagFour,
             null,
             null,
             AppSettings.getInstance().getString("qt_k_sub_number", "1").toInt()

@@ -68,7 +68,7 @@ public class SimpleWeavesFragment extends HKWeavesFragment implements PtrRefresh
     }
 
     @Override
-    protected void initInterceptState() {
+    protected void preInitContentView() {
         interceptEnabled = false;
     }
 

@@ -83,7 +83,7 @@ class DetailKlineServer : KlineServer {
         val maxV = (data as IndexCandleEntity).maxValueK
         val minV = (data as IndexCandleEntity).minValueK
         point.drawTradePoint(
-            canvas, tradeBeans, content_y, textPaint, maxV, minV
+            canvas, tradeBeans, isCompact(), textPaint, maxV, minV
         )
     }
 
@@ -136,15 +136,15 @@ class DetailKlineServer : KlineServer {
         }
 
         if (null != tradeEntity) {
-            val optionList = tradeEntity.getOptionPoints()
+            val optionList = tradeEntity.items
             if (CollectionUtils2.isEmptyCollection(optionList)) {
                 optionMarkerView?.setVisibility(View.GONE)
                 return
             }
             optionMarkerView?.refreshContent(optionList)
 
-            // The marker follows touchX, not valueX.
-            optionMarkerView?.draw(canvas, touchX, y)
+            // As in the base drawMarker, the marker gets the view width, not valueX.
+            optionMarkerView?.draw(canvas, viewWidth, y)
         }
     }
 
@@ -157,7 +157,7 @@ class DetailKlineServer : KlineServer {
     }
 
     override fun drawContent() {
-        if (!isOptionMode()) {
+        if (!hasData()) {
             super.drawContent()
             return
         }
@@ -341,12 +341,12 @@ class DetailKlineServer : KlineServer {
         }
 
         val highY = AxisUtil.getValue(
-            klineTradeEntity.getHigh(), (data as IndexCandleEntity).maxValueK,
+            klineTradeEntity.upperBound, (data as IndexCandleEntity).maxValueK,
             (data as IndexCandleEntity).minValueK,
             kRect
         )
         val lowY = AxisUtil.getValue(
-            klineTradeEntity.getLow(), (data as IndexCandleEntity).maxValueK,
+            klineTradeEntity.lowerBound, (data as IndexCandleEntity).maxValueK,
             (data as IndexCandleEntity).minValueK,
             kRect
         )
@@ -356,13 +356,13 @@ class DetailKlineServer : KlineServer {
         optionBean.lowY = lowY
 
         optionBeans.add(optionBean)
-        val points = klineTradeEntity.optionPoints
+        val points = klineTradeEntity.items
         return if (points != null) {
             points.clear()
             points.add(optionBean)
         } else {
             val newPoints = ArrayList<ChartPoint>()
-            klineTradeEntity.optionPoints = newPoints
+            klineTradeEntity.items = newPoints
             newPoints.add(optionBean)
         }
     }
@@ -371,7 +371,7 @@ class DetailKlineServer : KlineServer {
         if (null == klineTradeEntity) {
             return
         }
-        val dateString = klineTradeEntity.getTime().kLine2yyyyMMdd()
+        val dateString = klineTradeEntity.name.kLine2yyyyMMdd()
         //交易点
         if (ChartSettings.flagFive) {
             // Only the first trade entry of a candle is drawn. A null or empty list draws nothing.
@@ -393,14 +393,14 @@ class DetailKlineServer : KlineServer {
                     // close. Candles use the high instead.
                     if (Candle.isLine(candle_type)) {
                         highY = AxisUtil.getValue(
-                            klineTradeEntity.close, (data as IndexCandleEntity).maxValueK,
+                            klineTradeEntity.numericValue, (data as IndexCandleEntity).maxValueK,
                             (data as IndexCandleEntity).minValueK,
                             kRect
                         )
                         gap = 12.dpToPxInt()
                     } else {
                         highY = AxisUtil.getValue(
-                            klineTradeEntity.getHigh(), (data as IndexCandleEntity).maxValueK,
+                            klineTradeEntity.upperBound, (data as IndexCandleEntity).maxValueK,
                             (data as IndexCandleEntity).minValueK,
                             kRect
                         )
@@ -415,7 +415,7 @@ class DetailKlineServer : KlineServer {
                     tradeBean.x = tradePoint - 5.dpToPxInt()
                     tradeBean.y = drawY
 
-                    val buySellScale = getBuySellPoint().computeScaleRatio(displayScale, candleSpacing, barWidth)
+                    val buySellScale = getBuySellPoint().computeScaleRatio(baseSpacing, maxBarWidth, barWidth)
 
                     getBuySellPoint().setProperty(
                         tradeBean.getSell(),
@@ -454,7 +454,7 @@ class DetailKlineServer : KlineServer {
                     val date = optionBean.getDate().str2Date("yyyyMMdd")
                     //期权日期落在上一根与当前K线之间时，标记在上一根K线上
                     if (date.isBetween(
-                            this.lastEntity?.getTime().kLine2yyyyMMdd().str2Date("yyyyMMdd"),
+                            this.lastEntity?.name.kLine2yyyyMMdd().str2Date("yyyyMMdd"),
                             dateString.str2Date("yyyyMMdd")
                         )
                     ) {
@@ -466,7 +466,7 @@ class DetailKlineServer : KlineServer {
                             // in-between case from re-running.
                             lastEntity?.let {
                                 optionBean.setCalculate(true)
-                                optionBean.setDate(it.getTime().kLine2yyyyMMdd())
+                                optionBean.setDate(it.name.kLine2yyyyMMdd())
                                 addOptionPoint(lastStickX, it, kRect, optionBean)
                             }
                         }
@@ -485,7 +485,7 @@ class DetailKlineServer : KlineServer {
 
             // Reached when no option is set or none could be placed, so stale option points on
             // this candle are dropped.
-            klineTradeEntity.optionPoints?.clear()
+            klineTradeEntity.items?.clear()
         }
         this.lastEntity = klineTradeEntity
         this.lastStickX = x
@@ -498,7 +498,7 @@ class DetailKlineServer : KlineServer {
         kRect: RectF,
         stickX: Float
     ) {
-        updateCandleRect(klineTradeEntity, candleRectF)
+        drawRangeBar(klineTradeEntity, candleRectF)
         setPoint(kRect, stickX, klineTradeEntity)
     }
 

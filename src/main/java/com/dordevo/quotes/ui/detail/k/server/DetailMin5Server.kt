@@ -368,7 +368,7 @@ class DetailMin5Server(
 
     override fun setPoint(areaRect: RectF, stickX: Float, entity: LastDayQuote?) {
         entity?.let { quote ->
-            val points = quote.points
+            val points = quote.items
             // Only leaves this let block. Nothing is added when the five-day flag is off or the
             // quote has no points.
             if (!ChartSettings.flagFive || points.isNullOrEmpty()) return
@@ -377,7 +377,7 @@ class DetailMin5Server(
                 if (point is TradeListBean && TextFormatUtils.isNonBlank(point.tradeFlag)) {
                     // Centres the 10dp-wide marker on the bar and places it 12dp above the price.
                     val xPos = stickX + barWidth / 2 - dpToPxInt(5)
-                    var yPos = valueToY(quote.price, areaRect) - dpToPxInt(12)
+                    var yPos = valueToY(quote.numericValue, areaRect) - dpToPxInt(12)
 
                     // Clamped so markers for prices near the top stay inside the chart.
                     if (yPos < chartRect.top) yPos = chartRect.top

@@ -295,7 +295,7 @@ class DetailMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirs
                             ) - dpToPxInt(12)
                         } else {
                             AxisUtil.getValue(
-                                minuteTradeEntity.priceValue(),
+                                minuteTradeEntity.getHighPrice(),
                                 data!!.maxValueK,
                                 data!!.minValueK,
                                 rect

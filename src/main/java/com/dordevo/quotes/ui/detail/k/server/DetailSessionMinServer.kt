@@ -60,7 +60,7 @@ class DetailSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Session
         drawTouchLabel(priceText, y)
     }
 
-    fun setMinutePointView(view: ShinePointView) {
+    override fun setMinutePointView(view: ShinePointView) {
         pointController.setPointView(view)
     }
 }
