@@ -36,7 +36,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockBasicQuoteBean
 import com.hs.kmp.biz.quote.stockCenter.bean.formatSecurityCode
 import com.hs.kmp.biz.quote.util.QuotesPermissionUtil
 import com.hs.kmp.biz.util.MarketTypeChecker
-import com.hs.kmp.biz.util.bindLifecycle
+import com.hs.kmp.biz.util.observeLifecycle
 import com.hs.quotes.common.util.DataTypePermissionUtil
 import com.hs.quotes.common.util.KmpFunctionUtil
 import com.dordevo.quotes.R
@@ -160,7 +160,7 @@ class LandKlineUI : BaseActivity() {
             rootContainer?.transitionToEnd()
 
             // 点击搜索，收起左侧边栏 上报埋点
-            StockPageTracker.trackSidelistButtonClick(stockCode, TextFormatUtils.formatDataType(dataType))
+            StockPageTracker.trackSidelistButtonClick(stockCode, dataType.toString())
         } else {// 关闭视图状态变成打开状态
             rootContainer?.transitionToStart()
         }
@@ -232,7 +232,7 @@ class LandKlineUI : BaseActivity() {
             UiUtil.setGone(horizontalFragment!!.getTransactionButton(), false)
         }
 
-        horizontalFragment!!.updateIpoStatus(basicQuote!!.tradeStatus)
+        horizontalFragment!!.updateTradeStatus(basicQuote!!.tradeStatus)
     }
 
     /**
@@ -703,9 +703,9 @@ class LandKlineUI : BaseActivity() {
         if (subscriptions == null) {
             subscriptions = CopyOnWriteArrayList()
             EventUtils.setSubscription(this, subscriptions)
-            lifecycle.bindLifecycle {
+            lifecycle.observeLifecycle(onDestroy = {
                 EventUtils.getSubscriptions(this@LandKlineUI)?.clear()
-            }
+            })
         }
         subscriptions.add(EventUtils.Companion.Subscription(Events.BasicSocket::class, flow))
         flow.observe(this, true) { socket: Events.BasicSocket ->
@@ -789,7 +789,7 @@ class LandKlineUI : BaseActivity() {
     private fun updateOptionQuote(data: OptionCombDetailResp?) {
         detailGlobalVM?.setLastPrice(data?.lastPrice ?: "")
 
-        stockPrice?.text = ComboQuoteFields.formatValue(data?.lastPrice)
+        stockPrice?.text = ComboQuoteFields.price(data?.lastPrice)
         highAndLow?.text = ComboQuoteFields.change(data?.highAndLow)
         highAndLowLimited?.text = ComboQuoteFields.percent(data?.highAndLowLimited)
 
@@ -962,7 +962,7 @@ class LandKlineUI : BaseActivity() {
         highAndLow!!.setTextColor(color)
         highAndLowLimited!!.setTextColor(color)
 
-        highAndLow!!.text = highAndLowShow(quote)
+        highAndLow!!.text = quote.highAndLowShow()
         highAndLowLimited!!.text = quote.highAndLowLimitedShow()
 
         preClosePrice!!.text = quote.preClosePrice
@@ -1311,19 +1311,19 @@ class LandKlineUI : BaseActivity() {
 
     fun initVM() {
         //监听数据
-        quoteLiveEvent.start()
+        basicViewModel.refresh()
         // Each flow gets its own launch because collect suspends until its flow ends, so a second
         // collect in the same coroutine would wait. lifecycleScope cancels all three collectors
         // when the lifecycle is destroyed.
         lifecycleScope.launch {
-            quoteLiveEvent.quoteEvent.collect(QuoteCollector(this@LandKlineUI))
+            basicViewModel.firstData.collect(QuoteCollector(this@LandKlineUI))
         }
         lifecycleScope.launch {
-            quoteLiveEvent.updateQuoteEvent.collect(QuoteUpdateCollector(this@LandKlineUI))
+            basicViewModel.pushData.collect(QuoteUpdateCollector(this@LandKlineUI))
         }
 
         lifecycleScope.launch {
-            quoteLiveEvent.errorEvent.collect(ErrorCollector(this@LandKlineUI))
+            basicViewModel.failData.collect(ErrorCollector(this@LandKlineUI))
         }
     }
 
