@@ -30,7 +30,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import callback.ResultCallback;
 import app.ui.click.SingleClickListener;
-import entrust.EntrustDateUtil;
 import app.entrust.EntrustListManager;
 import router.ProviderHub;
 import user.settings.AppSettings;
@@ -115,7 +114,7 @@ public class LastDayDealHelper {
                         /**
                          * 得到该点的时间
                          */
-                        String minsSplitTime = EntrustDateUtil.formatMonthDayTime(minsTradeEntity.getName());
+                        String minsSplitTime = datetime.DateUtil2.formatMonthDayTime(minsTradeEntity.getName());
                         ArrayList<LastDayTradeListBean> dealDataViewList = minsTradeEntity.tradeItems;
                         // findViewWithTag compares tags with equals, so this fresh MinTimeTag
                         // finds the existing view only if MinTimeTag equality follows its key.
@@ -348,7 +347,7 @@ public class LastDayDealHelper {
                                     calendar.set(Calendar.YEAR, year);
                                     Date date = calendar.getTime();
                                     String dateFormat = DateUtil2.formatWithZone(null, date, "yyyyMMdd");
-                                    String[] dates = EntrustDateUtil.splitDateByType(dateFormat, 2);
+                                    String[] dates = datetime.DateUtil2.splitDateByType(dateFormat, 2);
                                     // With no usable date range the tap does nothing.
                                     if (dates == null || dates.length < 2) {
                                         return;

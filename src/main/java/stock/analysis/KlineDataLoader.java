@@ -300,7 +300,7 @@ public class KlineDataLoader {
         // live calls do nothing until a callback sets chartData again.
         chartData = null;
 
-        if (!StockTypeUtil.isOptionStockType(dataType)) {
+        if (!StockTypeUtil.isUsOption(dataType)) {
             return;
         }
 
@@ -327,7 +327,7 @@ public class KlineDataLoader {
                                  int timeDivide, int dfhsId) {
         chartData = null;
 
-        if (!StockTypeUtil.isOptionStockType(dataType)) {
+        if (!StockTypeUtil.isUsOption(dataType)) {
             return;
         }
 
@@ -357,7 +357,7 @@ public class KlineDataLoader {
      */
     public void requestKlineHistory(int localRequestId, int dataType, String code, int startDate, int endDate, int pageSize) {
         // Needs kline data already loaded. chartData is passed as the bean to extend.
-        if (StockTypeUtil.isOptionStockType(dataType) && chartData instanceof TechnicalIndexEntity) {
+        if (StockTypeUtil.isUsOption(dataType) && chartData instanceof TechnicalIndexEntity) {
             loadStockEntity(dataType, code, new ResultCallback<StockEntity>() {
                 @Override
                 public void onResult(StockEntity stockEntity) {
@@ -381,7 +381,7 @@ public class KlineDataLoader {
      * @param endDate        结束日期
      */
     public void requestTimeShareHistory(int localRequestId, int dataType, String code, int startDate, int endDate, int pageSize) {
-        if (StockTypeUtil.isOptionStockType(dataType) && chartData instanceof IndexCandleEntity) {
+        if (StockTypeUtil.isUsOption(dataType) && chartData instanceof IndexCandleEntity) {
             loadStockEntity(dataType, code, new ResultCallback<StockEntity>() {
                 @Override
                 public void onResult(StockEntity stockEntity) {
@@ -395,7 +395,7 @@ public class KlineDataLoader {
     }
 
     public void requestKlineLive(int localRequestId, int dataType, String code, int startDate, int todayDate, int pageSize) {
-        if (StockTypeUtil.isOptionStockType(dataType) && chartData instanceof TechnicalIndexEntity) {
+        if (StockTypeUtil.isUsOption(dataType) && chartData instanceof TechnicalIndexEntity) {
             loadStockEntity(dataType, code, new ResultCallback<StockEntity>() {
                 @Override
                 public void onResult(StockEntity stockEntity) {
@@ -418,7 +418,7 @@ public class KlineDataLoader {
         }
 
         // 仅处理期权类型数据
-        if (!StockTypeUtil.isOptionStockType(abstractKlineChartBean.dataType)) {
+        if (!StockTypeUtil.isUsOption(abstractKlineChartBean.dataType)) {
             return;
         }
 

@@ -55,7 +55,7 @@ import com.draledor.stock.ui.widget.kChart.views.BaseQuotaView;
 
 import app.entrust.EntrustListManager;
 import app.entrust.ExtraDataUtil;
-import app.entrust.DateUtil2;
+import datetime.DateUtil2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ import app.view.BasicDataEvent;
 import app.ui.click.SingleClickListener;
 import app.quotation.LastDayDealHelper;
 import router.ProviderHub;
-import applife.QuoteStatusEvent;
+import event.QuoteStatusEvent;
 import viewtype.ViewTypeChecker;
 import chartentity.StockChartEntity;
 import touchdate.TouchDateCallback;
@@ -319,7 +319,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppLifeCycleChange(QuoteStatusEvent event) {
         // The entrust list is refreshed on return to the foreground only for chart type 1.
-        if (event.isForeground() && chartType == 1) {
+        if (event.isAvailable() && chartType == 1) {
             EntrustListManager.getInstance().refreshIfStale();
         }
     }
@@ -398,7 +398,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
                                   boolean needFilterNum, boolean needMergeCache,
                                   String queryStartDate, String queryEndDate) {
         // When the user is not logged in, this returns without ever calling the callback.
-        if (!ProviderHub.getTradeProvider().isLoggedIn())
+        if (!ProviderHub.getTradeProvider().isTradeLoggedIn())
             return;
 
         KDealPointUtil.INSTANCE.queryTradeListCommon(needFilterNum, dataType, queryStartDate, queryEndDate, stockCode, stockName, chartType, queryLimit, lst -> {

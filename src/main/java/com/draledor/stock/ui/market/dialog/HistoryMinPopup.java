@@ -666,7 +666,7 @@ public class HistoryMinPopup extends PopupWindow {
 
     protected void loadTradeList(String minsDate) {
         // Trade markers need a logged-in user; when logged out, the plain minute chart stays.
-        if (!ProviderHub.getTradeProvider().isLoggedIn()) {
+        if (!ProviderHub.getTradeProvider().isTradeLoggedIn()) {
             return;
         }
         // Converts the yyyy-MM-dd chart date to yyyyMMdd for the trade query.
