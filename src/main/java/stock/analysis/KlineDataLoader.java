@@ -220,7 +220,7 @@ public class KlineDataLoader {
         double r = StringUtils2.parseDoubleOrZero(rickFreeRateValue) / 100d; // 无风险利率
 
         // 隐含波动率
-        double iv = impliedVolatility(stockQuote.price, optionType, S, K, expYear, r, 0);
+        double iv = impliedVolatility(stockQuote.numericValue, optionType, S, K, expYear, r, 0);
 
         // q is 0, so dividends are ignored. IV 0.35 is stored as 35.
         stockQuote.indexValues.put(1, (float) iv * 100f);

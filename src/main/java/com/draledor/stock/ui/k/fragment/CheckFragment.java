@@ -31,13 +31,13 @@ import app.entrust.CheckPositionStore;
 
 import java.util.List;
 
-import events.EventBus2;
+import eventbus.EventBus2;
 import router.ProviderHub;
 
 /**
  * K-line settings panel. The top row holds the fuquan radio buttons, the centre holds main
  * indicator check boxes, and the bottom holds sub-chart indicator radio buttons. Both indicator
- * lists are rebuilt on onDataChanged.
+ * lists are rebuilt on onSkinChanged.
  */
 public class CheckFragment extends LazyFragment implements EventBus2.EventListener {
 
@@ -285,7 +285,7 @@ public class CheckFragment extends LazyFragment implements EventBus2.EventListen
     }
 
     @Override
-    public void onDataChanged() {
+    public void onSkinChanged() {
         // The event can arrive after the fragment has lost its context. New views cannot be built
         // then.
         if (getContext() == null) {

@@ -171,11 +171,11 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
             if (MarketTypeChecker.INSTANCE.isCrypto(dataType + "")) {
                 // Crypto prices are first rounded to the symbol's tick size, so the scale follows
                 // the tick size rather than the raw price digits.
-                String ctClose = CryptocurrencyUtil.INSTANCE.roundPriceToTickSize(touchData.numericValue, stockBean.getWindCode());
+                String ctClose = CryptocurrencyUtil.INSTANCE.roundPriceToTickSize(touchData.text, stockBean.getWindCode());
                 updatePriceScale(TransMinutesFragment.this, ctClose);
                 return;
             }
-            updatePriceScale(TransMinutesFragment.this, touchData.numericValue);
+            updatePriceScale(TransMinutesFragment.this, touchData.text);
         }
     };
     private int scale = -1;
@@ -709,16 +709,16 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
             changePercentView = (TextView) minsTopView.findViewById(R.id.zdf);
         }
 
-        priceView.setText(StockBasicExtKt.numericValueShow(minuteQuote.numericValue, dataType + "", stockBean.getWindCode()));
+        priceView.setText(StockBasicExtKt.priceShow(minuteQuote.text, dataType + "", stockBean.getWindCode()));
 
         CalculateUtil.Companion calculateUtil = CalculateUtil.Companion;
-        String pjjg = calculateUtil.calcAveragePrice(minuteQuote.textValue, minuteQuote.numericValue, dataType, stockBean.getWindCode());
+        String pjjg = calculateUtil.calcAveragePrice(minuteQuote.textValue, minuteQuote.text, dataType, stockBean.getWindCode());
         String kHighAndLow = KmpQuoteCalculate.INSTANCE.kHighAndLowLimited(minuteQuote.numericValue + "", minuteQuote.currentValue + "");
         changePercentView.setText(kHighAndLow);
         // Used only for coloring. The change views take their color from the sign of price minus
         // preClose, so 10.5 against 10 shows the rising color.
-        String highAndLow = StockCalc.subtractDecimalRounded(minuteQuote.numericValue, minuteQuote.currentValue + "", dataType, true);
-        changeView.setText(StockBasicExtKt.highAndLowShow(minuteQuote.numericValue, minuteQuote.currentValue + "", dataType + "", stockBean.getWindCode()));
+        String highAndLow = StockCalc.subtractDecimalRounded(minuteQuote.text, minuteQuote.currentValue + "", dataType, true);
+        changeView.setText(StockBasicExtKt.highAndLowShow(minuteQuote.text, minuteQuote.currentValue + "", dataType + "", stockBean.getWindCode()));
         int color = ColorUtils2.getCompareColor(activity, minuteQuote.currentValue + "", minuteQuote.numericValue + "");
         // These two types fill only slots 3 and 4 and hide the first slot's parent.
         if (dataType == 10001 || dataType == 30001) {

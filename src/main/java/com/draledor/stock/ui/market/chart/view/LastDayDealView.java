@@ -29,7 +29,7 @@ import com.draledor.stock.ui.widget.kChart.entity.basebean.LastDayTradeListBean;
 
 import callback.ResultCallback;
 import app.ui.click.SingleClickListener;
-import deal.DealTag;
+import tag.DealTag;
 import app.entrust.EntrustListManager;
 import user.settings.AppSettings;
 
