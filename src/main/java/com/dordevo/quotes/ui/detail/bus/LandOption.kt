@@ -1,7 +1,7 @@
 package com.dordevo.quotes.ui.detail.bus
 
 /**
- * Posted on the EventBus when the landscape chart's stock is added to or removed from the
- * watchlist (search list rows); the landscape chart page updates its watch button.
+ * EventBus event: the stock's watch-list state changed (isAdd true when it is in the list). The
+ * landscape k-line page mirrors it into its watch button.
  */
-data class LandOption(val isAdd: Boolean)
+class LandOption(val isAdd: Boolean)
