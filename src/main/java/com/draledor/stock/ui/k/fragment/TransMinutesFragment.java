@@ -239,11 +239,11 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
         entity.marginBottom = 0;
         entity.marginRight = 0;
         entity.marginLeft = 0;
-        entity.paddingTop = UiUtil.dipToPxInt(10);
-        entity.paddingBottom = 0;
-        entity.paddingLeft = 0;
-        entity.paddingRight = 0;
-        entity.showBorder = true;
+        entity.topRectPaddingTop = UiUtil.dipToPxInt(10);
+        entity.topRectPaddingBottom = 0;
+        entity.leftSpace = 0;
+        entity.rightSpace = 0;
+        entity.drawTopBorder = true;
         entity.showGrid = true;
         entity.noRealtime = QuotesConfig.INSTANCE.isNoRealtime();
         return entity;
@@ -316,13 +316,13 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
      */
     protected StockChartEntity getStockChartEntity_mins() {
         StockChartEntity entity = new StockChartEntity();
-        entity.paddingLeft = 0;
-        entity.paddingTop = 0;
+        entity.leftSpace = 0;
+        entity.topRectPaddingTop = 0;
         entity.marginBottom = 0;
-        entity.paddingBottom = 0;
+        entity.topRectPaddingBottom = 0;
         entity.marginLeft = ChartSizes.volumeBarWidth;
         entity.marginRight = ChartDimens.zeroOffset;
-        entity.showBorder = true;
+        entity.drawTopBorder = true;
         entity.noRealtime = QuotesConfig.INSTANCE.isNoRealtime();
         return entity;
     }
