@@ -315,7 +315,7 @@ public class GetNetworkDataUtil {
         KLineApi.requestMinuteData(1, code, "", dataType, "0", new HttpCallback() {
             @Override public void onSuccess(String json) {
                 MinsDataBean bean = JsonParser.parseObjectWithDefaults(json, MinsDataBean.class);
-                if (bean != null && bean.getData() != null && callback != null) {
+                if (bean != null && bean.data != null && callback != null) {
                     MinsChartData chartData = MinExtKt.createMinsEntityWithFormat(bean, dataType, code);
                     prepareChart(dataType, chartData, code, new ChartCallback2() {
                         @Override public void onPrepared(MinsChartData cd) {

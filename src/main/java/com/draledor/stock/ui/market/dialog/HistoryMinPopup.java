@@ -639,28 +639,28 @@ public class HistoryMinPopup extends PopupWindow {
 
     protected chartentity.StockChartEntity createMainConfig() {
         chartentity.StockChartEntity config = new chartentity.StockChartEntity();
-        config.timeAxisHeight = 0;
-        config.topTitleHeight = 0;
-        config.bottomMargin = 0;
-        config.bottomTitleHeight = 0;
-        config.leftMargin = ChartSizes.volumeBarWidth;
-        config.rightMargin = ChartDimens.zeroOffset;
-        config.showBorder = true;
+        config.bottomHeight = 0;
+        config.topRectPaddingTop = 0;
+        config.marginBottom = 0;
+        config.topRectPaddingBottom = 0;
+        config.marginLeft = ChartSizes.volumeBarWidth;
+        config.marginRight = ChartDimens.zeroOffset;
+        config.drawTopBorder = true;
         return config;
     }
 
     protected chartentity.StockChartEntity createVolumeConfig() {
         chartentity.StockChartEntity stockChartEntity = new chartentity.StockChartEntity();
-        stockChartEntity.topMargin = 0;
-        stockChartEntity.bottomMargin = 0;
-        stockChartEntity.rightMargin = 0;
-        stockChartEntity.leftMargin = 0;
-        stockChartEntity.topTitleHeight = 0;
-        stockChartEntity.bottomTitleHeight = 0;
-        stockChartEntity.timeAxisHeight = 0;
-        stockChartEntity.legendHeight = 0;
-        stockChartEntity.showBorder = true;
-        stockChartEntity.hideAxisText = true;
+        stockChartEntity.marginTop = 0;
+        stockChartEntity.marginBottom = 0;
+        stockChartEntity.marginRight = 0;
+        stockChartEntity.marginLeft = 0;
+        stockChartEntity.topRectPaddingTop = 0;
+        stockChartEntity.topRectPaddingBottom = 0;
+        stockChartEntity.bottomHeight = 0;
+        stockChartEntity.topRectMarginTop = 0;
+        stockChartEntity.drawTopBorder = true;
+        stockChartEntity.hideSplitLine = true;
         return stockChartEntity;
     }
 
