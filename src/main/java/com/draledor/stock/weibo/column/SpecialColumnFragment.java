@@ -182,8 +182,8 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 		ForumApi.loadSpecialColumns(StringUtils2.parseLongOrZero(user.id), v.dateTime, v.nextCursor, 6,
 				new JsonResponseCallback<SpecialColumnMore>() {
 					@Override
-					public void onFinish() {
-						super.onFinish();
+					public void onComplete() {
+						super.onComplete();
 						v.loadingMore = false;
 					}
 
@@ -391,7 +391,7 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 				userTypeImage.setVisibility(View.VISIBLE);
 				String url = user.userTypeIcon.getSmallIcon();
 				if (StringUtils2.isNonBlank(url)) {
-					ImageLoaderHolder.getLoader().displayImage(userTypeImage, url);
+					ImageLoaderHolder.getLoader().loadUrl(userTypeImage, url);
 				} else {
 					userTypeImage.setVisibility(View.GONE);
 				}
@@ -483,7 +483,7 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 						special_content.post(()->special_content.setText(status.specialColumnObject.content));
 						special_title.setText(status.specialColumnObject.title);
 						if (!TextUtils.isEmpty(status.specialColumnObject.img)) {
-							ImageLoaderHolder.getLoader().displayImage(special_img, status.specialColumnObject.img);
+							ImageLoaderHolder.getLoader().loadUrl(special_img, status.specialColumnObject.img);
 						} else {
 							special_img.setImageResource(R.drawable.wb_feed_special_default);
 						}
