@@ -94,6 +94,21 @@ public class DialogWidget extends BaseDialog {
         view.setLayoutParams(layoutParams);
     }
 
+    /** The message dialog without a title; with showLeftButton the left button shows too. */
+    public void setMessage(CharSequence message, boolean showLeftButton) {
+        addNoTitleView(message, showLeftButton);
+    }
+
+    /** Shows both buttons, the left one included. */
+    public void useDoubleButtons() {
+        leftButton.setVisibility(View.VISIBLE);
+    }
+
+    /** The right button's text in bold when emphasised. */
+    public void setRightEmphasis(boolean emphasis) {
+        rightButton.setTypeface(null, emphasis ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+    }
+
     public void setLeftButton(String text, View.OnClickListener listener) {
         leftButton.setOnClickListener(listener);
         leftButton.setText(text);

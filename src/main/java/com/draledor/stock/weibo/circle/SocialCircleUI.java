@@ -41,7 +41,7 @@ import java.util.Map;
 import app.binding5.SocialCircleActivityBinding;
 import app.quotes.ThemeMode;
 import api.ApiServices;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -87,7 +87,7 @@ public class SocialCircleUI extends BaseActivity implements CircleTabFragment.Sc
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtils.setStatusBarTransparent(this.mThis);
+        StatusBarUtils.setTranslucent(this.mThis);
         if (ThemeMode.isLightTheme()) {
             StatusBarUtils.setLightStatusBar(mThis, true);
         }
@@ -496,7 +496,7 @@ public class SocialCircleUI extends BaseActivity implements CircleTabFragment.Sc
                     WeiboConfig.currentCircleName = circles.get(tab.getPosition()).name;
 
                     // Persists the selected circle id under the DATA_CIRCLE_ID key.
-                    SettingsStore.saveStringCommit(DATA_CIRCLE_ID,circles.get(tab.getPosition()).id);
+                    SettingsStore.saveStringDefault(DATA_CIRCLE_ID,circles.get(tab.getPosition()).id);
                 }
             }
 

@@ -22,6 +22,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * CircleWeiboFragment.
  */
 public class CircleHotWeiboFragment extends CircleWeiboFragment {
+    /** The folder of the circles' cached files (the circle page keeps its last request times there). */
+    public static final String CACHE_DIR = "circle";
 
 
     private void scrollToTop() {

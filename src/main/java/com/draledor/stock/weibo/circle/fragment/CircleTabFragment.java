@@ -66,9 +66,9 @@ import handler.HandlerUtil;
 import common.json.JsonParser;
 import app.log.Logger;
 import pager.FragmentInfo;
-import pager.TabPagerAdapter;
+import pager.FragmentPagerItemAdapter;
 import router.ProviderHub;
-import theme.ThemeManager;
+import app.quotes.ThemeMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class CircleTabFragment extends LazyFragment {
 
     private FragmentPagerItems pagerItems;
     private ScrollToTopListener scrollListener;
-    private TabPagerAdapter pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
 
     /**
      * Sentinel meaning no header fade has been recorded yet.
@@ -164,7 +164,7 @@ public class CircleTabFragment extends LazyFragment {
                     }
 					// Reset the bottom icon to the placeholder before the loop. Without a member
 					// flagged as the current user, it stays the placeholder.
-					ImageLoaderHolder.getLoader().displayResource(bottomUserIcon, R.drawable.userinfo_usericon, 
+					ImageLoaderHolder.getLoader().loadResourceTransformed(bottomUserIcon, R.drawable.userinfo_usericon, 
 							R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                     for (int i = 0; i < circleMember.memberList.size(); i++) {
                         // The entry flagged loginUserStatus == 1 feeds the user's own icons
@@ -244,7 +244,7 @@ public class CircleTabFragment extends LazyFragment {
                         LinearLayout noticeBg = (LinearLayout) inflate.findViewById(R.id.notice_bg);
                         inflate.findViewById(R.id.notice_line).setBackgroundResource(noticeLineColors.get(i));
                         noticeBg.setBackgroundResource(noticeBgDrawables.get(i));
-                        if (ThemeManager.isDarkTheme()) {
+                        if (ThemeMode.isDarkTheme()) {
                             tv_title.setTextColor(ResourceUtils.getColor(R.color.E5E5E5));
                             tv_content.setTextColor(ResourceUtils.getColor(R.color.E5E5E5));
                         } else {
@@ -319,7 +319,7 @@ public class CircleTabFragment extends LazyFragment {
                 // Tabs are rebuilt only when circleIcon is non-empty. Otherwise only the default
                 // icon is set and the pager is left as it was.
                 if (!TextUtils.isEmpty(circleDefine.circleIcon)) {
-                    ImageLoaderHolder.getLoader().displayIcon(topUserIcon, circleDefine.circleIcon, R.drawable.wb_social_circle_default_top_user,
+                    ImageLoaderHolder.getLoader().display(topUserIcon, circleDefine.circleIcon, R.drawable.wb_social_circle_default_top_user,
                             R.drawable.wb_social_circle_default_top_user);
                     //圈子分类
                     List<SocialCircleDetails.CircleItem> circleItem = circleDefine.circleItem;
@@ -349,7 +349,7 @@ public class CircleTabFragment extends LazyFragment {
 
                     // A new adapter is built on every call, but it is installed only when the
                     // pager has none. Afterwards the existing adapter is notified instead.
-                    pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), pagerItems);
+                    pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
                     if (viewPager.getAdapter() == null) {
                         viewPager.setAdapter(pagerAdapter);
                     } else {
@@ -437,7 +437,7 @@ public class CircleTabFragment extends LazyFragment {
     private void saveLastRequestTime(String time) {
         List<CircleLastRequestTime> list ;
         try{
-            String fileJson = FileUtil2.readFile(getContext(), CircleHotTabFragment.CACHE_DIR, "CircleLastRequestTimeList.json");
+            String fileJson = FileUtil2.readFile(getContext(), CircleHotWeiboFragment.CACHE_DIR, "CircleLastRequestTimeList.json");
             list = JsonParser.parseArray(fileJson, CircleLastRequestTime.class);
             // An empty or unreadable file parses to null, which starts a fresh list.
             if (list == null) {
@@ -454,7 +454,7 @@ public class CircleTabFragment extends LazyFragment {
                 }
             }
             list.add(circleLastTime);
-            FileUtil2.writeFile(getContext(), CircleHotTabFragment.CACHE_DIR, "CircleLastRequestTimeList.json", FastJsonInstrumentation.toJSONString(list));
+            FileUtil2.writeFile(getContext(), CircleHotWeiboFragment.CACHE_DIR, "CircleLastRequestTimeList.json", FastJsonInstrumentation.toJSONString(list));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -693,7 +693,7 @@ public class CircleTabFragment extends LazyFragment {
                 // Joining without the joined dialog, then opening the post screen straight away
                 // without waiting for the join result.
                 CircleTabFragment.this.handleJoinClick(false);
-                WeiboLauncher.startPost(CircleTabFragment.this.getActivity(), CircleTabFragment.this.circle, "圈子详情页");
+                WeiboLauncher.postToCircle(CircleTabFragment.this.getActivity(), CircleTabFragment.this.circle, "圈子详情页");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
             }
@@ -909,7 +909,7 @@ public class CircleTabFragment extends LazyFragment {
     FrameLayout headerBottomFrame;
 
     private void initView() {
-        StatusBarUtils.setStatusBarStyle(activity,true);
+        StatusBarUtils.setLightStatusBar(activity,true);
         this.noticeBgColors.add(R.color.wb_notice_bg_1);
         this.noticeBgColors.add(R.color.wb_notice_bg_2);
         this.noticeBgColors.add(R.color.wb_notice_bg_3);
@@ -1068,12 +1068,12 @@ public class CircleTabFragment extends LazyFragment {
                         // Page 0 is the "all" tab, which has no topic. Later pages post with their
                         // own topic.
                         if (viewPager.getCurrentItem() == 0) {
-                            WeiboLauncher.startPost(CircleTabFragment.this.getActivity(), circle, "圈子详情页");
+                            WeiboLauncher.postToCircle(CircleTabFragment.this.getActivity(), circle, "圈子详情页");
                         } else {
-                            WeiboLauncher.startPostWithTopic(CircleTabFragment.this.getActivity(), circle, topics.get(viewPager.getCurrentItem()), "圈子详情页");
+                            WeiboLauncher.postToCircleWithTopic(CircleTabFragment.this.getActivity(), circle, topics.get(viewPager.getCurrentItem()), "圈子详情页");
                         }
                     } else {
-                        WeiboLauncher.startPost(CircleTabFragment.this.getActivity(), circle, "圈子详情页");
+                        WeiboLauncher.postToCircle(CircleTabFragment.this.getActivity(), circle, "圈子详情页");
                     }
                 } else {
                     showJoinTipDialog();
