@@ -26,7 +26,7 @@ import callback.OrientationCallBack
 import share.ScreenshotHost
 import events.EventBusHelper
 import ui.scroll.ScrollableViewHost
-import flag.FlagEvent
+import event.DisallowInterceptEvent
 import user.settings.AppSettings
 import viewtype.ViewTypeChecker
 
@@ -70,7 +70,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
                     && !SpKeys.getBoolean("qt_key_switch_gesture", true)
                     && ViewTypeChecker.isSpecialType(viewType)
                 ) {
-                    EventBusHelper.post(FlagEvent())
+                    EventBusHelper.post(DisallowInterceptEvent())
                 }
             }
         }
@@ -88,7 +88,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
             if (collapseExpandedDeals()) return
             // The style defaults to landscape, and unrecognised style values ignore the tap.
             when (
-                AppSettings.instance.getString(
+                AppSettings.getInstance().getString(
                     "qt_main_click_style",
                     "qt_main_click_horizontal"
                 )
@@ -114,7 +114,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
     }
 
     override fun shouldShowPreMarket(): Boolean = isOptionTradeable()
-    override fun isSessionTabEnabled(): Boolean = isOptionTradeable()
+    override val isSessionTabEnabled: Boolean get() = isOptionTradeable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -136,7 +136,7 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
                 this,
                 Lifecycle.State.STARTED
             ) {
-                OptionTradeSessionUtil.getOptionTradeSessionChangedFlow().collect {
+                OptionTradeSessionUtil.optionTradeSessionChangedFlow.collect {
                     // The flag is set before refreshing so the refresh sees the session change.
                     USChartSessionManager.tradeSessionChanged = true
                     refreshPreMinState()
@@ -159,22 +159,22 @@ class PortraitFragment : CommonVerticalFragment(), ScrollableViewHost {
         setupGestureListener()
     }
 
-    override fun isRightPanelEnabled(): Boolean {
+    override val isRightPanelEnabled: Boolean get() {
         // dataType 20005 never shows the right panel.
         if (dataType == 20005) return false
-        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported()
+        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported
         return when (viewType) {
-            0 -> isFunctionSupported()
+            0 -> isFunctionSupported
             5 -> {
                 // This `when` is an expression, so it must cover every OptionTradeSessionType
                 // value.
                 when (OptionTradeSessionUtil.currentSession()) {
                     OptionTradeSessionType.BEFORE -> KmpQuotesPermissionUtil.hasPreMarketOptionPermission()
-                    OptionTradeSessionType.INNER, OptionTradeSessionType.SUSPEND -> isFunctionSupported()
+                    OptionTradeSessionType.INNER, OptionTradeSessionType.SUSPEND -> isFunctionSupported
                 }
             }
             -1, 6 -> true
-            else -> isFunctionSupported()
+            else -> isFunctionSupported
         }
     }
 
