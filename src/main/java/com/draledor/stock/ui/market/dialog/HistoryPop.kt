@@ -73,21 +73,21 @@ class HistoryPop(activity: Activity?) : HistoryMinPopup(activity) {
                     if (orderPrice < 0) {
                         orderPrice = 0.0
                     }
-                    sumMoney += minTradeQuoteBean.volume * orderPrice
+                    sumMoney += minTradeQuoteBean.numericValue * orderPrice
                     sumPrice += orderPrice
                 } else {
-                    sumMoney += minTradeQuoteBean.volume * price
+                    sumMoney += minTradeQuoteBean.numericValue * price
                     sumPrice += price
                 }
                 // sumNum adds the clamped price of each row and is later passed to setAllVol.
                 sumNum += price.toFloat()
                 //设置均价
                 if (sumPrice == 0.0) {
-                    minTradeQuoteBean.setTextValue(minTradeQuoteBean.price)
+                    minTradeQuoteBean.setTextValue(minTradeQuoteBean.text)
                 } else {
                     minTradeQuoteBean.setNumericValue(DecimalUtils.divide(sumMoney, sumPrice), dataType)
                 }
-                minTradeQuoteBean.rate = price
+                minTradeQuoteBean.setRate(price)
                 tradeDatas.add(minTradeQuoteBean)
             }
             val data = MinsChartData(
@@ -116,13 +116,13 @@ class HistoryPop(activity: Activity?) : HistoryMinPopup(activity) {
             val items = tradeData.split(" ").toTypedArray()
             if (items.size > 5) {
                 val quote = LastDayQuote(items[0], items[1], items[2])
-                quote.amount = items[4]
-                quote.change = items[5]
+                quote.setLowerBound(items[4])
+                quote.setUpperBound(items[5])
                 if (StockCodeUtils.isHkMarket(dataType)) {
                     quote.label = items[3]
                 }
                 if (items.size > 6) {
-                    quote.changeRate = items[6]
+                    quote.setSecondText(items[6])
                 }
                 return quote
             }
