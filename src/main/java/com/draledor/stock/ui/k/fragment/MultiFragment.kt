@@ -14,6 +14,7 @@ import com.draledor.stock.ui.market.HqBaseFragment
 import com.draledor.stock.ui.market.chart.FloatWindowUtil
 import com.draledor.stock.ui.market.chart.view.LastDayDealView
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity
+import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote
 import com.draledor.stock.ui.widget.kChart.gesture.BaseGestureLayout
 import com.draledor.stock.ui.widget.kChart.gesture.ScrollListenerHelper
 import com.draledor.stock.ui.widget.kChart.server.GridRenderer
@@ -25,12 +26,12 @@ import com.draledor.stock.ui.widget.kChart.view.DetailContainer
 import com.draledor.stock.ui.widget.kChart.view.DetailMultiStockView
 import com.draledor.stock.ui.widget.kChart.views.IndexContainer
 import com.draledor.stock.ui.widget.kChart.views.MultiStockView
-import deal.DealTag
-import event.EventBus2
+import tag.DealTag
+import eventbus.EventBus2
 import handler.HandlerUtil
 import stock.analysis.ListConverter
 import viewtype.ViewTypeChecker
-import chart.StockChartEntity
+import chartentity.StockChartEntity
 
 /**
  * Base for chart pages that stack one main chart and indicator sub-charts inside detailContainer.
@@ -83,7 +84,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
      */
     private fun addIndexViews() {
         val container = detailContainer
-        val names = showIndex
+        val names = getShowIndex()
         val numViews = names.size
         for (i in 0 until numViews) {
             val s = names[i]
@@ -91,8 +92,8 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
             indexView.quotaView.setStockChartEntity(createStockChartEntity())
             // Height comes from getChartHeight2, which is 75dp unless a subclass overrides it.
             indexView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getChartHeight2())
-            if (ViewTypeChecker.instance.isTypeThreeOrFour(pageIndex)) {
-                val server = IndexRenderer(touchEvent, fromLandActivity, null, activity)
+            if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
+                val server = IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, fromLandActivity, null, activity)
                 server.setExtraText(s)
                 indexView.init(s, pageIndex)
                 indexView.quotaView.setBaseDrawServer(server)
@@ -113,23 +114,23 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     }
 
     /**
-     * Only the right padding (20dp) is always set. Middle padding is 10dp in portrait and 0 when
+     * Only the right margin (20dp) is always set. The chart spacing is 10dp in portrait and 0 when
      * hosted in the landscape activity.
      */
     private fun createStockChartEntity(): StockChartEntity {
         val chartEntity = StockChartEntity()
-        chartEntity.topPadding = 0
-        chartEntity.rightPadding = UiUtil.dipToPxInt(20)
-        chartEntity.bottomPadding = 0
-        chartEntity.leftPadding = 0
+        chartEntity.topPadding = 0f
+        chartEntity.marginRight = UiUtil.dipToPxInt(20).toFloat()
+        chartEntity.bottomPadding = 0f
+        chartEntity.marginLeft = 0f
         if (fromLandActivity) {
-            chartEntity.middlePadding = 0
+            chartEntity.chartSpacing = 0f
         } else {
-            chartEntity.middlePadding = UiUtil.dipToPxInt(10)
+            chartEntity.chartSpacing = UiUtil.dipToPxInt(10).toFloat()
         }
-        chartEntity.subTopPadding = 0
-        chartEntity.subBottomPadding = 0
-        chartEntity.extraPadding = 0
+        chartEntity.topRectPaddingTop = 0f
+        chartEntity.topRectPaddingBottom = 0f
+        chartEntity.bottomHeight = 0f
         return chartEntity
     }
 
@@ -182,7 +183,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
         if (isFirst) return
-        val a = showIndex
+        val a = getShowIndex()
         if (!ListConverter.isSameList(showIndexList, a)) {
             rebuildIndexViews()
         }
@@ -202,7 +203,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     override fun bindIndicators() {
         super.bindIndicators()
         gestureLayout.init()
-        val b = ViewTypeChecker.instance.isTypeThreeOrFour(pageIndex)
+        val b = ViewTypeChecker.isTypeThreeOrFour(pageIndex)
         gestureLayout.setCanDrag(b)
         if (gestureLayout.isShowTouchCross) {
             gestureLayout.up()
@@ -218,7 +219,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
             addIndexViews()
             return
         }
-        var indicators = showIndex
+        var indicators = getShowIndex()
         var j = 0
         for (m in 0 until i) {
             val o = detailContainer.getChildAt(m)
@@ -230,7 +231,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                 val server = stockView.quotaView.baseDrawServer
                 // Only views with these renderers take the next name. Views with any other
                 // renderer keep their renderer and don't advance j.
-                if (server is IndicatorGridChart || server is IndexRenderer) {
+                if (server is IndicatorGridChart || server is IndexRenderer<*, *>) {
                     // When there are more indicator views than names, the extra views reuse the
                     // first name.
                     val name: String = if (indicators.size > j) {
@@ -239,8 +240,8 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                         indicators[0]
                     }
                     j++
-                    if (ViewTypeChecker.instance.isTypeThreeOrFour(pageIndex)) {
-                        val s2 = IndexRenderer(touchEvent, fromLandActivity, null, activity)
+                    if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
+                        val s2 = IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, fromLandActivity, null, activity)
                         s2.setExtraText(name)
                         stockView.init(name, pageIndex)
                         stockView.quotaView.setBaseDrawServer(s2)
@@ -280,7 +281,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
         return s
     }
 
-    override fun onChartConfigChanged() {
+    override fun onSkinChanged() {
         val f = this
         // Deferred through HandlerUtil.post instead of running inside the change callback.
         HandlerUtil.post { refreshChildEntities(f) }
@@ -292,7 +293,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
         gestureLayout = view.findViewById(R.id.gesture)
         gestureLayout.setRequestDisallowInterceptTouchEvent(true)
 
-        detailContainer = view.findViewById<DetailContainer>(R.id.container)
+        detailContainer = view.findViewById<DetailContainer<*>>(R.id.container)
         detailContainer.setIsLand(fromLandActivity)
         gestureLayout.setScrollListener(object : BaseGestureLayout.ScrollListener {
             override fun stopScroll() {
@@ -310,7 +311,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
             override fun onTouchCrossCleared() {
                 detailContainer.setTouchUp()
                 onTouchUpReset()
-                if (ViewTypeChecker.instance.isTypeThreeOrFour(pageIndex)) {
+                if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
                     klineTopView.setVisibility(View.GONE)
                     val server = drawServer
                     if (server is DetailKlineServer) {
@@ -332,7 +333,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                         // Page -1 only hides the top view.
                         1, 0 -> {
                             minsTopView.setVisibility(View.GONE)
-                            val it = FloatWindowUtil.INSTANCE.getMinTouchTag().iterator()
+                            val it = FloatWindowUtil.minTouchTag.iterator()
                             while (it.hasNext()) {
                                 val v: View? = floatWindow.findViewWithTag(it.next())
                                 v?.setVisibility(View.GONE)
@@ -341,7 +342,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                         -1 -> minsTopView.setVisibility(View.GONE)
                         5, 6 -> {
                             minsTopView.setVisibility(View.GONE)
-                            val it = FloatWindowUtil.INSTANCE.getMinTouchTag().iterator()
+                            val it = FloatWindowUtil.minTouchTag.iterator()
                             while (it.hasNext()) {
                                 val v: View? = floatWindow.findViewWithTag(it.next())
                                 v?.setVisibility(View.GONE)
@@ -378,7 +379,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
                             isRefreshing = true
                             setProgressVisibility(View.VISIBLE)
                             chartVM.getMoreYKMinute(chartType, dataType, stockCode, maxVisibleCount,
-                                    ChartSettings.defaultKType, yKMinuteEntity, queryLimit, isAllDayEnabled())
+                                    ChartSettings.defaultKType, minuteEntity, queryLimit, isAllDayEnabled())
                         }
                     }
                 }
@@ -400,7 +401,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
         val v = findViewAt(x, y) ?: return
         val tag = v.tag
         if (TextUtils.equals(tag, "MAIN")) {
-            if (!ViewTypeChecker.instance.isKnownType(pageIndex)) {
+            if (!ViewTypeChecker.isKnownType(pageIndex)) {
                 val n = ArrayList(ChartSettings.allMainIndicators)
                 // An extra empty entry is appended so the cycle has one more step. With [A, B]:
                 // A→B→""→A. An indicator not found gives indexOf -1, so the cycle restarts at the
@@ -484,7 +485,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     open fun disallowParentIntercept() {
         val p = parentFragment
         if (p is HqBaseFragment) {
-            (p as HqBaseFragment).scrollableLayout.requestScrollableLayoutDisallowInterceptTouchEvent(true)
+            (p as HqBaseFragment).scrollableLayout.requestDisallowInterceptTouchEvent(true)
         }
     }
 
@@ -523,7 +524,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
         addIndexViews()
         detailContainer.resetData()
         restoreViewHeight()
-        val l = showIndex
+        val l = getShowIndex()
         showIndexList.clear()
         showIndexList.addAll(l)
     }
