@@ -222,10 +222,10 @@ public abstract class HqBaseFragment extends WrapFragment implements StateListen
         replaceChildFragment(R.ViewIds.tablayoutK, portraitFragment, null, false);
 
 
-        anchorView.post(new Runnable() {
+        kLineContainer.post(new Runnable() {
             @Override
             public void run() {
-                int anchorViewTop = anchorView.getTop();
+                int anchorViewTop = kLineContainer.getTop();
             }
         });
 
@@ -233,7 +233,7 @@ public abstract class HqBaseFragment extends WrapFragment implements StateListen
         portraitFragment.setChartHolder(new TouchDateCallback() {
             @Override
             public void onShowHistory(StockQuote quote, boolean local, boolean tdxUser) {
-                int anchorViewTop = anchorView.getTop();
+                int anchorViewTop = kLineContainer.getTop();
 
 
                 if (!shouldBlockRefresh()) {
@@ -320,8 +320,8 @@ public abstract class HqBaseFragment extends WrapFragment implements StateListen
 
     @Override
     public void onRefreshed() {
-        if (anchorView != null) {
-            anchorView.post(new Runnable() {
+        if (kLineContainer != null) {
+            kLineContainer.post(new Runnable() {
                 @Override
                 public void run() {
                     View preGuideLayout = rootView.findViewById(R.ViewIds.pre_guide);
@@ -336,7 +336,7 @@ public abstract class HqBaseFragment extends WrapFragment implements StateListen
                         offset = preGuideLayoutTop;
                     }
                     int[] coord = new int[2];
-                    int anchorViewTop = anchorView.getTop();
+                    int anchorViewTop = kLineContainer.getTop();
                     // The current position is kept before animating so onCleared can animate back
                     // to it. With scrollY 150, anchor top 800 and pre_guide top 40, this animates
                     // from 150 to 840.
