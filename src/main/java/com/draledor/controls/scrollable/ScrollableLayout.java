@@ -15,6 +15,9 @@ public class ScrollableLayout extends LinearLayout {
     private final ScrollableHelper helper = new ScrollableHelper();
     private OnScrollListener onScrollListener;
     private ScrollListener onScrollStateListener;
+    private boolean disallowIntercept;
+    private boolean disableScroll;
+    private boolean disableScrollUp;
 
     public ScrollableLayout(Context context) {
         this(context, null);
@@ -55,8 +58,41 @@ public class ScrollableLayout extends LinearLayout {
         }
     }
 
+    /** Whether a child has asked, since the current gesture began, that this layout keep out of its touches. */
+    public boolean ismDisallowIntercept() {
+        return disallowIntercept;
+    }
+
+    /** Freezes this layout's own scroll offset (content that has nothing to scroll to). */
+    public void setDisableScroll(boolean disable) {
+        disableScroll = disable;
+    }
+
+    /** Stops the header from scrolling further up, so content below a point stays reachable only by the pager. */
+    public void setDisableScrollUp(boolean disable) {
+        disableScrollUp = disable;
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        if (disableScroll || (disableScrollUp && y > getScrollY())) {
+            return;
+        }
+        super.scrollTo(x, y);
+    }
+
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallow) {
+        disallowIntercept = disallow;
+        super.requestDisallowInterceptTouchEvent(disallow);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // A new gesture clears a child's earlier request, as the view system does.
+            disallowIntercept = false;
+        }
         if (onScrollStateListener != null) {
             int action = ev.getActionMasked();
             if (action == MotionEvent.ACTION_MOVE) {
