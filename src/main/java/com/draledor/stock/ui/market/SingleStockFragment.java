@@ -81,7 +81,7 @@ import appstate.AppState;
 import app.quotes.QuotesPermission;
 import handler.HandlerUtil;
 import async.ResultCallback;
-import center.DataCallBack;
+import callback.DataCallBack;
 import app.bus.event.EmptyMarker;
 import app.bus.event.EmptyStub;
 import app.network2.NetworkChangeListener;

@@ -21,7 +21,7 @@ import com.dordevo.quotes.R
 import com.dordevo.quotes.ui.detail.center.bean.ScheduleBean
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.setSpannable
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.ui.market.ScrollStockUI
 import com.draledor.stock.ui.market.fragment.consult.schedule.CorporateScheduleListFragment
@@ -88,7 +88,7 @@ class CorporateScheduleView constructor(
                 setVisible(true)
                 // Tapping the row opens the schedule list for this item's stock.
                 itemRoot?.onMultiClickWithDefaults{
-                    CorporateScheduleListFragment.start(context, StockBaseInfo(data.stockName, data.stockCode, data.stockDataType))
+                    CorporateScheduleListFragment.start(context, StockBaseInfo(data.stockName, data.stockCode, data.dataType_2))
                 }
                 typeImage?.setImageResource(iconResource(data))
 
@@ -98,7 +98,7 @@ class CorporateScheduleView constructor(
                     val span = object : ClickableSpan() {
                         @SensorsDataInstrumented
                         override fun onClick(widget: View) {
-                            ScrollStockUI.start(context, StockBaseInfo(data.changeStockName, data.changeStockCode, data.changeStockDataType))
+                            ScrollStockUI.start(context, StockBaseInfo(data.changeStockName, data.changeStockCode, data.changeDataType_2))
                             SensorsDataAutoTrackHelper.trackViewOnClick(widget)
                         }
 
@@ -114,7 +114,7 @@ class CorporateScheduleView constructor(
                     val ss = SpannableString("${data.content}\u200B")
                     // With exclusive bounds, text inserted at either edge is not added to the
                     // span.
-                    SpannableUtil.setSpannable(ss, span, data.changeStockCode, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    ss.setSpannable(span, data.changeStockCode, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     contentText?.text = ss
                     // This movement method makes the span clickable. Taps outside it still reach
                     // the row's click.

@@ -52,7 +52,7 @@ import org.json.JSONObject
 import events.EventBusHelper
 import app.quotes.QuotesPermission
 import base.presenter.Presenter
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * 中心区域：期货联动、期权相关品种、期权结算价、相关标的、AH溢价、ADR溢价、美股窝轮、联动的加密货币、新股申购等
@@ -72,8 +72,8 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
 
     @Synchronized
     private fun removeInfoItemByTag(tag: Int) {
-        for (i in infoContainer.containerView.childCount - 1 downTo 0) {
-            val view = infoContainer.containerView.getChildAt(i)
+        for (i in infoContainer.getContainerView().childCount - 1 downTo 0) {
+            val view = infoContainer.getContainerView().getChildAt(i)
             val itemTag = view.tag
             if (itemTag is Int && itemTag == tag) {
                 infoContainer.removeItem(view)
@@ -87,8 +87,8 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
      */
     @Synchronized
     private fun removeContainerItemByCode(tag: Int) {
-        for (i in container.containerView.childCount - 1 downTo 0) {
-            val view = container.containerView.getChildAt(i)
+        for (i in container.getContainerView().childCount - 1 downTo 0) {
+            val view = container.getContainerView().getChildAt(i)
             val itemTag = view.tag
             if (itemTag is Int && itemTag == tag) {
                 container.removeItem(view)
@@ -98,8 +98,8 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
     }
 
     private fun removeContainerItemByTag(tag: String) {
-        for (i in container.containerView.childCount - 1 downTo 0) {
-            val view = container.containerView.getChildAt(i)
+        for (i in container.getContainerView().childCount - 1 downTo 0) {
+            val view = container.getContainerView().getChildAt(i)
             val itemTag = view.tag
             if (itemTag is String && itemTag == tag) {
                 container.removeItem(view)
@@ -113,8 +113,8 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
      * so one call removes at most one view.
      */
     private fun removeContainerItemEndingWith(tag: Int) {
-        for (i in container.containerView.childCount - 1 downTo 0) {
-            val view = container.containerView.getChildAt(i)
+        for (i in container.getContainerView().childCount - 1 downTo 0) {
+            val view = container.getContainerView().getChildAt(i)
             val itemTag = view.tag
             if (itemTag is String && itemTag.endsWith(tag.toString())) {
                 container.removeItem(view)
@@ -218,9 +218,9 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                 // The key is the stock code followed by "cryptoQuote". A null stockCode yields
                 // "nullcryptoQuote".
                 val key = stockCode + "cryptoQuote"
-                val cached = QuotesCacheUtil.instance.get(cache, key)
+                val cached = QuotesCacheUtil.get(cache, key)
                 if (cached.isNullOrBlank()) return@launch
-                val listType = object : TypeCapture<List<StockSimpleQuoteBean?>?>() {}.type
+                val listType = object : TypeToken<List<StockSimpleQuoteBean?>?>() {}.type
                 val list = GsonInstrumentation.fromJson<List<StockSimpleQuoteBean?>?>(
                     Gson(),
                     cached,
@@ -253,7 +253,7 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
      */
     private fun hasScheduleEvent(data: ScheduleBean?): Boolean {
         if (data == null) return false
-        return data.getParentsEventCode() != null || data.getSubEventCode() != null
+        return data.parentsEventCode != null || data.subEventCode != null
     }
 
     private fun reportLiveTips(list: List<TipBean>) {
@@ -280,11 +280,11 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
      */
     @Synchronized
     private fun addInfoItem(view: View, tag: Int) {
-        val childViewCount = infoContainer.containerView.childCount
+        val childViewCount = infoContainer.getContainerView().childCount
         var targetIndex = -1
 
         for (i in 0 until childViewCount) {
-            val childView = infoContainer.containerView.getChildAt(i)
+            val childView = infoContainer.getContainerView().getChildAt(i)
             val childTag = childView.tag
             if (childTag is Int && tag < childTag) {
                 // 在当前 i 位置添加更合适
@@ -305,11 +305,11 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
      */
     @Synchronized
     internal fun addContainerItem(view: View, tag: Int) {
-        val childViewCount = container.containerView.childCount
+        val childViewCount = container.getContainerView().childCount
         var targetIndex = -1
 
         for (i in 0 until childViewCount) {
-            val childView = container.containerView.getChildAt(i)
+            val childView = container.getContainerView().getChildAt(i)
             val childTag = childView.tag
             var start = false
             if (childTag is Int) {
@@ -320,7 +320,7 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                 // String tags are ranked by their last character only. For example, "-18" ranks as
                 // 8 and a futures tag "<code>6" ranks as 6. Any String-tagged item must therefore
                 // use a single-digit position.
-                val realTag = parseIntValue(childTag.last().toString())
+                val realTag = childTag.last().toString().parseIntValue()
                 if (tag < realTag) {
                     start = true
                 }
@@ -351,7 +351,7 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
             val bean: OptionRelatedStockBean? = centerVM.optionRelative.value
             // The data type arrives as a string and is parsed to Int. The result is null when
             // there is no related option.
-            return bean?.dataType?.let { parseIntValue(it) }
+            return bean?.dataType?.let { it.parseIntValue() }
         }
 
     /**
@@ -361,16 +361,16 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
     fun refreshCenter() {
         // Removals run before loadAllData, so rows whose switch is off disappear at once instead
         // of waiting for new data.
-        if (!PageUtil.isSwitchOn("qt_key_future_link")) {
+        if (!PageUtil.getBoolean("qt_key_future_link")) {
             // 期货联动
             removeContainerItemEndingWith(6)
         }
-        if (!PageUtil.isSwitchOn("qt_key_tips")) {
+        if (!PageUtil.getBoolean("qt_key_tips")) {
             // 重要提示和日程提醒
             removeInfoItemByTag(14)
             removeInfoItemByTag(17)
         }
-        if (!PageUtil.isSwitchOn("qt_key_position_change")) {
+        if (!PageUtil.getBoolean("qt_key_position_change")) {
             // 成分股调整
             removeInfoItemByTag(12)
         }
@@ -383,7 +383,7 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
             // 社区交流
             removeInfoItemByTag(11)
         }
-        if (!PageUtil.isSwitchOn("qt_key_star_agency")) {
+        if (!PageUtil.getBoolean("qt_key_star_agency")) {
             // 明星机构调研
             removeInfoItemByTag(13)
         }
@@ -395,15 +395,15 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
         if (TypeUtil.isPrimaryStockType(dataType)) {
             globalVM.refreshNewStock()
             // 如果关闭了ah，就进行移除
-            if (!PageUtil.isSwitchOn("qt_key_ah")) {
+            if (!PageUtil.getBoolean("qt_key_ah")) {
                 removeContainerItemByCode(3)
             }
             // 如果关闭了adr, 就进行移除
-            if (!PageUtil.isSwitchOn("qt_key_adr")) {
+            if (!PageUtil.getBoolean("qt_key_adr")) {
                 removeContainerItemByCode(4)
             }
             // 如果关闭了提示, 就进行移除
-            if (!PageUtil.isSwitchOn("qt_key_tips")) {
+            if (!PageUtil.getBoolean("qt_key_tips")) {
                 removeContainerItemByCode(17)
             }
         }
@@ -423,21 +423,21 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
         // The AH premium is refreshed only for primary stock types with the AH switch on. Without
         // realtime permission, a third-market stock computes the premium locally only. A HK stock
         // also calls refreshAhkDetail(false) before computing locally.
-        if (TypeUtil.isPrimaryStockType(dataType) && PageUtil.isSwitchOn("qt_key_ah")) {
+        if (TypeUtil.isPrimaryStockType(dataType) && PageUtil.getBoolean("qt_key_ah")) {
             if (StockCodeUtils.isThirdMarket(dataType)) {
                 // 三市ah。这里前端要判断准实时权限之后单独调用AH溢价
-                if (QuotesPermission.INSTANCE.isRealtimeEnabled()) {
-                    centerVM.refreshAhkDetail()
+                if (QuotesPermission.instance.isRealtimeEnabled()) {
+                    centerVM.refreshAhkDetailData()
                 } else {
                     updateAhPremium()
                 }
             }
             if (StockCodeUtils.isHkMarket(dataType)) {
                 // 前端如果有港股权限就直接调用接口，没有就自己本地算。
-                if (QuotesPermission.INSTANCE.isRealtimeEnabled()) {
-                    centerVM.refreshAhkDetail()
+                if (QuotesPermission.instance.isRealtimeEnabled()) {
+                    centerVM.refreshAhkDetailData()
                 } else {
-                    centerVM.refreshAhkDetail(false)
+                    centerVM.refreshAhkDetailData(false)
                     updateAhPremium()
                 }
             }
@@ -528,7 +528,7 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                 var ahView = container.findViewWithTag<AhView>(3)
                 if (ahView == null) {
                     ahView = AhView(activity)
-                    ahView.setDataType(dataType)
+                    ahView.dataType = dataType
                     ahView.tag = 3
                     ahView.setData(it.first, it.second)
                     addContainerItem(ahView, 3)
@@ -544,8 +544,8 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                 var adrView = container.findViewWithTag<AdrView>(4)
                 if (adrView == null) {
                     adrView = AdrView(activity)
-                    adrView.setDataType(dataType)
-                    adrView.setStockCode(stockCode)
+                    adrView.dataType = dataType
+                    adrView.stockCode = stockCode
                     adrView.tag = 4
                     adrView.setData(it.first, it.second)
                     addContainerItem(adrView, 4)
@@ -564,8 +564,8 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                 var adrHkView = container.findViewWithTag<AdrStockView>(5)
                 if (adrHkView == null) {
                     adrHkView = AdrStockView(activity)
-                    adrHkView.setDataType(dataType)
-                    adrHkView.setStockCode(stockCode)
+                    adrHkView.dataType = dataType
+                    adrHkView.stockCode = stockCode
                     adrHkView.tag = 5
                     adrHkView.setData(it.first, it.second)
                     addContainerItem(adrHkView, 5)
@@ -641,20 +641,20 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                     updateNewsItem(communityTipListBean, 11)
                 }
                 // 成分股调整
-                if (positionTipListBean != null && PageUtil.isSwitchOn("qt_key_position_change")) {
+                if (positionTipListBean != null && PageUtil.getBoolean("qt_key_position_change")) {
                     updateNewsItem(positionTipListBean, 12)
                 }
                 // 明星机构调研
-                if (starOrganizationTipListBean != null && PageUtil.isSwitchOn("qt_key_star_agency")) {
+                if (starOrganizationTipListBean != null && PageUtil.getBoolean("qt_key_star_agency")) {
                     updateNewsItem(starOrganizationTipListBean, 13)
                 }
                 // 其他tips
-                if (newTipList.isNotEmpty() && PageUtil.isSwitchOn("qt_key_tips")) {
+                if (newTipList.isNotEmpty() && PageUtil.getBoolean("qt_key_tips")) {
                     var tipView = infoContainer.findViewWithTag<TipView>(14)
                     if (tipView == null) {
                         tipView = TipView(activity)
-                        tipView.setDataType(dataType)
-                        tipView.setName(stockName)
+                        tipView.dataType = dataType
+                        tipView.name = stockName
                         tipView.tag = 14
                         tipView.setData(newTipList)
                         addInfoItem(tipView, 14)
@@ -682,7 +682,7 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                 val strategyData = bean.strategyData
                 val tradeDate = bean.tradeDate
                 val timeZone =
-                    getTimeZone(tradeDate, "yyyy-MM-dd HH:mm:ss")
+                    tradeDate.getTimeZone("yyyy-MM-dd HH:mm:ss")
                 val date = DateUtil2.convertTimeZone(
                     DateUtil2.formatNow(
                         "yyyy-MM-dd HH:mm:ss"
@@ -712,11 +712,11 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                 if (optionItemView == null) {
                     optionItemView =
                         OptionChangeItemView(activity)
-                    optionItemView.setDataType(dataType)
-                    optionItemView.setName(stockName)
-                    optionItemView.setCode(it.securityCode)
+                    optionItemView.dataType = dataType
+                    optionItemView.name = stockName
+                    optionItemView.code = it.securityCode
                     // The show-in type is 0 when hosted in ScrollStockUI and 1 otherwise.
-                    optionItemView.setShowInType(if (getActivity() is ScrollStockUI) 0 else 1)
+                    optionItemView.showInType = if (getActivity() is ScrollStockUI) 0 else 1
                     optionItemView.tag = 18
                     optionItemView.setData(bean)
                     addInfoItem(optionItemView, 18)
@@ -752,8 +752,8 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                 var newStockView = container.findViewWithTag<NewStockView>(19)
                 if (newStockView == null) {
                     newStockView = NewStockView(activity)
-                    newStockView.setName(stockName)
-                    newStockView.setCode(stockCode)
+                    newStockView.name = stockName
+                    newStockView.code = stockCode
                     newStockView.tag = 19
                     newStockView.setData(it)
                     addContainerItem(newStockView, 19)
@@ -765,7 +765,7 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
                     bundle.putString("IPOSTATUS", it.status)
                     bundle.putString("ID", it.id)
                     bundle.putString("TRADESTATUS", it.tradeStatus)
-                    callback.accept(bundle)
+                    callback.onData(bundle)
                 }
             }
         }
@@ -775,7 +775,7 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
         }
         centerVM.scheduleBean.observe(viewLifecycleOwner) {
             // 公司日程提醒
-            if (it == null || it.getContent().isNullOrBlank() || !hasScheduleEvent(it)) {
+            if (it == null || it.content.isNullOrBlank() || !hasScheduleEvent(it)) {
                 removeInfoItemByTag(17)
                 return@observe
             }
@@ -791,7 +791,7 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
         }
         centerVM.futureLink.observe(viewLifecycleOwner) {
             // 期货联动
-            if (!it.isNullOrEmpty() && PageUtil.isSwitchOn("qt_key_future_link")) {
+            if (!it.isNullOrEmpty() && PageUtil.getBoolean("qt_key_future_link")) {
 
                 for (bean in it) {
                     // Each future is checked on its own. One without quote permission has its own

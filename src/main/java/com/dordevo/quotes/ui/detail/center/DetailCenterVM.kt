@@ -20,6 +20,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.config.DcReadStrategyType
+import com.hs.kmp.datacenter.model.StockParam
 import com.hs.quotes.common.presistent.QuotesCacheUtil
 import com.hs.quotes.common.util.GsonUtil
 import com.dordevo.quotes.bean.OptionRelatedStockBean
@@ -37,7 +38,6 @@ import com.draledor.stock.bean.market.HqBean
 import com.draledor.stock.bean.market.hq.TipBean
 import com.draledor.stock.bean.market.hq.UsWarrantBean
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.coroutine.convertOfOld
 import com.draledor.stock.tool.DiskStringCache
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.LoginStateUtil
@@ -67,17 +67,17 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
     val optionRelative = MutableLiveData<OptionRelatedStockBean?>()
     val optionSettlement = MutableLiveData<List<OptionRelatedStockBean>?>()
     val allRelative = MutableLiveData<StockEntity?>()
-    val ahBean = MutableLiveData<Pair<Boolean, HqBean>?>()
-    val adrBean = MutableLiveData<Pair<Boolean, ADRDetailBean>?>()
+    val ahBean = MutableLiveData<Pair<Boolean, HqBean>>()
+    val adrBean = MutableLiveData<Pair<Boolean, ADRDetailBean>>()
     val futureLink = MutableLiveData<List<StockEntity>?>()
     val cryptoLink = MutableLiveData<List<StockSimpleQuoteBean>?>()
-    val usWarrantBean = MutableLiveData<UsWarrantBean?>()
+    val usWarrantBean = MutableLiveData<UsWarrantBean>()
     val hkRightsIssueBean = MutableLiveData<StockEntity?>()
 
     val tipList = MutableLiveData<List<TipBean>?>()
 
     var newsQueryCode = ""
-    val optionChangeBean = MutableLiveData<UnusualParentV1Bean?>()
+    val optionChangeBean = MutableLiveData<UnusualParentV1Bean>()
     val coolingPeriodBean = MutableLiveData<CoolingPeriodBean?>()
     val scheduleBean = MutableLiveData<ScheduleBean?>()
 
@@ -122,11 +122,11 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
             }
 
             if (TypeUtil.isPrimaryStockType(stockType)) {
-                if (PageUtil.isKeyEnabled("qt_key_adr")) {
+                if (PageUtil.getBoolean("qt_key_adr")) {
                     deferreds.add(async { queryAdrDetail2() })
                 }
 
-                if (PageUtil.isKeyEnabled("qt_key_ah")) {
+                if (PageUtil.getBoolean("qt_key_ah")) {
                     deferreds.add(async { queryAhkDetail2() })
                 }
             }
@@ -155,7 +155,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
                 deferreds.add(async { queryOptionChange() })
             }
 
-            if (WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_46) && PageUtil.isKeyEnabled("qt_key_tips")) {
+            if (WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_46) && PageUtil.getBoolean("qt_key_tips")) {
                 deferreds.add(async { queryTips2() })
             }
 
@@ -191,7 +191,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
                 deferreds.add(async { queryRelative() })
             }
 
-            if (TypeUtil.isPrimaryStockType(stockType) && PageUtil.isKeyEnabled("qt_key_adr") && !StockCodeUtils.isThirdMarket(stockType) && !FutureDataTypeUtil.isFutureDataType(stockType)) {
+            if (TypeUtil.isPrimaryStockType(stockType) && PageUtil.getBoolean("qt_key_adr") && !StockCodeUtils.isThirdMarket(stockType) && !FutureDataTypeUtil.isFutureDataType(stockType)) {
                 // true marks the ADR result as a timer refresh in the first element of the Pair
                 // delivered to adrBean.
                 deferreds.add(async { queryAdrDetail2(true) })
@@ -251,7 +251,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
                 is CenterResultData.UsWarrant -> result.data?.let { usWarrantBean.value = it }
                 is CenterResultData.RightsIssue -> result.data?.let { hkRightsIssueBean.value = it }
                 // 无冷静期数据时下发标记为 "N" 的默认对象
-                is CenterResultData.CoolingPeriod -> coolingPeriodBean.value = result.data ?: CoolingPeriodBean(warrantFlag = "N")
+                is CenterResultData.CoolingPeriod -> coolingPeriodBean.value = result.data ?: CoolingPeriodBean(calmPeriodFlag = "N")
                 else -> {}
             }
         }
@@ -310,11 +310,11 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
     }
 
     private suspend fun queryCorporateSchedule(): CenterResultData.Schedule = CenterResultData.Schedule(
-        ApiLocator.marketDataApi().queryLatestStockEvent(code, StringUtils2.toStringOrEmpty(stockType)).convertOf(),
+        ApiLocator.getMarketDataApi().getLatestEvent(code, StringUtils2.toStringOrEmpty(stockType)).convertOf(),
     )
 
     private suspend fun queryCoolingPeriod(): CenterResultData.CoolingPeriod = CenterResultData.CoolingPeriod(
-        ApiLocator.getFuturesApi().queryVcmTrigger(code, StringUtils2.toStringOrEmpty(stockType)).convertOf(),
+        ApiLocator.getFuturesApi().getVcmTrigger(code, StringUtils2.toStringOrEmpty(stockType)).convertOf(),
     )
 
     private suspend fun queryTips2(): CenterResultData.Tips {
@@ -327,7 +327,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
             // replaces this one for Tips.
             if (shouldQueryRelative()) {
                 val relativeResponse =
-                    ApiLocator.bondApi().queryRelative(StockUrlBuilder.buildUrl(stockType), code, stockType)
+                    ApiLocator.getBondApi().getStockDetail(StockUrlBuilder.buildUrl(stockType), code, stockType)
                         .convertOf()
                 if (relativeResponse != null && !relativeResponse.securityCode.isNullOrBlank()) {
                     finalCode = relativeResponse.securityCode
@@ -336,7 +336,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
             }
         } else {
             val usWarrantResponse =
-                ApiLocator.getFuturesApi().queryHqUsWarrantRelation(code, stockType, "highAndLowLimited", "DESC").convertOf()
+                ApiLocator.getFuturesApi().getUsWarrantRelation(code, stockType, "highAndLowLimited", "DESC").convertOf()
             // Only warrantFlag "0" with at least one hqData entry switches the query to the linked
             // code.
             if (usWarrantResponse != null && TextUtils.equals(
@@ -360,7 +360,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         // until the Tips request returns.
         newsQueryCode = finalCode
         return CenterResultData.Tips(
-            ApiLocator.marketDataApi().queryTips(finalCode, type).convertOf()?.run {
+            ApiLocator.getMarketDataApi().getTipList(finalCode, type).convertOf()?.run {
                 if (warrantSimple) filter { it.tipType == "7" } else this
             },
         )
@@ -381,7 +381,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
                 },
                 HSRequestType.Form,
             ) {
-                h(true)
+                setCacheEnabled(true)
                 readStrategy = DcReadStrategyType.CACHE_SERVER
             }
         } catch (e: Exception) {
@@ -397,7 +397,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
 
         // The second request turns the related codes into simple quotes. Only a Success is cached,
         // as JSON under "${code}cryptoQuote".
-        return when (val result = QuotesNet.querySimpleBySecurityCodes(relatedCodes, true)) {
+        return when (val result = QuotesNet.querySimpleBySecurityCodes(relatedCodes.map { StockParam(it, null) }, true)) {
             is Result.Success -> {
                 QuotesCacheUtil.put(
                     cache,
@@ -416,20 +416,20 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
 
     private suspend fun queryHqUsWarrantRelation2(): CenterResultData.UsWarrant =
         CenterResultData.UsWarrant(
-            ApiLocator.getFuturesApi().queryHqUsWarrantRelation(
+            ApiLocator.getFuturesApi().getUsWarrantRelation(
                 code, stockType, "highAndLowLimited",
                 "DESC"
             ).convertOf()
         )
 
     private suspend fun queryOptionRelative(): CenterResultData.OptionRelated =
-        CenterResultData.OptionRelated(ApiLocator.getFuturesApi().queryOptionRelativeV2(code).convertOf())
+        CenterResultData.OptionRelated(ApiLocator.getFuturesApi().getUsOptionRelatedStocks(code).convertOf())
 
     private suspend fun queryHqHkRightsIssueRelation2(): CenterResultData.RightsIssue =
-        CenterResultData.RightsIssue(ApiLocator.getFuturesApi().queryHqHkRightsIssueRelation(code, stockType).convertOf())
+        CenterResultData.RightsIssue(ApiLocator.getFuturesApi().getHkRightsIssueRelation(code, stockType).convertOf())
 
     private suspend fun queryStockPreIpoDisplay2(): CenterResultData.PreIpo = CenterResultData.PreIpo(
-        ApiLocator.getFuturesApi().queryStockPreIpoDisplay(code).convertOf(),
+        ApiLocator.getFuturesApi().getPreIpoDisplay(code).convertOf(),
     )
 
     private suspend fun queryOptionChange(): CenterResultData.OptionChange {
@@ -445,15 +445,15 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
             }
             securityCode = optionRelative.value?.securityCode ?: securityCode
         }
-        val bean = ApiLocator.ipoApi().queryUnusualOptionListV1(
+        val bean = ApiLocator.getIpoApi().queryUnusualOptionList(
             securityCode, "1", "0", "500", "100000", "0"
-        ).convertOfOld()
+        ).convertOf()
         // Stamps the code that was actually queried onto the bean for observers.
         bean?.securityCode = securityCode
         return CenterResultData.OptionChange(bean)
     }
 
-    private suspend fun queryFuturesLinks2(): CenterResultData.FuturesLink = ApiLocator.getFuturesApi().queryFuturesLinks(code, stockType).convertOf().let {
+    private suspend fun queryFuturesLinks2(): CenterResultData.FuturesLink = ApiLocator.getFuturesApi().getFuturesLinks(code, stockType).convertOf().let {
         // An empty or null link list makes no second request. The LiveData then keeps its previous
         // value.
         if (it.isNullOrEmpty()) {
@@ -479,23 +479,23 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
     private suspend fun queryAdrDetail2(isFromTimer: Boolean = false): CenterResultData.ADRDetail =
         CenterResultData.ADRDetail(
             Pair(
-                isFromTimer, ApiLocator.getFuturesApi().queryAdrDetail(code, stockType).convertOf()
+                isFromTimer, ApiLocator.getFuturesApi().getAdrDetail(code, stockType).convertOf()
             )
         )
 
     private suspend fun queryAhkDetail2(refresh: Boolean = true): CenterResultData.AhkDetail = CenterResultData.AhkDetail(
-        Pair(refresh, ApiLocator.getFuturesApi().queryAhkDetail(code, stockType).convertOf())
+        Pair(refresh, ApiLocator.getFuturesApi().getAhkDetail(code, stockType).convertOf())
     )
 
     suspend fun queryRelative(): CenterResultData.Relative = CenterResultData.Relative(
-        ApiLocator.bondApi().queryRelative(relativeType, code, stockType).convertOf(),
+        ApiLocator.getBondApi().getStockDetail(relativeType, code, stockType).convertOf(),
     )
 
     fun refreshAhkDetailData(refresh: Boolean = true) {
         // Runs outside the batched dispatch, so it uses postValue from IO and does not trigger
         // onReadyListener. A null response leaves ahBean unchanged.
         viewModelScope.launch(Dispatchers.IO) {
-            ApiLocator.getFuturesApi().queryAhkDetail(code, stockType).convertOf()
+            ApiLocator.getFuturesApi().getAhkDetail(code, stockType).convertOf()
                 ?.let { ahBean.postValue(Pair(refresh, it)) }
         }
     }

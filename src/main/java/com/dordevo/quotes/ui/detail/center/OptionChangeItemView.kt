@@ -16,7 +16,7 @@ import com.dordevo.quotes.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.ui.market.PageParams
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.optionchain.OptionChainActivity
 import com.draledor.stock.ui.market.optionchain.changed.bean.UnusualOptionBean
 import com.draledor.stock.ui.market.optionchain.changed.bean.UnusualOptionV1Bean
@@ -113,8 +113,8 @@ class OptionChangeItemView @JvmOverloads constructor(
                 }
                 // The context is cast to FragmentActivity, so a click throws ClassCastException if
                 // this view was inflated with any other context.
-                val bundle = PageParams.getMapFromActivity(context as FragmentActivity).run {
-                    PageParams.toBundle(this)
+                val bundle = PageContentBundles.getMapFromActivity(context as FragmentActivity).run {
+                    PageContentBundles.toBundle(this)
                 }.apply {
                     putParcelable("option_change_info", info)
                 }

@@ -17,7 +17,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.common.utils.PreferenceStore;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.CollectionUtils2;
-import com.draledor.common.tools.MarketTypeUtil;
+import com.draledor.common.tools.CodeConverter;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.LoadingStatusView;
@@ -28,7 +28,7 @@ import com.draledor.stock.ui.market.QuoteBeanMapper;
 import com.draledor.stock.ui.widget.kChart.entity.basebean.BuySellEntity;
 
 import app.view.BasicDataEvent;
-import com.draledor.network.rx.ResultListener;
+import callback.ResultCallback;
 import app.log.Logger;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public abstract class BaseDeepFragment extends LazyTimerFragment {
     @Override
     protected void onInvisible2() {
         super.onInvisible2();
-        viewModel.onInvisible();
+        viewModel.unsubscribeAll();
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class BaseDeepFragment extends LazyTimerFragment {
         super.notifyVisible(visible);
         if (!visible) {
             String tmp = "";
-            switch (MarketTypeUtil.getMarketCategory(stockType)) {
+            switch (CodeConverter.getMarketCategory(stockType)) {
                 case 10000:
                     // 得到默认的深度选择
                     tmp = PreferenceStore.getDefault().getString(defaultStallKey, "10");
@@ -130,7 +130,7 @@ public abstract class BaseDeepFragment extends LazyTimerFragment {
 
     @Override
     public void onTimingTick() {
-        viewModel.loadData();
+        viewModel.refresh();
     }
 
     protected void onChange(String s) {
@@ -264,7 +264,7 @@ public abstract class BaseDeepFragment extends LazyTimerFragment {
                 applyTradeBean(bean);
             }
         });
-        viewModel.setCallback(new ResultListener<Boolean>() {
+        viewModel.setCallback(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean data) {
                 // The refresh timer starts only when the view model reports true.

@@ -14,42 +14,42 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.view.NumberSwitchEvent
-import com.dordevo.common.utils.PrefsUtils
+import com.dordevo.common.utils.PreferenceStore
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.quotes.R
 import com.dordevo.quotes.ui.detail.stall.DetailStallVM
 import com.dordevo.quotes.ui.detail.util.Detail
 import com.dordevo.quotes.ui.detail.util.DetailEventStatistics
 import com.dordevo.quotes.ui.detail.util.DetailGlobalVM
-import com.dordevo.quotes.ui.detail.util.OrderbookStatistics
-import com.dordevo.quotes.ui.widget.RecyclerViewNoBugLinearLayoutManager
+import com.dordevo.quotes.ui.detail.util.StockDetailTracker
+import com.draledor.stock.ui.widget.recyclerview.WrapContentLinearLayoutManager
 import com.dordevo.router.ads.bean.ADImgesBean
 import com.dordevo.widget.fontchange.IFontChangeTextView
 import com.draledor.common.tools.LanguageUtils
-import com.draledor.common.tools.LotUtils
-import com.draledor.common.tools.ResUtils
-import com.draledor.common.tools.ScreenUtils
-import com.draledor.common.tools.StrUtils
-import com.draledor.common.tools.ToastUtils
+import com.draledor.common.tools.MultiplierResolver
+import com.draledor.common.tools.ResourceUtils
+import com.draledor.common.tools.UiUtil
+import com.draledor.common.tools.TextFormatUtils
+import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder
-import com.draledor.controls.IndicatorDialog.IndicatorDialog
-import com.draledor.controls.scroll.ScrollingAware
+import com.draledor.controls.IndicatorDialog.IndicatorPopup
+import com.draledor.controls.scroll.ScrollStateProvider
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.bean.DeepConfigBean
 import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.bean.StockTradeBean
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.RemoteFlags
+import com.draledor.stock.tool.QuotePrefs
 import com.draledor.stock.ui.market.ScrollStockUI
 import com.draledor.stock.ui.quotes.com.NumberConfig
 import ui.scroll.ScrollableViewHost
 import kotlinx.coroutines.FlowPreview
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import router.PageRouter
+import app.web.UrlOpener
 import user.settings.AppSettings
-import store.KvStorage
+import user.settings.UserSettings
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -64,8 +64,8 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
     private var chartDistributeOn = false
     private var colorDistributeOn = false
     private var entrustNumberOn = false
-    private var mergePopDialog: IndicatorDialog? = null
-    var exchangeDialog: IndicatorDialog? = null
+    private var mergePopDialog: IndicatorPopup? = null
+    var exchangeDialog: IndicatorPopup? = null
         private set
     private var chartView: View? = null
     private var pointCorner: View? = null
@@ -73,9 +73,9 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
      * Read on each access, so the popup label follows the current number mode.
      */
     private val entrustTitle: String
-        get() = if (NumberConfig.isNumberMode()) {
-            ResUtils.getStringById(R.string.qt_deep_entrust_number)!!
-        } else ResUtils.getStringById(R.string.qt_deep_entrust_turnover)!!
+        get() = if (NumberConfig.isVolumeMode()) {
+            ResourceUtils.getStringById(R.string.qt_deep_entrust_number)!!
+        } else ResourceUtils.getStringById(R.string.qt_deep_entrust_turnover)!!
     var chartTag: String = "DeepChartFragment"
     private var status: String? = null
     private var lotSize = 0
@@ -96,7 +96,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
 
     /**
      * Both the fragment's own visibility flag and isVisibleToUser must be true; either one alone
-     * keeps updates held in pendingBids/pendingAsks.
+     * keeps updates held in bidList/askList.
      */
     private fun canRefreshLevels(): Boolean {
         return mFragmentVisible && isVisibleToUser
@@ -107,16 +107,16 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
      * setLevels even if only one was held, so the other side is passed as null. Pending is cleared
      * only after refreshFromLevels.
      */
-    override fun onVisibleChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         mFragmentVisible = visible
         if (canRefreshLevels()) {
-            val bids = pendingBids
-            if (bids != null || pendingAsks != null) {
+            val bids = bidList
+            if (bids != null || askList != null) {
                 setLevels(true, bids)
-                setLevels(false, pendingAsks)
+                setLevels(false, askList)
                 refreshFromLevels()
-                pendingBids = null
-                pendingAsks = null
+                bidList = null
+                askList = null
             }
         }
     }
@@ -140,18 +140,18 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
             this.multiplier = multiplier ?: "100"
         })
         // The stored depth defaults to "10". An empty stored value leaves depthCount as it was.
-        val deepDepth = PrefsUtils.getInstance().getString(depthKey, "10")
-        if (StrUtils.isNotEmpty(deepDepth)) {
+        val deepDepth = PreferenceStore.getDefault().getString(defaultStallKey, "10")
+        if (TextFormatUtils.isNonBlank(deepDepth)) {
             depthCount = deepDepth
         }
         stallVM.bidPrice.observe(viewLifecycleOwner, Observer { price: String? ->
-            bidAdapter.setBidPrice(
+            bidAdapter.updateBuyPrice(
                 price,
                 mFragmentVisible
             )
         })
         stallVM.askPrice.observe(viewLifecycleOwner, Observer { price: String? ->
-            askAdapter.setAskPrice(
+            askAdapter.updateSellPrice(
                 price,
                 mFragmentVisible
             )
@@ -170,7 +170,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         entrustNumberOn = AppSettings.getInstance().getFlag("QT_ENTRUST_NUMBER_KEY", true)
         applyEntrustNumber()
         val chartFragment: DeepChartFragment? =
-            if (argsBundle.getBoolean("quote_plan_b", false)) {
+            if (arguments.getBoolean("quote_plan_b", false)) {
                 PlanBDeepChartFragment()
             } else {
                 DeepChartFragment()
@@ -192,8 +192,8 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         sell_stall_list.setNestedScrollingEnabled(false)
         sell_stall_list.setHasFixedSize(true)
         sell_stall_list.setItemAnimator(null as RecyclerView.ItemAnimator?)
-        val bidLayoutManager = RecyclerViewNoBugLinearLayoutManager(activity)
-        val askLayoutManager = RecyclerViewNoBugLinearLayoutManager(activity)
+        val bidLayoutManager = WrapContentLinearLayoutManager(activity)
+        val askLayoutManager = WrapContentLinearLayoutManager(activity)
         buy_stall_list.setAdapter(bidAdapter)
         buy_stall_list.setLayoutManager(bidLayoutManager)
         sell_stall_list.setAdapter(askAdapter)
@@ -209,7 +209,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         if (exchangeConfigs != null && exchangeConfigs!!.isNotEmpty()) {
             if (exchangeConfigs!!.size == 1) {
                 val point = pointCorner
-                val taxFlag = RemoteFlags.getRemoteFlag(RemoteFlags.deepPrefKey, true)
+                val taxFlag = QuotePrefs.getLocalFlag(QuotePrefs.deepPrefKey, true)
                 if (taxFlag) {
                     if (point != null) {
                         point.setVisible(true)
@@ -230,23 +230,23 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
     }
 
     private fun applyEntrustNumber() {
-        bidAdapter.setEntrustDistribute(entrustNumberOn)
-        askAdapter.setEntrustDistribute(entrustNumberOn)
+        bidAdapter.setShowEntrust(entrustNumberOn)
+        askAdapter.setShowEntrust(entrustNumberOn)
     }
 
     private fun updateTitles() {
         // Volume mode uses the number title for both columns; any other mode uses turnover.
         if (NumberConfig.mode == "VOLUME") {
-            tittleLeft.text = ResUtils.getStringById(R.string.qt_deep_number)
-            tittleRight.text = ResUtils.getStringById(R.string.qt_deep_number)
+            tittleLeft.text = ResourceUtils.getStringById(R.string.qt_deep_number)
+            tittleRight.text = ResourceUtils.getStringById(R.string.qt_deep_number)
             return
         }
-        tittleLeft.text = ResUtils.getStringById(R.string.qt_deep_turn)
-        tittleRight.text = ResUtils.getStringById(R.string.qt_deep_turn)
+        tittleLeft.text = ResourceUtils.getStringById(R.string.qt_deep_turn)
+        tittleRight.text = ResourceUtils.getStringById(R.string.qt_deep_turn)
     }
 
-    protected override fun initListeners() {
-        super.initListeners()
+    protected override fun bindClickListeners() {
+        super.bindClickListeners()
         if (mergePriceView != null) {
             mergePriceView!!.onMultiClickWithDefaults { v: View ->
                 showStallPopup()
@@ -255,10 +255,10 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         }
         if (sellStallsView != null) {
             sellStallsView!!.onMultiClickWithDefaults { v: View ->
-                InvestTipProvider.getInstance().loadAd(138) { bean: ADImgesBean.DataBean? ->
+                InvestTipProvider.getInstance().queryTip(138) { bean: ADImgesBean.DataBean? ->
                     if (bean != null && !TextUtils.isEmpty(bean.redirectUrl)) {
-                        PageRouter.openUrl(activity, bean.redirectUrl)
-                        OrderbookStatistics.reportOrderbookClick(
+                        UrlOpener.openUrl(activity, bean.redirectUrl)
+                        StockDetailTracker.reportOrderbookClick(
                             stockCode,
                             stockType,
                             "盘口-深度摆盘-帮助说明",
@@ -268,7 +268,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
                 }
             }
         }
-        exchangeNumber.onMultiClickWithDefaults { v: View ->
+        exchangeNumberView.onMultiClickWithDefaults { v: View ->
             showExchangeDialog()
             val point = pointCorner
             if (point != null) {
@@ -276,11 +276,11 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
             }
             // Clearing the flag keeps the point hidden on later initView calls, not just for this
             // view.
-            RemoteFlags.setRemoteFlag(RemoteFlags.deepPrefKey, false)
+            QuotePrefs.setLocalFlag(QuotePrefs.deepPrefKey, false)
             DetailEventStatistics.trackOrderbookClick("数据源")
         }
         bidAdapter.setItemClickListener { position, _ ->
-            val lotText = LotUtils.getLotText(stockInfo.dataType, multiplier, lotSize.toString())
+            val lotText = MultiplierResolver.resolveMultiplier(stockInfo.dataType, multiplier, lotSize.toString())
             // false marks the bid side, and the full level list is passed together with the tapped
             // position.
             Detail.openTradeFromBuySell(
@@ -296,7 +296,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
             )
         }
         askAdapter.setItemClickListener { position, _ ->
-            val lotText = LotUtils.getLotText(stockInfo.dataType, multiplier, lotSize.toString())
+            val lotText = MultiplierResolver.resolveMultiplier(stockInfo.dataType, multiplier, lotSize.toString())
             Detail.openTradeFromBuySell(
                 activity,
                 stockInfo.dataType,
@@ -318,7 +318,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         bidAdapter.notifyDataSetChanged()
         askAdapter.notifyDataSetChanged()
         updateTitles()
-        viewModel.reload()
+        viewModel.refresh()
     }
 
     /**
@@ -334,15 +334,15 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         }
         // The hold applies only to pushed data while the host activity is scrolling. Data arriving
         // with push false skips this branch.
-        if (getActivity() is ScrollingAware) {
-            val scrollingAware = getActivity() as ScrollingAware
+        if (getActivity() is ScrollStateProvider) {
+            val scrollingAware = getActivity() as ScrollStateProvider
             // While scrolling, keep the levels and apply them once visible again
             if (scrollingAware.isScrolling && push) {
                 buy_stall_list.post {
                     if (bean.isBid()) {
-                        pendingBids = lsit
+                        bidList = lsit
                     } else {
-                        pendingAsks = lsit
+                        askList = lsit
                     }
                 }
                 return
@@ -356,17 +356,17 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
                 setLevels(bean.isBid(), lsit)
                 refreshFromLevels()
                 if (bean.isBid()) {
-                    pendingBids = null
+                    bidList = null
                 } else {
-                    pendingAsks = null
+                    askList = null
                 }
                 return@Runnable
             }
 
             if (bean.isBid()) {
-                pendingBids = lsit
+                bidList = lsit
             } else {
-                pendingAsks = lsit
+                askList = lsit
             }
         })
     }
@@ -385,7 +385,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
                     // config is reloaded.
                     AppSettings.getInstance().putFlag(key, enabled)
                     loadDepthConfig()
-                    OrderbookStatistics.reportOrderbookClick(
+                    StockDetailTracker.reportOrderbookClick(
                         stockCode,
                         stockInfo.dataType,
                         "盘口-深度摆盘-设置",
@@ -457,7 +457,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
             sb.append("价位颜色区分,")
         }
         if (entrustNumberOn) {
-            if (NumberConfig.isNumberMode()) {
+            if (NumberConfig.isVolumeMode()) {
                 sb.append("委托数量分布,")
             } else {
                 sb.append("委托金额分布,")
@@ -478,7 +478,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
 
     private fun showExchangeDialog() {
         val spiplerValue = ArrayList<DeepConfigBean>(depthConfigs)
-        val temp: Set<String> = KvStorage.getInstance().getFallbackStore().getStringSet("QT_EXCHANGE_KEY")
+        val temp: Set<String> = UserSettings.getInstance().getFallbackStore().getStringSet("QT_EXCHANGE_KEY")
         val selectedList: ArrayList<String> = ArrayList<String>(temp)
         val inflater = layoutInflater
         val view: View =
@@ -486,7 +486,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         val tv = view.findViewById<TextView>(R.id.tv)
         val open = view.findViewById<TextView>(R.id.open)
         for (textView in listOf(tv, open)) {
-            val font = (textView as? IFontChangeTextView)?.getFontSizeRecord()
+            val font = (textView as? IFontChangeTextView)?.fontSizeRecord
             font?.changeFontSize(textView)
         }
         // Measure every row to size the popup to its widest entry
@@ -496,7 +496,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         // sets the popup width.
         for (data in spiplerValue) {
             tv.text = data.name
-            if (DeepPermissions.purchasedCodes.contains(data.code)) {
+            if (DeepExchangeManager.selectedExchanges.contains(data.code)) {
                 open.visibility = View.GONE
             } else {
                 open.visibility = View.VISIBLE
@@ -506,27 +506,27 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
             maxWidth = Math.max(maxWidth, view.measuredWidth)
         }
         val rect = Rect()
-        exchangeNumber.getWindowVisibleDisplayFrame(rect)
+        exchangeNumberView.getWindowVisibleDisplayFrame(rect)
         // The smaller of the root view width and the visible frame is used, so a narrower visible
         // area limits the popup.
-        val screenWidth = Math.min(exchangeNumber.rootView.width, rect.width())
+        val screenWidth = Math.min(exchangeNumberView.rootView.width, rect.width())
         val location = IntArray(2)
-        exchangeNumber.getLocationOnScreen(location)
-        val gap = ScreenUtils.dipToPxInt(3)
-        val right = location[0] + exchangeNumber.width - gap - rect.left - ScreenUtils.dipToPxInt(10)
+        exchangeNumberView.getLocationOnScreen(location)
+        val gap = UiUtil.dipToPxInt(3)
+        val right = location[0] + exchangeNumberView.width - gap - rect.left - UiUtil.dipToPxInt(10)
         // The width is capped by the screen less 20dp and by the right edge of exchangeNumber less
         // the 3dp gap and 10dp. For example, at 3px per dp with the button at x=900 and 100px wide
         // on a 1080px frame starting at 0: right = 900+100-9-30 = 961 and the screen cap is 1020,
         // so the popup is at most 961px wide.
-        maxWidth = Math.min(maxWidth, Math.min(screenWidth - ScreenUtils.dipToPxInt(20), right))
+        maxWidth = Math.min(maxWidth, Math.min(screenWidth - UiUtil.dipToPxInt(20), right))
         // Clamped to at least 1px when the anchor sits too far left and the cap goes to zero or
         // below.
         maxWidth = Math.max(1, maxWidth)
         exchangeDialog =
             IndicatorBuilder(activity).width(maxWidth)
-                .height(ScreenUtils.dipToPxInt(132)).arrowDirection(12)
-                .bgColor(ResUtils.getColor(R.color.hs_foreground)).dimEnabled(true)
-                .gravity(689).arrowPosition(0f).radius(8)
+                .height(UiUtil.dipToPxInt(132)).arrowDirection(12)
+                .bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true)
+                .gravity(689).arrowRatio(0f).radius(8)
                 .dimAmount(0.2f).layoutManager(
                     LinearLayoutManager(
                         activity,
@@ -546,9 +546,9 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         // On dismiss, exchangeConfigs is rebuilt from the stored set in depthConfigs order, not
         // selection order. Codes that are stored but absent from depthConfigs are dropped. The
         // label then shows the count, e.g. "(2)".
-        if (exchangeDialog != null) exchangeDialog!!.setOnDismissListener({ dialog ->
+        if (exchangeDialog != null) exchangeDialog!!.setOnDismissListener({
             val realSpiplerValue: ArrayList<String> = ArrayList<String>(
-                KvStorage.getInstance().getFallbackStore().getStringSet("QT_EXCHANGE_KEY")
+                UserSettings.getInstance().getFallbackStore().getStringSet("QT_EXCHANGE_KEY")
             )
             exchangeConfigs.clear()
             for (config in depthConfigs) {
@@ -556,15 +556,15 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
                     exchangeConfigs.add(config)
                 }
             }
-            exchangeNumber.text = "(" + exchangeConfigs.size + ")"
+            exchangeNumberView.text = "(" + exchangeConfigs.size + ")"
             trackSettingsSelect()
         })
         if (exchangeDialog != null) {
-            exchangeDialog!!.setCanceledOnTouchOutside(true)
-            exchangeDialog!!.show(
+            exchangeDialog!!.setOutsideDismiss(true)
+            exchangeDialog!!.showAsDropDown(
                 exchangeNumber,
                 gap,
-                ScreenUtils.dipToPxInt(10)
+                UiUtil.dipToPxInt(10)
             )
         }
     }
@@ -575,7 +575,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         spiplerValue.add(
             DeepExchangeItem(
                 "COLOR_DISTRIBUTE",
-                ResUtils.getStringById(
+                ResourceUtils.getStringById(
                     R.string.qt_deep_color_distribute
                 ),
                 colorDistributeOn,
@@ -593,7 +593,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         spiplerValue.add(
             DeepExchangeItem(
                 "MERGE",
-                ResUtils.getStringById(R.string.qt_deep_merge_price),
+                ResourceUtils.getStringById(R.string.qt_deep_merge_price),
                 mergeEnabled,
                 "QT_MERGE_KEY"
             )
@@ -601,7 +601,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         spiplerValue.add(
             DeepExchangeItem(
                 "CHART_DISTRIBUTE",
-                ResUtils.getStringById(
+                ResourceUtils.getStringById(
                     R.string.qt_deep_chart_distribute
                 ),
                 chartDistributeOn,
@@ -610,11 +610,11 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         )
         // Wider for Simplified Chinese: 170dp, against 143dp otherwise.
         val iWidth =
-            if (LanguageUtils.isSimplifiedChineseSelected()) ScreenUtils.dipToPxInt(170) else ScreenUtils.dipToPxInt(143)
+            if (LanguageUtils.isSimplifiedChineseSelected()) UiUtil.dipToPxInt(170) else UiUtil.dipToPxInt(143)
         mergePopDialog = IndicatorBuilder(activity)
             .width(iWidth).height(dpToPxInt(176))
-            .arrowDirection(12).bgColor(ResUtils.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(689)
-            .arrowPosition(0f).radius(8).dimAmount(0.2f)
+            .arrowDirection(12).bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(689)
+            .arrowRatio(0f).radius(8).dimAmount(0.2f)
             .layoutManager(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
             .adapter(
                 MergePopAdapter(
@@ -624,13 +624,13 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
                     R.layout.qt_item_deep_merge_pop
                 )
             ).create()
-        if (mergePopDialog != null) mergePopDialog!!.setCanceledOnTouchOutside(true)
-        if (mergePopDialog != null) mergePopDialog!!.setOnDismissListener({ dialog -> trackSettingsSelect() })
+        if (mergePopDialog != null) mergePopDialog!!.setOutsideDismiss(true)
+        if (mergePopDialog != null) mergePopDialog!!.setOnDismissListener({ trackSettingsSelect() })
         if (mergePopDialog != null) {
-            mergePopDialog!!.show(
+            mergePopDialog!!.showAsDropDown(
                 mergePriceView,
-                ScreenUtils.dipToPxInt(3),
-                ScreenUtils.dipToPxInt(10)
+                UiUtil.dipToPxInt(3),
+                UiUtil.dipToPxInt(10)
             )
         }
     }
@@ -682,16 +682,16 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
             val exchangeText = holder.findView(R.id.tv) as TextView
             val open = holder.findView(R.id.open) as TextView
             val code = item.code
-            val pay = DeepPermissions.purchasedCodes.contains(code)
+            val pay = DeepExchangeManager.selectedExchanges.contains(code)
             if (pay) {
                 open.visibility = View.GONE
                 cb.background =
-                    ResUtils.getDrawable(fragment.activity, R.drawable.qt_bg_checkbox)
-                exchangeText.setTextColor(ResUtils.getColor(R.color.hs_text_primary))
+                    ResourceUtils.getDrawable(fragment.activity, R.drawable.qt_bg_checkbox)
+                exchangeText.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
             } else {
                 open.visibility = View.VISIBLE
-                exchangeText.setTextColor(ResUtils.getColor(R.color.hs_text_second))
-                cb.background = ResUtils.getDrawable(
+                exchangeText.setTextColor(ResourceUtils.getColor(R.color.hs_text_second))
+                cb.background = ResourceUtils.getDrawable(
                     fragment.activity,
                     R.drawable.qt_chekbox_disable
                 )
@@ -706,8 +706,8 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
                 if (cb.isChecked) {
                     // At least one exchange has to stay selected
                     if (selectedList.size == 1) {
-                        ToastUtils.showShortText(
-                            ResUtils.getStringById(
+                        ToastUtil.showShortText(
+                            ResourceUtils.getStringById(
                                 R.string.qt_deep_one
                             )
                         )
@@ -724,11 +724,11 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
                 cb.setChecked(!cb.isChecked)
                 // A fresh HashSet is stored after every change, so the dismiss listener reads the
                 // latest selection from storage.
-                KvStorage.getInstance().getFallbackStore().putStringSet2(
+                UserSettings.getInstance().getFallbackStore().putStringSet2(
                     "QT_EXCHANGE_KEY",
                     HashSet<String>(selectedList)
                 )
-                OrderbookStatistics.reportOrderbookClick(
+                StockDetailTracker.reportOrderbookClick(
                     fragment.stockCode,
                     fragment.stockType,
                     "盘口-深度摆盘-权限选择",
@@ -737,7 +737,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
             }
             // Opens the quotes mall and closes the exchange popup if it is showing.
             open.onMultiClickWithDefaults { v: View ->
-                PageRouter.openUrl(
+                UrlOpener.openUrl(
                     fragment.activity,
                     AppConfigBean.getH5Url().VIP_QUOTES_MALL
                 )

@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.deep;
 
-import android.content.DialogInterface;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -247,17 +247,17 @@ public abstract class VerticalDeepFragment extends BaseDeepFragment implements S
         resourceIds.add(R.drawable.trad_broke_20);
         resourceIds.add(R.drawable.trad_broke_40);
         stallPopup = new IndicatorBuilder(activity)
-                .setWidth(UiUtil.dipToPxInt(70))
-                .setHeight(UiUtil.dipToPxInt(176))
-                .setArrowDirection(12)
-                .setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
-                .setDimEnabled(true)
-                .setGravity(0x2b1)
-                .setDimAmount(0.0f)
-                .setRadius(8)
-                .setArrowRatio(0.2f)
-                .setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-                .setAdapter(new HeaderFooterAdapter<Integer>(activity, resourceIds, R.layout.tenstalls_pop) {
+                .width(UiUtil.dipToPxInt(70))
+                .height(UiUtil.dipToPxInt(176))
+                .arrowDirection(12)
+                .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+                .dimEnabled(true)
+                .gravity(0x2b1)
+                .dimAmount(0.0f)
+                .radius(8)
+                .arrowRatio(0.2f)
+                .layoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
+                .adapter(new HeaderFooterAdapter<Integer>(activity, resourceIds, R.layout.tenstalls_pop) {
                     @Override
                     protected void convert(final ItemViewHolder holder, Integer integer) {
                         CheckBox cb = (CheckBox) holder.findView(R.id.cb);
@@ -300,27 +300,27 @@ public abstract class VerticalDeepFragment extends BaseDeepFragment implements S
                     }
                 }).create();
         // Tapping outside closes the popup without changing the depth.
-        stallPopup.setCanceledOnTouchOutside(true);
-        stallPopup.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        stallPopup.setOutsideDismiss(true);
+        stallPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onDismiss() {
                 // Runs on every close, whether or not a level was picked.
-                onStallPopupDismiss();
+                trackSettingsSelect();
             }
         });
         // Anchored to the stall icon, offset by 3 dp and 10 dp.
-        stallPopup.show(stallsChangeImage, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10));
+        stallPopup.showAsDropDown(stallsChangeImage, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10));
     }
 
     /**
      * Empty hook for subclasses, called whenever the stall popup closes.
      */
-    protected void onStallPopupDismiss() {
+    protected void trackSettingsSelect() {
     }
 
     /**
      * Maps a popup row to a level count, then updates the icon and saves the choice under
-     * depthKey. A position outside 0 to 3 changes nothing. It still reports the click and sends
+     * defaultStallKey. A position outside 0 to 3 changes nothing. It still reports the click and sends
      * the current depthCount to the view model.
      */
     private void onStallItemClick(int position) {
@@ -328,22 +328,22 @@ public abstract class VerticalDeepFragment extends BaseDeepFragment implements S
             case 0:
                 depthCount = "5";
                 stallsChangeImage.setImageResource(R.drawable.qt_stall_5);
-                PreferenceStore.getDefault().putString2(depthKey, depthCount);
+                PreferenceStore.getDefault().putString2(defaultStallKey, depthCount);
                 break;
             case 1:
                 depthCount = "10";
                 stallsChangeImage.setImageResource(R.drawable.qt_stall_10);
-                PreferenceStore.getDefault().putString2(depthKey, depthCount);
+                PreferenceStore.getDefault().putString2(defaultStallKey, depthCount);
                 break;
             case 2:
                 depthCount = "20";
                 stallsChangeImage.setImageResource(R.drawable.qt_stall_20);
-                PreferenceStore.getDefault().putString2(depthKey, depthCount);
+                PreferenceStore.getDefault().putString2(defaultStallKey, depthCount);
                 break;
             case 3:
                 depthCount = "40";
                 stallsChangeImage.setImageResource(R.drawable.qt_stall_40);
-                PreferenceStore.getDefault().putString2(depthKey, depthCount);
+                PreferenceStore.getDefault().putString2(defaultStallKey, depthCount);
                 break;
         }
         StockDetailTracker.reportOrderbookClick(stockCode, stockType, "盘口-深度摆盘-档位", depthCount + "档");
@@ -352,6 +352,6 @@ public abstract class VerticalDeepFragment extends BaseDeepFragment implements S
             stallPopup.dismiss();
         }
         // Called last, after the choice has been saved and the popup closed.
-        viewModel.setDepthCount(depthCount);
+        viewModel.resetStall(depthCount);
     }
 }

@@ -28,7 +28,7 @@ import router.ProviderHub
  * 期权 交割合约
  */
 @Instrumented
-class OptionSettlementView @JvmOverloads
+open class OptionSettlementView @JvmOverloads
 /**
  * Shows one OptionRelatedStockBean as a quote row. Tapping the row opens that security's quote
  * detail.
