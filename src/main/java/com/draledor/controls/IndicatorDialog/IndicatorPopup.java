@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class IndicatorPopup extends PopupWindow {
     private final boolean dimEnabled;
     private final float dimAmount;
+    private final RecyclerView list;
 
     IndicatorPopup(IndicatorBuilder builder) {
         super(builder.activity);
@@ -30,7 +31,7 @@ public class IndicatorPopup extends PopupWindow {
         float density = context.getResources().getDisplayMetrics().density;
         int arrow = Math.round(builder.arrowSize * density);
         BoxLayout box = new BoxLayout(context, builder, arrow, builder.radius * density);
-        RecyclerView list = new RecyclerView(context);
+        list = new RecyclerView(context);
         list.setLayoutManager(builder.layoutManager);
         list.setAdapter(builder.adapter);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -49,6 +50,10 @@ public class IndicatorPopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dimEnabled = builder.dimEnabled;
         dimAmount = builder.dimAmount;
+    }
+
+    public RecyclerView getRecyclerView() {
+        return list;
     }
 
     /** Whether a touch outside the popup dismisses it. */

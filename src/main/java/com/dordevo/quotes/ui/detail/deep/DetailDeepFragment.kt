@@ -562,7 +562,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         if (exchangeDialog != null) {
             exchangeDialog!!.setOutsideDismiss(true)
             exchangeDialog!!.showAsDropDown(
-                exchangeNumber,
+                exchangeNumberView,
                 gap,
                 UiUtil.dipToPxInt(10)
             )
@@ -654,7 +654,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
             mergePriceText.setText(item.name)
             // The checkbox is flipped locally first. onDisplayOptionChanged then flips
             // item.isSelected, so both end up with the same value.
-            holder.findView(R.id.root).setOnClickListener(View.OnClickListener { v ->
+            holder.findView<View>(R.id.root).setOnClickListener(View.OnClickListener { v ->
                 cb.setChecked(!cb.isChecked)
                 fragment.onDisplayOptionChanged(item)
             })
@@ -699,7 +699,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
             cb.setChecked(
                 selectedList.contains(code) as Boolean
             )
-            holder.findView(R.id.root).onMultiClickWithDefaults { v: View ->
+            holder.findView<View>(R.id.root).onMultiClickWithDefaults { v: View ->
                 if (!pay) {
                     return@onMultiClickWithDefaults
                 }

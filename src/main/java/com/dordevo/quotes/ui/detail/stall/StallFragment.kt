@@ -107,7 +107,7 @@ class StallFragment : TenStallsForTradeFragment() {
             // When the flag is true, the mode switches directly. This method only reads the flag
             // and never writes it. Modes other than "VOLUME" or "TURNOVER" do nothing.
             val isShowTip = cache.getBoolean("qt_number_switch")
-            when (NumberConfig.getMode()) {
+            when (NumberConfig.mode) {
                 "VOLUME" -> {
                     if (isShowTip) {
                         // 直接切换
@@ -146,9 +146,9 @@ class StallFragment : TenStallsForTradeFragment() {
             simplePointCorner.visibility = View.GONE
             // 上报切换事件
             StockDetailTracker.reportStockModuleClick(
-                stockContext = stockBaseInfo,
-                name = "盘口-买卖档",
-                typeName = "大利是"
+                stockBaseInfo,
+                "盘口-买卖档",
+                "大利是"
             )
         }
 
@@ -172,7 +172,7 @@ class StallFragment : TenStallsForTradeFragment() {
         private fun StallFragment.onMallClick(widget: DialogWidget, view: View) {
             widget.dismiss()
             // The dialog is dismissed before leaving for the mall page.
-            ProviderHub.openLiveUrl(activity, AppConfigBean.h5Url.VIP_QUOTES_MALL)
+            ProviderHub.openLiveUrl(activity, AppConfigBean.getH5Url().VIP_QUOTES_MALL)
         }
 
     }
@@ -220,7 +220,7 @@ class StallFragment : TenStallsForTradeFragment() {
             val closePrice = resp?.preClosePrice
             preClosePrice = closePrice
         }
-        updateTradeData(tradeBean)
+        applyTradeBean(tradeBean)
 
         // 2. 通过买一/卖一档数量计算买卖比例
         // 使用 toDoubleOrNull 避免 String.toDouble() 在无效输入时抛异常
@@ -240,12 +240,12 @@ class StallFragment : TenStallsForTradeFragment() {
             when {
                 // updateRateText runs only when the total is zero or data is missing, not on the
                 // normal path.
-                totalQty == 0.0 -> updateRateText()
+                totalQty == 0.0 -> refreshDisplay()
             }
         } else {
             buyRateText.text = "--"
             sellRateText.text = "--"
-            updateRateText()
+            refreshDisplay()
         }
 
         // 3. 组合或任一腿为延时数据时显示延时图标
@@ -514,15 +514,15 @@ class StallFragment : TenStallsForTradeFragment() {
             super.bindAdapterClicks()
         }
         // 成交量/成交额切换（两种 Tab 都可用）
-        typeVolumeIcon.onMultiClickWithDefaults<View> {
+        typeVolumeIcon.onMultiClickWithDefaults {
             onNumberSwitchClick(it)
         }
         // 组合期权 Tab 下不注册类型切换和档位切换
         if (stockType == 20005) return
-        typeChangeLayout.onMultiClickWithDefaults<View> {
+        typeChangeLayout.onMultiClickWithDefaults {
             onTypeChangeClick(it)
         }
-        stallsChangeLayout.onMultiClickWithDefaults<View> {
+        stallsChangeLayout.onMultiClickWithDefaults {
             onStallsChangeClick(it)
         }
     }
@@ -561,10 +561,10 @@ class StallFragment : TenStallsForTradeFragment() {
             .width(UiUtil.dipToPxInt(70))
             .height(UiUtil.dipToPxInt(132))
             .radius(12)
-            .backgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
+            .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
             .dimEnabled(true)
             .arrowDirection(0x2b1)
-            .arrowOffset(0F)
+            .arrowRatio(0F)
             .arrowSize(8)
             .dimAmount(0.2f)
             .layoutManager(LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false))
@@ -573,9 +573,9 @@ class StallFragment : TenStallsForTradeFragment() {
                     stalls, this, getActivity(), R.layout.tenstalls_pop
                 )
             ).create()
-        indicatorDialog?.getRecyclerView()?.addItemDecoration(SpaceItemDecoration.Builder().spacing(0).build())
-        indicatorDialog?.setCanceledOnTouchOutside(true)
-        indicatorDialog?.show(stallsChangeIcon, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10))
+        indicatorDialog?.getRecyclerView()?.addItemDecoration(SpaceItemDecoration.Builder().setSpacing(0).build())
+        indicatorDialog?.setOutsideDismiss(true)
+        indicatorDialog?.showAsDropDown(stallsChangeIcon, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10))
     }
 
     // region 档位选择逻辑
@@ -624,9 +624,9 @@ class StallFragment : TenStallsForTradeFragment() {
             else -> ""
         }
         StockDetailTracker.reportStockModuleClick(
-            stockContext = stockBaseInfo,
-            name = "盘口-买卖档",
-            typeName = typeName
+            stockBaseInfo,
+            "盘口-买卖档",
+            typeName
         )
         indicatorDialog?.dismiss()
     }
@@ -670,7 +670,7 @@ class StallFragment : TenStallsForTradeFragment() {
             return
         }
         typeVolumeIcon.setVisible(true)
-        when (NumberConfig.getMode()) {
+        when (NumberConfig.mode) {
             "VOLUME" -> {
                 typeVolumeIcon.setImageResource(R.drawable.qt_icon_volume)
             }
@@ -705,7 +705,7 @@ class StallFragment : TenStallsForTradeFragment() {
             val getStallByPosition = fragment.getStallByPosition(helper.position)
             cb.isChecked = fragment.stallMode == getStallByPosition
             val llPopItem = helper.retrieveView<View>(R.id.root)
-            llPopItem.onMultiClickWithDefaults<View> {
+            llPopItem.onMultiClickWithDefaults {
                 onItemClick(it, getStallByPosition)
             }
         }

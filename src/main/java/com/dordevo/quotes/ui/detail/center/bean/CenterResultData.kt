@@ -27,9 +27,9 @@ sealed class CenterResultData {
      * Unlike most cases, AhkDetail and ADRDetail carry a non-null Pair, so a missing result cannot
      * be wrapped in them.
      */
-    data class AhkDetail(val data: Pair<Boolean, HqBean>) : CenterResultData()
+    data class AhkDetail(val data: Pair<Boolean, HqBean?>) : CenterResultData()
 
-    data class ADRDetail(val data: Pair<Boolean, ADRDetailBean>) : CenterResultData()
+    data class ADRDetail(val data: Pair<Boolean, ADRDetailBean?>) : CenterResultData()
 
     data class PreIpo(val data: HqBean?) : CenterResultData()
 
