@@ -28,7 +28,7 @@ import com.draledor.common.tools.FileCacheUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder
-import com.draledor.controls.IndicatorDialog.a_2
+import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.fragment.BaseFragment
 import com.draledor.stock.bean.StockTradeBean
 import com.draledor.stock.bean.market.TradeBrokerBean
@@ -86,7 +86,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
     }
 
     /** 设置浮层 */
-    private var setDialog: a_2? = null
+    private var setDialog: IndicatorPopup? = null
 
     private var hidden: Boolean = false
 
@@ -117,7 +117,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
     private fun observeData() {
         brokerVM.setStockInfo(stockCode, dataType, checkedBrokerCount)
         brokerVM.checkMode = qtMode
-        brokerVM.successCallBack = {
+        brokerVM.setSuccessCallBack {
             if (AppConfig.isDisabled() && it) {
                 timer.stop()
             }
@@ -127,7 +127,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
         }
         //经纪数据
         brokerVM.liveData.observe(viewLifecycleOwner) {
-            setData(it)
+            it?.let { setData(it) }
         }
         //推送经纪
         brokerVM.pushData.observe(viewLifecycleOwner) {
@@ -256,16 +256,16 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
         // The first entry only fills position 0, which the header row renders without reading item
         // text.
         val list = arrayListOf("", ResourceUtils.getStringById(R.string.broker_highlight_set))
-        val dialogBuilder = IndicatorBuilder(activity).l(dpToPxInt(132)).i(dpToPxInt(88)).a(12)
-            .e(ResourceUtils.getColor(R.color.hs_foreground)).g(true).h(689).d(0F)
-            .k(8)
-            .b(0.2f).j(
+        val dialogBuilder = IndicatorBuilder(activity).width(dpToPxInt(132)).height(dpToPxInt(88)).arrowDirection(12)
+            .bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(689).arrowRatio(0F)
+            .radius(8)
+            .dimAmount(0.2f).layoutManager(
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         )
-            .c(BrokerSetAdapter(list, this, activity))
-        setDialog = dialogBuilder.f()
-        setDialog?.j(true)
-        setDialog?.p(view, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10))
+            .adapter(BrokerSetAdapter(list, this, activity))
+        setDialog = dialogBuilder.create()
+        setDialog?.setOutsideDismiss(true)
+        setDialog?.showAsDropDown(view, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10))
     }
 
     protected fun showCenterText(item: BrokerEntity?, tv: TextView) {
@@ -318,7 +318,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
                 itemView.onMultiClickWithDefaults {
                     CommonActivity.ActivityBuilder().setTargetClass(HighlightSettingFragment::class.java)
                         .setTitleBar(false).start3(fragment.activity)
-                    fragment.getSetDialog()?.e()
+                    fragment.getSetDialog()?.dismiss()
                     fragment.highlightPending = true
                     // 上报盘口-买卖经纪的设置高亮席位点击
                     StockDetailTracker.reportStockModuleClick(fragment.stockInfo, "盘口-买卖经纪", "设置高亮席位")
@@ -345,7 +345,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
         brokerVM.checkMode = mode
         // The mode is persisted so other broker pages pick up the change in notifyVisible.
         PreferenceStore.getDefault().putString2("QT_MODE_KEY", mode)
-        setDialog?.e()
+        setDialog?.dismiss()
         onSetModeChanged()
     }
 
@@ -429,17 +429,17 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
         brokerVM.queryTradingBroker2()
     }
 
-    fun getSetDialog(): a_2? = setDialog
+    fun getSetDialog(): IndicatorPopup? = setDialog
 
     private fun cacheBrokerHighlight() {
         // The cache file name is prefixed with the member ID, so each user has their own file.
-        val path = HSUserManager.instance.getMemberID() + "broker_high_light.json"
+        val path = HSUserManager.instance.memberID + "broker_high_light.json"
         val context = AppGlobals.getContext()
         val file = File(context.filesDir, path)
         // The highlight list is fetched only when no cache file exists, so an existing file is
         // never refreshed here.
         if (!file.exists()) {
-            ApiLocator.getBondApi().getBrokerHighlight().subscribe(object : BaseFragment.ValueObserver<List<Int>>() {
+            ApiLocator.getBondApi().queryBrokerSeatList().subscribe(object : BaseFragment.ValueObserver<List<Int>>() {
                 override fun onResult(data: List<Int>) {
                     FileCacheUtils.appendLineToFile(FastJsonInstrumentation.toJSONString(data), file)
                 }

@@ -18,8 +18,8 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UserTrackPreferences
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder
-import com.draledor.controls.IndicatorDialog.a_2
-import com.draledor.controls.scroll.Scrolling
+import com.draledor.controls.IndicatorDialog.IndicatorPopup
+import com.draledor.controls.scroll.ScrollStateProvider
 import com.draledor.stock.bean.quotation.BrokerEntity
 import com.draledor.stock.ext.toInt
 import com.draledor.stock.tool.EventTracker2
@@ -37,7 +37,7 @@ import stats.HandicapLogTask
 
 import ui.scroll.ScrollableViewHost
 
-class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, PtrRefresh,
+class QuoteBrokerFragment : BaseBrokerFragment(), ScrollStateProvider.ScrollIdleListener, PtrRefresh,
     ScrollableViewHost {
 
     private lateinit var buy_broker_list: RecyclerView
@@ -51,7 +51,7 @@ class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, 
     private lateinit var brokerSet: ImageView
     private lateinit var brokers_change: ImageView
     private lateinit var centerToastText: TextView
-    private var indicatorDialog: a_2? = null
+    private var indicatorDialog: IndicatorPopup? = null
     private var isVisible = true
     private var pendingBuyBrokers: List<BrokerEntity>? = null
     private var pendingSellBrokers: List<BrokerEntity>? = null
@@ -75,8 +75,8 @@ class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, 
         // Highlight changes made while hidden are applied once on the next visible call, then the
         // flag is reset.
         if (highlightPending) {
-            buyStallAdapter.reloadHighLightList()
-            sellStallAdapter.reloadHighLightList()
+            buyStallAdapter.updateHighLightList()
+            sellStallAdapter.updateHighLightList()
             buyStallAdapter.notifyDataSetChanged()
             sellStallAdapter.notifyDataSetChanged()
             highlightPending = false
@@ -162,16 +162,16 @@ class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, 
 
         buyStallAdapter = TradeBrokerAdapter(activity).apply {
             // The buy side is reversed and the sell side is not.
-            setReversed(true)
-            setSymbol(this@QuoteBrokerFragment.stockCode)
-            setDataType(this@QuoteBrokerFragment.dataType)
-            setLotSize(this@QuoteBrokerFragment.getLotSize())
+            reversed = true
+            mSymbol = this@QuoteBrokerFragment.stockCode
+            mDataType = this@QuoteBrokerFragment.dataType
+            lotSize = this@QuoteBrokerFragment.getLotSize()
         }
         sellStallAdapter = TradeBrokerAdapter(activity).apply {
-            setReversed(false)
-            setSymbol(this@QuoteBrokerFragment.stockCode)
-            setDataType(this@QuoteBrokerFragment.dataType)
-            setLotSize(this@QuoteBrokerFragment.getLotSize())
+            reversed = false
+            mSymbol = this@QuoteBrokerFragment.stockCode
+            mDataType = this@QuoteBrokerFragment.dataType
+            lotSize = this@QuoteBrokerFragment.getLotSize()
         }
         buyStallAdapter.setItemClickListener { position, _ ->
             val item = buyStallAdapter.getData().getOrNull(position.toInt())
@@ -215,17 +215,17 @@ class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, 
         drawables.add(R.drawable.trad_broke_40)
 
         indicatorDialog = IndicatorBuilder(getActivity())
-            .l(UiUtil.dipToPxInt(70))
-            .i(UiUtil.dipToPxInt(176))
-            .a(12)
-            .e(ResourceUtils.getColor(R.color.hszq_contentview_bg))
-            .g(true)
-            .h(689)
-            .d(0f)
-            .k(8)
-            .b(0.2f)
-            .j(LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
-            .c(
+            .width(UiUtil.dipToPxInt(70))
+            .height(UiUtil.dipToPxInt(176))
+            .arrowDirection(12)
+            .bgColor(ResourceUtils.getColor(R.color.hszq_contentview_bg))
+            .dimEnabled(true)
+            .gravity(689)
+            .arrowRatio(0f)
+            .radius(8)
+            .dimAmount(0.2f)
+            .layoutManager(LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
+            .adapter(
                 StallOptionAdapter(
                     drawables,
                     this,
@@ -233,9 +233,9 @@ class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, 
                     R.layout.tradingbrokes_pop
                 )
             )
-            .f()
-        indicatorDialog?.j(true)
-        indicatorDialog?.p(
+            .create()
+        indicatorDialog?.setOutsideDismiss(true)
+        indicatorDialog?.showAsDropDown(
             brokers_change, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10)
         )
     }
@@ -275,7 +275,7 @@ class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, 
             else -> ""
         }
         StockDetailTracker.reportStockModuleClick(stockInfo, "盘口-买卖经纪", content)
-        indicatorDialog?.e()
+        indicatorDialog?.dismiss()
     }
 
 
@@ -318,8 +318,8 @@ class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, 
 
     override fun renderBrokers(side: Int, brokerEntities: List<BrokerEntity>?) {
         // 滚动中先暂存数据，滚动停止后再刷新
-        if (getActivity() is Scrolling &&
-            (getActivity() as Scrolling).isScrolling()
+        if (getActivity() is ScrollStateProvider &&
+            (getActivity() as ScrollStateProvider).isScrolling()
         ) {
             buy_broker_list.post { storePendingBrokers(side, brokerEntities) }
         } else {
@@ -359,22 +359,22 @@ class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, 
         // In grid mode, getGridSize sets both the padded list length and the adapter's size,
         // unlike renderDefault, which uses the stall count.
         buyStallAdapter.setDataChange(
-            padBrokerList(getBidList(), getGridSize(), true),
+            padBrokerList(getBidList(), gridSize, true),
             qtMode,
-            getGridSize(),
+            gridSize,
             preClosePrice
         )
         sellStallAdapter.setDataChange(
-            padBrokerList(getAskList(), getGridSize(), true),
+            padBrokerList(getAskList(), gridSize, true),
             qtMode,
-            getGridSize(),
+            gridSize,
             preClosePrice
         )
     }
 
     override fun onLotSizeChanged() {
-        buyStallAdapter.setLotSize(getLotSize())
-        sellStallAdapter.setLotSize(getLotSize())
+        buyStallAdapter.lotSize = getLotSize()
+        sellStallAdapter.lotSize = getLotSize()
     }
 
     override fun onSetModeChanged() {
@@ -402,9 +402,9 @@ class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, 
         layoutId
     ) {
         override fun convert(helper: ItemViewHolder, resId: Int) {
-            val checkBox = helper.findT<CheckBox>(R.id.cb)
+            val checkBox = helper.retrieveView<CheckBox>(R.id.cb)
             checkBox.background = ResourceUtils.getDrawable(fragment.getActivity(), resId)
-            helper.findT<View>(R.id.root).setOnClickListener {
+            helper.retrieveView<View>(R.id.root).setOnClickListener {
                 // The adapter position is the stall index, matching the drawable order built in
                 // showStallDialog.
                 fragment.selectStallLevel(helper.position)

@@ -34,23 +34,23 @@ class SimpleTradeBrokerFragment : SimpleBrokerFragment() {
         scroll = view.findViewById(R.id.scroll)
         // Buy rows are reversed and sell rows are not.
         buyStallAdapter = TradeBrokerAdapter(activity).apply {
-            setReversed(true)
-            setSymbol(stockCode)
-            setDataType(mDataType)
-            setLotSizeFormat(lotSizeFormat)
+            reversed = true
+            mSymbol = stockCode
+            mDataType = dataType
+            lotSize = getLotSize()
         }
         sellStallAdapter = TradeBrokerAdapter(activity).apply {
-            setReversed(false)
-            setSymbol(stockCode)
-            setDataType(mDataType)
-            setLotSizeFormat(lotSizeFormat)
+            reversed = false
+            mSymbol = stockCode
+            mDataType = dataType
+            lotSize = getLotSize()
         }
         buyStallAdapter.setItemClickListener { position, _ ->
-            val brokerEntity = buyStallAdapter.data.getOrNull(position)
+            val brokerEntity = buyStallAdapter.getData().getOrNull(position)
             showCenterText(brokerEntity, centerToastText)
         }
         sellStallAdapter.setItemClickListener { position, _ ->
-            val brokerEntity = sellStallAdapter.data.getOrNull(position)
+            val brokerEntity = sellStallAdapter.getData().getOrNull(position)
             showCenterText(brokerEntity, centerToastText)
         }
 
@@ -123,8 +123,8 @@ class SimpleTradeBrokerFragment : SimpleBrokerFragment() {
         // Highlight reloads queued while hidden are applied here, once, to both adapters. The flag
         // is cleared only after both have redrawn.
         if (highlightPending) {
-            buyStallAdapter.reloadHighLightList()
-            sellStallAdapter.reloadHighLightList()
+            buyStallAdapter.updateHighLightList()
+            sellStallAdapter.updateHighLightList()
             buyStallAdapter.notifyDataSetChanged()
             sellStallAdapter.notifyDataSetChanged()
             highlightPending = false
@@ -154,7 +154,7 @@ class SimpleTradeBrokerFragment : SimpleBrokerFragment() {
         setMode(qtMode)
     }
 
-    override fun renderBrokers(side: Int, brokerEntities: List<BrokerEntity?>?) {
+    override fun renderBrokers(side: Int, brokerEntities: List<BrokerEntity>?) {
 
         // Runs on the buy list's message queue, so the update and refreshMode execute on the UI
         // thread. Renders for both sides go through the same queue and keep their arrival order.
@@ -167,14 +167,14 @@ class SimpleTradeBrokerFragment : SimpleBrokerFragment() {
     override fun renderCMode() {
         // C mode pads each side to gridSize with the flag true. renderDefault pads to checkedCount
         // with the flag false.
-        buyStallAdapter.setDataChange(padBrokerList(bidList, gridSize, true), qtMode, gridSize, preClosePrice)
-        sellStallAdapter.setDataChange(padBrokerList(askList, gridSize, true), qtMode, gridSize, preClosePrice)
+        buyStallAdapter.setDataChange(padBrokerList(getBidList(), gridSize, true), qtMode, gridSize, preClosePrice)
+        sellStallAdapter.setDataChange(padBrokerList(getAskList(), gridSize, true), qtMode, gridSize, preClosePrice)
 
     }
 
     override fun onLotSizeChanged() {
-        buyStallAdapter.setLotSizeFormat(lotSizeFormat)
-        sellStallAdapter.setLotSizeFormat(lotSizeFormat)
+        buyStallAdapter.lotSize = getLotSize()
+        sellStallAdapter.lotSize = getLotSize()
 
     }
 
@@ -187,8 +187,8 @@ class SimpleTradeBrokerFragment : SimpleBrokerFragment() {
         // Fall back to 5 brokers when no count is set
         val checkedCount = checkedBrokerCount.toInt().let { if (it == 0) 5 else it }
 
-        buyStallAdapter.setDataChange(padBrokerList(bidList, checkedCount, false), qtMode, checkedCount, preClosePrice)
-        sellStallAdapter.setDataChange(padBrokerList(askList, checkedCount, false), qtMode, checkedCount, preClosePrice)
+        buyStallAdapter.setDataChange(padBrokerList(getBidList(), checkedCount, false), qtMode, checkedCount, preClosePrice)
+        sellStallAdapter.setDataChange(padBrokerList(getAskList(), checkedCount, false), qtMode, checkedCount, preClosePrice)
 
 
     }

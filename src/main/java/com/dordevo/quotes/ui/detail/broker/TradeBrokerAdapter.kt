@@ -482,7 +482,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
      * load into a first load.
      */
     fun setDataChange(
-        data: List<BrokerEntity>?,
+        data: List<BrokerEntity?>?,
         mode: String,
         stall: Int,
         preClosePrice: String?
@@ -492,7 +492,9 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
         data?.let {
             if (it.isNotEmpty()) {
                 brokerEntities.clear()
-                brokerEntities.addAll(it)
+                // Null entries are the padding rows, which the binders draw empty.
+                @Suppress("UNCHECKED_CAST")
+                brokerEntities.addAll(it as List<BrokerEntity>)
             }
 
         }

@@ -93,7 +93,7 @@ public abstract class SimpleBrokerFragment extends BaseBrokerFragment implements
 		items.add(R.drawable.trad_broke_5);
 		items.add(R.drawable.trad_broke_10);
 		items.add(R.drawable.trad_broke_40);
-		brokerPopup = new IndicatorBuilder(getActivity()).width(UiUtil.dipToPxInt(70)).height(UiUtil.dipToPxInt(176)).arrowDirection(12).bgColor(ResourceUtils.getColor(R.color.hszq_contentview_bg)).dimEnabled(true).gravity(689).arrowOffset(0.0f).radius(8).dimAmount(0.2f).layoutManager(new LinearLayoutManager(getActivity(), 1, false)).adapter(new HeaderFooterAdapter<Integer>(getActivity(), items, R.layout.tradingbrokes_pop) {
+		brokerPopup = new IndicatorBuilder(getActivity()).width(UiUtil.dipToPxInt(70)).height(UiUtil.dipToPxInt(176)).arrowDirection(12).bgColor(ResourceUtils.getColor(R.color.hszq_contentview_bg)).dimEnabled(true).gravity(689).arrowRatio(0.0f).radius(8).dimAmount(0.2f).layoutManager(new LinearLayoutManager(getActivity(), 1, false)).adapter(new HeaderFooterAdapter<Integer>(getActivity(), items, R.layout.tradingbrokes_pop) {
 			@Override
 			protected void convert(ItemViewHolder holder, Integer item) {
 				CheckBox cb = (CheckBox) holder.findView(R.id.cb);
@@ -127,11 +127,11 @@ public abstract class SimpleBrokerFragment extends BaseBrokerFragment implements
 				}
 			}
 		}).create();
-		brokerPopup.setCanceledOnTouchOutside(true);
+		brokerPopup.setOutsideDismiss(true);
 		if (this.getViewTopInWindow(brokersChangeIcon) <= UiUtil.getScreenHeight(getActivity()) / 2) {
-			brokerPopup.show(brokersChangeIcon, UiUtil.dipToPxInt(3), -UiUtil.dipToPxInt(20));
+			brokerPopup.showAsDropDown(brokersChangeIcon, UiUtil.dipToPxInt(3), -UiUtil.dipToPxInt(20));
 		} else {
-			brokerPopup.show(brokersChangeIcon, 0, -UiUtil.dipToPxInt(160));
+			brokerPopup.showAsDropDown(brokersChangeIcon, 0, -UiUtil.dipToPxInt(160));
 		}
 	}
 
@@ -238,6 +238,6 @@ public abstract class SimpleBrokerFragment extends BaseBrokerFragment implements
 
 	@Override
 	public void onPtrRefresh() {
-		requestData();
+		refreshData();
 	}
 }
