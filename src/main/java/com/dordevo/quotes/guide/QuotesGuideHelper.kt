@@ -1,5 +1,6 @@
 package com.dordevo.quotes.guide
 
+import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -8,6 +9,7 @@ import com.dordevo.quotes.R
 import com.draledor.guide.GuideBase
 import com.draledor.guide.NewbieGuide
 import com.draledor.guide.core.Controller
+import com.draledor.guide.listener.OnGuideChangedListener
 
 /**
  * One-off guide overlays of the quotes screens, shown once per label (NewbieGuide counts them).
@@ -37,5 +39,72 @@ object QuotesGuideHelper : GuideBase() {
             .show {
                 addGuidePage(getTextGuidePage(R.string.qt_guide_ipo_record, getHighlightView(grid), Gravity.BOTTOM) { _: TextView, _: Controller -> })
             }
+    }
+
+    /**
+     * The stock detail page's tour: one page each on the settings entry, the K-line switch and the
+     * "more" entry (a missing view is skipped). [onDone] runs when the tour closes, or at once when
+     * it does not show.
+     */
+    fun showSingleStockGuide(activity: Activity?, settingView: View?, kLineView: View?, moreView: View?, onDone: () -> Unit) {
+        val controller = NewbieGuide.with(activity)
+            .setLabel("G_single_stock_setting_guide")
+            .setOnGuideChangedListener(onRemoved(onDone))
+            .show {
+                settingView?.let { addGuidePage(getTextGuidePage(R.string.qt_guide_detail_setting, getHighlightView(it), Gravity.BOTTOM) { _: TextView, _: Controller -> }) }
+                kLineView?.let { addGuidePage(getTextGuidePage(R.string.qt_guide_detail_kline, getHighlightView(it), Gravity.BOTTOM) { _: TextView, _: Controller -> }) }
+                moreView?.let { addGuidePage(getTextGuidePage(R.string.qt_guide_detail_more, getHighlightView(it), Gravity.TOP) { _: TextView, _: Controller -> }) }
+            }
+        if (controller == null) onDone()
+    }
+
+    /** The option combo entry on the detail page; [onDone] as in [showSingleStockGuide]. */
+    fun showOptionComboEntryGuide(activity: Activity, target: View, onDone: () -> Unit) {
+        val controller = NewbieGuide.with(activity)
+            .setLabel("qt_option_combo_entry_guide")
+            .setOnGuideChangedListener(onRemoved(onDone))
+            .show {
+                addGuidePage(getTextGuidePage(R.string.qt_guide_option_combo_entry, getHighlightView(target), Gravity.TOP) { _: TextView, _: Controller -> })
+            }
+        if (controller == null) onDone()
+    }
+
+    /**
+     * The pre-market option trading note on the option entry, shown once. Given [isValid] on a
+     * [DetailGuideHost], the host queues it behind its other guides and checks [isValid] before it
+     * shows; otherwise it shows at once.
+     */
+    fun showOptionPreMarketGuide(activity: Activity, target: View, isValid: (() -> Boolean)? = null) {
+        val host = activity as? DetailGuideHost
+        if (host == null || isValid == null) {
+            buildOptionPreMarketGuide(activity, target, null)
+            return
+        }
+        host.enqueueDetailGuide(OPTION_PRE_MARKET_LABEL, isValid) { dismissed -> buildOptionPreMarketGuide(activity, target, dismissed) }
+    }
+
+    private fun buildOptionPreMarketGuide(activity: Activity, target: View, dismissed: (() -> Unit)?): Controller? =
+        NewbieGuide.with(activity)
+            .setLabel(OPTION_PRE_MARKET_LABEL)
+            .setOnGuideChangedListener(onRemoved { dismissed?.invoke() })
+            .show {
+                addGuidePage(getTextGuidePage(R.string.qt_guide_option_pre_market, getHighlightView(target), Gravity.TOP) { _: TextView, _: Controller -> })
+            }
+
+    /** The quick order entry of the order book, under [label]. */
+    fun showStockDetailQuickOrderGuide(fragment: Fragment, target: View, label: String, dataType: Int) {
+        NewbieGuide.with(fragment)
+            .setLabel(label)
+            .show {
+                addGuidePage(getTextGuidePage(R.string.qt_guide_quick_order, getHighlightView(target), Gravity.BOTTOM) { _: TextView, _: Controller -> })
+            }
+    }
+
+    private const val OPTION_PRE_MARKET_LABEL = "qt_option_pre_market_guide"
+
+    private fun onRemoved(done: () -> Unit) = object : OnGuideChangedListener {
+        override fun onShowed(controller: Controller) {}
+
+        override fun onRemoved(controller: Controller) = done()
     }
 }

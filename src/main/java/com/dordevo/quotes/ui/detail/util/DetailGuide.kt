@@ -117,7 +117,7 @@ class DetailGuide {
                 return
             }
             // Shown at most once: after it is recorded, every later call returns here.
-            if (NewbieGuide.hasShown("qt_option_pre_market_guide")) {
+            if (NewbieGuide.hadShowGuide("qt_option_pre_market_guide")) {
                 HSKLog.d("OptionPreGuide", "skip: already shown (SP recorded)")
                 return
             }

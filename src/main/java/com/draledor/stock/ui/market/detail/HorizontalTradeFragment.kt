@@ -19,6 +19,7 @@ import com.draledor.stock.bean.StockTradeBean
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.ui.market.detail.widget.CustomLayoutManager
 import com.draledor.stock.ui.market.fragment.OrderBookAdapter
+import com.draledor.stock.ui.market.detail.OrderBookAdapter as HorizontalOrderBookAdapter
 import com.draledor.stock.ui.widget.kChart.entity.basebean.BuySellEntity
 import `in`.srain.cube.views.ptr.PtrRefresh
 
@@ -84,8 +85,8 @@ class HorizontalTradeFragment :
         buyListArea = rootView.findViewById(ViewIds.buy_list_area)
         sellListArea = rootView.findViewById(ViewIds.sell_list_area)
 
-        buyStallList.setAdapter(_buy_adapter)
-        sellStallList.setAdapter(_sell_adapter)
+        buyStallList.setAdapter(buyAdapter)
+        sellStallList.setAdapter(sellAdapter)
 
         // Needs buyListArea and sellListArea assigned, because refreshAdapters resizes them.
         refreshAdapters()
@@ -141,7 +142,10 @@ class HorizontalTradeFragment :
     override fun updateMktTmType(mktTmType: String?) {
     }
 
-    override fun reloadData() {
+    // The views are looked up in initView, once setupListeners has the lot size observer.
+    override fun bindViews() {}
+
+    fun reloadData() {
     }
 
     override fun refreshAdapters() {
@@ -187,8 +191,8 @@ class HorizontalTradeFragment :
         // in place.
         viewModel.lotSizeOption.observe(viewLifecycleOwner, Observer { value: Long ->
             lotSize = value
-            _buy_adapter?.setAggregateThreshold(value)
-            _sell_adapter?.setAggregateThreshold(lotSize)
+            buyAdapter?.setAggregateThreshold(value)
+            sellAdapter?.setAggregateThreshold(lotSize)
         })
         // Runs after the observer is registered, so the adapters built here read the latest
         // lotSize.
@@ -211,7 +215,7 @@ class HorizontalTradeFragment :
     override fun receiveOrderBook(isBid: Boolean, data: List<BuySellEntity>) {
         // Levels and published data change on the list's UI thread, in arrival order.
         buyStallList.post {
-            updateLevels(isBid, data)
+            replaceLevels(isBid, data)
             publishTradeData()
         }
     }

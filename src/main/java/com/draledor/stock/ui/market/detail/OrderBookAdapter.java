@@ -14,7 +14,7 @@ import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.ui.quotes.com.NumberConfig;
 import com.draledor.stock.ui.widget.kChart.entity.basebean.BuySellEntity;
-import theme.ThemeUtils;
+import app.quotes.ThemeMode;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ import java.util.List;
  * reversed (see toDataPosition).
  */
 public class OrderBookAdapter extends com.draledor.stock.ui.market.fragment.OrderBookAdapter {
-    public OrderBookAdapter(Context context, List<BuySellEntity> list, int quoteType, int marketCode, boolean isBidSide) {
-        super(context, list, quoteType, marketCode, isBidSide);
+    public OrderBookAdapter(Context context, List<BuySellEntity> list, int layoutResId, int quoteType, boolean isBidSide) {
+        super(context, list, layoutResId, quoteType, isBidSide);
     }
 
     @Override
-    protected void onBindItem(ItemViewHolder holder, @Nullable BuySellEntity item) {
+    protected void convert(ItemViewHolder holder, @Nullable BuySellEntity item) {
         int position = holder.getPosition();
         TextView number = (TextView) holder.findView(R.id.current_number);
         TextView price = (TextView) holder.findView(R.id.current_price);
@@ -91,16 +91,16 @@ public class OrderBookAdapter extends com.draledor.stock.ui.market.fragment.Orde
         // US and third-market rows put the quantity in the orders column and leave total
         // untouched. Other markets show "quantity(" in total and "orders)" in orders.
         if (StockCodeUtils.isUsMarket(this.quoteType)) {
-            orders.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, formatType.longValue()));
+            orders.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, aggregateThreshold));
         } else if (StockCodeUtils.isThirdMarket(quoteType)) {
-            orders.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, formatType.longValue()));
+            orders.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, aggregateThreshold));
         } else {
-            total.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, formatType.longValue()) + "(");
+            total.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, aggregateThreshold) + "(");
             orders.setText(item.getNumberOfOrders() + ")");
         }
 
         View view = ((View) total.getParent());
-        final boolean nightMode = ThemeUtils.isDarkTheme();
+        final boolean nightMode = ThemeMode.isDarkTheme();
         // A quantity change flashes the cell background. Dark theme swaps red and green. The value
         // is reset to 0 so a later rebind without new data does not flash again.
         int delta = item.getQuantityCompare();

@@ -16,7 +16,7 @@ import com.draledor.stock.ui.quotes.com.NumberConfig;
 import com.draledor.stock.ui.widget.kChart.entity.basebean.BuySellEntity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import theme.ThemeUtils;
+import app.quotes.ThemeMode;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ import java.util.List;
  */
 @Instrumented
 public class OrderBookClickAdapter extends com.draledor.stock.ui.market.fragment.OrderBookAdapter {
-    public OrderBookClickAdapter(Context context, List<BuySellEntity> list, int quoteType, int marketCode, boolean isBidSide) {
-        super(context, list, quoteType, marketCode, isBidSide);
+    public OrderBookClickAdapter(Context context, List<BuySellEntity> list, int layoutResId, int quoteType, boolean isBidSide) {
+        super(context, list, layoutResId, quoteType, isBidSide);
     }
 
     /**
@@ -44,7 +44,7 @@ public class OrderBookClickAdapter extends com.draledor.stock.ui.market.fragment
     }
 
     @Override
-    protected void onBindItem(ItemViewHolder holder, @Nullable BuySellEntity item) {
+    protected void convert(ItemViewHolder holder, @Nullable BuySellEntity item) {
         TextView total = (TextView) holder.findView(R.id.current_total);
         TextView orders = (TextView) holder.findView(R.id.current_orders);
         // The position is read from the holder each bind, so clicks report the row's current
@@ -76,16 +76,16 @@ public class OrderBookClickAdapter extends com.draledor.stock.ui.market.fragment
         // US and third-market rows show the quantity in orders only. Other markets split it as
         // "quantity(" and "orders)".
         if (StockCodeUtils.isUsMarket(this.quoteType)) {
-            orders.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, formatType.longValue()));
+            orders.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, aggregateThreshold));
         } else if (StockCodeUtils.isThirdMarket(quoteType)) {
-            orders.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, formatType.longValue()));
+            orders.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, aggregateThreshold));
         } else {
-            total.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, formatType.longValue()) + "(");
+            total.setText(NumberConfig.Companion.formatOriginal(item.getPrice(), item.getAggregateQuantity(), this.quoteType, aggregateThreshold) + "(");
             orders.setText(item.getNumberOfOrders() + ")");
         }
 
         View view = ((View) total.getParent());
-        final boolean nightMode = ThemeUtils.isDarkTheme();
+        final boolean nightMode = ThemeMode.isDarkTheme();
         // Same flash rule as the other order book adapter: positive change is green, or red in
         // dark theme. The value is cleared after use so it flashes once.
         int delta = item.getQuantityCompare();

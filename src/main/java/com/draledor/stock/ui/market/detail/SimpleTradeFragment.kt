@@ -38,10 +38,10 @@ import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.bean.StockTradeBean
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.ext.toInt
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.FutureDataTypeUtil
-import com.draledor.stock.ui.market.fragment.NewTradeStallAdapter
+import com.draledor.stock.ui.market.fragment.OrderBookAdapter
 import com.draledor.stock.ui.widget.kChart.entity.basebean.BuySellEntity
 
 import `in`.srain.cube.views.ptr.PtrRefresh
@@ -88,7 +88,7 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
      */
     private val mRequestPermission: Unit
         get() {
-            monitorPermissionsWithDefaults(this) { type, isEnable ->
+            monitorPermissions { type, isEnable ->
                 if (type == PermissionType.CurrentHkLv1 || type == PermissionType.CurrentHkLv2) {
                     // A Hong Kong level permission change closes any open stall popup, whose lock
                     // icons were drawn under the old permission.
@@ -154,7 +154,7 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
                 EventTracker2.logEventArgs(
                     "HQ_Teletext_Icon",
                     "\u5927\u5229\u5e02\u5feb\u6377\u5165\u53e3",
-                    arrayOf(arrayOf("para", "\u5927\u5229\u5e02"))
+                    arrayOf("para", "\u5927\u5229\u5e02")
                 )
                 // The hosting activity must implement ScreenshotHost, otherwise this cast throws.
                 val activity = getActivity() as ScreenshotHost
@@ -163,7 +163,7 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
         })
 
         // 买入列表点击
-        (buy_stall_list.adapter as NewTradeStallAdapter).setOnItemClickListener { view, position ->
+        (buy_stall_list.adapter as OrderBookAdapter).setOnItemClickListener { view, position ->
             placeOrder(
                 position,
                 false
@@ -178,7 +178,7 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
         })
 
         // 卖出列表点击
-        (sell_stall_list.adapter as NewTradeStallAdapter).setOnItemClickListener { view, position ->
+        (sell_stall_list.adapter as OrderBookAdapter).setOnItemClickListener { view, position ->
             placeOrder(
                 position,
                 true
@@ -207,25 +207,25 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
         }
 
         val indicatorBuilder = IndicatorBuilder(getActivity())
-            .setWidth(UiUtil.dipToPxInt(70)).setHeight(UiUtil.dipToPxInt(132))
-            .setCornerRadius(12).setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
-            .setFocusable(true).setTopMargin(689)
-            .setAlpha(0.0f)
-            .setElevation(8)
-            .setDimAmount(0.2f)
-            .setLayoutManager(LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false))
-        indicatorDialog = indicatorBuilder.setAdapter(
+            .width(UiUtil.dipToPxInt(70)).height(UiUtil.dipToPxInt(132))
+            .radius(12).bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+            .dimEnabled(true).gravity(689)
+            .arrowRatio(0.0f)
+            .arrowSize(8)
+            .dimAmount(0.2f)
+            .layoutManager(LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false))
+        indicatorDialog = indicatorBuilder.adapter(
             StallPopupAdapter(
                 list,
                 this@SimpleTradeFragment,
                 getActivity(),
                 R.layout.tenstalls_pop
             )
-        ).build()
+        ).create()
         indicatorDialog?.recyclerView?.addItemDecoration(
             SpaceItemDecoration.Builder().setSpacing(0).build()
         )
-        indicatorDialog?.setDismissOnOutsideTouch(true)
+        indicatorDialog?.setOutsideDismiss(true)
         indicatorDialog?.showAsDropDown(
             stallsChangeIcon,
             UiUtil.dipToPxInt(3),
@@ -343,8 +343,8 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
 
         // Adapters must be set here before bindListeners, which casts them to
         // NewTradeStallAdapter.
-        buy_stall_list.adapter = buyListAdapter
-        sell_stall_list.adapter = sellListAdapter
+        buy_stall_list.adapter = buyAdapter
+        sell_stall_list.adapter = sellAdapter
         // refreshAdapters dereferences listArea, so it must run after listArea is looked up above.
         refreshAdapters()
         buy_stall_list.isNestedScrollingEnabled = false
@@ -367,7 +367,7 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
             stockCode,
             stockBaseInfo.stockName,
             bsFlag,
-            (if (bsFlag) sellListAdapter else buyListAdapter).data,
+            (if (bsFlag) sellAdapter else buyAdapter).getData(),
             mmultiplier,
             status,
             position
@@ -411,8 +411,8 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
         // buyAdapter/sellAdapter.
         lotSizeOptionLiveData.observe(viewLifecycleOwner) { aLong: Long ->
             lotSizeOption = aLong
-            buyListAdapter?.setAggregateThreshold(aLong)
-            sellListAdapter?.setAggregateThreshold(lotSizeOption)
+            buyAdapter?.setAggregateThreshold(aLong)
+            sellAdapter?.setAggregateThreshold(lotSizeOption)
         }
 
         // Order matters: initView creates the lists and adapters, bindListeners attaches to them,
@@ -434,33 +434,30 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
 
     override fun bindViews() {}
 
-    override val buyAdapter: NewTradeStallAdapter
-        get() {
-            val adapter = OrderBookClickAdapter(
-                getActivity(),
-                bidLevels, R.layout.item_tenstalls_simple, stockType,
-                true
-            )
-            // A zero option leaves the adapter's own default threshold in place.
-            if (lotSizeOption != 0L) adapter.setAggregateThreshold(lotSizeOption)
-            return adapter
-        }
+    override fun getBuyAdapter(): OrderBookAdapter {
+        val adapter = OrderBookClickAdapter(
+            getActivity(),
+            bidLevels, R.layout.item_tenstalls_simple, stockType,
+            true
+        )
+        // A zero option leaves the adapter's own default threshold in place.
+        if (lotSizeOption != 0L) adapter.setAggregateThreshold(lotSizeOption)
+        return adapter
+    }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_tenstalls_simple
+    override fun getLayoutRes(): Int = R.layout.fragment_tenstalls_simple
 
-    override val sellAdapter: NewTradeStallAdapter
-        get() {
-            val adapter = OrderBookClickAdapter(
-                getActivity(),
-                askLevels,
-                R.layout.item_tenstalls_simple,
-                stockType,
-                false
-            )
-            if (lotSizeOption != 0L) adapter.setAggregateThreshold(lotSizeOption)
-            return adapter
-        }
+    override fun getSellAdapter(): OrderBookAdapter {
+        val adapter = OrderBookClickAdapter(
+            getActivity(),
+            askLevels,
+            R.layout.item_tenstalls_simple,
+            stockType,
+            false
+        )
+        if (lotSizeOption != 0L) adapter.setAggregateThreshold(lotSizeOption)
+        return adapter
+    }
 
     override fun updateMktTmType(mktTmType: String?) {
     }
@@ -488,7 +485,7 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
         // Posting through buy_stall_list runs the update on its message queue. The list must
         // already be set by initView, or the lateinit access throws.
         buy_stall_list.post {
-            updateLevels(isBid, data)
+            replaceLevels(isBid, data)
             publishTradeData()
         }
     }
@@ -557,7 +554,7 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
             // itself.
             buyPriceText!!.text = getPriceStep(buyPrice!!)
             buyFirstText!!.text = TextFormatUtils.fallbackIfEmpty(buyPrice, "-")
-            val rateColor = ColorUtil2.getRateColor(getActivity(), referencePrice, buyPrice)
+            val rateColor = ColorUtil2.getRateColor(getActivity(), preClosePrice, buyPrice)
             buyFirstText!!.setTextColor(rateColor)
         } else {
             // With no levels, both the step label and the price show "-".
@@ -571,7 +568,7 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
             val sellPrice = askLevelList[0].price
             sellPriceText!!.text = getPriceStep(sellPrice!!)
             sellFirstText!!.text = TextFormatUtils.fallbackIfEmpty(sellPrice, "-")
-            val rateColor = ColorUtil2.getRateColor(getActivity(), referencePrice, sellPrice)
+            val rateColor = ColorUtil2.getRateColor(getActivity(), preClosePrice, sellPrice)
             sellFirstText!!.setTextColor(rateColor)
         } else {
             sellPriceText!!.text = "-"
