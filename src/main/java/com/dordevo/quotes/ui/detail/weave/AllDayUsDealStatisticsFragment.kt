@@ -8,17 +8,17 @@ import com.draledor.stock.ui.market.weavesdetail.DealStatisticsFragment
 
 class AllDayUsDealStatisticsFragment : DealStatisticsFragment() {
     override fun getDataObservable(): MainThreadObservable<Rs<StatisticalBean>> {
-        val sort = if (isDescending) "DESC" else "ASC"
-        // The first page uses the startIndex as it stands. Only getMoreObservable moves it
+        val sort = if (descending) "DESC" else "ASC"
+        // The first page uses the offset as it stands. Only getMoreObservable moves it
         // forward.
-        return ApiLocator.getFuturesApi().queryAllDayTradeTickerStaticsDesc(stockCode, stockType, tradeDate, startIndex, pageSize, sort)
+        return ApiLocator.getFuturesApi().getAllDayTickerStaticsDesc(stockCode, stockType, offset, pageSize, sortField, sort)
     }
 
     override fun getMoreObservable(): MainThreadObservable<Rs<StatisticalBean>> {
-        // The next page starts after the rows already loaded, shifted by indexOffset, so rows
-        // already shown are not requested again.
-        startIndex = listAdapter.dataSize() + indexOffset
-        val sort = if (isDescending) "DESC" else "ASC"
-        return ApiLocator.getFuturesApi().queryAllDayTradeTickerStaticsDesc(stockCode, stockType, tradeDate, startIndex, pageSize, sort)
+        // The next page starts after the rows already loaded, so rows already shown are not
+        // requested again.
+        offset = adapter.dataSize
+        val sort = if (descending) "DESC" else "ASC"
+        return ApiLocator.getFuturesApi().getAllDayTickerStaticsDesc(stockCode, stockType, offset, pageSize, sortField, sort)
     }
 }

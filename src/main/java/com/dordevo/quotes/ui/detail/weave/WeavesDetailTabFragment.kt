@@ -22,6 +22,7 @@ import com.dordevo.widget.manager.FontManager
 import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StatusBarUtils
+import com.draledor.common.tools.CodeConverter
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.fragment.TabBaseFragment
@@ -36,8 +37,8 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
-import pageritem.FragmentInfo
-import pretype.PreTypeUtil
+import pager.FragmentInfo
+import app.type.TypeChecker
 import app.api2.WhiteListManager
 import java.util.Objects
 
@@ -64,10 +65,10 @@ class WeavesDetailTabFragment : TabBaseFragment() {
             region.putInt("current_postion", position)
             val intent =
                 ChipTabActivity.ChipTabActivityInfo()
-                    .setFragment(WeavesDetailTabFragment::class.java)
-                    .setArguments(region)
+                    .setTargetClass(WeavesDetailTabFragment::class.java)
+                    .setBundle(region)
                     .setFullScreen(false)
-                    .build(activity)
+                    .createIntent(activity)
             // SINGLE_TOP reuses the activity when it is already on top instead of stacking a
             // second copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -85,10 +86,10 @@ class WeavesDetailTabFragment : TabBaseFragment() {
             region.putString("current_date", date)
             val intent =
                 ChipTabActivity.ChipTabActivityInfo()
-                    .setFragment(WeavesDetailTabFragment::class.java)
-                    .setArguments(region)
+                    .setTargetClass(WeavesDetailTabFragment::class.java)
+                    .setBundle(region)
                     .setFullScreen(false)
-                    .build(activity)
+                    .createIntent(activity)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             activity.startActivity(intent)
         }
@@ -103,10 +104,10 @@ class WeavesDetailTabFragment : TabBaseFragment() {
             region.putString("stock_name", stockName)
             val intent =
                 ChipTabActivity.ChipTabActivityInfo()
-                    .setFragment(WeavesDetailTabFragment::class.java)
-                    .setArguments(region)
+                    .setTargetClass(WeavesDetailTabFragment::class.java)
+                    .setBundle(region)
                     .setFullScreen(false)
-                    .build(activity)
+                    .createIntent(activity)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             activity.startActivity(intent)
         }
@@ -163,7 +164,7 @@ class WeavesDetailTabFragment : TabBaseFragment() {
     }
 
     private val isChipAvailable: Boolean
-        get() = StockCodeUtils.isHkStock(stockType) && QuotesConfig.isNoRealtime
+        get() = CodeConverter.isHKStock(stockType) && QuotesConfig.isNoRealtime
 
     /**
      * True only on page 2, and only for HK stocks without realtime or US stocks with realtime.
@@ -171,7 +172,7 @@ class WeavesDetailTabFragment : TabBaseFragment() {
     private fun isChipTabActive(): Boolean = currentPosition == 2 && (isChipAvailable || isChipFutureEnabled)
 
     private val isChipFutureEnabled: Boolean
-        get() = StockCodeUtils.isUsStock(stockType) && QuotesConfig.isUsRealtime
+        get() = CodeConverter.isUsStock(stockType) && QuotesConfig.isUsRealtime
 
     override fun getContentLayoutRes(): Int {
         return R.layout.weaves_deal_statistics_activity
@@ -251,7 +252,7 @@ class WeavesDetailTabFragment : TabBaseFragment() {
 
         // 35及之上状态栏要适配一下
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.adaptStatusBar(view.findViewById<FrameLayout>(R.id.tabContaint))
+            StatusBarUtils.adjustForStatusBar(view.findViewById<FrameLayout>(R.id.tabContaint))
         }
     }
 
@@ -276,7 +277,7 @@ class WeavesDetailTabFragment : TabBaseFragment() {
         }
         // Normally true. It is false only for root-market types that are whitelisted for chip
         // distribution, and those get the weaves tab set.
-        klineTabs = !StockTypeUtil.isRootMarketType(StringUtils2.parseIntOrZero(stockType)) || !WhiteListManager.isWhiteListedSync(WhiteListManager.CHIP_DISTRIBUTION)
+        klineTabs = !StockTypeUtil.isMarketStockType(StringUtils2.parseIntOrZero(stockType)) || !WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_27)
         return super.parseArgs(context, args)
     }
 
@@ -304,11 +305,11 @@ class WeavesDetailTabFragment : TabBaseFragment() {
         when (position) {
             // US types and category-Z types use the US trade detail. Type 99 switches to the
             // all-day variant.
-            0 -> return if (StockCodeUtils.isUsType(intStockType) || FutureDataTypeUtil.isCategoryZ(intStockType)) {
-                if (PreTypeUtil.isType99(preType)) AllDayUsWeaveDetailFragment::class.java
+            0 -> return if (StockTypeUtil.isUsType(intStockType) || FutureDataTypeUtil.isCategoryZ(intStockType)) {
+                if (TypeChecker.is99(preType)) AllDayUsWeaveDetailFragment::class.java
                 else UsWeaveDetailFragment::class.java
             } else WeaveDetailsFragment::class.java
-            1 -> return if (PreTypeUtil.isType99(preType)) AllDayUsDealStatisticsFragment::class.java
+            1 -> return if (TypeChecker.is99(preType)) AllDayUsDealStatisticsFragment::class.java
             else DealStatisticsFragment::class.java
             2 -> return ChipDistributionFragment::class.java
             else -> throw IllegalArgumentException("position 不合法")
