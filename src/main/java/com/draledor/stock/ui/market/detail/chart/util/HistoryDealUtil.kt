@@ -13,12 +13,12 @@ import com.draledor.stock.ui.widget.kChart.entity.chartbean.LastDayQuote
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.MinsChartData
 import em.HsSuspendRequest
 import app.quote.session.DataTypeFilter
-import app.entrust.DateUtil2
+import datetime.DateUtil2
 import app.api2.ApiProvider
 import callback.ResultObserver
 import common.json.JsonParser
 import java.util.Locale
-import rl.ListCallback
+import callback.ListCallback
 import util.ResultCallback
 
 /**
@@ -78,17 +78,15 @@ class HistoryDealUtil {
         // followed by the date.
         val encodeName = lowerCode.replace(".", "") + date
         try {
-            HsSuspendRequest.getInstance().loadFromCache(
-                encodeName,
-                { response -> handleTradeListResponse(response, code, dataType, date, callback) },
-                "history_deal_cache_dir"
-            )
+            HsSuspendRequest.getInstance().readCache(encodeName) { response ->
+                handleTradeListResponse(response, code, dataType, date, callback)
+            }
         } catch (ignored: Exception) {
         }
     }
 
     private fun handleTradeListResponse(
-        data: String,
+        data: String?,
         securityCode: String,
         dataType: Int,
         date: String,
@@ -99,7 +97,7 @@ class HistoryDealUtil {
         if (CollectionUtils2.isEmptyCollection(list)) {// 缓存中读取为空
             requestTradeList(securityCode, dataType, date, callback)
         } else {
-            callback.onResult(list)
+            callback.onList(list)
         }
     }
 
@@ -219,18 +217,18 @@ class HistoryDealUtil {
                 if (StringUtils2.isBlank(month)) continue
                 // Both lists are cleared before refilling so a repeated merge does not duplicate
                 // markers. A quote skipped at 220 keeps its old items.
-                if (bottomBean.items6 != null) {
-                    bottomBean.items6!!.clear()
+                if (bottomBean.tradeItems != null) {
+                    bottomBean.tradeItems!!.clear()
                 }
                 if (bottomBean.extraItems != null) {
                     bottomBean.extraItems!!.clear()
                 }
                 val tradeListBeans = tradeListBeanHashMap[month]
                 if (tradeListBeans != null) {
-                    if (bottomBean.items6 == null) {
-                        bottomBean.items6 = ArrayList()
+                    if (bottomBean.tradeItems == null) {
+                        bottomBean.tradeItems = ArrayList()
                     }
-                    bottomBean.items6!!.addAll(tradeListBeans)
+                    bottomBean.tradeItems!!.addAll(tradeListBeans)
                 }
             }
             // The result wraps the same quotas list, so the quotes inside the input entity are
@@ -261,7 +259,7 @@ class HistoryDealUtil {
         private val callback: ListCallback<TradeListBean>
     ) : ResultObserver<List<TradeListBean>>() {
         override fun onResult(data: List<TradeListBean>) {
-            callback.onResult(data)
+            callback.onList(data)
         }
     }
 }
