@@ -101,8 +101,7 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.qt_fragment_deep_chart
+    override fun getLayoutRes(): Int = R.layout.qt_fragment_deep_chart
 
     override fun onDestroy() {
         super.onDestroy()
@@ -128,7 +127,7 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
             // latest value per chart_debounce interval.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 getViewModel().chartFlow
-                    .sample(DeepChartConfig.chart_debounce.toLong())
+                    .sample(DeepExchangeManager.REFRESH_INTERVAL_MS.toLong())
                     .collect {
                         withContext(Dispatchers.Main) { setOriginalData(it) }
                     }
@@ -163,7 +162,7 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
             setLabelCount(4)
             setValueFormatter(object : DigitFormatter(0) {
                 override fun getFormattedValue(value: Double, axis: AxisBase): String =
-                    NumberConfig.formatAbbreviated(value.toString())
+                    NumberConfig.formatVolume(value.toString())
             })
             // The range adjuster receives the shared pointBuffer from fillPoint.
             setRangeAdjuster { top, bottom -> fillPoint(this@DeepChartFragment, top, bottom) }
@@ -188,8 +187,8 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
             setLineWidth(2)
             setShowLine(false)
             setShowHighlight(false)
-            setValueY(bean.max.toDouble())
-            setValueX(bean.min.toDouble())
+            valueY = bean.max.toDouble()
+            valueX = bean.min.toDouble()
             setRange(bean.min, bean.max)
             setTouchColor(touchBackgroundColor)
             setGridColor(horizontalColor)

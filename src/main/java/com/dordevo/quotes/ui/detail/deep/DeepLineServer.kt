@@ -55,17 +55,17 @@ class DeepLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Bas
     }
 
     override fun getYTypeface(): Typeface {
-        return AppConfig.medium
+        return AppConfig.typefaceMedium
     }
 
     override fun getYCalculateRect(): RectF {
         // 坐标系范围
-        return topRect
+        return indexRect
     }
     override fun drawBorder(canvas: Canvas, borderRect: RectF) {
         canvas.drawLine(borderRect.left, borderRect.bottom, borderRect.right, borderRect.bottom, borderPaint)
-        // Draws only two horizontal lines: the border's bottom and the top of topRect.
-        canvas.drawLine(borderRect.left, topRect.top,borderRect.right, topRect.top, borderPaint)
+        // Draws only two horizontal lines: the border's bottom and the top of indexRect.
+        canvas.drawLine(borderRect.left, indexRect.top,borderRect.right, indexRect.top, borderPaint)
     }
     override fun drawNonuniformCrossSelf(
         sets: List<CandleDataSet2<ChartEntry>>,
@@ -75,14 +75,14 @@ class DeepLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Bas
         map.forEach { (index, entry) ->
             //文本价位
             val y1 = TextFormatUtils.formatStringRounded(entry.y, 0)
-            val text = NumberConfig.formatAbbreviated(y1)
+            val text = NumberConfig.formatVolume(y1)
             // 时间
             val date = entry.x ?: ""
             val dataSet = sets[index]
-            // Maps the rounded value linearly into topRect, with yMin2 at the bottom and yMax2 at
+            // Maps the rounded value linearly into indexRect, with yMin2 at the bottom and yMax2 at
             // the top. E.g. yMin2 0, yMax2 100, value 25, height 200, top 10 gives (1 - 0.25) *
             // 200 + 10 = 160.
-            val y = (1f - ((y1.toDouble() - dataSet.yMin2) / (dataSet.yMax2 - dataSet.yMin2))) * topRect.height() + topRect.top
+            val y = (1f - ((y1.toDouble() - dataSet.yMin2) / (dataSet.yMax2 - dataSet.yMin2))) * indexRect.height() + indexRect.top
             // 文字时间大小
             tickPaint.textSize = dpToPxInt(10).toFloat()
             dynamicBgPaint.color = ResourceUtils.getColor(R.color.qt_deep_touch_bg_color)
@@ -104,8 +104,8 @@ class DeepLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Bas
             // 绘制文字
             tickPaint.color = ResourceUtils.getColor(R.color.qt_deep_touch_text_color)
 
-            // The price box hugs the left edge of topRect and is centred on y, labelHeight tall.
-            val rLeft = topRect.left + stallPadding - labelPaddingX
+            // The price box hugs the left edge of indexRect and is centred on y, labelHeight tall.
+            val rLeft = indexRect.left + stallPadding - labelPaddingX
             val rTop = (y - labelHeight / 2).toFloat()
             val rRight: Float = rLeft + labelTextWidth + labelPaddingX * 2
             val rBottom = (labelHeight / 2 + y).toFloat()
@@ -123,16 +123,16 @@ class DeepLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Bas
             var dRRight = dRLeft + labelDateWidth + labelPaddingX * 2
             // 绘制 日期标尺
 
-            if (dRLeft < topRect.left) {
+            if (dRLeft < indexRect.left) {
                 // 左侧超出
-                dRLeft = topRect.left
+                dRLeft = indexRect.left
                 dRRight = labelPaddingX * 2 + (dRLeft + labelDateWidth)
             }
-            // Checked after the left clamp, so when the box is wider than topRect the right edge
+            // Checked after the left clamp, so when the box is wider than indexRect the right edge
             // wins and the left edge may stay outside.
-            if (dRRight > topRect.right) {
+            if (dRRight > indexRect.right) {
                 // 右侧超出
-                dRRight = topRect.right
+                dRRight = indexRect.right
                 dRLeft = dRRight - labelDateWidth - labelPaddingX * 2
             }
             val dRTop = volumeRect.top - dpToPxInt(10).toFloat()
@@ -149,13 +149,13 @@ class DeepLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Bas
      * Neighbouring sets in list order form the ranges.
      */
     override fun initMap(map: HashMap<Int, ChartEntry>, touchValue: Double) {
-        chartData.getDataSets().let {
+        dataProvider.items.let {
             if (!it.isNullOrEmpty()) {
                 var last = ChartEntry()
                 var lastIndex = 0
                 // 由于是区间调整距离 所以需要判断区间范围
                 it.forEachIndexed { index, iLineDataSet ->
-                    val current = (iLineDataSet.getShowEntities().get(0))
+                    val current = (iLineDataSet.visibleEntries.get(0))
                     // 当前点的x值
                     val lastValue = current.x.toDouble()
                     // The first set is compared with itself, so it only matches when touchValue
@@ -186,7 +186,7 @@ class DeepLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Bas
     }
 
     override fun drawOverlay() {
-        chartData.getDataSets().takeIf{
+        dataProvider.items.takeIf{
             !it.isNullOrEmpty()
         }?.let {
             val y = contentRect.bottom + Dimens.iconSize + Dimens.itemPadding / 2
@@ -199,15 +199,15 @@ class DeepLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Bas
             // The first label is right-aligned so that it ends at its entry's x. The second label
             // starts at its entry's x.
             val x01 = dataSet0?.let { set ->
-                set.getShowEntities().getOrNull(0)?.let { entry ->
+                set.visibleEntries.getOrNull(0)?.let { entry ->
                     entry.x?.also { x ->
-                        labelX1 = (toPixelX(x) - xLabelPaint.measureText(x))
+                        labelX1 = (toPixelX(x) - textPaint.measureText(x))
                     }
                 }
             }
 
             var x02 = dataSet1?.let{ set ->
-                set.getShowEntities().getOrNull(0)?.let { entry ->
+                set.visibleEntries.getOrNull(0)?.let { entry ->
                     entry.x?.also { x ->
                         labelX2 = (toPixelX(x))
                     }
@@ -215,7 +215,7 @@ class DeepLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Bas
             }
 
             // 两端标签占用的范围
-            val xLabels = chartData.getXLabels()!!
+            val xLabels = dataProvider.labels!!
             // getXLabels must not be null. Its first two items are the end labels, and their
             // widths bound minX..maxX.
             val startLabel = xLabels.getOrNull(0) ?: ""
