@@ -92,21 +92,19 @@ import com.draledor.stock.weibo.bean.FeedRefreshEvent;
 import com.draledor.stock.weibo.bean.WeiboConfig;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import account.AccountEvent;
+import events.WatchlistChangedEvent;
 import app.api.market.ApiLocator;
 import app.bus.event.VisibleFlag;
-import callback.ResultCallback;
+import hr.ResultCallback;
 import app.ui.click.SingleClickListener;
 import app.chart2.WatchlistHelper;
 import net.valnelor.JsonResponseCallback;
-import notice.AppCondition;
+import app.network2.NoticeFilter;
 import app.network2.NoticeCondition;
 import router.ProviderHub;
-import screen.ScreenUtil;
 import share.ScreenshotHost;
 import app.quotes.ThemeMode;
-import util.OnResultListener;
-import util.UiHandler;
+import handler.HandlerUtil;
 import stock.watchlist.WatchListManager;
 
 import java.io.Serializable;
@@ -383,12 +381,12 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
        }
        updateWatchState();
        
-       if(StockTypeUtil.isTradableStock(dataType)) {
+       if(StockTypeUtil.isTradableType(dataType, stockCode)) {
            showOptionChain();
        }
        
        
-       if (StockTypeUtil.isLevelOneType(dataType)) {
+       if (StockTypeUtil.isHkMarketStockOrEtf(dataType)) {
            turboLayout.setVisibility(View.VISIBLE);
        } else {
            turboLayout.setVisibility(View.GONE);
@@ -470,7 +468,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
      */
     protected void initBottomBar(boolean enterpriseBind) {
         popClickList = WatchlistHelper.buildPopMenuItems(dataType, stockCode, getHqType(), true, moreDialogListener);
-        if (FutureDataTypeUtil.isFutureType(dataType)) {
+        if (FutureDataTypeUtil.isFutureDataType(dataType)) {
             final int tag = popClickList.get(0).tag;
             // Tag 11 opens a conditional order, as the switch in onMenuItemClick shows. It gets
             // its own slot only when it comes first in a futures menu.
@@ -553,7 +551,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
             bundle.putString("stock_code", stockCode);
             bundle.putString("name", stockName);
             bundle.putInt("tab",  1);
-            ProviderHub.getWarrantProvider().openWarrants(activity,bundle);
+            ProviderHub.getWarrantProvider().openWarrantFromActivity(activity,bundle);
             EventTracker2.logEventArgs(" HQ_Details_jumpto", "跳转相关标的",new String[]{"datatype", dataType+""},
                     new String[]{"code", stockCode},
                     new String[]{"para", "相关轮证"});
@@ -830,7 +828,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
      */
     private void loadDiscussRemind() {
         if (dataType == 10003 || dataType == 10004
-                || FutureDataTypeUtil.isFutureType(dataType)) {
+                || FutureDataTypeUtil.isFutureDataType(dataType)) {
             String url = StockUrlBuilder.buildUrl(dataType);
             ApiLocator.getBondApi()
                     .getStockDetail(url, stockInfo.stockCode, stockInfo.dataType)
@@ -902,7 +900,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
     }
 
     private void queryEnterprise(int userId, String code, String type, long timestamp) {
-        ApiLocator.getEnterpriseApi()
+        ApiLocator.getSingleSocialApi()
                 .queryRelativeEnterprise("" + userId, timestamp, code, type)
                 .subscribe(new EnterpriseStatusCallback(this));
     }
@@ -984,7 +982,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
             jsonObject.put("liveId", liveId);
             ProviderHub.dispatchRedirect(activity, "63",   jsonObject.toJSONString());
         } else {
-            ProviderHub.getWeiboHelper().openEnterprise(activity,userId+"",true);
+            ProviderHub.getWeiboHelper().openWeiboUser(activity,userId+"");
             redPointIcon.setVisibility(View.GONE);
         }
         trackStat("企业号",false);
@@ -1002,7 +1000,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
         if(TextFormatUtils.isBlank(stockInfo.stockName)){
             stockInfo.stockName=stockName;
         }
-        ProviderHub.getWeiboHelper().openPostEditor(getActivity(),stockInfo);
+        ProviderHub.getWeiboHelper().openPostIdea(getActivity(),stockInfo);
         // 点击 上报
         ProviderHub.getCommunityProvider().reportClick("发帖", "个股讨论");
         EventTracker2.logContextEvent(activity, "HS_SD_Discuss_PostHits","个股详情页-发帖tab点击数");
@@ -1068,7 +1066,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
         EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(AccountEvent accountEvent) {
+    public void onEventBus(WatchlistChangedEvent watchlistChangedEvent) {
         updateWatchState();
     }
 
@@ -1117,7 +1115,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
 
     protected void postFeedRefresh() {
         FeedRefreshEvent event = new FeedRefreshEvent(false, true);
-        event.setUid(ProviderHub.getUserProvider().getUid());
+        event.setUid(ProviderHub.getUserinfoProvider().getUid());
         EventBus.getDefault().post(event);
     }
     
@@ -1144,7 +1142,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
 
     protected int getLayoutId() {
         // Category "1" uses the single-stock layout; every other category uses the index layout.
-        if (StockTypeUtil.getTypeCategory(dataType).equals("1")) {
+        if (StockTypeUtil.getCategoryCode(dataType).equals("1")) {
             return R.layout.fragment_single_stock;
         } else {
             return R.layout.fragment_index_stock;
@@ -1205,7 +1203,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
 
         
         int downY = cutLayout.getHeight();
-        int height = ScreenUtil.getScreenHeight(getContext()) - com.cpiz.android.bubbleview.f_2.b(92) - downY;
+        int height = UiUtil.getScreenHeight(getContext()) - UiUtil.dipToPxInt(92) - downY;
         if (height > 0) {
             LinearLayout.LayoutParams paramsChart = new LinearLayout.LayoutParams(1, height);
             screenPlaceholder.setLayoutParams(paramsChart);
@@ -1471,10 +1469,10 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
             bean.securityCode = stockCode;
             bean.name =stockName;
             bean.id = TextFormatUtils.parseLongOrZero(ipoId);
-            ProviderHub.getIpoProvider().startIpoDetailsUI(activity,bean,false,false,0);
+            ProviderHub.getIPOCenterProvider().startIpoDetailsUI(activity,bean,false,false,0);
         } else {
             if (!LoginStateUtil.needLogin()) {
-                ProviderHub.getTradeProvider().openConditionOrder(getActivity(), stockCode, stockName, dataType, stockStatus, blockType, 1, true);
+                ProviderHub.getTradeProvider().openTradeFormWithArgs(getActivity(), stockCode, stockName, dataType, stockStatus, blockType, 1, true);
             }
         }
     }
@@ -1532,7 +1530,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
         // The watch state, option chain and account text are refreshed only when visible is false.
         if (visible == false) {
             updateWatchState();
-            if(StockTypeUtil.isTradableStock(dataType)) {
+            if(StockTypeUtil.isTradableType(dataType, stockCode)) {
                 showOptionChain();
             }
             Detail.INSTANCE.setOpenAccountText(transactionView, dataType);
@@ -1550,7 +1548,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
 
     @Override
     public boolean needShow() {
-        return AppCondition.allowNotice(this);
+        return NoticeFilter.allowNotice(this);
     }
 
     /**
@@ -1738,7 +1736,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
         if (showMarqueLayout != null) {
             View v = showMarqueLayout;
             String temStockCode = stockCode;
-            StockMarqueeHelper.queryStockMarquee(128, temStockCode, dataType, HiddenUtil.isGray(temStockCode) ? 1 : 0, new OnResultListener<PdpStockMarqueeBean>() {
+            StockMarqueeHelper.queryStockMarquee(128, temStockCode, dataType, HiddenUtil.isGray(temStockCode) ? 1 : 0, new util.ResultCallback<PdpStockMarqueeBean>() {
                 @Override
                 public void onResult(PdpStockMarqueeBean body) {
                     if (body != null && body.getData() != null && !body.getData().isEmpty()) {
@@ -1750,7 +1748,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                         DataBean item = body.getData().get(0);
                         mTip.setText(item.getContent());
                         // 配合invisible+延迟 防止文案长度变更前位移
-                        UiHandler.postDelayed(() -> {
+                        HandlerUtil.postDelayed(() -> {
                             // leftMargin = slot center - banner's current center. For a slot
                             // spanning 400..600 and a banner at 0..300, that is 500 - 150 = 350.
                             // Once moved to 350..650, the banner gives 500 - 500 = 0.
@@ -1972,7 +1970,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                     bean.securityCode = stockCode;
                     bean.name = stockName;
                     bean.id = TextFormatUtils.parseLongOrZero(ipoId);
-                    ProviderHub.getIpoProvider().startIpoDetailsUI(activity,bean,false,false,0);
+                    ProviderHub.getIPOCenterProvider().startIpoDetailsUI(activity,bean,false,false,0);
                 } else {
                     if (!LoginStateUtil.needLogin()) {
                         EventTracker2.logContextEvent(getContext(), "stock_detail_buy_keydown", "个股详情买入按钮");

@@ -3,7 +3,7 @@ package com.draledor.stock.ui.market.detail;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.ToastUtil;
 
-import callback.ResultCallback;
+import hr.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
