@@ -642,7 +642,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                 bundle.putInt("stock_type", dataType);
                 bundle.putString("stock_code", stockCode);
                 bundle.putString("name", stockName);
-                ProviderHub.getWarrantProvider().openWarrants(activity, bundle);
+                ProviderHub.getWarrantProvider().openWarrantFromActivity(activity, bundle);
                 trackStat("牛熊街货", byMoreLayout);
                 break;
             case 3:
@@ -1662,7 +1662,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                 String.valueOf(type), new JsonResponseCallback<UnreadBean>() {
 
                     @Override
-                    public void onSuccess(UnreadBean unreadBean) {
+                    public void onResult(UnreadBean unreadBean) {
                         if (!isLive() || unreadBean == null) {
                             return;
                         }

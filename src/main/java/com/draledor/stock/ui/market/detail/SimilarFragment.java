@@ -217,11 +217,11 @@ public class SimilarFragment extends LazyFragment {
                 // English name for English, simplified name for simplified Chinese, traditional
                 // name otherwise.
                 String en;
-                if(LanguageUtils.isEnglish())
+                if(LanguageUtils.isEnglishSelected())
                 {
                     en = bean.getStockNameEn();
                 }
-                else if(LanguageUtils.isSimplifiedChinese())
+                else if(LanguageUtils.isSimplifiedChineseSelected())
                 {
                     en =bean.getStockName();
                 }
@@ -412,7 +412,7 @@ public class SimilarFragment extends LazyFragment {
         Observable<KlineBean> observableLeft = Observable.create(new ObservableOnSubscribe<KlineBean>() {
             @Override
             public void subscribe(final ObservableEmitter<KlineBean> emitter) throws Exception {
-                ApiLocator.getFuturesApi().getKlineByCount(stockInfo.stockCode, "2", "1", "", "0", TextFormatUtils.parseIntOrZero(analysisCycle), stockInfo.dataType)
+                ApiLocator.getFuturesApi().getKline(stockInfo.stockCode, "2", "1", "", "0", TextFormatUtils.parseIntOrZero(analysisCycle), stockInfo.dataType)
                         .observe(new ValueObserver<KlineBean>() {
                             @Override
                             public void onFailed(String code, String msg) {
@@ -550,7 +550,7 @@ public class SimilarFragment extends LazyFragment {
         cycleText.setText(cycleLabel(analysisCycle));
         forecastCycleText.setText(cycleLabel(forecastCycle));
         // The English text is built without the cycle label.
-        if(LanguageUtils.isEnglish())
+        if(LanguageUtils.isEnglishSelected())
         {
             upOrder.setText(ResourceUtils.getFormattedString(R.string.qt_similar_up,""));
         }
@@ -570,7 +570,7 @@ public class SimilarFragment extends LazyFragment {
      */
     private void requestSimilarList() {
         loadingStatus.loading();
-        ApiLocator.getOptionApi().getSimilarList(stockInfo.stockCode, stockInfo.dataType, analysisCycle,analysisRange,forecastCycle).observe(new SimilarListCallback());
+        ApiLocator.getOptionApi().forecastSimilarLine(stockInfo.stockCode, stockInfo.dataType, analysisCycle,analysisRange,forecastCycle).observe(new SimilarListCallback());
     }
 
 

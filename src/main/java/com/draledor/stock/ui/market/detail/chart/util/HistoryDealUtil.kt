@@ -73,7 +73,7 @@ class HistoryDealUtil {
         date: String,
         callback: ListCallback<TradeListBean>
     ) {
-        val lowerCode = code.toLowerCase(Locale.getDefault())
+        val lowerCode = code.lowercase(Locale.getDefault())
         // Cache key is the lowercased code without dots plus the date, so "123.AB" becomes "123ab"
         // followed by the date.
         val encodeName = lowerCode.replace(".", "") + date
