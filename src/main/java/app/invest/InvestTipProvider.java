@@ -103,6 +103,9 @@ public class InvestTipProvider {
     public static int CODE_LOW_T = -41;
     /* The option settlement card's index help link (OptionSettlementView); same kind of slot as above. */
     public static int CODE_LOW_V = -42;
+    /* The stock icons popup's study entry and its redirect (IconAdapter); same kind of slot as above. */
+    public static int CODE_LOW_I = -43;
+    public static int CODE_F = -44;
 
     /**
      * Replaced whole, never changed in place, and volatile so getCached can read it without the

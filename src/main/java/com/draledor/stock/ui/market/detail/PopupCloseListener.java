@@ -19,6 +19,6 @@ class PopupCloseListener extends SingleClickListener {
     }
     @Override
     public void onMultiClick(View view) {
-        popup.y();
+        popup.dismiss();
     }
 }

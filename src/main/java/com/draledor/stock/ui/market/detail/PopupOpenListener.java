@@ -41,10 +41,10 @@ class PopupOpenListener extends SingleClickListener {
                 marginImageView.setImageResource(R.drawable.rong_tittle);
             QuotePrefs.setLocalFlag(QuotePrefs.rongPrefKey, false);
         }
-        fragment.popup = EasyPopup.a0().R(fragment.getActivity(), R.layout.qt_popup_stock_detail)
-            .c0(this::setupPopup).W(ViewGroup.LayoutParams.MATCH_PARENT).U(ViewGroup.LayoutParams.WRAP_CONTENT)
-            .T(true).V(true).P(true).p();
-        fragment.popup.Y(fragment.iconContainer, 0, 0);
+        fragment.popup = EasyPopup.create().setContentView(fragment.getActivity(), R.layout.qt_popup_stock_detail)
+            .setOnViewListener(this::setupPopup).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+            .setFocusAndOutsideEnable(true).setBackgroundDimEnable(true).setFocusable(true).apply();
+        fragment.popup.showAsDropDown(fragment.iconContainer, 0, 0);
     }
 
     /**
