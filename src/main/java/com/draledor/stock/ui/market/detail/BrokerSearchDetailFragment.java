@@ -394,7 +394,7 @@ public class BrokerSearchDetailFragment<P extends Presenter> extends RecyclerFra
       List<BrokerHighlightBean.DataBean.DataListBean> deleteData = this.deleteList;
       post.put("add", (List) addData);
       post.put("delete", (List) deleteData);
-      ApiLocator.getBondApi().saveBrokerHighlight(post)
+      ApiLocator.getBondApi().saveBrokerSeat(post)
               .execute(new BaseFragment.BeanObserver<BaseBean>() {
                 @Override
                 public void onFailed(String errid, String errmsg) {

@@ -188,7 +188,7 @@ public class HighLightSettingDetailFragment<P extends Presenter> extends
     }
 
     public void refreshList() {
-        reset();
+        resetPaging();
         loadHighlightList();
     }
 
@@ -210,7 +210,7 @@ public class HighLightSettingDetailFragment<P extends Presenter> extends
         keepSelection = false;
         settingFragment.updateSelectionState(selectedList.size(), dataList.size());
         ensureSelectedList();
-        page = 1;
+        pageIndex = 1;
         // 50 per page; BrokerDeleteCallback's reload check uses 50 and 100.
         pageSize = 50;
         loadHighlightList();
@@ -218,7 +218,7 @@ public class HighLightSettingDetailFragment<P extends Presenter> extends
 
     @Override
     public void onRefresh() {
-        page = 1;
+        pageIndex = 1;
         pageSize = 50;
         loadHighlightList();
     }
@@ -238,7 +238,7 @@ public class HighLightSettingDetailFragment<P extends Presenter> extends
     }
 
     private void loadHighlightList() {
-        ApiLocator.getBondApi().fetchHighlightBrokers(page, pageSize)
+        ApiLocator.getBondApi().queryBrokerHighlight(pageIndex, pageSize)
                 .subscribe(new BrokerHighlightCallback(this));
     }
 
@@ -269,7 +269,7 @@ public class HighLightSettingDetailFragment<P extends Presenter> extends
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuoteStatusChanged(QuoteStatusEvent status) {
-        if (status.isChanged()) {
+        if (status.isAvailable()) {
             keepSelection = true;
         }
     }

@@ -191,7 +191,7 @@ public class HighlightSettingFragment extends LazyFragment {
         // updateList when the delete succeeds.
         int selectedSize = selectedList.size();
         if (!selectedList.isEmpty()) {
-            ApiLocator.getBondApi().deleteHighlightBrokers(param)
+            ApiLocator.getBondApi().saveBrokerSeat(param)
                     .subscribe(new BrokerDeleteCallback(this, selectedList, allList, selectedSize));
         }
     }
