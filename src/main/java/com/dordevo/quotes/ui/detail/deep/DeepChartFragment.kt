@@ -22,6 +22,7 @@ import com.draledor.stock.ui.widget.chart.entity.ChartPadding
 import com.draledor.stock.ui.widget.chart.view.SkinCompatLineView
 import com.dordevo.quotes.R
 import app.chart.dataset.CandleDataSet2
+import app.chart.series.LineSeries
 import format.DigitFormatter
 import axis.AxisBase
 import ui.scroll.ScrollableViewHost
@@ -93,11 +94,11 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
     private fun createChartEntity(): ChartPadding {
         // Padding values are converted from dp to pixels.
         return ChartPadding().also { entity ->
-            entity.left = UiUtil.dipToPxInt(8)
-            entity.top = UiUtil.dipToPxInt(14)
-            entity.right = UiUtil.dipToPxInt(20)
-            entity.bottom = 0
-            entity.extra = 0
+            entity.paddingLeft = UiUtil.dipToPxInt(8).toFloat()
+            entity.paddingTop = UiUtil.dipToPxInt(14).toFloat()
+            entity.paddingRight = UiUtil.dipToPxInt(20).toFloat()
+            entity.paddingBottom = 0f
+            entity.indexHeight = 0f
         }
     }
 
@@ -189,12 +190,13 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
             setShowHighlight(false)
             valueY = bean.max.toDouble()
             valueX = bean.min.toDouble()
-            setRange(bean.min, bean.max)
+            setLabels(bean.min, bean.max)
             setTouchColor(touchBackgroundColor)
             setGridColor(horizontalColor)
         }
 
-        lineServer.dataProvider = lineData
+        @Suppress("UNCHECKED_CAST")
+        lineServer.dataProvider = lineData as LineSeries<CandleDataSet2<ChartEntry>>
         chart.invalidate()
     }
 
