@@ -521,10 +521,10 @@ public class SimilarFragment extends LazyFragment {
      */
     private ChartPadding createChartEntity() {
         ChartPadding entity = new ChartPadding();
-        entity.left = UiUtil.dipToPxInt(16);
-        entity.right = UiUtil.dipToPxInt(16);
-        entity.top = 0;
-        entity.bottom = 0;
+        entity.paddingLeft = UiUtil.dipToPxInt(16);
+        entity.paddingRight = UiUtil.dipToPxInt(16);
+        entity.paddingTop = 0;
+        entity.paddingBottom = 0;
         return entity;
     }
 
@@ -772,13 +772,13 @@ public class SimilarFragment extends LazyFragment {
         }
 
 
-        LineSeries<ChartEntry> preDrawSeries = new LineSeries<>(datasetList);
+        LineSeries<CandleDataSet2> preDrawSeries = new LineSeries<>(datasetList);
         preDrawSeries.setShowFill(false);
         preDrawSeries.setLineWidth(0);
         rightDrawServer.setDataProvider(preDrawSeries);
         chartRight.clearDraw();
 
-        CandleDataSet targetDataSet = new CandleDataSet<>(leftSelfDatas, "");
+        CandleDataSet targetDataSet = new CandleDataSet(leftSelfDatas, "");
         // Only the analysis-cycle candles are shown, which matches the window the labels were
         // taken from.
         targetDataSet.setVisibleCount(TextFormatUtils.parseIntOrZero(analysisCycle));
@@ -789,7 +789,7 @@ public class SimilarFragment extends LazyFragment {
         targetDataSet.setVisible(false);
         targetDataSet.setInverted2(true);
         targetDataSet.setRangeAdjuster(mapper);
-        LineSeries<ChartEntry> targetDrawSeries = new LineSeries<>(targetDataSet);
+        LineSeries<CandleDataSet2> targetDrawSeries = new LineSeries<>(targetDataSet);
         targetDrawSeries.setTextColor(Color.WHITE);
         targetDrawSeries.setTextSize(9);
         targetDrawSeries.setLineWidth(0);
@@ -1204,7 +1204,7 @@ public class SimilarFragment extends LazyFragment {
             leftSelfDatas.remove(leftSelfDatas.size()-1);
         }
 
-        CandleDataSet leftSelfDataSet = new CandleDataSet<>(leftSelfDatas, "");
+        CandleDataSet leftSelfDataSet = new CandleDataSet(leftSelfDatas, "");
         leftSelfDataSet.setVisibleCount(TextFormatUtils.parseIntOrZero(analysisCycle));
         leftSelfDataSet.setLabelOffset(1.0f);
         leftSelfDataSet.setMaxPadding(1.0f);
@@ -1213,7 +1213,7 @@ public class SimilarFragment extends LazyFragment {
         leftSelfDataSet.setVisible(false);
         leftSelfDataSet.setInverted2(true);
         leftSelfDataSet.setRangeAdjuster(mapper);
-        LineSeries<ChartEntry> leftSelfSeries = new LineSeries<>(leftSelfDataSet);
+        LineSeries<CandleDataSet2> leftSelfSeries = new LineSeries<>(leftSelfDataSet);
         leftSelfSeries.setTextColor(Color.WHITE);
         leftSelfSeries.setTextSize(9);
         leftSelfSeries.setLineWidth(0);
@@ -1223,7 +1223,7 @@ public class SimilarFragment extends LazyFragment {
         leftSelfSeries.setLabels(DateUtil2.reformatDate(bean.getStartDate(),"yyyyMMdd","yyyy-MM-dd"),DateUtil2.reformatDate(bean.getEndDate(),"yyyyMMdd","yyyy-MM-dd"));
 
 
-        CandleDataSet rightPredictDataSet = new CandleDataSet<>(rightPredictDatas, "");
+        CandleDataSet rightPredictDataSet = new CandleDataSet(rightPredictDatas, "");
         // The forecast half shows forecastCycle candles, matching the weight of the row's right
         // column.
         rightPredictDataSet.setVisibleCount(TextFormatUtils.parseIntOrZero(forecastCycle));
@@ -1234,7 +1234,7 @@ public class SimilarFragment extends LazyFragment {
         rightPredictDataSet.setVisible(false);
         rightPredictDataSet.setInverted2(true);
         rightPredictDataSet.setRangeAdjuster(mapper);
-        LineSeries<ChartEntry> rightPredictSeries = new LineSeries<>(rightPredictDataSet);
+        LineSeries<CandleDataSet2> rightPredictSeries = new LineSeries<>(rightPredictDataSet);
         rightPredictSeries.setTextColor(Color.WHITE);
         rightPredictSeries.setTextSize(9);
         rightPredictSeries.setLineWidth(0);
