@@ -30,7 +30,7 @@ class AdClickListener extends SingleClickListener {
 
     @Override
     public void onMultiClick(View view) {
-        adapter.popupListener.fragment.popup.y();
+        adapter.popupListener.fragment.popup.dismiss();
         ProviderHub.openWebPageWithTitle(
                 adapter.popupListener.fragment.activity,
                 dataBean.getRedirectUrl(),

@@ -31,7 +31,7 @@ class IconActionClickListener extends SingleClickListener {
      */
     @Override
     public void onMultiClick(View view) {
-        adapter.popupListener.fragment.popup.y();
+        adapter.popupListener.fragment.popup.dismiss();
         if (icon.type == 0) {
             RemindInfoUI.startRemindInfo(
                 adapter.popupListener.fragment.activity,

@@ -41,7 +41,7 @@ class RedirectClickListener extends SingleClickListener {
 
     @Override
     public void onMultiClick(View view) {
-        adapter.popupListener.fragment.popup.y();
+        adapter.popupListener.fragment.popup.dismiss();
         provider.queryTip(InvestTipProvider.CODE_F, ad -> openRedirect(icon, ad));
     }
 }
