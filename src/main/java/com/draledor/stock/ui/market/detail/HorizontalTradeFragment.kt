@@ -125,19 +125,17 @@ class HorizontalTradeFragment :
     }
 
     //外部控制档位
-    fun setStallLevel(level: String?) {
-        stallMode = level
-        // Before the views exist, only the mode is stored. The next refreshAdapters applies it,
-        // but initView may replace it first for HK, US, category Z and third-market stocks.
-        if (!this::buyListArea.isInitialized || !this::sellListArea.isInitialized) {
-            return
+    var stallLevel: String?
+        get() = stallMode
+        set(level) {
+            stallMode = level
+            // Before the views exist, only the mode is stored. The next refreshAdapters applies it,
+            // but initView may replace it first for HK, US, category Z and third-market stocks.
+            if (!this::buyListArea.isInitialized || !this::sellListArea.isInitialized) {
+                return
+            }
+            refreshAdapters()
         }
-        refreshAdapters()
-    }
-
-    fun getStallLevel(): String? {
-        return stallMode
-    }
 
     override fun updateMktTmType(mktTmType: String?) {
     }
