@@ -245,7 +245,7 @@ public class F10AssetsFragment extends LazyFragment implements ScrollableHelper.
     }
 
     private void initEmptyPie(PieView mPieView) {
-        PieChartRenderer2<ChartEntry2> pieChartRenderer = new PieChartRenderer2<>(null);
+        PieChartRenderer2<LabelDataSet<ChartEntry2>, ChartEntry2> pieChartRenderer = new PieChartRenderer2<>(null);
         mPieView.setBaseDrawServer(pieChartRenderer);
         //默认饼状图
         List<ChartEntry2> entries = new ArrayList<>();
@@ -265,10 +265,10 @@ public class F10AssetsFragment extends LazyFragment implements ScrollableHelper.
         mLabelDataSet.setColors(colors);
         pieChartRenderer.setData(new TotalSeries<>(mLabelDataSet));
         ChartPadding entity = new ChartPadding();
-        entity.right = 0;
-        entity.left = 0;
-        entity.bottom = 0;
-        entity.top = 0;
+        entity.paddingRight = 0;
+        entity.paddingLeft = 0;
+        entity.paddingBottom = 0;
+        entity.paddingTop = 0;
         mPieView.setStockChartEntity(entity);
         mPieView.invalidate();
     }
@@ -305,7 +305,7 @@ public class F10AssetsFragment extends LazyFragment implements ScrollableHelper.
             // A 9dp spacer goes between rows, but not after the last row.
             if(i < assetsList.size() - 1){
                 View placeHoldView = new View(getContext());
-                placeHoldView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ChartThresholds.dpToPx(9.0F)));
+                placeHoldView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ChartThresholds.toPixels(9.0F)));
                 etf_assets_content.addView(placeHoldView);
             }
 
@@ -313,7 +313,7 @@ public class F10AssetsFragment extends LazyFragment implements ScrollableHelper.
         // More than four rows get an extra 10dp spacer at the bottom.
         if (assetsList.size() > 4){
             View placeHoldView = new View(getContext());
-            placeHoldView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ChartThresholds.dpToPx(10.0F)));
+            placeHoldView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ChartThresholds.toPixels(10.0F)));
             etf_assets_content.addView(placeHoldView);
         }
     }
@@ -324,7 +324,7 @@ public class F10AssetsFragment extends LazyFragment implements ScrollableHelper.
         int[] colors = ResourceUtils.getIntArray2(R.array.etf_assets_colors);
 
         // This new renderer replaces the placeholder renderer that initEmptyPie set.
-        PieChartRenderer2<ChartEntry2> pieChartRenderer = new PieChartRenderer2<>(null);
+        PieChartRenderer2<LabelDataSet<ChartEntry2>, ChartEntry2> pieChartRenderer = new PieChartRenderer2<>(null);
         etf_assets_pie.setBaseDrawServer(pieChartRenderer);
         List<ChartEntry2> entries = new ArrayList<>();
         List<Integer> colorList = new ArrayList<>();
@@ -351,10 +351,10 @@ public class F10AssetsFragment extends LazyFragment implements ScrollableHelper.
 
         pieChartRenderer.setData(new TotalSeries<>(mLabelDataSet));
         ChartPadding entity = new ChartPadding();
-        entity.right = 0;
-        entity.left = 0;
-        entity.bottom = 0;
-        entity.top = 0;
+        entity.paddingRight = 0;
+        entity.paddingLeft = 0;
+        entity.paddingBottom = 0;
+        entity.paddingTop = 0;
         etf_assets_pie.setStockChartEntity(entity);
         etf_assets_pie.invalidate();
     }
