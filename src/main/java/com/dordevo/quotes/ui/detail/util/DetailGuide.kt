@@ -42,7 +42,7 @@ class DetailGuide {
          * @param stockBaseInfo 股票基本信息
          */
         @JvmStatic
-        fun showStockDetailGuides(
+        fun showGuides(
             activity: Activity?,
             settingView: View?,
             kLineView: View?,
@@ -71,7 +71,7 @@ class DetailGuide {
          * 期权组合入口引导：美股或指数、非 20005 类型且灰度开启时先展示，之后尝试期权盘前引导
          */
         @JvmStatic
-        fun tryShowOptionGuide(activity: Activity?, target: View?, stockBaseInfo: StockBaseInfo?) {
+        fun showGuides(activity: Activity?, target: View?, stockBaseInfo: StockBaseInfo?) {
             if (activity == null || target == null || stockBaseInfo == null) return
 
             val host = activity as? DetailGuideHost
