@@ -67,7 +67,7 @@ public class SimpleStatisticsFragment extends BaseStatisticsFragment implements 
 	private ToActivityListener activityListener;
 
 	private void loadStockDetail() {
-		if (!StockTypeUtil.isRelatedWarrant(this.dataType)) {
+		if (!StockTypeUtil.isWarrantLikeType(this.dataType)) {
 			return;
 		}
 		String url = StockUrlBuilder.buildUrl(this.dataType);
@@ -148,7 +148,7 @@ public class SimpleStatisticsFragment extends BaseStatisticsFragment implements 
 	 * 市场状态文本着色
 	 */
 	private void updateStatusColor(HqBasicBean data) {
-		if (StockTypeUtil.isCategoryCodeA(data.status)) {
+		if (StockTypeUtil.isExtendedCategoryType(data.status)) {
 			this.statusView.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
 		} else {
 			this.statusView.setTextColor(ResourceUtils.getColor(R.color.hs_text_second));
