@@ -24,7 +24,7 @@ import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.AssetsAllocationBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.ui.widget.chart.ChartColors;
+import com.draledor.stock.ui.widget.kChart.utils.ChartColors;
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry2;
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding;
 import com.draledor.stock.ui.widget.chart.server.PieChartRenderer2;
