@@ -81,14 +81,14 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
 
                 // A new popup is built on every tap and kept in the field so it can be hidden
                 // later.
-                popup = EasyPopup.a0()
-                    .R(activity, R.layout.qt_popup_stock_detail)
-                    .c0 { view: View, popup: EasyPopup ->
+                popup = EasyPopup.create()
+                    .setContentView(activity, R.layout.qt_popup_stock_detail)
+                    .setOnViewListener { view: View, popup: EasyPopup ->
                         //点击背景关闭弹窗
                         view.findViewById<View>(R.ViewIds.bg).setOnClickListener(object :
                             SingleClickListener() {
                             override fun onMultiClick(v1: View) {
-                                popup.y()
+                                popup.dismiss()
                             }
                         })
                         //列表弹出相关数据设置
@@ -194,7 +194,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                             // Qualified with this@BasicCommonFragment because
                                             // inside this lambda the name popup refers to the
                                             // lambda parameter, not the field.
-                                            this@BasicCommonFragment.popup?.y()
+                                            this@BasicCommonFragment.popup?.dismiss()
                                             when (item.type) {
                                                 0 -> {
                                                     //点击去设置，跳到对应的创建提醒，iconBean中没有提醒信息，因此直接跳提醒列表
@@ -297,10 +297,10 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                 }
                             }
                         })
-                    }.W(-1).U(-2).T(true).V(true).P(true).p()
+                    }.setWidth(-1).setHeight(-2).setFocusAndOutsideEnable(true).setBackgroundDimEnable(true).setFocusable(true).apply()
 
 
-                popup?.Y(iconContainer, 0, 0)
+                popup?.showAsDropDown(iconContainer, 0, 0)
             }
         })
     }

@@ -157,14 +157,14 @@ public class F10FragmentUS extends LazyFragment implements ScrollableHelper.Scro
                         value.setOnLongClickListener(new View.OnLongClickListener() {
                             @Override
                             public boolean onLongClick(View v) {
-                                EasyPopup.a0()
-                                        .R(activity, R.layout.qt_pop_copy_website)
-                                        .c0(new EasyPopup.a_2() {
+                                EasyPopup.create()
+                                        .setContentView(activity, R.layout.qt_pop_copy_website)
+                                        .setOnViewListener(new EasyPopup.OnViewListener() {
                                             @Override
-                                            public void a(View popv, final EasyPopup pop) {
+                                            public void initViews(View popv, final EasyPopup pop) {
                                                 // The popup layout's R.id.root must stay a
                                                 // BubbleLinearLayout or this cast throws.
-                                                BubbleLinearLayout layout = (BubbleLinearLayout) pop.A().findViewById(R.id.root);
+                                                BubbleLinearLayout layout = (BubbleLinearLayout) pop.getContentView().findViewById(R.id.root);
                                                 layout.setFillColor(ResourceUtils.getColor(R.color.qt_bg_pop));
                                                 popv.setOnClickListener(new SingleClickListener() {
                                                     @Override
@@ -176,15 +176,15 @@ public class F10FragmentUS extends LazyFragment implements ScrollableHelper.Scro
                                                         // 将ClipData内容放到系统剪贴板里。
                                                         cm.setPrimaryClip(mClipData);
 
-                                                        pop.y();
+                                                        pop.dismiss();
 
                                                         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.qt_consult_copy_success));
                                                     }
                                                 });
                                             }
                                         })
-                                        .p()
-                                        .Y(key, UiUtil.dipToPxInt(200),
+                                        .apply()
+                                        .showAsDropDown(key, UiUtil.dipToPxInt(200),
                                                 -UiUtil.dipToPxInt(55));
                                 // Returning false leaves the long press unconsumed, so Android
                                 // still treats the release as a click on this view.
