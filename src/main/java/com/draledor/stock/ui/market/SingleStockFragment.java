@@ -80,7 +80,7 @@ import app.api.market.ApiLocator;
 import app.quotes.QuotesPermission;
 import handler.HandlerUtil;
 import callback.ResultCallback;
-import center.DataCallBack;
+import callback.DataCallBack;
 import app.bus.event.EmptyMarker;
 import app.bus.event.EmptyStub;
 import app.network2.NetworkChangeListener;

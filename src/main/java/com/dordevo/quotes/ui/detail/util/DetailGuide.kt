@@ -42,7 +42,7 @@ class DetailGuide {
          * @param stockBaseInfo 股票基本信息
          */
         @JvmStatic
-        fun showStockDetailGuides(
+        fun showGuides(
             activity: Activity?,
             settingView: View?,
             kLineView: View?,
@@ -71,7 +71,7 @@ class DetailGuide {
          * 期权组合入口引导：美股或指数、非 20005 类型且灰度开启时先展示，之后尝试期权盘前引导
          */
         @JvmStatic
-        fun tryShowOptionGuide(activity: Activity?, target: View?, stockBaseInfo: StockBaseInfo?) {
+        fun showGuides(activity: Activity?, target: View?, stockBaseInfo: StockBaseInfo?) {
             if (activity == null || target == null || stockBaseInfo == null) return
 
             val host = activity as? DetailGuideHost
@@ -117,7 +117,7 @@ class DetailGuide {
                 return
             }
             // Shown at most once: after it is recorded, every later call returns here.
-            if (NewbieGuide.hasShown("qt_option_pre_market_guide")) {
+            if (NewbieGuide.hadShowGuide("qt_option_pre_market_guide")) {
                 HSKLog.d("OptionPreGuide", "skip: already shown (SP recorded)")
                 return
             }
