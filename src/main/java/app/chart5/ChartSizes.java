@@ -23,4 +23,7 @@ public interface ChartSizes {
     int yLabelSpacing = UiUtil.dipToPxInt(10);
 
     int dashLength = UiUtil.dipToPxInt(4);
+
+    /** Height of the chip toggle's slot at the foot of the portrait main chart (the toggle's own size). */
+    int candleHeight = UiUtil.dipToPxInt(20);
 }

@@ -74,11 +74,39 @@ public class TradeListBean implements IBean, ChartPoint {
     }
 
     /**
-     * One side of a trade mark: the average price and the quantity, as the server sends them.
+     * One side of a trade mark: the average price and the quantity, as the server sends them, and
+     * where the chart drew its point (x, y) at which size ratio (radio, 0 to 1).
      */
     public static class SellBuyBean implements IBean {
         private String avgPrice;
         private String count;
+        private float x;
+        private float y;
+        private float radio;
+
+        public float getX() {
+            return x;
+        }
+
+        public void setX(float x) {
+            this.x = x;
+        }
+
+        public float getY() {
+            return y;
+        }
+
+        public void setY(float y) {
+            this.y = y;
+        }
+
+        public float getRadio() {
+            return radio;
+        }
+
+        public void setRadio(float radio) {
+            this.radio = radio;
+        }
 
         public String getAvgPrice() {
             return avgPrice;
