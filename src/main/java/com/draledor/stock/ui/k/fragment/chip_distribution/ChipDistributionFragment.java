@@ -44,8 +44,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.api.market.ApiLocator;
 import chip.ChipSettings;
-import chip.LimitLineFactory;
-import chip.PageNavigator;
+import chip.AdNavigator;
+import chip.ChipLabels;
 import chip.ShrinkTextHelper;
 import app.entrust.CheckPositionStore;
 import callback.OrientationCallBack;
@@ -175,7 +175,7 @@ public class ChipDistributionFragment extends LazyTimerFragment {
     @SensorsDataInstrumented
     private void onTipsClick(View view) {
         MethodInfo.onClickEventEnter(view, ChipDistributionFragment.class);
-        PageNavigator.open(getActivity(), 119);
+        AdNavigator.openAd(getActivity(), 119);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
@@ -210,7 +210,7 @@ public class ChipDistributionFragment extends LazyTimerFragment {
     @SensorsDataInstrumented
     private void onLandscapeClick(View view) {
         MethodInfo.onClickEventEnter(view, ChipDistributionFragment.class);
-        EventTracker2.track(
+        EventTracker2.logEventArgs(
                 EVENT_CHIP_CLICK,
                 EVENT_ACTIVITY_CHIP,
                 new String[]{"code", stockCode},
@@ -244,7 +244,7 @@ public class ChipDistributionFragment extends LazyTimerFragment {
     }
 
     private LabelStyle createLimitLine(int color, String label, String value, boolean isDash) {
-        return LimitLineFactory.create(TextFormatUtils.parseFloatOrZero(value), color, label, isDash);
+        return ChipLabels.createLargeLabel(TextFormatUtils.parseFloatOrZero(value), color, label, isDash);
     }
 
     /**
@@ -305,7 +305,7 @@ public class ChipDistributionFragment extends LazyTimerFragment {
     }
 
     private void requestChipData(ResultObserver<ChipDataBean> observer) {
-        ApiLocator.getIpoApi().getChipData(
+        ApiLocator.getIpoApi().queryChipDistribution(
                 stockCode,
                 stockType,
                 "",
@@ -342,13 +342,13 @@ public class ChipDistributionFragment extends LazyTimerFragment {
             start = tradeDates.get(0);
             end = tradeDates.get(size - 1);
         }
-        ApiLocator.getIpoApi().getChipData(
+        ApiLocator.getIpoApi().queryChipDistribution(
                 stockCode,
                 stockType,
                 start,
                 end,
                 "0"
-        ).subscribeSilent(currentObserver);
+        ).subscribe(currentObserver);
     }
 
     /**
@@ -377,13 +377,13 @@ public class ChipDistributionFragment extends LazyTimerFragment {
         int preloadSize = currentIndex <= 10 ? currentIndex : 10;
         String start = tradeDates.get(currentIndex - preloadSize);
 
-        ApiLocator.getIpoApi().getChipData(
+        ApiLocator.getIpoApi().queryChipDistribution(
                 stockCode,
                 stockType,
                 start,
                 date,
                 "1"
-        ).subscribeSilent(new ResultObserver<ChipDataBean>() {
+        ).subscribe(new ResultObserver<ChipDataBean>() {
             @Override
             public void onResult(@NonNull @NotNull ChipDataBean chipDataBean) {
                 List<ChipDataBean.ChipItemBean> chipList = chipDataBean.getChipList();
@@ -578,9 +578,8 @@ public class ChipDistributionFragment extends LazyTimerFragment {
         if (CollectionUtils2.isEmptyCollection(tradeDates)) return;
         int currentIndex = progressView.getCurrentProgress() % tradeDates.size();
         String date = tradeDates.get(currentIndex);
-        String currentOpeningTime = StockCodeUtils.getMarketTime(stockType);
-        // Only refresh while the latest trade date is shown.
-        if (DateUtil2.isSameDayAsToday(latestDate, currentOpeningTime)
+        // Only refresh while the latest trade date is shown (today in New York for US stocks).
+        if (DateUtil2.isSameDayAsToday(latestDate, StockCodeUtils.isUsSymbol(stockType))
                 && TextUtils.equals(date, latestDate)
         ) {
             refresh();
@@ -589,7 +588,7 @@ public class ChipDistributionFragment extends LazyTimerFragment {
 
     @Override
     public boolean onBackPressed() {
-        EventTracker2.track(
+        EventTracker2.logEventArgs(
                 EVENT_CHIP_CLICK,
                 EVENT_ACTIVITY_CHIP,
                 new String[]{"code", stockCode},
@@ -782,7 +781,7 @@ public class ChipDistributionFragment extends LazyTimerFragment {
         if (playState == 1) {
             progressView.stop();
         } else {
-            EventTracker2.track(
+            EventTracker2.logEventArgs(
                     EVENT_CHIP_CLICK,
                     EVENT_ACTIVITY_CHIP,
                     new String[]{"code", stockCode},
