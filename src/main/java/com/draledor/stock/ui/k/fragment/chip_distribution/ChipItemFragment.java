@@ -45,7 +45,7 @@ import chip.ShrinkTextHelper;
 
 import ui.scroll.ScrollableViewHost;
 
-import tasks.TaskRunner;
+import task.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -340,7 +340,7 @@ public class ChipItemFragment extends LazyTimerFragment implements ScrollableVie
             stockCode = stockInfo.stockCode;
             dataType = String.valueOf(stockInfo.dataType);
         }
-        ApiLocator.getIpoApi().getChipDistribution(stockCode, dataType, "", "", "1").subscribe(new ResultObserver<ChipDataBean>() {
+        ApiLocator.getIpoApi().queryChipDistribution(stockCode, dataType, "", "", "1").subscribe(new ResultObserver<ChipDataBean>() {
             // Failures only go to the base observer; the view keeps whatever it showed before.
             @Override
             public void onFailed(String code, String message) {
