@@ -353,7 +353,7 @@ public class IndexFragment extends HqBaseFragment
         // The community tab is refreshed through an event carrying its position rather than a
         // direct call.
         SelectableItem selectableItem = new SelectableItem(false, true);
-        selectableItem.setPosition(ProviderHub.getCommunityLauncher().getPosition());
+        selectableItem.setPosition(ProviderHub.getCommunityLauncher().getCount());
         EventBus.getDefault().post(selectableItem);
     }
 

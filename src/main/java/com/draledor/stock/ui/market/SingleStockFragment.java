@@ -640,7 +640,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
     }
 
     private void openAdvertiseDialog() {
-        new DialogWidget(activity).showTip(ResourceUtils.getStringById(R.string.bmp_refresh),
+        new DialogWidget(activity).showMessageWithButton(ResourceUtils.getStringById(R.string.bmp_refresh),
                 ResourceUtils.getStringById(R.string.dialog_tittle_know), null);
     }
 
