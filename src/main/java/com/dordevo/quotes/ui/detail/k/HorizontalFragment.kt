@@ -309,7 +309,7 @@ class HorizontalFragment : MultiFragment() {
 
     override fun refreshLandscapeLayout() {
         if (checkFragment != null) {
-            checkFragment!!.onDataChanged()
+            checkFragment!!.onSkinChanged()
         }
     }
 
