@@ -9,14 +9,14 @@ import com.dordevo.platformview.deep.bean.DsStockEntityBean
 import com.dordevo.post.R
 import com.dordevo.post.post.InvestmentNotesLoadingVM.JsonBean
 import com.draledor.common.tools.DateUtil2
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.toDate
 import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.ui.widget.kChart.entity.basebean.ZsKlineBean
 import common.json.JsonParser
-import task.PriorityTask
+import concurrent.PrioritizedRunnable
 import task.TaskRunner
 import http.HttpCallback
 import okhttp3.Call
@@ -54,7 +54,7 @@ object InvestmentNotesRequestDataManager {
         private val callBack: QuoteSnapshotCallBack,
         private val list: MutableList<JsonBean>,
         private val exchangeType: String
-    ) : PriorityTask {
+    ) : PrioritizedRunnable {
         override fun run() {
             // The request date is today, reformatted from yyyy-MM-dd to yyyyMMdd.
             KLineApi.requestMinuteKline(
@@ -134,7 +134,7 @@ object InvestmentNotesRequestDataManager {
             return
         }
         stockEntityList.map { entity -> QuoteSnapshotTask(entity, dataType, callBack, list, exchangeType) }
-            .forEach { TaskRunner.submit(it) }
+            .forEach { TaskRunner.execute(it) }
 
     }
 
@@ -156,7 +156,7 @@ object InvestmentNotesRequestDataManager {
             }
         } catch (_: JSONException) {
         }
-        ApiProvider.getApi()
+        ApiProvider.getStockQuoteApi()
             .querySimpleBySecurityCodes(JSONArrayInstrumentation.toString(jsonArray))
             .execute(QuoteSnapshotResultCallback(dataType, exchangeType, callBack))
     }
@@ -233,7 +233,7 @@ object InvestmentNotesRequestDataManager {
             "yyyyMMdd"
         )
         val extendTime =
-            if (DeviceUtils.isEnglish()) date.formatDate(
+            if (LanguageUtils.isEnglishSelected()) date.formatDate(
                 "MM/dd/yyyy"
             ) else date.formatDate(
                 "yyyy/MM/dd"
