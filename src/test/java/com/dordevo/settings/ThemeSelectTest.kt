@@ -20,9 +20,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ThemeSelectTest {
 
+    /** The theme and the stored choices outlive the test's application, so the defaults are put back. */
     @After
     fun lightAgain() {
         ThemeMode.setTheme("0")
+        listOf("select_type", "select_hand_type", "theme_select_hk", "theme_select_us").forEach {
+            PreferenceStore.getDefault().remove2(it)
+        }
     }
 
     @Test
