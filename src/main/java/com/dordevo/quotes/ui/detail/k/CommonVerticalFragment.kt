@@ -151,7 +151,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
         chipToggleView?.onMultiClickWithDefaults {
             if (isWeaveMode()) {
                 // Tapping does nothing while the right panel is disabled.
-                if (!isRightPanelEnabled()) return@onMultiClickWithDefaults
+                if (!isRightPanelEnabled) return@onMultiClickWithDefaults
                 val newVal = !isWeaveOpen()
                 // The flag is stored before the chart entity and icon are refreshed.
                 AppSettings.getInstance().putFlag("QT_WEAVE_OPEN", newVal)
@@ -282,10 +282,10 @@ abstract class CommonVerticalFragment : MultiFragment() {
 
     override fun getStockChartEntity_kline(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.topMargin = MultiStockView.top_height
+        entity.marginTop = MultiStockView.top_height.toFloat()
         entity.mode = 0
-        entity.leftMargin = 0
-        entity.rightMargin = 0
+        entity.marginLeft = 0f
+        entity.marginRight = 0f
         entity.barWidth = ChartSizes.volumeBarWidth
         entity.tickLength = ChartDimens.tickLength
         return entity
@@ -294,19 +294,19 @@ abstract class CommonVerticalFragment : MultiFragment() {
     override fun getStockChartEntity_mins5(): StockChartEntity {
         val entity = StockChartEntity()
         entity.barWidth = ChartSizes.volumeBarWidth
-        entity.topMargin = MultiStockView.top_height
+        entity.marginTop = MultiStockView.top_height.toFloat()
         entity.mode = 0
-        entity.rightMargin = 0
-        entity.leftMargin = 0
+        entity.marginRight = 0f
+        entity.marginLeft = 0f
         entity.axisOffset = ChartDimens.zeroOffset
         return entity
     }
 
     override fun getStockChartEntity_mins(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.rightMargin = 0
-        entity.leftMargin = 0
-        entity.topMargin = MultiStockView.top_height
+        entity.marginRight = 0f
+        entity.marginLeft = 0f
+        entity.marginTop = MultiStockView.top_height.toFloat()
         entity.mode = 1
         entity.barWidth = ChartSizes.volumeBarWidth
         entity.axisOffset = ChartDimens.zeroOffset
@@ -315,10 +315,10 @@ abstract class CommonVerticalFragment : MultiFragment() {
 
     override fun getStockChartEntity_minute(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.topMargin = MultiStockView.top_height
+        entity.marginTop = MultiStockView.top_height.toFloat()
         entity.mode = 0
-        entity.rightMargin = 0
-        entity.leftMargin = 0
+        entity.marginRight = 0f
+        entity.marginLeft = 0f
         entity.barWidth = ChartSizes.volumeBarWidth
         entity.tickLength = ChartDimens.tickLength
         return entity
@@ -326,9 +326,9 @@ abstract class CommonVerticalFragment : MultiFragment() {
 
     override fun getStockChartEntity_pre(): StockChartEntity {
         val entity = StockChartEntity()
-        entity.rightMargin = 0
-        entity.leftMargin = 0
-        entity.topMargin = MultiStockView.top_height
+        entity.marginRight = 0f
+        entity.marginLeft = 0f
+        entity.marginTop = MultiStockView.top_height.toFloat()
         entity.mode = 0
         entity.barWidth = ChartSizes.volumeBarWidth
         entity.axisOffset = ChartDimens.zeroOffset
@@ -340,7 +340,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
         chipFragment?.let {
             // The no-data view is hidden only for root-market types when defaultKType is 1 and
             // shown in every other case. The same rule is used in showChipFragment.
-            val noDataVisible = StockTypeUtil.isRootMarketType(dataType)
+            val noDataVisible = StockTypeUtil.isMarketStockType(dataType)
                     && (ChartSettings.defaultKType == 1)
             it.setNoDataVisible(!noDataVisible)
             it.onRefresh()
@@ -517,7 +517,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
     }
 
     private fun updateChipToggleVisibility() {
-        if (isRightPanelEnabled()) {
+        if (isRightPanelEnabled) {
             chipToggleView?.visibility = View.VISIBLE
         } else {
             chipToggleView?.visibility = View.GONE
@@ -567,10 +567,10 @@ abstract class CommonVerticalFragment : MultiFragment() {
                 rectTop = rect.top
                 val entity = quotaView.stockChartEntity
                 if (entity != null) {
-                    // For example, a rect 300 px tall with a bottomMargin of 40 gives a bar height
+                    // For example, a rect 300 px tall with a marginBottom of 40 gives a bar height
                     // of 260.
-                    barHeight = rect.height() - entity.bottomMargin
-                    rectBottom = entity.bottomMargin
+                    barHeight = rect.height() - entity.marginBottom
+                    rectBottom = entity.marginBottom.toInt()
                     topBorderHeight = entity.axisOffset
                     bottomBgHeight =
                         topBorderHeight + fragment.getChartHeight2() - UiUtil.dipToPxInt(1)
@@ -578,12 +578,12 @@ abstract class CommonVerticalFragment : MultiFragment() {
             }
             val ft = fragment.chipFragment
             ft?.run {
-                setRectTop(rectBottom)
+                setRectTop(rectBottom.toFloat())
                 setTopBorderHeight(rectTop.toInt())
                 setBarHeight(barHeight.toInt(), rectBottom)
                 setBottomBgHeight(bottomBgHeight)
                 setNoDataVisible(
-                    !(StockTypeUtil.isRootMarketType(fragment.dataType)
+                    !(StockTypeUtil.isMarketStockType(fragment.dataType)
                             && (ChartSettings.defaultKType == 1)))
             }
             ft?.let {
