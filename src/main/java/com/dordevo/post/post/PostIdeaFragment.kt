@@ -710,7 +710,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         }
         // The list is hidden when empty. The adapter is refreshed and the send state recomputed on
         // every change.
-        viewModel.selectedImgLiveData.observe(this) {
+        viewModel.getSelectedImgLiveData().observe(this) {
             val list: ArrayList<ImageInfo> = it
             val rv = binding?.rvImgList
             if (rv != null) {
@@ -723,7 +723,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 initData2()
             }
         }
-        viewModel.selectedVideoLiveData.observe(this) {
+        viewModel.getSelectedVideoLiveData().observe(this) {
             showVideoPreview(it)
         }
     }
