@@ -9,4 +9,10 @@ public class RefreshEvent {
     public int type;
     public String date;
     public boolean switchModel;
+
+    public RefreshEvent(int type, String date, boolean switchModel) {
+        this.type = type;
+        this.date = date;
+        this.switchModel = switchModel;
+    }
 }

@@ -68,7 +68,7 @@ import com.draledor.stock.weibo.common.WeiboLauncher;
 
 import share2.ShareChecker;
 
-import refresh.config.AiWatchlistGuideGate;
+import refresh.RefreshEvent;
 import refresh.config.RefreshSettings;
 
 import java.util.ArrayList;
@@ -87,17 +87,16 @@ import app.weibo.view.CommunityApi;
 
 import app.router2.RouteTarget;
 
-import app.share2.FragmentRouteTarget;
+import creator.FragmentCreator;
 
 import app.launch.ModuleProviderDefaults;
 
 import router.ProviderHub;
 
-import module.ModuleRouteParam;
+import moduleroute.ModuleRouteParam;
 
 import callback.ResultCallback;
 
-import request.RequestCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -118,7 +117,7 @@ public final class CommunityProvider implements ICommunityProvider {
 
     @Override
     public void openPostDetail(Context context, long postId, String statsTag) {
-        ProviderHub.getLiveProvider().openLiveDetail(context, postId, statsTag);
+        ProviderHub.getLiveProvider().openLiveRoom(context, postId, statsTag);
     }
 
     @Nullable
@@ -268,7 +267,7 @@ public final class CommunityProvider implements ICommunityProvider {
         topic.title = title;
         topic.id = id;
         ITopicProvider.TopicParamsBean params = new ITopicProvider.TopicParamsBean();
-        params.setTopic(topic);
+        params.setData(topic);
         ProviderHub.getTopicProvider().openTopicWithParams(context, params);
     }
 
@@ -338,7 +337,7 @@ public final class CommunityProvider implements ICommunityProvider {
                 if ("class".equals(from)) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("hs_course_from_point_center", true);
-                    ProviderHub.openModuleWithBundle(activity, HsModule.COMMUNITY, from, bundle);
+                    ProviderHub.openModule(activity, HsModule.COMMUNITY, from, bundle);
                 } else {
                     ProviderHub.openModule(activity, HsModule.COMMUNITY, from);
                 }
@@ -360,7 +359,7 @@ public final class CommunityProvider implements ICommunityProvider {
                 String fromLiveDetail = extras.getString("from");
                 // The live page opens from the current foreground activity, not from the activity
                 // passed in.
-                ProviderHub.getLiveProvider().openLiveDetail(AppGlobals.getCurrentActivity2(), TextFormatUtils.parseLongOrZero(liveId), fromLiveDetail);
+                ProviderHub.getLiveProvider().openLiveRoom(AppGlobals.getCurrentActivity2(), TextFormatUtils.parseLongOrZero(liveId), fromLiveDetail);
                 break;
             case "/topic/discussionDetailPage":
                 TopicBean topic = new TopicBean();
@@ -369,17 +368,17 @@ public final class CommunityProvider implements ICommunityProvider {
                 // Track source order is key_track_from, then from (with "10" mapped to a display
                 // label), then an empty string.
                 if (extras.containsKey("key_track_from")) {
-                    params.setTrackFrom(extras.getString("key_track_from"));
+                    params.setTag(extras.getString("key_track_from"));
                 } else if (extras.containsKey("from")) {
                     String from2 = extras.getString("from");
                     if ("10".equals(from2)) {
                         from2 = "feed流内容详情页";
                     }
-                    params.setTrackFrom(from2);
+                    params.setTag(from2);
                 } else {
-                    params.setTrackFrom("");
+                    params.setTag("");
                 }
-                params.setTopic(topic);
+                params.setData(topic);
                 ProviderHub.getTopicProvider().openTopicWithParams(activity, params);
                 break;
             case "/course/course_detail":
@@ -446,13 +445,13 @@ public final class CommunityProvider implements ICommunityProvider {
                     }
                     String date = extras == null ? null : extras.getString("date");
                     String formatDate = toDashedDate(date);
-                    AiWatchlistGuideGate unreadMessage = new AiWatchlistGuideGate(tabIndex, formatDate, true);
+                    RefreshEvent unreadMessage = new RefreshEvent(tabIndex, formatDate, true);
                     EventBus.getDefault().postSticky(unreadMessage);
                 } catch (Exception e) {
                 }
                 break;
             case "/newshome/newsHomeTab":
-                ProviderHub.openModuleWithBundle(activity, HsModule.NEWS, null, extras);
+                ProviderHub.openModule(activity, HsModule.NEWS, null, extras);
                 break;
             default:
                 break;
@@ -479,17 +478,17 @@ public final class CommunityProvider implements ICommunityProvider {
         return new CommunityApi() {
 
             @Override
-            public void registerListener(RequestCallback callback) {
+            public void registerListener(callback.ResponseCallback callback) {
                 ForumApi.loadCurrentUser(callback);
             }
 
             @Override
-            public void sendRequest(String categoryId, String maxId, String sinceId, String count, RequestCallback callback) {
+            public void sendRequest(String categoryId, String maxId, String sinceId, String count, callback.ResponseCallback callback) {
                 ForumApi.loadStatusUnread(categoryId, maxId, sinceId, count, callback);
             }
 
             @Override
-            public void startLogin(Context context, RequestCallback callback) {
+            public void startLogin(Context context, callback.ResponseCallback callback) {
                 ForumApi.loadUnreadMessages(context, callback);
             }
 
@@ -515,17 +514,16 @@ public final class CommunityProvider implements ICommunityProvider {
     }
 
     @Override
-    public FragmentRouteTarget<DiscussTabFragment> getDiscussTabTarget() {
-        return new FragmentRouteTarget<DiscussTabFragment>() {
+    public FragmentCreator<DiscussTabFragment> getFragmentFactory() {
+        return new FragmentCreator<DiscussTabFragment>() {
 
             // Returns no arguments, so the fragment is created with a null bundle.
-            @Override
             public Bundle createBundle(Object... params) {
                 return null;
             }
 
             @Override
-            public Class<DiscussTabFragment> getTargetClass() {
+            public Class<DiscussTabFragment> getProviderClass() {
                 return DiscussTabFragment.class;
             }
         };
@@ -533,7 +531,7 @@ public final class CommunityProvider implements ICommunityProvider {
 
     @Override
     public void clearPostCache() {
-        PraiseDialog.Companion.checkPopup();
+        PraiseDialog.INSTANCE.checkPopup();
     }
 
     @Override
@@ -548,7 +546,7 @@ public final class CommunityProvider implements ICommunityProvider {
 
     @Override
     public void fetchPost(String topicId, ResultCallback<PostCallbackBean> postCommentCallback) {
-        WeiboLauncher.sendPostRequest(topicId, postCommentCallback);
+        WeiboLauncher.sendPostRequest(topicId, postCommentCallback::onResult);
     }
 
     @Override
@@ -629,7 +627,7 @@ public final class CommunityProvider implements ICommunityProvider {
 
     @Override
     public void saveSetting(String postUrl, String postText) {
-        CommunitySensorManager.instance.postsAmount(postUrl, postText);
+        CommunitySensorManager.INSTANCE.postsAmount(postUrl, postText);
     }
 
     @Override

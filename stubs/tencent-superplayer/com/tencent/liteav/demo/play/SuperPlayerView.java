@@ -6,12 +6,15 @@
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dordevo.platformcomm.platform.bean.VideoInfo2;
+import com.tencent.rtmp.TXLivePlayer;
+import com.tencent.rtmp.TXVodPlayer;
 
 public class SuperPlayerView extends FrameLayout {
 
@@ -20,7 +23,31 @@ public class SuperPlayerView extends FrameLayout {
         SuperPlayerGlobalConfig getConfig();
     }
 
+    /** The player's events (window changes, playback events of either engine). */
+    public interface OnSuperPlayerViewCallback {
+        void onStartFullScreenPlay();
+
+        void onStopFullScreenPlay();
+
+        void onClickSmallReturnBtn();
+
+        void onClickFloatCloseBtn();
+
+        void onStartFloatWindowPlay();
+
+        void onPlayEvent(TXVodPlayer player, int event, Bundle param);
+
+        void onPlayEvent(TXLivePlayer player, int event, Bundle param);
+
+        void onRefresh();
+
+        boolean onPlayIntercept();
+
+        boolean alwaysShowController();
+    }
+
     private final ImageView cover;
+    private OnSuperPlayerViewCallback playerViewCallback;
     private boolean mute;
     private VideoInfo2 model;
     private GlobalConfigProvider configProvider;
@@ -54,5 +81,9 @@ public class SuperPlayerView extends FrameLayout {
 
     public void setSuperPlayerGlobalConfigProvider(GlobalConfigProvider provider) {
         this.configProvider = provider;
+    }
+
+    public void setPlayerViewCallback(OnSuperPlayerViewCallback callback) {
+        this.playerViewCallback = callback;
     }
 }
