@@ -16,12 +16,14 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.dordevo.common.R
 import com.dordevo.platformcomm.platform.OneWeekNewsShareCreator
+import com.dordevo.share_business.common.ShareBitmapUtils
 import com.dordevo.point.point.MissionPointProvider
 import com.dordevo.share_business.helper.ShareQRCodeHelper
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.stock.bean.H5ShareBean
+import com.draledor.stock.bean.information.WebPageInfo
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.CommonImageUtils
 import com.draledor.stock.tool.LoginStateUtil
@@ -79,7 +81,7 @@ class QuickShareHelper(private val activity: Activity) {
     private fun shareToDordevo(activity: Activity, creator: Bitmap) {
         val hstInfo: ShareHstInfo = ShareHelper.createShareInfo(creator, null)
         val hstInfoJson = GsonUtils.toJson(hstInfo)
-        ProviderHub.getPostProvider().sharePost(activity, hstInfoJson)
+        ProviderHub.getPostProvider().shareHstInfo(activity, hstInfoJson)
     }
 
     /**
@@ -156,7 +158,7 @@ class QuickShareHelper(private val activity: Activity) {
                         .showWithCorner(true).layoutGravity(Gravity.BOTTOM)
                 ).build()
         )
-        shareFrag.setBottomBarCallback(CommonImageUtils.createBitmapSaver(activity))
+        shareFrag.setBottomBarCallback { ShareBitmapUtils.saveBitmap(activity, it) }
         shareFrag.setHstShareInfoProvider(hstShareInfoProvider)
         shareFrag.show(fragment.childFragmentManager, "AnnualBill_Share")
     }
@@ -175,7 +177,7 @@ class QuickShareHelper(private val activity: Activity) {
             shareWithWatermark(foot, bitmap, channel)
             return
         }
-        val qrCodeInfo: QrCodeInfo = ShareQRCodeHelper.createQRCodeData2("ARTICLE", size = 40.dpToPxInt())
+        val qrCodeInfo: QrCodeInfo = ShareQRCodeHelper.createQRCodeData("ARTICLE", size = 40.dpToPxInt())
         if (qrCodeInfo.bitmap != null) {
             qrImg.setImageBitmap(qrCodeInfo.bitmap)
         }
@@ -206,7 +208,7 @@ class QuickShareHelper(private val activity: Activity) {
             hstInfo.setRedirectType(1)
             hstInfo.setRedirectValue(FastJsonInstrumentation.toJSONString(article))
             val hstInfoJson = GsonUtils.toJson(hstInfo)
-            ProviderHub.getPostProvider().sharePost(activity, hstInfoJson)
+            ProviderHub.getPostProvider().shareHstInfo(activity, hstInfoJson)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -223,8 +225,8 @@ class QuickShareHelper(private val activity: Activity) {
             val exts = data.getJSONObject("exts")
             val news724 = exts.getJSONObject("flash")
             val creator = OneWeekNewsShareCreator(activity)
-            creator.content = news724.getString("content")
-            creator.date = news724.getString("time")
+            creator.setContent(news724.getString("content"))
+            creator.setDate(news724.getString("time"))
             val bitmap = creator.createBitmap()
             when (shareType) {
                 "WEIXIN" -> shareImage(bitmap!!, ShareChannel.WEIXIN)
@@ -263,9 +265,9 @@ class QuickShareHelper(private val activity: Activity) {
                     }
                 }
                 else -> {
-                    ImageLoaderHolder.getLoader().loadBitmap(callback = {
+                    ImageLoaderHolder.getLoader().loadBitmap({
                         showShareDialog(it, fragment, placeHolderText, topic)
-                    }, url = image)
+                    }, image)
                 }
             }
         } catch (ex: Exception) {
@@ -283,7 +285,7 @@ class QuickShareHelper(private val activity: Activity) {
             val channelName = data.getString("shareType")
             val link = data.getString("link")
             val shareBean = H5ShareBean()
-            val share = H5ShareBean.ShareBean()
+            val share = WebPageInfo.MenuBean.ShareBean()
             shareBean.share = share
             share.link = link
             share.title = data.getString("title")
@@ -301,7 +303,7 @@ class QuickShareHelper(private val activity: Activity) {
             }
             if (channelName != null && channelName.isNotEmpty()) {
                 //埋点：新闻分享
-                AppShareTracker.trackAppShareClick("", shareChannel = channelName, shareContent = "")
+                AppShareTracker.trackAppShareClick("", appShareChannel = channelName, appShareType = "")
             }
         } catch (ex: Exception) {
             ToastUtil.showShortText(ex.javaClass.simpleName)
@@ -346,6 +348,7 @@ class QuickShareHelper(private val activity: Activity) {
                 ShareChannel.DORDEVO -> {
                     position = "1007"
                 }
+                else -> {}
             }
             result.position = position
             EventBus.getDefault().post(result)
