@@ -34,6 +34,7 @@ import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.stock.bean.H5ShareBean;
+import com.draledor.stock.bean.information.WebPageInfo;
 import com.draledor.stock.jsbridge.BridgeWebView;
 import com.draledor.stock.plugin.share.QuickShareHelper;
 import com.draledor.stock.tool.AppVariantUtil;
@@ -53,7 +54,6 @@ import common.json.JsonParser;
 import refresh.config.RefreshSettings;
 import router.ProviderHub;
 import handler.HandlerUtil;
-import image.ImageFileUtils;
 import share2.ShareChecker;
 
 import java.io.File;
@@ -178,7 +178,7 @@ public final class WebToNative extends BridgeHandler {
                 broadcastWindow.setSource("broadcast_from_news");
                 broadcastWindow.setClickFrom("broadcast_click_from_h5");
                 if (!config.isAutoRefresh()) {
-                    broadcastWindow.setPlayListener(null);
+                    broadcastWindow.setListener(null);
                 }
                 // Only "0" pauses. Any other value, including a missing status, plays.
                 if ("0".equals(status)) {
@@ -217,7 +217,7 @@ public final class WebToNative extends BridgeHandler {
                             String forumUserId = params.getString("forumUserId");
                             if (!TextUtils.isEmpty(forumUserId)) {
                                 CommentBuilder builder = new CommentBuilder().setCommentType("3").setId(forumUserId);
-                                ProviderHub.getPostProvider().postComment(context, builder);
+                                ProviderHub.getPostProvider().postComment(activity, builder);
                             }
                             break;
                         }
@@ -227,7 +227,7 @@ public final class WebToNative extends BridgeHandler {
                             if (!TextUtils.isEmpty(forumUserId)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("selected_target_trade_id", forumUserId);
-                                ProviderHub.getPostProvider().startPost(context, bundle, -1);
+                                ProviderHub.getPostProvider().startSocialActivity(activity, bundle, -1);
                             }
                             break;
                         }
@@ -236,7 +236,7 @@ public final class WebToNative extends BridgeHandler {
                             String commentId = params.getString("commentId");
                             callback.setData(jsondata);
                             if (!TextUtils.isEmpty(commentId)) {
-                                ProviderHub.getCommunityProvider().deleteComment(commentId,
+                                ProviderHub.getCommunityProvider().fetchPost(commentId,
                                         result -> sendPostCallback(callback, jsondata, result));
                             }
                             break;
@@ -262,12 +262,12 @@ public final class WebToNative extends BridgeHandler {
         String actionType = TextFormatUtils.nullToEmpty(type);
         switch (actionType) {
             case "ANNUAL_BILL": {
-                QuickShareHelper helper = new QuickShareHelper(context);
+                QuickShareHelper helper = new QuickShareHelper(activity);
                 helper.shareAnnualBill(params, fragment);
                 break;
             }
             case "CMS_COMBINATION": {
-                new QuickShareHelper(context).shareNews(params, false);
+                new QuickShareHelper(activity).shareNews(params, false);
                 break;
             }
             case "CMS_CONTENT_SHARE": {
@@ -277,7 +277,7 @@ public final class WebToNative extends BridgeHandler {
                     // way.
                     ShareManager.INSTANCE.share(id, 1);
                 }
-                new QuickShareHelper(context).shareNews(params, true);
+                new QuickShareHelper(activity).shareNews(params, true);
                 break;
             }
             case "CMS_724_PICTURE_SHARE": {
@@ -285,7 +285,7 @@ public final class WebToNative extends BridgeHandler {
                 if (TextFormatUtils.isNonBlank(id)) {
                     ShareManager.INSTANCE.share(id, 2);
                 }
-                new QuickShareHelper(context).share724(params);
+                new QuickShareHelper(activity).share724(params);
                 break;
             }
             default:
@@ -293,11 +293,11 @@ public final class WebToNative extends BridgeHandler {
                     String image = params.getString("image");
                     // Matched case-insensitively, so "BASE64" also takes this path.
                     if ("base64".equalsIgnoreCase(params.getString("dataType"))) {
-                        WebViewShareHelper.INSTANCE.shareWithDataTypeBase64(context, image, params, fragment.getChildFragmentManager());
+                        WebViewShareHelper.INSTANCE.shareWithDataTypeBase64(activity, image, params, fragment.getChildFragmentManager());
                     } else {
                         H5ShareBean data = new H5ShareBean();
                         data.isBoastingWall = "BOASTING_WALL_SHARE".equals(type);
-                        H5ShareBean.ShareBean share = new H5ShareBean.ShareBean();
+                        WebPageInfo.MenuBean.ShareBean share = new WebPageInfo.MenuBean.ShareBean();
                         data.share = share;
                         share.desc = params.getString("desc");
                         share.image = params.getString("image");
@@ -453,7 +453,7 @@ public final class WebToNative extends BridgeHandler {
                 String path = AcpApplication.getInstance().getFilesDir().getPath() + File.separator + sdf;
                 // The web view image goes on top and the logo bar below it.
                 Bitmap temp = BitmapUtils.concatVertical(bottom, BitmapUtils.viewToBitmap(logoView, false));
-                ImageFileUtils.saveBitmap(temp, path);
+                BitmapUtils.saveBitmap(temp, new File(path), Bitmap.CompressFormat.JPEG);
                 ShareHstInfo hstBean = new ShareHstInfo();
                 File file = new File(path);
                 hstBean.setContent(content);
