@@ -77,10 +77,10 @@ class KRightHorizontalFragment : BaseRightFragment() {
         // tradeFragment, which exists only for non-crypto types.
         contentView.setOnClickListener(object : SingleClickListener() {
             override fun onMultiClick(v: View) {
-                if (tradeFragment!!.getStallLevel() == "5") {
-                    tradeFragment!!.setStallLevel("1")
+                if (tradeFragment!!.stallLevel == "5") {
+                    tradeFragment!!.stallLevel = "1"
                 } else {
-                    tradeFragment!!.setStallLevel("5")
+                    tradeFragment!!.stallLevel = "5"
                 }
                 (contentFragment as? WeavesBaseFragment<*>)?.refreshData2()
                 updateArrow()
@@ -93,7 +93,7 @@ class KRightHorizontalFragment : BaseRightFragment() {
      * change.
      */
     fun updateArrow() {
-        if ("5" == tradeFragment!!.getStallLevel()) {
+        if ("5" == tradeFragment!!.stallLevel) {
             arrowView?.setBackgroundResource(R.drawable.qt_arrow_stroke_down)
         } else {
             arrowView?.setBackgroundResource(R.drawable.qt_arrow_stroke_up)
