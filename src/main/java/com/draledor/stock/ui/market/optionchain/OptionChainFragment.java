@@ -1,4 +1,6 @@
 package com.draledor.stock.ui.market.optionchain;
+import androidx.annotation.StringRes;
+import com.draledor.activity.LifecycleHost;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ import com.draledor.controls.text.CustomTextView;
 import com.draledor.network.AppClock;
 import com.draledor.stock.bean.strategy.StrategyItem;
 import com.draledor.stock.tool.event.OptionChainStatistics;
-import com.draledor.stock.ui.home.viewpager.HomeTabSelectedListener;
+import com.draledor.stock.ui.widget.OnTabSelectedListener;
 import com.draledor.stock.ui.market.optionchain.bean.ExpireDateBeanWrap;
 import com.draledor.stock.ui.market.optionchain.bean.OptionComboRowBean;
 import com.draledor.stock.ui.market.optionchain.bean.WheelDataBean;
@@ -84,7 +86,6 @@ import com.draledor.stock.ui.market.optionchain.combo.OptionComboRowMapper;
 import com.draledor.stock.ui.market.optionchain.util.OptionItemHelper;
 import com.draledor.stock.ui.market.optionchain.vm.OptionChainLoadState;
 import j$.util.Objects;
-import font.FontType;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Arrays;
@@ -96,14 +97,12 @@ import com.hs.kmp.biz.quote.option.OptionComboFilterMemory;
 import com.hs.kmp.biz.quote.option.WizardComboDefaults;
 import com.draledor.stock.bus.quote.GuideMsg;
 import com.draledor.stock.ui.market.optionchain.util.OptionChainEventTracking;
-import callback.ValueCallback;
-import logging.LogUtils;
+import app.log.Logger;
 import kotlin.Unit;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dordevo.quotes.guide.QuotesGuideHelper;
 import com.draledor.stock.ui.market.optionchain.combo.OptionComboDirectionGate;
-import j$.util.Map$_EL;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import com.dordevo.quotes.ui.detail.util.DetailEventStatistics;
@@ -116,10 +115,8 @@ import java.util.UUID;
 import com.hs.kmp.biz.quote.permisson.PermissionType;
 import com.draledor.common.tools.TextFormatUtils;
 import adapter.HeaderFooterAdapter;
-import callback.ChainLoadCallback;
 import com.hs.quotes.common.util.PermissionChecker;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.ui.market.adapter.GroupedAdapter;
 import com.draledor.stock.ui.market.optionchain.dialog.OptionBaseDialogFragment;
 import com.draledor.stock.ui.market.optionchain.dialog.OptionChainStrategyDialogFragment;
 import android.content.Context;
@@ -130,7 +127,6 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui.click.SingleClickListener;
 import com.hs.kmp.baselib.logger.HSKLog;
 import com.hs.kmp.biz.quote.util.OptionTradeSessionUtil;
-import com.draledor.common.tools.CollectionUtil;
 import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.recyclerView.SpaceItemDecoration;
 import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager;
@@ -298,7 +294,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private final LastPriceServer lastPriceServer;
     private Boolean preMarketSelected;
     private boolean tradeSessionChanged;
-    private final HomeTabSelectedListener tabSelectedListener;
+    private final OnTabSelectedListener tabSelectedListener;
     boolean isFirstPage;
     private int retryCount;
     private final Runnable refreshRunnable;
@@ -342,21 +338,21 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         directionHelper = new OptionChainFilter();
         // The default analytics source is the detail top entry.
         analyticsFrom = R.string.qt_analytics_source_detail_top;
-        strategyId = OptionChainStrategyHelper.getDefaultStrategyId();
+        strategyId = OptionChainStrategyHelper.getStrategyId();
         expireDates = new LinkedList<>();
         expireDateWraps = new ArrayList<>();
         expireBeans = new ArrayList<>();
         lastPriceServer = new LastPriceServer();
         preMarketSelected = null;
         tradeSessionChanged = false;
-        tabSelectedListener = new HomeTabSelectedListener() {
+        tabSelectedListener = new OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() instanceof CustomTextView) {
                     CustomTextView customView = (CustomTextView) tab.getCustomView();
                     if (customView != null) {
-                        OptionChainFragment.this.tabStyleHelper.setBackgroundForTab(customView, true, ThemeMode.isLightTheme(),
-                                OptionChainFragment.this.tabStyleHelper.readTabHasPosition(customView));
+                        OptionChainFragment.this.viewModel.setBackgroundForTab(customView, true, ThemeMode.isLightTheme(),
+                                OptionChainFragment.this.viewModel.readTabHasPosition(customView));
                     }
                 }
             }
@@ -366,15 +362,15 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (tab.getCustomView() instanceof CustomTextView) {
                     CustomTextView customView = (CustomTextView) tab.getCustomView();
                     if (customView != null) {
-                        OptionChainFragment.this.tabStyleHelper.setBackgroundForTab(customView, false, ThemeMode.isLightTheme(),
-                                OptionChainFragment.this.tabStyleHelper.readTabHasPosition(customView));
+                        OptionChainFragment.this.viewModel.setBackgroundForTab(customView, false, ThemeMode.isLightTheme(),
+                                OptionChainFragment.this.viewModel.readTabHasPosition(customView));
                     }
                 }
             }
         };
         isFirstPage = true;
         retryCount = 0;
-        refreshRunnable = () -> onRefreshTick();
+        refreshRunnable = () -> scrollToSelectedItem();
     }
 
     /**
@@ -399,17 +395,17 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         MR.strings strings;
         list.add(new OptionStrategySettingDialogFragment.SettingEntry(
                 getString((strings = MR.strings.INSTANCE).getOptions_app_2_10().getResourceId()),
-                getExpireIntervalText()));
+                buildTitleWithSuffix()));
         list.add(new OptionStrategySettingDialogFragment.SettingEntry(
                 getString(strings.getOptions_app_2_11().getResourceId()), getPriceSpreadText()));
         OptionStrategySettingDialogFragment fragment = new OptionStrategySettingDialogFragment();
         fragment.setTitle(getString(strings.getOptions_app_2_9().getResourceId())).setEntries(list)
-                .setListener(position -> onStrategySettingSelected(position));
+                .setListener(position -> dispatchMode(position));
         fragment.show(getChildFragmentManager(), "option_chain_strategy_setting");
     }
 
     static boolean forwardIsMultiExpireStrategy(OptionChainFragment fragment, int id) {
-        return fragment.isMultiExpireStrategy(id);
+        return OptionStrategyUtil.isCalendarOrDiagonal(id);
     }
 
     @StringRes
@@ -452,10 +448,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         list.add(beforeText);
         list.add(innerText);
         OptionRowChoiceDialogFragment fragment = new OptionRowChoiceDialogFragment();
-        fragment.setTitle(getString(MR.strings.INSTANCE.getTrade_app_1000_1_9().getResourceId())).setItems(list)
-                .setSelectedItem(isPreMarketSession() ? beforeText : innerText);
+        fragment.setTitle(getString(MR.strings.INSTANCE.getTrade_app_1000_1_9().getResourceId())).setKeys(list)
+                .setSelectedKey(isPreMarketChecked() ? beforeText : innerText);
         // Any choice other than the "before" text is treated as the regular session.
-        fragment.setOnItemChosenListener(choice -> onTradeSessionSelected(beforeText, choice));
+        fragment.setSelectListener(choice -> updatePreMarketState(beforeText, choice));
         fragment.show(getChildFragmentManager(), "option_chain_trade_session");
     }
 
@@ -483,7 +479,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // then restored, because rebuilding drops the selection.
         if (!isChainHidden()) {
             updateTabLayout();
-            tabStyleHelper.bindTabs(tabLayout);
+            viewModel.updateTabStyles(tabLayout);
             restoreSelectedTab();
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -499,8 +495,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      */
     private void requestComboFilters() {
         OptionComboStrategyConfig config = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
-        boolean hasPriceSpread = config != null && config.hasPriceSpread();
-        boolean hasExpireInterval = config != null && config.hasExpireInterval();
+        boolean hasPriceSpread = config != null && config.getSupportPriceSpread();
+        boolean hasExpireInterval = config != null && config.getSupportExpireInterval();
         // An unsupported filter clears its list. Only the price spread value is cleared as well,
         // and the expire interval selection is kept. A missing config counts as supporting
         // neither, so nothing is requested.
@@ -605,7 +601,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         try {
             // milliseconds from now to the end of the expire day
             long remain = new SimpleDateFormat("yy-MM-dd").parse(dateText.split(System.lineSeparator())[0]).getTime()
-                    + 86399999L - AppClock.INSTANCE.currentTimeMillis();
+                    + 86399999L - AppClock.INSTANCE.getCorrectedTime();
             // Integer division truncates toward zero, so one is subtracted for a negative
             // remainder; an expiry that passed 1 ms ago gives -1 rather than 0. For positive
             // values the result counts whole days left, so 1.5 days shows as 1.
@@ -655,7 +651,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * Removes duplicates from a comma separated code list for multi-expire strategies.
      */
     private String distinctCodes(String codes) {
-        if (isMultiExpireStrategy(strategyId)) {
+        if (OptionStrategyUtil.isCalendarOrDiagonal(strategyId)) {
             // String.split drops trailing empty strings, so a string of only commas yields no
             // parts and ends as "". An empty input yields one empty part and stays "".
             String[] parts = codes.split(",");
@@ -701,7 +697,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // For a multi-leg row whose legs can no longer be found, the selection is reset and
             // the click ignored, so no panel opens for a stale row.
             if (!oneLeg && (legs == null || legs.isEmpty())) {
-                chainHelper.getStyleHolder(currentStyle).resetSelection();
+                chainHelper.getOrCreateView(currentStyle).resetSelection();
                 Logger.debug("OptionChainFragment", "\u5ffd\u7565\u5df2\u5931\u6548\u7684\u7ec4\u5408\u884c\u70b9\u51fb");
                 return;
             }
@@ -709,7 +705,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // Tapping a leg that is already in the active custom combo removes it, which toggles
             // it off, and opens nothing.
             if (isCustom && quoteDetailVM.isCustomComboActive2()
-                    && quoteDetailVM.containsCustomComboLeg(item.getSecurityCode())) {
+                    && quoteDetailVM.isCustomComboLegSelected2(item.getSecurityCode())) {
                 quoteDetailVM.removeCustomComboLeg(item.getSecurityCode());
                 return;
             }
@@ -735,7 +731,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                         // If the leg is rejected, the row selection is undone and no scroll
                         // follows.
                         if (!quoteDetailVM.addCustomComboLeg(legs.get(0))) {
-                            chainHelper.getStyleHolder(currentStyle).resetSelection();
+                            chainHelper.getOrCreateView(currentStyle).resetSelection();
                             return;
                         }
                     } else {
@@ -787,8 +783,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         quoteDetailVM.onReset();
         OptionComboStrategyConfig optionComboStrategyConfig = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
         // Without a config for the strategy, layouts other than type 2 stay allowed.
-        boolean onlyType2Layout = optionComboStrategyConfig != null && optionComboStrategyConfig.isOnlyType2Layout();
-        OptionSettingFragment.Companion.start(activity, false, configIdA, configIdB, configIdC, configIdD, onlyType2Layout);
+        boolean onlyType2Layout = optionComboStrategyConfig != null && optionComboStrategyConfig.getOnlyType2Layout();
+        OptionSettingFragment.Launcher.start(activity, false, configIdA, configIdB, configIdC, configIdD, onlyType2Layout);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
@@ -829,10 +825,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * 当前设置的展示条数，下标越界时返回 0
      */
     private int getDisplayCount() {
-        List<?> counts = Arrays.asList(ResourceUtils.getStringArray(R.array.option_chain_setting_diplay_counts));
+        List<?> counts = Arrays.asList(ResourceUtils.getStringArray2(R.array.option_chain_setting_diplay_counts));
         int index = this.displayCountIndex;
         if (index >= 0 && index < counts.size()) {
-            return StringUtils2.toInt((CharSequence) counts.get(this.displayCountIndex));
+            return StringUtils2.parseIntOrZero((CharSequence) counts.get(this.displayCountIndex));
         }
         return 0;
     }
@@ -896,7 +892,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             }
         } else if (!CollectionUtils2.isEmptyCollection(viewModel.getAllEvents())) {
             if (isGrouped() && !expireDates.isEmpty() && !isDataEmpty()) {
-                updateParentItems(expireDates, expireDateWraps);
+                updateParents(expireDates, expireDateWraps);
                 return;
             }
             if (!isGrouped() && !expireDates.isEmpty() && tabLayout.getChildCount() > 0) {
@@ -965,9 +961,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         boolean empty = TextUtils.isEmpty(expireDate);
         OptionBaseBean cachedBean;
         if (empty) {
-            cachedBean = beanCache.get(expireDate);
+            cachedBean = beanCache.findByDate(expireDate);
         } else if (!TextUtils.isEmpty(selected) && selected.contains(expireDate)) {
-            cachedBean = beanCache.get(selected);
+            cachedBean = beanCache.findByDate(selected);
         } else {
             cachedBean = null;
         }
@@ -986,7 +982,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @SensorsDataInstrumented
     private void onFilterClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
-        showAlternateMode();
+        showSpreadDialog();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
@@ -1010,7 +1006,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     // CustomTextView are left untouched.
                     boolean hasPosition = singleLeg
                             ? selectExpireDate != null && viewModel.hasPosition(selectExpireDate)
-                            : viewModel.hasComboPosition(selectExpireDate, strategyId);
+                            : viewModel.hasPositionForStrategy(selectExpireDate, strategyId);
                     customView.setTag(R.id.qt_id_option_tab_has_position, Boolean.valueOf(hasPosition));
                 }
             }
@@ -1035,6 +1031,22 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         EventTracker2.logPair("OptionsChain_trandpositionClicks", "期权链横屏击数");
+    }
+
+    @SensorsDataInstrumented
+    private void onSpreadClick(View view) {
+        MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
+        showSpreadDialog();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        MethodInfo.onClickEventEnd();
+    }
+
+    @SensorsDataInstrumented
+    private void onStrategyClick(View view) {
+        MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
+        showStrategyDialog();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        MethodInfo.onClickEventEnd();
     }
 
     @SensorsDataInstrumented
@@ -1113,7 +1125,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private List<Float> calculateSpreads(List<BaseLineListBean> list) {
         // Returns null, not an empty list, when spreads are unsupported, the level is 0 or less,
         // or the list is null or empty.
-        if (strategy.supportsSpread() && strategy.getSpreadLevel() > 0 && list != null && list.size() > 0) {
+        if (strategy.isSpread() && strategy.getLegCount() > 0 && list != null && list.size() > 0) {
             // Strikes within 0.001 of each other compare as equal, so near-duplicate float spreads
             // collapse to the first one added. The set iterates in ascending order.
             Set<Float> spreads = new TreeSet<>((left, right) -> {
@@ -1125,14 +1137,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 }
                 return -1;
             });
-            List<Float> strikes = getStrikePrices(list);
+            List<Float> strikes = parsePrices(list);
             // collectSpreads receives the spread level minus one. Each strike is paired only with
             // the strikes after it, starting at i + 1.
-            int level = strategy.getSpreadLevel() - 1;
+            int level = strategy.getLegCount() - 1;
             int next;
             for (int i = 0; i < strikes.size(); i = next) {
                 next = i + 1;
-                collectSpreads(strikes, spreads, level, next, strikes.get(i).floatValue());
+                addIntervalSums(strikes, spreads, level, next, strikes.get(i).floatValue());
             }
             Logger.info("OptionChainFragment", "calculateSpread: " + list.size() + " - " + spreads.size());
             Iterator<Float> iterator = spreads.iterator();
@@ -1180,7 +1192,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @SensorsDataInstrumented
     private void onExpireIntervalClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionChainFragment.class);
-        showDefaultMode();
+        showExpireIntervalDialog();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
@@ -1215,7 +1227,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         List<String> positions = viewModel.getPositions(dates);
         Logger.debug("OptionChainFragment", "addChildTab events: " + viewModel.getAllEvents());
-        int padding = UiUtil.dp2px(4);
+        int padding = UiUtil.dipToPxInt(4);
         int eventCount = 0;
         for (int i = 0; i < positions.size(); i++) {
             String date = positions.get(i);
@@ -1230,7 +1242,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 TabLayout.Tab tab = tabs.newTab();
                 CustomTextView view = new CustomTextView(activity);
                 view.setPadding(0, padding, 0, padding);
-                view.setTextFontType(FontType.DIGIT);
+                view.setTextFontType(AppConfig.typefaceNumeric);
                 view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
                 view.setTextColor(ResourceUtils.getColor(R.color.qt_option_data_color));
                 view.setGravity(Gravity.CENTER);
@@ -1286,16 +1298,16 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 // listener captures it.
                 int tabCount = tabs.getTabCount();
                 selectIndex = first ? tabCount : selectIndex;
-                tab.view.setOnClickListener(v -> onExpireFilterClick(tabCount, tabs, key, tab, date, wrap, v));
+                tab.view.setOnClickListener(v -> onExpireDateTabClick(tabCount, tabs, key, tab, date, wrap, v));
                 tabs.addTab(tab, selected);
                 tabs.setVisibility(View.VISIBLE);
             }
         }
-        viewModel.bindTabLayout(tabs);
+        viewModel.updateTabStyles(tabs);
         // At 80dp per tab, a strip wider than the screen scrolls, so parent views are kept from
         // intercepting its touches.
-        if (UiUtil.dp2px(positions.size() * 80) > getResources().getDisplayMetrics().widthPixels) {
-            QuoteUtils.INSTANCE.setDisallowIntercept(tabs, getArguments());
+        if (UiUtil.dipToPxInt(positions.size() * 80) > getResources().getDisplayMetrics().widthPixels) {
+            QuoteUtils.Companion.setDisallowIntercept(tabs, getArguments());
         }
         int selectedTabPosition = tabs.getSelectedTabPosition();
         // If nothing matched, the saved restore fields are cleared and the first wrap is requested
@@ -1334,9 +1346,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // "last" means the end of the price order, not the list position. When descending, the
         // first element is used instead. An empty list gives 0.
         if (ascending) {
-            return OptionItemHelper.parsePrice(getStrikePriceText(list.get(last ? list.size() - 1 : 0)));
+            return OptionItemHelper.parseStrikePrice(extractPriceText(list.get(last ? list.size() - 1 : 0)));
         }
-        return OptionItemHelper.parsePrice(getStrikePriceText(list.get(!last ? list.size() - 1 : 0)));
+        return OptionItemHelper.parseStrikePrice(extractPriceText(list.get(!last ? list.size() - 1 : 0)));
     }
 
     private String callFilterKey;
@@ -1381,7 +1393,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         // An unsupported or unavailable strategy falls back to one leg, drops the wizard default
         // and shows all directions.
-        if (!OptionComboStrategy.Companion.isSupported(strategy) || !isStrategyAvailable(strategy)) {
+        if (!OptionComboStrategy.Companion.isValidStrategyId(strategy) || !isStrategyAvailable(strategy)) {
             strategy = OptionComboStrategy.OneLeg.getStrategyId();
             def = null;
             direction = OptionDirectionFilter.ALL;
@@ -1471,7 +1483,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private float adjustStrikeStep(List<BaseLineListBean> lines, float step) {
-        if (step == 0 || !strategy.isSupportPriceSpread() || strategy.getLegCount() <= 0
+        if (step == 0 || !strategy.isSpread() || strategy.getLegCount() <= 0
                 || lines == null || lines.size() <= 0) {
             return step;
         }
@@ -1517,7 +1529,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void resetUnderlyingIfChanged() {
         // updateMode returns true when the leg mode or the pre-market mode has changed. Only then
         // are the cached underlying prices cleared.
-        if (lastPriceServer.updateMode(!OptionStrategyUtil.isSingleLeg(strategyId), isStrategyPreMarket())) {
+        if (lastPriceServer.updateComboMode(!OptionStrategyUtil.isOneLeg(strategyId), isStrategyPreMarket())) {
             cachedQuoteKeyA = null;
             cachedQuoteKeyB = null;
         }
@@ -1539,17 +1551,17 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 collectStrikeSums(strikes, diff, result, depth - 1, strikes.get(i));
             }
         }
-        LogUtils.debug("OptionChainFragment", "addIntervalFromList: " + depth + " - " + strategy.getLegCount());
+        Logger.debug("OptionChainFragment", "addIntervalFromList: " + depth + " - " + strategy.getLegCount());
     }
 
     @NonNull
     private List<OptionComboRowBean> getSelectedComboRows() {
         // Empty when there is no list view or no selected legs. Otherwise rows keep the order of
         // comboRows.
-        if (chainListView == null) {
+        if (recyclerView == null) {
             return Collections.emptyList();
         }
-        Set<String> selected = chainHelper.getSelectedLegKeys(currentStyle);
+        Set<String> selected = chainHelper.getCheckedCodes(currentStyle);
         if (selected.isEmpty()) {
             return Collections.emptyList();
         }
@@ -1587,7 +1599,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      */
     private boolean postCachedFrame(int currentId, @NonNull NewOptionChainFragment<BaseLineListBean, P>.FrameKey key) {
         ChainFrameHolder holder = pendingFrame;
-        if (holder == null || currentId != 0 || chainListView == null) {
+        if (holder == null || currentId != 0 || recyclerView == null) {
             return false;
         }
         ChainBaseFrame frame = holder.frame;
@@ -1600,9 +1612,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         // A new request id and the current generation are captured now because the render runs
         // later through post(), after either may have moved on.
-        long t = requestTracker.nextRequestId(currentId);
+        long t = viewModel.beginLoad(currentId);
         int gen = generation;
-        chainListView.post(() -> renderWhenCurrent(gen, t, frame, rows, baseLines, currentId));
+        recyclerView.post(() -> renderWhenCurrent(gen, t, frame, rows, baseLines, currentId));
         return true;
     }
 
@@ -1637,7 +1649,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         frameReady = true;
         updateExpireTabs(frame);
 
-        if (!requestTracker.isCurrent(t)) {
+        if (!viewModel.isLatestRequest(t)) {
             return;
         }
 
@@ -1647,11 +1659,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             showBaseLines(baseLines);
             // The request counts as having content only if lines are left after the direction
             // filter, not just if the frame had lines.
-            requestTracker.finish(t, !filterByDirection(baseLines).isEmpty());
+            viewModel.finishLoad(t, !filterByDirection(baseLines).isEmpty());
         }
 
         // Checked again because rendering the rows can start a newer request.
-        if (requestTracker.isCurrent(t)) {
+        if (viewModel.isLatestRequest(t)) {
             scheduleRestoreScroll();
         }
     }
@@ -1711,14 +1723,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     private void restoreStrategyValues() {
         OptionComboStrategyConfig config = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
-        boolean showStrikeSum = config != null && config.isSupportPriceSpread();
-        boolean showInterval = config != null && config.isSupportExpireInterval();
+        boolean showStrikeSum = config != null && config.getSupportPriceSpread();
+        boolean showInterval = config != null && config.getSupportExpireInterval();
         // Filter values apply only to strategies whose config supports them. Otherwise they are
         // cleared to null.
         callFilterKey = showStrikeSum ? callKeyValue : null;
         optionKeyB = showInterval ? periodText : null;
 
-        if (OptionStrategyUtil.isSingleLeg(strategyId)) {
+        if (OptionStrategyUtil.isOneLeg(strategyId)) {
             codeText = expireDateKey2;
             indexCategory = pendingKey;
             specialSymbol = directionKey;
@@ -1728,7 +1740,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         // A saved multi-leg tab is restored only when the new strategy has the same multi-expiry
         // kind as the one it was saved under.
-        if (savedIsStrategy != OptionStrategyUtil.isMultiExpiry(strategyId)) {
+        if (savedIsStrategy != OptionStrategyUtil.isCalendarOrDiagonal(strategyId)) {
             return;
         }
 
@@ -1738,7 +1750,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void applyQuoteBean(String expire, int currentId, OptionBaseBean bean, long rawTime, long t) {
-        if (!requestTracker.isCurrent(t)) {
+        if (!viewModel.isLatestRequest(t)) {
             return;
         }
 
@@ -1749,7 +1761,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         // Checked again after applyMarketType, so a request that was superseded in the meantime
         // stops here.
-        if (!requestTracker.isCurrent(t)) {
+        if (!viewModel.isLatestRequest(t)) {
             return;
         }
 
@@ -1813,7 +1825,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     ExpireDateBean item = expireBeans.get(i);
                     // Single-leg mode lists every expiry. Other strategies list only expiries
                     // whose index option category is "0".
-                    if (OptionStrategyUtil.isSingleLeg(strategyId)) {
+                    if (OptionStrategyUtil.isOneLeg(strategyId)) {
                         expireDates.add(String.valueOf(item.getExpireDate()));
                         expireDateWraps.add(new ExpireDateBeanWrap(item));
                     } else if (TextUtils.equals("0", item.getIndexOptionCategory())) {
@@ -1832,10 +1844,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     expireDateLabel = null;
                     expireDateValue = null;
                 }
-                if (!isGrouped() && !OptionStrategyUtil.isIntervalStrategy(strategyId)) {
+                if (!isGrouped() && !OptionStrategyUtil.isCalendarOrDiagonal(strategyId)) {
                     populateTabs(tabLayout, expireDates, expireDateWraps, bean);
                 }
-                if (!requestTracker.isCurrent(t)) {
+                if (!viewModel.isLatestRequest(t)) {
                     return;
                 }
                 tabLayout.setVisibility(isGrouped() ? View.GONE : View.VISIBLE);
@@ -1855,10 +1867,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         // Interval strategies show the wheel and then load directly. For ids of -1 and above, the
         // ATM price is refreshed before loading. Lower ids load directly.
-        if (OptionStrategyUtil.isIntervalStrategy(strategyId)) {
+        if (OptionStrategyUtil.isCalendarOrDiagonal(strategyId)) {
             showIntervalWheel();
         } else if (currentId >= -1) {
-            refreshAtmPrice((ValueCallback<Boolean>) result -> loadChainWithId(currentId, t, result));
+            refreshAtmPrice((ResultCallback<Boolean>) result -> loadChainWithId(currentId, t, result));
             return;
         }
         loadChainList(currentId, "", null, t);
@@ -1923,7 +1935,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     matchTab = tab;
                 }
                 boolean tabHasPosition;
-                if (viewModel.hasPositionInTab(tabKey, strategyId)) {
+                if (viewModel.hasPositionForStrategy(tabKey, strategyId)) {
                     tabHasPosition = true;
                 } else {
                     tabHasPosition = false;
@@ -1950,7 +1962,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 tabLayout.selectTab(firstTab);
             }
             if (tabHasChange) {
-                viewModel.applyTabPositionMarks(tabLayout);
+                viewModel.updateTabStyles(tabLayout);
                 refreshTabLabels();
             }
             tabLayout.setVisibility(View.VISIBLE);
@@ -1964,7 +1976,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * view, only one task is kept, and a later call replaces an earlier pending one.
      */
     private void postWhenReady(long frameId, @NonNull Runnable task) {
-        if (!isAdded() || !viewModel.isCurrentFrame(frameId)) {
+        if (!isAdded() || !viewModel.isLatestRequest(frameId)) {
             return;
         }
         if (getView() == null) {
@@ -2005,7 +2017,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         List<String> firstIds = new ArrayList<>();
         for (ExpireDateItem groupBean : items) {
-            if (groupBean.getExpireBean() == null) {
+            if (groupBean.getExpireWrap() == null) {
                 continue;
             }
             firstIds.add(groupBean.getExpireDate());
@@ -2019,17 +2031,17 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         for (int i = 0; i < firstIds.size(); i++) {
             ExpireDateItem group = items.get(i);
             // A group with no entry gets an empty list, which clears events it showed before.
-            List<OptionChainEvent> groupCustomEvents = (List<OptionChainEvent>) Map$_EL.getOrDefault(eventMap, i, Collections.EMPTY_LIST);
-            if (!groupCustomEvents.equals(group.getBeanWrap().getOptionEvents())) {
-                group.getBeanWrap().setOptionEvents(groupCustomEvents);
+            List<OptionChainEvent> groupCustomEvents = (List<OptionChainEvent>) eventMap.getOrDefault(i, Collections.EMPTY_LIST);
+            if (!groupCustomEvents.equals(group.getExpireWrap().getOptionEvents())) {
+                group.getExpireWrap().setOptionEvents(groupCustomEvents);
                 if (loadingMore && adapter2 != null) {
-                    adapter2.notifyGroupChanged(i);
+                    adapter2.notifyParentChanged(i);
                 }
             }
         }
         // Events after the last expire date go into a trailing item
         int loadingIndex = firstIds.size();
-        List<OptionChainEvent> appendEvents = (List<OptionChainEvent>) Map$_EL.getOrDefault(eventMap, loadingIndex, Collections.EMPTY_LIST);
+        List<OptionChainEvent> appendEvents = (List<OptionChainEvent>) eventMap.getOrDefault(loadingIndex, Collections.EMPTY_LIST);
         // The trailing item is recognised by being click-disabled. It is removed when no events
         // follow the last date, and added or updated otherwise.
         boolean existLast = items.size() > loadingIndex && items.get(loadingIndex).isClickDisabled();
@@ -2037,16 +2049,16 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             if (existLast) {
                 items.remove(loadingIndex);
                 if (loadingMore && adapter2 != null) {
-                    adapter2.notifyGroupRemoved(loadingIndex);
+                    adapter2.notifyParentRemoved(loadingIndex);
                 }
             }
         } else {
             if (existLast) {
                 ExpireDateItem loading = items.get(loadingIndex);
-                if (!appendEvents.equals(loading.getBeanWrap().getOptionEvents())) {
-                    loading.getBeanWrap().setOptionEvents(appendEvents);
+                if (!appendEvents.equals(loading.getExpireWrap().getOptionEvents())) {
+                    loading.getExpireWrap().setOptionEvents(appendEvents);
                     if (loadingMore && adapter2 != null) {
-                        adapter2.notifyGroupChanged(loadingIndex);
+                        adapter2.notifyParentChanged(loadingIndex);
                     }
                 }
             } else {
@@ -2058,7 +2070,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 loading.setClickDisabled(true);
                 items.add(loading);
                 if (loadingMore && adapter2 != null) {
-                    adapter2.notifyGroupInserted(loadingIndex);
+                    adapter2.notifyParentInserted(loadingIndex);
                 }
             }
         }
@@ -2124,36 +2136,36 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * The frame id is taken before the request, so a newer request makes this one stale.
      */
     private void requestChainFrame(int generationAtStart) {
-        long frameKey = viewModel.nextFrameId(generationAtStart);
+        long frameKey = viewModel.beginLoad(generationAtStart);
         String detailKey = pickDetailKey();
         String expireKey = pickExpireKey();
         OptionComboStrategyConfig config = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
         // A missing config counts as needing neither price nor expire input.
-        boolean requirePriceInput = config != null && config.isSupportPriceSpread();
-        boolean requireExpireInput = config != null && config.isSupportExpireInterval();
+        boolean requirePriceInput = config != null && config.getSupportPriceSpread();
+        boolean requireExpireInput = config != null && config.getSupportExpireInterval();
         // Computed at request time and handed to the error path, which uses it to set whether
         // refresh is enabled.
         boolean missingInput = (requirePriceInput && TextUtils.isEmpty(detailKey))
                 || (requireExpireInput && TextUtils.isEmpty(expireKey));
         int currentGeneration = generation;
         boolean missingInput2 = missingInput;
-        OptionComboChainRepository.instance.requestFrame(this, stockCode, String.valueOf(dataType), strategyId, detailKey, expireKey, currentTabRawValue, expireCode, expirationType, new OptionComboChainRepository.FrameCallback() {
+        OptionComboChainRepository.INSTANCE.requestFrame(this, stockCode, String.valueOf(dataType), strategyId, detailKey, expireKey, currentTabRawValue, expireCode, expirationType, new OptionComboChainRepository.FrameCallback() {
             @Override
             public void onFrameResult(@NonNull ChainBaseFrame frame, @NonNull List<OptionComboRowBean> rows, @NonNull List<BaseLineListBean> baseRows) {
                 // Results are dropped if the fragment is detached, the generation moved on, or a
                 // newer frame was requested.
-                if (!isAdded() || currentGeneration != generation || !viewModel.isCurrentFrame(frameKey)) {
+                if (!isAdded() || currentGeneration != generation || !viewModel.isLatestRequest(frameKey)) {
                     return;
                 }
-                postWhenCurrent(OptionChainFragment.this, frameKey, () -> handleFrame(frame, rows, baseRows, generationAtStart, frameKey));
+                postWhenReady(frameKey, () -> handleFrame(frame, rows, baseRows, generationAtStart, frameKey));
             }
 
             @Override
             public void onFrameError(String message) {
-                if (!isAdded() || currentGeneration != generation || !viewModel.isCurrentFrame(frameKey)) {
+                if (!isAdded() || currentGeneration != generation || !viewModel.isLatestRequest(frameKey)) {
                     return;
                 }
-                postWhenCurrent(OptionChainFragment.this, frameKey, () -> handleError(missingInput2, frameKey));
+                postWhenReady(frameKey, () -> handleError(missingInput2, frameKey));
             }
 
             private void handleFrame(
@@ -2162,14 +2174,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     List<BaseLineListBean> baseRows,
                     int generationAtStart,
                     long frameKey) {
-                applyFrameResult(OptionChainFragment.this, frame, rows, baseRows, generationAtStart, frameKey);
+                applyFrame(frame, rows, baseRows, generationAtStart, frameKey);
             }
 
             // The failure is reported with this frame's key, so only the current frame is
             // affected.
             private void handleError(boolean missingInput, long frameKey) {
                 setRefreshEnabled(OptionChainFragment.this, missingInput);
-                viewModel.onFrameFailed(frameKey);
+                viewModel.failLoad(frameKey);
             }
         });
     }
@@ -2256,7 +2268,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         int generation = this.generation;
         // Each request takes a new id, so only the result of the latest request is applied.
         long requestId = ++lastRefreshTime;
-        OptionComboChainRepository.instance.requestQuotes(this, rows, new OptionComboChainRepository.QuoteCallback() {
+        OptionComboChainRepository.INSTANCE.requestQuotes(this, rows, new OptionComboChainRepository.QuoteCallback() {
             @Override
             public void onQuoteResult(@NonNull Map<String, OptionCombinationQuoteVo> data) {
                 if (!isLive() || generation != getGeneration(OptionChainFragment.this)) {
@@ -2264,7 +2276,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 }
 
                 long requestId2 = requestId;
-                if (requestId2 != getSnapshotTime(OptionChainFragment.this)) {
+                if (requestId2 != getFrameToken(OptionChainFragment.this)) {
                     return;
                 }
                 // New quotes are merged into quoteMap. Entries not in this response keep their
@@ -2278,7 +2290,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (!isLive() || generation != getGeneration(OptionChainFragment.this)) {
                     return;
                 }
-                getSnapshotTime(OptionChainFragment.this);
+                getFrameToken(OptionChainFragment.this);
             }
         });
     }
@@ -2290,14 +2302,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      */
     private void updateStrategyLabels() {
         OptionComboStrategyConfig config = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
-        boolean requirePriceInput = config != null && config.isSupportPriceSpread();
-        boolean requireExpireInput = config != null && config.isSupportExpireInterval();
+        boolean requirePriceInput = config != null && config.getSupportPriceSpread();
+        boolean requireExpireInput = config != null && config.getSupportExpireInterval();
         boolean requireBoth = requirePriceInput && requireExpireInput;
 
         if (comboEntry != null) {
             comboEntry.setVisibility(requireBoth ? View.VISIBLE : View.GONE);
             if (requireBoth) {
-                comboEntry.setText(resolveExpireTitle() + " & " + getStrategyDescription());
+                comboEntry.setText(resolveExpireTitle() + " & " + getPriceSpreadText());
             }
         }
 
@@ -2305,7 +2317,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             boolean requirePriceOnly = requirePriceInput && !requireBoth;
             callEntry.setVisibility(requirePriceOnly ? View.VISIBLE : View.GONE);
             if (requirePriceOnly) {
-                callEntry.setText(getStrategyDescription());
+                callEntry.setText(getPriceSpreadText());
             }
         }
 
@@ -2390,7 +2402,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (strategyEntry == null) {
             return;
         }
-        String description = OptionComboStrategy.Companion.findName(strategyId);
+        String description = OptionComboStrategy.Companion.getDisplayName(strategyId);
         // Falls back to the strategy item's name, and then to an empty label.
         if (description == null) {
             StrategyItem item = findStrategyItem(strategyId);
@@ -2426,7 +2438,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 String text = selected.get(0).getText();
                 // Labels have the form "+n", so dropping the first character yields n.
                 headerCount = Integer.parseInt(text.substring(1));
-                setExpireDates(getExpireTabValues(OptionChainFragment.this), getExpireDateWraps(OptionChainFragment.this));
+                setExpireDates(expireDatesOf(OptionChainFragment.this), expireDateWrapsOf(OptionChainFragment.this));
                 onStrategyPicked(OptionChainFragment.this, -2);
                 deselectRowAt(OptionChainFragment.this, 4);
             }
@@ -2578,7 +2590,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 String key = "strategy_id";
                 Object arg = arguments.get(key);
                 if (arg instanceof Integer) {
-                    if (OptionComboStrategy.Companion.isSupported((Integer) arg)) {
+                    if (OptionComboStrategy.Companion.isValidStrategyId((Integer) arg)) {
                         this.chainStrategyFlag = true;
                         strategyId = (Integer) arg;
                     }
@@ -2590,7 +2602,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         // A default direction must be in memory before the fallback state below reads it.
         ensureDefaultDirection();
-        boolean available = OptionComboStrategy.Companion.isSupported(strategyId) && isStrategyAvailable(strategyId);
+        boolean available = OptionComboStrategy.Companion.isValidStrategyId(strategyId) && isStrategyAvailable(strategyId);
         OptionComboFilterMemory memory = OptionComboFilterMemory.INSTANCE;
         OptionComboFilterMemory.DefaultFilterState fallbackState = memory.fallbackWhenStrategyUnavailable(strategyId, available);
         int strategyId2 = fallbackState.getStrategyId();
@@ -2629,7 +2641,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // The generation is bumped first so that posted work and frames from the previous request
         // fail their generation check in renderWhenCurrent and refreshIfCurrent.
         this.generation++;
-        viewModel.clearState();
+        viewModel.resetLoadState();
         // Clearing this lets maybeAutoScroll request a frame again for the new request.
         this.defaultApplied = false;
         this.comboRows = new ArrayList();
@@ -2691,7 +2703,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             customTextView.setText(tab3.getLabel());
             customTextView.setTag(tab3.getRawValue());
             customTextView.setTag(R.id.qt_id_option_tab_raw_text, customTextView.getText());
-            customTextView.setTag(R.id.qt_id_option_tab_has_position, Boolean.valueOf(viewModel.hasPosition(tab3.getRawValue(), this.strategyId)));
+            customTextView.setTag(R.id.qt_id_option_tab_has_position, Boolean.valueOf(viewModel.hasPositionForStrategy(tab3.getRawValue(), this.strategyId)));
             TabLayout.Tab tabNewTab = tabLayout.newTab();
             tabNewTab.setCustomView(customTextView);
             if (i2 == 0) {
@@ -2722,12 +2734,12 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             tab = tab2;
         }
         tabLayout.setVisibility(0);
-        viewModel.attachTabLayout(tabLayout);
+        viewModel.updateTabStyles(tabLayout);
         refreshTabLabels();
         // Tabs take about 80dp each. When they are wider than the screen, the parent is told not
         // to intercept touches, so the strip can scroll. For example, 5 tabs need 400dp.
         if (UiUtil.dipToPxInt(tabs.size() * 80) > getResources().getDisplayMetrics().widthPixels) {
-            QuoteUtils.INSTANCE.setDisallowIntercept(tabLayout, getArguments());
+            QuoteUtils.Companion.setDisallowIntercept(tabLayout, getArguments());
         }
         this.lastExpireKey = key;
         this.expireTabCount = tabLayout.getTabCount();
@@ -2821,9 +2833,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void dispatchMode(int mode) {
         // Modes other than 0 and 1 are ignored.
         if (mode == 0) {
-            showDefaultMode();
+            showExpireIntervalDialog();
         } else if (mode == 1) {
-            showAlternateMode();
+            showSpreadDialog();
         }
     }
 
@@ -2837,7 +2849,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         this.strategyItems = filterStrategies(OptionStrategyUtil.getStrategyItems(true));
         OptionComboFilterMemory memory = OptionComboFilterMemory.INSTANCE;
         Integer strategyId = memory.loadStrategyId();
-        boolean available = OptionComboStrategy.Companion.isSupported(strategyId) && isStrategyAvailable(strategyId);
+        boolean available = OptionComboStrategy.Companion.isValidStrategyId(strategyId) && isStrategyAvailable(strategyId);
         OptionComboFilterMemory.DefaultFilterState state = memory.fallbackWhenStrategyUnavailable(strategyId, available);
         // This is computed before applyFilterState and assigned after it, so the value written
         // here replaces anything that call sets.
@@ -2888,16 +2900,16 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void restoreSnapshot(String key) {
         // With no entry for the key, every field is reset to null or false and not left as it was.
         ChainCacheEntry snapshot = this.cachedFrames.get(key);
-        this.lastQuery = snapshot != null ? ChainCacheEntry.getLastQuery(snapshot) : null;
-        this.savedIsStrategy = snapshot != null && ChainCacheEntry.isSavedStrategy(snapshot);
-        this.lastFilterKey = snapshot != null ? ChainCacheEntry.getLastFilterKey(snapshot) : null;
-        this.lastSpecialSymbol = snapshot != null ? ChainCacheEntry.getLastSpecialSymbol(snapshot) : null;
-        this.callKeyValue = snapshot != null ? ChainCacheEntry.getCallKeyValue(snapshot) : null;
-        this.periodText = snapshot != null ? ChainCacheEntry.getPeriodText(snapshot) : null;
-        this.expireDateKey2 = snapshot != null ? ChainCacheEntry.getExpireDateKey(snapshot) : null;
-        this.pendingKey = snapshot != null ? ChainCacheEntry.getPendingKey(snapshot) : null;
-        this.directionKey = snapshot != null ? ChainCacheEntry.getDirectionKey(snapshot) : null;
-        this.selectedExpireDate2 = snapshot != null ? ChainCacheEntry.getSelectedExpireDate(snapshot) : null;
+        this.lastQuery = snapshot != null ? snapshot.lastQuery : null;
+        this.savedIsStrategy = snapshot != null && snapshot.savedStrategy;
+        this.lastFilterKey = snapshot != null ? snapshot.lastFilterKey : null;
+        this.lastSpecialSymbol = snapshot != null ? snapshot.lastSpecialSymbol : null;
+        this.callKeyValue = snapshot != null ? snapshot.callKeyValue : null;
+        this.periodText = snapshot != null ? snapshot.periodText : null;
+        this.expireDateKey2 = snapshot != null ? snapshot.expireDateKey : null;
+        this.pendingKey = snapshot != null && snapshot.pendingKey;
+        this.directionKey = snapshot != null ? snapshot.directionKey : null;
+        this.selectedExpireDate2 = snapshot != null ? snapshot.selectedExpireDate : null;
     }
 
     /**
@@ -2932,8 +2944,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             return;
         }
         OptionComboStrategyConfig cfg = OptionComboStrategyConfigs.INSTANCE.findById(this.strategyId);
-        boolean hasSpread = cfg != null && cfg.isSupportPriceSpread();
-        boolean hasExpire = cfg != null && cfg.isSupportExpireInterval();
+        boolean hasSpread = cfg != null && cfg.getSupportPriceSpread();
+        boolean hasExpire = cfg != null && cfg.getSupportExpireInterval();
         // A key is needed only for filters the strategy config supports. A missing config counts
         // as needing neither.
         boolean spreadReady = !hasSpread || !TextUtils.isEmpty(pickDetailKey());
@@ -2961,7 +2973,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * and the token is still the latest. A slow older response is never drawn over a newer one.
      */
     private void renderWhenCurrent(int generation, long token, ChainBaseFrame frame, List<OptionComboRowBean> rows, List<BaseLineListBean> lines, int expireDate) {
-        if (isLive() && generation == this.generation && viewModel.isLatestToken(token)) {
+        if (isLive() && generation == this.generation && viewModel.isLatestRequest(token)) {
             postWhenReady(token, () -> {
                 renderFrameNow(frame, rows, lines, expireDate, token);
             });
@@ -2974,16 +2986,16 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             return;
         }
         ChainCacheEntry snapshot = new ChainCacheEntry();
-        ChainCacheEntry.setLastQuery(snapshot, this.lastQuery);
-        ChainCacheEntry.setSavedStrategy(snapshot, this.savedIsStrategy);
-        ChainCacheEntry.setLastFilterKey(snapshot, this.lastFilterKey);
-        ChainCacheEntry.setLastSpecialSymbol(snapshot, this.lastSpecialSymbol);
-        ChainCacheEntry.setCallKeyValue(snapshot, this.callKeyValue);
-        ChainCacheEntry.setPeriodText(snapshot, this.periodText);
-        ChainCacheEntry.setExpireDateKey(snapshot, this.expireDateKey2);
-        ChainCacheEntry.setPendingKey(snapshot, this.pendingKey);
-        ChainCacheEntry.setDirectionKey(snapshot, this.directionKey);
-        ChainCacheEntry.setSelectedExpireDate(snapshot, this.selectedExpireDate2);
+        snapshot.lastQuery = this.lastQuery;
+        snapshot.savedStrategy = this.savedIsStrategy;
+        snapshot.lastFilterKey = this.lastFilterKey;
+        snapshot.lastSpecialSymbol = this.lastSpecialSymbol;
+        snapshot.callKeyValue = this.callKeyValue;
+        snapshot.periodText = this.periodText;
+        snapshot.expireDateKey = this.expireDateKey2;
+        snapshot.pendingKey = this.pendingKey;
+        snapshot.directionKey = this.directionKey;
+        snapshot.selectedExpireDate = this.selectedExpireDate2;
         this.cachedFrames.put(key, snapshot);
     }
 
@@ -3175,17 +3187,17 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 onFilterChanged(false);
             }
             // Combo mode loads with -2 and plain mode with -1.
-            loadExpireChain(date, isComboMode() ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
+            loadExpireData(date, isComboMode() ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
             EventTracker2.logEventArgs(
                     "OptionsChain_filtersofexpirationdayClicks",
-                    "期权到期日筛选框点击数", new String[][]{{"from", isLandscape() ? "横屏期权链" : "竖屏期权链"}}
+                    "期权到期日筛选框点击数", new String[][]{{"from", !isPortrait() ? "横屏期权链" : "竖屏期权链"}}
             );
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
 
-    private void requestChainLoad(int mode, String s, ChainLoadCallback<List<BaseLineListBean>> callback) {
+    private void requestChainLoad(int mode, String s, ResultCallback<List<BaseLineListBean>> callback) {
         loadChain(mode, s, callback, -1L);
     }
 
@@ -3214,7 +3226,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         MethodInfo.onClickEventEnd();
     }
 
-    private void loadChain(int mode, String s, ChainLoadCallback<List<BaseLineListBean>> callback, long first) {
+    private void loadChain(int mode, String s, ResultCallback<List<BaseLineListBean>> callback, long first) {
         // first<0 且没有回调时，仅在内容已加载完成且无父项加载中时才重新请求
         OptionChainLoadState state = viewModel.getChainLoadState().getValue();
         // Without an explicit request id (first < 0) and with no caller or pending callback
@@ -3242,7 +3254,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             intervalValue = -1;
         }
 
-        HandlerUtil.post(() -> postLoad(requestId, list, callback, first, intervalValue, mode));
+        HandlerUtil.post(() -> postChainDataLoaded(requestId, list, callback, first, intervalValue, mode));
     }
 
     /**
@@ -3272,7 +3284,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @NonNull
     private OptionDirectionFilter directionFilterFromIndex(int index) {
         // An unknown index falls back to ALL.
-        OptionDirectionFilter filter = OptionDirectionFilter.Companion.fromValue(index);
+        OptionDirectionFilter filter = OptionDirectionFilter.Companion.fromCode(index);
         return filter != null ? filter : OptionDirectionFilter.ALL;
     }
 
@@ -3310,11 +3322,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
                 // There is no expanded group, or it is out of range, so there is nothing to
                 // recount.
-                if (lastIndex < 0 || adapter.getGroupList().size() <= lastIndex) {
+                if (lastIndex < 0 || adapter.getParentList().size() <= lastIndex) {
                     return;
                 }
 
-                NewOptionChainFragment.ExpireDateItem item = (NewOptionChainFragment.ExpireDateItem) adapter.getGroupList().get(lastIndex);
+                NewOptionChainFragment.ExpireDateItem item = (NewOptionChainFragment.ExpireDateItem) adapter.getParentList().get(lastIndex);
                 List<BaseLineListBean> childList = item.getChildList();
 
                 if (CollectionUtils2.isEmptyCollection(childList)) {
@@ -3379,7 +3391,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void buildStrikeWheel(List list, float currentPrice2) {
-        List<Float> floats = calculateSpread(list);
+        List<Float> floats = calculateSpreads(list);
 
 
         if (floats == null || floats.size() == 0)return;
@@ -3442,7 +3454,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         EventTracker2.logEventArgs(
                 "OptionsChain_filtersofexpirationdayClicks",
-                "期权到期日筛选框点击数", new String[][]{{"from", isLandscape() ? "横屏期权链" : "竖屏期权链"}}
+                "期权到期日筛选框点击数", new String[][]{{"from", !isPortrait() ? "横屏期权链" : "竖屏期权链"}}
         );
     }
 
@@ -3496,7 +3508,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // In header-only mode the load finishes here only when nothing was produced; a
             // non-empty result is left open.
             if (items.isEmpty()) {
-                viewModel.finishChainLoad(requestId, false);
+                viewModel.finishLoad(requestId, false);
             }
             return;
         }
@@ -3504,14 +3516,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         applyBasePriceToRows(baseLines);
         setChainItems(baseLines, period);
         // The load counts as having content only if the rows produced items.
-        viewModel.finishChainLoad(requestId, !items.isEmpty());
+        viewModel.finishLoad(requestId, !items.isEmpty());
     }
 
     static void setCachedQuoteKeyB(OptionChainFragment fragment, String value) {
         fragment.cachedQuoteKeyB = value;
     }
 
-    private void applyExpireSelection(int position, @NonNull NewOptionChainFragment<BaseLineListBean, P>.ExpireDateItem item) {
+    private void applyExpireSelection(int position, @NonNull NewOptionChainFragment.ExpireDateItem item) {
         currentTabRawValue = item.getHeadLeft();
         expireCode = item.getHeadRight();
         expirationType = item.getHeadDay();
@@ -3528,8 +3540,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private int compareByPrice(boolean ascending, BaseLineListBean left, BaseLineListBean right) {
         String leftPrice = extractPriceText(left);
         String rightPrice = extractPriceText(right);
-        Float leftPriceValue = OptionItemHelper.parsePrice(leftPrice);
-        Float rightPriceValue = OptionItemHelper.parsePrice(rightPrice);
+        Float leftPriceValue = OptionItemHelper.parseStrikePrice(leftPrice);
+        Float rightPriceValue = OptionItemHelper.parseStrikePrice(rightPrice);
         if (ascending) {
             return leftPriceValue.compareTo(rightPriceValue);
         }
@@ -3589,7 +3601,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
     }
 
-    static void setPendingCallback(OptionChainFragment fragment, ChainLoadCallback callback) {
+    static void setPendingCallback(OptionChainFragment fragment, ResultCallback callback) {
         fragment.pendingCallback = callback;
     }
 
@@ -3804,7 +3816,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * either disabled or not allowed.
      */
     private boolean shouldShowTips(boolean dismissed) {
-        return !dismissed && (!isTipsEnabled() || !isTipsAllowed()) && !PermissionChecker.INSTANCE.isGranted();
+        return !dismissed && (!isTipsEnabled() || !isTipsAllowed()) && !PermissionChecker.INSTANCE.hasCurrentUsOptionPermission();
     }
 
     @NonNull
@@ -3843,28 +3855,28 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         boolean unchanged = Boolean.valueOf(enabled).equals(lastLayoutMode);
         lastLayoutMode = enabled;
         if (unchanged) {
-            updateStrategyEntry();
+            refreshStrategyViews();
             return;
         }
         // skipReload keeps the mode and visibility change but avoids the reload.
         if (skipReload) {
-            updateStrategyEntry();
+            refreshStrategyViews();
             return;
         }
         // A real layout mode change empties the bean cache and the chosen expiry, then reloads.
         // The current group's key, title and date are saved first.
         beanCache.clear();
         if (isGrouped()) {
-            savedGroupKey = getGroupKey();
-            savedGroupTitle = getGroupTitle();
-            savedGroupDate = getGroupDate();
+            savedGroupKey = getSelectedExpireDateKey();
+            savedGroupTitle = getSelectedTitle();
+            savedGroupDate = getSelectedSymbol();
         }
         selectedExpireKey = null;
         selectedExpireTitle = null;
         selectedExpireDate = null;
         selectedExpireBean = null;
         loadChain("", "", "", null);
-        updateStrategyEntry();
+        refreshStrategyViews();
         requestChain();
     }
 
@@ -3883,11 +3895,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         items.add(all);
         items.add(rise);
         items.add(fall);
-        String selected = directionLabel(directionHelper.directionFilter, all, rise, fall);
+        String selected = pickByDirection(directionHelper.directionFilter, all, rise, fall);
         OptionRowChoiceDialogFragment dialog = new OptionRowChoiceDialogFragment();
-        dialog.setTitle(getString(R.string.title_direction)).setItems(items).setSelected(selected);
-        dialog.setOnItemClickListener(item -> onDirectionItemClicked(all, rise, fall, item));
-        dialog.setOnConfirmListener(item -> onDirectionConfirmed(all, rise, fall, item));
+        dialog.setTitle(getString(R.string.title_direction)).setKeys(items).setSelectedKey(selected);
+        dialog.setChangeListener(item -> onDirectionItemClicked(all, rise, fall, item));
+        dialog.setSelectListener(item -> onDirectionConfirmed(all, rise, fall, item));
         dialog.show(getChildFragmentManager(), "option_chain_direction");
     }
 
@@ -3927,20 +3939,20 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             MR.strings strings = MR.strings.INSTANCE;
             String suffix = getString(strings.getOptions_app_2_12().getResourceId());
             String defaultTag = getString(strings.getOptions_app_2_13().getResourceId());
-            List<OptionBaseDialogFragment.ChoiceItem> options = new ArrayList<>(expireIntervals.size());
+            List<OptionBaseDialogFragment.StrategyItem2> options = new ArrayList<>(expireIntervals.size());
             for (String interval : expireIntervals) {
                 String label = formatInterval(interval) + " " + suffix;
                 if (TextUtils.equals(interval, defaultInterval)) {
                     // The default tag is wrapped in full-width brackets.
                     label = label + "\uff08" + defaultTag + "\uff09";
                 }
-                options.add(new OptionBaseDialogFragment.ChoiceItem(interval, label));
+                options.add(new OptionBaseDialogFragment.StrategyItem2(interval, label));
             }
             OptionBaseDialogFragment dialog = new OptionBaseDialogFragment();
             dialog.setTitle(getString(MR.strings.INSTANCE.getOptions_app_2_10().getResourceId())).setSpanCount(2)
-                    .setOptions(options).setSelected(selected).setShowSelected(true);
-            dialog.setOnItemClickListener(item -> onExpireIntervalClicked(item));
-            dialog.setOnConfirmListener(item -> onExpireIntervalConfirmed(item));
+                    .setItems(options).setSelectedKey(selected).setScrollToSelection(true);
+            dialog.setChangeListener(item -> onExpireIntervalClicked(item));
+            dialog.setSelectListener(item -> onExpireIntervalConfirmed(item));
             dialog.show(getChildFragmentManager(), "option_chain_expire_interval");
         }
     }
@@ -3949,14 +3961,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (recyclerView.getAdapter() instanceof HeaderFooterAdapter) {
             countChildRows(((HeaderFooterAdapter) recyclerView.getAdapter()).getData());
         } else if (recyclerView.getAdapter() instanceof NewOptionChainFragment.OptionChainAdapter) {
-            GroupedAdapter groupedAdapter = (NewOptionChainFragment.OptionChainAdapter) recyclerView.getAdapter();
-            int index = getExpandedGroupIndex();
+            NewOptionChainFragment.OptionChainAdapter groupedAdapter = (NewOptionChainFragment.OptionChainAdapter) recyclerView.getAdapter();
+            int index = getLastExpandedIndex();
             // An out-of-range expanded index also skips the notify below.
-            if (index < 0 || groupedAdapter.getGroups().size() <= index) {
+            if (index < 0 || groupedAdapter.getParentList().size() <= index) {
                 return;
             }
             List<BaseLineListBean> childList =
-                    ((NewOptionChainFragment.ExpireDateItem) groupedAdapter.getGroups().get(index)).getChildList();
+                    ((NewOptionChainFragment.ExpireDateItem) groupedAdapter.getParentList().get(index)).getChildList();
             if (!CollectionUtils2.isEmptyCollection(childList)) {
                 countChildRows(childList);
             }
@@ -3973,8 +3985,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             ResultCallback<List<BaseLineListBean>> callback, long loadId, float interval, int strategyIndex) {
         // A response is dropped if the fragment is no longer live, its view is gone, or a newer
         // request has replaced this one.
-        if (isLive() && getView() != null && viewModel.isCurrentRequest(requestId)) {
-            OptionItemHelper.Companion.prepare(list);
+        if (isLive() && getView() != null && viewModel.isLatestRequest(requestId)) {
+            OptionItemHelper.normalizeStrikePrices(list);
             chainHelper.getStyleHandler(currentStyle).reset();
             // filtered is only used for the data flag passed to finishLoad; the unfiltered list
             // goes to the callbacks and renderData.
@@ -3983,7 +3995,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // adapter and baseLines.
             if (list.isEmpty() && callback == null && pendingCallback == null && (!isGrouped() || groupItems.isEmpty())) {
                 if (recyclerView.getAdapter() instanceof HeaderFooterAdapter) {
-                    ((HeaderFooterAdapter) recyclerView.getAdapter()).clear();
+                    ((HeaderFooterAdapter) recyclerView.getAdapter()).clearData();
                 }
                 baseLines.clear();
                 // A negative loadId means there is no load to finish.
@@ -4042,20 +4054,20 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (groupIndex != -3 && !canReuse) {
                     initViews(view);
                     if (groupIndex == -2) {
-                        selectExpireGroup(0, true);
+                        selectParentAt(0, true);
                     }
                 } else if (canReuse) {
                     chainHelper.attachRecyclerView(recyclerView, forcedRefresh, currentStyle);
                     onChainReused();
                 }
             } else {
-                expandGroup(groupIndex);
+                selectParentAt(groupIndex, true);
             }
             List<BaseLineListBean> list = filterByDirection(baseLines);
             // The row limit is applied before reversing, so it counts rows in the original strike
             // order.
             if (rowLimitMode != 0) {
-                list = limitRows(list, getRowLimit());
+                list = limitAroundAtm(list, getDisplayCount());
             }
             if (reverseOrder != 0 && list.size() > 0) {
                 Collections.reverse(list);
@@ -4090,16 +4102,16 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 selected = defaultValue;
             }
             String defaultTag = getString(MR.strings.INSTANCE.getOptions_app_2_14().getResourceId());
-            List<OptionBaseDialogFragment.ChoiceItem> options = new ArrayList<>(spreadOptions.size());
+            List<OptionBaseDialogFragment.StrategyItem2> options = new ArrayList<>(spreadOptions.size());
             for (String spread : spreadOptions) {
                 String label = spread.equals(defaultValue) ? spread + "\uff08" + defaultTag + "\uff09" : spread;
-                options.add(new OptionBaseDialogFragment.ChoiceItem(spread, label));
+                options.add(new OptionBaseDialogFragment.StrategyItem2(spread, label));
             }
             OptionBaseDialogFragment dialog = new OptionBaseDialogFragment();
             dialog.setTitle(getString(MR.strings.INSTANCE.getOptions_app_2_11().getResourceId())).setSpanCount(2)
-                    .setOptions(options).setSelected(selected).setShowSelected(true);
-            dialog.setOnItemClickListener(item -> onSpreadClicked(item));
-            dialog.setOnConfirmListener(item -> onSpreadConfirmed(item));
+                    .setItems(options).setSelectedKey(selected).setScrollToSelection(true);
+            dialog.setChangeListener(item -> onSpreadClicked(item));
+            dialog.setSelectListener(item -> onSpreadSelected(item));
             dialog.show(getChildFragmentManager(), "option_chain_spread");
         }
     }
@@ -4134,7 +4146,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             ResultCallback<List<BaseLineListBean>> callback, long loadId, float interval, int strategyIndex) {
         // The load result is handled later, keyed by the request id, and is checked against the
         // current request when it runs.
-        runAfterDelay(requestId, () -> onChainDataLoaded(requestId, list, callback, loadId, interval, strategyIndex));
+        postWhenReady(requestId, () -> onChainDataLoaded(requestId, list, callback, loadId, interval, strategyIndex));
     }
 
     private void showStrategyDialog() {
@@ -4147,18 +4159,18 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 List<OptionChainStrategyDialogFragment.StrategyOption> options = new ArrayList<>(this.strategyItems.size());
                 for (int i = 0; i < this.strategyItems.size(); i++) {
                     int id = this.strategyItems.get(i).getStrategyId();
-                    String name = OptionComboStrategy.Companion.getName(id);
+                    String name = OptionComboStrategy.Companion.getDisplayName(id);
                     // Ids with no combo strategy name fall back to the item's own name.
                     if (name == null) {
                         name = this.strategyItems.get(i).getRealName();
                     }
-                    options.add(new OptionChainStrategyDialogFragment.StrategyOption(id, name, getStrategyIcon(id)));
+                    options.add(new OptionChainStrategyDialogFragment.StrategyOption(id, name, getStrategyIconRes(id)));
                 }
                 OptionChainStrategyDialogFragment dialog = new OptionChainStrategyDialogFragment();
                 dialog.setStockInfo(getAnalyticsStock());
-                dialog.setStrategies(options).setSelectedStrategyId(strategyId)
-                        .setOnStrategySelectedListener(id -> onStrategySelected(id));
-                dialog.setOnDismissCallback(di -> onStrategyDialogDismissed(di));
+                dialog.setStrategies(options).setInitialStrategy(strategyId)
+                        .setStrategyListener(id -> onStrategySelected(id));
+                dialog.setOnDismissCallback(di -> onDropDismissed(di));
                 dialog.show(getChildFragmentManager(), "option_chain_strategy");
                 OptionChainDropEntryView entry = strategyEntry;
                 if (entry != null) {
@@ -4194,7 +4206,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (currentStyle != optionStyle) {
             currentStyle = optionStyle;
             OptionChainFilter helper = directionHelper;
-            helper.selectedStyle = optionStyle;
+            helper.selectedType = optionStyle;
             helper.directionFilter = toDirectionFilter(optionStyle);
             OptionChainStrategyHelper.setDirection(optionStyle.getId());
             OptionComboFilterMemory.INSTANCE.saveDirection(toDirectionFilter(optionStyle));
@@ -4207,7 +4219,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 refreshChainForced(true);
                 // In grouped mode the data flag is not updated here.
                 if (!isGrouped() && directionFiltered) {
-                    viewModel.setHasData(!filterByDirection(baseLines).isEmpty());
+                    viewModel.updateContentState(!filterByDirection(baseLines).isEmpty());
                 }
             }
         }
@@ -4233,7 +4245,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             chainHelper.setOrderBy(price);
             // If the title price lies at or beyond either end strike, the sort index goes back to
             // 0 and the middle row is returned. With 10 rows that is 5.
-            if (strikeF <= getEdgePrice(list, asc, false) || strikeF >= getEdgePrice(list, asc, true)) {
+            if (strikeF <= getEdgeStrikePrice(list, asc, false) || strikeF >= getEdgeStrikePrice(list, asc, true)) {
                 chainHelper.setSortIndex(0);
                 return strike;
             } else {
@@ -4244,7 +4256,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 // Rows are ordered by strike only on the call leg, so the probe row carries the
                 // title price as a call strike. A hit in an ascending list moves one past the
                 // match. A miss gives the insertion point, so -3 becomes 2.
-                strike = Collections.binarySearch(list, bean, (left, right) -> compareStrike(asc, left, right));
+                strike = Collections.binarySearch(list, bean, (left, right) -> compareByPrice(asc, left, right));
                 if (strike >= 0) {
                     if (asc) {
                         strike++;
@@ -4275,11 +4287,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (style == null) {
             style = currentStyle;
         }
-        return chainHelper.getStyleHandler(style).getLayoutRes();
+        return chainHelper.getOrCreateView(style).getItemLayoutRes();
     }
 
     @Override
-    protected int getParentViewType(NewOptionChainFragment<BaseLineListBean, P>.ExpireDateItem group) {
+    protected int getParentViewType(NewOptionChainFragment.ExpireDateItem group) {
         // A group whose only child has neither a call nor a put is treated as empty and gets view
         // type -1.
         if (group != null && group.getChildList() != null && group.getChildList().size() == 1) {
@@ -4318,7 +4330,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         return new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
-                OptionChainFragment.toggleOrientationOf(OptionChainFragment.this);
+                OptionChainFragment.toggleOrientation(OptionChainFragment.this);
             }
         };
     }
@@ -4351,19 +4363,19 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void bindChild(@NonNull NewOptionChainFragment<BaseLineListBean, P>.HsSuspendRequest holder, int position,
+    protected void bindChild(@NonNull NewOptionChainFragment<BaseLineListBean, P>.ChildViewHolder holder, int position,
             @NonNull BaseLineListBean item) {
         // Rows carrying the no-data container only get the hint text and are not bound as chain
         // lines.
-        View emptyView = holder.itemHolder.findView(R.id.no_data_container);
+        View emptyView = holder.holder.findView(R.id.no_data_container);
         if (emptyView != null) {
             TextView hintView = (TextView) emptyView.findViewById(R.id.no_data_msg);
             if (hintView != null) {
-                hintView.setText(getEmptyHintRes());
+                hintView.setText(getEmptyTextRes());
             }
             return;
         }
-        chainHelper.refreshLine(holder.itemHolder, currentStyle, item);
+        chainHelper.refreshLine(holder.holder, currentStyle, item);
     }
 
     @Override
@@ -4398,7 +4410,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         chainHelper.renderInto(headerContainer, currentStyle);
 
         ((HsRecyclerView) recyclerView).setItemHorizontalScrollOptimize(true);
-        QuoteUtils.INSTANCE.setDisallowIntercept(recyclerView, getArguments());
+        QuoteUtils.Companion.setDisallowIntercept(recyclerView, getArguments());
 
         restoreSelectedTab();
         onEmptyHook();
@@ -4418,7 +4430,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         baseLines.clear();
         // Null or empty data leaves the list empty but still shows the header and renders the
         // chain.
-        if (!CollectionUtil.isEmptyCollection(data)) {
+        if (!CollectionUtils2.isEmptyCollection(data)) {
             baseLines.addAll(data);
         }
 
@@ -4448,7 +4460,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         lastPriceServer.init(stockCode, dataType, new LastPriceServer.PriceListener() {
             @Override
-            public void onPriceChanged(String price, String code) {
+            public void onSnapshot(String price, String code) {
                 // Updates for another code, for multi-leg strategies, with an empty price, or
                 // equal to the current subtitle are ignored.
                 if (!stockCode.equals(code) || !OptionStrategyUtil.isOneLeg(strategyId) || TextUtils.isEmpty(price)
@@ -4459,24 +4471,24 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 OptionChainFragment.setHeaderSubtitle(OptionChainFragment.this, price);
                 // When the frame is not ready yet, the reset is deferred by setting the loading
                 // flag instead of rebuilding now.
-                if (OptionChainFragment.getFrameReady(OptionChainFragment.this)) {
+                if (OptionChainFragment.this.frameReady) {
                     OptionChainFragment.resetChain(OptionChainFragment.this);
                 } else {
-                    OptionChainFragment.setLoadingFlag(OptionChainFragment.this, true);
+                    OptionChainFragment.this.loadingFlag = true;
                 }
             }
 
             @Override
-            public void onPriceTick(String price, String code) {
+            public void onPriceUpdate(String price, String code) {
                 // One-leg strategies push the tick into the shared quote view model; other
                 // strategies only update the title.
                 if (stockCode.equals(code)) {
                     if (OptionStrategyUtil.isOneLeg(strategyId)) {
-                        OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).setLastPrice(price);
+                        OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).setLastPrice(price);
                     } else {
                         OptionChainFragment.setDefaultTitle(OptionChainFragment.this, price);
                     }
-                    if (OptionChainFragment.getFrameReady(OptionChainFragment.this)) {
+                    if (OptionChainFragment.this.frameReady) {
                         OptionChainFragment.handleScrollIdle(OptionChainFragment.this);
                     }
                 }
@@ -4544,7 +4556,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 expireDateBean = this.expireDateBean;
             }
         }
-        loadOptionChain(str, position, indexCategory, specialSymbol, str2, expireDateBean);
+        loadExpireData(str, position, indexCategory, specialSymbol, str2, expireDateBean);
     }
 
     @Override
@@ -4586,7 +4598,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (!comboMode) {
             onFilterChanged(true);
         }
-        lastPriceServer.unsubscribe();
+        lastPriceServer.release();
     }
 
     protected void loadOptionChainInfo() {
@@ -4598,7 +4610,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     int strategyId2 = strategyId;
                     // The query is sent with the de-duplicated list, but the observer gets the
                     // original checked codes and the strategy id captured at request time.
-                    String dedupeCommaList = dedupeCommaList(checkedCodes);
+                    String dedupeCommaList = distinctCodes(checkedCodes);
                     if (!TextUtils.isEmpty(dedupeCommaList)) {
                         boolean isPreMarkerChecked = isPreMarketChecked();
                         OptionChainUtils.INSTANCE.queryOptionChainBaseFrameUs(this, dedupeCommaList, new OptionChainHttpObserver(checkedCodes, strategyId2), isPreMarkerChecked);
@@ -4633,21 +4645,21 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @Override
     protected void showEmptyState() {
         // Empty and error states both render from the view model's current load state.
-        onLoadStateChanged((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
+        renderLoadState((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
     }
 
     @Override
-    protected void showErrorMessage(String str) {
+    public void showErrorMessage(String str) {
         showError();
     }
 
     @Override
-    protected void showError() {
-        onLoadStateChanged((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
+    public void showError() {
+        renderLoadState((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
     }
 
     @Override
-    protected void showEmptyMessage(String str) {
+    public void showEmptyMessage(String str) {
         showEmptyState();
     }
 
@@ -4664,8 +4676,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     public void onChanged() {
         //期权参数设置页面
         OptionComboStrategyConfig info = OptionComboStrategyConfigs.INSTANCE.findById(strategyId);
-        boolean only2 = info != null && info.isOnlyType2Layout();
-        OptionSettingFragment.Companion.show(activity, false, configIdA, configIdB, configIdC, configIdD, only2);
+        boolean only2 = info != null && info.getOnlyType2Layout();
+        OptionSettingFragment.Launcher.start(activity, false, configIdA, configIdB, configIdC, configIdD, only2);
     }
 
     public void refreshVisibleItems() {
@@ -4706,18 +4718,18 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     addHeight = (totalHeight % col == 0) ? 0 : 1;
                     int colPage = totalHeight / col + addHeight;
 
-                    GroupedAdapter adapter = (NewOptionChainFragment.OptionChainAdapter) recyclerView.getAdapter();
+                    NewOptionChainFragment.OptionChainAdapter adapter = (NewOptionChainFragment.OptionChainAdapter) recyclerView.getAdapter();
                     int scrollToPosition = getLastExpandedIndex();
                     // A negative index or one past the adapter's items means no expanded group can
                     // be scrolled to.
-                    if (scrollToPosition < 0 || adapter.getItems().size() <= scrollToPosition) {
+                    if (scrollToPosition < 0 || adapter.getParentList().size() <= scrollToPosition) {
                         isFirstPage = false;
                         return;
                     }
 
-                    List<BaseLineListBean> infoBeans = ((NewOptionChainFragment.ExpireDateItem) adapter.getItems()
+                    List<BaseLineListBean> infoBeans = ((NewOptionChainFragment.ExpireDateItem) adapter.getParentList()
                             .get(scrollToPosition)).getChildList();
-                    if (CollectionUtil.isEmptyCollection(infoBeans)) {
+                    if (CollectionUtils2.isEmptyCollection(infoBeans)) {
                         isFirstPage = false;
                         return;
                     }
@@ -4767,13 +4779,13 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // The entry visibility observer is attached only when a drop entry view exists.
         if (dropEntryView != null) {
             preMarketFilter.getEntryVisibleLiveData().observe(getViewLifecycleOwner(),
-                    visible -> applyStateAndOrientation(visible));
+                    visible -> onIntervalFilterChanged(visible));
         }
 
         // Both observers are tied to the view lifecycle, so this must run after the view is
         // created.
         preMarketFilter.isPreMarketCheckedLiveData().observe(getViewLifecycleOwner(),
-                checked -> onStateChanged(checked));
+                checked -> onLayoutModeChanged(checked));
     }
 
     // No-op here; subclasses may track the selected tab.
@@ -4804,8 +4816,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void onChildItemBound(@NonNull NewOptionChainFragment<BaseLineListBean, P>.GroupViewHolder bind, int position,
-            @NonNull NewOptionChainFragment<BaseLineListBean, P>.ExpireDateItem item) {
+    protected void bindParent(@NonNull NewOptionChainFragment<BaseLineListBean, P>.ParentViewHolder bind, int position,
+            @NonNull NewOptionChainFragment.ExpireDateItem item) {
         if (item.getHeadLeft() != null) {
             return;
         }
@@ -4820,7 +4832,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             onFilterChanged(false);
         }
         if (isExpanded) {
-            NewOptionChainFragment<BaseLineListBean, P>.ExpireDateItem item = getParentItem(position);
+            NewOptionChainFragment.ExpireDateItem item = getParentItem(position);
             if (item != null) {
                 // Items that already have a left header only apply the selection; others load the
                 // chain for their date.
@@ -4829,7 +4841,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     return;
                 }
                 ExpireDateBean dateBean = item.getExpireWrap() != null ? item.getExpireWrap().getExpireDateBean() : null;
-                loadOptionChain(item.getExpireDate(), position, item.getIndexCategory(), item.getSpecialSymbol2(), null, dateBean);
+                loadExpireData(item.getExpireDate(), position, item.getIndexCategory(), item.getSpecialSymbol(), null, dateBean);
             }
         }
     }
@@ -4883,7 +4895,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             registerStock(stockCode);
             OptionChainVM vm = viewModel;
             if (vm != null) {
-                vm.reset();
+                vm.resetLoadState();
             }
             // Drop everything cached for the previous underlying
             expireCode = null;
@@ -4922,10 +4934,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (typeById != null) {
                     currentStyle = typeById;
                     OptionChainFilter helper = this.directionHelper;
-                    helper.style = typeById;
+                    helper.selectedType = typeById;
                     // Without a saved filter id, the filter is derived from the restored style.
                     helper.directionFilter = bundle.containsKey("option_chain_route_direction_filter")
-                            ? directionFilterById(bundle.getInt("option_chain_route_direction_filter"))
+                            ? directionFilterFromIndex(bundle.getInt("option_chain_route_direction_filter"))
                             : toDirectionFilter(typeById);
                 }
             }
@@ -4941,12 +4953,6 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     private View delayView;
 
-    private OptionChainDropEntryView callEntry;
-
-    private OptionChainDropEntryView expireIntervalEntry;
-
-    private OptionChainDropEntryView comboEntry;
-
     private boolean chainRequested;
 
     @Override
@@ -4957,7 +4963,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 new OptionChainFragmentCallback(this), new OptionChainViewManager.DataProvider() {
             @Override
             public QuotePageStockPositionBean getPositionOf(OptionChainItem chainItem) {
-                return OptionChainFragment.this.viewModel.getPosition(chainItem);
+                return OptionChainFragment.this.viewModel.findPositionForItem(chainItem);
             }
 
             @Override
@@ -4965,17 +4971,17 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 // No row counts as current while the detail panel is hidden or the item is null.
                 // In custom-combo mode a row is current if its code is a selected leg. Otherwise
                 // it must match the selected item's security code, and no selection means false.
-                if (!OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).isVisible() || chainItem == null) {
+                if (!OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).isVisible() || chainItem == null) {
                     return false;
                 }
 
-                if (OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).isCustomComboActive2()) {
-                    return OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).isCustomComboLegSelected2(chainItem.getSecurityCode());
+                if (OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).isCustomComboActive2()) {
+                    return OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).isCustomComboLegSelected2(chainItem.getSecurityCode());
                 } else {
-                    if (OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).getSelectedItem() == null) {
+                    if (OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).getSelectedItem() == null) {
                         return false;
                     }
-                    return chainItem.getSecurityCode().equals(OptionChainFragment.getQuoteDetailVM(OptionChainFragment.this).getSelectedItem().getSecurityCode());
+                    return chainItem.getSecurityCode().equals(OptionChainFragment.quoteDetailVmOf(OptionChainFragment.this).getSelectedItem().getSecurityCode());
                 }
             }
 
@@ -5016,7 +5022,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             dividerView = topLayout.findViewById(R.id.horizontal_to_land);
             dropEntryView = topLayout.findViewById(R.id.layout_trade_session_entry);
             if (dropEntryView != null) {
-                dropEntryView.setOnClickListener(this::onTradeSessionClick);
+                dropEntryView.setOnClickListener(this::onSpreadViewClick);
             }
             strategyEntry = topLayout.findViewById(R.id.layout_strategy_entry);
             if (strategyEntry != null) {
@@ -5041,7 +5047,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             }
             comboEntry = topLayout.findViewById(R.id.layout_strategy_setting_entry);
             if (comboEntry != null) {
-                comboEntry.setOnClickListener(this::onStrategySettingClick);
+                comboEntry.setOnClickListener(this::onAdjustClick);
             }
             delayView = rootView.findViewById(R.id.delayView);
             updateDelayView(null);
@@ -5150,8 +5156,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         super.onViewCreated(view, savedInstanceState);
         // The current value is also applied right away. The observer only delivers once the view
         // lifecycle is started, so the state may be handled twice and may be null.
-        viewModel.getChainLoadState().observe(getViewLifecycleOwner(), this::onLoadStateChanged);
-        onLoadStateChanged(viewModel.getChainLoadState().getValue());
+        viewModel.getChainLoadState().observe(getViewLifecycleOwner(), this::renderLoadState);
+        renderLoadState(viewModel.getChainLoadState().getValue());
         this.quoteDetailVM.setListener(new OnOptionChainListener() {
             @Override
             public void onPanelClose() {
@@ -5165,7 +5171,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
             @Override
             public void onPanelShow() {
-                getChainPresenter(OptionChainFragment.this).getOrCreateView(getDirectionType(OptionChainFragment.this)).notifyPanelShown();
+                chainHelperOf(OptionChainFragment.this).getOrCreateView(getDirectionType(OptionChainFragment.this)).notifyPanelShown();
             }
 
             @Override
@@ -5191,8 +5197,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
                     // A pending data change is applied only once scrolling has stopped. The
                     // loading flag is cleared before the chain is reset.
-                    if (getChainDataChanged(OptionChainFragment.this)) {
-                        setLoadingFlag(OptionChainFragment.this, false);
+                    if (isChainDataChanged(OptionChainFragment.this)) {
+                        OptionChainFragment.this.loadingFlag = false;
                         resetChain(OptionChainFragment.this);
                     }
 
@@ -5201,7 +5207,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
                 // The frame is marked ready only in the idle state. Dragging and settling both
                 // mark it not ready.
-                setFrameReady(OptionChainFragment.this, newState == RecyclerView.SCROLL_STATE_IDLE);
+                OptionChainFragment.this.frameReady = newState == RecyclerView.SCROLL_STATE_IDLE;
             }
         });
 
@@ -5440,7 +5446,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             if (requestId == fragment.strategyId && fragment.isActiveForData()
                     && (fragment.recyclerView.getAdapter() == null || this.adapterHash == fragment.recyclerView.getAdapter().hashCode())
                     && chainItemList != null && !chainItemList.isEmpty()) {
-                OptionChainFragment.getChainPresenter(fragment).setData(chainItemList, OptionChainFragment.getDirectionType(fragment));
+                OptionChainFragment.chainHelperOf(fragment).setData(chainItemList, OptionChainFragment.getDirectionType(fragment));
             }
         }
 
@@ -5491,15 +5497,15 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private static final class ChainCacheEntry {
-        private String displayName;
-        private boolean checked;
-        private String label;
-        private String code;
-        private String value;
-        private String hint;
-        private String subtitle;
-        private String summary;
-        private String tag;
-        private ExpireDateBean expireDate;
+        private String lastQuery;
+        private boolean savedStrategy;
+        private String lastFilterKey;
+        private String lastSpecialSymbol;
+        private String callKeyValue;
+        private String periodText;
+        private String expireDateKey;
+        private boolean pendingKey;
+        private String directionKey;
+        private ExpireDateBean selectedExpireDate;
     }
 }
