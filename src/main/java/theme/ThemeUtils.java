@@ -34,6 +34,11 @@ public final class ThemeUtils {
         }
     }
 
+    /** True while the app shows its dark theme. */
+    public static boolean isDarkMode() {
+        return ThemeMode.isDarkTheme();
+    }
+
     /** True while the app shows its default (light) theme rather than the dark one. */
     public static boolean isDefaultTheme() {
         return !ThemeMode.isDarkTheme();
@@ -52,6 +57,11 @@ public final class ThemeUtils {
 
     public static boolean isRedUp() {
         return isHighRed();
+    }
+
+    /** True when the quote colours are the other way round from the default: a rise shown green. */
+    public static boolean isColorReversed() {
+        return !isHighRed();
     }
 
     public static boolean isRedRise() {

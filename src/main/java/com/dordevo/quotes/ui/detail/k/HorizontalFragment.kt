@@ -97,7 +97,7 @@ class HorizontalFragment : MultiFragment() {
     private val chipMargin = UiUtil.dipToPxInt(5)
 
     fun updateTradeStatus(status: String?) {
-        Detail.setTradeButtonTextWithStatus(transactionButton, code, ipoStatus, status, true, dataType)
+        Detail.setTradeButtonTextWithStatus(transactionButton, stockCode, ipoStatus, status, true, dataType)
     }
 
     override fun initSelfView(view: View) {
@@ -155,7 +155,7 @@ class HorizontalFragment : MultiFragment() {
         // reads this visibility.
         if (!TypeUtil.isRealtimeType(
                 dataType,
-                code
+                stockCode
             ) || AppVariantUtil.isFeatureOff()
         ) {
             transactionButton!!.visibility = View.GONE
@@ -167,7 +167,7 @@ class HorizontalFragment : MultiFragment() {
                 OptionChainEventTracking.strategyEvent(
                     requireContext(),
                     "Option_Combo_Detail_Trade_Click",
-                    stockBaseInfo
+                    stockInfo
                 )
             }
 
@@ -176,13 +176,13 @@ class HorizontalFragment : MultiFragment() {
                 "Stockdetails_tradeclick",
                 "个股详情页交易按钮",
                 arrayOf("dataType", dataType.toString() + ""),
-                arrayOf("code", code),
+                arrayOf("code", stockCode),
                 arrayOf("value", "横屏")
             )
             // A halted or suspended status opens the IPO detail screen instead of trading.
             if (MarketDisplayUtil.isHaltedOrSuspended(ipoStatus)) {
                 val simpleNewStockBean = SimpleNewStockBean()
-                simpleNewStockBean.securityCode = code
+                simpleNewStockBean.securityCode = stockCode
                 simpleNewStockBean.name = stockName
                 simpleNewStockBean.id = StringUtils2.parseLongOrZero(ipoId)
                 ProviderHub.getIPOCenterProvider().startIpoDetailsUI(activity, simpleNewStockBean, false, false, 0)
@@ -201,9 +201,9 @@ class HorizontalFragment : MultiFragment() {
      * pre-market option permission, and regular or suspended sessions fall back to
      * isFunctionSupported.
      */
-    override val isRightPanelEnabled: Boolean get() {
+    override fun isRightPanelEnabled(): Boolean {
         if (dataType == 20005) return false
-        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported
+        if (!MarketTypeChecker.isUsOption(dataType.toString())) return isFunctionSupported()
         return when (pageIndex) {
             -1 -> {
                 true
@@ -213,7 +213,7 @@ class HorizontalFragment : MultiFragment() {
                     OptionTradeSessionType.BEFORE -> KmpQuotesPermissionUtil.hasPreMarketOptionPermission()
                     OptionTradeSessionType.INNER,
                     OptionTradeSessionType.SUSPEND -> {
-                        isFunctionSupported
+                        isFunctionSupported()
                     }
                 }
             }
@@ -221,17 +221,17 @@ class HorizontalFragment : MultiFragment() {
                 true
             }
             else -> {
-                isFunctionSupported
+                isFunctionSupported()
             }
         }
     }
 
-    override val isRightPanelAvailable: Boolean get() {
+    override fun isRightPanelAvailable(): Boolean {
         return true
     }
 
-    override fun onFragmentVisible(isFirst: Boolean) {
-        super.onFragmentVisible(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         // The first showing is skipped because setupTransactionButton has already set this text.
         if (!isFirst) {
             Detail.setOpenAccountText(transactionButton, dataType)
@@ -290,25 +290,25 @@ class HorizontalFragment : MultiFragment() {
         return IndicatorSelection.defaultIndicatorList
     }
 
-    override val isExtraPaddingEnabled: Boolean get() {
+    override fun isExtraPaddingEnabled(): Boolean {
         return !isSimpleMode()
     }
 
     override fun refreshSplitChart() {
         if (checkFragment != null) {
-            checkFragment!!.refreshChecks(true)
+            checkFragment!!.updateCenterChecks(true)
         }
     }
 
     override fun refreshFqChart() {
         if (checkFragment != null) {
-            checkFragment!!.refreshFq()
+            checkFragment!!.selectFuquan()
         }
     }
 
     override fun refreshLandscapeLayout() {
         if (checkFragment != null) {
-            checkFragment!!.refreshLayout()
+            checkFragment!!.onDataChanged()
         }
     }
 
@@ -331,7 +331,7 @@ class HorizontalFragment : MultiFragment() {
 
         multiStockView.setChangeMainListener { index: String? ->
             if (checkFragment != null) {
-                checkFragment!!.refreshChecks(false)
+                checkFragment!!.updateCenterChecks(false)
             }
             saveLocalIndex(index)
         }
@@ -351,7 +351,7 @@ class HorizontalFragment : MultiFragment() {
                     EventTracker2.logEventArgs(
                         "HQ_Details_K_CYQ",
                         "横屏入口点击",
-                        arrayOf("code", code),
+                        arrayOf("code", stockCode),
                         arrayOf("dataType", dataType.toString()),
                         arrayOf("value", "展开")
                     )
@@ -361,7 +361,7 @@ class HorizontalFragment : MultiFragment() {
                     EventTracker2.logEventArgs(
                         "HQ_Details_K_CYQ",
                         "横屏入口点击",
-                        arrayOf("code", code),
+                        arrayOf("code", stockCode),
                         arrayOf("dataType", dataType.toString()),
                         arrayOf("value", "收起")
                     )
@@ -376,8 +376,8 @@ class HorizontalFragment : MultiFragment() {
     // 保存副图指标设置，并在需要时同步
     private fun saveIndexTags() {
         val multiTag = getMultiTag()
-        multiTagList.clear()
-        multiTagList.addAll(multiTag)
+        showIndexList.clear()
+        showIndexList.addAll(multiTag)
         val json: String
         val settingType: Int
         if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
@@ -419,12 +419,12 @@ class HorizontalFragment : MultiFragment() {
 
     /**
      * Simple mode (no chip panel or button) applies for dataType 20005, when the chip whitelist
-     * key is off, or for any chartMode other than 4.
+     * key is off, or for any chartType other than 4.
      */
     private fun isSimpleMode(): Boolean {
         if (dataType == 20005) return true
         if (!WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_27)) return true
-        return chartMode != 4
+        return chartType != 4
     }
 
     override fun getStockChartEntity_kline(): StockChartEntity {
@@ -503,7 +503,7 @@ class HorizontalFragment : MultiFragment() {
      * Anything else falls back to INNER.
      */
     override fun getInitialSession(): TradeSessionType {
-        if (!isSessionTabEnabled) return super.getInitialSession()
+        if (!isSessionTabEnabled()) return super.getInitialSession()
         val optionSession = OptionTradeSessionUtil.currentSession()
         if (optionSession == OptionTradeSessionType.SUSPEND) {
             USChartSessionManager.tradeSessionChanged = false
@@ -517,23 +517,23 @@ class HorizontalFragment : MultiFragment() {
         return resolveOptionInitialSession(optionSession)
     }
 
-    override val isSessionTabEnabled: Boolean get() {
+    override fun isSessionTabEnabled(): Boolean {
         if (!MarketTypeChecker.isUsOption(dataType.toString())) return false
         val optionPermission = KmpQuotesPermissionUtil
         //期权盘前
         if (!optionPermission.hasPreMarketOptionPermission()) return false
-        if (!optionPermission.isOptionPreTradeable(code)) return false
+        if (!optionPermission.isOptionPreTradeable(stockCode)) return false
         return true
     }
 
     override fun shouldShowPreMarket(): Boolean {
-        return isSessionTabEnabled
+        return isSessionTabEnabled()
     }
 
     /**
      * 当前股票是否处于“紧凑布局”状态（无“交易”按钮时）。
      */
-    override val isCompactLayout: Boolean get() {
+    override fun isCompactLayout(): Boolean {
         return transactionButton?.visibility == View.GONE
     }
 
@@ -633,7 +633,7 @@ class HorizontalFragment : MultiFragment() {
                 // is created for that tab.
                 var rightFragment = getMap()[rightTabType] as BaseRightFragment?
                 if (rightFragment == null) {
-                    rightFragment = KRightHorizontalFragment.instance(stockBaseInfo, rightTabType)
+                    rightFragment = KRightHorizontalFragment.instance(stockInfo, rightTabType)
                 }
                 switchFragment(rightFragment)
             }
@@ -644,8 +644,8 @@ class HorizontalFragment : MultiFragment() {
     }
 
     fun scrollChartBy(dx: Int) {
-        changeTabs(dx)
-        // Relayout is posted so it runs after the layout pass started by changeTabs.
+        relayoutTabs(dx)
+        // Relayout is posted so it runs after the layout pass started by relayoutTabs.
         detailContainer.post { relayoutChart() }
     }
 
@@ -673,7 +673,7 @@ class HorizontalFragment : MultiFragment() {
                 // Created once and reused. Code, data type and name are set only at creation.
                 chipFragment = ChipFragment().apply {
                     setPortrait(false)//横屏
-                    setCode(this@HorizontalFragment.code)
+                    setCode(this@HorizontalFragment.stockCode)
                     setDataType(this@HorizontalFragment.dataType.toString() + "")
                     setStockName(this@HorizontalFragment.stockName)
                 }
@@ -750,7 +750,7 @@ class HorizontalFragment : MultiFragment() {
         rightLayout.post {
             if (checkFragment == null) {
                 checkFragment = CheckFragment()
-                checkFragment!!.setCheckListener(KlineCheckCallbackImp())
+                checkFragment!!.setListener(KlineCheckCallbackImp())
             }
             switchFragment(checkFragment!!)
         }
@@ -762,8 +762,8 @@ class HorizontalFragment : MultiFragment() {
 
     private fun ipoInitialize() {
         // The IPO lookup runs only for a code that passes CodeChecker.
-        if (CodeChecker.isValid(code)) {
-            ApiLocator.getFinanceApi().queryIpoTimeAxis(code, dataType)
+        if (CodeChecker.isValid(stockCode)) {
+            ApiLocator.getFinanceApi().queryIpoTimeAxis(stockCode, dataType)
                 .request(onResult = { data: NewStockDateBean -> setIpoTransaction(data) })
         }
     }
@@ -772,7 +772,7 @@ class HorizontalFragment : MultiFragment() {
     private fun setIpoTransaction(newStockDateBean: NewStockDateBean?) {
         // Gray-listed codes keep the default trade button and no IPO status, so clicks never take
         // the IPO route.
-        if (newStockDateBean == null || HiddenUtil.isGray(code)) {
+        if (newStockDateBean == null || HiddenUtil.isGray(stockCode)) {
             return
         }
         ipoStatus = newStockDateBean.status
