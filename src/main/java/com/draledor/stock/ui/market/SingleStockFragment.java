@@ -280,7 +280,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
         }
         // This US stock or ETF path needs the whitelist. Everything else falls to the branch
         // further down.
-        if (StockTypeUtil.isUsStockOrEtf(dataType) && WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_US_QUOTE)) {
+        if (StockTypeUtil.isUsStockOrEtf(dataType) && WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_33)) {
             if (LoginStateUtil.isTokenEmpty()) {
                 // 未登录,直接显示更新视图
                 showUsUpdateView("1");
@@ -750,7 +750,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
                 break;
             case "3":
                 if (LoginStateUtil.needLogin()) return;
-                ProviderHub.getTradeProvider().startOpenAccount(activity, 20000);
+                ProviderHub.getTradeProvider().openTradeAccount(activity);
                 break;
             case "6":
             case "7":
@@ -790,7 +790,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
             case "1":
                 // 去开户
                 if (LoginStateUtil.needLogin()) break;
-                ProviderHub.getTradeProvider().startOpenAccount(activity, 20000);
+                ProviderHub.getTradeProvider().openTradeAccount(activity);
                 break;
             case "2":
                 // A logged-out user goes to the subscriber H5 page. A logged-in user clears the
