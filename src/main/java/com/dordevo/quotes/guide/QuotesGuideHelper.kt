@@ -15,6 +15,20 @@ import com.draledor.guide.core.Controller
 object QuotesGuideHelper : GuideBase() {
 
     /**
+     * The pre- and after-hours strip of a stock's page: one page on the strip, then one on the
+     * stock's title (each skipped when missing).
+     */
+    fun showSingleStockPreGuide(fragment: Fragment, preView: View?, titleView: View?, titleAnchor: View?) {
+        if (preView == null && titleView == null) return
+        NewbieGuide.with(fragment)
+            .setLabel("G_single_stock_pre_guide")
+            .show {
+                preView?.let { addGuidePage(getTextGuidePage(R.string.qt_guide_single_pre, getHighlightView(it), Gravity.BOTTOM) { _: TextView, _: Controller -> }) }
+                (titleAnchor ?: titleView)?.let { addGuidePage(getTextGuidePage(R.string.qt_guide_single_pre_title, getHighlightView(it), Gravity.BOTTOM) { _: TextView, _: Controller -> }) }
+            }
+    }
+
+    /**
      * The option institutional-change list: one page on the first row's bullish half, then one on
      * its bearish half, each with a line of text under it.
      */

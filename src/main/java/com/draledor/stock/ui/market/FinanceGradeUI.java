@@ -359,7 +359,7 @@ public class FinanceGradeUI extends BaseActivity implements View.OnClickListener
 
 
                     @Override
-                    public void onBeanParsed(List<FinanceShareBean> data) {
+                    public void onResult(List<FinanceShareBean> data) {
                         // An empty or null result opens no share sheet and shows no toast.
                         if (isLive() && !CollectionUtils2.isEmptyCollection(data)) {
                             FinanceShareBean financeShareBean = data.get(0);

@@ -277,16 +277,16 @@ public class OwnETFListFragment<P extends Presenter> extends RecyclerLoadFragmen
                             OwnETFListFragment.this.topView.findViewById(R.id.list_title).setVisibility(View.VISIBLE);
                         }
 
-                        // The empty view may be absent. When present, it is tinted to match the
+                        // The empty status view may be absent. When present, it is tinted to match the
                         // theme on every load.
-                        if (adapter.getEmptyView() == null) {
+                        if (statusView == null) {
                             return;
                         }
 
                         if (ThemeMode.isDarkTheme()) {
-                            adapter.getEmptyView().setBackgroundColor(ResourceUtils.getColor(R.color.hs_background_night));
+                            statusView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background_night));
                         } else {
-                            adapter.getEmptyView().setBackgroundColor(ResourceUtils.getColor(R.color.hs_background));
+                            statusView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background));
                         }
                     }
                 },

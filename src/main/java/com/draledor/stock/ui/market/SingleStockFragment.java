@@ -80,7 +80,7 @@ import app.api.market.ApiLocator;
 import app.quotes.QuotesPermission;
 import handler.HandlerUtil;
 import callback.ResultCallback;
-import center.DataCallBack;
+import callback.DataCallBack;
 import app.bus.event.EmptyMarker;
 import app.bus.event.EmptyStub;
 import app.network2.NetworkChangeListener;
@@ -841,14 +841,14 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
         updateView.setOnOpenListener(this::openAccountPage);
         updateView.setOnSwitchListener(new UpdateView.OnSwitchListener() {
             @Override
-            public void onMessage(String realMessage) {
+            public void onSwitchSuccess(String realMessage) {
                 if (getActivity() == null) return;
                 UiUtil.showDialogWithTitle(getActivity(), realMessage,
                         getString(R.string.know));
             }
 
             @Override
-            public void onSwitchSuccess() {
+            public void onSwitchCancel() {
                 // The prompt is removed before the activity check, so it disappears even after the
                 // fragment has detached.
                 switchPlaceContainer.removeAllViews();
@@ -857,7 +857,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
             }
 
             @Override
-            public void onSwitchError(String error) {
+            public void onSwitchFailed(String error) {
                 if (getActivity() == null) return;
                 ToastUtil.showShortText(error);
             }
