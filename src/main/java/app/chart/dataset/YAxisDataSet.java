@@ -330,4 +330,70 @@ public class YAxisDataSet<T extends BarEntry> extends CandleDataSet2<T> {
         return axisWidth;
     }
 
+
+    /** Bar width as a share of one entry's slot; whether bars, the fill under the line and the line are drawn; line width (px);
+     *  legend form size and the icon drawn at the points (a drawable id, 0 for none). Plain settings a renderer reads. */
+    private float barWidthRatio = 1f;
+    private boolean drawBars;
+    private boolean drawFill;
+    private boolean drawLine = true;
+    private int lineWidth = 1;
+    private int formSize;
+    private int iconRes;
+
+    public void setBarWidthRatio(float ratio) {
+        this.barWidthRatio = ratio;
+    }
+
+    public float getBarWidthRatio() {
+        return barWidthRatio;
+    }
+
+    public void setDrawBars(boolean flag) {
+        this.drawBars = flag;
+    }
+
+    public boolean isDrawBars() {
+        return drawBars;
+    }
+
+    public void setDrawFill(boolean flag) {
+        this.drawFill = flag;
+    }
+
+    public boolean isDrawFill() {
+        return drawFill;
+    }
+
+    public void setDrawLine(boolean flag) {
+        this.drawLine = flag;
+    }
+
+    public boolean isDrawLine() {
+        return drawLine;
+    }
+
+    public void setLineWidth(int width) {
+        this.lineWidth = width;
+    }
+
+    public int getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setFormSize(int size) {
+        this.formSize = size;
+    }
+
+    public int getFormSize() {
+        return formSize;
+    }
+
+    public void setIconRes(int res) {
+        this.iconRes = res;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
 }

@@ -87,6 +87,11 @@ public class LineSeries<T extends CandleDataSet2> extends ChartDataSet<T> {
      * 是否按Y轴标签宽度收缩绘图区
      */
     private boolean measureYLabels = false;
+    /**
+     * 背景色、是否可缩放
+     */
+    private int backgroundColor;
+    private boolean scaleEnabled = true;
 
     /**
      * items is an empty list here and refresh() is not called, so the extremes stay at their
@@ -168,6 +173,22 @@ public class LineSeries<T extends CandleDataSet2> extends ChartDataSet<T> {
 
     public void setLabelSpacing(int labelSpacing) {
         this.labelSpacing = labelSpacing;
+    }
+
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setScaleEnabled(boolean scaleEnabled) {
+        this.scaleEnabled = scaleEnabled;
+    }
+
+    public boolean isScaleEnabled() {
+        return scaleEnabled;
     }
 
     public void setShowFill(boolean showFill) {

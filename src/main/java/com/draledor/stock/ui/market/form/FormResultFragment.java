@@ -654,7 +654,7 @@ public class FormResultFragment extends LazyFragment {
                     StockQuote entity = list.get(i);
                     // The formatted candle date must equal the START and END arguments exactly, or
                     // no highlight index is found.
-                    String key = DateUtil2.formatTradeTime(entity.time, 3);
+                    String key = DateUtil2.formatTradeTime(entity.name, 3);
                     if (TextUtils.equals(startDate, key)) {
                         highlightIndex = i;
                     } else if (TextUtils.equals(endDate, key)) {

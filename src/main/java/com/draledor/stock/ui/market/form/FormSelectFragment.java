@@ -195,8 +195,8 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                                 float position = chartContainer.getMain().getQuotaView().getTopRect().width() / count;//原先单个的宽
                                 float scale = position / chartContainer.cellWidthDefault;//计算出的缩放比例
                                 chartContainer.setmScaleFactor(scale > 5.0F ? 5.0F : scale);//缩放比例
-                                showStartDate = DateUtil2.formatTradeTime(entities.get(0).time, 3);//开始
-                                showEndDate = DateUtil2.formatTradeTime(entities.get(entities.size() - 1).time, 3);//结束
+                                showStartDate = DateUtil2.formatTradeTime(entities.get(0).name, 3);//开始
+                                showEndDate = DateUtil2.formatTradeTime(entities.get(entities.size() - 1).name, 3);//结束
                                 // The stored range dates have their dashes removed so they compare
                                 // equal to the "3" format used for the candle times.
                                 rangeStartDate = TextFormatUtils.replaceIfNotBlank(bean.getStartDate(), "-", "");
@@ -205,7 +205,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                                 // The start index is inclusive and the end index exclusive. A date
                                 // that is not found leaves its index at the previous value.
                                 for (int i = 0; i < entities.size(); i++) {
-                                    String time = DateUtil2.formatTradeTime(entities.get(i).time, 3);
+                                    String time = DateUtil2.formatTradeTime(entities.get(i).name, 3);
                                     if (TextUtils.equals(rangeStartDate, time)) {
                                         rangeStartIndex = i;
                                     } else if (TextUtils.equals(rangeEndDate, time)) {
@@ -418,7 +418,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                 if (!CollectionUtils2.isEmptyCollection(allKlineTradeEntities)) {
                     // The first candle's date anchors the request. The later-data variant below
                     // passes "1" and the last candle's date instead.
-                    String date = DateUtil2.formatKLineDate(allKlineTradeEntities.get(0).time);
+                    String date = DateUtil2.formatKLineDate(allKlineTradeEntities.get(0).name);
                     ApiLocator.getFuturesApi().getKline(stockInfo.stockCode, String.valueOf(2), String.valueOf(1), date, "0", 500, stockInfo.dataType)
                             .subscribe(new BaseFragment.ValueObserver<KlineBean>() {
                                 @Override
@@ -451,7 +451,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                 IndexCandleEntity index = (IndexCandleEntity) candleEntity;
                 List<StockQuote> allKlineTradeEntities = index.allKlineTradeEntities;
                 if (!CollectionUtils2.isEmptyCollection(allKlineTradeEntities)) {
-                    String date = DateUtil2.formatKLineDate(allKlineTradeEntities.get(allKlineTradeEntities.size() - 1).time);
+                    String date = DateUtil2.formatKLineDate(allKlineTradeEntities.get(allKlineTradeEntities.size() - 1).name);
                     ApiLocator.getFuturesApi().getKline(stockInfo.stockCode, String.valueOf(2), String.valueOf(1), date, "1", 500, stockInfo.dataType)
                             .subscribe(new BaseFragment.ValueObserver<KlineBean>() {
                                 @Override
@@ -611,7 +611,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                 // and the start, at -8, is raised to 0.
                 int visibleCount = rangeEndIndex - rangeStartIndex;
                 for (int i = 0; i < list.size(); i++) {
-                    String time = DateUtil2.formatTradeTime(list.get(i).time, 3);
+                    String time = DateUtil2.formatTradeTime(list.get(i).name, 3);
                     if (TextUtils.equals(rangeStartDate, time)) {
                         rangeStartIndex = i;
                     } else if (TextUtils.equals(rangeEndDate, time)) {
@@ -648,8 +648,8 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         if (candleEntity != null) {
             List<StockQuote> list = candleEntity.cellTradeEntities;
             if (!CollectionUtils2.isEmptyCollection(list)) {
-                showStartDate = DateUtil2.formatTradeTime(list.get(0).time, 3);//开始
-                showEndDate = DateUtil2.formatTradeTime(list.get(list.size() - 1).time, 3);//结束
+                showStartDate = DateUtil2.formatTradeTime(list.get(0).name, 3);//开始
+                showEndDate = DateUtil2.formatTradeTime(list.get(list.size() - 1).name, 3);//结束
                 // Clamps both indices to the current cells before they are turned into dates,
                 // because the cell list can shrink after scaling or reloading.
                 if (rangeStartIndex > list.size() - 1) {
@@ -660,8 +660,8 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                 }
                 // The end index is exclusive, so the last selected candle is at rangeEndIndex - 1.
                 // This relies on rangeEndIndex being at least 1.
-                rangeStartDate = DateUtil2.formatTradeTime(list.get(rangeStartIndex).time, 3);
-                rangeEndDate = DateUtil2.formatTradeTime(list.get(rangeEndIndex - 1).time, 3);
+                rangeStartDate = DateUtil2.formatTradeTime(list.get(rangeStartIndex).name, 3);
+                rangeEndDate = DateUtil2.formatTradeTime(list.get(rangeEndIndex - 1).name, 3);
             }
         }
     }
@@ -1023,10 +1023,10 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                                     } else {
                                         rangeStartIndex = 0;
                                     }
-                                    showStartDate = DateUtil2.formatTradeTime(list.get(0).time, 3);//开始
-                                    showEndDate = DateUtil2.formatTradeTime(list.get(list.size() - 1).time, 3);//结束
-                                    rangeStartDate = DateUtil2.formatTradeTime(list.get(rangeStartIndex).time, 3);
-                                    rangeEndDate = DateUtil2.formatTradeTime(list.get(rangeEndIndex - 1).time, 3);
+                                    showStartDate = DateUtil2.formatTradeTime(list.get(0).name, 3);//开始
+                                    showEndDate = DateUtil2.formatTradeTime(list.get(list.size() - 1).name, 3);//结束
+                                    rangeStartDate = DateUtil2.formatTradeTime(list.get(rangeStartIndex).name, 3);
+                                    rangeEndDate = DateUtil2.formatTradeTime(list.get(rangeEndIndex - 1).name, 3);
                                     dragView.setCellSize(list.size());
                                     dragView.setCellWidth(chartContainer.getCellWidth(), UiUtil.dipToPxInt(7), rangeStartIndex, rangeEndIndex);
                                     // Cleared so that later offset changes from scrolling or

@@ -92,7 +92,7 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
         chartStyle.paddingRight = UiUtil.dipToPxInt(30);
         chartStyle.paddingBottom = UiUtil.dipToPxInt(25);
         chartStyle.axisTextWidth = UiUtil.dipToPxInt(60);
-        chartStyle.axisTextMargin = UiUtil.dipToPxInt(10);
+        chartStyle.axisTextPadding = UiUtil.dipToPxInt(10);
         return chartStyle;
     }
 

@@ -163,8 +163,8 @@ public class ShortData_US_Fragment extends LazyFragment implements ScrollableVie
         result.paddingTop = UiUtil.dipToPxInt(15);
         result.paddingRight = UiUtil.dipToPxInt(35);
         result.paddingBottom = UiUtil.dipToPxInt(25);
-        result.axisLabelWidth = UiUtil.dipToPxInt(80);
-        result.axisLabelPadding = UiUtil.dipToPxInt(10);
+        result.axisTextWidth = UiUtil.dipToPxInt(80);
+        result.axisTextPadding = UiUtil.dipToPxInt(10);
 
         return result;
     }

@@ -18,4 +18,9 @@ public class ChartPadding {
     public float topPaddingBottom;
     public float offsetY;
     public float offsetZ;
+    /** Width kept for the y-axis label text, and the gap between that text and the plot. */
+    public float axisTextWidth;
+    public float axisTextPadding;
+    /** Height of the volume area. */
+    public float volume;
 }

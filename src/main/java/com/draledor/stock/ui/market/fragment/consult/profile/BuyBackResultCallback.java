@@ -69,40 +69,40 @@ class BuyBackResultCallback extends BaseFragment.ValueObserver<List<BuyBackViewB
             }
             // The visible count, bar width and space ratios are kept equal across the three sets.
             YAxisDataSet avgAxisDataSet = new YAxisDataSet<>(avgEntries, "");
-            avgAxisDataSet.setMaxVisibleCount(60);
+            avgAxisDataSet.setVisibleCount(60);
             avgAxisDataSet.setBarWidthRatio(0.4f);
-            avgAxisDataSet.setTopSpaceRatio(1.1f);
-            avgAxisDataSet.setBottomSpaceRatio(0.8f);
+            avgAxisDataSet.setMaxPaddingRatio(1.1f);
+            avgAxisDataSet.setMinPaddingRatio(0.8f);
             // These 1.2 and 0.8 scales match the factors AxisRangeFormatter uses for the volume
             // axis.
-            avgAxisDataSet.setMaxValueScale(1.2f);
-            avgAxisDataSet.setMinValueScale(0.8f);
+            avgAxisDataSet.setMaxPadding(1.2f);
+            avgAxisDataSet.setMinPadding(0.8f);
             avgAxisDataSet.setDrawValues(false);
             avgAxisDataSet.setDrawBars(false);
             avgAxisDataSet.setDrawFill(false);
             avgAxisDataSet.setColor(ResourceUtils.getColor(R.color.color_F57623));
-            avgAxisDataSet.setFillColors(new int[]{ResourceUtils.getColor(R.color.color_BFF7B067)});
+            avgAxisDataSet.setColors2(ResourceUtils.getColor(R.color.color_BFF7B067));
             avgAxisDataSet.setLineWidth(2);
 
             YAxisDataSet lineAxisDataSet = new YAxisDataSet<>(lineEntries, "");
-            lineAxisDataSet.setMaxVisibleCount(60);
+            lineAxisDataSet.setVisibleCount(60);
             lineAxisDataSet.setBarWidthRatio(0.4f);
-            lineAxisDataSet.setTopSpaceRatio(1.1f);
-            lineAxisDataSet.setBottomSpaceRatio(0.8f);
-            lineAxisDataSet.setMaxValueScale(1.2f);
-            lineAxisDataSet.setMinValueScale(0.8f);
+            lineAxisDataSet.setMaxPaddingRatio(1.1f);
+            lineAxisDataSet.setMinPaddingRatio(0.8f);
+            lineAxisDataSet.setMaxPadding(1.2f);
+            lineAxisDataSet.setMinPadding(0.8f);
             lineAxisDataSet.setDrawValues(false);
             lineAxisDataSet.setDrawBars(false);
             lineAxisDataSet.setDrawFill(false);
             lineAxisDataSet.setColor(ResourceUtils.getColor(R.color.color_4A90E2));
-            lineAxisDataSet.setFillColors(new int[]{ResourceUtils.getColor(R.color.color_BFF7B067)});
+            lineAxisDataSet.setColors2(ResourceUtils.getColor(R.color.color_BFF7B067));
             lineAxisDataSet.setLineWidth(2);
 
             YAxisDataSet volumeAxisDataSet = new YAxisDataSet<>(barEntries, "");
-            volumeAxisDataSet.setMaxVisibleCount(60);
+            volumeAxisDataSet.setVisibleCount(60);
             volumeAxisDataSet.setBarWidthRatio(0.4f);
-            volumeAxisDataSet.setTopSpaceRatio(1.1f);
-            volumeAxisDataSet.setBottomSpaceRatio(0.8f);
+            volumeAxisDataSet.setMaxPaddingRatio(1.1f);
+            volumeAxisDataSet.setMinPaddingRatio(0.8f);
             volumeAxisDataSet.setDrawValues(false);
             volumeAxisDataSet.setDrawLine(false);
             volumeAxisDataSet.setDrawBars(true);
@@ -111,7 +111,7 @@ class BuyBackResultCallback extends BaseFragment.ValueObserver<List<BuyBackViewB
             volumeAxisDataSet.setLineWidth(2);
             volumeAxisDataSet.setAxisDependency(AxisConfig.AxisSide.RIGHT);
             volumeAxisDataSet.setColor(ResourceUtils.getColor(R.color.color_4A90E2));
-            volumeAxisDataSet.setFillColors(new int[]{ResourceUtils.getColor(R.color.color_BFF7B067)});
+            volumeAxisDataSet.setColors2(ResourceUtils.getColor(R.color.color_BFF7B067));
 
           
             // The volume axis gets its range from the adjuster instead of value scales, and shows
@@ -123,7 +123,7 @@ class BuyBackResultCallback extends BaseFragment.ValueObserver<List<BuyBackViewB
             LineSeries lineSeries = new LineSeries(volumeAxisDataSet,avgAxisDataSet, lineAxisDataSet);
             lineSeries.setBackgroundColor(Color.WHITE);
             lineSeries.setTextSize(9);
-            lineSeries.setLabelOffset(0);
+            lineSeries.setLabelSpacing(0);
             lineSeries.setScaleEnabled(false);
             // Runs on every load, replacing the previous series and padding.
             fragment.getChartServer().setDataProvider(lineSeries);

@@ -93,7 +93,7 @@ public class DistributedParticularHistoryFragment extends LazyFragment {
         entity.paddingTop = UiUtil.dipToPxInt(30);
         entity.paddingLeft = UiUtil.dipToPxInt(0);
         entity.paddingRight = UiUtil.dipToPxInt(0);
-        entity.yAxisPadding = UiUtil.dipToPxInt(0);
+        entity.axisTextPadding = UiUtil.dipToPxInt(0);
         return entity;
     }
 

@@ -112,7 +112,7 @@ public class ShareHolderMajorChartFragment extends LazyFragment implements PtrRe
         chartEntity1.paddingBottom =  UiUtil.dipToPxInt(60);
         chartEntity1.paddingRight =
                 (UiUtil.dipToPxInt(0));
-        chartEntity1.labelPadding =
+        chartEntity1.axisTextPadding =
                 (UiUtil.dipToPxInt(0));
 
         chartEntity1.paddingLeft =
