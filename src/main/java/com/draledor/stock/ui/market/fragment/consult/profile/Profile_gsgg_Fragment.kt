@@ -30,6 +30,8 @@ class Profile_gsgg_Fragment : HsFragment(), PtrRefresh {
     private lateinit var binding: ProfileGsggFragmentBinding
 
     private lateinit var stockBaseInfo: StockBaseInfo
+    // The delegate's getter would clash with getViewModel() below on the JVM.
+    @get:JvmName("viewModelDelegate")
     private val viewModel: GSGGViewModel by viewModels()
 
     private fun getViewModel(): GSGGViewModel {
