@@ -154,6 +154,8 @@ public class WhiteListManager {
     public static int BIZ_TYPE_SEARCH_AI = 114;
     // Trading from a tap on the stock detail's order book (one of the keys allWhiteKeys fetches).
     public static int ORDER_BOOK_TRADE = 107;
+    // The PLA tab of a US option's detail page (the fetched key "97" that nothing else reads).
+    public static int BIZ_OPTION_PLA = 97;
 
     /**
      * The cache is used only when this is true and whiteList is non-null. Otherwise every check
