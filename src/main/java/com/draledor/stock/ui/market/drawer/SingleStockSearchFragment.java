@@ -77,7 +77,7 @@ public class SingleStockSearchFragment extends com.dordevo.search.base.SearchFra
             space = UiUtil.dipToPxInt(15);
         }
         return new SpaceItemDecoration.Builder2()
-                .setLandscape(isLand)
+                .setShowDivider(isLand)
                 .setSpace(space)
                 .build();
     }
