@@ -489,7 +489,7 @@ public class OwnETFListFragment<P extends Presenter> extends RecyclerLoadFragmen
     }
 
     @Override
-    protected boolean convertPayloadItem(@NonNull ItemViewHolder holder, BelongETFBean data, @NonNull List<Object> payloads) {
+    protected boolean convertPayloads(@NonNull ItemViewHolder holder, BelongETFBean data, @NonNull List<Object> payloads) {
         // Payloads patch only the rise/fall text and only on the all tab, since the near layout
         // has no such view. It uses the same formatting as convertItem so full and partial binds
         // agree.
