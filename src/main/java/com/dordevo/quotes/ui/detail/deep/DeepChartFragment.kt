@@ -22,6 +22,7 @@ import com.draledor.stock.ui.widget.chart.entity.ChartPadding
 import com.draledor.stock.ui.widget.chart.view.SkinCompatLineView
 import com.dordevo.quotes.R
 import app.chart.dataset.CandleDataSet2
+import app.chart.series.LineSeries
 import format.DigitFormatter
 import axis.AxisBase
 import ui.scroll.ScrollableViewHost
@@ -93,16 +94,15 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
     private fun createChartEntity(): ChartPadding {
         // Padding values are converted from dp to pixels.
         return ChartPadding().also { entity ->
-            entity.left = UiUtil.dipToPxInt(8)
-            entity.top = UiUtil.dipToPxInt(14)
-            entity.right = UiUtil.dipToPxInt(20)
-            entity.bottom = 0
-            entity.extra = 0
+            entity.paddingLeft = UiUtil.dipToPxInt(8).toFloat()
+            entity.paddingTop = UiUtil.dipToPxInt(14).toFloat()
+            entity.paddingRight = UiUtil.dipToPxInt(20).toFloat()
+            entity.paddingBottom = 0f
+            entity.indexHeight = 0f
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.qt_fragment_deep_chart
+    override fun getLayoutRes(): Int = R.layout.qt_fragment_deep_chart
 
     override fun onDestroy() {
         super.onDestroy()
@@ -128,7 +128,7 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
             // latest value per chart_debounce interval.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 getViewModel().chartFlow
-                    .sample(DeepChartConfig.chart_debounce.toLong())
+                    .sample(DeepExchangeManager.REFRESH_INTERVAL_MS.toLong())
                     .collect {
                         withContext(Dispatchers.Main) { setOriginalData(it) }
                     }
@@ -163,7 +163,7 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
             setLabelCount(4)
             setValueFormatter(object : DigitFormatter(0) {
                 override fun getFormattedValue(value: Double, axis: AxisBase): String =
-                    NumberConfig.formatAbbreviated(value.toString())
+                    NumberConfig.formatVolume(value.toString())
             })
             // The range adjuster receives the shared pointBuffer from fillPoint.
             setRangeAdjuster { top, bottom -> fillPoint(this@DeepChartFragment, top, bottom) }
@@ -188,14 +188,15 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
             setLineWidth(2)
             setShowLine(false)
             setShowHighlight(false)
-            setValueY(bean.max.toDouble())
-            setValueX(bean.min.toDouble())
-            setRange(bean.min, bean.max)
+            valueY = bean.max.toDouble()
+            valueX = bean.min.toDouble()
+            setLabels(bean.min, bean.max)
             setTouchColor(touchBackgroundColor)
             setGridColor(horizontalColor)
         }
 
-        lineServer.dataProvider = lineData
+        @Suppress("UNCHECKED_CAST")
+        lineServer.dataProvider = lineData as LineSeries<CandleDataSet2<ChartEntry>>
         chart.invalidate()
     }
 
