@@ -155,7 +155,7 @@ public class KlineDataLoader {
         // 获取正股
         String url = StockUrlBuilder.buildUrl(20003);
         ApiLocator.getBondApi()
-                .queryStockEntity(url, code, stockType)
+                .getStockDetail(url, code, stockType)
                 .subscribe(new ResultObserver<StockEntity>() {
                     @Override
                     public void onFailed(String respCode, String respMsg) {
@@ -171,18 +171,18 @@ public class KlineDataLoader {
     }
 
     /**
-     * indexValues key 1 holds IV in percent. It is 0 when the price or days left are missing, and
+     * indexValues18 (the IV pane's values) key 1 holds IV in percent. It is 0 when the price or days left are missing, and
      * null when the option fields were never parsed.
      */
     private void calculateImpliedVolatility(StockQuote stockQuote) {
         if (TextUtils.isEmpty(stockQuote.getName2())) {// 正股价格
-            stockQuote.indexValues.put(1, 0f);
+            stockQuote.indexValues18.put(1, 0f);
             return;
         }
 
         // 行权价
         if (TextUtils.isEmpty(strikePrice) || TextUtils.isEmpty(optionCode) || TextUtils.isEmpty(optionType)) {
-            stockQuote.indexValues.put(1, null);
+            stockQuote.indexValues18.put(1, null);
             return;
         }
 
@@ -198,7 +198,7 @@ public class KlineDataLoader {
         // Days left, e.g. 129,600,000 ms → 36 whole hours (long division truncates) → 1.5. Zero or
         // past expiry stores 0.
         if (expYear <= 0) {
-            stockQuote.indexValues.put(1, 0f);
+            stockQuote.indexValues18.put(1, 0f);
             return;
         }
         double S = StringUtils2.parseDoubleOrZero(stockQuote.getName2()); // 正股价格
@@ -223,7 +223,7 @@ public class KlineDataLoader {
         double iv = impliedVolatility(stockQuote.numericValue, optionType, S, K, expYear, r, 0);
 
         // q is 0, so dividends are ignored. IV 0.35 is stored as 35.
-        stockQuote.indexValues.put(1, (float) iv * 100f);
+        stockQuote.indexValues18.put(1, (float) iv * 100f);
     }
 
     // 请求分时数据
@@ -463,7 +463,7 @@ public class KlineDataLoader {
             for (int i = rightTrades.size() - 1; i >= 0; i--) {
                 StockQuote right = (StockQuote) rightTrades.get(i);
 
-                if (i != (rightTrades.size() - 1) && right.indexValues.size() != 0) {
+                if (i != (rightTrades.size() - 1) && right.indexValues18.size() != 0) {
                     return;
                 }
 

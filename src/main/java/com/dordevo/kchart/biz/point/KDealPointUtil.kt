@@ -12,7 +12,7 @@ import com.draledor.stock.ui.widget.kChart.entity.chartbean.TechnicalIndexEntity
 import com.draledor.stock.ui.widget.kChart.ext.kLine2yyyyMMdd
 import com.draledor.stock.ui.widget.kChart.ext.minute2yyyyMMddHHmm
 import callback.ResultObserver
-import trade.TradeManager
+import com.hs.kmp.biz.trade.tradelogin.util.TradeLoginHelper
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -291,7 +291,7 @@ object KDealPointUtil {
                     periodEnd.add(Calendar.DAY_OF_YEAR, periodCount - 1)
                 }
                 TimeUnit.WEEK -> {
-                    startStr = DateUtil2.getCurrentWeekMondayByDate(startStr, dateFormat)
+                    startStr = DateUtil2.getWeekStart(startStr, dateFormat)
                     // For every chunk after the first, the start moves one week past the Monday of
                     // current's week.
                     if (ranges.isNotEmpty()) {
@@ -304,13 +304,13 @@ object KDealPointUtil {
                     periodEnd = weekEnd
                 }
                 TimeUnit.MONTH -> {
-                    startStr = DateUtil2.getFirstDayInMonth(startStr, dateFormat)
+                    startStr = DateUtil2.getMonthStart(startStr, dateFormat)
                     val monthEnd = periodStart.clone() as Calendar
                     monthEnd.add(Calendar.MONTH, periodCount - 1)
                     periodEnd = monthEnd
                 }
                 TimeUnit.QUARTER -> {
-                    startStr = DateUtil2.getFirstDayOfQuarter(startStr, dateFormat)
+                    startStr = DateUtil2.getQuarterStart(startStr, dateFormat)
                     val quarterEnd = periodStart.clone() as Calendar
                     quarterEnd.add(Calendar.MONTH, (periodCount - 1) * 3)
                     periodEnd = quarterEnd
@@ -451,7 +451,7 @@ object KDealPointUtil {
         queryType: Int,
         onResult: (List<TradeListBean>) -> Unit
     ) {
-        ApiProvider.serviceR2.queryTradeRange(
+        ApiProvider.getHomeApi().fetchTradeListVersioned(
             stockCode,
             stockName,
             2,
@@ -475,7 +475,7 @@ object KDealPointUtil {
         val resultList = arrayOfNulls<List<TradeListBean>>(totalRanges)
 
         timeRanges.forEachIndexed { index, range ->
-            ApiProvider.serviceR2.queryTradeRange(
+            ApiProvider.getHomeApi().fetchTradeListVersioned(
                 stockCode,
                 stockName,
                 2,
@@ -565,9 +565,9 @@ object KDealPointUtil {
     ) {
         // Returns without invoking callback when the user is not logged in or exchangeType is
         // blank.
-        if (!TradeManager.getInstance().isLogin()) return
+        if (!TradeLoginHelper.isLoginLocally()) return
         if (exchangeType.isNullOrBlank()) return
-        ApiProvider.serviceR2.queryTradeList(
+        ApiProvider.getHomeApi().fetchTradeList(
             stockCode,
             stockName,
             exchangeType,
@@ -620,7 +620,7 @@ object KDealPointUtil {
                         )
                     } else {
                         val nowTime = DateUtil2.formatNow("yyyyMMdd")
-                        ApiProvider.serviceR2.queryTradeListByDate(
+                        ApiProvider.getHomeApi().fetchTradeListDirected(
                             code,
                             name,
                             exchangeType,

@@ -262,4 +262,13 @@ object MarketTypeChecker {
 
     /** 加密货币市场标的 */
     fun isCryptocurrency(dataType: String?) = marketOf(dataType) == Market.CRYPTO
+
+    // K-line header groups (KlineScapeFragment): US options show turnover without a turnover rate,
+    // crypto shows volume and turnover by its tick size, futures have no turnover.
+    fun isTurnOverOnlyType(dataType: String?) =
+        dataType.isUsOption() || dataType.isUsOptionCompose() || dataType.isUsOptionRg() || dataType.isUsOptionR()
+
+    fun isVolumeTurnOverType(dataType: String?) = dataType.isCrypto()
+
+    fun isNoTurnOverType(dataType: String?) = dataType.isFuturesType()
 }

@@ -295,8 +295,8 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         }
 
         // 0-成交量
-        if (StockTypeUtil.getUnitType(dataType) == "2") {
-            // For unit type "2" the volume is multiplied by 100 before formatting; for example, 25
+        if (StockTypeUtil.getCategoryCode(dataType) == "2") {
+            // For category "2" (A-share stock, ETF, sector) the volume is multiplied by 100 before formatting; for example, 25
             // is passed as "2500".
             val formattedValue = NumberFormatter.formatByType("" + entity.value * 100, dataType, 2)
             dynamicValue0Text!!.setText(formattedValue)
@@ -410,7 +410,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
 
         // 涨跌幅
         zdfText?.setText(
-            KmpQuoteCalculate.kHighAndLowLimited(entity.price.toString(), entity.currentValue.toString())
+            KmpQuoteCalculate.kHighAndLowLimited(entity.numericValue.toString(), entity.currentValue.toString())
         )
         // 涨跌
         zdText?.setText(
@@ -425,16 +425,16 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
         val highColor = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.upperBound.toString())
         val openColor = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.changeRate.toString())
         val lowColor = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.lowerBound.toString())
-        val closeColor = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.price.toString())
+        val closeColor = ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.numericValue.toString())
         highText!!.setTextColor(highColor)// 高
         openText!!.setTextColor(openColor)// 开
         lowText!!.setTextColor(lowColor)// 低
         closeText!!.setTextColor(closeColor)// 收
         zdfText!!.setTextColor(
-            ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.price.toString())
+            ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.numericValue.toString())
         )// 涨跌幅
         zdText!!.setTextColor(
-            ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.price.toString())
+            ColorUtils2.getCompareColor(activity, entity.currentValue.toString(), entity.numericValue.toString())
         )// 涨跌
     }
 
