@@ -246,7 +246,7 @@ public class LastDayDealHelper {
                                             stockBean.setWindCode(minsChartData.getSecurityCode());
                                             stockBean.setDataType(minsChartData.dataType);
                                             stockBean.setStockCnName(tradeListBean.getStockName());
-                                            ProviderHub.getTradeProvider().requestCancelEntrust(activity, true,
+                                            ProviderHub.getTradeProvider().openOrderDialog(activity, true,
                                                     stockBean, tradeListBean.getExchangeType(),
                                                     tradeListBean.getEntrustId(), tradeListBean.getEntrustPrice(),
                                                     tradeListBean.getEntrustAmount(),

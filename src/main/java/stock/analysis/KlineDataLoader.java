@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.api.market.ApiLocator;
 import app.etf.RiskFreeRateHolder;
-import observer.ResultObserver;
+import callback.ResultObserver;
 import result.ResultCallback;
 
 /**

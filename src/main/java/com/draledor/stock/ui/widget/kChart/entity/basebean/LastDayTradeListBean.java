@@ -29,6 +29,27 @@ public class LastDayTradeListBean implements IBean {
     private String businessPrice;
     private String businessAmount;
     private String entrustAmount;
+    private String stockName;
+    private String exchangeType;
+    /** Where the order was placed from, as the cancel request passes it on. */
+    private int fromSourceId;
+    private int fromSourceType;
+
+    public String getStockName() {
+        return stockName;
+    }
+
+    public String getExchangeType() {
+        return exchangeType;
+    }
+
+    public int getFromSourceId() {
+        return fromSourceId;
+    }
+
+    public int getFromSourceType() {
+        return fromSourceType;
+    }
 
     public String getEntrustPrice() {
         return entrustPrice;
