@@ -17,7 +17,7 @@ import com.draledor.stock.ui.widget.chart.server.BarChartRenderer2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chart.axis.AxisConfig;
+import axis.AxisConfig;
 import app.chart.dataset.CandleDataSet2;
 import app.chart.dataset.YAxisDataSet;
 import app.chart5.ChartSizes;
@@ -70,7 +70,7 @@ public class CrossRenderer<T extends YAxisDataSet, V extends ChartEntry> extends
     }
 
     @Override
-    protected void drawLabel(YAxisDataSet yAxisDataSet, float left, float width, String text) {
+    protected void drawBarLabel(YAxisDataSet yAxisDataSet, float left, float width, String text) {
         // Only reversed data sets get a label. It is centred horizontally within the given width
         // and placed in the gap between volumeRect and extraRect.
         if (yAxisDataSet.isReversed()) {
@@ -101,11 +101,11 @@ public class CrossRenderer<T extends YAxisDataSet, V extends ChartEntry> extends
     @Override
     protected void drawCross(CandleDataSet2 crossDataSet, ArrayList entries, float x, float y) {
         // Set on every draw because dashed and solid crosses share crossPaint.
-        if (this.dataProvider.isCrossDashed()) {
-            this.crossPaint.setColor(this.dataProvider.getDashedCrossColor());
+        if (this.dataProvider.isShowHighlight()) {
+            this.crossPaint.setColor(this.dataProvider.getLineColor());
             this.crossPaint.setPathEffect(this.dashEffect);
         } else {
-            this.crossPaint.setColor(this.dataProvider.getCrossColor());
+            this.crossPaint.setColor(this.dataProvider.getTouchColor());
             this.crossPaint.setPathEffect(null);
         }
         Path path = new Path();
@@ -140,7 +140,7 @@ public class CrossRenderer<T extends YAxisDataSet, V extends ChartEntry> extends
 
     @Override
     protected void drawHorizontalLine(RectF rect) {
-        int lineCount = this.dataProvider.getHorizontalLineCount();
+        int lineCount = this.dataProvider.getLineWidth();
         // Same spacing rule: height 300 with 4 lines puts 100 between lines, both edges included.
         float spacing = rect.height() / (lineCount - 1);
         float top = rect.top;
@@ -184,9 +184,9 @@ public class CrossRenderer<T extends YAxisDataSet, V extends ChartEntry> extends
     }
 
     @Override
-    protected void drawOverlays(YAxisDataSet yAxisDataSet) {
-        super.drawOverlays(yAxisDataSet);
-        // Drawn after the parent overlays so the max and min labels sit on top.
+    protected void drawBarSet(YAxisDataSet yAxisDataSet) {
+        super.drawBarSet(yAxisDataSet);
+        // Drawn after the parent bars so the max and min labels sit on top.
         drawPriceLabels(yAxisDataSet);
     }
 }
