@@ -189,9 +189,9 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
     @Override
     public boolean isDataReady() {
         if (FutureDataTypeUtil.isFutureDataType(dataType)) return true;
-        // Futures data is always ready. Otherwise, data counts as not ready only when the quotes
-        // config is enabled and this data type is marked as a retryable error.
-        if (QuotesConfig.INSTANCE.isEnabled() && NetworkRefreshConfig.isRetryableError(dataType)) {
+        // Futures data is always ready. Otherwise, data counts as not ready only when no realtime quotes are on
+        // and this data type is marked as a retryable error.
+        if (QuotesConfig.INSTANCE.isNoRealtime() && NetworkRefreshConfig.isRetryableError(dataType)) {
             return false;
         }
         return true;

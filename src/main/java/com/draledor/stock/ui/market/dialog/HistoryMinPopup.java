@@ -76,7 +76,8 @@ import callback.ListCallback;
 import callback.ResultCallback;
 import app.quotation.LastDayDealHelper;
 import callback.BaseBeanObserver;
-import observer.ResultObserver;
+import callback.ResultObserver;
+import network.NetworkRefreshConfig;
 import router.ProviderHub;
 import app.api.market.ApiLocator;
 import app.api.market.QuoteService;
@@ -139,10 +140,10 @@ public class HistoryMinPopup extends PopupWindow {
         public void run() {
             HandlerUtil.postDelayed(this, 3000L);
             if (autoRefresh && isShowing()) {
-                // Skips the refresh for market code "1" with a limited quote type when realtime
-                // quotes are off, so such data is not polled.
-                if (StockTypeUtil.getMarketCode(stockInfo.dataType).equals("1")
-                        && StockCodeUtils.isLimitedQuoteType(stockInfo.dataType)
+                // Skips the refresh for category "1" with a delayed (retryable) quote type when
+                // realtime quotes are off, so such data is not polled.
+                if (StockTypeUtil.getCategoryCode(stockInfo.dataType).equals("1")
+                        && NetworkRefreshConfig.isRetryableError(stockInfo.dataType)
                         && QuotesConfig.INSTANCE.isNoRealtime()) {
                     return;
                 }
@@ -193,7 +194,7 @@ public class HistoryMinPopup extends PopupWindow {
 
             @Override
             public void onScrollChanged(float offset, boolean finished) {
-                ScrollListenerHelper.onScrollChanged(this, offset, finished);
+                ScrollListenerHelper.notifyScrollChanged(this, offset, finished);
             }
 
             @Override
@@ -295,7 +296,7 @@ public class HistoryMinPopup extends PopupWindow {
         // crosshair in both.
         MinIndexServer volumeServer = new MinIndexServer(touchEvent,
                 false);
-        volumeServer.setIndexName("VOL");
+        volumeServer.setExtraText("VOL");
         stockView.init("VOL", 0);
 
         stockView.getQuotaView().setBaseDrawServer(volumeServer);
@@ -435,7 +436,7 @@ public class HistoryMinPopup extends PopupWindow {
         } else if (dataType == 50002) {
             data.maxShow = 1440;
             callback.onResult(data);
-        } else if (!StockCodeUtils.isAShareType(dataType)) {
+        } else if (!StockCodeUtils.isThirdMarket(dataType)) {
             // The third value of the triple is the point count. If no trading hours are found, the
             // existing maxShow is kept.
             Triple<List<String>, List<String>, Integer> triple = TradingHours.INSTANCE.getTradingHours(dataType);
@@ -462,7 +463,6 @@ public class HistoryMinPopup extends PopupWindow {
                     return StockDao.findByCode(stockCode);
                 }, stockBean -> {
                     applyStockBoard(data, callback, stockBean);
-                    return null;
                 });
             }
         } else {
@@ -674,11 +674,11 @@ public class HistoryMinPopup extends PopupWindow {
         final HistoryDealUtil historyDealUtil = HistoryDealUtil.getOrCreateInstance();
         historyDealUtil.getTradeListBean(stockInfo.stockCode, stockInfo.dataType, tradeListDate, new ListCallback<TradeListBean>() {
             @Override
-            public void onListResult(List<TradeListBean> list) {
+            public void onList(List<TradeListBean> list) {
                 // Merges into the data the chart currently draws, not into minsEntity. maxShow is
                 // applied again because the merged result is drawn again.
-                MinsChartData minsChartData = drawServer.getMinsEntity();
-                HistoryDealUtil.getOrCreateInstance().mergeDealData(minsChartData, list, new ResultCallback<MinsChartData>() {
+                MinsChartData minsChartData = drawServer.getData();
+                HistoryDealUtil.getOrCreateInstance().mergeDealData(minsChartData, list, new util.ResultCallback<MinsChartData>() {
                     @Override
                     public void onResult(MinsChartData redrawEntity) {
                         if (redrawEntity == null) {
