@@ -60,4 +60,6 @@ public class StockChartEntity {
     /** Background grid lines on; hideSplitLine leaves out the split line of a small sub chart. */
     public boolean showGrid;
     public boolean hideSplitLine;
+    /** No realtime quote permission (delayed quotes), as the trade page's minute chart sets it. */
+    public boolean noRealtime;
 }

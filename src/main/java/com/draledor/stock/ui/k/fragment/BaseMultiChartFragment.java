@@ -79,7 +79,7 @@ public abstract class BaseMultiChartFragment extends LazyFragment {
         dataType = stockInfo.dataType;
         stockName = stockInfo.stockName;
         fromLandActivity = arguments.getBoolean("isFromLandActivity", false);
-        adjustType = StockTypeUtil.getMarketKind(dataType);
+        adjustType = StockTypeUtil.getIndexFlag(dataType);
         NetworkRefreshConfig.updateInterval(getActivity());
         
         setupCharts();

@@ -348,7 +348,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
      */
     private Unit onPermissionChanged(PermissionType permissionType, Boolean enabled) {
         // 监听Lv2权限
-        if (permissionType == PermissionType.GrabLv2PermissionType.INSTANCE || permissionType == PermissionType.OfflineLv2PermissionType.INSTANCE) {
+        if (permissionType == PermissionType.CurrentHkLv2.INSTANCE || permissionType == PermissionType.AccountHkLv2.INSTANCE) {
             if (StockCodeUtils.isHkMarket(dataType)) {
                 resetRightPanel();
             }
@@ -712,7 +712,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
         priceView.setText(StockBasicExtKt.priceShow(minuteQuote.text, dataType + "", stockBean.getWindCode()));
 
         CalculateUtil.Companion calculateUtil = CalculateUtil.Companion;
-        String pjjg = calculateUtil.calcAveragePrice(minuteQuote.textValue, minuteQuote.text, dataType, stockBean.getWindCode());
+        String pjjg = calculateUtil.formatPrice(minuteQuote.textValue, minuteQuote.text, dataType, stockBean.getWindCode());
         String kHighAndLow = KmpQuoteCalculate.INSTANCE.kHighAndLowLimited(minuteQuote.numericValue + "", minuteQuote.currentValue + "");
         changePercentView.setText(kHighAndLow);
         // Used only for coloring. The change views take their color from the sign of price minus
