@@ -17,7 +17,7 @@ import com.dordevo.quotes.R.ViewIds;
 import com.draledor.common.tools.DateUtil2;
 import com.draledor.common.tools.DecimalUtils;
 import com.draledor.common.tools.CollectionUtils2;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.UiUtil;
@@ -26,7 +26,7 @@ import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.trans.FundProductInfoBean;
 import com.draledor.stock.bean.trans.SevenDayIncomeList;
 import com.draledor.stock.tool.DateConstant;
-import com.draledor.stock.ui.k.fragment.server.SevenDayInComeLineServer;
+import app.chart.render.ChartAxisRenderer;
 import com.draledor.stock.ui.market.fragment.consult.FundSevenDaysMarkerView;
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding;
 import com.draledor.stock.ui.widget.chart.server.ChartRenderer;
@@ -105,8 +105,8 @@ public class SevenDayInComeChartFragment extends LazyFragment {
 
             // Picks the sell-rule text for the app language: English first, then Traditional
             // Chinese, otherwise the default text.
-            String tipSelling = DeviceUtils.isEnglishSelected() ? value.getSimpleSellRulesEn()
-                    : DeviceUtils.isTraditionalChineseSelected() ? value.getSimpleSellRulesTc() : value.getSimpleSellRules();
+            String tipSelling = LanguageUtils.isEnglishSelected() ? value.getSimpleSellRulesEn()
+                    : LanguageUtils.isTraditionalChineseSelected() ? value.getSimpleSellRulesTc() : value.getSimpleSellRules();
             outer.callback.onResult(tipSelling);
         }
 
@@ -201,7 +201,7 @@ public class SevenDayInComeChartFragment extends LazyFragment {
         startDate = getOneMonthAgoDate();
         endDate = DateUtil2.formatNow("yyyyMMdd");
 
-        chartRenderer = new SevenDayInComeLineServer(null);
+        chartRenderer = new ChartAxisRenderer(null);
 
         markerView = new FundSevenDaysMarkerView(getActivity());
         markerView.setChartView(lineView);
@@ -259,7 +259,7 @@ public class SevenDayInComeChartFragment extends LazyFragment {
         // The loading state stays until IncomeListObserver reports success or failure.
         loadingStatusView.loading();
 
-        ApiLocator.getTradeDataApi().getSevenDayIncomeList(productId, startDate, endDate)
+        ApiLocator.getTradeDataApi().getSevenDayIncome(productId, startDate, endDate)
                 .subscribe(new IncomeListObserver(this));
     }
 
@@ -382,7 +382,7 @@ public class SevenDayInComeChartFragment extends LazyFragment {
             for (SevenDayIncomeList.sevenDayIncomeBean bean : beans) {
                 double sevenDayRate = StringUtils2.parseDoubleOrZero(bean.getSevenDayIncome());
                 // The seven-day figure is plotted in percent, so 0.0215 becomes 2.15.
-                double per = DecimalUtils.multiply(sevenDayRate, 100d);
+                double per = DecimalUtils.product(sevenDayRate, 100d);
                 bean.setIncomeAfterCalculate(per);
                 bean.setY(String.valueOf(per));
             }
@@ -393,10 +393,10 @@ public class SevenDayInComeChartFragment extends LazyFragment {
             for (SevenDayIncomeList.sevenDayIncomeBean bean : beans) {
 
                 double nav = StringUtils2.parseDoubleOrZero(bean.getOfficeNav());
-                double inComeRate = DecimalUtils.minus(nav, baseNav);
+                double inComeRate = DecimalUtils.subtract(nav, baseNav);
                 inComeRate = DecimalUtils.divide(inComeRate, baseNav);
 
-                inComeRate = DecimalUtils.multiply(inComeRate, 100D);
+                inComeRate = DecimalUtils.product(inComeRate, 100D);
                 bean.setIncomeAfterCalculate(inComeRate);
                 bean.setY(String.valueOf(inComeRate));
             }
@@ -430,11 +430,11 @@ public class SevenDayInComeChartFragment extends LazyFragment {
         dataSet.setValueFormatter(new PrecisionFormatter(2));
         // widens the value range by 5% of its span on both sides
         dataSet.setRangeAdjuster((max, min) -> {
-            double per = DecimalUtils.multiply(max - min, 0.05d);
+            double per = DecimalUtils.product(max - min, 0.05d);
             return new double[]{max + per, min - per};
         });
 
-        LineSeries<SevenDayIncomeList.sevenDayIncomeBean> series = new LineSeries<>(dataSet);
+        LineSeries<YAxisDataSet<SevenDayIncomeList.sevenDayIncomeBean>> series = new LineSeries<>(dataSet);
         series.setLabels(dateRange);
         series.setLineWidth(4);
         series.setShowLine(false);
