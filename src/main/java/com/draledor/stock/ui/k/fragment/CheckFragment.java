@@ -147,17 +147,17 @@ public class CheckFragment extends LazyFragment implements EventBus2.EventListen
                 int fuquan = 0;
                 if (checkedId == R.id.bufuqan) {
                     fuquan = 0;
-                    EventTracker2.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
+                    EventTracker2.logEventArgs("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
                             {"para", "除权"}
                     });
                 } else if (checkedId == R.id.qianfuquan) {
                     fuquan = 1;
-                    EventTracker2.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
+                    EventTracker2.logEventArgs("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
                             {"para", "前复权"}
                     });
                 } else if (checkedId == R.id.houfuquan) {
                     fuquan = 2;
-                    EventTracker2.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
+                    EventTracker2.logEventArgs("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
                             {"para", "后复权"}
                     });
                 }
@@ -195,7 +195,7 @@ public class CheckFragment extends LazyFragment implements EventBus2.EventListen
                 // The quotes page opens only when checkNeedLogin(true) returns false.
                 if (!LoginStateUtil.checkNeedLogin(true)) {
                     ProviderHub.openQuotesPage(activity);
-                    EventTracker2.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
+                    EventTracker2.logEventArgs("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
                             {"para", "显示设置"}
                     });
                 }
@@ -248,7 +248,7 @@ public class CheckFragment extends LazyFragment implements EventBus2.EventListen
                     if (CheckPositionStore.getInstance().getAllCheckPosition() <= 3) {
                         type = "分时";
                     }
-                    EventTracker2.trackEvent("HQDetails_Graphindicator_Clicks", "个股详情页-副图指标展示",
+                    EventTracker2.logEventArgs("HQDetails_Graphindicator_Clicks", "个股详情页-副图指标展示",
                             new String[] {"name", name}, new String[] {"type", type});
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();
