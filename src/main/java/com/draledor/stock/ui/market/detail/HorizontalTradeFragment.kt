@@ -19,6 +19,7 @@ import com.draledor.stock.bean.StockTradeBean
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.ui.market.detail.widget.CustomLayoutManager
 import com.draledor.stock.ui.market.fragment.OrderBookAdapter
+import com.draledor.stock.ui.market.detail.OrderBookAdapter as HorizontalOrderBookAdapter
 import com.draledor.stock.ui.widget.kChart.entity.basebean.BuySellEntity
 import `in`.srain.cube.views.ptr.PtrRefresh
 
@@ -84,8 +85,8 @@ class HorizontalTradeFragment :
         buyListArea = rootView.findViewById(ViewIds.buy_list_area)
         sellListArea = rootView.findViewById(ViewIds.sell_list_area)
 
-        buyStallList.setAdapter(_buy_adapter)
-        sellStallList.setAdapter(_sell_adapter)
+        buyStallList.setAdapter(buyAdapter)
+        sellStallList.setAdapter(sellAdapter)
 
         // Needs buyListArea and sellListArea assigned, because refreshAdapters resizes them.
         refreshAdapters()
@@ -124,24 +125,25 @@ class HorizontalTradeFragment :
     }
 
     //外部控制档位
-    fun setStallLevel(level: String?) {
-        stallMode = level
-        // Before the views exist, only the mode is stored. The next refreshAdapters applies it,
-        // but initView may replace it first for HK, US, category Z and third-market stocks.
-        if (!this::buyListArea.isInitialized || !this::sellListArea.isInitialized) {
-            return
+    var stallLevel: String?
+        get() = stallMode
+        set(level) {
+            stallMode = level
+            // Before the views exist, only the mode is stored. The next refreshAdapters applies it,
+            // but initView may replace it first for HK, US, category Z and third-market stocks.
+            if (!this::buyListArea.isInitialized || !this::sellListArea.isInitialized) {
+                return
+            }
+            refreshAdapters()
         }
-        refreshAdapters()
-    }
-
-    fun getStallLevel(): String? {
-        return stallMode
-    }
 
     override fun updateMktTmType(mktTmType: String?) {
     }
 
-    override fun reloadData() {
+    // The views are looked up in initView, once setupListeners has the lot size observer.
+    override fun bindViews() {}
+
+    fun reloadData() {
     }
 
     override fun refreshAdapters() {
@@ -187,8 +189,8 @@ class HorizontalTradeFragment :
         // in place.
         viewModel.lotSizeOption.observe(viewLifecycleOwner, Observer { value: Long ->
             lotSize = value
-            _buy_adapter?.setAggregateThreshold(value)
-            _sell_adapter?.setAggregateThreshold(lotSize)
+            buyAdapter?.setAggregateThreshold(value)
+            sellAdapter?.setAggregateThreshold(lotSize)
         })
         // Runs after the observer is registered, so the adapters built here read the latest
         // lotSize.
@@ -211,7 +213,7 @@ class HorizontalTradeFragment :
     override fun receiveOrderBook(isBid: Boolean, data: List<BuySellEntity>) {
         // Levels and published data change on the list's UI thread, in arrival order.
         buyStallList.post {
-            updateLevels(isBid, data)
+            replaceLevels(isBid, data)
             publishTradeData()
         }
     }
