@@ -514,11 +514,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             int gen = generation;
             if (hasPriceSpread) {
                 OptionComboChainRepository.INSTANCE.requestPriceSpreadList(this, stockCode, type, strategyId,
-                        (list, text, success) -> onPriceSpreadListLoaded(gen, list, text, success));
+                        (list, text, success) -> onExpireLoaded(gen, list, text, success));
             }
             if (hasExpireInterval) {
                 OptionComboChainRepository.INSTANCE.requestExpireIntervalList(this, stockCode, type, strategyId,
-                        (list, success) -> onExpireIntervalListLoaded(gen, list, success));
+                        (list, success) -> onFrameLoaded(gen, list, success));
             }
         }
     }
@@ -3747,7 +3747,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void resetToOneLeg() {
         isComboMode = false;
         clearComboSelection();
-        applyStrategy(OptionComboStrategy.OneLeg.getStrategyId(), true, OptionDirectionFilter.ALL, false);
+        applyFilterState(OptionComboStrategy.OneLeg.getStrategyId(), true, OptionDirectionFilter.ALL, false);
     }
 
     private Unit onPreMarketFilterUpdate(Boolean value) {
@@ -3764,10 +3764,57 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (!TextUtils.isEmpty(spread) && !spread.equals(selectedSpread)) {
             selectedSpread = spread;
             appliedSpread = spread;
-            resetChainState();
-            resetSelection(false);
+            resetForNewRequest();
+            resetSelection();
             loadChain("", "", "", null);
         }
+    }
+
+    private static OptionDirectionFilter directionOf(String all, String rise, String fall, String item) {
+        if (TextUtils.equals(item, rise)) {
+            return OptionDirectionFilter.CALL;
+        }
+        return TextUtils.equals(item, fall) ? OptionDirectionFilter.PUT : OptionDirectionFilter.ALL;
+    }
+
+    private void onDirectionItemClicked(String all, String rise, String fall, String item) {
+        reportDirectionClick(directionOf(all, rise, fall, item));
+    }
+
+    private void onDirectionConfirmed(String all, String rise, String fall, String item) {
+        applyDirectionFilter(directionOf(all, rise, fall, item), true);
+        updateDirectionLabel();
+        refreshChain(false, -1);
+    }
+
+    private void onExpireIntervalClicked(String interval) {
+        reportExpireSelection(interval);
+    }
+
+    private void onExpireIntervalConfirmed(String interval) {
+        // Like a new spread: a changed interval clears the chain state and reloads.
+        if (!TextUtils.isEmpty(interval) && !interval.equals(selectedExpireInterval)) {
+            selectedExpireInterval = interval;
+            resetForNewRequest();
+            resetSelection();
+            loadChain("", "", "", null);
+        }
+    }
+
+    private void onSpreadClicked(String spread) {
+        reportWidthSelection(spread);
+    }
+
+    private void onStrategySelected(int id) {
+        applyFilterState(id, false, null, true);
+    }
+
+    private void onStrategyChanged(int id) {
+        applyFilterState(id, false, null, true);
+    }
+
+    private void refreshChainData() {
+        loadChain("", "", "", null);
     }
 
     private boolean isDirectionFilterActive() {
