@@ -55,33 +55,32 @@ class WarrantProvider: IWarrantProvider {
     /**
      * Getters return classes, not instances, so the caller creates and owns each fragment.
      */
-    override fun getWarrantSfitFragment(): Class<out Fragment> {
-        return WarrantSfitFragment::class.java
-    }
+    override val warrantSfitFragment: Class<out Fragment>
+        get() = WarrantSfitFragment::class.java
 
-    override fun getWarrantSfitFragmentNew(): Class<out Fragment> {
-        return WarrantSfitFragmentNew::class.java
-    }
+    override val warrantSfitFragmentNew: Class<out Fragment>
+        get() = WarrantSfitFragmentNew::class.java
 
     override fun openWarrantHome(activity: Activity?) {
         activity ?: return
         AppUtil.startActivity(activity, WarrantFundFlowUI::class.java)
     }
 
-    override fun getDetailWarrantFundFlowFragment(): Class<out Fragment> {
-        return WarrantFundFlowFragment::class.java
+    override fun openWarrantGarlaLin(activity: Activity?) {
+        activity ?: return
+        AppUtil.startActivity(activity, WarrantFundFlowUI::class.java)
     }
 
-    override fun getDetailIssuingWarrantsFragment(): Class<out Fragment> {
-        return IssuingWarrantsFragment::class.java
-    }
+    override val detailWarrantFundFlowFragment: Class<out Fragment>
+        get() = WarrantFundFlowFragment::class.java
 
-    override fun getDetailStockOutstandingSpreadFragment(): Class<out Fragment> {
-        return StockOutstandingSpreadFragment::class.java
-    }
+    override val detailIssuingWarrantsFragment: Class<out Fragment>
+        get() = IssuingWarrantsFragment::class.java
 
-    override fun getDetailRelatedWarrantFragment(): Class<out Fragment> {
-        return RelatedWarrantFragment::class.java
-    }
+    override val detailStockOutstandingSpreadFragment: Class<out Fragment>
+        get() = StockOutstandingSpreadFragment::class.java
+
+    override val detailRelatedWarrantFragment: Class<out Fragment>
+        get() = RelatedWarrantFragment::class.java
 
 }

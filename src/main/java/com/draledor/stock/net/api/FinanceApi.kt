@@ -2,6 +2,7 @@ package com.draledor.stock.net.api
 
 import com.draledor.common.domain.Rs
 import com.draledor.network.rx.MainThreadObservable
+import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.config.biz.BizLine
 import com.draledor.stock.db.BondChangesBean
 import com.draledor.stock.ui.widget.kChart.entity.basebean.LastDayTradeListBean
@@ -48,4 +49,8 @@ interface FinanceApi {
     fun getBondData(
             @Part("version") version: String?,
     ): MainThreadObservable<BondChangesBean>
+
+    @Multipart
+    @POST("/hq/querySimpleBySecurityCodes")
+    fun querySimpleBySecurityCodes(@Part("securityCodes") securityCodes: String?): MainThreadObservable<Rs<List<StockEntity>>>
 }
