@@ -28,9 +28,9 @@ public class YAxisDataSet<T extends BarEntry> extends CandleDataSet2<T> {
     private boolean showInside = false;
 
     private float maxPaddingRatio = 1.02f;
-    private double yMax3;
+    protected double yMax3;
     private float minPaddingRatio = 1.02f;
-    private double yMin3;
+    protected double yMin3;
     private boolean zeroBased;
     private boolean symmetric = true;
     private boolean minAtZero = true;

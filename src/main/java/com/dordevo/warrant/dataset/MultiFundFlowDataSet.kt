@@ -16,7 +16,7 @@ class MultiFundFlowDataSet(values: List<BarEntry>?, label: String?) :
         yMax3 = Float.MIN_VALUE.toDouble()
         yMin3 = Float.MAX_VALUE.toDouble()
 
-        for (entry in values) {
+        for (entry in visibleEntries) {
             if (yMax3 < StringUtils2.parseDoubleOrZero(entry.z)) {
                 yMax3 = StringUtils2.parseDoubleOrZero(entry.z)
             }
@@ -100,7 +100,7 @@ class MultiFundFlowDataSet(values: List<BarEntry>?, label: String?) :
         }
 
         // Runs last, so an empty list always gets ±1000 whatever the settings.
-        if (values.size == 0) {
+        if (visibleEntries.size == 0) {
             yMax3 = 1000.0
             yMin3 = -1000.0
         }

@@ -23,7 +23,7 @@ class WarrantDataSet : CandleDataSet2<ChartEntry> {
     override fun calcRange(topBorderRect: RectF?, topRect: RectF?) {
         yMax2 = Float.MIN_VALUE.toDouble()
         yMin2 = Float.MAX_VALUE.toDouble()
-        for (e in values) {
+        for (e in visibleEntries) {
             // Null entries are skipped.
             if (e == null) continue
             if (yMin2 > StringUtils2.parseDoubleOrZero(e.y)) {

@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.onSingleClick
+import com.dordevo.lib.basekit.utils.onMultiClick as onSingleClick
 import com.dordevo.warrant.R
-import com.dordevo.widget.shape.buildShape
-import com.draledor.common.tools.CodeConverter
+import com.dordevo.widget.shape.shape as buildShape
 import com.draledor.common.tools.ColorUtils2
+import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.getDefault
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.bean.StockEntity
@@ -46,7 +46,7 @@ class WarrantAdvertiseView @JvmOverloads constructor(
     binding = ItemRowBinding.bind(this)
 
     binding.nameText.background = buildShape {
-      corners(dpToPxInt(9))
+      corners(dpToPxInt(9).toFloat())
       solid(ResUtils.getColor(R.color.cm_color_10FF6600))
     }
     val drawable = ResUtils.getDrawable(context, R.drawable.warrant_icon_hot)?.apply {
@@ -59,7 +59,7 @@ class WarrantAdvertiseView @JvmOverloads constructor(
     binding.infoText.onSingleClick {
       val dialog = WarrantStatementDialog()
       val bundle = Bundle()
-      bundle.putString("investStudyId", firstBean?.pdpId)
+      bundle.putString("investStudyId", firstBean?.getPdpId())
       dialog.arguments = bundle
       dialog.show((context as FragmentActivity).supportFragmentManager, "WarrantStatementDialog")
     }
@@ -77,7 +77,7 @@ class WarrantAdvertiseView @JvmOverloads constructor(
         val baseInfo = StockBaseInfo()
         baseInfo.stockCode = bean.stockCode
         baseInfo.stockName = bean.stockName
-        baseInfo.dataType = parseIntValue(bean.dataType)
+        baseInfo.dataType = bean.dataType.parseIntValue()
         ProviderHub.openQuotesDetail(context, baseInfo)
         click(stockCode, stockName, bean)
       }
@@ -87,7 +87,7 @@ class WarrantAdvertiseView @JvmOverloads constructor(
         val baseInfo = StockBaseInfo()
         baseInfo.stockCode = bean.stockCode
         baseInfo.stockName = bean.stockName
-        baseInfo.dataType = parseIntValue(bean.dataType)
+        baseInfo.dataType = bean.dataType.parseIntValue()
         ProviderHub.openQuotesDetail(context, baseInfo)
         click(stockCode, stockName, bean)
       }
@@ -111,10 +111,10 @@ class WarrantAdvertiseView @JvmOverloads constructor(
       val findQuote = quotesData?.find { quote -> it?.stockCode == quote?.securityCode }
       // The title is the cleaned code, the name and the type name, then the leverage label and the
       // matched quote's leverage.
-      val title = CodeConverter.clean2(it?.stockCode) + " " + it?.name.getDefault() + it?.typeName + " " +
-          ResUtils.getString3(R.string.cm_leverage) + findQuote?.lever.getDefault()
+      val title = StockCodeUtils.stripExchangeSuffix(it?.stockCode) + " " + it?.name.getDefault() + it?.typeName + " " +
+          ResUtils.getString(R.string.cm_leverage) + findQuote?.lever.getDefault()
       if (index == 0) {
-        binding.infoText.text = it?.explain
+        binding.infoText.text = it?.getExplain()
         firstBean = it
         binding.primaryText.setTextColor(getColor(it?.type))
         binding.primaryText.text = title
@@ -134,8 +134,8 @@ class WarrantAdvertiseView @JvmOverloads constructor(
       val findByCode = StockDao.findByCode(code)
       // The name from the local stock table wins, falling back to the passed name.
       val stockCname = findByCode?.stockFtName ?: name
-      SensorsTracker.trackEvent(
-        if (recommendBean.isHsbcSource) "hsbc_warrantsmktbanner_click" else "warrantsmktbanner_click",
+      SensorsTracker.trackEventWithPairs(
+        if (recommendBean.isHsbcSource()) "hsbc_warrantsmktbanner_click" else "warrantsmktbanner_click",
         "窝轮市场活动bannner1点击",
         arrayOf("page_name", "個股詳情頁"),
         arrayOf("Stock_ID", code),
@@ -167,8 +167,8 @@ class WarrantAdvertiseView @JvmOverloads constructor(
     ScopeConfig.globalLaunch(Dispatchers.IO) {
       val findByCode = StockDao.findByCode(stockCode)
       val stockCname = findByCode?.stockFtName ?: stockName
-      SensorsTracker.trackEvent(
-        if (firstBean?.isHsbcSource == true) "hsbc_warrantsmktbanner_view" else "warrantsmktbanner_view",
+      SensorsTracker.trackEventWithPairs(
+        if (firstBean?.isHsbcSource() == true) "hsbc_warrantsmktbanner_view" else "warrantsmktbanner_view",
         "窝轮市场活动曝光",
         arrayOf("page_name", "個股詳情頁"),
         arrayOf("Stock_ID", stockCode),
