@@ -2,7 +2,7 @@ package com.dordevo.warrant.linedata
 
 import android.graphics.RectF
 import app.chart.series.LineSeries
-import chartaxis.AxisConfig
+import axis.AxisConfig
 import app.elroto.PageNavigator
 import com.dordevo.warrant.dataset.MultiFundFlowDataSet
 
@@ -51,8 +51,8 @@ class MultiFundFlowLineData(vararg dataSets: MultiFundFlowDataSet) :
 
             for (dataSet in items) {
                 if (dataSet.getAxisDependency() === AxisConfig.AxisSide.LEFT) {
-                    dataSet.setyMin(minLeft)
-                    dataSet.setyMax(maxLeft)
+                    dataSet.setYMin(minLeft)
+                    dataSet.setYMax(maxLeft)
                 }
             }
         }
@@ -79,13 +79,13 @@ class MultiFundFlowLineData(vararg dataSets: MultiFundFlowDataSet) :
 
             for (dataSet in items) {
                 if (dataSet.getAxisDependency() === AxisConfig.AxisSide.RIGHT) {
-                    dataSet.setyMin(minLeft2)
-                    dataSet.setyMax(maxLeft2)
+                    dataSet.setYMin(minLeft2)
+                    dataSet.setYMax(maxLeft2)
 
                     // The yMin3/yMax3 range is written through setyMin2/setyMax2, one slot below
                     // where it was read.
-                    dataSet.setyMax2(maxRight2)
-                    dataSet.setyMin2(minRight2)
+                    dataSet.setYMax2(maxRight2)
+                    dataSet.setYMin2(minRight2)
                 }
             }
         }

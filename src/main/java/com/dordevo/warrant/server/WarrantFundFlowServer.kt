@@ -33,8 +33,8 @@ class WarrantFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?
             : String
 
     override fun drawBottomLabels() {
-        val xLabels = chartData.xLabels
-        val xLabelSize = chartData.xLabelTextSize
+        val xLabels = dataProvider.labels
+        val xLabelSize = dataProvider.labelSpacing
         textPaint.textSize = xLabelSize.toFloat()
         if (xLabels != null) {
             val xLabelsSize = xLabels.size
@@ -68,11 +68,11 @@ class WarrantFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?
 
     override fun drawBorder(canvas: Canvas?, borderRect: RectF) {
         var maxWidth = 0f
-        val list: List<CandleDataSet2<*>> = chartData.dataSets
+        val list: List<CandleDataSet2<*>> = dataProvider.dataSets
         val size = list.size
         for (j in 0 until size) {
             val myDataSet = list[j]
-            val textList = myDataSet.maxMinTextList
+            val textList = myDataSet.formatLabels()
             for (s in textList) {
                 val width = labelPaint.measureText(s)
                 // Only left-axis texts are measured. The left edge is the widest one plus a 15dp
@@ -160,7 +160,7 @@ class WarrantFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?
         textPaint11.textAlign = Paint.Align.LEFT
         textPaint11.color = ResourceUtils.getColor(R.color.klinetext)
         textPaint11.isAntiAlias = true
-        textPaint11.textSize = ChartSizes.topMargin
+        textPaint11.textSize = ChartSizes.topMargin.toFloat()
         unitText = ResourceUtils.getString(R.string.txt_ten_billion)
     }
 }
