@@ -382,7 +382,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void onChainListLoaded(List list) {
-        updateChainView();
+        refreshTabState();
     }
 
     private void restartRefresh() {
@@ -418,7 +418,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void onComboListLoaded(List list) {
-        updateChainView();
+        refreshTabState();
     }
 
     /**
@@ -537,7 +537,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     static void forwardRetry(OptionChainFragment fragment) {
-        fragment.onRetry();
+        fragment.refreshChainData();
     }
 
     private String getCurrentTitleText() {
@@ -644,7 +644,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     static void forwardReloadChain(OptionChainFragment fragment) {
-        fragment.reloadChain();
+        fragment.refreshChainData();
     }
 
     /**
@@ -3187,7 +3187,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 onFilterChanged(false);
             }
             // Combo mode loads with -2 and plain mode with -1.
-            loadExpireData(date, isComboMode() ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
+            loadExpireData(date, isComboMode ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
             EventTracker2.logEventArgs(
                     "OptionsChain_filtersofexpirationdayClicks",
                     "期权到期日筛选框点击数", new String[][]{{"from", !isPortrait() ? "横屏期权链" : "竖屏期权链"}}
@@ -3817,6 +3817,33 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         loadChain("", "", "", null);
     }
 
+    private boolean isStrategySupported(int id) {
+        return OptionComboStrategy.Companion.isValidStrategyId(id) && isStrategyAvailable(id);
+    }
+
+    private int getDisplayMode() {
+        return configIdA;
+    }
+
+    private void onChainRendered() {
+        // Snapshot of the layout inputs renderChain compares before it reuses the list.
+        lastDisplayMode = getDisplayMode();
+        lastPrePostShown = isPreMarketChecked();
+        layoutDirty = false;
+    }
+
+    private void showLoading() {
+        if (loadingView != null) {
+            loadingView.loading("");
+        }
+    }
+
+    private void cancelPendingRequests() {
+        // Deferred tasks and a waiting load callback are dropped.
+        pendingRunnable = null;
+        pendingCallback = null;
+    }
+
     private boolean isDirectionFilterActive() {
         OptionStyle style = this.currentStyle;
         return (style == OptionStyle.OPTION_STYLE_RISE || style == OptionStyle.OPTION_STYLE_FALL)
@@ -4072,7 +4099,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     pending.onResult(list);
                     pendingCallback = null;
                 } else if (callback == null) {
-                    renderData(list, strategyIndex);
+                    setChainItems(list, strategyIndex);
                 } else {
                     callback.onResult(list);
                 }
@@ -4093,7 +4120,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             boolean canReuse = reuse && groupIndex == -1 && !isGrouped() && !layoutDirty && adapter != null
                     && recyclerView.getAdapter() == adapter && recyclerView.getLayoutManager() != null
                     && lastDisplayMode == getDisplayMode() && lastStyle == currentStyle
-                    && lastStrategy == strategyId && lastPrePostShown == isPrePostShown();
+                    && lastStrategy == strategyId && lastPrePostShown == isPreMarketChecked();
             // groupIndex -1 rebuilds the views unless the list can be reused. -2 rebuilds and
             // selects the first expiry group. -3 never rebuilds and only reattaches when reuse is
             // allowed. Zero and up expand that group.
@@ -4105,7 +4132,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     }
                 } else if (canReuse) {
                     chainHelper.attachRecyclerView(recyclerView, forcedRefresh, currentStyle);
-                    onChainReused();
+                    refreshVisibleRows();
                 }
             } else {
                 selectParentAt(groupIndex, true);
@@ -4122,7 +4149,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // With groupIndex -2, an empty list is not pushed to the adapter, but onChainRendered
             // still runs.
             if (list.size() != 0 || groupIndex != -2) {
-                setChainData(list);
+                setListData(list);
                 // The end time is read inside a posted task, so the logged duration also covers
                 // work done before that task runs.
                 long startTime = System.currentTimeMillis();
@@ -4199,7 +4226,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void showStrategyDialog() {
         // Pending loads are cancelled before any checks, so they are cancelled even when no dialog
         // ends up showing.
-        cancelPendingLoads();
+        cancelPendingRequests();
         if (canShowStrategy() && strategyEntry != null) {
             List<StrategyItem> items = this.strategyItems;
             if (items != null && !items.isEmpty()) {
@@ -4405,7 +4432,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void bindItemData(ItemViewHolder holder, BaseLineListBean item) {
+    protected void convertItem(ItemViewHolder holder, BaseLineListBean item) {
         chainHelper.refreshLine(holder, currentStyle, item);
     }
 
@@ -4550,9 +4577,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         // These observers use the fragment as lifecycle owner, not the view lifecycle, so they
         // survive view recreation.
-        this.viewModel.getReportLiveData().observe(this, this::reloadRows);
-        this.viewModel.getCorporateActionLiveData().observe(this, this::refreshSecondaryRows);
-        this.viewModel.getPositionLiveData().observe(this, this::onDataChanged);
+        this.viewModel.getReportLiveData().observe(this, this::onChainListLoaded);
+        this.viewModel.getCorporateActionLiveData().observe(this, this::onComboListLoaded);
+        this.viewModel.getPositionLiveData().observe(this, this::onQuoteListLoaded);
 
         this.quoteDetailVM.setName(stockCode);
     }
@@ -4633,8 +4660,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
+    protected void onInvisible2() {
+        super.onInvisible2();
         isActive = false;
         loadingFlag = false;
         viewModel.pauseAutoLoad();
@@ -4690,7 +4717,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void showEmptyState() {
+    public void showEmpty3() {
         // Empty and error states both render from the view model's current load state.
         renderLoadState((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
     }
@@ -4707,7 +4734,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     @Override
     public void showEmptyMessage(String str) {
-        showEmptyState();
+        showEmpty3();
     }
 
     public void setAnalyticsFrom(int analyticsFrom) {
@@ -5507,7 +5534,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             Logger.debug("OptionChainFragment", "getOptionChainInfo onResult: " + response.size());
             List<OptionChainItem> chainItemList = null;
             try {
-                if (OptionChainFragment.isRequestCurrent(OptionChainFragment.this, requestId)) {
+                if (OptionChainFragment.this.viewModel.isLatestRequest(requestId)) {
                     Map<String, OptionChainItem> chainMap = new HashMap<>();
                     // If the response holds duplicate security codes, the later item replaces the
                     // earlier one in the map.
