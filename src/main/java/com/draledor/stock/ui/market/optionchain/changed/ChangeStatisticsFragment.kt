@@ -224,7 +224,7 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
                 SpanTextUtils.highlightFirst(color, flowString, value)
             val entries = mutableListOf<BarEntry>()
 
-            it.list.forEach { data ->
+            it.list.orEmpty().forEach { data ->
                 val entry = BarEntry()
                 entry.x = data.minutePoint
                 // netAmountType 2 is plotted below zero: a netAmount of 1500 with type 2 becomes
