@@ -477,7 +477,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void onQuoteListLoaded(List list) {
         // The tabs are rebuilt and restyled only while the chain is shown. The selected tab is
         // then restored, because rebuilding drops the selection.
-        if (!isChainHidden()) {
+        if (!isHidden()) {
             updateTabLayout();
             viewModel.updateTabStyles(tabLayout);
             restoreSelectedTab();
@@ -950,7 +950,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // Multi-leg strategies always use the combination chain request. They never read the
         // single-leg bean cache.
         if (!OptionStrategyUtil.isOneLeg(strategyId)) {
-            requestComboChain(index);
+            requestChainFrame(index);
             return;
         }
         long delay = viewModel.getRequestDelay(index);
@@ -1873,7 +1873,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             refreshAtmPrice((ResultCallback<Boolean>) result -> loadChainWithId(currentId, t, result));
             return;
         }
-        loadChainList(currentId, "", null, t);
+        loadChain(currentId, "", null, t);
     }
 
     private Unit onFrameLoaded(int gen, List availableDates, Boolean frameAvailable) {
@@ -2634,7 +2634,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void applyWidthSelection(String widthKey) {
-        applyWidthFilter(widthKey);
+        onSpreadSelected(widthKey);
     }
 
     private void resetForNewRequest() {
@@ -3643,7 +3643,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         lastSpecialSymbol = null;
 
 
-        requestChainData("", "", "", null);
+        loadChain("", "", "", null);
 
     }
 
@@ -4678,7 +4678,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     protected void loadOptionChainInfo() {
         if (OptionStrategyUtil.isOneLeg(strategyId)) {
             try {
-                String checkedCodes = chainHelper.getCheckedCodes(currentStyle);
+                String checkedCodes = TextUtils.join(",", chainHelper.getCheckedCodes(currentStyle));
                 Logger.debug("OptionChainFragment", "getOptionChainInfo: " + checkedCodes);
                 if (!TextUtils.isEmpty(checkedCodes)) {
                     int strategyId2 = strategyId;
