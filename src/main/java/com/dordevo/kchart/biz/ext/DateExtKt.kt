@@ -1,3 +1,5 @@
+@file:JvmName("DateExtKt")
+
 package com.dordevo.kchart.biz.ext
 
 import com.hs.kmp.biz.util.MarketTypeChecker

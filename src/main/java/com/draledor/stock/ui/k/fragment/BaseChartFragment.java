@@ -163,7 +163,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
         super.onInvisible2();
         // The null check avoids creating the ViewModel just to deactivate it.
         if (costPriceVM != null) {
-            costPriceVM.setActive(false);
+            costPriceVM.setVisible(false);
         }
         EntrustListManager.getInstance().reset();
     }
@@ -173,8 +173,8 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
         super.notifyVisible(isVisible);
         if (this.isAdded()) {
             // This is only done when added, because getCostPriceVM needs the fragment attached.
-            getCostPriceVM().loadCostPrice(stockCode, dataType);
-            getCostPriceVM().setActive(true);
+            getCostPriceVM().setStock(stockCode, dataType);
+            getCostPriceVM().setVisible(true);
         }
         EventTracker2.logStart("Tradeelement_evar", "K线图（含逐笔明细、成交统计）");
         EventTracker2.logStart("Collectelement_evar", "K线图（含逐笔明细、成交统计）");
@@ -374,8 +374,8 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
         super.onResume();
         // Cost price updates are resumed only when the page is visible to the user.
         if (isVisibleToUser()) {
-            getCostPriceVM().loadCostPrice(stockCode, dataType);
-            getCostPriceVM().setActive(true);
+            getCostPriceVM().setStock(stockCode, dataType);
+            getCostPriceVM().setVisible(true);
         }
     }
 
@@ -383,7 +383,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
         // The observer is bound to the view lifecycle, so it is removed when the view is
         // destroyed. This method must run after the view exists.
         getCostPriceVM().getCostPrice().observe(getViewLifecycleOwner(), this::updateCostPriceText);
-        getCostPriceVM().loadCostPrice(stockCode, dataType);
+        getCostPriceVM().setStock(stockCode, dataType);
     }
 
     protected void updateChartDateWithCurrent(String dateTime, String lastDateTime,
@@ -443,7 +443,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
         if (!this.isAdded()) {
             return;
         }
-        getCostPriceVM().loadCostPrice(stockCode, dataType);
+        getCostPriceVM().setStock(stockCode, dataType);
         // A null event, as sent by bindIndicators, only reloads the price. A real hold change also
         // forces a refresh.
         if (event != null) {
@@ -460,7 +460,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
     public void onStop() {
         // The null check avoids creating the ViewModel just to deactivate it.
         if (costPriceVM != null) {
-            costPriceVM.setActive(false);
+            costPriceVM.setVisible(false);
         }
         super.onStop();
     }
@@ -468,7 +468,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
     @Override
     public void onDestroyView() {
         if (costPriceVM != null) {
-            costPriceVM.setActive(false);
+            costPriceVM.setVisible(false);
         }
         super.onDestroyView();
     }
@@ -552,10 +552,10 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
             public void onDrawCompleted(AbstractChartServer server) {
                 if (server instanceof DetailKlineServer) {
                     DetailKlineServer drawServer = (DetailKlineServer) server;
-                    float candleSpacing = drawServer.getCellWidth();
-                    IndexCandleEntity chartBean = (IndexCandleEntity) drawServer.getChartData();
+                    float candleSpacing = drawServer.getBarWidth();
+                    IndexCandleEntity chartBean = (IndexCandleEntity) drawServer.getData();
                     if (chartBean != null) {
-                        onScaleChanged(drawServer.getPValue(), drawServer.getQValue());
+                        onScaleChanged(drawServer.getMaxValue(), drawServer.getMinValue());
 
                         List<StockQuote> tradeList = chartBean.cellTradeEntities;
                         if (!CollectionUtils2.isEmptyCollection(tradeList)) {
@@ -758,7 +758,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
                     if (drawServer instanceof DetailKlineServer) {
                         // First and last are checked against all loaded candles, not only the
                         // visible ones.
-                        ArrayList<StockQuote> cellTradeEntities = ((IndexCandleEntity) ((DetailKlineServer) drawServer).getChartData()).allKlineTradeEntities;
+                        ArrayList<StockQuote> cellTradeEntities = ((IndexCandleEntity) ((DetailKlineServer) drawServer).getData()).allKlineTradeEntities;
                         if (cellTradeEntities != null && cellTradeEntities.size() > 0) {
                             String firstTime = cellTradeEntities.get(0).name;
                             isFirstTouch = StringUtils2.isEqualNonBlank(firstTime, currentEntity.name);

@@ -434,7 +434,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
     protected void onInvisible2() {
         super.onInvisible2();
         if (null != positionCostVM) {
-            positionCostVM.setActive(false);
+            positionCostVM.setVisible(false);
         }
         // 停止轮询
         stopRefresh();
@@ -450,7 +450,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
         // The view model is reactivated only while the fragment is attached. onInvisible2, onStop
         // and onDestroyView deactivate it.
         if (this.isAdded()) {
-            getPositionCostVM().setActive(true);
+            getPositionCostVM().setVisible(true);
         }
 
         if (visibleToUser) {
@@ -561,7 +561,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
     @Override
     public void onDestroyView() {
         if (null != positionCostVM) {
-            positionCostVM.setActive(false);
+            positionCostVM.setVisible(false);
         }
         super.onDestroyView();
     }
@@ -615,7 +615,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
     @Override
     public void onStop() {
         if (null != positionCostVM) {
-            positionCostVM.setActive(false);
+            positionCostVM.setVisible(false);
         }
         super.onStop();
     }

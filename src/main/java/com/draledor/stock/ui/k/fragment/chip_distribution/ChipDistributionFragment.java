@@ -490,23 +490,23 @@ public class ChipDistributionFragment extends LazyTimerFragment {
             pressureLine = createLimitLine(pressureColor, pressureTitle, pressure, true);
             barChart.addLimitLine(pressureLine);
         } else {
-            pressureLine.setPrice(pressureValue);
+            pressureLine.setLimit(pressureValue);
         }
-        pressureLine.setPriceText(pressure);
+        pressureLine.setValueText(pressure);
         if (supportLine == null) {
             supportLine = createLimitLine(supportColor, supportTitle, support, true);
             barChart.addLimitLine(supportLine);
         } else {
-            supportLine.setPrice(supportValue);
+            supportLine.setLimit(supportValue);
         }
-        supportLine.setPriceText(support);
+        supportLine.setValueText(support);
         if (avgLine == null) {
             avgLine = createLimitLine(avgColor, avgTitle, avg, false);
             barChart.addLimitLine(avgLine);
         } else {
-            avgLine.setPrice(avgValue);
+            avgLine.setLimit(avgValue);
         }
-        avgLine.setPriceText(avg);
+        avgLine.setValueText(avg);
     }
 
     /**

@@ -193,7 +193,7 @@ public class ChipItemFragment extends LazyTimerFragment implements ScrollableVie
             pressureLine = createLimitLine(pressureColor, pressureLabel, pressurePrice, true);
             barChart.addLimitLine(pressureLine);
         } else {
-            pressureLine.setValue(StringUtils2.parseFloatOrZero(pressurePrice));
+            pressureLine.setLimit(StringUtils2.parseFloatOrZero(pressurePrice));
         }
         pressureLine.setValueText(pressurePrice);
 
@@ -201,7 +201,7 @@ public class ChipItemFragment extends LazyTimerFragment implements ScrollableVie
             supportLine = createLimitLine(supportColor, supportLabel, supportPrice, true);
             barChart.addLimitLine(supportLine);
         } else {
-            supportLine.setValue(StringUtils2.parseFloatOrZero(supportPrice));
+            supportLine.setLimit(StringUtils2.parseFloatOrZero(supportPrice));
         }
         supportLine.setValueText(supportPrice);
 
@@ -209,7 +209,7 @@ public class ChipItemFragment extends LazyTimerFragment implements ScrollableVie
             avgLine = createLimitLine(avgColor, avgLabel, avgPrice, true);
             barChart.addLimitLine(avgLine);
         } else {
-            avgLine.setValue(StringUtils2.parseFloatOrZero(avgPrice));
+            avgLine.setLimit(StringUtils2.parseFloatOrZero(avgPrice));
         }
         avgLine.setValueText(avgPrice);
     }

@@ -300,6 +300,11 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
         return barWidth;
     }
 
+    /** The index of the first candle in view. */
+    public int getStartIndex() {
+        return indexHelper.first;
+    }
+
     /**
      * Returns null when the list is empty. The cast is unchecked, so the list must hold V
      * instances.
