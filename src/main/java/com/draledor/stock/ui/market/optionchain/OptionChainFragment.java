@@ -280,7 +280,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private List<String> expireIntervalList;
     private List<CombExpireDate> combExpireDates;
     private final Map<String, ChainCacheEntry> cachedFrames;
-    private boolean pendingKey;
+    private String pendingKey;
     protected String stockCode;
     protected String stockNameText;
     private boolean hasPreMarketData;
@@ -330,7 +330,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         expireIntervalList = new ArrayList<>();
         combExpireDates = new ArrayList<>();
         cachedFrames = new HashMap<>();
-        pendingKey = false;
+        pendingKey = null;
         stockCode = "";
         stockNameText = "";
         hasPreMarketData = false;
@@ -2282,7 +2282,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 // New quotes are merged into quoteMap. Entries not in this response keep their
                 // earlier values.
                 getQuoteMap(OptionChainFragment.this).putAll(data);
-                deliverRows(OptionChainFragment.this, rows);
+                updateRowItems(rows);
             }
 
             @Override
@@ -2505,7 +2505,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void applyDirectionKeys(String selectPriceKey, String expireCode, String expirationType, String code) {
-        applyDirectionFilter(buildDirectionFilter(code, selectPriceKey, expireCode, expirationType));
+        applyDirectionFilter2(buildDirectionFilter(code, selectPriceKey, expireCode, expirationType));
     }
 
     /**
@@ -2907,7 +2907,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         this.callKeyValue = snapshot != null ? snapshot.callKeyValue : null;
         this.periodText = snapshot != null ? snapshot.periodText : null;
         this.expireDateKey2 = snapshot != null ? snapshot.expireDateKey : null;
-        this.pendingKey = snapshot != null && snapshot.pendingKey;
+        this.pendingKey = snapshot != null ? snapshot.pendingKey : null;
         this.directionKey = snapshot != null ? snapshot.directionKey : null;
         this.selectedExpireDate2 = snapshot != null ? snapshot.selectedExpireDate : null;
     }
@@ -5250,7 +5250,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
             @Override
             public void onReset() {
-                requestMore(OptionChainFragment.this, true);
+                resetAndRefresh(true);
             }
 
             @Override
@@ -5447,7 +5447,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     public void handleItemClick(boolean isBull, BaseLineListBean item) {
-        this.chainHelper.getOrCreateView(currentStyle).performItemClick(isBull, item);
+        this.chainHelper.getOrCreateView(currentStyle).onItemClick(isBull, item);
     }
 
     public void requestCombineOptions(String targetPrice, @NotNull int pos, @NotNull boolean isRight, List<BaseLineListBean> data, int targetPosition) {
@@ -5578,7 +5578,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         private String callKeyValue;
         private String periodText;
         private String expireDateKey;
-        private boolean pendingKey;
+        private String pendingKey;
         private String directionKey;
         private ExpireDateBean selectedExpireDate;
     }
