@@ -80,7 +80,7 @@ import app.api.market.ApiLocator;
 import app.quotes.QuotesPermission;
 import handler.HandlerUtil;
 import callback.ResultCallback;
-import center.DataCallBack;
+import callback.DataCallBack;
 import app.bus.event.EmptyMarker;
 import app.bus.event.EmptyStub;
 import app.network2.NetworkChangeListener;
@@ -640,7 +640,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
     }
 
     private void openAdvertiseDialog() {
-        new DialogWidget(activity).showTip(ResourceUtils.getStringById(R.string.bmp_refresh),
+        new DialogWidget(activity).showMessageWithButton(ResourceUtils.getStringById(R.string.bmp_refresh),
                 ResourceUtils.getStringById(R.string.dialog_tittle_know), null);
     }
 
