@@ -60,7 +60,7 @@ public class ImagePickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void previewImage(int position, View v) {
         MethodInfo.onClickEventEnter(v, ImagePickAdapter.class);
         String uri = "file:///" + images.get(position).getFile().getAbsolutePath();
-        ProviderHub.getCommunityProvider().openImagePreview(context, 0, uri, false);
+        ProviderHub.getCommunityProvider().openNotification(context, 0, uri, false);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }

@@ -86,7 +86,7 @@ class DiscoverMoreFragment : LazyFragment<Presenter<*>>() {
         }
         // Tracking reports a 1-based position.
         CommunityTradeTracker.trackTradeClick("发现更多位", "${index + 1}位实盘")
-        ProviderHub.getCommunityProvider().openUrl(activity, url)
+        ProviderHub.getCommunityProvider().openUserPage(activity, url)
     }
 
     override fun notifyVisible(isFirst: Boolean) {

@@ -88,7 +88,7 @@ class IncomeFragment : LazyFragment<Presenter<*>>() {
                         // The tracked position is 1-based, so index 0 is reported as "1位实盘".
                         val humanIncome = if (incomeType == TYPE_INCOME_DAY) "日收益位" else "月收益位"
                         CommunityTradeTracker.trackTradeClick(humanIncome, "${index + 1}位实盘")
-                        ProviderHub.getCommunityProvider().openWebPage(activity, appendSourceParam(shareUser.h5Url))
+                        ProviderHub.getCommunityProvider().openUserPage(activity, appendSourceParam(shareUser.h5Url))
                     }
                 }
                 // 最后一个不展示分割线

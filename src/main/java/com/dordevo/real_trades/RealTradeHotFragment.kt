@@ -117,7 +117,7 @@ class RealTradeHotFragment : RecyclerFragment<RealTradeBean.ShareUserBean?, Pres
 
         helper.itemView.setOnClickListener { view: View ->
             MethodInfo.onClickEventEnter(view, RealTradeHotFragment::class.java)
-            ProviderHub.getCommunityProvider().openWebPage(
+            ProviderHub.getCommunityProvider().openUserPage(
                 activity,
                 appendFromTag(item?.h5Url)
             )

@@ -176,7 +176,7 @@ class RealTradeTabDetailFragment :
         }
 
         helper.itemView.setOnClickListener {
-            ProviderHub.getCommunityProvider().openUrl(activity, buildH5Url(item?.h5Url))
+            ProviderHub.getCommunityProvider().openUserPage(activity, buildH5Url(item?.h5Url))
             CommunityTradeTracker.trackTradeClick(
                 if ("0" == marketType) "港股市场位" else "美股市场位",
                 "${helper.position + 1}位实盘"

@@ -94,7 +94,7 @@ class TradeFragment : LazyFragment<Presenter<*>>() {
             // reported 1-based.
             if (!TextUtils.isEmpty(shareUser.h5Url)) {
               CommunityTradeTracker.trackTradeClickWithPara("主题实盘标签位", "${index + 1}位实盘", titleName)
-              ProviderHub.getCommunityProvider().openUrl(
+              ProviderHub.getCommunityProvider().openUserPage(
                 activity,
                 appendTabSource(shareUser.h5Url),
               )

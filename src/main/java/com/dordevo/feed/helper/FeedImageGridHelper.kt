@@ -104,7 +104,7 @@ object FeedImageGridHelper {
             // the full list as JSON.
             vh.itemView.getLocationOnScreen(locations)
             val urlObjectsJson = JsonParser.toJsonString(status.picUrls)
-            ProviderHub.getCommunityProvider().openPicPreview(activity, urlObjectsJson, vh.absoluteAdapterPosition, locations)
+            ProviderHub.getCommunityProvider().requestPermissions(activity, urlObjectsJson, vh.absoluteAdapterPosition, locations)
         }
 
 

@@ -748,7 +748,7 @@ public class FeedStatusRenderer {
                     if (fromDetail) {
                         ProviderHub.openLiveUrl(mActivity, topArticleUrlObjects.url);
                     } else {
-                        ProviderHub.getCommunityProvider().openStatusDetail(mActivity, status, true, mHolder.getPosition(), modeValue);
+                        ProviderHub.getCommunityProvider().openPostEditor(mActivity, status, true, mHolder.getPosition(), modeValue);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();
@@ -936,7 +936,7 @@ public class FeedStatusRenderer {
                             }
                             trackStatusClick(status);
                             EventTracker2.logEventArgs("Group_label_Click", "圈子标签点击数", new String[]{"para", tagV2Object.getCircleObejct().name}, new String[]{"from", ProviderHub.getWeiboHelper().getWeiboLabel(mode)});
-                            ProviderHub.getCommunityProvider().openCommunityCircle(mActivity, tagV2Object.getCircleObejct().name);
+                            ProviderHub.getCommunityProvider().openFollowList(mActivity, tagV2Object.getCircleObejct().name);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             MethodInfo.onClickEventEnd();
                         });
@@ -1471,7 +1471,7 @@ public class FeedStatusRenderer {
                 }
                 final int[] location = new int[2];
                 vh.itemView.getLocationOnScreen(location);
-                ProviderHub.getCommunityProvider().openPicPreview(
+                ProviderHub.getCommunityProvider().requestPermissions(
                         mActivity, JsonParser.toJsonString(status), vh.getAdapterPosition(), location);
 
             }
@@ -2099,7 +2099,7 @@ public class FeedStatusRenderer {
         }
         // The source is recorded before the detail page opens so that page can read it.
         FeedDetailsTracker.INSTANCE.setFrom(from);
-        ProviderHub.getCommunityProvider().openStatusDetail(activity, status, true, position, mode);
+        ProviderHub.getCommunityProvider().openPostEditor(activity, status, true, position, mode);
 
         // Homepage content clicks are split into column and dynamic by mode.
         if (ProviderHub.getCommunityProvider().getActivityClass(CommunityClass.HOMEPAGE) == activity.getClass()) {
@@ -2193,7 +2193,7 @@ public class FeedStatusRenderer {
                 }
 
                 trackStatusClick(status);
-                ProviderHub.getCommunityProvider().openStatusDetail(mActivity, status.retweetedStatus, true, mHolder.getPosition(), modeValue);
+                ProviderHub.getCommunityProvider().openPostEditor(mActivity, status.retweetedStatus, true, mHolder.getPosition(), modeValue);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
             });

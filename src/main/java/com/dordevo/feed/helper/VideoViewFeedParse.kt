@@ -46,7 +46,7 @@ object VideoViewFeedParse {
                         putInt("bundle_feed_position", helper.position)
                         putInt("bundle_feed_weibo_mode", weiboMode)
                     }
-                    ProviderHub.getCommunityProvider().openUrl(helper.itemView.context, mSpecialColumnObject.url, bundle)
+                    ProviderHub.getCommunityProvider().openPageWithArgs(helper.itemView.context, mSpecialColumnObject.url, bundle)
                 }
             }
         }

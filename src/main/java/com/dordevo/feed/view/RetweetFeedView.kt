@@ -216,7 +216,7 @@ abstract class RetweetFeedView @JvmOverloads constructor(
                 FeedDetailsTracker.from = CommunitySensorHelper.getSourcePage(
                     adapterOwner?.javaClass
                 )
-                ProviderHub.getCommunityProvider().openStatusDetail(
+                ProviderHub.getCommunityProvider().openPostEditor(
                     activity,
                     retweetedStatus, true, position, weiboMode
                 )

@@ -86,7 +86,7 @@ object CircleMatcher {
                                     // The callback and the circle page receive the whole match,
                                     // prefix and U+200B included.
                                     clickCallback?.onResult(circleText)
-                                    ProviderHub.getCommunityProvider().openCommunityCircle(
+                                    ProviderHub.getCommunityProvider().openFollowList(
                                         context,
                                         circleText
                                     )
@@ -122,7 +122,7 @@ object CircleMatcher {
                                 )
                             }
 
-                            ProviderHub.getCommunityProvider().openCommunityCircle(
+                            ProviderHub.getCommunityProvider().openFollowList(
                                 context,
                                 circleText
                             )

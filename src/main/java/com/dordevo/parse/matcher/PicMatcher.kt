@@ -45,7 +45,7 @@ object PicMatcher {
                             // The list is serialized on every click, and the preview always opens
                             // at index 0.
                             val picUrlString = JsonParser.toJsonString(picUrlsBeans)
-                            ProviderHub.getCommunityProvider().openPicPreview(
+                            ProviderHub.getCommunityProvider().requestPermissions(
                                 context, picUrlString, 0, null
                             )
                         }
@@ -62,7 +62,7 @@ object PicMatcher {
                     object : WeiBoContentClickableSpan(context) {
                         override fun onClick(widget: View) {
                             val picUrlString = JsonParser.toJsonString(picUrlsBeans)
-                            ProviderHub.getCommunityProvider().openPicPreview(
+                            ProviderHub.getCommunityProvider().requestPermissions(
                                 context, picUrlString, 0, null
                             )
                         }

@@ -56,7 +56,7 @@ object RealShareMatcher {
                             clickCallback?.onResult(status.tradingShare)
                             // The parameter is appended with '&', so the stored url must already
                             // carry a query string.
-                            ProviderHub.getCommunityProvider().openWebPage(
+                            ProviderHub.getCommunityProvider().openUserPage(
                                 context,
                                 "${dataObject.getString("url")}&from=community"
                             )

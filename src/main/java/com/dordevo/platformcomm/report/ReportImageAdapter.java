@@ -51,7 +51,7 @@ public class ReportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             String PREFIX = "file:///";
             String url = PREFIX + images.get(position).getFile().getAbsolutePath();
-            ProviderHub.getCommunityProvider().openImagePreview(context,0,url,false);
+            ProviderHub.getCommunityProvider().openNotification(context, 0, url, false);
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -137,7 +137,7 @@ public class VoteHomeView extends SkinCompatLinearLayout {
         // opens.
         sendButton.setVisibility(GONE);
         if (status != null) {
-            ProviderHub.getCommunityProvider().openStatusDetail(context, status, true, position, weiboMode);
+            ProviderHub.getCommunityProvider().openPostEditor(context, status, true, position, weiboMode);
         }
     }
 

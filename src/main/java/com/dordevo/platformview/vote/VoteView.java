@@ -521,7 +521,7 @@ public class VoteView extends SkinCompatLinearLayout {
         if (context.getClass() == feedDetailClass) return;
         if (contentMode) return;
         if (status != null) {
-            ProviderHub.getCommunityProvider().openStatusDetail(context, status, true, position, weiboMode);
+            ProviderHub.getCommunityProvider().openPostEditor(context, status, true, position, weiboMode);
         }
     }
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordevo.router.constant.CommunityClass;
 import com.dordevo.router.provider.post.PostCallbackBean;
 import com.draledor.stock.bean.information.WebPageInfo;
-import com.dordevo.platformcomm.platform.bean.Status;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.bean.ShareHstInfo;
 import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo;
@@ -52,9 +51,6 @@ public interface ICommunityProvider extends IModuleProvider {
     void openProfile(Activity activity, String userId, String source);
 
     void openImagePreview(Fragment activity, int pos, ArrayList<ImageInfo> images, int requestCode);
-
-    /** Opens the image viewer on one picture (a url or a file:// path) at the given position. */
-    void openImagePreview(Context context, int pos, String url, boolean editable);
 
     void requestPermissions(Activity activity, String permission, int requestCode, int[] grantResult);
 
@@ -159,23 +155,4 @@ public interface ICommunityProvider extends IModuleProvider {
 
         RecyclerView getRecyclerView();
     }
-
-    /** Opens the circle (group) that a post's text names. */
-    void openCommunityCircle(Context context, String circleText);
-
-    /** Opens the picture viewer on a post's pictures (JSON list), at position; locations: the tapped view's screen position, or null. */
-    void openPicPreview(Context context, String picUrlsJson, int position, int[] locations);
-
-    void openWebPage(Context context, String url);
-
-    /** Opens the full-screen player for a feed video (the bean as JSON) at the given progress. */
-    void openFullScreenVideo(Context context, String videoBeanJson, float progress);
-
-    void openUrl(Context context, String url, Bundle bundle);
-
-    /** Opens the stock-guess records of a stock. */
-    void openGuessRecords(Context context, String stockCode, String dataType);
-
-    /** Opens a post's detail page; mode is the feed's WeiboMode value. */
-    void openStatusDetail(Context context, Status status, boolean fromFeed, int position, int mode);
 }

@@ -301,7 +301,7 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
             return;
         }
         // The count text and the arrow icon open the same guess records for this stock.
-        ProviderHub.getCommunityProvider().openGuessRecords(this.getContext(), article.stockCode, "" + article.dataType);
+        ProviderHub.getCommunityProvider().openShareLink(this.getContext(), article.stockCode, "" + article.dataType);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
@@ -319,7 +319,7 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
             MethodInfo.onClickEventEnd();
             return;
         }
-        ProviderHub.getCommunityProvider().openGuessRecords(this.getContext(), article.stockCode, "" + article.dataType);
+        ProviderHub.getCommunityProvider().openShareLink(this.getContext(), article.stockCode, "" + article.dataType);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }

@@ -70,7 +70,7 @@ class DeepShareFeedView @JvmOverloads constructor(context:Context, attrs: Attrib
                         putInt("bundle_feed_weibo_mode",weiboMode)
                     }
 
-                    ProviderHub.getCommunityProvider().openUrl(activity,status.specialColumnObject.url, bundle)
+                    ProviderHub.getCommunityProvider().openPageWithArgs(activity,status.specialColumnObject.url, bundle)
 
                 }
 

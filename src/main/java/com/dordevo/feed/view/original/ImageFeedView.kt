@@ -60,7 +60,7 @@ class ImageFeedView @JvmOverloads constructor(
         view.adapterOwner?.gio(FeedDetailGIO(status))
         FeedStatusRenderer.trackStatusClick(status)
         ProviderHub.getCommunityProvider()
-            .openStatusDetail(activity, status, true, position, weiboMode)
+            .openPostEditor(activity, status, true, position, weiboMode)
         SensorsDataAutoTrackHelper.trackViewOnClick(clickView)
         MethodInfo.onClickEventEnd()
     }

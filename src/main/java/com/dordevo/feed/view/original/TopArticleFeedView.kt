@@ -89,6 +89,6 @@ class TopArticleFeedView @JvmOverloads constructor(context: Context, attrs: Attr
         FeedStatusRenderer.trackStatusClick(status)
 
         ProviderHub.getCommunityProvider()
-            .openStatusDetail(activity, status, true, viewHolder.position, weiboMode)
+            .openPostEditor(activity, status, true, viewHolder.position, weiboMode)
     }
 }

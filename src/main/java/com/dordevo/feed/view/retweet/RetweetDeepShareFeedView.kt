@@ -55,7 +55,7 @@ class RetweetDeepShareFeedView @JvmOverloads constructor(
             val bundle = Bundle()
             bundle.putInt("bundle_feed_position", position)
             bundle.putInt("bundle_feed_weibo_mode", weiboMode)
-            ProviderHub.getCommunityProvider().openUrl(
+            ProviderHub.getCommunityProvider().openPageWithArgs(
                 activity, status.specialColumnObject.url, bundle
             )
         }

@@ -40,7 +40,7 @@ class RetweetImageFeedView @JvmOverloads constructor(
         rootLayout.setOnClickListener {
             // The analytics event is sent before the detail page opens.
             this.adapterOwner?.gio(FeedDetailGIO(status))
-            ProviderHub.getCommunityProvider().openStatusDetail(activity, status, true, position,  weiboMode)
+            ProviderHub.getCommunityProvider().openPostEditor(activity, status, true, position,  weiboMode)
             FeedStatusRenderer.trackStatusClick(status)
         }
     }

@@ -119,7 +119,7 @@ class RetweetTopArticleFeedView @JvmOverloads constructor(
             val communityProvider = ProviderHub.getCommunityProvider()
             // The position is read from the holder when clicked, not taken from the bound position
             // argument.
-            communityProvider.openStatusDetail(activity, status, true, viewHolder.getPosition(), weiboMode)
+            communityProvider.openPostEditor(activity, status, true, viewHolder.getPosition(), weiboMode)
             FeedStatusRenderer.trackStatusClick(status)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             MethodInfo.onClickEventEnd()

@@ -119,7 +119,7 @@ class VideoFeedViewOrigin(
         Logger.info(VideoFeedView::class.simpleName, " ---> 跳转全屏播放，进度  ${binding.playerView.getPlaybackTime()}")
         // The bean goes as JSON along with the current playback time. The returned progress comes
         // back through onActivityResult.
-        ProviderHub.getCommunityProvider().openFullScreenVideo(
+        ProviderHub.getCommunityProvider().openRatingPage(
             feedView.context,
             JsonParser.toJsonString(originBean),
             binding.playerView.getPlaybackTime()
