@@ -179,7 +179,7 @@ public class HsCollegeUI extends BaseActivity {
      * 加载分类列表
      */
     private void loadCourseTypes() {
-        ApiServices.getInstance().getCourseTypeList().subscribe(new CourseTypeCallback(this));
+        ApiServices.getNewsApi().getCourseTypeList().subscribe(new CourseTypeCallback(this));
     }
 
     /**
@@ -188,7 +188,7 @@ public class HsCollegeUI extends BaseActivity {
     private void appendCourses() {
         // The offset is the count already shown; with 15 loaded, the request starts at item 15.
         pageOffset = courseList.size();
-        ApiServices.getInstance().getCourseList(typeCode, pageOffset, pageSize).subscribe(new CourseListCallback(this));
+        ApiServices.getNewsApi().getCourseList(typeCode, pageOffset, pageSize).subscribe(new CourseListCallback(this));
     }
 
     /**
@@ -197,7 +197,7 @@ public class HsCollegeUI extends BaseActivity {
     private void loadCourses() {
         // Start from the first item; CourseRefreshCallback replaces the whole list.
         pageOffset = 0;
-        ApiServices.getInstance().getCourseList(typeCode, pageOffset, pageSize).subscribe(new CourseRefreshCallback(this));
+        ApiServices.getNewsApi().getCourseList(typeCode, pageOffset, pageSize).subscribe(new CourseRefreshCallback(this));
     }
 
     /**
