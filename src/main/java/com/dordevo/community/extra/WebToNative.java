@@ -122,7 +122,7 @@ public final class WebToNative extends BridgeHandler {
                 handleShareMessage(params);
                 break;
             case "CMS_COURSE_INDEX":
-                HsCollegeUI.start(context);
+                HsCollegeUI.start(activity);
                 break;
             case "CMS_COLLEGE_INDEX":
                 new CommonActivity.ActivityBuilder()
