@@ -2500,7 +2500,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             return onPermissionChanged(permissionType, hasPermission);
         });
         PermissionsKt.monitorPreMarketOptionPermission(this, hasPermission -> {
-            return clearPreMarketFilter(hasPermission);
+            return onPreMarketFilterUpdate(hasPermission);
         });
     }
 
@@ -3573,7 +3573,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (TextUtils.isEmpty(title) && availableExpireKeys != null && !availableExpireKeys.isEmpty()) {
             title = availableExpireKeys.get(0);
         }
-        return TextUtils.isEmpty(title) ? "--" : formatWithSign(title);
+        return TextUtils.isEmpty(title) ? "--" : formatInterval(title);
     }
 
     private void queryOptionBase(String event, int first, OptionBaseBean second, long requestId, long startTime) {
@@ -3753,7 +3753,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private Unit onPreMarketFilterUpdate(Boolean value) {
         PreMarketFilterController controller = preMarketFilter;
         if (controller != null) {
-            controller.update();
+            controller.refreshEntryVisibility();
         }
         return null;
     }
