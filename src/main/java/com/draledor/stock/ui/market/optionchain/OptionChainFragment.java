@@ -1249,7 +1249,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 view.setSingleLine(true);
                 view.setEllipsize(null);
                 String label = date.replace(".", "-");
-                String key = OptionChainUtils.INSTANCE.bindExpireTabText(view, label, wrap, 14, true);
+                String key = OptionChainUtils.INSTANCE.setExpireDateText(view, label, wrap, 14, true);
                 view.setTag(key);
                 view.setTag(R.id.qt_id_option_tab_raw_text, view.getText());
                 boolean hasPosition = viewModel.hasPosition(key);
@@ -1325,7 +1325,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 String expireDate = firstBean.getExpireDate();
                 if (TextUtils.equals("3", firstBean.getIndexOptionCategory())) {
                     expireDate = expireDate + "(W)";
-                } else if (OptionChainUtils.INSTANCE.hasSpecialSymbol(firstBean)) {
+                } else if (!TextUtils.isEmpty(firstBean.getSpecialSymbol())) {
                     expireDate = expireDate + "(" + firstBean.getSpecialSymbol() + ")";
                 }
                 selectedExpireDate = expireDate;
@@ -4244,7 +4244,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 dialog.setStockInfo(getAnalyticsStock());
                 dialog.setStrategies(options).setInitialStrategy(strategyId)
                         .setStrategyListener(id -> onStrategySelected(id));
-                dialog.setOnDismissCallback(di -> onDropDismissed(di));
+                dialog.setDismissListener(di -> onDropDismissed(di));
                 dialog.show(getChildFragmentManager(), "option_chain_strategy");
                 OptionChainDropEntryView entry = strategyEntry;
                 if (entry != null) {
