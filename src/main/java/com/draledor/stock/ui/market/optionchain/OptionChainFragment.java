@@ -3448,7 +3448,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
 
         // Combo strategies request period -2, and others request -1.
-        int period = OptionStrategyUtil.isComboStrategy(strategyId) ? -2 : -1;
+        int period = !OptionStrategyUtil.isOneLeg(strategyId) ? -2 : -1;
 
         requestChainFrame(period);
 
