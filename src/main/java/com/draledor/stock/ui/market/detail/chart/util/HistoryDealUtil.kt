@@ -213,7 +213,7 @@ class HistoryDealUtil {
             }
             for (j in 0 until quotas.size) {
                 val bottomBean: LastDayQuote = quotas[j]
-                val month = DateUtil2.formatMonthDayTime(bottomBean.time)
+                val month = DateUtil2.formatMonthDayTime(bottomBean.name)
                 if (StringUtils2.isBlank(month)) continue
                 // Both lists are cleared before refilling so a repeated merge does not duplicate
                 // markers. A quote skipped at 220 keeps its old items.
