@@ -105,6 +105,10 @@ public class EasyPopup {
         }
     }
 
+    public boolean isShowing() {
+        return window != null && window.isShowing();
+    }
+
     public void dismiss() {
         if (window != null) {
             window.dismiss();

@@ -47,6 +47,9 @@ public abstract class HqBaseFragment extends WrapFragment implements StateListen
 
     private HistoryPop historyPop;
 
+    /** True while the title shows its label layout (scrolled less than 100 px). */
+    protected boolean enabled;
+
     @Override
     protected void onInvisible2() {
         super.onInvisible2();
@@ -130,10 +133,15 @@ public abstract class HqBaseFragment extends WrapFragment implements StateListen
      */
     protected abstract void setupContent();
 
+    /**
+     * Reloads the page's parts after a pull-to-refresh.
+     */
+    public abstract void onAfterRefresh();
+
 
     private void updateScrollDisable() {
         // Only bond index types change the scroll-up flag here.
-        if (QtBondIndexUtil.instance.isBondIndexType(dataType)) {
+        if (QtBondIndexUtil.INSTANCE.isBondIndexType(dataType)) {
             int scrollY = scrollableLayout.getScrollY();
 
             int screenHeight = ScreenUtils.getScreenHeight(activity);
@@ -311,7 +319,7 @@ public abstract class HqBaseFragment extends WrapFragment implements StateListen
      * 在历史弹窗关闭时，恢复原有状态
      */
     private void onHistoryPopDismissed() {
-        portraitFragment.restoreState();
+        portraitFragment.refreshLockState();
     }
 
     private void onHistoryItemSelected(int index) {

@@ -110,7 +110,7 @@ public class IndexFragment extends HqBaseFragment
     }
 
     private void addAdvertiseFragment() {
-        Fragment detailCenterFragment = DetailCenterFragment.Companion.newInstance(stockCode, dataType, stockName);
+        DetailCenterFragment detailCenterFragment = DetailCenterFragment.Companion.newInstance(stockCode, dataType, stockName);
         ((DetailCenterFragment)detailCenterFragment).setDataCallBack(dataMap->{
 
         });
@@ -154,11 +154,11 @@ public class IndexFragment extends HqBaseFragment
 
     private void initView() {
         noticeContainer = (ViewGroup) rootView.findViewById(R.id.network_notice_container);
-        // Third-market types get a fixed label only for futures options; all others get no label.
+        // Third-market types get a fixed label only for sectors and concepts; all others get no label.
         // Every other market lets titleView pick the label from dataType.
         if (StockCodeUtils.isThirdMarket(dataType)) {
             TextView label;
-            if (StockTypeUtil.isFuturesOption(dataType)) {
+            if (StockTypeUtil.isThirdMarketSectorOrConcept(dataType)) {
                 label = titleView.getLabel();
                 label.setText(R.string.CN);
                 label.setBackgroundResource(R.drawable.bg_stock_label_a);
@@ -210,15 +210,15 @@ public class IndexFragment extends HqBaseFragment
         });
         detailFragment.setArguments(args);
         replaceChildFragment(R.id.indexdetail, detailFragment, null, false);
-        // Types outside isAnyType show only the detail header. shouldBlockRefresh and
+        // Types outside isSupported show only the detail header. shouldBlockRefresh and
         // onAfterRefresh use the same test, so tab refresh is skipped for them too.
-        if (!StockTypeUtil.isAnyType(dataType, stockCode)) {
+        if (!StockTypeUtil.isSupported(dataType, stockCode)) {
             tabLayout.setVisibility(8);
             viewPager.setVisibility(8);
             scrollableLayout.setDisableScroll(true);
             return;
         }
-        Fragment upAndDownStockCountFragment = UpAndDownStockCountFragment.newInstance(dataType, stockCode);
+        UpAndDownStockCountFragment upAndDownStockCountFragment = UpAndDownStockCountFragment.newInstance(dataType, stockCode);
         replaceChildFragment(R.id.up_down_rate, upAndDownStockCountFragment, null, false);
         Class cls = ProviderHub.getCommunityFragmentClass();
         Class[] items;
@@ -313,7 +313,7 @@ public class IndexFragment extends HqBaseFragment
         if (getActivity() == null) {
             return;
         }
-        if (StockTypeUtil.isFuturesIndex(dataType)) {
+        if (StockTypeUtil.isThirdMarketIndex(dataType)) {
             titleView.setLabel(dataType, bean.getMarketType());
         }
         updateQuote(bean);
@@ -329,20 +329,20 @@ public class IndexFragment extends HqBaseFragment
     @Override
     protected void onRefreshEvent() {
         // Relies on initTabs having already created detailFragment.
-        refreshListener.onRefresh();
+        portraitFragment.onRefresh();
         detailFragment.loadBasicData();
     }
 
     @Override
     protected boolean shouldBlockRefresh() {
-        return !StockTypeUtil.isAnyType(dataType, stockCode);
+        return !StockTypeUtil.isSupported(dataType, stockCode);
     }
 
     @Override
     public void onAfterRefresh() {
-        refreshListener.onRefresh();
+        portraitFragment.onRefresh();
         detailFragment.loadBasicData();
-        if (!StockTypeUtil.isAnyType(dataType, stockCode)) {
+        if (!StockTypeUtil.isSupported(dataType, stockCode)) {
             return;
         }
         // Only the visible tab refreshes; the other pages keep their data.

@@ -278,13 +278,13 @@ public class ScrollStockUI extends BaseActivity
             findViewById = fragment.getView().findViewById(R.id.layout_more);
             Fragment currentFragment = getCurrentFragment();
             detailMultiStockView = currentFragment instanceof SingleStockFragment ?
-                    (chartFragment = ((SingleStockFragment) currentFragment).getChartFragment()) != null ?
+                    (chartFragment = ((SingleStockFragment) currentFragment).getPortraitFragment()) != null ?
                             chartFragment.multiStockView : null : null;
         } else {
             detailMultiStockView = null;
             findViewById = null;
         }
-        DetailGuide.showStockDetailGuides(getActivity(), view2, detailMultiStockView, findViewById,
+        DetailGuide.showGuides(getActivity(), view2, detailMultiStockView, findViewById,
                 view3, getStockBaseInfo());
     }
 

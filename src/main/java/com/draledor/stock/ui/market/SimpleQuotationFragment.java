@@ -150,9 +150,9 @@ public class SimpleQuotationFragment extends WrapFragment {
 
         switch (dataType) {
             case 20002:
-                // When isAnyCode matches, News is inserted at index 1, which shifts every later
+                // When isMarketCodeSupported matches, News is inserted at index 1, which shifts every later
                 // tab by one.
-                if (StockTypeUtil.isAnyCode(stockCode)) {
+                if (StockTypeUtil.isMarketCodeSupported(stockCode)) {
                     tabTitles = new String[]{
                             ResourceUtils.getStringById(R.string.consult_tab_ten),
                             ResourceUtils.getStringById(R.string.news),
@@ -491,7 +491,7 @@ public class SimpleQuotationFragment extends WrapFragment {
         setupTabs();
 
         titleView.setLabel(dataType, null);
-        loadDefaultChecked();
+        updateWatchState();
 
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_frame);
         refreshLayout.setLastUpdateTimeRelateObject(this);
@@ -522,7 +522,7 @@ public class SimpleQuotationFragment extends WrapFragment {
                         ((PtrRefresh) fragment).onPtrRefresh();
                     }
                 }
-                postShareEvent();
+                postFeedRefresh();
 
                 //通知所有分段恢复刷新
                 refreshLayout.refreshComplete();
@@ -600,7 +600,7 @@ public class SimpleQuotationFragment extends WrapFragment {
                 }
                 break;
             case 20002:
-                // Only the exact code "QQQ" is logged, even though other codes matching isAnyCode
+                // Only the exact code "QQQ" is logged, even though other codes matching isMarketCodeSupported
                 // also get News at position 1.
                 if (stockCode.equals("QQQ") && position == 1) {
                     EventTracker2.logEventArgs(
@@ -720,7 +720,7 @@ public class SimpleQuotationFragment extends WrapFragment {
             zsBannerFragment.refreshMarketCode();
         }
 
-        updateBottomBar();
+        refreshBottomMenu();
 
         if (QuotesConfig.instance.isNoRealtime()) {
             if (isVisibleToUser()) {

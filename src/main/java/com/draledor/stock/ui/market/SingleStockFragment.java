@@ -423,7 +423,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
         if (!StockCodeUtils.isUsMarket(dataType)) return;
         // 期权不获取盘前盘后
         if (MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(dataType))) return;
-        ApiLocator.getFuturesApi().getPreHq(stockCode, dataType).subscribe(new PreHqResultCallback(this));
+        ApiLocator.getFuturesApi().getPSimple(stockCode, dataType).subscribe(new PreHqResultCallback(this));
     }
 
     /**
@@ -497,7 +497,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
                     fragmentArgs.putBoolean("without_header", false);
                     break;
                 case 20002:
-                    if (StockTypeUtil.hasNewsTab(stockCode)) {
+                    if (StockTypeUtil.isMarketCodeSupported(stockCode)) {
                         tabTitleResIds = new int[]{R.string.consult_tab_ten, R.string.news, R.string.qt_text_discuss,
                                 R.string.consult_tab_f10, R.string.consult_tab_component_single};
                         classes = new Class[]{TenFragment.class, NewsFragment.class, communityFragmentClass,
@@ -676,7 +676,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
                 ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[idx]),
                 1
         );
-        StockDetailTracker.trackClick(stockInfo, "中部tab位", ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[idx]));
+        StockDetailTracker.reportStockModuleClick(stockInfo, "中部tab位", ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[idx]));
 
         // The PnL event is logged only when the clicked index is the PLA tab's index.
         Integer pho = tabIndexes.get(plaFragmentClass.getSimpleName());
@@ -777,7 +777,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
             default:
                 break;
         }
-        StockDetailTracker.trackClick(stockInfo, "行情获取", "行情获取");
+        StockDetailTracker.reportStockModuleClick(stockInfo, "行情获取", "行情获取");
     }
 
     /**
@@ -825,7 +825,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
     private void showPreGuideView() {
         View anchor = rootView.findViewById(R.id.pre_guide);
         CustomView anchor1 = portraitFragment != null && portraitFragment.leftTitleView != null ? portraitFragment.leftTitleView : null;
-        QuotesGuideHelper.showSingleStockPreGuide(this, anchor, anchor1, anchor1);
+        QuotesGuideHelper.INSTANCE.showSingleStockPreGuide(this, anchor, anchor1, anchor1);
     }
 
     /**
@@ -902,8 +902,8 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
     protected void notifyVisible(boolean clearAdapter) {
         // A cleared adapter reloads the stock at once. Otherwise the load is deferred by 500 ms.
         super.notifyVisible(clearAdapter);
-        if (timer != null && timer.isRunning()) {
-            watchIconTimer.restart();
+        if (refreshTimer != null && !refreshTimer.isStopped()) {
+            refreshTimer.triggerNow();
         }
         if (clearAdapter) {
             loadStockEntity();
@@ -982,7 +982,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
                 ((PtrRefresh) fragment).onPtrRefresh();
             }
         }
-        postShareEvent();
+        postFeedRefresh();
     }
 
     @Override
@@ -1090,7 +1090,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
                     clearUpdateViews();
                 }
                 setupTabs();
-                refreshWatchIcon(selectedTabIndex != -1);
+                refreshWatchIcon(userId != -1);
             }
         }
         if (!AppConfig.defaultCode.equals(cachedConfigB)) {
@@ -1138,7 +1138,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
                 if (current != 0) {
                     viewPager.setCurrentItem(current);
                 }
-                refreshWatchIcon(selectedTabIndex != -1);
+                refreshWatchIcon(userId != -1);
             }
         }
     }
@@ -1183,7 +1183,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
         if (current != 0) {
             viewPager.setCurrentItem(current);
         }
-        refreshWatchIcon(selectedTabIndex != -1);
+        refreshWatchIcon(userId != -1);
     }
 
     public void refreshAfterPermissionChange() {

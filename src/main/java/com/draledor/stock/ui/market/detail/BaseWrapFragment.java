@@ -1002,7 +1002,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
         }
         ProviderHub.getWeiboHelper().openPostIdea(getActivity(),stockInfo);
         // 点击 上报
-        ProviderHub.getCommunityProvider().reportClick("发帖", "个股讨论");
+        ProviderHub.getCommunityProvider().saveSetting("发帖", "个股讨论");
         EventTracker2.logContextEvent(activity, "HS_SD_Discuss_PostHits","个股详情页-发帖tab点击数");
         
         EventTracker2.logEventArgs("HQ_Details_Post","个股详情页-发帖按钮（2.1.7及以上）");
@@ -1658,7 +1658,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
         String key = WeiboConfig.timeFeedFirstGetUnreadKey + code;
         String lastPageId = SettingsStore.getStringPref(getActivity(), key);
         
-        ProviderHub.getCommunityPlugin().queryUnread(lastPageId, code, name,
+        ProviderHub.getCommunityPlugin().sendRequest(lastPageId, code, name,
                 String.valueOf(type), new JsonResponseCallback<UnreadBean>() {
 
                     @Override

@@ -55,7 +55,7 @@ public class SingleStockSearchFragment extends com.dordevo.search.base.SearchFra
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         showEmptyMessage(ResourceUtils.getStringById(com.dordevo.quotes.R.string.no_stock_search_info));
     }
 
