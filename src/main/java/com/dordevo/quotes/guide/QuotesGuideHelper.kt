@@ -44,6 +44,19 @@ object QuotesGuideHelper : GuideBase() {
     }
 
     /**
+     * The option chain's combo strategies: one page on the chain's bottom bar, then one on the
+     * strategy entry, each with a line of text above it.
+     */
+    fun showOptionComboChainGuide(fragment: Fragment, bottomBar: View, strategyEntry: View) {
+        NewbieGuide.with(fragment)
+            .setLabel("G_option_combo_chain_guide")
+            .show {
+                addGuidePage(getTextGuidePage(R.string.qt_guide_option_combo_chain, getHighlightView(bottomBar), Gravity.TOP) { _: TextView, _: Controller -> })
+                addGuidePage(getTextGuidePage(R.string.qt_guide_option_combo_strategy, getHighlightView(strategyEntry), Gravity.TOP) { _: TextView, _: Controller -> })
+            }
+    }
+
+    /**
      * The IPO centre's entrance grid: one page on the grid, with a line of text under it pointing at
      * the subscription records.
      */

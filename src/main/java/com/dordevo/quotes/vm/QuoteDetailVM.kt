@@ -90,6 +90,8 @@ class QuoteDetailVM(application: Application) : BaseVM(application), OnOptionCha
     override val comboCount: Int
         get() = panListener?.comboCount ?: 0
 
+    fun hasSelection(): Boolean = selectedItem != null
+
     override fun isCustomComboLegSelected2(securityCode: String?): Boolean {
         return panListener?.isCustomComboLegSelected2(securityCode) ?: false
     }

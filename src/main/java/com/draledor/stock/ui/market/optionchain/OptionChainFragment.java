@@ -676,7 +676,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         StrategyItem strategyItem = findStrategyItem(strategyId);
         int type = this.dataType;
         String emptyText = "";
-        OptionChainStatistics.reportOptionClick("" + type, stockCode,
+        OptionChainStatistics.trackOptionChainContractClick("" + type, stockCode,
                 strategyItem != null ? strategyItem.getStrategyName() : "");
         OptionChainItem item;
         // A one-item list is used whatever side was tapped. Otherwise index 0 is the call and
@@ -953,7 +953,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             requestChainFrame(index);
             return;
         }
-        long delay = viewModel.getRequestDelay(index);
+        long delay = viewModel.beginLoad(index);
         // The start time is taken before the cache check, so both the cached and the network paths
         // receive the same start time.
         long currentTimeMillis = System.currentTimeMillis();
@@ -976,7 +976,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // settlement types are null when no bean is given.
         OptionChainUtils.INSTANCE.queryOptionChainBaseFrameUs(this, stockCode, expireDate, category, symbol, extra,
                 bean != null ? bean.getExpirationType() : null, bean != null ? bean.getSettlementDateType() : null,
-                new OptionBaseFrameCallback(this, delay, selected, expireDate, index, currentTimeMillis));
+                new OptionChainLoadCallback(this, delay, selected, expireDate, index, currentTimeMillis));
     }
 
     @SensorsDataInstrumented
@@ -1577,7 +1577,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @SensorsDataInstrumented
     private void onHelpClick(View v) {
         MethodInfo.onClickEventEnter(v, OptionChainFragment.class);
-        OptionChainUtils.INSTANCE.showHelp(getActivity());
+        OptionChainUtils.INSTANCE.openQuoteStatement(getActivity());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -2106,7 +2106,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         chainHelper.setShowSelection(twoLegged);
         // The header is reattached only when the multi-leg flag flips.
         if (headerContainer != null && lastStrategyFlag != twoLegged) {
-            chainHelper.getOrCreateView(currentStyle).attachTo(headerContainer);
+            chainHelper.getOrCreateView(currentStyle).setupHeader(headerContainer);
             lastStrategyFlag = twoLegged;
             // Existing rows are redrawn in place only if the style, grouping, layout and
             // orientation are all unchanged since the last bind.
@@ -3297,10 +3297,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         String value;
 
-        // The quote key comes from the detail VM for strategies that use the detail quote, and
-        // otherwise from the cached key B.
-        if (OptionStrategyUtil.usesDetailQuote(strategyId)){
-            value = quoteDetailVM.getQuoteKey();
+        // The quote key is the last price in the detail VM for one-leg strategies, and
+        // otherwise the cached key B.
+        if (OptionStrategyUtil.isOneLeg(strategyId)){
+            value = quoteDetailVM.getLastPrice();
         }else{
             value = cachedQuoteKeyB;
         }
@@ -4061,7 +4061,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // request has replaced this one.
         if (isLive() && getView() != null && viewModel.isLatestRequest(requestId)) {
             OptionItemHelper.normalizeStrikePrices(list);
-            chainHelper.getStyleHandler(currentStyle).reset();
+            chainHelper.getOrCreateView(currentStyle).resetSelection();
             // filtered is only used for the data flag passed to finishLoad; the unfiltered list
             // goes to the callbacks and renderData.
             List<BaseLineListBean> filtered = filterByDirection(list);
@@ -4785,7 +4785,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             if (isGrouped()) {
                 if (recyclerView.getAdapter() instanceof NewOptionChainFragment.OptionChainAdapter) {
                     totalHeight -= UiUtil.dipToPxInt(40);
-                    int col = chainHelper.getOrCreateView(currentStyle).getItemHeight();
+                    int col = chainHelper.getOrCreateView(currentStyle).getColumnCount();
                     // Rows per page is rounded up: with 560px left after the 40dp and 70px rows,
                     // 560 % 70 == 0 gives 8, while 600px gives 8 + 1 = 9. A zero item height would
                     // throw here.
@@ -4815,7 +4815,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 }
             } else if (recyclerView.getAdapter() instanceof HeaderFooterAdapter) {
                 List<BaseLineListBean> infoBeans = ((HeaderFooterAdapter<BaseLineListBean>) recyclerView.getAdapter()).getData();
-                int colPage = totalHeight / chainHelper.getOrCreateView(currentStyle).getItemHeight();
+                int colPage = totalHeight / chainHelper.getOrCreateView(currentStyle).getColumnCount();
                 colPage /= 2;
                 // Half a page is subtracted from the count: 800px / 80px = 10 rows, halved to 5,
                 // so a count of 20 scrolls to position 15.

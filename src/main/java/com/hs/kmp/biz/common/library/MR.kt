@@ -65,6 +65,7 @@ object MR {
         val options_app_2_10: StringResource = StringResource(R.string.options_app_2_10)
         val options_app_2_11: StringResource = StringResource(R.string.options_app_2_11)
         val options_app_2_12: StringResource = StringResource(R.string.options_app_2_12)
+        val options_app_2_13: StringResource = StringResource(R.string.options_app_2_13)
         val options_app_2_14: StringResource = StringResource(R.string.options_app_2_14)
         val options_app_2_19: StringResource = StringResource(R.string.options_app_2_19)
         val options_app_2_2: StringResource = StringResource(R.string.options_app_2_2)
@@ -86,6 +87,7 @@ object MR {
         val options_app_2_38: StringResource = StringResource(R.string.options_app_2_38)
         val options_app_2_39: StringResource = StringResource(R.string.options_app_2_39)
         val options_app_2_4: StringResource = StringResource(R.string.options_app_2_4)
+        val options_app_2_9: StringResource = StringResource(R.string.options_app_2_9)
         val options_app_2_40: StringResource = StringResource(R.string.options_app_2_40)
         val options_app_2_41: StringResource = StringResource(R.string.options_app_2_41)
         val options_app_2_42: StringResource = StringResource(R.string.options_app_2_42)
@@ -558,6 +560,7 @@ object MR {
             options_app_2_10,
             options_app_2_11,
             options_app_2_12,
+            options_app_2_13,
             options_app_2_14,
             options_app_2_19,
             options_app_2_2,
@@ -579,6 +582,7 @@ object MR {
             options_app_2_38,
             options_app_2_39,
             options_app_2_4,
+            options_app_2_9,
             options_app_2_40,
             options_app_2_41,
             options_app_2_42,
