@@ -47,6 +47,7 @@ object QuotesGuideHelper : GuideBase() {
      * The option chain's combo strategies: one page on the chain's bottom bar, then one on the
      * strategy entry, each with a line of text above it.
      */
+    @JvmStatic
     fun showOptionComboChainGuide(fragment: Fragment, bottomBar: View, strategyEntry: View) {
         NewbieGuide.with(fragment)
             .setLabel("G_option_combo_chain_guide")
