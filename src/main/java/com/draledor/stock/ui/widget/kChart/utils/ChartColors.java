@@ -130,4 +130,41 @@ public class ChartColors {
         neutralColor = ResourceUtils.getColor(R.color.qt_min_green);
     }
 
+    /** The placeholder slice of an empty pie. */
+    public static int defaultColor() {
+        return secondaryTextColor;
+    }
+
+    /** Buy side of a deal split: the rise colour of the user's red/green setting. */
+    public static int getBuyColor() {
+        return ColorUtil2.getRiseColor();
+    }
+
+    /** Neutral (neither buy nor sell) part of a deal split. */
+    public static int getMidColor() {
+        return secondaryTextColor;
+    }
+
+    /** Sell side of a deal split: the fall colour of the user's red/green setting. */
+    public static int getSellColor() {
+        return ColorUtil2.getFallColor();
+    }
+
+    /** A round legend dot in the buy colour. */
+    public static android.graphics.drawable.Drawable getBuyPointDrawable(android.content.Context context) {
+        return pointDrawable(getBuyColor());
+    }
+
+    /** A round legend dot in the sell colour. */
+    public static android.graphics.drawable.Drawable getSellPointDrawable(android.content.Context context) {
+        return pointDrawable(getSellColor());
+    }
+
+    private static android.graphics.drawable.Drawable pointDrawable(int color) {
+        android.graphics.drawable.GradientDrawable dot = new android.graphics.drawable.GradientDrawable();
+        dot.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+        dot.setColor(color);
+        return dot;
+    }
+
 }
