@@ -4067,7 +4067,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             List<BaseLineListBean> filtered = filterByDirection(list);
             // An empty result with no callback waiting and no groups on screen clears both the
             // adapter and baseLines.
-            if (list.isEmpty() && callback == null && pendingCallback == null && (!isGrouped() || groupItems.isEmpty())) {
+            if (list.isEmpty() && callback == null && pendingCallback == null && (!isGrouped() || items.isEmpty())) {
                 if (recyclerView.getAdapter() instanceof HeaderFooterAdapter) {
                     ((HeaderFooterAdapter) recyclerView.getAdapter()).clearData();
                 }
@@ -4106,7 +4106,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 if (loadId >= 0L) {
                     // The data flag uses the direction-filtered rows. A non-empty result that the
                     // filter fully removes therefore counts as no data, unless groups are shown.
-                    viewModel.finishLoad(loadId, !filtered.isEmpty() || isGrouped() && !groupItems.isEmpty());
+                    viewModel.finishLoad(loadId, !filtered.isEmpty() || isGrouped() && !items.isEmpty());
                 }
             }
         }
@@ -5581,5 +5581,222 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         private String pendingKey;
         private String directionKey;
         private ExpireDateBean selectedExpireDate;
+    }
+
+    // Header mode 0 styles the expire date text of the one-leg group headers.
+    private int headerMode;
+    @Nullable
+    private View loadingMask;
+    private String currentTabText;
+    private String headerSubtitle;
+    private boolean landscape;
+    private boolean layoutModeOn;
+
+    static String getHeaderSubtitle(OptionChainFragment fragment) {
+        return fragment.headerSubtitle;
+    }
+
+    static void setHeaderSubtitle(OptionChainFragment fragment, String subtitle) {
+        fragment.headerSubtitle = subtitle;
+    }
+
+    static void setDefaultTitle(OptionChainFragment fragment, String title) {
+        if (fragment.titleView != null) {
+            fragment.titleView.setText(title);
+        }
+    }
+
+    /** A new underlying price moves the ATM row: the chain is requested again. */
+    static void resetChain(OptionChainFragment fragment) {
+        fragment.resetAndRefresh(true);
+    }
+
+    static void handleScrollIdle(OptionChainFragment fragment) {
+        fragment.refreshVisibleItems();
+    }
+
+    static void setRefreshEnabled(OptionChainFragment fragment, boolean missingInput) {
+        // With a spread or interval still to be chosen, no periodic refresh runs.
+        if (missingInput) {
+            HandlerUtil.getMainHandler().removeCallbacks(fragment.refreshRunnable);
+        }
+    }
+
+    static void onStrategyPicked(OptionChainFragment fragment, int mode) {
+        fragment.requestChainFrame(mode);
+    }
+
+    static void deselectRowAt(OptionChainFragment fragment, int position) {
+        fragment.clearExpandedAt(position);
+    }
+
+    private void updateTabLayout() {
+        if (tabLayout != null) {
+            relayoutTabs(tabLayout);
+        }
+    }
+
+    private void selectRow(int position) {
+        selectedPosition = position;
+        RecyclerView.Adapter<?> adapter = recyclerView != null ? recyclerView.getAdapter() : null;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void clearSelectedPanel(boolean notify) {
+        selectedPosition = -1;
+        quoteDetailVM.clearSelection();
+        RecyclerView.Adapter<?> adapter = recyclerView != null ? recyclerView.getAdapter() : null;
+        if (notify && adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void clearComboSelection() {
+        comboRows = new ArrayList<>();
+        quoteMap.clear();
+        quoteDetailVM.clearSelection();
+    }
+
+    private boolean isShowExpireWeekday() {
+        return !isGrouped();
+    }
+
+    /** AM-settled expiries are left out of the multi-expire (calendar, diagonal) strategies. */
+    private boolean isTStrategyEnabled() {
+        return OptionStrategyUtil.isCalendarOrDiagonal(strategyId);
+    }
+
+    private void onLoadStateChanged(boolean loading) {
+        if (loadingView != null) {
+            loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void updateStrategyViews(boolean refreshEntries) {
+        updateStrategyLabels();
+        updateDirectionVisibility();
+        if (refreshEntries) {
+            refreshEntryViews();
+        }
+    }
+
+    private boolean shouldSkipRequest() {
+        return !isAdded() || TextUtils.isEmpty(stockCode);
+    }
+
+    private void showChainViewSettings() {
+        onChanged();
+    }
+
+    private void applyTabSelection(int position, boolean isTouchScroll, @Nullable OptionDirectionFilter filter, boolean persist) {
+        if (tabLayout != null && !isTouchScroll && position >= 0 && position < tabLayout.getTabCount()
+                && tabLayout.getSelectedTabPosition() != position) {
+            TabLayout.Tab tab = tabLayout.getTabAt(position);
+            if (tab != null) {
+                tab.select();
+            }
+        }
+        if (filter != null) {
+            applyDirectionFilter(filter, persist);
+        }
+    }
+
+    private boolean needsRefresh(boolean hasNonDefaultRow) {
+        return hasNonDefaultRow && !OptionStrategyUtil.isOneLeg(strategyId);
+    }
+
+    private void showDirectionFilter(@NonNull OptionDirectionFilter filter, boolean showHint) {
+        if (directionHelper != null) {
+            directionHelper.directionFilter = filter;
+        }
+        updateDirectionLabel();
+        if (directionEntry != null) {
+            directionEntry.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void applyIntervalFilter(boolean on) {
+        isIntervalOn = on;
+        updateStrategyLabels();
+    }
+
+    private void applyLayoutMode(boolean enabled) {
+        layoutModeOn = enabled;
+        if (comboEntry != null) {
+            comboEntry.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void updateEntryVisibility(boolean isLandscape) {
+        if (strategyEntry != null) {
+            strategyEntry.setVisibility(isStrategyEntryEnabled() && !isLandscape ? View.VISIBLE : View.GONE);
+        }
+        if (expireIntervalEntry != null) {
+            expireIntervalEntry.setVisibility(isIntervalOn && !isLandscape ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private boolean isTipsEnabled() {
+        return OptionStrategyUtil.isOneLeg(strategyId);
+    }
+
+    private boolean isTipsAllowed() {
+        return !landscape;
+    }
+
+    private void requestChain() {
+        requestChainFrame(isGrouped() ? -2 : -1);
+    }
+
+    private void refreshHeader() {
+        refreshHeaderState(landscape);
+    }
+
+    private boolean canShowStrategy() {
+        return isStrategyEntryEnabled() && isAdded();
+    }
+
+    private boolean isStrategyEntryEnabled() {
+        return isMarketOpen() && !landscape;
+    }
+
+    private void produceSingleLegHeader(@NonNull NewOptionChainFragment.ExpireDateItem item) {
+        produceSingleLegHeaderRows(new HeaderRow(item));
+    }
+
+    private void registerStock(String code) {
+        lastPriceServer.rebind(code, dataType);
+    }
+
+    private void unregisterStock(String code) {
+        lastPriceServer.release();
+    }
+
+    private void onStockChanged() {
+        resetAndRefresh(true);
+    }
+
+    private void onChainItemsLoaded(int index, List<OptionChainItem> items, boolean refresh, boolean force) {
+        RecyclerView.Adapter<?> adapter = recyclerView != null ? recyclerView.getAdapter() : null;
+        if (adapter != null && (refresh || force)) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void setLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
+    private void updateDelayView(@Nullable String delayText) {
+        if (delayView != null) {
+            delayView.setVisibility(TextUtils.isEmpty(delayText) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    private void refreshEntryViews() {
+        updateEntryVisibility(landscape);
+        applyLayoutMode(layoutModeOn);
     }
 }
