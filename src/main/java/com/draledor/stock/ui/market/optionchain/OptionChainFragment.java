@@ -5611,6 +5611,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         fragment.resetAndRefresh(true);
     }
 
+    /** A recycled row applies a chain change that was held back, as the scroll-idle path does. */
+    static void flushPendingUpdates(OptionChainFragment fragment) {
+        if (isChainDataChanged(fragment)) {
+            fragment.loadingFlag = false;
+            resetChain(fragment);
+        }
+    }
+
     static void handleScrollIdle(OptionChainFragment fragment) {
         fragment.refreshVisibleItems();
     }
@@ -5659,8 +5667,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         quoteDetailVM.clearSelection();
     }
 
+    /** Passed where the other tab builds pass isTStrategyEnabled(), so both builds keep the same tabs. */
     private boolean isShowExpireWeekday() {
-        return !isGrouped();
+        return isTStrategyEnabled();
     }
 
     /** AM-settled expiries are left out of the multi-expire (calendar, diagonal) strategies. */
