@@ -585,14 +585,14 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
     }
 
-    private void produceSingleLegHeaderRows(@NonNull NewOptionChainFragment<BaseLineListBean, P>.HeaderRow headerRow) {
-        String dateText = headerRow.getDateText();
+    private void produceSingleLegHeaderRows(@NonNull NewOptionChainFragment.ExpireDateItem headerRow) {
+        String dateText = headerRow.getExpireDate();
         CharSequence text;
         if (headerMode == 0) {
             // A throwaway TextView is used only to get the styled text that setDateText produces
             // for header mode 0.
             TextView view = new TextView(getContext());
-            OptionChainUtils.INSTANCE.setDateText(view, dateText, headerRow.getMarkType(), 12, false);
+            OptionChainUtils.INSTANCE.setExpireDateText(view, dateText, headerRow.getExpireWrap(), 12, false);
             text = view.getText();
         } else {
             text = dateText;
@@ -617,7 +617,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         dayTexts.add(dayText);
         List<String> rawTexts = new ArrayList<>(1);
         rawTexts.add(dateText);
-        headerRow.setHeaderTexts(titles, dayTexts, rawTexts);
+        headerRow.setTexts(titles, dayTexts, rawTexts);
     }
 
     @DrawableRes
@@ -3183,7 +3183,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             indexCategory = category;
             specialSymbol = symbol;
             expireDateBean = wrap.getExpireDateBean();
-            if (!quoteDetailVM.isFilterLocked()) {
+            if (!quoteDetailVM.isCustomComboActive2()) {
                 onFilterChanged(false);
             }
             // Combo mode loads with -2 and plain mode with -1.
@@ -3443,7 +3443,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         onTabSelected2(tab);
 
-        if (!quoteDetailVM.isFilterLocked()) {
+        if (!quoteDetailVM.isCustomComboActive2()) {
             onFilterChanged(false);
         }
 
@@ -4896,7 +4896,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             return;
         }
 
-        produceSingleLegHeader(item);
+        produceSingleLegHeaderRows(item);
     }
 
     @Override
