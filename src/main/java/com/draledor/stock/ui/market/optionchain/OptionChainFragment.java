@@ -1060,10 +1060,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void updateBottomPadding() {
         if (recyclerView != null && quoteDetailVM.isVisible()
                 && (quoteDetailVM.isPanelExpanded() || recyclerView.getPaddingBottom() != 0)) {
-            // Padding equals the panel height plus the bottom bar minus the filter bar, floored at
+            // Padding equals the pan's peek height (dataType) plus its content height (comboCount)
+            // minus the filter bar, floored at
             // 0. For example, 300 + 56 - 80 gives 276. A non-zero padding is still recomputed
             // after the panel stops being expanded.
-            applyBottomPadding(Math.max(0, quoteDetailVM.getPanelHeight() + quoteDetailVM.getBottomBarHeight() - getFilterBarHeight()));
+            applyBottomPadding(Math.max(0, quoteDetailVM.getDataType() + quoteDetailVM.getComboCount() - getFilterBarHeight()));
         }
     }
 
