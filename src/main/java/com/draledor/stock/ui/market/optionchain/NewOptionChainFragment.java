@@ -494,6 +494,14 @@ public abstract class NewOptionChainFragment<E, P extends Presenter> extends Rec
             return expireDate;
         }
 
+        public String getSettlementDateType() {
+            return expireWrap == null ? null : expireWrap.getExpireDateBean().getSettlementDateType();
+        }
+
+        public String getExpirationType() {
+            return expireWrap == null ? null : expireWrap.getExpireDateBean().getExpirationType();
+        }
+
         public List<CharSequence> getTitleSpans() {
             return titleSpans;
         }

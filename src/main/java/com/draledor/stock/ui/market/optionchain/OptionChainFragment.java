@@ -1598,7 +1598,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
      * and expiration type match the requested key and combo rows exist. Otherwise it returns false
      * so the caller does a normal load.
      */
-    private boolean postCachedFrame(int currentId, @NonNull NewOptionChainFragment<BaseLineListBean, P>.FrameKey key) {
+    private boolean postCachedFrame(int currentId, @NonNull NewOptionChainFragment.ExpireDateItem key) {
         ChainFrameHolder holder = pendingFrame;
         if (holder == null || currentId != 0 || recyclerView == null) {
             return false;
