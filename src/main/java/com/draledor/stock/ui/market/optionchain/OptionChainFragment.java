@@ -280,7 +280,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private List<String> expireIntervalList;
     private List<CombExpireDate> combExpireDates;
     private final Map<String, ChainCacheEntry> cachedFrames;
-    private boolean pendingKey;
+    private String pendingKey;
     protected String stockCode;
     protected String stockNameText;
     private boolean hasPreMarketData;
@@ -330,7 +330,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         expireIntervalList = new ArrayList<>();
         combExpireDates = new ArrayList<>();
         cachedFrames = new HashMap<>();
-        pendingKey = false;
+        pendingKey = null;
         stockCode = "";
         stockNameText = "";
         hasPreMarketData = false;
@@ -382,7 +382,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void onChainListLoaded(List list) {
-        updateChainView();
+        refreshTabState();
     }
 
     private void restartRefresh() {
@@ -418,7 +418,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void onComboListLoaded(List list) {
-        updateChainView();
+        refreshTabState();
     }
 
     /**
@@ -477,7 +477,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void onQuoteListLoaded(List list) {
         // The tabs are rebuilt and restyled only while the chain is shown. The selected tab is
         // then restored, because rebuilding drops the selection.
-        if (!isChainHidden()) {
+        if (!isHidden()) {
             updateTabLayout();
             viewModel.updateTabStyles(tabLayout);
             restoreSelectedTab();
@@ -537,7 +537,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     static void forwardRetry(OptionChainFragment fragment) {
-        fragment.onRetry();
+        fragment.refreshChainData();
     }
 
     private String getCurrentTitleText() {
@@ -644,7 +644,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     static void forwardReloadChain(OptionChainFragment fragment) {
-        fragment.reloadChain();
+        fragment.refreshChainData();
     }
 
     /**
@@ -950,7 +950,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // Multi-leg strategies always use the combination chain request. They never read the
         // single-leg bean cache.
         if (!OptionStrategyUtil.isOneLeg(strategyId)) {
-            requestComboChain(index);
+            requestChainFrame(index);
             return;
         }
         long delay = viewModel.getRequestDelay(index);
@@ -1249,7 +1249,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 view.setSingleLine(true);
                 view.setEllipsize(null);
                 String label = date.replace(".", "-");
-                String key = OptionChainUtils.INSTANCE.bindExpireTabText(view, label, wrap, 14, true);
+                String key = OptionChainUtils.INSTANCE.setExpireDateText(view, label, wrap, 14, true);
                 view.setTag(key);
                 view.setTag(R.id.qt_id_option_tab_raw_text, view.getText());
                 boolean hasPosition = viewModel.hasPosition(key);
@@ -1325,7 +1325,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 String expireDate = firstBean.getExpireDate();
                 if (TextUtils.equals("3", firstBean.getIndexOptionCategory())) {
                     expireDate = expireDate + "(W)";
-                } else if (OptionChainUtils.INSTANCE.hasSpecialSymbol(firstBean)) {
+                } else if (!TextUtils.isEmpty(firstBean.getSpecialSymbol())) {
                     expireDate = expireDate + "(" + firstBean.getSpecialSymbol() + ")";
                 }
                 selectedExpireDate = expireDate;
@@ -1873,7 +1873,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             refreshAtmPrice((ResultCallback<Boolean>) result -> loadChainWithId(currentId, t, result));
             return;
         }
-        loadChainList(currentId, "", null, t);
+        loadChain(currentId, "", null, t);
     }
 
     private Unit onFrameLoaded(int gen, List availableDates, Boolean frameAvailable) {
@@ -2282,7 +2282,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 // New quotes are merged into quoteMap. Entries not in this response keep their
                 // earlier values.
                 getQuoteMap(OptionChainFragment.this).putAll(data);
-                deliverRows(OptionChainFragment.this, rows);
+                updateRowItems(rows);
             }
 
             @Override
@@ -2500,12 +2500,12 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             return onPermissionChanged(permissionType, hasPermission);
         });
         PermissionsKt.monitorPreMarketOptionPermission(this, hasPermission -> {
-            return clearPreMarketFilter(hasPermission);
+            return onPreMarketFilterUpdate(hasPermission);
         });
     }
 
     private void applyDirectionKeys(String selectPriceKey, String expireCode, String expirationType, String code) {
-        applyDirectionFilter(buildDirectionFilter(code, selectPriceKey, expireCode, expirationType));
+        applyDirectionFilter2(buildDirectionFilter(code, selectPriceKey, expireCode, expirationType));
     }
 
     /**
@@ -2634,7 +2634,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void applyWidthSelection(String widthKey) {
-        applyWidthFilter(widthKey);
+        onSpreadSelected(widthKey);
     }
 
     private void resetForNewRequest() {
@@ -2907,7 +2907,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         this.callKeyValue = snapshot != null ? snapshot.callKeyValue : null;
         this.periodText = snapshot != null ? snapshot.periodText : null;
         this.expireDateKey2 = snapshot != null ? snapshot.expireDateKey : null;
-        this.pendingKey = snapshot != null && snapshot.pendingKey;
+        this.pendingKey = snapshot != null ? snapshot.pendingKey : null;
         this.directionKey = snapshot != null ? snapshot.directionKey : null;
         this.selectedExpireDate2 = snapshot != null ? snapshot.selectedExpireDate : null;
     }
@@ -3187,7 +3187,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 onFilterChanged(false);
             }
             // Combo mode loads with -2 and plain mode with -1.
-            loadExpireData(date, isComboMode() ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
+            loadExpireData(date, isComboMode ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
             EventTracker2.logEventArgs(
                     "OptionsChain_filtersofexpirationdayClicks",
                     "期权到期日筛选框点击数", new String[][]{{"from", !isPortrait() ? "横屏期权链" : "竖屏期权链"}}
@@ -3448,7 +3448,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
 
         // Combo strategies request period -2, and others request -1.
-        int period = OptionStrategyUtil.isComboStrategy(strategyId) ? -2 : -1;
+        int period = !OptionStrategyUtil.isOneLeg(strategyId) ? -2 : -1;
 
         requestChainFrame(period);
 
@@ -3573,7 +3573,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (TextUtils.isEmpty(title) && availableExpireKeys != null && !availableExpireKeys.isEmpty()) {
             title = availableExpireKeys.get(0);
         }
-        return TextUtils.isEmpty(title) ? "--" : formatWithSign(title);
+        return TextUtils.isEmpty(title) ? "--" : formatInterval(title);
     }
 
     private void queryOptionBase(String event, int first, OptionBaseBean second, long requestId, long startTime) {
@@ -3643,7 +3643,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         lastSpecialSymbol = null;
 
 
-        requestChainData("", "", "", null);
+        loadChain("", "", "", null);
 
     }
 
@@ -3753,7 +3753,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private Unit onPreMarketFilterUpdate(Boolean value) {
         PreMarketFilterController controller = preMarketFilter;
         if (controller != null) {
-            controller.update();
+            controller.refreshEntryVisibility();
         }
         return null;
     }
@@ -3815,6 +3815,33 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     private void refreshChainData() {
         loadChain("", "", "", null);
+    }
+
+    private boolean isStrategySupported(int id) {
+        return OptionComboStrategy.Companion.isValidStrategyId(id) && isStrategyAvailable(id);
+    }
+
+    private int getDisplayMode() {
+        return configIdA;
+    }
+
+    private void onChainRendered() {
+        // Snapshot of the layout inputs renderChain compares before it reuses the list.
+        lastDisplayMode = getDisplayMode();
+        lastPrePostShown = isPreMarketChecked();
+        layoutDirty = false;
+    }
+
+    private void showLoading() {
+        if (loadingView != null) {
+            loadingView.loading("");
+        }
+    }
+
+    private void cancelPendingRequests() {
+        // Deferred tasks and a waiting load callback are dropped.
+        pendingRunnable = null;
+        pendingCallback = null;
     }
 
     private boolean isDirectionFilterActive() {
@@ -4072,7 +4099,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     pending.onResult(list);
                     pendingCallback = null;
                 } else if (callback == null) {
-                    renderData(list, strategyIndex);
+                    setChainItems(list, strategyIndex);
                 } else {
                     callback.onResult(list);
                 }
@@ -4093,7 +4120,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             boolean canReuse = reuse && groupIndex == -1 && !isGrouped() && !layoutDirty && adapter != null
                     && recyclerView.getAdapter() == adapter && recyclerView.getLayoutManager() != null
                     && lastDisplayMode == getDisplayMode() && lastStyle == currentStyle
-                    && lastStrategy == strategyId && lastPrePostShown == isPrePostShown();
+                    && lastStrategy == strategyId && lastPrePostShown == isPreMarketChecked();
             // groupIndex -1 rebuilds the views unless the list can be reused. -2 rebuilds and
             // selects the first expiry group. -3 never rebuilds and only reattaches when reuse is
             // allowed. Zero and up expand that group.
@@ -4105,7 +4132,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     }
                 } else if (canReuse) {
                     chainHelper.attachRecyclerView(recyclerView, forcedRefresh, currentStyle);
-                    onChainReused();
+                    refreshVisibleRows();
                 }
             } else {
                 selectParentAt(groupIndex, true);
@@ -4122,7 +4149,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             // With groupIndex -2, an empty list is not pushed to the adapter, but onChainRendered
             // still runs.
             if (list.size() != 0 || groupIndex != -2) {
-                setChainData(list);
+                setListData(list);
                 // The end time is read inside a posted task, so the logged duration also covers
                 // work done before that task runs.
                 long startTime = System.currentTimeMillis();
@@ -4199,7 +4226,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     private void showStrategyDialog() {
         // Pending loads are cancelled before any checks, so they are cancelled even when no dialog
         // ends up showing.
-        cancelPendingLoads();
+        cancelPendingRequests();
         if (canShowStrategy() && strategyEntry != null) {
             List<StrategyItem> items = this.strategyItems;
             if (items != null && !items.isEmpty()) {
@@ -4217,7 +4244,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 dialog.setStockInfo(getAnalyticsStock());
                 dialog.setStrategies(options).setInitialStrategy(strategyId)
                         .setStrategyListener(id -> onStrategySelected(id));
-                dialog.setOnDismissCallback(di -> onDropDismissed(di));
+                dialog.setDismissListener(di -> onDropDismissed(di));
                 dialog.show(getChildFragmentManager(), "option_chain_strategy");
                 OptionChainDropEntryView entry = strategyEntry;
                 if (entry != null) {
@@ -4405,7 +4432,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void bindItemData(ItemViewHolder holder, BaseLineListBean item) {
+    protected void convertItem(ItemViewHolder holder, BaseLineListBean item) {
         chainHelper.refreshLine(holder, currentStyle, item);
     }
 
@@ -4550,9 +4577,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         // These observers use the fragment as lifecycle owner, not the view lifecycle, so they
         // survive view recreation.
-        this.viewModel.getReportLiveData().observe(this, this::reloadRows);
-        this.viewModel.getCorporateActionLiveData().observe(this, this::refreshSecondaryRows);
-        this.viewModel.getPositionLiveData().observe(this, this::onDataChanged);
+        this.viewModel.getReportLiveData().observe(this, this::onChainListLoaded);
+        this.viewModel.getCorporateActionLiveData().observe(this, this::onComboListLoaded);
+        this.viewModel.getPositionLiveData().observe(this, this::onQuoteListLoaded);
 
         this.quoteDetailVM.setName(stockCode);
     }
@@ -4633,8 +4660,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
+    protected void onInvisible2() {
+        super.onInvisible2();
         isActive = false;
         loadingFlag = false;
         viewModel.pauseAutoLoad();
@@ -4651,7 +4678,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     protected void loadOptionChainInfo() {
         if (OptionStrategyUtil.isOneLeg(strategyId)) {
             try {
-                String checkedCodes = chainHelper.getCheckedCodes(currentStyle);
+                String checkedCodes = TextUtils.join(",", chainHelper.getCheckedCodes(currentStyle));
                 Logger.debug("OptionChainFragment", "getOptionChainInfo: " + checkedCodes);
                 if (!TextUtils.isEmpty(checkedCodes)) {
                     int strategyId2 = strategyId;
@@ -4690,7 +4717,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     @Override
-    protected void showEmptyState() {
+    public void showEmpty3() {
         // Empty and error states both render from the view model's current load state.
         renderLoadState((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
     }
@@ -4707,7 +4734,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     @Override
     public void showEmptyMessage(String str) {
-        showEmptyState();
+        showEmpty3();
     }
 
     public void setAnalyticsFrom(int analyticsFrom) {
@@ -5223,7 +5250,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
             @Override
             public void onReset() {
-                requestMore(OptionChainFragment.this, true);
+                resetAndRefresh(true);
             }
 
             @Override
@@ -5420,7 +5447,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     public void handleItemClick(boolean isBull, BaseLineListBean item) {
-        this.chainHelper.getOrCreateView(currentStyle).performItemClick(isBull, item);
+        this.chainHelper.getOrCreateView(currentStyle).onItemClick(isBull, item);
     }
 
     public void requestCombineOptions(String targetPrice, @NotNull int pos, @NotNull boolean isRight, List<BaseLineListBean> data, int targetPosition) {
@@ -5507,7 +5534,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             Logger.debug("OptionChainFragment", "getOptionChainInfo onResult: " + response.size());
             List<OptionChainItem> chainItemList = null;
             try {
-                if (OptionChainFragment.isRequestCurrent(OptionChainFragment.this, requestId)) {
+                if (OptionChainFragment.this.viewModel.isLatestRequest(requestId)) {
                     Map<String, OptionChainItem> chainMap = new HashMap<>();
                     // If the response holds duplicate security codes, the later item replaces the
                     // earlier one in the map.
@@ -5551,7 +5578,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         private String callKeyValue;
         private String periodText;
         private String expireDateKey;
-        private boolean pendingKey;
+        private String pendingKey;
         private String directionKey;
         private ExpireDateBean selectedExpireDate;
     }
