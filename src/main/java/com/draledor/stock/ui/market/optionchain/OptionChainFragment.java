@@ -1987,6 +1987,11 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
     }
 
+    /** OptionChainLoadCallback's way in to postWhenReady. */
+    static void runPending(OptionChainFragment fragment, long frameId, @NonNull Runnable task) {
+        fragment.postWhenReady(frameId, task);
+    }
+
     private void bindFilterKey(String key) {
         this.strategy = new OptionChainStrategy(stockCode);
         restoreSelection(key);
