@@ -1059,13 +1059,18 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     private void updateBottomPadding() {
         if (recyclerView != null && quoteDetailVM.isVisible()
-                && (quoteDetailVM.isPanelExpanded() || recyclerView.getPaddingBottom() != 0)) {
+                && (quoteDetailVM.hasSelection() || recyclerView.getPaddingBottom() != 0)) {
             // Padding equals the pan's peek height (dataType) plus its content height (comboCount)
             // minus the filter bar, floored at
             // 0. For example, 300 + 56 - 80 gives 276. A non-zero padding is still recomputed
             // after the panel stops being expanded.
             applyBottomPadding(Math.max(0, quoteDetailVM.getDataType() + quoteDetailVM.getComboCount() - getFilterBarHeight()));
         }
+    }
+
+    /** Keeps the last rows scrollable above the trade pan. */
+    private void applyBottomPadding(int bottom) {
+        recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), bottom);
     }
 
     private void selectTab(int position) {
@@ -4398,7 +4403,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     private boolean priceLocateEnabled;
 
-    private final Map<String, OptionCombinationQuoteVo> comboQuotes;
+    private final Map<String, OptionCombinationQuoteVo> comboQuotes = new HashMap<>();
 
     private List<String> comboLegCodes;
 
@@ -5251,7 +5256,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
             @Override
             public void onPanelShow() {
-                chainHelperOf(OptionChainFragment.this).getOrCreateView(getDirectionType(OptionChainFragment.this)).notifyPanelShown();
+                chainHelperOf(OptionChainFragment.this).getOrCreateView(getDirectionType(OptionChainFragment.this)).notifyRangeChanged();
             }
 
             @Override
@@ -5778,7 +5783,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void produceSingleLegHeader(@NonNull NewOptionChainFragment.ExpireDateItem item) {
-        produceSingleLegHeaderRows(new HeaderRow(item));
+        produceSingleLegHeaderRows(item);
     }
 
     private void registerStock(String code) {
