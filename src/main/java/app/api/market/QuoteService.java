@@ -576,11 +576,4 @@ public interface QuoteService {
 
 
 
-    // US short-selling history, a page of daily rows (ShortData_US_Fragment); path guessed from the member's name
-    @POST("/hq/queryShortSellList")
-    @Multipart
-    MainThreadObservable<Rs<List<DailyOpenDetailBean>>> getShortSellList(@Part("securityCode") String code,
-                                                                       @Part("dataType") int dataType,
-                                                                       @Part("offset") int offset,
-                                                                       @Part("pageSize") int pageSize);
 }

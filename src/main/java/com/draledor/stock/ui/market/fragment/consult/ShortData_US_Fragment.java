@@ -78,7 +78,7 @@ public class ShortData_US_Fragment extends LazyFragment implements ScrollableVie
      * false the page replaces the chart's data provider.
      */
     private void loadData(final boolean replace) {
-        ApiLocator.getFuturesApi().getShortSellList(stockCode, dataType, offset, pageSize)
+        ApiLocator.getFuturesApi().getDailyHollow(stockCode, dataType, offset, pageSize)
                 .subscribe(new ShortDataLoadCallback(this, replace));
     }
 
