@@ -74,11 +74,11 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
     @Override
     protected void drawCross(CandleDataSet2 dataSet, ArrayList sorted, float x, float
             y) {
-        if (chartConfig.isCrossDashed()) {
-            crossPaint.setColor(chartConfig.getDashedCrossColor());
+        if (dataProvider.isShowHighlight()) {
+            crossPaint.setColor(dataProvider.getLineColor());
             crossPaint.setPathEffect(dashEffect);
         } else {
-            crossPaint.setColor(chartConfig.getCrossColor());
+            crossPaint.setColor(dataProvider.getTouchColor());
             crossPaint.setPathEffect(null);
         }
 
@@ -88,13 +88,13 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
         path.lineTo(volumeRect.left + x, volumeRect.bottom);
         canvas.drawPath(path, crossPaint);
 
-        List<YAxisDataSet> dataSets = chartConfig.getDataSets();
+        List<YAxisDataSet> dataSets = dataProvider.getDataSets();
 
         for (int index = 0; index < dataSets.size(); index++) {
             YAxisDataSet ds = dataSets.get(index);
-            // The value from getStartIndex is used as a drawable resource id; 0 means the set has
-            // no cross icon.
-            int resId = ds.getStartIndex();
+            // The set's icon resource is drawn at the touched point; 0 means the set has no cross
+            // icon.
+            int resId = ds.getIconRes();
             if (resId == 0) continue;
             Bitmap bitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), resId);
 
@@ -117,7 +117,7 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
 
     @Override
     protected void drawHorizontalLine(RectF rect) {
-        int count = chartConfig.getHorizontalLineCount();
+        int count = dataProvider.getLineWidth();
         // count lines, evenly spaced, with the first on top and the last on bottom. count must be
         // at least 2. For example, count 5 and height 200 give a gap of 50.
         float width = rect.height() / (count - 1);
@@ -169,8 +169,8 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
      * 画标记
      */
     private void drawMarkers2(T dataSet) {
-        // Only visible sets on the right axis get buy and sell markers.
-        if (dataSet.isHidden()) {
+        // Only visible sets drawn as a line on the right axis get buy and sell markers.
+        if (!dataSet.isDrawLine()) {
             return;
         }
 
@@ -178,7 +178,7 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
             return;
         }
 
-        if (dataSet.getAxisSide() == AxisConfig.AxisSide.LEFT) return;
+        if (dataSet.getAxisDependency() == AxisConfig.AxisSide.LEFT) return;
 
         double valueFrom = dataSet.getYMin2();
         double valueTo = dataSet.getYMax2();
@@ -255,7 +255,7 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
     private void drawDateLabels2() {
         // Any exception, such as no data sets or no entries, just leaves the dates undrawn.
         try {
-            List<YAxisDataSet> sets = chartConfig.getDataSets();
+            List<YAxisDataSet> sets = dataProvider.getDataSets();
             YAxisDataSet yADS = sets.get(0);
             List<HoldRecordingBean.Content> ary = yADS.getEntries();
             // First and last entries of the first data set give the left and right date labels.
@@ -280,7 +280,7 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
             return;
         }
 
-        if (!dataSet.isFillEnabled()) {
+        if (!dataSet.isDrawFill()) {
             return;
         }
 
@@ -352,7 +352,7 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
             LinearGradient mShader = null;
             try {
                 // Right-axis sets fade blue and others fade orange.
-                if (dataSet.getAxisSide().equals(AxisConfig.AxisSide.RIGHT)) {
+                if (dataSet.getAxisDependency().equals(AxisConfig.AxisSide.RIGHT)) {
                     // 蓝色 7BEE
                     mShader = new LinearGradient(indexRect.left, y4Max, indexRect.left, indexRect.bottom,
                             ResourceUtils.getColor(R.color.qt_ark_color_08007BEE), ResourceUtils
@@ -389,7 +389,7 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
 
     @Override
     protected void drawAllSeries() {
-        List<YAxisDataSet> dataSets = chartConfig.getDataSets();
+        List<YAxisDataSet> dataSets = dataProvider.getDataSets();
         int index = -1;
         for (YAxisDataSet ds : dataSets) {
             index++;

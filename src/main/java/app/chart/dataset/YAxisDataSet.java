@@ -396,4 +396,26 @@ public class YAxisDataSet<T extends BarEntry> extends CandleDataSet2<T> {
     public int getIconRes() {
         return iconRes;
     }
+
+    // The ARK holding chart's settings for its point circles and line widths; no renderer reads them.
+    private float circleRadius;
+    private int highlightLineWidth;
+    private int barBorderWidth;
+    private int gridLineWidth;
+
+    public void setCircleRadius(float radius) {
+        this.circleRadius = radius;
+    }
+
+    public void setHighlightLineWidth(int width) {
+        this.highlightLineWidth = width;
+    }
+
+    public void setBarBorderWidth(int width) {
+        this.barBorderWidth = width;
+    }
+
+    public void setGridLineWidth(int width) {
+        this.gridLineWidth = width;
+    }
 }

@@ -323,4 +323,25 @@ public class LineSeries<T extends CandleDataSet2> extends ChartDataSet<T> {
         syncAxisRange();
     }
 
+    // The ARK holding chart's switches for points, grid lines and legend; no renderer reads them.
+    private int pointRadius;
+    private boolean drawPoints = true;
+    private boolean drawGridLines = true;
+    private boolean drawLegend = true;
+
+    public void setPointRadius(int pointRadius) {
+        this.pointRadius = pointRadius;
+    }
+
+    public void setDrawPoints(boolean drawPoints) {
+        this.drawPoints = drawPoints;
+    }
+
+    public void setDrawGridLines(boolean drawGridLines) {
+        this.drawGridLines = drawGridLines;
+    }
+
+    public void setDrawLegend(boolean drawLegend) {
+        this.drawLegend = drawLegend;
+    }
 }

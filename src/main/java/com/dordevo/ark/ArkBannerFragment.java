@@ -165,7 +165,7 @@ public class ArkBannerFragment extends LazyFragment {
             quoteChangeViewCenter.setData(StringUtils2.orDoubleDash(item.getStockCode()), StringUtils2.orDoubleDash(item.getLastPrice()));
             quoteChangeViewCenter.getTv_percent().setTextColorByRefer(StringUtils2.appendPercentOrDash(getPercentForPeriod(item)));
             quoteChangeViewRight.setData(ResourceUtils.getStringById(R.string.cm_rise_fall_rate),
-                    StringUtils2.signedPercentOrFallback(getPercentForPeriod(item), "--"));
+                    StringUtils2.appendSignedPercentOrFallback(getPercentForPeriod(item), "--"));
             view.setOnClickListener(v -> {
                 MethodInfo.onClickEventEnter(v, BannerAdapter.class);
                 // The count is read at click time. With several items a tap opens the full list

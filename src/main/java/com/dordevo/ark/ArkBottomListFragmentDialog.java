@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.ark.bean.DecorationBannnerBean;
 import com.dordevo.ark.bean.MarketBean;
 import com.dordevo.ark.model.ArkHotModel;
@@ -65,7 +65,7 @@ public class ArkBottomListFragmentDialog extends BaseBottomDialog {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isFullHeight() {
         return true;
     }
 
@@ -265,7 +265,7 @@ public class ArkBottomListFragmentDialog extends BaseBottomDialog {
      * notifyItemRangeChanged(0, 12).
      */
     private void updateList(List<? extends StockBase> allStock) {
-        if (CollectionUtils.isEmpty(allStock)) {
+        if (CollectionUtils2.isEmptyCollection(allStock)) {
             return;
         }
         int sortBy = TextUtils.equals("DESC", sortOrder) ? 1 : 2;

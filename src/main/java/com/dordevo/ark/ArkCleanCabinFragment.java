@@ -51,7 +51,7 @@ public class ArkCleanCabinFragment<P extends Presenter> extends ArkListFragment<
         return R.layout.qt_fragment_ask_clean_cabin_item;
     }
     @Override
-    protected void bindItem(ItemViewHolder holder, CreateCleanCabinBean.Content item) {
+    protected void convertItem(ItemViewHolder holder, CreateCleanCabinBean.Content item) {
         StockBaseInfoView stockBase = holder.findView(R.id.stock_base);
         RiseFallTextView tv_clean_new_price = holder.findView(R.id.tv_clean_new_price);
         RiseFallTextView tv_clean_price = holder.findView(R.id.tv_clean_price);
@@ -102,7 +102,7 @@ public class ArkCleanCabinFragment<P extends Presenter> extends ArkListFragment<
     public void onLoadMore() {
         // startPage is incremented before the request goes out; loadData resets it to 1.
         startPage += 1;
-        APIKt.transEXtUrlApi().queryrecentPositionChange("3", period, tagFilter, startPage + "", pageSize11 + "").b(new CleanCabinLoadMoreCallback(this));
+        APIKt.transEXtUrlApi().queryrecentPositionChange("3", period, tagFilter, startPage + "", pageSize11 + "").subscribeOnMainThread(new CleanCabinLoadMoreCallback(this));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ArkCleanCabinFragment<P extends Presenter> extends ArkListFragment<
         // A refresh always restarts from page 1, and its result replaces the list.
         startPage = 1;
         APIKt.transEXtUrlApi().queryrecentPositionChange("3", period, tagFilter, startPage + "", pageSize11 + "")
-                .b(new CleanCabinRefreshCallback(this));
+                .subscribeOnMainThread(new CleanCabinRefreshCallback(this));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ArkCreateCabinFragment<P extends Presenter> extends ArkListFragment
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, CreateCleanCabinBean.Content item) {
+    protected void convertItem(ItemViewHolder holder, CreateCleanCabinBean.Content item) {
 
         StockBaseInfoView stockBase = holder.findView(R.id.stock_base);
         RiseFallTextView tv_create_new_price = holder.findView(R.id.tv_create_new_price);
@@ -109,7 +109,7 @@ public class ArkCreateCabinFragment<P extends Presenter> extends ArkListFragment
     public void onLoadMore() {
         // startPage is incremented before the request goes out; loadData resets it to 1.
         startPage += 1;
-        APIKt.transEXtUrlApi().queryrecentPositionChange("2", period, tagFilter, startPage + "", pageSize11 + "").b(new CreateCabinLoadMoreCallback(this));
+        APIKt.transEXtUrlApi().queryrecentPositionChange("2", period, tagFilter, startPage + "", pageSize11 + "").subscribeOnMainThread(new CreateCabinLoadMoreCallback(this));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ArkCreateCabinFragment<P extends Presenter> extends ArkListFragment
         // A refresh always restarts from page 1, and its result replaces the list.
         startPage = 1;
         APIKt.transEXtUrlApi().queryrecentPositionChange("2", period, tagFilter, startPage + "", pageSize11 + "")
-                .b(new CreateCabinRefreshCallback(this));
+                .subscribeOnMainThread(new CreateCabinRefreshCallback(this));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ArkDeleteCabinFragment<P extends Presenter> extends ArkListFragment
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, InsertDeleteCabinBean.Content item) {
+    protected void convertItem(ItemViewHolder holder, InsertDeleteCabinBean.Content item) {
         StockBaseInfoView infoView = holder.findView(R.ViewIds.stock_base);
         //涨跌幅
         RiseFallTextView tvChgPercent = holder.findView(R.ViewIds.tv_delete_highAndLowLimited);
@@ -82,10 +82,10 @@ public class ArkDeleteCabinFragment<P extends Presenter> extends ArkListFragment
         infoView.setStockBaseInfo(item.getStockName(), item.getStockCode(), item.getDataType(), "0", isDelayed, false,
                 false, isOptional);
         // A missing change value shows "--" instead of a signed percent.
-        tvChgPercent.setText(StringUtils2.signedPercentOrFallback(item.getClosePercent(), "--"));
+        tvChgPercent.setText(StringUtils2.appendSignedPercentOrFallback(item.getClosePercent(), "--"));
         tvChgPercent.setTextColorByRefer(item.getClosePercent());
         tvEtfPercent.setText(StringUtils2.appendPercentOrDash(item.getEtfPercentage()));
-        tvPositionChg.setText(StringUtils2.signedPercentOrFallback(item.getEtfPercentageChange(), "--"));
+        tvPositionChg.setText(StringUtils2.appendSignedPercentOrFallback(item.getEtfPercentageChange(), "--"));
 
         // The row and its hsv_item child share one listener, so a tap on either opens the same
         // detail page.
@@ -126,7 +126,7 @@ public class ArkDeleteCabinFragment<P extends Presenter> extends ArkListFragment
         // number and size are sent as strings, e.g. "2" and the page size.
         startPage++;
         APIKt.transEXtUrlApi().queryholdingsChange("5", period, tagFilter, startPage + "", pageSize11 + "")
-                .b(new DeleteCabinLoadMoreCallback(this));
+                .subscribeOnMainThread(new DeleteCabinLoadMoreCallback(this));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ArkDeleteCabinFragment<P extends Presenter> extends ArkListFragment
         // Every reload restarts at the first page, so the next load-more asks for page 2.
         startPage = 1;
         APIKt.transEXtUrlApi().queryholdingsChange("5", period, tagFilter, startPage + "", pageSize11 + "")
-                .b(new DeleteCabinFirstPageCallback(this));
+                .subscribeOnMainThread(new DeleteCabinFirstPageCallback(this));
     }
 
 }

@@ -55,7 +55,7 @@ public class ArkHoldCabinFragment<P extends Presenter> extends ArkListFragment<H
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, HoldCabinBean.Content item) {
+    protected void convertItem(ItemViewHolder holder, HoldCabinBean.Content item) {
         StockBaseInfoView infoView = holder.findView(R.ViewIds.stock_base);
         RiseFallTextView new_price = holder.findView(R.ViewIds.tv_ark_new_price);
         RiseFallTextView yestday_price = holder.findView(R.ViewIds.tv_ark_yestday_price);
@@ -71,7 +71,7 @@ public class ArkHoldCabinFragment<P extends Presenter> extends ArkListFragment<H
         // change column.
         new_price.setTextColorByRefer(item.getHighAndLowLimited());
         //涨跌幅
-        yestday_price.setText(StringUtils2.signedPercentOrFallback(item.getHighAndLowLimited(), "--"));
+        yestday_price.setText(StringUtils2.appendSignedPercentOrFallback(item.getHighAndLowLimited(), "--"));
         yestday_price.setTextColorByRefer(item.getHighAndLowLimited());
         create_percent.setText(StringUtils2.appendPercentOrDash(item.getEtfPercentage()));
         // The share count is shown with a sign and two decimals.
@@ -105,7 +105,7 @@ public class ArkHoldCabinFragment<P extends Presenter> extends ArkListFragment<H
         // Row spacing comes from the content_padding dimension.
         return new SpaceItemDecoration
                 .Builder2()
-                .setPadding(ResourceUtils.getDimensionOffset(R.dimen.content_padding))
+                .setSpace(ResourceUtils.getDimensionOffset(R.dimen.content_padding))
                 .build();
     }
 
@@ -115,7 +115,7 @@ public class ArkHoldCabinFragment<P extends Presenter> extends ArkListFragment<H
         // Number and size are sent as strings.
         startPage++;
         APIKt.transEXtUrlApi().querycurrentPosition(tagFilter, startPage + "", pageSize11 + "")
-                .b(new HoldCabinLoadMoreCallback(this));
+                .subscribeOnMainThread(new HoldCabinLoadMoreCallback(this));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ArkHoldCabinFragment<P extends Presenter> extends ArkListFragment<H
         // Every reload restarts at page 1, so the next load-more asks for page 2.
         startPage = 1;
         APIKt.transEXtUrlApi().querycurrentPosition(tagFilter, startPage + "", pageSize11 + "")
-                .b(new HoldCabinFirstPageCallback(this));
+                .subscribeOnMainThread(new HoldCabinFirstPageCallback(this));
     }
 
 }

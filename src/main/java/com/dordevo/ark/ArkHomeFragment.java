@@ -38,7 +38,7 @@ import com.draledor.controls.title.HsTitleBar;
 import com.draledor.controls.viewPager.AutoViewPager;
 import com.draledor.fragment.TabBaseFragment;
 import com.draledor.stock.bean.AppConfigBean;
-import com.draledor.stock.tool.AuthUtils;
+import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.UserPrefStore;
 import com.draledor.stock.ui.market.MapProvider;
@@ -111,8 +111,8 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
         zoomLayout = view.findViewById(R.id.mZoomConstraintLayout);
         // The status bar style and title bar padding are only adjusted on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils.setStatusBarStyle(getActivity());
-            StatusBarUtils.adjustTitleBarPadding(getHsTitleBar());
+            StatusBarUtils.applyStatusBar(getActivity());
+            StatusBarUtils.adjustForStatusBar(getHsTitleBar());
         }
         HsTitleBar tb = getHsTitleBar();
         // With no title bar, the rest of the setup is skipped, including the subscription text
@@ -134,7 +134,7 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
         // login check, so it is logged even when login stops the change.
         boolean next = !subscriptionText.isSelected();
         ArkTracker.trackSubscribeClick(next);
-        if (AuthUtils.needLogin()) return;
+        if (LoginStateUtil.needLogin()) return;
         UserPrefStore.getInstance().setFlag(86, next, ok -> handleSubscribeResult(ok));
     }
 
@@ -394,7 +394,7 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
     private void prepareShare() {
         String tagHodingName = ArkTabCabinFragment.class.getSimpleName();
         Fragment fragment = getChildFragmentManager().findFragmentByTag(tagHodingName);
-        ArrayList bitmapBeans = ScreenShotHelper.createArkShareBeans(getFragmentAt(0), getFragmentAt(1), fragment);
+        ArrayList bitmapBeans = ScreenShotHelper.createArkShareBeans(getFragment(0), getFragment(1), fragment);
         HandlerUtil.post(() -> {
             openShare(bitmapBeans);
         });

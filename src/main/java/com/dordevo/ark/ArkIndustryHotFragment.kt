@@ -69,7 +69,7 @@ class ArkIndustryHotFragment : ArkHotFragment<Presenter<IView?>?>(), IArkShare, 
             radioButton.text = item
             // The tag is the number taken from the tab label, falling back to "1". It is what
             // tabType stores and is compared against below.
-            val tag = PercentFormatter2.getNumber(item, "1").trim()
+            val tag = PercentFormatter2.cleanNumberOr(item, "1").trim()
             radioButton.tag = tag
             // The id is set to the child index so that onTabChecked can pass checkedId straight to
             // getChildAt. Adding any other child to radioGroup would break that mapping.
@@ -220,7 +220,7 @@ class ArkIndustryHotFragment : ArkHotFragment<Presenter<IView?>?>(), IArkShare, 
     }
 
     private fun updateTreemap(blocks: List<HotBean.Content>) {
-        // Passing days = tabType makes the item labels follow the selected tab.
-        binding.treeMapView.updateItems(ArkTreemapUtils.buildItems(themeWrapper, blocks, true, days = tabType))
+        // Passing lastDay = tabType makes the item labels follow the selected tab.
+        binding.treeMapView.updateItems(ArkTreemapUtils.createIndustryTreeMapProviders(themeWrapper, blocks, true, lastDay = tabType))
     }
 }

@@ -71,7 +71,7 @@ public class ArkInsertCabinFragment<P extends Presenter> extends ArkListFragment
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, InsertDeleteCabinBean.Content item) {
+    protected void convertItem(ItemViewHolder holder, InsertDeleteCabinBean.Content item) {
         StockBaseInfoView stockBaseInfoView = (StockBaseInfoView) holder.findView(R.id.stock_base);
         RiseFallTextView upAndDownView = (RiseFallTextView) holder.findView(R.id.tv_insert_upanddown);
         TextView sharePercentView = (RiseFallTextView) holder.findView(R.id.tv_insert_etf_percent);
@@ -88,7 +88,7 @@ public class ArkInsertCabinFragment<P extends Presenter> extends ArkListFragment
         holder.getItemView().setOnClickListener(onClickListener);
         // The row and the hsv_item area share one listener, so taps in either area open the detail
         // page.
-        holder.setOnClickListener(R.id.hsv_item, onClickListener);
+        holder.setOnClickListener2(R.id.hsv_item, onClickListener);
     }
 
     @SensorsDataInstrumented

@@ -22,7 +22,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.JSONArrayInstrumentation;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.ark.bean.CabinContentBaseBean;
 import com.dordevo.ark.net.APIKt;
 import com.dordevo.ark.share.ArkShareBean;
@@ -41,7 +41,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.api2.ApiProvider;
-import ark.ListRefreshEvent;
+import ark.ArkChangedEvent;
 import text.percent.PercentFormatter2;
 import app.popup.ListPopupWindow2;
 import base.presenter.Presenter;
@@ -180,7 +180,7 @@ public abstract class ArkListFragment<E extends StockBase, P extends Presenter> 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ListRefreshEvent event) {
+    public void onEvent(ArkChangedEvent event) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -224,7 +224,7 @@ public abstract class ArkListFragment<E extends StockBase, P extends Presenter> 
     }
 
     @Override
-    protected void appendLoadMoreData(List<E> data) {
+    public void appendLoadMoreData(List<E> data) {
         // With pageSize11 at 100, a page of 37 rows ends load-more, while a full page of 100 keeps
         // it enabled.
         if (data.size() < pageSize11) {
@@ -274,7 +274,7 @@ public abstract class ArkListFragment<E extends StockBase, P extends Presenter> 
      * ascending. An empty list is left untouched.
      */
     protected void sendSortRequest(List<? extends StockBase> dataList) {
-        if (CollectionUtils.isEmpty(dataList)) {
+        if (CollectionUtils2.isEmptyCollection(dataList)) {
             return;
         }
         WatchlistHelper.sortStocks(TextUtils.equals("DESC", orderDirection) ? 1 : 2, orderField, dataList);
@@ -347,7 +347,7 @@ public abstract class ArkListFragment<E extends StockBase, P extends Presenter> 
     }
 
     @Override
-    protected void replaceVisibleData(List<E> newTransDataArr) {
+    public void replaceVisibleData(List<E> newTransDataArr) {
         if (CollectionUtils2.isEmptyCollection(newTransDataArr)) {
             return;
         }
@@ -400,7 +400,7 @@ public abstract class ArkListFragment<E extends StockBase, P extends Presenter> 
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         ((ArkFooterView) this.loadMoreContainer.getFooterView()).empty();
     }
 

@@ -51,7 +51,7 @@ public class ArkRecordBottomListFragment<P extends Presenter> extends RecyclerLo
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, HoldRecordingBean.Content it) {
+    protected void convertItem(ItemViewHolder holder, HoldRecordingBean.Content it) {
         TextView mTitle=(TextView) holder.findView(R.id.mTitle);
         TextView mSubTitle=(TextView) holder.findView(R.id.mSubTitle);
         RiseFallTextView mMiddleTitle=(RiseFallTextView) holder.findView(R.id.mMiddleTitle);
@@ -72,7 +72,7 @@ public class ArkRecordBottomListFragment<P extends Presenter> extends RecyclerLo
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         ((ArkFooterView)this.loadMoreContainer.getFooterView()).empty();
     }
 

@@ -25,13 +25,12 @@ import com.draledor.controls.text.CustomTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.view.XStateController;
 import com.draledor.stock.ui.share.core.IScreenShot;
-import com.draledor.stock.ui.widget.chart.entity.ChartEntry;
+import com.draledor.stock.ui.widget.chart.entity.BarEntry;
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding;
 import com.draledor.stock.ui.widget.chart.view.LineView;
 
 import app.chart.dataset.CandleDataSet2;
 import app.chart.dataset.YAxisDataSet;
-import app.finance.DensityUtils;
 
 import format.PrecisionFormatter;
 
@@ -75,10 +74,10 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         int barCount = 13;
         // Bar slot size: the width minus 30dp, divided by 13dp in pixels. For example, 1080px at
         // density 3 gives (1080 - 90) / 39 = 25.
-        int itemSize = (DensityUtils.getScreenWidth(getActivity()) - UiUtil.dipToPxInt(30))/UiUtil.dipToPxInt(barCount);
-        List<ChartEntry> closePrices = new ArrayList<>();
-        List<ChartEntry> panshangFenFm = new ArrayList<>();
-        List<ChartEntry> pingshengfenFm = new ArrayList<>();
+        int itemSize = (UiUtil.getScreenWidth(getActivity()) - UiUtil.dipToPxInt(30))/UiUtil.dipToPxInt(barCount);
+        List<BarEntry> closePrices = new ArrayList<>();
+        List<BarEntry> panshangFenFm = new ArrayList<>();
+        List<BarEntry> pingshengfenFm = new ArrayList<>();
         // Reverses the bean's own list in place, so binding the same bean a second time would
         // restore the original order.
         Collections.reverse(holdRecordingBean.getStockList());
@@ -99,7 +98,7 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
             // shared entries.
             pingshengfenFm.add(panshangFmItem);
         }
-        YAxisDataSet<ChartEntry> closePrice = new YAxisDataSet<>(closePrices,"");
+        YAxisDataSet<BarEntry> closePrice = new YAxisDataSet<>(closePrices,"");
         closePrice.setBarWidth(itemSize);
         closePrice.setCircleRadius(5f);
         closePrice.setLineWidth(1);
@@ -108,20 +107,20 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         closePrice.setGridLineWidth(1);
         closePrice.setDrawBars(false);
         closePrice.setDrawLine(true);
-        closePrice.setLabelPosition(CandleDataSet2.InOut.IN);
-        closePrice.setAxisDependency(AxisConfig.AxisDependency.RIGHT);
-        closePrice.setCircleColor(ResourceUtils.getColor(R.color.kt_shine_point));
-        closePrice.setDotDrawable(R.drawable.qt_cur_dot);
+        closePrice.setMode(CandleDataSet2.InOut.IN);
+        closePrice.setAxisDependency(AxisConfig.AxisSide.RIGHT);
+        closePrice.setColor(ResourceUtils.getColor(R.color.kt_shine_point));
+        closePrice.setIconRes(R.drawable.qt_cur_dot);
         // Widens the axis to whole tens: the top rounds up and the bottom rounds down. For
         // example, 123.4..87.2 becomes 130..80, and values already on a ten stay as they are.
-        closePrice.setAxisRangeMapper((value, value2) -> {
+        closePrice.setRangeAdjuster((value, value2) -> {
             double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
             double down = Math.floor(value2%10 == 0 ? value2 : value2 - value2%10);
             return new double[]{up, down};
         });
         // Shared by both percentage series; values show with 2 decimals.
         PrecisionFormatter kF = new PrecisionFormatter(2);
-        YAxisDataSet<ChartEntry> panshangfenFmDataSet = new YAxisDataSet<>(panshangFenFm,"");
+        YAxisDataSet<BarEntry> panshangfenFmDataSet = new YAxisDataSet<>(panshangFenFm,"");
         panshangfenFmDataSet.setBarWidth(itemSize);
         panshangfenFmDataSet.setCircleRadius(5f);
         panshangfenFmDataSet.setLineWidth(1);
@@ -130,20 +129,20 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         panshangfenFmDataSet.setGridLineWidth(1);
         panshangfenFmDataSet.setDrawBars(false);
         panshangfenFmDataSet.setDrawLine(true);
-        panshangfenFmDataSet.setLabelPosition(CandleDataSet2.InOut.IN);
+        panshangfenFmDataSet.setMode(CandleDataSet2.InOut.IN);
         // Percentage series use the left axis and close price uses the right, so the two scales
         // stay independent.
-        panshangfenFmDataSet.setAxisDependency(AxisConfig.AxisDependency.LEFT);
-        panshangfenFmDataSet.setCircleColor(ResourceUtils.getColor(R.color.averagePricecircle));
-        panshangfenFmDataSet.setDotDrawable(R.drawable.qt_fm_dot);
+        panshangfenFmDataSet.setAxisDependency(AxisConfig.AxisSide.LEFT);
+        panshangfenFmDataSet.setColor(ResourceUtils.getColor(R.color.averagePricecircle));
+        panshangfenFmDataSet.setIconRes(R.drawable.qt_fm_dot);
         panshangfenFmDataSet.setValueFormatter(kF);
-        panshangfenFmDataSet.setAxisRangeMapper((value, value2) -> {
+        panshangfenFmDataSet.setRangeAdjuster((value, value2) -> {
             double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
             double down = Math.floor(value2%10 == 0 ? value2 : value2 - value2%10);
             return new double[]{up, down};
         });
 
-        YAxisDataSet<ChartEntry> pingshengFmDataSet = new YAxisDataSet<>(pingshengfenFm,"");
+        YAxisDataSet<BarEntry> pingshengFmDataSet = new YAxisDataSet<>(pingshengfenFm,"");
         pingshengFmDataSet.setBarWidth(itemSize);
         pingshengFmDataSet.setCircleRadius(5f);
         pingshengFmDataSet.setLineWidth(1);
@@ -152,27 +151,27 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         pingshengFmDataSet.setGridLineWidth(1);
         pingshengFmDataSet.setDrawBars(false);
         pingshengFmDataSet.setDrawLine(true);
-        pingshengFmDataSet.setLabelPosition(CandleDataSet2.InOut.IN);
-        pingshengFmDataSet.setAxisDependency(AxisConfig.AxisDependency.LEFT);
-        pingshengFmDataSet.setCircleColor(ResourceUtils.getColor(R.color.averagePricecircle));
-        pingshengFmDataSet.setDotDrawable(R.drawable.qt_fm_dot);
+        pingshengFmDataSet.setMode(CandleDataSet2.InOut.IN);
+        pingshengFmDataSet.setAxisDependency(AxisConfig.AxisSide.LEFT);
+        pingshengFmDataSet.setColor(ResourceUtils.getColor(R.color.averagePricecircle));
+        pingshengFmDataSet.setIconRes(R.drawable.qt_fm_dot);
         pingshengFmDataSet.setValueFormatter(kF);
-        pingshengFmDataSet.setAxisRangeMapper((value, value2) -> {
+        pingshengFmDataSet.setRangeAdjuster((value, value2) -> {
             double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
             double down = Math.floor(value2%10 == 0 ? value2 : value2 - value2%10);
             return new double[]{up, down};
         });
 
         // The close price line is drawn together with the two identical percentage series.
-        LineSeries<YAxisDataSet<ChartEntry>> lineSeries = new LineSeries<>(panshangfenFmDataSet,closePrice, pingshengFmDataSet);
+        LineSeries<YAxisDataSet<BarEntry>> lineSeries = new LineSeries<>(panshangfenFmDataSet,closePrice, pingshengFmDataSet);
         lineSeries.setBackgroundColor(Color.WHITE);
-        lineSeries.setLabelTextSize(9);
+        lineSeries.setTextSize(9);
         lineSeries.setPointRadius(5);
         lineSeries.setDrawPoints(false);
         lineSeries.setDrawGridLines(false);
         lineSeries.setDrawLegend(false);
-        lineSeries.setDrawYAxis(false);
-        lineSeries.setTouchLineColor(ResourceUtils.getColor(R.color.chart_touchline));
+        lineSeries.setShowAxis(false);
+        lineSeries.setTouchColor(ResourceUtils.getColor(R.color.chart_touchline));
         // A reload merges into the current data; otherwise the renderer's data is replaced.
         if (isReload) {
             renderer.mergeData(lineSeries);
@@ -186,11 +185,11 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
     void bindShareChart(HoldRecordingBean holdRecordingBean, boolean isReload){
         //最多能显示13根柱子
         int barCount = 13;
-        int itemSize = (DensityUtils.getScreenWidth(getActivity()) - UiUtil.dipToPxInt(30))/UiUtil.dipToPxInt(barCount);
+        int itemSize = (UiUtil.getScreenWidth(getActivity()) - UiUtil.dipToPxInt(30))/UiUtil.dipToPxInt(barCount);
         int i = 0;
-        List<ChartEntry> closePrices = new ArrayList<>();
-        List<ChartEntry> shareList = new ArrayList<>();
-        List<ChartEntry> labels = new ArrayList<>();
+        List<BarEntry> closePrices = new ArrayList<>();
+        List<BarEntry> shareList = new ArrayList<>();
+        List<BarEntry> labels = new ArrayList<>();
         // Same in-place reversal as in bindPriceChart.
         Collections.reverse(holdRecordingBean.getStockList());
         for (; i < holdRecordingBean.getStockList().size(); i++) {
@@ -206,7 +205,7 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
             shareList.add(shareItem);
             labels.add(shareItem);
         }
-        YAxisDataSet<ChartEntry> closePrice = new YAxisDataSet<>(closePrices,"");
+        YAxisDataSet<BarEntry> closePrice = new YAxisDataSet<>(closePrices,"");
         closePrice.setBarWidth(itemSize);
         closePrice.setCircleRadius(5f);
         closePrice.setLineWidth(1);
@@ -215,11 +214,11 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         closePrice.setGridLineWidth(1);
         closePrice.setDrawBars(false);
         closePrice.setDrawLine(true);
-        closePrice.setLabelPosition(CandleDataSet2.InOut.IN);
-        closePrice.setAxisDependency(AxisConfig.AxisDependency.RIGHT);
-        closePrice.setCircleColor(ResourceUtils.getColor(R.color.kt_shine_point));
-        closePrice.setDotDrawable(R.drawable.qt_cur_dot);
-        closePrice.setAxisRangeMapper((value, value2) -> {
+        closePrice.setMode(CandleDataSet2.InOut.IN);
+        closePrice.setAxisDependency(AxisConfig.AxisSide.RIGHT);
+        closePrice.setColor(ResourceUtils.getColor(R.color.kt_shine_point));
+        closePrice.setIconRes(R.drawable.qt_cur_dot);
+        closePrice.setRangeAdjuster((value, value2) -> {
             double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
             double down = Math.floor(value2%10 == 0 ? value2 : value2 - value2%10);
             return new double[]{up, down};
@@ -227,7 +226,7 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         });
         // Share counts are shown with 0 decimals.
         DecimalAxisFormatter mF = new DecimalAxisFormatter(0);
-        YAxisDataSet<ChartEntry> shareDataSet = new YAxisDataSet<>(shareList,"");
+        YAxisDataSet<BarEntry> shareDataSet = new YAxisDataSet<>(shareList,"");
         shareDataSet.setBarWidth(itemSize);
         shareDataSet.setCircleRadius(5f);
         shareDataSet.setLineWidth(1);
@@ -237,26 +236,26 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         shareDataSet.setDrawBars(true);
         shareDataSet.setDrawLine(false);
         shareDataSet.setValueFormatter(mF);
-        shareDataSet.setLabelPosition(CandleDataSet2.InOut.IN);
-        shareDataSet.setBarAxisPosition(YAxisDataSet.AxisPosition.TOP);
-        shareDataSet.setAxisDependency(AxisConfig.AxisDependency.LEFT);
-        shareDataSet.setCircleColor(ResourceUtils.getColor(R.color.transparent));
+        shareDataSet.setMode(CandleDataSet2.InOut.IN);
+        shareDataSet.setPosition(YAxisDataSet.AxisPosition.TOP);
+        shareDataSet.setAxisDependency(AxisConfig.AxisSide.LEFT);
+        shareDataSet.setColor(ResourceUtils.getColor(R.color.transparent));
         int[] shareColor = {ResourceUtils.getColor(R.color.qt_ark_color_ffd366_bar)};
-        shareDataSet.setBarColors(shareColor);
+        shareDataSet.setColors2(shareColor);
         // The bar bottom is pinned at 0 so bars grow from zero; only the top is rounded up to a
         // ten, for example 4321 to 4330.
-        shareDataSet.setBarRangeMapper((value, value2) -> {
+        shareDataSet.setRangeAdjuster2((value, value2) -> {
             double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
             return new double[]{up, 0};
 
         });
-        shareDataSet.setAxisRangeMapper((value, value2) -> {
+        shareDataSet.setRangeAdjuster((value, value2) -> {
             double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
             return new double[]{up, 0};
 
         });
 
-        YAxisDataSet<ChartEntry> shareDataSet2 = new YAxisDataSet<>(labels,"");
+        YAxisDataSet<BarEntry> shareDataSet2 = new YAxisDataSet<>(labels,"");
         shareDataSet2.setBarWidth(itemSize);
         shareDataSet2.setCircleRadius(5f);
         shareDataSet2.setLineWidth(1);
@@ -266,32 +265,32 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         shareDataSet2.setDrawBars(true);
         shareDataSet2.setDrawLine(false);
         shareDataSet2.setValueFormatter(mF);
-        shareDataSet2.setLabelPosition(CandleDataSet2.InOut.IN);
-        shareDataSet2.setBarAxisPosition(YAxisDataSet.AxisPosition.TOP);
-        shareDataSet2.setAxisDependency(AxisConfig.AxisDependency.LEFT);
-        shareDataSet2.setCircleColor(ResourceUtils.getColor(R.color.transparent));
-        shareDataSet2.setBarColors(new int[]{ResourceUtils.getColor(R.color.qt_ark_color_ffd366_bar)});
-        shareDataSet2.setBarRangeMapper((value, value2) -> {
+        shareDataSet2.setMode(CandleDataSet2.InOut.IN);
+        shareDataSet2.setPosition(YAxisDataSet.AxisPosition.TOP);
+        shareDataSet2.setAxisDependency(AxisConfig.AxisSide.LEFT);
+        shareDataSet2.setColor(ResourceUtils.getColor(R.color.transparent));
+        shareDataSet2.setColors2(new int[]{ResourceUtils.getColor(R.color.qt_ark_color_ffd366_bar)});
+        shareDataSet2.setRangeAdjuster2((value, value2) -> {
             double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
             return new double[]{up, 0};
 
         });
-        shareDataSet2.setAxisRangeMapper((value, value2) -> {
+        shareDataSet2.setRangeAdjuster((value, value2) -> {
             double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
             return new double[]{up, 0};
 
         });
         // The share bars are doubled through `labels`, which holds the same entries as
         // `shareList`.
-        LineSeries<YAxisDataSet<ChartEntry>> lineSeries = new LineSeries<>(shareDataSet,closePrice, shareDataSet2);
+        LineSeries<YAxisDataSet<BarEntry>> lineSeries = new LineSeries<>(shareDataSet,closePrice, shareDataSet2);
         lineSeries.setBackgroundColor(Color.WHITE);
-        lineSeries.setLabelTextSize(9);
+        lineSeries.setTextSize(9);
         lineSeries.setPointRadius(5);
         lineSeries.setDrawPoints(false);
         lineSeries.setDrawGridLines(false);
         lineSeries.setDrawLegend(false);
-        lineSeries.setDrawYAxis(false);
-        lineSeries.setTouchLineColor(ResourceUtils.getColor(R.color.chart_touchline));
+        lineSeries.setShowAxis(false);
+        lineSeries.setTouchColor(ResourceUtils.getColor(R.color.chart_touchline));
         if (isReload) {
             renderer.mergeData(lineSeries);
         } else {
@@ -345,7 +344,7 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         padding.paddingBottom = UiUtil.dipToPxInt(0);
         padding.paddingLeft = UiUtil.dipToPxInt(15);
         padding.paddingRight = UiUtil.dipToPxInt(15);
-        padding.xAxisPadding = UiUtil.dipToPxInt(20);
+        padding.indexHeight = UiUtil.dipToPxInt(20);
         return padding;
     }
 

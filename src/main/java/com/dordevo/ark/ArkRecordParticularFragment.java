@@ -58,7 +58,7 @@ import app.ui.click.SingleClickListener;
 import base.presenter.Presenter;
 import router.ProviderHub;
 import stock.watchlist.WatchListManager;
-import callback.ResultCallback;
+import hr.ResultCallback;
 import task.TaskRunner;
 import handler.HandlerUtil;
 
@@ -198,8 +198,8 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
         initView(view);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //状态栏布局
-            StatusBarUtils.transparentStatusBar(getActivity());
-            StatusBarUtils.addStatusBarPadding(getHsTitleBar());
+            StatusBarUtils.applyStatusBar(getActivity());
+            StatusBarUtils.adjustForStatusBar(getHsTitleBar());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Posted so the header's layout params exist. It grows the header by the status
                 // bar height so the image extends under the now transparent status bar.
@@ -233,11 +233,11 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
                 // click removes it. A non-null tag means it is absent, so this click adds it.
                 if (v.getTag() == null) {
                     // 取消自选
-                    EventTracker2.logEvent("hq_arkshareholderreport_watchlist", "行情-ARK持股记录-添加自选", new String[][]{{"para", "取消"}});
+                    EventTracker2.logEventArgs("hq_arkshareholderreport_watchlist", "行情-ARK持股记录-添加自选", new String[][]{{"para", "取消"}});
                     removeFromWatchList(stockInfo.stockCode, stockInfo.dataType);
                 } else {
                     // 添加自选
-                    EventTracker2.logEvent("hq_arkshareholderreport_watchlist", "行情-ARK持股记录-添加自选", new String[][]{{"para", "添加"}});
+                    EventTracker2.logEventArgs("hq_arkshareholderreport_watchlist", "行情-ARK持股记录-添加自选", new String[][]{{"para", "添加"}});
                     addToWatchList(stockInfo.stockCode, stockInfo.stockName, stockInfo.dataType);
 
                 }
@@ -259,7 +259,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
         ft2.replace(R.id.mFrameLayoutContainer, ArkRecordBottomListFragment.class, getArguments()).commitAllowingStateLoss();
 
         setupZoom();
-        EventTracker2.logPageView(getActivity(), new String[][]{{"page_title", "ARK持股记录页"}});
+        EventTracker2.logActivityEvent(getActivity(), new String[][]{{"page_title", "ARK持股记录页"}});
     }
 
     private void setupZoom() {
@@ -356,8 +356,8 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
 
     // 点击: 搜索
     private void onSearchClick(View view) {
-        EventTracker2.logEvent("hq_arkshareholderreport_search", "行情-ARK持股记录-搜索");
-        new CommonActivity.Builder()
+        EventTracker2.logEventArgs("hq_arkshareholderreport_search", "行情-ARK持股记录-搜索");
+        new CommonActivity.ActivityBuilder()
                 .setTargetClass(ArkSearchFragment.class)
                 .setTitleBar(true).startFragmentForResult(this, 1);
     }
@@ -368,10 +368,10 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
         ArkTracker.trackShareClick(stockInfo.stockCode);
         // Bitmaps are built off the main thread, then the share screen is opened back on the main
         // thread.
-        TaskRunner.runAsync(
+        TaskRunner.execute(
                 () -> shareChart()
         );
-        EventTracker2.logEvent("hq_arkTracking_Share", "行情-ARK追踪模块-分享", new String[][]{{"para", "持股动态"}});
+        EventTracker2.logEventArgs("hq_arkTracking_Share", "行情-ARK追踪模块-分享", new String[][]{{"para", "持股动态"}});
     }
 
     private void openShare(ArrayList list) {
@@ -382,9 +382,9 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
         // Relies on the chart child having been added under its class-name tag in onViewCreated.
         ArkRecordParticularChartFragment arkFragment =
                 (ArkRecordParticularChartFragment) getChildFragmentManager().findFragmentByTag(ArkRecordParticularChartFragment.class.getSimpleName());
-        shareModel.etfChartEnable = arkFragment.flagRightEtf;
-        ArrayList list = ScreenShotHelper.Companion.createBitmaps(arkFragment);
-        HandlerUtil.runOnMain(() -> openShare(list));
+        shareModel.etfChartEnable = arkFragment.etfMode;
+        ArrayList list = ScreenShotHelper.INSTANCE.createBitmaps(arkFragment);
+        HandlerUtil.runOnMainThread(() -> openShare(list));
     }
 
 
@@ -410,7 +410,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
 
         Bundle bundle = PageContentBundles.toBundle(params);
         ProviderHub.openQuotesDetail(getActivity(), baseInfo, bundle);
-        EventTracker2.logEvent("ARK_Shareholding_Click", "点击卡片的人数、次数", new String[][]{{"code", stockInfo.stockCode}});
+        EventTracker2.logEventArgs("ARK_Shareholding_Click", "点击卡片的人数、次数", new String[][]{{"code", stockInfo.stockCode}});
     }
 
     private void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -448,7 +448,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
      * "stock_base_info" for parseArgs.
      */
     public static void start(Context context, Bundle bundle) {
-        new CommonActivity.Builder()
+        new CommonActivity.ActivityBuilder()
                 .setTargetClass(ArkRecordParticularFragment.class)
                 .setTitleBar(false)
                 .setBundle(bundle)
@@ -469,7 +469,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
                 object.put("securityCode", stockInfo.stockCode);
                 object.put("dataType", stockInfo.dataType);
                 jsonArray.put(object);
-            } else if (QuotesPermission.Companion.isRealtimeEnabled() || 10000 != stockInfo.dataType) {
+            } else if (QuotesPermission.instance.isRealtimeEnabled() || 10000 != stockInfo.dataType) {
                 object.put("securityCode", stockInfo.stockCode);
                 object.put("dataType", stockInfo.dataType);
                 jsonArray.put(object);

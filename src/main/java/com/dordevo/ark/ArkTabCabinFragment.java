@@ -30,7 +30,7 @@ public class ArkTabCabinFragment extends TabBaseFragment implements IArkShare, P
      * null.
      */
     @NotNull @Override public ArkShareBean createShareBean() {
-        Fragment fragment = getCurrentFragment();
+        Fragment fragment = getCurrentFragment2();
         if (fragment instanceof IArkShare) {
             ArkShareBean shareBean = ((IArkShare) fragment).createShareBean();
             // Labels the share with the visible tab's title. The titles array must follow the page

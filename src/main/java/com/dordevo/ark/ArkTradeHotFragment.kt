@@ -99,9 +99,9 @@ open class ArkTradeHotFragment :
         val isEmpty = contents.isEmpty()
         var mainPart: String? = null
         if (!isEmpty) {
-            val content = binding.stateController
+            val content = binding.xStateController
             val mapFragment = ScreenShotHelper.createBitmapFromView(content, 1.0f, R.color.hs_foreground)
-            val banner = binding.bannerLayout
+            val banner = binding.mArkBannnerLayout
             val mapBanner = ScreenShotHelper.createBitmapFromView(banner, 1.0f, R.color.hs_foreground)
             //合并
             mainPart = ShareHelper.saveToTempFile(
@@ -139,7 +139,7 @@ open class ArkTradeHotFragment :
             .commitAllowingStateLoss()
 
 
-        binding.codeNameLayout.setOnClickListener {
+        binding.mLayoutCodeName.setOnClickListener {
             showRecentPopup()
         }
 
@@ -159,13 +159,13 @@ open class ArkTradeHotFragment :
         }
 
         // Loading stays visible until the first hotList emission.
-        binding.stateController.showLoading()
+        binding.xStateController.showLoading()
         hotModel.hotList.observe(viewLifecycleOwner) {
             // A null result keeps any data already shown. The empty state appears only if nothing
             // was loaded.
             if(it == null){
                 if (contents.isEmpty()) {
-                    binding.stateController.showEmpty(UiUtil.dipToPxInt(280),true)
+                    binding.xStateController.showEmpty(UiUtil.dipToPxInt(280),true)
                 }
                 return@observe
             }
@@ -173,10 +173,10 @@ open class ArkTradeHotFragment :
             // bean report empty.
             contents.clear()
             if(it.isEmpty()){
-                binding.stateController.showEmpty(UiUtil.dipToPxInt(280),true)
+                binding.xStateController.showEmpty(UiUtil.dipToPxInt(280),true)
                 return@observe
             }
-            binding.stateController.showContent()
+            binding.xStateController.showContent()
             contents.addAll(it)
             updateTreemap(it)
             binding.treeMapView.visibility = View.VISIBLE
@@ -229,11 +229,11 @@ open class ArkTradeHotFragment :
         val recents = array.toList()
         val popup = ListPopupWindow2.createDefault(activity, UiUtil.dipToPxInt(124), recents)
         popup.setMaxVisibleCount(recents.size)
-        val selectedItem = binding.selectDayText.text.toString()
+        val selectedItem = binding.mTextSelectDay.text.toString()
         // indexOf gives -1 when the label text matches no entry.
         popup.selectPosition(recents.indexOf(selectedItem))
-        popup.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            binding.selectDayText.text = recents[position]
+        popup.setOnItemClickListener { parent, view, position, id ->
+            binding.mTextSelectDay.text = recents[position]
             // Only the day count taken from the label is kept, with "1" as the fallback, which
             // matches lastDay's initial value.
             val days = PercentFormatter2.cleanNumberOr(recents[position], "1")
@@ -243,17 +243,17 @@ open class ArkTradeHotFragment :
             trackExposure()
         }
         val pos = IntArray(2)
-        binding.codeNameLayout.getLocationInWindow(pos)
+        binding.mLayoutCodeName.getLocationInWindow(pos)
         // The popup opens 35dp below and 2dp left of the layout's window position.
         popup.showAtLocation(
-            binding.codeNameLayout, Gravity.START or Gravity.TOP,
+            binding.mLayoutCodeName, Gravity.START or Gravity.TOP,
             pos[0] - UiUtil.dipToPxInt(2), pos[1] + UiUtil.dipToPxInt(35)
         )
         UiUtil.dimPopupBackground(popup)
     }
 
     private fun updateTreemap(contents: List<HotBean.Content>) {
-        val items = ArkTreemapUtils.createTreemapItems(themeWrapper, contents, true, lastDay = lastDay)
+        val items = ArkTreemapUtils.createTreeMapProviders(themeWrapper, contents, true, lastDay = lastDay)
         binding.treeMapView.updateItems(items)
     }
 

@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.ark.bean.EtfTagBean;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.fragment.BaseFragment;
@@ -35,7 +35,7 @@ class EtfTagCallback extends BaseFragment.BeanObserver<EtfTagBean> {
             // exception is swallowed.
             String value = UserSettings.getInstance().getValue("CACHE_ETFTAG", "");
             List<String> tags = FastJsonInstrumentation.parseObject(value, List.class);
-            if (!CollectionUtils.isEmpty(tags)) {
+            if (!CollectionUtils2.isEmptyCollection(tags)) {
                 ArkListFragment.buildTagButtonsFor(this.fragment, tags, this.group);
             }
         } catch (Exception e) {
@@ -43,7 +43,7 @@ class EtfTagCallback extends BaseFragment.BeanObserver<EtfTagBean> {
     }
 
     public void onResult(EtfTagBean bean) {
-        if (!CollectionUtils.isEmpty(bean.getEtfTagList())) {
+        if (!CollectionUtils2.isEmptyCollection(bean.getEtfTagList())) {
             // "All" is added only when there are at least two tags, so a single tag gets no "all"
             // button. The cached list includes the "all" entry.
             if (bean.getEtfTagList().size() > 1) {

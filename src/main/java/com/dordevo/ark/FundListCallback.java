@@ -3,7 +3,7 @@ package com.dordevo.ark;
 import android.text.TextUtils;
 import android.widget.RadioButton;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.ark.bean.StockHoldByBean;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.fragment.BaseFragment;
@@ -30,7 +30,7 @@ class FundListCallback extends BaseFragment.BeanObserver<StockHoldByBean> {
         } catch (Exception e) {
         }
 
-        if (!CollectionUtils.isEmpty(value.getFundList())) {
+        if (!CollectionUtils2.isEmptyCollection(value.getFundList())) {
             // An "all" entry is prepended only when there are two or more funds. This changes the
             // list held by value.
             if (value.getFundList().size() > 1) {

@@ -2,7 +2,7 @@ package com.dordevo.ark;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.ark.bean.HoldRecordingBean;
 import com.draledor.fragment.BaseFragment;
 
@@ -27,8 +27,8 @@ class HoldRecordCallback extends BaseFragment.BeanObserver<HoldRecordingBean> {
         fragment.loadingMore = false;
         // An empty page stops further loading and keeps the chart as it is; pageIndex is not
         // advanced.
-        if (CollectionUtils.isEmpty(bean.getStockList())) {
-            fragment.renderer.config.canLoadMore = false;
+        if (CollectionUtils2.isEmptyCollection(bean.getStockList())) {
+            fragment.renderer.config.edgeTriggered = false;
             return;
         }
         fragment.pageIndex++;

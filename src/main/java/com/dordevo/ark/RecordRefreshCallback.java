@@ -2,7 +2,7 @@ package com.dordevo.ark;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.ark.bean.HoldRecordingBean;
 import com.draledor.fragment.BaseFragment;
 
@@ -20,7 +20,7 @@ class RecordRefreshCallback extends BaseFragment.BeanObserver<HoldRecordingBean>
 
     public void onResult(@NonNull HoldRecordingBean bean) {
         this.fragment.onDataLoaded(bean.getStockList());
-        if (!CollectionUtils.isEmpty(bean.getStockList())) {
+        if (!CollectionUtils2.isEmptyCollection(bean.getStockList())) {
             ((ArkRecordParticularFragment) this.fragment.getParentFragment()).applyHoldRecord(bean.getStockList().get(0));
         }
     }

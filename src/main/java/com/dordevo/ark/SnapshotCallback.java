@@ -2,7 +2,7 @@ package com.dordevo.ark;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.quote.model.SimpleSnapshotResp;
 import com.draledor.fragment.BaseFragment;
 
@@ -22,7 +22,7 @@ class SnapshotCallback extends BaseFragment.ValueObserver<List<SimpleSnapshotRes
     @Override
     public void onResult(@NonNull List<SimpleSnapshotResp> value) {
         // An empty result leaves the display unchanged.
-        if (!CollectionUtils.isEmpty(value)) {
+        if (!CollectionUtils2.isEmptyCollection(value)) {
             ArkRecordParticularFragment.applySnapshotFrom(owner, value.get(0));
         }
     }

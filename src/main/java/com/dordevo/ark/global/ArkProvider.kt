@@ -10,6 +10,8 @@ import com.dordevo.lib.basekit.ResultCallback
 import com.dordevo.router.provider.IArkProvider
 import callback.BaseBeanObserver
 import share2.ShareChecker
+import app.launch.ModuleProviderDefaults
+import moduleroute.ModuleRouteParam
 
 @Route(path = "/ark/provider")
 class ArkProvider : IArkProvider {
@@ -40,6 +42,10 @@ class ArkProvider : IArkProvider {
                 }
             })
 
+    }
+
+    override fun attach(param: ModuleRouteParam?) {
+        ModuleProviderDefaults.bindDefault(this, param)
     }
 
     override fun getWebToNative(fragment: Fragment?): ShareChecker? {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.JSONArrayInstrumentation;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.ark.bean.DecorationBannnerBean;
 import com.dordevo.ark.bean.EtfTagBean;
 import com.dordevo.ark.bean.HotBean;
@@ -148,7 +148,7 @@ public class ArkHotModel extends ViewModel {
 
             @Override
             public void onResult(@NonNull @NotNull EtfTagBean etfTagBean) {
-                if (!CollectionUtils.isEmpty(etfTagBean.getEtfTagList())) {
+                if (!CollectionUtils2.isEmptyCollection(etfTagBean.getEtfTagList())) {
                     // "All" is added only when there are at least two tags, so a single tag shows
                     // no "All" entry. The cached list already includes it.
                     if(etfTagBean.getEtfTagList().size() > 1) {
@@ -168,7 +168,7 @@ public class ArkHotModel extends ViewModel {
                     // Falls back to the last cached tags. A missing cache or bad JSON leaves
                     // etfTags unchanged.
                     List<String> content = FastJsonInstrumentation.parseObject(UserSettings.getInstance().getValue("CACHE_ETFTAG", ""), List.class);
-                    if (!CollectionUtils.isEmpty(content)) {
+                    if (!CollectionUtils2.isEmptyCollection(content)) {
                         etfTags.setValue(content);
                     }
                 } catch (Exception e) {

@@ -20,9 +20,9 @@ class ArkShareFragment: ShareTemplateOneFragment() {
                 putSerializable("ARK_SHARE_BEAN",arkShareBeans)
             }
             SharePageActivity.Builder()
-                .setShowTitle(false)
-                .setArgs(bundle)
-                .setFragmentClass(ArkShareFragment::class.java)
+                .setTitleBar(false)
+                .setBundle(bundle)
+                .setTargetClass(ArkShareFragment::class.java)
                 .start(context)
             (context as Activity).overridePendingTransition(
                 com.dordevo.share.R.anim.share_anim_enter_from_scale,
@@ -73,7 +73,7 @@ class ArkShareFragment: ShareTemplateOneFragment() {
 
     override fun trackShare(channel: ShareChannel) {
         // para is sent as null when the current tab item's value is not a String.
-        EventTracker2.logEventArgs("hq_arkTracking_Share", "行情-ARK追踪模块-分享", arrayOf(arrayOf("para", currentTabItem?.a() as? String)))
+        EventTracker2.logEventArgs("hq_arkTracking_Share", "行情-ARK追踪模块-分享", arrayOf("para", getCurrentTabItem()?.title as? String))
 
     }
 }

@@ -19,13 +19,13 @@ import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import databinding.HqShareCardBinding
+import app.binding9.ShareCardBinding
 import base.presenter.Presenter
 import java.io.File
 
 class ArkSharePageFragment : LazyFragment<Presenter<IView>>(), IShareTemplateOnePage{
     private var shareBean: ArkShareBean? = null
-    private var binding: HqShareCardBinding ? = null
+    private var binding: ShareCardBinding ? = null
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // A missing bean leaves shareBean null; bindContent then only makes the card visible.
         shareBean = args.getSerializable("ARK_SHARE_BEAN") as ArkShareBean?
@@ -38,7 +38,7 @@ class ArkSharePageFragment : LazyFragment<Presenter<IView>>(), IShareTemplateOne
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.qt_ark_share_page, container, false)
-        val hqShareCardBinding = HqShareCardBinding.bind(view)
+        val hqShareCardBinding = ShareCardBinding.bind(view)
             // The card stays hidden until bindContent has filled it in.
             hqShareCardBinding.root.setVisible(false)
             binding = hqShareCardBinding
@@ -54,7 +54,7 @@ class ArkSharePageFragment : LazyFragment<Presenter<IView>>(), IShareTemplateOne
         }
     }
 
-    private fun bindContent(binding: HqShareCardBinding) {
+    private fun bindContent(binding: ShareCardBinding) {
         binding.root.setVisible(true)
         //处理剩余的数数据
         shareBean?. let { shareBean ->
@@ -71,7 +71,7 @@ class ArkSharePageFragment : LazyFragment<Presenter<IView>>(), IShareTemplateOne
                 else -> hotTitle = String.format(ResourceUtils.getString(R.string.qt_ark_share_list1), typeStr, timeDay, shareBean.listType)
             }
 
-            binding.headView.setData(ShareQRCodeHelper.createQRCodeData2("COMMON"))
+            binding.headView.setData(ShareQRCodeHelper.createQRCodeData("COMMON"))
             binding.tvTitle.text = hotTitle
             // This shows the date the page was built, not a date from the data.
             binding.tvTime.text = ResourceUtils.getFormattedString(
@@ -81,7 +81,7 @@ class ArkSharePageFragment : LazyFragment<Presenter<IView>>(), IShareTemplateOne
             binding.llContent.setPadding(dpToPxInt(12),dpToPxInt(12),dpToPxInt(12),dpToPxInt(12))
             ImageView(context).apply {
                 scaleType = ImageView.ScaleType.FIT_START
-                ImageLoaderHolder.getLoader().load(this, File(shareBean.fileName ?: "" ))
+                ImageLoaderHolder.getLoader().loadFile(this, File(shareBean.fileName ?: "" ))
                 adjustViewBounds = true
                 // Inserting at childCount-1 keeps the existing last child of llContent below the
                 // image. With no children the index is -1, which appends.

@@ -80,7 +80,7 @@ class ArkSharePageTrackFragment : LazyFragment<Presenter<IView>>(), IShareTempla
     private fun fillTrackPage(binding: ShareCardBinding) {
         // Without a bean in the arguments, the page keeps only its static layout.
         val shareBean = this.shareBean ?: return
-        binding.headView.setData(ShareQRCodeHelper.createQRCodeData2("COMMON"));
+        binding.headView.setData(ShareQRCodeHelper.createQRCodeData("COMMON"));
         binding.tvTitle.text = ResourceUtils.getStringById(R.string.qt_ark_follow_trade)
         // A missing trade date is formatted as an empty string, not "null".
         binding.tvTime.text = ResourceUtils.getFormattedString(R.string.qt_trading_date, shareBean.trackBean?.tradeDate ?: "")
@@ -94,7 +94,7 @@ class ArkSharePageTrackFragment : LazyFragment<Presenter<IView>>(), IShareTempla
                 val view = XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.item_ark_track_view_content, trackItemBinding.layoutContent, false)
                 val contentBinding = StockRowBinding.bind(view)
                 contentBinding.let {
-                    it.mTvStatue.let { status ->
+                    it.tvStatus.let { status ->
                         when(content.changeType) {
                             0 -> {
                                 status.text = ResourceUtils.getStringById(R.string.qt_ark_create_cabin)

@@ -61,7 +61,7 @@ class ArkShareRecordFragment : LazyFragment<Presenter<IView>>(), IShareTemplateO
 
         // No image is loaded when the arguments carry no FILE_PATH.
         filePath?.let {
-            ImageLoaderHolder.getLoader().loadImage(binding.imageView, File(it))
+            ImageLoaderHolder.getLoader().loadFile(binding.imageView, File(it))
         }
 
         val ss = StockDisplayUtil.getDisplayPair(data.stockName, data.stockCode, data.dataType)

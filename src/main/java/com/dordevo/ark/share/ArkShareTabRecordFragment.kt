@@ -49,9 +49,9 @@ class ArkShareTabRecordFragment : ShareTemplateOneFragment() {
             args.putStringArrayList("FILE_PATH", filePath)
             args.putSerializable("DATA", data)
             SharePageActivity.Builder()
-                .setShowTitle(false)
-                .setArgs(args)
-                .setFragment(ArkShareTabRecordFragment::class.java)
+                .setTitleBar(false)
+                .setBundle(args)
+                .setTargetClass(ArkShareTabRecordFragment::class.java)
                 .start(context)
             (context as Activity).overridePendingTransition(
                 R.anim.share_anim_enter_from_scale,

@@ -76,10 +76,10 @@ public class ArkRecordMarkerView extends MarkerView<HoldRecordingBean.Content> {
         HoldRecordingBean.Content mData = list.get(0);
         holdLayout.setVisibility(etfChartEnable ? View.GONE : View.VISIBLE);
         etfLayout.setVisibility(etfChartEnable ? View.VISIBLE : View.GONE);
-        dateText.setText(TextFormatUtils.formatText(mData.getDate()));
+        dateText.setText(TextFormatUtils.orDoubleDash(mData.getDate()));
         mechanismNumberText.setText(NumberFormatter.formatOrDash(mData.getShareCount(), 2));
-        etfPercentText.setText(TextFormatUtils.formatPercent(mData.getEtfPercentage()));
-        closePriceText.setText(TextFormatUtils.formatText(mData.getClosePrice()));
+        etfPercentText.setText(TextFormatUtils.withPercent(mData.getEtfPercentage()));
+        closePriceText.setText(TextFormatUtils.orDoubleDash(mData.getClosePrice()));
         // A change of exactly "0" shows the no-movements text instead of a signed number.
         holdChangeText.setText(
                 TextUtils.equals("0", mData.getShareChange()) ? ResourceUtils.getStringById(R.string.qt_etf_no_movements) : NumberFormatter.formatSignedPlus(mData.getShareChange(), 2));

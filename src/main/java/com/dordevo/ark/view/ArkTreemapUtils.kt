@@ -3,11 +3,11 @@ package com.dordevo.ark.view
 import androidx.appcompat.view.ContextThemeWrapper
 import com.dordevo.ark.R
 import com.dordevo.ark.bean.HotBean
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.ui.widget.treemap.core.IContentProvider
-import sm.ThemeUtils
+import theme.ThemeUtils
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -36,13 +36,13 @@ object ArkTreemapUtils {
 				if (StringUtils2.parseFloatOrZero(data.money) > 0) {
 					// Format arguments are positional, and the English string expects times before
 					// lastDay.
-					if(!DeviceUtils.isEnglishSelected()){
+					if(!LanguageUtils.isEnglishSelected()){
 						 String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_buy), lastDay , data.times)
 					}else{
 						String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_buy), data.times  , lastDay)
 					}
 				}  else {
-					if(!DeviceUtils.isEnglishSelected()){
+					if(!LanguageUtils.isEnglishSelected()){
 						 String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_sell), lastDay , data.times)
 					}else{
 						String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_sell), data.times , lastDay)
@@ -51,17 +51,17 @@ object ArkTreemapUtils {
 
 					if (i  == 0){
 						String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_hightlow),lastDay,
-							StringUtils2.signedPercentOrFallback(
+							StringUtils2.appendSignedPercentOrFallback(
 							data.closePercent,
 							"--"
 						))
 					}else{
-						StringUtils2.signedPercentOrFallback(data.closePercent, "--")
+						StringUtils2.appendSignedPercentOrFallback(data.closePercent, "--")
 					},
 				data.closePercent
 				, data.dataType).apply {
-				isVisible = ThemeUtils.isTextVisible()
-				scale = abs(StringUtils2.parseFloatOrZero(data.money)) + middleValue
+				setVisible(ThemeUtils.isHighRed())
+				setScale(abs(StringUtils2.parseFloatOrZero(data.money)) + middleValue)
 				when (i) {
 					in 0 until middle -> {
 						textSize_MAX = HotTextInfo.MAX_TEXT_SIZE
@@ -104,26 +104,26 @@ object ArkTreemapUtils {
 				},
 					if (i  == 0){
 						// The English string expects the percent before lastDay.
-						if(!DeviceUtils.isEnglishSelected()){
+						if(!LanguageUtils.isEnglishSelected()){
 							String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_hightlow),lastDay,
-								StringUtils2.signedPercentOrFallback(
+								StringUtils2.appendSignedPercentOrFallback(
 									data.closePercent,
 									"--"
 								))
 						}else{
-							String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_hightlow),StringUtils2.signedPercentOrFallback(
+							String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_hightlow),StringUtils2.appendSignedPercentOrFallback(
 								data.closePercent,
 								"--"
 							),lastDay)
 						}
 
 					}else{
-						StringUtils2.signedPercentOrFallback(data.closePercent, "--")
+						StringUtils2.appendSignedPercentOrFallback(data.closePercent, "--")
 					},
 				data.closePercent
 				, data.dataType).apply {
-				isVisible = ThemeUtils.isTextVisible()
-				scale = abs(StringUtils2.parseFloatOrZero(data.money)) + middleValue
+				setVisible(ThemeUtils.isHighRed())
+				setScale(abs(StringUtils2.parseFloatOrZero(data.money)) + middleValue)
 				when (i) {
 					in 0 until middle -> {
 						textSize_MAX = HotTextInfo.MAX_TEXT_SIZE

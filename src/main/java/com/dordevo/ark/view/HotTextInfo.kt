@@ -46,11 +46,10 @@ class HotTextInfo(
      * A zero scale means unset and falls back to weight 1; otherwise the magnitude is used, so
      * -3.5 and 3.5 both weigh 3.5.
      */
-    override fun getWeight(): Float {
-        return if (scale == 0f) {
+    override val weight: Float
+        get() = if (scale == 0f) {
             1f
         } else Math.abs(scale)
-    }
 
     /**
      * 设置当前的缩放级别
@@ -137,7 +136,7 @@ class HotTextInfo(
         )
         view?.layout(0, 0, width, height)
         view?.background =
-            CapitalSkinUtil.getBackgroundDrawable(themeWrapper, StringUtils2.parseDouble(money))
+            CapitalSkinUtil.getBackgroundDrawable(themeWrapper, StringUtils2.parseDoubleOrZero(money))
 
         return view
     }

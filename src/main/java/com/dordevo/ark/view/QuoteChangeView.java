@@ -16,7 +16,7 @@ import com.draledor.controls.text.RiseFallTextView;
 
 import theme.ThemeUtils;
 
-import percent.PercentFormatter;
+import text.percent.PercentFormatter2;
 
 /**
  * Row with a name, a percent coloured by its sign, and an arrow chosen by sign and the red-rise
@@ -80,8 +80,8 @@ public class QuoteChangeView extends LinearLayout {
     public void setData(String name, String percent) {
         nameView.setText(name);
         percentView.setText(percent);
-        percentView.setTextColorByRefer(PercentFormatter.cleanNumber(percent));
-        float change = PercentFormatter.parseNumber(percent);
+        percentView.setTextColorByRefer(PercentFormatter2.cleanNumber(percent));
+        float change = PercentFormatter2.parseNumber(percent);
         arrowView.setImageResource(getRedRiseDrawable(change));
         // Replaces the down arrow that getRedRiseDrawable returns for zero with a horizontal one.
         if (change == 0) {
