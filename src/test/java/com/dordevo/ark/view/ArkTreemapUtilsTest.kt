@@ -1,0 +1,24 @@
+package com.dordevo.ark.view
+
+import com.dordevo.ark.bean.HotBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The ARK heat map's tile sizes: each block's amount, sign dropped, plus half the three largest amounts' sum. */
+@RunWith(RobolectricTestRunner::class)
+class ArkTreemapUtilsTest {
+
+    @Test
+    fun tilesWeighTheirAmountPlusHalfTheTopThree() {
+        val blocks = listOf("300", "-200", "100", "50").map { m ->
+            HotBean.Content().apply { money = m; stockName = "S$m"; times = "2"; closePercent = "1.5" }
+        }
+        val weights = ArkTreemapUtils.createTreeMapProviders(null, blocks, lastDay = "5").map { it.weight }
+        assertEquals(listOf(600f, 500f, 400f, 350f), weights)
+        // An amount that does not parse weighs 0 plus the same half sum.
+        val industries = ArkTreemapUtils.createIndustryTreeMapProviders(null, blocks + HotBean.Content().apply { money = "x"; industry = "Tech" }, lastDay = "5")
+        assertEquals(300f, industries.last().weight)
+    }
+}
