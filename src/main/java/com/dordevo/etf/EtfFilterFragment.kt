@@ -23,7 +23,7 @@ import com.draledor.common.tools.StockCodeUtils
 import com.draledor.fragment.BaseFragment
 import com.draledor.stock.bean.market.ETFJsonBean
 import com.draledor.stock.bean.market.EtfSubBean
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.dialog.FilterDialogFragment
 import com.draledor.stock.ui.dialog.filter.IFilterBean
@@ -45,7 +45,7 @@ import common.json.JsonParser
 @Route(path = "/hs_etf/hk_us_list")
 @Redirect(
     androidType = "/hs_etf/hk_us_list",
-    redirectType = """
+    redirectType = ["""
             marketETFList
             行情市场港美股etf
             {
@@ -62,7 +62,7 @@ import common.json.JsonParser
                 ],
                 "hasTitle": true
             }
-        """
+        """]
 )
 /**
  * Hosts a row of filter tabs above a list child fragment, for either the HK or the US ETF market
@@ -72,8 +72,7 @@ class EtfFilterFragment : LazyTimerFragment<Presenter<IView?>?>(), NoticeConditi
 
     private var refreshView : View ? = null
 
-    override val layoutRes: Int
-        get() = R.layout.etf_filter_fragment
+    override fun getLayoutRes(): Int = R.layout.etf_filter_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -114,7 +113,7 @@ class EtfFilterFragment : LazyTimerFragment<Presenter<IView?>?>(), NoticeConditi
         // filterBeans, so tab clicks stay ignored until the network result arrives.
         KeyValueStore.forGuest().getStringAsync(subTypeCacheKey, null, ::parseSubTypes)
 
-        monitorHKRealTimeWithDefaults(this){
+        monitorHKRealTime {
             onRealtimeNotify(it)
         }
     }
@@ -293,7 +292,7 @@ class EtfFilterFragment : LazyTimerFragment<Presenter<IView?>?>(), NoticeConditi
     fun notifyListFragment(jsonString: String) {
         val fragment = childFragmentManager.findFragmentByTag("tag_list_fragment")
         if (fragment is SelectionListener) {
-            (fragment as SelectionListener).onFilterChanged(jsonString)
+            (fragment as SelectionListener).onSelected(jsonString)
         }
     }
 
@@ -326,7 +325,7 @@ class EtfFilterFragment : LazyTimerFragment<Presenter<IView?>?>(), NoticeConditi
     private fun addMatchingSubType(jsonBeans: MutableList<ETFJsonBean>, sub: IFilterBean<*>) {
         for (bean in sub.getSubList()) {
             // Every sub-list item must implement ISubFilterBean, or this cast throws.
-            val item = bean as ISubFilterBean<*>
+            val item = bean as ISubFilterBean
             if (subTypeCode == item.subTypeCode) {
                 sub.checkedSubItem(item.subTypeCode)
                 // 更新选中参数
@@ -364,7 +363,7 @@ class EtfFilterFragment : LazyTimerFragment<Presenter<IView?>?>(), NoticeConditi
         } else {
             subTypeCallback?.cancel()
         }
-        ApiLocator.getNewsApi().queryEtfTypes(queryPath).subscribe(subTypeCallback)
+        ApiLocator.getNewsApi().getEtfSubList(queryPath).subscribe(subTypeCallback!!)
     }
 
     private var subTypeCallback: BaseFragment.ValueObserver<List<EtfSubBean>>? = null
@@ -462,7 +461,7 @@ class EtfFilterFragment : LazyTimerFragment<Presenter<IView?>?>(), NoticeConditi
         subTypeCode = args.getString("sub_code")
         // 外部参数
         extraParams = PageContentBundles.getMapFromBundle(args)
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
 
         // 排序字段
         orderKey = args.getString("order_key")

@@ -67,7 +67,7 @@ public final class EtfFilterListFragment extends HorizontalScrollBaseFragment<Li
     }
 
     @Override
-    public void onFilterChanged(String filterValue) {
+    public void onSelected(String filterValue) {
         // Changes that arrive while the fragment is detached or not live are dropped.
         if (!isLive() || !isAdded()) return;
         // Going from no filter to an empty one does not trigger a reload.
@@ -88,7 +88,7 @@ public final class EtfFilterListFragment extends HorizontalScrollBaseFragment<Li
     @Override
     protected MainThreadObservable<Rs<List<ETFDetailBean>>> createHsObservable(int page, int count) {
         // marketCode comes from isHk in parseArgs, not from the caller's arguments.
-        return ApiLocator.getNewsApi().getEtfFilterList(marketCode, filterValue, getOrderType(), page, count, getOrderKey());
+        return ApiLocator.getNewsApi().getEtfDetailList(marketCode, filterValue, getOrderType(), page, count, getOrderKey());
     }
 
     @NonNull

@@ -49,7 +49,6 @@ public class EtfListFragment extends HorizontalScrollBaseFragment<List<ETFDetail
         return fragment;
     }
 
-    @Override
     protected int getColumnCount() {
         return 3;
     }
@@ -59,7 +58,7 @@ public class EtfListFragment extends HorizontalScrollBaseFragment<List<ETFDetail
     protected MainThreadObservable<Rs<List<ETFDetailBean>>> createHsObservable(int page, int pageSize) {
         // Sort type and key come from the current sort state. Page comes before pageSize here, and
         // the second argument is passed as null.
-        return ApiLocator.getNewsApi().queryEtfList(
+        return ApiLocator.getNewsApi().getEtfDetailList(
                 "/hq/queryETFBlockOfAShare",
                 null,
                 getOrderType(),

@@ -66,7 +66,6 @@ public class IndexETFFragment extends HorizontalScrollBaseFragment<List<ETFDetai
         QuoteRefreshHelper.INSTANCE.updateRefreshVisibility(refreshView,stockBaseInfo.dataType);
     }
 
-    @Override
     protected int getColumnCount() {
         return 3;
     }

@@ -99,7 +99,7 @@ public class EtfFilterDialogFragment extends FilterDialogFragment {
         // While a sub panel is open, reset clears only that panel and does not re-query the count.
         if (customContentShown) {
             if (subFilterPanel != null)
-                subFilterPanel.reset();
+                subFilterPanel.resetChecked();
         } else {
             getFilterContent().resetChecked();
             refreshResultCount();
@@ -118,7 +118,7 @@ public class EtfFilterDialogFragment extends FilterDialogFragment {
     }
 
     @Override
-    protected void onCancelSelection() {
+    protected void onClose2() {
         getFilterContent().cancelChecked();
     }
 
@@ -139,7 +139,7 @@ public class EtfFilterDialogFragment extends FilterDialogFragment {
         String json = EtfFilterJson.buildFilterJson(filterItems, true);
         String path = EtfFilterJson.getEtfDetailPath(hongKong);
         ApiLocator.getNewsApi()
-                .requestFilterCount(path, json, 0, 1)
+                .getEtfFilterCount(path, json, 0, 1)
                 .subscribe(new BaseBeanObserver<EtfFilterCountBean>() {
                     @Override
                     public void onResult(@NonNull EtfFilterCountBean bean) {

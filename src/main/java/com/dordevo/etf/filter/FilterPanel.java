@@ -74,7 +74,7 @@ public class FilterPanel extends DualListFilterContent<IFilterBean> {
     }
 
     @Override
-    public void cancel() {
+    public void cancelChecked() {
         for (IFilterBean item : items) {
             item.cancelCheckedItems();
         }
@@ -82,14 +82,14 @@ public class FilterPanel extends DualListFilterContent<IFilterBean> {
     }
 
     @Override
-    public void submit() {
+    public void submitChecked() {
         for (IFilterBean item : items) {
             item.submitCheckedItems();
         }
     }
 
     @Override
-    public void refreshItem(int position) {
+    public void onIndexChanged(int position) {
         // Both adapters are built on the same items list, so one position refers to the same type
         // on both sides.
         rightAdapter.notifyItemChanged(position);
@@ -98,11 +98,11 @@ public class FilterPanel extends DualListFilterContent<IFilterBean> {
     }
 
     @Override
-    public void reset() {
+    public void resetChecked() {
         for (IFilterBean item : items) {
             item.resetTempCheckedItems();
         }
-        // Every item was reset, so both lists are redrawn in full. Unlike refreshItem, this does
+        // Every item was reset, so both lists are redrawn in full. Unlike onIndexChanged, this does
         // not run changeCallback.
         leftAdapter.notifyDataSetChanged();
         rightAdapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class FilterPanel extends DualListFilterContent<IFilterBean> {
             // Redraws the left entry and rewrites the summary of the right section. A typed range
             // wins over checked options.
             leftAdapter.notifyItemChanged(position);
-            View itemView = rightDecoration.findItemView(rightRecycler, position);
+            View itemView = rightDecoration.getHeaderView(rightRecycler, position);
             TextView mainTypeTextView = itemView.findViewById(R.id.select_types);
             IFilterBean item = getItem(position);
             String min = item.getRequestMin();
@@ -347,7 +347,7 @@ public class FilterPanel extends DualListFilterContent<IFilterBean> {
         }
 
         @Override
-        public long getItemKey(int position) {
+        public long getHeaderId(int position) {
             return position;
         }
 

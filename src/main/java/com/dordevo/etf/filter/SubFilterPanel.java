@@ -38,7 +38,7 @@ public class SubFilterPanel extends FilterPage {
     private final List<PinyinWrapper> pinyinItems = new ArrayList<>();
 
     @Override
-    public void cancel() {
+    public void cancelChecked() {
 
     }
 
@@ -79,7 +79,7 @@ public class SubFilterPanel extends FilterPage {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.etf_more_sub_filter_layout;
     }
 
@@ -168,7 +168,7 @@ public class SubFilterPanel extends FilterPage {
      * Clears only this main type's temporary selections.
      */
     @Override
-    public void reset() {
+    public void resetChecked() {
         filterBean.resetTempCheckedItems();
         adapter.notifyDataSetChanged();
     }
