@@ -17,7 +17,7 @@ import com.hs.kmp.biz.quote.permisson.bean.RealtimeNotifyData
 import com.hs.kmp.biz.quote.stockCenter.bean.StockBasicQuoteBean
 import com.hs.kmp.biz.quote.util.FunctionPermissions
 import com.hs.kmp.biz.util.MarketTypeChecker
-import com.hs.kmp.biz.util.observeLifecycleEvents
+import com.hs.kmp.biz.util.observeLifecycle
 import com.hs.quotes.common.util.KmpQuotesPermissionUtil
 import com.dordevo.quotes.R
 import com.dordevo.quotes.ui.detail.util.DetailGlobalVM
@@ -30,14 +30,14 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.permission.monitorPreMarketOptionPermission
-import com.draledor.stock.permission.monitorRealtimeNotify
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.market.QuoteBeanMapper
 import app.view.BasicDataEvent
 import app.view.EntrustRatioEvent
 import events.EventBusHelper
-import eventbus.QuoteStatusEvent
+import event.QuoteStatusEvent
 import app.log.Logger
 import base.presenter.Presenter
 import app.etf.RiskFreeRateHolder
@@ -57,7 +57,7 @@ abstract class BaseBasicFragment : LazyTimerFragment<Presenter<IView>>() {
 
     protected lateinit var stockBaseInfo: StockBaseInfo
     protected var basicBean: StockBasicQuoteBean? = null
-    private var dataType: Int = 0
+    protected var dataType: Int = 0
     private var stockName: String? = null
     protected var statusView: TextView? = null
     protected var typeFlag: String = ""
@@ -126,7 +126,7 @@ abstract class BaseBasicFragment : LazyTimerFragment<Presenter<IView>>() {
             subscriptions = CopyOnWriteArrayList()
             EventUtils.setSubscription(this, subscriptions)
             // The lifecycle callback removes this fragment's subscriptions
-            lifecycle.observeLifecycleEvents {
+            lifecycle.observeLifecycle {
                 EventUtils.removeSubscription(this@BaseBasicFragment)
             }
         }
@@ -205,7 +205,7 @@ abstract class BaseBasicFragment : LazyTimerFragment<Presenter<IView>>() {
                     if (!TextUtils.isEmpty(basicBean?.timeZone))
                         gmt = basicBean!!.timeZone
                 }
-                statusView?.text = tradeStatusDescrShow(basicBean) + "  " + time + " " + gmt
+                statusView?.text = basicBean.tradeStatusDescrShow() + "  " + time + " " + gmt
             } else if (FutureDataTypeUtil.isCategoryZ(dataType)) {
                 // With no zone the text ends in a trailing space after the time.
                 var timeZone = ""
@@ -213,9 +213,9 @@ abstract class BaseBasicFragment : LazyTimerFragment<Presenter<IView>>() {
                 if (!TextUtils.isEmpty(zone)) {
                     timeZone = zone ?: ""
                 }
-                statusView?.text = tradeStatusDescrShow(basicBean) + "  " + time + " " + timeZone
+                statusView?.text = basicBean.tradeStatusDescrShow() + "  " + time + " " + timeZone
             } else
-                statusView?.text = tradeStatusDescrShow(basicBean) + "  " + time
+                statusView?.text = basicBean.tradeStatusDescrShow() + "  " + time
         }
     }
 
@@ -236,17 +236,17 @@ abstract class BaseBasicFragment : LazyTimerFragment<Presenter<IView>>() {
         ) { type, _ ->
             onPermissionChanged(type)
         }
-        monitorRealtimeNotify { data ->
+        monitorHKRealTime { data ->
             onRealtimeNotify(data)
         }
     }
 
     private fun onRealtimeNotify(data: RealtimeNotifyData?) {
-        if (MarketTypeChecker.supportsRealtimeNotify(dataType.toString())) {
-            if (KmpQuotesPermissionUtil.hasRealtimePermission()) {
+        if (MarketTypeChecker.isHkMarket(dataType.toString())) {
+            if (KmpQuotesPermissionUtil.hasHkRealtimeQuotesPermission()) {
                 basicVM.loadData()
             } else {
-                basicVM.loadDelayedData()
+                basicVM.loadOnceData()
             }
         }
     }
@@ -322,7 +322,7 @@ abstract class BaseBasicFragment : LazyTimerFragment<Presenter<IView>>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQuoteStatusChanged(statusEvent: QuoteStatusEvent) {
-        if (statusEvent.changed) {
+        if (statusEvent.isAvailable) {
             reloadBasicData()
         }
     }
@@ -369,7 +369,7 @@ abstract class BaseBasicFragment : LazyTimerFragment<Presenter<IView>>() {
             }
             else -> {
                 statusView?.let {
-                    it.text = tradeStatusDescrShow(basicBean) + "  " + basicBean?.tradeTimeShow()
+                    it.text = basicBean.tradeStatusDescrShow() + "  " + basicBean?.tradeTimeShow()
                 }
             }
         }

@@ -111,7 +111,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                 item: StockIconBean
                             ) {
                                 val mainView =
-                                    helper.getView(R.ViewIds.icon_iv) as TextView
+                                    helper.findView<TextView>(R.ViewIds.icon_iv)
                                 mainView.background =
                                     ResourceUtils.getDrawable(
                                         this@BasicCommonFragment.context,
@@ -122,7 +122,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                     mainView.setTextColor(ResourceUtils.getColor(item.textColor))
                                 }
                                 val imageView =
-                                    helper.getView(R.ViewIds.iv_icon) as ImageView
+                                    helper.findView<ImageView>(R.ViewIds.iv_icon)
                                 imageView.setImageDrawable(
                                     ResourceUtils.getDrawable(
                                         this@BasicCommonFragment.context, item.iconBig
@@ -149,11 +149,11 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                 }
 
                                 //描述
-                                (helper.getView(R.ViewIds.description) as TextView).text =
+                                (helper.findView<TextView>(R.ViewIds.description)).text =
                                     item.description
                                 //详细描述,描述为空隐藏
                                 val detailView =
-                                    helper.getView(R.ViewIds.description_detail) as TextView
+                                    helper.findView<TextView>(R.ViewIds.description_detail)
                                 val isDetailEmpty =
                                     TextUtils.isEmpty(item.descriptionDetail)
                                 // Detail text is hidden with GONE when empty and only set when
@@ -165,9 +165,9 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                 }
 
                                 //右侧图标
-                                val rightTextView = helper.getView(R.ViewIds.image_next)
+                                val rightTextView = helper.findView<View>(R.ViewIds.image_next)
                                 val textView1 =
-                                    helper.getView(R.ViewIds.tv_right_text) as TextView
+                                    helper.findView<TextView>(R.ViewIds.tv_right_text)
                                 // orEmpty also clears text left over from a recycled row when
                                 // rightText is null.
                                 textView1.text = item.rightText.orEmpty()
@@ -181,7 +181,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                         //有跳转地址时才显示箭头
                                         rightTextView.visibility =
                                             if (investTipProvider.hasRedirect(
-                                                    InvestTipProvider.CODE_REDIRECT_TIP
+                                                    InvestTipProvider.CODE_F
                                                 )
                                             ) View.VISIBLE else View.GONE
                                     } else {
@@ -208,7 +208,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                                 10 -> {
                                                     // Nothing opens when the tip is null or its
                                                     // redirectUrl is blank.
-                                                    investTipProvider.queryTip(InvestTipProvider.CODE_TIP) { bean: ADImgesBean.DataBean? ->
+                                                    investTipProvider.queryTip(InvestTipProvider.CODE_LOW_I) { bean: ADImgesBean.DataBean? ->
                                                         if (bean != null && TextFormatUtils.isNonBlank(
                                                                 bean.redirectUrl
                                                             )
@@ -225,11 +225,11 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                                 // Uses the cached study ad if present, otherwise
                                                 // queries it first.
                                                 11 -> openAdRedirect(
-                                                    InvestTipProvider.CODE_STUDY
+                                                    InvestTipProvider.CODE_LOW_S
                                                 )
 
                                                 12 -> {
-                                                    investTipProvider.queryTip(InvestTipProvider.CODE_REDIRECT_TIP) { bean: ADImgesBean.DataBean? ->
+                                                    investTipProvider.queryTip(InvestTipProvider.CODE_F) { bean: ADImgesBean.DataBean? ->
                                                         if (bean != null && TextFormatUtils.isNonBlank(
                                                                 bean.redirectUrl
                                                             )

@@ -51,26 +51,26 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
     private var cacheStore: DiskStringCache? = DiskStringCache.getCacheForDir(AcpApplication.getInstance().filesDir)
 
     private fun loadRelative() {
-        if (!MarketTypeChecker.isUsOption(stockType.toString())) return
-        val url = StockUrlBuilder.buildUrl(stockType)
+        if (!MarketTypeChecker.isUsOption(getStockType().toString())) return
+        val url = StockUrlBuilder.buildUrl(getStockType())
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ApiLocator.bondApi.queryRelative(url, code, stockType).convertOf()
+            val result = ApiLocator.getBondApi().getStockDetail(url, code, getStockType()).convertOf()
             if (result != null) {
                 relativeData.emit(result)
             }
         }
     }
 
-    private fun isBondIndex(): Boolean = QtBondIndexUtil.isBondIndexType(stockType)
+    private fun isBondIndex(): Boolean = QtBondIndexUtil.isBondIndexType(getStockType())
 
     private fun loadNotPushData() {
         viewModelScope.launch(Dispatchers.IO) {
-            val triples = ApiLocator.futuresApi.queryNotPushData(code, stockType).convertOf()
+            val triples = ApiLocator.getFuturesApi().getNotPushData(code, getStockType()).convertOf()
             // A null or empty reply emits nothing. The mapper only runs when the triple count
             // suits this stock type.
             if (triples.isNullOrEmpty()) return@launch
-            if (MarketDisplayUtil.isFeatureAvailable(stockType, triples.size)) {
-                val bean = QuoteBeanMapper.parseNotPushBean(triples, stockType)
+            if (MarketDisplayUtil.isFeatureAvailable(getStockType(), triples.size)) {
+                val bean = QuoteBeanMapper.parseNotPushBean(triples, getStockType())
                 hqNotPushData.emit(bean!!)
             }
         }
@@ -78,7 +78,7 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
 
     private fun loadSimpleIndustry() {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ApiLocator.futuresApi.querySimpleIndustry(code, stockType).convertOf()
+            val result = ApiLocator.getFuturesApi().getSimpleIndustry(code, getStockType()).convertOf()
             if (result != null) {
                 industryData.emit(result)
             }
@@ -87,7 +87,7 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
 
     private fun refreshWithPush() {
         viewModelScope.launch(Dispatchers.IO) {
-            val list = QuoteDC.get().queryBasic(code, stockType.toString()).requestSuspend()
+            val list = QuoteDC.instance.get().queryBasic(code, getStockType().toString()).requestSuspend()
             val basic = list?.getOrNull(0)
             // Push refreshes are emitted only once a basic bean exists. A first load never comes
             // through this path.
@@ -98,7 +98,7 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
     }
 
     fun loadCache() {
-        if (stockType != 20005 && !isBondIndex()) {
+        if (getStockType() != 20005 && !isBondIndex()) {
             viewModelScope.launch(Dispatchers.IO) {
                 // The key is the code plus "basicQuote", and it must match saveCache. Type 20005
                 // and bond indexes are neither read from nor written to this cache.
@@ -112,60 +112,60 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
     }
 
     fun loadIndustry() {
-        if (stockType == 10000 || stockType == 20000 || stockType == 20009 || stockType == 30000) {
+        if (getStockType() == 10000 || getStockType() == 20000 || getStockType() == 20009 || getStockType() == 30000) {
             loadSimpleIndustry()
         }
     }
 
     fun refreshQuotes() {
         // Type 20005 reloads and returns early, so it never fetches the not-push data.
-        if (stockType == 20005) {
+        if (getStockType() == 20005) {
             loadData()
             return
-        } else if (FutureDataTypeUtil.isFutureDataType(stockType)) {
-            if (!isSubscribed && !isConnected) {
+        } else if (FutureDataTypeUtil.isFutureDataType(getStockType())) {
+            if (!isSubscribed && !isConnected()) {
                 loadData()
             }
-        } else if (stockType == 50002 || stockType == 50001) {
-            queryOnce()
+        } else if (getStockType() == 50002 || getStockType() == 50001) {
+            loadOnceData()
         } else {
-            if (StockCodeUtils.isHkMarket(stockType)) {
+            if (StockCodeUtils.isHkMarket(getStockType())) {
                 // HK without realtime permission loads neither quotes nor industry, but it still
                 // reaches the not-push step below.
                 if (QuotesPermission.isRealtimeEnabled()) {
-                    if (!isSubscribed && !isConnected) {
+                    if (!isSubscribed && !isConnected()) {
                         loadData()
                     }
                     loadIndustry()
                 }
-            } else if (StockCodeUtils.isUsMarket(stockType)) {
+            } else if (StockCodeUtils.isUsMarket(getStockType())) {
                 // For subscribed US stocks, only options get a one-off basic refresh. Other stocks
                 // rely on the push.
                 if (!isSubscribed) {
-                    if (!isConnected) {
+                    if (!isConnected()) {
                         loadData()
                     }
                 } else {
-                    if (MarketTypeChecker.isUsOption(stockType.toString())) {
+                    if (MarketTypeChecker.isUsOption(getStockType().toString())) {
                         refreshWithPush()
                     }
                 }
                 loadRelative()
                 loadIndustry()
-            } else if (StockCodeUtils.isThirdMarket(stockType)) {
-                if (!isSubscribed && !isConnected) {
+            } else if (StockCodeUtils.isThirdMarket(getStockType())) {
+                if (!isSubscribed && !isConnected()) {
                     loadData()
                 }
                 loadIndustry()
-            } else if (MarketTypeChecker.isCrypto(stockType.toString())) {
-                if (!isSubscribed && !isConnected) {
+            } else if (MarketTypeChecker.isCrypto(getStockType().toString())) {
+                if (!isSubscribed && !isConnected()) {
                     loadData()
                 }
             }
         }
         // Every branch ends here except type 20005. HK is skipped when the no-realtime config is
         // on.
-        if (QuotesConfig.isNoRealtime && StockCodeUtils.isHkMarket(stockType)) {
+        if (QuotesConfig.isNoRealtime && StockCodeUtils.isHkMarket(getStockType())) {
             return
         }
         loadNotPushData()
@@ -173,7 +173,7 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
 
     /** 期权盘前权限：先读已缓存的结果立即返回 UI（免阻塞），后台异步拉取最新权限并更新变化 */
     fun loadOptionPreTradeable() {
-        if (!MarketTypeChecker.isUsOption(stockType.toString())) return
+        if (!MarketTypeChecker.isUsOption(getStockType().toString())) return
 
         // Without the permission, false is posted and nothing is prefetched, so the cache is never
         // consulted.
@@ -207,9 +207,9 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
     fun loadUnderlyingOptionPreTradeable() {
         // Prefetches the underlying's status for US stocks that are not options. Type 20005 is
         // left out here too.
-        if (stockType != 20005 &&
-            StockCodeUtils.isUsMarket(stockType) &&
-            !MarketTypeChecker.isUsOption(stockType.toString())
+        if (getStockType() != 20005 &&
+            StockCodeUtils.isUsMarket(getStockType()) &&
+            !MarketTypeChecker.isUsOption(getStockType().toString())
         ) {
             viewModelScope.launch(Dispatchers.IO) {
                 KmpQuotesPermissionUtil.prefetchUnderlyingOptionPreTradeable(code)
@@ -218,7 +218,7 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
     }
 
     fun saveCache() {
-        if (stockType != 20005 && hasBasicBean() && !isBondIndex()) {
+        if (getStockType() != 20005 && hasBasicBean() && !isBondIndex()) {
             viewModelScope.launch(Dispatchers.IO) {
                 QuotesCacheUtil.put(cacheStore, code + "basicQuote", JsonParser.toJsonString(basicBean))
             }
@@ -230,7 +230,7 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
             // Only the part before the first dot is sent. For example, "AAPL.US" becomes "AAPL",
             // and a code with no dot is sent whole.
             val securityCode = code.split(".").getOrNull(0) ?: code
-            val result = ApiLocator.finToolsApi.queryFundActiveSecurity(tradeDate, tradeType, securityCode).convertOf()
+            val result = ApiLocator.getHsgtApi().queryActiveSecurityByCode(tradeDate, tradeType, securityCode).convertOf()
             if (result != null) {
                 // A row is kept only when its securityCode equals the full code, not the trimmed
                 // one sent above.

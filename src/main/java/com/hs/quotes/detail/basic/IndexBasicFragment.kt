@@ -44,8 +44,7 @@ class IndexBasicFragment : BasicCommonFragment() {
 
     private var container: LinearLayout? = null
 
-    override val layoutRes: Int
-        get() = R.layout.qt_detail_fragment_index_basic
+    override fun getLayoutRes(): Int = R.layout.qt_detail_fragment_index_basic
 
     override fun timerDelayStart(): Boolean = true
 
@@ -68,10 +67,10 @@ class IndexBasicFragment : BasicCommonFragment() {
         delayView = rootView.findViewById<View>(R.id.yanshi) as TextView
         container = rootView.findViewById(R.id.layout)
 
-        setIconContainer(rootView.findViewById<ViewGroup>(R.id.zblayout))
+        iconContainer = rootView.findViewById<ViewGroup>(R.id.zblayout)
 
-        val basicStr = getBasicStr(stockBaseInfo.dataType.toString(), typeFlag)
-        basicTags = getBasicTag(stockBaseInfo.dataType.toString(), typeFlag)
+        val basicStr = stockBaseInfo.dataType.toString().getBasicStr(typeFlag)
+        basicTags = stockBaseInfo.dataType.toString().getBasicTag(typeFlag)
 
         // 基础信息区每行 3 项，按行数动态添加
         val num = ceil(basicStr.size.toDouble() / 3).toInt()
@@ -119,7 +118,7 @@ class IndexBasicFragment : BasicCommonFragment() {
         setWarnHelperClickListener(container, "totalMarketCap", object : SingleClickListener() {
             override fun onMultiClick(v: View) {
                 // Clicks do nothing while the cap is invalid.
-                if (!StockBasicUtil.instance.isQuoteCapValid(basicBean)) return
+                if (!StockBasicUtil.isQuoteCapValid(basicBean)) return
 
                 MarketValueRateDialog.showDialog(
                     childFragmentManager,
@@ -130,7 +129,7 @@ class IndexBasicFragment : BasicCommonFragment() {
                 )
             }
         })
-        refreshWarnHelper()
+        setWarnHelperVisible("totalMarketCap", StockBasicUtil.isQuoteCapValid(basicBean))
     }
 
     /**
@@ -151,7 +150,7 @@ class IndexBasicFragment : BasicCommonFragment() {
      * Must run after onViewCreated has assigned statusView and delayView, or the !! calls throw.
      */
     private fun updateStatusColors(bean: StockBasicQuoteBean) {
-        if (StockTypeUtil.isCategoryCodeA(bean.tradeStatus)) {
+        if (StockTypeUtil.isExtendedCategoryType(bean.tradeStatus)) {
             statusView!!.setTextColor(ResourceUtils.getColor(R.color.hs_accent))
             delayView!!.setTextColor(ResourceUtils.getColor(R.color.hs_accent))
         } else {
@@ -165,7 +164,7 @@ class IndexBasicFragment : BasicCommonFragment() {
         // as the end drawable removes the icon.
         container?.findViewWithTag<View>("tittle_$viewTag")?.let {
             if (it is TextView) {
-                it.compoundDrawablePadding = UiUtil.dp2px(8)
+                it.compoundDrawablePadding = UiUtil.dipToPxInt(8)
                 it.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0, 0, if (visible) R.drawable.warning_helper else 0, 0)
             }
@@ -182,7 +181,7 @@ class IndexBasicFragment : BasicCommonFragment() {
         if (basicBean == null) {
             reloadBasicData()
         } else {
-            if (!basicVM.isPushActive()) {
+            if (!basicVM.isSubscribed) {
                 reloadBasicData()
             }
         }
@@ -210,15 +209,15 @@ class IndexBasicFragment : BasicCommonFragment() {
     private fun setZxj(bean: StockBasicQuoteBean) {
         // Zero change uses the flat color with no arrow, negative uses fall and positive uses
         // rise. The arrow drawable also follows isRedUp.
-        if (TextFormatUtils.parseFloat(bean.highAndLow) == 0f) {
-            setTextWithColor(changeView, highAndLowShow(bean), primaryColor)
-            setTextWithColor(changePercentView, highAndLowLimitedShow(bean), primaryColor)
-            setTextWithColor(lastPriceView, lastPriceShow(bean), primaryColor)
+        if (TextFormatUtils.safeFloat(bean.highAndLow) == 0f) {
+            setTextWithColor(changeView, bean.highAndLowShow(), primaryColor)
+            setTextWithColor(changePercentView, bean.highAndLowLimitedShow(), primaryColor)
+            setTextWithColor(lastPriceView, bean.lastPriceShow(), primaryColor)
             arrowImage?.visibility = View.GONE
-        } else if (TextFormatUtils.parseFloat(bean.highAndLow) < 0f) {
-            setTextWithColor(changeView, highAndLowShow(bean), fallColor)
-            setTextWithColor(changePercentView, highAndLowLimitedShow(bean), fallColor)
-            setTextWithColor(lastPriceView, lastPriceShow(bean), fallColor)
+        } else if (TextFormatUtils.safeFloat(bean.highAndLow) < 0f) {
+            setTextWithColor(changeView, bean.highAndLowShow(), fallColor)
+            setTextWithColor(changePercentView, bean.highAndLowLimitedShow(), fallColor)
+            setTextWithColor(lastPriceView, bean.lastPriceShow(), fallColor)
             if (ThemeUtils.isRedUp()) {
                 arrowImage?.setImageResource(R.drawable.greenarr)
             } else {
@@ -226,9 +225,9 @@ class IndexBasicFragment : BasicCommonFragment() {
             }
             arrowImage?.visibility = View.VISIBLE
         } else {
-            setTextWithColor(changeView, highAndLowShow(bean), riseColor)
-            setTextWithColor(changePercentView, highAndLowLimitedShow(bean), riseColor)
-            setTextWithColor(lastPriceView, lastPriceShow(bean), riseColor)
+            setTextWithColor(changeView, bean.highAndLowShow(), riseColor)
+            setTextWithColor(changePercentView, bean.highAndLowLimitedShow(), riseColor)
+            setTextWithColor(lastPriceView, bean.lastPriceShow(), riseColor)
             if (ThemeUtils.isRedUp()) {
                 arrowImage?.setImageResource(R.drawable.redarr)
             } else {
@@ -267,10 +266,10 @@ class IndexBasicFragment : BasicCommonFragment() {
         // Only HK reacts. With realtime enabled it does a full reload, otherwise it requests the
         // delayed quote.
         if (StockCodeUtils.isHkMarket(dataType)) {
-            if (QuotesPermission.instance.isRealtimeEnabled()) {
+            if (QuotesPermission.isRealtimeEnabled()) {
                 reloadBasicData()
             } else {
-                basicVM.requestDelayQuote()
+                basicVM.loadOnceData()
             }
             updateDelayVisibility()
         }
@@ -306,7 +305,7 @@ class IndexBasicFragment : BasicCommonFragment() {
 
         // The icon is shown only when the cap is valid, the same check the click handler applies
         // before opening the dialog.
-        setWarnHelperVisible("totalMarketCap", StockBasicUtil.instance.isQuoteCapValid(bean))
+        setWarnHelperVisible("totalMarketCap", StockBasicUtil.isQuoteCapValid(bean))
     }
 
 }

@@ -314,9 +314,9 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
 
                 override fun convert(helper: ItemViewHolder, item: String?) {
                     if (helper.itemPosition == 0) {
-                        val rbA = helper.getView<CheckBox>(R.id.mode_a)
-                        val rbB = helper.getView<CheckBox>(R.id.mode_b)
-                        val rbC = helper.getView<CheckBox>(R.id.mode_c)
+                        val rbA = helper.findView<CheckBox>(R.id.mode_a)
+                        val rbB = helper.findView<CheckBox>(R.id.mode_b)
+                        val rbC = helper.findView<CheckBox>(R.id.mode_c)
                         // An unknown mode leaves all three boxes unchecked.
                         when (mode) {
                             "A" -> rbA.isChecked = true
@@ -333,7 +333,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
                             setMode("C")
                         }
                     } else {
-                        helper.getView<TextView>(R.id.tv)?.text = item
+                        helper.findView<TextView>(R.id.tv)?.text = item
                         helper.getItemView().onMultiClick {
                             CommonActivity.ActivityBuilder()
                                 .setTargetClass(HighlightSettingFragment::class.java)

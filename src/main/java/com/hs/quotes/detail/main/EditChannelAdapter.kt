@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import com.hs.quotes.detail.R
-import com.hs.quotes.detail.config.TabTextMapper
+import com.hs.quotes.detail.config.tabKeyToDisplayName
+import com.hs.quotes.detail.config.tabKeyToRawLabel
+import com.hs.quotes.detail.config.rawLabelToTabKey
 import com.hs.quotes.detail.main.bean.StockDetailChannel
 import com.dordevo.widget.postMain
 import com.draledor.common.tools.ResourceUtils
@@ -333,7 +335,7 @@ class EditChannelAdapter(
         }
 
         override fun onBindView(channel: StockDetailChannel, dataPosition: Int) {
-            name.setText(TabTextMapper.tabKeyToDisplayName(channel.name))
+            name.setText(channel.name.tabKeyToDisplayName())
             when (editAction.isEditMode()) {
                 true -> R.drawable.ns_channel_add
                 else -> 0
@@ -445,7 +447,7 @@ class EditChannelAdapter(
 
         override fun onBindView(channel: StockDetailChannel, dataPosition: Int) {
             name.run {
-                text = TabTextMapper.tabKeyToDisplayName(channel.name)
+                text = channel.name.tabKeyToDisplayName()
                 val isMyChannelIsEditing = editAction.isEditMode()
                 if (isMyChannelIsEditing) {
                     // In edit mode the first shown channel is disabled, so its click returns

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.hs.quotes.detail.R
-import com.hs.quotes.detail.config.TabTextMapper
+import com.hs.quotes.detail.config.tabKeyToDisplayName
+import com.hs.quotes.detail.config.tabKeyToRawLabel
+import com.hs.quotes.detail.config.rawLabelToTabKey
 import com.hs.quotes.detail.main.bean.StockDetailChannel
 import com.hs.quotes.detail.main.vm.StockDetailViewModel
 import com.dordevo.proxy.CallbackProxy
@@ -63,7 +65,7 @@ class EditChannelDialog : BaseBottomDialog(), Observer<Any>, UserPrefStore.SetCa
         (rvChannels.adapter as? EditChannelAdapter)?.showChannels?.forEach {
             if (it.show == 1) {
                 if (sb.isNotEmpty()) sb.append("-")
-                sb.append(TabTextMapper.tabKeyToRawLabel(it.name))
+                sb.append(it.name.tabKeyToRawLabel())
             }
         }
         return sb.toString()
@@ -192,7 +194,7 @@ class EditChannelDialog : BaseBottomDialog(), Observer<Any>, UserPrefStore.SetCa
                 viewModel.selected.value = channel
                 DetailEventStatistics.trackNavigationBarClick(
                     stockBaseInfo,
-                    TabTextMapper.tabKeyToDisplayName(channel.name),
+                    channel.name.tabKeyToDisplayName(),
                     2
                 )
             }

@@ -16,7 +16,9 @@ import com.hs.kmp.biz.quote.util.FunctionPermissions
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.hs.quotes.detail.R
 import com.hs.quotes.detail.config.TabHandler
-import com.hs.quotes.detail.config.TabTextMapper
+import com.hs.quotes.detail.config.tabKeyToDisplayName
+import com.hs.quotes.detail.config.tabKeyToRawLabel
+import com.hs.quotes.detail.config.rawLabelToTabKey
 import com.hs.quotes.detail.main.bean.StockDetailChannel
 import com.hs.quotes.detail.main.vm.StockDetailViewModel
 import com.hs.quotes.detail.tab.AnalysisTabFragment
@@ -301,7 +303,7 @@ class StockDetailFragment : DetailTelleRaFragment(), DetailPagerIdleScheduler {
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
-                return TabTextMapper.tabKeyToDisplayName(channels[position].name) ?: channels[position].name
+                return channels[position].name.tabKeyToDisplayName() ?: channels[position].name
             }
         }
 
@@ -355,10 +357,10 @@ class StockDetailFragment : DetailTelleRaFragment(), DetailPagerIdleScheduler {
 
             DetailEventStatistics.trackNavigationBarClick(
                 stockBaseInfo,
-                TabTextMapper.tabKeyToDisplayName(channels[it].name),
+                channels[it].name.tabKeyToDisplayName(),
                 2
             )
-            StockDetailTracker.reportStockModuleClick(stockBaseInfo, "中部tab位", TabTextMapper.tabKeyToDisplayName(channels[it].name))
+            StockDetailTracker.reportStockModuleClick(stockBaseInfo, "中部tab位", channels[it].name.tabKeyToDisplayName())
         }
 
 

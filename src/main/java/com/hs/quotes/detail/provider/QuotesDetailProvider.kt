@@ -11,10 +11,14 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hs.kmp.biz.quote.stockCenter.bean.StockBasicQuoteBean
 import com.hs.quotes.detail.basic.IndexBasicFragment
 import com.hs.quotes.detail.basic.MarketValueRateDialog
-import com.hs.quotes.detail.basic.NoteBasicFragment
+import com.hs.quotes.detail.basic.StockBasicFragment
+import com.hs.quotes.detail.basic.diff.getBasicStr
+import com.hs.quotes.detail.basic.diff.getBasicTag
 import com.hs.quotes.detail.basic.util.BasicUtil
 import com.hs.quotes.detail.config.TabHandler
-import com.hs.quotes.detail.config.TabTextMapper
+import com.hs.quotes.detail.config.tabKeyToDisplayName
+import com.hs.quotes.detail.config.tabKeyToRawLabel
+import com.hs.quotes.detail.config.rawLabelToTabKey
 import com.hs.quotes.detail.main.StockDetailActivity
 import com.hs.quotes.detail.sales.CryptoWeavesFragment
 import com.hs.quotes.detail.tab.compose_item.OptionComposeStrategyFragment
@@ -28,7 +32,7 @@ import com.draledor.fragment.BaseFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.market.LandKlineUI
 import app.quote3.StockComposeCallback
-import tracking.PageTracker
+import app.tracking.StockPageTracker
 import gex.stats.GexTracker
 import router.ProviderHub
 
@@ -86,11 +90,11 @@ class QuotesDetailProvider: IQuotesDetailProvider {
 
     override fun getWarrantTabName(): String {
         // Falls back to an empty string when the mapper has no display name for the key.
-        return TabTextMapper.tabKeyToDisplayName(TabHandler.WARRANT) ?: ""
+        return TabHandler.WARRANT.tabKeyToDisplayName() ?: ""
     }
 
     override fun getOptionTabName(): String {
-        return TabTextMapper.tabKeyToDisplayName(TabHandler.OPTION) ?: ""
+        return TabHandler.OPTION.tabKeyToDisplayName() ?: ""
     }
 
     override fun openStockDetailWithArgs(context: Context?, stockInfo: StockBaseInfo?, args: Bundle?) {
@@ -131,7 +135,7 @@ class QuotesDetailProvider: IQuotesDetailProvider {
      * Only reports an analysis-view tracking event. No page is started here.
      */
     override fun openStockDetailByCode(securityCode: Int?, securityType: String?, origin: String?) {
-        PageTracker.trackAnalysisView(securityCode, securityType, origin)
+        StockPageTracker.trackAnalysisView(securityCode, securityType, origin)
     }
 
     override fun getCapitalFragment(args: Bundle?): Fragment {
@@ -142,24 +146,24 @@ class QuotesDetailProvider: IQuotesDetailProvider {
      * Only reports an inside-click tracking event. No page is started here.
      */
     override fun openStockDetailByType(securityCode: Int?, securityType: String?, origin: String?) {
-        PageTracker.trackAnalysisInsideClick(securityCode, securityType, origin)
+        StockPageTracker.trackAnalysisInsideClick(securityCode, securityType, origin)
     }
 
     /**
      * dataType is passed on as its decimal string, e.g. 20005 becomes "20005".
      */
     override fun getBasicStr(dataType: Int, typeFlag: String?): Array<String> {
-        return com.hs.quotes.detail.basic.diff.getBasicStr(dataType.toString(), typeFlag)
+        return dataType.toString().getBasicStr(typeFlag)
     }
 
     override fun getBasicTag(dataType: Int, typeFlag: String?): Array<String> {
-        return com.hs.quotes.detail.basic.diff.getBasicTag(dataType.toString(), typeFlag)
+        return dataType.toString().getBasicTag(typeFlag)
     }
 
     override fun getBasicFragment(dataType: Int): Class<out Fragment> {
         val isPrimaryStockType = TypeUtil.isPrimaryStockType(dataType)
         // Primary stock types get NoteBasicFragment. Every other dataType gets IndexBasicFragment.
-        return if (isPrimaryStockType) NoteBasicFragment::class.java else IndexBasicFragment::class.java
+        return if (isPrimaryStockType) StockBasicFragment::class.java else IndexBasicFragment::class.java
     }
 
     override fun getOptionComposeStrategyFragment(composedCode: String?, style: Int, callback: StockComposeCallback?): BaseFragment {

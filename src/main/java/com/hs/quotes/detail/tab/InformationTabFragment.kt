@@ -66,8 +66,7 @@ class InformationTabFragment : ClickTabFragment() {
         return super.parseArgs(context, args)
     }
     private var remindInfo: NewRemaindBean? = null
-    override val layoutRes: Int
-        get() = R.layout.information_fragment_click_tab
+    override fun getLayoutRes(): Int = R.layout.information_fragment_click_tab
 
     override fun onDestroyView() {
         // The status view belongs to the view hierarchy, so the reference is dropped along with

@@ -303,8 +303,7 @@ class OptionTabFragment : ClickTabFragment() {
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.qt_detail_fragment_option_tab
+    override fun getLayoutRes(): Int = R.layout.qt_detail_fragment_option_tab
 
     /**
      * List order is display order: the guide tab is at index 0 and the chain tab at index 1. US

@@ -12,7 +12,9 @@ import com.alibaba.fastjson.JSONObject
 import com.hs.kmp.biz.quote.biz.relatedetf.EtfCategoryService
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.hs.quotes.detail.config.TabHandler
-import com.hs.quotes.detail.config.TabTextMapper
+import com.hs.quotes.detail.config.tabKeyToDisplayName
+import com.hs.quotes.detail.config.tabKeyToRawLabel
+import com.hs.quotes.detail.config.rawLabelToTabKey
 import com.hs.quotes.detail.main.InitialDetailChannelSelector
 import com.hs.quotes.detail.main.bean.StockDetailChannel
 import com.dordevo.quotes.persistent.SpKeys
@@ -174,7 +176,7 @@ class StockDetailViewModel : ViewModel() {
     private fun serializeChannels(snapChannels: List<StockDetailChannel>): String {
         val jsonArray = JSONArray()
         for (c in snapChannels) {
-            TabTextMapper.tabKeyToRawLabel(c.name)?.let {
+            c.name.tabKeyToRawLabel()?.let {
                 // The name goes back to the raw label, the reverse of convertChannels.
                 val json = JSON.toJSON(c) as JSONObject
                 json["name"] = it
@@ -263,7 +265,7 @@ class StockDetailViewModel : ViewModel() {
         val channelList = if (!localTabConfigJson.isNullOrEmpty()) {
             JsonUtils2.parseArray(localTabConfigJson, StockDetailChannel::class.java)?.apply {
                 // 配置中已含ETF标签时视为自定义配置，不再调整ETF的位置
-                hasCustomConfig = this.any { TabTextMapper.rawLabelToTabKey(it.name) == TabHandler.ETFs }
+                hasCustomConfig = this.any { it.name.rawLabelToTabKey() == TabHandler.ETFs }
             } ?: TabHandler.getStockDetailOriginalTabConfig()
         } else {
             hasCustomConfig = false
@@ -332,7 +334,7 @@ class StockDetailViewModel : ViewModel() {
      */
     fun convertChannels(channelList: MutableList<StockDetailChannel>) {
         channelList.forEach {
-            val tabName = TabTextMapper.rawLabelToTabKey(it.name)
+            val tabName = it.name.rawLabelToTabKey()
             if (tabName != null) {
                 it.name = tabName
             }

@@ -313,11 +313,11 @@ class DetailCryptoFragment : VerticalCryptoFragment(), ScrollableViewHost {
         }
 
         override fun convert(helper: ItemViewHolder, item: DeepExchangeItem) {
-            val cb = helper.getView(R.id.cb) as CheckBox
-            val tv = helper.getView(R.id.tv) as TextView
+            val cb = helper.findView<CheckBox>(R.id.cb)
+            val tv = helper.findView<TextView>(R.id.tv)
             cb.isChecked = item.isSelected
             tv.text = item.name
-            helper.getView(R.id.root).setOnClickListener {
+            helper.findView<View>(R.id.root).setOnClickListener {
                 // The checkbox is flipped locally. The new state in toggleDeepOption comes from
                 // item.isSelected, so the two stay in step only while they start equal.
                 cb.isChecked = !cb.isChecked
