@@ -1,5 +1,6 @@
 package com.dordevo.ark.global
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +10,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dordevo.ark.ArkHomeFragment
 import com.draledor.activity.CommonActivity
-import com.hs.kmp.biz.application.ApplicationConfig
-import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.biz.net.configDomains
+import com.dordevo.config.AppConfigInitializer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,9 +48,9 @@ class ArkRoutesTest {
 
     private fun startServer() {
         server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
-        HSAppUrl.configDomains {
-            it.mapper = mapOf(ApplicationConfig.env.name() to mapOf("Main" to "https://m.broker.example", "Quotation" to "https://hq.broker.example"))
-        }
+        // what the app's start does (HsConfiguration), now with the stand-in's address
+        AppConfigInitializer.applyBuildConfig()
+        AppConfigInitializer.init(RuntimeEnvironment.getApplication())
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -75,9 +74,9 @@ class ArkRoutesTest {
                 "\"dataType\":20000,\"lastPrice\":\"250.10\",\"highAndLowLimited\":\"1.25\",\"etfPercentage\":\"9.8\",\"shares\":\"3500000\"}]"
         )
         startServer()
-        val app = RuntimeEnvironment.getApplication()
-        ProviderHub.openArkPage(app)
-        val intent = shadowOf(app).nextStartedActivity
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ProviderHub.openArkPage(host)
+        val intent = shadowOf(host).nextStartedActivity
         assertEquals(ArkHomeFragment::class.java.name, intent.getStringExtra("target_name"))
 
         val activity = Robolectric.buildActivity(CommonActivity::class.java, intent).setup().get()

@@ -18,7 +18,7 @@ class ArkTreemapUtilsTest {
         val weights = ArkTreemapUtils.createTreeMapProviders(null, blocks, lastDay = "5").map { it.weight }
         assertEquals(listOf(600f, 500f, 400f, 350f), weights)
         // An amount that does not parse weighs 0 plus the same half sum.
-        val industries = ArkTreemapUtils.createIndustryTreeMapProviders(null, blocks + HotBean.Content().apply { money = "x"; industry = "Tech" }, lastDay = "5")
+        val industries = ArkTreemapUtils.createIndustryTreeMapProviders(null, blocks + HotBean.Content().apply { money = "x"; industry = "Tech"; closePercent = "0" }, lastDay = "5")
         assertEquals(300f, industries.last().weight)
     }
 }
