@@ -1,7 +1,6 @@
 package com.dordevo.post.comment
 
 import android.text.TextUtils
-import com.google.android.gms.common.util.CollectionUtils
 import com.dordevo.live.adapter.DetailsDiscussAdapter
 import com.dordevo.live.bean.LiveComment
 import com.dordevo.live.repo.LiveRepo
@@ -9,11 +8,12 @@ import com.dordevo.platformcomm.platform.bean.Comment
 import com.dordevo.platformcomm.platform.bean.DoubleLiveData
 import com.dordevo.platformcomm.platform.bean.LiveDetails
 import com.dordevo.platformcomm.platform.bean.PostImgResultBean
-import com.dordevo.platformcomm.platform.bean.PostStatusEvent
+import com.dordevo.platformcomm.platform.bean.PostParams
 import com.dordevo.platformcomm.platform.bean.Status
 import com.dordevo.post.R
 import com.dordevo.post.net.API
 import com.dordevo.post.net.WeiboApi
+import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.config.AppSession
@@ -50,7 +50,7 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
             entity.statisticsId =
                 if (!TextUtils.isEmpty(comment.statusId)) comment.statusId else comment.id
             entity.comments = mutableListOf(comment)
-            val event = PostStatusEvent(3, state, entity)
+            val event = PostParams(3, getDraftCount(), entity)
             EventBus.getDefault().post(event)
 
             postSuccessLiveDataByLive.update(notifyOnSuccess, true)
@@ -78,7 +78,7 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
 
     private fun isAnchorUser(userHsNo: String?, details: LiveDetails): Boolean {
         // Null or empty anchors means no one is an anchor.
-        if (CollectionUtils.isEmpty(details.anchors)) return false
+        if (CollectionUtils2.isEmptyCollection(details.anchors)) return false
         for (anchor in details.anchors) {
             if (TextUtils.equals(anchor.id, userHsNo)) {
                 return true
@@ -124,7 +124,7 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
             }
 
             if (!TextUtils.isEmpty(getOriginStatusId()) && "2" == getCommentType()) {
-                statusId = getOriginStatusId()
+                statusId = getOriginStatusId() ?: ""
             }
 
             // Only idea type 3 sends a request. Any other type silently sends nothing.
@@ -146,7 +146,7 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
         API.get().commentByLive(realText, statusId, getCommentType(), subType, picId, getEmojiName()).launch(
             this,
             { result, _ -> publishCommentEvent(result.data) },
-            { exception, _ -> notifySendError(exception.code, exception.msg) }
+            { exception, _ -> notifySendError(exception.code ?: "", exception.msg ?: "") }
         )
     }
 

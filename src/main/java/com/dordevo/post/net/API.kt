@@ -54,7 +54,7 @@ interface API {
         @Part("subType") subType: String?,
         @Part("picId") picId: String?,
         @Part("emoticonName") emoticonName: String?
-    ): MainThreadObservable<Rs<Comment?>?>
+    ): MainThreadObservable<Rs<Comment>>
 
     /**
      * Differs from comment only by the cid field and the reply path.

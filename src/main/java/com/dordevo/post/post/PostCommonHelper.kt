@@ -614,7 +614,7 @@ class PostCommonHelper(
                 dialog.dismiss()
                 // The request code 10006 is what the result for an uploaded video comes back
                 // under.
-                ProviderHub.getCommunityProvider().openWithRequestCode(fragment.activity, 10006)
+                ProviderHub.getCommunityProvider().openCategory(fragment.activity, 10006)
                 CommunityGrowingioManager.trackEditorFunctionClick(gioType, gioFrom, "插入视频位", "上传视频")
             }
             view.findViewById<View>(R.id.tv_req2).setOnClickListener {
@@ -683,12 +683,12 @@ class PostCommonHelper(
 
     fun openCamera() {
         closeAllPanels(true)
-        ProviderHub.getWeiboHelper().openCamera(fragment.activity)
+        ProviderHub.getWeiboHelper().openWeiboEditor(fragment.activity)
     }
 
     fun openFileManager() {
         closeAllPanels(true)
-        ProviderHub.getWeiboHelper().openFileManager(fragment.activity)
+        ProviderHub.getWeiboHelper().closeWeiboPage(fragment.activity)
     }
 
     /**
@@ -698,7 +698,7 @@ class PostCommonHelper(
         // The result comes back under request code 10007, which tells it apart from
         // openImagePicker's 10008.
         closeAllPanels(true)
-        ProviderHub.getWeiboHelper().openWithRequestCode(fragment.activity, 10007)
+        ProviderHub.getWeiboHelper().openWeiboPage(fragment.activity, 10007)
     }
 
     /**
@@ -706,7 +706,7 @@ class PostCommonHelper(
      */
     fun openImagePicker() {
         closeAllPanels(true)
-        ProviderHub.getWeiboHelper().openWithRequestCode(fragment.activity, 10008)
+        ProviderHub.getWeiboHelper().openWeiboPage(fragment.activity, 10008)
     }
 
     /**

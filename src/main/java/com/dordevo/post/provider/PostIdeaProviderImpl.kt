@@ -10,7 +10,6 @@ import com.dordevo.platformcomm.platform.bean.VideoOriginBean
 import com.dordevo.platformcomm.platform.bean.WeiboPostBean
 import com.dordevo.post.R
 import com.dordevo.post.post.PostIdeaFragment
-import com.dordevo.post.post.PostRetweetFragment
 import com.dordevo.post.post.service.PostIdeaServiceWithPic
 import com.dordevo.post.post.service.PostIdeaServiceWithVideo
 import com.draledor.common.tools.ResourceUtils
@@ -43,13 +42,13 @@ object PostIdeaProviderImpl : SocialShareActions {
     }
 
     private fun openIdeaForResult(activity: Activity, bundle: Bundle?, requestCode: Int) {
-        PostIdeaFragment.startForResult(activity, markAgreementVerified(bundle), requestCode)
+        PostIdeaFragment.start(activity, markAgreementVerified(bundle), requestCode)
     }
 
     private fun openIdeaFromShare(activity: Activity, bundle: Bundle) {
         // Share launches pass -1 as the request code, while the stock, popup and status paths pass
         // 10004.
-        PostRetweetFragment.startForResult(activity, markAgreementVerified(bundle), -1)
+        PostIdeaFragment.start(activity, markAgreementVerified(bundle), -1)
     }
 
     /**
@@ -79,7 +78,7 @@ object PostIdeaProviderImpl : SocialShareActions {
     private fun openIdeaRequest(activity: Activity, bundle: Bundle) {
         // The request code 10004 is shared with openIdeaPopup and the retweet status and comment
         // launches. A result handler matching 10004 receives all of them.
-        PostIdeaFragment.startForResult(activity, markAgreementVerified(bundle), 10004)
+        PostIdeaFragment.start(activity, markAgreementVerified(bundle), 10004)
     }
 
     override fun shareToTopic(activity: Activity?, topic: String?, hsiItemBean: String?) {
@@ -118,7 +117,7 @@ object PostIdeaProviderImpl : SocialShareActions {
     }
 
     private fun openIdeaPopup(activity: Activity, bundle: Bundle) {
-        PostIdeaFragment.startPopupForResult(activity, markAgreementVerified(bundle), 10004)
+        PostIdeaFragment.startPopup(activity, markAgreementVerified(bundle), 10004)
     }
 
     override fun openSocialPageFrom(act: Activity?, gioFrom: String?) {
@@ -186,7 +185,7 @@ object PostIdeaProviderImpl : SocialShareActions {
             val info = objStr as ShareHstInfo
 
             val bundle = Bundle()
-            // ideaType 5 is opened in PostRetweetFragment, not PostIdeaFragment.
+            // ideaType 5: the idea editor opens as a retweet of the shared item.
             bundle.putInt("ideaType", 5)
             bundle.putSerializable("post_share_dordevo", info)
             withAgreementGate(activity) {

@@ -7,7 +7,6 @@ import com.dordevo.platformcomm.platform.bean.VideoOriginBean
 import com.dordevo.platformcomm.platform.bean.WeiboPostLongTextBean
 import com.dordevo.post.post.PostLongTextFragment
 import com.dordevo.post.post.service.PostLongTextIdeaServiceWithVideo
-import com.dordevo.post.post.service.PostUploadDispatcher
 import common.json.JsonParser
 import social.share.WeiboActions
 
@@ -37,7 +36,7 @@ object PostLongTextProviderImpl : WeiboActions {
 
     private fun openLongTextFragment(activity: Activity, bundle: Bundle?, reqCode: Int) {
         // A null args bundle is allowed, because markAgreementVerified returns a non-null one.
-        PostLongTextFragment.startForResult(activity, markAgreementVerified(bundle), reqCode)
+        PostLongTextFragment.start(activity, markAgreementVerified(bundle), reqCode)
     }
 
     override fun openWeiboBuild(activity: Activity?, buildBeanObjStr: String?, videoBeanObjStr: String?) {
@@ -55,8 +54,8 @@ object PostLongTextProviderImpl : WeiboActions {
         bundle.putParcelable("post_in_service", buildBean)
         bundle.putParcelable("post_in_service_video", videoBean)
         intent.putExtras(bundle)
-        // The upload is handed to PostUploadDispatcher immediately, without passing through
+        // The upload service is started immediately, without passing through
         // withAgreementGate.
-        PostUploadDispatcher.startLongTextVideoUpload(activity, intent)
+        activity.startService(intent)
     }
 }

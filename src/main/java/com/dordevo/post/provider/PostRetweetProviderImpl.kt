@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.dordevo.platformcomm.platform.bean.Comment
 import com.dordevo.platformcomm.platform.bean.Status
 import com.dordevo.post.R
-import com.dordevo.post.post.PostRetweetFragment
+import com.dordevo.post.post.PostIdeaFragment
 import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.weibo.bean.ShareHstInfo
@@ -14,7 +14,7 @@ import app.json.GsonUtils
 import social.share.CommentShareActions
 
 /**
- * CommentShareActions entry points that open PostRetweetFragment. They return without action when
+ * CommentShareActions entry points that open PostIdeaFragment as a retweet. They return without action when
  * the activity or platform is null.
  */
 object PostRetweetProviderImpl : CommentShareActions {
@@ -29,12 +29,12 @@ object PostRetweetProviderImpl : CommentShareActions {
     }
 
     private fun openRetweetWithRequest(activity: Activity, bundle: Bundle?, requestCode: Int) {
-        PostRetweetFragment.startForResult(activity, markAgreementVerified(bundle), requestCode)
+        PostIdeaFragment.start(activity, markAgreementVerified(bundle), requestCode)
     }
 
     private fun openRetweetFromShare(activity: Activity, bundle: Bundle) {
         // Share launches use -1 as the request code; status and comment retweets use 10004.
-        PostRetweetFragment.startForResult(activity, markAgreementVerified(bundle), -1)
+        PostIdeaFragment.start(activity, markAgreementVerified(bundle), -1)
     }
 
     override fun startCommentActivity(act: Activity?, args: Bundle?, reqCode: Int) {
@@ -100,7 +100,7 @@ object PostRetweetProviderImpl : CommentShareActions {
     private fun openRetweetStatus(activity: Activity, bundle: Bundle) {
         // The request code 10004 is shared with the comment retweet and the idea request and popup
         // launches.
-        PostRetweetFragment.startForResult(activity, markAgreementVerified(bundle), 10004)
+        PostIdeaFragment.start(activity, markAgreementVerified(bundle), 10004)
     }
 
     override fun shareComment(activity: Activity?, commentObjStr: String?, stockBaseInfoObjStr: String?) {
@@ -128,6 +128,6 @@ object PostRetweetProviderImpl : CommentShareActions {
     }
 
     private fun openRetweetComment(activity: Activity, bundle: Bundle) {
-        PostRetweetFragment.startForResult(activity, markAgreementVerified(bundle), 10004)
+        PostIdeaFragment.start(activity, markAgreementVerified(bundle), 10004)
     }
 }

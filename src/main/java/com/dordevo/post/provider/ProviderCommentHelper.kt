@@ -98,7 +98,7 @@ internal object ProviderCommentHelper : IPostCommentProvider {
         builder.extras?.let(extras::putAll)
         // Uses the same request code 10004 as startPostComment, so the result code alone does not
         // tell live and regular comments apart.
-        PostCommentFragmentByLive.startForResult(act, extras, 10004)
+        PostCommentFragmentByLive.start(act, extras, 10004)
     }
 
     /**
@@ -107,7 +107,7 @@ internal object ProviderCommentHelper : IPostCommentProvider {
     private fun startReplyComment(builder: ReplyCommentBuilder, act: Activity?) {
         act ?: return
         PostProvider.checkForumPostEnabled() ?: return
-        val comment = JsonParser.parseObjectWithDefaults(builder.commentObjStr, Comment::class.java)
+        val comment = JsonParser.parseObjectWithDefaults(builder.getCommentObjStr(), Comment::class.java)
         // Blocks only a parsed comment that is not yet released. A null comment passes through and
         // is stored as null.
         if (comment != null && !comment.isRelease) {
@@ -117,15 +117,15 @@ internal object ProviderCommentHelper : IPostCommentProvider {
         val extras = Bundle()
         extras.putInt("ideaType", 4)
         extras.putSerializable("comment", comment)
-        extras.putString("commentType", builder.commentType)
+        extras.putString("commentType", builder.getCommentType())
         extras.putBoolean("post_comment_mode", true)
-        extras.putString("marketType", builder.marketType)
-        extras.putInt("post_position", builder.position)
-        extras.putString("selected_post_gio_from", builder.gioFrom)
+        extras.putString("marketType", builder.getMarketType())
+        extras.putInt("post_position", builder.getPosition())
+        extras.putString("selected_post_gio_from", builder.getGioFrom())
         startPostComment(act, extras)
     }
 
     private fun startPostComment(act: Activity, extras: Bundle) {
-        PostCommentFragment.startForResult(act, extras, 10004)
+        PostCommentFragment.start(act, extras, 10004)
     }
 }
