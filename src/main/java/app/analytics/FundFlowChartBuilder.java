@@ -40,7 +40,7 @@ public class FundFlowChartBuilder {
         dataSet.setMinPadding(1f);
         dataSet.setMaxPaddingRatio(1f);
         dataSet.setMinPaddingRatio(1f);
-        dataSet.setAxisDependency(AxisConfig.AxisDependency.RIGHT);
+        dataSet.setAxisDependency(AxisConfig.AxisSide.RIGHT);
         dataSet.setTextColor(ResourceUtils.getColor(R.color.hs_text_second));
         dataSet.setLabelCount(9);
     }
@@ -109,7 +109,7 @@ public class FundFlowChartBuilder {
         // with padding 1.2 and 0.8 instead of 1.
         closeDataSet.setShowLabels(false);
         closeDataSet.setColor(ResourceUtils.getColor(R.color.indicator_sell_out));
-        closeDataSet.setAxisDependency(AxisConfig.AxisDependency.LEFT);
+        closeDataSet.setAxisDependency(AxisConfig.AxisSide.LEFT);
         closeDataSet.setMaxPadding(1.2f);
         closeDataSet.setMinPadding(0.8f);
         MultiFundFlowDataSet lpDataSet = new MultiFundFlowDataSet(lpSamples, "lp");

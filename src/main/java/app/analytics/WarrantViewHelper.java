@@ -248,12 +248,12 @@ public class WarrantViewHelper {
     public static boolean isRangeOrdered(String pop_min, String pop_max) {
         if (TextUtils.isEmpty(pop_min) || TextUtils.isEmpty(pop_max)) return true;
         if (!pop_min.contains(".") && !pop_max.contains(".")) {
-            if (StringUtils2.parseInteger(pop_min) > StringUtils2.parseInteger(pop_max)) {
+            if (StringUtils2.parseIntOrZero(pop_min) > StringUtils2.parseIntOrZero(pop_max)) {
                 return false;
             }
         } else {
             if (pop_min.contains(".") && pop_max.contains(".")) {
-                if (StringUtils2.parseDecimal(pop_min) > StringUtils2.parseDecimal(pop_max)) {
+                if (StringUtils2.parseDoubleOrZero(pop_min) > StringUtils2.parseDoubleOrZero(pop_max)) {
                     return false;
                 }
             }
@@ -270,12 +270,12 @@ public class WarrantViewHelper {
         String pop_max = edt_max.getText().toString().trim();
         if (!(TextUtils.isEmpty(pop_min) || TextUtils.isEmpty(pop_max))) {
             if (!pop_min.contains(".") && !pop_max.contains(".")) {
-                if (StringUtils2.parseInteger(pop_min) > StringUtils2.parseInteger(pop_max)) {
+                if (StringUtils2.parseIntOrZero(pop_min) > StringUtils2.parseIntOrZero(pop_max)) {
                     return false;
                 }
             } else {
                 if (pop_min.contains(".") && pop_max.contains(".")) {
-                    if (StringUtils2.parseDecimal(pop_min) > StringUtils2.parseDecimal(pop_max)) {
+                    if (StringUtils2.parseDoubleOrZero(pop_min) > StringUtils2.parseDoubleOrZero(pop_max)) {
                         return false;
                     }
                 }

@@ -296,7 +296,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         MarketApi.queryTradeDates(queryBean.getDataType(), tomorrowDate, 5, null,
                 new JsonResponseCallback<TradeDateListBean>() {
                     @Override
-                    public void onSuccess(@Nullable TradeDateListBean result) {
+                    public void onResult(@Nullable TradeDateListBean result) {
                         if (result != null) {
                             tradeDates = result;
                         }
@@ -411,7 +411,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
                     }
 
                     @Override
-                    public void onSuccess(NewWarrantsList result) {
+                    public void onResult(NewWarrantsList result) {
                         // A result that arrives while the list is scrolling or touched, or within
                         // 500 ms of a header scroll, is discarded, not queued. This keeps the list
                         // from being replaced under the user's finger.
@@ -483,7 +483,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
                     }
 
                     @Override
-                    public void onSuccess(NewWarrantsList result) {
+                    public void onResult(NewWarrantsList result) {
                         applyHkData(result);
                         if (withSearch) {
                             searchEdit.setClearIconVisibleInOut(!TextUtils.isEmpty(searchEdit.getText().toString().trim()));
@@ -533,7 +533,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
     protected void initViews(View rootView) {
         super.initViews(rootView);
 
-        QuoteUtils.INSTANCE.setDisallowIntercept(recyclerView, getArguments());
+        QuoteUtils.Companion.setDisallowIntercept(recyclerView, getArguments());
         statusView.setLoadingVerticalGravity(0);
         ((HsRecyclerView) recyclerView).setItemHorizontalScrollOptimize(true);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -936,7 +936,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
                             }
 
                             @Override
-                            public void onSuccess(@Nullable TradeDateListBean result) {
+                            public void onResult(@Nullable TradeDateListBean result) {
                                 if (result != null) {
                                     tradeDates = result;
                                     if (tradeDates.data != null) {

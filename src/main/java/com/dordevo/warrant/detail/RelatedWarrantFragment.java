@@ -338,7 +338,7 @@ public class RelatedWarrantFragment extends LazyTimerFragment implements View.On
 
         this.dynamicPlace = (LinearLayout) view.findViewById(R.id.dynamicPlace);
         this.listView = (DisallowInterceptListView) view.findViewById(R.id.listView1);
-        QuoteUtils.INSTANCE.setDisallowIntercept(this.listView, this.getArguments());
+        QuoteUtils.Companion.setDisallowIntercept(this.listView, this.getArguments());
         this.headLayout = (LinearLayout) view.findViewById(R.id.head);
         this.typeText = (TextView) view.findViewById(R.id.text_type);
         this.dateText = (TextView) view.findViewById(R.id.text_date);
@@ -650,7 +650,7 @@ public class RelatedWarrantFragment extends LazyTimerFragment implements View.On
             }
 
             @Override
-            public void onSuccess(NewWarrantsList response) {
+            public void onResult(NewWarrantsList response) {
                 try {
                     if (response != null && response.getData().getWarrantData() != null && !response.getData().getWarrantData().isEmpty()) {
                         RelatedWarrantFragment.this.setSecurityFromList(response);
@@ -924,12 +924,12 @@ public class RelatedWarrantFragment extends LazyTimerFragment implements View.On
         // A non-warrant security is itself the underlying, so recommendations load at once.
         // Otherwise the underlying must be fetched first, and StockEntityCallback finishes the
         // setup.
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
             stockName = securityName;
             viewModel.loadRelatedWarrants(query.getSecurityCode());
         } else {
             String stockUrl = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
-            ApiLocator.getBondApi().queryStock(stockUrl, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType())).subscribe(new StockEntityCallback());
+            ApiLocator.getBondApi().getStockDetail(stockUrl, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType())).subscribe(new StockEntityCallback());
         }
         bindClickListeners(rootView);
         return rootView;

@@ -180,7 +180,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
             }
 
             @Override
-            public void onSuccess(StockOutstandingSpreadDetail result) {
+            public void onResult(StockOutstandingSpreadDetail result) {
                 if (!isLive()) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
             }
 
             @Override
-            public void onSuccess(StockOutstandingSpread result) {
+            public void onResult(StockOutstandingSpread result) {
                 if (!isLive()) {
                     return;
                 }
@@ -614,11 +614,11 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
 
         // Related warrants first resolve the underlying stock, take its code and type, and clear
         // the strike and recovery filters before loading the spread.
-        if (!StockTypeUtil.isRelatedWarrant(StringUtils2.parseIntOrZero(queryBean.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(StringUtils2.parseIntOrZero(queryBean.getDataType()))) {
             loadSpread(true);
         }else {
             String url = StockUrlBuilder.buildUrl(StringUtils2.parseIntOrZero(queryBean.getDataType()));
-            ApiLocator.getBondApi().queryStockEntity(url, queryBean.getSecurityCode(), StringUtils2.parseIntOrZero(queryBean.getDataType())).subscribe(new BaseFragment.ValueObserver<StockEntity>(){
+            ApiLocator.getBondApi().getStockDetail(url, queryBean.getSecurityCode(), StringUtils2.parseIntOrZero(queryBean.getDataType())).subscribe(new BaseFragment.ValueObserver<StockEntity>(){
                 @Override
                 public void onResult(StockEntity data) {
                     queryBean.setSecurityCode(data.getSecurityCode());

@@ -202,7 +202,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
      */
     @Override
     protected void convertItem(ItemViewHolder holder, HistoryFundFlowBean item) {
-        QuoteUtils.INSTANCE.setDisallowIntercept(holder.getItemView(), getArguments());
+        QuoteUtils.Companion.setDisallowIntercept(holder.getItemView(), getArguments());
         RiseFallTextView tradeDate = (RiseFallTextView) holder.findView(R.id.tradeDate);
         RiseFallTextView lpFundFlow = (RiseFallTextView) holder.findView(R.id.lpFundFlow);
         RiseFallTextView callFundFlow = (RiseFallTextView) holder.findView(R.id.callFundFlow);
@@ -379,11 +379,11 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
      */
     @Override
     public void onLoadMore() {
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
             loadMoreHistory();
         } else {
             String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
-            ApiLocator.getBondApi().getStockEntity(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
+            ApiLocator.getBondApi().getStockDetail(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
                     .subscribe(new StockEntityLoadMoreCallback(this));
         }
     }
@@ -394,13 +394,13 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
      */
     @Override
     public void onRefresh() {
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
             refreshHistory();
             loadLpSpFlow();
             loadFundFlow();
         } else {
             String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
-            ApiLocator.getBondApi().getStockEntity(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
+            ApiLocator.getBondApi().getStockDetail(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
                     .subscribe(new StockEntityRefreshCallback(this));
         }
     }
@@ -422,11 +422,11 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         if (isBusy())
             return;
 
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
             loadFundFlow();
         } else {
             String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
-            ApiLocator.getBondApi().getStockEntity(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
+            ApiLocator.getBondApi().getStockDetail(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
                     .subscribe(new StockEntityLoadCallback(this));
         }
     }

@@ -94,7 +94,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
         CustomTextView exchangeRateView = (CustomTextView) holder.findView(R.id.hgbl_text);//换股比例
         // The realtime flag decided from data type, code and isRealTime is handed to the base info
         // view along with the row identity.
-        boolean b = KmpFunctionUtil.Companion.checkRealTimePermission(String.valueOf(dataBean.getDataType()),dataBean.securityCode,dataBean.isRealTime);
+        boolean b = KmpFunctionUtil.INSTANCE.checkRealTimePermission(String.valueOf(dataBean.getDataType()),dataBean.securityCode,dataBean.isRealTime);
         allView.setStockBaseInfo(dataBean.name, dataBean.securityCode, TextFormatUtils.parseIntOrZero(dataBean.dataType), dataBean.status,b );
         // A blank or all-space volume is shown as a formatted zero, because new BigDecimal would
         // throw on an empty string.
@@ -139,7 +139,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
         // Without realtime quotes, paging stops after the first page: load-more is closed with no
         // more data, and the visible window covers the whole loaded list so a timeout refresh asks
         // for all of it.
-        if (QuotesConfig.Companion.isNoRealtime()) {
+        if (QuotesConfig.INSTANCE.isNoRealtime()) {
             loadMoreContainer.loadMoreFinish(false, false);
             if (list != null) {
                 visibleCount = list.size();
@@ -191,7 +191,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
                 MethodInfo.onClickEventEnd();
             }
         });
-        QuoteUtils.INSTANCE.setDisallowIntercept(recyclerView, getArguments());
+        QuoteUtils.Companion.setDisallowIntercept(recyclerView, getArguments());
         // Reloads the list whenever the HK realtime permission changes. The lambda returns null to
         // satisfy its Unit-returning signature.
         PermissionsKt.monitorHKRealTime(this, it -> {
@@ -228,7 +228,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
 
     @Override
     public void onLoadingTimeout() {
-        if (QuotesPermission.Companion.isRealtimeEnabled()) {
+        if (QuotesPermission.INSTANCE.isRealtimeEnabled()) {
             // Re-fetches only the visible window (visibleCount rows from firstVisibleIndex) and
             // swaps it in place, and only while realtime quotes are enabled.
             APIKt.warrantApi().requestWarrantSelection(stockInfo.stockCode, stockInfo.dataType, visibleCount, firstVisibleIndex, orderDirection, orderField).subscribe(new ValueObserver<SelectionWarrantBean>() {

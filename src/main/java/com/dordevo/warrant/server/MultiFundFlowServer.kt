@@ -5,8 +5,8 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.view.View
-import chartdataset.BaseLineBarDataSet
 import app.chart.dataset.CandleDataSet2.InOut
+import app.chart.dataset.YAxisDataSet
 import app.chart5.ChartSizes
 import app.elroto.PageNavigator
 import app.quotes.AppConfig
@@ -36,7 +36,7 @@ class MultiFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) 
 
     override fun drawBars(set: MultiFundFlowDataSet?, rectF: RectF?) {
         if (set != null && set.isShowLabels) {
-            val text2s = set.showEntities
+            val text2s = set.visibleEntries
             val zeroBased = set.isZeroBased
             val symmetric = set.isSymmetric
             val max = set.yMax
@@ -58,7 +58,7 @@ class MultiFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) 
                 val textEntity = text2s[i]
                 val z = TextFormatUtils.parseDoubleOrZero(textEntity.z)
                 val barColors = set.barColors
-                barPaint.color = barColors[0]
+                auxTextPaint.color = barColors[0]
                 // Each entry's data must hold at least two values. Index 0 is drawn in
                 // barColors[0] and index 1 in barColors[1].
                 val textData = textEntity.data as List<*>
@@ -70,18 +70,18 @@ class MultiFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) 
                 if (z1 > 0 && z2 > 0 || (z1 < 0 && z2 < 0)) {
                     drawBar(
                         canvas, rectF, inverseUnitWidth, barWidth, unitLeft,
-                        z1 + z2, set.maxAbs, set.isLeft, barPaint
+                        z1 + z2, set.maxAbs, set.isZeroBased2, auxTextPaint
                     )
                 } else {
                     drawBar(
                         canvas, rectF, inverseUnitWidth, barWidth, unitLeft,
-                        z1, set.maxAbs, set.isLeft, barPaint
+                        z1, set.maxAbs, set.isZeroBased2, auxTextPaint
                     )
                 }
-                barPaint.color = barColors[1]
+                auxTextPaint.color = barColors[1]
                 drawBar(
                     canvas, rectF, inverseUnitWidth, barWidth, unitLeft,
-                    z2, set.maxAbs, set.isLeft, barPaint
+                    z2, set.maxAbs, set.isZeroBased2, auxTextPaint
                 )
                 // Slots advance left to right, one entry per slot.
                 unitLeft += inverseUnitWidth
@@ -138,14 +138,14 @@ class MultiFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) 
         }
         var maxL = 0f//左侧最大的文字长度
         var maxR = 0f
-        val chartDataSets = chartData.dataSets
+        val chartDataSets = dataProvider.items
         val setSize = chartDataSets.size
         for (i in 0 until setSize) {
             // Right-axis sets are measured by barMaxMinTextList and all others by maxMinTextList.
             // The widest text on each side sets that margin.
-            val d = chartDataSets[i] as BaseLineBarDataSet<*>
+            val d = chartDataSets[i] as YAxisDataSet<*>
             if (AxisConfig.AxisSide.RIGHT == d.axisDependency) {
-                val strings = d.barMaxMinTextList
+                val strings = d.formatLabels2()
                 for (s in strings) {
                     val measureText = labelPaint.measureText(s)
                     if (measureText > maxR) {
@@ -153,7 +153,7 @@ class MultiFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) 
                     }
                 }
             } else {
-                val strings = d.maxMinTextList
+                val strings = d.formatLabels()
                 for (s in strings) {
                     val measureText = labelPaint.measureText(s)
                     if (measureText > maxL) {
@@ -255,7 +255,7 @@ class MultiFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) 
         textPaint10.textAlign = Paint.Align.LEFT
         textPaint10.color = ResourceUtils.getColor(R.color.klinetext)
         textPaint10.isAntiAlias = true
-        textPaint10.textSize = ChartSizes.topMargin
+        textPaint10.textSize = ChartSizes.topMargin.toFloat()
         labelPaint.typeface = AppConfig.typefaceBold
     }
 }

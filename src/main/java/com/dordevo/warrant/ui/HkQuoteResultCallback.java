@@ -37,34 +37,34 @@ class HkQuoteResultCallback extends BaseFragment.ValueObserver<List<StockEntity>
             RelatedWarrantsFragment.setHighAndLowText(relatedWarrantsFragment, stockEntity.getHighAndLow());
             RelatedWarrantsFragment.setHighAndLowLimitedText(relatedWarrantsFragment, stockEntity.getHighAndLowLimited());
 
-            RelatedWarrantsFragment.getPriceView(relatedWarrantsFragment).setText(TextFormatUtils.safeText(RelatedWarrantsFragment.getLastPriceText(relatedWarrantsFragment)));
+            RelatedWarrantsFragment.getPriceView(relatedWarrantsFragment).setText(TextFormatUtils.nullToEmpty(RelatedWarrantsFragment.getLastPriceText(relatedWarrantsFragment)));
             // All three views take their color from highAndLowLimited, so they always share one
             // color.
-            RelatedWarrantsFragment.getPriceView(relatedWarrantsFragment).setTextColor(ColorUtils2.getQuoteColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
+            RelatedWarrantsFragment.getPriceView(relatedWarrantsFragment).setTextColor(ColorUtils2.getTextColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
             // The price is fitted into 74dp, and change and percent into 53dp, the same as
             // bindQuoteData.
-            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getPriceView(relatedWarrantsFragment), TextFormatUtils.safeText(RelatedWarrantsFragment.getLastPriceText(relatedWarrantsFragment)), UiUtil.dp2px(74));
+            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getPriceView(relatedWarrantsFragment), TextFormatUtils.nullToEmpty(RelatedWarrantsFragment.getLastPriceText(relatedWarrantsFragment)), UiUtil.dipToPxInt(74));
 
-            RelatedWarrantsFragment.getChangeView(relatedWarrantsFragment).setText(TextFormatUtils.formatChange(RelatedWarrantsFragment.getHighAndLowText(relatedWarrantsFragment)));
-            RelatedWarrantsFragment.getChangeView(relatedWarrantsFragment).setTextColor(ColorUtils2.getQuoteColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
-            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getChangeView(relatedWarrantsFragment), TextFormatUtils.formatChange(RelatedWarrantsFragment.getHighAndLowText(relatedWarrantsFragment)), UiUtil.dp2px(53));
+            RelatedWarrantsFragment.getChangeView(relatedWarrantsFragment).setText(TextFormatUtils.formatSignedTwoDecimalsOrDefault(RelatedWarrantsFragment.getHighAndLowText(relatedWarrantsFragment)));
+            RelatedWarrantsFragment.getChangeView(relatedWarrantsFragment).setTextColor(ColorUtils2.getTextColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
+            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getChangeView(relatedWarrantsFragment), TextFormatUtils.formatSignedTwoDecimalsOrDefault(RelatedWarrantsFragment.getHighAndLowText(relatedWarrantsFragment)), UiUtil.dipToPxInt(53));
 
-            RelatedWarrantsFragment.getChangePctView(relatedWarrantsFragment).setText(TextFormatUtils.formatPercent(RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment), 2, "--"));
-            RelatedWarrantsFragment.getChangePctView(relatedWarrantsFragment).setTextColor(ColorUtils2.getQuoteColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
-            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getChangePctView(relatedWarrantsFragment), TextFormatUtils.toPercentText(RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)), UiUtil.dp2px(53));
+            RelatedWarrantsFragment.getChangePctView(relatedWarrantsFragment).setText(TextFormatUtils.formatSignedPercentOrFallback(RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment), 2, "--"));
+            RelatedWarrantsFragment.getChangePctView(relatedWarrantsFragment).setTextColor(ColorUtils2.getTextColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
+            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getChangePctView(relatedWarrantsFragment), TextFormatUtils.formatSignedPercentOrFallback(RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment), 2, "--"), UiUtil.dipToPxInt(53));
 
             // The sticky copy shows the same values so the two headers match while scrolling.
-            RelatedWarrantsFragment.getPriceView2(relatedWarrantsFragment).setText(TextFormatUtils.safeText(RelatedWarrantsFragment.getLastPriceText(relatedWarrantsFragment)));
-            RelatedWarrantsFragment.getPriceView2(relatedWarrantsFragment).setTextColor(ColorUtils2.getQuoteColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
-            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getPriceView2(relatedWarrantsFragment), TextFormatUtils.safeText(RelatedWarrantsFragment.getLastPriceText(relatedWarrantsFragment)), UiUtil.dp2px(74));
+            RelatedWarrantsFragment.getPriceView2(relatedWarrantsFragment).setText(TextFormatUtils.nullToEmpty(RelatedWarrantsFragment.getLastPriceText(relatedWarrantsFragment)));
+            RelatedWarrantsFragment.getPriceView2(relatedWarrantsFragment).setTextColor(ColorUtils2.getTextColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
+            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getPriceView2(relatedWarrantsFragment), TextFormatUtils.nullToEmpty(RelatedWarrantsFragment.getLastPriceText(relatedWarrantsFragment)), UiUtil.dipToPxInt(74));
 
-            RelatedWarrantsFragment.getChangeView2(relatedWarrantsFragment).setText(TextFormatUtils.formatChange(RelatedWarrantsFragment.getHighAndLowText(relatedWarrantsFragment)));
-            RelatedWarrantsFragment.getChangeView2(relatedWarrantsFragment).setTextColor(ColorUtils2.getQuoteColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
-            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getChangeView2(relatedWarrantsFragment), TextFormatUtils.formatChange(RelatedWarrantsFragment.getHighAndLowText(relatedWarrantsFragment)), UiUtil.dp2px(53));
+            RelatedWarrantsFragment.getChangeView2(relatedWarrantsFragment).setText(TextFormatUtils.formatSignedTwoDecimalsOrDefault(RelatedWarrantsFragment.getHighAndLowText(relatedWarrantsFragment)));
+            RelatedWarrantsFragment.getChangeView2(relatedWarrantsFragment).setTextColor(ColorUtils2.getTextColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
+            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getChangeView2(relatedWarrantsFragment), TextFormatUtils.formatSignedTwoDecimalsOrDefault(RelatedWarrantsFragment.getHighAndLowText(relatedWarrantsFragment)), UiUtil.dipToPxInt(53));
 
-            RelatedWarrantsFragment.getChangePctView2(relatedWarrantsFragment).setText(TextFormatUtils.formatPercent(RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment), 2, "--"));
-            RelatedWarrantsFragment.getChangePctView2(relatedWarrantsFragment).setTextColor(ColorUtils2.getQuoteColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
-            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getChangePctView2(relatedWarrantsFragment), TextFormatUtils.toPercentText(RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)), UiUtil.dp2px(53));
+            RelatedWarrantsFragment.getChangePctView2(relatedWarrantsFragment).setText(TextFormatUtils.formatSignedPercentOrFallback(RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment), 2, "--"));
+            RelatedWarrantsFragment.getChangePctView2(relatedWarrantsFragment).setTextColor(ColorUtils2.getTextColor(relatedWarrantsFragment.getActivity(), RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment)));
+            UiUtil.autoFitTextSize(RelatedWarrantsFragment.getChangePctView2(relatedWarrantsFragment), TextFormatUtils.formatSignedPercentOrFallback(RelatedWarrantsFragment.getHighAndLowLimitedText(relatedWarrantsFragment), 2, "--"), UiUtil.dipToPxInt(53));
         }
     }
 }

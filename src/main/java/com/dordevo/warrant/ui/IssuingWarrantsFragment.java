@@ -395,7 +395,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
                     return;
                 }
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loadMoreContainer3.getLayoutParams();
-                params.bottomMargin = UiUtil.dpToPx(30);
+                params.bottomMargin = UiUtil.dipToPxInt(30);
                 loadMoreContainer3.setLayoutParams(params);
                 stockInfo2Layout.setVisibility(View.VISIBLE);
             }
@@ -406,25 +406,25 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
     @Override
     protected void convertItem(ItemViewHolder holder, WarrantsBean bean) { // 绑定数据到视图
         StockBaseInfoView baseInfoView = (StockBaseInfoView) holder.findView(R.id.stock_base);
-        boolean hasPermission = KmpFunctionUtil.Companion.checkRealTimePermission(String.valueOf(bean.getDataType()), bean.securityCode, bean.isRealTime);
-        baseInfoView.setStockBaseInfo(bean.name, bean.securityCode, TextFormatUtils.toInt(bean.dataType), bean.getStatus(), hasPermission);
-        holder.setText3(R.id.listed_date, TextFormatUtils.defaultIfEmpty(bean.listingDate, "--"));
-        holder.setText3(R.id.strike_price, TextFormatUtils.defaultIfEmpty(bean.strikePrice, "--"));
-        holder.setText3(R.id.turbo_jnjw, TextFormatUtils.formatWithDefault(bean.priceInOut, "--"));
-        holder.setText3(R.id.recycle_price, TextFormatUtils.defaultIfEmpty(bean.getRecoveryPrice(), "--"));
-        holder.setText3(R.id.issue_price, TextFormatUtils.defaultIfEmpty(bean.issuePrice, "--"));
-        holder.setText3(R.id.lot_size, TextFormatUtils.defaultIfEmpty(bean.lotSize, "--"));
+        boolean hasPermission = KmpFunctionUtil.INSTANCE.checkRealTimePermission(String.valueOf(bean.getDataType()), bean.securityCode, bean.isRealTime);
+        baseInfoView.setStockBaseInfo(bean.name, bean.securityCode, TextFormatUtils.parseIntOrZero(bean.dataType), bean.getStatus(), hasPermission);
+        holder.setText3(R.id.listed_date, TextFormatUtils.orFallback(bean.listingDate, "--"));
+        holder.setText3(R.id.strike_price, TextFormatUtils.orFallback(bean.strikePrice, "--"));
+        holder.setText3(R.id.turbo_jnjw, TextFormatUtils.orFallback(bean.priceInOut, "--"));
+        holder.setText3(R.id.recycle_price, TextFormatUtils.orFallback(bean.getRecoveryPrice(), "--"));
+        holder.setText3(R.id.issue_price, TextFormatUtils.orFallback(bean.issuePrice, "--"));
+        holder.setText3(R.id.lot_size, TextFormatUtils.orFallback(bean.lotSize, "--"));
         holder.setText3(R.id.exchange_ratio, TextFormatUtils.formatRatio(bean.exchangeRate));
         // dueDate arrives as yyyyMMdd and is shown as yyyy-MM-dd. The placeholder covers an empty
         // conversion result.
         String dueDate = DateUtil2.convertFormat(bean.dueDate, "yyyyMMdd", "yyyy-MM-dd");
-        holder.setText3(R.id.due_date, TextFormatUtils.defaultIfEmpty(dueDate, "--"));
+        holder.setText3(R.id.due_date, TextFormatUtils.orFallback(dueDate, "--"));
         holder.setText3(R.id.issue_amount, formatCirculation(bean.totCirculation));
         // A rate of exactly "0.00%" is shown as "--", like a missing one.
         if (bean.recoveryPriceRate.equals("0.00%")) {
             holder.setText3(R.id.jhs, "--");
         } else {
-            holder.setText3(R.id.jhs, TextFormatUtils.defaultIfEmpty(bean.recoveryPriceRate, "--"));
+            holder.setText3(R.id.jhs, TextFormatUtils.orFallback(bean.recoveryPriceRate, "--"));
         }
 
         // One listener per bind captures this row's bean, so a recycled holder opens the row it
@@ -478,9 +478,9 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
             String[] codeArgs = new String[2];
             codeArgs[0] = "code";
             StockBaseInfo stockBaseInfo = new StockBaseInfo();
-            stockBaseInfo.stockCode = TextFormatUtils.orEmpty(securityCode);
-            stockBaseInfo.stockName = TextFormatUtils.orEmpty(warrantName);
-            stockBaseInfo.dataType = TextFormatUtils.toInt(dataTypeString);
+            stockBaseInfo.stockCode = TextFormatUtils.nullToEmpty(securityCode);
+            stockBaseInfo.stockName = TextFormatUtils.nullToEmpty(warrantName);
+            stockBaseInfo.dataType = TextFormatUtils.parseIntOrZero(dataTypeString);
             ProviderHub.openQuotesDetail(activity, stockBaseInfo);
             // 代码，名称
             codeArgs[1] = stockBaseInfo.stockCode;
@@ -582,21 +582,21 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
                 codeText.setText(hkData.securityCode);
             }
             nameText.setText(hkData.name);
-            lastPriceText.setText(TextFormatUtils.orEmpty(hkData.lastPrice));
+            lastPriceText.setText(TextFormatUtils.nullToEmpty(hkData.lastPrice));
 
-            lastPriceText.setTextColor(ColorUtils2.getQuoteColor(getActivity(), hkData.highAndLowLimited));
-            changeText.setText(TextFormatUtils.formatChange(hkData.highAndLow));
-            changeText.setTextColor(ColorUtils2.getQuoteColor(getActivity(), hkData.highAndLowLimited));
-            changePercentText.setText(TextFormatUtils.formatPercent(hkData.highAndLowLimited, 2));
-            changePercentText.setTextColor(ColorUtils2.getQuoteColor(getActivity(), hkData.highAndLowLimited));
+            lastPriceText.setTextColor(ColorUtils2.getTextColor(getActivity(), hkData.highAndLowLimited));
+            changeText.setText(TextFormatUtils.formatSignedTwoDecimalsOrDefault(hkData.highAndLow));
+            changeText.setTextColor(ColorUtils2.getTextColor(getActivity(), hkData.highAndLowLimited));
+            changePercentText.setText(TextFormatUtils.formatSignedPercentOrFallback(hkData.highAndLowLimited, 2, "--"));
+            changePercentText.setTextColor(ColorUtils2.getTextColor(getActivity(), hkData.highAndLowLimited));
 
             name2Text.setText(hkData.name);
-            lastPrice2Text.setText(TextFormatUtils.orEmpty(hkData.lastPrice));
-            lastPrice2Text.setTextColor(ColorUtils2.getQuoteColor(getActivity(), hkData.highAndLowLimited));
-            change2Text.setText(TextFormatUtils.formatChange(hkData.highAndLow));
-            change2Text.setTextColor(ColorUtils2.getQuoteColor(getActivity(), hkData.highAndLowLimited));
-            changePercent2Text.setText(TextFormatUtils.formatPercent(hkData.highAndLowLimited, 2));
-            changePercent2Text.setTextColor(ColorUtils2.getQuoteColor(getActivity(), hkData.highAndLowLimited));
+            lastPrice2Text.setText(TextFormatUtils.nullToEmpty(hkData.lastPrice));
+            lastPrice2Text.setTextColor(ColorUtils2.getTextColor(getActivity(), hkData.highAndLowLimited));
+            change2Text.setText(TextFormatUtils.formatSignedTwoDecimalsOrDefault(hkData.highAndLow));
+            change2Text.setTextColor(ColorUtils2.getTextColor(getActivity(), hkData.highAndLowLimited));
+            changePercent2Text.setText(TextFormatUtils.formatSignedPercentOrFallback(hkData.highAndLowLimited, 2, "--"));
+            changePercent2Text.setTextColor(ColorUtils2.getTextColor(getActivity(), hkData.highAndLowLimited));
         }
     }
 
@@ -607,7 +607,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
     private void fetchTradeDates() { // 获取交易日期列表
         MarketApi.queryTradeDates(queryBean.getDataType(), queryDate, 5, null, new JsonResponseCallback<TradeDateListBean>() {
             @Override
-            public void onSuccess(TradeDateListBean bean) {
+            public void onResult(TradeDateListBean bean) {
                 if (bean != null) {
                     tradeDates = bean; // 设置交易日期列表
                 }
@@ -713,7 +713,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
             if (tradeDates == null) {
                 MarketApi.queryTradeDates(queryBean.getDataType(), queryDate, 5, null, new JsonResponseCallback<TradeDateListBean>() {
                     @Override
-                    public void onSuccess(TradeDateListBean bean) {
+                    public void onResult(TradeDateListBean bean) {
                         if (null != bean) {
                             tradeDates = bean;
                             if (tradeDates.data != null) {
@@ -843,7 +843,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
             if (Math.abs(verticalOffset) != stockInfoLayout.getBottom()) {
                 //滚动过程中向下滑动
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loadMoreContainer3.getLayoutParams();
-                params.bottomMargin = UiUtil.dpToPx(0);
+                params.bottomMargin = UiUtil.dipToPxInt(0);
                 loadMoreContainer3.setLayoutParams(params);
                 stockInfo2Layout.setVisibility(View.GONE);
             }
@@ -992,9 +992,9 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
             return;
         } else {// 调转到详情页面
             StockBaseInfo stockBaseInfo = new StockBaseInfo();
-            stockBaseInfo.stockCode = TextFormatUtils.orEmpty(securityCode);
-            stockBaseInfo.stockName = TextFormatUtils.orEmpty(warrantName);
-            stockBaseInfo.dataType = TextFormatUtils.toInt(dataTypeString);
+            stockBaseInfo.stockCode = TextFormatUtils.nullToEmpty(securityCode);
+            stockBaseInfo.stockName = TextFormatUtils.nullToEmpty(warrantName);
+            stockBaseInfo.dataType = TextFormatUtils.parseIntOrZero(dataTypeString);
             ProviderHub.openQuotesDetail(getActivity(), stockBaseInfo);
         }
 
@@ -1072,7 +1072,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
             }
 
             @Override
-            public void onSuccess(NewWarrantsList newWarrantsList) {
+            public void onResult(NewWarrantsList newWarrantsList) {
                 updateHkData(newWarrantsList); // 更新港股数据
                 if (searchMode) {
                     searchEdit.setClearIconVisibleInOut(TextUtils.isEmpty(searchEdit.getText().toString().trim()) ? false : true); //判断text的长度，设置输入框内是否显示清除按钮
@@ -1123,7 +1123,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
             }
 
             @Override
-            public void onSuccess(NewWarrantsList newWarrantsList) {
+            public void onResult(NewWarrantsList newWarrantsList) {
                 // A result that arrives while the list is scrolling or touched, or within 500 ms
                 // of a header scroll, is dropped whole, hkData and search text included. Nothing
                 // here retries it, so the next refresh trigger has to bring the data.
@@ -1187,25 +1187,25 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
             return "--";
         }
 
-        BigDecimal circulationBigDecimal = TextFormatUtils.toBigDecimal(circulation);
+        BigDecimal circulationBigDecimal = TextFormatUtils.parseBigDecimalOrZero(circulation);
         BigDecimal scaled = circulationBigDecimal.setScale(2, RoundingMode.UP);
         double circulationDouble = scaled.doubleValue();
         if (LanguageUtils.isEnglish()) {
             BigDecimal mb = new BigDecimal("1000000000000");
             if (circulationDouble < 1000) {
-                return TextFormatUtils.formatDecimal(scaled.setScale(2, RoundingMode.UP).doubleValue(), 2);
+                return TextFormatUtils.formatFixedDouble(scaled.setScale(2, RoundingMode.UP).doubleValue(), 2);
             } else if (circulationDouble >= 1000 && circulationDouble < 1000000) {
-                return TextFormatUtils.formatDecimal(DecimalUtils.divide(circulationDouble, 1000), 2) + "K";
+                return TextFormatUtils.formatFixedDouble(DecimalUtils.divide(circulationDouble, 1000), 2) + "K";
             } else if (circulationDouble >= 1000000 && circulationDouble < 1000000000) {
-                return TextFormatUtils.formatDecimal(DecimalUtils.divide(circulationDouble, 1000000), 2) + "M";
+                return TextFormatUtils.formatFixedDouble(DecimalUtils.divide(circulationDouble, 1000000), 2) + "M";
             } else if (circulationDouble >= 1000000000 && scaled.compareTo(mb) < 0) {
-                return TextFormatUtils.formatDecimal(DecimalUtils.divide(circulationDouble, 1000000000), 2) + "B";
+                return TextFormatUtils.formatFixedDouble(DecimalUtils.divide(circulationDouble, 1000000000), 2) + "B";
             } else {
                 return scaled.divide(mb, 2, BigDecimal.ROUND_HALF_UP).toString() + "T";
             }
         } else {
             if (circulationDouble < 10000) {
-                return TextFormatUtils.formatDecimal(scaled.setScale(2, RoundingMode.UP).doubleValue(), 2);
+                return TextFormatUtils.formatFixedDouble(scaled.setScale(2, RoundingMode.UP).doubleValue(), 2);
             } else if (circulationDouble >= 10000 && circulationDouble < 100000000) {
                 BigDecimal tenThousand = new BigDecimal(10000);
                 return scaled.divide(tenThousand, 2, RoundingMode.UP).toString() + ResourceUtils.getString(R.string.wan);

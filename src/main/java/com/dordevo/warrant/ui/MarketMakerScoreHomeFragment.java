@@ -191,17 +191,17 @@ public class MarketMakerScoreHomeFragment<P extends Presenter> extends RecyclerF
     public void onPtrRefresh() {
         // All three load paths send the same query, sorted by "score" "desc". They differ only in
         // which callback handles the result.
-        APIKt.warrantApi().getMarketMakerScore("score", "desc", 0, 5).subscribe(new ScorePullCallback(this));
+        APIKt.warrantApi().getMarketMakerScores("score", "desc", 0, 5).subscribe(new ScorePullCallback(this));
     }
 
     @Override
     public void onRefresh() {
-        APIKt.warrantApi().getMarketMakerScore("score", "desc", 0, 5).subscribe(new ScoreRefreshCallback(this));
+        APIKt.warrantApi().getMarketMakerScores("score", "desc", 0, 5).subscribe(new ScoreRefreshCallback(this));
     }
 
     @Override
     protected void onLoadingTimeout() {
         // A loading timeout re-requests the same data and hands the result to the append callback.
-        APIKt.warrantApi().getMarketMakerScore("score", "desc", 0, 5).subscribe(new ScoreAppendCallback(this));
+        APIKt.warrantApi().getMarketMakerScores("score", "desc", 0, 5).subscribe(new ScoreAppendCallback(this));
     }
 }

@@ -345,8 +345,8 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
         changeView2 = (CustomTextView) parent.findViewById(R.id.zd2);
         changePctView2 = (CustomTextView) parent.findViewById(R.id.zdf2);
         nameView2 = (CustomTextView) parent.findViewById(R.id.name2);
-        nameView.setText(TextFormatUtils.safeText(stockName));
-        nameView2.setText(TextFormatUtils.safeText(stockName));
+        nameView.setText(TextFormatUtils.nullToEmpty(stockName));
+        nameView2.setText(TextFormatUtils.nullToEmpty(stockName));
         typeIcon = (ImageView) parent.findViewById(R.id.typeimage);
         dateIcon = (ImageView) parent.findViewById(R.id.dateimage);
         peopleIcon = (ImageView) parent.findViewById(R.id.peopleimage);
@@ -457,14 +457,14 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                 searchInput.setClearIconVisibleInOut(!TextUtils.isEmpty(searchInput.getText().toString().trim()));
                 // filtersReset=true makes onSuccess show the "filters cleared" toast.
                 loadWarrants(true, true);
-                UiUtil.hideKeyboard(searchInput);
+                UiUtil.hideSoftInputFor(searchInput);
             }
 
             @Override
             public void onStockSelected(StockBean bean) {
                 // Other stocks are used as picked. A related-warrant pick is first looked up with
                 // querySecurity, and the code and data type it returns are used.
-                if (!StockTypeUtil.isRelatedWarrant(bean.getDataType())) {
+                if (!StockTypeUtil.isWarrantLikeType(bean.getDataType())) {
                     queryBean.setSecurityCode(bean.getWindCode());
                     queryBean.setDataType(String.valueOf(bean.getDataType()));
                     queryBean.setStrikePrice("");
@@ -473,8 +473,8 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                         setSearchTextIfChanged(bean.getWindCode());
                     }
                     searchInput.setClearIconVisibleInOut(true);
-                    nameView.setText(TextFormatUtils.safeText(bean.getStockName()));
-                    nameView2.setText(TextFormatUtils.safeText(bean.getStockName()));
+                    nameView.setText(TextFormatUtils.nullToEmpty(bean.getStockName()));
+                    nameView2.setText(TextFormatUtils.nullToEmpty(bean.getStockName()));
                     queryIndustryStocks();
                     stockInfoView.setVisibility(View.VISIBLE);
                     loadWarrants(true, false);
@@ -482,7 +482,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                     return;
                 }
                 String url = StockUrlBuilder.buildUrl(bean.getDataType());
-                ApiLocator.getBondApi().querySecurity(url, bean.getWindCode(), bean.getDataType())
+                ApiLocator.getBondApi().getStockDetail(url, bean.getWindCode(), bean.getDataType())
                         .subscribe(new BaseFragment.ValueObserver<StockEntity>() {
                     @Override
                     public void onResult(StockEntity stockEntity) {
@@ -494,8 +494,8 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                             setSearchTextIfChanged(stockEntity.getSecurityCode());
                         }
                         searchInput.setClearIconVisibleInOut(true);
-                        nameView.setText(TextFormatUtils.safeText(stockEntity.getName()));
-                        nameView2.setText(TextFormatUtils.safeText(stockEntity.getName()));
+                        nameView.setText(TextFormatUtils.nullToEmpty(stockEntity.getName()));
+                        nameView2.setText(TextFormatUtils.nullToEmpty(stockEntity.getName()));
                         queryIndustryStocks();
                         stockInfoView.setVisibility(View.VISIBLE);
                         loadWarrants(true, false);
@@ -701,11 +701,11 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
         // For related-warrant data types the passed code is first resolved with querySecurity, and
         // StockEntityResultCallback then loads the list. For other types only the header quote is
         // requested here.
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.toInt(queryBean.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(queryBean.getDataType()))) {
             queryIndustryStocks();
         } else {
-            String url = StockUrlBuilder.buildUrl(TextFormatUtils.toInt(queryBean.getDataType()));
-            ApiLocator.getBondApi().querySecurity(url, queryBean.getSecurityCode(), TextFormatUtils.toInt(queryBean.getDataType()))
+            String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(queryBean.getDataType()));
+            ApiLocator.getBondApi().getStockDetail(url, queryBean.getSecurityCode(), TextFormatUtils.parseIntOrZero(queryBean.getDataType()))
                     .subscribe(new StockEntityResultCallback(this));
         }
 
@@ -789,7 +789,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
      * shown is removed.
      */
     private void showAdsIfEnabled() {
-        if (AppSession.showAds) {
+        if (AppSession.advertiseEnabled) {
             subscribeAds();
         } else {
             if (dynamicContainer.getChildCount() > 0) {
@@ -830,9 +830,9 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
     }
 
     private void closeAd() {
-        // AppSession.showAds is static, so closing the banner turns ads off for every reader of
+        // AppSession.advertiseEnabled is static, so closing the banner turns ads off for every reader of
         // that flag.
-        AppSession.showAds = false;
+        AppSession.advertiseEnabled = false;
         dynamicContainer.removeAllViews();
     }
 
@@ -880,7 +880,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
         Logger.debug("TurboUI", "getWarrantsData---" + queryBean.toString());
         MarketApi.queryWarrants(queryBean, "", new BeanCallback<NewWarrantsList>() {
             @Override
-            public void onSuccess(NewWarrantsList bean) {
+            public void onResult(NewWarrantsList bean) {
                 try {
                     if (bean == null || bean.getData().getWarrantData() == null || bean.getData().getWarrantData().isEmpty()) {
                         // An empty page keeps rows already shown, and only an empty list switches
@@ -992,9 +992,9 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
         String name = nameView.getText().toString().trim();
         if (!TextFormatUtils.isEmpty(dataType)) {
             StockBaseInfo baseInfo = new StockBaseInfo();
-            baseInfo.stockCode = TextFormatUtils.safeText(code);
-            baseInfo.stockName = TextFormatUtils.safeText(name);
-            baseInfo.dataType = TextFormatUtils.toInt(dataType);
+            baseInfo.stockCode = TextFormatUtils.nullToEmpty(code);
+            baseInfo.stockName = TextFormatUtils.nullToEmpty(name);
+            baseInfo.dataType = TextFormatUtils.parseIntOrZero(dataType);
             ProviderHub.openQuotesDetail(getActivity(), baseInfo);
             if (queryBean != null) {
                 Analytics.trackWarrantsStockClick(queryBean.getSecurityCode());
@@ -1095,29 +1095,29 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
             highAndLow = bean.getData().getHkdata().highAndLow;
             highAndLowLimited = bean.getData().getHkdata().highAndLowLimited;
 
-            nameView.setText(TextFormatUtils.safeText(stockName));
-            priceView.setText(TextFormatUtils.safeText(lastPrice));
-            priceView.setTextColor(ColorUtils2.getQuoteColor(getActivity(), highAndLowLimited));
+            nameView.setText(TextFormatUtils.nullToEmpty(stockName));
+            priceView.setText(TextFormatUtils.nullToEmpty(lastPrice));
+            priceView.setTextColor(ColorUtils2.getTextColor(getActivity(), highAndLowLimited));
             // The price is fitted into 74dp, and change and percent into 53dp.
-            UiUtil.autoFitTextSize(priceView, TextFormatUtils.safeText(lastPrice), UiUtil.dp2px(74));
-            changeView.setText(TextFormatUtils.formatChange(highAndLow));
-            changeView.setTextColor(ColorUtils2.getQuoteColor(getActivity(), highAndLowLimited));
-            UiUtil.autoFitTextSize(changeView, TextFormatUtils.formatChange(highAndLow), UiUtil.dp2px(53));
+            UiUtil.autoFitTextSize(priceView, TextFormatUtils.nullToEmpty(lastPrice), UiUtil.dipToPxInt(74));
+            changeView.setText(TextFormatUtils.formatSignedTwoDecimalsOrDefault(highAndLow));
+            changeView.setTextColor(ColorUtils2.getTextColor(getActivity(), highAndLowLimited));
+            UiUtil.autoFitTextSize(changeView, TextFormatUtils.formatSignedTwoDecimalsOrDefault(highAndLow), UiUtil.dipToPxInt(53));
             // "--" is passed as the fallback text for the percent.
-            changePctView.setText(TextFormatUtils.formatPercent(highAndLowLimited, 2, "--"));
-            changePctView.setTextColor(ColorUtils2.getQuoteColor(getActivity(), highAndLowLimited));
-            UiUtil.autoFitTextSize(changePctView, TextFormatUtils.toPercentText(highAndLowLimited), UiUtil.dp2px(53));
+            changePctView.setText(TextFormatUtils.formatSignedPercentOrFallback(highAndLowLimited, 2, "--"));
+            changePctView.setTextColor(ColorUtils2.getTextColor(getActivity(), highAndLowLimited));
+            UiUtil.autoFitTextSize(changePctView, TextFormatUtils.formatSignedPercentOrFallback(highAndLowLimited, 2, "--"), UiUtil.dipToPxInt(53));
 
-            nameView2.setText(TextFormatUtils.safeText(stockName));
-            priceView2.setText(TextFormatUtils.safeText(lastPrice));
-            priceView2.setTextColor(ColorUtils2.getQuoteColor(getActivity(), highAndLowLimited));
-            UiUtil.autoFitTextSize(priceView2, TextFormatUtils.safeText(lastPrice), UiUtil.dp2px(74));
-            changeView2.setText(TextFormatUtils.formatChange(highAndLow));
-            changeView2.setTextColor(ColorUtils2.getQuoteColor(getActivity(), highAndLowLimited));
-            UiUtil.autoFitTextSize(changeView2, TextFormatUtils.formatChange(highAndLow), UiUtil.dp2px(53));
-            changePctView2.setText(TextFormatUtils.formatPercent(highAndLowLimited, 2, "--"));
-            changePctView2.setTextColor(ColorUtils2.getQuoteColor(getActivity(), highAndLowLimited));
-            UiUtil.autoFitTextSize(changePctView2, TextFormatUtils.toPercentText(highAndLowLimited), UiUtil.dp2px(53));
+            nameView2.setText(TextFormatUtils.nullToEmpty(stockName));
+            priceView2.setText(TextFormatUtils.nullToEmpty(lastPrice));
+            priceView2.setTextColor(ColorUtils2.getTextColor(getActivity(), highAndLowLimited));
+            UiUtil.autoFitTextSize(priceView2, TextFormatUtils.nullToEmpty(lastPrice), UiUtil.dipToPxInt(74));
+            changeView2.setText(TextFormatUtils.formatSignedTwoDecimalsOrDefault(highAndLow));
+            changeView2.setTextColor(ColorUtils2.getTextColor(getActivity(), highAndLowLimited));
+            UiUtil.autoFitTextSize(changeView2, TextFormatUtils.formatSignedTwoDecimalsOrDefault(highAndLow), UiUtil.dipToPxInt(53));
+            changePctView2.setText(TextFormatUtils.formatSignedPercentOrFallback(highAndLowLimited, 2, "--"));
+            changePctView2.setTextColor(ColorUtils2.getTextColor(getActivity(), highAndLowLimited));
+            UiUtil.autoFitTextSize(changePctView2, TextFormatUtils.formatSignedPercentOrFallback(highAndLowLimited, 2, "--"), UiUtil.dipToPxInt(53));
 
             if (!TextUtils.isEmpty(bean.getData().getHkdata().getSecurityCode())) {
 

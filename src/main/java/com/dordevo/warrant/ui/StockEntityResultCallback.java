@@ -32,8 +32,8 @@ class StockEntityResultCallback extends BaseFragment.ValueObserver<StockEntity> 
             RelatedWarrantsFragment.setSearchTextIfChanged(relatedWarrantsFragment, resultStock.getSecurityCode());
         }
         RelatedWarrantsFragment.getSearchInput(relatedWarrantsFragment).setClearIconVisibleInOut(true);
-        RelatedWarrantsFragment.getNameView(relatedWarrantsFragment).setText(TextFormatUtils.safeText(resultStock.getName()));
-        RelatedWarrantsFragment.getNameView2(relatedWarrantsFragment).setText(TextFormatUtils.safeText(resultStock.getName()));
+        RelatedWarrantsFragment.getNameView(relatedWarrantsFragment).setText(TextFormatUtils.nullToEmpty(resultStock.getName()));
+        RelatedWarrantsFragment.getNameView2(relatedWarrantsFragment).setText(TextFormatUtils.nullToEmpty(resultStock.getName()));
         RelatedWarrantsFragment.queryIndustryStocks(relatedWarrantsFragment);
         RelatedWarrantsFragment.getStockInfoView(relatedWarrantsFragment).setVisibility(View.VISIBLE);
         RelatedWarrantsFragment.loadWarrants(relatedWarrantsFragment, true, false);

@@ -128,10 +128,10 @@ public class StockOutstandingSpreadFragment extends LazyFragment
         // For a related warrant, the underlying StockEntity is resolved first. Its code and type
         // replace the query's, and the strike and recovery price filters are cleared, before
         // spreads are loaded. Otherwise the spreads are loaded straight away.
-        if (StockTypeUtil.isRelatedWarrant(StringUtils2.parseIntOrZero(queryBean.getDataType()))) {
+        if (StockTypeUtil.isWarrantLikeType(StringUtils2.parseIntOrZero(queryBean.getDataType()))) {
             String url = StockUrlBuilder.buildUrl(StringUtils2.parseIntOrZero(queryBean.getDataType()));
             ApiLocator.getBondApi()
-                    .queryStockEntity(url, queryBean.getSecurityCode(), StringUtils2.parseIntOrZero(queryBean.getDataType()))
+                    .getStockDetail(url, queryBean.getSecurityCode(), StringUtils2.parseIntOrZero(queryBean.getDataType()))
                     .subscribe(new ValueObserver<StockEntity>() {
                         @Override
                         public void onResult(StockEntity data) {
@@ -270,7 +270,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment
             }
 
             @Override
-            public void onSuccess(StockOutstandingSpread warrantSpread) {
+            public void onResult(StockOutstandingSpread warrantSpread) {
                 if (!isLive()) {
                     return;
                 }
@@ -331,7 +331,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment
             }
 
             @Override
-            public void onSuccess(StockOutstandingSpreadDetail detail) {
+            public void onResult(StockOutstandingSpreadDetail detail) {
                 if (!isLive()) {
                     return;
                 }

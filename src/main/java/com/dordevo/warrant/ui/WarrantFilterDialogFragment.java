@@ -130,7 +130,7 @@ public class WarrantFilterDialogFragment extends FilterDialogFragment implements
         if (listingMode) {
             MarketApi.queryNewWarrantListing(query, "", new JsonResponseCallback<NewWarrantsList>() {
                 @Override
-                public void onSuccess(NewWarrantsList data) {
+                public void onResult(NewWarrantsList data) {
                     // The reply can arrive after the dialog is gone, so the button is updated only
                     // while still attached to an activity.
                     if (data != null && !isDetached() && getActivity() != null) {
@@ -142,7 +142,7 @@ public class WarrantFilterDialogFragment extends FilterDialogFragment implements
         } else {
             MarketApi.queryWarrants(query, "", new JsonResponseCallback<NewWarrantsList>() {
                 @Override
-                public void onSuccess(NewWarrantsList data) {
+                public void onResult(NewWarrantsList data) {
                     if (data != null && !isDetached() && getActivity() != null) {
                         String result = ResourceUtils.getFormattedString(R.string.warrant_select_result, data.getTotalCount());
                         confirmButton.setText(result);

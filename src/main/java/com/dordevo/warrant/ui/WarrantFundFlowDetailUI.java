@@ -196,13 +196,13 @@ public class WarrantFundFlowDetailUI extends BaseTimerActivity implements View.O
         // Paging is by row offset, newest trade date first. A refresh restarts at 0, and the
         // callbacks advance pageOffset by the rows received. After a full first page of 20, the
         // next request starts at 20.
-        APIKt.warrantApi().j(securityCode, "tradeDate", "DESC", pageOffset, pageSize).b(new HistoryListCallback(this));
+        APIKt.warrantApi().getHistoryFundFlow(securityCode, "tradeDate", "DESC", pageOffset, pageSize).enqueue(new HistoryListCallback(this));
     }
 
     private void loadMoreHistory() {
         // The offset is not reset here. If this request fails, pageOffset is unchanged, so the
         // next load-more asks for the same page again.
-        APIKt.warrantApi().j(securityCode, "tradeDate", "DESC", pageOffset, pageSize).b(new HistoryMoreCallback(this));
+        APIKt.warrantApi().getHistoryFundFlow(securityCode, "tradeDate", "DESC", pageOffset, pageSize).enqueue(new HistoryMoreCallback(this));
     }
 
     private void showChartDetail(float touchX, RectF rect, ArrayList<BarEntry> entries) {
@@ -305,11 +305,11 @@ public class WarrantFundFlowDetailUI extends BaseTimerActivity implements View.O
     }
 
     private void requestFundFlow() {
-        APIKt.warrantApi().g(securityCode).b(new FundFlowCallback(this));
+        APIKt.warrantApi().getFundFlow(securityCode).enqueue(new FundFlowCallback(this));
     }
 
     private void requestMultiFlow() {
-        APIKt.warrantApi().f(securityCode, "5").b(new MultiFlowCallback(this));
+        APIKt.warrantApi().getMultiFundFlow(securityCode, "5").enqueue(new MultiFlowCallback(this));
     }
 
 

@@ -209,11 +209,11 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         scrollHelper2.addScrollView(headerScrollItem);
         // A non-related type already has its code in query, so the chart loads at once. Otherwise
         // InitCallback stores the resolved code and type, then loads the chart.
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
             loadDayFlow();
         } else {
             String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
-            ApiLocator.getMarketDataApi().queryStockEntity(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
+            ApiLocator.getBondApi().getStockDetail(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
                     .subscribe(new InitCallback(this));
         }
     }
@@ -286,35 +286,35 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
 
     @Override
     public void onLoadMore() {
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
             loadMoreHistory();
         } else {
             String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
-            ApiLocator.getMarketDataApi().queryStockEntity(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
+            ApiLocator.getBondApi().getStockDetail(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
                     .subscribe(new LoadMoreCallback2.FundFlow(this));
         }
     }
 
     @Override
     public void onRefresh() {
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
             reloadHistory();
         } else {
             String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
-            ApiLocator.getMarketDataApi().queryStockEntity(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
+            ApiLocator.getBondApi().getStockDetail(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
                     .subscribe(new RefreshCallback2.FundFlow(this));
         }
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onWarrantQueryBeanChanged(WarrantQueryBean bean) {
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
             loadDayFlow();
             onRefresh();
             loadFundFlow();
         } else {
             String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
-            ApiLocator.getMarketDataApi().queryStockEntity(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
+            ApiLocator.getBondApi().getStockDetail(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
                     .subscribe(new QueryChangeCallback(this));
         }
     }
@@ -324,11 +324,11 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         if (isScrollBusy()) {
             return;
         }
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
             loadFundFlow();
         } else {
             String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
-            ApiLocator.getMarketDataApi().queryStockEntity(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
+            ApiLocator.getBondApi().getStockDetail(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
                     .subscribe(new ReloadCallback(this));
         }
     }
@@ -435,13 +435,13 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
                     if (price > 0) {
                         priceDetail.append("+");
                     }
-                    priceDetail.append(TextFormatUtils.formatDecimal(Float.valueOf(price), 2)).append("(");
+                    priceDetail.append(TextFormatUtils.formatFixedFloat(Float.valueOf(price), 2)).append("(");
                     // The percentage comes from the bar's data object, not from its y value.
-                    float rate = TextFormatUtils.parseFloatOrZero(TextFormatUtils.objToString(bar.getData()));
+                    float rate = TextFormatUtils.parseFloatOrZero(TextFormatUtils.toStringOrEmpty(bar.getData()));
                     if (rate > 0) {
                         priceDetail.append("+");
                     }
-                    priceDetail.append(TextFormatUtils.formatDecimal(Float.valueOf(rate), 2)).append("%)");
+                    priceDetail.append(TextFormatUtils.formatFixedFloat(Float.valueOf(rate), 2)).append("%)");
                     closePrice.setText(priceDetail.toString());
                     closePrice.setTextColor(ColorUtils2.getTextColor(getActivity(), String.valueOf(rate)));
                     break;
@@ -451,10 +451,10 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
                     // in place.
                     if (bar.getData() instanceof List) {
                         List<?> data = (List<?>) bar.getData();
-                        lpBuyText.setText(NumberFormatter.formatSignedNonZero(TextFormatUtils.objToString(data.get(2)), 2, "--"));
-                        lpBuyText.setTextColor(ColorUtils2.getTextColor(getActivity(), TextFormatUtils.objToString(data.get(2))));
-                        lpSellText.setText(NumberFormatter.formatSignedNonZero(TextFormatUtils.objToString(data.get(3)), 2, "--"));
-                        lpSellText.setTextColor(ColorUtils2.getTextColor(getActivity(), TextFormatUtils.objToString(data.get(3))));
+                        lpBuyText.setText(NumberFormatter.formatSignedNonZero(TextFormatUtils.toStringOrEmpty(data.get(2)), 2, "--"));
+                        lpBuyText.setTextColor(ColorUtils2.getTextColor(getActivity(), TextFormatUtils.toStringOrEmpty(data.get(2))));
+                        lpSellText.setText(NumberFormatter.formatSignedNonZero(TextFormatUtils.toStringOrEmpty(data.get(3)), 2, "--"));
+                        lpSellText.setTextColor(ColorUtils2.getTextColor(getActivity(), TextFormatUtils.toStringOrEmpty(data.get(3))));
                         lpNetText.setText(NumberFormatter.formatSignedNonZero(String.valueOf(data.get(4)), 2, "--"));
                         lpNetText.setTextColor(ColorUtils2.getTextColor(getActivity(), String.valueOf(data.get(4))));
                     }
@@ -462,10 +462,10 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
                 case "sp":
                     if (bar.getData() instanceof List) {
                         List<?> data = (List<?>) bar.getData();
-                        spBuyText.setText(NumberFormatter.formatSignedNonZero(TextFormatUtils.objToString(data.get(2)), 2, "--"));
-                        spBuyText.setTextColor(ColorUtils2.getTextColor(getActivity(), TextFormatUtils.objToString(data.get(2))));
-                        spSellText.setText(NumberFormatter.formatSignedNonZero(TextFormatUtils.objToString(data.get(3)), 2, "--"));
-                        spSellText.setTextColor(ColorUtils2.getTextColor(getActivity(), TextFormatUtils.objToString(data.get(3))));
+                        spBuyText.setText(NumberFormatter.formatSignedNonZero(TextFormatUtils.toStringOrEmpty(data.get(2)), 2, "--"));
+                        spBuyText.setTextColor(ColorUtils2.getTextColor(getActivity(), TextFormatUtils.toStringOrEmpty(data.get(2))));
+                        spSellText.setText(NumberFormatter.formatSignedNonZero(TextFormatUtils.toStringOrEmpty(data.get(3)), 2, "--"));
+                        spSellText.setTextColor(ColorUtils2.getTextColor(getActivity(), TextFormatUtils.toStringOrEmpty(data.get(3))));
                         spNetText.setText(NumberFormatter.formatSignedNonZero(String.valueOf(data.get(4)), 2, "--"));
                         spNetText.setTextColor(ColorUtils2.getTextColor(getActivity(), String.valueOf(data.get(4))));
                     }

@@ -23,7 +23,7 @@ import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.ReactRecyclerFragment;
 
 import adapter.ItemViewHolder;
-import api.WarrantApi;
+import warrantapi.WarrantApi;
 import app.quotes.QuotesPermission;
 import base.presenter.Presenter;
 import router.ProviderHub;
@@ -239,7 +239,7 @@ public class WarrantSfitFragment<P extends Presenter> extends ReactRecyclerFragm
         WarrantApi API = APIKt.warrantApi();
         // First page: pageSize rows starting at loadedCount, with the current sort.
         // RefreshCallback2 also sets the rank text from this response.
-        API.getWarrants(stockBaseInfo.stockCode, stockBaseInfo.dataType, pageSize, loadedCount, orderDirection, orderField).subscribe(new RefreshCallback2.Sfit(this));
+        API.requestWarrantSelection(stockBaseInfo.stockCode, stockBaseInfo.dataType, pageSize, loadedCount, orderDirection, orderField).subscribe(new RefreshCallback2.Sfit(this));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class WarrantSfitFragment<P extends Presenter> extends ReactRecyclerFragm
         WarrantApi API = APIKt.warrantApi();
         // The request starts at lastPageStart with a count of preloadThreshold + lastPageStart,
         // e.g. start 20 and threshold 10 ask for 30 rows from 20.
-        API.getWarrants(stockBaseInfo.stockCode, stockBaseInfo.dataType, preloadThreshold + lastPageStart, lastPageStart, orderDirection, orderField).subscribe(new LoadMoreCallback2.Sfit(this));
+        API.requestWarrantSelection(stockBaseInfo.stockCode, stockBaseInfo.dataType, preloadThreshold + lastPageStart, lastPageStart, orderDirection, orderField).subscribe(new LoadMoreCallback2.Sfit(this));
     }
 
     @Override
@@ -261,7 +261,7 @@ public class WarrantSfitFragment<P extends Presenter> extends ReactRecyclerFragm
         // firstVisibleIndex) and replaces those rows in place.
         if (QuotesPermission.INSTANCE.isRealtimeEnabled()) {
             WarrantApi API = APIKt.warrantApi();
-            API.getWarrants(stockBaseInfo.stockCode, stockBaseInfo.dataType, visibleCount, firstVisibleIndex, orderDirection, orderField).subscribe(new AppendCallback(this));
+            API.requestWarrantSelection(stockBaseInfo.stockCode, stockBaseInfo.dataType, visibleCount, firstVisibleIndex, orderDirection, orderField).subscribe(new AppendCallback(this));
         }
     }
 

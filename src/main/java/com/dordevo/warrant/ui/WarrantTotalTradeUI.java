@@ -349,7 +349,7 @@ public class WarrantTotalTradeUI extends com.draledor.activity.BaseActivity {
     }
 
     private void fetchTurnover() {
-        APIKt.warrantApi().totalTurnover()
+        APIKt.warrantApi().getTotalTurnover()
                 .subscribe(new TurnoverCallback.TotalTrade(this));
     }
 

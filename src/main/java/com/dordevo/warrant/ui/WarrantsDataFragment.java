@@ -202,7 +202,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
     private void refreshAd() {
         // adVisible is a static session flag. Once an ad is closed it stays false, so later
         // resumes remove any ad instead of requesting one.
-        if (AppSession.adVisible) {
+        if (AppSession.advertiseEnabled) {
             requestAd();
         } else if (adContainer.getChildCount() > 0) {
             adContainer.removeAllViews();
@@ -224,7 +224,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
             adView.setOnCloseListener(new AdvertiseView.OnCloseListener() {
                 @Override
                 public void onClose() {
-                    AppSession.adVisible = false;
+                    AppSession.advertiseEnabled = false;
                     adContainer.removeAllViews();
                 }
             });
@@ -352,7 +352,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
                 // Non-related-warrant selections update the query straight from the search item.
                 // Related warrant types are first resolved through the bond API, and the query
                 // takes the code and data type that come back.
-                if (!StockTypeUtil.isRelatedWarrant(item.getDataType())) {
+                if (!StockTypeUtil.isWarrantLikeType(item.getDataType())) {
                     //修改查询条件
                     warrantQuery.setSecurityCode(item.getWindCode());
                     warrantQuery.setDataType(String.valueOf(item.getDataType()));
@@ -377,7 +377,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
 
                 } else {
                     final String url = StockUrlBuilder.buildUrl(item.getDataType());
-                    ApiLocator.getBondApi().queryStock(url, item.getWindCode(), item.getDataType()).observe(new BaseFragment.ValueObserver<StockEntity>() {
+                    ApiLocator.getBondApi().getStockDetail(url, item.getWindCode(), item.getDataType()).observe(new BaseFragment.ValueObserver<StockEntity>() {
                         @Override
                         public void onResult(StockEntity data) {
                             //修改查询条件
@@ -567,12 +567,12 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
         initViews();
         // On first load a related warrant type is resolved through the bond API before its quote
         // is requested. Any other type is quoted directly with the codes from the arguments.
-        if (!StockTypeUtil.isRelatedWarrant(TextFormatUtils.parseIntOrZero(warrantQuery.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(warrantQuery.getDataType()))) {
             loadQuote();
         } else {
 
             final String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(warrantQuery.getDataType()));
-            ApiLocator.getBondApi().queryStock(url, warrantQuery.getSecurityCode(), TextFormatUtils.parseIntOrZero(warrantQuery.getDataType())).observe(new BaseFragment.ValueObserver<StockEntity>() {
+            ApiLocator.getBondApi().getStockDetail(url, warrantQuery.getSecurityCode(), TextFormatUtils.parseIntOrZero(warrantQuery.getDataType())).observe(new BaseFragment.ValueObserver<StockEntity>() {
                 @Override
                 public void onResult(StockEntity data) {
                     //修改查询条件

@@ -48,7 +48,7 @@ public class WarrantsDataUI extends BaseActivity implements MapProvider {
             throw new IllegalArgumentException("Tabs can't be null");
         }
         tabLayout = (SmartTabLayout) findViewById(R.id.smartTabLayout);
-        tabLayout.setCustomTabView(MenuTabUtils.instance.createMenuTabProvider());
+        tabLayout.setCustomTabView(MenuTabUtils.INSTANCE.createMenuTabProvider());
         viewPager = (HsViewPager) findViewById(com.wq.controls.R.id.viewPager);
         Bundle bundle = getIntent().getExtras();
         pages = new FragmentPagerItems(this);

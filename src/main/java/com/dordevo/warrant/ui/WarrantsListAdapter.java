@@ -174,7 +174,7 @@ public class WarrantsListAdapter extends BaseAdapter {
             String volumeStr = warrant.volume == null || warrant.volume.trim().length() == 0 ? StringUtils2.formatCompactAbbrev(new BigDecimal("0"), 3) : StringUtils2.formatCompactAbbrev(new BigDecimal(warrant.volume), 3);
             String dueDate = StringUtils2.formatDateYmd(warrant.dueDate);
             holder.lastPriceText.setText(StringUtils2.orDoubleDash(warrant.lastPrice));//最新价
-            holder.changeText.setText(StringUtils2.orDoubleDash(StringUtils2.signedPercentOrFallback(warrant.highAndLowLimited, "-")));//涨跌幅
+            holder.changeText.setText(StringUtils2.orDoubleDash(TextFormatUtils.signedPercentOrFallback(warrant.highAndLowLimited, "-")));//涨跌幅
             holder.volumeText.setText(StringUtils2.orDoubleDash(volumeStr));
             holder.turnoverText.setText(NumberFormatter.formatOrDash(warrant.turnOver, 2));
             holder.strikePriceText.setText(StringUtils2.orDoubleDash(warrant.strikePrice));
