@@ -113,10 +113,6 @@ class MultiFundFlowDataSet(values: List<BarEntry>?, label: String?) :
         this.zeroBased2 = zeroBased2
     }
 
-    /** The larger magnitude of the visible range: the value that reaches half the chart's height. */
-    val maxAbs: Double
-        get() = Math.max(Math.abs(yMax3), Math.abs(yMin3))
-
     val barColors: List<Int>
         get() {
             return colors2

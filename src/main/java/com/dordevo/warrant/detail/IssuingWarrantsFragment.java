@@ -440,9 +440,9 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
                         statusView.setVisibility(View.GONE);
                         onDataLoaded(list);
                         int size = list == null ? 0 : list.size();
-                        // loadMoreFinish runs only when adapter.n() is positive. A full page (size
+                        // loadMoreFinish runs only when adapter.getDataSize() is positive. A full page (size
                         // equal to pageSize) keeps load-more on.
-                        if (adapter.n() > 0) {
+                        if (adapter.getDataSize() > 0) {
                             loadMoreContainer.loadMoreFinish(false, size == pageSize);
                         }
                     }

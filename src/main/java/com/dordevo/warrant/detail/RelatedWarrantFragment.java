@@ -178,9 +178,9 @@ public class RelatedWarrantFragment extends LazyTimerFragment implements View.On
      */
     private Unit trackAdEvent(String eventType) {
         if ("showView".equals(eventType)) {
-            AdsSensorManager.INSTANCE.trackShowView(securityName, stockCode, stockType);
+            AdsSensorManager.INSTANCE.warrantsBannerExposure(securityName, stockCode, stockType);
         } else if ("clickView".equals(eventType)) {
-            AdsSensorManager.INSTANCE.trackClickView(securityName, stockCode, stockType);
+            AdsSensorManager.INSTANCE.warrantsBannerClick(securityName, stockCode, stockType);
         }
         return null;
     }
@@ -424,7 +424,7 @@ public class RelatedWarrantFragment extends LazyTimerFragment implements View.On
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                rootLayout.getHelper().setScrollableView(RelatedWarrantFragment.this.listView);
+                rootLayout.getHelper().setFallbackView(RelatedWarrantFragment.this.listView);
             }
         }, 1000L);
         this.titleContainer = view.findViewById(R.id.tittle_container);

@@ -44,7 +44,7 @@ import app.analytics.Analytics;
 import app.api.market.ApiLocator;
 import app.network.BeanCallback;
 import app.quotes.AppConfig;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -704,7 +704,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
     private void initViews() {
         // Bull and bear colors swap with the theme: dark uses red for bull and green for bear,
         // light the reverse. The labels below follow the same mapping.
-        if (ThemeUtils.isDarkTheme()) {
+        if (ThemeUtils.isDarkMode()) {
             bullColor = ResourceUtils.getColor(R.color.hs_red);
             bearColor = ResourceUtils.getColor(R.color.hs_green);
         } else {
@@ -713,7 +713,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
         }
         bullRatioBar.setBackgroundColor(bullColor);
         bearRatioBar.setBackgroundColor(bearColor);
-        if (ThemeUtils.isDarkTheme()) {
+        if (ThemeUtils.isDarkMode()) {
             labelBull.setBackground(ResourceUtils.getDrawable(getActivity(), R.drawable.select_shape_red));
             labelBear.setBackground(ResourceUtils.getDrawable(getActivity(), R.drawable.select_shape_green));
         } else {

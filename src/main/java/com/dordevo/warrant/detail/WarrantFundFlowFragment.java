@@ -137,7 +137,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         multiView = rootView.findViewById(R.id.multi_view);
         multiView.setStockChartEntity(createChartEntity());
         fundFlowServer = new MultiFundFlowServer(null);
-        fundFlowServer.setLegendView(multiView);
+        fundFlowServer.bindLegendView(multiView);
         fundFlowServer.setTouchListener(new ChartRenderer.TouchListener<BarEntry>() {
             @Override
             public void onTouched(ArrayList<BarEntry> list) {
@@ -308,11 +308,11 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         hsvHeader = headerView.findViewById(R.id.hsv_header);
         containerTv = headerView.findViewById(R.id.container_tv);
         initMultiView(headerView);
-        adapter.addHeaderView(headerView);
+        adapter.setHeaderView(headerView);
 
-        // The in-list header's scroller is registered with the same scrollHelper as the pinned
+        // The in-list header's scroller is registered with the same scrollHelper2 as the pinned
         // one.
-        scrollHelper.addScrollView(hsvHeader);
+        scrollHelper2.addScrollItem(hsvHeader);
         ptrLayout.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background));
     }
 

@@ -13,7 +13,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.hs.quotes.common.util.KmpFunctionUtil;
-import com.dordevo.lib.basekit.utils.SpanUtils;
+import com.dordevo.common.utils.SpanUtils;
 import com.dordevo.quotes.util.QuoteUtils;
 import com.dordevo.warrant.R;
 import com.dordevo.warrant.bean.SelectionWarrantBean;
@@ -76,7 +76,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, WarrantsBean dataBean) {
+    protected void convertItem(ItemViewHolder holder, WarrantsBean dataBean) {
         StockBaseInfoView allView = (StockBaseInfoView) holder.findView(R.id.stock_base);
         CustomTextView scoreView = (CustomTextView) holder.findView(R.id.score_text);
         CustomTextView lastPriceView = (CustomTextView) holder.findView(R.id.zxj_text);
@@ -134,7 +134,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
     }
 
     @Override
-    protected void onDataLoaded(List<WarrantsBean> list) {
+    public void onDataLoaded(List<WarrantsBean> list) {
         super.onDataLoaded(list);
         // Without realtime quotes, paging stops after the first page: load-more is closed with no
         // more data, and the visible window covers the whole loaded list so a timeout refresh asks
@@ -306,9 +306,9 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
     private void showSiftTipDialog() {
         View tipContent = XMLParseInstrumentation.inflate(getActivity(), R.layout.warrant_sift_tip_dialog, null);
         final TextView desc = tipContent.findViewById(R.id.desc);
-        SpanUtils.j(desc)
-                .a(ResourceUtils.getStringById(R.string.warrant_tip_warning1))
-                .a(ResourceUtils.getStringById(R.string.warrant_hs_caculate)).e(ColorUtils2.parseColor("#4f70ff"), false, new View.OnClickListener() {
+        SpanUtils.with(desc)
+                .append(ResourceUtils.getStringById(R.string.warrant_tip_warning1))
+                .append(ResourceUtils.getStringById(R.string.warrant_hs_caculate)).setClickSpan(ColorUtils2.parseColor("#4f70ff"), false, new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -320,7 +320,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
                         MethodInfo.onClickEventEnd();
                     }
                 })
-                .a(ResourceUtils.getStringById(R.string.warrant_tip_warning2)).d();
+                .append(ResourceUtils.getStringById(R.string.warrant_tip_warning2)).create();
         final DialogWidget dialog = new DialogWidget(activity);
         dialog.showCustomView(getString(R.string.warrant_sift), true, false, tipContent);
         dialog.setCancelButton();

@@ -40,6 +40,8 @@ class MultiFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) 
             val zeroBased = set.isZeroBased
             val symmetric = set.isSymmetric
             val max = set.yMax
+            // The larger magnitude of the range reaches half the chart's height.
+            val maxAbs = maxOf(abs(set.yMax3), abs(set.yMin3))
             // Width of one slot per entry. rectF must be non-null. Example: width 300 and
             // lastIndex 60 give 5px per slot.
             val inverseUnitWidth = rectF!!.width() / lastIndex
@@ -70,18 +72,18 @@ class MultiFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) 
                 if (z1 > 0 && z2 > 0 || (z1 < 0 && z2 < 0)) {
                     drawBar(
                         canvas, rectF, inverseUnitWidth, barWidth, unitLeft,
-                        z1 + z2, set.maxAbs, set.isZeroBased2, auxTextPaint
+                        z1 + z2, maxAbs, set.isZeroBased2, auxTextPaint
                     )
                 } else {
                     drawBar(
                         canvas, rectF, inverseUnitWidth, barWidth, unitLeft,
-                        z1, set.maxAbs, set.isZeroBased2, auxTextPaint
+                        z1, maxAbs, set.isZeroBased2, auxTextPaint
                     )
                 }
                 auxTextPaint.color = barColors[1]
                 drawBar(
                     canvas, rectF, inverseUnitWidth, barWidth, unitLeft,
-                    z2, set.maxAbs, set.isZeroBased2, auxTextPaint
+                    z2, maxAbs, set.isZeroBased2, auxTextPaint
                 )
                 // Slots advance left to right, one entry per slot.
                 unitLeft += inverseUnitWidth

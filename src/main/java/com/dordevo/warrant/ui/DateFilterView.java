@@ -39,8 +39,12 @@ public class DateFilterView extends GridFilterContent<WarrantQueryBean.ListingDa
     private DateSelectionListener listener;
 
     @Override
-    public void confirm() {
+    public void submitChecked() {
 
+    }
+
+    @Override
+    public void cancelChecked() {
     }
 
     public interface DateSelectionListener {
@@ -56,7 +60,7 @@ public class DateFilterView extends GridFilterContent<WarrantQueryBean.ListingDa
      * Selects only "unlimited" and clears listDates. The listener is not notified here.
      */
     @Override
-    public void reset() {
+    public void resetChecked() {
         for (int i = 0; i < dateItems.size(); i++) {
             dateItems.get(i).setCheck(i == 0);
         }

@@ -414,10 +414,10 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         holder.setText3(R.id.recycle_price, TextFormatUtils.orFallback(bean.getRecoveryPrice(), "--"));
         holder.setText3(R.id.issue_price, TextFormatUtils.orFallback(bean.issuePrice, "--"));
         holder.setText3(R.id.lot_size, TextFormatUtils.orFallback(bean.lotSize, "--"));
-        holder.setText3(R.id.exchange_ratio, TextFormatUtils.formatRatio(bean.exchangeRate));
+        holder.setText3(R.id.exchange_ratio, TextFormatUtils.orDoubleDash(bean.exchangeRate));
         // dueDate arrives as yyyyMMdd and is shown as yyyy-MM-dd. The placeholder covers an empty
         // conversion result.
-        String dueDate = DateUtil2.convertFormat(bean.dueDate, "yyyyMMdd", "yyyy-MM-dd");
+        String dueDate = DateUtil2.reformatDate(bean.dueDate, "yyyyMMdd", "yyyy-MM-dd");
         holder.setText3(R.id.due_date, TextFormatUtils.orFallback(dueDate, "--"));
         holder.setText3(R.id.issue_amount, formatCirculation(bean.totCirculation));
         // A rate of exactly "0.00%" is shown as "--", like a missing one.
@@ -1190,7 +1190,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         BigDecimal circulationBigDecimal = TextFormatUtils.parseBigDecimalOrZero(circulation);
         BigDecimal scaled = circulationBigDecimal.setScale(2, RoundingMode.UP);
         double circulationDouble = scaled.doubleValue();
-        if (LanguageUtils.isEnglish()) {
+        if (LanguageUtils.isEnglishSelected()) {
             BigDecimal mb = new BigDecimal("1000000000000");
             if (circulationDouble < 1000) {
                 return TextFormatUtils.formatFixedDouble(scaled.setScale(2, RoundingMode.UP).doubleValue(), 2);

@@ -73,7 +73,7 @@ import router.ProviderHub;
 import app.invest.InvestTipProvider;
 import app.log.Logger;
 import events.EventBusHelper;
-import yk.WarrantRefreshEvent;
+import events.RefreshEvent;
 import app.api.market.ApiLocator;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -417,10 +417,10 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
         // The adapter gets the displayedWarrants instance itself. Changing that list and calling
         // notifyDataSetChanged is how rows are updated.
         listAdapter = new WarrantsListAdapter(getActivity(), R.layout.turbo_header, headerLayout, displayedWarrants);
-        listAdapter.setStockInfo(queryBean.getDataType(), queryBean.getSecurityCode());
-        listAdapter.setOnActionListener(new WarrantsListAdapter.OnActionListener() {
+        listAdapter.setEnterpriseData(queryBean.getDataType(), queryBean.getSecurityCode());
+        listAdapter.setScrollListener(new WarrantsListAdapter.ScrollListener() {
             @Override
-            public void onAction(boolean scrolled, HorizontalScrollView view) {
+            public void onTouchStateChanged(boolean scrolled, HorizontalScrollView view) {
                 // Tracks a click only when the adapter reports no scroll and no view. Without a
                 // "stock_code" argument it counts as a click on the all-warrants page.
                 if (!scrolled && view == null) {
@@ -431,7 +431,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                         securityCode = null;
                     }
                     if (getArguments() != null && getArguments().getString("stock_code") == null) {
-                        Analytics.trackAllWarrantsClick(securityCode);
+                        Analytics.trackAllStockClick(securityCode);
                         return;
                     }
                     Analytics.trackWarrantsStockClick(securityCode);
@@ -445,9 +445,9 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
         }
         searchInput.setClearIconVisibleInOut(true);
         searchPopup = new StockSearchHelper(getActivity(), searchInput, searchLayout, 0,
-                DataTypeGroupProvider.getDataTypes(10000), new StockSearchHelper.OnSearchListener() {
+                DataTypeGroupProvider.getDataTypeGroup(10000), new StockSearchHelper.SearchCallback() {
             @Override
-            public void onSearchCleared() {
+            public void onClear() {
                 // The quote header is hidden while the search box is empty.
                 stockInfoView.setVisibility(
                         TextUtils.isEmpty(searchInput.getText().toString().trim()) ? View.GONE : View.VISIBLE);
@@ -461,7 +461,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
             }
 
             @Override
-            public void onStockSelected(StockBean bean) {
+            public void onItemSelected(StockBean bean) {
                 // Other stocks are used as picked. A related-warrant pick is first looked up with
                 // querySecurity, and the code and data type it returns are used.
                 if (!StockTypeUtil.isWarrantLikeType(bean.getDataType())) {
@@ -503,7 +503,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                     }
                 });
             }
-        }).setShowHistory(false);
+        }).setOutsideTouchable(false);
         root_layout = (InterceptLinearLayout) parent.findViewById(R.id.root_layout);
         // Lets the root consume touches that close the search popup; see interceptTouch.
         root_layout.setCustomTouchListener(event -> interceptTouch(event));
@@ -512,7 +512,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollLayout.getHelper().setCurrentScrollableContainer(listView);
+                scrollLayout.getHelper().setFallbackView(listView);
             }
         }, 1000L);
         scrollLayout.setOnScrollListener((scrollY, headerHeight) -> updateStickyTitle(scrollY, headerHeight));
@@ -667,7 +667,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
     }
 
     @Override
-    protected void startTimerIfNeeded() {
+    protected void onVisible2() {
         // The timer starts only when stopped and realtime quotes are enabled. timerDelayStart
         // decides between waiting one interval and starting at once.
         if (timer != null && timer.isStopped() && QuotesPermission.INSTANCE.isRealtimeEnabled()) {
@@ -774,11 +774,11 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
      * Touches inside the box pass through so typing still works.
      */
     private boolean interceptTouch(MotionEvent event) {
-        if (searchPopup.getPopupWindow() != null && searchPopup.getPopupWindow().isShowing()) {
+        if (searchPopup.getPopup() != null && searchPopup.getPopup().isShowing()) {
             if (UiUtil.isTouchInView(searchInput, event)) {
                 return false;
             }
-            searchPopup.getPopupWindow().dismiss();
+            searchPopup.getPopup().dismiss();
             return true;
         }
         return false;
@@ -1003,7 +1003,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(WarrantRefreshEvent event) {
+    public void onEvent(RefreshEvent event) {
         resetAndReload();
         listView.post(new Runnable() {
             @Override
@@ -1268,7 +1268,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
     }
 
     public void refreshAll() {
-        // Same effect as a WarrantRefreshEvent.
+        // Same effect as a RefreshEvent.
         resetAndReload();
         listView.post(new Runnable() {
             @Override

@@ -45,7 +45,6 @@ import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import app.analytics.Analytics;
 import app.api2.ApiProvider;
-import resources.ColorResolver;
 import router.ProviderHub;
 
 import java.util.ArrayList;
@@ -221,7 +220,7 @@ public class WarrantDataFragment extends LazyFragment {
         List<MortgageEntity> dataBeans = new ArrayList<>();
         String[] TYPE = getResources().getStringArray(R.array.warrant_type);
 
-        TypedArray resourceId = ColorResolver.obtainTypedArray(getActivity(), R.array.warrant_tab_icon);
+        TypedArray resourceId = getActivity().getResources().obtainTypedArray(R.array.warrant_tab_icon);
         // Names and icons are paired by position. If the two arrays differ in length, no entries
         // are built and the grid stays empty.
         if (TYPE.length == resourceId.length()) {

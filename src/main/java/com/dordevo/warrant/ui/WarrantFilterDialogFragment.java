@@ -19,7 +19,7 @@ import net.valnelor.JsonResponseCallback;
 
 import java.util.List;
 
-public class WarrantFilterDialogFragment extends FilterDialogFragment implements WarrantFilterPanel.FilterListener, WarrantTypeFilter.WarrantFilterListener, DateFilterView.DateSelectionListener {
+public class WarrantFilterDialogFragment extends FilterDialogFragment implements WarrantFilterPanel.FilterListener, WarrantTypeFilter.OnTypeFilterListener, DateFilterView.DateSelectionListener {
 
     private WarrantQueryBean query;
     private WarrantQueryBean initialQuery;
@@ -189,13 +189,13 @@ public class WarrantFilterDialogFragment extends FilterDialogFragment implements
             query.setDueDate("");
         }
         if (typeFilter != null) {
-            typeFilter.reset();
+            typeFilter.resetChecked();
         }
         if (publisherFilter != null) {
-            publisherFilter.reset();
+            publisherFilter.resetChecked();
         }
         if (dateFilter != null) {
-            dateFilter.reset();
+            dateFilter.resetChecked();
         }
         refreshResultCount();
     }
@@ -224,20 +224,20 @@ public class WarrantFilterDialogFragment extends FilterDialogFragment implements
     }
 
     @Override
-    public void onQueryChanged(WarrantQueryBean query) {
+    public void typeTabQuery(WarrantQueryBean query) {
         query.setRequestValue();
         refreshResultCount();
     }
 
     @Override
-    public void onTypeSelected(int index) {
+    public void typeTabIndex(int index) {
         if (callback != null) {
             callback.onIndexChanged(index);
         }
     }
 
     @Override
-    public void onRangeEdited(WarrantQueryBean query) {
+    public void typeEditClick(WarrantQueryBean query) {
         refreshResultCount();
     }
 

@@ -150,7 +150,7 @@ public class WarrantFilterPanel extends GridFilterContent<WarrantFilterItem> {
     }
 
     @Override
-    public void onFilterReady() {
+    public void cancelChecked() {
     }
 
     @Override

@@ -173,7 +173,7 @@ public class WarrantFundFlowDetailUI extends BaseTimerActivity implements View.O
         ChartPadding padding = createChartEntity();
         chartView.setStockChartEntity(padding);
         this.fundFlowServer = new MultiFundFlowServer(null);
-        this.fundFlowServer.setLegendView(chartView);
+        this.fundFlowServer.bindLegendView(chartView);
         this.fundFlowServer.setTouchListener(new ChartRenderer.TouchListener<BarEntry>() {
             @Override
             public void onTouched(ArrayList<BarEntry> entries) {
@@ -323,7 +323,7 @@ public class WarrantFundFlowDetailUI extends BaseTimerActivity implements View.O
         voList.clear();
         voList.add(vo);
         String json = FastJsonInstrumentation.toJSONString(voList);
-        ApiLocator.getNewsApi().querySimpleBySecurityCodes(json).b(new QuoteCallback(this));
+        ApiLocator.getNewsApi().querySimpleBySecurityCodes(json).enqueue(new QuoteCallback(this));
     }
 
     private void updateChart(List<MultiFundFlowBean.DataListBean> dataList) {
@@ -420,7 +420,7 @@ public class WarrantFundFlowDetailUI extends BaseTimerActivity implements View.O
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                sl_root.getHelper().setScrollableView(recyclerView);
+                sl_root.getHelper().setFallbackView(recyclerView);
             }
         }, 1000);
         sl_root.setOnScrollListener(new ScrollableLayout.OnScrollListener() {

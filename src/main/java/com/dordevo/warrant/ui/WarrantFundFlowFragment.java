@@ -205,8 +205,8 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         headerScrollItem = detailHeader.findViewById(R.ViewIds.hsv_header);
         containerTv = detailHeader.findViewById(R.ViewIds.container_tv);
         initChart(detailHeader);
-        adapter.addHeaderView(detailHeader);
-        scrollHelper2.addScrollView(headerScrollItem);
+        adapter.setHeaderView(detailHeader);
+        scrollHelper2.addScrollItem(headerScrollItem);
         // A non-related type already has its code in query, so the chart loads at once. Otherwise
         // InitCallback stores the resolved code and type, then loads the chart.
         if (!StockTypeUtil.isWarrantLikeType(TextFormatUtils.parseIntOrZero(query.getDataType()))) {
@@ -254,7 +254,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         if (v != null) {
 
             // Retries until the "lpFundFlow" header is laid out, then clicks it
-            RetryUtils.execute(new RetryTask() {
+            RetryHandler.retry(new RetryTask() {
 
                 @Override
                 public boolean condition() {
@@ -379,7 +379,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         lineView = view.findViewById(R.ViewIds.multi_view);
         lineView.setStockChartEntity(createChartEntity());
         flowServer = new MultiFundFlowServer(null);
-        flowServer.setLegendView(lineView);
+        flowServer.bindLegendView(lineView);
         flowServer.setTouchListener(new ChartRenderer.TouchListener<BarEntry>() {
             @Override
             public void onTouched(ArrayList<BarEntry> entries) {

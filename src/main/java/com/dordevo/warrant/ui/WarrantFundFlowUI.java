@@ -593,7 +593,7 @@ public class WarrantFundFlowUI extends BaseTimerActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                sl_root.getHelper().attachScrollable(recyclerView);
+                sl_root.getHelper().setFallbackView(recyclerView);
             }
         }, 1000);
         sl_root.setOnScrollListener(new ScrollableLayout.OnScrollListener() {

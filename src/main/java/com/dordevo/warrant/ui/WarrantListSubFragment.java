@@ -109,21 +109,21 @@ public class WarrantListSubFragment extends HorizontalScrollBaseFragment<Warrant
      * A null response leaves the current rows as they are in all three callbacks.
      */
     @Override
-    protected void onAllTabDataLoaded(@Nullable WarrantDataListBean bean) {
+    protected void onLoadMoreData(@Nullable WarrantDataListBean bean) {
         if (bean != null) {
             appendLoadMoreData(bean.getWarrantData());
         }
     }
 
     @Override
-    protected void onNearKoDataLoaded(@Nullable WarrantDataListBean bean) {
+    protected void onRequestData(@Nullable WarrantDataListBean bean) {
         if (bean != null) {
             onDataLoaded(bean.getWarrantData());
         }
     }
 
     @Override
-    protected void onExpiringDataLoaded(@Nullable WarrantDataListBean bean) {
+    protected void onRefreshData(@Nullable WarrantDataListBean bean) {
         if (bean != null) {
             replaceVisibleData(bean.getWarrantData());
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.dordevo.lib.basekit.utils.SpanUtils;
+import com.dordevo.common.utils.SpanUtils;
 import com.dordevo.warrant.R;
 import com.dordevo.warrant.bean.WarrantsBean;
 import com.dordevo.warrant.net.APIKt;
@@ -74,7 +74,7 @@ public class WarrantSfitFragment<P extends Presenter> extends ReactRecyclerFragm
     }
 
     @Override
-    protected void bindItemView(final ItemViewHolder holder, final WarrantsBean bean) {
+    protected void convertItem(final ItemViewHolder holder, final WarrantsBean bean) {
         final CustomTextView warrantsName = holder.findView(R.id.name);
         CustomTextView score = holder.findView(R.id.score_text);
 
@@ -158,7 +158,7 @@ public class WarrantSfitFragment<P extends Presenter> extends ReactRecyclerFragm
     }
 
     @Override
-    protected void onDataLoaded(List<WarrantsBean> data) {
+    public void onDataLoaded(List<WarrantsBean> data) {
         super.onDataLoaded(data);
         // 无实时权限时禁用加载更多
         if (QuotesConfig.INSTANCE.isNoRealtime()) {

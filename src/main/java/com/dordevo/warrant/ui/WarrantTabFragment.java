@@ -169,7 +169,7 @@ public class WarrantTabFragment extends TabBaseFragment implements MapProvider {
     @Override
     public void onResume() {
         super.onResume();
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyTheme(getActivity(), true);
     }
 
     @Override

@@ -448,9 +448,9 @@ public class WarrantTypeFilter extends DualListFilterContent<WarrantQueryBean.Ty
         // position.
         FilterGridAdapter<WarrantFilterItem> gridAdapter = new FilterGridAdapter<>(context, item.getSubContent(), position, true);
         recyclerView.setAdapter(gridAdapter);
-        gridAdapter.setOnFilterItemListener(new OnFilterItemListener() {
+        gridAdapter.setOnFilterItemListener(new FilterGridAdapter.OnFilterItemListener() {
             @Override
-            public void onValueSelected(final int itemPosition, final boolean checked, final List<WarrantFilterItem> subContent) {
+            public void onItemSelected(final int itemPosition, final boolean checked, final List subContent) {
                 updateSummary(position);
                 leftAdapter.notifyDataSetChanged();
                 if (questQueryListener != null) {
@@ -506,7 +506,7 @@ public class WarrantTypeFilter extends DualListFilterContent<WarrantQueryBean.Ty
      */
     @SuppressLint("SetTextI18n")
     private void updateSummary(int position) {
-        View itemView = RecyclerHelper.getItemView(rightRecycler, position);
+        View itemView = rightRecycler.getLayoutManager().findViewByPosition(position);
 
         TextView tvType = (TextView) itemView.findViewById(R.id.select_types);
 

@@ -63,7 +63,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 
 import pager.FragmentInfo;
-import pager.TabPagerAdapter;
+import pager.FragmentPagerItemAdapter;
 import router.ProviderHub;
 
 /**
@@ -99,7 +99,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
 
 
     protected FragmentPagerItems pagerItems;
-    protected TabPagerAdapter pagerAdapter;
+    protected FragmentPagerItemAdapter pagerAdapter;
 
 
     PtrClassicFrameLayout ptrFrame;
@@ -401,7 +401,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
                     });
                 }
             }
-        }).setFlag(false);
+        }).setOutsideTouchable(false);
 
         stockInfoLayout.setOnClickListener(this);
         bottomStockInfoLayout.setOnClickListener(this);
@@ -451,7 +451,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
         }
 
 
-        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), pagerItems);
+        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         // Keeping as many offscreen pages as there are tabs keeps every tab alive, so the pull
         // refresh can reach whichever page is current.

@@ -23,6 +23,7 @@ import com.draledor.common.tools.ColorUtil2;
 import com.draledor.common.tools.NumberFormatter;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
+import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
