@@ -44,7 +44,7 @@ import app.analytics.Analytics;
 import app.api.market.ApiLocator;
 import app.network.BeanCallback;
 import app.quotes.AppConfig;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -180,7 +180,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
             }
 
             @Override
-            public void onSuccess(StockOutstandingSpreadDetail result) {
+            public void onResult(StockOutstandingSpreadDetail result) {
                 if (!isLive()) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
             }
 
             @Override
-            public void onSuccess(StockOutstandingSpread result) {
+            public void onResult(StockOutstandingSpread result) {
                 if (!isLive()) {
                     return;
                 }
@@ -614,11 +614,11 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
 
         // Related warrants first resolve the underlying stock, take its code and type, and clear
         // the strike and recovery filters before loading the spread.
-        if (!StockTypeUtil.isRelatedWarrant(StringUtils2.parseIntOrZero(queryBean.getDataType()))) {
+        if (!StockTypeUtil.isWarrantLikeType(StringUtils2.parseIntOrZero(queryBean.getDataType()))) {
             loadSpread(true);
         }else {
             String url = StockUrlBuilder.buildUrl(StringUtils2.parseIntOrZero(queryBean.getDataType()));
-            ApiLocator.getBondApi().queryStockEntity(url, queryBean.getSecurityCode(), StringUtils2.parseIntOrZero(queryBean.getDataType())).subscribe(new BaseFragment.ValueObserver<StockEntity>(){
+            ApiLocator.getBondApi().getStockDetail(url, queryBean.getSecurityCode(), StringUtils2.parseIntOrZero(queryBean.getDataType())).subscribe(new BaseFragment.ValueObserver<StockEntity>(){
                 @Override
                 public void onResult(StockEntity data) {
                     queryBean.setSecurityCode(data.getSecurityCode());
@@ -704,7 +704,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
     private void initViews() {
         // Bull and bear colors swap with the theme: dark uses red for bull and green for bear,
         // light the reverse. The labels below follow the same mapping.
-        if (ThemeUtils.isDarkTheme()) {
+        if (ThemeUtils.isDarkMode()) {
             bullColor = ResourceUtils.getColor(R.color.hs_red);
             bearColor = ResourceUtils.getColor(R.color.hs_green);
         } else {
@@ -713,7 +713,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
         }
         bullRatioBar.setBackgroundColor(bullColor);
         bearRatioBar.setBackgroundColor(bearColor);
-        if (ThemeUtils.isDarkTheme()) {
+        if (ThemeUtils.isDarkMode()) {
             labelBull.setBackground(ResourceUtils.getDrawable(getActivity(), R.drawable.select_shape_red));
             labelBear.setBackground(ResourceUtils.getDrawable(getActivity(), R.drawable.select_shape_green));
         } else {
