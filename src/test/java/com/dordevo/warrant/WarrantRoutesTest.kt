@@ -14,6 +14,7 @@ import com.dordevo.router.provider.IWarrantProvider
 import com.dordevo.warrant.provider.WarrantProvider
 import com.dordevo.warrant.ui.WarrantFundFlowUI
 import com.dordevo.warrant.ui.WarrantTabFragment
+import com.draledor.activity.CommonActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The warrant tables reach ARouter: the warrant center route, and the provider, whose fund-flow page lists what the quote server ranks. */
+/** The warrant tables reach ARouter: the provider opens the warrant center and the fund-flow page, which show what the servers answer. */
 @RunWith(RobolectricTestRunner::class)
 class WarrantRoutesTest {
     @get:Rule
@@ -78,6 +79,32 @@ class WarrantRoutesTest {
         // The flows are shown signed, to two places.
         assertTrue(hasText(page.window.decorView, "+1.50"))
         assertTrue(hasText(page.window.decorView, "-2.00"))
+    }
+
+    @Test
+    fun providerOpensTheWarrantCenterWithItsTiles() {
+        File(data.root, "POST/pdp/ad/images/v2.json").apply { parentFile!!.mkdirs() }.writeText(
+            "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null}," +
+                "\"data\":{\"images\":[{\"id\":1,\"positionId\":184,\"redirectUrl\":\"https://example.invalid/picks\"}]}}"
+        )
+        server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        AppConfigInitializer.applyBuildConfig()
+        AppConfig.isDebugMode = true
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().navigation(IWarrantProvider::class.java).openWarrantWithBundle(host, null)
+        val started = shadowOf(host).nextStartedActivity
+        val page = Robolectric.buildActivity(CommonActivity::class.java, started).setup().get()
+        var shown = false
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = hasText(page.window.decorView, "Daily picks")
+            if (shown) break
+            Thread.sleep(50)
+        }
+        // The tiles come from the page's own list; the daily-picks tile shows once ad 184 gives it a link.
+        assertTrue(hasText(page.window.decorView, "Selected warrants"))
+        assertTrue(shown)
     }
 
     private fun hasText(view: View, text: String): Boolean {
