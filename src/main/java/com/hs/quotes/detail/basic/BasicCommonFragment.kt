@@ -259,7 +259,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                                             //组合中的期权腿直接跳转去购买
                                                             val leg = StockBasicUtil.selectComboLeg(
                                                                 code,
-                                                                basicVM.basicData.value?.legList
+                                                                basicVM.basicData.value?.legList?.filterNotNull()
                                                             )
                                                             if (leg != null && leg.option) {
                                                                 OptionQuoteHelper.openPurchasePage(
@@ -433,7 +433,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
         StockBasicUtil.getStockIconByLeg(
             dataType,
             code,
-            basicVM.basicData.value?.legList
+            basicVM.basicData.value?.legList?.filterNotNull()
         )?.let {
             // The new icon goes back into the removed icon's slot so the bar order does not
             // change. When no icon is produced, nothing is reinserted.

@@ -44,7 +44,7 @@ abstract class BasicViewFragment : BaseBasicFragment() {
      */
     protected fun setTextWithColor(textView: TextView?, str: String?, color: Int) {
         // A null or empty str shows "--". A null textView makes both calls do nothing.
-        textView?.text = TextFormatUtils.defaultIfEmpty(str, "--")
+        textView?.text = TextFormatUtils.fallbackIfEmpty(str, "--")
         textView?.setTextColor(color)
     }
 }

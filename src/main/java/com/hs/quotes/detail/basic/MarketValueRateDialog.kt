@@ -65,25 +65,25 @@ class MarketValueRateDialog : BaseDialog() {
         val digSuffix = totalMarketCap.replace(digStr, "")
         val rate = if (currency == hkdCode) {
             if (currentCurrency == usdCode) {
-                exchangeRate.hkdusd // 港币兑美元
+                exchangeRate.HKDUSD // 港币兑美元
             } else if (currentCurrency == cnhCode) {
-                exchangeRate.hkdcny // 港币兑离岸人民币
+                exchangeRate.HKDCNY // 港币兑离岸人民币
             } else {
                 null
             }
         } else if (currency == usdCode) {
             if (currentCurrency == hkdCode) {
-                exchangeRate.usdhkd  // 美元兑港币
+                exchangeRate.USDHKD  // 美元兑港币
             } else if (currentCurrency == cnhCode) {
-                exchangeRate.usdcny // 美元兑离岸人民币
+                exchangeRate.USDCNY // 美元兑离岸人民币
             } else {
                 null
             }
         } else if (currency == cnhCode) {
             if (currentCurrency == hkdCode) {
-                exchangeRate.cnyhkd  // 离岸人民币兑港币
+                exchangeRate.CNYHKD  // 离岸人民币兑港币
             } else if (currentCurrency == usdCode) {
-                exchangeRate.cnyusd // 离岸人民币兑美元
+                exchangeRate.CNYUSD // 离岸人民币兑美元
             } else {
                 null
             }
@@ -130,25 +130,25 @@ class MarketValueRateDialog : BaseDialog() {
     ): String {
         val rate = if (currency == hkdCode) {
             if (currentCurrency == usdCode) {
-                exchangeRate.hkdusd // 港币兑美元
+                exchangeRate.HKDUSD // 港币兑美元
             } else if (currentCurrency == cnhCode) {
-                exchangeRate.hkdcny // 港币兑离岸人民币
+                exchangeRate.HKDCNY // 港币兑离岸人民币
             } else {
                 null
             }
         } else if (currency == usdCode) {
             if (currentCurrency == hkdCode) {
-                exchangeRate.usdhkd  // 美元兑港币
+                exchangeRate.USDHKD  // 美元兑港币
             } else if (currentCurrency == cnhCode) {
-                exchangeRate.usdcny // 美元兑离岸人民币
+                exchangeRate.USDCNY // 美元兑离岸人民币
             } else {
                 null
             }
         } else if (currency == cnhCode) {
             if (currentCurrency == hkdCode) {
-                exchangeRate.cnyhkd  // 离岸人民币兑港币
+                exchangeRate.CNYHKD  // 离岸人民币兑港币
             } else if (currentCurrency == usdCode) {
-                exchangeRate.cnyusd // 离岸人民币兑美元
+                exchangeRate.CNYUSD // 离岸人民币兑美元
             } else {
                 null
             }

@@ -81,7 +81,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
         // The list is fetched only when no file exists for this member. An existing file is never
         // refreshed, and the result is appended as one JSON line.
         if (!cacheFile.exists()) {
-            ApiLocator.getBondApi().getBrokerService().getStockIdList(object : BaseFragment.ValueObserver<List<Int>>() {
+            ApiLocator.getBondApi().queryBrokerSeatList().subscribe(object : BaseFragment.ValueObserver<List<Int>>() {
                 override fun onResult(result: List<Int>) {
                     FileCacheUtils.appendLineToFile(FastJsonInstrumentation.toJSONString(result), cacheFile)
                 }
@@ -265,7 +265,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
         setVMModel(modeCode)
         // Stored under the key that notifyVisible compares against, so other broker fragments pick
         // up the new mode when they become visible again.
-        PreferenceStore.getDefault().putString("QT_MODE_KEY", modeCode)
+        PreferenceStore.getDefault().putString2("QT_MODE_KEY", modeCode)
         indicatorDialog?.dismiss()
         onModeApplied()
     }
@@ -296,7 +296,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
             .width(dpToPxInt(132))
             .height(dpToPxInt(88))
             .arrowDirection(12)
-            .backgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
+            .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
             .dimEnabled(true)
             .gravity(689)
             .arrowOffset(0f)
@@ -313,7 +313,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
                 }
 
                 override fun convert(helper: ItemViewHolder, item: String?) {
-                    if (helper.itemPosition == 0) {
+                    if (helper.position == 0) {
                         val rbA = helper.findView<CheckBox>(R.id.mode_a)
                         val rbB = helper.findView<CheckBox>(R.id.mode_b)
                         val rbC = helper.findView<CheckBox>(R.id.mode_c)
@@ -349,8 +349,8 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
                 }
             })
         indicatorDialog = builder.create()
-        indicatorDialog?.setCancelable(true)
-        indicatorDialog?.show(it, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10))
+        indicatorDialog?.setOutsideDismiss(true)
+        indicatorDialog?.showAsDropDown(it, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10))
     }
 
     fun getIndicatorDialog(): IndicatorPopup? {

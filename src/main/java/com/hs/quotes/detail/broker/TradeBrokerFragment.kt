@@ -22,7 +22,7 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.quotes.ui.detail.util.StockDetailTracker
 import com.dordevo.trade.buy.ITradeQuote
 import com.draledor.common.config.AppConfig
-import com.draledor.controls.scroll.Scrolling
+import com.draledor.controls.scroll.ScrollStateProvider
 import com.draledor.stock.ext.toInt
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.recyclerview.WrapContentLinearLayoutManager
@@ -77,14 +77,14 @@ class TradeBrokerFragment : BaseBrokerFragment() {
         }
         buyStallAdapter = TradeBrokerAdapter(activity)
         buyStallAdapter.setLeftAligned(true)
-        buyStallAdapter.stockCode = stockCode
-        buyStallAdapter.dataType = dataType
-        buyStallAdapter.setLotSize( getLotSize())
+        buyStallAdapter.setStockCode(stockCode)
+        buyStallAdapter.setDataType(dataType)
+        buyStallAdapter.setLotSizeOption(lotSize)
         sellStallAdapter = TradeBrokerAdapter(activity)
         sellStallAdapter.setLeftAligned(false)
-        sellStallAdapter.stockCode = stockCode
-        sellStallAdapter.dataType = dataType
-        sellStallAdapter.setLotSize( getLotSize())
+        sellStallAdapter.setStockCode(stockCode)
+        sellStallAdapter.setDataType(dataType)
+        sellStallAdapter.setLotSizeOption(lotSize)
         // getOrNull passes null instead of throwing when the position is outside the current data.
         buyStallAdapter.setItemClickListener { position, _ ->
             showCenterText(
@@ -137,7 +137,7 @@ class TradeBrokerFragment : BaseBrokerFragment() {
     }
 
     override fun loadDefaultBrokers() {
-        defaultBrokers = BrokerUtil.tradeBroker
+        defaultBrokers = BrokerUtil.getTradeBroker()
     }
 
     // Mode "C" shows the brokers as a grid and disables the level switch
@@ -232,18 +232,18 @@ class TradeBrokerFragment : BaseBrokerFragment() {
         super.observeLotSize()
 
         setVMModel(mode)
-        getTradeQuote()?.tradeQuoteFlow?.observeSticky(viewLifecycleOwner) { value ->
+        getTradeQuote()?.getTradeQuoteFlow()?.observeSticky(viewLifecycleOwner) { value ->
             val price = value?.first?.bean?.preClosePrice//昨日收盘价
             if (price != null) preClosePrice = price
         }
 
         // Applies the latest stall value right away, so the first render does not wait for the
         // next emission.
-        getTradeQuote()?.stallQuoteFlow?.value?.first?.let {
+        getTradeQuote()?.getStallQuoteFlow()?.value?.first?.let {
             updateStall(it)
         }
 
-        getTradeQuote()?.stallQuoteFlow?.observeFlow(viewLifecycleOwner){ value->
+        getTradeQuote()?.getStallQuoteFlow()?.observeFlow(viewLifecycleOwner){ value->
             value?.let { (it: StallBean?, isResume: Boolean) ->
                 if (it == null) return@let
                 // A resumed push is passed to selectStall only while the page is visible. When
@@ -257,14 +257,14 @@ class TradeBrokerFragment : BaseBrokerFragment() {
             }
         }
 
-        getTradeQuote()?.brokerLiveData?.observe(viewLifecycleOwner) { brokerBean: BrokerBean? ->
+        getTradeQuote()?.getBrokerLiveData()?.observe(viewLifecycleOwner) { brokerBean: BrokerBean? ->
             setData(brokerBean!!)
             // Starts the timer at most once, and only when AppConfig.isDisabled() is true.
-            if (AppConfig.isDisabled()&& !timer.isRunning()){
+            if (AppConfig.isDisabled()&& timer.isStopped()){
                 timer.start()
             }
         }
-        getTradeQuote()?.brokerPushData?.observe(viewLifecycleOwner) { rel ->
+        getTradeQuote()?.getBrokerPushData()?.observe(viewLifecycleOwner) { rel ->
             postBrokerData(rel.first, rel.second)
         }
     }
@@ -276,7 +276,7 @@ class TradeBrokerFragment : BaseBrokerFragment() {
      */
     protected fun postBrokerData(side: Int, brokerEntities: List<BrokerEntity>?){
         val fg = activity
-        if (fg is Scrolling && fg.isScrolling) {
+        if (fg is ScrollStateProvider && fg.isScrolling) {
             buyBrokerList.post {
                 if (side == 1) buyBrokerEntities = brokerEntities else sellBrokerEntities = brokerEntities
             }
@@ -327,18 +327,18 @@ class TradeBrokerFragment : BaseBrokerFragment() {
         // A level of 0 falls back to 5 rows. For example, "10" shows 10 rows on each side.
         var brokerNum = defaultBrokers.toInt()
         if (brokerNum == 0) brokerNum = 5
-        buyStallAdapter.setDataChange(buildBrokerList(getBuyBrokers(), brokerNum, false), mode, brokerNum, preClosePrice)
-        sellStallAdapter.setDataChange(buildBrokerList(getSellBrokers(), brokerNum, false), mode, brokerNum, preClosePrice)
+        buyStallAdapter.setDataChange(buildBrokerList(bidBrokers, brokerNum, false), mode, brokerNum, preClosePrice)
+        sellStallAdapter.setDataChange(buildBrokerList(askBrokers, brokerNum, false), mode, brokerNum, preClosePrice)
     }
 
     override fun showGrid() {
-        // Grid mode sizes both sides by getGridSize(), laid out in the 4 columns set up in
+        // Grid mode sizes both sides by gridSize, laid out in the 4 columns set up in
         // initView.
-        buyStallAdapter.setDataChange(buildBrokerList(getBuyBrokers(), getGridSize(), true), mode, getGridSize(), preClosePrice)
-        sellStallAdapter.setDataChange(buildBrokerList(getSellBrokers(), getGridSize(), true), mode, getGridSize(), preClosePrice)
+        buyStallAdapter.setDataChange(buildBrokerList(bidBrokers, gridSize, true), mode, gridSize, preClosePrice)
+        sellStallAdapter.setDataChange(buildBrokerList(askBrokers, gridSize, true), mode, gridSize, preClosePrice)
     }
 
-    override fun updateLayoutMode() {
+    override fun onModeApplied() {
         updateLayoutManagers()
     }
 
@@ -346,8 +346,8 @@ class TradeBrokerFragment : BaseBrokerFragment() {
         return "A"
     }
     override fun onDataChanged() {
-        buyStallAdapter.setLotSize( getLotSize())
-        sellStallAdapter.setLotSize( getLotSize())
+        buyStallAdapter.setLotSizeOption(lotSize)
+        sellStallAdapter.setLotSizeOption(lotSize)
     }
 
     override fun onInvisible2() {

@@ -96,7 +96,7 @@ class EditChannelAdapter(
                     val channel1 = tabChannels.asReversed().find {
                         it.name != fromChannel && it.name == allChannels[i]
                     }
-                    if (channel1?.isShow == true) {
+                    if (channel1?.isShow() == true) {
                         allChannels.add(i + 1, fromChannel)
                         return
                     }

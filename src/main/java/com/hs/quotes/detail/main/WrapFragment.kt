@@ -62,7 +62,7 @@ abstract class WrapFragment : BaseWrapFragment() {
     protected fun showCryptoPermissionExpired() {
         if (activity != null) {
             if (LoginStateUtil.isTokenEmpty()) {
-                if (CryptocurrencyUtil.isConfigReady) {
+                if (CryptocurrencyUtil.isConfigReady()) {
                     if (permissionDialog?.isShowing == true) {
                         permissionDialog?.dismiss()
                     }

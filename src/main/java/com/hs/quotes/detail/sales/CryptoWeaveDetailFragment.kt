@@ -107,7 +107,7 @@ class CryptoWeaveDetailFragment : LazyTimerFragment<Presenter<IView>>() {
                     )
 
                     vol.text =
-                        CryptocurrencyUtil.truncateByBaseAssetPrecision(item.volume, stockCode)
+                        with(CryptocurrencyUtil) { item.volume.truncateByBaseAssetPrecision(stockCode) }
                     vol.setTextColor(PriceTrendStyles.getTextColor(item.type))
                     val resBig = PriceTrendStyles.getBigArrowIcon(item.type)
                     iv.setImageResource(resBig)
@@ -224,7 +224,7 @@ class CryptoWeaveDetailFragment : LazyTimerFragment<Presenter<IView>>() {
                 query
             ).apply {
                 dcApiConfig.setCacheEnabled(true)
-                dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+                dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 setUrlParams(HSAppUrl.GlobalHq, path, query, null)
             }
 

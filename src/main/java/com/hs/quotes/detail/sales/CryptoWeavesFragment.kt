@@ -283,7 +283,7 @@ class CryptoWeavesFragment:WeavesBaseFragment<EveryTradeBean>(),
         time.text = t.time.let { TextFormatUtils.formatTimeHm(it) }
         iv.setImageDrawable(getTypeIcon(t.type))
         val price = priceShow(t.price, dataType, stockCode)
-        val totalTemp = CryptocurrencyUtil.truncateByBaseAssetPrecision(t.volume, stockCode)
+        val totalTemp = with(CryptocurrencyUtil) { t.volume.truncateByBaseAssetPrecision(stockCode) }
         val textColorLeft = ColorUtils2.getCompareColorOr(
             activity,
             zsj,

@@ -77,9 +77,9 @@ class DetailPageSetFragment : LazyFragment<Presenter<IView?>>() {
         // Default true matches GestureSwitchSetFragment, so an unset key shows tab-first.
         val switchGesture = SpKeys.getBoolean("qt_key_switch_gesture", true)
         if (switchGesture) {
-            binding.gestureSwitching.subTitle?.setText(ResourceUtils.getStringById(R.string.qt_detail_switch_tab_first))
+            binding.gestureSwitching.getSubTitle()?.setText(ResourceUtils.getStringById(R.string.qt_detail_switch_tab_first))
         } else {
-            binding.gestureSwitching.subTitle?.setText(ResourceUtils.getStringById(R.string.qt_detail_switch_stock_first))
+            binding.gestureSwitching.getSubTitle()?.setText(ResourceUtils.getStringById(R.string.qt_detail_switch_stock_first))
         }
     }
 
@@ -87,10 +87,10 @@ class DetailPageSetFragment : LazyFragment<Presenter<IView?>>() {
         super.onPause()
         // Syncs remote preference 127 only when a token exists. The callback result is ignored.
         if (!LoginStateUtil.isTokenEmpty()) {
-            val isChecked = binding.detailOrder.isChecked
+            val isChecked = binding.detailOrder.isChecked()
             UserPrefStore.getInstance().setValue(
                 127,
-                enableString(isChecked)
+                isChecked.enableString()
             ) { success: Boolean -> this.onSyncDone(success) }
         }
     }

@@ -159,9 +159,9 @@ abstract class BaseStallFragment : LazyFragment<Presenter<IView>>() {
 
     /** 保存买卖盘数据，交给子类展示并刷新列表。 */
     protected fun setAllData(tradeBean: StallBean) {
-        bidList = tradeBean.bidList?.toMutableList<StallDetailBean?>()
-        askList = tradeBean.askList?.toMutableList<StallDetailBean?>()
-        preClosePrice = tradeBean.currentPreClosePrice.takeIf { !it.isNullOrEmpty() }
+        bidList = tradeBean.getBidList()?.toMutableList<StallDetailBean?>()
+        askList = tradeBean.getAskList()?.toMutableList<StallDetailBean?>()
+        preClosePrice = tradeBean.getCurrentPreClosePrice().takeIf { !it.isNullOrEmpty() }
 
         // Null sides become empty lists so padding still fills every row with nulls.
         if (bidList == null) bidList = ArrayList()
@@ -225,7 +225,7 @@ abstract class BaseStallFragment : LazyFragment<Presenter<IView>>() {
             inflater.inflate(layoutId, container, false)
         // The selected depth is captured before the adapters are built. The adapters are cached
         // before onPrepareView and initContent so both can use them.
-        defaultStallChecked = stall
+        defaultStallChecked = getStall()
 
         cachedBuyAdapter = getBuyAdapter()
         cachedSellAdapter = getSellAdapter()
@@ -257,7 +257,7 @@ abstract class BaseStallFragment : LazyFragment<Presenter<IView>>() {
         // On later visibility, onChange runs only when the current depth differs from the one
         // captured at view creation.
         if (!isFirst) {
-            val stall = this.stall
+            val stall = getStall()
             if (!TextUtils.equals(stall, defaultStallChecked)) {
                 onChange(stall)
             }
@@ -270,8 +270,8 @@ abstract class BaseStallFragment : LazyFragment<Presenter<IView>>() {
         // The imbalance is computed from the lists as they stand, before setAllData rebuilds them.
         postImbalance()
         val allData = StallBean()
-        allData.bidLevelList = bidList
-        allData.askLevelList = askList
+        allData.bidLevelList = bidList?.filterNotNull()
+        allData.askLevelList = askList?.filterNotNull()
         allData.preClosePrice = preClosePrice
         setAllData(allData)
     }
@@ -306,7 +306,7 @@ abstract class BaseStallFragment : LazyFragment<Presenter<IView>>() {
     }
 
     /** 当前选中的档位 */
-    abstract val stall: String
+    abstract fun getStall(): String
 
     /**
      * 根据位置获取档位类型

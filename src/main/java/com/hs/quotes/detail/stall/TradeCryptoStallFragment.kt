@@ -77,13 +77,13 @@ class TradeCryptoStallFragment : BaseStallFragment() {
     override fun onPrepareView() {
         super.onPrepareView()
         getTradeQuote()?.apply {
-            stallQuoteFlow?.observeFlow(viewLifecycleOwner) {
+            getStallQuoteFlow()?.observeFlow(viewLifecycleOwner) {
                 // A null payload is ignored and leaves the shown levels unchanged.
                 handleOrderBookState(it ?: return@observeFlow)
             }
         }
         getTradeQuote()?.run {
-            tradeQuoteFlow?.observeSticky(viewLifecycleOwner) {
+            getTradeQuoteFlow()?.observeSticky(viewLifecycleOwner) {
                 // Lot size comes from the trade quote, not the order book, so it has its own
                 // observer.
                 handleLotSize(it ?: return@observeSticky)
@@ -99,8 +99,8 @@ class TradeCryptoStallFragment : BaseStallFragment() {
         if (isReset) {
             // incremental update
             val bean1 = if (bean.isBid == true) {
-                bean.bidList
-            } else bean.askList
+                bean.getBidList()
+            } else bean.getAskList()
             receiveOrderBook(bean.isBid == true, bean1)
         } else {
             //全量返回更新
@@ -120,8 +120,8 @@ class TradeCryptoStallFragment : BaseStallFragment() {
         // getBuyAdapter or getSellAdapter.
         if (lotSize != tradePz) {
             lotSize = tradePz
-            cachedBuyAdapter?.lotSize = lotSize
-            cachedSellAdapter?.lotSize = lotSize
+            cachedBuyAdapter?.setLotSize(lotSize)
+            cachedSellAdapter?.setLotSize(lotSize)
         }
     }
 
@@ -136,7 +136,7 @@ class TradeCryptoStallFragment : BaseStallFragment() {
         adapter.setUnitSymbol(stockCode)
         // Zero is skipped so the adapter keeps its own lot size.
         if (lotSize != 0L) {
-            adapter.lotSize = lotSize
+            adapter.setLotSize(lotSize)
         }
         return adapter
     }
@@ -151,7 +151,7 @@ class TradeCryptoStallFragment : BaseStallFragment() {
         )
         adapter.setUnitSymbol(stockCode)
         if (lotSize != 0L) {
-            adapter.lotSize = lotSize
+            adapter.setLotSize(lotSize)
         }
         return adapter
     }
@@ -219,7 +219,7 @@ class TradeCryptoStallFragment : BaseStallFragment() {
 
     private fun registerListeners() {
         show_change_layout?.onMultiClickWithDefaults {
-            switchListener?.invoke(true)
+            getSwitchListener()?.invoke(true)
         }
         stalls_change_layout?.onMultiClickWithDefaults {
             showStallDialog()
@@ -228,12 +228,12 @@ class TradeCryptoStallFragment : BaseStallFragment() {
         // which may be null.
         cachedBuyAdapter?.setOnItemClickListener(object : StallAdapter.OnItemClickListener2 {
             override fun onItemClick(view: View?, position: Int) {
-                stallClickListener?.invoke(true, position to cachedBuyAdapter?.getItem(position))
+                getStallClickListener()?.invoke(true, position to cachedBuyAdapter?.getItem(position))
             }
         })
         cachedSellAdapter?.setOnItemClickListener(object : StallAdapter.OnItemClickListener2 {
             override fun onItemClick(view: View?, position: Int) {
-                stallClickListener?.invoke(false, position to cachedSellAdapter?.getItem(position))
+                getStallClickListener()?.invoke(false, position to cachedSellAdapter?.getItem(position))
             }
         })
     }
@@ -321,7 +321,7 @@ class TradeCryptoStallFragment : BaseStallFragment() {
             }
         }
         StockDetailTracker.reportStockModuleClick(stockBaseInfo, TITLE_NAME, str)
-        stallChangeListener?.invoke(defaultStallChecked)
+        getStallChangeListener()?.invoke(defaultStallChecked)
     }
 
     private fun showStallDialog() {

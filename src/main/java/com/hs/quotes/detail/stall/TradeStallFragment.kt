@@ -18,7 +18,7 @@ import com.hs.quotes.common.util.KmpQuotesPermissionUtil
 import com.hs.quotes.detail.R.ViewIds
 import com.hs.quotes.detail.stall.adapter.StallAdapter
 import com.hs.quotes.detail.stall.adapter.TradeStallAdapter
-import com.hs.quotes.detail.trade.TradeMarketFilter
+import com.hs.quotes.detail.trade.filterMarketType
 import com.hs.quotes.detail.widget.SelectDialog
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.quotes.R
@@ -62,7 +62,7 @@ class TradeStallFragment : BaseStallFragment() {
     override fun getLayoutRes(): Int = com.hs.quotes.detail.R.layout.qt_fragment_stall_trade
 
     override fun getSellAdapter(): StallAdapter {
-        val adapter = TradeStallAdapter(activity, ask, com.hs.quotes.detail.R.layout.qd_item_trade_stall, stockType, false)
+        val adapter = TradeStallAdapter(activity, askList, com.hs.quotes.detail.R.layout.qd_item_trade_stall, stockType, false)
         // A lot size of 0 is not passed on, so the adapter keeps its own default. The field starts
         // at 100 until a trade quote reports one.
         if (lotSize != 0L) {
@@ -72,7 +72,7 @@ class TradeStallFragment : BaseStallFragment() {
     }
 
     override fun getBuyAdapter(): StallAdapter {
-        val adapter = TradeStallAdapter(activity, bid, com.hs.quotes.detail.R.layout.qd_item_trade_stall, stockType, true)
+        val adapter = TradeStallAdapter(activity, bidList, com.hs.quotes.detail.R.layout.qd_item_trade_stall, stockType, true)
         if (lotSize != 0L) {
             adapter.setLotSize(lotSize)
         }
@@ -107,8 +107,8 @@ class TradeStallFragment : BaseStallFragment() {
         buyStallList.isNestedScrollingEnabled = false
         sellStallList.layoutManager = LinearLayoutManager(getActivity())
         sellStallList.isNestedScrollingEnabled = false
-        buyStallList.adapter = getCachedBuyAdapter()
-        sellStallList.adapter = getCachedSellAdapter()
+        buyStallList.adapter = cachedBuyAdapter
+        sellStallList.adapter = cachedSellAdapter
 
         if (StockCodeUtils.isHkMarket(stockType)) {
             when (defaultStallChecked) {
@@ -171,23 +171,23 @@ class TradeStallFragment : BaseStallFragment() {
 
     private fun bindClickListeners() {
         showChangeLayout?.onMultiClickWithDefaults {
-            stallSwitchListener?.invoke(true)
+            getSwitchListener()?.invoke(true)
         }
 
         stallsChangeLayout?.onMultiClickWithDefaults {
             showStallSelectDialog()
         }
 
-        getCachedBuyAdapter()?.setOnItemClickListener(object : StallAdapter.OnItemClickListener2 {
+        cachedBuyAdapter?.setOnItemClickListener(object : StallAdapter.OnItemClickListener2 {
             override fun onItemClick(view: View?, position: Int) {
                 // The item may be null. The listener receives true for the buy side along with the
                 // row position.
-                stallClickListener?.invoke(true, Pair(position, getCachedBuyAdapter()?.getItem(position) as StallDetailBean?))
+                getStallClickListener()?.invoke(true, Pair(position, cachedBuyAdapter?.getItem(position) as StallDetailBean?))
             }
         })
-        getCachedSellAdapter()?.setOnItemClickListener(object : StallAdapter.OnItemClickListener2 {
+        cachedSellAdapter?.setOnItemClickListener(object : StallAdapter.OnItemClickListener2 {
             override fun onItemClick(view: View?, position: Int) {
-                stallClickListener?.invoke(false, Pair(position, getCachedSellAdapter()?.getItem(position) as StallDetailBean?))
+                getStallClickListener()?.invoke(false, Pair(position, cachedSellAdapter?.getItem(position) as StallDetailBean?))
             }
         })
     }
@@ -195,7 +195,7 @@ class TradeStallFragment : BaseStallFragment() {
     private fun onStallSelected(stall: String) {
         // Returns without changing defaultStallChecked, so the earlier depth stays active while
         // the permission dialog is open.
-        if (showPermissionDialogIfNeeded(toInt(stall))) {
+        if (showPermissionDialogIfNeeded(stall.toInt())) {
             return
         }
         defaultStallChecked = stall
@@ -230,7 +230,7 @@ class TradeStallFragment : BaseStallFragment() {
             else -> {}
         }
         StockDetailTracker.reportStockModuleClick(stockBaseInfo, "盘口-买卖档", pageName)
-        stallChangeListener?.invoke(defaultStallChecked)
+        getStallChangeListener()?.invoke(defaultStallChecked)
     }
 
     private fun showStallSelectDialog() {
@@ -283,7 +283,7 @@ class TradeStallFragment : BaseStallFragment() {
 
     override fun onPrepareView() {
         super.onPrepareView()
-        getTradeQuote()?.stallQuoteFlow?.observeFlow(viewLifecycleOwner) { pair ->
+        getTradeQuote()?.getStallQuoteFlow()?.observeFlow(viewLifecycleOwner) { pair ->
             val bean = pair?.first
             val clear = pair?.second
             if (bean != null) {
@@ -291,7 +291,7 @@ class TradeStallFragment : BaseStallFragment() {
                     // A pair whose second is true carries one side only: isBid picks bidList or
                     // askList, and the other side is left as it is. Any other pair replaces all
                     // data and labels.
-                    receiveOrderBook(bean.isBid == true, if (bean.isBid == true) bean.bidList else bean.askList)
+                    receiveOrderBook(bean.isBid == true, if (bean.isBid == true) bean.getBidList() else bean.getAskList())
                 } else {
                     setAllData(bean)
                     updateStallLabels(bean.mktTmType)
@@ -301,25 +301,25 @@ class TradeStallFragment : BaseStallFragment() {
         }
         // Lot size and session labels come from this flow. Order book levels come from
         // stallQuoteFlow above.
-        getTradeQuote()?.tradeQuoteFlow?.observeSticky(viewLifecycleOwner) { pair ->
+        getTradeQuote()?.getTradeQuoteFlow()?.observeSticky(viewLifecycleOwner) { pair ->
             val bean = pair?.first
             val clear = pair?.second
             // The US option flag and the clear flag decide which session type reaches the labels.
             updateStallLabels(
-                TradeMarketFilter.filterMarketType(
+                filterMarketType(
                     MarketTypeChecker.isUsOption(stockType.toString()),
                     clear,
                     bean?.bean?.mktTmType
                 )
             )
             bean?.bean?.lotSize?.let { lotSize ->
-                val lot = parseLongValue(lotSize)
+                val lot = lotSize.parseLongValue()
                 // Adapters are only updated when the parsed lot size differs, so repeated
                 // emissions of the same value cause no rebinding.
                 if (this.lotSize != lot) {
                     this.lotSize = lot
-                    getCachedBuyAdapter()?.setLotSize(lot)
-                    getCachedSellAdapter()?.setLotSize(lot)
+                    cachedBuyAdapter?.setLotSize(lot)
+                    cachedSellAdapter?.setLotSize(lot)
                 }
             }
         }
@@ -360,7 +360,7 @@ class TradeStallFragment : BaseStallFragment() {
         // -1 selects the before labels and -2 or 9 the after labels. For US options these, like
         // the night session, use the plain titles, except before when pre-market option permission
         // applies.
-        when (toInt(mktTmType)) {
+        when (mktTmType.toInt()) {
             -1 -> {
                 if (isUsOption) {
                     // A null stockCode returns from the whole method, so the labels keep their

@@ -35,8 +35,8 @@ class CompanyTabFragment: ClickTabFragment() {
         EventTracker2.logEventArgs("SD_F10TabClicks", "股票页_F10", para)
     }
 
-    override fun selectTab2(position: Int, tag: String?) {
-        super.selectTab2(position, tag)
+    override fun selectTab(position: Int, tag: String?) {
+        super.selectTab(position, tag)
         when(tag) {
            "0" -> trackTabClick("简况");
             "1" -> trackTabClick("股东股本");

@@ -22,7 +22,8 @@ import com.dordevo.quotes.ext.handleLegacyGestureTouch
 import com.dordevo.quotes.ui.detail.util.DetailEventStatistics
 import com.dordevo.quotes.util.QuoteUtils
 import com.draledor.common.tools.DateUtil2
-import com.draledor.common.tools.ResourceToolExt
+import com.draledor.stock.ext.toResStr
+import com.draledor.stock.ext.getColor
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.LoadingStatusView
 import com.draledor.stock.bean.quotation.StockBaseInfo
@@ -150,26 +151,26 @@ class OptionTabFragment : ClickTabFragment() {
                     }
                 }
                 if (info == null) {
-                    comboStatusView?.failed(ResourceToolExt.toResStr(R.string.tip_load_failed),
+                    comboStatusView?.failed(toResStr(R.string.tip_load_failed),
                         false, true)
                 } else {
                     comboParentInfo = info
                     comboStatusView?.let {
                         it.setVisible(false)
                     }
-                    // Replays the selection that selectTab2 postponed. comboParentInfo is now
+                    // Replays the selection that selectTab postponed. comboParentInfo is now
                     // non-null, so the call reaches super this time.
-                    selectTab2(getSelectedIndex(), tabs.getOrNull(getSelectedIndex())?.tag)
+                    selectTab(getSelectedIndex(), tabs.getOrNull(getSelectedIndex())?.tag)
                 }
             } catch (_: TimeoutCancellationException) {
                 // TimeoutCancellationException is a subclass of CancellationException, so this
                 // catch must stay ahead of the rethrowing one, or a timeout would cancel silently
                 // with no retry state shown.
-                comboStatusView?.failed(ResourceToolExt.toResStr(R.string.tip_load_failed),
+                comboStatusView?.failed(toResStr(R.string.tip_load_failed),
                     false, true)
             } catch (e: CancellationException) { throw e }
             catch (_: Exception) {
-                comboStatusView?.failed(ResourceToolExt.toResStr(R.string.tip_load_failed),
+                comboStatusView?.failed(toResStr(R.string.tip_load_failed),
                     false, true)
             }
         }
@@ -282,7 +283,7 @@ class OptionTabFragment : ClickTabFragment() {
         OptionTopQuoteHelper.update(showTopQuote, parentFragment?.parentFragment as? TopQuoteHost)
     }
 
-    override fun selectTab2(position: Int, tag: String?) {
+    override fun selectTab(position: Int, tag: String?) {
         if (tag != "0") {
             setAnalyticsSource(arguments?.getInt("option_analytics_from", com.dordevo.quotes.R.string.qt_analytics_source_detail_top) ?: com.dordevo.quotes.R.string.qt_analytics_source_detail_top)
         }
@@ -294,7 +295,7 @@ class OptionTabFragment : ClickTabFragment() {
             resolveComboParent()
             return
         }
-        super.selectTab2(position, tag)
+        super.selectTab(position, tag)
         // Opening the tab-"5" page hides its red dot and saves the flag, so isGexEnabled returns
         // false from then on.
         if (tag == "5") {
@@ -339,7 +340,7 @@ class OptionTabFragment : ClickTabFragment() {
             ) {
                 ret.add(
                     ClickTabLayout.TabItem2(
-                        ResourceToolExt.toResStr(R.string.trade_app_6_1),
+                        toResStr(R.string.trade_app_6_1),
                         "5",
                         GexMainFragment::class.java
                     )

@@ -77,7 +77,7 @@ class SimpleQuoteTabFragment : LazyFragment<Presenter<IView>>() {
         // Stall-level changes in the trade panel are pushed into the weaves fragment, so
         // weavesFragment must already be assigned here.
         tradeFragment?.setPositionChangeListener(object : SimpleTradeFragment.PositionChangeListener {
-            override fun onStallChanged(change: String) {
+            override fun onStallChanged(change: String?) {
                 weavesFragment?.applyStallLevel(change)
             }
         })
@@ -86,7 +86,7 @@ class SimpleQuoteTabFragment : LazyFragment<Presenter<IView>>() {
         showBrokerFragment()
 
         // for 资金面
-        if(StockTypeUtil.isNotFutureType(stockBaseInfo.dataType)){
+        if(StockTypeUtil.isNotFuture(stockBaseInfo.dataType)){
             replaceChildFragment(
                 R.id.capital, CapitalFragment().also { it.arguments = args }, null, false
             )
@@ -116,7 +116,7 @@ class SimpleQuoteTabFragment : LazyFragment<Presenter<IView>>() {
         // Only HK level changes act. Without realtime access the notice dialog is shown. With HK
         // realtime the broker panel is removed. With US realtime the broker panel is added again.
         // US and other permission types are ignored.
-        monitorPermissions(this, FunctionPermissions.PermissionChangeForAnyType.getBitMask()) { type, status ->
+        monitorPermissions(FunctionPermissions.PermissionChangeForAnyType.bitMask) { type, status ->
             when (type) {
                 PermissionType.CurrentHkLv1,
                 PermissionType.CurrentHkLv2 -> {

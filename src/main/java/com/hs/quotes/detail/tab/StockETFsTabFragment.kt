@@ -42,7 +42,7 @@ class StockETFsTabFragment : ClickTabFragment() {
      */
     override fun getTabs(): List<ClickTabLayout.TabItem2> {
         val tabItems: MutableList<ClickTabLayout.TabItem2> = ArrayList()
-        val containsETFList = StockDetailViewModel.getEtfsList()
+        val containsETFList = StockDetailViewModel.etfsList
         val marketSet = containsETFList[stockBaseInfo.stockCode]
         if(marketSet!=null){
             // 有美股
@@ -61,7 +61,7 @@ class StockETFsTabFragment : ClickTabFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val containsETFList = StockDetailViewModel.getEtfsList()
+        val containsETFList = StockDetailViewModel.etfsList
         val marketSet = containsETFList[stockBaseInfo.stockCode]
         if (marketSet != null && marketSet.isNotEmpty()) {
             tabLayout.setVisible(true)

@@ -44,7 +44,7 @@ class ComboLegQuoteView @JvmOverloads constructor(
     )
 
     init {
-        binding.legHeader.hsvHeaderPrice.bindScrollState(scrollState)
+        binding.legHeader.hsvLegHeader.bindScrollState(scrollState)
     }
 
     /** 渲染合约级实时组合腿 */
@@ -84,22 +84,22 @@ class ComboLegQuoteView @JvmOverloads constructor(
 
     /** 渲染单条腿实时行情 */
     private fun bindRow(row: TradeQuoteLegBinding, leg: ComboLegQuoteUiModel, isLast: Boolean) {
-        row.tvLegName.isGone = leg.isUnderlying
-        row.tvLegName.text = leg.displayName
+        row.legName.isGone = leg.isUnderlying
+        row.legName.text = leg.displayName
         row.legDirection.text = leg.directionText
         row.legDirection.setTextColor(leg.direction.directionColor())
         row.legRatio.text = leg.ratioText
         // 代码为空时隐藏代码列
-        row.clLegCode.isGone = leg.displayCode.isBlank()
+        row.legCode.isGone = leg.displayCode.isBlank()
         row.legCode.text = leg.displayCode
         row.legCode.setTextColor(if (leg.isUnderlying) R.color.hs_text_primary.toResColor(context) else R.color.hs_text_second.toResColor(context))
-        row.ivLegDelay.isVisible = leg.delayTag
-        row.tvLegBidPrice.bindPrice(leg.bidPrice, leg.bidPriceTrend)
-        row.tvLegAskPrice.bindPrice(leg.askPrice, leg.askPriceTrend)
-        row.tvLegLastPrice.bindPrice(leg.lastPrice, leg.lastPriceTrend)
+        row.legDelay.isVisible = leg.delayTag
+        row.legBidPrice.bindPrice(leg.bidPrice, leg.bidPriceTrend)
+        row.legAskPrice.bindPrice(leg.askPrice, leg.askPriceTrend)
+        row.legLastPrice.bindPrice(leg.lastPrice, leg.lastPriceTrend)
         // Dividers are hidden only under the last row.
-        row.vLegDivider.isVisible = isLast.not()
-        row.vLegScrollDivider.isVisible = isLast.not()
+        row.legDivider.isVisible = isLast.not()
+        row.legScrollDivider.isVisible = isLast.not()
     }
 
     private fun TextView.bindPrice(price: String, trend: Int) {

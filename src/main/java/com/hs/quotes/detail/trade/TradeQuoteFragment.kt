@@ -109,7 +109,7 @@ class TradeQuoteFragment : LazyFragment<Presenter<IView>>() {
             20005 -> TradeSessionType.INNER.type
             else -> {
                 // A missing line item or session falls back to INNER.
-                val session = quoteLineItem?.getSession() ?: TradeSessionType.INNER
+                val session = quoteLineItem?.session ?: TradeSessionType.INNER
                 session.type
             }
         }
@@ -125,7 +125,7 @@ class TradeQuoteFragment : LazyFragment<Presenter<IView>>() {
     fun updateQuoteData(data: QuoteLineItemBean?) {
         if (data != null) {
             // 代码、类型或交易时段变化时才重新请求分时
-            val needReload = stockCode != data.securityCode || dataType != StringParsers.toInt(data.dataType) || quoteLineItem?.getSession() != data.getSession()
+            val needReload = stockCode != data.securityCode || dataType != StringParsers.toInt(data.dataType) || quoteLineItem?.session != data.getSession()
             quoteLineItem = data
             stockCode = data.securityCode
             dataType = StringParsers.toInt(data.dataType)
@@ -150,11 +150,11 @@ class TradeQuoteFragment : LazyFragment<Presenter<IView>>() {
 
     private fun subscribeAdImages() {
         InvestTipProvider.getInstance().let { provider ->
-            provider.queryTip(InvestTipProvider.STUDY_AD_CODE) { bean ->
+            provider.queryTip(InvestTipProvider.CODE_LOW_S) { bean ->
                 val redirect = bean?.redirectUrl
                 // The click handler is set only with a redirect flag and a non-empty URL. The
                 // callback may arrive after the view is gone, so binding stays null-safe.
-                if (provider.hasRedirect(InvestTipProvider.STUDY_AD_CODE) && !redirect.isNullOrEmpty()) {
+                if (provider.hasRedirect(InvestTipProvider.CODE_LOW_S) && !redirect.isNullOrEmpty()) {
                     binding?.tradeQuoteView?.setStudyIconClickListener {
                         ProviderHub.openLiveUrl(context, redirect)
                     }

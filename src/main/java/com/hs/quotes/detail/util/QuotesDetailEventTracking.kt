@@ -3,6 +3,7 @@ package com.hs.quotes.detail.util
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.SensorsTracker
 import com.draledor.stock.ui.market.optionchain.util.OptionChainEventTracking
+import com.draledor.common.context.AcpApplication
 
 /**
  * Tracking events for the strategy component on the option combo detail page.
@@ -36,7 +37,7 @@ class QuotesDetailEventTracking {
         }
 
         fun comboFlipClick(stock: StockBaseInfo) {
-            OptionChainEventTracking.comboFlipClick("Option_Combo_Flip_Click", stock)
+            OptionChainEventTracking.strategyEvent(AcpApplication.getInstance(), "Option_Combo_Flip_Click", stock)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.hs.quotes.detail.R
 import com.dordevo.quotes.ui.detail.stall.StallUtil
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.ext.toColor
+import com.draledor.stock.ext.getColor
 
 object SelectDialog {
 
@@ -43,9 +43,9 @@ object SelectDialog {
                     // told apart.
                     setTextColor(
                         if (position == currSelectPosition) {
-                            R.color.hszq_text_theme.toColor()
+                            R.color.hszq_text_theme.getColor()
                         } else {
-                            R.color.hszq_text_normal_dark.toColor()
+                            R.color.hszq_text_normal_dark.getColor()
                         }
                     )
                 }
@@ -106,9 +106,9 @@ object SelectDialog {
                     this.text = text
                     setTextColor(
                         if (position == currSelectPosition) {
-                            R.color.hszq_text_theme.toColor()
+                            R.color.hszq_text_theme.getColor()
                         } else {
-                            R.color.hszq_text_normal_dark.toColor()
+                            R.color.hszq_text_normal_dark.getColor()
                         }
                     )
                 }

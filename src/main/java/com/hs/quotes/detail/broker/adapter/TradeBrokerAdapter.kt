@@ -24,7 +24,7 @@ import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.coroutine.ScopeConfig
-import com.draledor.stock.ext.toIntValue
+import com.draledor.stock.ext.convertToInt
 import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.ui.market.util.HiddenUtil
 import com.draledor.stock.ui.quotes.com.NumberConfig
@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<BrokerEntity>(context2) {
+class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<BrokerEntity>(context2, 0) {
     private var leftAligned = false
     private var stockCode: String? = null
     private var dataType = 0
@@ -51,7 +51,7 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
     }
 
     var mode: String = "B"
-    private var stallNumber = "10".toIntValue()
+    private var stallNumber = "10".convertToInt()
 
     var preClosePrice: String = ""
 
@@ -104,10 +104,10 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
         }
     }
 
-    private val entities: MutableList<BrokerEntity> = ArrayList()
+    private val entities: MutableList<BrokerEntity?> = ArrayList()
 
     fun setDataChange(
-        list: List<BrokerEntity>?, mode: String, stall: Int, preClosePrice: String?
+        list: List<BrokerEntity?>?, mode: String, stall: Int, preClosePrice: String?
     ) {
         this.preClosePrice = preClosePrice ?: ""
         // A null or empty list keeps the previous entities. Only mode, stall and preClosePrice
@@ -166,7 +166,7 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
             // Cached order text and price colour are rebuilt only after the first fill. This runs
             // off the main thread and writes into the shared entity objects.
             if (isInitDone && entity is PreferBrokerEntity && entity.entity != null) {
-                entity.formatOriginal = NumberConfig.formatAggregate(
+                entity.formatOriginal = NumberConfig.formatOriginal(
                     entity.entity?.price,
                     entity.entity?.aggregateQuantity0,
                     dataType,
@@ -182,10 +182,8 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
         val diffCallback = BrokerDiffCallBack()
         // The old list is copied from the adapter's current data before replaceData swaps in
         // entities on Main, so the diff compares what is on screen with the new list.
-        diffCallback.oldList.clear()
-        diffCallback.oldList.addAll(data)
-        diffCallback.newList.clear()
-        diffCallback.newList.addAll(entities)
+        diffCallback.oldList = ArrayList(data)
+        diffCallback.newList = ArrayList(entities)
         val diffResult = DiffUtil.calculateDiff(diffCallback, true)
         return diffResult
     }
@@ -347,7 +345,7 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
                 if (item is PreferBrokerEntity && !item.formatOriginal.isNullOrEmpty()) {
                     item.formatOriginal
                 } else {
-                    NumberConfig.formatAggregate(
+                    NumberConfig.formatOriginal(
                         temp?.price,
                         temp?.aggregateQuantity0,
                         dataType,
@@ -360,7 +358,7 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
                 if (item is PreferBrokerEntity && !item.formatOriginal.isNullOrEmpty()) {
                     item.formatOriginal
                 } else {
-                    NumberConfig.formatAggregate(
+                    NumberConfig.formatOriginal(
                         temp?.price,
                         temp?.aggregateQuantity0,
                         dataType,
@@ -375,7 +373,7 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
             if (item is PreferBrokerEntity && !item.formatOriginal.isNullOrEmpty()) {
                 formatOrders = item.formatOriginal + "("
             } else {
-                formatOrders = NumberConfig.formatAggregate(
+                formatOrders = NumberConfig.formatOriginal(
                     temp?.price,
                     temp?.aggregateQuantity0,
                     dataType,
@@ -485,7 +483,7 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
     }
 
     private fun loadHighLightList(): List<Int?> {
-        val memberId = HSUserManager.getMemberID()
+        val memberId = HSUserManager.memberID
         val fileSuffix = "broker_high_light.json"
         // The file name is the member id joined to the suffix with no separator, so each member
         // has its own list in the app files directory.

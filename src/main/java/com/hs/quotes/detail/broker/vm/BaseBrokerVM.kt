@@ -125,8 +125,7 @@ class BaseBrokerVM(application: Application) : AndroidViewModel(application) {
                     // The current stall lists are refilled in place instead of setting a new
                     // value, so the merge sources are not triggered. If there is no stall value
                     // yet, nothing is stored and the list passes through unchanged.
-                    this@BaseBrokerVM.stallBean.value?.bidLevelList?.clear()
-                    this@BaseBrokerVM.stallBean.value?.bidLevelList?.addAll(newStall)
+                    this@BaseBrokerVM.stallBean.value?.let { it.bidLevelList = ArrayList(newStall) }
 
                     // 最后只需要处理盘口的变化(卖5->卖4)就可以了
                     val entities = buildPreferBrokers(1, ArrayList(newData.bidBrokerList))
@@ -140,8 +139,7 @@ class BaseBrokerVM(application: Application) : AndroidViewModel(application) {
                     if (newStall.isNullOrEmpty()) return@withLock
 
 
-                    this@BaseBrokerVM.stallBean.value?.askLevelList?.clear()
-                    this@BaseBrokerVM.stallBean.value?.askLevelList?.addAll(newStall)
+                    this@BaseBrokerVM.stallBean.value?.let { it.askLevelList = ArrayList(newStall) }
 
                     // 最后只需要处理盘口的变化(卖5->卖4)就可以了
                     val entities = buildPreferBrokers(2, ArrayList(newData.askBrokerList))

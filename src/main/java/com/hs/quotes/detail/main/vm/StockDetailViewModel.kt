@@ -257,7 +257,7 @@ class StockDetailViewModel : ViewModel() {
     fun loadChannelConfig(isLogin: Boolean) {
         // 未登录时使用默认标签配置
         val localTabConfigJson: String? = if (isLogin) {
-            TabHandler.loadStockDetailTabConfigJson()
+            TabHandler.loadTabConfig()
         } else {
             null
         }
@@ -272,9 +272,9 @@ class StockDetailViewModel : ViewModel() {
             TabHandler.getStockDetailOriginalTabConfig()
         }
 
-        this.channelList = channelList
+        this.channelList = channelList.toMutableList()
         // Raw labels are turned into tab keys in place, so comparisons with TabHandler keys match.
-        convertChannels(channelList)
+        convertChannels(this.channelList)
         Logger.debug("StockDetailViewModel", "init: ${this.channelList}")
     }
 
@@ -361,7 +361,7 @@ class StockDetailViewModel : ViewModel() {
     fun getOriginChannels(): MutableList<StockDetailChannel> {
         val originChannels = TabHandler.getStockDetailOriginalTabConfig()
         Logger.debug("StockDetailViewModel", "getOriginChannels: $originChannels")
-        return originChannels
+        return originChannels.toMutableList()
     }
 
     override fun onCleared() {

@@ -50,7 +50,7 @@ open class StallAdapter : HeaderFooterAdapter<StallDetailBean?> {
         return true
     }
 
-    private val invertColors = ThemeUtils.isInvertColors()
+    private val invertColors = ThemeUtils.isHighRed()
     private val bidDrawable = ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.btn_bid)
     private val askDrawable = ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.btn_ask)
     private var centerPaddingLeft = ResourceUtils.getDimensionOffset(R.dimen.qt_detail_stall_center_padding)
@@ -73,13 +73,13 @@ open class StallAdapter : HeaderFooterAdapter<StallDetailBean?> {
         mContext = context
     }
 
-    constructor(context: Context, data: List<StallDetailBean>?, layoutResId: Int) : super(context, data, layoutResId) {
+    constructor(context: Context, data: List<StallDetailBean?>?, layoutResId: Int) : super(context, data, layoutResId) {
         mContext = context
     }
 
     constructor(
         context: Context,
-        data: List<StallDetailBean>?,
+        data: List<StallDetailBean?>?,
         layoutResId: Int,
         stockType: Int,
         isBidSide: Boolean,
@@ -299,7 +299,7 @@ open class StallAdapter : HeaderFooterAdapter<StallDetailBean?> {
 
             if (isFutureType) {
                 currentTotal.text = ""
-                currentOrders.text = NumberConfig.formatByLotSize(
+                currentOrders.text = NumberConfig.formatOriginal(
                     buySellEntity.price,
                     buySellEntity.aggregateQuantity0,
                     stockType,
@@ -307,7 +307,7 @@ open class StallAdapter : HeaderFooterAdapter<StallDetailBean?> {
                 )
             } else if (StockCodeUtils.isThirdMarket(stockType)) {
                 currentTotal.text = ""
-                currentOrders.text = NumberConfig.formatByLotSize(
+                currentOrders.text = NumberConfig.formatOriginal(
                     buySellEntity.price,
                     buySellEntity.aggregateQuantity0,
                     stockType,
@@ -317,14 +317,11 @@ open class StallAdapter : HeaderFooterAdapter<StallDetailBean?> {
                 // Crypto volume is truncated to the base asset precision instead of being scaled
                 // by lot size.
                 currentTotal.text = ""
-                currentOrders.text = CryptocurrencyUtil.truncateByBaseAssetPrecision(
-                    buySellEntity.aggregateQuantity0,
-                    unitSymbol,
-                )
+                currentOrders.text = with(CryptocurrencyUtil) { buySellEntity.aggregateQuantity0.truncateByBaseAssetPrecision(unitSymbol) }
             } else {
                 val bracketLeft = "("
                 val bracketRight = ")"
-                currentTotal.text = NumberConfig.formatByLotSize(
+                currentTotal.text = NumberConfig.formatOriginal(
                     buySellEntity.price,
                     buySellEntity.aggregateQuantity0,
                     stockType,
@@ -399,10 +396,10 @@ open class StallAdapter : HeaderFooterAdapter<StallDetailBean?> {
                 if (item is PreferStallDetailBean) {
                     if (MarketTypeChecker.isCrypto(adapter.stockType.toString())) {
                         item.formatOriginal =
-                            CryptocurrencyUtil.truncateByBaseAssetPrecision(item.aggregateQuantity0, adapter.unitSymbol)
+                            with(CryptocurrencyUtil) { item.aggregateQuantity0.truncateByBaseAssetPrecision(adapter.unitSymbol) }
                     } else {
                         item.formatOriginal =
-                            NumberConfig.formatByLotSize(item.price, item.aggregateQuantity0, adapter.stockType, finalLotSize)
+                            NumberConfig.formatOriginal(item.price, item.aggregateQuantity0, adapter.stockType, finalLotSize)
                     }
                     // The color uses the preClosePrice set by the latest updateData at the moment
                     // the worker runs.

@@ -11,7 +11,7 @@ import com.draledor.stock.ext.setVisible
  */
 class TradeCryptoStallAdapter(
     context: Context,
-    data: List<StallDetailBean>?,
+    data: List<StallDetailBean?>?,
     layoutResId: Int,
     stockType: Int,
     isBidSide: Boolean,

@@ -98,7 +98,7 @@ class CryptoLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?): Ba
     ) {
         map.forEach {
             val yTouch = it.value.y?: "0"
-            val yShow = CryptocurrencyUtil.truncateByBaseAssetPrecision(yTouch,priceUnit) ?: ""
+            val yShow = with(CryptocurrencyUtil) { yTouch.truncateByBaseAssetPrecision(priceUnit) } ?: ""
             val xShow = priceShow(it.value.x, priceScale, priceUnit)
             val set = sets[it.key]
             // Maps y linearly into indexRect, flipped because screen y grows downward. With yMin2

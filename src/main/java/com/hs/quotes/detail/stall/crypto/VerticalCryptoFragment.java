@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -83,7 +84,7 @@ public abstract class VerticalCryptoFragment extends BaseCryptoFragment implemen
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, VerticalCryptoFragment.class);
                 dispatchToggle(VerticalCryptoFragment.this);
-                DetailEventStatistics.trackClick("档位");
+                DetailEventStatistics.trackOrderbookClick("档位");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
             }
@@ -250,15 +251,15 @@ public abstract class VerticalCryptoFragment extends BaseCryptoFragment implemen
                             }
                         });
                     }
-                }).create()).setCanceledOnTouchOutside(true);
+                }).create()).setOutsideDismiss(true);
         // Runs on every dismiss, including a touch outside and the dismiss in applyStallLevel.
-        popup.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onDismiss() {
                 onPickerDismissed();
             }
         });
-        popup.show(changeIcon, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10));
+        popup.showAsDropDown(changeIcon, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(10));
     }
 
 

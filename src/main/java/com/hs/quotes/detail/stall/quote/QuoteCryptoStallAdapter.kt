@@ -107,10 +107,10 @@ class QuoteCryptoStallAdapter(context: Context?, @Volatile private var isBuy: Bo
 
 
         init {
-            current_number = viewHelper.retrieveView(R.id.current_number) as TextView
-            current_price = viewHelper.retrieveView(R.id.current_price) as TextView
-            all_container = viewHelper.retrieveView(R.id.all_container)
-            entrust_bg = viewHelper.retrieveView(R.id.entrust_bg)
+            current_number = helper.findView<TextView>(R.id.current_number)
+            current_price = helper.findView<TextView>(R.id.current_price)
+            all_container = helper.findView<View>(R.id.all_container)
+            entrust_bg = helper.findView<View>(R.id.entrust_bg)
         }
     }
 

@@ -238,7 +238,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
     private void loadHoldings() {
         String stockCode = stock.stockCode;
         // The tab's position value goes out as the period, so tab 0 requests position 0.
-        ApiLocator.getBrokerApi().getHoldings(stockCode, position)
+        ApiLocator.getBrokerApi().queryDealingTop10(stockCode, position)
                 .subscribe(new BrokerHoldingCallback(this));
     }
 
@@ -248,7 +248,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
         // Tabs other than 0 fetch the update date separately. Tab 0 takes its time from the
         // holdings response instead.
         if (position != 0) {
-            ApiLocator.getBrokerApi().getHoldingDates(stock.stockCode)
+            ApiLocator.getBrokerApi().queryMaxHoldingDate(stock.stockCode)
                     .subscribe(new BrokerDateCallback(this));
         }
 
@@ -321,7 +321,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
         // Called with the Flag value when hqType is "1". A visible value pauses all timers before
         // the parent tab is told.
         if (visible) {
-            timer.pauseAll();
+            timer.stop();
         }
         this.parentTab.setParentVisible(visible);
     }
@@ -713,10 +713,10 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
         // Label "4" selects model 1, and every other label, including an empty one, selects model
         // 0.
         int model = TextUtils.equals("4", label) ? 1 : 0;
-        ProviderHub.getBrokerRankingProvider().openRanking(activity, 2, model, "十大净买入经纪商");
+        ProviderHub.getBrokerRankingProvider().openBrokerRanking(activity, 2, model, "十大净买入经纪商");
         // Opens the influence ranking in addition to the broker ranking.
         ProviderHub.getQuotesDetailProvider()
-                .openInfluenceRanking(stock.dataType, stock.stockCode, "经纪商影响力榜");
+                .openStockDetailByCode(stock.dataType, stock.stockCode, "经纪商影响力榜");
     }
 
     /**

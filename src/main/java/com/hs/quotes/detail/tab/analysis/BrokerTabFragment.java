@@ -167,7 +167,7 @@ public class BrokerTabFragment extends TabBaseFragment implements BrokerParentTa
                 ProviderHub.getPositionChangeProvider().startBrokerStock(activity, arguments);
                 StockDetailTracker.reportStockModuleClick(stockInfo, "盘口位", "股票仓位及变动");
 
-                ProviderHub.getQuotesDetailProvider().reportModuleClick(stockInfo.dataType, stockInfo.stockCode, "股票仓位及变动");
+                ProviderHub.getQuotesDetailProvider().openStockDetailByType(stockInfo.dataType, stockInfo.stockCode, "股票仓位及变动");
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -208,7 +208,7 @@ public class BrokerTabFragment extends TabBaseFragment implements BrokerParentTa
 
     @Override
     public void onPtrRefresh() {
-        Fragment fragment = getCurrentTabFragment();
+        Fragment fragment = getCurrentFragment2();
         if (fragment instanceof PtrRefresh) {
             ((PtrRefresh) fragment).onPtrRefresh();
         }

@@ -58,7 +58,7 @@ class CryptoCompanyFragment : LazyFragment<Presenter<IView?>?>() {
                 content: View?,
                 header: View?
             ): Boolean {
-                return checkContentCanBePulledDown(frame, binding.scrollView, header)
+                return checkContentCanBePulledDown(frame, binding.scroll, header)
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
@@ -111,7 +111,7 @@ class CryptoCompanyFragment : LazyFragment<Presenter<IView?>?>() {
         // Nothing is bound until the title array is loaded in onCreateView.
         val titleArr = mTitles ?: return
         // Cleared first so that each refresh replaces the rows instead of appending duplicates.
-        binding.containerLayout.removeAllViews()
+        binding.container.removeAllViews()
         val contentArr = arrayOf(
             introduction.name,
             introduction.issueDate,
@@ -130,7 +130,7 @@ class CryptoCompanyFragment : LazyFragment<Presenter<IView?>?>() {
                 break
             }
             val inflate =
-                layoutInflater.inflate(R.layout.qd_item_gsjj_crypto, binding.containerLayout, false)
+                layoutInflater.inflate(R.layout.qd_item_gsjj_crypto, binding.container, false)
             val title = inflate.findViewById<TextView>(R.id.gsjj_tittle)
             val content = inflate.findViewById<TextView>(R.id.gsjj_content)
             title.text = titleArr.getOrNull(i)
@@ -163,7 +163,7 @@ class CryptoCompanyFragment : LazyFragment<Presenter<IView?>?>() {
             }
 
             content.text = contentArr[i]
-            binding.containerLayout.addView(inflate)
+            binding.container.addView(inflate)
         }
     }
 }

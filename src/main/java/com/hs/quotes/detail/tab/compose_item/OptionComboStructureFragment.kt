@@ -22,8 +22,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombDetailResp
 import com.hs.quotes.detail.R
 import com.hs.quotes.detail.util.QuotesDetailEventTracking
 import com.dordevo.quotes.ui.detail.util.Detail
-import com.draledor.common.tools.signedOrFallback
-import com.draledor.common.tools.signedPercentOrFallback
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.toResColor
 import com.draledor.common.tools.toResStr
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
@@ -87,7 +86,7 @@ class OptionComboStructureFragment : HsLoadDataFragment() {
             helper.itemView.setOnClickListener(object : SingleClickListener() {
                 override fun onMultiClick(v: View) {
                     openLeg(item, legName ?: item.securityCode.orEmpty())
-                    QuotesDetailEventTracking.comboStructureAction("点击", stockInfo.stockCode,
+                    QuotesDetailEventTracking.trackStrategyClick("点击", stockInfo.stockCode,
                         stockInfo.dataType.toString())
                 }
 
@@ -97,9 +96,9 @@ class OptionComboStructureFragment : HsLoadDataFragment() {
         private fun bindPriceViews(helper: BaseViewHolder, leg: OptionCombDetailLeg?) {
             helper.setText(R.id.tvLastPrice, formatPrice(leg?.lastPrice))
             helper.setText(R.id.tvChange,
-                formatNumber(leg?.highAndLow).signedOrFallback("--"))
+                TextFormatUtils.signedOrFallback(formatNumber(leg?.highAndLow), "--"))
             helper.setText(R.id.tvChangePercent,
-                formatNumber(leg?.highAndLowLimited).signedPercentOrFallback("--"))
+                TextFormatUtils.signedPercentOrFallback(formatNumber(leg?.highAndLowLimited), "--"))
 
             // The colour follows the absolute change first and falls back to the percentage only
             // when the change is missing or not finite. Null or exactly zero uses the secondary

@@ -220,14 +220,14 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
                 t ?: return
                 val view = DatePointBinding.bind(holder.itemView)
 
-                view.dateView.setText(
+                view.date.setText(
                     t.toDisplayWithoutEffectiveDays()?.let {
                         SpannableUtil.buildExpireDateSpannable(
                             it, 12, 9, 50f
                         )
                     })
 
-                view.pointView.setBackground(GradientDrawable().apply {
+                view.point.setBackground(GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     setColor(
                         expireColorMap[t.expireDate] ?: ResourceUtils.getColor(

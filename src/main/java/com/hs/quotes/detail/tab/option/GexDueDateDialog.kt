@@ -104,7 +104,7 @@ class GexDueDateDialog : BaseBottomDialog() {
         // through onRangeChecked. applySelectedDates is called inside it instead.
         checkRadioForOption(dateRangeOption)
 
-        binding.secondIndexGroup.setOnCheckedChangeListener { _, checkedId ->
+        binding.secondIndex.setOnCheckedChangeListener { _, checkedId ->
             onRangeChecked(checkedId)
         }
 
@@ -171,22 +171,22 @@ class GexDueDateDialog : BaseBottomDialog() {
     private fun checkRadioForOption(option: GexDateRangeOption?) {
         when (option) {
             is GexDateRangeOption.All -> {
-                binding.secondIndexGroup.check(R.id.index1)
+                binding.secondIndex.check(R.id.index1)
             }
 
             is GexDateRangeOption.WithinDays -> {
                 // Only 7, 30 and 50 have buttons. Other day counts leave the group unchecked but
                 // are still applied.
                 when (option.days) {
-                    7 -> binding.secondIndexGroup.check(R.id.index2)
-                    30 -> binding.secondIndexGroup.check(R.id.index3)
-                    50 -> binding.secondIndexGroup.check(R.id.index4)
+                    7 -> binding.secondIndex.check(R.id.index2)
+                    30 -> binding.secondIndex.check(R.id.index3)
+                    50 -> binding.secondIndex.check(R.id.index4)
                 }
             }
 
             is GexDateRangeOption.Custom -> {
                 // 自定义范围不高亮快捷按钮：清除选择
-                binding.secondIndexGroup.clearCheck()
+                binding.secondIndex.clearCheck()
             }
 
             else -> return
@@ -198,7 +198,7 @@ class GexDueDateDialog : BaseBottomDialog() {
      * 初始化 RecyclerView，并设置自定义的 HeaderFooterAdapter
      */
     private fun setupRecyclerView() {
-        binding.recyclerView.apply {
+        binding.recycler.apply {
             layoutManager = LinearLayoutManager(activity)
             isNestedScrollingEnabled = false
             
@@ -243,7 +243,7 @@ class GexDueDateDialog : BaseBottomDialog() {
                         // onRangeChecked from running applySelectedDates, which would still see
                         // the old preset option and reload its whole date list over this toggle.
                         suppressCheckListener = true
-                        binding.secondIndexGroup.clearCheck()
+                        binding.secondIndex.clearCheck()
                         suppressCheckListener = false
                     }
 
@@ -264,10 +264,10 @@ class GexDueDateDialog : BaseBottomDialog() {
 
     private fun setShortcutTitles() {
         // The dates are passed as null because only the titles are needed here.
-        binding.index1Button.text = GexDateRangeOption.All(null).shortcutTitle()
-        binding.index2Button.text = GexDateRangeOption.WithinDays(7, null).shortcutTitle()
-        binding.index3Button.text = GexDateRangeOption.WithinDays(30, null).shortcutTitle()
-        binding.index4Button.text = GexDateRangeOption.WithinDays(50, null).shortcutTitle()
+        binding.index1.text = GexDateRangeOption.All(null).shortcutTitle()
+        binding.index2.text = GexDateRangeOption.WithinDays(7, null).shortcutTitle()
+        binding.index3.text = GexDateRangeOption.WithinDays(30, null).shortcutTitle()
+        binding.index4.text = GexDateRangeOption.WithinDays(50, null).shortcutTitle()
     }
 
     private fun onConfirmClicked() {

@@ -136,7 +136,7 @@ class GexFirstFragment : LazyFragment<Presenter<IView>>() {
             ): Boolean {
                 // Checks scrollView, not the content view passed in, so a pull only starts once
                 // scrollView is at its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, binding.scrollView, header)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, binding.nestedScrollView, header)
             }
 
         })

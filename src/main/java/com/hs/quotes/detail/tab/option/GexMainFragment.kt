@@ -15,7 +15,8 @@ import com.hs.quotes.detail.tab.option.gex.vm.GexMainVM
 import com.dordevo.lib.basekit.utils.DimenUtils
 import com.dordevo.lib.basekit.utils.ResUtils
 import com.draledor.base.view.IView
-import com.draledor.common.tools.ResourceToolExt
+import com.draledor.stock.ext.toResStr
+import com.draledor.stock.ext.getColor
 import com.draledor.common.tools.ToastUtil
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPxInt
@@ -40,7 +41,7 @@ class GexMainFragment : LazyFragment<Presenter<IView>>() {
                 }
                 is GexRequestStatus.SuccessWithoutData -> {
                     fragment.resetState()
-                    fragment.binding.loadingStatusView.empty(ResourceToolExt.toResStr(R.string.trade_app_6_121))
+                    fragment.binding.loadingStatusView.empty(toResStr(R.string.trade_app_6_121))
                 }
                 is GexRequestStatus.Error -> {
                     fragment.resetState()
@@ -49,7 +50,7 @@ class GexMainFragment : LazyFragment<Presenter<IView>>() {
                 }
                 is GexRequestStatus.NetWorkErrorWithoutData -> {
                     fragment.resetState()
-                    fragment.binding.loadingStatusView.empty(ResourceToolExt.toResStr(R.string.trade_app_6_121))
+                    fragment.binding.loadingStatusView.empty(toResStr(R.string.trade_app_6_121))
                 }
                 is GexRequestStatus.Loading -> {
                     // While data is already shown, a reload keeps the current content instead of

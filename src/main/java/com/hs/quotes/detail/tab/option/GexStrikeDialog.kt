@@ -66,7 +66,7 @@ class GexStrikeDialog : BaseBottomDialog() {
         updateSlider(viewModel.chartLogic.selectedPriceRangeFlow.value)
 
 
-        binding.confirmText.background = buildShape {
+        binding.confirm.background = buildShape {
             corners(6.dpToPxInt())
             solid(ResUtils.getColor(R.color.hs_accent))
         }
@@ -74,20 +74,20 @@ class GexStrikeDialog : BaseBottomDialog() {
 
     private fun bindListeners() {
         // Index1~Index4 选择
-        binding.secondIndexGroup.setOnCheckedChangeListener { group, checkedId ->
+        binding.secondIndex.setOnCheckedChangeListener { group, checkedId ->
             if (ignoreCheckChanges) return@setOnCheckedChangeListener
             customRangeSelected = false
 
             // An id of -1 from clearCheck, or any unknown id, falls into else and keeps the
             // previous range.
             selectedPriceRange = when (checkedId) {
-                binding.index1Button.id -> {
+                binding.index1.id -> {
                     GexPriceRangeOption.All(
                         viewModel.chartLogic.allStrikePriceListFlow.value ?: emptyList()
                     )
                 }
 
-                binding.index2Button.id -> {
+                binding.index2.id -> {
                     val all = viewModel.chartLogic.allStrikePriceListFlow.value ?: emptyList()
                     val underlying = viewModel.chartLogic.getGexDateFlow.value?.underlyingPrice
                     // The percents 75, 50 and 25 must match the values in checkRadioForRange, or
@@ -96,14 +96,14 @@ class GexStrikeDialog : BaseBottomDialog() {
                         all.findNearestPrices(underlying, 75))
                 }
 
-                binding.index3Button.id -> {
+                binding.index3.id -> {
                     val all = viewModel.chartLogic.allStrikePriceListFlow.value ?: emptyList()
                     val underlying = viewModel.chartLogic.getGexDateFlow.value?.underlyingPrice
                     GexPriceRangeOption.WithinPercent(50,//范围百分比
                         all.findNearestPrices(underlying, 50))
                 }
 
-                binding.index4Button.id -> {
+                binding.index4.id -> {
                     val all = viewModel.chartLogic.allStrikePriceListFlow.value ?: emptyList()
                     val underlying = viewModel.chartLogic.getGexDateFlow.value?.underlyingPrice
                     GexPriceRangeOption.WithinPercent(25, //范围百分比
@@ -128,13 +128,13 @@ class GexStrikeDialog : BaseBottomDialog() {
                 // That would reset customRangeSelected to false and reload the slider, undoing the
                 // drag.
                 ignoreCheckChanges = true //临时屏蔽 RadioGroup 监听
-                binding.secondIndexGroup.clearCheck()
+                binding.secondIndex.clearCheck()
                 ignoreCheckChanges = false
             }
         }
 
         // 确认按钮
-        binding.confirmText.onMultiClickWithDefaults {
+        binding.confirm.onMultiClickWithDefaults {
             // A drag overrides any earlier radio choice. The Custom option stores both prices,
             // with "" for a missing end.
             if (customRangeSelected) {
@@ -166,7 +166,7 @@ class GexStrikeDialog : BaseBottomDialog() {
 
 
 
-        binding.closeIcon.onMultiClickWithDefaults {
+        binding.close.onMultiClickWithDefaults {
             dismiss()
         }
     }
@@ -193,14 +193,14 @@ class GexStrikeDialog : BaseBottomDialog() {
      */
     private fun checkRadioForRange(range: GexPriceRangeOption?) {
         when(range){
-            is GexPriceRangeOption.All -> binding.index1Button.isChecked = true
-            is GexPriceRangeOption.Custom -> binding.secondIndexGroup.clearCheck()
+            is GexPriceRangeOption.All -> binding.index1.isChecked = true
+            is GexPriceRangeOption.Custom -> binding.secondIndex.clearCheck()
             is GexPriceRangeOption.WithinPercent -> {
                 // Any other percent leaves no radio checked.
                 when(range.percent){
-                    75 -> binding.index2Button.isChecked = true
-                    50 -> binding.index3Button.isChecked = true
-                    25 -> binding.index4Button.isChecked = true
+                    75 -> binding.index2.isChecked = true
+                    50 -> binding.index3.isChecked = true
+                    25 -> binding.index4.isChecked = true
                 }
             }
 

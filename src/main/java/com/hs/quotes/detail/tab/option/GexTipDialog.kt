@@ -44,7 +44,7 @@ class GexTipDialog : BaseBottomDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.closeIcon.onMultiClickWithDefaults {
+        binding.close.onMultiClickWithDefaults {
             dismiss()
         }
     }

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hs.kmp.biz.quote.permisson.PermissionType
 import com.hs.quotes.common.util.OptionQuoteHelper
 import com.hs.quotes.detail.R
-import com.hs.quotes.detail.tab.option.adapter.HsFragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.hs.quotes.detail.tab.option.widget.GexSmartTabLayout2
 import com.dordevo.annotation.Redirect
 import com.dordevo.common.utils.onMultiClickWithDefaults
@@ -19,7 +19,7 @@ import com.draledor.base.view.IView
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.getInvestStudy
 import com.draledor.stock.ext.toResStr
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.ui.market.SearchEditText
 import com.draledor.stock.ui.market.optionchain.ui.OptionDelayView
 import app.invest.InvestTipProvider
@@ -28,7 +28,7 @@ import gex.stats.GexTracker
 import router.ProviderHub
 
 @Route(path = "/quotes_detail/gexTradingAssistant")
-@Redirect(androidType = "/quotes_detail/gexTradingAssistant", redirectType = "\n            GEXOptionAssistantList\n            GEX交易助手\n        ")
+@Redirect(androidType = "/quotes_detail/gexTradingAssistant", redirectType = ["\n            GEXOptionAssistantList\n            GEX交易助手\n        "])
 class GexTradingAssistantFragment : LazyFragment<Presenter<IView>>() {
 
     private lateinit var tabLayout: GexSmartTabLayout2
@@ -68,7 +68,7 @@ class GexTradingAssistantFragment : LazyFragment<Presenter<IView>>() {
             sb.editText.onMultiClickWithDefaults {
                 CommonActivity.ActivityBuilder()
                     .setTitleBar(false)
-                    .setTargetClass(ProviderHub.tradeProvider.getGexSearchFragmentClass())
+                    .setTargetClass(ProviderHub.getTradeProvider().getGexSearchFragmentClass())
                     .start(activity)
             }
         }
@@ -90,7 +90,7 @@ class GexTradingAssistantFragment : LazyFragment<Presenter<IView>>() {
 
         // Visibility is set once now and again whenever the US option permission changes.
         OptionQuoteHelper.updateVisibilityForMarket(delayView)
-        monitorPermissionsWithDefaults { type, _ ->
+        monitorPermissions { type, _ ->
             when (type) {
                 PermissionType.CurrentUsOption -> OptionQuoteHelper.updateVisibilityForMarket(delayView)
                 else -> {}
@@ -103,8 +103,8 @@ class GexTradingAssistantFragment : LazyFragment<Presenter<IView>>() {
         tabLayout.setOnTabClickListener { clickPosition ->
             viewPager.setCurrentItem(clickPosition)
         }
-        tabLayout.setTargetPosition(1)
-        viewPager.adapter = object : HsFragmentStateAdapter(this) {
+        tabLayout.targetPosition = 1
+        viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
                 return GexTradingAssistantListFragment().apply {
                     arguments = Bundle().apply {

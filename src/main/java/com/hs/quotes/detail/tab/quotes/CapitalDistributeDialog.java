@@ -1,7 +1,7 @@
 package com.hs.quotes.detail.tab.quotes;
 
 import com.hs.quotes.detail.R;
-import com.draledor.stock.ui.market.dialog.FullScreenDialog;
+import com.dordevo.trade.common.widget.dialog.FullScreenDialog;
 
 /**
  * 资金分布弹框

@@ -66,7 +66,7 @@ class CapitalFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh, Scrollabl
 
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
-            threadHelper.cancelPending()
+            timer.stop()
         }
         this.visible = visible
         // Built once, on the first visibility change. It needs stockBaseInfo from parseArgs, or

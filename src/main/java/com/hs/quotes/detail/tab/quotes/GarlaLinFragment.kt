@@ -167,7 +167,7 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
         onMultiClickWithDefaults (binding.capitalImage) { v ->
             showDistributeDialog(this, v)
         }
-        binding.chartView.apply {
+        binding.mChartView.apply {
             val entity = ChartPadding()
             entity.paddingLeft = dpToPxInt(0)
             entity.paddingTop = dpToPxInt(0)
@@ -177,7 +177,7 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
         }
         // Must be assigned before refreshLineChart, which reads this lateinit field.
         garlaLinServer = PieChartRenderer2<LabelDataSet<ChartEntry2>, ChartEntry2>()
-        binding.chartView.setBaseDrawServer(garlaLinServer)
+        binding.mChartView.setBaseDrawServer(garlaLinServer)
         // Shows the placeholder until the first response arrives.
         refreshLineChart()
     }
@@ -265,7 +265,7 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
         labelDataSet.setColors(colors)
         val series = TotalSeries<LabelDataSet<ChartEntry2>, ChartEntry2>(labelDataSet)
         garlaLinServer.setData(series)
-        binding.chartView.invalidate()
+        binding.mChartView.invalidate()
     }
 
     private fun updateProgressBar(
@@ -356,7 +356,7 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
         }
         val series = TotalSeries<LabelDataSet<ChartEntry2>, ChartEntry2>(labelDataSet)
         garlaLinServer.setData(series)
-        binding.chartView.invalidate()
+        binding.mChartView.invalidate()
     }
 
     override fun notifyVisible(firstVisible: Boolean) {

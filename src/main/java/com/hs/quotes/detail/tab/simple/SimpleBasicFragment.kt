@@ -151,14 +151,14 @@ class SimpleBasicFragment : BasicViewFragment(), PtrRefresh {
             return
         }
 
-        basicVM.requestBasicQuote()
+        basicVM.loadData()
         val markCategory = StockCodeUtils.marketCategory(dataType)
         // Related data is requested only for market category 10000, with realtime permission, and
         // for a related warrant. Otherwise the tagged rows keep what bindQuoteRows wrote.
         if (markCategory == 10000
-            && QuotesPermission.instance.isRealtimeEnabled()) {
-            if (StockTypeUtil.isRelatedWarrant(dataType)) {
-                basicVM.requestRelativeData()
+            && QuotesPermission.isRealtimeEnabled()) {
+            if (StockTypeUtil.isWarrantLikeType(dataType)) {
+                basicVM.loadRelativeData()
             }
         }
     }
@@ -412,7 +412,7 @@ class SimpleBasicFragment : BasicViewFragment(), PtrRefresh {
      * The status text uses the accent colour only when tradeStatus is category code A.
      */
     private fun updateStatusColor(bean: StockBasicQuoteBean) {
-        val isA = StockTypeUtil.isCategoryCodeA(bean.tradeStatus)
+        val isA = StockTypeUtil.isExtendedCategoryType(bean.tradeStatus)
         if (isA) {
             statusView?.setTextColor(ResourceUtils.getColor(R.color.hs_accent))
         } else {

@@ -31,9 +31,9 @@ class QuoteTabVM(application: Application) : AndroidViewModel(application) {
             // 只有期权市场才查询
             return
         }
-        ApiLocator.futuresApi
+        ApiLocator.getFuturesApi()
             .queryOptionPSimple(code, dataType)
-            .subscribe(object : ResultObserver<PSimpleBean> {
+            .subscribe(object : ResultObserver<PSimpleBean>() {
                 override fun onResult(data: PSimpleBean) {
                     optionPSimple.postValue(data)
                 }
@@ -54,7 +54,7 @@ class QuoteTabVM(application: Application) : AndroidViewModel(application) {
         dataType: Int
     ): Boolean {
         return KmpFunctionUtil.getFunctionList(dataType.toString(), code)
-            .contains(FunctionType.OrderBook)
+            ?.contains(FunctionType.OrderBook) == true
     }
 
     /** 查询隔夜行情*/
@@ -71,7 +71,7 @@ class QuoteTabVM(application: Application) : AndroidViewModel(application) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            val observable = ApiLocator.futuresApi.queryOvernightSimpleData(code, dataType)
+            val observable = ApiLocator.getFuturesApi().queryOvernightSimpleData(code, dataType)
             val value: NightQuoteBean? = convertOf(observable)
             // postValue is used because this runs on the IO dispatcher. A null conversion result
             // also clears the data.
@@ -91,9 +91,9 @@ class QuoteTabVM(application: Application) : AndroidViewModel(application) {
             pSimple.postValue(null)
             return
         }
-        ApiLocator.futuresApi
+        ApiLocator.getFuturesApi()
             .queryPSimple(code, dataType)
-            .subscribe(object : ResultObserver<PSimpleBean> {
+            .subscribe(object : ResultObserver<PSimpleBean>() {
                 override fun onResult(data: PSimpleBean) {
                     pSimple.postValue(data)
                 }

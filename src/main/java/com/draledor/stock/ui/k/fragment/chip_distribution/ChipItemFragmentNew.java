@@ -236,7 +236,7 @@ public class ChipItemFragmentNew extends LazyTimerFragment implements Scrollable
       this.dataType = String.valueOf(this.stockInfo.dataType);
     }
 
-    ApiLocator.getIpoApi().requestChipDistribution(code, this.dataType, "", "", "1").subscribe(new ResultObserver<ChipDataBean>() {
+    ApiLocator.getIpoApi().queryChipDistribution(code, this.dataType, "", "", "1").subscribe(new ResultObserver<ChipDataBean>() {
       @Override
       public void onFailed(String str, String errorMsg) {
         super.onFailed(str, errorMsg);
@@ -349,7 +349,7 @@ public class ChipItemFragmentNew extends LazyTimerFragment implements Scrollable
         new String[]{"code", itemCode}, new String[]{"dataType", this.dataType},
         new String[]{"from", "筹码分布缩略页"});
 
-    ProviderHub.getQuotesDetailProvider().trackClick(this.stockInfo.dataType, this.stockInfo.stockCode, "筹码分布详情");
+    ProviderHub.getQuotesDetailProvider().openStockDetailByType(this.stockInfo.dataType, this.stockInfo.stockCode, "筹码分布详情");
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
     MethodInfo.onClickEventEnd();
   }
@@ -444,7 +444,7 @@ public class ChipItemFragmentNew extends LazyTimerFragment implements Scrollable
     }
 
     if (visible) {
-      ProviderHub.getQuotesDetailProvider().trackPageView(this.stockInfo.dataType, this.stockInfo.stockCode, "筹码分布");
+      ProviderHub.getQuotesDetailProvider().openStockDetailByCode(this.stockInfo.dataType, this.stockInfo.stockCode, "筹码分布");
     }
   }
 

@@ -13,7 +13,8 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo
 import com.dordevo.quotes.ui.detail.util.DetailEventStatistics
 import com.draledor.common.tools.ColorUtils2
-import com.draledor.common.tools.ResourceToolExt
+import com.draledor.stock.ext.toResStr
+import com.draledor.stock.ext.getColor
 import com.draledor.stock.bus.quote.GuideMsg
 import com.draledor.stock.bus.quote.OptionTab
 import com.draledor.stock.ext.dpToPx
@@ -138,7 +139,7 @@ class OptionGuideDialog : BaseDialog() {
             tvProfitLabel.backgroundTintList = null
             tvProfitLabel.background = GradientDrawable().apply {
                 cornerRadius = 2.dpToPxInt().toFloat()
-                setColor(ResourceToolExt.getColor(android.R.color.transparent))
+                setColor(android.R.color.transparent.getColor())
                 // Truncation can round 0.5dp to 0 px on low densities (0.75 px at 1.5x becomes 0),
                 // so the stroke is held to at least 1 px.
                 val strokeWidthPx = 0.5f.dpToPx().toInt().coerceAtLeast(1)
@@ -150,13 +151,13 @@ class OptionGuideDialog : BaseDialog() {
             tvStopLabel.backgroundTintList = null
             tvStopLabel.background = GradientDrawable().apply {
                 cornerRadius = 2.dpToPxInt().toFloat()
-                setColor(ResourceToolExt.getColor(android.R.color.transparent))
+                setColor(android.R.color.transparent.getColor())
                 val strokeWidthPx = 0.5f.dpToPx().toInt().coerceAtLeast(1)
                 setStroke(strokeWidthPx, riseColor)
             }
             // Needs guideItem with a graphType before initView runs; otherwise valueOf receives an
             // empty name, which matches no constant and throws.
-            optionGraph.setType(OptionGraphView.GraphType.valueOf(guideItem?.graphType?.name ?: ""))
+            optionGraph.type = (OptionGraphView.GraphType.valueOf(guideItem?.graphType?.name ?: ""))
         }
     }
 

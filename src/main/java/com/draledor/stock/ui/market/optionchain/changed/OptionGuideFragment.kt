@@ -17,7 +17,8 @@ import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
 import com.dordevo.quotes.R
 import com.dordevo.quotes.ui.detail.util.DetailEventStatistics
-import com.draledor.common.tools.ResourceToolExt
+import com.draledor.stock.ext.toResStr
+import com.draledor.stock.ext.getColor
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.recyclerView.SpaceItemDecoration
@@ -86,11 +87,11 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         title = getString(R.string.qt_option_chain_guide_rise_bull_title),
                         strategyNameForTracking = resolveString(R.string.qt_option_chain_guide_rise_bull_title),
                         subTitle = getString(R.string.qt_option_chain_guide_rise_bull_sub_title),
-                        strategyExplain = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_rise_bull_strategy_expain),
-                        exampleContentOne = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_rise_bull_strategy_expain_example_one),
-                        exampleContentTwo = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_rise_bull_strategy_expain_example_two),
-                        exampleContentThree = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_rise_bull_strategy_expain_example_three),
-                        exampleContentFour = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_rise_bull_strategy_expain_example_four),
+                        strategyExplain = toResStr(R.string.qt_option_chain_guide_rise_bull_strategy_expain),
+                        exampleContentOne = toResStr(R.string.qt_option_chain_guide_rise_bull_strategy_expain_example_one),
+                        exampleContentTwo = toResStr(R.string.qt_option_chain_guide_rise_bull_strategy_expain_example_two),
+                        exampleContentThree = toResStr(R.string.qt_option_chain_guide_rise_bull_strategy_expain_example_three),
+                        exampleContentFour = toResStr(R.string.qt_option_chain_guide_rise_bull_strategy_expain_example_four),
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_rise_bull_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_rise_bull_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.BullMarketVerticalSpread,
@@ -146,11 +147,11 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         title = getString(R.string.qt_option_chain_guide_fall_bull_title),
                         strategyNameForTracking = resolveString(R.string.qt_option_chain_guide_fall_bull_title),
                         subTitle = getString(R.string.qt_option_chain_guide_fall_bull_sub_title),
-                        strategyExplain = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_fall_bull_strategy_expain),
-                        exampleContentOne = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_fall_bull_strategy_expain_example_one),
-                        exampleContentTwo = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_fall_bull_strategy_expain_example_two),
-                        exampleContentThree = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_fall_bull_strategy_expain_example_three),
-                        exampleContentFour = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_fall_bull_strategy_expain_example_four),
+                        strategyExplain = toResStr(R.string.qt_option_chain_guide_fall_bull_strategy_expain),
+                        exampleContentOne = toResStr(R.string.qt_option_chain_guide_fall_bull_strategy_expain_example_one),
+                        exampleContentTwo = toResStr(R.string.qt_option_chain_guide_fall_bull_strategy_expain_example_two),
+                        exampleContentThree = toResStr(R.string.qt_option_chain_guide_fall_bull_strategy_expain_example_three),
+                        exampleContentFour = toResStr(R.string.qt_option_chain_guide_fall_bull_strategy_expain_example_four),
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_fall_bull_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_fall_bull_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.BearMarketVerticalSpread,
@@ -183,11 +184,11 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         title = getString(R.string.qt_option_chain_guide_large_buy_wide_straddle_title),
                         strategyNameForTracking = resolveString(R.string.qt_option_chain_guide_large_buy_wide_straddle_title),
                         subTitle = getString(R.string.qt_option_chain_guide_large_buy_wide_straddle_sub_title),
-                        strategyExplain = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_expain),
-                        exampleContentOne = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_expain_example_one),
-                        exampleContentTwo = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_expain_example_two),
-                        exampleContentThree = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_expain_example_three),
-                        exampleContentFour = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_expain_example_four),
+                        strategyExplain = toResStr(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_expain),
+                        exampleContentOne = toResStr(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_expain_example_one),
+                        exampleContentTwo = toResStr(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_expain_example_two),
+                        exampleContentThree = toResStr(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_expain_example_three),
+                        exampleContentFour = toResStr(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_expain_example_four),
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.BuyWideStraddle,
@@ -199,11 +200,11 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         title = getString(R.string.qt_option_chain_guide_large_buy_straddle_title),
                         strategyNameForTracking = resolveString(R.string.qt_option_chain_guide_large_buy_straddle_title),
                         subTitle = getString(R.string.qt_option_chain_guide_large_buy_straddle_sub_title),
-                        strategyExplain = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_buy_straddle_strategy_expain),
-                        exampleContentOne = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_buy_straddle_strategy_expain_example_one),
-                        exampleContentTwo = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_buy_straddle_strategy_expain_example_two),
-                        exampleContentThree = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_buy_straddle_strategy_expain_example_three),
-                        exampleContentFour = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_buy_straddle_strategy_expain_example_four),
+                        strategyExplain = toResStr(R.string.qt_option_chain_guide_large_buy_straddle_strategy_expain),
+                        exampleContentOne = toResStr(R.string.qt_option_chain_guide_large_buy_straddle_strategy_expain_example_one),
+                        exampleContentTwo = toResStr(R.string.qt_option_chain_guide_large_buy_straddle_strategy_expain_example_two),
+                        exampleContentThree = toResStr(R.string.qt_option_chain_guide_large_buy_straddle_strategy_expain_example_three),
+                        exampleContentFour = toResStr(R.string.qt_option_chain_guide_large_buy_straddle_strategy_expain_example_four),
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_large_buy_straddle_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_large_buy_straddle_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.BuyStraddles,
@@ -220,11 +221,11 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         title = getString(R.string.qt_option_chain_guide_small_sell_wide_straddle_title),
                         strategyNameForTracking = resolveString(R.string.qt_option_chain_guide_small_sell_wide_straddle_title),
                         subTitle = getString(R.string.qt_option_chain_guide_small_sell_wide_straddle_sub_title),
-                        strategyExplain = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_expain),
-                        exampleContentOne = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_expain_example_one),
-                        exampleContentTwo = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_expain_example_two),
-                        exampleContentThree = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_expain_example_three),
-                        exampleContentFour = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_expain_example_four),
+                        strategyExplain = toResStr(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_expain),
+                        exampleContentOne = toResStr(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_expain_example_one),
+                        exampleContentTwo = toResStr(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_expain_example_two),
+                        exampleContentThree = toResStr(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_expain_example_three),
+                        exampleContentFour = toResStr(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_expain_example_four),
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.SellWideStraddle,
@@ -236,11 +237,11 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         title = getString(R.string.qt_option_chain_guide_small_sell_straddle_title),
                         strategyNameForTracking = resolveString(R.string.qt_option_chain_guide_small_sell_straddle_title),
                         subTitle = getString(R.string.qt_option_chain_guide_small_sell_straddle_sub_title),
-                        strategyExplain = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_sell_straddle_strategy_expain),
-                        exampleContentOne = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_sell_straddle_strategy_expain_example_one),
-                        exampleContentTwo = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_sell_straddle_strategy_expain_example_two),
-                        exampleContentThree = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_sell_straddle_strategy_expain_example_three),
-                        exampleContentFour = ResourceToolExt.toResStr(R.string.qt_option_chain_guide_large_sell_straddle_strategy_expain_example_four),
+                        strategyExplain = toResStr(R.string.qt_option_chain_guide_large_sell_straddle_strategy_expain),
+                        exampleContentOne = toResStr(R.string.qt_option_chain_guide_large_sell_straddle_strategy_expain_example_one),
+                        exampleContentTwo = toResStr(R.string.qt_option_chain_guide_large_sell_straddle_strategy_expain_example_two),
+                        exampleContentThree = toResStr(R.string.qt_option_chain_guide_large_sell_straddle_strategy_expain_example_three),
+                        exampleContentFour = toResStr(R.string.qt_option_chain_guide_large_sell_straddle_strategy_expain_example_four),
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_large_sell_straddle_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_large_sell_straddle_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.SellStraddle,
@@ -384,7 +385,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
 
         // The stock code fills the format argument of the title string. It is null when the
         // fragment has no arguments.
-        binding.tvGuideTitle.text = getString(
+        binding.guideTitle.text = getString(
             R.string.qt_option_chain_guide_title,
             arguments?.getString("stock_code", "")
         )

@@ -36,31 +36,31 @@ class GexMainBar @JvmOverloads constructor(
 
         // Enabled steps use the accent colour; disabled steps fall back to the default bar colour.
         // Both states use 4dp corners.
-        binding.stepOneView.background = selector {
+        binding.view1.background = selector {
             addState(State.ENABLED) {
                 shape {
-                    corners(4.dpToPxInt())
+                    corners(4.dpToPxInt().toFloat())
                     solid(ResUtils.getColor(R.color.hs_accent))
                 }
             }
             defState {
                 shape {
-                    corners(4.dpToPxInt())
+                    corners(4.dpToPxInt().toFloat())
                     solid(ResUtils.getColor(R.color.qd_main_bar))
                 }
             }
         }
 
-        binding.stepTwoView.background = selector {
+        binding.view2.background = selector {
             addState(State.ENABLED) {
                 shape {
-                    corners(4.dpToPxInt())
+                    corners(4.dpToPxInt().toFloat())
                     solid(ResUtils.getColor(R.color.hs_accent))
                 }
             }
             defState {
                 shape {
-                    corners(4.dpToPxInt())
+                    corners(4.dpToPxInt().toFloat())
                     solid(ResUtils.getColor(R.color.qd_main_bar))
                 }
             }
@@ -73,9 +73,9 @@ class GexMainBar @JvmOverloads constructor(
      */
     fun setStep(step: Int) {
         if (step == 1) {
-            binding.stepTwoView.isEnabled = false
+            binding.view2.isEnabled = false
         } else {
-            binding.stepTwoView.isEnabled = true
+            binding.view2.isEnabled = true
         }
     }
 }

@@ -84,11 +84,11 @@ class GexMarkerView(
             val binding = DatePriceBinding.bind(helper.getConvertView())
 
             // A null display string clears the date text.
-            binding.dateView.text = item.toDisplayWithoutEffectiveDays()
+            binding.date.text = item.toDisplayWithoutEffectiveDays()
                 .takeIf { it != null }?.let {
                     SpannableUtil.buildExpireDateSpannable(it,10,8,50f)
                 }
-            binding.priceView.text = formatNumberWithGrouping(item.gexValue).getDefault()
+            binding.price.text = formatNumberWithGrouping(item.gexValue).getDefault()
 
             val shape = GradientDrawable()
             shape.shape = GradientDrawable.RECTANGLE
@@ -99,7 +99,7 @@ class GexMarkerView(
                 color
             )
             shape.cornerRadius = 2.dpToPxInt().toFloat()
-            binding.pointView.background = shape
+            binding.point.background = shape
         }
     }
 

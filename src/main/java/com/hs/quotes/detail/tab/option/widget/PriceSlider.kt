@@ -17,7 +17,8 @@ import com.hs.quotes.detail.R
 import com.dordevo.lib.basekit.utils.ResUtils
 import com.draledor.common.tools.getDefault
 import com.draledor.common.tools.parseFloatValue
-import com.draledor.stock.ext.ResourceToolExt
+import com.draledor.stock.ext.toResStr
+import com.draledor.stock.ext.getColor
 import com.draledor.stock.ext.dpToPxInt
 
 import kotlin.math.max
@@ -241,7 +242,7 @@ class PriceSlider @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun updateLabels() {
         leftPriceLabel.text = priceList[leftIndex]
         rightPriceLabel.text = priceList[rightIndex]
-        currentPriceLabel.text = ResourceToolExt.toResStr(R.string.trade_app_6_35) + currentPrice.getDefault()
+        currentPriceLabel.text = toResStr(R.string.trade_app_6_35) + currentPrice.getDefault()
     }
 
     private fun layoutLabels() {

@@ -144,15 +144,15 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
             val itemBinding = SimpleQuoteItemBinding.bind(helper.itemView)
             val text = item.toExpireDateDisplay() ?: return
             val spannableString = SpannableUtil.toSpannable(text)
-            itemBinding.nameText.text = spannableString
+            itemBinding.tvName.text = spannableString
             if (isSelected) {
                 // The selected row uses the numeric typeface and all other rows use bold.
-                itemBinding.nameText.setTextFontType(AppConfig.typefaceNumeric)
+                itemBinding.tvName.setTextFontType(AppConfig.typefaceNumeric)
             } else {
-                itemBinding.nameText.setTextFontType(AppConfig.typefaceBold)
+                itemBinding.tvName.setTextFontType(AppConfig.typefaceBold)
             }
             // 显示/隐藏选中图标
-            itemBinding.selectedIcon.isVisible = isSelected
+            itemBinding.ivSelected.isVisible = isSelected
 
 
         }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 class GexMainVM(
     application: Application
 ) : AndroidViewModel(application) {
-    lateinit var chartLogic: GexChartLogic
+    internal lateinit var chartLogic: GexChartLogic
     lateinit var strategyDetailLogic: GexStrategyDetailLogic
     var code: String = ""
     var name: String? = null

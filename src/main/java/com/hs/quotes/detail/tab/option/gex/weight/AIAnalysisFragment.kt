@@ -1,5 +1,6 @@
 package com.hs.quotes.detail.tab.option.gex.weight
 
+import com.draledor.controls.text.MarginImageSpan
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -232,20 +233,20 @@ class AIAnalysisFragment : LazyFragment<Presenter<IView>>() {
             // 8. 追加一个空格作为占位符
             sb.append(" ")
 
-            // 9. 将自定义的 PaddedCenteredImageSpan 应用到这个空格上
-            val imageSpan = PaddedCenteredImageSpan(
-                drawable = wrappedDrawable,
-                paddingPx = (2f * density).toInt(),
-                rightPaddingPx = (density * 1f).toInt()
+            // 9. 将自定义的 MarginImageSpan 应用到这个空格上
+            val imageSpan = MarginImageSpan(
+                wrappedDrawable,
+                (2f * density).toInt(),
+                (density * 1f).toInt()
             )
             sb.setSpan(imageSpan, startOfIcon, startOfIcon + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         // 10. 一次性将最终组合好的内容设置给 TextView
-        binding.contentText.text = sb
-        binding.contentText.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvAiAnalysisContent.text = sb
+        binding.tvAiAnalysisContent.movementMethod = LinkMovementMethod.getInstance()
         // Avoids the tap highlight painting over the link.
-        binding.contentText.highlightColor = Color.TRANSPARENT
+        binding.tvAiAnalysisContent.highlightColor = Color.TRANSPARENT
     }
 
 
