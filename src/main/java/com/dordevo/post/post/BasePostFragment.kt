@@ -238,7 +238,7 @@ abstract class BasePostFragment : LazyFragment<Presenter<IView>>(), CommonActivi
 
     abstract fun setShareCanceledVisible(isShowShareCanceled: Boolean)
 
-    abstract fun initView()
+    open fun initView() = initViews()
 
     abstract fun initViews()
 

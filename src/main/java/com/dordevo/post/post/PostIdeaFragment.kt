@@ -80,6 +80,7 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.controls.image.ImageLoaderHolder
+import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.setVisible
@@ -91,7 +92,6 @@ import com.draledor.stock.weibo.bean.ShareCardContentBean
 import com.draledor.stock.weibo.bean.ShareHstInfo
 import com.draledor.stock.weibo.bean.WeiboConfig
 import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo
-import com.jaeger.library.StatusBarUtil
 import common.json.JsonParser
 import handler.HandlerUtil
 import app.log.Logger
@@ -100,14 +100,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.ProviderHub
 import statistics.InputMethodHelper
-import app.filter.panel.ActivityHelper
 import java.io.File
 import androidx.fragment.app.Fragment
 import callback.ResultCallback
 import com.dordevo.point.point.MissionPointProvider
 import com.dordevo.post.bean.ScConventionCallbackBean
 import com.draledor.common.tools.StatusBarUtils
-import helper.ActivityHelper
 
 /**
  * 发帖页
@@ -242,7 +240,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         super.onPause()
         binding?.videoSelectedView?.onPause()
         // Saves the emoji panel mode for the next editor (see initEditText).
-        WeiboConfig.emojiMode = binding?.emojiLayout?.currentMode ?: -1
+        WeiboConfig.lastPosition = binding?.emojiLayout?.currentMode ?: -1
     }
 
     override fun onDestroy() {
@@ -269,7 +267,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                             data?.extras?.getParcelable<Parcelable>("stock") as? StockBaseInfo
                         // Only option-combination stocks are recorded in stockCodes, as "name
                         // legs:code". These entries later feed buildOptionPortfolio.
-                        if (stockBaseInfo != null && StockTypeCatalog.isOptionCombine(stockBaseInfo.dataType)) {
+                        if (stockBaseInfo != null && OptionStrategyUtil.isOptionDataTypeValue(stockBaseInfo.dataType)) {
                             val option = OptionStrategyUtil.showCombineLegsCode(stockBaseInfo.stockCode)
                             stockCodes.add("${stockBaseInfo.stockName} $option:${stockBaseInfo.stockCode}")
                         }
@@ -322,9 +320,9 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             finishWithResult()
         }
 
-        if (WeiboConfig.postSucceedEvent == message) {
+        if (WeiboConfig.postImageSuccessEvent == message) {
             onPostSucceed()
-        } else if (WeiboConfig.dismissProgressEvent == message) {
+        } else if (WeiboConfig.postImageFailEvent == message) {
             postCommonHelper?.dismissProgress()
         }
     }
@@ -408,7 +406,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * toast is shown in that case.
      */
     override fun onCloseRequested(shouldSaveDraftAndClose: Boolean) {
-        postDraftUtils.saveDraft(
+        postDraftUtils.putDraft(
             postCommonHelper?.draftTitle,
             buildDraftContent(),
         )
@@ -483,13 +481,13 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     override fun finish() {
-        StatusBarUtil.e(activity, 0)
+        StatusBarUtils.applyStatusBar(activity)
         binding?.viewDimAmount?.setVisible(false)
         super.finish()
     }
 
     override fun onAddClick() {
-        ProviderHub.weiboProvider().openImagePicker(activity, viewModel.selectedImgList)
+        ProviderHub.getWeiboHelper().previewWeiboImages(activity, viewModel.selectedImgList)
     }
 
     override fun onDeleteClick() {
@@ -575,8 +573,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     private fun onCancelClick() {
-        postCommonHelper?.requestClose()
-        CommunitySensorManager.trackPostButtonClick("取消")
+        postCommonHelper?.closeInput()
+        CommunitySensorManager.reportEditorFunctionSelection("取消")
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -584,17 +582,17 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         binding?.let {
             val editText = it.emojiEditText
             editText.setEditTextAtUtilJumpListener(object : HtmlRenderListener {
-                override fun onAtJump() {
+                override fun onStart() {
                     postCommonHelper?.editorState = 0
                     ProviderHub.getWeiboHelper().openWeiboEditor(activity)
                 }
 
-                override fun onStockJump() {
+                override fun onFinish() {
                     postCommonHelper?.editorState = 2
                     ProviderHub.getWeiboHelper().closeWeiboPage(activity)
                 }
 
-                override fun onTopicJump() {
+                override fun onReset() {
                     postCommonHelper?.editorState = 1
                     ProviderHub.getTopicProvider().openTopicBrowse(activity, ITopicProvider.BrowseParams())
                 }
@@ -606,7 +604,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             it.emojiLayout.setEditTextSmile(editText)
             // -1 means no saved mode. onPause writes the current emoji mode back, or -1 when there
             // is no layout.
-            val savedEmojiMode: Int = WeiboConfig.emojiMode
+            val savedEmojiMode: Int = WeiboConfig.lastPosition
             if (savedEmojiMode != -1) {
                 it.emojiLayout.setCurrentMode(savedEmojiMode)
             }
@@ -645,14 +643,14 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 UiUtil.dipToPxInt(20) + topMargin
             )
-            ActivityHelper.setStatusBarAlpha(activity, 140)
+            StatusBarUtils.setTranslucent(activity)
             // The dim overlay is shown after 300 ms.
             HandlerUtil.postDelayed({
                 binding?.viewDimAmount?.setVisible(true)
             }, 300)
             binding?.viewDimAmount?.layoutParams = dimParams
             binding?.viewDimAmount?.setOnClickListener {
-                postCommonHelper?.requestClose()
+                postCommonHelper?.closeInput()
             }
             val contentParams = binding?.contentLayout?.layoutParams as RelativeLayout.LayoutParams
             contentParams.setMargins(0, topMargin, 0, 0)
@@ -735,7 +733,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         // Recomputing it once here makes the inserted stock count as unchanged content. Later
         // stock insertions do not move the baseline.
         loadOnlyOnce("isFirstLoadStock") {
-            postCommonHelper?.setDraftTitle(
+            postCommonHelper?.draftTitle = (
                 postDraftUtils.createKeyWithVideo(
                     binding?.emojiEditText?.getRealText(),
                     postCommonHelper?.pendingType ?: 0,
@@ -778,18 +776,18 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 } else if (!firstPost) {
                     hsTitleBar?.setTitleText(getString(R.string.weibo_send_post_topic))
                 }
-                it.postTopicRoot.setNeedClose(!fromBoastingWall)
+                it.postTopicRoot.needClose = !fromBoastingWall
                 it.postTopicRoot.setTopic(topic)
             }
         }
     }
 
     private fun buildRichText(source: String): SpannableStringBuilder {
-        return WeiboContentTextUtils.getRichText(
+        return WeiboContentTextUtils.getWeiboContent(
             source,
-            activity,
+            requireActivity(),
             binding?.emojiEditText,
-            onlyText = true
+            isIgnoreUrl = true
         )
     }
 
@@ -822,7 +820,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             }
             // Guess content cannot be combined with a video.
             if (stockGuessArticle != null || hsiGuessItem != null) {
-                getVideoButton()?.visibility = View.GONE
+                videoButton?.visibility = View.GONE
             }
         }
         initData2()
@@ -926,9 +924,9 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             b.emojiEditText.hint = getString(R.string.weibo_text_hint_comment)
             comment?.let { c ->
                 b.layoutReply.replyLayout.visibility = View.VISIBLE
-                b.layoutReply.replyUser.text = WeiboContentTextUtils.getRichText(
+                b.layoutReply.replyUser.text = WeiboContentTextUtils.getWeiboContent(
                     "@${c.user.screenName}",
-                    activity,
+                    requireActivity(),
                     b.layoutReply.replyUser
                 )
                 b.layoutReply.replyContent.text = String.format(":%s", c.text)
@@ -962,9 +960,9 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                     card.h5Img.setImageResource(R.drawable.icon_share_logo)
                     card.h5Name.text = getString(R.string.share_title_7_24)
                     card.h5Content.text = info.webContent
-                    card.shareContentLayout.setOnClickListener {
+                    card.h5Layout.setOnClickListener {
                         releaseResources()
-                        ProviderHub.openUrl(context, info.url)
+                        ProviderHub.openWebPage(context, info.url)
                     }
                     return
                 }
@@ -982,7 +980,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                     }
                 } else {
                     val img = ImageInfo().apply {
-                        setUrl(info.imgUrl)
+                        setName(info.imgUrl)
                     }
                     if (!TextUtils.isEmpty(info.stockName) && !TextUtils.isEmpty(info.stockCode)) {
                         stockBaseInfo = StockBaseInfo().also { s ->
@@ -1025,7 +1023,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 h5Img.setImageResource(R.drawable.wb_post_guess_icon)
                 h5Name.text = article.stockName
                 h5Name.visibility = View.VISIBLE
-                h5Name.setTextColor(ResourceUtils.getColorCompat(activity, R.color.rich_edit_parser_textcolor))
+                h5Name.setTextColor(ResourceUtils.getColorWithContext(activity, R.color.rich_edit_parser_textcolor))
                 h5Content.text = article.text
             }
             // The card description is replaced when the guess data arrives (see
@@ -1049,7 +1047,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * config never shows it.
      */
     private fun showFirstPostDialogIfNeeded(): Boolean {
-        if (HSUserManager.memberID.isEmpty() || !WeiboConfig.isFirstPostDialogEnabled()) {
+        if (HSUserManager.memberID.isEmpty() || !AppConfigBean.getSwitches().isForumPostOn) {
             return false
         }
         val canShow = sharedPrefs.getBoolean("showFirstPostDialog-" + HSUserManager.memberID, true)
@@ -1063,9 +1061,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             return canShow
         }
         val dialog = DialogWidget(activity).apply {
-            setSingleButton(true)
             setMessage(getString(R.string.weibo_first_post_dialog), false)
-            setConfirmButton(getString(R.string.i_know)) { v ->
+            setRightButton(getString(R.string.i_know)) { v ->
                 onFirstPostDialogConfirm(v)
             }
             setOnDismissListener { d ->
@@ -1084,7 +1081,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     private fun initImageList() {
         binding?.let {
             postCommonHelper?.let { helper ->
-                helper.initEditor()
+                helper.hideAllPanels()
                 helper.checkViewTreeObserver4Edit(it.emojiEditText)
             }
             it.layoutBottomBar.deepShareButton.visibility = View.GONE
@@ -1101,7 +1098,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 viewModel.selectedImgList,
                 context
             )
-            adapter.setImageActionListener(this)
+            adapter.setListener(this)
             recyclerView.adapter = adapter
         }
     }
@@ -1118,16 +1115,16 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 send.setOnTouchListener { v, e -> onSendTouch(v, e) }
             }
 
-            b.toolbarToggle.setOnClickListener { postCommonHelper?.toggleToolbar() }
+            b.layoutBottomBar.moreButton.setOnClickListener { postCommonHelper?.showMarket() }
 
             b.postTopicRoot.setOnClickTopicListener(object : TopicView.TopicListener {
-                override fun onTopicClick() {// 话题选择
+                override fun onTopicSelected() {// 话题选择
                     postCommonHelper?.openTopicSelect()
                     CommunityGrowingioManager.trackEditorFunctionClick("帖子", form, "功能tab位", "选择话题")
                     CommunitySensorManager.reportEditorFunctionSelection("关联话题")
                 }
 
-                override fun onTopicClose() {
+                override fun onTopicClosed() {
                     topic = ""
                 }
 
@@ -1135,7 +1132,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             b.cbSyncWeiboRoot.setOnClickListener { onRetweetCheckClick(b) }
 
             // 视频预览删除按钮点击事件
-            b.videoSelectedView.setClickCallBack(object : VideoFeedView.DeleteCallback {
+            b.videoSelectedView.clickCallBack = (object : VideoFeedView.DeleteCallback {
                 override fun onDelete() {
                     viewModel.selectedVideo = null
                 }
@@ -1184,7 +1181,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             })
             it.mentionButton.setOnClickListener { onMentionClick() }
             it.stockButton.setOnClickListener { onStockButtonClick() }
-            it.pollButton.setOnClickListener { onPollClick() }
+            it.trendButton.setOnClickListener { onPollClick() }
             it.emoticonButton.setOnClickListener { onEmojiClick() }
             it.longTextButton.setOnClickListener { onLongTextClick() }
         }
@@ -1194,7 +1191,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     private fun onSendClick() {
         postCommonHelper?.editorState = -1
         sendIdea()
-        CommunitySensorManager.trackPostButtonClick("发送")
+        CommunitySensorManager.reportEditorFunctionSelection("发送")
     }
 
     /**
@@ -1241,7 +1238,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             putString("selected_target_trade_id", targetTradeId)
         }
         // A verified agreement is passed along so the long-text page does not ask again.
-        if (CommunityAgreementGateHelper.isAgreementVerified(arguments)) {
+        if (CommunityAgreementGateHelper.shouldSkipAgreementGate(arguments)) {
             CommunityAgreementGateHelper.markAgreementVerified(bundle)
         }
         PostLongTextFragment.start(activity, bundle)
@@ -1291,7 +1288,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * already answered. The dialog is posted 300 ms later, after the keyboard is hidden.
      */
     private fun showConventionDialogIfNeeded() {
-        if (CommunityAgreementGateHelper.isAgreementVerified(arguments) || !sharedPrefs.getBoolean("showConventionDialog", true)) {
+        if (CommunityAgreementGateHelper.shouldSkipAgreementGate(arguments) || !sharedPrefs.getBoolean("showConventionDialog", true)) {
             return
         }
         releaseResources()
@@ -1312,20 +1309,15 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         releaseResources()
         val mPositionDialog = CommunityConventionDialog()
         val ft: FragmentTransaction = childFragmentManager.beginTransaction()
-        mPositionDialog.setCallback(object : DialogCallBack {
-            override fun cancel() {
-                setShareCanceledVisible(true)
-            }
-
-            override fun confirm(bundle: Bundle?) {
-                sharedPrefs.putBoolean2("showConventionDialog", false)
-                if (!showFirstPostDialogIfNeeded()) {
-                    setupListeners()
+        mPositionDialog.setCallback(object : ResultCallback<ScConventionCallbackBean> {
+            // The dialog answers agree or cancel (ScConventionCallbackBean).
+            override fun onResult(callBackBean: ScConventionCallbackBean?) {
+                if (callBackBean?.cancel == true) {
+                    setShareCanceledVisible(true)
+                    return
                 }
-            }
-
-            override fun dismiss() {
                 sharedPrefs.putBoolean2("showConventionDialog", false)
+                mPositionDialog.dismiss()
                 if (!showFirstPostDialogIfNeeded()) {
                     setupListeners()
                 }
@@ -1335,7 +1327,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     private fun showRetweetStatus(status: Status) {
-        FeedStatusRenderer.bindStatus(
+        FeedStatusRenderer.bindRetweetUser(
             activity,
             status,
             binding?.layoutRetweet?.retweetImg,
@@ -1350,9 +1342,9 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 val card = binding.layoutH5
                 card.h5Name.visibility = View.GONE
                 card.h5Content.text = this.title
-                card.shareContentLayout.setOnClickListener { _ ->
+                card.h5Layout.setOnClickListener { _ ->
                     releaseResources()
-                    ProviderHub.openUrl(context, mShareHstInfo.cmsArticle.url)
+                    ProviderHub.openWebPage(context, mShareHstInfo.cmsArticle.url)
                 }
                 loadCoverImage(this.imageUrl, R.drawable.icon_share_logo)
             }
@@ -1375,11 +1367,11 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     private fun loadCoverImage(imageUrl: String, placeholderImage: Int) {
-        ImageLoaderHolder.get().loadRoundedImage(
+        ImageLoaderHolder.getLoader().loadSelectedCornersRoundedWithRadius(
             activity, binding?.layoutH5?.h5Img, imageUrl, placeholderImage,
             placeholderImage, true, false, true, false, UiUtil.dipToPxInt(4)
         )
-        binding?.layoutH5?.shareContentLayout?.layoutParams?.height = UiUtil.dipToPxInt(60)
+        binding?.layoutH5?.h5Layout?.layoutParams?.height = UiUtil.dipToPxInt(60)
         binding?.layoutH5?.h5Img?.layoutParams?.width = UiUtil.dipToPxInt(60)
     }
 
@@ -1406,7 +1398,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 it.h5Name.text = text
                 it.h5Content.text = shareCardContentBean.desc
                 if (!TextUtils.isEmpty(shareCardContentBean.img)) {
-                    ImageLoaderHolder.get().loadImage(
+                    ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(
                         it.h5Img, shareCardContentBean.img, img,
                         img
                     )
@@ -1476,7 +1468,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         // the emoji panel, updates the counter, opens the keyboard and focuses the editor.
         binding?.let { binding ->
             binding.emojiEditText.post {
-                if (postCommonHelper != null && !postCommonHelper!!.hasEditorShown()) {
+                if (postCommonHelper != null && !postCommonHelper!!.hasEditorShown) {
                     binding.emojiLayout.visibility = View.GONE
                     postCommonHelper?.updateTextLimit(binding.limitTextView, binding.emojiEditText.text.toString())
                     setupListeners()
@@ -1495,7 +1487,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         val draft = PostDraftBean.DraftContent()
         draft.ideaType = postCommonHelper?.pendingType ?: 0
         draft.richText = binding?.emojiEditText?.getRealText()
-        draft.saveTime = DateUtil2.formatCurrentTime("yyyy-MM-dd HH:mm")
+        draft.saveTime = DateUtil2.formatNow("yyyy-MM-dd HH:mm")
         draft.detailSaveTime = System.currentTimeMillis() / 100
         draft.topic = topic
         draft.circle = circle
@@ -1541,7 +1533,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         postCommonHelper?.let {
             it.mChooseCircleName = draft.circleName
             // For a resumed draft, the draft title is the draft id rather than a content hash.
-            it.setDraftTitle(postCommonHelper?.mCurrentDraftId)
+            it.draftTitle = postCommonHelper?.mCurrentDraftId
         }
         binding?.cbSyncWeiboRoot?.background = null
         binding?.cbRetweetMeanwhile?.isChecked = draft.isRetweetMeanwhileChecked
@@ -1551,7 +1543,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             val file = File(path)
             val imageInfo = ImageInfo()
             imageInfo.setFile(file)
-            imageInfo.setLocal(true)
+            imageInfo.setSelected(true)
             imgList.add(imageInfo)
         }
         viewModel.setSelectedImgList(imgList)
@@ -1571,7 +1563,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
      * baseline that onBackRequested compares against.
      */
     private fun loadArgumentsOrDraft() {
-        if (isFromDraft()) {
+        if (isResumeFromDraftList) {
             postCommonHelper?.mCurrentDraftId = arguments?.getString("post_draft_id") ?: ""
             postDraftUtils.getDraft(postCommonHelper?.mCurrentDraftId)?.also {
                 restoreDraft(it)
@@ -1581,7 +1573,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             }
         } else {
             arguments?.let { arguments ->
-                postCommonHelper?.setPendingType(arguments.getInt("ideaType"))
+                postCommonHelper?.pendingType = arguments.getInt("ideaType")
                 status = arguments.getSerializable("status") as Status?
                 comment = arguments.getSerializable("comment") as Comment?
                 commentDetail = arguments.getSerializable("comment_detail") as Comment?
@@ -1607,7 +1599,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
             // Stores a content hash of the editor right after mode setup as the draft title.
             // onBackRequested compares against this hash, so leaving an untouched page never shows
             // the save-draft dialog.
-            postCommonHelper?.setDraftTitle(
+            postCommonHelper?.draftTitle = (
                 postDraftUtils.createKeyWithVideo(
                     binding?.emojiEditText?.getRealText(),
                     postCommonHelper?.pendingType ?: 0,
@@ -1711,7 +1703,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         if (UiUtil.isFastClick(500)) {
             return
         }
-        postDraftUtils.deleteDraft(postCommonHelper?.draftTitle)
+        postDraftUtils.removeAndGetDrafts(postCommonHelper?.draftTitle)
         binding?.let { binding ->
             mPostText = binding.emojiEditText.text.toString()
             try {
@@ -1820,12 +1812,12 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         OptionRecombineUtils.combineOptions(stockCodes, mPostText)?.let {
             weiboBuildBean.optionPortfolioStr = it
         }
-        ProviderHub.postProvider().startImagePost(activity, weiboBuildBean, "")
+        ProviderHub.getPostProvider().shareWeiboBuild(activity, weiboBuildBean, "")
         activity?.setResult(Activity.RESULT_OK, Intent())
-        // With isPostingInService, the page closes at once and the share or post toast is shown
+        // With imageLoaded (posting in the service), the page closes at once and the share or post toast is shown
         // here. Otherwise the page stays open and the outcome arrives through onIdeaResult, which
-        // ignores results while isPostingInService is set.
-        if (WeiboConfig.isPostingInService) {
+        // ignores results while imageLoaded (posting in the service) is set.
+        if (WeiboConfig.imageLoaded) {
             if (5 == postCommonHelper?.pendingType) {
                 postCommonHelper?.dismissProgress()
                 postCommonHelper?.lastEditorState = 10001
@@ -1858,11 +1850,11 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 postCommonHelper?.dismissProgress()
                 // Only one uploaded-video post may be in flight. A running short-post or long-text
                 // video service blocks this send, and the progress indicator is already dismissed.
-                if (isServiceRunning(PostIdeaServiceWithVideo::class.java)) {
+                if (PostIdeaServiceWithVideo::class.java.isServiceRunning()) {
                     ToastUtil.showShortText("有微博还未发送成功，请稍后再试")
                     return
                 }
-                if (isServiceRunning(PostLongTextIdeaServiceWithVideo::class.java)) {
+                if (PostLongTextIdeaServiceWithVideo::class.java.isServiceRunning()) {
                     ToastUtil.showShortText("有微博还未发送成功，请稍后再试")
                     return
                 }
@@ -1870,8 +1862,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 // service starts.
                 VideoFakeStatusUtils.getInstance()
                     .create(postCommonHelper?.draftTitle, buildDraftContent(), videoBean)
-                ProviderHub.postProvider()
-                    .startVideoPost(activity, JsonParser.toJsonString(postBean), JsonParser.toJsonString(videoBean))
+                ProviderHub.getPostProvider()
+                    .shareWeiboPostVideo(activity, JsonParser.toJsonString(postBean), JsonParser.toJsonString(videoBean))
                 // The 500 ms delay gives startVideoPost time to launch before the page finishes.
                 HandlerUtil.postDelayed({
                     activity?.setResult(Activity.RESULT_OK, Intent())
@@ -1961,12 +1953,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                 }, 500)
             }
         }
-        viewModel.missionPointProvider.getMissionPoint("point_type_post", true, object : IMissionPointProvider.MissionCallBack {
-            override fun onRemindClose(isClose: Boolean) {
-
-            }
-
-        })
+        viewModel.missionPointProvider.getMissionPoint("point_type_post", true, missionPointListener)
         val source = "发送成功"
         CommunityGrowingioManager.trackEditorFunctionClick("帖子", form, "顶部tab位", source)
     }
@@ -1989,7 +1976,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         releaseResources()
         finish()
         if (returnFocusOnSuccess) {
-            ProviderHub.openMainTab(activity, HsModule.COMMUNITY, "focus")
+            ProviderHub.openModule(activity, HsModule.COMMUNITY, "focus")
         }
     }
 
@@ -2006,11 +1993,11 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     }
 
     /**
-     * Ignored while isPostingInService, because in that mode sendImageWeibo has already closed the
+     * Ignored while imageLoaded (posting in the service), because in that mode sendImageWeibo has already closed the
      * page and shown the toast.
      */
     override fun onIdeaResult(result: PostIdeaResult?) {
-        if (isLive() && result != null && !WeiboConfig.isPostingInService) {
+        if (isLive() && result != null && !WeiboConfig.imageLoaded) {
             if (result.isPostSucceed) {
                 onPostSucceed()
             } else {
@@ -2059,8 +2046,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         @JvmStatic
         fun start(context: Activity?, bundle: Bundle?, requestCode: Int?) {
             if (context != null) {
-                val builder = CommonActivity.Builder().setTranslucent(false).setArguments(bundle)
-                    .setFragment(PostIdeaFragment::class.java)
+                val builder = CommonActivity.ActivityBuilder().setBundle(bundle)
+                    .setTargetClass(PostIdeaFragment::class.java)
                 if (requestCode != null) {
                     builder.startForResult(context, requestCode)
                     return
@@ -2072,8 +2059,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         @JvmStatic
         fun startPopup(context: Activity?, bundle: Bundle?, requestCode: Int?) {
             if (context != null) {
-                val builder: CommonActivity.Builder = PostCommentActivity.Builder().setTranslucent(false)
-                    .setArguments(bundle).setFragment(PostIdeaFragment::class.java)
+                val builder: CommonActivity.ActivityBuilder = PostCommentActivity.Builder()
+                    .setBundle(bundle).setTargetClass(PostIdeaFragment::class.java)
                 if (requestCode != null) {
                     builder.startForResult(context, requestCode)
                     return
@@ -2085,9 +2072,9 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
 
 
 
-    private val draftViewModel by viewModels<DraftViewModel>()
+    private val draftViewModel by viewModels<PostIdeaViewModel>()
 
-    private val missionPointListener = object : MissionPointProvider.PointListener {
+    private val missionPointListener = object : MissionPointProvider.PointCallback {
         // Point updates are received but ignored here.
         override fun onPoint(point: Int) {}
     }
@@ -2095,13 +2082,13 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     // Hides the cover and restores the page once the animation has finished.
     private val enterAnimatorListener = object : Animator.AnimatorListener {
         override fun onAnimationEnd(animation: Animator) {
-            binding?.coverView?.setVisible(false)
-            binding?.backgroundView?.setBackgroundResource(R.color.hs_foreground)
-            afterAnimation()
-            ActivityHelper.applyState(activity, 0)
+            binding?.blankspace?.setVisible(false)
+            binding?.layoutRoot?.setBackgroundResource(R.color.hs_foreground)
+            setupListeners()
+            StatusBarUtils.applyStatusBar(activity)
             // Insets are applied to the root only on API 35 and above, after the cover is hidden.
             if (Build.VERSION.SDK_INT >= 35) {
-                binding?.root?.let { StatusBarUtils.applyWindowInsets(it) }
+                binding?.root?.let { StatusBarUtils.adjustForStatusBar(it) }
             }
         }
 
@@ -2126,7 +2113,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                         setupListeners()
                     }
 
-                    callBackBean?.cancel == true -> postCommonHelper?.goBackItem()
+                    callBackBean?.cancel == true -> postCommonHelper?.closeInput()
                 }
             }
         }

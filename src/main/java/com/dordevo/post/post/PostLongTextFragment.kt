@@ -26,8 +26,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
+import com.bumptech.glide.Glide
 import com.dordevo.app.HsModule
-import com.dordevo.common.utils.onSingleClick
+import com.dordevo.common.utils.onMultiClick
 import com.dordevo.feed.utils.VideoFakeStatusUtils
 import com.dordevo.option.OptionStrategyUtil
 import com.dordevo.platformcomm.gio.CommunityGrowingioManager
@@ -50,6 +51,7 @@ import com.dordevo.platformview.deep.bean.DsPositionListBean
 import com.dordevo.point.point.MissionPointProvider
 import com.dordevo.post.R
 import com.dordevo.post.bean.ScConventionCallbackBean
+import com.dordevo.post.model.PostIdeaViewModel
 import com.dordevo.post.model.PostTextViewModel
 import com.dordevo.post.model.StockModel
 import com.dordevo.post.net.WeiboApi
@@ -83,7 +85,7 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.config.AppSession
-import com.draledor.stock.global.AppGlobal
+import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
@@ -100,8 +102,8 @@ import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 import net.valnelor.JsonResponseCallback
 import common.json.JsonParser
-import rl.HandlerUtil
-import yd.ToolStrategy
+import handler.HandlerUtil
+import strategy.ToolStrategy
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -111,10 +113,10 @@ import org.greenrobot.eventbus.ThreadMode
 class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     PostCommonHelper.UiProvider, ShareCallback {
     /**
-     * viewModels() scopes this DraftViewModel to this fragment, so PostIdeaFragment does not share
+     * viewModels() scopes this view model to this fragment, so PostIdeaFragment does not share
      * it.
      */
-    private val viewModel by viewModels<DraftViewModel>()
+    private val viewModel by viewModels<PostIdeaViewModel>()
 
     private lateinit var rootView: ComposeLongIdeaBinding
     private lateinit var bottomBarView: EditToolbarBinding
@@ -145,7 +147,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     private var deepShareType = -1
     //是否是投资笔记发布
     private var isInvestmentNotes = false
-    private var originalLongTextEdit: Array<String>? = null
+    private var originalLongTextEdit: Array<String?>? = null
     private var waitingForLogin = false
     private var stockBaseInfo: StockBaseInfo? = null
     private var tradeStockInfo: StockBaseInfo? = null
@@ -173,19 +175,19 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
 
     private val atStrategy: ToolStrategy = object : ToolStrategy {
         override fun execute() {
-            onClick(bottomBarView.mentionbutton)
+            onClick(bottomBarView.mentionButton)
         }
     }
 
     private val stockStrategy: ToolStrategy = object : ToolStrategy {
         override fun execute() {
-            onClick(bottomBarView.stockbutton)
+            onClick(bottomBarView.stockButton)
         }
     }
 
     private val topicStrategy: ToolStrategy = object : ToolStrategy {
         override fun execute() {
-            getOnClickTopicListener().onClickTopic()
+            getOnClickTopicListener().onTopicSelected()
         }
     }
 
@@ -193,48 +195,39 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
      * A null draft gives an empty hash, which onBackRequested treats as nothing to save.
      */
     private fun getLongTextHash(longTextEdit: Array<out String?>?): String {
-         return if (longTextEdit == null) "" else postDraftUtils.getLongTextContentHash(longTextEdit, ideaType)
+         return if (longTextEdit == null) "" else postDraftUtils.computeTagKey(longTextEdit, ideaType)
     }
 
     override fun getPageTitle(): String? {
         return "长文页"
     }
 
-    override fun getRightTextView(): TextView? {
-        return rightTextView
-    }
+    override val sendButton: TextView?
+        get() = rightTextView
 
-    override fun getDeepShareButton(): PostButtonView {
-        return bottomBarView.deepShareButton
-    }
+    override val deepShareButton: PostButtonView
+        get() = bottomBarView.deepShareButton
 
-    override fun getEmojiButton(): ImageView {
-        return bottomBarView.emoticonbutton
-    }
+    override val emojiButton: ImageView
+        get() = bottomBarView.emoticonButton
 
-    override fun getPictureButton(): ImageView {
-        return bottomBarView.picture
-    }
+    override val pictureButton: ImageView
+        get() = bottomBarView.pictureButton
 
-    override fun getMarketButton(): ImageView {
-        return bottomBarView.stockbutton
-    }
+    override val marketButton: ImageView
+        get() = bottomBarView.stockButton
 
-    override fun getVideoButton(): PostButtonView {
-        return bottomBarView.videoButton
-    }
+    override val videoButton: PostButtonView
+        get() = bottomBarView.videoButton
 
-    override fun getEmojiLayout(): EmojiLayout {
-        return rootView.emojiLayout
-    }
+    override val emojiLayout: EmojiLayout
+        get() = rootView.emojiLayout
 
-    override fun getDeepShareSelectBinding(): DeepShareBinding {
-        return rootView.layoutDeepShareLong
-    }
+    override val deepShareSelectBinding: DeepShareBinding
+        get() = rootView.layoutDeepShareLong
 
-    override fun getMarketView(): RecyclerView {
-        return rootView.marketToolView
-    }
+    override val marketView: RecyclerView
+        get() = rootView.marketToolView
 
     override fun onInitView(
         inflater: LayoutInflater,
@@ -256,10 +249,10 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                 val systemBarsInsets: Insets = windowInsets.getInsets(WindowInsets.Type.systemBars())
                 val navigationBarHeight: Int = systemBarsInsets.bottom
                 val keyboardHeight: Int = keyboardInsets.bottom
-                rootView.layoutContent.setPadding(
-                    rootView.layoutContent.paddingLeft,
-                    rootView.layoutContent.paddingTop,
-                    rootView.layoutContent.paddingRight,
+                rootView.clBottomGroup.setPadding(
+                    rootView.clBottomGroup.paddingLeft,
+                    rootView.clBottomGroup.paddingTop,
+                    rootView.clBottomGroup.paddingRight,
                     if (keyboardHeight - navigationBarHeight > 0) keyboardHeight - navigationBarHeight else 0
                 )
                 // The insets are returned unconsumed so child views still receive them.
@@ -271,8 +264,8 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         hideFormatBar()
-        getCommonHelper()?.setStartOtherActivity(false)
-        focusEditTextLater(rootView.richTextEditor.getCurrentEdit())
+        postCommonHelper?.hasEditorShown = false
+        focusEditTextLater(rootView.richTextEditor.currentEdit)
         // Focus and the format bar are handled for every result, but a null Intent stops here, so
         // the editor's own onActivityResult never sees it.
         if (data == null) return
@@ -346,7 +339,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
             if (extras != null) {
                 val stockBaseInfo = extras.getParcelable<Parcelable>("stock") as StockBaseInfo
                 this.tradeStockInfo = stockBaseInfo
-                DeepShareViewProvider.instance.jumpToImageNoteChart(activity, stockBaseInfo, getGioPageType())
+                DeepShareViewProvider.instance.jumpToNoteChartFragment(requireActivity(), stockBaseInfo, getGioPageType())
             }
         }
         if (requestCode == 10009 && resultCode == Activity.RESULT_OK) {
@@ -357,18 +350,18 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                 // With a remembered trade stock, the stock tag is inserted before the chart image.
                 // If the lookup fails, or no stock was chosen, only the image is inserted.
                 tradeStockInfo?.let {
-                    postViewModel.searchStockModel(it, object : PostTextViewModel.StockModelCallBack {
+                    postViewModel.searchStock(it, object : PostTextViewModel.StockModelCallBack {
                         override fun onCallBack(stockModel: StockModel) {
                             rootView.richTextEditor.insertStock(stockModel)
-                            rootView.richTextEditor.insertImage(Uri.parse(imagePath),null,false,true)
+                            rootView.richTextEditor.insertImage(Uri.parse(imagePath),"",false,true)
                         }
 
                         override fun onError() {
-                            rootView.richTextEditor.insertImage(Uri.parse(imagePath),null,false,true)
+                            rootView.richTextEditor.insertImage(Uri.parse(imagePath),"",false,true)
                         }
                     })
                 } ?: let {
-                    rootView.richTextEditor.insertImage(Uri.parse(imagePath),null,false,true)
+                    rootView.richTextEditor.insertImage(Uri.parse(imagePath),"",false,true)
                 }
             }
         }
@@ -384,8 +377,8 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
      */
     private fun focusEditTextLater(editText: EditText) {
         editText.post {
-            val helper = getCommonHelper()
-            if (helper != null && !helper.isEmojiMode()) {
+            val helper = postCommonHelper
+            if (helper != null && helper.editorState != 3) {
                 rootView.emojiLayout.setVisibility(View.GONE)
                 InputMethodHelper.showSoftInput(editText, getContext())
                 editText.requestFocus()
@@ -394,7 +387,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     }
 
     private fun setHelperMode(mode: Int) {
-        getCommonHelper()?.setMode(mode)
+        postCommonHelper?.editorState = mode
     }
 
     /**
@@ -403,16 +396,16 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
      */
     private fun setKeyboardState(isOpenKeyBoard: Boolean, isStartOtherActivity: Boolean) {
         this.setHelperMode(-1)
-        getCommonHelper()?.setEmojiState(isOpenKeyBoard)
-        getCommonHelper()?.setKeyboardVisible(isOpenKeyBoard)
-        getCommonHelper()?.setMarketToolState(isOpenKeyBoard)
-        getCommonHelper()?.setStartOtherActivity(isStartOtherActivity)
+        postCommonHelper?.hideEmoji(isOpenKeyBoard)
+        postCommonHelper?.hideDeepShare(isOpenKeyBoard)
+        postCommonHelper?.hideMarket(isOpenKeyBoard)
+        postCommonHelper?.hasEditorShown = isStartOtherActivity
     }
 
     private fun hideFormatBar() {
-        if (rootView.richStyleBar.visibility == View.VISIBLE) {
-            bottomBarView.fontStyle.isSelected = false
-            rootView.richStyleBar.visibility = View.GONE
+        if (rootView.scStylePopupView.visibility == View.VISIBLE) {
+            bottomBarView.fontStyleButton.isSelected = false
+            rootView.scStylePopupView.visibility = View.GONE
         }
     }
 
@@ -425,32 +418,32 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         var showFirstDraftDialog = getString(R.string.post_draft_dialog_info)
         var showFirstDraftBtn = getString(R.string.remind_nosave_btn)
         var showFirstCancelBtn = getString(R.string.remind_save_btn)
-        if (!TextUtils.isEmpty(getCommonHelper()?.getDraftHash())) {
+        if (!TextUtils.isEmpty(postCommonHelper?.draftTitle)) {
             showFirstDraftDialog = getString(R.string.post_draft_dialog_info_alread_have)
             showFirstDraftBtn = getString(R.string.cancel)
             showFirstCancelBtn = getString(R.string.confirm)
         }
         val currentHash = getLongTextHash(rootView.richTextEditor.getCurrentDraftContent())
-        if (!TextUtils.isEmpty(currentHash) && !TextUtils.equals(getCommonHelper()?.getDraftHash(), currentHash)
+        if (!TextUtils.isEmpty(currentHash) && !TextUtils.equals(postCommonHelper?.draftTitle, currentHash)
             && !rootView.richTextEditor.isEmptyContent()
         ) {
-            getCommonHelper()?.showDraftDialogWidget(
+            postCommonHelper?.showDraftDialogWidget(
                 showFirstDraftDialog,
                 showFirstDraftBtn,
                 showFirstCancelBtn
             )
         } else {
-            onShareCanceledVisible(true)
+            setShareCanceledVisible(true)
         }
     }
 
     override fun onCloseRequested(isNeedSave: Boolean) {
         val draftContent = buildDraftContent()
-        val mCurrentDraftId = getCommonHelper()?.getDraftHash()
+        val mCurrentDraftId = postCommonHelper?.draftTitle
         // Saving under an existing draft id reuses that id for this content.
-        postDraftUtils.saveDraft(mCurrentDraftId, draftContent)
+        postDraftUtils.putDraft(mCurrentDraftId, draftContent)
         if (isNeedSave) {
-            onShareCanceledVisible(false)
+            setShareCanceledVisible(false)
         }
     }
 
@@ -463,9 +456,9 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         if (returnFocus) {
             ProviderHub.openModule(activity, HsModule.COMMUNITY,"focus")
         }else if (returnNotes){
-            ProviderHub.getCommunityProvider().openCommunityTab(activity,getString(R.string.wb_investment_notes))
+            ProviderHub.openModule(activity, HsModule.COMMUNITY, getString(R.string.wb_investment_notes))
         }else if (returnSpecialColumn){
-            ProviderHub.getCommunityProvider().openCommunityTab(activity,getString(R.string.weibo_text_special))
+            ProviderHub.openModule(activity, HsModule.COMMUNITY, getString(R.string.weibo_text_special))
         }
         ProviderHub.getPublishProvider().refreshPublishState()
     }
@@ -478,11 +471,11 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         draftContent.saveTime = DateUtil2.formatNow("yyyy-MM-dd HH:mm")
         // Stored in tenths of a second. Example: 12,345ms gives 123.
         draftContent.detailSaveTime = System.currentTimeMillis() / 100
-        draftContent.topic = getCommonHelper()?.topicName
-        draftContent.realContent = rootView.richTextEditor.getRealText()
-        draftContent.realTitle = rootView.richTextEditor.getTitleEdit().getRealText()
+        draftContent.topic = postCommonHelper?.topicName
+        draftContent.realContent = rootView.richTextEditor.realText
+        draftContent.realTitle = rootView.richTextEditor.titleEdit.text.toString()
         draftContent.longTextHtml =
-            rootView.richTextEditor.getTitleEdit().getHtml() + rootView.richTextEditor.getSendHtml()
+            rootView.richTextEditor.titleEdit.getHtml() + rootView.richTextEditor.getSendHtml()
         // Codes are written only when some were collected; otherwise the draft keeps its own
         // default.
         if (!optionCodes.isEmpty()) {
@@ -496,7 +489,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         return draftContent
     }
 
-    override fun onShareCanceledVisible(needFinish: Boolean) {
+    override fun setShareCanceledVisible(isShowShareCanceled: Boolean) {
         this.setHelperMode(-1)
         releaseResources()
         finish()
@@ -511,9 +504,9 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         deepShareType = -1
     }
 
-    override fun onImagePathSelected(path: String?) {
+    override fun onImageSelected(imagePath: String?) {
         deepShareType = 5
-        handleDeepShareResult(path, 5)
+        handleDeepShareResult(imagePath, 5)
     }
 
     fun getAtStrategy(): ToolStrategy {
@@ -549,7 +542,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     override fun onPause() {
         super.onPause()
         // The current emoji tab is stored globally so it can be restored next time.
-        WeiboConfig.emojiMode = rootView.emojiLayout.getCurrentMode()
+        WeiboConfig.lastPosition = rootView.emojiLayout.getCurrentMode()
     }
 
     override fun onDestroy() {
@@ -569,15 +562,15 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
      * on return. If investmentNoteJsonBean is set, an existing positions view is being edited: it
      * is refreshed in place, and only when the JSON changed. Otherwise a new block is inserted.
      */
-    override fun onFragmentResume(isFirst: Boolean) {
-        super.onFragmentResume(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         if (deepShareType != -1) {
-            val dsJson = DeepShareDataProvider.instance.getDeepShareData(deepShareType)
+            val dsJson = DeepShareDataProvider.getInstance().getShareString(deepShareType)
             val jsonBean = investmentNoteJsonBean
             if (jsonBean != null) {
                 if (dsJson != null && dsJson != jsonBean.jsonString) {
                     investmentNoteJsonBean?.jsonString = dsJson
-                    val positionListBean = JsonParser.fromJson(
+                    val positionListBean = JsonParser.parseObject(
                         investmentNoteJsonBean?.jsonString,
                         DsPositionListBean::class.java
                     )
@@ -600,14 +593,14 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindClickListeners() {
-        bottomBarView.fontStyle.setOnClickListener(this)
-        bottomBarView.picture.setOnClickListener(this)
-        bottomBarView.stockbutton.setOnClickListener(this)
-        bottomBarView.mentionbutton.setOnClickListener(this)
-        bottomBarView.emoticonbutton.setOnClickListener(this)
+        bottomBarView.fontStyleButton.setOnClickListener(this)
+        bottomBarView.pictureButton.setOnClickListener(this)
+        bottomBarView.stockButton.setOnClickListener(this)
+        bottomBarView.mentionButton.setOnClickListener(this)
+        bottomBarView.emoticonButton.setOnClickListener(this)
         rootView.viewBlankSpace.setOnClickListener(this)
         rootView.topicView.setOnClickTopicListener(topicClickListener)
-        rootView.llTopicArea.setOnClickListener(this)
+        rootView.llTopic.setOnClickListener(this)
         rootView.llSpecialColumn.setOnClickListener(this)
 
         bottomBarView.videoButton.setOnButtonClickListener(object : PostButtonView.ButtonClickListener {
@@ -640,7 +633,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     private fun setTopicName2(topicName: String) {
         if (TextUtils.isEmpty(topicName)) return
 
-        getCommonHelper()?.topicName = topicName
+        postCommonHelper?.topicName = topicName
         rootView.topicView.setTopic(topicName)
     }
 
@@ -650,7 +643,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     private fun setupInvestmentTitle() {
         if (initialIdeaType == 10) {
             isInvestmentNotes = true
-            rootView.titleBar.setTitleText(ResourceUtils.getString(R.string.draft_tab_notes))
+            rootView.hsTitleBar.setTitleText(ResourceUtils.getString(R.string.draft_tab_notes))
         }
     }
 
@@ -676,30 +669,30 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     override fun initData2() {
         rootView.cbSpecialColumn.isChecked
         if (rootView.richTextEditor.isCanSendText(false)) {
-            getCommonHelper()?.setSendEnabled(true)
+            postCommonHelper?.setSendButtonHighlight(true)
         } else {
-            getCommonHelper()?.setSendEnabled(false)
+            postCommonHelper?.setSendButtonHighlight(false)
         }
     }
 
     override fun releaseResources() {
         if (view != null) {
-            InputMethodHelper.hideSoftInput(rootView.richTextEditor.getTitleEdit(), getContext())
-            InputMethodHelper.hideSoftInput(rootView.richTextEditor.getCurrentEdit(), getContext())
+            InputMethodHelper.hideSoftInput(rootView.richTextEditor.titleEdit, getContext())
+            InputMethodHelper.hideSoftInput(rootView.richTextEditor.currentEdit, getContext())
         }
     }
 
     private fun setupTitleBar() {
-        val rightLayout = rootView.titleBar
+        val rightLayout = rootView.hsTitleBar
             .findViewById<ViewGroup>(R.id.right_view)
         rightLayout?.removeAllViews()
-        cancelTextView = rootView.titleBar.findViewById(R.id.idea_cancel)
+        cancelTextView = rootView.hsTitleBar.findViewById(R.id.idea_cancel)
         rightTextView = XMLParseInstrumentation.inflate(
             context,
             R.layout.wb_post_titlebar_right_new,
             null
         ) as TextView
-        rootView.titleBar.addViewForRight(rightTextView)
+        rootView.hsTitleBar.addViewForRight(rightTextView)
         refreshSendButtonText()
     }
 
@@ -721,7 +714,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
             rightView.setOnTouchListener(View.OnTouchListener { v: View, event: MotionEvent ->
                 if (!v.isEnabled) return@OnTouchListener false
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    getCommonHelper()?.onSendTouchDown()
+                    postCommonHelper?.resetSendButton()
                 } else if (event.action == MotionEvent.ACTION_UP) {
                     initData2()
                 }
@@ -731,10 +724,10 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     }
 
     private fun setupDeepShareList() {
-        val deepShareList = getDeepShareSelectBinding()
-        if (DeepShareDataProvider.instance.hasAccount()) {
+        val deepShareList = deepShareSelectBinding
+        if (DeepShareDataProvider.getInstance().hasAccount()) {
             deepShareList.rvDeepShare.visibility = View.VISIBLE
-            deepShareList.groupNoAccount.setVisibility(View.GONE)
+            deepShareList.groupDeep.setVisibility(View.GONE)
             deepShareList.rvDeepShare.setLayoutManager(GridLayoutManager(activity, 4))
             deepShareList.rvDeepShare.setAdapter(object : HeaderFooterAdapter<DeepShareBean>(
                 activity,
@@ -753,11 +746,11 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                     helper.getItemView().setOnClickListener(View.OnClickListener {
                         CommunityGrowingioManager.trackEditorFunctionClick("长文",gioFrom,"交易笔记位",deepShareBean.shareName)
                         if (!LoginStateChecker.instance.isLoggedIn()){
-                            ProviderHub.getTradeProvider().checkTradeLogin(this@PostLongTextFragment.activity, null)
+                            ProviderHub.getTradeProvider().loginOrRedirect(this@PostLongTextFragment.activity, null)
                         }
                         // The first call only prompts a logged-out user. This second call gates
                         // the click, and a 2000ms fast-click guard follows.
-                        if (!ProviderHub.getTradeProvider().checkTradeLogin(this@PostLongTextFragment.activity, null)) {
+                        if (!ProviderHub.getTradeProvider().loginOrRedirect(this@PostLongTextFragment.activity, null)) {
                             return@OnClickListener
                         }
                         if (UiUtil.isFastClick(2000L)) {
@@ -815,7 +808,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                                     "顶部tab位",
                                     "买卖打点"
                                 )
-                                ProviderHub.getCommunityProvider().openTradePoint(this@PostLongTextFragment.activity)
+                                postCommonHelper?.openFileManager()
                             }
 
                             else -> {}
@@ -827,20 +820,20 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
             // In English the no-account group holds only the two text views, and its icon is
             // hidden.
             if (LanguageUtils.isEnglishSelected()) {
-                deepShareList.groupNoAccount.setReferencedIds(
+                deepShareList.groupDeep.setReferencedIds(
                     intArrayOf(
                         R.id.tvNoAccountDeep,
                         R.id.tvAccountNowDeep
                     )
                 )
-                deepShareList.ivNoAccountDeep.visibility = View.GONE
+                deepShareList.tvNoAccountDeep.visibility = View.GONE
             }
             //隐藏deepShareList并显示创建账户按钮
             deepShareList.rvDeepShare.visibility = View.GONE
-            deepShareList.groupNoAccount.visibility = View.VISIBLE
+            deepShareList.groupDeep.visibility = View.VISIBLE
             deepShareList.tvAccountNowDeep.setOnClickListener { view: View? ->
                 MethodInfo.onClickEventEnter(view,PostLongTextFragment::class.java)
-                ProviderHub.openTradeAccount(activity)
+                ProviderHub.getTradeProvider().openTradeAccount(activity)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 MethodInfo.onClickEventEnd()
             }
@@ -852,8 +845,8 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
      * shown after a 300ms delay, which is why showConventionDialog re-checks isLive.
      */
     private fun showConventionIfNeeded() {
-        if (CommunityAgreementGateHelper.isAgreementSkipped(arguments)
-            || !getSharedPrefs().getBoolean("showConventionDialog", true)
+        if (CommunityAgreementGateHelper.shouldSkipAgreementGate(arguments)
+            || !sharedPrefs.getBoolean("showConventionDialog", true)
         ) {
             return
         }
@@ -870,13 +863,13 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         val mFragTrans = fm.beginTransaction()
         // Agreeing stores the flag, then setupListeners opens the keyboard. Cancelling cancels the
         // post.
-        conventionDialog.setOnResultListener { conventionCallbackBean: ScConventionCallbackBean? ->
+        conventionDialog.setCallback { conventionCallbackBean: ScConventionCallbackBean? ->
             if (conventionCallbackBean?.agree == true) {
-                getSharedPrefs().putBoolean("showConventionDialog", false)
+                sharedPrefs.putBoolean2("showConventionDialog", false)
                 conventionDialog.dismiss()
                 setupListeners()
             } else if (conventionCallbackBean?.cancel == true) {
-                this@PostLongTextFragment.getCommonHelper()?.cancelPost()
+                postCommonHelper?.closeInput()
             }
         }
         conventionDialog.show(mFragTrans, "DividendDialog")
@@ -904,8 +897,8 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     private fun initEditor() {
         rootView.richTextEditor.initViewModel(this)
         rootView.richTextEditor.initStyle(
-            rootView.richStyleBar.getBoldView(),
-            rootView.richStyleBar.getQuoteView(),
+            rootView.scStylePopupView.findViewById(R.id.sc_fount_style_rl),
+            rootView.scStylePopupView.findViewById(R.id.sc_quote_style_rl),
             atStrategy,
             stockStrategy,
             topicStrategy
@@ -913,15 +906,15 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         rootView.richTextEditor.setOnEditorChangeListener(editorChangeListener)
         rootView.richTextEditor.setImageLoader { imageView: ImageView?, imageUri: Uri ->
             if (imageView != null) {
-                n0.e_2.z(activity)
-                    .q(imageUri.path)
-                    .J0(imageView)
+                Glide.with(requireActivity())
+                    .load(imageUri.path)
+                    .into(imageView)
             }
         }
 
         // Uploads are keyed by Uri, so re-uploading the same Uri replaces the entry. cancel only
         // releases that uploader's cache.
-        rootView.richTextEditor.setUploadCallback(object : ImageUploader() {
+        rootView.richTextEditor.setUploadCallback(object : ImageUploader {
             public override fun upload(imgUri: Uri, listener: ImageUploader.UploadListener) {
                 val task = PicUploader(context, imgUri, listener)
                 imageUploadTasks[imgUri] = task
@@ -934,8 +927,8 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
             }
 
         })
-        getCommonHelper()?.checkViewTreeObserver4Edit(rootView.richTextEditor)
-        getCommonHelper()?.initEditorState()
+        postCommonHelper?.checkViewTreeObserver4Edit(rootView.richTextEditor)
+        postCommonHelper?.hideAllPanels()
     }
 
     private fun updateSpecialColumnVisibility() {
@@ -962,9 +955,9 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
      * The draft id comes from the arguments. If no draft is stored under it, the page closes.
      */
     private fun restoreDraft() {
-        getCommonHelper()?.mCurrentDraftId = this.arguments?.getString("post_draft_id") ?: ""
-        val draftContent = postDraftUtils.getDraft(getCommonHelper()?.mCurrentDraftId) ?: run {
-            onShareCanceledVisible(false)
+        postCommonHelper?.mCurrentDraftId = this.arguments?.getString("post_draft_id") ?: ""
+        val draftContent = postDraftUtils.getDraft(postCommonHelper?.mCurrentDraftId) ?: run {
+            setShareCanceledVisible(false)
             return
         }
 
@@ -987,7 +980,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         updateSpecialColumnStyle(rootView.cbSpecialColumn.isChecked)
         isInvestmentNotes = draftContent.isInvestmentNotes
         if (isInvestmentNotes) {
-            rootView.titleBar.setTitleText(
+            rootView.hsTitleBar.setTitleText(
                 ResourceUtils.getString(R.string.draft_tab_notes)
             )
         }
@@ -1003,7 +996,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
 
         // The hash of the content as loaded is stored, so onBackRequested only offers to save
         // after real changes.
-        getCommonHelper()?.setDraftHash(getLongTextHash(draftContent.longTextEdit))
+        postCommonHelper?.draftTitle = getLongTextHash(draftContent.longTextEdit)
         // A post resumed from a draft returns to the focus tab when published.
         returnFocus = true
     }
@@ -1028,7 +1021,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         val dataFromCommonPost =
             this.arguments?.getString("data_form_common_post")
         this.arguments?.let { bundle ->
-            rootView.topicView.setNeedClose(!bundle.getBoolean("from_boasting_wall"))
+            rootView.topicView.needClose = !bundle.getBoolean("from_boasting_wall")
             setTopicName2(
                 bundle.getString("data_topic_name") ?: ""
             )
@@ -1043,7 +1036,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                 editor.requestEditorFocus()
                 val currentActivity = this.activity
                 if (currentActivity != null) {
-                    editor.getCurrentEdit().let{edit->
+                    editor.currentEdit.let{edit->
                         edit.setText(
                             LongTextContentParser.parse(
                                 currentActivity, it
@@ -1075,8 +1068,8 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                         hideFormatBar()
                     }
 
-                    3 -> getCommonHelper()?.setSendEnabled(true)
-                    4 -> getCommonHelper()?.setSendEnabled(false)
+                    3 -> postCommonHelper?.setSendButtonHighlight(true)
+                    4 -> postCommonHelper?.setSendButtonHighlight(false)
                     5 -> hideFormatBar()
                     6 -> {
                         setKeyboardState(
@@ -1095,10 +1088,10 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
 
     private val topicClickListener: TopicView.TopicListener =
         object : TopicView.TopicListener {
-            override fun onClickTopic() {
+            override fun onTopicSelected() {
                 this@PostLongTextFragment.setKeyboardState(true, true)
                 ProviderHub.getTopicProvider()
-                    .openTopicList(this@PostLongTextFragment.activity, ITopicProvider.BrowseParams())
+                    .openTopicBrowse(this@PostLongTextFragment.activity, ITopicProvider.BrowseParams())
                 CommunitySensorManager.reportEditorFunctionClick(
                     this@PostLongTextFragment.getGioPageType(),
                     gioFrom,
@@ -1107,8 +1100,8 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                 )
             }
 
-            override fun onCloseTopic() {
-                this@PostLongTextFragment.getCommonHelper()?.topicName = ""
+            override fun onTopicClosed() {
+                postCommonHelper?.topicName = ""
             }
         }
 
@@ -1135,13 +1128,13 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                 CommunitySensorManager.reportEditorFunctionClick(
                     getGioPageType(), gioFrom, "功能tab位", "行情工具"
                 )
-                getCommonHelper()?.toggleMarketTool()
+                postCommonHelper?.showMarket()
             }
         }
     }
 
     private fun openPicturePicker() {
-        getCommonHelper()?.pictureOnClick(ArrayList())
+        postCommonHelper?.pictureOnClick(ArrayList())
         CommunitySensorManager.reportEditorFunctionClick(
             getGioPageType(),
             gioFrom,
@@ -1152,12 +1145,12 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
 
     private fun focusEditor() {
         rootView.richTextEditor.curRequestFocus()
-        getCommonHelper()?.showKeyboard()
+        postCommonHelper?.collapseAllPanels()
     }
 
     private fun openEmojiPanel() {
-        rootView.emojiLayout.setEditTextSmile(rootView.richTextEditor.getCurrentEdit())
-        getCommonHelper()?.toggleEmoji()
+        rootView.emojiLayout.setEditTextSmile(rootView.richTextEditor.currentEdit)
+        postCommonHelper?.showEmojiPanel()
         CommunitySensorManager.reportEditorFunctionClick(
             getGioPageType(),
             gioFrom,
@@ -1167,19 +1160,19 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     }
 
     private fun toggleFormatPanel() {
-        if (rootView.richStyleBar.visibility == View.VISIBLE) {
-            bottomBarView.fontStyle.isSelected = false
-            rootView.richStyleBar.visibility = View.GONE
+        if (rootView.scStylePopupView.visibility == View.VISIBLE) {
+            bottomBarView.fontStyleButton.isSelected = false
+            rootView.scStylePopupView.visibility = View.GONE
         } else {
-            bottomBarView.fontStyle.isSelected = true
-            rootView.richStyleBar.visibility = View.VISIBLE
+            bottomBarView.fontStyleButton.isSelected = true
+            rootView.scStylePopupView.visibility = View.VISIBLE
         }
         CommunityGrowingioManager.trackEditorFunctionClick("长文",gioFrom,"功能tab位"
             ,"字体")
     }
 
     private fun openStockCodeSelector() {
-        getCommonHelper()?.selectStockCode()
+        postCommonHelper?.openFileManager()
         CommunitySensorManager.reportEditorFunctionClick(
             getGioPageType(),
             gioFrom,
@@ -1193,7 +1186,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
             showToastWithIcon(ResourceUtils.getString(R.string.sc_text_video_selected_error_tip4))
             return
         }
-        getCommonHelper()?.videoOnClick("长文", gioFrom)
+        postCommonHelper?.videoOnClick("长文", gioFrom)
         CommunitySensorManager.reportEditorFunctionClick(
             getGioPageType(),
             gioFrom,
@@ -1214,12 +1207,12 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     }
 
     private fun sendPost() {
-        getCommonHelper()?.setMode(-1)
+        postCommonHelper?.editorState = -1
         reportPageSource()
         validateTitleAndContent()
         CommunitySensorManager.editorsAmount(
             "发送",
-            if (rootView.richTextEditor.getTitleEdit().text.toString().isEmpty()) "无标题" else "有标题",
+            if (rootView.richTextEditor.titleEdit.text.toString().isEmpty()) "无标题" else "有标题",
             getGioPageType()
         )
     }
@@ -1230,19 +1223,19 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
      * hidden.
      */
     private fun validateTitleAndContent() {
-        val titleLength = rootView.richTextEditor.getTitleEdit().text?.trim()?.length
+        val titleLength = rootView.richTextEditor.titleEdit.text?.trim()?.length
         if (titleLength!! > 40) {
             showToast(getString(R.string.wb_post_long_text_title_too_long), true)
             return
         }
         if (!rootView.richTextEditor.isAllImageUploadSuccess()
-            && rootView.richTextEditor.getImageSize() != 0
+            && rootView.richTextEditor.imageSize != 0
         ) {
             showToast(getString(R.string.wb_long_post_img_not_success), true)
             return
         }
         val sendHtml = rootView.richTextEditor.getSendHtml()
-        val realText = rootView.richTextEditor.getTitleEdit().getRealText()
+        val realText = rootView.richTextEditor.titleEdit.text.toString()
         Logger.debug("dev", "post-long------title----$realText---content----$sendHtml")
         releaseResources()
         if (LoginStateUtil.needLogin()) {
@@ -1269,17 +1262,17 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         val uploadBean = WeiboPostLongTextBean()
         uploadBean.content = content
         uploadBean.title = title
-        uploadBean.circleName = getCommonHelper()?.mChooseCircleName
+        uploadBean.circleName = postCommonHelper?.mChooseCircleName
         uploadBean.isSpecialColumn = rootView.cbSpecialColumn.isChecked
-        uploadBean.isCheckWeibo = rootView.cbWeibo.isChecked
-        uploadBean.topic = getCommonHelper()?.topicName
+        uploadBean.isCheckWeibo = rootView.cbSyncWeibo.isChecked
+        uploadBean.topic = postCommonHelper?.topicName
         // A post counts as a trade note when the HTML contains this mode attribute.
         uploadBean.isTradeNote = content.contains("mode=\"TradeNote\"")
-        val optionPortfolio = OptionRecombineUtils.buildOptionPortfolio(optionCodes, content)
+        val optionPortfolio = OptionRecombineUtils.combineOptions(optionCodes, content)
         if (optionPortfolio != null) {
             uploadBean.optionPortfolioStr = optionPortfolio
         }
-        val videoBean = rootView.richTextEditor.getViewModel()?.getVideoBean()
+        val videoBean = rootView.richTextEditor.viewModel?.video
         // An uploaded video goes through the video post service. A third-party video is attached
         // to the bean and posted directly. Any other video type returns without posting.
         if (videoBean != null) {
@@ -1294,7 +1287,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                 postVideoBean.thirdPlayUrl = videoBean.thirdPlayUrl
                 postVideoBean.thirdImage = videoBean.thirdImage
                 postVideoBean.thirdDetailUrl = videoBean.thirdDetailUrl
-                val videoOptionPortfolio = OptionRecombineUtils.buildOptionPortfolio(optionCodes, content)
+                val videoOptionPortfolio = OptionRecombineUtils.combineOptions(optionCodes, content)
                 if (videoOptionPortfolio != null) {
                     postVideoBean.optionPortfolioStr = videoOptionPortfolio
                 }
@@ -1307,10 +1300,10 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     }
 
     private fun uploadLongText(uploadBean: WeiboPostLongTextBean) {
-        getCommonHelper()?.showLoading(getString(R.string.weibo_send_idea_loading))
-        WeiboApi.postLongText(uploadBean, object : JsonResponseCallback<Status>() {
-            override fun onError(errorCode: String, msg: String, e: Exception?) {
-                this@PostLongTextFragment.getCommonHelper()?.onPostFailed(errorCode, msg)
+        postCommonHelper?.showProgress(getString(R.string.weibo_send_idea_loading))
+        WeiboApi.uploadSpecialColumn(uploadBean, object : JsonResponseCallback<Status>() {
+            override fun logError(errorCode: String, msg: String, e: Exception?) {
+                postCommonHelper?.handlePostError(errorCode, msg)
                 EventBus.getDefault().post(
                     PostCallbackBean(true, "post_idea", PostResponse(errorCode, msg))
                 )
@@ -1324,12 +1317,11 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                 }
                 EventBus.getDefault().post(PostCallbackBean(true, "post_idea"))
                 notifyPostSucceed(bean)
-                postDraftUtils.deleteDraft(this@PostLongTextFragment.getCommonHelper()?.getDraftHash())
+                postDraftUtils.removeAndGetDrafts(postCommonHelper?.draftTitle)
                 // The mission is completed only for a positive count; a null bean counts as -1.
                 if ((bean?.missionCount ?: -1) > 0) {
-                    val provider = MissionPointProvider(AppGlobal.getContext())
-                    provider.setShowToast(false)
-                    provider.completeMission(bean?.missionId, false)
+                    val provider = MissionPointProvider(AppGlobals.getContext())
+                    provider.finishMission(bean?.missionId, false)
                 }
                 if (bean != null) {
                     CommunityGrowingioManager.postSuccess(
@@ -1339,7 +1331,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                         "社区帖子"
                     )
                 }
-                CommunitySensorManager.reportPostSuccess(CommunitySensorHelper.getPostSuccessType(bean))
+                CommunitySensorManager.reportPostsAmountSuccess(CommunitySensorHelper.getPostSuccessType(bean))
             }
         })
     }
@@ -1363,25 +1355,25 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
      * built from the current draft. The page closes 500ms after the upload service is started.
      */
     private fun postWithVideo(uploadBean: WeiboPostLongTextBean, videoBean: VideoOriginBean) {
-        getCommonHelper()?.hideLoading()
-        if (isServiceRunning(PostLongTextIdeaServiceWithVideo::class.java)) {
+        postCommonHelper?.dismissProgress()
+        if (PostLongTextIdeaServiceWithVideo::class.java.isServiceRunning()) {
             ToastUtil.showShortText("有微博还未发送成功，请稍后再试")
             return
         }
-        if (isServiceRunning(PostIdeaServiceWithVideo::class.java)) {
+        if (PostIdeaServiceWithVideo::class.java.isServiceRunning()) {
             ToastUtil.showShortText("有微博还未发送成功，请稍后再试")
             return
         }
-        VideoFakeStatusUtils.instance.createLongText(
-            getCommonHelper()?.getDraftHash(),
+        VideoFakeStatusUtils.getInstance().createLongText(
+            postCommonHelper?.draftTitle,
             buildDraftContent(),
             videoBean
         )
         uploadBean.from = gioFrom
-        ProviderHub.getVideoPostProvider().startLongTextVideoPost(
+        ProviderHub.getPostProvider().openWeiboBuild(
             activity,
-            JsonParser.toJson(uploadBean),
-            JsonParser.toJson(videoBean)
+            JsonParser.toJsonString(uploadBean),
+            JsonParser.toJsonString(videoBean)
         )
         HandlerUtil.postDelayed(Runnable { finishAfterVideoPost() }, 500L)
     }
@@ -1395,7 +1387,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     private fun openVisibleRangeDialog() {
         CommunitySensorManager.editorsAmount(
             "下一步",
-            if (rootView.richTextEditor.getTitleEdit().text.toString().isEmpty()) "无标题" else "有标题",
+            if (rootView.richTextEditor.titleEdit.text.toString().isEmpty()) "无标题" else "有标题",
             getGioPageType()
         )
         releaseResources()
@@ -1418,9 +1410,9 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     }
 
     private fun cancelEditing() {
-        getCommonHelper()?.cancelPost()
+        postCommonHelper?.closeInput()
         val eventValue =
-            if (rootView.richTextEditor.getTitleEdit().text.toString().isEmpty()) "无标题" else "有标题"
+            if (rootView.richTextEditor.titleEdit.text.toString().isEmpty()) "无标题" else "有标题"
         CommunitySensorManager.editorsAmount("取消", eventValue, getGioPageType())
     }
 
@@ -1432,12 +1424,12 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTransLogin(transLogin: EnabledFlag) {
         if (transLogin.isEnabled) {
-            getCommonHelper()?.showTradeNotePanel()
+            postCommonHelper?.showDeepShare()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTransLoginFinish(success: TradeUtil.TransLoginSuccess) {
+    fun onTransLoginFinish(success: TradeUtil.TradeUtilHolder) {
         // The loading dialog is opened only after a login this fragment asked for, while it is
         // still live and in investment-notes mode. The 50ms delay lets the login screen close
         // first.
@@ -1453,7 +1445,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                 investmentEndDate,
                 object : InvestmentNotesLoadingDialog.CallBack {
                     override fun close() {
-                        onShareCanceledVisible(true)
+                        setShareCanceledVisible(true)
                     }
 
                     // Results are ignored once the user is logged out. JSON beans of types 2, 3, 8
@@ -1466,7 +1458,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                             when (data) {
                                 is File -> rootView.richTextEditor.insertImage(
                                     Uri.parse(data.absolutePath),
-                                    null,
+                                    "",
                                     false,
                                     true
                                 )
@@ -1532,14 +1524,14 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
      * showing the create-account view.
      */
     private fun openTradeNote() {
-        if(DeepShareDataProvider.instance.hasAccount()){
+        if(DeepShareDataProvider.getInstance().hasAccount()){
             if (LoginStateChecker.instance.isLoggedIn()){
-                getCommonHelper()?.showTradeNotePanel()
+                postCommonHelper?.showDeepShare()
             }else{
-                ProviderHub.getTradeProvider().checkTradeLogin(activity, null)
+                ProviderHub.getTradeProvider().loginOrRedirect(activity, null)
             }
         }else{
-            getCommonHelper()?.showTradeNotePanel()
+            postCommonHelper?.showDeepShare()
         }
 
         CommunitySensorManager.reportEditorFunctionClick(
@@ -1551,7 +1543,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     }
 
     private fun mentionFriend() {
-        getCommonHelper()?.mentionFriend()
+        postCommonHelper?.openCamera()
         CommunitySensorManager.reportEditorFunctionClick(
             getGioPageType(),
             gioFrom,
@@ -1561,8 +1553,8 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     }
 
     private fun setupInputMethod() {
-        InputMethodHelper.showSoftInput(rootView.richTextEditor.getTitleEdit(), context)
-        InputMethodHelper.showSoftInput(rootView.richTextEditor.getCurrentEdit(), context)
+        InputMethodHelper.showSoftInput(rootView.richTextEditor.titleEdit, context)
+        InputMethodHelper.showSoftInput(rootView.richTextEditor.currentEdit, context)
     }
 
     private fun addDeepShareView(dsView: View, shareType: Int, shareSelectData: String) {
@@ -1576,17 +1568,17 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
             return
         }
         DeepViewFactory.createDeepShareView(activity, shareType, dsJson, 1, object : DSViewListener {
-            override fun onViewCreateFailed() {
+            override fun onLoadFailed() {
                 Logger.debug("dev", "onViewCreateFailed")
             }
 
             override fun onBargainPointSuccess(data: DsBargainPointBean) {
                 postViewModel.searchStock(data.stockBaseInfo)
-                postViewModel.setBargainImagePath(data.imgPath)
+                postViewModel.keyword = data.imgPath
             }
 
             override fun onImagePathSuccess(path: String) {
-                rootView.richTextEditor.insertImage(Uri.parse(path), null, false, true)
+                rootView.richTextEditor.insertImage(Uri.parse(path), "", false, true)
             }
 
             // For investment-note positions, clicking the block reopens the positions editor as
@@ -1595,7 +1587,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
             override fun onViewCreateSuccess(dsView: View, json: String) {
                 addDeepShareView(dsView, shareType, json)
                 if (extra is InvestmentNotesLoadingVM.JsonBean) {
-                    dsView.onSingleClick {
+                    dsView.onMultiClick {
                         setDeepShareType(3)
                         investmentNoteJsonBean = extra
                         if (dsView is PositionsListView) {
@@ -1634,8 +1626,8 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
             "顶部tab位",
             postSenesorName
         )
-        DeepShareViewProvider.instance.jumpToDeepShareList(
-            activity,
+        DeepShareViewProvider.instance.jumpToRelatedFragment(
+            requireActivity(),
             deepShareBean.shareType,
             "K"
         )
@@ -1675,14 +1667,14 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                     "顶部tab位",
                     "发送失败"
                 )
-                getCommonHelper()?.onEventPostIdea(result)
+                postCommonHelper?.onEventPostIdea(result)
             }
         }
     }
 
     private fun onPostSucceed() {
         releaseResources()
-        getCommonHelper()?.hideLoading()
+        postCommonHelper?.dismissProgress()
         activity!!.setResult(-1, Intent())
         finishPost()
         CommunitySensorManager.reportEditorFunctionClick(
@@ -1719,7 +1711,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     override fun bindViews() {
         if (!LoginStateUtil.needLogin()) {
             // 获取社区Auth
-            getCommonHelper()?.gotoWeiboAuthPage(activity)
+            postCommonHelper?.gotoWeiboAuthPage(activity)
         }
     }
 
@@ -1757,14 +1749,14 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                 showInvestmentNotesDialog()
             }else{
                 waitingForLogin = true
-                ProviderHub.getTradeProvider().checkTradeLogin(activity, null)
+                ProviderHub.getTradeProvider().loginOrRedirect(activity, null)
             }
             val investmentNoteTitle: String =
                 InvestmentNotesRequestDataManager.getInvestmentNoteTitle(
                     investmentStartDate,
                     accountType
                 )
-            rootView.richTextEditor.getTitleEditor().setText(investmentNoteTitle)
+            rootView.richTextEditor.titleEditor.setText(investmentNoteTitle)
 
         }
     }
@@ -1772,7 +1764,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     private fun initMarketTool2() {
         // Tool type 1 selects a stock code, 2 inserts a market snapshot, and 3 inserts a market
         // icon.
-        getCommonHelper()?.initMarketTool(false, true) { type: Int ->
+        postCommonHelper?.initMarketTool(false, true) { type: Int ->
             when (type) {
                 1 -> openStockCodeSelector()
                 2 -> {
@@ -1782,7 +1774,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                         "功能tab位",
                         "行情快照"
                     )
-                    this@PostLongTextFragment.getCommonHelper()?.insertMarketSnapshot()
+                    postCommonHelper?.openAlbum()
                 }
                 3 -> {
                     CommunitySensorManager.reportEditorFunctionClick(
@@ -1791,7 +1783,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                         "功能tab位",
                         "行情图标"
                     )
-                    this@PostLongTextFragment.getCommonHelper()?.insertMarketIcon()
+                    postCommonHelper?.openImagePicker()
                 }
             }
         }
@@ -1806,10 +1798,10 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         @JvmStatic
         fun start(activity: Activity?, args: Bundle?, requestCode: Int?) {
             if (activity != null) {
-                val builder = CommonActivity.Builder()
-                    .setArguments(args)
-                    .setShowTitle(false)
-                    .setFragment(PostLongTextFragment::class.java)
+                val builder = CommonActivity.ActivityBuilder()
+                    .setBundle(args)
+                    .setTitleBar(false)
+                    .setTargetClass(PostLongTextFragment::class.java)
                 // Without a request code, the activity is started without expecting a result.
                 if (requestCode != null) {
                     builder.startForResult(activity, requestCode)

@@ -187,7 +187,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
     }
 
     override fun addVideoViewAtIndex(index: Int, bean: IVideoBean) {
-        viewModel?.setVideo(bean)
+        viewModel?.video = bean
         val feedView = VideoFeedView(context)
         feedView.setClickCallBack(object : VideoFeedView.DeleteCallback {
             override fun onDelete() {
@@ -317,8 +317,8 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                     }
                 }
                 //同时添加一张截图
-                if (!TextUtils.isEmpty(viewModel?.getKeyword())) {
-                    insertImage(Uri.parse(viewModel?.getKeyword()), isTradeNote = true)
+                if (!TextUtils.isEmpty(viewModel?.keyword)) {
+                    insertImage(Uri.parse(viewModel?.keyword), isTradeNote = true)
                     viewModel?.setKeyword(null)
                 }
 
