@@ -229,11 +229,10 @@ class InvestmentNotesLoadingVM(application: Application) : AndroidViewModel(appl
     }
 
     private class HistoryEntrustCallback constructor(private val cont: CancellableContinuation<List<JsonBean>>,
-                                                     private val list: MutableList<JsonBean>) : ResultCallback {
-        override fun onResult(result: Any) {
-            // The result must be a String, or the cast throws and the continuation is never
-            // resumed.
-            parseEntrustList(result as String)
+                                                     private val list: MutableList<JsonBean>) : ResultCallback<String> {
+        override fun onResult(result: String?) {
+            // A null result is never resumed from.
+            parseEntrustList(result ?: return)
         }
 
         private fun parseEntrustList(listStr: String) {
@@ -275,7 +274,7 @@ class InvestmentNotesLoadingVM(application: Application) : AndroidViewModel(appl
             DeepShareDataProvider.getInstance().getPositionFundInfo(fragment,
                     3, exchangeType,
                     object : DeepShareDataProvider.DataCallback {
-                        override fun onDataLoaded(dataBean: IBean?) {
+                        override fun onData(dataBean: IBean?) {
                             if (dataBean is DsPositionListBean) {
                                 // An empty position list resolves to an empty-string bean, which
                                 // buildDataList leaves out.
@@ -375,7 +374,7 @@ class InvestmentNotesLoadingVM(application: Application) : AndroidViewModel(appl
 
                         //2，查询股票行情统计，只取其中的statusDesc字段
                         if (stockBean.statusDescription.isEmpty()) {
-                            convertOf(ApiLocator.getFuturesApi().queryHqStatistics(stockBean.stockCode, dataType))?.let {
+                            convertOf(ApiLocator.getFuturesApi().getHqStatistics(stockBean.stockCode, dataType))?.let {
                                 try {
                                     stockBean.statusDescription = QuoteBeanMapper.buildUpdateBean(HqBasicBean(), it, dataType).statusDesc
                                 } catch (e: Exception) {
@@ -407,7 +406,7 @@ class InvestmentNotesLoadingVM(application: Application) : AndroidViewModel(appl
     private class TodayIncomeCallback constructor(private val cont: CancellableContinuation<ScreenshotPair>,
                                                   private val vm: InvestmentNotesLoadingVM,
                                                   private val fragment: Fragment) : DeepShareDataProvider.DataCallback {
-        override fun onDataLoaded(dataBean: IBean?) {
+        override fun onData(dataBean: IBean?) {
             if (dataBean == null) {
                 cont.resume(ScreenshotPair())
                 return

@@ -228,12 +228,12 @@ class DsChooseAccountDialog: BaseBottomDialog() {
         // The type is always 4 here regardless of shareType, so this path always asks for position
         // fund data.
         DeepShareDataProvider.getInstance().getPositionFundInfo(this, 4, exchangeType, object : DeepShareDataProvider.DataCallback{
-            override fun onDataReceived(dataBean: IBean?) {
+            override fun onData(dataBean: IBean?) {
                 // When not logged in locally the data is dropped and the dialog stays open, but
                 // the content is still shown again.
                 if (isLoggedIn()) {
                     dismiss()
-                    callBack.onDataSelected(JsonParser.toJson(dataBean))
+                    callBack.onDataSelected(JsonParser.toJsonString(dataBean))
                 }
                 showContent()
             }
@@ -250,7 +250,7 @@ class DsChooseAccountDialog: BaseBottomDialog() {
             shareType,
             exchangeType,
             object : DeepShareDataProvider.DataCallback {
-                override fun onDataReceived(dataBean: IBean?) {
+                override fun onData(dataBean: IBean?) {
                     // When not logged in, the loading view stays in place and pendingShare stays
                     // set.
                     if (!isLoggedIn()) return
@@ -275,7 +275,7 @@ class DsChooseAccountDialog: BaseBottomDialog() {
         ProviderHub.getTradeProvider()
             .startTodayProfitShareFragment(
                 this,
-                JsonParser.toJson(dsProfitBean),
+                JsonParser.toJsonString(dsProfitBean),
                 1,
                 "BITMAP_PATH_TAG"
             )

@@ -1,6 +1,7 @@
 package com.dordevo.post.post.ds
 
-import adapter.ItemHelper
+import java.util.Date
+import adapter.ItemViewHolder
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -75,8 +76,8 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
     /**
      * Default range is from three months before today to yesterday, both in yyyyMMdd.
      */
-    private var startDate: String = DateUtil2.threeMonthBefore("yyyyMMdd", DateUtil2.getCurrentDate())
-    private var endDate: String = DateUtil2.getYesterday("yyyyMMdd")  // 结束日期
+    private var startDate: String = DateUtil2.format89DaysAgo("yyyyMMdd", Date())
+    private var endDate: String = DateUtil2.formatYesterday("yyyyMMdd")  // 结束日期
     private var searchCode: String = ""
     private var positionList:  DsPositionListBean? = null //持仓
 
@@ -120,7 +121,7 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
         }
     }
 
-    override fun convertItem(helper: ItemHelper, item: DsStockBaseBean?) {
+    override fun convertItem(helper: ItemViewHolder, item: DsStockBaseBean?) {
         when (shareType) {
             1 -> {
                 bindHistoryDealItem(helper, item)
@@ -139,26 +140,26 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
 
     // -------------------- Item binding helpers --------------------
 
-    private fun bindHistoryDealItem(helper: ItemHelper, item: DsStockBaseBean?) {
+    private fun bindHistoryDealItem(helper: ItemViewHolder, item: DsStockBaseBean?) {
         val bean = item as PHistoryDealBean
-        val cbHistoryDeal = helper.getView(R.id.cbHistoryDeal) as CheckBox
-        bean.setExchangeType(dsExchangeType)
+        val cbHistoryDeal = helper.findView<View>(R.id.cbHistoryDeal) as CheckBox
+        bean.exchangeType = dsExchangeType
 
         // The cache key is stock code followed by date, with no separator. Code "A1" and date "D"
         // give "A1D". A hit rebinds from the stored JSON instead of starting another k-line fetch.
-        if(historyKlineCache.containsKey(bean.getStockCode() + bean.getDate())) {
-            val share = JsonParser.parseObjectWithDefaults(historyKlineCache[bean.getStockCode() + bean.getDate()], ZsKlineBean::class.java)
+        if(historyKlineCache.containsKey(bean.stockCode + bean.date)) {
+            val share = JsonParser.parseObjectWithDefaults(historyKlineCache[bean.stockCode + bean.date], ZsKlineBean::class.java)
             if (share?.data == null) {
-                bean.setData(null)
+                bean.data = null
             } else {
-                bean.setData(share.data.tradeData)
+                bean.data = share.data.tradeData
             }
-            (helper.getView(R.id.layoutHistoryDeal) as DsHistoryDealLayout).setHistoryDealBean(bean)
+            (helper.findView<View>(R.id.layoutHistoryDeal) as DsHistoryDealLayout).setHistoryDealBean(bean)
         }else {
             // History deals are fetched by the wind code from `StockDao` when the code is known
             // locally, and otherwise by the raw code. Entrust rows always use the raw code.
-            var stockCode = bean.getStockCode()
-            val stockBean = StockDao.findByCode(bean.getStockCode())
+            var stockCode = bean.stockCode
+            val stockBean = StockDao.findByCode(bean.stockCode)
             if (stockBean != null) {
                 stockCode = stockBean.getWindCode()
             }
@@ -167,27 +168,27 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
 
         // The tag carries the adapter position that `toggleCheck` records. Selection is restored
         // from `selectedIndexes` on each bind because rows are recycled.
-        cbHistoryDeal.setTag(helper.getItemPosition())
+        cbHistoryDeal.setTag(helper.position)
         helper.getItemView().setOnClickListener { view ->
             onDealCheckClick(this@DsSelectDataFragment, cbHistoryDeal, view)
         }
 
-        cbHistoryDeal.setSelected(selectedIndexes.contains(helper.getItemPosition()))
+        cbHistoryDeal.setSelected(selectedIndexes.contains(helper.position))
     }
 
-    private fun bindTodayPositionItem(helper: ItemHelper, item: DsStockBaseBean?) {
-        helper.setVisibility(R.id.cbSelect, View.VISIBLE)
-        val cb = helper.getView(R.id.cbSelect) as CheckBox
+    private fun bindTodayPositionItem(helper: ItemViewHolder, item: DsStockBaseBean?) {
+        helper.setViewVisibility(R.id.cbSelect, View.VISIBLE)
+        val cb = helper.findView<View>(R.id.cbSelect) as CheckBox
         val bean = item as PositionBean
 
-        var stockName = bean.getStockName()
-        var code = bean.getStockCode()
+        var stockName = bean.stockName
+        var code = bean.stockCode
 
-        if (MarketTypeChecker.isUsOption(bean.getDataType())) {
+        if (MarketTypeChecker.isUsOption(bean.dataType)) {
             val list = StockDisplayUtil.getDisplayPair(
-                bean.getStockName(),
-                bean.getStockCode(),
-                if (bean.getDataType() != null) Integer.parseInt(bean.getDataType()) else 0
+                bean.stockName,
+                bean.stockCode,
+                if (bean.dataType != null) Integer.parseInt(bean.dataType) else 0
             )
 
             if (list != null && list.size > 1) {
@@ -196,74 +197,74 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
             }
         }
 
-        val view = helper.getView(R.id.tvStockName) as TextView
+        val view = helper.findView<View>(R.id.tvStockName) as TextView
         view.setText(stockName)
         val params = view.layoutParams as ConstraintLayout.LayoutParams
-        params.setMarginStart(UiUtil.dp2px(10))
+        params.setMarginStart(UiUtil.dipToPxInt(10))
         view.setLayoutParams(params)
 
         helper.setText(R.id.tvStockCode, code)
         // The sign formatter can prefix "+", which is stripped so prices show unsigned.
-        helper.setText(R.id.tvValue1, TextFormatUtils.format2AmountSignNullPlaceholder(bean.getCostPrice()).replace("+", ""))
-        helper.setText(R.id.tvValue2, TextFormatUtils.format2AmountSignNullPlaceholder(bean.getLastPrice()).replace("+", ""))
+        helper.setText(R.id.tvValue1, TextFormatUtils.format2AmountSignNullPlaceholder(bean.costPrice).replace("+", ""))
+        helper.setText(R.id.tvValue2, TextFormatUtils.format2AmountSignNullPlaceholder(bean.lastPrice).replace("+", ""))
 
-        val view2 = helper.getView(R.id.tvValue3) as TextView
-        view2.setText(DsShareUtils.formatPositiveNumber(bean.getIncomeRatio()))
-        view2.setTextColor(ColorUtil2.getUpDownColor(activity, bean.getIncomeRatio()))
+        val view2 = helper.findView<View>(R.id.tvValue3) as TextView
+        view2.setText(DsShareUtils.formatPositiveNumber(bean.incomeRatio))
+        view2.setTextColor(ColorUtil2.getTextColor(activity, bean.incomeRatio))
 
-        cb.setTag(helper.getItemPosition())
+        cb.setTag(helper.position)
         helper.getItemView().setOnClickListener { view ->
             onPositionCheckClick(this@DsSelectDataFragment, cb, view)
         }
 
-        cb.setSelected(selectedIndexes.contains(helper.getItemPosition()))
+        cb.setSelected(selectedIndexes.contains(helper.position))
     }
 
-    private fun bindHistoryEntrustItem(helper: ItemHelper, item: DsStockBaseBean?) {
+    private fun bindHistoryEntrustItem(helper: ItemViewHolder, item: DsStockBaseBean?) {
         val bean = item as PHistoryEntrustBean
-        val cbHistoryEntry = helper.getView(R.id.cbHistoryEntrust) as CheckBox
+        val cbHistoryEntry = helper.findView<View>(R.id.cbHistoryEntrust) as CheckBox
 
-        if(historyKlineCache.containsKey(bean.getStockCode() + bean.getDate())) {
-            val share = JsonParser.parseObjectWithDefaults(historyKlineCache[bean.getStockCode() + bean.getDate()], ZsKlineBean::class.java)
+        if(historyKlineCache.containsKey(bean.stockCode + bean.date)) {
+            val share = JsonParser.parseObjectWithDefaults(historyKlineCache[bean.stockCode + bean.date], ZsKlineBean::class.java)
             if (share?.data == null) {
-                bean.setData(null)
+                bean.data = null
             } else {
-                bean.setData(share.data.tradeData)
+                bean.data = share.data.tradeData
             }
-            (helper.getView(R.id.layoutHistoryEntrust) as DsHistoryEntrustLayout).setHistoryEntrustBean(bean)
+            (helper.findView<View>(R.id.layoutHistoryEntrust) as DsHistoryEntrustLayout).setHistoryEntrustBean(bean)
         }else {
             TaskRunner.execute(HistoryEntrustFetchTask(bean, helper, this))
         }
 
-        cbHistoryEntry.setTag(helper.getItemPosition())
+        cbHistoryEntry.setTag(helper.position)
         helper.getItemView().setOnClickListener { view ->
             onEntrustCheckClick(this@DsSelectDataFragment, cbHistoryEntry, view)
         }
 
-        cbHistoryEntry.setSelected(selectedIndexes.contains(helper.getItemPosition()))
+        cbHistoryEntry.setSelected(selectedIndexes.contains(helper.position))
     }
 
-    private fun bindSingleShareItem(helper: ItemHelper, item: DsStockBaseBean?) {
+    private fun bindSingleShareItem(helper: ItemViewHolder, item: DsStockBaseBean?) {
         // The third column shows only for today-new data. Without it, the second column is centred
         // instead of right-aligned.
         helper.setVisible(R.id.tvValue3, isNewToday)
-        val view = helper.getView(R.id.tvValue2) as TextView
+        val view = helper.findView<View>(R.id.tvValue2) as TextView
         view.setGravity(if (isNewToday) Gravity.RIGHT or Gravity.END else Gravity.CENTER_HORIZONTAL)
-        helper.setVisibility(R.id.cbSelect, View.GONE)
+        helper.setViewVisibility(R.id.cbSelect, View.GONE)
 
         val bean = item as SingleBean
 
         val name = Ref.ObjectRef<String>()
-        name.element = bean.getStockName()
+        name.element = bean.stockName
 
         val code = Ref.ObjectRef<String>()
-        code.element = bean.getStockCode()
+        code.element = bean.stockCode
 
-        if (MarketTypeChecker.isUsOption(bean.getDataType())) {
+        if (MarketTypeChecker.isUsOption(bean.dataType)) {
             val list = StockDisplayUtil.getDisplayPair(
-                bean.getStockName(),
-                bean.getStockCode(),
-                if (bean.getDataType() != null) Integer.parseInt(bean.getDataType()) else 0
+                bean.stockName,
+                bean.stockCode,
+                if (bean.dataType != null) Integer.parseInt(bean.dataType) else 0
             )
 
             if (list != null && list.size > 1) {
@@ -272,7 +273,7 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
             }
         }
 
-        val view2 = helper.getView(R.id.tvStockName) as TextView
+        val view2 = helper.findView<View>(R.id.tvStockName) as TextView
         view2.setText(name.element)
         val params = view2.layoutParams as ConstraintLayout.LayoutParams
         // The start margin is set on every bind, 0 here and 10dp for positions, so the value never
@@ -282,23 +283,23 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
 
         helper.setText(R.id.tvStockCode, code.element)
 
-        val view3 = helper.getView(R.id.tvValue1) as TextView
-        val price: String? = bean.getIncomeBalance()
+        val view3 = helper.findView<View>(R.id.tvValue1) as TextView
+        val price: String? = bean.incomeBalance
         // A null or empty value shows "--" rather than being formatted.
-        view3.setText(if (price == null || price.length == 0) "--" else TextFormatUtils.format2AmountSign(bean.getIncomeBalance()))
-        view3.setTextColor(ColorUtil2.getUpDownColor(activity, bean.getIncomeBalance()))
+        view3.setText(if (price == null || price.length == 0) "--" else TextFormatUtils.format2AmountSignNullPlaceholder(bean.incomeBalance))
+        view3.setTextColor(ColorUtil2.getTextColor(activity, bean.incomeBalance))
 
-        val view4 = helper.getView(R.id.tvValue2) as TextView
-        val ratio: String? = bean.getIncomeRatio()
-        view4.setText(if (ratio == null || ratio.length == 0) "--" else DsShareUtils.formatPositiveNumber(bean.getIncomeRatio()))
-        view4.setTextColor(ColorUtil2.getUpDownColor(activity, bean.getIncomeRatio()))
+        val view4 = helper.findView<View>(R.id.tvValue2) as TextView
+        val ratio: String? = bean.incomeRatio
+        view4.setText(if (ratio == null || ratio.length == 0) "--" else DsShareUtils.formatPositiveNumber(bean.incomeRatio))
+        view4.setTextColor(ColorUtil2.getTextColor(activity, bean.incomeRatio))
 
-        val view5 = helper.getView(R.id.tvValue3) as TextView
-        val today: String? = bean.getTodayIncome()
-        view5.setText(if (today == null || today.length == 0) "--" else bean.getTodayIncome())
+        val view5 = helper.findView<View>(R.id.tvValue3) as TextView
+        val today: String? = bean.todayIncome
+        view5.setText(if (today == null || today.length == 0) "--" else bean.todayIncome)
         // The colour is computed from the value with "+" and "," removed. A null value passes
         // null.
-        view5.setTextColor(ColorUtil2.getUpDownColor(activity, if (bean.getTodayIncome() == null) null else bean.getTodayIncome().replace("+", "").replace(",", "")))
+        view5.setTextColor(ColorUtil2.getTextColor(activity, if (bean.todayIncome == null) null else bean.todayIncome.replace("+", "").replace(",", "")))
 
         helper.getItemView().setOnClickListener { view ->
             onSingleClick(bean, name, code, this@DsSelectDataFragment, view)
@@ -317,8 +318,8 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
         // The displayed name and code, which for US options come from the display pair, are
         // written into the bean before serialising. This makes the share screen show the same text
         // as the row.
-        bean.setStockName(name.element)
-        bean.setStockCode(code.element)
+        bean.stockName = name.element
+        bean.stockCode = code.element
         val str = JsonParser.toJsonString(bean)
         // Request code 1 and the "BITMAP_PATH_TAG" key are what `onActivityResult` matches and
         // reads back.
@@ -411,8 +412,8 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
             3 -> {
                 DeepShareDataProvider.getInstance().getPositionFundInfo(
                     this, getShareType2(), dsExchangeType,
-                    object : DeepShareDataProvider.DataCallback() {
-                        override fun onResult(netDataBean: IBean?) {
+                    object : DeepShareDataProvider.DataCallback {
+                        override fun onData(netDataBean: IBean?) {
                             // Positions and single shares arm `awaitingResponse` inside the
                             // callback itself, because `handleResponse` ignores unarmed calls.
                             awaitingResponse = true
@@ -450,26 +451,26 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
             // are skipped rather than throwing.
             if (idx >= 0 && idx < stockList.size) {
                 if (getShareType2() == 1) {
-                    var stockName = stockList.get(idx).getStockName()
-                    var priceCode = stockList.get(idx).getStockCode()
-                    var dataType = stockList.get(idx).getDataType()
-                    var windCode = stockList.get(idx).getStockCode()
-                    val stockCode = stockList.get(idx).getStockCode()
+                    var stockName = stockList.get(idx).stockName
+                    var priceCode = stockList.get(idx).stockCode
+                    var dataType = stockList.get(idx).dataType
+                    var windCode = stockList.get(idx).stockCode
+                    val stockCode = stockList.get(idx).stockCode
                     if (stockCode != null && stockCode.length != 0) {
                         // For history deals, the data type and wind code come from `StockDao` when
                         // the code is found. Otherwise the row's own values are used.
-                        val share = StockDao.findByCode(stockList.get(idx).getStockCode())
+                        val share = StockDao.findByCode(stockList.get(idx).stockCode)
                         if (share != null) {
                             dataType = share.getDataType().toString()
                             windCode = share.getWindCode()
                         }
                     }
 
-                    if (MarketTypeChecker.isUsOption(stockList.get(idx).getDataType())) {
+                    if (MarketTypeChecker.isUsOption(stockList.get(idx).dataType)) {
                         val list = StockDisplayUtil.getDisplayPair(
-                            stockList.get(idx).getStockName(),
-                            stockList.get(idx).getStockCode(),
-                            if (stockList.get(idx).getDataType() != null) Integer.parseInt(stockList.get(idx).getDataType()) else 0
+                            stockList.get(idx).stockName,
+                            stockList.get(idx).stockCode,
+                            if (stockList.get(idx).dataType != null) Integer.parseInt(stockList.get(idx).dataType) else 0
                         )
 
                         if (list != null && list.size > 1) {
@@ -483,27 +484,27 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                         stockName,
                         priceCode
                     )
-                    (stockList.get(idx) as PHistoryDealBean).setExtra(extra)
+                    (stockList.get(idx) as PHistoryDealBean).extra = extra
                 }
                 if (getShareType2() == 2) {
                     // Entrust extras start with blank name and code and are filled only for US
                     // options.
                     val extra = ExtraEntrustBean("", "")
 
-                    if (MarketTypeChecker.isUsOption(stockList.get(idx).getDataType())) {
+                    if (MarketTypeChecker.isUsOption(stockList.get(idx).dataType)) {
                         val list = StockDisplayUtil.getDisplayPair(
-                            stockList.get(idx).getStockName(),
-                            stockList.get(idx).getStockCode(),
-                            if (stockList.get(idx).getDataType() != null) Integer.parseInt(stockList.get(idx).getDataType()) else 0
+                            stockList.get(idx).stockName,
+                            stockList.get(idx).stockCode,
+                            if (stockList.get(idx).dataType != null) Integer.parseInt(stockList.get(idx).dataType) else 0
                         )
 
                         if (list != null && list.size > 1) {
-                            extra.setShowName(list[0])
-                            extra.setShowCode(list[1])
+                            extra.showName = list[0]
+                            extra.showCode = list[1]
                         }
                     }
 
-                    (stockList.get(idx) as PHistoryEntrustBean).setExtra(extra)
+                    (stockList.get(idx) as PHistoryEntrustBean).extra = extra
                 }
 
                 selectedItems.add(stockList.get(idx))
@@ -512,7 +513,7 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
     }
 
     fun showLoading() {
-        loadStateView.loading()
+        loadingContainer?.visibility = View.VISIBLE
     }
 
     override fun initViews(parent: View?) {
@@ -541,7 +542,7 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                 selectedItems.clear()
             }
 
-            listAdapter.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
             updateParentSelection()
         }
     }
@@ -572,11 +573,11 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
 
         // Initial page with empty response -> show empty state and finish
         if (!hasNextPage && (endpointJsonStr == null || endpointJsonStr.isEmpty())) {
-            showEmpty3()
+            showEmptyState()
 
             // Tell the parent that the list is empty
             if (getParentFragment() != null) {
-                (getParentFragment() as DsSelectRelatedFragment).setDataEmpty(true)
+                (getParentFragment() as DsSelectRelatedFragment).setCompleteLayerVisible(true)
             }
 
             updateParentSelection()
@@ -587,8 +588,8 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
             1 -> {
                 val entity = JsonParser.parseObjectWithDefaults(endpointJsonStr, DsHistoryDealListBean::class.java)
 
-                if (entity.getList() != null) {
-                    stockList.addAll(entity.getList())
+                if (entity.list != null) {
+                    stockList.addAll(entity.list)
                 }
 
                 val sizeBefore: Int = stockList.size
@@ -596,7 +597,7 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                     // Only row 0 of the first page is acted on. It becomes the default selection,
                     // and its `ExtraBean` is filled in after a `StockDao` lookup on a new thread.
                     if (!hasNextPage && i == 0) {
-                        val code: String? = stockList.get(i).getStockCode()
+                        val code: String? = stockList.get(i).stockCode
                         if (code != null && code.length != 0) {
                             val self = this
                             RxUtils.runOnNewThread(
@@ -610,14 +611,14 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                 }
                 // Another page is allowed only when the server says this is not the last page and
                 // the result is ok. A missing flag counts as no more pages.
-                hasNextPage = entity.isLastPage() == false && entity.getOk() == true
+                hasNextPage = entity.isLastPage == false && entity.ok == true
             }
             3 -> {
                 val positionListBean = JsonParser.parseObjectWithDefaults(
                     endpointJsonStr, DsPositionListBean::class.java
                 )
-                if (positionListBean?.getPositions() != null) {
-                    stockList.addAll(positionListBean.getPositions())
+                if (positionListBean?.positions != null) {
+                    stockList.addAll(positionListBean.positions)
                 }
 
                 // `positionList` comes from the edit-date argument. When present, only rows whose
@@ -625,17 +626,17 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                 // matched. Without it, every row is selected.
                 if (this.positionList != null) {
                     val positionMap = HashMap<String?, DsStockBaseBean?>()
-                    if (this.positionList != null && this.positionList!!.getPositions() != null) {
-                        for (position in this.positionList!!.getPositions()) {
-                            if (position.getStockCode() != null) {
-                                positionMap.put(position.getStockCode(), position)
+                    if (this.positionList != null && this.positionList!!.positions != null) {
+                        for (position in this.positionList!!.positions) {
+                            if (position.stockCode != null) {
+                                positionMap.put(position.stockCode, position)
                             }
                         }
                     }
 
                     val size: Int = stockList.size
                     for (i in 0..<size) {
-                        val listCode: String? = stockList.get(i).getStockCode()
+                        val listCode: String? = stockList.get(i).stockCode
                         if (listCode != null && positionMap.containsKey(listCode)) {
                             selectedItems.add(stockList.get(i))
                             this.selectedIndexes.add(i)
@@ -652,55 +653,53 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
 
             6 -> {
                 val dsSingleBean = JsonParser.parseObjectWithDefaults(endpointJsonStr, DsSingleBean::class.java)
-                if (dsSingleBean?.getStocks() != null) {
-                    stockList.addAll(dsSingleBean.getStocks())
+                if (dsSingleBean?.stocks != null) {
+                    stockList.addAll(dsSingleBean.stocks)
                 }
             }
 
             2 -> {
                 val entityEntrust = JsonParser.parseObjectWithDefaults(endpointJsonStr, DsHistoryEntrustListBean::class.java)
-                if (entityEntrust?.getList() != null) {
-                    stockList.addAll(entityEntrust.getList())
+                if (entityEntrust?.list != null) {
+                    stockList.addAll(entityEntrust.list)
                 }
 
                 val dots = mutableListOf<DsRecordDotBean?>()
                 val sizeEntrustBefore: Int = stockList.size
                 for (i in 0..<sizeEntrustBefore) {
                     val item = stockList.get(i) as PHistoryEntrustBean
-                    val date: String? = item.getDate()
-                    val direction: Int? = item.getEntrustBs()
+                    val date: String? = item.date
+                    val direction: Int? = item.entrustBs
 
-                    val entrustTime: String? = item.getEntrustTime()
+                    val entrustTime: String? = item.entrustTime
                     // One dot per row is built from its date, buy/sell direction and entrust time,
                     // and each row gets a one-element list holding its own dot.
                     dots.add(DsRecordDotBean(date, direction, entrustTime))
 
-                    item.setExchangeType(dsExchangeType)
+                    item.exchangeType = dsExchangeType
                 }
 
                 for (i in stockList.indices) {
-                    (stockList.get(i) as PHistoryEntrustBean).setDots(
-                        listOf<DsRecordDotBean?>(
-                            dots.get(i)
-                        )
+                    (stockList.get(i) as PHistoryEntrustBean).dots = listOfNotNull(
+                        dots.get(i)
                     )
 
                     // default selection for first item
                     if (!hasNextPage && i == 0) {
                         val entrustExtra = ExtraEntrustBean("", "")
-                        if (MarketTypeChecker.isUsOption(stockList.get(i).getDataType())) {
+                        if (MarketTypeChecker.isUsOption(stockList.get(i).dataType)) {
                             val list = StockDisplayUtil.getDisplayPair(
-                                stockList.get(i).getStockName(),
-                                stockList.get(i).getStockCode(),
-                                if (stockList.get(i).getDataType() != null) Integer.parseInt(stockList.get(i).getDataType()) else 0
+                                stockList.get(i).stockName,
+                                stockList.get(i).stockCode,
+                                if (stockList.get(i).dataType != null) Integer.parseInt(stockList.get(i).dataType) else 0
                             )
 
                             if (list != null && list.size > 1) {
-                                entrustExtra.setShowName(list[0])
-                                entrustExtra.setShowCode(list[1])
+                                entrustExtra.showName = list[0]
+                                entrustExtra.showCode = list[1]
                             }
                         }
-                        (stockList.get(i) as PHistoryEntrustBean).setExtra(entrustExtra)
+                        (stockList.get(i) as PHistoryEntrustBean).extra = entrustExtra
 
                         selectedItems.add(stockList.get(i))
                         this.selectedIndexes.add(i)
@@ -710,8 +709,8 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
 
                 // Update paging flag for entrust list
                 hasNextPage =
-                    entityEntrust?.isLastPage() == false &&
-                            entityEntrust.getOk() == true
+                    entityEntrust?.isLastPage == false &&
+                            entityEntrust.ok == true
             }
 
             else -> {}
@@ -721,16 +720,16 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
         // An empty list after parsing also shows the empty view and marks the parent as empty. A
         // non-empty one is handed to the adapter and clears that mark.
         if (cur == null || cur.isEmpty()) {
-            showEmpty3()
+            showEmptyState()
 
             if (getParentFragment() != null) {
-                (getParentFragment() as DsSelectRelatedFragment).setDataEmpty(true)
+                (getParentFragment() as DsSelectRelatedFragment).setCompleteLayerVisible(true)
             }
         } else {
             setListData(stockList)
 
             if (getParentFragment() != null) {
-                (getParentFragment() as DsSelectRelatedFragment).setDataEmpty(false)
+                (getParentFragment() as DsSelectRelatedFragment).setCompleteLayerVisible(false)
             }
         }
 
@@ -740,8 +739,8 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
         updateParentSelection()
     }
 
-    private fun showEmpty3() {
-        showEmptyView()
+    private fun showEmptyState() {
+        showEmpty3()
     }
 
     override fun onLoadMore() {
@@ -759,7 +758,7 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                     DeepShareDataProvider.getInstance().stopDeepShare()
                 } else {
                     // With no next page, load-more is finished and no request is made.
-                    refreshLayout.loadMoreFinish(false, false)
+                    loadMoreContainer.loadMoreFinish(false, false)
                 }
             }
 
@@ -769,7 +768,7 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                     isRefreshing = false
                     DeepShareDataProvider.getInstance().startDeepShare()
                 } else {
-                    refreshLayout.loadMoreFinish(false, false)
+                    loadMoreContainer.loadMoreFinish(false, false)
                 }
             }
         }
@@ -837,12 +836,12 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
         val currentShareType: Int = getShareType2()
         when (currentShareType) {
             1 -> {
-                ToastUtil.show(ResourceUtils.getString(R.string.sc_text_one_deal_most))
+                ToastUtil.showShortText(ResourceUtils.getString(R.string.sc_text_one_deal_most))
                 return
             }
 
             2 -> {
-                ToastUtil.show(ResourceUtils.getString(R.string.sc_text_one_entrust_most))
+                ToastUtil.showShortText(ResourceUtils.getString(R.string.sc_text_one_entrust_most))
                 return
             }
 
@@ -878,7 +877,7 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
     inner class HistoryDealFetchTask(
         private val stockCode: String?,
         private val bean: PHistoryDealBean,
-        private val helper: ItemHelper,
+        private val helper: ItemViewHolder,
         private val fragment: DsSelectDataFragment
     ) : PriorityTask {
         override fun run() {
@@ -886,10 +885,10 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                 stockCode,
                 6,
                 1,
-                DateUtil2.convertFormat(bean.getDate(), "yyyy-MM-dd", "yyyyMMdd"),
-                "0",
+                DateUtil2.reformatDate(bean.date, "yyyy-MM-dd", "yyyyMMdd"),
+                0,
                 1,
-                Integer.parseInt(bean.getDataType()!!),
+                Integer.parseInt(bean.dataType!!),
                 null,
                 HistoryDealCallback(bean, helper, fragment)
             )
@@ -902,45 +901,45 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
 
         inner class HistoryDealCallback(
             private val bean: PHistoryDealBean,
-            private val helper: ItemHelper,
+            private val helper: ItemViewHolder,
             private val fragment: DsSelectDataFragment
         ) : HttpCallback() {
             override fun onResponse(response: String) {
                 val share: ZsKlineBean? =
                     JsonParser.parseObjectWithDefaults(response, ZsKlineBean::class.java)
                 if (share?.data == null) {
-                    bean.setData(null)
+                    bean.data = null
                 } else {
-                    bean.setData(share.data.tradeData)
+                    bean.data = share.data.tradeData
                 }
                 // The raw response is cached even when it held no data, so rebinding this row will
                 // not fetch it again. Failures are not cached, so a later bind retries.
-                fragment.historyKlineCache[bean.getStockCode() + bean.getDate()] = response
+                fragment.historyKlineCache[bean.stockCode + bean.date] = response
                 // The HTTP callback may run off the main thread, so view updates are posted to it.
                 postMain { onDealLoaded(fragment, helper, bean) }
             }
 
             override fun onFailure(call: Call?, e: Exception?) {
-                bean.setData(null)
+                bean.data = null
                 // On failure, the row is drawn with no chart data. Selection is not changed.
                 postMain { updateDealView(bean) }
             }
 
             private fun updateDealView(bean: PHistoryDealBean) {
-                (helper.getView(R.id.layoutHistoryDeal) as DsHistoryDealLayout).setHistoryDealBean(bean)
+                (helper.findView<View>(R.id.layoutHistoryDeal) as DsHistoryDealLayout).setHistoryDealBean(bean)
             }
 
             private fun onDealLoaded(
-                fragment: DsSelectDataFragment, helper: ItemHelper, bean: PHistoryDealBean
+                fragment: DsSelectDataFragment, helper: ItemViewHolder, bean: PHistoryDealBean
             ) {
                 // Only while `isRefreshing` is true does the row-0 callback replace the whole
                 // selection with this bean. `isRefreshing` is cleared only in `onLoadMore`.
-                if (fragment.isRefreshing && helper.getItemPosition() == 0) {
+                if (fragment.isRefreshing && helper.position == 0) {
                     fragment.selectedItems.clear()
                     fragment.selectedItems.add(bean)
                     fragment.updateParentSelection()
                 }
-                (helper.getView(R.id.layoutHistoryDeal) as DsHistoryDealLayout).setHistoryDealBean(bean)
+                (helper.findView<View>(R.id.layoutHistoryDeal) as DsHistoryDealLayout).setHistoryDealBean(bean)
             }
         }
     }
@@ -948,18 +947,18 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
     // --- 内部抓取任务：历史委托 ---
     inner class HistoryEntrustFetchTask(
         private val bean: PHistoryEntrustBean,
-        private val helper: ItemHelper,
+        private val helper: ItemViewHolder,
         private val fragment: DsSelectDataFragment
     ) : PriorityTask {
         override fun run() {
             KLineApi.requestKline(
-                bean.getStockCode(),
+                bean.stockCode,
                 6,
                 1,
-                DateUtil2.convertFormat(bean.getDate(), "yyyy-MM-dd", "yyyyMMdd"),
-                "0",
+                DateUtil2.reformatDate(bean.date, "yyyy-MM-dd", "yyyyMMdd"),
+                0,
                 1,
-                Integer.parseInt(bean.getDataType()!!),
+                Integer.parseInt(bean.dataType!!),
                 null,
                 HistoryEntrustCallback(bean, helper, fragment)
             )
@@ -969,39 +968,39 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
 
         inner class HistoryEntrustCallback(
             private val bean: PHistoryEntrustBean,
-            private val helper: ItemHelper,
+            private val helper: ItemViewHolder,
             private val fragment: DsSelectDataFragment
         ) : HttpCallback() {
             override fun onResponse(response: String) {
                 val share: ZsKlineBean? =
                     JsonParser.parseObjectWithDefaults(response, ZsKlineBean::class.java)
                 if (share?.data == null) {
-                    bean.setData(null)
+                    bean.data = null
                 } else {
-                    bean.setData(share.data.tradeData)
+                    bean.data = share.data.tradeData
                 }
-                fragment.historyKlineCache[bean.getStockCode() + bean.getDate()] = response
+                fragment.historyKlineCache[bean.stockCode + bean.date] = response
                 postMain { onEntrustLoaded(fragment, helper, bean) }
             }
 
             override fun onFailure(call: Call?, e: Exception?) {
-                bean.setData(null)
+                bean.data = null
                 postMain { updateEntrustView(bean) }
             }
 
             private fun updateEntrustView(bean: PHistoryEntrustBean) {
-                (helper.getView(R.id.layoutHistoryEntrust) as DsHistoryEntrustLayout).setHistoryEntrustBean(bean)
+                (helper.findView<View>(R.id.layoutHistoryEntrust) as DsHistoryEntrustLayout).setHistoryEntrustBean(bean)
             }
 
             private fun onEntrustLoaded(
-                fragment: DsSelectDataFragment, helper: ItemHelper, bean: PHistoryEntrustBean
+                fragment: DsSelectDataFragment, helper: ItemViewHolder, bean: PHistoryEntrustBean
             ) {
-                if (fragment.isRefreshing && helper.getItemPosition() == 0) {
+                if (fragment.isRefreshing && helper.position == 0) {
                     fragment.selectedItems.clear()
                     fragment.selectedItems.add(bean)
                     fragment.updateParentSelection()
                 }
-                (helper.getView(R.id.layoutHistoryEntrust) as DsHistoryEntrustLayout).setHistoryEntrustBean(bean)
+                (helper.findView<View>(R.id.layoutHistoryEntrust) as DsHistoryEntrustLayout).setHistoryEntrustBean(bean)
             }
         }
     }
@@ -1012,7 +1011,7 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
 
         private fun loadStockBean(fragment: DsSelectDataFragment, i: Int): StockBean? {
             // This runs on a new thread. It reads `stockList` at index `i` as it stands then.
-            return StockDao.findByCode(fragment.stockList.get(i).getStockCode())
+            return StockDao.findByCode(fragment.stockList.get(i).stockCode)
         }
 
         private fun applyStockBean(fragment: DsSelectDataFragment, i: Int, bean: StockBean?) {
@@ -1038,7 +1037,7 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                 val dataType: String? = bean.getDataType().toString()
                 val windCode: String? = bean.getWindCode()
                 val dealExtra = ExtraBean(dataType, windCode, stockName, priceCode)
-                (fragment.stockList.get(i) as PHistoryDealBean).setExtra(dealExtra)
+                (fragment.stockList.get(i) as PHistoryDealBean).extra = dealExtra
             }
         }
 

@@ -492,7 +492,7 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
     }
     private fun pushFiltersToChild() {
         (stockWindow as? FilterSearchPopupWindow)?.setMarketFilter(exchangeType)
-        dataFragment?.setDsExchangeType(exchangeType)
+        dataFragment?.dsExchangeType = exchangeType
         dataFragment?.setStartDate(startDate)
         dataFragment?.setEndDate(endDate)
         dataFragment?.setSearchCode(searchCode)

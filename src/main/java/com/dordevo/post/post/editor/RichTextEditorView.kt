@@ -319,7 +319,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                 //同时添加一张截图
                 if (!TextUtils.isEmpty(viewModel?.keyword)) {
                     insertImage(Uri.parse(viewModel?.keyword), isTradeNote = true)
-                    viewModel?.setKeyword(null)
+                    viewModel?.keyword = null
                 }
 
             }
@@ -371,14 +371,14 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
     fun setBoldView(boldView: RelativeLayout) {
         val boldLayout = BoldToggle()
         boldLayout.bindView(boldView)
-        boldLayout.setViewModel(viewModel)
+        boldLayout.viewModel = viewModel
         addToolItem(boldLayout)
     }
 
     fun setQuoteView(quoteView: RelativeLayout) {
         val quoteLayout = HsToolQuote()
         quoteLayout.bindView(quoteView)
-        quoteLayout.setViewModel(viewModel)
+        quoteLayout.viewModel = viewModel
         addToolItem(quoteLayout)
     }
 
@@ -898,7 +898,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                 // Every video gets the same static HTML; nothing from the bean is included.
                 builder.append(VideoFeedView.getHtml())
             } else if (itemView is DeepShareView) {
-                builder.append(itemView.getHtml())
+                builder.append(itemView.html)
             }
         }
     }

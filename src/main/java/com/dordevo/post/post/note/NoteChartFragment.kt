@@ -175,7 +175,7 @@ class NoteChartFragment : BizChartFragment() {
         // drawOverlay carries the trade-point toggle into each new server, so a server built after
         // the toggle was clicked still matches it.
         val server = NoteChartKServer(touchEvent, isSameAsAfter, null, activity)
-        server.setTradePointsEnabled(drawOverlay)
+        server.tradePointsEnabled = drawOverlay
         return server
     }
 
@@ -430,7 +430,7 @@ class NoteChartFragment : BizChartFragment() {
         // Stored so that a server built later by getKlineServer gets the same state. clearDraw
         // forces a redraw with the new setting.
         drawOverlay = newState
-        (dataServer as? NoteChartKServer)?.setTradePointsEnabled(newState)
+        (dataServer as? NoteChartKServer)?.tradePointsEnabled = newState
         multiStockView.quotaView.clearDraw()
     }
 

@@ -83,7 +83,7 @@ class TradePointShareFragment : LazyFragment<Presenter<IView>>() {
                     val bargainPointBean = DsBargainPointBean(saveToFile.absolutePath, stockInfo)
                     // The snapshot file path and stock are stored as JSON under type 7. The page
                     // then closes.
-                    DeepShareDataProvider.instance.saveShareString(
+                    DeepShareDataProvider.getInstance().saveShareString(
                         7,
                         JsonParser.toJsonString(bargainPointBean)
                     )
