@@ -21,7 +21,7 @@ import java.util.HashMap
 /**
  * 点击手动分享，选择开户账户
  */
-class DsChooseAccountDialog: BaseBottomDialog() {
+class DsChooseAccountDialog() : BaseBottomDialog() {
 
 
     private lateinit var binding: AccountSelectBinding
@@ -204,13 +204,13 @@ class DsChooseAccountDialog: BaseBottomDialog() {
         }
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun isFullHeight(): Boolean {
         return true
     }
 
     //当前是否处于登录状态
     private fun isLoggedIn(): Boolean{
-        return TradeLoginHelper.isLoginLocally
+        return TradeLoginHelper.isLoginLocally()
     }
 
 

@@ -8,7 +8,7 @@ import com.dordevo.post.R
 import com.dordevo.post.post.ds.provider.DeepShareDataProvider
 import com.dordevo.widget.StatusItem
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.controls.popup.FilterBasePopupWindow
+import com.dordevo.widget.filter.FilterBasePopWindow
 import app.post.binding.ChooseAccountBinding
 
 /**
@@ -16,12 +16,12 @@ import app.post.binding.ChooseAccountBinding
  */
 @Instrumented
 class DsAccountPopWindow constructor(val context: Context, private val shareType: Int)
-    : FilterBasePopupWindow<StatusItem>(context) {
+    : FilterBasePopWindow<StatusItem>(context) {
     /**
      * Assigned in onContentViewCreated before any listener or status callback reads it.
      */
     private lateinit var binding: ChooseAccountBinding
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.sc_dp_filter_account
     }
 
@@ -29,8 +29,8 @@ class DsAccountPopWindow constructor(val context: Context, private val shareType
      * Listeners are attached before loadAccountStatus because Android's setOnClickListener turns
      * clickable back on, which would undo the isClickable = false set for rows with status 2 or 3.
      */
-    override fun onContentViewCreated(view: View, previousPopup: FilterBasePopupWindow<*>?) {
-        super.onContentViewCreated(view, previousPopup)
+    override fun initViews(view: View) {
+        super.initViews(view)
         binding = ChooseAccountBinding.bind(view)
         binding.layerHk.setOnClickListener { v: View? ->
             updateAccountView(shareType, "K")
@@ -52,12 +52,12 @@ class DsAccountPopWindow constructor(val context: Context, private val shareType
         binding.arrowHk.visibility = if (TextUtils.equals("K", exchangeType)) View.VISIBLE else View.GONE
         binding.arrowUs.visibility = if (TextUtils.equals("P", exchangeType)) View.VISIBLE else View.GONE
         binding.arrowCn.visibility = if (TextUtils.equals("v,t", exchangeType)) View.VISIBLE else View.GONE
-        if (null != listener) {
+        if (null != callback) {
             val item = StatusItem()
             // statusName carries the share type as text and statusType the exchange code.
             item.statusName = shareType.toString()
             item.statusType = exchangeType
-            listener.onStatusChanged(item)
+            callback.onResult(item)
         }
         // The popup closes on every row tap, even when no listener is set.
         dismiss()

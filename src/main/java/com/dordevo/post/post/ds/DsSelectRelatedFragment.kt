@@ -1,5 +1,6 @@
 package com.dordevo.post.post.ds
 
+import com.draledor.common.tools.ToastUtil
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -12,24 +13,22 @@ import androidx.constraintlayout.helper.widget.Layer
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dordevo.common.R as CommonR
 import com.dordevo.platformview.deep.bean.DsPositionListBean
+import com.dordevo.platformview.deep.bean.PositionBean
 import com.dordevo.platformview.deep.bean.DsStockBaseBean
 import com.dordevo.post.R
 import com.dordevo.post.post.ds.provider.DeepShareDataProvider
 import com.dordevo.widget.DateRangePopWindow
 import com.dordevo.widget.filter.FilterBasePopWindow
-import com.dordevo.widget.filter.FilterSearchPopupWindow
+import com.dordevo.widget.filter.StockSearchPopWindow
 import com.dordevo.widget.filter.SelectedTextListener
 import com.draledor.activity.CommonActivity
 import com.draledor.base.view.IView
 import com.draledor.common.tools.DateUtil2
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.common.tools.ToastUtils
-import com.draledor.controls.popup.FilterBasePopupWindow
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.tool.EventTracker2
 import app.post.binding.DsRelatedFragmentBinding
 import common.json.GsonUtils
-import popup.PopupController
 import base.presenter.Presenter
 import app.quotes.ThemeMode
 
@@ -48,7 +47,7 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
 
     private var dateWindow: PopupWindow? = null
     private var stockWindow: FilterBasePopWindow<*>? = null
-    private var accountWindow: PopupController<*>? = null
+    private var accountWindow: FilterBasePopWindow<*>? = null
 
 
     private var dataFragment: DsSelectDataFragment? = null
@@ -107,8 +106,8 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
 
         // The default range runs from three months before yesterday up to yesterday, both as
         // yyyyMMdd. initDatePopup labels this with the matching three-month text.
-        startDate=DateUtil2.threeMonthBefore("yyyyMMdd", DateUtil2.getYesterdayDate())
-        endDate=DateUtil2.getYesterday("yyyyMMdd")
+        startDate=DateUtil2.format89DaysAgo("yyyyMMdd", DateUtil2.getYesterday())
+        endDate=DateUtil2.formatYesterday("yyyyMMdd")
 
         // The child list is built from the values read above. relatedData is always "" at this
         // point.
@@ -249,14 +248,14 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
     }
     private fun initAccountPopup() {
         accountWindow = DsAccountPopWindow(activity, shareType)
-            .setOnItemSelectListener { item ->
-                if(statusType==item.statusType) return@setOnItemSelectListener
+            .setCallback { item ->
+                if(statusType==item.statusType) return@setCallback
                 // A searched code belongs to the previous market, so the search text, label and
                 // code are cleared before the new market is pushed.
                 if(stockWindow!=null){
-                    (stockWindow as FilterSearchPopupWindow).setInputText(null)
+                    (stockWindow as StockSearchPopWindow).setInputText(null)
                     binding.tvSearch.text=ResourceUtils.getStringById(R.string.sc_text_search)
-                    (stockWindow as FilterSearchPopupWindow).dismiss()
+                    (stockWindow as StockSearchPopWindow).dismiss()
                     searchCode = ""
                 }
                 // Unknown status values fall back to the default account icon and label, which are
@@ -284,7 +283,7 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
 
                 pushFiltersToChild()
             }
-            .setPopupListener(object : FilterBasePopupWindow.PopupListener {
+            .setPopListener(object : FilterBasePopWindow.PopWindowListener {
                 override fun onDismiss() {
                     binding.tvCurrentAccount.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         0,
@@ -316,19 +315,19 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
         dateWindow = DateRangePopWindow(
             activity,
             parentFragmentManager,
-            DateUtil2.getYesterdayDate(),
+            DateUtil2.getYesterday(),
             initialStart,
             initialEnd,
             timeType,
             "历史成交",
             exchangeType
         ).setCallback {
-            binding.tvDate.text = it.choose
+            binding.tvDate.text = it.value
             // timeType must be updated before trackRecordTimeClick, which maps this label to a
             // report value.
-            timeType=it.choose
-            startDate=it.startDate
-            endDate=it.endDate
+            timeType=it.value
+            startDate=it.key
+            endDate=it.label
             // Filters are pushed before tracking, so the list refresh does not wait on logging.
             pushFiltersToChild()
             trackRecordTimeClick()
@@ -352,7 +351,7 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
 
         binding.tvCurrentAccount.setOnClickListener {
             if (accountWindow == null) initAccountPopup()
-            accountWindow?.show(it)
+            accountWindow?.showAsDropDown(it)
         }
 
         binding.tvComplete.setOnClickListener {
@@ -482,7 +481,7 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun initStockPopup() {
-        stockWindow = FilterSearchPopupWindow(getActivity(), exchangeType)
+        stockWindow = StockSearchPopWindow(getActivity(), exchangeType)
             .setCallback {stockBean ->
                 searchCode = stockBean.windCode ?: ""
                 updateSearchLabel()
@@ -491,7 +490,7 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
             .setPopListener(SelectedTextListener(binding.tvSearch))
     }
     private fun pushFiltersToChild() {
-        (stockWindow as? FilterSearchPopupWindow)?.setMarketFilter(exchangeType)
+        (stockWindow as? StockSearchPopWindow)?.setMarketFilter(exchangeType)
         dataFragment?.dsExchangeType = exchangeType
         dataFragment?.setStartDate(startDate)
         dataFragment?.setEndDate(endDate)
@@ -578,7 +577,7 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
                 binding.cbCompleteFinish.isSelected=choose==total&&choose!=0
                 // Position shares wrap the list with the current market and an empty second field.
                 // Deal and order shares serialise the bare list.
-                chooseJson=GsonUtils.toJson(DsPositionListBean(exchangeType,"",chooseBean))
+                chooseJson=GsonUtils.toJson(DsPositionListBean(exchangeType,"",chooseBean.filterIsInstance<PositionBean>()))
                 chooseCount=chooseBean.size
                 // The end button stays tappable only while something is chosen. The 1/2 button
                 // remains clickable and relies on the count check in submitShare.
@@ -592,25 +591,25 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
         when(shareType){
             2->{
                 if(chooseCount==0){
-                    ToastUtils.showShortText(ResourceUtils.getStringById(R.string.sc_text_one_entrust_least))
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.sc_text_one_entrust_least))
                 }
                 // This message appears at 20 or more, while submitShare reaches here only for 0 or
                 // for more than 20.
                 if(chooseCount>=20){
-                    ToastUtils.showShortText(ResourceUtils.getStringById(R.string.sc_text_one_entrust_most))
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.sc_text_one_entrust_most))
                 }
             }
             1->{
                 if(chooseCount==0){
-                    ToastUtils.showShortText(ResourceUtils.getStringById(R.string.sc_text_one_deal_least))
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.sc_text_one_deal_least))
                 }
                 if(chooseCount>=20){
-                    ToastUtils.showShortText(ResourceUtils.getStringById(R.string.sc_text_one_deal_most))
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.sc_text_one_deal_most))
                 }
             }
             3->{
                 if(chooseCount==0){
-                    ToastUtils.showShortText(ResourceUtils.getStringById(R.string.sc_text_one_stock_least))
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.sc_text_one_stock_least))
                 }
             }
         }

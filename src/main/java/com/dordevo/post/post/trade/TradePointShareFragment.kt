@@ -89,7 +89,7 @@ class TradePointShareFragment : LazyFragment<Presenter<IView>>() {
                     )
                     activity?.finish()
                 } else {
-                    ProviderHub.tradeProvider.startTradeLogin(activity, null)
+                    ProviderHub.getTradeProvider().loginOrRedirect(activity, null)
                 }
             }
         // The chart gets the same stockInfo through its own arguments. It is stored in quoteChart
@@ -108,6 +108,6 @@ class TradePointShareFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun isTradeLoggedIn(): Boolean {
-        return TradeLoginHelper.instance.isLoginLocally
+        return TradeLoginHelper.isLoginLocally()
     }
 }

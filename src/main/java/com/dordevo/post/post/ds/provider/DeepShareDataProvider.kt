@@ -142,7 +142,7 @@ class DeepShareDataProvider private constructor() {
                     // holdList must be present and be a list of string-keyed maps. If it is
                     // missing, the cast throws.
                     val objectList = it["holdList"] as List<*>
-                    val positionList = arrayListOf<DsStockBaseBean>()
+                    val positionList = arrayListOf<PositionBean>()
                     objectList.forEach { objectItem ->
                         val itemMap = objectItem as HashMap<String, Any>
 
@@ -204,7 +204,7 @@ class DeepShareDataProvider private constructor() {
                     callBack.onData(DsProfitBean(exchangeType, it["todayIncome"] as String?, it["todayIncomeRate"] as String?, it["lastPrice"] as String?, it["costPrice"] as String?))
                 }else if (shareType == 6){
                     val objectList = it["holdList"] as List<*>
-                    val singleList = arrayListOf<DsStockBaseBean>()
+                    val singleList = arrayListOf<SingleBean>()
                     objectList.forEach { objectItem ->
                         val itemMap = objectItem as HashMap<String, Any>
                         // The single share copies the values as returned, unsorted, in holdList
