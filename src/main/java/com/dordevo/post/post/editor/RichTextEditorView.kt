@@ -189,7 +189,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
     override fun addVideoViewAtIndex(index: Int, bean: IVideoBean) {
         viewModel?.video = bean
         val feedView = VideoFeedView(context)
-        feedView.setClickCallBack(object : VideoFeedView.DeleteCallback {
+        feedView.clickCallBack = (object : VideoFeedView.DeleteCallback {
             override fun onDelete() {
                 // Deletes are ignored while a layout animation runs. The index is recorded before
                 // removal so the end-of-transition merge knows where the gap is.
@@ -333,7 +333,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                 if(toolItem is BoldToggle){
                     // 2: 加粗样式
                     toolItem.styleState = styleType != null && styleType == 2
-                    toolItem.applyActivatedState(toolItem.styleState)
+                    toolItem.setActivatedState(toolItem.styleState)
                 }
             }
         }
@@ -519,7 +519,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
     // pending upload is cancelled before its layout is removed.
     private fun confirmDeleteImage(view: View) {
         InputMethodHelper.hideKeyboard(currentEdit, context)
-        DialogWidget(context).showConfirmDialog(R.string.wb_if_del_image) {
+        DialogWidget(context).showOkDialog(R.string.wb_if_del_image) {
             InputMethodHelper.showKeyboard(
                 currentEdit, context
             )
@@ -535,7 +535,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
 
     private fun confirmDeleteDeepShare(view: DeepShareView) {
         InputMethodHelper.hideKeyboard(currentEdit, context)
-        DialogWidget(context).showConfirmDialog(R.string.sc_text_delete_dsview) {
+        DialogWidget(context).showOkDialog(R.string.sc_text_delete_dsview) {
             InputMethodHelper.showKeyboard(
                 currentEdit, context
             )
@@ -815,9 +815,9 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
             val itemView = this.rootLayout.getChildAt(i)
             if (itemView is TitleEditText && i == 0) {
                 //第一份是标题
-                drafts[0] = itemView.getRealText()
+                drafts[0] = itemView.text.toString()
             }  else if (itemView is HsInvestmentNotesTitleEditText){
-                drafts[i] = itemView.currentDraftContent
+                drafts[i] = itemView.getCurrentDraftContent()
             } else if(itemView is HsInvestmentNotesContentEditText){
                 drafts[i] = itemView.getCurrentDraftContent(itemView.hint.toString())
             }else if (itemView is HsEditText) {
@@ -841,7 +841,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                     drafts[i] = "RichImage=" + GsonUtils.toJson(infoArr)
                 }
             } else if (itemView is VideoFeedView) {
-                val bean = itemView.getBean()
+                val bean = itemView.getBean<IVideoBean>()
                 var json: String? = null
                 if (bean != null) {
                     json = bean.toJSON()
