@@ -75,7 +75,7 @@ abstract class BizDataFragment: BizServerFragment() {
         // K线数据分支：首次、更多、缓存
         chartVM.firstKlineEntity.observe(viewLifecycleOwner) { setKlineEntity(it!!, true) }
         chartVM.moreKlineEntity.observe(viewLifecycleOwner)  { entity ->
-            val server = drawServer.also { rawDataSource = it }
+            val server = dataSource.also { rawDataSource = it }
             indexData = entity
             if (server is CommonKlineServer<*>) indexContainer.setData(entity, true)
             // The loading flag is cleared whatever the server type, so another page can be
@@ -83,7 +83,7 @@ abstract class BizDataFragment: BizServerFragment() {
             loadingFlag = false
         }
         chartVM.cacheKlineEntity.observe(viewLifecycleOwner){ entity ->
-            val server = drawServer.also { rawDataSource = it }
+            val server = dataSource.also { rawDataSource = it }
             if (server is CommonKlineServer<*>) {
                 val tradeList = entity.allKlineTradeEntities
                 if (tradeList.isNotEmpty()) {
@@ -104,7 +104,7 @@ abstract class BizDataFragment: BizServerFragment() {
         // 分时数据分支：首次、缓存、更多
         chartVM.firstMinuteEntity.observe(viewLifecycleOwner) { applyMinuteEntity(it!!, true) }
         chartVM.cacheMinuteEntity.observe(viewLifecycleOwner)  { entity ->
-            val server = drawServer.also { rawDataSource = it }
+            val server = dataSource.also { rawDataSource = it }
             if (server is CommonMinuteServer) {
                 val tradeList = entity.allKlineTradeEntities
                 if (!tradeList.isNullOrEmpty()) {
@@ -119,7 +119,7 @@ abstract class BizDataFragment: BizServerFragment() {
             }
         }
         chartVM.moreMinuteEntity.observe(viewLifecycleOwner) { entity ->
-            val server = drawServer.also { rawDataSource = it }
+            val server = dataSource.also { rawDataSource = it }
             if (server is CommonMinuteServer){
                 indexContainer.setData(entity, true)
             }
@@ -190,7 +190,7 @@ abstract class BizDataFragment: BizServerFragment() {
     private fun applyMin5Entity(entity: MinsChartData?) {
         // Entities tagged for a different chartType are ignored.
         if (entity != null && entity.tag == chartType) {
-            val server = drawServer
+            val server = dataSource
             if (server is MinuteChartServer) {
                 chartData = entity
                 server.setData(entity)
@@ -202,7 +202,7 @@ abstract class BizDataFragment: BizServerFragment() {
 
     private fun applyFirstMinEntity(entity: MinsChartData?) {
         if (entity != null && entity.tag == chartType) {
-            val server = drawServer
+            val server = dataSource
             if (server is AbstractIndicatorChartServer<*>) {
                 // Pre-market data is excluded here because applyPreMinEntity handles
                 // CommonPreServer.
@@ -232,7 +232,7 @@ abstract class BizDataFragment: BizServerFragment() {
 
     private fun applyPreMinEntity(preType: Int, entity: MinsChartData) {
         if (entity.tag == chartType) {
-            val server = drawServer
+            val server = dataSource
             rawDataSource = server
             if (server is CommonPreServer) {
                 (dataSource as CommonPreServer).applyChartType(preType)
@@ -258,7 +258,7 @@ abstract class BizDataFragment: BizServerFragment() {
 
     private fun applyMinuteEntity(minuteEntity: TechnicalIndexEntity, first: Boolean) {
         if (minuteEntity.tag == chartType) {
-            val server = drawServer
+            val server = dataSource
             rawDataSource = server
             if (server is CommonMinuteServer) {
                val tradeList = minuteEntity.allKlineTradeEntities
@@ -288,7 +288,7 @@ abstract class BizDataFragment: BizServerFragment() {
 
     open fun setKlineEntity(klineEntity: IndexCandleEntity, first: Boolean) {
         if (klineEntity.tag == chartType) {
-            val server = drawServer
+            val server = dataSource
             rawDataSource = server
             if (server is CommonKlineServer<*>) {
                 val tradeList = klineEntity.allKlineTradeEntities
@@ -315,7 +315,7 @@ abstract class BizDataFragment: BizServerFragment() {
                     multiStockView.quotaView.invalidate()
                 }
             }
-            // needsRedraw is cleared after the first matching entity, even when drawServer is not
+            // needsRedraw is cleared after the first matching entity, even when dataSource is not
             // a CommonKlineServer, so it forces at most one replacement.
             if (needsRedraw) {
                 needsRedraw = false
@@ -334,7 +334,7 @@ abstract class BizDataFragment: BizServerFragment() {
             return
         }
 
-        val server = drawServer
+        val server = dataSource
         // MinuteChartServer is excluded. Its server.data is cast to MinsChartData and may be null.
         if (server is AbstractIndicatorChartServer<*> && server !is MinuteChartServer) {
             EntrustListManager.getInstance().calculateMinuteChart(server.data as MinsChartData?, data) { minData -> applyMinData(minData) }

@@ -11,7 +11,7 @@ import com.draledor.stock.ui.widget.kChart.server.MinuteChartServer
 import com.draledor.stock.ui.widget.kChart.server.TouchEvent
 import com.draledor.stock.ui.widget.kChart.views.ShinePointView
 
-abstract class BizServerFragment : BizViewFragment() {
+abstract class BizServerFragment : BizBaseFragment() {
 
     /**
      * K-line touches carry a StockQuote. The touched quote and point go to both the container and
