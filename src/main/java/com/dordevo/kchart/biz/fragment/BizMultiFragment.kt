@@ -3,7 +3,7 @@ package com.dordevo.kchart.biz.fragment
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
-import chart.StockChartEntity
+import chartentity.StockChartEntity
 import com.dordevo.kchart.biz.server.MinIndexServer
 import com.dordevo.kchart.biz.view.CommonMultiStockViewNoClick
 import com.draledor.common.config.QuotesConfig
@@ -224,7 +224,7 @@ abstract class BizMultiFragment : BizTabFragment() {
         }
 
         // Only loading forward is handled. onLoadPrevious does nothing.
-        indexContainer.setGetMoreCallBack(object : IndexContainer.GetMoreCallBack() {
+        indexContainer.setGetMoreCallBack(object : IndexContainer.GetMoreCallBack {
             override fun onLoadPrevious(viewType: Int) {
             }
 

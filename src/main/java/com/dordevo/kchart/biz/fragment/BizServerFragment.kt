@@ -17,7 +17,7 @@ abstract class BizServerFragment : BizBaseFragment() {
      * K-line touches carry a StockQuote. The touched quote and point go to both the container and
      * the gesture layout so their cross lines line up. Release only updates the top value.
      */
-    private val klineTouchListener = object : TouchEvent.TouchListener<StockQuote>() {
+    private val klineTouchListener = object : TouchEvent.TouchListener<StockQuote> {
         override fun onTouch(retValue: StockQuote?, touchNum: Int, x: Float, y: Float, tag: String) {
             indexContainer.setTopValue(retValue)
             indexContainer.setTouchX(x, y)
@@ -32,7 +32,7 @@ abstract class BizServerFragment : BizBaseFragment() {
     /**
      * Same as above for minute-style charts, which carry a LastDayQuote.
      */
-    private val minuteTouchListener = object : TouchEvent.TouchListener<LastDayQuote>() {
+    private val minuteTouchListener = object : TouchEvent.TouchListener<LastDayQuote> {
         override fun onTouch(retValue: LastDayQuote?, touchNum: Int, x: Float, y: Float, tag: String) {
             indexContainer.setTopValue(retValue)
             indexContainer.setTouchX(x, y)
