@@ -23,6 +23,7 @@ import com.draledor.common.tools.ColorUtil2;
 import com.draledor.common.tools.NumberFormatter;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
+import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
@@ -174,7 +175,7 @@ public class WarrantsListAdapter extends BaseAdapter {
             String volumeStr = warrant.volume == null || warrant.volume.trim().length() == 0 ? StringUtils2.formatCompactAbbrev(new BigDecimal("0"), 3) : StringUtils2.formatCompactAbbrev(new BigDecimal(warrant.volume), 3);
             String dueDate = StringUtils2.formatDateYmd(warrant.dueDate);
             holder.lastPriceText.setText(StringUtils2.orDoubleDash(warrant.lastPrice));//最新价
-            holder.changeText.setText(StringUtils2.orDoubleDash(StringUtils2.signedPercentOrFallback(warrant.highAndLowLimited, "-")));//涨跌幅
+            holder.changeText.setText(StringUtils2.orDoubleDash(TextFormatUtils.signedPercentOrFallback(warrant.highAndLowLimited, "-")));//涨跌幅
             holder.volumeText.setText(StringUtils2.orDoubleDash(volumeStr));
             holder.turnoverText.setText(NumberFormatter.formatOrDash(warrant.turnOver, 2));
             holder.strikePriceText.setText(StringUtils2.orDoubleDash(warrant.strikePrice));
