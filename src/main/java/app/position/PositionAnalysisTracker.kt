@@ -67,7 +67,7 @@ object PositionAnalysisTracker {
             mapOf(
                 "Tab_Name" to tabName,
                 "Stock_ID" to stockID,
-                "Click_Position" to StringUtils2.parseInt(clickPosition)
+                "Click_Position" to StringUtils2.parseIntOrZero(clickPosition)
             )
         )
     }
@@ -82,7 +82,7 @@ object PositionAnalysisTracker {
             "仓位异动界面曝光",
             mapOf(
                 "Tab_Name" to tabName,
-                "From" to StringUtils2.parseInt(from),
+                "From" to StringUtils2.parseIntOrZero(from),
                 "if_subscribe" to ifSubscribe
             )
         )
@@ -97,7 +97,7 @@ object PositionAnalysisTracker {
             "Positionanalysis_Sharesholding_View",
             "股票仓位界面曝光",
             mapOf(
-                "From" to StringUtils2.parseInt(from),
+                "From" to StringUtils2.parseIntOrZero(from),
                 "Stock_ID" to stockID
             )
         )
@@ -142,7 +142,7 @@ object PositionAnalysisTracker {
             mapOf(
                 "Tab_Name" to tabName,
                 "Stock_ID" to stockID,
-                "Click_Position" to StringUtils2.parseInt(clickPosition)
+                "Click_Position" to StringUtils2.parseIntOrZero(clickPosition)
             )
         )
     }
@@ -158,7 +158,7 @@ object PositionAnalysisTracker {
             mapOf(
                 "Tab_Name" to tabName,
                 "Broker_code" to brokerCode,
-                "keep_default" to StringUtils2.parseInt(keepDefault)
+                "keep_default" to StringUtils2.parseIntOrZero(keepDefault)
             )
         )
     }
@@ -209,7 +209,7 @@ object PositionAnalysisTracker {
                 "Tab_Name" to tabName,
                 "Broker_code" to brokerCode,
                 "Stock_ID" to stockID,
-                "Click_Position" to StringUtils2.parseInt(clickPosition)
+                "Click_Position" to StringUtils2.parseIntOrZero(clickPosition)
             )
         )
     }

@@ -141,19 +141,19 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
         float itemLength = 0;
         float newValue = Math.abs(value);
         if (newValue == 0) {
-            itemLength = UiUtil.dpToPx(5);
+            itemLength = UiUtil.dipToPxInt(5);
         } else {
             float maxLength;
             if (singleDay) {
-                maxLength = UiUtil.getScreenWidth(activity) - UiUtil.dpToPx(145);
+                maxLength = UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(145);
             } else {
                 // Shift binds looser than minus, so this is (screen width - 160dp) / 2. On
                 // multi-day rows the end and change bars share the width.
-                maxLength = UiUtil.getScreenWidth(activity) - UiUtil.dpToPx(160) >> 1;
+                maxLength = UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(160) >> 1;
             }
             itemLength = newValue / maxValue * maxLength;
-            if (itemLength < UiUtil.dpToPx(5)) {
-                itemLength = UiUtil.dpToPx(5);
+            if (itemLength < UiUtil.dipToPxInt(5)) {
+                itemLength = UiUtil.dipToPxInt(5);
             } else if (itemLength > maxLength) {
                 itemLength = maxLength;
             }
@@ -299,20 +299,20 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
             final RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
             final ViewGroup.MarginLayoutParams param4 = (RelativeLayout.LayoutParams) tvChangeNum.getLayoutParams();
             if (TextFormatUtils.parseFloatOrZero(item.getChangeHolding()) == 0) { // 如果为0
-                param2.width = UiUtil.dpToPx(5);
+                param2.width = UiUtil.dipToPxInt(5);
             } else {
                 // The change bar is scaled by the same maxHolding as the end bar, so their lengths
                 // are comparable within a row.
                 param2.width = (int) calculateBarWidth(TextFormatUtils.parseFloatOrZero(maxHolding), Math.abs(TextFormatUtils.parseFloatOrZero(item.getChangeHolding())));
             }
             if (singleDay) {
-                if (param2.width > UiUtil.getScreenWidth(activity) - UiUtil.dpToPx(85)) {
-                    param2.width = (UiUtil.getScreenWidth(activity) - UiUtil.dpToPx(85));
+                if (param2.width > UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85)) {
+                    param2.width = (UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85));
                 }
             } else {
                 // Caps the change bar at half of (screen width - 85dp).
-                if (param2.width > (UiUtil.getScreenWidth(activity) - UiUtil.dpToPx(85)) >> 1) {
-                    param2.width = (UiUtil.getScreenWidth(activity) - UiUtil.dpToPx(85)) >> 1;
+                if (param2.width > (UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85)) >> 1) {
+                    param2.width = (UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85)) >> 1;
                 }
             }
 
@@ -362,16 +362,16 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
             indicatorDialog.dismiss();
             indicatorDialog = null;
         }
-        indicatorDialog = new IndicatorBuilder(activity).setWidth(UiUtil.dpToPx(124))
-                .setHeight(UiUtil.dpToPx(datas.size() * 45))
-                .setRadius(12).setBgColor(ResourceUtils.getColor(R.color.hs_foreground))
-                .setDimEnabled(true).setGravity(689)
-                .setArrowPercent(0).setArrowSize(5)
-                .setDimAmount(0.2f).setLayoutManager(
+        indicatorDialog = new IndicatorBuilder(activity).width(UiUtil.dipToPxInt(124))
+                .height(UiUtil.dipToPxInt(datas.size() * 45))
+                .radius(12).bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+                .dimEnabled(true).gravity(689)
+                .arrowRatio(0).arrowSize(5)
+                .dimAmount(0.2f).layoutManager(
                         new LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                ).setAdapter(adapter).create();
-        indicatorDialog.setCanceledOnTouchOutside(true);
-        indicatorDialog.show(view, UiUtil.dpToPx(-30), UiUtil.dpToPx(10));
+                ).adapter(adapter).create();
+        indicatorDialog.setOutsideDismiss(true);
+        indicatorDialog.showAsDropDown(view, UiUtil.dipToPxInt(-30), UiUtil.dipToPxInt(10));
     }
 
     @Override
@@ -405,7 +405,7 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
         // Sends the current type, code, date range, paging, sort and mode. Results arrive through
         // HoldingChangeCallback.
         APIKt.brokerApi().queryHoldingChange(type, stockCode, days, startDate, endDate, pageIndex, pageSize, orderBy, orderDirection, queryType)
-                .b(new HoldingChangeCallback(this));
+                .request(new HoldingChangeCallback(this));
     }
 
     @Override
@@ -527,7 +527,7 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
                 return;
             }
             APIKt.brokerApi().queryBrokerHoldingRatio(dataBean.getEndTradeDate(), stockCode)
-                    .b(new HoldingRatioCallback(this));
+                    .request(new HoldingRatioCallback(this));
             return;
         }
         totalRatioView.setText(ResourceUtils.getFormattedString(R.string.qt_all_hold_value, NumberFormatter.formatOrDash(dataBean.getHoldingMarketValue(), 2)));

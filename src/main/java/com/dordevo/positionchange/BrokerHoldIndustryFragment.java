@@ -85,7 +85,7 @@ public class BrokerHoldIndustryFragment extends LazyFragment {
         }
         // The chart and the detail go in separate transactions. commitAllowingStateLoss does not
         // throw after state is saved, but the add may then be lost.
-        transaction.add(R.Id.brokerage_industrial_frame, chartFragment, "industrialChart")
+        transaction.add(R.id.brokerage_industrial_frame, chartFragment, "industrialChart")
                 .commitAllowingStateLoss();
 
         if (detailFragment == null) {
@@ -93,7 +93,7 @@ public class BrokerHoldIndustryFragment extends LazyFragment {
             detailFragment.setArguments(arguments);
         }
         childFragmentManager.beginTransaction()
-                .add(R.Id.broker_detailContainer, detailFragment, "industrialDetail")
+                .add(R.id.broker_detailContainer, detailFragment, "industrialDetail")
                 .commitAllowingStateLoss();
     }
 
@@ -163,12 +163,12 @@ public class BrokerHoldIndustryFragment extends LazyFragment {
 
 
     private void initView(View self) {
-        industrialChartFrame = self.findViewById(R.Id.brokerage_industrial_frame);
-        industrialDataLayout = self.findViewById(R.Id.brokerage_industrial_data);
-        appBarLayout = self.findViewById(R.Id.brokerage_industrial_appBarLayout);
-        detailContainer = self.findViewById(R.Id.broker_detailContainer);
-        loadingView = self.findViewById(R.Id.loadingView);
-        refreshLayout = self.findViewById(R.Id.brokerage_industrial_ptr);
+        industrialChartFrame = self.findViewById(R.id.brokerage_industrial_frame);
+        industrialDataLayout = self.findViewById(R.id.brokerage_industrial_data);
+        appBarLayout = self.findViewById(R.id.brokerage_industrial_appBarLayout);
+        detailContainer = self.findViewById(R.id.broker_detailContainer);
+        loadingView = self.findViewById(R.id.loadingView);
+        refreshLayout = self.findViewById(R.id.brokerage_industrial_ptr);
     }
 
     private void onRefresh() {
@@ -299,7 +299,7 @@ public class BrokerHoldIndustryFragment extends LazyFragment {
             layoutView = XMLParseInstrumentation.inflate(inflater, R.layout.pc_fragment_broker_hold_industrial, container, false);
         }
         initView(layoutView);
-        stockRadio = layoutView.findViewById(R.Id.radio_stock);
+        stockRadio = layoutView.findViewById(R.id.radio_stock);
         // The parent must be a BrokerHoldDetailFragment, or this cast throws. Its values replace
         // the fields only when non-blank.
         holdDetailFragment = (BrokerHoldDetailFragment) getParentFragment();

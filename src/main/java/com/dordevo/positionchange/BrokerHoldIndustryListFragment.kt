@@ -34,7 +34,8 @@ import com.draledor.common.tools.SpanTextUtils
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
-import com.draledor.controls.IndicatorDialog
+import com.draledor.controls.IndicatorDialog.IndicatorBuilder
+import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.controls.text.OrderIconTextView
 import com.draledor.fragment.BaseFragment.BeanObserver
 import com.draledor.stock.ext.dpToPxInt
@@ -75,7 +76,7 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
     /**
      * 弹出框
      */
-    private var industryPopup: IndicatorDialog.IndicatorPopup? = null
+    private var industryPopup: IndicatorPopup? = null
 
     /**
      * 图表的图例颜色
@@ -131,7 +132,7 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
         val finalStart: String
         val finalEnd: String
 
-        if (holdTabViewModel.tabType == 4) {
+        if (holdTabViewModel.getTabType() == 4) {
             finalStart = TextFormatUtils.orDoubleDash(holdTabViewModel.startDate)
             finalEnd = TextFormatUtils.orDoubleDash(holdTabViewModel.endDate)
         } else {
@@ -231,8 +232,8 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
      * Only later visits reload here. Sort arrows are always re-applied from the activity-scoped
      * view model, which other screens may have changed.
      */
-    override fun onVisible(isFirst: Boolean) {
-        super.onVisible(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         if (!isFirst) {
             onRefresh()
         }
@@ -345,7 +346,7 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
                     "--"
                 )
             holder.setText(R.id.holdingChangePercent, holdingChange)
-            holder.setTextColor(R.id.holdingChangePercent, ColorUtils2.getTextColor(activity, holdingValueChangePercent))
+            holder.setTextColor2(R.id.holdingChangePercent, ColorUtils2.getTextColor(activity, holdingValueChangePercent))
             holder.itemView.setOnClickListener(object : SingleClickListener() {
                 override fun onMultiClick(v: View) {
                     val bundle = Bundle()
@@ -476,7 +477,7 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
             currentStockType,
             brokerCode,
             "",
-            getPeriodDays(holdTabViewModel.tabType),
+            getPeriodDays(holdTabViewModel.getTabType()),
             holdTabViewModel.startDate,
             holdTabViewModel.endDate,
             holdTabViewModel.industryOrderBy,
@@ -512,7 +513,7 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
                 stockType,
                 brokerCode,
                 "",
-                getPeriodDays(holdTabViewModel.tabType),
+                getPeriodDays(holdTabViewModel.getTabType()),
                 holdTabViewModel.startDate,
                 holdTabViewModel.endDate,
                 holdTabViewModel.industryOrderBy,
@@ -677,16 +678,16 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
             industryPopup = null
         }
         // Height grows by 44dp per entry, e.g. two entries give an 88dp popup.
-        industryPopup = IndicatorDialog.IndicatorBuilder(activity)
+        industryPopup = IndicatorBuilder(activity)
             .width(UiUtil.dipToPxInt(124))
             .height(UiUtil.dipToPxInt(data.size * 44))
-            .textSize(12)
-            .textColor(ResourceUtils.getColor(R.color.hs_foreground))
-            .dismissOnOutsideTouch(true)
-            .background(0x2B1)
-            .shadowSize(0f)
-            .gravity(5)
-            .backgroundAlpha(0.2f)
+            .radius(12)
+            .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+            .dimEnabled(true)
+            .gravity(0x2B1)
+            .arrowRatio(0f)
+            .arrowSize(5)
+            .dimAmount(0.2f)
             .layoutManager(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
             .adapter(object : HeaderFooterAdapter<String>(activity, data, R.layout.single_pop_finance) {
                 override fun convert(holder: ItemViewHolder, item: String) {
@@ -736,8 +737,8 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
                     }
                 }
             }).create()
-        industryPopup?.setCancelable(true)
-        industryPopup?.show(
+        industryPopup?.setOutsideDismiss(true)
+        industryPopup?.showAsDropDown(
             tvParameters, UiUtil.dipToPxInt(-30), UiUtil.dipToPxInt(10)
         )
     }

@@ -65,7 +65,7 @@ public class BrokerHoldStockFragment<P extends Presenter> extends BrokerDetailBa
                 break;
         }
         type = 2;
-        industryRadio = view.findViewById(R.Id.radio_industry);
+        industryRadio = view.findViewById(R.id.radio_industry);
         bindIndustryClick();
     }
 

@@ -26,6 +26,7 @@ import com.draledor.common.tools.DateUtil2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SpanTextUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder
@@ -330,13 +331,13 @@ class BrokerHoldStockListFragment :
     private fun formatHolding(holding: String, isChange: Boolean): String {
         // queryType 0 and 9 go through the percent formatter with a "--" fallback. Other types use
         // NumberFormatter with 2 decimals. Change values get a plus prefix in both paths.
-        return if (tabViewModel.queryType == 0 || tabViewModel.queryType == 9) {
+        return if (tabViewModel.getQueryType() == 0 || tabViewModel.getQueryType() == 9) {
             StringUtils2.appendPercentOrFallback(
-                if (isChange) StringUtils2.addPlusPrefix(holding) else holding,
+                if (isChange) TextFormatUtils.addPlusPrefix(holding) else holding,
                 "--"
             )
         } else if (isChange) {
-            NumberFormatter.formatSignedNonZero(StringUtils2.addPlusPrefix(holding), 2, "--")
+            NumberFormatter.formatSignedNonZero(TextFormatUtils.addPlusPrefix(holding), 2, "--")
         } else {
             NumberFormatter.formatWithSign(holding, 2)
         }
@@ -407,17 +408,17 @@ class BrokerHoldStockListFragment :
                 .width(UiUtil.dipToPxInt(124))
                 .height(UiUtil.dipToPxInt(44 * data.size))
                 .radius(12)
-                .backgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
+                .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
                 .dimEnabled(true)
-                .arrowDirection(0x2B1)
-                .arrowOffset(0.0f)
-                .maxItems(5)
+                .gravity(0x2B1)
+                .arrowRatio(0.0f)
+                .arrowSize(5)
                 .dimAmount(0.2f)
                 .layoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
                 .adapter(ParameterAdapter(data, this, tvParameters, activity, R.layout.single_pop_finance))
                 .create()
-        indicatorDialog?.setCanceledOnTouchOutside(true)
-        indicatorDialog?.show(tvParameters, UiUtil.dipToPxInt(-30), UiUtil.dipToPxInt(10))
+        indicatorDialog?.setOutsideDismiss(true)
+        indicatorDialog?.showAsDropDown(tvParameters, UiUtil.dipToPxInt(-30), UiUtil.dipToPxInt(10))
     }
 
 
@@ -435,13 +436,13 @@ class BrokerHoldStockListFragment :
                 // Only non-custom tabs (tabType != 4) reset the date range. End is the server's
                 // maxHoldingDate, or yesterday when that is blank. Start is derived from end and
                 // clamped so it is never before the fixed limit date.
-                if (tabViewModel.tabType != 4) {
+                if (tabViewModel.getTabType() != 4) {
                     tabViewModel.firstEndDate =
                         (if (StringUtils2.isNonBlank(bean.maxHoldingDate))
                             bean.maxHoldingDate
                         else
                             DateUtil2.formatYesterday("yyyy-MM-dd"))!!
-                    tabViewModel.firstStartDate = DateUtil2.yearsBeforeWithFormat(
+                    tabViewModel.firstStartDate = DateUtil2.addYearsToDate(
                         tabViewModel.firstEndDate,
                         -1,
                         "yyyy-MM-dd"
@@ -520,8 +521,8 @@ class BrokerHoldStockListFragment :
             "brokershareholdingdetail_Clicks",
             "券商持股列表页点击数",
             arrayOf("name", tabViewModel.brokerName.value),
-            arrayOf("days", getDaysByTab(tabViewModel.tabType).toString()),
-            arrayOf("queryType", tabViewModel.queryType.toString()),
+            arrayOf("days", getDaysByTab(tabViewModel.getTabType()).toString()),
+            arrayOf("queryType", tabViewModel.getQueryType().toString()),
             arrayOf("orderBy", tabViewModel.orderBy)
         )
         // The event is logged even when brokerCode is empty. Only the request is skipped.
@@ -529,13 +530,13 @@ class BrokerHoldStockListFragment :
         listViewModel.loadListData(
             2,
             tabViewModel.brokerCode.value,
-            getDaysByTab(tabViewModel.tabType),
+            getDaysByTab(tabViewModel.getTabType()),
             tabViewModel.startDate,
             tabViewModel.endDate,
             pageIndex,
             tabViewModel.orderBy,
             tabViewModel.order,
-            tabViewModel.queryType
+            tabViewModel.getQueryType()
         )
     }
 
@@ -615,12 +616,12 @@ class BrokerHoldStockListFragment :
         val endDate: String
         // The custom tab shows the user's chosen dates. Other tabs show the dates the server
         // reported. Both date substrings are highlighted in the accent colour.
-        if (tabViewModel.tabType == 4) {
-            startDate = StringUtils2.getString(tabViewModel.startDate)
-            endDate = StringUtils2.getString(tabViewModel.endDate)
+        if (tabViewModel.getTabType() == 4) {
+            startDate = TextFormatUtils.getString(tabViewModel.startDate)
+            endDate = TextFormatUtils.getString(tabViewModel.endDate)
         } else {
-            startDate = StringUtils2.getString(tabViewModel.showStartDate)
-            endDate = StringUtils2.getString(tabViewModel.showEndDate)
+            startDate = TextFormatUtils.getString(tabViewModel.showStartDate)
+            endDate = TextFormatUtils.getString(tabViewModel.showEndDate)
         }
 
         val dateText = resources.getString(R.string.broker_statistics_time)
@@ -652,7 +653,7 @@ class BrokerHoldStockListFragment :
     }
 
     fun updateEndTitle() {
-        endHoldingSortView.text = tabViewModel.tittle
+        endHoldingSortView.text = tabViewModel.getTittle_2()
     }
 
     private inner class ParameterAdapter(
@@ -678,10 +679,10 @@ class BrokerHoldStockListFragment :
                 // Row positions 0 to 3 map to queryType 5, 0, 2 and 9. Any other position leaves
                 // queryType unchanged.
                 when (helper.position) {
-                    0 -> fragment.tabViewModel.queryType = 5
-                    1 -> fragment.tabViewModel.queryType = 0
-                    2 -> fragment.tabViewModel.queryType = 2
-                    3 -> fragment.tabViewModel.queryType = 9
+                    0 -> fragment.tabViewModel.setQueryType(5)
+                    1 -> fragment.tabViewModel.setQueryType(0)
+                    2 -> fragment.tabViewModel.setQueryType(2)
+                    3 -> fragment.tabViewModel.setQueryType(9)
                 }
                 EventTracker2.logEventArgs(
                     "SC_brokerposition_data", "数据维度筛选",
@@ -706,7 +707,7 @@ class BrokerHoldStockListFragment :
             PageContentBundles.toBundleFromActivity(activity)
         )
         PositionAnalysisTracker.trackBrokerStockClick(
-            getTabLabel(tabViewModel.tabType),
+            getTabLabel(tabViewModel.getTabType()),
             tabViewModel.brokerCode.value,
             item.code,
             "1"
@@ -728,7 +729,7 @@ class BrokerHoldStockListFragment :
         brokers.add(stockBaseInfo)
         BrokerHoldingDetailUI.start(activity, stockInfo, brokers, 0)
         PositionAnalysisTracker.trackBrokerStockClick(
-            getTabLabel(tabViewModel.tabType),
+            getTabLabel(tabViewModel.getTabType()),
             tabViewModel.brokerCode.value,
             item.code,
             "2"

@@ -46,7 +46,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
-import com.draledor.stock.ui.market.AiWatchlistGuideGate
+import com.draledor.stock.ui.market.MapProvider
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.ten.BrokerListUI
 import app.bitmap.BitmapUtils
@@ -69,9 +69,9 @@ import `in`.srain.cube.views.ptr.PtrHandler
 @Route(path = "/position_change/marketBrokerHolding")
 @Redirect(
     androidType = "/position_change/marketBrokerHolding",
-    redirectType = "\n            marketBrokerHolding\n            券商持股\n            {\n                \"tab\": \"\"\n            }\n          androidValue\n            {\n                \"params\": [\n                     {\n                        \"classType\": \"Int\",\n                        \"key\": \"second_tab_position\",\n                        \"value\": \"#{tab}\"\n                    }\n                ],\n                \"hasTitle\": false\n            }\n        "
+    redirectType = ["\n            marketBrokerHolding\n            券商持股\n            {\n                \"tab\": \"\"\n            }\n          androidValue\n            {\n                \"params\": [\n                     {\n                        \"classType\": \"Int\",\n                        \"key\": \"second_tab_position\",\n                        \"value\": \"#{tab}\"\n                    }\n                ],\n                \"hasTitle\": false\n            }\n        "]
 )
-class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
+class BrokerHoldTabFragment : HsFragment(), MapProvider {
     private lateinit var mBinding: PcFragmentBrokerHoldTabBinding
 
     // 初始 Tab，非 0 时切换到行业 Tab
@@ -197,7 +197,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.attach(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 
@@ -206,7 +206,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
         if (isFirst) {
             // Data loads only on the first visibility. Later reloads come from pull-to-refresh or
             // a broker picked in search.
-            viewModel.loadHoldingData(tradeDirection = 2)
+            viewModel.loadHoldingData(changeType = 2)
 
             viewModel.loadRankingList()
         }
@@ -252,7 +252,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
                         viewModel.brokerName.value = brokerName
                         viewModel.brokerCode.value = code
                         mBinding.tvBrokerName.text = brokerName
-                        viewModel.loadHoldingData(tradeDirection = 2)
+                        viewModel.loadHoldingData(changeType = 2)
                         viewModel.loadRankingList()
                         // This rebuilds the name line as a span, replacing the plain text set a
                         // few lines above.
@@ -302,8 +302,8 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
     }
 
     private fun initView() {
-        StatusBarUtils.applyToActivity(activity)
-        StatusBarUtils.applyToTitleBar(hsTitleBar)
+        StatusBarUtils.applyStatusBar(activity)
+        StatusBarUtils.adjustForStatusBar(hsTitleBar)
         hsTitleBar?.let { title ->
             title.setTitleText(ResourceUtils.getStringById(R.string.qt_broker_hold))
             title.addIconForRight(R.drawable.qt_share, object : SingleClickListener() {
@@ -372,7 +372,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
-                viewModel.loadHoldingData(tradeDirection = 2)
+                viewModel.loadHoldingData(changeType = 2)
                 viewModel.loadRankingList()
                 val fragment = currentFragment
                 if (fragment is RefreshListener) {
@@ -499,7 +499,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
 
     private fun shareScreenshot(screenShot: Bitmap) {
         LoadingDialog.show(context)
-        val newInstance: QrCodeInfo = ShareQRCodeHelper.createQRCodeData2()
+        val newInstance: QrCodeInfo = ShareQRCodeHelper.createQRCodeData()
         val newInstance1 = ShareCommonHeadView3.newInstance(newInstance)
         ShareFactory.createTemplateTwo()
             .customHead(newInstance1)
@@ -511,7 +511,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
                 // after that point.
                 screenShot.recycle()
             }
-            .show()
+            .build()
     }
 
     private fun parseArguments() {
@@ -523,8 +523,8 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
         // equal to queryType.
         viewModel.orderBy = bundle.getString("broker_data_order_by", "changeHolding")
         viewModel.order = bundle.getString("broker_data_order", "DESC")
-        viewModel.queryType = bundle.getInt("broker_data_query_type", 0)
-        viewModel.keepType = viewModel.queryType
+        viewModel.setQueryType(bundle.getInt("broker_data_query_type", 0))
+        viewModel.setKeepType(viewModel.getQueryType())
 
         if (stockInfo != null) {
             // A passed-in stock sets the broker code and name. Otherwise a fixed default broker is
@@ -541,7 +541,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
         val todayYearDateStr = DateUtil2.addYearsToDate(todayDate, -1, "yyyy-MM-dd")
         viewModel.startDate = bundle.getString("start_date", todayYearDateStr)
         viewModel.endDate = bundle.getString("end_date", todayDate)
-        viewModel.tabType = bundle.getInt("tab_position", 0)
+        viewModel.setTabType(bundle.getInt("tab_position", 0))
 
         secondTabPosition = bundle.getInt("second_tab_position", 0)
     }

@@ -142,8 +142,8 @@ public class BrokerRelatedDataFragment extends BrokerBaseFragment {
         // Old header views are cleared so that a repeated initTabs does not stack headers.
         appBarContent.removeAllViews();
         appBarContent.addView(view);
-        nameText = view.findViewById(R.Id.broker_holding_name);
-        brokerListText = view.findViewById(R.Id.broker_holding_brokerList);
+        nameText = view.findViewById(R.id.broker_holding_name);
+        brokerListText = view.findViewById(R.id.broker_holding_brokerList);
         // The header shows extraCode, the name, not stockCode.
         nameText.setText(extraCode);
     }

@@ -128,7 +128,7 @@ public class BrokerStockDetailFragment<P extends Presenter> extends BrokerDetail
         if (selectedTab == 1 && sourceType == 4) {
             APIKt.brokerApi()
                     .queryHoldingChange(type, stockCode, days, startDate, endDate,
-                            startDateView, dateChanged, orderBy, orderDirection,
+                            pageIndex, pageSize, orderBy, orderDirection,
                             queryType, GsonUtils.toJson(stockViewModel.getBrokerCodeList()))
                     .subscribe(new HoldingChangeCallback());
         } else {
@@ -385,7 +385,7 @@ public class BrokerStockDetailFragment<P extends Presenter> extends BrokerDetail
             @SensorsDataInstrumented
             private void onFilterClick(ItemViewHolder holder, TextView fltText, View v) {
                 MethodInfo.onClickEventEnter(v, getClass());
-                popupPanel.loading();
+                statusView.loading();
                 // The holder position indexes filterOptions directly. The popup adapter is built
                 // from that same list, so the text, selectedFilter and selectedTab stay in step.
                 int position = holder.getPosition();
@@ -497,7 +497,7 @@ public class BrokerStockDetailFragment<P extends Presenter> extends BrokerDetail
                             startDate = yesterday;
                             endDate = bean.getHoldingDate();
                             selectBroker(bean);
-                            syncDateRange();
+                            applyDateRange();
                             applyDatesToParent();
                         } else {
                             selectBroker(bean);
@@ -660,7 +660,7 @@ public class BrokerStockDetailFragment<P extends Presenter> extends BrokerDetail
                                 endDate = bean.getHoldingDate();
                                 selectBroker(bean);
                                 setBrokerTagVisible(true);
-                                syncDateRange();
+                                applyDateRange();
                                 applyDatesToParent();
                             }
                         } else {
@@ -748,7 +748,7 @@ public class BrokerStockDetailFragment<P extends Presenter> extends BrokerDetail
                 BrokerBaseFragment fragment = (BrokerBaseFragment) parent;
                 startDate = fragment.getQueriedStartDate();
                 endDate = fragment.getQueriedEndDate();
-                syncDateRange();
+                applyDateRange();
                 applyDatesToParent();
             }
         } else {
@@ -838,8 +838,8 @@ public class BrokerStockDetailFragment<P extends Presenter> extends BrokerDetail
     }
 
     @Override
-    protected void bindItemView(ItemViewHolder holder, BrokerRelatedBean.DataBean.ChangeListBean dataBean) {
-        super.bindItemView(holder, dataBean);
+    protected void convertItem(ItemViewHolder holder, BrokerRelatedBean.DataBean.ChangeListBean dataBean) {
+        super.convertItem(holder, dataBean);
 
         // A blank or null broker type is turned into "" before the switch, which both avoids
         // switching on null and sends it to the default case that hides the tag.

@@ -114,7 +114,7 @@ public class BrokerStockFragment extends BrokerBaseFragment implements MapProvid
 
     @Override
     protected void onPostInitView(View view) {
-        bottomQuoteView = view.findViewById(R.Id.bottom_quote);
+        bottomQuoteView = view.findViewById(R.id.bottom_quote);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class BrokerStockFragment extends BrokerBaseFragment implements MapProvid
                 .customHead(headView)
                 .customFootWrappedInContent()
                 .withContent(bgBitmap)
-                .share();
+                .build();
     }
 
     @Override
@@ -373,8 +373,8 @@ public class BrokerStockFragment extends BrokerBaseFragment implements MapProvid
         View top = inflater.inflate(R.layout.top_stock_related, appBarContent, false);
         appBarContent.removeAllViews();
         appBarContent.addView(top);
-        holdingNameView = top.findViewById(R.Id.broker_holding_name);
-        top.findViewById(R.Id.tv_change).setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_broker_007BEE), UiUtil.dipToPxInt(4)));
+        holdingNameView = top.findViewById(R.id.broker_holding_name);
+        top.findViewById(R.id.tv_change).setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_broker_007BEE), UiUtil.dipToPxInt(4)));
         if (stockBaseInfo != null) {
             // A blank name or zero data type means the passed info is incomplete. It is looked up
             // by code off the main thread and completed in onStockLoaded.
@@ -385,17 +385,17 @@ public class BrokerStockFragment extends BrokerBaseFragment implements MapProvid
                 refreshHoldingName();
             }
         }
-        top.findViewById(R.Id.search).setOnClickListener(new SingleClickListener() {
+        top.findViewById(R.id.search).setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
-                PositionChangeSearchFragment.Companion.startForResult(BrokerStockFragment.this);
+                PositionChangeSearchFragment.Launcher.startForResult(BrokerStockFragment.this);
                 EventTracker2.logEventArgs("SC_brokerholding_HotClick",
                         "股票仓位推荐页点击数",
                         new String[][]{{"para", "搜索"}});
             }
         });
         holdingNameView.setOnClickListener(this::onHoldingNameClick);
-        top.findViewById(R.Id.iv_top_bg).setOnClickListener(new SingleClickListener() {
+        top.findViewById(R.id.iv_top_bg).setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
                 Bundle map_params = PageContentBundles.toBundle(pageParams);

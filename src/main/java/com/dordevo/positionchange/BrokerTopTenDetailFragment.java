@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import divider.DividerDecoration;
+import decoration.DividerDecoration;
 
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
@@ -207,7 +207,7 @@ public class BrokerTopTenDetailFragment extends LazyFragment {
         recyclerView.setLayoutManager(llm);
         adapter = new BrokerTopTenAdapter(activity,new ArrayList<>());
         adapter.setPageTag(getBrokerFilter());
-        itemDecoration = new DividerDecoration.DividerBuilder(1).setShowDivider(true).build();
+        itemDecoration = new DividerDecoration.DividerBuilder(1).setShowLast(true).build();
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         ptrFrame.disableWhenHorizontalMove(true);

@@ -19,7 +19,7 @@ import com.draledor.controls.viewPager.HsViewPager;
 import com.draledor.fragment.TabAppBarFragment;
 import com.draledor.stock.ui.market.MapProvider;
 import com.draledor.stock.ui.market.PageContentBundles;
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 import java.util.Map;
 

@@ -137,14 +137,14 @@ public class BrokersIndustrialDetailFragment<P extends Presenter> extends Recycl
                 break;
         }
 
-        containerLayout = (LinearLayout) headerView.findViewById(R.Id.container_tv);
+        containerLayout = (LinearLayout) headerView.findViewById(R.id.container_tv);
 
-        ScrollItemView headerRoll = headerView.findViewById(R.Id.hsv_header);
+        ScrollItemView headerRoll = headerView.findViewById(R.id.hsv_header);
         inflateTopLayout(headerView);
 
         recyclerView.getRecycledViewPool().setMaxRecycledViews(257, 20);
 
-        initScrollHelper(R.Id.hsv_item, headerRoll);
+        initScrollHelper(R.id.hsv_item, headerRoll);
 
         bindSortViews();
     }
@@ -282,17 +282,17 @@ public class BrokersIndustrialDetailFragment<P extends Presenter> extends Recycl
 
     @Override
     protected void convertItem(ItemViewHolder holder, BrokerIndustrialDetailBean.DataBean item) {
-        StockBaseInfoView stockBase = (StockBaseInfoView) holder.findView(R.Id.stock_base);
+        StockBaseInfoView stockBase = (StockBaseInfoView) holder.findView(R.id.stock_base);
 
         stockBase.setStockBaseInfo(item.getIndustryName(), item.getIndustrySecurityCode(), item.getDataType(), null);
 
         // 持股市值
-        holder.setText3(R.Id.holdingValue, NumberFormatter.formatGroupedOrDefault(item.getHoldingValue(), false, 2, "--"));
+        holder.setText3(R.id.holdingValue, NumberFormatter.formatGroupedOrDefault(item.getHoldingValue(), false, 2, "--"));
         // 占流通市值比例或占总股本比率
-        holder.setText3(R.Id.holdingValuePercent, TextFormatUtils.appendPercentOrFallback(item.getHoldingValuePercent(), "--"));
+        holder.setText3(R.id.holdingValuePercent, TextFormatUtils.appendPercentOrFallback(item.getHoldingValuePercent(), "--"));
         // 持股变动市值比例
-        holder.setText3(R.Id.holdingChangePercent, TextFormatUtils.signedPercentOrFallback(item.getHoldingValueChangePercent(), "--"));
-        holder.setTextColor2(R.Id.holdingChangePercent, ColorUtils2.getTextColor(activity, item.getHoldingValueChangePercent()));
+        holder.setText3(R.id.holdingChangePercent, TextFormatUtils.signedPercentOrFallback(item.getHoldingValueChangePercent(), "--"));
+        holder.setTextColor2(R.id.holdingChangePercent, ColorUtils2.getTextColor(activity, item.getHoldingValueChangePercent()));
 
         SingleClickListener singleClickListener = new SingleClickListener() {
             @Override
@@ -321,7 +321,7 @@ public class BrokersIndustrialDetailFragment<P extends Presenter> extends Recycl
         // Shared by the stock info view and the row's scroll item, so tapping either opens the
         // same detail.
         stockBase.setOnClickListener(singleClickListener);
-        holder.findView(R.Id.hsv_item).setOnClickListener(singleClickListener);
+        holder.findView(R.id.hsv_item).setOnClickListener(singleClickListener);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import as.DividerDecoration;
+import decoration.DividerDecoration;
 
 import app.position.PositionAnalysisTracker;
 
@@ -196,7 +196,7 @@ public class ConcentrationDetailFragment extends LazyFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new TopConcentrationTenAdapter(activity, new ArrayList<>());
         DividerDecoration divider = itemDecoration = new DividerDecoration.DividerBuilder(1)
-                .setEnabled(true)
+                .setShowLast(true)
                 .build();
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);

@@ -89,7 +89,7 @@ public class DataAnalysisFragment extends LazyFragment implements MapProvider {
                         // hub as the source.
                         Bundle override = PageContentBundles.toBundle(paramMap);
                         override.putString("from", "1");
-                        PositionChangeTabFragment.launcher.start(activity, override);
+                        PositionChangeTabFragment.Companion.start(activity, override);
 
                         EventTracker2.logEventArgs("  SC_home_icon", "数仓首页点击统计", new String[][]{{"para", "仓位异动"}});
                         PositionAnalysisTracker.trackFunctionClick("仓位异动");
@@ -102,7 +102,7 @@ public class DataAnalysisFragment extends LazyFragment implements MapProvider {
                         Bundle args = new Bundle();
                         args.putString("path_from", "1");
                         PageContentBundles.putMap(args, paramMap);
-                        PositionChangeSearchFragment.Companion.start(activity);
+                        PositionChangeSearchFragment.Launcher.start(activity);
 
                         EventTracker2.logEventArgs("  SC_home_icon", "数仓首页点击统计", new String[][]{{"para", "搜股票仓位"}});
                         PositionAnalysisTracker.trackFunctionClick("搜股票仓位");

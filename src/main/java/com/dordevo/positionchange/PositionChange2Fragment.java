@@ -101,7 +101,7 @@ public class PositionChange2Fragment extends LazyFragment {
             public void onMultiClick(View v) {
                 final Bundle bundle = PageContentBundles.toBundleFromActivity(activity);
                 bundle.putString("from", "2");
-                PositionChangeTabFragment.launcher.start(activity, bundle);
+                PositionChangeTabFragment.Companion.start(activity, bundle);
                 EventTracker2.logEventArgs("  SC_home_icon", "数仓首页点击统计", new String[][]{{"para", "仓位异动（首页横条）"}});
             }
         });

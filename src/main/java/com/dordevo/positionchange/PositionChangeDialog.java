@@ -14,7 +14,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.common.utils.PreferenceStore;
 import com.draledor.common.tools.CollectionUtils2;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.dialog.BaseBottomDialog;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Objects;
 
 import callback.ResultCallback;
-import login.LoginHelper;
+import app.login.LoginHelper;
 
 /**
  * Bottom filter dialog for stock type, operator type, market and levels. Confirm sends a
@@ -194,19 +194,19 @@ public class PositionChangeDialog extends BaseBottomDialog {
     private void showLoginDialog(Context context) {
         final DialogWidget dialogWidget = new DialogWidget(context);
         final LayoutInflater inflater = LayoutInflater.from(context);
-        dialogWidget.setContent("", true, true,
+        dialogWidget.showCustomView("", true, true,
                 !Objects.nonNull(inflater) ? inflater.inflate(R.layout.pc_position_dialog, null)
                         : XMLParseInstrumentation.inflate(inflater, R.layout.pc_position_dialog, null));
-        dialogWidget.setNegativeButton(ResourceUtils.getStringById(R.string.stockselection_dialog_seeyou), v -> {
+        dialogWidget.setLeftButton(ResourceUtils.getStringById(R.string.stockselection_dialog_seeyou), v -> {
             MethodInfo.onClickEventEnter(v, PositionChangeDialog.class);
             dialogWidget.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
         });
-        dialogWidget.setPositiveButton(ResourceUtils.getStringById(R.string.cm_btn_login), v -> {
+        dialogWidget.setRightButton(ResourceUtils.getStringById(R.string.cm_btn_login), v -> {
             MethodInfo.onClickEventEnter(v, PositionChangeDialog.class);
             dialogWidget.dismiss();
-            LoginHelper.login(false);
+            LoginHelper.launchLogin(false);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
         });
@@ -296,7 +296,7 @@ public class PositionChangeDialog extends BaseBottomDialog {
         stockTypeGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             onStockTypeChanged(root, radioGroup, checkedId);
         });
-        if (DeviceUtils.isEnglishSelected()) {
+        if (LanguageUtils.isEnglishSelected()) {
             typeStub.setVisibility(View.GONE);
         }
         root.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
@@ -332,7 +332,7 @@ public class PositionChangeDialog extends BaseBottomDialog {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.pc_dialog_position_chagned;
     }
 }

@@ -41,7 +41,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.market.StockSearchHelper
 import com.draledor.stock.ui.widget.StockBaseInfoView
-import callback.ResultCallback
+import hr.ResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -115,7 +115,7 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hsTitleBar?.setTitleText(ResUtils.getString3(R.string.qt_stock_position_search))
+        hsTitleBar?.setTitleText(ResUtils.getString(R.string.qt_stock_position_search))
         binding.btnCancel.onMultiClickWithDefaults {
             activity.finish()
         }
@@ -156,8 +156,8 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
         assetTypes.add(30000)
 
         searchHelper = StockSearchHelper(
-            getActivity(), binding.searchEdit,
-            binding.searchEdit, 0, assetTypes, null
+            getActivity(), binding.editSearch,
+            binding.editSearch, 0, assetTypes, null
         )
             .setItemLayout(R.layout.qt_item_search)
             .setItemBinder { item, _, stockBean ->
@@ -175,8 +175,8 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
         // The 500 ms delay gives the view time to attach before focus is requested and the soft
         // keyboard is shown.
         HandlerUtil.postDelayed({
-            binding.searchEdit.requestFocus()
-            InputMethodHelper.showSoftInput(binding.searchEdit, context)
+            binding.editSearch.requestFocus()
+            InputMethodHelper.showSoftInput(binding.editSearch, context)
         }, 500L)
     }
 
@@ -199,7 +199,7 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
      * When the stored list is missing or empty, historyCodes is left unchanged.
      */
     private fun loadHistory() {
-        val records = JSON.parseArray(PreferenceStore.getDefault().getString2("history_record", ""), String::class.java)
+        val records = JSON.parseArray(PreferenceStore.getDefault().getString("history_record", ""), String::class.java)
         if (!CollectionUtils2.isEmptyCollection(records)) {
             historyCodes.clear()
             historyCodes.addAll(records)
@@ -319,7 +319,7 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
             val view = helper.findView<View>(R.id.search)
             // Watchlist membership is read once per bind. The icon and the click action both use
             // this captured value until the row is rebound.
-            val isAdded = ProviderHub.qt()
+            val isAdded = ProviderHub.getWatchlistCoreProvider()
                 .isInWatchlist(stockBean.stockCode, stockBean.dataType)
             if (isAdded) helper.setImageRes(
                 R.id.search_image,
@@ -341,8 +341,8 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
 
     internal fun addStock(stockBean: PositionRecommendBean.ChangeListBean, position: Int) {
 
-        ProviderHub.watchlist()
-            .addStock(stockBean.stockCode, stockBean.dataType, stockBean.stockName, object : ResultCallback<Any?> {
+        ProviderHub.getWatchlistCoreProvider()
+            .addToWatchlistWithName(stockBean.stockCode, stockBean.dataType, stockBean.stockName, object : ResultCallback<Any> {
                     override fun onSuccess(result: Any?) {
                         // Rebinding the row re-reads watchlist membership, which updates the icon
                         // and switches the next tap to remove.
@@ -358,10 +358,11 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
     }
 
     internal fun removeStock(stockBean: PositionRecommendBean.ChangeListBean, position: Int) {
-        ProviderHub.watchlist().removeStock(
+        // The core provider's addToWatchlist is the call that removes a stock (WatchList.deleteStock).
+        ProviderHub.getWatchlistCoreProvider().addToWatchlist(
             stockBean.stockCode,
             stockBean.dataType,
-            object : ResultCallback<Any?> {
+            object : ResultCallback<Any> {
                 override fun onSuccess(result: Any?) {
                     // Rebinding the row re-reads watchlist membership, which updates the icon and
                     // switches the next tap back to add.

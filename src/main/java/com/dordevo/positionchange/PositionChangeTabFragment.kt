@@ -30,17 +30,17 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.UiUtil
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StatusBarUtils
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.controls.text.CenteredImageSpan
 import com.draledor.controls.text.CustomTextView
 import com.draledor.controls.title.HsTitleBar
 import com.draledor.fragment.HsFragment
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableUtils2
-import com.draledor.stock.ui.market.AiWatchlistGuideGate
+import com.draledor.stock.ui.market.MapProvider
 import com.draledor.stock.ui.market.PageContentBundles
 import app.positionchange.binding.PositionChangeTabBinding
-import events.EventBus2
+import eventbus.EventBus2
 import `in`.srain.cube.views.ptr.PtrRefresh
 import java.math.BigDecimal
 import kotlin.math.abs
@@ -56,7 +56,7 @@ import app.position.PositionAnalysisTracker
 @Instrumented
 class PositionChangeTabFragment : HsFragment(),
     EventBus2.EventListener,
-    AiWatchlistGuideGate
+    MapProvider
 {
 
     private lateinit var mBinding: PositionChangeTabBinding
@@ -112,22 +112,22 @@ class PositionChangeTabFragment : HsFragment(),
         // Single-element array used as a mutable holder that both lambdas below share. It stays 0
         // until the posted measurement runs after the first layout.
         val toolbarHeight = intArrayOf(0)
-        mBinding.topBackground.post {
+        mBinding.ivBgTop.post {
             measureToolbarHeight(toolbarHeight)
         }
         mBinding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset -> onAppBarOffsetChanged(toolbarHeight, appBarLayout, verticalOffset) })
     }
 
     private fun measureToolbarHeight(toolbarHeight: IntArray) {
-        toolbarHeight[0] = mBinding.topBackground.measuredHeight
+        toolbarHeight[0] = mBinding.ivBgTop.measuredHeight
     }
     private fun onAppBarOffsetChanged(toolbarHeight: IntArray, appBarLayout: AppBarLayout?, verticalOffset: Int) {
         val unsignOffset = abs(verticalOffset)
-        mBinding.topBackground.translationY = verticalOffset.toFloat()
+        mBinding.ivBgTop.translationY = verticalOffset.toFloat()
         // The fade only runs while the header's current height equals the height measured after
         // first layout. Before that measurement, or whenever the height differs from it, offsets
         // only move the header and nothing fades.
-        if (mBinding.topBackground.height == toolbarHeight[0]) {
+        if (mBinding.ivBgTop.height == toolbarHeight[0]) {
             // 255 is the top of the alpha channel, so the scroll offset is used directly as alpha.
             // For example, an offset of 51 gives a ratio of 51/255 = 0.2000 and a colour alpha of
             // 51.
@@ -148,7 +148,7 @@ class PositionChangeTabFragment : HsFragment(),
                 hsTitleBar?.setBackgroundColor(barColor)
                 // Throws if the fragment is no longer attached to an activity.
                 activity!!.getWindow().setStatusBarColor(barColor)
-                mBinding.statusMask.setBackgroundColor(barColor)
+                mBinding.viewStatusMask.setBackgroundColor(barColor)
             }
             // A fast fling can jump past 255 without ever landing on it, so the icon and title are
             // pinned fully opaque here. Offsets from 256 to 260 leave the alpha as it was.
@@ -167,11 +167,11 @@ class PositionChangeTabFragment : HsFragment(),
     private fun initView() {
         mBinding.tvTabDeposit.setOnClickListener { onDepositTabClick(it) }
         mBinding.tvTabTransfer.setOnClickListener { onTransferTabClick(it) }
-        mBinding.bottomMask.background = DrawableUtils2.solidRoundRectRadii(
+        mBinding.vBottomMask.background = DrawableUtils2.solidRoundRectRadii(
             ResourceUtils.getColor(R.color.hs_foreground),
             dpToPx(16f), dpToPx(16f), 0f, 0f
         )
-        mBinding.screenText.setOnClickListener { onCurrentFragmentRefresh(it) }
+        mBinding.tvScreen.setOnClickListener { onCurrentFragmentRefresh(it) }
         hsTitleBar?.apply {
             setTitleText(ResourceUtils.getStringById(R.string.qt_position_change))
             addIconForRight(R.drawable.position_subscription24_selector) { onSubscribeClick(it) }
@@ -207,33 +207,33 @@ class PositionChangeTabFragment : HsFragment(),
         mBinding.tvInvestStudy.onMultiClickWithDefaults {
             onInvestStudyClick(it)
         }
-        if (DeviceUtils.isSimplifiedChineseSelected()) {
-            mBinding.positionChangeImage.visibility = View.VISIBLE
-            mBinding.positionChangeText.visibility = View.GONE
+        if (LanguageUtils.isSimplifiedChineseSelected()) {
+            mBinding.ivPositionChange.visibility = View.VISIBLE
+            mBinding.tvPositionChange.visibility = View.GONE
         } else {
-            mBinding.positionChangeText.visibility = View.VISIBLE
+            mBinding.tvPositionChange.visibility = View.VISIBLE
             // INVISIBLE rather than GONE, so the image keeps its space in the layout.
-            mBinding.positionChangeImage.visibility = View.INVISIBLE
+            mBinding.ivPositionChange.visibility = View.INVISIBLE
         }
 
-        mBinding.subscriptionText.setOnClickListener { onSubscribeToggleClick(it) }
-        mBinding.screenNumText.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_badge), dpToPx(7.5f)))
+        mBinding.tvSubscription.setOnClickListener { onSubscribeToggleClick(it) }
+        mBinding.tvScreenNum.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_badge), dpToPx(7.5f)))
         // Unregistered in onDestroyView, so each registration lasts one view lifecycle.
         EventBus2.getInstance().register(this)
     }
     
     private fun observeViewModel() {
-        viewModel.getPositionChangeSub().observe(viewLifecycleOwner, Observer { this.onSubscribeStateChanged(it) })
-        viewModel.getScreenNum().observe(viewLifecycleOwner, Observer { this.onScreenNumChanged(it) })
+        viewModel.positionChangeSub.observe(viewLifecycleOwner, Observer { this.onSubscribeStateChanged(it) })
+        viewModel.screenNum.observe(viewLifecycleOwner, Observer { this.onScreenNumChanged(it) })
     }
     
     private fun onSubscribeStateChanged(subscribed: Boolean) {
-        mBinding.subscriptionText.setSelected(subscribed)
+        mBinding.tvSubscription.setSelected(subscribed)
         hsTitleBar?.firstIcon()?.setSelected(subscribed)
         if (subscribed) {
-            mBinding.subscriptionText.setText(ResourceUtils.getStringById(R.string.qt_position_change_subed))
+            mBinding.tvSubscription.setText(ResourceUtils.getStringById(R.string.qt_position_change_subed))
         } else {
-            mBinding.subscriptionText.setText(ResourceUtils.getStringById(R.string.qt_position_change_sub))
+            mBinding.tvSubscription.setText(ResourceUtils.getStringById(R.string.qt_position_change_sub))
         }
         // The toast appears only after the bottom toggle has been tapped. The flag is never reset,
         // so from then on every state change shows a toast, including the title-bar icon's.
@@ -247,8 +247,8 @@ class PositionChangeTabFragment : HsFragment(),
     }
     
     private fun onScreenNumChanged(num: Int) {
-        mBinding.screenNumText.setText(num.toString())
-        mBinding.screenNumText.setVisibility(if (num > 0) View.VISIBLE else View.GONE)
+        mBinding.tvScreenNum.setText(num.toString())
+        mBinding.tvScreenNum.setVisibility(if (num > 0) View.VISIBLE else View.GONE)
     }
     
     private fun onDepositTabClick(view: View?) {
@@ -272,7 +272,7 @@ class PositionChangeTabFragment : HsFragment(),
     private fun onSubscribeClick(view: View?) {
         // The title icon uses the bottom toggle's selected state as the current value.
         // onSubscribeStateChanged keeps both selected states in sync.
-        viewModel.togglePositionChange(mBinding.subscriptionText.isSelected())
+        viewModel.togglePositionChange(mBinding.tvSubscription.isSelected())
     }
     
     private fun onInvestStudyClick(it: View) {
@@ -289,9 +289,9 @@ class PositionChangeTabFragment : HsFragment(),
     }
     
     private fun bindZoomViews() {
-        mBinding.zoomContainer.setMZoomView(mBinding.topBackground)
-        mBinding.zoomContainer.setMMoveView(mBinding.coordinatorContainer)
-        mBinding.zoomContainer.setPtrRefresh {
+        mBinding.constraintRoot.mZoomView = mBinding.ivBgTop
+        mBinding.constraintRoot.mMoveView = mBinding.coolContainer
+        mBinding.constraintRoot.ptrRefresh = PtrRefresh {
             this.refreshChildFragments()
         }
     }
@@ -328,7 +328,7 @@ class PositionChangeTabFragment : HsFragment(),
         }
     }
     private fun updateHeaderBackground() {
-        mBinding.bottomMask.background = DrawableUtils2.solidRoundRectRadii(
+        mBinding.vBottomMask.background = DrawableUtils2.solidRoundRectRadii(
             ResourceUtils.getColor(R.color.hs_foreground),
             dpToPx(16f), dpToPx(16f), 0f, 0f
         )
@@ -338,13 +338,13 @@ class PositionChangeTabFragment : HsFragment(),
      */
     private fun shareScreenshot(screenShot: Bitmap) {
         LoadingDialog.show(getContext())
-        val qrCodeData2 = ShareQRCodeHelper.createQRCodeData2()
+        val qrCodeData2 = ShareQRCodeHelper.createQRCodeData()
         val shareHead3 = ShareCommonHeadView3.newInstance(qrCodeData2)
         ShareFactory.createTemplateTwo()
             .customHead(shareHead3)
             .customFootWrappedInContent()
             .withContent(screenShot)
-            .withStartAction({ recycleBitmap(screenShot) }).show()
+            .withStartAction({ recycleBitmap(screenShot) }).build()
         PositionAnalysisTracker.trackShareClick()
     }
     private fun recycleBitmap(bitmap: Bitmap) {
@@ -379,7 +379,7 @@ class PositionChangeTabFragment : HsFragment(),
         viewModel.loadAdData()
     }
 
-    override fun getHsTitleBar(): HsTitleBar? = mBinding.titleBar
+    override fun getHsTitleBar(): HsTitleBar? = mBinding.hsTitleBar
 
     override fun getMap(): Map<String, String>? = args
 
@@ -388,7 +388,7 @@ class PositionChangeTabFragment : HsFragment(),
     override fun onThemeChanged() {
         // The drawable holds a colour resolved when it was built, so it has to be rebuilt to pick
         // up the new theme.
-        mBinding.bottomMask.post { updateHeaderBackground() }
+        mBinding.vBottomMask.post { updateHeaderBackground() }
     }
 
     override fun onCreateView(
@@ -398,10 +398,10 @@ class PositionChangeTabFragment : HsFragment(),
     ): View? {
         // Binding must exist before initView, since hsTitleBar reads it.
         mBinding = PositionChangeTabBinding.inflate(inflater, container, false)
-        StatusBarUtils.setLightStatusBar(activity)
+        StatusBarUtils.setLightStatusBar(activity, true)
         // Pads the title bar by the status-bar height, because the page is shown without the
         // activity's own title bar.
-        StatusBarUtils.setStatusBarPadding(getHsTitleBar())
+        StatusBarUtils.adjustForStatusBar(getHsTitleBar())
         initView()
         bindZoomViews()
         observeViewModel()
@@ -422,7 +422,7 @@ class PositionChangeTabFragment : HsFragment(),
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // This map is what getMap returns.
         this.args = PageContentBundles.getMapFromBundle(args)
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 }

@@ -129,7 +129,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the register call at the end of initViews.
-        EventBus2.getDefault().unregister(this);
+        EventBus2.getInstance().unregister(this);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
         remindLevel = FastJsonInstrumentation.toJSONString(nameList);
         tabViewModel.setRemindLevel(remindLevel);
 
-        EventBus2.getDefault().register(this);
+        EventBus2.getInstance().register(this);
     }
 
     private void initHeaderView(View view) {
@@ -305,7 +305,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
                 KeyValueStore.forCurrentUser().putAsync(depositKey, "0");
             }
         });
-        adapter.addHeaderView(head);
+        adapter.setHeaderView(head);
     }
 
     /**
@@ -359,7 +359,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
                 tabViewModel.getRemindLevel(),
                 typeFilter, tabViewModel.getRemindType(),
                 loadedCount, pageSize, tabViewModel.getExtraCount()
-        ).b(new ListCallback(this));
+        ).request(new ListCallback(this));
     }
 
     @Override
@@ -370,7 +370,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
                 tabViewModel.getRemindLevel(),
                 typeFilter, tabViewModel.getRemindType(),
                 firstVisibleIndex, visibleCount, tabViewModel.getExtraCount()
-        ).b(new RefreshCallback2(this));
+        ).request(new RefreshCallback2(this));
     }
 
     @Override
@@ -379,7 +379,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
     }
 
     @Override
-    protected boolean convertItemPayloads(@NonNull ItemViewHolder holder, PositionWrapper.ChangeListBean keyword, @NonNull List<Object> payloads) {
+    protected boolean convertPayloads(@NonNull ItemViewHolder holder, PositionWrapper.ChangeListBean keyword, @NonNull List<Object> payloads) {
         // A non-empty payload means a partial update. Only the max-wave text and its rise/fall
         // colour are rebound; every other view keeps its bound state.
         if (!payloads.isEmpty()) {
@@ -388,7 +388,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
             tvRiseFall.setTextColorByRefer(keyword.getMaxWave());
             return true;
         }
-        return super.convertItemPayloads(holder, keyword, payloads);
+        return super.convertPayloads(holder, keyword, payloads);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
 
         tvClassic.setBackground(DrawableUtils2.solidRoundRect(color, UiUtil.dipToPxFloat(1.5f)));
 
-        boolean isOptional = ProviderHub.getOptionProvider().isOptionalStock(keyword.getStockCode(), TextFormatUtils.parseIntOrZero(keyword.getDataType()));
+        boolean isOptional = ProviderHub.getWatchlistCoreProvider().isInWatchlist(keyword.getStockCode(), TextFormatUtils.parseIntOrZero(keyword.getDataType()));
         holder.setViewVisibility(R.id.iv_option, isOptional ? View.VISIBLE : View.GONE);
 
         String changeRatio = TextFormatUtils.appendPercentOrFallback(keyword.getChangeRatio(), "--");
@@ -571,6 +571,6 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
                 tabViewModel.getRemindLevel(),
                 typeFilter, tabViewModel.getRemindType(),
                 lastPageStart, preloadThreshold, tabViewModel.getExtraCount()
-        ).b(new LoadMoreCallback2.PositionChanged(this));
+        ).request(new LoadMoreCallback2.PositionChanged(this));
     }
 }

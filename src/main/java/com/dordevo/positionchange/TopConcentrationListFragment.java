@@ -144,7 +144,7 @@ public class TopConcentrationListFragment<P extends Presenter> extends RecyclerF
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.emptyOnlyText();
     }
 
@@ -154,7 +154,7 @@ public class TopConcentrationListFragment<P extends Presenter> extends RecyclerF
      * arrive.
      */
     @Override
-    protected void showError() {
+    public void showError() {
         statusView.failedOnlyText(ResourceUtils.getStringById(R.string.data_no_net));
         noDataView.setVisibility(View.VISIBLE);
     }

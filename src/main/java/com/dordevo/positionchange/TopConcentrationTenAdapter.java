@@ -73,7 +73,7 @@ public class TopConcentrationTenAdapter
                 break;
             case 2:
                 helper.setText(R.id.name, item.getStockName());
-                helper.setText(R.id.code, StockCodeUtils.appendSuffixIfHk(item.getStockCode(), item.getStockCode()));
+                helper.setText(R.id.code, StockCodeUtils.appendSuffixIfHk(item.getDataType(), item.getStockCode()));
 
                 // Unlike the list fragment, an empty ratio here falls back to "--".
                 helper.setText(R.id.concentration_ratio, TextFormatUtils.appendPercentOrFallback(item.getTop5Percent(), "--"));

@@ -130,7 +130,7 @@ class BrokerHoldPagerAdapter(
                 // is not a FragmentActivity.
                 val bundle = PageContentBundles.toBundleFromActivity(context as FragmentActivity)
                 bundle.putString("path_from", "4")
-                PositionChangeTabFragment.launcher(context, bundle)
+                PositionChangeTabFragment.start(context, bundle)
             }
         }
     }
@@ -160,7 +160,7 @@ class BrokerHoldPagerAdapter(
             val itemView = createItemView(container, inflater)
             itemView.onMultiClickWithDefaults {
                 // A null dataType is passed through orZero rather than as null.
-                openHoldingDetail(data.stockCode, TextFormatUtils.orZero(data.dataType), data.stockName)
+                openHoldingDetail(data.stockCode, TextFormatUtils.parseInt(data.dataType), data.stockName)
                 PositionAnalysisTracker.trackBrokerOverviewClick(
                     "重仓股票",
                     brokerCode,
@@ -203,7 +203,7 @@ class BrokerHoldPagerAdapter(
         for (data in controllingList) {
             val itemView = createItemView(container, inflater)
             itemView.onMultiClickWithDefaults {
-                openHoldingDetail(data.stockCode, TextFormatUtils.orZero(data.dataType), data.stockName)
+                openHoldingDetail(data.stockCode, TextFormatUtils.parseInt(data.dataType), data.stockName)
                 PositionAnalysisTracker.trackBrokerOverviewClick(
                     "主力控盘",
                     brokerCode,
@@ -243,7 +243,7 @@ class BrokerHoldPagerAdapter(
         for (data in recentChangeList) {
             val itemView = createItemView(container, inflater)
             itemView.onMultiClickWithDefaults {
-                openHoldingDetail(data.stockCode, TextFormatUtils.orZero(data.dataType), data.stockName)
+                openHoldingDetail(data.stockCode, TextFormatUtils.parseInt(data.dataType), data.stockName)
                 PositionAnalysisTracker.trackBrokerOverviewClick(
                     "近期异动",
                     brokerCode,

@@ -13,13 +13,13 @@ import com.dordevo.positionchange.R;
 import com.dordevo.positionchange.bean.BrokerageHoldingBean;
 import com.dordevo.positionchange.net.APIKt;
 import com.draledor.common.tools.NumberFormatter;
-import com.draledor.common.tools.StringFormatUtils;
+import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.scroll.ScrollItemView;
 import com.draledor.controls.text.OrderIconTextView;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.EventTracker;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.ui.market.ten.BrokerHoldingDetailUI;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
@@ -124,7 +124,7 @@ public class BrokerIndustryDetailDataFragment<P extends Presenter> extends Recyc
         headerScrollItem = inflate.findViewById(R.id.hsv_header);
         headerContainer = headerView.findViewById(R.id.container_tv);
         // keeps the item rows' horizontal scrolling in step with the header
-        syncItemScroll(R.id.hsv_item, headerScrollItem);
+        initScrollHelper(R.id.hsv_item, headerScrollItem);
         inflateTopLayout(headerView);
 
         bindSortHeaders();
@@ -158,7 +158,7 @@ public class BrokerIndustryDetailDataFragment<P extends Presenter> extends Recyc
         final StockBaseInfoView stockBase = (StockBaseInfoView) holder.findView(R.id.stock_base);
         stockBase.setStockBaseInfo(item.getStockName(), item.getStockCode(), item.getDataType(), null);
 
-        holder.setText(R.id.marketValuePercent, StringFormatUtils.appendPercentOrFallback(item.getMarketValuePercent(), "--"));
+        holder.setText(R.id.marketValuePercent, StringUtils2.appendPercentOrFallback(item.getMarketValuePercent(), "--"));
         holder.setText(R.id.marketValue, NumberFormatter.formatGroupedOrDefault(item.getMarketValue(), false, 2, "--"));
         holder.setText(R.id.holdingCount, NumberFormatter.formatGroupedOrDefault(item.getHoldingCount(), false, 2, "--"));
 
@@ -277,13 +277,13 @@ public class BrokerIndustryDetailDataFragment<P extends Presenter> extends Recyc
     private void reportSortChoice(int type) {
         switch (type) {
             case 0:
-                EventTracker.logEventArgs("brkindustrialholding_individualsortingClicks", "券商持股行业内页详细个股筛选项点击数", new String[][]{{"type", "持有市值"}});
+                EventTracker2.logEventArgs("brkindustrialholding_individualsortingClicks", "券商持股行业内页详细个股筛选项点击数", new String[][]{{"type", "持有市值"}});
                 break;
             case 1:
-                EventTracker.logEventArgs("brkindustrialholding_individualsortingClicks", "券商持股行业内页详细个股筛选项点击数", new String[][]{{"type", "持有市值/行业市值"}});
+                EventTracker2.logEventArgs("brkindustrialholding_individualsortingClicks", "券商持股行业内页详细个股筛选项点击数", new String[][]{{"type", "持有市值/行业市值"}});
                 break;
             case 2:
-                EventTracker.logEventArgs("brkindustrialholding_individualsortingClicks", "券商持股行业内页详细个股筛选项点击数", new String[][]{{"type", "持股数量"}});
+                EventTracker2.logEventArgs("brkindustrialholding_individualsortingClicks", "券商持股行业内页详细个股筛选项点击数", new String[][]{{"type", "持股数量"}});
                 break;
         }
     }

@@ -71,7 +71,7 @@ public class BrokersIndustrialDetailFragment<P extends Presenter> extends Recycl
             topView = XMLParseInstrumentation.inflate(layoutInflater, R.layout.head_industrial_detail, (ViewGroup) view, false);
         }
 
-        sortContainer = topView.findViewById(R.Id.container_tv);
+        sortContainer = topView.findViewById(R.id.container_tv);
 
         inflateTopLayout(topView);
         // Lets the pool hold up to 20 recycled views of view type 257 instead of the default.
@@ -194,10 +194,10 @@ public class BrokersIndustrialDetailFragment<P extends Presenter> extends Recycl
     protected void convertItem(ItemViewHolder holder, BrokerIndustrialDetailBean.DataBean item) {
         // Missing holding value or percentage shows "--". The code is shown without its exchange
         // suffix.
-        holder.setText3(R.Id.industrialName, item.getIndustryName());    // 行业名称
-        holder.setText3(R.Id.holdingValue, NumberFormatter.formatGroupedOrDefault(item.getHoldingValue(), false, 2, "--"));  // 持有市值
-        holder.setText3(R.Id.holdingValuePercent, TextFormatUtils.appendPercentOrFallback(item.getHoldingValuePercent(), "--"));  // 占比
-        holder.setText3(R.Id.industrialCode, StockCodeUtils.stripExchangeSuffix(item.getIndustrySecurityCode()));     // 板块代码
+        holder.setText3(R.id.industrialName, item.getIndustryName());    // 行业名称
+        holder.setText3(R.id.holdingValue, NumberFormatter.formatGroupedOrDefault(item.getHoldingValue(), false, 2, "--"));  // 持有市值
+        holder.setText3(R.id.holdingValuePercent, TextFormatUtils.appendPercentOrFallback(item.getHoldingValuePercent(), "--"));  // 占比
+        holder.setText3(R.id.industrialCode, StockCodeUtils.stripExchangeSuffix(item.getIndustrySecurityCode()));     // 板块代码
 
         holder.getItemView().setOnClickListener(v -> {
             MethodInfo.onClickEventEnter(v, BrokersIndustrialDetailFragment.class);

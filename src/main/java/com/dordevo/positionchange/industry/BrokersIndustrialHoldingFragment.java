@@ -118,13 +118,13 @@ public class BrokersIndustrialHoldingFragment extends LazyFragment {
         }
         // The chart and the list are committed in separate transactions. Allowing state loss keeps
         // a commit after saved state from throwing.
-        transaction.add(R.Id.brokerage_industrial_frame, chartFragment, "industrialChart");
+        transaction.add(R.id.brokerage_industrial_frame, chartFragment, "industrialChart");
         transaction.commitAllowingStateLoss();
         // 内页详细fragment
         if (detailFragment == null) {
             detailFragment = BrokersIndustrialDetailFragment.newInstance();
         }
-        childFragmentManager.beginTransaction().add(R.Id.broker_detailContainer, detailFragment, "industrialDetail").commitAllowingStateLoss();
+        childFragmentManager.beginTransaction().add(R.id.broker_detailContainer, detailFragment, "industrialDetail").commitAllowingStateLoss();
     }
 
     private void setupPageListeners() {
@@ -227,18 +227,18 @@ public class BrokersIndustrialHoldingFragment extends LazyFragment {
     }
 
     private void initView(View view) {
-        brokerNameView = (TextView) view.findViewById(R.Id.brokerage_industrial_name);
-        brokerListView = (TextView) view.findViewById(R.Id.brokerage_industrial_brokerList);
-        dateView = (TextView) view.findViewById(R.Id.brokerage_industrial_date);
-        chartFrame = (FrameLayout) view.findViewById(R.Id.brokerage_industrial_frame);
-        dataLayout = (LinearLayout) view.findViewById(R.Id.brokerage_industrial_data);
-        appBarLayout = (AppBarLayout) view.findViewById(R.Id.brokerage_industrial_appBarLayout);
-        detailContainer = (LinearLayout) view.findViewById(R.Id.broker_detailContainer);
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.Id.brokerage_industrial_cLayout);
-        loadingView = (LoadingStatusView) view.findViewById(R.Id.loadingView);
-        ptrFrame = (PtrClassicFrameLayout) view.findViewById(R.Id.brokerage_industrial_ptr);
-        industrialHeadRoot = (LinearLayout) view.findViewById(R.Id.industrialHeadRoot);
-        hqFrame = (FrameLayout) view.findViewById(R.Id.hqFrame);
-        brokerSearchRoot = (LinearLayout) view.findViewById(R.Id.headRoot);
+        brokerNameView = (TextView) view.findViewById(R.id.brokerage_industrial_name);
+        brokerListView = (TextView) view.findViewById(R.id.brokerage_industrial_brokerList);
+        dateView = (TextView) view.findViewById(R.id.brokerage_industrial_date);
+        chartFrame = (FrameLayout) view.findViewById(R.id.brokerage_industrial_frame);
+        dataLayout = (LinearLayout) view.findViewById(R.id.brokerage_industrial_data);
+        appBarLayout = (AppBarLayout) view.findViewById(R.id.brokerage_industrial_appBarLayout);
+        detailContainer = (LinearLayout) view.findViewById(R.id.broker_detailContainer);
+        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.brokerage_industrial_cLayout);
+        loadingView = (LoadingStatusView) view.findViewById(R.id.loadingView);
+        ptrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.brokerage_industrial_ptr);
+        industrialHeadRoot = (LinearLayout) view.findViewById(R.id.industrialHeadRoot);
+        hqFrame = (FrameLayout) view.findViewById(R.id.hqFrame);
+        brokerSearchRoot = (LinearLayout) view.findViewById(R.id.headRoot);
     }
 }

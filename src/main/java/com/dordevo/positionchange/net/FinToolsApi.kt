@@ -19,5 +19,5 @@ interface FinToolsApi {
      */
     @Multipart
     @POST("/ccass/broker/ranking/label")
-    fun queryBrokerRankingLabel(@Part("brokerCode") brokerCode: String?): MainThreadObservable<Rs<BrokerRankingBean?>>
+    fun queryBrokerRankingLabel(@Part("brokerCode") brokerCode: String?): MainThreadObservable<Rs<BrokerRankingBean>>
 }

@@ -37,7 +37,7 @@ public class BrokerHoldStockListViewModel(application: Application) : BaseVM(app
             order,
             queryType
         )
-            .subscribeResult(object : ResultObserver<DataBean>() {
+            .request(object : ResultObserver<DataBean>() {
                 override fun onResult(data: DataBean) {
                     listData.value = data
                 }

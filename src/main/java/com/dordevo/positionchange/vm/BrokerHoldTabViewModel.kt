@@ -176,11 +176,11 @@ class BrokerHoldTabViewModel(application: Application) : BaseVM(application) {
             endDate,
             1,
             1,
-            sortedBy = orderBy,
+            orderBy = orderBy,
             order = order,
             queryType = queryType
         )
-            .subscribeResult(object :
+            .request(object :
                 ResultObserver<DataBean>() {
                 // All four values are cleared to null so observers never keep showing figures from
                 // an earlier request.

@@ -58,6 +58,19 @@ object QuotesGuideHelper : GuideBase() {
     }
 
     /**
+     * The position-change list: one page on each given row (the first row, then the second when
+     * there is one), with a line of text under it; recorded under the label the list checks.
+     */
+    @JvmStatic
+    fun showPositionChangedGuide(fragment: Fragment, views: Array<View>) {
+        NewbieGuide.with(fragment)
+            .setLabel("position_changed_guid")
+            .show {
+                views.forEach { addGuidePage(getTextGuidePage(R.string.qt_guide_position_changed, getHighlightView(it), Gravity.BOTTOM) { _: TextView, _: Controller -> }) }
+            }
+    }
+
+    /**
      * The IPO centre's entrance grid: one page on the grid, with a line of text under it pointing at
      * the subscription records.
      */
