@@ -58,8 +58,8 @@ class PositionChangeRoutesTest {
             """{"stockName":"Acme Holdings","stockCode":"00001.HK","changeRatio":"3.5","holdingDate":"2026-12-15","type":"D1"}]}}""")
         server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
         AppConfigInitializer.applyBuildConfig()
-
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppConfigInitializer.init(host) // hands the quotes base URL (the BizLine 3 client's) on, as the start does
         ARouter.getInstance().navigation(IPositionChangeProvider::class.java).openPositionChangeHome(host)
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(DataAnalysisFragment::class.java.name, intent.getStringExtra("target_name"))
