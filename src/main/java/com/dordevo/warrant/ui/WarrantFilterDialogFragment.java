@@ -19,7 +19,7 @@ import net.valnelor.JsonResponseCallback;
 
 import java.util.List;
 
-public class WarrantFilterDialogFragment extends FilterDialogFragment implements WarrantFilterPanel.FilterListener, WarrantTypeFilter.WarrantFilterListener, DateFilterView.DateSelectionListener {
+public class WarrantFilterDialogFragment extends FilterDialogFragment implements WarrantFilterPanel.FilterListener, WarrantTypeFilter.OnTypeFilterListener, DateFilterView.DateSelectionListener {
 
     private WarrantQueryBean query;
     private WarrantQueryBean initialQuery;
@@ -130,7 +130,7 @@ public class WarrantFilterDialogFragment extends FilterDialogFragment implements
         if (listingMode) {
             MarketApi.queryNewWarrantListing(query, "", new JsonResponseCallback<NewWarrantsList>() {
                 @Override
-                public void onSuccess(NewWarrantsList data) {
+                public void onResult(NewWarrantsList data) {
                     // The reply can arrive after the dialog is gone, so the button is updated only
                     // while still attached to an activity.
                     if (data != null && !isDetached() && getActivity() != null) {
@@ -142,7 +142,7 @@ public class WarrantFilterDialogFragment extends FilterDialogFragment implements
         } else {
             MarketApi.queryWarrants(query, "", new JsonResponseCallback<NewWarrantsList>() {
                 @Override
-                public void onSuccess(NewWarrantsList data) {
+                public void onResult(NewWarrantsList data) {
                     if (data != null && !isDetached() && getActivity() != null) {
                         String result = ResourceUtils.getFormattedString(R.string.warrant_select_result, data.getTotalCount());
                         confirmButton.setText(result);
@@ -189,13 +189,13 @@ public class WarrantFilterDialogFragment extends FilterDialogFragment implements
             query.setDueDate("");
         }
         if (typeFilter != null) {
-            typeFilter.reset();
+            typeFilter.resetChecked();
         }
         if (publisherFilter != null) {
-            publisherFilter.reset();
+            publisherFilter.resetChecked();
         }
         if (dateFilter != null) {
-            dateFilter.reset();
+            dateFilter.resetChecked();
         }
         refreshResultCount();
     }
@@ -224,20 +224,20 @@ public class WarrantFilterDialogFragment extends FilterDialogFragment implements
     }
 
     @Override
-    public void onQueryChanged(WarrantQueryBean query) {
+    public void typeTabQuery(WarrantQueryBean query) {
         query.setRequestValue();
         refreshResultCount();
     }
 
     @Override
-    public void onTypeSelected(int index) {
+    public void typeTabIndex(int index) {
         if (callback != null) {
             callback.onIndexChanged(index);
         }
     }
 
     @Override
-    public void onRangeEdited(WarrantQueryBean query) {
+    public void typeEditClick(WarrantQueryBean query) {
         refreshResultCount();
     }
 
