@@ -57,12 +57,12 @@ public class TradeMarkerRenderer extends KlineDrawServer {
         // Only markers added by setPoint after this clear are painted. Without it the list would
         // keep growing across frames.
         tradeMarkers.clear();
-        // At zoom 0.3 or below, drawScale takes the place of drawKline and drawAfterKline.
+        // At zoom 0.3 or below, drawScale takes the place of drawKline and drawMainIndex.
         if (zoom <= 0.3f) {
             drawScale(canvas, candleRect);
         } else {
             drawKline(canvas, candleRect);
-            drawAfterKline();
+            drawMainIndex();
         }
 
         if (hasPriceRange) {
@@ -118,7 +118,7 @@ public class TradeMarkerRenderer extends KlineDrawServer {
                 if (tradeItem != null && StringUtils2.isNonBlank(tradeItem.getTradeFlag())) {
                     // Bar centre moved 5dp to the left.
                     tX = x + barWidth / 2.0f - UiUtil.dipToPxFloat(5);
-                    float y = stockQuote.getHigh();
+                    float y = stockQuote.getUpperBound();
                     // Maps the candle high linearly into rect, with minValueK at the bottom and
                     // maxValueK at the top, then lifts it 12dp. For example, with min 10, max 20,
                     // high 15, top 0 and height 200, the result is 100 minus 12dp.

@@ -100,7 +100,7 @@ abstract class BizTabFragment : BizDataFragment() {
             if (i <= count) {
                 // Tab 0 is always measured with the qt_k_after label rather than its own title.
                 val text = if (i == 0) ResourceUtils.getString(R.string.qt_k_after)
-                else showTags[i].tittle
+                else showTags[i].title
                 width += paint.measureText(text).toInt() + tabPaddingPx
             }
         }
@@ -126,7 +126,7 @@ abstract class BizTabFragment : BizDataFragment() {
         for (idx in 0 until indexType) {
             val data = showTags[idx]
             val itemView = CustomItemView(activity)
-            itemView.text!!.text = data.tittle
+            itemView.text!!.text = data.title
 
             val position = idx
             if (idx == 0) {
@@ -244,7 +244,7 @@ abstract class BizTabFragment : BizDataFragment() {
                 tabLayout.selectTab(0)
                 val tag = minTabTags.firstOrNull { it.type == mode }
                     ?: findTagByPosition(mode)
-                tabItem?.setText(tag.tittle)
+                tabItem?.setText(tag.title)
                 updateYTitle()
                 setRightCornerImage(R.drawable.corner_unselect)
                 setLeftCornerImage(R.drawable.corner)
@@ -253,7 +253,7 @@ abstract class BizTabFragment : BizDataFragment() {
             currentTabValue >= getLastTag().index -> {
                 tabLayout.selectTab(indexType - 1)
                 val tag = findTagByPosition(mode)
-                setYText(tag.tittle)
+                setYText(tag.title)
                 setRightCornerImage(R.drawable.corner)
                 setLeftCornerImage(R.drawable.corner_unselect)
             }
@@ -292,7 +292,7 @@ abstract class BizTabFragment : BizDataFragment() {
         val tag = findTagByPosition(selectedPosition)
         overflowTags.forEach { item ->
             if (item.index == tag.index) {
-                secondTabItem!!.getText()!!.text = tag.tittle
+                secondTabItem!!.getText()!!.text = tag.title
             }
         }
     }
@@ -332,7 +332,7 @@ abstract class BizTabFragment : BizDataFragment() {
                 ) {
                     override fun convert(helper: ItemViewHolder, item: KLinePeriodItem) {
                         val tv: TextView = helper.findView<TextView>(R.id.tv)
-                        tv.text = item.tittle
+                        tv.text = item.title
                         if (currentTabValue == item.index) {
                             tv.setTextColor(ResourceUtils.getColor(R.color.hs_accent))
                         } else {
@@ -375,7 +375,7 @@ abstract class BizTabFragment : BizDataFragment() {
     open fun setMinItemClick(tabTag: KLinePeriodItem) {
         mode = tabTag.type
         currentTabValue = tabTag.index
-        tabItem?.setText(tabTag.tittle)
+        tabItem?.setText(tabTag.title)
 
         // Both positions are persisted so that a later restore of tab 0 and of the whole bar
         // agree.
@@ -443,7 +443,7 @@ abstract class BizTabFragment : BizDataFragment() {
             ) {
                 override fun convert(helper: ItemViewHolder, item: KLinePeriodItem) {
                     val tv: TextView = helper.findView<TextView>(R.id.tv)
-                    tv.text = item.tittle
+                    tv.text = item.title
                     if (mode == item.type) {
                         tv.setTextColor(ResourceUtils.getColor(R.color.hs_accent))
                     } else {
@@ -469,7 +469,7 @@ abstract class BizTabFragment : BizDataFragment() {
         for (tag in showTags) {
             if (tag.type == position) {
                 currentTabValue = tag.index
-                setYText(tag.tittle)
+                setYText(tag.title)
             }
         }
 
@@ -633,7 +633,7 @@ abstract class BizTabFragment : BizDataFragment() {
         }
 
         if (tabTag != null) {
-            tabItem!!.setText(tabTag.tittle)
+            tabItem!!.setText(tabTag.title)
             selectedTab = tabTag.type
             // If a later tab is already current, tab 0 is relabelled and remembered, but mode is
             // left alone.

@@ -38,7 +38,7 @@ import com.draledor.controls.IndicatorDialog.IndicatorPopup;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.DividendBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockDisplayUtil;
 import com.draledor.stock.ui.market.chart.ChartDataScheduler;
@@ -46,7 +46,7 @@ import com.draledor.stock.ui.market.chart.DividendDialog;
 import com.draledor.stock.ui.market.chart.GetNetworkDataUtil;
 import com.draledor.stock.ui.market.chart.MainThreadDayCallback;
 import com.draledor.stock.ui.market.chart.MainThreadKlineCallback;
-import com.draledor.stock.ui.market.chart.MainThreadMinsCallback;
+import com.draledor.stock.ui.market.chart.MainThreadMinCallback;
 import com.draledor.stock.ui.market.chart.MainThreadPreMinsCallback;
 import com.draledor.stock.ui.market.chart.util.KChartSettingsLoader;
 import com.draledor.stock.ui.utils.ExchangeTypeFormatter;
@@ -63,7 +63,7 @@ import com.draledor.stock.ui.widget.kChart.gesture.BaseGestureLayout;
 import com.draledor.stock.ui.widget.kChart.gesture.ScrollListenerHelper;
 import com.draledor.stock.ui.widget.kChart.server.AbstractChartServer;
 import com.draledor.stock.ui.widget.kChart.server.AbstractIndicatorChartServer;
-import com.draledor.stock.ui.widget.kChart.server.BaseMinsServer;
+import com.draledor.stock.ui.widget.kChart.server.TimeLineRenderer;
 import com.draledor.stock.ui.widget.kChart.server.CommonMinuteServer;
 import com.draledor.stock.ui.widget.kChart.server.CommonPreServer;
 import com.draledor.stock.ui.widget.kChart.server.GridRenderer;
@@ -82,7 +82,7 @@ import app.api2.ApiProvider;
 import app.chart.marker.TradeMarkerRenderer;
 import app.chart5.ChartDimens;
 import app.chart5.ChartSizes;
-import chart.ChartTypeChecker;
+import viewtype.ViewTypeChecker;
 import app.entrust.CheckPositionStore;
 import app.entrust.EntrustListManager;
 import app.entrust.ExtraDataUtil;
@@ -94,11 +94,11 @@ import app.ui.click.SingleClickListener;
 import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import router.ProviderHub;
-import async.HandlerUtil;
-import async.ListCallback;
-import async.ResultCallback;
-import entity.StockChartEntity;
-import deal.DealTag;
+import handler.HandlerUtil;
+import callback.ListCallback;
+import callback.ResultCallback;
+import chartentity.StockChartEntity;
+import tag.DealTag;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,7 +153,7 @@ public class QuoteChartFragment extends LazyFragment {
     public int pendingIndex = 0;
     private final int fixedType = 1;
     private ArrayList<String> tabTitles;
-    private final int tabGap = UiUtil.dp2px(15); // 间隔
+    private final int tabGap = UiUtil.dipToPxInt(15); // 间隔
     private final boolean isFixedTab = false;
     private int tabSpacing;
     public int periodType = 0;
@@ -289,7 +289,7 @@ public class QuoteChartFragment extends LazyFragment {
             // tab, which then shows that period's name.
             if (periodIndex >= tabCount - 1) {
                 tabLayout.selectTab(tabLayout.getTabAt(tabCount - 1));
-                lastTabItem.getText().setText(findPeriod(periodType).getName());
+                lastTabItem.getText().setText(findPeriod(periodType).getTitle());
                 lastTabItem.getCorner().setImageDrawable(ResourceUtils.getDrawable(getActivity(), R.drawable.corner));
                 firstTabItem.getCorner().setImageDrawable(ResourceUtils.getDrawable(getActivity(), R.drawable.corner_unselect));
             } else {
@@ -399,17 +399,16 @@ public class QuoteChartFragment extends LazyFragment {
         if (supportsPeriodMenu && periodType <= 2) {
             // 盘前 分时 盘后
             firstTabDialog = new IndicatorBuilder(getActivity())
-                    .setWidth(UiUtil.dp2px(166 - 42))
-                    .setHeight(UiUtil.dp2px(66 * 2))
-                    .setArrowDirection(13)//箭头朝向
-                    .setBgColor(ResourceUtils.getColor(R.color.hs_foreground))
-                    .setShadowEnabled(true)
-                    .setDialogId(688)
-                    .setArrowRatio(0)
-                    .setRadius(8)
-                    .setAlpha(0.2f)//透明
-                    .setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
-                    .setAdapter(new HeaderFooterAdapter<String>(getActivity(), tabTitles, R.layout.single_pop) {
+                    .width(UiUtil.dipToPxInt(166 - 42))
+                    .height(UiUtil.dipToPxInt(66 * 2))
+                    .arrowDirection(13)//箭头朝向
+                    .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+                    .dimEnabled(true)
+                    .arrowRatio(0)
+                    .radius(8)
+                    .dimAmount(0.2f)//透明
+                    .layoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
+                    .adapter(new HeaderFooterAdapter<String>(getActivity(), tabTitles, R.layout.single_pop) {
                         @Override
                         protected void convert(ItemViewHolder holder, final String data) {
                             TextView textView = (TextView) holder.findView(R.id.tv);
@@ -432,19 +431,19 @@ public class QuoteChartFragment extends LazyFragment {
                     })
                     .create();
 
-            firstTabDialog.setOutsideCancelable(true);
+            firstTabDialog.setOutsideDismiss(true);
             // Placement depends on whether the tab's top lies in the upper half of the screen.
             // Each half uses its own vertical offset.
             if (getViewTopY(firstTabItem) <= UiUtil.getScreenHeight(getContext()) / 2) {
-                firstTabDialog.show(
+                firstTabDialog.showAsDropDown(
                         firstTabItem,
-                        UiUtil.dp2px(3),
-                        -UiUtil.dp2px(130 + 42));
+                        UiUtil.dipToPxInt(3),
+                        -UiUtil.dipToPxInt(130 + 42));
             } else {
-                firstTabDialog.show(
+                firstTabDialog.showAsDropDown(
                         firstTabItem,
-                        UiUtil.dp2px(3),
-                        UiUtil.dp2px(6));
+                        UiUtil.dipToPxInt(3),
+                        UiUtil.dipToPxInt(6));
             }
         } else {
             //左边的盘口图标直接恢复成上一次选中的状态
@@ -473,26 +472,25 @@ public class QuoteChartFragment extends LazyFragment {
         }
         // 45dp per row. In portrait the total is capped at the screen height, and in landscape it
         // is not capped. The value is passed as the popup height.
-        int width = UiUtil.dp2px(45) * visiblePeriods.size();
+        int width = UiUtil.dipToPxInt(45) * visiblePeriods.size();
         int align1 = getViewTopY(lastTabItem) <= UiUtil.getScreenHeight(getActivity()) / 2 ? 12 : 13;
         int popupWidth = !ScreenUtils.isLandscape(activity) ? UiUtil.getScreenHeight(getContext()) : width;
         width = width > popupWidth ? popupWidth : width;
         lastTabDialog = new IndicatorBuilder(getActivity())
-                .setWidth(UiUtil.dp2px(166 - 42))
-                .setHeight(width)
-                .setArrowDirection(align1)//箭头朝向
-                .setBgColor(ResourceUtils.getColor(R.color.hs_foreground))
-                .setShadowEnabled(true)
-                .setDialogId(689)
-                .setArrowRatio(0)
-                .setRadius(8)
-                .setAlpha(0.8f)//透明
-                .setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
-                .setAdapter(new HeaderFooterAdapter<KLinePeriodItem>(getActivity(), visiblePeriods, R.layout.single_pop) {
+                .width(UiUtil.dipToPxInt(166 - 42))
+                .height(width)
+                .arrowDirection(align1)//箭头朝向
+                .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+                .dimEnabled(true)
+                .arrowRatio(0)
+                .radius(8)
+                .dimAmount(0.8f)//透明
+                .layoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
+                .adapter(new HeaderFooterAdapter<KLinePeriodItem>(getActivity(), visiblePeriods, R.layout.single_pop) {
                     @Override
                     protected void convert(ItemViewHolder holder, final KLinePeriodItem item) {
                         TextView textView = (TextView) holder.findView(R.id.tv);
-                        textView.setText(item.getName());
+                        textView.setText(item.getTitle());
                         if (periodType == item.getType()) {
                             textView.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
                         } else {
@@ -508,8 +506,8 @@ public class QuoteChartFragment extends LazyFragment {
                 })
                 .create();
 
-        lastTabDialog.setOutsideCancelable(true);
-        lastTabDialog.show(lastTabItem, 0);
+        lastTabDialog.setOutsideDismiss(true);
+        lastTabDialog.showAsDropDown(lastTabItem, 0, 0);
     }
 
     /**
@@ -520,7 +518,7 @@ public class QuoteChartFragment extends LazyFragment {
         for (KLinePeriodItem item : periods) {
             if (item.getType() == type) {
                 periodIndex = item.getIndex();
-                lastTabItem.getText().setText(item.getName());
+                lastTabItem.getText().setText(item.getTitle());
             }
         }
         periodType = type;
@@ -543,7 +541,7 @@ public class QuoteChartFragment extends LazyFragment {
             KLinePeriodItem find = findPeriod(lastPeriod);
             for (KLinePeriodItem item : visiblePeriods) {
                 if (item.getIndex() == find.getIndex()) {
-                    lastTabItem.getText().setText(find.getName());
+                    lastTabItem.getText().setText(find.getTitle());
                 }
             }
         }
@@ -583,13 +581,13 @@ public class QuoteChartFragment extends LazyFragment {
             StockChartEntity entity = buildChartConfig();
             multiStockView.getQuotaView().setStockChartEntity(entity);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                    UiUtil.dp2px(25 * 3));
+                    UiUtil.dipToPxInt(25 * 3));
             multiStockView.setLayoutParams(params);
             // Candle and minute-K types get the K-line indicator renderer and five-day gets the
             // grid renderer. Intraday and pre/after-hours get the minute indicator renderer.
-            if (ChartTypeChecker.isCandleChart(serverType)) {
+            if (ViewTypeChecker.INSTANCE.isTypeThreeOrFour(serverType)) {
                 //KChart的指标
-                AbstractChartServer server = new IndexRenderer<IndexCandleEntity>(touchEvent, false, null, activity);
+                AbstractChartServer server = new IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, false, null, activity);
                 server.setExtraText(type);//vol
                 multiStockView.init(type, serverType);
                 multiStockView.getQuotaView().setBaseDrawServer(server);
@@ -642,7 +640,7 @@ public class QuoteChartFragment extends LazyFragment {
             if (i <= tabsCount) {
                 // The first tab is measured with the after-hours label, since its text switches
                 // among the pre/intraday/after labels.
-                textWidth = paint.measureText(i == 0 ? ResourceUtils.getString(R.string.qt_k_after) : periods.get(i).getName());
+                textWidth = paint.measureText(i == 0 ? ResourceUtils.getString(R.string.qt_k_after) : periods.get(i).getTitle());
                 tabsWidth += textWidth + tabGap;
             }
         }
@@ -652,16 +650,16 @@ public class QuoteChartFragment extends LazyFragment {
     private StockChartEntity buildChartConfig() {
         StockChartEntity entry = new StockChartEntity();
         entry.topPadding = 0;
-        entry.topHeight = UiUtil.dp2px(20);
+        entry.topHeight = UiUtil.dipToPxInt(20);
         entry.rightPadding = 0;
         entry.leftWidth = 0;
-        entry.bottomHeight = UiUtil.dp2px(10);
+        entry.bottomHeight = UiUtil.dipToPxInt(10);
         entry.bottomPadding = 0;
         entry.leftPadding = 0;
         entry.rightMargin = 0;
         // On intraday charts the indicator text is shown only when QuotesConfig reports
         // non-realtime quotes.
-        if (ChartTypeChecker.isIntradayChart(serverType)) {
+        if (ViewTypeChecker.INSTANCE.isKnownType(serverType)) {
             entry.showText = QuotesConfig.instance.isNoRealtime();
         } else {
             entry.showText = true;
@@ -697,13 +695,13 @@ public class QuoteChartFragment extends LazyFragment {
                         return;
                     }
                     // 单个格子的宽度
-                    float itemW = ((TradeMarkerRenderer) server).getItemWidth();
+                    float itemW = ((TradeMarkerRenderer) server).getBarWidth();
                     ArrayList<String> dates = new ArrayList<>();
                     boolean exist = false;
                     int count = 0;
                     for (int j = 0; j < cells.size(); j++) {
                         StockQuote entity = cells.get(j);
-                        String dateStr = entity.getDate();
+                        String dateStr = entity.getName();
                         if (TextFormatUtils.isBlank(dateStr)) {
                             continue;
                         }
@@ -769,7 +767,7 @@ public class QuoteChartFragment extends LazyFragment {
                                         layoutParams.setMarginStart(layoutParams.leftMargin = (int) (j * itemW + itemW / 2f - layoutParams.width / 2 + mainView.getQuotaView().getTopRect().left));
                                         // Markers sit 5dp above the bottom of the main chart's top
                                         // rect.
-                                        layoutParams.topMargin = (int) (mainView.getQuotaView().getTopRect().bottom - UiUtil.dp2px(5));
+                                        layoutParams.topMargin = (int) (mainView.getQuotaView().getTopRect().bottom - UiUtil.dipToPxInt(5));
                                         floatWindow.getChildAt(k).setLayoutParams(layoutParams);
                                         dates.add(keyTime);
                                         exist = true;
@@ -810,9 +808,9 @@ public class QuoteChartFragment extends LazyFragment {
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
                             // A new marker gets a fixed width of 20dp, assigned inline before it
                             // is used in the centring formula.
-                            layoutParams.setMarginStart(layoutParams.leftMargin = (int) (j * itemW + itemW / 2f - (layoutParams.width = UiUtil.dp2px(20)) / 2 + mainView.getQuotaView().getTopRect().left));
-                            layoutParams.height = UiUtil.dp2px(20);
-                            layoutParams.topMargin = (int) (mainView.getQuotaView().getTopRect().bottom - UiUtil.dp2px(5));
+                            layoutParams.setMarginStart(layoutParams.leftMargin = (int) (j * itemW + itemW / 2f - (layoutParams.width = UiUtil.dipToPxInt(20)) / 2 + mainView.getQuotaView().getTopRect().left));
+                            layoutParams.height = UiUtil.dipToPxInt(20);
+                            layoutParams.topMargin = (int) (mainView.getQuotaView().getTopRect().bottom - UiUtil.dipToPxInt(5));
                             textView.setLayoutParams(layoutParams);
                         }
                     }
@@ -896,15 +894,15 @@ public class QuoteChartFragment extends LazyFragment {
                             holdBuyValueView.setText("--");
                             holdBuyPriceView.setText("--");
                         } else {
-                            holdBuyValueView.setText(bu + ResourceUtils.getString(R.string.unit_bi));
-                            holdBuyPriceView.setText(NumberFormatter.format(String.valueOf(DecimalUtils.divide(buyC, buyN)), 3, false, true, "--"));
+                            holdBuyValueView.setText(bu + ResourceUtils.getString(R.string.qt_unit_bi));
+                            holdBuyPriceView.setText(NumberFormatter.formatWithFlags(String.valueOf(DecimalUtils.divide(buyC, buyN)), 3, false, true, "--"));
                         }
                         if (sell == 0) {
                             holdSellValueView.setText("--");
                             holdSellPriceView.setText("--");
                         } else {
-                            holdSellValueView.setText(sell + ResourceUtils.getString(R.string.unit_bi));
-                            holdSellPriceView.setText(NumberFormatter.format(String.valueOf(DecimalUtils.divide(sellC, sellN)), 3, false, true, "--"));
+                            holdSellValueView.setText(sell + ResourceUtils.getString(R.string.qt_unit_bi));
+                            holdSellPriceView.setText(NumberFormatter.formatWithFlags(String.valueOf(DecimalUtils.divide(sellC, sellN)), 3, false, true, "--"));
                         }
                     }
                 } else if (server instanceof MinuteChartServer || server instanceof CommonMinuteServer) {
@@ -912,7 +910,7 @@ public class QuoteChartFragment extends LazyFragment {
                 } else if (server instanceof AbstractIndicatorChartServer) {
                     //如果是虚拟币  不展示摘要信息
                     if (!MarketTypeChecker.INSTANCE.isCrypto(dataType + "")) {
-                        LastDayDealHelper.getInstance().attach(server, floatWindow, activity, mainView.getQuotaView());
+                        LastDayDealHelper.getInstance().drawLastDayDeals(server, floatWindow, activity, mainView.getQuotaView());
                     }
                     MinsChartData minsData = (MinsChartData) server.getData();
                     if (minsData == null) return;
@@ -922,7 +920,7 @@ public class QuoteChartFragment extends LazyFragment {
                     }
                     ArrayList<LastDayTradeListBean> lastDayTradeListBeans = new ArrayList<>();
                     for (int i = 0; i < allMinsTradeEntitysList.size(); i++) {
-                        ArrayList<LastDayTradeListBean> k = allMinsTradeEntitysList.get(i).tradeList;
+                        ArrayList<LastDayTradeListBean> k = allMinsTradeEntitysList.get(i).tradeItems;
                         if (CollectionUtils2.isEmptyCollection(k)) {
                             continue;
                         }
@@ -958,16 +956,16 @@ public class QuoteChartFragment extends LazyFragment {
                             holdBuyValueView.setText("--");
                             holdBuyPriceView.setText("--");
                         } else {
-                            holdBuyValueView.setText(bu + ResourceUtils.getString(R.string.unit_bi));
-                            holdBuyPriceView.setText(NumberFormatter.format(String.valueOf(DecimalUtils.divide(buyC, buyN)), 3, false, true, "--"));
+                            holdBuyValueView.setText(bu + ResourceUtils.getString(R.string.qt_unit_bi));
+                            holdBuyPriceView.setText(NumberFormatter.formatWithFlags(String.valueOf(DecimalUtils.divide(buyC, buyN)), 3, false, true, "--"));
 
                         }
                         if (sell == 0) {
                             holdSellValueView.setText("--");
                             holdSellPriceView.setText("--");
                         } else {
-                            holdSellValueView.setText(sell + ResourceUtils.getString(R.string.unit_bi));
-                            holdSellPriceView.setText(NumberFormatter.format(String.valueOf(DecimalUtils.divide(sellC, sellN)), 3, false, true, "--"));
+                            holdSellValueView.setText(sell + ResourceUtils.getString(R.string.qt_unit_bi));
+                            holdSellPriceView.setText(NumberFormatter.formatWithFlags(String.valueOf(DecimalUtils.divide(sellC, sellN)), 3, false, true, "--"));
                         }
                     }
                 }
@@ -1023,7 +1021,7 @@ public class QuoteChartFragment extends LazyFragment {
                     if (!loadingMore) {
                         loadingMore = true;
                         hideLoading(0);
-                        getKlineRequester().scheduleMinBean(periodType, dataType, stockCode, pageSize, ChartSettings.defaultKType, chartEntity, requestCount, klineRequest);
+                        getKlineRequester().scheduleKlineBean(periodType, dataType, stockCode, pageSize, ChartSettings.defaultKType, chartEntity, requestCount, klineRequest);
                     }
                 }
             }
@@ -1262,7 +1260,7 @@ public class QuoteChartFragment extends LazyFragment {
             switch (serverType) {
                 case -1:
                     touchEvent = new TouchEvent(getActivity());
-                    touchEvent.setTouchListener(minuteTouchListener);
+                    touchEvent.setListener(minuteTouchListener);
                     CommonPreServer serverPr = new CommonPreServer(touchEvent, false);
                     drawServer = serverPr;
                     // Old overlay views from the previous renderer are removed before the new one
@@ -1273,8 +1271,8 @@ public class QuoteChartFragment extends LazyFragment {
                     break;
                 case 0:
                     touchEvent = new TouchEvent(getActivity());
-                    touchEvent.setTouchListener(minuteTouchListener);
-                    BaseMinsServer<MinsChartData> server = new MinServer(touchEvent, false);
+                    touchEvent.setListener(minuteTouchListener);
+                    TimeLineRenderer<MinsChartData> server = new MinServer(touchEvent, false);
                     mainView.getQuotaView().removeAllViews();
                     ShinePointView pointView = new ShinePointView(getContext());
                     server.setShinePoint(pointView);
@@ -1282,8 +1280,8 @@ public class QuoteChartFragment extends LazyFragment {
                     break;
                 case 1:
                     touchEvent = new TouchEvent(getActivity());
-                    touchEvent.setTouchListener(minuteTouchListener);
-                    BaseMinsServer<MinsChartData> server5 = new MinuteChartServer(touchEvent, false);
+                    touchEvent.setListener(minuteTouchListener);
+                    TimeLineRenderer<MinsChartData> server5 = new MinuteChartServer(touchEvent, false);
                     mainView.getQuotaView().removeAllViews();
                     ShinePointView pointView5 = new ShinePointView(getContext());
                     server5.setShinePoint(pointView5);
@@ -1291,13 +1289,13 @@ public class QuoteChartFragment extends LazyFragment {
                     break;
                 case 3:
                     touchEvent = new TouchEvent(getActivity());
-                    touchEvent.setTouchListener(klineTouchListener);
+                    touchEvent.setListener(klineTouchListener);
                     drawServer = new TradeMarkerRenderer(touchEvent, false, null, activity);
                     mainView.getQuotaView().removeAllViews();
                     break;
                 case 4:
                     touchEvent = new TouchEvent(getActivity());
-                    touchEvent.setTouchListener(klineTouchListener);
+                    touchEvent.setListener(klineTouchListener);
                     mainView.getQuotaView().removeAllViews();
                     drawServer = new CommonMinuteServer(touchEvent, false, null, activity);
                     break;
@@ -1388,9 +1386,9 @@ public class QuoteChartFragment extends LazyFragment {
             return;
         }
         if (serverType == -1) {
-            getKlineRequester().scheduleDayData(periodType, dataType, stockCode, indicatorType, preRequest);
+            getKlineRequester().schedulePreMins(periodType, dataType, stockCode, indicatorType, preRequest);
         } else if (serverType == 0) {
-            getKlineRequester().fetchMinData(periodType, dataType, stockCode, minsLoaded, minuteRequest);
+            getKlineRequester().scheduleDayData(periodType, dataType, stockCode, minsLoaded, minuteRequest);
             minsLoaded = true;
         } else if (serverType == 1) {
             getKlineRequester().scheduleMinData(periodType, mins5Loaded, dataType, stockCode, minuteRequest);
@@ -1425,7 +1423,7 @@ public class QuoteChartFragment extends LazyFragment {
         // US option symbols show a name and code split out of the pair. Other markets show the
         // stored name and a formatted code.
         if (MarketTypeChecker.INSTANCE.isUsOption("" + dataType)) {
-            String[] split1 = StockDisplayUtil.splitNameAndCode(stockName, stockCode, dataType);
+            String[] split1 = StockDisplayUtil.getDisplayPair(stockName, stockCode, dataType);
             holdNameView.setText(split1[0]);
             holdCodeView.setText("(" + split1[1] + ")");
         } else {
@@ -1434,7 +1432,7 @@ public class QuoteChartFragment extends LazyFragment {
         }
         holdTextView = view.findViewById(R.id.hold_tv);
         // 查询是否持仓
-        ProviderHub.getPositionCostCalc().checkHolding(stockCode, dataType, new ResultCallback<Boolean>() {
+        ProviderHub.getPositionCostCalc().fetchFlag(stockCode, dataType, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 // The holding result is applied on the UI thread, because the callback may arrive
@@ -1444,10 +1442,10 @@ public class QuoteChartFragment extends LazyFragment {
                     public void run() {
                         if (result) {
                             holdTextView.setText(ResourceUtils.getString(R.string.sc_hold_yes));
-                            holdTextView.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), UiUtil.dp2px(2)));
+                            holdTextView.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), UiUtil.dipToPxInt(2)));
                         } else {
                             holdTextView.setText(ResourceUtils.getString(R.string.sc_hold_no));
-                            holdTextView.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.common_gray_999999), UiUtil.dp2px(2)));
+                            holdTextView.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.common_gray_999999), UiUtil.dipToPxInt(2)));
                         }
                     }
                 });
@@ -1512,7 +1510,7 @@ public class QuoteChartFragment extends LazyFragment {
      * tradeCache. With cache false the stored map for the period is returned, and it may be null.
      */
     protected void loadTrades(final int period, final ExtraDataUtil.MinuteTradeCallback callback, boolean cache) {
-        if (ProviderHub.getTradeProvider().isTradeLogin()) {
+        if (ProviderHub.getTradeProvider().isTradeLoggedIn()) {
             if (cache) {
                 if (MarketTypeChecker.INSTANCE.isCrypto(dataType + "")) return;
                 String exchange = ExchangeTypeFormatter.getExchangeLabel(dataType);
@@ -1555,7 +1553,7 @@ public class QuoteChartFragment extends LazyFragment {
      */
     protected void refreshIndexViews() {
         gestureLayout.init();
-        gestureLayout.setCanDrag(ChartTypeChecker.isCandleChart(serverType));
+        gestureLayout.setCanDrag(ViewTypeChecker.INSTANCE.isTypeThreeOrFour(serverType));
         if (gestureLayout.isShowTouchCross()) {
             gestureLayout.up();
             indexContainer.setTouchUp();
@@ -1581,9 +1579,9 @@ public class QuoteChartFragment extends LazyFragment {
                         // Indicator views are matched to getShowIndex entries in child order.
                         String type = indexs.get(childIndex);
                         childIndex++;
-                        if (ChartTypeChecker.isCandleChart(serverType)) {
+                        if (ViewTypeChecker.INSTANCE.isTypeThreeOrFour(serverType)) {
                             //KChart的指标
-                            AbstractChartServer server1 = new IndexRenderer<IndexCandleEntity>(touchEvent, false, null, activity);
+                            AbstractChartServer server1 = new IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, false, null, activity);
                             server1.setExtraText(type);//vol
                             multiStockView.init(type, serverType);
                             multiStockView.getQuotaView().setBaseDrawServer(server1);
@@ -1629,7 +1627,7 @@ public class QuoteChartFragment extends LazyFragment {
         for (int i = 0; i < tabCount; i++) {
             KLinePeriodItem tabItem = periods.get(i);
             CustomItemView customItemView = new CustomItemView(activity);
-            customItemView.getText().setText(tabItem.getName());
+            customItemView.getText().setText(tabItem.getTitle());
             if (i == 0) {
                 firstTabItem = customItemView;
             } else if (i >= tabCount - 2) {
@@ -1677,7 +1675,7 @@ public class QuoteChartFragment extends LazyFragment {
                     CommonMinuteServer minuteChartServer = (CommonMinuteServer) currentDrawServer;
                     ArrayList<MinuteTradeEntity> datas = tickEntity.allKlineTradeEntities;
                     if (datas != null && datas.size() > 0) {
-                        minuteChartServer.setHoverText(datas.get(datas.size() - 1).time);
+                        minuteChartServer.setHoverText(datas.get(datas.size() - 1).name);
                     }
                     // If the user has scrolled back from the latest bar, only a redraw happens, so
                     // the view is not pulled to the end. dataReloading forces the replace.
@@ -1702,7 +1700,7 @@ public class QuoteChartFragment extends LazyFragment {
                 CommonMinuteServer minuteChartServer = (CommonMinuteServer) currentDrawServer;
                 ArrayList<MinuteTradeEntity> datas = tickEntity.allKlineTradeEntities;
                 if (datas != null && datas.size() > 0) {
-                    minuteChartServer.setHoverText(datas.get(datas.size() - 1).time);
+                    minuteChartServer.setHoverText(datas.get(datas.size() - 1).name);
                 }
                 // Cached data is applied only while the view is empty or showing the latest bar.
                 if (indexContainer.getIndexUtil().listSize == 0 || indexContainer.getIndexUtil().last >= indexContainer.getIndexUtil().listSize - 1) {
@@ -1775,7 +1773,7 @@ public class QuoteChartFragment extends LazyFragment {
                     TradeMarkerRenderer candleDrawClient = (TradeMarkerRenderer) currentDrawServer;
                     ArrayList<StockQuote> datas = klineEntity.allKlineTradeEntities;
                     if (datas != null && datas.size() > 0) {
-                        candleDrawClient.setHoverText(datas.get(datas.size() - 1).time);
+                        candleDrawClient.setHoverText(datas.get(datas.size() - 1).name);
                     }
                     if (indexContainer.getIndexUtil().listSize != 0 && indexContainer.getIndexUtil().last < indexContainer.getIndexUtil().listSize - 1 && !dataReloading) {
                         mainView.getQuotaView().invalidate();
@@ -1813,7 +1811,7 @@ public class QuoteChartFragment extends LazyFragment {
                 TradeMarkerRenderer candleDrawClient = (TradeMarkerRenderer) currentDrawServer;
                 ArrayList<StockQuote> datas = klineEntity.allKlineTradeEntities;
                 if (datas != null && datas.size() > 0) {
-                    candleDrawClient.setHoverText(datas.get(datas.size() - 1).time);
+                    candleDrawClient.setHoverText(datas.get(datas.size() - 1).name);
                 }
                 if (indexContainer.getIndexUtil().listSize == 0 || indexContainer.getIndexUtil().last >= indexContainer.getIndexUtil().listSize - 1) {
                     indexContainer.setData(klineEntity, false);
@@ -1874,7 +1872,7 @@ public class QuoteChartFragment extends LazyFragment {
         }
     };
 
-    private final GetNetworkDataUtil.MinsCallback minuteRequest = MainThreadMinsCallback.wrap(minuteListener);
+    private final GetNetworkDataUtil.MinsCallback minuteRequest = MainThreadMinCallback.wrap(minuteListener);
 
     private final ListCallback<LastDayTradeListBean> lastDayCallback = new ListCallback<LastDayTradeListBean>() {
         @Override

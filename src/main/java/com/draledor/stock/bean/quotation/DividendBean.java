@@ -6,4 +6,16 @@ import com.draledor.common.domain.IBean;
  * A stock's dividend data.
  */
 public class DividendBean implements IBean {
+    /** The dividend's date, yyyyMMdd. */
+    private String date;
+    /** The dividend's text, shown after its date. */
+    private String message;
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }
