@@ -5,7 +5,7 @@ import com.draledor.stock.ui.market.chart.R
 /**
  * K线页面
  */
-class BizChartFragment : BizMultiFragment() {
+open class BizChartFragment : BizMultiFragment() {
     /**
      * Only the layout is set here; chart setup, sub-charts and paging come from BizMultiFragment.
      */

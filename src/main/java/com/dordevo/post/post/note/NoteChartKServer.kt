@@ -31,13 +31,12 @@ class NoteChartKServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst0
     /**
      * 获取当前为分时or日周月年K
      */
-    var candle_type: String = SetUtil.getKLineType()
+    var candle_type: String = SetUtil.kLineType
 
     /**
      * This reads the mutable candle_type, which is taken from SetUtil only once, at construction.
      */
-    override val candleType: String
-        get() = candle_type
+    override fun getCandleType(): String = candle_type
 
     private var isShowTradePoint = false
 
@@ -47,9 +46,9 @@ class NoteChartKServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst0
             super.drawContent()
             return
         }
-        drawVerticalLine(borderRect)
+        drawVerticalLine(chartRect)
 
-        drawAxisLines(borderRect)
+        drawAxisLines(chartRect)
 
         // tradeList is rebuilt on every draw. It is cleared here, filled only by setPoint, and
         // painted by drawSign. Without the clear, markers would pile up across redraws.
@@ -58,27 +57,27 @@ class NoteChartKServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst0
         drawMainChart()
 
         //显示最大值和最小值
-        if (isShowExtremes()) {
-            dynamicPaint.color = ResourceUtils.getColor(R.color.hs_text_primary)
-            dynamicPaint.textSize = ChartSizes.topMargin.toFloat()
+        if (isShowExtremes) {
+            touchTextPaint.color = ResourceUtils.getColor(R.color.hs_text_primary)
+            touchTextPaint.textSize = ChartSizes.topMargin.toFloat()
 
             drawMax(
                 canvas,
-                dynamicPaint,
-                topRect,
+                touchTextPaint,
+                candleRect,
                 maxValue,
                 maxX
             )
             drawMin(
                 canvas,
-                dynamicPaint,
-                topRect,
+                touchTextPaint,
+                candleRect,
                 minValue,
                 minX
             )
         }
 
-        drawTextDate(canvas, borderRect)
+        drawTextDate(canvas, chartRect)
         drawMaxMinText()
 
         //画最新价格说明线
@@ -90,7 +89,7 @@ class NoteChartKServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst0
         //为空的话,就选中最后一个点
         if (!touched) {
             getLastEntity()?.let {
-                touchEvent?.onEntitySelected(it)
+                touchEvent?.notifyRelease(it)
             }
         }
     }
@@ -136,26 +135,26 @@ class NoteChartKServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst0
                 // to be a non-null IndexCandleEntity.
                 y = if (Candle.isLine(type)) {
                     AxisUtil.getValue(
-                        klineTradeEntity.nowPrice, (data!! as IndexCandleEntity).maxValueK,
+                        klineTradeEntity.numericValue, (data!! as IndexCandleEntity).maxValueK,
                         (data!! as IndexCandleEntity).minValueK, kRect
                     ) - dpToPxInt(12).toFloat()
                 } else {
                     AxisUtil.getValue(
-                        klineTradeEntity.getCandlePrice(),
+                        klineTradeEntity.upperBound,
                         (data!! as IndexCandleEntity).maxValueK,
                         (data!! as IndexCandleEntity).minValueK,
                         kRect
                     ) - dpToPxInt(12).toFloat()
                 }
                 // This clamps the marker so it never goes above the chart border.
-                if (y < borderRect.top) {
-                    y = borderRect.top
+                if (y < chartRect.top) {
+                    y = chartRect.top
                 }
                 tradeBean.x = newX
                 tradeBean.y = y
                 // In compact mode the position is still computed, but the trade is not collected,
                 // so no marker is drawn.
-                if (!isCompact) {
+                if (!isCompact()) {
                     tradeList.add(tradeBean)
                 }
             }

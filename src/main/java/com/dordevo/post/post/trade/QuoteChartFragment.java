@@ -650,19 +650,19 @@ public class QuoteChartFragment extends LazyFragment {
     private StockChartEntity buildChartConfig() {
         StockChartEntity entry = new StockChartEntity();
         entry.topPadding = 0;
-        entry.topHeight = UiUtil.dipToPxInt(20);
-        entry.rightPadding = 0;
-        entry.leftWidth = 0;
+        entry.topRectMarginTop = UiUtil.dipToPxInt(20);
+        entry.marginRight = 0;
+        entry.leftSpace = 0;
         entry.bottomHeight = UiUtil.dipToPxInt(10);
         entry.bottomPadding = 0;
-        entry.leftPadding = 0;
-        entry.rightMargin = 0;
+        entry.marginLeft = 0;
+        entry.marginRight = 0;
         // On intraday charts the indicator text is shown only when QuotesConfig reports
         // non-realtime quotes.
         if (ViewTypeChecker.INSTANCE.isKnownType(serverType)) {
-            entry.showText = QuotesConfig.instance.isNoRealtime();
+            entry.showVolumeTitle = QuotesConfig.instance.isNoRealtime();
         } else {
-            entry.showText = true;
+            entry.showVolumeTitle = true;
         }
         return entry;
     }
@@ -1317,59 +1317,59 @@ public class QuoteChartFragment extends LazyFragment {
 
     protected StockChartEntity getStockChartEntity_kline() {
         StockChartEntity entry = new StockChartEntity();
-        entry.topHeight = 0;
+        entry.topRectMarginTop = 0;
         entry.bottomPadding = 0;
         entry.bottomHeight = 0;
-        entry.leftPadding = 0;
-        entry.leftWidth = ChartSizes.volumeBarWidth;
-        entry.rightWidth = ChartDimens.tickLength;
+        entry.marginLeft = 0;
+        entry.leftSpace = ChartSizes.volumeBarWidth;
+        entry.rightSpace = ChartDimens.tickLength;
         return entry;
     }
 
     protected StockChartEntity getStockChartEntity_mins() {
         StockChartEntity entry = new StockChartEntity();
-        entry.showText = true;
-        entry.leftWidth = ChartSizes.volumeBarWidth;
-        entry.topHeight = 0;
+        entry.showVolumeTitle = true;
+        entry.leftSpace = ChartSizes.volumeBarWidth;
+        entry.topRectMarginTop = 0;
         entry.bottomPadding = 0;
-        entry.leftPadding = 0;
+        entry.marginLeft = 0;
         entry.bottomHeight = 0;
-        entry.rightPadding = ChartDimens.zeroOffset;
+        entry.marginRight = ChartDimens.zeroOffset;
         return entry;
     }
 
     protected StockChartEntity getStockChartEntity_mins5() {
         StockChartEntity entry = new StockChartEntity();
-        entry.showText = true;
-        entry.leftWidth = ChartSizes.volumeBarWidth;
-        entry.topHeight = 0;
+        entry.showVolumeTitle = true;
+        entry.leftSpace = ChartSizes.volumeBarWidth;
+        entry.topRectMarginTop = 0;
         entry.bottomPadding = 0;
-        entry.leftPadding = 0;
+        entry.marginLeft = 0;
         entry.bottomHeight = 0;
-        entry.rightPadding = ChartDimens.zeroOffset;
+        entry.marginRight = ChartDimens.zeroOffset;
         return entry;
     }
 
     protected StockChartEntity getStockChartEntity_minute() {
         StockChartEntity entry = new StockChartEntity();
-        entry.topHeight = 0;
+        entry.topRectMarginTop = 0;
         entry.bottomPadding = 0;
-        entry.leftPadding = 0;
+        entry.marginLeft = 0;
         entry.bottomHeight = 0;
-        entry.leftWidth = ChartSizes.volumeBarWidth;
-        entry.rightWidth = ChartDimens.tickLength;
+        entry.leftSpace = ChartSizes.volumeBarWidth;
+        entry.rightSpace = ChartDimens.tickLength;
         return entry;
     }
 
     protected StockChartEntity getStockChartEntity_pre() {
         StockChartEntity entry = new StockChartEntity();
-        entry.showText = true;
-        entry.leftWidth = ChartSizes.volumeBarWidth;
-        entry.topHeight = 0;
+        entry.showVolumeTitle = true;
+        entry.leftSpace = ChartSizes.volumeBarWidth;
+        entry.topRectMarginTop = 0;
         entry.bottomPadding = 0;
-        entry.leftPadding = 0;
+        entry.marginLeft = 0;
         entry.bottomHeight = 0;
-        entry.rightPadding = ChartDimens.zeroOffset;
+        entry.marginRight = ChartDimens.zeroOffset;
         return entry;
     }
 

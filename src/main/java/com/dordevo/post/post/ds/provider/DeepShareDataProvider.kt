@@ -226,7 +226,7 @@ class DeepShareDataProvider private constructor() {
      * 是否有任意账户
      * */
     fun hasAccount(): Boolean {
-        return HSAccountManager.isAnyAccountOpen()
+        return HSAccountManager.isOpenAccount()
     }
 
     /**
