@@ -37,6 +37,10 @@ class ArkRoutesTest {
         server?.close()
         System.clearProperty("broker.http")
         System.clearProperty("broker.socket")
+        if (server != null) {
+            AppConfigInitializer.applyBuildConfig()
+            AppConfigInitializer.init(RuntimeEnvironment.getApplication())
+        }
     }
 
     /** An answer typed as a BaseBean subclass: its fields beside ro. */
