@@ -239,7 +239,7 @@ abstract class BizMultiFragment : BizTabFragment() {
                         loadingFlag = true;
                         ShowLoadingView(View.VISIBLE);
                         // Type 3 pages K-line data with indexData. Type 4 pages minute K-line data
-                        // with kLineData and visibleCount.
+                        // with timeData and visibleCount.
                         chartVM.getMoreKline(chartType, dataType,
                                 stockCode, stockName, spacing, ChartSettings.defaultKType, indexData, pageSize);
                     }
@@ -251,7 +251,7 @@ abstract class BizMultiFragment : BizTabFragment() {
                         loadingFlag = true;
                         ShowLoadingView(View.VISIBLE);
                         chartVM.getMoreMinuteKline(chartType, dataType,
-                                stockCode, visibleCount, ChartSettings.defaultKType, kLineData, pageSize)
+                                stockCode, visibleCount, ChartSettings.defaultKType, timeData, pageSize)
                     }
                 }
 

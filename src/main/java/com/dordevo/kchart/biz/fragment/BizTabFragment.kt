@@ -519,74 +519,74 @@ abstract class BizTabFragment : BizDataFragment() {
 
             3 -> setViewType(1)
             4 -> {
-                mPageSize = 500
-                multiDayType = 2
+                pageSize = 500
+                periodType = 2
                 setViewType(3)
             }
 
             5 -> {
-                mPageSize = 500
-                multiDayType = 3
+                pageSize = 500
+                periodType = 3
                 setViewType(3)
             }
 
             6 -> {
-                mPageSize = 500
-                multiDayType = 4
+                pageSize = 500
+                periodType = 4
                 setViewType(3)
             }
 
             7 -> {
-                mPageSize = 2
+                pageSize = 2
                 visibleCount = 5
                 setViewType(4)
             }
 
             8 -> {
-                mPageSize = 6
+                pageSize = 6
                 visibleCount = 14
                 setViewType(4)
             }
 
             9 -> {
-                mPageSize = 10
+                pageSize = 10
                 visibleCount = 6
                 setViewType(4)
             }
 
             10 -> {
-                mPageSize = 24
+                pageSize = 24
                 visibleCount = 7
                 setViewType(4)
             }
 
             11 -> {
-                mPageSize = 36
+                pageSize = 36
                 visibleCount = 8
                 setViewType(4)
             }
 
             12 -> {
-                mPageSize = 60
+                pageSize = 60
                 visibleCount = 9
                 setViewType(4)
             }
 
             13 -> {
-                mPageSize = 96
+                pageSize = 96
                 visibleCount = 10
                 setViewType(4)
             }
 
             14 -> {
-                mPageSize = 500
-                multiDayType = 11
+                pageSize = 500
+                periodType = 11
                 setViewType(3)
             }
 
             15 -> {
-                mPageSize = 500
-                multiDayType = 12
+                pageSize = 500
+                periodType = 12
                 setViewType(3)
             }
 
