@@ -315,17 +315,16 @@ abstract class BizTabFragment : BizDataFragment() {
             // Each row takes 44 dp. For example, 3 items give a 132 dp list.
             var containerHeight = minTabTags.size * 44
             loadingDialog = IndicatorBuilder(activity)
-                .setWidth(UiUtil.dipToPxInt(124))
-                .setHeight(UiUtil.dipToPxInt(containerHeight))
-                .setAlignment(13)
-                .setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
-                .setAutoDismiss(true)
-                .setZIndex(688)
-                .setAlpha(0.0f)
-                .setAnimationStyle(8)
-                .setDimAmount(0.2f)
-                .setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-                .setAdapter(object : HeaderFooterAdapter<KLinePeriodItem>(
+                .width(UiUtil.dipToPxInt(124))
+                .height(UiUtil.dipToPxInt(containerHeight))
+                .arrowDirection(13)
+                .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+                .dimEnabled(true)
+                .arrowRatio(0.0f)
+                .radius(8)
+                .dimAmount(0.2f)
+                .layoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
+                .adapter(object : HeaderFooterAdapter<KLinePeriodItem>(
                     activity,
                     minTabTags,
                     R.layout.single_pop,
@@ -343,9 +342,9 @@ abstract class BizTabFragment : BizDataFragment() {
                         }
                     }
                 })
-                .build()
+                .create()
                 .apply {
-                    setOutsideTouchable(true)
+                    setOutsideDismiss(true)
                 }
 
             if (getViewScreenY(tabItem) <= UiUtil.getScreenHeight(context) / 2) {
@@ -426,17 +425,16 @@ abstract class BizTabFragment : BizDataFragment() {
         val finalHeight = if (dropdownHeight > maxHeight) maxHeight else dropdownHeight
 
         indicatorDialog = IndicatorBuilder(activity)
-            .setWidth(UiUtil.dipToPxInt(124))
-            .setHeight(finalHeight)
-            .setAlignment(alignment)
-            .setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
-            .setAutoDismiss(true)
-            .setZIndex(689)
-            .setAlpha(0f)
-            .setAnimationStyle(8)
-            .setDimAmount(0.8f)
-            .setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-            .setAdapter(object : HeaderFooterAdapter<KLinePeriodItem>(
+            .width(UiUtil.dipToPxInt(124))
+            .height(finalHeight)
+            .arrowDirection(alignment)
+            .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+            .dimEnabled(true)
+            .arrowRatio(0f)
+            .radius(8)
+            .dimAmount(0.8f)
+            .layoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
+            .adapter(object : HeaderFooterAdapter<KLinePeriodItem>(
                 activity,
                 overflowTags,
                 R.layout.single_pop,
@@ -455,11 +453,11 @@ abstract class BizTabFragment : BizDataFragment() {
                     }
                 }
             })
-            .build()
+            .create()
             .apply {
-                setOutsideTouchable(true)
+                setOutsideDismiss(true)
             }
-        indicatorDialog?.show(secondTabItem, 0)
+        indicatorDialog?.showAsDropDown(secondTabItem, 0, 0)
     }
 
 
