@@ -1,6 +1,7 @@
 package com.dordevo.kchart.biz.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -84,6 +85,12 @@ public abstract class BizBaseFragment extends LazyFragment {
     // ==================== 缓存 ====================
     protected final Map<Integer, HashMap<String, ArrayList<TradeListBean>>> tradeListCache = new HashMap<>();
     protected int pendingLoadCount = 0;
+    /** The selected period tab; chart answers tagged with another period are ignored. */
+    protected int chartType = 0;
+    /** A further page of chart data is being loaded. */
+    protected boolean loadingFlag = false;
+    /** The first tab's session list is offered (trading session open, or the minute tab shown). */
+    protected boolean readyFlag = false;
 
     /**
      * Re-applies the chart settings on every visibility change, so changes made elsewhere take
@@ -112,6 +119,28 @@ public abstract class BizBaseFragment extends LazyFragment {
      * Hook for subclasses. It runs only after stockCode, dataType and stockName are set.
      */
     protected void onStockInfoReady() {}
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initSelfView(view);
+    }
+
+    /** Looks up this page's chart views in its layout; each subclass adds its own. */
+    protected void initSelfView(View view) {
+    }
+
+    /** Shows or hides the loading bar (View.VISIBLE, View.INVISIBLE, View.GONE). */
+    protected void applyVisibility(int visibility) {
+        if (loadingBar != null) {
+            loadingBar.setVisibility(visibility);
+        }
+    }
+
+    /** Opened from the landscape chart page, read from the arguments as the stock page's chart does. */
+    protected boolean isSameAsAfter() {
+        return arguments != null && arguments.getBoolean("isFromLandActivity", false);
+    }
 
 // 抽象方法
     protected abstract void setupChart();

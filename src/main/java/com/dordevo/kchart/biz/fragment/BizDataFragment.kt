@@ -87,7 +87,7 @@ abstract class BizDataFragment: BizServerFragment() {
             if (server is CommonKlineServer<*>) {
                 val tradeList = entity.allKlineTradeEntities
                 if (tradeList.isNotEmpty()) {
-                    val lastVisible = tradeList.last().numericValue
+                    val lastVisible = tradeList.last().name
                     server.setHoverText(lastVisible)
                 }
                 // Replace the data only when nothing is loaded yet or the visible window already
@@ -108,7 +108,7 @@ abstract class BizDataFragment: BizServerFragment() {
             if (server is CommonMinuteServer) {
                 val tradeList = entity.allKlineTradeEntities
                 if (!tradeList.isNullOrEmpty()) {
-                    val hoverText = tradeList.last().numericValue
+                    val hoverText = tradeList.last().name
                     server.setHoverText(hoverText)
                 }
                 if (indexContainer.indexUtil.listSize == 0
@@ -263,7 +263,7 @@ abstract class BizDataFragment: BizServerFragment() {
             if (server is CommonMinuteServer) {
                val tradeList = minuteEntity.allKlineTradeEntities
                 if (!tradeList.isNullOrEmpty()) {
-                    val hoverText = tradeList.last().numericValue
+                    val hoverText = tradeList.last().name
                     server.setHoverText(hoverText)
                 }
                 // Same rule as for K lines: replace when the list is empty, the window ends at the
@@ -293,7 +293,7 @@ abstract class BizDataFragment: BizServerFragment() {
             if (server is CommonKlineServer<*>) {
                 val tradeList = klineEntity.allKlineTradeEntities
                 if (tradeList.isNotEmpty()) {
-                    val hoverText = tradeList.last().numericValue
+                    val hoverText = tradeList.last().name
                     server.setHoverText(hoverText)
                 }
                 // needsRedraw forces a full replacement even when the user has scrolled away from

@@ -12,6 +12,8 @@ import com.draledor.stock.ui.market.chart.R
 import com.draledor.stock.ui.widget.kChart.gesture.BaseGestureLayout
 import com.draledor.stock.ui.widget.kChart.server.GridRenderer
 import com.draledor.stock.ui.widget.kChart.server.IndexRenderer
+import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity
+import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote
 import com.draledor.stock.ui.widget.kChart.utils.ChartSettings
 import com.draledor.stock.ui.widget.kChart.views.IndexContainer
 import com.draledor.stock.ui.widget.kChart.views.MultiStockView
@@ -51,7 +53,7 @@ abstract class BizMultiFragment : BizTabFragment() {
                 // uses MinIndexServer. setupChart repeats this split, so both places must change
                 // together.
                 if (ViewTypeChecker.isTypeThreeOrFour(pendingLoadCount)) {
-                    val indexRender = IndexRenderer(touchEvent, isSameAsAfter(), null, activity)
+                    val indexRender = IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, isSameAsAfter(), null, activity)
                     indexRender.setExtraText(it)
 
                     v.init(it, pendingLoadCount)
@@ -82,30 +84,30 @@ abstract class BizMultiFragment : BizTabFragment() {
      */
     private fun buildChartEntity(): StockChartEntity {
         val stockChartEntity = StockChartEntity()
-        stockChartEntity.contentMargin = 0                 // 整体内容的的上下边距
-        stockChartEntity.topValueHeight = UiUtil.dipToPxInt(20)
-        stockChartEntity.auxiliaryMargin = 0          // 绘制辅助对象的上下边距
+        stockChartEntity.topPadding = 0f                // 整体内容的的上下边距
+        stockChartEntity.marginRight = UiUtil.dipToPxInt(20).toFloat()
+        stockChartEntity.bottomPadding = 0f         // 绘制辅助对象的上下边距
 
-        stockChartEntity.blankSpace = 0      // 留白
+        stockChartEntity.marginLeft = 0f     // 留白
         // No gap when isSameAsAfter is true, otherwise 10dp.
-        stockChartEntity.closeLineSpace = if (isSameAsAfter()) {
-            0
+        stockChartEntity.chartSpacing = if (isSameAsAfter()) {
+            0f
         } else {
-            UiUtil.dipToPxInt(10)
+            UiUtil.dipToPxInt(10).toFloat()
         }
 
-        stockChartEntity.candleToVolumeSpace = 0      // 蜡烛线 到 成交量的留白
-        stockChartEntity.candleToBottomSpace = 0      // 蜡烛线 到 底部的留白
+        stockChartEntity.topRectPaddingTop = 0f     // 蜡烛线 到 成交量的留白
+        stockChartEntity.topRectPaddingBottom = 0f     // 蜡烛线 到 底部的留白
 
-        stockChartEntity.candleHeight = 0      // 蜡烛线 高度
+        stockChartEntity.bottomHeight = 0f     // 蜡烛线 高度
         // For known view types the dash line follows QuotesConfig.isNoRealtime or isSameAsAfter.
         // Other types always draw it.
         if (ViewTypeChecker.isKnownType(pendingLoadCount)) {
-            stockChartEntity.showDashLine = (QuotesConfig.isNoRealtime ||
+            stockChartEntity.noRealtime = (QuotesConfig.isNoRealtime ||
                     isSameAsAfter())
         } else {
             // 保证实时也有虚线产生
-            stockChartEntity.showDashLine = true
+            stockChartEntity.noRealtime = true
         }
         return stockChartEntity
     }
@@ -159,10 +161,10 @@ abstract class BizMultiFragment : BizTabFragment() {
                         }
                         it.quotaView.baseDrawServer.let { base ->
                             when (base) {
-                                is MinIndexServer, is IndexRenderer<*> -> {
+                                is MinIndexServer, is IndexRenderer<*, *> -> {
                                     if (ViewTypeChecker.isTypeThreeOrFour(pendingLoadCount)) {
                                         val indexRender =
-                                            IndexRenderer(touchEvent, isSameAsAfter(), null, activity)
+                                            IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, isSameAsAfter(), null, activity)
                                         indexRender.setExtraText(showIndex[index++])
 
                                         it.init(showIndex[index - 1], pendingLoadCount)
@@ -237,7 +239,7 @@ abstract class BizMultiFragment : BizTabFragment() {
                             return
                         }
                         loadingFlag = true;
-                        ShowLoadingView(View.VISIBLE);
+                        applyVisibility(View.VISIBLE)
                         // Type 3 pages K-line data with indexData. Type 4 pages minute K-line data
                         // with timeData and visibleCount.
                         chartVM.getMoreKline(chartType, dataType,
@@ -249,7 +251,7 @@ abstract class BizMultiFragment : BizTabFragment() {
                             return
                         }
                         loadingFlag = true;
-                        ShowLoadingView(View.VISIBLE);
+                        applyVisibility(View.VISIBLE)
                         chartVM.getMoreMinuteKline(chartType, dataType,
                                 stockCode, visibleCount, ChartSettings.defaultKType, timeData, pageSize)
                     }

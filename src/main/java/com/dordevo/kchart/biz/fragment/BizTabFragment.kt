@@ -153,7 +153,7 @@ abstract class BizTabFragment : BizDataFragment() {
             tabLayout.addTab(itemView)
         }
 
-        if (isLoading) {
+        if (readyFlag) {
             tabItem!!.getCorner()!!.visibility = View.VISIBLE
         }
 
@@ -170,11 +170,11 @@ abstract class BizTabFragment : BizDataFragment() {
 
             position < indexType - 1 -> {
                 val tag = showTags[position]
-                mode = tag.type
+                chartType = tag.type
                 currentTabValue = tag.index
                 tabLayout.selectTab(tabLayout.getTabAt(position))
-                selectTabIndex(mode)
-                CheckPositionStore.getInstance().allCheckPosition = mode
+                selectTabIndex(chartType)
+                CheckPositionStore.getInstance().allCheckPosition = chartType
                 setLeftCornerImage(R.drawable.corner_unselect)
                 setRightCornerImage(R.drawable.corner_unselect)
             }
@@ -190,35 +190,35 @@ abstract class BizTabFragment : BizDataFragment() {
         CheckPositionStore.getInstance().allCheckPosition
 
     private fun initTabSelection() {
-        mode = getSavedTabPosition()
-        currentTabValue = findTagByPosition(mode).index
+        chartType = getSavedTabPosition()
+        currentTabValue = findTagByPosition(chartType).index
 
-        // Outside loading, a saved tag that belongs to tab 0's group falls back to mode 1.
-        if (!isLoading && currentTabValue < getSecondTag().index) {
-            mode = 1
+        // Without the session list (readyFlag), a saved tag of tab 0's group falls back to chartType 1.
+        if (!readyFlag && currentTabValue < getSecondTag().index) {
+            chartType = 1
         }
 
         if (initPending) {
             initPending = false
-            // A pending init overrides the saved mode. Both the all and min positions are
+            // A pending init overrides the saved chartType. Both the all and min positions are
             // rewritten so that later reads agree.
             when (lastTouchIndex) {
                 -1 -> {
-                    mode = 0
+                    chartType = 0
                     val s = CheckPositionStore.getInstance()
                     s.allCheckPosition = 0
                     s.minCheckPosition = 0
                 }
 
                 -2 -> {
-                    mode = 2
+                    chartType = 2
                     val s = CheckPositionStore.getInstance()
                     s.allCheckPosition = 2
                     s.minCheckPosition = 2
                 }
 
                 1, 9 -> {
-                    mode = 1
+                    chartType = 1
                     val s = CheckPositionStore.getInstance()
                     s.allCheckPosition = 1
                     s.minCheckPosition = 1
@@ -228,7 +228,7 @@ abstract class BizTabFragment : BizDataFragment() {
             restoreInitialSelection()
         }
 
-        currentTabValue = findTagByPosition(mode).index
+        currentTabValue = findTagByPosition(chartType).index
         updateSelection(true)
     }
 
@@ -240,10 +240,10 @@ abstract class BizTabFragment : BizDataFragment() {
         // middle tab by type. This relies on index rising along showTags.
         when {
             currentTabValue < getSecondTag().index -> {
-                selectedTab = mode
+                selectedTab = chartType
                 tabLayout.selectTab(0)
-                val tag = minTabTags.firstOrNull { it.type == mode }
-                    ?: findTagByPosition(mode)
+                val tag = minTabTags.firstOrNull { it.type == chartType }
+                    ?: findTagByPosition(chartType)
                 tabItem?.setText(tag.title)
                 updateYTitle()
                 setRightCornerImage(R.drawable.corner_unselect)
@@ -252,7 +252,7 @@ abstract class BizTabFragment : BizDataFragment() {
 
             currentTabValue >= getLastTag().index -> {
                 tabLayout.selectTab(indexType - 1)
-                val tag = findTagByPosition(mode)
+                val tag = findTagByPosition(chartType)
                 setYText(tag.title)
                 setRightCornerImage(R.drawable.corner)
                 setLeftCornerImage(R.drawable.corner_unselect)
@@ -260,7 +260,7 @@ abstract class BizTabFragment : BizDataFragment() {
 
             else -> {
                 showTags.forEachIndexed { i, item ->
-                    if (item.type == mode) {
+                    if (item.type == chartType) {
                         tabLayout.selectTab(tabLayout.getTabAt(i))
                     }
                 }
@@ -271,7 +271,7 @@ abstract class BizTabFragment : BizDataFragment() {
         }
 
         if (invalidate) {
-            selectTabIndex(mode)
+            selectTabIndex(chartType)
         }
     }
 
@@ -309,9 +309,9 @@ abstract class BizTabFragment : BizDataFragment() {
 
     protected open fun showMinPopup() {
         val tag = getSecondTag()
-        // The list opens only while loading and when tab 0 is already current. Otherwise, tapping
+        // The list opens only when readyFlag is set and tab 0 is already current. Otherwise, tapping
         // tab 0 reapplies the remembered selectedTab without a popup.
-        if (isLoading && currentTabValue < tag.index) {
+        if (readyFlag && currentTabValue < tag.index) {
             // Each row takes 44 dp. For example, 3 items give a 132 dp list.
             var containerHeight = minTabTags.size * 44
             loadingDialog = IndicatorBuilder(activity)
@@ -372,19 +372,19 @@ abstract class BizTabFragment : BizDataFragment() {
     }
 
     open fun setMinItemClick(tabTag: KLinePeriodItem) {
-        mode = tabTag.type
+        chartType = tabTag.type
         currentTabValue = tabTag.index
         tabItem?.setText(tabTag.title)
 
         // Both positions are persisted so that a later restore of tab 0 and of the whole bar
         // agree.
         val s = CheckPositionStore.getInstance()
-        s.allCheckPosition = mode
-        s.minCheckPosition = mode
+        s.allCheckPosition = chartType
+        s.minCheckPosition = chartType
 
         tabLayout.selectTab(0)
         dismissIndicator()
-        selectedTab = mode
+        selectedTab = chartType
         setLeftCornerImage(R.drawable.corner)
         setRightCornerImage(R.drawable.corner_unselect)
     }
@@ -442,7 +442,7 @@ abstract class BizTabFragment : BizDataFragment() {
                 override fun convert(helper: ItemViewHolder, item: KLinePeriodItem) {
                     val tv: TextView = helper.findView<TextView>(R.id.tv)
                     tv.text = item.title
-                    if (mode == item.type) {
+                    if (chartType == item.type) {
                         tv.setTextColor(ResourceUtils.getColor(R.color.hs_accent))
                     } else {
                         tv.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
@@ -462,7 +462,7 @@ abstract class BizTabFragment : BizDataFragment() {
 
 
     private fun selectTagAndDismiss(position: Int) {
-        // The label changes only for a tag present in showTags. mode and the stored positions
+        // The label changes only for a tag present in showTags. chartType and the stored positions
         // change regardless.
         for (tag in showTags) {
             if (tag.type == position) {
@@ -471,7 +471,7 @@ abstract class BizTabFragment : BizDataFragment() {
             }
         }
 
-        mode = position
+        chartType = position
         selectedPosition = position
 
         val checkStore = CheckPositionStore.getInstance()
@@ -486,21 +486,21 @@ abstract class BizTabFragment : BizDataFragment() {
     }
 
     private fun dismiss() {
-        // Closing either popup also reloads the chart for the current mode.
+        // Closing either popup also reloads the chart for the current chartType.
         indicatorDialog?.dismiss()
-        selectTabIndex(mode)
+        selectTabIndex(chartType)
     }
 
     private fun dismissIndicator() {
         loadingDialog?.dismiss()
-        selectTabIndex(mode)
+        selectTabIndex(chartType)
     }
 
 
     open fun getCustomTitles(): ArrayList<KLinePeriodItem>? = null
 
     open fun selectTabIndex(index: Int) {
-        // This maps a tab mode to a chart view type. Modes 4-6, 14 and 15 are multi-day with a
+        // This maps a tab chartType to a chart view type. Modes 4-6, 14 and 15 are multi-day with a
         // page size of 500. Modes 7-13 set a page size and visible count before view type 4. Any
         // other value changes no view but still clears container.
         when (index) {
@@ -617,9 +617,9 @@ abstract class BizTabFragment : BizDataFragment() {
     open fun shouldShowMinTab(): Boolean = false
 
     private fun restoreInitialSelection() {
-        // This applies only while loading. A session from getInitialSession takes precedence over
+        // This applies only with readyFlag set. A session from getInitialSession takes precedence over
         // the session manager.
-        if (!isLoading) return
+        if (!readyFlag) return
         val finalSession = getInitialSession()
             ?: USChartSessionManager.shouldSelectedSession(
                 stockInfo.stockCode,
@@ -633,11 +633,11 @@ abstract class BizTabFragment : BizDataFragment() {
         if (tabTag != null) {
             tabItem!!.setText(tabTag.title)
             selectedTab = tabTag.type
-            // If a later tab is already current, tab 0 is relabelled and remembered, but mode is
+            // If a later tab is already current, tab 0 is relabelled and remembered, but chartType is
             // left alone.
             if (currentTabValue >= getSecondTag().index) return
 
-            mode = tabTag.type
+            chartType = tabTag.type
             currentTabValue = tabTag.index
         } else {
             val lastTabType = CheckPositionStore.getInstance().minCheckPosition
