@@ -77,25 +77,25 @@ class NoteChartFragment : BizChartFragment() {
         val market = stockInfo.dataType.toString()
         var defaultSession = TradeSessionUtil.currentSession(market)
 
-        val selectedSession = USChartSessionManager.getSelectedSession()
+        val selectedSession = USChartSessionManager.selectedSession
 
         if (defaultSession == TradeSessionType.SUSPEND) {
-            USChartSessionManager.setTradeSessionChanged(false)
+            USChartSessionManager.tradeSessionChanged = false
             defaultSession = selectedSession ?: TradeSessionType.ALLDAY
         } else if (
-            !USChartSessionManager.getTradeSessionChanged()
+            !USChartSessionManager.tradeSessionChanged
             ||
-            USChartSessionManager.getTradeSessionChanged()
-            && !USChartSessionManager.getFollowSwitch()
+            USChartSessionManager.tradeSessionChanged
+            && !USChartSessionManager.followSwitch
         ) {
 
             if (defaultSession == TradeSessionType.INNER) {
-                if (USChartSessionManager.getInnerSwitch()
+                if (USChartSessionManager.innerSwitch
                     && selectedSession != null
                 ) {
                     defaultSession = selectedSession
                 }
-            } else if (USChartSessionManager.getOtherSwitch()
+            } else if (USChartSessionManager.otherSwitch
                 && selectedSession != null
             ) {
                 defaultSession = selectedSession
@@ -175,7 +175,7 @@ class NoteChartFragment : BizChartFragment() {
         // drawOverlay carries the trade-point toggle into each new server, so a server built after
         // the toggle was clicked still matches it.
         val server = NoteChartKServer(touchEvent, isSameAsAfter, null, activity)
-        server.tradePointsEnabled = drawOverlay
+        server.setShowTradePoint(drawOverlay)
         return server
     }
 
@@ -430,18 +430,18 @@ class NoteChartFragment : BizChartFragment() {
         // Stored so that a server built later by getKlineServer gets the same state. clearDraw
         // forces a redraw with the new setting.
         drawOverlay = newState
-        (dataServer as? NoteChartKServer)?.tradePointsEnabled = newState
+        (dataServer as? NoteChartKServer)?.setShowTradePoint(newState)
         multiStockView.quotaView.clearDraw()
     }
 
     private fun onCancelClick(it: View) {
-        CommunitySensorManager.reportNoteChartClick("取消", postType ?: "")
+        CommunitySensorManager.editorsNoteChart("取消", postType ?: "")
         // No result is set, so the caller receives the activity's default canceled result.
         activity.finish()
     }
 
     private fun onConfirmClick(it: View) {
-        CommunitySensorManager.reportNoteChartClick("确认", postType ?: "")
+        CommunitySensorManager.editorsNoteChart("确认", postType ?: "")
         // Only contentLayout is captured. The saved file's absolute path goes back under
         // result_image_note_chart with RESULT_OK.
         val bitmap = NoteChartShareCreateViewManager.screenShot(contentLayout)
