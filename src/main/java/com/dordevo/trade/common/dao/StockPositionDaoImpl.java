@@ -345,7 +345,7 @@ public final class StockPositionDaoImpl implements StockPositionDao {
     public void refreshStockPosition(String userTid, List<StockPositionEntity> list) {
         database.beginTransaction();
         try {
-            StockPositionDaoDefaults.refreshStockPosition(this, userTid, list);
+            StockPositionDao.super.refreshStockPosition(userTid, list);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

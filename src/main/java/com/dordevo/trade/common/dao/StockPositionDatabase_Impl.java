@@ -54,7 +54,7 @@ public final class StockPositionDatabase_Impl extends StockPositionDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -87,7 +87,7 @@ public final class StockPositionDatabase_Impl extends StockPositionDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsStockPosition = new HashMap<String, TableInfo.Column>(17);
         _columnsStockPosition.put("position_stockName", new TableInfo.Column("position_stockName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsStockPosition.put("position_stockCode", new TableInfo.Column("position_stockCode", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
