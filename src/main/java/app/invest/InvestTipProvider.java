@@ -106,6 +106,10 @@ public class InvestTipProvider {
     /* The stock icons popup's study entry and its redirect (IconAdapter); same kind of slot as above. */
     public static int CODE_LOW_I = -43;
     public static int CODE_F = -44;
+    /* The study entries of the stock basics popup (BasicCommonFragment) and the trade quote (TradeQuoteFragment); same kind of slot as above. */
+    public static int CODE_LOW_S = -45;
+    /* The GEX trading assistant's help link (GexTradingAssistantFragment); same kind of slot as above. */
+    public static int CODE_D = -46;
 
     /**
      * Replaced whole, never changed in place, and volatile so getCached can read it without the

@@ -26,7 +26,7 @@ interface QuotesApi {
     @POST("/v1/hq/queryOptionRelationParentCode")
     fun queryOptionRelationParentCode(
         @Part("optionCodes") optionCodes: String
-    ): MainThreadObservable<Rs<List<ParentCodeBean?>?>>
+    ): MainThreadObservable<Rs<List<ParentCodeBean?>>>
 
     /**
      * 查询分时数据

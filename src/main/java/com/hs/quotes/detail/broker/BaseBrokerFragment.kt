@@ -299,7 +299,7 @@ abstract class BaseBrokerFragment : LazyTimerFragment<Presenter<IView>>() {
             .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
             .dimEnabled(true)
             .gravity(689)
-            .arrowOffset(0f)
+            .arrowRatio(0f)
             .radius(8)
             .dimAmount(0.2f)
             .layoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))

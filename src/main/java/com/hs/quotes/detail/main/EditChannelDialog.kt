@@ -80,9 +80,9 @@ class EditChannelDialog : BaseBottomDialog(), Observer<Any>, UserPrefStore.SetCa
             dismissAllowingStateLoss()
             // 关闭按钮
             DetailEventStatistics.trackNavigationBarQueue(
-                originValue = stockBaseInfo.stockCode,
+                stockId = stockBaseInfo.stockCode,
                 dataType = stockBaseInfo.dataType,
-                dataValue = buildShowChannelsText()
+                tabQueue = buildShowChannelsText()
             )
 
         }
@@ -98,9 +98,9 @@ class EditChannelDialog : BaseBottomDialog(), Observer<Any>, UserPrefStore.SetCa
             // 确定按钮
             commitChannels()
             DetailEventStatistics.trackNavigationBarQueue(
-                originValue = stockBaseInfo.stockCode,
+                stockId = stockBaseInfo.stockCode,
                 dataType = stockBaseInfo.dataType,
-                dataValue = buildShowChannelsText()
+                tabQueue = buildShowChannelsText()
             )
         }
     }
@@ -110,7 +110,7 @@ class EditChannelDialog : BaseBottomDialog(), Observer<Any>, UserPrefStore.SetCa
      * 重置渠道为原始配置，并刷新顶部渠道和全量渠道列表
      */
     private fun resetChannels() {
-        val channel = viewModel.originChannels
+        val channel = viewModel.getOriginChannels()
 
         // 1. 设置显示/隐藏区渠道
         val adapter = rvChannels.adapter as EditChannelAdapter
@@ -149,7 +149,7 @@ class EditChannelDialog : BaseBottomDialog(), Observer<Any>, UserPrefStore.SetCa
             adapter.showChannels,
             adapter.hideChannels,
             CallbackProxy.wrapOf(this),
-            resetOrder = resetRequested
+            isReset = resetRequested
 
         )
     }
@@ -303,7 +303,7 @@ class EditChannelDialog : BaseBottomDialog(), Observer<Any>, UserPrefStore.SetCa
         super.onStart()
     }
 
-    override fun isOptionEnabled(): Boolean {
+    override fun canDismissOnTouchOutside(): Boolean {
         return true
     }
 

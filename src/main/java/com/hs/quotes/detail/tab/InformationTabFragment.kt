@@ -109,48 +109,47 @@ class InformationTabFragment : ClickTabFragment() {
         // After combo resolution, the AI entry is requested for the resolved parent stock rather
         // than the argument stock.
         val target = resolvedStockInfo ?: stockBaseInfo
-        ApiLocator.getMarketDataApi().requestAiDetail(target.stockName, target.stockCode, target.dataType.toString())
+        ApiLocator.getMarketDataApi().getAiSummary(target.stockName, target.stockCode, target.dataType.toString())
             .subscribe(AiDetailCallback(this, view))
     }
 
 
-    override val tabs: List<TabItem2>
-        get() {
-            val tabs = mutableListOf<TabItem2>()
+    override fun getTabs(): List<TabItem2> {
+        val tabs = mutableListOf<TabItem2>()
 
-            val newTitle = ResourceUtils.getStringById(R.string.news)
-            val newsFragment = NewsFragment::class.java
-            // Tab tags "0" to "3" are the keys that selectTab, updateTabBadge and getFragmentArgs
-            // switch on. Tags stay fixed even when earlier tabs are left out.
-            val newTabItem = TabItem2(newTitle, "0", newsFragment)
+        val newTitle = ResourceUtils.getStringById(R.string.news)
+        val newsFragment = NewsFragment::class.java
+        // Tab tags "0" to "3" are the keys that selectTab, updateTabBadge and getFragmentArgs
+        // switch on. Tags stay fixed even when earlier tabs are left out.
+        val newTabItem = TabItem2(newTitle, "0", newsFragment)
 
-            tabs.add(newTabItem)
+        tabs.add(newTabItem)
 
-            if (DetailUtil.isMainQuoteType(stockBaseInfo.dataType)) {
-                val title = ResourceUtils.getStringById(R.string.notice)
-                val fragmentClz = NoticeFragment::class.java
-                val tabItem2 = TabItem2(title, "1", fragmentClz)
+        if (DetailUtil.isMainQuoteType(stockBaseInfo.dataType)) {
+            val title = ResourceUtils.getStringById(R.string.notice)
+            val fragmentClz = NoticeFragment::class.java
+            val tabItem2 = TabItem2(title, "1", fragmentClz)
 
-                tabs.add(tabItem2)
-            }
-
-            if (DetailUtil.isStockType(stockBaseInfo.dataType)) {
-                val ts = ResourceUtils.getStringById(R.string.report)
-                val tabFragm = ReportFragment::class.java
-
-                val tabItem = TabItem2(ts, "2", tabFragm)
-                tabs.add(tabItem)
-            }
-
-            if (canShowSchedule(stockBaseInfo.dataType)) {
-                val title = ResourceUtils.getStringById(R.string.qt_schedule)
-                val fragment = CorporateScheduleListFragment::class.java
-                val scheduleTabItem = TabItem2(title, "3", fragment)
-                tabs.add(scheduleTabItem)
-            }
-
-            return tabs
+            tabs.add(tabItem2)
         }
+
+        if (DetailUtil.isStockType(stockBaseInfo.dataType)) {
+            val ts = ResourceUtils.getStringById(R.string.report)
+            val tabFragm = ReportFragment::class.java
+
+            val tabItem = TabItem2(ts, "2", tabFragm)
+            tabs.add(tabItem)
+        }
+
+        if (canShowSchedule(stockBaseInfo.dataType)) {
+            val title = ResourceUtils.getStringById(R.string.qt_schedule)
+            val fragment = CorporateScheduleListFragment::class.java
+            val scheduleTabItem = TabItem2(title, "3", fragment)
+            tabs.add(scheduleTabItem)
+        }
+
+        return tabs
+    }
 
     /**
      * The schedule tab needs the BIZ_TYPE_46 whitelist and data type 10000 or 20000.
@@ -193,7 +192,7 @@ class InformationTabFragment : ClickTabFragment() {
                             ?.let {
                                 convertOf(API.quotesApi().queryOptionRelationParentCode(it.joinToString(",")))
                             }
-                        val parent = OptionComposeNewsResolver.findParent(options, relations)
+                        val parent = OptionComposeNewsResolver.findParent(options, relations?.filterNotNull())
                         Logger.debug("ComboNewsDiag", "relations=$relations, confirmed=$parent")
                         parent?.let {
                             val rawStock = StockDao.findByCode(it.parentCode)

@@ -125,7 +125,7 @@ class TradeQuoteFragment : LazyFragment<Presenter<IView>>() {
     fun updateQuoteData(data: QuoteLineItemBean?) {
         if (data != null) {
             // 代码、类型或交易时段变化时才重新请求分时
-            val needReload = stockCode != data.securityCode || dataType != StringParsers.toInt(data.dataType) || quoteLineItem?.session != data.getSession()
+            val needReload = stockCode != data.securityCode || dataType != StringParsers.toInt(data.dataType) || quoteLineItem?.session != data.session
             quoteLineItem = data
             stockCode = data.securityCode
             dataType = StringParsers.toInt(data.dataType)

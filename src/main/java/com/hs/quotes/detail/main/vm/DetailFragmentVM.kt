@@ -16,7 +16,6 @@ import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.bean.market.hq.EnterpriseStatusBean
 import com.draledor.stock.bean.remind.RemindforcodeBean
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.coroutine.convertOfOld
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.StockDisplayUtil
@@ -181,7 +180,7 @@ class DetailFragmentVM(application: Application) : AndroidViewModel(application)
         if (strUrl.isNullOrBlank()) {
             applyEnterpriseBean(StringUtils2.toStringOrEmpty(dataType), nowStockCode)
         } else {
-            ApiLocator.getBondApi().queryStockDetail(strUrl, nowStockCode, dataType)
+            ApiLocator.getBondApi().getStockDetail(strUrl, nowStockCode, dataType)
                 .subscribe(object : ResultObserver<StockEntity>() {
                     override fun onFailed(errorCode: String, msg: String) {
                         applyEnterpriseBean(StringUtils2.toStringOrEmpty(dataType), code)
@@ -211,7 +210,7 @@ class DetailFragmentVM(application: Application) : AndroidViewModel(application)
         if (LoginStateUtil.isTokenEmpty()) return
 
         viewModelScope.launch(Dispatchers.IO) {
-            ApiLocator.getBondApi().countStockRemind(code).convertOfOld()?.also {
+            ApiLocator.getBondApi().countStockRemind(code).convertOf()?.also {
                 remindCodeBean.postValue(it)
             }
         }

@@ -32,8 +32,8 @@ class CryptoDiffCallBack(
         private const val SHOWQUANTITY = "SHOWQUANTITY"
     }
 
-    var oldList: MutableList<StallDetailBean> = mutableListOf()
-    var newList: MutableList<StallDetailBean> = mutableListOf()
+    var oldList: MutableList<StallDetailBean?> = mutableListOf()
+    var newList: MutableList<StallDetailBean?> = mutableListOf()
     var priceScale: String? = null
     var priceUnit: String? = null
     var preClosePrice: String? = null

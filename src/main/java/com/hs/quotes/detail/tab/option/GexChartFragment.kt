@@ -31,7 +31,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.common.tools.getDefault
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.buildExpireDateSpannable
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.permission.monitorPermissionsWithDefaults
@@ -173,7 +173,7 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
         }
 
         viewModel.chartLogic.selectedPriceRangeFlow.observeFlow(viewLifecycleOwner) { selected ->
-            viewModel.setPriceRange(selected)
+            viewModel.priceRange = selected
             updateStrikeText()
         }
 
@@ -222,7 +222,7 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
 
                 view.date.setText(
                     t.toDisplayWithoutEffectiveDays()?.let {
-                        SpannableUtil.buildExpireDateSpannable(
+                        buildExpireDateSpannable(
                             it, 12, 9, 50f
                         )
                     })

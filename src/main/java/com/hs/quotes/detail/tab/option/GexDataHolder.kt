@@ -5,7 +5,7 @@ import com.hs.kmp.biz.quote.option.bean.GexDataBean
 /**
  * 数据持有者：GEX数据及对应的证券代码
  */
-private class GexDataHolder(
+internal class GexDataHolder(
     val dataBean: GexDataBean?,
     val securityCode: String?
 )

@@ -20,11 +20,11 @@ import com.dordevo.lib.basekit.utils.ResUtils
 import com.dordevo.widget.shape.SelectorBuilder
 import com.dordevo.widget.shape.ShapeBuilder
 import com.dordevo.widget.shape.State
-import com.dordevo.widget.shape.buildShape
+import com.dordevo.widget.shape.shape
 import com.dordevo.widget.shape.selector
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.dialog.BaseBottomDialog
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.buildExpireDateSpannable
 import com.draledor.stock.ext.dpToPxInt
 import kotlin.math.roundToInt
 import adapter.HeaderFooterAdapter
@@ -212,7 +212,7 @@ class GexDueDateDialog : BaseBottomDialog() {
                     if (item == null) return
                     EditRowBinding.bind(helper.itemView).apply {
                         dateView.text = item.toExpireDateDisplay()?.let {
-                            SpannableUtil.buildSpannable(it)
+                            buildExpireDateSpannable(it)
                         }
 
                         // Membership uses ExpireDateBean equality, not the row position.
@@ -313,7 +313,7 @@ class GexDueDateDialog : BaseBottomDialog() {
     }
 
     private fun createEnabledBackground(): Drawable {
-        return buildShape { configureEnabledShape() }
+        return shape { configureEnabledShape() }
     }
 
     private fun ShapeBuilder.configureEnabledShape() {
@@ -322,7 +322,7 @@ class GexDueDateDialog : BaseBottomDialog() {
     }
 
     private fun createDisabledBackground(): Drawable {
-        return buildShape { configureDisabledShape() }
+        return shape { configureDisabledShape() }
     }
 
     private fun ShapeBuilder.configureDisabledShape() {

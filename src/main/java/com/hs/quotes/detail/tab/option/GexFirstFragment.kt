@@ -12,7 +12,7 @@ import com.hs.quotes.detail.R
 import com.hs.quotes.detail.tab.option.gex.vm.GexMainVM
 import com.hs.quotes.detail.tab.option.gex.weight.AIAnalysisFragment
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setThrottledClick
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.widget.shape.State
 import com.dordevo.widget.shape.selector
 import com.dordevo.widget.shape.shape
@@ -67,13 +67,13 @@ class GexFirstFragment : LazyFragment<Presenter<IView>>() {
             // StatusCollector writes straight into binding, which is assigned before this point.
             mainViewModel.chartLogic.gexAIAnalyzeAPI.gexAIAnalyzeStateFlow.collect(StatusCollector(this@GexFirstFragment))
         }
-        binding.nextStep.setThrottledClick {
+        binding.nextStep.onMultiClickWithDefaults {
             if (it.isSelected) {
                 (parentFragment as? GexMainFragment)?.showStrategyFragment()
                 GexTracker.reportStrategyButtonClick(
                     mainViewModel.name,
-                    mainViewModel.eventDate,
-                    mainViewModel.eventStrike,
+                    mainViewModel.getEventDate(),
+                    mainViewModel.getEventStrike(),
                     mainViewModel.chartLogic.gexAIAnalyzeAPI.gexAnalyzeDetailFlow.value?.breif,
                 )
             } else {
@@ -86,13 +86,13 @@ class GexFirstFragment : LazyFragment<Presenter<IView>>() {
         binding.nextStep.background = selector {
             addState(State.SELECTED) {
                 shape {
-                    corners(6.dpToPxInt())
+                    corners(6.dpToPxInt().toFloat())
                     solid(ResUtils.getColor(R.color.hs_accent))
                 }
             }
             defState {
                 shape {
-                    corners(6.dpToPxInt())
+                    corners(6.dpToPxInt().toFloat())
                     solid(
                         ColorUtils.setAlphaComponent(
                             ResUtils.getColor(R.color.hs_accent),
@@ -102,7 +102,7 @@ class GexFirstFragment : LazyFragment<Presenter<IView>>() {
                 }
             }
         }
-        binding.study.setThrottledClick {
+        binding.study.onMultiClickWithDefaults {
             InvestTipProvider.CODE_D.getInvestStudy {
                 // An empty URL opens nothing.
                 if (it.isNotEmpty()) {
@@ -122,7 +122,7 @@ class GexFirstFragment : LazyFragment<Presenter<IView>>() {
         binding.ptrFrame.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 // Marks data as loaded before the reload starts.
-                mainViewModel.setDataLoaded(true)
+                mainViewModel.dataLoaded = true
                 mainViewModel.loadInitialData()
                 // Runs as soon as loadInitialData returns, so the header closes without waiting
                 // for new data.

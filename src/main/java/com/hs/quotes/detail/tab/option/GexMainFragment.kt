@@ -1,5 +1,6 @@
 package com.hs.quotes.detail.tab.option
 
+import androidx.lifecycle.Lifecycle
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import com.hs.kmp.biz.flow.collectWithLifecycle
+import com.draledor.stock.ext.collectWithLifecycle
 import com.hs.kmp.biz.quote.option.gex.GexRequestStatus
 import com.hs.quotes.detail.R
 import com.hs.quotes.detail.tab.option.gex.dialog.GexStudyDialog
@@ -46,7 +47,7 @@ class GexMainFragment : LazyFragment<Presenter<IView>>() {
                 is GexRequestStatus.Error -> {
                     fragment.resetState()
                     LoadingDialog.dismiss()
-                    ToastUtil.showShortText(status.message)
+                    ToastUtil.showShortText(status.msg)
                 }
                 is GexRequestStatus.NetWorkErrorWithoutData -> {
                     fragment.resetState()
@@ -55,11 +56,11 @@ class GexMainFragment : LazyFragment<Presenter<IView>>() {
                 is GexRequestStatus.Loading -> {
                     // While data is already shown, a reload keeps the current content instead of
                     // putting a loading dialog over it.
-                    if (fragment.viewModel.isDataLoaded) return
+                    if (fragment.viewModel.dataLoaded) return
                     LoadingDialog.showWithMessage(fragment.activity, ResUtils.getString(com.dordevo.common.R.string.is_loading))
                 }
                 is GexRequestStatus.LoadingWithoutData -> {
-                    if (fragment.viewModel.isDataLoaded) return
+                    if (fragment.viewModel.dataLoaded) return
                     fragment.binding.loadingStatusView.loading()
                 }
             }
@@ -120,8 +121,8 @@ class GexMainFragment : LazyFragment<Presenter<IView>>() {
      * 重置数据加载状态
      */
     fun resetState() {
-        if (viewModel.isDataLoaded) {
-            viewModel.isDataLoaded = false
+        if (viewModel.dataLoaded) {
+            viewModel.dataLoaded = false
             // Dropping the instance makes the next showStrategyFragment build a new one with the
             // current first-tab height.
             strategyFragment = null // 下次显示时重新创建GexStrategyFragment
@@ -153,7 +154,7 @@ class GexMainFragment : LazyFragment<Presenter<IView>>() {
         showFirstFragment()
 
         // Collection is bound to the view lifecycle, so it stops when the view is destroyed.
-        viewModel.chartLogic.gexRequestStateFlow.collectWithLifecycle(viewLifecycleOwner) { status ->
+        viewModel.chartLogic.gexRequestStateFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { status ->
             handleRequestStatus(this, status)
         }
 

@@ -182,7 +182,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
         // title and once for forwarding to the trade tool.
         if (isStrategyDetailEnabled()) {
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.stateFlow.map { state -> state.strategyType }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.strategyType }
                     .distinctUntilChanged().collectLatest {
                         strategyType = it
                         if (it == null) {
@@ -195,14 +195,14 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.stateFlow.map {state -> state.optionItem }
+                gexMainVM.strategyDetailLogic.getStateFlow().map {state -> state.optionItem }
                     .distinctUntilChanged().collectLatest {
                         it?.let { item -> updateChainItem(item) }
                     }
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.stateFlow.map { state -> state.optionPrice }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.optionPrice }
                     .distinctUntilChanged().collectLatest {
                         // This uses the field's value at emission time. That field is set by the
                         // optionPriceType collector and by onPriceTypeChange, so it can lag behind
@@ -212,21 +212,21 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.stateFlow.map { state -> state.probability }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.probability }
                     .distinctUntilChanged().collectLatest {
                         updateProbability(it)
                     }
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.stateFlow.map { state -> state.strategyType }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.strategyType }
                     .distinctUntilChanged().collectLatest {
                         it?.let { type -> updateStrategyType(type) }
                     }
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.stateFlow.map { state -> state.expireDateBean }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.expireDateBean }
                     .distinctUntilChanged().collectLatest {
                         expireDate = it
                         it?.let { date -> updateExpireDate(date) }
@@ -234,14 +234,14 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.stateFlow.map { state -> state.strikePriceType }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.strikePriceType }
                     .distinctUntilChanged().collectLatest {
                         strikePriceType = it
                     }
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.stateFlow.map { state -> state.optionPriceType }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.optionPriceType }
                     .distinctUntilChanged().collectLatest {
                         optionPriceType = it
                     }
@@ -280,7 +280,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
         binding.btTrade.onMultiClickWithDefaults {
             // The button is a no-op until the state holds an option item, and it always reads the
             // latest value at click time.
-            gexMainVM.strategyDetailLogic.stateFlow.value.optionItem?.let {
+            gexMainVM.strategyDetailLogic.getStateFlow().value.optionItem?.let {
                 // The pending flag records whether the login token was empty when trading started.
                 stockDetailViewModel.setPending(LoginStateUtil.isTokenEmpty())
                 OptionChainUtils.startTradeFromTelleRa(

@@ -12,7 +12,7 @@ import com.hs.quotes.detail.R
 import com.hs.quotes.detail.tab.option.gex.vm.GexMainVM
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.widget.shape.buildShape
+import com.dordevo.widget.shape.shape
 import com.draledor.controls.dialog.BaseBottomDialog
 import com.draledor.stock.ext.dpToPxInt
 import quotes.binding.GexStrikeDialogBinding
@@ -66,8 +66,8 @@ class GexStrikeDialog : BaseBottomDialog() {
         updateSlider(viewModel.chartLogic.selectedPriceRangeFlow.value)
 
 
-        binding.confirm.background = buildShape {
-            corners(6.dpToPxInt())
+        binding.confirm.background = shape {
+            corners(6.dpToPxInt().toFloat())
             solid(ResUtils.getColor(R.color.hs_accent))
         }
     }
@@ -93,21 +93,21 @@ class GexStrikeDialog : BaseBottomDialog() {
                     // The percents 75, 50 and 25 must match the values in checkRadioForRange, or
                     // reopening will leave no radio checked.
                     GexPriceRangeOption.WithinPercent(75,//范围百分比
-                        all.findNearestPrices(underlying, 75))
+                        findNearestPrices(all, underlying, 75f))
                 }
 
                 binding.index3.id -> {
                     val all = viewModel.chartLogic.allStrikePriceListFlow.value ?: emptyList()
                     val underlying = viewModel.chartLogic.getGexDateFlow.value?.underlyingPrice
                     GexPriceRangeOption.WithinPercent(50,//范围百分比
-                        all.findNearestPrices(underlying, 50))
+                        findNearestPrices(all, underlying, 50f))
                 }
 
                 binding.index4.id -> {
                     val all = viewModel.chartLogic.allStrikePriceListFlow.value ?: emptyList()
                     val underlying = viewModel.chartLogic.getGexDateFlow.value?.underlyingPrice
                     GexPriceRangeOption.WithinPercent(25, //范围百分比
-                        all.findNearestPrices(underlying, 25))
+                        findNearestPrices(all, underlying, 25f))
                 }
 
                 else -> selectedPriceRange
@@ -117,7 +117,7 @@ class GexStrikeDialog : BaseBottomDialog() {
         }
 
         // 滑块拖动回调（自定义价格范围）
-        binding.priceSlider.setPriceChangedHandler { lower, upper ->
+        binding.priceSlider.priceChangedHandler = { lower, upper ->
             leftStrikePrice = lower
             rightStrikePrice = upper
 
@@ -149,15 +149,13 @@ class GexStrikeDialog : BaseBottomDialog() {
                 else
                     all
 
-                viewModel.setPriceRange(
-                    GexPriceRangeOption.Custom(
+                viewModel.priceRange = GexPriceRangeOption.Custom(
                         leftStrikePrice ?: "",
                         rightStrikePrice ?: "",
                         sublist
                     )
-                )
             } else {
-                viewModel.setPriceRange(selectedPriceRange)
+                viewModel.priceRange = selectedPriceRange
             }
             // The range must be set before it is applied, so apply sees the new option.
             viewModel.applySelectedPriceRange()

@@ -106,7 +106,7 @@ class GexTradingAssistantFragment : LazyFragment<Presenter<IView>>() {
         tabLayout.targetPosition = 1
         viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                return GexTradingAssistantListFragment().apply {
+                return GexTradingAssistantListFragment<Presenter<IView>>().apply {
                     arguments = Bundle().apply {
                         // The page index (0..2) is passed as the type, matching the ids of
                         // GexTradingAssistantType, so tab order must follow that enum.

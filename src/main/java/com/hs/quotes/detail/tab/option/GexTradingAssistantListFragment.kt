@@ -262,7 +262,7 @@ class GexTradingAssistantListFragment<P : Presenter<*>> : RecyclerLoadFragment<G
                     if (data.isEmpty()) {
                         showError()
                     }else{
-                        showContent()
+                        loadingContainer?.visibility = View.GONE
                         statusView.success()
                     }
                 }

@@ -11,8 +11,8 @@ internal suspend fun GexStrategyFragment.onLoadingChanged(loading: Boolean) {
         binding.btTrade.isEnabled = true
         // 恢复 plaView 数据
         updatePlaData(
-            gexMainVM.strategyDetailLogic.stateFlow.value.optionProfitLossParam ?: "",
-            gexMainVM.strategyDetailLogic.stateFlow.value.optionPriceType
+            gexMainVM.strategyDetailLogic.getStateFlow().value.optionProfitLossParam ?: "",
+            gexMainVM.strategyDetailLogic.getStateFlow().value.optionPriceType
         )
     }
 }

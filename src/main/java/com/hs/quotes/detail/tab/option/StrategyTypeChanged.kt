@@ -15,7 +15,7 @@ internal suspend fun GexStrategyFragment.onStrategyTypeChanged(type: GexStrategy
         updateTradeTitle(strategyType ?: GexStrategyType.BuyCall)
     }
     // A type arriving while loading is dropped, and onLoadingChanged does not replay it.
-    if (!gexMainVM.strategyDetailLogic.stateFlow.value.isLoading) {
+    if (!gexMainVM.strategyDetailLogic.getStateFlow().value.isLoading) {
         updateStrategy(type)
     }
 }

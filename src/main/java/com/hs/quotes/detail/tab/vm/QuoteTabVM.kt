@@ -32,7 +32,7 @@ class QuoteTabVM(application: Application) : AndroidViewModel(application) {
             return
         }
         ApiLocator.getFuturesApi()
-            .queryOptionPSimple(code, dataType)
+            .getOptionPSimple(code, dataType)
             .subscribe(object : ResultObserver<PSimpleBean>() {
                 override fun onResult(data: PSimpleBean) {
                     optionPSimple.postValue(data)
@@ -71,7 +71,7 @@ class QuoteTabVM(application: Application) : AndroidViewModel(application) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            val observable = ApiLocator.getFuturesApi().queryOvernightSimpleData(code, dataType)
+            val observable = ApiLocator.getFuturesApi().getOvernightSimpleData(code, dataType)
             val value: NightQuoteBean? = convertOf(observable)
             // postValue is used because this runs on the IO dispatcher. A null conversion result
             // also clears the data.
@@ -92,7 +92,7 @@ class QuoteTabVM(application: Application) : AndroidViewModel(application) {
             return
         }
         ApiLocator.getFuturesApi()
-            .queryPSimple(code, dataType)
+            .getPSimple(code, dataType)
             .subscribe(object : ResultObserver<PSimpleBean>() {
                 override fun onResult(data: PSimpleBean) {
                     pSimple.postValue(data)

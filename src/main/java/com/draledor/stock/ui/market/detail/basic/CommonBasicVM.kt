@@ -132,6 +132,8 @@ open class CommonBasicVM(application: Application) : AndroidViewModel(applicatio
         return this::basicBean.isInitialized
     }
 
+    fun isLoading(): Boolean = basicJob?.isActive == true
+
     fun onPause() {
         // Type 20005 keeps no socket subscription, so its pending requests are cancelled instead.
         if (stockType == 20005) {

@@ -13,12 +13,12 @@ import com.hs.kmp.biz.quote.option.bean.ExpireDateBean
 import com.hs.quotes.detail.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.getDefault
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.buildExpireDateSpannable
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ui.widget.chart.components.MarkerView
 import com.draledor.stock.ui.widget.chart.entity.BarEntity
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
-import expiredate.toDisplayWithoutEffectiveDays
+import unnamed.toDisplayWithoutEffectiveDays
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 
@@ -81,12 +81,12 @@ class GexMarkerView(
         override fun convert(helper: ItemViewHolder, item: ExpireDateBean?) {
             // A null item leaves the row untouched.
             item ?: return
-            val binding = DatePriceBinding.bind(helper.getConvertView())
+            val binding = DatePriceBinding.bind(helper.itemView)
 
             // A null display string clears the date text.
             binding.date.text = item.toDisplayWithoutEffectiveDays()
                 .takeIf { it != null }?.let {
-                    SpannableUtil.buildExpireDateSpannable(it,10,8,50f)
+                    buildExpireDateSpannable(it,10,8,50f)
                 }
             binding.price.text = formatNumberWithGrouping(item.gexValue).getDefault()
 

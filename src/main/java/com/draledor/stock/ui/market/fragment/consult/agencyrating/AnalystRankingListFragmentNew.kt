@@ -21,7 +21,7 @@ import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.setSpannable
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerFragment
@@ -126,10 +126,7 @@ class AnalystRankingListFragmentNew :
             " ${StringUtils2.orDoubleDash(data.industrys)} "
         )
         val industryBelongSpan = SpannableString(industryBelongTxt)
-        SpannableUtil.applySpan(
-            industryBelongSpan,
-            ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)),
-            StringUtils2.orDoubleDash(data.industrys)
+        industryBelongSpan.setSpannable(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), StringUtils2.orDoubleDash(data.industrys)
         )
         industryBelongView?.text = industryBelongSpan
         medianNumView?.text = StringUtils2.orDoubleDash(data.median)
@@ -151,21 +148,9 @@ class AnalystRankingListFragmentNew :
             // The change is coloured by its sign through ColorUtils2; the count and ranking keep
             // the primary text colour.
             val textColor = ColorUtils2.getTextColor(activity, data.ringRatio)
-            SpannableUtil.applySpan(
-                analystDescSpan,
-                ForegroundColorSpan(textColor),
-                changePer
-            )
-            SpannableUtil.applySpan(
-                analystDescSpan,
-                ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)),
-                analystNum
-            )
-            SpannableUtil.applySpan(
-                analystDescSpan,
-                ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)),
-                ranking
-            )
+            analystDescSpan.setSpannable(ForegroundColorSpan(textColor), changePer)
+            analystDescSpan.setSpannable(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), analystNum)
+            analystDescSpan.setSpannable(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), ranking)
             analystDescView?.text = analystDescSpan
         } else {
             val analystDescTxt = String.format(
@@ -173,16 +158,8 @@ class AnalystRankingListFragmentNew :
                 " $analystNum ", ranking
             )
             val analystDescSpan = SpannableString(analystDescTxt)
-            SpannableUtil.applySpan(
-                analystDescSpan,
-                ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)),
-                analystNum
-            )
-            SpannableUtil.applySpan(
-                analystDescSpan,
-                ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)),
-                ranking
-            )
+            analystDescSpan.setSpannable(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), analystNum)
+            analystDescSpan.setSpannable(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), ranking)
             analystDescView?.text = analystDescSpan
 
         }

@@ -8,11 +8,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 open class StallDetailBean(
-    val price: String? = null,
-    val numberOfOrders: String? = null,//总单量
-    val priceLevel: String? = null,
-    var aggregateQuantity: String? = null,
+    open val price: String? = null,
+    open val numberOfOrders: String? = null,//总单量
+    open val priceLevel: String? = null,
+    open var aggregateQuantity: String? = null,
     var aggregateQuantity0: String? = null,
-    var quantityCompare: Int? = null,
+    open var quantityCompare: Int? = null,
     var color: Int = 0,
 ) : QuoteBean

@@ -24,7 +24,7 @@ import com.hs.quotes.detail.tab.option.gex.weight.NoOverScrollLinearLayoutManage
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.dialog.ListDialogFragment
 import com.draledor.expand.toResStr
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.buildExpireDateSpannable
 import app.quotes.AppConfig
 import kotlin.math.max
 import unnamed.toExpireDateDisplay
@@ -143,7 +143,7 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
             ) == selectedExpireDate
             val itemBinding = SimpleQuoteItemBinding.bind(helper.itemView)
             val text = item.toExpireDateDisplay() ?: return
-            val spannableString = SpannableUtil.toSpannable(text)
+            val spannableString = buildExpireDateSpannable(text)
             itemBinding.tvName.text = spannableString
             if (isSelected) {
                 // The selected row uses the numeric typeface and all other rows use bold.

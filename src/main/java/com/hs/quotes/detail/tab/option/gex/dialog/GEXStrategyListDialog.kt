@@ -54,7 +54,7 @@ class GEXStrategyListDialog : BottomDialogFragment() {
     private var selectedStrategy: GexStrategyType? = null
 
     // AI 推荐数据
-    private val recommendations: List<GexAiAnalyzeRecommendationBean>? by lazy { viewModel.getAiRecommendations() }
+    private val recommendations: List<GexAiAnalyzeRecommendationBean>? by lazy { viewModel.getRecommendations2() }
 
     override fun getContentLayoutId(): Int = R.layout.dialog_gex_strategy_list
 

@@ -105,14 +105,14 @@ class GexSellPriceDialog : BottomDialogFragment(), ContractSelectionAdapter.OnIt
     // 加载期权数据
     private fun loadQuickData(): GexDataBean? {
         return viewModel.run {
-           return gexData
+           return getGexData()
         }
     }
 
     // 加载行权价列表
     private fun loadPriceList(): List<String>? {
         // The cast throws if the logic's state is of another type.
-        val detaiState = viewModel.strategyDetailLogic.stateFlow.value as GexStrategyDetailLogic.State
+        val detaiState = viewModel.strategyDetailLogic.getStateFlow().value as GexStrategyDetailLogic.State
 
         return detaiState.strikePrices
     }
@@ -192,7 +192,7 @@ class GexSellPriceDialog : BottomDialogFragment(), ContractSelectionAdapter.OnIt
                 val item = items[i]
                 // Type 2 marks strike rows; matching is on exact text, the first match wins, and
                 // -1 means no row.
-                if (item.type == 2 && item.priceText == price) {
+                if (item.type == 2 && item.price == price) {
                     return i
                 }
             }
