@@ -57,7 +57,7 @@ abstract class BaseBasicFragment : LazyTimerFragment<Presenter<IView>>() {
 
     protected lateinit var stockBaseInfo: StockBaseInfo
     protected var basicBean: StockBasicQuoteBean? = null
-    protected var dataType: Int = 0
+    private var dataType: Int = 0
     private var stockName: String? = null
     protected var statusView: TextView? = null
     protected var typeFlag: String = ""

@@ -201,7 +201,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                                     RemindInfoUI.startRemindInfo(
                                                         activity,
                                                         code,
-                                                        dataType
+                                                        getDataType()
                                                     )
                                                 }
 
@@ -245,7 +245,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
 
                                                 9 -> {
                                                     // US options go straight to the purchase page.
-                                                    if (MarketTypeChecker.isUsOption(dataType.toString())) {
+                                                    if (MarketTypeChecker.isUsOption(getDataType().toString())) {
                                                         //期权直接跳转去购买
                                                         OptionQuoteHelper.openPurchasePage(
                                                             activity
@@ -255,7 +255,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                                         // option goes straight to purchase. The return
                                                         // leaves onMultiClick, so the web page below is not
                                                         // opened.
-                                                        if (dataType == 20005) {
+                                                        if (getDataType() == 20005) {
                                                             //组合中的期权腿直接跳转去购买
                                                             val leg = StockBasicUtil.selectComboLeg(
                                                                 code,
@@ -317,11 +317,11 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
             1, 2 -> return if (getH5UrlConfigs().containsKey(
                     "marginStock"
                 )
-            ) "${getH5UrlConfigs()["marginStock"]}?dataType=$dataType&stockCode=$code" else ""
+            ) "${getH5UrlConfigs()["marginStock"]}?dataType=${getDataType()}&stockCode=$code" else ""
             9 -> {
                 // OTC (20009) gets the introduction page; every other market gets the VIP mall.
                 // The result is null when the key is missing.
-                return if (dataType == 20009) {
+                return if (getDataType() == 20009) {
                     getH5UrlConfigs()["OTC_QUOTES_INTRODUCTION"] as String?
                 } else {
                     getH5UrlConfigs()["VIP_QUOTES_MALL"] as String?
@@ -431,7 +431,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
 
         //重新生成图标并放回原位置
         StockBasicUtil.getStockIconByLeg(
-            dataType,
+            getDataType(),
             code,
             basicVM.basicData.value?.legList?.filterNotNull()
         )?.let {
@@ -469,12 +469,12 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
      */
     protected open fun updateRemindIcon(remindList: List<RemindInfoBean>?) {
         // Combos (20005) never show a reminder icon.
-        if (dataType == 20005) {
+        if (getDataType() == 20005) {
             return
         }
         if (remindList == null) return
         val stockRemindIcon =
-            StockBasicUtil.getStockRemindIcon(remindList, dataType)
+            StockBasicUtil.getStockRemindIcon(remindList, getDataType())
 
         // A non-empty descriptionDetail means the stock has reminders. The reminder icon (type 0)
         // is always kept at index 0 of both iconBeans and the container.

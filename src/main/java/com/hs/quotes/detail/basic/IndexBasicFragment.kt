@@ -32,7 +32,7 @@ import theme.ThemeUtils
 /**
  * 行情页面：指数基础信息
  */
-class IndexBasicFragment : BasicCommonFragment() {
+open class IndexBasicFragment : BasicCommonFragment() {
 
     private var lastPriceView: TextView? = null  //最新价
     private var changeView: TextView? = null  //涨跌
@@ -203,7 +203,7 @@ class IndexBasicFragment : BasicCommonFragment() {
     /**
      * True only for industry or concept data types.
      */
-    private fun isTradingTime(): Boolean = MarketTypeChecker.isIndustryOrConcept(dataType.toString())
+    private fun isTradingTime(): Boolean = MarketTypeChecker.isIndustryOrConcept(getDataType().toString())
 
     // 更新涨跌数据
     private fun setZxj(bean: StockBasicQuoteBean) {
@@ -247,7 +247,7 @@ class IndexBasicFragment : BasicCommonFragment() {
 
     override fun onPermissionAllowed() {
         // Only US markets react to this callback.
-        if (StockCodeUtils.isUsMarket(dataType)) {
+        if (StockCodeUtils.isUsMarket(getDataType())) {
             updateDelayVisibility()
             reloadBasicData()
             if (isTradingTime()) {
@@ -265,7 +265,7 @@ class IndexBasicFragment : BasicCommonFragment() {
     override fun onPermissionBlocked() {
         // Only HK reacts. With realtime enabled it does a full reload, otherwise it requests the
         // delayed quote.
-        if (StockCodeUtils.isHkMarket(dataType)) {
+        if (StockCodeUtils.isHkMarket(getDataType())) {
             if (QuotesPermission.isRealtimeEnabled()) {
                 reloadBasicData()
             } else {
@@ -276,7 +276,7 @@ class IndexBasicFragment : BasicCommonFragment() {
     }
 
     override fun onExtraPermissionGranted() {
-        if (StockCodeUtils.isUsMarket(dataType)) {
+        if (StockCodeUtils.isUsMarket(getDataType())) {
             updateDelayVisibility()
             reloadBasicData()
         }

@@ -37,7 +37,7 @@ object BottomUtil {
         // dataType 20005 skips the condition, remind and notes entries, but it always gets the
         // monitor entry below.
         if (dataType != 20005) {
-            if (StockTypeUtil.isIndexQuoteType(dataType, code)) {
+            if (StockTypeUtil.isTradableType(dataType, code)) {
                 beanList.add(
                     PopClickBean(
                         ResourceUtils.getStringById(R.string.qt_text_condition),
@@ -48,7 +48,7 @@ object BottomUtil {
             }
         }
         if (dataType != 20005) {
-            if (StockTypeUtil.isSupportedQuoteType(dataType, code)) {
+            if (StockTypeUtil.isSupported(dataType, code)) {
                 // The icon shows whether a remind is already set. The title stays the same either
                 // way.
                 val remindBitmapId =
@@ -67,12 +67,12 @@ object BottomUtil {
             // For 20005 this entry is added without the subscribable check.
             beanList.add(
                 PopClickBean(
-                    ProviderHub.getMarketMonitorProvider().getModuleName(),
+                    ProviderHub.getMarketMonitorProvider().moduleName,
                     R.drawable.qt_monitor, 7, l
                 )
             )
         }
-        if (StockTypeUtil.isEtfLike(dataType)) {
+        if (StockTypeUtil.isStockEtfOrBondType(dataType)) {
             beanList.add(
                 PopClickBean(
                     ResourceUtils.getStringById(R.string.qt_text_grid_back_test),
@@ -81,7 +81,7 @@ object BottomUtil {
                 )
             )
         }
-        if (StockTypeUtil.isWarrantOrEtfType(dataType)) {
+        if (StockTypeUtil.isWarrantLikeType(dataType)) {
             beanList.add(
                 PopClickBean(
                     ResourceUtils.getStringById(R.string.market_simulate),
@@ -100,7 +100,7 @@ object BottomUtil {
                 )
             )
         }
-        if (StockTypeUtil.isLeadingMarketType(dataType)) {
+        if (StockTypeUtil.isThirdMarketType(dataType)) {
             beanList.add(
                 PopClickBean(
                     ResourceUtils.getStringById(R.string.qt_form_select),

@@ -20,13 +20,13 @@ class IndexQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh {
      * must be scrolled to the top.
      */
     override fun canPullToRefresh(): Boolean {
-        if (getPortraitFragment() == null) {
+        if (portraitFragment == null) {
             return false
         }
 
         // A null gesture layout, or a scrollView that is not a NestedScrollableLayout, also blocks
         // the pull.
-        if (getPortraitFragment()?.gestureLayout?.isDown != false || (scrollView as? NestedScrollableLayout)?.isCanPullToRefresh != true || (scrollView as? NestedScrollableLayout)?.ismDisallowIntercept == true) {
+        if (portraitFragment?.gestureLayout?.isDown != false || (scrollView as? NestedScrollableLayout)?.isCanPullToRefresh != true || (scrollView as? NestedScrollableLayout)?.ismDisallowIntercept() == true) {
             return false
         }
         if (PtrDefaultHandler.canChildScrollUp(scrollView)) {
@@ -40,7 +40,7 @@ class IndexQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh {
     }
 
     override fun onPtrRefresh() {
-        getPortraitFragment()?.onRefresh()
+        portraitFragment?.onRefresh()
         // Only direct children are reached. Nested fragments must forward the call themselves.
         for (f in childFragmentManager.fragments.orEmpty()) {
             if (f is PtrRefresh) {
@@ -61,7 +61,7 @@ class IndexQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh {
 
         // Deferred child setup. It clears itself at the end, so it runs once and is no longer held
         // afterwards.
-        setPendingRunnable {
+        pendingRunnable = Runnable {
             //涨跌比率 涨跌家数，
             if (TypeUtil.isSecondaryStockType(stockBaseInfo.dataType)) {
                 val upDownStockCountFragment = UpAndDownStockCountFragment.newInstance(
@@ -83,11 +83,11 @@ class IndexQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh {
                 // fragment has had a chance to create its view.
                 scrollView.post {
                     if ((scrollView as? NestedScrollableLayout)?.helper != null) {
-                        (scrollView as? NestedScrollableLayout)?.helper?.fallbackView = clfn.scrollableView
+                        (scrollView as? NestedScrollableLayout)?.helper?.setFallbackView(clfn.scrollableView)
                     }
                 }
             }
-            setPendingRunnable(null)
+            pendingRunnable = null
         }
         // Runs immediately when isNoRealtime is set, otherwise after 1000 ms.
         HandlerUtil.postDelayed(

@@ -449,7 +449,7 @@ class OptionTabFragment : ClickTabFragment() {
 
         // Register runs after the initial selection, so a sticky OptionTab overrides it.
         EventBusHelper.register(this)
-        if(QuoteUtils.shouldInterceptTouch(arguments)) {
+        if(QuoteUtils.shouldDisallowIntercept(arguments)) {
             tabLayout.setInterceptListener{ev ->
                 handleInterceptEvent(ev)
             }

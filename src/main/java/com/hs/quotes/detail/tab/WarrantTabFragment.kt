@@ -42,13 +42,13 @@ class WarrantTabFragment : ClickTabFragment() {
      */
     override fun getTabs(): List<ClickTabLayout.TabItem2> {
         val tabs = mutableListOf<ClickTabLayout.TabItem2>()
-        tabs.add(ClickTabLayout.TabItem2(getString(R.string.turbo_title), "0", ProviderHub.getWarrantProvider().getDetailRelatedWarrantFragment()))
-        tabs.add(ClickTabLayout.TabItem2(getString(R.string.warrant_sift), "1", ProviderHub.getWarrantProvider().getWarrantSfitFragmentNew()))
+        tabs.add(ClickTabLayout.TabItem2(getString(R.string.turbo_title), "0", ProviderHub.getWarrantProvider().detailRelatedWarrantFragment))
+        tabs.add(ClickTabLayout.TabItem2(getString(R.string.warrant_sift), "1", ProviderHub.getWarrantProvider().warrantSfitFragmentNew))
         if (!MarketTypeChecker.isUsIndex(stockBaseInfo.dataType.toString()) ) {
-            tabs.add(ClickTabLayout.TabItem2(getString(R.string.market_block_cbbc), "2", ProviderHub.getWarrantProvider().getDetailStockOutstandingSpreadFragment()))
-            tabs.add(ClickTabLayout.TabItem2(getString(R.string.txt_warrant_fund_flow), "3",ProviderHub.getWarrantProvider().getDetailWarrantFundFlowFragment()))
+            tabs.add(ClickTabLayout.TabItem2(getString(R.string.market_block_cbbc), "2", ProviderHub.getWarrantProvider().detailStockOutstandingSpreadFragment))
+            tabs.add(ClickTabLayout.TabItem2(getString(R.string.txt_warrant_fund_flow), "3",ProviderHub.getWarrantProvider().detailWarrantFundFlowFragment))
         }
-        tabs.add(ClickTabLayout.TabItem2(getString(R.string.qt_title_incoming_warrants), "4", ProviderHub.getWarrantProvider().getDetailIssuingWarrantsFragment()))
+        tabs.add(ClickTabLayout.TabItem2(getString(R.string.qt_title_incoming_warrants), "4", ProviderHub.getWarrantProvider().detailIssuingWarrantsFragment))
         return tabs
     }
 
@@ -61,7 +61,7 @@ class WarrantTabFragment : ClickTabFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Registered here and unregistered in onDetach.
         EventBusHelper.register(this)
-        if (QuoteUtils.shouldInterceptTouch(arguments)) {
+        if (QuoteUtils.shouldDisallowIntercept(arguments)) {
             tabLayout.setInterceptListener { handleLegacyGestureTouch(it) }
         }
     }

@@ -152,12 +152,12 @@ class SimpleBasicFragment : BasicViewFragment(), PtrRefresh {
         }
 
         basicVM.loadData()
-        val markCategory = StockCodeUtils.marketCategory(dataType)
+        val markCategory = StockCodeUtils.marketCategory(getDataType())
         // Related data is requested only for market category 10000, with realtime permission, and
         // for a related warrant. Otherwise the tagged rows keep what bindQuoteRows wrote.
         if (markCategory == 10000
             && QuotesPermission.isRealtimeEnabled()) {
-            if (StockTypeUtil.isWarrantLikeType(dataType)) {
+            if (StockTypeUtil.isWarrantLikeType(getDataType())) {
                 basicVM.loadRelativeData()
             }
         }
@@ -185,7 +185,7 @@ class SimpleBasicFragment : BasicViewFragment(), PtrRefresh {
         row10 = view.findViewById(R.id.text_10)
         row11 = view.findViewById(R.id.text_11)
         row12 = view.findViewById(R.id.text_12)
-        when (dataType) {
+        when (getDataType()) {
             10000, 10002, 10005 -> {
                 row5.label = ResourceUtils.getStringById(R.string.title_turnOver)
 
@@ -355,7 +355,7 @@ class SimpleBasicFragment : BasicViewFragment(), PtrRefresh {
         preCloseRow!!.text= bean.preClosePrice
         volumeRow!!.text= bean.showByTag("volume")
 
-        when (dataType) {
+        when (getDataType()) {
             10000, 10002, 10005 -> {
                 row5.text = bean.showByTag("turnOver")
                 row6.text = bean.showByTag("peRatio")
@@ -364,7 +364,7 @@ class SimpleBasicFragment : BasicViewFragment(), PtrRefresh {
                 row10.text = bean.showByTag("lowest52Weeks")
                 row11.text = bean.showByTag("totalMarketCap")
                 // Type 10005 shows "--" instead of the circulating market cap.
-                if (dataType == 10005) {
+                if (getDataType() == 10005) {
                     row12.text = "--"
                 } else {
                     row12.text = bean.showByTag("circulatingMarketCap")
