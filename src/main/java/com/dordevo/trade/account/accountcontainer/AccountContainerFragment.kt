@@ -29,9 +29,9 @@ import kotlinx.coroutines.launch
 import app.network2.NoticeCondition
 import app.network2.NoticeFilter
 import user.settings.UserSettings
-import app.filter.panel.StatusBarUtils
+import com.draledor.common.tools.StatusBarUtils
 
-class AccountContainerFragment : HsLoadDataFragment<AccountContainerVM>(), NoticeCondition {
+class AccountContainerFragment : HsLoadDataFragment(), NoticeCondition {
 
     override fun needShow() = NoticeFilter.allowNotice(this)
 
@@ -70,7 +70,7 @@ class AccountContainerFragment : HsLoadDataFragment<AccountContainerVM>(), Notic
         savedInstanceState: Bundle?
     ): View {
         _binding = AccountContainerFragmentBinding.inflate(inflater, container, false)
-        StatusBarUtils.adapt(binding.root)
+        StatusBarUtils.adjustForStatusBar(binding.root)
         return binding.root
     }
 
@@ -130,9 +130,8 @@ class AccountContainerFragment : HsLoadDataFragment<AccountContainerVM>(), Notic
         }
     }
 
-    override fun getViewModel(): AccountContainerVM {
-        return containerVm
-    }
+    override val viewModel: AccountContainerVM
+        get() = containerVm
 
     private fun openAccountSettings() {
         AccountSettingsFragment.start(activity)

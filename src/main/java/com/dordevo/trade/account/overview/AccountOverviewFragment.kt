@@ -86,9 +86,8 @@ class AccountOverviewFragment : HsLoadDataFragment() {
         return binding!!
     }
 
-    override fun getViewModel(): AccountOverviewVM {
-        return accountViewModel
-    }
+    override val viewModel: AccountOverviewVM
+        get() = accountViewModel
 
     override fun onAttachRefreshLayout(): SmartRefreshLayout {
         // Only pull-to-refresh is used; this page has no paging.

@@ -35,7 +35,7 @@ import org.koin.core.component.inject
 /**
  * 证券账户 Fragment
  */
-class SecurityAccountFragment : HsLoadDataFragment<SecurityAccountVM>(), AccountContainerNavigationConsumer, AccountContainerNavigationRequester, KoinComponent,
+class SecurityAccountFragment : HsLoadDataFragment(), AccountContainerNavigationConsumer, AccountContainerNavigationRequester, KoinComponent,
     Refreshable, Dismissable {
 
     private var binding: SecurityAccountFragmentBinding? = null

@@ -99,7 +99,7 @@ class AccountSwitchDialog : BaseBottomSheetDialogFragment() {
         // 监听证券系统维护状态变化
         viewLifecycleOwner.lifecycleScope.launch {
             // Only the first component is used; the second is ignored.
-            SysMaintenanceManager.instance.securitySysMaintenanceFlow.collect { (maintenance, _) ->
+            SysMaintenanceManager.securitySysMaintenanceFlow.collect { (maintenance, _) ->
                 _binding?.let {
                     adapter.setSecurityMaintenance(maintenance)
                 }
@@ -108,7 +108,7 @@ class AccountSwitchDialog : BaseBottomSheetDialogFragment() {
 
         // 监听期货系统维护状态变化
         viewLifecycleOwner.lifecycleScope.launch {
-            SysMaintenanceManager.instance.futureSysMaintenanceFlow.collect { (maintenance, _) ->
+            SysMaintenanceManager.futureSysMaintenanceFlow.collect { (maintenance, _) ->
                 _binding?.let {
                     adapter.setFuturesMaintenance(maintenance)
                 }
@@ -117,7 +117,7 @@ class AccountSwitchDialog : BaseBottomSheetDialogFragment() {
 
         // 监听加密货币系统维护状态变化
         viewLifecycleOwner.lifecycleScope.launch {
-            SysMaintenanceManager.instance.cryptocurrencySysMaintenanceFlow.collect { (maintenance, _) ->
+            SysMaintenanceManager.cryptocurrencySysMaintenanceFlow.collect { (maintenance, _) ->
                 _binding?.let {
                     adapter.setCryptoMaintenance(maintenance)
                 }

@@ -56,7 +56,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
    private var binding: SecurityAccountInfoBinding? = null
 
    /** 当前眼睛状态（true=隐藏金额） */
-   private var eyeClosed: Boolean = !EyeStateManager.instance.isOpenEye().value
+   private var eyeClosed: Boolean = !EyeStateManager.isOpenEye().value
    private val securityAccountInfoVM by viewModels<SecurityAccountInfoVM>()
 
    /**
@@ -74,11 +74,11 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
             launch {
                // repeatOnLifecycle cancels this collection below STARTED and restarts it on
                // return, so nothing renders into a stopped view.
-               getViewModel().presenter.uiState.collect { renderAccountInfo(it) }
+               viewModel.presenter.uiState.collect { renderAccountInfo(it) }
             }
             // 监听眼睛状态变化
             launch {
-               EyeStateManager.instance.isOpenEye().collect { isOpen ->
+               EyeStateManager.isOpenEye().collect { isOpen ->
                   eyeClosed = !isOpen
                   updateEyeIcon(isOpen)
                }
@@ -87,11 +87,11 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
       }
 
 
-      TransLoginDataManager.instance.getTransLoginStatusFlow()
+      TransLoginDataManager.getTransLoginStatusFlow()
          .observeSticky(viewLifecycleOwner) {
             // Sticky observation delivers the latest login status on subscribe too, so a screen
             // opened after logout closes immediately.
-            if (!TradeLoginHelper.instance.isLoginLocally()) {
+            if (!TradeLoginHelper.isLoginLocally()) {
                // 收到退出登录，关闭当前界面
                activity?.finish()
                return@observeSticky
@@ -103,17 +103,17 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
    /** 切换币种 */
    private fun showCurrencySwitch() {
       val currentCurrency =
-         getViewModel().presenter.uiState.value.currencyType ?: CurrencyType.HKD
+         viewModel.presenter.uiState.value.currencyType ?: CurrencyType.HKD
       CurrencySwitchHelper.showSwitch(
          activity = activity,
          anchorView = getBinding().llCurrencySwitch,
          currentCurrency = currentCurrency,
          accountType = AccountType.SECURITY,
-      ) { selected -> getViewModel().presenter.switchCurrency(selected) }
+      ) { selected -> viewModel.presenter.switchCurrency(selected) }
    }
 
    private fun showFrozenFundDetail() {
-      val uiModel = getViewModel().presenter.uiState.value
+      val uiModel = viewModel.presenter.uiState.value
       SecurityFrozenFundDetailDialog.show(
          fm = childFragmentManager,
          currencyName = uiModel.currencyName,
@@ -123,7 +123,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
    }
 
    private fun showMarginInterestDetail() {
-      val uiModel = getViewModel().presenter.uiState.value
+      val uiModel = viewModel.presenter.uiState.value
       MarginInterestDetailDialog.show(fm = childFragmentManager, currencyName = uiModel.currencyName,
          interestTotal = uiModel.assetCard.marginInterestAmount,
          financingInterest = uiModel.assetCard.financingInterest,
@@ -163,7 +163,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
    }
 
    private fun showTransitFundDetail() {
-      val uiModel = getViewModel().presenter.uiState.value
+      val uiModel = viewModel.presenter.uiState.value
       TransitFundDetailDialog.show(
          fm = childFragmentManager, currencyName = uiModel.currencyName,
          totalFund = uiModel.assetCard.inTransitFund, itemList = uiModel.assetCard.inTransitItemList,
@@ -372,7 +372,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
 
    private fun initView() {
       getBinding().titleBar.setTitleText(
-         "${toResStr(R.string.trade_app_10_88)}(${getViewModel().presenter.uiState.value.accountNoSuffix})"
+         "${toResStr(R.string.trade_app_10_88)}(${viewModel.presenter.uiState.value.accountNoSuffix})"
       )
       getBinding().titleBar.setLeftViewOnclickListener {
          activity?.finish()
@@ -397,7 +397,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
       var b = getBinding()
       // 眼睛图标
       b.ivDesensitize.setOnClickListener {
-         EyeStateManager.instance.toggleEyeOpen()
+         EyeStateManager.toggleEyeOpen()
       }
 
       // 币种切换
@@ -456,14 +456,14 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
       )
       // A full re-render is the only way already-bound amounts switch between masked and plain
       // text on an eye change.
-      renderAccountInfo(getViewModel().presenter.uiState.value)
+      renderAccountInfo(viewModel.presenter.uiState.value)
    }
 
    override fun notifyVisible(isFirst: Boolean) {
       super.notifyVisible(isFirst)
       // Runs on every visibility change, including the first, so returning to the screen always
       // reloads data.
-      getViewModel().presenter.refreshData(true)
+      viewModel.presenter.refreshData(true)
    }
 
    override fun onAttachRefreshLayout(): SmartRefreshLayout {
@@ -498,9 +498,8 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
       observeData()
    }
 
-   override fun getViewModel(): SecurityAccountInfoVM {
-      return securityAccountInfoVM
-   }
+   override val viewModel: SecurityAccountInfoVM
+      get() = securityAccountInfoVM
 
    companion object {
       /**

@@ -22,7 +22,7 @@ internal class RequestStateCollector(
     private fun handleRequestState(event: RequestStateEvent) {
         when (event) {
             is RequestStateEvent.Loading -> {
-                HSKLog.instance.d(
+                HSKLog.d(
                     "SecurityAssetFragment",
                     "加载中: $event"
                 )
@@ -31,7 +31,7 @@ internal class RequestStateCollector(
                 // 结束刷新
                 fragment.getBindingOrNull()?.refreshLayout?.finishRefresh()
                 // Logs even when the binding was unavailable and refresh could not be finished.
-                HSKLog.instance.d(
+                HSKLog.d(
                     "SecurityAssetFragment",
                     "加载完成: $event"
                 )

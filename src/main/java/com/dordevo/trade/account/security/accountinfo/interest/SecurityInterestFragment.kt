@@ -25,7 +25,7 @@ import com.draledor.common.tools.StringUtils2
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 import router.ProviderHub
-import statusbar.StatusBarUtils
+import com.draledor.common.tools.StatusBarUtils
 
 /**
  * 证券融资/融券利息明细页。
@@ -90,7 +90,7 @@ class SecurityInterestFragment : Fragment() {
     }
 
     private fun initView() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) StatusBarUtils.applyStatusBarPadding(binding.titleBar)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) StatusBarUtils.adjustForStatusBar(binding.titleBar)
         binding.titleBar.setTitleText(getString(R.string.ts_acc_interest))
         if (viewModel.isInvestStudyAvailable()) {
             binding.titleBar.addIconForRight(R.drawable.trans_cond_question) { onHelpIconClick(it) }

@@ -54,7 +54,7 @@ import router.ProviderHub
  * 证券资产面板
  * 包含：资产总额 / 金额变动提示 / 币种切换 / 折叠 / 详情
  */
-class SecurityAssetPanelFragment : HsLoadDataFragment<SecurityAssetPanelVM, DeviceUtils>() {
+class SecurityAssetPanelFragment : HsLoadDataFragment() {
 
     override val viewModel: SecurityAssetPanelVM by viewModels()
     private var _binding: DeviceUtils? = null

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import binding2.BondInterestContainerBinding
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.draledor.activity.TranslucentStatusCommonActivity
-import statusbar.StatusBarUtils
+import com.draledor.common.tools.StatusBarUtils
 
 /**
  * 债券券息分币种列表容器页（聚合页）。
@@ -43,7 +43,7 @@ class BondInterestContainerFragment : Fragment() {
     private fun initView() {
         // Android 15 以下由 StatusBarUtils 为标题栏适配状态栏
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.adaptStatusBar(binding.titleBar)
+            StatusBarUtils.adjustForStatusBar(binding.titleBar)
         }
 
         binding.viewPager.adapter = pagerAdapter

@@ -34,9 +34,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class StockOpenFragment : HsLoadDataFragment() {
     private val viewModelLazy = viewModels<LoadDataVM>()
-    override fun getViewModel(): LoadDataVM {
-        return viewModelLazy.value
-    }
+    override val viewModel: LoadDataVM
+        get() = viewModelLazy.value
     private lateinit var binding: StockOpenAccountFragmentBinding
     private var userVisibleDelegate: FragmentUserVisibleDelegate? = null
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import statusbar.StatusBarUtils
+import com.draledor.common.tools.StatusBarUtils
 import com.dordevo.trade.R
 import com.dordevo.trade.account.security.asset.assetchange.ui.adapter.CBBCAdapter
 import com.dordevo.trade.account.security.asset.assetchange.vm.CBBCVM
@@ -54,7 +54,7 @@ class CBBCFragment : HsInitLoadFragment<CBBCVM>() {
         //获取交易类型
         viewModel.exchangeType = arguments?.getString("exchangeType")
 
-        StatusBarUtils.applyStatusBarPadding(binding.hsTitleBar)
+        StatusBarUtils.adjustForStatusBar(binding.hsTitleBar)
 
         // This must run after exchangeType is read from the arguments, because the label depends
         // on it.

@@ -109,7 +109,7 @@ class BondPositionsFragment : HsLoadDataFragment() {
         requireBinding().loadingStatusView.failed(errorMsg, true, false)
     }
 
-    override fun getViewModel(): BondPositionsVM = positionsViewModel
+    override val viewModel: BondPositionsVM get() = positionsViewModel
 
     override fun isPreloadEnabled() = false
 
@@ -172,7 +172,7 @@ class BondPositionsFragment : HsLoadDataFragment() {
                 val prev = adapter.expandedMap[key] ?: false
                 val expanded = !prev
                 adapter.expandedMap[key] = expanded
-                getViewModel().sectionExpandCacheMap[key] = expanded
+                viewModel.sectionExpandCacheMap[key] = expanded
                 // Only the toggled row is rebound; with the item animator removed the change shows
                 // without a fade.
                 adapter.notifyItemChanged(position)
@@ -204,7 +204,7 @@ class BondPositionsFragment : HsLoadDataFragment() {
     private fun observeData() {
         /** 观察 *列表数据*。 */
         viewLifecycleOwner.lifecycleScope.launch {
-            getViewModel().presenter.positionUiFlow
+            viewModel.presenter.positionUiFlow
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { model ->
                     positionListModel = model
@@ -214,7 +214,7 @@ class BondPositionsFragment : HsLoadDataFragment() {
 
         /** 观察 *市值数据*。 */
         viewLifecycleOwner.lifecycleScope.launch {
-            getViewModel().presenter.marketValueUiFlow
+            viewModel.presenter.marketValueUiFlow
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { model ->
                     binding?.marketValueHeader?.setData(model)
@@ -265,7 +265,7 @@ class BondPositionsFragment : HsLoadDataFragment() {
 
     private fun openAccruedInterestInfo() {
         // Reads the latest emitted value, so the currency matches what the header shows.
-        val model = getViewModel().presenter.marketValueUiFlow.value
+        val model = viewModel.presenter.marketValueUiFlow.value
         BondInterestContainerFragment.start(context, model.currency)
     }
 

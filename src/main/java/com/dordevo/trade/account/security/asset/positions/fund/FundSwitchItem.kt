@@ -15,9 +15,9 @@ data class FundSwitchItem(
          * Returns MODE_NONE when nothing is stored. A stored value is returned without checking it
          * against the known modes.
          */
-        fun getFundSwitchMode(): Int = UserCache.instance.getInt("FundSwitchMode", FundPositionViewSwitchDialog.MODE_NONE)
+        fun getFundSwitchMode(): Int = UserCache.getInt("FundSwitchMode", FundPositionViewSwitchDialog.MODE_NONE)
         fun setFundSwitchMode(mode :Int) {
-            UserCache.instance.putInt("FundSwitchMode", mode)
+            UserCache.putInt("FundSwitchMode", mode)
         }
     }
 
