@@ -130,7 +130,7 @@ public class AHFragmentNew<P extends Presenter> extends RecyclerLoadFragment<AHS
      * back to "--". The name and code always show the HK side.
      */
     @Override
-    protected void bindItem(ItemViewHolder holder, AHStockBean.DataBean.AhListBean item) {
+    protected void convertItem(ItemViewHolder holder, AHStockBean.DataBean.AhListBean item) {
         StockBaseInfoView stockBaseInfoView = holder.findView(R.id.stock_base);
         stockBaseInfoView.setStockBaseInfo(item.getHkSecurityName(),
                 item.getHkSecurityCode(),
@@ -190,7 +190,7 @@ public class AHFragmentNew<P extends Presenter> extends RecyclerLoadFragment<AHS
     public void loadData() {
         // Sorting and paging happen on the server. loadedCount is the offset for the next page.
         String sortType = sortDescending ? "DESC" : "ASC";
-        ApiLocator.getAhkStockApi().getAhStockList(sortType, sortKey, loadedCount, pageSize)
+        ApiLocator.getAhkStockApi().queryAhkList(sortType, sortKey, loadedCount, pageSize)
                 .subscribe(new AHStockListCallback(this));
     }
 

@@ -84,7 +84,7 @@ class AHStockListCallback extends BaseFragment.BeanObserver<AHStockBean> {
             ahFragment.onDataLoaded(newData);
 
             // 创建并添加点击跳转footer view
-            if (ahFragment.adapter.getFooterLayout() == null && QuotesPermission.instance.isRealtimeEnabled()) {
+            if (ahFragment.adapter.getFooterView() == null && QuotesPermission.instance.isRealtimeEnabled()) {
                 LayoutInflater layoutInflater = ahFragment.getLayoutInflater();
                 RecyclerView recyclerView = ahFragment.recyclerView;
                 View footer;
