@@ -50,7 +50,7 @@ import java.util.Objects;
 import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import user.settings.UserSettings;
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 /**
  * Drop-down stock search with a capped result list, a three-column recommendation grid and a
