@@ -14,7 +14,7 @@ import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.dordevo.trade.account.R
 import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.draledor.expand.toResStr
-import font.FontType
+import com.draledor.controls.text.CustomTextView
 
 class AccountSwitchAdapter(
     private val onItemClick: (accountKey: String) -> Unit
@@ -137,7 +137,7 @@ class AccountSwitchAdapter(
             // Both states are set explicitly so a recycled row does not keep an old selection.
             binding.ivSelected.visibility = if (isSelected) View.VISIBLE else View.GONE
             binding.root.isSelected = isSelected
-            binding.tvAccountName.setTextFontType(if (isSelected) FontType.BOLD else FontType.LIGHT)
+            binding.tvAccountName.setTextFontType(if (isSelected) CustomTextView.TEXT_STYLE_BOLD else CustomTextView.TEXT_STYLE_LIGHT)
 
             binding.root.setOnClickListener {
                 onItemClick(item.accountKey)

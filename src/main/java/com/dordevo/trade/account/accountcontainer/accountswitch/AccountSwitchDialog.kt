@@ -64,7 +64,7 @@ class AccountSwitchDialog : BaseBottomSheetDialogFragment() {
         uiStateFlow = flow
     }
 
-    override fun getTitle(): String = toResStr(com.dordevo.trade.account.R.string.trade_app_10_164)
+    override val title: String get() = toResStr(com.dordevo.trade.account.R.string.trade_app_10_164)
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         _binding = AccountSwitchDialogBinding.inflate(inflater, container, false)

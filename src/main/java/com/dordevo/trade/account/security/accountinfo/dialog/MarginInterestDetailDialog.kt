@@ -9,7 +9,7 @@ import binding2.DialogMarginInterestDetailBinding
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setMaskedAmount
+import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.expand.toResStr
@@ -42,7 +42,7 @@ class MarginInterestDetailDialog : BaseBottomSheetDialogFragment() {
     private var onFinancingClick: (() -> Unit)? = null
     private var onShortSellingClick: (() -> Unit)? = null
 
-    override fun getTitle(): String = R.string.trade_app_10_198.toResStr()
+    override val title: String get() = R.string.trade_app_10_198.toResStr()
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         _binding = DialogMarginInterestDetailBinding.inflate(inflater, container, false)
@@ -67,10 +67,7 @@ class MarginInterestDetailDialog : BaseBottomSheetDialogFragment() {
         bind.tvCurrencyLabel.text = "${R.string.trade_app_10_198.toResStr()}·${currencyName}"
         
         // 利息总金额
-        bind.tvTotalAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.isOpenEye().value,
-            amount = totalAmount,
-        )
+        bind.tvTotalAmount.setTextWithDesensitize(!EyeStateManager.isOpenEye.value, totalAmount)
         
         // 动态添加明细项，不可点击时不设置点击回调
         addDetailRow(
@@ -103,13 +100,10 @@ class MarginInterestDetailDialog : BaseBottomSheetDialogFragment() {
         
         itemView.findViewById<TextView>(R.id.tvLabel).text = label
         val tvAmount = itemView.findViewById<TextView>(R.id.tvAmount)
-        tvAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.isOpenEye().value,
-            amount = amount,
-        )
+        tvAmount.setTextWithDesensitize(!EyeStateManager.isOpenEye.value, amount)
         // Secondary colour is used only when amounts are visible and the row cannot be tapped.
         // Masked rows and tappable rows stay primary.
-        tvAmount.setTextColor(ResourceUtils.getColor(if (EyeStateManager.isOpenEye().value && !clickable) R.color.hs_text_second
+        tvAmount.setTextColor(ResourceUtils.getColor(if (EyeStateManager.isOpenEye.value && !clickable) R.color.hs_text_second
         else R.color.hs_text_primary))
         
         val ivArrow = itemView.findViewById<View>(R.id.ivArrow)

@@ -8,7 +8,7 @@ import binding2.RepaymentMethodBinding
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setMaskedAmount
+import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
 import com.draledor.expand.toResStr
 
@@ -37,7 +37,7 @@ class RepaymentMethodDialog : BaseBottomSheetDialogFragment() {
     private var onDepositClick: (() -> Unit)? = null
     private var onExchangeClick: (() -> Unit)? = null
 
-    override fun getTitle(): String = R.string.trade_app_10_201.toResStr()
+    override val title: String get() = R.string.trade_app_10_201.toResStr()
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         _binding = RepaymentMethodBinding.inflate(inflater, container, false)
@@ -61,10 +61,7 @@ class RepaymentMethodDialog : BaseBottomSheetDialogFragment() {
         bind.currencyLabel.text = "${R.string.trade_app_10_202.toResStr()}·${currencyCode}"
         
         // 债务总额
-        bind.tvTotalAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.isOpenEye().value,
-            amount = debtAmount,
-        )
+        bind.totalAmount.setTextWithDesensitize(!EyeStateManager.isOpenEye.value, debtAmount)
         
         // 设置点击事件
         bind.depositRepayment.setOnClickListener {

@@ -10,7 +10,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.hs.kmp.trade.account.securityaccount.presentation.accountinfo.uimodel.FrozenItemUiModel
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setMaskedAmount
+import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
 import com.draledor.expand.toResStr
 
@@ -34,7 +34,7 @@ class SecurityFrozenFundDetailDialog : BaseBottomSheetDialogFragment() {
      */
     private var frozenItems: List<FrozenItemUiModel> = emptyList()
 
-    override fun getTitle(): String = R.string.trade_app_10_203.toResStr()
+    override val title: String get() = R.string.trade_app_10_203.toResStr()
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         _binding = FrozenFundDetailDialogBinding.inflate(inflater, container, false)
@@ -59,10 +59,7 @@ class SecurityFrozenFundDetailDialog : BaseBottomSheetDialogFragment() {
         bind.tvCurrencyLabel.text = "${R.string.trade_app_10_247.toResStr()}·${currencyName}"
         
         // 总金额
-        bind.tvTotalAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.isOpenEye().value,
-            amount = totalAmount,
-        )
+        bind.tvTotalAmount.setTextWithDesensitize(!EyeStateManager.isOpenEye.value, totalAmount)
         // Rows follow list order. An empty list leaves only the currency label and the total.
         for (model in frozenItems) {
             addDetailRow(model.itemName, model.itemValue)
@@ -78,10 +75,7 @@ class SecurityFrozenFundDetailDialog : BaseBottomSheetDialogFragment() {
 
         itemView.findViewById<TextView>(R.id.tvLabel).text = label
         val tvAmount = itemView.findViewById<TextView>(R.id.tvAmount)
-        tvAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.isOpenEye().value,
-            amount = amount,
-        )
+        tvAmount.setTextWithDesensitize(!EyeStateManager.isOpenEye.value, amount)
 
         val ivArrow = itemView.findViewById<View>(R.id.ivArrow)
         // Rows here are display only: the arrow is always hidden and no click listener is set.

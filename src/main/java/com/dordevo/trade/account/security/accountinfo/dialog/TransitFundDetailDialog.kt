@@ -10,7 +10,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.hs.kmp.trade.account.securityaccount.presentation.accountinfo.uimodel.TransitItemUiModel
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setMaskedAmount
+import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
 import com.draledor.expand.toResStr
 
@@ -34,7 +34,7 @@ class TransitFundDetailDialog : BaseBottomSheetDialogFragment() {
      */
     private var onItemClick: ((TransitItemUiModel) -> Unit)? = null
 
-    override fun getTitle(): String = R.string.trade_app_10_204.toResStr()
+    override val title: String get() = R.string.trade_app_10_204.toResStr()
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
 
@@ -61,10 +61,7 @@ class TransitFundDetailDialog : BaseBottomSheetDialogFragment() {
         bind.tvCurrencyLabel.text = "${R.string.trade_app_10_205.toResStr()}·${currencyName}"
 
         // 总金额
-        bind.tvTotalAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.isOpenEye().value,
-            amount = totalAmount,
-        )
+        bind.tvTotalAmount.setTextWithDesensitize(!EyeStateManager.isOpenEye.value, totalAmount)
 
         // Rows follow list order, and an empty list shows only the label and total.
         for (item in transitItems) {
@@ -82,10 +79,7 @@ class TransitFundDetailDialog : BaseBottomSheetDialogFragment() {
         itemView.findViewById<TextView>(R.id.tvLabel).text = item.itemName
         val tvAmount = itemView.findViewById<TextView>(R.id.tvAmount)
 
-        tvAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.isOpenEye().value,
-            amount = item.itemValue,
-        )
+        tvAmount.setTextWithDesensitize(!EyeStateManager.isOpenEye.value, item.itemValue)
 
         // Clickability is decided per item by the model, so one list can mix tappable and
         // display-only rows.
