@@ -39,7 +39,7 @@ public class EmptyInfoContainer extends LazyFragment implements AutoRefreshListe
                 
                 // An unknown tab leaves the container empty.
                 if (snsTab != null) {
-                    Fragment instantiate = instantiateFragment(snsTab.getFragmentClass());
+                    Fragment instantiate = (Fragment) instantiateFragment(snsTab.getFragmentClass());
                     FragmentTransaction fgt = this.getChildFragmentManager().beginTransaction();
                     // A reused fragment may already be added, and adding it again would throw.
                     // Removing it first in the same transaction avoids that.
