@@ -20,7 +20,7 @@ import com.hs.kmp.trade.account.securityaccount.presentation.accountinfo.uimodel
 import com.dordevo.trade.R
 import com.dordevo.trade.account.security.accountinfo.interest.vm.SecurityInterestDetailVM
 import com.draledor.activity.TranslucentStatusCommonActivity
-import com.draledor.common.tools.ResourceToolExt
+import com.draledor.stock.ext.toResStr
 import com.draledor.common.tools.StringUtils2
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
@@ -79,7 +79,7 @@ class SecurityInterestFragment : Fragment() {
         // bindAccountInfo later overwrites it with fresh values.
         summary?.let(::bindSummary)
         observeState()
-        viewModel.load(pageType)
+        viewModel.init(pageType)
     }
 
     override fun onDestroyView() {
@@ -125,7 +125,7 @@ class SecurityInterestFragment : Fragment() {
         try {
             JsonUtils.decodeFromStringOrThrow(SummarySnapshot.serializer(), raw)
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $raw 解码异常", e, JsonUtils.TAG)
+            HSKLog.error("JSON字符串 $raw 解码异常", e, JsonUtils.tag)
             null
         }
     }
@@ -175,7 +175,7 @@ class SecurityInterestFragment : Fragment() {
         val keyResId = if (pageType == PAGE_TYPE_SHORT_SELLING) com.dordevo.trade.account.R.string.trade_app_10_208 else com.dordevo.trade.account.R.string.trade_app_10_207
         // The title is the label, a middle dot, then the currency code, e.g. "<label>·HKD". An
         // empty code leaves the dot at the end.
-        binding.tvSummaryTitle.text = "${ResourceToolExt.toResStr(keyResId)}·$currencyCode"
+        binding.tvSummaryTitle.text = "${keyResId.toResStr()}·$currencyCode"
         binding.tvSummaryValue.text = formatAmount(summaryValue)
         bindCurrencyValue(binding.tvHkdValue, CurrencyType.HKD.code, marginInterestDetails)
         bindCurrencyValue(binding.tvUsdValue, CurrencyType.USD.code, marginInterestDetails)
@@ -199,7 +199,7 @@ class SecurityInterestFragment : Fragment() {
     }
 
     private fun bindCurrencyLabel(labelView: TextView, currencyCode: String) {
-        labelView.text = CurrencyType.displayNameOf(currencyCode).orPlaceholder()
+        labelView.text = CurrencyType.findCurrencyName(currencyCode).orPlaceholder()
     }
 
     private fun bindCurrencyValue(
@@ -220,7 +220,7 @@ class SecurityInterestFragment : Fragment() {
         // A comma is taken to mean the amount is already grouped into thousands, so it is shown as
         // is rather than formatted twice.
         if (amount.contains(",")) return amount
-        return StringUtils2.formatThousands(amount)!!
+        return StringUtils2.groupThousands(amount)!!
     }
 
     companion object {
@@ -265,7 +265,7 @@ class SecurityInterestFragment : Fragment() {
         private fun SummarySnapshot.encode(): String? = try {
             JsonUtils.json.encodeToString(SummarySnapshot.serializer(), this)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.TAG)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
             null
         }
     }

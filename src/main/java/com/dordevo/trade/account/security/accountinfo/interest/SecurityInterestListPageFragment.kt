@@ -74,7 +74,7 @@ class SecurityInterestListPageFragment : Fragment() {
         val list = state.list
         adapter.setDisplayMode(pageType)
         // An empty exchange type is never passed to the adapter.
-        adapter.setStockType(exchangeType.ifEmpty { "K" })
+        adapter.stockType = exchangeType.ifEmpty { "K" }
         adapter.setData(list)
     }
 

@@ -60,7 +60,7 @@ class BondOpenFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun refreshParentAsset() {
-        (parentFragment as? SecurityAssetFragment)?.requestPagerRefresh()
+        (parentFragment as? SecurityAssetFragment)?.refreshPositionPages()
     }
 
     private fun refreshBondStatus() {

@@ -23,8 +23,7 @@ import kotlinx.coroutines.launch
 class FundOpenFragment : HsLoadDataFragment() {
 
     override val viewModel: LoadDataVM by viewModels()
-    override val hasLazyInitMechanism: Boolean
-        get() = false
+    override fun isLazyLoadEnabled(): Boolean = false
 
     private lateinit var binding : FundOpenFragmentBinding
     private var visibilityDelegate: FragmentUserVisibleDelegate? = null
@@ -127,6 +126,6 @@ class FundOpenFragment : HsLoadDataFragment() {
      * 通知父Fragment刷新
      */
     private fun tryRefreshParentPager(){
-        (parentFragment as? SecurityAssetFragment)?.requestPagerRefresh()
+        (parentFragment as? SecurityAssetFragment)?.refreshPositionPages()
     }
 }

@@ -69,7 +69,7 @@ class StockOpenFragment : HsLoadDataFragment() {
      * 已开户时通知父Fragment刷新
      */
     private fun notifyParentAssetFragment() {
-        (parentFragment as? SecurityAssetFragment)?.requestPagerRefresh()
+        (parentFragment as? SecurityAssetFragment)?.refreshPositionPages()
     }
 
     /**

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 class SecurityInterestListPageVM : ViewModel() {
 
-    companion object
+    companion object {}
 
     data class UiState(
         val list: List<InterestInfo> = emptyList(),
@@ -84,7 +84,7 @@ class SecurityInterestListPageVM : ViewModel() {
             // postValue, because this runs on Dispatchers.IO.
             mutableUiState.postValue(
                 currentState.copy(
-                    list = result.getOrDefault(emptyList()),
+                    list = result.getOrNull() ?: emptyList(),
                     isLoading = false,
                     isLoadFailed = result.isFailure,
                     hasLoadedOnce = true,
