@@ -8,8 +8,7 @@ internal class LifecycleObserverAdapter(
     private val function: Function1<Any, Unit>
 ) : Observer<Any>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(it: Any) {
         function.invoke(it)

@@ -15,7 +15,7 @@ class ExploreRankingDetailTimer(
         intervalMillis: Long,
         private val timer: ExploreRankingDetailTimer,
     ) : PeriodicTask(intervalMillis) {
-        override fun onTimer() {
+        override fun execute() {
             timer.onTick()
         }
     }
