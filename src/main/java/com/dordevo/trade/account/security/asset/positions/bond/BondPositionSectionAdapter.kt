@@ -36,7 +36,7 @@ class BondPositionSectionAdapter(private val horizontalScrollState: SharedHorizo
         if (helper == null || itemSection == null) return
         // The negated eye state is what every bindEyeText call here and in convert receives, so
         // headers and rows flip together.
-        val isOpenEye = !EyeStateManager.isOpenEye().value
+        val isOpenEye = !EyeStateManager.isOpenEye.value
         val iconId = itemSection.header.currencyIconRes()
         iconId?.let {
             helper.getView<ImageView>(R.id.ivCurrencyIcon)?.setImageResource(it)
@@ -56,7 +56,7 @@ class BondPositionSectionAdapter(private val horizontalScrollState: SharedHorizo
         // Every row binds the one state object given to the adapter, so all rows share a single
         // horizontal scroll state.
         helper.getView<SharedHorizontalScrollLayout>(R.id.hsv_item).bindScrollState(horizontalScrollState)
-        val isOpenEye = !EyeStateManager.isOpenEye().value
+        val isOpenEye = !EyeStateManager.isOpenEye.value
         helper.getView<TextView>(R.id.tv_name).bindEyeText(isOpenEye, data.bondName)
         helper.getView<TextView>(R.id.tv_coupon_rate).bindEyeText(isOpenEye, data.couponRate)
         helper.setText(R.id.tvTime, data.dueDate)

@@ -225,7 +225,7 @@ class BondPositionsFragment : HsLoadDataFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Not tied to STARTED, so masking changes made while hidden are applied at once; every
             // row shows masked values, hence the full rebind.
-            EyeStateManager.isOpenEye()
+            EyeStateManager.isOpenEye
                 .collectLatest {
                     binding?.marketValueHeader?.desensitized = !it
                     getAdapter().notifyDataSetChanged()
