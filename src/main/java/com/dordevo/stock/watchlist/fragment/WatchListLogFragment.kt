@@ -22,7 +22,7 @@ class WatchListLogFragment : LazyFragment<Presenter<IView>>() {
     private lateinit var binding: WatchListLogBinding
 
     private fun setupLoginClick() {
-        binding.login.onMultiClickWithDefaults {
+        binding.loginText.onMultiClickWithDefaults {
             // The click is tracked only when needLogin() returns true.
             if (LoginStateUtil.needLogin()) {
                WatchlistTracker.trackLoginClick()
@@ -51,10 +51,10 @@ class WatchListLogFragment : LazyFragment<Presenter<IView>>() {
         // The root is not attached here because the fragment attaches the returned view itself.
         binding = WatchListLogBinding.inflate(inflater, container, false)
         // The 18 dp corner radius is converted to pixels for the device's density.
-        binding.login.background =
+        binding.loginText.background =
             DrawableUtils2.solidRoundRect(
                 ResourceUtils.getColor(R.color.hs_accent),
-                18.dpToPxInt()
+                18.dpToPxInt().toFloat()
             )
         setupLoginClick()
         return binding.root
