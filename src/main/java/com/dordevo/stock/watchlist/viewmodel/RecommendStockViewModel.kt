@@ -61,8 +61,8 @@ class RecommendStockViewModel : ViewModel() {
     suspend fun updateRecommendStockQuotes(stocks: List<RecommendList.RecommendStock>) {
         withContext(Dispatchers.IO) {
             val query = buildSecurityQueryJson(stocks)
-            val response = ApiProvider.serviceS2().querySimpleBySecurityCodes(query)
-            val security = convertOf<List<StockEntity>?>(response)
+            val response = ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(query)
+            val security = convertOf<List<StockEntity>>(response)
             // Updates the passed list in place by code match. If several entities share a code,
             // the last one wins.
             security?.forEach { stockEntity ->
