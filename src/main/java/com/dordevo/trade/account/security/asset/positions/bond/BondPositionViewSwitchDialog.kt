@@ -15,12 +15,14 @@ import binding2.PositionSwitchContentBinding
 class BondPositionViewSwitchDialog : BaseBottomSheetDialogFragment() {
     companion object
 
+    @set:JvmName("assignOnItemSelectedListener")
     private var onItemSelectedListener: ((Int) -> Unit)? = null
     private lateinit var mBinding: PositionSwitchContentBinding
     /**
      * This must stay declared above listAdapter, because listAdapter's initializer reads it
      * through getItems().
      */
+    @get:JvmName("itemsLazy")
     private val items by lazy { createItems() }
     /**
      * The adapter holds the same list instance, so changing an item's checked flag changes the
@@ -46,9 +48,8 @@ class BondPositionViewSwitchDialog : BaseBottomSheetDialogFragment() {
         }
     }
 
-    override fun getTitle(): String {
-        return R.string.ts_view_switch.toResStr()
-    }
+    override val title: String
+        get() = R.string.ts_view_switch.toResStr()
 
     override fun onContentViewCreated(contentView: View) {
         // The saved mode is applied before the adapter is attached, so the first draw shows it.

@@ -58,9 +58,8 @@ class FundPositionViewSwitchDialog : BaseBottomSheetDialogFragment() {
             }
         }
 
-    override fun getTitle(): String {
-        return toResStr(R.string.ts_view_switch)
-    }
+    override val title: String
+        get() = toResStr(R.string.ts_view_switch)
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         mBinding = binding2.PositionSwitchContentBinding.inflate(inflater, container, false)
