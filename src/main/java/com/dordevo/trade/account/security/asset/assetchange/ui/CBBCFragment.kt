@@ -23,7 +23,7 @@ class CBBCFragment : HsInitLoadFragment<CBBCVM>() {
 
     private lateinit var binding: FragmentCbbcBinding
 
-    override fun initViewModel() = createVM<CBBCVM>()
+    override fun initViewModel() = createVM(CBBCVM::class.java)
 
     /**
      * This reads binding, so it must only be called after onCreateView has inflated it.

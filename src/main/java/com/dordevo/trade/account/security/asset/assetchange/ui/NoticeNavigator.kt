@@ -18,11 +18,11 @@ object NoticeNavigator {
         // Checked in order: a dividend notice never reaches the ADR branch, the type check guards
         // the cast below, and a notice matching no branch does nothing.
         when {
-            item.isDiv -> TradeRouter.openDividendList(activity)
-            item.isADR && item.getInfoData() is CapitalRecordBean.RecordBean ->
-                (item.getInfoData() as CapitalRecordBean.RecordBean).gotoDetailsPage(activity, ExchangeType.US.getCode())
+            item.isDiv() -> TradeRouter.openDividendList(activity)
+            item.isADR() && item.infoData is CapitalRecordBean.RecordBean ->
+                (item.infoData as CapitalRecordBean.RecordBean).gotoDetailsPage(activity, ExchangeType.US.code)
             item.isCCExpire() -> {
-                CBBCFragment.start(activity, ExchangeType.US.getCode())
+                CBBCFragment.start(activity, ExchangeType.US.code)
             }
         }
     }
