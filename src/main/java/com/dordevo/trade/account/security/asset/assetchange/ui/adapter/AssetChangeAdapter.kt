@@ -12,7 +12,7 @@ import com.dordevo.trade.account.assetinfo.bean.PlanCCExpireNoticeData
 import com.dordevo.trade.account.assetinfo.bean.PlanDivNoticeData
 import com.dordevo.trade.account.assetinfo.bean.StockExtNotice
 import com.dordevo.trade.garlalin.bean.CapitalRecordBean
-import com.dordevo.trade.common.ext.toResColorDefault
+import com.dordevo.trade.common.ext.toResColor
 import com.draledor.common.tools.ResourceUtils
 
 class AssetChangeAdapter(context: Context?) : HeaderFooterAdapter<StockExtNotice>(context, R.layout.item_dialog_asset_change) {
@@ -31,16 +31,16 @@ class AssetChangeAdapter(context: Context?) : HeaderFooterAdapter<StockExtNotice
         // and both texts turn secondary.
         if (AssetChangeVM.isRead(item)) {
             viewDot?.visibility = View.INVISIBLE
-            helper.setTextColor2(ViewIds.tvName, R.color.hs_text_second.toResColorDefault())
-            helper.setTextColor2(ViewIds.tvInfo, R.color.hs_text_second.toResColorDefault())
+            helper.setTextColor2(ViewIds.tvName, R.color.hs_text_second.toResColor())
+            helper.setTextColor2(ViewIds.tvInfo, R.color.hs_text_second.toResColor())
         } else {
             viewDot?.visibility = View.VISIBLE
-            helper.setTextColor2(ViewIds.tvName, R.color.hs_text_primary.toResColorDefault())
-            helper.setTextColor2(ViewIds.tvInfo, R.color.hs_text_primary.toResColorDefault())
+            helper.setTextColor2(ViewIds.tvName, R.color.hs_text_primary.toResColor())
+            helper.setTextColor2(ViewIds.tvInfo, R.color.hs_text_primary.toResColor())
         }
 
         // tvName is only set for these three data types; for any other type it is not set here.
-        when (item.getInfoData()) {
+        when (item.infoData) {
             is PlanDivNoticeData -> {
                 helper.setText3(ViewIds.tvName, str(R.string.ts_interest))
             }
@@ -70,7 +70,7 @@ class AssetChangeAdapter(context: Context?) : HeaderFooterAdapter<StockExtNotice
         // Formatting applies only when arguments are passed; otherwise the plain resource string
         // is returned.
         if (formatArgs.isNotEmpty()) {
-            return ResourceUtils.formatString(resId, *formatArgs) ?: ""
+            return ResourceUtils.getFormattedString(resId, *formatArgs) ?: ""
         }
         return ResourceUtils.getString(resId) ?: ""
     }
