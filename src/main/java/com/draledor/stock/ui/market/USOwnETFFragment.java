@@ -87,9 +87,9 @@ public class USOwnETFFragment extends BaseProportionFragment {
 
     @Override
     protected void loadPage() {
-        // pageNum and pageSize come from the base class's paging state. Each call loads exactly
+        // pageIndex and pageSize come from the base class's paging state. Each call loads exactly
         // one page.
-        ApiLocator.getFuturesApi().getEtfProportions(stockBaseInfo.stockCode, pageNum, pageSize).subscribe(new ValueObserver<List<ProportionDetailBean>>() {
+        ApiLocator.getFuturesApi().getUsEtfByStock(stockBaseInfo.stockCode, pageIndex, pageSize).subscribe(new ValueObserver<List<ProportionDetailBean>>() {
             @Override
             public void onResult(List<ProportionDetailBean> data) {
                 onDataLoaded2(data);
