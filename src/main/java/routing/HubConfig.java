@@ -9,4 +9,11 @@ public interface HubConfig {
     String getFileProviderAuthority();
 
     String getLanguageCode();
+
+    /**
+     * The hub's config (ProvidersHub.getConfig) stores no cart token, so there is none to give.
+     */
+    default String getCartToken() {
+        return "";
+    }
 }

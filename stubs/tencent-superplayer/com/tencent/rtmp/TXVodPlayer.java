@@ -103,6 +103,10 @@ public class TXVodPlayer {
         position = seconds;
     }
 
+    public void seek(float seconds) {
+        position = seconds;
+    }
+
     public float getCurrentPlaybackTime() {
         return position;
     }

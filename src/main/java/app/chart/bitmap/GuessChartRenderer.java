@@ -9,6 +9,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry;
+import com.draledor.stock.ui.widget.chart.server.ChartRenderer;
 import com.draledor.stock.weibo.bean.StockGuessRecordDataBean;
 
 import java.util.ArrayList;
@@ -16,7 +17,6 @@ import java.util.List;
 
 import axis.AxisConfig;
 import axis.LimitLine;
-import app.chart.render.ChartRenderer;
 import app.chart.render.LineChartData;
 import app.chart.series.LineSeries;
 
@@ -126,10 +126,11 @@ public class GuessChartRenderer {
             // Insets are raw pixels, not dp: 10 on the left, top and right, 20 at the bottom.
             RectF rect = new RectF(10, 10, UiUtil.dipToPxInt(71) - 10, UiUtil.dipToPxInt(43) - 20);
             ChartRenderer renderer = new ChartRenderer(null);
-            renderer.setSeries(lineSeries);
-            renderer.draw(canvas, rect, rect, rect, rect, 1F, 0, 0);
+            renderer.setDataProvider(lineSeries);
+            renderer.setupBounds(canvas, rect, rect, rect, rect, 1F, 0, 0);
+            renderer.draw();
 
-            renderer.release();
+            renderer.setDataProvider(null);
 
             // putBitmap keeps an existing entry, so a later render for the same key is dropped.
             GuessChartRenderer.cache.putBitmap(source.getStockCode() + source.getTradeDate(), bitmap);

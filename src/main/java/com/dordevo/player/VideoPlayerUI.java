@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import app.ui.ScreenUtils;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.player.view.MediaController;
 import com.dordevo.player.view.PlayerConfig;
@@ -36,12 +37,12 @@ public class VideoPlayerUI extends BaseActivity {
     private SuperVideoPlayer.PlayerCallback playerCallback = new SuperVideoPlayer.PlayerCallback() {
 
         @Override
-        public void onShare() {
+        public void onShareClick() {
 
         }
 
         @Override
-        public void onBack() {
+        public void onBackClick() {
             // Back in landscape returns to portrait and shrinks the controls instead of closing
             // the page.
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -53,7 +54,7 @@ public class VideoPlayerUI extends BaseActivity {
         }
 
         @Override
-        public void onPlayFinish() {
+        public void onPlayCompleted() {
         }
 
         @Override
@@ -63,7 +64,7 @@ public class VideoPlayerUI extends BaseActivity {
         // Toggles between landscape/EXPAND and portrait/SHRINK. The check uses the requested
         // orientation, not the current configuration.
         @Override
-        public void onSwitchPageType() {
+        public void onFullScreenToggle() {
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 player.setPageType(MediaController.PageType.SHRINK);
@@ -74,7 +75,7 @@ public class VideoPlayerUI extends BaseActivity {
         }
 
         @Override
-        public void onLoadVideoInfo(PlayerConfig config) {
+        public void onPlayerConfigChanged(PlayerConfig config) {
         }
 
         @Override
@@ -100,7 +101,7 @@ public class VideoPlayerUI extends BaseActivity {
         // In EXPAND, back goes to the page-type toggle. Otherwise the activity handles back
         // normally.
         if (player != null && player.getPageType().equals(MediaController.PageType.EXPAND)) {
-            playerCallback.onSwitchPageType();
+            playerCallback.onFullScreenToggle();
         } else {
             super.onBackPressed();
         }

@@ -22,11 +22,21 @@ public class SuperVideoPlayer extends FrameLayout {
     public interface PlayerCallback {
         void onReady();
 
-        void onPlayStarted();
+        default void onPlayStarted() {
+        }
 
         void onPlayerConfigChanged(PlayerConfig config);
 
-        void onPlayPaused();
+        default void onPlayPaused() {
+        }
+
+        /** The url could not be started. */
+        default void onPlayError() {
+        }
+
+        /** The player let its video go (the page is closing). */
+        default void onCloseVideo() {
+        }
 
         void onPlayCompleted();
 
@@ -116,6 +126,9 @@ public class SuperVideoPlayer extends FrameLayout {
         player.setStartTime(seekTime);
         if (player.startVodPlay(url) != 0) {
             controller.setPlayState(MediaController.PlayState.NONE);
+            if (callback != null) {
+                callback.onPlayError();
+            }
         }
     }
 
@@ -151,6 +164,13 @@ public class SuperVideoPlayer extends FrameLayout {
     public void onDestroy() {
         player.stopPlay(true);
         videoView.onDestroy();
+        if (callback != null) {
+            callback.onCloseVideo();
+        }
+    }
+
+    /** The controller has no share control, so there is none to hide. */
+    public void hideShareButton() {
     }
 
     /** Stops the controller from hiding; with show false the controls keep their current visibility. */

@@ -168,7 +168,7 @@ class VideoFullPlayFrag : BaseFragment() {
 
     private val playerCallback: AbstractOnSuperPlayerViewCallback =
         object : AbstractOnSuperPlayerViewCallback() {
-            override fun onPlayEvent(player: TXVodPlayer?, event: Int, param: Bundle) {
+            override fun onPlayEvent(player: TXVodPlayer?, event: Int, param: Bundle?) {
                 Logger.info(
                     VideoFullPlayFrag::class.java.simpleName,
                     SuperPlayerConst.getEventDesc(event)

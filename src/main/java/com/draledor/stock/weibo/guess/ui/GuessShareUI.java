@@ -28,6 +28,7 @@ import com.draledor.stock.tool.MarketIconMapper;
 import com.draledor.stock.ui.share.core.ShareHelper;
 import com.draledor.stock.ui.share.core.ShareManager;
 import com.draledor.stock.ui.share.entity.ShareChannel;
+import com.draledor.stock.ui.widget.chart.server.ChartRenderer;
 import com.draledor.stock.ui.widget.chart.view.LineView;
 import com.draledor.stock.weibo.api.bean.StockKeyword;
 import com.draledor.stock.weibo.bean.ShareHstInfo;
@@ -45,7 +46,6 @@ import java.util.Objects;
 import app.api2.ApiProvider;
 import app.network.ResponseCallback;
 import app.chart.bitmap.GuessChartRenderer;
-import chart.ChartRenderer;
 
 /**
  * Share screen for one guess record, built from the extras "data_bean", PIC_PATH, "dataType",
@@ -388,7 +388,7 @@ public class GuessShareUI extends BaseShareUI {
     public void setData(List<String> data, int dataType, int stockGuessPlace) {
         if (data != null && data.size() > 0) {
             drawServer = new ChartRenderer(null);
-            drawServer.setChartData(GuessChartRenderer.createGuessChart(data, dataType, stockGuessPlace));
+            drawServer.setDataProvider(GuessChartRenderer.createGuessChart(data, dataType, stockGuessPlace));
             klineView.setBaseDrawServer(drawServer);
             klineView.invalidate();
         } else {

@@ -28,8 +28,8 @@ import com.tencent.liteav.demo.play.controller.ControllerWindowUIExtendsCallBack
 import com.tencent.liteav.demo.play.controller.ControllerWindowUIProcessCallback
 import app.binding5.VideoListBinding
 import app.live.binding.LivePlayerBinding
-import permission.PermissionHelper
-import statusbar.StatusBarUtils
+import app.ui2.PermissionHelper2
+import statusbar.ActivityHelper
 
 /**
  * 视频选择
@@ -73,7 +73,7 @@ class VideoSelectedFrag : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Sets a black status bar to match the player page.
-        StatusBarUtils.setStatusBarColor(activity, ResourceUtils.getColor(R.color.black))
+        ActivityHelper.setStatusBarColor(activity, ResourceUtils.getColor(R.color.black))
         return inflater.inflate(R.layout.fragment_video_select, container, false).also {
             binding = VideoListBinding.bind(it)
         }
@@ -101,7 +101,7 @@ class VideoSelectedFrag : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The page is built only after storage access is granted; on refusal the host activity
         // closes. Until then nextButton stays null, and setNextEnabled does nothing.
-        PermissionHelper()
+        PermissionHelper2()
             .requestStoragePermissions(context) { hasPermission ->
                 if (hasPermission) {
                     setupTitleBar() //设置标题栏
