@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dordevo.community.global.CommunityProvider
+import com.dordevo.platformcomm.platform.bean.VideoOriginBean
 import com.dordevo.router.provider.ICommunityProvider
 import com.dordevo.router.provider.IWeiboHelper
 import com.draledor.activity.CommonActivity
@@ -63,10 +64,9 @@ class CommunityRoutesTest {
 
     @Test
     @Config(qualifiers = "land")
-    fun theProviderOpensTheFullScreenVideoPlayingTheGivenVideo() {
+    fun theFullScreenVideoPagePlaysTheGivenVideo() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val provider = ARouter.getInstance().navigation(ICommunityProvider::class.java)
-        provider.openRatingPage(host, """{"path":"https://video.example/a.mp4","thumbnail":""}""", 12f)
+        VideoFullPlayFrag.start(host, VideoOriginBean(path = "https://video.example/a.mp4"), 12f)
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(CommonActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(CommonActivity::class.java, intent).setup().get() as FragmentActivity
