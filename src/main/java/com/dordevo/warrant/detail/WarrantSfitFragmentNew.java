@@ -13,7 +13,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.hs.quotes.common.util.KmpFunctionUtil;
-import com.dordevo.lib.basekit.utils.SpanUtils;
+import com.dordevo.common.utils.SpanUtils;
 import com.dordevo.quotes.util.QuoteUtils;
 import com.dordevo.warrant.R;
 import com.dordevo.warrant.bean.SelectionWarrantBean;
@@ -76,7 +76,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, WarrantsBean dataBean) {
+    protected void convertItem(ItemViewHolder holder, WarrantsBean dataBean) {
         StockBaseInfoView allView = (StockBaseInfoView) holder.findView(R.id.stock_base);
         CustomTextView scoreView = (CustomTextView) holder.findView(R.id.score_text);
         CustomTextView lastPriceView = (CustomTextView) holder.findView(R.id.zxj_text);
@@ -94,7 +94,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
         CustomTextView exchangeRateView = (CustomTextView) holder.findView(R.id.hgbl_text);//换股比例
         // The realtime flag decided from data type, code and isRealTime is handed to the base info
         // view along with the row identity.
-        boolean b = KmpFunctionUtil.Companion.checkRealTimePermission(String.valueOf(dataBean.getDataType()),dataBean.securityCode,dataBean.isRealTime);
+        boolean b = KmpFunctionUtil.INSTANCE.checkRealTimePermission(String.valueOf(dataBean.getDataType()),dataBean.securityCode,dataBean.isRealTime);
         allView.setStockBaseInfo(dataBean.name, dataBean.securityCode, TextFormatUtils.parseIntOrZero(dataBean.dataType), dataBean.status,b );
         // A blank or all-space volume is shown as a formatted zero, because new BigDecimal would
         // throw on an empty string.
@@ -134,12 +134,12 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
     }
 
     @Override
-    protected void onDataLoaded(List<WarrantsBean> list) {
+    public void onDataLoaded(List<WarrantsBean> list) {
         super.onDataLoaded(list);
         // Without realtime quotes, paging stops after the first page: load-more is closed with no
         // more data, and the visible window covers the whole loaded list so a timeout refresh asks
         // for all of it.
-        if (QuotesConfig.Companion.isNoRealtime()) {
+        if (QuotesConfig.INSTANCE.isNoRealtime()) {
             loadMoreContainer.loadMoreFinish(false, false);
             if (list != null) {
                 visibleCount = list.size();
@@ -191,7 +191,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
                 MethodInfo.onClickEventEnd();
             }
         });
-        QuoteUtils.INSTANCE.setDisallowIntercept(recyclerView, getArguments());
+        QuoteUtils.Companion.setDisallowIntercept(recyclerView, getArguments());
         // Reloads the list whenever the HK realtime permission changes. The lambda returns null to
         // satisfy its Unit-returning signature.
         PermissionsKt.monitorHKRealTime(this, it -> {
@@ -228,7 +228,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
 
     @Override
     public void onLoadingTimeout() {
-        if (QuotesPermission.Companion.isRealtimeEnabled()) {
+        if (QuotesPermission.INSTANCE.isRealtimeEnabled()) {
             // Re-fetches only the visible window (visibleCount rows from firstVisibleIndex) and
             // swaps it in place, and only while realtime quotes are enabled.
             APIKt.warrantApi().requestWarrantSelection(stockInfo.stockCode, stockInfo.dataType, visibleCount, firstVisibleIndex, orderDirection, orderField).subscribe(new ValueObserver<SelectionWarrantBean>() {
@@ -306,9 +306,9 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
     private void showSiftTipDialog() {
         View tipContent = XMLParseInstrumentation.inflate(getActivity(), R.layout.warrant_sift_tip_dialog, null);
         final TextView desc = tipContent.findViewById(R.id.desc);
-        SpanUtils.j(desc)
-                .a(ResourceUtils.getStringById(R.string.warrant_tip_warning1))
-                .a(ResourceUtils.getStringById(R.string.warrant_hs_caculate)).e(ColorUtils2.parseColor("#4f70ff"), false, new View.OnClickListener() {
+        SpanUtils.with(desc)
+                .append(ResourceUtils.getStringById(R.string.warrant_tip_warning1))
+                .append(ResourceUtils.getStringById(R.string.warrant_hs_caculate)).setClickSpan(ColorUtils2.parseColor("#4f70ff"), false, new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -320,7 +320,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
                         MethodInfo.onClickEventEnd();
                     }
                 })
-                .a(ResourceUtils.getStringById(R.string.warrant_tip_warning2)).d();
+                .append(ResourceUtils.getStringById(R.string.warrant_tip_warning2)).create();
         final DialogWidget dialog = new DialogWidget(activity);
         dialog.showCustomView(getString(R.string.warrant_sift), true, false, tipContent);
         dialog.setCancelButton();
