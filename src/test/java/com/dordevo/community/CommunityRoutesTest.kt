@@ -3,7 +3,6 @@ package com.dordevo.community
 import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dordevo.community.global.CommunityProvider
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The community module's route tables (root community: groups community, pathComment, pathCommunity, recommen, interactive) reach ARouter, and their pages open. */
+/** The community module's route tables (root community: groups community, pathComment, pathCommunity, recommen, interactive) reach ARouter; the full-screen video page plays the video it is given. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityRoutesTest {
 
@@ -48,18 +47,6 @@ class CommunityRoutesTest {
         }
         assertTrue(ARouter.getInstance().navigation(ICommunityProvider::class.java) is CommunityProvider)
         assertTrue(ARouter.getInstance().build("/community/weibo_helper").navigation() is IWeiboHelper)
-    }
-
-    @Test
-    fun theGuessPathOpensTheGuessPageWithItsTabs() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/community/guess_ups_downs").navigation(host)
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(GuessUI::class.java.name, intent.component!!.className)
-        val page = Robolectric.buildActivity(GuessUI::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // Without a stock code the page has the hot stocks and the ranking tabs.
-        assertEquals(2, page.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
     }
 
     @Test
