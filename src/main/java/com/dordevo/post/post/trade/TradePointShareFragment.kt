@@ -83,13 +83,13 @@ class TradePointShareFragment : LazyFragment<Presenter<IView>>() {
                     val bargainPointBean = DsBargainPointBean(saveToFile.absolutePath, stockInfo)
                     // The snapshot file path and stock are stored as JSON under type 7. The page
                     // then closes.
-                    DeepShareDataProvider.instance.saveShareString(
+                    DeepShareDataProvider.getInstance().saveShareString(
                         7,
                         JsonParser.toJsonString(bargainPointBean)
                     )
                     activity?.finish()
                 } else {
-                    ProviderHub.tradeProvider.startTradeLogin(activity, null)
+                    ProviderHub.getTradeProvider().loginOrRedirect(activity, null)
                 }
             }
         // The chart gets the same stockInfo through its own arguments. It is stored in quoteChart
@@ -108,6 +108,6 @@ class TradePointShareFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun isTradeLoggedIn(): Boolean {
-        return TradeLoginHelper.instance.isLoginLocally
+        return TradeLoginHelper.isLoginLocally()
     }
 }
