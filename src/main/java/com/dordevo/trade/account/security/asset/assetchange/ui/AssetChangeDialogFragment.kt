@@ -14,7 +14,8 @@ import com.dordevo.trade.account.security.asset.assetchange.ui.adapter.AssetChan
 import com.dordevo.trade.common.widget.RecyclerItemDivider
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.stock.coroutine.launch
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class AssetChangeDialogFragment : BaseBottomSheetDialogFragment() {
 
@@ -62,16 +63,15 @@ class AssetChangeDialogFragment : BaseBottomSheetDialogFragment() {
     override val title: String
         get() = ResourceUtils.getStringById(R.string.ts_title_asset_change_info)
 
-    @DrawableRes
-    override fun getTitleAccessoryIconRes(): Int {
-        return R.drawable.ic_clear_notification
-    }
+    @get:DrawableRes
+    override val titleAccessoryIconRes: Int?
+        get() = R.drawable.ic_clear_notification
 
     override fun onTitleAccessoryClicked() {
         // Notices are cleared using the full list before data is replaced with an empty list.
         // Because of this, the notifyAllRead in onDismiss then reports onRead(true) with an empty
         // list.
-        AssetChangeVM.clearNotices(data)//这个时候其实是清空当前数据并且通知数据已经读了
+        AssetChangeVM.markAllCleared(data)//这个时候其实是清空当前数据并且通知数据已经读了
         closeListener?.onClose()
         setData2(ArrayList())
         adapter.setData(data)
@@ -126,7 +126,7 @@ class AssetChangeDialogFragment : BaseBottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         // Every dismissal, including after the clear action, marks the current data as read and
         // notifies the listener.
-        launch {
+        lifecycleScope.launch {
             notifyAllRead()
         }
         super.onDismiss(dialog)
