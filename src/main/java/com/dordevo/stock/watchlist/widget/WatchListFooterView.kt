@@ -42,9 +42,9 @@ class WatchListFooterView(context: Context, attrs: AttributeSet?) :
             if (SupportedTypes.isSupported(groupID)
                 || LoginStateUtil.isTokenEmpty()
             ) {
-                ProviderHub.openSearch(context)
+                ProviderHub.openSearchPage(context)
             } else {
-                CustomGroupFragment.open(context, groupID)
+                CustomGroupFragment.start(context, groupID)
             }
         }
     }
