@@ -13,7 +13,7 @@ object MarketTabResolver {
     // 分区 2：A股未开通时回退到 0；A股已开通但美股未开通时为 1
     fun resolveMarketTab(marketTabIndex: Int, tabSize: Int): Int? {
         val marketTabIndex = if (marketTabIndex < 0) {
-            ParamsChangedVM.defaultMarketTabIndex()
+            ParamsChangedVM.getStocksPLMarketTabIndex()
         } else {
             marketTabIndex
         }

@@ -47,21 +47,21 @@ class AssetAnalysisVM(application: Application) : LoadDataVM(application) {
             var currency = ""
             when (tabIndex) {
                 0 -> {
-                    if ("2" != ParamsChangedVM.currency) {
+                    if ("2" != ParamsChangedVM.getCurrency()) {
                         jumpIndex = 1
                     }
                     currency = "2"
                 }
 
                 1 -> {
-                    if ("4" != ParamsChangedVM.currency) {
+                    if ("4" != ParamsChangedVM.getCurrency()) {
                         jumpIndex = 3
                     }
                     currency = "4"
                 }
 
                 2 -> {
-                    if ("1" != ParamsChangedVM.currency) {
+                    if ("1" != ParamsChangedVM.getCurrency()) {
                         jumpIndex = 4
                     }
                     currency = "1"

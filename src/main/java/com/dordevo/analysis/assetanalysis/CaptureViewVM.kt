@@ -52,11 +52,11 @@ class CaptureViewVM(application: Application) : BaseVM(application) {
      * A null file publishes a null path, so completion observers must accept null.
      */
     fun publishPLAssetsImg(file: File?) {
-        pLAssetsImgPath.setEventValue(file?.absolutePath)
+        pLAssetsImgPath.send(file?.absolutePath)
     }
 
     fun publishPLCalendarImg(file: File?) {
-        pLCalendarImgPath.setEventValue(file?.absolutePath)
+        pLCalendarImgPath.send(file?.absolutePath)
     }
 
     fun onCapturePLAssetsView(
@@ -91,10 +91,10 @@ class CaptureViewVM(application: Application) : BaseVM(application) {
      * Only true is ever sent. Observers registered through onCapturePLAssetsView receive it.
      */
     fun triggerPLAssetsCapture() {
-        pLAssetsSignal.setEventValue(true)
+        pLAssetsSignal.send(true)
     }
 
     fun triggerPLCalendarCapture() {
-        pLCalendarSignal.setEventValue(true)
+        pLCalendarSignal.send(true)
     }
 }

@@ -23,7 +23,7 @@ import com.dordevo.trade.common.guide.TradeGuideHelper
 import com.draledor.base.view.IView
 import com.draledor.fragment.LazyFragment
 import com.draledor.guide.core.Controller
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import ju.FragmentInfo
 import ju.TabPagerAdapter

@@ -99,7 +99,7 @@ class EventStatisticsVM : ViewModel() {
     /**
      * 初始化时的收益类型
      */
-    private var valueType = AssetCharsVM.getSavedTabIndex()
+    private var valueType = AssetCharsVM.getTabIndex()
 
     /**
      * 初始化时盈亏日历的视图类型
@@ -271,7 +271,7 @@ class EventStatisticsVM : ViewModel() {
      * passes false so nothing is reported during construction.
      */
     init {
-        setCurrency(ParamsChangedVM.currency)
-        setMarketRegion(ParamsChangedVM.getMarketIndex(0), false)
+        setCurrency(ParamsChangedVM.getCurrency())
+        setMarketRegion(ParamsChangedVM.getStocksPLMarketTabIndex(0), false)
     }
 }

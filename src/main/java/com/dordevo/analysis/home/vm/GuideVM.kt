@@ -62,7 +62,7 @@ class GuideVM(application: Application) : BaseVM(application) {
     }
 
     fun shouldShowNewAccountGuide(): Boolean {
-        return NewbieGuide.shouldShowGuide("G_new_account_analysis_guide")
+        return NewbieGuide.hadShowGuide("G_new_account_analysis_guide")
     }
 
     fun setGuideShow(id: Any?) {

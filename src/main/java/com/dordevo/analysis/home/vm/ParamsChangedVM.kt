@@ -65,7 +65,7 @@ class ParamsChangedVM(application: Application) : BaseVM(application) {
         }
 
         fun saveCurrency(moneyType: String) {
-            getPreferences().putString4("moneyType", moneyType)
+            getPreferences().putString("moneyType", moneyType)
         }
 
         fun getCurrency(): String {
@@ -85,15 +85,15 @@ class ParamsChangedVM(application: Application) : BaseVM(application) {
         }
 
         fun setAssetIndexCompare(index: Int) {
-            getPreferences().putInt4("assetIndexCompare", index)
+            getPreferences().putInt("assetIndexCompare", index)
         }
 
         private fun setYieldWeighted(type: Int) {
-            getPreferences().putInt4("yieldWeighted", type)
+            getPreferences().putInt("yieldWeighted", type)
         }
 
         private fun setAssetEyeStatus(status: Boolean) {
-            getPreferences().putBoolean4("assetEyeStatus", status)
+            getPreferences().putBoolean("assetEyeStatus", status)
         }
 
         /**
@@ -103,8 +103,16 @@ class ParamsChangedVM(application: Application) : BaseVM(application) {
             return getPreferences().getInt("stocksPLMarketTabIndex", defIndex)
         }
 
+        /** The tab a currency jump asks for (AssetAnalysisVM.syncCurrencyWithTab); -1 until one is asked. */
+        var selectedTab: Int = -1
+            private set
+
+        fun selectTab(index: Int) {
+            selectedTab = index
+        }
+
         fun setStocksPLMarketTabIndex(type: Int) {
-            getPreferences().putInt4("stocksPLMarketTabIndex", type)
+            getPreferences().putInt("stocksPLMarketTabIndex", type)
         }
 
         /**

@@ -76,7 +76,7 @@ abstract class ParamsVM(application: Application) : InitLoadVM(application) {
         // example, value 110 and value2 10 span 100, so a pad of 5 gives [115, 5].
         if (value != 0.0 || value2 != 0.0) {
             val value3: Double = value - value2
-            val value5 = DecimalUtils.percentOf(value3, 0.05)
+            val value5 = DecimalUtils.product(value3, 0.05)
             value = value + value5
             value2 = value2 - value5
             axisMinimum = value

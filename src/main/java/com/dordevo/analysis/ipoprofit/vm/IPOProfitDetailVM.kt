@@ -36,7 +36,7 @@ class IPOProfitDetailVM(application: Application) : BasePageVM(application) {
         ipoHasPositionValue.addSource(ipoStockProfitDetailLD){
             // Normalised text is parsed; an empty or unparsable value counts as 0, which means no
             // position.
-            val stockValue = TextFormatUtils.parseDoubleOrZero(TextFormatUtils.normalizeNumberText(it.stockValue))
+            val stockValue = TextFormatUtils.parseDoubleOrZero(TextFormatUtils.stripCommas(it.stockValue))
             setValueAnyway(ipoHasPositionValue, stockValue != 0.0)
         }
     }
@@ -63,7 +63,7 @@ class IPOProfitDetailVM(application: Application) : BasePageVM(application) {
                 { addToComposite(it) },
                 { ipoStockTradeRecordListLD.value = it },
                 refreshState = refreshState,
-                rightOfPaging = { !addPage(it) },
+                rightOfPaging = { !addPage(it.toMutableList()) },
                 isLastPage = { isFirstPage() && it.isEmpty() })
     }
 

@@ -40,7 +40,7 @@ class IPOProfitVM(application : Application) : BasePageVM(application) {
     /**
      * Read once at construction, so a later change of login is not picked up.
      */
-    private val memberId = HSUserManager.getMemberID()
+    private val memberId = HSUserManager.memberID
 
     /**
      * 请求累计盈亏信息
@@ -64,7 +64,7 @@ class IPOProfitVM(application : Application) : BasePageVM(application) {
                 {addToComposite(it)},
                 {ipoStockListLD.value = it},
                 refreshState = refreshState,
-                rightOfPaging = { !addPage(it) },
+                rightOfPaging = { !addPage(it.toMutableList()) },
                 isLastPage = { it.isEmpty() || it.size < pageSize })
     }
 
@@ -105,7 +105,7 @@ class IPOProfitVM(application : Application) : BasePageVM(application) {
         }
         // Re-requests the current page with the new order as a refresh.
         setRefreshState(true)
-        requestListData(getCurrNo(), getPageSize())
+        requestListData(currNo, pageSize)
     }
 
     override fun loadInitData() {

@@ -121,7 +121,7 @@ class StocksProfitLossTabFragment : LazyFragment<Presenter<IView>>() {
         // Staying on tab 0 fires no callback.
         viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                ParamsChangedVM.setMarketTabIndex(position)
+                ParamsChangedVM.setStocksPLMarketTabIndex(position)
                 getEventViewModel().setMarketRegion(position)
             }
         })

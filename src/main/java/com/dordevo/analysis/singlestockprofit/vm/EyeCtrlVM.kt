@@ -36,7 +36,7 @@ class EyeCtrlVM(application: Application) : BaseVM(application) {
     }
 
     private fun saveEyeStatus(show: Boolean) {
-        getAssetStore().putBoolean4("stockEyeStatus", show)
+        getAssetStore().putBoolean("stockEyeStatus", show)
     }
 
     fun toggleEye() {

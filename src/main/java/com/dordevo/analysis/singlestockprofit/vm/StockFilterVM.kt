@@ -57,7 +57,7 @@ class StockFilterVM(application: Application) : InitLoadVM(application) {
      * The cache file is keyed by member ID and exchange type.
      */
     private fun stockSelectPath(): String {
-        val userId = HSUserManager.getMemberID()
+        val userId = HSUserManager.memberID
         return PathConfig.getStockSelectFile(userId, exchangeType)
     }
 
@@ -164,7 +164,7 @@ class StockFilterVM(application: Application) : InitLoadVM(application) {
         val current = System.currentTimeMillis()
         // The cached list is used only if it is non-empty and the stored expiry time has not yet
         // passed. Otherwise it is fetched again.
-        if (list == null || list.isEmpty() || UserSettings.getInstance().getBannerCloseTimeCached() < current) {
+        if (list == null || list.isEmpty() || UserSettings.getInstance().getBannerCloseTime() < current) {
             requestStockInfo()
             return
         }

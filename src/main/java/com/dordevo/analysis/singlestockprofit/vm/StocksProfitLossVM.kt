@@ -127,10 +127,10 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
             tradeFinanceApi().getProfitList(
                 exchangeType,
                 page, pageSize, orderBy, sortOrder, true, requestBody,
-                rankType = "",
-                closePriceStatus = "new",
-                dataType = "",
-                dailyRangeStatus = ""
+                topFlag = "",
+                positionVersion = "new",
+                startDate = "",
+                endDate = ""
             ),
             onStart = { },
             onResult = {
@@ -140,11 +140,11 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
                 if (code == "0000") {
                     // Code "0000" is treated as an empty result and updates the load status; the
                     // list is cleared for every error code.
-                    postLoadStatus(loadType)
+                    postLoadStatus(getLoadType())
                 }
                 profitList.setValueAnyway(ArrayList())
             },
-            loadType,
+            getLoadType(),
             hasNoMorePages = {
                 page >= it.totalPages
             },
@@ -159,7 +159,7 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
     fun requestStockOverview() {
         tradeFinanceApi().stockOverview(exchangeType)
             .requestDefaults(
-                onStart = { addDisposable(it) },
+                onStart = { addToComposite(it) },
                 onResult = { stockOverview.setValueAnyway(it) },
                 onError = { _, _ ->
                     stockOverview.setValueAnyway(null)
@@ -190,11 +190,11 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
         // the active filters.
         tradeFinanceApi().getProfitList(
             exchangeType, 1, 3, orderBy, sortOrder, true,
-            requestBody = null,
-            rankType = "top3",
-            closePriceStatus = "new",
-            dataType = "",
-            dailyRangeStatus = ""
+            search = null,
+            topFlag = "top3",
+            positionVersion = "new",
+            startDate = "",
+            endDate = ""
         )
             .requestDefaults(
                 onStart = { },
@@ -212,7 +212,7 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
                 })
     }
 
-    companion object
+    companion object {}
 
     /**
      * Reset page=1 and reload the profit list, top-3 summaries and overview stats.
@@ -220,7 +220,7 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
     override fun onLoadMore() {
         // Restarts from the first page and reloads the list, top-3 and overview together.
         this.page = 1
-        this.setLoadTypeByRefresh(true)
+        this.applyLoadTypeByRefresh(true)
         requestProfitList()
         requestTop3(isProfit)
         requestStockOverview()
@@ -267,7 +267,7 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
     /** Initial load: refresh categories + top-3 + overview. */
     override fun loadData() {
         // The profit list itself is not requested here.
-        setLoadTypeByRefresh(null)
+        applyLoadTypeByRefresh(null)
         requestCategoryList()
         requestTop3(isProfit)
         requestStockOverview()
@@ -277,7 +277,7 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
     override fun onRefresh() {
         // Advances the page before requesting the next slice.
         ++page
-        setLoadTypeByRefresh(false)
+        applyLoadTypeByRefresh(false)
         requestProfitList()
     }
 
@@ -317,7 +317,7 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
         }
         // Any sort change restarts paging from page 1.
         page = 1
-        setLoadTypeByRefresh(true)
+        applyLoadTypeByRefresh(true)
         requestProfitList()
     }
 }

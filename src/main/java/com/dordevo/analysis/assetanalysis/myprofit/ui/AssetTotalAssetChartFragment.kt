@@ -24,7 +24,7 @@ import com.dordevo.analysis.home.vm.ParamsChangedVM
 import com.dordevo.lib.basekit.utils.clickWithDebounce
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.HsInitLoadFragment
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.createVM
 
 open class AssetTotalAssetChartFragment : HsInitLoadFragment<AssetChartTotalAssetVM>() {

@@ -16,7 +16,7 @@ class AssetCharsVM(application: Application) : LoadDataVM(application) {
         private fun userPrefs(): SpUtils {
             // Prefs file name includes hsNo, so each account keeps its own tab index; the
             // companion lets it be read without a VM.
-            return SpUtils.getByName("analysisAssetChars_${ProviderHub.instance().hsNo}")
+            return SpUtils.getByName("analysisAssetChars_${ProviderHub.getUserinfoProvider().hsNo}")
         }
 
         fun getTabIndex() = userPrefs().getInt("assetCharsTabIndex", 0)

@@ -42,7 +42,7 @@ class AssetChartTotalAssetVM(application: Application) : ParamsVM(application) {
     /**
      * Taken once at construction; later changes arrive only through updateShowFull.
      */
-    private var showFull = ParamsChangedVM.isShowFull()
+    private var showFull = ParamsChangedVM.getAssetEyeStatus()
     private val totalPLLineData = MutableLiveData<LineSeries<CandleDataSet2<ChartEntry>>>()
     val totalPLLineDataLD: LiveData<LineSeries<CandleDataSet2<ChartEntry>>> get() = totalPLLineData
     private val totalAssetLineData = MutableLiveData<LineSeries<CandleDataSet2<ChartEntry>>>()

@@ -27,7 +27,7 @@ import com.dordevo.lib.basekit.utils.SpUtils
 import com.dordevo.lib.basekit.utils.StringUtils
 import com.dordevo.trade.common.ext.two.toDouble
 import com.draledor.common.tools.DecimalUtils
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.requestVmDefaults
@@ -59,7 +59,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
      * Starts from the global setting. The formatter reads this field at format time, so setEyeOpen
      * changes take effect on the next redraw without rebuilding the sets.
      */
-    private var eyeOpen = ParamsChangedVM.isEyeOpenSetting()
+    private var eyeOpen = ParamsChangedVM.getAssetEyeStatus()
     /**
      * The key joins user, money type, exchange type and account, so cached yields never mix across
      * users or accounts. The cache itself lives in the companion object and is shared by every
@@ -447,7 +447,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
         private fun putCsiChecked(checked: Boolean) {
             // These key strings are stored on disk. Renaming one drops the saved choice, and every
             // index line defaults to unchecked.
-            spUtils.putBoolean4("CSIChecked", checked)
+            spUtils.putBoolean("CSIChecked", checked)
         }
 
         fun isCsiChecked(): Boolean {
@@ -455,7 +455,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
         }
 
         private fun putHsiChecked(checked: Boolean) {
-            spUtils.putBoolean4("HSIChecked", checked)
+            spUtils.putBoolean("HSIChecked", checked)
         }
 
         fun isHsiChecked(): Boolean {
@@ -463,7 +463,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
         }
 
         private fun putNasdaqChecked(checked: Boolean) {
-            spUtils.putBoolean4("NASIDQChecked", checked)
+            spUtils.putBoolean("NASIDQChecked", checked)
         }
 
         fun isNasdaqChecked(): Boolean {
@@ -471,7 +471,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
         }
 
         private fun putSp500Checked(checked: Boolean) {
-            spUtils.putBoolean4("SP500Checked", checked)
+            spUtils.putBoolean("SP500Checked", checked)
         }
 
         fun isSp500Checked(): Boolean {

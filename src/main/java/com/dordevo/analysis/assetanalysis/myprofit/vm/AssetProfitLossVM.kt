@@ -20,7 +20,7 @@ class AssetProfitLossVM(application: Application) : ParamsVM(application) {
      * instance and lives only as long as it does.
      */
     private fun cacheKey(): String {
-        return "${params.moneyType}_${params.exchangeType}_${params.accountId}"
+        return "${params.moneyType}_${params.getYieldWeighted()}"
     }
 
     private val mutableProfitLoss = MutableLiveData<ProfitLoss>()
@@ -45,7 +45,7 @@ class AssetProfitLossVM(application: Application) : ParamsVM(application) {
     private fun requestProfitLoss(loadType: Int) {
         requestVmDefaults(
             tradeFinanceApi().profitLoss(
-                params.moneyType, params.accountId, params.startDate, params.endDate, params.exchangeType
+                params.moneyType, params.getYieldWeighted(), params.startDate, params.endDate, null
             ),
             loadType = loadType,
             onSubscribeAction = { disposable ->

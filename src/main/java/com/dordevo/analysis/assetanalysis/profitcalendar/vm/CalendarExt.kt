@@ -93,3 +93,42 @@ fun newCalendar(
         }
     }
 }
+
+/* The same look-ups in the call forms the calendar pages use them by. */
+
+@JvmName("getYearOfCalendar")
+fun Calendar.getYear(): Int = year
+
+/** 0-based, as Calendar keeps it. */
+@JvmName("getMonthOfCalendar")
+fun Calendar.getMonth(): Int = month
+
+@JvmName("getDayOfMonthOfCalendar")
+fun Calendar.getDayOfMonth(): Int = dayOfMonth
+
+@JvmName("getYearOf")
+fun getYear(calendar: Calendar): Int = calendar.year
+
+@JvmName("getMonthOf")
+fun getMonth(calendar: Calendar): Int = calendar.month
+
+/** A calendar in the Beijing zone at [date]; now when none is given. */
+@JvmName("toCalendarOf")
+fun toCalendar(date: Date? = null): Calendar = createCalendar(date)
+
+@JvmName("toCalendarOfDate")
+fun Date.toCalendar(): Calendar = createCalendar(this)
+
+fun calendarOf(date: Date?): Calendar = createCalendar(date)
+
+@JvmName("getDaysInMonthOf")
+fun getDaysInMonth(year: Int, month: Int): Int = year.getDaysInMonth(month)
+
+@JvmName("getWeekdayOffsetOf")
+fun getWeekdayOffset(year: Int, month: Int, weekStart: Int): Int = year.getWeekdayOffset(month, weekStart)
+
+@JvmName("isCurrentYearOf")
+fun isCurrentYear(year: Int): Boolean = year.isCurrentYear()
+
+@JvmName("isCurrentMonthOf")
+fun isCurrentMonth(year: Int, month: Int): Boolean = year.isCurrentMonth(month)

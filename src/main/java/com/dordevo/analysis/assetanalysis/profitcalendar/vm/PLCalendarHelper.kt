@@ -70,7 +70,7 @@ fun isShowTypeZeroOrOne(plShowType: Int): Boolean {
 @ColorInt
 fun getProfitColor(): Int {
     // Green-up themes show profit in green and loss in red; otherwise the reverse.
-    return if (ThemeUtils.isGreenUp()) {
+    return if (ThemeUtils.isColorReversed()) {
         R.color.ts_green_35BA7D.getColor()
     } else {
         R.color.hs_red.getColor()
@@ -79,7 +79,7 @@ fun getProfitColor(): Int {
 
 @ColorInt
 fun getInverseProfitColor(): Int {
-    return if (ThemeUtils.isGreenUp()) {
+    return if (ThemeUtils.isColorReversed()) {
         R.color.hs_red.getColor()
     } else {
         R.color.ts_green_35BA7D.getColor()
@@ -116,3 +116,16 @@ fun CoroutineScope.captureImageFile(
         }
     }
 }
+
+@JvmName("captureImageFileIn")
+fun captureImageFile(
+    scope: CoroutineScope,
+    srcView: View?,
+    onResult: suspend (File) -> Unit,
+    preCreate: (suspend () -> Unit)? = null,
+    afterCreate: (suspend () -> Unit)? = null
+) = scope.captureImageFile(srcView, onResult, preCreate, afterCreate)
+
+/** The snapshot of [srcView] saved to a file, with no steps before or after it. */
+fun captureView(scope: CoroutineScope, srcView: View?, onResult: suspend (File) -> Unit) =
+    scope.captureImageFile(srcView, onResult)

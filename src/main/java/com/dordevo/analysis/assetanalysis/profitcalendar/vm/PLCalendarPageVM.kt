@@ -62,10 +62,10 @@ open class PLCalendarPageVM(application: Application) : LoadDataVM(application) 
             field = value
         }
 
-    var moneyType = ParamsChangedVM.currency
-    var rateType = ParamsChangedVM.yieldWeighted
+    var moneyType = ParamsChangedVM.getCurrency()
+    var rateType = ParamsChangedVM.getYieldWeighted()
     var minDate: Date = defMinDate
-    var amountVisible: Boolean = ParamsChangedVM.assetEyeStatus
+    var amountVisible: Boolean = ParamsChangedVM.getAssetEyeStatus()
 
     private var currentCalendarItems: List<PLCalendar> = arrayListOf()
 

@@ -109,7 +109,7 @@ class PLCalendarParamsChangedVM(application: Application) : BaseVM(application) 
             if (same) {
                 month = if (isDefaultShowMode(it.showMode)) {
                     it.month
-                } else if (it.isTodayYear) {
+                } else if (it.isTodayYear()) {
                     it.today.month
                 } else {
                     12
@@ -178,7 +178,7 @@ class PLCalendarParamsChangedVM(application: Application) : BaseVM(application) 
 
     fun setBubbleTipsHadShow(hadShow: Boolean) {
         mutableBubbleTipsHadShow.setValueAnyway(hadShow)
-        CalendarSettings.getPrefs().putBoolean4("plBubbleTipsHadShow", hadShow)
+        CalendarSettings.getPrefs().putBoolean("plBubbleTipsHadShow", hadShow)
     }
 
     fun resetShowType() {
@@ -232,11 +232,11 @@ class PLCalendarParamsChangedVM(application: Application) : BaseVM(application) 
         fun getViewType() = getPrefs().getInt("plTypeView", 0)
 
         fun saveShowType(type: Int, viewType: Int) {
-            getPrefs().putInt4("plShowType_$viewType", type)
+            getPrefs().putInt("plShowType_$viewType", type)
         }
 
         fun saveViewType(type: Int) {
-            getPrefs().putInt4("plTypeView", type)
+            getPrefs().putInt("plTypeView", type)
         }
     }
 

@@ -24,7 +24,7 @@ import com.dordevo.analysis.common.Constant
 import com.dordevo.analysis.home.vm.ParamsChangedVM
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.HsInitLoadFragment
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry

@@ -47,7 +47,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.controls.ViewHelper
 import com.draledor.controls.recyclerView.SpaceItemDecoration
 import com.draledor.fragment.HsPullLoadFragment
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ui.dialog.FilterDialogFragment

@@ -14,7 +14,7 @@ import com.dordevo.analysis.home.vm.ParamsChangedVM
 import com.dordevo.trade.common.ext.formatAmount
 import com.dordevo.trade.common.ext.formatOrDefault
 import com.draledor.common.tools.toPrice
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
@@ -27,7 +27,7 @@ class AssetTotalServer(private val context: Context?): GenericLineServer<CandleD
      * Read once at construction. Later changes arrive only through setValueVisible and take effect
      * on the next draw.
      */
-    private var valueVisible = ParamsChangedVM.isValueVisible()
+    private var valueVisible = ParamsChangedVM.getAssetEyeStatus()
     // 半径
     private val radius = 5f.dpToPx()
     private val verticalGap = 5.dpToPxInt()

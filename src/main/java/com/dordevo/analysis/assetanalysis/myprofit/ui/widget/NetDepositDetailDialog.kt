@@ -15,7 +15,7 @@ import com.dordevo.trade.common.ext.toAmountText
 import com.dordevo.trade.common.ext.toSignedAmountText
 import com.dordevo.trade.common.widget.dialog.CommonDialogFragment
 import com.draledor.stock.config.getH5Url
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.SpannableUtil
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.dpToPxInt

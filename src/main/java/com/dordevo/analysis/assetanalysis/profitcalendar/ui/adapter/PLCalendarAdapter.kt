@@ -39,7 +39,7 @@ class PLCalendarAdapter :
         getShowType(this.viewType)
     }
 
-    private var showAmount: Boolean = ParamsChangedVM.isShowAmount()
+    private var showAmount: Boolean = ParamsChangedVM.getAssetEyeStatus()
 
     private fun isOutOfRange(pl: PLCalendar): Boolean {
         val minValue = if (isYearMode(pl.showMode)) {

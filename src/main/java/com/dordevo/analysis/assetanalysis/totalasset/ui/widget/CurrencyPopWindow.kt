@@ -20,10 +20,10 @@ class CurrencyPopWindow(context: Context?) :
     TradeRecyclerPopWindow<StatusItem>(context, dpToPxInt(124)) {
 
     /**
-     * Read once at construction, so later changes to ParamsChangedVM.currency are not reflected in
+     * Read once at construction, so later changes to ParamsChangedVM.getCurrency() are not reflected in
      * the checked row.
      */
-    private var selectedType: String? = ParamsChangedVM.currency
+    private var selectedType: String? = ParamsChangedVM.getCurrency()
     private val items = mutableListOf<StatusItem>(
         StatusItem("2", R.string.unit_HKD.toResStr()),
         StatusItem("4", R.string.unit_USD.toResStr()),

@@ -40,15 +40,23 @@ public class BarEntity extends BaseBarEntity {
             mColors = colors;
         }
         if (vals != null) {
-            double sum = 0;
-            for (String val : vals) {
-                double v = TextFormatUtils.parseDoubleOrZero(val);
-                sum += v;
-                if (v <= 0) negativeSum += -v; else positiveSum += v;
-            }
-            setY(String.valueOf(sum));
-            calcRanges();
+            setVals(vals);
         }
+    }
+
+    /** Replaces the stack of values; y, the sums and the ranges follow them. */
+    public void setVals(String[] vals) {
+        this.yVals = vals;
+        negativeSum = 0;
+        positiveSum = 0;
+        double sum = 0;
+        for (String val : vals) {
+            double v = TextFormatUtils.parseDoubleOrZero(val);
+            sum += v;
+            if (v <= 0) negativeSum += -v; else positiveSum += v;
+        }
+        setY(String.valueOf(sum));
+        calcRanges();
     }
 
     private void calcRanges() {
