@@ -59,10 +59,10 @@ public final class IpoProfitBinding implements ViewBinding {
      * The same applies to layoutSubscribeOperate.
      */
     @NonNull
-    public final LotWinProfitRateBinding layoutStockList;
+    public final PlListHeaderBinding layoutStockList;
 
     @NonNull
-    public final PlListHeaderBinding layoutSubscribeOperate;
+    public final LotWinProfitRateBinding layoutSubscribeOperate;
 
     /**
      * Bound from R.ViewIds.line.
@@ -120,8 +120,8 @@ public final class IpoProfitBinding implements ViewBinding {
             @NonNull SkinCompatAppBarLayout appbarLayout,
             @NonNull SkinCompatCoordinatorLayout coordinatorLayout,
             @NonNull SkinConstraintLayout ipoProfitCard, @NonNull AppCompatImageView ivEye,
-            @NonNull AppCompatImageView ivShare, @NonNull LotWinProfitRateBinding layoutStockList,
-            @NonNull PlListHeaderBinding layoutSubscribeOperate, @NonNull Guideline lineGuideline,
+            @NonNull AppCompatImageView ivShare, @NonNull PlListHeaderBinding layoutStockList,
+            @NonNull LotWinProfitRateBinding layoutSubscribeOperate, @NonNull Guideline lineGuideline,
             @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout,
             @NonNull AppCompatTextView textView3, @NonNull AppCompatTextView textView4,
             @NonNull AppCompatTextView tvCurrency, @NonNull CustomTextView tvDate,
@@ -215,14 +215,14 @@ public final class IpoProfitBinding implements ViewBinding {
             }
             // This runs only once the child exists. The child view becomes the root handed to the
             // nested bind.
-            LotWinProfitRateBinding binding_layoutStockList = LotWinProfitRateBinding.bind(layoutStockList);
+            PlListHeaderBinding binding_layoutStockList = PlListHeaderBinding.bind(layoutStockList);
 
             id = R.ViewIds.layoutSubscribeOperate;
             View layoutSubscribeOperate = ViewBindings.findChildViewById(rootView, id);
             if (layoutSubscribeOperate == null) {
                 break missingId;
             }
-            PlListHeaderBinding binding_layoutSubscribeOperate = PlListHeaderBinding.bind(layoutSubscribeOperate);
+            LotWinProfitRateBinding binding_layoutSubscribeOperate = LotWinProfitRateBinding.bind(layoutSubscribeOperate);
 
             id = R.ViewIds.line;
             Guideline lineGuideline = ViewBindings.findChildViewById(rootView, id);

@@ -62,7 +62,7 @@ class IPOProfitDetailFragment : HsLoadDataFragment() {
         return binding.root
     }
     override fun onAttachRefreshLayout(): SmartRefreshLayout {
-        return binding.refreshLayout.apply {
+        return binding.smartRefresh.apply {
             setEnableLoadMore(true)
         }
     }
@@ -95,7 +95,7 @@ class IPOProfitDetailFragment : HsLoadDataFragment() {
             }
 
         }
-        onMultiClickWithDefaults(binding.layoutIpoRecord.tvTotalFeeTitle) {
+        onMultiClickWithDefaults(binding.layoutIPORecord.totalFeeTitleText) {
             val dialog = DialogWidget(activity)
             val detailBinding = IpoTotalFeeDetailBinding.inflate(LayoutInflater.from(activity))
             // If the detail has not loaded yet, the dialog still opens, showing the layout with no
@@ -104,8 +104,8 @@ class IPOProfitDetailFragment : HsLoadDataFragment() {
                 // Hong Kong international placing hides the subscription and interest rows. Hong
                 // Kong public offers hide the placing commission. Other markets hide the interest
                 // and other fee rows.
-                if (isHkExchange(it.exchangeType)) {
-                    if (it.isInternationalPlace) {
+                if (it.exchangeType.isHkExchange()) {
+                    if (it.isInternationalPlace()) {
                         detailBinding.groupSubscribeFee.visibility = View.GONE
                         detailBinding.groupInterestFee.visibility = View.GONE
                     }
@@ -128,32 +128,32 @@ class IPOProfitDetailFragment : HsLoadDataFragment() {
                 detailBinding.tvTotalFee.text = it.totalSubscriptionFee.formatAmount(true)
             }
 
-            dialog.setCustomContent(
+            dialog.showCustomView(
                 R.string.ts_total_subscribe_fee_detail.toResStr(),
                 true,
                 false,
                 detailBinding.root
             )
-            dialog.setConfirmButton(R.string.i_got_ti.toResStr()) { dialog.dismiss() }
+            dialog.setRightButton(R.string.i_got_ti.toResStr()) { dialog.dismiss() }
             dialog.show()
         }
         binding.ivExpand.setOnClickListener {
             toggleExpand()
         }
-        onMultiClickWithDefaults(binding.layoutIpoRecord.clIPORecordItem,){
+        onMultiClickWithDefaults(binding.layoutIPORecord.itemLayout,){
             viewModel.ipoStockProfitDetailLD.value?.let {
                 val data: Pair<String, String>
                 // Placing records always use the placing page with the ".HK" suffix, whatever the
                 // exchange type.
-                if (it.isInternationalPlace) {
-                    data = Pair(AppConfigBean.h5Url.IPO_RECORD_DETAIL_PLACING, ".HK")
+                if (it.isInternationalPlace()) {
+                    data = Pair(AppConfigBean.getH5Url().IPO_RECORD_DETAIL_PLACING, ".HK")
                 }
                 else {
                     if (it.exchangeType == "K") {
-                        data = Pair(AppConfigBean.h5Url.IPO_RECORD_DETAIL, ".HK")
+                        data = Pair(AppConfigBean.getH5Url().IPO_RECORD_DETAIL, ".HK")
                     }
                     else if (it.exchangeType == "P") {
-                        data = Pair(AppConfigBean.h5Url.IPO_RECORD_DETAIL_US, "")
+                        data = Pair(AppConfigBean.getH5Url().IPO_RECORD_DETAIL_US, "")
                     }
                     else {
                         // Exits only this lambda, so for exchange types other than K and P nothing
@@ -183,8 +183,8 @@ class IPOProfitDetailFragment : HsLoadDataFragment() {
             }
             // While loading more, the page is appended to the current rows; otherwise it replaces
             // them.
-            if (viewModel.isLoadingMore) {
-                tradeListAdapter.addData(it)
+            if (viewModel.isLoadingMore()) {
+                tradeListAdapter.addData(it.orEmpty())
             }
             else {
                 tradeListAdapter.setNewData(it)
@@ -201,7 +201,7 @@ class IPOProfitDetailFragment : HsLoadDataFragment() {
                 tvName.text = it.securityName.displayText()
                 tvCode.text = it.securityCode.displayText()
                 tvProfit.setTextColorByRefer(it.sumIpoProfit)
-                tvProfit.text = StringUtils.parseToDouble(it.sumIpoProfit).formatSignedAmount(signShow = true)
+                tvProfit.text = StringUtils.parseDoubleOrZero(it.sumIpoProfit).formatSignedAmount(signShow = true)
                 tvProfitRate.setTextColorByRefer(it.sumIpoProfitRatio)
                 tvProfitRate.text = it.sumIpoProfitRatio.formatSignedPercent(percentShow = true)
                 tvPositionValue.text = it.stockValue.formatAmount(true)
@@ -209,13 +209,13 @@ class IPOProfitDetailFragment : HsLoadDataFragment() {
                 tvAssetInto.text = it.investmentFunds.formatAmount(true)
                 tvTotalFee.text = it.totalFee.formatAmount(true)
                 tvStockSell.text = it.sellStockFunds.formatAmount(true)
-                tvIpoSubscribe.text = it.ipoApplyFunds.formatAmount(true)
-                layoutIpoRecord.tvCountryRation.visibility = if (it.isInternationalPlace) View.VISIBLE else View.GONE
-                layoutIpoRecord.tvApplyResultDate.text = it.applyResultDate
+                tvIPOSubscribe.text = it.ipoApplyFunds.formatAmount(true)
+                layoutIPORecord.countryFlag.visibility = if (it.isInternationalPlace()) View.VISIBLE else View.GONE
+                layoutIPORecord.dateText.text = it.applyResultDate
                 // Hit amount and listed price share one field, joined by a slash.
-                layoutIpoRecord.tvHitAmountPrice.text = "${it.hitAmount.formatAmount(true)}/${it.listedPrice.formatAmount(true)}"
-                layoutIpoRecord.tvApplyPrice.text = it.applyPrice.formatAmount(true)
-                layoutIpoRecord.tvTotalSubscriptionFee.text = it.totalSubscriptionFee.formatAmount(true)
+                layoutIPORecord.priceCountText.text = "${it.hitAmount.formatAmount(true)}/${it.listedPrice.formatAmount(true)}"
+                layoutIPORecord.amountText.text = it.applyPrice.formatAmount(true)
+                layoutIPORecord.totalFeeText.text = it.totalSubscriptionFee.formatAmount(true)
             }
         }
     }

@@ -55,7 +55,7 @@ class IPOProfitFragment : HsLoadDataFragment() {
      * Starts from the stored eye preference, so list amounts are masked or shown correctly before
      * the first toggle.
      */
-    private val adapter = IPOStockListAdapter(openEyes = PreferenceStore.getDefault().getBoolean("sp_key_ipo_profit_open_eyes", true))
+    private val adapter = IPOStockListAdapter(isOpenEyes = PreferenceStore.getDefault().getBoolean("sp_key_ipo_profit_open_eyes", true))
 
     /**
      * Lazy because it reads mBinding, which only exists after onCreateView. Each group's key must
@@ -65,11 +65,11 @@ class IPOProfitFragment : HsLoadDataFragment() {
         OrderHelper(
             mBinding.layoutStockList.root,
             mutableListOf(
-                OrderHelper.OrderGroupTwo("ipo_profit", false, mBinding.layoutStockList.tvProfitTitle) { up ->
+                OrderHelper.OrderGroupTwo("ipo_profit", false, mBinding.layoutStockList.profitTitle) { up ->
                     mViewModel.setOrder("ipo_profit", up)
-                }, OrderHelper.OrderGroupTwo("ipo_profit_ratio", false, mBinding.layoutStockList.tvProfitRateTitle) { up ->
+                }, OrderHelper.OrderGroupTwo("ipo_profit_ratio", false, mBinding.layoutStockList.profitRateTitle) { up ->
                     mViewModel.setOrder("ipo_profit_ratio", up)
-                }, OrderHelper.OrderGroupTwo("apply_result_date", false, mBinding.layoutStockList.tvHitDateTitle) { up ->
+                }, OrderHelper.OrderGroupTwo("apply_result_date", false, mBinding.layoutStockList.hitDateTitle) { up ->
                     mViewModel.setOrder("apply_result_date", up)
                 }
             )
@@ -112,9 +112,9 @@ class IPOProfitFragment : HsLoadDataFragment() {
 
         // These tags repeat the sort keys handed to OrderHelper. Renaming one side without the
         // other breaks the link between header and sort.
-        mBinding.layoutStockList.tvProfitTitle.tag = "ipo_profit"
-        mBinding.layoutStockList.tvProfitRateTitle.tag = "ipo_profit_ratio"
-        mBinding.layoutStockList.tvHitDateTitle.tag = "apply_result_date"
+        mBinding.layoutStockList.profitTitle.tag = "ipo_profit"
+        mBinding.layoutStockList.profitRateTitle.tag = "ipo_profit_ratio"
+        mBinding.layoutStockList.hitDateTitle.tag = "apply_result_date"
 
         // 初始化货币单位
         if (mViewModel.exchangeType == "K") {
@@ -125,7 +125,7 @@ class IPOProfitFragment : HsLoadDataFragment() {
 
         // 列表项与表头横向滚动联动
         scrollHelper = ScrollItemGroup(
-            mBinding.recyclerView, mBinding.layoutStockList.tsvHeader, R.id.tsvItem
+            mBinding.recyclerView, mBinding.layoutStockList.headerView, R.id.tsvItem
         )
 
         // Redraws from the stored value without flipping or saving it.
@@ -158,7 +158,7 @@ class IPOProfitFragment : HsLoadDataFragment() {
             IPOProfitSharePageFragment.start(activity, data, tabViewModel.dateName, mViewModel.exchangeType)
         }
 
-        mBinding.tvIPOProfitExplain.onMultiClickWithDefaults {
+        mBinding.tvIpoProfitExplain.onMultiClickWithDefaults {
             ProviderHub.openLiveUrl(context, AppConfigBean.getH5Url().ipoAnalyzeUrl)
         }
 
@@ -173,7 +173,7 @@ class IPOProfitFragment : HsLoadDataFragment() {
 
     private fun observeLiveData() {
         tabViewModel.dateTypeLD.observe(viewLifecycleOwner) {
-            mViewModel.stockCode = it
+            mViewModel.setStockCode(it)
         }
 
         mViewModel.ipoStockListLD.observe(viewLifecycleOwner) {
@@ -185,8 +185,8 @@ class IPOProfitFragment : HsLoadDataFragment() {
 
             // Load-more pages are appended. Any other result, including a refresh, replaces the
             // whole list.
-            if (mViewModel.isLoadingMore) {
-                adapter.addData(it)
+            if (mViewModel.isLoadingMore()) {
+                adapter.addData(it.orEmpty())
             } else {
                 adapter.setNewData(it)
             }
@@ -214,7 +214,7 @@ class IPOProfitFragment : HsLoadDataFragment() {
         }
 
         if (click) {
-            PreferenceStore.getDefault().putBoolean("sp_key_ipo_profit_open_eyes", openEyeState)
+            PreferenceStore.getDefault().putBoolean2("sp_key_ipo_profit_open_eyes", openEyeState)
         }
         val openEyes = openEyeState
         updateTotalProfitView(mViewModel.ipoTotalProfitLD.value, openEyes)
@@ -303,8 +303,8 @@ class IPOProfitFragment : HsLoadDataFragment() {
      */
     private fun getProfitBackgroundRes(profit: Double): Int = when {
         profit == 0.0 -> R.drawable.bg_account_analysis_income_fair
-        profit > 0 -> if (ThemeUtils.isDarkTheme()) R.drawable.bg_account_analysis_income_positive else R.drawable.bg_account_analysis_income_negative
-        else -> if (ThemeUtils.isDarkTheme()) R.drawable.bg_account_analysis_income_negative else R.drawable.bg_account_analysis_income_positive
+        profit > 0 -> if (ThemeUtils.isDarkMode()) R.drawable.bg_account_analysis_income_positive else R.drawable.bg_account_analysis_income_negative
+        else -> if (ThemeUtils.isDarkMode()) R.drawable.bg_account_analysis_income_negative else R.drawable.bg_account_analysis_income_positive
     }
 
     companion object {
@@ -317,5 +317,5 @@ class IPOProfitFragment : HsLoadDataFragment() {
         }
     }
 
-    override fun getViewModel(): IPOProfitVM = mViewModel
+    override val viewModel: IPOProfitVM get() = mViewModel
 }

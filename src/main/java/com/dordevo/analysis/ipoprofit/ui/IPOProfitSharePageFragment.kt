@@ -51,10 +51,10 @@ class IPOProfitSharePageFragment : ShareTemplateThreeFragment() {
             }
 
             SharePageActivity.Builder()
-                .setParams(params)
-                .setFlag(false)
-                .setRootFragmentClass(IPOProfitSharePageFragment::class.java)
-                .callShare(context)
+                .setBundle(params)
+                .setTitleBar(false)
+                .setTargetClass(IPOProfitSharePageFragment::class.java)
+                .start(context)
             (context as BaseActivity).overridePendingTransition(
                 com.dordevo.share.R.anim.share_anim_enter_from_scale,
                 com.dordevo.share.R.anim.share_anim_exit_from_scale
@@ -88,7 +88,7 @@ class IPOProfitSharePageFragment : ShareTemplateThreeFragment() {
         // types show the profit ratio as a percentage and hide the label.
         if (isDefaultShareType(currentShareType)) {
             binding.profitRatio.text =
-                StringUtils2.formatSignedTwoDecimalsString(StringUtils2.normalizeValue(profitBean?.sumIpoProfit))
+                StringUtils2.formatSignedTwoDecimalsString(StringUtils2.stripCommas(profitBean?.sumIpoProfit))
             binding.profitRatio.setTextColor(ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType)))
             binding.moneyType.setTextColor(ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType)))
         } else {

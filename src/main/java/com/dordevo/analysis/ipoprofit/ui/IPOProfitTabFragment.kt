@@ -81,7 +81,7 @@ class IPOProfitTabFragment : HsLoadDataFragment() , AccountContainerNavigationCo
             return false
         }
         val targetTabIndex =
-            MarketTabResolver.instance.resolveMarketTab(marketTabIndex, adapter.count) ?: return false
+            MarketTabResolver.resolveMarketTab(marketTabIndex, adapter.count) ?: return false
         binding.viewPager.setCurrentItem(targetTabIndex, false)
         return true
     }
@@ -106,7 +106,7 @@ class IPOProfitTabFragment : HsLoadDataFragment() , AccountContainerNavigationCo
         binding.viewPager.adapter = adapter
         binding.viewPager.setScrollHorizontally(false)
 
-        WhiteListManager.whenWhiteListLoaded { whiteInit ->
+        WhiteListManager.whenWhiteListReady { whiteInit ->
             if (whiteInit) {
                 binding.viewStubTabs.layoutResource = R.layout.ipo_layout_profit_tab_tabs
                 val view = binding.viewStubTabs.inflate()
@@ -141,7 +141,7 @@ class IPOProfitTabFragment : HsLoadDataFragment() , AccountContainerNavigationCo
             // Shares the selected market page index with ParamsChangedVM and the activity-scoped
             // statistics VM.
             override fun onPageSelected(position: Int) {
-                ParamsChangedVM.setPageIndex(position)
+                ParamsChangedVM.setStocksPLMarketTabIndex(position)
                 eventStatisticsVM.setMarketRegion(position)
             }
         })
@@ -241,7 +241,7 @@ class IPOProfitTabFragment : HsLoadDataFragment() , AccountContainerNavigationCo
         val fallbackTabIndex = pendingTabIndex ?: arguments?.getInt("marketTabIndex", -1) ?: -1
         //  通过 MarketTabResolver 解析的市场子页索引。
         val resolvedMarketTabIndex =
-            MarketTabResolver.instance.resolveMarketTab(fallbackTabIndex, adapter.count)
+            MarketTabResolver.resolveMarketTab(fallbackTabIndex, adapter.count)
         if (resolvedMarketTabIndex != null) {
             binding.viewPager.setCurrentItem(resolvedMarketTabIndex, false)
         }
