@@ -31,22 +31,22 @@ class TradeAnalysisProvider : ITradeAnalysisProvider {
         // A null gray-scale result counts as off, and the local tab fragment page opens.
         val isOpenPhase = GrayScaleManager.checkGrayScale("107") == true
         if (isOpenPhase.not()) {
-            val intent = TransCommonActivity.TransCommonConfigBuilder().setFragment(AccountAnalysisTabFragment::class.java)
-                .setArgs(
+            val intent = TransCommonActivity.TransCommonConfigBuilder().setTargetClass(AccountAnalysisTabFragment::class.java)
+                .setBundle(
                     AccountAnalysisTabFragment.getArgs(
                         marketTabIndex,
                         typeTabIndex,
                         searchCondition,
                         locating
                     )
-                ).setFlag(true).build(activity)
+                ).setTitleBar(true).createIntent(activity)
             // Interceptors run in the order added, with the login check after the default one.
             PageRouter.empty()
-                .addInterceptor(PageRouter.DefaultInterceptor())
+                .addInterceptor(PageRouter.Interceptors.defaultInterceptor)
                 .addInterceptor(LoginInterceptor2()).startIntent(activity, intent)
         } else {
             // Indexes are passed as strings.
-            ProviderHub.tradeContainerProvider.navigationAccountAnalysis(typeTabIndex.toString(), marketTabIndex.toString())
+            ProviderHub.getTradeContainerProvider().navigationAccountAnalysis(typeTabIndex.toString(), marketTabIndex.toString())
         }
     }
 }

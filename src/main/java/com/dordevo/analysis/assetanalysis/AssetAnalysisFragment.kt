@@ -80,7 +80,7 @@ class AssetAnalysisFragment : HsLoadDataFragment() {
             binding.refreshLayout.refreshComplete()
         }
 
-        guideVM.onGuideShowLD.observe(viewLifecycleOwner) {
+        guideVM.getOnGuideShowLD().observe(viewLifecycleOwner) {
             scrollToGuide(it)
         }
     }

@@ -751,6 +751,11 @@ public  class StringUtils2 {
         view.setValueText(TextUtils.isEmpty(text) ? ResourceUtils.getStringById(R.string.default_value) : text);
     }
 
+    public static void setLabelValueWithColor(LabelTextView view, String text, int color) {
+        view.setValueText(text);
+        view.setValueColor(color);
+    }
+
     /**
      * 千分位格式化，保留原有的小数位数
      */

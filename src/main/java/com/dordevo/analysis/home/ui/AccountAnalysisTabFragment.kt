@@ -25,14 +25,14 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.guide.core.Controller
 import com.dordevo.trade.common.ext.ResourceToolExt
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
-import ju.FragmentInfo
-import ju.TabPagerAdapter
+import pager.FragmentInfo
+import pager.FragmentPagerItemAdapter
 
 /**
  * 账户分析 tabFragment
  */
 @Redirect(
-    androidType = "/accountAnalysis/accountAnalysis", redirectType = """
+    androidType = "/accountAnalysis/accountAnalysis", redirectType = ["""
             accountAnalysis
             交易-账户分析
             {
@@ -56,7 +56,7 @@ import ju.TabPagerAdapter
                 "hasTitle": true,
                 "childCommonActivityPath":"/trade/transCommonActivity"
             }
-        """
+        """]
 )
 @Route(path = "/accountAnalysis/accountAnalysis")
 class AccountAnalysisTabFragment() : LazyFragment<Presenter<IView>>() {
@@ -98,10 +98,10 @@ class AccountAnalysisTabFragment() : LazyFragment<Presenter<IView>>() {
     }
     private val eventStatisticsVM by activityViewModels<EventStatisticsVM>()
     private fun observeGuideViewList(){
-        guideVM.guideViewListLD.observe(
+        guideVM.getGuideViewListLD().observe(
             viewLifecycleOwner
         ){
-            TradeGuideHelper.showAccountAnalysisGuide(this,it!!,this::selectGuideItem){
+            TradeGuideHelper.showAccountAnalysisGuide(this,it!!.filterNotNull(),this::selectGuideItem){
                 onGuideDismissed(it)
             }
         }
@@ -126,7 +126,7 @@ class AccountAnalysisTabFragment() : LazyFragment<Presenter<IView>>() {
                 )
             )
         }
-        val tabAdapter = TabPagerAdapter(childFragmentManager, tabBuilder)
+        val tabAdapter = FragmentPagerItemAdapter(childFragmentManager, tabBuilder)
         binding.viewPager.adapter = tabAdapter
         // Every tab's fragment stays alive (three tabs give a limit of 3), so switching tabs never
         // rebuilds a page.

@@ -26,7 +26,6 @@ class AdvertisementFragment : HsInitLoadFragment<AdvertisementVM>() {
     private val paramsChangedVMLazy = createViewModelLazy(
         ParamsChangedVM::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelCreationExtras },
         { requireActivity().defaultViewModelProviderFactory },
     )
     private val paramsChangedVM by paramsChangedVMLazy
@@ -57,11 +56,11 @@ class AdvertisementFragment : HsInitLoadFragment<AdvertisementVM>() {
         closeAdvertisement(id!!)
     }
 
-    private fun closeAdvertisement(id: Int = viewModel.getAdvertisementId()) {
+    private fun closeAdvertisement(id: Int = viewModel.advertisementId) {
         viewModel.recordAdvertisement(id)
         // The id is recorded even when it is not the advertisement shown here; only a matching id
         // removes this fragment.
-        if (id == viewModel.getAdvertisementId()) {
+        if (id == viewModel.advertisementId) {
             // State loss is allowed so a close arriving after state is saved does not throw; the
             // isAdded check skips removal once detached.
             parentFragmentManager.commit(allowStateLoss = true) {
@@ -93,7 +92,7 @@ class AdvertisementFragment : HsInitLoadFragment<AdvertisementVM>() {
         closeAdvertisement()
     }
 
-    private fun notifyAdvertisementClosed(id: Int = viewModel.getAdvertisementId()) {
+    private fun notifyAdvertisementClosed(id: Int = viewModel.advertisementId) {
         paramsChangedVM.postCloseAdvertisement(id)
     }
 
@@ -112,7 +111,7 @@ class AdvertisementFragment : HsInitLoadFragment<AdvertisementVM>() {
                 // attached.
                 return
             } else {
-                ImageLoaderHolder.getInstance().loadBitmap({ onBitmapLoaded(it) }, bean.imageUrl)
+                ImageLoaderHolder.getLoader().loadBitmap({ onBitmapLoaded(it) }, bean.imageUrl)
             }
             binding.root.trackClick {
                 onAdvertisementClick(bean, it)

@@ -134,7 +134,7 @@ class StockFilterFragment : HsInitLoadFragment<StockFilterVM>() {
     /**
      * 数据观察
      */
-    private fun observeViewModel() {
+    private fun observeViewModelData() {
         // Observers use viewLifecycleOwner, so updates stop once the view is destroyed and never
         // touch a stale binding.
         viewModel.filterStocks.observe(viewLifecycleOwner) { stocks ->
@@ -142,7 +142,7 @@ class StockFilterFragment : HsInitLoadFragment<StockFilterVM>() {
 
         }
         viewModel.historyListLD.observe(viewLifecycleOwner) {
-            onHistoryChanged(it)
+            onHistoryChanged(null)
         }
     }
 
@@ -192,7 +192,7 @@ class StockFilterFragment : HsInitLoadFragment<StockFilterVM>() {
     private fun showSearchHistory() {
         // toList takes a snapshot, so later history changes do not alter the list handed to the
         // adapter.
-        val historyList = viewModel.getSearchHistoryList().toList()
+        val historyList = viewModel.searchHistoryList.toList()
         showResults(historyList)
         mBinding.historyLayout.isVisible = historyList.isNotEmpty()
     }
@@ -235,7 +235,7 @@ class StockFilterFragment : HsInitLoadFragment<StockFilterVM>() {
         // Views and the adapter are set up before observing, so the first emitted data finds the
         // list ready.
         initViews()
-        observeViewModel()
+        observeViewModelData()
     }
 
     /**
@@ -251,7 +251,7 @@ class StockFilterFragment : HsInitLoadFragment<StockFilterVM>() {
             // 期权
             if (MarketTypeChecker.isUsOption(item.dataType)) {
                 // 解析期权名称
-                binding.stockName.text = OptionUtils.parseOptionWithSeparator(item.stockName, "_").toDisplayName()
+                binding.stockName.text = OptionUtils.parseOptionWithSeparator(item.stockName, "_").displayString
                 // 隐藏代码
                 binding.stockCode.isGone = true
             } else {

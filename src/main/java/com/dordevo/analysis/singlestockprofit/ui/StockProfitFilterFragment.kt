@@ -75,7 +75,7 @@ class StockProfitFilterFragment : FilterDialogFragment() {
         EventTracker2.logEventArgs(
             "AccountAnalysis_IndividualStocksortingClicks",
             "个股列表筛选流程点击数",
-            arrayOf(arrayOf("name", "reset：筛选半页框的重置按钮", "type", getTypeFromExchange()))
+            *arrayOf(arrayOf("name", "reset：筛选半页框的重置按钮", "type", getTypeFromExchange()))
         )
     }
 
@@ -86,7 +86,7 @@ class StockProfitFilterFragment : FilterDialogFragment() {
         EventTracker2.logEventArgs(
             "AccountAnalysis_IndividualStocksortingClicks",
             "个股列表筛选流程点击数",
-            arrayOf(arrayOf("name", "confirm：筛选半页框的确认按钮", "type", getTypeFromExchange()))
+            *arrayOf(arrayOf("name", "confirm：筛选半页框的确认按钮", "type", getTypeFromExchange()))
         )
 
         super.onConfirm()

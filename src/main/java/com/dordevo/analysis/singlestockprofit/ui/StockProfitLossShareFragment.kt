@@ -14,7 +14,7 @@ import com.dordevo.trade.common.ext.two.toSafeDouble
 import com.draledor.activity.BaseActivity
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.common.tools.toResStr
+import com.draledor.stock.ext.toResStr
 import com.draledor.stock.ui.share.base.SharePageActivity
 import com.draledor.stock.weibo.bean.SharePageData
 import app.ui.binding.ContentShareStockProfitLossBinding
@@ -144,7 +144,7 @@ class StockProfitLossShareFragment: ShareTemplateThreeFragment() {
 
     override fun getPageData(): List<SharePageData> {
         val list = mutableListOf<SharePageData>()
-        list.add(SharePageHelper.instance.shareBalance())
+        list.add(SharePageHelper.shareBalance())
         return list
     }
 

@@ -108,7 +108,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
-        observeViewModel()
+        observeViewModelData()
     }
 
     override fun initViewModel(): StocksProfitLossVM {
@@ -137,16 +137,16 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
         fb.commitAllowingStateLoss()
     }
 
-    private fun isHkMarket(): Boolean = isHkExchange(viewModel.exchangeType)
+    private fun isHkMarket(): Boolean = viewModel.exchangeType.isHkExchange()
 
-    private fun isUsMarket(): Boolean = isUsExchange(viewModel.exchangeType)
+    private fun isUsMarket(): Boolean = viewModel.exchangeType.isUsExchange()
 
     private fun initViews() {
         addAdvertisement()
 
         // Indexes 0, 1 and 2 are used for HK, US and the rest, so the array needs at least three
         // entries.
-        val exchangeName = ResourceUtils.getStringArray(R.array.trans_accounts)
+        val exchangeName = ResourceUtils.getStringArray2(R.array.trans_accounts)
         when {
             isHkMarket() -> {
                 mBinding.layerStocksPL.background =
@@ -178,7 +178,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
         }
 
         //过滤
-        mBinding.stickyLayout.filterBtn.trackClick {
+        mBinding.stickyLayout.filterButton.trackClick {
             // The dialog opens only after categories are loaded. The same list instance goes to
             // the dialog and to the callback that applies it on confirm.
             viewModel.categoryBeansLD.value?.let {
@@ -189,7 +189,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
         }
 
         //查找
-        mBinding.stickyLayout.searchBtn.trackClick {
+        mBinding.stickyLayout.searchButton.trackClick {
             StockFilterFragment.start(activity, viewModel.exchangeType)
         }
 
@@ -370,7 +370,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
                     return@setOnItemClickListener
                 }
                 // 没有历史记录时提示
-                ToastUtil.showToast(R.string.txt_no_history_data)
+                ToastUtil.showShortToast(R.string.txt_no_history_data)
             }
         }
     }
@@ -391,7 +391,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
                 )
 
                 // 盈亏排行股票代码上报
-                AccountAnalysisTracker.instance.trackTotalPnLStockClick(bean.stockCode)
+                AccountAnalysisTracker.trackTotalPnLStockClick(bean.stockCode)
             }
         }
     }
@@ -403,7 +403,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
             OrderHelper.OrderGroupTwo(
                 "latestLiquidationDate",
                 false,
-                mBinding.stickyLayout.lastHolderTv
+                mBinding.stickyLayout.lastHolderText
             ) { desc ->
                 viewModel.setOrder("latestLiquidationDate", desc)
             })
@@ -411,7 +411,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
             OrderHelper.OrderGroupTwo(
                 "positionDays",
                 false,
-                mBinding.stickyLayout.positionDaysIconTV
+                mBinding.stickyLayout.positionDaysText
             ) { desc ->
                 viewModel.setOrder("positionDays", desc)
             })
@@ -419,7 +419,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
             OrderHelper.OrderGroupTwo(
                 "profit",
                 false,
-                mBinding.stickyLayout.profitIconTV
+                mBinding.stickyLayout.profitText
             ) { desc ->
                 viewModel.setOrder("profit", desc)
             })
@@ -453,7 +453,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
         mBinding.mainRecyclerView.visibility = View.GONE
     }
 
-    private fun observeViewModel() {
+    private fun observeViewModelData() {
         viewModel.profitListLD.observe(viewLifecycleOwner) { list ->
             showSuccess()
             if (list == null) {
@@ -486,8 +486,8 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
                 if (isEyeOpen) R.drawable.ic_account_analysis_stock_eye
                 else R.drawable.ic_account_analysis_stock_eye_close
             )
-            profitAdapter.isPrivacyMode = !isEyeOpen
-            top3Adapter.isPrivacyMode = !isEyeOpen
+            profitAdapter.setPrivacyMode(!isEyeOpen)
+            top3Adapter.setPrivacyMode(!isEyeOpen)
             // Re-emits data after the privacy flag changes so that observers redraw with the new
             // masking state.
             viewModel.reemitLiveData()
@@ -497,19 +497,19 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
             mBinding.tvTotalProfitValue.text = formatValue(entity?.profit, needSign = true)
             mBinding.tvTotalLossValue.text = formatValue(entity?.loss, needSign = true)
             mBinding.tvStatisticalSecurities.text =
-                ResourceUtils.getStringHolder(
+                ResourceUtils.getFormattedString(
                     R.string.ts_statistical_securities_d,
                     formatValue(entity?.stockCount, starCount = 3)
                 )
             val date = if (entity?.maxTradeDate.isNullOrBlank()) "--" else entity?.maxTradeDate
-            mBinding.tvDataUpdateTime.text = ResourceUtils.getStringHolder(R.string.ts_data_update_s, date)
+            mBinding.tvDataUpdateTime.text = ResourceUtils.getFormattedString(R.string.ts_data_update_s, date)
         }
 
         viewModel.searchStatusLD.observe(viewLifecycleOwner) {
             if (it) {
-                mBinding.stickyLayout.filterBtn.setBackgroundResource(R.drawable.ic_account_analysis_stock_settings_check)
+                mBinding.stickyLayout.filterButton.setBackgroundResource(R.drawable.ic_account_analysis_stock_settings_check)
             } else {
-                mBinding.stickyLayout.filterBtn.setBackgroundResource(R.drawable.ic_account_analysis_stock_settings)
+                mBinding.stickyLayout.filterButton.setBackgroundResource(R.drawable.ic_account_analysis_stock_settings)
             }
         }
 
@@ -569,7 +569,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
             if (filterList.isEmpty()) {
                 showEmptyPlaceholder(isProfit)
             } else {
-                top3Adapter.isPositive = isProfit
+                top3Adapter.setPositiveStyle(isProfit)
                 top3Adapter.setNewData(filterList)
             }
         } else {
@@ -636,7 +636,7 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
     ): String {
         // With the eye closed, values are masked with starCount stars: 6 by default and 3 for the
         // stock count.
-        return if (!eyeCtrlVM.isEyeOpen) {
+        return if (!eyeCtrlVM.isEyeOpen()) {
             StringBuilder().apply {
                 repeat(starCount) { append("*") }
             }.toString()

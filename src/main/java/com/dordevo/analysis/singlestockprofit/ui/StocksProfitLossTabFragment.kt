@@ -132,7 +132,7 @@ class StocksProfitLossTabFragment : LazyFragment<Presenter<IView>>() {
     private fun selectInitialTab() {
         val markTab = getMarketTabIndex
         // A null result leaves the pager on the first tab; -1 means no tab was requested.
-        MarketTabResolver.instance.resolveMarketTab(markTab,getTabTitleList.size)?.let {
+        MarketTabResolver.resolveMarketTab(markTab,getTabTitleList.size)?.let {
             viewBinding.viewPager.setCurrentItem(it, false)
         }
     }

@@ -33,7 +33,7 @@ import com.dordevo.analysis.singlestockprofit.ui.adapter.Top3HoldAdapter
 import com.dordevo.analysis.singlestockprofit.vm.EyeCtrlVM
 import com.dordevo.analysis.singlestockprofit.vm.StockDistributionVM
 import com.dordevo.analysis.singlestockprofit.vm.StocksProfitLossVM
-import com.dordevo.lib.basekit.utils.setThrottledClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.common.ext.two.toDouble
 import com.dordevo.trade.common.utils.isHkExchange
 import com.dordevo.trade.common.utils.isUsExchange as isUsExchangeCode
@@ -75,11 +75,11 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
 
     /** 判断是否为港股交易所 */
     private val isHongKongExchange: Boolean
-        get() = isHkExchange(viewModel.exchangeType)
+        get() = viewModel.exchangeType.isHkExchange()
 
     /** 判断是否为美股交易所 */
     private val isUsExchange:Boolean
-        get() = isUsExchangeCode(viewModel.exchangeType)
+        get() = viewModel.exchangeType.isUsExchangeCode()
 
     private val top3Adapter: Top3HoldAdapter by lazy {
         Top3HoldAdapter().apply {
@@ -88,7 +88,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
                 // The ranking click passes the fragment's exchange type, whereas the list click
                 // derives one from item.dataType.
                 HistoryPositionDetailActivity.start(context,item.stockName,item.stockCode,item.dataType,viewModel.exchangeType,item.historyProfitId,"IndiPL")
-                AccountAnalysisTracker.instance.trackTotalPnLStockClick(item.stockCode)
+                AccountAnalysisTracker.trackTotalPnLStockClick(item.stockCode)
 
             }
 
@@ -183,7 +183,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
          */
         eyeCtrlVM.eyeLD.observe(viewLifecycleOwner) { isOpen ->
             val iconRes = if (isOpen) R.drawable.ic_account_analysis_eye2 else R.drawable.ic_account_analysis_eye_close2
-            binding.eyeIcon.setImageResource(iconRes)
+            binding.ivEye.setImageResource(iconRes)
             profitListAdapter.setPrivacyMode(!isOpen)
             top3Adapter.setPrivacyMode(!isOpen)
             // Called after both adapters switch mode so that whatever is pushed again gets
@@ -230,15 +230,15 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
     private fun setupOrdering() {
         val list = mutableListOf(
             OrderHelper.OrderGroupTwo("latestLiquidationDate",  false,binding.stickyLayout.lastHolderTv,{applyLiquidationDateOrder(it)}),
-            OrderHelper.OrderGroupTwo("positionDays",  false, binding.stickyLayout.positionDaysIconTV, {  applyPositionDaysOrder(it) }),
-            OrderHelper.OrderGroupTwo("profit",  false, binding.stickyLayout.profitIconTV, { applyProfitOrder(it) })
+            OrderHelper.OrderGroupTwo("positionDays",  false, binding.stickyLayout.positionDaysIconTv, {  applyPositionDaysOrder(it) }),
+            OrderHelper.OrderGroupTwo("profit",  false, binding.stickyLayout.profitIconTv, { applyProfitOrder(it) })
         )
         // The instance is not stored. It is built for its effect on the sticky header views and
         // the order key.
         OrderHelper(binding.stickyLayout.root, list, "Stocks_Profit_Loss_Order")
         // If any group already carries a non-null order after OrderHelper is built, that order is
         // kept. Only when none does is the first group, latestLiquidationDate, set with true.
-        if (list.any { it.getDesc() != null }) {
+        if (list.any { it.desc != null }) {
             return
         }
         list.first().setOrder(true)
@@ -288,7 +288,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
             // while "-3" and "0" are unchanged. Thousands separators are applied after the sign,
             // so "+1234.5" goes to formatThousands as one string.
             val signedValue = if (needSign && num > 0 && !it.startsWith("+")) "+$it" else it
-            if (needComma) TextFormatUtils.formatThousands(signedValue) else signedValue
+            if (needComma) TextFormatUtils.groupThousands(signedValue) else signedValue
         } ?: ResourceUtils.getStringById(R.string.default_value)
     }
 
@@ -301,7 +301,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
         // branch. A null total falls back to the fair background.
         val backgroundRes = totalRevenue?.replace(",", "")?.let { getRevenueBackground(it.toDouble()) }
             ?: R.drawable.bg_account_analysis_income_fair
-        binding.totalRevenueLayout.setBackgroundResource(backgroundRes)
+        binding.layerStocksPL.setBackgroundResource(backgroundRes)
     }
 
     /**
@@ -338,10 +338,10 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
     }
 
     private fun syncAppBarHeight() {
-        binding.mainRecyclerView.setAppBarLayout(binding.appBarLayout)
+        binding.mainRecyclerView.setAppBarLayout(binding.appbarLayout)
         // The list's usable height is the coordinator minus the app bar. For example, 2000 − 1200
         // leaves 800 px.
-        binding.mainRecyclerView.setRealHeight(binding.coordinatorLayout.height - binding.appBarLayout.height)
+        binding.mainRecyclerView.setRealHeight(binding.coordinatorLayout.height - binding.appbarLayout.height)
     }
 
     /**
@@ -362,7 +362,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
      * 折叠AppBar
      */
     private fun collapseAppBar() {
-        binding.appBarLayout.setExpanded(false, true)
+        binding.appbarLayout.setExpanded(false, true)
     }
 
     private fun showEmptyRanking(isProfit:Boolean){
@@ -400,7 +400,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
      * 配置AppBarLayout监听
      */
     private fun setupAppBarListener() {
-        val appBarLayout = binding.appBarLayout
+        val appBarLayout = binding.appbarLayout
 
 
         // Posted so the behavior is read after layout has attached it to the layout params.
@@ -419,12 +419,12 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
 
     /** 仅当AppBar高于外层容器时允许拖动 */
     private fun configureAppBarDrag() {
-        val appBarLayout = binding.appBarLayout
+        val appBarLayout = binding.appbarLayout
         val params = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = params.behavior as AppBarLayout.Behavior?
         behavior?.setDragCallback(object : AppBarLayout.Behavior.DragCallback() {
             override fun canDrag(abl: AppBarLayout): Boolean {
-                val appBarLayoutHeight = binding.appBarLayout.height
+                val appBarLayoutHeight = binding.appbarLayout.height
                 val coordinatorLayoutHeight = binding.coordinatorLayout.height
                 // The app bar can be dragged directly only when it is taller than the coordinator;
                 // otherwise drags on it are ignored.
@@ -468,7 +468,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
         recyclerView.let {
             ViewHelper.runAfterLayout(it) { resetHeight() }
             // 确保在AppBarLayout高度变化时也能更新
-            binding.appBarLayout.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+            binding.appbarLayout.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
                 if (bottom - top != oldBottom - oldTop) {
                     resetHeight()
                 }
@@ -480,9 +480,9 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
     /** 记录AppBar展开状态 */
     private var appBarExpanded = true
     private fun setupPullToRefresh() {
-        binding.pullRefreshLayout.disableWhenHorizontalMove(true)
-        binding.pullRefreshLayout.setLastUpdateTimeRelateObject(this)
-        binding.pullRefreshLayout.setPtrHandler(object : PtrDefaultHandler() {
+        binding.pullView.disableWhenHorizontalMove(true)
+        binding.pullView.setLastUpdateTimeRelateObject(this)
+        binding.pullView.setPtrHandler(object : PtrDefaultHandler() {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 // Refresh starts only when the app bar is fully expanded and, if the list is
                 // visible, the list is scrolled to the top. Otherwise the gesture scrolls the
@@ -517,7 +517,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
     override fun showSuccess() {
         super.showSuccess()
         // A successful result also ends any pull-to-refresh in progress.
-        binding.pullRefreshLayout.refreshComplete()
+        binding.pullView.refreshComplete()
         binding.loadingLayout.success()
         binding.mainRecyclerView.visibility = View.VISIBLE
     }
@@ -549,12 +549,12 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
         // A missing argument falls back to "K". The same code goes to the adapter and to both view
         // models before the list view model is returned.
         val exchangeType = arguments?.getString("exchangeType", "K") ?: "K"
-        profitListAdapter.setExchangeType(exchangeType)
-        stockDistributionVM = createVM(this, StockDistributionVM::class.java).apply { setExchangeType(exchangeType) }
+        profitListAdapter.exchangeType = exchangeType
+        stockDistributionVM = createVM(this, StockDistributionVM::class.java).apply { this.exchangeType = exchangeType }
         // Created with the activity as owner, unlike the other two view models, which use this
         // fragment.
         eyeCtrlVM = createVM(activity, EyeCtrlVM::class.java)
-        return createVM(this, StocksProfitLossVM::class.java).apply { setExchangeType(exchangeType) }
+        return createVM(this, StocksProfitLossVM::class.java).apply { this.exchangeType = exchangeType }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -600,10 +600,10 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
         updateRevenueBackground(viewModel.stockOverviewLD.value?.totalRevenue)
 
         // 使用个人中心的眼睛开关控制
-        binding.eyeIcon.setOnClickListener { onEyeClick(it) }
+        binding.ivEye.setOnClickListener { onEyeClick(it) }
         
-        binding.stickyLayout.filterBtn.setThrottledClick { onFilterClick(it)}
-        binding.stickyLayout.searchBtn.setThrottledClick { onSearchClick(it) }
+        binding.stickyLayout.filterBtn.onMultiClick { onFilterClick(it)}
+        binding.stickyLayout.searchBtn.onMultiClick { onSearchClick(it) }
 
         plRankingBinding.rgPL.setOnCheckedChangeListener { r_group, checkedId ->
             if (checkedId == R.id.rbProfit){
@@ -627,7 +627,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
             SensorsDataAutoTrackHelper.trackRadioGroup(r_group, checkedId)
         }
         // 分享
-        binding.ivShare.setThrottledClick {
+        binding.ivShare.onMultiClick {
             StockProfitLossShareFragment.start(activity,viewModel.stockOverviewLD.value,viewModel.exchangeType)
             eventViewModel.onMarketPositionClick(1)
         }
@@ -645,7 +645,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
 
     override fun showEmpty() {
         super.showEmpty()
-        binding.pullRefreshLayout.refreshComplete()
+        binding.pullView.refreshComplete()
         binding.loadingLayout.empty()
         binding.mainRecyclerView.visibility = View.GONE
     }

@@ -100,7 +100,7 @@ class StockProfitListAdapter : BaseQuickAdapter<ProfitListBean, BaseViewHolder>(
         // 3. 收益
         val profitTV = helper.getView<LabelTextView>(R.id.profitTV)
         bindProfit(profitTV, profitListBean.profit)
-        helper.setText(R.id.last_clearance_day, StringUtils2.toDisplayText(profitListBean.latestLiquidationDate))
+        helper.setText(R.id.last_clearance_day, StringUtils2.orDash(profitListBean.latestLiquidationDate))
         // 4. 标签,灰度环境没有这个字段
         if (grayScale.not()) {
             // Text after the first "." becomes the suffix, e.g. "00700.HK" gives "HK". A code with

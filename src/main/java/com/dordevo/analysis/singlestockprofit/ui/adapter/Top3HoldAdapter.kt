@@ -11,7 +11,7 @@ import com.dordevo.trade.common.utils.OptionUtils
 import com.draledor.common.tools.ColorUtil2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
-import sm.ThemeUtils
+import theme.ThemeUtils
 
 class Top3HoldAdapter : BaseQuickAdapter<ProfitListBean, BaseViewHolder>(
     if (GrayScaleManager.instance.checkGrayScale("107")) {
@@ -63,27 +63,27 @@ class Top3HoldAdapter : BaseQuickAdapter<ProfitListBean, BaseViewHolder>(
         val position = helper.absoluteAdapterPosition
         val imgResId: Int
         val bgImgResId: Int
-        // positiveStyle swaps the win and loss sets, and ThemeUtils.isWinStyle() swaps them again.
+        // positiveStyle swaps the win and loss sets, and ThemeUtils.isRedUp() swaps them again.
         // This way the ranking art follows both the list's direction and the theme's color
         // convention.
         if (positiveStyle) {
-            imgResId = if (ThemeUtils.isWinStyle()) {
+            imgResId = if (ThemeUtils.isRedUp()) {
                 top3ImgId
             } else {
                 top3LossImgId
             }[position % top3ImgId.size]
-            bgImgResId = if (ThemeUtils.isWinStyle()) {
+            bgImgResId = if (ThemeUtils.isRedUp()) {
                 top3BgId
             } else {
                 top3LossBgId
             }[position % top3BgId.size]
         } else {
-            imgResId = if (ThemeUtils.isWinStyle()) {
+            imgResId = if (ThemeUtils.isRedUp()) {
                 top3LossImgId
             } else {
                 top3ImgId
             }[position % top3LossImgId.size]
-            bgImgResId = if (ThemeUtils.isWinStyle()) {
+            bgImgResId = if (ThemeUtils.isRedUp()) {
                 top3LossBgId
             } else {
                 top3BgId
