@@ -35,3 +35,6 @@ fun String?.formatMaskedText(showValue: Boolean): String = showValue(showValue) 
 
 /** The share of users beaten, a ratio shown as a percent. */
 fun String?.formatRankRatio(showValue: Boolean): String = format2Percent(showValue)
+
+@JvmName("formatPercentOfFloat")
+fun formatPercent(value: Float, openEyeStatus: Boolean): String = value.format2Percent(openEyeStatus)

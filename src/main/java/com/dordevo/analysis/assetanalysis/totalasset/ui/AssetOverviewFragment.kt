@@ -17,7 +17,7 @@ import com.dordevo.analysis.home.vm.EventStatisticsVM
 import com.dordevo.analysis.home.vm.ParamsChangedVM
 import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.common.widget.dialog.CommonMsgDialogFragment
-import com.dordevo.widget.SslErrorHandler2
+import com.dordevo.widget.StatusItem
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.getDrawable
 import com.draledor.stock.ext.toResStr
@@ -100,7 +100,7 @@ class AssetOverviewFragment : HsInitLoadFragment<AssetOverviewVM>() {
     private fun onExchangeRateClick(it: View) {
         // The dialog is created once and reused. Its message is set again on every click, so the
         // tips reflect the current exchange rates.
-        exchangeRateDialog.setMessageText(viewModel.getExchangeRateTips(), Gravity.CENTER)
+        exchangeRateDialog.setMessage(viewModel.exchangeRateTips, Gravity.CENTER)
         exchangeRateDialog.show(childFragmentManager)
     }
 
@@ -129,9 +129,9 @@ class AssetOverviewFragment : HsInitLoadFragment<AssetOverviewVM>() {
      * 创建汇率说明对话框
      * */
     private fun createExchangeRateDialog() = CommonMsgDialogFragment().apply {
-        setTitle2(R.string.ts_exchange_rate.toResStr(), true)
+        setTitle(R.string.ts_exchange_rate.toResStr(), true)
         hideButtons(true)
-        setConfirmButton(R.string.txt_i_know.toResStr(), true, listener = { _, _ ->
+        setConfirmButton(R.string.txt_i_know.toResStr(), true, onConfirm = { _, _ ->
             dismiss()
         })
     }
@@ -140,7 +140,7 @@ class AssetOverviewFragment : HsInitLoadFragment<AssetOverviewVM>() {
      * 设置币种单位
      * */
     private fun setCurrencyUnit(moneyType: String) {
-        mBinding.currencyText.setText(Constant.instance.getCurrencyUnit(moneyType))
+        mBinding.currencyText.setText(Constant.getCurrencyUnit(moneyType))
     }
 
     /**
@@ -153,7 +153,7 @@ class AssetOverviewFragment : HsInitLoadFragment<AssetOverviewVM>() {
     /**
      * 设置分布数据
      * */
-    private fun setDistributionData(data: MutableList<AccountDistributionView.Params>, notifyValueChange: Boolean) {
+    private fun setDistributionData(data: List<AccountDistributionView.Params>, notifyValueChange: Boolean) {
         mBinding.distributionLayout.setData(data, notifyValueChange)
     }
 
@@ -166,7 +166,7 @@ class AssetOverviewFragment : HsInitLoadFragment<AssetOverviewVM>() {
         } else {
             R.drawable.ic_account_analysis_eye_close
         }
-        mBinding.ivEye.setImageDrawable(iconRes.getDrawable(context))
+        mBinding.eyeIcon.setImageDrawable(iconRes.getDrawable(context))
     }
 
     /**
@@ -204,7 +204,7 @@ class AssetOverviewFragment : HsInitLoadFragment<AssetOverviewVM>() {
         updateTotalAsset(it, paramsChangedVM.isAssetEyeOpen())
     }
 
-    private fun onDistributionChanged(it: Pair<MutableList<AccountDistributionView.Params>, Boolean>) {
+    private fun onDistributionChanged(it: Pair<List<AccountDistributionView.Params>, Boolean>) {
         setDistributionData(it.first, it.second)
     }
 
@@ -215,9 +215,9 @@ class AssetOverviewFragment : HsInitLoadFragment<AssetOverviewVM>() {
     private fun onRefreshRequested(it: Boolean?) {
         // The stored exchange rate map is cleared first, so the manual refresh that follows starts
         // without it.
-        viewModel.clearLastExchangeRateMap()
+        viewModel.clearExchangeRate()
 
-        viewModel.refreshOverview(isRefreshLoop = false, showEmptyValue = true)
+        viewModel.refreshOverview(useCache = false, animate = true)
     }
 
     private fun onCurrencyChanged(it: String) {
@@ -226,7 +226,7 @@ class AssetOverviewFragment : HsInitLoadFragment<AssetOverviewVM>() {
         // The new money type must be stored in params before refreshOverview, so this refresh
         // requests data in the selected currency.
         viewModel.params.moneyType = it
-        viewModel.refreshOverview(isRefreshLoop = true, showEmptyValue = true)
+        viewModel.refreshOverview(useCache = true, animate = true)
     }
 
     private fun onEyeChanged(it: Boolean) {
@@ -244,16 +244,16 @@ class AssetOverviewFragment : HsInitLoadFragment<AssetOverviewVM>() {
         setOnSelectListener { onCurrencySelected(it) }
     }
 
-    private fun onCurrencySelected(it: SslErrorHandler2) {
+    private fun onCurrencySelected(it: StatusItem) {
         paramsChangedVM.currencyChanged(it.statusType)
         eventStatisticsVM.setCurrency(it.statusType)
     }
 
     private fun bindListeners() {
         mBinding.apply {
-            ivEye.onMultiClick(200L) { onEyeClick(it) }
-            layerExchangeRate.onMultiClick(200L) { onExchangeRateClick(it) }
-            layerCurrency.onMultiClick(200L) { onCurrencyClick(it) }
+            eyeIcon.onMultiClick(200L) { onEyeClick(it) }
+            exchangeRateLayer.onMultiClick(200L) { onExchangeRateClick(it) }
+            currencyLayer.onMultiClick(200L) { onCurrencyClick(it) }
 
             distributionGroup.setOnCheckedChangeListener { group, checkedId ->
                 onTabChecked(group, checkedId)

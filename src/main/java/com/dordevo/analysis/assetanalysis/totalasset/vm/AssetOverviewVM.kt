@@ -355,14 +355,14 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
             val securityCodes = mutableListOf<SecurityCodeParam>()
             for (s in stocks.orEmpty()) {
                 val exchangeCode = s.exchangeType.orEmpty()
-                val code = s.originalStockCode
+                val code = s.getOriginalStockCode()
                 if (code.isNullOrBlank()) continue
                 getHq = true
                 val stockType = s.stockType.toInt()
                 // The code is split on "_" for an underlying name only when FlagUtil.isFlagSet is
                 // true for the stock type. Otherwise an empty string is passed.
-                val optionUnderlying = if (FlagUtil.isFlagSet(stockType)) {
-                    OptionUtils.parseOptionWithSeparator(code, "_").name
+                val optionUnderlying = if (FlagUtil.isFlagSet(stockType.toLong())) {
+                    OptionUtils.parseOptionWithSeparator(code, "_").underlying
                 } else ""
 
                 val stockCodeBean = StockInfoUtil.performRequest(
@@ -370,7 +370,7 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
                     exchangeCode,
                     code,
                     optionUnderlying,
-                )
+                ) ?: continue
                 s.dataType = stockCodeBean.dataType
                 securityCodes += SecurityCodeParam(
                     stockCodeBean.windCode,
@@ -393,7 +393,7 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
     ) {
         val stocks = asset.stock ?: mutableListOf<Stock>()
         for (s in stocks) {
-            val d = quotes[s.originalStockCode] ?: StockQuotesDto()
+            val d = quotes[s.getOriginalStockCode()] ?: StockQuotesDto()
             d.lastPrice?.let { if (it.isNotBlank()) s.lastPrice = d.lastPrice }
         }
         asset.stock = stocks
@@ -484,7 +484,7 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
      */
     private fun startRefreshLoop() {
         cancelRefreshLoop()
-        refreshJob = launchLoop(viewModelScope, 3000) { loadAssetOverview() }
+        refreshJob = viewModelScope.launchLoop(3000) { loadAssetOverview() }
     }
 
     override fun loadData() {
@@ -529,7 +529,7 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
                 isDerivativeStock(s) -> d += amount
                 isExchangeFundStock(s) -> f += amount
                 else -> {
-                    Logger.error("", "no match stockType for stock: stock=${s.originalStockCode},stockType=${s.stockType}")
+                    Logger.error("", "no match stockType for stock: stock=${s.getOriginalStockCode()},stockType=${s.stockType}")
                     o += amount
                 }
             }
@@ -674,7 +674,7 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
                 isCnhType(s.moneyType) -> cnhAmount += stockVal
                 isHkdType(s.moneyType) -> hkdAmount += stockVal
                 isUsdType(s.moneyType) -> usdAmount += stockVal
-                else -> Logger.error("", "no match moneyType for stock: stock=${s.originalStockCode},moneyType=${s.moneyType}")
+                else -> Logger.error("", "no match moneyType for stock: stock=${s.getOriginalStockCode()},moneyType=${s.moneyType}")
             }
         }
 
@@ -836,7 +836,7 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
             else -> {
                 Logger.error(
                     "",
-                    "calAssets:no match moneyType for stock: stock=${s.originalStockCode},stockType=${s.moneyType}"
+                    "calAssets:no match moneyType for stock: stock=${s.getOriginalStockCode()},stockType=${s.moneyType}"
                 )
                 BigDecimal.ZERO
             }

@@ -36,7 +36,7 @@ class CurrencyPopWindow(context: Context?) :
 
     init {
         isFocusable = true
-        setDismissOnTouchOutside(true)
+        setOutsideDismissEnabled(true)
         addItemDecorations()
         setNewData(items)
         mAdapter.setOnItemClickListener { adapter, _, position ->
@@ -60,7 +60,7 @@ class CurrencyPopWindow(context: Context?) :
     fun show(anchor: View) {
         // If the anchor's right edge leaves room for the popup width plus the content padding, the
         // popup is shifted so the right edges align. Otherwise the left edges align.
-        super.showAtAnchor(
+        super.showAsDropDown(
             anchor,
             if (anchor.right >= this.width + R.dimen.content_padding.getResInt()) -this.width + anchor.width else 0,
             0
