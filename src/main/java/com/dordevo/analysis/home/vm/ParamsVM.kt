@@ -44,7 +44,7 @@ abstract class ParamsVM(application: Application) : InitLoadVM(application) {
 
     val params = Params()
 
-    fun setParams(p: (Params) -> Unit) {
+    fun setParams(p: Params.() -> Unit) {
         p(params)
     }
 

@@ -38,3 +38,15 @@ fun String?.formatRankRatio(showValue: Boolean): String = format2Percent(showVal
 
 @JvmName("formatPercentOfFloat")
 fun formatPercent(value: Float, openEyeStatus: Boolean): String = value.format2Percent(openEyeStatus)
+
+/** A signed amount: "+1,234.50". */
+fun String?.formatAmountSign(showValue: Boolean): String = format2AmountSign(showValue)
+
+/** A ratio as a signed percent: "0.0123" gives "+1.23%". */
+fun String?.formatPercentSign(showValue: Boolean): String = format2PercentSign(showValue)
+
+/** A count as the server gives it, or the mask when hidden. */
+fun formatCount(value: String?, showValue: Boolean): String = value.showValue(showValue) ?: ""
+
+/** A number of days as the server gives it, or the mask when hidden. */
+fun formatDuration(value: String?, showValue: Boolean): String = value.showValue(showValue) ?: ""

@@ -19,7 +19,7 @@ import com.dordevo.analysis.common.Constant
 import com.dordevo.analysis.home.vm.EventStatisticsVM
 import com.dordevo.analysis.home.vm.ParamsChangedVM
 import com.dordevo.lib.basekit.utils.DateUtils
-import com.dordevo.lib.basekit.utils.onSafeClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.common.ext.formatAmount
 import com.dordevo.trade.common.ext.formatCount
@@ -57,7 +57,7 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
 
         fun String.str2Str(srcFormat: String, desFormat: String): String {
             // Returns "" when the conversion yields null.
-            return DateUtils.convertFormat(this, srcFormat, desFormat) ?: ""
+            return DateUtils.convertDateString(this, srcFormat, desFormat) ?: ""
         }
     }
 
@@ -134,12 +134,12 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
             onAdvertisementClick(it)
         }
 
-        mBinding.ivShareAsset.onSafeClick {
+        mBinding.ivShareAsset.onMultiClick {
             onShareAssetClick(it)
         }
 
         updateDateRange(viewModel.params.startDate, viewModel.params.endDate)
-        updateWeightedType(viewModel.params.yieldWeighted)
+        updateWeightedType(viewModel.params.getYieldWeighted())
         updateCurrencyUnit(viewModel.params.moneyType)
         // Fills the views with null data before the first result arrives. This also creates the
         // lazy index popup.
@@ -162,7 +162,7 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
 
     private fun onShareAssetClick(it: View) {
         captureViewVM.triggerPLAssetsCapture()
-        AccountAnalysisTracker.instance.trackShareClick()
+        AccountAnalysisTracker.trackShareClick()
     }
 
     private fun onYieldTrendClick(it: View) {
@@ -183,7 +183,7 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
     }
 
     private fun updateCurrencyUnit(currency: String?) {
-        val unit = Constant.instance.getCurrencyUnit(currency)
+        val unit = Constant.getCurrencyUnit(currency)
         val strTitle = "${toResStr(R.string.ta_cum_pl)}${toResStr(R.string.ta_brackets_s, unit)}"
         mBinding.tvAccumulatedIncomeTitle.text = strTitle
     }
@@ -194,12 +194,12 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
         val startDateTxt = if (startDate.isBlank()) {
             startDate
         } else {
-            ParamsChangedVM.formatDateDivider(startDate).str2Str("yyyyMMdd", "yyyy-MM-dd")
+            with(ParamsChangedVM) { startDate.formatDateDivider() }.str2Str("yyyyMMdd", "yyyy-MM-dd")
         }
         val endDateTxt = if (endDate.isBlank()) {
             formatDate(DateConstant.yesterday(), "yyyy-MM-dd", getTimeZoneBeijing())
         } else {
-            ParamsChangedVM.formatDateDivider(endDate).str2Str("yyyyMMdd", "yyyy-MM-dd")
+            with(ParamsChangedVM) { endDate.formatDateDivider() }.str2Str("yyyyMMdd", "yyyy-MM-dd")
         }
         mBinding.tvTrendDate.text = toResStr(R.string.ts_date_s_to_s, startDateTxt, endDateTxt)
     }
@@ -212,28 +212,28 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
             // Slot numbers are fixed: 1 Hang Seng, 2 NASDAQ, 3 S&P 500, 4 CSI 300. Plain let, not
             // ?.let, so a null item still rewrites every slot with null values.
             indexComparisonPopWindow.changeNameValue(1,
-                Constant.instance.getRunWinName(it, toResStr(R.string.txt_index_hk)),
+                Constant.getRunWinName(it, toResStr(R.string.txt_index_hk)),
                 formatValue(it, isOpen))
         }
 
         // 纳指
         item?.winNASDAQ.cleanNumber().let {
             indexComparisonPopWindow.changeNameValue(2,
-                Constant.instance.getRunWinName(it, toResStr(R.string.ts_nasid_index)),
+                Constant.getRunWinName(it, toResStr(R.string.ts_nasid_index)),
                 formatValue(it, isOpen))
         }
 
         // 标普
         item?.winSP500.cleanNumber().let {
             indexComparisonPopWindow.changeNameValue(3,
-                Constant.instance.getRunWinName(it, toResStr(R.string.ts_sp_500)),
+                Constant.getRunWinName(it, toResStr(R.string.ts_sp_500)),
                 formatValue(it, isOpen))
         }
 
         // 沪深300
         item?.winCSI.cleanNumber().let {
             indexComparisonPopWindow.changeNameValue(4,
-                Constant.instance.getRunWinName(it, toResStr(R.string.ts_csi_300)),
+                Constant.getRunWinName(it, toResStr(R.string.ts_csi_300)),
                 formatValue(it, isOpen))
         }
 
@@ -259,16 +259,16 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
             }
 
             item?.profitRank.cleanNumber().let {
-                layoutCompare.beatUsersValue.setAutoFontText(formatCount(it, isOpen))
-                layoutCompare.beatUsersValue.setTextColorByRefer(if (isOpen) it else "0.0")
+                layoutCompare.tvBeatUsersValue.setAutoFontText(formatCount(it, isOpen))
+                layoutCompare.tvBeatUsersValue.setTextColorByRefer(if (isOpen) it else "0.0")
             }
-            layoutPLGrid.tvAvgPositionValue.setAutoFontText(formatValue(item?.avgPosition.cleanNumber(), isOpen))
+            layoutPLGrid.tvAveragePosition.setAutoFontText(formatValue(item?.avgPosition.cleanNumber(), isOpen))
 
-            layoutPLGrid.tvAvgHoldDayValue.setAutoFontText(formatDuration(item?.avgHoldDay.cleanNumber(), isOpen))
+            layoutPLGrid.tvAverageHoldingDays.setAutoFontText(formatDuration(item?.avgHoldDay.cleanNumber(), isOpen))
 
-            layoutPLGrid.tvMaxBackRatioValue.setAutoFontText(formatValue(item?.maxBackRatio.cleanNumber(), isOpen))
+            layoutPLGrid.tvMaxBackRatio.setAutoFontText(formatValue(item?.maxBackRatio.cleanNumber(), isOpen))
 
-            layoutPLGrid.tvWinRatioValue.setAutoFontText(formatCount(item?.winRatio.cleanNumber(), isOpen))
+            layoutPLGrid.tvWinRatio.setAutoFontText(formatCount(item?.winRatio.cleanNumber(), isOpen))
         }
     }
 
@@ -291,11 +291,11 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
         val isOpen = paramsChangedVM.isAssetEyeOpen()
         val strVal = item?.value
         mBinding.layoutCompare.run {
-            indexCompareText.text = item?.name
-            indexCompareValue.setTextColorByRefer(if (!isOpen) "0.0" else strVal.cleanNumber())
+            tvIndexCompare.text = item?.name
+            tvIndexCompareValue.setTextColorByRefer(if (!isOpen) "0.0" else strVal.cleanNumber())
             // Text is rewritten only when it differs from what the view already shows.
-            if (strVal != indexCompareValue.text) {
-                indexCompareValue.setAutoFontText(strVal)
+            if (strVal != tvIndexCompareValue.text) {
+                tvIndexCompareValue.setAutoFontText(strVal)
             }
         }
     }
@@ -343,7 +343,7 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
 
     private fun onRefresh(it: Boolean?) {
         // Unlike the parameter-change handlers, which pass true, this one passes false.
-        viewModel.requestData(false)
+        viewModel.refresh(false)
     }
 
     /**
@@ -355,9 +355,9 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
         viewModel.setParams {
             this.startDate = it.first
             this.endDate = it.second
-            this.assetIndexCompare = it.third.toInt()
+            setAssetIndexCompare(it.third.toInt())
         }
-        viewModel.requestData(true)
+        viewModel.refresh(true)
     }
 
     private fun onCurrencyChanged(it: String?) {
@@ -366,28 +366,28 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
         // changed. The index popup then moves to the index that currencyToIndex pairs with the new
         // currency.
         viewModel.params.moneyType = it!!
-        viewModel.requestData(true)
+        viewModel.refresh(true)
 
-        val indexType = AssetAnalysisVM.currencyToIndex(it)
+        val indexType = AssetAnalysisVM.currencyToTabIndex(it)
         indexComparisonPopWindow.selectType(indexType)
     }
 
     private fun onWeightedTypeChanged(it: Int?) {
         // Assumes a non-null type; a null emission throws before the title or params change.
         updateWeightedType(it!!)
-        viewModel.params.yieldWeighted = it
-        viewModel.requestData(true)
+        viewModel.params.setYieldWeighted(it)
+        viewModel.refresh(true)
     }
 
     private fun onAssetEyeChanged(it: Boolean?) {
         // Redraws the last loaded data with the new masking, without a new request.
-        updateAll(viewModel.currentProfitLoss())
+        updateAll(viewModel.profitLossLD.value)
     }
 
     private fun onShareImageCompleted(it: String) {
         // Sends the current data, the index-compare param and the capture result to the share
         // screen.
-        AssetPLShareFragment.launch(context, viewModel.currentProfitLoss(), viewModel.params.assetIndexCompare, it)
+        AssetPLShareFragment.launch(context, viewModel.profitLossLD.value, viewModel.params.getAssetIndexCompare(), it)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
