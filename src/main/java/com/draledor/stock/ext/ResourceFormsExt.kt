@@ -8,3 +8,6 @@ import android.graphics.drawable.Drawable
 fun getDrawable(id: Int, context: Context?): Drawable? = id.getDrawable(context)
 
 fun Int.getResColor(context: Context? = null): Int = getColor(context)
+
+/** The view's size; a null side keeps its value. */
+fun android.view.View.setViewSize(newWidth: Int? = null, newHeight: Int? = null) = setSize(newWidth, newHeight)

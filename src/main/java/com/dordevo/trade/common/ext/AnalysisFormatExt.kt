@@ -11,7 +11,7 @@ fun String?.formatAmount(showValue: Boolean): String = format2Amount(showValue)
 fun Double?.formatAmount(showValue: Boolean): String = format2Amount(showValue)
 
 @JvmName("formatAmountOf")
-fun formatAmount(value: String?, openEyeStatus: Boolean): String = value.format2Amount(openEyeStatus)
+fun formatAmount(value: String?, openEyeStatus: Boolean = true): String = value.format2Amount(openEyeStatus)
 
 /** A ratio as a percent: "0.0123" gives "1.23%". */
 fun String?.formatPercent(showValue: Boolean): String = format2Percent(showValue)
@@ -50,3 +50,9 @@ fun formatCount(value: String?, showValue: Boolean): String = value.showValue(sh
 
 /** A number of days as the server gives it, or the mask when hidden. */
 fun formatDuration(value: String?, showValue: Boolean): String = value.showValue(showValue) ?: ""
+
+/** A ratio as a signed percent: "0.0123" gives "+1.23%". */
+fun formatRatio(value: String?): String = value.format2PercentSign(true)
+
+/** The share of users beaten, a ratio shown as a percent. */
+fun formatRank(value: String?): String = value.format2Percent(true)

@@ -73,8 +73,15 @@ open class TradeRecyclerPopWindow<E> @JvmOverloads constructor(val context: Cont
         isOutsideTouchable = true
     }
 
+    private var showDivider = false
+
+    /** Parts the rows with the list divider; applies to the decorations added after it. */
+    fun setShowDivider(show: Boolean) {
+        showDivider = show
+    }
+
     protected open fun addItemDecorations() {
-        val itemDecoration = SpaceItemDecoration(0)
+        val itemDecoration = if (showDivider) RecyclerItemDivider() else SpaceItemDecoration(0)
         recyclerView.addItemDecoration(itemDecoration)
     }
 

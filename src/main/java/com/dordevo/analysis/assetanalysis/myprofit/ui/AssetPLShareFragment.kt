@@ -71,13 +71,13 @@ class AssetPLShareFragment : ShareTemplateThreeFragment() {
 
 
         if (isDefaultShareType(currentShareType)) {
-            binding.profitLossValue.text = formatAmount(profitLoss?.allDayProfit)
+            binding.tvProfitLoss.text = formatAmount(profitLoss?.allDayProfit)
             val color = ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
-            binding.profitLossValue.setTextColor(color)
+            binding.tvProfitLoss.setTextColor(color)
             binding.tvMoneyType.setTextColor(color)
         } else {
-            binding.profitLossValue.text = formatRatio(profitLoss?.dayProfitRatio)
-            binding.profitLossValue.setTextColor(
+            binding.tvProfitLoss.text = formatRatio(profitLoss?.dayProfitRatio)
+            binding.tvProfitLoss.setTextColor(
                 ShareColorHelper.getRedTextColor(
                     getCopyWriter(
                         currentShareType
@@ -106,7 +106,7 @@ class AssetPLShareFragment : ShareTemplateThreeFragment() {
 
         // The index type picks both the label and the matching win field below, so the two `when`
         // blocks must use the same codes.
-        val indexChangedType = ParamsChangedVM.getIndexType()
+        val indexChangedType = ParamsChangedVM.getAssetIndexCompare()
         val indexName = when (indexChangedType) {
             2 -> R.string.ts_nasid_index.toResStr()
             3 -> R.string.ts_sp_500.toResStr()
@@ -128,9 +128,9 @@ class AssetPLShareFragment : ShareTemplateThreeFragment() {
             R.string.ts_run_fail_s.toResStr(indexName)
         }
 
-        binding.indexCompareText.text = compareText
-        binding.indexCompareValue.text = formatRatio(winIndex)
-        binding.defeatUserValue.text = formatRank(profitLoss?.profitRank)
+        binding.tvIndexCompare.text = compareText
+        binding.tvIndexCompareValue.text = formatRatio(winIndex)
+        binding.tvDefeatUserValue.text = formatRank(profitLoss?.profitRank)
 
         // An empty path, a file that does not decode or a bitmap with zero width or height leaves
         // the image unset, which also keeps the ratio below from dividing by zero.
@@ -164,7 +164,7 @@ class AssetPLShareFragment : ShareTemplateThreeFragment() {
                 4 -> getString(R.string.ts_ytd_profit)
                 else -> ""
             }
-        binding.plTitle.text = timeRange
+        binding.tvPLTitle.text = timeRange
         binding.tvMoneyType.text = moneyTypeName
     }
 
@@ -177,7 +177,7 @@ class AssetPLShareFragment : ShareTemplateThreeFragment() {
         binding.cardView.setViewSize(newHeight = image.toInt())
     }
 
-    override fun getInviteChannelID(): String? {
+    fun getInviteChannelID(): String? {
         return "ACCOUNT_ANALYSIS"
     }
 
@@ -189,7 +189,7 @@ class AssetPLShareFragment : ShareTemplateThreeFragment() {
         val tvTitle = currentView.findViewById<TextView>(R.id.tvPLTitle).text
         var tvValue = currentView.findViewById<TextView>(R.id.tvProfitLoss).text
 
-        if (isDefaultShareType(getCurrentShareType())) {
+        if (isDefaultShareType(currentShareType)) {
             // Only the amount gets a currency unit appended; the ratio is sent as shown.
             val moneyType = viewModel.moneyType ?: "1"
             val moneyTypeName = when (moneyType) {
@@ -229,8 +229,8 @@ class AssetPLShareFragment : ShareTemplateThreeFragment() {
             }
             SharePageActivity.Builder()
                 .setBundle(data)
-                .setFlag(false)
-                .setFragment(AssetPLShareFragment::class.java)
+                .setTitleBar(false)
+                .setTargetClass(AssetPLShareFragment::class.java)
                 .start(context)
             (context as BaseActivity).overridePendingTransition(
                 com.dordevo.share.R.anim.share_anim_enter_from_scale,

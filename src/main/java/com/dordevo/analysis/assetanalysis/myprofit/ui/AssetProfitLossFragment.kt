@@ -384,10 +384,10 @@ class AssetProfitLossFragment : HsInitLoadFragment<AssetProfitLossVM>() {
         updateAll(viewModel.profitLossLD.value)
     }
 
-    private fun onShareImageCompleted(it: String) {
+    private fun onShareImageCompleted(it: String?) {
         // Sends the current data, the index-compare param and the capture result to the share
         // screen.
-        AssetPLShareFragment.launch(context, viewModel.profitLossLD.value, viewModel.params.getAssetIndexCompare(), it)
+        AssetPLShareFragment.start(context, viewModel.profitLossLD.value, viewModel.params.getAssetIndexCompare(), it)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

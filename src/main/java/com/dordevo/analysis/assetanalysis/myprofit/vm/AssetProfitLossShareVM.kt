@@ -39,4 +39,14 @@ class AssetProfitLossShareVM(application: Application) : BaseVM(application) {
             exchangeType = if (value == "2") "K" else if (value == "4") "P" else "v,t"
         }
     var shareType = 1
+
+    /** The period the shared figures cover: 0 until now, 1 to 3 the last one, three or six months, 4 this year. */
+    var dateDataType: Int = 1
+
+    /** The captured chart shown on the share card. */
+    var imagePath: String? = null
+
+    fun profitAmount(): Double = allDayProfit
+
+    fun profitRatio(): Double = dayProfitRatio
 }

@@ -27,7 +27,7 @@ class IndexComparisonPopWindow(
     /**
      * The initial selection comes from ParamsChangedVM, so it carries over between pop instances.
      */
-    private var selectedType: Int = ParamsChangedVM.getSelectedIndexType()
+    private var selectedType: Int = ParamsChangedVM.getAssetIndexCompare()
 
     private val items = mutableListOf(
         Item(1, Constant.getRunWinName("0", ResourceToolExt.toResStr(R.string.txt_index_hk)), ResourceToolExt.toResStr(R.string.default_value)),
@@ -77,7 +77,7 @@ class IndexComparisonPopWindow(
 
     fun selectType(type: Int) {
         selectedType = type
-        ParamsChangedVM.setSelectedIndexType(type)
+        ParamsChangedVM.setAssetIndexCompare(type)
         // Every row gets payload 1 because both the old and the new selection change colour.
         mAdapter.notifyItemRangeChanged(0, items.size, 1)
         // A type with no matching item is still stored, but no row is highlighted and
@@ -90,7 +90,7 @@ class IndexComparisonPopWindow(
     fun show(anchor: View) {
         // The x offset is anchor.width - width. For example, an anchor of 60px and a pop of 591px
         // give -531.
-        showAtAnchor(anchor, -width + anchor.width, 0)
+        showAsDropDown(anchor, -width + anchor.width, 0)
     }
 
     fun getSelectedItem(): Item? {

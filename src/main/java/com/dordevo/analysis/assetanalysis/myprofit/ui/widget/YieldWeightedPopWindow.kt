@@ -15,7 +15,7 @@ import router.ProviderHub
  * Popup for picking the rate-of-return type. It is 148dp wide.
  */
 class YieldWeightedPopWindow(context: Context?) : TradeRecyclerPopWindow<YieldWeightedPopWindow.Item>(context, dpToPxInt(148)) {
-    private var selectedType = ParamsChangedVM.getRateOfReturnType()
+    private var selectedType = ParamsChangedVM.getYieldWeighted()
     private var itemSelectedListener: ((item: Item) -> Unit)? = null
     private var url = ""
 
@@ -44,7 +44,7 @@ class YieldWeightedPopWindow(context: Context?) : TradeRecyclerPopWindow<YieldWe
 
     init {
         setFocusable(true)
-        setOutsideDismiss(true)
+        setOutsideDismissEnabled(true)
         addItemDecorations()
         setNewData(items)
         // position indexes items, which is the list handed to the adapter.
@@ -73,7 +73,7 @@ class YieldWeightedPopWindow(context: Context?) : TradeRecyclerPopWindow<YieldWe
         // The offset is anchor.width minus the popup width. For example, a 200 px anchor and a 444
         // px popup give -244.
         val height = -width + anchor.width
-        showAtAnchor(anchor, height, 0)
+        showAsDropDown(anchor, height, 0)
     }
 
     fun setItemSelectedListener(listener: ((item: Item) -> Unit)?) {
@@ -113,7 +113,7 @@ class YieldWeightedPopWindow(context: Context?) : TradeRecyclerPopWindow<YieldWe
         onConvertPayloads(helper, item, mutableListOf("CHECK_CHANGED"))
     }
 
-    override fun onConvertPayloads(helper: BaseViewHolder, item: Item, payloads: List<Any>) {
+    override fun onConvertPayloads(helper: BaseViewHolder, item: Item, payloads: MutableList<Any>) {
         for (payload in payloads) {
             if (payload == "CHECK_CHANGED") {
                 val color = if (item.isHowToCalc) {
@@ -143,11 +143,11 @@ class YieldWeightedPopWindow(context: Context?) : TradeRecyclerPopWindow<YieldWe
          */
         private fun onItemSelected(item: Item) {
             if (item.type == 1) {
-                AccountAnalysisTracker.instance.trackPnLCalculateClick(1)
+                AccountAnalysisTracker.trackPnLCalculateClick(1)
             } else if (item.type == 2) {
-                AccountAnalysisTracker.instance.trackPnLCalculateClick(2)
+                AccountAnalysisTracker.trackPnLCalculateClick(2)
             } else if (item.isHowToCalc) {
-                AccountAnalysisTracker.instance.trackPnLCalculateClick(3)
+                AccountAnalysisTracker.trackPnLCalculateClick(3)
             }
         }
     }
