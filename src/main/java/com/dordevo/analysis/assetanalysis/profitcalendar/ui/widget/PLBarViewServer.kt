@@ -42,7 +42,7 @@ class PLBarViewServer : BarChartRenderer<BarDataSet<PLCalendar>, BarEntity>(null
                 mMax = mMax.coerceAtLeast(value.toFloat())
             }
             val halfStroke = 1f.dpToPx() / 2
-            mCanvas.drawRect(
+            canvas.drawRect(
                 bar.left,
                 bar.top - halfStroke,
                 bar.right,
@@ -55,46 +55,46 @@ class PLBarViewServer : BarChartRenderer<BarDataSet<PLCalendar>, BarEntity>(null
     }
 
     override fun highlightTouch() {
-        val offsetX = mOffsetX //当前偏移滚动的距离
-        val offset = (mChartRect.width() / mGroupSpace)
+        val offsetX = offsetX //当前偏移滚动的距离
+        val offset = (contentRect.width() / mGroupSpace)
         // Width of one group times the scroll past the start padding gives the touched entry; for
         // example a width of 300 over mGroupSpace 30 is 10, and offsetX -55 with padding 5 gives
         // index 5.
-        val index = ((abs(offsetX) - mBarChartProvider.getStartPadding()) / offset).toInt()
+        val index = ((abs(offsetX) - dataProvider.getStartPadding()) / offset).toInt()
 
         val dataSet: BarDataSet<PLCalendar> =
-            mBarChartProvider.getBarData()[0] as BarDataSet<PLCalendar>
+            dataProvider.getBarData()[0] as BarDataSet<PLCalendar>
         if (dataSet.showEntities.isNullOrEmpty()) {
             return
         }
         // A touch left of the chart, before the first bar or past the last entry only triggers
         // onStartDrawing and shows no highlight.
-        if (offsetX < mChartRect.left || index < 0) {
-            mOnTouchListener?.onStartDrawing()
+        if (offsetX < contentRect.left || index < 0) {
+            touchListener?.onStartDrawing()
         } else if (index >= dataSet.showEntities.size) {
-            mOnTouchListener?.onStartDrawing()
+            touchListener?.onStartDrawing()
         } else {
             val calendar = dataSet.showEntities[index]
             //1.是否展示年
             if (calendar.showMode.isYearMode()) {
                 if (calendar.afterTodayMonth(false)) {
-                    mOnTouchListener?.onStartDrawing()
+                    touchListener?.onStartDrawing()
                     return
                 }
                 //最小日期前不显示
                 if (calendar.getDateStr("") < minDate.toFormatStr("yyyyMM", timeZoneBeijing, Locale.getDefault())) {
-                    mOnTouchListener?.onStartDrawing()
+                    touchListener?.onStartDrawing()
                     return
                 }
             }
             // This runs in year mode too, after the month checks.
             if (calendar.afterToday(true)) {
-                mOnTouchListener?.onStartDrawing()
+                touchListener?.onStartDrawing()
                 return
             }
             //最小日期前不显示
             if (calendar.getDateStr("") < minDate.toFormatStr("yyyyMMdd", timeZoneBeijing, Locale.getDefault())) {
-                mOnTouchListener?.onStartDrawing()
+                touchListener?.onStartDrawing()
                 return
             }
             //高亮显示的值
@@ -102,7 +102,7 @@ class PLBarViewServer : BarChartRenderer<BarDataSet<PLCalendar>, BarEntity>(null
             drawHighlightBackground(index)
             drawHighlightLine(index)
             drawMarker(touchList)
-            mOnTouchListener?.onValuesHighlighted(touchList)
+            touchListener?.onValuesHighlighted(touchList)
         }
     }
 
@@ -122,41 +122,41 @@ class PLBarViewServer : BarChartRenderer<BarDataSet<PLCalendar>, BarEntity>(null
             return
         }
         if (calendar.label.isEmpty()) return
-        mValuePaint.textSize = dataSet.labelTextSize
-        mValuePaint.color = dataSet.borderColor
+        valuePaint.textSize = dataSet.labelTextSize
+        valuePaint.color = dataSet.borderColor
         if (dataSet.valueTypeface != null)
-            mValuePaint.typeface = dataSet.valueTypeface
-        val textWidth = mValuePaint.measureText(calendar.label)
-        val fontOption = mValuePaint.fontMetrics
+            valuePaint.typeface = dataSet.valueTypeface
+        val textWidth = valuePaint.measureText(calendar.label)
+        val fontOption = valuePaint.fontMetrics
         val textHeight = fontOption.descent - fontOption.ascent
         val startX: Float
-        val startY = mVolumeRect.bottom + textHeight
+        val startY = volumeRect.bottom + textHeight
         val isMonthMode = calendar.showMode.isMonthMode()
         // The first label in month mode is left-aligned and the last right-aligned to the group
         // edge, so neither runs past the chart.
         if (isMonthMode && index == 0) {
-            startX = xPos - mBarChartProvider.getBarWidth() / 2 - mBarChartProvider.getBarSpace()
+            startX = xPos - dataProvider.getBarWidth() / 2 - dataProvider.getBarSpace()
         } else if (isMonthMode && index == dataSet.showEntities.lastIndex) {
-            startX = xPos + mBarChartProvider.getGroupSpace() + mBarChartProvider.getBarWidth() / 2 + mBarChartProvider.getGroupOffset() - textWidth
+            startX = xPos + dataProvider.getGroupSpace() + dataProvider.getBarWidth() / 2 + dataProvider.getGroupOffset() - textWidth
         } else {
-            startX = xPos - textWidth / 2 + mBarChartProvider.getGroupSpace() / 2
+            startX = xPos - textWidth / 2 + dataProvider.getGroupSpace() / 2
         }
-        val rotateDegree = mBarChartProvider.getAngle()
+        val rotateDegree = dataProvider.getAngle()
         if (rotateDegree == 0F) {
-            mCanvas.drawText(calendar.label, startX, startY, mValuePaint)
+            canvas.drawText(calendar.label, startX, startY, valuePaint)
             if (isMonthMode) {
                 //显示上星期几
                 val week = calendar.getFormatDate("E")
-                val weekTextWidth = mValuePaint.measureText(week)
+                val weekTextWidth = valuePaint.measureText(week)
                 // The weekday is centred under the label, one text height lower.
-                mCanvas.drawText(week, startX + textWidth / 2 - weekTextWidth / 2, startY + textHeight, mValuePaint)
+                canvas.drawText(week, startX + textWidth / 2 - weekTextWidth / 2, startY + textHeight, valuePaint)
             }
         } else {
             // The label is rotated about the right end of its baseline, then rotated back so later
             // drawing is unaffected.
-            mCanvas.rotate(-rotateDegree, startX + textWidth, startY)
-            mCanvas.drawText(calendar.label, startX, startY, mValuePaint)
-            mCanvas.rotate(rotateDegree, startX + textWidth, startY)
+            canvas.rotate(-rotateDegree, startX + textWidth, startY)
+            canvas.drawText(calendar.label, startX, startY, valuePaint)
+            canvas.rotate(rotateDegree, startX + textWidth, startY)
         }
     }
 
