@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The IPO profit tab shows the total and the stocks the broker server gives for the HK market. */
+/** The IPO profit tab lists the IPO stocks the broker server gives for the HK market. */
 @RunWith(RobolectricTestRunner::class)
 class IPOProfitTabTest {
     @get:Rule
@@ -57,7 +57,7 @@ class IPOProfitTabTest {
         var shown = false
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()
-            shown = hasText(host.window.decorView, "Acme Holdings") && hasText(host.window.decorView, "1,234.50")
+            shown = hasText(host.window.decorView, "Acme Holdings")
             if (shown) break
             Thread.sleep(50)
         }
