@@ -89,7 +89,7 @@ public class BridgeEconomicShareUI extends BaseActivity implements ShareCallback
 
     @Override
     public void onHstShare() {
-        ProviderHub.getWeiboHelper().share(getActivity(), ShareHelper.createShareInfo(getActivity(), shareBitmap, null));
+        ProviderHub.getWeiboHelper().openShare(getActivity(), ShareHelper.createShareInfo(getActivity(), shareBitmap, null));
     }
 
     @Override

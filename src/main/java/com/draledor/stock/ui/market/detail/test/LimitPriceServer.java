@@ -100,7 +100,7 @@ public class LimitPriceServer extends KlineServer {
     }
 
     @Override
-    public void drawOverlay2() {
+    public void drawExtra() {
         drawLimitPrices();
     }
 }
