@@ -9,7 +9,7 @@ import binding2.AccountManageDialogBinding
 import com.hs.kmp.trade.account.accountsettings.presentation.uimodel.AccountContainerItemUiModel
 import com.dordevo.trade.account.R
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
-import com.draledor.common.tools.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 
 /**
  * 账户管理弹窗 - 用于管理和排序账户

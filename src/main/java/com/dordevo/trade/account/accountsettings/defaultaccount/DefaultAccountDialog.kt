@@ -8,7 +8,7 @@ import binding2.DefaultAccountDialogBinding
 import com.hs.kmp.trade.account.accountsettings.domain.model.DefaultAccountOption
 import com.dordevo.trade.account.R
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
-import com.draledor.common.tools.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 
 /**
  * 默认账户弹窗

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.constant.AccountType
 import com.dordevo.trade.account.R
 import com.dordevo.trade.account.accountsettings.accountmanage.ItemTouchCallback
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
-import com.draledor.common.tools.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 

@@ -21,7 +21,7 @@ import com.draledor.common.tools.ifNotNullOrBlank
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.quotes.ThemeMode
-import event.EventBus2
+import eventbus.EventBus2
 import router.ProviderHub
 
 @Instrumented

@@ -43,7 +43,7 @@ class FuturesAccountInfoFragment : HsLoadDataFragment<FuturesAccountInfoVM>() {
      * Seeded from the current eye state so that a render before the eye collector runs is already
      * masked or shown correctly.
      */
-    private var balanceHidden = !EyeStateManager.isOpenEye().value
+    private var balanceHidden = !EyeStateManager.isOpenEye.value
 
     private val viewModelLazy by viewModels<FuturesAccountInfoVM>()
 
@@ -132,7 +132,7 @@ class FuturesAccountInfoFragment : HsLoadDataFragment<FuturesAccountInfoVM>() {
                     }
                 }
                 launch {
-                    EyeStateManager.isOpenEye().collect { isOpen ->
+                    EyeStateManager.isOpenEye.collect { isOpen ->
                         balanceHidden = !isOpen
                         // balanceHidden is set just above, before this call, because setAmountText
                         // reads it while rendering. This re-renders the current state so every

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setMaskedAmount
+import com.dordevo.trade.account.common.setTextWithDesensitize as setMaskedAmount
 import com.draledor.stock.ui.widget.dialogpop.BottomDialogFragment
 
 /**
@@ -36,7 +36,7 @@ class FuturesCashDetailListDialog : BottomDialogFragment() {
                 val tvValue = holder.getView<android.widget.TextView>(R.id.tv_value)
                 // Mask state is read on each bind, so amounts are masked whenever the eye is not
                 // open.
-                tvValue.setMaskedAmount(!EyeStateManager.instance.isOpenEye().value, item?.value)
+                tvValue.setMaskedAmount(!EyeStateManager.isOpenEye.value, item?.value)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setMaskedAmount
+import com.dordevo.trade.account.common.setTextWithDesensitize as setMaskedAmount
 import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
 
@@ -60,7 +60,7 @@ class FuturesFrozenFundDetailDialog : BaseBottomSheetDialogFragment() {
         // The label and currency are joined by a middle dot, e.g. label "X" with currency "HKD"
         // gives "X·HKD".
         b.tvCurrencyLabel.text = "${R.string.trade_app_10_247.toResStr()}·$currencyName"
-        b.tvTotalAmount.setMaskedAmount(!EyeStateManager.instance.isOpenEye().value, totalAmount)
+        b.tvTotalAmount.setMaskedAmount(!EyeStateManager.isOpenEye.value, totalAmount)
 
         // One row is appended per item each time the content view is created. An empty list leaves
         // only the total shown.
@@ -89,7 +89,7 @@ class FuturesFrozenFundDetailDialog : BaseBottomSheetDialogFragment() {
         }
         rowView.findViewById<android.widget.TextView>(com.dordevo.trade.account.R.id.tvLabel).text = label
         rowView.findViewById<android.widget.TextView>(com.dordevo.trade.account.R.id.tvAmount)
-            .setMaskedAmount(!EyeStateManager.instance.isOpenEye().value, amount)
+            .setMaskedAmount(!EyeStateManager.isOpenEye.value, amount)
         // The arrow is hidden on every frozen-fund row.
         rowView.findViewById<View>(com.dordevo.trade.account.R.id.ivArrow).visibility = android.view.View.GONE
         b.llDetailList.addView(rowView)

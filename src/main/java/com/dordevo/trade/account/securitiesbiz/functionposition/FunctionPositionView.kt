@@ -15,7 +15,7 @@ import com.hs.kmp.biz.functionConfig.presentation.FunctionItemUIModel
 import com.dordevo.core.uikit.horizontaltouchconfict.HorizontalTouchConflictHelper
 import com.dordevo.lib.basekit.utils.DimenUtils
 import com.draledor.stock.ext.dpToPxInt
-import event.EventBus2
+import eventbus.EventBus2
 
 class FunctionPositionView @JvmOverloads constructor(
     context: Context,
@@ -96,7 +96,7 @@ class FunctionPositionView @JvmOverloads constructor(
 
         adapter.setOnItemClickListener { item ->
             itemClickListener?.invoke(item)
-            BadgeTriggerRecorder.instance.recordBadgeTrigger(item.badgeTriggerType, item.hasUnreadBadge)
+            BadgeTriggerRecorder.recordBadgeTrigger(item.badgeTriggerType, item.hasUnreadBadge)
         }
     }
 

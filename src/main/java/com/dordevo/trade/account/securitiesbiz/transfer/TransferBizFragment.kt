@@ -15,7 +15,7 @@ import com.hs.kmp.biz.functionConfig.presentation.FunctionItemUIModel
 import com.dordevo.core.uikit.visibility.FragmentUserVisibleDelegate
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.ext.createVM
-import event.EventBus2
+import eventbus.EventBus2
 import kotlinx.coroutines.launch
 import router.ProviderHub
 
@@ -82,7 +82,7 @@ class TransferBizFragment : HsLoadDataFragment() {
         userVisibleDelegate = null
         super.onDestroyView()
         // 注销监听器
-        EventBus2.getDefault().unregister(dataChangeListener)
+        EventBus2.getInstance().unregister(dataChangeListener)
         _binding = null
     }
 
@@ -96,7 +96,7 @@ class TransferBizFragment : HsLoadDataFragment() {
         userVisibleDelegate?.bind(view, viewLifecycleOwner)
         
         // 注册监听器，收到通知时刷新列表
-        EventBus2.getDefault().register(dataChangeListener)
+        EventBus2.getInstance().register(dataChangeListener)
         
         initView()
         bindItemClick()
@@ -143,7 +143,7 @@ class TransferBizFragment : HsLoadDataFragment() {
                 item.id?.let { viewModel.markBadgeAsRead(it.toLong()) }
             }
             // 2. 记录角标点击
-            BadgeTriggerRecorder.instance.recordBadgeTrigger(item.badgeTriggerType, item.hasUnreadBadge)
+            BadgeTriggerRecorder.recordBadgeTrigger(item.badgeTriggerType, item.hasUnreadBadge)
 
             // 3. 按跳转类型与跳转值进行页面跳转
             ProviderHub.dispatchRedirect(

@@ -56,7 +56,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
    private var binding: SecurityAccountInfoBinding? = null
 
    /** 当前眼睛状态（true=隐藏金额） */
-   private var eyeClosed: Boolean = !EyeStateManager.instance.isOpenEye().value
+   private var eyeClosed: Boolean = !EyeStateManager.isOpenEye.value
    private val securityAccountInfoVM by viewModels<SecurityAccountInfoVM>()
 
    /**
@@ -78,7 +78,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
             }
             // 监听眼睛状态变化
             launch {
-               EyeStateManager.instance.isOpenEye().collect { isOpen ->
+               EyeStateManager.isOpenEye.collect { isOpen ->
                   eyeClosed = !isOpen
                   updateEyeIcon(isOpen)
                }
@@ -397,7 +397,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
       var b = getBinding()
       // 眼睛图标
       b.ivDesensitize.setOnClickListener {
-         EyeStateManager.instance.toggleEyeOpen()
+         EyeStateManager.toggleEyeOpen()
       }
 
       // 币种切换

@@ -19,8 +19,8 @@ import com.dordevo.trade.account.R
 import com.dordevo.trade.account.assetinfo.bean.ProfitShareBean
 import com.dordevo.trade.account.assetinfo.ui.ProfitSharePageFragment
 import com.dordevo.trade.account.common.CurrencySwitchHelper
-import com.dordevo.trade.account.common.setAmountWithDesensitize
-import com.dordevo.trade.account.common.setColorWithDesensitize
+import com.dordevo.trade.account.common.setTextWithDesensitize as setAmountWithDesensitize
+import com.dordevo.trade.account.common.setTextWithRedGreen as setColorWithDesensitize
 import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.dordevo.trade.account.crypto.accountinfo.CryptoAccountInfoFragment
 import com.dordevo.trade.account.crypto.asset.CryptoAssetVM
@@ -67,7 +67,7 @@ class CryptoAssetPanelFragment: HsLoadDataFragment() {
             showCurrencyPicker()
         }
         binding.ivDesensitize.onMultiClickWithDefaults {
-            EyeStateManager.instance.toggleEyeOpen()
+            EyeStateManager.toggleEyeOpen()
         }
         binding.ivExpand.onMultiClickWithDefaults {
             viewModel.presenter.toggleExpanded()
@@ -95,7 +95,7 @@ class CryptoAssetPanelFragment: HsLoadDataFragment() {
                     }
                 }
                 launch {
-                    EyeStateManager.instance.isOpenEye.collect { isOpenEye  ->
+                    EyeStateManager.isOpenEye.collect { isOpenEye  ->
                         renderEyeState(isOpenEye)
                     }
                 }
@@ -130,7 +130,7 @@ class CryptoAssetPanelFragment: HsLoadDataFragment() {
         val binding = _binding ?: return
         // Masking reads the current eye state, so a change of eye state needs its own re-render of
         // the amounts.
-        val desensitized = !EyeStateManager.instance.isOpenEye.value
+        val desensitized = !EyeStateManager.isOpenEye.value
         binding.run {
             tvAssetsValue.setTextWithDesensitize(desensitized, asset.netAsset, false)
 

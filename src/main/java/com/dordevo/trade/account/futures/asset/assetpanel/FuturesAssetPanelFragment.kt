@@ -22,8 +22,8 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.core.uikit.dropdownpopup.TradeRecyclerDropDownPopup
 import com.dordevo.trade.account.R
 import com.dordevo.trade.account.common.CurrencySwitchHelper
-import com.dordevo.trade.account.common.setAmountWithDesensitize
-import com.dordevo.trade.account.common.setColoredTextWithDesensitize
+import com.dordevo.trade.account.common.setTextWithDesensitize as setAmountWithDesensitize
+import com.dordevo.trade.account.common.setTextWithRedGreen as setColoredTextWithDesensitize
 import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.dordevo.trade.account.futures.accountinfo.FuturesAccountInfoFragment
 import com.dordevo.trade.account.futures.accountinfo.FuturesRepaymentMethodDialog
@@ -93,7 +93,7 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
 
         // 脱敏 → 切换眼睛状态
         getBinding().ivDesensitize.onMultiClickWithDefaults {
-            EyeStateManager.instance.toggleEyeOpen()
+            EyeStateManager.toggleEyeOpen()
         }
 
         // 风险等级 → 风险等级页
@@ -182,7 +182,7 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
                 }
                 launch {
                     EyeStateManager.instance
-                        .isOpenEye()
+                        .isOpenEye
                         .collect { open -> renderDesensitized(!open) }
                 }
             }
@@ -204,20 +204,20 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
         // This reads the current eye state directly instead of receiving it as a parameter. That
         // lets both the asset collector and the eye-state collector call this method and render
         // the same result.
-        val isOpenEye = EyeStateManager.instance.isOpenEye().value
+        val isOpenEye = EyeStateManager.isOpenEye.value
         val isDesensitize = !isOpenEye
         b.tvAssetsValue.setTextWithDesensitize(isDesensitize, asset.netAsset, false)
         // If currencyCode is null, the label ends with a bare "·".
         b.assetLabel.text = "${toResStr(R.string.trade_app_10_29)}·${asset.currencyCode ?: ""}"
         b.tvUnrealizedPL.setColoredTextWithDesensitize(
-            isDesensitize = isDesensitize,
-            value = asset.unrealizedPL,
-            disableColorRes = R.color.hs_text_primary,
+            isDesensitized = isDesensitize,
+            actualValue = asset.unrealizedPL,
+            defaultColor = R.color.hs_text_primary,
         )
         b.tvRealizedPL.setColoredTextWithDesensitize(
-            isDesensitize = isDesensitize,
-            value = asset.realizedPL,
-            disableColorRes = R.color.hs_text_primary,
+            isDesensitized = isDesensitize,
+            actualValue = asset.realizedPL,
+            defaultColor = R.color.hs_text_primary,
         )
         b.tvEnableBalance.setAmountWithDesensitize(isDesensitize, asset.enableBalance)
         b.tvFrozenAmount.setAmountWithDesensitize(isDesensitize, asset.totalFreezeAmount)

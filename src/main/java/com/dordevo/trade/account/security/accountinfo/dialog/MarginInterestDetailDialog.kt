@@ -68,7 +68,7 @@ class MarginInterestDetailDialog : BaseBottomSheetDialogFragment() {
         
         // 利息总金额
         bind.tvTotalAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.instance.isOpenEye().value,
+            isMasked = !EyeStateManager.isOpenEye.value,
             amount = totalAmount,
         )
         
@@ -104,12 +104,12 @@ class MarginInterestDetailDialog : BaseBottomSheetDialogFragment() {
         itemView.findViewById<TextView>(R.id.tvLabel).text = label
         val tvAmount = itemView.findViewById<TextView>(R.id.tvAmount)
         tvAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.instance.isOpenEye().value,
+            isMasked = !EyeStateManager.isOpenEye.value,
             amount = amount,
         )
         // Secondary colour is used only when amounts are visible and the row cannot be tapped.
         // Masked rows and tappable rows stay primary.
-        tvAmount.setTextColor(ResourceUtils.getColor(if (EyeStateManager.instance.isOpenEye().value && !clickable) R.color.hs_text_second
+        tvAmount.setTextColor(ResourceUtils.getColor(if (EyeStateManager.isOpenEye.value && !clickable) R.color.hs_text_second
         else R.color.hs_text_primary))
         
         val ivArrow = itemView.findViewById<View>(R.id.ivArrow)

@@ -62,7 +62,7 @@ class RepaymentMethodDialog : BaseBottomSheetDialogFragment() {
         
         // 债务总额
         bind.tvTotalAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.instance.isOpenEye().value,
+            isMasked = !EyeStateManager.isOpenEye.value,
             amount = debtAmount,
         )
         

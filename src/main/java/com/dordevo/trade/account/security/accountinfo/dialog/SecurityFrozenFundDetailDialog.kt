@@ -60,7 +60,7 @@ class SecurityFrozenFundDetailDialog : BaseBottomSheetDialogFragment() {
         
         // 总金额
         bind.tvTotalAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.instance.isOpenEye().value,
+            isMasked = !EyeStateManager.isOpenEye.value,
             amount = totalAmount,
         )
         // Rows follow list order. An empty list leaves only the currency label and the total.
@@ -79,7 +79,7 @@ class SecurityFrozenFundDetailDialog : BaseBottomSheetDialogFragment() {
         itemView.findViewById<TextView>(R.id.tvLabel).text = label
         val tvAmount = itemView.findViewById<TextView>(R.id.tvAmount)
         tvAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.instance.isOpenEye().value,
+            isMasked = !EyeStateManager.isOpenEye.value,
             amount = amount,
         )
 

@@ -62,7 +62,7 @@ class TransitFundDetailDialog : BaseBottomSheetDialogFragment() {
 
         // 总金额
         bind.tvTotalAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.instance.isOpenEye().value,
+            isMasked = !EyeStateManager.isOpenEye.value,
             amount = totalAmount,
         )
 
@@ -83,7 +83,7 @@ class TransitFundDetailDialog : BaseBottomSheetDialogFragment() {
         val tvAmount = itemView.findViewById<TextView>(R.id.tvAmount)
 
         tvAmount.setMaskedAmount(
-            isMasked = !EyeStateManager.instance.isOpenEye().value,
+            isMasked = !EyeStateManager.isOpenEye.value,
             amount = item.itemValue,
         )
 

@@ -56,7 +56,7 @@ class CondListAdapter @JvmOverloads constructor(
 
         // Only the expanded row shows its action buttons. Because expansion changes call
         // notifyDataSetChanged, every row rebinds and the previously expanded row collapses.
-        helper.setVisible(R.id_2.btn_container, helper.position == selectedPosition)
+        helper.setVisible(R.id.btn_container, helper.position == selectedPosition)
 
         val code = StockCodeUtils.stripExchangeSuffix(item.securityCode)
         // Type 16 takes its title from the combination bean. Options show the normalized option
@@ -72,7 +72,7 @@ class CondListAdapter @JvmOverloads constructor(
                 }
             }
         }
-        (helper.findView(R.id_2.tv_name) as TextView).apply {
+        (helper.findView(R.id.tv_name) as TextView).apply {
             typeface = AppConfig.typefaceBold
             text = title
         }
@@ -80,33 +80,33 @@ class CondListAdapter @JvmOverloads constructor(
         val typeName = item.condTypeName.toString()
         // The type label is hidden when English is selected.
         if (typeName.length > 1 && !LanguageUtils.isEnglishSelected()) {
-            (helper.findView(R.id_2.tv_condition_type) as TextView).apply {
+            (helper.findView(R.id.tv_condition_type) as TextView).apply {
                 visibility = View.VISIBLE
                 text = typeName.substring(0, typeName.length - 3)
             }
         } else {
-            helper.findView(R.id_2.tv_condition_type).visibility = View.GONE
+            helper.findView(R.id.tv_condition_type).visibility = View.GONE
         }
 
-        (helper.findView(R.id_2.tv_status) as CustomTextView).apply {
+        (helper.findView(R.id.tv_status) as CustomTextView).apply {
             text = item.getStatusCharSequence(null)
         }
 
-        val containerView = helper.findView(R.id_2.contentContainer) as ViewGroup
+        val containerView = helper.findView(R.id.contentContainer) as ViewGroup
         bindContentView(helper, containerView, item)
 
         helper.run {
             // Modify and cancel controls, both button and label, follow the order's own permission
             // flags.
-            findView(R.id_2.btn_change).isEnabled = item.isCanBeModify
-            findView(R.id_2.tv_change).isEnabled = item.isCanBeModify
-            findView(R.id_2.btn_revoke).isEnabled = item.isCanBeCancel
-            findView(R.id_2.tv_revoke).isEnabled = item.isCanBeCancel
+            findView(R.id.btn_change).isEnabled = item.isCanBeModify
+            findView(R.id.tv_change).isEnabled = item.isCanBeModify
+            findView(R.id.btn_revoke).isEnabled = item.isCanBeCancel
+            findView(R.id.tv_revoke).isEnabled = item.isCanBeCancel
         }
 
         // Operation codes reported below: 1 quote, 2 detail, 3 cancel, 4 repeat order, 5 modify.
         val statType = CondStatisticsUtil.getStatType(item.condOrderType)
-        helper.findView(R.id_2.btn_revoke).setOnClickListener {
+        helper.findView(R.id.btn_revoke).setOnClickListener {
             // The confirm dialog opens before the click is reported.
             showDelConfirmDialog(item)
             // Source type 4 reports through the stock detail statistics
@@ -129,7 +129,7 @@ class CondListAdapter @JvmOverloads constructor(
                 statisticsCallback?.invoke("撤单", item.securityCode ?: "", item.dataType)
             }
         }
-        helper.findView(R.id_2.btn_detail).onMultiClickWithDefaults {
+        helper.findView(R.id.btn_detail).onMultiClickWithDefaults {
             ConditionManager.startDetail(activity, item, false)
             if (sourceType == 4) {
                 StockDetailOrderStatistics
@@ -152,10 +152,10 @@ class CondListAdapter @JvmOverloads constructor(
 
         // Type 16 never shows the quote button, whatever showQuotation says.
         if (item.condOrderType == 16) {
-            helper.setVisible(R.id_2.btn_quotation, false)
+            helper.setVisible(R.id.btn_quotation, false)
         } else {
-            helper.setVisible(R.id_2.btn_quotation, showQuotation)
-            helper.findView(R.id_2.btn_quotation).onMultiClickWithDefaults {
+            helper.setVisible(R.id.btn_quotation, showQuotation)
+            helper.findView(R.id.btn_quotation).onMultiClickWithDefaults {
                 val nameCode = StockCodeUtils.normalizeCodeByExchange(item.exchangeType, item.securityCode)
                 openQuotesDetail(
                     StockBaseInfo(
@@ -183,7 +183,7 @@ class CondListAdapter @JvmOverloads constructor(
                 }
             }
         }
-        helper.findView(R.id_2.btn_change).onMultiClickWithDefaults {
+        helper.findView(R.id.btn_change).onMultiClickWithDefaults {
             // Source 6 is passed to both the edit page and the repeat-order page.
             ConditionManager.openEditPage(
                 activity,
@@ -208,7 +208,7 @@ class CondListAdapter @JvmOverloads constructor(
                 statisticsCallback?.invoke("改单", item.securityCode ?: "", item.dataType)
             }
         }
-        helper.findView(R.id_2.tv_remake).onMultiClickWithDefaults {
+        helper.findView(R.id.tv_remake).onMultiClickWithDefaults {
             ConditionManager.openRepeatOrder(
                 activity,
                 item,
@@ -272,7 +272,7 @@ class CondListAdapter @JvmOverloads constructor(
         // A null condOrderType is treated as 1 when building the price. The text reads
         // price*volume followed by the unit.
         setTextOrDash(
-            view.findViewById(R.id_2.priceTV),
+            view.findViewById(R.id.priceTV),
             "${
                 bean.assemblyEntrustPrice(
                     item.condOrderType ?: 1,
@@ -283,10 +283,10 @@ class CondListAdapter @JvmOverloads constructor(
             }*${bean.volumeFormat}${item.unitForAmount}"
         )
         setTextOrDash(
-            view.findViewById(R.id_2.contentTV),
+            view.findViewById(R.id.contentTV),
             item.assemblyTriggerContent(false, dayBefore, false)
         )
-        view.findViewById<TextView>(R.id_2.tv_bs).run {
+        view.findViewById<TextView>(R.id.tv_bs).run {
             background = ResourceUtils.getDrawable(
                 activity, SubmitButtonUtils.getBackgroundDrawable(bean.buyOrSellInt)
             )
@@ -297,13 +297,13 @@ class CondListAdapter @JvmOverloads constructor(
     private fun bindGridItem(parent: ViewGroup, item: CondInfoBean) {
         val view =
             View.inflate(activity, R.layout.trans_condition_trade_item_grid, parent)
-        view.findViewById<TextView>(R.id_2.tv_buy).run {
+        view.findViewById<TextView>(R.id.tv_buy).run {
             // Grid orders always show both a buy label (1) and a sell label (2), whatever the
             // order's own side.
             background = ResourceUtils.getDrawable(activity, SubmitButtonUtils.getBackgroundDrawable(1))
             text = SubmitButtonUtils.getActionButtonText(1)
         }
-        view.findViewById<TextView>(R.id_2.tv_sell).run {
+        view.findViewById<TextView>(R.id.tv_sell).run {
             background = ResourceUtils.getDrawable(activity, SubmitButtonUtils.getBackgroundDrawable(2))
             text = SubmitButtonUtils.getActionButtonText(2)
         }
@@ -313,19 +313,19 @@ class CondListAdapter @JvmOverloads constructor(
         val dayBefore = ResourceUtils.getFormattedString(R.string.day_before_s, endTime)
 
         setTextOrDash(
-            view.findViewById(R.id_2.contentTV),
+            view.findViewById(R.id.contentTV),
             bean.assemblyTriggerContent(false, dayBefore)
         )
-        setTextOrDash(view.findViewById(R.id_2.content_base_price), bean.basePrice)
-        setTextOrDash(view.findViewById(R.id_2.content_rise), bean.assemblyUpStep())
-        setTextOrDash(view.findViewById(R.id_2.content_fell), bean.assemblyDownStep())
+        setTextOrDash(view.findViewById(R.id.content_base_price), bean.basePrice)
+        setTextOrDash(view.findViewById(R.id.content_rise), bean.assemblyUpStep())
+        setTextOrDash(view.findViewById(R.id.content_fell), bean.assemblyDownStep())
         // Buy and sell lines share the same amount and unit; only the price differs.
         setTextOrDash(
-            view.findViewById(R.id_2.buyPriceTV),
+            view.findViewById(R.id.buyPriceTV),
             "${bean.assemblyBuyPrice()}*${bean.amount}${item.unitForAmount}"
         )
         setTextOrDash(
-            view.findViewById(R.id_2.sellPriceTV),
+            view.findViewById(R.id.sellPriceTV),
             "${bean.assemblySellPrice()}*${bean.amount}${item.unitForAmount}"
         )
     }
@@ -343,8 +343,8 @@ class CondListAdapter @JvmOverloads constructor(
         val endTime = CondModelUtil.formatYear(item.endTime)
         val dayBefore = ResourceUtils.getFormattedString(R.string.day_before_s, endTime)
 
-        view.findViewById<TextView>(R.id_2.timeTV).text = dayBefore
-        view.findViewById<CombinationView>(R.id_2.combinationView).run {
+        view.findViewById<TextView>(R.id.timeTV).text = dayBefore
+        view.findViewById<CombinationView>(R.id.combinationView).run {
             // Width left for the combination view after 30dp and 20dp of horizontal space, e.g. a
             // 720px screen at density 2 gives 720 - 60 - 40 = 620px.
             val contentWidth =

@@ -37,7 +37,7 @@ class FundPositionSectionAdapter(private val horizontalScrollState: SharedHorizo
                 binding.hsvItem.bindScrollState(horizontalScrollState)
                 // True when the eye is closed. Every amount field below is then masked.
                 val zs =
-                    !EyeStateManager.instance.isOpenEye.value
+                    !EyeStateManager.isOpenEye.value
                 binding.tvName.setMaskedText(
                     zs,
                     TextFormatUtils.orDoubleDash(position.fundName.trim())
@@ -116,7 +116,7 @@ class FundPositionSectionAdapter(private val horizontalScrollState: SharedHorizo
             binding.tvCurrencyName.setTextColor(toResColor(itemSection.textColorId))
             binding.tvValue.visibility = View.VISIBLE
             binding.tvValue.setMaskedText(
-                !EyeStateManager.instance.isOpenEye.value, itemSection.currencyAmount.safeText()
+                !EyeStateManager.isOpenEye.value, itemSection.currencyAmount.safeText()
             )
             return
         }

@@ -127,7 +127,7 @@ class FundPositionsFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             // Not gated by STARTED, so this collects whenever the view exists. Only the latest eye
             // state matters.
-            EyeStateManager.instance.isOpenEye().collectLatest { isOpenEye ->
+            EyeStateManager.isOpenEye.collectLatest { isOpenEye ->
                 binding?.marketValueHeader?.setDesensitized(!isOpenEye)
                 // Masking changes every row's text, so every row is rebound.
                 adapter.notifyDataSetChanged()
