@@ -58,14 +58,14 @@ class BuySellDirectionFragment : TradeComponentBaseFragment() {
     override fun onAfterBind() {
 
         // UI -> Visibility
-        viewModel.stockFlow.observeSticky(viewLifecycleOwner) { sdOrOptionDescribeBean ->
+        viewModel.getStockFlow().observeSticky(viewLifecycleOwner) { sdOrOptionDescribeBean ->
             mBinding.root.isVisible = MarketTypeChecker.isUsOptionCompose(
                 sdOrOptionDescribeBean?.dataType.toString()
             )
         }
 
         // UI -> Cell Direction
-        viewModel.comboDirectionFlow.observeSticky(this) { direction ->
+        viewModel.getComboDirectionFlow().observeSticky(this) { direction ->
             cellAdapter?.selectDirection(direction)
         }
 
@@ -80,7 +80,7 @@ class BuySellDirectionFragment : TradeComponentBaseFragment() {
                 ComboDirection.BUY -> "买入"
                 ComboDirection.SELL -> "卖出"
             }
-            val stock = viewModel.stockFlow.value
+            val stock = viewModel.getStockFlow().value
             TransBuyStatistics.Order_Page_Side_Click(
                 directionStr,
                 stock?.securityCode
@@ -90,12 +90,12 @@ class BuySellDirectionFragment : TradeComponentBaseFragment() {
                     transStockVM.performSearchByStockInfo(
                         reversedCode,
                         displayName,
-                        viewModel.stockFlow.value?.dataType.parseIntValue()
+                        viewModel.getStockFlow().value?.dataType.parseIntValue()
                     )
                 }) {
                 // A rejected switch leaves the cell showing the tapped side, so reselect the
                 // direction the view model still holds.
-                cellAdapter?.selectDirection(viewModel.comboDirectionFlow.value)
+                cellAdapter?.selectDirection(viewModel.getComboDirectionFlow().value)
             }
         })
     }

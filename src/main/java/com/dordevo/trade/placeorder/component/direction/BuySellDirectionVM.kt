@@ -18,10 +18,10 @@ import kotlinx.coroutines.launch
 class BuySellDirectionVM(private val placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.getInstance()) {
 
     /** 组合买卖方向 Flow（买入/卖出） */
-    private val comboDirectionFlow = placeOrderVM.logic.getComboDirectionFlow()
+    private val comboDirectionFlow = placeOrderVM.logic.comboDirectionFlow
     
     /** 当前选中的期权组合数据 StateFlow */
-    private val stockFlow: StateFlow<StockBaseBean?> = placeOrderVM.logic.getStockFlow()
+    private val stockFlow: StateFlow<StockBaseBean?> = placeOrderVM.logic.stockFlow
     
     /**
      * 获取组合买卖方向 Flow

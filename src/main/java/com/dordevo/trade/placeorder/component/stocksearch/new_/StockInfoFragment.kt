@@ -72,7 +72,7 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
         transStockVM.stockLD.observe(viewLifecycleOwner, Observer {
             // Each change to the activity-wide selection is converted and pushed into this
             // component's logic.
-            viewModel.logic.setStock(StockInfoVM.fromStockBean(it))
+            viewModel.logic.setStock(StockInfoVM.toBaseBean(it))
         })
 
         // 当前行情

@@ -15,8 +15,8 @@ class StockInfoVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.getInst
      * shares the order screen's trade logic.
      */
     val logic = StockInfoLogic(
-        scope = viewModelScope,
-        tradeScopeLogic = placeOrderVM.logic,
+        viewModelScope = viewModelScope,
+        placeOrderLogic = placeOrderVM.logic,
     )
 
     override fun onCleared() {
