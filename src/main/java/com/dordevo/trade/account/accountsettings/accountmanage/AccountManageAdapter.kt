@@ -89,13 +89,13 @@ class AccountManageAdapter(
         fun bind(item: AccountContainerItemUiModel) {
             binding.tvAccountName.text = item.displayTitle
             binding.tvAccountName.setTextColor(
-                resolveThemeColor(
+                (
                     if (item.isVisible) {
                         R.color.hs_text_primary
                     } else {
                         R.color.hs_text_second
                     }
-                )
+                ).resolveThemeColor()
             )
 
             // 是否可以进行隐藏操作

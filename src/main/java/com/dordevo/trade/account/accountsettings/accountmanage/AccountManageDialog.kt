@@ -40,9 +40,7 @@ class AccountManageDialog : BaseBottomSheetDialogFragment() {
      */
     private var accounts: List<AccountContainerItemUiModel> = emptyList()
 
-    override fun getTitle(): String {
-        return com.draledor.common.tools.ResourceToolExt.toResStr(R.string.trade_app_10_166)
-    }
+    override val title: String get() = ResourceToolExt.toResStr(R.string.trade_app_10_166)
 
     /**
      * Valid only after onCreateContentView has run.

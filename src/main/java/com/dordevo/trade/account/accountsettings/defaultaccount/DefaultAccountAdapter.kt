@@ -8,7 +8,7 @@ import binding2.ItemDefaultAccountBinding
 import com.hs.kmp.trade.account.accountsettings.domain.model.DefaultAccountOption
 import com.dordevo.trade.account.R
 import com.draledor.expand.resolveThemeColor
-import font.FontType
+import com.draledor.controls.text.CustomTextView
 
 /**
  * 默认账户筛选项列表适配器
@@ -67,16 +67,16 @@ class DefaultAccountAdapter(
          */
         fun bind(item: DefaultAccountOption) {
             // 显示筛选项名称
-            binding.tvOptionName.text = item.displayName
+            binding.tvOptionName.text = item.getDisplayName()
 
             // 判断当前是否选中
             val isSelected = item == selectedOption
 
             // 依据 computeVisible 判断是否为隐藏项
-            val isHidden = !item.computeVisible
+            val isHidden = !item.computeVisible()
 
             // 判断当前是否可点击（依据 isVisible）
-            val isClickable = item.isVisible
+            val isClickable = item.isVisible()
 
             // 选中背景
             binding.root.isSelected = isSelected
@@ -89,15 +89,13 @@ class DefaultAccountAdapter(
 
             // 隐藏项文字变灰：hs_text_second vs hs_text_primary
             binding.tvOptionName.setTextColor(
-                resolveThemeColor(
-                    if (isHidden) R.color.hs_text_second else R.color.hs_text_primary
-                )
+                (if (isHidden) R.color.hs_text_second else R.color.hs_text_primary).resolveThemeColor()
             )
 
             // 选中与未选中使用不同字体
             binding.tvOptionName.setTextFontType(
-                if (isSelected) FontType.EMPHASIZED
-                else FontType.NORMAL
+                if (isSelected) CustomTextView.TEXT_STYLE_BOLD
+                else CustomTextView.TEXT_STYLE_REGULAR
             )
 
             // 不可选（isVisible=false）不触发回调

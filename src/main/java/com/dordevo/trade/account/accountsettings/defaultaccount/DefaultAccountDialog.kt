@@ -38,7 +38,7 @@ class DefaultAccountDialog : BaseBottomSheetDialogFragment() {
     private lateinit var binding: DefaultAccountDialogBinding
 
     /** 弹窗标题 */
-    override fun getTitle(): String = ResourceToolExt.toResStr(R.string.trade_app_10_167)
+    override val title: String get() = ResourceToolExt.toResStr(R.string.trade_app_10_167)
 
     /** 弹窗内容视图 */
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {

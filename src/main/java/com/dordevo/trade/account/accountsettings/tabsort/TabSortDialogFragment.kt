@@ -51,9 +51,7 @@ class TabSortDialogFragment : BaseBottomSheetDialogFragment() {
     /** 当前已选中的资产类型 */
     private var currentAccountType: AccountType? = null
 
-    override fun getTitle(): String {
-        return ResourceToolExt.toResStr(R.string.trade_app_10_174)
-    }
+    override val title: String get() = ResourceToolExt.toResStr(R.string.trade_app_10_174)
 
     override fun onCreateContentView(
         inflater: LayoutInflater,

@@ -27,7 +27,7 @@ class CryptoFundsInfoListDialog : BaseBottomSheetDialogFragment() {
      */
     private val viewModel: CryptoAccountInfoVM by viewModels({ requireParentFragment() })
 
-    override fun getTitle(): String = MR.strings.trade_app_1_32.toLocal()
+    override val title: String get() = MR.strings.trade_app_1_32.toLocal()
 
     private var _binding: FrozenFundDetailDialogBinding? = null
 

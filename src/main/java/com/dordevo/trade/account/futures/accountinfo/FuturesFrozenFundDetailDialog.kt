@@ -47,7 +47,7 @@ class FuturesFrozenFundDetailDialog : BaseBottomSheetDialogFragment() {
         return binding.root
     }
 
-    override fun getTitle(): String = R.string.trade_app_10_203.toResStr()
+    override val title: String get() = R.string.trade_app_10_203.toResStr()
 
     override fun onContentViewCreated(contentView: View) {
         super.onContentViewCreated(contentView)

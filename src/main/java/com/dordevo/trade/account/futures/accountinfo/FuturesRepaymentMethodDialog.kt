@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import binding2.DialogFuturesRepaymentMethodBinding
 import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setMaskedText
+import com.dordevo.trade.account.common.setTextWithDesensitize as setMaskedText
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
 import com.draledor.expand.toResStr
 
@@ -68,7 +68,7 @@ class FuturesRepaymentMethodDialog : BaseBottomSheetDialogFragment() {
     /**
      * 弹窗标题
      */
-    override fun getTitle(): String = R.string.trade_app_10_201.toResStr()
+    override val title: String get() = R.string.trade_app_10_201.toResStr()
 
     /**
      * 内容视图创建完成
@@ -105,8 +105,8 @@ class FuturesRepaymentMethodDialog : BaseBottomSheetDialogFragment() {
         // 负债总额（遵循眼睛状态设置）
         val isOpenEyes = EyeStateManager.isOpenEye.value
         binding.tvTotalAmount.setMaskedText(
-            isOpen = !isOpenEyes,
-            content = debtAmount,
+            isDesensitized = !isOpenEyes,
+            actualValue = debtAmount,
         )
 
         // 方式一：资金调拨汇款
