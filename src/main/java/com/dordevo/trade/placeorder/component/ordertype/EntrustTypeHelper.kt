@@ -106,7 +106,7 @@ class EntrustTypeHelper : IEntrustTypeHelper {
             // The count equals the list size, so every type shows without scrolling.
             setMaxVisibleCount(list.size)
             selectPosition(vm.getDefaultPosition())
-            onItemClickListener = itemClickListener
+            setOnItemClickListener(itemClickListener)
             isOutsideTouchable = true
             setItemBinder(itemBinder)
             // Clearing popup here makes the guide's retry condition false and forces the next tap
@@ -144,7 +144,7 @@ class EntrustTypeHelper : IEntrustTypeHelper {
     }
 
     private inner class TypeListObserver : Observer<List<TradeOrderType>> {
-        override fun onChanged(t: List<TradeOrderType>?) {
+        override fun onChanged(t: List<TradeOrderType>) {
             onTypeListChanged(t)
         }
     }
@@ -206,7 +206,7 @@ class EntrustTypeHelper : IEntrustTypeHelper {
      */
     fun showNewbieGuide() {
         // 需要显示
-        if (vm?.isAuctionLimit() == true && !NewbieGuide.hasShown("trans_at_auction_limit_order_guide")) {
+        if (vm?.isAuctionLimit() == true && !NewbieGuide.hadShowGuide("trans_at_auction_limit_order_guide")) {
             // 防止弹框还没显示引导，就显示出来的意外情况
             RetryHandler.retry(object : RetryTask {
                 override fun run() {
@@ -329,7 +329,7 @@ class EntrustTypeHelper : IEntrustTypeHelper {
                     mode,
                     "订单类型位",
                     newType.cnName,
-                    windCode = stock?.windCode
+                    stockCode = stock?.windCode
                 )
             }
         }
