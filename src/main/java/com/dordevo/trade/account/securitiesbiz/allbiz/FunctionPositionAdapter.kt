@@ -84,7 +84,7 @@ class FunctionPositionAdapter : BaseSectionQuickAdapter<FunctionSectionEntity, B
         // Header entries carry no item and are skipped here.
         val data = item?.t ?: return
         val binding = BadgeItemBinding.bind(helper.itemView)
-        ImageLoaderHolder.loader.load(binding.ivIcon, data.getThemedIconUrl(ThemeMode.current()))
+        ImageLoaderHolder.getLoader().loadUrl(binding.ivIcon, data.getThemedIconUrl(ThemeMode.isDarkTheme()))
 
         binding.tvTitle.text = data.name
 

@@ -88,7 +88,7 @@ class FunctionEditAllAdapter :
     override fun convert(helper: BaseViewHolder, item: FunctionSectionEntity?) {
         val data = item?.t ?: return
         val binding = AssetActionItemBinding.bind(helper.itemView)
-        ImageLoaderHolder.loader.load(binding.icon, data.getThemedIconUrl(ThemeMode.current()))
+        ImageLoaderHolder.getLoader().loadUrl(binding.icon, data.getThemedIconUrl(ThemeMode.isDarkTheme()))
 
         binding.titleText.text = data.name
         val itemId = data.id
@@ -99,19 +99,19 @@ class FunctionEditAllAdapter :
         val isReachLimit = favoriteIds.size >= FAVORITE_LIMIT
         val shouldDisable = isFavorite || isReachLimit
         // Stays visible in both states so the row layout does not shift.
-        binding.ivAdd.isVisible = true
+        binding.addIcon.isVisible = true
         if (shouldDisable) {
             // 已收藏或达到收藏上限：添加项需要置灰（保留布局位置）。
-            binding.ivAdd.setImageResource(R.drawable.ic_add_favorite_disable)
-            binding.ivAdd.isClickable = false
+            binding.addIcon.setImageResource(R.drawable.ic_add_favorite_disable)
+            binding.addIcon.isClickable = false
             // Clears any listener left from an earlier bind of this recycled view.
-            binding.ivAdd.setOnClickListener(null)
+            binding.addIcon.setOnClickListener(null)
         } else {
             // 未收藏且未达上限：允许添加。
-            binding.ivAdd.setImageResource(R.drawable.ic_add_favorite)
-            binding.ivAdd.isClickable = true
+            binding.addIcon.setImageResource(R.drawable.ic_add_favorite)
+            binding.addIcon.isClickable = true
             // Rebound each time so the click adds the item now shown.
-            binding.ivAdd.setOnClickListener { view -> onAddClick(data, view) }
+            binding.addIcon.setOnClickListener { view -> onAddClick(data, view) }
         }
     }
 

@@ -45,7 +45,7 @@ class FunctionEditFavoriteAdapter :
         }
         binding.placeholder.isVisible = false
         binding.removeIcon.isVisible = true
-        ImageLoaderHolder.loader.load(binding.icon, function.getThemedIconUrl(ThemeMode.current()))
+        ImageLoaderHolder.getLoader().loadUrl(binding.icon, function.getThemedIconUrl(ThemeMode.isDarkTheme()))
 
         binding.title.text = function.name
 

@@ -50,7 +50,7 @@ class FunctionPositionHorizontalAdapter :
         
         // The "more" entry uses a bundled icon; other items load the icon URL for the current
         // theme.
-        if (item.isMoreItem) {
+        if (item.isMoreItem()) {
             binding.ivIcon.setImageResource(R.drawable.ic_function_more)
         } else {
             ImageLoaderHolder.getLoader().loadImage(

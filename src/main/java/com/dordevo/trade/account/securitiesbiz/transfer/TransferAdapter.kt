@@ -27,7 +27,7 @@ class TransferAdapter : BaseQuickAdapter<FunctionItemUIModel, TransferAdapter.VH
         with(holder.binding) {
             // 加载图标，跟随当前主题使用对应的亮/暗版本
             val iconUrl = item.getThemedIconUrl(ThemeMode.isDarkTheme())
-            ImageLoaderHolder.loader.loadImage(
+            ImageLoaderHolder.getLoader().loadImage(
                 ivIcon,
                 iconUrl
             )
