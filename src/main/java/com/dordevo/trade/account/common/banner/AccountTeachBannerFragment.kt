@@ -145,9 +145,9 @@ class AccountTeachBannerFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun setupBanner() {
-        touchConflictHelper = HorizontalTouchConflictHelper(requireContext()) { disallow ->
+        touchConflictHelper = HorizontalTouchConflictHelper(requireContext(), { disallow ->
             setParentDisallowIntercept(disallow)
-        }
+        })
         bannerAdapter = AccountTeachBannerAdapter(this) { onBannerClick(it) }
 
         binding.bannerPager.adapter = bannerAdapter

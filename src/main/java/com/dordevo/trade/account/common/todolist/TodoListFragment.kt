@@ -45,7 +45,9 @@ class TodoListFragment : Fragment() {
     private var binding: AccountTodoListBinding? = null
     private val viewModel: TodoListVM by viewModels()
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { updateTodoVisibility() }
-    private val eventListener = EventBus2.EventListener { onThemeChanged() }
+    private val eventListener = object : EventBus2.EventListener {
+        override fun onThemeChanged() = this@TodoListFragment.onThemeChanged()
+    }
 
     /**
      * The bar hides at once, without waiting for the view model to publish new task info.
@@ -101,7 +103,7 @@ class TodoListFragment : Fragment() {
      */
     private fun requireBinding() = getBinding()!!
     private fun getBinding(): AccountTodoListBinding? = binding
-    private fun getViewModel() = viewModel
+    @JvmName("todoViewModel") private fun getViewModel() = viewModel
 
     private fun onTodoContentClick(){
         if (!isAdded) return
