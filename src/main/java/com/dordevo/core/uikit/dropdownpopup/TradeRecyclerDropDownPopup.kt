@@ -200,7 +200,7 @@ class TradeRecyclerDropDownPopup private constructor(
                 if (style.showDivider) {
                     addItemDecoration(
                         DropDownDividerDecoration(
-                            resolveThemeColor(style.dividerColorRes),
+                            style.dividerColorRes.resolveThemeColor(),
                             dp(activity, style.dividerHeightDp),
                         ),
                     )
@@ -226,7 +226,7 @@ class TradeRecyclerDropDownPopup private constructor(
                 maxCardElevation = cardElevation
                 useCompatPadding = true
                 preventCornerOverlap = false
-                setCardBackgroundColor(resolveThemeColor(R.color.hs_foreground))
+                setCardBackgroundColor(R.color.hs_foreground.resolveThemeColor())
                 addView(contentContainer)
             }
 
