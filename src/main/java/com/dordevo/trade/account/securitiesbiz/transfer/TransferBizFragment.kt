@@ -65,8 +65,10 @@ class TransferBizFragment : HsLoadDataFragment() {
     /**
      * Only redraws the current items; it loads no new data.
      */
-    private val dataChangeListener = EventBus2.EventListener {
-        adapter.notifyDataSetChanged()
+    private val dataChangeListener = object : EventBus2.EventListener {
+        override fun onThemeChanged() {
+            adapter.notifyDataSetChanged()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
