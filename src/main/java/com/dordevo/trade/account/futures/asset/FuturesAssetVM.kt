@@ -54,7 +54,7 @@ class FuturesAssetVM(application: Application) : LoadDataVM(application), KoinCo
      * @return 期货全部证券业务线功能配置管理器
      */
     private fun createFunctionConfigManager(): FunctionConfigManager {
-        return FunctionConfigManagerPool.get(FunctionCode.FUTURES_ALL_SECURITIES_BIZ)
+        return FunctionConfigManagerPool.getManager(FunctionCode.FUTURES_ALL_SECURITIES_BIZ)
     }
 
     /**
