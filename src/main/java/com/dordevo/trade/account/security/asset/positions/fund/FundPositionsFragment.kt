@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 /** 基金持仓列表（支持分组切换） */
 class FundPositionsFragment :
-    HsLoadDataFragment<FundPositionsVM>() {
+    HsLoadDataFragment() {
 
     override val viewModel: FundPositionsVM by viewModels()
     private var binding: FundPositionsFragmentBinding? = null
