@@ -87,7 +87,7 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
     }
 
     @Override
-    protected void bindTabHolder(ItemViewHolder holder, final Map.Entry<String, List<MarketEtfDetailBean.DetailBean>> item) {
+    protected void convertItem(ItemViewHolder holder, final Map.Entry<String, List<MarketEtfDetailBean.DetailBean>> item) {
         // Only EM0001 to EM0004 set a title; any other code leaves the title text as it was.
         final String marketCode = item.getKey();
         TextView title = (TextView) holder.findView(R.id.market_type);
@@ -141,7 +141,7 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
     }
 
     @Override
-    protected void onDataLoaded(@Nullable MarketEtfDetailBean data) {
+    protected void onRequestData(@Nullable MarketEtfDetailBean data) {
         sortAndApplyData(data);
 
         if (!TextUtils.isEmpty(checkedKey)) {
@@ -159,7 +159,7 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
     }
 
     @Override
-    protected void onDataRefreshed(@Nullable MarketEtfDetailBean data) {
+    protected void onRefreshData(@Nullable MarketEtfDetailBean data) {
         sortAndApplyData(data);
     }
 
@@ -167,7 +167,7 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
     @Override
     protected MainThreadObservable<MarketEtfDetailBean> createHsBadObservable(int page, int count) {
         // page, count not used
-        return ApiLocator.getNewsApi().getMarketEtfDetail(keyList, valueList, null, null, "", "");
+        return ApiLocator.getNewsApi().getEtfMarketDetail(keyList, valueList, null, null, "", "");
     }
 
     @Override
@@ -272,7 +272,7 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
             }
 
             @Override
-            protected void bindItem(final ItemViewHolder holder, final MarketEtfDetailBean.DetailBean bean) {
+            protected void convert(final ItemViewHolder holder, final MarketEtfDetailBean.DetailBean bean) {
                 TextView etfName = (TextView) holder.findView(R.id.etf_name);
                 TextView etfCode = (TextView) holder.findView(R.id.etf_code);
                 etfName.setText(bean.getName());
@@ -286,7 +286,7 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
 
                 // An empty value is shown and coloured as "0.00", i.e. flat.
                 limitValue = TextFormatUtils.fallbackIfEmpty(limitValue, "0.00");
-                String limitStr = StringUtils2.signedPercentOrFallback(limitValue, "-");
+                String limitStr = TextFormatUtils.signedPercentOrFallback(limitValue, "-");
                 limit.setText(limitStr);
                 limit.setTextColor(ColorUtils2.getTextColorOr(EtfDetailGridFragment.this.getActivity(), limitValue, R.color.market_etf_text_bold_gray));
                 double value = StringUtils2.parseDoubleOrZero(limitValue);
@@ -318,9 +318,9 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
         MethodInfo.onClickEventEnter(v, EtfDetailGridFragment.class);
         // A new dialog is built for each click. The chosen period goes to the market of the row
         // that was tapped.
-        indicatorDialog = EtfFilterOptions.buildPeriodDialog(activity, timeView, (name, indicator) -> onSelectionChanged(marketCode, name, indicator)).create().setCancelable(true);
+        indicatorDialog = EtfFilterOptions.buildPeriodDialog(activity, timeView, (name, indicator) -> onSelectionChanged(marketCode, name, indicator)).create().setOutsideDismiss(true);
         int height = UiUtil.dipToPxInt(10);
-        indicatorDialog.show(timeView, 0, height);
+        indicatorDialog.showAsDropDown(timeView, 0, height);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }

@@ -37,7 +37,7 @@ public class EtfDetailListItemFragment extends HorizontalScrollBaseFragment<Mark
     }
 
     @Override
-    protected void onDataLoaded(@Nullable MarketEtfDetailBean data) {
+    protected void onRequestData(@Nullable MarketEtfDetailBean data) {
         if (data == null) return;
         Map<String, List<MarketEtfDetailBean.DetailBean>> map = data.getData();
         if (map == null) return;
@@ -47,7 +47,7 @@ public class EtfDetailListItemFragment extends HorizontalScrollBaseFragment<Mark
     }
 
     @Override
-    protected void onDataRefreshed(@Nullable MarketEtfDetailBean data) {
+    protected void onRefreshData(@Nullable MarketEtfDetailBean data) {
         if (data == null) return;
         Map<String, List<MarketEtfDetailBean.DetailBean>> map = data.getData();
         if (map == null) return;
@@ -56,7 +56,7 @@ public class EtfDetailListItemFragment extends HorizontalScrollBaseFragment<Mark
     }
 
     @Override
-    protected void onLoadMoreLoaded(@Nullable MarketEtfDetailBean data) {
+    protected void onLoadMoreData(@Nullable MarketEtfDetailBean data) {
         if (data == null) return;
         Map<String, List<MarketEtfDetailBean.DetailBean>> map = data.getData();
         // With no map, load-more is still closed so the footer leaves its loading state.
@@ -77,7 +77,7 @@ public class EtfDetailListItemFragment extends HorizontalScrollBaseFragment<Mark
     @Nullable
     protected MainThreadObservable<MarketEtfDetailBean> createHsBadObservable(int page, int count) {
         // Unlike the grid, this request is paged and carries the current order key and direction.
-        return ApiLocator.getNewsApi().getMarketEtfDetail(stockCode, "", page, count, getOrderKey(), getOrderType());
+        return ApiLocator.getNewsApi().getEtfMarketDetail(stockCode, "", page, count, getOrderKey(), getOrderType());
     }
 
     @NonNull

@@ -75,7 +75,7 @@ public class IndexETFFragment extends HorizontalScrollBaseFragment<List<ETFDetai
     protected MainThreadObservable<Rs<List<ETFDetailBean>>> createHsObservable(int page, int pageSize) {
         // Unlike EtfListFragment, pageSize comes before page and the order key comes before the
         // order type.
-        return ApiLocator.getFuturesApi().queryIndexEtfList(
+        return ApiLocator.getFuturesApi().getEtfDetailList(
                 queryPath,
                 stockBaseInfo.stockCode,
                 pageSize,
@@ -130,7 +130,7 @@ public class IndexETFFragment extends HorizontalScrollBaseFragment<List<ETFDetai
     @Override
     protected void initViews(@NonNull View view) {
         super.initViews(view);
-        QuoteUtils.INSTANCE.setDisallowIntercept(recyclerView,getArguments());
+        QuoteUtils.Companion.setDisallowIntercept(recyclerView,getArguments());
 
         //实时行情推送
         PermissionsKt.monitorHKRealTime(this, (realtimeNotifyData -> {

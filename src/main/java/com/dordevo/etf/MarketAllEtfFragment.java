@@ -189,7 +189,7 @@ public class MarketAllEtfFragment extends HorizontalScrollBaseFragment<List<ETFD
     protected MainThreadObservable<Rs<List<ETFDetailBean>>> createHsObservable(int pager, int pageSize) {
         // Every page request carries marketCode ("hk" or "us" after parseArgs), the selected tag
         // and the current order.
-        return ApiLocator.getInstance().getEtfList(marketCode, selectedTag, pager, pageSize,
+        return ApiLocator.getNewsApi().queryEtfByFilter(marketCode, selectedTag, pager, pageSize,
                 getOrderKey(), getOrderType());
     }
 

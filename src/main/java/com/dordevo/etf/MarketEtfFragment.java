@@ -27,7 +27,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.UiUtil;
-import com.draledor.controls.IndicatorDialog;
+import com.draledor.controls.IndicatorDialog.IndicatorPopup;
 import com.draledor.controls.recyclerView.GridSpacingDecoration;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.BaseFragment;
@@ -58,7 +58,7 @@ public class MarketEtfFragment extends LazyTimerFragment {
     HorizontalOverScrollLayout scrollLayout;
     ImageView etfIcon;
     RadioGroup tabHead;
-    private IndicatorDialog.IndicatorPopup indicatorDialog;
+    private IndicatorPopup indicatorDialog;
 
     private HeaderFooterAdapter<MarketEtfBean.EtfBean> adapter;
     private String sectorCode = "EM0001";
@@ -104,7 +104,7 @@ public class MarketEtfFragment extends LazyTimerFragment {
 
     private void loadData() {
        // Page 0 with 8 items fills two rows of the 4-column grid.
-       ApiLocator.getInstance().getMarketEtf(sectorCode, sortField, 0 , 8).subscribe(dataCallback);
+       ApiLocator.getNewsApi().getEtfMarket(sectorCode, sortField, 0 , 8).subscribe(dataCallback);
     }
 
     /**
@@ -156,8 +156,8 @@ public class MarketEtfFragment extends LazyTimerFragment {
         indicatorDialog = EtfFilterOptions.buildPeriodDialog(
                 activity, timeCheckView,
                 (name, value) -> onSortChanged(name, value))
-                .build()
-                .setCancelable(true);
+                .create()
+                .setOutsideDismiss(true);
         // Drops down 10dp below the time view.
         indicatorDialog.showAsDropDown(timeCheckView, 0, UiUtil.dipToPxInt(10));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -175,7 +175,7 @@ public class MarketEtfFragment extends LazyTimerFragment {
                 etfCode.setText(data.getSecurityCode());
                 RiseFallTextView etfZdf = (RiseFallTextView) holder.findView(R.id.etf_zdf);
                 // An empty change shows "-", but colours and the background use "0".
-                etfZdf.setText(StringUtils2.signedPercentOrFallback(data.getHighAndLowLimited(), "-"));
+                etfZdf.setText(TextFormatUtils.signedPercentOrFallback(data.getHighAndLowLimited(), "-"));
                 String highAndLowLimited = TextFormatUtils.fallbackIfEmpty(data.getHighAndLowLimited(), "0");
                 etfZdf.setTextColor(ChangeColorDrawables.etfTextBoldColor(MarketEtfFragment.this.activity, highAndLowLimited));
                 double v = StringUtils2.parseDoubleOrZero(highAndLowLimited);

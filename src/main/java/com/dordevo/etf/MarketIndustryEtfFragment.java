@@ -17,7 +17,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.quotes.R;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.common.tools.CollectionUtils2;
-import com.draledor.common.tools.StringUtils2;
+import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.market.MarketEtfIndustryBean;
@@ -56,7 +56,7 @@ public class MarketIndustryEtfFragment extends MarketBlockBaseFragment<MarketEtf
     protected void loadData() {
         // marketCode is set only in parseArgs and stays null until that runs.
         ApiLocator.getNewsApi()
-                .requestList(marketCode, 0, 3)
+                .getEtfOfIndustry(marketCode, 0, 3)
                 .subscribe(new DataCallback(this));
     }
 
@@ -77,7 +77,7 @@ public class MarketIndustryEtfFragment extends MarketBlockBaseFragment<MarketEtf
                 // values.
                 lastPrice.setTextColorByRefer(bean.getHighAndLow());
                 // A missing change rate is shown as 0.00% rather than left blank.
-                limitedRate.setText(StringUtils2.signedPercentOrFallback(bean.getHighAndLowLimited(), "0.00%"));
+                limitedRate.setText(TextFormatUtils.signedPercentOrFallback(bean.getHighAndLowLimited(), "0.00%"));
                 limitedRate.setTextColorByRefer(bean.getHighAndLow());
 
                 holder.getItemView().setOnClickListener(v -> onItemClick(bean,v));

@@ -21,7 +21,7 @@ import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.draledor.stock.ui.widget.scroll.KmpHorizontalNoScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
@@ -60,7 +60,7 @@ class StockETFsListFragment : KmpHorizontalNoScrollBaseFragment<List<RelatedEtfB
             setListData(data)
             loadMoreContainer?.loadMoreFinish(false, viewModel.hasMoreData())
         } else {
-            adapter.setData(data, false)
+            adapter.replaceData(data, false)
             // The notified range starts at 0 and spans the whole delivered list; null data
             // notifies zero rows.
             adapter.notifyItemRangeChanged(0, data?.size ?: 0)
@@ -89,12 +89,12 @@ class StockETFsListFragment : KmpHorizontalNoScrollBaseFragment<List<RelatedEtfB
         viewModel.init(stockBaseInfo.stockCode, stockBaseInfo.dataType.toString(), marketType)
         // Paging is limited to the rows on screen, using the positions the scroll listener
         // records; after resetPaging the range is 0..0 until the next scroll-state change.
-        viewModel.getPagingLogic()?.config?.setPageRangeProvider { firstVisiblePosition..lastVisiblePosition }
+        viewModel.getPagingLogic()?.getConfig()?.pageRangeProvider = { firstVisiblePosition..lastVisiblePosition }
         return b
     }
 
     override fun convertItem(helper: ItemViewHolder, item: RelatedEtfBean) {
-        val stockBaseInfoView = helper.getView(com.dordevo.common.R.id.stock_base) as StockBaseInfoView
+        val stockBaseInfoView = helper.findView<View>(com.dordevo.common.R.id.stock_base) as StockBaseInfoView
         stockBaseInfoView.setStockBaseInfo(
             item.name,
             item.securityCode,
@@ -108,7 +108,7 @@ class StockETFsListFragment : KmpHorizontalNoScrollBaseFragment<List<RelatedEtfB
             false,
             false
         )
-        val recyclerViewItem = helper.getView(com.dordevo.common.R.id.scroll_recycler) as ScrollItemRecyclerView
+        val recyclerViewItem = helper.findView<View>(com.dordevo.common.R.id.scroll_recycler) as ScrollItemRecyclerView
         recyclerViewItem.setValues(item)
 
         helper.itemView.setOnClickListener(object : SingleClickListener() {
@@ -176,19 +176,19 @@ class StockETFsListFragment : KmpHorizontalNoScrollBaseFragment<List<RelatedEtfB
         }
     }
 
-    internal fun completeRefresh() {
-        ptrLayout?.takeIf { !isAttachedToView(it) }?.refreshComplete()
+    override fun completeRefresh() {
+        ptrLayout?.takeIf { !containsAttachedView(it) }?.refreshComplete()
     }
 
     override fun initViews(parent: View) {
         super.initViews(parent)
         lifecycleScope.launch {
-            viewModel.dataList?.collect {
+            viewModel.getDataList()?.collect {
                 onDataLoaded(it)
             }
         }
         lifecycleScope.launch {
-            viewModel.emptyState?.collect { state ->
+            viewModel.getEmptyState()?.collect { state ->
                 when (state) {
                     PagingEmptyState.DEFAULT -> completeRefresh()
                     PagingEmptyState.NO_NETWORK -> showError()
@@ -197,7 +197,7 @@ class StockETFsListFragment : KmpHorizontalNoScrollBaseFragment<List<RelatedEtfB
                 }
             }
         }
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
@@ -214,11 +214,11 @@ class StockETFsListFragment : KmpHorizontalNoScrollBaseFragment<List<RelatedEtfB
         })
 
         // 禁止 viewPager 左右拖动
-        QuoteUtils.setDisallowIntercept(mRecyclerView, arguments)
+        QuoteUtils.setDisallowIntercept(recyclerView, arguments)
 
         // A realtime permission change can switch the refresh view and the paging mode, so both
         // are re-evaluated in refreshOnRealtimeNotify.
-        monitorHKRealTimeWithDefaults {
+        monitorHKRealTime {
             refreshOnRealtimeNotify(it)
         }
     }

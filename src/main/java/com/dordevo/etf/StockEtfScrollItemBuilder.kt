@@ -21,22 +21,20 @@ class StockEtfScrollItemBuilder : ScrollItemBuilder() {
      */
     private var defaultItemKey: String? = "highAndLowLimited"
 
-    override val orderKey2: String?
-        get() = defaultItemKey
+    override fun getOrderKey2(): String? = defaultItemKey
 
-    override val allItems: LinkedHashMap<String, Int?>
-        get() {
+    override fun getAllItems(): LinkedHashMap<String, Int> {
             // LinkedHashMap keeps insertion order, so columns appear in the order they are put
             // here. Each value is the title text for that key.
-            val map: LinkedHashMap<String, Int?> = LinkedHashMap<String, Int?>()
+            val map: LinkedHashMap<String, Int> = LinkedHashMap<String, Int>()
             map.put("lastPrice", R.string.last_price)
             map.put("highAndLowLimited", R.string.rise_fall_rate)
             map.put("volume", R.string.title_volume)
             map.put("turnOver", R.string.title_turnOver)
             map.put("dividendYield", R.string.title_gxl)
-            map.put("oneMonthPerformanceRolling", MR.strings.trade_app_1000_1_77.a())
-            map.put("threeMonthPerformanceRolling", MR.strings.trade_app_1000_1_78.a())
-            map.put("ytdPerformanceRolling", MR.strings.trade_app_1000_1_79.a())
+            map.put("oneMonthPerformanceRolling", MR.strings.trade_app_1000_1_77.resourceId)
+            map.put("threeMonthPerformanceRolling", MR.strings.trade_app_1000_1_78.resourceId)
+            map.put("ytdPerformanceRolling", MR.strings.trade_app_1000_1_79.resourceId)
             map.put("aum", R.string.total_aum)
             map.put("totalMarketCap", R.string.title_totalMarketCap)
             map.put("expenseRatio", R.string.expense_ratio)
@@ -45,9 +43,9 @@ class StockEtfScrollItemBuilder : ScrollItemBuilder() {
             return map
         }
 
-    override fun getFormatItems(): MutableMap<String?, IFormat?> {
+    override fun getFormatItems(): Map<String, IFormat> {
         // Starts from the base entries. A put below replaces any base entry with the same key.
-        val formatItems: MutableMap<String?, IFormat?> = super.getFormatItems()
+        val formatItems: MutableMap<String, IFormat> = super.getFormatItems().toMutableMap()
         val singlePercentFormat = SinglePercentFormat()
         formatItems.put("highAndLowLimited", singlePercentFormat)
         formatItems.put("oneMonthPerformanceRolling", singlePercentFormat)
@@ -65,8 +63,8 @@ class StockEtfScrollItemBuilder : ScrollItemBuilder() {
         return formatItems
     }
 
-    override fun getRiseFallItems(): MutableMap<String?, String?> {
-        val riseFallItems: MutableMap<String?, String?> = super.getRiseFallItems()
+    override fun getRiseFallItems(): Map<String, String> {
+        val riseFallItems: MutableMap<String, String> = super.getRiseFallItems().toMutableMap()
         // lastPrice takes its rise/fall reference from highAndLowLimited. The performance columns
         // reference their own keys.
         riseFallItems.put("lastPrice", "highAndLowLimited")
@@ -77,8 +75,8 @@ class StockEtfScrollItemBuilder : ScrollItemBuilder() {
         return riseFallItems
     }
 
-    override fun getSpecialWidthItems(): MutableMap<String?, Int?> {
-        val specialWidthItems: MutableMap<String?, Int?> = super.getSpecialWidthItems()
+    override fun getSpecialWidthItems(): Map<String, Int> {
+        val specialWidthItems: MutableMap<String, Int> = super.getSpecialWidthItems().toMutableMap()
         // 105 dp is converted to pixels once per call. These five columns share that width, and
         // other columns keep the base widths.
         val oneItemWidth: Int = UiUtil.dipToPxInt(105)

@@ -48,7 +48,7 @@ class StockEtfsListVM(application: Application) : AndroidViewModel(application) 
 
     /** 检查是否有更多数据 */
     fun hasMoreData(): Boolean {
-        return pagingLogic?.isHasNextPage ?: false
+        return pagingLogic?.isHasNextPage() ?: false
     }
 
     /** 加载更多数据 */

@@ -1,6 +1,6 @@
 package com.dordevo.garlalin.global
 
-import module.ModuleRouteParam
+import moduleroute.ModuleRouteParam
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -38,11 +38,11 @@ class EtfProvider : IEtfProvider {
         dataType: Int,
         mainTypeCode: String?,
         subTypeCode: String?,
-        vararg content: String
+        vararg content: String?
     ) {
         // The vararg content strings are packed into a single bundle by PageContentBundles before
         // reaching the filter page.
-        EtfFilterFragment.start(context, dataType, mainTypeCode, subTypeCode, PageContentBundles.createBundle(*content))
+        EtfFilterFragment.start(context, dataType, mainTypeCode, subTypeCode, PageContentBundles.toBundle(*content))
     }
 
     /**

@@ -58,6 +58,19 @@ object QuotesGuideHelper : GuideBase() {
     }
 
     /**
+     * The market page's global ETF card: one page on the card, with a line of text under it saying
+     * a pull to the left opens the full page.
+     */
+    @JvmStatic
+    fun showMarketEtfGuide(fragment: Fragment, card: View) {
+        NewbieGuide.with(fragment)
+            .setLabel("G_market_etf_guide")
+            .show {
+                addGuidePage(getTextGuidePage(R.string.qt_guide_market_etf, getHighlightView(card), Gravity.BOTTOM) { _: TextView, _: Controller -> })
+            }
+    }
+
+    /**
      * The IPO centre's entrance grid: one page on the grid, with a line of text under it pointing at
      * the subscription records.
      */

@@ -3,9 +3,8 @@ package com.draledor.stock.ui.market;
 import android.text.TextUtils;
 
 import java.lang.reflect.Method;
-import java.util.Comparator;
 
-public  class FieldGetter implements Comparator {
+public  class FieldGetter {
 
 
 
