@@ -71,7 +71,7 @@ class GexHelperFragment : OptionFragment() {
 
     override fun onDataLoaded() {
         super.onDataLoaded()
-        binding.k.success()
+        binding.gexLoading.success()
     }
 
     override fun updateProbabilityText(optionProbability: String?) {
@@ -111,7 +111,7 @@ class GexHelperFragment : OptionFragment() {
             panelView?.let { view ->
                 val nameView = view.findViewById<TextView>(R.id.option_name)
                 nameView?.let { nameText ->
-                    nameText.text = "${getDefault(stockBaseInfo?.stockName)} > "
+                    nameText.text = "${(stockBaseInfo?.stockName).getDefault()} > "
                     nameText.onClick {
                         ProviderHub.openQuotesDetail(nameText.context, stockBaseInfo, null)
                     }
@@ -120,7 +120,7 @@ class GexHelperFragment : OptionFragment() {
                 val strikerContainer = view.findViewById<View>(R.id.striker_container)
                 strikerContainer?.let {
                     it.findViewById<TextView>(R.id.input_value).text =
-                        getDefault(item.strikePrice)
+                        item.strikePrice.getDefault()
                     it.onClick {
                         strategyListener?.onStrikePriceChange(item.strikePrice)
                     }
@@ -133,7 +133,7 @@ class GexHelperFragment : OptionFragment() {
 
     override fun updateBalance(balance: String?) {
         panelView?.let { view ->
-            view.findViewById<TextView>(R.id.gex_balance_value).text = getDefault(balance)
+            view.findViewById<TextView>(R.id.gex_balance_value).text = balance.getDefault()
         }
     }
 
@@ -159,10 +159,10 @@ class GexHelperFragment : OptionFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
-        binding.o.success()
+        binding.loading.success()
 
-        binding.k.loading()
-        binding.n.root.let {
+        binding.gexLoading.loading()
+        binding.iclTopEmpty.root.let {
             (it.layoutParams as? ViewGroup.MarginLayoutParams)?.let { param ->
                 param.topMargin = dpToPxInt(25)
                 it.layoutParams = param
@@ -171,7 +171,7 @@ class GexHelperFragment : OptionFragment() {
 
         // The stub inflates once. If it yields null, panelView stays null and every panel update
         // becomes a no-op.
-        binding.j.inflate()?.let {
+        binding.gexContainer.inflate()?.let {
             panelView = it
             //初始化Buy/Sell显示
             updateBuySellLabel(opParam.isBuy)
@@ -213,7 +213,7 @@ class GexHelperFragment : OptionFragment() {
         val showGexTip = GrayScaleManager.checkGrayScale("96")
         val tip = arguments?.getString("gex_strategy_ai_tip")
 
-        val helpView = binding.l.inflate()
+        val helpView = binding.gexTipContainer.inflate()
         helpView?.let {
             it.findViewById<TextView>(R.id.tv_gex_tip)?.let { tv ->
                 val show = showGexTip && !tip.isNullOrEmpty()
@@ -233,15 +233,15 @@ class GexHelperFragment : OptionFragment() {
         }
 
 
-        binding.h.setMarginTop(0, false)
+        binding.currentProfitLoss.setMarginTop(0, false)
 
         return rootView
     }
 
     override fun observeAdImage() {
-        binding.v.setVisible(false)
-        binding.w.setVisible(false)
-        binding.q.setVisible(false)
+        binding.panExpRate.setVisible(false)
+        binding.panExpRateTip.setVisible(false)
+        binding.telleRaHelp.setVisible(false)
     }
 
 
@@ -297,7 +297,7 @@ class GexHelperFragment : OptionFragment() {
     override fun notifyProfitRange(maxProfit: String?, maxLoss: String?) {
         panelView?.let { view ->
             val maxProfitView = view.findViewById<TextView>(R.id.gex_max_profit_value)
-            maxProfitView.text = getDefault(maxProfit)
+            maxProfitView.text = maxProfit.getDefault()
             // Numeric text is coloured by sign, placeholder text gets the rise colour, and
             // anything else is primary.
             if (OptionChainUtils.isValidNumber(maxProfitView.text.toString())) {
@@ -312,7 +312,7 @@ class GexHelperFragment : OptionFragment() {
             }
 
             val minProfitView = view.findViewById<TextView>(R.id.gex_min_profit_value)
-            minProfitView.text = getDefault(maxLoss)
+            minProfitView.text = maxLoss.getDefault()
             // Same rules as max profit, but with the fall-side flag.
             if (OptionChainUtils.isValidNumber(minProfitView.text.toString())) {
                 OptionChainUtils.setRiseFallColor(

@@ -744,7 +744,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
         binding.panPlateProfitLossValue.text = formatPanNumber(TextFormatUtils.toFloatOrZero(binding.panPlateProfitLossValue.tag.toString()))
     }
 
-    private fun formatPanNumber(value: Float): String = AmountFormatter.formatNumber((value * topHelper.periodType).toString(), 2)
+    private fun formatPanNumber(value: Float): String = AmountFormatter.formatAmount((value * topHelper.periodType).toString(), 2)
 
     @Subscribe(threadMode = ThreadMode.MAIN) fun onNoticeType(profitLossType: PanProfitLossType) {
         // A repeated type is ignored. Otherwise the cached data is dropped before requesting, so
@@ -851,7 +851,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
     }
 
     private fun updateBalanceDisplay() {
-        val balance = dataHelper.balance
+        val balance = dataHelper.getBalance()
         (parentFragment as? OptionChainSingleLegPan)?.setBalance(balance.getDefault())
         updateProfitLossText(balance)
     }
@@ -867,8 +867,8 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
         if (breakEvens.size >= 2) {
             val first = breakEvens[0].zero
             val second = breakEvens[1].zero
-            val firstText = AmountFormatter.formatNumber(first.toString(), 2)
-            val secondText = AmountFormatter.formatNumber(second.toString(), 2)
+            val firstText = AmountFormatter.formatAmount(first.toString(), 2)
+            val secondText = AmountFormatter.formatAmount(second.toString(), 2)
             val midZero = (first + second) / 2
             val midPayoff = dataHelper.expiryPayoffAt(midZero)
             val templateRes = if (midPayoff > 0) R.string.options_app_2_16 else R.string.options_app_2_15
@@ -880,7 +880,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
         }
         if (breakEvens.size == 1) {
             val zeroValue = breakEvens[0].zero
-            val zeroText = AmountFormatter.formatNumber(zeroValue.toString(), 2)
+            val zeroText = AmountFormatter.formatAmount(zeroValue.toString(), 2)
             // Each side of the single break-even is probed at 1% of its value, but never less than
             // 1.0. For example, a zero at 250 is probed at 247.5 and 252.5, and a zero at 50 at 49
             // and 51. The lower probe is clamped at 0.

@@ -302,7 +302,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
                 bottomTouching = true
                 bottomHelper.chartHelper.moveHighlight(x, y)
                 bottomHelper.chartHelper.showHighlight(true)
-                binding.popContent.setVisibility(View.VISIBLE)
+                binding.rvPlaPopContent.setVisibility(View.VISIBLE)
                 // Both charts take the popup values from the top chart's entry at the shared
                 // index.
                 updatePopData(topHelper.getTouchEntity(index))
@@ -311,7 +311,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
             override fun onTouchEnd() {
                 touchOffListener()
                 bottomHelper.chartHelper.showHighlight(false)
-                binding.popContent.setVisibility(View.GONE)
+                binding.rvPlaPopContent.setVisibility(View.GONE)
             }
         })
         bottomHelper.setChartCallback(object : ChartTouchCallback {
@@ -326,14 +326,14 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
                 topTouching = true
                 topHelper.chartHelper.moveHighlight(x, y)
                 topHelper.chartHelper.showHighlight(true)
-                binding.popContent.setVisibility(View.VISIBLE)
+                binding.rvPlaPopContent.setVisibility(View.VISIBLE)
                 updatePopData(topHelper.getTouchEntity(index))
             }
 
             override fun onTouchEnd() {
                 touchOffListener()
                 topHelper.chartHelper.showHighlight(false)
-                binding.popContent.setVisibility(View.GONE)
+                binding.rvPlaPopContent.setVisibility(View.GONE)
             }
         })
         topHelper.setCallback(object : TopHelper.TopCallback {
@@ -372,8 +372,8 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         context?.let {
             popAdapter = createPopAdapter(it)
             popAdapter?.setData(popDataList)
-            binding.popContent.layoutManager = GridLayoutManager(it, 2)
-            binding.popContent.adapter = popAdapter
+            binding.rvPlaPopContent.layoutManager = GridLayoutManager(it, 2)
+            binding.rvPlaPopContent.adapter = popAdapter
         }
     }
 
@@ -383,7 +383,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
     }
 
     private fun showSuccessState() {
-        binding.loadingStatus.success()
+        binding.chartLoading.success()
     }
 
     /**
@@ -470,21 +470,21 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         bottomHelper.setDataHelper(null)
         bottomHelper.updateWinRateText()
 
-        binding.noRateText.setVisibility(View.GONE)
-        binding.topEmpty.root.setVisibility(if (isLoading) View.GONE else View.VISIBLE)
-        binding.bottomEmpty.root.setVisibility(if (isLoading) View.GONE else View.VISIBLE)
+        binding.tvPlaNoRate.setVisibility(View.GONE)
+        binding.iclTopEmpty.root.setVisibility(if (isLoading) View.GONE else View.VISIBLE)
+        binding.iclBottomEmpty.root.setVisibility(if (isLoading) View.GONE else View.VISIBLE)
         if (isLoading) {
-            binding.loadingStatus.loading()
+            binding.chartLoading.loading()
         } else {
             showSuccessState()
         }
         // Legends and rate toggles start disabled; refreshViews enables them once data allows.
         ViewUtil.setViewEnabled(binding.tvPlaLegend1, false)
         ViewUtil.setViewEnabled(binding.tvPlaLegend2, false)
-        ViewUtil.setViewEnabled(binding.expRateText, false)
-        ViewUtil.setViewEnabled(binding.plateRateText, false)
-        binding.expRateText.isSelected = false
-        binding.plateRateText.isSelected = false
+        ViewUtil.setViewEnabled(binding.tvPlaExpRate, false)
+        ViewUtil.setViewEnabled(binding.tvPlaPlateRate, false)
+        binding.tvPlaExpRate.isSelected = false
+        binding.tvPlaPlateRate.isSelected = false
     }
 
     private fun showContent() {
@@ -525,14 +525,14 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
             topHelper.chartHelper.hidePlateShadow()
         }
         //盈亏图
-        binding.topEmpty.root.setVisibility(if ((checked1 || checked2)) View.GONE else View.VISIBLE)
+        binding.iclTopEmpty.root.setVisibility(if ((checked1 || checked2)) View.GONE else View.VISIBLE)
         updateLegendState()
         //收益率
         val firstDay = dataHelper.isSelectFirstDay
-        binding.noRateText.setVisibility(if (firstDay) View.VISIBLE else View.GONE)
+        binding.tvPlaNoRate.setVisibility(if (firstDay) View.VISIBLE else View.GONE)
         // The rate empty view stays hidden on the first day, since noRateText is shown then
         // instead.
-        binding.bottomEmpty.root.setVisibility(if (firstDay || dataHelper.canUseRate(calParam.isExp)) View.GONE else View.VISIBLE)
+        binding.iclBottomEmpty.root.setVisibility(if (firstDay || dataHelper.canUseRate(calParam.isExp)) View.GONE else View.VISIBLE)
         bottomHelper.updateChart()
         //其他
         valueHelper.updateLabels()
@@ -547,10 +547,10 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         if (expSelected != plateSelected) {
             calParam.isExp = expSelected
         }
-        ViewUtil.setViewEnabled(binding.expRateText, expSelected)
-        ViewUtil.setViewEnabled(binding.plateRateText, plateSelected)
-        binding.expRateText.isSelected = expSelected && calParam.isExp
-        binding.plateRateText.isSelected = plateSelected && !calParam.isExp
+        ViewUtil.setViewEnabled(binding.tvPlaExpRate, expSelected)
+        ViewUtil.setViewEnabled(binding.tvPlaPlateRate, plateSelected)
+        binding.tvPlaExpRate.isSelected = expSelected && calParam.isExp
+        binding.tvPlaPlateRate.isSelected = plateSelected && !calParam.isExp
         bottomHelper.updateWinRateText()
     }
 
@@ -654,11 +654,11 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
     }
 
     override fun getScrollableView(): View {
-        return binding.scroll
+        return binding.svPlaContent
     }
 
     override fun getScrollableViewIds(): IntArray {
-        return intArrayOf(binding.scroll.id)
+        return intArrayOf(binding.svPlaContent.id)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -676,9 +676,9 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         viewModel?.queryData()
 
         if (isEmbedded) {
-            binding.plaGroup.setVisibility(View.GONE)
+            binding.groupPlaNew.setVisibility(View.GONE)
         } else {
-            binding.plaGroup.setVisibility(View.VISIBLE)
+            binding.groupPlaNew.setVisibility(View.VISIBLE)
         }
         popOperator.attachFragment(this)
         dataHelper.listener = object : PLADataHelper.Listener {
@@ -714,7 +714,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
                 refreshViews()
             }
         }
-        binding.rateValueText.setTextColor(profitColor)
+        binding.tvPlaRateValue.setTextColor(profitColor)
 
         opHelper.init(binding)
         topHelper.init(binding.tvPlaLegend1, binding.tvPlaLegend2, binding.lvPlaTop, binding.ivPlaTips, dataType)
@@ -788,9 +788,9 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         val detailFragment = activity?.supportFragmentManager?.findFragmentById(R.id.fram)
         if (detailFragment is SingleStockFragment) {
             scrollableLayout = detailFragment.scrollableLayout
-            binding.wheelCheck1.setScrollableLayout(detailFragment.scrollableLayout)
-            binding.wheelCheck2.setScrollableLayout(detailFragment.scrollableLayout)
-            binding.wheelCheck3.setScrollableLayout(detailFragment.scrollableLayout)
+            binding.wvPlaCheck1.setScrollableLayout(detailFragment.scrollableLayout)
+            binding.wvPlaCheck2.setScrollableLayout(detailFragment.scrollableLayout)
+            binding.wvPlaCheck3.setScrollableLayout(detailFragment.scrollableLayout)
         }
         popOperator.initView(binding.vPlaPriceBg, binding.tvPlaPrice, binding.tvPlaPriceType, activity)
         popOperator.updateParam(plaData)
@@ -870,13 +870,13 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
     }
 
     private fun noRateView() {
-        binding.noRateText.setVisibility(View.VISIBLE)
-        binding.bottomEmpty.root.setVisibility(View.GONE)
+        binding.tvPlaNoRate.setVisibility(View.VISIBLE)
+        binding.iclBottomEmpty.root.setVisibility(View.GONE)
     }
 
     private fun showBottomNoView() {
-        binding.noRateText.setVisibility(View.GONE)
-        binding.bottomEmpty.root.setVisibility(View.VISIBLE)
+        binding.tvPlaNoRate.setVisibility(View.GONE)
+        binding.iclBottomEmpty.root.setVisibility(View.VISIBLE)
     }
 
     private var bottomTouching = false

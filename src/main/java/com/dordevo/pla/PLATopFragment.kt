@@ -74,7 +74,7 @@ class PLATopFragment : LazyFragment<Presenter<IView>>() {
     private fun onParamChanged(plaData: PLAParamBean?) {
         if (plaData == null) {
             if (plaParam == null) {
-                binding.topEmpty.root.visibility = View.VISIBLE
+                binding.iclTopEmpty.root.visibility = View.VISIBLE
             }
             return
         }
@@ -102,16 +102,16 @@ class PLATopFragment : LazyFragment<Presenter<IView>>() {
 
     private fun setupListeners() {
         topHelper.setCallback(object : TopHelper.TopCallback {
-            override fun onExpState3(empty: Boolean) {
+            override fun onExpState(empty: Boolean) {
                 TopCallbackNotifier.notifyLoaded(this, empty)
             }
 
-            override fun onAllUse3() {
+            override fun onAllUse() {
                 topHelper.updateShadows()
                 topHelper.refreshChart()
             }
 
-            override fun onIntraDayState3(empty: Boolean) {
+            override fun onIntraDayState(empty: Boolean) {
                 TopCallbackNotifier.notifyError(this, empty)
             }
 
@@ -127,23 +127,23 @@ class PLATopFragment : LazyFragment<Presenter<IView>>() {
 
             // The popup appears only while the chart is touched and is hidden again in onTouchEnd.
             override fun onTouchSelect(entries: ArrayList<ChartEntry>?, index: Int, x: Float, y: Float) {
-                binding.popContent.visibility = View.VISIBLE
+                binding.rvPlaPopContent.visibility = View.VISIBLE
                 val entity = topHelper.getTouchEntity(index)
                 updatePopData(entity)
             }
 
             override fun onTouchEnd() {
-                binding.popContent.visibility = View.GONE
+                binding.rvPlaPopContent.visibility = View.GONE
             }
         })
-        dataHelper.setListener(object : PLADataHelper.Listener {
+        dataHelper.listener = (object : PLADataHelper.Listener {
             override fun onPreUpdate() {
                 topHelper.updateData(dataHelper)
                 // visible
                 if (!dataHelper.isEnabledFor(true) && !dataHelper.isEnabledFor(false)) {
-                    binding.topEmpty.root.visibility = View.VISIBLE
+                    binding.iclTopEmpty.root.visibility = View.VISIBLE
                 } else {
-                    binding.topEmpty.root.visibility = View.GONE
+                    binding.iclTopEmpty.root.visibility = View.GONE
                 }
             }
 
@@ -153,7 +153,7 @@ class PLATopFragment : LazyFragment<Presenter<IView>>() {
                 topHelper.redrawChart()
                 topHelper.refreshChart()
                 // call back
-                dataCallback?.onDataResult(dataHelper.maxProfit, dataHelper.minProfit, dataHelper.balance)
+                dataCallback?.onDataResult(dataHelper.getMaxProfit(), dataHelper.getMinProfit(), dataHelper.getBalance())
             }
         })
     }
@@ -170,8 +170,8 @@ class PLATopFragment : LazyFragment<Presenter<IView>>() {
             popAdapter = createPopAdapter(cxt)
             popAdapter?.data = popDataList
             // The popup rows are laid out in a grid of two columns.
-            binding.popContent.layoutManager = GridLayoutManager(cxt, 2)
-            binding.popContent.adapter = popAdapter
+            binding.rvPlaPopContent.layoutManager = GridLayoutManager(cxt, 2)
+            binding.rvPlaPopContent.adapter = popAdapter
         }
     }
 
@@ -263,7 +263,7 @@ class PLATopFragment : LazyFragment<Presenter<IView>>() {
         dataHelper.reset()
         // Detaches the data listener, whose callbacks use the binding. Clearing plaParam lets a
         // later null value show the empty view again.
-        dataHelper.setListener(null)
+        dataHelper.listener = (null)
         plaParam = null
         super.onDestroyView()
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.quotes.AppConfig
 import brokerserver.BrokerServer
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dordevo.config.AppConfigInitializer
 import com.dordevo.garlalin.global.EtfProvider
@@ -42,7 +43,7 @@ class EtfRoutesTest {
     @Test
     fun chinaEtfListRouteShowsTheServersEtfs() {
         answer("POST/hq/queryETFBlockOfAShare.json", "[" + etf("Acme China ETF", "510300", 30000) + "]")
-        assertTrue(ARouter.getInstance().build("/hs_etf/cn_list").navigation() is EtfListFragment)
+        assertEquals(EtfListFragment::class.java, destination("/hs_etf/cn_list"))
         val provider = ARouter.getInstance().navigation(IEtfProvider::class.java)
         assertTrue(provider is EtfProvider)
 
@@ -60,7 +61,7 @@ class EtfRoutesTest {
         }
         answer("POST/hq/queryHkAllEtfTypeBySina.json", types.joinToString(",", "[", "]"))
         answer("POST/hq/queryHkEtfDetailBySina.json", "[" + etf("Acme HK ETF", "02800", 10000) + "]")
-        assertTrue(ARouter.getInstance().build("/hs_etf/hk_us_list").navigation() is EtfFilterFragment)
+        assertEquals(EtfFilterFragment::class.java, destination("/hs_etf/hk_us_list"))
 
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ARouter.getInstance().navigation(IEtfProvider::class.java).startEtfFilterFragment(host, 10000, null, null)
@@ -79,6 +80,9 @@ class EtfRoutesTest {
             AppConfig.isDebugMode = true // what Loading.onCreate sets
         }
     }
+
+    private fun destination(path: String): Class<*> =
+        ARouter.getInstance().build(path).also { LogisticsCenter.completion(it) }.destination
 
     private fun etf(name: String, code: String, dataType: Int) =
         "{\"name\":\"$name\",\"securityCode\":\"$code\",\"dataType\":$dataType,\"lastPrice\":\"20.10\",\"highAndLowLimited\":\"1.20\"}"

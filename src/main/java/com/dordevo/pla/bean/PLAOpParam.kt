@@ -12,7 +12,7 @@ class PLAOpParam: IBean {
     var priceType = "ASK"
     //到期日，用于过滤日期选择
     var expireDate = ""
-    var today = DateRangeUtil.todayString(false)
+    var today = DateRangeUtil.marketDate(false)
 
     var calculationTimeMillis = System.currentTimeMillis()
     var useNewYorkDate: Boolean = false
@@ -48,7 +48,7 @@ class PLAOpParam: IBean {
         isBuy = true
         priceType = "ASK"
         useNewYorkDate = false
-        today = DateRangeUtil.todayString(false)
+        today = DateRangeUtil.marketDate(false)
         calculationTimeMillis = System.currentTimeMillis()
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Path
 import com.dordevo.pla.R
 import com.draledor.common.domain.IBean
 import com.draledor.common.tools.ResourceUtils
-import sm.ThemeUtils
+import theme.ThemeUtils
 
 /**
  * 分段线段数据实体
@@ -33,7 +33,7 @@ data class PathBean(
         var zero: Double = 0.0
 ) : IBean {
     /**红涨，所以如果涨则是红色*/
-    private val red = if (ThemeUtils.isColorInverted()) {
+    private val red = if (ThemeUtils.isRedRise()) {
         // Colours resolve once per instance, so a later isColorInverted change affects only beans
         // built afterwards.
         ResourceUtils.getColor(R.color.c_qt_pla_red)
@@ -41,7 +41,7 @@ data class PathBean(
         ResourceUtils.getColor(R.color.c_qt_pla_green)
     }
     /**绿跌，所以如果跌则是绿色*/
-    private val green = if (ThemeUtils.isColorInverted()) {
+    private val green = if (ThemeUtils.isRedRise()) {
         ResourceUtils.getColor(R.color.c_qt_pla_green)
     } else {
         ResourceUtils.getColor(R.color.c_qt_pla_red)

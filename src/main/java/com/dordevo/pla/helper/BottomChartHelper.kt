@@ -103,7 +103,7 @@ class BottomChartHelper {
         server.resetState()
         // Which segments are applied follows the shared calParam.isExp flag, the same flag
         // BottomHelper switches.
-        if (PLAFragment.calParam.isExp) {
+        if (PLAFragment.getCalParam().isExp) {
             currentDataSet?.setSegmentWithPoint(helper.bottomExpSegments, null, "")
         } else {
             currentDataSet?.setSegmentWithPoint(helper.bottomIntraDaySegments, null, "")

@@ -56,14 +56,14 @@ internal class BottomHelper : View.OnClickListener {
     fun updateWinRateText() {
         // The label follows calParam.isExp. With no data helper, or a null win rate, only the
         // label is shown.
-        val textId = if (PLAFragment.calParam.isExp) expProbabilityText!! else plateProbabilityText!!
-        val winRate = dataHelper?.winRate ?: ""
+        val textId = if (PLAFragment.getCalParam().isExp) expProbabilityText!! else plateProbabilityText!!
+        val winRate = dataHelper?.getWinRate() ?: ""
 
-        binding?.tvPlaProbabilityValue?.run {
+        binding?.tvPlaRateValue?.run {
             text = SpanText.create()
-                .append(textId).size(11)
-                .append(winRate).size(11)
-                .build().stringBuilder
+                .append(textId).setTextSize(11)
+                .append(winRate).setTextSize(11)
+                .build()
         }
     }
 
@@ -72,7 +72,7 @@ internal class BottomHelper : View.OnClickListener {
      */
     fun refreshSelection() {
         // Exactly one of the two buttons is selected, matching the shared isExp flag.
-        if (PLAFragment.calParam.isExp) {
+        if (PLAFragment.getCalParam().isExp) {
             expRateView?.isSelected = true
             plateRateView?.isSelected = false
         } else {
@@ -140,18 +140,18 @@ internal class BottomHelper : View.OnClickListener {
                 // The flag is set before refreshSelection so the buttons and label read the new
                 // mode. This branch resets sub-tab 1 and the other resets sub-tab 2. Both update
                 // tab 4.
-                PLAFragment.calParam.isExp = true
+                PLAFragment.getCalParam().isExp = true
                 refreshSelection()
-                PLAFragment.resetSubTab(1)
-                PLAFragment.updateTab(4)
+                PLAFragment.subTab = 1
+                PLAFragment.mainTab = 4
                 PLAFragment.reportStatistics()
             }
 
             R.id.tv_pla_plate_rate -> {
-                PLAFragment.calParam.isExp = false
+                PLAFragment.getCalParam().isExp = false
                 refreshSelection()
-                PLAFragment.resetSubTab(2)
-                PLAFragment.updateTab(4)
+                PLAFragment.subTab = 2
+                PLAFragment.mainTab = 4
                 PLAFragment.reportStatistics()
             }
         }

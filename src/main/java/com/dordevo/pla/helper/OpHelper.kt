@@ -147,7 +147,7 @@ open class OpHelper : View.OnClickListener {
                 // The parameter and text update on every settle; only the tab switch and
                 // statistics report are throttled to once per 500 ms.
                 if (!UiUtil.isFastClick(500)) {
-                    PLAFragment.setMainTab(2)
+                    PLAFragment.mainTab = 2
                     PLAFragment.reportStatistics()
                 }
             }
@@ -166,7 +166,7 @@ open class OpHelper : View.OnClickListener {
                 refreshDates()
                 dataHelper?.refreshCalcState()
                 if (!UiUtil.isFastClick(500)) {
-                    PLAFragment.setMainTab(3)
+                    PLAFragment.mainTab = 3
                     PLAFragment.reportStatistics()
                 }
             }
@@ -207,7 +207,7 @@ open class OpHelper : View.OnClickListener {
                     dateValueView?.text = buildValueText(dateItems[index], dayStr)
                     refreshDates()
                     dataHelper?.refreshCalcState()
-                    PLAFragment.setMainTab(5)
+                    PLAFragment.mainTab = 5
                     PLAFragment.reportStatistics()
                 }
             }
@@ -594,16 +594,16 @@ open class OpHelper : View.OnClickListener {
     }
 
     fun init(binding: PlaFragmentBinding) {
-        priceWheel = binding.wheelCheck1
-        volatilityWheel = binding.wheelCheck2
-        dateWheel = binding.wheelCheck3
-        priceValueView = binding.priceParam1Value
-        volatilityValueView = binding.priceParam2Value
-        dateValueView = binding.priceParam3Value
-        rootView = binding.plaRoot
-        priceView = binding.priceText
-        buyView = binding.buyText
-        sellView = binding.sellText
+        priceWheel = binding.wvPlaCheck1
+        volatilityWheel = binding.wvPlaCheck2
+        dateWheel = binding.wvPlaCheck3
+        priceValueView = binding.tvPlaPriceParam1Value
+        volatilityValueView = binding.tvPlaPriceParam2Value
+        dateValueView = binding.tvPlaPriceParam3Value
+        rootView = binding.clPlaRoot
+        priceView = binding.tvPlaPrice
+        buyView = binding.tvPlaBuy
+        sellView = binding.tvPlaSell
         // The lists are cleared before refilling so that repeated init calls do not duplicate
         // entries. They must be filled before initValues, which scrolls through them.
         wvParams.clear()

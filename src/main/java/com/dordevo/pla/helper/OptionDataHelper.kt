@@ -324,7 +324,7 @@ class OptionDataHelper {
         this.paramData = plaData
         this.balance = balance
         // A null or non-numeric price becomes 0.
-        this.currentPrice = TextFormatUtils.orDoubleZero(currentPrice)
+        this.currentPrice = TextFormatUtils.toDoubleOrZero(currentPrice)
         refreshData()
     }
 
@@ -356,7 +356,7 @@ class OptionDataHelper {
             "LAST" -> leg.optionPrice
             else -> leg.midPrice
         }
-        return TextFormatUtils.orDoubleZero(price)
+        return TextFormatUtils.toDoubleOrZero(price)
     }
 
     /** 逐腿填充同一个计算参数对象并回调 [calc]；买卖类型 0 为买入，1 为卖出。 */
@@ -364,7 +364,7 @@ class OptionDataHelper {
         // One parameter object is reused and overwritten for every leg. A callback that keeps it
         // must copy it, as calcMaxMin does.
         val calParam = PLACalcParam().apply {
-            price = TextFormatUtils.orDoubleZero(input.parentPrice)
+            price = TextFormatUtils.toDoubleOrZero(input.parentPrice)
             r = input.riskFreeRate
             optionPrice = input.optionPrice
             optionPrice2 = input.optionPrice
@@ -377,7 +377,7 @@ class OptionDataHelper {
         val combo = OptionComboCodecUtil.parseCombo(input.originalCode)
         input.legs.forEach { opData ->
             calParam.t = DateRangeUtil.daysBetween(input.selectedDate, opData.expireDate).coerceAtLeast(0)
-            calParam.k = TextFormatUtils.orDoubleZero(opData.strikePrice)
+            calParam.k = TextFormatUtils.toDoubleOrZero(opData.strikePrice)
             val expireCode = TextFormatUtils.orDoubleDash(opData.expireDate)
             // t_ counts days from the earliest option expiry to this leg's expiry. At that
             // earliest expiry, legs expiring that day get 0 and later legs keep their remaining
@@ -387,7 +387,7 @@ class OptionDataHelper {
             } else {
                 0
             }
-            calParam.sigma = TextFormatUtils.orDoubleZero(opData.iv)
+            calParam.sigma = TextFormatUtils.toDoubleOrZero(opData.iv)
             // Any type other than "C", including null, gets 6.
             calParam.callPutType = if (TextUtils.equals(opData.optionType, "C")) {
                 3
@@ -401,7 +401,7 @@ class OptionDataHelper {
             calParam.lotSize = if (calParam.isStock) {
                 1
             } else {
-                TextFormatUtils.orDoubleZero(opData.lotSize).toInt()
+                TextFormatUtils.toDoubleOrZero(opData.lotSize).toInt()
             }
             calParam.optionPrice = if (OptionStrategyUtil.isOptionDataType(input.dataType)) {
                 // The sign of the net ratio sets the direction: a positive ratio is a buy, and
@@ -432,7 +432,7 @@ class OptionDataHelper {
      */
     private fun getSortedStrikes(input: OptionCalculationInput): List<Double> {
         return getComboLegs(input)
-                .map { TextFormatUtils.orDoubleZero(it.strikePrice) }
+                .map { TextFormatUtils.toDoubleOrZero(it.strikePrice) }
                 .filter { it > 0 }
                 .distinct()
                 .sorted()
@@ -492,7 +492,7 @@ class OptionDataHelper {
         val rateValue = if (OptionStrategyUtil.isOptionDataType(dataType)) {
             future.riskFreeRate?.toDoubleOrNull() ?: Double.NaN
         } else {
-            TextFormatUtils.orDoubleZero(future.riskFreeRate)
+            TextFormatUtils.toDoubleOrZero(future.riskFreeRate)
         }
         return OptionCalculationInput(
             generation,
@@ -507,8 +507,8 @@ class OptionDataHelper {
             param.isBuy,
             currentPrice,
             rateValue,
-            TextFormatUtils.orDoubleZero(future.vix) / 100,
-            TextFormatUtils.orDoubleZero(param.volatility) / 100,
+            TextFormatUtils.toDoubleOrZero(future.vix) / 100,
+            TextFormatUtils.toDoubleOrZero(param.volatility) / 100,
             future.optionList.orEmpty().map { option ->
                 OptionLegInput(
                     securityCode = option.securityCode,
@@ -534,10 +534,10 @@ class OptionDataHelper {
         // A missing parent price, no legs, or a non-positive or non-finite price yields null,
         // which is reported as a failed chart.
         if (TextUtils.isEmpty(input.parentPrice) || input.legs.isEmpty()) return@coroutineScope null
-        val optionPrice = TextFormatUtils.orDoubleZero(input.parentPrice)
+        val optionPrice = TextFormatUtils.toDoubleOrZero(input.parentPrice)
         // The grid is centred on the balance point when one is given, otherwise on the parent
         // price.
-        val currentPrice = TextFormatUtils.orDoubleZero(input.balancePoint ?: input.parentPrice)
+        val currentPrice = TextFormatUtils.toDoubleOrZero(input.balancePoint ?: input.parentPrice)
         if (!optionPrice.isFinite() || optionPrice <= 0 || !currentPrice.isFinite() || currentPrice <= 0) {
             return@coroutineScope null
         }
@@ -590,11 +590,11 @@ class OptionDataHelper {
 
         // 行权价与零点作为渲染顶点的候选价格。
         val candidatePrices = getSortedStrikes(input)
-        val expVertices = PayoffVertexBuilder.collectBreakpoints(samples, candidatePrices, expZeros.map { it.zero }) {
+        val expVertices = PayoffVertexBuilder.build(samples, candidatePrices, expZeros.map { it.zero }) {
             coroutineContext.ensureActive()
             sumPayoff(input, it, false)
         }
-        val intraDayVertices = PayoffVertexBuilder.collectBreakpoints(intraDaySamples, candidatePrices, intraDayZeros.map { it.zero }) {
+        val intraDayVertices = PayoffVertexBuilder.build(intraDaySamples, candidatePrices, intraDayZeros.map { it.zero }) {
             coroutineContext.ensureActive()
             sumPayoff(input, it, true)
         }
@@ -621,7 +621,7 @@ class OptionDataHelper {
             y = profit.toString()
             // Every sample carries the fixed index 398, not the parent-price index.
             selectedIndex = zeroIndex
-            setIndex(index)
+            this.index = index
             maxValue = s
             minValue = profit
             label = if (isExp) "exp" else "plate"
@@ -712,7 +712,7 @@ class OptionDataHelper {
         val current = coroutineContext
         result = ComboExtremaHelper.calculate(
             calcParams,
-            TextFormatUtils.orDoubleZero(input.parentPrice),
+            TextFormatUtils.toDoubleOrZero(input.parentPrice),
             { msg: String -> Logger.debug("OptionExpiryExtrema", "信息弹板 generation=${input.generation} $msg") },
             { current.ensureActive() }
         )?.let { OptionMaxMinResult(input.generation, it.first, it.second) }

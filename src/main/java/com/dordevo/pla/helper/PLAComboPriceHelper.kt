@@ -61,11 +61,11 @@ internal object PLAComboPriceHelper {
             val ps = legPrice(item, type, buy) ?: return null
             val p = ps.toBigDecimalOrNull() ?: return null
             val ratioBig = if (leg.option) {
-                BigDecimal.valueOf(leg.ratio)
+                BigDecimal.valueOf(leg.ratio.toLong())
             } else {
                 // A non-option leg's ratio is scaled to per-contract units. For example, ratio 100
                 // with lot 100 gives 1.
-                BigDecimal.valueOf(leg.ratio).divide(lot, MathContext.DECIMAL128)
+                BigDecimal.valueOf(leg.ratio.toLong()).divide(lot, MathContext.DECIMAL128)
             }
             val part = p.multiply(ratioBig)
             // Buy legs add and sell legs subtract, so the total can be negative.

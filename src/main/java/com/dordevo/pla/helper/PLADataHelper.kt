@@ -458,7 +458,7 @@ class PLADataHelper private constructor(
     private val isSnapshot: Boolean get() = snapshotOpParam != null
 
     /** 快照的参数副本，主实例回退到 [PLAFragment] 中的参数。 */
-    private fun getCalParam(): PLACalcParam = snapshotCalParam ?: PLAFragment.calParam
+    private fun getCalParam(): PLACalcParam = snapshotCalParam ?: PLAFragment.getCalParam()
 
     private fun getOpParam(): PLAOpParam = snapshotOpParam ?: PLAFragment.opParam
 

@@ -146,8 +146,8 @@ class PLAPopOperator : PLABaseOperator(), View.OnClickListener {
         }
         // An unparseable price is written as 0. The second option price is reset every time a type
         // is picked.
-        PLAFragment.calParam.optionPrice = TextFormatUtils.parseDoubleOrZero(price)
-        PLAFragment.calParam.optionPrice2 = 0.0
+        PLAFragment.getCalParam().optionPrice = TextFormatUtils.parseDoubleOrZero(price)
+        PLAFragment.getCalParam().optionPrice2 = 0.0
         dateView?.setText(TextFormatUtils.orDoubleDash(price))
         tvParam?.setText(param)
         // The second argument is always 1 from this path.
@@ -181,18 +181,16 @@ class PLAPopOperator : PLABaseOperator(), View.OnClickListener {
             return
         }
 
-        val itemSpacing: Int = dpToPxInt(14)
         indicatorDialog = IndicatorBuilder(activity!!)
-            .setWidth(dpToPxInt(120))
-            .setHeight(dpToPxInt(260))
-            .setCornerRadius(12)
-            .setStyle(0)
-            .setItemSpacing(itemSpacing)
-            .setDimBehind(true)
-            .setBackgroundColor(689)
-            .setElevation(0f).setDimAmount(0.7f)
-            .setLayoutManager(LinearLayoutManager(activity!!))
-            .setAdapter(object :
+            .width(dpToPxInt(120))
+            .height(dpToPxInt(260))
+            .radius(12)
+            .arrowDirection(0)
+            .dimEnabled(true)
+            .gravity(689)
+            .arrowRatio(0f).dimAmount(0.7f)
+            .layoutManager(LinearLayoutManager(activity!!))
+            .adapter(object :
                 HeaderFooterAdapter<String>(
                     activity!!,
                     options,
@@ -226,7 +224,7 @@ class PLAPopOperator : PLABaseOperator(), View.OnClickListener {
                     }
                 }
             })
-            .build()
+            .create()
         indicatorDialog?.setOutsideTouchable(true)
         indicatorDialog?.showAsDropDown(tvDateBg, dpToPxInt(7), dpToPxInt(8))
     }

@@ -43,15 +43,15 @@ class PanValueHelper {
         optionDataHelper?.let {
             // An unbounded "+∞" upper or "-∞" lower bound is replaced with the same localized
             // string. Only the upper bound goes through getDefault.
-            val maxP = if (it.yMaxText == "+∞") {
+            val maxP = if (it.getYMaxText() == "+∞") {
                 ResourceUtils.getStringById(R.string.trade_app_4_41)
             } else {
-                getDefault(it.yMaxText)
+                it.getYMaxText().getDefault()
             }
-            val minP = if (it.yMinText == "-∞") {
+            val minP = if (it.getYMinText() == "-∞") {
                 ResourceUtils.getStringById(R.string.trade_app_4_41)
             } else {
-                it.yMinText
+                it.getYMinText()
             }
             dataCallback?.onSuccess(maxP, minP)
         }

@@ -82,9 +82,9 @@ class TelleRaHelper : View.OnClickListener {
     // previous value.
     if (canToggle(textView) && textView != null) {
       textView.isSelected = !textView.isSelected
-      OptionChainViewHelper.refreshSelectedStyle(textView)
+      OptionChainViewHelper.setViewsAlpha(textView)
       findSingleSelected()?.let {
-        PLAFragment.calParam.isExp = (it == legendTextOne)
+        PLAFragment.getCalParam().isExp = (it == legendTextOne)
       }
     }
   }
@@ -175,7 +175,7 @@ class TelleRaHelper : View.OnClickListener {
    * 设置图表事件监听器
    */
   fun setChartCallback(callback: ChartTouchCallback?) {
-    chartHelper.setListener(callback)
+    chartHelper.listener = callback
   }
 
   fun recycleChart() {
@@ -236,7 +236,7 @@ class TelleRaHelper : View.OnClickListener {
 
   fun updateData(helper: OptionDataHelper) {
     this.dataHelper = helper
-    chartHelper.setOptionData(helper)
+    chartHelper.optionData = helper
     chartHelper.syncDataSets()
     chartHelper.matchZeros()
     // 更新图表

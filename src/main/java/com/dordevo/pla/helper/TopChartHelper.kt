@@ -120,7 +120,7 @@ class TopChartHelper {
             // sets shown each field holds one set's y.
             for (i in 0 until touchEntities.size) {
                 touchEntities.getOrNull(i)?.let {
-                    price = getDefault(it.x.roundToTwoDecimals())
+                    price = it.x.roundToTwoDecimals().getDefault()
                     if (TextUtils.equals(it.label, "exp")) {
                         dEntity = AmountFormatter.formatAmount(it.y, 2)
                     } else {
@@ -266,7 +266,7 @@ class TopChartHelper {
     fun updateShadows() {
         dataHelper?.let {
             flexLineServer.clear()
-            if (PLAFragment.calParam.isExp) {
+            if (PLAFragment.getCalParam().isExp) {
                 for (entry in it.expSegments) {
                     entry.showShadow = true
                 }

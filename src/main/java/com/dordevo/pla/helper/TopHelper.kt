@@ -73,7 +73,7 @@ class TopHelper : View.OnClickListener {
                 OptionChainViewHelper.setViewsAlpha(it)
                 //更改计算参数
                 findSingleSelected()?.let { view ->
-                    PLAFragment.calParam.isExp = view == expTextView
+                    PLAFragment.getCalParam().isExp = view == expTextView
                 }
             }
         }
@@ -214,16 +214,16 @@ class TopHelper : View.OnClickListener {
      * 初始化控件和变量
      */
     fun init(binding: PlaFragmentBinding) {
-        expTextView = binding.legend1Text
-        intraDayTextView = binding.legend2Text
+        expTextView = binding.tvPlaLegend1
+        intraDayTextView = binding.tvPlaLegend2
         // Both legends start selected, matching both data sets being added to the chart when data
         // first arrives.
         expTextView?.isSelected = true
         intraDayTextView?.isSelected = true
 
         textViews.clear()
-        textViews.add(binding.legend1Text)
-        textViews.add(binding.legend2Text)
+        textViews.add(binding.tvPlaLegend1)
+        textViews.add(binding.tvPlaLegend2)
 
         chartHelper.init(binding.lvPlaTop)
         bindClickListeners()

@@ -5,7 +5,6 @@ import android.content.Context
 import com.dordevo.pla.PLAFragment
 import com.dordevo.pla.R
 import com.draledor.common.tools.ColorUtil2
-import com.draledor.common.tools.ResourceToolExt
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.getDefault
 import com.draledor.controls.text.CustomTextView
@@ -40,7 +39,7 @@ class ValueHelper {
      * Label wording depends only on calParam.isExp(). Labels that are not yet bound are skipped.
      */
     fun updateLabels() {
-        if (PLAFragment.calParam.isExp()) {
+        if (PLAFragment.getCalParam().isExp) {
             this.probabilityLabel?.text = expProbabilityText
             this.balanceLabel?.text = expBalanceText
             this.expectProfitLabel?.text = expExpectProfitText
@@ -53,25 +52,25 @@ class ValueHelper {
 
     fun init(binding: PlaFragmentBinding) {
         this.binding = binding
-        this.probabilityLabel = binding.expWinRateText
-        this.winRateView = binding.expWinRateValue
-        this.balanceLabel = binding.expBalanceText
-        this.balanceView = binding.expBalanceValue
-        this.expectProfitLabel = binding.expectProfitText
-        this.expectValueView = binding.expectProfitValue
-        this.maxProfitView = binding.maxProfitValue
-        this.minProfitView = binding.minProfitValue
+        this.probabilityLabel = binding.tvPlaExpWinRate
+        this.winRateView = binding.tvPlaExpWinRateValue
+        this.balanceLabel = binding.tvPlaExpBalance
+        this.balanceView = binding.tvPlaExpBalanceValue
+        this.expectProfitLabel = binding.tvPlaExpectProfit
+        this.expectValueView = binding.tvPlaExpectProfitValue
+        this.maxProfitView = binding.tvPlaMaxProfitValue
+        this.minProfitView = binding.tvPlaMinProfitValue
     }
 
     fun refreshViews() {
         // Nothing is drawn before the first updateData or after reset, because both leave data
         // null.
         val data = this.data ?: return
-        setMaxProfit(data.maxProfit)
-        setMinProfit(data.minProfit)
-        setExpectValue(data.expectValue)
-        setBalance(data.balance)
-        setWinRate(data.winRate)
+        setMaxProfit(data.getMaxProfit())
+        setMinProfit(data.getMinProfit())
+        setExpectValue(data.getExpectValue())
+        setBalance(data.getBalance())
+        setWinRate(data.getWinRate())
     }
 
     fun updateData(helper: PLADataHelper) {
@@ -91,7 +90,7 @@ class ValueHelper {
         val view = this.expectValueView ?: return
         // With the first day selected outside exp mode, the expected value is shown as "--" and
         // coloured as a zero value.
-        if (PLAFragment.opParam.selectFirstDay() && !PLAFragment.calParam.isExp()) {
+        if (PLAFragment.opParam.selectFirstDay() && !PLAFragment.getCalParam().isExp) {
             view.text = "--"
             view.setTextColor(ColorUtil2.getTextColor(view.context, "0"))
             return
@@ -133,7 +132,7 @@ class ValueHelper {
      */
     private fun resolveValueColor(context: Context, value: String): Int {
         return when (value) {
-            "", "--" -> ResourceToolExt.getColor(R.color.c_qt_pla_deep_dark)
+            "", "--" -> ResourceUtils.getColor(R.color.c_qt_pla_deep_dark)
             "+∞" -> ColorUtil2.getTextColor(context, "1")
             "-∞" -> ColorUtil2.getTextColor(context, "-1")
             else -> ColorUtil2.getTextColor(context, value)

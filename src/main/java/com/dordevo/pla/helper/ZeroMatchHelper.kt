@@ -262,7 +262,7 @@ object ZeroMatchHelper {
         var i = fromIndex
         while (i < vertices.size) {
             val vx = vertices[i].x
-            val matched = if (exactRoots) vx == x else PayoffVertexBuilder.approximatelyEqual(vx, x)
+            val matched = if (exactRoots) vx == x else PayoffVertexBuilder.run { vx.approximatelyEqual(x) }
             if (matched) return i
             if (vx > x) return -1
             i++

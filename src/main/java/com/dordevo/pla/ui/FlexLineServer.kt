@@ -153,11 +153,11 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
 
         // Points are spaced evenly by index. With width 300 and lastIndex 10, xStep is 30. When
         // lastIndex is not visibleCount - 1, the first point is moved in by half a step.
-        val xStep = topRect.width() / lastIndex.toFloat()
+        val xStep = contentRect.width() / lastIndex.toFloat()
         val baseX = if (lastIndex.toFloat() == (visibleCount.toFloat() - 1)) {
-            topRect.left
+            contentRect.left
         } else {
-            topRect.left + xStep / 2.0f
+            contentRect.left + xStep / 2.0f
         }
 
         var pathX = baseX
@@ -177,9 +177,9 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                 val valueY = TextFormatUtils.parseDoubleOrZero(entry.y)
                 // A higher value gives a smaller screen y. With min 0, max 10 and y 7.5,
                 // normalizedY is 0.25, so the point sits a quarter of the height below
-                // topRect.top.
+                // contentRect.top.
                 val normalizedY = 1.0 - (valueY - minValue) / (maxValue - minValue)
-                val pathY = (normalizedY * topRect.height() + topRect.top).toFloat()
+                val pathY = (normalizedY * contentRect.height() + contentRect.top).toFloat()
 
                 if (i == 0) {
                     scratchPath.moveTo(pathX, pathY)
@@ -256,11 +256,11 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
         if (xMax <= xMin) {
             return null
         }
-        val topRect = this.topRect
-        val xOffset = topRect.left
-        val yOffset = topRect.top
-        val xSpan = topRect.width()
-        val ySpan = this.topRect.height()
+        val contentRect = this.contentRect
+        val xOffset = contentRect.left
+        val yOffset = contentRect.top
+        val xSpan = contentRect.width()
+        val ySpan = this.contentRect.height()
 
         return PayoffPathBuilder.rebuildGeometry(
             vertices = renderVertices,
@@ -339,11 +339,11 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
     }
 
     /**
-     * Maps value into topRect's width. Example: value 5 in 0..10 lands at the horizontal middle.
+     * Maps value into contentRect's width. Example: value 5 in 0..10 lands at the horizontal middle.
      */
     private fun mapValueToX(value: Float, minValue: Float, maxValue: Float, rect: RectF): Float {
         val xRatio = (value - minValue) / (maxValue - minValue)
-        return topRect.left + topRect.width() * xRatio
+        return contentRect.left + contentRect.width() * xRatio
     }
 
     /**
@@ -354,11 +354,11 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
     }
 
     private fun clampY(y: Float): Float {
-        val top = topRect.top
+        val top = contentRect.top
         if (y < top) {
             return top
         }
-        val bottom = topRect.bottom
+        val bottom = contentRect.bottom
         return if (y > bottom) bottom else y
     }
 
@@ -368,7 +368,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
      * across all data sets, and a hit with zeroX of 0 draws nothing.
      */
     private fun handleTouchHit() {
-        val data = chartData ?: return
+        val data = dataProvider ?: return
         var i = 0
         val items = data.items ?: return
         val first = items.size
@@ -419,7 +419,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
 
         tagPaint.textSize = valueTextSize
         tagPaint.isFakeBoldText = true
-        val amount = AmountFormatter.formatNumber(point.zeroX.toString(), 2)
+        val amount = AmountFormatter.formatAmount(point.zeroX.toString(), 2)
         val amountWidth = amount.textWidth(tagPaint)
         val amountHeight = tagPaint.textHeight()
         var bottomPadding = tagPadding + labelHeight + amountHeight
@@ -531,18 +531,18 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
 
     /**
      * labels[0] is taken as the axis minimum and labels[lastIndex] as the maximum. The last data
-     * set's baseline is drawn across the chart, clamped into topRect.
+     * set's baseline is drawn across the chart, clamped into contentRect.
      */
     private fun drawPriceLine(labels: ArrayList<String>, lastIndex: Int) {
         val minValue = TextFormatUtils.parseFloatOrZero(labels.getOrNull(0))
         val maxValue = TextFormatUtils.parseFloatOrZero(labels.getOrNull(lastIndex))
-        val data = chartData ?: return
+        val data = dataProvider ?: return
         val items = data.items ?: return
         val dataSet = items.getOrNull(items.lastIndex) ?: return
         val baselineValue = dataSet.baseline
         val range = maxValue - minValue
         val ratio = 1f - (baselineValue - minValue) / range
-        val baseline = ((ratio * topRect.height()) + topRect.top).toFloat()
+        val baseline = ((ratio * contentRect.height()) + contentRect.top).toFloat()
         val clamped = clampY(baseline)
         canvas.drawLine(contentRect.left, clamped, contentRect.right, clamped, borderPaint)
     }
@@ -609,7 +609,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
             super.draw()
         } else {
             if (showFill) {
-                val items = chartData?.items
+                val items = dataProvider?.items
                 if (items != null) {
                     // activeDataSet stays chosen until resetState clears it, so this search
                     // repeats only after a reset.
@@ -701,9 +701,9 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
             val zeroValue = 0f
             val valueRange = maxValue - minValue
             // Icons sit on the y = 0 line. With yMin -50 and yMax 150, zeroRatio is 1 - 50/200 =
-            // 0.75, three quarters of the way down topRect.
+            // 0.75, three quarters of the way down contentRect.
             val zeroRatio = 1f - (zeroValue - minValue) / valueRange
-            val lineY = ((zeroRatio * topRect.height()) + topRect.top).toFloat()
+            val lineY = ((zeroRatio * contentRect.height()) + contentRect.top).toFloat()
             var i = 0
             val last = it.points.size
             while (i < last) {
@@ -714,7 +714,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                 if (xValue < xMin || xValue > xMax) {
                     continue
                 }
-                val x = mapValueToX(xValue, xMin, xMax, topRect)
+                val x = mapValueToX(xValue, xMin, xMax, contentRect)
                 val icon = point.icon ?: continue
                 val left = x - icon.width / 2
                 val top = lineY - icon.height / 2
@@ -739,7 +739,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
             val valueRange = maxValue - minValue
             val baseline = it.baseline
             val ratio = 1f - ((baseline - minValue) / valueRange)
-            val baselineY = ((ratio * topRect.height()) + topRect.top).toFloat()
+            val baselineY = ((ratio * contentRect.height()) + contentRect.top).toFloat()
             val clamped = clampY(baselineY)
             stickPaint.color = it.color
             stickPaint.strokeWidth = it.lineWidth
@@ -786,7 +786,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
         if (!axisLabelsEnabled) {
             return
         }
-        val data = chartData
+        val data = dataProvider
         if (data != null) {
             val items = data.items
             if (items != null && items.size > 0) {
@@ -811,10 +811,10 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                     // A zero range has no ticks, so the single value is printed at both ends.
                     if (valueRange == 0.0) {
                         tagPaint.textAlign = Paint.Align.LEFT
-                        val startLabel = AmountFormatter.formatNumber(firstValue.toString(), 2)
+                        val startLabel = AmountFormatter.formatAmount(firstValue.toString(), 2)
                         canvas.drawText(startLabel, contentRect.left, baseline, tagPaint)
                         tagPaint.textAlign = Paint.Align.RIGHT
-                        val startLabelRight = AmountFormatter.formatNumber(firstValue.toString(), 2)
+                        val startLabelRight = AmountFormatter.formatAmount(firstValue.toString(), 2)
                         canvas.drawText(startLabelRight, contentRect.right, baseline, tagPaint)
                     } else {
                         // The range is split into 11 parts, with ticks and labels at parts 1, 4, 7
@@ -829,15 +829,15 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                         val thirdLabel: String
                         val fourthLabel: String
                         if (isIncreasing) {
-                            firstLabel = AmountFormatter.formatNumber((firstValue + step).toString(), 2)
-                            secondLabel = AmountFormatter.formatNumber((firstValue + step4).toString(), 2)
-                            thirdLabel = AmountFormatter.formatNumber((firstValue + step7).toString(), 2)
-                            fourthLabel = AmountFormatter.formatNumber((firstValue + step10).toString(), 2)
+                            firstLabel = AmountFormatter.formatAmount((firstValue + step).toString(), 2)
+                            secondLabel = AmountFormatter.formatAmount((firstValue + step4).toString(), 2)
+                            thirdLabel = AmountFormatter.formatAmount((firstValue + step7).toString(), 2)
+                            fourthLabel = AmountFormatter.formatAmount((firstValue + step10).toString(), 2)
                         } else {
-                            firstLabel = AmountFormatter.formatNumber((firstValue - step).toString(), 2)
-                            secondLabel = AmountFormatter.formatNumber((firstValue - step4).toString(), 2)
-                            thirdLabel = AmountFormatter.formatNumber((firstValue - step7).toString(), 2)
-                            fourthLabel = AmountFormatter.formatNumber((firstValue - step10).toString(), 2)
+                            firstLabel = AmountFormatter.formatAmount((firstValue - step).toString(), 2)
+                            secondLabel = AmountFormatter.formatAmount((firstValue - step4).toString(), 2)
+                            thirdLabel = AmountFormatter.formatAmount((firstValue - step7).toString(), 2)
+                            fourthLabel = AmountFormatter.formatAmount((firstValue - step10).toString(), 2)
                         }
 
                         val xStep = contentRect.width() / 11
@@ -887,7 +887,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                 }
             }
         }
-        val refData = chartData
+        val refData = dataProvider
         if (refData != null) {
             val refItems = refData.items
             if (refItems != null) {
@@ -900,7 +900,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
      * 重置状态
      */
     fun resetState() {
-        val dataIter = chartData?.items
+        val dataIter = dataProvider?.items
         if (dataIter != null) {
             val last = dataIter.size
             for (i in 0 until last) {
@@ -960,7 +960,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
     //当前价格标签
     fun setPrice(value: Double) {
         priceValue = value
-        priceText = AmountFormatter.formatNumber(value.toString(), 2)
+        priceText = AmountFormatter.formatAmount(value.toString(), 2)
     }
 
     companion object

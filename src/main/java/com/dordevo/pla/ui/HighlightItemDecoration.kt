@@ -38,7 +38,7 @@ class HighlightItemDecoration : RecyclerView.ItemDecoration() {
         this.bgPaint.color = bgColor
         this.textPaint.color = textColor
         this.textPaint.isFakeBoldText = true
-        this.textPaint.textSize = spToPx(16f)
+        this.textPaint.textSize = 16f.spToPx()
         this.textPaint.textAlign = Paint.Align.CENTER
         this.textOffset = PaintMetrics.textHeight(this.textPaint) * 0.5f
     }

@@ -40,7 +40,7 @@ class PLAChart : LineView {
         if (!isShowTouchCross) {
             when (event?.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
-                    touchCallback?.onTouchDown()
+                    touchCallback?.hideTouch()
                     showCross = false
                     // The down point is kept, and the selection on release uses it, not the
                     // release point.

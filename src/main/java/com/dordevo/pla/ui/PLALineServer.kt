@@ -98,8 +98,8 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
     private val lineColor = ResourceUtils.getColor(R.color.c_qt_pla_line)
 
     // 字体大小等配置
-    private val labelTextSize = spToPx(11f)
-    private val priceTextSize = spToPx(13f)
+    private val labelTextSize = 11f.spToPx()
+    private val priceTextSize = 13f.spToPx()
     private val labelPaddingH = dpToPxInt(8)
     private val labelPaddingV = dpToPxInt(4)
     private val labelBounds = RectF()    // 在绘制中重用
@@ -122,7 +122,7 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
     private val valueBoxStrokeWidth = dpToPx(0.6f)
 
     private var axisTextHeight = 0f
-    private val yTextSize = spToPx(9f)
+    private val yTextSize = 9f.spToPx()
     private var yTextHeight = 0f
     /**
      * Scratch arrays that getPosTan fills for each segment, so they are not allocated per path.
@@ -144,7 +144,7 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
 
     init {
         textPaint6.apply {
-            textSize = spToPx(11f)
+            textSize = 11f.spToPx()
             color = (primaryTextColor)
             isFakeBoldText = true
             textAlign = Paint.Align.CENTER
@@ -167,7 +167,7 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
     }
 
     private fun drawNowPriceLine(min: Float, max: Float, c: Canvas) {
-        var baseY = mRectContent.bottom + Dimens.iconSize + Dimens.itemPadding / 2
+        var baseY = contentRect.bottom + Dimens.iconSize + Dimens.itemPadding / 2
         val textPadding = Dimens.itemPadding / 2
         val textHeight = PaintMetrics.textHeight(textPaint6)
         val textY: Float = baseY - textHeight
@@ -178,17 +178,17 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
         if (nowPrice in min..max) {
             val range = max - min
             if (range > 0f) {
-                val lineX = (nowPrice - min) / range * mRectContent.width()
+                val lineX = (nowPrice - min) / range * contentRect.width()
                 val valueStr = formatValue(nowPrice.toString())
                 // textPaint6 is shared. Its style, colour, stroke and alignment are changed here,
                 // and the alignment is put back to CENTER at the end, which is what init sets.
                 textPaint6.style = Paint.Style.STROKE
                 textPaint6.color = verticalLineColor
                 textPaint6.strokeWidth = crossLineWidth
-                val endY = (mVolumeRect.bottom + textPadding - UiUtil.dipToPxInt(4) - yTextHeight + tickLength)
+                val endY = (volumeRect.bottom + textPadding - UiUtil.dipToPxInt(4) - yTextHeight + tickLength)
                 c.drawLine(
                     lineX,
-                    mRectContent.top,
+                    contentRect.top,
                     lineX,
                     endY,
                     textPaint6
@@ -231,7 +231,7 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
 
         c.drawText(
             priceText,
-            mRectContent.right,
+            contentRect.right,
             textY,
             textPaint6
         )
@@ -253,16 +253,16 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
         val point4 = max.toString()
 
         // 计算百分比位置
-        val leftX = mRectContent.width() * (part / range)
-        val rightX = mRectContent.right
+        val leftX = contentRect.width() * (part / range)
+        val rightX = contentRect.right
         // The inner labels sit one third and two thirds across the content width.
-        val x1 = mRectContent.left + leftX
+        val x1 = contentRect.left + leftX
         val x2 = rightX - leftX
         val x3 = rightX
 
         // 绘制文本
         val baseY: Float =
-            mRectContent.bottom + Dimens.iconSize + Dimens.itemPadding / 2
+            contentRect.bottom + Dimens.iconSize + Dimens.itemPadding / 2
 
         // 对齐方式
         textPaint.textAlign = Paint.Align.LEFT
@@ -271,7 +271,7 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
         val valuePoint2 = formatValue(point2)
         val valuePoint3 = formatValue(point3)
         val valuePoint4 = formatValue(point4)
-        c.drawText(valuePoint1, mRectContent.left, baseY, textPaint)
+        c.drawText(valuePoint1, contentRect.left, baseY, textPaint)
         textPaint.textAlign = Paint.Align.CENTER
         c.drawText(valuePoint2, x1, baseY, textPaint)
         c.drawText(valuePoint3, x2, baseY, textPaint)
@@ -285,11 +285,11 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
 
         // The outer ticks are inset by half the label width, so they sit under the centre of the
         // left- and right-aligned end labels.
-        val x11 = mRectContent.left + (point1Width / 2)
+        val x11 = contentRect.left + (point1Width / 2)
         val x21 = x3 - (point4Width / 2)
 
         val y =
-            (mVolumeRect.bottom + Dimens.itemPadding / 2 - UiUtil.dipToPxInt(4) - yTextHeight + tickLength)
+            (volumeRect.bottom + Dimens.itemPadding / 2 - UiUtil.dipToPxInt(4) - yTextHeight + tickLength)
 
 
         c.drawLine(
@@ -331,7 +331,7 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
      */
     private fun formatValue(value: String): String {
         // The value is passed as a string and formatted to 2 decimals.
-        var conved = AmountFormatter.formatNumber(value, 2)
+        var conved = AmountFormatter.formatAmount(value, 2)
         return conved
     }
 
@@ -353,14 +353,14 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
      * when left of indexRect and to the last visible entry when past the end. Y is clamped to the
      * content rect.
      */
-    override fun drawTouchCross() {
+    override fun drawTouchHighlight() {
         val offset = offsetX
         var valueGetY = offsetY
         val stickSpace = indexRect.width() / lastIndex
         var indexTouch =
             ((abs(offset) - indexRect.left) / stickSpace).toInt()
-        val dataSet: CandleDataSet2<ChartEntry> = chartData.items[0] as CandleDataSet2<ChartEntry>
-        val visibleLines = dataSet.showEntities
+        val dataSet: CandleDataSet2<ChartEntry> = dataProvider.items[0] as CandleDataSet2<ChartEntry>
+        val visibleLines = dataSet.visibleEntries
         if (visibleLines != null && visibleLines.size != 0) {
             val size = visibleLines.size
             if (!(offset < indexRect.left) && indexTouch >= 0) {
@@ -378,17 +378,17 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
                 } else {
                     stickSpace / 2 + indexTouch * stickSpace
                 }
-            if (valueGetY < mRectContent.top) {
-                valueGetY = mRectContent.top
-            } else if (valueGetY > mRectContent.bottom) {
-                valueGetY = mRectContent.bottom
+            if (valueGetY < contentRect.top) {
+                valueGetY = contentRect.top
+            } else if (valueGetY > contentRect.bottom) {
+                valueGetY = contentRect.bottom
             }
             val currentLineList = getTouchList(indexTouch)
-            drawCross(dataSet, currentLineList, currentX, valueGetY)
-            onTouchPositionChanged(indexTouch, currentX, valueGetY)
+            drawCross(dataSet, ArrayList(currentLineList), currentX, valueGetY)
+            onCrossDrawn(indexTouch, currentX, valueGetY)
             drawMarker(currentLineList)
-            touchListener?.onTouchListChanged(currentLineList)
-            touchCallback?.onCrossChanged(currentX, valueGetY)
+            touchListener?.onTouched(currentLineList)
+            touchCallback?.touchXY(currentX, valueGetY)
         }
     }
 
@@ -430,7 +430,7 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
             (labelTextHeight + priceTextHeight) + (labelPaddingV * 2)
         val labelWidth =
             (if (labelTextWidth > priceTextWidth) labelTextWidth else priceTextWidth) + labelPaddingH * 2
-        labelBounds.left = pointArea.startX
+        labelBounds.left = pointArea.sx
         labelBounds.right = labelBounds.left + labelWidth
         val rightMax = chart?.width ?: 0
         // 超出屏幕检测
@@ -443,13 +443,13 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
             }
         }
         //判断是否能放在点的上面
-        if (pointArea.startY - labelPaddingV > labelHeight) {
+        if (pointArea.sy - labelPaddingV > labelHeight) {
             // The label goes above the icon when there is room between Y = 0 and the icon top.
             // Otherwise it goes below the icon's bottom edge.
-            labelBounds.bottom = pointArea.startY - labelPaddingV
+            labelBounds.bottom = pointArea.sy - labelPaddingV
             labelBounds.top = labelBounds.bottom - labelHeight
         } else {
-            labelBounds.top = pointArea.endY + labelPaddingV
+            labelBounds.top = pointArea.ey + labelPaddingV
             labelBounds.bottom = labelBounds.top + labelHeight
         }
     }
@@ -463,7 +463,7 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
             val trendLine = TextUtils.equals(set.label, "exp")
             val yMin = set.getYMin2()
             val yMax = set.getYMax2()
-            val dataSet = set.showEntities
+            val dataSet = set.visibleEntries
             var accumulatedX: Float
             // Points are spaced width / lastIndex apart. When lastIndex == visibleCount - 1 they
             // start on the left edge; otherwise each point is centred in its slot. With a width of
@@ -715,10 +715,10 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
         // 区间个数
         val intervalNum = maxMinTextList!!.size
         // 间距
-        val gap = mVolumeRect.height() / (intervalNum - 1)
+        val gap = volumeRect.height() / (intervalNum - 1)
         // Labels start at the bottom and move up by gap each step. Only the first label (bottom)
         // and the last (top) are drawn.
-        var valueGetY: Float = mVolumeRect.bottom +
+        var valueGetY: Float = volumeRect.bottom +
                 Dimens.itemPadding / 2
         labelPaint.color = yTextColor
         labelPaint.textSize = yTextSize
@@ -746,20 +746,20 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
         }
         //底部x坐标轴
         val y =
-            (mVolumeRect.bottom + Dimens.itemPadding / 2 - UiUtil.dipToPxInt(4) - yTextHeight + tickLength)
+            (volumeRect.bottom + Dimens.itemPadding / 2 - UiUtil.dipToPxInt(4) - yTextHeight + tickLength)
         // The same bottom-axis Y formula appears in drawXAxisLabels and drawNowPriceLine. Changing
         // one of them misaligns the ticks, the axis and the price line.
         canvas.drawLine(
             0f,
             y,
-            mRectContent.right,
+            contentRect.right,
             y,
             borderPaint
         )
 
         canvas.drawLine(
             0f,
-            mRectContent.top,
+            contentRect.top,
             0f,
             y,
             borderPaint
@@ -777,9 +777,9 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
         startY =
             scale * (indexRect.height() - axisTextHeight) + indexRect.top + linePaint3.strokeWidth
         canvas.drawLine(
-            mRectContent.left,
+            contentRect.left,
             startY,
-            mRectContent.right,
+            contentRect.right,
             startY,
             borderPaint
         )
@@ -822,10 +822,10 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
         // 先检查 exp 点（key 为路径索引）
         for (segIndex in expPoints.keys) {
             val pa = expPoints.get(segIndex) ?: continue
-            val xmin1 = pa.startX
-            val xmax1 = pa.endX
-            val ymin1 = pa.startY
-            val ymax1 = pa.endY
+            val xmin1 = pa.sx
+            val xmax1 = pa.ex
+            val ymin1 = pa.sy
+            val ymax1 = pa.ey
             // The hit test is inclusive and works with the corners in either order. Points are
             // checked with the exp rects first, so where exp and plate icons overlap, the exp icon
             // wins.
@@ -838,10 +838,10 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
         // 再检查 plate 点
         for (segIndex in platePoints.keys) {
             val pa = platePoints.get(segIndex) ?: continue
-            val xmin2 = pa.startX
-            val xmax2 = pa.endX
-            val ymin2 = pa.startY
-            val ymax2 = pa.endY
+            val xmin2 = pa.sx
+            val xmax2 = pa.ex
+            val ymin2 = pa.sy
+            val ymax2 = pa.ey
             if ((xmin2 <= touchX && touchX <= xmax2 || xmax2 <= touchX && touchX <= xmin2) && (ymin2 <= touchY && touchY <= ymax2 || ymax2 <= touchY && touchY <= ymin2)) {
                 touchedSide = 1
                 touchedIndex = segIndex
@@ -854,10 +854,10 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
 
     override fun drawDateLabels() {
         super.drawDateLabels()
-        val data = chartData
+        val data = dataProvider
         val dataSetList = data.items
         if (dataSetList != null && dataSetList.isNotEmpty()) {
-            val currentFirstList: List<ChartEntry> = dataSetList[0].showEntities
+            val currentFirstList: List<ChartEntry> = dataSetList[0].visibleEntries
             if (!CollectionUtils2.isEmptyCollection(currentFirstList)) {
                 val first: ChartEntry? =
                     currentFirstList[0]
@@ -940,16 +940,16 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
             // the crossing point.
             canvas.drawBitmap(
                 expPointIcon,
-                pointArea.startX,
-                pointArea.startY,
+                pointArea.sx,
+                pointArea.sy,
                 bitmapPaint
             )
         }
         for (pointArea in platePoints.values) {
             canvas.drawBitmap(
                 platePointIcon,
-                pointArea.startX,
-                pointArea.startY,
+                pointArea.sx,
+                pointArea.sy,
                 bitmapPaint
             )
         }
@@ -1048,8 +1048,8 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
             var indexTouch =
                 ((abs(offset) - indexRect.left) / stickSpace).toInt()
 
-            val dataSet: CandleDataSet2<ChartEntry> = chartData.items[0] as CandleDataSet2<ChartEntry>
-            val visibleLines = dataSet.showEntities
+            val dataSet: CandleDataSet2<ChartEntry> = dataProvider.items[0] as CandleDataSet2<ChartEntry>
+            val visibleLines = dataSet.visibleEntries
             if (null != visibleLines && visibleLines.isNotEmpty()) {
                 val size = visibleLines.size
                 if (offset < indexRect.left || indexTouch < 0) {
@@ -1067,15 +1067,15 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
                         stickSpace / 2 + indexTouch * stickSpace
                     }
                 var valueGetY = offsetY
-                if (valueGetY < mRectContent.top) {
-                    valueGetY = mRectContent.top
-                } else if (valueGetY > mRectContent.bottom) {
-                    valueGetY = mRectContent.bottom
+                if (valueGetY < contentRect.top) {
+                    valueGetY = contentRect.top
+                } else if (valueGetY > contentRect.bottom) {
+                    valueGetY = contentRect.bottom
                 }
 
                 val currentLineList: List<ChartEntry> = getTouchList(indexTouch)
-                drawCross(dataSet, currentLineList, currentX, valueGetY)
-                drawMarker(currentLineList)
+                drawCross(dataSet, ArrayList(currentLineList), currentX, valueGetY)
+                drawMarker(ArrayList(currentLineList))
             }
         }
     }

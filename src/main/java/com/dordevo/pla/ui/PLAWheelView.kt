@@ -15,19 +15,19 @@ class PLAWheelView : HsRecyclerView {
      */
     var scrollableLayout: ScrollableLayout? = null
 
-    constructor(context: Context?) : super(context)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.actionMasked) {
-            MotionEvent.ACTION_DOWN -> scrollableLayout?.requestScrollableLayoutDisallowInterceptTouchEvent(
+            MotionEvent.ACTION_DOWN -> scrollableLayout?.requestDisallowInterceptTouchEvent(
                 true
             )
-            MotionEvent.ACTION_UP -> scrollableLayout?.requestScrollableLayoutDisallowInterceptTouchEvent(
+            MotionEvent.ACTION_UP -> scrollableLayout?.requestDisallowInterceptTouchEvent(
                 true
             )
             MotionEvent.ACTION_CANCEL ->
-                scrollableLayout?.requestScrollableLayoutDisallowInterceptTouchEvent(true)
+                scrollableLayout?.requestDisallowInterceptTouchEvent(true)
         }
         // Sent on every event, so the direct parent never takes the gesture from the wheel.
         parent?.requestDisallowInterceptTouchEvent(true)

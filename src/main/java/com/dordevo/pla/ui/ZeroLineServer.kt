@@ -180,7 +180,7 @@ class ZeroLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
     private var touched = false
 
     init {
-        highlightPaint.pathEffect = linePathEffect
+        highlightPaint.pathEffect = dashEffect
         val style = Paint.Style.STROKE
         highlightPaint.style = style
         highlightPaint.strokeWidth = 1.dpToPxInt().toFloat()
@@ -213,7 +213,7 @@ class ZeroLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
     /**
      * 重写 绘制十字
      */
-    override fun redrawCross() {
+    override fun drawOverlay() {
         // The cross is redrawn only when the chart has showCross set to true.
         if (chart?.showCross != true) {
             return
@@ -226,7 +226,7 @@ class ZeroLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
 
         // Touch x becomes a slot index; for example, left 0, extremaW 100 and offsetX 250 give 2.
         val dataIndex = ((abs(offsetX) - indexRect.left) / extremaW).toInt()
-        val set: CandleDataSet2<ChartEntry> = dataSeries.items[0]
+        val set: CandleDataSet2<ChartEntry> = dataProvider.items[0]
 
         val valuesVisible: List<ChartEntry>? = set.visibleEntries
         if (valuesVisible == null || valuesVisible.size == 0) {
@@ -303,7 +303,7 @@ class ZeroLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
         val extremaW = indexRect.width() / lastIndex
 
         val dataIndex = ((abs(offsetX) - indexRect.left) / extremaW).toInt()
-        val set: CandleDataSet2<ChartEntry> = dataSeries.items[0]
+        val set: CandleDataSet2<ChartEntry> = dataProvider.items[0]
 
         val valuesVisible: List<ChartEntry>? = set.visibleEntries
         if (valuesVisible == null || valuesVisible.size == 0) {
@@ -330,12 +330,12 @@ class ZeroLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
         }
         val touchList: ArrayList<ChartEntry> = getTouchList(index)
         drawCross(set, touchList, pointX, y)
-        // Unlike redrawCross, this also notifies the touch listeners and does not require
+        // Unlike drawOverlay, this also notifies the touch listeners and does not require
         // showCross.
         onCrossDrawn(index, pointX, y)
         drawMarker(touchList)
         touchListener?.onTouched(touchList)
-        touchCallback?.onTouchPoint(pointX, y)
+        touchCallback?.touchXY(pointX, y)
     }
 
     override fun drawStickLine(set: CandleDataSet2<ChartEntry>?) {
