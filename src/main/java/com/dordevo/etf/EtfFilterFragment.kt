@@ -118,7 +118,7 @@ class EtfFilterFragment : LazyTimerFragment<Presenter<IView?>?>(), NoticeConditi
         }
     }
 
-    private fun parseSubTypes(jsonString: String) {
+    private fun parseSubTypes(jsonString: String?) {
         val list = JsonParser.parseArray(jsonString, EtfSubBean::class.java)
             ?: return
         val dataList = ArrayList<IFilterBean<*>>(list.size)
