@@ -187,9 +187,9 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
     }
 
     override fun addVideoViewAtIndex(index: Int, bean: IVideoBean) {
-        viewModel?.setVideo(bean)
+        viewModel?.video = bean
         val feedView = VideoFeedView(context)
-        feedView.setClickCallBack(object : VideoFeedView.DeleteCallback {
+        feedView.clickCallBack = (object : VideoFeedView.DeleteCallback {
             override fun onDelete() {
                 // Deletes are ignored while a layout animation runs. The index is recorded before
                 // removal so the end-of-transition merge knows where the gap is.
@@ -317,9 +317,9 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                     }
                 }
                 //同时添加一张截图
-                if (!TextUtils.isEmpty(viewModel?.getKeyword())) {
-                    insertImage(Uri.parse(viewModel?.getKeyword()), isTradeNote = true)
-                    viewModel?.setKeyword(null)
+                if (!TextUtils.isEmpty(viewModel?.keyword)) {
+                    insertImage(Uri.parse(viewModel?.keyword), isTradeNote = true)
+                    viewModel?.keyword = null
                 }
 
             }
@@ -333,7 +333,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                 if(toolItem is BoldToggle){
                     // 2: 加粗样式
                     toolItem.styleState = styleType != null && styleType == 2
-                    toolItem.applyActivatedState(toolItem.styleState)
+                    toolItem.setActivatedState(toolItem.styleState)
                 }
             }
         }
@@ -371,14 +371,14 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
     fun setBoldView(boldView: RelativeLayout) {
         val boldLayout = BoldToggle()
         boldLayout.bindView(boldView)
-        boldLayout.setViewModel(viewModel)
+        boldLayout.viewModel = viewModel
         addToolItem(boldLayout)
     }
 
     fun setQuoteView(quoteView: RelativeLayout) {
         val quoteLayout = HsToolQuote()
         quoteLayout.bindView(quoteView)
-        quoteLayout.setViewModel(viewModel)
+        quoteLayout.viewModel = viewModel
         addToolItem(quoteLayout)
     }
 
@@ -519,7 +519,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
     // pending upload is cancelled before its layout is removed.
     private fun confirmDeleteImage(view: View) {
         InputMethodHelper.hideKeyboard(currentEdit, context)
-        DialogWidget(context).showConfirmDialog(R.string.wb_if_del_image) {
+        DialogWidget(context).showOkDialog(R.string.wb_if_del_image) {
             InputMethodHelper.showKeyboard(
                 currentEdit, context
             )
@@ -535,7 +535,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
 
     private fun confirmDeleteDeepShare(view: DeepShareView) {
         InputMethodHelper.hideKeyboard(currentEdit, context)
-        DialogWidget(context).showConfirmDialog(R.string.sc_text_delete_dsview) {
+        DialogWidget(context).showOkDialog(R.string.sc_text_delete_dsview) {
             InputMethodHelper.showKeyboard(
                 currentEdit, context
             )
@@ -815,9 +815,9 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
             val itemView = this.rootLayout.getChildAt(i)
             if (itemView is TitleEditText && i == 0) {
                 //第一份是标题
-                drafts[0] = itemView.getRealText()
+                drafts[0] = itemView.text.toString()
             }  else if (itemView is HsInvestmentNotesTitleEditText){
-                drafts[i] = itemView.currentDraftContent
+                drafts[i] = itemView.getCurrentDraftContent()
             } else if(itemView is HsInvestmentNotesContentEditText){
                 drafts[i] = itemView.getCurrentDraftContent(itemView.hint.toString())
             }else if (itemView is HsEditText) {
@@ -841,7 +841,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                     drafts[i] = "RichImage=" + GsonUtils.toJson(infoArr)
                 }
             } else if (itemView is VideoFeedView) {
-                val bean = itemView.getBean()
+                val bean = itemView.getBean<IVideoBean>()
                 var json: String? = null
                 if (bean != null) {
                     json = bean.toJSON()
@@ -898,7 +898,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                 // Every video gets the same static HTML; nothing from the bean is included.
                 builder.append(VideoFeedView.getHtml())
             } else if (itemView is DeepShareView) {
-                builder.append(itemView.getHtml())
+                builder.append(itemView.html)
             }
         }
     }
