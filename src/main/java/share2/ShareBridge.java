@@ -25,4 +25,7 @@ public interface ShareBridge {
 
     void openShare(Activity context, IBean template);
 
+    /** Opens the page that a redirect type and value name (a link handed back from outside the app). */
+    void navigate(Activity context, String redirectType, String redirectValue);
+
 }

@@ -138,6 +138,11 @@ public class ProvidersHub implements IProvidersHub {
             }
 
             @Override
+            public void navigate(Activity activity, String redirectType, String redirectValue) {
+                ProviderHub.dispatchRedirect(activity, redirectType, redirectValue);
+            }
+
+            @Override
             public void checkLogin(Context activity, boolean show, ResultCallback<Integer> callback) {
                 ProviderHub.getWeiboHelper().checkLogin(activity, show, callback);
             }
