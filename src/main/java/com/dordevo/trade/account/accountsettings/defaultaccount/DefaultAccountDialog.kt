@@ -8,7 +8,7 @@ import binding2.DefaultAccountDialogBinding
 import com.hs.kmp.trade.account.accountsettings.domain.model.DefaultAccountOption
 import com.dordevo.trade.account.R
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
-import com.draledor.common.tools.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 
 /**
  * 默认账户弹窗
@@ -38,7 +38,7 @@ class DefaultAccountDialog : BaseBottomSheetDialogFragment() {
     private lateinit var binding: DefaultAccountDialogBinding
 
     /** 弹窗标题 */
-    override fun getTitle(): String = ResourceToolExt.toResStr(R.string.trade_app_10_167)
+    override val title: String get() = ResourceToolExt.toResStr(R.string.trade_app_10_167)
 
     /** 弹窗内容视图 */
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {

@@ -20,10 +20,10 @@ class CurrencyPopWindow(context: Context?) :
     TradeRecyclerPopWindow<StatusItem>(context, dpToPxInt(124)) {
 
     /**
-     * Read once at construction, so later changes to ParamsChangedVM.currency are not reflected in
+     * Read once at construction, so later changes to ParamsChangedVM.getCurrency() are not reflected in
      * the checked row.
      */
-    private var selectedType: String? = ParamsChangedVM.currency
+    private var selectedType: String? = ParamsChangedVM.getCurrency()
     private val items = mutableListOf<StatusItem>(
         StatusItem("2", R.string.unit_HKD.toResStr()),
         StatusItem("4", R.string.unit_USD.toResStr()),
@@ -36,7 +36,7 @@ class CurrencyPopWindow(context: Context?) :
 
     init {
         isFocusable = true
-        setDismissOnTouchOutside(true)
+        setOutsideDismissEnabled(true)
         addItemDecorations()
         setNewData(items)
         mAdapter.setOnItemClickListener { adapter, _, position ->
@@ -60,7 +60,7 @@ class CurrencyPopWindow(context: Context?) :
     fun show(anchor: View) {
         // If the anchor's right edge leaves room for the popup width plus the content padding, the
         // popup is shifted so the right edges align. Otherwise the left edges align.
-        super.showAtAnchor(
+        super.showAsDropDown(
             anchor,
             if (anchor.right >= this.width + R.dimen.content_padding.getResInt()) -this.width + anchor.width else 0,
             0
