@@ -11,10 +11,10 @@ class ApiConfigInitializer(private val cacheFirst: Boolean) : (DcApiConfig) -> U
     override fun invoke(config: DcApiConfig) {
         // The enable flag and the read strategy always change together as a pair.
         if (cacheFirst) {
-            config.setEnabled(true)
+            config.setCacheEnabled(true)
             config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            config.setEnabled(false)
+            config.setCacheEnabled(false)
             config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
         // This is set after the branch, so both modes get the default dispatcher.

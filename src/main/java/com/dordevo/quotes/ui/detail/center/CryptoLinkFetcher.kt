@@ -5,9 +5,9 @@ import com.dordevo.quotes.ui.detail.center.bean.CenterResultData
 /** 拉取 [CenterResultData.CryptoLink]。 */
 internal class CryptoLinkFetcher(private val vm: DetailCenterVM) {
     /**
-     * This suspends until vm.fetchCryptoRelation returns, and its exceptions reach the caller.
+     * This suspends until vm.queryCryptoRelation returns, and its exceptions reach the caller.
      */
     suspend operator fun invoke(): CenterResultData.CryptoLink {
-        return vm.fetchCryptoRelation()
+        return vm.queryCryptoRelation()
     }
 }

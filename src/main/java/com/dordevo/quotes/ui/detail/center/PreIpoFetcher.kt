@@ -5,9 +5,9 @@ import com.dordevo.quotes.ui.detail.center.bean.CenterResultData
 /** 拉取 [CenterResultData.PreIpo]。 */
 internal class PreIpoFetcher(private val vm: DetailCenterVM) {
     /**
-     * This suspends until vm.fetchStockPreIpoDisplay returns, and its exceptions reach the caller.
+     * This suspends until vm.queryStockPreIpoDisplay2 returns, and its exceptions reach the caller.
      */
     suspend operator fun invoke(): CenterResultData.PreIpo {
-        return vm.fetchStockPreIpoDisplay()
+        return vm.queryStockPreIpoDisplay2()
     }
 }

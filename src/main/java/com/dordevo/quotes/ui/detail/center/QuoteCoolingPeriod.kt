@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Adds no logic; the result and any exception come from fetchCoolingPeriod.
+ * Adds no logic; the result and any exception come from queryCoolingPeriod.
  */
-suspend fun DetailCenterVM.quoteCoolingPeriod() = fetchCoolingPeriod()
+suspend fun DetailCenterVM.quoteCoolingPeriod() = queryCoolingPeriod()

@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Suspends; fetchFuturesLinks' result and failures reach the caller as they are.
+ * Suspends; queryFuturesLinks2' result and failures reach the caller as they are.
  */
-suspend fun DetailCenterVM.quoteFuturesLink() = fetchFuturesLinks()
+suspend fun DetailCenterVM.quoteFuturesLink() = queryFuturesLinks2()

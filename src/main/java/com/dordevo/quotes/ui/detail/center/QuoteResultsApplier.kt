@@ -1,12 +1,12 @@
 package com.dordevo.quotes.ui.detail.center
 
-/** 将采集结果交给 [DetailCenterVM.applyQuoteResults]。 */
+/** 将采集结果交给 [DetailCenterVM.dispatchQuoteResults]。 */
 internal class QuoteResultsApplier(private val vm: DetailCenterVM, private val results: List<Any?>) {
 
     /**
      * This passes the list given at construction, and each call applies it again.
      */
     suspend operator fun invoke() {
-        vm.applyQuoteResults(results)
+        vm.dispatchQuoteResults(results)
     }
 }

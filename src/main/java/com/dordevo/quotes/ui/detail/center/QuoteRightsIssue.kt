@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Suspends, so call from a coroutine; returns fetchHqHkRightsIssueRelation's result unchanged.
+ * Suspends, so call from a coroutine; returns queryHqHkRightsIssueRelation2's result unchanged.
  */
-suspend fun DetailCenterVM.quoteRightsIssue() = fetchHqHkRightsIssueRelation()
+suspend fun DetailCenterVM.quoteRightsIssue() = queryHqHkRightsIssueRelation2()

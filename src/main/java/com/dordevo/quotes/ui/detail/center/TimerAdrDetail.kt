@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Always passes true to fetchAdrDetail and returns its result.
+ * Always passes true to queryAdrDetail2 and returns its result.
  */
-suspend fun DetailCenterVM.timerAdrDetail() = fetchAdrDetail(true)
+suspend fun DetailCenterVM.timerAdrDetail() = queryAdrDetail2(true)

@@ -1,8 +1,8 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Returns Unit, so any value from applyQuoteResults is dropped.
+ * Returns Unit, so any value from dispatchQuoteResults is dropped.
  */
 suspend fun DetailCenterVM.timerApplyResults(results: List<Any>) {
-    applyQuoteResults(results)
+    dispatchQuoteResults(results)
 }

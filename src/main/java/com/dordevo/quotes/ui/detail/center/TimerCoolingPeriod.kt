@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Returns whatever fetchCoolingPeriod returns and adds no behavior.
+ * Returns whatever queryCoolingPeriod returns and adds no behavior.
  */
-suspend fun DetailCenterVM.timerCoolingPeriod() = fetchCoolingPeriod()
+suspend fun DetailCenterVM.timerCoolingPeriod() = queryCoolingPeriod()

@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Returns the result of fetchCryptoRelation unchanged, with no extra logic.
+ * Returns the result of queryCryptoRelation unchanged, with no extra logic.
  */
-suspend fun DetailCenterVM.timerCryptoLink() = fetchCryptoRelation()
+suspend fun DetailCenterVM.timerCryptoLink() = queryCryptoRelation()

@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Returns the result of fetchFuturesLinks unchanged, with no extra logic.
+ * Returns the result of queryFuturesLinks2 unchanged, with no extra logic.
  */
-suspend fun DetailCenterVM.timerFuturesLink() = fetchFuturesLinks()
+suspend fun DetailCenterVM.timerFuturesLink() = queryFuturesLinks2()

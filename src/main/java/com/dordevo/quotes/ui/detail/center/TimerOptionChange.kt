@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Coroutine-only call; returns whatever fetchOptionChange produces, with nothing added.
+ * Coroutine-only call; returns whatever queryOptionChange produces, with nothing added.
  */
-suspend fun DetailCenterVM.timerOptionChange() = fetchOptionChange()
+suspend fun DetailCenterVM.timerOptionChange() = queryOptionChange()

@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Suspends and passes fetchOptionRelative's result and any exception on unchanged.
+ * Suspends and passes queryOptionRelative's result and any exception on unchanged.
  */
-suspend fun DetailCenterVM.timerOptionRelated() = fetchOptionRelative()
+suspend fun DetailCenterVM.timerOptionRelated() = queryOptionRelative()

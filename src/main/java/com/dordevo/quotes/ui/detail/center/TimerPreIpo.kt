@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Must be called from a coroutine; forwards to fetchStockPreIpoDisplay with nothing added.
+ * Must be called from a coroutine; forwards to queryStockPreIpoDisplay2 with nothing added.
  */
-suspend fun DetailCenterVM.timerPreIpo() = fetchStockPreIpoDisplay()
+suspend fun DetailCenterVM.timerPreIpo() = queryStockPreIpoDisplay2()

@@ -1,6 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 /**
- * Return type follows fetchHqUsWarrantRelation, since it is inferred from that call.
+ * Return type follows queryHqUsWarrantRelation2, since it is inferred from that call.
  */
-suspend fun DetailCenterVM.timerUsWarrant() = fetchHqUsWarrantRelation()
+suspend fun DetailCenterVM.timerUsWarrant() = queryHqUsWarrantRelation2()
