@@ -41,10 +41,10 @@ data class MarketOptionRankListBean(
     }
 
     override fun isDelayTime(): Boolean {
-        return StockBaseUtil.isDelayTime(this)
+        return StockBaseUtil.isRealTimeAvailable(this)
     }
 
-    override fun getRealTime(): String {
+    override fun getRealTime(): String? {
         return StockBaseUtil.resolveRealTime(this)
     }
 }

@@ -61,7 +61,7 @@ public class MarketOptionRankListOldBean implements StockBase, IBean {
 
     @Override
     public boolean isDelayTime() {
-        return StockBaseUtil.isDelayTime(this);
+        return StockBaseUtil.isRealTimeAvailable(this);
     }
 
     public String getCnName() {

@@ -15,9 +15,9 @@ object TestUtil {
             bean.lastPrice = "100"
             bean.highAndLowLimited = "100"
             bean.totalVolume = "100"
-            bean.putCallVolumeRatio = "100"
-            bean.putCallOpenInterestRatio = "100"
-            bean.realTime = "1"
+            bean.PutCallVolumeRatio = "100"
+            bean.PutCallOpenInterestRatio = "100"
+            bean.isRealTime = "1"
             // The time string carries no year.
             bean.tradeTime = "08-30 16:00:00"
             return bean

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.ProviderHub
 import events.EventBusHelper
-import bus.QuoteStatusEvent
+import event.QuoteStatusEvent
 
 class QuotesCommonManager {
 
@@ -30,7 +30,7 @@ class QuotesCommonManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppLifeCycleChange(change: QuoteStatusEvent) {
-        if (change.isActive) {
+        if (change.isAvailable) {
             // These calls run one after another, so the night list is loaded before the US trade
             // session refresh.
             ScopeConfig.globalScope.launch(context = Dispatchers.IO) {
@@ -76,7 +76,7 @@ class QuotesCommonManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStatementSignClose(close: StatementSignClose?) {
-        ProviderHub.getQuotesProvider().onStatementSignClose(close)
+        ProviderHub.getQuotesProvider().onStatementSigned(close)
     }
 
     companion object {

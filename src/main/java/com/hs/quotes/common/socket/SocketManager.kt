@@ -62,8 +62,8 @@ object SocketManager {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onReceiveBeAfStatistics(wrapper: StatisticsNotifyData) {
         ScopeConfig.globalScope.launch(Dispatchers.IO) {
-            val bean = ConvertUtil.convert(wrapper.statistics!!)
-            SocketDC.detail().updateSnapShot(bean)
+            val bean = ConvertUtil.convert(wrapper.message!!)
+            SocketDC.detail().onData(bean)
         }
     }
 
@@ -74,8 +74,8 @@ object SocketManager {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onReceiveStatistics(wrapper: StatisticsNotifyAltData) {
         ScopeConfig.globalScope.launch(Dispatchers.IO) {
-            val bean = ConvertUtil.convert(wrapper.statistics!!)
-            SocketDC.detail().updateSnapShot(bean)
+            val bean = ConvertUtil.convert(wrapper.message!!)
+            SocketDC.detail().onData(bean)
         }
     }
 }

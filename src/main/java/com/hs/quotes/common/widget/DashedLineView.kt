@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 
-import com.draledor.stock.ext.dpToPxInt
+import com.draledor.stock.ext.dpToPx
 
 // 虚线View类
 class DashedLineView @JvmOverloads constructor(
@@ -16,8 +16,8 @@ class DashedLineView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private val dashLength = 5.dpToPxInt() // 虚线段长度
-    private val gapLength = 5.dpToPxInt()  // 间隔长度
+    private val dashLength = 5f.dpToPx() // 虚线段长度
+    private val gapLength = 5f.dpToPx()  // 间隔长度
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE

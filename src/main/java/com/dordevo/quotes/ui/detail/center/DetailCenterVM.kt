@@ -228,7 +228,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    internal fun dispatchQuoteResults(results: List<Any?>) {
+    private fun dispatchQuoteResults(results: List<Any?>) {
         // Sorting by quoteOrderOf fixes the order observers are notified in, whichever branches
         // were added. For example, OptionRelated (0) comes before Relative (2) and PreIpo (16).
         // The sort is stable, so equal keys keep their await order.
@@ -260,7 +260,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         onReadyListener?.invoke()
     }
 
-    internal fun dispatchTipResults(results: List<Any?>) {
+    private fun dispatchTipResults(results: List<Any?>) {
         val sorted = results.sortedWith(compareBy<Any?> { tipResultOrder(it) })
         sorted.forEach { result ->
             when (result) {
@@ -309,15 +309,15 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         else -> 100
     }
 
-    internal suspend fun queryCorporateSchedule(): CenterResultData.Schedule = CenterResultData.Schedule(
+    private suspend fun queryCorporateSchedule(): CenterResultData.Schedule = CenterResultData.Schedule(
         ApiLocator.getMarketDataApi().getLatestEvent(code, StringUtils2.toStringOrEmpty(stockType)).convertOf(),
     )
 
-    internal suspend fun queryCoolingPeriod(): CenterResultData.CoolingPeriod = CenterResultData.CoolingPeriod(
+    private suspend fun queryCoolingPeriod(): CenterResultData.CoolingPeriod = CenterResultData.CoolingPeriod(
         ApiLocator.getFuturesApi().getVcmTrigger(code, StringUtils2.toStringOrEmpty(stockType)).convertOf(),
     )
 
-    internal suspend fun queryTips2(): CenterResultData.Tips {
+    private suspend fun queryTips2(): CenterResultData.Tips {
         val type: String
         var finalCode = code
         var warrantSimple = false
@@ -366,7 +366,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         )
     }
 
-    internal suspend fun queryCryptoRelation(): CenterResultData.CryptoLink {
+    private suspend fun queryCryptoRelation(): CenterResultData.CryptoLink {
         // Any exception from the request is treated as no related codes.
         val relatedCodes: List<String>? = try {
             DcUtilHolder.suspendRequest<List<String>>(
@@ -414,7 +414,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    internal suspend fun queryHqUsWarrantRelation2(): CenterResultData.UsWarrant =
+    private suspend fun queryHqUsWarrantRelation2(): CenterResultData.UsWarrant =
         CenterResultData.UsWarrant(
             ApiLocator.getFuturesApi().getUsWarrantRelation(
                 code, stockType, "highAndLowLimited",
@@ -422,17 +422,17 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
             ).convertOf()
         )
 
-    internal suspend fun queryOptionRelative(): CenterResultData.OptionRelated =
+    private suspend fun queryOptionRelative(): CenterResultData.OptionRelated =
         CenterResultData.OptionRelated(ApiLocator.getFuturesApi().getUsOptionRelatedStocks(code).convertOf())
 
-    internal suspend fun queryHqHkRightsIssueRelation2(): CenterResultData.RightsIssue =
+    private suspend fun queryHqHkRightsIssueRelation2(): CenterResultData.RightsIssue =
         CenterResultData.RightsIssue(ApiLocator.getFuturesApi().getHkRightsIssueRelation(code, stockType).convertOf())
 
-    internal suspend fun queryStockPreIpoDisplay2(): CenterResultData.PreIpo = CenterResultData.PreIpo(
+    private suspend fun queryStockPreIpoDisplay2(): CenterResultData.PreIpo = CenterResultData.PreIpo(
         ApiLocator.getFuturesApi().getPreIpoDisplay(code).convertOf(),
     )
 
-    internal suspend fun queryOptionChange(): CenterResultData.OptionChange {
+    private suspend fun queryOptionChange(): CenterResultData.OptionChange {
         var securityCode = code
         // 美股期权用名称首段或对应正股的代码查询
         if (MarketTypeChecker.isUsOption(stockType.toString())) {
@@ -453,7 +453,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         return CenterResultData.OptionChange(bean)
     }
 
-    internal suspend fun queryFuturesLinks2(): CenterResultData.FuturesLink = ApiLocator.getFuturesApi().getFuturesLinks(code, stockType).convertOf().let {
+    private suspend fun queryFuturesLinks2(): CenterResultData.FuturesLink = ApiLocator.getFuturesApi().getFuturesLinks(code, stockType).convertOf().let {
         // An empty or null link list makes no second request. The LiveData then keeps its previous
         // value.
         if (it.isNullOrEmpty()) {
@@ -476,14 +476,14 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    internal suspend fun queryAdrDetail2(isFromTimer: Boolean = false): CenterResultData.ADRDetail =
+    private suspend fun queryAdrDetail2(isFromTimer: Boolean = false): CenterResultData.ADRDetail =
         CenterResultData.ADRDetail(
             Pair(
                 isFromTimer, ApiLocator.getFuturesApi().getAdrDetail(code, stockType).convertOf()
             )
         )
 
-    internal suspend fun queryAhkDetail2(refresh: Boolean = true): CenterResultData.AhkDetail = CenterResultData.AhkDetail(
+    private suspend fun queryAhkDetail2(refresh: Boolean = true): CenterResultData.AhkDetail = CenterResultData.AhkDetail(
         Pair(refresh, ApiLocator.getFuturesApi().getAhkDetail(code, stockType).convertOf())
     )
 

@@ -4,7 +4,7 @@ import com.hs.kmp.biz.quote.option.gex.GexStrategyDetailLogic
 import kotlinx.coroutines.flow.FlowCollector
 
 class ProbabilityCollector(
-    private val collector: FlowCollector<String>,
+    private val collector: FlowCollector<String?>,
 ) : FlowCollector<GexStrategyDetailLogic.State> {
 
     /**

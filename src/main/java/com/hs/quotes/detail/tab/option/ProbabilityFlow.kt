@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ProbabilityFlow(
     private val source: Flow<GexStrategyDetailLogic.State>,
-) : Flow<String> {
+) : Flow<String?> {
 
     /**
      * Suspends until source completes; cancelling the caller also cancels collection of source.
      */
-    override suspend fun collect(collector: FlowCollector<String>) {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         source.collect(ProbabilityCollector(collector))
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * changed.
  */
 class ProfitLossParamCollector(
-    private val collector: FlowCollector<String>,
+    private val collector: FlowCollector<String?>,
 ) : FlowCollector<GexStrategyDetailLogic.State> {
 
     override suspend fun emit(value: GexStrategyDetailLogic.State) {

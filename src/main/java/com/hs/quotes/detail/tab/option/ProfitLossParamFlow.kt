@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ProfitLossParamFlow(
     private val source: Flow<GexStrategyDetailLogic.State>,
-) : Flow<String> {
+) : Flow<String?> {
 
     /**
      * Each collect call collects source again, so separate collectors share no state.
      */
-    override suspend fun collect(collector: FlowCollector<String>) {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         source.collect(ProfitLossParamCollector(collector))
     }
 }

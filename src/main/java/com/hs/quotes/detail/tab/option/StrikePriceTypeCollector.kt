@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 期权行情中，选择的 行权价类型
  */
-class StrikePriceTypeCollector(private val collector: FlowCollector<GexStrategyStrikePriceType>):FlowCollector<GexStrategyDetailLogic.State>{
+class StrikePriceTypeCollector(private val collector: FlowCollector<GexStrategyStrikePriceType?>):FlowCollector<GexStrategyDetailLogic.State>{
     override suspend fun emit(value: GexStrategyDetailLogic.State) {
         // Emitted for every upstream state, even when only another field of the state changed.
         collector.emit(value.strikePrice)
