@@ -34,9 +34,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class StockOpenFragment : HsLoadDataFragment() {
     private val viewModelLazy = viewModels<LoadDataVM>()
-    override fun getViewModel(): LoadDataVM {
-        return viewModelLazy.value
-    }
+    override val viewModel: LoadDataVM
+        get() = viewModelLazy.value
     private lateinit var binding: StockOpenAccountFragmentBinding
     private var userVisibleDelegate: FragmentUserVisibleDelegate? = null
 
@@ -70,7 +69,7 @@ class StockOpenFragment : HsLoadDataFragment() {
      * 已开户时通知父Fragment刷新
      */
     private fun notifyParentAssetFragment() {
-        (parentFragment as? SecurityAssetFragment)?.requestPagerRefresh()
+        (parentFragment as? SecurityAssetFragment)?.refreshPositionPages()
     }
 
     /**
