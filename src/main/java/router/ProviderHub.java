@@ -14,7 +14,9 @@ import androidx.lifecycle.LiveData;
 import com.alibaba.fastjson.JSONObject;
 import com.dordevo.app.HsModule;
 import com.dordevo.common.R;
+import com.dordevo.router.provider.DeepShareProvider;
 import com.dordevo.router.provider.IAppsFlyerProvider;
+import com.dordevo.router.provider.IPublishProvider;
 import com.dordevo.router.provider.IArkProvider;
 import com.dordevo.router.provider.IGarlaLinProvider;
 import com.dordevo.router.provider.ICommunityProvider;
@@ -236,6 +238,30 @@ public final class ProviderHub extends RouterUtils {
 
     public static IAppsFlyerProvider getAppsFlyerProvider() {
         return getProvider("/app_af/af", IAppsFlyerProvider.class);
+    }
+
+    private static final DeepShareProvider deepShareProvider = new DeepShareProvider();
+
+    /**
+     * The publish menu is not part of this program (no page shows one), so there is nothing to
+     * close or refresh: a stand-in that lets the editors finish.
+     */
+    private static final IPublishProvider publishProvider = new IPublishProvider() {
+        @Override
+        public void dismissPublishMenu() {
+        }
+
+        @Override
+        public void refreshPublishState() {
+        }
+    };
+
+    public static DeepShareProvider getDeepShareProvider() {
+        return deepShareProvider;
+    }
+
+    public static IPublishProvider getPublishProvider() {
+        return publishProvider;
     }
 
     public static ITradeProvider getTradeProvider() {

@@ -45,11 +45,11 @@ class DeepShareDataProvider private constructor() {
     }
 
     fun startDeepShare(){
-        ProviderHub.getTradeProvider().startDeepShare()
+        ProviderHub.getTradeProvider().logoutTrade()
     }
 
     fun stopDeepShare(){
-        ProviderHub.getTradeProvider().stopDeepShare()
+        ProviderHub.getTradeProvider().refreshTradeData()
     }
 
     fun getShareString(shareType: Int): String? {
@@ -70,11 +70,11 @@ class DeepShareDataProvider private constructor() {
         // gets its own map.
         val accountMap = HashMap<String, Int>()
 
-        ProviderHub.getTradeProvider().queryAccountStatus{
+        ProviderHub.getTradeProvider().fetchPositionCounts{
             // With a null result the AccountCallBack is never invoked, so callers get no reply at
             // all rather than a default.
             if (it == null)
-                return@queryAccountStatus
+                return@fetchPositionCounts
             // A missing key reads as null and falls into the else branch, so every one of K, P and
             // A is always present in the map handed back.
             val k = it["K"]
