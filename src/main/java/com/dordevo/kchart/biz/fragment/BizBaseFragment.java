@@ -9,6 +9,8 @@ import com.dordevo.kchart.biz.view.CommonMultiStockView;
 import com.draledor.controls.IndicatorDialog.IndicatorPopup;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
+import com.draledor.stock.ui.market.chart.R;
+import com.hs.kmp.biz.quote.biz.kchart.additional.bean.EventListBean;
 import com.draledor.stock.ui.market.chart.util.KChartSettingsLoader;
 import com.draledor.stock.ui.widget.kChart.entity.basebean.TradeListBean;
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity;
@@ -23,6 +25,7 @@ import com.draledor.stock.ui.widget.tab.CustomTabLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -91,6 +94,30 @@ public abstract class BizBaseFragment extends LazyFragment {
     protected boolean loadingFlag = false;
     /** The first tab's session list is offered (trading session open, or the minute tab shown). */
     protected boolean readyFlag = false;
+    /** The page's arguments, read when the page's views are made. */
+    protected Bundle bundle;
+    /** Company events bound to the chart's time points, one map per chart type. */
+    protected LinkedHashMap<String, ArrayList<EventListBean>> minEventMap, preEventMap, mins5EventMap, minuteEventMap, klineEventMap;
+
+    protected void setMinEventMap(LinkedHashMap<String, ArrayList<EventListBean>> map) {
+        minEventMap = map;
+    }
+
+    protected void setPreEventMap(LinkedHashMap<String, ArrayList<EventListBean>> map) {
+        preEventMap = map;
+    }
+
+    protected void setMins5EventMap(LinkedHashMap<String, ArrayList<EventListBean>> map) {
+        mins5EventMap = map;
+    }
+
+    protected void setMinuteEventMap(LinkedHashMap<String, ArrayList<EventListBean>> map) {
+        minuteEventMap = map;
+    }
+
+    protected void setKlineEventMap(LinkedHashMap<String, ArrayList<EventListBean>> map) {
+        klineEventMap = map;
+    }
 
     /**
      * Re-applies the chart settings on every visibility change, so changes made elsewhere take
@@ -126,8 +153,11 @@ public abstract class BizBaseFragment extends LazyFragment {
         initSelfView(view);
     }
 
-    /** Looks up this page's chart views in its layout; each subclass adds its own. */
+    /** Looks up the chart views of kchart_biz_fragment_common; each subclass adds its own. */
     protected void initSelfView(View view) {
+        tabLayout = view.findViewById(R.id.tab_layout);
+        multiStockView = view.findViewById(R.id.multi_stock_view);
+        loadingBar = view.findViewById(R.id.loading_bar);
     }
 
     /** Shows or hides the loading bar (View.VISIBLE, View.INVISIBLE, View.GONE). */

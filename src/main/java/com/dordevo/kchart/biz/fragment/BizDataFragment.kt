@@ -3,7 +3,7 @@ package com.dordevo.kchart.biz.fragment
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.hs.kchart.server.CommonKlineServer
-import com.hs.kmp.biz.flow.collectFlow
+import com.hs.kmp.biz.flow.observeFlow
 import com.hs.kmp.biz.quote.biz.kchart.additional.bean.EventListBean
 import com.hs.kmp.biz.quote.biz.kchart.set.CompanyActionManager
 import com.hs.kmp.biz.util.MarketTypeChecker
@@ -132,7 +132,7 @@ abstract class BizDataFragment: BizServerFragment() {
         }
 
         //公司行为开关
-        CompanyActionManager.companyActionFlow.collectFlow(viewLifecycleOwner){showActions ->
+        CompanyActionManager.companyActionFlow.observeFlow(viewLifecycleOwner){showActions ->
            multiStockView.quotaView.clearDraw()
         }
     }
@@ -241,7 +241,7 @@ abstract class BizDataFragment: BizServerFragment() {
                 if (preType != -1 && MarketTypeChecker.isUsOption(dataType.toString())) {
                     val triple = TradingHours.getTradingHours(dataType)
                     if (triple != null) {
-                        (dataSource as CommonPreServer).maxShowCount = triple.third
+                        (dataSource as CommonPreServer).setMaxShowCount(triple.third)
                     }
                 }
                 if (server.data == null) {
@@ -409,7 +409,7 @@ abstract class BizDataFragment: BizServerFragment() {
                     .fetchTradeListDirected(stockCode, stockName, market, day, 0, queryType, pageSize)
                     .observe(object : BaseFragment.ValueObserver<List<TradeListBean>>() {
                         override fun onResult(data: List<TradeListBean>) {
-                            val dealList = KDealPointUtil.buildDealMap(data, queryType)
+                            val dealList = KDealPointUtil.getMap(data, queryType)
                             // The cache is keyed by queryType, and each fetch overwrites the
                             // previous entry.
                             tradeListCache.put(queryType, dealList)

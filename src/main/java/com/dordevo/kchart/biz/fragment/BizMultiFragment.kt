@@ -133,6 +133,16 @@ abstract class BizMultiFragment : BizTabFragment() {
         indexContainer.resetData()
     }
 
+    /** The sub-charts take the entity of the newly chosen view type; the main chart keeps its own. */
+    override fun refreshChartEntity() {
+        for (i in 0 until indexContainer.childCount) {
+            val child = indexContainer.getChildAt(i)
+            if (child is MultiStockView && !TextUtils.equals("MAIN", child.tag)) {
+                child.quotaView.stockChartEntity = buildChartEntity()
+            }
+        }
+    }
+
     override fun setupChart() {
         gestureLayout.init()
         gestureLayout.setCanDrag(ViewTypeChecker.isTypeThreeOrFour(pendingLoadCount))
@@ -192,7 +202,7 @@ abstract class BizMultiFragment : BizTabFragment() {
         }
         // Only type 3 requests the trade list here, with spacing converted to a data type.
         if (pendingLoadCount == 3) {
-            requestTradeList(ExtraDataUtil.getInstance().convertDataType(spacing), true, null)
+            getTradeList(ExtraDataUtil.getInstance().convertDataType(spacing), true, null)
         }
     }
 

@@ -47,7 +47,7 @@ abstract class BizServerFragment : BizBaseFragment() {
     /**
      * 可以应用到多张画布 类型
      */
-    open fun getDrawServer(): AbstractChartServer<Any?>? {
+    open fun getDrawServer(): AbstractChartServer<*>? {
         // Built only while dataSource is null. Later calls return the existing server.
         if (dataSource == null) {
             // Types 0, 1 and -1 use the minute listener, and 3 and 4 use the K-line listener. Each

@@ -186,6 +186,8 @@ abstract class BizTabFragment : BizDataFragment() {
     }
 
 
+    protected abstract fun refreshChartEntity()
+
     open fun getSavedTabPosition(): Int =
         CheckPositionStore.getInstance().allCheckPosition
 
@@ -416,7 +418,7 @@ abstract class BizTabFragment : BizDataFragment() {
             13
         }
 
-        val maxHeight = if (ScreenUtils.isFullScreen(activity)) {
+        val maxHeight = if (ScreenUtils.isLandscape(activity)) {
             dropdownHeight
         } else {
             UiUtil.getScreenHeight(context)

@@ -152,7 +152,7 @@ class NoteChartFragment : BizChartFragment() {
         return titles
     }
 
-    override fun getDrawServer(): AbstractChartServer<Any?>? {
+    override fun getDrawServer(): AbstractChartServer<*>? {
         // 如果是全天分时，且数据源为空，则创建DetailAllDayMinServer
         if (pendingLoadCount == 5 && dataSource == null) {
             val event = TouchEvent(getActivity())
@@ -252,13 +252,13 @@ class NoteChartFragment : BizChartFragment() {
         // All three sources feed the same handler. A null value posted to any of them throws on
         // !!.
         chartVM.cacheAllDayMinEntity.observe(viewLifecycleOwner) {
-            applyAllDayMinData(it!!)
+            applyAllDayMinData(it!! to null)
         }
         chartVM.firstAllDayMinEntity.observe(viewLifecycleOwner) {
-            applyAllDayMinData(it!!)
+            applyAllDayMinData(it!! to null)
         }
         chartVM.timerAllDayMinEntity.observe(viewLifecycleOwner) {
-            applyAllDayMinData(it!!)
+            applyAllDayMinData(it!! to null)
         }
     }
 
@@ -329,7 +329,7 @@ class NoteChartFragment : BizChartFragment() {
         }
     }
 
-    private fun applyAllDayMinData(it: Pair<MinsChartData, ArrayList<Int>>) {
+    private fun applyAllDayMinData(it: Pair<MinsChartData, ArrayList<Int>?>) {
         val timePoints = it.second
         val allDayMinEntity = it.first
         // Data tagged for another chart type is ignored. So is any data that arrives while the
