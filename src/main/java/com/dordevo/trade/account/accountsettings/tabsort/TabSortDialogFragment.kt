@@ -16,7 +16,7 @@ import com.hs.kmp.biz.constant.AccountType
 import com.dordevo.trade.account.R
 import com.dordevo.trade.account.accountsettings.accountmanage.ItemTouchCallback
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
-import com.draledor.common.tools.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -51,9 +51,7 @@ class TabSortDialogFragment : BaseBottomSheetDialogFragment() {
     /** 当前已选中的资产类型 */
     private var currentAccountType: AccountType? = null
 
-    override fun getTitle(): String {
-        return ResourceToolExt.toResStr(R.string.trade_app_10_174)
-    }
+    override val title: String get() = ResourceToolExt.toResStr(R.string.trade_app_10_174)
 
     override fun onCreateContentView(
         inflater: LayoutInflater,
