@@ -228,7 +228,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun dispatchQuoteResults(results: List<Any?>) {
+    internal fun dispatchQuoteResults(results: List<Any?>) {
         // Sorting by quoteOrderOf fixes the order observers are notified in, whichever branches
         // were added. For example, OptionRelated (0) comes before Relative (2) and PreIpo (16).
         // The sort is stable, so equal keys keep their await order.
@@ -260,7 +260,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         onReadyListener?.invoke()
     }
 
-    private fun dispatchTipResults(results: List<Any?>) {
+    internal fun dispatchTipResults(results: List<Any?>) {
         val sorted = results.sortedWith(compareBy<Any?> { tipResultOrder(it) })
         sorted.forEach { result ->
             when (result) {
@@ -309,15 +309,15 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         else -> 100
     }
 
-    private suspend fun queryCorporateSchedule(): CenterResultData.Schedule = CenterResultData.Schedule(
+    internal suspend fun queryCorporateSchedule(): CenterResultData.Schedule = CenterResultData.Schedule(
         ApiLocator.getMarketDataApi().getLatestEvent(code, StringUtils2.toStringOrEmpty(stockType)).convertOf(),
     )
 
-    private suspend fun queryCoolingPeriod(): CenterResultData.CoolingPeriod = CenterResultData.CoolingPeriod(
+    internal suspend fun queryCoolingPeriod(): CenterResultData.CoolingPeriod = CenterResultData.CoolingPeriod(
         ApiLocator.getFuturesApi().getVcmTrigger(code, StringUtils2.toStringOrEmpty(stockType)).convertOf(),
     )
 
-    private suspend fun queryTips2(): CenterResultData.Tips {
+    internal suspend fun queryTips2(): CenterResultData.Tips {
         val type: String
         var finalCode = code
         var warrantSimple = false
@@ -366,7 +366,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         )
     }
 
-    private suspend fun queryCryptoRelation(): CenterResultData.CryptoLink {
+    internal suspend fun queryCryptoRelation(): CenterResultData.CryptoLink {
         // Any exception from the request is treated as no related codes.
         val relatedCodes: List<String>? = try {
             DcUtilHolder.suspendRequest<List<String>>(
@@ -414,7 +414,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private suspend fun queryHqUsWarrantRelation2(): CenterResultData.UsWarrant =
+    internal suspend fun queryHqUsWarrantRelation2(): CenterResultData.UsWarrant =
         CenterResultData.UsWarrant(
             ApiLocator.getFuturesApi().getUsWarrantRelation(
                 code, stockType, "highAndLowLimited",
@@ -422,17 +422,17 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
             ).convertOf()
         )
 
-    private suspend fun queryOptionRelative(): CenterResultData.OptionRelated =
+    internal suspend fun queryOptionRelative(): CenterResultData.OptionRelated =
         CenterResultData.OptionRelated(ApiLocator.getFuturesApi().getUsOptionRelatedStocks(code).convertOf())
 
-    private suspend fun queryHqHkRightsIssueRelation2(): CenterResultData.RightsIssue =
+    internal suspend fun queryHqHkRightsIssueRelation2(): CenterResultData.RightsIssue =
         CenterResultData.RightsIssue(ApiLocator.getFuturesApi().getHkRightsIssueRelation(code, stockType).convertOf())
 
-    private suspend fun queryStockPreIpoDisplay2(): CenterResultData.PreIpo = CenterResultData.PreIpo(
+    internal suspend fun queryStockPreIpoDisplay2(): CenterResultData.PreIpo = CenterResultData.PreIpo(
         ApiLocator.getFuturesApi().getPreIpoDisplay(code).convertOf(),
     )
 
-    private suspend fun queryOptionChange(): CenterResultData.OptionChange {
+    internal suspend fun queryOptionChange(): CenterResultData.OptionChange {
         var securityCode = code
         // 美股期权用名称首段或对应正股的代码查询
         if (MarketTypeChecker.isUsOption(stockType.toString())) {
@@ -453,7 +453,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         return CenterResultData.OptionChange(bean)
     }
 
-    private suspend fun queryFuturesLinks2(): CenterResultData.FuturesLink = ApiLocator.getFuturesApi().getFuturesLinks(code, stockType).convertOf().let {
+    internal suspend fun queryFuturesLinks2(): CenterResultData.FuturesLink = ApiLocator.getFuturesApi().getFuturesLinks(code, stockType).convertOf().let {
         // An empty or null link list makes no second request. The LiveData then keeps its previous
         // value.
         if (it.isNullOrEmpty()) {
@@ -476,14 +476,14 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private suspend fun queryAdrDetail2(isFromTimer: Boolean = false): CenterResultData.ADRDetail =
+    internal suspend fun queryAdrDetail2(isFromTimer: Boolean = false): CenterResultData.ADRDetail =
         CenterResultData.ADRDetail(
             Pair(
                 isFromTimer, ApiLocator.getFuturesApi().getAdrDetail(code, stockType).convertOf()
             )
         )
 
-    private suspend fun queryAhkDetail2(refresh: Boolean = true): CenterResultData.AhkDetail = CenterResultData.AhkDetail(
+    internal suspend fun queryAhkDetail2(refresh: Boolean = true): CenterResultData.AhkDetail = CenterResultData.AhkDetail(
         Pair(refresh, ApiLocator.getFuturesApi().getAhkDetail(code, stockType).convertOf())
     )
 
