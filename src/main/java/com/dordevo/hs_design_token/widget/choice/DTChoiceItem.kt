@@ -16,8 +16,8 @@ class DTChoiceItem(
      * Only the selection and enabled state can change after construction. The id and the display
      * fields stay fixed.
      */
-    private var selected: Boolean = isSelected
-    private var enabled: Boolean = isEnabled
+    internal var selected: Boolean = isSelected
+    internal var enabled: Boolean = isEnabled
 
     fun isSelected(): Boolean {
         return selected

@@ -258,13 +258,13 @@ abstract class DTChoiceListBaseAdapter<VB : ViewBinding>(private val multiChoice
         // A per-item icon overrides the DTChoice default. Size and gap are shared by start and top
         // icons.
         choiceItemView.setIconStart(
-            iconRes = docFile.iconStart ?: choiceParams.iconStart,
-            iconSize = choiceParams.iconSize
+            svg = docFile.iconStart ?: choiceParams.iconStart,
+            size = choiceParams.iconSize
         )
         choiceItemView.setIconTextGapStart(choiceParams.iconPadding)
         choiceItemView.setIconTop(
-            iconRes = docFile.iconTop ?: choiceParams.iconTop,
-            iconSize = choiceParams.iconSize
+            svg = docFile.iconTop ?: choiceParams.iconTop,
+            size = choiceParams.iconSize
         )
         choiceItemView.setIconTextGapTop(choiceParams.iconPadding)
         choiceItemView.setIconDisableAlpha(choiceParams.iconDisableAlpha)

@@ -15,35 +15,35 @@ class DTListInfoItem(
     val titleIconRes: Int? = null
     val descIconRes: Int? = null
     val descIcon: String? = null
-    val visible: Boolean = true
+    val isVisible: Boolean = true
     val extraText: String? = null
     val subDescIcon: String? = null
-    val checkable: Boolean = false
+    val isCheckable: Boolean = false
 
     /**
      * 拓展信息
      */
     val extraInfo: String? = null
-    val switchOn: Boolean = false
+    val isSwitchOn: Boolean = false
 
     /**
      * true展开
      * false关闭
      */
-    val expanded: Boolean = false
-    val enabled: Boolean = true
+    val isExpanded: Boolean = false
+    val isEnabled: Boolean = true
 
 
     /**
      * 是否显示分隔线
      */
-    val showDivider: Boolean = false
+    val isShowDivider: Boolean = false
 
     /**
      * true 选中
      * false 未选中
      */
-    var selected: Boolean = false
+    var isSelected: Boolean = false
 
-    val clickable: Boolean = true
+    val isClickable: Boolean = true
 }

@@ -698,7 +698,7 @@ class DTListInfoItemView @JvmOverloads constructor(
     fun setBadgeValue(value: String?, show: Boolean = true) {
         binding.dtRedBadge.apply {
             // A null value is shown as empty text.
-            text = value ?: ""
+            setText(value ?: "")
             visibility = if (show) View.VISIBLE else View.GONE
         }
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.dordevo.hs_design_token.widget.uibase.DTBindingViewHolder
 import viewbinding.ListInfoItemLBinding
 
-class DTListInfoLAdapter : DTListInfoBaseAdapter<ListInfoItemLBinding>() {
+internal class DTListInfoLAdapter : DTListInfoBaseAdapter<ListInfoItemLBinding>() {
     /**
      * The root view of the L item layout is the DTListInfoItemView that the base adapter binds.
      */

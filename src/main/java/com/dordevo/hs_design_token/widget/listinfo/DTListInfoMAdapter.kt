@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.dordevo.hs_design_token.widget.uibase.DTBindingViewHolder
 import viewbinding.ListInfoItemMBinding
 
-class DTListInfoMAdapter : DTListInfoBaseAdapter<ListInfoItemMBinding>() {
+internal class DTListInfoMAdapter : DTListInfoBaseAdapter<ListInfoItemMBinding>() {
     /**
      * The root of the M item layout is returned as the DTListInfoItemView for binding.
      */

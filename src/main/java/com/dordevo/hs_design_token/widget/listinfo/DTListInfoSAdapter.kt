@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.dordevo.hs_design_token.widget.uibase.DTBindingViewHolder
 import viewbinding.ListInfoItemSBinding
 
-class DTListInfoSAdapter : DTListInfoBaseAdapter<ListInfoItemSBinding>() {
+internal class DTListInfoSAdapter : DTListInfoBaseAdapter<ListInfoItemSBinding>() {
     /**
      * The S item layout's root view is the DTListInfoItemView that the base adapter fills.
      */

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.dordevo.hs_design_token.widget.uibase.DTBindingViewHolder
 import viewbinding.ListInfoItemXsBinding
 
-class DTListInfoXSAdapter : DTListInfoBaseAdapter<ListInfoItemXsBinding>() {
+internal class DTListInfoXSAdapter : DTListInfoBaseAdapter<ListInfoItemXsBinding>() {
     /**
      * The XS layout's root is the DTListInfoItemView, returned as is for the base adapter to bind.
      */

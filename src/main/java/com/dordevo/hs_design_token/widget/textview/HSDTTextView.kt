@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
+import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import com.dordevo.hs_design_token.R
@@ -136,6 +137,12 @@ open class HSDTTextView @JvmOverloads constructor(
        lastDisplayFlag = display
        text = if(display) displayText else hiddenText
     }
+
+    /**
+     * Normal, pressed, selected and disabled text colours of this view; a null state keeps the normal colour.
+     */
+    fun setTextColor(@ColorInt normal: Int, @ColorInt pressed: Int?, @ColorInt selected: Int?, @ColorInt disabled: Int?) =
+        setTextColor(this, normal, pressed, selected, disabled)
 
     fun getAttrs():DTViewAttrs?{
         return attrs
