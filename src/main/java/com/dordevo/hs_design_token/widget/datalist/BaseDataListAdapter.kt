@@ -135,8 +135,8 @@ abstract class BaseDataListAdapter<T : StockItem>(
                     }
 
                     if (textView is OrderView) {
-                        textView.text = orderItem.second
-                        textView.gravity = getTextGravity(i)
+                        textView.setText(orderItem.second)
+                        textView.setGravity(getTextGravity(i))
 
                         // Clears any old listener before setOrderView, so a subclass attaches its
                         // own.

@@ -179,14 +179,14 @@ class OrderView@JvmOverloads constructor(context: Context,attrs: AttributeSet?, 
      */
     private fun setTextDrawable(end: String, tint: Int? = null) {
         textView?.apply {
-            DrawableStyler.setCompoundDrawables(
+            DrawableStyler.setTextViewSVGDrawables(
                 this,
                 this,
                 0,
-                end = end,
-                dsWidth = context.resources.getDimensionPixelSize(R.dimen.icon_datalist_sort),
-                dsHeight = context.resources.getDimensionPixelSize(R.dimen.icon_datalist_sort),
-                dsTint = tint,
+                null, null, end, null,
+                context.resources.getDimensionPixelSize(R.dimen.icon_datalist_sort),
+                context.resources.getDimensionPixelSize(R.dimen.icon_datalist_sort),
+                tint,
             )
         }
     }

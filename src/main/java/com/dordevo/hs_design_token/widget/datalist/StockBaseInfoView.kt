@@ -98,9 +98,9 @@ class StockBaseInfoView : ConstraintLayout {
         layoutParams.gravity = Gravity.CENTER_VERTICAL
         imageView.layoutParams = layoutParams
         val size = context.resources.getDimensionPixelSize(R.dimen.icon_datalist_label_icon)
-        imageView.setSvgHeight(size)
-        imageView.setSvgWidth(size)
-        color?.let { imageView.setSvgColor(it) }
+        imageView.svgHeight = size
+        imageView.svgWidth = size
+        color?.let { imageView.svgColor = it }
         imageView.setSVG(iconName)
     }
 
@@ -208,7 +208,7 @@ class StockBaseInfoView : ConstraintLayout {
                 it.layoutParams.width = LayoutParams.WRAP_CONTENT
                 TextViewCompat.setAutoSizeTextTypeWithDefaults(
                     it,
-                    TextViewCompat.AUTO_SIZE_TYPE_NONE
+                    TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE
                 )
             }
             tvLabel?.let {
@@ -231,7 +231,7 @@ class StockBaseInfoView : ConstraintLayout {
             tvName?.let {
                 TextViewCompat.setAutoSizeTextTypeWithDefaults(
                     it,
-                    TextViewCompat.AUTO_SIZE_TYPE_UNIFORM
+                    TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM
                 )
             }
         }

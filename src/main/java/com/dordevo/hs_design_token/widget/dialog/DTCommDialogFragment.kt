@@ -107,7 +107,7 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
         get() {
             // The dim amount is the alpha of the mask colour resource, with 0.5 used when there is
             // no context.
-            return context?.let { R.color.color_dialog_mask_bg.toResColor(it).getAlphaFraction() }
+            return context?.let { getAlphaFraction(R.color.color_dialog_mask_bg.toResColor(it)) }
                 ?: 0.5f
         }
 
@@ -203,9 +203,9 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
         // The default arguments read the current end text and listener, so calling setTitle(title)
         // alone keeps them.
         titleParams.postUpdate {
-            this.title = title
-            setEndText(titleEnd)
-            setEndClickListener(onTitleEndClick)
+            it.setTitle(title)
+            it.setEndText(titleEnd)
+            it.setEndClickListener(onTitleEndClick)
         }
     }
 
@@ -255,15 +255,15 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
      * @param btnTop 上方按钮文本
      * @param btnBottom 下方按钮文本
      */
-    fun bindBtnVertical(btnTop: CharSequence?, btnBottom: CharSequence? = btnParams.getStartText(), onStartBtnClick: View.OnClickListener? = btnParams.getStartClickListener(), onEndBtnClick: View.OnClickListener? = btnParams.getEndClickListener()) {
+    fun bindBtnVertical(btnTop: CharSequence?, btnBottom: CharSequence? = btnParams.startText, onStartBtnClick: View.OnClickListener? = btnParams.startClickListener, onEndBtnClick: View.OnClickListener? = btnParams.endClickListener) {
         // The top text goes to the end slot and the bottom text to the start slot. If only btnTop
         // is passed, the bottom text stays as the current start text.
         btnParams.postUpdate {
             buttonType = 2
-            setStartText(btnBottom)
-            setEndText(btnTop)
-            setStartClickListener(onStartBtnClick)
-            setEndClickListener(onEndBtnClick)
+            startText = btnBottom
+            endText = btnTop
+            startClickListener = onStartBtnClick
+            endClickListener = onEndBtnClick
         }
     }
 
@@ -279,7 +279,7 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
      * 带图片的标题布局
      */
     fun bindTitleImg(params: DTDialogTitle.() -> Unit) {
-        titleParams.layoutStyle = 1
+        titleParams.setLayoutStyle(1)
         titleParams.postUpdate(params)
     }
 
@@ -287,7 +287,7 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
      * 指定当前Dialog为普通风格的Title，即仅文本
      */
     fun bindTitleNormal(params: DTDialogTitle.() -> Unit) {
-        titleParams.layoutStyle = 0
+        titleParams.setLayoutStyle(0)
         titleParams.postUpdate(params)
     }
 
@@ -296,7 +296,7 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
      * 指定当前Dialog为NormalStart风格的Title
      */
     fun bindTitleNormalStart(params: DTDialogTitle.() -> Unit) {
-        titleParams.layoutStyle = 2
+        titleParams.setLayoutStyle(2)
         titleParams.postUpdate(params)
     }
 
@@ -304,7 +304,7 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
      * 与bindTitleNormalStart使用相同的标题样式
      */
     fun bindTitleStyle3(params: DTDialogTitle.() -> Unit) {
-        titleParams.layoutStyle = 2
+        titleParams.setLayoutStyle(2)
         titleParams.postUpdate(params)
     }
 
@@ -312,7 +312,7 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
      * 指定当前Dialog为普通风格的Content，即仅文本
      */
     fun bindMsgNormal(params: DTDialogMsg.() -> Unit) {
-        msgParams.layoutStyle = 0
+        msgParams.setLayoutStyle(0)
         msgParams.postUpdate(params)
     }
 
@@ -322,8 +322,8 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
     fun bindContentList(orderedList: Boolean, msgList: List<CharSequence>) {
         // The list is stored before the style is chosen; ordered lists use style 2 and unordered
         // ones style 3. refresh is called directly instead of going through postUpdate.
-        msgParams.listItems = msgList
-        msgParams.layoutStyle = if (orderedList) 2 else 3
+        msgParams.setListItems(msgList)
+        msgParams.setLayoutStyle(if (orderedList) 2 else 3)
         msgParams.refresh()
     }
 
@@ -331,7 +331,7 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
      * 指定当前Dialog为NormalStart风格的Content
      */
     fun bindMsgNormalStart(params: DTDialogMsg.() -> Unit) {
-        msgParams.layoutStyle = 1
+        msgParams.setLayoutStyle(1)
         msgParams.postUpdate(params)
     }
 
@@ -374,7 +374,7 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
         // dismiss is passed in so that buttons can close the dialog.
         btnParams.inflateLayout(
             mBaseBinding.layoutButton, viewLifecycleOwner, container, { getCustomButtonView(inflater, container, savedInstanceState) },
-            onDismiss = { dismiss() },
+            dismiss = { dismiss() },
         )
     }
 
@@ -392,22 +392,22 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
     }
 
     private fun clearLayouts() {
-        mBaseBinding.layoutTitle.removeView(titleParams.customView)
-        mBaseBinding.layoutContent.removeView(msgParams.customView)
+        mBaseBinding.layoutTitle.removeView(titleParams.getCustomView())
+        mBaseBinding.layoutContent.removeView(msgParams.getCustomView())
         mBaseBinding.layoutButton.removeView(btnParams.customView)
         // 根据需要释放参数对自定义view的引用
         if (shouldReleaseParams()) {
             // When shouldReleaseParams returns false, custom views survive the view being
             // destroyed and are reused.
-            titleParams.customView = null
-            msgParams.customView = null
+            titleParams.setCustomView(null)
+            msgParams.setCustomView(null)
             btnParams.customView = null
         }
     }
 
     // 应用调试期间的边框展示
     private fun applyDebugBorder() {
-        DebugDTokenComponentBorder.INSTANCE.applyBorder(dialog)
+        DebugDTokenComponentBorder.INSTANCE.attachToDialog(dialog)
     }
 
     override fun onDestroyView() {

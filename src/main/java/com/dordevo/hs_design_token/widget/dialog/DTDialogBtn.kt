@@ -95,7 +95,7 @@ class DTDialogBtn {
         viewGroup: ViewGroup,
         lifecycleOwner: LifecycleOwner,
         container: ViewGroup?,
-        customViewProvider: (() -> View)?,
+        customViewProvider: (() -> View?)?,
         dismiss: () -> Unit
     ) {
         // An existing customView wins over the provider. The provider's result is stored below, so

@@ -102,7 +102,7 @@ class DTDialogMsg(
     /**
      * 根据布局样式初始化内容区域。
      */
-    internal fun inflateLayout(viewGroup: ViewGroup, lifecycleOwner: LifecycleOwner, root: ViewGroup?, buildCustomView: (() -> View)?) {
+    internal fun inflateLayout(viewGroup: ViewGroup, lifecycleOwner: LifecycleOwner, root: ViewGroup?, buildCustomView: (() -> View?)?) {
         val layoutView = customView ?: buildCustomView?.invoke()
         viewGroup.removeAllViews()
         // A custom or built view wins over any layoutStyle and is cached in customView for later

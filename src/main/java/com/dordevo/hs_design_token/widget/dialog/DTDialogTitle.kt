@@ -126,7 +126,7 @@ class DTDialogTitle(
         viewGroup: ViewGroup,
         lifecycleOwner: LifecycleOwner,
         root: ViewGroup?,
-        buildCustomView: (() -> View)?,
+        buildCustomView: (() -> View?)?,
         dismiss: () -> Unit
     ) {
         val layoutView = customView ?: buildCustomView?.invoke()

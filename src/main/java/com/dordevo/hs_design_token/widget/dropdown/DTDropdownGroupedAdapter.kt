@@ -19,7 +19,7 @@ import viewbinding.DropDownWithSecondaryBinding
  * Single-choice dropdown rows with primary text, secondary text and an optional icon. Styling is
  * applied only when attributes is non-null; otherwise the layout defaults stay.
  */
-internal class DTDropdownGroupedAdapter<D>(
+internal class DTDropdownGroupedAdapter<D : Any>(
     dropdownAttrs: DropdownAttrs?,
     dropdownListener: IDTDropdownListener<D>?,
 ) :
@@ -51,7 +51,7 @@ internal class DTDropdownGroupedAdapter<D>(
                 height = dropdownAttr.checkIconSizing
             }
         }
-        viewBinding.dtDropDownText.setContentGravity()
+        setContentGravity(viewBinding.dtDropDownText)
         return DTBindingViewHolder(viewBinding)
     }
 

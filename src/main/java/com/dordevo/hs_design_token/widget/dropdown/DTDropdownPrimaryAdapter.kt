@@ -15,7 +15,7 @@ import viewbinding.DropDownCheckBinding
  * A single-selection list of first-level DropdownItem rows. Each row shows an optional icon, plus
  * a check mark when selected.
  */
-class DTDropdownPrimaryAdapter<D>(
+class DTDropdownPrimaryAdapter<D : Any>(
     dropdownAttrs: DropdownAttrs?,
     dropdownListener: IDTDropdownListener<D>?,
 ) : IDTDropdownAdapter<D, DropDownCheckBinding>(dropdownAttrs, dropdownListener, DTDropdownDiff()) {
@@ -95,7 +95,7 @@ class DTDropdownPrimaryAdapter<D>(
                 visibility = View.VISIBLE
                 // mutate keeps the alpha change from reaching other drawables that share the same
                 // state. A value of 178 out of 255 is about 70% opacity, used for disabled rows.
-                val drawable = SVGDrawableHelper.getDrawable(this.context, icon)?.mutate()
+                val drawable = SVGDrawableHelper.getSVGDrawable(this.context, icon)?.mutate()
                 drawable?.alpha = if (data.isEnable) 255 else 178
                 setImageDrawable(drawable)
             }
@@ -117,7 +117,7 @@ class DTDropdownPrimaryAdapter<D>(
             layoutParams.height = it.checkIconSizing
             viewBinding.dropDownIcon.layoutParams = layoutParams
         }
-        viewBinding.dtDropDownText.setContentGravity()
+        setContentGravity(viewBinding.dtDropDownText)
         return DTBindingViewHolder(viewBinding)
     }
 }

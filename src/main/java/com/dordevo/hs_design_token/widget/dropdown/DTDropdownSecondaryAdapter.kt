@@ -15,7 +15,7 @@ import viewbinding.DropDownTextBinding
 /**
  * 下拉列表辅逻辑子菜单单项adapter
  */
-class DTDropdownSecondaryAdapter<D>(
+class DTDropdownSecondaryAdapter<D : Any>(
     dropdownAttrs: DropdownAttrs?,
     dropdownListener: IDTDropdownListener<D>?,
 ) : IDTDropdownAdapter<D, DropDownTextBinding>(dropdownAttrs, dropdownListener, DTDropdownDiff()) {
@@ -141,6 +141,6 @@ class DTDropdownSecondaryAdapter<D>(
                     icon.layoutParams = layoutParams
                 }
             }
-            viewBinding.dtDropDownText.setContentGravity()
+            setContentGravity(viewBinding.dtDropDownText)
         }
 }

@@ -18,7 +18,7 @@ import viewbinding.DropDownFullBinding
 /**
  * 状态单选菜单adapter
  */
-class DTDropdownStatefulAdapter<D>(
+class DTDropdownStatefulAdapter<D : Any>(
     dropdownAttrs: DropdownAttrs?,
     dropdownListener: IDTDropdownListener<D>?,
 ) : IDTDropdownAdapter<
@@ -204,7 +204,7 @@ class DTDropdownStatefulAdapter<D>(
                     icon.layoutParams = layoutParams
                 }
             }
-            viewBinding.dtDropDownText.setContentGravity()
+            setContentGravity(viewBinding.dtDropDownText)
         }
     }
 

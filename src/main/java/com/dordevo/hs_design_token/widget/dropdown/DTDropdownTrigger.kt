@@ -68,7 +68,7 @@ class DTDropdownTrigger @JvmOverloads constructor(
         this.listener = listener
     }
 
-    fun <D> showDropdown(
+    fun <D : Any> showDropdown(
         selections: List<CheckData<DropdownItem<D>>>?,
         preSelection: CheckData<DropdownItem<D>>? = null
     ) {

@@ -17,7 +17,7 @@ import viewbinding.DropdownViewBinding
  * Card-styled list popup. With null attrs the card keeps its layout defaults and the primary
  * adapter is used.
  */
-class DTDropdownView<D>(
+class DTDropdownView<D : Any>(
     context: Context,
     attrs: DropdownAttrs?,
     data: List<CheckData<DropdownItem<D>>>?,
@@ -30,7 +30,7 @@ class DTDropdownView<D>(
             // 处理卡片
             binding.root.apply {
                 setCardBackgroundColor(attrs.bg)
-                radius = attrs.radius // 圆角大小
+                radius = attrs.radius.toFloat() // 圆角大小
                 // Levels 1 to 3 match the shadow offsets used by DTDropdownTrigger.
                 cardElevation = when (attrs.shadow) {
                     1 -> 2f  // 小阴影
@@ -85,7 +85,7 @@ class DTDropdownView<D>(
      * primary adapter.
      */
     init {
-        val adapter: IDTDropdownAdapter = when(attrs?.level){
+        val adapter: IDTDropdownAdapter<D, *> = when(attrs?.level){
             1 -> DTDropdownSecondaryAdapter(attrs, dropdownListener)
             2 -> DTDropdownStatefulAdapter(attrs, dropdownListener)
             3 -> DTDropdownGroupedAdapter(attrs, dropdownListener)

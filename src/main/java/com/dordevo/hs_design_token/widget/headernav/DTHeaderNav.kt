@@ -248,7 +248,7 @@ class DTHeaderNav @JvmOverloads constructor(
     }
 
     private fun createIconData(data: String, isSupportRtl: Boolean): ColoredNavItem {
-        return NavItemData(item = data, supportRtl = isSupportRtl)
+        return NavItemData(data = data, supportRtl = isSupportRtl)
     }
 
     private fun createTextData(data: String): TextNavItem {

@@ -5,4 +5,5 @@ interface ListNavItem: MarketStateHolder<List<String>> {
      * count is kept separately from the value list, which may itself be null.
      */
     val count: Int
+    val subtitleColor: Int
 }

@@ -20,11 +20,11 @@ internal class HeaderNavIconBtn(
         // Without data the icon falls back to the attribute color and keeps RTL mirroring on. The
         // size always comes from dtNavIconSizing.
         viewBinding.root.svg(
-            startData = data?.data,
+            svg = data?.data,
             color = data?.color ?: attrs.dtNavIconColor,
             width = attrs.dtNavIconSizing,
             height = attrs.dtNavIconSizing,
-            isSupportRtl = data?.isSupportRtl ?: true
+            supportRTL = data?.isSupportRtl ?: true
         )
     }
 

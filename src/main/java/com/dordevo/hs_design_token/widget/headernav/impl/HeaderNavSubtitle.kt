@@ -42,7 +42,7 @@ internal class HeaderNavSubtitle(
             // Hiding the state later leaves this margin in place.
             val set = ConstraintSet()
             set.clone(viewBinding.root)
-            set.setMargin(R.id.subtitle_text, ConstraintSet.START, attrs.dtNavSubtitleStateMargin)
+            set.setMargin(R.id.subtitle_text, ConstraintSet.START, attrs.dtNavSubtitleMarginStart)
             set.applyTo(viewBinding.root)
             return
         }
@@ -60,7 +60,7 @@ internal class HeaderNavSubtitle(
                 // Visibility is switched before the type check, so data of the wrong type leaves
                 // the dropdown shown with its old content.
                 val iconData = data as? IconNavItem ?: return
-                viewBinding.subtitleSelector.setSelectorTitle(iconData.peek())
+                viewBinding.subtitleSelector.setSelectorTitle(iconData.value)
                 viewBinding.subtitleSelector.setSelectorStartIcon(iconData.icon)
                 // Single account hides the end icon and multi account shows it. That icon is the
                 // only visible difference between the two.
@@ -78,7 +78,7 @@ internal class HeaderNavSubtitle(
                 viewBinding.subtitleDropdown.visibility = View.VISIBLE
                 val iconData = data as? IconNavItem ?: return
                 viewBinding.subtitleSelector.isSelected = true
-                viewBinding.subtitleSelector.setSelectorTitle(iconData.peek())
+                viewBinding.subtitleSelector.setSelectorTitle(iconData.value)
                 viewBinding.subtitleSelector.setSelectorStartIcon(iconData.icon)
                 viewBinding.subtitleSelector.updateSelectorTitleAppearance(
                     attrs.dtNavSubtitleColor,
@@ -92,7 +92,7 @@ internal class HeaderNavSubtitle(
                 viewBinding.subtitleText.visibility = View.VISIBLE
                 viewBinding.subtitleDropdown.visibility = View.GONE
                 // A non-String value gives null text, which clears the subtitle.
-                val textAny = data.peek() as? String
+                val textAny = data.value as? String
                 viewBinding.subtitleText.setTextColor(attrs.dtNavSubtitleColor)
                 viewBinding.subtitleText.setTypography(attrs.dtNavSubtitleTypography)
                 viewBinding.subtitleText.text = textAny
@@ -113,7 +113,7 @@ internal class HeaderNavSubtitle(
                 val listData = data as? ListNavItem ?: return
                 viewBinding.subtitleText.setTextColor(listData.subtitleColor)
                 // The cast is unchecked, so the element types are never verified.
-                val list = listData.peek() as List<String>? ?: return
+                val list = listData.value as List<String>? ?: return
                 viewBinding.subtitleText.text = SpannedString(SpannableStringBuilder().apply {
                     list.forEachIndexed { index, s ->
                         append(s)

@@ -27,11 +27,11 @@ class HeaderNavTitleNormal(attrs: HeaderNavAttr, container: ViewGroup) :
             gravity = Gravity.CENTER
             setTextColor(attrs.dtNavTitleColor)
             // With no minTypography, configTypography keeps its default cap. Otherwise
-            // minTypography is passed as maxStyleName.
+            // minTypography is passed as the minimum text typography.
             if (attrs.minTypography.isNullOrEmpty()) {
                 configTypography(attrs.dtNavTitleTypography)
             } else {
-                configTypography(attrs.dtNavTitleTypography, maxStyleName = attrs.minTypography)
+                configTypography(attrs.dtNavTitleTypography, minTextTypography = attrs.minTypography)
             }
         }
         viewBinding.root.setOnClickListener(clickListener)
