@@ -55,7 +55,7 @@ open class CommonMultiMinServer<T : MultiMinEntity<ExtremeDataSet<LastDayQuote>>
         maxShow: Int,
         circle: Boolean
     ) {
-        if (canvas == null || areaRect == null || dataSet == null || !dataSet.isVisible) return
+        if (canvas == null || areaRect == null || dataSet == null || !dataSet.visible) return
         val stockEntities = dataSet.allKlineTradeEntities
         if (stockEntities.isEmpty()) return
 
@@ -65,7 +65,7 @@ open class CommonMultiMinServer<T : MultiMinEntity<ExtremeDataSet<LastDayQuote>>
         val maxValue = entity.getMaxValueWithAxis(dataSet)
         val minValue = entity.getMinValueWithAxis(dataSet)
 
-        val xSpacing = pointSpacing
+        val xSpacing = barWidth
         var startX = areaRect.left
         val count = stockEntities.size
 
@@ -161,10 +161,10 @@ open class CommonMultiMinServer<T : MultiMinEntity<ExtremeDataSet<LastDayQuote>>
                 ?.showTouchAt(
                     canvas,
                     entity as MultiMinEntity<ExtremeDataSet<LastDayQuote>>,
-                    pointSpacing,
+                    barWidth,
                     viewWidth,
                     viewHeight,
-                    isFullScreen,
+                    fullScreen,
                     pageIndex
                 )
         }

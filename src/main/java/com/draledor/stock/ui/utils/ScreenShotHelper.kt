@@ -24,7 +24,7 @@ object ScreenShotHelper {
         for (i in 0 until childCount) {
             viewWidth = scrollView.getChildAt(i).width
         }
-        val bitmap = BitmapUtils.createBitmapSafely(
+        val bitmap = BitmapUtils.createBitmapWithRetry(
             viewWidth, scrollView.height,
             Bitmap.Config.ARGB_8888, 1
         )
@@ -38,7 +38,7 @@ object ScreenShotHelper {
 
     @JvmStatic
     fun createBitmapFromView(view: View, scale: Float, bgColor: Int): Bitmap {
-        val bitmap = BitmapUtils.createBitmapSafely(
+        val bitmap = BitmapUtils.createBitmapWithRetry(
             (view.width * scale).toInt(), (view.height * scale).toInt(),
             Bitmap.Config.ARGB_8888, 1
         )

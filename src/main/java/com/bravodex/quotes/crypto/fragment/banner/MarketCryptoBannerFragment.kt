@@ -48,7 +48,7 @@ class MarketCryptoBannerFragment : LazyFragment<Presenter<IView>>() {
         // the XML height unchanged.
         binding.viewPagerBanner.post { adjustBannerHeight() }
 
-        viewModel.advertiseInfo.observe(viewLifecycleOwner) { wrapper ->
+        viewModel.getAdvertiseInfo().observe(viewLifecycleOwner) { wrapper ->
             if (wrapper.needShow) {
                 bindBanner(wrapper.data)
             } else {

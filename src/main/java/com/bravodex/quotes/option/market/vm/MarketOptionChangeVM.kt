@@ -15,7 +15,7 @@ class MarketOptionChangeVM(application: Application) : AndroidViewModel(applicat
     fun queryHotUsOption(key: String) {
         viewModelScope.launch(context = Dispatchers.IO) {
             val dataBean =
-                ApiLocator.newsApi.queryInstitutionalChanges("all", 5, 0, 0, "netAmount", "", 1)
+                ApiLocator.getNewsApi().getInstitutionalChanges("all", 5, 0, 0, "netAmount", "", 1)
                     .convertOf<OptionChangedBean>()
             // A null conversion posts nothing, so observers keep the previous value.
             dataBean?.apply {

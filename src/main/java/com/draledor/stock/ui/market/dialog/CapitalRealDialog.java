@@ -1,6 +1,7 @@
 package com.draledor.stock.ui.market.dialog;
 
 import com.dordevo.quotes.R;
+import com.dordevo.trade.common.widget.dialog.FullScreenDialog;
 
 public class CapitalRealDialog extends FullScreenDialog {
 

@@ -14,7 +14,8 @@ import com.draledor.stock.ui.home.viewpager.CircleIndicator
 import com.draledor.stock.ui.utils.TradeTimeHelper
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import pager.FragmentInfo
-import pager.TabPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
+import pager.FragmentPagerItemAdapter
 
 class IndexBaseFragment : LazyFragment<Presenter<IView>?>() {
     private var mViewPager: ViewPager? = null
@@ -79,11 +80,11 @@ class IndexBaseFragment : LazyFragment<Presenter<IView>?>() {
     }
 
     private class ItemsAdapter(pages: FragmentPagerItems?, fm: FragmentManager?) :
-        TabPagerAdapter(fm, pages) {
+        FragmentPagerItemAdapter(fm, pages) {
         override fun getItemPosition(obj: Any): Int {
             // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged instead of
             // keeping the existing ones.
-            return POSITION_NONE
+            return PagerAdapter.POSITION_NONE
         }
     }
 
@@ -96,7 +97,7 @@ class IndexBaseFragment : LazyFragment<Presenter<IView>?>() {
 
     override fun parseArgs(context: Context, args: Bundle): Boolean {
         indexType = args.getInt("index_type", 10001)
-        FontManager.forbidFontChangeFragment(this)
+        FontManager.changeAllQuoteActivityForbid(this)
         return true
     }
 

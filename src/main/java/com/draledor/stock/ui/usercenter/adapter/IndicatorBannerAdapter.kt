@@ -46,7 +46,7 @@ class IndicatorBannerAdapter(
             EventTracker2.logEventArgs(
                 "Mine_FunctionClicks",
                 "我的页面 - 功能-点击",
-                arrayOf(arrayOf("para", "推广banner入口"))
+                *arrayOf(arrayOf("para", "推广banner入口"))
             )
             AnalyticsTracker.trackFunctionClick("个人中心轮播banner")
             // toString on a null redirectType gives the text "null", not a null argument.
@@ -62,7 +62,7 @@ class IndicatorBannerAdapter(
 
     private fun loadImage(imageUrl: String?, view: ImageView) {
         if (StringUtils2.isNonBlank(imageUrl)) {
-            ImageLoaderHolder.getLoader().display(view, imageUrl, false, R.drawable.icon_subject_default, R.drawable.icon_subject_default)
+            ImageLoaderHolder.getLoader().loadImage(view, imageUrl, false, R.drawable.icon_subject_default, R.drawable.icon_subject_default)
         } else {
             view.setImageResource(R.drawable.icon_subject_default)
         }

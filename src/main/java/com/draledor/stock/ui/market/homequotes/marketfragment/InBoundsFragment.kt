@@ -35,7 +35,7 @@ public class InBoundsFragment : HorizontalScrollBaseFragment<InBoundsBean, InBou
         limit: Int
     ): MainThreadObservable<Rs<InBoundsBean>>? {
         // Pages by offset and limit, with results requested in DESC order.
-        return ApiLocator.getIpoApi().fetchList(offset, limit, "", "DESC")
+        return ApiLocator.getIpoApi().queryInlineWarrantList(offset, limit, "", "DESC")
     }
 
     override fun createItemBuilder(): ScrollItemBuilder {
@@ -65,7 +65,7 @@ public class InBoundsFragment : HorizontalScrollBaseFragment<InBoundsBean, InBou
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         hsTitleBar?.setTitleText(getString(R.string.inline_warrants))
-        scrollRecyclerView?.setNeedOrder(false)
+        getScrollRecyclerView()?.setNeedOrder(false)
     }
 
     class IBoundItemBuilder : ScrollItemBuilder() {
@@ -92,7 +92,7 @@ public class InBoundsFragment : HorizontalScrollBaseFragment<InBoundsBean, InBou
         }
 
         override fun getFormatItems(): MutableMap<String, IFormat> {
-            return super.getFormatItems().apply {
+            return super.getFormatItems().toMutableMap().apply {
                 // Only the rise/fall column gets percent formatting. All other columns use the
                 // base formats.
                 this[riseFallKey] = PercentFormat()
@@ -100,7 +100,7 @@ public class InBoundsFragment : HorizontalScrollBaseFragment<InBoundsBean, InBou
         }
 
         override fun getRiseFallItems(): MutableMap<String, String> {
-            return super.getRiseFallItems().apply {
+            return super.getRiseFallItems().toMutableMap().apply {
                 // Last price takes its rise/fall colouring from the highAndLowLimited value, the
                 // same key as the rise/fall column.
                 this[lastPriceKey] = riseFallKey

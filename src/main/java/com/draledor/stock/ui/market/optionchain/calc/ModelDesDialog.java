@@ -2,7 +2,7 @@ package com.draledor.stock.ui.market.optionchain.calc;
 
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.LanguageUtils;
-import com.draledor.stock.ui.market.dialog.FullScreenDialog;
+import com.dordevo.trade.common.widget.dialog.FullScreenDialog;
 
 /**
  * 模型说明对话框。
@@ -11,7 +11,7 @@ public class ModelDesDialog extends FullScreenDialog {
 
 
 	@Override
-	protected int getLayoutRes() {
+	protected int getLayoutId() {
 		// Both Chinese variants share one layout; every other language gets the English one.
 		if (!LanguageUtils.isSimplifiedChineseSelected() && !LanguageUtils.isTraditionalChineseSelected()) {
 			return R.layout.layout_qt_option_calc_tips_en;

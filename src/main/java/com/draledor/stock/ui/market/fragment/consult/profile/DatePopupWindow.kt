@@ -13,6 +13,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.quotes.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.ext.dpToPxInt
+import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableUtils2
 
 @Instrumented
@@ -53,7 +54,7 @@ class DatePopupWindow(private val context: Context) : PopupWindow(context) {
 
         layout.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(R.color.hs_foreground),
-            5.dpToPxInt
+            5f.dpToPx
         )
 
         for ((index, data) in dataList.withIndex()) {

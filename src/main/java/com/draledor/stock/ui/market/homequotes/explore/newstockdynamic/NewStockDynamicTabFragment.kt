@@ -42,8 +42,8 @@ class NewStockDynamicTabFragment : ClickTabFragment(), PtrRefresh{
     }
 
     override fun getTabs(): List<TabItem2> {
-        val hkTitle = formatTabTitle(ResourceUtils.resStringById(R.string.qt_market_tab_hk), hkCount)
-        val usTitle = formatTabTitle(ResourceUtils.resStringById(R.string.qt_market_tab_us), usCount)
+        val hkTitle = formatTabTitle(ResourceUtils.getStringById(R.string.qt_market_tab_hk), hkCount)
+        val usTitle = formatTabTitle(ResourceUtils.getStringById(R.string.qt_market_tab_us), usCount)
         return listOf(
             TabItem2(hkTitle, "10000", NewStockDynamicListFragment::class.java),
             TabItem2(usTitle, "20000", NewStockDynamicListFragment::class.java),
@@ -93,14 +93,14 @@ class NewStockDynamicTabFragment : ClickTabFragment(), PtrRefresh{
         } else {
             hkCount = count
         }
-        updateTabTitle("10000", formatTabTitle(ResourceUtils.resStringById(R.string.qt_market_tab_hk), hkCount))
-        updateTabTitle("20000", formatTabTitle(ResourceUtils.resStringById(R.string.qt_market_tab_us), usCount))
+        updateTabTitle("10000", formatTabTitle(ResourceUtils.getStringById(R.string.qt_market_tab_hk), hkCount))
+        updateTabTitle("20000", formatTabTitle(ResourceUtils.getStringById(R.string.qt_market_tab_us), usCount))
     }
 
     private fun updateTabTitle(tag: String, title: String) {
         // Returns quietly if the tab layout or tab view is not available. The stored count is
         // still picked up the next time getTabs builds the titles.
-        val tabLayout = runCatching { getTabLayout() }.getOrNull() ?: return
+        val tabLayout = runCatching { tabLayout }.getOrNull() ?: return
         val tabView = tabLayout.getItemView(tag) ?: return
         tabView.findViewById<TabTextView>(com.hs.quotes.common.R.id.text)?.text = title
     }
@@ -122,7 +122,7 @@ class NewStockDynamicTabFragment : ClickTabFragment(), PtrRefresh{
      * Refreshes the visible list, then refetches the other market's count.
      */
     override fun onPtrRefresh() {
-        val fragment = currentFragment as? NewStockDynamicListFragment
+        val fragment = getCurrentFragment() as? NewStockDynamicListFragment
         fragment?.onRefresh()
         // 刷新时重新拉一次各市场数量
         requestInitialCounts()

@@ -58,7 +58,7 @@ class ExploreRankingDetailScrollItemBuilder(
         fields
             .filter { it != ExploreRankFieldKey.NAME_CODE }
             .forEach { field ->
-                val sigField = field.meta.riseFallField() ?: return@forEach
+                val sigField = field.meta.colorSourceField ?: return@forEach
                 result[ExploreRankingDetailFieldMapper.keyOf(field)] = ExploreRankingDetailFieldMapper.keyOf(sigField)
             }
         return result
