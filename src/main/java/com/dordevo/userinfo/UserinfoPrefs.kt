@@ -12,7 +12,7 @@ class UserinfoPrefs private constructor(
 		fun getCurrent(): UserinfoPrefs {
 			// The store name is built from the current uid on every call, so a user switch selects
 			// a different store.
-			val uid = "user_%s".format(HSUserManager.instance.uid)
+			val uid = "user_%s".format(HSUserManager.instance.getUid())
 			val store = PreferenceStore.getByName(uid)
 			return UserinfoPrefs(store)
 		}

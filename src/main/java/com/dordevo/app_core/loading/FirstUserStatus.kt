@@ -16,7 +16,7 @@ class FirstUserStatus {
             // A missing value is also not enabled, so it yields true.
             val firstUser = PreferenceStore.getDefault().getString("HSZQfirstuser")
             // True means a first-time user, without consent recorded.
-            return !isEnabled(firstUser)
+            return !firstUser.isEnabled()
         }
     }
 }

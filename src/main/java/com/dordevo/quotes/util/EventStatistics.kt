@@ -11,6 +11,6 @@ object EventStatistics {
         eventDes: String,
     ) {
         // Duration tracking follows the given lifecycle; all arguments pass through unchanged.
-        LifecycleDurationUtil.trackPageDuration(pageName, pageLifeCycle, eventName, eventDes)
+        LifecycleDurationUtil.statistics(pageName, pageLifeCycle, eventName, eventDes)
     }
 }

@@ -41,8 +41,8 @@ class MarketAnalysisVM(application: Application) : AndroidViewModel(application)
         this.detailPage = detailPage
         // The API takes the detail flag as the string "1" or "0".
         detail = if (detailPage) "1" else "0"
-        valuationApi().queryMarketAnalysis(dataType, key, order, limit, offset, this.position.toString(),detail)
-            .subscribeTo(object : ResultObserver<MarketAnalysisBean>() {
+        valuationApi().queryMarketValuation(dataType, key, order, limit, offset, this.position.toString(),detail)
+            .subscribeOnScheduler(object : ResultObserver<MarketAnalysisBean>() {
                 override fun onResult(data: MarketAnalysisBean) {
                     marketAnalysisLiveData.setValueAnyway(data)
                 }
