@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import com.dordevo.stock.watchlist.R
 import com.dordevo.stock.watchlist.bean.RecommendList
-import model.RecommendCloseEvent
+import model.RecommendChangedEvent
 import org.greenrobot.eventbus.EventBus
 import skin.support.widget.SkinCompatFrameLayout
 
@@ -75,14 +75,13 @@ class BottomView(context: Context?, val groupID : String, val manager : Fragment
         footerView = findViewById(R.id.footer_view)
         // recommendView的listener
         recommendView.l = object : RecommendView.OnRecommendListener {
-            override val manager: FragmentManager
-                get() = this@BottomView.manager
+            override fun getManager(): FragmentManager = this@BottomView.manager
 
             override fun onClose() {
-                EventBus.getDefault().post(RecommendCloseEvent())
+                EventBus.getDefault().post(RecommendChangedEvent())
             }
         }
-        recommendView.setGroupID(groupID)
+        recommendView.groupID = groupID
         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT)
     }

@@ -223,7 +223,7 @@ public class USIndexOwnETFFragment<P extends Presenter> extends RecyclerLoadFrag
     @Override
     public void onLoadMore() {
         // Load-more request; LoadMoreCallback2 passes the rows to appendLoadMoreData.
-        ApiLocator.getFuturesApi().requestEtfComponents(stockInfo.stockCode, preloadThreshold, lastPageStart, sortOrder, sortField)
+        ApiLocator.getFuturesApi().getUsEtfByTrackIndex(stockInfo.stockCode, preloadThreshold, lastPageStart, sortOrder, sortField)
                 .subscribe(new LoadMoreCallback2(USIndexOwnETFFragment.this));
     }
 
@@ -236,14 +236,14 @@ public class USIndexOwnETFFragment<P extends Presenter> extends RecyclerLoadFrag
     public void onLoadingTimeout() {
         // Timeout re-request built from the visible position; RefreshCallback2 passes the rows to
         // replaceVisibleData.
-        ApiLocator.getFuturesApi().requestEtfComponents(stockInfo.stockCode, firstVisibleIndex, visibleCount, sortOrder, sortField)
+        ApiLocator.getFuturesApi().getUsEtfByTrackIndex(stockInfo.stockCode, firstVisibleIndex, visibleCount, sortOrder, sortField)
                 .subscribe(new RefreshCallback2(USIndexOwnETFFragment.this));
     }
 
     @Override
     public void loadData() {
         // First page; InitialLoadCallback passes it to onDataLoaded.
-        ApiLocator.getFuturesApi().requestEtfComponents(stockInfo.stockCode, pageSize, loadedCount, sortOrder, sortField)
+        ApiLocator.getFuturesApi().getUsEtfByTrackIndex(stockInfo.stockCode, pageSize, loadedCount, sortOrder, sortField)
                 .subscribe(new InitialLoadCallback(USIndexOwnETFFragment.this));
     }
 

@@ -194,7 +194,7 @@ public class BeforAfterTradeFragment<P extends Presenter> extends RecyclerFragme
   }
 
   @Override
-  protected boolean isFirstPage() {
+  public boolean isFirstPage() {
     // Every response is treated as a first page, which matches the full re-fetch from offset 0.
     return true;
   }
@@ -212,7 +212,7 @@ public class BeforAfterTradeFragment<P extends Presenter> extends RecyclerFragme
           }
 
           @Override
-          public void onSuccess(List<BeforeAfterTradeBean> entry) {
+          public void onResult(List<BeforeAfterTradeBean> entry) {
 
             onDataLoaded(entry);
             int size = entry == null ? 0 : entry.size();
