@@ -143,7 +143,7 @@ internal class NoticeMarqueeDelegate(
     private fun applyAttrs(attrs: NoticeBarAttrs) {
         container.apply {
             setCardBackgroundColor(attrs.background)
-            radius = attrs.radius
+            radius = attrs.radius.toFloat()
         }
         val binding = viewBinding
         binding.contentLayout.apply {
@@ -160,7 +160,7 @@ internal class NoticeMarqueeDelegate(
         }
 
         binding.marqueeText.apply {
-            setTextColor(attrs.marqueeTextColor)
+            setTextColor(attrs.textColor)
             typography = attrs.typography.orEmpty()
         }
 

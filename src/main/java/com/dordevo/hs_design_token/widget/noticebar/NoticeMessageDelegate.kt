@@ -83,7 +83,7 @@ internal class NoticeMessageDelegate(
     //region styles
     private fun applyStyle(attr: NoticeBarAttrs) {
         container.setCardBackgroundColor(attr.background)
-        container.radius = attr.radius
+        container.radius = attr.radius.toFloat()
         viewBinding.contentLayout.apply {
             setPaddingRelative(
                 attr.paddingStart,

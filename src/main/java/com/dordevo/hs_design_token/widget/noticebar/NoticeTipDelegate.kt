@@ -73,7 +73,7 @@ internal class NoticeTipDelegate(
     //region styles
     private fun applyStyle(attr: NoticeBarAttrs) {
         container.setCardBackgroundColor(attr.background)
-        container.radius = attr.radius
+        container.radius = attr.radius.toFloat()
         viewBinding.tipLayout.let {
             it.apply {
                 // Height comes from attrs; vertical padding keeps the layout's own values.

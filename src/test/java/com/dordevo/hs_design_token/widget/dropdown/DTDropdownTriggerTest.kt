@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dordevo.hs_design_token.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,10 +22,11 @@ import org.robolectric.shadows.ShadowLooper
 class DTDropdownTriggerTest {
 
     @Test
-    fun triggerShowsTheListAndATapReportsTheCheckedItem() {
+    fun triggerShowsTheListAndATapReportsTheCheckedItemAndDismisses() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setTheme(R.style.Theme_AppCompat_Light)
-        val trigger = DTDropdownTrigger(activity)
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.dt_dropdown_auto_dismiss, "true").build()
+        val trigger = DTDropdownTrigger(activity, attrs)
         activity.setContentView(trigger, ViewGroup.LayoutParams(400, 100))
         var picked: CheckData<DropdownItem<String>>? = null
         trigger.setOnDropdownClickListener(IDTDropdownListener<String> { _, item -> picked = item })
@@ -43,5 +45,6 @@ class DTDropdownTriggerTest {
         list.getChildAt(1).performClick()
         assertEquals("hk", picked?.data?.originalData)
         assertTrue(picked!!.isChecked)
+        assertFalse(popup.isShowing)
     }
 }
