@@ -100,15 +100,15 @@ class DTTabLayout(
 
         // Applying Padding
         binding.svTab.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom)
-        binding.svTab.setTabLayoutStyle(tabLayoutStyle)
+        binding.svTab.tabLayoutStyle = tabLayoutStyle
 
         // The padding was moved onto the scroll view, so it is cleared here to avoid applying it
         // twice.
         this.setPadding(0, 0, 0, 0)
 
         adapter = DTTabAdapter(
-            tabLayoutView = binding.svTab,
-            container = tabContainer,
+            svTab = binding.svTab,
+            tabContainer = tabContainer,
             mode = tabLayoutStyle.mode,
             itemStyle = tabLayoutStyle.itemStyle,
         ) { pos, _ ->
@@ -147,10 +147,10 @@ class DTTabLayout(
             indicator.initIndicator(tabView, 0, indicatorHeight)
 
             indicator.layoutIndicatorOnSelectTab(
-                tabView = tabView,
+                childView = tabView,
                 position = position,
-                isRtl = tabLayoutStyle.mode == 1,
-                content = this@DTTabLayout.tabContainer
+                isScrollable = tabLayoutStyle.mode == 1,
+                container = this@DTTabLayout.tabContainer
             )
         }
     }
@@ -229,7 +229,7 @@ class DTTabLayout(
 
             (targetPosition < visibleStart && isLayoutRTL) || (targetEnd > visibleEnd && !isLayoutRTL) -> when (to) {
                 // The last tab scrolls fully to the end edge, with no neighbour to reveal.
-                adapter.itemCount - 1 -> if (isLayoutRTL) 0 else containerWidth - viewportWidth
+                adapter.getItemCount() - 1 -> if (isLayoutRTL) 0 else containerWidth - viewportWidth
                 else -> {
                     val nextViewWidth = getTabWidth(to + 1, false)
                     if (isLayoutRTL) {
@@ -246,28 +246,28 @@ class DTTabLayout(
 
     private fun selectTabInternal(isClickTab: Boolean, position: Int) {
         // Out-of-range positions, including DEFAULT_POSITION, are ignored.
-        if (position < 0 || position >= adapter.itemCount) return
+        if (position < 0 || position >= adapter.getItemCount()) return
 
         val lastSelectedPosition = selectedPosition
 
         selectedPosition = position
 
-        // Selecting the current position again calls only onTabUnselected2. A change calls
-        // onTabReselected2 and then onTabSelected3, and onTabReselected2 is skipped on the very
+        // Selecting the current position again calls only onTabUnselected. A change calls
+        // onTabReselected and then onTabSelected, and onTabReselected is skipped on the very
         // first selection.
         if (lastSelectedPosition == position) {
             tabSelectedListeners.forEach { listener ->
-                listener.onTabUnselected2(isClick = isClickTab, position = position)
+                listener.onTabUnselected(fromClick = isClickTab, position = position)
             }
         } else if (lastSelectedPosition != position) {
             if (lastSelectedPosition != DEFAULT_POSITION) {
                 tabSelectedListeners.forEach { listener ->
-                    listener.onTabReselected2(isClick = isClickTab, position = position)
+                    listener.onTabReselected(fromClick = isClickTab, position = position)
                 }
             }
 
             tabSelectedListeners.forEach { listener ->
-                listener.onTabSelected3(isClick = isClickTab, position = position)
+                listener.onTabSelected(fromClick = isClickTab, position = position)
             }
         }
 
@@ -307,7 +307,7 @@ class DTTabLayout(
         val stateList = tabs.mapIndexed { index, tab ->
             TabWrapper(
                 tab = tab,
-                isActivated = (index == selected)
+                activated = (index == selected)
             )
         }
 
@@ -338,13 +338,14 @@ class DTTabLayout(
             ?.let { binding.ivRight.setMargins(0, 0, it, 0) }
 
         SVGStyler.setSVGDrawableOnView(
-            view = binding.ivRight,
+            supportable = binding.ivRight,
             context = context,
-            container = binding.ivRight,
-            rawRes = rightStyle.icon.svgSource,
-            initialWidthPx = finalSize,
-            initialHeightPx = finalSize,
-            color = rightStyle.icon.iconColor
+            view = binding.ivRight,
+            drawableSrc = rightStyle.icon.svgSource,
+            color = rightStyle.icon.iconColor,
+            width = finalSize,
+            height = finalSize,
+            isMirror = binding.ivRight.isMirror
         )
 
         binding.ivRight.setOnClickListener {
@@ -424,7 +425,7 @@ class DTTabLayout(
 
         adapter.updateTab(
             position = position,
-            newTab = mergedTab,
+            tab = mergedTab,
             isActivated = isActivated,
         )
     }
@@ -434,8 +435,8 @@ class DTTabLayout(
         val originalWrapper = adapter.getTabAt(position) ?: return
         adapter.updateTab(
             position = position,
-            newTab = originalWrapper.tab.copy(showRedDot = show),
-            isActivated = originalWrapper.isActivated,
+            tab = originalWrapper.tab.copy(showRedDot = show),
+            isActivated = originalWrapper.activated,
         )
     }
 
@@ -459,8 +460,8 @@ class DTTabLayout(
         override fun dispatchDraw(canvas: Canvas) {
             indicator.drawIndicator(
                 canvas = canvas,
-                contentWidth = this@TabContainer.width,
-                isRtl = isLayoutRTL
+                width = this@TabContainer.width,
+                isRTL = isLayoutRTL
             )
 
             super.dispatchDraw(canvas)
