@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
+import com.dordevo.hs_design_token.DtApp
 import com.dordevo.hs_design_token.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,6 +20,7 @@ class DTTabLayoutTest {
 
     @Test
     fun tabsShowTheirTextsAndATapSelectsTheTappedTab() {
+        DtApp.init(context)
         val layout = DTTabLayout(context, null)
         val selections = mutableListOf<Pair<Boolean, Int>>()
         layout.addOnTabSelectedListener(object : OnTabSelectedListener {
