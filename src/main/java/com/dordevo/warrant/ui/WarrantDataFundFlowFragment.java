@@ -202,7 +202,7 @@ public class WarrantDataFundFlowFragment extends LazyTimerFragment implements Pt
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, WarrantDataFundFlowFragment.class);
                 EventTracker2.logPair("DerivativesCente_warrantsmoneyflowClicks", "轮证中心-轮证资金流向入口点击数");
-                ProviderHub.getWarrantProvider().openWarrantFundFlow(activity);
+                ProviderHub.getWarrantProvider().openWarrantGarlaLin(activity);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
             }

@@ -9,8 +9,8 @@ import com.draledor.activity.BaseActivity
 import com.draledor.stock.bean.information.WebPageInfo
 import com.draledor.stock.ui.share.entity.CustomShareMenu
 import com.draledor.stock.ui.webview.extra.IWebCustomActionCallback
-import sharemenu.ShareMenuAction
-import webaction.SzcaScanHandlerFactory
+import sharelistener.ShareMenuAction
+import factory.SzcaScanHandlerFactory
 
 /**
  * Builds the share menu for H5 pages from the menu config in WebPageInfo; each entry is added only
@@ -29,13 +29,13 @@ class CustomMenuHelper {
          * through onCustomAction.
          */
         private fun createSelfShareCallback(activity: Activity, webPageInfo: WebPageInfo?): ShareMenuAction {
-            return SzcaScanHandlerFactory.selfShareCallback().apply {
+            return SzcaScanHandlerFactory.getDeleteActionCallback().apply {
                 onCustomAction(activity, webPageInfo)
             }
         }
 
         private fun createReportCallback(activity: Activity, webPageInfo: WebPageInfo?): ShareMenuAction {
-            return SzcaScanHandlerFactory.reportCallback().apply {
+            return SzcaScanHandlerFactory.getReportActionCallback().apply {
                 onCustomAction(activity, webPageInfo)
             }
         }

@@ -32,7 +32,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.LoadingStatusView;
 import com.draledor.controls.dialog.DialogWidget;
-import com.draledor.controls.recyclerView.LoadMoreRecyclerView;
+import com.draledor.controls.recyclerView.CoordinatRecyclerView;
 import com.draledor.controls.recyclerView.SpaceItemDecoration;
 import com.draledor.controls.text.ClearEditText;
 import com.draledor.controls.text.CustomTextView;
@@ -70,7 +70,7 @@ import handler.HandlerUtil;
 
 public class BulletinDiggingFragment extends LazyTimerFragment {
     PtrClassicFrameLayout ptrFrame;
-    LoadMoreRecyclerView recyclerView;
+    CoordinatRecyclerView recyclerView;
 
     CoordinatorLayout coordinatorLayout;
     AppBarLayout appBar;
@@ -331,7 +331,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
         this.hasMore = hasMore;
     }
 
-    LoadMoreRecyclerView getRecyclerView() {
+    CoordinatRecyclerView getRecyclerView() {
         return recyclerView;
     }
 
@@ -433,7 +433,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
 
     private void initView(View root) {
         ptrFrame = (PtrClassicFrameLayout) root.findViewById(R.id.ptr_frame);
-        recyclerView = (LoadMoreRecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = (CoordinatRecyclerView) root.findViewById(R.id.recycler_view);
         coordinatorLayout = (CoordinatorLayout) root.findViewById(R.id.coordinatorLayout);
         appBar = (AppBarLayout) root.findViewById(R.id.app_bar);
         bottomStockView = root.findViewById(R.id.stockViewBottom); //底部显示的view
