@@ -49,7 +49,7 @@ public class ETFF10Fragment extends LazyFragment implements ScrollableHelper.Scr
 
     private void loadData() {
         // stockBaseInfo is set in onCreateView, so this must not run before the view exists.
-        ApiLocator.getFuturesApi().queryByCode(stockBaseInfo.stockCode)
+        ApiLocator.getFuturesApi().getEtfDetail(stockBaseInfo.stockCode)
                 .subscribe(new BeanCallback(this));
     }
 

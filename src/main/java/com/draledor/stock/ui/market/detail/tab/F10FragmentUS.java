@@ -89,7 +89,7 @@ public class F10FragmentUS extends LazyFragment implements ScrollableHelper.Scro
 
     private void loadData() {
         // stockBaseInfo is only set in onCreateView, so this must not run before the view exists.
-        ApiLocator.getFuturesApi().getUsEtfDetail(stockBaseInfo.stockCode)
+        ApiLocator.getFuturesApi().getUsEtfF10(stockBaseInfo.stockCode)
                 .subscribe(new EtfResultCallback(this));
     }
 
