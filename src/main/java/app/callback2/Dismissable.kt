@@ -6,6 +6,6 @@ interface Dismissable {
      */
     fun onDismissed()
 
-    /** A child page (e.g. an order list) refreshed; the host may refresh what depends on it. */
-    fun onChildRefresh()
+    /** A child page (e.g. an order list) refreshed: the same notice as [onDismissed]. */
+    fun onChildRefresh() = onDismissed()
 }

@@ -304,6 +304,10 @@ class FontManager {
             PreferenceStore.getByName(SP_NAME).putFloat2(fontType.name, level)
         }
 
+        /** The cached scale is read when this class loads; callers touch this before reading it. */
+        @JvmStatic
+        fun ensureLoaded() = Unit
+
         @JvmStatic
         fun getFontScaleFromSp(fontType: FontType): Float =
             PreferenceStore.getByName(SP_NAME).getFloat(if (unifiedFontScale) FontType.ALL.name else fontType.name, FONT_SCALE_SP)

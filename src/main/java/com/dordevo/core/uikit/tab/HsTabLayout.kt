@@ -26,10 +26,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import java.util.Objects
 
-import color.ColorResolver
+import my.ColorResolver
 
-import skin.CommonDataDefaultOwner
-import skin.SkinSupportable
+import skinhelper.CommonDataDefaultOwner
+import skinhelper.Skinnable
 
 /**
  * 标准 TabLayout 封装。
@@ -52,7 +52,7 @@ class HsTabLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : TabLayout(context, attrs, defStyleAttr), SkinSupportable {
+) : TabLayout(context, attrs, defStyleAttr), Skinnable {
 
     private companion object {
         const val DEFAULT_SELECTED_TEXT_SIZE_SP = 14f
@@ -532,7 +532,7 @@ class HsTabLayout @JvmOverloads constructor(
     /** 向支持换肤的子视图下发皮肤，跳过自身避免重复刷新。 */
     private fun applySkinRecursively(view: View) {
         // Skips this layout itself so applySkin does not recurse into itself.
-        if (view !== this && view is SkinSupportable) {
+        if (view !== this && view is Skinnable) {
             view.applySkin()
         }
         if (view is ViewGroup) {
