@@ -11,7 +11,7 @@ internal class DismissListener : CommonDialogFragment.DialogLifecycleListener {
      * Once this flag is stored, HbcanVM skips the permission request on later loads.
      */
     override fun onDismiss() {
-        UserCache.store.putBoolean(SP_KEY_HBCAN_USER_SHOW, true)
+        UserCache.putBoolean(SP_KEY_HBCAN_USER_SHOW, true)
     }
 
     override fun onShow() {

@@ -33,16 +33,16 @@ fun showHbcanSignDialog(childFragmentManager: FragmentManager) {
 }
 
 private fun showContentDialog(fragmentManager: FragmentManager, bean: ADImgesBean.DataBean?) {
-    ifNotNullOrBlank(bean?.content) { content ->
+    bean?.content.ifNotNullOrBlank { content ->
         showMessageDialog(fragmentManager, content)
     }
 }
 
 private fun showMessageDialog(fragmentManager: FragmentManager, content: String) {
     CommonMsgDialogFragment().also { dialog ->
-        dialog.hideTitle(true)
+        dialog.setHideTitle(true)
         // The tip text becomes the message, with its highlight phrase made clickable.
-        dialog.setMessageText(createHighlightedText(content), Gravity.START)
+        dialog.setMessage(createHighlightedText(content), Gravity.START)
         // Without a link movement method, the ClickableSpan in the message would never receive
         // taps.
         dialog.setMovementMethod(LinkMovementMethod.getInstance())
@@ -58,7 +58,7 @@ private fun showMessageDialog(fragmentManager: FragmentManager, content: String)
         ) { _, _ ->
             dialog.dismiss()
             // Closes the dialog first, then opens the signing page for the "signHBCAN" key.
-            ProviderHub.openLiveUrl(dialog.activity, getH5Url("signHBCAN"))
+            ProviderHub.openLiveUrl(dialog.requireActivity(), getH5Url("signHBCAN"))
         }
         // Any dismissal, whether cancel, sign or back, marks the prompt as seen.
         dialog.setLifecycleListener(DismissListener())
@@ -80,7 +80,7 @@ private fun showMessageDialog(fragmentManager: FragmentManager, content: String)
             // The scroll area is capped at 60% of screen width. For example, a 1080 px wide screen
             // gives 648 px.
             it.scrollView.maxHeight =
-                (ScreenUtil.getScreenWidth(dialog.context) * 0.6).toInt()
+                (ScreenUtil.getScreenWidth(dialog.requireContext()) * 0.6).toInt()
         }
         dialog.show(fragmentManager)
     }

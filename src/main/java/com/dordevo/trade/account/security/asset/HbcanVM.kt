@@ -3,7 +3,7 @@ package com.dordevo.trade.account.security.asset
 import android.app.Application
 import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
-import com.draledor.fragment.mvvmloaddata.requestWithLoading
+import com.draledor.fragment.mvvmloaddata.request
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,13 +24,13 @@ class HbcanVM(application: Application) : LoadDataVM(application) {
 
     override fun loadInitData() {
         // Once the flag is set, no request is made.
-        if (!UserCache.store.getBoolean(SP_KEY_HBCAN_USER_SHOW, false)) {
+        if (!UserCache.getBoolean(SP_KEY_HBCAN_USER_SHOW, false)) {
             loadTradePermission()
         }
     }
 
     private fun loadTradePermission() {
-        requestWithLoading(
+        request(
             TradeApiFactory.financeApi().queryTradePermission("bcan"),
             { addToComposite(it) },
             {
@@ -39,12 +39,12 @@ class HbcanVM(application: Application) : LoadDataVM(application) {
                 val isSign = bcan != 0
                 // The flag is checked again because the dialog may have been dismissed while the
                 // request was in flight.
-                if (!isSign && !UserCache.store.getBoolean(SP_KEY_HBCAN_USER_SHOW, false)) {
+                if (!isSign && !UserCache.getBoolean(SP_KEY_HBCAN_USER_SHOW, false)) {
                     mutableShowSignFlow.value = true
                 }
                 // Signed users are flagged so later loads skip the request.
                 if (isSign) {
-                    UserCache.store.putBoolean(SP_KEY_HBCAN_USER_SHOW, true)
+                    UserCache.putBoolean(SP_KEY_HBCAN_USER_SHOW, true)
                 }
             },
         )

@@ -69,6 +69,6 @@ class SecurityAssetVM(application: Application) : LoadDataVM(application), KoinC
      * The first call resolves the presenter through Koin.
      */
     override fun refreshData() {
-        presenter.refresh()
+        presenter.startRefreshTimer()
     }
 }

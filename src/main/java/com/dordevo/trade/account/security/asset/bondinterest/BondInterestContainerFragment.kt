@@ -35,7 +35,7 @@ class BondInterestContainerFragment : Fragment() {
      * Built in the same order as SUPPORTED_CURRENCY_TABS, so a tab index is also the page index.
      */
     private val currencyTabs: List<String> by lazy {
-        BondInterestPagerAdapter.SUPPORTED_CURRENCY_TABS.map { CurrencyType.getDisplayName(it.code) }
+        BondInterestPagerAdapter.SUPPORTED_CURRENCY_TABS.map { CurrencyType.findCurrencyName(it.code).orEmpty() }
     }
 
     private val pagerAdapter by lazy { BondInterestPagerAdapter(this) }

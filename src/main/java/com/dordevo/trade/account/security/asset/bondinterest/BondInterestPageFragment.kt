@@ -31,7 +31,7 @@ class BondInterestPageFragment : HsLoadDataFragment() {
 
     override val viewModel: BondInterestPageVM by lazy {
         // The factory is needed because the ViewModel takes the currency code in its constructor.
-        createVM(this, BondInterestPageVM::class.java, ViewModelFactory(this))
+        createVM(BondInterestPageVM::class.java, ViewModelFactory(this))
     }
 
     /** 券息分段列表 Adapter。 */

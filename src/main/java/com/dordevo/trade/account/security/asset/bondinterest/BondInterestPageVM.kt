@@ -6,7 +6,7 @@ import com.hs.kmp.biz.common.constant.CurrencyType
 import com.dordevo.global.application.HsApplication
 import com.dordevo.trade.bond.account.BondInterestBean
 import com.draledor.common.tools.LanguageUtils
-import com.draledor.fragment.mvvmloaddata.executeRequest
+import com.draledor.fragment.mvvmloaddata.request
 import com.draledor.fragment.mvvmloaddata.paging.BasePageVM
 
 /**
@@ -73,14 +73,14 @@ class BondInterestPageVM(private val currencyCode: String) :
             currencyCode
         }
 
-        executeRequest(
-            TradeApiFactory.getFinanceApi()
+        request(
+            TradeApiFactory.financeApi()
                 .queryInterestList(currency, pageNo.toInt(), pageSize),
-            doOnSubscribe = { addSingleDisposable(it, "queryInterestList") },
-            doOnSuc = { sectionListLiveData.value = buildSections(it.list) },
-            refreshLoadState = refreshState,
-            errorCheck = { !addPage(it.list) },
-            emptyCheck = { isFirstPage && it.list.isNullOrEmpty() },
+            onStart = { addSingleDisposable(it, "queryInterestList") },
+            onSuccess = { sectionListLiveData.value = buildSections(it.list) },
+            loadType = refreshState,
+            lastDecide = { !addPage(it.list) },
+            noDataDecide = { isFirstPage() && it.list.isNullOrEmpty() },
         )
     }
 }

@@ -8,7 +8,7 @@ import com.dordevo.trade.account.R
 import com.dordevo.trade.common.widget.RiskViewLayout
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.setSpannable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -32,7 +32,7 @@ class SecurityRiskLevelVM : LoadDataVM(HsApplication.getInstance()), KoinCompone
      * Read from the presenter on every access; nothing is cached here.
      */
     val currentCurrencyCode: String
-        get() = riskLevelPresenter.getCurrentCurrencyCode()
+        get() = riskLevelPresenter.currentCurrencyCode
 
     /**
      * 根据杠杆比例返回提示文案：
@@ -91,7 +91,7 @@ class SecurityRiskLevelVM : LoadDataVM(HsApplication.getInstance()), KoinCompone
                     val formattedString = ResourceUtils.getFormattedString(R.string.ts_current_leverage_ratio_high_tips, leverageRatio,stringById)
                     // Only the high-risk word is coloured, using the same colour as risk level
                     // "4"; the rest of the text keeps its normal style.
-                    showContent = SpannableUtil.highlightText(SpannableString(formattedString + statusEvaluate), stringById, ResourceUtils.getColor(R.color.margin_risk_close_new), false)
+                    showContent = SpannableString(formattedString + statusEvaluate).setSpannable(stringById, ResourceUtils.getColor(R.color.margin_risk_close_new), false)
                 }
             }
         }

@@ -5,6 +5,7 @@ import com.hs.kmp.trade.account.securityaccount.presentation.asset.uimodel.BondP
 import com.hs.kmp.trade.account.securityaccount.presentation.asset.uimodel.BondPositionUiModel
 import com.dordevo.trade.account.security.asset.positions.bond.BondPositionSection
 import com.draledor.common.tools.StringUtils2
+import com.hs.kmp.baselib.utils.StringParsers
 import java.util.Locale
 
 internal object BondPositionSorter {
@@ -98,8 +99,8 @@ internal object BondPositionSorter {
     private fun sortByAccruedInterest(list: MutableList<BondPositionUiModel>, isDesc: Boolean) {
         // Thousands separators are stripped before parsing, so "1,234.50" compares as 1234.5.
         val comparator = { o1: BondPositionUiModel, o2: BondPositionUiModel ->
-            val value1 = StringUtils2.parseDouble(o1.accruedInterest.replace(",", ""))
-            val value2 = StringUtils2.parseDouble(o2.accruedInterest.replace(",", ""))
+            val value1 = StringParsers.parseDouble(o1.accruedInterest.replace(",", ""))
+            val value2 = StringParsers.parseDouble(o2.accruedInterest.replace(",", ""))
             if (isDesc) value2.compareTo(value1) else value1.compareTo(value2)
         }
         // sortWith is stable, so equal values keep their previous relative order.
@@ -108,8 +109,8 @@ internal object BondPositionSorter {
 
     private fun sortByMarketValue(list: MutableList<BondPositionUiModel>, isDesc: Boolean) {
         val comparator = { o1: BondPositionUiModel, o2: BondPositionUiModel ->
-            val value1 = StringUtils2.parseDouble(o1.holdingValue.replace(",", ""))
-            val value2 = StringUtils2.parseDouble(o2.holdingValue.replace(",", ""))
+            val value1 = StringParsers.parseDouble(o1.holdingValue.replace(",", ""))
+            val value2 = StringParsers.parseDouble(o2.holdingValue.replace(",", ""))
             if (isDesc) value2.compareTo(value1) else value1.compareTo(value2)
         }
         list.sortWith(Comparator { o1, o2 -> comparator(o1, o2) })
@@ -117,8 +118,8 @@ internal object BondPositionSorter {
 
     private fun sortByProfit(list: MutableList<BondPositionUiModel>, isDesc: Boolean) {
         val comparator = { o1: BondPositionUiModel, o2: BondPositionUiModel ->
-            val value1 = StringUtils2.parseDouble(StringUtils2.normalizeNumber(o1.holdingProfit))
-            val value2 = StringUtils2.parseDouble(StringUtils2.normalizeNumber(o2.holdingProfit))
+            val value1 = StringParsers.parseDouble(StringUtils2.stripSignAndCommas(o1.holdingProfit))
+            val value2 = StringParsers.parseDouble(StringUtils2.stripSignAndCommas(o2.holdingProfit))
             if (isDesc) value2.compareTo(value1) else value1.compareTo(value2)
         }
         list.sortWith(Comparator { o1, o2 -> comparator(o1, o2) })

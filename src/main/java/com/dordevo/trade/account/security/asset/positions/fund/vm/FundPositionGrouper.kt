@@ -62,15 +62,15 @@ object FundPositionGrouper {
             val totalMarketValue = currencyTotalMap[currencyCode] ?: ""
             result.add(FundPositionSection(
                 header = currencyCode,
-                headerTextColor = R.color.hs_text_primary,
-                headerBgColor = R.color.hs_background,
-                currencyMarketValue = totalMarketValue,
-                isCurrencyGrouping = true
+                textColorId = R.color.hs_text_primary,
+                bgColorId = R.color.hs_background,
+                currencyAmount = totalMarketValue,
+                isCurrency = true
             ))
             // These items use the constructor's default flag rather than the last-item rule that
             // addSection applies.
             items.forEach { item ->
-                result.add(FundPositionSection(uiModel = item))
+                result.add(FundPositionSection(fundPosition = item))
             }
         }
         return result
@@ -132,11 +132,11 @@ object FundPositionGrouper {
         // Empty positions give an empty list in every mode. Mode 3 takes the whole data because it
         // needs statisticsByCurrency.
         return when (groupMode) {
-            0 -> positions.map { FundPositionSection(uiModel = it) }
+            0 -> positions.map { FundPositionSection(fundPosition = it) }
             1 -> groupByRisk(positions)
             2 -> groupByRaised(positions)
             3 -> groupByCurrency(data)
-            else -> positions.map { FundPositionSection(uiModel = it) }
+            else -> positions.map { FundPositionSection(fundPosition = it) }
         }
     }
 }
