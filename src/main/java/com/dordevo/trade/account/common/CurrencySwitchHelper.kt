@@ -75,14 +75,14 @@ object CurrencySwitchHelper {
         // Crypto accounts only offer HKD and USD; every other account type, including null, uses
         // the manager's supported list.
         val supportedCurrency =
-            if (accountType == AccountType.CRYPTO) listOf(CurrencyType.HKD, CurrencyType.USD) else AccountCurrencyManager.getSupportedCurrencies()
+            if (accountType == AccountType.CRYPTO) listOf(CurrencyType.HKD, CurrencyType.USD) else AccountCurrencyManager.supportedCurrencies
 
         val adapter = CurrencySwitchAdapter(activity, supportedCurrency, needExchange, currentCurrency, fontType, onCurrencySelected, popupRef, R.layout.trade_item_currency_switch)
         // The width is 130 with rate labels and 105 without, leaving room for the rate text.
         val popup = TradeRecyclerDropDownPopup.create(
-            anchor = activity,
+            activity = activity,
             adapter = adapter,
-            customWidth = if (needExchange) 130 else 105,
+            widthDp = if (needExchange) 130 else 105,
             style = TradeRecyclerDropDownPopup.Style(showDivider = true)
         )
 
@@ -105,8 +105,8 @@ object CurrencySwitchHelper {
     ) : HeaderFooterAdapter<CurrencyType>(activity, list, layoutId) {
 
         override fun convert(helper: ItemViewHolder, item: CurrencyType) {
-            val tvCurrency = helper.getView<TextView>(R.id.tvCurrency)
-            val tvExchange = helper.getView<TextView>(R.id.tvExchange)
+            val tvCurrency = helper.findView<TextView>(R.id.tvCurrency)
+            val tvExchange = helper.findView<TextView>(R.id.tvExchange)
 
             tvCurrency.text = item.code
             tvCurrency.gravity = if (showExchangeRate) Gravity.START else Gravity.CENTER

@@ -46,9 +46,11 @@ class AllSecuritiesFragment : HsLoadDataFragment() {
      * It is kept in a field so the same instance is registered in onViewCreated and unregistered
      * in onDestroyView.
      */
-    private val refreshListener = EventBus2.EventListener { refreshAdapter() }
+    private val refreshListener = object : EventBus2.EventListener {
+        override fun onThemeChanged() = refreshAdapter()
+    }
 
-    override fun getViewModel(): AllSecuritiesVM = allSecuritiesVM
+    override val viewModel: AllSecuritiesVM get() = allSecuritiesVM
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = AllSecuritiesFragmentBinding.inflate(inflater, container, false)
@@ -96,7 +98,7 @@ class AllSecuritiesFragment : HsLoadDataFragment() {
             // 用户点击后标记已读
             if (item.hasUnreadBadge) {
                 // An item with a null id is never marked read.
-                item.id?.let { getViewModel().functionConfigManager.markBadgeAsRead(it.toLong()) }
+                item.id?.let { viewModel.functionConfigManager.markBadgeAsRead(it.toLong()) }
             }
             // 用户点击后发送触发埋点
             BadgeTriggerRecorder.recordBadgeTrigger(
@@ -113,7 +115,7 @@ class AllSecuritiesFragment : HsLoadDataFragment() {
     }
 
     private fun handleUserVisible(isFirstVisible: Boolean) {
-        getViewModel().onUserVisible()
+        viewModel.loadFunctionConfig()
     }
 
     private fun refreshAdapter() {
@@ -124,7 +126,7 @@ class AllSecuritiesFragment : HsLoadDataFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Emissions that arrive after the binding is cleared are dropped. A null model or null
             // groups leaves the adapter data unchanged.
-            getViewModel().functionConfigManager.functionFlow.collect { functionConfigUIModel ->
+            viewModel.functionConfigManager.functionFlow.collect { functionConfigUIModel ->
                 if (getBindingOrNull() == null) return@collect
 
                 functionConfigUIModel?.groups
@@ -181,7 +183,6 @@ class AllSecuritiesFragment : HsLoadDataFragment() {
 
     private fun createViewModel(): AllSecuritiesVM {
         return createVM(
-            this,
             AllSecuritiesVM::class.java,
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -44,7 +44,6 @@ class AllSecuritiesEditFragment : HsLoadDataFragment() {
      */
     override val viewModel: AllSecuritiesEditVM by lazy {
         createVM(
-            this@AllSecuritiesEditFragment,
             AllSecuritiesEditVM::class.java,
             ViewModelFactory(this@AllSecuritiesEditFragment)
         )
@@ -89,7 +88,7 @@ class AllSecuritiesEditFragment : HsLoadDataFragment() {
      * 初始化视图
      */
     private fun initView() {
-        StatusBarUtils.applyTopInset(binding!!.viewTarget35)
+        StatusBarUtils.adjustForStatusBar(binding!!.viewTarget35)
 
         // 设置收藏 RecyclerView
         binding!!.rvFavorite.apply {
@@ -168,8 +167,8 @@ class AllSecuritiesEditFragment : HsLoadDataFragment() {
 
     private fun onRestoreDefaultClick() {
         // 显示恢复默认设置确认弹窗
-        OrderDialogUtil.showOrderDialog(
-            activity,
+        OrderDialogUtil.showTwoBtnAndTitleDialog(
+            requireActivity(),
             R.string.trade_app_7_0.toResStr(),
             R.string.trade_app_10_221.toResStr(),
             confirmText = R.string.cm_yes.toResStr()

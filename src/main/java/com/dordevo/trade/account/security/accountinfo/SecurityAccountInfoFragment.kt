@@ -16,7 +16,7 @@ import com.draledor.activity.CommonActivity
 import com.draledor.expand.toResStr
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.bean.AppConfigBean
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.constant.AccountType
 import com.hs.kmp.biz.constant.ExchangeType
@@ -35,7 +35,6 @@ import com.dordevo.trade.account.R
 import com.dordevo.trade.account.assetinfo.vm.AccountInfoVM
 import com.dordevo.trade.account.common.CurrencySwitchHelper
 import com.dordevo.trade.account.common.currencyIconRes
-import com.dordevo.trade.account.common.setDesensitizedText
 import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.dordevo.trade.account.security.accountinfo.dialog.MarginInterestDetailDialog
 import com.dordevo.trade.account.security.accountinfo.dialog.RepaymentMethodDialog
@@ -87,7 +86,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
       }
 
 
-      TransLoginDataManager.getTransLoginStatusFlow()
+      TransLoginDataManager.transLoginStatusFlow
          .observeSticky(viewLifecycleOwner) {
             // Sticky observation delivers the latest login status on subscribe too, so a screen
             // opened after logout closes immediately.
@@ -104,7 +103,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
    private fun showCurrencySwitch() {
       val currentCurrency =
          viewModel.presenter.uiState.value.currencyType ?: CurrencyType.HKD
-      CurrencySwitchHelper.showSwitch(
+      CurrencySwitchHelper.showDialog(
          activity = activity,
          anchorView = getBinding().llCurrencySwitch,
          currentCurrency = currentCurrency,
@@ -117,19 +116,19 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
       SecurityFrozenFundDetailDialog.show(
          fm = childFragmentManager,
          currencyName = uiModel.currencyName,
-         frozenFund = uiModel.assetCard.frozenFund,
-         frozenItemList = uiModel.assetCard.frozenItemList,
+         totalAmount = uiModel.assetCard.frozenFund,
+         frozenItems = uiModel.assetCard.frozenItemList,
       )
    }
 
    private fun showMarginInterestDetail() {
       val uiModel = viewModel.presenter.uiState.value
       MarginInterestDetailDialog.show(fm = childFragmentManager, currencyName = uiModel.currencyName,
-         interestTotal = uiModel.assetCard.marginInterestAmount,
+         totalAmount = uiModel.assetCard.marginInterestAmount,
          financingInterest = uiModel.assetCard.financingInterest,
          shortSellingInterest = uiModel.assetCard.shortSellingInterest,
-         financingClickable = uiModel.assetCard.financingInterestClickable,
-         shortClickable = uiModel.assetCard.shortSellingInterestClickable,
+         financingInterestClickable = uiModel.assetCard.financingInterestClickable,
+         shortSellingInterestClickable = uiModel.assetCard.shortSellingInterestClickable,
          onFinancingClick = {
             SecurityInterestFragment.start(
                requireContext(), 1, uiModel
@@ -146,13 +145,13 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
          fm = childFragmentManager,
          currencyCode = currencyCode,
          debtAmount = debtAmount,
-         onTransferToCash = {
+         onDepositClick = {
             ProviderHub.openLiveUrl(
                context,
                AppConfigBean.getH5Url().chargeNotify,
             )
          },
-         onForceSell = {
+         onExchangeClick = {
             val stockType = AccountInfoVM.getStockTypeUSName(null)
             val currencyForSwap = if (currencyCode == CurrencyType.CNH.code) "CNY" else currencyCode
             startSwapCenterUI(
@@ -166,7 +165,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
       val uiModel = viewModel.presenter.uiState.value
       TransitFundDetailDialog.show(
          fm = childFragmentManager, currencyName = uiModel.currencyName,
-         totalFund = uiModel.assetCard.inTransitFund, itemList = uiModel.assetCard.inTransitItemList,
+         totalAmount = uiModel.assetCard.inTransitFund, transitItems = uiModel.assetCard.inTransitItemList,
       ) { item ->
          if (item.isIPO) {
             ProviderHub.openSubscriptionRecords(context, ExchangeType.HK.code)
@@ -251,11 +250,11 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
     * re-render (see updateEyeIcon).
     */
    private fun TextView.setMaskedText(value: String) {
-      this.setDesensitizedText(eyeClosed, value)
+      this.setTextWithDesensitize(eyeClosed, value)
    }
 
    private fun TextView.setAmountText(value: String) {
-      this.setDesensitizedText(eyeClosed, value)
+      this.setTextWithDesensitize(eyeClosed, value)
    }
 
    fun renderAccountInfo(uiModel: SecurityAccountInfoUiModel) {
@@ -324,7 +323,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
          tvValue.setAmountText(item.amount)
 
          // 币种图标
-         val iconRes = currencyIconRes(item.currencyCode)
+         val iconRes = item.currencyCode.currencyIconRes()
          if (iconRes != null) {
             ivIcon.visibility = View.VISIBLE
             ivIcon.setImageResource(iconRes)
@@ -364,7 +363,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
       if (!isMarginAccount) return
 
       v.tvRiskStatusText.text = card.riskStatusText
-      v.tvRiskStatusText.setTextColor(getRiskColor(card.marginAccStatus))
+      v.tvRiskStatusText.setTextColor(card.marginAccStatus.getRiskColor())
       v.tvInitialMargin.setAmountText(card.initialMargin)
       v.tvMaintenanceMargin.setAmountText(card.maintenanceMargin)
       v.tvMarginCall.setAmountText(card.marginCall)
@@ -407,7 +406,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
 
       // 立即升级（跳转H5）
       b.tvUpgradeMargin.onMultiClickWithDefaults {
-         val url = mainConfig.h5Urls["marginUpgrade"]
+         val url = getH5UrlConfigs()["marginUpgrade"]
          // When the config has no "marginUpgrade" entry, the tap does nothing.
          if (url != null) {
             ProviderHub.openLiveUrl(activity, url)
@@ -463,7 +462,7 @@ class SecurityAccountInfoFragment : HsLoadDataFragment() {
       super.notifyVisible(isFirst)
       // Runs on every visibility change, including the first, so returning to the screen always
       // reloads data.
-      viewModel.presenter.refreshData(true)
+      viewModel.presenter.loadData(true)
    }
 
    override fun onAttachRefreshLayout(): SmartRefreshLayout {
