@@ -7,33 +7,41 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.dordevo.trade.account.R
+import binding2.AccountPromoteTodoBinding
 import com.dordevo.trade.account.common.banner.AccountTeachBannerFragment
 import com.dordevo.trade.account.common.banner.AccountTeachBannerPosition
 import com.dordevo.trade.account.common.todolist.TodoListFragment
 
 /**
- * 账户页顶部的推广与待办区域：一个账户的滚动 banner（按 banner 位置 id）加上待办提示条。
+ * 账户页顶部的推广与待办区域：滚动 banner（按 banner 位置 id，放在 rotatingLanternContainer）加上待办提示条。
  */
 class AccountPromoteTodoFragment : Fragment() {
 
+    private var binding: AccountPromoteTodoBinding? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.trade_fragment_account_promote_todo, container, false)
+        AccountPromoteTodoBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val b = binding ?: return
         val positionId = requireArguments().getInt(ARG_BANNER_POSITION_ID)
         AccountTeachBannerPosition.entries.firstOrNull { it.positionId == positionId }?.let { position ->
-            AccountTeachBannerFragment.attachTo(childFragmentManager, R.id.rollingBannerContainer, position)
+            AccountTeachBannerFragment.attachTo(childFragmentManager, b.rotatingLanternContainer.id, position)
         }
-        TodoListFragment.attachTo(childFragmentManager, R.id.todoListContainer)
+        TodoListFragment.attachTo(childFragmentManager, b.todoListContainer.id)
     }
 
     /** Reloads the to-do tip and the rolling banner. */
     fun refreshTodoList() {
-        if (!isAdded) return
-        (childFragmentManager.findFragmentById(R.id.todoListContainer) as? TodoListFragment)?.refreshTodoList()
-        AccountTeachBannerFragment.refresh(childFragmentManager, R.id.rollingBannerContainer)
+        val b = binding ?: return
+        (childFragmentManager.findFragmentById(b.todoListContainer.id) as? TodoListFragment)?.refreshTodoList()
+        AccountTeachBannerFragment.refresh(childFragmentManager, b.rotatingLanternContainer.id)
     }
 
     companion object {
