@@ -85,7 +85,7 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
         }
     }
 
-    private fun refreshWithPush() {
+    fun refreshWithPush() {
         viewModelScope.launch(Dispatchers.IO) {
             val list = QuoteDC.instance.get().queryBasic(code, getStockType().toString()).requestSuspend()
             val basic = list?.getOrNull(0)

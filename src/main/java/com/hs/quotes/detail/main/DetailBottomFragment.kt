@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.model.StockEvent
+import events.WatchlistChangedEvent
 import share.ScreenshotHost
 import com.alibaba.fastjson.JSONObject
 import com.hs.kmp.baselib.utils.toLocal
@@ -59,7 +59,7 @@ import com.draledor.stock.ui.utils.QtBondIndexUtil
 import com.draledor.stock.ui.widget.SlantCorner
 import com.draledor.stock.ui.widget.TransactionView
 import analytics.events.AppShareTracker
-import stock.watchlist.WatchListRequest
+import stock.watchlist.WatchListManager
 import hr.ResultCallback
 import app.chart2.WatchlistHelper
 import org.greenrobot.eventbus.EventBus
@@ -152,7 +152,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
         refreshWatchState()
 
         transactionView = mainView.findViewById(R.id.transaction)
-        transactionView?.dataType = dataType
+        transactionView?.setDataType(dataType)
 
         optionTransaction = mainView.findViewById(R.id.optionTemp)
         openAccountView = mainView.findViewById(R.id.open_account)
@@ -181,7 +181,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
         transactionView?.setVisibility(View.VISIBLE)
         bindTransactionClick()
 
-        fragmentVM.getEnterpriseStatusBean().observe(viewLifecycleOwner) {
+        fragmentVM.enterpriseStatusBean.observe(viewLifecycleOwner) {
             liveId = it.liveId
             // Only updates the enterprise button if tag 14 currently occupies a bar slot. Items
             // living in the More list get no live dot.
@@ -227,7 +227,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                         )
                         trackBottomClick("取消自选", false)
                     } else {
-                        OptionChainEventTracking.comboDetailClick(
+                        OptionChainEventTracking.comboAddClick(
                             requireContext(),
                             stockBaseInfo,
                             com.dordevo.quotes.R.string.qt_analytics_combo_detail
@@ -471,7 +471,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
             // 14-企业号
             14 -> {
                 val dv = findBottomView(14) ?: return
-                val livingLottie = dv.getLivingLottie()
+                val livingLottie = dv.livingLottie
                 // A visible live animation plus a known liveId opens the live room. Otherwise the
                 // enterprise page opens and the red dot is cleared.
                 if (livingLottie != null && livingLottie.visibility == View.VISIBLE
@@ -482,10 +482,10 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                     jsonObject["liveId"] = liveId
                     ProviderHub.dispatchRedirect(activity, "63", jsonObject.toJSONString())
                 } else {
-                    ProviderHub.getWeiboHelper().openEnterprisePage(
-                        activity, fragmentVM.getEnterpriseId().toString(), true
+                    ProviderHub.getWeiboHelper().openWeiboUser(
+                        activity, fragmentVM.enterpriseId.toString()
                     )
-                    dv.getRedPointIv().visibility = View.GONE
+                    dv.redPointIv.visibility = View.GONE
                 }
                 trackBottomClick("企业号", false)
             }
@@ -499,8 +499,8 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                 if (TextFormatUtils.isBlank(stockBaseInfo.stockName)) {
                     stockBaseInfo.stockName = stockName
                 }
-                ProviderHub.getWeiboHelper().openPostEditor(getActivity(), stockBaseInfo)
-                ProviderHub.getCommunityProvider().trackPostClick("发帖", "个股讨论")
+                ProviderHub.getWeiboHelper().openPostIdea(getActivity(), stockBaseInfo)
+                ProviderHub.getCommunityProvider().saveSetting("发帖", "个股讨论")
                 EventTracker2.logContextEvent(
                     activity, "HS_SD_Discuss_PostHits", "个股详情页-发帖tab点击数"
                 )
@@ -541,17 +541,17 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                 val simpleNewStockBean = SimpleNewStockBean().apply {
                     securityCode = stockCode
                     name = stockName
-                    id = TextFormatUtils.parseLong(stockId)
+                    id = TextFormatUtils.toLongOrZero(stockId)
                 }
 
-                ProviderHub.getIpoProvider().startIpoDetailsUI(
+                ProviderHub.getIPOCenterProvider().startIpoDetailsUI(
                     activity, simpleNewStockBean, false, false, 0
                 )
             }
 
             else -> {
                 if (!LoginStateUtil.needLogin()) {
-                    ProviderHub.getTradeProvider().openConditionOrder(
+                    ProviderHub.getTradeProvider().openTradeFormWithArgs(
                         getActivity(), stockCode, stockName, dataType, stockStatus, platformType,
                         1, true
                     )
@@ -596,7 +596,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
         val notesIcon = if (optionEnabled) R.drawable.icon_qt_notes_s else R.drawable.icon_qt_notes
         if (bottomView != null && data != null) {
             data.resID = notesIcon
-            bottomView.setData(data)
+            bottomView.data = data
         }
         updateBottomResource(13, notesIcon)
     }
@@ -646,7 +646,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                 setViewWidth(optionTransaction, dpToPxInt(94))
                 optionTransaction?.setTrapezoidBackground(
                     ResourceUtils.getColor(R.color.qt_option_bg),
-                    radius = 6f
+                    cornerRadiusDp = 6f
                 )
             }
             // 期权按钮已展示时结束，否则继续按无期权处理
@@ -658,7 +658,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
         optionTransaction?.visibility = View.GONE
         if (transactionView != null && transactionView!!.visibility == View.VISIBLE) {
             setViewWidth(transactionView!!, dpToPxInt(94))
-            transactionView!!.setTrapezoidBackground(ResourceUtils.getColor(R.color.accent), radius = 6f)
+            transactionView!!.setTrapezoidBackground(ResourceUtils.getColor(R.color.accent), cornerRadiusDp = 6f)
         }
     }
 
@@ -712,10 +712,10 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                     val simpleNewStockBean = SimpleNewStockBean().apply {
                         securityCode = stockCode
                         name = stockName
-                        id = TextFormatUtils.parseLong(stockId)
+                        id = TextFormatUtils.toLongOrZero(stockId)
                     }
 
-                    ProviderHub.getIpoProvider().startIpoDetailsUI(
+                    ProviderHub.getIPOCenterProvider().startIpoDetailsUI(
                         activity, simpleNewStockBean, false, false, 0
                     )
                 } else if (!LoginStateUtil.needLogin()) {
@@ -734,7 +734,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                     // otherwise 2.
                     val positionId = if (exploreBundle != null) 16 else 2
                     // 打开交易模块
-                    ProviderHub.getTradeProvider().startTradePage(
+                    ProviderHub.getTradeProvider().openTradePage(
                         getActivity(),
                         stockCode,
                         dataType,
@@ -815,7 +815,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
             showDeleteDialog()
             return
         }
-        WatchListRequest.removeStock("0", stockCode, dataType, object : ResultCallback<Any> {
+        WatchListManager.deleteByCode("0", stockCode, dataType, object : ResultCallback<Any> {
 
             override fun onFailed(code: String, msg: String) {
                 ToastUtil.showShortText(msg)
@@ -838,7 +838,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventBus(stockEvent: StockEvent?) {
+    fun onEventBus(stockEvent: WatchlistChangedEvent?) {
         refreshWatchState()
     }
 
@@ -1001,7 +1001,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
             if (hasValidRemind) R.drawable.stock_remind_true else R.drawable.stock_remind
         if (bottomView != null && data != null) {
             data.resID = blueRemindIcon
-            bottomView.setData(data)
+            bottomView.data = data
         }
         updateBottomResource(0, blueRemindIcon)
     }
@@ -1018,7 +1018,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
 
         if (FutureDataTypeUtil.isFutureDataType(dataType) && TextFormatUtils.isNonBlank(it.name)) {
             displayName = it.name
-            tittle.name = it.name
+            tittle.setName(it.name)
         }
 
         if (StockCodeUtils.isThirdMarket(dataType)) {

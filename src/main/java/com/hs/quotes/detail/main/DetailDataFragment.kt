@@ -20,6 +20,7 @@ import com.draledor.stock.bean.market.hq.NewStockDateBean
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.tool.LoginStateUtil
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import router.ProviderHub
 
 /**
@@ -44,7 +45,7 @@ abstract class DetailDataFragment : DetailBottomFragment() {
     override fun onInvisible2() {
         super.onInvisible2()
         // Runs before saveCache, so the saved cache is taken after the push-data refresh.
-        basicVM.refreshWithPushData()
+        basicVM.refreshWithPush()
         basicVM.saveCache()
     }
 
@@ -88,9 +89,9 @@ abstract class DetailDataFragment : DetailBottomFragment() {
             return
         }
 
-        ProviderHub.notesProvider?.queryNotes(
+        ProviderHub.getNotesProvider()?.queryNotes(
             stockCode, "$dataType",
-            object : NotesCallback() {
+            object : NotesCallback {
                 // Failure clears the notes and every alias copy; the title change is posted to the
                 // UI thread.
                 override fun failed() {
@@ -152,7 +153,7 @@ abstract class DetailDataFragment : DetailBottomFragment() {
     private fun updateStockAlias(stockAlias: StockAliasBean?) {
         //详情页
         arguments?.let {
-            val codeList = getDetailList(it)
+            val codeList = it.getDetailList()
             if (!codeList.isNullOrEmpty()) {
                 for (codeBean in codeList) {
                     if (TextUtils.equals(
@@ -189,19 +190,19 @@ abstract class DetailDataFragment : DetailBottomFragment() {
         if (tittle == null) {
             return
         }
-        this@DetailDataFragment.tittle.name = this@DetailDataFragment.stockName
+        this@DetailDataFragment.tittle.setName(this@DetailDataFragment.stockName)
         this@DetailDataFragment.tittle.removeNotesIcon()
     }
 
     private fun showNotesTitle() {
         this@DetailDataFragment.tittle.addIcon(R.drawable.icon_qt_stock_notes)
         if (!TextUtils.isEmpty(this@DetailDataFragment.notesRemark)) {
-            this@DetailDataFragment.tittle.name = this@DetailDataFragment.notesRemark
+            this@DetailDataFragment.tittle.setName(this@DetailDataFragment.notesRemark)
         }
     }
 
     private fun showStockNameTitle() {
-        this@DetailDataFragment.tittle.name = this@DetailDataFragment.stockName
+        this@DetailDataFragment.tittle.setName(this@DetailDataFragment.stockName)
         this@DetailDataFragment.tittle.removeNotesIcon()
     }
 
@@ -220,8 +221,8 @@ abstract class DetailDataFragment : DetailBottomFragment() {
                 // A missing price is stored as "", never null.
                 globalVM.setLastPrice(it?.lastPrice ?: "")
                 updateQuote(
-                    ComboQuoteFields.format(it?.lastPrice),
-                    ComboQuoteFields.format(it?.highAndLow),
+                    ComboQuoteFields.price(it?.lastPrice),
+                    ComboQuoteFields.change(it?.highAndLow),
                     ComboQuoteFields.percent(it?.highAndLowLimited)
                 )
             }
@@ -252,7 +253,7 @@ abstract class DetailDataFragment : DetailBottomFragment() {
                     this@DetailDataFragment, Lifecycle.State.STARTED
                 ) {
                     this@DetailDataFragment.let { it ->
-                        cacheData.collect(object : FlowCollector<StockBasicQuoteBean> {
+                        cacheData.filterNotNull().collect(object : FlowCollector<StockBasicQuoteBean> {
                             @Override
                             override suspend fun emit(value: StockBasicQuoteBean) {
                                 if (it.dataType != 20005) {
@@ -287,8 +288,8 @@ abstract class DetailDataFragment : DetailBottomFragment() {
             globalVM.newStockBean.collect(object : FlowCollector<NewStockDateBean?> {
                 @Override
                 override suspend fun emit(value: NewStockDateBean?) {
-                    // The latest value is kept as is, null included.
-                    ipoTransaction = value
+                    // A null value leaves the last status in place.
+                    value?.let { setIpoTransaction(it) }
                 }
             })
         }
@@ -301,11 +302,11 @@ abstract class DetailDataFragment : DetailBottomFragment() {
             setOptionAndTurbo(opt, turb)
             val enterprise =
                 fragmentVM.enterpriseVisible.value ?: false
-            refreshBottomItems(enterprise)
+            setBottomDynamic(enterprise)
         }
 
         fragmentVM.remindCodeBean.observe(viewLifecycleOwner) {
-            remind = it!!
+            setRemind(it!!)
         }
 
         fragmentVM.bottomOption.observe(viewLifecycleOwner) {
@@ -314,7 +315,7 @@ abstract class DetailDataFragment : DetailBottomFragment() {
             setOptionAndTurbo(opt, turb)
             val enterprise =
                 fragmentVM.enterpriseVisible.value ?: false
-            refreshBottomItems(enterprise)
+            setBottomDynamic(enterprise)
         }
 
         fragmentVM.bottomTurbo.observe(viewLifecycleOwner) {
@@ -323,7 +324,7 @@ abstract class DetailDataFragment : DetailBottomFragment() {
             setOptionAndTurbo(opt, turb)
             val enterprise =
                 fragmentVM.enterpriseVisible.value ?: false
-            refreshBottomItems(enterprise)
+            setBottomDynamic(enterprise)
         }
     }
 

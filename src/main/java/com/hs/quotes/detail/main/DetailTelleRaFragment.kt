@@ -41,7 +41,7 @@ abstract class DetailTelleRaFragment : DetailDataFragment() {
         quoteDetailVm.setListener(object : OnOptionChainPanListener {
             override fun addComboPanView(
                 item: OptionChainItem,
-                legs: List<Combination>,
+                legs: MutableList<Combination>,
                 comboName: String,
                 strategyId: Int
             ) {
@@ -54,7 +54,7 @@ abstract class DetailTelleRaFragment : DetailDataFragment() {
 
             override fun addCustomComboPanView(
                 item: OptionChainItem,
-                legs: List<Combination>,
+                legs: MutableList<Combination>,
                 comboName: String
             ) {
                 tradePanView.setVisible(true)
@@ -71,42 +71,37 @@ abstract class DetailTelleRaFragment : DetailDataFragment() {
                 return optionChainPan?.removeCustomLeg(securityCode) ?: false
             }
 
-            override fun isCustomComboLegSelected(securityCode: String?): Boolean {
-                return optionChainPan?.containsSecurityCode(securityCode) ?: false
+            override fun isCustomComboLegSelected2(securityCode: String?): Boolean {
+                return optionChainPan?.containsCustomLeg(securityCode) ?: false
             }
 
-            override fun isCustomComboActive(): Boolean {
+            override fun isCustomComboActive2(): Boolean {
                 return optionChainPan?.isCustomStrategy() ?: false
             }
 
             override fun clearSelection() {
-                optionChainPan?.resetPanLayout()
+                optionChainPan?.resetPanViews()
                 tradePanView.setVisible(false)
             }
 
-            override fun isVisible(): Boolean {
-                return tradePanView.visibility == View.VISIBLE
-            }
+            override val isVisible: Boolean
+                get() = tradePanView.visibility == View.VISIBLE
 
-            override fun getSelectedItem(): OptionChainItem? {
-                return optionChainPan?.getOptionItem()
-            }
+            override val selectedItem: OptionChainItem?
+                get() = optionChainPan?.getOptionItem()
 
-            override fun getComboCount(): Int {
-                return optionChainPan?.getContentHeight() ?: 0
-            }
+            override val comboCount: Int
+                get() = optionChainPan?.getInfoHeight() ?: 0
 
             override fun setStockCode(code: String?) {
                 optionChainPan?.setStockCode(code)
             }
 
-            override fun getDataType(): Int {
-                return optionChainPan?.computePeekHeight() ?: 0
-            }
-
-            override fun setDataType(dataType: Int) {
-                optionChainPan?.setDataType(dataType)
-            }
+            override var dataType: Int
+                get() = optionChainPan?.requestedPeekHeight ?: 0
+                set(value) {
+                    optionChainPan?.setDataType(value)
+                }
 
             override fun addPanView(item: OptionChainItem) {
                 tradePanView.setVisible(true)

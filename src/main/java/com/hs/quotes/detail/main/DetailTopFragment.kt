@@ -124,7 +124,7 @@ abstract class DetailTopFragment : WrapFragment(), PlaybackCallback {
         this.tittle.post {
             val rect = Rect()
             mainView.findViewById<View>(R.id.hs_title_bar).getLocalVisibleRect(rect)
-            this.detailLayout.setActionBarArea(rect)
+            this.detailLayout.actionBarArea = rect
         }
         networkNoticeContainer = mainView.findViewById<ViewGroup?>(R.id.network_notice_container)
     }
@@ -235,9 +235,9 @@ abstract class DetailTopFragment : WrapFragment(), PlaybackCallback {
      * 加载公告
      */
     protected fun loadNoticeAd() {
-        // Once a user closes any notice, noticeEnabled stays false and later pages load no notice.
+        // Once a user closes any notice, advertiseEnabled stays false and later pages load no notice.
         // The container is not cleared on this path.
-        if (!isLive || !AppSession.noticeEnabled) {
+        if (!isLive || !AppSession.advertiseEnabled) {
             return
         }
 
@@ -249,9 +249,9 @@ abstract class DetailTopFragment : WrapFragment(), PlaybackCallback {
             !this.hidden
         ) {
             val noticeView = AdvertiseView(this.activity)
-            noticeView.customizedText = getResources().getString(R.string.bmp_refresh)
+            noticeView.setCustomizedText(getResources().getString(R.string.bmp_refresh))
             noticeView.setOnCloseListener {
-                AppSession.noticeEnabled = false
+                AppSession.advertiseEnabled = false
                 container.removeAllViews()
             }
             noticeView.setOnAdvertiseListener {
@@ -274,7 +274,7 @@ abstract class DetailTopFragment : WrapFragment(), PlaybackCallback {
             if (container.getChildCount() > 0) {
                 container.removeAllViews()
             }
-            ApiLocator.getBondApi().getStockAds(
+            ApiLocator.getBondApi().getStockAdImages(
                 this.stockCode, this.dataType, (if (this.hidden) 1 else 0), 207
             ).subscribe(AdListCallback())
         }
@@ -293,7 +293,7 @@ abstract class DetailTopFragment : WrapFragment(), PlaybackCallback {
                     val noticeView = AdvertiseView(getActivity())
                     noticeView.setADImageBean(dataBean)
                     noticeView.setOnCloseListener {
-                        AppSession.noticeEnabled = false
+                        AppSession.advertiseEnabled = false
                         networkNoticeContainer?.removeAllViews()
                     }
 

@@ -52,26 +52,26 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.db.StockDao
 import com.draledor.stock.global.AppGlobals
-import com.draledor.stock.tool.AuthUtils
 import com.draledor.stock.tool.StockTypeCatalog
+import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.ui.market.ScrollStockShare
 import com.draledor.stock.ui.market.ScrollStockUI
 import com.draledor.stock.ui.market.SerializableMap
 import com.draledor.stock.ui.market.drawer.SearchFragment
 import app.model.DrawerClosedEvent
-import events.DrawerOpenedEvent
+import app.model.DrawerOpenedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.ProviderHub
 import user.settings.UserSettings
 import share.ScreenshotHost
-import watchlist.AiWatchlistGuideGate
+import callback.OrientationCallBack
 
 @Route(path = "/quotes_detail/stockDetail")
 @Redirect(
     androidType = "/quotes_detail/stockDetail",
-    redirectType = """
+    redirectType = ["""
             stockDetailPage
             个股详情
             {
@@ -111,9 +111,9 @@ import watchlist.AiWatchlistGuideGate
                     }
                 ]
             }
-        """
+        """]
 )
-class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate,
+class StockDetailActivity : BaseActivity(), ScreenshotHost, OrientationCallBack,
     ScrollStateProvider, DetailGuideHost {
 
     private val viewModel by viewModels<BasicVM>()
@@ -123,7 +123,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
      * with the delayed detail guide.
      */
     private val guideQueue = DetailGuideQueue(::runOnMainHandler, ::isGuideHostActive)
-    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { guideQueue.onLayoutChanged() }
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { guideQueue.dropInvalidCurrent() }
 
     private var extras: Bundle? = null
     private var stockBaseInfoField: StockBaseInfo? = null
@@ -172,7 +172,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
         // restored instance.
         if (MarketTypeChecker.isUsMarket(stockBaseInfoField!!.dataType.toString())) {
             DetailOptionChangeGuestFilterEntryInitializer.initialize(
-                AuthUtils.isTokenEmpty(),
+                LoginStateUtil.isTokenEmpty(),
                 savedInstanceState != null,
                 ::clearGuestFilter,
             )
@@ -184,7 +184,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
                 extraParams = it
             }
         }
-        stockList = getDetailList(extras!!)
+        stockList = extras!!.getDetailList()
         updateStockIndex(stockBaseInfoField!!.stockCode, stockList)
         // A clone is passed because replaceDetailFragment writes flags into the bundle, and extras
         // must stay free of them.
@@ -267,7 +267,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
 
     fun adapterTopView() {
         if (Build.VERSION.SDK_INT >= 35) {
-            StatusBarUtils.adaptTopInset(findViewById(R.id.view_target_35))
+            StatusBarUtils.adjustForStatusBar(findViewById(R.id.view_target_35))
         }
     }
 
@@ -378,11 +378,11 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
         }
         // Listener: "explore_bundle" is removed before the searchShown check, so it goes even when
         // the selection is then ignored.
-        searchFragment?.setOnStockSelectedListener { bean, isClick ->
+        searchFragment?.setStockSelectListener { bean, isClick ->
             extras?.remove("explore_bundle")
             // Once a selection is handled, further ones are ignored until onDrawerClosed clears
             // searchShown.
-            if (searchShown) return@setOnStockSelectedListener
+            if (searchShown) return@setStockSelectListener
             if (isClick) {
                 drawer.closeDrawer(drawerContent, true)
                 ProviderHub.openQuotesDetail(activity, bean, Bundle().apply {
@@ -419,7 +419,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
      */
     private fun queryStockBean() {
         if (stockBaseInfoField == null) return
-        RxUtils.runAsync({
+        RxUtils.runOnNewThread({
             StockDao.findByCode(stockBaseInfoField!!.stockCode)
         }) { stockBean: StockBean? ->
             val hqType = UserSettings.getInstance().getValue("hq_type", "0")
@@ -510,7 +510,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
         // Lets the entry guide run again for the new page.
         guideBusy = false
         val t = UserSettings.getInstance().getValue("hq_type", "0")
-        val useStandardQuote = t != "0" && TypeUtil.isUsType(stockBaseInfo.dataType)
+        val useStandardQuote = t != "0" && com.draledor.common.tools.StockCodeUtils.isUsMarket(stockBaseInfo.dataType)
         val bundle = args
         if (useStandardQuote) {
             StockDetailFragment().apply {
@@ -549,7 +549,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
         pendingGuideCancel?.invoke()
         pendingGuideCancel = null
         guideBusy = false
-        guideQueue.reset(close)
+        guideQueue.close(close)
     }
 
     /**
@@ -645,7 +645,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
     override fun enqueueDetailGuide(
         label: String,
         isValid: () -> Boolean,
-        show: (invalidateIfNeeded: () -> Unit) -> Controller?
+        show: (onGuideDismissed: (() -> Unit)?) -> Controller?
     ) {
         val context = captureDetailGuideContext()
         guideQueue.enqueue(
@@ -672,7 +672,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
     }
 
     private fun createGuideCancel(
-        show: (invalidateIfNeeded: () -> Unit) -> Controller?,
+        show: (onGuideDismissed: (() -> Unit)?) -> Controller?,
         done: () -> Unit
     ): (() -> Unit)? {
         // Returns null when show gives no controller or one that is not showing, so the queue has
@@ -720,7 +720,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
             val headView = root?.findViewById<View>(com.dordevo.quotes.R.id.smartTabLayout)
             val zbgl = root?.findViewById<View>(com.dordevo.quotes.R.id.zblayout)
 
-            QuotesGuideHelper.showSingleStockGuideNew(
+            QuotesGuideHelper.showSingleStockGuide(
                 this,
                 headView,
                 null,
@@ -728,7 +728,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
             ) {
                 // Checked again because this runs after the first guide finishes, which can be
                 // after a reset.
-                if (!context()) return@showSingleStockGuideNew
+                if (!context()) return@showSingleStockGuide
 
                 val currentFragment = findVisibleDetailFragment()
                 val bottomOption = currentFragment?.view
@@ -857,7 +857,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, AiWatchlistGuideGate
          * null.
          */
         private fun getCurrentStockInfo(): StockBaseInfo? {
-            val activity = AppGlobals.getTopActivity()
+            val activity = AppGlobals.getCurrentActivity2()
             return if (activity is ScreenshotHost) {
                 activity.intent?.getParcelableExtra<StockBaseInfo>("stock_base_info")
             } else {

@@ -79,12 +79,12 @@ class StockDetailFragment : DetailTelleRaFragment(), DetailPagerIdleScheduler {
 
     override fun onInvisible2() {
         super.onInvisible2()
-        fragmentVM.onDetailInvisible()
+        fragmentVM.onPageHidden()
     }
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
-        fragmentVM.onDetailVisible(isFirst)
+        fragmentVM.onPageShown(isFirst)
         val isLogin = !LoginStateUtil.isTokenEmpty()
         // The first visibility only records login state; later ones reload when it has changed.
         if (isFirst) {
@@ -226,14 +226,14 @@ class StockDetailFragment : DetailTelleRaFragment(), DetailPagerIdleScheduler {
     }
 
     private fun registerPermissionListeners() {
-        monitorPermissions(this, FunctionPermissions.PermissionChangeForAnyType.bitMask) { t, b ->
+        monitorPermissions(FunctionPermissions.PermissionChangeForAnyType.bitMask) { t, b ->
             if (t == PermissionType.GrabLv2PermissionType || t == PermissionType.OfflineLv2PermissionType) {
                 loadNoticeAd()
             } else if (t == PermissionType.CurrentUsAll || t == PermissionType.CurrentUsBasic) {
                 loadNoticeAd()
             }
         }
-        monitorCryptoQuotesPermission(this)  {
+        monitorCryptoQuotesPermission {
             showCryptoPermissionExpired()
         }
     }
@@ -318,7 +318,7 @@ class StockDetailFragment : DetailTelleRaFragment(), DetailPagerIdleScheduler {
         }
 
         smartTabLayout.setViewPagerSmoothScroll(true)
-        smartTabLayout.setViewPager(mViewPager, true)
+        smartTabLayout.setViewPager(mViewPager)
         // Keeps all configured tabs for this data type alive, or 3 when no config exists.
         val offsetLimit = TabHandler.STOCK_DETAIL_TAB_CONFIG_MAP[dataType]?.size ?: 3
         mViewPager.offscreenPageLimit = offsetLimit
