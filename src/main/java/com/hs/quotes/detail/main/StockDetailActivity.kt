@@ -433,7 +433,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, OrientationCallBack,
                 if (stockBean != null) {
                     name = stockBean.getStockCnName()
                 } else {
-                    return@runAsync
+                    return@runOnNewThread
                 }
             }
             DetailEventStatistics.trackStockPageView(
@@ -510,7 +510,7 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, OrientationCallBack,
         // Lets the entry guide run again for the new page.
         guideBusy = false
         val t = UserSettings.getInstance().getValue("hq_type", "0")
-        val useStandardQuote = t != "0" && com.draledor.common.tools.StockCodeUtils.isUsMarket(stockBaseInfo.dataType)
+        val useStandardQuote = t != "0" && com.draledor.stock.tool.StockTypeUtil.isUsType(stockBaseInfo.dataType)
         val bundle = args
         if (useStandardQuote) {
             StockDetailFragment().apply {

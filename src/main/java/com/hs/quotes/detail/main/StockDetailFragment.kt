@@ -437,7 +437,7 @@ class StockDetailFragment : DetailTelleRaFragment(), DetailPagerIdleScheduler {
         }
     }
 
-    private fun getQuoteTabClass(): Class<out LazyFragment<Presenter<IView>>> {
+    private fun getQuoteTabClass(): Class<out Fragment> {
         // Hq type "0" gets the full quote page; any other value gets the simple one.
         return if (getHqType() == "0") StockQuoteTabFragment::class.java else SimpleQuoteTabFragment::class.java
     }

@@ -69,7 +69,7 @@ class QuotesDetailProvider: IQuotesDetailProvider {
         realArgs.putString("TAB_ONE", TabHandler.OPTION)
         realArgs.putString("TAB_SECOND", "5")
 
-        StockDetailActivity.start(
+        StockDetailActivity.openStockDetail(
             context,
             stockInfo,
             realArgs
@@ -124,7 +124,7 @@ class QuotesDetailProvider: IQuotesDetailProvider {
             return
         }
 
-        StockDetailActivity.start(context, stockInfo, realArgs)
+        StockDetailActivity.openStockDetail(context, stockInfo, realArgs)
     }
 
     override fun getStallBrokerFragmentClass(): Class<out Fragment> {
@@ -173,6 +173,6 @@ class QuotesDetailProvider: IQuotesDetailProvider {
     }
 
     override fun getSpecialColor(basicBean: StockBasicQuoteBean): List<Pair<String, String>> {
-        return BasicUtil.getSpecialColor(basicBean)
+        return BasicUtil.getSpecialColor(basicBean).map { it.first to it.second.orEmpty() }
     }
 }

@@ -19,6 +19,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.StockTypeUtil
+import com.dordevo.quotes.util.TypeUtil
 import com.draledor.stock.ui.k.fragment.chip_distribution.ChipItemFragmentNew
 import com.draledor.stock.ui.market.fragment.consult.ShortDataFragmentNew
 import com.draledor.stock.ui.market.fragment.consult.ShortData_US_FragmentNew
@@ -72,7 +73,7 @@ class AnalysisTabFragment : LazyFragment<Presenter<IView>>() {
             (MarketTypeChecker.isUsOption(stockBaseInfo.dataType.toString()) || stockBaseInfo.dataType == 20005)
         ) {
             analysisTracked = true
-            OptionChainEventTracking.trackView("Analysis_View", stockBaseInfo)
+            OptionChainEventTracking.report("Analysis_View", stockBaseInfo)
         }
     }
 
@@ -138,14 +139,14 @@ class AnalysisTabFragment : LazyFragment<Presenter<IView>>() {
             sectionFlags = 0
         }
         // 空贷
-        if (StockTypeUtil.isHkCategory(stockBaseInfo.dataType)) {
+        if (StockTypeUtil.isHkSecurityType(stockBaseInfo.dataType)) {
             val shortData = ShortDataFragmentNew()
             val bundle = Bundle()
             bundle.putParcelable("stock_base_info", stockBaseInfo)
             shortData.arguments = bundle
             replaceChildFragment(R.id.short_data, shortData, null, false)
             sectionFlags = 1
-        } else if (StockTypeUtil.isUsListedTradable(stockBaseInfo.dataType)) {
+        } else if (StockTypeUtil.isUsStockOrEtf(stockBaseInfo.dataType)) {
             // Kept in a field so the refresh check can ask whether its chart is being touched.
             shortDataUsFragment = ShortData_US_FragmentNew()
             val bundle = Bundle()
@@ -157,7 +158,7 @@ class AnalysisTabFragment : LazyFragment<Presenter<IView>>() {
             view.findViewById<View>(R.id.short_data)?.setVisible(false)
         }
         // 筹码
-        if (StockTypeUtil.isPrimaryStockType(stockBaseInfo.dataType)) {
+        if (TypeUtil.isPrimaryStockType(stockBaseInfo.dataType)) {
             setViewVisible(view, R.id.chip_data, true)
             val fragment = ChipItemFragmentNew()
             val bundle = Bundle()
@@ -170,7 +171,7 @@ class AnalysisTabFragment : LazyFragment<Presenter<IView>>() {
         }
         // incoming data
         if (MarketTypeChecker.isUsOption(stockBaseInfo.dataType.toString()) || stockBaseInfo.dataType == 20005) {
-            val fieldCls: Class<*> = ProviderHub.plaProvider.claPLAFragment()
+            val fieldCls: Class<*> = ProviderHub.getPlaProvider().claPLAFragment()
 
             // The class comes from a provider and is built by name through the fragment factory.
             // The loader falls back to the system class loader.
@@ -183,7 +184,7 @@ class AnalysisTabFragment : LazyFragment<Presenter<IView>>() {
                 fragment.arguments = args
                 // Only a BaseFragment is attached. Otherwise the instance is still kept and used
                 // by the refresh check.
-                if (fragment is BaseFragment<*>) {
+                if (fragment is BaseFragment) {
                     replaceChildFragment(R.id.incoming_data, fragment, null, false)
                 }
             }
@@ -192,18 +193,18 @@ class AnalysisTabFragment : LazyFragment<Presenter<IView>>() {
             setViewVisible(view, R.id.incoming_data_container, false)
         }
         // 板块估值
-        if (StockTypeUtil.isSectorStockType(stockBaseInfo.dataType)) {
-            val cls: Class<*> = ProviderHub.valuationProvider.getValDetailFragmentNew()
+        if (StockTypeUtil.isStockOrSectorType(stockBaseInfo.dataType)) {
+            val cls: Class<*> = ProviderHub.getValuationProvider().getValDetailFragmentNew()
             val fragment = Fragment.instantiate(activity, cls.name, Bundle().apply {
                 this.putParcelable("stock_base_info", stockBaseInfo)
-            }) as BaseFragment<*>
+            }) as BaseFragment
             replaceChildFragment(R.id.valAnalysis, fragment, null, false)
             sectionFlags = sectionFlags or 0x10
         } else {
             setViewVisible(view, R.id.valAnalysis, false)
         }
         // 券商共识
-        if (StockTypeUtil.isCoreStockType(stockBaseInfo.dataType)) {
+        if (StockTypeUtil.isStockType(stockBaseInfo.dataType)) {
             val fragment = AgencyRatingFragmentNew()
             val bundle = Bundle()
             bundle.putParcelable("stock_base_info", stockBaseInfo)
@@ -218,7 +219,7 @@ class AnalysisTabFragment : LazyFragment<Presenter<IView>>() {
         tabLayout?.setVisible(sectionFlags > 16)
     }
 
-    private fun onTabSelected(position: Int, tabId: String) {
+    private fun onTabSelected(position: Int, tabId: String?) {
         // Guard against feedback between tabs and scrolling. scrollTo fires the scroll listener
         // synchronously, which would otherwise reselect a tab mid-jump.
         if (!tabSyncEnabled) return

@@ -34,6 +34,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.market.BannerFragment
 import com.draledor.stock.ui.market.detail.StockPageTracker
+import com.draledor.stock.ui.market.dialog.HistoryMinPopup
 import com.draledor.stock.ui.market.dialog.HistoryPop
 import com.draledor.stock.ui.market.util.HiddenUtil
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote
@@ -172,7 +173,7 @@ open class BaseQuoteTabFragment : LazyFragment<Presenter<IView?>?>() {
         // and is not pressed, and the scroll view is at the top. A missing PortraitFragment means
         // no refresh.
         if (portraitFragment != null) {
-            if (portraitFragment!!.isReady) {
+            if (portraitFragment!!.isReady()) {
                 return false
             } else {
                 val gestureLayout = portraitFragment!!.gestureLayout
@@ -240,7 +241,7 @@ open class BaseQuoteTabFragment : LazyFragment<Presenter<IView?>?>() {
      * 中部广告
      */
     protected fun addCenterAdvertise() {
-        val fragment: Fragment = DetailCenterFragment.newInstance(
+        val fragment = DetailCenterFragment.newInstance(
             stockBaseInfo.stockCode, stockBaseInfo.dataType, stockBaseInfo.stockName
         )
         replaceChildFragment(R.id.advertise_container, fragment, "center_advertise", false)
@@ -352,14 +353,14 @@ open class BaseQuoteTabFragment : LazyFragment<Presenter<IView?>?>() {
         // PortraitFragment only while it exists.
         if (historyPop == null) {
             historyPop = HistoryPop(activity)
-            historyPop?.setListener(HistoryPop.IClick { index: Int ->
+            historyPop?.setListener(HistoryMinPopup.SwitchListener { index: Int ->
                 if (portraitFragment != null) {
                     portraitFragment!!.changePosition(index)
                 }
             })
             historyPop?.setOnDismissListener(PopupWindow.OnDismissListener {
                 if (portraitFragment != null) {
-                    portraitFragment!!.onHistoryDismiss()
+                    portraitFragment!!.clearDrawAndReset()
                 }
             })
         }

@@ -42,7 +42,8 @@ import app.ui.click.SingleClickListener
 import gex.stats.GexTracker
 import velnora.DataTypeGrayChecker
 import common.json.JsonParser
-import quote.TopQuoteHost
+import app.player2.PlaybackCallback
+import com.dordevo.quotes.ext.handleLegacyGestureTouch
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -81,7 +82,7 @@ class OptionTabFragment : ClickTabFragment() {
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
             super.onFragmentAttached(fm, f, context)
-            if (f is OptionChainFragment) {
+            if (f is OptionChainFragment<*>) {
                 f.setRouteHelper(chainHelper)
             }
         }
@@ -136,7 +137,7 @@ class OptionTabFragment : ClickTabFragment() {
                         val codes = OptionComposeNewsResolver.optionCodes(stockBaseInfo.stockCode)
                         // With no codes the network call is skipped, and findParent receives null.
                         val r = if (codes.isEmpty()) null
-                        else convertOf(API.quotesApi().queryOptionRelationParentCode(codes.joinToString(",")))
+                        else convertOf(API.quotesApi().queryOptionRelationParentCode(codes.joinToString(",")))?.filterNotNull()
 
                         // A null parentCodeType throws here. The generic catch below turns that
                         // into the failure state.
@@ -160,7 +161,7 @@ class OptionTabFragment : ClickTabFragment() {
                     }
                     // Replays the selection that selectTab postponed. comboParentInfo is now
                     // non-null, so the call reaches super this time.
-                    selectTab(getSelectedIndex(), tabs.getOrNull(getSelectedIndex())?.tag)
+                    selectTab(selectedIndex, tabs.getOrNull(selectedIndex)?.tag)
                 }
             } catch (_: TimeoutCancellationException) {
                 // TimeoutCancellationException is a subclass of CancellationException, so this
@@ -270,17 +271,17 @@ class OptionTabFragment : ClickTabFragment() {
     fun setAnalyticsSource(sourceRes: Int) {
         arguments?.putInt("option_analytics_from", sourceRes)
 
-        val optionChainFragment = getFragment("0") as? OptionChainFragment
-            ?: childFragmentManager.fragments.filterIsInstance<OptionChainFragment>().firstOrNull()
+        val optionChainFragment = getFragment("0") as? OptionChainFragment<*>
+            ?: childFragmentManager.fragments.filterIsInstance<OptionChainFragment<*>>().firstOrNull()
 
         optionChainFragment?.setAnalyticsFrom(sourceRes)
     }
 
-    override fun onUserVisible(isFirst: Boolean) {
-        super.onUserVisible(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         // A missing flag counts as false. The host is looked up on the grandparent fragment.
         val showTopQuote = arguments?.getBoolean("OPTION_CHAIN_DETAIL_SHOW_TOP_QUOTE", false) == true
-        OptionTopQuoteHelper.update(showTopQuote, parentFragment?.parentFragment as? TopQuoteHost)
+        TopQuoteHelper.notifyTopQuote(showTopQuote, parentFragment?.parentFragment as? PlaybackCallback)
     }
 
     override fun selectTab(position: Int, tag: String?) {
@@ -291,7 +292,7 @@ class OptionTabFragment : ClickTabFragment() {
         if(stockBaseInfo.dataType == 20005 && comboParentInfo == null) {
             // The index is stored now so that resolveComboParent can replay this selection once
             // the parent stock loads.
-            setSelectedIndex(position)
+            selectedIndex = position
             resolveComboParent()
             return
         }
@@ -310,8 +311,7 @@ class OptionTabFragment : ClickTabFragment() {
      * List order is display order: the guide tab is at index 0 and the chain tab at index 1. US
      * option combos get only these two tabs.
      */
-    override val tabs: List<ClickTabLayout.TabItem2>
-        get() {
+    override fun getTabs(): List<ClickTabLayout.TabItem2> {
             val ret = ArrayList<ClickTabLayout.TabItem2>()
             ret.add(
                 ClickTabLayout.TabItem2(
@@ -418,7 +418,7 @@ class OptionTabFragment : ClickTabFragment() {
         // Registered before any tab is selected, so the chain fragment created by that selection
         // already receives chainHelper on attach.
         childFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
-        tabLayout.setAutoShowTab(true)
+        tabLayout.autoShowTab = true
 
         HSKLog.d("OptionTabFragment", "onViewCreated selectTab: $tabSecond")
         // tabSecond is tried first as a plain tag, then as JSON carrying a tabType.
@@ -471,8 +471,8 @@ class OptionTabFragment : ClickTabFragment() {
             GexTracker.reportChartPageview(stockBaseInfo.stockName, "个股详情页")
         }
     }
-    private fun handleInterceptEvent(ev: MotionEvent){
-        ev.handleLegacyGestureTouch()
+    private fun handleInterceptEvent(ev: MotionEvent?){
+        handleLegacyGestureTouch(ev)
     }
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // A missing stock is replaced by a default instance, so the lateinit is always set.

@@ -72,15 +72,15 @@ import com.draledor.stock.ui.market.widget.UpdateView
 import com.draledor.stock.ui.market.widget.quotation.OptionRelativeView
 import events.EventBusHelper
 import app.ui.click.SingleClickListener
-import event.QuoteEvent
+import event.QuoteStatusEvent
 import app.invest.InvestTipProvider
 import app.quotes.AppConfig
 import app.quotes.QuotesPermission
 import router.ProviderHub
 import ui.scroll.ScrollableViewHost
 import app.user.session.TradeFlags
-import util.HandlerUtil
-import util.ResultCallback
+import handler.HandlerUtil
+import callback.ResultCallback
 import app.api2.WhiteListManager
 import `in`.srain.cube.views.ptr.PtrRefresh
 import kotlinx.coroutines.Dispatchers
@@ -126,7 +126,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
 
     private var deepFragment: DetailDeepFragment? = null
 
-    override fun getScrollTargetView(): View? = view
+    override fun getScrollContainer(): View? = view
 
     override fun onVisibilityChanged(visible: Boolean) {
         // Becoming visible runs the deferred child-fragment setup at once. The delayed post is
@@ -170,14 +170,14 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventBus(bean: QuoteEvent?) {
+    fun onEventBus(bean: QuoteStatusEvent?) {
         isAdded
     }
 
     /*逻辑*/
 
-    override fun notifyInvisible2() {
-        super.notifyInvisible2()
+    override fun onInvisible2() {
+        super.onInvisible2()
         if (isIndex()) {
             basicVM.cancelJobs()
         }
@@ -200,7 +200,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         EventTracker2.logEventArgs(
             "SD_HandicapTabClicks",
             "股票页_盘口",
-            arrayOf(arrayOf("para", StockTypeUtil.getMarketName(stockBaseInfo.dataType)))
+            arrayOf("para", StockTypeUtil.getMarketName(stockBaseInfo.dataType))
         )
         if (!isFirstInit) {
             updateTradeFragment()
@@ -212,11 +212,11 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         if (isIndex()) return
         // Polls every 3000 ms while visible; notifyInvisible2 cancels it. The option pre-market
         // query is only sent while isOptionPreHqTimeValid() holds.
-        optionPreHqLoopJob = launchLoop(lifecycleScope, 3000L) {
-            viewModelOrNull?.queryPSimple(code, dataType)
-            viewModelOrNull?.queryOvernightSimple(code, dataType)
+        optionPreHqLoopJob = lifecycleScope.launchLoop(3000L) {
+            viewModelOrNull()?.queryPSimple(code, dataType)
+            viewModelOrNull()?.queryOvernightSimple(code, dataType)
             if (isOptionPreHqTimeValid()) {
-                viewModelOrNull?.queryOptionPSimple(code, dataType)
+                viewModelOrNull()?.queryOptionPSimple(code, dataType)
             }
         }
     }
@@ -259,13 +259,13 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
                     // The synthetic bean uses pType "-2" for after-hours and "-1" otherwise. The
                     // click handler below relies on "-2" to pick period 2.
                     updatePreHqView(PSimpleBean().apply {
-                        pType = if (currSession == TradeSessionType.AFTER) {
+                        setpType(if (currSession == TradeSessionType.AFTER) {
                             //盘后
                             "-2"
                         } else {
                             //盘前
                             "-1"
-                        }
+                        })
                     })
                 }
             }
@@ -274,7 +274,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
                 override fun onMultiClick(v: View) {
                     // A missing pSimple or any pType other than "-2" is treated as pre-market,
                     // period 0.
-                    val isAfter = TextUtils.equals(viewModelOrNull?.pSimple?.value?.pType, "-2")
+                    val isAfter = TextUtils.equals(viewModelOrNull()?.pSimple?.value?.getpType(), "-2")
                     portraitFragment?.setMinItemClickByPeriod(
                         if (isAfter) 2 else 0
                     )
@@ -346,7 +346,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         // Capital-flow and related-futures children are added later, not during view creation.
         // With no realtime quotes they are posted with 0 ms delay, otherwise 1000 ms.
         // onVisibilityChanged can run them sooner.
-        setPendingRunnable { addCapitalAndFutures() }
+        pendingRunnable = Runnable { addCapitalAndFutures() }
         HandlerUtil.postDelayed(pendingRunnable, if (QuotesConfig.isNoRealtime) 0L else 1000L)
 
         globalVM.showTransaction.observe(viewLifecycleOwner) {
@@ -355,7 +355,6 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         }
 
         monitorPermissions(
-            this@StockQuoteTabFragment,
             FunctionPermissions.PermissionChangeForAnyType.bitMask
         ) { type, isOn ->
             when (type) {
@@ -411,9 +410,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
             }
         }
 
-        monitorCryptoQuotesPermission(
-            this@StockQuoteTabFragment
-        ) {
+        monitorCryptoQuotesPermission {
             // Only crypto pages react to crypto quote permission.
             if (!MarketTypeChecker.isCrypto(dataType.toString())) return@monitorCryptoQuotesPermission
             addPortraitFragment()
@@ -488,7 +485,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
             }
         })
         updateView.setOnSwitchListener(object : UpdateView.OnSwitchListener {
-            override fun onSwitchSuccess(currText: String) {
+            override fun onSwitchSuccess(currText: String?) {
                 val ctx2 = activity ?: return
                 UiUtil.showDialogWithTitle(ctx2, currText, getString(R.string.know))
             }
@@ -523,7 +520,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
                     "3" -> {
                         // Account opening is skipped whenever needLogin() is true.
                         if (LoginStateUtil.needLogin()) return
-                        ProviderHub.tradeProvider.openAccount(
+                        ProviderHub.getTradeProvider().tryNavigate(
                             ctx,
                             20000
                         )
@@ -573,7 +570,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         updateView.setOnOpenListener {
             when (type) {
                 "1" -> if (!LoginStateUtil.needLogin()) {
-                    ProviderHub.tradeProvider.openAccount(
+                    ProviderHub.getTradeProvider().tryNavigate(
                         activity,
                         20000
                     )
@@ -762,7 +759,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
 
     private fun observeViewModels() {
         //初始化夜间行情状态View
-        viewModelOrNull?.nightQuotation?.observe(viewLifecycleOwner) {
+        viewModelOrNull()?.nightQuotation?.observe(viewLifecycleOwner) {
             // A null value or isShow "0" hides the night view.
             if (it == null || TextUtils.equals("0", it.isShow)) {
                 nightQuoteView?.visibility = View.GONE
@@ -786,12 +783,12 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         }
 
         //实时观察盘前盘后是否有变化
-        viewModelOrNull?.pSimple?.observe(viewLifecycleOwner) {
+        viewModelOrNull()?.pSimple?.observe(viewLifecycleOwner) {
             updatePreHqView(it)
         }
 
         if (MarketTypeChecker.isUsOption(dataType.toString())) {
-            viewModelOrNull?.optionPSimple?.observe(viewLifecycleOwner) {
+            viewModelOrNull()?.optionPSimple?.observe(viewLifecycleOwner) {
                 updateOptionPreHq(it)
             }
 
@@ -801,16 +798,16 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
                 if (!it) {
                     preHqOptionView?.visibility = View.GONE
                 } else if (isOptionPreHqTimeValid()) {
-                    viewModelOrNull?.queryOptionPSimple(code, dataType)
+                    viewModelOrNull()?.queryOptionPSimple(code, dataType)
                 }
             }
 
             // Collects only while at least STARTED, so session changes are not handled in the
             // background.
             ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
-                OptionTradeSessionUtil.getOptionTradeSessionChangedFlow().collect {
+                OptionTradeSessionUtil.optionTradeSessionChangedFlow.collect {
                     if (isOptionPreHqTimeValid()) {
-                        viewModelOrNull?.queryOptionPSimple(code, dataType)
+                        viewModelOrNull()?.queryOptionPSimple(code, dataType)
                     } else {
                         preHqOptionView?.visibility = View.GONE
                     }
@@ -819,7 +816,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         }
 
         //监听交易时段变化
-        observeFlow(TradeSessionUtil.getFlow(), viewLifecycleOwner) {
+        TradeSessionUtil.flow.observeFlow(viewLifecycleOwner) {
             // On every session change the pre/post views refresh. Stall, portrait and deep are
             // re-evaluated only in the night session.
             refreshPreHqUi()
@@ -837,9 +834,9 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
     }
 
     private fun refreshPreHqUi() {
-        updatePreHqView(viewModelOrNull?.pSimple?.value)
+        updatePreHqView(viewModelOrNull()?.pSimple?.value)
         if (MarketTypeChecker.isUsOption(dataType.toString())) {
-            updateOptionPreHq(viewModelOrNull?.optionPSimple?.value)
+            updateOptionPreHq(viewModelOrNull()?.optionPSimple?.value)
         }
     }
 
@@ -849,7 +846,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         HSKLog.d(
             "PreHqViewDebug",
             "setOptionPsimple: session=$currentSession tradeable=$tradeable " +
-                    "isShow=${it?.isShow} pType=${it?.pType} " +
+                    "isShow=${it?.isShow} pType=${it?.getpType()} " +
                     "currentVis=${preHqOptionView?.visibility}"
         )
         val status = it?.status
@@ -899,7 +896,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
             stockBaseInfo.stockName,
             dataType
         )
-        basicVM.autoFetchParent = true
+        basicVM.setAutoFetchParent(true)
 
         //组合码解析，选择器
         view?.findViewById<View?>(R.id.comboStructure)?.visibility = View.VISIBLE
@@ -943,7 +940,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
 
         // showDeep runs on Dispatchers.IO, and fragment changes are made back on Main.
         ScopeConfig.getGlobalScope().launch(Dispatchers.IO) {
-            val shouldShow = viewModelOrNull?.showDeep(stockBaseInfo.stockCode, stockBaseInfo.dataType) ?: false
+            val shouldShow = viewModelOrNull()?.showDeep(stockBaseInfo.stockCode, stockBaseInfo.dataType) ?: false
             withContext(Dispatchers.Main) {
                 // Deep data needs shouldShow, level-2 permission, a trading login and key point 6.
                 // The key point is requested when missing and rechecked in its callback.
@@ -969,7 +966,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         ScopeConfig.getGlobalScope().launch(Dispatchers.IO) {
             val functionList = KmpFunctionUtil.getFunctionList(dataType.toString(), code)
             withContext(Dispatchers.Main) {
-                functionList.forEach {
+                functionList?.forEach {
                     // Each BuySellDang entry triggers addStallFragment, and each call replaces the
                     // previous stall.
                     if (it == FunctionType.BuySellDang) {
@@ -1002,7 +999,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
             replaceChildFragment(R.id.capital, fragment, null, false)
         }
         //关联合约
-        if (StockTypeUtil.isFutureType(stockBaseInfo.dataType)) {
+        if (StockTypeUtil.isFuture(stockBaseInfo.dataType)) {
             val relatedFuturesFragment = RelatedFuturesFragment()
             val bundle = Bundle()
             bundle.putParcelable("stock_base_info", stockBaseInfo)
@@ -1012,7 +1009,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         }
         // Clearing the pending runnable means a later visibility change finds nothing to run, so
         // these children are added only once per scheduling.
-        setPendingRunnable(null)
+        pendingRunnable = null
     }
 
     /*工具类*/
@@ -1025,7 +1022,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
     }
 
     private fun refreshSpecial() {
-        if (!TypeUtil.isHkType(dataType)) return
+        if (!StockCodeUtils.isHkMarket(dataType)) return
         refreshUpdate()
 
         addPortraitFragment()
@@ -1050,7 +1047,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
     }
 
     private fun refreshHkUpdate() {
-        if (TypeUtil.isHkType(dataType)) {
+        if (StockCodeUtils.isHkMarket(dataType)) {
             refreshUpdate()
         }
     }
@@ -1105,7 +1102,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         // never recreate it.
         if (tradeFragment != null) return
 
-        val fragment: Fragment = ProviderHub.tradeProvider.getStockDetailTradeFragment(
+        val fragment: Fragment = ProviderHub.getTradeProvider().getStockDetailTradeFragment(
             stockBaseInfo
         )
         tradeFragment = fragment

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.hs.kmp.biz.common.library.MR
 import com.dordevo.option.OptionStrategyUtil
+import com.hs.kmp.biz.quote.option.OptionComboStrategy
 import com.dordevo.quotes.R
 import com.draledor.base.view.IView
 import com.draledor.common.tools.ToastUtil
@@ -40,7 +41,7 @@ class DetailOptionChainFragment : OptionChainFragment<Presenter<IView>>() {
             public override fun onMultiClick(v: View?) {
                 reportShowType()
                 // The show type is reported even when the strategy check then stops the launch.
-                if (!OptionStrategyUtil.isValidStrategyId(strategyId)) {
+                if (!OptionComboStrategy.isValidStrategyId(strategyId)) {
                     ToastUtil.showShortText(getString(MR.strings.options_app_2_19.resourceId))
                     return
                 }
@@ -48,7 +49,7 @@ class DetailOptionChainFragment : OptionChainFragment<Presenter<IView>>() {
                     activity,
                     stockCode,
                     dataType,
-                    stockName2,
+                    stockNameText,
                     Bundle().apply {
                         putParcelable("option_analytics_stock", analyticsStock)
                         putInt(
@@ -60,9 +61,9 @@ class DetailOptionChainFragment : OptionChainFragment<Presenter<IView>>() {
                         putBoolean("is_land", true)
                         // Passes the current filter state so the landscape screen opens matching
                         // this one.
-                        putInt("check_type", directionHelper.checkType.id)
-                        putInt("view_type", directionHelper.viewType.id)
-                        putInt("current_direction_code", directionHelper.direction.code)
+                        putInt("check_type", directionHelper.selectedType.id)
+                        putInt("view_type", directionHelper.typeCache.id)
+                        putInt("current_direction_code", directionHelper.directionFilter.code)
                     }
                 )
                 resultLauncher.launch(intent)
