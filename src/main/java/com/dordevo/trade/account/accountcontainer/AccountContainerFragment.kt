@@ -125,7 +125,7 @@ class AccountContainerFragment : HsLoadDataFragment(), NoticeCondition {
             navigateToTag(tag)
             HSKLog.d(TAG, "initializePage：切换到指定页面 $tag")
         } else {
-            switchTab(viewModel.presenter.defaultPosition)
+            switchTab(viewModel.presenter.getCurrentIndex())
             HSKLog.d(TAG, "initializePage：使用默认账户位置 ")
         }
     }
@@ -175,9 +175,9 @@ class AccountContainerFragment : HsLoadDataFragment(), NoticeCondition {
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { account ->
                     if (_binding == null) return@collect
-                    binding.dropdownHeader.tvTitle.text = account.displayTitle
+                    binding.dropdownHeader.tvAccountName.text = account.displayTitle
                     HSKLog.d(TAG, "更新当前账户 ${account.accountKey}")
-                    binding.root.setBackgroundColor(getColor(R.color.hs_foreground))
+                    binding.root.setBackgroundColor(R.color.hs_foreground.getColor())
                 }
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -249,7 +249,7 @@ class AccountContainerFragment : HsLoadDataFragment(), NoticeCondition {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 selectTab(position)
-                viewModel.presenter.onPageChanged(position)
+                viewModel.presenter.selectAccount(position)
             }
         })
     }
@@ -257,7 +257,7 @@ class AccountContainerFragment : HsLoadDataFragment(), NoticeCondition {
     private fun showAccountSwitchDialog() {
         // The dialog is given the same uiState flow, so refreshed accounts appear in it once they
         // load.
-        viewModel.presenter.refreshAccounts()
+        viewModel.presenter.fetchAccountAssetValues()
         val dialog = AccountSwitchDialog.newInstance()
         dialog.setUiStateFlow(viewModel.presenter.uiState)
         dialog.setSelectedAccountKey(viewModel.presenter.currentAccount.value.accountKey)

@@ -86,7 +86,7 @@ class AccountSettingsFragment : HsLoadDataFragment() {
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         presenter.defaultAccountFlow.onEach { defaultAccountState ->
-            _binding?.tvDefaultAccountValue?.text = defaultAccountState.currentDefaultOption.displayName
+            _binding?.tvDefaultAccountValue?.text = defaultAccountState.currentDefaultOption.getDisplayName()
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         presenter.showFunctionPositionFlow.onEach { enabled ->
@@ -141,7 +141,7 @@ class AccountSettingsFragment : HsLoadDataFragment() {
         }
         binding.ivLockEdu.onMultiClick {
             // 弹窗
-            OrderDialogUtil.showTipsDialog(activity, R.string.trade_app_17_9.toResStr(), R.string.trade_app_17_10.toResStr(), R.string.trade_app_17_11.toResStr())
+            OrderDialogUtil.showOneBtnAndTitleDialog(requireActivity(), R.string.trade_app_17_9.toResStr(), R.string.trade_app_17_10.toResStr(), R.string.trade_app_17_11.toResStr())
         }
     }
 
@@ -184,12 +184,12 @@ class AccountSettingsFragment : HsLoadDataFragment() {
     private fun showAccountManageDialog() {
         val dialog = AccountManageDialog.newInstance()
         // 设置账户数据
-        dialog.accounts = presenter.allAccountsFlow.value
+        dialog.setAccounts(presenter.allAccountsFlow.value)
         // 设置回调
-        dialog.onVisibilityChangedListener = { accountKey, visible ->
+        dialog.setOnVisibilityChangedListener { accountKey, visible ->
             presenter.updateAccountVisibility(accountKey, visible)
         }
-        dialog.onOrderChangedListener = { accountKeys ->
+        dialog.setOnOrderChangedListener { accountKeys ->
             presenter.updateAccountOrder(accountKeys)
         }
         dialog.show(childFragmentManager, "AccountManageDialog")
@@ -198,13 +198,13 @@ class AccountSettingsFragment : HsLoadDataFragment() {
     private fun showDefaultAccountDialog() {
         val dialog = DefaultAccountDialog.newInstance()
         // 设置可选项
-        dialog.options = presenter.defaultAccountFlow.value.defaultAccountOptions
+        dialog.setOptions(presenter.defaultAccountFlow.value.defaultAccountOptions)
         // 设置当前选中的默认账户
         dialog.setSelectedOption(presenter.defaultAccountFlow.value.currentDefaultOption)
         // 设置选择回调
-        dialog.onOptionSelectedListener = { option ->
+        dialog.setOnOptionSelectedListener { option ->
             // 更新UI中的默认账户显示
-            _binding?.tvDefaultAccountValue?.text = option.displayName
+            _binding?.tvDefaultAccountValue?.text = option.getDisplayName()
             presenter.updateDefaultAccount(option.toAccountKey())
         }
         dialog.show(childFragmentManager, "DefaultAccountDialog")

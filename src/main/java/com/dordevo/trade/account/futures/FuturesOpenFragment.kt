@@ -33,14 +33,10 @@ class FuturesOpenFragment : HsLoadDataFragment() {
         }
     }
 
-    private val viewModel: LoadDataVM by viewModels()
+    override val viewModel: LoadDataVM by viewModels()
     private lateinit var mBinding: FuturesOpenFragmentBinding
 
     private var visibilityDelegate: FragmentUserVisibleDelegate? = null
-
-    override fun getViewModel(): LoadDataVM {
-        return viewModel
-    }
 
     override fun isPreloadEnabled(): Boolean = false
 
@@ -86,13 +82,13 @@ class FuturesOpenFragment : HsLoadDataFragment() {
         // shows the open-account prompt.
         if (openStatus == OpenStatusEnum.REVIEWING) {
             // 当前已申请开户，审核中
-            mBinding.descriptionText.text = R.string.trade_app_10_20.toResStr()
-            mBinding.icon.setImageResource(R.drawable.ic_reviewing_security_logo)
+            mBinding.tvDescription.text = R.string.trade_app_10_20.toResStr()
+            mBinding.ivIcon.setImageResource(R.drawable.ic_reviewing_security_logo)
             mBinding.btnOpen.visibility = View.GONE
         } else {
             // 当前未开户
-            mBinding.icon.setImageResource(R.drawable.ic_account_not_open_logo)
-            mBinding.descriptionText.text =  R.string.trade_app_10_22.toResStr()
+            mBinding.ivIcon.setImageResource(R.drawable.ic_account_not_open_logo)
+            mBinding.tvDescription.text =  R.string.trade_app_10_22.toResStr()
             mBinding.btnOpen.text = R.string.trade_app_10_251.toResStr()
             mBinding.btnOpen.visibility = View.VISIBLE
             mBinding.btnOpen.setOnClickListener {

@@ -7,13 +7,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import binding2.FrozenFundDetailDialogBinding
-import com.hs.kmp.baselib.utils.currencyLabel
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setMaskedText
+import com.dordevo.trade.account.common.setTextWithDesensitize as setMaskedText
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
 
 /**
@@ -58,9 +57,9 @@ class CryptoFundsInfoListDialog : BaseBottomSheetDialogFragment() {
         val b = bindingOrNull() ?: return
         // One snapshot at bind time; later emissions do not update the open dialog.
         val data = viewModel.presenter.accountInfoUiFlow.value
-        val currency = viewModel.presenter.currentCurrency
+        val currency = viewModel.presenter.getCurrentCurrency()
         b.tvCurrencyLabel.text = "${MR.strings.trade_app_10_247.toLocal()}·${currency}"
-        val isMasked = !EyeStateManager.isOpenEye().value
+        val isMasked = !EyeStateManager.isOpenEye.value
         // A null total shows only the currency, e.g. " USD".
         b.tvTotalAmount.setMaskedText(isMasked, "${data.totalFreezeAmount ?: ""} $currency")
         // A null detailMap or null lists add no rows; each row reads like "100 USD".
@@ -68,7 +67,7 @@ class CryptoFundsInfoListDialog : BaseBottomSheetDialogFragment() {
             val currencyCode = currencyDetail.currencyCode
             currencyDetail.detail.freezeItemList?.forEach { freezeItem ->
                 addDetailRow(
-                    "${CurrencyType.fromCode(currencyCode).currencyLabel()}${freezeItem.itemName.orEmpty()}",
+                    "${CurrencyType.findCurrencyName(currencyCode).orEmpty()}${freezeItem.itemName.orEmpty()}",
                     "${freezeItem.itemValue.orEmpty()} $currencyCode",
                 )
             }
@@ -85,7 +84,7 @@ class CryptoFundsInfoListDialog : BaseBottomSheetDialogFragment() {
             false,
         )
         row.findViewById<TextView>(R.id.tvLabel).text = label
-        row.findViewById<TextView>(R.id.tvAmount).setMaskedText(!EyeStateManager.isOpenEye().value, amount)
+        row.findViewById<TextView>(R.id.tvAmount).setMaskedText(!EyeStateManager.isOpenEye.value, amount)
         row.findViewById<View>(R.id.ivArrow).visibility = View.GONE
         b.llDetailList.addView(row)
     }

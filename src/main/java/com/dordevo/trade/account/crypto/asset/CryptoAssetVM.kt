@@ -45,7 +45,7 @@ class CryptoAssetVM(application: Application) : LoadDataVM(application), KoinCom
     }
 
     override fun refreshData() {
-        presenter.refresh()
+        presenter.start()
     }
 
     private fun createFunctionConfigManager(): FunctionConfigManager {

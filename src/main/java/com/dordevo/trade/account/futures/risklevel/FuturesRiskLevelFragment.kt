@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class FuturesRiskLevelFragment : HsLoadDataFragment<FuturesRiskLevelVM>() {
+class FuturesRiskLevelFragment : HsLoadDataFragment() {
 
     private var binding: FuturesRiskLevelBinding? = null
     /**
@@ -52,9 +52,8 @@ class FuturesRiskLevelFragment : HsLoadDataFragment<FuturesRiskLevelVM>() {
         }
     }
 
-    override fun getViewModel(): FuturesRiskLevelVM {
-        return riskLevelViewModel
-    }
+    override val viewModel: FuturesRiskLevelVM
+        get() = riskLevelViewModel
 
     /**
      * Reads binding2, so this must only run once onCreateView has inflated the layout. Only
@@ -100,7 +99,7 @@ class FuturesRiskLevelFragment : HsLoadDataFragment<FuturesRiskLevelVM>() {
         getHsTitleBar()?.setTitleText(ResourceUtils.getStringById(R.string.ts_risk_level_title))
         // A currency with no display name falls back to the orDefault value instead of null.
         binding2.tvCurrency.text = R.string.ts_ccy.toResStr(
-            CurrencyType.getDisplayName(viewModel.assetPresenter.currentCurrency).orDefault()
+            CurrencyType.findCurrencyName(viewModel.assetPresenter.getCurrentCurrency()).orDefault()
         )
     }
 

@@ -90,7 +90,7 @@ class CryptoAssetPanelFragment: HsLoadDataFragment() {
                 }
 
                 launch {
-                    viewModel.presenter.isExpanded().collect { expanded ->
+                    viewModel.presenter.isExpanded.collect { expanded ->
                         renderExpanded(expanded)
                     }
                 }
@@ -108,13 +108,13 @@ class CryptoAssetPanelFragment: HsLoadDataFragment() {
         val currentCode = viewModel.presenter.assetUiFlow.value.currencyCode
         // If the current code matches no CurrencyType, the picker is not shown at all.
         val currentCurrency = CurrencyType.entries.firstOrNull { it.code == currentCode } ?: return
-        CurrencySwitchHelper.show(
-            host = activity,
-            anchor = binding.llAssetLabel,
+        CurrencySwitchHelper.showDialog(
+            activity = activity,
+            anchorView = binding.llAssetLabel,
             currentCurrency = currentCurrency,
-            marketType = AccountType.CRYPTO,
-            allowBalance = true,
-            onSelected = ::onCurrencySelected
+            accountType = AccountType.CRYPTO,
+            needExchange = true,
+            onCurrencySelected = ::onCurrencySelected
         )
     }
 
@@ -175,11 +175,11 @@ class CryptoAssetPanelFragment: HsLoadDataFragment() {
     fun shareProfit(){
         val bean = ProfitShareBean(
             exchangeType = ExchangeType.CRYPTO_HBL.code,
-            profit = viewModel.presenter.assetUiFlow.value.todayPL,
-            profitRate = viewModel.presenter.assetUiFlow.value.todayPLRatio,
-            currencyType = viewModel.presenter.currentCurrency,
+            todayIncome = viewModel.presenter.assetUiFlow.value.todayPL,
+            todayIncomeRate = viewModel.presenter.assetUiFlow.value.todayPLRatio,
+            moneyType = viewModel.presenter.getCurrentCurrency(),
         )
-        ProfitSharePageFragment.start(activity = activity,bean = bean)
+        ProfitSharePageFragment.launch(activity, bean)
     }
 
     override fun onDestroyView() {
