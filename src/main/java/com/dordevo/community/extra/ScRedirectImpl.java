@@ -13,7 +13,7 @@ import com.dordevo.app.HsModule;
 import com.dordevo.community.R;
 import com.dordevo.community.bean.HSIGuessItemBean;
 import com.dordevo.course.ui.HsCourseContainerFragment;
-import com.dordevo.parse.WeiboContentTextUtil;
+import com.dordevo.parse.WeiBoContentTextUtil;
 import com.dordevo.platformcomm.gio.CommunityGrowingioManager;
 import com.dordevo.platformcomm.platform.bean.Attitude;
 import com.dordevo.platformcomm.platform.bean.Comment;
@@ -69,7 +69,7 @@ import account.GuideTipManager;
 import common.json.JsonParser;
 import forum.ForumApi;
 import net.valnelor.JsonResponseCallback;
-import refresh.config.RefreshConfigEvent;
+import refresh.RefreshEvent;
 import refresh.config.TextHolder;
 import router.ProviderHub;
 
@@ -179,7 +179,7 @@ public final class ScRedirectImpl extends AbsRedirect {
             case 63: {//直播间
                 String liveId = bundle.getString("liveId");
                 String from = bundle.getString("from");
-                ProviderHub.getLiveProvider().openLiveRoom(activity, TextFormatUtils.toLong(liveId), from);
+                ProviderHub.getLiveProvider().openLiveRoom(activity, TextFormatUtils.toLongOrZero(liveId), from);
                 break;
             }
             case 14:
@@ -209,16 +209,16 @@ public final class ScRedirectImpl extends AbsRedirect {
                 if (bundle.containsKey("date")) {
                     String date = bundle.getString("date");
                     String reachDate = normalizeCalendarReachDate(date);
-                    EventBus.getDefault().postSticky(new RefreshConfigEvent(calendarType, reachDate, true));
+                    EventBus.getDefault().postSticky(new RefreshEvent(calendarType, reachDate, true));
                 } else {
-                    EventBus.getDefault().postSticky(new RefreshConfigEvent(calendarType));
+                    EventBus.getDefault().postSticky(new RefreshEvent(calendarType, null, false));
                 }
 
                 break;
             }
             case 66:
                 if (!LoginStateUtil.needLogin()) {
-                    ProviderHub.getNewsProvider().openFollowing(activity);
+                    ProviderHub.getNewsProvider().openNewsPage(activity);
                 }
                 break;
             case 32: {
@@ -257,7 +257,7 @@ public final class ScRedirectImpl extends AbsRedirect {
                     }
                 } else if (TextUtils.equals("4", tab)) {
                     if (!LoginStateUtil.needLogin()) {
-                        ProviderHub.getMeProvider().openUserCenter(activity);
+                        ProviderHub.getMeProvider().openMyHome(activity);
                     }
                 }
             }
@@ -269,7 +269,7 @@ public final class ScRedirectImpl extends AbsRedirect {
                 break;
             }
             case 127:
-                WeiboLauncher.openPostWithTopic(activity,bundle.getString("topicTitle"));
+                WeiboLauncher.postIdeaWithTopic(activity, bundle.getString("topicTitle"), "");
                 break;
             case 43: {
                 String data = bundle.getString("stockInfo");
@@ -292,7 +292,7 @@ public final class ScRedirectImpl extends AbsRedirect {
                 // stockInfo containing "$" is treated as marked-up text, and the stock code is
                 // extracted from it. Otherwise the string is used as the code as it stands.
                 if (data.contains("$")) {
-                    data = WeiboContentTextUtil.extractStockCode(bundle.getString("stockInfo"));
+                    data = WeiBoContentTextUtil.extractStockCode(bundle.getString("stockInfo"));
                 }
                 final String code = data;
                 final String dateSource = data1;
@@ -329,7 +329,7 @@ public final class ScRedirectImpl extends AbsRedirect {
                     HSIGuessItemBean myBean = JsonParser.parseObjectWithDefaults(editConfig, HSIGuessItemBean.class);
                     myBean.setType("activity");
                     myBean.setCharacterType("activity");
-                    ProviderHub.getPostProvider().openGuessActivity(activity, name, JsonParser.toJsonString(myBean));
+                    ProviderHub.getPostProvider().shareToTopic(activity, name, JsonParser.toJsonString(myBean));
                 }
                 break;
             }
@@ -353,7 +353,7 @@ public final class ScRedirectImpl extends AbsRedirect {
                         }
 
                         @Override
-                        public void onSuccess(CancelResult cancelResult) {
+                        public void onResult(CancelResult cancelResult) {
                         }
                     });
                 } else {
@@ -365,7 +365,7 @@ public final class ScRedirectImpl extends AbsRedirect {
                         }
 
                         @Override
-                        public void onSuccess(Attitude attitude) {
+                        public void onResult(Attitude attitude) {
                             // Tracking is sent only when the response carries an attitude.
                             if (attitude != null) {
                                 CommunityGrowingioManager.INSTANCE.postLike(attitude.status, TextFormatUtils.intToString(type2));
@@ -381,7 +381,7 @@ public final class ScRedirectImpl extends AbsRedirect {
                 int type2 = bundle.getInteger("type");
                 ForumApi.loadCommentById(commentId, new ResponseCallback<Comment>(true) {
                     @Override
-                    public void onSuccess(Comment comment) {
+                    public void onResult(Comment comment) {
                         if (null != comment) {
                             WeiboViewHelper.showCommentMenu(activity, comment, type2 + "", null);
                         }
@@ -393,9 +393,9 @@ public final class ScRedirectImpl extends AbsRedirect {
                 String commentId = bundle.getString("commentId");
                 ForumApi.loadCommentById(commentId, new ResponseCallback<Comment>(true) {
                     @Override
-                    public void onSuccess(Comment comment) {
+                    public void onResult(Comment comment) {
                         if (null != comment) {
-                            ProviderHub.getPostProvider().openCommentDetail(activity,
+                            ProviderHub.getPostProvider().shareComment(activity,
                                     JsonParser.toJsonString(comment), null);
                         }
                     }
@@ -414,9 +414,9 @@ public final class ScRedirectImpl extends AbsRedirect {
                     return true;
                 }
                 if (commentTarget == 0) {
-                    ForumApi.loadStatusDetail(bundle.getString("statusId"), null, new JsonResponseCallback<Status>() {
+                    ForumApi.loadStatusById(bundle.getString("statusId"), null, new JsonResponseCallback<Status>() {
                         @Override
-                        public void onSuccess(Status status) {
+                        public void onResult(Status status) {
                             if (status != null) {
                                 CommentBuilder builder = new CommentBuilder()
                                         .setStatusObjStr(JsonParser.toJsonString(status));
@@ -425,14 +425,14 @@ public final class ScRedirectImpl extends AbsRedirect {
                         }
                     });
                 } else if (commentTarget == 1) {
-                    ForumApi.loadInformationStatus(bundle.getString("statusId"), new JsonResponseCallback<InformationStatus>() {
+                    ForumApi.loadCmsDetail(bundle.getString("statusId"), new JsonResponseCallback<InformationStatus>() {
                         @Override
-                        public void onSuccess(InformationStatus informationStatus) {
+                        public void onResult(InformationStatus informationStatus) {
                             if (informationStatus != null && !TextUtils.isEmpty(informationStatus.getId())) {
                                 // A minimal Status is built from the information item, with
                                 // release set to true, and posted with comment type "1".
                                 Status status = new Status();
-                                status.idStr = informationStatus.getId();
+                                status.setId(informationStatus.getId());
                                 status.commentsCount = informationStatus.getCommentsCount();
                                 status.attitudesCount = informationStatus.getAttitudesCount();
                                 status.isRelease = true;
@@ -477,7 +477,7 @@ public final class ScRedirectImpl extends AbsRedirect {
                 if (type2 == 1) {
                     ForumApi.loadCommentById(commentId, new ResponseCallback<Comment>(true) {
                         @Override
-                        public void onSuccess(Comment comment) {
+                        public void onResult(Comment comment) {
                             if (null != comment) {
                                 // The statusId argument is reused as shareUserId, and for comment
                                 // type 4 also as textLiveId.
@@ -497,21 +497,21 @@ public final class ScRedirectImpl extends AbsRedirect {
                 new CommonActivity.ActivityBuilder().setBundle(commentBundle)
                         .setTargetClass(AllCommentFragment.class)
                         .start(activity);
-                EventTracker2.logEvent("NewsDetail_MoreComment ", "资讯详情页-查看全部评论",
+                EventTracker2.logEventWithArgs("NewsDetail_MoreComment ", "资讯详情页-查看全部评论",
                         new String[][]{{"ArticleiID", statusId}});
                 break;
             }
             case 155: {
                 Bundle bundleArgs = new Bundle();
                 bundleArgs.putBoolean("need_real_trade_click", true);
-                ProviderHub.getPostProvider().openPublish(activity, bundleArgs, -1);
+                ProviderHub.getPostProvider().startWeiboActivity(activity, bundleArgs, -1);
                 break;
             }
             case 143:
                 GuideTipManager.INSTANCE.showRecentGuide(activity);
                 break;
             case 144:
-                ProviderHub.getPostProvider().openPostCenter(activity);
+                ProviderHub.getPostProvider().openSocialPage(activity);
                 break;
             case 101: {
                 // The title defaults to "hot". Only "class" passes the point-center flag to the
@@ -566,7 +566,7 @@ public final class ScRedirectImpl extends AbsRedirect {
                 FeedDetailsActivity.start(activity, bundle.getString("statusId"));
                 break;
             case 40:
-                WeiboViewHelper.openWeiboPage(activity, false);
+                WeiboViewHelper.authorize(activity, false);
                 break;
             case 94: {
                 String typeCodeL1 = bundle.getString("typeCodeL1");
@@ -623,7 +623,7 @@ public final class ScRedirectImpl extends AbsRedirect {
         final String shareUserId = bundle.getString("shareUserId");
         ForumApi.loadCommentById(bundle.getString("commentId"), new ResponseCallback<Comment>(true) {
             @Override
-            public void onSuccess(Comment comment) {
+            public void onResult(Comment comment) {
                 if (null != comment) {
                     comment.shareUserId = shareUserId;
                     ReplyCommentBuilder builder = new ReplyCommentBuilder()
@@ -700,7 +700,7 @@ public final class ScRedirectImpl extends AbsRedirect {
             }
 
             @Override
-            public void onSuccess(FriendshipBean friendshipBean) {
+            public void onResult(FriendshipBean friendshipBean) {
                 //请求个人信息
                 getUserInfo(userId);
                 MissionPointProvider missionPointProvider = new MissionPointProvider(AppConfig.appContext);
@@ -716,11 +716,11 @@ public final class ScRedirectImpl extends AbsRedirect {
         // Errors are dropped without notice. Success only reloads the user.
         ForumApi.cancelFriendship(userId, new BeanCallback<BaseBean>() {
             @Override
-            public void onRequestError(String s, String errorMsg, @Nullable Exception e) {
+            public void reportError(String s, String errorMsg, @Nullable Exception e) {
             }
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 //请求个人信息
                 getUserInfo(userId);
 
@@ -740,7 +740,7 @@ public final class ScRedirectImpl extends AbsRedirect {
             }
 
             @Override
-            public void onSuccess(ForumUser forumUser) {
+            public void onResult(ForumUser forumUser) {
                 EventBus.getDefault().post(forumUser);
 
                 SelectableForumUser user = new SelectableForumUser(forumUser);

@@ -112,7 +112,7 @@ class CommunityManager private constructor() {
     }
 
     class NoopBaseCallback : JsonResponseCallback<BaseBean>() {
-        override fun onSuccess(t: BaseBean?) {}
+        override fun onResult(t: BaseBean?) {}
     }
 
 }

@@ -13,7 +13,7 @@ import app.network.ResponseCallback;
 class CancelPostCallback extends ResponseCallback<CancelResult> {
 
     @Override
-    public void onSuccess(CancelResult result) {
+    public void onResult(CancelResult result) {
     }
 
     @Override

@@ -22,7 +22,7 @@ object FloatViewManager : ViewManager {
     init {
         // Null when AppGlobals.get() is null or the service is not a WindowManager; add, remove
         // and update then do nothing.
-        windowManager = AppGlobals.get()?.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+        windowManager = AppGlobals.getContext()?.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
     }
 
     fun removeFloatView() {

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import pager.FragmentInfo;
 
-import pager.TabPagerAdapter;
+import pager.FragmentPagerItemAdapter;
 
 import app.binding5.SquareDynamicBinding;
 
@@ -71,16 +71,16 @@ public class SquareDynamicUI extends BaseActivity {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 MethodInfo.onClickEventEnter(view, SquareDynamicUI.class);
-                ProviderHub.openSearch(getActivity());
+                ProviderHub.openSearchPage(getActivity());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
             }
         });
 
         FragmentPagerItems pages = new FragmentPagerItems(mThis);
-        pages.add(FragmentInfo.create(getString(R.string.wb_square_intro_status), SquareSiftWeiboFragment.class));
-        pages.add(FragmentInfo.create(getString(R.string.wb_square_all_status), SquareAllWeiboFragment.class));
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), pages);
+        pages.add(FragmentInfo.of(getString(R.string.wb_square_intro_status), SquareSiftWeiboFragment.class));
+        pages.add(FragmentInfo.of(getString(R.string.wb_square_all_status), SquareAllWeiboFragment.class));
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         binding.viewPager.setAdapter(adapter);
         // The limit equals the page count, so both tab fragments are kept alive while switching
         // tabs.

@@ -14,7 +14,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import app.binding5.AttentionListBinding;
 
 import pager.FragmentInfo;
-import pager.PagerItemAdapter;
+import pager.FragmentPagerItemAdapter;
 
 /**
  * Hosts a tab pager with a single page, HsFansListFragment, whose tab title is
@@ -26,8 +26,8 @@ public class AttentionListUI extends BaseActivity {
 
     private void initViews() {
         FragmentPagerItems pagerItems = new FragmentPagerItems(mThis);
-        pagerItems.add(FragmentInfo.create(getString(R.string.wb_weibo_intros_vip), HsFansListFragment.class));
-        PagerItemAdapter fragmentPagerItemAdapter = new PagerItemAdapter(getSupportFragmentManager(), pagerItems);
+        pagerItems.add(FragmentInfo.of(getString(R.string.wb_weibo_intros_vip), HsFansListFragment.class));
+        FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems);
         binding.viewPager.setAdapter(fragmentPagerItemAdapter);
         binding.viewPager.setOffscreenPageLimit(3);
         // The adapter is set before setViewPager so the tab strip has pages to build its tabs

@@ -38,8 +38,8 @@ public class CommentUI extends BaseActivity {
         FragmentPagerItems children = new FragmentPagerItems(mThis);
         // Index 0 must stay the received tab, because the header handler maps index 0 to
         // SCROLL_TOP_RECEIVE_COMMENT.
-        children.add(FragmentInfo.create(getString(R.string.weibo_receive_comment), MyReceiveComments.class));
-        children.add(FragmentInfo.create(getString(R.string.weibo_send_comment), MyPostComments.class));
+        children.add(FragmentInfo.of(getString(R.string.weibo_receive_comment), MyReceiveComments.class));
+        children.add(FragmentInfo.of(getString(R.string.weibo_send_comment), MyPostComments.class));
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), children);
 

@@ -25,7 +25,7 @@ public class FansListUI extends BaseActivity {
     private void initViews() {
         FragmentPagerItems children = new FragmentPagerItems(mThis);
         // This is the only page added, so the pager holds exactly one fragment.
-        children.add(FragmentInfo.create(getString(R.string.wb_fans), HsFansListFragment.class));
+        children.add(FragmentInfo.of(getString(R.string.wb_fans), HsFansListFragment.class));
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), children);
 

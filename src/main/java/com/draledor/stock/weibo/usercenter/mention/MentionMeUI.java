@@ -39,8 +39,8 @@ public class MentionMeUI extends BaseActivity {
         FragmentPagerItems children = new FragmentPagerItems(mThis);
         // Index 0 must stay the feed tab, because the header handler maps index 0 to
         // SCROLL_TOP_MENTION_FEED.
-        children.add(FragmentInfo.create(getString(R.string.weibo_mention_me_feed), MentionMeWeiboFragment.class));
-        children.add(FragmentInfo.create(getString(R.string.weibo_mention_comments), MentionMeCommentFragment.class));
+        children.add(FragmentInfo.of(getString(R.string.weibo_mention_me_feed), MentionMeWeiboFragment.class));
+        children.add(FragmentInfo.of(getString(R.string.weibo_mention_comments), MentionMeCommentFragment.class));
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), children);
 

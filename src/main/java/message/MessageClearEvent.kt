@@ -1,0 +1,4 @@
+package message
+
+/** Posted on the EventBus to ask for the unread community messages to be cleared. */
+class MessageClearEvent

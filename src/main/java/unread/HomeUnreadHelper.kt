@@ -1,0 +1,4 @@
+package unread
+
+/** The home tab's unread-count helper, one per app (CommunityManager.getHomeUnreadHelper). */
+class HomeUnreadHelper
