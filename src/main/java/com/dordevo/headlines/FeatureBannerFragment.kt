@@ -77,7 +77,7 @@ class FeatureBannerFragment : TopBannerFragment() {
         }
     }
 
-    override fun initBannerAdapter(images: MutableList<out CommonBannerBean.Image>, fromForGio: String, imageHeightDp: String, needClose: Boolean): TopBannerAdapter {
+    override fun initBannerAdapter(images: List<CommonBannerBean.Image>, fromForGio: String, imageHeightDp: String, needClose: Boolean): TopBannerAdapter {
         // needClose is forced to true, so the close button always shows whatever the caller
         // passes.
         val adapter = super.initBannerAdapter(images, fromForGio, imageHeightDp, true)
@@ -125,7 +125,7 @@ class FeatureBannerFragment : TopBannerFragment() {
             val jsonObject = JSONObject(bean.redirectValue)
             return jsonObject.optString("liveId")
         } catch (e: JSONException) {
-            Logger.logd("ccm", e.message)
+            Logger.debug("ccm", e.message)
         }
         return ""
     }

@@ -17,9 +17,9 @@ class HeadlinesMarketViewModel : ViewModel() {
     val headlinesMarket: MutableLiveData<MutableList<HeadlinesMarketBean>> = headlinesMarketLiveData
 
     fun fetchHeadlinesMarket() {
-        HeadlinesAPI.instance.headlinesNewsApi().getHeadLinesMarket(marketType).request(object : ResultObserver<MutableList<HeadlinesMarketBean>>() {
-            override fun onResult(data: MutableList<HeadlinesMarketBean>) {
-                headlinesMarketLiveData.value = data
+        HeadlinesAPI.instance.headlinesNewsApi().getHeadLinesMarket(marketType).request(object : ResultObserver<List<HeadlinesMarketBean>>() {
+            override fun onResult(data: List<HeadlinesMarketBean>) {
+                headlinesMarketLiveData.value = data.toMutableList()
             }
 
             override fun onFailed(code: String?, msg: String?) {

@@ -30,7 +30,7 @@ class ViewQuestionsDialogFragment(activity: Activity) : BottomDialogFragment() {
             .commitAllowingStateLoss()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.sc_fragment_questions_dialog
     }
 

@@ -18,14 +18,14 @@ class LiveAdImgDialog : BaseCenterDialog() {
         // Throws if the dialog is shown without arguments. The caller must put the image URL under
         // URL_IMG.
         val imgUrl = arguments!!.getString(URL_IMG)
-        // The same 4dp radius is passed for all four corners of the image.
+        // The same 4dp radius rounds all four corners of the image.
         val imgRadius = UiUtil.dipToPxInt(4)
-        ImageLoaderHolder.getLoader().load(
+        ImageLoaderHolder.getLoader().loadRoundedAllCorners(
+            requireContext(),
             adView,
             imgUrl,
-            imgRadius,
-            imgRadius,
-            imgRadius,
+            0,
+            0,
             imgRadius)
 
         closeView?.setOnClickListener {

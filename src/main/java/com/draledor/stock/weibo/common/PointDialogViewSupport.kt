@@ -61,7 +61,7 @@ class PointDialogViewSupport {
                     override fun onClick(v: View?) {
                         // The idea guide is shown before the post dialog opens, and the welfare
                         // dialog is dismissed last.
-                        GuideTipManager.INSTANCE.showIdeaGuide(activity)
+                        GuideTipManager.showIdeaGuide(activity)
                         PlatformPostDialog(null).show(fragmentManager, "pointDialog")
                         dialog.dismiss()
                     }

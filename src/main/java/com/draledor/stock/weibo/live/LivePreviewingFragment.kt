@@ -74,7 +74,7 @@ class LivePreviewingFragment : LiveDataBaseFragment() {
             itemBinding.descText.text = liveDetail.liveName
             itemBinding.root.setOnClickListener {
                 MethodInfo.onClickEventEnter(it, LivePreviewingFragment::class.java)
-                ProviderHub.liveProvider.openLiveRoom(activity, liveDetail.id, "直播模块")
+                ProviderHub.getLiveProvider().openLiveRoom(activity, liveDetail.id, "直播模块")
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 MethodInfo.onClickEventEnd()
             }

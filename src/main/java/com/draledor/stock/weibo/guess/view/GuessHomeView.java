@@ -30,13 +30,13 @@ public class GuessHomeView extends GuessViewNew {
         // applies there.
         super.bindData(dataBean, isDayGuess);
         // Non-default schemes use the "1" variants of the rise and fall backgrounds.
-        if (ThemeUtils.isDefaultScheme()) {
+        if (ThemeUtils.isDefaultTheme()) {
             btnRise.setBackgroundResource(R.drawable.wb_guess_rise_btn_bg);
         } else {
             btnRise.setBackgroundResource(R.drawable.wb_guess_rise_btn_bg1);
         }
 
-        if (ThemeUtils.isDefaultScheme()) {
+        if (ThemeUtils.isDefaultTheme()) {
             btnFall.setBackgroundResource(R.drawable.wb_guess_fall_btn_bg);
         } else {
             btnFall.setBackgroundResource(R.drawable.wb_guess_fall_btn_bg1);
