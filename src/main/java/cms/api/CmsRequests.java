@@ -5,7 +5,6 @@ import app.quotes.AppConfig;
 import callback.ResponseCallback;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Every request URL is AppConfig.pushToken followed by a path. Each call posts its map
@@ -23,7 +22,7 @@ public class CmsRequests {
      */
     public static void listRequiredInvest(int pageNum, int pageSize, int apiVersion, Object tag, ResponseCallback responseCallback) {
         StringBuffer append = new StringBuffer().append(AppConfig.pushToken).append(investListPath);
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("pageSize", pageSize);
         map.put("pageNum", pageNum);
         map.put("apiVersion", apiVersion);
@@ -36,7 +35,7 @@ public class CmsRequests {
      */
     public static void querySnsContent(String cursor, String lastRequestTime, int apiVersion, Object tag, ResponseCallback responseCallback) {
         StringBuffer append = new StringBuffer().append(AppConfig.pushToken).append(snsQueryPath);
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // cursor and lastRequestTime go in exactly as passed, null included; HashMap accepts null
         // values.
         map.put("cursor", cursor);
@@ -51,7 +50,7 @@ public class CmsRequests {
      */
     public static void queryColumnNews(String combiCode, String type, Object tag, ResponseCallback responseCallback) {
         StringBuffer append = new StringBuffer().append(AppConfig.pushToken).append("/cms/column/news");
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The server key is "combId" even though the parameter is named combiCode.
         map.put("combId", combiCode);
         map.put("type", type);
@@ -65,7 +64,7 @@ public class CmsRequests {
      */
     public static void queryCombViews(String combiId, Object tag, ResponseCallback responseCallback) {
         StringBuffer append = new StringBuffer().append(AppConfig.pushToken).append("/cms/content/comb/views");
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("combId", combiId);
 
         HttpClientManager.getInstance().postAsync(append.toString(), tag, map, responseCallback);

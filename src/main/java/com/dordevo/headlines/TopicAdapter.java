@@ -68,7 +68,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
         if (StringUtils2.isNonBlank(item.combImg)) {
             ImageLoaderHolder.getLoader().loadImage(context, holder.topicImage, item.combImg, R.drawable.icon_module_concept_no_data, R.drawable.icon_module_concept_no_data);
         } else {
-            ImageLoaderHolder.getLoader().loadResource(context, holder.topicImage, R.drawable.icon_module_concept_no_data);
+            ImageLoaderHolder.getLoader().loadResource(holder.topicImage, R.drawable.icon_module_concept_no_data);
         }
         holder.dateView.setText(item.updatedDate);
         holder.titleView.setText(item.title);

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import forum.ForumApi
 import java.util.Objects
 import app.log.Logger
-import glide.Glide
+import com.bumptech.glide.Glide
 
 @Instrumented
 class SuggestUserTagItemAdapter(
@@ -143,8 +143,8 @@ class SuggestUserTagItemAdapter(
         }
         Glide.with(binding.root)
             .load(user.avatarLarge)
-            .e0(R.drawable.icon_load_error_user)
-            .k(R.drawable.icon_load_error_user)
+            .placeholder(R.drawable.icon_load_error_user)
+            .error(R.drawable.icon_load_error_user)
             .into(binding.avatar)
 
         // 昵称
@@ -198,7 +198,7 @@ class SuggestUserTagItemAdapter(
             }
         }
 
-        override fun onSuccess(bean: FriendshipBean) {
+        override fun onResult(bean: FriendshipBean) {
             Logger.info(
                 SuggestUserTagItemAdapter::class.simpleName, "关注成功 -> " + user.screenName
             )
@@ -232,7 +232,7 @@ class SuggestUserTagItemAdapter(
             }
         }
 
-        override fun onSuccess(bean: BaseBean?) {
+        override fun onResult(bean: BaseBean?) {
             Logger.info(
                 SuggestUserTagItemAdapter::class.simpleName, "取消关注成功 -> " + user.screenName
             )
