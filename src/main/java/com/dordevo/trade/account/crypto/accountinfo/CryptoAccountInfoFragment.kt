@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 /**
  * 虚拟币 - 账号信息页面
  */
-class CryptoAccountInfoFragment : HsLoadDataFragment<CryptoAccountInfoVM>() {
+class CryptoAccountInfoFragment : HsLoadDataFragment() {
 
     private var _binding: CryptoAccountInfoBinding? = null
     /**
@@ -50,7 +50,7 @@ class CryptoAccountInfoFragment : HsLoadDataFragment<CryptoAccountInfoVM>() {
      * Seeded from the eye state's current value so the first render, before the eye collector
      * runs, already masks or shows amounts correctly.
      */
-    private var eyeClosed = !EyeStateManager.isOpenEye().value
+    private var eyeClosed = !EyeStateManager.isOpenEye.value
     override val viewModel: CryptoAccountInfoVM by viewModels()
 
     // ============================================================
@@ -83,7 +83,7 @@ class CryptoAccountInfoFragment : HsLoadDataFragment<CryptoAccountInfoVM>() {
                     viewModel.presenter.accountInfoUiFlow.collect { renderAccountInfo(it) }
                 }
                 launch {
-                    EyeStateManager.isOpenEye().collect { isOpen ->
+                    EyeStateManager.isOpenEye.collect { isOpen ->
                         eyeClosed = !isOpen
                         updateEyeState(isOpen)
                     }
@@ -99,7 +99,7 @@ class CryptoAccountInfoFragment : HsLoadDataFragment<CryptoAccountInfoVM>() {
 
     private fun bindClickListeners() {
         binding.desensitizeIcon.setOnClickListener { EyeStateManager.toggleEyeOpen() }
-        binding.llCurrencySwitch.setOnClickListener { showCurrencySwitcher() }
+        binding.currencySwitch.setOnClickListener { showCurrencySwitcher() }
     }
 
     // ============================================================
@@ -107,10 +107,10 @@ class CryptoAccountInfoFragment : HsLoadDataFragment<CryptoAccountInfoVM>() {
     // ============================================================
 
     private fun showCurrencySwitcher() {
-        val currentCode = viewModel.presenter.currentCurrency
+        val currentCode = viewModel.presenter.getCurrentCurrency()
         // If the stored code matches no CurrencyType, no switcher is shown.
         val currentType = CurrencyType.entries.find { it.code == currentCode } ?: return
-        CurrencySwitchHelper.show(activity, binding.llCurrencySwitch, currentType, AccountType.CRYPTO) { select ->
+        CurrencySwitchHelper.showDialog(activity, binding.currencySwitch, currentType, AccountType.CRYPTO) { select ->
             switchCurrency(select)
         }
     }
@@ -152,13 +152,13 @@ class CryptoAccountInfoFragment : HsLoadDataFragment<CryptoAccountInfoVM>() {
         val bindingOrNull = _binding ?: return
         val cur = model.currencyName
         bindingOrNull.netAssetLabel.text = "${toResStr(R.string.trade_app_10_188)}·$cur"
-        bindingOrNull.tvNetAssetValue.setTextWithDesensitize(eyeClosed, model.netAsset, false)
+        bindingOrNull.netAssetValue.setTextWithDesensitize(eyeClosed, model.netAsset, false)
 
         bindingOrNull.marketValueLabel.text = "${toResStr(R.string.trade_app_1_4)}·$cur"
-        setAmountText(bindingOrNull.tvMarketValue, model.totalMV)
+        setAmountText(bindingOrNull.marketValue, model.totalMV)
 
-        setAmountText(bindingOrNull.tvFrozenFund, model.totalFreezeAmount)
-        bindingOrNull.ivFrozenArrow.visibility = if (model.totalFreezeAmountClickable) View.VISIBLE else View.GONE
+        setAmountText(bindingOrNull.frozenFundValue, model.totalFreezeAmount)
+        bindingOrNull.frozenArrow.visibility = if (model.totalFreezeAmountClickable) View.VISIBLE else View.GONE
         bindingOrNull.frozenFundLayout.isClickable = model.totalFreezeAmountClickable
         // The listener is reset on every render. Passing null removes one left over from an
         // earlier model that was clickable.
@@ -168,14 +168,14 @@ class CryptoAccountInfoFragment : HsLoadDataFragment<CryptoAccountInfoVM>() {
         )
 
         bindingOrNull.cashTotalLabel.text = "${toResStr(R.string.trade_app_10_101)}·$cur"
-        setAmountText(bindingOrNull.tvCashTotalValue, model.cash)
-        fillCurrencyRows(bindingOrNull.llCashCurrencyItems, model, CurrencyRowType.CASH)
+        setAmountText(bindingOrNull.cashTotalValue, model.cash)
+        fillCurrencyRows(bindingOrNull.cashCurrencyItems, model, CurrencyRowType.CASH)
 
         bindingOrNull.withdrawTotalLabel.text = "${toResStr(R.string.trade_app_10_104)}·$cur"
-        setAmountText(bindingOrNull.tvWithdrawTotalValue, model.cashCanWithDraw)
-        fillCurrencyRows(bindingOrNull.llWithdrawCurrencyItems, model, CurrencyRowType.WITHDRAW)
+        setAmountText(bindingOrNull.withdrawTotalValue, model.cashCanWithDraw)
+        fillCurrencyRows(bindingOrNull.withdrawCurrencyItems, model, CurrencyRowType.WITHDRAW)
         // Buying power has no total row here, only per-currency rows.
-        fillCurrencyRows(bindingOrNull.llBuyPowerCurrencyItems, model, CurrencyRowType.BUY_POWER)
+        fillCurrencyRows(bindingOrNull.buyPowerCurrencyItems, model, CurrencyRowType.BUY_POWER)
     }
 
     private enum class CurrencyRowType { CASH, WITHDRAW, BUY_POWER }
@@ -206,7 +206,7 @@ class CryptoAccountInfoFragment : HsLoadDataFragment<CryptoAccountInfoVM>() {
             setAmountText(itemView.findViewById(R.id.tvAmount), value)
 
             // 币种图标，无图标时隐藏
-            val resId = currencyIconRes(code)
+            val resId = code.currencyIconRes()
             // Rows for currencies without an icon resource hide the icon instead of showing a
             // stale or empty image.
             ivIcon.visibility = if (resId != null) View.VISIBLE else View.GONE
@@ -257,8 +257,8 @@ class CryptoAccountInfoFragment : HsLoadDataFragment<CryptoAccountInfoVM>() {
             // A null context starts nothing.
             if (context == null) return
             TransCommonActivity.TransCommonConfigBuilder()
-                .showTitleBar(false)
-                .setFragmentClass(CryptoAccountInfoFragment::class.java)
+                .setTitleBar(false)
+                .setTargetClass(CryptoAccountInfoFragment::class.java)
                 .start(context)
         }
     }

@@ -37,7 +37,7 @@ import binding2.FuturesAccountInfoBinding
 import router.ProviderHub
 import kotlinx.coroutines.launch
 
-class FuturesAccountInfoFragment : HsLoadDataFragment<FuturesAccountInfoVM>() {
+class FuturesAccountInfoFragment : HsLoadDataFragment() {
 
     /**
      * Seeded from the current eye state so that a render before the eye collector runs is already
@@ -107,12 +107,12 @@ class FuturesAccountInfoFragment : HsLoadDataFragment<FuturesAccountInfoVM>() {
     }
 
     private fun showCurrencySwitchDialog() {
-        val currentCode = viewModel.presenter.getCurrentCurrency()
+        val currentCode = viewModel.presenter.currentCurrency
         // A currency code with no matching CurrencyType opens no dialog.
         val currentType = CurrencyType.entries.find { it.code == currentCode } ?: return
-        CurrencySwitchHelper.showCurrencySwitch(
+        CurrencySwitchHelper.showDialog(
             activity = activity,
-            anchor = binding.llCurrencySwitch,
+            anchorView = binding.llCurrencySwitch,
             currentCurrency = currentType,
             accountType = AccountType.FUTURES,
             onCurrencySelected = { newCurrency ->
@@ -180,10 +180,10 @@ class FuturesAccountInfoFragment : HsLoadDataFragment<FuturesAccountInfoVM>() {
         ) {
             View.OnClickListener {
                 FuturesFrozenFundDetailDialog.show(
-                    fragmentManager = childFragmentManager,
+                    fm = childFragmentManager,
                     currencyName = state.currencyName,
-                    totalFreezeAmount = state.totalFreezeAmount ?: "",
-                    items = frozenFundItems
+                    totalAmount = state.totalFreezeAmount ?: "",
+                    frozenItems = frozenFundItems
                 )
             }
         } else {
@@ -223,10 +223,10 @@ class FuturesAccountInfoFragment : HsLoadDataFragment<FuturesAccountInfoVM>() {
             ResourceToolExt.toResStr(R.string.ts_max_enable_buy) + "·" + state.currencyName
         b.tvMaxBuyingPower.setAmountText(state.enableBalance)
         val riskStatusClickListener = View.OnClickListener {
-            FuturesRiskLevelFragment.openRiskLevel(context)
+            FuturesRiskLevelFragment.start(context)
         }
         b.tvRiskStatus.text = state.riskStatusText
-        b.tvRiskStatus.setTextColor(getRiskColor(state.marginStatus))
+        b.tvRiskStatus.setTextColor(state.marginStatus.getRiskColor())
         bindRow(
             b.llRiskStatus,
             b.ivRiskStatusArrow,
@@ -246,19 +246,19 @@ class FuturesAccountInfoFragment : HsLoadDataFragment<FuturesAccountInfoVM>() {
         state.frozenDeposit?.let {
             items += FuturesFundsInfoItem(
                 title = ResourceToolExt.toResStr(R.string.ts_margin_freeze),
-                amount = it
+                value = it
             )
         }
         state.frozenFee?.let {
             items += FuturesFundsInfoItem(
                 title = ResourceToolExt.toResStr(R.string.ts_fee_freeze),
-                amount = it
+                value = it
             )
         }
         state.frozenFundTransfer?.let {
             items += FuturesFundsInfoItem(
                 title = ResourceToolExt.toResStr(R.string.ts_funds_transfer_freeze),
-                amount = it
+                value = it
             )
         }
         return items
@@ -319,7 +319,7 @@ class FuturesAccountInfoFragment : HsLoadDataFragment<FuturesAccountInfoVM>() {
             tvAmount.setAmountText(item.amount)
 
             // The icon view is hidden when no icon resource exists for the code.
-            val iconRes = currencyIconRes(item.currencyCode)
+            val iconRes = item.currencyCode.currencyIconRes()
             ivCurrencyIcon.isVisible = iconRes != null
             iconRes?.let { ivCurrencyIcon.setImageResource(it) }
 
@@ -347,13 +347,13 @@ class FuturesAccountInfoFragment : HsLoadDataFragment<FuturesAccountInfoVM>() {
 
     private fun showRepaymentDialog(currencyCode: String, debtAmount: String) {
         FuturesRepaymentMethodDialog.show(
-            fragmentManager = childFragmentManager,
+            fm = childFragmentManager,
             currencyCode = currencyCode,
             debtAmount = debtAmount,
-            onCashTransferClick = {
+            onFundTransferClick = {
                 ProviderHub.openLiveUrl(activity, getConfigByKey("Cash_Transfer"))
             },
-            onSwapCenterClick = {
+            onExchangeClick = {
                 startSwapCenterUI(
                     activity,
                     "F", "2", currencyCode, true, 5
