@@ -23,7 +23,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import utils.ScreenUtil
+import app.ui.ScreenUtils
 import utils.ViewRectUtils
 
 /**
@@ -37,9 +37,8 @@ class AssetAnalysisFragment : HsLoadDataFragment() {
     private val guideVM: GuideVM by activityViewModels()
     private val eventStatisticsVM: EventStatisticsVM by activityViewModels()
 
-    override fun getViewModel(): AssetAnalysisVM {
-        return assetAnalysisVM
-    }
+    override val viewModel: AssetAnalysisVM
+        get() = assetAnalysisVM
 
     /**
      * 添加子fragment
@@ -158,7 +157,7 @@ class AssetAnalysisFragment : HsLoadDataFragment() {
         }
     }
 
-    private fun scrollToGuide(it: Any) {
+    private fun scrollToGuide(it: Any?) {
         // Values 1 to 4 pick a target; any other value leaves the scroll position unchanged.
         if (it == 1) {
             //引导到资产概览
@@ -172,8 +171,8 @@ class AssetAnalysisFragment : HsLoadDataFragment() {
             val nsvL = IntArray(2)
             binding.nestedScrollview.getLocationOnScreen(nsvL)
             val statusBarH = StatusBarUtils.getStatusBarHeight(context)
-            val navigationBarH = ScreenUtil.getNavigationBarHeight(context)
-            val offsetH = dpToPxInt(120)
+            val navigationBarH = ScreenUtils.getNavigationBarHeight(context)
+            val offsetH = 120.dpToPxInt()
             val rc = ViewRectUtils.getRect(binding.nestedScrollview, binding.layoutAssetProfitLoss)
             // Example: a 200 screen y, 900 bottom, 300 ad height, 360 offset, 72 status bar and
             // 126 navigation bar give 1562.

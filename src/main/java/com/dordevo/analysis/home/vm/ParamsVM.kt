@@ -31,6 +31,9 @@ abstract class ParamsVM(application: Application) : InitLoadVM(application) {
 
         fun getAssetIndexCompare() = assetIndexCompare
 
+        /** The selected date range as one key, e.g. for caching per range. */
+        fun rangeKey() = "${startDate}_$endDate"
+
         fun getYieldWeighted() = yieldWeighted
 
         fun setAssetIndexCompare(status: Int) {

@@ -45,13 +45,12 @@ class AssetChartsFragment : HsLoadDataFragment() {
         return mBinding.root
     }
 
-    override fun getViewModel(): AssetCharsVM {
-        return assetCharsViewModel
-    }
+    override val viewModel: AssetCharsVM
+        get() = assetCharsViewModel
 
     private fun setupTabs() {
         // Restore the last selected chart tab; unknown values fall back to the rate-of-return tab
-        when (AssetCharsVM.tabIndex) {
+        when (AssetCharsVM.getTabIndex()) {
             1 -> {
                 mBinding.rgCharts.check(mBinding.rbProfitLossAmount.id)
                 showChartFragment(plChartFragment)

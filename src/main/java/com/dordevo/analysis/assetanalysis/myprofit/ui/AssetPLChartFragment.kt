@@ -57,7 +57,7 @@ open class AssetPLChartFragment :
     private lateinit var chartMarkerView: AssetChartMarkerView
 
     override fun onAttachLoadStatusView(): LoadingStatusView {
-        return mBinding.loadingView
+        return mBinding.loadingStatus
     }
 
     /**
@@ -93,7 +93,7 @@ open class AssetPLChartFragment :
             drawServer.setDataProvider(it)
             mBinding.chartLineView.invalidate()
             // The loading view covers the chart whenever the new provider is null or has no items.
-            mBinding.loadingView.isVisible = it?.items().let {
+            mBinding.loadingStatus.isVisible = it?.items.let {
                 it.isNullOrEmpty()
             }
         })
@@ -101,7 +101,7 @@ open class AssetPLChartFragment :
         val paramsVM = paramsChangedVM
 
         paramsVM.onRefreshLD.observe(viewLifecycleOwner) {
-            viewModel.loadData(false)
+            viewModel.loadFromCache(false)
         }
         
         // 监听 日期改变
@@ -117,7 +117,7 @@ open class AssetPLChartFragment :
                 // The third value of the date triple is converted to Int for the index comparison.
                 setAssetIndexCompare(it.third.toInt())
             }
-            viewModel.loadData(true)
+            viewModel.loadFromCache(true)
         }
         // 监听 币种改变
         paramsVM.currencyChangedLD.observe(
@@ -128,7 +128,7 @@ open class AssetPLChartFragment :
             viewModel.setParams {
                 this.moneyType = it
             }
-            viewModel.loadData(true)
+            viewModel.loadFromCache(true)
         }
 
         // 大眼睛可见性变化
@@ -136,7 +136,7 @@ open class AssetPLChartFragment :
                 // The eye toggle updates the marker, the view model flag and the chart, so the
                 // values redraw at once.
                 chartMarkerView.notifyValueChanged( it)
-                viewModel.setShowFull(it)
+                viewModel.updateShowFull(it)
                 mBinding.chartLineView.invalidate()
         }
 
@@ -151,7 +151,7 @@ open class AssetPLChartFragment :
         // block, so the on-screen theme comes back afterwards.
         captureImageFile(lifecycleScope,shareView, { file: File -> captureVM.publishPLAssetsImg(file) }, 
             // 设置为白色主题
-            onCaptureStart = {applyTheme(true)}, 
+            preCreate = {applyTheme(true)}, 
             ){
             // 还原颜色!!
             applyTheme(false)
@@ -163,7 +163,7 @@ open class AssetPLChartFragment :
 
             chartMarkerView = AssetChartMarkerView(context).also {
                 it.setChartView(this)
-                it.setReversed(viewModel.isFirstLoad())
+                it.isReversed = viewModel.isFirstLoad()
                 it.setValueShowFlag( paramsChangedVM.isAssetEyeOpen())
             }
             setRequestDisallowInterceptTouchEvent(true)
@@ -172,9 +172,9 @@ open class AssetPLChartFragment :
 
             setBaseDrawServer(drawServer)
 
-            stockChartEntity = getTrendEntity()
+            setStockChartEntity(getTrendEntity())
         }
-        updateTitle(viewModel.getParams().moneyType)
+        updateTitle(viewModel.params.moneyType)
     }
 
     private fun applyTheme(isWhiteTheme :Boolean) {
@@ -197,7 +197,7 @@ open class AssetPLChartFragment :
     }
 
     private fun updateTitle(currency : String) {
-        val unit = Constant.instance.getCurrencyUnit(currency)
+        val unit = Constant.getCurrencyUnit(currency)
         val title = ResourceToolExt.toResStr(R.string.ts_cumulative_pl) + ResourceToolExt.toResStr(R.string.ta_brackets_s, unit)
         mBinding.totalPlCheckBox.text = title
     }
@@ -205,23 +205,23 @@ open class AssetPLChartFragment :
     override fun showSuccess() {
         // The status view is only cleared once the chart has items. With no data it stays up, so
         // calling this before a reload is harmless.
-        if (drawServer.getDataProvider()?.items().isNullOrEmpty().not())
+        if (drawServer.getDataProvider()?.items.isNullOrEmpty().not())
             super.showSuccess()
     }
 
     override fun showEmpty() {
         // If a chart is already drawn, it stays visible and the empty text is not shown over it.
-        if (drawServer.getDataProvider()?.items().isNullOrEmpty().not())
+        if (drawServer.getDataProvider()?.items.isNullOrEmpty().not())
             return
-        mBinding.loadingView.emptyOnlyText(ResourceToolExt.toResStr(R.string.txt_no_data))
+        mBinding.loadingStatus.emptyOnlyText(ResourceToolExt.toResStr(R.string.txt_no_data))
     }
 
     override fun showFailed(errorCode: String?, errorMsg: String?) {
         // Failures do not replace a chart that already has items. The failed view only appears
         // when there is nothing to show.
-        if (drawServer.getDataProvider()?.items().isNullOrEmpty().not())
+        if (drawServer.getDataProvider()?.items.isNullOrEmpty().not())
             return
-        mBinding.loadingView.failedOnlyText(null)
+        mBinding.loadingStatus.failedOnlyText(null)
     }
 
     override fun initViewModel(): AssetChartTotalAssetVM {
@@ -244,7 +244,7 @@ open class AssetPLChartFragment :
 
         override fun getYLabelOffset() = labelPadding
 
-        override fun getYTypeface(): Typeface = AppConfig.medium
+        override fun getYTypeface(): Typeface = AppConfig.typefaceMedium
 
         override fun onUpdate() {
             super.onUpdate()

@@ -21,7 +21,7 @@ import com.dordevo.analysis.assetanalysis.myprofit.vm.getTrendEntity
 import com.dordevo.analysis.assetanalysis.profitcalendar.vm.captureImageFile
 import com.dordevo.analysis.common.Constant
 import com.dordevo.analysis.home.vm.ParamsChangedVM
-import com.dordevo.lib.basekit.utils.clickWithDebounce
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.HsInitLoadFragment
 import com.dordevo.trade.common.ext.ResourceToolExt
@@ -123,11 +123,11 @@ open class AssetTotalAssetChartFragment : HsInitLoadFragment<AssetChartTotalAsse
     /** 初始化图表、标记视图和初始文本 */
     private fun initChart() {
         // 点击显示净入金明细弹框
-        mBinding.layerNetDeposit.clickWithDebounce { showNetDepositDialog(it) }
+        mBinding.layerNetDeposit.onMultiClick { showNetDepositDialog(it) }
         val chartView = mBinding.lineView
         chartMarkerView = AssetChartMarkerView(chartView.context).apply {
             setChartView(chartView)
-            setReversed(viewModel.isFirstLoad())
+            isReversed = viewModel.isFirstLoad()
             setValueShowFlag(paramsChangedVm.isAssetEyeOpen()) // 初始化
         }
 
@@ -141,7 +141,7 @@ open class AssetTotalAssetChartFragment : HsInitLoadFragment<AssetChartTotalAsse
         mBinding.lineView.setStockChartEntity(getTrendEntity())
         // 更新 UI 初始文本
 
-        updateDateText(viewModel.params.assetIndexCompare)
+        updateDateText(viewModel.params.getAssetIndexCompare())
         updateCurrencyTitle(viewModel.params.moneyType)
         // A null text falls back to the default placeholder until the first total arrives.
         updateTotalText(null, paramsChangedVm.isAssetEyeOpen())
@@ -163,7 +163,7 @@ open class AssetTotalAssetChartFragment : HsInitLoadFragment<AssetChartTotalAsse
         }
 
         paramsChangedVm.onRefreshLD.observe(viewLifecycleOwner) {
-            viewModel.requestData(false)
+            viewModel.loadFromCache(false)
         }
 
         // 日期区间变化
@@ -175,9 +175,9 @@ open class AssetTotalAssetChartFragment : HsInitLoadFragment<AssetChartTotalAsse
             viewModel.setParams {
                 startDate = params.first
                 endDate = params.second
-                assetIndexCompare = params.third
+                setAssetIndexCompare(params.third)
             }
-            viewModel.requestData(true)
+            viewModel.loadFromCache(true)
         }
 
         // 货币切换
@@ -188,7 +188,7 @@ open class AssetTotalAssetChartFragment : HsInitLoadFragment<AssetChartTotalAsse
             viewModel.setParams {
                 moneyType = curr
             }
-            viewModel.requestData(true)
+            viewModel.loadFromCache(true)
         }
 
         // 眼睛开关
@@ -200,7 +200,7 @@ open class AssetTotalAssetChartFragment : HsInitLoadFragment<AssetChartTotalAsse
             // 更新 Marker 显示
             chartMarkerView.notifyValueChanged(isOpen)
             // 更新 viewModel 状态
-            viewModel.setShowFull(isOpen)
+            viewModel.updateShowFull(isOpen)
             // 局部刷新
             mBinding.lineView.invalidate()
         }
@@ -214,13 +214,13 @@ open class AssetTotalAssetChartFragment : HsInitLoadFragment<AssetChartTotalAsse
 
     /** 更新货币标题 */
     private fun updateCurrencyTitle(curr: String) {
-        val currencyText = Constant.instance.getCurrencyUnit(curr)
+        val currencyText = Constant.getCurrencyUnit(curr)
         // 更新页面标题
         val txt = ResourceToolExt.toResStr(R.string.ta_total_asset) +
             ResourceToolExt.toResStr(R.string.ta_brackets_s, currencyText)
         mBinding.cbTotalAsset.text = txt
         // 更新弹框标题
-        netDepositDialog.setCurrencyText(currencyText)
+        netDepositDialog.currencyText = currencyText
     }
 
 
@@ -228,10 +228,10 @@ open class AssetTotalAssetChartFragment : HsInitLoadFragment<AssetChartTotalAsse
     private fun updateDateText(assetIndexCompare: Int) {
         // 更新页面日期
         val dateStr =
-            Constant.instance.getDateString(assetIndexCompare)
+            Constant.getDateString(assetIndexCompare)
         mBinding.tvNetDepositTime.text = dateStr
         // 更新弹框日期
-        netDepositDialog.setTitle4(dateStr)
+        netDepositDialog.setTitle2(dateStr)
     }
 
     /** 更新总净值文本 */

@@ -25,7 +25,7 @@ import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.ext.toResColor
+import com.draledor.common.tools.toResColor
 import com.draledor.stock.ext.toResStr
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import com.draledor.stock.ui.widget.chart.server.GenericLineServer
@@ -99,22 +99,22 @@ open class AssetYieldTrendChartFragment : HsInitLoadFragment<AssetChartYieldVM>(
         with(binding.labelLayout) {
             // The boxes are set from the stored state before the listeners exist, so this first
             // setup never reaches the view model.
-            hsBox.isChecked = AssetChartYieldVM.isHsChecked()
+            hsBox.isChecked = AssetChartYieldVM.isHsiChecked()
             nasdaqBox.isChecked = AssetChartYieldVM.isNasdaqChecked()
             sp500Box.isChecked = AssetChartYieldVM.isSp500Checked()
             csiBox.isChecked = AssetChartYieldVM.isCsiChecked()
             // Only react to changes made by the user, not to programmatic ones.
             hsBox.setOnCheckedChangeListener { buttonView, isChecked ->
-                if (buttonView.isPressed) viewModel.onHsCheckedChanged(isChecked)
+                if (buttonView.isPressed) viewModel.onHsiChecked(isChecked)
             }
             nasdaqBox.setOnCheckedChangeListener { buttonView, isChecked ->
-                if (buttonView.isPressed) viewModel.onNasdaqCheckedChanged(isChecked)
+                if (buttonView.isPressed) viewModel.onNasdaqChecked(isChecked)
             }
             sp500Box.setOnCheckedChangeListener { buttonView, isChecked ->
-                if (buttonView.isPressed) viewModel.onSp500CheckedChanged(isChecked)
+                if (buttonView.isPressed) viewModel.onSp500Checked(isChecked)
             }
             csiBox.setOnCheckedChangeListener { buttonView, isChecked ->
-                if (buttonView.isPressed) viewModel.onCsiCheckedChanged(isChecked)
+                if (buttonView.isPressed) viewModel.onCsiChecked(isChecked)
             }
         }
     }
@@ -125,8 +125,8 @@ open class AssetYieldTrendChartFragment : HsInitLoadFragment<AssetChartYieldVM>(
                 context, R.layout.account_analysis_trend_pl_chart_marker
             )
             chartMarkerView.setChartView(this)
-            chartMarkerView.setReversed(viewModel.isReversed())
-            chartMarkerView.setValueShowFlag(paramsChangedVM.isAssetValueShown())
+            chartMarkerView.isReversed = viewModel.reverseOrder
+            chartMarkerView.setValueShowFlag(paramsChangedVM.isAssetEyeOpen())
             // Sliding across the chart relies on the parent not intercepting the touch stream.
             setRequestDisallowInterceptTouchEvent(true)
             // The marker must be created before it is handed to the server, since it is a
@@ -173,7 +173,7 @@ open class AssetYieldTrendChartFragment : HsInitLoadFragment<AssetChartYieldVM>(
         }
 
         paramsChangedVM.onRefreshLD.observe(viewLifecycleOwner) {
-            viewModel.loadLineData(false)
+            viewModel.refreshData(false)
         }
 
         paramsChangedVM.dateChangedLD.observe(viewLifecycleOwner) { (start, end, index) ->
@@ -181,26 +181,26 @@ open class AssetYieldTrendChartFragment : HsInitLoadFragment<AssetChartYieldVM>(
             viewModel.setParams {
                 startDate = start
                 endDate = end
-                assetIndexCompare = index
+                setAssetIndexCompare(index)
             }
-            viewModel.loadLineData(true)
+            viewModel.refreshData(true)
         }
 
         paramsChangedVM.currencyChangedLD.observe(viewLifecycleOwner) {
             showSuccess()
             viewModel.setParams { moneyType = it!! }
-            viewModel.loadLineData(true)
+            viewModel.refreshData(true)
         }
 
         paramsChangedVM.weightedTypeChangedLD.observe(viewLifecycleOwner) {
             showSuccess()
-            viewModel.setParams { yieldWeighted = it!! }
-            viewModel.loadLineData(true)
+            viewModel.setParams { setYieldWeighted(it!!) }
+            viewModel.refreshData(true)
         }
 
         paramsChangedVM.assetAnalysisEyeLD.observe(viewLifecycleOwner) { isShow ->
             chartMarkerView.notifyValueChanged(isShow!!)
-            viewModel.setValueShown(isShow)
+            viewModel.setEyeOpen(isShow)
             binding.chartLineView.invalidate()
         }
 
@@ -233,13 +233,11 @@ open class AssetYieldTrendChartFragment : HsInitLoadFragment<AssetChartYieldVM>(
          */
         private val labelPadding = dpToPx(5F)
 
-        override fun getYTypeface(): Typeface = AppConfig.medium
+        override fun getYTypeface(): Typeface = AppConfig.typefaceMedium
 
-        override val crossWidth: Float
-            get() = 1f
+        override fun getCrossWidth(): Float = 1f
 
-        override val yLabelOffset: Float
-            get() = labelPadding
+        override fun getYLabelOffset(): Float = labelPadding
 
         init {
             // With the STROKE style, the lines are drawn as outlines rather than filled shapes.
@@ -254,7 +252,7 @@ open class AssetYieldTrendChartFragment : HsInitLoadFragment<AssetChartYieldVM>(
          */
         override fun onUpdate() {
             super.onUpdate()
-            AccountAnalysisTracker.instance.trackYieldTrendSlide()
+            AccountAnalysisTracker.trackYieldTrendSlide()
         }
     }
 }

@@ -7,12 +7,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.chart.dataset.CandleDataSet2
 import app.chart.series.LineSeries
-import elroto.ChartViewPort
+import app.elroto.PageNavigator
 import analysis.chart.AssetsChartTrend
 import analysis.chart.SumProfitChartTrend
 import com.dordevo.analysis.R
-import com.dordevo.analysis.assetanalysis.formatMoney
-import com.dordevo.analysis.assetanalysis.formatMoneyAxis
+import com.dordevo.analysis.assetanalysis.formatChartYMoney
 import com.dordevo.analysis.assetanalysis.myprofit.bean.NetDeposit
 import com.dordevo.analysis.assetanalysis.myprofit.bean.Profits
 import com.dordevo.analysis.common.Constant
@@ -78,7 +77,7 @@ class AssetChartTotalAssetVM(application: Application) : ParamsVM(application) {
         return CandleDataSet2(values, label).apply {
             axisDependency = AxisConfig.AxisSide.RIGHT
             mode = CandleDataSet2.InOut.OUT
-            setLabelCount(params.labelCount())
+            setLabelCount(params.defaultCount)
 
             //线样式
             color = lineColor.getColor()
@@ -97,7 +96,7 @@ class AssetChartTotalAssetVM(application: Application) : ParamsVM(application) {
 
             visibleCount = values.size
             valueFormatter = MoneyFormatter()
-            rangeAdjuster = getChartValueFormatter(10.0, -10.0)
+            setRangeAdjuster(getChartValueFormatter(10.0, -10.0))
         }
     }
 
@@ -122,10 +121,10 @@ class AssetChartTotalAssetVM(application: Application) : ParamsVM(application) {
         val totalAssetSet = buildLineDataSet(assetDataList, "DataSet 2", R.color.ts_account_analysis_net_asset,
                 R.drawable.ic_account_analysis_touch_point_net_asset).apply { isInverted = true }
 
-        val plLabels = arrayOf(
+        val plLabels = arrayOf<String?>(
                 "", "", ""
         )
-        val assetLabels = arrayOf(
+        val assetLabels = arrayOf<String?>(
                 "", "", ""
         )
         // first() and last() cannot throw here because the empty case returned above.
@@ -148,19 +147,19 @@ class AssetChartTotalAssetVM(application: Application) : ParamsVM(application) {
             assetLabels[1] = middleDate
             assetLabels[2] = endDate
 
-            setLabels(plLabels)
+            setLabels(*plLabels)
             setShowHighlight(true)
             setLineColor(R.color.ts_account_analysis_touch_line.getColor())
-            setLineWidth(params.labelCount() - 2)
+            setLineWidth(params.defaultCount - 2)
             setShowLine(false)
             setLabelSpacing(9.dpToPxInt())
             setShowAxis(false)
         })
         totalAssetLineData.setValueAnyway(LineSeries<CandleDataSet2<ChartEntry>>(totalAssetSet).apply {
-            setLabels(assetLabels)
+            setLabels(*assetLabels)
             setShowHighlight(true)
             setLineColor(R.color.ts_account_analysis_touch_line.getColor())
-            setLineWidth(params.labelCount() - 2)
+            setLineWidth(params.defaultCount - 2)
             setShowLine(false)
             setLabelSpacing(9.dpToPxInt())
             setShowAxis(false)
@@ -169,8 +168,8 @@ class AssetChartTotalAssetVM(application: Application) : ParamsVM(application) {
 
     private fun loadNetDeposit(loadType: Int = 1) {
         request(tradeFinanceApi().netDeposit(params.moneyType, params.startDate, params.endDate),
-                onSubscribe = { addSingleDisposable(it, tag = "netDeposit") },
-                onNext = {
+                onStart = { addSingleDisposable(it, "netDeposit") },
+                onResultCallback = {
                     netDepositMap.put(cacheKey(), it)
                     showNetDeposit(it)
                 },
@@ -184,17 +183,17 @@ class AssetChartTotalAssetVM(application: Application) : ParamsVM(application) {
 
     private fun loadTotalAssetTrend(loadType: Int = 1) {
         request(tradeFinanceApi().trendTotalAssets(params.moneyType, params.startDate, params.endDate),
-                onSubscribe = { addSingleDisposable(it, tag = "totalAssertsTrend") },
-                onNext = {
-                    profitsMap.put(cacheKey(), it.dayProfits)
+                onStart = { addSingleDisposable(it, "totalAssertsTrend") },
+                onResultCallback = {
+                    it.dayProfits?.let { d -> profitsMap[cacheKey()] = d }
                     updateCharts(it.dayProfits)
                 },
-                onError = { _, _ ->
+                onFailed = { _, _ ->
                     if (loadType == 1) {
                         updateCharts(null)
                     }
                 },
-                contentEmpty = { it.dayProfits.isNullOrEmpty() },
+                noDataDecide = { it.dayProfits.isNullOrEmpty() },
                 loadType = loadType)
     }
 
@@ -241,12 +240,12 @@ class AssetChartTotalAssetVM(application: Application) : ParamsVM(application) {
      */
     private inner class MoneyFormatter : EntryValueFormatter, ValueFormatter {
 
-        override fun getFormattedValue(value: Float, entry: ChartEntry?, dataSetIndex: Int, viewPortHandler: ChartViewPort?): String {
-            return value.formatMoney(showFull)
+        override fun getFormattedValue(value: Float, entry: ChartEntry?, dataSetIndex: Int, viewPortHandler: PageNavigator?): String {
+            return formatChartYMoney(value, showFull)
         }
 
         override fun getFormattedValue(value: Double, axis: AxisBase?): String {
-            return value.formatMoneyAxis(showFull)
+            return formatChartYMoney(value, showFull)
         }
     }
 }

@@ -15,7 +15,7 @@ import analysis.chart.Sp500ChartTrend
 import analysis.chart.SimpleYieldChartTrend
 import app.chart.dataset.CandleDataSet2
 import app.chart.series.LineSeries
-import viewport.ChartViewPort
+import app.elroto.PageNavigator
 import analytics3.AccountAnalysisTracker
 import com.dordevo.analysis.R
 import com.dordevo.analysis.assetanalysis.myprofit.bean.Yield
@@ -66,7 +66,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
      * instance.
      */
     private fun cacheKey(): String {
-        return "${Constant.instance.userKey}_${params.moneyType}_${params.exchangeType}_${params.accountId}"
+        return "${Constant.userKey}_${params.moneyType}_${params.getYieldWeighted()}_${params.rangeKey()}"
     }
 
     /**
@@ -121,7 +121,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
                         R.color.ts_account_analysis_touch_line
                     )
                 )
-                setLineWidth(params.visibleCount - 2)
+                setLineWidth(params.defaultCount - 2)
                 setShowFill(false)
                 labelSpacing = 9.dpToPxInt()
                 setShowAxis(false)
@@ -202,7 +202,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
     private fun requestIndexTrend(loadType: Int) {
         requestVmDefaults(
             tradeFinanceApi().indexAndPersionTrend(
-                params.moneyType, params.accountId,
+                params.moneyType, params.getYieldWeighted(),
                 params.startDate,
                 params.endDate,
             ),
@@ -211,7 +211,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
                 addSingleDisposable(disposable, "indexAndPersionTrend")
             },
             onResponseSuccessAction = { trend ->
-                yieldCache[cacheKey()] = trend.yield
+                trend.yield?.let { yieldCache[cacheKey()] = it }
                 applyYieldData(trend.yield)
             },
             onResponseFailAction = { _, _ ->
@@ -241,37 +241,37 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
                 val date = charts.date
                 simpleYieldList.add(
                     SimpleYieldChartTrend(
-                        day = date,
-                        simpleYield = parseYieldValue(charts.simpleYield),
-                        sameDaySimpleYield = parseYieldValue(charts.sameDaySimpleYield)
+                        date,
+                        parseYieldValue(charts.simpleYield),
+                        parseYieldValue(charts.sameDaySimpleYield)
                     )
                 )
                 hsiYieldList.add(
                     HsiChartTrend(
-                        day = date,
-                        hsiYield = parseYieldValue(charts.hSIYield),
-                        sameDayHsiYield = parseYieldValue(charts.sameDayHSIYield)
+                        date,
+                        parseYieldValue(charts.HSIYield),
+                        parseYieldValue(charts.sameDayHSIYield)
                     )
                 )
                 nasdaqYieldList.add(
                     NasdaqChartTrend(
-                        day = date,
-                        nasdaqYield = parseYieldValue(charts.nASDAQYield),
-                        sameDayNasdaqYield = parseYieldValue(charts.sameDayNASDAQYield)
+                        date,
+                        parseYieldValue(charts.NASDAQYield),
+                        parseYieldValue(charts.sameDayNASDAQYield)
                     )
                 )
                 sp500YieldList.add(
                     Sp500ChartTrend(
-                        day = date,
-                        sp500Yield = parseYieldValue(charts.sP500Yield),
-                        sameDaySp500Yield = parseYieldValue(charts.sameDaySP500Yield),
+                        date,
+                        parseYieldValue(charts.SP500Yield),
+                        parseYieldValue(charts.sameDaySP500Yield),
                     )
                 )
                 csiYieldList.add(
                     CsiChartTrend(
-                        day = date,
-                        csiYield = parseYieldValue(charts.cSIYield),
-                        sameDayCsiYield = parseYieldValue(charts.sameDayCSIYield)
+                        date,
+                        parseYieldValue(charts.CSIYield),
+                        parseYieldValue(charts.sameDayCSIYield)
                     )
                 )
             }
@@ -370,7 +370,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
      */
     private inner class PercentValueFormatter : EntryValueFormatter, ValueFormatter {
         private val decimalFormat = DecimalFormat()
-        override fun getFormattedValue(value: Float, entry: ChartEntry?, dataSetIndex: Int, viewPortHandler: ChartViewPort?): String {
+        override fun getFormattedValue(value: Float, entry: ChartEntry?, dataSetIndex: Int, viewPortHandler: PageNavigator?): String {
             return if (eyeOpen) {
                 "${decimalFormat.format(value)} %"
             } else {
@@ -381,7 +381,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
 
         override fun getFormattedValue(value: Double, axis: AxisBase?): String {
             return if (eyeOpen) {
-                StringUtils.withPercent(value, 2)
+                StringUtils.formatPercentDecimals(value, 2)
             } else {
                 "***"
             }
@@ -403,7 +403,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
         return CandleDataSet2(yieldChartTrend, label).apply {
             axisDependency = AxisConfig.AxisSide.RIGHT
             mode = CandleDataSet2.InOut.OUT
-            labelCount = params.visibleCount
+            labelCount = params.defaultCount
             setColor(ResourceToolExt.getColor(lineColorSrc))
             if (touchSrc != 0) {
                 startIndex = touchSrc
@@ -414,13 +414,13 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
             if (yAxisMinLineColorSrc != 0) {
                 downColor = ResourceToolExt.getColor(yAxisMinLineColorSrc)
             }
-            drawShadow = yAxisMaxLineColorSrc != 0 && yAxisMinLineColorSrc != 0
+            setDrawShadow(yAxisMaxLineColorSrc != 0 && yAxisMinLineColorSrc != 0)
             textColor = ResourceToolExt.getColor(R.color.hs_text_left)
             barWidth = 1.5f.dpToPx()
             // The visible count equals the entry count, so the whole range fits without scrolling.
             visibleCount = yieldChartTrend.size
             valueFormatter = PercentValueFormatter()
-            rangeAdjuster = getChartValueFormatter(0.1, -0.1)
+            setRangeAdjuster(getChartValueFormatter(0.1, -0.1))
         }
     }
 
@@ -440,7 +440,7 @@ class AssetChartYieldVM(application: Application) : ParamsVM(application) {
          */
         private val spUtils: SpUtils by lazy {
             SpUtils.getByName(
-                "AccountAnalysisYield_${Constant.instance.userKey}"
+                "AccountAnalysisYield_${Constant.userKey}"
             )
         }
 

@@ -8,9 +8,9 @@ import com.draledor.stock.ui.widget.chart.entity.ChartPadding
  */
 fun getTrendEntity(): ChartPadding {
     return ChartPadding().apply {
-        left = 15.dpToPxInt()
-        top = 5.dpToPxInt()
-        right = 5.dpToPxInt()
-        bottom = 45.dpToPxInt()
+        paddingLeft = 15.dpToPxInt().toFloat()
+        paddingTop = 5.dpToPxInt().toFloat()
+        paddingRight = 5.dpToPxInt().toFloat()
+        paddingBottom = 45.dpToPxInt().toFloat()
     }
 }

@@ -53,7 +53,7 @@ abstract class PLCalendarBasePage : HsLoadDataFragment(), EventBus2.EventListene
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
-        viewModel.setRefreshing(isCurrentSelectedPage())
+        viewModel.onShow(isCurrentSelectedPage())
         // compareAndSet clears the flag as it reads it, so several events received while hidden
         // lead to one refreshAll on the next visible call.
         if (refreshPending.compareAndSet(true, false)) {
@@ -62,13 +62,13 @@ abstract class PLCalendarBasePage : HsLoadDataFragment(), EventBus2.EventListene
     }
 
     // the adapter is refreshed the next time the page becomes visible
-    override fun onEvent() {
+    override fun onSkinChanged() {
         refreshPending.set(true)
     }
 
     private fun isCurrentSelectedPage(
-        year: Int = paramsChangedVM.year,
-        month: Int = paramsChangedVM.month2,
+        year: Int = paramsChangedVM.getYear(),
+        month: Int = paramsChangedVM.getMonth2(),
     ): Boolean = if (viewMode == 1) {
         // mode 1 compares only the year
         viewModel.year == year
@@ -91,15 +91,15 @@ abstract class PLCalendarBasePage : HsLoadDataFragment(), EventBus2.EventListene
         viewModel.plCalendarItemsLD.observe(viewLifecycleOwner) { items ->
             calendarAdapter.setNewData(items)
         }
-        paramsChangedVM.yearMonthChangedLD.observe(viewLifecycleOwner) { (year, month) ->
+        paramsChangedVM.getYearMonthChangedLD().observe(viewLifecycleOwner) { (year, month) ->
             if (isVisibleToUser && isCurrentSelectedPage(year, month)) {
-                viewModel.setRefreshing(true)
+                viewModel.onShow(true)
             }
         }
-        paramsChangedVM.plShowTypeChangedLD.observe(viewLifecycleOwner) { showType ->
+        paramsChangedVM.getPlShowTypeChangedLD().observe(viewLifecycleOwner) { showType ->
             pLCalendarAdapter?.setDisplayType(showType)
         }
-        paramsChangedVM.checkedCalendarItemLD.observe(viewLifecycleOwner) {
+        paramsChangedVM.getCheckedCalendarItemLD().observe(viewLifecycleOwner) {
             pLCalendarAdapter?.refreshBackgrounds()
         }
 
@@ -107,13 +107,13 @@ abstract class PLCalendarBasePage : HsLoadDataFragment(), EventBus2.EventListene
             pLCalendarAdapter?.setShowAmount(it)
         }
         assetParamsChangedVM.weightedTypeChangedLD.observe(viewLifecycleOwner) {
-            viewModel.setRateType(it)
+            viewModel.rateType = it!!
             // Weighting and currency changes reload even when the page is hidden. The global
             // refresh below reloads only a visible page.
             onRefresh()
         }
         assetParamsChangedVM.currencyChangedLD.observe(viewLifecycleOwner) {
-            viewModel.setMoneyType(it)
+            viewModel.moneyType = it!!
             onRefresh()
         }
         assetParamsChangedVM.onRefreshLD.observe(viewLifecycleOwner) {
@@ -127,7 +127,7 @@ abstract class PLCalendarBasePage : HsLoadDataFragment(), EventBus2.EventListene
         // setupViews runs first so the view model already holds the page's year and month before
         // observers compare them in isCurrentSelectedPage.
         observeViewModels()
-        EventBus2.getDefault().register(this)
+        EventBus2.getInstance().register(this)
         return binding.root
     }
 
@@ -136,7 +136,7 @@ abstract class PLCalendarBasePage : HsLoadDataFragment(), EventBus2.EventListene
         // recreated.
         paramsChangedVM.removePLDataSource(viewModel.plDataLD)
         // Paired with the register call in onCreateView.
-        EventBus2.getDefault().unregister(this)
+        EventBus2.getInstance().unregister(this)
         super.onDestroyView()
     }
 
@@ -148,14 +148,14 @@ abstract class PLCalendarBasePage : HsLoadDataFragment(), EventBus2.EventListene
             // A null parse result falls back to defMinDate. The open date is read as yyyyMMdd in
             // Beijing time.
             val minDate = toDate(it, "yyyyMMdd", timeZoneBeijing, Locale.getDefault()) ?: defMinDate
-            viewModel.setMinDate(minDate)
+            viewModel.minDate = minDate
             pLCalendarAdapter?.minDateChanged(minDate)
         }
 
         // The -1 fallback applies only when arguments is null. Bundle.getInt returns 0 for a
         // missing key.
-        viewModel.setYear(arguments?.getInt(ARGS_YEAR) ?: -1)
-        viewModel.setMonth(arguments?.getInt(ARGS_MONTH) ?: -1)
+        viewModel.year = arguments?.getInt(ARGS_YEAR) ?: -1
+        viewModel.month = arguments?.getInt(ARGS_MONTH) ?: -1
 
         viewModel.switchShowMode(viewMode)
 

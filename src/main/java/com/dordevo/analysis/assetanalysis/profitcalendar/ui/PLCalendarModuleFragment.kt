@@ -31,7 +31,7 @@ import com.dordevo.share_business.template.ShareFactory
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
 import com.dordevo.share_business.widget.ShareCommonFootView
 import com.dordevo.trade.common.ext.formatAmount
-import com.dordevo.trade.common.ext.formatRate
+import com.dordevo.trade.common.ext.formatPercent
 import com.dordevo.trade.common.ext.toResColor
 import com.draledor.base.view.IView
 import com.draledor.common.tools.LanguageUtils
@@ -135,7 +135,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
         dateDialog.apply {
             // The dialog is re-seeded from the VM on every open, so it shows the current selection
             // instead of the date it was created with.
-            setInitDate(calendarParamsChangedVM.year, calendarParamsChangedVM.month2)
+            setInitDate(calendarParamsChangedVM.getYear(), calendarParamsChangedVM.getMonth2())
             show(childFragmentManager)
         }
         //数据上报
@@ -154,7 +154,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
             nextShowType(0)
         }
         //数据上报
-        eventStatisticsVM.setPlShowType(calendarParamsChangedVM.showType)
+        eventStatisticsVM.setViewMode(calendarParamsChangedVM.getShowType())
     }
 
     /**
@@ -185,26 +185,26 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
             // A checked item always takes precedence. The total is used only when nothing is
             // checked, so a checked item with a null plAmount leaves amount null rather than
             // falling back to the total.
-            val amount = checkedItem?.plAmount ?: totalPL.takeIf { checkedItem == null }?.amount
+            val amount = checkedItem?.plAmount ?: totalPL.takeIf { checkedItem == null }?.getAmount()
             // The new string is compared with the view's current text, and setAutoFontText runs
             // only when the two differ. This keeps repeated observer calls from re-sizing
             // unchanged text.
             val text = formatAmount(amount, showData).takeIf { it != text }
             text?.let {
-                setAutoFontText(this, it)
+                setAutoFontText(it)
                 // While data is hidden, the rise/fall styling is bound to "0.0" instead of the
                 // real amount, so the styling does not follow a value the user cannot see.
-                RiseFallViewHolder.bindRiseFall(this, if (showData) amount else "0.0")
+                with(RiseFallViewHolder) { setRiseFallColor(if (showData) amount else "0.0") }
             }
         }
         mBinding.tvPLRateValue.apply {
             // Same precedence as the amount: the checked item's rate wins, and the total's rate is
             // used only when no item is checked.
-            val rate = checkedItem?.plRate ?: totalPL.takeIf { checkedItem == null }?.rate
-            val text = formatRate(rate, showData).takeIf { it != text }
+            val rate = checkedItem?.plRate ?: totalPL.takeIf { checkedItem == null }?.getRate()
+            val text = rate.formatPercent(showData).takeIf { it != text }
             text?.let {
-                setAutoFontText(this, it)
-                RiseFallViewHolder.bindRiseFall(this, if (showData) rate else "0.0")
+                setAutoFontText(it)
+                with(RiseFallViewHolder) { setRiseFallColor(if (showData) rate else "0.0") }
             }
         }
     }
@@ -240,7 +240,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
         // The key combines showMode, year and month2 as they are at call time. Every lookup below
         // therefore reflects the VM's latest state, not the value carried by the triggering event.
         return PLCalendarPageVM.getPLDataKey(
-            calendarParamsChangedVM.showMode, calendarParamsChangedVM.year, calendarParamsChangedVM.month2
+            calendarParamsChangedVM.getShowMode(), calendarParamsChangedVM.getYear(), calendarParamsChangedVM.getMonth2()
         )
     }
 
@@ -249,7 +249,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun formatHeaderTitle(year: Int, month: Int): String {
         // The default view type shows a month title, and any other view type shows a year title.
-        return if (calendarParamsChangedVM.isDefaultViewType()) {
+        return if (calendarParamsChangedVM.isDefaultShowMode()) {
             formatMonthTitle(year, month, false)
         } else {
             formatYearTitle(year, false)
@@ -275,7 +275,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
      * 更新标题文本 如：10月2日(周一)
      */
     private fun updateTitleText(year: Int, month: Int, checkedItem: PLCalendar?) {
-        if (calendarParamsChangedVM.isDefaultViewType()) {
+        if (calendarParamsChangedVM.isDefaultShowMode()) {
             // The PLCalendar and VM months are 1-based, and getTime takes a 0-based month, hence
             // month - 1. With no checked item, the first day of the month is used.
             val date = checkedItem?.let { getTime(it.year, it.month - 1, it.monthDay) }
@@ -326,7 +326,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
      * 分享图片
      */
     private fun shareImage(imgPath: String) {
-        val view = ShareCommonFootView.newInstance(ShareQRCodeHelper.createQRCodeData2("ACCOUNT_ANALYSIS"))
+        val view = ShareCommonFootView.newInstance(ShareQRCodeHelper.createQRCodeData("ACCOUNT_ANALYSIS"))
         view.setBackgroundColor(R.color.hs_share_ff_fafafa.toResColor())
         // The share template is built off the main thread. createShareView moves back to Main for
         // view work.
@@ -340,19 +340,19 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
 
     private fun observeViewModels() {
         calendarParamsChangedVM.run {
-            yearMonthChangedLD.observe(viewLifecycleOwner) {
+            getYearMonthChangedLD().observe(viewLifecycleOwner) {
                 onYearMonthChanged(it)
             }
-            viewShowModeChangedLD.observe(viewLifecycleOwner) {
+            getViewShowModeChangedLD().observe(viewLifecycleOwner) {
                 onViewShowModeChanged(it)
             }
-            plShowTypeChangedLD.observe(viewLifecycleOwner) {
+            getPlShowTypeChangedLD().observe(viewLifecycleOwner) {
                 applyShowTypeVisibility(it)
             }
-            plBubbleTipsHadShowLD.observe(viewLifecycleOwner) {
+            getPlBubbleTipsHadShowLD().observe(viewLifecycleOwner) {
                 onBubbleTipsShownChanged(it)
             }
-            checkedCalendarItemLD.observe(viewLifecycleOwner) {
+            getCheckedCalendarItemLD().observe(viewLifecycleOwner) {
                 onCheckedItemChanged(it)
             }
             // This LiveData acts only as a change signal. The data itself is read from
@@ -368,7 +368,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
         }
         captureViewVM.run {
             onPLCalendarImgCompleted(viewLifecycleOwner) {
-                onImageCompleted(it)
+                onImageCompleted(it ?: "")
             }
         }
     }
@@ -401,7 +401,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun onCheckedItemChanged(checkedItem: PLCalendar?) {
         updateTitleText(
-            calendarParamsChangedVM.year, calendarParamsChangedVM.month2, checkedItem
+            calendarParamsChangedVM.getYear(), calendarParamsChangedVM.getMonth2(), checkedItem
         )
         //当日选中
         updatePlText(
@@ -417,7 +417,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
     private fun onPlDataChanged() {
         updatePlText(
             PLCalendarPageVM.getPLData(plDataKey()),
-            PLCalendarParamsChangedVM.getCheckedCalendarItem(), sharedParamsVM.isAssetEyeOpen()
+            PLCalendarParamsChangedVM.getCheckedCalendar(), sharedParamsVM.isAssetEyeOpen()
         )
     }
 
@@ -427,7 +427,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
     private fun onAssetEyeChanged(showData: Boolean) {
         updatePlText(
             PLCalendarPageVM.getPLData(plDataKey()),
-            PLCalendarParamsChangedVM.getCheckedCalendarItem(), showData
+            PLCalendarParamsChangedVM.getCheckedCalendar(), showData
         )
     }
 
@@ -445,12 +445,12 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
         updateHeaderText(yearMonth.first, yearMonth.second)
         //更新标题
         updateTitleText(
-            yearMonth.first, yearMonth.second, PLCalendarParamsChangedVM.getCheckedCalendarItem()
+            yearMonth.first, yearMonth.second, PLCalendarParamsChangedVM.getCheckedCalendar()
         )
         // 更新数据
         updatePlText(
             PLCalendarPageVM.getPLData(plDataKey()),
-            checkedItem = PLCalendarParamsChangedVM.getCheckedCalendarItem(),
+            checkedItem = PLCalendarParamsChangedVM.getCheckedCalendar(),
             showData = sharedParamsVM.isAssetEyeOpen()
         )
         //初始化日期
@@ -461,7 +461,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
      * view show mode 改变
      */
     private fun onViewShowModeChanged(viewShowMode: Int) {
-        updateHeaderText(calendarParamsChangedVM.year, calendarParamsChangedVM.month2)
+        updateHeaderText(calendarParamsChangedVM.getYear(), calendarParamsChangedVM.getMonth2())
     }
 
     /**
@@ -472,14 +472,14 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
         val shareBinding = AccountAnalysisPlCalendarShareBinding.inflate(layoutInflater)
         shareBinding.run {
             tvPlDate.text =
-                formatHeaderTitle(calendarParamsChangedVM.year, calendarParamsChangedVM.month2)
+                formatHeaderTitle(calendarParamsChangedVM.getYear(), calendarParamsChangedVM.getMonth2())
 
-            groupPLAmount.visibility = if (isShowTypeZeroOrOne(calendarParamsChangedVM.showType)) {
+            groupPlAmount.visibility = if (isShowTypeZeroOrOne(calendarParamsChangedVM.getShowType())) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            groupPLRate.visibility = if (isShowTypeZeroOrTwo(calendarParamsChangedVM.showType)) {
+            groupPlRate.visibility = if (isShowTypeZeroOrTwo(calendarParamsChangedVM.getShowType())) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -492,16 +492,16 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
             }
 
             tvPlAmountValue.apply {
-                val amount = PLCalendarPageVM.getPLData(plDataKey())?.amount
+                val amount = PLCalendarPageVM.getPLData(plDataKey())?.getAmount()
                 // The share image always renders the real values (showData is true), whatever the
                 // asset-eye setting.
-                setAutoFontText(this, formatAmount(amount, true))
-                RiseFallViewHolder.bindRiseFall(this, amount)
+                setAutoFontText(formatAmount(amount, true))
+                with(RiseFallViewHolder) { setRiseFallColor(amount) }
             }
             tvPlRateValue.apply {
-                val rate = PLCalendarPageVM.getPLData(plDataKey())?.rate
-                setAutoFontText(this, formatRate(rate, true))
-                RiseFallViewHolder.bindRiseFall(this, rate)
+                val rate = PLCalendarPageVM.getPLData(plDataKey())?.getRate()
+                setAutoFontText(rate.formatPercent(true))
+                with(RiseFallViewHolder) { setRiseFallColor(rate) }
             }
             //图片
             withContext(Dispatchers.IO) {
@@ -518,11 +518,11 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
             AppSession.forumUser?.avatarLarge.let {
                 // A null or empty avatar URL falls back to the bundled default icon.
                 if (!it.isNullOrEmpty()) {
-                    ImageLoaderHolder.getLoader().displayImage(ivUserAvatar, it,
+                    ImageLoaderHolder.getLoader().display(ivUserAvatar, it,
                             R.drawable.icon_user_default_with_bg, R.drawable.userinfo_usericon
                         )
                 } else {
-                    ImageLoaderHolder.getLoader().displayResource(ivUserAvatar, R.drawable.userinfo_usericon,
+                    ImageLoaderHolder.getLoader().loadResourceTransformed(ivUserAvatar, R.drawable.userinfo_usericon,
                             R.drawable.icon_user_default_with_bg, R.drawable.userinfo_usericon
                         )
                 }
@@ -588,7 +588,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
                 mBinding.rbCalendar.id -> {
                     calendarParamsChangedVM.setViewType(0)
                     switchContentFragment(
-                        if (calendarParamsChangedVM.isDefaultViewType()) {
+                        if (calendarParamsChangedVM.isDefaultShowMode()) {
                             PLCalendarViewPager.getInstance(0)
                         } else {
                             PLCalendarViewPager.getInstance(1)
@@ -606,7 +606,7 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
                 mBinding.rbHistogram.id -> {
                     calendarParamsChangedVM.setViewType(1)
                     switchContentFragment(
-                        if (calendarParamsChangedVM.isDefaultViewType()) {
+                        if (calendarParamsChangedVM.isDefaultShowMode()) {
                             PLChartViewPager.getInstance(0)
                         } else {
                             PLChartViewPager.getInstance(1)
@@ -615,7 +615,8 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
                     setPlIconVisible(false)
                     // Switching to the histogram forces showMode 0 and showType 1 together. The
                     // amount/rate toggle is hidden at the same time.
-                    calendarParamsChangedVM.setShowModeAndType(0, 1)
+                    calendarParamsChangedVM.setShowMode(0)
+                    calendarParamsChangedVM.setShowType(1, 1)
                     sharedParamsVM.postScrollToBottom(true)
                     //数据上报
                     eventStatisticsVM.setViewMode(1)

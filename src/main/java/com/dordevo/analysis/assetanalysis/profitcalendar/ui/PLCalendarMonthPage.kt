@@ -18,36 +18,32 @@ class PLCalendarMonthPage : PLCalendarBasePage() {
         }
     }
 
-    override fun getItemSpacing() = 2.dpToPxInt()
+    override val itemSpacing: Int get() = 2.dpToPxInt()
 
     /**
      * Seven columns, one per weekday.
      */
-    override fun getSpanCount() = 7
+    override val spanCount: Int get() = 7
 
-    override fun getViewMode(): Int {
-        return 0
-    }
+    override val viewMode: Int get() = 0
 
     override fun onItemClick(item: PLCalendar, position: Int) {
         // Only cells that are in the shown month, are not weekends, and are not after today react
         // to a click.
-        if (!item.afterToday(true) && !item.isWeekends() && item.isCurrMonth()) {
+        if (!item.afterToday(true) && !item.isWeekends() && item.isCurrMonth) {
             val dateStr = item.getDateStr("")
-            val minDate = getViewModel().getMinDate().toFormatStr("yyyyMMdd", getTimeZoneBeijing(), Locale.getDefault())
+            val minDate = viewModel.minDate.toFormatStr("yyyyMMdd", getTimeZoneBeijing(), Locale.getDefault())
 
             // The two dates are compared as text. This orders them correctly only when both are
             // equal-length yyyyMMdd digit strings.
             if (dateStr >= minDate) {
-                getParamsChangedVM().changeCalendar(item)
+                paramsChangedVM.setCheckedCalendar(item)
             }
         }
     }
 
-    override fun isWeekBarVisible() = true
+    override val isWeekBarVisible: Boolean get() = true
 
-    override fun getHorizontalPadding(): Int {
-        return 2.dpToPxInt()
-    }
+    override val horizontalPadding: Int get() = 2.dpToPxInt()
 
 }

@@ -21,7 +21,7 @@ import com.dordevo.analysis.assetanalysis.profitcalendar.vm.isYearMode
 import com.dordevo.analysis.home.vm.EventStatisticsVM
 import com.dordevo.widget.postMain
 import com.draledor.controls.viewPager.HsViewPager
-import com.draledor.stock.ext.setHeight
+import com.draledor.stock.ext.setSize
 import kotlinx.coroutines.delay
 import java.util.Date
 
@@ -61,7 +61,7 @@ open class PLCalendarViewPager : PLBaseViewPagerFragment() {
         get() = arguments?.getInt("args_show_mode") ?: 0
 
     private fun attachPageChangeListener() {
-        mBinding.hsViewPagerCalendar.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        mBinding.pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // 延后到下一个 loop 再重新测量高度
@@ -73,11 +73,11 @@ open class PLCalendarViewPager : PLBaseViewPagerFragment() {
     }
 
     private fun observeViewModels() {
-        getParamsChangedVM().yearMonthChangedLD.observe(viewLifecycleOwner) {
+        getParamsChangedVM().getYearMonthChangedLD().observe(viewLifecycleOwner) {
             viewModel.findPageIndex(showMode, it.first, it.second).takeIf {
                 // -1 means no page matches that year and month. Skipping the current page stops
                 // selecting it again, since onPageSelected sets the year and month itself.
-                it != -1 && it != currentItem
+                it != -1 && it != getCurrentItem()
             }?.let {
                 setCurrentItem(it, false)
             }
@@ -105,7 +105,7 @@ open class PLCalendarViewPager : PLBaseViewPagerFragment() {
                 }
             })
         }
-        getParamsChangedVM().plShowTypeChangedLD.observe(viewLifecycleOwner) {
+        getParamsChangedVM().getPlShowTypeChangedLD().observe(viewLifecycleOwner) {
             // Switching the display type can change the page height, so the pager is measured
             // again.
             postMain {
@@ -120,7 +120,7 @@ open class PLCalendarViewPager : PLBaseViewPagerFragment() {
      * PLCalendarBasePagerAdapter or if there is no current page view.
      */
     private fun remeasurePager() {
-        val pager = mBinding.hsViewPagerCalendar.adapter as? PLCalendarBasePagerAdapter
+        val pager = mBinding.pager.adapter as? PLCalendarBasePagerAdapter
             ?: return
         val currentFragment = pager
             .getCurrentFragment()
@@ -140,26 +140,26 @@ open class PLCalendarViewPager : PLBaseViewPagerFragment() {
                 )
             )
         }?.takeIf {
-            (mBinding.hsViewPagerCalendar.layoutParams?.height ?: 0) != it.measuredHeight
+            (mBinding.pager.layoutParams?.height ?: 0) != it.measuredHeight
         }?.apply {
-            mBinding.hsViewPagerCalendar.setHeight(height = this.measuredHeight)
+            mBinding.pager.setSize(height = this.measuredHeight)
         }
     }
 
     override fun getInitialItem(): Int {
         return viewModel.findPageIndex(
             showMode,
-            getParamsChangedVM().year,
-            getParamsChangedVM().month
+            getParamsChangedVM().getYear(),
+            getParamsChangedVM().getMonth2()
         )
     }
 
-    override fun attachViewPager(): HsViewPager = mBinding.hsViewPagerCalendar
+    override fun attachViewPager(): HsViewPager = mBinding.pager
 
     override fun setupViewPager() {
         super.setupViewPager()
         // Publishes the year and month again after the pager is set up.
-        getParamsChangedVM().setYearMonth(getParamsChangedVM().year, getParamsChangedVM().month)
+        getParamsChangedVM().setYearMonth(getParamsChangedVM().getYear(), getParamsChangedVM().getMonth2())
     }
 
     override fun initPLCalendarPages(): List<PLCalendarPageBean> = viewModel.initPLCalendarPages(
@@ -200,13 +200,13 @@ open class PLCalendarViewPager : PLBaseViewPagerFragment() {
 
     open class CalendarPagerAdapter @JvmOverloads constructor(
         fm: FragmentManager,
-        pages: MutableList<PLCalendarPageBean> = arrayListOf(),
+        pages: List<PLCalendarPageBean> = arrayListOf(),
     ) : PLCalendarBasePagerAdapter(fm, pages) {
         override fun getItem(position: Int): Fragment {
             val data = mPages[position]
 
             // A year page only needs the year. A month page needs both the year and the month.
-            return if (data.showMode.isYearMode) {
+            return if (isYearMode(data.showMode)) {
                 PLCalendarYearPage.getInstance(data.year)
             } else {
                 PLCalendarMonthPage.getInstance(data.year, data.month)

@@ -19,28 +19,26 @@ class PLCalendarYearPage : PLCalendarBasePage() {
         }
     }
 
-    override fun getItemSpacing() = 2.dpToPxInt()
+    override val itemSpacing: Int get() = 2.dpToPxInt()
 
     /**
      * Four columns lay out twelve months in three rows.
      */
-    override fun getSpanCount() = 4
+    override val spanCount: Int get() = 4
 
-    override fun isWeekBarVisible() = false
+    override val isWeekBarVisible: Boolean get() = false
 
-    override fun getHorizontalPadding(): Int {
-        return R.dimen.content_padding.getResInt()
-    }
+    override val horizontalPadding: Int get() = R.dimen.content_padding.getResInt()
 
-    override fun getViewMode() = 1
+    override val viewMode: Int get() = 1
 
     override fun onItemClick(item: PLCalendar, position: Int) {
         if (!item.afterTodayMonth(false)) {
             val dateStr = item.getDateStr("")
             // The min date is cut to yyyyMM, so the month that contains it can still be picked.
-            val minDate = getViewModel().getMinDate().toFormatStr("yyyyMM", getTimeZoneBeijing(), Locale.getDefault())
+            val minDate = viewModel.minDate.toFormatStr("yyyyMM", getTimeZoneBeijing(), Locale.getDefault())
             if (dateStr >= minDate) {
-                getParamsChangedVM().changeCalendar(item)
+                paramsChangedVM.setCheckedCalendar(item)
             }
         }
     }

@@ -31,8 +31,8 @@ abstract class PLChartBasePage : HsLoadDataFragment() {
     private lateinit var mBinding: PlChartBasePageBinding
 
     //上下月切换时，若当前条形统计是这个月或者这一年，需要更新数据
-    private fun isCurrentSelectedPage(y : Int = paramsChangedVM.year,
-                                      m : Int = paramsChangedVM.month2) : Boolean{
+    private fun isCurrentSelectedPage(y : Int = paramsChangedVM.getYear(),
+                                      m : Int = paramsChangedVM.getMonth2()) : Boolean{
         // mode 1 compares the year only
         return if(selectionMode == 1) viewModel.year == y
         else viewModel.year == y && viewModel.month == m
@@ -68,11 +68,11 @@ abstract class PLChartBasePage : HsLoadDataFragment() {
         viewModel.month = arguments?.getInt("args_month") ?: -1
         viewModel.switchShowMode(selectionMode)
 
-        val barViewPL = mBinding.barViewPL
+        val barViewPL = mBinding.barView
         barViewPL.setBaseDrawServer(barViewServer)
         barViewPL.setStockChartEntity(viewModel.getBarViewEntity(selectionMode))
 
-        barViewServer.setTouchListener(object : BarChartRenderer.ChartTouchListener<PLCalendar>(){
+        barViewServer.setTouchListener(object : BarChartRenderer.ChartTouchListener<PLCalendar> {
             override fun onValuesHighlighted(data: ArrayList<PLCalendar>?) {
                 if(data == null) return
 
@@ -80,7 +80,7 @@ abstract class PLChartBasePage : HsLoadDataFragment() {
                 // A placeholder bar does not change the calendar selection and skips the
                 // long-touch hook.
                 if(calendar != PLCalendarParamsChangedVM.emptyCalendar){
-                    paramsChangedVM.selectPLCalendar(calendar, false)
+                    paramsChangedVM.setCheckedCalendar(calendar, false)
                     onLongTouchBar(data)
                 }
             }
@@ -88,7 +88,7 @@ abstract class PLChartBasePage : HsLoadDataFragment() {
             override fun onStartDrawing() {
                 // Clearing the shared selection before redrawing means no bar stays highlighted
                 // after new data is drawn.
-                paramsChangedVM.selectPLCalendar(null, false)
+                paramsChangedVM.setCheckedCalendar(null, false)
                 onBarCleared()
             }
         })
@@ -110,10 +110,10 @@ abstract class PLChartBasePage : HsLoadDataFragment() {
             val barData = viewModel.getBarData(it)
 
             barViewServer.setDataProvider(barData)
-            mBinding.barViewPL.invalidate()
+            mBinding.barView.invalidate()
         }
 
-        paramsChangedVM.yearMonthChangedLD.observe(viewLifecycleOwner){
+        paramsChangedVM.getYearMonthChangedLD().observe(viewLifecycleOwner){
             // Only the visible page for the switched month (or year, in mode 1) reloads.
             if(isVisibleToUser() && isCurrentSelectedPage(it.first, it.second)) {
                 viewModel.onShow(true)
@@ -123,7 +123,7 @@ abstract class PLChartBasePage : HsLoadDataFragment() {
         homeParamsVM.assetAnalysisEyeLD.observe(viewLifecycleOwner) {
             // The `!!` throws if null is ever posted.
             viewModel.amountVisible = it!!
-            mBinding.barViewPL.invalidate()
+            mBinding.barView.invalidate()
         }
 
         homeParamsVM.weightedTypeChangedLD.observe(viewLifecycleOwner) {

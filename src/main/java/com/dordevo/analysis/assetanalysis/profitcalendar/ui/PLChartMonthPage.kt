@@ -15,8 +15,6 @@ class PLChartMonthPage : PLChartBasePage() {
     /**
      * Mode 0 is the month chart.
      */
-    override fun getSelectionMode(): Int {
-        return 0
-    }
+    override val selectionMode: Int get() = 0
 
 }

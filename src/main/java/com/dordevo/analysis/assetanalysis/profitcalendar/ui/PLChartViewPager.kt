@@ -51,7 +51,7 @@ open class PLChartViewPager : PLBaseViewPagerFragment() {
 
             // Year-mode pages are keyed by year only. Month pages need both year and month.
             return if (isYearMode(calendarPageBean.showMode)) {
-                PLChartYearPage.newInstance(calendarPageBean.year)
+                PLChartYearPage.getInstance(calendarPageBean.year)
             } else {
                 PLChartMonthPage.getInstance(
                     calendarPageBean.year,
@@ -62,13 +62,13 @@ open class PLChartViewPager : PLBaseViewPagerFragment() {
     }
 
     private fun observeChanges() {
-        paramsChangedVM.yearMonthChangedLD.observe(viewLifecycleOwner) {
+        paramsChangedVM.getYearMonthChangedLD().observe(viewLifecycleOwner) {
             // 选中切换年月页面
             selectYearMonthPage(it)
         }
 
         captureViewModel.onCapturePLCalendarView(viewLifecycleOwner) {
-            onCaptureRequested(it)
+            onCaptureRequested(it == true)
         }
     }
 
@@ -79,25 +79,25 @@ open class PLChartViewPager : PLBaseViewPagerFragment() {
             viewModel.findPageIndex(showMode, yearMonthPair.first, yearMonthPair.second)
         // -1 means the year and month have no page. Skipping the current page keeps a swipe-driven
         // update from switching to the page already shown.
-        if (monthPageIndex != -1 && monthPageIndex != currentItem) {
-            switchToPage(monthPageIndex, false)
+        if (monthPageIndex != -1 && monthPageIndex != getCurrentItem()) {
+            setCurrentItem(monthPageIndex, false)
         }
     }
 
     override fun getInitialItem(): Int =
         viewModel.findPageIndex(
             showMode,
-            paramsChangedVM.year,
-            paramsChangedVM.month
+            paramsChangedVM.getYear(),
+            paramsChangedVM.getMonth2()
         )
 
-    override fun attachViewPager(): HsViewPager = mBinding.hsViewPagerHistogram
+    override fun attachViewPager(): HsViewPager = mBinding.pager
 
     override fun setupViewPager() {
         super.setupViewPager()
         // Once the pages exist, the stored year and month are passed back through setYearMonth so
         // listeners start from the initial page.
-        paramsChangedVM.setYearMonth(paramsChangedVM.year, paramsChangedVM.month)
+        paramsChangedVM.setYearMonth(paramsChangedVM.getYear(), paramsChangedVM.getMonth2())
     }
 
     override fun initPLCalendarPages(): List<PLCalendarPageBean> {
@@ -117,7 +117,7 @@ open class PLChartViewPager : PLBaseViewPagerFragment() {
 
     override fun onGetAccountOpenDate(openDate: Date) {
         // The account opening date sets the earliest date the pages can reach.
-        viewModel.setMinDate(openDate)
+        viewModel.minDate = openDate
     }
 
     private fun onCaptureRequested(belongToTargetTab: Boolean) {

@@ -18,8 +18,6 @@ class PLChartYearPage : PLChartBasePage() {
     /**
      * Mode 1 is the year chart.
      */
-    override fun getSelectionMode(): Int {
-        return 1
-    }
+    override val selectionMode: Int get() = 1
 
 }

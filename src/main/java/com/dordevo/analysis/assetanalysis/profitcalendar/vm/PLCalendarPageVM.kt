@@ -5,8 +5,7 @@ import android.util.ArrayMap
 import androidx.annotation.IntRange
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.dordevo.analysis.assetanalysis.formatDoubleAmount
-import com.dordevo.analysis.assetanalysis.formatFloatAmount
+import com.dordevo.analysis.assetanalysis.formatChartYMoney
 import com.dordevo.analysis.assetanalysis.myprofit.bean.IndexYieldTrend
 import com.dordevo.analysis.assetanalysis.myprofit.bean.ProfitLoss
 import com.dordevo.analysis.assetanalysis.myprofit.bean.Yield
@@ -24,7 +23,7 @@ import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import analysis.chart.AmountRate
 import app.chart.dataset.BarDataSet
 import app.chart.series.BarSeries
-import viewport.ViewPortHandler
+import app.elroto.PageNavigator
 import format.EntryValueFormatter
 import format.ValueFormatter
 import io.reactivex.disposables.Disposable
@@ -77,23 +76,23 @@ open class PLCalendarPageVM(application: Application) : LoadDataVM(application) 
                     value: Float,
                     entry: ChartEntry?,
                     dataSetIndex: Int,
-                    viewPortHandler: ViewPortHandler?
+                    viewPortHandler: PageNavigator?
                 ): String {
-                    return formatFloatAmount(value, amountVisible)
+                    return formatChartYMoney(value, amountVisible)
                 }
 
                 override fun getFormattedValue(value: Double, axis: AxisBase?): String {
-                    return formatDoubleAmount(value, amountVisible)
+                    return formatChartYMoney(value, amountVisible)
                 }
             }
         }
         return PLBarData(dataSet)
     }
 
-    private fun colorForAmount(amount: String): Int = when {
-        amount.toDouble() == 0.0 -> secondaryTextColor
-        amount.toDouble() > 0.0 -> inverseProfitColor
-        else -> profitColor
+    private fun colorForAmount(amount: String?): Int = when {
+        amount.toDouble() == 0.0 -> getSecondaryTextColor()
+        amount.toDouble() > 0.0 -> getInverseProfitColor()
+        else -> getProfitColor()
     }
 
     private fun applyYieldData(dataList: List<Yield>?) {

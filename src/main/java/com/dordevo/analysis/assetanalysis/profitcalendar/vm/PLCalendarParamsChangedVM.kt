@@ -216,6 +216,9 @@ class PLCalendarParamsChangedVM(application: Application) : BaseVM(application) 
         private val viewTypes: List<Int> by lazy { listOf(0, 1, 2) }
 
         private var checkedCalendar: PLCalendar? = null
+
+        /** A placeholder entry: touching it selects nothing. */
+        val emptyCalendar = PLCalendar()
         fun getCheckedCalendar() = checkedCalendar
 
         /**

@@ -11,10 +11,10 @@ class PLChartPageVM(application: Application) : PLCalendarPageVM(application) {
 
     fun getBarViewEntity(showMode: Int): ChartPadding {
         val chartPadding = ChartPadding()
-        chartPadding.left = dpToPxInt(10)
-        chartPadding.top = dpToPxInt(if (isMonthMode(showMode)) 32 else 16) // 决定主图的顶部间距
-        chartPadding.right = dpToPxInt(15)
-        chartPadding.bottom = dpToPxInt(45)
+        chartPadding.paddingLeft = 10.dpToPxInt().toFloat()
+        chartPadding.paddingTop = (if (isMonthMode(showMode)) 32 else 16).dpToPxInt().toFloat() // 决定主图的顶部间距
+        chartPadding.paddingRight = 15.dpToPxInt().toFloat()
+        chartPadding.paddingBottom = 45.dpToPxInt().toFloat()
         return chartPadding
     }
 
@@ -22,6 +22,6 @@ class PLChartPageVM(application: Application) : PLCalendarPageVM(application) {
      * Year, month and show mode are all part of the key, so each combination caches separately.
      */
     override fun getCacheKey(showMode: Int): String {
-        return "1_${showMode}_${getYear()}_${getMonth()}"
+        return "1_${showMode}_${year}_${month}"
     }
 }

@@ -13,7 +13,6 @@ import com.dordevo.analysis.assetanalysis.myprofit.ui.adapter.RiseFallViewHolder
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.parseDate
-import com.draledor.stock.ext.setViewMinWidth
 import com.draledor.stock.ext.timeZoneBeijing
 import com.draledor.stock.ext.toFormatStr
 import com.draledor.stock.ext.toResStr
@@ -61,56 +60,56 @@ class AssetChartMarkerAdapter(
             is SimpleYieldChartTrend -> {
                 helper.setBackgroundRes(R.id.vFlag, R.drawable.account_analysis_shape_bg_total_yield)
                 tvKey.text = toResStr(R.string.ta_my_pl_rate)
-                tvKey.setViewMinWidth(narrowWidth)
+                tvKey.setMinWidth(narrowWidth)
             }
 
             is HsiChartTrend -> {
                 helper.setBackgroundRes(R.id.vFlag, R.drawable.account_analysis_shape_bg_hsi)
                 tvKey.text = toResStr(R.string.txt_index_hk)
-                tvKey.setViewMinWidth(narrowWidth)
+                tvKey.setMinWidth(narrowWidth)
             }
 
             is NasdaqChartTrend -> {
                 helper.setBackgroundRes(R.id.vFlag, R.drawable.account_analysis_shape_bg_nasid)
                 tvKey.text = toResStr(R.string.ts_nasid_index)
-                tvKey.setViewMinWidth(narrowWidth)
+                tvKey.setMinWidth(narrowWidth)
             }
 
             is Sp500ChartTrend -> {
                 helper.setBackgroundRes(R.id.vFlag, R.drawable.account_analysis_shape_bg_sp500)
                 tvKey.text = toResStr(R.string.ts_sp_500)
-                tvKey.setViewMinWidth(narrowWidth)
+                tvKey.setMinWidth(narrowWidth)
             }
 
             is CsiChartTrend -> {
                 helper.setBackgroundRes(R.id.vFlag, R.drawable.account_analysis_shape_bg_csi)
                 tvKey.text = toResStr(R.string.ts_csi_300)
-                tvKey.setViewMinWidth(narrowWidth)
+                tvKey.setMinWidth(narrowWidth)
             }
 
             is SumProfitChartTrend -> {
                 // Amount series have no colour swatch, so the flag is hidden.
                 helper.setGone(R.id.vFlag, false)
                 tvKey.text = toResStr(R.string.ta_cum_pl)
-                tvKey.setViewMinWidth(narrowWidth)
+                tvKey.setMinWidth(narrowWidth)
             }
 
             is ProfitChartTrend -> {
                 helper.setGone(R.id.vFlag, false)
                 tvKey.text = toResStr(R.string.ts_current_day_pl)
-                tvKey.setViewMinWidth(narrowWidth)
+                tvKey.setMinWidth(narrowWidth)
             }
 
             is AssetsChartTrend -> {
                 helper.setBackgroundRes(R.id.vFlag, R.drawable.account_analysis_shape_bg_net_asset)
                 tvKey.text = toResStr(R.string.txt_total_asset)
-                tvKey.setViewMinWidth(wideWidth)
+                tvKey.setMinWidth(wideWidth)
             }
 
             is NetTransferChartTrend -> {
                 helper.setBackgroundRes(R.id.vFlag, R.drawable.account_analysis_shape_bg_net_deposit)
                 tvKey.text = toResStr(R.string.ta_the_day_netinflow)
-                tvKey.setViewMinWidth(wideWidth)
+                tvKey.setMinWidth(wideWidth)
             }
 
             else -> {
@@ -118,7 +117,7 @@ class AssetChartMarkerAdapter(
                 // never left with stale content.
                 helper.setBackgroundColor(R.id.vFlag, Color.GRAY)
                 helper.setText(R.id.tvKey, "--")
-                tvKey.setViewMinWidth(narrowWidth)
+                tvKey.setMinWidth(narrowWidth)
             }
         }
 

@@ -39,20 +39,20 @@ open class AssetChartMarkerView @JvmOverloads constructor(
 
     override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): PointF2 {
         // 控制点距离折线点y轴的距离
-        offset.y = (-posY - 2.dpToPxInt())
+        offset.posY = (-posY - 2.dpToPxInt())
         var drawWidth = width.toFloat()  // 绘制宽度
         chartView.apply {
             // Half the chart width. Points left of it take the left-side offset.
             val center = this.width shr 1
             // Both branches make posX + offset.x the same for every point on that side. Example:
-            // chart 1000px, marker 300px, posX 200 and 36dp = 108px give offset.x = 392 and posX +
-            // offset.x = 592.
+            // chart 1000px, marker 300px, posX 200 and 36dp = 108px give offset.posX = 392 and posX +
+            // offset.posX = 592.
             if (posX < center) {
                 // 左边
-                offset.x = (this.width - drawWidth - posX) - 36.dpToPxInt()
+                offset.posX = (this.width - drawWidth - posX) - 36.dpToPxInt()
             } else {
                 // 右边
-                offset.x = (-posX) - 3.dpToPxInt()
+                offset.posX = (-posX) - 3.dpToPxInt()
             }
         }
         return offset
@@ -74,12 +74,12 @@ open class AssetChartMarkerView @JvmOverloads constructor(
             values.last().let {
                 if (it is AssetsChartTrend) {
                     if (it.hasNetTransfer()) {
-                        values.add(NetTransferChartTrend(it.date, it.netTransferBalance))
+                        values.add(NetTransferChartTrend(it.date, it.getNetTransferBalance()))
                     }
                 }
 
                 if (it is SumProfitChartTrend) {
-                    values.add(ProfitChartTrend(it.date, it.profit))
+                    values.add(ProfitChartTrend(it.date, it.getProfit()))
                 }
             }
         }

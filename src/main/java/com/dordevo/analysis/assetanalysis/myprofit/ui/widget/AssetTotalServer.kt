@@ -13,7 +13,7 @@ import com.dordevo.analysis.assetanalysis.myprofit.ui.AssetTotalAssetChartFragme
 import com.dordevo.analysis.home.vm.ParamsChangedVM
 import com.dordevo.trade.common.ext.formatAmount
 import com.dordevo.trade.common.ext.formatOrDefault
-import com.draledor.common.tools.toPrice
+import com.dordevo.trade.common.ext.two.toDouble
 import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
@@ -34,10 +34,10 @@ class AssetTotalServer(private val context: Context?): GenericLineServer<CandleD
     private val horizontalGap = 3.dpToPxInt()
 
     init {
-        mStickPaint.style = Paint.Style.STROKE
-        mTextPaint.textSize = 10f.dpToPx()
-        mLabelPaint.textSize = 10f.dpToPx()
-        mLabelPaint.strokeWidth = 1f
+        stickPaint.style = Paint.Style.STROKE
+        textPaint.textSize = 10f.dpToPx()
+        labelPaint.textSize = 10f.dpToPx()
+        labelPaint.strokeWidth = 1f
     }
 
     fun setValueVisible(visible: Boolean) {
@@ -49,7 +49,7 @@ class AssetTotalServer(private val context: Context?): GenericLineServer<CandleD
     }
 
     override fun getYTypeface(): Typeface {
-        return AppConfig.medium
+        return AppConfig.typefaceMedium
     }
 
     override fun getCrossWidth(): Float {
@@ -113,18 +113,18 @@ class AssetTotalServer(private val context: Context?): GenericLineServer<CandleD
         // 只在首尾两个点绘制
         if (index == 0 || index == visibleEntries.lastIndex) {
             val currentEntry = visibleEntries[index]
-            val currentPrice = currentEntry.y.toPrice()
+            val currentPrice = currentEntry.y.toDouble()
             var desc = ""
             val referendEntryPrice = if (index == 0) {
                 // The start label shows bfoNetBalance for asset entries and the point's own value
                 // otherwise.
                 desc = ResourceToolExt.toResStr(R.string.ta_begin_period_s,
-                    (if (currentEntry is AssetsChartTrend) currentEntry.bfoNetBalance else  currentPrice.toString()).formatOrDefault(valueVisible)
+                    (if (currentEntry is AssetsChartTrend) currentEntry.getBfoNetBalance() else  currentPrice.toString()).formatOrDefault(valueVisible).orEmpty()
                 )
-                visibleEntries[index + 1].y.toPrice()
+                visibleEntries[index + 1].y.toDouble()
             } else {
                 desc = ResourceToolExt.toResStr(R.string.ta_end_period_s, currentPrice.formatAmount(valueVisible))
-                visibleEntries[index - 1].y.toPrice()
+                visibleEntries[index - 1].y.toDouble()
             }
             // 计算高度偏移
             val fm = labelTextPaint.fontMetrics

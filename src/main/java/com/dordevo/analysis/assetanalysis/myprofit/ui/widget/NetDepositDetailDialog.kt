@@ -11,19 +11,19 @@ import com.dordevo.analysis.R
 import com.dordevo.analysis.assetanalysis.myprofit.bean.NetDeposit
 import com.dordevo.analysis.assetanalysis.myprofit.vm.AssetChartTotalAssetVM
 import com.dordevo.common.utils.onMultiClickWithDefaults
-import com.dordevo.trade.common.ext.toAmountText
-import com.dordevo.trade.common.ext.toSignedAmountText
+import com.dordevo.trade.common.ext.formatAmount
+import com.dordevo.trade.common.ext.formatAmountSign
 import com.dordevo.trade.common.widget.dialog.CommonDialogFragment
 import com.draledor.stock.config.getH5Url
 import com.dordevo.trade.common.ext.ResourceToolExt
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.setSpannable
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setMarginBottom
 import app.ui.binding.AccountNetDepositDialogBinding
 import app.invest.InvestTipProvider
 import router.ProviderHub
-import util.ScreenUtil
+import app.ui.ScreenUtils
 
 /**
  * Full-screen breakdown of net deposit: cash, stock and transfer in/out, each with a net line.
@@ -43,7 +43,7 @@ class NetDepositDetailDialog : CommonDialogFragment<Int>() {
         }
 
     init {
-        hideTitle(true)
+        setHideTitle(true)
         hideButtons(true, true, true)
         setBackground(ColorDrawable(ResourceToolExt.getColor(R.color.hs_foreground)))
         setFullScreen(true)
@@ -74,7 +74,7 @@ class NetDepositDetailDialog : CommonDialogFragment<Int>() {
             // Lifts the close button 60dp above the navigation bar. It is skipped when the dialog
             // has no activity.
             mBinding.closeButton.setMarginBottom(
-                    dpToPxInt(60) + ScreenUtil.getNavigationBarHeight(activity),
+                    dpToPxInt(60) + ScreenUtils.getNavigationBarHeight(activity),
                     false
             )
         }
@@ -90,12 +90,10 @@ class NetDepositDetailDialog : CommonDialogFragment<Int>() {
         // Both link texts were passed as format arguments above, so each appears in detailTipsText
         // and can be turned into a link.
         var spannableString = SpannableString(detailTipsText)
-        spannableString = SpannableUtil.setSpannable(
-                spannableString, capitalRecordText,
+        spannableString = spannableString.setSpannable(capitalRecordText,
                 ResourceToolExt.getColor(R.color.hs_link), false
         ) { onServiceAgreementClick() }
-        spannableString = SpannableUtil.setSpannable(
-                spannableString, stockInOutListText,
+        spannableString = spannableString.setSpannable(stockInOutListText,
                 ResourceToolExt.getColor(R.color.hs_link), false
         ) { onProvisionClick(it) }
         mBinding.tvTips.text = spannableString
@@ -135,9 +133,9 @@ class NetDepositDetailDialog : CommonDialogFragment<Int>() {
         return String.format(
                 "%s %s",
                 if (showSign) {
-                    value.toSignedAmountText(true)
+                    value.formatAmountSign(true)
                 } else {
-                    value.toAmountText(true)
+                    value.formatAmount(true)
                 },
                 currencyText
         )
@@ -157,7 +155,7 @@ class NetDepositDetailDialog : CommonDialogFragment<Int>() {
         if (url.isNotEmpty() == true) {
             val tradeProvider = ProviderHub.getTradeProvider()
 
-            tradeProvider.openWebPage(activity)
+            tradeProvider.openTradeUrl(activity, url)
         }
     }
 
@@ -194,9 +192,7 @@ class NetDepositDetailDialog : CommonDialogFragment<Int>() {
                                 SpannableString(
                                         text
                                 )
-                        SpannableUtil.setImageSpan(
-                                spannableString,
-                                it,
+                        spannableString.setSpannable(it,
                                 text.length - 2,
                                 text.length
                         )

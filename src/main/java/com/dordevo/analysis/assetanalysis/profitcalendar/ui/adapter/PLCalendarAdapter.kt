@@ -23,9 +23,9 @@ import com.draledor.common.tools.parseAmount
 import com.draledor.common.tools.toResDrawable
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.ext.getColorValue
+import com.draledor.common.tools.toResColor
 import com.draledor.stock.ext.setMarginTop
-import sm.ThemeUtils
+import theme.ThemeUtils
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.Date
@@ -35,9 +35,7 @@ class PLCalendarAdapter :
     BaseQuickAdapter<PLCalendar, PLCalendarAdapter.PLCalendarViewHolder>(R.layout.account_analysis_pl_calendar_item) {
     class PLCalendarViewHolder(rootView: View) : RiseFallViewHolder(rootView)
 
-    private var displayType: Int = PLCalendarParamsChangedVM.settings.run {
-        getShowType(this.viewType)
-    }
+    private var displayType: Int = PLCalendarParamsChangedVM.getShowType(PLCalendarParamsChangedVM.getViewType())
 
     private var showAmount: Boolean = ParamsChangedVM.getAssetEyeStatus()
 
@@ -63,9 +61,9 @@ class PLCalendarAdapter :
         val tvValue1 = holder.getView<RiseFallTextView>(R.id.tvValue1)
         val plAmount = pl.plAmount
         if (plAmount != null) {
-            RiseFallViewHolder.setRiseFallAmountSign(
-                tvValue1, plAmount, showAmount, R.color.ta_pl_calendar_no_profit
-            )
+            with(RiseFallViewHolder) { tvValue1.setRiseFallAmountSign(
+                plAmount, showAmount, R.color.ta_pl_calendar_no_profit
+            ) }
         } else {
             tvValue1.text = ""
         }
@@ -73,9 +71,9 @@ class PLCalendarAdapter :
         val tvValue2 = holder.getView<RiseFallTextView>(R.id.tvValue2)
         val plRate = pl.plRate
         if (plRate != null) {
-            RiseFallViewHolder.setRiseFallFormatPercentSign(
-                tvValue2, plRate, showAmount, R.color.ta_pl_calendar_no_profit
-            )
+            with(RiseFallViewHolder) { tvValue2.setRiseFallFormatPercentSign(
+                plRate, showAmount, R.color.ta_pl_calendar_no_profit
+            ) }
         } else {
             tvValue2.text = ""
         }
@@ -84,7 +82,7 @@ class PLCalendarAdapter :
     private fun PLCalendar.isNoValue(): Boolean {
         // Counts as empty only when both amount and rate are null or blank. One present value
         // keeps the cell coloured.
-        return (this.plAmount == null || this.plAmount.isBlank()) && (this.plRate == null || this.plRate.isBlank())
+        return this.plAmount.isNullOrBlank() && this.plRate.isNullOrBlank()
     }
 
     private fun getItemBackground(pl: PLCalendar): Drawable? {
@@ -95,7 +93,7 @@ class PLCalendarAdapter :
         // the cell is coloured as non-zero.
         val change = if (abs(amount) > abs(rate)) amount else rate
         val noValue = pl.isNoValue()
-        val checked = pl == PLCalendarParamsChangedVM.settings.checkedCalendar
+        val checked = pl == PLCalendarParamsChangedVM.getCheckedCalendar()
         // Branch order matters. Inactive cells stay transparent even when checked, and
         // out-of-range cells take the grey background before any value or selection test.
         return when {
@@ -119,7 +117,7 @@ class PLCalendarAdapter :
                 }
             }
             //上涨
-            (ThemeUtils.isRiseForProfit() && change > 0) || (!ThemeUtils.isRiseForProfit() && change < 0) -> {
+            (ThemeUtils.isRedUp() && change > 0) || (!ThemeUtils.isRedUp() && change < 0) -> {
                 if (checked) {
                     R.drawable.ts_an_pl_calendar_item_bg_rise_checked.toResDrawable(mContext)
                 } else {
@@ -138,7 +136,7 @@ class PLCalendarAdapter :
     }
 
     private fun isInactive(pl: PLCalendar): Boolean {
-        return !pl.isCurrMonth || pl.isWeekends
+        return !pl.isCurrMonth || pl.isWeekends()
     }
 
     private fun setBackground(holder: PLCalendarViewHolder, pl: PLCalendar) {
@@ -187,10 +185,10 @@ class PLCalendarAdapter :
         holder.setTextColor(
             R.id.tvDay, when {
                 //非当月颜色
-                !pl.isCurrMonth -> getColorValue(R.color.ta_pl_calendar_not_curr_month)
+                !pl.isCurrMonth -> R.color.ta_pl_calendar_not_curr_month.toResColor()
                 //超过今天或周末颜色
-                pl.afterToday(true) || pl.isWeekends -> getColorValue(R.color.hs_text_second)
-                else -> getColorValue(R.color.hs_text_primary)
+                pl.afterToday(true) || pl.isWeekends() -> R.color.hs_text_second.toResColor()
+                else -> R.color.hs_text_primary.toResColor()
             }
         )
     }

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  * 日历的选择
  */
 abstract class PLCalendarBasePagerAdapter @JvmOverloads constructor(fm: FragmentManager,
-                                          val mPages: MutableList<PLCalendarPageBean> = mutableListOf()) :
+                                          val mPages: List<PLCalendarPageBean> = listOf()) :
     FragmentPagerAdapter(fm) {
 
     /**

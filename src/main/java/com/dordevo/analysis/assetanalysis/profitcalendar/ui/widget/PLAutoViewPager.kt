@@ -111,8 +111,8 @@ class PLAutoViewPager @JvmOverloads constructor(
                         // only until then.
                         override fun onPause(owner: LifecycleOwner) {
                             super.onPause(owner)
-                            owner.getLifecycle().removeObserver(this)
-                            fragment?.viewLifecycleOwner?.getLifecycle()
+                            owner.lifecycle.removeObserver(this)
+                            fragment?.viewLifecycleOwner?.lifecycle
                         }
 
                         override fun onResume(owner: LifecycleOwner) {
@@ -123,7 +123,7 @@ class PLAutoViewPager @JvmOverloads constructor(
                             }
                         }
                     }
-                    fragment?.viewLifecycleOwner?.getLifecycle()
+                    fragment?.viewLifecycleOwner?.lifecycle
                         ?.addObserver(lifecycleEvent)
                 }
             }

@@ -8,7 +8,7 @@ import app.chart.series.BarSeries
 import com.dordevo.analysis.R
 import com.dordevo.analysis.assetanalysis.profitcalendar.bean.PLCalendar
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.ext.toResColor
+import com.draledor.common.tools.toResColor
 
 class PLBarData(vararg dataSets: BarDataSet<PLCalendar>) : BarSeries<BarDataSet<PLCalendar>>(*dataSets) {
     companion object {

@@ -44,7 +44,7 @@ class PLBarDataSet(
                 min
             }
             val range: Double = realMax - realMin2
-            val offset: Double = DecimalUtils.multiply(range, 0.05)
+            val offset: Double = DecimalUtils.product(range, 0.05)
             return doubleArrayOf(realMax + offset, realMin2 - offset)
         }
     }
@@ -59,7 +59,7 @@ class PLBarDataSet(
         setLabelCount(5)
         setAxisDependency(AxisConfig.AxisSide.RIGHT)
         setLabelPosition(BarDataSet.LabelPosition.OUT)
-        setTypeface(AppConfig.TYPEFACE_BOLD)
+        setValueTypeface(AppConfig.typefaceBold)
         // PLBarData divides the chart width by this count to size each bar slot.
         setVisibleCount(maxShowCount)
 

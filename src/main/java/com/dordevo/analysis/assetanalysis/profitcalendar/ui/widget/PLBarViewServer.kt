@@ -56,27 +56,27 @@ class PLBarViewServer : BarChartRenderer<BarDataSet<PLCalendar>, BarEntity>(null
 
     override fun highlightTouch() {
         val offsetX = offsetX //当前偏移滚动的距离
-        val offset = (contentRect.width() / mGroupSpace)
+        val offset = (contentRect.width() / groupCount)
         // Width of one group times the scroll past the start padding gives the touched entry; for
         // example a width of 300 over mGroupSpace 30 is 10, and offsetX -55 with padding 5 gives
         // index 5.
-        val index = ((abs(offsetX) - dataProvider.getStartPadding()) / offset).toInt()
+        val index = ((abs(offsetX) - dataProvider.getCenterOffset()) / offset).toInt()
 
         val dataSet: BarDataSet<PLCalendar> =
-            dataProvider.getBarData()[0] as BarDataSet<PLCalendar>
-        if (dataSet.showEntities.isNullOrEmpty()) {
+            dataProvider.getItems()[0] as BarDataSet<PLCalendar>
+        if (dataSet.entries2.isNullOrEmpty()) {
             return
         }
         // A touch left of the chart, before the first bar or past the last entry only triggers
         // onStartDrawing and shows no highlight.
         if (offsetX < contentRect.left || index < 0) {
             touchListener?.onStartDrawing()
-        } else if (index >= dataSet.showEntities.size) {
+        } else if (index >= dataSet.entries2.size) {
             touchListener?.onStartDrawing()
         } else {
-            val calendar = dataSet.showEntities[index]
+            val calendar = dataSet.entries2[index]
             //1.是否展示年
-            if (calendar.showMode.isYearMode()) {
+            if (isYearMode(calendar.showMode)) {
                 if (calendar.afterTodayMonth(false)) {
                     touchListener?.onStartDrawing()
                     return
@@ -117,12 +117,12 @@ class PLBarViewServer : BarChartRenderer<BarDataSet<PLCalendar>, BarEntity>(null
         if (type != 0) {
             return
         }
-        val calendar = dataSet.showEntities[index]
+        val calendar = dataSet.entries2[index]
         if (!dataSet.isDrawHighlight || !calendar.showXLabel) {
             return
         }
         if (calendar.label.isEmpty()) return
-        valuePaint.textSize = dataSet.labelTextSize
+        valuePaint.textSize = dataSet.labelSize
         valuePaint.color = dataSet.borderColor
         if (dataSet.valueTypeface != null)
             valuePaint.typeface = dataSet.valueTypeface
@@ -131,17 +131,17 @@ class PLBarViewServer : BarChartRenderer<BarDataSet<PLCalendar>, BarEntity>(null
         val textHeight = fontOption.descent - fontOption.ascent
         val startX: Float
         val startY = volumeRect.bottom + textHeight
-        val isMonthMode = calendar.showMode.isMonthMode()
+        val isMonthMode = isMonthMode(calendar.showMode)
         // The first label in month mode is left-aligned and the last right-aligned to the group
         // edge, so neither runs past the chart.
         if (isMonthMode && index == 0) {
-            startX = xPos - dataProvider.getBarWidth() / 2 - dataProvider.getBarSpace()
-        } else if (isMonthMode && index == dataSet.showEntities.lastIndex) {
-            startX = xPos + dataProvider.getGroupSpace() + dataProvider.getBarWidth() / 2 + dataProvider.getGroupOffset() - textWidth
+            startX = xPos - dataProvider.getBarWidth() / 2 - dataProvider.getSpacing()
+        } else if (isMonthMode && index == dataSet.entries2.lastIndex) {
+            startX = xPos + dataProvider.getContentWidth() + dataProvider.getBarWidth() / 2 + dataProvider.getLabelGap() - textWidth
         } else {
-            startX = xPos - textWidth / 2 + dataProvider.getGroupSpace() / 2
+            startX = xPos - textWidth / 2 + dataProvider.getContentWidth() / 2
         }
-        val rotateDegree = dataProvider.getAngle()
+        val rotateDegree = dataProvider.getLabelOffset()
         if (rotateDegree == 0F) {
             canvas.drawText(calendar.label, startX, startY, valuePaint)
             if (isMonthMode) {

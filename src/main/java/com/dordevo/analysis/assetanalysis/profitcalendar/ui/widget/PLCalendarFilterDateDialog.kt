@@ -72,10 +72,10 @@ class PLCalendarFilterDateDialog : FilterDialogFragment() {
             minDate = it.toDate("yyyyMMdd", getTimeZoneBeijing(), Locale.getDefault()) ?: defMinDate
             setupWheels()
         }
-        binding.dateText.isSelected = true
+        binding.tvDate.isSelected = true
 
-        paramsChangedVM.viewShowModeChangedLD.observe(viewLifecycleOwner) {
-            binding.monthWheel.visibility = if (it.isMonthMode()) View.VISIBLE else View.GONE
+        paramsChangedVM.getViewShowModeChangedLD().observe(viewLifecycleOwner) {
+            binding.monthWheel.visibility = if (isMonthMode(it)) View.VISIBLE else View.GONE
         }
     }
 
@@ -84,7 +84,7 @@ class PLCalendarFilterDateDialog : FilterDialogFragment() {
         val max = maxYear
         binding.yearWheel.apply {
             setCyclic(this@PLCalendarFilterDateDialog.cyclic)
-            setTextSize(this@PLCalendarFilterDateDialog.textSize)
+            setTextSize(this@PLCalendarFilterDateDialog.textSize.toFloat())
             adapter = createRangeAdapter(min, max)
             // The rebuilt adapter may cover fewer years than before, so an out-of-range position
             // is pulled back to the last year.
@@ -103,7 +103,7 @@ class PLCalendarFilterDateDialog : FilterDialogFragment() {
         val eds = monthBounds
         binding.monthWheel.apply {
             setCyclic(this@PLCalendarFilterDateDialog.cyclic)
-            setTextSize(this@PLCalendarFilterDateDialog.textSize)
+            setTextSize(this@PLCalendarFilterDateDialog.textSize.toFloat())
             adapter = createRangeAdapter(eds[0], eds[1])
             setOnItemSelectedListener {
                 // The wheel index is relative to the year's start month. With start month 5, index
@@ -146,7 +146,7 @@ class PLCalendarFilterDateDialog : FilterDialogFragment() {
         } else {
             "%04d".format(year)
         }
-        binding.dateText.text = text
+        binding.tvDate.text = text
     }
 
     override fun getTitle(): String {
@@ -164,7 +164,7 @@ class PLCalendarFilterDateDialog : FilterDialogFragment() {
         dismiss()
     }
 
-    override fun onClose() {
+    override fun onClose2() {
     }
 
     fun setInitDate(year: Int, month: Int, invokeResult: Boolean = false) {

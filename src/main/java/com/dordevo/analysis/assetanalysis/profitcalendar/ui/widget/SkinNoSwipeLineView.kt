@@ -3,9 +3,9 @@ package com.dordevo.analysis.assetanalysis.profitcalendar.ui.widget
 import android.content.Context
 import android.util.AttributeSet
 import com.draledor.stock.ui.widget.chart.view.LineView
-import skin.CommonDataDefaultOwner
-import skin.HsSuspendRequest
-import skin.LocaleCompatHelper
+import skinhelper.AttrSkinHelper
+import skinhelper.BackgroundSkinHelper
+import skinhelper.Skinnable
 
 /**
  * Skin hooks (applySkin) come from HsSuspendRequest; background and divider skin state each live
@@ -13,13 +13,13 @@ import skin.LocaleCompatHelper
  */
 class SkinNoSwipeLineView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : LineView(context, attrs, defStyleAttr), HsSuspendRequest {
+) : LineView(context, attrs, defStyleAttr), Skinnable {
 
     private val backgroundTintHelper by lazy {
-        CommonDataDefaultOwner(this)
+        BackgroundSkinHelper(this)
     }
     private val dividerHelper by lazy {
-        LocaleCompatHelper(this)
+        AttrSkinHelper(this)
     }
 
     /**
@@ -46,6 +46,5 @@ class SkinNoSwipeLineView @JvmOverloads constructor(
     }
 
 
-    override val canDrawer: Boolean
-        get() = true
+    override fun getCanDrawer(): Boolean = true
 }
