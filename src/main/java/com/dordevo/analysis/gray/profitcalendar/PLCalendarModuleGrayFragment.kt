@@ -29,14 +29,13 @@ import com.dordevo.analysis.common.Constant
 import com.dordevo.analysis.home.vm.EventStatisticsVM
 import com.dordevo.analysis.home.vm.GuideVM
 import com.dordevo.analysis.home.vm.ParamsChangedVM
-import com.dordevo.lib.basekit.utils.onClick
 import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.share_business.helper.ShareQRCodeHelper
 import com.dordevo.share_business.template.ShareFactory
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
 import com.dordevo.share_business.widget.ShareCommonFootView
 import com.dordevo.trade.common.ext.formatAmount
-import com.dordevo.trade.common.ext.formatRate
+import com.dordevo.trade.common.ext.formatPercent
 import com.dordevo.trade.common.ext.toResColor
 import com.draledor.base.view.IView
 import com.draledor.common.tools.LanguageUtils
@@ -44,7 +43,7 @@ import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.config.AppSession
 import com.draledor.stock.coroutine.lifecycleScopeLaunch
-import com.draledor.stock.ext.formatStr
+import com.draledor.stock.ext.formatDateTime
 import com.draledor.stock.ext.getTimeZoneBeijing
 import com.draledor.stock.ext.setAutoFontText
 import com.draledor.stock.ext.toFormatStr
@@ -82,11 +81,11 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
      */
     private val filterDateDialog: PLCalendarFilterDateDialog by lazy {
         PLCalendarFilterDateDialog().apply {
-            onConfirm = { year, month ->
+            setOnConfirm { year, month ->
                 paramsChangedVM.setYearMonth(year, month)
             }
             val calendar = createCalendar()
-            // The dialog takes 1-based months, as paramsChangedVM.month is. The + 1 shifts the
+            // The dialog takes 1-based months, as paramsChangedVM.getMonth2() is. The + 1 shifts the
             // zero-based value from getMonth.
             setInitDate(calendar.getYear(), calendar.getMonth() + 1)
         }
@@ -110,7 +109,7 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun updateAmountAndRate(
         totalPL: AmountRate? = PLCalendarPageVM.getPLData(getPlDataKey()),
-        checkedItem: PLCalendar? = PLCalendarParamsChangedVM.currentCheckedCalendar(),
+        checkedItem: PLCalendar? = PLCalendarParamsChangedVM.getCheckedCalendar(),
         showData: Boolean = homeParamsVM.isAssetEyeOpen()
     ) {
         mBinding.tvPlAmountValue.let {
@@ -119,7 +118,7 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
             // yields null again rather than falling back to the period total. The total is used
             // only when nothing is selected.
             val value = checkedItem?.plAmount ?: if (checkedItem == null && totalPL != null) {
-                totalPL.amount
+                totalPL.getAmount()
             } else {
                 checkedItem?.plAmount
             }
@@ -130,11 +129,11 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
                 newText = null
             }
             newText?.let { text ->
-                setAutoFontText(it, text)
+                it.setAutoFontText(text)
                 with(RiseFallViewHolder) {
                     // While the asset eye is closed, the colour is bound from "0.0", so the masked
                     // text gives no hint of gain or loss.
-                    it.bindRiseFall(if (showData) value else "0.0")
+                    it.setRiseFallColor(if (showData) value else "0.0")
                 }
             }
         }
@@ -143,18 +142,18 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
             // Same rule as the amount: a selected day's rate wins, and the total rate is used only
             // when nothing is selected.
             val value = checkedItem?.plRate ?: if (checkedItem == null && totalPL != null) {
-                totalPL.rate
+                totalPL.getRate()
             } else {
                 checkedItem?.plRate
             }
-            var newText: String? = value.formatRate(showData)
+            var newText: String? = value.formatPercent(showData)
             if (newText == oldText) {
                 newText = null
             }
             newText?.let { text ->
-                setAutoFontText(it, text)
+                it.setAutoFontText(text)
                 with(RiseFallViewHolder) {
-                    it.bindRiseFall(
+                    it.setRiseFallColor(
                         if (showData) value else "0.0"
                     )
                 }
@@ -176,8 +175,8 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
      * The bubble appears only with the toggle and only until it has been marked as seen.
      */
     private fun setPlToggleVisible(show: Boolean) {
-        mBinding.ivChangeShowPL.isVisible = show
-        setBubbleTipsVisible(show && !paramsChangedVM.isBubbleTipsHadShow())
+        mBinding.ivChangeShowPl.isVisible = show
+        setBubbleTipsVisible(show && !paramsChangedVM.hadBubbleTipsShown())
     }
 
     private fun setBubbleTipsVisible(show: Boolean) {
@@ -212,7 +211,7 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
     private fun updateHeaderTitle(year: Int, month: Int, checkedItem: PLCalendar?) {
         // isShowMode() is true in month mode (show mode 0). There the header shows the selected
         // day or the month. In year mode it shows the selected month or the year.
-        if (paramsChangedVM.isShowMode()) {
+        if (paramsChangedVM.isDefaultShowMode()) {
             val time = if (checkedItem != null) {
                 // PLCalendar months are 1-based, while getTime takes a zero-based month.
                 getTime(
@@ -296,8 +295,8 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
 
 
     private fun onShowTypeChanged(showType: Int) {
-        mBinding.groupPLAmount.isVisible = isShowTypeZeroOrOne(showType)
-        mBinding.groupPLRate.isVisible = isShowTypeZeroOrTwo(showType)
+        mBinding.groupPlAmount.isVisible = isShowTypeZeroOrOne(showType)
+        mBinding.groupPlRate.isVisible = isShowTypeZeroOrTwo(showType)
     }
 
     private fun onBubbleTipsShown(hadShow: Boolean) {
@@ -305,7 +304,7 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun onCheckedItemChanged(checkedItem: PLCalendar?) {
-        updateHeaderTitle(paramsChangedVM.year, paramsChangedVM.month, checkedItem)
+        updateHeaderTitle(paramsChangedVM.getYear(), paramsChangedVM.getMonth2(), checkedItem)
         updateAmountAndRate(checkedItem = checkedItem)
     }
 
@@ -317,12 +316,12 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
         updateAmountAndRate()
     }
 
-    private fun onEyeToggled(isEye: Boolean) {
-        updateAmountAndRate(showData = isEye)
+    private fun onEyeToggled(isEye: Boolean?) {
+        updateAmountAndRate(showData = isEye == true)
     }
 
-    private fun onShareImageReady(imgPath: String) {
-        toShare(imgPath)
+    private fun onShareImageReady(imgPath: String?) {
+        toShare(imgPath ?: "")
     }
 
     /**
@@ -334,10 +333,10 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
         updateHeaderTitle(
             yearMonth.first,
             yearMonth.second,
-            PLCalendarParamsChangedVM.currentCheckedCalendar(),
+            PLCalendarParamsChangedVM.getCheckedCalendar(),
         )
         updateAmountAndRate()
-        filterDateDialog.updateYearMonth(yearMonth.first, yearMonth.second, false)
+        filterDateDialog.setInitDate(yearMonth.first, yearMonth.second, false)
     }
 
     /**
@@ -345,7 +344,7 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
      * mode.
      */
     private fun onViewShowModeChanged(showMode: Int) {
-        setYearMonthTitle(paramsChangedVM.year, paramsChangedVM.month)
+        setYearMonthTitle(paramsChangedVM.getYear(), paramsChangedVM.getMonth2())
     }
 
     private fun bindListeners() {
@@ -371,7 +370,7 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
                 } else {
                     switchChildFragment(yearChartPager)
                 }
-                homeParamsVM.triggerRefresh(true)
+                homeParamsVM.postScrollToBottom(true)
                 eventStatisticsVM.pnLCalendarFucClick("年")
             } else if (checkedId == mBinding.rbMonth.id) {//月
                 paramsChangedVM.setShowMode(0)
@@ -380,7 +379,7 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
                 } else {
                     switchChildFragment(monthChartPager)
                 }
-                homeParamsVM.triggerRefresh(true)
+                homeParamsVM.postScrollToBottom(true)
                 eventStatisticsVM.pnLCalendarFucClick("月")
             }
             SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId)
@@ -388,18 +387,18 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
         mBinding.rgChartChange.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == mBinding.rbCalendar.id) {//日历
                 paramsChangedVM.setViewType(0)
-                if (paramsChangedVM.isShowMode()) {
+                if (paramsChangedVM.isDefaultShowMode()) {
                     switchChildFragment(monthPager)
                 } else {
                     switchChildFragment(yearPager)
                 }
                 setPlToggleVisible(true)
                 paramsChangedVM.resetShowType()
-                homeParamsVM.triggerRefresh(true)
-                eventStatisticsVM.setPageTab(0)
+                homeParamsVM.postScrollToBottom(true)
+                eventStatisticsVM.setChartType(0)
             } else if (checkedId == mBinding.rbHistogram.id) {//直方图
                 paramsChangedVM.setViewType(1)
-                if (paramsChangedVM.isShowMode()) {
+                if (paramsChangedVM.isDefaultShowMode()) {
                     switchChildFragment(monthChartPager)
                 } else {
                     switchChildFragment(yearChartPager)
@@ -407,28 +406,29 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
                 setPlToggleVisible(false)
                 // The histogram keeps the show-type toggle hidden, so only the calendar resets the
                 // show type.
-                paramsChangedVM.setYearMonthOrMode(0, 1)
-                homeParamsVM.triggerRefresh(true)
-                eventStatisticsVM.setPageTab(1)
+                paramsChangedVM.setShowMode(0)
+                paramsChangedVM.setShowType(1, 1)
+                homeParamsVM.postScrollToBottom(true)
+                eventStatisticsVM.setChartType(1)
             }
             SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId)
         }
-        mBinding.ivSharePLCalendar.onClick {
+        mBinding.ivSharePlCalendar.onMultiClick {
             captureViewVM.triggerPLCalendarCapture()
             eventStatisticsVM.pnLCalendarFucClick("分享")
         }
-        mBinding.layerShowDate.onClick {
+        mBinding.layerShowDate.onMultiClick {
             // Before each show, the dialog is reset to the year and month currently displayed.
-            filterDateDialog.setInitDate(paramsChangedVM.year, paramsChangedVM.month)
+            filterDateDialog.setInitDate(paramsChangedVM.getYear(), paramsChangedVM.getMonth2())
             filterDateDialog.show(childFragmentManager)
             eventStatisticsVM.pnLCalendarFucClick("自定义时间")
         }
         // Tapping the toggle also marks the bubble hint as seen. The bubble observer then hides
         // it.
-        mBinding.ivChangeShowPL.onMultiClick(200L) {
+        mBinding.ivChangeShowPl.onMultiClick(200L) {
             paramsChangedVM.setBubbleTipsHadShow(true)
             paramsChangedVM.nextShowType(0)
-            eventStatisticsVM.setShowType(paramsChangedVM.showType)
+            eventStatisticsVM.setViewMode(paramsChangedVM.getShowType())
         }
         // Registers this module's root as a guide target.
         guideVM.addGuideView(3, mBinding.root)
@@ -453,15 +453,15 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun observeViewModels() {
         // 盈亏日历年月与显示模式变化
-        paramsChangedVM.yearMonthChangedLD.observe(viewLifecycleOwner, ::onYearMonthChanged)
-        paramsChangedVM.viewShowModeChangedLD.observe(viewLifecycleOwner, ::onViewShowModeChanged)
+        paramsChangedVM.getYearMonthChangedLD().observe(viewLifecycleOwner, ::onYearMonthChanged)
+        paramsChangedVM.getViewShowModeChangedLD().observe(viewLifecycleOwner, ::onViewShowModeChanged)
 
         // 盈亏日历显示类型与气泡提示
-        paramsChangedVM.plShowTypeChangedLD.observe(viewLifecycleOwner, ::onShowTypeChanged)
-        paramsChangedVM.plBubbleTipsHadShowLD.observe(viewLifecycleOwner, ::onBubbleTipsShown)
+        paramsChangedVM.getPlShowTypeChangedLD().observe(viewLifecycleOwner, ::onShowTypeChanged)
+        paramsChangedVM.getPlBubbleTipsHadShowLD().observe(viewLifecycleOwner, ::onBubbleTipsShown)
 
         // 盈亏日历选中日期
-        paramsChangedVM.checkedCalendarItemLD.observe(viewLifecycleOwner, ::onCheckedItemChanged)
+        paramsChangedVM.getCheckedCalendarItemLD().observe(viewLifecycleOwner, ::onCheckedItemChanged)
 
         // 当前盈亏日历的盈亏数据
         paramsChangedVM.getPLDataLD().observe(viewLifecycleOwner, ::onPlDataChanged)
@@ -480,9 +480,9 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
      */
     private suspend fun getShareView(imgPath: String): View = withContext(Dispatchers.Main) {
         val bind = AccountAnalysisPlCalendarShareBinding.inflate(layoutInflater)
-        bind.tvPlDate.text = getYearMonthText(paramsChangedVM.year, paramsChangedVM.month)
-        bind.groupPLAmount.isVisible = isShowTypeZeroOrOne(paramsChangedVM.showType)
-        bind.groupPLRate.isVisible = isShowTypeZeroOrTwo(paramsChangedVM.showType)
+        bind.tvPlDate.text = getYearMonthText(paramsChangedVM.getYear(), paramsChangedVM.getMonth2())
+        bind.groupPlAmount.isVisible = isShowTypeZeroOrOne(paramsChangedVM.getShowType())
+        bind.groupPlRate.isVisible = isShowTypeZeroOrTwo(paramsChangedVM.getShowType())
         val unit =
             Constant.getCurrencyUnit(ParamsChangedVM.getCurrency())
         // The currency unit is appended only when one exists. Otherwise the layout's default title
@@ -494,17 +494,17 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
         // The share image always shows real values regardless of the eye toggle, and colours them
         // by the real sign.
         bind.tvPlAmountValue.let {
-            val value = PLCalendarPageVM.getPLData(getPlDataKey())?.amount
-            setAutoFontText(it, value.formatAmount(true))
+            val value = PLCalendarPageVM.getPLData(getPlDataKey())?.getAmount()
+            it.setAutoFontText(value.formatAmount(true))
             with(RiseFallViewHolder) {
-                it.bindRiseFall(value)
+                it.setRiseFallColor(value)
             }
         }
         bind.tvPlRateValue.let {
-            val value = PLCalendarPageVM.getPLData(getPlDataKey())?.rate
-            setAutoFontText(it, value.formatRate(true))
+            val value = PLCalendarPageVM.getPLData(getPlDataKey())?.getRate()
+            it.setAutoFontText(value.formatPercent(true))
             with(RiseFallViewHolder) {
-                it.bindRiseFall(value)
+                it.setRiseFallColor(value)
             }
         }
         withContext(Dispatchers.IO) {
@@ -523,21 +523,21 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
         // With no avatar URL, the default icon is loaded through the same loader, so placeholder
         // handling stays the same.
         if (!avatarLarge.isNullOrEmpty()) {
-            ImageLoaderHolder.getLoader().loadUrl(
+            ImageLoaderHolder.getLoader().display(
                 bind.ivUserAvatar,
                 AppSession.forumUser?.avatarLarge,
                 R.drawable.icon_user_default_with_bg,
                 R.drawable.userinfo_usericon
             )
         } else {
-            ImageLoaderHolder.getLoader().loadRes(
+            ImageLoaderHolder.getLoader().loadResourceTransformed(
                 bind.ivUserAvatar,
                 R.drawable.userinfo_usericon,
                 R.drawable.icon_user_default_with_bg,
                 R.drawable.userinfo_usericon
             )
         }
-        bind.tvCurrentDate.text = Date().formatStr("yyyy.MM.dd HH:mm")
+        bind.tvCurrentDate.text = formatDateTime(Date(), "yyyy.MM.dd HH:mm")
         bind.root
     }
 
@@ -548,7 +548,7 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
      * @param month 月
      */
     private fun getYearMonthText(year: Int, month: Int): String {
-        return if (paramsChangedVM.isShowMode()) {
+        return if (paramsChangedVM.isDefaultShowMode()) {
             getMonthTitle(year, month, false)
         } else {
             getYearTitle(year, false)
@@ -572,13 +572,13 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
         get() = PLChartViewPager.getInstance(1)
 
     /**
-     * The key combines the selected day with year and month, so totals follow the selection.
+     * The key combines the show mode with year and month, so totals follow the shown period.
      */
     private fun getPlDataKey(): String {
         return PLCalendarPageVM.getPLDataKey(
-            paramsChangedVM.checkedCalendar,
-            paramsChangedVM.year,
-            paramsChangedVM.month
+            paramsChangedVM.getShowMode(),
+            paramsChangedVM.getYear(),
+            paramsChangedVM.getMonth2()
         )
     }
 }

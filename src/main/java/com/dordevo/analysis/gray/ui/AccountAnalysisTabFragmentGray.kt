@@ -31,7 +31,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.toResStr
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import pager.FragmentInfo
-import pager.TabFragmentPagerAdapter
+import pager.FragmentPagerItemAdapter
 import kotlinx.coroutines.launch
 
 class AccountAnalysisTabFragmentGray : LazyFragment<Presenter<IView>>(), AccountContainerNavigationConsumer {
@@ -86,10 +86,10 @@ class AccountAnalysisTabFragmentGray : LazyFragment<Presenter<IView>>(), Account
             locating: String?,
         ) {
             if (context == null) return
-            TransCommonActivity.Builder()
-                .fragment(AccountAnalysisTabFragmentGray::class.java)
-                .args(getArgs(marketTabIndex, typeTabIndex, searchCondition, locating))
-                .showTitleBar(true)
+            TransCommonActivity.TransCommonConfigBuilder()
+                .setTargetClass(AccountAnalysisTabFragmentGray::class.java)
+                .setBundle(getArgs(marketTabIndex, typeTabIndex, searchCondition, locating))
+                .setTitleBar(true)
                 .start(context)
         }
         
@@ -243,7 +243,7 @@ class AccountAnalysisTabFragmentGray : LazyFragment<Presenter<IView>>(), Account
         binding.rbStock.text = tabTitles[1]
         binding.rbIpo.text = tabTitles[2]
 
-        val adapter = TabFragmentPagerAdapter(
+        val adapter = FragmentPagerItemAdapter(
             childFragmentManager,
             FragmentPagerItems(activity).apply {
                 // Each title gets one page. Index 0 is asset, 1 is stock, and any later index is
@@ -276,7 +276,7 @@ class AccountAnalysisTabFragmentGray : LazyFragment<Presenter<IView>>(), Account
         // Runs after the listener is set, so checking the requested tab also moves the pager.
         applyInitialTab()
         guideVM.addGuideView(0, binding.rgTabs)
-        guideVM.addGuideView(4, binding.vGuideHighlight)
+        guideVM.addGuideView(4, binding.highlightView)
     }
 
 
@@ -329,13 +329,14 @@ class AccountAnalysisTabFragmentGray : LazyFragment<Presenter<IView>>(), Account
     }
 
     private fun showFirstEnterDialog() {
-        val cache = UserCache.userCache
+        val cache = UserCache.getOrOpenUserCache() ?: return
         // The flag is cleared before the dialog is shown. The tip then appears once per user
         // cache, even though this runs on every visible notification.
         val showFirst = cache.getBoolean(FIRST_ENTER_PROFIT_LOSS_TAB, true)
         if (showFirst) {
             cache.putBoolean(FIRST_ENTER_PROFIT_LOSS_TAB, false)
-            OrderDialogUtil.showTipDialog(
+            val activity = activity ?: return
+            OrderDialogUtil.showOneBtnAndTitleDialog(
                 activity,
                 R.string.trade_app_12_1.toResStr(),
                 R.string.trade_app_12_2.toResStr(),

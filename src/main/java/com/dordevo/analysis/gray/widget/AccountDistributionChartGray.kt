@@ -14,7 +14,7 @@ import com.dordevo.analysis.assetanalysis.totalasset.ui.widget.AccountDistributi
 import com.dordevo.lib.basekit.utils.DecimalUtils
 import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.dpToPx
-import skin.SkinApplicable
+import skinhelper.Skinnable
 
 /**
  * A half-donut chart with one arc segment per item with a positive scale, each sized by its share
@@ -26,7 +26,7 @@ constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), SkinApplicable {
+) : View(context, attrs, defStyleAttr), Skinnable {
     override fun applySkin() {
         emptyPaint.color = ResourceToolExt.getColor(R.color.ts_distribution_empty)
         postInvalidate()
@@ -68,7 +68,7 @@ constructor(
     private fun sumValues(totalData: List<AccountDistributionView.Params>): Double {
         return totalData.fold(0.0) { acc, item ->
             if (item.scale != null && item.scale!! > 0) {
-                DecimalUtils.sum(acc, item.scale!!)
+                DecimalUtils.sum(acc, item.scale!!.toDouble())
             } else acc
         }
     }

@@ -9,7 +9,7 @@ import com.dordevo.analysis.assetanalysis.totalasset.ui.widget.AccountDistributi
 import com.dordevo.core.uikit.recyclerview.setupHorizontalTouchGuard
 import com.draledor.stock.ext.dpToPxInt
 import app.ui.binding.AccountGrayDistributionBinding
-import util.ScreenUtil
+import app.ui.ScreenUtils
 import kotlin.math.min
 
 /**
@@ -37,12 +37,12 @@ constructor(
         val inflater = LayoutInflater.from(context)
         binding = AccountGrayDistributionBinding.inflate(inflater, this, true)
 
-        binding.rvLegend.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        binding.legendList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // Item changes from submitList are not animated.
-        binding.rvLegend.itemAnimator = null
-        binding.rvLegend.adapter = adapter
-        binding.rvLegend.isNestedScrollingEnabled = false
-        binding.rvLegend.setupHorizontalTouchGuard()
+        binding.legendList.itemAnimator = null
+        binding.legendList.adapter = adapter
+        binding.legendList.isNestedScrollingEnabled = false
+        binding.legendList.setupHorizontalTouchGuard()
     }
 
     private fun createAdapter() = Adapter()
@@ -52,7 +52,7 @@ constructor(
         val rvStartMargin = rvStartMargin // 列表初始内间距
         val rvEndMargin = rvEndMargin // 列表尾部内间距
         val itemMargin = itemMargin // item 水平外间距
-        val screenWidth = ScreenUtil.getScreenWidth(context)
+        val screenWidth = ScreenUtils.getScreenWidth(context)
         // Up to 4 items share the screen width. With more, each item is sized for 4 so the rest
         // scroll. For example, width 1080 with 45px margins and a 24px gap gives (1080 - 90 - 72)
         // / 4 = 229 for 4 items.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.analysis.R
-import com.dordevo.trade.common.ext.formatAmount
-import com.dordevo.trade.common.ext.formatValue
+import com.dordevo.trade.common.ext.format2Amount
+import com.dordevo.trade.common.ext.formatPercent
 import com.draledor.controls.text.CustomTextView
 import com.draledor.stock.ext.setAutoFontText
 
@@ -28,7 +28,7 @@ internal class Adapter : ListAdapter<DistributionShowStyle, Adapter.ViewHolder>(
 				// instead of a figure. Exactly zero is formatted normally.
 				value > 0 && value < 0.0001f -> "＜0.01%"
 				value > -0.0001f && value < 0 -> "＞-0.01%"
-				else -> value.formatValue(true)
+				else -> formatPercent(value, true)
 			}
 		} else {
 			"***"
@@ -62,7 +62,7 @@ internal class Adapter : ListAdapter<DistributionShowStyle, Adapter.ViewHolder>(
 				findViewById<View>(R.id.vIndicator).backgroundTintList = ColorStateList.valueOf(color)
 				findViewById<TextView>(R.id.tvName).setAutoFontText(name)
 				findViewById<CustomTextView>(R.id.tvValueRatio).setAutoFontText(formatValueText(item.showValue, scale))
-				findViewById<TextView>(R.id.tvValue).setAutoFontText(amount.formatAmount(item.showValue, "***"))
+				findViewById<TextView>(R.id.tvValue).setAutoFontText(amount.format2Amount(item.showValue, "***"))
 				requestLayout()
 			}
 		}

@@ -21,8 +21,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import app.ui.binding.AssetAnalysisGrayBinding
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import util.ScreenUtil
-import util.ViewRectUtils
+import app.ui.ScreenUtils
+import utils.ViewRectUtils
 
 /**
  * 资产分析主页
@@ -35,7 +35,7 @@ class AssetAnalysisFragmentGray : HsLoadDataFragment() {
     private val guideVM by activityViewModels<GuideVM>()
     private val eventStatisticsVM by activityViewModels<EventStatisticsVM>()
 
-    override fun getViewModel(): AssetAnalysisVM = assetAnalysisVM
+    override val viewModel: AssetAnalysisVM get() = assetAnalysisVM
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -162,7 +162,7 @@ class AssetAnalysisFragmentGray : HsLoadDataFragment() {
         this.paramsChangedVM.onRefreshFinishedLD.observe(viewLifecycleOwner) {
             mBinding.ptrFrame.refreshComplete()
         }
-        this.guideVM.onGuideShowLD.observe(viewLifecycleOwner) {
+        this.guideVM.getOnGuideShowLD().observe(viewLifecycleOwner) {
             scrollToGuide(it)
         }
     }
@@ -203,16 +203,16 @@ class AssetAnalysisFragmentGray : HsLoadDataFragment() {
         // null, leaves the scroll position unchanged.
         if (mode == 1) { //资产概览
             val rect =
-                ViewRectUtils.getRectInParent(mBinding.nestedScrollview, mBinding.layoutAdvertisement)
+                ViewRectUtils.getRect(mBinding.nestedScrollview, mBinding.layoutAdvertisement)
             mBinding.nestedScrollview.scrollTo(0, rect.bottom)
         } else if (mode == 2) { //盈亏
             val screenposition = IntArray(2)
             mBinding.nestedScrollview.getLocationOnScreen(screenposition)
             val statusBarHeight = StatusBarUtils.getStatusBarHeight(context)
-            val nativateBarHeight = ScreenUtil.getNavigationBarHeight(context)
+            val nativateBarHeight = ScreenUtils.getNavigationBarHeight(context)
             val bottomPadding = 120.dpToPxInt()
             val rect =
-                ViewRectUtils.getRectInParent(
+                ViewRectUtils.getRect(
                     mBinding.nestedScrollview,
                     mBinding.layoutAssetProfitLoss
                 )
@@ -224,7 +224,7 @@ class AssetAnalysisFragmentGray : HsLoadDataFragment() {
             mBinding.nestedScrollview.scrollTo(0, y)
         } else if (mode == 3) { //盈亏日历
             val rect =
-                ViewRectUtils.getRectInParent(
+                ViewRectUtils.getRect(
                     mBinding.nestedScrollview,
                     mBinding.layoutAssetPLCalendar
                 )

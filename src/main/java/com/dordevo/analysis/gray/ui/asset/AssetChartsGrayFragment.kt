@@ -59,7 +59,7 @@ class AssetChartsGrayFragment : HsLoadDataFragment() {
         // The tab is checked before the listener below is attached, so restoring the saved tab
         // neither saves the index again nor reports a tab event. Unknown indexes fall back to the
         // yield tab.
-        when (AssetCharsVM.tabIndex) {
+        when (AssetCharsVM.getTabIndex()) {
             0 -> {
                 mBinding.rgCharts.check(mBinding.rbRateOfReturn.id)
                 switchChart(yieldTrendChart)
@@ -84,17 +84,17 @@ class AssetChartsGrayFragment : HsLoadDataFragment() {
                 mBinding.rbRateOfReturn.id -> {
                     viewModel.saveTabIndex(0)
                     switchChart(yieldTrendChart)
-                    eventStatisticsVm.reportChartTab(0)
+                    eventStatisticsVm.setCategoryIndex(0)
                 }
                 mBinding.rbProfitLossAmount.id -> {
                     viewModel.saveTabIndex(1)
                     switchChart(plChart)
-                    eventStatisticsVm.reportChartTab(1)
+                    eventStatisticsVm.setCategoryIndex(1)
                 }
                 mBinding.rbTotalAsset.id -> {
                     viewModel.saveTabIndex(2)
                     switchChart(totalAssetChart)
-                    eventStatisticsVm.reportChartTab(2)
+                    eventStatisticsVm.setCategoryIndex(2)
                 }
             }
             SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId)

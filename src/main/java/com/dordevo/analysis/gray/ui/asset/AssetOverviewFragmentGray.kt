@@ -101,7 +101,7 @@ class AssetOverviewFragmentGray : HsInitLoadFragment<AssetOverviewVM>() {
      * 显示提示弹窗
      */
     private fun onExchangeRateTipsClick(v: View) {
-        exchangeRateDialog.setMessageText(viewModel.getExchangeRateTips(), Gravity.CENTER)
+        exchangeRateDialog.setMessage(viewModel.exchangeRateTips, Gravity.CENTER)
         exchangeRateDialog.show(childFragmentManager)
     }
 
@@ -134,7 +134,7 @@ class AssetOverviewFragmentGray : HsInitLoadFragment<AssetOverviewVM>() {
      */
     private fun createExchangeRateDialog(): CommonMsgDialogFragment {
         return CommonMsgDialogFragment().also {
-            it.setTitle2(R.string.ts_exchange_rate.toResStr(), true)
+            it.setTitle(R.string.ts_exchange_rate.toResStr(), true)
             it.hideButtons(true)
             it.setConfirmButton(R.string.txt_i_know.toResStr(), true) { _, _ -> onExchangeRateConfirmed(it) }
         }
@@ -149,7 +149,7 @@ class AssetOverviewFragmentGray : HsInitLoadFragment<AssetOverviewVM>() {
      * 设置币种单位文本显示
      */
     private fun setCurrencyUnit(currency: String) {
-        binding.currencyText.text = Constant.instance.getCurrencyUnit(currency)
+        binding.currencyText.text = Constant.getCurrencyUnit(currency)
     }
 
     /**

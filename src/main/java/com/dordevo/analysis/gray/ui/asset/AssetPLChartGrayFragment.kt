@@ -65,36 +65,32 @@ open class AssetPLChartGrayFragment : HsInitLoadFragment<AssetChartTotalAssetVM>
         }
     }
 
-    private fun updateTotalPL(c: LineSeries?) {
+    private fun updateTotalPL(c: LineSeries<CandleDataSet2<ChartEntry>>?) {
         // The renderer draws from this provider, and showEmpty, showFailed and showSuccess check
         // it, so it must be set before invalidating.
         chartRenderer.dataProvider = c
         mBinding.chartLineView.invalidate()
         // The loading view is hidden only when the series has items; a null or empty series keeps
         // it visible so the empty or failed text can show.
-        mBinding.loadingView.visibility =
+        mBinding.loadingStatus.visibility =
             View.GONE.takeIf {
                 !c?.items.isNullOrEmpty()
             } ?: View.VISIBLE
     }
 
     private fun handleRefresh(refresh: Boolean?) {
-        viewModel.loadData(
-            false
-        )
+        viewModel.loadFromCache(false)
     }
 
     private fun handleDateChanged(triple: Triple<String, String, Number>) {
         showSuccess()
         viewModel.setParams {
-            setStartDate(triple.first)
-            setEndDate(triple.second)
+            startDate = triple.first
+            endDate = triple.second
             // Number.toInt truncates, so a value of 2.9 becomes 2.
             setAssetIndexCompare(triple.third.toInt())
         }
-        viewModel.loadData(
-            true
-        )
+        viewModel.loadFromCache(true)
     }
 
     private fun handleCurrencyChanged(s: String?) {
@@ -103,18 +99,16 @@ open class AssetPLChartGrayFragment : HsInitLoadFragment<AssetChartTotalAssetVM>
         viewModel.setParams {
             moneyType = s!!
         }
-        viewModel.loadData(
-            true
-        )
+        viewModel.loadFromCache(true)
     }
 
     private fun handleAssetEyeChanged(b: Boolean?) {
         chartMarkerView.notifyValueChanged(b!!)
-        viewModel.setShowFull(b)
+        viewModel.updateShowFull(b)
         mBinding.chartLineView.invalidate()
     }
 
-    private fun handleCapture(capture: Boolean) {
+    private fun handleCapture(capture: Boolean?) {
         captureAssetsImage()
     }
 
@@ -139,8 +133,8 @@ open class AssetPLChartGrayFragment : HsInitLoadFragment<AssetChartTotalAssetVM>
             // marker
             chartMarkerView = AssetChartMarkerView(context).apply {
                 setChartView(this@chartView)
-                setReversed(viewModel.firstLoad)
-                setValueShowFlag(paramsChangedVM.assetEyeOpenFlag)
+                isReversed = viewModel.isFirstLoad()
+                setValueShowFlag(paramsChangedVM.isAssetEyeOpen())
             }
 
             // touch
@@ -200,7 +194,7 @@ open class AssetPLChartGrayFragment : HsInitLoadFragment<AssetChartTotalAssetVM>
     }
 
     override fun onAttachLoadStatusView(): LoadingStatusView {
-        return mBinding.loadingView
+        return mBinding.loadingStatus
     }
 
     override fun onCreateView(
@@ -224,14 +218,14 @@ open class AssetPLChartGrayFragment : HsInitLoadFragment<AssetChartTotalAssetVM>
         // Once the chart holds points, an empty result leaves the last curve on screen instead of
         // showing the no-data text.
         if (!chartRenderer.dataProvider?.items.isNullOrEmpty()) return
-        mBinding.loadingView.emptyOnlyText(ResourceToolExt.toResStr(R.string.txt_no_data))
+        mBinding.loadingStatus.emptyOnlyText(ResourceToolExt.toResStr(R.string.txt_no_data))
     }
 
     override fun showFailed(errorCode: String?, errorMsg: String?) {
         // Failures are shown only when there is nothing drawn yet, so a failed reload keeps the
         // previous curve visible.
         if (!chartRenderer.dataProvider?.items.isNullOrEmpty()) return
-        mBinding.loadingView.failedOnlyText(null)
+        mBinding.loadingStatus.failedOnlyText(null)
     }
 
     override fun showSuccess() {
@@ -265,7 +259,7 @@ open class AssetPLChartGrayFragment : HsInitLoadFragment<AssetChartTotalAssetVM>
         }
 
         override fun getYTypeface(): Typeface {
-            return AppConfig.medium
+            return AppConfig.typefaceMedium
         }
 
         override fun onUpdate() {

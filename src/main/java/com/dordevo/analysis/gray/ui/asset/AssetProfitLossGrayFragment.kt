@@ -21,14 +21,15 @@ import com.dordevo.analysis.home.vm.EventStatisticsVM
 import com.dordevo.analysis.home.vm.ParamsChangedVM
 import com.dordevo.lib.basekit.utils.DateUtils
 import com.dordevo.lib.basekit.utils.onMultiClick
+import com.dordevo.trade.common.ext.formatAmount
+import com.dordevo.trade.common.ext.formatCount
 import com.dordevo.trade.common.ext.formatDuration
-import com.dordevo.trade.common.ext.formatInteger
 import com.dordevo.trade.common.ext.formatPercent
-import com.dordevo.trade.common.ext.formatProfit
+import com.dordevo.trade.common.ext.formatValue
 import com.dordevo.trade.common.ext.two.toDouble
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.createVM
-import com.draledor.stock.ext.formatDateWithZone
+import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.getDrawable
 import com.draledor.stock.ext.setAutoFontText
 import com.draledor.stock.ext.timeZoneBeijing
@@ -81,7 +82,7 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
      */
     private val firstLoadGuard = AtomicFlag(false)
 
-    override fun onEventReceived() {
+    override fun onSkinChanged() {
         firstLoadGuard.setFlag(true)
     }
 
@@ -90,7 +91,7 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
         // The flag is cleared in the same call that tests it, so repeated visibility changes after
         // one event do not redraw again.
         if (firstLoadGuard.compareAndSetFlag(true, false)) {
-            updateProfitLossData(viewModel.getProfitLoss())
+            updateProfitLossData(viewModel.profitLossLD.value)
         }
     }
 
@@ -129,7 +130,7 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
         }
 
         //指数比较
-        binding.layoutCompare.ivChooseIndex2.onMultiClick(200L) {
+        binding.layoutCompare.chooseIndexIcon.onMultiClick(200L) {
             showIndexComparisonPopWindow(it)
         }
         // advertisement
@@ -139,11 +140,11 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
         // share assets
         binding.ivShareAsset.onMultiClick { onShareClick(it) }
         // 日期
-        updateDateRange(viewModel.getParams().startDate, viewModel.getParams().endDate)
+        updateDateRange(viewModel.params.startDate, viewModel.params.endDate)
         //更新加权收益类型  1-简单加权  2-时间加权
-        updateWeightedType(viewModel.getParams().yieldWeighted)
+        updateWeightedType(viewModel.params.getYieldWeighted())
         //币种
-        updateCurrencyTitle(viewModel.getParams().moneyType)
+        updateCurrencyTitle(viewModel.params.moneyType)
         //损益数据
         updateProfitLossData(null)
     }
@@ -214,21 +215,21 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
     private fun updateDateRange(pStartDate: String, pEndDate: String) {
         var startText: String = pStartDate
         if (pStartDate.isNotBlank()) {
-            startText = ParamsChangedVM.formatDateDivider(pStartDate).str2Str("yyyyMMdd", "yyyy-MM-dd")
+            startText = with(ParamsChangedVM) { pStartDate.formatDateDivider() }.str2Str("yyyyMMdd", "yyyy-MM-dd")
         }
         // A blank end date shows yesterday in the Beijing time zone; a blank start date is shown
         // as given.
         val endDateText = if (pEndDate.isNotBlank())
-            ParamsChangedVM.formatDateDivider(pEndDate).str2Str("yyyyMMdd", "yyyy-MM-dd")
+            with(ParamsChangedVM) { pEndDate.formatDateDivider() }.str2Str("yyyyMMdd", "yyyy-MM-dd")
         else
-            DateConstant.yesterday().formatDateWithZone("yyyy-MM-dd", timeZoneBeijing)
+            formatDate(DateConstant.yesterday(), "yyyy-MM-dd", timeZoneBeijing)
         binding.tvTrendDate.text = toResStr(R.string.ts_date_s_to_s,startText,endDateText)
     }
 
     /**
      * 收益率颜色背景
      */
-    private fun resolveProfitBackground(profit: Double): Drawable {
+    private fun resolveProfitBackground(profit: Double): Drawable? {
         // Only an exact 0.0 gets the neutral background; any other value takes the positive or
         // negative branch.
         return when {
@@ -239,7 +240,7 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
             // The resource used for each sign differs between dark and light theme, so change both
             // branches together.
             profit > 0.0 -> {
-                if (ThemeUtils.isDarkTheme()) {
+                if (ThemeUtils.isDarkMode()) {
                     getDrawable(R.drawable.bg_account_analysis_income_positive, context)
                 }
                 else {
@@ -248,7 +249,7 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
             }
 
             else -> {
-                if (ThemeUtils.isDarkTheme()) {
+                if (ThemeUtils.isDarkMode()) {
                     getDrawable(R.drawable.bg_account_analysis_income_negative, context)
                 }
                 else {
@@ -267,7 +268,7 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
 
         // 全日累计损益
         val allDayProfit = profitLossModel?.allDayProfit.parseAmount()
-        binding.tvAccumulatedIncomeValue.setAutoFontText(allDayProfit.formatProfit(isOpen))
+        binding.tvAccumulatedIncomeValue.setAutoFontText(formatAmount(allDayProfit, isOpen))
         // When the eye is closed the colour reference is forced to "0.0", so a masked value never
         // shows its sign through the text colour.
         binding.tvAccumulatedIncomeValue.setTextColorByRefer(if (isOpen) allDayProfit else "0.0")
@@ -275,29 +276,29 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
 
         // 全日累计损益率
         val dayProfitRatio = profitLossModel?.dayProfitRatio.parseAmount()
-        binding.tvRateOfReturnValue.setAutoFontText(dayProfitRatio.formatPercent(isOpen))
+        binding.tvRateOfReturnValue.setAutoFontText(formatValue(dayProfitRatio, isOpen))
         binding.tvRateOfReturnValue.setTextColorByRefer(if (isOpen) dayProfitRatio else "0.0")
 
         //超越其他用户
         val compareUser = profitLossModel?.profitRank.parseAmount()
-        binding.layoutCompare.tvBeatUsersValue.setAutoFontText(compareUser.formatInteger(isOpen))
-        binding.layoutCompare.tvBeatUsersValue.setTextColorByRefer(if (isOpen) compareUser else "0.0")
+        binding.layoutCompare.beatUsersValue.setAutoFontText(formatCount(compareUser, isOpen))
+        binding.layoutCompare.beatUsersValue.setTextColorByRefer(if (isOpen) compareUser else "0.0")
 
         //持仓
         //平均持仓
         val avgPosition = profitLossModel?.avgPosition
-        binding.layoutPLGrid.tvAvgPosition.setAutoFontText(avgPosition.parseAmount().formatPercent(isOpen))
+        binding.layoutPLGrid.tvAveragePosition.setAutoFontText(formatValue(avgPosition.parseAmount(), isOpen))
         //平均持有天数
         val avgHoldDay = profitLossModel?.avgHoldDay
-        binding.layoutPLGrid.tvAvgHoldDay.setAutoFontText(avgHoldDay.parseAmount().formatDuration(isOpen))
+        binding.layoutPLGrid.tvAverageHoldingDays.setAutoFontText(formatDuration(avgHoldDay.parseAmount(), isOpen))
 
         //最大回撤
         val maxBackRatio = profitLossModel?.maxBackRatio
-        binding.layoutPLGrid.tvMaxBackRatio.setAutoFontText(maxBackRatio.parseAmount().formatPercent(isOpen))
+        binding.layoutPLGrid.tvMaxBackRatio.setAutoFontText(formatValue(maxBackRatio.parseAmount(), isOpen))
 
         //胜率
         val winRatio = profitLossModel?.winRatio
-        binding.layoutPLGrid.tvWinRatio.setAutoFontText(winRatio.parseAmount().formatInteger(isOpen))
+        binding.layoutPLGrid.tvWinRatio.setAutoFontText(formatCount(winRatio.parseAmount(), isOpen))
     }
 
     /**
@@ -332,12 +333,12 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
         val isOpen = paramsChangedVM.isAssetEyeOpen()
         binding.layoutCompare.apply {
             val value = item?.value
-            tvIndexCompare.text = item?.name
-            tvIndexCompareValue.setTextColorByRefer(if (isOpen) value.parseAmount() else "0.0")
+            indexCompareText.text = item?.name
+            indexCompareValue.setTextColorByRefer(if (isOpen) value.parseAmount() else "0.0")
             // Text is only reassigned when it differs, so auto font sizing is not rerun for the
             // same value; the colour above is still updated every time.
-            if (value != tvIndexCompareValue.text) {
-                tvIndexCompareValue.setAutoFontText(value)
+            if (value != indexCompareValue.text) {
+                indexCompareValue.setAutoFontText(value)
             }
         }
     }
@@ -385,7 +386,7 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
         viewModel.setParams {
             this.startDate = it.first
             this.endDate = it.second
-            this.assetIndexCompare = it.third
+            setAssetIndexCompare(it.third)
         }
         viewModel.refresh(true)
     }
@@ -393,34 +394,34 @@ class AssetProfitLossGrayFragment : HsInitLoadFragment<AssetProfitLossVM>() , Ev
     private fun onCurrencyChanged(it: String?) {
         //更新币种
         updateCurrencyTitle(it)
-        viewModel.getParams().apply {
+        viewModel.params.apply {
             // Assumes a currency is always emitted; a null value throws here.
             moneyType = it!!
         }
         viewModel.refresh(true)
 
         // Keeps the index popup's selection in step with the newly chosen currency.
-        val compareType = AssetAnalysisVM.getCurrencyIndex(it!!)
+        val compareType = AssetAnalysisVM.currencyToTabIndex(it!!)
         indexComparisonPopWindow.selectType(compareType)
     }
 
     private fun onWeightedTypeChanged(integer: Int?) {
         //更新加权类型
         updateWeightedType(integer!!)
-        viewModel.getParams().yieldWeighted = integer
+        viewModel.params.setYieldWeighted(integer)
         viewModel.refresh(true)
     }
 
-    private fun onEyeChanged(isOpen: Boolean) {
+    private fun onEyeChanged(isOpen: Boolean?) {
         // Masking is applied when formatting, so the cached data is redrawn rather than reloaded.
-        updateProfitLossData(viewModel.getProfitLoss())
+        updateProfitLossData(viewModel.profitLossLD.value)
     }
 
-    private fun onShareImageCompleted(bitmapPath: String) {
-        AssetPLShareFragment.launch(
+    private fun onShareImageCompleted(bitmapPath: String?) {
+        AssetPLShareFragment.start(
             this.context,
-            viewModel.getProfitLoss(),
-            viewModel.getParams().assetIndexCompare,
+            viewModel.profitLossLD.value,
+            viewModel.params.getAssetIndexCompare(),
             bitmapPath
         )
     }

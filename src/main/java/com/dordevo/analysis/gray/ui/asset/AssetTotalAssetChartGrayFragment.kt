@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import app.chart.dataset.CandleDataSet2
 import app.chart.series.LineSeries
+import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import app.ui.binding.AccountAnalysisTotalAssetChartGrayFragmentBinding
 import com.dordevo.analysis.R
 import com.dordevo.analysis.assetanalysis.CaptureViewVM
@@ -15,7 +17,7 @@ import com.dordevo.analysis.assetanalysis.myprofit.ui.widget.AssetChartMarkerVie
 import com.dordevo.analysis.assetanalysis.myprofit.ui.widget.AssetTotalServer
 import com.dordevo.analysis.assetanalysis.myprofit.ui.widget.NetDepositDetailDialog
 import com.dordevo.analysis.assetanalysis.myprofit.vm.AssetChartTotalAssetVM
-import com.dordevo.analysis.assetanalysis.myprofit.vm.trendEntity
+import com.dordevo.analysis.assetanalysis.myprofit.vm.getTrendEntity
 import com.dordevo.analysis.assetanalysis.profitcalendar.vm.captureImageFile
 import com.dordevo.analysis.common.Constant
 import com.dordevo.analysis.home.vm.ParamsChangedVM
@@ -59,17 +61,17 @@ open class AssetTotalAssetChartGrayFragment : HsInitLoadFragment<AssetChartTotal
         with(mBinding.lineView) {
             val markerView = AssetChartMarkerView(context).apply {
                 setChartView(this@with)
-                setReversed(viewModel.isFirstLoad())
+                isReversed = viewModel.isFirstLoad()
                 setValueShowFlag(paramsChangedVM.isAssetEyeOpen())
             }
             chartMarkerView = markerView
             setRequestDisallowInterceptTouchEvent(true)
-            server.markerView = markerView
-            baseDrawServer = server
-            setStockChartEntity(trendEntity)
+            server.setMarkerView(markerView)
+            setBaseDrawServer(server)
+            setStockChartEntity(getTrendEntity())
         }
 
-        showDate(viewModel.params.assetIndexCompare)
+        showDate(viewModel.params.getAssetIndexCompare())
         showCurrency(viewModel.params.moneyType)
         showTotal(null, paramsChangedVM.isAssetEyeOpen())
 
@@ -115,11 +117,11 @@ open class AssetTotalAssetChartGrayFragment : HsInitLoadFragment<AssetChartTotal
         }
     }
 
-    private fun onCaptureViewChanged(it: Boolean) {
+    private fun onCaptureViewChanged(it: Boolean?) {
         captureImage()
     }
 
-    private fun onTotalAssetLineDataChanged(server: LineSeries?) {
+    private fun onTotalAssetLineDataChanged(server: LineSeries<CandleDataSet2<ChartEntry>>?) {
         // `this` is needed because the parameter shadows the server property.
         this.server.dataProvider = server
         mBinding.lineView.invalidate()
@@ -132,8 +134,8 @@ open class AssetTotalAssetChartGrayFragment : HsInitLoadFragment<AssetChartTotal
         showTotal(total, paramsChangedVM.isAssetEyeOpen())
     }
 
-    private fun onRefreshChanged(it: Boolean) {
-        viewModel.loadData(false)
+    private fun onRefreshChanged(it: Boolean?) {
+        viewModel.loadFromCache(false)
     }
 
     private fun onDateChanged(dataString: Triple<String, String, Int>) {
@@ -144,17 +146,18 @@ open class AssetTotalAssetChartGrayFragment : HsInitLoadFragment<AssetChartTotal
         viewModel.setParams {
             startDate = dataString.first
             endDate = dataString.second
-            assetIndexCompare = dataString.third
+            setAssetIndexCompare(dataString.third)
         }
-        viewModel.loadData(true)
+        viewModel.loadFromCache(true)
     }
 
-    private fun onEyeChanged(it: Boolean) {
+    private fun onEyeChanged(eye: Boolean?) {
+        val it = eye == true
         // The stored total is re-rendered, so toggling the eye needs no reload.
         showTotal(viewModel.totalNetDepositLD.value, paramsChangedVM.isAssetEyeOpen())
         server.setValueVisible(it)
         chartMarkerView.notifyValueChanged(it)
-        viewModel.setShowFull(it)
+        viewModel.updateShowFull(it)
         // 刷新
         mBinding.lineView.invalidate()
     }
@@ -165,7 +168,7 @@ open class AssetTotalAssetChartGrayFragment : HsInitLoadFragment<AssetChartTotal
         viewModel.setParams {
             moneyType = currency
         }
-        viewModel.loadData(true)
+        viewModel.loadFromCache(true)
     }
 
     private fun captureImage() {
@@ -185,13 +188,13 @@ open class AssetTotalAssetChartGrayFragment : HsInitLoadFragment<AssetChartTotal
             if (isDraw) {
                 ContextCompat.getColor(getShareView().context, R.color.hs_foreground)
             } else {
-                getColor(R.color.hs_foreground)
+                R.color.hs_foreground.getColor()
             }
         val textColor =
             if (isDraw) {
                 ContextCompat.getColor(getShareView().context, R.color.hs_text_primary)
             } else {
-                getColor(R.color.hs_text_primary)
+                R.color.hs_text_primary.getColor()
             }
         getShareView().setBackgroundColor(backgroundColor)
         mBinding.lineView.setBackgroundColor(backgroundColor)
@@ -208,13 +211,13 @@ open class AssetTotalAssetChartGrayFragment : HsInitLoadFragment<AssetChartTotal
     private fun showCurrency(moneyType: String) {
         val currencyUnit = Constant.getCurrencyUnit(moneyType)
         mBinding.cbTotalAsset.text = R.string.ta_total_asset.toResStr().toString()
-        netDepositDialog.setCurrencyText(currencyUnit)
+        netDepositDialog.currencyText = currencyUnit
     }
 
     private fun showDate(assetIndexCompare: Int) {
         val dataString = Constant.getDateString(assetIndexCompare)
         mBinding.tvNetDepositTime.text = dataString
-        netDepositDialog.setTitle4(dataString)
+        netDepositDialog.setTitle2(dataString)
     }
 
     private fun showTotal(netDeposit: String?, showEye: Boolean) {

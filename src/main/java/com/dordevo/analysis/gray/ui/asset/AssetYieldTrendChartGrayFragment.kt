@@ -15,7 +15,7 @@ import com.dordevo.analysis.R
 import com.dordevo.analysis.assetanalysis.CaptureViewVM
 import com.dordevo.analysis.assetanalysis.myprofit.ui.widget.AssetChartMarkerView
 import com.dordevo.analysis.assetanalysis.myprofit.vm.AssetChartYieldVM
-import com.dordevo.analysis.assetanalysis.myprofit.vm.trendEntity
+import com.dordevo.analysis.assetanalysis.myprofit.vm.getTrendEntity
 import com.dordevo.analysis.assetanalysis.profitcalendar.vm.captureImageFile
 import com.dordevo.analysis.home.vm.ParamsChangedVM
 import com.draledor.controls.LoadingStatusView
@@ -57,7 +57,7 @@ open class AssetYieldTrendChartGrayFragment : HsInitLoadFragment<AssetChartYield
     }
 
     override fun onAttachLoadStatusView(): LoadingStatusView {
-        return mBinding.loadingView
+        return mBinding.loadingStatusView
     }
 
     override fun initViewModel(): AssetChartYieldVM {
@@ -82,23 +82,23 @@ open class AssetYieldTrendChartGrayFragment : HsInitLoadFragment<AssetChartYield
         mBinding.labelLayout.apply {
             // Initial states are set before any listener is attached, so no view model callback
             // fires for them.
-            hsBox.isChecked = AssetChartYieldVM.isHsChecked()
+            hsBox.isChecked = AssetChartYieldVM.isHsiChecked()
             nasdaqBox.isChecked = AssetChartYieldVM.isNasdaqChecked()
             sp500Box.isChecked = AssetChartYieldVM.isSp500Checked()
             csiBox.isChecked = AssetChartYieldVM.isCsiChecked()
 
             // Only react to user taps, not to programmatic state changes
             hsBox.setOnCheckedChangeListener { button, isChecked ->
-                if (button.isPressed) viewModel.onHsCheckedChanged(isChecked)
+                if (button.isPressed) viewModel.onHsiChecked(isChecked)
             }
             nasdaqBox.setOnCheckedChangeListener { button, isChecked ->
-                if (button.isPressed) viewModel.onNasdaqCheckedChanged(isChecked)
+                if (button.isPressed) viewModel.onNasdaqChecked(isChecked)
             }
             sp500Box.setOnCheckedChangeListener { button, isChecked ->
-                if (button.isPressed) viewModel.onSp500CheckedChanged(isChecked)
+                if (button.isPressed) viewModel.onSp500Checked(isChecked)
             }
             csiBox.setOnCheckedChangeListener { button, isChecked ->
-                if (button.isPressed) viewModel.onCsiCheckedChanged(isChecked)
+                if (button.isPressed) viewModel.onCsiChecked(isChecked)
             }
         }
     }
@@ -109,13 +109,13 @@ open class AssetYieldTrendChartGrayFragment : HsInitLoadFragment<AssetChartYield
             chartView = this@run
             // This is the starting state only; later eye changes reach the marker through
             // notifyValueChanged.
-            setReversed(viewModel.isChartReversed())
+            isReversed = viewModel.reverseOrder
             setValueShowFlag(paramsChangedVMLazy.isAssetEyeOpen())
         }
         setRequestDisallowInterceptTouchEvent(true)
-        trendChartRenderer.markerView = chartMarkerView
-        baseDrawServer = trendChartRenderer
-        stockChartEntity = trendEntity
+        trendChartRenderer.setMarkerView(chartMarkerView)
+        setBaseDrawServer(trendChartRenderer)
+        setStockChartEntity(getTrendEntity())
     }
 
     private fun applyTheme(lightTheme: Boolean) {
@@ -124,12 +124,12 @@ open class AssetYieldTrendChartGrayFragment : HsInitLoadFragment<AssetChartYield
         val foreground = if (lightTheme) {
             ContextCompat.getColor(getShareView().context, R.color.hs_foreground)
         } else {
-            getColor(R.color.hs_foreground)
+            R.color.hs_foreground.getColor()
         }
         val textPrimary = if (lightTheme) {
             ContextCompat.getColor(getShareView().context, R.color.hs_text_primary)
         } else {
-            getColor(R.color.hs_text_primary)
+            R.color.hs_text_primary.getColor()
         }
 
         getShareView().setBackgroundColor(foreground)
@@ -152,14 +152,14 @@ open class AssetYieldTrendChartGrayFragment : HsInitLoadFragment<AssetChartYield
 
     override fun showFailed(errorCode: String?, errorMsg: String?) {
         if (trendChartRenderer.dataProvider?.items?.isNotEmpty() == true) return
-        mBinding.loadingView.failedOnlyText(null)
+        mBinding.loadingStatusView.failedOnlyText(null)
     }
 
     override fun showEmpty() {
         if (trendChartRenderer.dataProvider?.items?.isNotEmpty() == true) {
             return
         }
-        mBinding.loadingView.emptyOnlyText(R.string.txt_no_data.toResStr())
+        mBinding.loadingStatusView.emptyOnlyText(R.string.txt_no_data.toResStr())
     }
 
     private fun observeViewModels() {
@@ -169,43 +169,43 @@ open class AssetYieldTrendChartGrayFragment : HsInitLoadFragment<AssetChartYield
 
             // The loading view stays visible while the data is null or has no items, so empty and
             // failed states can show over the chart.
-            mBinding.loadingView.isVisible = dataProvider?.items.isNullOrEmpty()
+            mBinding.loadingStatusView.isVisible = dataProvider?.items.isNullOrEmpty()
         }
 
         paramsChangedVMLazy.onRefreshLD.observe(viewLifecycleOwner) {
             // This refresh passes false, unlike the parameter changes below, which pass true.
-            viewModel.loadData(false)
+            viewModel.refreshData(false)
         }
         paramsChangedVMLazy.dateChangedLD.observe(viewLifecycleOwner) { pair ->
             showSuccess()
             viewModel.setParams {
                 startDate = pair.first
                 endDate = pair.second
-                assetIndexCompare = pair.third
+                setAssetIndexCompare(pair.third)
             }
             // The date pair supplies start date, end date and the index comparison flag, and all
             // are set before the reload.
-            viewModel.loadData(true)
+            viewModel.refreshData(true)
         }
 
         paramsChangedVMLazy.currencyChangedLD.observe(viewLifecycleOwner) {
             showSuccess()
             // A null currency value throws here, before any reload starts.
             viewModel.setParams { moneyType = it!! }
-            viewModel.loadData(true)
+            viewModel.refreshData(true)
         }
 
         paramsChangedVMLazy.weightedTypeChangedLD.observe(viewLifecycleOwner) {
             showSuccess()
-            viewModel.setParams { yieldWeighted = it!! }
-            viewModel.loadData(true)
+            viewModel.setParams { setYieldWeighted(it!!) }
+            viewModel.refreshData(true)
         }
 
         paramsChangedVMLazy.assetAnalysisEyeLD.observe(viewLifecycleOwner) {
             // The marker is updated first so the redraw below shows values in the new visibility
             // state.
             chartMarkerView.notifyValueChanged(it!!)
-            viewModel.onAssetEyeChanged(it)
+            viewModel.setEyeOpen(it)
             mBinding.chartLineView.invalidate()
         }
 
@@ -250,7 +250,7 @@ open class AssetYieldTrendChartGrayFragment : HsInitLoadFragment<AssetChartYield
         }
 
         override fun getYTypeface(): Typeface {
-            return AppConfig.medium
+            return AppConfig.typefaceMedium
         }
 
         override fun getYLabelOffset(): Float {
@@ -261,7 +261,7 @@ open class AssetYieldTrendChartGrayFragment : HsInitLoadFragment<AssetChartYield
             super.onUpdate()
             // Every renderer update is tracked as a slide, including updates that a data change
             // may cause.
-            AccountAnalysisTracker.instance.trackYieldTrendSlide()
+            AccountAnalysisTracker.trackYieldTrendSlide()
         }
     }
 

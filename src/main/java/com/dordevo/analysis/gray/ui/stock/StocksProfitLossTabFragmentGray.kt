@@ -24,7 +24,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.LazyFragment
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import pager.FragmentInfo
-import pager.PagerItemAdapter
+import pager.FragmentPagerItemAdapter
 
 /**
  * @Description  股票盈亏查询页面
@@ -105,7 +105,7 @@ class StocksProfitLossTabFragmentGray : LazyFragment<Presenter<IView?>>(),
                 add(FragmentInfo.create(title, getFragmentName(i), getFragmentArgs(i)))
             }
         }
-        binding.viewPager.adapter = PagerItemAdapter(childFragmentManager, pages)
+        binding.viewPager.adapter = FragmentPagerItemAdapter(childFragmentManager, pages)
         // A limit equal to the page count keeps every market page alive while switching.
         binding.viewPager.offscreenPageLimit = titles.size
         binding.viewPager.setPagingEnable(false)
@@ -121,7 +121,7 @@ class StocksProfitLossTabFragmentGray : LazyFragment<Presenter<IView?>>(),
                 )
                 // Page changes are forwarded to the shared view models so they follow the selected
                 // market.
-                ParamsChangedVM.onMarketTabSelected(position)
+                ParamsChangedVM.setStocksPLMarketTabIndex(position)
                 getEventStatisticsVM().setMarketRegion(position)
             }
         })
