@@ -1,6 +1,6 @@
 package com.dordevo.analysis.assetanalysis.profitcalendar
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dordevo.analysis.assetanalysis.profitcalendar.vm.PLCalendarPageVM
 import com.dordevo.analysis.assetanalysis.profitcalendar.vm.PLChartPageVM
 import org.junit.Assert.assertEquals
@@ -17,7 +17,7 @@ class PLCalendarGridTest {
     @Test
     fun monthGridIsPaddedToWholeWeeks() {
         // April 2026 starts on a Wednesday and has 30 days: 3 + 30 cells make 5 weeks.
-        val vm = PLCalendarPageVM(ApplicationProvider.getApplicationContext()).apply { year = 2026; month = 4 }
+        val vm = PLCalendarPageVM(RuntimeEnvironment.getApplication()).apply { year = 2026; month = 4 }
         vm.switchShowMode(0)
         val cells = vm.getCalendarItemList(0)
         assertEquals(35, cells.size)
@@ -32,7 +32,7 @@ class PLCalendarGridTest {
 
     @Test
     fun chartGridHoldsOnlyTheMonthsDays() {
-        val vm = PLChartPageVM(ApplicationProvider.getApplicationContext()).apply { year = 2026; month = 4 }
+        val vm = PLChartPageVM(RuntimeEnvironment.getApplication()).apply { year = 2026; month = 4 }
         vm.switchShowMode(0)
         val cells = vm.getCalendarItemList(0)
         assertEquals(30, cells.size)
