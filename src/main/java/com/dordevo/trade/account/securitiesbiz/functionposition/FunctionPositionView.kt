@@ -44,9 +44,11 @@ class FunctionPositionView @JvmOverloads constructor(
     /**
      * Rebinds every item so icons reload with the URL for the new theme.
      */
-    private val themeChangeListener = EventBus2.EventListener {
-        adapter.notifyDataSetChanged()
-        HSKLog.instance.d("FunctionPositionView", "切换皮肤模式")
+    private val themeChangeListener = object : EventBus2.EventListener {
+        override fun onThemeChanged() {
+            adapter.notifyDataSetChanged()
+            HSKLog.d("FunctionPositionView", "切换皮肤模式")
+        }
     }
 
     init {

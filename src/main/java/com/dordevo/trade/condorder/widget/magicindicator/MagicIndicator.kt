@@ -2,7 +2,9 @@ package com.dordevo.trade.condorder.widget.magicindicator
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
+import app.indicator.IndicatorNavigator
 import com.dordevo.trade.condorder.widget.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
@@ -18,6 +20,14 @@ class MagicIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
             field = value
             value?.let { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
         }
+
+    /** Shows [indicatorNavigator], a view that draws its own indicator, in place of a title navigator. */
+    fun setNavigator(indicatorNavigator: IndicatorNavigator) {
+        navigator = null
+        removeAllViews()
+        addView(indicatorNavigator as View, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        indicatorNavigator.onAttachToMagicIndicator()
+    }
 
     /** The selected title's index; setting it selects that title. */
     var currentIndex: Int

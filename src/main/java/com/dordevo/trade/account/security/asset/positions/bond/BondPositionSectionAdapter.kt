@@ -5,14 +5,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.hs.kmp.baselib.utils.formatText
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.dordevo.core.uikit.sharedhorizontalscroll.SharedHorizontalScrollLayout
 import com.dordevo.core.uikit.sharedhorizontalscroll.SharedHorizontalScrollState
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.bindEyeRiseFallText
-import com.dordevo.trade.account.common.bindEyeText
+import com.dordevo.trade.account.common.setTextWithRedGreen as bindEyeRiseFallText
+import com.dordevo.trade.account.common.setTextWithDesensitize as bindEyeText
+import com.draledor.common.tools.TextFormatUtils
 import com.dordevo.trade.account.common.currencyIconRes
 import com.dordevo.widget.manager.FontManager
 import com.draledor.controls.text.RiseFallTextView
@@ -42,9 +42,9 @@ class BondPositionSectionAdapter(private val horizontalScrollState: SharedHorizo
             helper.getView<ImageView>(R.id.ivCurrencyIcon)?.setImageResource(it)
         }
         // The label is the currency's display name followed by the bond string.
-        val tag = CurrencyType.getDisplayName(itemSection.header).formatText()
+        val tag = CurrencyType.findCurrencyName(itemSection.header).orEmpty()
         helper.setText(R.id.tvHeader, tag + R.string.ts_bond.toResStr())
-        helper.getView<TextView>(R.id.tvValue).bindEyeText(isOpenEye, itemSection.currencyAmount.formatText())
+        helper.getView<TextView>(R.id.tvValue).bindEyeText(isOpenEye, TextFormatUtils.getString(itemSection.currencyAmount))
     }
 
     override fun convert(

@@ -56,7 +56,7 @@ class BondPositionsFragment : HsLoadDataFragment() {
 
     /** 列表 */
     private var positionListModel: BondPositionListUiModel = BondPositionListUiModel()
-    private var groupType: Int = BondSwitchItem.defaultItemId()
+    private var groupType: Int = BondSwitchItem.mode
 
     // Sort state
     private var sortTag: String? = null
@@ -99,13 +99,13 @@ class BondPositionsFragment : HsLoadDataFragment() {
         observeData()
     }
 
-    override fun showInitNoDataView2() {
+    override fun showInitNoDataView() {
         requireBinding().loadingStatusView.empty(
             ResourceUtils.getStringById(R.string.ts_no_position_yet)
         )
     }
 
-    override fun showInitFailView2(errorCode: String?, errorMsg: String?) {
+    override fun showInitFailView(errorCode: String?, errorMsg: String?) {
         requireBinding().loadingStatusView.failed(errorMsg, true, false)
     }
 
@@ -119,7 +119,7 @@ class BondPositionsFragment : HsLoadDataFragment() {
 
     //region init
     private fun initView() {
-        requireBinding().marketValueHeader.marketType = "BOND"
+        requireBinding().marketValueHeader.setMarketType("BOND")
         requireBinding().marketValueHeader.setOnAccruedInterestClickListener {
             openAccruedInterestInfo()
         }
@@ -227,7 +227,7 @@ class BondPositionsFragment : HsLoadDataFragment() {
             // row shows masked values, hence the full rebind.
             EyeStateManager.isOpenEye
                 .collectLatest {
-                    binding?.marketValueHeader?.desensitized = !it
+                    binding?.marketValueHeader?.setDesensitized(!it)
                     getAdapter().notifyDataSetChanged()
                 }
         }
@@ -301,7 +301,7 @@ class BondPositionsFragment : HsLoadDataFragment() {
             sortDesc = null
         }
 
-        sortController?.isSortEnabled = enabled
+        sortController?.setSortEnabled(enabled)
         sortController?.setIndicatorsVisible(enabled)
 
         if (enabled) {
@@ -318,8 +318,8 @@ class BondPositionsFragment : HsLoadDataFragment() {
      */
     private fun setupSortHeader() {
         sortController = TextViewSortController(
-            root = requireBinding().headerLayout,
-            tags = sortKeys.asList(),
+            container = requireBinding().headerLayout,
+            sortTags = sortKeys.asList(),
             onSortChanged = { tag, desc -> onSortChanged(tag, desc) }
         )
     }

@@ -3,14 +3,13 @@ package com.dordevo.trade.account.security.asset.positions.fund
 import android.view.View
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.hs.kmp.baselib.utils.safeText
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
 import com.dordevo.core.uikit.sharedhorizontalscroll.SharedHorizontalScrollState
 import com.dordevo.trade.account.R
 import com.dordevo.trade.account.common.currencyIconRes
-import com.dordevo.trade.account.common.setMaskedRiseFall
-import com.dordevo.trade.account.common.setMaskedText
+import com.dordevo.trade.account.common.setTextWithRedGreen as setMaskedRiseFall
+import com.dordevo.trade.account.common.setTextWithDesensitize as setMaskedText
 import com.dordevo.trade.common.ext.toResColor
 import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.widget.manager.FontManager
@@ -52,7 +51,7 @@ class FundPositionSectionAdapter(private val horizontalScrollState: SharedHorizo
                 // profit, and no rise/fall value is shown.
                 if (position.isOfflineFund) {
                     binding.tvYesterdayProfit.text = toResStr(R.string.default_value)
-                    binding.tvYesterdayProfit.setTextColor(toResColor(R.color.hs_text_primary))
+                    binding.tvYesterdayProfit.setTextColor(R.color.hs_text_primary.toResColor())
                 } else {
                     binding.tvYesterdayProfit.setMaskedRiseFall(
                         zs,
@@ -102,7 +101,7 @@ class FundPositionSectionAdapter(private val horizontalScrollState: SharedHorizo
         if (helper == null || itemSection == null) return
         val binding = CurrencyRiskItemBinding.bind(helper.itemView)
         // Both header kinds take their background from bgColorId.
-        helper.itemView.setBackgroundColor(toResColor(itemSection.bgColorId))
+        helper.itemView.setBackgroundColor(itemSection.bgColorId.toResColor())
         // Currency header: header holds a currency code, used for the icon, the name and the
         // masked amount.
         if (itemSection.isCurrency) {
@@ -110,20 +109,20 @@ class FundPositionSectionAdapter(private val horizontalScrollState: SharedHorizo
             binding.llCurrency.visibility = View.VISIBLE
             // The icon is only set when a resource is found; otherwise the view keeps its current
             // image.
-            currencyIconRes(itemSection.header)?.let { icon -> binding.ivCurrencyIcon.setImageResource(icon) }
+            itemSection.header.currencyIconRes()?.let { icon -> binding.ivCurrencyIcon.setImageResource(icon) }
             binding.tvCurrencyName.text =
-                CurrencyType.getCurrencyName(itemSection.header).safeText() + toResStr(R.string.ts_fund)
-            binding.tvCurrencyName.setTextColor(toResColor(itemSection.textColorId))
+                CurrencyType.findCurrencyName(itemSection.header).orEmpty() + toResStr(R.string.ts_fund)
+            binding.tvCurrencyName.setTextColor(itemSection.textColorId.toResColor())
             binding.tvValue.visibility = View.VISIBLE
             binding.tvValue.setMaskedText(
-                !EyeStateManager.isOpenEye.value, itemSection.currencyAmount.safeText()
+                !EyeStateManager.isOpenEye.value, itemSection.currencyAmount
             )
             return
         }
         // Risk header: header is the risk level text and tips is shown beside it.
         binding.llRisk.visibility = View.VISIBLE
         binding.llCurrency.visibility = View.GONE
-        binding.tvHeader.setTextColor(toResColor(itemSection.textColorId))
+        binding.tvHeader.setTextColor(itemSection.textColorId.toResColor())
         binding.tvHeader.text = itemSection.header
         binding.tvTips.text = itemSection.tips
     }

@@ -47,7 +47,7 @@ class FundPositionsFragment :
     }
 
     /** 当前分组模式 */
-    private var groupMode: Int = FundSwitchItem.defaultItemId()
+    private var groupMode: Int = FundSwitchItem.getFundSwitchMode()
 
     /** 缓存最近一次收到的数据，用于切换分组时重新渲染 */
     private var positionModel: FundPositionListUiModel = FundPositionListUiModel()
@@ -98,7 +98,7 @@ class FundPositionsFragment :
             // Section headers have no position data, so only position rows open the detail page.
             if (item != null && !item.isHeader) {
                 val positionBean = item.t.fundPositionRaw.toHoldingBean()
-                FundsPositionDetailFragment.launcher.startForProduct(activity, positionBean)
+                FundsPositionDetailFragment.start(activity, positionBean)
             }
         }
     }
@@ -166,12 +166,12 @@ class FundPositionsFragment :
 
     // ==================== 加载状态 ====================
 
-    override fun showInitFailView2(errorCode: String?, errorMsg: String?) {
+    override fun showInitFailView(errorCode: String?, errorMsg: String?) {
         // Uses binding!!, so this must only be called while the view exists.
         binding!!.loadingStatusView.failed(errorMsg, true, false)
     }
 
-    override fun showInitNoDataView2() {
+    override fun showInitNoDataView() {
         binding!!.loadingStatusView.empty(ResourceUtils.getStringById(R.string.ts_no_position_yet))
     }
 
