@@ -177,7 +177,7 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
 
         String requestParam = FastJsonInstrumentation.toJSONString(collectList);
         if (!TextFormatUtils.isBlank(requestParam)) {
-            ApiLocator.getApi().querySimpleBySecurityCodes(requestParam).subscribe(new ResultObserver<List<StockEntity>>() {
+            ApiLocator.getNewsApi().querySimpleBySecurityCodes(requestParam).subscribe(new ResultObserver<List<StockEntity>>() {
                 @Override
                 public void onResult(List<StockEntity> response) {
                     if (response.size() > 0) {
@@ -203,7 +203,7 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
     private void loadTradeDates() {
         MarketApi.queryTradeDates(warrantQuery.getDataType(), queryDate, 5, null, new JsonResponseCallback<TradeDateListBean>() {
             @Override
-            public void onSuccess(TradeDateListBean response) {
+            public void onResult(TradeDateListBean response) {
                 if (response != null) {
                     tradeDates = response;
                 }
@@ -377,7 +377,7 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(NewWarrantsList bean) {
+            public void onResult(NewWarrantsList bean) {
                 // Each page response also re-syncs hkData and the search text. A page without
                 // hkdata clears the stock filter fields in warrantQuery.
                 applyHkDataList(bean);
@@ -467,7 +467,7 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(NewWarrantsList bean) {
+            public void onResult(NewWarrantsList bean) {
                 applyHkDataList(bean);
                 et_search.setClearIconVisibleInOut(!TextUtils.isEmpty(et_search.getText().toString().trim()));
                 if (bean != null && bean.getData().warrantData != null && !bean.getData().getWarrantData().isEmpty()) {
@@ -522,7 +522,7 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onSuccess(TradeDateListBean response) {
+                    public void onResult(TradeDateListBean response) {
                         if (response != null) {
                             tradeDates = response;
                             if (response.data != null) {
@@ -763,7 +763,7 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                sl_root.getHelper().setCurrentScrollableContainer(listView);
+                sl_root.getHelper().setFallbackView(listView);
             }
         }, 1000);
         sl_root.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
