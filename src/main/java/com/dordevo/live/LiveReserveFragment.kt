@@ -164,7 +164,7 @@ class LiveReserveFragment : LazyFragment<Presenter<IView>>() {
                 if (!isLive()) return
                 // The first reservation only saves the flag, with no short toast or reportViewEnd.
                 // Later ones show the short toast. Both then track and add the calendar reminder.
-                if (!SettingsStore.getBoolean(getContext(), "community_live_has_remind", false)) {
+                if (!SettingsStore.getBooleanPref(getContext(), "community_live_has_remind", false)) {
                     //第一次预约
                     SettingsStore.saveBooleanAsync(context, "community_live_has_remind", true)
                 } else {
@@ -242,7 +242,7 @@ class LiveReserveFragment : LazyFragment<Presenter<IView>>() {
                 binding?.root?.isVisible = false
                 repo?.reviewCountData?.value = 0
                 // Details are reloaded so the state after the start time is picked up.
-                repo!!.loadDetails()
+                repo!!.refreshDetails()
             }
         }
         countDownTimer!!.start()

@@ -33,7 +33,7 @@ class RealTradeGuideDialog : BaseBottomDialog() {
         }
     }
 
-    override fun isCancelOnTouchOutside(): Boolean {
+    override fun canDismissOnTouchOutside(): Boolean {
         // A tap outside the sheet dismisses it.
         return true
     }

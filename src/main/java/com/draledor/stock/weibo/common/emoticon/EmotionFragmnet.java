@@ -34,7 +34,7 @@ public class EmotionFragmnet<P extends Presenter> extends RecyclerFragment<Emoti
             }
 
             @Override
-            public void onSuccess(EmotionBean result) {
+            public void onResult(EmotionBean result) {
                 // The reply can arrive after the fragment is gone, so isLive() keeps onDataLoaded
                 // from touching a detached view.
                 if (!isLive()){

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import adapter.ItemViewHolder;
 import base.presenter.Presenter;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;

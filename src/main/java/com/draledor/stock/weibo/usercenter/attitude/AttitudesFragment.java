@@ -59,7 +59,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
     protected boolean loading = false;
 
     @Override
-    protected void onDataLoaded(final List<Attitude> items) {
+    public void onDataLoaded(final List<Attitude> items) {
         // Results arriving after the fragment is gone must not touch its views.
         if (!isLive()) return;
         if (!hasLoadMore()) {
@@ -89,12 +89,12 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.empty(getResources().getString(R.string.weibo_emty_like_content));
     }
 
     @Override
-    protected void bindItem(ItemViewHolder item, final Attitude attitude) {
+    protected void convertItem(ItemViewHolder item, final Attitude attitude) {
         // Rows are recycled, so each branch below sets all three layouts' visibility explicitly.
         if (attitude == null) return;
 
@@ -186,11 +186,11 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
                 // The status's first picture is preferred over its author's avatar, each with its
                 // own placeholder.
                 if (status.picUrls != null && !status.picUrls.isEmpty() && status.picUrls.get(0) != null) {
-                    ImageLoaderHolder.getLoader().loadImageCircle(img, status.picUrls.get(0).thumbnail_pic,
-                            true, R.drawable.wb_retweet_default_user_icon, R.drawable.wb_retweet_default_user_icon);
+                    ImageLoaderHolder.getLoader().loadUrlTransformed(img, status.picUrls.get(0).thumbnail_pic,
+                            R.drawable.wb_retweet_default_user_icon, R.drawable.wb_retweet_default_user_icon);
                 } else if (!TextUtils.isEmpty(status.user.avatarLarge)) {
-                    ImageLoaderHolder.getLoader().loadImageCircle(img, status.user.avatarLarge,
-                            true, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                    ImageLoaderHolder.getLoader().loadUrlTransformed(img, status.user.avatarLarge,
+                            R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                 }
                 img.setVisibility(View.VISIBLE);
                 statusNameTextView.setText("@" + status.user.screenName);
@@ -277,7 +277,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
             if (item.clickable) {
                 onRefresh();
             }
-            if (item.position2) {
+            if (item.showLoading) {
                 statusView.loading(getString(R.string.loading));
             }
             if (item.multiSelect) {
@@ -347,7 +347,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
             }
 
             @Override
-            public void onSuccess(Attitudes data) {
+            public void onResult(Attitudes data) {
                 if (!isLive()) return;
                 loading = false;
                 // A nextCursor of "0" ends paging even when this page is empty.
@@ -377,7 +377,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
                 // Runs after the list is set. Only the first load after a reset sets the anchor.
                 // Later pages request with that cursor and a growing offset.
                 if (!attitudeList.isEmpty() && TextUtils.equals("0", cursor)) {
-                    cursor = attitudeList.get(0).attitudeId;
+                    cursor = attitudeList.get(0).id;
                 }
                 loadMoreContainer.setVisibility(View.VISIBLE);
                 // Final footer state follows nextCursor, overriding the size-based guess made in
