@@ -33,8 +33,8 @@ import router.ProviderHub
 class FuturesAssetFragment : HsLoadDataFragment() {
 
     private val viewModelLazy by viewModels<FuturesAssetVM>()
-    override fun getViewModel(): FuturesAssetVM =
-        viewModelLazy
+    override val viewModel: FuturesAssetVM
+        get() = viewModelLazy
 
     private var _binding: FuturesAssetBinding? = null
     private val binding: FuturesAssetBinding
@@ -87,7 +87,7 @@ class FuturesAssetFragment : HsLoadDataFragment() {
 
         setupPanelFragment()
         initFunctionPosition()
-        AccountTeachBannerFragment.show(
+        AccountTeachBannerFragment.attachTo(
             childFragmentManager,
             binding.bannerContainer.id,
             AccountTeachBannerPosition.FUTURES
@@ -146,7 +146,7 @@ class FuturesAssetFragment : HsLoadDataFragment() {
                     viewModel.functionConfigManager.markBadgeAsRead(functionId)
                 }
             }
-            if (item.isMoreItem) {
+            if (item.isMoreItem()) {
                 (parentFragment as? AccountContainerNavigationRequester)
                     ?.requestPageNavigation("SECURITY_SUB_MORE")
                 return@setOnItemClickListener
@@ -162,10 +162,10 @@ class FuturesAssetFragment : HsLoadDataFragment() {
 
     private fun bindPositionSettingActions() {
         binding.positionTitleBar.ivPositionSetting.onMultiClickWithDefaults {
-            PositionSettingFragment.show(context)
+            PositionSettingFragment.launch(context)
         }
         binding.positionTitleBar.layoutTrade.onMultiClickWithDefaults {
-            ProviderHub.tradeProvider.openTradePage(activity, null, null, null, null, 0)
+            ProviderHub.getTradeProvider().openTradePage(activity, null, 0, null, null, null, false, null, false, null, 0)
         }
     }
 
@@ -228,7 +228,7 @@ class FuturesAssetFragment : HsLoadDataFragment() {
         val baseTitle = toResStr(R.string.trade_app_10_37)
         // For example, with the base title "Positions" and a count of "3", the result is
         // "Positions(3)".
-        safeBinding.positionTitleBar.titleTextView.text = if (positionCount.isNotEmpty()) {
+        safeBinding.positionTitleBar.tvPositionTitle.text = if (positionCount.isNotEmpty()) {
             "$baseTitle($positionCount)"
         } else {
             baseTitle

@@ -85,29 +85,29 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
     private fun bindClicks() {
         // 根布局 → 账户信息页
         getBinding().root.onMultiClickWithDefaults {
-            FuturesAccountInfoFragment.start(requireActivity())
+            FuturesAccountInfoFragment.openAccountInfo(requireActivity())
         }
 
         // 资产标签+货币 → 切换货币
-        getBinding().llAssetLabel.onMultiClickWithDefaults { showCurrencySwitcher() }
+        getBinding().assetLabelLayout.onMultiClickWithDefaults { showCurrencySwitcher() }
 
         // 脱敏 → 切换眼睛状态
-        getBinding().ivDesensitize.onMultiClickWithDefaults {
+        getBinding().desensitize.onMultiClickWithDefaults {
             EyeStateManager.toggleEyeOpen()
         }
 
         // 风险等级 → 风险等级页
-        getBinding().llRiskStatus.onMultiClickWithDefaults {
+        getBinding().riskStatusLayout.onMultiClickWithDefaults {
             FuturesRiskLevelFragment.start(context)
         }
 
         // 展开/收起
-        getBinding().ivExpand.onMultiClickWithDefaults {
+        getBinding().expand.onMultiClickWithDefaults {
             viewModel.presenter.toggleExpanded()
         }
 
         // 现金明细 → 弹出币种明细列表
-        getBinding().llCashDetail.onMultiClickWithDefaults { showCashDetailPopup() }
+        getBinding().cashDetailLayout.onMultiClickWithDefaults { showCashDetailPopup() }
     }
 
     /**
@@ -132,14 +132,14 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
         val popup = TradeRecyclerDropDownPopup.create(
             act,
             adapter,
-            itemWidthDp = 180,
-            style = TradeRecyclerDropDownPopup.Style(showArrow = true, cornerRadiusDp = 5f, arrowWidthDp = 5f),
+            widthDp = 180,
+            style = TradeRecyclerDropDownPopup.Style(cornerRadiusDp = 5f),
         )
         // The popup is anchored to the cash detail title and sits 5dp below it.
         popup.show(
-            getBinding().llCashDetailTitle,
-            offsetX = 0,
-            offsetY = dpToPxInt(5),
+            getBinding().cashDetailTitleLayout,
+            0,
+            dpToPxInt(5),
         )
     }
 
@@ -153,13 +153,13 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
 
         // The selected currency goes to the parent fragment's FuturesAssetVM, not to this panel's
         // view model.
-        CurrencySwitchHelper.show(
+        CurrencySwitchHelper.showDialog(
             activity = activity,
-            anchor = getBinding().llAssetLabel,
-            initCurrencyType = initial,
+            anchorView = getBinding().assetLabelLayout,
+            currentCurrency = initial,
             accountType = AccountType.FUTURES,
-            showFeUnit = true,
-            onSelected = { selected ->
+            needExchange = true,
+            onCurrencySelected = { selected ->
                 // 切换货币
                 getAssetViewModel.presenter.switchCurrency(selected.code)
             },
@@ -177,11 +177,11 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
                         .collect { asset -> renderAsset(asset) }
                 }
                 launch {
-                    viewModel.presenter.isExpanded()
+                    viewModel.presenter.isExpanded
                         .collect { expanded -> renderExpanded(expanded) }
                 }
                 launch {
-                    EyeStateManager.instance
+                    EyeStateManager
                         .isOpenEye
                         .collect { open -> renderDesensitized(!open) }
                 }
@@ -195,7 +195,7 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
         val b = getBindingOrNull() ?: return
         b.detailAreaLayout.visibility = if (expanded) View.VISIBLE else View.GONE
         // The arrow points at 0° when expanded and 180° when collapsed. It animates over 200ms.
-        b.ivExpand.animate().rotation(if (expanded) 0f else 180f).setDuration(200).start()
+        b.expand.animate().rotation(if (expanded) 0f else 180f).setDuration(200).start()
     }
 
     /** 渲染资产指标（含脱敏处理） */
@@ -206,37 +206,37 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
         // the same result.
         val isOpenEye = EyeStateManager.isOpenEye.value
         val isDesensitize = !isOpenEye
-        b.tvAssetsValue.setTextWithDesensitize(isDesensitize, asset.netAsset, false)
+        b.assetsValue.setTextWithDesensitize(isDesensitize, asset.netAsset, false)
         // If currencyCode is null, the label ends with a bare "·".
         b.assetLabel.text = "${toResStr(R.string.trade_app_10_29)}·${asset.currencyCode ?: ""}"
-        b.tvUnrealizedPL.setColoredTextWithDesensitize(
+        b.unrealizedPl.setColoredTextWithDesensitize(
             isDesensitized = isDesensitize,
             actualValue = asset.unrealizedPL,
             defaultColor = R.color.hs_text_primary,
         )
-        b.tvRealizedPL.setColoredTextWithDesensitize(
+        b.realizedPl.setColoredTextWithDesensitize(
             isDesensitized = isDesensitize,
             actualValue = asset.realizedPL,
             defaultColor = R.color.hs_text_primary,
         )
-        b.tvEnableBalance.setAmountWithDesensitize(isDesensitize, asset.enableBalance)
-        b.tvFrozenAmount.setAmountWithDesensitize(isDesensitize, asset.totalFreezeAmount)
+        b.enableBalance.setAmountWithDesensitize(isDesensitize, asset.enableBalance)
+        b.frozenAmount.setAmountWithDesensitize(isDesensitize, asset.totalFreezeAmount)
         // 借款角标：脱敏时隐藏
-        b.tvDebtLabel.visibility =
+        b.debtLabel.visibility =
             if (isOpenEye && asset.cashDetails.any { it.isDebt }) View.VISIBLE else View.GONE
-        b.tvCash.setAmountWithDesensitize(isDesensitize, asset.cash)
+        b.cash.setAmountWithDesensitize(isDesensitize, asset.cash)
         // 有现金明细时显示箭头
-        b.ivCashArrow.visibility =
+        b.cashArrow.visibility =
             if (asset.cashDetails.isNotEmpty()) View.VISIBLE else View.GONE
         // 风险状态
         b.riskStatus.text = asset.riskStatusText
-        b.riskStatus.setTextColor(getRiskColor(asset.marginStatus))
+        b.riskStatus.setTextColor(asset.marginStatus.getRiskColor())
     }
 
     /** 渲染脱敏状态切换 */
     private fun renderDesensitized(desensitized: Boolean) {
         val b = getBindingOrNull() ?: return
-        b.ivDesensitize.setImageResource(
+        b.desensitize.setImageResource(
             if (desensitized) R.drawable.ic_eye_close_1
             else R.drawable.ic_eye_open_1
         )
@@ -263,8 +263,8 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
     ) : HeaderFooterAdapter<FuturesCashDetailUiModel>(activity, list, layoutId) {
 
         override fun convert(holder: ItemViewHolder, item: FuturesCashDetailUiModel) {
-            val tvCurrencyCode = holder.retrieveView<TextView>(viewId = R.id.tvCurrencyCode)
-            val tvAmount = holder.retrieveView<TextView>(viewId = R.id.tvAmount)
+            val tvCurrencyCode = holder.retrieveView<TextView>(R.id.tvCurrencyCode)
+            val tvAmount = holder.retrieveView<TextView>(R.id.tvAmount)
             // 借款角标
             val debtGroup = holder.retrieveView<View>(R.id.debtGroup)
             tvCurrencyCode.text = item.currencyCode
@@ -293,22 +293,22 @@ class FuturesAssetPanelFragment : HsLoadDataFragment() {
     private fun showRepaymentDialog(currencyCode: String, debtAmount: String) {
         // Using childFragmentManager makes the dialog belong to this fragment.
         FuturesRepaymentMethodDialog.show(
-            fragmentManager = childFragmentManager,
+            fm = childFragmentManager,
             currencyCode = currencyCode,
             debtAmount = debtAmount,
-            onCashTransfer = {
+            onFundTransferClick = {
                 ProviderHub.openLiveUrl(
                     activity, getConfigByKey("Cash_Transfer")
                 )
             },
-            onSwapCenter = {
+            onExchangeClick = {
                 startSwapCenterUI(
                     activity = activity,
-                    contractCode = "F",
-                    tradeType = "2",
-                    currencyCode = currencyCode,
-                    fromAccountPage = true,
-                    displayScale = 5,
+                    type = "F",
+                    bizType = "2",
+                    targetCurrency = currencyCode,
+                    isRepayment = true,
+                    fromname = 5,
                 )
             },
         )
