@@ -11,6 +11,7 @@ import app.quotes.AppConfig
 import brokerserver.BrokerServer
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dordevo.analysis.gray.ui.AccountAnalysisTabFragmentGray
 import com.dordevo.analysis.home.ui.AccountAnalysisTabFragment
 import com.dordevo.config.AppConfigInitializer
 import com.dordevo.router.provider.ITradeAnalysisProvider
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The tradeanalysis route tables: the provider by its interface and path, and the account-analysis page by its path. */
+/** The tradeanalysis route tables (the provider by its interface and path, the account-analysis page by its path) and the grey-scale page the account screen opens. */
 @RunWith(RobolectricTestRunner::class)
 class TradeAnalysisRoutesTest {
     @get:Rule
@@ -68,14 +69,31 @@ class TradeAnalysisRoutesTest {
         shadowOf(Looper.getMainLooper()).idle()
         // The asset tab's date filter asks for the period's profit and loss.
         host.findViewById<RadioButton>(R.id.rbThreeMonthNearly).performClick()
-        var shown = false
+        assertTrue(waitForText(host, "4,321.5"))
+    }
+
+    @Test
+    fun greyScalePageShowsTheServersProfitLoss() {
+        answer("/dc/accountAnalysis/profitLoss", "{\"memberId\":1,\"weightedType\":1,\"allDayProfit\":\"4321.5\",\"dayProfitRatio\":\"0.012\"}")
+        server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        AppConfigInitializer.applyBuildConfig()
+        AppConfig.isDebugMode = true
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, AccountAnalysisTabFragmentGray.newInstance("1")).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        host.findViewById<RadioButton>(R.id.rbThreeMonthNearly).performClick()
+        assertTrue(waitForText(host, "4,321.5"))
+    }
+
+    private fun waitForText(host: FragmentActivity, text: String): Boolean {
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()
-            shown = hasText(host.window.decorView, "4,321.5")
-            if (shown) break
+            if (hasText(host.window.decorView, text)) return true
             Thread.sleep(50)
         }
-        assertTrue(shown)
+        return false
     }
 
     private fun hasText(view: View, text: String): Boolean {
