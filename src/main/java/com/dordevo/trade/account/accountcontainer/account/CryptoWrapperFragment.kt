@@ -128,7 +128,7 @@ class CryptoWrapperFragment : HsLoadDataFragment() {
         state = target
 
         // Target is never NONE here. The else branch only covers that value.
-        val fragment: LazyFragment = when (target) {
+        val fragment: LazyFragment<*> = when (target) {
             State.MAINTENANCE -> SysMaintenanceFragment.newInstance(AccountType.CRYPTO)
             State.NOT_OPENED -> CryptoOpenFragment.newInstance()
             State.ACCOUNT -> CryptoAccountFragment.newInstance(accountNo, accountNoSuffix, opened)

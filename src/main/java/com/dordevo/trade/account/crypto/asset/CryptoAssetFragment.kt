@@ -63,9 +63,8 @@ class CryptoAssetFragment : HsLoadDataFragment() {
     private var userVisibleDelegate: FragmentUserVisibleDelegate? = null
 
     private val viewModelLazy = viewModels<CryptoAssetVM>()
-    override fun getViewModel(): CryptoAssetVM {
-        return viewModelLazy.value
-    }
+    override val viewModel: CryptoAssetVM
+        get() = viewModelLazy.value
 
     fun getBindingOrNull(): CryptoAssetFragmentBinding? {
         return binding
@@ -140,7 +139,7 @@ class CryptoAssetFragment : HsLoadDataFragment() {
                     viewModel.functionConfigManager.markBadgeAsRead(it.toLong())
                 }
             }
-            if (item.isMoreItem) {
+            if (item.isMoreItem()) {
                 (parentFragment as? AccountContainerNavigationRequester)?.requestPageNavigation(
                     "SECURITY_SUB_MORE"
                 )
@@ -176,10 +175,10 @@ class CryptoAssetFragment : HsLoadDataFragment() {
                 "持仓设置"
             )
             // 打开仓位设置页面
-            PositionSettingFragment.start(context)
+            PositionSettingFragment.launch(context)
         }
         requireBinding().positionTitleBar.layoutTrade.onMultiClickWithDefaults {
-            ProviderHub.tradeProvider.open(activity, null, null, null, null, 0)
+            ProviderHub.getTradeProvider().openTradePage(activity, null, 0, null, null, null, false, null, false, null, 0)
         }
     }
 
@@ -244,7 +243,7 @@ class CryptoAssetFragment : HsLoadDataFragment() {
 
         addPositionPanel()
         initFunctionPosition()
-        AccountTeachBannerFragment.addBanner(
+        AccountTeachBannerFragment.attachTo(
             childFragmentManager,
             requireBinding().bannerContainer.id,
             AccountTeachBannerPosition.CRYPTO
@@ -275,7 +274,7 @@ class CryptoAssetFragment : HsLoadDataFragment() {
         val count = titleText
         // The count is appended in parentheses only when it is non-empty. For example, "3" gives
         // the title followed by "(3)", and "" gives the title alone.
-        binding.positionTitleBar.tvTitle.text =
+        binding.positionTitleBar.tvPositionTitle.text =
             "${R.string.trade_app_10_37.toResStr()}${if (count.isNotEmpty()) "($count)" else ""}"
     }
 }
