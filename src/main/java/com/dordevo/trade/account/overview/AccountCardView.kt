@@ -13,8 +13,8 @@ import com.hs.kmp.trade.account.accountoverview.presentation.uimodel.FuturesAcco
 import com.hs.kmp.trade.account.accountoverview.presentation.uimodel.SecuritiesAccountUiModel
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setAmountWithDesensitize
-import com.dordevo.trade.account.common.setProfitWithDesensitize
+import com.dordevo.trade.account.common.setTextWithDesensitize as setAmountWithDesensitize
+import com.dordevo.trade.account.common.setTextWithRedGreen as setProfitWithDesensitize
 import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.draledor.expand.toResStr
 
@@ -62,18 +62,18 @@ class AccountCardView @JvmOverloads constructor(
         // still shows the reviewing text.
         when {
             base.isReviewing() -> {
-                showReviewing(base.statusDesc())
+                showReviewing(base.getStatusLabel().orEmpty())
                 HSKLog.d("AccountCardView", "审核中")
             }
 
             // isFunded() is compared to false and true explicitly, so an opened account whose
             // isFunded() is null matches neither branch and falls through to the checks below.
-            base.isOpened() && base.isFunded() == false -> {
+            base.isOpened() && base.isIncome == false -> {
                 showOpened(currency, accountState, isDesensitized)
                 HSKLog.d("AccountCardView", "开户未入金")
             }
 
-            base.isOpened() && base.isFunded() == true -> {
+            base.isOpened() && base.isIncome == true -> {
                 showFunded(currency, accountState, isDesensitized)
                 HSKLog.d("AccountCardView", "开户已入金")
             }
@@ -88,7 +88,7 @@ class AccountCardView @JvmOverloads constructor(
                 // Securities accounts are handled above, so only futures and crypto accounts reach
                 // this branch. Any other subtype throws.
                 showNotOpened(
-                    base.statusDesc(),
+                    base.getStatusLabel().orEmpty(),
                     when (accountState) {
                         is FuturesAccountUiModel -> R.drawable.ic_futures_guide
                         is CryptoAccountUiModel -> R.drawable.ic_crypto_guide
@@ -294,7 +294,7 @@ class AccountCardView @JvmOverloads constructor(
         model: AccountUiModelSealed,
         isDesensitized: Boolean,
         maintenanceMessage: String? = null,
-        displayCurrency: String? = model.base.currency()
+        displayCurrency: String? = model.base.currency
     ) {
         // The account name is set before the branch, so maintenance cards also show it.
         binding.tvAccountName.text = model.base.accountName

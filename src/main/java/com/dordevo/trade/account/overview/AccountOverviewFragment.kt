@@ -27,7 +27,7 @@ import com.dordevo.core.uikit.visibility.FragmentUserVisibleDelegate
 import com.dordevo.trade.account.R
 import com.dordevo.trade.account.common.AccountPromoteTodoFragment
 import com.dordevo.trade.account.common.CurrencySwitchHelper
-import com.dordevo.trade.account.common.setPercentageText
+import com.dordevo.trade.account.common.setTextWithDesensitize as setPercentageText
 import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.dordevo.trade.account.common.banner.AccountTeachBannerFragment
 import com.dordevo.trade.account.common.banner.AccountTeachBannerPosition
@@ -40,6 +40,7 @@ import com.draledor.stock.ext.dpToPx
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.launch
 import router.ProviderHub
+import com.draledor.stock.bean.AppConfigBean
 
 /**
  * 账户总览Fragment
@@ -109,23 +110,22 @@ class AccountOverviewFragment : HsLoadDataFragment() {
         super.onViewCreated(view, savedInstanceState)
         userVisibleDelegate = FragmentUserVisibleDelegate(
             fragment = this,
-            onUserVisible = ::handleUserVisible,
-            onUserInvisible = ::handleUserInvisible
+            onVisible = ::handleUserVisible,
+            onInvisible = ::handleUserInvisible
         ).also { it.bind(view, viewLifecycleOwner) }
 
         // 待办胶囊
         AccountPromoteTodoFragment.attachTo(
-            fm = childFragmentManager,
+            fragmentManager = childFragmentManager,
             containerId = requireBinding().promoteTodoContainer.id,
-            bannerPosition = AccountTeachBannerPosition.OVERVIEW_ROLLING_BANNER.positionId
+            teachBannerPositionId = AccountTeachBannerPosition.OVERVIEW_ROLLING_BANNER.positionId
         )
         // 页面级别banner托管
         AccountTeachBannerFragment.attachTo(
-            fm = childFragmentManager,
+            fragmentManager = childFragmentManager,
             containerId = requireBinding().bannerContainer.id,
             position = AccountTeachBannerPosition.OVERVIEW,
-            marginTop = 4,
-            autoRequestData = false
+            topMarginDp = 4
         )
         initView()
         setupClicks()
@@ -138,18 +138,18 @@ class AccountOverviewFragment : HsLoadDataFragment() {
     private fun setupClicks() {
         // 眼睛图标点击事件
         requireBinding().eyeIcon.setOnClickListener {
-            accountViewModel.presenter.toggleDesensitized()
+            accountViewModel.presenter.toggleEyeState()
         }
 
         // 币种切换点击事件
-        requireBinding().llCurrencySwitch.setOnClickListener {
+        requireBinding().currencySwitchLayout.setOnClickListener {
             showCurrencySelector()
         }
 
         // 资产分布展开/折叠图标点击事件
         // 箭头默认旋转180度（展开态），点击切换展开/折叠
-        requireBinding().ivExpandArrow.rotation = 180f
-        requireBinding().ivExpandArrow.setOnClickListener {
+        requireBinding().expandArrowIcon.rotation = 180f
+        requireBinding().expandArrowIcon.setOnClickListener {
             isDistributionExpanded = !isDistributionExpanded
             updateExpandState()
         }
@@ -169,7 +169,7 @@ class AccountOverviewFragment : HsLoadDataFragment() {
         val fragment = childFragmentManager.findFragmentById(requireBinding().promoteTodoContainer.id)
         (fragment as? AccountPromoteTodoFragment)?.refreshTodoList()
         // Polling runs only while the page is visible to the user; handleUserInvisible stops it.
-        accountViewModel.presenter.startPolling()
+        accountViewModel.presenter.startAutoRefresh()
         // Tied to the view lifecycle, so the query is cancelled if the view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
             OpenStatusQuery.queryAllMarketsOpenStatus()
@@ -177,7 +177,7 @@ class AccountOverviewFragment : HsLoadDataFragment() {
     }
 
     private fun handleUserInvisible() {
-        accountViewModel.presenter.stopPolling()
+        accountViewModel.presenter.stopAutoRefresh()
     }
 
     override fun onRefresh() {
@@ -268,12 +268,11 @@ class AccountOverviewFragment : HsLoadDataFragment() {
         // The current value preselects the matching entry in the selector.
         val currentCurrency = accountViewModel.presenter.selectedCurrencyFlow.value
 
-        CurrencySwitchHelper.showSelector(
+        CurrencySwitchHelper.showDialog(
             activity = requireActivity(),
-            anchorView = requireBinding().llCurrencySwitch,
-            selectedCurrencyType = currentCurrency,
-            null,
-            showDragHandle = true
+            anchorView = requireBinding().currencySwitchLayout,
+            currentCurrency = currentCurrency,
+            accountType = null,
         ) { selectedCurrency ->
             onCurrencySelected(selectedCurrency)
         }
@@ -297,18 +296,18 @@ class AccountOverviewFragment : HsLoadDataFragment() {
             val cardView = AccountCardView(requireContext())
             val maintenanceTip = when (account) {
                 is SecuritiesAccountUiModel -> {
-                    val (isInMaintenance, maintenanceConfig) = SysMaintenanceManager.getSecuritySysMaintenance()
+                    val (isInMaintenance, maintenanceConfig) = SysMaintenanceManager.securitySysMaintenance
                     // A tip is shown only while maintenance is on and a config exists; otherwise
                     // null is passed and no tip is shown.
-                    if (isInMaintenance && maintenanceConfig != null) maintenanceConfig.tipForLanguage else null
+                    if (isInMaintenance && maintenanceConfig != null) maintenanceConfig.getTipForLanguage() else null
                 }
                 is FuturesAccountUiModel -> {
-                    val (isInMaintenance, maintenanceConfig) = SysMaintenanceManager.getFutureSysMaintenance()
-                    if (isInMaintenance && maintenanceConfig != null) maintenanceConfig.tipForLanguage else null
+                    val (isInMaintenance, maintenanceConfig) = SysMaintenanceManager.futureSysMaintenance
+                    if (isInMaintenance && maintenanceConfig != null) maintenanceConfig.getTipForLanguage() else null
                 }
                 is CryptoAccountUiModel -> {
-                    val (isInMaintenance, maintenanceConfig) = SysMaintenanceManager.getCryptocurrencySysMaintenance()
-                    if (isInMaintenance && maintenanceConfig != null) maintenanceConfig.tipForLanguage else null
+                    val (isInMaintenance, maintenanceConfig) = SysMaintenanceManager.cryptocurrencySysMaintenanceFlow.value
+                    if (isInMaintenance && maintenanceConfig != null) maintenanceConfig.getTipForLanguage() else null
                 }
             }
             // Only the currency code string is passed to the card, not the CurrencyType.
@@ -356,7 +355,7 @@ class AccountOverviewFragment : HsLoadDataFragment() {
         val baseInfo = account.base
         when {
             // 账户已开通
-            baseInfo.isOpened && baseInfo.isIncome == false -> when (account) {
+            baseInfo.isOpened() && baseInfo.isIncome == false -> when (account) {
                 is CryptoAccountUiModel -> {
                     val url = getConfigByKey("Crypto_Fund_Transfer")
                     ProviderHub.openLiveUrl(activity, url)
@@ -368,11 +367,11 @@ class AccountOverviewFragment : HsLoadDataFragment() {
                 }
 
                 is SecuritiesAccountUiModel -> {
-                    ProviderHub.getTradeProvider().openFundTransfer(requireActivity(), 1)
+                    ProviderHub.openLiveUrl(activity, AppConfigBean.getH5Url().chargeNotify)
                 }
             }
 
-            baseInfo.isClosed -> when (account) {
+            baseInfo.isClosed() -> when (account) {
                 is CryptoAccountUiModel -> {
                     TransAccountManager.checkCryptoAccount(activity)
                 }
@@ -394,10 +393,10 @@ class AccountOverviewFragment : HsLoadDataFragment() {
     private fun updateAssetCard(assetData: AssetDataUiModel?) {
         // Null data leaves the previous total and distribution on screen.
         if (assetData == null) return
-        requireBinding().tvTotalAsset.setTextWithDesensitize(
+        requireBinding().totalAssetText.setTextWithDesensitize(
             isDesensitized = accountViewModel.presenter.isDesensitized.value,
-            value = assetData.totalAsset,
-            false
+            actualValue = assetData.totalAsset,
+            shortDesensitizedString = false
         )
 
         // 渲染资产分布
@@ -419,15 +418,15 @@ class AccountOverviewFragment : HsLoadDataFragment() {
         if (distributions.isEmpty()) {
             // The arrow is hidden too, since there is nothing to expand. The ring chart is still
             // rendered with an empty segment list.
-            requireBinding().llAssetDistributionContainer.isVisible = false
-            requireBinding().ivExpandArrow.isVisible = false
+            requireBinding().assetDistributionContainer.isVisible = false
+            requireBinding().expandArrowIcon.isVisible = false
             return
         }
-        requireBinding().ivExpandArrow.isVisible = true
+        requireBinding().expandArrowIcon.isVisible = true
 
         // 根据展开状态显示内容
         if (isDistributionExpanded) {
-            requireBinding().llAssetDistributionContainer.isVisible = true
+            requireBinding().assetDistributionContainer.isVisible = true
         }
 
         val isDesensitized = accountViewModel.presenter.isDesensitized.value
@@ -495,10 +494,10 @@ class AccountOverviewFragment : HsLoadDataFragment() {
         // Reads the cached value; a null here passes a null total to setTextWithDesensitize.
         val assetData = accountViewModel.presenter.assetCardFlow.value
         // 更新总资产脱敏
-        requireBinding().tvTotalAsset.setTextWithDesensitize(
+        requireBinding().totalAssetText.setTextWithDesensitize(
             isDesensitized = isDesensitized,
-            value = assetData?.totalAsset,
-            false
+            actualValue = assetData?.totalAsset,
+            shortDesensitizedString = false
         )
 
         // 重新渲染账户卡片
@@ -518,18 +517,18 @@ class AccountOverviewFragment : HsLoadDataFragment() {
     private fun updateExpandState() {
         if (isDistributionExpanded) {
             // 展开状态：显示资产分布列表，隐藏折叠版环形图
-            requireBinding().llAssetDistributionContainer.visibility = View.VISIBLE
+            requireBinding().assetDistributionContainer.visibility = View.VISIBLE
             // The collapsed ring replaces the list, so exactly one of the two is visible.
             requireBinding().ringChartViewCollapsed.visibility = View.GONE
         } else {
             // 折叠状态：隐藏资产分布列表，显示折叠版环形图
-            requireBinding().llAssetDistributionContainer.visibility = View.GONE
+            requireBinding().assetDistributionContainer.visibility = View.GONE
             requireBinding().ringChartViewCollapsed.visibility = View.VISIBLE
         }
 
         // 箭头旋转动画
         // 展开时180度，折叠时0度
-        requireBinding().ivExpandArrow.animate()
+        requireBinding().expandArrowIcon.animate()
             .rotation(if (isDistributionExpanded) 180f else 0f)
             .setDuration(200)
             .start()
