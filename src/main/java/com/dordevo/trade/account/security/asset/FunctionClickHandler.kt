@@ -17,7 +17,7 @@ internal suspend fun handleFunctionClick(fragment: SecurityAssetFragment, item: 
         }
     }
     // 2) 更多功能：请求父容器导航到更多页面
-    if (item.isMoreItem) {
+    if (item.isMoreItem()) {
         // If the parent is not a navigation requester, the click does nothing.
         val requester = fragment.parentFragment as? AccountContainerNavigationRequester
         requester?.requestPageNavigation("SECURITY_SUB_MORE")

@@ -43,6 +43,7 @@ import com.draledor.viewmodel.InitLoadVM
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import com.hs.kmp.trade.account.common.presentation.RequestStateEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.bus.ParsedInt
@@ -133,9 +134,9 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
         return requireBinding().root
     }
 
-    override fun onLoadInitData2() {
-        super.onLoadInitData2()
-        hbcanVm.requestShowSign()
+    override fun onLoadInitData() {
+        super.onLoadInitData()
+        hbcanVm.loadInitData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -159,7 +160,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
         super.onRefresh()
         // A refresh arriving after the view is destroyed is ignored.
         val binding = binding ?: return
-        AccountTeachBannerFragment.refresh(childFragmentManager, binding.teachBannerContainer.id)
+        AccountTeachBannerFragment.refresh(childFragmentManager, binding.bannerContainer.id)
     }
 
     @Subscribe(priority = 0, threadMode = ThreadMode.MAIN)
@@ -284,7 +285,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
             // The visibility check picks the call. A visible page switches the exchange type
             // through switchExchangeType; a hidden one only records it via
             // updateExchangeTypeSilently.
-            if (visibleDelegate?.isVisible == true) {
+            if (visibleDelegate?.visible == true) {
                 viewModel.presenter.switchExchangeType(exchangeType.code)
             } else {
                 viewModel.presenter.updateExchangeTypeSilently(exchangeType.code)
@@ -315,6 +316,8 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
      */
     private fun requireBinding(): SecurityAssetBinding = checkNotNull(binding)
 
+    internal fun getBindingOrNull(): SecurityAssetBinding? = binding
+
     /**
      * 初始化资产面板、持仓分页、页签和教学 Banner。
      */
@@ -338,9 +341,9 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
         }
         requireBinding().positionTabLayout.setupFontScaleType(FontType.TRADE)
         bindTabs(tabItems)
-        AccountTeachBannerFragment.attach(
+        AccountTeachBannerFragment.attachTo(
             childFragmentManager,
-            requireBinding().teachBannerContainer.id,
+            requireBinding().bannerContainer.id,
             AccountTeachBannerPosition.SECURITY
         )
     }
@@ -366,7 +369,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
     private fun handleFunctionClick(item: FunctionItemUIModel) {
         // The call runs in the view's scope and is cancelled if the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.functionConfigManager.onFunctionClick(requireActivity(), item)
+            handleFunctionClick(this@SecurityAssetFragment, item)
         }
     }
 
@@ -376,7 +379,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
     private fun observeData() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.functionConfigManager.functionFlow.collectLatest { functionItems ->
-                requireBinding().functionPositionView.setupFunctionPosition(functionItems)
+                applyFunctionConfig(this@SecurityAssetFragment, functionItems)
             }
         }
         // 观察功能入口展示开关
@@ -392,8 +395,8 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
                 HSKLog.d("观察请求状态", "$state")
                 // Every state other than Requesting, including failures, stops the refresh
                 // animation.
-                if (state != SecurityPositionRequestState.Requesting) {
-                    stopBallRefresh()
+                if (state !is RequestStateEvent.Loading) {
+                    binding?.refreshLayout?.finishRefresh()
                 }
             }
         }
@@ -407,11 +410,11 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
         // 观察数据 ui 状态
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.positionDisplayPresenter.uiState.collectLatest { state ->
-                updateTabs(state.resolveTabOrder())
+                updateTabs(state.tabItems)
                 // The default is applied once. If its type is not in the order yet, selectTab
                 // fails and the next emission tries again.
                 if (!defaultTabApplied) {
-                    selectDefaultTab(defaultTabType = state.defaultTab)
+                    state.defaultTabType?.let { selectDefaultTab(defaultTabType = it) }
                 }
                 // Tabs may have just been rebuilt, so a request that could not find its tab
                 // earlier is retried here.
@@ -420,11 +423,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
         }
         // 观察签署提示状态流
         viewLifecycleOwner.lifecycleScope.launch {
-            hbcanVm.showSignFlow.collect { showSign ->
-                requireBinding().functionPositionView.updateFunctionItem(
-                    showIndicatorRedPoint = showSign
-                )
-            }
+            hbcanVm.showSignFlow.collect(HbcanSignCollector(this@SecurityAssetFragment))
         }
     }
 
@@ -472,7 +471,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
      */
     private fun startAssetRefresh(isFirstVisible: Boolean) {
         if (isFirstVisible) viewModel.loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(1))
-        viewModel.presenter.startTimedRefresh(isFirstVisible)
+        viewModel.presenter.startRefreshTimer()
         HSKLog.d("资产定时刷新","启动：证券账户资产定时刷新")
         postDropdownGuide()
     }
@@ -492,7 +491,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
     private fun showDropdownGuide() {
         val binding = binding ?: return
         // There is no guide when this page is not inside an AccountContainerFragment.
-        findAccountContainer()?.dropdownSwitchView?.let { anchor ->
+        findAccountContainer()?.getDropdownSwitchView()?.let { anchor ->
             TradeGuideHelper.showAccountDropdownGuide(this, anchor) {
                 // The position-tab guide is shown only after the dropdown guide finishes, using
                 // the binding captured above.
@@ -524,7 +523,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
      * 停止资产轮询，页面不可见或交易登录失效时调用。
      */
     private fun stopAssetRefresh() {
-        viewModel.presenter.stopTimedRefresh()
+        viewModel.presenter.stopRefreshTimer()
         HSKLog.d("资产定时刷新","停止：证券账户资产定时刷新")
     }
 
@@ -581,14 +580,14 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
      * 跳转到持仓设置页。
      */
     private fun openPositionSetting() {
-        PositionSettingFragment.start(context)
+        PositionSettingFragment.launch(context)
     }
 
     /**
      * 跳转到交易页。
      */
     private fun openTrade() {
-        ProviderHub.tradeProvider.openTradePage(activity, null, null, null, null, 0)
+        ProviderHub.getTradeProvider().openTradePage(activity, null, 0, null, null, null, false, null, false, null, 0)
     }
 
     /**
@@ -628,7 +627,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
     private fun updateTotalCountTitle(countsUiModel: SecurityPositionCountsUiModel) {
         val binding = binding ?: return
         val title = toResStr(R.string.trade_app_10_37)
-        binding.positionTitleBar.tvTotalCount.text = buildString {
+        binding.positionTitleBar.tvPositionTitle.text = buildString {
             append(title)
             // Same rule as tab titles: the count is shown in parentheses only when its text is
             // non-empty.
@@ -646,8 +645,8 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
     private fun refreshIfVisible() {
         // Refresh events received while invisible are dropped; polling starts again through the
         // visibility delegate when the page is shown.
-        if (visibleDelegate?.isVisible == true) {
-            viewModel.presenter.startTimedRefresh()
+        if (visibleDelegate?.visible == true) {
+            viewModel.presenter.startRefreshTimer()
             HSKLog.d("资产定时刷新","重启：证券账户资产定时刷新")
         }
     }

@@ -25,8 +25,8 @@ import com.dordevo.trade.account.assetinfo.bean.StockExtNotice
 import com.dordevo.trade.account.assetinfo.ui.ProfitSharePageFragment
 import com.dordevo.trade.account.assetinfo.vm.AccountInfoVM
 import com.dordevo.trade.account.common.CurrencySwitchHelper
-import com.dordevo.trade.account.common.setAmountWithDesensitize
-import com.dordevo.trade.account.common.setProfitLossWithDesensitize
+import com.dordevo.trade.account.common.setTextWithDesensitize as setAmountWithDesensitize
+import com.dordevo.trade.account.common.setTextWithRedGreen as setProfitLossWithDesensitize
 import com.dordevo.trade.account.common.setTextWithDesensitize
 import com.dordevo.trade.account.security.accountinfo.SecurityAccountInfoFragment
 import com.dordevo.trade.account.security.accountinfo.dialog.RepaymentMethodDialog
@@ -41,13 +41,13 @@ import com.dordevo.trade.condorder.createcond.combination.getScopeViewModel
 import com.draledor.expand.toResStr
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.bean.AppConfigBean
-import com.draledor.stock.config.getMainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPxInt
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 import app.quotes.ThemeMode
 import kotlinx.coroutines.launch
-import event.EventBus2
+import eventbus.EventBus2
 import router.ProviderHub
 
 /**
@@ -76,7 +76,9 @@ class SecurityAssetPanelFragment : HsLoadDataFragment() {
      */
     private val changeVm by lazy { getScopeViewModel("ReminderTipsVM", AssetChangeVM::class.java) }
     // 主题变化时刷新气泡颜色
-    private val themeListener = EventBus2.OnThemeChangedListener { applyBubbleTheme() }
+    private val themeListener = object : EventBus2.EventListener {
+        override fun onThemeChanged() = applyBubbleTheme()
+    }
     companion object {
         fun newInstance() = SecurityAssetPanelFragment()
     }
@@ -108,8 +110,8 @@ class SecurityAssetPanelFragment : HsLoadDataFragment() {
         _binding = null
     }
 
-    override fun onLoadInitData2() {
-        super.onLoadInitData2()
+    override fun onLoadInitData() {
+        super.onLoadInitData()
         changeVm.loadInitData()
     }
 
@@ -134,16 +136,16 @@ class SecurityAssetPanelFragment : HsLoadDataFragment() {
     private fun bindClickListeners() {
         // 点击面板：跳转证券账户信息
         binding.root.onMultiClickWithDefaults {
-            SecurityAccountInfoFragment.start(requireActivity())
+            SecurityAccountInfoFragment.launch(requireActivity())
         }
         // 升级按钮
         binding.llUpgradeMargin.onMultiClickWithDefaults {
-            getMainConfig().h5Urls["marginUpgrade"]?.let { ProviderHub.openLiveUrl(activity, it) }
+            getH5UrlConfigs()["marginUpgrade"]?.let { ProviderHub.openLiveUrl(activity, it) }
         }
         // 币种切换
         binding.llAssetLabel.onMultiClickWithDefaults { showCurrencySwitch() }
         // 隐藏/展示金额
-        binding.ivDesensitize.onMultiClickWithDefaults { viewModel.presenter.toggleDesensitized() }
+        binding.ivDesensitize.onMultiClickWithDefaults { viewModel.presenter.toggleEyeState() }
         // 折叠展开下半区
         binding.ivExpand.onMultiClickWithDefaults { viewModel.presenter.toggleExpanded() }
         // 当日盈亏 → 收益分享
@@ -152,7 +154,7 @@ class SecurityAssetPanelFragment : HsLoadDataFragment() {
             // ClassCastException. The same cast appears in onDesensitizedChanged,
             // showCurrencySwitch and showCashDetailPopup.
             val model = viewModel.presenter.assetUiFlow.value as SecurityAssetUiModel
-            ProfitSharePageFragment.start(activity, ProfitShareBean(null,model.todayProfitLossFormatted, model.todayProfitLossRatioFormatted,model.currencyCode))
+            ProfitSharePageFragment.launch(activity, ProfitShareBean(null,model.todayProfitLossFormatted, model.todayProfitLossRatioFormatted,model.currencyCode))
 
         }
         // 现金 → 现金明细
@@ -163,7 +165,7 @@ class SecurityAssetPanelFragment : HsLoadDataFragment() {
             // Notices are marked closed in AssetChangeVM as well as hidden here. Hiding alone
             // would last only until showTipsLD emits again, because each emission resets
             // clAssetMovement.
-            AssetChangeVM.markNoticesClosed(changeVm.assetChangeNoticeLD.value)
+            AssetChangeVM.markAllCleared(changeVm.assetChangeNoticeLD.value)
             binding.clAssetMovement.visibility = View.GONE
         }
 
@@ -240,7 +242,7 @@ class SecurityAssetPanelFragment : HsLoadDataFragment() {
     private fun showAssetChangeDialog() {
         val assetChangeDialogFragment = AssetChangeDialogFragment()
         assetChangeDialogFragment.setDataReadListener(object : AssetChangeDialogFragment.OnDataReadListener{
-            override fun onRead(isAllRead: Boolean, readItemList: MutableList<StockExtNotice>) {
+            override fun onRead(isAllRead: Boolean, readItemList: List<StockExtNotice>) {
                 // Each read re-sorts the current notice list so the bubble reflects what is still
                 // unread.
                 changeVm.sortAndShow(changeVm.assetChangeNoticeLD.value)
@@ -298,7 +300,7 @@ class SecurityAssetPanelFragment : HsLoadDataFragment() {
             binding.llMaxBuyPower.visibility = View.VISIBLE
             binding.llCashCanWithdraw.visibility = View.GONE
             binding.tvRiskStatus.text = model.riskStatusText
-            binding.tvRiskStatus.setTextColor(getRiskColor(model.marginAccStatus))
+            binding.tvRiskStatus.setTextColor(model.marginAccStatus.getRiskColor())
             binding.tvMaxBuyPower.setAmountWithDesensitize(isDesensitized, model.maxBuyPowerFormatted)
         } else {
             //通用
@@ -335,7 +337,7 @@ class SecurityAssetPanelFragment : HsLoadDataFragment() {
         val model = viewModel.presenter.assetUiFlow.value as SecurityAssetUiModel
         // A currency code that CurrencyType does not recognise shows no popup.
         val currencyType = CurrencyType.fromCode(model.currencyCode) ?: return
-        CurrencySwitchHelper.showSwitchPopup(
+        CurrencySwitchHelper.showDialog(
             activity, binding.llAssetLabel, currencyType, AccountType.SECURITY, true
         ) { selected ->
             assetVm.presenter.switchCurrency(selected.code)
@@ -359,7 +361,7 @@ class SecurityAssetPanelFragment : HsLoadDataFragment() {
         val popup = TradeRecyclerDropDownPopup.create(
             activity = ctx,
             adapter = adapter,
-            maxHeight = 180,
+            widthDp = 180,
             style = TradeRecyclerDropDownPopup.Style(
                 showDivider = true,
                 paddingTopDp = 5f,
@@ -402,11 +404,11 @@ class SecurityAssetPanelFragment : HsLoadDataFragment() {
 
     private fun showRepaymentDialog(currencyCode: String, debtAmount: String) {
         RepaymentMethodDialog.show(
-            fragmentManager = childFragmentManager, currencyCode = currencyCode,
+            fm = childFragmentManager, currencyCode = currencyCode,
             debtAmount = debtAmount,
-            onConfirm = {
+            onDepositClick = {
                 ProviderHub.openLiveUrl(context, AppConfigBean.getH5Url().chargeNotify)
-            }, onExchange = {
+            }, onExchangeClick = {
                 val accountId = AccountInfoVM.getStockTypeUSName(null)
                 val fromCurrency = if (currencyCode == CurrencyType.CNH.code) "CNY" else currencyCode
                 startSwapCenterUI(
