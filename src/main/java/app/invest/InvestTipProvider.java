@@ -110,6 +110,8 @@ public class InvestTipProvider {
     public static int CODE_LOW_S = -45;
     /* The GEX trading assistant's help link (GexTradingAssistantFragment); same kind of slot as above. */
     public static int CODE_D = -46;
+    /* The option pre-market quote row's study link (StockQuoteTabFragment); same kind of slot as above. */
+    public static int OPTION_PRE_TIP = -47;
 
     /**
      * Replaced whole, never changed in place, and volatile so getCached can read it without the

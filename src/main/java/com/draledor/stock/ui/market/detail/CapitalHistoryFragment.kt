@@ -51,7 +51,7 @@ class CapitalHistoryFragment<P : Presenter<*>> : RecyclerFragment<MultiFundDistr
         // the rest of the arguments are parsed.
         dataType = stockBaseInfo!!.dataType
         stockCode = stockBaseInfo!!.stockCode
-        FontManager.forbidFontChangeFragment(this)
+        FontManager.changeAllQuoteActivityForbid(this)
         return super.parseArgs(context, bundle)
     }
 
@@ -76,9 +76,9 @@ class CapitalHistoryFragment<P : Presenter<*>> : RecyclerFragment<MultiFundDistr
         // One colour, derived from the change value, is used for both the close price and the
         // change text.
         val riseTextColor: Int = ColorUtils2.getTextColor(activity, fRiseDropLimited)
-        viewHolder.setText(R.id.zdf, TextFormatUtils.formatPercent(fRiseDropLimited, "-"))
-        viewHolder.setTextColor(R.id.close, riseTextColor)
-        viewHolder.setTextColor(R.id.zdf, riseTextColor)
+        viewHolder.setText(R.id.zdf, TextFormatUtils.signedPercentOrFallback(fRiseDropLimited, "-"))
+        viewHolder.setTextColor2(R.id.close, riseTextColor)
+        viewHolder.setTextColor2(R.id.zdf, riseTextColor)
         viewHolder.setText(R.id.net_in, data.fundFlow)
         val fundFlowValue: String? = data.fundFlow
         val fundIn: TextView = viewHolder.findView(R.id.net_in) as TextView
@@ -87,7 +87,7 @@ class CapitalHistoryFragment<P : Presenter<*>> : RecyclerFragment<MultiFundDistr
         // colour, whatever its parsed value.
         if (fundFlowValue!!.startsWith("-")) {
             fundIn.setText(fundInString)
-            fundIn.setTextColor(ThemeUtils.getColorFromAttr(activity, com.wq.controls.R.attr.fallTextColor))
+            fundIn.setTextColor(ThemeUtils.getAttrColor(activity, com.wq.controls.R.attr.fallTextColor))
         } else if (TextFormatUtils.parseDoubleOrZero(fundFlowValue) == 0.0) {
             if (TextFormatUtils.isBlank(fundFlowValue)) {
                 fundIn.setText("--")
@@ -97,7 +97,7 @@ class CapitalHistoryFragment<P : Presenter<*>> : RecyclerFragment<MultiFundDistr
             fundIn.setTextColor(ResourceUtils.getColor(R.color.hs_text_second))
         } else {
             fundIn.setText(fundInString)
-            fundIn.setTextColor(ThemeUtils.getColorFromAttr(activity, com.wq.controls.R.attr.riseTextColor))
+            fundIn.setTextColor(ThemeUtils.getAttrColor(activity, com.wq.controls.R.attr.riseTextColor))
         }
     }
 
@@ -116,7 +116,7 @@ class CapitalHistoryFragment<P : Presenter<*>> : RecyclerFragment<MultiFundDistr
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> {
-                        val fundDistributionBeans = result.b()
+                        val fundDistributionBeans = result.value
                         if (fundDistributionBeans.isEmpty()) {
                             statusView!!.empty()
                         } else {
@@ -130,7 +130,7 @@ class CapitalHistoryFragment<P : Presenter<*>> : RecyclerFragment<MultiFundDistr
                 // success cases were already handled above.
                 when (result) {
                     is Result.Success -> {
-                        result.b()
+                        result.value
                     }
                     is Result.Failure -> {
                         statusView!!.failed()
@@ -169,7 +169,7 @@ class CapitalHistoryFragment<P : Presenter<*>> : RecyclerFragment<MultiFundDistr
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> {
-                        val data = result.b()
+                        val data = result.value
                         // An empty page ends load-more. A failure changes nothing, so the
                         // load-more footer is left as it was.
                         if (data.size == 0) {

@@ -69,7 +69,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_rise_buy_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_rise_buy_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.BuyCallOptions,
-                        investmentID = InvestTipProvider.BUY_CALL_OPTIONS,
+                        investmentID = InvestTipProvider.INVESTMENT_SINGLE_LEG,
                         direction = OptionStyle.OPTION_STYLE_RISE
                     )
                     items += OptionGuideItem(
@@ -79,7 +79,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_rise_sell_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_rise_sell_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.CashCoveredOptions,
-                        investmentID = InvestTipProvider.CASH_COVERED_OPTIONS,
+                        investmentID = InvestTipProvider.INVESTMENT_SINGLE_LEG,
                         direction = OptionStyle.OPTION_STYLE_FALL,
                         wizardKey = "naked_put"
                     )
@@ -95,7 +95,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_rise_bull_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_rise_bull_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.BullMarketVerticalSpread,
-                        investmentID = InvestTipProvider.BULL_MARKET_VERTICAL_SPREAD,
+                        investmentID = InvestTipProvider.INVESTMENT_VERTICAL,
                         direction = OptionStyle.OPTION_STYLE_T,
                         wizardKey = "bull_vertical"
                     )
@@ -111,7 +111,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = MR.strings.options_app_2_29.toLocal(),
                         strategyAnalysisStop = MR.strings.options_app_2_30.toLocal(),
                         graphType = OptionGraphView.GraphType.ComboDiagonal,
-                        investmentID = InvestTipProvider.COMBO_DIAGONAL,
+                        investmentID = InvestTipProvider.INVESTMENT_DIAGONAL,
                         direction = OptionStyle.OPTION_STYLE_T,
                         wizardKey = "bullish_diagonal"
                     )
@@ -129,7 +129,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_fall_buy_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_fall_buy_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.BuyPutOptions,
-                        investmentID = InvestTipProvider.BUY_PUT_OPTIONS,
+                        investmentID = InvestTipProvider.INVESTMENT_SINGLE_LEG,
                         direction = OptionStyle.OPTION_STYLE_FALL
                     )
                     items += OptionGuideItem(
@@ -139,7 +139,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_fall_sell_strategy_composition_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_fall_sell_strategy_composition_stop),
                         graphType = OptionGraphView.GraphType.CoveredCallOption,
-                        investmentID = InvestTipProvider.COVERED_CALL_OPTION,
+                        investmentID = InvestTipProvider.INVESTMENT_COVERED,
                         direction = OptionStyle.OPTION_STYLE_RISE,
                         wizardKey = "covered_call"
                     )
@@ -155,7 +155,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_fall_bull_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_fall_bull_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.BearMarketVerticalSpread,
-                        investmentID = InvestTipProvider.BEAR_MARKET_VERTICAL_SPREAD,
+                        investmentID = InvestTipProvider.INVESTMENT_VERTICAL,
                         direction = OptionStyle.OPTION_STYLE_T,
                         wizardKey = "bear_vertical"
                     )
@@ -171,7 +171,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = MR.strings.options_app_2_36.toLocal(),
                         strategyAnalysisStop = MR.strings.options_app_2_37.toLocal(),
                         graphType = OptionGraphView.GraphType.ComboBearishDiagonal,
-                        investmentID = InvestTipProvider.COMBO_BEARISH_DIAGONAL,
+                        investmentID = InvestTipProvider.INVESTMENT_DIAGONAL,
                         direction = OptionStyle.OPTION_STYLE_T,
                         wizardKey = "bearish_diagonal"
                     )
@@ -192,7 +192,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_large_buy_wide_straddle_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.BuyWideStraddle,
-                        investmentID = InvestTipProvider.BUY_WIDE_STRADDLE,
+                        investmentID = InvestTipProvider.INVESTMENT_WIDE_STRANGLE,
                         direction = OptionStyle.OPTION_STYLE_T,
                         wizardKey = "strangle"
                     )
@@ -208,7 +208,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_large_buy_straddle_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_large_buy_straddle_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.BuyStraddles,
-                        investmentID = InvestTipProvider.BUY_STRADDLES,
+                        investmentID = InvestTipProvider.INVESTMENT_STRADDLE,
                         direction = OptionStyle.OPTION_STYLE_T,
                         wizardKey = "straddle"
                     )
@@ -229,7 +229,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_large_sell_wide_straddle_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.SellWideStraddle,
-                        investmentID = InvestTipProvider.SELL_WIDE_STRADDLE,
+                        investmentID = InvestTipProvider.INVESTMENT_WIDE_STRANGLE,
                         direction = OptionStyle.OPTION_STYLE_T,
                         wizardKey = "strangle"
                     )
@@ -245,7 +245,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = getString(R.string.qt_option_chain_guide_large_sell_straddle_strategy_analysis_profit),
                         strategyAnalysisStop = getString(R.string.qt_option_chain_guide_large_sell_straddle_strategy_analysis_stop),
                         graphType = OptionGraphView.GraphType.SellStraddle,
-                        investmentID = InvestTipProvider.SELL_STRADDLE,
+                        investmentID = InvestTipProvider.INVESTMENT_STRADDLE,
                         direction = OptionStyle.OPTION_STYLE_T,
                         wizardKey = "straddle"
                     )
@@ -261,7 +261,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                         strategyAnalysisProfit = MR.strings.options_app_2_43.toLocal(),
                         strategyAnalysisStop = MR.strings.options_app_2_44.toLocal(),
                         graphType = OptionGraphView.GraphType.ComboCalendar,
-                        investmentID = InvestTipProvider.COMBO_CALENDAR,
+                        investmentID = InvestTipProvider.INVESTMENT_CALENDAR,
                         direction = OptionStyle.OPTION_STYLE_T,
                         wizardKey = "bearish_calendar"
                     )
@@ -420,7 +420,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
                     arguments = Bundle().apply {
                         putParcelable(
                             "option_analytics_stock",
-                            OptionChainEventTracking.getAnalyticsStock(this@OptionGuideFragment.arguments)
+                            OptionChainEventTracking.stockInfoFromBundle(this@OptionGuideFragment.arguments)
                         )
                     }
                 }
