@@ -20,7 +20,7 @@ import com.draledor.controls.scrollable.ScrollableHelper
 import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.bean.market.ComponentBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
@@ -42,7 +42,7 @@ class ComponentListFragmentNew : HorizontalScrollBaseFragment<List<ComponentBean
         return false
     }
 
-    override fun enableHeaderScroll(): Boolean {
+    fun enableHeaderScroll(): Boolean {
         return true
     }
 
@@ -68,7 +68,7 @@ class ComponentListFragmentNew : HorizontalScrollBaseFragment<List<ComponentBean
         )
     }
 
-    override fun enableSort(): Boolean {
+    fun enableSort(): Boolean {
         return true
     }
 
@@ -82,7 +82,7 @@ class ComponentListFragmentNew : HorizontalScrollBaseFragment<List<ComponentBean
         if (args != null) {
             args.putBoolean("quote_plan_b", true);
         }
-        QuoteUtils.setDisallowIntercept(mRecyclerView, args)
+        QuoteUtils.setDisallowIntercept(recyclerView, args)
     }
 
     override fun getLoadingMode(): Int {
@@ -106,7 +106,7 @@ class ComponentListFragmentNew : HorizontalScrollBaseFragment<List<ComponentBean
     }
 
     override fun getScrollableView(): View? {
-        return mRecyclerView
+        return recyclerView
     }
 
     override fun getHeaderLayoutRes(): Int {
@@ -154,11 +154,11 @@ class ComponentListFragmentNew : HorizontalScrollBaseFragment<List<ComponentBean
         val bundle = Bundle()
         // Passes the whole loaded list and the current sort so the detail page can step through
         // neighbours in the same order: 1 is descending, 2 ascending.
-        bundle.putDetailList(allList)
+        bundle.putDetailList(getAllList())
         // this.stockBaseInfo is the parent index here, not the tapped stock shadowed above. It
         // gives titles like "<index name>-<tab title>".
         bundle.putString("extra_stock_list_name", "${this.stockBaseInfo!!.stockName}-${ResourceUtils.getString(R.string.consult_tab_component)}")
-        bundle.putInt("extra_stock_order_type", if (isOrderDesc) 1 else 2)
+        bundle.putInt("extra_stock_order_type", if (isOrderDesc()) 1 else 2)
         bundle.putString("extra_stock_order_key", orderKey)
         Detail.detail2detail(activity, stockBaseInfo, bundle)
     }
@@ -177,7 +177,7 @@ class ComponentListFragmentNew : HorizontalScrollBaseFragment<List<ComponentBean
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 行情权限通知后刷新列表并重新设置不拦截
-        monitorHKRealTimeWithDefaults(this) {
+        monitorHKRealTime {
             this.onRefresh()
             setupListInterception();
         }
@@ -194,32 +194,32 @@ class ComponentListFragmentNew : HorizontalScrollBaseFragment<List<ComponentBean
         // industry/concept types, and everything else uses the generic constituents API. These
         // APIs take limit before offset.
         return when {
-            MarketTypeChecker.isUsIndex(stockBaseInfo?.dataType.toString()) -> ApiLocator.getQuoteApi().getUsIndexConstitutes(
+            MarketTypeChecker.isUsIndex(stockBaseInfo?.dataType.toString()) -> ApiLocator.getFuturesApi().getUsIndexConstituents(
                 stockBaseInfo!!.stockCode,
                 limit,
                 offset,
                 orderKey,
-                orderType
+                getOrderType()
             )
             stockBaseInfo?.dataType == 30001 ->
-                ApiLocator.getQuoteApi().getAShareIndexConstituents(
+                ApiLocator.getFuturesApi().getAShareIndexConstituents(
                     stockBaseInfo!!.stockCode,
                     limit,
                     offset,
                     orderKey,
-                    orderType
+                    getOrderType()
                 )
             stockBaseInfo?.dataType == 10007 || stockBaseInfo?.dataType == 10006 ||
                     stockBaseInfo?.dataType == 30007 || stockBaseInfo?.dataType == 30006 ||
                     stockBaseInfo?.dataType == 20007 || stockBaseInfo?.dataType == 20006 ->
-                ApiLocator.getQuoteApi().getIndustryRelationList(stockBaseInfo!!.stockCode, stockBaseInfo!!.dataType, limit, offset, orderKey, orderType)
+                ApiLocator.getFuturesApi().getIndustryRelation(stockBaseInfo!!.stockCode, stockBaseInfo!!.dataType, limit, offset, orderKey, getOrderType())
 
-            else -> ApiLocator.getQuoteApi().getConstituents(
+            else -> ApiLocator.getFuturesApi().getIndexConstituents(
                 stockBaseInfo!!.stockCode,
                 limit,
                 offset,
                 orderKey,
-                orderType
+                getOrderType()
             )
         }
     }
