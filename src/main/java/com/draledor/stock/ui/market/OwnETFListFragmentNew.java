@@ -91,7 +91,7 @@ public class OwnETFListFragmentNew<P extends Presenter> extends RecyclerLoadFrag
 
 
     @Override
-    protected boolean convertItemPayload(@NonNull ItemViewHolder holder, BelongETFBean item, @NonNull List<Object> payloads) {
+    protected boolean convertPayloads(@NonNull ItemViewHolder holder, BelongETFBean item, @NonNull List<Object> payloads) {
         // A non-empty payload in the all-ETF list rebinds only the rise/fall text and colour, and
         // returns true. Every other case returns false and does no partial bind.
         if (etfType == 0) {
@@ -147,7 +147,7 @@ public class OwnETFListFragmentNew<P extends Presenter> extends RecyclerLoadFrag
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        SpaceItemDecoration.Builder builder = new SpaceItemDecoration.Builder();
+        SpaceItemDecoration.Builder2 builder = new SpaceItemDecoration.Builder2();
         builder.setSpace(UiUtil.dipToPxWithContext(activity, 15)).setIncludeEdge(true);
         return builder.build();
     }
@@ -527,11 +527,11 @@ public class OwnETFListFragmentNew<P extends Presenter> extends RecyclerLoadFrag
                         onDataLoaded(response.getValues());
                         bindHoldingsInfo(response);
 
-                        if (adapter.getEmptyView() != null) {
+                        if (statusView != null) {
                             if (ThemeMode.isDarkTheme()) {
-                                adapter.getEmptyView().setBackgroundColor(ResourceUtils.getColor(R.color.hs_background_night));
+                                statusView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background_night));
                             } else {
-                                adapter.getEmptyView().setBackgroundColor(ResourceUtils.getColor(R.color.hs_background));
+                                statusView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background));
                             }
                         }
                     }
