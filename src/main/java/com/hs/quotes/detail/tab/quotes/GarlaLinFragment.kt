@@ -169,10 +169,10 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
         }
         binding.mChartView.apply {
             val entity = ChartPadding()
-            entity.paddingLeft = dpToPxInt(0)
-            entity.paddingTop = dpToPxInt(0)
-            entity.paddingRight = dpToPxInt(0)
-            entity.paddingBottom = dpToPxInt(0)
+            entity.paddingLeft = dpToPxInt(0).toFloat()
+            entity.paddingTop = dpToPxInt(0).toFloat()
+            entity.paddingRight = dpToPxInt(0).toFloat()
+            entity.paddingBottom = dpToPxInt(0).toFloat()
             setStockChartEntity(entity)
         }
         // Must be assigned before refreshLineChart, which reads this lateinit field.
@@ -260,10 +260,10 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
 
         val labelDataSet: LabelDataSet<ChartEntry2> = LabelDataSet(dataList, "DataSet 1")
         labelDataSet.setRotation(-90)
-        labelDataSet.setOffsetX(dpToPxInt(40))
+        labelDataSet.setOffsetX(dpToPxInt(40).toFloat())
         labelDataSet.setValueFormatter(PrecisionFormatter(0))
         labelDataSet.setColors(colors)
-        val series = TotalSeries<LabelDataSet<ChartEntry2>, ChartEntry2>(labelDataSet)
+        val series = TotalSeries<LabelDataSet<ChartEntry2>>(labelDataSet)
         garlaLinServer.setData(series)
         binding.mChartView.invalidate()
     }
@@ -318,14 +318,14 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
             tvMainFlowNumber.text = fd.sellExtraLargeText
             // For example, slices of 30, 20, 10 and 40 give a total of 100, and this slice shows
             // 30.00%.
-            tvMainFlowPer.text = TextFormatUtils.formatFixedPercentDefault(fd.sellExtraLargeValue.div(total)*100,2)
+            tvMainFlowPer.text = TextFormatUtils.doubleWithPercent(fd.sellExtraLargeValue.div(total)*100,2)
         }
         dataList.add(ChartEntry2(fd.sellMidValue.toString(), "", false))
         colors.add(fallColor) // 散户外流颜色
         b.apply {
             tvSanhuFlowTitle.text = ResourceUtils.getStringById(R.string.qt_detail_sanhu_flow)
             tvSanhuFlowNumber.text = fd.sellMidText
-            tvSanhuFlowPer.text = TextFormatUtils.formatFixedPercentDefault(fd.sellMidValue.div(total)*100,2)
+            tvSanhuFlowPer.text = TextFormatUtils.doubleWithPercent(fd.sellMidValue.div(total)*100,2)
         }
         dataList.add(ChartEntry2(fd.buyMidValue.toString(), "", false))
         colors.add(flatColor) // 散户涌入颜色
@@ -333,7 +333,7 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
             tvSanhuComeTitle.text =
                 ResourceUtils.getStringById(R.string.qt_detail_sanhu_comeing)
             tvSanhuComeNumber.text = fd.buyMidText
-            tvSanhuComePer.text = TextFormatUtils.formatFixedPercentDefault(fd.buyMidValue.div(total)*100,2)
+            tvSanhuComePer.text = TextFormatUtils.doubleWithPercent(fd.buyMidValue.div(total)*100,2)
         }
         dataList.add(ChartEntry2(fd.buyExtraLargeValue.toString(), "", false))
         colors.add(accentColor) // 主力涌入颜色
@@ -341,7 +341,7 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
             tvMainComeTitle.text =
                 ResourceUtils.getStringById(R.string.qt_detail_main_comeing)
             tvMainComeNumber.text = fd.buyExtraLargeText
-            tvMainComePer.text = TextFormatUtils.formatFixedPercentDefault(fd.buyExtraLargeValue.div(total)*100,2)
+            tvMainComePer.text = TextFormatUtils.doubleWithPercent(fd.buyExtraLargeValue.div(total)*100,2)
         }
 
         if (dataList.isEmpty()){
@@ -351,10 +351,10 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
         val labelDataSet = LabelDataSet<ChartEntry2>(dataList, "DataSet 1").apply {
             setValueFormatter(PrecisionFormatter(0))
             setRotation(-90)
-            setOffsetX(dpToPxInt(40))
+            setOffsetX(dpToPxInt(40).toFloat())
             setColors(colors)
         }
-        val series = TotalSeries<LabelDataSet<ChartEntry2>, ChartEntry2>(labelDataSet)
+        val series = TotalSeries<LabelDataSet<ChartEntry2>>(labelDataSet)
         garlaLinServer.setData(series)
         binding.mChartView.invalidate()
     }
