@@ -36,7 +36,7 @@ import com.draledor.stock.ui.market.detail.CapitalHistoryFragment
 import com.draledor.stock.ui.market.fragment.consult.pool.BarEntityPool
 import com.draledor.stock.ui.market.fragment.consult.server.CapitalLineServer
 import com.draledor.stock.ui.market.fragment.consult.server.GridStickChartRenderer
-import com.draledor.stock.ui.widget.chart.ChartColors
+import com.draledor.stock.ui.widget.kChart.utils.ChartColors
 import com.draledor.stock.ui.widget.chart.entity.BarEntity
 import com.draledor.stock.ui.widget.chart.entity.BarEntry
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
@@ -193,7 +193,7 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
                     position,
                     bean.keyTime ?: "",
                     bean.fundFlowIn ?: "0",
-                    ChartColors.getBarColor(activity, doubleValue)
+                    ChartColors.colorFor(activity, doubleValue)
                 )
             )
         }
@@ -252,11 +252,11 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
 
         lineSeries.lineWidth = 3
 
-        lineSeries.showFill = false
+        lineSeries.isShowFill = false
 
-        lineSeries.showLine = false
+        lineSeries.isShowLine = false
 
-        lineSeries.showAxis = false
+        lineSeries.isShowAxis = false
 
         // The series is still built when the 60-day tab is active, but only the real-time tab
         // draws it. The raw list cached in flowTimeSharingList is redrawn when the user switches
@@ -267,7 +267,7 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
 
         // Render methods run on the IO coroutine, so all view work is posted to the main thread.
         // isLive() guards against the fragment having gone away before the response arrived.
-        HandlerUtil.runOnMain {
+        HandlerUtil.runOnMainThread {
             if (isLive()) {
 
                 val y = if (dataSet.isNotEmpty()) {
@@ -311,7 +311,7 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
                     .setTargetClass(CapitalHistoryFragment::class.java)
                     .setBundle(arguments)
                     .setTitleBar(true)
-                    .startFrom(activity)
+                    .start(activity)
 
                 StockDetailTracker.reportStockModuleClick(
                     stockBaseInfo,
@@ -392,7 +392,7 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
      * to 0.00.
      */
     private fun showEmptyRealLine() {
-        HandlerUtil.runOnMain {
+        HandlerUtil.runOnMainThread {
             if (isLive()) {
                 valueView!!.setText("0.00")
                 valueView!!.setTextColor(ColorUtils2.getTextColor(activity, "0.00"))
@@ -482,7 +482,7 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
 
             // count is the total of every row's flow and becomes the headline value on the 60-day
             // tab.
-            count += DecimalUtils.sum(fundFlow)
+            count += DecimalUtils.sum(TextFormatUtils.parseDoubleOrZero(fundFlow))
 
             val bean = data[i]
 
@@ -610,13 +610,13 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
         val lineSeries = LineSeries(lineDataSet, lineDataSet2)
         // Distinguishing the two data sets by axis side matters here. Flow bars sit on the left
         // axis and close prices on the right.
-        lineSeries.indexAll = -1
+        lineSeries.setIndexAll(-1)
         lineSeries.setValueAll(9f)
         lineSeries.setLabels(firstDate, lastDate)
         lineSeries.lineWidth = 3
-        lineSeries.showFill = false
-        lineSeries.showLine = false
-        lineSeries.showAxis = false
+        lineSeries.isShowFill = false
+        lineSeries.isShowLine = false
+        lineSeries.isShowAxis = false
 
         // Built but not drawn while the real-time tab is active. Switching to the 60-day tab
         // redraws from multiFundList.
@@ -624,7 +624,7 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
             return
         }
 
-        HandlerUtil.runOnMain {
+        HandlerUtil.runOnMainThread {
 
             valueView!!.setText(
                 FormatUtil.formatDoubleWithMinusSign(count.toString(),2,stockBaseInfo?.dataType,stockBaseInfo?.stockCode)
@@ -671,7 +671,7 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
         if (Looper.myLooper() == Looper.getMainLooper()) {
             applyValue()
         } else {
-            HandlerUtil.runOnMain { applyValue() }
+            HandlerUtil.runOnMainThread { applyValue() }
         }
     }
 
@@ -780,10 +780,10 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
 
     protected fun getLineChartEntity(): ChartPadding {
         val chartEntity = ChartPadding()
-        chartEntity.left = UiUtil.dipToPxInt(16)
-        chartEntity.top = UiUtil.dipToPxInt(34)
-        chartEntity.right = UiUtil.dipToPxInt(40)
-        chartEntity.bottom = UiUtil.dipToPxInt(40)
+        chartEntity.paddingLeft = UiUtil.dipToPxInt(16).toFloat()
+        chartEntity.paddingTop = UiUtil.dipToPxInt(34).toFloat()
+        chartEntity.paddingRight = UiUtil.dipToPxInt(40).toFloat()
+        chartEntity.paddingBottom = UiUtil.dipToPxInt(40).toFloat()
         return chartEntity
     }
 
@@ -857,10 +857,10 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
 
     protected fun getBarChartEntity(): ChartPadding {
         val chartEntity = ChartPadding()
-        chartEntity.left = UiUtil.dipToPxInt(16)
-        chartEntity.top = UiUtil.dipToPxInt(34)
-        chartEntity.right = UiUtil.dipToPxInt(40)
-        chartEntity.bottom = UiUtil.dipToPxInt(40)
+        chartEntity.paddingLeft = UiUtil.dipToPxInt(16).toFloat()
+        chartEntity.paddingTop = UiUtil.dipToPxInt(34).toFloat()
+        chartEntity.paddingRight = UiUtil.dipToPxInt(40).toFloat()
+        chartEntity.paddingBottom = UiUtil.dipToPxInt(40).toFloat()
         return chartEntity
     }
 
