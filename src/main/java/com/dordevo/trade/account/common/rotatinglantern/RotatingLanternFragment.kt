@@ -37,14 +37,14 @@ class RotatingLanternFragment : LazyFragment<Presenter<IView>>() {
         with(binding) {
             // Type 3 shows the scrolling text row. Every other type shows the image row.
             if (bean.type == 3) {
-                llTextAd.isVisible = true
-                llTImageAd.isVisible = false
+                textAdLayout.isVisible = true
+                imageAdLayout.isVisible = false
 
                 textAd.text = bean.content
                 textAd.setScrollSpeed(CustomMarqueeView.activeScrollSpeed())
                 textAd.requestFocus()
             } else {
-                llTextAd.isVisible = false
+                textAdLayout.isVisible = false
 
                 textAd.setScrollSpeed(CustomMarqueeView.idleScrollSpeed())
                 textAd.clearFocus()
@@ -53,7 +53,7 @@ class RotatingLanternFragment : LazyFragment<Presenter<IView>>() {
                 // both rows hidden.
                 bean.imageUrl.ifNotNullOrBlank { url: String ->
                     ImageLoaderHolder.getLoader().loadBitmap({ bitmap ->
-                        binding.llTImageAd.isVisible = true
+                        binding.imageAdLayout.isVisible = true
 
                         binding.adImage.setImageBitmap(bitmap)
                     }, url)
@@ -74,7 +74,7 @@ class RotatingLanternFragment : LazyFragment<Presenter<IView>>() {
                 // Errors are ignored, so the lantern simply stays empty.
                 override fun reportError(errorCode: String?, errorMessage: String?, ex: Exception?) = Unit
 
-                override fun onSuccess(data: List<TradePromoteBean>?) {
+                override fun onResult(data: List<TradePromoteBean>?) {
                     // The response can arrive after the fragment is gone, so views are touched
                     // only while isLive() holds.
                     if (isLive()) {
@@ -128,8 +128,8 @@ class RotatingLanternFragment : LazyFragment<Presenter<IView>>() {
         super.onViewCreated(view, savedInstanceState)
 
         // Both close views close the lantern the same way.
-        setCloseListener(binding.ivCloseImage)
-        setCloseListener(binding.ivClose)
+        setCloseListener(binding.closeImage)
+        setCloseListener(binding.closeButton)
     }
 
     companion object {
