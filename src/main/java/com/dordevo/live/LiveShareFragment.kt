@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import anim.AnimationListenerAdapter
+import com.draledor.guide.listener.AnimationListenerAdapter
 import com.dordevo.live.gio.LiveGrowingioManager
 import com.dordevo.live.repo.LiveRepo
 import com.draledor.base.view.IView
@@ -17,7 +17,7 @@ import app.quotes.AppConfig
 import app.live.binding.LiveShareBinding
 import base.presenter.Presenter
 import theme.ThemeManager
-import util.HandlerUtil
+import handler.HandlerUtil
 
 /**
  * Share prompt that animates in, hides itself after 5 seconds, and reports its height through

@@ -113,7 +113,7 @@ class UserActionsTipFragment : LazyFragment<Presenter<*>>() {
         return binding.root
     }
 
-    private var liveRepo: LiveRepo = LiveRepo.get()
+    private var liveRepo: LiveRepo = LiveRepo.getOrCreateInstance()
 
     private var animators: MutableList<ValueAnimator> = mutableListOf()
 
@@ -158,7 +158,7 @@ class UserActionsTipFragment : LazyFragment<Presenter<*>>() {
                 }
                 // Overrides any earlier visibility. The button is hidden when the tip is about the
                 // current user's own action.
-                actionBtn.visibility = if (data.userId != HSUserManager.instance.hsNo) View.VISIBLE else View.GONE
+                actionBtn.visibility = if (data.userId != HSUserManager.instance.getHsNo()) View.VISIBLE else View.GONE
             }
 
             type == DetailsDiscussAdapter.typeShare -> {
@@ -174,7 +174,7 @@ class UserActionsTipFragment : LazyFragment<Presenter<*>>() {
                     val content = (parentFragment?.parentFragment?.parentFragment as LiveDetailsFragment)
                     liveRepo.showSharePanel(content, liveRepo, ShareGioCallback())
                 }
-                actionBtn.visibility = if (data.userId != HSUserManager.instance.hsNo) View.VISIBLE else View.GONE
+                actionBtn.visibility = if (data.userId != HSUserManager.instance.getHsNo()) View.VISIBLE else View.GONE
             }
 
             type == DetailsDiscussAdapter.typeReserve -> {
@@ -187,7 +187,7 @@ class UserActionsTipFragment : LazyFragment<Presenter<*>>() {
                     liveRepo.requestReminder(data.liveId, context)
                 }
 
-                actionBtn.visibility = if (data.userId != HSUserManager.instance.hsNo) View.VISIBLE else View.GONE
+                actionBtn.visibility = if (data.userId != HSUserManager.instance.getHsNo()) View.VISIBLE else View.GONE
             }
 
             type == DetailsDiscussAdapter.typeCollect -> {
@@ -205,7 +205,7 @@ class UserActionsTipFragment : LazyFragment<Presenter<*>>() {
                     liveRepo.collectStock(liveStock)
                 }
 
-                actionBtn.visibility = if (data.userId != HSUserManager.instance.hsNo) View.VISIBLE else View.GONE
+                actionBtn.visibility = if (data.userId != HSUserManager.instance.getHsNo()) View.VISIBLE else View.GONE
             }
         }
 

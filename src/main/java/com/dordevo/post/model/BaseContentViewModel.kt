@@ -10,14 +10,14 @@ class BaseContentViewModel: ViewModel() {
     val statusListLD = MutableLiveData<List<ForumUser>>()
     private var firstLoad = true
     fun queryLevelInfo(forumUserIds: String) {
-        API.get().queryLevelInfo(forumUserIds).b(object : ResultObserver<List<ForumUser>>() {
+        API.get().queryLevelInfo(forumUserIds).subscribe(object : ResultObserver<MutableList<ForumUser?>?>() {
             override fun onFailed(code: String?, msg: String?) {
                 super.onFailed(code, msg)
                 // A failure posts null, so observers must treat a null list as a failed query.
                 statusListLD.value = null
             }
-            override fun onResult(data: List<ForumUser>) {
-                statusListLD.value = data
+            override fun onResult(data: MutableList<ForumUser?>) {
+                statusListLD.value = data.filterNotNull()
             }
         })
     }

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
+import app.nav.TabItem2
 import com.dordevo.community.R
+import com.draledor.stock.ui.information.fragments.CommunityTabFragment
 import com.draledor.stock.weibo.information.square.SquareDynamicUI
 import com.draledor.stock.weibo.usercenter.mention.MentionMeUI
 import com.draledor.stock.weibo.usercenter.mention.MentionMeWeiboFragment
@@ -19,9 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The square and mention pages of the community open on their tabs. */
+/** The community module registers its tab page at the app's start; the square and mention pages open on their tabs. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityPagesTest {
+
+    @Test
+    fun theCommunityModuleGivesItsTabPageAtStart() {
+        assertEquals(CommunityTabFragment::class.java, TabItem2.forCommunity().launchClass)
+    }
 
     @Test
     fun theSquarePageOpensOnTheAskedTab() {
