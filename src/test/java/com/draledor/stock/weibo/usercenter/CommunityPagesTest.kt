@@ -1,14 +1,17 @@
 package com.draledor.stock.weibo.usercenter
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import app.nav.TabItem2
 import com.dordevo.community.R
+import com.dordevo.news.main.DynamicFragment
 import com.draledor.stock.ui.information.fragments.CommunityTabFragment
 import com.draledor.stock.weibo.information.square.SquareDynamicUI
 import com.draledor.stock.weibo.usercenter.mention.MentionMeUI
@@ -21,13 +24,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The community module registers its tab page at the app's start; the square and mention pages open on their tabs. */
+/** The community module's tab page is the Dynamic tab's second page; the square and mention pages open on their tabs. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityPagesTest {
 
+    class Host : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+        }
+    }
+
     @Test
-    fun theCommunityModuleGivesItsTabPageAtStart() {
-        assertEquals(CommunityTabFragment::class.java, TabItem2.forCommunity().launchClass)
+    fun theDynamicTabsSecondPageIsTheCommunityPage() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val dynamic = DynamicFragment()
+        host.supportFragmentManager.beginTransaction().add(CONTAINER, dynamic).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dynamic.childFragmentManager.fragments.any { it is CommunityTabFragment })
     }
 
     @Test
@@ -59,5 +74,9 @@ class CommunityPagesTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private companion object {
+        const val CONTAINER = 0x7f0a7779
     }
 }
