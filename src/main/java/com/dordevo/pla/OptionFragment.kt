@@ -72,7 +72,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
     private val dataType: Int
         get() = optionAnalysisContext.dataType
     private val comboLegs: String
-        get() = optionAnalysisContext.comboLegs
+        get() = optionAnalysisContext.comboLegs.orEmpty()
     private val isComboMode: Boolean
         get() = optionAnalysisContext.mode == OptionAnalysisContext.Mode.COMBO
     private val isStrategyMode: Boolean
@@ -86,7 +86,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
 
     private fun clearPanData() {
         dataHelper.cancelJobs(true)
-        (parentFragment as? OptionChainSingleLegPan)?.setProfitAndBalance("", "", "")
+        (parentFragment as? OptionChainSingleLegPan)?.setProfitLossAndBalance("", "", "")
         resetPanView()
         updateBalance(null)
         currentPlaData = null
@@ -211,7 +211,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
         })
 
         topHelper.init(binding.lvPlaTop, dataType)
-        topHelper.chartHelper.clear()
+        topHelper.chartHelper.clearData()
         setChartState(ChartDisplayState.EMPTY)
         bindTopCallbacks()
         updateProbabilityText(if (isStrategyMode) resolveProbability(null) else null)
@@ -355,7 +355,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
     protected fun getOptionProbability(optionProbability: String): String? = if (isComboMode || opParam.isBuy) {
         optionProbability
     } else {
-        (100.0f - TextFormatUtils.toFloatOrZero(optionProbability)).toString().roundToTwoDecimals().getDefault()
+        (100.0f - TextFormatUtils.parseFloatOrZero(optionProbability)).toString().roundToTwoDecimals().getDefault()
     }
 
     protected open fun initViewModel() {
@@ -402,10 +402,10 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
     private fun resetForLayoutVisible() {
         viewModel?.reset()
         dataHelper.cancelJobs(true)
-        topHelper.chartHelper.clear()
+        topHelper.chartHelper.clearData()
         setChartState(ChartDisplayState.EMPTY)
-        (parentFragment as? OptionChainSingleLegPan)?.setProfitAndBalance("", "", "")
-        (parentFragment as? OptionChainSingleLegPan)?.refreshAnalysisTitle()
+        (parentFragment as? OptionChainSingleLegPan)?.setProfitLossAndBalance("", "", "")
+        (parentFragment as? OptionChainSingleLegPan)?.bindComboTitles()
         currentPlaData = null
         topHelper.setPeriodType(1)
         opParam.isBuy = true
@@ -418,7 +418,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
     }
 
     private fun resetPanView() {
-        topHelper.chartHelper.clear()
+        topHelper.chartHelper.clearData()
         resetTouchState()
         hideLoadingIfVisible()
         setChartState(ChartDisplayState.EMPTY)
@@ -519,7 +519,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
     override fun onTimingTick() {
         if (!viewReady || !isAdded) return
         if (isComboMode) {
-            (parentFragment as? OptionChainSingleLegPan)?.scheduleStrategyRequest()
+            (parentFragment as? OptionChainSingleLegPan)?.scheduleComboQuote()
         }
         refreshPlaData()
     }
@@ -556,7 +556,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
     private fun handleBundle(bundle: Bundle?) {
         optionAnalysisContext = OptionAnalysisContext.fromBundle(bundle)
         stockBaseInfo = bundle?.getParcelable<StockBaseInfo>("stock_base_info")
-        stockName = PLAHelper.instance.text(stockBaseInfo?.stockName)
+        stockName = PLAHelper.text(stockBaseInfo?.stockName)
         isCall = bundle?.getBoolean("isCall") ?: false
         // The combo probability is restored from the arguments only in strategy mode. Otherwise it
         // is cleared.
@@ -590,14 +590,14 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
             var tradePrice: String? = null
             // A combo needs a quote price and available analysis. If either is missing, the panel
             // is cleared instead of drawn.
-            if (dataType == DATA_TYPE_COMBO) tradePrice = PLAComboPriceHelper.instance.quote(originalCode, plaData, priceType)
+            if (dataType == DATA_TYPE_COMBO) tradePrice = PLAComboPriceHelper.quote(originalCode, plaData, priceType)
             if (dataType == DATA_TYPE_COMBO && tradePrice == null) {
                 clearPanData()
                 return
             }
 
             if (dataType == DATA_TYPE_COMBO &&
-                PLAProbabilityHelper.instance.isComboAnalysisUnavailable(originalCode, plaData.optionList ?: emptyList())) {
+                PLAProbabilityHelper.isComboAnalysisUnavailable(originalCode, plaData.optionList ?: emptyList())) {
                 clearPanData()
                 return
             }
@@ -609,7 +609,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
                 Logger.debug(LOG_TAG, "handleData: have the same data")
                 return
             }
-            val combo = OptionComboCodecUtil.instance.parseCombo(originalCode)
+            val combo = OptionComboCodecUtil.parseCombo(originalCode)
             val legs = combo?.legs
             // A null set means the code could not be parsed as a combo, so every leg is kept.
             // Otherwise only option legs count when picking the expiry.
@@ -671,7 +671,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
         if (opParam.priceType != plaData.priceType) {
             opParam.priceType = plaData.priceType
             // The chart is redrawn only when the price type actually changes.
-            topHelper.chartHelper.refresh(true)
+            topHelper.chartHelper.refreshChart()
         }
     }
 
@@ -688,7 +688,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
             // The result is formatted with the default locale.
             String.format(
                 "%.2f", TextFormatUtils.toDoubleOrZero(firstOption.strikePrice) +
-                        TextFormatUtils.toFloatOrZero(tradePrice) * (if ("C" == firstOption.optionType) 1 else -1)
+                        TextFormatUtils.parseFloatOrZero(tradePrice) * (if ("C" == firstOption.optionType) 1 else -1)
             )
         }
     }
@@ -728,23 +728,23 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
         if (isStrategyMode || opParam.isBuy == buyCallType.isBuy) return
         opParam.isBuy = buyCallType.isBuy
         updateProbabilityText(resolveProbability(viewModel?.quotesPlaData?.value?.quote?.optionProbability))
-        topHelper.chartHelper.refresh(true)
-        dataHelper.setBuyFlag(buyCallType.isBuy)
-        dataHelper.recalculate()
+        topHelper.chartHelper.refreshChart()
+        dataHelper.setBuySell(buyCallType.isBuy)
+        dataHelper.refreshData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) fun onNoticeNumber(number: IntHolder) {
-        if (isStrategyMode || number.number == topHelper.periodType) return
+        if (isStrategyMode || number.number == topHelper.getPeriodType()) return
         // A non-positive period is stored as 1.
         topHelper.setPeriodType(if (number.number <= 0) 1 else number.number)
         if (binding.rvPanPopContent.visibility != View.VISIBLE) return
         // Each tag holds the unscaled value from the last touch, which is rescaled by the new
         // period. For example, a tag of "12.5" with period 3 shows 37.5.
-        binding.panExpProfitLossValue.text = formatPanNumber(TextFormatUtils.toFloatOrZero(binding.panExpProfitLossValue.tag.toString()))
-        binding.panPlateProfitLossValue.text = formatPanNumber(TextFormatUtils.toFloatOrZero(binding.panPlateProfitLossValue.tag.toString()))
+        binding.panExpProfitLossValue.text = formatPanNumber(TextFormatUtils.parseFloatOrZero(binding.panExpProfitLossValue.tag.toString()))
+        binding.panPlateProfitLossValue.text = formatPanNumber(TextFormatUtils.parseFloatOrZero(binding.panPlateProfitLossValue.tag.toString()))
     }
 
-    private fun formatPanNumber(value: Float): String = AmountFormatter.formatAmount((value * topHelper.periodType).toString(), 2)
+    private fun formatPanNumber(value: Float): String = AmountFormatter.formatAmount((value * topHelper.getPeriodType()).toString(), 2)
 
     @Subscribe(threadMode = ThreadMode.MAIN) fun onNoticeType(profitLossType: PanProfitLossType) {
         // A repeated type is ignored. Otherwise the cached data is dropped before requesting, so
@@ -815,15 +815,15 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
         // The neutral color is used for missing, "--" or zero values, and when the displayed text
         // rounds to 0.00. This keeps a tiny value from showing as a gain or a loss.
         if (originValue.isNullOrEmpty() || originValue == NULL_VALUE ||
-            TextFormatUtils.toFloatOrZero(originValue) == 0f || displayValue?.startsWith("0.00") == true
+            TextFormatUtils.parseFloatOrZero(originValue) == 0f || displayValue?.startsWith("0.00") == true
         ) {
             textView.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
             return
         }
         if (originValue.startsWith("-")) {
-            textView.setTextColor(ZeroMatchHelper.instance.downLineColor)
+            textView.setTextColor(ZeroMatchHelper.getDownLineColor())
         } else {
-            textView.setTextColor(ZeroMatchHelper.instance.upLineColor)
+            textView.setTextColor(ZeroMatchHelper.getUpLineColor())
         }
     }
 
@@ -870,7 +870,7 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
             val firstText = AmountFormatter.formatAmount(first.toString(), 2)
             val secondText = AmountFormatter.formatAmount(second.toString(), 2)
             val midZero = (first + second) / 2
-            val midPayoff = dataHelper.expiryPayoffAt(midZero)
+            val midPayoff = dataHelper.getExpiryProfit(midZero)
             val templateRes = if (midPayoff > 0) R.string.options_app_2_16 else R.string.options_app_2_15
             return getString(templateRes)
                 .replace("#{stockcode}", stockCode)
@@ -885,8 +885,8 @@ open class OptionFragment : OptionChainPanParentFragment(), ConditionSource {
             // 1.0. For example, a zero at 250 is probed at 247.5 and 252.5, and a zero at 50 at 49
             // and 51. The lower probe is clamped at 0.
             val delta = maxOf(abs(zeroValue) * 0.01, 1.0)
-            val before = dataHelper.expiryPayoffAt(maxOf(0.0, zeroValue - delta))
-            val after = dataHelper.expiryPayoffAt(zeroValue + delta)
+            val before = dataHelper.getExpiryProfit(maxOf(0.0, zeroValue - delta))
+            val after = dataHelper.getExpiryProfit(zeroValue + delta)
             val templateRes = if (after > before) R.string.qt_option_pan_profit_greater else R.string.qt_option_pan_profit_less
             return String.format(getString(templateRes), stockCode, zeroText, expiryDate) + "\n\n" + bottomTip
         }

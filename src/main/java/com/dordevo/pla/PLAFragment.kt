@@ -32,7 +32,7 @@ import com.dordevo.pla.helper.PLAProbabilityHelper
 import com.dordevo.pla.helper.TopHelper
 import com.dordevo.pla.helper.ValueHelper
 import com.dordevo.pla.util.DateRangeUtil
-import com.dordevo.pla.util.toDisplayText
+import com.dordevo.pla.util.str
 import com.dordevo.quotes.ui.detail.util.DetailEventStatistics
 import com.draledor.base.view.IView
 import com.draledor.common.tools.ResourceUtils
@@ -87,7 +87,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         if (view == null || paramData == null) {
             return@Runnable
         }
-        dataHelper.refreshIfOutdated()
+        dataHelper.refreshCalcState()
         bottomHelper.updateChart()
         bottomHelper.refreshChart()
         bottomHelper.updateWinRateText()
@@ -236,11 +236,11 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
                 // For a single option the first item's quotes are shown; for a combo they are
                 // overwritten by the combined quotes below.
                 if (index == 0 && dataType != 20005) {
-                    plaData.askPrice = item.askPrice.toDisplayText()
-                    plaData.bidPrice = item.bidPrice.toDisplayText()
-                    plaData.midPrice = item.midPrice.toDisplayText()
-                    plaData.optionPrice = item.optionPrice.toDisplayText()
-                    plaData.strikePrice = item.strikePrice.toDisplayText()
+                    plaData.askPrice = item.askPrice.str()
+                    plaData.bidPrice = item.bidPrice.str()
+                    plaData.midPrice = item.midPrice.str()
+                    plaData.optionPrice = item.optionPrice.str()
+                    plaData.strikePrice = item.strikePrice.str()
                 }
                 val expireDate = item.expireDate
                 // Runs once, on the first item that has an expiry; the earliest non-blank date
@@ -260,7 +260,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
                 plaData.midPrice = formatComboPrice("MID")
                 plaData.optionPrice = formatComboPrice("LAST")
             }
-            opHelper.bindPlaData(plaData)
+            opHelper.setSelectedData(plaData)
         }
         opHelper.refreshDates()
         dataHelper.updateData(data)
@@ -281,7 +281,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
 
     //点击弹框相关
     private fun bindListeners() {
-        opHelper.setOpListener(object : OpListener {
+        opHelper.setClickListener(object : OpListener {
             override fun onParamChanged() {
                 opHelper.refreshDates()
                 reloadOptionData()
@@ -293,15 +293,15 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
             }
 
             ////上下图联动
-            override fun onTouchSelect(datas: ArrayList<ChartEntry>, index: Int, x: Float, y: Float) {
+            override fun onTouchSelect(datas: ArrayList<ChartEntry>?, index: Int, x: Float, y: Float) {
                 // Each chart moves the other's highlight; the flags make the echoed selection from
                 // the driven chart return early instead of looping back.
                 if (topTouching) {
                     return
                 }
                 bottomTouching = true
-                bottomHelper.chartHelper.moveHighlight(x, y)
-                bottomHelper.chartHelper.showHighlight(true)
+                bottomHelper.chartHelper.setTouchPoint(x, y)
+                bottomHelper.chartHelper.setCrossVisible(true)
                 binding.rvPlaPopContent.setVisibility(View.VISIBLE)
                 // Both charts take the popup values from the top chart's entry at the shared
                 // index.
@@ -310,7 +310,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
 
             override fun onTouchEnd() {
                 touchOffListener()
-                bottomHelper.chartHelper.showHighlight(false)
+                bottomHelper.chartHelper.setCrossVisible(false)
                 binding.rvPlaPopContent.setVisibility(View.GONE)
             }
         })
@@ -319,31 +319,33 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
                 touchOffListener()
             }
 
-            override fun onTouchSelect(datas: ArrayList<ChartEntry>, index: Int, x: Float, y: Float) {
+            override fun onTouchSelect(datas: ArrayList<ChartEntry>?, index: Int, x: Float, y: Float) {
                 if (bottomTouching) {
                     return
                 }
                 topTouching = true
-                topHelper.chartHelper.moveHighlight(x, y)
-                topHelper.chartHelper.showHighlight(true)
+                topHelper.chartHelper.setTouchPosition(x, y)
+                topHelper.chartHelper.setShowCross(true)
                 binding.rvPlaPopContent.setVisibility(View.VISIBLE)
                 updatePopData(topHelper.getTouchEntity(index))
             }
 
             override fun onTouchEnd() {
                 touchOffListener()
-                topHelper.chartHelper.showHighlight(false)
+                topHelper.chartHelper.setShowCross(false)
                 binding.rvPlaPopContent.setVisibility(View.GONE)
             }
         })
         topHelper.setCallback(object : TopHelper.TopCallback {
-            override fun onAllUse3() {
+            override fun onSelectionCleared() {}
+
+            override fun onAllUse() {
                 updateLegendState()
                 topHelper.updateShadows()
                 bottomHelper.updateChart()
                 topHelper.refreshChart()
                 bottomHelper.refreshChart()
-                dataHelper.notifyIfDirty()
+                dataHelper.refreshIfReady()
                 valueHelper.updateLabels()
                 valueHelper.refreshViews()
             }
@@ -354,7 +356,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
                 bottomHelper.updateChart()
                 topHelper.refreshChart()
                 bottomHelper.refreshChart()
-                dataHelper.notifyIfDirty()
+                dataHelper.refreshIfReady()
                 valueHelper.updateLabels()
                 valueHelper.refreshViews()
             }
@@ -455,7 +457,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         if (!param.useNewYorkDate) {
             return
         }
-        val end = DateRangeUtil.expireTimeMillis(param.expireDate) ?: return
+        val end = DateRangeUtil.getExpiryMillis(param.expireDate) ?: return
         val delay = (end - System.currentTimeMillis()).coerceAtLeast(0L)
         binding.root.postDelayed(refreshTask, delay)
     }
@@ -515,20 +517,20 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         ViewUtil.setViewEnabled(binding.tvPlaLegend2, checked2)
         //显示阴影
         if (binding.tvPlaLegend1.isSelected) {
-            topHelper.chartHelper.showExpShadow()
+            topHelper.chartHelper.showExpSet()
         } else {
-            topHelper.chartHelper.hideExpShadow()
+            topHelper.chartHelper.hideExpSet()
         }
         if (binding.tvPlaLegend2.isSelected) {
-            topHelper.chartHelper.showPlateShadow()
+            topHelper.chartHelper.showIntraDaySet()
         } else {
-            topHelper.chartHelper.hidePlateShadow()
+            topHelper.chartHelper.hideIntraDaySet()
         }
         //盈亏图
         binding.iclTopEmpty.root.setVisibility(if ((checked1 || checked2)) View.GONE else View.VISIBLE)
         updateLegendState()
         //收益率
-        val firstDay = dataHelper.isSelectFirstDay
+        val firstDay = dataHelper.isIntraDayFirstDay()
         binding.tvPlaNoRate.setVisibility(if (firstDay) View.VISIBLE else View.GONE)
         // The rate empty view stays hidden on the first day, since noRateText is shown then
         // instead.
@@ -560,17 +562,17 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
             // For a combo, stockCodeParam holds the option leg codes, and the leg details are sent
             // from the combo code so the response can be matched in isValidCombo.
             viewModel?.updateParam(
-                    stockCode = stockCodeParam,
-                    priceType = plaData.curType,
-                    exType = "1",
-                    combLegs = OptionCombDetailReqFactory.buildFromCombCode(stockInfo?.stockCode)?.legsFormValue(),
-                    isFetchPlaEnhance = true
+                    codes = stockCodeParam,
+                    type = plaData.curType,
+                    mktType = "1",
+                    comboLegs = OptionCombDetailReqFactory.buildFromCombCode(stockInfo?.stockCode)?.legsFormValue(),
+                    useComboProfitLossApi = true
             )
         } else {
             viewModel?.updateParam(
-            stockCode = stockCodeParam,
-            priceType = plaData.curType,
-            exType = "1"
+            codes = stockCodeParam,
+            type = plaData.curType,
+            mktType = "1"
             )
         }
     }
@@ -680,7 +682,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         } else {
             binding.groupPlaNew.setVisibility(View.VISIBLE)
         }
-        popOperator.attachFragment(this)
+        popOperator.setFragment(this)
         dataHelper.listener = object : PLADataHelper.Listener {
             override fun onPreUpdate() {
                 // Listener callbacks may arrive after the view is gone or the data was rejected,
@@ -723,7 +725,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         ///时间价格
         opHelper.setClickTypeListener {
             //价格类型选择
-            popOperator.priceTypeChanged(it)
+            popOperator.setPriceType(it)
         }
         popOperator.setClickPriceListener { _, index ->
             mainTab = index
@@ -788,9 +790,9 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
         val detailFragment = activity?.supportFragmentManager?.findFragmentById(R.id.fram)
         if (detailFragment is SingleStockFragment) {
             scrollableLayout = detailFragment.scrollableLayout
-            binding.wvPlaCheck1.setScrollableLayout(detailFragment.scrollableLayout)
-            binding.wvPlaCheck2.setScrollableLayout(detailFragment.scrollableLayout)
-            binding.wvPlaCheck3.setScrollableLayout(detailFragment.scrollableLayout)
+            binding.wvPlaCheck1.scrollableLayout = detailFragment.scrollableLayout
+            binding.wvPlaCheck2.scrollableLayout = detailFragment.scrollableLayout
+            binding.wvPlaCheck3.scrollableLayout = detailFragment.scrollableLayout
         }
         popOperator.initView(binding.vPlaPriceBg, binding.tvPlaPrice, binding.tvPlaPriceType, activity)
         popOperator.updateParam(plaData)
@@ -863,8 +865,8 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
             val desView = helper?.findView<CustomTextView>(R.id.tv_pla_pop_des)
             val desValueView = helper?.findView<CustomTextView>(R.id.tv_pla_pop_des_value)
             item?.let {
-                desView?.text = StringUtils2.safeText(item.des)
-                desValueView?.text = StringUtils2.safeText(item.value)
+                desView?.text = StringUtils2.toStringOrEmpty(item.des)
+                desValueView?.text = StringUtils2.toStringOrEmpty(item.value)
             }
         }
     }

@@ -60,17 +60,17 @@ class BottomChartHelper {
     /** 设置图表 */
     fun init(lineView: LayerLineView) {
         this.lineView = lineView
-        server.lineView = lineView
-        server.isShadowEnabled = true
-        server.isBlinkEnabled = true
+        server.setLineView(lineView)
+        server.setShadowEnabled(true)
+        server.setBlinkEnabled(true)
         // The marker is created only once, so calling init again reuses it and only rebinds it to
         // the new view.
         if (marker == null) {
             marker = PLABottomMarker(lineView.context)
         }
         marker?.chartView = this.lineView
-        server.marker = marker
-        this.lineView?.baseDrawServer = server
+        server.setMarkerView(marker)
+        this.lineView?.setBaseDrawServer(server)
 
         // Padding and listeners are set up only after the server and marker are attached to the
         // view.
@@ -80,7 +80,7 @@ class BottomChartHelper {
 
     /** 设置十字线是否显示 */
     fun setCrossVisible(isShow: Boolean) {
-        lineView?.isShowCross = isShow
+        lineView?.setShowCross(isShow)
         lineView?.invalidate()
     }
 
@@ -122,10 +122,10 @@ class BottomChartHelper {
             currentDataSet = SegmentDataSet(rateEntityList)
             addDataSet(currentDataSet)
         } else {
-            currentDataSet?.setEntries(rateEntityList)
+            currentDataSet?.setEntries(rateEntityList as List<ChartEntry?>)
         }
         // 更新渲染的顶点数据
-        currentDataSet?.setRenderVertices(rateEntityList.map {
+        currentDataSet?.renderVertices = (rateEntityList.map {
             // Vertices map one-to-one onto the entries, in the same order.
             PayoffVertex(TextFormatUtils.parseDoubleOrZero(it.x), TextFormatUtils.parseDoubleOrZero(it.y))
         })
@@ -147,7 +147,7 @@ class BottomChartHelper {
      * 绑定图表事件
      */
     private fun bindListeners() {
-        lineView?.setLayerCallback(object : LayerLineView.LayerCallback {
+        lineView?.layerCallback = (object : LayerLineView.LayerCallback {
             override fun onTouchUp() {
                 callback?.onTouchStart()
             }
@@ -161,7 +161,7 @@ class BottomChartHelper {
                         (entry as SegmentDataSet<ChartEntry>).getIndex(touched[0])
                     }
                 } ?: -1
-                callback?.onTouchSelect(values, index, server.touchX, server.touchY)
+                callback?.onTouchSelect(values, index, server.touchX, server.getTouchY())
             }
 
             override fun onNothingTouched() {
@@ -172,11 +172,11 @@ class BottomChartHelper {
 
     /** 初始化图表边距 */
     private fun initChartEntity() {
-        entity.paddingLeft = 0
-        entity.paddingTop = 16.dpToPxInt()
-        entity.paddingRight = 0
-        entity.paddingBottom = 0
-        lineView?.stockChartEntity = entity
+        entity.paddingLeft = 0f
+        entity.paddingTop = 16.dpToPxInt().toFloat()
+        entity.paddingRight = 0f
+        entity.paddingBottom = 0f
+        lineView?.setStockChartEntity(entity)
     }
 
     /**
@@ -191,7 +191,7 @@ class BottomChartHelper {
         if (server.dataProvider == null) {
             server.dataProvider = createSeriesConfig()
         }
-        dataSet.isIconsVisible = false
+        dataSet.iconsVisible = false
         setDataSetShown(true, dataSet)
     }
 

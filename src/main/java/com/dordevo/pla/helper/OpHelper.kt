@@ -137,7 +137,7 @@ open class OpHelper : View.OnClickListener {
         setupWheel(priceWheel, priceDecoration, priceItems, object : OpCallback {
             override fun onPositionSelected(position: Int) {
                 //更新价格行权价区间
-                val price = priceItems[priceDecoration.getPosition()]
+                val price = priceItems[priceDecoration.position]
                 PLAFragment.opParam.priceRange = price
                 val valueString = formatPriceRange(price)
                 priceValueView?.text = valueString
@@ -159,7 +159,7 @@ open class OpHelper : View.OnClickListener {
         //波动
         setupWheel(volatilityWheel, volatilityDecoration, volatilityItems, object : OpCallback {
             override fun onPositionSelected(position: Int) {
-                val volatility = volatilityItems[volatilityDecoration.getPosition()]
+                val volatility = volatilityItems[volatilityDecoration.position]
                 PLAFragment.opParam.volatility = volatility
                 val valueString = formatPercent(volatility)
                 volatilityValueView?.text = valueString
@@ -184,20 +184,20 @@ open class OpHelper : View.OnClickListener {
                 // True when the snapped child differs from the centre position that onScrolled
                 // computed. In that case the snapped position wins, even inside the 500 ms
                 // fast-click window.
-                val noSelected = (position > -1) && position != dateDecoration.getPosition()
+                val noSelected = (position > -1) && position != dateDecoration.position
 
                 if (UiUtil.isFastClick(500) && !noSelected) {
                     return
                 }
                 //不需要干扰选择后的回调
                 if (noSelected) {
-                    dateDecoration.setPosition(position)
+                    dateDecoration.position = position
                 }
 
                 // Both indexes are wrapped by the size of their own list, because dateItems and
                 // dateLabels are indexed separately.
-                val index = dateDecoration.getPosition() % dateItems.size
-                val labelIndex = dateDecoration.getPosition() % dateLabels.size
+                val index = dateDecoration.position % dateItems.size
+                val labelIndex = dateDecoration.position % dateLabels.size
 
                 //更新到期日期
                 val date = dateItems[index]
@@ -219,13 +219,13 @@ open class OpHelper : View.OnClickListener {
     }
 
     private fun setupFormatters() {
-        priceDecoration.setFormatCallback(object : ItemFormatCallback {
+        priceDecoration.formatCallback = (object : ItemFormatCallback {
             override fun format(value: String) = formatPriceRange(value)
         })
-        volatilityDecoration.setFormatCallback(object : ItemFormatCallback {
+        volatilityDecoration.formatCallback = (object : ItemFormatCallback {
             override fun format(value: String) = formatPercent(value)
         })
-        dateDecoration.setFormatCallback(object : ItemFormatCallback {
+        dateDecoration.formatCallback = (object : ItemFormatCallback {
             override fun format(value: String) = formatDate(value)
         })
     }
@@ -282,7 +282,7 @@ open class OpHelper : View.OnClickListener {
                         position = if (range % 2 == 0) range / 2 else (range + 1) / 2
                         position += firstVisible
                     }
-                    decoration.setPosition(position)
+                    decoration.position = position
                 }
             }
 
@@ -425,9 +425,9 @@ open class OpHelper : View.OnClickListener {
 
     private fun scrollWheelToSelected(wheelIndex: Int) {
         val position = when (wheelIndex) {
-            0 -> priceDecoration.getPosition()
-            1 -> volatilityDecoration.getPosition()
-            2 -> dateDecoration.getPosition()
+            0 -> priceDecoration.position
+            1 -> volatilityDecoration.position
+            2 -> dateDecoration.position
             else -> return
         }
         scrollWheelLater(wvParams.getOrNull(wheelIndex), position)
@@ -524,7 +524,7 @@ open class OpHelper : View.OnClickListener {
         // previous values. dateLabels is read at the dateItems index, so it must be at least as
         // long as dateItems.
         if (targetIdx >= 0) {
-            dateDecoration.setPosition(targetIdx)
+            dateDecoration.position = targetIdx
             scrollWheelLater(dateWheel, targetIdx)
             dateValueView?.text = buildValueText(opParam.selectedDate, dateLabels[targetIdx])
         }
@@ -548,14 +548,13 @@ open class OpHelper : View.OnClickListener {
         setupWheels()
         setupFormatters()
 
-        priceDecoration.setPosition(findIndexOf(priceItems, PLAFragment.opParam.priceRange))
-        volatilityDecoration.setPosition(findIndexOf(volatilityItems, PLAFragment.opParam.volatility))
+        priceDecoration.position = findIndexOf(priceItems, PLAFragment.opParam.priceRange)
+        volatilityDecoration.position = findIndexOf(volatilityItems, PLAFragment.opParam.volatility)
+        scrollWheelLater(priceWheel, priceDecoration.position)
+        scrollWheelLater(volatilityWheel, volatilityDecoration.position)
 
-        scrollWheelLater(priceWheel, priceDecoration.getPosition())
-        scrollWheelLater(volatilityWheel, volatilityDecoration.getPosition())
-
-        priceValueView?.text = formatPriceRange(priceItems[priceDecoration.getPosition()])
-        volatilityValueView?.text = formatPercent(volatilityItems[volatilityDecoration.getPosition()])
+        priceValueView?.text = formatPriceRange(priceItems[priceDecoration.position])
+        volatilityValueView?.text = formatPercent(volatilityItems[volatilityDecoration.position])
     }
 
     fun isAnyWheelVisible(): Boolean {
@@ -627,13 +626,13 @@ open class OpHelper : View.OnClickListener {
             R.id.tv_pla_buy -> {
                 PLAFragment.opParam.isBuy = true
                 refreshBuySell()
-                clickListener?.onTypeChanged()
+                clickListener?.onParamChanged()
             }
 
             R.id.tv_pla_sell -> {
                 PLAFragment.opParam.isBuy = false
                 refreshBuySell()
-                clickListener?.onTypeChanged()
+                clickListener?.onParamChanged()
             }
 
             R.id.tv_pla_price_param_1_value -> showWheel(0)

@@ -127,8 +127,8 @@ class OptionDataHelper {
      *
      * @return 标的 code；暂无输入时为 null。
      */
-    fun getUnderlyingCode(): String? {
-        val input = getChartInput() ?: return null
+    val underlyingCode: String? get() {
+        val input = chartInput ?: return null
         // Strategies report the combo code; a single option reports its first leg's code.
         return if (isOptionStrategy()) {
             input.originalCode
@@ -138,13 +138,13 @@ class OptionDataHelper {
     }
 
     /** 返回最近一次计算所使用的输入快照，仅供宿主读取使用。 */
-    fun getChartInput(): OptionCalculationInput? = chartResult?.input
+    val chartInput: OptionCalculationInput? get() = chartResult?.input
 
     /** 返回最近一次计算所使用的标的价格，供单一期权 vline label 展示。 */
-    fun getParentPrice(): String? = getChartInput()?.parentPrice
+    val parentPrice: String? get() = chartInput?.parentPrice
 
     /** 返回当前价所在 X 轴采样索引。 */
-    fun getTargetIndex(): Int = chartResult?.targetIndex ?: -1
+    val targetIndex: Int get() = chartResult?.targetIndex ?: -1
 
     @MainThread
     fun setOrderParams(originalCode: String?, dataType: Int, singleLegQuantity: Int) {
@@ -177,7 +177,7 @@ class OptionDataHelper {
     }
 
     /** 当前数据类型是否为期权策略。 */
-    fun isOptionStrategy(): Boolean = getChartInput()?.let { OptionStrategyUtil.isOptionDataType(it.dataType) } ?: false
+    fun isOptionStrategy(): Boolean = chartInput?.let { OptionStrategyUtil.isOptionDataType(it.dataType) } ?: false
 
     /** 所有跨协程写入前的唯一 generation 校验入口。 */
     @MainThread
@@ -277,31 +277,31 @@ class OptionDataHelper {
     /**
      * @return 余额展示（多空盈亏平衡点兜底文案），委托 [PLAUtils.getShowBalance]
      */
-    fun getBalance(): String = PLAUtils.getShowBalance(ArrayList(getExpZeroList()))
+    fun getBalance(): String = PLAUtils.getShowBalance(ArrayList(expZeroList))
 
     /** 到期日损益曲线实体列表；无计算结果时返回空列表。 */
-    fun getExpEntities(): List<ChartEntry> {
+    val expEntities: List<ChartEntry> get() {
         return chartResult?.expEntities ?: emptyList()
     }
 
     /** 到期日渲染顶点列表；无计算结果时返回空列表。 */
-    fun getExpRenderVertices(): List<PayoffVertex> = chartResult?.expVertices ?: emptyList()
+    val expRenderVertices: List<PayoffVertex> get() = chartResult?.expVertices ?: emptyList()
 
     /** 到期日盈亏平衡点列表；无计算结果时返回空列表。 */
-    fun getExpZeroList(): List<ZeroData> = chartResult?.expZeros ?: emptyList()
+    val expZeroList: List<ZeroData> get() = chartResult?.expZeros ?: emptyList()
 
     /** 未到期（盘中）曲线实体列表；无计算结果时返回空列表。 */
-    fun getIntraDayEntities(): List<ChartEntry> {
+    val intraDayEntities: List<ChartEntry> get() {
         return chartResult?.intraDayEntities ?: emptyList()
     }
 
     /** 未到期（盘中）渲染顶点列表；无计算结果时返回空列表。 */
-    fun getIntraDayRenderVertices(): List<PayoffVertex> {
+    val intraDayRenderVertices: List<PayoffVertex> get() {
         return chartResult?.intraDayVertices ?: emptyList()
     }
 
     /** 未到期盈亏平衡点列表；无计算结果时返回空列表。 */
-    fun getIntraDayZeroList(): List<ZeroData> {
+    val intraDayZeroList: List<ZeroData> get() {
         return chartResult?.intraDayZeros ?: emptyList()
     }
 
@@ -330,7 +330,7 @@ class OptionDataHelper {
 
     /** 按最近一次计算输入求标的价格 [s] 处的到期损益；暂无输入时为 0。 */
     fun getExpiryProfit(s: Double): Double {
-        val input = getChartInput() ?: return 0.0
+        val input = chartInput ?: return 0.0
         return sumPayoff(input, s, false)
     }
 

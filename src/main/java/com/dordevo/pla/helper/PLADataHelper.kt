@@ -18,7 +18,7 @@ import com.dordevo.pla.util.DateRangeUtil
 import com.dordevo.pla.util.OptionCalcUtil
 import com.dordevo.pla.util.PayoffVertexBuilder
 import com.dordevo.pla.util.PayoffZeroSolver
-import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.ui.market.optionchain.helper.AmountFormatter
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import java.util.concurrent.CancellationException
@@ -30,7 +30,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.HSLogger
+import app.log.Logger
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -149,7 +149,7 @@ class PLADataHelper private constructor(
                 } else {
                     OptionQuoteHelper.computeNetRatio(securityCode, it.securityCode)
                 }
-            result[it.securityCode] = netDirection
+            result[it.securityCode.orEmpty()] = netDirection
         }
         result
     }
@@ -186,7 +186,7 @@ class PLADataHelper private constructor(
                     lot <= Int.MAX_VALUE &&
                     lot % 1 == 0.0 &&
                     it.optionType in listOf("C", "P") &&
-                    DateRangeUtil.toExpireMillis(it.expireDate) != null &&
+                    DateRangeUtil.getExpiryMillis(it.expireDate) != null &&
                     strikeDirections[it.securityCode] != 0 &&
                     getLegPrice(it).isFinite()
             } &&
@@ -299,7 +299,7 @@ class PLADataHelper private constructor(
                         // failure nor reported through failedUpdate.
                         throw e
                     } catch (e: Exception) {
-                        HSLogger.error("PLADataHelper", "期权盈亏计算失败，generation=$requestGeneration", e)
+                        Logger.errorThrowable("PLADataHelper", "期权盈亏计算失败，generation=$requestGeneration", e)
                         false
                     } finally {
                         snapshot.cancelCheck = null
@@ -313,7 +313,7 @@ class PLADataHelper private constructor(
                         // A failed run leaves no committed snapshot, so getActiveHelper() is null
                         // and the getters show "--".
                         committedHelper = null
-                        refreshCallback?.failedUpdate()
+                        refreshCallback?.emptyUI2()
                         return@withContext
                     }
                     copyFrom(snapshot)
@@ -493,7 +493,7 @@ class PLADataHelper private constructor(
             }
         if (!winRate.isFinite()) return "--"
         // The sum of the profit segments is clamped to 0..1 before it is scaled to a percentage.
-        return AmountFormatter.format((winRate.coerceIn(0.0, 1.0) * 100).toString(), 2) + "%"
+        return AmountFormatter.formatAmount((winRate.coerceIn(0.0, 1.0) * 100).toString(), 2) + "%"
     }
 
     /** 平衡点，多个以 "/" 分隔。 */
@@ -638,16 +638,16 @@ class PLADataHelper private constructor(
                 // date.
                 val daysToExpiry =
                     daysBetween(if (isExpType) minExpireDate else getOpParam().selectedDate, it.expireDate)
-                val direction = strikeDirections.getValue(it.securityCode)
-                OptionCalcUtil.calcOptionProfit(
+                val direction = strikeDirections.getValue(it.securityCode.orEmpty())
+                OptionCalcUtil.calculateOptionProfit(
                     center,
-                    StringUtils2.parseDouble(it.strikePrice),
+                    TextFormatUtils.parseDouble(it.strikePrice),
                     daysToExpiry,
-                    StringUtils2.parseDouble(it.iv) * volatilityFactor,
+                    TextFormatUtils.parseDouble(it.iv) * volatilityFactor,
                     getCalParam().q,
                     getCalParam().r,
                     abs(direction),
-                    StringUtils2.parseDouble(it.lotSize).toInt(),
+                    TextFormatUtils.parseDouble(it.lotSize).toInt(),
                     getLegPrice(it),
                     if (it.optionType == "C") 3 else 6,
                     adjustDirection(direction),
@@ -683,15 +683,15 @@ class PLADataHelper private constructor(
         endDate: String?,
     ): Int {
         // Only snapshots cache. The main instance's dates move with refreshCalcState.
-        if (!isSnapshot) return DateRangeUtil.dayCount(startDate, endDate)
+        if (!isSnapshot) return DateRangeUtil.daysBetween(startDate, endDate)
         return directionMap.getOrPut(startDate to endDate) {
-            DateRangeUtil.dayCount(startDate, endDate)
+            DateRangeUtil.daysBetween(startDate, endDate)
         }
     }
 
     /** 期权腿的计算价格；无效时为 NaN。 */
     private fun getLegPrice(item: PLAOptionItemBean): Double {
-        val isBuy = strikeDirections.getValue(item.securityCode) > 0
+        val isBuy = strikeDirections.getValue(item.securityCode.orEmpty()) > 0
         if (!isComboSelected() && OptionStrategyUtil.isOptionDataTypeValue(dataType)) {
             val currentPrice = if (isBuy) item.askPrice else item.bidPrice
             return currentPrice?.toDoubleOrNull()?.takeIf { it.isFinite() && it >= 0.0 } ?: Double.NaN
@@ -712,7 +712,7 @@ class PLADataHelper private constructor(
         if (!eventPrice.isFinite() || eventPrice <= 0.0) return false
         // Example: centre 100, range "20" gives maxRange 20 and step 40/199 ≈ 0.201, so the 200
         // points run from 80 to 120. A negative range is taken by absolute value.
-        val maxRange = abs(StringUtils2.parseDouble(getOpParam().priceRange)) / 100 * eventPrice
+        val maxRange = abs(TextFormatUtils.parseDouble(getOpParam().priceRange)) / 100 * eventPrice
         val step = 2 * maxRange / gridSegments
         val start = eventPrice - maxRange
         priceGrid.clear()
@@ -851,19 +851,19 @@ class PLADataHelper private constructor(
         val calcParamList =
             filteredOptions
                 .map {
-                    val direction = strikeDirections.getValue(it.securityCode)
+                    val direction = strikeDirections.getValue(it.securityCode.orEmpty())
                     PLACalcParam(
                         tIndex = daysBetween(minExpireDate, it.expireDate),
-                        strikePrice = StringUtils2.parseDouble(it.strikePrice),
+                        k = TextFormatUtils.parseDouble(it.strikePrice),
                         q = getCalParam().q,
                         r = getCalParam().r,
-                        lotSize = StringUtils2.parseDouble(it.lotSize).toInt(),
-                        optionType = if (it.optionType == "C") 3 else 6,
-                        direction = adjustDirection(direction),
+                        lotSize = TextFormatUtils.parseDouble(it.lotSize).toInt(),
+                        callPutType = if (it.optionType == "C") 3 else 6,
+                        buySellType = adjustDirection(direction),
                         optionPrice = getLegPrice(it),
-                        quantity = abs(direction),
+                        lots = abs(direction),
                     ).apply {
-                        calSigma = StringUtils2.parseDouble(it.iv) * volatilityFactor
+                        calSigma = TextFormatUtils.parseDouble(it.iv) * volatilityFactor
                     }
                 }.toMutableList()
         combo?.legs?.filter { !it.option }?.forEach { leg ->
@@ -875,7 +875,7 @@ class PLADataHelper private constructor(
             calcParamList +=
                 PLACalcParam(
                     lotSize = 1,
-                    direction = if (isLong) 0 else 1,
+                    buySellType = if (isLong) 0 else 1,
                     optionPrice =
                         PLAComboPriceHelper
                             .legPrice(
@@ -883,8 +883,8 @@ class PLADataHelper private constructor(
                                 paramBean?.priceType ?: getOpParam().priceType,
                                 isBuy,
                             )?.toDoubleOrNull() ?: Double.NaN,
-                    quantity = leg.ratio,
-                    deltaOption = true,
+                    lots = leg.ratio,
+                    isStock = true,
                 )
         }
 
@@ -892,7 +892,7 @@ class PLADataHelper private constructor(
             calcParamList,
             price,
             {
-                HSLogger.info("OptionExpiryExtrema", "分析页 $it")
+                Logger.info("OptionExpiryExtrema", "分析页 $it")
             },
         ) { cancelCheck?.invoke() }?.let {
             maxProfit = it.first
@@ -909,7 +909,7 @@ class PLADataHelper private constructor(
         if (!canUseRate(expiry)) {
             0.0
         } else {
-            OptionCalcUtil.calcProbability(
+            OptionCalcUtil.calculateProbability(
                 currentPrice,
                 price,
                 getTimeIndexWithDate(true),
@@ -933,7 +933,7 @@ class PLADataHelper private constructor(
     /** 去重排序后的有效行权价 */
     private fun strikePrices(): List<Double> =
         filteredOptions
-            .mapNotNull { StringUtils2.parseDouble(it.strikePrice).takeIf { strike -> strike > 0.0 } }
+            .mapNotNull { TextFormatUtils.parseDouble(it.strikePrice).takeIf { strike -> strike > 0.0 } }
             .distinct()
             .sorted()
 
@@ -950,8 +950,8 @@ class PLADataHelper private constructor(
     }
 
     private fun updateZeroMatches() {
-        ZeroMatchHelper.matchSegments(expRenderVertices, expZeroList, expSegments, alignVertices = true)
-        ZeroMatchHelper.matchSegments(intraDayRenderVertices, intraDayZeroList, intraDaySegments, alignVertices = true)
+        ZeroMatchHelper.matchVerticesWithZero(expRenderVertices, expZeroList, expSegments, exactRoots = true)
+        ZeroMatchHelper.matchVerticesWithZero(intraDayRenderVertices, intraDayZeroList, intraDaySegments, exactRoots = true)
     }
 
     /** 按零点把价格轴切成分段，记录每段的概率和盈亏方向。 */
@@ -981,21 +981,21 @@ class PLADataHelper private constructor(
                 SegmentData().apply {
                     startXValue = startX
                     endXValue =
-                        if (zeroData == null) max(endX, StringUtils2.parseDouble(entities.last().x)) else endX
+                        if (zeroData == null) max(endX, TextFormatUtils.parseDouble(entities.last().x)) else endX
                     rate = cumulativeRate - previousRate
                     zeroX = zeroData?.zero ?: 0.0
                     des =
                         if (rate.isFinite() && rate in 0.0..1.0) {
-                            AmountFormatter.format((rate * 100).toString(), 2) + "%"
+                            AmountFormatter.formatAmount((rate * 100).toString(), 2) + "%"
                         } else {
                             "--"
                         }
                     // The 1e-8 margin keeps rounding noise around zero from counting as profit.
                     isUp = midPayoff > 1e-8
-                    cLine = if (isUp) ZeroMatchHelper.upLineColor() else ZeroMatchHelper.downLineColor()
+                    cLine = if (isUp) ZeroMatchHelper.getUpLineColor() else ZeroMatchHelper.getDownLineColor()
                     cLineColor = cLine
                     cDotLine = cLine
-                    cShadow = if (isUp) ZeroMatchHelper.upShadowColor() else ZeroMatchHelper.downShadowColor()
+                    cShadow = if (isUp) ZeroMatchHelper.getUpShadowColor() else ZeroMatchHelper.getDownShadowColor()
                 }
             segments.add(segment)
             previousRate = cumulativeRate
@@ -1014,13 +1014,13 @@ class PLADataHelper private constructor(
                 ?.toDoubleOrNull()
                 ?.takeIf { it.isFinite() && it > 0.0 }
         // A stock leg's own price takes precedence over parentPrice.
-        val newPrice = directPrice ?: StringUtils2.parseDouble(plaData.parentPrice)
+        val newPrice = directPrice ?: TextFormatUtils.parseDouble(plaData.parentPrice)
         getCalParam().price = newPrice
         // A missing rate stays NaN, which disables every view that needs hasValidRate. A missing
         // dividend yield counts as 0.
         getCalParam().r = plaData.riskFreeRate?.toDoubleOrNull() ?: Double.NaN
         getCalParam().q = plaData.dividendRatio?.toDoubleOrNull()?.takeIf { it.isFinite() } ?: 0.0
-        getCalParam().sigma2 = StringUtils2.parseDouble(plaData.vix) / 100.0
+        getCalParam().sigma2 = TextFormatUtils.parseDouble(plaData.vix) / 100.0
         // Only the first valid combo price is kept; clearAll resets it.
         if (isComboSelected() && fixedPrice == null && newPrice.isFinite() && newPrice > 0.0) {
             fixedPrice = newPrice
@@ -1029,7 +1029,7 @@ class PLADataHelper private constructor(
     }
 
     private fun notifyRefresh() {
-        refreshCallback?.refresh()
+        refreshCallback?.analysisStateChanged2()
     }
 
     private fun copyFrom(snapshot: PLADataHelper) {
@@ -1096,7 +1096,7 @@ class PLADataHelper private constructor(
 
     private fun computeExpireMillis(): Long? {
         if (!getOpParam().useNewYorkDate) return null
-        return DateRangeUtil.toExpireMillis(getOpParam().expireDate)
+        return DateRangeUtil.getExpiryMillis(getOpParam().expireDate)
     }
 
     private fun computeExpiryYears(): Double =

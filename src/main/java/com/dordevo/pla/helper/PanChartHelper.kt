@@ -22,7 +22,7 @@ import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding
 import com.draledor.stock.ui.widget.chart.server.ChartRenderer
 import app.log.Logger
-import series.SeriesConfig
+import app.chart.series.LineSeries
 
 class PanChartHelper {
 
@@ -58,11 +58,11 @@ class PanChartHelper {
 
     var pendingRefresh = false
 
-    private fun createSeriesConfig(): SeriesConfig<SegmentDataSet<ChartEntry>> {
-        return SeriesConfig<SegmentDataSet<ChartEntry>>().apply {
-            lineWidth = 0
-            showAxis = false
-            showFill = false
+    private fun createSeriesConfig(): LineSeries<SegmentDataSet<ChartEntry>> {
+        return LineSeries<SegmentDataSet<ChartEntry>>().apply {
+            setLineWidth(0)
+            setShowAxis(false)
+            setShowFill(false)
         }
     }
 
@@ -110,7 +110,7 @@ class PanChartHelper {
                         if (resultIndex != -1) break
                     }
                 }
-                listener?.onTouchSelect(list, resultIndex, server.touchX, server.touchY)
+                listener?.onTouchSelect(list, resultIndex, server.touchX, server.getTouchY())
             }
 
             override fun onNothingTouched() {
@@ -120,11 +120,11 @@ class PanChartHelper {
     }
 
     private fun configureChartEntity() {
-        chartEntity.left = 45.dpToPxInt()
-        chartEntity.bottom = 16.dpToPxInt()
-        chartEntity.top = 0
-        chartEntity.right = 0
-        lineView?.stockChartEntity = chartEntity
+        chartEntity.paddingLeft = 45.dpToPxInt().toFloat()
+        chartEntity.paddingBottom = 16.dpToPxInt().toFloat()
+        chartEntity.paddingTop = 0f
+        chartEntity.paddingRight = 0f
+        lineView?.setStockChartEntity(chartEntity)
     }
 
     /**
@@ -141,8 +141,8 @@ class PanChartHelper {
         // The provider is created only once. Later data sets are added to the same provider.
         if (server.dataProvider == null) {
             server.setDataProvider(createSeriesConfig().apply {
-                showHighlight = false
-                touchColor = ResourceUtils.getColor(R.color.hs_text_primary)
+                setShowHighlight(false)
+                setTouchColor(ResourceUtils.getColor(R.color.hs_text_primary))
             })
         }
 
@@ -203,7 +203,7 @@ class PanChartHelper {
      */
     fun isIntraDayMode(): Boolean {
         // When the exp set has been hidden, only one set is left and this reports intraday mode.
-        return server.dataProvider.dataSetCount == 1
+        return server.dataProvider.count == 1
     }
 
     fun getTouchEntity(
@@ -221,7 +221,7 @@ class PanChartHelper {
                     if (realCurrent !in entries.indices) {
                         return@forEachIndexed
                     }
-                    touchPoints.add(provider.getEntry(realCurrent))
+                    provider.getEntry(realCurrent)?.let { touchPoints.add(it) }
                 }
             }
 
@@ -271,7 +271,7 @@ class PanChartHelper {
         server.isSnapEnabled = false
         server.forceRedraw = true
 
-        lineView.baseDrawServer = server
+        lineView.setBaseDrawServer(server)
 
         configureChartEntity()
         registerServerListener()
@@ -287,16 +287,16 @@ class PanChartHelper {
             intraDayDataSet?.renderVertices = data.intraDayRenderVertices
 
             expSegments.clear()
-            ZeroMatchHelper.matchZero(data.expRenderVertices, data.expZeroList, expSegments, true)
+            ZeroMatchHelper.matchVerticesWithZero(data.expRenderVertices, data.expZeroList, expSegments, true)
             // Old markers are cleared first so markers from earlier matches are not kept.
             expDataSet?.points?.clear()
             expDataSet?.setSegmentWithPoint(expSegments, expPointBitmap, expPointText)
 
             intraDaySegments.clear()
-            ZeroMatchHelper.matchZero(data.intraDayRenderVertices, data.intraDayZeroList, intraDaySegments, true, ResourceUtils.getColor(
+            ZeroMatchHelper.matchVerticesWithZero(data.intraDayRenderVertices, data.intraDayZeroList, intraDaySegments, true, ResourceUtils.getColor(
                 R.color.c_qt_pla_selected))
             intraDayDataSet?.let {
-                it.segment = intraDaySegments
+                it.setSegment(intraDaySegments)
             }
         }
 
@@ -318,13 +318,13 @@ class PanChartHelper {
             }
 
             val config = server.config as MiddleIndexUtil
-            config.anchorIndex = data.targetIndex
+            config.setMiddleIndex(data.targetIndex)
             // A changed underlying code or a manual pendingRefresh forces the initial window to be
             // rebuilt.
             config.pending = lastComboCode != data.underlyingCode || pendingRefresh
 
             // 仅在需要重建初始可视窗口时（换组合 / 手动刷新 / 数据量变化）才做拟合
-            if (data.isOptionStrategy &&
+            if (data.isOptionStrategy() &&
                 (config.pending || config.pageCount != data.expEntities.size)
             ) {
                 val xList = data.expEntities.map { TextFormatUtils.parseDoubleOrZero(it.x) }
@@ -333,7 +333,7 @@ class PanChartHelper {
             }
 
             // Falls back to 80, the same default that setupDataSet applies.
-            val visibleCountValue = if (data.isOptionStrategy && config.pageSize > 0) config.pageSize else 80
+            val visibleCountValue = if (data.isOptionStrategy() && config.pageSize > 0) config.pageSize else 80
 
             // 创建或更新 intraDay Set
             if (intraDayDataSet == null) {
@@ -387,7 +387,7 @@ class PanChartHelper {
      */
     fun updateCrossVisibility(isShow: Boolean) {
         lineView?.apply {
-            showCross = isShow
+            setShowCross(isShow)
             invalidate()
         }
     }
@@ -395,10 +395,10 @@ class PanChartHelper {
     fun refreshShadows() {
         server.resetDesState()
         expSegments.forEach {
-            it.showShadow = true
+            it.isShowShadow = true
         }
         intraDaySegments.forEach {
-            it.showShadow = false
+            it.isShowShadow = false
         }
     }
 
@@ -414,7 +414,7 @@ class PanChartHelper {
     companion object {
         fun getBitmap(id: Int): Bitmap {
             // Throws if the drawable resource cannot be loaded.
-            val drawable = ResourceUtils.getDrawable(AppGlobals.application, id)!!
+            val drawable = ResourceUtils.getDrawable(AppGlobals.getApplication(), id)!!
 
             // createBitmap throws for a drawable whose intrinsic width or height is not positive.
             val bitmap: Bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)

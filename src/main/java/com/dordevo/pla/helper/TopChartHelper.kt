@@ -49,9 +49,9 @@ class TopChartHelper {
 
     private fun createLineGroup(): LineSeries<SegmentDataSet<ChartEntry>> {
         return LineSeries<SegmentDataSet<ChartEntry>>().apply {
-            lineWidth = 0
-            showAxis = false
-            showFill = false
+            setLineWidth(0)
+            setShowAxis(false)
+            setShowFill(false)
         }
     }
 
@@ -87,7 +87,7 @@ class TopChartHelper {
                     selectedList,
                     selectedIndex,
                     flexLineServer.touchX,
-                    flexLineServer.touchY
+                    flexLineServer.getTouchY()
                 )
             }
 
@@ -141,10 +141,10 @@ class TopChartHelper {
      * Only the top is padded, by 32dp. The other edges sit flush with the view.
      */
     private fun resetChartEntity() {
-        chartEntity.left = 0
-        chartEntity.right = 0
-        chartEntity.top = 32.dpToPxInt()
-        chartEntity.bottom = 0
+        chartEntity.paddingLeft = 0f
+        chartEntity.paddingRight = 0f
+        chartEntity.paddingTop = 32.dpToPxInt().toFloat()
+        chartEntity.paddingBottom = 0f
         lineView?.setStockChartEntity(chartEntity)
     }
 
@@ -178,7 +178,7 @@ class TopChartHelper {
             if (flexLineServer.getDataProvider() == null) {
                 flexLineServer.setDataProvider(createLineGroup())
             }
-            it.iconVisible = true
+            it.iconsVisible = true
             setDataSetVisible(true, it)
         }
     }
@@ -227,9 +227,9 @@ class TopChartHelper {
 
     fun refresh() {
         dataHelper?.let {
-            flexLineServer.setPrice(it.lastPrice)
-            val str = if (it.maxProfit != "+∞") it.maxProfit else "+∞"
-            flexLineServer.setLastLabelValue(str)
+            flexLineServer.setPrice(it.getActivePrice())
+            val str = if (it.getMaxProfit() != "+∞") it.getMaxProfit() else "+∞"
+            flexLineServer.setLastLabelOverride(str)
         }
         flexLineServer.getDataProvider()?.refresh()
         lineView?.invalidate()
@@ -254,7 +254,7 @@ class TopChartHelper {
         expDataSet?.clear()
         intraDayDataSet?.clear()
         flexLineServer.getDataProvider()?.items?.clear()
-        flexLineServer.clear()
+        flexLineServer.resetState()
         lineView?.invalidate()
     }
 
@@ -265,20 +265,20 @@ class TopChartHelper {
      */
     fun updateShadows() {
         dataHelper?.let {
-            flexLineServer.clear()
+            flexLineServer.resetState()
             if (PLAFragment.getCalParam().isExp) {
                 for (entry in it.expSegments) {
-                    entry.showShadow = true
+                    entry.isShowShadow = true
                 }
                 for (entry in it.intraDaySegments) {
-                    entry.showShadow = false
+                    entry.isShowShadow = false
                 }
             } else {
                 for (entry in it.expSegments) {
-                    entry.showShadow = false
+                    entry.isShowShadow = false
                 }
                 for (entry in it.intraDaySegments) {
-                    entry.showShadow = true
+                    entry.isShowShadow = true
                 }
             }
         }
@@ -291,14 +291,14 @@ class TopChartHelper {
     fun updateDataSets() {
         dataHelper?.let {
             expDataSet?.let { sets ->
-                sets.setEntryList(it.expEntities)
+                sets.setEntries(it.expEntities as List<ChartEntry?>)
             } ?: kotlin.run {
                 expDataSet = SegmentDataSet(it.expEntities)
                 expDataSet!!.color = expColor
                 addDataSet(expDataSet!!)
             }
             intraDayDataSet?.let { sets ->
-                sets.setEntryList(it.intraDayEntities)
+                sets.setEntries(it.intraDayEntities as List<ChartEntry?>)
             } ?: kotlin.run {
                 intraDayDataSet = SegmentDataSet(it.intraDayEntities)
                 intraDayDataSet!!.color = plateColor

@@ -58,7 +58,7 @@ class PLAProvider : IPLAProvider {
         return OptionFragment::class.java
     }
 
-    override fun updateData(list: MutableList<String>, dataType: Int, originalCode: String?) {
+    override fun updateData(list: List<String>, dataType: Int, originalCode: String?) {
         // Rebuilt from scratch on each update, and paramBean holds this same list, so no options
         // from an earlier update survive.
         optionItems.clear()

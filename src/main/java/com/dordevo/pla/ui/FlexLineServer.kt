@@ -16,7 +16,8 @@ import com.dordevo.pla.util.PayoffPathBuilder
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
-import com.draledor.common.tools.getColorEx
+import com.draledor.common.tools.ResourceUtils
+import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.parseFloatValue
 import com.draledor.common.tools.toResStr
 import com.draledor.stock.ext.dpToPx
@@ -26,8 +27,7 @@ import com.draledor.stock.ui.market.optionchain.helper.AmountFormatter
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import com.draledor.stock.ui.widget.chart.server.ChartRenderer
 import com.draledor.stock.ui.widget.chart.view.LineView
-import chip.textHeight
-import chip.textWidth
+import chip.PaintMetrics
 import app.quotes.AppConfig
 import app.elroto.PageNavigator
 import app.chart.dataset.CandleDataSet2
@@ -39,7 +39,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-class FlexLineServer(listener: PageNavigator.EdgeListener?) :
+open class FlexLineServer(listener: PageNavigator.EdgeListener?) :
     ChartRenderer<SegmentDataSet<ChartEntry>, ChartEntry>(listener) {
     private var previousIndex: Int = 0
     private var selectedIndex: Int = 0
@@ -50,21 +50,21 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
     private var lastLabelOverride: String? = null
 
     //Y轴刻度的颜色
-    private val yTextColor = R.color.c_qt_pla_y_text.getColorEx()
-    private val textColor = R.color.hs_text_primary.getColorEx()
+    private val yTextColor = ResourceUtils.getColor(R.color.c_qt_pla_y_text)
+    private val textColor = ResourceUtils.getColor(R.color.hs_text_primary)
 
     //点击后标注框的颜色
-    private val pointBgColor = R.color.c_qt_pla_point_bg.getColorEx()
+    private val pointBgColor = ResourceUtils.getColor(R.color.c_qt_pla_point_bg)
 
     //价格标签边框的颜色
-    private val valueBgColor = R.color.c_qt_pla_value_bg.getColorEx()
+    private val valueBgColor = ResourceUtils.getColor(R.color.c_qt_pla_value_bg)
 
     //标准价格的颜色
-    private val priceColor = R.color.c_qt_pla_price.getColorEx()
+    private val priceColor = ResourceUtils.getColor(R.color.c_qt_pla_price)
 
     //底部刻度线的颜色
-    private val dotLineColor = R.color.c_dot_line.getColorEx()
-    private val bgColor = R.color.hs_bg.getColorEx()
+    private val dotLineColor = ResourceUtils.getColor(R.color.c_dot_line)
+    private val bgColor = ResourceUtils.getColor(R.color.hs_bg)
     private var lineView: LineView? = null
     private var activeDataSet: SegmentDataSet<ChartEntry>? = null
 
@@ -75,14 +75,14 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
 
 
     //Y轴刻度的字体大小
-    private val yTextSize = spToPx(9f)
+    private val yTextSize = 9f.spToPx()
     private val axisOffset = dpToPxInt(2)
     private val tagRadius = dpToPx(8f)
 
     //标准价格的圆角矩形
     private val priceBoxRadius = dpToPx(14f)
-    private val tagTextSize = spToPx(11f)
-    private val valueTextSize = spToPx(13f)
+    private val tagTextSize = 11f.spToPx()
+    private val valueTextSize = 13f.spToPx()
     private val tagPadding = dpToPx(4f)
 
     //点击后标注框的水平内边距
@@ -118,7 +118,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
     private val textHeight: Float
 
     init {
-        axisTextPaint.textSize = spToPx(11f)
+        axisTextPaint.textSize = 11f.spToPx()
         axisTextPaint.color = textColor
         axisTextPaint.isFakeBoldText = true
         axisTextPaint.textAlign = Paint.Align.CENTER
@@ -129,11 +129,11 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
         dashedPaint.pathEffect = dashEffect
         dashedPaint.style = Paint.Style.STROKE
 
-        tagPaint.textSize = spToPx(13f)
+        tagPaint.textSize = 13f.spToPx()
         gridPaint.strokeWidth = dpToPx(1f)
         gridPaint.style = Paint.Style.STROKE
 
-        textHeight = axisTextPaint.textHeight()
+        textHeight = PaintMetrics.textHeight(axisTextPaint)
 
         uiHandler = UIHandler(this)
     }
@@ -148,7 +148,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
         maxValue: Double,
         baseline: Float
     ): Path? {
-        val entries: MutableList<ChartEntry> = dataSet.entries ?: return null
+        val entries: MutableList<ChartEntry?> = dataSet.entries ?: return null
         var segments: ArrayList<SegmentData>? = dataSet.segments
 
         // Points are spaced evenly by index. With width 300 and lastIndex 10, xStep is 30. When
@@ -170,10 +170,10 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
             val entry: ChartEntry? = entries[i]
             // Segments use absolute indices, so the on-screen index i is offset by the start of
             // the visible range.
-            val absoluteIndex = visibleRange.lastStartIndex + i
+            val absoluteIndex = config.offset + i
             // With isFiniteOnly set, entries whose y is invalid draw no point, but x still
             // advances for them.
-            if (entry != null && (!dataSet.isFiniteOnly || !TextFormatUtils.isInvalidValue(entry.y))) {
+            if (entry != null && (!dataSet.isFiniteOnly || StringUtils2.isNumeric(entry.y))) {
                 val valueY = TextFormatUtils.parseDoubleOrZero(entry.y)
                 // A higher value gives a smaller screen y. With min 0, max 10 and y 7.5,
                 // normalizedY is 0.25, so the point sits a quarter of the height below
@@ -194,7 +194,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                     var lastIt = segments!!.size
                     while (j < lastIt) {
                         val seg: SegmentData = segments.getOrNull(j++) ?: continue
-                        if (!seg.isUseXY) {
+                        if (!seg.isUseXY()) {
                             // The entry at sIndex begins a fresh path for the segment, replacing
                             // any path from an earlier build.
                             if (seg.sIndex == absoluteIndex) {
@@ -243,7 +243,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
             return null
         }
 
-        val entries: MutableList<ChartEntry> = dataSet.entries ?: return null
+        val entries: MutableList<ChartEntry?> = dataSet.entries ?: return null
         if (entries.size < 2) {
             return null
         }
@@ -265,9 +265,9 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
         return PayoffPathBuilder.rebuildGeometry(
             vertices = renderVertices,
             segments = dataSet.segments,
-            entryStart = xMin,
-            entryEnd = xMax,
-            mapX = { x ->
+            xMin = xMin,
+            xMax = xMax,
+            xToPx = { x ->
                 mapXToScreen(
                     entryStart = xMin,
                     entryEnd = xMax,
@@ -276,7 +276,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                     value = x
                 )
             },
-            mapY = { y ->
+            yToPx = { y ->
                 mapYToScreen(
                     minValue = minValue,
                     maxValue = maxValue,
@@ -285,7 +285,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                     value = y
                 )
             },
-            baseline = baseline
+            baselineY = baseline
         )
     }
 
@@ -413,15 +413,15 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
         val label = point.tag
         tagPaint.textSize = tagTextSize
         tagPaint.isFakeBoldText = false
-        val labelWidth = label.textWidth(tagPaint)
-        val labelHeight = tagPaint.textHeight()
+        val labelWidth = PaintMetrics.textWidth(label, tagPaint)
+        val labelHeight = PaintMetrics.textHeight(tagPaint)
         var topPadding = tagPadding + labelHeight
 
         tagPaint.textSize = valueTextSize
         tagPaint.isFakeBoldText = true
         val amount = AmountFormatter.formatAmount(point.zeroX.toString(), 2)
-        val amountWidth = amount.textWidth(tagPaint)
-        val amountHeight = tagPaint.textHeight()
+        val amountWidth = PaintMetrics.textWidth(amount, tagPaint)
+        val amountHeight = PaintMetrics.textHeight(tagPaint)
         var bottomPadding = tagPadding + labelHeight + amountHeight
 
         val contentWidth = max(labelWidth, amountWidth)
@@ -501,7 +501,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                 if (des != null) {
                     shadowPath.computeBounds(segmentBounds, true)
                     var labelX = segmentBounds.centerX()
-                    val halfText = des.textWidth(tagPaint) / 2
+                    val halfText = PaintMetrics.textWidth(des, tagPaint) / 2
                     // The centred text would cross an edge, so it is pinned to that edge with
                     // matching alignment.
                     if (labelX < halfText) {
@@ -643,7 +643,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
     //这里画的是底部的价格分隔线和刻度
     override fun drawY(axisDependency: AxisConfig.AxisSide?, labels: ArrayList<String>?, inOut: CandleDataSet2.InOut?) {
         // Bottom axis line. The same 4dp and labelOffset shift is used for the first label below.
-        val lineY = volumeRect.bottom + Dimens.mainY / 2 - UiUtil.dipToPxInt(4) - labelOffset + axisOffset
+        val lineY = volumeRect.bottom + Dimens.itemPadding / 2 - UiUtil.dipToPxInt(4) - labelOffset + axisOffset
         canvas.drawLine(0f, lineY, contentRect.right, lineY, borderPaint)
         canvas.drawLine(0f, contentRect.top, 0f, lineY, borderPaint)
         if (labels == null) {
@@ -653,7 +653,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
         // Labels are spaced evenly from volumeRect.bottom upward, but only the first and last are
         // drawn.
         val step = volumeRect.height() / lastIndex
-        var y = volumeRect.bottom + Dimens.mainY / 2
+        var y = volumeRect.bottom + Dimens.itemPadding / 2
         labelPaint.color = yTextColor
         labelPaint.textSize = yTextSize
         labelPaint.typeface = AppConfig.typefaceBold
@@ -691,8 +691,8 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
 
             val minValue = it.yMin
             val maxValue = it.yMax
-            val entryStart: Float = entries.first()?.x.let { value -> parseFloatValue(value) }
-            val entryEnd: Float = entries.last()?.x.let { value -> parseFloatValue(value) }
+            val entryStart: Float = entries.first()?.x.parseFloatValue()
+            val entryEnd: Float = entries.last()?.x.parseFloatValue()
             val xMin = min(entryStart, entryEnd)
             val xMax = max(entryStart, entryEnd)
             if (xMax <= xMin) {
@@ -794,8 +794,8 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                 val entries = firstSet.entries
                 if (!CollectionUtils2.isEmptyCollection(entries)) {
                     val lastIndex = entries.size - 1
-                    val firstEntry: ChartEntry = entries[0]
-                    val lastEntry: ChartEntry = entries[lastIndex]
+                    val firstEntry: ChartEntry = entries[0] ?: return
+                    val lastEntry: ChartEntry = entries[lastIndex] ?: return
                     val firstValue = TextFormatUtils.parseDoubleOrZero(firstEntry.x)
                     val lastValue = TextFormatUtils.parseDoubleOrZero(lastEntry.x)
                     val valueRange = abs(lastValue - firstValue)
@@ -805,7 +805,7 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                     tagPaint.color = priceColor
                     val bottom = contentRect.bottom
                     val baseline = fullRect.bottom - tagPaint.descent()
-                    val labelY = baseline - tagPaint.textHeight() - dpToPx(2f)
+                    val labelY = baseline - PaintMetrics.textHeight(tagPaint) - dpToPx(2f)
                     tagPaint.textAlign = Paint.Align.RIGHT
                     canvas.drawText(priceLabel, contentRect.right, labelY, tagPaint)
                     // A zero range has no ticks, so the single value is printed at both ends.
@@ -867,9 +867,9 @@ class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                             contentRect.width() * ((priceValue - minValue) / (maxValue - minValue)) + contentRect.left
                         tagPaint.textAlign = Paint.Align.CENTER
                         tagPaint.color = textColor
-                        val priceWidth = priceText.textWidth(tagPaint)
+                        val priceWidth = PaintMetrics.textWidth(priceText, tagPaint)
                         val halfWidth = priceWidth / 2
-                        val priceHeight = tagPaint.textHeight()
+                        val priceHeight = PaintMetrics.textHeight(tagPaint)
                         priceRect.left = (priceX - halfWidth - labelPadding).toFloat()
                         priceRect.right = (priceX + halfWidth + labelPadding).toFloat()
                         priceRect.bottom = tagPaint.descent() + baseline

@@ -62,7 +62,7 @@ class ForbidLayerLineView : LayerLineView {
                         baseRenderer.config.setPageSize(length)
                         baseRenderer.getDataProvider()?.let {
                             it.getItems()?.forEach { item ->
-                                val dataSet = item as SegmentDataSet
+                                val dataSet = item as SegmentDataSet<*>
                                 val pageSize = baseRenderer.config.pageSize
                                 // A zero page size is never pushed to the data sets.
                                 if (pageSize != 0) {

@@ -9,6 +9,7 @@ import com.dordevo.pla.bean.SegmentData
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
+import com.draledor.stock.ext.dpToPx
 
 import app.chart.dataset.CandleDataSet2
 
@@ -23,6 +24,7 @@ class SegmentDataSet<T : ChartEntry>(yVals: List<T?>?) : CandleDataSet2<ChartEnt
 
     var scaled = false
     var iconsVisible: Boolean = false
+    var lineWidth: Float = 1f.dpToPx()
     private val scaleFactor = 1.1
     val segments = arrayListOf<SegmentData>()
     var baseline = 0f

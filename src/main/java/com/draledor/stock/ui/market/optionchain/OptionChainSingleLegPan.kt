@@ -1092,7 +1092,7 @@ class OptionChainSingleLegPan : HsFragment() {
      * A custom name is rebuilt from the base code on every call. Direction controls exist only for
      * preset combos.
      */
-    private fun bindComboTitles() {
+    fun bindComboTitles() {
         if (customStrategy) {
             comboName = buildCustomComboName()
         }
