@@ -18,7 +18,7 @@ import com.hs.kmp.biz.quote.option.bean.ExpireDateBean
 import com.hs.kmp.biz.quote.option.bean.OptionChainItem
 import com.hs.kmp.biz.quote.option.bean.OptionPriceType
 import com.hs.kmp.biz.quote.option.gex.GexStrategyType
-import com.dordevo.lib.basekit.utils.onClick
+import com.dordevo.common.utils.onMultiClick as onClick
 import com.dordevo.pla.bean.PLAParamBean
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
@@ -26,13 +26,14 @@ import com.draledor.common.tools.getDefault
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder
 import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.buildExpireDateSpannable
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setMarginTop
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.ext.toResStr
 import com.draledor.stock.ui.market.optionchain.util.OptionChainUtils
 import router.ProviderHub
+import unnamed.toDisplay
 
 /**
  * gex助手
@@ -58,9 +59,9 @@ class GexHelperFragment : OptionFragment() {
 
     private val secondaryTextColor = ResourceUtils.getColor(com.dordevo.quotes.R.color.hs_text_second)
 
-    override fun isGexHelper() = true
+    fun isGexHelper() = true
 
-    override fun isPanelPrepared(): Boolean = isPanelReady
+    fun isPanelPrepared(): Boolean = isPanelReady
 
     override fun initViewModel() {
     }
@@ -69,8 +70,8 @@ class GexHelperFragment : OptionFragment() {
         handlePlaData(plaParam)
     }
 
-    override fun onDataLoaded() {
-        super.onDataLoaded()
+    override fun hideLoadingIfVisible() {
+        super.hideLoadingIfVisible()
         binding.gexLoading.success()
     }
 
@@ -86,7 +87,7 @@ class GexHelperFragment : OptionFragment() {
         panelView?.findViewById<View>(R.id.expire_container)?.let {
             val input = it.findViewById<TextView>(R.id.input_value)
             input.text =
-                dateBean?.toDisplay()?.let { display -> SpannableUtil.buildSpannable(display) }
+                dateBean?.toDisplay()?.let { display -> buildExpireDateSpannable(display) }
                     ?: com.dordevo.common.R.string.default_value.toResStr()
             // The listener captures this dateBean; the next call rebinds it with the new one.
             it.onClick {
@@ -184,11 +185,9 @@ class GexHelperFragment : OptionFragment() {
                 priceTypeView.isSelected = !priceTypeView.isSelected
                 indicatorDialog = IndicatorBuilder(getActivity())
                     .arrowDirection(12)
-                    .arrowPosition(0.7f)
+                    .arrowRatio(0.7f)
                     .dimAmount(0f)
                     .gravity(0)
-                    .cancelable(true)
-                    .mode(689)
                     .height(dpToPxInt(260))
                     .layoutManager(LinearLayoutManager(activity))
                     .radius(dpToPxInt(14))
@@ -203,10 +202,10 @@ class GexHelperFragment : OptionFragment() {
                         )
                     )
                     .create()
-                indicatorDialog?.setCancelable(true)
-                indicatorDialog?.setOnDismissListener { di -> priceTypeView.isSelected = !priceTypeView.isSelected }
+                indicatorDialog?.setOutsideDismiss(true)
+                indicatorDialog?.setOnDismissListener { priceTypeView.isSelected = !priceTypeView.isSelected }
                 // Anchored to the label, with no horizontal offset and a 3dp vertical offset.
-                indicatorDialog?.show(priceTypeView, 0, dpToPxInt(3))
+                indicatorDialog?.showAsDropDown(priceTypeView, 0, dpToPxInt(3))
             }
         }
 
@@ -255,12 +254,12 @@ class GexHelperFragment : OptionFragment() {
         // flag and the buy/sell label are updated too, and only once the panel is inflated.
         if (firstTab) {
             opParam.isBuy = dataBean.isBuy
-            dataHelper.updateBuyMode(dataBean.isBuy)
+            dataHelper.setBuySell(dataBean.isBuy)
         } else {
             panelView?.let {
                 val buy = dataBean.isBuy
-                topHelper.chartHelper.updatePutCallRefreshStatus(true)
-                dataHelper.updateBuyMode(buy)
+                topHelper.chartHelper.pendingRefresh = true
+                dataHelper.setBuySell(buy)
                 setCallFlag(dataBean.isCall)
                 opParam.isBuy = buy
 
@@ -347,7 +346,7 @@ class GexHelperFragment : OptionFragment() {
 
     class PriceTypeAdapter(private val priceView: TextView, private val fragment: GexHelperFragment, activity: FragmentActivity, list: List<String>, layoutRes: Int) : HeaderFooterAdapter<String>(activity, list, layoutRes) {
         override fun convert(helper: ItemViewHolder, item: String) {
-            val view = helper.getView(com.dordevo.quotes.R.id.tv) as TextView
+            val view = helper.findView<TextView>(com.dordevo.quotes.R.id.tv)
             view.text = item
             if (priceView.text == item) {
                 view.setTextColor(priceView.resources.getColor(com.dordevo.quotes.R.color.qt_deep_exchange_text))
@@ -360,7 +359,7 @@ class GexHelperFragment : OptionFragment() {
                 priceView.text = item
                 // Positions follow the order of panTitles: 0 Last, 1 Mid, 2 Bid, 3 Ask. Any other
                 // position changes the label but sends no price-type change.
-                when(helper.getItemPosition()) {
+                when(helper.position) {
                     0 -> fragment.strategyListener?.onPriceTypeChange(OptionPriceType.LastPrice)
                     1 -> fragment.strategyListener?.onPriceTypeChange(OptionPriceType.MidPrice)
                     2 -> fragment.strategyListener?.onPriceTypeChange(OptionPriceType.BidPrice)
