@@ -1,6 +1,7 @@
 package com.dordevo.pla.callback
 
-import app.pla.callbacks.PlaCalc
+import app.pla.callbacks.calcDelegated
+import app.pla.callbacks.calcDelegatedWithParam
 import com.dordevo.pla.bean.PLACalcParam
 
 /**
@@ -8,7 +9,7 @@ import com.dordevo.pla.bean.PLACalcParam
  */
 interface InnerCallback {
     fun calY(s: Double, param: PLACalcParam): Double {
-        return PlaCalc.calcDelegatedWithParam(this, s, param)
+        return calcDelegatedWithParam(this, s, param)
     }
-    fun calY(x: Double): Double { return PlaCalc.calcDelegated(this, x) }
+    fun calY(x: Double): Double { return calcDelegated(this, x) }
 }

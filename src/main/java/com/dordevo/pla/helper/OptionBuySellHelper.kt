@@ -8,13 +8,13 @@ class OptionBuySellHelper : OpHelper() {
         // Wheels and value views are cleared so repeated init does not duplicate them; both lists
         // use the same price, volatility, date order.
         wvParams.clear()
-        wvParams.add(getPriceWheel())
-        wvParams.add(getVolatilityWheel())
-        wvParams.add(getDateWheel())
+        wvParams.add(priceWheel)
+        wvParams.add(volatilityWheel)
+        wvParams.add(dateWheel)
         tvValues.clear()
-        tvValues.add(getPriceValueView())
-        tvValues.add(getVolatilityValueView())
-        tvValues.add(getDateValueView())
+        tvValues.add(priceValueView)
+        tvValues.add(volatilityValueView)
+        tvValues.add(dateValueView)
 
         // Listeners and initial values must exist before the first refresh.
         bindClickListeners()

@@ -69,20 +69,20 @@ class PLAChartHelper() {
 
         zeroLineServer.setMarkerView(bottomMarker)
         this.bottomChart?.setBaseDrawServer(zeroLineServer)
-        zeroLineServer.setChart(this.bottomChart)
+        zeroLineServer.chart = this.bottomChart
 
         this.bottomChart?.apply {
-            setTouchCallback(object : PLATouchCallback {
+            touchCallback = (object : PLATouchCallback {
                 // Ending a touch here clears the crosshair on both charts. Only the other chart is
                 // invalidated here.
-                override fun onTouchEnd() {
+                override fun hideTouch() {
                     hideCrosshair()
                     setCrosshair(false)
                     topChart?.invalidate()
                 }
             })
         }
-        zeroLineServer.setPathCallback(object : ZeroLineServer.PathCallback{
+        zeroLineServer.pathCallback = (object : ZeroLineServer.PathCallback{
             override fun toRate(value: Double): Double {
               // Without a callback, every mapped value and range rate becomes 0.0.
               return  callback?.mapValue(value)?: 0.0
@@ -92,9 +92,9 @@ class PLAChartHelper() {
             }
 
         })
-        zeroLineServer.setTouchCallback(object : PLATouchCallback {
+        zeroLineServer.touchCallback = (object : PLATouchCallback {
             // Moves are forwarded so the other chart's crosshair follows the same point.
-            override fun onTouchMove(ev: Float, ev1: Float) {
+            override fun touchXY(ev: Float, ev1: Float) {
                 topChart?.setTouchXY(ev, ev1)
                 topChart?.invalidate()
             }
@@ -179,11 +179,11 @@ class PLAChartHelper() {
 
         // This passes whatever provider topLineServer holds right now. The top series list is only
         // set on it in initTopChart.
-        zeroLineServer.setDataListener(topLineServer.getDataProvider())
-        bottomEntity.left = 0
-        bottomEntity.top = 0
-        bottomEntity.right = 0
-        bottomEntity.bottom = 0
+        zeroLineServer.dataListener = topLineServer.getDataProvider()
+        bottomEntity.paddingLeft = 0f
+        bottomEntity.paddingTop = 0f
+        bottomEntity.paddingRight = 0f
+        bottomEntity.paddingBottom = 0f
         this.bottomChart?.setStockChartEntity(bottomEntity)
 
     }
@@ -195,8 +195,8 @@ class PLAChartHelper() {
         this.topChart = chart
         this.topChart?.setBaseDrawServer(topLineServer)
         topLineServer.setChart(this.topChart)
-        this.topChart?.setTouchCallback(object : PLATouchCallback {
-            override fun onTouchEnd() {
+        this.topChart?.touchCallback = (object : PLATouchCallback {
+            override fun hideTouch() {
                 hideCrosshair()
                 setCrosshair(false)
                 bottomChart?.invalidate()
@@ -204,7 +204,7 @@ class PLAChartHelper() {
         })
 
         topLineServer.setTouchCallback(object : PLATouchCallback {
-            override fun onTouchMove(ev: Float, ev1: Float) {
+            override fun touchXY(ev: Float, ev1: Float) {
                 bottomChart?.setTouchXY(ev, ev1)
                 bottomChart?.invalidate()
             }
@@ -321,11 +321,11 @@ class PLAChartHelper() {
 
 
 
-        this.topEntity.left = 0
+        this.topEntity.paddingLeft = 0f
         // Only the top chart gets a 16dp top inset; the bottom chart uses no padding.
-        this.topEntity.top = dpToPxInt(16)
-        this.topEntity.right = 0
-        this.topEntity.bottom = 0
+        this.topEntity.paddingTop = dpToPxInt(16).toFloat()
+        this.topEntity.paddingRight = 0f
+        this.topEntity.paddingBottom = 0f
         this.topChart?.setStockChartEntity(topEntity)
 
     }
@@ -384,8 +384,8 @@ class PLAChartHelper() {
      * This also calls popUp every time, so a touch clears the popup before showPop runs.
      */
     private fun setCrosshair(isSelected: Boolean) {
-        topChart?.setShowCross(isSelected)
-        bottomChart?.setShowCross(isSelected)
+        topChart?.setIsShowCross(isSelected)
+        bottomChart?.setIsShowCross(isSelected)
         callback?.popUp()
     }
 
