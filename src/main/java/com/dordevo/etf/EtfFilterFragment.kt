@@ -363,7 +363,7 @@ class EtfFilterFragment : LazyTimerFragment<Presenter<IView?>?>(), NoticeConditi
         } else {
             subTypeCallback?.cancel()
         }
-        ApiLocator.getNewsApi().getEtfSubList(queryPath).subscribe(subTypeCallback!!)
+        ApiLocator.getNewsApi().getEtfSubList(queryPath).subscribeOnMainThread(subTypeCallback!!)
     }
 
     private var subTypeCallback: BaseFragment.ValueObserver<List<EtfSubBean>>? = null

@@ -109,7 +109,7 @@ public class BrokerTopTenDetailFragment extends LazyFragment {
     }
 
     private void requestIncreaseRank(ObservableEmitter e) throws Exception {
-        APIKt.brokerApi().queryBrokerHoldingChangeRankList(increaseRankType,date,10).subscribe(new ValueObserver<List<BrokerTopTenBean>>(){
+        APIKt.brokerApi().queryBrokerHoldingChangeRankList(increaseRankType,date,10).subscribeOnMainThread(new ValueObserver<List<BrokerTopTenBean>>(){
             @Override
             public void onFailed(String code, String message) {
                 super.onFailed(code, message);
@@ -128,7 +128,7 @@ public class BrokerTopTenDetailFragment extends LazyFragment {
     }
 
     private void requestReduceRank(ObservableEmitter e) throws Exception {
-        APIKt.brokerApi().queryBrokerHoldingChangeRankList(reduceRankType,date,10).subscribe(new ValueObserver<List<BrokerTopTenBean>>(){
+        APIKt.brokerApi().queryBrokerHoldingChangeRankList(reduceRankType,date,10).subscribeOnMainThread(new ValueObserver<List<BrokerTopTenBean>>(){
             @Override
             public void onFailed(String code, String message) {
                 super.onFailed(code, message);

@@ -213,7 +213,7 @@ public class PositionChange2Fragment extends LazyFragment {
      * The result goes to PositionChangeQueryCallback, which holds this fragment as its owner.
      */
     public void loadData() {
-        APIKt.brokerApi().queryPositionChange2("K", 2).subscribe(new PositionChangeQueryCallback(this));
+        APIKt.brokerApi().queryPositionChange2("K", 2).subscribeOnMainThread(new PositionChangeQueryCallback(this));
     }
 
     @Override

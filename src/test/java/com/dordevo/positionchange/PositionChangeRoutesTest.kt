@@ -78,4 +78,35 @@ class PositionChangeRoutesTest {
         assertEquals("(00001)", row.findViewById<TextView>(R.id.tv_code).text.toString())
         assertEquals("3.5%", row.findViewById<TextView>(R.id.tv_change).text.toString())
     }
+
+    @Test
+    fun theTopBrokersPageListsTheServersRanking() {
+        val answer = File(data.root, "POST/ccass/broker/queryBrokerHoldingChangeRankList.json")
+        answer.parentFile.mkdirs()
+        answer.writeText("""{"ro":{"ok":true,"respCode":"0000"},"data":[{"brokerName":"Acme Securities","brokerCode":"B1",""" +
+            """"stockName":"Acme Holdings","stockCode":"00001.HK","dataType":"10000","changeNum":"5.2","holdingNum":"1000"}]}""")
+        server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        AppConfigInitializer.applyBuildConfig()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppConfigInitializer.init(host)
+
+        val postcard = ARouter.getInstance().build("/position_change/marketTopBrokersHolding")
+        LogisticsCenter.completion(postcard)
+        CommonActivity.ActivityBuilder().setTargetClass(postcard.destination).setTitleBar(true).start3(host)
+        val page = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        fun names(v: View): List<String> = when {
+            v.id == R.id.brokerTop_brokerName && v.isShown -> listOf((v as TextView).text.toString())
+            v is ViewGroup -> (0 until v.childCount).flatMap { names(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        var shown = emptyList<String>()
+        for (i in 0 until 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = names(page.window.decorView)
+            if (shown.isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        // The first tab's list opens with the increases, ranked from the server's answer.
+        assertEquals("Acme Securities", shown.first())
+    }
 }
