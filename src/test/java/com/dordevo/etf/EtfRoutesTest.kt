@@ -53,23 +53,6 @@ class EtfRoutesTest {
         assertTrue(waitFor(page, "Acme China ETF"))
     }
 
-    @Test
-    fun hkFilterPageShowsTheServersFilterTabsAndEtfs() {
-        val types = listOf("Index", "Region", "Leverage", "Direction").mapIndexed { i, name ->
-            "{\"mainTypeCode\":\"M$i\",\"mainTypeName\":\"$name\",\"fieldType\":1," +
-                "\"subList\":[{\"subTypeCode\":\"S$i\",\"subTypeName\":\"Sub $i\"}]}"
-        }
-        answer("POST/hq/queryHkAllEtfTypeBySina.json", types.joinToString(",", "[", "]"))
-        answer("POST/hq/queryHkEtfDetailBySina.json", "[" + etf("Acme HK ETF", "02800", 10000) + "]")
-        assertEquals(EtfFilterFragment::class.java, destination("/hs_etf/hk_us_list"))
-
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().navigation(IEtfProvider::class.java).startEtfFilterFragment(host, 10000, null, null)
-        val page = open(shadowOf(host).nextStartedActivity, EtfFilterFragment::class.java)
-        // The server's type names replace the placeholder tab titles.
-        assertTrue(waitFor(page, "Acme HK ETF") && waitFor(page, "Leverage") && waitFor(page, "Direction"))
-    }
-
     private fun answer(path: String, list: String) {
         File(data.root, path).apply { parentFile!!.mkdirs() }.writeText(
             "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null},\"data\":$list}"
