@@ -3,9 +3,10 @@ package logging;
 import org.slf4j.event.Level;
 import org.slf4j.helpers.CheckReturnValue;
 
-import events.DefaultEventBuilder;
-import events.LoggingEventBuilder;
-import events.NoopEventBuilder;
+import org.slf4j.Logger;
+import org.slf4j.spi.DefaultLoggingEventBuilder;
+import org.slf4j.spi.LoggingEventBuilder;
+import org.slf4j.spi.NOPLoggingEventBuilder;
 
 /**
  * Static helpers that pick or build an event builder for a Logger.
@@ -16,7 +17,7 @@ public final class LoggingEvents {
      * Always builds a new builder, without checking whether the level is enabled.
      */
     public static LoggingEventBuilder newEventBuilder(Logger log, Level level) {
-        return new DefaultEventBuilder(log, level);
+        return new DefaultLoggingEventBuilder(log, level);
     }
 
     public static boolean isLevelEnabled(Logger log, Level level) {
@@ -51,7 +52,7 @@ public final class LoggingEvents {
         } else {
             // A disabled level yields the shared no-op builder, so nothing is allocated or logged.
             // Callers chain onto the result, hence @CheckReturnValue.
-            return NoopEventBuilder.singleton();
+            return NOPLoggingEventBuilder.singleton();
         }
     }
 
@@ -60,7 +61,7 @@ public final class LoggingEvents {
         if (log.isTraceEnabled()) {
             return log.makeLoggingEventBuilder(Level.TRACE);
         } else {
-            return NoopEventBuilder.singleton();
+            return NOPLoggingEventBuilder.singleton();
         }
     }
 
@@ -69,7 +70,7 @@ public final class LoggingEvents {
         if (log.isDebugEnabled()) {
             return log.makeLoggingEventBuilder(Level.DEBUG);
         } else {
-            return NoopEventBuilder.singleton();
+            return NOPLoggingEventBuilder.singleton();
         }
     }
 
@@ -78,7 +79,7 @@ public final class LoggingEvents {
         if (log.isInfoEnabled()) {
             return log.makeLoggingEventBuilder(Level.INFO);
         } else {
-            return NoopEventBuilder.singleton();
+            return NOPLoggingEventBuilder.singleton();
         }
     }
 
@@ -87,7 +88,7 @@ public final class LoggingEvents {
         if (log.isWarnEnabled()) {
             return log.makeLoggingEventBuilder(Level.WARN);
         } else {
-            return NoopEventBuilder.singleton();
+            return NOPLoggingEventBuilder.singleton();
         }
     }
 
@@ -96,7 +97,7 @@ public final class LoggingEvents {
         if (log.isErrorEnabled()) {
             return log.makeLoggingEventBuilder(Level.ERROR);
         } else {
-            return NoopEventBuilder.singleton();
+            return NOPLoggingEventBuilder.singleton();
         }
     }
 
