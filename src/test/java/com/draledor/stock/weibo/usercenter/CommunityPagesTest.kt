@@ -23,8 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import router.ProviderHub
 
-/** The community module's tab page is the Dynamic tab's second page; the square and mention pages open on their tabs. */
+/** The community module's tab page is the Dynamic tab's second page; its redirect codes and its square and mention pages open on their tabs. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityPagesTest {
 
@@ -43,6 +44,13 @@ class CommunityPagesTest {
         host.supportFragmentManager.beginTransaction().add(CONTAINER, dynamic).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dynamic.childFragmentManager.fragments.any { it is CommunityTabFragment })
+    }
+
+    @Test
+    fun theSquareRedirectCodeOpensTheSquarePage() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        ProviderHub.dispatchRedirect(host, "30", "{}")
+        assertEquals(SquareDynamicUI::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     @Test
