@@ -10,6 +10,8 @@ import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.dordevo.trade.account.tradecontainer.ui.TradeContainerGrayFragment
 import com.dordevo.trade.common.TradeLauncher
 import com.dordevo.trade.account.tradecontainer.ui.TradeContainerFragment
+import com.dordevo.trade.account.tradecontainer.ui.TradeFragmentSwitcher
+import com.dordevo.trade.account.accountcontainer.AccountContainerFragment
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -45,7 +47,8 @@ class TradeTabTest {
 
     /**
      * The launcher asks the trade container provider (found through ARouter) for the tab's page; with gray switch
-     * 107 on in the cached gray config, that page hosts the account container, which shows its loading state.
+     * 107 on in the cached gray config, that page hosts the account container, whose checks stay in force: with no
+     * fund account it ends loading on the "open an account" page.
      */
     @Test
     fun tradeTabHostsTheAccountContainer() {
@@ -61,8 +64,21 @@ class TradeTabTest {
 
         val content = fragment.childFragmentManager.findFragmentByTag("trade_container_gray")
         assertTrue(content is TradeContainerFragment)
-        val status = content!!.requireView().findViewById<LoadingStatusView>(R.id.loadingStatusView)
-        assertEquals(LoadingStatusView.STATUS_LOADING, status.status)
+        assertTrue(content!!.childFragmentManager.findFragmentByTag("TAG_OPEN_ACCOUNT") is TransOpenForH5Fragment)
+        val status = content.requireView().findViewById<LoadingStatusView>(R.id.loadingStatusView)
+        assertEquals(LoadingStatusView.STATUS_SUCCESS, status.status)
+    }
+
+    /** Any tag but the open-account, login and maintenance pages puts the account container into the view. */
+    @Test
+    fun accountTagsShowTheAccountContainer() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        TradeFragmentSwitcher(activity.supportFragmentManager, android.R.id.content).switchTo("TAG_ACCOUNT_CONTAINER")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val page = activity.supportFragmentManager.findFragmentByTag("TAG_ACCOUNT_CONTAINER")
+        assertTrue(page is AccountContainerFragment)
+        assertTrue(page!!.requireView().findViewById<View>(R.id.viewPager) != null)
     }
 
     /**
