@@ -65,7 +65,7 @@ class TradeTabTest {
         val content = fragment.childFragmentManager.findFragmentByTag("trade_container_gray")
         assertTrue(content is TradeContainerFragment)
         assertTrue(content!!.childFragmentManager.findFragmentByTag("TAG_OPEN_ACCOUNT") is TransOpenForH5Fragment)
-        val status = content.requireView().findViewById<LoadingStatusView>(R.id.loadingStatusView)
+        val status = content.requireView().findViewById<LoadingStatusView>(R.id.loadingStatusView)!!
         assertEquals(LoadingStatusView.STATUS_SUCCESS, status.status)
     }
 
