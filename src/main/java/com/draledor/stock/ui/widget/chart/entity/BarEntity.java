@@ -26,6 +26,22 @@ public class BarEntity extends BaseBarEntity {
         if (v < 0) negativeSum = -v; else positiveSum = v;
     }
 
+    /** One bar carrying its source row. */
+    public BarEntity(String x, String y, Object data) {
+        this(x, y);
+        setData(data);
+    }
+
+    /** Clears the values, colours and sums before a pooled entity is refilled. */
+    public void recycle() {
+        yVals = null;
+        ranges = null;
+        mColors = new ArrayList<>();
+        negativeSum = 0;
+        positiveSum = 0;
+        setData(null);
+    }
+
     /** One bar of the given colour. */
     public BarEntity(String x, String y, int color) {
         this(x, new String[]{y}, null);

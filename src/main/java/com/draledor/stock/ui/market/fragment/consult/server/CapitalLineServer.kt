@@ -143,7 +143,7 @@ class CapitalLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
         if (useTimeAxis) {
             // A trading-hours table for the market takes precedence; the fixed layouts below are
             // used only when it is null.
-            val market = mVm.getMarket()
+            val market = dataProvider.getTextSize()
             var tradingHours = TradingHours.getTradingHours(market)
             if (tradingHours != null) {
                 // 使用统一的时间轴绘制方法，支持多时间段显示
@@ -221,7 +221,7 @@ class CapitalLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
         } else {
             // Only the first and last visible x labels are drawn; this needs at least one visible
             // entry.
-            val set = mVm.getDataSets()[0] as CandleDataSet2<ChartEntry>
+            val set = dataProvider.getDataSets()[0] as CandleDataSet2<ChartEntry>
             val visibleEntries = set.getVisibleEntries()
             val firstLabel: String = visibleEntries[0].x
             val lastLabel: String = visibleEntries[visibleEntries.size - 1].x
@@ -236,7 +236,7 @@ class CapitalLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
         }
     }
     override fun drawHorizontalLine(topRect: RectF) {
-        val lineCount = mVm.getHorizontalLineCount()
+        val lineCount = dataProvider.getLineWidth()
         if (lineCount < 1) return
         // lineCount + 1 gaps keep the lines off the top and bottom edges. Example: 3 lines in a
         // height of 100 are drawn at 25, 50 and 75.
@@ -379,7 +379,7 @@ class CapitalLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
     }
 
     override fun getYTypeface(): Typeface {
-        return AppConfig.regular
+        return AppConfig.typefaceRegular
     }
 
 

@@ -43,7 +43,7 @@ public class GridStickChartRenderer extends BarChartRenderer2<YAxisDataSet, BarE
          * 把坐标轴高度等分为 count + 1 份，从 rect.top 下移一格开始，逐条绘制水平网格线，
          * 然后绘制边界线
          */
-        int count = dataProvider.getLineCount();
+        int count = dataProvider.getLineWidth();
 
         // The early return also skips the four frame lines below, so with no grid lines there is
         // no frame either.
