@@ -59,7 +59,7 @@ class ChartDataCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailB
         if (CollectionUtils2.isEmptyCollection(dataBeans)) {
             // Any empty page disables the renderer config. Only an empty first page also clears
             // hasData and shows the empty state.
-            fragment.chartServer.config.enabled = (false);
+            fragment.chartServer.config.edgeTriggered = (false);
             if (fragment.offset == 0) {
                 fragment.hasData = false;
                 fragment.showEmptyState();
@@ -118,10 +118,10 @@ class ChartDataCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailB
         secondDataSet.setFillAlpha(30);
 
 
-        LineSeries<DailyOpenDetailBean> lineSeries = new LineSeries<DailyOpenDetailBean>(firstDataSet, secondDataSet);
-        lineSeries.setValueTextColor(-1);
+        LineSeries<YAxisDataSet<DailyOpenDetailBean>> lineSeries = new LineSeries<YAxisDataSet<DailyOpenDetailBean>>(firstDataSet, secondDataSet);
+        lineSeries.setIndexAll(-1);
 
-        lineSeries.setValueTextSize(9f);
+        lineSeries.setValueAll(9f);
 
 
         // Edge paging merges into the existing series; a reset replaces them.

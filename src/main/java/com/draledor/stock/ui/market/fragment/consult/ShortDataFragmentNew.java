@@ -49,7 +49,7 @@ import axis.AxisConfig;
 import app.chart.dataset.YAxisDataSet;
 import handler.HandlerUtil;
 import app.invest.InvestTipProvider;
-import paging.EdgeScrollHelper;
+import app.elroto.PageNavigator;
 import router.ProviderHub;
 import ui.scroll.ScrollableViewHost;
 import app.chart.series.LineSeries;
@@ -131,7 +131,7 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
     // 请求每日卖空数据
     private void loadDailyData(final boolean isLoadMore) {
 
-        ApiLocator.getBrokerApi().getDailyOpenList(stockCode, pageIndex, pageSize)
+        ApiLocator.getBrokerApi().queryDailyShortSell(stockCode, pageIndex, pageSize)
                 .subscribe(new BaseFragment.ValueObserver<List<DailyOpenDetailBean>>() {
                     @Override
                     public void onFailed(String errorNo, String message) {
@@ -162,7 +162,7 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
                             // page hides the daily panel; an empty later page leaves the chart as
                             // it is.
                             if (beans == null || beans.size() == 0) {
-                                chartServer.config.hasMore = false;
+                                chartServer.config.edgeTriggered = false;
                                 if (pageIndex == 1) {
 
                                     hasDailyData = false;
@@ -234,8 +234,8 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
                             dataset_2.setFillAlpha(30);
 
                             LineSeries data = new LineSeries<>(dataset_1, dataset_2);
-                            data.setValueTextColor(-1);
-                            data.setValueTextSize(9.0F);
+                            data.setIndexAll(-1);
+                            data.setValueAll(9.0F);
 
                             // Edge loads are appended to the drawn series. A first-page load
                             // replaces the whole series.
@@ -335,7 +335,7 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
     // 请求港股卖空数据
     private void loadShortData() {
 
-        ApiLocator.getBrokerApi().getOpenShort(stockCode)
+        ApiLocator.getBrokerApi().queryShortSellOpen(stockCode)
                 .subscribe(new BaseFragment.BeanObserver<OpenShortBean>() {
                     @Override
                     public void onResult(OpenShortBean openShortBean) {
@@ -486,7 +486,7 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
         if (visible) {
             // 单独的Frag埋点
             ProviderHub.getQuotesDetailProvider()
-                    .trackPageView(stockInfo.dataType, stockCode,
+                    .openStockDetailByCode(stockInfo.dataType, stockCode,
                             "每日沽空");
         }
     }
@@ -500,14 +500,14 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
         ChartPadding chartStyle = new ChartPadding();
 
         // 外边距
-        chartStyle.marginLeft = UiUtil.dipToPxInt(0);
-        chartStyle.marginRight = UiUtil.dipToPxInt(15);
-        chartStyle.marginTop = UiUtil.dipToPxInt(30);
-        chartStyle.marginBottom = UiUtil.dipToPxInt(25);
+        chartStyle.paddingLeft = UiUtil.dipToPxInt(0);
+        chartStyle.paddingRight = UiUtil.dipToPxInt(15);
+        chartStyle.paddingTop = UiUtil.dipToPxInt(30);
+        chartStyle.paddingBottom = UiUtil.dipToPxInt(25);
 
         // 图表布局高度
-        chartStyle.chartHeight = UiUtil.dipToPxInt(80);
-        chartStyle.chartGap = UiUtil.dipToPxInt(10);
+        chartStyle.indexHeight = UiUtil.dipToPxInt(80);
+        chartStyle.bottomGap = UiUtil.dipToPxInt(10);
 
         return chartStyle;
     }
@@ -545,7 +545,7 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
         chartView.setStockChartEntity(createChartStyle());
 
         // 图表绘制：滑到边缘时加载更多
-        chartServer = new ShortSellChartRenderer(new EdgeScrollHelper.EdgeListener() {
+        chartServer = new ShortSellChartRenderer(new PageNavigator.EdgeListener() {
             @Override
             public void onEdgeReached() {
 

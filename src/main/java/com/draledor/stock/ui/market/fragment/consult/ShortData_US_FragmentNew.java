@@ -192,12 +192,12 @@ public class ShortData_US_FragmentNew extends LazyFragment implements Scrollable
      */
     protected ChartPadding createChartStyle() {
         ChartPadding style = new ChartPadding();
-        style.left = UiUtil.dipToPxInt(0);
-        style.top = UiUtil.dipToPxInt(15);
-        style.right = UiUtil.dipToPxInt(35);
-        style.bottom = UiUtil.dipToPxInt(25);
+        style.paddingLeft = UiUtil.dipToPxInt(0);
+        style.paddingTop = UiUtil.dipToPxInt(15);
+        style.paddingRight = UiUtil.dipToPxInt(35);
+        style.paddingBottom = UiUtil.dipToPxInt(25);
         style.indexHeight = UiUtil.dipToPxInt(80);
-        style.labelSpacing = UiUtil.dipToPxInt(10);
+        style.bottomGap = UiUtil.dipToPxInt(10);
         return style;
     }
 
@@ -220,7 +220,7 @@ public class ShortData_US_FragmentNew extends LazyFragment implements Scrollable
         // A page visit is recorded on each change to visible, even when the user-visible check
         // fails.
         if (visible) {
-            ProviderHub.getQuotesDetailProvider().trackPageVisit(stockInfo.dataType, stockCode,"每日沽空");
+            ProviderHub.getQuotesDetailProvider().openStockDetailByCode(stockInfo.dataType, stockCode,"每日沽空");
         }
     }
 

@@ -293,7 +293,7 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
         analystLoadingView = root.findViewById(R.id.analyst_loading);
         forecastLoadingView = root.findViewById(R.id.forecast_loading);
         currentRatingContent.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), DimenUtils.dpToPx(4)));
-        lastPriceView.setBackground(DrawableUtils2.solidRoundRectWithStroke(ResourceUtils.getColor(R.color.hs_foreground), DimenUtils.dpToPx(8), ResourceUtils.getColor(R.color.qt_analyst_btn_stroke), (int) DimenUtils.dpToPxFloat(0.5f)));
+        lastPriceView.setBackground(DrawableUtils2.solidRoundRectWithStroke(ResourceUtils.getColor(R.color.hs_foreground), DimenUtils.dpToPx(8), ResourceUtils.getColor(R.color.qt_analyst_btn_stroke), (int) DimenUtils.dpToPx(0.5f)));
 
         // Adds one legend entry and one marker row per rating level. ratingTags has one more entry
         // than ratingTexts, so the modulo never wraps here.
@@ -523,9 +523,9 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
     @Override
     public void onVisibilityChanged(boolean isVisible) {
         if (isVisible) {
-            ProviderHub.getQuotesDetailProvider().reportExposure(stockBaseInfo.dataType, stockBaseInfo.stockCode, "机构评级");
-            ProviderHub.getQuotesDetailProvider().reportExposure(stockBaseInfo.dataType, stockBaseInfo.stockCode, "分析师评级");
-            ProviderHub.getQuotesDetailProvider().reportExposure(stockBaseInfo.dataType, stockBaseInfo.stockCode, "目标价预测");
+            ProviderHub.getQuotesDetailProvider().openStockDetailByCode(stockBaseInfo.dataType, stockBaseInfo.stockCode, "机构评级");
+            ProviderHub.getQuotesDetailProvider().openStockDetailByCode(stockBaseInfo.dataType, stockBaseInfo.stockCode, "分析师评级");
+            ProviderHub.getQuotesDetailProvider().openStockDetailByCode(stockBaseInfo.dataType, stockBaseInfo.stockCode, "目标价预测");
         }
     }
 
@@ -730,7 +730,7 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
         // with no arrow and clicks disabled. Otherwise it reads "ranking/industries", for example
         // "3/12", with an arrow.
         String ratingRank = "";
-        AnalystRankingDataBean rankingData = viewModel.getRankingData();
+        AnalystRankingDataBean rankingData = viewModel.getAnalystRankingData();
         if (rankingData != null) {
             AnalystRankingBean curDetail = rankingData.getCurDetail();
             if (curDetail != null) {
@@ -900,7 +900,7 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
                 return new double[]{maxCount, 0f};
             }
         });
-        dataSet.setValueFormatter2(new DigitFormatter(1));
+        dataSet.setLineValueFormatter(new DigitFormatter(1));
 
         BarSeries series = new BarSeries(dataSet);
         series.setRightVisible(false);
@@ -913,10 +913,10 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
         analystServer.setDataProvider(series);
 
         ChartPadding padding = new ChartPadding();
-        padding.topPadding = DimenUtils.dpToPx(10);
-        padding.bottomPadding = DimenUtils.dpToPx(20);
-        padding.leftPadding = DimenUtils.dpToPx(15);
-        padding.rightPadding = DimenUtils.dpToPx(15);
+        padding.paddingTop = DimenUtils.dpToPx(10);
+        padding.paddingBottom = DimenUtils.dpToPx(20);
+        padding.paddingLeft = DimenUtils.dpToPx(15);
+        padding.paddingRight = DimenUtils.dpToPx(15);
         // Called after the data provider is set, so the padding and redraw apply to the new
         // series.
         analystRatingChart.setStockChartEntity(padding);
@@ -938,7 +938,7 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
             .setTitleBar(true)
             .setBundle(bundle)
             .start3(getActivity());
-        ProviderHub.getQuotesDetailProvider().reportClick(stockBaseInfo.dataType, stockBaseInfo.stockCode, "分析师评级同行业对比");
+        ProviderHub.getQuotesDetailProvider().openStockDetailByType(stockBaseInfo.dataType, stockBaseInfo.stockCode, "分析师评级同行业对比");
     }
 
     /**
@@ -1111,11 +1111,11 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
         targetPriceServer.setHistoryData(viewModel.getExpectTargetPrice().getValue());
         targetPriceServer.setDataProvider(series);
         ChartPadding padding = new ChartPadding();
-        padding.topPadding = DimenUtils.dpToPx(10);
-        padding.bottomPadding = 0;
-        padding.bottomTextHeight = DimenUtils.dpToPx(20);
-        padding.leftPadding = DimenUtils.dpToPx(15);
-        padding.rightPadding = DimenUtils.dpToPx(15);
+        padding.paddingTop = DimenUtils.dpToPx(10);
+        padding.paddingBottom = 0;
+        padding.bottomGap = DimenUtils.dpToPx(20);
+        padding.paddingLeft = DimenUtils.dpToPx(15);
+        padding.paddingRight = DimenUtils.dpToPx(15);
         targetPriceChart.setStockChartEntity(padding);
         targetPriceChart.clearDraw();
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
-import com.dordevo.common.utils.clickWithDefault
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.quotes.R
 import com.draledor.activity.CommonActivity
 import com.draledor.base.view.IView
@@ -178,11 +178,11 @@ class AnalystRankingListFragmentNew :
             }
             nameView?.text = StringUtils2.orDoubleDash(curDetail.stockName)
 
-            ratingDistributionView?.setData(curDetail.rankingDistribute)
+            ratingDistributionView?.setData(curDetail.getRankingDistribute().map { it ?: 0f }.toTypedArray())
 
             analystNumView?.text = StringUtils2.orDoubleDash(curDetail.feTotal)
             // Each bind sets a new listener, so the click always opens the latest curDetail.
-            topItemView?.clickWithDefault {
+            topItemView?.onMultiClickWithDefaults {
                 ProviderHub.openQuotesDetail(
                     activity,
                     StockBaseInfo(
@@ -215,7 +215,7 @@ class AnalystRankingListFragmentNew :
         if (data?.curDetail != null) {
             statusView.success()
             ptrLayout?.let {
-                if (!shouldSkipRefreshComplete(it)) {
+                if (!containsAttachedView(it)) {
                     it.refreshComplete()
                 }
             }
@@ -233,7 +233,7 @@ class AnalystRankingListFragmentNew :
         if (data == null) {
             showError()
             ptrLayout?.let {
-                if (!shouldSkipRefreshComplete(it)) {
+                if (!containsAttachedView(it)) {
                     it.refreshComplete()
                 }
             }
@@ -267,7 +267,7 @@ class AnalystRankingListFragmentNew :
 
     override fun initPtrLayout(rootView: View?) {
         super.initPtrLayout(rootView)
-        ptrLayout.ptrHandler = object : PtrDefaultHandler() {
+        ptrLayout.setPtrHandler(object : PtrDefaultHandler() {
             // Pull-to-refresh starts only when the list is at its top and the app bar is fully
             // expanded. AppBarLayout reports offset 0 when expanded and negative values while
             // collapsing.
@@ -278,14 +278,14 @@ class AnalystRankingListFragmentNew :
             ): Boolean {
                 return PtrDefaultHandler.checkContentCanBePulledDown(
                     frame,
-                    mRecyclerView, header
+                    recyclerView, header
                 ) && appBarOffset >= 0
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 onRefresh()
             }
-        }
+        })
     }
 
     /**
@@ -302,7 +302,7 @@ class AnalystRankingListFragmentNew :
         parentView.findViewById<Group>(R.ViewIds.group_title)?.visibility =
             if (loadMoreList) View.GONE else View.VISIBLE
         // "More" opens the same fragment as a full list screen for the current stock.
-        parentView.findViewById<View>(R.ViewIds.iv_more).clickWithDefault {
+        parentView.findViewById<View>(R.ViewIds.iv_more).onMultiClickWithDefaults {
             stockBaseInfo?.let {
                 start(activity, it)
             }
@@ -365,7 +365,7 @@ class AnalystRankingListFragmentNew :
         return null
     }
 
-    override fun bindItemView(helper: ItemViewHolder?, item: AnalystRankingBean?) {
+    override fun convertItem(helper: ItemViewHolder?, item: AnalystRankingBean?) {
         if (helper == null || item == null) {
             return
         }
@@ -385,8 +385,8 @@ class AnalystRankingListFragmentNew :
         // throws.
         val ratingDistributionView =
             helper.findView(R.ViewIds.rating_view) as RatingDistributionView
-        ratingDistributionView.setData(item.rankingDistribute)
-        helper.itemView.clickWithDefault {
+        ratingDistributionView.setData(item.getRankingDistribute().map { it ?: 0f }.toTypedArray())
+        helper.itemView.onMultiClickWithDefaults {
             ProviderHub.openQuotesDetail(
                 activity,
                 StockBaseInfo(
