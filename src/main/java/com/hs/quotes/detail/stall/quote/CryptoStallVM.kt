@@ -17,7 +17,7 @@ import com.hs.kmp.biz.quote.biz.stall.bean.StallBean
 import com.hs.kmp.biz.quote.biz.stall.bean.StallDetailBean
 import com.hs.kmp.biz.quote.util.QuotesPermissionUtil
 import com.hs.kmp.biz.quote.util.TradeSessionUtil
-import com.hs.kmp.datacenter.DcRequester
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.quotes.common.util.AccountOpenChecker
 import com.hs.quotes.common.util.KmpFunctionUtil
@@ -30,8 +30,8 @@ import com.draledor.common.config.AppConfig
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.common.tools.toDoubleSafely
-import com.draledor.common.tools.toIntSafely
+import com.hs.kmp.baselib.utils.toDoubleOrZero
+import com.draledor.common.tools.toIntOrZero
 import com.draledor.stock.bean.DeepConfigBean
 import com.draledor.stock.bean.UserExtInfoBean
 import com.draledor.stock.ext.toInt
@@ -90,14 +90,14 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
             viewModelScope.launch(Dispatchers.IO) {
                 // Order book snapshot, read from cache first and then from the server
                 val stallBean: StallBean? = try {
-                    DcRequester.suspendRequest<StallBean>(
+                    DcInstanceHolder.suspendRequest<StallBean>(
                         HSAppUrl.GlobalHq,
                         FinancialNetExtension.addApiPrefix("/base/hq/queryOrderBooks", getStockType().toString()),
-                        mapOf("securityCode" to getStockCode(), "dataType" to getStockType())
-                    ) {
-                        dcApiConfig.setCacheEnabled(true)
-                        dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
-                    }
+                        mapOf("securityCode" to getStockCode(), "dataType" to getStockType()),
+                        null,
+                        DcReadStrategyType.CACHE_SERVER,
+                        true
+                    )
                 } catch (_: Exception) {
                     null
                 }
@@ -163,7 +163,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
             callback?.onResult(Pair(false, ResourceUtils.getStringById(R.string.qt_crypto_no1)))
             return
         }
-        if (!AccountOpenChecker.isAccountOpened(CRYPTO.CRYPTO_ALL.dataType.toIntSafely())) {
+        if (!AccountOpenChecker.isAccountOpened(CRYPTO.CRYPTO_ALL.dataType.toIntOrZero())) {
             callback?.onResult(Pair(false, ResourceUtils.getStringById(R.string.qt_crypto_no1)))
             return
         }
@@ -177,7 +177,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
         tradingConfig: CryptocurrencyTradeConfigBean,
         userExtInfo: UserExtInfoBean?
     ) {
-        if (userExtInfo != null && userExtInfo.isPI) {
+        if (userExtInfo != null && userExtInfo.isPI()) {
             callback?.onResult(Pair(true, ""))
         } else {
             // Users who are not PI are refused only when allowedPiOnly is exactly "Y". The no2
@@ -217,11 +217,11 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
             if (isRestricted() && TradeSessionUtil.isTradingTime() && QuotesPermissionUtil.checkPermission()) return@launch
             // A reset notice is not applied directly. It triggers a full reload, cache first and
             // then server.
-            if (wrapper.isReset()) {
+            if (wrapper.isRestart()) {
                 refreshStall()
                 return@launch
             }
-            val notify = wrapper.getNotify()
+            val notify = wrapper.getFullNotify()
             // Only pushes for the current code change the book.
             if (notify.stockCode != getStockCode()) return@launch
             // Side 0 means bid, and any other value means ask.
@@ -292,7 +292,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
     }
 
     fun registerListener() {
-        TopicSubscriber.of(17, StockCodeBean(this.stockCode, this.stockType)).register(this)
+        TopicSubscriber.ofCodeWithType(StockCodeBean(this.stockCode, this.stockType), 17).subscribe(this)
     }
 
     /**
@@ -346,11 +346,11 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
                 bean.preClosePrice = stall.preClosePrice
             }
         }
-        val asks = mutableListOf<StallDetailBean?>()
-        val bids = mutableListOf<StallDetailBean?>()
+        val asks = mutableListOf<StallDetailBean>()
+        val bids = mutableListOf<StallDetailBean>()
         beans.forEach {stall ->
-            if (!CollectionUtils2.isEmpty(stall.askLevelList)) { asks.addAll(stall.askLevelList!!) }
-            if (!CollectionUtils2.isEmpty(stall.bidLevelList)) { bids.addAll(stall.bidLevelList!!) }
+            if (!CollectionUtils2.isEmptyCollection(stall.askLevelList)) { asks.addAll(stall.askLevelList!!) }
+            if (!CollectionUtils2.isEmptyCollection(stall.bidLevelList)) { bids.addAll(stall.bidLevelList!!) }
         }
         // If sorting throws, the lists keep the order in which they were gathered.
         try {
@@ -364,7 +364,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
         var maxQty = 0.0
         bids.forEachIndexed { idx, bid ->
             val price = bid?.price
-            val qty = bid?.aggregateQuantity0.toDoubleSafely()
+            val qty = bid?.aggregateQuantity0.toDoubleOrZero()
             // The maximum counts only the first stallLevel rows of each side, and bids and asks
             // share one maximum. For example, with stallLevel 10, a bid peak of 5.0 and an ask
             // peak of 8.0 give entrustMax 8.0.
@@ -388,7 +388,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
         colorIndex = 0
         asks.forEachIndexed { idx, ask ->
             val price = ask?.price
-            val qty = ask?.aggregateQuantity0.toDoubleSafely()
+            val qty = ask?.aggregateQuantity0.toDoubleOrZero()
             if (maxQty < qty && idx < stallLevel) maxQty = qty
             val cached = sellColorMap[price]
             if (cached != null) {
@@ -421,7 +421,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
             // AppConfig.isDisabled() is true.
             if (AppConfig.isDisabled() && push) {
                 getCallback()?.onResult(true)
-                TopicSubscriber.of(17, StockCodeBean(getStockCode(), getStockType())).subscribe(this@CryptoStallVM)
+                TopicSubscriber.ofCodeWithType(StockCodeBean(getStockCode(), getStockType()), 17).subscribe(this@CryptoStallVM)
             }
         }
     }
