@@ -129,8 +129,8 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
         // 1. 初始化引擎服务端
         val server = CryptoLineServer(null)
         server.priceScale =
-            viewModel.stockType.toString()
-        server.priceUnit = viewModel.stockCode
+            viewModel.getStockType().toString()
+        server.priceUnit = viewModel.getStockCode()
         lineServer = server
         // 2. 注入引擎核心组件（服务端 + 样式配置）
         chart.setBaseDrawServer(server)
@@ -139,7 +139,7 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
         lifecycleScope.launch {
             // Collection stops below STARTED and restarts when the fragment is started again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.chartFlow
+                viewModel.getChartFlow()
                     .sample(DeepExchangeManager.REFRESH_INTERVAL_MS.toLong())
                     .collect { chartEntity ->
                         withContext(Dispatchers.Main) {
@@ -175,10 +175,9 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
             setValueFormatter(object : DigitFormatter(0) {
                 override fun getFormattedValue(value: Double, axis: AxisBase): String {
                     // Axis values are cut to the base-asset precision of the current code.
-                    return CryptocurrencyUtil.instance.truncateByBaseAssetPrecision(
-                        doubleToPlainString(value),
-                        viewModel.stockCode
-                    ).getDefault()
+                    return with(CryptocurrencyUtil) {
+                        value.doubleToPlainString().truncateByBaseAssetPrecision(viewModel.getStockCode())
+                    }.getDefault()
                 }
             })
             // Reuses one array on every call: the first value comes from d1 and the second is
@@ -213,13 +212,13 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
                 setPriceLabels(
                     priceShow(
                         chartData.min,
-                        viewModel.stockType.toString(),
-                        viewModel.stockCode
+                        viewModel.getStockType().toString(),
+                        viewModel.getStockCode()
                     ),
                     priceShow(
                         chartData.max,
-                        viewModel.stockType.toString(),
-                        viewModel.stockCode
+                        viewModel.getStockType().toString(),
+                        viewModel.getStockCode()
                     )
                 )
                 setTouchBackgroundColor(touchBackgroundColor)

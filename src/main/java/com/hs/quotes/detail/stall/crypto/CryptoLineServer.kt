@@ -12,7 +12,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.ext.toDouble
+import com.hs.kmp.baselib.utils.StringParsers.toDouble
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import com.draledor.stock.ui.widget.chart.server.BaseNonuniformLineServer
 import app.quotes.AppConfig
@@ -30,7 +30,7 @@ class CryptoLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?): Ba
 
     var priceScale: String? = null
 
-    private var padding = ResourceUtils.getDimensionPixelSize(R.dimen.qt_detail_stall_padding)
+    private var padding = ResourceUtils.getDimensionOffset(R.dimen.qt_detail_stall_padding)
     private val ratio = 0.3
     private val textPadding = dpToPxInt(2)
     private val tagHeight = dpToPxInt(14)
@@ -41,7 +41,7 @@ class CryptoLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?): Ba
 
     // Puts the entry of the data set whose x lies nearest to the touch value into the map
     override fun initMap(map: HashMap<Int, ChartEntry>, touchValue: Double) {
-        val sets = chartData.getDataSets()
+        val sets = dataProvider.getDataSets()
         if (sets.isNullOrEmpty()) return
 
         var lastIndex = 0
@@ -148,7 +148,7 @@ class CryptoLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?): Ba
     }
 
     override fun drawOverlay() {
-        val sets = chartData.getDataSets()
+        val sets = dataProvider.getDataSets()
         if (sets.isNullOrEmpty()) return
 
 
@@ -159,7 +159,7 @@ class CryptoLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?): Ba
         if (leftStart != null) {
             leftText = priceShow(leftStart, priceScale, priceUnit)
             // Shifts the label left by the width of the raw x text, so it ends near the entry's x.
-            leftX = toPixelX(leftStart) - xLabelPaint.measureText(leftStart)
+            leftX = toPixelX(leftStart) - labelPaint.measureText(leftStart)
         }
 
         var middleText: String? = null
@@ -171,7 +171,7 @@ class CryptoLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?): Ba
         }
 
         // Throws when the chart has no labels.
-        val labels = chartData.getLabels()!!
+        val labels = dataProvider.getLabels()!!
         val leftMin = labels.getOrNull(0)?: ""
         val leftMinWidth = textPaint.measureText(leftMin)
 

@@ -131,7 +131,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
         this.restricted = KmpFunctionUtil.isRestricted(stockCode, this.stockType.toString())
         // The precision comes from the code and controls how every quantity is formatted for
         // display.
-        this.precision = CryptocurrencyUtil.getPrecision(stockCode)
+        this.precision = CryptocurrencyUtil.getBaseAssetPrecisionDigits(stockCode)
         this.buySellLogic = BuySellLogic(stockCode, this.stockType.toString(), viewModelScope)
     }
 
