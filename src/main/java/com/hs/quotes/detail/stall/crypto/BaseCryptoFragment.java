@@ -324,8 +324,8 @@ public abstract class BaseCryptoFragment extends LazyTimerFragment {
         // On a matching clearing notice, an empty book is shown with preClosePrice kept. The
         // subclass then clears its own state, and the stall is fetched at once instead of at the
         // next tick.
-        boolean isClear = QuoteBeanMapper.isCleared(t.a(), dataType, stockCode);
-        Logger.debug("ClearingNotice", "[清盘通知] BaseCryptoFragment | type=" + t.a()
+        boolean isClear = QuoteBeanMapper.isCleared(t.getType(), dataType, stockCode);
+        Logger.debug("ClearingNotice", "[清盘通知] BaseCryptoFragment | type=" + t.getType()
                 + " | stockType=" + dataType + " | code=" + stockCode + " | matched=" + isClear);
         if (isClear && allowUpdate) {
             StallBean allData = new StallBean();
