@@ -31,7 +31,7 @@ import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 import quotes.binding.EditRowBinding
 import quotes.binding.GexDueDateDialogBinding
-import unnamed.toExpireDateDisplay
+import unnamed.toDisplay
 
 class GexDueDateDialog : BaseBottomDialog() {
     private lateinit var binding: GexDueDateDialogBinding
@@ -39,7 +39,7 @@ class GexDueDateDialog : BaseBottomDialog() {
     /**
      * The content view comes from the binding inflated in onCreateView.
      */
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
@@ -211,7 +211,7 @@ class GexDueDateDialog : BaseBottomDialog() {
                 override fun convert(helper: ItemViewHolder, item: ExpireDateBean?) {
                     if (item == null) return
                     EditRowBinding.bind(helper.itemView).apply {
-                        dateView.text = item.toExpireDateDisplay()?.let {
+                        date.text = item.toDisplay()?.let {
                             buildExpireDateSpannable(it)
                         }
 
@@ -274,7 +274,7 @@ class GexDueDateDialog : BaseBottomDialog() {
         // The fields read below belong to this object, so they can still be used after dismissing.
         dismiss()
         viewModel.run {
-            setDateRange(dateRangeOption)
+            dateRange = dateRangeOption
             applySelectedDateRange()
         }
     }
@@ -317,7 +317,7 @@ class GexDueDateDialog : BaseBottomDialog() {
     }
 
     private fun ShapeBuilder.configureEnabledShape() {
-        corners(dpToPxInt(6))
+        corners(dpToPxInt(6).toFloat())
         solid(ResUtils.getColor(R.color.hs_accent))
     }
 
@@ -326,7 +326,7 @@ class GexDueDateDialog : BaseBottomDialog() {
     }
 
     private fun ShapeBuilder.configureDisabledShape() {
-        corners(dpToPxInt(6))
+        corners(dpToPxInt(6).toFloat())
         val accentColor = ResUtils.getColor(R.color.hs_accent)
         // 0.6 × 255 rounds to 153, giving the accent color about 60% opacity.
         val disabledColor = ColorUtils.setAlphaComponent(accentColor, (0.6 * 255).roundToInt())
