@@ -25,6 +25,7 @@ public class LoginUIStartTest {
 
     @Test
     public void launchLoginOpensTheLoginScreen() {
+        AppConfig.isDebugMode = false; // a fresh process: the splash has not run (other tests in this JVM set it)
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         ProviderHub.getLoginActions().launchLogin(false, false, null, false, false, false, () -> Unit.INSTANCE);
