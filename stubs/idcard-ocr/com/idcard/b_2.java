@@ -15,7 +15,24 @@ public class b_2 implements Serializable {
         return value == null ? "" : value;
     }
 
+    private String allinfo;
+
+    public void setFieldString(d field, String value) {
+        fields.put(field, value);
+    }
+
+    public void setAllinfo(String allinfo) {
+        this.allinfo = allinfo;
+    }
+
+    /** Clears every field and the whole text. */
+    public void setNull() {
+        fields.clear();
+        allinfo = null;
+    }
+
     public String getAllinfo() {
+        if (allinfo != null) return allinfo;
         StringBuilder all = new StringBuilder();
         for (String value : fields.values()) {
             all.append(value);

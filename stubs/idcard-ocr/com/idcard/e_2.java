@@ -3,4 +3,4 @@
 package com.idcard;
 
 /** Engine parameters. */
-public enum e_2 { T_SET_HEADIMG }
+public enum e_2 { T_SET_HEADIMG, T_SET_RECMODE }

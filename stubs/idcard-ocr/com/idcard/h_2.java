@@ -3,4 +3,4 @@
 package com.idcard;
 
 /** Engine kinds. */
-public enum h_2 { TIDCARD2 }
+public enum h_2 { TIDCARD2, TUNCERTAIN, TIDLPR, TIDXSZCARD, TIDJSZCARD, TIDPASSPORT, TIDSSCCARD, TIDTICKET, TIDBIZLIC }

@@ -40,13 +40,13 @@ import com.welvilio.sdk.agent.engine.external.BitmapFactoryInstrumentation;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.idcard.CBInterface;
-import com.idcard.CommonDataDefaultOwner;
+import com.idcard.b_2;
 import com.idcard.LocaleCompatHelper;
-import com.idcard.AiWatchlistGuideGate;
-import com.idcard.ActivityDelegate;
-import com.idcard.HsSuspendRequest;
-import com.idcard.CommonDataRequest;
-import com.idcard.JsDialogResult;
+import com.idcard.d;
+import com.idcard.e_2;
+import com.idcard.f_2;
+import com.idcard.g;
+import com.idcard.h_2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -80,13 +80,13 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
     static final String tag = "trscan";
 
     // 识别引擎
-    private static JsDialogResult engineType = JsDialogResult.TUNCERTAIN;
+    private static h_2 engineType = h_2.TUNCERTAIN;
 
     /**
      * Static, so the value persists across launches. Set it before starting the activity: it picks
      * the tip text and which fields are read after recognition.
      */
-    public static void SetEngineType(JsDialogResult type) {
+    public static void SetEngineType(h_2 type) {
         engineType = type;
     }
 
@@ -205,8 +205,8 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
 
     private int retryLimit = 4;
 
-    private HsSuspendRequest engine = null;
-    CommonDataDefaultOwner cardInfo = new CommonDataDefaultOwner();
+    private f_2 engine = null;
+    b_2 cardInfo = new b_2();
 
     private final Handler uiHandler = new MessageHandler(this);
 
@@ -379,7 +379,7 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
                     return;
                 }
                 // Start timing
-                CommonDataRequest ret = CommonDataRequest.TR_FAIL;
+                g ret = g.TR_FAIL;
                 long interval = System.currentTimeMillis();
 
                 {
@@ -423,26 +423,26 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
 
                     // Each engine type reads its own field set. Other types leave cardInfo as it
                     // was.
-                    if (ret == CommonDataRequest.TR_OK) {
-                        if (engineType == JsDialogResult.TIDCARD2) {
+                    if (ret == g.TR_OK) {
+                        if (engineType == h_2.TIDCARD2) {
                             //Name-姓名 Sex-性别 Folk-民族 Birth-生日 Address-地址 No-号码 Depart-发证机关 Period-有效期限
-                            String Name = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.NAME);
-                            String Sex = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.SEX);
-                            String Folk = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.FOLK);
-                            String Birth = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.BIRTHDAY);
-                            String Address = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.ADDRESS);
-                            String No = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.NUM);
-                            String Depart = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.ISSUE);
-                            String Period = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PERIOD);
+                            String Name = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.NAME);
+                            String Sex = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.SEX);
+                            String Folk = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.FOLK);
+                            String Birth = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.BIRTHDAY);
+                            String Address = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.ADDRESS);
+                            String No = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.NUM);
+                            String Depart = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.ISSUE);
+                            String Period = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PERIOD);
                             String allString = activityRef.get().engine.TR_GetOCRStringBuf();
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.NAME, Name);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.SEX, Sex);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.FOLK, Folk);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.BIRTHDAY, Birth);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.ADDRESS, Address);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.NUM, No);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.ISSUE, Depart);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PERIOD, Period);
+                            activityRef.get().cardInfo.setFieldString(d.NAME, Name);
+                            activityRef.get().cardInfo.setFieldString(d.SEX, Sex);
+                            activityRef.get().cardInfo.setFieldString(d.FOLK, Folk);
+                            activityRef.get().cardInfo.setFieldString(d.BIRTHDAY, Birth);
+                            activityRef.get().cardInfo.setFieldString(d.ADDRESS, Address);
+                            activityRef.get().cardInfo.setFieldString(d.NUM, No);
+                            activityRef.get().cardInfo.setFieldString(d.ISSUE, Depart);
+                            activityRef.get().cardInfo.setFieldString(d.PERIOD, Period);
                             activityRef.get().cardInfo.setAllinfo(allString);
                             byte[] headImg = activityRef.get().engine.TR_GetHeadImgBuf();
                             int nLen = activityRef.get().engine.TR_GetHeadImgBufSize();
@@ -451,160 +451,160 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
                             if (nLen > 0 && null != headImg && headImg.length > 0) {
                                 HeadImgBitmap = BitmapFactoryInstrumentation.decodeByteArray(headImg, 0, nLen);
                             }
-                        } else if (engineType == JsDialogResult.TIDLPR) //车牌识别
+                        } else if (engineType == h_2.TIDLPR) //车牌识别
                         {
-                            String plateStr = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.LPR_NUM);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.LPR_NUM, plateStr);
-                            plateStr = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.LPR_PLATECOLOR);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.LPR_PLATECOLOR, plateStr);
+                            String plateStr = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.LPR_NUM);
+                            activityRef.get().cardInfo.setFieldString(d.LPR_NUM, plateStr);
+                            plateStr = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.LPR_PLATECOLOR);
+                            activityRef.get().cardInfo.setFieldString(d.LPR_PLATECOLOR, plateStr);
                             String allString = activityRef.get().engine.TR_GetOCRStringBuf();
                             activityRef.get().cardInfo.setAllinfo(allString);
-                        } else if (engineType == JsDialogResult.TIDXSZCARD) {   //行驶证识别
+                        } else if (engineType == h_2.TIDXSZCARD) {   //行驶证识别
                             // OCR_DP_PLATENO-号牌号码 OCR_DP_TYPE-车辆型号 OCR_DP_OWNER-所有人 OCR_DP_ADDRESS-住址 OCR_DP_USECHARACTER-使用性质
                             //OCR_DP_MODEL-品牌型号 OCR_DP_VIN-车辆识别代号 OCR_DP_ENGINENO-发动机号码 OCR_DP_REGISTER_DATE-注册日期 OCR_DP_ISSUE_DATE-发证日期
-                            String DP_PLATENO = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DP_PLATENO);
-                            String DP_TYPE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DP_TYPE);
-                            String DP_OWNER = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DP_OWNER);
-                            String DP_ADDRESS = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DP_ADDRESS);
-                            String DP_USECHARACTER = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DP_USECHARACTER);
-                            String DP_MODEL = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DP_MODEL);
-                            String DP_VIN = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DP_VIN);
-                            String DP_ENGINENO = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DP_ENGINENO);
-                            String DP_REGISTER_DATE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DP_REGISTER_DATE);
-                            String DP_ISSUE_DATE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DP_ISSUE_DATE);
+                            String DP_PLATENO = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DP_PLATENO);
+                            String DP_TYPE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DP_TYPE);
+                            String DP_OWNER = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DP_OWNER);
+                            String DP_ADDRESS = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DP_ADDRESS);
+                            String DP_USECHARACTER = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DP_USECHARACTER);
+                            String DP_MODEL = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DP_MODEL);
+                            String DP_VIN = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DP_VIN);
+                            String DP_ENGINENO = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DP_ENGINENO);
+                            String DP_REGISTER_DATE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DP_REGISTER_DATE);
+                            String DP_ISSUE_DATE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DP_ISSUE_DATE);
 
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DP_PLATENO, DP_PLATENO);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DP_TYPE, DP_TYPE);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DP_OWNER, DP_OWNER);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DP_ADDRESS, DP_ADDRESS);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DP_USECHARACTER, DP_USECHARACTER);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DP_MODEL, DP_MODEL);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DP_VIN, DP_VIN);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DP_ENGINENO, DP_ENGINENO);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DP_REGISTER_DATE, DP_REGISTER_DATE);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DP_ISSUE_DATE, DP_ISSUE_DATE);
+                            activityRef.get().cardInfo.setFieldString(d.DP_PLATENO, DP_PLATENO);
+                            activityRef.get().cardInfo.setFieldString(d.DP_TYPE, DP_TYPE);
+                            activityRef.get().cardInfo.setFieldString(d.DP_OWNER, DP_OWNER);
+                            activityRef.get().cardInfo.setFieldString(d.DP_ADDRESS, DP_ADDRESS);
+                            activityRef.get().cardInfo.setFieldString(d.DP_USECHARACTER, DP_USECHARACTER);
+                            activityRef.get().cardInfo.setFieldString(d.DP_MODEL, DP_MODEL);
+                            activityRef.get().cardInfo.setFieldString(d.DP_VIN, DP_VIN);
+                            activityRef.get().cardInfo.setFieldString(d.DP_ENGINENO, DP_ENGINENO);
+                            activityRef.get().cardInfo.setFieldString(d.DP_REGISTER_DATE, DP_REGISTER_DATE);
+                            activityRef.get().cardInfo.setFieldString(d.DP_ISSUE_DATE, DP_ISSUE_DATE);
                             String allString = activityRef.get().engine.TR_GetOCRStringBuf();
                             activityRef.get().cardInfo.setAllinfo(allString);
-                        } else if (engineType == JsDialogResult.TIDJSZCARD) //驾驶证相关
+                        } else if (engineType == h_2.TIDJSZCARD) //驾驶证相关
                         {
                             // OCR_ DL_NUM-证号 OCR_ DL_NAME-姓名 OCR_ DL_SEX-性别 OCR_ DL_COUNTRY-国籍 OCR_ DL_ADDRESS-住址
-                            String DL_NUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DL_NUM);
-                            String DL_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DL_NAME);
-                            String DL_SEX = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DL_SEX);
-                            String DL_COUNTRY = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DL_COUNTRY);
-                            String DL_ADDRESS = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DL_ADDRESS);
+                            String DL_NUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DL_NUM);
+                            String DL_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DL_NAME);
+                            String DL_SEX = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DL_SEX);
+                            String DL_COUNTRY = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DL_COUNTRY);
+                            String DL_ADDRESS = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DL_ADDRESS);
                             // OCR_ DL_BIRTHDAY-出生日期 OCR_ DL_ISSUE_DATE-初次领证日期 OCR_ DL_CLASS-准驾车型 OCR_ DL_VALIDFROM-起始日期 OCR_ DL_VALIDFOR-有效期限
-                            String DL_BIRTHDAY = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DL_BIRTHDAY);
-                            String DL_ISSUE_DATE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DL_ISSUE_DATE);
-                            String DL_CLASS = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DL_CLASS);
-                            String DL_VALIDFROM = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DL_VALIDFROM);
-                            String DL_VALIDFOR = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.DL_VALIDFOR);
+                            String DL_BIRTHDAY = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DL_BIRTHDAY);
+                            String DL_ISSUE_DATE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DL_ISSUE_DATE);
+                            String DL_CLASS = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DL_CLASS);
+                            String DL_VALIDFROM = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DL_VALIDFROM);
+                            String DL_VALIDFOR = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.DL_VALIDFOR);
 
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DL_NUM, DL_NUM);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DL_NAME, DL_NAME);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DL_SEX, DL_SEX);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DL_COUNTRY, DL_COUNTRY);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DL_ADDRESS, DL_ADDRESS);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DL_BIRTHDAY, DL_BIRTHDAY);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DL_ISSUE_DATE, DL_ISSUE_DATE);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DL_CLASS, DL_CLASS);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DL_VALIDFROM, DL_VALIDFROM);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.DL_VALIDFOR, DL_VALIDFOR);
+                            activityRef.get().cardInfo.setFieldString(d.DL_NUM, DL_NUM);
+                            activityRef.get().cardInfo.setFieldString(d.DL_NAME, DL_NAME);
+                            activityRef.get().cardInfo.setFieldString(d.DL_SEX, DL_SEX);
+                            activityRef.get().cardInfo.setFieldString(d.DL_COUNTRY, DL_COUNTRY);
+                            activityRef.get().cardInfo.setFieldString(d.DL_ADDRESS, DL_ADDRESS);
+                            activityRef.get().cardInfo.setFieldString(d.DL_BIRTHDAY, DL_BIRTHDAY);
+                            activityRef.get().cardInfo.setFieldString(d.DL_ISSUE_DATE, DL_ISSUE_DATE);
+                            activityRef.get().cardInfo.setFieldString(d.DL_CLASS, DL_CLASS);
+                            activityRef.get().cardInfo.setFieldString(d.DL_VALIDFROM, DL_VALIDFROM);
+                            activityRef.get().cardInfo.setFieldString(d.DL_VALIDFOR, DL_VALIDFOR);
                             String allString = activityRef.get().engine.TR_GetOCRStringBuf();
                             activityRef.get().cardInfo.setAllinfo(allString);
-                        } else if (engineType == JsDialogResult.TIDTICKET) //车票识别结构
+                        } else if (engineType == h_2.TIDTICKET) //车票识别结构
                         {
                             //OCR_TIC_START-起始地 OCR_TIC_NUM-编号 OCR_TIC_END-目的地 OCR_TIC_TIME-发车时间 OCR_TIC_SEAT-座位号 OCR_TIC_NAME-姓名
-                            String TIC_START = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.TIC_START);
-                            String TIC_NUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.TIC_NUM);
-                            String TIC_END = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.TIC_END);
-                            String TIC_TIME = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.TIC_TIME);
-                            String TIC_SEAT = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.TIC_SEAT);
-                            String TIC_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.TIC_NAME);
+                            String TIC_START = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.TIC_START);
+                            String TIC_NUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.TIC_NUM);
+                            String TIC_END = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.TIC_END);
+                            String TIC_TIME = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.TIC_TIME);
+                            String TIC_SEAT = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.TIC_SEAT);
+                            String TIC_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.TIC_NAME);
 
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.TIC_START, TIC_START);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.TIC_NUM, TIC_NUM);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.TIC_END, TIC_END);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.TIC_TIME, TIC_TIME);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.TIC_SEAT, TIC_SEAT);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.TIC_NAME, TIC_NAME);
+                            activityRef.get().cardInfo.setFieldString(d.TIC_START, TIC_START);
+                            activityRef.get().cardInfo.setFieldString(d.TIC_NUM, TIC_NUM);
+                            activityRef.get().cardInfo.setFieldString(d.TIC_END, TIC_END);
+                            activityRef.get().cardInfo.setFieldString(d.TIC_TIME, TIC_TIME);
+                            activityRef.get().cardInfo.setFieldString(d.TIC_SEAT, TIC_SEAT);
+                            activityRef.get().cardInfo.setFieldString(d.TIC_NAME, TIC_NAME);
                             String allString = activityRef.get().engine.TR_GetOCRStringBuf();
                             activityRef.get().cardInfo.setAllinfo(allString);
-                        } else if (engineType == JsDialogResult.TIDSSCCARD) //社保卡识别结构
+                        } else if (engineType == h_2.TIDSSCCARD) //社保卡识别结构
                         {
                             // OCR_SSC_NAME-姓名 OCR_SSC_NUM-社保号 OCR_SSC_SHORTNUM-短号 OCR_SSC_PERIOD-有效期限 OCR_SSC_BANKNUM-银行卡号
-                            String SSC_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.SSC_NAME);
-                            String SSC_NUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.SSC_NUM);
-                            String SSC_SHORTNUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.SSC_SHORTNUM);
-                            String SSC_PERIOD = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.SSC_PERIOD);
-                            String SSC_BANKNUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.SSC_BANKNUM);
+                            String SSC_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.SSC_NAME);
+                            String SSC_NUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.SSC_NUM);
+                            String SSC_SHORTNUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.SSC_SHORTNUM);
+                            String SSC_PERIOD = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.SSC_PERIOD);
+                            String SSC_BANKNUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.SSC_BANKNUM);
 
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.SSC_NAME, SSC_NAME);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.SSC_NUM, SSC_NUM);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.SSC_SHORTNUM, SSC_SHORTNUM);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.SSC_PERIOD, SSC_PERIOD);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.SSC_BANKNUM, SSC_BANKNUM);
+                            activityRef.get().cardInfo.setFieldString(d.SSC_NAME, SSC_NAME);
+                            activityRef.get().cardInfo.setFieldString(d.SSC_NUM, SSC_NUM);
+                            activityRef.get().cardInfo.setFieldString(d.SSC_SHORTNUM, SSC_SHORTNUM);
+                            activityRef.get().cardInfo.setFieldString(d.SSC_PERIOD, SSC_PERIOD);
+                            activityRef.get().cardInfo.setFieldString(d.SSC_BANKNUM, SSC_BANKNUM);
                             String allString = activityRef.get().engine.TR_GetOCRStringBuf();
                             activityRef.get().cardInfo.setAllinfo(allString);
-                        } else if (engineType == JsDialogResult.TIDPASSPORT) //护照识别
+                        } else if (engineType == h_2.TIDPASSPORT) //护照识别
                         {
                             // 护照号码 OCR_PAS_PASNO
-                            String PAS_PASNO = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_PASNO);
+                            String PAS_PASNO = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_PASNO);
                             //OCR_PAS_NAME-中文姓名 OCR_PAS_SEX-性别 OCR_PAS_IDCARDNUM-身份证号码
-                            String PAS_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_NAME);
-                            String PAS_SEX = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_SEX);
-                            String PAS_IDCARDNUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_IDCARDNUM);
+                            String PAS_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_NAME);
+                            String PAS_SEX = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_SEX);
+                            String PAS_IDCARDNUM = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_IDCARDNUM);
                             // 出生日期 OCR_PAS_BIRTH 出生地点 OCR_PAS_PLACE_BIRTH 签发日期 OCR_PAS_DATE_ISSUE 失效日期 OCR_PAS_DATE_EXPIRY 签发地点 OCR_PAS_PLACE_ISSUE 国籍 OCR_PAS_NATION_NAME
-                            String PAS_BIRTH = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_BIRTH);
-                            String PAS_PLACE_BIRTH = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_PLACE_BIRTH);
-                            String PAS_DATE_ISSUE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_DATE_ISSUE);
-                            String PAS_DATE_EXPIRY = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_DATE_EXPIRY);
-                            String PAS_PLACE_ISSUE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_PLACE_ISSUE);
-                            String PAS_NATION_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_NATION_NAME);
-                            String PAS_MACHINE_RCODE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.PAS_MACHINE_RCODE);
+                            String PAS_BIRTH = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_BIRTH);
+                            String PAS_PLACE_BIRTH = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_PLACE_BIRTH);
+                            String PAS_DATE_ISSUE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_DATE_ISSUE);
+                            String PAS_DATE_EXPIRY = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_DATE_EXPIRY);
+                            String PAS_PLACE_ISSUE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_PLACE_ISSUE);
+                            String PAS_NATION_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_NATION_NAME);
+                            String PAS_MACHINE_RCODE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.PAS_MACHINE_RCODE);
 
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_PASNO, PAS_PASNO);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_NAME, PAS_NAME);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_SEX, PAS_SEX);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_IDCARDNUM, PAS_IDCARDNUM);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_BIRTH, PAS_BIRTH);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_PLACE_BIRTH, PAS_PLACE_BIRTH);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_DATE_ISSUE, PAS_DATE_ISSUE);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_DATE_EXPIRY, PAS_DATE_EXPIRY);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_PLACE_ISSUE, PAS_PLACE_ISSUE);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_NATION_NAME, PAS_NATION_NAME);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.PAS_MACHINE_RCODE, PAS_MACHINE_RCODE);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_PASNO, PAS_PASNO);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_NAME, PAS_NAME);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_SEX, PAS_SEX);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_IDCARDNUM, PAS_IDCARDNUM);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_BIRTH, PAS_BIRTH);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_PLACE_BIRTH, PAS_PLACE_BIRTH);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_DATE_ISSUE, PAS_DATE_ISSUE);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_DATE_EXPIRY, PAS_DATE_EXPIRY);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_PLACE_ISSUE, PAS_PLACE_ISSUE);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_NATION_NAME, PAS_NATION_NAME);
+                            activityRef.get().cardInfo.setFieldString(d.PAS_MACHINE_RCODE, PAS_MACHINE_RCODE);
                             String allString = activityRef.get().engine.TR_GetOCRStringBuf();
                             activityRef.get().cardInfo.setAllinfo(allString);
-                        } else if (engineType == JsDialogResult.TIDBIZLIC) //营业执照识别
+                        } else if (engineType == h_2.TIDBIZLIC) //营业执照识别
                         {
                             //OCR_BLIC_CODE-执照编号 OCR_BLIC_NAME-执照名称 OCR_BLIC_TYPE-企业类型 OCR_BLIC_ADDR-企业住所 OCR_BLIC_PERSON-法人代表人
-                            String BLIC_CODE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.BLIC_CODE);
-                            String BLIC_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.BLIC_NAME);
-                            String BLIC_TYPE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.BLIC_TYPE);
-                            String BLIC_ADDR = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.BLIC_ADDR);
-                            String BLIC_PERSON = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.BLIC_PERSON);
+                            String BLIC_CODE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.BLIC_CODE);
+                            String BLIC_NAME = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.BLIC_NAME);
+                            String BLIC_TYPE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.BLIC_TYPE);
+                            String BLIC_ADDR = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.BLIC_ADDR);
+                            String BLIC_PERSON = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.BLIC_PERSON);
                             // OCR_BLIC_CAPTIAL-注册资本 OCR_BLIC_DATE-成立日期 OCR_BLIC_PERIOD-营业期限
-                            String BLIC_CAPTIAL = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.BLIC_CAPTIAL);
-                            String BLIC_DATE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.BLIC_DATE);
-                            String BLIC_PERIOD = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.BLIC_PERIOD);
-                            String BLIC_ISSUE = activityRef.get().engine.TR_GetOCRFieldStringBuf(AiWatchlistGuideGate.BLIC_ISSUE);
+                            String BLIC_CAPTIAL = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.BLIC_CAPTIAL);
+                            String BLIC_DATE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.BLIC_DATE);
+                            String BLIC_PERIOD = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.BLIC_PERIOD);
+                            String BLIC_ISSUE = activityRef.get().engine.TR_GetOCRFieldStringBuf(d.BLIC_ISSUE);
 
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.BLIC_CODE, BLIC_CODE);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.BLIC_NAME, BLIC_NAME);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.BLIC_TYPE, BLIC_TYPE);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.BLIC_ADDR, BLIC_ADDR);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.BLIC_PERSON, BLIC_PERSON);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.BLIC_CAPTIAL, BLIC_CAPTIAL);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.BLIC_DATE, BLIC_DATE);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.BLIC_PERIOD, BLIC_PERIOD);
-                            activityRef.get().cardInfo.setFieldString(AiWatchlistGuideGate.BLIC_ISSUE, BLIC_ISSUE);
+                            activityRef.get().cardInfo.setFieldString(d.BLIC_CODE, BLIC_CODE);
+                            activityRef.get().cardInfo.setFieldString(d.BLIC_NAME, BLIC_NAME);
+                            activityRef.get().cardInfo.setFieldString(d.BLIC_TYPE, BLIC_TYPE);
+                            activityRef.get().cardInfo.setFieldString(d.BLIC_ADDR, BLIC_ADDR);
+                            activityRef.get().cardInfo.setFieldString(d.BLIC_PERSON, BLIC_PERSON);
+                            activityRef.get().cardInfo.setFieldString(d.BLIC_CAPTIAL, BLIC_CAPTIAL);
+                            activityRef.get().cardInfo.setFieldString(d.BLIC_DATE, BLIC_DATE);
+                            activityRef.get().cardInfo.setFieldString(d.BLIC_PERIOD, BLIC_PERIOD);
+                            activityRef.get().cardInfo.setFieldString(d.BLIC_ISSUE, BLIC_ISSUE);
                         }
                     } else {
                         // A failed recognition still ends in 555, which closes with
                         // RESULT_GET_CARD_OK. Callers must inspect cardInfo rather than the result
                         // code. On timeout the only content is the message in allinfo.
-                        if (ret == CommonDataRequest.TR_TIME_OUT) {
+                        if (ret == g.TR_TIME_OUT) {
                             activityRef.get().cardInfo.setNull();
                             activityRef.get().cardInfo.setAllinfo("引擎时间过期");
                         } else {
@@ -898,21 +898,21 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        if (engineType == JsDialogResult.TIDCARD2) {
+        if (engineType == h_2.TIDCARD2) {
             tipText.setText("请将身份证置于预览区中,尽量使身份证区域足够大!");
-        } else if (engineType == JsDialogResult.TIDLPR) {
+        } else if (engineType == h_2.TIDLPR) {
             tipText.setText("请将车牌置于预览区中,尽量使识别区域足够大!");
-        } else if (engineType == JsDialogResult.TIDJSZCARD) {
+        } else if (engineType == h_2.TIDJSZCARD) {
             tipText.setText("请将驾驶证置于预览区中,尽量使识别区域足够大!");
-        } else if (engineType == JsDialogResult.TIDXSZCARD) {
+        } else if (engineType == h_2.TIDXSZCARD) {
             tipText.setText("请将行驶证置于预览区中,尽量使识别区域足够大!");
-        } else if (engineType == JsDialogResult.TIDTICKET) {
+        } else if (engineType == h_2.TIDTICKET) {
             tipText.setText("请将火车票置于预览区中,尽量使识别区域足够大!");
-        } else if (engineType == JsDialogResult.TIDSSCCARD) {
+        } else if (engineType == h_2.TIDSSCCARD) {
             tipText.setText("请将社保卡置于预览区中,尽量使识别区域足够大!");
-        } else if (engineType == JsDialogResult.TIDPASSPORT) {
+        } else if (engineType == h_2.TIDPASSPORT) {
             tipText.setText("请将护照置于预览区中,尽量使识别区域足够大!");
-        } else if (engineType == JsDialogResult.TIDBIZLIC) {
+        } else if (engineType == h_2.TIDBIZLIC) {
             tipText.setText("请将营业执照置于预览区中,尽量使识别区域足够大!");
         } else
             tipText.setText("请将证件图片置于预览区中,尽量使身份证区域足够大!");
@@ -1063,19 +1063,19 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
             WriteFile("\n" + OutputStr + "\nonCreate 0\n");
         }
         Intent intent = this.getIntent();
-        engine = (HsSuspendRequest) intent.getSerializableExtra("engine");
+        engine = (f_2) intent.getSerializableExtra("engine");
 
         //判断是否有识别权限
-        if (engine.TR_SetSupportEngine(engineType) != CommonDataRequest.TR_OK) {
+        if (engine.TR_SetSupportEngine(engineType) != g.TR_OK) {
             Toast.makeText(getBaseContext(), "引擎不支持", Toast.LENGTH_SHORT).show();
             CloseView(RESULT_GET_CARD_CANCLE);
         }
 
         //设置读取头像图片
-        engine.TR_SetParam(ActivityDelegate.T_SET_HEADIMG, 1);
+        engine.TR_SetParam(e_2.T_SET_HEADIMG, 1);
 
         //设置识别模式
-        engine.TR_SetParam(ActivityDelegate.T_SET_RECMODE, 0);
+        engine.TR_SetParam(e_2.T_SET_RECMODE, 0);
 
         // requestWindowFeature must run before setContentView, which is called inside initLayout.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

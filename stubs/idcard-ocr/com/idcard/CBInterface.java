@@ -1,0 +1,8 @@
+/* Stand-in for the ID-card OCR SDK (engine, card fields, capture screen): there is no OCR engine or camera
+ * here, so the engine never starts (TR_StartUP answers TR_FAIL) and no card is ever read. */
+package com.idcard;
+
+/** The engine's progress callback (0..100). */
+public interface CBInterface {
+    int UserProcess(int process);
+}
