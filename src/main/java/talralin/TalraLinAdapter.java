@@ -380,7 +380,7 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
                             if (imageView != null) {
                                 imageView.setVisibility(View.VISIBLE);
                                 if (!TextUtils.isEmpty(user.avatarLarge)) {
-                                    ImageLoaderHolder.getLoader().displayImage(imageView, user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                                    ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(imageView, user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                                 } else {
                                     imageView.setImageResource(R.drawable.userinfo_usericon);
                                 }
@@ -549,11 +549,9 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
                         // icon URL. The tag sits on the title view and is written after the title
                         // is set.
                         if (!TextUtils.equals((String) sbBanTalk.getTag(), t.icon)) {
-                            i1.h_2 options = new i1.h_2();
-                            options.e0(R.drawable.icon_placeholder).o0(true).h().r0(new GlideRoundTransform(getContext(TalraLinAdapter.this), 2))
-                                    .d0(UiUtil.dipToPxInt(21), UiUtil.dipToPxInt(21)).c()
-                                    .k(R.drawable.icon_placeholder);
-                            n0.e_2.w(getContext(TalraLinAdapter.this)).q(t.icon).a(options).J0((GlideImageView) holder.findView(R.id.topic_icon));
+                            ImageLoaderHolder.getLoader().loadUrlTransformedWith((GlideImageView) holder.findView(R.id.topic_icon), t.icon,
+                                    R.drawable.icon_placeholder, R.drawable.icon_placeholder,
+                                    new GlideRoundTransform(getContext(TalraLinAdapter.this), 2));
                         }
                         // The title goes through the tp_topic_format string. orDoubleDash supplies
                         // the fallback text.
@@ -658,7 +656,7 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
         }
         // Each bind issues a new request. The result is applied to the holder captured here once
         // the call returns.
-        ApiServices.getSocialApi().getLiveCardShow(5,1).b(new ResultObserver<LiveCardData>() {
+        ApiServices.getSocialApi().getLiveCardShow(5,1).request(new ResultObserver<LiveCardData>() {
             @Override
             public void onResult(@NonNull LiveCardData data) {
                 // An empty result hides the whole section.
@@ -696,9 +694,9 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
                             // given, which may be blank.
                             if (!Objects.equals(newImage, video.getTag())) {
                                 if (TextFormatUtils.isBlank(newImage)) {
-                                    ImageLoaderHolder.getLoader().displayResource(getContext(TalraLinAdapter.this), video, R.drawable.wb_live_default_cover, true, true, false, false);
+                                    ImageLoaderHolder.getLoader().loadResourceSelectedCornersRounded(getContext(TalraLinAdapter.this), video, R.drawable.wb_live_default_cover, true, true, false, false);
                                 } else {
-                                    ImageLoaderHolder.getLoader().displayUrl(getContext(TalraLinAdapter.this), video, newImage, R.drawable.wb_hot_video_default, R.drawable.wb_hot_video_default, true, true, false, false);
+                                    ImageLoaderHolder.getLoader().loadSelectedCornersRounded(getContext(TalraLinAdapter.this), video, newImage, R.drawable.wb_hot_video_default, R.drawable.wb_hot_video_default, true, true, false, false);
                                 }
                                 video.setTag(newImage);
                             }
@@ -741,7 +739,7 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
                             }
                             holder.getItemView().setOnClickListener(v -> {
                                 MethodInfo.onClickEventEnter(v, getClass());
-                                ProviderHub.openCommunityPost(getContext(TalraLinAdapter.this), liveCardDetail.getId(), "其他");
+                                ProviderHub.openCommunityById(getContext(TalraLinAdapter.this), liveCardDetail.getId(), "其他");
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 MethodInfo.onClickEventEnd();
                             });
