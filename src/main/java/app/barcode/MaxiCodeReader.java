@@ -1,7 +1,7 @@
 package app.barcode;
 
-import app.common.BitMatrix;
-import app.common.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -14,7 +14,7 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 
-import app.maxicode.MatrixDecoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public final class MaxiCodeReader implements Reader {
      */
     private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-    private final MatrixDecoder decoder = new MatrixDecoder();
+    private final Decoder decoder = new Decoder();
 
     /**
      * Locates and decodes a MaxiCode in an image.
@@ -39,6 +39,12 @@ public final class MaxiCodeReader implements Reader {
      * @throws FormatException                    if a MaxiCode cannot be decoded
      * @throws ChecksumException if error correction fails
      */
+    /** Without hints, so always not found (see below). */
+    @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
     @Override
     public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
             throws NotFoundException, ChecksumException, FormatException {
