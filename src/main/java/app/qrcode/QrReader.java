@@ -1,8 +1,8 @@
 package app.qrcode;
 
-import c3.b_2;
-import c3.e_2;
-import c3.g;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -34,39 +34,39 @@ public class QrReader implements Reader {
  
 	@Override
 	public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
-		 e_2 decoderResult;
+		 DecoderResult decoderResult;
 	        ResultPoint[] points;
 	        // The PURE_BARCODE hint skips detection. The image must then hold only an upright,
 	        // unskewed code, and the result carries no corner points.
 	        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-	            b_2 bits = extractPureBits(image.getBlackMatrix());
+	            BitMatrix bits = extractPureBits(image.getBlackMatrix());
 	            decoderResult = this.decoder.decode(bits, hints);
 	            points = NO_POINTS;
 	        } else {
-	            g detectorResult = new Detector(image.getBlackMatrix()).detect(hints);
-	            decoderResult = this.decoder.decode(detectorResult.a(), hints);
-	            points = detectorResult.b();
+	            DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect(hints);
+	            decoderResult = this.decoder.decode(detectorResult.getBits(), hints);
+	            points = detectorResult.getPoints();
 	        }
 	        // The mirrored correction rewrites the points before they go into the Result. On the
 	        // pure path the array is empty, so nothing changes.
-	        if (decoderResult.d() instanceof QRCodeDecoderMetaData) {
-	            ((QRCodeDecoderMetaData) decoderResult.d()).applyMirroredCorrection(points);
+	        if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+	            ((QRCodeDecoderMetaData) decoderResult.getOther()).applyMirroredCorrection(points);
 	        }
-	        Result result = new Result(decoderResult.h(), decoderResult.e(), points, BarcodeFormat.QR_CODE);
+	        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
 	        // Metadata is added only when the decoder supplied it, so a missing key means the
 	        // value is unknown.
-	        List byteSegments = decoderResult.a();
+	        List byteSegments = decoderResult.getByteSegments();
 	        if (byteSegments != null) {
 	            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
 	        }
-	        String ecLevel = decoderResult.b();
+	        String ecLevel = decoderResult.getECLevel();
 	        if (ecLevel != null) {
 	            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
 	        }
 	        // Sequence and parity are written only together, and only when the flag is set.
-	        if (decoderResult.i()) {
-	            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, decoderResult.g());
-	            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, decoderResult.f());
+	        if (decoderResult.hasStructuredAppend()) {
+	            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, decoderResult.getStructuredAppendSequenceNumber());
+	            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, decoderResult.getStructuredAppendParity());
 	        }
 	        return result;
 	}
@@ -74,7 +74,8 @@ public class QrReader implements Reader {
 	/**
 	 * Null hints always take the detector path.
 	 */
-	public Result decodeDefault(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+	@Override
+	public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
 		return decode(image, null);
 	}
 
@@ -82,9 +83,9 @@ public class QrReader implements Reader {
 	public void reset() {
 	}
 
-	private static b_2 extractPureBits(b_2 image) throws NotFoundException {
-		int[] leftTopBlack = image.j();
-		int[] rightBottomBlack = image.f();
+	private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
+		int[] leftTopBlack = image.getTopLeftOnBit();
+		int[] rightBottomBlack = image.getBottomRightOnBit();
 		if (leftTopBlack == null || rightBottomBlack == null) {
 			throw NotFoundException.getNotFoundInstance();
 		}
@@ -101,7 +102,7 @@ public class QrReader implements Reader {
 			// A non-square box is squared from its height. The rebuilt right edge must stay inside
 			// the image.
 			right = left + (bottom - top);
-			if (right >= image.k()) {
+			if (right >= image.getWidth()) {
 				throw NotFoundException.getNotFoundInstance();
 			}
 		}
@@ -132,12 +133,12 @@ public class QrReader implements Reader {
 				top -= nudgedTooFarDown;
 			}
 
-			b_2 bits = new b_2(matrixWidth, matrixHeight);
+			BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
 			for (int y = 0; y < matrixHeight; y++) {
 				int iOffset = ((int) (((float) y) * moduleSize)) + top;
 				for (int x = 0; x < matrixWidth; x++) {
-					if (image.e(((int) (((float) x) * moduleSize)) + left, iOffset)) {
-						bits.m(x, y);
+					if (image.get(((int) (((float) x) * moduleSize)) + left, iOffset)) {
+						bits.set(x, y);
 					}
 				}
 			}
@@ -147,16 +148,16 @@ public class QrReader implements Reader {
 		}
 	}
 
-	private static float computeModuleSize(int[] leftTopBlack, b_2 image) throws NotFoundException {
-		int height = image.h();
-		int width = image.k();
+	private static float computeModuleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
+		int height = image.getHeight();
+		int width = image.getWidth();
 		int x = leftTopBlack[0];
 		boolean inBlack = true;
 		int transitions = 0;
 		int y;
 		// walk the diagonal from the top-left corner until the finder pattern's five edges are crossed
 		for (y = leftTopBlack[1]; x < width && y < height; y++) {
-			if (inBlack != image.e(x, y)) {
+			if (inBlack != image.get(x, y)) {
 				transitions++;
 				if (transitions == 5) {
 					break;

@@ -1,6 +1,6 @@
 package app.qrcode;
 
-import c3.b_2;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -10,8 +10,9 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Map;
 
-import app.qrcode2.c_2;
-import app.qrcode2.f_2;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 /**
  * 二维码制作
@@ -20,7 +21,12 @@ public final class QrWriter implements Writer {
 	public  QrWriter(){}
 
 	@Override
-	public b_2 encode(String contents, BarcodeFormat format, int width, int height,
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+		return encode(contents, format, width, height, null);
+	}
+
+	@Override
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
 			Map<EncodeHintType, ?> hints) throws WriterException {
 		// Zero width or height is allowed; both are grown to the code's minimum size below.
 		if (contents.isEmpty()) {
@@ -42,17 +48,17 @@ public final class QrWriter implements Writer {
 					quietZone = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
 				}
 			}
-			return renderResult(c_2.n(contents, errorCorrectionLevel, hints), width, height, quietZone);
+			return renderResult(Encoder.encode(contents, errorCorrectionLevel, hints), width, height, quietZone);
 		}
 	}
 
-	private static b_2 renderResult(f_2 qrCode, int width, int height, int quietZone) {
-		u3.b_2 input = qrCode.a();
+	private static BitMatrix renderResult(QRCode qrCode, int width, int height, int quietZone) {
+		ByteMatrix input = qrCode.getMatrix();
 		if (input == null) {
 			throw new IllegalStateException();
 		}
-		int inputWidth = input.e();
-		int inputHeight = input.d();
+		int inputWidth = input.getWidth();
+		int inputHeight = input.getHeight();
 		int qrWidth = inputWidth + (quietZone << 1);
 		int qrHeight = inputHeight + (quietZone << 1);
 		// A requested size smaller than code plus quiet zone is raised to that minimum.
@@ -63,14 +69,14 @@ public final class QrWriter implements Writer {
 		int multiple = Math.min(outputWidth / qrWidth, outputHeight / qrHeight);
 		int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
 		int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
-		b_2 output = new b_2(outputWidth, outputHeight);
+		BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 		int outputY = topPadding;
 		for (int inputY = 0; inputY < inputHeight; inputY++) {
 			int outputX = leftPadding;
 			for (int inputX = 0; inputX < inputWidth; inputX++) {
 				// Only cells equal to 1 are painted, as multiple-by-multiple blocks.
-				if (input.b(inputX, inputY) == 1) {
-					output.n(outputX, outputY, multiple, multiple);
+				if (input.get(inputX, inputY) == 1) {
+					output.setRegion(outputX, outputY, multiple, multiple);
 				}
 				outputX += multiple;
 			}

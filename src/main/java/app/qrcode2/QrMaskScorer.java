@@ -1,5 +1,7 @@
 package app.qrcode2;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /**
  * Penalty scores used to rate a QR matrix under a mask pattern.
  */
@@ -8,14 +10,14 @@ final class QrMaskScorer {
     /**
      * Horizontal and vertical runs are scored independently and added together.
      */
-    static int scoreRuns(QrMatrix matrix) {
+    static int scoreRuns(ByteMatrix matrix) {
         return runPenalty(matrix, true) + runPenalty(matrix, false);
     }
 
     /**
      * Runs of five or more same-coloured modules score the run length minus two.
      */
-    private static int runPenalty(QrMatrix matrix, boolean isHorizontal) {
+    private static int runPenalty(ByteMatrix matrix, boolean isHorizontal) {
         int firstDimension = isHorizontal ? matrix.getHeight() : matrix.getWidth();
         int secondDimension = isHorizontal ? matrix.getWidth() : matrix.getHeight();
         byte[][] p = matrix.getArray();
@@ -52,7 +54,7 @@ final class QrMaskScorer {
      * 1 1
      * 1 1
      */
-    static int blockPenalty(QrMatrix matrix) {
+    static int blockPenalty(ByteMatrix matrix) {
         byte[][] p = matrix.getArray();
         int width = matrix.getWidth();
         int height = matrix.getHeight();
@@ -75,7 +77,7 @@ final class QrMaskScorer {
      * Finder-like 1:1:3:1:1 patterns in rows and columns with four light modules
      * on one side add 40 points each.
      */
-    static int finderPenalty(QrMatrix matrix) {
+    static int finderPenalty(ByteMatrix matrix) {
         byte[][] p = matrix.getArray();
         int width = matrix.getWidth();
         int height = matrix.getHeight();
@@ -117,7 +119,7 @@ final class QrMaskScorer {
     /**
      * Scores how far the share of dark modules is from half of the matrix.
      */
-    static int balancePenalty(QrMatrix matrix) {
+    static int balancePenalty(ByteMatrix matrix) {
         byte[][] p = matrix.getArray();
         int width = matrix.getWidth();
         int height = matrix.getHeight();
