@@ -8,12 +8,14 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
-import com.google.zxing.h_2;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
 
-import common.DecoderResult;
-import decoder.PDF417ScanningDecoder;
-import detector.Detector;
-import detector.PDF417DetectorResult;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
+import com.google.zxing.pdf417.detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +28,16 @@ public final class PDF417Reader implements Reader {
    * the min and max widths taken from all eight.
    */
   private static Result[] b(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple)
-      throws NotFoundException, h_2, com.google.zxing.d {
+      throws NotFoundException, FormatException, ChecksumException {
     List<Result> results = new ArrayList<>();
     PDF417DetectorResult detectorResult = Detector.detect(image, hints, multiple);
-    for (ResultPoint[] points: detectorResult.b()) {
-      DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.a(),
+    for (ResultPoint[] points: detectorResult.getPoints()) {
+      DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.getBits(),
               points[4], points[5], points[6], points[7], e(points), c(points));
       Result result =
-          new Result(decoderResult.h(), decoderResult.e(), points, BarcodeFormat.PDF_417);
-      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.b());
-      PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.d();
+          new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
+      PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.getOther();
       if (pdf417ResultMetadata != null) {
         result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
       }
@@ -58,7 +60,7 @@ public final class PDF417Reader implements Reader {
    */
   private static int d(ResultPoint a, ResultPoint b) {
     if (a != null && b != null) {
-      return (int) Math.abs(a.c() - b.c());
+      return (int) Math.abs(a.getX() - b.getX());
     } else {
       return 0;
     }
@@ -77,7 +79,7 @@ public final class PDF417Reader implements Reader {
    */
   private static int f(ResultPoint a, ResultPoint b) {
     if (a != null && b != null) {
-      return (int) Math.abs(a.c() - b.c());
+      return (int) Math.abs(a.getX() - b.getX());
     } else {
       return Integer.MAX_VALUE;
     }
@@ -88,8 +90,13 @@ public final class PDF417Reader implements Reader {
   }
 
   @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, FormatException, ChecksumException {
+    return decode(image, null);
+  }
+
+  @Override
   public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
-      throws NotFoundException, h_2, com.google.zxing.d {
+      throws NotFoundException, FormatException, ChecksumException {
     Result[] result = b(image, hints, false);
     // Only the first decoded symbol is returned, and no results at all becomes NotFoundException.
     if (result == null || result.length == 0 || result[0] == null) {

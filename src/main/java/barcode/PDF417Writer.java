@@ -5,11 +5,11 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import encoder.Compaction;
-import encoder.Dimensions;
-import encoder.PDF417;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -23,15 +23,15 @@ public final class PDF417Writer implements Writer {
   private static BitMatrix b(byte[][] code, int qz) {
     final int ltr = qz << 1;
     BitMatrix matrix = new BitMatrix(code[0].length + ltr, code.length + ltr);
-    matrix.b();
+    matrix.clear();
     int startX = qz;
     int startY = qz;
-    int ycoord = (matrix.h() - startY - 1);
+    int ycoord = (matrix.getHeight() - startY - 1);
     for (int i = 0; i < code.length; i++, ycoord--) {
       byte[] row = code[i];
       for (int j = 0; j < code[0].length; j++) {
         if (row[j] == 1) {
-           matrix.m(j + startX, ycoord);
+           matrix.set(j + startX, ycoord);
         }
       }
     }
@@ -40,9 +40,9 @@ public final class PDF417Writer implements Writer {
 
   private static BitMatrix c(PDF417 encoder, String contents,
                              int errorCorrectionLevel, int width, int height, int quietZone) throws WriterException {
-    encoder.e(contents, errorCorrectionLevel);
+    encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
     // Factors 1 and 4 give the base matrix. The scaled call keeps the same 1:4 ratio.
-    byte[][] originalScale = encoder.f().b(1, 4);
+    byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
 
     // Rotate when the requested shape and the symbol's shape disagree.
     boolean rotated = false;
@@ -60,7 +60,7 @@ public final class PDF417Writer implements Writer {
     if (scale > 1) {
       // The scaled matrix is rebuilt from the encoder, so it must be rotated again to match the
       // base decision.
-      byte[][] scaledMatrix = encoder.f().b(scale, scale << 2);
+      byte[][] scaledMatrix = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
       if (rotated) {
         scaledMatrix = d(scaledMatrix);
       }
@@ -84,6 +84,11 @@ public final class PDF417Writer implements Writer {
   }
 
   @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
   public BitMatrix encode(String contents, BarcodeFormat format,
                           int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
 
@@ -99,14 +104,14 @@ public final class PDF417Writer implements Writer {
 
     if (hints != null) {
       if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
-        encoder.h(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
+        encoder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
       }
       if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
-        encoder.i(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
+        encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
       }
       if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
         Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-        encoder.j(dimensions.a(), dimensions.c(), dimensions.b(), dimensions.d());
+        encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
       }
       if (hints.containsKey(EncodeHintType.MARGIN)) {
         quietZone = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
@@ -115,7 +120,7 @@ public final class PDF417Writer implements Writer {
         errorCorrectionLevel = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
       }
       if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
-        encoder.k(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
+        encoder.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
       }
     }
 
