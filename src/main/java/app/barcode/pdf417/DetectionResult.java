@@ -1,8 +1,8 @@
 package app.barcode.pdf417;
 
-import com.google.zxing.s_2;
+import com.google.zxing.ResultPoint;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ import java.util.List;
 public final class DetectionResult {
 
   private final BitMatrix bitMatrix;
-  private final List<s_2[]> detectionResultColumns;
+  private final List<ResultPoint[]> detectionResultColumns;
 
-  public DetectionResult(BitMatrix bitMatrix, List<s_2[]> detectionResultColumns) {
+  public DetectionResult(BitMatrix bitMatrix, List<ResultPoint[]> detectionResultColumns) {
     this.bitMatrix = bitMatrix;
     this.detectionResultColumns = detectionResultColumns;
   }
@@ -24,7 +24,7 @@ public final class DetectionResult {
     return bitMatrix;
   }
 
-  public List<s_2[]> getDetectionResultColumns() {
+  public List<ResultPoint[]> getDetectionResultColumns() {
     return detectionResultColumns;
   }
 }

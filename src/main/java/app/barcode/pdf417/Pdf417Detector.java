@@ -1,11 +1,11 @@
 package app.barcode.pdf417;
 
-import com.google.zxing.c_2;
-import com.google.zxing.e_2;
-import com.google.zxing.l_2;
-import com.google.zxing.s_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Scans for PDF417 start and stop guide patterns row by row and returns one eight-entry s_2 array
+ * Scans for PDF417 start and stop guide patterns row by row and returns one eight-entry ResultPoint array
  * per barcode found.
  */
 public final class Pdf417Detector {
@@ -30,7 +30,7 @@ public final class Pdf417Detector {
    * Sets dest[map[i]] = src[i]. Map must be no longer than src, and its values must be valid
    * indices into dest.
    */
-  private static void copyIndexed(s_2[] dest, s_2[] src, int[] map) {
+  private static void copyIndexed(ResultPoint[] dest, ResultPoint[] src, int[] map) {
     for (int i = 0; i < map.length; i++) {
       dest[map[i]] = src[i];
     }
@@ -44,13 +44,13 @@ public final class Pdf417Detector {
    * @param multiple true if image may contain more than one PDF417 code; false if not
    * @return {@link DetectionResult} encapsulating results of detecting a PDF417 code
    */
-  public static DetectionResult detect(c_2 image, Map<e_2, ?> hints,
-                                       boolean multiple) throws l_2 {
+  public static DetectionResult detect(BinaryBitmap image, Map<DecodeHintType, ?> hints,
+                                       boolean multiple) throws NotFoundException {
     // Fetch the 1 bit matrix once up front.
-    BitMatrix bitMatrix = image.a();
+    BitMatrix bitMatrix = image.getBlackMatrix();
 
     // Try by looking for the architected guide bars first
-    List<s_2[]> barcodeCoordinates = findDetections(multiple, bitMatrix);
+    List<ResultPoint[]> barcodeCoordinates = findDetections(multiple, bitMatrix);
     // The result carries whichever matrix the entries were found in, so after this branch they
     // refer to the rotated copy.
     if (barcodeCoordinates.isEmpty()) {
@@ -66,14 +66,14 @@ public final class Pdf417Detector {
    * With multiple set, each hit restarts the search where it ended. A row with no hit moves the
    * search below every barcode so far. A second empty row in a row ends the scan.
    */
-  private static List<s_2[]> findDetections(boolean multiple, BitMatrix image) {
-    List<s_2[]> result = new ArrayList<s_2[]>();
+  private static List<ResultPoint[]> findDetections(boolean multiple, BitMatrix image) {
+    List<ResultPoint[]> result = new ArrayList<ResultPoint[]>();
     int row = 0;
     int column = 0;
     boolean found = false;
 
     while (row < image.getHeight()) {
-      s_2[] result2 = detectRow(image, row, column);
+      ResultPoint[] result2 = detectRow(image, row, column);
       // Slot 0 comes from the start pattern and slot 3 from the stop pattern, so both null means
       // neither search matched.
       if (result2[0] == null && result2[3] == null) {
@@ -84,12 +84,12 @@ public final class Pdf417Detector {
         // continue below all barcodes found so far, from the left edge
         found = false;
         column = 0;
-        for (s_2[] coordinates : result) {
+        for (ResultPoint[] coordinates : result) {
           if (coordinates[1] != null) {
-            row = (int) Math.max(row, coordinates[1].d());
+            row = (int) Math.max(row, coordinates[1].getY());
           }
           if (coordinates[3] != null) {
-            row = Math.max(row, (int) coordinates[3].d());
+            row = Math.max(row, (int) coordinates[3].getY());
           }
         }
         // Resumes 5 rows below the lowest last-row entry, the same stride findRowCorners probes
@@ -103,23 +103,23 @@ public final class Pdf417Detector {
       }
       // otherwise keep searching to the right of the barcode just found
       if (result2[2] != null) {
-        column = (int) result2[2].c();
-        row = (int) result2[2].d();
+        column = (int) result2[2].getX();
+        row = (int) result2[2].getY();
       } else {
-        column = (int) result2[4].c();
-        row = (int) result2[4].d();
+        column = (int) result2[4].getX();
+        row = (int) result2[4].getY();
       }
       found = true;
     }
     return result;
   }
 
-  private static s_2[] detectRow(BitMatrix image,
+  private static ResultPoint[] detectRow(BitMatrix image,
                                  int startRow,
                                  int startColumn) {
     int height = image.getHeight();
     int imageWidth = image.getWidth();
-    s_2[] result = new s_2[8];
+    ResultPoint[] result = new ResultPoint[8];
     copyIndexed(result, findRowCorners(image,
         height,
         imageWidth, startRow,
@@ -130,8 +130,8 @@ public final class Pdf417Detector {
     // original position is used.
     if (result[4] != null) {
       // look for the stop pattern from where the start pattern ends
-      startColumn = (int) result[4].c();
-      startRow = (int) result[4].d();
+      startColumn = (int) result[4].getX();
+      startRow = (int) result[4].getY();
     }
 
     copyIndexed(result, findRowCorners(image, height, imageWidth, startRow, startColumn, STOP_PATTERN), RIGHT_ROW_MAP);
@@ -139,13 +139,13 @@ public final class Pdf417Detector {
     return result;
   }
 
-  private static s_2[] findRowCorners(BitMatrix image,
+  private static ResultPoint[] findRowCorners(BitMatrix image,
                                       int height,
                                       int width,
                                       int startY,
                                       int startX,
                                       int[] pattern) {
-    s_2[] result = new s_2[4];
+    ResultPoint[] result = new ResultPoint[4];
     boolean found = false;
     int counters[] = new int[pattern.length];
 
@@ -163,8 +163,8 @@ public final class Pdf417Detector {
           loc = prevLoc;
           startY--;
         }
-        result[0] = new s_2(loc[0], startY);
-        result[1] = new s_2(loc[1], startY);
+        result[0] = new ResultPoint(loc[0], startY);
+        result[1] = new ResultPoint(loc[1], startY);
         found = true;
         break;
       }
@@ -177,8 +177,8 @@ public final class Pdf417Detector {
     if (found) {
       int shiftToBottom = 0;
 
-      int[] loc = new int[]{(int) result[0].c(),
-          (int) result[1].c()};
+      int[] loc = new int[]{(int) result[0].getX(),
+          (int) result[1].getX()};
 
       for (; stopY < height; stopY++) {
         int[] newLoc = findPattern(image, loc[0], stopY, width, false, pattern, counters);
@@ -194,8 +194,8 @@ public final class Pdf417Detector {
         }
       }
       stopY -= shiftToBottom + 1;
-      result[2] = new s_2(loc[0], stopY);
-      result[3] = new s_2(loc[1], stopY);
+      result[2] = new ResultPoint(loc[0], stopY);
+      result[3] = new ResultPoint(loc[1], stopY);
     }
     // A span of fewer than 10 rows counts as no match. If nothing was found, startY equals height
     // here, so the span is 1.
