@@ -2,13 +2,13 @@ package app.scan;
 
 import com.google.zxing.NotFoundException;
 
-import app.reader.VolOpenIntViewHolder;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * Holds reusable scratch arrays for subclasses. The getters return these live arrays, so every
  * call on one reader shares and overwrites the same buffers.
  */
-public abstract class AbstractPatternReader extends VolOpenIntViewHolder {
+public abstract class AbstractPatternReader extends OneDReader {
 
     private final int[] counts = new int[4];
     private final int[] elements = new int[8];
@@ -85,7 +85,7 @@ public abstract class AbstractPatternReader extends VolOpenIntViewHolder {
      */
     protected static int findBestMatch(int[] counts, int[][] patterns) throws NotFoundException {
         for (int index = 0; index < patterns.length; index++) {
-            if (VolOpenIntViewHolder.patternMatchVariance(counts, patterns[index], 0.45f) < 0.2f) {
+            if (OneDReader.patternMatchVariance(counts, patterns[index], 0.45f) < 0.2f) {
                 return index;
             }
         }

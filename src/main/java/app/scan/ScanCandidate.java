@@ -1,9 +1,11 @@
 package app.scan;
 
+import com.google.zxing.oned.rss.DataCharacter;
+
 /**
  * Links a pattern value to its source region. Hits start at zero and only grow.
  */
-final class ScanCandidate extends PatternValue {
+final class ScanCandidate extends DataCharacter {
 
     private final ScanRegion region;
     private int hits;
