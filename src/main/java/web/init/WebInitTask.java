@@ -8,7 +8,7 @@ import com.dordevo.web.global.WebInitHelper;
 import app.init.TaskPriority;
 
 /**
- * Keeps the context given at construction and passes it to WebInitHelper.initGlobal when run.
+ * Keeps the context given at construction and passes it to WebInitHelper.init when run.
  */
 public final class WebInitTask implements InitTask {
 
@@ -20,7 +20,7 @@ public final class WebInitTask implements InitTask {
 
     @Override
     public final void run() {
-        WebInitHelper.initGlobal(this.context);
+        new WebInitHelper().init(this.context);
     }
 
     @Override
