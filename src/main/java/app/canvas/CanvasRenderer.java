@@ -74,5 +74,8 @@ public abstract class CanvasRenderer {
     void invalidate();
 
     int getCount();
+
+    /** Milliseconds a typed character stays readable before it is masked. */
+    long getHighlightDelay();
   }
 }

@@ -18,7 +18,7 @@ public final class SpreadRules {
     }
 
     public static int getRuleSpread(ISpreadRule rule) {
-        return rule.getSpreadValue();
+        return rule.ruleSpread();
     }
 
     public static boolean isFixedWrapper(ISpreadRule rule) {

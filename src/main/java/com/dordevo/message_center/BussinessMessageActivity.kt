@@ -56,7 +56,7 @@ class BussinessMessageActivity : BaseActivity() {
                 showNetworkError()
             }
 
-            override fun onSuccess(content: MessageListtBean?) {
+            override fun onResult(content: MessageListtBean?) {
                 messages.clear()
                 if (content != null) {
                     messages.addAll(content.data)
@@ -105,7 +105,7 @@ class BussinessMessageActivity : BaseActivity() {
                         super.reportError(errCode, msg, e)
                     }
 
-                    override fun onSuccess(content: MessageListtBean?) {
+                    override fun onResult(content: MessageListtBean?) {
                         if (content != null) {
                             messages.addAll(content.data)
                             adapter?.setData(messages)
@@ -161,8 +161,8 @@ class BussinessMessageActivity : BaseActivity() {
 
     class MessageAdapter(activity: Activity?, layoutId: Int) : HeaderFooterAdapter<MessageListtBean.MessagecontentData>(activity, layoutId) {
         protected override fun convert(helper: ItemViewHolder, item: MessageListtBean.MessagecontentData) {
-            val textView = helper.getView(R.id.tv_content) as TextView
-            val textTime = helper.getView(R.id.tv_time) as TextView
+            val textView = helper.findView<TextView>(R.id.tv_content)
+            val textTime = helper.findView<TextView>(R.id.tv_time)
 
             textTime.setText(item.publishTime)
 

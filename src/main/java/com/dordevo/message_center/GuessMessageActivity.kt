@@ -91,7 +91,7 @@ class GuessMessageActivity : BaseActivity() {
                     showNetworkError()
                 }
 
-                override fun onSuccess(data: MessageListtBean?) {
+                override fun onResult(data: MessageListtBean?) {
                     messages.clear()
                     if (data != null) {
                         messages.addAll(data.data)
@@ -161,7 +161,7 @@ class GuessMessageActivity : BaseActivity() {
                     super.reportError(errorCode, msg, e)
                 }
 
-                override fun onSuccess(data: MessageListtBean?) {
+                override fun onResult(data: MessageListtBean?) {
                     if (data != null) {
                         messages.addAll(data.data)
                         messageAdapter!!.setData(messages)
@@ -186,7 +186,7 @@ class GuessMessageActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         messageType = intent.getIntExtra(MESSAGE_TYPE, 8)
-        FontManager.instance.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteActivity(this)
         setContentView(R.layout.message_center_base_ui)
         titleBar = findViewById<HsTitleBar?>(R.id.hs_title_bar)
         if (messageType == 8) {

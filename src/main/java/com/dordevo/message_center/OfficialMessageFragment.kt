@@ -31,13 +31,13 @@ class OfficialMessageFragment<P : Presenter<*>>: RecyclerFragment<Messagecontent
                 showError()
             }
 
-            override fun onSuccess(beans: MessageListtBean?) {
+            override fun onResult(beans: MessageListtBean?) {
                 // The reply can arrive after the fragment is no longer live; the UI is left
                 // untouched then.
                 if(!isLive) return
                 // A missing or empty list shows the empty state instead of reaching onDataLoaded.
                 if( beans?.data == null || beans.data.isEmpty()){
-                    showEmpty() //显示空状态
+                    showEmpty3() //显示空状态
                 }else{
                     onDataLoaded(beans.data)
                 }
@@ -103,7 +103,7 @@ class OfficialMessageFragment<P : Presenter<*>>: RecyclerFragment<Messagecontent
     override fun parseArgs(context: Context, args: Bundle): Boolean {
 
         // The font is applied before the base class parses the arguments.
-        FontManager.applyFont(this)
+        FontManager.changeAllQuoteFragment(this)
 
         return super.parseArgs(context, args)
     }

@@ -14,7 +14,7 @@ import com.dordevo.message_center.bean.MessageListtBean.MessagecontentData
 import com.dordevo.widget.manager.FontManager
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2 as DrawableHelper
 import com.draledor.stock.ui.base.RecyclerFragment
 import common.json.JsonParser
 import net.valnelor.JsonResponseCallback
@@ -64,10 +64,10 @@ class SmartMessageFragment<P : Presenter<*>> : RecyclerFragment<MessagecontentDa
                 || TextUtils.equals("346", bizType)) {
             //  五彩斑斓的黑
             messageType.setBackgroundResource(R.drawable.bg_smart_message_sixty)
-            messageContentRoot.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.smart_message_sixty_bg), UiUtil.dipToPxInt(4))
-            helper.setTextColor(R.id.messageStockName, ResourceUtils.getColor(R.color.smart_message_sixty))
-            helper.setTextColor(R.id.messageStockCode, ResourceUtils.getColor(R.color.smart_message_sixty))
-            helper.setTextColor(R.id.messageContent, ResourceUtils.getColor(R.color.smart_message_sixty))
+            messageContentRoot.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.smart_message_sixty_bg), UiUtil.dipToPxInt(4).toFloat())
+            helper.setTextColor2(R.id.messageStockName, ResourceUtils.getColor(R.color.smart_message_sixty))
+            helper.setTextColor2(R.id.messageStockCode, ResourceUtils.getColor(R.color.smart_message_sixty))
+            helper.setTextColor2(R.id.messageContent, ResourceUtils.getColor(R.color.smart_message_sixty))
             if (TextUtils.equals("344", bizType)) {
                 messageType.text = ResourceUtils.getStringById(R.string.message_linkage_ah)
             } else if (TextUtils.equals("345", bizType)) {
@@ -79,17 +79,17 @@ class SmartMessageFragment<P : Presenter<*>> : RecyclerFragment<MessagecontentDa
             //  暖心提醒
             messageType.text = ResourceUtils.getStringById(R.string.me_notice_remind)
             messageType.setBackgroundResource(R.drawable.bg_smart_message_notice)
-            messageContentRoot.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.smart_message_notice_bg), UiUtil.dipToPxInt(4))
-            helper.setTextColor(R.id.messageStockName, ResourceUtils.getColor(R.color.smart_message_notice))
-            helper.setTextColor(R.id.messageStockCode, ResourceUtils.getColor(R.color.smart_message_notice))
-            helper.setTextColor(R.id.messageContent, ResourceUtils.getColor(R.color.smart_message_notice))
+            messageContentRoot.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.smart_message_notice_bg), UiUtil.dipToPxInt(4).toFloat())
+            helper.setTextColor2(R.id.messageStockName, ResourceUtils.getColor(R.color.smart_message_notice))
+            helper.setTextColor2(R.id.messageStockCode, ResourceUtils.getColor(R.color.smart_message_notice))
+            helper.setTextColor2(R.id.messageContent, ResourceUtils.getColor(R.color.smart_message_notice))
         } else {
             //  嫣然一笑的红
             messageType.setBackgroundResource(R.drawable.bg_smart_message_rise)
-            messageContentRoot.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.smart_message_rise_bg), UiUtil.dipToPxInt(4))
-            helper.setTextColor(R.id.messageStockName, ResourceUtils.getColor(R.color.smart_message_rise))
-            helper.setTextColor(R.id.messageStockCode, ResourceUtils.getColor(R.color.smart_message_rise))
-            helper.setTextColor(R.id.messageContent, ResourceUtils.getColor(R.color.smart_message_rise))
+            messageContentRoot.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.smart_message_rise_bg), UiUtil.dipToPxInt(4).toFloat())
+            helper.setTextColor2(R.id.messageStockName, ResourceUtils.getColor(R.color.smart_message_rise))
+            helper.setTextColor2(R.id.messageStockCode, ResourceUtils.getColor(R.color.smart_message_rise))
+            helper.setTextColor2(R.id.messageContent, ResourceUtils.getColor(R.color.smart_message_rise))
             if (TextUtils.equals("335", bizType)) {
                 messageType.text = ResourceUtils.getStringById(R.string.message_smart_sixty)
             } else if (TextUtils.equals("334", bizType)) {
@@ -198,13 +198,13 @@ class SmartMessageFragment<P : Presenter<*>> : RecyclerFragment<MessagecontentDa
 
     private fun loadMessages() {
         MessageRecordApi.queryMessagesWithVersion(lastMessageId, pageSize, 12, "2", null, object : JsonResponseCallback<MessageListtBean>() {
-            override fun onSuccess(bean: MessageListtBean?) {
+            override fun onResult(bean: MessageListtBean?) {
                 // Responses that arrive after the fragment is no longer live are dropped.
                 if (isLive) {
                     // A null or empty page shows the empty state on refresh and on load-more
                     // alike. lastMessageId is left unchanged in that case.
                     if (bean?.data == null || bean.data.size == 0) {
-                        showEmpty()
+                        showEmpty3()
                         return
                     }
                     onDataLoaded(bean.data)

@@ -98,7 +98,7 @@ class SystemMessageActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FontManager.setFontScale(this)
+        FontManager.changeAllQuoteActivity(this)
         setContentView(R.layout.message_center_base_ui)
         titleBar = findViewById(R.id.hs_title_bar)
         titleBar?.setTitleText(getString(R.string.title_message_center_system))
@@ -111,7 +111,7 @@ class SystemMessageActivity : BaseActivity() {
         
         refreshLayout = findViewById<View>(R.id.ptr_frame) as PtrClassicFrameLayout
         refreshLayout!!.setLastUpdateTimeRelateObject(this)
-        refreshLayout!!.ptrHandler = object : PtrHandler {
+        refreshLayout!!.setPtrHandler(object : PtrHandler {
             override fun checkCanDoRefresh(
                 frame: PtrFrameLayout,
                 content: View,
@@ -128,7 +128,7 @@ class SystemMessageActivity : BaseActivity() {
                 getData()
                 refreshLayout!!.refreshComplete()
             }
-        }
+        })
 
         refreshLayout!!.disableWhenHorizontalMove(true)
         mLoadMoreLayout = findViewById<View>(R.id.ptr_loadMore) as LoadMoreRecyclerContainer
@@ -156,7 +156,7 @@ class SystemMessageActivity : BaseActivity() {
                     super.reportError(errorId, errorMsg, exception)
                 }
 
-                override fun onSuccess(bean: MessageListtBean?) {
+                override fun onResult(bean: MessageListtBean?) {
                     if (bean != null) {
                         messages.addAll(bean.data)
                         adapter?.setData(messages)
@@ -188,7 +188,7 @@ class SystemMessageActivity : BaseActivity() {
                     showNetworkError()
                 }
 
-                override fun onSuccess(bean: MessageListtBean?) {
+                override fun onResult(bean: MessageListtBean?) {
                     messages.clear()
                     if (bean != null) {
                         messages.addAll(bean.data)

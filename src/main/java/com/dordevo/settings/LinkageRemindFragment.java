@@ -113,8 +113,8 @@ public class LinkageRemindFragment extends LazyFragment {
         }
         MemberApi.batchQueryPref("", new BeanCallback<PushPreferencesBean>(true) {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 progressDialog.dismiss();
             }
 
@@ -124,7 +124,7 @@ public class LinkageRemindFragment extends LazyFragment {
             }
 
             @Override
-            public void onSuccess(PushPreferencesBean bean) {
+            public void onResult(PushPreferencesBean bean) {
                 final List<PushPreferencesBean.DataBean> data = bean.data;
                 if (!CollectionUtils2.isEmptyCollection(data)) {
                     for (PushPreferencesBean.DataBean d : data) {
@@ -153,7 +153,7 @@ public class LinkageRemindFragment extends LazyFragment {
             }
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 checkBox.setChecked(!checkBox.isChecked());
                 progressDialog.dismiss();
             }

@@ -64,12 +64,12 @@ public class QuantityPriceRemindFragment extends LazyFragment<Presenter<IView>> 
     }
 
     private void restoreSwitches() {
-        binding.riseCheck.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_rise", false));
-        binding.sixtyCheck.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_sixty", false));
-        binding.ipoCheck.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_ipo", false));
-        binding.turnOverCheck.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_turnover", false));
-        binding.indexCheck.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_index", false));
-        binding.hotStockCheck.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_hot_stock", false));
+        binding.checkBoxRise.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_rise", false));
+        binding.checkBoxSixty.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_sixty", false));
+        binding.checkBoxIpo.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_ipo", false));
+        binding.checkBoxTurnOver.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_turnover", false));
+        binding.checkBoxIndex.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_index", false));
+        binding.checkBoxHotStock.setChecked(PreferenceStore.getDefault().getBoolean("key_smart_quantity_hot_stock", false));
     }
 
     private boolean handleTouch(CheckBox checkBox, View view, MotionEvent event) {
@@ -91,8 +91,8 @@ public class QuantityPriceRemindFragment extends LazyFragment<Presenter<IView>> 
 
         MemberApi.batchQueryPref("", new BeanCallback<PushPreferencesBean>(true) {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 progressDialog.dismiss();
             }
 
@@ -102,11 +102,11 @@ public class QuantityPriceRemindFragment extends LazyFragment<Presenter<IView>> 
             }
 
             @Override
-            public void onSuccess(PushPreferencesBean bean) {
+            public void onResult(PushPreferencesBean bean) {
                 List<PushPreferencesBean.DataBean> beanData = bean.data;
                 if (!CollectionUtils2.isEmptyCollection(beanData)) {
                     for (PushPreferencesBean.DataBean dataBean : beanData) {
-                        View view = binding.bottomLayout.findViewWithTag(StringUtils2.toStringOrEmpty(dataBean.type));
+                        View view = binding.linearLayout6.findViewWithTag(StringUtils2.toStringOrEmpty(dataBean.type));
                         if (view instanceof CheckBox) {
                             ((CheckBox) view).setChecked("1".equals(dataBean.value));
                         }
@@ -134,7 +134,7 @@ public class QuantityPriceRemindFragment extends LazyFragment<Presenter<IView>> 
 
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 checkBox.setChecked(!checkBox.isChecked());
                 progressDialog.dismiss();
             }
@@ -142,19 +142,19 @@ public class QuantityPriceRemindFragment extends LazyFragment<Presenter<IView>> 
     }
 
     private void initViews() {
-        binding.riseCheck.setTag("55");
-        binding.sixtyCheck.setTag("56");
-        binding.ipoCheck.setTag("57");
-        binding.turnOverCheck.setTag("59");
-        binding.indexCheck.setTag("60");
-        binding.hotStockCheck.setTag("64");
+        binding.checkBoxRise.setTag("55");
+        binding.checkBoxSixty.setTag("56");
+        binding.checkBoxIpo.setTag("57");
+        binding.checkBoxTurnOver.setTag("59");
+        binding.checkBoxIndex.setTag("60");
+        binding.checkBoxHotStock.setTag("64");
 
-        bindCheckBox(binding.riseCheck, "55");
-        bindCheckBox(binding.sixtyCheck, "56");
-        bindCheckBox(binding.ipoCheck, "57");
-        bindCheckBox(binding.turnOverCheck, "59");
-        bindCheckBox(binding.indexCheck, "60");
-        bindCheckBox(binding.hotStockCheck, "64");
+        bindCheckBox(binding.checkBoxRise, "55");
+        bindCheckBox(binding.checkBoxSixty, "56");
+        bindCheckBox(binding.checkBoxIpo, "57");
+        bindCheckBox(binding.checkBoxTurnOver, "59");
+        bindCheckBox(binding.checkBoxIndex, "60");
+        bindCheckBox(binding.checkBoxHotStock, "64");
     }
 
     @Nullable
@@ -170,7 +170,7 @@ public class QuantityPriceRemindFragment extends LazyFragment<Presenter<IView>> 
 
     @Override
     public boolean parseArgs(Context context, @NonNull Bundle args) {
-        FontManager.applyFont(this);
+        FontManager.changeAllQuoteFragment(this);
         return super.parseArgs(context, args);
     }
 }

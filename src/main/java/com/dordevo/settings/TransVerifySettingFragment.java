@@ -83,12 +83,12 @@ public class TransVerifySettingFragment extends LazyFragment {
         // changes and no message is shown.
         MemberApi.savePref(String.valueOf(26), String.valueOf(verifyMode), new BeanCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 // The reply can arrive after the fragment is gone; it is then ignored.
                 if (!isLive()) return;
                 updateCheckedBox(verifyMode);
                 AppSettings.setTradeVerifyType(verifyMode);
-                ProviderHub.getTradeProvider().openSubscriptionRecords("");
+                ProviderHub.openSubscriptionRecords(activity, "");
                 activity.onBackPressed();
             }
 

@@ -3,10 +3,23 @@
 package com.tencent.mm.opensdk.modelbiz;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class WXLaunchMiniProgram {
     private WXLaunchMiniProgram() {
+    }
+
+    /** Opens the mini program userName at path; miniprogramType 0 release, 1 test, 2 preview. */
+    public static class Req extends BaseReq {
+        public String userName;
+        public String path;
+        public int miniprogramType;
+
+        @Override
+        public int getType() {
+            return ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM;
+        }
     }
 
     public static class Resp extends BaseResp {

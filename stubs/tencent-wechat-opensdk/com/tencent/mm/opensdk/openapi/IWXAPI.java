@@ -4,7 +4,12 @@ package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
 public interface IWXAPI {
     /** Hands the request or response the Intent carries to the handler; false when it carries none. */
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+    /** Sends a request to the WeChat app; false when it can't be sent (no WeChat app here). */
+    boolean sendReq(BaseReq req);
 }
