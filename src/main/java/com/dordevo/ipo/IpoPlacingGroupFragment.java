@@ -15,7 +15,7 @@ import adapter.ItemViewHolder;
 import base.presenter.Presenter;
 import com.dordevo.ipo.bean.IpoPlacingGroupBean;
 import com.dordevo.ipos.R;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.dialog.DialogWidget;
@@ -135,7 +135,7 @@ public class IpoPlacingGroupFragment<P extends Presenter> extends RecyclerFragme
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, IpoPlacingGroupBean bean) {
+    protected void convertItem(ItemViewHolder holder, IpoPlacingGroupBean bean) {
         // Only group "0" and "1" get a badge. Any other or blank value hides it, so a recycled row
         // never keeps an earlier row's badge.
         if (StringUtils2.isEqualNonBlank("0", bean.getGroup())) {
@@ -155,7 +155,7 @@ public class IpoPlacingGroupFragment<P extends Presenter> extends RecyclerFragme
         holder.setText3(R.id.placing_group_applyNumber, StringUtils2.isBlank(bean.getApplyUserNumbers()) ? "--" : bean.getApplyUserNumbers());
         // The stock_a suffix is appended only when English is not selected. A blank value gets
         // "--" with no suffix.
-        holder.setText3(R.id.placing_group_hitLot, StringUtils2.isBlank(bean.getHitLot()) ? "--" : bean.getHitLot() + (DeviceUtils.isEnglishSelected() ? "" : getString(R.string.stock_a)));
+        holder.setText3(R.id.placing_group_hitLot, StringUtils2.isBlank(bean.getHitLot()) ? "--" : bean.getHitLot() + (LanguageUtils.isEnglishSelected() ? "" : getString(R.string.stock_a)));
         // Non-blank text that is not a number goes through parseDoubleOrZero. The result is
         // formatted to 2 decimals.
         holder.setText3(R.id.placing_group_hitRatio, !StringUtils2.isBlank(bean.getHitRatio()) ? StringUtils2.formatPercentFromRatio(StringUtils2.parseDoubleOrZero(bean.getHitRatio()), 2) : "--");

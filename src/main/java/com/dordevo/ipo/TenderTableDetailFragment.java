@@ -116,7 +116,7 @@ public class TenderTableDetailFragment extends LazyFragment {
     private void loadDetail() {
         // Every call starts a new request: once on first visibility, and again on each retry.
         // DetailCallback drops the result if the fragment is no longer live.
-        ApiProvider.getTenderTableApi().getTenderTableDetail(tenderTableId)
+        ApiProvider.getTenderTableApi().queryDeliveryDetail(tenderTableId)
                 .subscribe(new DetailCallback(this));
     }
 

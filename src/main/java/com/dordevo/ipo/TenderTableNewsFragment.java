@@ -77,7 +77,7 @@ public class TenderTableNewsFragment<P extends Presenter> extends RecyclerFragme
     }
 
     @Override
-    protected void bindItemView(ItemViewHolder holder, final TenderTableNewsBean.DataBean item) {
+    protected void convertItem(ItemViewHolder holder, final TenderTableNewsBean.DataBean item) {
         TextView titleTv = (TextView) holder.findView(R.id.consult_title_tv);
         TextView readTimeTv = (TextView) holder.findView(R.id.consult_time_tv);
         TextView typeTv = (TextView) holder.findView(R.id.type_tag);
@@ -147,6 +147,6 @@ public class TenderTableNewsFragment<P extends Presenter> extends RecyclerFragme
     private void loadNews() {
         // Results go to NewsLoadCallback, which shows the empty state or passes the list to the
         // adapter.
-        ApiProvider.getTenderTableApi().getTenderTableNews(tenderTableId).subscribe(new NewsLoadCallback(TenderTableNewsFragment.this));
+        ApiProvider.getTenderTableApi().queryDeliveryStockNews(tenderTableId).subscribe(new NewsLoadCallback(TenderTableNewsFragment.this));
     }
 }

@@ -292,7 +292,7 @@ public class PositionHotChangeFragment extends LazyFragment {
     public boolean parseArgs(Context context, @NonNull Bundle args) {
         // A missing or empty CHANGE_LIST is accepted. notifyVisible then fetches recommendations
         // instead.
-        ArrayList<PositionRecommendBean.ChangeListBean> list = (ArrayList<PositionRecommendBean.ChangeListBean>) args.getParcelableArrayList("CHANGE_LIST");
+        ArrayList<PositionRecommendBean.ChangeListBean> list = args.getParcelableArrayList("CHANGE_LIST");
         if (!CollectionUtils2.isEmptyCollection(list)) {
             changeList.addAll(list);
         }

@@ -6,9 +6,9 @@ import com.draledor.common.tools.DecimalUtils;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 
-import picker.PickerTextItem;
+import picker.PickerViewItem;
 
-public class FinanceRatio implements IBean, PickerTextItem {
+public class FinanceRatio implements IBean, PickerViewItem {
     private double money;
     private double ratio;
 
@@ -21,8 +21,8 @@ public class FinanceRatio implements IBean, PickerTextItem {
     public String getPickerViewText() {
         // The amount shown is money multiplied by ratio, e.g. money 10000 and ratio 0.9 give 9000,
         // displayed beside the formatted ratio.
-        String text = TextFormatUtils.formatMoney(DecimalUtils.multiply(money, ratio));
-        return ResourceUtils.getFormattedStringWithArgs(R.string.ipo_pick_ratio_item, TextFormatUtils.formatRatio(ratio), text);
+        String text = TextFormatUtils.format2Amount(DecimalUtils.product(money, ratio));
+        return ResourceUtils.getFormattedString(R.string.ipo_pick_ratio_item, TextFormatUtils.formatRatio(ratio), text);
     }
 
     public double getRatio() {

@@ -35,7 +35,7 @@ public class FinanceInfo implements IBean {
 
         while (offset <= financeProportion) {
             retval.add(offset);
-            offset = DecimalUtils.add(offset, RATIO_UNIT);
+            offset = DecimalUtils.sum(offset, RATIO_UNIT);
         }
         return retval;
     }
