@@ -80,6 +80,13 @@ public final class ColorUtils2 {
         return new ColorDrawable(ContextCompat.getColor(context, change > 0 ? R.color.hs_red : R.color.hs_green));
     }
 
+    /** A rise or fall background for the change refer shows; the neutral colour when it shows none. */
+    public static Drawable getTrendDrawable(Context context, String refer) {
+        float change = parseChange(refer);
+        int res = change > 0 ? R.color.hs_red : change < 0 ? R.color.hs_green : R.color.hs_unchanged;
+        return new ColorDrawable(ContextCompat.getColor(context, res));
+    }
+
     /** A colour given as #RRGGBB or #AARRGGBB. */
     public static int parseColor(String color) {
         return Color.parseColor(color);
