@@ -7,6 +7,5 @@ import app.nav.RouteTarget
  * Route target whose launch class is always SearchActivity.
  */
 class SearchLauncher : RouteTarget {
-    override val launchClass: Class<*>
-        get() = SearchActivity::class.java
+    override fun getLaunchClass(): Class<*> = SearchActivity::class.java
 }

@@ -33,7 +33,7 @@ class ValAbbrMarkerView(context: Context) :
     override fun getOffsetForDrawingAtPoint(pointX: Float, pointY: Float): PointF2? {
         val offset = offset
         // Negating the touch y pins the marker's top to the chart's top edge.
-        offset.y = -pointY
+        offset.posY = -pointY
 
         val chart = chartView
         val width = width.toFloat()
@@ -43,10 +43,10 @@ class ValAbbrMarkerView(context: Context) :
         // at 800. Otherwise the marker starts at x 0.
         if (pointX < chart.width / 2) {
             // draw in right side
-            offset.x = chart.width - width - pointX
+            offset.posX = chart.width - width - pointX
         } else {
             // draw in left side
-            offset.x = -pointX
+            offset.posX = -pointX
         }
 
         return offset

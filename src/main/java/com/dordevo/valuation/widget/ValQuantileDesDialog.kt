@@ -1,7 +1,7 @@
 package com.dordevo.valuation.widget
 
 import com.dordevo.valuation.R
-import com.draledor.stock.ui.market.dialog.FullScreenDialog
+import com.dordevo.trade.common.widget.dialog.FullScreenDialog
 
 class ValQuantileDesDialog : FullScreenDialog() {
 
