@@ -34,7 +34,7 @@ public class TimerTaskManager {
             lastTime = cache.getValue(key, 0L);
         }
         long delay = intervalMillis - (System.currentTimeMillis() - lastTime);
-        HandlerUtil.getInstance().postDelayed(new RepeatingTask(key, intervalMillis, task), delay);
+        HandlerUtil.getHandler().postDelayed(new RepeatingTask(key, intervalMillis, task), delay);
     }
 
     private class RepeatingTask implements Runnable {
@@ -58,7 +58,7 @@ public class TimerTaskManager {
                 cache.putValue(key, System.currentTimeMillis());
             }
             // Reschedules itself; nothing in this class cancels it.
-            HandlerUtil.getInstance().postDelayed(this, intervalMillis);
+            HandlerUtil.getHandler().postDelayed(this, intervalMillis);
         }
     }
 }

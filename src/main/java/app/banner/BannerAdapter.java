@@ -14,8 +14,8 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.app_core.R;
 import com.dordevo.hs_ads.bean.ADBean.ImagesEntity;
-import com.draledor.common.tools.StringTools;
-import com.draledor.controls.image.ImageLoaderProvider;
+import com.draledor.common.tools.StringUtils2;
+import com.draledor.controls.image.ImageLoaderHolder;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -83,9 +83,9 @@ public class BannerAdapter extends PagerAdapter {
 
   private void loadImage(ImageView imageView, String url) {
     // An empty URL skips the loader and shows the default banner straight away.
-    if (StringTools.isNotEmpty(url)) {
-      ImageLoaderProvider.getLoader()
-          .load(imageView, url, R.drawable.home_default_banner, R.drawable.home_default_banner);
+    if (StringUtils2.isNotEmpty(url)) {
+      ImageLoaderHolder.getLoader()
+          .loadUrlWithPlaceholders(imageView, url, R.drawable.home_default_banner, R.drawable.home_default_banner);
     } else {
       imageView.setImageResource(R.drawable.home_default_banner);
     }

@@ -43,7 +43,7 @@ public final class AppInitializer extends InitTasks {
         }
         TradeRequests.queryDeviceBindStatus(AppConfig.deviceId, new BeanCallback<DeviceBindStatus>() {
             @Override
-            public void onSuccess(DeviceBindStatus deviceBindStatus) {
+            public void onResult(DeviceBindStatus deviceBindStatus) {
                 // Only success updates deviceBound, so on failure the previous value stays.
                 AppSession.deviceBound = deviceBindStatus.isBind();
             }
@@ -62,7 +62,7 @@ public final class AppInitializer extends InitTasks {
     public void init(Context context) {
         // Base initialization runs before any task is added.
         super.init(context);
-        init.AppInitializer appInitializer2 = init.AppInitializer.getInstance();
+        app.init.AppInitializer appInitializer2 = app.init.AppInitializer.getInstance();
         // Runnable tasks take the explicit value 10. InitTask classes take
         // TaskPriority.defaultPriority instead.
         appInitializer2.addRunnableTask(() -> {

@@ -25,19 +25,19 @@ public final class PrefsCleaner implements Runnable {
     }
 
     public final void schedule() {
-        BackgroundExecutor.get().execute(this);
+        BackgroundExecutor.getInstance().execute(this);
     }
 
     @Override
     public void run() {
         PreferenceStore prefs = PreferenceStore.getDefault();
-        // First pass removes keys containing SINGLE_IMG_SIZE_, one removeKey call each. A null key
+        // First pass removes keys containing SINGLE_IMG_SIZE_, one remove2 call each. A null key
         // also counts as a match.
         Map map = prefs.getAll();
         if (map != null) {
             for (String key : (Set<String>) map.keySet()) {
                 if (isSingleImageKey(key)) {
-                    prefs.removeKey(key);
+                    prefs.remove2(key);
                 }
             }
         }

@@ -7,7 +7,7 @@ import net.valnelor.JsonResponseCallback;
 
 class UbaQueryCallback extends JsonResponseCallback<UbaQueryBean> {
     @Override
-    public void onSuccess(UbaQueryBean ubaQueryBean) {
+    public void onResult(UbaQueryBean ubaQueryBean) {
         // A null data field leaves the cache empty, so fetchUbaQuery queries again.
         AppSession.keywordList = ubaQueryBean.data;
     }
