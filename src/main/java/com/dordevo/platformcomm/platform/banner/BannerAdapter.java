@@ -49,7 +49,7 @@ public class BannerAdapter extends PagerAdapter {
      */
     private void loadImage(ImageView imageView, String url) {
         if (TextFormatUtils.isNonBlank(url)) {
-            ImageLoaderHolder.getLoader().displayImage(imageView, url, false, R.drawable.icon_subject_default, R.drawable.icon_subject_default);
+            ImageLoaderHolder.getLoader().loadBitmapWithFormatOptionAndPlaceholders(imageView, url, false, R.drawable.icon_subject_default, R.drawable.icon_subject_default);
         } else {
             imageView.setImageResource(R.drawable.icon_subject_default);
         }

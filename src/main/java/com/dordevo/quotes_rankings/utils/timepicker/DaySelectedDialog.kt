@@ -5,7 +5,7 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.quotes_rankings.R
 import com.draledor.controls.dialog.BaseBottomDialog
 import com.draledor.controls.picker.lib.WheelView
-import wheel.DataListWheelAdapter
+import wheel.ListWheelAdapter as DataListWheelAdapter
 
 /**
  *  日期选择 Dialog
@@ -42,7 +42,7 @@ class DaySelectedDialog : BaseBottomDialog() {
             view.findViewById<View>(R.id.btnSubmit).onMultiClickWithDefaults { onSubmitClicked(it) }
 
             mWheel = view.findViewById<WheelView>(R.id.wv_data).apply {
-                isCyclic = false
+                setCyclic(false)
                 adapter = dataList?.let { DataListWheelAdapter(it) }
 
                 // Starts on the first item when nothing is preselected or no list is bound.
