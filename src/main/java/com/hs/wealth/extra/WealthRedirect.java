@@ -28,7 +28,7 @@ public final class WealthRedirect extends AbsRedirect {
     public boolean navigate(int action, @NonNull JSONObject data) {
         switch (action) {
             case 159: {
-                InvestmentReportListFragment.Companion.start(activity, null);
+                InvestmentReportListFragment.Launcher.launch(activity, null);
                 return true;
             }
             case 156: {
@@ -40,7 +40,7 @@ public final class WealthRedirect extends AbsRedirect {
                     String title = ResourceUtils.getStringById(R.string.ts_bond);
                     bundle.putString("args_title", title);
                     new CommonActivity.ActivityBuilder()
-                            .setTargetClass(ProviderHub.getBondFilterFragmentClass())
+                            .setTargetClass(ProviderHub.getBondFilterFragment())
                             .setBundle(bundle)
                             .setTitleBar(true)
                             .start3(activity);

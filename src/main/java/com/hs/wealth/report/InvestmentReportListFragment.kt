@@ -11,7 +11,7 @@ import com.hs.wealth.R
 import com.dordevo.app.domain.DomainManager
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.hs_ads.views.AdvertiseView
-import router.RouterServices
+import router.ProviderHub
 import com.draledor.activity.CommonActivity
 import base.presenter.Presenter
 import com.draledor.base.view.IView
@@ -20,7 +20,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2 as DrawableHelper
 import com.draledor.stock.tool.SensorsTracker
 import com.draledor.stock.ui.base.RecyclerFragment
 import adapter.ItemViewHolder
@@ -98,7 +98,7 @@ class InvestmentReportListFragment : RecyclerFragment<ReportDataBean, Presenter<
             "${ResourceUtils.getStringById(R.string.wealth_release_time)} ${TextFormatUtils.orDoubleDash(item.createdDate)}"
         )
 
-        val container = holder.getView(R.id.ll_content) as LinearLayout
+        val container = holder.findView<LinearLayout>(R.id.ll_content)
         // Recycled rows keep earlier report views, so they are cleared before the current item's
         // reports are added.
         container.removeAllViews()
@@ -164,7 +164,7 @@ class InvestmentReportListFragment : RecyclerFragment<ReportDataBean, Presenter<
         val args = Bundle().apply {
             putString("reportId", report.id)
         }
-        RouterServices.quotesProvider?.openQuoteWithArgs(
+        ProviderHub.getQuotesProvider()?.openQuoteWithArgs(
             activity,
             "$financeBaseUrl/fund/invest/report/downloadInvestReport",
             report.yearAndSeason,
@@ -186,7 +186,7 @@ class InvestmentReportListFragment : RecyclerFragment<ReportDataBean, Presenter<
         })
         dialog.setRightButton(ResourceUtils.getStringById(R.string.wealth_authenticate), object : SingleClickListener() {
             override fun onMultiClick(v: View?) {
-                RouterServices.openLiveUrl(context, AppConfigBean.getH5Url().proInvestor)
+                ProviderHub.openLiveUrl(context, AppConfigBean.getH5Url().proInvestor)
                 dialog.dismiss()
             }
         })
