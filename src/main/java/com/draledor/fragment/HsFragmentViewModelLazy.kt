@@ -21,7 +21,7 @@ fun <VM : ViewModel> HsFragment.hsCreateViewModelLazy(
     val viewModelLazy = HsViewModelLazy(viewModelClass, storeProducer, factoryPromise)
     // The initializer receives the created view model and sets it as this fragment's
     // ViewLifecycle.
-    viewModelLazy.setInitializer { vm ->
+    viewModelLazy.initializer = { vm ->
         setViewLifecycle(ViewLifecycleImpl(vm))
     }
     return viewModelLazy
