@@ -52,6 +52,12 @@ public class LabelTextRow extends LinearLayout {
 		label.setText(text);
 	}
 
+	/** Sets the label and lets it take as many lines as it needs. */
+	public void setLabelWithOutMaxLine(CharSequence text) {
+		label.setMaxLines(Integer.MAX_VALUE);
+		label.setText(text);
+	}
+
 	public CharSequence getText() {
 		return value.getText();
 	}
