@@ -13,7 +13,7 @@ import com.draledor.base.view.IView
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2 as DrawableHelper
 import com.draledor.stock.ui.base.RecyclerFragment
 import base.presenter.Presenter
 import router.ProviderHub
@@ -63,13 +63,13 @@ class ScheduleListFragment : RecyclerFragment<MessagecontentData, Presenter<IVie
         // The stock code is shown in parentheses, e.g. "(00700)".
         helper.setText3(R.id.tv_stock_code, "(${item.stockCode})")
 
-        helper.retrieveView(R.id.view_stock_info)
+        helper.retrieveView<View>(R.id.view_stock_info)
             .onMultiClickWithDefaults {
                 ProviderHub.openQuotesDetail(activity, StockBaseInfo(item.stockName, item.stockCode, item.dataType))
             }
-        helper.retrieveView(R.id.tv_see_more)
+        helper.retrieveView<View>(R.id.tv_see_more)
             .onMultiClickWithDefaults {
-                ProviderHub.getQuotesProvider().gotoSeeMoreHome(activity, StockBaseInfo(item.stockName, item.stockCode, item.dataType))
+                ProviderHub.getQuotesProvider().openStockF10(activity, StockBaseInfo(item.stockName, item.stockCode, item.dataType))
             }
 
     }
@@ -82,13 +82,13 @@ class ScheduleListFragment : RecyclerFragment<MessagecontentData, Presenter<IVie
         itemView?.run {
             // Card background gets 6dp rounded corners.
             val drawable = DrawableHelper.solidRoundRect(
-                ResourceUtils.getColorById(R.color.hs_foreground),
+                ResourceUtils.getColor(R.color.hs_foreground),
                 6f.dpToPx())
             findViewById<View>(R.id.view_bg).background = drawable
 
 
             val textBg = DrawableHelper.solidRoundRect(
-                ResourceUtils.getColorById(R.color.common_gray_333333),
+                ResourceUtils.getColor(R.color.common_gray_333333),
                 2f.dpToPx())
             // 77 of 255 is about 30% opacity for the time label background.
             textBg.alpha = 77
@@ -126,7 +126,7 @@ class ScheduleListFragment : RecyclerFragment<MessagecontentData, Presenter<IVie
 
     override fun onLoadMore() {
         //加载下一页
-        val msgId = adapter.data[adapter.dataCount() - 1]?.msgId ?: ""
+        val msgId = adapter.data[adapter.dataCount - 1]?.msgId ?: ""
 
         viewModel.loadScheduleList(msgId, pageSize)
 
