@@ -21,7 +21,7 @@ class HSLogInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain : Interceptor.Chain) : Response {
         val request = chain.request()
-        val url = request.url().toString()
+        val url = request.url.toString()
         val isImageReq = url.contains("pdp/launch/image")
         //未标注 LogTag 的请求不记录日志
         val anno = getAnnoFromReq(request)
@@ -33,13 +33,13 @@ class HSLogInterceptor : Interceptor {
         // chain.connection() is null for application interceptors, so the log then shows HTTP/1.1.
         val protocol = connection?.protocol() ?: Protocol.HTTP_1_1
         val sb = StringBuffer()
-        sb.append("--> " + request.method() + ' ' + request.url() + ' ' + protocol)
+        sb.append("--> " + request.method + ' ' + request.url + ' ' + protocol)
         sb.append("\n")
         sb.append("-- > header")
         sb.append("\n")
-        val headers = request.headers()
+        val headers = request.headers
         var i = 0
-        val count = headers.size()
+        val count = headers.size
         // The count check keeps an empty header list from reading index 0.
         if (count > 0) {
             while (true) {
@@ -52,16 +52,16 @@ class HSLogInterceptor : Interceptor {
             }
         }
         // The request is logged before proceed, so it still appears when the call throws.
-        Logger.debugArgs(TAG, sb.append("--> END " + request.method()).toString(), type)
+        Logger.debugArgs(TAG, sb.append("--> END " + request.method).toString(), type)
 
         val response = chain.proceed(request)
-        val responseBody = response.body()!!
+        val responseBody = response.body!!
         val contentLength = responseBody.contentLength()
         // contentLength is -1 when the length is not known up front.
         val bodySize =
             if (contentLength != -1L) "$contentLength-byte" else "unknown-length"
         Logger.debugArgs(
-            TAG, "<-- " + response.code() + ' ' + response.message() + ' ' + response.request().url() + ",body size=" + bodySize, type
+            TAG, "<-- " + response.code + ' ' + response.message + ' ' + response.request.url + ",body size=" + bodySize, type
         )
         // The body is never read here, so callers receive it unconsumed.
         return response
