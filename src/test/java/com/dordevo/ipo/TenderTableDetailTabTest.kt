@@ -5,10 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import brokerserver.BrokerServer
+import com.dordevo.app.domain.DomainManager
 import com.draledor.activity.CommonActivity
-import com.hs.kmp.biz.application.ApplicationConfig
-import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.biz.net.configDomains
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** A filed IPO's detail page (profile and news tabs) shows the profile the server gives for its id. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,13 +41,14 @@ class TenderTableDetailTabTest {
                 "\"data\":{\"companyName\":\"Acme Biotech Ltd\",\"applyDate\":\"2026-11-30\"}}"
         )
         server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
-        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to mapOf("Main" to "https://platform.broker.example")) }
+        // The finance APIs' client took its base URL at the app's start, before the stand-in ran.
+        DomainManager.applyNetworkDomains()
 
         val intent = TenderTableDetailTabFragment.config(RuntimeEnvironment.getApplication(), 42L)
         val activity = Robolectric.buildActivity(CommonActivity::class.java, intent).setup().get()
         val root = activity.window.decorView
         for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (hasText(root, "Acme Biotech Ltd")) break
             Thread.sleep(50)
         }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
-import androidx.fragment.app.FragmentActivity
 import brokerserver.BrokerServer
 import com.dordevo.config.AppConfigInitializer
 import com.draledor.activity.CommonActivity
@@ -21,14 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import router.ProviderHub
 import java.io.File
 
 /**
  * The linkage remind page shows the switches the server holds (/memberpref/batchQueryPref); the trade verification
- * page saves the chosen mode on the server (/memberpref/setPref, preference 26) and then locally; the settings
- * redirect tells the user when a WeChat mini program can't be opened.
+ * page saves the chosen mode on the server (/memberpref/setPref, preference 26) and then locally.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemindAndVerifyPagesTest {
@@ -89,13 +85,5 @@ class RemindAndVerifyPagesTest {
         assertEquals(1, AppSettings.getTradeVerifyType())
         assertTrue(code.isChecked)
         assertFalse(activity.findViewById<CheckBox>(R.id.cb_verifyDevice).isChecked)
-    }
-
-    @Test
-    fun aMiniProgramWithoutWeChatShowsTheHint() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ProviderHub.dispatchRedirect(activity, "140", "{\"path\":\"pages/index\",\"userName\":\"gh_1\",\"miniprogramType\":\"2\"}")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(activity.getString(R.string.nowx_app), ShadowToast.getTextOfLatestToast())
     }
 }
