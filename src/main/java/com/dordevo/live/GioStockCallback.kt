@@ -35,12 +35,12 @@ class GioStockCallback(val code: LiveDetails.StockCode?, fragment: LiveStocksBan
 
 
     // Operation clicks are only reported while the stream is live
-    if (LiveRepo.getOrCreateInstance().details.isLivingStatus) {
+    if (LiveRepo.getOrCreateInstance()!!.details.isLivingStatus) {
       // This report takes the id from the repo singleton's liveId and the stock from code, not
       // from stockInfo.
       CommunitySensorManager.instance
         .reportLiveStockOperationClick(
-          LiveRepo.getOrCreateInstance().liveId.toString(),
+          LiveRepo.getOrCreateInstance()!!.liveId.toString(),
           code?.code ?: "",
           code?.name ?: ""
         )

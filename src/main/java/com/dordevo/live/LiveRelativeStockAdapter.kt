@@ -56,7 +56,7 @@ class LiveRelativeStockAdapter(
                     lastRftv?.setText("--")
                 } else {
                     percentRftv?.setText(
-                            TextFormatUtils.formatSignedPercentValue(stockMetrics.endY)
+                            TextFormatUtils.formatSignedPercent(stockMetrics.endY)
                     )
                     // The number of decimal places for the last value is derived from
                     // stockMetrics.count.

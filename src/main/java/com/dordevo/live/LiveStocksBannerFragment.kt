@@ -59,7 +59,7 @@ class LiveStocksBannerFragment : LazyFragment<Presenter<*>>() {
 
   private fun observeDetails() {
     // Bound to the view lifecycle, so refreshes stop once the view is destroyed.
-    LiveRepo.getOrCreateInstance().detailsDataLiveData.observe(viewLifecycleOwner) {
+    LiveRepo.getOrCreateInstance()!!.detailsDataLiveData.observe(viewLifecycleOwner) {
       refreshStocks()
     }
   }
@@ -104,7 +104,7 @@ class LiveStocksBannerFragment : LazyFragment<Presenter<*>>() {
     }
     // The click listener is set again on every update, so it always sits on the adapter currently
     // in use.
-    stockAdapter?.setListener(object : LiveRelativeStockAdapter.OnStockClickListener {
+    stockAdapter?.setOnStockClickListener(object : LiveRelativeStockAdapter.OnStockClickListener {
       override fun onStockClick(item: LiveDetails.StockCode?) {
 
         CommunitySensorManager.instance.reportLiveStockClick(

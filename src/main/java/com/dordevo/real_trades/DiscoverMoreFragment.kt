@@ -63,8 +63,8 @@ class DiscoverMoreFragment : LazyFragment<Presenter<*>>() {
         realtradeMoreBean.shareUsers?.forEachIndexed { index, bean ->
             val binding = DiscoverMoreItemBinding.inflate(layoutInflater, this.binding?.containerLayout, false).apply {
                 userNameText.text = bean.user?.screenName
-                dailyIncomeText.text = TextFormatUtils.formatSignedPercentValue(bean.dayInc?.toDouble() ?: 0.0)
-                halfYearIncomeText.text = TextFormatUtils.formatSignedPercentValue(bean.halfYearInc?.toDouble() ?: 0.0)
+                dailyIncomeText.text = TextFormatUtils.formatSignedPercent(bean.dayInc?.toDouble() ?: 0.0)
+                halfYearIncomeText.text = TextFormatUtils.formatSignedPercent(bean.halfYearInc?.toDouble() ?: 0.0)
                 halfYearIncomeText.setTextColor(ColorUtils.getTextColor(activity, bean.halfYearInc))
 
                 root.onMultiClickWithDefaults {

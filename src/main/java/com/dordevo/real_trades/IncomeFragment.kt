@@ -58,10 +58,10 @@ class IncomeFragment : LazyFragment<Presenter<*>>() {
                 if (incomeType == TYPE_INCOME_DAY) {
                     // Any incomeType other than TYPE_INCOME_DAY shows the monthly figure. A
                     // missing value is shown as 0.0.
-                    binding4.tvIncome.text = TextFormatUtils.formatSignedPercentValue(shareUser.dayInc?.toDouble() ?: 0.0)
+                    binding4.tvIncome.text = TextFormatUtils.formatSignedPercent(shareUser.dayInc?.toDouble() ?: 0.0)
                     binding4.tvIncome.setTextColor(ColorUtils2.getTextColor(activity, shareUser.dayInc))
                 } else {
-                    binding4.tvIncome.text = TextFormatUtils.formatSignedPercentValue(shareUser.monthInc?.toDouble() ?: 0.0)
+                    binding4.tvIncome.text = TextFormatUtils.formatSignedPercent(shareUser.monthInc?.toDouble() ?: 0.0)
                     binding4.tvIncome.setTextColor(ColorUtils2.getTextColor(activity, shareUser.monthInc))
                 }
 

@@ -84,7 +84,7 @@ class TradeFragment : LazyFragment<Presenter<*>>() {
 
           nameText.text = shareUser.user?.screenName
           // A null halfYearInc is shown as 0.0, while the colour still receives the raw value.
-          incText.text = TextFormatUtils.formatSignedPercentValue(shareUser.halfYearInc?.toDouble() ?: 0.0)
+          incText.text = TextFormatUtils.formatSignedPercent(shareUser.halfYearInc?.toDouble() ?: 0.0)
           incText.setTextColor(
             ColorUtils2.getTextColor(activity, shareUser.halfYearInc),
           )

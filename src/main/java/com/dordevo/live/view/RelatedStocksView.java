@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.core.model.StockCode;
 import com.dordevo.live.IRelatedStocksViewGIO;
 import com.dordevo.live.R;
@@ -57,7 +57,7 @@ import router.ProviderHub;
 
 import hr.ResultCallback;
 
-import rl.HandlerUtil;
+import handler.HandlerUtil;
 
 import skin.support.widget.SkinCompatRelativeLayout;
 
@@ -85,11 +85,11 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
      * posts and navigates, and removing first asks for confirmation.
      */
     private boolean portraitMode;
-    private rl.ResultCallback<LiveDetails.StockCode> addEachCallback;
+    private callback.ResultCallback<LiveDetails.StockCode> addEachCallback;
     private View.OnClickListener closeListener;
     private IRelatedStocksViewGIO gioCallback;
     private RecyclerView recyclerView;
-    private rl.ResultCallback<Void> dataChangedCallback;
+    private callback.ResultCallback<Void> dataChangedCallback;
 
     public RelatedStocksView(Context context) {
         this(context, null);
@@ -105,7 +105,7 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
         this.quotes = new HashMap<>();
         this.quoteListener = new SnapshotListener<MetricsBean>() {
             @Override
-            public final void onUpdate(MetricsBean quote) {
+            public final void onSnapshot(MetricsBean quote) {
                 onQuoteUpdate(quote);
             }
         };
@@ -194,14 +194,14 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
             // 16 to 18 (exclusive) and covers both digits. The flag 33 is
             // SPAN_EXCLUSIVE_EXCLUSIVE.
             int strLength = spannableString.length();
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColorById(R.color.hs_text_second));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_second));
             // Highlight the count inside the trailing parentheses
             spannableString.setSpan(foregroundColorSpan, strLength - (length + 1), strLength - 1, 33);
             ((TextView) findViewById(R.id.tvTitle)).setText(spannableString);
         }
     }
 
-    public void setAddEatchCallback(rl.ResultCallback<LiveDetails.StockCode> resultCallback) {
+    public void setAddEatchCallback(callback.ResultCallback<LiveDetails.StockCode> resultCallback) {
         this.addEachCallback = resultCallback;
     }
 
@@ -209,7 +209,7 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
         this.closeListener = listener;
     }
 
-    public void setDataChangedCallback(rl.ResultCallback<Void> resultCallback) {
+    public void setDataChangedCallback(callback.ResultCallback<Void> resultCallback) {
         this.dataChangedCallback = resultCallback;
     }
 
@@ -325,7 +325,7 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
         }
         RiseFallTextView tvPercentChange = itemViewHolder.findView(R.id.tvPercentChange);
         tvPercentChange.setTextColorByRefer(String.valueOf(matrics.getEndX()));
-        tvPercentChange.setText(TextFormatUtils.formatSignedPercentValue(matrics.getEndY()));
+        tvPercentChange.setText(TextFormatUtils.formatSignedPercent(matrics.getEndY()));
 
         // Landscape rows show only the percent change.
         if (!isPortrait()) {
@@ -341,7 +341,7 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
 
     private boolean isAnchor(String userId, LiveDetails liveDetails) {
         // A null or empty anchor list means nobody is an anchor.
-        if (CollectionUtils.isEmpty(liveDetails.getAnchors())) {
+        if (CollectionUtils2.isEmptyCollection(liveDetails.getAnchors())) {
             return false;
         }
 
@@ -483,7 +483,7 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
             stockInfo.setDataType(stockCode.dataType + "");
             communityMessage.setStockInfo(stockInfo);
             communityMessage.role = getSelfRole();
-            communityMessage.subType = DetailsDiscussAdapter.Companion.getLiveCommunitySubType();
+            communityMessage.subType = DetailsDiscussAdapter.Companion.getStockType();
             // Marked as created locally, with empty text.
             communityMessage.isfromLocal = true;
             communityMessage.text = "";
@@ -503,17 +503,17 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
      */
     private int getSelfRole() {
         if (AppSession.forumUser == null) {
-            return DetailsDiscussAdapter.Companion.getLiveCommunityRoleVisitor();
+            return DetailsDiscussAdapter.Companion.getViewerRole();
         }
 
         if (TextUtils.equals(AppSession.forumUser.id, liveRepo.getDetails().getHost().id)) {
-            return DetailsDiscussAdapter.Companion.getLiveCommunityRoleRobot();
+            return DetailsDiscussAdapter.Companion.getHostRole();
         }
 
         if (isAnchor(AppSession.forumUser.id, liveRepo.getDetails())) {
-            return DetailsDiscussAdapter.Companion.getLiveCommunityRoleAssistant();
+            return DetailsDiscussAdapter.Companion.getAnchorRole();
         }
 
-        return DetailsDiscussAdapter.Companion.getLiveCommunityRoleVisitor();
+        return DetailsDiscussAdapter.Companion.getViewerRole();
     }
 }

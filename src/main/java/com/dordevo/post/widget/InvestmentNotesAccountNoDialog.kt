@@ -31,11 +31,11 @@ class InvestmentNotesAccountNoDialog(callBack: AccountNoDialogCallback): BaseBot
     }
 
     private fun setupClickListeners() {
-        onMultiClick(binding.tvAccountNowDeep) {
+        binding.accountNowText.onMultiClick {
             throw NullPointerException()
         }
 
-        onMultiClick(binding.ivClose) {
+        binding.closeIcon.onMultiClick {
             // Closing only dismisses the dialog and notifies no one.
             dismiss()
         }

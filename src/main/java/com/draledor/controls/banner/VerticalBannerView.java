@@ -48,6 +48,10 @@ public class VerticalBannerView extends FrameLayout implements BannerPagerAdapte
         bind(shownView, position);
     }
 
+    public BannerPagerAdapter<?> getmAdapter() {
+        return adapter;
+    }
+
     /** Rolls only with more than one item; a single item stays in place. */
     public void start() {
         if (adapter == null || started || adapter.getItemCount() < 2) {

@@ -40,7 +40,7 @@ class SocialHotOperationAdapter(
                 image?.redirectType.toString() + "",
                 image?.redirectValue
             )
-            CommunitySensorManager.trackClick()
+            CommunitySensorManager.reportHotTopicOperationPositionClick(image?.title, (position % (images?.size ?: 1) + 1).toString())
             // Click and view reports use the same slot name and the number 166, and send empty
             // strings for a missing id or title.
             CommunitySensorManager.reportAppBannerClick(

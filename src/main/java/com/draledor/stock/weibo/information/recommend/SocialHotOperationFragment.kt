@@ -44,7 +44,7 @@ class SocialHotOperationFragment : LazyFragment<Presenter<IView>>() {
         val adapter = SocialHotOperationAdapter(activity, banners)
         val recyclerView = operationBinding.operationRecycler
         // Cache size equals the banner count, so every banner view stays cached while scrolling.
-        recyclerView.itemViewCacheSize = images.size
+        recyclerView.setItemViewCacheSize(images.size)
         recyclerView.adapter = adapter
         // 滚动动画
         if (images.size > 1) {
@@ -120,8 +120,8 @@ class SocialHotOperationFragment : LazyFragment<Presenter<IView>>() {
         operationBinding.operationRecycler.run {
             layoutManager = LinearLayoutManager(activity)
             isNestedScrollingEnabled = false
-            needClick = true
-            duration = 330
+            isNeedClick = true
+            setDuration(330)
         }
     }
 }

@@ -47,12 +47,12 @@ public class MyIntroWeiboFragment extends DiscussWeiboFragment {
         } else {
             if (!isLoadingFlag()) {
                 setLoadingFlag(true);
-                final int page = getBaseFeedViewModel().getPageIndex();
+                final int page = getBaseFeedViewModel().getPage();
                 final String cursor = getBaseFeedViewModel().getCursor();
                 ForumApi.loadUserTimeline(user.id, page, 1, cursor,
                             new JsonResponseCallback<StockWeiboStatues>() {
                                 @Override
-                                public void onSuccess(StockWeiboStatues res) {
+                                public void onResult(StockWeiboStatues res) {
                                     handleStatusesResult(res);
                                 }
 
@@ -73,9 +73,9 @@ public class MyIntroWeiboFragment extends DiscussWeiboFragment {
         if (clear) {
             //具有单独的我的帖子页处理
             if (!isMyPostMode) {
-                showStateTip(false, false, hasData ? R.string.current_user_has_no_post : R.string.tip_load_failed);
+                showLoadingState(false, false, hasData ? R.string.current_user_has_no_post : R.string.tip_load_failed);
             }else {
-                showStateTip(false, false, hasData ? R.string.current_user_has_no_post : R.string.tip_load_failed);
+                showLoadingState(false, false, hasData ? R.string.current_user_has_no_post : R.string.tip_load_failed);
             }
         }
         //结束无需处理，不需要显示特殊东西
@@ -84,7 +84,7 @@ public class MyIntroWeiboFragment extends DiscussWeiboFragment {
     @Override
     protected void showLoadingView(boolean clear) {
         if (clear) {
-            showStateTip(true, true, R.string.tip_loading);
+            showLoadingState(true, true, R.string.tip_loading);
             noDataView.findViewById(R.id.loading_tip_tv).setVisibility(View.VISIBLE);
             noDataView.findViewById(R.id.loading_iv).setVisibility(View.GONE);
         }

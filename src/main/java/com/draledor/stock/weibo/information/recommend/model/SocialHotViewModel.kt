@@ -10,8 +10,8 @@ class SocialHotViewModel : ViewModel() {
     val operationImages = MutableLiveData<List<CommonBannerBean.Image>>()
 
     fun loadOperationImages() {
-        val serviceR2 = ApiProvider.serviceR2
-        serviceR2.queryBanner(166).subscribe(object : ResultObserver<CommonBannerBean>() {
+        val serviceR2 = ApiProvider.getHomeApi()
+        serviceR2.fetchBannerImages(166).subscribe(object : ResultObserver<CommonBannerBean>() {
             override fun onResult(data: CommonBannerBean) {
                 operationImages.value = data.images
             }
