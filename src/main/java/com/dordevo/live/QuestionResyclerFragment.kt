@@ -38,7 +38,7 @@ class QuestionResyclerFragment(hostActivity: Activity) : RecyclerFragment<CloudC
     loading = true
     // Asks for 10 comments in the "down" direction from lastCursor, which is null on the first
     // call.
-    ApiProvider.getLiveApi().queryLiveComments(
+    ApiProvider.getLiveApi().getLiveComments(
             repo.details.id,
             "down",
             lastCursor,
@@ -69,7 +69,7 @@ class QuestionResyclerFragment(hostActivity: Activity) : RecyclerFragment<CloudC
               }
 
               override fun onFailed(code: String, msg: String) {
-                adapter.loadComplete(null)
+                completeRefresh()
                 loading = false
               }
 
@@ -79,7 +79,7 @@ class QuestionResyclerFragment(hostActivity: Activity) : RecyclerFragment<CloudC
                 if (questions?.size == 0) {
                   statusView.empty(getString(R.string.sc_live_empty_question), R.drawable.sc_live_empty_question)
                 }
-                adapter.loadComplete(null)
+                completeRefresh()
                 loading = false
               }
             })
@@ -90,18 +90,15 @@ class QuestionResyclerFragment(hostActivity: Activity) : RecyclerFragment<CloudC
     loadNextPage()
   }
 
-  protected override val itemLayoutRes: Int
-    protected get() = R.layout.sc_item_question
-  protected override val loadMode: Int
-    protected get() = 2
+  protected override fun getItemLayoutRes(): Int = R.layout.sc_item_question
+  protected override fun getLoadMode(): Int = 2
 
   protected override fun canAutoRefresh(): Boolean {
     // No automatic refresh. Loading starts only from notifyVisible and onRefresh.
     return false
   }
 
-  protected override val itemDecoration: Nothing?
-    protected get() = null
+  protected override fun getItemDecoration(): androidx.recyclerview.widget.RecyclerView.ItemDecoration? = null
 
   protected override fun initViews(view: View?) {
     super.initViews(view)

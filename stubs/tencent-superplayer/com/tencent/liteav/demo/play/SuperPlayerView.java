@@ -8,6 +8,7 @@ package com.tencent.liteav.demo.play;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -57,6 +58,19 @@ public class SuperPlayerView extends FrameLayout {
 
         ControllerWindowUIProcessCallback getControllerViewUIProcessCallBack();
     }
+
+    /** The controller's pause/resume, as a subclass reaches them. */
+    public final class ControllerCallback {
+        public void onPause() {
+            SuperPlayerView.this.onPause();
+        }
+
+        public void onResume() {
+            SuperPlayerView.this.onResume();
+        }
+    }
+
+    protected final ControllerCallback mControllerCallback = new ControllerCallback();
 
     private static final int STATE_NONE = 0;
     private static final int STATE_PLAYING = 1;
@@ -136,6 +150,10 @@ public class SuperPlayerView extends FrameLayout {
 
     public void setCoverImage(String url) {
         Glide.with(cover).load(url).into(cover);
+    }
+
+    public void setCoverImage(Bitmap bitmap) {
+        cover.setImageBitmap(bitmap);
     }
 
     public void setAllowBrightnessSlide(boolean allow) {

@@ -76,13 +76,11 @@ class GooglePostIdeaVideoUploadService : JobIntentService() {
             }
         }
 
-        override fun getVideoOrigin(): VideoOriginBean? {
-            return videoOrigin
-        }
+        override val videoOrigin: VideoOriginBean?
+            get() = this@GooglePostIdeaVideoUploadService.videoOrigin
 
-        override fun getNotifyHelper(): NotificationHelper {
-            return notifyHelper
-        }
+        override val notifyHelper: NotificationHelper
+            get() = this@GooglePostIdeaVideoUploadService.notifyHelper
 
         override fun logE(log: String) {
             Logger.error(GooglePostIdeaVideoUploadService::class.simpleName, log)
@@ -93,12 +91,12 @@ class GooglePostIdeaVideoUploadService : JobIntentService() {
         }
 
         override fun onError() {
-            VideoFakeStatusUtils.instance.submitDraft()
+            VideoFakeStatusUtils.getInstance().submitDraft()
             releaseWorkLatch()
         }
 
         override fun onSuccess() {
-            VideoFakeStatusUtils.instance.confirmSuccess()
+            VideoFakeStatusUtils.getInstance().confirmSuccess()
             releaseWorkLatch()
         }
     }
@@ -123,15 +121,15 @@ class GooglePostIdeaVideoUploadService : JobIntentService() {
                 provider.onError()
             }
 
-            override fun onSuccess(bean: Status?) {
+            override fun onResult(bean: Status?) {
                 // The result event is only posted when a member ID is present.
-                if (HSUserManager.getMemberID().isNotEmpty()) {
-                    if (WeiboConfig.postStatusEvent) {
+                if (HSUserManager.memberID.isNotEmpty()) {
+                    if (WeiboConfig.imageLoaded) {
                         EventBus.getDefault().post(bean)
                     } else {
                         videoUploadHelper?.postEvent {
                             it.status = bean
-                            it.postSucceed = true
+                            it.isPostSucceed = true
                             it
                         }
                     }

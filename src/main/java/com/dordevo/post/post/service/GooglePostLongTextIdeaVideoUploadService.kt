@@ -57,21 +57,21 @@ class GooglePostLongTextIdeaVideoUploadService : JobIntentService() {
             }
         }
 
-        override fun getVideoOrigin(): VideoOriginBean? = videoOrigin
+        override val videoOrigin: VideoOriginBean? get() = this@GooglePostLongTextIdeaVideoUploadService.videoOrigin
 
-        override fun getNotifyHelper(): NotificationHelper = notifyHelper
+        override val notifyHelper: NotificationHelper get() = this@GooglePostLongTextIdeaVideoUploadService.notifyHelper
 
         override fun logE(log: String) = Logger.error(GooglePostLongTextIdeaVideoUploadService::class.simpleName, log)
 
         override fun logI(log: String) = Logger.info(GooglePostLongTextIdeaVideoUploadService::class.simpleName, log)
 
         override fun onError() {
-            VideoFakeStatusUtils.instance.submitDraft()
+            VideoFakeStatusUtils.getInstance().submitDraft()
             releaseWorkLatch()
         }
 
         override fun onSuccess() {
-            VideoFakeStatusUtils.instance.confirmSuccess()
+            VideoFakeStatusUtils.getInstance().confirmSuccess()
             releaseWorkLatch()
         }
     }
@@ -90,7 +90,7 @@ class GooglePostLongTextIdeaVideoUploadService : JobIntentService() {
                 provider.onError()
             }
 
-            override fun onSuccess(bean: Status?) {
+            override fun onResult(bean: Status?) {
                 // The result event is posted before the mission, analytics and notification steps.
                 postResultEvent(bean)
                 provider.logI("uploadVideo---图文微博发送成功，通知更新UI")
@@ -121,7 +121,7 @@ class GooglePostLongTextIdeaVideoUploadService : JobIntentService() {
      */
     private fun postResultEvent(bean: Status?) {
         val result = PostIdeaResult()
-        result.postSucceed = true
+        result.isPostSucceed = true
         // This mutates the returned Status in place before it is posted: it attaches the current
         // forum user and marks the post as deletable.
         bean?.run {

@@ -3,8 +3,8 @@ package com.draledor.stock.weibo.common.post.deepShare
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
-import chartdata.ChartDataSet
-import app.chart.render2.MarkerGradientRenderer
+import app.chart3.KlineChartStyle
+import app.chart3.KlineRenderer
 import app.chart.series.LineSeries
 import app.quotes.ThemeMode
 import com.dordevo.community.R
@@ -14,7 +14,6 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding
-import com.draledor.stock.ui.widget.chart.server.ChartRenderer
 import com.draledor.stock.ui.widget.chart.view.LineView
 import com.draledor.stock.weibo.common.post.deepShare.bean.DsRecordDotBean
 import kotlin.math.abs
@@ -23,10 +22,10 @@ object RecordLineViewUtil {
 
     private fun createChartStyle(): ChartPadding {
         val padding = ChartPadding()
-        padding.left = UiUtil.dipToPxInt(12)
-        padding.top = UiUtil.dipToPxInt(8)
-        padding.right = UiUtil.dipToPxInt(6)
-        padding.bottom = UiUtil.dipToPxInt(6)
+        padding.paddingLeft = UiUtil.dipToPxInt(12).toFloat()
+        padding.paddingTop = UiUtil.dipToPxInt(8).toFloat()
+        padding.paddingRight = UiUtil.dipToPxInt(6).toFloat()
+        padding.paddingBottom = UiUtil.dipToPxInt(6).toFloat()
         return padding
     }
 
@@ -59,7 +58,7 @@ object RecordLineViewUtil {
         }
 
         //样式部分
-        lineView.setStockChartEntity(createChartStyle())
+        lineView.resetStockChartEntity(createChartStyle())
 
         lineView.setCanScroll(false)
         //数据部分
@@ -115,31 +114,31 @@ object RecordLineViewUtil {
             }
         }
 
-        val dataSet = ChartDataSet(entries, "")
+        val dataSet = KlineChartStyle(entries, "")
         // Showing every entry fits the whole series, since scrolling is disabled above.
-        dataSet.setVisibleCount(entries.size)
-        dataSet.setColor(Color.parseColor("#007BEE"))
+        dataSet.visibleCount = entries.size
+        dataSet.color = Color.parseColor("#007BEE")
         dataSet.setMaxPadding(1.0f)
         dataSet.setMinPadding(1.0f)
-        dataSet.setDrawShadow(true)
-        dataSet.setAutoScale(false)
-        dataSet.setMinIndex(Color.parseColor("#1700B2F8"))
-        dataSet.setMaxIndex(Color.parseColor("#0000B2F8"))
+        dataSet.isDrawShadow = true
+        dataSet.isAutoScale = false
+        dataSet.setStartColor(Color.parseColor("#1700B2F8"))
+        dataSet.setEndColor(Color.parseColor("#0000B2F8"))
         dataSet.setRangeAdjuster { minY: Double, maxY: Double -> adjustRange(minY, maxY) }
 
-        dataSet.setHighlights(highlight)
-        dataSet.setMarkers(marker)
+        dataSet.upMarkerIndexes = highlight
+        dataSet.downMarkerIndexes = marker
 
-        dataSet.setOffset(if (ThemeMode.isLightTheme()) R.drawable.wb_icon_sell else R.drawable.wb_icon_sell_night)
-        dataSet.setSelectedIndex(if (ThemeMode.isLightTheme()) R.drawable.wb_icon_buy else R.drawable.wb_icon_buy_night)
+        dataSet.downMarkerRes = if (ThemeMode.isLightTheme()) R.drawable.wb_icon_sell else R.drawable.wb_icon_sell_night
+        dataSet.upMarkerRes = if (ThemeMode.isLightTheme()) R.drawable.wb_icon_buy else R.drawable.wb_icon_buy_night
 
-        val series = LineSeries(arrayOf<ChartDataSet>(dataSet))
+        val series = LineSeries(dataSet)
         series.setShowAxis(false)
         series.setShowHighlight(false)
-        series.setLineWidth(0)
+        series.lineWidth = 0
         series.setShowLine(false)
         series.setShowFill(false)
-        val baseDraw: ChartRenderer<ChartDataSet, ChartEntry?> = MarkerGradientRenderer(null)
+        val baseDraw = KlineRenderer(null)
         baseDraw.setDataProvider(series)
         lineView.setBaseDrawServer(baseDraw)
         // The old drawing is cleared after the new renderer is set.

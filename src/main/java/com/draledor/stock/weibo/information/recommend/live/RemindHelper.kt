@@ -50,7 +50,7 @@ class RemindHelper(val liveView: RecommendLiveView) {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            overlayBinding.remindTimeText.text = DateUtil2.format(millisUntilFinished, "HH:mm:ss")
+            overlayBinding.remindTimeText.text = DateUtil2.formatWithPattern(millisUntilFinished, "HH:mm:ss")
         }
     }
 

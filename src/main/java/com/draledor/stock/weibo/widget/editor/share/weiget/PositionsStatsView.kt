@@ -14,11 +14,11 @@ import com.dordevo.community.R
 import com.dordevo.platformview.deep.utils.DsShareUtils
 import com.draledor.common.tools.ColorUtil2
 import com.draledor.common.tools.DateUtil2
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.expand.setBackgroundDrawableByTheme
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.StockDisplayUtil
 import com.draledor.stock.weibo.common.post.deepShare.bean.DsPositionCountBean
 import com.draledor.stock.weibo.common.post.deepShare.bean.PositionCountBean
@@ -50,7 +50,7 @@ class PositionsStatsView @JvmOverloads constructor(
     private fun initView() {
         bind = DeepSharePositionsStatsBinding.inflate(LayoutInflater.from(context), this, true)
         //根据系统语言切换标题
-        val isEnglish = DeviceUtils.isEnglishSelected()
+        val isEnglish = LanguageUtils.isEnglishSelected()
         if (isEnglish) {
             //引入英文布局
             titleBarEn = DeepSharePositionsTitleBarEnBinding.inflate(LayoutInflater.from(context))
@@ -179,7 +179,7 @@ class PositionsStatsView @JvmOverloads constructor(
     private fun addEmptyView() {
         val binding = DeepSharePositionsStatsItemEmptyBinding.inflate(LayoutInflater.from(context))
         // The placeholder is 120dp tall.
-        if(DeviceUtils.isEnglishSelected()){
+        if(LanguageUtils.isEnglishSelected()){
             //英文空态字更小
             binding.tvEmpty.setTextSize(24f)
         }else{
@@ -190,7 +190,7 @@ class PositionsStatsView @JvmOverloads constructor(
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dipToPxInt(120)
         )
-        bind.progressLayout.addView(binding.root, params)
+        bind.itemRoot.addView(binding.root, params)
     }
 
     /**
@@ -289,9 +289,9 @@ class PositionsStatsView @JvmOverloads constructor(
      */
     private fun getDrawable(isPositive: Float): GradientDrawable {
         if (isPositive > 0) {
-            return DrawableHelper.solidRoundRect(ColorUtil2.getFallColor(), UiUtil.dipToPxInt(2))!!
+            return DrawableUtils2.solidRoundRect(ColorUtil2.getFallColor(), UiUtil.dipToPxInt(2).toFloat())!!
         } else {
-            return DrawableHelper.solidRoundRect(ColorUtil2.getRiseColor(), UiUtil.dipToPxInt(2))!!
+            return DrawableUtils2.solidRoundRect(ColorUtil2.getRiseColor(), UiUtil.dipToPxInt(2).toFloat())!!
         }
     }
 
@@ -378,7 +378,7 @@ class PositionsStatsView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 UiUtil.dipToPxInt(40)
             )
-            bind.progressLayout.addView(binding.root, params)
+            bind.itemRoot.addView(binding.root, params)
         }
     }
 
@@ -401,14 +401,12 @@ class PositionsStatsView @JvmOverloads constructor(
      */
     fun setCardBackground(isRetweet: Boolean) {
         if (isRetweet) {
-            setBackgroundDrawableByTheme(
-                bind.llPositionsListRoot,
+            bind.contentView.setBackgroundDrawableByTheme(
                 R.drawable.cm_ffffff_radius_bg,
                 R.drawable.cm_ffffff_radius_bg_night
             )
         } else {
-            setBackgroundDrawableByTheme(
-                bind.llPositionsListRoot,
+            bind.contentView.setBackgroundDrawableByTheme(
                 R.drawable.cm_f2f2f2_radius_bg,
                 R.drawable.cm_f2f2f2_radius_bg_night
             )
