@@ -45,7 +45,7 @@ public class BarrageFragment<P extends Presenter> extends RecyclerFragment<LiveC
      * forum user, only locally built or enter messages pass.
      */
     private void handleComment(LiveComment.CloudCustomData data) {
-        if (data.subType == BarrageDetailsDiscussAdapter.Companion.tipOtherType() ||
+        if (data.subType == BarrageDetailsDiscussAdapter.Companion.spareType() ||
                 data.subType == BarrageDetailsDiscussAdapter.Companion.extraType()) {
             return;
         }
@@ -55,7 +55,7 @@ public class BarrageFragment<P extends Presenter> extends RecyclerFragment<LiveC
         ForumUser user = AppSession.forumUser;
         if (user != null && TextUtils.equals(data.userId, user.id)) {
             // 自己发的消息只显示本地拼接的和进场消息
-            if (data.isfromLocal || data.subType == DetailsDiscussAdapter.Companion.getTypeEnter()) {
+            if (data.isfromLocal || data.subType == DetailsDiscussAdapter.Companion.getEnterType()) {
                 appendComment(data);
             }
         } else {

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.util.CollectionUtils;
 import com.hs.kmp.biz.login_vb.HSUserManager;
+import com.dordevo.live.adapter.BarrageDetailsDiscussAdapter;
 import com.dordevo.live.adapter.DetailsDiscussAdapter;
 import com.dordevo.live.bean.LiveComment;
 import com.dordevo.live.repo.LiveRepo;
@@ -73,7 +73,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
   private LiveRepo repo;
   private CommentListener listener;
   private List<LiveComment.CloudCustomData> comments;
-  private DetailsDiscussAdapter discussAdapter;
+  private BarrageDetailsDiscussAdapter discussAdapter;
   private LiveDiscussViewModel viewModel;
 
   /**
@@ -106,7 +106,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
   protected void initViews(View view) {
     super.initViews(view);
 
-    discussAdapter = new DetailsDiscussAdapter(activity, this);
+    discussAdapter = new BarrageDetailsDiscussAdapter(activity, this);
     recyclerView.setAdapter(discussAdapter);
     comments = discussAdapter.getData();
     recyclerView.setPadding(0, 0, 0, UiUtil.dipToPxInt(10));
@@ -280,7 +280,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
     if (cloudMessage != null) {
       comments.add(cloudMessage);
     }
-    if (cloudMessage.subType == DetailsDiscussAdapter.Companion.getTypeDiscuss()) {
+    if (cloudMessage.subType == DetailsDiscussAdapter.Companion.getCommentType()) {
       if (isMentioningMe(cloudMessage)) {
         // The index of the appended message; its commentId is passed to the repo.
         mentionPosition = comments.size() - 1;
@@ -317,7 +317,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
   private void findMentionPosition(int oldSize, List<LiveComment.CloudCustomData> data) {
     for (int i = 0; i < data.size(); i++) {
       LiveComment.CloudCustomData customData = data.get(i);
-      if (customData.subType == DetailsDiscussAdapter.Companion.getTypeDiscuss()) {
+      if (customData.subType == DetailsDiscussAdapter.Companion.getCommentType()) {
         if (isMentioningMe(customData)) {
           mentionPosition = oldSize + i;
           return;
@@ -337,7 +337,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
     LiveComment.CloudCustomData data = new LiveComment.CloudCustomData();
     data.userId = uid;
     data.userName = name;
-    data.subType = DetailsDiscussAdapter.Companion.getTypeOthersEnter();
+    data.subType = DetailsDiscussAdapter.Companion.getOthersEnterType();
     // The isfromLocal flag lets onCommentReceived keep this message even when the id matches the
     // current user.
     data.isfromLocal = true;
@@ -356,7 +356,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
 
   private boolean isMentioningMe(LiveComment.CloudCustomData data) {
     // An empty at-list never matches.
-    if (CollectionUtils.isEmpty(data.atUserList)) {
+    if (CollectionUtils2.isEmptyCollection(data.atUserList)) {
       return false;
     }
     for (LiveComment.AtInfoBean s : data.atUserList) {
@@ -371,11 +371,11 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
    * These subtypes go to the view model's user-action tips instead of the list.
    */
   private boolean isSpecialType(LiveComment.CloudCustomData data) {
-    return data.subType == DetailsDiscussAdapter.Companion.getTypeEnter()
-      || data.subType == DetailsDiscussAdapter.Companion.getTypeFollow()
-      || data.subType == DetailsDiscussAdapter.Companion.getTypeShare()
-      || data.subType == DetailsDiscussAdapter.Companion.getTypeReserve()
-      || data.subType == DetailsDiscussAdapter.Companion.getTypeCollect();
+    return data.subType == DetailsDiscussAdapter.Companion.getEnterType()
+      || data.subType == DetailsDiscussAdapter.Companion.getFollowType()
+      || data.subType == DetailsDiscussAdapter.typeShare
+      || data.subType == DetailsDiscussAdapter.typeReserve
+      || data.subType == DetailsDiscussAdapter.Companion.getStockType();
   }
 
   /**
@@ -399,8 +399,8 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
   }
 
   private void onCommentReceived(LiveComment.CloudCustomData data) {
-    if (data.subType == DetailsDiscussAdapter.Companion.getTypeRecommend()
-      || data.subType == DetailsDiscussAdapter.Companion.getTypeTip()) {
+    if (data.subType == BarrageDetailsDiscussAdapter.Companion.spareType()
+      || data.subType == BarrageDetailsDiscussAdapter.Companion.spareType()) {
       return;
     }
 
@@ -411,7 +411,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
     }
     if (TextUtils.equals(data.userId, HSUserManager.instance.getHsNo())) {
       // 自己发的消息只显示本地拼接的和进场消息
-      if (data.isfromLocal || data.subType == DetailsDiscussAdapter.Companion.getTypeEnter()) {
+      if (data.isfromLocal || data.subType == DetailsDiscussAdapter.Companion.getEnterType()) {
         if (isSpecialType(data)) {
           viewModel.getUserActionsTips().setValue(data);
         } else {
@@ -428,7 +428,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
   }
 
   private void reloadComments() {
-    refreshLayout.autoRefresh();
+    onRefresh();
   }
 
   private void observeComments() {
@@ -456,7 +456,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
       type = 2;
     }
     loadingNewer = true;
-    ApiProvider.getLiveApi().loadComments(liveId, "down", newerCursor, count, true, 0, type)
+    ApiProvider.getLiveApi().getLiveComments(liveId, "down", newerCursor, count, true, 0, type)
       .subscribe(new NewerCommentsCallback(this, count, count));
   }
 
@@ -468,7 +468,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
     // With no cursor at all, no page has loaded yet, so there is nothing older to ask for.
     if (loadingOlder || cursor == null || liveId == 0) return;
     loadingOlder = true;
-    ApiProvider.getLiveApi().loadComments(liveId, "up", cursor, 20, false, 0, 3)
+    ApiProvider.getLiveApi().getLiveComments(liveId, "up", cursor, 20, false, 0, 3)
       .subscribe(new OlderCommentsCallback(this));
   }
 
@@ -499,7 +499,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
     return comments;
   }
 
-  DetailsDiscussAdapter getDiscussAdapter() {
+  BarrageDetailsDiscussAdapter getDiscussAdapter() {
     return discussAdapter;
   }
 

@@ -2,7 +2,7 @@ package com.dordevo.live;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.util.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.live.bean.LiveComment;
 import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.fragment.BaseFragment;
@@ -28,7 +28,7 @@ class OlderCommentsCallback extends BaseFragment.ValueObserver<LiveComment> {
     @Override
     public void onResult(@NonNull LiveComment data) {
         List<LiveComment.CloudCustomData> list = data.getComments();
-        if (!CollectionUtils.isEmpty(list)) {
+        if (!CollectionUtils2.isEmptyCollection(list)) {
             // Copies the list, because renderComments filters in place; the response list stays
             // unchanged.
             ArrayList<LiveComment.CloudCustomData> newComments = new ArrayList<>();

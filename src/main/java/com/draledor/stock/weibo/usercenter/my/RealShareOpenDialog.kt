@@ -24,11 +24,11 @@ class RealShareOpenDialog(private var marketType: String, private val firmOpenCo
     private val usMarketCode = "1" // 美股
     private val unsetMarketCode = "-1" // 未设置
 
-    override fun v2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.sc_dialog_real_open
     }
 
-    override fun u2(): Boolean {
+    override fun useDefaultStyle(): Boolean {
         return true
     }
 
