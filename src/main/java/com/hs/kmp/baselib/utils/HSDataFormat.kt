@@ -575,6 +575,16 @@ fun String?.removeDecimalZeros(): String =
 @JvmName("formatRoundedSeparatedOf")
 fun formatRoundedSeparated(value: String?): String? = value.formatRoundedSeparated()
 
+/** Rounded to [decimalDigits] decimals with thousands separators; null gives "". */
+@JvmName("formatRoundedSeparatedTo")
+fun formatRoundedSeparated(value: String?, decimalDigits: Int): String {
+    if (value.isNullOrBlank()) return value.orEmpty()
+    return HSDecimal(value).apply {
+        if (!hasIntegerPart()) return value
+        setDecimalDigits(decimalDigits, HSDecimal.DecimalType.ROUND)
+    }.toStringWithThousandsSeparator()
+}
+
 @JvmName("prefixPositiveSignOf")
 fun prefixPositiveSign(value: String?): String? = value.prefixPositiveSign()
 

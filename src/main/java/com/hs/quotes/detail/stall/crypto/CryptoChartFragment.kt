@@ -83,11 +83,11 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
 
     private fun createChartStyle(): ChartPadding {
         val style = ChartPadding()
-        style.left = UiUtil.dipToPxInt(8)
-        style.top = UiUtil.dipToPxInt(14)
-        style.right = UiUtil.dipToPxInt(20)
-        style.bottom = 0
-        style.extra = 0
+        style.paddingLeft = UiUtil.dipToPxInt(8).toFloat()
+        style.paddingTop = UiUtil.dipToPxInt(14).toFloat()
+        style.paddingRight = UiUtil.dipToPxInt(20).toFloat()
+        style.paddingBottom = 0f
+        style.indexHeight = 0f
         return style
     }
 
@@ -183,7 +183,7 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
             // Reuses one array on every call: the first value comes from d1 and the second is
             // always reset to zero.
             setRangeAdjuster { d1, _ -> touchValues[0] = d1; touchValues[1] = 0.0; touchValues }
-            applyPadding=false
+            setApplyPadding(false)
         }
 
         val sellCandleDataSet = CandleDataSet2(sellDetailList, "").apply {
@@ -196,20 +196,20 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
             setMaxPadding(1f)
             setFiniteOnly(true)
             labelCount = 4
-            applyPadding=false
+            setApplyPadding(false)
         }
 
-        val nonuniformLineData = ArrayList<CandleDataSet2<ChartEntry>>().apply {
+        val nonuniformLineData = ArrayList<CandleDataSet2<*>>().apply {
             add(buyCandleDataSet)
             add(sellCandleDataSet)
         }.let {
             NonuniformLineData(it).apply {
                 setLineWidth(2)
                 setShowFill(false)
-                setShowDots(false)
-                setValueY(chartData.max.toDouble())
-                setValueX(chartData.min.toDouble())
-                setPriceLabels(
+                setDrawPoints(false)
+                valueY = chartData.max.toDouble()
+                valueX = chartData.min.toDouble()
+                setLabels(
                     priceShow(
                         chartData.min,
                         viewModel.getStockType().toString(),
@@ -221,8 +221,8 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
                         viewModel.getStockCode()
                     )
                 )
-                setTouchBackgroundColor(touchBackgroundColor)
-                setHorizontalColor(horizontalColor)
+                setTouchColor(touchBackgroundColor)
+                setGridColor(horizontalColor)
             }
         }
 

@@ -14,16 +14,16 @@ import com.dordevo.common.utils.onMultiClick
 import com.dordevo.quotes.ui.detail.deep.DeepExchangeItem
 import com.dordevo.quotes.ui.detail.util.Detail
 import com.dordevo.quotes.ui.detail.util.DetailEventStatistics
-import com.dordevo.quotes.ui.widget.RecyclerViewNoBugLinearLayoutManager
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder
-import com.draledor.controls.IndicatorDialog.a_2
+import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.controls.scroll.ScrollStateProvider
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
+import com.draledor.stock.ui.widget.recyclerview.WrapContentLinearLayoutManager
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 import app.view.NumberSwitchEvent
@@ -41,7 +41,7 @@ class DetailCryptoFragment : VerticalCryptoFragment(), ScrollableViewHost {
     private var chartDistributeOn: Boolean = false
     private var colorDistributeOn: Boolean = false
     private var entrustNumberOn: Boolean = false
-    private var indicatorDialog: a_2? = null
+    private var indicatorDialog: IndicatorPopup? = null
     lateinit var tittleLeft: TextView
     lateinit var tittleRight: TextView
     private var mergePriceView: View? = null
@@ -70,15 +70,15 @@ class DetailCryptoFragment : VerticalCryptoFragment(), ScrollableViewHost {
                 chartView?.setVisible(false)
                 setAllData(StallBean())
                 loadingView.emptyOnlyText(message)
-                refreshLayout()
+                rootView.requestLayout()
                 viewModel.unsubscribe()
             }
         }
     }
 
     override fun initData() {
-        viewModel.pushData.observe(viewLifecycleOwner) { bean ->
-            entrustMax = bean.entrustMax
+        viewModel.getPushData().observe(viewLifecycleOwner) { bean ->
+            entrustMax = bean!!.entrustMax
             receiveOrderBook(bean, true)
         }
         // With nothing stored, the level count is "10". A blank stored value leaves the current
@@ -88,7 +88,7 @@ class DetailCryptoFragment : VerticalCryptoFragment(), ScrollableViewHost {
         if (StringUtils2.isNonBlank(prefLevel)) {
             stallLevel = prefLevel
         }
-        viewModel.subscribe(stockCode, dataType, stallLevel)
+        viewModel.initialize(stockCode, dataType, stallLevel)
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {
@@ -114,13 +114,13 @@ class DetailCryptoFragment : VerticalCryptoFragment(), ScrollableViewHost {
         buyAdapter.setItemClickListener { position, _ ->
             Detail.openTradeFromStall(
                 activity, stockInfo.dataType, stockCode, stockInfo.stockName, false,
-                bidLevels, "1", sourceTag, position.toInt()
+                bidLevels, "1", sourceTag, position ?: 0
             )
         }
         sellAdapter.setItemClickListener { position, _ ->
             Detail.openTradeFromStall(
                 activity, stockInfo.dataType, stockCode, stockInfo.stockName, true,
-                askLevels, "1", sourceTag, position.toInt()
+                askLevels, "1", sourceTag, position ?: 0
             )
         }
     }
@@ -182,8 +182,8 @@ class DetailCryptoFragment : VerticalCryptoFragment(), ScrollableViewHost {
         sell_stall_list.isNestedScrollingEnabled = false
         sell_stall_list.setHasFixedSize(true)
         sell_stall_list.itemAnimator = null
-        val buyMan = RecyclerViewNoBugLinearLayoutManager(activity)
-        val sellMan = RecyclerViewNoBugLinearLayoutManager(activity)
+        val buyMan = WrapContentLinearLayoutManager(activity)
+        val sellMan = WrapContentLinearLayoutManager(activity)
         buy_stall_list.adapter = buyAdapter
         buy_stall_list.layoutManager = buyMan
         sell_stall_list.adapter = sellAdapter
@@ -251,32 +251,32 @@ class DetailCryptoFragment : VerticalCryptoFragment(), ScrollableViewHost {
             )
         )
         // The English UI gets a taller popup: 170dp against 143dp.
-        val popupHeight = if (DeviceUtils.isEnglishSelected()) {
+        val popupHeight = if (LanguageUtils.isEnglishSelected()) {
             UiUtil.dipToPxInt(170)
         } else {
             UiUtil.dipToPxInt(143)
         }
         val builder = IndicatorBuilder(activity)
-            .l(popupHeight)
-            .i(176.dpToPxInt())
-            .a(12)
-            .e(ResourceUtils.getColor(R.color.hs_foreground))
-            .g(true)
-            .h(689)
-            .d(0f)
-            .k(8)
-            .b(0.2f)
-            .j(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-            .c(
+            .height(popupHeight)
+            .width(176.dpToPxInt())
+            .radius(12)
+            .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+            .dimEnabled(true)
+            .gravity(689)
+            .arrowRatio(0f)
+            .arrowSize(8)
+            .dimAmount(0.2f)
+            .layoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
+            .adapter(
                 DeepOptionAdapter(all, this, activity, R.layout.qt_item_deep_merge_pop)
             )
         // If the builder returns no dialog, it is never shown. Dismissal routes to
         // onPickerDismissed, which does nothing here.
-        indicatorDialog = builder.f()?.apply {
-            j(true)
-            l { onPickerDismissed() }
+        indicatorDialog = builder.create()?.apply {
+            setOutsideDismiss(true)
+            setOnDismissListener { onPickerDismissed() }
         }
-        indicatorDialog?.p(
+        indicatorDialog?.showAsDropDown(
             mergePriceView,
             UiUtil.dipToPxInt(3),
             UiUtil.dipToPxInt(10)
@@ -368,7 +368,7 @@ class DetailCryptoFragment : VerticalCryptoFragment(), ScrollableViewHost {
         buyAdapter.notifyDataSetChanged()
         sellAdapter.notifyDataSetChanged()
         updateTitles()
-        viewModel.refresh()
+        viewModel.refreshStall()
     }
 
     private fun updateTitles() {

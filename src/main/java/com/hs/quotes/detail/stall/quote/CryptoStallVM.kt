@@ -128,7 +128,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
         // them.
         this.registerListener()
         this.stallLevel = stall.toInt()
-        this.restricted = KmpFunctionUtil.isRestricted(stockCode, this.stockType.toString())
+        this.restricted = KmpFunctionUtil.isInNightSession(stockCode, this.stockType.toString())
         // The precision comes from the code and controls how every quantity is formatted for
         // display.
         this.precision = CryptocurrencyUtil.getBaseAssetPrecisionDigits(stockCode)
@@ -214,7 +214,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             // Pushes are dropped while the code is restricted during trading time and the
             // permission check passes.
-            if (isRestricted() && TradeSessionUtil.isTradingTime() && QuotesPermissionUtil.checkPermission()) return@launch
+            if (isRestricted() && TradeSessionUtil.isNightSession() && QuotesPermissionUtil.hasUsOvernightPermission()) return@launch
             // A reset notice is not applied directly. It triggers a full reload, cache first and
             // then server.
             if (wrapper.isRestart()) {
@@ -293,6 +293,17 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
 
     fun registerListener() {
         TopicSubscriber.ofCodeWithType(StockCodeBean(this.stockCode, this.stockType), 17).subscribe(this)
+    }
+
+    fun unsubscribe() {
+        TopicSubscriber.ofCodeWithType(StockCodeBean(this.stockCode, this.stockType), 17).unsubscribe(this)
+    }
+
+    /** The page's listener for the feed's state (alive, message); nothing in this app reports one yet. */
+    private var statusObserver: ((Pair<Boolean, String>) -> Unit)? = null
+
+    fun observeStatus(observer: (Pair<Boolean, String>) -> Unit) {
+        statusObserver = observer
     }
 
     /**
