@@ -30,7 +30,7 @@ import com.draledor.stock.ui.market.PriceTrendStyles
 import adapter.ItemViewHolder
 import share.ScreenshotHost
 import ui.scroll.ScrollableViewHost
-import util.HandlerUtil
+import handler.HandlerUtil
 
 /**
  * Live ticks are buffered in pendingTrades while hidden and flushed when visibility returns, so
@@ -127,11 +127,11 @@ class CryptoWeavesFragment:WeavesBaseFragment<EveryTradeBean>(),
                 "tradeNumber" to tradeNumber,
                 "time" to time
             )
-        ) {
-            dcApiConfig.setCacheEnabled(true)
+        ).config {
+            enabled = true
             // The cached result is delivered first with isCache = true, then the server result
             // replaces it.
-            dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
+            readStrategy = DcReadStrategyType.CACHE_SERVER
         }
             .request(object : DcCallBack<EveryTradeBeanWrap> {
                 override fun onCache(data: EveryTradeBeanWrap?) {
@@ -141,7 +141,7 @@ class CryptoWeavesFragment:WeavesBaseFragment<EveryTradeBean>(),
                 override fun onSuccess(data: EveryTradeBeanWrap?) {
                     // zsj is set before the callback so convertItem colors prices against this
                     // previous close.
-                    zsj = data?.preClosePrice
+                    preClosePrice = data?.preClosePrice
                     callback(data?.tradeList, false)
                 }
 
@@ -227,9 +227,9 @@ class CryptoWeavesFragment:WeavesBaseFragment<EveryTradeBean>(),
         PriceTrendStyles.getBackgroundColor(dataEntity.type)
 
     override fun openDetailTab() {
-        if (isClickEnabled) {
+        if (clickEnabled) {
             // Nothing opens when mode is 1.
-            if(mode == 1){return}
+            if(type == 1){return}
             val b = Bundle()
             b.putString("stock_code", stockCode)
             b.putString("stock_type", dataType)
@@ -272,7 +272,7 @@ class CryptoWeavesFragment:WeavesBaseFragment<EveryTradeBean>(),
     }
 
 
-    override fun convertItem(holder: ItemViewHolder, t: EveryTradeBean?) {
+    override fun bindItem(holder: ItemViewHolder, t: EveryTradeBean?) {
         // A null item leaves the row as it was.
         if (t==null) {
             return
@@ -286,7 +286,7 @@ class CryptoWeavesFragment:WeavesBaseFragment<EveryTradeBean>(),
         val totalTemp = with(CryptocurrencyUtil) { t.volume.truncateByBaseAssetPrecision(stockCode) }
         val textColorLeft = ColorUtils2.getCompareColorOr(
             activity,
-            zsj,
+            preClosePrice,
             t.price,
             R.color.hs_text_left
         )
@@ -306,7 +306,7 @@ class CryptoWeavesFragment:WeavesBaseFragment<EveryTradeBean>(),
         // Only a ScreenshotHost activity provides a scroll container.
         return null
     }
-    override val scrollableViewIds: IntArray
-        get() = intArrayOf(R.id.scrollableLayout, R.id.scroll)
+    override fun getScrollableViewIds(): IntArray =
+        intArrayOf(R.id.scrollableLayout, R.id.scroll)
 
 }

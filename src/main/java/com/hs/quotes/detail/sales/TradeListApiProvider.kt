@@ -45,7 +45,7 @@ class TradeListApiProvider(
     override fun cacheData(data: EveryTradeBeanWrap) {
         // The key is computed on the caller's thread, before the IO hop. The row is inserted or
         // replaced, so each key keeps only its latest value.
-        if (this.getConfig().isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             globalScope.launch(Dispatchers.IO) {
                 val json = try {
@@ -70,7 +70,7 @@ class TradeListApiProvider(
             var json = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                val content = rows.getOrNull(0)?.content
+                val content = rows.getOrNull(0)?.value_
                 if (content != null) {
                     json = content
                 }
@@ -98,7 +98,7 @@ class TradeListApiProvider(
         params.method = HSHttpMethod.post
         // Requests default to FormJson, and the method is always POST.
         params.type = requestType ?: HSRequestType.FormJson
-        params.initEntranceToken = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeoutMillis
         withContext<Either<HttpError, RespData<EveryTradeBeanWrap>>>(Dispatchers.IO) {
             // A transport error passes through unchanged as Left.
@@ -118,7 +118,7 @@ class TradeListApiProvider(
                 val responseBody = Requests.fixResponseBody(element)
                 // In the flat form, the whole object decodes as the data and ro must be present.
                 // Otherwise ro is optional.
-                val data = if (params.isFlatResponse) {
+                val data = if (params.enabled) {
                     // 整个响应体即为数据，ro 必须存在
                     val roElement = responseBody["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))

@@ -64,7 +64,7 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
      */
     private val optionSessionRefresh = TradeOptionSessionRefresh(
         onFailure = { logCalibrationFailure(it) },
-        action = {
+        refresh = {
             val previousMktType = OptionTradeSessionUtil.currentMktType()
             val wasPreTradeable = KmpQuotesPermissionUtil.isOptionPreTradeable(code)
             withContext(Dispatchers.IO) {
@@ -90,8 +90,8 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
     )
     private var logic: TradeQuoteLogic? = null
     private val stallSubscription = TradeStallSubscription(
-        subscribe = { subscribeStallTopic(it) },
-        unsubscribe = { unsubscribeStallTopic(it) }
+        subscribeTopic = { subscribeStallTopic(it) },
+        unsubscribeTopic = { unsubscribeStallTopic(it) }
     )
     var code: String = ""
     private var stockType: Int = 0
@@ -146,7 +146,7 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
         // Clearing the active flag before unsubscribing means a session refresh still in flight
         // sees an inactive state afterwards and does not subscribe again.
         activeState.value = false
-        logic?.unsubscribeQuote()
+        logic?.cancelSubScribeQuote()
         unsubscribeStall()
     }
 
@@ -207,7 +207,7 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
 
     fun startSession() {
         activeState.value = true
-        logic?.subscribeQuote()
+        logic?.startSubScribeQuote()
     }
 
     fun subscribeBrokerIfEnabled() {
@@ -226,9 +226,9 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
         if (AppConfig.isDisabled()) {
             val isOption = MarketTypeChecker.isUsOption(stockType.toString())
             stallSubscription.updateTopics(
-                isActive = isOption,
-                preTopicRequired = isOption && canObserveOptionPreStall(),
-                nightTopicRequired = !isOption && NightSessionUtil.hasNightQuotePermission(code, stockType.toString())
+                isUSOption = isOption,
+                useOptionPreMarketTopic = isOption && canObserveOptionPreStall(),
+                useNightTopic = !isOption && NightSessionUtil.hasNightQuotePermission(code, stockType.toString())
                         && TradeSessionUtil.isNightSession()
             )
         }
@@ -270,7 +270,7 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
     ) {
         // PI users may always trade. Otherwise trading is allowed unless allowedPiOnly is "Y". The
         // second message is sent in both cases.
-        if (userExtInfoBean?.isPI == true) {
+        if (userExtInfoBean?.isPI() == true) {
             callback?.onResult(kotlin.Pair(true, ""))
             return
         }
@@ -304,18 +304,18 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
                     if (oldState.isEmpty()) return@launch
                     val newState = bean.bidLevelList ?: return@launch
                     if (newState.isEmpty()) return@launch
-                    stallBean.value?.bidLevelList?.clear()
-                    stallBean.value?.bidLevelList?.addAll(newState)
-                    val post = buildBrokerEntities(NOTIFY_TYPE_NUMBER, ArrayList(oldState))
+                    (stallBean.value?.bidLevelList as? MutableList)?.clear()
+                    (stallBean.value?.bidLevelList as? MutableList)?.addAll(newState)
+                    val post = buildBrokerEntities(NOTIFY_TYPE_NUMBER, ArrayList(oldState.filterNotNull()))
                     pushData.postValue(kotlin.Pair(NOTIFY_TYPE_NUMBER, post))
                 } else {
                     val oldState = newData.askBrokerList ?: return@launch
                     if (oldState.isEmpty()) return@launch
                     val newState = bean.askLevelList ?: return@launch
                     if (newState.isEmpty()) return@launch
-                    stallBean.value?.askLevelList?.clear()
-                    stallBean.value?.askLevelList?.addAll(newState)
-                    val post = buildBrokerEntities(NOTIFY_TYPE_ASK, ArrayList(oldState))
+                    (stallBean.value?.askLevelList as? MutableList)?.clear()
+                    (stallBean.value?.askLevelList as? MutableList)?.addAll(newState)
+                    val post = buildBrokerEntities(NOTIFY_TYPE_ASK, ArrayList(oldState.filterNotNull()))
                     pushData.postValue(kotlin.Pair(NOTIFY_TYPE_ASK, post))
                 }
             }
@@ -368,11 +368,11 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
         val copy = BrokerBean()
         if (!origAsks.isNullOrEmpty()) {
             copy.askBrokerList =
-                buildBrokerEntities(0, ArrayList(origAsks)).let(::ArrayList)
+                buildBrokerEntities(0, ArrayList(origAsks.filterNotNull())).let(::ArrayList)
         }
         if (!origBids.isNullOrEmpty()) {
             copy.bidBrokerList =
-                buildBrokerEntities(NOTIFY_TYPE_NUMBER, ArrayList(origBids)).let(::ArrayList)
+                buildBrokerEntities(NOTIFY_TYPE_NUMBER, ArrayList(origBids.filterNotNull())).let(::ArrayList)
         }
         return copy
     }
@@ -477,11 +477,11 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onReceiveBrokerQueue(brokerQueueNotifyData: BrokerQueueNotifyData) {
         // A reload notice fetches the whole broker queue again instead of applying a single side.
-        if (brokerQueueNotifyData.isReload()) {
+        if (brokerQueueNotifyData.getMessage() == null) {
             loadBrokerData()
             return
         }
-        val brokerQueueNotify: BrokerQueueNotifyProto.BrokerQueueNotify = brokerQueueNotifyData.getNotify()
+        val brokerQueueNotify: BrokerQueueNotifyProto.BrokerQueueNotify = brokerQueueNotifyData.getMessage()
         // Pushes for other codes are ignored, since subscriptions can outlive a code change.
         if (code != brokerQueueNotify.getStockCode()) return
 
@@ -545,11 +545,11 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Synchronized
     fun onReceiveOrderBook(orderBookFullNotifyData: OrderBookFullNotifyItem) {
-        if (orderBookFullNotifyData.isReload()) {
+        if (orderBookFullNotifyData.isRestart()) {
             loadStallData()
             return
         }
-        val orderBookFullNotify: OrderBookFullNotifyProto.OrderBookFullNotify = orderBookFullNotifyData.getNotify()
+        val orderBookFullNotify: OrderBookFullNotifyProto.OrderBookFullNotify = orderBookFullNotifyData.getFullNotify()
         if (orderBookFullNotify.stockCode != code) {
             return
         }
@@ -679,7 +679,7 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
         stallBean.let {
             // Marks which side is fresh, so the consumer knows only that side came from this push.
             it.isBid = isBid
-            it.singleSidePush = true
+            it.isSingleSidePush = true
             it.priceTraceId = traceId
             TradeQuotePriceTrace.log(
                 "STALL_ASSEMBLE",

@@ -112,7 +112,7 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
         }
 
         // 组合期权：用组合单的报价生成行情条
-        val comboState = ComboOptionQuoteSupport.getOrderQuoteState(stockInfo?.stockCode)
+        val comboState = ComboOptionQuoteSupport.buildOrderQuoteState(stockInfo?.stockCode)
             ?.takeIf { stockInfo?.dataType == 20005 }
         // A combo order quote is used only when dataType is 20005, the same value passed as the
         // data-type string.
@@ -122,30 +122,30 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
 
         val quoteLineFlow = viewModel.quoteLineFlow
         if (quoteLineFlow != null) {
-            observeFlow(
-                quoteLineFlow, viewLifecycleOwner
+            quoteLineFlow.observeFlow(
+                viewLifecycleOwner
             ) { onQuoteLinesChanged(it) }
         }
 
-        observeFlow(
-            viewModel.expandFlow, viewLifecycleOwner
+        viewModel.expandFlow.observeFlow(
+            viewLifecycleOwner
         ) { onExpandChanged(it) }
 
         viewModel.merge.observe(viewLifecycleOwner) { onMergeChanged(it) }
 
         // 经纪数据变化
         if (getBrokerFlow() != null) {
-            observeFlow(
-                getBrokerFlow()!!, viewLifecycleOwner
+            getBrokerFlow()!!.observeFlow(
+                viewLifecycleOwner
             ) { onBrokerDataChanged(it) }
         }
         if (getStallQuoteFlow() != null) {
-            observeFlow(getStallQuoteFlow()!!, viewLifecycleOwner) {
+            getStallQuoteFlow()!!.observeFlow(viewLifecycleOwner) {
                 onStallDataChanged(it)
             }
         }
 
-        observeFlow(TradeSessionUtil.flow, viewLifecycleOwner) { onSessionChanged(it) }
+        TradeSessionUtil.flow.observeFlow(viewLifecycleOwner) { onSessionChanged(it) }
 
         // Collection pauses below STARTED and begins again when the lifecycle returns to STARTED.
         ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
@@ -165,7 +165,7 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
             ScopeConfig.launchRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.RESUMED) {
                 viewModel.observeOptionSessionRefresh()
             }
-            monitorPreMarketOptionPermission(viewLifecycleOwner) {
+            viewLifecycleOwner.monitorPreMarketOptionPermission {
                 viewModel.refreshTradeState()
             }
 
@@ -244,7 +244,7 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
      * 观察权限的变化
      */
     private fun monitorPermissions() {
-        monitorPermissions(this, FunctionPermissions.PermissionChangeForAnyType.bitMask) { type, isOpen ->
+        monitorPermissions(FunctionPermissions.PermissionChangeForAnyType.bitMask) { type, isOpen ->
             onPermissionChanged(type, isOpen)
         }
     }
@@ -265,7 +265,7 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
                 -> resetFragments()
             PermissionType.UsOvernight -> {
                 //是否是夜盘标的
-                if (!KmpFunctionUtil.isNightSession(stockInfo?.stockCode, stockInfo?.dataType.toString())) return
+                if (!KmpFunctionUtil.isNightSessionActive(stockInfo?.stockCode, stockInfo?.dataType.toString())) return
                 resetStall() //重置盘口
             }
 
@@ -404,12 +404,12 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
 
     private fun onSessionChanged(isTradeSession: Boolean) {
         // Session changes only matter for night-session symbols.
-        if (!KmpFunctionUtil.isNightSession(stockInfo?.stockCode, stockInfo?.dataType.toString())) return
+        if (!KmpFunctionUtil.isNightSessionActive(stockInfo?.stockCode, stockInfo?.dataType.toString())) return
         // 盘口-美股夜盘
         resetStall()
     }
 
-    private fun onQuoteLinesChanged(pair: Pair<List<QuoteLineItemBean>?, Boolean>?) {
+    private fun onQuoteLinesChanged(pair: Pair<List<QuoteLineItemBean?>?, Boolean>?) {
         // A null list leaves the current rows as they are.
         pair?.first?.let {
             setQuoteLines(it)
@@ -417,7 +417,7 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
     }
 
     private fun onExpandChanged(
-        expand: Boolean,
+        expand: Boolean?,
     ) {
         setQuoteLinesVisible(expand)
     }
@@ -452,10 +452,10 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
     }
 
     override fun subscribe() {
-        viewModel.subscribe()
+        viewModel.subscribeBrokerIfEnabled()
     }
 
-    override fun unsubscribe() {
+    override fun refresh() {
         viewModel.unsubscribeBroker()
     }
 
@@ -471,7 +471,7 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
         viewModel.updatePushStallData(bean)
     }
 
-    override fun getTradeQuoteFlow(): StateFlow<Pair<TradeQuoteBeanWrapper?, Boolean>?>? { // 交易行情
+    override fun getTradeQuoteFlow(): StateFlow<Pair<TradeQuoteBeanWrapper, Boolean>?>? { // 交易行情
         return viewModel.quoteFlow
     }
 
@@ -494,7 +494,7 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
         return viewModel.pushData
     }
 
-    override fun getQuoteLineFoldButtonShowFlow(): StateFlow<Boolean?>? {
+    override fun getQuoteLineFoldButtonShowFlow(): StateFlow<Boolean>? {
         return viewModel.quoteLineFoldButtonShow
     }
 
