@@ -19,7 +19,7 @@ import app.ui.click.SingleClickListener
 import base.presenter.Presenter
 import com.airbnb.lottie.LottieAnimationView
 import com.welvilio.sdk.agent.engine.external.BitmapFactoryInstrumentation
-import com.google.android.gms.common.util.CollectionUtils
+import com.draledor.common.tools.CollectionUtils2
 import com.dordevo.hs_ads.helper.AdsSensorManager
 import com.dordevo.live.bean.LiveComment
 import com.dordevo.live.bean.VoteInfoBean
@@ -41,7 +41,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.CommonBannerBean
 import com.draledor.stock.config.AppSession
 import com.draledor.stock.tool.LoginStateUtil
-import util.HandlerUtil
+import handler.HandlerUtil
 import util.ResultCallback
 import router.ProviderHub
 import theme.ThemeManager
@@ -149,7 +149,7 @@ class DetailsDiscussWrapFrag : LazyFragment<Presenter<*>>() {
         updateFuncsIcon()
 
         likeIcon?.setImageResource(
-            if (ThemeManager.getInstance().isTopThemeRed()) R.drawable.sc_live_icon_like else R.drawable.sc_live_icon_like_night
+            if (!ThemeManager.getInstance().isNightMode()) R.drawable.sc_live_icon_like else R.drawable.sc_live_icon_like_night
         )
         newMsgLayout?.setOnClickListener { v: View ->
             newMsgLayout?.visibility = View.GONE
@@ -299,13 +299,13 @@ class DetailsDiscussWrapFrag : LazyFragment<Presenter<*>>() {
     private val isViewer: Boolean
         get() {
             if (repo.details.host == null) return true
-            val currentUser = AppSession.currentUser
+            val currentUser = AppSession.forumUser
             if (currentUser != null && TextUtils.equals(currentUser.id, repo.details.host.id)) {
                 return false
             }
-            if (!CollectionUtils.isEmpty(repo.details.anchors)) {
+            if (!CollectionUtils2.isEmptyCollection(repo.details.anchors)) {
                 for (anchor in repo.details.anchors) {
-                    val user = AppSession.currentUser
+                    val user = AppSession.forumUser
                     if (user != null && TextUtils.equals(user.id, anchor.id)) {
                         return false
                     }
@@ -391,7 +391,7 @@ class DetailsDiscussWrapFrag : LazyFragment<Presenter<*>>() {
     private fun updateFuncsIcon() {
         if (isViewer) {
             funcsIcon?.setImageResource(
-                if (ThemeManager.getInstance().isTopThemeRed()) {
+                if (!ThemeManager.getInstance().isNightMode()) {
                     R.drawable.sc_live_icon_ask
                 } else {
                     R.drawable.sc_live_icon_ask_night
@@ -399,7 +399,7 @@ class DetailsDiscussWrapFrag : LazyFragment<Presenter<*>>() {
             )
         } else {
             funcsIcon?.setImageResource(
-                if (ThemeManager.getInstance().isTopThemeRed()) {
+                if (!ThemeManager.getInstance().isNightMode()) {
                     R.drawable.sc_live_icon_funcs
                 } else {
                     R.drawable.sc_live_icon_funcs
@@ -476,14 +476,14 @@ class DetailsDiscussWrapFrag : LazyFragment<Presenter<*>>() {
     }
 
     private fun loadAdBanner() {
-        ApiProvider.getAdApi().getBanner(pageId).subscribe(BannerLoadCallback())
+        ApiProvider.getAdApi().getAdImages(pageId).subscribe(BannerLoadCallback())
     }
 
 
     inner class BannerLoadCallback : ValueObserver<CommonBannerBean>() {
         override fun onResult(data: CommonBannerBean) {
             // An empty image list leaves the ad untouched.
-            if (!CollectionUtils.isEmpty(data.images)) {
+            if (!CollectionUtils2.isEmptyCollection(data.images)) {
                 onBannerLoaded(data)
             }
         }
@@ -509,7 +509,7 @@ class DetailsDiscussWrapFrag : LazyFragment<Presenter<*>>() {
             adImageView?.visibility = View.GONE
             closeAdButton?.visibility = View.GONE
         } else if (!TextUtils.isEmpty(bannerImage.imageUrl)) {
-            ImageLoaderHolder.getLoader().loadRoundImage(
+            ImageLoaderHolder.getLoader().loadSelectedCornersRoundedWithRadius(
                 context,
                 adImageView,
                 bannerImage.imageUrl,
@@ -758,7 +758,7 @@ class DetailsDiscussWrapFrag : LazyFragment<Presenter<*>>() {
         super.onViewCreated(view, savedInstanceState)
         // rootView and repo must be set before initView, which reads both.
         rootView = view
-        repo = LiveRepo.get()
+        repo = LiveRepo.getOrCreateInstance()!!
         initView(view)
         observeAttentionShow()
     }

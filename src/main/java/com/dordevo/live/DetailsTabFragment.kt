@@ -104,7 +104,7 @@ class DetailsTabFragment : TabBaseFragment() {
         if (null == LiveRepo.getOrCreateInstance()) {
             return
         }
-        val liveDetails: LiveDetails = LiveRepo.getOrCreateInstance().details
+        val liveDetails: LiveDetails = LiveRepo.getOrCreateInstance()!!.details
         // Status 1 opens the details tab, and any other status opens chat.
         if (liveDetails.status == 1) {
             selectTab5(0)

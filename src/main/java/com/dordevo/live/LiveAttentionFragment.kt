@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.ViewModelProvider
-import anim.AnimationStartListener
+import com.draledor.guide.listener.AnimationListenerAdapter
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.live.bean.LiveComment
 import com.dordevo.live.gio.LiveGrowingioManager
@@ -78,7 +78,7 @@ class LiveAttentionFragment : LazyFragment<Presenter<IView>>() {
     private fun initView() {
         val host = repo?.details?.host
         binding?.apply {
-            ImageLoaderHolder.getLoader().loadWithPlaceholder(avatar, host?.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon)
+            ImageLoaderHolder.getLoader().loadImageWithPlaceholder(avatar, host?.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon)
             ImageLoaderHolder.getLoader().loadImage(typeIcon, host?.userTypeIcon?.smallIcon)
             name.text = host?.screenName
             description.text = host?.description
@@ -101,7 +101,7 @@ class LiveAttentionFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun showAttentionAnimation() {
         val animation = AnimationUtils.loadAnimation(this.context, R.anim.sc_live_attention_show)
-        animation.setAnimationListener(object : AnimationStartListener() {
+        animation.setAnimationListener(object : AnimationListenerAdapter() {
             override fun onAnimationStart(animation: Animation?) {
                 super.onAnimationStart(animation)
                 binding?.root?.visibility = View.VISIBLE

@@ -113,7 +113,7 @@ class UserActionsTipFragment : LazyFragment<Presenter<*>>() {
         return binding.root
     }
 
-    private var liveRepo: LiveRepo = LiveRepo.getOrCreateInstance()
+    private var liveRepo: LiveRepo = LiveRepo.getOrCreateInstance()!!
 
     private var animators: MutableList<ValueAnimator> = mutableListOf()
 

@@ -31,11 +31,11 @@ import com.draledor.stock.tool.LoginStateUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import anim.AnimationEndAdapter
+import com.draledor.guide.listener.AnimationListenerAdapter as AnimationEndAdapter
 import app.ui.click.SingleClickListener
 import databinding.VolOpenIntEvoViewHolder
 import base.presenter.Presenter
-import util.HandlerUtil
+import handler.HandlerUtil
 import util.ResultCallback
 
 class VoteFragment : LazyFragment<Presenter<IView>>() {
