@@ -14,7 +14,7 @@ import com.dordevo.post.post.ds.provider.DeepShareDataProvider
 import com.dordevo.trade.account.accountoverview.bean.AssetBalanceBean
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.dialog.BaseBottomDialog
-import com.draledor.stock.coroutine.convertOfOld
+import com.draledor.stock.coroutine.convertOf
 import java.util.HashMap
 import kotlinx.coroutines.async
 import kotlinx.coroutines.joinAll
@@ -30,7 +30,7 @@ class InvestmentNotesChooseAccountDialog(
     callBack: CallBack
 ) :
     BaseBottomDialog() {
-    override fun v2() = R.layout.dialog_investment_notes_choose_account
+    override fun getLayoutId() = R.layout.dialog_investment_notes_choose_account
 
     private lateinit var binding: InvestmentNotesChooseAccountBinding
 
@@ -67,7 +67,7 @@ class InvestmentNotesChooseAccountDialog(
                 true,
                 true,
                 true
-            ).convertOfOld()
+            ).convertOf()
     }
 
     @SuppressLint("SetTextI18n")
@@ -277,7 +277,7 @@ class InvestmentNotesChooseAccountDialog(
         dismiss()
     }
 
-    override fun u2(): Boolean {
+    override fun useDefaultStyle(): Boolean {
         return true
     }
 
