@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.real_trades.bean.RealTradeMoreBean
-import com.draledor.common.tools.ColorUtils
+import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.LazyFragment
 import base.presenter.Presenter
@@ -59,13 +59,13 @@ class DiscoverMoreFragment : LazyFragment<Presenter<*>>() {
         }
         binding?.root?.visibility = View.VISIBLE
         // Each emission rebuilds the list, so old rows are cleared first to avoid duplicates.
-        binding?.containerLayout?.removeAllViews()
+        binding?.containerLl?.removeAllViews()
         realtradeMoreBean.shareUsers?.forEachIndexed { index, bean ->
-            val binding = DiscoverMoreItemBinding.inflate(layoutInflater, this.binding?.containerLayout, false).apply {
+            val binding = DiscoverMoreItemBinding.inflate(layoutInflater, this.binding?.containerLl, false).apply {
                 userNameText.text = bean.user?.screenName
                 dailyIncomeText.text = TextFormatUtils.formatSignedPercent(bean.dayInc?.toDouble() ?: 0.0)
                 halfYearIncomeText.text = TextFormatUtils.formatSignedPercent(bean.halfYearInc?.toDouble() ?: 0.0)
-                halfYearIncomeText.setTextColor(ColorUtils.getTextColor(activity, bean.halfYearInc))
+                halfYearIncomeText.setTextColor(ColorUtils2.getTextColor(activity, bean.halfYearInc))
 
                 root.onMultiClickWithDefaults {
                     onShareUserClicked(bean, index, it)
@@ -75,7 +75,7 @@ class DiscoverMoreFragment : LazyFragment<Presenter<*>>() {
                     dividerView.visibility = View.GONE
                 }
             }
-            this.binding?.containerLayout?.addView(binding.root)
+            this.binding?.containerLl?.addView(binding.root)
         }
     }
 

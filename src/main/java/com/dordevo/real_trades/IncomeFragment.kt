@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.binding4.IncomeBinding
-import binding.VolOpenIntEvoViewHolder
+import app.binding4.IncomeItemBinding
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.real_trades.bean.RealTradeBean
 import com.draledor.common.tools.ColorUtils2
@@ -48,7 +48,7 @@ class IncomeFragment : LazyFragment<Presenter<*>>() {
             // visibility as they were.
             binding?.root?.removeAllViews()
             realTrade.shareUsers?.forEachIndexed { index, shareUser ->
-                val binding4 = VolOpenIntEvoViewHolder.inflate(layoutInflater, binding?.root, false)
+                val binding4 = IncomeItemBinding.inflate(layoutInflater, binding?.root, false)
 
 
                 // 排名

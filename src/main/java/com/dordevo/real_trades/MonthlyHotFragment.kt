@@ -75,12 +75,12 @@ class MonthlyHotFragment: LazyFragment<Presenter<*>>() {
         binding?.root?.visibility = View.VISIBLE
         // Every emission rebuilds the whole list, so old rows are cleared first to avoid
         // duplicates.
-        binding?.containerLayout?.removeAllViews()
+        binding?.containerLl?.removeAllViews()
 
         shareUsers.forEachIndexed { index, info ->
-            val itemViewBinding = MonthlyHotItemBinding.inflate(layoutInflater, binding?.containerLayout, false)
+            val itemViewBinding = MonthlyHotItemBinding.inflate(layoutInflater, binding?.containerLl, false)
             val itemView = itemViewBinding.root
-            ImageLoaderHolder.loader.display(
+            ImageLoaderHolder.getLoader().display(
                 itemViewBinding.avatarView,
                 info.user?.profileImageUrl,
                 R.drawable.weibo_content_user_default_icon,
@@ -89,7 +89,7 @@ class MonthlyHotFragment: LazyFragment<Presenter<*>>() {
 
             val bigIcon = info.user?.userTypeIcon?.bigIcon
             if (!TextUtils.isEmpty(bigIcon)) {
-                ImageLoaderHolder.loader.displayIcon(itemViewBinding.bigIconView, bigIcon, 0, 0)
+                ImageLoaderHolder.getLoader().loadImage(itemViewBinding.bigIconView, bigIcon, 0, 0)
                 itemViewBinding.bigIconView.visibility = View.VISIBLE
             } else {
                 itemViewBinding.bigIconView.visibility = View.GONE
@@ -122,12 +122,12 @@ class MonthlyHotFragment: LazyFragment<Presenter<*>>() {
                 if (!TextUtils.isEmpty(info.h5Url)) {
                     // The index is 0-based, so the first row is reported as "1位实盘".
                     CommunityTradeTracker.trackTradeClick("人气位", "${index + 1}位实盘")
-                    ProviderHub.communityProvider.openCommunityPage(activity, appendTrackingParam(info.h5Url))
+                    ProviderHub.getCommunityProvider().openUserPage(activity, appendTrackingParam(info.h5Url))
                 }
             }
             // The row is attached only after it is fully configured. A user with a null count
             // returns earlier, so that user's row is never added.
-            binding?.containerLayout?.addView(itemView)
+            binding?.containerLl?.addView(itemView)
         }
     }
 

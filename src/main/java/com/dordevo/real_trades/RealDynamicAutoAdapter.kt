@@ -56,7 +56,7 @@ class RealDynamicAutoAdapter(
             // Wraps the virtual position onto a record, e.g. 3 records, position 7 -> index 1.
             it[position % it.size]
         }
-        ImageLoaderHolder.getLoader().load(
+        ImageLoaderHolder.getLoader().loadImage(
             holder.ivAvatar,
             bean?.profileImageUrl,
             R.drawable.weibo_content_user_default_icon,

@@ -25,7 +25,7 @@ import com.draledor.fragment.TabAppBarFragment
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import app.analytics.community.CommunityTradeTracker
 import java.util.Objects
-import event.EventBus2
+import eventbus.EventBus2
 import refresh.config.AutoRefreshListener
 
 /**
@@ -83,7 +83,7 @@ class RealTradeContainerFragment : TabAppBarFragment(), EventBus2.EventListener,
         tabTitles.add(ResourceUtils.getStringById(R.string.sc_text_real_trade_hk))
         tabTitles.add(ResourceUtils.getStringById(R.string.sc_text_real_trade_us))
         //在08:00至18:00之间默认选中港股，否则选中美股
-        val tradingHours = DateUtil2.isWithinTradingHours(null, "08:00:00", "18:00:00")
+        val tradingHours = DateUtil2.isInTimeRange(null, "08:00:00", "18:00:00")
         selectedPosition = if (tradingHours) {
             0
         } else {
@@ -118,7 +118,7 @@ class RealTradeContainerFragment : TabAppBarFragment(), EventBus2.EventListener,
         })
     }
 
-    override fun onEvent() {
+    override fun onSkinChanged() {
         needsTabUpdate = true
     }
 
@@ -156,7 +156,7 @@ class RealTradeContainerFragment : TabAppBarFragment(), EventBus2.EventListener,
 
     override fun initTabLayout(tabLayout: SmartTabLayout?) {
         // Unregistered in onDestroyView.
-        EventBus2.getDefault().register(this)
+        EventBus2.getInstance().register(this)
         tabLayout?.setCustomTabView { container, position, adapter ->
             val inflater = LayoutInflater.from(activity)
             // inflater 非空时经 XMLParseInstrumentation 加载布局
@@ -240,7 +240,7 @@ class RealTradeContainerFragment : TabAppBarFragment(), EventBus2.EventListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus2.getDefault().unregister(this)
+        EventBus2.getInstance().unregister(this)
         // Clears any pending flag so an event from before the view was destroyed does not restyle
         // new tabs.
         needsTabUpdate = false

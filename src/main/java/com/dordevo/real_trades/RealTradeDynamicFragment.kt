@@ -35,12 +35,12 @@ class RealTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
     override fun notifyVisible(first: Boolean) {
         super.notifyVisible(first)
         // With no adapter yet, no records have arrived, so there is nothing to start or stop.
-        binding.autoRecycler.adapter?.let {
+        binding.autoRecyclerReal.adapter?.let {
             // Auto-scroll runs only with at least two records; a single record stays still.
             if ((tradeRecords?.size ?: 0) > 1) {
-                binding.autoRecycler.start()
+                binding.autoRecyclerReal.start()
             } else {
-                binding.autoRecycler.stop()
+                binding.autoRecyclerReal.stop()
             }
         }
     }
@@ -52,9 +52,9 @@ class RealTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
         binding.root.setPaddingTop(UiUtil.dipToPxInt(16))
         binding.root.setPaddingBottom(UiUtil.dipToPxInt(16))
         binding.root.setMarginBottom(UiUtil.dipToPxInt(20))
-        binding.autoRecycler.apply {
+        binding.autoRecyclerReal.apply {
             layoutManager = LinearLayoutManager(activity)
-            this.needClick = true
+            this.isNeedClick = true
         }
     }
 
@@ -88,7 +88,7 @@ class RealTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
     private fun bindRecords(tradingRecords: List<RealTradeDynamicBean.TradeRecordBean>) {
         val adapterAutoRecycler =
             RealDynamicAutoAdapter(activity, tradingRecords)
-        binding.autoRecycler.apply {
+        binding.autoRecyclerReal.apply {
             // One cached view per record, so scrolling never rebinds a row.
             setItemViewCacheSize(tradingRecords.size)
             this.adapter = adapterAutoRecycler

@@ -84,7 +84,7 @@ class RealTradeHotFragment : RecyclerFragment<RealTradeBean.ShareUserBean?, Pres
 
         val ivAvatar = helper.findView(R.id.ivRealHotAvatar) as ImageView
         if (!TextUtils.isEmpty(item?.user?.avatarLarge)) { // 头像
-            ImageLoaderHolder.getLoader().loadWithPlaceholder(
+            ImageLoaderHolder.getLoader().loadImageWithPlaceholder(
                 ivAvatar,
                 item?.user?.avatarLarge,
                 R.drawable.userinfo_usericon,
@@ -99,7 +99,7 @@ class RealTradeHotFragment : RecyclerFragment<RealTradeBean.ShareUserBean?, Pres
 
             // A type icon with a blank bigIcon is hidden, the same as having no type icon.
             if (TextFormatUtils.isNonBlank(bigIcon)) {
-                ImageLoaderHolder.getLoader().load(ivIcon, bigIcon)
+                ImageLoaderHolder.getLoader().loadUrl(ivIcon, bigIcon)
             } else {
                 ivIcon.setVisibility(View.GONE)
             }

@@ -15,7 +15,7 @@ import base.presenter.Presenter
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.real_trades.bean.RealTradeBean
 import com.draledor.base.view.IView
-import com.draledor.common.tools.QuoteColorUtils
+import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
@@ -143,7 +143,7 @@ class RealTradeSubFragment : RecyclerFragment<RealTradeBean.ShareUserBean, Prese
             val bigIcon:String? =item?.user?.userTypeIcon?.bigIcon
             // The type icon is hidden when bigIcon is blank, even though userTypeIcon exists.
             if (TextFormatUtils.isNonBlank(bigIcon)){
-                ImageLoaderHolder.getLoader().loadIcon(ivRealSubTypeIcon,bigIcon)
+                ImageLoaderHolder.getLoader().loadUrl(ivRealSubTypeIcon,bigIcon)
             } else{
                 ivRealSubTypeIcon.visibility=View.GONE
             }
@@ -164,8 +164,8 @@ class RealTradeSubFragment : RecyclerFragment<RealTradeBean.ShareUserBean, Prese
         helper.setText(R.ViewIds.tvRealSubRatio, TextFormatUtils.signedPercentOrFallback(halfYearInc, "--"))
 
         //获取颜色
-        val color: Int = QuoteColorUtils.getTextColor(activity,item?.halfYearInc)
-        helper.setTextColor(R.ViewIds.tvRealSubRatio,color)
+        val color: Int = ColorUtils2.getTextColor(activity,item?.halfYearInc)
+        helper.setTextColor2(R.ViewIds.tvRealSubRatio,color)
 
         //设置卡片数据
         val shareContentVos:List<RealTradeBean.ShareUserBean.ShareTradingBean?>?=item?.shareContentVos
@@ -202,7 +202,7 @@ class RealTradeSubFragment : RecyclerFragment<RealTradeBean.ShareUserBean, Prese
             tvRealSubPrice.text=TextFormatUtils.formatRounded(shareContentVos[0]?.price?.toDouble()?:0.0,3)
         }
         helper.itemView.setOnClickListener {
-            ProviderHub.getCommunityProvider().openH5Page(activity,
+            ProviderHub.getCommunityProvider().openUserPage(activity,
                 appendFromParam(item?.h5Url)
             )
             // The tracked rank is one-based.

@@ -49,7 +49,7 @@ class RealTradeTabDetailFragment :
 
     companion object
 
-    override fun notifyVisible(firstVisible: Boolean) {
+    protected override fun notifyVisible(firstVisible: Boolean) {
         // Reloads the strip each time the fragment becomes visible, since auto refresh is turned
         // off below.
         super.notifyVisible(firstVisible)
@@ -77,7 +77,7 @@ class RealTradeTabDetailFragment :
         val logo = helper.findView<ImageView>(R.id.ivRealIncomeAvatar)
         if (!TextUtils.isEmpty(item?.user?.avatarLarge)) {
             ImageLoaderHolder.getLoader()
-                .load(logo, item?.user?.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon)
+                .loadImage(logo, item?.user?.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon)
         }
 
         val ivRealIncomeTypeIcon = helper.findView<ImageView>(R.id.ivRealIncomeTypeIcon)
@@ -100,7 +100,7 @@ class RealTradeTabDetailFragment :
         // A missing ratio is shown as 0 with two decimals.
         helper.setText3(
             R.id.tvRealIncomeDesc,
-            ResourceUtils.getFormattedString(R.string.sc_text_real_beat_ratio,TextFormatUtils.formatFixedPercentDefault(item?.incBeatRatio?.toDouble()?:0.0, 2))
+            ResourceUtils.getFormattedString(R.string.sc_text_real_beat_ratio,TextFormatUtils.doubleWithPercent(item?.incBeatRatio?.toDouble()?:0.0, 2))
         )
 
         // Only status "2" shows the subscription icon and label.
@@ -130,7 +130,7 @@ class RealTradeTabDetailFragment :
         if (!item?.halfYearInc?.trim().isNullOrEmpty()) {
             // The red-rise theme shows red for gains and green for losses; the other theme swaps
             // them.
-            if (ThemeUtils.isRedRiseTheme()) {
+            if (ThemeUtils.isRedRise()) {
                 if (TextFormatUtils.parseFloatOrZero(item?.halfYearInc) >= 0) {
                     helper.setImageRes(
                         R.id.ivRealIncomeNarrow, R.drawable.sc_firm_narrow_red_rise

@@ -66,7 +66,7 @@ class TradeFragment : LazyFragment<Presenter<*>>() {
 
       shareUsers.forEachIndexed { index, shareUser ->
         val item = ShareUserItemBinding.inflate(layoutInflater, binding?.root, false).apply {
-          ImageLoaderHolder.getIntanceResourceLoader().displayImage(
+          ImageLoaderHolder.getLoader().display(
             avatarImage,
             shareUser.user?.profileImageUrl,
             R.drawable.weibo_content_user_default_icon,
@@ -75,8 +75,8 @@ class TradeFragment : LazyFragment<Presenter<*>>() {
 
           val iconUrl = shareUser.user?.userTypeIcon?.bigIcon
           if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoaderHolder.getIntanceResourceLoader()
-              .displayRawImage(typeIcon, iconUrl, 0, 0)
+            ImageLoaderHolder.getLoader()
+              .loadImage(typeIcon, iconUrl, 0, 0)
             typeIcon.visibility = View.VISIBLE
           } else {
             typeIcon.visibility = View.GONE
