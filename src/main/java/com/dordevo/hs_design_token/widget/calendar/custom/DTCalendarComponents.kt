@@ -376,8 +376,8 @@ class DTCalendarComponents @JvmOverloads constructor(
     }
 
     private fun bindClickListeners() {
-        viewBinding.previousLayer.setOnClickListener(this::onPreClick)
-        viewBinding.nextLayer.setOnClickListener(this::onNextClick)
+        viewBinding.layerBtnPre.setOnClickListener(this::onPreClick)
+        viewBinding.layerBtnNext.setOnClickListener(this::onNextClick)
     }
 
     /**

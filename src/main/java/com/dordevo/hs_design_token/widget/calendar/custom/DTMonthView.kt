@@ -22,11 +22,11 @@ open class DTMonthView(context: Context) : MonthView(context) {
      * base class gives them.
      */
     override fun initPaint() {
-        setSelectTextStyle(mSelectTextPaint, context)
-        setCurDayTextStyle(mCurDayTextPaint, context)
-        setCurMonthTextStyle(mCurMonthTextPaint, context)
-        setOtherMonthTextStyle(mOtherMonthTextPaint, context)
-        setCannotSelectTextStyle(mCannotSelectTextPaint, context)
+        mSelectTextPaint.setSelectTextStyle(context)
+        mCurDayTextPaint.setCurDayTextStyle(context)
+        mCurMonthTextPaint.setCurMonthTextStyle(context)
+        mOtherMonthTextPaint.setOtherMonthTextStyle(context)
+        mCannotSelectTextPaint.setCannotSelectTextStyle(context)
     }
 
     override fun onDrawSelected(
@@ -39,7 +39,7 @@ open class DTMonthView(context: Context) : MonthView(context) {
         // RTL mirrors the cell centre. With width 700, mItemWidth 100 and x 0, LTR gives 50 and
         // RTL gives 650.
         val cx = if (isRTL) width - (mItemWidth / 2f + x) else x + mItemWidth / 2f
-        canvas.drawCircle(cx, (y + mItemHeight / 2f).toFloat(), context.bgSelectRadius(), mSelectedPaint)
+        canvas.drawCircle(cx, (y + mItemHeight / 2f).toFloat(), bgSelectRadius(context), mSelectedPaint)
         return false
     }
 
@@ -91,7 +91,7 @@ open class DTMonthView(context: Context) : MonthView(context) {
         if (calendar.isCurrentDay) {
             canvas.drawCircle(
                 cx.toFloat(),
-                top + mItemHeight / 2f + context.bgSelectRadius() + 3.dp(context) + context.todayMarkRadius(), context.todayMarkRadius(), mTodayMarkPaint
+                top + mItemHeight / 2f + bgSelectRadius(context) + 3.dp(context) + todayMarkRadius(context), todayMarkRadius(context), mTodayMarkPaint
             )
         }
     }

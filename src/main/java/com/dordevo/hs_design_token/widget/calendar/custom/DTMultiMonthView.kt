@@ -16,11 +16,11 @@ open class DTMultiMonthView(context: Context) : MultiMonthView(context) {
 
 
     override fun initPaint() {
-        setSelectTextStyle(mSelectTextPaint, context)
-        setCurDayTextStyle(mCurDayTextPaint, context)
-        setCurMonthTextStyle(mCurMonthTextPaint, context)
-        setOtherMonthTextStyle(mOtherMonthTextPaint, context)
-        setCannotSelectTextStyle(mCannotSelectTextPaint, context)
+        mSelectTextPaint.setSelectTextStyle(context)
+        mCurDayTextPaint.setCurDayTextStyle(context)
+        mCurMonthTextPaint.setCurMonthTextStyle(context)
+        mOtherMonthTextPaint.setOtherMonthTextStyle(context)
+        mCannotSelectTextPaint.setCannotSelectTextStyle(context)
     }
 
     override fun onDrawSelected(canvas: Canvas,
@@ -40,7 +40,7 @@ open class DTMultiMonthView(context: Context) : MultiMonthView(context) {
         canvas.drawCircle(
             cx.toFloat(),
             y + mItemHeight / 2f,
-            context.bgSelectRadius(),
+            bgSelectRadius(context),
             mSelectedPaint)
         return false
     }
@@ -97,7 +97,7 @@ open class DTMultiMonthView(context: Context) : MultiMonthView(context) {
         // selection circle.
         if (calendar.isCurrentDay) {
             canvas.drawCircle(cx.toFloat(),
-                top + mItemHeight / 2f + context.bgSelectRadius() + 3.dp(context) + context.todayMarkRadius(), context.todayMarkRadius(), mTodayMarkPaint)
+                top + mItemHeight / 2f + bgSelectRadius(context) + 3.dp(context) + todayMarkRadius(context), todayMarkRadius(context), mTodayMarkPaint)
         }
     }
 

@@ -118,7 +118,7 @@ open class DTRangeMonthView: RangeMonthView {
                     canvas.drawText(
                         flag,
                         x - selectStartEndMarkTextPaint.measureText(flag) / 2,
-                        baselineY + bgSelectRadius + dp(3f, context),
+                        baselineY + bgSelectRadius + 3f.dp(context),
                         selectStartEndMarkTextPaint
                     )
                 } else {
@@ -126,7 +126,7 @@ open class DTRangeMonthView: RangeMonthView {
                     canvas.drawText(
                         flag,
                         x - selectStartEndMarkTextPaint.measureText(flag) / 2,
-                        baselineY + bgSelectRadius + dp(3f, context),
+                        baselineY + bgSelectRadius + 3f.dp(context),
                         selectStartEndMarkTextPaint
                     )
                 }
@@ -182,7 +182,7 @@ open class DTRangeMonthView: RangeMonthView {
             // The dot's centre is at cy + r + 3dp + dot radius, so its top edge sits 3dp below the
             // selection circle.
             var todayTop = y + bgSelectRadius(context)
-            todayTop += dp(3, context)
+            todayTop += 3.dp(context)
             todayTop += todayMarkRadius(context)
             canvas.drawCircle(x, todayTop, todayMarkRadius(context), todayMarkPaint)
         }
