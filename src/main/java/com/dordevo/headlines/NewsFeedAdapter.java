@@ -61,7 +61,8 @@ import java.util.List;
 
 import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
-import glide.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import common.json.JsonParser;
 import router.ProviderHub;
 
@@ -398,22 +399,22 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         String bottomImg = strategyData.getBottomImg();
         if (TextFormatUtils.isNonBlank(bottomImg)) {
             RequestOptions corner = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dipToPxInt(4)));
-            com.sunfusheng.progress.a_2.b(context)
-                    .q(bottomImg)
-                    .d0(UiUtil.dipToPxInt(112), UiUtil.dipToPxInt(74))
-                    .c()
-                    .e0(R.drawable.icon_small_default)
-                    .k(R.drawable.icon_small_default)
-                    .a(corner)
-                    .J0(holder.strategyIcon);
+            Glide.with(context)
+                    .load(bottomImg)
+                    .override(UiUtil.dipToPxInt(112), UiUtil.dipToPxInt(74))
+                    .centerCrop()
+                    .placeholder(R.drawable.icon_small_default)
+                    .error(R.drawable.icon_small_default)
+                    .apply(corner)
+                    .into(holder.strategyIcon);
         } else {
             RequestOptions corner = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dipToPxInt(4)));
-            com.sunfusheng.progress.a_2.b(context)
-                    .o(R.drawable.icon_small_default)
-                    .d0(UiUtil.dipToPxInt(112), UiUtil.dipToPxInt(74))
-                    .c()
-                    .a(corner)
-                    .J0(holder.strategyIcon);
+            Glide.with(context)
+                    .load(R.drawable.icon_small_default)
+                    .override(UiUtil.dipToPxInt(112), UiUtil.dipToPxInt(74))
+                    .centerCrop()
+                    .apply(corner)
+                    .into(holder.strategyIcon);
         }
 
         List<CmsContent.CmsStocksBean> cmsStockList = featureStrategyBeen.getData().getCmsStocks();
@@ -456,7 +457,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         // same title count once, and rebinding on scroll does not report again.
         if (!shownTitles.containsKey(strategyData.getTitle())) {
             shownTitles.put(strategyData.getTitle(), strategyData.getTitle());
-            NewsSensorManager.instance.newsInformationLiveExposure(strategyData.getTitle());
+            NewsSensorManager.INSTANCE.newsInformationLiveExposure(strategyData.getTitle());
         }
 
         holder.strategyRootLayout.setOnClickListener(view -> onFeatureStrategyClick(strategyData, cmsStockList, view));
@@ -527,8 +528,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
     @SensorsDataInstrumented
     private void onHotTopicClick(HotTopicBean bean, View view) {
         ProviderHub.openLiveUrl(context, bean.detailUrl);
-        HeadlinesTracker.instance.trackTopicEntryClick("", bean.title);
-        HeadlinesTracker.instance.trackSpecialNewsClick("", bean.title);
+        HeadlinesTracker.INSTANCE.trackTopicEntryClick("", bean.title);
+        HeadlinesTracker.INSTANCE.trackSpecialNewsClick("", bean.title);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -552,7 +553,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         // String concatenation turns the redirect type into text, whatever its declared type.
         ProviderHub.dispatchRedirect(context, "" + strategyData.getRedirectType(), strategyData.getRedirectValue());
         NewsSensorManager.newsDetailView("要闻", "", "", strategyData.getTitle());
-        NewsSensorManager.instance.newsInformationLiveClick(strategyData.getTitle());
+        NewsSensorManager.INSTANCE.newsInformationLiveClick(strategyData.getTitle());
         if (cmsStockList != null && !cmsStockList.isEmpty()) {
             CmsContent.CmsStocksBean stockBean = cmsStockList.get(0);
             NewsSensorManager.newsExplicitClick("0", "资讯-要闻", "", strategyData.getTitle(), stockBean.stockCode, stockBean.stockName);
@@ -633,7 +634,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                             return false;
                         }
                         ScrollTopic.DataBean dataBean = subjects.get(pos);
-                        CommunitySensorManager.scrollTopicExposure(dataBean.combId, dataBean.title);
+                        CommunitySensorManager.reportSelectedSpecialExposure(dataBean.combId, dataBean.title);
                     }
                     return true;
                 }
@@ -721,7 +722,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                             return false;
                         }
                         HotTopicBean.DataBean dataBean = topics.get(pos);
-                        CommunitySensorManager.hotTopicExposure(dataBean.contentId, dataBean.title);
+                        CommunitySensorManager.reportSpecialNewsExposure(dataBean.contentId, dataBean.title);
                     }
                     return true;
                 }
@@ -850,22 +851,22 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             // transform.
             if (CollectionUtils2.isEmptyCollection(cms.data.titleImages) || !TextFormatUtils.isNonBlank(cms.data.titleImages.get(0))) {
                 RequestOptions corner = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dipToPxInt(4)));
-                com.sunfusheng.progress.a_2.b(context)
-                        .o(R.drawable.icon_small_default)
-                        .d0(UiUtil.dipToPxInt(115), UiUtil.dipToPxInt(77))
-                        .c()
-                        .a(corner)
-                        .J0(holder.contentImage);
+                Glide.with(context)
+                        .load(R.drawable.icon_small_default)
+                        .override(UiUtil.dipToPxInt(115), UiUtil.dipToPxInt(77))
+                        .centerCrop()
+                        .apply(corner)
+                        .into(holder.contentImage);
             } else {
                 RequestOptions corner = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dipToPxInt(4)));
-                com.sunfusheng.progress.a_2.b(context)
-                        .q(cms.data.titleImages.get(0))
-                        .d0(UiUtil.dipToPxInt(115), UiUtil.dipToPxInt(77))
-                        .c()
-                        .e0(R.drawable.icon_small_default)
-                        .k(R.drawable.icon_small_default)
-                        .a(corner)
-                        .J0(holder.contentImage);
+                Glide.with(context)
+                        .load(cms.data.titleImages.get(0))
+                        .override(UiUtil.dipToPxInt(115), UiUtil.dipToPxInt(77))
+                        .centerCrop()
+                        .placeholder(R.drawable.icon_small_default)
+                        .error(R.drawable.icon_small_default)
+                        .apply(corner)
+                        .into(holder.contentImage);
             }
             if (TextFormatUtils.isNonBlank(cms.data.cornerFlag)) {
                 holder.tagText.setVisibility(View.VISIBLE);
@@ -967,7 +968,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             return;
         }
         final CmsContent.DataBean data = content.data;
-        HeadlinesTracker.instance.trackContentClick(data.contentId, data.title, "资讯", "要闻", "", "资讯板块文章列表");
+        HeadlinesTracker.INSTANCE.trackContentClick(data.contentId, data.title, "资讯", "要闻", "", "资讯板块文章列表");
     }
 
     private void bindCmsThreeImageItem(final CmsThreeImageViewHolder holder, int position) {
@@ -1142,9 +1143,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         holder.titleLayout.setOnClickListener(view -> onHotTopicClick(hotTopicBean, view));
         holder.backgroundImage.setOnClickListener(view -> onHotTopicBannerClick(hotTopicBean, view));
 
-        ImageLoaderHolder.getLoader().loadResizedImage(holder.backgroundImage, hotTopicBean.titleImg, UiUtil.getScreenWidth(context), UiUtil.dipToPxInt(153), context, null, R.drawable.icon_default_hot_topic_bg, R.drawable.icon_default_hot_topic_bg);
-        holder.topicsAdapter.setDetailUrl(hotTopicBean.detailUrl);
-        holder.topicsAdapter.setTitle(hotTopicBean.title);
+        ImageLoaderHolder.getLoader().loadResizedRounded(holder.backgroundImage, hotTopicBean.titleImg, UiUtil.getScreenWidth(context), UiUtil.dipToPxInt(153), R.drawable.icon_default_hot_topic_bg, R.drawable.icon_default_hot_topic_bg);
+        holder.topicsAdapter.setPageSource(hotTopicBean.detailUrl);
+        holder.topicsAdapter.setSensorPageName(hotTopicBean.title);
         // Refilled in place for the same reason as the scroll topics: the inner adapter and
         // exposure callback hold this list. hotTopicBean.data must not be null here.
         holder.topics.clear();
