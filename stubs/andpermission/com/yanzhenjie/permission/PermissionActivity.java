@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndPermission's PermissionActivity (com.yanzhenjie.permission, in the minified names the
- * app calls): a window-less activity that asks the system for permissions and tells its listener when
- * the answer is in.
+ * app calls): a window-less activity that asks the system for permissions, or opens the app's settings
+ * page, and tells its listener when the answer is in or the user is back.
  */
 package com.yanzhenjie.permission;
 
@@ -29,9 +29,24 @@ public final class PermissionActivity extends Activity {
         context.startActivity(intent);
     }
 
+    /** Opens the app's system settings page; the listener is told when the user comes back from it. */
+    public static void permissionSetting(Context context, a_2 settingListener) {
+        listener = settingListener;
+        Intent intent = new Intent(context, PermissionActivity.class).putExtra("setting", true);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("setting", false) && listener != null) {
+            startActivityForResult(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", getPackageName(), null)), 2);
+            return;
+        }
         String[] permissions = getIntent().getStringArrayExtra("permissions");
         if (permissions == null || listener == null) {
             finish();
@@ -41,7 +56,16 @@ public final class PermissionActivity extends Activity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        answered();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        answered();
+    }
+
+    private void answered() {
         a_2 requestListener = listener;
         listener = null;
         finish();

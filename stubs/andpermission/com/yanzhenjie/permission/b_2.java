@@ -72,8 +72,8 @@ public final class b_2 {
         }
 
         /** The app's system settings page, where denied permissions can be granted. */
-        public SettingRequest e() {
-            return new SettingRequest(context);
+        public g e() {
+            return new permission.PermissionRequest2(new host.PermissionHost(context));
         }
 
         /** Permission groups, asked for together. */
@@ -150,33 +150,6 @@ public final class b_2 {
                 }
             }
             return denied;
-        }
-    }
-
-    /** Opens the app's system settings page; the callback runs when it is started. */
-    public static final class SettingRequest {
-        private final Context context;
-        private com.yanzhenjie.permission.g.a_2 comeBack;
-
-        SettingRequest(Context context) {
-            this.context = context;
-        }
-
-        public SettingRequest a(com.yanzhenjie.permission.g.a_2 comeBack) {
-            this.comeBack = comeBack;
-            return this;
-        }
-
-        public void start() {
-            android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    android.net.Uri.fromParts("package", context.getPackageName(), null));
-            if (!(context instanceof android.app.Activity)) {
-                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
-            if (comeBack != null) {
-                comeBack.a();
-            }
         }
     }
 }

@@ -46,6 +46,13 @@ class WebInitHelper : IAppInitService {
         }
 
         /**
+         * Starts the bridge set-up with the application context; WebBridgeInitializer runs it once.
+         */
+        fun initLazy() {
+            WebBridgeInitializer.getInstance().init(AppGlobals.getContext())
+        }
+
+        /**
          * Only the first call records the flag. Every call with true still queues a whitelist
          * reload.
          */
