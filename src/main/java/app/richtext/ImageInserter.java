@@ -11,25 +11,24 @@ import android.text.Spanned;
 import com.dordevo.post.R;
 import com.dordevo.post.widget.RichEditText;
 
-import app.request.h_2;
-
-import j1.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
-
-import n0.e_2;
-import n0.l_2;
 
 public class ImageInserter {
 
     private final RichEditText editText;
     private final Context context;
-    private final l_2 requestManager;
+    private final RequestManager requestManager;
 
     public ImageInserter(RichEditText editText, Context context) {
         this.editText = editText;
         this.context = context;
-        this.requestManager = e_2.w(context);
+        this.requestManager = Glide.with(context);
     }
 
     /**
@@ -85,14 +84,14 @@ public class ImageInserter {
                 - editText.getPaddingRight()
                 ;
 
-        h_2 requestOptions = new h_2().c()
-                .e0(R.drawable.photo_filter_image_empty)
-                .k(R.drawable.photo_filter_image_empty);
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .placeholder(R.drawable.photo_filter_image_empty)
+                .error(R.drawable.photo_filter_image_empty);
 
-        requestManager.b().P0(new File(path)).a(requestOptions).G0(new com.bumptech.glide.request.target.h_2<Bitmap>() {
+        requestManager.asBitmap().load(new File(path)).apply(requestOptions).into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // Uses the width captured when loading began, not the editor's width at callback
                 // time.
                 resource = scaleBitmapToWidth(resource, width);

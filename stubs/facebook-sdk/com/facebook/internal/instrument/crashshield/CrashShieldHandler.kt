@@ -5,6 +5,11 @@ package com.facebook.internal.instrument.crashshield
 import android.util.Log
 
 object CrashShieldHandler {
+    /** Enables the shield; as it never flags anything, there is nothing to switch on. */
+    @JvmStatic
+    fun a() {
+    }
+
     @JvmStatic
     fun isObjectCrashing(o: Any): Boolean = false
 
