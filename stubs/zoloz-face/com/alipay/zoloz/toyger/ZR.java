@@ -1,5 +1,5 @@
 // Stand-in for the ZOLOZ face SDK's resource table (com.alipay.zoloz.toyger.ZR), which no registry serves: the
-// layout, view ids and animation the app's GarfieldDialog uses, pointing at the app's own resources.
+// layouts, view ids and animation the app's GarfieldDialog and AnimationManager use, pointing at the app's own resources.
 package com.alipay.zoloz.toyger;
 
 import com.draledor.stock.R;
@@ -10,10 +10,13 @@ public final class ZR {
 
     public static final class layout {
         public static final int garfield_dialog = R.layout.garfield_dialog;
+        public static final int kakao_garfield_animation_view = R.layout.kakao_garfield_animation_view;
+        public static final int kakao_garfield_timeout_view = R.layout.kakao_garfield_timeout_view;
     }
 
     public static final class id {
         public static final int face_shake = R.id.face_shake;
+        public static final int animation_view = R.id.animation_view;
     }
 
     public static final class anim {

@@ -21,7 +21,7 @@ public class CircleAnimation extends LottieAnimation {
     @Override public void run() {
       // Loading happens in the posted runnable, and the composition is applied and resumed only
       // once the load delivers its result.
-      getLottieTask().d(new LottieListener<LottieComposition>() {
+      getLottieTask().addListener(new LottieListener<LottieComposition>() {
         @Override public void onResult(LottieComposition result) {
           mAnimationView.setComposition(result);
           // 无限循环，从头重播
