@@ -12,7 +12,6 @@ import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.stock.ui.widget.chart.components.MarkerView;
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry;
-import com.draledor.stock.ui.widget.chart.server.BaseChartRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +25,9 @@ import app.chart5.ChartSizes;
 
 /**
  * Draws the chart series, the y-axis labels and the corner titles into the rects inherited from
- * BaseChartRenderer.
+ * the quotes ChartRenderer.
  */
-public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> extends BaseChartRenderer {
+public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> extends com.draledor.stock.ui.widget.chart.server.ChartRenderer {
     private boolean showWarrant = true;
     private boolean showNiuXiong = true;
     private boolean showLunZhen = true;
@@ -62,7 +61,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
     }
 
     protected void updateVisibleRange(RectF rectF) {
-        List<CandleDataSet2> p = dataSet.getItems();
+        List<CandleDataSet2> p = dataProvider.getItems();
 
         if (p == null || p.size() == 0) {
             return;
@@ -71,11 +70,11 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         // The visible count comes from the first series only.
         visibleCount = p.get(0).getVisibleCount();
 
-        config.setVisibleCount(visibleCount);
-        // The division truncates. For example, translateX 130 gives first index 6.
+        config.setPageSize(visibleCount);
+        // The division truncates. For example, translateX 130 moves the window back 6 entries.
         int firstVisibleIndex = (int) (translateX / 20f);
-        config.setFirstIndex(firstVisibleIndex);
-        dataSet.setOffsetShow(config, volumeRect, indexRect);
+        config.moveBy(firstVisibleIndex);
+        dataProvider.setOffsetShow(config, volumeRect, indexRect);
     }
 
     @Override
@@ -84,16 +83,16 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
     }
 
     /**
-     * Does nothing unless dataSet, markersEnabled and hostView are all set. The widest label on
+     * Does nothing unless dataProvider, markersEnabled and hostView are all set. The widest label on
      * each side moves that edge of all three rects. With view width 1080, label width 60 and
      * sideMargin 21, the right edge becomes 999.
      */
     protected void computeLabelBounds() {
-        if (dataSet == null) return;
+        if (dataProvider == null) return;
         if (!markersEnabled) return;
         if (hostView == null) return;
 
-        List<CandleDataSet2> p = dataSet.getItems();
+        List<CandleDataSet2> p = dataProvider.getItems();
 
         float maxWidthRight = 0;
         float maxWidthLeft = 0;
@@ -104,7 +103,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
             ArrayList<String> yValues = dataSet2.formatLabels();
             for (String label : yValues) {
                 float width = labelPaint.measureText(label);
-                if (AxisConfig.AxisSide.RIGHT == dataSet2.getAxisSide()) {
+                if (AxisConfig.AxisSide.RIGHT == dataSet2.getAxisDependency()) {
                     if (width > maxWidthRight) {
                         maxWidthRight = width;
                         // 可以重置X的值
@@ -131,9 +130,9 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
      * Assumes getItems() holds at least one series; the entry count comes from the first one.
      */
     protected void updateEntryCount() {
-        List p = ((CandleDataSet2) dataSet.getItems().get(0)).getEntries();
+        List p = ((CandleDataSet2) dataProvider.getItems().get(0)).getEntries();
         int entryCount = p.size();
-        config.setEntryCount(entryCount);
+        config.setCount(entryCount);
     }
 
     public void setHostView(View hostView) {
@@ -153,7 +152,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
      */
     @Override
     public void draw() {
-        if (dataSet == null) return;
+        if (dataProvider == null) return;
 
         updateEntryCount();
 
@@ -167,7 +166,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
 
         drawExtraLayers(volumeRect, extraRect);
 
-        if (dataSet == null) return;
+        if (dataProvider == null) return;
 
         drawAllSeries();
         drawOverlay();
@@ -286,11 +285,10 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
      */
     @Override
     protected void drawAllSeries() {
-        List<CandleDataSet2> lineDataArr = dataSet.getItems();
+        List<CandleDataSet2> lineDataArr = dataProvider.getItems();
         for (int index = 0; index < lineDataArr.size(); index ++) {
-            // This local shadows the dataSet field inside the loop.
             CandleDataSet2 dataSet = lineDataArr.get(index);
-            String e = dataSet.getKey();
+            String e = dataSet.getLabel();
             // 不显示大师
             if ("daShiList".equals(e) && !showDaShi) {
                 continue;
