@@ -1,5 +1,5 @@
 // Stand-in for the ZOLOZ face SDK's resource table (com.alipay.zoloz.toyger.ZR), which no registry serves: the
-// layouts, view ids and animation the app's GarfieldDialog and AnimationManager use, pointing at the app's own resources.
+// layouts, view ids and animation the app's GarfieldDialog, AnimationManager and liveness views use, pointing at the app's own resources.
 package com.alipay.zoloz.toyger;
 
 import com.draledor.stock.R;
@@ -17,6 +17,9 @@ public final class ZR {
     public static final class id {
         public static final int face_shake = R.id.face_shake;
         public static final int animation_view = R.id.animation_view;
+        public static final int full_bg = R.id.full_bg;
+        public static final int zface_circle_framelayout = R.id.zface_circle_framelayout;
+        public static final int zface_surface_view = R.id.zface_surface_view;
     }
 
     public static final class anim {
