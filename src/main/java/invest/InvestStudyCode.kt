@@ -7,4 +7,6 @@ package invest
  */
 object InvestStudyCode {
     const val COST_PRICE = -9
+    /* The GEX strategy page's study link (GexStrategyFragment). */
+    const val GEX_STRATEGY = -10
 }

@@ -162,7 +162,7 @@ class OptionComposeStrategyFragment :
         // When reverseCombo returns null, nothing happens.
         mStockCode.let { code ->
             OptionComboCodecUtil.reverseCombo(code)?.let { reverseCode ->
-                Detail.instance.detail2detail(activity, StockBaseInfo().apply {
+                Detail.detail2detail(activity, StockBaseInfo().apply {
                     stockCode = reverseCode
                     dataType = 20005
                     stockName = OptionComboDisplayUtil.buildDisplayNameForNative(reverseCode)
@@ -270,7 +270,7 @@ class OptionComposeStrategyFragment :
         })
 
         expandController.setup(
-            expandIcon, headerTitle, scrollRecyclerView, isSimpleStyle(),
+            expandIcon, headerTitle, getScrollRecyclerView(), isSimpleStyle(),
             ::onExpandToggled
         )
     }
@@ -435,7 +435,7 @@ class OptionComposeStrategyFragment :
     }
 
 
-    override fun bindItem(helper: ItemViewHolder, item: OptionItemBean) {
+    override fun convertItem(helper: ItemViewHolder, item: OptionItemBean) {
         val nameView = helper.findView<CustomTextView>(R.id.tv_item_compose_name)
         val dateView = helper.findView<CustomTextView>(R.id.tv_item_compose_date)
         val priceView = helper.findView<CustomTextView>(R.id.tv_item_compose_price)
@@ -504,10 +504,10 @@ class OptionComposeStrategyFragment :
         // 标题设置
         return SpanText.create()
             .append(if (isBuy) buyText else sellText)
-            .setForegroundColor(if (isBuy) buyColor else sellColor)
-            .append("  $number$unit").setForegroundColor(ResourceUtils.getColor(R.color.hs_text_second))
+            .setColor(if (isBuy) buyColor else sellColor)
+            .append("  $number$unit").setColor(ResourceUtils.getColor(R.color.hs_text_second))
             .append("  $nameText $optionType")
-            .setForegroundColor(ResourceUtils.getColor(R.color.hs_text_primary))
+            .setColor(ResourceUtils.getColor(R.color.hs_text_primary))
             .build()
     }
 

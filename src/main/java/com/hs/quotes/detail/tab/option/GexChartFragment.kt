@@ -34,13 +34,13 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.buildExpireDateSpannable
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
-import com.draledor.stock.ui.market.detail.test.BarDataSet
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.ui.market.detail.test.HorBarData
 import com.draledor.stock.ui.market.optionchain.util.OptionChainUtils
 import com.draledor.stock.ui.widget.chart.entity.BarEntity
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding
-import app.chart.dataset.BaseDataSet.LabelPosition
+import app.chart.dataset.BarDataSet
+import app.chart.dataset.BarDataSet.LabelPosition
 import format.PrecisionFormatter
 import base.presenter.Presenter
 import adapter.HeaderFooterAdapter
@@ -114,7 +114,7 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
 
         // Rechecks the delay badge whenever the US option permission changes, after the initial
         // check in initView.
-        monitorPermissionsWithDefaults { type, _ ->
+        monitorPermissions { type, _ ->
             if (type == PermissionType.CurrentUsOption) {
                 binding.delay.setVisible(!PermissionChecker.hasPermissionQ())
             }
@@ -152,11 +152,11 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
         viewModel.chartLogic.getGexDateFlow.observeFlow(viewLifecycleOwner) { data ->
             renderGexChart(data)
             binding.let {
-                it.gammaValue.setText(getDefault(data?.gammaWall))
-                it.callValue.setText(getDefault(data?.callWall))
-                it.putValue.setText(getDefault(data?.putWall))
-                it.volValue.setText(getDefault(data?.volTriggerWall))
-                it.updateTimeValue.setText(getDefault(data?.updateTime))
+                it.gammaValue.setText(data?.gammaWall.getDefault())
+                it.callValue.setText(data?.callWall.getDefault())
+                it.putValue.setText(data?.putWall.getDefault())
+                it.volValue.setText(data?.volTriggerWall.getDefault())
+                it.updateTimeValue.setText(data?.updateTime.getDefault())
             }
         }
 
@@ -164,7 +164,7 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
         // updateExpireText reads the title from the view model.
         viewModel.chartLogic.selectedDateRangeFlow.observe(viewLifecycleOwner, true) { selected ->
 
-            viewModel.setDateRange(selected)
+            viewModel.dateRange = selected
             updateExpireText()
             // Colors are assigned before the adapter receives the list, so each bound date point
             // can find its color.
@@ -180,11 +180,11 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun updateStrikeText() {
-        binding.strikePriceSelect.setText(viewModel.priceRangeTittle)
+        binding.strikePriceSelect.setText(viewModel.getPriceRangeTittle())
     }
 
     private fun updateExpireText() {
-        binding.timeRangeSelect.setText(viewModel.expireDataTittle)
+        binding.timeRangeSelect.setText(viewModel.getExpireDataTittle())
     }
 
     private fun applyExpireColors(selected: GexDateRangeOption?) {
@@ -192,7 +192,7 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
         // Colors go by position in the selected list; only the first ten dates get palette colors,
         // and the eleventh onward all get the same grey.
         selected?.dateList?.forEachIndexed { index, expireDate ->
-            expireColorMap[expireDate.expireDate] =
+            expireColorMap[expireDate.expireDate.orEmpty()] =
                 barColors.getOrNull(index) ?: Color.parseColor("#7F7F7F")
         }
         gexMarkerView.colormap = expireColorMap
@@ -253,11 +253,11 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
         }
 
         val baseDrawServer = GexChartServer(null)
-        baseDrawServer.setLastValue(data.underlyingPrice)
-        baseDrawServer.setVolumeValue(data.volTriggerWall)
-        baseDrawServer.setGammaValue(data.gammaWall)
-        baseDrawServer.setPutValue(data.putWall)
-        baseDrawServer.setCallValue(data.callWall)
+        baseDrawServer.lastValue = data.underlyingPrice
+        baseDrawServer.volumeValue = data.volTriggerWall
+        baseDrawServer.gammaValue = data.gammaWall
+        baseDrawServer.putValue = data.putWall
+        baseDrawServer.callValue = data.callWall
         binding.barChart.setBaseDrawServer(baseDrawServer);
 
         // Each bar's segment colors come from expireColorMap by expiry date; a date not yet in the
@@ -285,7 +285,7 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
         // window.
         val visibleCounts = dataEntityList.size
 
-        baseDrawServer.setLabels(yValues)
+        baseDrawServer.labels = yValues
 
         val formatter = PrecisionFormatter(2)
         val barDataSet =
@@ -310,9 +310,9 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
         barData.setLeftOffset(0f)
         barData.setRightVisible(true)
         barData.setLineCount(0)
-        baseDrawServer.setBarData(barData)
+        baseDrawServer.setDataProvider(barData)
 
-        baseDrawServer.setMarkerView(gexMarkerView)
+        baseDrawServer.setMarker(gexMarkerView)
 
         // Above 80 rows the height grows by 4dp per row, plus 24dp for the bottom labels. For
         // example, 100 rows give 400dp + 24dp. At 80 rows this equals the fixed 320dp, so the
@@ -380,11 +380,11 @@ class GexChartFragment : LazyFragment<Presenter<IView>>() {
         }
 
         return ChartPadding().apply {
-            paddingTop = UiUtil.dp2px(4)
-            paddingBottom = UiUtil.dp2px(20)
-            paddingLeft = labelsMargin
-            paddingRight = UiUtil.dp2px(0)
-            innerPadding = UiUtil.dp2px(0)
+            paddingTop = UiUtil.dipToPxFloat(4f)
+            paddingBottom = UiUtil.dipToPxFloat(20f)
+            paddingLeft = labelsMargin.toFloat()
+            paddingRight = UiUtil.dipToPxFloat(0f)
+            topGap = UiUtil.dipToPxFloat(0f)
         }
     }
 

@@ -58,6 +58,13 @@ class GexDueDateDialog : BaseBottomDialog() {
     // 与宿主 Activity 共享的 ViewModel
     private val viewModel: GexMainVM by activityViewModels()
 
+    /** Called after the chosen range is applied. */
+    private var onConfirmListener: (() -> Unit)? = null
+
+    fun setOnConfirmListener(listener: () -> Unit) {
+        onConfirmListener = listener
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // 拦截返回键抬起事件，返回键不关闭弹窗
@@ -277,6 +284,7 @@ class GexDueDateDialog : BaseBottomDialog() {
             dateRange = dateRangeOption
             applySelectedDateRange()
         }
+        onConfirmListener?.invoke()
     }
 
     private fun onCloseClicked() {

@@ -28,7 +28,7 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.lib.basekit.utils.ResUtils
 import com.dordevo.widget.shape.State
 import com.dordevo.widget.shape.selector
-import com.dordevo.widget.shape.shapeDrawable
+import com.dordevo.widget.shape.shape
 import com.draledor.base.view.IView
 import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.getDefault
@@ -50,7 +50,7 @@ import base.presenter.Presenter
 import gex.stats.GexTracker
 import quotes.binding.GexStrategyBinding
 import router.ProviderHub
-import study.InvestStudyCodes
+import invest.InvestStudyCode
 
 @Instrumented
 class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
@@ -202,7 +202,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.optionPrice }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.optionProfitLossParam.orEmpty() }
                     .distinctUntilChanged().collectLatest {
                         // This uses the field's value at emission time. That field is set by the
                         // optionPriceType collector and by onPriceTypeChange, so it can lag behind
@@ -212,7 +212,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.probability }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.optionProbability }
                     .distinctUntilChanged().collectLatest {
                         updateProbability(it)
                     }
@@ -226,7 +226,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.expireDateBean }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.expireDate }
                     .distinctUntilChanged().collectLatest {
                         expireDate = it
                         it?.let { date -> updateExpireDate(date) }
@@ -234,7 +234,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.strikePriceType }
+                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.strikePrice }
                     .distinctUntilChanged().collectLatest {
                         strikePriceType = it
                     }
@@ -248,7 +248,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.resetStrikePriceFlagFlow.collectLatest {
+                gexMainVM.strategyDetailLogic.getResetStrikePriceFlagFlow().collectLatest {
                 }
             }
 
@@ -258,7 +258,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             }
         }
 
-        getInvestStudy(InvestStudyCodes.GEX_STRATEGY) { url ->
+        getInvestStudy(InvestStudyCode.GEX_STRATEGY) { url ->
             setVisible(binding.study, url.isNotEmpty())
             if (url.isNotEmpty()) {
                 binding.study.onMultiClickWithDefaults {
@@ -294,11 +294,11 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
                 )
 
                 GexTracker.reportTradeButtonClick(
-                    detailFullName = gexMainVM.getName(),
-                    isRecommendStrategy = gexMainVM.strategyDetailLogic.hasRecommendation(),
-                    isCurrentStrategy = gexMainVM.strategyDetailLogic.isCurrentItemSelected(),
-                    strategyType = strategyType?.name?.toLocal(),
-                    tradeSecurityName = it.securityName
+                    gex_stock_name = gexMainVM.name,
+                    if_gex_recommend_strategy = gexMainVM.strategyDetailLogic.hasRecommendation(),
+                    if_gex_recommend_contract = gexMainVM.strategyDetailLogic.isCurrentItemSelected(),
+                    gex_real_strategy = strategyType?.name?.toLocal(),
+                    gex_real_contract = it.securityName
                 )
             }
         }
@@ -329,7 +329,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             // fragment's state has been saved.
             contentFragment.arguments = arguments
 
-            contentFragment.setStrategyListener(object : IGexStrategyListener {
+            contentFragment.strategyListener = object : IGexStrategyListener {
                 override fun onStrategyRefresh() {
                     val result =
                         gexMainVM.chartLogic.gexAIAnalyzeAPI.gexAnalyzeDetailFlow.value as GexAiAnalyzeDetailBean?
@@ -338,11 +338,11 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
                     )
                 }
 
-                override fun onExpireDateChange(item: ExpireDateBean) {
+                override fun onExpireDateChange(item: ExpireDateBean?) {
                     showExpireDateDialog()
                 }
 
-                override fun onStrikePriceChange(item: String) {
+                override fun onStrikePriceChange(item: String?) {
                     showSellPriceDialog()
                 }
 
@@ -352,7 +352,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
                     this@GexStrategyFragment.optionPriceType = optionPriceType
                     gexMainVM.strategyDetailLogic.changeOptionPriceType(optionPriceType)
                 }
-            })
+            }
             // This tag must match the lookup in getTradeToolFragment, or every forwarded update is
             // dropped.
             replaceChildFragment(
@@ -372,15 +372,15 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
         // When disabled, the button uses the accent colour at alpha round(255 × 0.6) = 153.
         binding.btTrade.background = selector {
             addState(State.ENABLED) {
-                shapeDrawable {
-                    corners(6.dpToPxInt)
+                shape {
+                    corners(6.dpToPxInt.toFloat())
                     solid(ResUtils.getColor(R.color.hs_accent))
                 }
             }
 
             defState {
-                shapeDrawable {
-                    corners(6.dpToPxInt)
+                shape {
+                    corners(6.dpToPxInt.toFloat())
                     solid(
                         ColorUtils.setAlphaComponent(
                             ResUtils.getColor(R.color.hs_accent), (255 * 0.6f).roundToInt()
@@ -408,7 +408,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             strategyType = type
             updateTradeTitle(strategyType!!)
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.onStrategySelectedUpdate(type, isSelectedSimePositionTypeChanged)
+                gexMainVM.strategyDetailLogic.changeStrategyType(type)
             }
         }
     }
@@ -432,7 +432,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             // date before the state flow echoes it back.
             this@GexStrategyFragment.expireDate = expireDate
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.onExpireDateSelectedUpdate(expireDate)
+                gexMainVM.strategyDetailLogic.changeExpireDate(expireDate)
             }
         }
     }
@@ -444,7 +444,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
     }
 
     fun showSellPriceDialog() {
-        GexSellPriceDialog.show(childFragmentManager, selectedType = strikePriceType,
+        GexSellPriceDialog.show(childFragmentManager, selectedPrice = strikePriceType,
             listener = object : GexSellPriceDialog.OnPriceSelectedListener {
                 override fun onPriceSelected(price: GexStrategyStrikePriceType) {
                     // This is kept locally as well, so the next dialog opens with this strike type

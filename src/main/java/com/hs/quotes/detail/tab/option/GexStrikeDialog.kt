@@ -25,6 +25,13 @@ class GexStrikeDialog : BaseBottomDialog() {
 
     private val viewModel by activityViewModels<GexMainVM>()
 
+    /** Called after the chosen range is applied. */
+    private var onConfirmListener: (() -> Unit)? = null
+
+    fun setOnConfirmListener(listener: () -> Unit) {
+        onConfirmListener = listener
+    }
+
     private lateinit var binding: GexStrikeDialogBinding
 
     // 临时选中的 index 区间（根据 Index1~Index4 中哪个按钮选中来确定）
@@ -160,6 +167,7 @@ class GexStrikeDialog : BaseBottomDialog() {
             // The range must be set before it is applied, so apply sees the new option.
             viewModel.applySelectedPriceRange()
             dismiss()
+            onConfirmListener?.invoke()
         }
 
 

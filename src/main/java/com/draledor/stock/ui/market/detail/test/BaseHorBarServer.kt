@@ -3,6 +3,7 @@ package com.draledor.stock.ui.market.detail.test
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import app.chart.dataset.BarDataSet
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ui.widget.chart.entity.BarEntity
@@ -13,7 +14,7 @@ import kotlin.math.abs
 /**
  * 基本的横柱子server
  */
-open class BaseHorBarServer<T : HorBarDataSet<out BarEntity>, V : BarEntity>(
+open class BaseHorBarServer<T : BarDataSet<out BarEntity>, V : BarEntity>(
     whenIndexFirst0Callback: PageNavigator.EdgeListener?
 ) : BarChartRenderer<T, V>(whenIndexFirst0Callback) {
 
@@ -45,17 +46,17 @@ open class BaseHorBarServer<T : HorBarDataSet<out BarEntity>, V : BarEntity>(
         xPositions[i] = startX
 
         //只有第一组数据且具有label时才绘制
-        if (j == 0 && t.isDrawLabel() && hasLabel(entity) && entity != null) {
+        if (j == 0 && t.isDrawHighlight() && hasLabel(entity) && entity != null) {
             val label = entity.getLabel()
             if (null != label) {
-                textPaint.textSize = t.getLabelTextSize()
-                textPaint.color = t.getLabelTextColor()
+                textPaint.textSize = t.getLabelSize()
+                textPaint.color = t.getBorderColor()
                 if (null != t.getLabelTypeface()) {
                     textPaint.typeface = t.getLabelTypeface()
                 }
                 // Bars run horizontally here, so startX is used as the text's y coordinate, plus
                 // 4dp. The text's x is 0.
-                canvas.drawText(label, 0f, startX + dpToPx(4), textPaint)
+                canvas.drawText(label, 0f, startX + dpToPx(4f), textPaint)
             }
         }
     }
@@ -76,7 +77,7 @@ open class BaseHorBarServer<T : HorBarDataSet<out BarEntity>, V : BarEntity>(
         // Each group starts after the previous group's last bar plus the group space. Example:
         // drawStart 10, bar width 20, bar space 4, two sets, group space 8. Group 0 bars start at
         // 10 and 34, and group 1 starts at 34+20+8=62.
-        var groupSpace = dataProvider.getDrawStart()
+        var groupSpace = dataProvider.getCenterX()
 
         val groupCount = groupCount
         for (i in 0 until groupCount) {
@@ -92,18 +93,18 @@ open class BaseHorBarServer<T : HorBarDataSet<out BarEntity>, V : BarEntity>(
                 // A set with no entry at index i adds only the bar space, not a bar width.
                 if (entryList.size <= i) { //该组数据不足时只累加间距
                     if (j != list.size - 1) {
-                        barStartX += dataProvider.getBarSpace()
+                        barStartX += dataProvider.getSpacing()
                     }
                     continue
                 }
                 val entry: V = entryList[i] as V
 
-                val isStacked = dataSet.isStacked()
+                val isStacked = dataSet.isFixedMin()
                 //bar圆角
-                val isTopRound = dataSet.isTopRound()
-                val isBottomRound = dataSet.isBottomRound()
+                val isTopRound = dataSet.isInverted()
+                val isBottomRound = dataSet.isStartAtZero()
                 //bar宽度
-                val barBorderWidth = dataSet.getBarWidth()
+                val barBorderWidth = dataSet.getValueOffset()
 
                 val barWidthHalf = barBorderWidth / 2
 
@@ -122,8 +123,8 @@ open class BaseHorBarServer<T : HorBarDataSet<out BarEntity>, V : BarEntity>(
                     barPaint.color = colors.getOrNull(k)?.toInt()?: Color.parseColor("#7F7F7F")
                     // ranges must have at least as many items as yVals, or this index throws.
                     val drawHeight = ranges!![k]
-                    val barRect = HorBarRect(entry, isTopRound, isBottomRound, isStacked, drawHeight.start, drawHeight.end, viewPortRect,
-                        barStartX, barBorderWidth, dataSet.getTopRadius(), dataSet.getBottomRadius(), barPaint)
+                    val barRect = HorBarRect(entry, isTopRound, isBottomRound, isStacked, drawHeight.x.toDouble(), drawHeight.y.toDouble(), viewPortRect,
+                        barStartX, barBorderWidth, dataSet.getMaxValue(), dataSet.getMinValue(), barPaint)
                     drawBarRect(barRect, barPaint, k, yVals)
                     // Tracks the leftmost bar edge in the group, which is later handed to
                     // drawValue.
@@ -146,12 +147,12 @@ open class BaseHorBarServer<T : HorBarDataSet<out BarEntity>, V : BarEntity>(
                 barStartX += barBorderWidth
 
                 if (j != list.size - 1) {
-                    barStartX += dataProvider.getBarSpace()
+                    barStartX += dataProvider.getSpacing()
                 }
             }
 
             //偏移组bar的左边距
-            groupSpace = barStartX + dataProvider.getGroupSpace()
+            groupSpace = barStartX + dataProvider.getLabelGap()
         }
 
     }
@@ -161,17 +162,17 @@ open class BaseHorBarServer<T : HorBarDataSet<out BarEntity>, V : BarEntity>(
      */
     override fun drawHighlightBackground(touchNum: Int) {
         // 绘制高亮矩形
-        if (dataProvider.isHighlightEnabled()) {
+        if (dataProvider.isShowTouchBackground()) {
             // A highlight color of 0 keeps the paint's current color.
-            if (dataProvider.getHighlightColor() != 0) {
-                highlightPaint.color = dataProvider.getHighlightColor()
+            if (dataProvider.getTouchBackgroundColor() != 0) {
+                highlightPaint.color = dataProvider.getTouchBackgroundColor()
             }
-            val barHeight = dataProvider.getItemHeight()
+            val barHeight = dataProvider.getBarWidth()
 
             // Example: highlight start 0, item height 30, touchNum 2. The rectangle spans y 60 to
             // 90.
             val currPositionY =
-                dataProvider.getHighlightStart() + touchNum * barHeight
+                dataProvider.getCenterOffset() + touchNum * barHeight
             val rect = RectF(
                 indexRect!!.left, currPositionY,
                 indexRect!!.right, currPositionY + barHeight
@@ -185,15 +186,15 @@ open class BaseHorBarServer<T : HorBarDataSet<out BarEntity>, V : BarEntity>(
      */
     override fun highlightTouch() {
         //计算touch相关
-        val touchY = this.touchY
+        val touchY = this.offsetY
 
         val barHeight = indexRect!!.height() / groupCount
 
         // Example: touchY 95, highlight start 5, bar height 30. That gives (95-5)/30 = 3.
-        var touchIndex: Int = ((abs(touchY.toDouble()) - dataProvider.getHighlightStart()) / barHeight).toInt()
+        var touchIndex: Int = ((abs(touchY.toDouble()) - dataProvider.getCenterOffset()) / barHeight).toInt()
 
         // Only the first data set's entry count bounds the touch index.
-        val xValues: List<*>? = (dataProvider.getDataSets()[0] as HorBarDataSet<*>).getEntries()
+        val xValues: List<*>? = (dataProvider.getDataSets()[0] as BarDataSet<*>).getEntries()
 
         if (xValues.isNullOrEmpty()) return
 
@@ -221,9 +222,9 @@ open class BaseHorBarServer<T : HorBarDataSet<out BarEntity>, V : BarEntity>(
      * 绘制底部的刻度文字
      */
     override fun drawY(set: T) {
-        textPaint4.color = set.getAxisTextColor()
+        textPaint4.color = set.getLabelColor()
 
-        val prices = set.getAxisLabels()
+        val prices = set.getLabels()
         val count = prices!!.size
 
         // Labels are spread evenly with the first at the left edge and the last at the right.

@@ -1,11 +1,12 @@
 package com.draledor.stock.ui.market.detail.test
 
 import android.graphics.RectF
+import app.chart.dataset.BarDataSet
 import app.chart.series.BarSeries
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ui.widget.chart.entity.BarEntity
 
-class HorBarData<T:HorBarDataSet<BarEntity>> : BarSeries<T> {
+class HorBarData<T:BarDataSet<BarEntity>> : BarSeries<T> {
 
     /**
      * 上下边距
@@ -29,13 +30,13 @@ class HorBarData<T:HorBarDataSet<BarEntity>> : BarSeries<T> {
         //自动计算柱子宽度
         if (isAutoWidth) {
             //横向柱状图，chartHeight代表高度
-            unitWidth = chartHeight / availableVisible.toFloat()
+            barWidth = chartHeight / availableVisible.toFloat()
             for (rectangleList in items) {
                 val offset = rectangleList.valueOffset
                 val itemWidth: Float
                 if (offset == 0f) {
                     //未设置时按柱子宽度比例计算
-                    itemWidth = unitWidth * rectangleList.barWidth
+                    itemWidth = barWidth * rectangleList.barWidth
                     // The computed width is written back, so later calls reuse it even if the
                     // height changes.
                     rectangleList.valueOffset = itemWidth
@@ -46,7 +47,7 @@ class HorBarData<T:HorBarDataSet<BarEntity>> : BarSeries<T> {
             }
             //最后一项后面不需要间距
             contentWidth = visibility - spacing
-            labelGap = unitWidth - contentWidth
+            labelGap = barWidth - contentWidth
             // centerX is a vertical position here: the top edge plus the margin plus half the
             // unused part of the unit.
             centerX = contentRect.top + topMargin + labelGap / 2

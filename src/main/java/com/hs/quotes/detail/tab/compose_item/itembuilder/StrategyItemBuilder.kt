@@ -29,7 +29,7 @@ class StrategyItemBuilder : ScrollItemBuilder() {
 
         // Columns keep the order of detailShow. If a field repeats, it keeps its first position
         // and takes the last label.
-        val list = OptionChainFieldUtil.detailShow
+        val list = OptionChainFieldUtil.getDetailShow()
         for (i in list.indices) {
             val item=list.getOrNull(i)?:continue
             val labelResId = OptionChainFieldUtil.getFieldLabelResId(item)
@@ -40,7 +40,7 @@ class StrategyItemBuilder : ScrollItemBuilder() {
     }
 
     override fun getFormatItems(): MutableMap<String, IFormat> {
-        val map = super.getFormatItems()
+        val map = super.getFormatItems().toMutableMap()
 
         // 新增覆盖掉原先
         map["highAndLowLimited"] = SinglePercentFormat()
@@ -61,7 +61,7 @@ class StrategyItemBuilder : ScrollItemBuilder() {
     }
 
     override fun getMaxLinesItems(): MutableMap<String, Int> {
-        val map = super.getMaxLinesItems()
+        val map = super.getMaxLinesItems().toMutableMap()
         map["bid1Vol"] = 2
         map["ask1Vol"] = 2
         return map
@@ -73,7 +73,7 @@ class StrategyItemBuilder : ScrollItemBuilder() {
      */
     override fun getNeedNotOrderItems(): ArrayList<String> {
         val list = ArrayList<String>()
-        val l = OptionChainFieldUtil.detailShow
+        val l = OptionChainFieldUtil.getDetailShow()
         for (i in l.indices) {
             val item=l.getOrNull(i)?:continue
             list.add(item)
@@ -86,7 +86,7 @@ class StrategyItemBuilder : ScrollItemBuilder() {
      * volume at preClosePrice.
      */
     override fun getRiseFallItems(): MutableMap<String, String> {
-        val map = super.getRiseFallItems()
+        val map = super.getRiseFallItems().toMutableMap()
         map["highAndLowLimited"]="highAndLowLimited"
         map["highAndLow"]="highAndLow"
         return map

@@ -33,7 +33,7 @@ class TradeItemBuilder : ScrollItemBuilder() {
     }
 
     override fun getFormatItems(): MutableMap<String, IFormat> {
-        val map = super.getFormatItems()
+        val map = super.getFormatItems().toMutableMap()
         map["bid1Vol"] = BAItemFormat("bid1Price", "bid1Vol")
         map["ask1Vol"] = BAItemFormat("ask1Price", "ask1Vol")
         map["lastPrice"] = PreCloseRiseFallFormat("lastPrice")
@@ -44,7 +44,7 @@ class TradeItemBuilder : ScrollItemBuilder() {
     }
 
     override fun getMaxLinesItems(): MutableMap<String, Int> {
-        val map = super.getMaxLinesItems()
+        val map = super.getMaxLinesItems().toMutableMap()
         map["bid1Vol"] = 2
         map["ask1Vol"] = 2
         return map
@@ -56,7 +56,7 @@ class TradeItemBuilder : ScrollItemBuilder() {
      */
     override fun getNeedNotOrderItems(): ArrayList<String> {
         val list = ArrayList<String>()
-        val l = OptionChainFieldUtil.detailShow
+        val l = OptionChainFieldUtil.getDetailShow()
         for (i in l.indices) {
             val item=l.getOrNull(i)?:continue
             list.add(item)
@@ -65,7 +65,7 @@ class TradeItemBuilder : ScrollItemBuilder() {
     }
 
     override fun getRiseFallItems(): MutableMap<String, String> {
-        val map = super.getRiseFallItems()
+        val map = super.getRiseFallItems().toMutableMap()
         // Both volume cells are measured against preClosePrice, not against their own values.
         map["bid1Vol"] = "preClosePrice"
         map["ask1Vol"] = "preClosePrice"

@@ -2,6 +2,7 @@ package com.hs.quotes.detail.tab.option.widget
 
 import android.graphics.Path
 import android.graphics.RectF
+import app.chart.dataset.BarDataSet
 import app.elroto.PageNavigator
 import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.baselib.utils.formatCompactSigned
@@ -9,7 +10,6 @@ import com.hs.quotes.detail.R
 import com.dordevo.lib.basekit.utils.ResUtils
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.toResStr
-import com.draledor.stock.ui.market.detail.test.BarDataSet
 import com.draledor.stock.ui.market.detail.test.BaseHorBarServer
 import com.draledor.stock.ui.widget.chart.entity.BarEntity
 import kotlin.math.abs
@@ -342,7 +342,7 @@ class GexChartServer(
         }
 
         // Returns null when map holds no Float for the index.
-        return map[index] as? Float
+        return getMap()[index] as? Float
     }
 
     override fun hasLabel(entityS: BarEntity?): Boolean {
@@ -416,7 +416,7 @@ class GexChartServer(
      * 绘制Y轴的方法
      */
     override fun drawY(set: BarDataSet<BarEntity>) {
-        textPaint4.color = set.axisLabelColor
+        textPaint4.color = set.labelColor
         val top = set.yMax
         val bottom = set.yMin
 

@@ -27,7 +27,7 @@ import com.draledor.expand.toResStr
 import com.draledor.stock.ext.buildExpireDateSpannable
 import app.quotes.AppConfig
 import kotlin.math.max
-import unnamed.toExpireDateDisplay
+import unnamed.toDisplay
 
 class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
     companion object {
@@ -51,7 +51,7 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
 
         @JvmStatic
         private fun ExpireDateResultDialog.loadExpireDates(): List<ExpireDateBean> {
-            return gexViewModel.strategyDetailLogic.getExpireDateList()
+            return gexViewModel.strategyDetailLogic.expireDateList
         }
 
         /**
@@ -64,7 +64,7 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
                 // A 2400 px screen gives a 2100 px limit.
                 val maxHeight = (screenHeight * 0.875).toInt()  // 设置最大高度为87.5%
 
-                val expireDates = adapter?.itemCount ?: 0
+                val expireDates = getAdapter().itemCount
 
                 // With no rows the window wraps its content, and no list height is set.
                 if (expireDates == 0) {
@@ -86,7 +86,7 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
                 // 160 = 1940 px.
                 if (calculatedHeight > maxHeight) {
                     // 屏幕空间不足时，限制RecyclerView的高度
-                    recyclerView?.let { recycler ->
+                    getRecyclerView()?.let { recycler ->
                         val layoutParams = recycler.layoutParams
                         if (layoutParams != null) {
                             layoutParams.height = maxHeight - headerHeight
@@ -114,7 +114,7 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
         ) {
             // Reads from the dialog's own adapter; a position with no item closes nothing and
             // notifies no one.
-            val item = this@onItemClicked.adapter.getItem(position) ?: return
+            val item = this@onItemClicked.getAdapter().getItem(position) ?: return
 
             // The listener is called before dismissal, while the dialog is still attached.
             listener?.onExpireDateSelected(item)
@@ -142,7 +142,7 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
                 item.component5(), null, item.component7(), null
             ) == selectedExpireDate
             val itemBinding = SimpleQuoteItemBinding.bind(helper.itemView)
-            val text = item.toExpireDateDisplay() ?: return
+            val text = item.toDisplay() ?: return
             val spannableString = buildExpireDateSpannable(text)
             itemBinding.tvName.text = spannableString
             if (isSelected) {
@@ -192,7 +192,7 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
         // 设置RecyclerView的滚动行为和边界检测
         setupRecyclerView()
 
-        recyclerView?.let { rv ->
+        getRecyclerView()?.let { rv ->
             val screenHeight = Resources.getSystem().displayMetrics.heightPixels
             // On a 2400 px screen the list is limited to 1200 px by the one-shot limiter.
             val maxAllowedHeight = (screenHeight * 0.5).toInt()
@@ -227,7 +227,7 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
     }
 
     private fun setupRecyclerView() {
-        recyclerView?.apply {
+        getRecyclerView()?.apply {
             overScrollMode = RecyclerView.OVER_SCROLL_NEVER  // 完全禁用过度滚动
 
             // 使用自定义的NoOverScrollLinearLayoutManager
@@ -297,12 +297,12 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateBean>() {
         setData(expireDateList)
 
         // 设置点击监听器
-        this.adapter.setOnItemClickListener { adapter, view, position ->
+        getAdapter().setOnItemClickListener { adapter, view, position ->
             onItemClicked(adapter, view, position)
         }
 
         // RecyclerView布局后调整高度
-        recyclerView?.post {
+        getRecyclerView()?.post {
             this@ExpireDateResultDialog.adjustDialogHeight()
         }
     }
