@@ -233,10 +233,10 @@ public final class TsRedirectImpl extends AbsRedirect {
                 // crypto.
                 AccountHomeFragment.putFunctionIndex(bundleFront, tab1);
                 // The same bundle serves the in-container switch and the fallback. The legacy web
-                // page opens only when switchTransPage returns false.
+                // page opens only when isEmbeddedPageShown returns false.
                 boolean cancel = ProviderHub
                     .getTradeContainerProvider()
-                    .switchTransPage(
+                    .isEmbeddedPageShown(
                         bundleFront.getString("transPageTag"),
                         bundleFront.getInt(AccountHomeFragment.Companion.getEXA_SELECT()),
                         tab1
@@ -272,7 +272,7 @@ public final class TsRedirectImpl extends AbsRedirect {
                 if(TextFormatUtils.isBlank(exchangeType3)){
                     exchangeType3 = "K";
                 }
-                HistoryOrderListFragment.Companion.start(this.activity, exchangeType3, null, null);
+                HistoryOrderListFragment.Companion.launch(this.activity, exchangeType3, null, null);
                 return true;
 
             case 171:
