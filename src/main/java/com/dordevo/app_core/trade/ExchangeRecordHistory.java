@@ -407,7 +407,7 @@ public class ExchangeRecordHistory extends TransBaseActivity implements RefreshL
             }
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 UiUtil.showToast(getContext(), "撤销成功");
                 // After a successful cancel, the list reloads with the current filters so the
                 // record's new status appears.
@@ -442,7 +442,7 @@ public class ExchangeRecordHistory extends TransBaseActivity implements RefreshL
     private void loadRecords(String fromCurrency, String toCurrency, String status) {
         TradeApi2.queryExchangeRecords(fromCurrency, toCurrency, status, null, new BeanCallback<ExchangeRecordListBean>() {
             @Override
-            public void onSuccess(ExchangeRecordListBean bean) {
+            public void onResult(ExchangeRecordListBean bean) {
                 // The list is replaced by the response's list, not copied into it. An empty result
                 // hides the list and shows the no-data layout instead.
                 exchangeRecordBeanList = bean.data;

@@ -48,7 +48,7 @@ public class ResetTradePwdUI extends BaseActivity{
             }
 
             @Override
-            public void onSuccess(BaseBean rtn) {
+            public void onResult(BaseBean rtn) {
                 if (progressDialog != null) progressDialog.dismiss();
 
                 UiUtil.showToast(ResetTradePwdUI.this, getString(R.string.toast_resetpwd_ok));
@@ -95,7 +95,7 @@ public class ResetTradePwdUI extends BaseActivity{
         String newPwdAgain = this.newPwdAgainInput.getText().toString();
 
         OpResult result = InputValidator.validatePassword(newPwd, newPwdAgain);
-        if (result.getSuccess()) {
+        if (result.isSuccess()) {
             // 通过验证，开始重置密码
             resetPassword(realId, newPwd);
         } else {

@@ -18,7 +18,7 @@ import com.dordevo.app_core.R;
 import com.dordevo.trade.common.baseactivity.TransBaseActivity;
 import com.draledor.common.domain.BaseBean;
 import com.draledor.common.tools.DecimalUtils;
-import com.draledor.common.tools.DialogUtils;
+import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.title.HeaderWidget;
@@ -162,7 +162,7 @@ public class SwapCenterUI extends TransBaseActivity {
     private void loadFundInfo() {
         TradeApi2.getMarginFundInfo("", new BeanCallback<MarginFundInfoBean>() {
             @Override
-            public void onSuccess(MarginFundInfoBean fundInfoBean) {
+            public void onResult(MarginFundInfoBean fundInfoBean) {
                 fundInfo = fundInfoBean;
                 refreshUi(type);
             }
@@ -172,7 +172,7 @@ public class SwapCenterUI extends TransBaseActivity {
     private void loadRates() {
         TradeApi2.getSwapRates("", new BeanCallback<SwapRateBean>() {
             @Override
-            public void onSuccess(SwapRateBean swapRateBean) {
+            public void onResult(SwapRateBean swapRateBean) {
                 rateBean = swapRateBean;
                 refreshUi(type);
             }
@@ -232,7 +232,7 @@ public class SwapCenterUI extends TransBaseActivity {
                 if (type.equals("K")) {
                     keduiCount.setText(StringUtils2.formatFixedDouble(fundInfo.data.K.enableBalance / rateBean.data.HKDUSD.rate, 2));
                 } else if (type.equals("P")) {
-                    keduiCount.setText(StringUtils2.formatFixedDouble(DecimalUtils.multiply(fundInfo.data.P.enableBalance, rateBean.data.USDHKD.rate), 2));
+                    keduiCount.setText(StringUtils2.formatFixedDouble(DecimalUtils.product(fundInfo.data.P.enableBalance, rateBean.data.USDHKD.rate), 2));
                 }
             } catch (Exception e) {
                 //数据异常
@@ -359,7 +359,7 @@ public class SwapCenterUI extends TransBaseActivity {
                                         }
                                         // P converts by multiplying. For example, 100 at a rate of
                                         // 7.8 shows 780.00.
-                                        changeResultEdit.setText(StringUtils2.formatFixedDouble(DecimalUtils.multiply(inputCount, rateBean.data.USDHKD.rate), 2));
+                                        changeResultEdit.setText(StringUtils2.formatFixedDouble(DecimalUtils.product(inputCount, rateBean.data.USDHKD.rate), 2));
                                     }
                                 }
 
@@ -440,7 +440,7 @@ public class SwapCenterUI extends TransBaseActivity {
                                     if (type.equals("K")) {
                                         // For K the spend is result × HKDUSD.rate. Receiving 100
                                         // at 7.8 needs 780 of K.enableBalance.
-                                        if (DecimalUtils.multiply(inputCount, rateBean.data.HKDUSD.rate) > fundInfo.data.K.enableBalance) {
+                                        if (DecimalUtils.product(inputCount, rateBean.data.HKDUSD.rate) > fundInfo.data.K.enableBalance) {
                                             //余额不足
                                             balanceEnough = false;
                                             leftErrInfo.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class SwapCenterUI extends TransBaseActivity {
                                             changeCountEdit.setTextColor(ResourceUtils.getColor(R.color.hszq_text_normal_dark));
                                             changeResultEdit.setTextColor(ResourceUtils.getColor(R.color.hszq_text_normal_dark));
                                         }
-                                        changeCountEdit.setText(StringUtils2.formatFixedDouble(DecimalUtils.multiply(inputCount, rateBean.data.HKDUSD.rate), 2));
+                                        changeCountEdit.setText(StringUtils2.formatFixedDouble(DecimalUtils.product(inputCount, rateBean.data.HKDUSD.rate), 2));
                                     } else if (type.equals("P")) {
                                         // For P the spend is result / USDHKD.rate. Receiving 780
                                         // at 7.8 needs 100 of P.enableBalance.
@@ -556,14 +556,14 @@ public class SwapCenterUI extends TransBaseActivity {
                                 submitExchange("USD", changeCountText(), "HKD", changeResultText(), rateBean.data.USDHKD.rate, pwdText());
                             }
                         } else {
-                            DialogUtils.showToastResId(getContext(), R.string.cm_input_trans_pwd);
+                            UiUtil.showToastResId(getContext(), R.string.cm_input_trans_pwd);
                         }
 
                     } else {
-                        DialogUtils.showToast(getContext(),getString(R.string.swap_input_acount));
+                        UiUtil.showToast(getContext(),getString(R.string.swap_input_acount));
                     }
                 } else {
-                    DialogUtils.showToast(getContext(),getString(R.string.swap_input_acount));
+                    UiUtil.showToast(getContext(),getString(R.string.swap_input_acount));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
@@ -588,11 +588,11 @@ public class SwapCenterUI extends TransBaseActivity {
                 // retry requires entering it again. The server message is shown in a dialog.
                 pwdTradeEdit.requestFocus();
                 clearPwd();
-                DialogUtils.showDialog(getContext(), respMessage);
+                UiUtil.showDialog(getContext(), respMessage);
             }
 
             @Override
-            public void onSuccess(BaseBean exchangeResultBean) {
+            public void onResult(BaseBean exchangeResultBean) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -613,7 +613,7 @@ public class SwapCenterUI extends TransBaseActivity {
                         // then shows the server message as a toast.
                         pwdTradeEdit.requestFocus();
                         clearPwd();
-                        DialogUtils.showToast(getContext(),exchangeResultBean.ro.respMsg);
+                        UiUtil.showToast(getContext(),exchangeResultBean.ro.respMsg);
                     }
 
                 }

@@ -21,7 +21,7 @@ import com.hs.kmp.biz.login_vb.HSUserManager;
 import com.dordevo.trade.R;
 import com.draledor.activity.BaseActivity;
 import com.draledor.common.domain.BaseBean;
-import com.draledor.common.tools.DialogUtils;
+import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.dialog.DialogWidget;
@@ -122,7 +122,7 @@ public class ValidateIDInformationActivity extends BaseActivity {
      * This is only reached after a successful send. It resets the count to 60 on every call.
      */
     private void startCountdown() {
-        DialogUtils.showToast(getActivity(), getString(R.string.ts_send_sms_code_success));
+        UiUtil.showToast(getActivity(), getString(R.string.ts_send_sms_code_success));
         tickEnabled = true;
         threadRunning = true;
         countdownSeconds = 60;
@@ -190,7 +190,7 @@ public class ValidateIDInformationActivity extends BaseActivity {
     private void requestSmsCode() {
         AccountApi.sendAuthCode(null, null, "3", "", "", "3", new BeanCallback<BaseBean>(true) {
             @Override
-            public void onSuccess(BaseBean dataBean) {
+            public void onResult(BaseBean dataBean) {
                 // "0000" is the only success code. Any other code shows the server message and
                 // leaves the countdown untouched.
                 if (dataBean.ro.respCode.equals("0000")) {
@@ -200,7 +200,7 @@ public class ValidateIDInformationActivity extends BaseActivity {
                     messageEditText.setText("");
                 } else {
                     resendLocked = false;
-                    DialogUtils.showToast(getContext(), dataBean.ro.respMsg);
+                    UiUtil.showToast(getContext(), dataBean.ro.respMsg);
                 }
             }
 
@@ -214,9 +214,9 @@ public class ValidateIDInformationActivity extends BaseActivity {
 
     private void bindListeners() {
         // Each row exposes its editable field through the shared row_value id.
-        idEditText = idRow.findViewById(R.id.row_value);
-        emailEditText = emailRow.findViewById(R.id.row_value);
-        messageEditText = messageRow.findViewById(R.id.row_value);
+        idEditText = idRow.findViewById(R.id.ltr_value);
+        emailEditText = emailRow.findViewById(R.id.ltr_value);
+        messageEditText = messageRow.findViewById(R.id.ltr_value);
         addTextWatcher(idEditText);
         addTextWatcher(emailEditText);
         addTextWatcher(messageEditText);
@@ -277,7 +277,7 @@ public class ValidateIDInformationActivity extends BaseActivity {
         // Arguments go in the order SMS code, email, then ID number.
         TradeRequests.verifyPasswordReset(description, email, identificationNumber, new BeanCallback<RigitCheckcodeBean>(true) {
             @Override
-            public void onSuccess(RigitCheckcodeBean bean) {
+            public void onResult(RigitCheckcodeBean bean) {
                 // If the token is blank the user stays on this page with no message.
                 if (StringUtils2.isNonBlank(bean.token)) {
                     if (null != countdownThread && countdownThread.isAlive()) {
