@@ -390,13 +390,9 @@ object TransAccountManager {
      * 弹出美股开通弹窗
      */
     private fun promptOpenUsAccount(activity: Activity) {
-        showOpenUSAccount(activity, object : ResultCallback {
-            override fun onResult(success: Boolean?) {
-                // Only success shows the review toast; failures already showed their own error,
-                // and cancel shows nothing.
-                showUsReviewToast(success == true)
-            }
-        })
+        // Only success shows the review toast; failures already showed their own error, and
+        // cancel (null) shows nothing.
+        showOpenUSAccount(activity, UsOpenCallback())
     }
 
     /**
@@ -441,7 +437,7 @@ object TransAccountManager {
         dialog.show()
     }
 
-    private fun showUsReviewToast(success: Boolean) {
+    fun showUsReviewToast(success: Boolean) {
         if (success) {
             ToastUtil.showShortToast(R.string.ts_btn_us_review)
         }

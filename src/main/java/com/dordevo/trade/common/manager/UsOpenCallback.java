@@ -10,11 +10,11 @@ import app.login2.PasswordChangeGuide;
 public final class UsOpenCallback implements PasswordChangeGuide.ResultCallback {
     @Override
     public void onResult(Boolean result) {
-        BooleanCallbackBridge.onResult(this, result);
+        BooleanCallbackBridge.dispatchResult(this, result);
     }
 
     @Override
-    public final void onStatusChanged(boolean changed) {
-        TransAccountManager.onUsAccountStatusChanged(changed);
+    public final void onBoolean(boolean changed) {
+        TransAccountManager.INSTANCE.showUsReviewToast(changed);
     }
 }

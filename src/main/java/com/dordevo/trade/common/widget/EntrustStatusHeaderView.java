@@ -87,7 +87,7 @@ public class EntrustStatusHeaderView extends EntrustHeaderView {
         if (popWindow == null) {
             initPopWindow();
         }
-        popWindow.show(view, 0, 0);
+        popWindow.showAsDropDown(view, 0, 0);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }

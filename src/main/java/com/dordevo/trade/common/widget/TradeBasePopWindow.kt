@@ -1,6 +1,8 @@
 package com.dordevo.trade.common.widget
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.PopupWindow
 
@@ -18,6 +20,11 @@ open class TradeBasePopWindow(contentView: View, width: Int, height: Int, focusa
 
     /** Sets the window background; none by default. */
     protected open fun initBackground(context: Context?) {
+    }
+
+    /** A translucent window draws no background of its own, so what lies under it shows through its content's gaps. */
+    fun setTranslucent(translucent: Boolean) {
+        setBackgroundDrawable(ColorDrawable(if (translucent) Color.TRANSPARENT else Color.WHITE))
     }
 
     /** Whether a touch outside the window closes it. */

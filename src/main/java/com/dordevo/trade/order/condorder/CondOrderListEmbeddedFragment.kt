@@ -237,7 +237,7 @@ class CondOrderListEmbeddedFragment : BaseOrderFragment() {
             binding.stickyHeaderContainer,
             binding.stickyFinishedHeaderContainer,
             binding.fixedBottomHeaderContainer, // New param
-            this::getTotalItemCount
+            FinishedHeaderPositionRef(this)
         )
 
         binding.ptrFrame.addPtrUIHandler(coordinator)

@@ -32,4 +32,7 @@ open class PlaceOrderLogic(viewModelScope: CoroutineScope? = null) : ComponentDa
         mutableShowHideStockSearchPageFlow.emit(show)
     }
 
+    /** The combo direction can't be switched while an existing order is being modified (as the order type). */
+    fun isDirectionLocked(): Boolean = isModifyOrder()
+
 }

@@ -18,6 +18,6 @@ public final class AccountOverviewFragmentListener implements PasswordChangeGuid
     }
     @Override
     public final void onBoolean(boolean value) {
-        AccountOverviewNewFragment.onCheckingStateChanged(fragment, value);
+        fragment.showCheckingState(value);
     }
 }

@@ -208,9 +208,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
                 0 -> {
                     // When the callback reports true, the row is switched to the checking label at
                     // once.
-                    TransAccountManager.showOpenUSAccount(requireActivity()) { show ->
-                        showCheckingState(show)
-                    }
+                    TransAccountManager.showOpenUSAccount(requireActivity(), AccountOverviewFragmentListener(this@AccountOverviewNewFragment))
                 }
 
                 else -> {
@@ -702,7 +700,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         binding.total.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE)
     }
 
-    private fun showCheckingState(show: Boolean) {
+    fun showCheckingState(show: Boolean) {
         // Nothing happens when show is false. The checking label stays until the next
         // refreshBalances rewrites the row.
         if (show) {

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.dordevo.trade.R
 import com.draledor.common.tools.StatusBarUtils
-import com.draledor.stock.ext.setTopOffset
+import com.draledor.stock.ext.setMargins
 import kotlin.math.abs
 
 class InterestTabBehavior @JvmOverloads constructor(
@@ -98,7 +98,7 @@ class InterestTabBehavior @JvmOverloads constructor(
             behavior.toolbarHeight = toolbarHeight
 
             val tvMoneyTips = container.findViewById<TextView>(R.id.tvMoneyTips)
-            tvMoneyTips.setTopOffset(behavior.toolbarHeight)
+            tvMoneyTips.setMargins(top = behavior.toolbarHeight)
         }
     }
 

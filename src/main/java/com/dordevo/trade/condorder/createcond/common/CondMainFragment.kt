@@ -375,7 +375,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     }
 
     private fun showOpenUsAccount() {
-        TransAccountManager.showOpenUSAccount(requireActivity()) { updateBuySellWayIfLive(it) }
+        TransAccountManager.showOpenUSAccount(requireActivity(), MainFragmentCallback(this))
     }
 
     private fun onBuySellWayChanged(it: Int?) {
@@ -383,7 +383,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         updateBuyButton(it)
     }
 
-    private fun updateBuySellWayIfLive(it: Boolean) {
+    fun updateBuySellWayIfLive(it: Boolean) {
         if (isLive() && it) {
             viewModel.buySellWayLiveData.value = viewModel.getBuySellWay()
         }

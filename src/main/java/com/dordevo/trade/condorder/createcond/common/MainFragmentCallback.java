@@ -15,11 +15,11 @@ public final class MainFragmentCallback implements PasswordChangeGuide.ResultCal
 
     @Override
     public void onResult(Boolean value) {
-        BooleanCallbackBridge.onResult(this, value);
+        BooleanCallbackBridge.dispatchResult(this, value);
     }
 
     @Override
     public final void onBoolean(boolean isSubmitButNotShow) {
-        CondMainFragment.updateBuySellWay(fragment, isSubmitButNotShow);
+        fragment.updateBuySellWayIfLive(isSubmitButNotShow);
     }
 }

@@ -360,7 +360,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
         }
     }
 
-    private fun setPricesHidden(isHide: Boolean) {
+    fun setPricesHidden(isHide: Boolean) {
         mBinding.buttonLayout.buyPriceView.visibility = if (isHide) {
             View.GONE
         } else {

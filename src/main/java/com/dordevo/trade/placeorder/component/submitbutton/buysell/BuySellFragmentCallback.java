@@ -23,7 +23,7 @@ public final class BuySellFragmentCallback implements PasswordChangeGuide.Result
     @Override
     public final void onBoolean(boolean result) {
         // Forwards the flag to the fragment's hide-price handler.
-        BuySellFragment.onHidePriceChanged(fragment, result);
+        fragment.setPricesHidden(result);
     }
 
 }
