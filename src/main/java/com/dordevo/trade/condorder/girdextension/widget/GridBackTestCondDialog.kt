@@ -49,9 +49,12 @@ class GridBackTestCondDialog(
 
     companion object {
         fun showDialog(activity: FragmentActivity, json: String) {
-            val result = JsonParser.parseObject(json, BackTestResultBean::class.java) ?: return
-            val obj = JsonParser.parseObject(json)
-            GridBackTestCondDialog(activity, result, obj?.getString("stockName"), obj?.getString("dataType")).show()
+            val o = JsonParser.parseObject(json) ?: return
+            val result = BackTestResultBean(stockCode = o.getString("stockCode"), basePrice = o.getString("basePrice"),
+                gridMaxLimit = o.getString("gridMaxLimit"), gridMinLimit = o.getString("gridMinLimit"),
+                stepType = o.getInteger("stepType"), upStep = o.getString("upStep"), downStep = o.getString("downStep"),
+                multiEntrust = o.getInteger("multiEntrust"))
+            GridBackTestCondDialog(activity, result, o.getString("stockName"), o.getString("dataType")).show()
         }
     }
 }
