@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
 import app.log.Logger
 
 class CryptoAccountHomeFragment : HsLoadDataFragment() {
-    private lateinit var binding: CryptoAccountBinding
+    internal lateinit var binding: CryptoAccountBinding
     /**
      * The exchange type is fixed for the fragment's lifetime and keys tab counts, eye state and
      * order args.
@@ -68,7 +68,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
 
     private val positionsVM: CryptoPositionsVM by lazy { createPositionsVM(this) }
     private val accountEyeVM: AccountEyeVM by viewModels()
-    private val menuVM: CryptoMenuVM by viewModels()
+    internal val menuVM: CryptoMenuVM by viewModels()
     private val tabCountVM: TabCountVM by viewModels()
     private val paramsChangedVM: ParamsChangedVM by viewModels()
     private val statisticsVM: CryptoStatisticsVM by viewModels()
@@ -79,7 +79,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
 
     private var eyeOpen = true
 
-    private val menuAdapter: CryptoMenuAdapter by lazy { createMenuAdapter(this) }
+    internal val menuAdapter: CryptoMenuAdapter by lazy { createMenuAdapter(this) }
 
     private val currencyPopWindow: CurrencyPopWindow by lazy { createCurrencyPopWindow(this) }
 
@@ -226,6 +226,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
         positionsVM.loadStatusLiveData.observe(viewLifecycleOwner) { showLoadStatus(it!!, activity) }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                collectQuickAccess()
             }
         }
         // observeSticky also delivers the latest asset model on subscription, not only new

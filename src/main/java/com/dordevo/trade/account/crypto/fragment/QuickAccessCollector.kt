@@ -12,8 +12,8 @@ internal class QuickAccessCollector(
         val spanCount = if (value.size <= 5 && value.isNotEmpty()) value.size else 5
         // A new GridLayoutManager is set on every emission so the column count follows the list
         // size: 3 items give 3 columns, 8 items give 5.
-        fragment.mBinding.quickAccessRecyclerView.layoutManager =
+        fragment.binding.recyclerViewMenu.layoutManager =
             GridLayoutManager(fragment.context, spanCount)
-        fragment.quickAccessAdapter.setNewData(value)
+        fragment.menuAdapter.setNewData(value)
     }
 }

@@ -82,14 +82,14 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
     private var visibleDelegate: FragmentUserVisibleDelegate? = null
 
     /** 默认 tab 是否已经应用。 */
-    private var defaultTabApplied = false
+    internal var defaultTabApplied = false
 
     override val viewModel: SecurityAssetVM by viewModels()
 
     /**
      * 账户内子页导航 VM（账户容器共享的 Scope VM）。
      */
-    private val navigationVm: AccountSubPageNavigationVM by lazy {
+    internal val navigationVm: AccountSubPageNavigationVM by lazy {
         // The same key is used by the account container, so both share one navigation VM and one
         // pending request.
         getScopeViewModel(this, "account_container_view_mode", AccountSubPageNavigationVM::class.java)
@@ -143,8 +143,8 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
         super.onViewCreated(view, savedInstanceState)
         visibleDelegate = FragmentUserVisibleDelegate(
             this,
-            ::startAssetRefresh,
-            ::stopAssetRefresh
+            UserVisibleHandler(this),
+            UserInvisibleHandler(this)
         ).apply {
             bind(view, viewLifecycleOwner)
         }
@@ -224,7 +224,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
      *
      * @return 是否命中当前账户的持仓 Tab 并完成切换
      */
-    private fun handleSubPageNavigation(): Boolean {
+    internal fun handleSubPageNavigation(): Boolean {
         // This only switches the page and never marks the request handled. Callers that get true
         // must mark LEAF themselves, which consumePendingNavigation does.
         val request = navigationVm.requestFlow.value ?: return false
@@ -403,8 +403,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
         // 观察计数
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.dispatcher.positionCountsUiFlow.collectLatest { countsUiModel ->
-                applyPositionCounts(countsUiModel)
-                updateTotalCountTitle(countsUiModel)
+                applyPositionCountsState(this@SecurityAssetFragment, countsUiModel)
             }
         }
         // 观察数据 ui 状态
@@ -435,9 +434,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
             // Collection stops below STARTED and restarts when the view returns to STARTED, so a
             // request published while stopped is consumed then.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                navigationVm.requestFlow.collect {
-                    consumePendingNavigation()
-                }
+                com.dordevo.trade.account.security.asset.observeSubPageNavigation(this@SecurityAssetFragment)
             }
         }
     }
@@ -469,7 +466,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
      *
      * [isFirstVisible] 是否是首次可见刷新
      */
-    private fun startAssetRefresh(isFirstVisible: Boolean) {
+    internal fun startAssetRefresh(isFirstVisible: Boolean) {
         if (isFirstVisible) viewModel.loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(1))
         viewModel.presenter.startRefreshTimer()
         HSKLog.d("资产定时刷新","启动：证券账户资产定时刷新")
@@ -522,7 +519,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
     /**
      * 停止资产轮询，页面不可见或交易登录失效时调用。
      */
-    private fun stopAssetRefresh() {
+    internal fun stopAssetRefresh() {
         viewModel.presenter.stopRefreshTimer()
         HSKLog.d("资产定时刷新","停止：证券账户资产定时刷新")
     }
@@ -530,7 +527,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
     /**
      * 根据新的 Tab 配置更新分页顺序与子 Tab。
      */
-    private fun updateTabs(tabItems: List<TabItemUiModel>) {
+    internal fun updateTabs(tabItems: List<TabItemUiModel>) {
         val binding = binding ?: return
         // An equal list returns early, so repeated uiState emissions do not rebuild the adapter or
         // reset the tabs.
@@ -613,7 +610,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
     /**
      * 刷新各证券页签计数。
      */
-    private fun applyPositionCounts(
+    internal fun applyPositionCounts(
         countsUiModel: SecurityPositionCountsUiModel,
     ) {
         val binding = binding ?: return
@@ -624,7 +621,7 @@ class SecurityAssetFragment : HsLoadDataFragment(), AccountContainerNavigationCo
     /**
      * 更新"证券"标题中的持仓总数量展示。
      */
-    private fun updateTotalCountTitle(countsUiModel: SecurityPositionCountsUiModel) {
+    internal fun updateTotalCountTitle(countsUiModel: SecurityPositionCountsUiModel) {
         val binding = binding ?: return
         val title = toResStr(R.string.trade_app_10_37)
         binding.positionTitleBar.tvPositionTitle.text = buildString {

@@ -8,16 +8,16 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SubPageNavigationCollector(
     private val fragment: SecurityAssetFragment
-) : FlowCollector<AccountSubPageNavigationRequest> {
+) : FlowCollector<AccountSubPageNavigationRequest?> {
 
-    override suspend fun emit(value: AccountSubPageNavigationRequest) {
+    override suspend fun emit(value: AccountSubPageNavigationRequest?) {
         handleNavigationRequest(value)
     }
 
     /**
      * The request value is unused. Any emission triggers the fragment's pending navigation.
      */
-    private suspend fun handleNavigationRequest(request: AccountSubPageNavigationRequest) {
+    private suspend fun handleNavigationRequest(request: AccountSubPageNavigationRequest?) {
         // 触发待处理的子页面导航
         fragment.consumePendingNavigation()
     }

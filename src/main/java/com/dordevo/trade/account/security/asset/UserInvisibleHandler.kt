@@ -7,6 +7,6 @@ internal class UserInvisibleHandler(
     private val fragment: SecurityAssetFragment
 ) : () -> Unit {
     override fun invoke() {
-        fragment.handleUserInvisible()
+        fragment.stopAssetRefresh()
     }
 }

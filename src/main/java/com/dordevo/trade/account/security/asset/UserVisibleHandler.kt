@@ -7,6 +7,6 @@ internal class UserVisibleHandler(
     private val fragment: SecurityAssetFragment
 ) : (Boolean) -> Unit {
     override fun invoke(isVisible: Boolean) {
-        fragment.handleUserVisible(isVisible)
+        fragment.startAssetRefresh(isVisible)
     }
 }

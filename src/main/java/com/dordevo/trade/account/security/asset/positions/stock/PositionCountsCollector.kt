@@ -8,7 +8,7 @@ internal class PositionCountsCollector(
 ) : FlowCollector<SecurityPositionCountsUiModel> {
 
     override suspend fun emit(value: SecurityPositionCountsUiModel) {
-        val selectedCountText = fragment.viewModel.getSelectedPositionRawCountText(value)
+        val selectedCountText = fragment.positionsViewModel.getSelectedPositionRawCountText(value)
         // A null text leaves the current count text unchanged, so this emission shows nothing new.
         if (selectedCountText != null) {
             fragment.notifyCountText(selectedCountText)

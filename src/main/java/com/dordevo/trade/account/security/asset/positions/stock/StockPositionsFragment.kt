@@ -69,7 +69,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
      * The factory builds the view model from the "exchange_type" argument that newInstance sets.
      * If the argument is missing, it receives an empty string.
      */
-    private val positionsViewModel: StockPositionsVM by viewModels(
+    internal val positionsViewModel: StockPositionsVM by viewModels(
         ownerProducer = { this },
         factoryProducer = {
             object : ViewModelProvider.Factory {
@@ -80,7 +80,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
         }
     )
 
-    private var binding: StockPositionsFragmentBinding? = null
+    internal var binding: StockPositionsFragmentBinding? = null
     private lateinit var topBinding: PositionsHeaderScrollBinding
 
     /**
@@ -113,7 +113,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
      * The margin flag is passed as a lambda, so the adapter reads the current value each time it
      * asks rather than a captured snapshot.
      */
-    private val adapter: StockPositionsAdapter by lazy {
+    internal val adapter: StockPositionsAdapter by lazy {
         StockPositionsAdapter(
             context,
             positionsViewModel.visibilityHelper,
@@ -147,7 +147,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
     }
 
     private var orders: List<String> = emptyList()
-    private var needsRefresh = true
+    internal var needsRefresh = true
 
     private val sortTagNames = mapOf(
         "sort_by_market_value" to "持有&市值排序",
@@ -173,7 +173,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
      * Lists are compared by content, so an unchanged order skips reordering the header views and
      * the adapter columns.
      */
-    private fun refreshOrders() {
+    internal fun refreshOrders() {
         val newOrders = StockPositionSetVM.getOrders()
         if (newOrders == orders) {
             return
@@ -188,7 +188,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
     /**
      * Runs every time the page becomes visible. Trade data is refreshed only in trade mode.
      */
-    private fun onShownToUser() {
+    internal fun onShownToUser() {
         positionsViewModel.refreshSilently()
 
         if (isTradeMode()) {
@@ -200,7 +200,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
      * The parameter is ignored. Column order and the initial trade data load are handled on first
      * visibility.
      */
-    private fun onFirstVisible(isFirstVisible: Boolean) {
+    internal fun onFirstVisible(isFirstVisible: Boolean) {
         refreshOrders()
 
         if (isTradeMode()) {
@@ -292,8 +292,8 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
         super.onViewCreated(view, savedInstanceState)
         val delegate = FragmentUserVisibleDelegate(
             this,
-            ::onFirstVisible,
-            ::onShownToUser
+            UserVisibleReference(this),
+            UserInvisibleReference(this)
         )
         delegate.bind(view, viewLifecycleOwner)
         visibleDelegate = delegate
@@ -327,7 +327,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
      * The count text is forwarded only in trade mode. Otherwise it is dropped even when a listener
      * is set.
      */
-    private fun notifyCountText(text: String) {
+    internal fun notifyCountText(text: String) {
         if (isTradeMode()) {
             countListener?.invoke(text)
         }

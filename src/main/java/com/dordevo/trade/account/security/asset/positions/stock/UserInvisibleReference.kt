@@ -7,6 +7,6 @@ internal class UserInvisibleReference(
     private val receiver: StockPositionsFragment,
 ) : () -> Unit {
     override fun invoke() {
-        receiver.handleUserInvisible()
+        receiver.onShownToUser()
     }
 }

@@ -7,6 +7,6 @@ internal class UserVisibleReference(
     private val receiver: StockPositionsFragment,
 ) : (Boolean) -> Unit {
     override fun invoke(block: Boolean) {
-        receiver.handleUserVisible(block)
+        receiver.onFirstVisible(block)
     }
 }
