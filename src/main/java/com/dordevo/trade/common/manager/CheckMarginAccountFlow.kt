@@ -20,7 +20,7 @@ class CheckMarginAccountFlow(
          * and the downstream receives that check's result instead.
          */
         override suspend fun emit(value: Boolean) {
-            val marginAccount = TransOrderManager.checkMarginAccount()
+            val marginAccount = TransOrderManager.checkMarginAccountStatus()
             Logger.debug("TransOrderManager", "是否是美股融资账户：$marginAccount")
             val r = marginAccount
             downstream.emit(r)

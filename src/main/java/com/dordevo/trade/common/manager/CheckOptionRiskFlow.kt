@@ -25,9 +25,9 @@ class CheckOptionRiskFlow(
         override suspend fun emit(value: Boolean) {
             // quotation picks which check runs.
             val isAgree = if (quotation) {
-                TransOrderManager.awaitCheckPassedAlt()
+                TransOrderManager.awaitCheckPassedCallbackAlt()
             } else {
-                TransOrderManager.awaitCheckPassed()
+                TransOrderManager.awaitCheckPassedCallback()
             }
             Logger.debug("TransOrderManager", "是否期权交易风险协议：$isAgree")
             downstream.emit(isAgree)

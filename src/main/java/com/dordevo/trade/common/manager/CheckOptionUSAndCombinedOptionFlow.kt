@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // 是否已开户
 internal suspend fun FlowCollector<Boolean>.checkOptionUSAndCombinedOptionFlow(host: FragmentActivity) {
-    val isLogin = TransOrderManager.instance.checkLoggedIn(host)
+    val isLogin = TransOrderManager.ensureLoggedIn(host)
     if (!isLogin) {
         // Throwing ends the flow; the catch handler only logs this exception type.
         throw TransOrderManager.TransOrderException("The account isn't opened")

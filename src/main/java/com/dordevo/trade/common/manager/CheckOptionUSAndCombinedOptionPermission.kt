@@ -14,12 +14,12 @@ internal suspend fun FlowCollector<Boolean>.checkOptionUSAndCombinedOptionPermis
     host: FragmentActivity
 ) {
     // Combined strategies send "2"; everything else, including a null dataType, sends "1".
-    val strategyType = if (param.dataType?.let { OptionStrategyUtil.isCombinedOption(it) } == true) {
+    val strategyType = if (param.dataType?.let { OptionStrategyUtil.isOptionDataType(it) } == true) {
         "2"
     } else {
         "1"
     }
-    val apiUrl = AppConfigBean.h5Url.open_option_trading_permission ?: ""
+    val apiUrl = AppConfigBean.getH5Url().open_option_trading_permission ?: ""
     val urlUri = Uri.parse(apiUrl)
         .buildUpon()
         .appendQueryParameter("OPPoliticType", strategyType)

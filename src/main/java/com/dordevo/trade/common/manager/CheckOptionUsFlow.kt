@@ -25,7 +25,7 @@ class CheckOptionUsFlow(
          * for params.dataType, and only that result is forwarded.
          */
         override suspend fun emit(value: Boolean) {
-            val isOpen = TransOrderManager.checkAccountOpened(params.dataType)
+            val isOpen = TransOrderManager.checkAccountOpenedStatus(params.dataType)
             Logger.debug("TransOrderManager", "是否开户：$isOpen")
             val r = isOpen
             downstream.emit(r)

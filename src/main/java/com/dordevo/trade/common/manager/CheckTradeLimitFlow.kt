@@ -36,16 +36,16 @@ internal suspend fun FlowCollector<Boolean>.checkTradeLimitFlow(
 
         30000 -> {
             // 板块是否可交易
-            emit(TransOrderManager.instance.isBoardTradableOf(activity, param.blockType))
+            emit(TransOrderManager.isBoardTradable(activity, param.blockType))
         }
 
         else -> {
-            if (MarketTypeChecker.isUSOption(param.dataType?.toString()) ||
-                OptionStrategyUtil.isCombinedOption(param.dataType)
+            if (MarketTypeChecker.isUsOption(param.dataType?.toString()) ||
+                OptionStrategyUtil.isOptionDataType(param.dataType)
             ) {
                 // The result comes only from the option check flow, forwarded as it is.
                 emitAll(
-                    TransOrderManager.instance.checkOptionUSAndCombinedOptionOf(
+                    TransOrderManager.checkOptionUSAndCombinedOption(
                         activity,
                         param,
                         isCheckCache

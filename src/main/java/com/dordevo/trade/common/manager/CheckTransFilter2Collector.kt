@@ -22,7 +22,7 @@ class CheckTransFilter2Collector(
             if (MarketTypeChecker.isUsOption(params.dataType?.toString())) {
                 true
             } else if (params.dataType == null || params.dataType != 20005) {
-                TransAccountManager.checkTradePermissionByType(
+                TransAccountManager.checkTradePermission(
                     activity, params.dataType ?: 10000, 1, params.directToOpenPage
                 )
             } else {

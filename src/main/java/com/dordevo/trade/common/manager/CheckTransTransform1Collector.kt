@@ -18,7 +18,7 @@ class CheckTransTransform1Collector(
      * items run it twice.
      */
     override suspend fun emit(value: TransOrderManager.Params) {
-        val f = TransOrderManager.checkTransFlow0(activity, params)
+        val f = TransOrderManager.checkTradeFlow(activity, params)
         collector.emitAll(f)
     }
 }

@@ -68,12 +68,8 @@ object TransOrderManager {
 
         // 条件单
         activity.lifecycleScope.launch {
-            checkTradeFlow(activity, params)
-                .collect { _collect ->
-                if(_collect) {
-                    ConditionManager.startConditionOrdersDialog(activity, params.stockCode, params.stockName, params.dataType, params.from)
-                }
-            }
+            // checkTradeFlow emits only passed checks
+            checkTradeFlow(activity, params).collect(ConditionOrderCollector(activity, params))
         }
     }
 
@@ -92,18 +88,8 @@ object TransOrderManager {
             stockName, stockStatus, blockType, grownIOFrom, from, directToOpenPage, extra)
 
         activity.lifecycleScope.launch {
-            checkTradeFlow(activity, params)
-                .collect {
-                    if (it) {
-                        TransBuyActivity.start(context = activity,
-                            dataType = dataType ?: 10000,
-                            stockCode = stockCode,
-                            stockName = stockName,
-                            grownIOFrom = grownIOFrom,
-                            from = from,
-                            args = extra)
-                    }
-                }}
+            checkTradeFlow(activity, params).collect(PlaceOrderCollector(activity, params))
+        }
     }
 
     /**
@@ -124,7 +110,7 @@ object TransOrderManager {
      *
      * 通过以上检查，即可进入条件单和下单页面
      */
-    private fun checkTradeFlow(mActivity: FragmentActivity, checkParams: Params): Flow<Boolean> {
+    internal fun checkTradeFlow(mActivity: FragmentActivity, checkParams: Params): Flow<Boolean> {
         Logger.debug("TransOrderManager","进行交易限制校验流程")
         return flowOf(checkParams)
             .filter { !it.stockCode.isNullOrEmpty() }
@@ -175,7 +161,7 @@ object TransOrderManager {
     /**
      * 检查需要风控 的 美股和美期权, 如果满足条件，需要在风险声明界面点击 我已知晓风险
      */
-    private fun checkOptionUSAndCombinedOption(mActivity: FragmentActivity, params: Params, isCheckCache: Boolean): Flow<Boolean> {
+    internal fun checkOptionUSAndCombinedOption(mActivity: FragmentActivity, params: Params, isCheckCache: Boolean): Flow<Boolean> {
         return flow {
             emit(mActivity)
         }.map {
@@ -232,7 +218,7 @@ object TransOrderManager {
     /**
      *  检测用户是否登录
      */
-    private suspend fun ensureLoggedIn(host: Activity):Boolean {
+    internal suspend fun ensureLoggedIn(host: Activity):Boolean {
         return suspendCancellableCoroutine {
             val isLogin = !LoginStateUtil.needLogin()
             if (!isLogin) {
@@ -249,7 +235,7 @@ object TransOrderManager {
      * 如账户状态为正常，可正常往下流程,
      * 否则更新用户信息后重新判断
      */
-    private suspend fun checkMarginAccountStatus(): Boolean {
+    internal suspend fun checkMarginAccountStatus(): Boolean {
         return suspendCancellableCoroutine { continuation ->
             val marginAccountChecker: () -> Boolean = { isMarginAccountNormal() }
             val checkMarginAccountState = marginAccountChecker()
@@ -291,7 +277,7 @@ object TransOrderManager {
      * 未开户时先更新用户信息再重新判断
      * @param dataType 市场类型,以便判断是否需要开立对应市场的账户
      */
-    private suspend fun checkAccountOpenedStatus(dataType: Int?): Boolean {
+    internal suspend fun checkAccountOpenedStatus(dataType: Int?): Boolean {
         return suspendCancellableCoroutine { continuation ->
             val accountOpenedChecker: () -> Boolean = { AccountOpenChecker.isAccountOpened(dataType ?: 0) }
             val checkAccountOpenedState = accountOpenedChecker()
@@ -313,7 +299,7 @@ object TransOrderManager {
     /***
      * 等待 日内交易声明 的校验结果
      */
-    private suspend fun awaitCheckPassedCallback(): Boolean {
+    internal suspend fun awaitCheckPassedCallback(): Boolean {
         return suspendCancellableCoroutine {
             TradeFlags.requestRiskConfirm( object : ResultCallback<Boolean> {
                 override fun onResult(result: Boolean) {
@@ -328,7 +314,7 @@ object TransOrderManager {
     /***
      * 等待 期权交易风险声明 的校验结果
      */
-    private suspend fun awaitCheckPassedCallbackAlt(): Boolean {
+    internal suspend fun awaitCheckPassedCallbackAlt(): Boolean {
         return suspendCancellableCoroutine {
             TradeFlags.checkOptionTradeRisk( object : ResultCallback<Boolean> {
                 override fun onResult(result: Boolean) {
@@ -340,12 +326,12 @@ object TransOrderManager {
         }
     }
 
-    private data class Params(
+    data class Params(
         val normalOrCondition: Boolean, val stockCode: String?, val dataType: Int?, val stockName: String?,
         val stockStatus: String?, val blockType: String?, val grownIOFrom: String?, val from: Int,
         val directToOpenPage: Boolean?, val extra:Bundle?)
 
-    private fun isBoardTradable(activity:Activity,blockType: String?): Boolean {
+    internal fun isBoardTradable(activity:Activity,blockType: String?): Boolean {
         // 判断 a股或科创板 交易板块是否可交易
         val tradableBoardType = getTradableBoardType()
 
@@ -544,7 +530,7 @@ object TransOrderManager {
         }
     }
 
-    private class TransOrderException(message: String) : Exception(message)
+    class TransOrderException(message: String) : Exception(message)
 
 }
 
