@@ -85,7 +85,7 @@ class CondListAdapter @JvmOverloads constructor(
                 text = typeName.substring(0, typeName.length - 3)
             }
         } else {
-            helper.findView(R.id.tv_condition_type).visibility = View.GONE
+            helper.findView<View>(R.id.tv_condition_type).visibility = View.GONE
         }
 
         (helper.findView(R.id.tv_status) as CustomTextView).apply {
@@ -98,15 +98,15 @@ class CondListAdapter @JvmOverloads constructor(
         helper.run {
             // Modify and cancel controls, both button and label, follow the order's own permission
             // flags.
-            findView(R.id.btn_change).isEnabled = item.isCanBeModify
-            findView(R.id.tv_change).isEnabled = item.isCanBeModify
-            findView(R.id.btn_revoke).isEnabled = item.isCanBeCancel
-            findView(R.id.tv_revoke).isEnabled = item.isCanBeCancel
+            findView<View>(R.id.btn_change).isEnabled = item.isCanBeModify
+            findView<View>(R.id.tv_change).isEnabled = item.isCanBeModify
+            findView<View>(R.id.btn_revoke).isEnabled = item.isCanBeCancel
+            findView<View>(R.id.tv_revoke).isEnabled = item.isCanBeCancel
         }
 
         // Operation codes reported below: 1 quote, 2 detail, 3 cancel, 4 repeat order, 5 modify.
-        val statType = CondStatisticsUtil.getStatType(item.condOrderType)
-        helper.findView(R.id.btn_revoke).setOnClickListener {
+        val statType = CondStatisticsUtil.condTypeCode(item.condOrderType)
+        helper.findView<View>(R.id.btn_revoke).setOnClickListener {
             // The confirm dialog opens before the click is reported.
             showDelConfirmDialog(item)
             // Source type 4 reports through the stock detail statistics
@@ -129,7 +129,7 @@ class CondListAdapter @JvmOverloads constructor(
                 statisticsCallback?.invoke("撤单", item.securityCode ?: "", item.dataType)
             }
         }
-        helper.findView(R.id.btn_detail).onMultiClickWithDefaults {
+        helper.findView<View>(R.id.btn_detail).onMultiClickWithDefaults {
             ConditionManager.startDetail(activity, item, false)
             if (sourceType == 4) {
                 StockDetailOrderStatistics
@@ -155,7 +155,7 @@ class CondListAdapter @JvmOverloads constructor(
             helper.setVisible(R.id.btn_quotation, false)
         } else {
             helper.setVisible(R.id.btn_quotation, showQuotation)
-            helper.findView(R.id.btn_quotation).onMultiClickWithDefaults {
+            helper.findView<View>(R.id.btn_quotation).onMultiClickWithDefaults {
                 val nameCode = StockCodeUtils.normalizeCodeByExchange(item.exchangeType, item.securityCode)
                 openQuotesDetail(
                     StockBaseInfo(
@@ -183,12 +183,12 @@ class CondListAdapter @JvmOverloads constructor(
                 }
             }
         }
-        helper.findView(R.id.btn_change).onMultiClickWithDefaults {
+        helper.findView<View>(R.id.btn_change).onMultiClickWithDefaults {
             // Source 6 is passed to both the edit page and the repeat-order page.
-            ConditionManager.openEditPage(
+            ConditionManager.startNewCondPageByModify(
                 activity,
                 item,
-                source = 6
+                from = 6
             )
             if (sourceType == 4) {
                 StockDetailOrderStatistics
@@ -208,11 +208,11 @@ class CondListAdapter @JvmOverloads constructor(
                 statisticsCallback?.invoke("改单", item.securityCode ?: "", item.dataType)
             }
         }
-        helper.findView(R.id.tv_remake).onMultiClickWithDefaults {
-            ConditionManager.openRepeatOrder(
+        helper.findView<View>(R.id.tv_remake).onMultiClickWithDefaults {
+            ConditionManager.startNewCondPageByCopy(
                 activity,
                 item,
-                source = 6
+                from = 6
             )
             if (sourceType == 4) {
                 StockDetailOrderStatistics
