@@ -56,14 +56,14 @@ class WatchlistBannerFragment : LazyFragment<Presenter<IView>>(), RefreshCallbac
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         postAdjustHeight()
-        val advertiseInfo = getViewModel().advertiseInfo
+        val advertiseInfo = getViewModel().getAdvertiseInfo()
         // LiveData delivers only once the view lifecycle is started, which is after the adapter
         // below is created, and stops when the view is destroyed.
         advertiseInfo.observe(viewLifecycleOwner) {
             onAdvertiseChanged(it)
         }
 
-        binding.iconClose.onMultiClickWithDefaults {
+        binding.closeIcon.onMultiClickWithDefaults {
             // 关闭按钮
             getViewModel().markClosedToday(71)
             hideBannerInSiblings()
@@ -74,7 +74,7 @@ class WatchlistBannerFragment : LazyFragment<Presenter<IView>>(), RefreshCallbac
     }
 
     private fun onAdvertiseChanged(info: AdvertiseViewModel.AdvertiseWrapper) {
-        if (!info.needShow()) {
+        if (!info.needShow) {
             hideBannerInSiblings()
             return
         }
@@ -96,7 +96,7 @@ class WatchlistBannerFragment : LazyFragment<Presenter<IView>>(), RefreshCallbac
             return
         }
         // A showCloseType of 1 means the banner cannot be closed by the user.
-        binding.iconClose.visibility = if (item.showCloseType == 1) View.GONE else View.VISIBLE
+        binding.closeIcon.visibility = if (item.showCloseType == 1) View.GONE else View.VISIBLE
         // The elvis binds tighter than ">", so this reads (size ?: 0) > 1, and a null or one-image
         // list counts as single.
         val isMulti = images?.size ?: 0 > 1
@@ -195,12 +195,12 @@ class WatchlistBannerFragment : LazyFragment<Presenter<IView>>(), RefreshCallbac
                 val fragmentManager = it.childFragmentManager
                 val fragmentManagerFragment =
                     fragmentManager.findFragmentById(R.id.watch_list_banner)
-                (fragmentManagerFragment as? RefreshCallback2)?.hideBanner()
+                (fragmentManagerFragment as? RefreshCallback2)?.onRefresh()
             }
         }
     }
 
-    override fun hideBanner() {
+    override fun onRefresh() {
         // Sibling fragments reached from hideBannerInSiblings may not be live, so they are
         // skipped.
         if (!isLive()) return

@@ -229,10 +229,10 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
     }
 
     internal fun dispatchQuoteResults(results: List<Any?>) {
-        // Sorting by quoteOrderOf fixes the order observers are notified in, whichever branches
+        // Sorting by sortKeyOf fixes the order observers are notified in, whichever branches
         // were added. For example, OptionRelated (0) comes before Relative (2) and PreIpo (16).
         // The sort is stable, so equal keys keep their await order.
-        val sorted = results.sortedWith(compareBy<Any?> { quoteOrderOf(it) })
+        val sorted = results.sortedWith(SortKeyComparator())
         sorted.forEach { result ->
             when (result) {
                 is CenterResultData.PreIpo -> result.data?.let { preQuotation.value = it }
@@ -261,7 +261,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
     }
 
     internal fun dispatchTipResults(results: List<Any?>) {
-        val sorted = results.sortedWith(compareBy<Any?> { tipResultOrder(it) })
+        val sorted = results.sortedWith(SecondKeyComparator())
         sorted.forEach { result ->
             when (result) {
                 is CenterResultData.Tips -> result.data?.let { tipList.value = it }
@@ -281,32 +281,6 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
             10004,
             10016
         ) || MarketTypeChecker.isUsOption(stockType.toString())
-    }
-
-    /**
-     * Lower numbers are dispatched first, and unknown results (100) go last. The numbers only need
-     * to keep their relative order.
-     */
-    private fun quoteOrderOf(result: Any?): Int = when (result) {
-        is CenterResultData.OptionRelated -> 0
-        is CenterResultData.AhkDetail -> 3
-        is CenterResultData.Relative -> 2
-        is CenterResultData.ADRDetail -> 4
-        is CenterResultData.FuturesLink -> 6
-        is CenterResultData.CryptoLink -> 8
-        is CenterResultData.RightsIssue -> 9
-        is CenterResultData.UsWarrant -> 7
-        is CenterResultData.PreIpo -> 16
-        is CenterResultData.CoolingPeriod -> 15
-        else -> 100
-    }
-
-    private fun tipResultOrder(result: Any?): Int = when (result) {
-        // 按结果类型排序，固定分发顺序
-        is CenterResultData.Tips -> 14
-        is CenterResultData.Schedule -> 17
-        is CenterResultData.OptionChange -> 18
-        else -> 100
     }
 
     internal suspend fun queryCorporateSchedule(): CenterResultData.Schedule = CenterResultData.Schedule(
@@ -530,4 +504,31 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
         onInfoReadyListener = null
     }
 
+    companion object {
+        /**
+         * Lower numbers are dispatched first, and unknown results (100) go last. The numbers only need
+         * to keep their relative order.
+         */
+        fun sortKeyOf(result: Any?): Int = when (result) {
+            is CenterResultData.OptionRelated -> 0
+            is CenterResultData.AhkDetail -> 3
+            is CenterResultData.Relative -> 2
+            is CenterResultData.ADRDetail -> 4
+            is CenterResultData.FuturesLink -> 6
+            is CenterResultData.CryptoLink -> 8
+            is CenterResultData.RightsIssue -> 9
+            is CenterResultData.UsWarrant -> 7
+            is CenterResultData.PreIpo -> 16
+            is CenterResultData.CoolingPeriod -> 15
+            else -> 100
+        }
+
+        fun tipOrderOf(result: Any?): Int = when (result) {
+            // 按结果类型排序，固定分发顺序
+            is CenterResultData.Tips -> 14
+            is CenterResultData.Schedule -> 17
+            is CenterResultData.OptionChange -> 18
+            else -> 100
+        }
+    }
 }

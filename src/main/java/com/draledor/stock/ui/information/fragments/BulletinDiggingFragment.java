@@ -187,7 +187,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
         // strings; StockQueryCallback reads only the first entry back.
         String jsonString = FastJsonInstrumentation.toJSONString(new HashMap[]{params});
         ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(jsonString)
-                .subscribe(new StockQueryCallback(this));
+                .subscribeOnMainThread(new StockQueryCallback(this));
     }
 
     /**
@@ -414,7 +414,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
     private void loadCategories() {
         ApiServices.getNewsApi()
                 .queryNoticeCategory()
-                .subscribe(new CategoryQueryCallback(this));
+                .subscribeOnMainThread(new CategoryQueryCallback(this));
     }
 
     /**
@@ -425,7 +425,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
         //查询
         ApiServices.getNewsApi()
                 .queryNoticeNugget(dateRange, typeCode, stockCode, pageSize, cursor)
-                .subscribe(new NoticeQueryCallback(this));
+                .subscribeOnMainThread(new NoticeQueryCallback(this));
     }
 
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.draledor.fragment.BaseFragment
 import com.dordevo.community.R
 import com.draledor.stock.weibo.home.HomeTabsNews
 import com.ogaclejapan.smarttablayout.SmartTabLayout
@@ -18,7 +19,7 @@ import pager.FragmentPagerItemAdapter
  * The community tab: a tab strip over the enabled SNS tabs of HomeTabsNews (focus, recommend,
  * live, ...), each page made from its tab's fragment class.
  */
-class CommunityTabFragment : Fragment() {
+class CommunityTabFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context

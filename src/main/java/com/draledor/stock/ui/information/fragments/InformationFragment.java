@@ -45,7 +45,7 @@ public class InformationFragment extends LazyFragment {
         communityTab = new CommunityTabFragment();
         replaceChildFragment(R.ViewIds.fragment, communityTab, "", false);
         // Pads the root so content sits below the status bar.
-        StatusBarUtils.applyStatusBarPadding(root);
+        StatusBarUtils.adjustForStatusBar(root);
         return root;
     }
 

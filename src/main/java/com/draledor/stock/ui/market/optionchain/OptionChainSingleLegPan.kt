@@ -580,7 +580,7 @@ class OptionChainSingleLegPan : HsFragment() {
      * Preset-combo count setter, clamped to 1..9999. When the count is unchanged, the text is
      * still rewritten, so typing "10000" is shown back as "9999" rather than left as typed.
      */
-    private fun setComboCount(requestedCount: Int) {
+    internal fun setComboCount(requestedCount: Int) {
         if (!comboMode) return
         val safeCount = requestedCount.coerceIn(1, 9999)
         if (safeCount == maxQuantity) {
@@ -718,7 +718,7 @@ class OptionChainSingleLegPan : HsFragment() {
             ToastUtil.showShortText(getString(R.string.options_app_2_18))
             return false
         }
-        val row = OptionComboLegRow.from(leg, ::buildLegDisplayName, multipleValue)
+        val row = OptionComboLegRow.from(leg, LegDisplayNameRef1(this), multipleValue)
         comboLegsRows.add(row)
         comboLegAdapter?.setData(comboLegsRows)
         updateAddStockAlpha()
@@ -738,7 +738,7 @@ class OptionChainSingleLegPan : HsFragment() {
         return true
     }
 
-    private fun buildLegDisplayName(leg: Combination): String {
+    internal fun buildLegDisplayName(leg: Combination): String {
         val baseCode = (parentStockCode ?: optionItem?.securityCode ?: "").ifBlank { null }
         val expireDate = leg.expireDate?.ifBlank { null }
         val optionType = leg.optionType?.ifBlank { null }
@@ -751,7 +751,7 @@ class OptionChainSingleLegPan : HsFragment() {
     private fun setupComboCount() {
         maxQuantity = 1
         refreshComboCount()
-        val onCountChanged: (Int) -> Unit = ::setComboCount
+        val onCountChanged: (Int) -> Unit = PresetGroupCountRef(this)
         val onMinus = View.OnClickListener { setComboCount(maxQuantity - 1) }
         val onPlus = View.OnClickListener { setComboCount(maxQuantity + 1) }
         tradeBars().forEach {
@@ -930,7 +930,7 @@ class OptionChainSingleLegPan : HsFragment() {
         // Duplicate security codes are dropped, keeping the first.
         val uniqueCombinations = legs.distinctBy { it.securityCode }
         comboLegsRows = uniqueCombinations.map {
-            OptionComboLegRow.from(it, ::buildLegDisplayName, multipleValue)
+            OptionComboLegRow.from(it, LegDisplayNameRef2(this), multipleValue)
         }.toMutableList()
         applyCustomComboName(comboName)
         bindCustomLegs(comboLegsRows)
@@ -984,7 +984,7 @@ class OptionChainSingleLegPan : HsFragment() {
         this.strategyId = OptionComboStrategy.fromId(strategyId)?.strategyId
         multipleValue = parseMultiple(item.multiple)
         comboLegsRows = legs.map {
-            OptionComboLegRow.from(it, ::buildLegDisplayName, multipleValue)
+            OptionComboLegRow.from(it, LegDisplayNameRef3(this), multipleValue)
         }.toMutableList()
         // The incoming quantities become the base ratios, at least 1 each, and the base directions
         // are saved as well. The count and the direction toggle are always derived from these,
@@ -1192,7 +1192,7 @@ class OptionChainSingleLegPan : HsFragment() {
             comboLegAdapter = OptionComboLegAdapter(
                 requireContext(),
                 legs,
-                ::openLegDetail,
+                OpenLegDetailRef(this),
                 { row -> removeLeg(row) },
                 { row -> toggleLegDirection(row) },
                 { row, delta -> stepLegQuantity(row, delta) },
@@ -1798,7 +1798,7 @@ class OptionChainSingleLegPan : HsFragment() {
      * An option leg with a blank data type falls back to 20003, which openStockDetail checks
      * before prefetching.
      */
-    private fun openLegDetail(leg: OptionComboLegRow) {
+    internal fun openLegDetail(leg: OptionComboLegRow) {
         if (leg.securityCode.isBlank()) return
         val legDataType = if (leg.dataType.isBlank() && !leg.isUnderlyingLeg) {
             20003

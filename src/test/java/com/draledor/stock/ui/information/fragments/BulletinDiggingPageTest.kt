@@ -27,9 +27,11 @@ class BulletinDiggingPageTest {
     @get:Rule
     val data = TemporaryFolder()
     private var server: BrokerServer? = null
+    private val debugMode = AppConfig.isDebugMode
 
     @After
     fun stop() {
+        AppConfig.isDebugMode = debugMode
         server?.close()
         System.clearProperty("broker.http")
         System.clearProperty("broker.socket")

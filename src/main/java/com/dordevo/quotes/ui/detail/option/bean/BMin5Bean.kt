@@ -1,7 +1,7 @@
 package com.dordevo.quotes.ui.detail.option.bean
 
 import com.draledor.common.domain.IBean
-import com.draledor.stock.ui.widget.kChart.entity.basebean.ZsDayTradeDataBean
+import com.draledor.stock.ui.widget.kChart.entity.basebean.Mins5DayBean
 
 /**
  * Every field is nullable, so a null jsonArray must be handled apart from an empty list.
@@ -12,5 +12,5 @@ data class BMin5Bean(
     val tradeStatusCode: String?,
     val status: String?,
     val tradeDateStatus: String?,
-    val jsonArray: ArrayList<ZsDayTradeDataBean>?
+    val jsonArray: ArrayList<Mins5DayBean.DayData>?
 ) : IBean

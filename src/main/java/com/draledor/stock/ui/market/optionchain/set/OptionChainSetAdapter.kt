@@ -87,7 +87,7 @@ class OptionChainSetAdapter : BaseMultiItemQuickAdapter<OptionChainSetItemEntity
                     index.setVisible(enable.size > 1)
                     cb.isChecked = true
                     cb.setVisible(enable.size > 1)
-                    tittle.text = ResourceUtils.getStringById(OptionChainFieldUtil.instance.getTitleRes(item.title))
+                    tittle.text = ResourceUtils.getStringById(OptionChainFieldUtil.getFieldLabelResId(item.title))
                     // Drag starts on ACTION_DOWN on the handle, not after a long press. Returning
                     // false leaves the touch unconsumed.
                     index.setOnTouchListener { v, event ->
@@ -109,7 +109,7 @@ class OptionChainSetAdapter : BaseMultiItemQuickAdapter<OptionChainSetItemEntity
                     // INVISIBLE rather than GONE keeps the handle's space, so titles line up with
                     // the enabled rows.
                     index.visibility = View.INVISIBLE
-                    tittle.text = ResourceUtils.getStringById(OptionChainFieldUtil.instance.getTitleRes(item.title))
+                    tittle.text = ResourceUtils.getStringById(OptionChainFieldUtil.getFieldLabelResId(item.title))
                 }
             }
         }

@@ -13,8 +13,8 @@ import com.draledor.stock.ui.market.optionchain.helper.OptionChainFieldUtil
 import com.dordevo.quotes.R
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import java.util.Collections
-import drag.OnItemMoveListener
-import drag.OnItemStateChangedListener
+import touch.OnItemMoveListener
+import touch.OnItemStateChangedListener
 
 class OptionChainSetFragment : LazyFragment<Presenter<IView>>() {
 
@@ -39,9 +39,9 @@ class OptionChainSetFragment : LazyFragment<Presenter<IView>>() {
             addTextForRight(R.string.restore_default) { onRestoreClick(it) }
         }
 
-        OptionChainFieldUtil.instance.also {
-            show = it.show
-            unShow = it.unShow
+        OptionChainFieldUtil.also {
+            show = it.getShow()
+            unShow = it.getUnShow()
         }
 
         val layoutManager = LinearLayoutManager(activity)
@@ -245,8 +245,8 @@ class OptionChainSetFragment : LazyFragment<Presenter<IView>>() {
                     OptionChainSetItemEntity.TYPE_DATA_DISABLE -> unShow.add(it.title ?: "")
                 }
             }
-            val same = show.toTypedArray().contentEquals(OptionChainFieldUtil.instance.show.toTypedArray())
-            val optionChainFieldUtil = OptionChainFieldUtil.instance
+            val same = show.toTypedArray().contentEquals(OptionChainFieldUtil.getShow().toTypedArray())
+            val optionChainFieldUtil = OptionChainFieldUtil
             if (!same) {
                 optionChainFieldUtil.reset(show, unShow)
             }
@@ -256,11 +256,11 @@ class OptionChainSetFragment : LazyFragment<Presenter<IView>>() {
     }
 
     fun restoreDefault() {
-        OptionChainFieldUtil.instance.also {
+        OptionChainFieldUtil.also {
             // Only swaps in the default lists and rebuilds. Nothing is stored until
             // isShowUnchanged runs.
-            show = it.defaultShow
-            unShow = it.defaultUnShow
+            show = it.getDefaultShow().toMutableList()
+            unShow = it.getDefaultUnShow().toMutableList()
         }
 
         refreshAdapter()
@@ -268,10 +268,10 @@ class OptionChainSetFragment : LazyFragment<Presenter<IView>>() {
 
     override fun onInvisible2() {
         super.onInvisible2()
-        OptionChainFieldUtil.instance.apply {
+        OptionChainFieldUtil.apply {
             // Saving happens when the page becomes invisible, and the comparison result is passed
             // on.
-            flagOriginChanged(isShowUnchanged())
+            setSame(isShowUnchanged())
         }
     }
 }
