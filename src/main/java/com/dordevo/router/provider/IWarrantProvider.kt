@@ -52,4 +52,7 @@ interface IWarrantProvider : IProvider {
 
     /** The warrant capital-flow page. */
     fun openWarrantGarlaLin(activity: Activity?)
+
+    /** The stock detail page of the stock the bundle names ("stock_code", "stock_type", "name"). */
+    fun openStockDetail(activity: Activity?, bundle: Bundle?)
 }

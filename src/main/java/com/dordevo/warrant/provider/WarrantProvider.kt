@@ -18,6 +18,8 @@ import com.dordevo.warrant.ui.WarrantTabFragment
 import com.dordevo.warrant.ui.WarrantsDataUI
 import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.AppUtil
+import com.draledor.stock.bean.quotation.StockBaseInfo
+import router.ProviderHub
 
 /**
  * This route path is the key that router lookups use to resolve IWarrantProvider.
@@ -69,6 +71,12 @@ class WarrantProvider: IWarrantProvider {
     override fun openWarrantGarlaLin(activity: Activity?) {
         activity ?: return
         AppUtil.startActivity(activity, WarrantFundFlowUI::class.java)
+    }
+
+    override fun openStockDetail(activity: Activity?, bundle: Bundle?) {
+        bundle ?: return
+        val stock = StockBaseInfo(bundle.getString("name"), bundle.getString("stock_code"), bundle.getInt("stock_type"))
+        ProviderHub.getQuotesProvider().openStockDetail(activity, stock, bundle)
     }
 
     override val detailWarrantFundFlowFragment: Class<out Fragment>

@@ -26,14 +26,14 @@ internal class MarketOptionChangeTabFragment : ClickTabFragment(), PtrRefresh {
      * Order matters here, because getDirectionText treats index 0 as the up tab and any other
      * index as the down tab.
      */
-    override fun getTabs(): List<ClickTabLayout.TabItem> {
+    override fun getTabs(): List<ClickTabLayout.TabItem2> {
         return listOf(
-            ClickTabLayout.TabItem(
+            ClickTabLayout.TabItem2(
                 ResourceUtils.getStringById(R.string.qo_option_up),
                 "0",
                 MarketOptionUpFragment::class.java
             ),
-            ClickTabLayout.TabItem(
+            ClickTabLayout.TabItem2(
                 ResourceUtils.getStringById(R.string.qo_option_down),
                 "1",
                 MarketOptionDownFragment::class.java
@@ -52,14 +52,14 @@ internal class MarketOptionChangeTabFragment : ClickTabFragment(), PtrRefresh {
 
     private fun onMoreClicked(it: View) {
         // Opens the option chain screen with "checked_tab" set to 1.
-        OptionChainTabFragment.launcher.start(
+        OptionChainTabFragment.start(
                 activity,
                 0,
                 bundleOf(
                     "checked_tab" to 1
                 )
             )
-        OptionSensorManager.trackRankMoreClick(
+        OptionSensorManager.trackOptionEvent(
             "期权异动榜",
             getDirectionText()
         )
@@ -69,7 +69,7 @@ internal class MarketOptionChangeTabFragment : ClickTabFragment(), PtrRefresh {
      * 看涨 / 看跌（埋点用，与 [ClickTabLayout] 选中项一致）。
      */
     private fun getDirectionText(): String {
-        return if (getSelectedIndex() == 0) {
+        return if (selectedIndex == 0) {
             "看涨"
         } else {
             "看跌"

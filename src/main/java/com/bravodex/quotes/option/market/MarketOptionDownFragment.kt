@@ -13,7 +13,7 @@ import com.hs.quotes.common.util.PermissionChecker
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.market.vm.MarketOptionChangeVM
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.onSingleClick
+import com.dordevo.lib.basekit.utils.onMultiClick as onSingleClick
 import com.draledor.base.view.IView
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.stock.bean.quotation.ChangedBean
@@ -63,11 +63,11 @@ class MarketOptionDownFragment : RecyclerFragment<ChangedBean, Presenter<IView>>
         // A null or empty list hides the recycler and shows the empty state. Otherwise the same
         // list is handed to onDataLoaded.
         if (netBearishList.isNullOrEmpty().not()) {
-            mRecyclerView.setVisible(true)
+            recyclerView.setVisible(true)
             onDataLoaded(option.netBearishList)
         } else {
-            mRecyclerView.setVisible(false)
-            showEmpty()
+            recyclerView.setVisible(false)
+            showEmpty3()
         }
     }
 
@@ -92,7 +92,7 @@ class MarketOptionDownFragment : RecyclerFragment<ChangedBean, Presenter<IView>>
         if (helper == null || item == null) return
         val stockBaseInfoBinding = StockBaseInfo2.bind(helper.itemView)
         // The 3D tag is hidden unless hasPermissionQ() is true.
-        stockBaseInfoBinding.stockBase.setStockBaseInfo(item.name, item.securityCode, item.dataType, hide3DStock = !PermissionChecker.hasPermissionQ())
+        stockBaseInfoBinding.stockBase.setStockBaseInfo(item.name, item.securityCode, item.dataType, needShowOptionIcon = PermissionChecker.hasPermissionQ())
         stockBaseInfoBinding.volumeTv.text = NumberFormatter.formatAbsolute(item.netAmount, 2)
         stockBaseInfoBinding.ratioTv.text = item.proportion
         // Bound on every convert, so a recycled row opens the item it currently shows.
@@ -100,7 +100,7 @@ class MarketOptionDownFragment : RecyclerFragment<ChangedBean, Presenter<IView>>
     }
 
     private fun onItemClicked(item: ChangedBean, it: View) {
-        ProviderHub.getInstance().openStockDetail(
+        ProviderHub.getQuotesProvider().openStockDetail(
             activity,
             StockBaseInfo(
                 item.name,
@@ -116,6 +116,6 @@ class MarketOptionDownFragment : RecyclerFragment<ChangedBean, Presenter<IView>>
             }
         )
         // 埋点
-        OptionSensorManager.trackClick("\u671f\u6743\u5f02\u52a8\u699c", "\u770b\u8dcc", item.securityCode)
+        OptionSensorManager.trackOptionCodeEvent("\u671f\u6743\u5f02\u52a8\u699c", "\u770b\u8dcc", item.securityCode)
     }
 }

@@ -9,7 +9,7 @@ import base.presenter.Presenter
 import com.hs.quotes.common.util.CornerViewOutlineProvider
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.market.vm.MarketOptionPdpVM
-import com.dordevo.lib.basekit.utils.setOnThrottledClickListener
+import com.dordevo.lib.basekit.utils.onMultiClick as setOnThrottledClickListener
 import com.dordevo.router.ads.bean.TeachAdvertiseBean
 import com.draledor.base.view.IView
 import com.draledor.controls.image.ImageLoaderHolder
@@ -65,7 +65,7 @@ class MarketOptionStarOldFragment : RecyclerFragment<TeachAdvertiseBean.ImagesBe
             bindStarList(view, it)
         }
         //设置圆角
-        CornerViewOutlineProvider.clipView(mRecyclerView, 5.dpToPxInt())
+        CornerViewOutlineProvider.clipView(recyclerView, 5.dpToPxInt())
     }
 
     private fun bindStarList(view: View, starMap: Map<Int, List<TeachAdvertiseBean.ImagesBean>>?) {
@@ -103,7 +103,7 @@ class MarketOptionStarOldFragment : RecyclerFragment<TeachAdvertiseBean.ImagesBe
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        return SpaceItemDecoration.Builder2().setIncludeEdge(true).setSpacing(15.dpToPxInt()).build()
+        return SpaceItemDecoration.Builder2().setIncludeEdge(true).setSpace(15.dpToPxInt()).build()
     }
 
     override fun getLayoutRes(): Int {

@@ -12,7 +12,7 @@ import com.hs.quotes.common.util.PermissionChecker
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.market.vm.MarketOptionChangeVM
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.singleClick
+import com.dordevo.lib.basekit.utils.onMultiClick as singleClick
 import com.draledor.base.view.IView
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.stock.bean.quotation.ChangedBean
@@ -57,7 +57,7 @@ class MarketOptionUpFragment : RecyclerFragment<ChangedBean, Presenter<IView>>()
             onBullishListChanged(it)
         }
 
-        mStatusView?.let {
+        statusView?.let {
             it.setBackgroundColor(ResUtils.getColor(R.color.hs_foreground))
             val layoutParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
@@ -75,11 +75,11 @@ class MarketOptionUpFragment : RecyclerFragment<ChangedBean, Presenter<IView>>()
         // A null or empty net bullish list hides the list and shows the empty state instead of
         // leaving stale rows.
         if (bullishList.netBullishList?.isNotEmpty() == true) {
-            mRecyclerView.setVisible(true)
+            recyclerView.setVisible(true)
             onDataLoaded(bullishList.netBullishList)
         } else {
-            mRecyclerView.setVisible(false)
-            showEmpty()
+            recyclerView.setVisible(false)
+            showEmpty3()
         }
     }
 
@@ -101,12 +101,12 @@ class MarketOptionUpFragment : RecyclerFragment<ChangedBean, Presenter<IView>>()
         // A null holder or item leaves the row unbound.
         helper ?: return
         item ?: return
-        with(StockBaseInfo2.bind(helper.getConvertView())) {
+        with(StockBaseInfo2.bind(helper.itemView)) {
             stockBase.setStockBaseInfo(
                 item.name,
                 item.securityCode,
                 item.dataType,
-                hasUsPermission = !PermissionChecker.hasPermissionQ()
+                needShowOptionIcon = PermissionChecker.hasPermissionQ()
             )
             volumeTv.text = NumberFormatter.formatAbsolute(item.netAmount, 2)
             ratioTv.text = item.proportion
@@ -123,7 +123,7 @@ class MarketOptionUpFragment : RecyclerFragment<ChangedBean, Presenter<IView>>()
                     StockBaseInfo(item.name, item.securityCode, item.dataType),
                     bundle
                 )
-                OptionSensorManager.trackOptionClick("期权异动榜", "看涨", item.securityCode)
+                OptionSensorManager.trackOptionCodeEvent("期权异动榜", "看涨", item.securityCode)
             }
         }
     }

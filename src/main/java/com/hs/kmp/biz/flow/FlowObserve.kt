@@ -12,3 +12,11 @@ import kotlinx.coroutines.flow.Flow
 fun <T> Flow<T>.observeFlow(owner: LifecycleOwner, action: (T) -> Unit) {
     collectWithLifecycle(owner, Lifecycle.State.STARTED) { action(it) }
 }
+
+/**
+ * Hands each error the flow holds (its non-null values) to [action] while the owner is at least
+ * started, as [observeFlow] does.
+ */
+fun <T : Any> Flow<T?>.collectFlowOrError(owner: LifecycleOwner, action: (T) -> Unit) {
+    collectWithLifecycle(owner, Lifecycle.State.STARTED) { it?.let(action) }
+}

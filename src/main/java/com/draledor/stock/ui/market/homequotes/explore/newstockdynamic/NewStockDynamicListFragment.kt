@@ -46,7 +46,7 @@ class NewStockDynamicListFragment : ExploreListBaseRecyclerFragment<StockIPOBean
 
     private val exploreLogic: ExploreIPOLogic get() = exploreLogicLazy.value
 
-    override val itemLayoutRes: Int get() = R.layout.item_new_stock_dynamic
+    override fun getItemLayoutRes(): Int = R.layout.item_new_stock_dynamic
 
     override fun getLoadMode(): Int = 0
     override fun getLoadingMode(): Int = 2
@@ -58,9 +58,9 @@ class NewStockDynamicListFragment : ExploreListBaseRecyclerFragment<StockIPOBean
      * view must show it again for the next item.
      */
     override fun convertItem(helper: ItemViewHolder, item: StockIPOBean) {
-        val stockName = StringUtils2.safeString(item.name)
-        val stockCodeRaw = StringUtils2.safeString(item.securityCode)
-        val stockCode = CodeConverter.stripExchangeSuffix(StringUtils2.safeString(item.securityCode))
+        val stockName = StringUtils2.toStringOrEmpty(item.name)
+        val stockCodeRaw = StringUtils2.toStringOrEmpty(item.securityCode)
+        val stockCode = CodeConverter.stripExchangeSuffix(StringUtils2.toStringOrEmpty(item.securityCode))
 
         helper.findView<TextView>(R.id.stock_name).text = stockName
         helper.findView<TextView>(R.id.stock_code).text = stockCode
@@ -170,7 +170,7 @@ class NewStockDynamicListFragment : ExploreListBaseRecyclerFragment<StockIPOBean
 
     override fun initViews(rootView: View?) {
         super.initViews(rootView)
-        mLoadingView.let {
+        statusView.let {
             it.findViewById<ImageView>(R.id.iv_empty).visibility = View.GONE
             it.setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
             it.setOnLoadingFailedListener { onRefresh() }
@@ -191,7 +191,7 @@ class NewStockDynamicListFragment : ExploreListBaseRecyclerFragment<StockIPOBean
                 tab?.onMarketCountChanged(marketType, value.size)
                 if (value.isNotEmpty()) {
                     onDataLoaded(value.take(3))
-                } else if (mAdapter.dataSize > 0) {
+                } else if (adapter.dataSize > 0) {
                     showEmpty(true)
                 }
             }
@@ -216,7 +216,7 @@ class NewStockDynamicListFragment : ExploreListBaseRecyclerFragment<StockIPOBean
                 if (exploreLogic.iposFlow.value.isEmpty()) {
                     showEmpty(true)
                 } else {
-                    mLoadingView?.success()
+                    statusView?.success()
                 }
             }
         }
@@ -234,7 +234,7 @@ class NewStockDynamicListFragment : ExploreListBaseRecyclerFragment<StockIPOBean
                 moduleName, moduleCode, stockCodeRaw, stockName, marketType
             )
         }
-        val ipoId = StringUtils2.safeToLong(item.ipoId)
+        val ipoId = StringUtils2.parseLongOrZero(item.ipoId)
         // Ids that are not positive open nothing.
         if (ipoId <= 0) {
             Logger.warn(TAG, "performItemClick | ipoId无效，忽略跳转")
@@ -242,21 +242,21 @@ class NewStockDynamicListFragment : ExploreListBaseRecyclerFragment<StockIPOBean
         }
         // Market "20000" opens a web page by id. All other markets open the native detail screen.
         if (marketType == "20000") {
-            ProviderHub.getIpoProvider().startApplyUSH5(requireActivity(), ipoId.toString())
+            ProviderHub.getIPOCenterProvider().startApplyUSH5(requireActivity(), ipoId.toString())
         } else {
             val mSimpleBean = SimpleNewStockBean().apply {
                 id = ipoId
                 securityCode = stockCodeRaw
                 name = stockName
             }
-            ProviderHub.getIpoProvider().startIpoDetailsUI(requireContext(), mSimpleBean, false, false, 0)
+            ProviderHub.getIPOCenterProvider().startIpoDetailsUI(requireContext(), mSimpleBean, false, false, 0)
         }
     }
 
     internal fun showEmpty(force: Boolean = false) {
         // A non-forced call never replaces existing rows. A forced call clears them first.
-        if (!force && mAdapter.dataSize >= 1) return
-        if (force && mAdapter.dataSize > 0) {
+        if (!force && adapter.dataSize >= 1) return
+        if (force && adapter.dataSize > 0) {
             onDataLoaded(emptyList())
         }
         showEmptyMessage(MR.strings.market_app_1_35.toLocal())
