@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.chart2.HsSuspendRequest;
+import request.SuspendRequest;
 
 /**
  * 自选股分组设置列表界面
@@ -46,7 +46,7 @@ public class GroupListFragment extends LazyFragment {
      */
     private final List<String> groupNames = new ArrayList<>();
 
-    private HsSuspendRequest groupObserver = new HsSuspendRequest();
+    private SuspendRequest groupObserver = new SuspendRequest();
 
     private HsTitleBar titleBar;
 
@@ -117,7 +117,7 @@ public class GroupListFragment extends LazyFragment {
         MethodInfo.onClickEventEnter(v, GroupListFragment.class);
         // The current group names go to the add-group dialog; on success it calls onRefresh
         // through the listener set in onViewCreated.
-        groupObserver.showAddGroupDialog(getActivity(), groupNames);
+        groupObserver.showCreateGroup(getActivity(), groupNames, null, false);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -194,7 +194,7 @@ public class GroupListFragment extends LazyFragment {
     public void onDestroy() {
         super.onDestroy();
         // Releases the request helper that owns the add-group listener.
-        groupObserver.release();
+        groupObserver.cancel();
     }
 
     private LinearLayout addGroupButton;
@@ -217,7 +217,7 @@ public class GroupListFragment extends LazyFragment {
         titleBar.addIconForRight(R.drawable.usercenter_icon_setting, this::onSmartShowClick);
         titleBar.addIconForRight(R.drawable.edit, this::onManageClick);
 
-        groupObserver.setOnGroupAddedListener(this::onRefresh);
+        groupObserver.setOnFinishListener(this::onRefresh);
         addGroupButton.setOnClickListener(this::onShareClick);
     }
 }
