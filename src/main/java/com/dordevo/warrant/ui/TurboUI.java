@@ -377,7 +377,7 @@ public class TurboUI extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(NewWarrantsList bean) {
+            public void onResult(NewWarrantsList bean) {
                 try {
                     if (bean != null && bean.getData().getWarrantData() != null && !bean.getData().getWarrantData().isEmpty()) {
                         // The header stays hidden while no code is entered in the search box.
@@ -693,10 +693,10 @@ public class TurboUI extends BaseActivity implements View.OnClickListener {
                 nameView.setText(TextFormatUtils.orDoubleDash(item.getStockName()));
                 stockInfoLayout.setVisibility(View.VISIBLE);
                 loadWarrants(true, false);
-                // morePopup is told so its own state follows the new stock. It stays null until
+                // morePopup clears its strike and recovery edits, which belong to the old stock. It stays null until
                 // the more tab is first opened.
                 if (morePopup != null) {
-                    morePopup.onStockChanged();
+                    morePopup.clearStrikeAndRecovery();
                 }
                 searchEdit.setClearIconVisibleInOut(TextUtils.isEmpty(searchEdit.getText().toString().trim()));
             }
@@ -981,7 +981,7 @@ public class TurboUI extends BaseActivity implements View.OnClickListener {
                 return;
             }
             popupType = 3;
-            toggleFilterPopup(queryBean.getGroup(getString(R.string.turbo_date2)), dateImage, textDate);
+            toggleFilterPopup(queryBean.getGroup(getString(R.string.turbo_date)), dateImage, textDate);
         } else if (id == R.id.more) {
             showMorePopup();
         }
