@@ -11,7 +11,7 @@ import com.dordevo.kchart.R;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.stock.ui.widget.kChart.server.ChartBorderRenderer;
 
-import chartdata.StockChartEntity;
+import chartentity.StockChartEntity;
 
 /**
  * Works out the chart rectangles from the view size and the entity's margins, then draws the
@@ -114,9 +114,9 @@ public class BaseStockView extends ViewGroup {
 
     protected RectF getBottomRect() {
         if (bottomRect == null) {
-            // The bottom area starts middleSpacing below the border and ends marginBottom above
+            // The bottom area starts chartSpacing below the border and ends marginBottom above
             // the view bottom.
-            float top = getBorderRect().bottom + getStockChartEntity().middleSpacing;
+            float top = getBorderRect().bottom + getStockChartEntity().chartSpacing;
             float bottom = getRect().bottom - getStockChartEntity().marginBottom;
             float left = getRect().left + getStockChartEntity().marginLeft;
             float right = getRect().right - getStockChartEntity().marginRight;
@@ -146,15 +146,15 @@ public class BaseStockView extends ViewGroup {
      * @return float 上边k线图高度
      */
     public float getTopHeight() {
-        // Example: height 500, middleSpacing 20, marginTop 10 and marginBottom 10 leave 460. With
+        // Example: height 500, chartSpacing 20, marginTop 10 and marginBottom 10 leave 460. With
         // bottomHeight 100 the top gets 360. With bottomHeight 0 or less it gets 460 / 10 * 8 =
         // 368.
         if (bottomHeight > 0) {
-            return getRect().height() - getStockChartEntity().middleSpacing
+            return getRect().height() - getStockChartEntity().chartSpacing
                     - getStockChartEntity().marginTop - getStockChartEntity().marginBottom - bottomHeight;
 
         } else {
-            return (getRect().height() - getStockChartEntity().middleSpacing
+            return (getRect().height() - getStockChartEntity().chartSpacing
                     - getStockChartEntity().marginTop - getStockChartEntity().marginBottom) / 10 * 8;
         }
     }
@@ -249,12 +249,12 @@ public class BaseStockView extends ViewGroup {
     public RectF getTopRect() {
 
         if (topRect == null) {
-            // Inset from the border rectangle: the top moves down by topLabelHeight plus
-            // topLabelMargin, and the bottom moves up by topBottomPadding.
+            // Inset from the border rectangle: the top moves down by topRectMarginTop plus
+            // topRectPaddingTop, and the bottom moves up by topRectPaddingBottom.
             topRect = new RectF(getBorderRect().left,
-                    getBorderRect().top + getStockChartEntity().topLabelHeight + getStockChartEntity().topLabelMargin,
+                    getBorderRect().top + getStockChartEntity().topRectMarginTop + getStockChartEntity().topRectPaddingTop,
                     getBorderRect().right,
-                    getBorderRect().bottom - getStockChartEntity().topBottomPadding);
+                    getBorderRect().bottom - getStockChartEntity().topRectPaddingBottom);
         }
         return topRect;
     }

@@ -3,7 +3,7 @@ package com.draledor.stock.ui.widget.chart.server;
 import android.graphics.RectF;
 
 import axis.AxisConfig;
-import dataset.BaseDataSet;
+import app.chart.dataset.CandleDataSet2;
 import app.chart.dataset.CandleDataSet;
 import app.chart.dataset.LineDataSet;
 import dimens.Dimens;
@@ -29,12 +29,12 @@ public class StickChartRenderer<T extends LineDataSet, V extends VolumeEntity> e
      * @param set
      */
     private void drawEntryLabels(T set, int index) {
-        if (!set.isEnabled()) {
+        if (!set.isDrawLabels()) {
             return;
         }
         ArrayList<String> valueString = set.getLabels();
         AxisConfig.AxisSide axisside = set.getAxisDependency();
-        BaseDataSet.InOut pos = set.getMode();
+        CandleDataSet2.InOut pos = set.getMode();
         CandleDataSet.ShadowPosition shadowPosition = set.getShadowPosition();
         // TOP puts the labels in the volume area; any other position puts them in the extra area.
         if (shadowPosition.equals(CandleDataSet.ShadowPosition.TOP)) {
