@@ -3,15 +3,15 @@ package com.dordevo.live.repo
 import callback.ResultCallback
 import com.dordevo.live.bean.LiveSubtitleBean
 import common.json.GsonUtils
-import ey.h_2
-import xx.b_2
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
 import java.net.URI
 import javax.net.ssl.SSLParameters
 
 /**
  * WebSocket
  */
-class LiveSocketClient(serverUri: URI?, subtitleCallback: ResultCallback<String>) : b_2(serverUri) {
+class LiveSocketClient(serverUri: URI?, subtitleCallback: ResultCallback<String>) : WebSocketClient(serverUri) {
     private var callback: ResultCallback<String>? = null
     /**
      * Starts empty, so a first message with empty text is not forwarded, while a null text is
@@ -23,15 +23,15 @@ class LiveSocketClient(serverUri: URI?, subtitleCallback: ResultCallback<String>
         this.callback = subtitleCallback
     }
 
-    override fun R(sslParameters: SSLParameters?) {
+    override fun onSetSSLParameters(sslParameters: SSLParameters?) {
 
     }
 
-    override fun Q(handshakedata: h_2?) {
+    override fun onOpen(handshakedata: ServerHandshake?) {
 
     }
 
-    override fun O(message: String?) {
+    override fun onMessage(message: String?) {
         val bean = GsonUtils.fromJson(message, LiveSubtitleBean::class.java)
         // Only a change from the previous text reaches the callback, so repeated identical
         // messages do not re-render the subtitle.
@@ -41,11 +41,11 @@ class LiveSocketClient(serverUri: URI?, subtitleCallback: ResultCallback<String>
         }
     }
 
-    override fun N(ex: Exception?) {
+    override fun onError(ex: Exception?) {
 
     }
 
-    override fun K(code: Int, reason: String?, remote: Boolean) {
+    override fun onClose(code: Int, reason: String?, remote: Boolean) {
 
     }
 }
