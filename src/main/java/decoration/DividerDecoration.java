@@ -14,6 +14,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private final int height;
     private final boolean showLast;
+    /** The adapter position of the row that last got its gap (-1 before any). */
+    private int position = -1;
 
     private DividerDecoration(DividerBuilder builder) {
         height = builder.height;
@@ -23,9 +25,13 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
+        position = parent.getChildAdapterPosition(view);
         boolean last = position == state.getItemCount() - 1;
         outRect.set(0, 0, 0, last && !showLast ? 0 : height);
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public static class DividerBuilder {

@@ -43,7 +43,7 @@ public class InvestmentMustReadAdapter extends BaseMultiItemQuickAdapter<Investm
     private BroadcastWindow broadcastWindow;
     private DividerDecoration positionListener;
     private String selectedId;
-    protected String[] investValues = ResourceUtils.getStringArray(R.array.invest_values);
+    protected String[] investValues = ResourceUtils.getStringArray2(R.array.invest_values);
     private int[] iconIds = {};
     private Activity activity;
 
@@ -111,7 +111,7 @@ public class InvestmentMustReadAdapter extends BaseMultiItemQuickAdapter<Investm
 
     private void registerCallbacks() {
 
-        broadcastWindow.setBroadcastWindowListener(new BroadcastWindow.BroadcastWindowListener() {
+        broadcastWindow.setListener(new BroadcastWindow.BroadcastWindowListener() {
             @Override
             public void onStart() {
                 if (InvestmentMustReadAdapter.this.actionListener != null) {

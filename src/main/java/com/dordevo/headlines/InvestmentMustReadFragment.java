@@ -44,6 +44,9 @@ import router.ProviderHub;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+
 /**
  * Shows the must-read list grouped under date headers, with a play button that drives the shared
  * BroadcastWindow; cached under the key from getCacheKey.
@@ -112,9 +115,9 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
      * The first callback toggles playback and the second destroys the window.
      */
     private void audioPermission(){
-        com.yanzhenjie.permission.b_2.f(getActivity()).a().c(new PermissionRationaleDialog()).a(new com.yanzhenjie.permission.a_2<Void>() {
+        AndPermission.with(getActivity()).overlay().rationale(new PermissionRationaleDialog()).onGranted(new Action<Void>() {
             @Override
-            public void a(Void data) {
+            public void onAction(Void data) {
                 EventTracker2.logEventArgs("Live_voice", "语音播放按钮点击数", new String[][]{{"from",
                         "投资必读详情页"}});
                 if (mBroadcastWindow==null){
@@ -149,9 +152,9 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
                     mBroadcastWindow.setSpeaking(true);
                 }
             }
-        }).b(new com.yanzhenjie.permission.a_2<Void>() {
+        }).onDenied(new Action<Void>() {
             @Override
-            public void a(Void data) {
+            public void onAction(Void data) {
                 if(mBroadcastWindow != null) {
                     mBroadcastWindow.destroy();
                 }
@@ -193,23 +196,23 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
         super.onFirstVisible();
     }
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onVisible2() {
+        super.onVisible2();
     }
     private void registerBroadcastCallback() {
         mBroadcastWindow.setListener(new BroadcastWindow.BroadcastWindowListener() {
             @Override
-            public void onPlayStart() {
+            public void onStart() {
                 play.setImageResource(R.drawable.wholeweek_broadcast_pause);
                 mIsPlay = true;
             }
             @Override
-            public void onPlayPause() {
+            public void onStop() {
                 play.setImageResource(R.drawable.wholeweek_broadcast_play);
                 mIsPlay = false;
             }
             @Override
-            public void onItemClick(String contentId) {
+            public void onContentClick(String contentId) {
                 // Matches by the contentId parsed from redirectValue, the same way
                 // updateBroadcastList builds the list; a blank id is ignored.
                 List<InvestmentreadDataBean> data = adapter3.getData();
@@ -227,10 +230,10 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
                 }
             }
             @Override
-            public void onFinish() {
+            public void onNewTagClick() {
             }
             @Override
-            public void onPlayItemChanged(String s) {
+            public void onItemChanged(String s) {
                 if (StringUtils2.isBlank(s)) {
                     adapter3.setSelectedId(s);
                     adapter3.notifyDataSetChanged();
@@ -279,12 +282,12 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
         // window.
         adapter3.setActionListener(new InvestmentMustReadAdapter.ActionListener() {
             @Override
-            public void onPlayStart() {
+            public void onWindowShown() {
                 play.setImageResource(R.drawable.wholeweek_broadcast_pause);
                 mIsPlay = true;
             }
             @Override
-            public void onPlayPause() {
+            public void onWindowHidden() {
                 play.setImageResource(R.drawable.wholeweek_broadcast_play);
                 mIsPlay = false;
             }
@@ -297,7 +300,7 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
         CmsRequests.listRequiredInvest(pageIndex, pageSize, 1, null,
                 new BeanCallback<InvestmentMustDateBean>(){
                     @Override
-                    public void onSuccess(InvestmentMustDateBean response) {
+                    public void onResult(InvestmentMustDateBean response) {
                         if (response.data.dataList.size() > 0) {
                             pageIndex++;
                             dataList.addAll(response.data.dataList);
@@ -392,7 +395,7 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
         CmsRequests.listRequiredInvest(pageIndex, pageSize, 1, null,
                 new BeanCallback<InvestmentMustDateBean>(){
                     @Override
-                    public void onSuccess(InvestmentMustDateBean response) {
+                    public void onResult(InvestmentMustDateBean response) {
                         if (response==null){
                             return;
                         }
