@@ -166,8 +166,8 @@ public class LongRichTextEditor extends ScrollView {
         editText.setOnSelectChangeListener(selectChangeListener);
         editText.setOnKeyListener(keyListener);
         editText.setOnFocusChangeListener(focusListener);
-        editText.setOnTextSelectionListener(new ContentTextSelectionListener(this));
-        editText.setOnApplyStyleListener(new ContentApplyStyleListener(this));
+        editText.setOnTextSelectionListener(new LongRichTextEditorCallback(this));
+        editText.setOnApplyStyleListener(new LongRichTextEditorListener(this));
         return editText;
     }
 
