@@ -239,7 +239,7 @@ class TopicFragment : LazyFragment<Presenter<*>>() {
     }
 
     private fun createAttentionCallback(): com.draledor.network.rx.HttpBeanObserver<BaseBean> {
-        return AttentionCallback(this)
+        return ToggleCallback(this)
     }
 
     /**
