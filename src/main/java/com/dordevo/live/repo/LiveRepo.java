@@ -737,7 +737,7 @@ public final class LiveRepo extends ViewModel {
      * The subscriber is static and reaches the repo through getInstance(), so events always act on
      * the current shared instance. If there is none, they do nothing.
      */
-    private static class LifecycleSubscriber {
+    public static class LifecycleSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onActivityLifecycle(ActivityLifecycleEvent event) {
             if (event.getEvent() == Lifecycle.Event.ON_RESUME) {

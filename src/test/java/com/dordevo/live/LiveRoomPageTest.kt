@@ -1,0 +1,68 @@
+package com.dordevo.live
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import brokerserver.BrokerServer
+import com.dordevo.app.domain.DomainManager
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import router.ProviderHub
+import java.io.File
+import java.time.Duration
+
+/** The live provider opens the live room page, which shows the host and the details the server gives for the room. */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomPageTest {
+    @get:Rule
+    val data = TemporaryFolder()
+    private var server: BrokerServer? = null
+
+    @After
+    fun stop() {
+        server?.close()
+        System.clearProperty("broker.http")
+        System.clearProperty("broker.socket")
+    }
+
+    @Test
+    fun theLiveRoomShowsTheHostAndTheRoomDetails() {
+        File(data.root, "POST/live/videoLive/showById.json").apply { parentFile!!.mkdirs() }.writeText(
+            "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\"},\"data\":{\"id\":7,\"status\":1," +
+                "\"liveName\":\"Morning brief\",\"description\":\"Rates and earnings\",\"liveStartShowDate\":\"2026-12-17 09:00\"," +
+                "\"host\":{\"id\":\"h1\",\"screenName\":\"Ann Host\"}}}"
+        )
+        server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        // The news-domain client took its base URL at the app's start, before the stand-in ran.
+        DomainManager.updateBaseUrls()
+        DomainManager.applyNetworkDomains()
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ProviderHub.getLiveProvider().openLiveRoom(host, 7L, "test")
+        val intent = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(LiveDetailsActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (hasText(root, "Ann Host") && hasText(root, "Rates and earnings")) break
+            Thread.sleep(50)
+        }
+        assertTrue(hasText(root, "Ann Host"))
+        assertTrue(hasText(root, "Rates and earnings"))
+        activity.finish()
+    }
+
+    private fun hasText(view: View, text: String): Boolean {
+        if (view is TextView && view.isShown && text.contentEquals(view.text)) return true
+        return view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+    }
+}
