@@ -1,6 +1,7 @@
 package com.draledor.guide.core
 
 import android.app.Activity
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.draledor.guide.NewbieGuide
 import com.draledor.guide.listener.OnGuideChangedListener
@@ -45,6 +46,15 @@ class Builder private constructor(private val activity: Activity?, private val f
     /** Each page moves on by itself after this many milliseconds; 0 keeps it until a touch. */
     fun setAutoNextStep(millis: Long): Builder {
         autoNextStep = millis
+        return this
+    }
+
+    /** Shows the guide inside this view (a ViewGroup) in place of the activity's window. */
+    internal var anchor: View? = null
+        private set
+
+    fun anchor(view: View): Builder {
+        anchor = view
         return this
     }
 

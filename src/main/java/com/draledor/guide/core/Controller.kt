@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.draledor.guide.NewbieGuide
 
-/** Runs a shown guide: one page at a time over the activity's window, then gone. */
+/** Runs a shown guide: one page at a time over the activity's window (or the builder's anchor), then gone. */
 class Controller internal constructor(private val activity: Activity, private val builder: Builder) {
     private var index = -1
     private var current: GuideLayout? = null
@@ -16,7 +16,7 @@ class Controller internal constructor(private val activity: Activity, private va
     fun isShowing(): Boolean = showing
 
     internal fun start(): Boolean {
-        val decor = activity.window?.decorView as? ViewGroup ?: return false
+        val decor = builder.anchor as? ViewGroup ?: activity.window?.decorView as? ViewGroup ?: return false
         showing = true
         if (!showFrom(0, decor)) {
             showing = false

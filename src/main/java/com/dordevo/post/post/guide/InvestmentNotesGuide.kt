@@ -22,28 +22,28 @@ object InvestmentNotesGuide : GuideBase() {
         // lacks tv_next, no listener is set.
         addGuidePage(
             getLayoutGuidePage(
-                target = createHighlight(targetViewOne, highlightContent = true, shape = Highlight.Shape.CIRCLE, padding = 50),
-                layout = R.layout.view_guide_investment_notes_one,
-                alignmentInt = 48,
-                modeInt = 10,
-                offsetXPx = createOffset(5f),
-                binder = { view, controller -> bindNext(view, controller) },
-            ).apply { setCancelable(false) },
+                getHighlightView(targetViewOne, true, Highlight.Shape.CIRCLE, 0, 50),
+                R.layout.view_guide_investment_notes_one,
+                48,
+                10,
+                getOffsetRelative(leftMarginDp = 5f),
+                { view, controller -> bindNext(view, controller) },
+            ).apply { setOutsideDismissible(false) },
         )
         addGuidePage(
             getLayoutGuidePage(
-                target = createHighlight(targetViewTwo, highlightContent = true, shape = Highlight.Shape.CIRCLE, padding = 50),
-                layout = R.layout.view_guide_investment_notes_two,
-                alignmentInt = 48,
-                modeInt = 10,
-                offsetXPx = createOffset(-185f),
-                binder = { view, controller -> bindConfirmButton(onDismiss, view, controller) },
+                getHighlightView(targetViewTwo, true, Highlight.Shape.CIRCLE, 0, 50),
+                R.layout.view_guide_investment_notes_two,
+                48,
+                10,
+                getOffsetRelative(leftMarginDp = -185f),
+                { view, controller -> bindConfirmButton(onDismiss, view, controller) },
             ),
         )
     }
 
     private fun bindNext(view: View, controller: Controller) {
-        view.findViewById<View>(R.id.tv_next)?.setOnClickListener { controller.showNextPage() }
+        view.findViewById<View>(R.id.tv_next)?.setOnClickListener { controller.next(false) }
     }
 
     private fun bindConfirmButton(
