@@ -1,0 +1,64 @@
+package com.dordevo.headlines
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import brokerserver.BrokerServer
+import com.dordevo.app.domain.DomainManager
+import com.draledor.activity.CommonActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** The news tab's featured channel page shows the market headlines the server gives above its feed. */
+@RunWith(RobolectricTestRunner::class)
+class FeatureNewsPageTest {
+    @get:Rule
+    val data = TemporaryFolder()
+    private var server: BrokerServer? = null
+
+    @After
+    fun stop() {
+        server?.close()
+        System.clearProperty("broker.http")
+        System.clearProperty("broker.socket")
+    }
+
+    @Test
+    fun theFeaturedChannelShowsTheMarketHeadlines() {
+        File(data.root, "POST/cms/headline/getHeadline.json").apply { parentFile!!.mkdirs() }.writeText(
+            "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\"},\"data\":[{\"contentId\":\"c1\"," +
+                "\"title\":\"Central bank holds rates\",\"redirectType\":\"1\",\"redirectValue\":\"{}\"}]}"
+        )
+        server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        // The news clients took their base URLs at the app's start, before the stand-in ran.
+        DomainManager.updateBaseUrls()
+        DomainManager.applyNetworkDomains()
+
+        val intent = CommonActivity.ActivityBuilder().setTargetClass(FeatureNewsFragment::class.java)
+            .createIntent(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(CommonActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (hasText(root, "Central bank holds rates")) break
+            Thread.sleep(50)
+        }
+        assertTrue(hasText(root, "Central bank holds rates"))
+    }
+
+    private fun hasText(view: View, text: String): Boolean {
+        if (view is TextView && view.isShown && text.contentEquals(view.text)) return true
+        return view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+    }
+}
