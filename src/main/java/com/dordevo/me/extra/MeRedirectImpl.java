@@ -28,7 +28,7 @@ public final class MeRedirectImpl extends AbsRedirect {
                 AppUtil.startActivity(activity, SetFirstLoginPwdUI.class);
                 break;
             case 111:
-                ProviderHub.getTempProvider().openPage(activity);
+                ProviderHub.getTempProvider().closeTempPage(activity);
                 break;
             case 123:
                 // When login is needed, the scheme still counts as handled but no PDF is opened.
@@ -41,7 +41,7 @@ public final class MeRedirectImpl extends AbsRedirect {
                 // fastjson returns null when exchangeType is absent, and that null is passed
                 // through.
                 String type = app.getString("exchangeType");
-                ProviderHub.openTradeWith(activity, type);
+                ProviderHub.openSubscriptionRecords(activity, type);
                 break;
             case 141:
                 ThirdPartySettingFragment.Companion.start(activity);

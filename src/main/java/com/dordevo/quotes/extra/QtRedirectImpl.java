@@ -85,17 +85,17 @@ public final class QtRedirectImpl extends AbsRedirect {
                 if ("US".equals(js.getString("marketType"))) {
                     stockTypeTmp1 = 20000;
                 }
-                ProviderHub.getGarlaLinProvider().startGarlaLin(activity, stockTypeTmp1);
+                ProviderHub.getGarlaLinProvider().startGarlaLinList(activity, stockTypeTmp1);
                 break;
             case 103:
                 int stockTypeTmp2 = 10006;
                 if ("US".equals(js.getString("marketType"))) {
                     stockTypeTmp2 = 20006;
                 }
-                ProviderHub.getGarlaLinProvider().startGarlaLin(activity, stockTypeTmp2);
+                ProviderHub.getGarlaLinProvider().startGarlaLinList(activity, stockTypeTmp2);
                 break;
             case 104:
-                ProviderHub.getWarrantProvider().startWarrant(activity);
+                ProviderHub.getWarrantProvider().openWarrantHome(activity);
                 break;
             case 105: {
                 int tab = 1;
@@ -212,7 +212,7 @@ public final class QtRedirectImpl extends AbsRedirect {
                 simpleNewStockBean.securityCode = stockCode;
                 simpleNewStockBean.name = stockName;
                 simpleNewStockBean.id = ipoID;
-                ProviderHub.getIpoProvider().startIpoDetailsUI(activity, simpleNewStockBean, true, false, 0);
+                ProviderHub.getIPOCenterProvider().startIpoDetailsUI(activity, simpleNewStockBean, true, false, 0);
             }
             break;
             case 81:
@@ -241,7 +241,7 @@ public final class QtRedirectImpl extends AbsRedirect {
                     stockBaseInfoOPT.dataType = TextFormatUtils.parseIntOrZero(dataTypeTest);
                     stockBaseInfoOPT.stockCode = win_codeTest;
                     stockBaseInfoOPT.stockName = stockBaseInfo.stockName;
-                    ProviderHub.openOptionQuotesDetail(activity, stockBaseInfoOPT);
+                    ProviderHub.openStock(activity, stockBaseInfoOPT);
                 } else {
                     stockBaseInfo.stockCode = win_codeTest;
                     int dt = TextFormatUtils.parseIntOrZero(js.getString("dataType"));
@@ -282,12 +282,12 @@ public final class QtRedirectImpl extends AbsRedirect {
                 ProviderHub.openTabbedPage(activity, "quotes", 2, 7);
                 break;
             case 126:
-                ProviderHub.launchPage(activity);
+                ProviderHub.getTempProvider().openTempHome(activity);
                 break;
             case 150:
                 // "tab" is mandatory here; a missing value throws on unboxing.
                 int tab3Test = js.getInteger("tab");
-                ProviderHub.getTempProvider().startWithTab(activity, tab3Test);
+                ProviderHub.getTempProvider().openTempSetting(activity, tab3Test);
                 break;
             case 162://期权
                 StockBaseInfo sbiTmpOption = new StockBaseInfo();
@@ -296,7 +296,7 @@ public final class QtRedirectImpl extends AbsRedirect {
                 sbiTmpOption.dataType = TextFormatUtils.parseIntOrZero(js.getString("dataType"));
                 Bundle bundleBean = new Bundle();
                 bundleBean.putString("TAB_ONE", "TAB_OPTION");
-                ProviderHub.getQuotesDetailProvider().startDetail(activity, sbiTmpOption, bundleBean);
+                ProviderHub.getQuotesDetailProvider().openStockDetail(activity, sbiTmpOption, bundleBean);
                 break;
 
             case 163:
@@ -307,12 +307,12 @@ public final class QtRedirectImpl extends AbsRedirect {
                 // 20000 with tab 0.
                 if (TextFormatUtils.isNonBlank(js.getString("marketType"))) {
                     if (js.getString("marketType").equals("HK")) {
-                        ProviderHub.getIpoProvider().startIpoStocksUI(activity, 10000, -1);
+                        ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, 10000, -1);
                     } else {
-                        ProviderHub.getIpoProvider().startIpoStocksUI(activity, 20000, 0);
+                        ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, 20000, 0);
                     }
                 } else {
-                    ProviderHub.getIpoProvider().startIpoStocksUI(activity, 20000, 0);
+                    ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, 20000, 0);
                 }
                 break;
             case 93: {
@@ -321,12 +321,12 @@ public final class QtRedirectImpl extends AbsRedirect {
                 // still reports handled.
                 if (TextFormatUtils.isBlank(marketType)) {
                     new CommonActivity.ActivityBuilder()
-                            .setTargetClass(ProviderHub.getIpoProvider().getIPOSelectionFragment())
+                            .setTargetClass(ProviderHub.getIPOCenterProvider().getIPOSelectionFragment())
                             .setTitleBar(false)
                             .start3(activity);
                 } else if (TextFormatUtils.isEqualNonBlank(marketType, "HK")) {
                     new CommonActivity.ActivityBuilder()
-                            .setTargetClass(ProviderHub.getIpoProvider().getIPOSelectionFragment())
+                            .setTargetClass(ProviderHub.getIPOCenterProvider().getIPOSelectionFragment())
                             .setTitleBar(false)
                             .start3(activity);
                 }
@@ -370,7 +370,7 @@ public final class QtRedirectImpl extends AbsRedirect {
                 }
                 Bundle bdT = new Bundle();
                 bdT.putInt("TAB", tab);
-                ProviderHub.getWarrantProvider().startWarrantTabs(activity, bdT);
+                ProviderHub.getWarrantProvider().openWarrantFromActivity(activity, bdT);
                 break;
             }
             case 8:
@@ -517,9 +517,9 @@ public final class QtRedirectImpl extends AbsRedirect {
             }
             int stockTypeTmp = isUs ? 20000 : 10000;
 
-            ProviderHub.getIpoProvider().startIpoStocksUI(activity, stockTypeTmp, defTab);
+            ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, stockTypeTmp, defTab);
         } catch (Exception ignore) {
-            ProviderHub.getIpoProvider().startIpoStocksUI(activity, 10000, 1);
+            ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, 10000, 1);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class RedirectImpl extends AbsRedirect {
                 RouterNavigationKt.navigate(activity, null, bundle, null);
                 break;
             case 47:
-                ProviderHub.getUserinfoProvider().handleRedirect();
+                ProviderHub.getUserinfoProvider().refreshUserInfo();
                 break;
             default:
                 return false;
