@@ -703,4 +703,22 @@ class DTInputView @JvmOverloads constructor(
     interface OnNumberInputListener {
         fun onStep(isLeft: Boolean)
     }
+
+    /** The click forms of the add button, the start minus button and the minus button (app.inputview.listeners). */
+    companion object {
+        @JvmStatic
+        fun onAddClick(listener: OnNumberInputListener?, v: View?) {
+            listener?.onStep(false)
+        }
+
+        @JvmStatic
+        fun onAddStartClick(listener: OnNumberInputListener?, v: View?) {
+            listener?.onStep(true)
+        }
+
+        @JvmStatic
+        fun onMinusClick(listener: OnNumberInputListener?, v: View?) {
+            listener?.onStep(true)
+        }
+    }
 }
