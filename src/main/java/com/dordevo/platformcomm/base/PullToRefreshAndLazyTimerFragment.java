@@ -208,6 +208,6 @@ public abstract class PullToRefreshAndLazyTimerFragment<T extends BaseBean, K ex
     }
 
     private void setupScrollHelper() {
-        scrollableLayout.getHelper().setScrollableContainer(() -> getRecyclerView());
+        scrollableLayout.getHelper().setScrollableProvider(() -> getRecyclerView());
     }
 }
