@@ -48,13 +48,13 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
     @Override
     protected void drawGradient(final ChartDataSet mchartDataSet) {
         // Both the filled and the show-gradient settings are required; otherwise nothing is drawn.
-        if (!mchartDataSet.isFilled() || !mchartDataSet.isShowGradient()) {
+        if (!mchartDataSet.isVisible() || !mchartDataSet.isDrawShadow()) {
             return;
         }
-        final double minValue = mchartDataSet.getMinValue();
-        final double maxValue = mchartDataSet.getMaxValue();
-        this.stickPaint.setColor(mchartDataSet.getLineColor());
-        this.stickPaint.setStrokeWidth(mchartDataSet.getLineWidth());
+        final double minValue = mchartDataSet.getYMin2();
+        final double maxValue = mchartDataSet.getYMax2();
+        this.stickPaint.setColor(mchartDataSet.getColor());
+        this.stickPaint.setStrokeWidth(mchartDataSet.getBarWidth());
         final Path path = new Path();
         final List entries = mchartDataSet.getEntries();
         // Horizontal distance between entries. Example: width 300 and lastIndex 60 give 5 px per
@@ -144,7 +144,7 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
                 this.topMarkerBitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), mchartDataSet.getSelectedIndex());
             }
             for (int j = 0; j < mchartDataSet.getHighlights().size(); ++j) {
-                if (i == mchartDataSet.getHighlights().get(j)) {
+                if (i == (Integer) mchartDataSet.getHighlights().get(j)) {
                     if (this.topMarkerBitmap != null) {
                         // Centers the bitmap on left and places it entirely above top. Example: a
                         // 20x30 bitmap at (100, 200) is drawn at (90, 170).
@@ -160,7 +160,7 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
                 this.bottomMarkerBitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), mchartDataSet.getOffset());
             }
             for (int k = 0; k < mchartDataSet.getMarkers2().size(); ++k) {
-                if (i == mchartDataSet.getMarkers2().get(k)) {
+                if (i == (Integer) mchartDataSet.getMarkers2().get(k)) {
                     if (this.bottomMarkerBitmap != null) {
                         this.bottomMarkerPositions.add(new Float[] { left - (this.bottomMarkerBitmap.getWidth() >> 1), top - this.bottomMarkerBitmap.getHeight() });
                     }
@@ -168,7 +168,7 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
             }
         }
         // Markers are drawn only at the last entry, so they sit over all sticks drawn before them.
-        if (i == mchartDataSet.getEntryCount() - 1) {
+        if (i == mchartDataSet.getVisibleCount() - 1) {
             if (!this.topMarkerPositions.isEmpty()) {
                 for (int l = 0; l < this.topMarkerPositions.size(); ++l) {
                     this.canvas.drawBitmap(this.topMarkerBitmap, this.topMarkerPositions.get(l)[0], this.topMarkerPositions.get(l)[1], this.markerPaint);
