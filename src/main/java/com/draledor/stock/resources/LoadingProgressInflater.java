@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import com.draledor.stock.R;
 
-import delegate.ActivityDelegate;
+import ly.ActivityDelegate;
 
 import skin.support.widget.SkinCompatProgressBar;
 
