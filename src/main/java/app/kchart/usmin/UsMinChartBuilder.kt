@@ -33,7 +33,7 @@ object UsMinChartBuilder {
         var totalVolume = 0f
         val dataList = ArrayList<LastDayQuote>()
         for (item in tradeData) {
-            val entity = getMinTradeEntity(item, mode)
+            val entity = item.getMinTradeEntity(mode)
             entity.setCurrentValue(preClose)
             var volume = entity.value
             // Negative volumes are clamped to zero so they lower neither the running totals nor
@@ -53,7 +53,7 @@ object UsMinChartBuilder {
             if (entity.textValue.isNullOrEmpty()) {
                 entity.setTextValue(avgPrice)
             }
-            entity.rate = volume
+            entity.setRate(volume)
             dataList.add(entity)
         }
         val minsChartData = MinsChartData(
@@ -84,7 +84,7 @@ object UsMinChartBuilder {
 
         // 只有一条新数据且与最后一条相同时，无需合并
         if (tradeData.size == 1) {
-            val tempLastItem = getMinTradeEntity(tradeData[0], currentData.dataType)
+            val tempLastItem = tradeData[0].getMinTradeEntity(currentData.dataType)
             val oldLastItem = list[list.size - 1]
             if (TextUtils.equals(tempLastItem.name, oldLastItem!!.name)
                 && tempLastItem.value == oldLastItem.value
@@ -96,7 +96,7 @@ object UsMinChartBuilder {
 
         // The first new tick's minute is the cut point; if it cannot be parsed the merge is
         // abandoned.
-        val newTime = getMinTradeEntity(tradeData[0], currentData.dataType).minuteTime.min2MMddHHmm()
+        val newTime = tradeData[0].getMinTradeEntity(currentData.dataType).name.min2MMddHHmm()
         val newDate = DateUtil2.parseDateSafe(newTime, "MMddHHmm") ?: return null
         // 翻转查找：去除新tick时间之后的旧数据
         for (i in list.indices.reversed()) {
@@ -104,7 +104,7 @@ object UsMinChartBuilder {
                 list.removeAt(i)
                 continue
             }
-            val tempTime = tempItem.minuteTime.min2MMddHHmm()
+            val tempTime = tempItem.name.min2MMddHHmm()
             val tempDate = DateUtil2.parseDateSafe(tempTime, "MMddHHmm")
             if (DateUtil2.isAfter(newDate, tempDate)) {
                 break
@@ -143,7 +143,7 @@ object UsMinChartBuilder {
         val securityCode: String = currentData.securityCode
 
         for (tickValue in tradeData) {
-            val entity = getMinTradeEntity(tickValue, currentData.dataType)
+            val entity = tickValue.getMinTradeEntity(currentData.dataType)
             entity.setCurrentValue(pricePre)
             var volume = entity.value
             if (volume < 0) volume = 0.0
@@ -163,11 +163,11 @@ object UsMinChartBuilder {
                 if (totalVolumeHK == 0f) {
                     entity.setTextValue(entity.text)
                 } else {
-                    val value = DecimalUtils.divide(totalAmount, totalVolumeHK)
+                    val value = DecimalUtils.divide(totalAmount, totalVolumeHK.toDouble())
                     entity.setNumericValue(value, currentData.dataType)
                 }
             }
-            entity.rate = volume
+            entity.setRate(volume)
             list.add(entity)
         }
 
