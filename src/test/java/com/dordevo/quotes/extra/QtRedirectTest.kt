@@ -29,7 +29,7 @@ class QtRedirectTest {
 
     @Test
     fun theIpoSelectionOpensForHongKongOrNoMarketOnly() {
-        val selection = ProviderHub.getIPOCenterProvider().ipoSelectionFragment.name
+        val selection = ProviderHub.getIPOCenterProvider().getIPOSelectionFragment().name
         assertEquals(selection, open("93", "{}"))
         assertEquals(selection, open("93", "{\"marketType\":\"HK\"}"))
         assertNull(open("93", "{\"marketType\":\"US\"}"))
