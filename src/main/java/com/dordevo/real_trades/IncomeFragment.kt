@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.binding4.IncomeBinding
-import binding.VolOpenIntEvoViewHolder
+import app.binding4.IncomeItemBinding
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.real_trades.bean.RealTradeBean
 import com.draledor.common.tools.ColorUtils2
@@ -48,7 +48,7 @@ class IncomeFragment : LazyFragment<Presenter<*>>() {
             // visibility as they were.
             binding?.root?.removeAllViews()
             realTrade.shareUsers?.forEachIndexed { index, shareUser ->
-                val binding4 = VolOpenIntEvoViewHolder.inflate(layoutInflater, binding?.root, false)
+                val binding4 = IncomeItemBinding.inflate(layoutInflater, binding?.root, false)
 
 
                 // 排名
@@ -58,10 +58,10 @@ class IncomeFragment : LazyFragment<Presenter<*>>() {
                 if (incomeType == TYPE_INCOME_DAY) {
                     // Any incomeType other than TYPE_INCOME_DAY shows the monthly figure. A
                     // missing value is shown as 0.0.
-                    binding4.tvIncome.text = TextFormatUtils.formatSignedPercentValue(shareUser.dayInc?.toDouble() ?: 0.0)
+                    binding4.tvIncome.text = TextFormatUtils.formatSignedPercent(shareUser.dayInc?.toDouble() ?: 0.0)
                     binding4.tvIncome.setTextColor(ColorUtils2.getTextColor(activity, shareUser.dayInc))
                 } else {
-                    binding4.tvIncome.text = TextFormatUtils.formatSignedPercentValue(shareUser.monthInc?.toDouble() ?: 0.0)
+                    binding4.tvIncome.text = TextFormatUtils.formatSignedPercent(shareUser.monthInc?.toDouble() ?: 0.0)
                     binding4.tvIncome.setTextColor(ColorUtils2.getTextColor(activity, shareUser.monthInc))
                 }
 
