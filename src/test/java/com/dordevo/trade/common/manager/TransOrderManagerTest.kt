@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.draledor.common.tools.AppSettings
 import com.draledor.stock.ui.usercenter.LoginUI
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,9 @@ import org.robolectric.Shadows.shadowOf
 /** The order checks run before the order page opens: logged out, the login page opens instead. */
 @RunWith(RobolectricTestRunner::class)
 class TransOrderManagerTest {
+    @After
+    fun resetLoginType() = AppSettings.setThirdLoginType(-1)
+
     @Test
     fun placingAnOrderLoggedOutOpensTheLoginPage() {
         AppSettings.setThirdLoginType(0) // last login by password: the login page, not the one-key flow
