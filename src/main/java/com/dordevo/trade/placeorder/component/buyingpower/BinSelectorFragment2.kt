@@ -59,7 +59,7 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
-        observeViewModel()
+        observeViewModels()
     }
 
     /**
@@ -82,8 +82,8 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
     // ==================== 初始化 ====================
     private fun initViews() {
         // Cash/Margin 切换点击
-        mBinding.byCashTV.onMultiClickWithDefaults(onClickListener = ::onByCashClick)
-        mBinding.byMarginTV.onMultiClickWithDefaults(onClickListener = ::onByMarginClick)
+        mBinding.byCashText.onMultiClickWithDefaults(::onByCashClick)
+        mBinding.byMarginText.onMultiClickWithDefaults(::onByMarginClick)
 
         // One callback serves both panels. buyOrSell tells which panel fired.
         callback = object : TransPositionCheckView2.PositionCallback2 {
@@ -101,9 +101,9 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
                     mBinding.buyPositionCheck.clearNoCallback()
                 }
                 // 更新 ViewModel
-                viewModel.selectPositionCount(buyOrSell, divisor, parseLongAmount(count))
+                viewModel.setTradeParams(buyOrSell, divisor, count.parseLongAmount())
                 // 回调
-                countClickListener?.onCountSelected(divisor, parseLongAmount(count))
+                countClickListener?.onCountSelected(divisor, count.parseLongAmount())
             }
 
             override fun onMaxClicked(buyOrSell: Boolean, maxAmount: String, chineseTitle: String) {
@@ -111,9 +111,9 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
                 // selection do not disagree.
                 clearSelectPositions()
                 // 更新 ViewModel
-                viewModel.setTradeParams(count = parseLongAmount(maxAmount))
+                viewModel.setTradeParams(count = maxAmount.parseLongAmount())
                 // 回调
-                countClickListener?.onClickMaxCount(parseLongAmount(maxAmount), chineseTitle)
+                countClickListener?.onClickMaxCount(maxAmount.parseLongAmount(), chineseTitle)
             }
         }
 
@@ -138,7 +138,7 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
     }
 
     // ==================== ViewModel 观察 ====================
-    private fun observeViewModel() {
+    private fun observeViewModels() {
         transStockVM.stockLD.observe(viewLifecycleOwner) { stock ->
             // 股票清空时重置最大数量显示
             if (stock == null) {
@@ -154,17 +154,17 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
         }
 
         // Margin 选项显示状态
-        viewModel.showBinSelectorMargin.observe(viewLifecycleOwner) {
+        viewModel.getShowBinSelectorMargin().observe(viewLifecycleOwner) {
             updateVisibility()
         }
 
         // 显示状态变化
-        viewModel.showBinSelector.observe(viewLifecycleOwner) {
+        viewModel.getShowBinSelector().observe(viewLifecycleOwner) {
             updateVisibility()
         }
 
         // Cash/Margin 选择状态
-        viewModel.checkByCashBin.observe(viewLifecycleOwner) {
+        viewModel.getCheckByCashBin().observe(viewLifecycleOwner) {
             updateVisibility()
             // 切换时清空选中状态
             clearSelectPositions()
@@ -176,7 +176,7 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
         }
 
         // 股数为空时清空选中状态
-        viewModel.curCount.observe(viewLifecycleOwner) { count ->
+        viewModel.getCurCount().observe(viewLifecycleOwner) { count ->
             if (count == null) {
                 clearSelectPositions()
             }
@@ -206,13 +206,13 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
 
     // ==================== UI 更新 ====================
 
-    private fun isByCashChecked(): Boolean = viewModel.checkByCashBin.value == true
-    private fun isMarginVisible(): Boolean = viewModel.showBinSelectorMargin.value == true
+    private fun isByCashChecked(): Boolean = viewModel.getCheckByCashBin().value == true
+    private fun isMarginVisible(): Boolean = viewModel.getShowBinSelectorMargin().value == true
     private fun isBinSelectorVisible(): Boolean {
         // A null stock type counts as not futures, so the selector stays hidden until a futures
         // stock is known.
         return transStockVM.stockTypeLiveData.value
-            ?.isFutures() == true && viewModel.showBinSelector.value == true
+            ?.isFutures() == true && viewModel.getShowBinSelector().value == true
     }
 
     /**
@@ -238,15 +238,15 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
 
         // The underlines follow the Cash/Margin choice but only show while the margin group is
         // visible.
-        mBinding.byCashLineIV.visibility = if (isMarginVisible() && isByCashChecked()) View.VISIBLE else View.GONE
-        mBinding.byMarginLineIV.visibility = if (isMarginVisible() && !isByCashChecked()) View.VISIBLE else View.GONE
+        mBinding.byCashLine.visibility = if (isMarginVisible() && isByCashChecked()) View.VISIBLE else View.GONE
+        mBinding.byMarginLine.visibility = if (isMarginVisible() && !isByCashChecked()) View.VISIBLE else View.GONE
 
-        mBinding.byCashTV.setTextColor(
+        mBinding.byCashText.setTextColor(
             ResourceUtils.getColor(
                 if (isByCashChecked()) R.color.hs_accent else R.color.hs_text_second
             )
         )
-        mBinding.byMarginTV.setTextColor(
+        mBinding.byMarginText.setTextColor(
             ResourceUtils.getColor(
                 if (!isByCashChecked()) R.color.hs_accent else R.color.hs_text_second
             )
@@ -258,7 +258,7 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
      */
     private fun updateMaxAmounts(maxBuySellAmount: MaxBuySellAmount?) {
         // 获取要显示的 key 对
-        val (keyToDisplay1, keyToDisplay2) = getTagPair(maxBuySellAmount)
+        val (keyToDisplay1, keyToDisplay2) = maxBuySellAmount.getTagPair()
 
         // 解析数据
         val data = maxBuySellAmount.parsingToMap()
@@ -285,12 +285,12 @@ class BinSelectorFragment2 : HsInitLoadFragment<BinSelectorVM>() {
         // sell side. For other keys it is hidden. The dialog reads data through a lambda, so it
         // sees this call's map.
         if (keyToDisplay1 == "enable_buy_max") {
-            BuyingPowerDialogUtil.showQuestionDialog(requireContext(), keyToDisplay1, keyToDisplay3, mBinding.buyPositionCheck.getQuestionView(), { data }, ccyStr1(maxBuySellAmount), true)
+            BuyingPowerDialogUtil.setBuyingPowerQuestion(requireContext(), keyToDisplay1, keyToDisplay3, mBinding.buyPositionCheck.getQuestionView(), { data }, maxBuySellAmount.ccyStr1(), true)
         } else {
             mBinding.buyPositionCheck.getQuestionView().visibility = View.GONE
         }
         if (keyToDisplay2 == "short_sale") {
-            BuyingPowerDialogUtil.showQuestionDialog(requireContext(), keyToDisplay2, keyToDisplay3, mBinding.sellPositionCheck.getQuestionView(), { data }, ccyStr1(maxBuySellAmount), true)
+            BuyingPowerDialogUtil.setBuyingPowerQuestion(requireContext(), keyToDisplay2, keyToDisplay3, mBinding.sellPositionCheck.getQuestionView(), { data }, maxBuySellAmount.ccyStr1(), true)
         } else {
             mBinding.sellPositionCheck.getQuestionView().visibility = View.GONE
         }

@@ -1,0 +1,42 @@
+package com.dordevo.trade.placeorder.component.buyingpower
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.dordevo.trade.R
+import com.dordevo.trade.placeorder.component.buyingpower.vm.BinSelectorVM
+import com.draledor.common.tools.ResourceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The futures bin selector: tapping Cash / Margin sets the activity's BinSelectorVM choice and colours the picked one. */
+@RunWith(RobolectricTestRunner::class)
+class BinSelectorFragment2Test {
+
+    @Test
+    fun tappingCashThenMarginSwitchesTheBin() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = BinSelectorFragment2()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val vm = ViewModelProvider(activity)[BinSelectorVM::class.java]
+        val cash = fragment.requireView().findViewById<TextView>(R.id.byCashTV)
+        val margin = fragment.requireView().findViewById<TextView>(R.id.byMarginTV)
+
+        cash.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, vm.getCheckByCashBin().value)
+        assertEquals(ResourceUtils.getColor(R.color.hs_accent), cash.currentTextColor)
+
+        margin.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, vm.getCheckByCashBin().value)
+        assertEquals(ResourceUtils.getColor(R.color.hs_accent), margin.currentTextColor)
+        assertEquals(ResourceUtils.getColor(R.color.hs_text_second), cash.currentTextColor)
+    }
+}
