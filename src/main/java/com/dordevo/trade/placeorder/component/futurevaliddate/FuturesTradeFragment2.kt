@@ -71,7 +71,7 @@ class FuturesTradeFragment2
     }
 
     private fun onCanBuyClick(view: View) {
-        val text = binding.canBuyTV.text
+        val text = binding.canBuyValue.text
         // The displayed amount is converted to a number and handed to the selector as the
         // quantity.
         binSelectorVM.setTradeParams(true, null, text.toLong())
@@ -82,7 +82,7 @@ class FuturesTradeFragment2
     }
 
     private fun onCanSellClick(view: View) {
-        val text = binding.canSellTV.text
+        val text = binding.canSellValue.text
         binSelectorVM.setTradeParams(true, null, text.toLong())
         countClickListener?.onClickCount(2, text.toString(), view.tag.toString())
         TransBuyStatistics.Order_Page_OrderQTY_Click("", view.tag.toString())
@@ -148,45 +148,45 @@ class FuturesTradeFragment2
 
         binding.canBuyTitle.text =
             BuyingPowerMapper.titleMapping()[selectTag.first]?.toResStr()
-        binding.canBuyTV.tag =
+        binding.canBuyValue.tag =
             BuyingPowerMapper.titleForCNChinese(selectTag.first)
-        binding.canBuyTV.text = map[selectTag.first] as CharSequence?
+        binding.canBuyValue.text = map[selectTag.first] as CharSequence?
 
         binding.canSellTitle.text =
             BuyingPowerMapper.titleMapping()[selectTag.second]?.toResStr()
-        binding.canSellTV.tag =
+        binding.canSellValue.tag =
             BuyingPowerMapper.titleForCNChinese(selectTag.second)
-        binding.canSellTV.text = map[selectTag.second] as CharSequence?
+        binding.canSellValue.text = map[selectTag.second] as CharSequence?
 
         val codeList = listOf(selectTag.first, selectTag.second, "enable_buy_max_power")
 
         // The help icon only takes the dialog for the enable_buy_max and short_sale tags. Any
         // other tag hides the icon.
         if (selectTag.first == "enable_buy_max") {
-            BuyingPowerDialogUtil.showQuestionDialog(
+            BuyingPowerDialogUtil.setBuyingPowerQuestion(
                 requireContext(),
                 selectTag.first,
                 codeList,
-                binding.ivMaxCanBuyQuestion,
+                binding.maxCanBuyQuestionIcon,
                 { map },
-                ccy = bin.ccyStr1(),
+                currency = bin.ccyStr1(),
                 isFuture = true,
             )
         } else {
-            binding.ivMaxCanBuyQuestion.visibility = View.GONE
+            binding.maxCanBuyQuestionIcon.visibility = View.GONE
         }
         if (selectTag.second == "short_sale") {
-            BuyingPowerDialogUtil.showQuestionDialog(
+            BuyingPowerDialogUtil.setBuyingPowerQuestion(
                 requireContext(),
                 selectTag.second,
                 codeList,
-                binding.ivCanShortQuestion,
+                binding.canShortQuestionIcon,
                 { map },
-                ccy = bin.ccyStr1(),
+                currency = bin.ccyStr1(),
                 isFuture = true,
             )
         } else {
-            binding.ivCanShortQuestion.visibility = View.GONE
+            binding.canShortQuestionIcon.visibility = View.GONE
         }
 
         // Only condType 3 changes the enabled state here. positionsStatus 1 greys out the buy
@@ -196,19 +196,19 @@ class FuturesTradeFragment2
             when (bin?.positionsStatus) {
                 1 -> {
                     // 买入框显示默认值并置为不可用
-                    binding.canBuyTV.text = R.string.default_value.toResStr()
-                    styleOrderText(binding.canBuyTV, false, true)
+                    binding.canBuyValue.text = R.string.default_value.toResStr()
+                    styleOrderText(binding.canBuyValue, false, true)
                 }
 
                 2 -> {
                     // 卖出框显示默认值并置为不可用
-                    binding.canSellTV.text = R.string.default_value.toResStr()
-                    styleOrderText(binding.canSellTV, false, false)
+                    binding.canSellValue.text = R.string.default_value.toResStr()
+                    styleOrderText(binding.canSellValue, false, false)
                 }
 
                 else -> {
-                    styleOrderText(binding.canBuyTV, true, true)
-                    styleOrderText(binding.canSellTV, true, false)
+                    styleOrderText(binding.canBuyValue, true, true)
+                    styleOrderText(binding.canSellValue, true, false)
                 }
             }
         }
@@ -271,10 +271,10 @@ class FuturesTradeFragment2
         }
 
         binding.tifLayout.onMultiClickWithDefaults { onTifLayoutClick(it) }
-        binding.clockBtn.onMultiClickWithDefaults { onClockClick(it) }
+        binding.clockButton.onMultiClickWithDefaults { onClockClick(it) }
 
-        binding.canBuyTV.onMultiClickWithDefaults { onCanBuyClick(it) }
-        binding.canSellTV.onMultiClickWithDefaults { onCanSellClick(it) }
+        binding.canBuyValue.onMultiClickWithDefaults { onCanBuyClick(it) }
+        binding.canSellValue.onMultiClickWithDefaults { onCanSellClick(it) }
 
 
     }
@@ -303,7 +303,7 @@ class FuturesTradeFragment2
 
         }
 
-        binSelectorVM.showBinSelector.observe(viewLifecycleOwner) { selectedList ->
+        binSelectorVM.getShowBinSelector().observe(viewLifecycleOwner) { selectedList ->
             onShowBinSelectorChanged(selectedList)
         }
 
@@ -342,7 +342,7 @@ class FuturesTradeFragment2
         // first supported type only when the current tif is not supported.
         if (tradeMainVM.hasEntrustOrder()) return
         val pi = viewModel.productInfoLD.value
-        if (!ValidTypeSelectPopWindow.isValidTypeSupported(
+        if (!ValidTypeSelectPopWindow.isSupportedValidType(
                 pi?.exchangeNo,
                 newCurrentType,
                 viewModel.tifTypeLD.value
@@ -365,7 +365,7 @@ class FuturesTradeFragment2
 
     private fun onTifTypeChanged(newValidType: Int?) {
         // The date can only be picked by hand for type 4.
-        binding.clockBtn.isEnabled = newValidType == 4
+        binding.clockButton.isEnabled = newValidType == 4
         when (newValidType) {
             // 默认下一天
             4 -> setValidToTomorrow()
@@ -373,13 +373,13 @@ class FuturesTradeFragment2
             0 -> setValidToToday()
             // 默认产品到期日
             3 -> setValidToExpiry()
-            else -> viewModel.resetValidTime()
+            else -> viewModel.setValidTime()
         }
         // Clearing the flag here limits the entrust skip to one tif change. onStockChanged sets it
         // just before setTifType, so the default dates are skipped only for that change.
         if (fromEntrust) fromEntrust = false
 
-        val values = ResourceUtils.getStringArray(R.array.ts_futures_tif).toList()
+        val values = ResourceUtils.getStringArray2(R.array.ts_futures_tif).toList()
         // The tif type is used as an index into ts_futures_tif, so type codes must match the array
         // positions. For example, type 4 shows the fifth entry.
         binding.tifTypeValue.text = values[newValidType!!]
@@ -431,7 +431,7 @@ class FuturesTradeFragment2
             }
             // An existing order's tif type and date are locked, so they cannot be edited here.
             binding.tifLayout.isEnabled = false
-            binding.clockBtn.isEnabled = false
+            binding.clockButton.isEnabled = false
         }
     }
 
@@ -455,7 +455,7 @@ class FuturesTradeFragment2
     private fun onShowBinSelectorChanged(selectedList: Boolean) {
         // The buying power row is hidden while the selector is showing, and shown again when it
         // closes.
-        binding.clBuyingPowerField.visibility = if (selectedList) {
+        binding.buyingPowerLayout.visibility = if (selectedList) {
             View.GONE
         } else {
             View.VISIBLE
