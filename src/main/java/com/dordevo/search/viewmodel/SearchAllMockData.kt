@@ -14,9 +14,9 @@ object SearchAllMockData {
         // "unified_buying_power"; any other characters are kept as they are.
         val code = nameEn.replace(" ", "_").lowercase()
         return FeatureItem(
-            code = code,
-            nameCh = nameCh,
-            avatar = "",
+            featureCode = code,
+            name = nameCh,
+            icon = "",
         )
     }
 
@@ -26,10 +26,10 @@ object SearchAllMockData {
      */
     fun getMockData(): SearchAllBean {
         return SearchAllBean(
-            tabs = listOf(
+            tabList = listOf(
                 TabItem(
-                    tabName = "精选",
-                    features = listOf(
+                    name = "精选",
+                    featureList = listOf(
                         makeFeatureItem("选股器", "選股器", "Stock Picker"),
                         makeFeatureItem("新股中心", "新股中心", "IPO Center"),
                         makeFeatureItem("快捷开户", "快捷開戶", "Open Account"),
@@ -40,8 +40,8 @@ object SearchAllMockData {
                     ),
                 ),
                 TabItem(
-                    tabName = "快捷操作",
-                    features = listOf(
+                    name = "快捷操作",
+                    featureList = listOf(
                         makeFeatureItem("存入资金", "存入資金", "Deposit"),
                         makeFeatureItem("提取资金", "提取資金", "Withdraw"),
                         makeFeatureItem("转出股票", "轉出股票", "Transfer Out"),
@@ -51,8 +51,8 @@ object SearchAllMockData {
                     ),
                 ),
                 TabItem(
-                    tabName = "行情",
-                    features = listOf(
+                    name = "行情",
+                    featureList = listOf(
                         makeFeatureItem("ETF", "ETF", "ETF"),
                         makeFeatureItem("美股行情", "美股行情", "US Quotes"),
                         makeFeatureItem("港股行情", "港股行情", "HK Quotes"),
@@ -62,8 +62,8 @@ object SearchAllMockData {
                     ),
                 ),
                 TabItem(
-                    tabName = "分析工具",
-                    features = listOf(
+                    name = "分析工具",
+                    featureList = listOf(
                         makeFeatureItem("财经日历", "財經日曆", "Calendar"),
                         makeFeatureItem("财报站", "財報站", "Earnings"),
                         makeFeatureItem("估值分析", "估值分析", "Valuation"),
@@ -73,8 +73,8 @@ object SearchAllMockData {
                     ),
                 ),
                 TabItem(
-                    tabName = "其他",
-                    features = listOf(
+                    name = "其他",
+                    featureList = listOf(
                         makeFeatureItem("行情商城", "行情商城", "Market Store"),
                         makeFeatureItem("社区", "社區", "Community"),
                         makeFeatureItem("我的客服", "我的客服", "Customer Service"),
