@@ -16,7 +16,8 @@ import com.dordevo.calendar.ncalendar.common.Model
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.community.R
 import com.dordevo.platformcomm.gio.NewsSensorManager
-import com.dordevo.platformcomm.net.API
+import app.api2.ApiFactory
+import app.forum2.ForumApi
 import com.dordevo.post.post.InvestmentNotesRequestDataManager
 import com.dordevo.post.utils.LoginStateChecker
 import com.dordevo.post.utils.OpenAccountManager
@@ -81,7 +82,7 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
     }
 
 
-    private fun initView(view: View) {
+    override fun initView(view: View) {
 
         mRlRoot = view.findViewById(R.id.rl_root)
         mIvBack = view.findViewById(R.id.iv_back)
@@ -181,9 +182,9 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
     }
 
     private fun requestHoldDates(dateType: String, fromTime: String, toTime: String, emitter: ObservableEmitter<String>) {
-        API.socialApi()
-            .getHoldTradeDates(HSUserManager.getMemberID(), dateType, fromTime, toTime)
-            .enqueue(object : ResultObserver<String>() {
+        ApiFactory.create(ForumApi::class.java)
+            .getHoldTradeFlag(HSUserManager.memberID, dateType, fromTime, toTime)
+            .subscribe(object : ResultObserver<String>() {
                 override fun onResult(data: String) { // 第一步：请求待发布的日期
                     emitter.onNext(data)
                     emitter.onComplete()
@@ -214,13 +215,13 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
 
     private fun requestTradeDays(dataType: String, fromTime: String, emitter: ObservableEmitter<TradeDayBean>) {
         ApiLocator.getIpoApi()
-            .getTradeDays(
+            .queryTradeDays(
                 "${InvestmentNotesRequestDataManager.exchangeTypeToDateType(dataType)}",
                 fromTime,
                 "",
                 "",
                 "31"
-            ).enqueue(object :
+            ).subscribe(object :
                 ResultObserver<TradeDayBean>() {
                 override fun onResult(data: TradeDayBean) { // 第二步： 请求交易日数据
                     emitter.onNext(data)
@@ -355,7 +356,7 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
             // This flag marks a confirm that is waiting on login. onTransLoginFinish acts only
             // while it is set, so login events raised elsewhere do not confirm this dialog.
             isGoLogin = true
-            ProviderHub.getTradeProvider().toTradeLogin(activity, null)
+            ProviderHub.getTradeProvider().loginOrRedirect(activity, null)
             return
         }
 
@@ -373,9 +374,9 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
         dateTime?.let {
             val accountTypeStr = InvestmentNotesRequestDataManager.exchangeTypeToTypeStr(accountType)
             NewsSensorManager.notesCalendarWindowClick(
-                buttonName = "取消",
-                accountType = accountTypeStr,
-                date = it.toString("yyyyMMdd")
+                postClickName = "取消",
+                postCurType = accountTypeStr,
+                postCurTime = it.toString("yyyyMMdd")
             )
             // Confirm is enabled only for dates in canClickDate, meaning hold dates flagged "Y" or
             // today when it is a trading day.
@@ -390,7 +391,7 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
             curTime = it.toString("yyyyMMdd")
 
             // The year and month header is refreshed only in the DAY model, which initData sets.
-            if (mFinanceCalendar.model == Model.DAY) {
+            if (mFinanceCalendar.getModel() == Model.DAY) {
                 val y = it.toString("yyyy")
                 val m = it.toString("MM")
                 mTvCalendarYear.text = y

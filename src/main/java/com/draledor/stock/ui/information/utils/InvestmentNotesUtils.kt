@@ -39,11 +39,11 @@ object InvestmentNotesUtils {
             accountType: String,
             curTime: String
         ) {
-            NewsSensorManager.reportCalendarClick(
-                buttonName = "取消",
-                accountType = InvestmentNotesRequestDataManager
+            NewsSensorManager.notesCalendarWindowClick(
+                postClickName = "取消",
+                postCurType = InvestmentNotesRequestDataManager
                     .exchangeTypeToTypeStr(accountType),
-                date = curTime
+                postCurTime = curTime
             )
         }
 
@@ -51,11 +51,11 @@ object InvestmentNotesUtils {
             accountType: String,
             curTime: String
         ) {
-            NewsSensorManager.reportCalendarClick(
-                buttonName = "确定",
-                accountType = InvestmentNotesRequestDataManager
+            NewsSensorManager.notesCalendarWindowClick(
+                postClickName = "确定",
+                postCurType = InvestmentNotesRequestDataManager
                     .exchangeTypeToTypeStr(accountType),
-                date = curTime
+                postCurTime = curTime
             )
             if (!LoginStateUtil.needLogin()) {
                 WeiboLauncher.openInvestmentNotes(

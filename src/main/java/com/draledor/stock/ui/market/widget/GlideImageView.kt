@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import com.hs.kmp.baselib.logger.HSKLog
-import n0.e_2
+import com.bumptech.glide.Glide
 import skin.support.widget.SkinCompatImageView
 import app.quotes.ThemeMode
 
@@ -31,10 +31,10 @@ class GlideImageView @JvmOverloads constructor(
      */
     private fun loadImage() {
         try {
-            e_2.x(this)
-                .q(if (ThemeMode.isDarkTheme()) darkUrl else url)
-                .e0(placeholderRes)
-                .J0(this)
+            Glide.with(this)
+                .load(if (ThemeMode.isDarkTheme()) darkUrl else url)
+                .placeholder(placeholderRes)
+                .into(this)
         } catch (e: Exception) {
             HSKLog.e("GlideImageView", "applySkin error: $e")
         }

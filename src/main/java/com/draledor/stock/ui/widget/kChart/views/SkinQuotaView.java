@@ -3,17 +3,17 @@ package com.draledor.stock.ui.widget.kChart.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import skinhelper.SkinBackgroundHelper;
-import skinhelper.SkinTextHelper;
-import skinhelper.SkinSupportable;
+import skinhelper.AttrSkinHelper;
+import skinhelper.BackgroundSkinHelper;
+import skinhelper.Skinnable;
 
 /**
  * Skin helpers exist only when the three-argument constructor runs.
  */
-public class SkinQuotaView extends BaseQuotaView implements SkinSupportable {
+public class SkinQuotaView extends BaseQuotaView implements Skinnable {
 
-    private SkinBackgroundHelper backgroundHelper;
-    private SkinTextHelper textHelper;
+    private BackgroundSkinHelper backgroundHelper;
+    private AttrSkinHelper textHelper;
 
     public SkinQuotaView(Context context) {
         // Goes through the two-argument constructor, which skips helper creation, so both helpers
@@ -28,11 +28,11 @@ public class SkinQuotaView extends BaseQuotaView implements SkinSupportable {
     public SkinQuotaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        this.backgroundHelper = new SkinBackgroundHelper(this);
-        backgroundHelper.loadAttributes(attrs, defStyleAttr);
+        this.backgroundHelper = new BackgroundSkinHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
 
-        this.textHelper = new SkinTextHelper(this);
-        textHelper.loadAttributes(attrs, defStyleAttr);
+        this.textHelper = new AttrSkinHelper(this);
+        textHelper.loadFromAttributes(attrs, defStyleAttr);
 
     }
 
@@ -42,11 +42,11 @@ public class SkinQuotaView extends BaseQuotaView implements SkinSupportable {
     public void applySkin() {
         // Null checks cover instances made by the one- and two-argument constructors.
         if (this.backgroundHelper != null) {
-            this.backgroundHelper.applyTheme();
+            this.backgroundHelper.applySkin();
         }
 
         if (this.textHelper != null) {
-            textHelper.applyTheme();
+            textHelper.applySkin();
         }
 
         // Runs after both helpers have applied their theme.
@@ -59,7 +59,7 @@ public class SkinQuotaView extends BaseQuotaView implements SkinSupportable {
 
         // Also reached before the helper is assigned, or when it never is.
         if (this.backgroundHelper != null) {
-            this.backgroundHelper.updateBackgroundResource(resId);
+            this.backgroundHelper.onSetBackgroundResource(resId);
         }
     }
 }
