@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import login.LoginRouter;
+import app.login.LoginHelper;
 
 /**
  * Filter popup for the position-change list. Stock type, remind type and level choices are kept in
@@ -339,7 +339,7 @@ public class PositionChangePopupWindow extends FilterBasePopupWindow<TopConcentr
         dialog.setRightButton(ResourceUtils.getStringById(R.string.cm_btn_login), v -> {
             MethodInfo.onClickEventEnter(v, PositionChangePopupWindow.class);
             dialog.dismiss();
-            LoginRouter.startLogin(false);
+            LoginHelper.launchLogin(false);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
         });
