@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.log.Logger
 import adapter.ItemViewHolder
-import com.dordevo.common.utils.doSingleClickClick
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.quotes_rankings.BaseRankingsDetailFragment
 import com.dordevo.quotes_rankings.QuotesRankingsViewModel
 import com.dordevo.quotes_rankings.R
@@ -47,13 +47,13 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
 
     override fun onTimerTick() {
         val params = getFilterMap()
-        params["limit"] = createVisibleRange()
+        params["limit"] = pageSize
         params["offset"] = 0
         // Polling reloads only the rows currently visible from offset 0 and passes true to the
         // load. A response for a rank type the user has since left is dropped.
-        mViewModel.loadShortSaleRankingsList(currentRankType, params, true) { type, items ->
-            if (type == currentRankType) {
-                updateListData(items)
+        mViewModel.loadShortSaleRankingsList(getCurrentRankType(), params, true) { type, items ->
+            if (type == getCurrentRankType()) {
+                replaceVisibleData(items)
             }
         }
     }
@@ -64,14 +64,14 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
         val index = itemView.findViewById<TextView>(R.id.tv_index)
         // The first 20 rows show a rank image whose drawable level is the 1-based rank. Later rows
         // show the rank as plain text.
-        if (helper.adapterPosition < 20) {
+        if (helper.position < 20) {
             ivIndex.visibility = View.VISIBLE
             index.visibility = View.GONE
-            ivIndex.setImageLevel(helper.adapterPosition + 1)
+            ivIndex.setImageLevel(helper.position + 1)
         } else {
             ivIndex.visibility = View.GONE
             index.visibility = View.VISIBLE
-            index.text = (helper.adapterPosition + 1).toString()
+            index.text = (helper.position + 1).toString()
         }
 
         // 股票名称
@@ -81,14 +81,14 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
             val tvName = findViewById<TextView>(R.id.tv_name)
             tvName.paint.isFakeBoldText = true
             setNameSize(16)
-            HotStockUtil.setStockInfoViewDefault(
+            HotStockUtil.setStockInfoView(
                 baseInfoLayout,
                 item.name,
                 item.securityCode,
                 item.dataType
             )
             // securityCode and name must be non-null here, or this throws while binding the row.
-            HotStockUtil.setStockClick(requireContext(), itemView,  item.securityCode!!,  item.name!!,rankType ){
+            HotStockUtil.setStockClick(requireContext(), itemView,  item.securityCode!!,  item.name!!,getRankType() ){
                 onStockClick(item)
             }
         }
@@ -132,13 +132,13 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
         sortViews.add(ratioView)
         sortViews.forEachIndexed { index, view ->
 
-            view.doSingleClickClick {
+            view.onMultiClickWithDefaults {
                 onSortHeaderClick(index, it)
             }
         }
 
         //日期
-        contentView.findViewById<View>(R.id.ll_day).doSingleClickClick {
+        contentView.findViewById<View>(R.id.ll_day).onMultiClickWithDefaults {
             onSelectDayClick(it)
         }
 
@@ -150,11 +150,11 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
      */
     fun refreshSortHeaders() {
         //显示日期
-        selectDayView.text = mViewModel.currentShortSaleDay
+        selectDayView.text = mViewModel.getCurrentShortSaleDay()
         sortViews.forEachIndexed { index, view ->
 
             if (index == mViewModel.shortSortIndex){
-                view.setOrderType2(mViewModel.isShortSortDesc)
+                view.setOrderType2(mViewModel.shortSortDesc)
             }else{
                 view.setOrderType(null)
             }
@@ -168,7 +168,7 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
         // The trade-day list is based on the last trade day of the current market. That value must
         // be non-null here, or the call throws.
         mViewModel.getTradeDay(
-            rankType,
+            getRankType(),
             (if (isHkMarket()) {
                 mViewModel.hkLastTradeDay
             } else {
@@ -179,14 +179,14 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
                     //显示日期
                     Logger.info("DDD", "result size=${result.size}")
                     DaySelectedDialog()
-                        .bindData(result as ArrayList<String>,mViewModel.currentShortSaleDay)
+                        .bindData(result as ArrayList<String>,mViewModel.getCurrentShortSaleDay())
                         .callback(object : DaySelectedDialog.ResultCallback {
                             override fun onResult(result: String, position: Int) {
                                 Logger.info("DDD", "select day=$result")
                                 // Picking the day already shown does nothing, so no reload
                                 // happens. A new day updates the date label through
                                 // refreshSortHeaders before the data reloads.
-                                if (result!=mViewModel.currentShortSaleDay){
+                                if (result!=mViewModel.getCurrentShortSaleDay()){
                                     mViewModel.setShortSelectDay(result)
                                     refreshSortHeaders()
                                     refreshData()
@@ -209,12 +209,12 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
         // Clicking the active column toggles its direction. Clicking another column makes it
         // active and always starts descending.
         if (mViewModel.shortSortIndex == index) {
-            mViewModel.isShortSortDesc = !mViewModel.isShortSortDesc
+            mViewModel.shortSortDesc = !mViewModel.shortSortDesc
             refreshSortHeaders()
             refreshData()
         } else {
             mViewModel.shortSortIndex = index
-            mViewModel.isShortSortDesc = true
+            mViewModel.shortSortDesc = true
             refreshSortHeaders()
             refreshData()
         }
@@ -243,8 +243,8 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
 
     override fun loadData() {
         val params = getFilterMap()
-        mViewModel.loadShortSaleRankingsList(currentRankType, params) { type, items ->
-            if (type == currentRankType) {
+        mViewModel.loadShortSaleRankingsList(getCurrentRankType(), params) { type, items ->
+            if (type == getCurrentRankType()) {
                 // Headers are refreshed only when the response still matches the current rank
                 // type, so they stay in step with the list they describe.
                 refreshSortHeaders()
@@ -275,7 +275,7 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
     ) {
         super.convertShareItem(helper, item, stockInfoView)
         stockInfoView?.let { view ->
-            HotStockUtil.setStockInfoViewDefault(
+            HotStockUtil.setStockInfoView(
                 view,
                 item.name,
                 item.securityCode,
