@@ -112,6 +112,9 @@ public class InvestTipProvider {
     public static int CODE_D = -46;
     /* The option pre-market quote row's study link (StockQuoteTabFragment); same kind of slot as above. */
     public static int OPTION_PRE_TIP = -47;
+    /* The order page's night-session and pre-market labels' study links (StockInfoFragment); same kind of slot as above. */
+    public static int NIGHT_SESSION_STUDY_ID = -61;
+    public static int PRE_MARKET_STUDY_ID = -62;
 
     /**
      * Replaced whole, never changed in place, and volatile so getCached can read it without the

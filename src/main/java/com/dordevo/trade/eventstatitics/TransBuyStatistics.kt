@@ -232,6 +232,26 @@ object TransBuyStatistics {
         }
 
         /**
+         * The order page's quote bar folded or unfolded (StockInfoFragment's arrow); the event name
+         * is a guess in the order page's naming.
+         */
+        fun quoteBarToggleClick(
+            eventTradePage: Int,
+            eventReportButtonName: String,
+        ) {
+            SensorsTracker.trackEventWithProps(
+                "orderPage_quoteBar_click",
+                "下单页行情栏展开收起",
+                mapOf(
+                    "From" to eventTradePage,
+                    "Button_Name" to eventReportButtonName,
+                    "Datatype" to dataType,
+                    "MarketTab_ID" to TradeStatisticsFieldConvertor.convertMarketTabID(stockType)
+                )
+            )
+        }
+
+        /**
          * orderPage_overnight_sw - 下单页夜盘标识曝光
          */
         fun orderPageOvernightSwitch(

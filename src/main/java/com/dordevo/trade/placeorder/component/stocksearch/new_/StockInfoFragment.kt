@@ -36,13 +36,13 @@ import com.dordevo.trade.eventstatitics.TransBuyStatistics
 import com.dordevo.trade.placeorder.component.TradeComponentBaseFragment
 import com.dordevo.trade.placeorder.component.stocksearch.vm.TransStockVM
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.popup.easy.EasyPopup
 import com.draledor.stock.config.getH5UrlConfigs
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import kotlinx.coroutines.launch
 import router.ProviderHub
 import app.invest.InvestTipProvider
@@ -90,14 +90,14 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
 
         // 报价区折叠箭头
         viewModel.logic.quoteLineFoldButtonShowFlow.observeSticky(this) {
-            binding.arrowIcon.isVisible = it
+            binding.ivArrow.isVisible = it
         }
 
     }
 
-    override fun addListener() {
+    override fun onAfterInitView() {
         // 点击名称打开搜索页
-        binding.stockNameView.onMultiClickWithDefaults {
+        binding.vStockName.onMultiClickWithDefaults {
             // The search page toggle is a suspend call, so it runs in the fragment's
             // lifecycleScope.
             lifecycleScope.launch {
@@ -106,30 +106,30 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
         }
 
         // 快報展开/收起
-        binding.arrowIcon.onMultiClickWithDefaults {
+        binding.ivArrow.onMultiClickWithDefaults {
             // isSelected holds the expanded state. The icon, the cache, the VM notification and
             // the statistics all use the same new value.
-            val newValue = !binding.arrowIcon.isSelected
-            binding.arrowIcon.isSelected = newValue
+            val newValue = !binding.ivArrow.isSelected
+            binding.ivArrow.isSelected = newValue
             UserCache.putBoolean("trade_quote_bar_expand", newValue)
             lifecycleScope.launch {
                 viewModel.logic.notifyExpandOrCloseQuoteBar(newValue)
             }
             TransBuyStatistics.quoteBarToggleClick(
-                eventTradePage = TradeStatisticsFieldConvertor.mapFillStatus(placeOrderVM.currentFillStatus()),
+                eventTradePage = TradeStatisticsFieldConvertor.mapFillStatus(placeOrderVM.placeOrderFrom),
                 eventReportButtonName = if (newValue) "展开" else "收起",
             )
         }
 
         // 标签区点击：弹出详情
-        binding.labelLayout.onMultiClickWithDefaults {
+        binding.clLabel.onMultiClickWithDefaults {
             showDetailPopup()
         }
     }
 
     override fun initView() {
         // 默认展开，无缓存时不收起
-        binding.arrowIcon.isSelected = UserCache.getBoolean("trade_quote_bar_expand", true)
+        binding.ivArrow.isSelected = UserCache.getBoolean("trade_quote_bar_expand", true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -151,12 +151,12 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
                 type = label.type,
                 viewId = R.id.stock_margin_icon,
                 iconSmall = R.drawable.rong_tittle,
-                iconLarge = R.drawable.qt_icon_rong_30,
-                tintColor = ResourceUtils.getColor(R.color.qt_txt_rong),
-                bgRes = R.drawable.qt_bg_rong,
-                shortLabel = getString(R.string.qt_rong),
-                labelText = buildMarginLabelText(label.marginInterest),
-                rateText = buildMarginRatioText(label.marginInterest),
+                iconBig = R.drawable.qt_icon_rong_30,
+                textColor = ResourceUtils.getColor(R.color.qt_txt_rong),
+                mainBackground = R.drawable.qt_bg_rong,
+                mainText = getString(R.string.qt_rong),
+                description = buildMarginLabelText(label.marginInterest),
+                descriptionDetail = buildMarginRatioText(label.marginInterest),
                 forward = true,
                 forwardTitle = getString(R.string.margin_tittle),
             )
@@ -164,12 +164,12 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
             StockInfoLabelType.SHORT_SELLING -> StockInfoLabelUiModel(
                 type = label.type,
                 iconSmall = R.drawable.gu,
-                iconLarge = R.drawable.qt_icon_gu_30,
-                bgRes = R.drawable.qt_bg_gu,
-                tintColor = ResourceUtils.getColor(R.color.qt_txt_gu),
-                shortLabel = getString(R.string.qt_gu),
-                labelText = buildShortSellingLabelText(label.marginInterest),
-                rateText = buildShortRateText(label.marginInterest),
+                iconBig = R.drawable.qt_icon_gu_30,
+                mainBackground = R.drawable.qt_bg_gu,
+                textColor = ResourceUtils.getColor(R.color.qt_txt_gu),
+                mainText = getString(R.string.qt_gu),
+                description = buildShortSellingLabelText(label.marginInterest),
+                descriptionDetail = buildShortRateText(label.marginInterest),
                 forward = label.marginInterest != null,
                 forwardTitle = getString(R.string.margin_tittle),
             )
@@ -178,8 +178,8 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
                 type = label.type,
                 viewId = R.id.stock_basic_night,
                 iconSmall = R.drawable.qt_icon_night_session,
-                iconLarge = R.drawable.qt_icon_night_session_30,
-                labelText = getString(R.string.qt_support_night_session),
+                iconBig = R.drawable.qt_icon_night_session_30,
+                description = getString(R.string.qt_support_night_session),
                 forward = true,
             )
 
@@ -187,8 +187,8 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
                 type = label.type,
                 viewId = R.id.stock_basic_pre_market,
                 iconSmall = R.drawable.qt_icon_pre_market,
-                iconLarge = R.drawable.qt_icon_pre_market_30,
-                labelText = getString(R.string.options_app_1_1),
+                iconBig = R.drawable.qt_icon_pre_market_30,
+                description = getString(R.string.options_app_1_1),
                 forward = true,
             )
         }
@@ -208,8 +208,8 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
             // nightOn is false whenever the page is modifying an existing order, even though the
             // NIGHT label is shown.
             TransBuyStatistics.orderPageOvernightSwitch(
-                tradeType = TradeStatisticsFieldConvertor.mapFillStatus(placeOrderVM.currentFillStatus()),
-                nightOn = !placeOrderVM.logic.isModifyOrder(),
+                from = TradeStatisticsFieldConvertor.mapFillStatus(placeOrderVM.placeOrderFrom),
+                Ifnew = !placeOrderVM.logic.isModifyOrder(),
             )
         }
 
@@ -223,7 +223,7 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
             return getString(R.string.buy_support)
         }
         // In English the product type is dropped and an empty string is passed into the format.
-        val typeLabel = if (DeviceUtils.isEnglishSelected()) "" else buildDataTypeLabel()
+        val typeLabel = if (LanguageUtils.isEnglishSelected()) "" else buildDataTypeLabel()
         return getString(R.string.rongzi, typeLabel)
     }
 
@@ -314,7 +314,7 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
         // The tip arrives in a callback. A null result or a blank redirectUrl is ignored silently.
         InvestTipProvider.getInstance().queryTip(studyId) { data ->
             if (data != null && !data.redirectUrl.isNullOrBlank()) {
-                ProviderHub.openAdRedirect(activity, data.redirectUrl)
+                ProviderHub.openLiveUrl(activity, data.redirectUrl)
             }
         }
     }
@@ -322,10 +322,10 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
     private fun renderLabels(labels: List<StockInfoLabel>) {
         // Labels can be emitted many times, so old icons are cleared first to avoid stacking
         // duplicates.
-        binding.labelLayout.removeAllViews()
+        binding.clLabel.removeAllViews()
         // Visibility follows the raw label list, so an empty list hides the whole strip, which
         // also disables the popup tap target.
-        binding.labelLayout.isVisible = labels.isNotEmpty()
+        binding.clLabel.isVisible = labels.isNotEmpty()
         val uiItems = labels.mapNotNull { buildLabelUiModel(it) }
         uiItems.forEach { item ->
             val iv = ImageView(requireContext()).apply {
@@ -336,7 +336,7 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 ).apply { marginEnd = UiUtil.dipToPxInt(4) }
             }
-            binding.labelLayout.addView(iv)
+            binding.clLabel.addView(iv)
         }
         trackNightLabelStatistics(labels)
     }
@@ -347,36 +347,36 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
         val labels = viewModel.logic.stockInfoLabelsFlow.value
         val items = labels.mapNotNull { buildLabelUiModel(it) }
         if (items.isEmpty()) return
-        val popup = EasyPopup.a0()
-            .R(requireActivity(), R.layout.qt_popup_stock_detail)
-            .c0 { view, popupController ->
+        val popup = EasyPopup.create()
+            .setContentView(requireActivity(), R.layout.qt_popup_stock_detail)
+            .setOnViewListener { view, popupController ->
                 view.findViewById<View>(R.id.bg).onMultiClickWithDefaults {
                     // Tapping the background dismisses the popup.
-                    popupController.y()
+                    popupController.dismiss()
                 }
                 val recycler = view.findViewById<RecyclerView>(R.id.pop_recycler)
                 // Only the last two corner radii are rounded, at 16dp each.
-                recycler.background = DrawableHelper.solidRoundRectRadii(
+                recycler.background = DrawableUtils2.solidRoundRectRadii(
                     ResourceUtils.getColor(R.color.hs_foreground),
                     0f, 0f,
-                    UiUtil.dipToPxInt(16),
-                    UiUtil.dipToPxInt(16)
+                    UiUtil.dipToPxFloat(16f),
+                    UiUtil.dipToPxFloat(16f)
                 )
                 recycler.layoutManager = LinearLayoutManager(requireContext())
                 // The popup is dismissed before the click is handled, so it does not stay open
                 // over the web page or ad it opens.
                 recycler.adapter = StockInfoLabelAdapter(items) { clickedItem ->
-                    popupController.y()
+                    popupController.dismiss()
                     handleLabelClick(clickedItem)
                 }
             }
-            .W(ViewGroup.LayoutParams.MATCH_PARENT)
-            .U(ViewGroup.LayoutParams.WRAP_CONTENT)
-            .T(true)
-            .V(true)
-            .P(true)
-            .p()
-        popup.Y(binding.root, 0, 0)
+            .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+            .setFocusAndOutsideEnable(true)
+            .setBackgroundDimEnable(true)
+            .setFocusable(true)
+            .apply()
+        popup.showAsDropDown(binding.root, 0, 0)
     }
     private fun updateSearchButtonState() {
         // Search is hidden and the name is not clickable while stock switching is locked, and for
@@ -384,8 +384,8 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
         val canShowSearch = !viewModel.logic.isStockSwitchLocked()
                 && !MarketTypeChecker.isUsOption(viewModel.logic.dataType)
                 && !MarketTypeChecker.isUsOptionCompose(viewModel.logic.dataType)
-        binding.searchIcon.isVisible = true && canShowSearch
-        binding.stockNameView.isEnabled = true && canShowSearch
+        binding.ivSearch.isVisible = true && canShowSearch
+        binding.vStockName.isEnabled = true && canShowSearch
     }
 
     /**
@@ -394,7 +394,7 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
      * while US stocks show the code unchanged.
      */
     private fun bindStockName(st: StockBaseBean?) {
-        binding.nameText.text =
+        binding.tvName.text =
             if (MarketTypeChecker.isUsOptionCompose(viewModel.logic.dataType)) {
                 OptionComboDisplayUtil.buildDisplayNameAndCodeForNative(st?.securityCode).usePlaceHolder()
             } else if (MarketTypeChecker.isFuturesType(viewModel.logic.dataType)) {

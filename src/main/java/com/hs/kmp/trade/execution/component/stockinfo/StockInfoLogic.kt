@@ -167,6 +167,9 @@ class StockInfoLogic(
     /**
      * 设置证券
      */
+    /** The stock can't be switched while an order is being modified (as the type and direction locks). */
+    fun isStockSwitchLocked(): Boolean = isModifyOrder()
+
     fun setStock(stockBaseBean: StockBaseBean?) {
         launchWithDefaults {
             setValueStock(stockBaseBean)
