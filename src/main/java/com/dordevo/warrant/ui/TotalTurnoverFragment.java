@@ -77,7 +77,7 @@ public class TotalTurnoverFragment extends LazyFragment implements PtrRefresh {
     }
 
     private void requestTurnover() {
-        APIKt.warrantApi().getTotalTurnover().subscribe(new TurnoverCallback(this));
+        APIKt.warrantApi().getTotalTurnover().enqueue(new TurnoverCallback(this));
     }
 
     private void setHeaderClickListener(View view) {

@@ -350,7 +350,7 @@ public class WarrantTotalTradeUI extends com.draledor.activity.BaseActivity {
 
     private void fetchTurnover() {
         APIKt.warrantApi().getTotalTurnover()
-                .subscribe(new TurnoverCallback.TotalTrade(this));
+                .enqueue(new TurnoverCallback.TotalTrade(this));
     }
 
     private void fetchTradeList() {
@@ -358,7 +358,7 @@ public class WarrantTotalTradeUI extends com.draledor.activity.BaseActivity {
         // First page: up to 200 rows ending at currentDate. A result replaces any rows already
         // loaded.
         APIKt.warrantApi().turnoverHistory(currentDate, 0, 200)
-                .subscribe(new TradeListCallback(this));
+                .enqueue(new TradeListCallback(this));
     }
 
     /**
@@ -377,7 +377,7 @@ public class WarrantTotalTradeUI extends com.draledor.activity.BaseActivity {
         loadingMore = true;
         progressbar.setVisibility(View.VISIBLE);
         APIKt.warrantApi().turnoverHistory(firstTime, 0, 200)
-                .subscribe(new MoreTradeCallback(this, firstTime));
+                .enqueue(new MoreTradeCallback(this, firstTime));
     }
 
     void showTurnover(TotalTurnoverBean totalTurnoverBean) {

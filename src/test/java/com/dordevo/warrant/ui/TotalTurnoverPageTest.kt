@@ -23,7 +23,7 @@ import java.io.File
 
 /** The turnover card shows the server's warrant share; its header opens the full turnover page, which shows the same figures. */
 @RunWith(RobolectricTestRunner::class)
-class WarrantTotalTradeTest {
+class TotalTurnoverPageTest {
     @get:Rule
     val data = TemporaryFolder()
     private var server: BrokerServer? = null
