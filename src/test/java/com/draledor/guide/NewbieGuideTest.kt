@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.draledor.common.context.AcpApplication
+import com.draledor.common.context.TestAcpApplication
 import com.draledor.guide.core.Controller
 import com.draledor.guide.core.GuideLayout
 import com.draledor.guide.listener.OnSimpleGuideChangeListener
@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AcpApplication::class)
+@Config(application = TestAcpApplication::class)
 class NewbieGuideTest {
 
     class Host : Activity() {

@@ -23,7 +23,7 @@ import java.util.Scanner;
 import globals.AppGlobals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AcpApplication.class)
+@Config(application = TestAcpApplication.class)
 public class AcpApplicationTest {
 
     @Test

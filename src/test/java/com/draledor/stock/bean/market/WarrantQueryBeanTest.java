@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.draledor.common.context.AcpApplication;
+import com.draledor.common.context.TestAcpApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AcpApplication.class)
+@Config(application = TestAcpApplication.class)
 public class WarrantQueryBeanTest {
 
     private static void tick(List<WarrantFilterItem> group, int index) {

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.draledor.common.context.AcpApplication;
+import com.draledor.common.context.TestAcpApplication;
 import com.draledor.stock.ui.share.entity.ShareChannel;
 import com.draledor.stock.ui.share.entity.ShareTexts;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import share.ShareListener;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AcpApplication.class)
+@Config(application = TestAcpApplication.class)
 public class ShareManagerTest {
 
     @Test
