@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
@@ -31,6 +32,8 @@ import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.controls.scrollable.NestAppBarLayout
 import com.draledor.controls.scrollable.ScrollableHelper.ScrollableViewProvider
 import com.draledor.fragment.LazyFragment
+import base.presenter.Presenter
+import com.draledor.base.view.IView
 import com.draledor.stock.bean.market.NewRemaindBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
@@ -43,7 +46,7 @@ import `in`.srain.cube.views.ptr.PtrRefresh
  * The choice is stored under "news_key" and restored when the view is next created.
  */
 @Instrumented
-open class NewsContainFragment : LazyFragment(), ScrollableViewProvider, PtrRefresh {
+open class NewsContainFragment : LazyFragment<Presenter<IView>>(), ScrollableViewProvider, PtrRefresh {
 
     private lateinit var cornerView1: ImageView
     private lateinit var cornerView2: ImageView
@@ -78,7 +81,7 @@ open class NewsContainFragment : LazyFragment(), ScrollableViewProvider, PtrRefr
         // same activity. Observing with viewLifecycleOwner stops delivery once this view is
         // destroyed.
         globalVM = ViewModelProvider(activity)[DetailGlobalVM::class.java]
-        globalVM.getRemindBean().observe(viewLifecycleOwner) { bean -> onRemindChanged(bean) }
+        globalVM.remindBean.observe(viewLifecycleOwner) { bean -> onRemindChanged(bean) }
     }
 
     /**
@@ -100,7 +103,7 @@ open class NewsContainFragment : LazyFragment(), ScrollableViewProvider, PtrRefr
         val transaction = fragmentManager!!.beginTransaction()
         newsFragment = NewsFragment().apply {
             val args = Bundle()
-            args.putParcelable("stock_base_info", stockInfo)
+            args.putParcelable("stock_base_info", this@NewsContainFragment.stockInfo)
             arguments = args
         }
         transaction.add(R.id.fragment, newsFragment!!).commitAllowingStateLoss()
@@ -120,7 +123,7 @@ open class NewsContainFragment : LazyFragment(), ScrollableViewProvider, PtrRefr
             // receive it with news already 0.
             if (bean.news == 1) {
                 bean.news = 0
-                globalVM.getClickRemind().value = bean
+                globalVM.clickRemind.value = bean
             }
         }
 
@@ -142,17 +145,17 @@ open class NewsContainFragment : LazyFragment(), ScrollableViewProvider, PtrRefr
         val gravity =
             if (getViewWindowY(v) <= UiUtil.getScreenHeight(activity) / 2) 12 else 13
         indicatorDialog = IndicatorBuilder(activity)
-            .setWidth(124.dpToPxInt())
-            .setHeight(UiUtil.dipToPxInt(menuItems.size * 44))
-            .setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
-            .setTouchable(true)
-            .setAnimationStyle(688)
-            .setGravity(gravity)
-            .setElevation(0f)
-            .setCornerRadius(5.dpToPxInt())
-            .setDimAmount(0.2f)
-            .setLayoutManager(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
-            .setAdapter(object :
+            .width(124.dpToPxInt())
+            .height(UiUtil.dipToPxInt(menuItems.size * 44))
+            .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+            .dimEnabled(true)
+            .gravity(688)
+            .arrowDirection(gravity)
+            .arrowRatio(0f)
+            .radius(5.dpToPxInt())
+            .dimAmount(0.2f)
+            .layoutManager(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
+            .adapter(object :
                 HeaderFooterAdapter<String?>(
                     activity,
                     menuItems,
@@ -160,7 +163,7 @@ open class NewsContainFragment : LazyFragment(), ScrollableViewProvider, PtrRefr
                 ) {
                 override fun convert(helper: ItemViewHolder?, item: String?) {
                     if (helper != null && item != null) {
-                        val tv = helper.getView<TextView>(R.id.tv)
+                        val tv = helper.findView<TextView>(R.id.tv)
                         tv.text = item
                         // The row matching the current title is drawn in the accent colour.
                         if (TextUtils.equals(newsTitleView.text, item)) {
@@ -198,12 +201,12 @@ open class NewsContainFragment : LazyFragment(), ScrollableViewProvider, PtrRefr
                     }
                 }
             })
-            .build()
+            .create()
         indicatorDialog?.apply {
             setOutsideTouchable(true)
             // This runs however the popup closes. It drops the reference and turns the arrow back
             // down after the click handler turned it up.
-            setOnDismissListener(DialogInterface.OnDismissListener {
+            setOnDismissListener(PopupWindow.OnDismissListener {
                 indicatorDialog = null
                 setArrowDrawable(R.drawable.icon_news_down)
             })
@@ -282,7 +285,7 @@ open class NewsContainFragment : LazyFragment(), ScrollableViewProvider, PtrRefr
                     if (newsFragment == null) {
                         newsFragment = NewsFragment().apply {
                             val args = Bundle()
-                            args.putParcelable("stock_base_info", stockInfo)
+                            args.putParcelable("stock_base_info", this@NewsContainFragment.stockInfo)
                             arguments = args
                         }
                     }
@@ -300,7 +303,7 @@ open class NewsContainFragment : LazyFragment(), ScrollableViewProvider, PtrRefr
     override fun onPtrRefresh() {
         // Refresh only reaches a NewsFragment. Any other current fragment ignores pull-to-refresh.
         if (currentFragment is NewsFragment) {
-            (currentFragment as NewsFragment).refreshData()
+            (currentFragment as NewsFragment).refreshNewsList()
         }
     }
 

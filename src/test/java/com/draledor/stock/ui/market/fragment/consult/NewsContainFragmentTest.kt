@@ -1,0 +1,80 @@
+package com.draledor.stock.ui.market.fragment.consult
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.quotes.AppConfig
+import brokerserver.BrokerServer
+import com.dordevo.config.AppConfigInitializer
+import com.dordevo.quotes.R
+import com.draledor.stock.bean.quotation.StockBaseInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The news container titles its page with the all-news choice and shows the stock's news page under it. */
+@RunWith(RobolectricTestRunner::class)
+class NewsContainFragmentTest {
+    class Host : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = 0x7f0a7779 })
+        }
+    }
+
+    @get:Rule
+    val data = TemporaryFolder()
+    private var server: BrokerServer? = null
+    private val debugMode = AppConfig.isDebugMode
+
+    @After
+    fun stop() {
+        AppConfig.isDebugMode = debugMode
+        server?.close()
+        System.clearProperty("broker.http")
+        System.clearProperty("broker.socket")
+    }
+
+    @Test
+    fun theNewsPageOpensUnderTheAllNewsTitle() {
+        File(data.root, "POST/cms/content/stockNewsV8.json").apply { parentFile!!.mkdirs() }.writeText(
+            "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null}," +
+                "\"data\":{\"hasMoreData\":false,\"stockNewsList\":[{\"contentId\":\"11\",\"title\":\"Results beat forecasts\",\"releasedDate\":\"05-12\",\"contentType\":0}]}}"
+        )
+        server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        AppConfigInitializer.applyBuildConfig()
+        AppConfig.isDebugMode = true
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val page = NewsContainFragment().apply {
+            arguments = Bundle().apply { putParcelable("stock_base_info", StockBaseInfo("Tencent", "00700", 10000)) }
+        }
+        host.supportFragmentManager.beginTransaction().add(0x7f0a7779, page).commitNow()
+        var shown = false
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = hasText(page.requireView(), "Results beat forecasts")
+            if (shown) break
+            Thread.sleep(50)
+        }
+        assertEquals(host.getString(R.string.qt_all_news), page.requireView().findViewById<TextView>(R.id.info_news).text.toString())
+        assertTrue(shown)
+    }
+
+    private fun hasText(view: View, text: String): Boolean {
+        if (view is TextView && view.text.toString() == text) return true
+        return view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+    }
+}
