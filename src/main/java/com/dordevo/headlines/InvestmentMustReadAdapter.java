@@ -44,7 +44,11 @@ public class InvestmentMustReadAdapter extends BaseMultiItemQuickAdapter<Investm
     private DividerDecoration positionListener;
     private String selectedId;
     protected String[] investValues = ResourceUtils.getStringArray2(R.array.invest_values);
-    private int[] iconIds = {};
+    private int[] iconIds = {
+            R.drawable.wb_invest_icon_ggwp, R.drawable.wb_invest_icon_ggsp, R.drawable.wb_invest_icon_mgkp, R.drawable.wb_invest_icon_mgsp,
+            R.drawable.wb_invest_icon_ggzzd, R.drawable.wb_invest_icon_hsrb, R.drawable.wb_invest_icon_mgqz, R.drawable.wb_invest_icon_ggzyz,
+            R.drawable.wb_invest_icon_cjrl, R.drawable.wb_invest_icon_ipo, R.drawable.wb_invest_icon_etf, R.drawable.wb_invest_icon_rdbb,
+            R.drawable.wb_invest_icon_zmdw, R.drawable.wb_invest_icon_lxfp, R.drawable.wb_invest_icon_scjd, R.drawable.wb_invest_icon_xxsd};
     private Activity activity;
 
     public InvestmentMustReadAdapter(List<InvestmentreadDataBean> data, Activity activity) {
@@ -162,7 +166,7 @@ public class InvestmentMustReadAdapter extends BaseMultiItemQuickAdapter<Investm
         switch (helper.getItemViewType()) {
             case 1:
                 bindHeader(helper);
-                String date = new DateTime().toString("");
+                String date = new DateTime().toString("MM-dd");
                 if (date.equals(item.dateStr)) {
                     helper.setText(R.id.tv_invest_date, activity.getString(R.string.today));
                 } else {
