@@ -11,7 +11,6 @@ import com.draledor.controls.dialog.DialogWidget
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.LoginStateUtil
 import app.chart2.WatchlistHelper
-import com.draledor.stock.ui.market.detail.BaseWrapFragment
 
 abstract class WrapFragment : BaseWrapFragment() {
     /**
