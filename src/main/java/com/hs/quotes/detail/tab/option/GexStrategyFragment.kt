@@ -55,18 +55,18 @@ import invest.InvestStudyCode
 @Instrumented
 class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
 
-    private lateinit var binding: GexStrategyBinding
+    internal lateinit var binding: GexStrategyBinding
 
-    private var strategyType: GexStrategyType? = null
+    internal var strategyType: GexStrategyType? = null
 
-    private var expireDate: ExpireDateBean? = null
+    internal var expireDate: ExpireDateBean? = null
 
-    private var strikePriceType: GexStrategyStrikePriceType? = null
+    internal var strikePriceType: GexStrategyStrikePriceType? = null
 
-    private val gexMainVM: GexMainVM by activityViewModels()
+    internal val gexMainVM: GexMainVM by activityViewModels()
     private val stockDetailViewModel: StockDetailViewModel by activityViewModels()
 
-    private var optionPriceType: OptionPriceType = OptionPriceType.MidPrice
+    internal var optionPriceType: OptionPriceType = OptionPriceType.MidPrice
 
     private fun isStrategyDetailEnabled() = gexMainVM.strategyDetailLogic.hasRecommendation()
 
@@ -77,24 +77,24 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
         return name.getDefault()
     }
 
-    private fun updatePlaData(data: String, optionPriceType: OptionPriceType) {
+    internal fun updatePlaData(data: String, optionPriceType: OptionPriceType) {
         getTradeToolFragment()?.updatePlaData(data, optionPriceType)
     }
 
-    private fun updateProbability(data: String?) {
+    internal fun updateProbability(data: String?) {
         // A null probability is forwarded as an empty string.
         getTradeToolFragment()?.updateProbability(data ?: "")
     }
 
-    private fun updateExpireDate(data: ExpireDateBean) {
+    internal fun updateExpireDate(data: ExpireDateBean) {
         getTradeToolFragment()?.onExpireDateChanged(data)
     }
 
-    private fun updateChainItem(data: OptionChainItem) {
+    internal fun updateChainItem(data: OptionChainItem?) {
         getTradeToolFragment()?.onOptionItemSelected(data)
     }
 
-    private fun updateStrategyType(data: GexStrategyType, isFirst: Boolean = false) {
+    internal fun updateStrategyType(data: GexStrategyType, isFirst: Boolean = false) {
         getTradeToolFragment()?.onStrategyTypeChanged(data, isFirst)
     }
 
@@ -226,11 +226,8 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             }
 
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.expireDate }
-                    .distinctUntilChanged().collectLatest {
-                        expireDate = it
-                        it?.let { date -> updateExpireDate(date) }
-                    }
+                ExpireDateFlow(gexMainVM.strategyDetailLogic.getStateFlow())
+                    .distinctUntilChanged().collectLatest { onExpireDateChanged(it) }
             }
 
             lifecycleScope.launch {
@@ -391,7 +388,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
         }
     }
 
-    private fun updateTradeTitle(strategyType: GexStrategyType) {
+    internal fun updateTradeTitle(strategyType: GexStrategyType) {
         binding.strategyTitle.text =
             MR.strings.trade_app_6_45.toLocal() + getStrategyName(strategyType)
 
@@ -407,9 +404,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
 
             strategyType = type
             updateTradeTitle(strategyType!!)
-            lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.changeStrategyType(type)
-            }
+            lifecycleScope.launch(block = StrategySelectAction(this@GexStrategyFragment, type, isSelectedSimePositionTypeChanged))
         }
     }
 
@@ -432,7 +427,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
             // date before the state flow echoes it back.
             this@GexStrategyFragment.expireDate = expireDate
             lifecycleScope.launch {
-                gexMainVM.strategyDetailLogic.changeExpireDate(expireDate)
+                changeExpireDate(expireDate)
             }
         }
     }

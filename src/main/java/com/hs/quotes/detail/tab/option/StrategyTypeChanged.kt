@@ -16,6 +16,6 @@ internal suspend fun GexStrategyFragment.onStrategyTypeChanged(type: GexStrategy
     }
     // A type arriving while loading is dropped, and onLoadingChanged does not replay it.
     if (!gexMainVM.strategyDetailLogic.getStateFlow().value.isLoading) {
-        updateStrategy(type)
+        updateStrategyType(type)
     }
 }
