@@ -14,7 +14,7 @@ import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote
 import com.draledor.stock.ui.widget.kChart.server.MultiTouchEvent
 import chart.dataset.VisibleDataSet
 
-open class CommonMultiKlineServer<T : MultiCandleEntity<out Any, VisibleDataSet<StockQuote>>> :
+open class CommonMultiKlineServer<T : MultiCandleEntity<out StockQuote?, VisibleDataSet<StockQuote>>> :
     CommonKlineServer<T> {
 
     protected constructor() : super(null, false, null, null)
@@ -46,7 +46,7 @@ open class CommonMultiKlineServer<T : MultiCandleEntity<out Any, VisibleDataSet<
         val entity = data as? MultiCandleEntity<*, VisibleDataSet<StockQuote>> ?: return
         val dataSets = entity.mDataSets ?: return
         if (canvas ==null)return
-        dataSets.filter { it.isVisible }.forEach { dataSet ->
+        dataSets.filter { it.visible }.forEach { dataSet ->
             val stockEntities = dataSet.cellTradeEntities
             // Each data set starts again at the left edge, so item i of every set falls in the
             // same column as item i of the main series.
@@ -58,15 +58,15 @@ open class CommonMultiKlineServer<T : MultiCandleEntity<out Any, VisibleDataSet<
             stockEntities.forEach { stockQuote ->
                 if (stockQuote != null) {
                     val rectF = CandleMainRectF(
-                        stockQuote, kRect, startX, candleWidth,
-                        rightMaxValue, rightMinValue, 0, candleType
+                        stockQuote, kRect, startX, barWidth,
+                        rightMaxValue, rightMinValue, 0, getCandleType()
                     )
-                    rectF.color = dataSet.entryCount
+                    rectF.setColor(dataSet.entryCount)
                     rectF.draw(canvas)
                 }
 
                 // A null entry still moves x forward so that later candles keep their column.
-                startX += candleWidth
+                startX += barWidth
             }
 
 
@@ -81,11 +81,11 @@ open class CommonMultiKlineServer<T : MultiCandleEntity<out Any, VisibleDataSet<
         val entity = data as? MultiCandleEntity<*, VisibleDataSet<StockQuote>> ?: return
         val dataSets = entity.mDataSets ?: return
         if (canvas ==null)return
-        dataSets.filter { it.isVisible }.forEach { dataSet ->
+        dataSets.filter { it.visible }.forEach { dataSet ->
             val stockEntities = dataSet.cellTradeEntities
             // Line points sit at the centre of each column. For example, with a width of 10 the
             // points fall at left+5, left+15, left+25.
-            var startX = kRect.left + candleWidth / 2
+            var startX = kRect.left + barWidth / 2
             val rightMaxValue = entity.getMaxValueWithAxis(dataSet)
             val rightMinValue = entity.getMinValueWithAxis(dataSet)
 
@@ -95,19 +95,19 @@ open class CommonMultiKlineServer<T : MultiCandleEntity<out Any, VisibleDataSet<
             stockEntities.forEach { stockQuote ->
                 // 空值或超出坐标范围的点会断开折线
                 if (stockQuote == null) {
-                    startX += candleWidth
+                    startX += barWidth
                     isFirst = true
                     return@forEach
                 }
 
                 val value = stockQuote.numericValue
                 if (value < rightMinValue || value > rightMaxValue) {
-                    startX += candleWidth
+                    startX += barWidth
                     isFirst = true
                     return@forEach
                 }
 
-                val yLine = AxisUtil.getValue(value, rightMaxValue, rightMinValue, kRect, candleYaxisType)
+                val yLine = AxisUtil.getValue(value, rightMaxValue, rightMinValue, kRect, yAxisType)
 
                 if (isFirst) {
                     linePath.moveTo(startX, yLine)
@@ -116,13 +116,13 @@ open class CommonMultiKlineServer<T : MultiCandleEntity<out Any, VisibleDataSet<
                     linePath.lineTo(startX, yLine)
                 }
 
-                startX += candleWidth
+                startX += barWidth
             }
 
             // mPaint is shared, so the style is set before each path is drawn. STROKE keeps the
             // path from being filled.
-            mPaint.style = Paint.Style.STROKE
-            canvas.drawPath(linePath, mPaint)
+            centerLabelPaint.style = Paint.Style.STROKE
+            canvas.drawPath(linePath, centerLabelPaint)
         }
     }
 
@@ -131,17 +131,17 @@ open class CommonMultiKlineServer<T : MultiCandleEntity<out Any, VisibleDataSet<
     override fun drawMainChart() {
         // Line modes draw lines, plus an area when requested. Compact mode draws lines without
         // index lines. Otherwise candles are drawn.
-        if (Candle.isLine(candleType)) {
-            drawAllScale(canvas, topRect)
-            if (Candle.isLineArea(candleType)) {
+        if (Candle.isLine(getCandleType())) {
+            drawAllScale(canvas, candleRect)
+            if (Candle.isLineArea(getCandleType())) {
                 drawArea()
             }
-            drawIndexLines()
-        } else if (compact) {
-            drawAllScale(canvas, topRect)
+            drawMainIndex()
+        } else if (isCompact()) {
+            drawAllScale(canvas, candleRect)
         } else {
-            drawAllKline(canvas, topRect)
-            drawIndexLines()
+            drawAllKline(canvas, candleRect)
+            drawMainIndex()
         }
     }
 
@@ -151,7 +151,7 @@ open class CommonMultiKlineServer<T : MultiCandleEntity<out Any, VisibleDataSet<
         if (pageIndex !in 0..(entity.cellTradeEntities.size - 1)) return
 
         // This is the centre of column pageIndex. For example, width 10 and index 3 give 35.
-        val x = candleWidth * pageIndex + candleWidth / 2
+        val x = barWidth * pageIndex + barWidth / 2
         val selfItem = entity.cellTradeEntities[pageIndex]
 
         // The main item comes first, then each data set's item at the same index. Sets shorter
@@ -173,11 +173,11 @@ open class CommonMultiKlineServer<T : MultiCandleEntity<out Any, VisibleDataSet<
         val multiTouch = touchEvent as? MultiTouchEvent ?: return
         multiTouch.whenTouchDrawMultiKLine(
             canvas,
-            allItems,
+            allItems.filterNotNull(),
             x,
             viewHeight,
-            data as MainIndexCalculator,
-            isFullScreen,
+            data as MainIndexCalculator<*>,
+            fullScreen,
             pageIndex
         )
     }
@@ -199,10 +199,10 @@ open class CommonMultiKlineServer<T : MultiCandleEntity<out Any, VisibleDataSet<
                 entity.rightMinValueK,
                 viewport.topPadding,
                 viewport.bottomPadding,
-                topRect,
+                candleRect,
                 touchIndex
             )
-        drawAxisTexts(kMaxMinTexts, axisTextPaint, false, false)
+        drawAxisTexts(kMaxMinTexts, textPaint, false, false)
     }
 
 
