@@ -155,7 +155,7 @@ public class TimePickerBuilder {
     public TimePickerBuilder setType(boolean[] type) {
         // The array is stored by reference, so writes the caller makes to it afterwards show
         // through in the config.
-        mPickerOptions.visibleTypeFlags = type;
+        mPickerOptions.visibleTypeFlagsArray = type;
         return this;
     }
 
