@@ -120,6 +120,11 @@ public final class CommunityProvider implements ICommunityProvider {
         ProviderHub.getLiveProvider().openLiveRoom(context, postId, statsTag);
     }
 
+    @Override
+    public void openStatusDetailById(Context context, String statusId) {
+        FeedDetailsActivity.start(context, statusId);
+    }
+
     @Nullable
     @Override
     public Fragment createFragment(CommunityClass clazz, Bundle arg) {

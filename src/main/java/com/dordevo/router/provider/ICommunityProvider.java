@@ -76,6 +76,8 @@ public interface ICommunityProvider extends IModuleProvider {
 
     void openPostDetail(Context context, long postId, String webUrl);
 
+    void openStatusDetailById(Context context, String statusId);
+
     void openFeed(Context context, String pid, boolean goFeed, boolean isWeb, int lastPostTime);
 
     void openSearch(Context ctx, String keyword);
