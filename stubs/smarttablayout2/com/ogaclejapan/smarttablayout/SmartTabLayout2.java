@@ -6,6 +6,7 @@ package com.ogaclejapan.smarttablayout;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -16,6 +17,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -40,6 +42,14 @@ public class SmartTabLayout2 extends HorizontalScrollView {
     private boolean smoothScroll = true;
     private boolean reverseSelect;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private PagerAdapter observedAdapter;
+    /** Rebuilds the tabs from the pager's titles when its adapter's data change. */
+    private final DataSetObserver adapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            populateFromPager();
+        }
+    };
 
     public SmartTabLayout2(Context context) {
         this(context, null);
@@ -141,18 +151,19 @@ public class SmartTabLayout2 extends HorizontalScrollView {
         onTabClickListener = listener;
     }
 
-    /** Tabs are the pager's page titles; paging selects the matching tab. */
+    /** Tabs are the pager's page titles, rebuilt when its adapter's data change; paging selects the matching tab. */
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(adapterObserver);
+            observedAdapter = null;
+        }
         if (pager == null || pager.getAdapter() == null) {
             return;
         }
-        String[] titles = new String[pager.getAdapter().getCount()];
-        for (int i = 0; i < titles.length; i++) {
-            CharSequence title = pager.getAdapter().getPageTitle(i);
-            titles[i] = title == null ? "" : title.toString();
-        }
-        setTabs(titles);
+        observedAdapter = pager.getAdapter();
+        observedAdapter.registerDataSetObserver(adapterObserver);
+        populateFromPager();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -162,6 +173,16 @@ public class SmartTabLayout2 extends HorizontalScrollView {
                 }
             }
         });
+    }
+
+    private void populateFromPager() {
+        PagerAdapter adapter = observedAdapter;
+        String[] titles = new String[adapter.getCount()];
+        for (int i = 0; i < titles.length; i++) {
+            CharSequence title = adapter.getPageTitle(i);
+            titles[i] = title == null ? "" : title.toString();
+        }
+        setTabs(titles);
     }
 
     public void setSelectedIndicatorColors(int... colors) {

@@ -8,10 +8,13 @@ import android.widget.TextView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dordevo.router.provider.quotes.IQuotesDetailProvider
+import com.hs.quotes.detail.config.TabHandler
+import com.hs.quotes.detail.config.tabKeyToDisplayName
 import com.hs.quotes.detail.main.StockDetailActivity
 import com.hs.quotes.detail.main.StockDetailFragment
 import com.hs.quotes.detail.provider.QuotesDetailProvider
 import com.hs.quotes.detail.tab.option.GexTradingAssistantFragment
+import com.ogaclejapan.smarttablayout.SmartTabLayout2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,6 +52,10 @@ class QuotesDetailRoutesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.supportFragmentManager.findFragmentByTag("0") is StockDetailFragment)
         assertTrue(hasText(page.window.decorView, "Apple Inc"))
+        // The redirect opens the page on the option channel: its tab is the selected one in the channel bar.
+        // (Looked up beside the edit button: the banner above has a tab bar of the same id.)
+        val tabs = (page.findViewById<View>(R.id.btn_edit).parent as View).findViewById<SmartTabLayout2>(R.id.smartTabLayout)
+        assertEquals(TabHandler.OPTION.tabKeyToDisplayName(), (tabs.getTabAt(tabs.selectedPosition) as TextView).text)
         // Destroyed so the page leaves the event bus.
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
