@@ -14,7 +14,7 @@ import com.draledor.stock.ui.widget.chart.entity.ChartPadding
 import com.draledor.stock.ui.widget.chart.server.BarChartRenderer
 import com.draledor.stock.ui.widget.chart.view.LineView
 import base.presenter.Presenter
-import dataset.BarDataSet
+import app.chart.dataset.BarDataSet
 import app.chart.series.BarSeries
 import format.PrecisionFormatter
 import java.util.ArrayList
@@ -42,11 +42,11 @@ class BarFragment : LazyFragment<Presenter<IView>>(){
     private fun buildChartEntity(): ChartPadding {
         // Returns a new padding object on each call, so the two charts never share one instance.
         val chartEntity = ChartPadding()
-        chartEntity.paddingTop = UiUtil.dipToPxInt(8)
-        chartEntity.paddingLeft = UiUtil.dipToPxInt(50)
-        chartEntity.paddingRight = UiUtil.dipToPxInt(0)
-        chartEntity.paddingBottom = UiUtil.dipToPxInt(0)
-        chartEntity.chartSpace = UiUtil.dipToPxInt(0)
+        chartEntity.paddingTop = UiUtil.dipToPxInt(8).toFloat()
+        chartEntity.paddingLeft = UiUtil.dipToPxInt(50).toFloat()
+        chartEntity.paddingRight = UiUtil.dipToPxInt(0).toFloat()
+        chartEntity.paddingBottom = UiUtil.dipToPxInt(0).toFloat()
+        chartEntity.topGap = UiUtil.dipToPxInt(0).toFloat()
         return chartEntity
     }
 
@@ -135,7 +135,7 @@ class BarFragment : LazyFragment<Presenter<IView>>(){
         )
 
         //创建多列图表
-        val multiBarSeries = BarSeries(barEntries)
+        val multiBarSeries = BarSeries(*barEntries)
         // 20dp is converted to pixels, then to a float, for the series offset.
         multiBarSeries.setLeftOffset(UiUtil.dipToPxInt(20).toFloat())
         multiBarSeries.setRightVisible(false)
@@ -190,7 +190,7 @@ class BarFragment : LazyFragment<Presenter<IView>>(){
         val barEntries = arrayOf<BarDataSet<BarEntity>>(singleBarChartConfig)
 
         //创建单列图表
-        val singleBarSeries = BarSeries(barEntries)
+        val singleBarSeries = BarSeries(*barEntries)
         singleBarSeries.setLeftOffset(UiUtil.dipToPxInt(20).toFloat())
         singleBarSeries.setRightVisible(false)
         singleBarSeries.setLineCount(3)

@@ -10,7 +10,8 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ui.widget.chart.entity.BarEntity
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding
 import com.draledor.stock.ui.widget.chart.view.LineView
-import dataset.BaseDataSet.LabelPosition
+import app.chart.dataset.BarDataSet
+import app.chart.dataset.BarDataSet.LabelPosition
 import base.presenter.Presenter
 import format.PrecisionFormatter
 
@@ -26,18 +27,18 @@ class HorBarFragment : LazyFragment<Presenter<IView?>?>() {
      */
     private fun createChartPadding(): ChartPadding {
         val stockChartEntity = ChartPadding()
-        stockChartEntity.rightPadding = UiUtil.dipToPxInt(0) //右边间距
-        stockChartEntity.topPadding = UiUtil.dipToPxInt(0) //上边间距
-        stockChartEntity.bottomPadding = UiUtil.dipToPxInt(0) // 下面间距
-        stockChartEntity.leftPadding = UiUtil.dipToPxInt(0) // 左边
-        stockChartEntity.attributeBarHeight = UiUtil.dipToPxInt(0) // 属性栏高度
+        stockChartEntity.paddingRight = UiUtil.dipToPxInt(0).toFloat() //右边间距
+        stockChartEntity.paddingTop = UiUtil.dipToPxInt(0).toFloat() //上边间距
+        stockChartEntity.paddingBottom = UiUtil.dipToPxInt(0).toFloat() // 下面间距
+        stockChartEntity.paddingLeft = UiUtil.dipToPxInt(0).toFloat() // 左边
+        stockChartEntity.indexHeight = UiUtil.dipToPxInt(0).toFloat() // 属性栏高度
         return stockChartEntity
     }
 
     private fun setupBarChart() {
-        val barChartServer = BaseHorBarServer(null)
+        val barChartServer = BaseHorBarServer<BarDataSet<BarEntity>, BarEntity>(null)
         lineView!!.setBaseDrawServer(barChartServer)
-        lineView!!.stockChartEntity = createChartPadding()
+        lineView!!.setStockChartEntity(createChartPadding())
         lineView!!.clearDraw()
         val chartEntryList = ArrayList<BarEntity>()
         val colors = ArrayList<Int?>()
@@ -73,7 +74,7 @@ class HorBarFragment : LazyFragment<Presenter<IView?>?>() {
         chartEntryList.add(0, BarEntity("100", arrayOf("-100", "120"), colors))
         val zeroFormatter = PrecisionFormatter(0)
         val formatter = PrecisionFormatter(2)
-        val dataSet = HorBarDataSet<BarEntity>(chartEntryList, "")
+        val dataSet = BarDataSet<BarEntity>(chartEntryList, "")
         // With valueOffset left at 0, HorBarData makes each bar barWidth × unitWidth, so 1f fills
         // the whole unit.
         dataSet.barWidth = 1f
@@ -86,8 +87,8 @@ class HorBarFragment : LazyFragment<Presenter<IView?>?>() {
         // The value formatter uses 0 decimals and the general formatter uses 2.
         dataSet.valueFormatter = zeroFormatter
         dataSet.formatter = formatter
-        val data = HorBarData<HorBarDataSet<BarEntity>>(dataSet)
-        data.setLeftOffset(UiUtil.dipToPxInt(20))
+        val data = HorBarData<BarDataSet<BarEntity>>(dataSet)
+        data.setLeftOffset(UiUtil.dipToPxInt(20).toFloat())
         data.isRightVisible = false
         data.lineCount = 3
         barChartServer.setDataProvider(data)

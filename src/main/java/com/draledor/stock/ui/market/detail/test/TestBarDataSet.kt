@@ -3,7 +3,7 @@ package com.draledor.stock.ui.market.detail.test
 import android.graphics.RectF
 import app.elroto.PageNavigator
 import com.draledor.stock.ui.widget.chart.entity.BarEntity
-import dataset.BarDataSet
+import app.chart.dataset.BarDataSet
 
 open class TestBarDataSet<T : BarEntity>(values: List<T>?, label: String?) :
     BarDataSet<T>(values, label) {
