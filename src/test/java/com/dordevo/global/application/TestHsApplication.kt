@@ -5,6 +5,8 @@ import app.quote.bridge.QuotePushHandler
 import com.bumptech.glide.request.target.ViewTarget
 import com.dordevo.push.TopicSubscriber
 import com.dordevo.trade.common.manager.TransGlobalManager
+import com.hs.kmp.biz.event.EventDispatcher
+import com.hs.quotes.common.global.QuotesCommonManager
 import dispatch.EventDispatcher2
 import org.acra.ACRA
 import org.greenrobot.eventbus.EventBus
@@ -17,17 +19,20 @@ import org.greenrobot.eventbus.EventBus
  * earlier start's background thread would end every later test: ACRA's own switch (`acra.disable`) turns it off
  * and it hands such exceptions on to the JVM's handler (start.UncaughtPrinter prints them).
  * Glide's view-tag id may be set only before a process's first view load; the image loader sets it in onCreate, so the
- * previous start's "used" mark is cleared as a new process would have it.
+ * previous start's "used" mark is cleared as a new process would have it. The quotes module's socket bridge
+ * (SocketManager, started by QuotesCommonApplication) collects the shared event flow, which replays its last event to a new
+ * collector: that replay is dropped too, so a start does not act on an earlier test's stock subscription.
  */
 class TestHsApplication : HsApplication() {
     override fun onCreate() {
         getSharedPreferences(packageName + "_preferences", MODE_PRIVATE).edit().putBoolean(ACRA.PREF_DISABLE_ACRA, true).commit()
-        for (subscriber in listOf(TransGlobalManager, AppEventHandler.getInstance(), app.ui2.AppInitializer.getInstance(), sessionManager())) {
+        for (subscriber in listOf(TransGlobalManager, AppEventHandler.getInstance(), app.ui2.AppInitializer.getInstance(), sessionManager(), QuotesCommonManager.get())) {
             if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber)
         }
         if (EventDispatcher2.getInstance().isRegistered(QuotePushHandler.getInstance())) {
             TopicSubscriber.unregister(QuotePushHandler.getInstance())
         }
+        EventDispatcher._eventFlow.resetReplayCache()
         ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
         super.onCreate()
     }
