@@ -192,7 +192,7 @@ class DTWheelDatePicker @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         pickerView?.let { p ->
-            p.l()?.let { wp ->
+            p.getContentView()?.let { wp ->
                 indicatorRect.setEmpty()
                 // This is the vertical middle of that view. For example, top 100 and height 300
                 // give 250; with centerItemHeight 48 the band runs from 226 to 274.
@@ -251,27 +251,27 @@ class DTWheelDatePicker @JvmOverloads constructor(
         val optionsPickerView = OptionsPickerBuilder(context) { options1: Int, options2: Int, options3: Int, v ->
             //返回的分别是三个级别的选中位置
             invokeIntCallbackWithView(callback, options1, options2, options3, v)
-        }.f(this)
-            .c(false)
-            .b(true)
-            .g { index1: Int, index2: Int, index3: Int ->
+        }.setDecorView(this)
+            .setCancelable(false)
+            .setCyclic(true)
+            .setListener { index1: Int, index2: Int, index3: Int ->
                 invokeIntCallback(callback, index1, index2, index3)
             }
-            .j(data.indexOf(wheelData.getSelected()).coerceAtLeast(0))
-            .e(centerItemHeight)
-            .k(centerTextColor)
-            .m(centerTypography)
-            .l(outerTextColor)
-            .n(outerTypography)
-            .d(0)
-            .i(0)
-            .h(false)
-            .o(false)
-            .a()
+            .setItemsVisible(data.indexOf(wheelData.getSelected()).coerceAtLeast(0))
+            .setOffset(centerItemHeight)
+            .setSubmitColor(centerTextColor)
+            .setSubmitText(centerTypography)
+            .setBackgroundColor(outerTextColor)
+            .setCancelText(outerTypography)
+            .setTextSize(0)
+            .setDividerColor(0)
+            .setCenterLabel(false)
+            .setOutsideCancelable(false)
+            .build<String>()
 
-        optionsPickerView.A(data)
-        optionsPickerView.t(false)
-        optionsPickerView.v()
+        optionsPickerView.setPicker(data)
+        optionsPickerView.setKeyBackCancelable(false)
+        optionsPickerView.show()
         // The picker is kept so onDraw can place the indicator. Each call replaces the previous
         // picker.
         pickerView = optionsPickerView
@@ -282,7 +282,7 @@ class DTWheelDatePicker @JvmOverloads constructor(
         val builder = TimePickerBuilder(context) { date, view ->
             invokeDateCallbackWithView(callback, date, view)
             //选中事件回调
-        }.g(this).c(false)
+        }.setDecorView(this).setCancelable(false)
         // There is one flag per wheel field; the first three serve the date modes and the last
         // three the time modes. Period gets an empty array.
         val types = when (mode) {
@@ -292,15 +292,15 @@ class DTWheelDatePicker @JvmOverloads constructor(
             WheelMode.H_m_s -> booleanArrayOf(false, false, false, true, true, true)
             else -> booleanArrayOf()
         }
-        builder.v(types)
-            .u {
+        builder.setType(types)
+            .setListener {
                 invokeDateCallback(callback, it)
             }.apply {
                 when (mode) {
-                    WheelMode.Y_M -> j(5).k(3)
-                    WheelMode.Y_M_D -> j(5).l(3)
-                    WheelMode.H_m -> m(5).n(3)
-                    WheelMode.H_m_s -> m(5).o(3)
+                    WheelMode.Y_M -> setType(5).setYearRange(3)
+                    WheelMode.Y_M_D -> setType(5).setMonthRange(3)
+                    WheelMode.H_m -> setDayRange(5).setHourRange(3)
+                    WheelMode.H_m_s -> setDayRange(5).setMinuteRange(3)
                     else -> {}
                 }
             }
@@ -312,7 +312,7 @@ class DTWheelDatePicker @JvmOverloads constructor(
                 data.getSelected()?.let {
                     calendar.time = it
                 }
-                f(calendar)
+                setDate(calendar)
                 // The range is applied only with at least two dates: the first is the start and
                 // the second the end, and any further dates are ignored.
                 if (dates.size > 1) {
@@ -321,20 +321,20 @@ class DTWheelDatePicker @JvmOverloads constructor(
                     startCalendar.time = dates[0]
                     val endCalendar = Calendar.getInstance()
                     endCalendar.time = dates[1]
-                    p(startCalendar, endCalendar)
+                    setRangeDate(startCalendar, endCalendar)
                 }
-            }.b(true).d(0).i(0)
-            .e(centerItemHeight)
-            .q(centerTextColor)
-            .s(centerTypography)
-            .r(outerTextColor)
-            .t(outerTypography)
-            .h(false)
-            .w(false)
+            }.setCyclic(true).setTextSize(0).setDividerColor(0)
+            .setOffset(centerItemHeight)
+            .setSubmitColor(centerTextColor)
+            .setSubmitText(centerTypography)
+            .setBackgroundColor(outerTextColor)
+            .setCancelText(outerTypography)
+            .setCenterLabel(false)
+            .setOutsideCancelable(false)
 
-        val pickerView1 = builder.a()
-        pickerView1.t(false)
-        pickerView1.v()
+        val pickerView1 = builder.build()
+        pickerView1.setKeyBackCancelable(false)
+        pickerView1.show()
 
         fun checkAndSetRightMargin(view: WheelView) = applyRightMargin(this, view)
 
@@ -343,20 +343,20 @@ class DTWheelDatePicker @JvmOverloads constructor(
         // Each mode puts itemGap on one wheel's right and another's left. Period adds no margins.
         when (mode) {
             WheelMode.Y_M -> {
-                checkAndSetRightMargin(pickerView1.D())
-                checkAndSetLeftMargin(pickerView1.B())
+                checkAndSetRightMargin(pickerView1.getWheelYear())
+                checkAndSetLeftMargin(pickerView1.getWheelMonth())
             }
             WheelMode.Y_M_D -> {
-                checkAndSetRightMargin(pickerView1.D())
-                checkAndSetLeftMargin(pickerView1.y())
+                checkAndSetRightMargin(pickerView1.getWheelYear())
+                checkAndSetLeftMargin(pickerView1.getWheelDay())
             }
             WheelMode.H_m -> {
-                checkAndSetRightMargin(pickerView1.z())
-                checkAndSetLeftMargin(pickerView1.A())
+                checkAndSetRightMargin(pickerView1.getWheelHour())
+                checkAndSetLeftMargin(pickerView1.getWheelMinute())
             }
             WheelMode.H_m_s -> {
-                checkAndSetRightMargin(pickerView1.z())
-                checkAndSetLeftMargin(pickerView1.C())
+                checkAndSetRightMargin(pickerView1.getWheelHour())
+                checkAndSetLeftMargin(pickerView1.getWheelSecond())
             }
             else -> {}
         }

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -49,6 +50,7 @@ public class WheelView extends View {
     private float itemHeight;
     private float lastY;
     private String label;
+    private int gravity = Gravity.CENTER;
 
     public WheelView(Context context) {
         this(context, null);
@@ -108,6 +110,24 @@ public class WheelView extends View {
 
     public void setTextColorOut(int color) {
         outerPaint.setColor(color);
+        invalidate();
+    }
+
+    /** The paints of the centre row and the other rows (for a typography). */
+    public Paint getCenterPaint() {
+        return centerPaint;
+    }
+
+    public Paint getOuterPaint() {
+        return outerPaint;
+    }
+
+    /** Where the rows' text sits: Gravity.LEFT, RIGHT or (else) the centre. */
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+        Paint.Align align = gravity == Gravity.LEFT ? Paint.Align.LEFT : gravity == Gravity.RIGHT ? Paint.Align.RIGHT : Paint.Align.CENTER;
+        centerPaint.setTextAlign(align);
+        outerPaint.setTextAlign(align);
         invalidate();
     }
 
@@ -227,7 +247,7 @@ public class WheelView extends View {
         }
         float h = getItemHeight();
         float centerY = getHeight() / 2f;
-        float cx = getWidth() / 2f;
+        float cx = gravity == Gravity.LEFT ? getPaddingLeft() : gravity == Gravity.RIGHT ? getWidth() - getPaddingRight() : getWidth() / 2f;
         int centre = initPosition + Math.round(totalScrollY / h);
         for (int i = centre - VISIBLE_ITEMS / 2 - 1; i <= centre + VISIBLE_ITEMS / 2 + 1; i++) {
             int index = loop ? ((i % count) + count) % count : i;

@@ -1,20 +1,22 @@
 package com.dordevo.hs_design_token.widget.wheel.pickerview.view;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dordevo.hs_design_token.R;
+import com.dordevo.hs_design_token.utils.DTViewExtKt;
 import com.dordevo.hs_design_token.widget.wheel.wheelview.WheelView;
 
 import ui.picker.WheelPickerConfig;
 
 /**
- * The pickers' base (written from the picker builders): inflates the config's layout; show() adds it to the
- * config's container (the decor view), or without one shows it in a dialog, cancelled by an outside tap when the
- * config allows. The layout's cancel button dismisses, its submit button calls onSubmit and dismisses.
+ * The pickers' base (written from the picker builders and DTWheelDatePicker): inflates the config's layout of wheels;
+ * show() adds it to the config's container (the decor view), or without one shows it in a dialog, cancelled by an
+ * outside tap when the config allows. The config's fields are read as DTWheelDatePicker fills them through the
+ * builders: labelColor/hintColor the centre/outer text colours, currentLabel/cancelLabel their typographies,
+ * maxHeight the row height, wheelTextWhite the background, isFocusable cyclic wheels.
  */
 public abstract class BasePickerView {
     protected final WheelPickerConfig mPickerOptions;
@@ -24,29 +26,36 @@ public abstract class BasePickerView {
     protected BasePickerView(WheelPickerConfig config) {
         mPickerOptions = config;
         contentView = (ViewGroup) LayoutInflater.from(config.context).inflate(config.layoutRes, config.container, false);
-        contentView.setBackgroundColor(config.hintColor);
-        TextView submit = contentView.findViewById(R.id.btnSubmit);
-        TextView cancel = contentView.findViewById(R.id.btnCancel);
-        submit.setText(config.currentLabel);
-        cancel.setText(config.cancelLabel);
-        submit.setOnClickListener(v -> {
-            onSubmit(v);
-            dismiss();
-        });
-        cancel.setOnClickListener(v -> dismiss());
+        contentView.setBackgroundColor(config.wheelTextWhite);
     }
 
-    protected abstract void onSubmit(View submit);
-
-    protected WheelView wheel(int id) {
+    protected WheelView wheel(int id, int gravity) {
         WheelView wheel = contentView.findViewById(id);
         wheel.setCyclic(mPickerOptions.isFocusable);
+        wheel.setGravity(gravity);
+        wheel.setTextColorCenter(mPickerOptions.labelColor);
+        wheel.setTextColorOut(mPickerOptions.hintColor);
+        DTViewExtKt.setTypography(wheel.getCenterPaint(), mPickerOptions.context, mPickerOptions.currentLabel);
+        DTViewExtKt.setTypography(wheel.getOuterPaint(), mPickerOptions.context, mPickerOptions.cancelLabel);
+        wheel.setItemHeight(mPickerOptions.maxHeight);
         return wheel;
     }
 
-    /** The picker's own view (the wheels and the buttons). */
-    public View getContentView() {
+    /** The picker's own view, the wheels' row. */
+    public ViewGroup getContentView() {
         return contentView;
+    }
+
+    /** Whether the back key dismisses the shown picker. */
+    public void setKeyBackCancelable(boolean cancelable) {
+        contentView.setFocusableInTouchMode(cancelable);
+        contentView.setOnKeyListener(!cancelable ? null : (View v, int keyCode, KeyEvent event) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && isShowing()) {
+                dismiss();
+                return true;
+            }
+            return false;
+        });
     }
 
     public void show() {
@@ -54,6 +63,7 @@ public abstract class BasePickerView {
             if (contentView.getParent() == null) {
                 mPickerOptions.container.addView(contentView);
             }
+            contentView.requestFocus();
             return;
         }
         if (dialog == null) {

@@ -15,7 +15,9 @@ import wheel.NumericWheelAdapter;
  * The date/time picker that picker.builder.TimePickerBuilder builds (written from it): wheels for year, month, day,
  * hour, minute and second, shown as the config's six type flags say, starting at its date (startDate) and kept
  * within its range (endDate to selectedDate, as the builder's setRangeDate stores them; 1900-2100 without one).
- * Each settled wheel tells the date listener the date; submit gives the date and the button to the options listener.
+ * Each settled wheel tells the date listener the date. The wheels' text gravities are the config's gravityCenter,
+ * gravityRight, gravityDay, gravityHour, gravityMinute and gravityTitle, in wheel order, as the builder's setType(int),
+ * setYearRange ... setMinuteRange fill them (DTWheelDatePicker sets the outer wheels to the right and left).
  */
 public class TimePickerView extends BasePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY,
@@ -36,8 +38,10 @@ public class TimePickerView extends BasePickerView {
             date.setTime(end.getTime());
         }
         boolean[] shown = config.visibleTypeFlagsArray;
+        int[] gravity = {config.gravityCenter, config.gravityRight, config.gravityDay, config.gravityHour,
+                config.gravityMinute, config.gravityTitle};
         for (int i = 0; i < 6; i++) {
-            wheels[i] = wheel(IDS[i]);
+            wheels[i] = wheel(IDS[i], gravity[i]);
             wheels[i].setVisibility(shown != null && shown.length > i && shown[i] ? View.VISIBLE : View.GONE);
             final int field = i;
             wheels[i].setOnItemSelectedListener(index -> onWheel(field));
@@ -110,10 +114,27 @@ public class TimePickerView extends BasePickerView {
         return current().getTime();
     }
 
-    @Override
-    protected void onSubmit(View submit) {
-        if (mPickerOptions.optionsListener != null) {
-            mPickerOptions.optionsListener.onDateView(getDate(), submit);
-        }
+    public WheelView getWheelYear() {
+        return wheels[0];
+    }
+
+    public WheelView getWheelMonth() {
+        return wheels[1];
+    }
+
+    public WheelView getWheelDay() {
+        return wheels[2];
+    }
+
+    public WheelView getWheelHour() {
+        return wheels[3];
+    }
+
+    public WheelView getWheelMinute() {
+        return wheels[4];
+    }
+
+    public WheelView getWheelSecond() {
+        return wheels[5];
     }
 }
