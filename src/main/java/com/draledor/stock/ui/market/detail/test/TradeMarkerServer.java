@@ -137,7 +137,7 @@ public class TradeMarkerServer extends KlineServer {
     }
 
     @Override
-    public void drawOverlay2() {
+    public void drawExtra() {
         // Limit lines first, then icons, so the icons paint on top.
         drawLimitPrices();    // 绘制上限和下限价格
         drawTradeMarkers();
@@ -167,7 +167,7 @@ public class TradeMarkerServer extends KlineServer {
                         float centerX = startX + barWidth / 2;
                         float iconSize = UiUtil.dipToPxFloat(5);
                         float tradeX = centerX - iconSize;
-                        float v = currPoint.getHigh();
+                        float v = currPoint.getUpperBound();
                         // The high is mapped to y as in drawLimitPrices, then raised 12dp so the
                         // icon sits above the high. Example: min 10, max 20, height 200, top 0 and
                         // high 15 give 100 minus 12dp.

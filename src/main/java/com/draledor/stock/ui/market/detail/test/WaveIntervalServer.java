@@ -63,7 +63,7 @@ public class WaveIntervalServer extends KlineServer {
             // Linear scan over all bars. A later duplicate date wins, and a date that is not found
             // leaves its index at 0.
             StockQuote entity = entities.get(i);
-            String currentDate = DateExtKt.kLine2yyyyMMdd(entity.getTime());
+            String currentDate = DateExtKt.kLine2yyyyMMdd(entity.getName());
             if (TextUtils.equals(startDate, currentDate)) {
                 stAt = i;
             }
@@ -79,7 +79,7 @@ public class WaveIntervalServer extends KlineServer {
         touchRectPaint.setColor(ResourceUtils.getColor(R.color.hs_cm_blue));
         // The band is topBarHeight tall from chartRect.top, while the two dashed verticals run the
         // full chart height.
-        canvas.drawRect(x0, chartRect.top, x3, chartRect.top + chartLayout.topBarHeight, touchRectPaint);
+        canvas.drawRect(x0, chartRect.top, x3, chartRect.top + viewport.topRectMarginTop, touchRectPaint);
         touchTextPaint.setColor(ResourceUtils.getColor(R.color.hs_text_white));
         touchTextPaint.setTextSize(ChartSizes.topMargin);
         String txt = "波动区间" + (edAt - stAt) + "周期";
@@ -148,7 +148,7 @@ public class WaveIntervalServer extends KlineServer {
     }
 
     @Override
-    public void drawOverlay2() {
+    public void drawExtra() {
         // Limit lines are drawn first, so the interval band and its verticals paint over them.
         drawLimitPrices();
         drawWaveInterval();
