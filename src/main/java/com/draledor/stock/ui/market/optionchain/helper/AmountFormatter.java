@@ -250,6 +250,18 @@ public class AmountFormatter {
     }
 
     /**
+     * The text's number rounded half-up to the given decimals (written from SimpleQuoteHelper's call); text that is no
+     * plain number, e.g. "1.23%", is returned as it is.
+     */
+    public static String formatNumber(String value, int digits) {
+        try {
+            return new BigDecimal(value.trim()).setScale(digits, RoundingMode.HALF_UP).toPlainString();
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    /**
      * The scale is chosen from the amount before any unit scaling. 9999 uses scale 0: in English,
      * 9.999 rounds to "10" plus the thousand unit. In Chinese, 12345 uses scale 2: 1.2345 becomes
      * "1.23" plus the wan unit.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.hs.quotes.detail.R
-import com.dordevo.option.toDisplayText
+import com.hs.kmp.baselib.utils.toDisplayText
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.text.CustomTextView
@@ -82,8 +82,8 @@ class SimpleQuoteHelper {
                     // The percent is rounded to 2 decimals, and "%" is added only when it is
                     // missing. So "1.23" becomes "1.23%" and "1.23%" is left as it is.
                     val per = AmountFormatter.formatNumber(percent, 2)
-                    val changeTxt = toDisplayText(change)
-                    var percentTxt = toDisplayText(per)
+                    val changeTxt = change.toDisplayText()
+                    var percentTxt = per.toDisplayText()
                     if(!percentTxt.contains("%")){
                         percentTxt+="%"
                     }
@@ -102,11 +102,11 @@ class SimpleQuoteHelper {
                     changeView?.text = changeTxt
                     percentView?.text = percentTxt
                     // A blank status or time hides its view instead of leaving an empty gap.
-                    binding?.tradeStatusText?.apply {
+                    binding?.tvTradeStatus?.apply {
                         text = firstOrNull.statusDescription ?: ""
                         visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
                     }
-                    binding?.quoteTimeText?.apply {
+                    binding?.tvQuoteTime?.apply {
                         text = firstOrNull.dateTime ?: ""
                         visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
                     }
@@ -120,10 +120,10 @@ class SimpleQuoteHelper {
 
     fun init(binding: SimpleQuoteBinding) {
         this.binding = binding
-        codeView = binding.stockNameText
-        priceView = binding.priceText
-        changeView = binding.highLowText
-        percentView = binding.highLowLimitedText
+        codeView = binding.tvQtStockName
+        priceView = binding.tvQtPrice
+        changeView = binding.tvQtHighLow
+        percentView = binding.tvQtHighLowLimited
         container = binding.container
 
         // If there is no quotes provider, the tap does nothing.
