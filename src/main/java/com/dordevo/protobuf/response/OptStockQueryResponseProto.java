@@ -881,7 +881,7 @@ public final class OptStockQueryResponseProto {
       "\n.plateform/response/OptStockQueryRespon" +
       "se.proto\032&plateform/vo/MemberOptionalStoc" +
       "k.proto\"C\n\025OptStockQueryResponse\022*\n\014opti" +
-      "onStocks\030\001 \003(\0132\024.MemberOptionalStockB:\n\034c" +
+      "onStocks\030\001 \003(\0132\024.MemberOptionalStockB;\n\035c" +
       "om.dordevo.protobuf.responseB\032OptStockQue" +
       "ryResponseProtob\006proto3"
     };
