@@ -1,7 +1,6 @@
 package com.dordevo.quotes.ui.detail.center
 
 import com.hs.kmp.baselib.logger.HSKLog
-import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -10,6 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.model.StockParam
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.globalScope
 import kotlin.coroutines.resume
@@ -30,14 +30,13 @@ class CryptoRelationRequestProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<List<StockParam>?>() {
     /**
      * Encoding runs on the IO dispatcher; if it fails, null is still written under the key,
      * replacing any earlier entry.
      */
-    override fun cacheData(data: Any?) {
-        val config = getConfig()
-        if (config.isCacheEnabled()) {
+    override fun cacheData(data: List<StockParam>?) {
+        if (config.enabled) {
             // The key is read on the calling thread before the launch, so the background write
             // uses the key as of this call.
             val memoryKey = memoryKey()
@@ -46,9 +45,9 @@ class CryptoRelationRequestProvider(
                 val serializerData = try {
                     val json = JsonUtils.json
                     val serializer = json.serializersModule.serializer<List<StockParam>?>()
-                    json.encodeToString(serializer, data as List<StockParam>?)
+                    json.encodeToString(serializer, data)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag)
                     null
                 }
                 // The same key is passed for both key arguments.
@@ -65,12 +64,12 @@ class CryptoRelationRequestProvider(
      * Suspends until the IO job resumes it; every path ends in one resume call, with null when
      * nothing usable is cached.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): List<StockParam>? = suspendCancellableCoroutine { continuation ->
         globalScope.launch(Dispatchers.IO) {
             val serializerData = try {
                 // Only the first emission of the flow is read. A missing row or a failed read
                 // becomes an empty string, which then goes to the decode step.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }
@@ -81,30 +80,30 @@ class CryptoRelationRequestProvider(
                 val serializer = json.serializersModule.serializer<List<StockParam>?>()
                 json.decodeFromString(serializer, serializerData)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $serializerData 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $serializerData 解码异常", e, JsonUtils.logTag)
                 null
             }
             continuation.resume(cacheData)
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<List<StockParam>?> {
         val messageParams = ApiParams().apply {
             baseUrl = requestUrl
             urlPath = requestPath
             // When extraParams is null, params keeps the ApiParams default.
             extraParams?.let { params = it }
             // Always Post; the request type falls back to FormJson when none is given.
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
             this.enabled = this@CryptoRelationRequestProvider.enabled
             timeoutMillis = this@CryptoRelationRequestProvider.timeoutMillis
         }
 
         val result =
-            withContext(Dispatchers.IO) { Requests.executeRequest(messageParams) }
+            withContext(Dispatchers.IO) { queryCryptoRelationRequest(messageParams) }
 
-        val convertData: Any? = result.dcConvert()
+        val convertData = result.dcConvert()
         return convertData
     }
 }
