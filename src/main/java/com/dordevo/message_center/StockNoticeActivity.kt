@@ -26,10 +26,10 @@ import com.draledor.controls.title.HsTitleBar
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import com.sunfusheng.progress.a_2
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
+import com.bumptech.glide.Glide
+import com.yanzhenjie.recyclerview.swipe.g as SwipeMenuCreator
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener
+import com.yanzhenjie.recyclerview.swipe.h_2 as SwipeMenuItemClickListener
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
@@ -39,11 +39,11 @@ import `in`.srain.cube.views.ptr.PtrHandler
 
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
-import image.ImageOptions
+import com.bumptech.glide.request.RequestOptions as ImageOptions
 import app.network.BeanCallback
 import router.PageRouter
 import router.ProviderHub
-import track.TrackerModule
+import app.track.message.MessageTracker as TrackerModule
 
 /**
  * 处理自选股公告信息：
@@ -85,7 +85,7 @@ class StockNoticeActivity : BaseActivity() {
         // 关闭右边显示的侧滑菜单
         menuBridge.a()
         MessageRecordApi.deleteMessage(messages[position].msgId, null, object : BeanCallback<NoDataBean?>() {
-            override fun onSuccess(bean: NoDataBean?) {
+            override fun onResult(bean: NoDataBean?) {
                 if (bean != null && bean.data) {
                     messages.removeAt(position)
                     adapter?.setData(messages)
@@ -115,7 +115,7 @@ class StockNoticeActivity : BaseActivity() {
 
     private fun deleteAllNotices() {
         MessageRecordApi.clearMessagesByType(14, null, object : BeanCallback<NoDataBean?>() {
-            override fun onSuccess(bean: NoDataBean?) {
+            override fun onResult(bean: NoDataBean?) {
                 if (bean != null && bean.data) {
                     messages.clear()
                     adapter?.setData(messages)
@@ -135,7 +135,7 @@ class StockNoticeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityInfo.startTraceActivity(StockNoticeActivity::class.java.name)
         super.onCreate(savedInstanceState)
-        FontManager.setup(this)
+        FontManager.changeAllQuoteActivity(this)
         setContentView(R.layout.message_center_stock_ui)
         titleBar = findViewById<HsTitleBar>(R.id.hs_title_bar)
         recyclerView = findViewById<View>(R.id.recycler_view) as SwipeMenuRecyclerView
@@ -153,13 +153,13 @@ class StockNoticeActivity : BaseActivity() {
 
                 if (TextFormatUtils.isNonBlank(item.titleImg)) {
                     val options = ImageOptions.bitmapTransform(RoundedCorners(UiUtil.dipToPxInt(4)))
-                    a_2.a(this@StockNoticeActivity.activity).q(item.titleImg).d0(UiUtil.dipToPxInt(100), UiUtil.dipToPxInt(70)).c().e0(R.drawable.me_official_message_default).k(R.drawable.me_official_message_default).a(options).J0(imgNotice)
+                    Glide.with(this@StockNoticeActivity.activity).load(item.titleImg).override(UiUtil.dipToPxInt(100), UiUtil.dipToPxInt(70)).centerCrop().placeholder(R.drawable.me_official_message_default).error(R.drawable.me_official_message_default).apply(options).into(imgNotice)
                 }
 
                 helper.setText3(R.id.title, item.title).setText3(R.id.content, item.content).setText3(R.id.date, item.publishTime)
-                helper.setText3(R.id.name, item.stockName + "(" + formatHashKeyPair(item.stockCode, item.dataType) + ")")
+                helper.setText3(R.id.name, item.stockName + "(" + item.stockCode.formatHashKeyPair(item.dataType) + ")")
 
-                helper.findView(R.id.name).setOnClickListener { v ->
+                helper.findView<View>(R.id.name).setOnClickListener { v ->
                     MethodInfo.onClickEventEnter(v, javaClass)
                     // 发送股票点击打开行情页的事件
                     val info = StockBaseInfo().apply {
@@ -252,7 +252,7 @@ class StockNoticeActivity : BaseActivity() {
         //下拉刷新
         lastMsgId = ""
         MessageRecordApi.queryMessages("", pageSize, 14, null, object : BeanCallback<MessageListtBean?>() {
-            override fun onSuccess(content: MessageListtBean?) {
+            override fun onResult(content: MessageListtBean?) {
                 messages.clear()
                 if (content != null) {
                     messages.addAll(content.data)
@@ -301,7 +301,7 @@ class StockNoticeActivity : BaseActivity() {
         if (messages.size > 1)
             lastMsgId = messages[messages.size - 1].msgId
         MessageRecordApi.queryMessages(lastMsgId, pageSize, 14, null, object : BeanCallback<MessageListtBean?>(true) {
-            override fun onSuccess(content: MessageListtBean?) {
+            override fun onResult(content: MessageListtBean?) {
                 if (content != null) {
                     messages.addAll(content.data)
                     adapter?.setData(messages)
