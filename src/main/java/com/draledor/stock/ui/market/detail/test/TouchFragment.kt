@@ -7,10 +7,10 @@ import chartentity.StockChartEntity
 import chart.ChartPoint
 import app.chart5.ChartDimens
 import app.chart5.ChartSizes
-import com.dordevo.kchart.biz.ext.toKlineEntityFromBean
+import com.dordevo.kchart.biz.ext.toKlineEntityWithoutCode
 import com.dordevo.quotes.R
 import com.draledor.base.view.IView
-import com.draledor.common.tools.CollectionUtils
+import com.draledor.common.tools.CollectionUtils2
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.coroutine.Coroutine
@@ -75,7 +75,7 @@ class TouchFragment : LazyFragment<Presenter<IView>>() {
         }
 
         indexContainer = view.findViewById(R.id.container)
-        indexContainer?.viewType = 3
+        indexContainer?.setViewType(3, 0)
         setupChart()
 
         // Must follow setupChart: bindKlineData dereferences server with !!, so data arriving
@@ -91,13 +91,13 @@ class TouchFragment : LazyFragment<Presenter<IView>>() {
 
     private fun createChartEntity(): StockChartEntity {
         return StockChartEntity().apply {
-            topMargin = 0
-            bottomMargin = 0
-            leftMargin = 0
-            rightMargin = 0
+            marginTop = 0f
+            marginBottom = 0f
+            marginLeft = 0f
+            marginRight = 0f
             barWidth = ChartSizes.volumeBarWidth
             textSize = ChartDimens.labelTextSize
-            isShowLabels = true
+            showVolumeTitle = true
             tickLength = ChartDimens.tickLength
         }
     }
@@ -125,13 +125,13 @@ class TouchFragment : LazyFragment<Presenter<IView>>() {
         mv.setChartView(mainView?.quotaView)
         // The marker is bound to quotaView first, then handed to the server that quotaView draws
         // with.
-        server?.markerView = mv
+        server?.setMarkerView(mv)
     }
 
     private fun fetchKline() {
         Coroutine.scope {
             try {
-                val observable = ApiLocator.getFuturesApi().queryKlineByLimit(
+                val observable = ApiLocator.getFuturesApi().getKline(
                     stockBaseInfo?.stockCode,
                     "2",
                     "1",
@@ -150,9 +150,9 @@ class TouchFragment : LazyFragment<Presenter<IView>>() {
 
     private fun bindKlineData(data: KlineBean) {
         // Missing trade data, or a null converted entity, leaves the chart untouched.
-        if (CollectionUtils.isEmpty(data.tradeData)) return
+        if (CollectionUtils2.isEmptyCollection(data.tradeData)) return
 
-        val entity = data.toKlineEntityFromBean(stockBaseInfo?.dataType ?: 0)
+        val entity = data.toKlineEntityWithoutCode(stockBaseInfo?.dataType ?: 0)
         if (entity != null) {
             // Fixed bounds are set on the server before the container receives the data.
             server!!.setPrices(500f, 420f)
