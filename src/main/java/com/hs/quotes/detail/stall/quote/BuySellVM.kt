@@ -124,13 +124,13 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
         val newBean = BrokerBean()
         if (askList != null && askList.isNotEmpty()) {
             // The copy keeps the source bean's list out of the result.
-            val finalList = buildPreferredBrokers(0, ArrayList(askList))
-            newBean.askBrokerList = ArrayList<BrokerEntity>()
+            val finalList = buildPreferredBrokers(0, askList.filterNotNull())
+            newBean.askBrokerList = ArrayList<BrokerEntity?>()
             newBean.askBrokerList?.addAll(finalList)
         }
         if (bidList != null && bidList.isNotEmpty()) {
-            val finalList = buildPreferredBrokers(1, ArrayList(bidList))
-            newBean.bidBrokerList = ArrayList<BrokerEntity>()
+            val finalList = buildPreferredBrokers(1, bidList.filterNotNull())
+            newBean.bidBrokerList = ArrayList<BrokerEntity?>()
             newBean.bidBrokerList?.addAll(finalList)
         }
         return newBean
@@ -155,8 +155,8 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun getStallFlow(): StateFlow<Pair<StallBean?, Boolean>>? {
-        return logic?.getStallFlow()
+    fun getStallFlow(): StateFlow<Pair<StallBean?, Boolean>?>? {
+        return logic?.stallFlow
     }
 
 
@@ -234,11 +234,11 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onReceiveBrokerQueue(wrapper: BrokerQueueNotifyData) {
         // A reload request replaces applying this payload.
-        if (wrapper.needsReload()) {
+        if (wrapper.getMessage() == null) {
             loadBrokerData()
             return
         }
-        val brokerQueueNotify = wrapper.payload()
+        val brokerQueueNotify = wrapper.getMessage()
 
         // Pushes for other codes are ignored.
         if (code == brokerQueueNotify.stockCode) {
@@ -302,11 +302,11 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
                     if (bidLevelList.isNullOrEmpty()) return@withLock
                     // Mutates the current stall value in place without reassigning it, so merge
                     // does not fire.
-                    stallBean.value?.bidLevelList?.clear()
-                    stallBean.value?.bidLevelList?.addAll(bidLevelList)
+                    (stallBean.value?.bidLevelList as? MutableList)?.clear()
+                    (stallBean.value?.bidLevelList as? MutableList)?.addAll(bidLevelList)
                     // Bid is built as side 1 and ask as side 2. Side 2 reaches
                     // buildPreferredBrokers as the ask side.
-                    val finalList = buildPreferredBrokers(1, ArrayList(bidBrokerList))
+                    val finalList = buildPreferredBrokers(1, bidBrokerList.filterNotNull())
                     pushData.postValue(Pair(1, finalList))
 
 
@@ -316,9 +316,9 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
                     if (askBrokerList.isNullOrEmpty()) return@withLock
                     val askLevelList = bean.askLevelList
                     if (askLevelList.isNullOrEmpty()) return@withLock
-                    stallBean.value?.askLevelList?.clear()
-                    stallBean.value?.askLevelList?.addAll(askLevelList)
-                    val finalList = buildPreferredBrokers(2, ArrayList(askBrokerList))
+                    (stallBean.value?.askLevelList as? MutableList)?.clear()
+                    (stallBean.value?.askLevelList as? MutableList)?.addAll(askLevelList)
+                    val finalList = buildPreferredBrokers(2, askBrokerList.filterNotNull())
                     pushData.postValue(Pair(2, finalList))
                 }
             }
@@ -333,11 +333,11 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveOrderBook(wrapper: OrderBookFullNotifyItem) {
         // A reload request replaces applying this payload.
-        if (wrapper.needsReload()) {
+        if (wrapper.isRestart()) {
             loadStallData()
             return
         }
-        val orderbookNotify = wrapper.payload()
+        val orderbookNotify = wrapper.getFullNotify()
         if (orderbookNotify.stockCode != code) return
         viewModelScope.launch(Dispatchers.IO) {
             val side = StringUtils2.parseIntOrZero(orderbookNotify.side)
@@ -347,7 +347,7 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
             if (side == 0) {
                 map = lowestTransaction
             }
-            val list = ArrayList<StallDetailBean?>()
+            val list = ArrayList<StallDetailBean>()
 
             val orderbookList = orderbookNotify.orderBookItemNotifyListList
             val mktTmType = orderbookNotify.mktTmType
@@ -390,10 +390,10 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
 
 
     private fun sendStallUpdate(
-        isBuy: Boolean, orderBookList: List<StallDetailBean?>?, mktTmType: Int?
+        isBuy: Boolean, orderBookList: List<StallDetailBean>?, mktTmType: Int?
     ) {
-        var bidList: List<StallDetailBean?>? = null
-        var askList: List<StallDetailBean?>? = null
+        var bidList: List<StallDetailBean>? = null
+        var askList: List<StallDetailBean>? = null
 
         // 先取当前盘口数据
         val stallMerge = getStallFlow()?.value
@@ -417,7 +417,7 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
             quoteDateValue = if (mktTmType == -3) {
                 StallBean(
                     code, mktTmType.toString(),
-                    phqStallBean = StallPhqBean(null, null, bidList, askList)
+                    overnightData = StallPhqBean(null, null, bidList, askList)
                 )
             } else {
                 StallBean().also {
