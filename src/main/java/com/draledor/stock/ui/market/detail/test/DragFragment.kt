@@ -7,7 +7,7 @@ import app.api.market.ApiLocator
 import app.chart5.ChartDimens
 import app.chart5.ChartSizes
 import base.presenter.Presenter
-import com.dordevo.kchart.biz.ext.toKlineEntityFromBean
+import com.dordevo.kchart.biz.ext.toKlineEntityWithoutCode
 import com.dordevo.kchart.biz.server.KlineServer
 import com.dordevo.quotes.R
 import com.draledor.base.view.IView
@@ -28,7 +28,7 @@ import com.draledor.stock.ui.widget.kChart.server.AbstractChartServer
 import com.draledor.stock.ui.widget.kChart.server.TouchEvent
 import com.draledor.stock.ui.widget.kChart.views.IndexContainer
 import com.draledor.stock.ui.widget.kChart.views.MultiStockView
-import chartstyle.StockChartEntity
+import chartentity.StockChartEntity
 
 /**
  * Test screen that links a kline chart with a GridDragView. The candle range chosen on the grid
@@ -66,14 +66,14 @@ class DragFragment:LazyFragment<Presenter<IView?>>(){
 
     private fun createChartStyle(): StockChartEntity {
         val stockChartEntity = StockChartEntity()
-        stockChartEntity.topSpacing = 0 //图上方间距
-        stockChartEntity.leftSpacing = 0 //左边间距
-        stockChartEntity.rightSpacing = 0 //右边间距
-        stockChartEntity.bottomSpacing = 0 //副图下边间距
-        stockChartEntity.subBarWidth = ChartSizes.volumeBarWidth //副图柱子宽度
+        stockChartEntity.marginTop = 0f //图上方间距
+        stockChartEntity.marginLeft = 0f //左边间距
+        stockChartEntity.marginRight = 0f //右边间距
+        stockChartEntity.marginBottom = 0f //副图下边间距
+        stockChartEntity.barWidth = ChartSizes.volumeBarWidth //副图柱子宽度
         stockChartEntity.textSize = ChartDimens.labelTextSize //文字大小
-        stockChartEntity.drawDashedGrid = true // 是否画背景虚框线
-        stockChartEntity.tickWidth = ChartDimens.tickLength //刻度宽度
+        stockChartEntity.showGrid = true // 是否画背景虚框线
+        stockChartEntity.tickLength = ChartDimens.tickLength //刻度宽度
         return stockChartEntity
     }
 
@@ -101,7 +101,7 @@ class DragFragment:LazyFragment<Presenter<IView?>>(){
         }
 
         gestureLayout =  view.findViewById(R.id.gesture)
-        gestureLayout?.isLongPressable = true
+        gestureLayout?.setLongPressable(true)
         gestureLayout?.setScrollListener(object :BaseGestureLayout.ScrollListener{
             override fun onTouchCrossCleared() {
                 indexContainer?.setTouchUp()
@@ -136,7 +136,7 @@ class DragFragment:LazyFragment<Presenter<IView?>>(){
         val touchEvent = TouchEvent(activity)
         touchEvent.setListener(DragTouchListener())
         drawServer = LimitPriceServer( touchEvent,  false,  null,  activity)
-        drawServer?.setTouchEnabled(false)
+        drawServer?.setTouched(false)
         mainView!!.quotaView.setBaseDrawServer(drawServer)
         mainView!!.quotaView.stockChartEntity = createChartStyle()
         // Called last because applyKlineData dereferences drawServer and indexContainer with !!,
@@ -151,7 +151,7 @@ class DragFragment:LazyFragment<Presenter<IView?>>(){
                 // Requests up to 500 bars. The data type falls back to 0 when stockBaseInfo is
                 // null.
                 val response =
-                    ApiLocator.getFuturesApi().queryKlineByLimit(
+                    ApiLocator.getFuturesApi().getKline(
                         stockBaseInfo?.stockCode,
                         "2",
                         "1",
@@ -162,7 +162,7 @@ class DragFragment:LazyFragment<Presenter<IView?>>(){
                     )
                 // Only NetworkFailedException is caught. A null result from convert throws at the
                 // !! below and is not handled here.
-                val klineList: KlineBean? = convert(response)
+                val klineList: KlineBean? = response.convert()
                 applyKlineData(klineList!!)
             } catch (e: NetworkFailedException) {
                 // 网络失败时不做处理
@@ -184,11 +184,11 @@ class DragFragment:LazyFragment<Presenter<IView?>>(){
     private fun updateGridFromQuota(fragment: DragFragment, server: AbstractChartServer<*>?) {
         // Draws from servers other than KlineServer leave the grid untouched.
         if (server is KlineServer) {
-            val entity = server.getChartEntity() as IndexCandleEntity?
+            val entity = server.getData() as IndexCandleEntity?
             if (entity != null) {
                 fragment.gridDragView?.setMaxMin(entity.maxValueK, entity.minValueK)
             }
-            val rect = server.getDrawRect()
+            val rect = server.getCandleRect()
             if (rect != null) {
                 fragment.gridDragView?.setRect(rect)
             }
@@ -239,20 +239,20 @@ class DragFragment:LazyFragment<Presenter<IView?>>(){
         // values are read without a bound check.
         if (candleEntity != null && !candleEntity.cellTradeEntities.isEmpty()) {
             var tmpLeastPrice =
-                (candleEntity.cellTradeEntities.get(startIndex) as StockQuote).getLow()
+                (candleEntity.cellTradeEntities.get(startIndex) as StockQuote).getLowerBound()
             var tmpMaxPrice =
-                (candleEntity.cellTradeEntities.get(startIndex) as StockQuote).getHigh()
+                (candleEntity.cellTradeEntities.get(startIndex) as StockQuote).getUpperBound()
             // Scanning stops before the last candle and tolerates an endIndex past the end.
             // Example: size 10, start 5, end 20 scans indices 5 to 8.
             for (i in startIndex until endIndex) {
                 if (i < candleEntity.cellTradeEntities.size - 1) {
-                    if ((candleEntity.cellTradeEntities.get(i) as StockQuote).getLow() - tmpLeastPrice < 0) {
+                    if ((candleEntity.cellTradeEntities.get(i) as StockQuote).getLowerBound() - tmpLeastPrice < 0) {
                         tmpLeastPrice =
-                            (candleEntity.cellTradeEntities.get(i) as StockQuote).getLow()
+                            (candleEntity.cellTradeEntities.get(i) as StockQuote).getLowerBound()
                     }
-                    if ((candleEntity.cellTradeEntities.get(i) as StockQuote).getHigh() - tmpMaxPrice > 0) {
+                    if ((candleEntity.cellTradeEntities.get(i) as StockQuote).getUpperBound() - tmpMaxPrice > 0) {
                         tmpMaxPrice =
-                            (candleEntity.cellTradeEntities.get(i) as StockQuote).getHigh()
+                            (candleEntity.cellTradeEntities.get(i) as StockQuote).getUpperBound()
                     }
                 }
             }
@@ -273,7 +273,7 @@ class DragFragment:LazyFragment<Presenter<IView?>>(){
         // Empty trade data leaves the chart as it was.
         if (!CollectionUtils2.isEmptyCollection(klineBean.getTradeData())) {
             val data: IndexCandleEntity? =
-                toKlineEntityFromBean(klineBean, stockBaseInfo?.dataType ?: 0)
+                klineBean.toKlineEntityWithoutCode(stockBaseInfo?.dataType ?: 0)
             if (data != null) {
                 // The price band and date labels here are constants, not taken from klineBean.
                 // updatePriceRange later replaces the prices.

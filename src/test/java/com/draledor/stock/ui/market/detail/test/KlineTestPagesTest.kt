@@ -2,6 +2,7 @@ package com.draledor.stock.ui.market.detail.test
 
 import android.os.Bundle
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import app.quotes.AppConfig
 import brokerserver.BrokerServer
 import com.dordevo.config.AppConfigInitializer
@@ -9,6 +10,7 @@ import com.dordevo.quotes.R
 import com.draledor.activity.CommonActivity
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity
+import com.draledor.stock.ui.widget.kChart.server.AbstractChartServer
 import com.draledor.stock.ui.widget.kChart.views.MultiStockView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,9 +25,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The touch test page loads the stock's k-line and hands it to its trade-marker chart. */
+/** The k-line test pages load the stock's k-line and hand it to their chart's server. */
 @RunWith(RobolectricTestRunner::class)
-class TouchFragmentTest {
+class KlineTestPagesTest {
     @get:Rule
     val data = TemporaryFolder()
     private var server: BrokerServer? = null
@@ -39,8 +41,8 @@ class TouchFragmentTest {
         System.clearProperty("broker.socket")
     }
 
-    @Test
-    fun theKlineFromTheServerReachesTheChart() {
+    /** Opens the page for 00700 with the server's three bars and returns its chart's server once it holds data. */
+    private fun open(page: Class<out Fragment>): AbstractChartServer<*> {
         val rows = (1..3).joinToString(",") { "[\"2026-01-0$it\",\"10\",\"11\",\"12\",\"9\",\"100\",\"1000\",\"0\",\"0\"]" }
         File(data.root, "POST/hq/queryKline.json").apply { parentFile!!.mkdirs() }.writeText(
             "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null}," +
@@ -51,17 +53,30 @@ class TouchFragmentTest {
         AppConfig.isDebugMode = true
         val app = RuntimeEnvironment.getApplication()
         val args = Bundle().apply { putParcelable("stock_base_info", StockBaseInfo("Tencent", "00700", 10000)) }
-        val page = Robolectric.buildActivity(
+        val activity = Robolectric.buildActivity(
             CommonActivity::class.java,
-            CommonActivity.ActivityBuilder().setTargetClass(TouchFragment::class.java).setBundle(args).setTitleBar(true).createIntent(app)
+            CommonActivity.ActivityBuilder().setTargetClass(page).setBundle(args).setTitleBar(true).createIntent(app)
         ).setup().get()
-        val chart = page.findViewById<MultiStockView>(R.id.main_view).quotaView.baseDrawServer as TradeMarkerServer
+        val chart = activity.findViewById<MultiStockView>(R.id.main_view).quotaView.baseDrawServer
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (chart.hasData()) break
             Thread.sleep(50)
         }
-        assertTrue(chart.hasData())
+        return chart
+    }
+
+    @Test
+    fun theTouchPageChartGetsTheKline() {
+        val chart = open(TouchFragment::class.java)
+        assertTrue(chart is TradeMarkerServer)
+        assertEquals(3, (chart.data as IndexCandleEntity).allKlineTradeEntities.size)
+    }
+
+    @Test
+    fun theDragPageChartGetsTheKline() {
+        val chart = open(DragFragment::class.java)
+        assertTrue(chart is LimitPriceServer)
         assertEquals(3, (chart.data as IndexCandleEntity).allKlineTradeEntities.size)
     }
 }
