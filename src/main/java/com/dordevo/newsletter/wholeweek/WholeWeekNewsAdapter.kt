@@ -24,7 +24,8 @@ import app.binding6.PhotoNewsBinding
 import app.binding6.TagBarBinding
 import com.bm.library.Info
 import com.bm.library.PhotoView
-import com.bumptech.glide.request.target.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget as c_2
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dordevo.newsletter.R
@@ -35,6 +36,7 @@ import com.draledor.common.context.AcpApplication
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.MarketIconMapper
@@ -45,11 +47,10 @@ import decoration.DividerDecoration
 import exposure.ExposureTracker
 import org.joda.time.DateTime
 import router.ProviderHub
-import share.wholeWeekNewsShareDefaults
 import app.quotes.AppConfig
 import app.quotes.ThemeMode
 import theme.ThemeUtils
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
                            private val fragment: WholeWeekNewsFragment?,
@@ -68,13 +69,13 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
     var tvTagRoot:String=""
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        ExposureTracker.trackRecyclerAttached(recyclerView, this, 1)
+        ExposureTracker.onAttachedToRecyclerView(recyclerView, this, 1)
     }
 
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
-        ExposureTracker.trackHolderAttached(holder, this, 1)
+        ExposureTracker.onViewAttachedToWindow(holder, this, 1)
     }
 
     init {
@@ -102,7 +103,7 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
     }
 
     private fun bindHeader(binding: TagBarBinding, item: LiveBroadcastData) {
-        if (DateTime().toString("") == item.date) {
+        if (DateTime().toString("MM-dd") == item.date) {
             binding.dateView.setText(ResourceUtils.getStringById(R.string.today))
         } else {
             val dates = item.date.split("-").toTypedArray()
@@ -132,9 +133,9 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
         bindStocks(binding, item)
 
         if (item.top) {
-            binding.recommendIcon.visibility = View.VISIBLE
+            binding.ivRecommend.visibility = View.VISIBLE
         } else {
-            binding.recommendIcon.visibility = View.GONE
+            binding.ivRecommend.visibility = View.GONE
         }
         val pic = item.originalPic
         bindImage(binding, pic)
@@ -142,12 +143,12 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
         val stat = item.important
         val commentId: String? = item.commentId
         if (StringUtils2.isNonBlank(highlightCommentId) && TextUtils.equals(commentId, highlightCommentId)) {
-            binding.playLayout.visibility = View.VISIBLE
-            binding.pointLayout.visibility = View.GONE
+            binding.llPlay.visibility = View.VISIBLE
+            binding.llPoint.visibility = View.GONE
         } else {
-            binding.playLayout.visibility = View.GONE
-            binding.pointLayout.visibility = View.VISIBLE
-            binding.pointIcon.isSelected = stat
+            binding.llPlay.visibility = View.GONE
+            binding.llPoint.visibility = View.VISIBLE
+            binding.ivPoint.isSelected = stat
         }
         binding.timeView.setTypeface(AppConfig.typefaceBold)
         binding.timeView.setText(item.time)
@@ -231,7 +232,7 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
             false
         }
 
-        binding.shareIcon.setOnClickListener { v: View? ->
+        binding.ivShare.setOnClickListener { v: View? ->
             EventTracker2.logContextEvent(activity, "HS_NewsLive_Share",  "")
             WholeWeekTracker.trackExpressShare(item.commentId, item.content)
             if (binding.contentView.text.length > 0) {
@@ -299,21 +300,21 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
     }
 
     private fun bindImage(binding: PhotoNewsBinding, pic: String) {
-        binding.photo.disenable()
+        binding.imgSmall.disenable()
         if (!TextUtils.isEmpty(pic)) {
-            binding.photo.visibility = View.VISIBLE
-            currentPhoto = binding.photo
-            com.sunfusheng.progress.a_2.b(AcpApplication.getInstance())
-                .q(pic)
-                .d0(dpToPxInt(130),
+            binding.imgSmall.visibility = View.VISIBLE
+            currentPhoto = binding.imgSmall
+            Glide.with(AcpApplication.getInstance())
+                .load(pic)
+                .override(dpToPxInt(130),
                     dpToPxInt(93))
-                .c()
-                .e0(R.drawable.icon_subject_default)
-                .k(R.drawable.icon_subject_default)
-                .J0(binding.photo)
-            binding.photo.setOnClickListener(View.OnClickListener { v: View? ->
-                n0.e_2.x(binding.photo)!!.q(pic)!!.c()!!.e0(R.drawable.icon_subject_default)!!.k(R.drawable.icon_subject_default)
-                    .G0(
+                .centerCrop()
+                .placeholder(R.drawable.icon_subject_default)
+                .error(R.drawable.icon_subject_default)
+                .into(binding.imgSmall)
+            binding.imgSmall.setOnClickListener(View.OnClickListener { v: View? ->
+                Glide.with(binding.imgSmall).load(pic).centerCrop().placeholder(R.drawable.icon_subject_default).error(R.drawable.icon_subject_default)
+                    .into(
                         ImageReadyTarget(binding, this))
             })
             if (photoView != null) {
@@ -321,7 +322,7 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
                 photoView.setOnClickListener {
                     photoView.animaTo(animaInfo) {
                         photoView.setVisibility(View.GONE)
-                        binding.photo.setVisibility(View.VISIBLE)
+                        binding.imgSmall.setVisibility(View.VISIBLE)
                         if (rootLayout != null) {
                             rootLayout.setVisibility(View.VISIBLE)
                         }
@@ -330,10 +331,10 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
                         }
                     }
                 }
-                photoView.setAnimaDuring(binding.photo!!.defaultAnimaDuring)
+                photoView.setAnimaDuring(binding.imgSmall!!.defaultAnimaDuring)
             }
         } else {
-            binding.photo.visibility = View.GONE
+            binding.imgSmall.visibility = View.GONE
         }
     }
 
@@ -345,16 +346,16 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
     private fun bindStocks(binding: PhotoNewsBinding, bean: LiveBroadcastData) {
         val stocks = bean.stockMessage
         if (stocks == null || stocks.isEmpty()) {
-            binding.stockRootAll.visibility = View.GONE
+            binding.llStockRootAll.visibility = View.GONE
             return
         }
 
-        binding.stockRootAll.visibility = View.VISIBLE
+        binding.llStockRootAll.visibility = View.VISIBLE
         if (stocks.size == 1) {
             val first = stocks[0]
             if (first != null) {
-                binding.stockRootOne.visibility = View.VISIBLE
-                binding.stockRootTwo.visibility = View.GONE
+                binding.llStockRoo1.visibility = View.VISIBLE
+                binding.llStockRoo2.visibility = View.GONE
                 val stockValue = first.highAndLowLimited + "%"
                 if ("" != first.highAndLowLimited) {
                     bindStockChange(StringUtils2.parseFloatOrZero(first.highAndLowLimited), first.status, StringUtils2.parseIntOrZero(first.dataType), first.securityCode, binding.stockNameOne, binding.stockDataOne)
@@ -363,13 +364,13 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
                 binding.stockDataOne.visibility = View.VISIBLE
                 binding.stockDataOne.setTypeface(AppConfig.typefaceBold)
                 binding.stockNameOne.setText(first.stockName)
-                binding.stockDataOne.setText(StringUtils2.signedIfPositive(stockValue, ""))
+                binding.stockDataOne.setText(TextFormatUtils.signedIfPositive(stockValue, ""))
 
-                bindStockClick(binding.stockRootOne, first.stockName, StringUtils2.parseIntOrZero(first.dataType), first.securityCode, bean.weiboId, bean.title)
+                bindStockClick(binding.llStockRoo1, first.stockName, StringUtils2.parseIntOrZero(first.dataType), first.securityCode, bean.weiboId, bean.title)
             }
         } else if (stocks.size == 2) {
-            binding.stockRootOne.visibility = View.VISIBLE
-            binding.stockRootTwo.visibility = View.VISIBLE
+            binding.llStockRoo1.visibility = View.VISIBLE
+            binding.llStockRoo2.visibility = View.VISIBLE
             val stockValueOne: String
             var stockValueTwo: String
 
@@ -384,9 +385,9 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
                     binding.stockDataOne.visibility = View.VISIBLE
                     binding.stockDataOne.setTypeface(AppConfig.typefaceBold)
                     binding.stockNameOne.setText(stockOne.stockName)
-                    binding.stockDataOne.setText(StringUtils2.signedIfPositive(stockValueOne, ""))
+                    binding.stockDataOne.setText(TextFormatUtils.signedIfPositive(stockValueOne, ""))
 
-                    bindStockClick(binding.stockRootOne, stockOne.stockName, StringUtils2.parseIntOrZero(stockOne.dataType), stockOne.securityCode, bean.weiboId, bean.title)
+                    bindStockClick(binding.llStockRoo1, stockOne.stockName, StringUtils2.parseIntOrZero(stockOne.dataType), stockOne.securityCode, bean.weiboId, bean.title)
 
                 }
             }
@@ -399,9 +400,9 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
                 binding.stockDataTwo.visibility = View.VISIBLE
                 binding.stockDataTwo.setTypeface(AppConfig.typefaceBold)
                 binding.stockNameTwo.setText(stockTwo.stockName)
-                binding.stockDataTwo.setText(StringUtils2.signedIfPositive(stockValueTwo, ""))
+                binding.stockDataTwo.setText(TextFormatUtils.signedIfPositive(stockValueTwo, ""))
 
-                bindStockClick(binding.stockRootTwo, stockTwo.stockName, StringUtils2.parseIntOrZero(stockTwo.dataType), stockTwo.securityCode, bean.weiboId, bean.title)
+                bindStockClick(binding.llStockRoo2, stockTwo.stockName, StringUtils2.parseIntOrZero(stockTwo.dataType), stockTwo.securityCode, bean.weiboId, bean.title)
             }
 
         }
@@ -421,7 +422,7 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
             tvValue.setCompoundDrawablesRelative(null, null, drawable, null)
             return
         }
-        if (ThemeUtils.isSimplifiedChineseSelected()) {
+        if (LanguageUtils.isSimplifiedChineseSelected()) {
             if (changeRate > 0f) {
                 drawable = ResourceUtils.getDrawable(activity, R.drawable.mx_small_up_red)
                 drawable!!.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -491,10 +492,10 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
     }
 
     private fun shareBean(bean: LiveBroadcastData) {
-        ProviderHub.getNewsProvider().wholeWeekNewsShareDefaults(bean,
+        ProviderHub.getNewsProvider().wholeWeekNewsShare(bean,
                 { target: ShareChannel ->
                     AppShareTracker.trackAppShareClick("", "", "", null, target.name, "")
-                })
+                }, null, null)
     }
 
 
@@ -519,7 +520,7 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
 
         if (decoration != null) {
             if (holder.getItemViewType() == TYPE_HEADER) {
-                val important = decoration!!.getHeaderPosition()
+                val important = decoration!!.getPosition()
                 holder.setVisible(R.id.tv_importance, position == important && holder.itemView.getTag() is RecyclerView.ItemDecoration)
             }
         }
@@ -534,9 +535,9 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
         private val adapter: WholeWeekNewsAdapter
     ) : c_2<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
-            animaInfo = binding!!.photo!!.info
+            animaInfo = binding!!.imgSmall!!.info
 
-            binding.photo.visibility = View.GONE
+            binding.imgSmall.visibility = View.GONE
             if (adapter.rootLayout != null) {
                 adapter.rootLayout.visibility = View.GONE
             }
