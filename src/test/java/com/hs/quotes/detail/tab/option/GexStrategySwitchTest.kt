@@ -7,11 +7,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import brokerserver.BrokerServer
 import com.hs.kmp.baselib.utils.toLocal
+import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.common.library.MR
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.net.configDomains
 import com.hs.kmp.biz.quote.option.gex.GexStrategyType
 import com.hs.quotes.detail.R
+import com.hs.quotes.detail.tab.option.gex.dialog.ExpireDateResultDialog
 import com.hs.quotes.detail.tab.option.gex.dialog.GEXStrategyListDialog
 import com.hs.quotes.detail.tab.option.gex.vm.GexMainVM
+import java.io.File
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,16 +26,51 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Picking a strategy in the Gex page's strategy step (its list dialog) switches the shared strategy (StrategySelectAction) and, as more than buy/sell changed, restarts the option polling, which with no contract shows "--". */
+/** Picking an expiry in the Gex strategy step's dialog selects it in the shared state and on the page (changeExpireDate,
+ * ExpireDateFlow -> onExpireDateChanged). Picking a strategy in the Gex page's strategy step (its list dialog) switches the shared strategy (StrategySelectAction) and, as more than buy/sell changed, restarts the option polling, which with no contract shows "--". */
 @RunWith(RobolectricTestRunner::class)
 class GexStrategySwitchTest {
-    private val server = BrokerServer(Files.createTempDirectory("broker-data"), 0, 0).pointApp()
+    private val data = Files.createTempDirectory("broker-data").also {
+        File(it.toFile(), "POST/hq/queryUsOptionExerciseDateVosAndStrikeList.json").apply { parentFile.mkdirs() }.writeText(
+            """{"ro":{"ok":true,"respCode":"0000","respMsg":"","respTime":"","sid":"","result":null},"data":[{"expireDate":"2099-01-16","strikePrickeList":["100"]},{"expireDate":"2099-02-20","strikePrickeList":["100"]}]}"""
+        )
+    }
+    private val server = BrokerServer(data, 0, 0).pointApp()
 
     @After
     fun stop() {
         server.close()
         System.clearProperty("broker.http")
         System.clearProperty("broker.socket")
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun pickingAnExpiryInTheDialogSelectsIt() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to mapOf("Quotation" to "https://quote.broker.example")) }
+        val main = GexMainFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
+        val vm = ViewModelProvider(host)[GexMainVM::class.java]
+        idleUntil { !vm.chartLogic.allExpireDateListFlow.value.isNullOrEmpty() }
+        main.showStrategyFragment()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = main.childFragmentManager.fragments.filterIsInstance<GexStrategyFragment>().single()
+        page.showExpireDateDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = page.childFragmentManager.fragments.filterIsInstance<ExpireDateResultDialog>().single()
+        dialog.getAdapter().onItemClickListener.onItemClick(dialog.getAdapter(), dialog.requireView(), 1)
+        val state = vm.strategyDetailLogic.getStateFlow()
+        idleUntil { page.expireDate != null }
+        assertEquals("2099-02-20", state.value.expireDate?.expireDate)
+        assertEquals("2099-02-20", page.expireDate?.expireDate)
     }
 
     @Test
