@@ -1,7 +1,5 @@
 package com.draledor.stock.ui.market.detail.test
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -16,11 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** The bar chart test pages draw their random bars in the first bar colour. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BarTestPagesTest {
     private val debugMode = AppConfig.isDebugMode
 
@@ -29,7 +25,7 @@ class BarTestPagesTest {
         AppConfig.isDebugMode = debugMode
     }
 
-    private fun barPixels(page: Class<out Fragment>): Int {
+    private fun bars(page: Class<out Fragment>): Int {
         AppConfig.isDebugMode = true // what Loading.onCreate sets
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(
@@ -38,20 +34,18 @@ class BarTestPagesTest {
         ).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val chart = activity.findViewById<View>(R.id.single_bar)
-        val bitmap = Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)
-        chart.draw(Canvas(bitmap))
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        return pixels.count { it == activity.getColor(R.color.hs_bid) }
+        val canvas = WaveIntervalServerTest.Rects()
+        chart.draw(canvas)
+        return canvas.drawn.count { it.second == activity.getColor(R.color.hs_bid) }
     }
 
     @Test
     fun theBarPageDrawsBars() {
-        assertTrue(barPixels(BarFragment::class.java) > 0)
+        assertTrue(bars(BarFragment::class.java) > 0)
     }
 
     @Test
     fun theHorizontalBarPageDrawsBars() {
-        assertTrue(barPixels(HorBarFragment::class.java) > 0)
+        assertTrue(bars(HorBarFragment::class.java) > 0)
     }
 }

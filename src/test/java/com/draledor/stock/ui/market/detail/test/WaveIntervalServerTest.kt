@@ -1,25 +1,30 @@
 package com.draledor.stock.ui.market.detail.test
 
-import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.RectF
 import chartentity.StockChartEntity
 import com.dordevo.quotes.R
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 
 /** The test pages' k-line servers: the wave-interval band between two dates, the trade-marker server's limit price label. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WaveIntervalServerTest {
+    /** Keeps each drawn rectangle with its paint colour. */
+    class Rects : Canvas() {
+        val drawn = mutableListOf<Pair<RectF, Int>>()
+        override fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: Paint) {
+            drawn.add(RectF(left, top, right, bottom) to paint.color)
+        }
+    }
+
     private fun bar(date: String) = StockQuote(date, "10", "10", "0", "0", "0", "", "", "")
 
     @Test
@@ -33,14 +38,13 @@ class WaveIntervalServerTest {
         server.setData(entity)
         server.setDates("20260106", "20260108")
         server.setPrices(15f, 5f)
-        val bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
+        val canvas = Rects()
         val rect = RectF(0f, 0f, 400f, 200f)
-        server.attach(Canvas(bitmap), StockChartEntity().apply { topRectMarginTop = 20f }, rect, rect, RectF(), 400f, 0f, 1f)
+        server.attach(canvas, StockChartEntity().apply { topRectMarginTop = 20f }, rect, rect, RectF(), 400f, 0f, 1f)
         server.drawExtra()
         val column = UiUtil.dipToPxInt(8).toFloat() // the k-line server's starting bar width
-        val blue = app.getColor(R.color.hs_cm_blue)
-        assertEquals(blue, bitmap.getPixel((column * 1 + 3).toInt(), 18)) // inside the band, past the start line
-        assertNotEquals(blue, bitmap.getPixel((column * 3 + 6).toInt(), 18)) // right of the end bar
+        val band = RectF(column, 0f, column * 3, 20f)
+        assertTrue(canvas.drawn.toString(), canvas.drawn.contains(band to app.getColor(R.color.hs_cm_blue)))
     }
 
     @Test
@@ -52,11 +56,11 @@ class WaveIntervalServerTest {
         val server = TradeMarkerServer(null, false, null, app)
         server.setData(entity)
         server.setPrices(15f, 5f)
-        val bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
+        val canvas = Rects()
         val rect = RectF(0f, 0f, 400f, 200f)
-        server.attach(Canvas(bitmap), StockChartEntity(), rect, rect, RectF(), 400f, 0f, 1f)
+        server.attach(canvas, StockChartEntity(), rect, rect, RectF(), 400f, 0f, 1f)
         server.drawExtra()
-        // 15 of 0..20 is a quarter down the 200 px chart: the label's box starts at the left edge there
-        assertEquals(app.getColor(R.color.hs_accent), bitmap.getPixel(0, 50))
+        // 15 of 0..20 is a quarter down the 200 px chart: the label's box starts at the left edge around y 50
+        assertTrue(canvas.drawn.toString(), canvas.drawn.any { (r, color) -> r.left == 0f && r.top < 50f && r.bottom > 50f && color == app.getColor(R.color.hs_accent) })
     }
 }
