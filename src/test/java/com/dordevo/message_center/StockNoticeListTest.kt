@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import brokerserver.BrokerServer
+import com.dordevo.app.domain.BaseUrls
 import com.dordevo.app.domain.DomainManager
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -16,11 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URI
 import java.time.Duration
 
 /** The watchlist-notice screen lists the stock notices (message type 14) the server gives. */
 @RunWith(RobolectricTestRunner::class)
-class StockNoticePageTest {
+class StockNoticeListTest {
     @get:Rule
     val data = TemporaryFolder()
     private var server: BrokerServer? = null
@@ -40,6 +42,13 @@ class StockNoticePageTest {
                 "dataType":20000,"msgType":"5"}]}"""
         )
         server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        // The message API's base URL is taken once per process (BaseUrls.msg): when an earlier test's stand-in
+        // fixed it, this one listens on that port.
+        val msg = URI(BaseUrls.msg)
+        if (msg.port > 0 && msg.port != URI(server!!.httpUrl()).port) {
+            server!!.close()
+            server = BrokerServer(data.root.toPath(), msg.port, 0).pointApp()
+        }
         DomainManager.updateBaseUrls()
         DomainManager.applyNetworkDomains()
 
