@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.URI
 import java.time.Duration
 
 /** The watchlist-notice screen lists the stock notices (message type 14) the server gives. */
@@ -27,8 +26,13 @@ class StockNoticeListTest {
     val data = TemporaryFolder()
     private var server: BrokerServer? = null
 
+    private val msgLazy = BaseUrls::class.java.getDeclaredField("msgLazy\$delegate").apply { isAccessible = true }.get(BaseUrls)
+    private val msgValue = msgLazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+    private val msgBefore = msgValue.get(msgLazy)
+
     @After
     fun stop() {
+        msgValue.set(msgLazy, msgBefore)
         server?.close()
         System.clearProperty("broker.http")
         System.clearProperty("broker.socket")
@@ -42,15 +46,11 @@ class StockNoticeListTest {
                 "dataType":20000,"msgType":"5"}]}"""
         )
         server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
-        // The message API's base URL is taken once per process (BaseUrls.msg): when an earlier test's stand-in
-        // fixed it, this one listens on that port.
-        val msg = URI(BaseUrls.msg)
-        if (msg.port > 0 && msg.port != URI(server!!.httpUrl()).port) {
-            server!!.close()
-            server = BrokerServer(data.root.toPath(), msg.port, 0).pointApp()
-        }
         DomainManager.updateBaseUrls()
         DomainManager.applyNetworkDomains()
+        // The message API's base URL is taken once per process (BaseUrls.msg, a lazy): it is pointed at this
+        // stand-in for the test and given back its earlier state afterwards.
+        msgValue.set(msgLazy, BaseUrls.getBaseUrl("msg"))
 
         val activity = Robolectric.buildActivity(StockNoticeActivity::class.java).setup().get()
         val root = activity.window.decorView
