@@ -76,6 +76,8 @@ public class SmartTabLayout2 extends HorizontalScrollView {
         for (int i = 0; i < titles.length; i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
+            // The fork's tab text view carries the id tv_tabItem, by which callers reset a tab's text.
+            tab.setId(getResources().getIdentifier("tv_tabItem", "id", getContext().getPackageName()));
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
             tab.setTextColor(tabTextColor);
