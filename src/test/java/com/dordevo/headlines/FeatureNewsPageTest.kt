@@ -1,5 +1,6 @@
 package com.dordevo.headlines
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -38,7 +39,8 @@ class FeatureNewsPageTest {
     fun theFeaturedChannelShowsTheMarketHeadlines() {
         File(data.root, "POST/cms/headline/getHeadline.json").apply { parentFile!!.mkdirs() }.writeText(
             "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\"},\"data\":[{\"contentId\":\"c1\"," +
-                "\"title\":\"Central bank holds rates\",\"redirectType\":\"1\",\"redirectValue\":\"{}\"}]}"
+                "\"title\":\"Central bank holds rates\",\"redirectType\":\"1\",\"redirectValue\":\"{}\"}," +
+                "{\"contentId\":\"c2\",\"title\":\"Oil slips\",\"redirectType\":\"1\",\"redirectValue\":\"{}\"}]}"
         )
         server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
         // The news clients took their base URLs at the app's start, before the stand-in ran.
@@ -55,6 +57,15 @@ class FeatureNewsPageTest {
             Thread.sleep(50)
         }
         assertTrue(hasText(root, "Central bank holds rates"))
+        // The headlines stand one under another.
+        val first = Rect().also { find(root, "Central bank holds rates")!!.getGlobalVisibleRect(it) }
+        val second = Rect().also { assertTrue(find(root, "Oil slips")!!.getGlobalVisibleRect(it)) }
+        assertTrue(second.top >= first.bottom)
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && text.contentEquals(view.text)) return view
+        return (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
     }
 
     private fun hasText(view: View, text: String): Boolean {

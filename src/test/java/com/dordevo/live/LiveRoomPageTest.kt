@@ -1,6 +1,7 @@
 package com.dordevo.live
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -62,7 +63,8 @@ class LiveRoomPageTest {
     }
 
     private fun hasText(view: View, text: String): Boolean {
-        if (view is TextView && view.isShown && text.contentEquals(view.text)) return true
+        // On screen, not only shown: a view laid out below the window counts as missing.
+        if (view is TextView && view.isShown && view.getGlobalVisibleRect(Rect()) && text.contentEquals(view.text)) return true
         return view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
     }
 }

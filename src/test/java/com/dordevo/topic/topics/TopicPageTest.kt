@@ -1,0 +1,70 @@
+package com.dordevo.topic.topics
+
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.quotes.AppConfig
+import brokerserver.BrokerServer
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.nio.file.Paths
+import java.time.Duration
+
+/** The topic page shows the server's topic with its formatted title and counts, and its share button on screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class TopicPageTest {
+    companion object {
+        private var server: BrokerServer? = null
+
+        /** Before the Application is made, as the start command does, so every client the app builds uses the stand-in. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = BrokerServer(Paths.get(TopicPageTest::class.java.getResource("/broker/screens")!!.toURI()), 0, 0).pointApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.close()
+            System.clearProperty("broker.http")
+            System.clearProperty("broker.socket")
+        }
+    }
+
+    @Test
+    fun theTopicShowsItsTitleAndCountsAndItsShareButton() {
+        AppConfig.isDebugMode = true // what Loading.onCreate sets
+        val page = Robolectric.buildActivity(TopicContentUI::class.java).setup().get()
+        val root = page.window.decorView
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (onScreen(find(root, "Tp topic format Chip stocks"))) break
+            Thread.sleep(50)
+        }
+        assertTrue(onScreen(find(root, "Tp topic format Chip stocks")))
+        assertTrue(onScreen(find(root, "Tp text topic discuss 1.52K")))
+        val share = page.findViewById<View>(com.dordevo.topic.R.id.more_menu)
+        assertTrue(onScreen(share) && share.hasOnClickListeners())
+    }
+
+    private fun onScreen(view: View?) = view != null && view.getGlobalVisibleRect(Rect())
+
+    private fun find(view: View, text: String): TextView? {
+        if (view is TextView && view.isShown && text.contentEquals(view.text)) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
+    }
+}
