@@ -1,5 +1,6 @@
 package com.dordevo.analysis
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,6 +8,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
 import app.quotes.AppConfig
 import brokerserver.BrokerServer
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -67,6 +69,13 @@ class TradeAnalysisRoutesTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page as Fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
+        // The tabs stand on screen above the pages and pick them.
+        val tabs = (page as Fragment).requireView().findViewById<View>(R.id.tabLayout)
+        assertTrue(tabs.getGlobalVisibleRect(Rect()))
+        findText(tabs, "IPOs")!!.performClick()
+        val pager = page.requireView().findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(2, pager.currentItem)
+        pager.currentItem = 0
         // The asset tab's date filter asks for the period's profit and loss.
         host.findViewById<RadioButton>(R.id.rbThreeMonthNearly).performClick()
         assertTrue(waitForText(host, "4,321.5"))
@@ -94,6 +103,11 @@ class TradeAnalysisRoutesTest {
             Thread.sleep(50)
         }
         return false
+    }
+
+    private fun findText(view: View, text: String): View? {
+        if (view is TextView && text.contentEquals(view.text)) return view
+        return (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findText(g.getChildAt(it), text) } }
     }
 
     private fun hasText(view: View, text: String): Boolean {

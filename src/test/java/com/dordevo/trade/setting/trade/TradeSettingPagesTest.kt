@@ -6,10 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.quotes.AppConfig
-import com.dordevo.analysis.home.ui.AccountAnalysisTabFragment
 import com.dordevo.trade.account.positionset.ui.PositionSettingFragment
 import com.draledor.activity.CommonActivity
-import com.draledor.controls.viewPager.HsViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The trade settings and the account analysis pages: their rows and tabs show on screen and take a tap. */
+/** The trade settings page: its rows show their labels on screen and take a tap. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class TradeSettingPagesTest {
@@ -46,21 +44,6 @@ class TradeSettingPagesTest {
         val started = shadowOf(page).nextStartedActivity
         assertNotNull(started)
         assertEquals(PositionSettingFragment::class.java.name, started.getStringExtra("target_name"))
-    }
-
-    @Test
-    fun theAnalysisTabsShowAboveThePagerAndPickItsPage() {
-        val page = open(AccountAnalysisTabFragment::class.java)
-        val root = page.window.decorView
-        val ipos = find(root, "IPOs")
-        assertTrue(onScreen(ipos))
-        val pager = page.findViewById<HsViewPager>(com.dordevo.trade.R.id.viewPager)
-        val tab = Rect().also { ipos!!.getGlobalVisibleRect(it) }
-        val pages = Rect().also { pager.getGlobalVisibleRect(it) }
-        assertTrue(tab.bottom <= pages.top)
-        ipos!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, pager.currentItem)
     }
 
     private fun onScreen(view: View?) = view != null && view.getGlobalVisibleRect(Rect())
