@@ -15,23 +15,37 @@ import com.dordevo.ipo.MarketIPOCenterFragment;
 import com.draledor.stock.ui.market.homequotes.MarketBaseFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 import brokerserver.BrokerServer;
 import start.StartApp;
 
-/** A returning user's start: the splash waits for the app config, then hands over to the main screen with its six tabs; the market tab's page is made when it is selected, with its sections (the IPO centre's through its provider). */
+/** A returning user's start: the splash waits for the app config, then hands over to the main screen with its six tabs; the market tab's page is made when it is selected, with its sections (the IPO centre's through its provider) and the HK index strip showing the server's indexes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartReachesMainTest {
-    private BrokerServer server;
+    private static BrokerServer server;
 
-    @After
-    public void stop() throws Exception {
+    /** The stand-in starts before the Application, as in the start runner, so the URLs the start fixes point at it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Path data = Files.createTempDirectory("broker-data");
+        Files.createDirectories(data.resolve("POST/hq"));
+        Files.write(data.resolve("POST/hq/querySimpleByIndexCodesNew.json"), ("{\"ro\":{\"ok\":true,\"respCode\":\"0000\"},"
+                + "\"tradeStatusCode\":\"3\",\"tradeStatusDescr\":\"Trading\",\"time\":\"12-15 10:30\",\"data\":[{\"indexCode\":\"HSI.HK\","
+                + "\"name\":\"Hang Seng Index\",\"shortName\":\"Hang Seng Index\",\"dataType\":10001,\"last\":\"20123.45\",\"highAndLow\":\"120.50\"}]}").getBytes());
+        server = new BrokerServer(data, 0, 0).pointApp();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
         if (server != null) server.close();
         System.clearProperty("broker.http");
         System.clearProperty("broker.socket");
@@ -39,7 +53,6 @@ public class StartReachesMainTest {
 
     @Test
     public void theSplashHandsOverToTheMainScreenWithItsTabs() throws Exception {
-        server = new BrokerServer(Files.createTempDirectory("broker-data"), 0, 0).pointApp();
         StartApp.Host host = new StartApp.Host();
         host.launchApp();
         for (int i = 0; i < 300 && !(host.top() instanceof MainActivity); i++) host.run(0.1);
@@ -47,12 +60,16 @@ public class StartReachesMainTest {
         assertTrue("reached " + top, top instanceof MainActivity);
         TabLayout tabs = top.findViewById(R.id.mainTabLayout);
         assertEquals(6, tabs.getTabCount());
+        host.run(5); // the main screen runs a while before the tab is chosen, as a user's would (its sections answer meanwhile)
         host.selectTab("market");
         FragmentManager fragments = ((FragmentActivity) top).getSupportFragmentManager();
         for (int i = 0; i < 30 && !holds(fragments, MarketIPOCenterFragment.class); i++) host.run(0.2);
         Fragment market = fragments.findFragmentByTag("market");
         assertTrue("market tab " + market, market instanceof MarketBaseFragment);
         assertTrue("the market page's IPO centre", holds(market.getChildFragmentManager(), MarketIPOCenterFragment.class));
+        // The HK index strip shows the server's indexes (the page's other sections answer beside it).
+        for (int i = 0; i < 30 && !host.visibleTexts().contains("Hang Seng Index"); i++) host.run(0.2);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(Arrays.asList("Hang Seng Index", "20123.45", "Trading")));
     }
 
     private static boolean holds(FragmentManager fragments, Class<?> type) {
