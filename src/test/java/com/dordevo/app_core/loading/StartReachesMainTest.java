@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dordevo.app_core.main.MainActivity;
 import com.dordevo.app_core.R;
+import com.dordevo.hs_ads.openaccount.AdviserServiceDialog;
 import com.dordevo.ipo.MarketIPOCenterFragment;
 import com.draledor.stock.ui.market.homequotes.MarketBaseFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -20,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,7 +31,7 @@ import java.util.Arrays;
 import brokerserver.BrokerServer;
 import start.StartApp;
 
-/** A returning user's start: the splash waits for the app config, then hands over to the main screen with its six tabs; the market tab's page is made when it is selected, with its sections (the IPO centre's through its provider) and the HK index strip showing the server's indexes. */
+/** A returning user's start: the splash waits for the app config, then hands over to the main screen with its six tabs and the quotes tab's ad pop-up; the market tab's page is made when it is selected, with its sections (the IPO centre's through its provider) and the HK index strip showing the server's indexes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartReachesMainTest {
     private static BrokerServer server;
@@ -41,6 +44,9 @@ public class StartReachesMainTest {
         Files.write(data.resolve("POST/hq/querySimpleByIndexCodesNew.json"), ("{\"ro\":{\"ok\":true,\"respCode\":\"0000\"},"
                 + "\"tradeStatusCode\":\"3\",\"tradeStatusDescr\":\"Trading\",\"time\":\"12-15 10:30\",\"data\":[{\"indexCode\":\"HSI.HK\","
                 + "\"name\":\"Hang Seng Index\",\"shortName\":\"Hang Seng Index\",\"dataType\":10001,\"last\":\"20123.45\",\"highAndLow\":\"120.50\"}]}").getBytes());
+        Files.createDirectories(data.resolve("POST/pdp/ad/target"));
+        Files.write(data.resolve("POST/pdp/ad/target/push.json"), ("{\"ro\":{\"ok\":true,\"respCode\":\"0000\"},\"data\":[{\"id\":\"7\","
+                + "\"title\":\"Meet your adviser\",\"imageUrl\":\"\",\"redirectType\":\"1\",\"type\":2}]}").getBytes());
         server = new BrokerServer(data, 0, 0).pointApp();
     }
 
@@ -61,6 +67,10 @@ public class StartReachesMainTest {
         TabLayout tabs = top.findViewById(R.id.mainTabLayout);
         assertEquals(6, tabs.getTabCount());
         host.run(5); // the main screen runs a while before the tab is chosen, as a user's would (its sections answer meanwhile)
+        // On the quotes tab the server's targeted ad (position 181) pops up through the dialog queue.
+        boolean adviser = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) adviser |= d instanceof AdviserServiceDialog && d.isShowing();
+        assertTrue("the adviser pop-up", adviser);
         host.selectTab("market");
         FragmentManager fragments = ((FragmentActivity) top).getSupportFragmentManager();
         for (int i = 0; i < 30 && !holds(fragments, MarketIPOCenterFragment.class); i++) host.run(0.2);
