@@ -527,7 +527,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
     private fun checkCanSend(): Boolean {
         if (!isRetweetOrComment() && viewModel.selectedImgList.isEmpty()) {
             if (binding?.emojiEditText?.text.toString().trim().isEmpty()
-                && shareHstInfo?.isShowShareCard == false
+                && shareHstInfo?.isShowShareCard != true
                 && stockGuessArticle == null && hsiGuessItem == null
             ) {
                 showToast(getString(R.string.weibo_post_text_can_not_be_null), true)

@@ -720,7 +720,7 @@ public class WeiboLauncher {
 
     @Deprecated
     public static void openPostWithParam(Activity activity, String param) {
-        ProviderHub.getPostProvider().openPostEditor(activity, param);
+        ProviderHub.getPostProvider().openSocialPageFrom(activity, param);
     }
 
     /**
