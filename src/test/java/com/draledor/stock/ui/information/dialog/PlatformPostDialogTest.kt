@@ -12,6 +12,7 @@ import com.dordevo.router.provider.post.PostCallbackBean
 import com.draledor.activity.CommonActivity
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.biz.login_vb.HSUserManager
+import com.hs.kmp.biz.net.HSAppUrl
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -37,16 +38,21 @@ class PlatformPostDialogTest {
         posted.add(result)
     }
 
+    private val domains = HSAppUrl.urlMap
+
     @After
     fun logOut() {
         EventBus.getDefault().unregister(this)
         HSUserManager.currentUser = null
+        HSAppUrl.urlMap = domains
     }
 
     @Test
     fun thePostButtonOpensTheEditorWhichPublishesText() {
         AppConfigInitializer.applyBuildConfig()
         HSUserManager.currentUser = HSUserBean(sid = "s1", autoLoginToken = "t1")
+        // the shared layer's domains are fixed by the first start in a test JVM: point them at this stand-in
+        HSAppUrl.urlMap = domains?.mapValues { (_, urls) -> urls.mapValues { server!!.httpUrl() } }
         EventBus.getDefault().register(this)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AppConfigInitializer.init(host)
@@ -90,7 +96,7 @@ class PlatformPostDialogTest {
     companion object {
         private var server: BrokerServer? = null
 
-        /** The stand-in starts before the Application, so the shared layer's gateway URL (the agreement check) points at it. */
+        /** The stand-in starts before the Application, as in the start runner. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
