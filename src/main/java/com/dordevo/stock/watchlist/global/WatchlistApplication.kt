@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import app.bus.event.FlagCount
 import app.lifecycle3.AppConfigDispatcher
+import app.stock.watchlist.WatchlistMarkManager
 import com.google.auto.service.AutoService
 import com.dordevo.global.lifecycle.IApplicationLifecycleService
 import com.dordevo.stock.core.WatchList
@@ -25,6 +26,9 @@ class WatchlistApplication : IApplicationLifecycleService {
         // process because onTerminate does nothing.
         EventBus.getDefault().register(this)
         QuoteSnapshotHelper.instance.initialize()
+        // The report marks listen to the watchlist from the start: registering later, from a page
+        // that a watchlist change is being handed to, would change the listeners while they are walked.
+        WatchlistMarkManager.getInstance()
 
         PrefHeaderManager.initHeaderPrefs()
         // The cached (or default) groups, and the flow that hands each later list to the pages.
