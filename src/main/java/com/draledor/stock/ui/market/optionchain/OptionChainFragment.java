@@ -4401,8 +4401,6 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     private String fromSource;
 
-    private boolean priceLocateEnabled;
-
     private final Map<String, OptionCombinationQuoteVo> comboQuotes = new HashMap<>();
 
     private List<String> comboLegCodes;
@@ -4431,9 +4429,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     protected boolean isActiveForData() {
-        // Data counts as active only when price locating is enabled and the helper has data for
+        // Data counts as active only while the page is active (shown) and the helper has data for
         // the current style.
-        return priceLocateEnabled && chainHelper.hasData(currentStyle);
+        return isActive && chainHelper.hasData(currentStyle);
     }
 
     @Override
@@ -5083,6 +5081,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         });
 
         chainHelper.setStockCode(this.fromSource);
+        // The strategy, its id and the lock flag are chosen before the view reads them.
+        bindFilterKey(stockCode);
 
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
@@ -5767,7 +5767,10 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void requestChain() {
-        requestChainFrame(isGrouped() ? -2 : -1);
+        // One-leg chains load through loadChain; a frame request would supersede that load.
+        if (!OptionStrategyUtil.isOneLeg(strategyId)) {
+            requestChainFrame(isGrouped() ? -2 : -1);
+        }
     }
 
     private void refreshHeader() {
