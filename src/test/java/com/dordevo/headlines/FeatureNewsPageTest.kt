@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** The news tab's featured channel page shows the market headlines the server gives above its feed. */
+/** The news tab's featured channel page shows the market headlines the server gives above its feed, and the feed's items. */
 @RunWith(RobolectricTestRunner::class)
 class FeatureNewsPageTest {
     @get:Rule
@@ -35,10 +35,14 @@ class FeatureNewsPageTest {
     }
 
     @Test
-    fun theFeaturedChannelShowsTheMarketHeadlines() {
+    fun theFeaturedChannelShowsTheMarketHeadlinesAndTheFeed() {
         File(data.root, "POST/cms/headline/getHeadline.json").apply { parentFile!!.mkdirs() }.writeText(
             "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\"},\"data\":[{\"contentId\":\"c1\"," +
                 "\"title\":\"Central bank holds rates\",\"redirectType\":\"1\",\"redirectValue\":\"{}\"}]}"
+        )
+        File(data.root, "POST/cms/headline/getHotNews.json").writeText(
+            "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\"},\"data\":{\"nextCursor\":\"0\",\"contents\":[" +
+                "{\"type\":\"cmsContent\",\"data\":{\"contentId\":\"n1\",\"title\":\"Markets close higher\",\"releasedDate\":\"12-16 16:05\"}}]}}"
         )
         server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
         // The news clients took their base URLs at the app's start, before the stand-in ran.
@@ -51,10 +55,11 @@ class FeatureNewsPageTest {
         val root = activity.window.decorView
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (hasText(root, "Central bank holds rates")) break
+            if (hasText(root, "Central bank holds rates") && hasText(root, "Markets close higher")) break
             Thread.sleep(50)
         }
         assertTrue(hasText(root, "Central bank holds rates"))
+        assertTrue(hasText(root, "Markets close higher"))
     }
 
     private fun hasText(view: View, text: String): Boolean {
