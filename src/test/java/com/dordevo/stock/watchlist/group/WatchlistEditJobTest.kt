@@ -10,9 +10,12 @@ import com.dordevo.app_core.main.MainActivity
 import com.dordevo.stock.core.WatchList
 import com.dordevo.stock.watchlist.util.GroupUtil
 import com.draledor.activity.CommonActivity
+import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.ui.usercenter.LoginUI
 import com.hs.kmp.biz.login_vb.HSUserManager
 import org.junit.After
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.net.configDomains
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -54,11 +57,14 @@ class WatchlistEditJobTest {
 
     private val host = StartApp.Host()
 
+    /** Logged out as the app does it, so a later test in the JVM starts as a guest. */
     @After
     fun logOut() {
+        HSUserManager.logout()
+        LoginStateUtil.postLogout()
+        host.run(1.0)
         host.top()?.finish()
         host.run(0.1)
-        HSUserManager.logout()
     }
 
     /** Visible views, depth first, later children before earlier ones (the one drawn on top first). */
@@ -94,6 +100,8 @@ class WatchlistEditJobTest {
         GroupUtil.setRecommendSuppressed(false)
         host.launchApp()
         assertTrue(waitFor(60.0) { host.top() is MainActivity })
+        // The shared layer keeps the URLs of the JVM's first start (and its server's port): every service at this stand-in.
+        HSAppUrl.configDomains { it.mapper = HSAppUrl.urlMap }
 
         host.open(LoginUI::class.java.name, emptyMap())
         byId("cb_login_protocol")!!.performClick()

@@ -3,12 +3,15 @@ package com.dordevo.stock.watchlist.new_.fragment
 import brokerserver.BrokerServer
 import com.dordevo.app_core.main.MainActivity
 import com.dordevo.stock.watchlist.util.GroupUtil
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.net.configDomains
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import start.StartApp
 import java.nio.file.Paths
 
@@ -17,6 +20,7 @@ import java.nio.file.Paths
  * stocks the broker suggests (`/optionStock/queryPopularStockList`).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone's screen: a network notice above the list leaves the suggestions in view
 class WatchlistSuggestedStocksTest {
     companion object {
         private var server: BrokerServer? = null
@@ -44,6 +48,8 @@ class WatchlistSuggestedStocksTest {
         GroupUtil.setRecommendSuppressed(false)
         val host = StartApp.Host()
         host.launchApp()
+        // The shared layer keeps the URLs of the JVM's first start (and its server's port): every service at this stand-in.
+        HSAppUrl.configDomains { it.mapper = HSAppUrl.urlMap }
         var i = 0
         while (i++ < 300 && host.top() !is MainActivity) host.run(0.1)
         host.selectTab("quotes")

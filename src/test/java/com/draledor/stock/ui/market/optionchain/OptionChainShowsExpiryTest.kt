@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import brokerserver.BrokerServer
 import com.dordevo.quotes.R
+import com.hs.kmp.biz.application.ApplicationConfig
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.net.configDomains
 import java.nio.file.Paths
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -66,6 +69,8 @@ class OptionChainShowsExpiryTest {
 
     @Test
     fun theChainShowsTheExpiryWithItsCallsAndPuts() {
+        // The shared layer's clients keep the URLs of the JVM's first start: point them at this class's stand-in.
+        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to mapOf("Quotation" to "https://quote.broker.example")) }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val chain = OptionChainFragment<Nothing>().apply {
             arguments = Bundle().apply {
