@@ -7,6 +7,7 @@ import com.draledor.network.rx.MainThreadObservable;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
@@ -28,9 +29,18 @@ final class WrapperObservable<T> extends MainThreadObservable<Wrapper<T>> {
         this.source = source;
     }
 
+    /**
+     * A plain subscribe gets its callbacks on the main thread, as the type's name promises; the
+     * answer itself arrives on the HTTP client's thread.
+     */
     @Override
     protected void subscribeActual(Observer<? super Wrapper<T>> observer) {
-        source.subscribe(new WrapperObserver(observer));
+        direct().observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    }
+
+    @Override
+    protected Observable<Wrapper<T>> direct() {
+        return Observable.unsafeCreate(observer -> source.subscribe(new WrapperObserver<>(observer)));
     }
 
     private static class WrapperObserver<R> implements Observer<Response<Wrapper<R>>> {

@@ -58,6 +58,8 @@ class PositionChangeRoutesTest {
         answer.parentFile.mkdirs()
         answer.writeText("""{"ro":{"ok":true,"respCode":"0000"},"data":{"changeList":[""" +
             """{"stockName":"Acme Holdings","stockCode":"00001.HK","changeRatio":"3.5","holdingDate":"2026-12-15","type":"D1"}]}}""")
+        File(data.root, "POST/ccass/topConcentration.json").writeText("""{"ro":{"ok":true,"respCode":"0000"},"data":{"lastDate":"2026-12-15",""" +
+            """"concentrationRatioList":[{"stockName":"Beta Power","stockCode":"00002.HK","dataType":10000,"changePercent":"3.1","top5Percent":"38.7"}]}}""")
         server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
         AppConfigInitializer.applyBuildConfig()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -77,6 +79,16 @@ class PositionChangeRoutesTest {
         assertEquals("Acme Holdings", row.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("(00001)", row.findViewById<TextView>(R.id.tv_code).text.toString())
         assertEquals("3.5%", row.findViewById<TextView>(R.id.tv_change).text.toString())
+        // The concentration ranking below it shows the server's rows and date (its answer arrives on the main thread).
+        fun texts(v: View): List<String> =
+            if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (texts(page.window.decorView).contains("Beta Power")) break
+            Thread.sleep(50)
+        }
+        assertEquals("Updated 12-15", page.findViewById<TextView>(R.id.concentration_more).text.toString())
+        assertEquals(true, texts(page.window.decorView).containsAll(listOf("Beta Power", "38.7%", "+3.1%")))
     }
 
     @Test

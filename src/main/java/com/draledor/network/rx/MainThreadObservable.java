@@ -10,7 +10,7 @@ public abstract class MainThreadObservable<T> extends Observable<T> {
      * Only the observer's callbacks move to the scheduler; upstream work keeps its own thread.
      */
     public final void subscribeOnScheduler(Observer<T> observer, Scheduler scheduler) {
-        this.observeOn(scheduler).subscribe(observer);
+        this.direct().observeOn(scheduler).subscribe(observer);
     }
 
     public final void subscribeOnMainThread(Observer<T> observer) {
@@ -41,6 +41,14 @@ public abstract class MainThreadObservable<T> extends Observable<T> {
      * Callbacks arrive on the emitting thread.
      */
     public final void subscribeDirect(Observer<T> observer) {
-        this.subscribe(observer);
+        this.direct().subscribe(observer);
+    }
+
+    /**
+     * The same answers on the thread that emits them. A subclass whose plain subscribe moves the
+     * callbacks to the main thread returns its unmoved source here.
+     */
+    protected Observable<T> direct() {
+        return this;
     }
 }
