@@ -44,11 +44,16 @@ class LiveDetailsFragment : LazyFragment<Presenter<IView>>() {
         binding.btnBack.setOnClickListener { activity?.finish() }
         repo.detailsDataLiveData.observe(this) { details ->
             binding.tvUsername.text = details?.host?.screenName
+            // DetailsTabFragment picks its first tab from the room's status, so it comes once the details are in.
+            if (childFragmentManager.findFragmentById(R.id.containerTab) == null) {
+                childFragmentManager.beginTransaction()
+                    .replace(R.id.containerTab, DetailsTabFragment())
+                    .commitAllowingStateLoss()
+            }
         }
         childFragmentManager.beginTransaction()
             .replace(R.id.containerBarrage, BarrageFragment<Presenter<IView>>())
             .replace(R.id.live_stocks_fragment, LiveStocksBannerFragment())
-            .replace(R.id.containerTab, DetailsTabFragment())
             .commitAllowingStateLoss()
         repo.refreshDetails()
         return binding.root

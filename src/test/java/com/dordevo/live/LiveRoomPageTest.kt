@@ -9,6 +9,7 @@ import android.widget.TextView
 import brokerserver.BrokerServer
 import com.dordevo.app.domain.DomainManager
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -59,6 +60,8 @@ class LiveRoomPageTest {
         }
         assertTrue(hasText(root, "Ann Host"))
         assertTrue(hasText(root, "Rates and earnings"))
+        // The name in the page's own top bar, not only the host card the details page adds later.
+        assertEquals("Ann Host", activity.findViewById<TextView>(R.id.tvUsername).text.toString())
         activity.finish()
     }
 
