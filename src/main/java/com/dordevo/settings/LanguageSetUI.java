@@ -90,32 +90,32 @@ public class LanguageSetUI extends BaseActivity implements View.OnClickListener 
             LanguageUtils.changeLanguage("auto");
             ProviderHub.openTempPage(mThis, "");
         } else if (id == R.id.ll_language_simple_chinese) {
-            if (curSetting.equals("")) {
+            if (curSetting.equals("zh_CN")) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
                 return;
             }
             checkOnly(binding.cbLanguageSimpleChinese, binding.cbLanguageAuto, binding.cbLanguageTraditionalChinese, binding.cbLanguageUs);
-            LanguageUtils.changeLanguage("");
+            LanguageUtils.changeLanguage("zh_CN");
             ProviderHub.openTempPage(mThis, "");
         } else if (id == R.id.ll_language_traditional_chinese) {
-            if (curSetting.equals("")) {
+            if (curSetting.equals("zh_HK")) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
                 return;
             }
             checkOnly(binding.cbLanguageTraditionalChinese, binding.cbLanguageAuto, binding.cbLanguageSimpleChinese, binding.cbLanguageUs);
-            LanguageUtils.changeLanguage("");
+            LanguageUtils.changeLanguage("zh_HK");
             ProviderHub.openTempPage(mThis, "");
 
         } else if (id == R.id.ll_language_us) {
-            if (curSetting.equals("")) {
+            if (curSetting.equals("en_US")) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
                 return;
             }
             checkOnly(binding.cbLanguageUs, binding.cbLanguageTraditionalChinese, binding.cbLanguageAuto, binding.cbLanguageSimpleChinese);
-            LanguageUtils.changeLanguage("");
+            LanguageUtils.changeLanguage("en_US");
             ProviderHub.openTempPage(mThis, "");
         }
         ShareLinkHelper.fetchShareLinks();
