@@ -1,0 +1,107 @@
+package app.screens
+
+import brokerserver.BrokerServer
+import com.bravodex.quotes.crypto.fragment.concept.MarketCryptoConceptMainListFragment
+import com.bravodex.quotes.option.ui.OptionNewsFragment
+import com.dordevo.app_core.main.MainActivity
+import com.dordevo.ipo.IPOStocksActivity
+import com.dordevo.screener.StockSelectionIndexUI
+import com.dordevo.stock.staragency.fragment.StarAgencyListFragment
+import com.draledor.activity.CommonActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.StartApp
+import java.io.File
+
+/**
+ * Market screens whose layouts could not inflate or be bound (issue 29), each opened from the app's start and showing what the
+ * stand-in sends: the IPO centre's tabs with the dashboard counts, the screener's conditions, the star agencies with their holding
+ * changes, the option news card, a crypto concept list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class MarketScreensTest {
+    companion object {
+        private const val RO = "\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null}"
+
+        @get:ClassRule @JvmStatic
+        val data = TemporaryFolder()
+        private var server: BrokerServer? = null
+
+        private fun answer(path: String, body: String) =
+            File(data.root, path).apply { parentFile!!.mkdirs() }.writeText("{$RO,$body}")
+
+        /** The stand-in starts before the Application (as in the start runner), which points the app's domains at it. */
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            answer("POST/ipostock/queryIpoDashbroad.json", "\"data\":{\"subscription\":\"2\",\"greyMarket\":\"1\",\"result\":\"1\",\"listing\":\"3\"}")
+            answer("POST/hq/stockPick/queryPickConditions.json", "\"data\":[{\"key\":\"marketCap\",\"name\":\"Market value\"," +
+                "\"pickFieldType\":1,\"fieldValueType\":1,\"pickCategory\":3,\"relatedAttr\":{\"title\":\"Market value\",\"customize\":true," +
+                "\"canAdd\":0,\"unit\":\"B\",\"unitVal\":\"1\",\"inputMax\":\"10000\",\"inputMin\":\"0\",\"select\":[{\"option\":\"Over 10B\",\"min\":\"10\"}]}}]")
+            answer("POST/investor/getStarInvestorList.json", "\"data\":[{\"investorId\":\"inv1\",\"investorName\":\"Omega Capital\"," +
+                "\"upperCount\":3,\"downCount\":2,\"equalCount\":1,\"holdChangeList\":[{\"securityCode\":\"00700\",\"securityName\":\"Acme Holdings\"," +
+                "\"upDown\":\"0.75\",\"dataType\":10000,\"holdingsPortfolioPer\":12.5,\"holdType\":1}]}]")
+            answer("POST/cms/content/comb/usoption/index.json", "\"data\":{\"id\":\"n1\",\"title\":\"Options volume hits a record\"}," +
+                "\"id\":\"n1\",\"title\":\"Options volume hits a record\"")
+            answer("POST/hq/queryIndustryRelation.json", "\"data\":[{\"name\":\"Coinbase Global\",\"securityCode\":\"COIN\",\"dataType\":\"20000\"," +
+                "\"lastPrice\":\"210.5\",\"highAndLowLimited\":\"3.2\",\"isRealTime\":\"1\"}]")
+            server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server?.close()
+            System.clearProperty("broker.http")
+            System.clearProperty("broker.socket")
+        }
+    }
+
+    /** Starts the app, opens the target (route, activity, or a fragment in CommonActivity by target_name), waits for the texts. */
+    private fun opened(target: String, extras: Map<String, String>, vararg texts: String): List<String> {
+        val host = StartApp.Host()
+        host.launchApp()
+        for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
+        host.open(target, extras)
+        for (i in 0 until 100) { if (texts.all { it in host.visibleTexts() }) break; host.run(0.1) }
+        return host.visibleTexts()
+    }
+
+    private fun fragment(type: Class<*>) = mapOf("target_name" to type.name)
+
+    @Test
+    fun theIpoCentreShowsItsTabsWithTheDashboardCounts() {
+        val texts = opened(IPOStocksActivity::class.java.name, emptyMap(), "Tab new stocks(2)", "Waiting list(Grey)")
+        assertTrue(texts.toString(), "Tab new stocks(2)" in texts && "Waiting list(Grey)" in texts)
+    }
+
+    @Test
+    fun theScreenerShowsTheConditions() {
+        val texts = opened(StockSelectionIndexUI::class.java.name, emptyMap(), "Market value")
+        assertTrue(texts.toString(), "Market value" in texts)
+    }
+
+    @Test
+    fun theStarAgenciesShowTheirHoldingChanges() {
+        val texts = opened(CommonActivity::class.java.name, fragment(StarAgencyListFragment::class.java), "Omega Capital", "Acme Holdings")
+        assertTrue(texts.toString(), "Omega Capital" in texts && "Acme Holdings" in texts && "12.50%" in texts)
+    }
+
+    @Test
+    fun theOptionNewsCardShowsTheNews() {
+        val texts = opened(CommonActivity::class.java.name, fragment(OptionNewsFragment::class.java), "Options volume hits a record")
+        assertTrue(texts.toString(), "Options volume hits a record" in texts)
+    }
+
+    @Test
+    fun aCryptoConceptListShowsItsStocks() {
+        val texts = opened(CommonActivity::class.java.name, fragment(MarketCryptoConceptMainListFragment::class.java), "Coinbase Global")
+        assertTrue(texts.toString(), "Coinbase Global" in texts && "+3.2%" in texts)
+    }
+}
