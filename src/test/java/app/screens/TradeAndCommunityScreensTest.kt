@@ -1,0 +1,117 @@
+package app.screens
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import brokerserver.BrokerServer
+import com.dordevo.app_core.main.MainActivity
+import com.dordevo.course.ui.HsCourseContainerFragment
+import com.dordevo.trade.statement.ui.MyStatementFragment
+import com.draledor.activity.CommonActivity
+import com.draledor.stock.ui.information.dialog.PlatformPostDialog
+import com.draledor.stock.ui.remind.NewremindFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.StartApp
+import java.io.File
+
+/**
+ * Trade and community screens whose layouts could not inflate or be bound (issue 29), each opened from the app's start: the
+ * statements page with its filters and calendar, the new price reminder for a stock, the course tab with the stand-in's courses,
+ * the community post sheet, the PDF page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class TradeAndCommunityScreensTest {
+    companion object {
+        private const val RO = "\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null}"
+
+        @get:ClassRule @JvmStatic
+        val data = TemporaryFolder()
+        private var server: BrokerServer? = null
+
+        private fun answer(path: String, body: String) =
+            File(data.root, path).apply { parentFile!!.mkdirs() }.writeText("{$RO,$body}")
+
+        /** The stand-in starts before the Application (as in the start runner), which points the app's domains at it. */
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            answer("POST/statement/list.json", "\"data\":{\"statements\":[{\"statementDate\":\"20261201\",\"resource\":\"1\"}]}")
+            answer("POST/hq/querySimpleBySecurityCodes.json", "\"data\":[{\"securityCode\":\"00700\",\"stockName\":\"Acme Holdings\"," +
+                "\"name\":\"Acme Holdings\",\"dataType\":10000,\"lastPrice\":\"320.4\",\"highAndLowLimited\":\"0.75\"}]")
+            answer("POST/cms/college/indexDisplay.json", "\"contents\":[{\"type\":\"youlike\",\"combTitle\":\"Options basics\"," +
+                "\"data\":[{\"contentId\":501,\"contentTitle\":\"What a call option is\"}]}]")
+            server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server?.close()
+            System.clearProperty("broker.http")
+            System.clearProperty("broker.socket")
+        }
+    }
+
+    private fun started(): StartApp.Host {
+        val host = StartApp.Host()
+        host.launchApp()
+        for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
+        return host
+    }
+
+    private fun waitFor(host: StartApp.Host, vararg texts: String): List<String> {
+        for (i in 0 until 100) { if (texts.all { it in host.visibleTexts() }) break; host.run(0.1) }
+        return host.visibleTexts()
+    }
+
+    private fun fragmentPage(host: StartApp.Host, type: Class<*>, args: Bundle?, titleBar: Boolean) =
+        host.launch(CommonActivity.ActivityBuilder().setTargetClass(type).setBundle(args).setTitleBar(titleBar).createIntent(host.app))
+
+    @Test
+    fun theStatementsPageShowsItsFiltersAndCalendar() {
+        val host = started()
+        fragmentPage(host, MyStatementFragment::class.java, null, true)
+        val texts = waitFor(host, "Sun", "Current month")
+        assertTrue(texts.toString(), "Ts hk account" in texts && "Sun" in texts && "Current month" in texts)
+    }
+
+    @Test
+    fun theNewReminderShowsTheStock() {
+        val host = started()
+        fragmentPage(host, NewremindFragment::class.java, Bundle().apply {
+            putString("stock_code", "00700"); putString("stock_type", "10000"); putBoolean("add_remind", true)
+        }, false)
+        val texts = waitFor(host, "Acme Holdings")
+        assertTrue(texts.toString(), "Acme Holdings" in texts)
+    }
+
+    @Test
+    fun theCourseTabShowsTheCourses() {
+        val host = started()
+        fragmentPage(host, HsCourseContainerFragment::class.java, null, false)
+        val texts = waitFor(host, "Options basics", "What a call option is")
+        assertTrue(texts.toString(), "Options basics" in texts && "What a call option is" in texts)
+    }
+
+    @Test
+    fun thePostSheetShowsItsEntries() {
+        val host = started()
+        PlatformPostDialog(null).show((host.top() as FragmentActivity).supportFragmentManager, "post")
+        val texts = waitFor(host, "Write on computer")
+        assertTrue(texts.toString(), "Post" in texts && "Write on computer" in texts)
+    }
+
+    @Test
+    fun thePdfPageShowsItsTitle() {
+        val host = started()
+        host.open("/app_core/pdf", mapOf("uiName" to "Annual report", "url" to server!!.httpUrl() + "/report.pdf"))
+        val texts = waitFor(host, "Annual report")
+        assertTrue(texts.toString(), "Annual report" in texts)
+    }
+}
