@@ -9,6 +9,7 @@ import com.dordevo.trade.statement.ui.MyStatementFragment
 import com.draledor.activity.CommonActivity
 import com.draledor.stock.ui.information.dialog.PlatformPostDialog
 import com.draledor.stock.ui.remind.NewremindFragment
+import com.draledor.stock.weibo.common.details.FeedDetailsActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -24,7 +25,7 @@ import java.io.File
 /**
  * Trade and community screens whose layouts could not inflate or be bound (issue 29), each opened from the app's start: the
  * statements page with its filters and calendar, the new price reminder for a stock, the course tab with the stand-in's courses,
- * the community post sheet, the PDF page.
+ * the community post sheet, a post's details, the PDF page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -47,6 +48,8 @@ class TradeAndCommunityScreensTest {
                 "\"name\":\"Acme Holdings\",\"dataType\":10000,\"lastPrice\":\"320.4\",\"highAndLowLimited\":\"0.75\"}]")
             answer("POST/cms/college/indexDisplay.json", "\"contents\":[{\"type\":\"youlike\",\"combTitle\":\"Options basics\"," +
                 "\"data\":[{\"contentId\":501,\"contentTitle\":\"What a call option is\"}]}]")
+            answer("POST/forum-v2/status/showById.json", "\"data\":{\"id\":\"9001\",\"text\":\"Acme's results beat estimates again\"," +
+                "\"createdAt\":1797400000000,\"user\":{\"id\":\"u1\",\"screenName\":\"Market Watcher\"}}")
             server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
         }
 
@@ -105,6 +108,14 @@ class TradeAndCommunityScreensTest {
         PlatformPostDialog(null).show((host.top() as FragmentActivity).supportFragmentManager, "post")
         val texts = waitFor(host, "Write on computer")
         assertTrue(texts.toString(), "Post" in texts && "Write on computer" in texts)
+    }
+
+    @Test
+    fun thePostDetailsShowThePost() {
+        val host = started()
+        host.open(FeedDetailsActivity::class.java.name, mapOf("status_id" to "9001"))
+        val texts = waitFor(host, "Acme's results beat estimates again")
+        assertTrue(texts.toString(), "Market Watcher" in texts && "Acme's results beat estimates again" in texts && "Comments 0" in texts)
     }
 
     @Test
