@@ -8,9 +8,14 @@ import com.dordevo.course.ui.HsCourseContainerFragment
 import com.dordevo.trade.statement.ui.MyStatementFragment
 import com.draledor.activity.CommonActivity
 import com.draledor.stock.ui.information.dialog.PlatformPostDialog
+import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.remind.NewremindFragment
+import com.draledor.stock.weibo.information.discuss.DiscussLoadMoreFooterView
+import com.draledor.stock.weibo.information.discuss.DiscussWeiboFragment
 import com.draledor.stock.weibo.common.details.FeedDetailsActivity
 import org.junit.AfterClass
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.ClassRule
@@ -25,7 +30,7 @@ import java.io.File
 /**
  * Trade and community screens whose layouts could not inflate or be bound (issue 29), each opened from the app's start: the
  * statements page with its filters and calendar, the new price reminder for a stock, the course tab with the stand-in's courses,
- * the community post sheet, a post's details, the PDF page.
+ * the community post sheet, a post's details, a stock's discussion list (its load-more footer), the PDF page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -116,6 +121,16 @@ class TradeAndCommunityScreensTest {
         host.open(FeedDetailsActivity::class.java.name, mapOf("status_id" to "9001"))
         val texts = waitFor(host, "Acme's results beat estimates again")
         assertTrue(texts.toString(), "Market Watcher" in texts && "Acme's results beat estimates again" in texts && "Comments 0" in texts)
+    }
+
+    @Test
+    fun aStocksDiscussionListBuildsItsFooter() {
+        val host = started()
+        val args = DiscussWeiboFragment.newInstance(DiscussWeiboFragment.TIME_SORT_VALUE, "discuss", StockBaseInfo("Acme Holdings", "00700", 10000)).arguments
+        fragmentPage(host, DiscussWeiboFragment::class.java, args, false)
+        host.run(2.0)
+        assertNull(host.failure)
+        assertNotNull(StartApp.Host.find(host.top()!!.window.decorView, DiscussLoadMoreFooterView::class.java))
     }
 
     @Test
