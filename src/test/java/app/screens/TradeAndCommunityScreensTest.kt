@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import brokerserver.BrokerServer
 import com.dordevo.app_core.main.MainActivity
 import com.dordevo.course.ui.HsCourseContainerFragment
+import com.dordevo.trade.account.assetchange.dividend.ui.DividendListFragment
 import com.dordevo.trade.statement.ui.MyStatementFragment
 import com.draledor.activity.CommonActivity
 import com.draledor.stock.ui.information.dialog.PlatformPostDialog
@@ -30,7 +31,7 @@ import java.io.File
 /**
  * Trade and community screens whose layouts could not inflate or be bound (issue 29), each opened from the app's start: the
  * statements page with its filters and calendar, the new price reminder for a stock, the course tab with the stand-in's courses,
- * the community post sheet, a post's details, a stock's discussion list (its load-more footer), the PDF page.
+ * the dividend records page, the community post sheet, a post's details, a stock's discussion list (its load-more footer), the PDF page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -131,6 +132,15 @@ class TradeAndCommunityScreensTest {
         host.run(2.0)
         assertNull(host.failure)
         assertNotNull(StartApp.Host.find(host.top()!!.window.decorView, DiscussLoadMoreFooterView::class.java))
+    }
+
+    @Test
+    fun theDividendRecordsPageOpens() {
+        val host = started()
+        fragmentPage(host, DividendListFragment::class.java, null, true)
+        host.run(2.0)
+        assertNull(host.failure)
+        assertNotNull(host.top()!!.findViewById(com.dordevo.trade.R.id.loadingStatusView))
     }
 
     @Test
