@@ -1,6 +1,7 @@
 package app.screens
 
 import brokerserver.BrokerServer
+import com.hs.kmp.biz.net.HSAppUrl
 import com.bravodex.quotes.crypto.fragment.concept.MarketCryptoConceptMainListFragment
 import com.bravodex.quotes.option.ui.OptionNewsFragment
 import com.dordevo.app_core.main.MainActivity
@@ -53,6 +54,8 @@ class MarketScreensTest {
             answer("POST/hq/queryIndustryRelation.json", "\"data\":[{\"name\":\"Coinbase Global\",\"securityCode\":\"COIN\",\"dataType\":\"20000\"," +
                 "\"lastPrice\":\"210.5\",\"highAndLowLimited\":\"3.2\",\"isRealTime\":\"1\"}]")
             server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+            // The shared layer's domains are set once per process (at the first app start in this JVM): point them here too.
+            HSAppUrl.urlMap = HSAppUrl.urlMap?.mapValues { (_, urls) -> urls.mapValues { server!!.httpUrl() } }
         }
 
         @AfterClass @JvmStatic

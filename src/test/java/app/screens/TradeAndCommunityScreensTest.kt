@@ -3,6 +3,7 @@ package app.screens
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import brokerserver.BrokerServer
+import com.hs.kmp.biz.net.HSAppUrl
 import com.dordevo.app_core.main.MainActivity
 import com.dordevo.course.ui.HsCourseContainerFragment
 import com.dordevo.trade.account.assetchange.dividend.ui.DividendListFragment
@@ -57,6 +58,8 @@ class TradeAndCommunityScreensTest {
             answer("POST/forum-v2/status/showById.json", "\"data\":{\"id\":\"9001\",\"text\":\"Acme's results beat estimates again\"," +
                 "\"createdAt\":1797400000000,\"user\":{\"id\":\"u1\",\"screenName\":\"Market Watcher\"}}")
             server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+            // The shared layer's domains are set once per process (at the first app start in this JVM): point them here too.
+            HSAppUrl.urlMap = HSAppUrl.urlMap?.mapValues { (_, urls) -> urls.mapValues { server!!.httpUrl() } }
         }
 
         @AfterClass @JvmStatic

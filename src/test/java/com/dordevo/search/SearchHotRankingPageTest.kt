@@ -1,6 +1,7 @@
 package com.dordevo.search
 
 import brokerserver.BrokerServer
+import com.hs.kmp.biz.net.HSAppUrl
 import com.dordevo.app_core.main.MainActivity
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -35,6 +36,8 @@ class SearchHotRankingPageTest {
                     "\"text\":\"Results beat estimates\"}]}}"
             )
             server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+            // The shared layer's domains are set once per process (at the first app start in this JVM): point them here too.
+            HSAppUrl.urlMap = HSAppUrl.urlMap?.mapValues { (_, urls) -> urls.mapValues { server!!.httpUrl() } }
         }
 
         @AfterClass @JvmStatic
