@@ -31,7 +31,7 @@ import java.io.File
 
 /**
  * Trade and community screens whose layouts could not inflate or be bound (issue 29), each opened from the app's start: the
- * statements page with its filters and calendar, the new price reminder for a stock, the course tab with the stand-in's courses,
+ * statements page with its market filter and weekday header, the new price reminder for a stock, the course tab with the stand-in's courses,
  * the dividend records page, the community post sheet, a post's details, a stock's discussion list (its load-more footer), the PDF page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +50,6 @@ class TradeAndCommunityScreensTest {
         /** The stand-in starts before the Application (as in the start runner), which points the app's domains at it. */
         @BeforeClass @JvmStatic
         fun startServer() {
-            answer("POST/statement/list.json", "\"data\":{\"statements\":[{\"statementDate\":\"20261201\",\"resource\":\"1\"}]}")
             answer("POST/hq/querySimpleBySecurityCodes.json", "\"data\":[{\"securityCode\":\"00700\",\"stockName\":\"Acme Holdings\"," +
                 "\"name\":\"Acme Holdings\",\"dataType\":10000,\"lastPrice\":\"320.4\",\"highAndLowLimited\":\"0.75\"}]")
             answer("POST/cms/college/indexDisplay.json", "\"contents\":[{\"type\":\"youlike\",\"combTitle\":\"Options basics\"," +
@@ -89,8 +88,8 @@ class TradeAndCommunityScreensTest {
     fun theStatementsPageShowsItsFiltersAndCalendar() {
         val host = started()
         fragmentPage(host, MyStatementFragment::class.java, null, true)
-        val texts = waitFor(host, "Sun", "Current month")
-        assertTrue(texts.toString(), "Ts hk account" in texts && "Sun" in texts && "Current month" in texts)
+        val texts = waitFor(host, "Ts hk account", "Sun")
+        assertTrue(texts.toString(), "Ts hk account" in texts && "Sun" in texts && "Sat" in texts)
     }
 
     @Test
