@@ -1,0 +1,155 @@
+package app.screens
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import brokerserver.BrokerServer
+import com.hs.kmp.biz.net.HSAppUrl
+import com.dordevo.app_core.main.MainActivity
+import com.dordevo.course.ui.HsCourseContainerFragment
+import com.dordevo.trade.account.assetchange.dividend.ui.DividendListFragment
+import com.dordevo.trade.statement.ui.MyStatementFragment
+import com.draledor.activity.CommonActivity
+import com.draledor.stock.ui.information.dialog.PlatformPostDialog
+import com.draledor.stock.bean.quotation.StockBaseInfo
+import com.draledor.stock.ui.remind.NewremindFragment
+import com.draledor.stock.weibo.information.discuss.DiscussLoadMoreFooterView
+import com.draledor.stock.weibo.information.discuss.DiscussWeiboFragment
+import com.draledor.stock.weibo.common.details.FeedDetailsActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.StartApp
+import java.io.File
+
+/**
+ * Trade and community screens whose layouts could not inflate or be bound (issue 29), each opened from the app's start: the
+ * statements page with its market filter and weekday header, the new price reminder for a stock, the course tab with the stand-in's courses,
+ * the dividend records page, the community post sheet, a post's details, a stock's discussion list (its load-more footer), the PDF page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class TradeAndCommunityScreensTest {
+    companion object {
+        private const val RO = "\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null}"
+
+        @get:ClassRule @JvmStatic
+        val data = TemporaryFolder()
+        private var server: BrokerServer? = null
+
+        private fun answer(path: String, body: String) =
+            File(data.root, path).apply { parentFile!!.mkdirs() }.writeText("{$RO,$body}")
+
+        /** The stand-in starts before the Application (as in the start runner), which points the app's domains at it. */
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            answer("POST/hq/querySimpleBySecurityCodes.json", "\"data\":[{\"securityCode\":\"00700\",\"stockName\":\"Acme Holdings\"," +
+                "\"name\":\"Acme Holdings\",\"dataType\":10000,\"lastPrice\":\"320.4\",\"highAndLowLimited\":\"0.75\"}]")
+            answer("POST/cms/college/indexDisplay.json", "\"contents\":[{\"type\":\"youlike\",\"combTitle\":\"Options basics\"," +
+                "\"data\":[{\"contentId\":501,\"contentTitle\":\"What a call option is\"}]}]")
+            answer("POST/forum-v2/status/showById.json", "\"data\":{\"id\":\"9001\",\"text\":\"Acme's results beat estimates again\"," +
+                "\"createdAt\":1797400000000,\"user\":{\"id\":\"u1\",\"screenName\":\"Market Watcher\"}}")
+            server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+            // The shared layer's domains are set once per process (at the first app start in this JVM): point them here too.
+            HSAppUrl.urlMap = HSAppUrl.urlMap?.mapValues { (_, urls) -> urls.mapValues { server!!.httpUrl() } }
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server?.close()
+            System.clearProperty("broker.http")
+            System.clearProperty("broker.socket")
+        }
+    }
+
+    private fun started(): StartApp.Host {
+        val host = StartApp.Host()
+        host.launchApp()
+        for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
+        return host
+    }
+
+    private fun waitFor(host: StartApp.Host, vararg texts: String): List<String> {
+        for (i in 0 until 100) { if (texts.all { it in host.visibleTexts() }) break; host.run(0.1) }
+        return host.visibleTexts()
+    }
+
+    private fun fragmentPage(host: StartApp.Host, type: Class<*>, args: Bundle?, titleBar: Boolean) =
+        host.launch(CommonActivity.ActivityBuilder().setTargetClass(type).setBundle(args).setTitleBar(titleBar).createIntent(host.app))
+
+    @Test
+    fun theStatementsPageShowsItsFiltersAndCalendar() {
+        val host = started()
+        fragmentPage(host, MyStatementFragment::class.java, null, true)
+        val texts = waitFor(host, "Ts hk account", "Sun")
+        assertTrue(texts.toString(), "Ts hk account" in texts && "Sun" in texts && "Sat" in texts)
+    }
+
+    @Test
+    fun theNewReminderShowsTheStock() {
+        val host = started()
+        fragmentPage(host, NewremindFragment::class.java, Bundle().apply {
+            putString("stock_code", "00700"); putString("stock_type", "10000"); putBoolean("add_remind", true)
+        }, false)
+        val texts = waitFor(host, "Acme Holdings")
+        assertTrue(texts.toString(), "Acme Holdings" in texts)
+    }
+
+    @Test
+    fun theCourseTabShowsTheCourses() {
+        val host = started()
+        fragmentPage(host, HsCourseContainerFragment::class.java, null, false)
+        val texts = waitFor(host, "Options basics", "What a call option is")
+        assertTrue(texts.toString(), "Options basics" in texts && "What a call option is" in texts)
+    }
+
+    @Test
+    fun thePostSheetShowsItsEntries() {
+        val host = started()
+        PlatformPostDialog(null).show((host.top() as FragmentActivity).supportFragmentManager, "post")
+        val texts = waitFor(host, "Write on computer")
+        assertTrue(texts.toString(), "Post" in texts && "Write on computer" in texts)
+    }
+
+    @Test
+    fun thePostDetailsShowThePost() {
+        val host = started()
+        host.open(FeedDetailsActivity::class.java.name, mapOf("status_id" to "9001"))
+        val texts = waitFor(host, "Acme's results beat estimates again")
+        assertTrue(texts.toString(), "Market Watcher" in texts && "Acme's results beat estimates again" in texts && "Comments 0" in texts)
+    }
+
+    @Test
+    fun aStocksDiscussionListBuildsItsFooter() {
+        val host = started()
+        val args = DiscussWeiboFragment.newInstance(DiscussWeiboFragment.TIME_SORT_VALUE, "discuss", StockBaseInfo("Acme Holdings", "00700", 10000)).arguments
+        fragmentPage(host, DiscussWeiboFragment::class.java, args, false)
+        host.run(2.0)
+        assertNull(host.failure)
+        assertNotNull(StartApp.Host.find(host.top()!!.window.decorView, DiscussLoadMoreFooterView::class.java))
+    }
+
+    @Test
+    fun theDividendRecordsPageOpens() {
+        val host = started()
+        fragmentPage(host, DividendListFragment::class.java, null, true)
+        host.run(2.0)
+        assertNull(host.failure)
+        assertNotNull(host.top()!!.findViewById(com.dordevo.trade.R.id.loadingStatusView))
+    }
+
+    @Test
+    fun thePdfPageShowsItsTitle() {
+        val host = started()
+        host.open("/app_core/pdf", mapOf("uiName" to "Annual report", "url" to server!!.httpUrl() + "/report.pdf"))
+        val texts = waitFor(host, "Annual report")
+        assertTrue(texts.toString(), "Annual report" in texts)
+    }
+}
