@@ -10,6 +10,7 @@ import com.dordevo.community.R
 import com.dordevo.post.post.PostIdeaFragment
 import com.dordevo.router.provider.post.PostCallbackBean
 import com.draledor.activity.CommonActivity
+import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.hs.kmp.biz.net.HSAppUrl
@@ -51,8 +52,10 @@ class PlatformPostDialogTest {
     fun thePostButtonOpensTheEditorWhichPublishesText() {
         AppConfigInitializer.applyBuildConfig()
         HSUserManager.currentUser = HSUserBean(sid = "s1", autoLoginToken = "t1")
-        // the shared layer's domains are fixed by the first start in a test JVM: point them at this stand-in
-        HSAppUrl.urlMap = domains?.mapValues { (_, urls) -> urls.mapValues { server!!.httpUrl() } }
+        // the shared layer's domains are fixed by the first start in a test JVM (an earlier test may have left one
+        // service only): point every service of the current environment at this stand-in
+        HSAppUrl.urlMap = mapOf(ApplicationConfig.env.name() to listOf("Gateway", "Main", "Quotation", "GlobalQuotation",
+            "Trade", "Finance", "Fintools", "ExtNews", "UBA", "ExtPlatform").associateWith { server!!.httpUrl() })
         EventBus.getDefault().register(this)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AppConfigInitializer.init(host)
