@@ -14,6 +14,7 @@ import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.ui.usercenter.LoginUI
 import com.hs.kmp.biz.login_vb.HSUserManager
 import org.junit.After
+import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.net.configDomains
 import org.junit.AfterClass
@@ -100,8 +101,10 @@ class WatchlistEditJobTest {
         GroupUtil.setRecommendSuppressed(false)
         host.launchApp()
         assertTrue(waitFor(60.0) { host.top() is MainActivity })
-        // The shared layer keeps the URLs of the JVM's first start (and its server's port): every service at this stand-in.
-        HSAppUrl.configDomains { it.mapper = HSAppUrl.urlMap }
+        // The shared layer keeps the URLs of the JVM's first start, and an earlier test may have left one service only:
+        // every service of the current environment at this stand-in.
+        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to listOf("Gateway", "Main", "Quotation", "GlobalQuotation",
+            "Trade", "Finance", "Fintools", "ExtNews", "UBA", "ExtPlatform").associateWith { server!!.httpUrl() }) }
 
         host.open(LoginUI::class.java.name, emptyMap())
         byId("cb_login_protocol")!!.performClick()

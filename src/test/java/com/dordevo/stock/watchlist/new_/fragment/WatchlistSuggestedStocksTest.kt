@@ -3,6 +3,7 @@ package com.dordevo.stock.watchlist.new_.fragment
 import brokerserver.BrokerServer
 import com.dordevo.app_core.main.MainActivity
 import com.dordevo.stock.watchlist.util.GroupUtil
+import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.net.configDomains
 import org.junit.AfterClass
@@ -48,8 +49,10 @@ class WatchlistSuggestedStocksTest {
         GroupUtil.setRecommendSuppressed(false)
         val host = StartApp.Host()
         host.launchApp()
-        // The shared layer keeps the URLs of the JVM's first start (and its server's port): every service at this stand-in.
-        HSAppUrl.configDomains { it.mapper = HSAppUrl.urlMap }
+        // The shared layer keeps the URLs of the JVM's first start, and an earlier test may have left one service only:
+        // every service of the current environment at this stand-in.
+        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to listOf("Gateway", "Main", "Quotation", "GlobalQuotation",
+            "Trade", "Finance", "Fintools", "ExtNews", "UBA", "ExtPlatform").associateWith { server!!.httpUrl() }) }
         var i = 0
         while (i++ < 300 && host.top() !is MainActivity) host.run(0.1)
         host.selectTab("quotes")
