@@ -6,6 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.draledor.common.domain.BaseBean;
 import com.draledor.common.domain.IBean;
 import com.draledor.common.tools.TextFormatUtils;
+import com.hs.kmp.biz.login_vb.AccountDetail;
 
 import app.log.Logger;
 import app.user.session.UserSession;
@@ -289,7 +290,7 @@ public class UserBean extends BaseBean {
             public class FundAccountDetails implements IBean {
                 public String clientId; //交易用户账号
                 public List<String> fundAccountList; //现金帐号信息列表
-                public List<String> accountDetails; //券商帐号信息列表
+                public List<AccountDetail> accountDetails; //券商帐号信息列表
             }
         }
     }
