@@ -6,7 +6,6 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.draledor.common.domain.BaseBean;
 import com.draledor.common.domain.IBean;
 import com.draledor.common.tools.TextFormatUtils;
-import com.hs.kmp.biz.login_vb.AccountDetail;
 
 import app.log.Logger;
 import app.user.session.UserSession;
@@ -291,6 +290,21 @@ public class UserBean extends BaseBean {
                 public String clientId; //交易用户账号
                 public List<String> fundAccountList; //现金帐号信息列表
                 public List<AccountDetail> accountDetails; //券商帐号信息列表
+
+                /** One broker account of the list, as the shared user model reads it. */
+                public class AccountDetail implements IBean {
+                    public String accountId;
+                    public Integer accountLevel;
+                    public Integer mainFlag;
+                    public List<AccountOpening> accountOpenings; //该账号所开通的功能权限
+
+                    public class AccountOpening implements IBean {
+                        public String openingScope;
+                        public String openingItem;
+                        public Boolean opened;
+                        public Integer approvalStatus;
+                    }
+                }
             }
         }
     }
