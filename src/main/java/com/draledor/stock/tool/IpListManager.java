@@ -199,7 +199,8 @@ public class IpListManager {
 
     /**
      * Returns whether a backup download was queued. Comparing against ipListUrl limits the chain
-     * to one backup attempt.
+     * to one backup attempt. A backup URL equal to the failed one (one host for all, as under the
+     * broker.http setting) is no backup: the list waits for the next refresh.
      */
     private boolean scheduleBackupDownload(String url) {
         String backupUrl;
@@ -208,7 +209,7 @@ public class IpListManager {
         } else {
             backupUrl = null;
         }
-        if (!TextUtils.isEmpty(backupUrl)) {
+        if (!TextUtils.isEmpty(backupUrl) && !TextUtils.equals(backupUrl, url)) {
             handler.post(() -> retryDownload(backupUrl));
             return true;
         }
