@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -109,6 +111,9 @@ public class StartApp {
     public static class Host {
         public final Application app = RuntimeEnvironment.getApplication();
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        /** The app's started services, each created once, as the system keeps one instance of a service. */
+        private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+        private int serviceStartId;
         /** The first failure of a step; the run goes on so the screen can still be looked at. */
         public Exception failure;
 
@@ -172,6 +177,30 @@ public class StartApp {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 launch(next);
+            }
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                startService(next);
+            }
+        }
+
+        /** Runs a service the app started, as the system would: only one its manifest declares; created once, then each start. */
+        private void startService(Intent intent) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || info.serviceInfo == null) {
+                say("no service for " + intent);
+                return;
+            }
+            String name = info.serviceInfo.name;
+            try {
+                ServiceController<? extends Service> c = services.get(name);
+                if (c == null) {
+                    say("creating service " + name);
+                    c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    services.put(name, c);
+                }
+                c.withIntent(intent).startCommand(0, ++serviceStartId);
+            } catch (Exception | LinkageError e) {
+                fail(new RuntimeException("starting service " + name, e));
             }
         }
 

@@ -415,9 +415,10 @@ public final class SnapshotProvider {
     }
 
     /**
-     * Bridges poll results and push events back to the owning SnapshotProvider.
+     * Bridges poll results and push events back to the owning SnapshotProvider. Public, as EventBus
+     * calls its subscriber method by reflection from its own package.
      */
-    private static class ProviderListener implements SnapshotPoller.PollListener {
+    public static class ProviderListener implements SnapshotPoller.PollListener {
         final SnapshotProvider owner;
 
         ProviderListener(SnapshotProvider owner) {

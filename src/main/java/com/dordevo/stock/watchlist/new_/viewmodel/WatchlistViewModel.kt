@@ -219,10 +219,13 @@ class WatchlistViewModel(subscriber: ISubscriber? = null) : ViewModel(), ResultC
                 }
         }
 
-    /** Applies a pushed price to its row (change and change rate from the previous close). */
+    /**
+     * Applies a pushed price to its row (change and change rate from the previous close): the row the page shows,
+     * which the page then repaints (a later partial refresh holds other snapshot objects than the page's rows).
+     */
     private fun applyPush(wrapper: StatisticsNotifyAltData?): QuotesSnapshot? {
         val notify = wrapper?.getStatisticsNotify() ?: return null
-        val snapshot = allSnapshots.value?.first?.firstOrNull { it.securityCode == notify.stockCode } ?: return null
+        val snapshot = (visibleItems() ?: allSnapshots.value?.first)?.firstOrNull { it.securityCode == notify.stockCode } ?: return null
         val lastPrice = notify.lastPrice
         if (lastPrice.isNullOrEmpty()) return null
         val preClose = TextFormatUtils.parseDoubleOrZero(snapshot.preClosingPrice ?: notify.preClose).toDouble()

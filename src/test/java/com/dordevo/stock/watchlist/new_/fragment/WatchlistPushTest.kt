@@ -1,0 +1,63 @@
+package com.dordevo.stock.watchlist.new_.fragment
+
+import brokerserver.BrokerServer
+import com.dordevo.app_core.main.MainActivity
+import com.draledor.stock.bean.UserBean
+import com.draledor.stock.ui.login.LoginAction
+import com.draledor.stock.ui.login.LoginController
+import com.draledor.stock.ui.login.SmsLogin
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.StartApp
+import java.nio.file.Paths
+
+/**
+ * With the data folder `broker/push`: after an SMS login the push channel connects to the stand-in's socket
+ * (`broker.socket`), the watchlist's stock is subscribed, and the stand-in's quote notify for it (341.200 against a
+ * previous close of 325.000) shows in its row.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WatchlistPushTest {
+    companion object {
+        private var server: BrokerServer? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = BrokerServer(Paths.get(WatchlistPushTest::class.java.getResource("/broker/push")!!.toURI()), 0, 0).pointApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.close()
+            System.clearProperty("broker.http")
+            System.clearProperty("broker.socket")
+        }
+    }
+
+    @Test
+    fun aQuoteNotifyChangesTheWatchlistRow() {
+        val host = StartApp.Host()
+        host.launchApp()
+        var i = 0
+        while (i++ < 300 && host.top() !is MainActivity) host.run(0.1)
+        LoginController.login(SmsLogin("HKG", "13800138000", "smstok", "1", object : LoginAction.LoginCallback {
+            override fun onSuccess(bean: UserBean?) {}
+            override fun onMessage(msg: String?) {}
+            override fun onFailure(code: String?, msg: String?, e: Exception?) {}
+        }))
+        host.run(2.0)
+        host.selectTab("quotes")
+        i = 0
+        while (i++ < 150 && "341.200" !in host.visibleTexts()) host.run(0.2)
+        val texts = host.visibleTexts()
+        host.top().finish()
+        host.run(0.1)
+        assertTrue(texts.toString(), "Tencent" in texts && "341.200" in texts && "+4.98%" in texts)
+    }
+}
