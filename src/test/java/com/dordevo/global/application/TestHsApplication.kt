@@ -6,6 +6,8 @@ import com.bumptech.glide.request.target.ViewTarget
 import com.dordevo.push.TopicSubscriber
 import com.dordevo.trade.common.manager.TransGlobalManager
 import com.hs.kmp.biz.event.EventDispatcher
+import com.hs.kmp.biz.socket.SocketClient
+import com.hs.kmp.biz.socket.SocketManager
 import com.hs.quotes.common.global.QuotesCommonManager
 import dispatch.EventDispatcher2
 import org.acra.ACRA
@@ -22,6 +24,8 @@ import org.greenrobot.eventbus.EventBus
  * previous start's "used" mark is cleared as a new process would have it. The quotes module's socket bridge
  * (SocketManager, started by QuotesCommonApplication) collects the shared event flow, which replays its last event to a new
  * collector: that replay is dropped too, so a start does not act on an earlier test's stock subscription.
+ * The shared layer's push socket clients (SocketManager) are made once per process with the connection point of the
+ * start that made them: an earlier start's are disconnected and dropped, so this start connects to its own stand-in.
  */
 class TestHsApplication : HsApplication() {
     override fun onCreate() {
@@ -34,6 +38,9 @@ class TestHsApplication : HsApplication() {
         }
         EventDispatcher._eventFlow.resetReplayCache()
         ViewTarget::class.java.getDeclaredField("isTagUsedAtLeastOnce").apply { isAccessible = true }.setBoolean(null, false)
+        @Suppress("UNCHECKED_CAST")
+        (SocketManager::class.java.getDeclaredField("clients").apply { isAccessible = true }.get(null) as MutableMap<Any, SocketClient>)
+            .apply { values.forEach { it.disconnect() } }.clear()
         super.onCreate()
     }
 

@@ -1,6 +1,10 @@
 package com.dordevo.stock.watchlist.new_.fragment
 
 import brokerserver.BrokerServer
+import com.hs.kmp.biz.application.ApplicationConfig
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.net.configDomains
+import com.hs.kmp.biz.socket.SocketManager
 import com.dordevo.app_core.main.MainActivity
 import com.draledor.stock.bean.UserBean
 import com.draledor.stock.ui.login.LoginAction
@@ -24,6 +28,7 @@ import java.nio.file.Paths
 class WatchlistPushTest {
     companion object {
         private var server: BrokerServer? = null
+        private val SERVICES = listOf("Main", "Quotation", "GlobalQuotation", "Gateway", "Trade", "Finance", "Fintools", "UBA", "ExtPlatform", "ExtNews")
 
         @BeforeClass
         @JvmStatic
@@ -34,6 +39,8 @@ class WatchlistPushTest {
         @AfterClass
         @JvmStatic
         fun stopServer() {
+            // The push socket stays with the process: closed before its stand-in goes.
+            SocketManager.stop()
             server?.close()
             System.clearProperty("broker.http")
             System.clearProperty("broker.socket")
@@ -44,6 +51,8 @@ class WatchlistPushTest {
     fun aQuoteNotifyChangesTheWatchlistRow() {
         val host = StartApp.Host()
         host.launchApp()
+        // The shared layer takes its domains at the JVM's first app start (and other tests replace them): all to this stand-in.
+        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to SERVICES.associateWith { "" }) }
         var i = 0
         while (i++ < 300 && host.top() !is MainActivity) host.run(0.1)
         LoginController.login(SmsLogin("HKG", "13800138000", "smstok", "1", object : LoginAction.LoginCallback {

@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import brokerserver.BrokerServer
+import com.hs.kmp.biz.application.ApplicationConfig
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.net.configDomains
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.hs.kmp.biz.login_vb.MemberInfo
@@ -28,6 +31,7 @@ import java.nio.file.Paths
 class StockAccountPageTest {
     companion object {
         private var server: BrokerServer? = null
+        private val SERVICES = listOf("Main", "Quotation", "GlobalQuotation", "Gateway", "Trade", "Finance", "Fintools", "UBA", "ExtPlatform", "ExtNews")
 
         /** Before the Application is made, so the shared layer's trade domain is the stand-in. */
         @BeforeClass
@@ -52,6 +56,8 @@ class StockAccountPageTest {
 
     @Test
     fun cashAssetsAndPositionsShow() {
+        // The shared layer takes its domains at the JVM's first app start (and other tests replace them): all to this stand-in.
+        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to SERVICES.associateWith { "" }) }
         HSUserManager.currentUser = HSUserBean(sid = "sid1", autoLoginToken = "tok1",
             memberInfo = MemberInfo(memberId = "m1001", stockAccount = "88001", status = "6", hkFundAccStatus = "12"))
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

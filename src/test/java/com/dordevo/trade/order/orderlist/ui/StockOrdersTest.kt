@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import brokerserver.BrokerServer
+import com.hs.kmp.biz.application.ApplicationConfig
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.net.configDomains
 import com.dordevo.trade.R
 import com.dordevo.trade.account.assetinfo.ui.StockAccountFragment
 import com.hs.kmp.biz.login_vb.HSUserBean
@@ -39,6 +42,7 @@ import java.nio.file.Paths
 class StockOrdersTest {
     companion object {
         private var server: BrokerServer? = null
+        private val SERVICES = listOf("Main", "Quotation", "GlobalQuotation", "Gateway", "Trade", "Finance", "Fintools", "UBA", "ExtPlatform", "ExtNews")
 
         @BeforeClass
         @JvmStatic
@@ -78,6 +82,8 @@ class StockOrdersTest {
 
     @Test
     fun ordersListCancelAndModify() {
+        // The shared layer takes its domains at the JVM's first app start (and other tests replace them): all to this stand-in.
+        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to SERVICES.associateWith { "" }) }
         HSUserManager.currentUser = HSUserBean(sid = "sid1", autoLoginToken = "tok1",
             memberInfo = MemberInfo(memberId = "m1001", stockAccount = "88001", status = "6", hkFundAccStatus = "12"))
         runBlocking { TransLoginDSLStep(LoginUIStyle.OVERLAYOUT, null, null).requestForLogin(UserInputData.forPassword("123456")) }
