@@ -289,7 +289,22 @@ public class UserBean extends BaseBean {
             public class FundAccountDetails implements IBean {
                 public String clientId; //交易用户账号
                 public List<String> fundAccountList; //现金帐号信息列表
-                public List<String> accountDetails; //券商帐号信息列表
+                public List<AccountDetail> accountDetails; //券商帐号信息列表
+
+                /** One broker account of the list, as the shared user model reads it. */
+                public class AccountDetail implements IBean {
+                    public String accountId;
+                    public Integer accountLevel;
+                    public Integer mainFlag;
+                    public List<AccountOpening> accountOpenings; //该账号所开通的功能权限
+
+                    public class AccountOpening implements IBean {
+                        public String openingScope;
+                        public String openingItem;
+                        public Boolean opened;
+                        public Integer approvalStatus;
+                    }
+                }
             }
         }
     }
