@@ -1047,6 +1047,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // The broker levels fragment is added only outside combination mode.
         if (!viewModel.isCombinationMode) {
             var quoteFragment = TransLevelsBrokerFragment()
+            quoteFragment.bindViewModels(this)
             quoteFragment.bindPanelLayout(mBinding.slidingPanel)
             quoteFragment.setPageDelegate(this)
             childFragmentManager.beginTransaction()

@@ -151,7 +151,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
         selectedDay = day
         binding.tvValidate.text = ResourceUtils.getFormattedString(R.string.ts_cond_trading_day, TextFormatUtils.toStringOrEmpty(day))
         val mExchangeType = viewModel.stockType.getExchangeType("")
-        val isFillSpecial: String =
+        val isFillSpecial: String? =
             StockCodeUtils.boolToFlag(viewModel.isSpecialStock)
         // Must list the same values as dayOptions so that every pickable day has an end date in
         // the reply.

@@ -1703,7 +1703,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
         user.transStockVM.setStock(stockBeans)
     }
 
-    private fun onProductInfoLoaded(bean: ProductInfoBean) {
+    private fun onProductInfoLoaded(bean: ProductInfoBean?) {
         applySpreadRule(null, bean, null)
     }
 
