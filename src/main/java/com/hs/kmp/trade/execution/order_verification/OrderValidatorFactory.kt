@@ -6,6 +6,7 @@ import com.hs.kmp.trade.execution.order_verification.base.validator.DefaultOrder
 import com.hs.kmp.trade.execution.order_verification.crypto.CryptoOrderValidator
 import com.hs.kmp.trade.execution.order_verification.futures.FuturesOrderValidator
 import com.hs.kmp.trade.execution.order_verification.stock.StockOrderValidator
+import com.hs.kmp.trade.execution.order_verification.stock.StockPlaceOrderBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -16,8 +17,8 @@ object OrderValidatorFactory {
         order: BasePlaceOrderBean,
         coroutineScope: CoroutineScope,
     ): StateFlow<ValidationState> {
-        // Any exchange type not listed here, including a new one, falls back to
-        // DefaultOrderValidator.
+        // Any other exchange type, including a new one, falls back to DefaultOrderValidator unless the
+        // order is a stock order.
         val validator = when (order.exchangeType) {
             ExchangeType.HK,
             ExchangeType.US,
@@ -26,7 +27,9 @@ object OrderValidatorFactory {
 
             ExchangeType.CRYPTO_HBL -> CryptoOrderValidator(coroutineScope)
             ExchangeType.FUTURE -> FuturesOrderValidator(coroutineScope)
-            else -> DefaultOrderValidator(coroutineScope)
+            // A stock order whose exchange the page could not name (no stock picked yet, or an A-share
+            // without its exchange, "v,t") still gets the stock checks.
+            else -> if (order is StockPlaceOrderBean) StockOrderValidator(coroutineScope) else DefaultOrderValidator(coroutineScope)
         }
 
         // launch returns at once, so the flow is handed back before validation ends. Cancelling

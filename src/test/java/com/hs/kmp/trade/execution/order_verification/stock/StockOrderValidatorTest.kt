@@ -80,4 +80,20 @@ class StockOrderValidatorTest {
         assertEquals(emptyList<OrderValidateType>(), prompts)
         assertEquals(StockValidatorType.CHANGE_ORDER, state.type)
     }
+
+    /**
+     * An order the page could not name the exchange of (no stock picked: the page sends ""; an A-share without its
+     * exchange: "v,t") still gets the stock checks: an empty quantity is refused, a missing stock too.
+     */
+    @Test
+    fun orderWithoutKnownExchangeStillGetsTheStockChecks() {
+        assertEquals(StockValidatorType.ENTRUST_COUNT, run(order {
+            exchangeType = ExchangeType.UNKNOWN
+            entrustQuantity = ""
+        }).second.type)
+        assertEquals(StockValidatorType.STOCK_CODE, run(order {
+            exchangeType = ExchangeType.UNKNOWN
+            stockCode = null
+        }).second.type)
+    }
 }
