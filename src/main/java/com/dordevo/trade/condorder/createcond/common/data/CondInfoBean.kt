@@ -57,9 +57,11 @@ data class CondInfoBean(
 	/**
 	 * Fields are read back in exactly the order writeToParcel writes them, so any field added,
 	 * removed or reordered must change both methods together. Nullable Ints go through
-	 * readValue/writeValue so that null survives the round trip.
+	 * readValue/writeValue so that null survives the round trip. A function rather than a second
+	 * constructor: fastjson takes a Kotlin class with several constructors by the parameter names
+	 * of the last one kotlin-reflect lists (the Parcel one), which fails on the list answer.
 	 */
-	constructor(parcel: Parcel) : this() {
+	private fun readFrom(parcel: Parcel): CondInfoBean {
 		id = parcel.readString()
 		condOrderType = parcel.readValue(Int::class.java.classLoader) as? Int
 		securityCode = parcel.readString()
@@ -86,6 +88,7 @@ data class CondInfoBean(
 		orderBeanCache = parcel.readParcelable(CondOrderJsonFeatureBean::class.java.classLoader)
 		orderGridBeanCache = parcel.readParcelable(CondOrderJsonFeatureGirdBean::class.java.classLoader)
 		orderCombinationBeanCache = parcel.readParcelable(CondOderJsonFeatureCombinationBean::class.java.classLoader)
+		return this
 	}
 
 
@@ -368,7 +371,7 @@ data class CondInfoBean(
 	 */
 	companion object CREATOR : Parcelable.Creator<CondInfoBean> {
 		override fun createFromParcel(parcel: Parcel): CondInfoBean {
-			return CondInfoBean(parcel)
+			return CondInfoBean().readFrom(parcel)
 		}
 
 		override fun newArray(size: Int): Array<CondInfoBean?> {

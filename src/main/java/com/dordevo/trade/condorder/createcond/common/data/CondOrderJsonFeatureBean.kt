@@ -76,9 +76,11 @@ data class CondOrderJsonFeatureBean(
     /**
      * Fields are read in exactly the order writeToParcel writes them, with relationStock between
      * low and basicPriceType. Adding, removing or moving a field on one side only shifts every
-     * later value.
+     * later value. A function rather than a second constructor: fastjson takes a Kotlin class with several
+     * constructors by the parameter names of the last one kotlin-reflect lists (the Parcel one), and
+     * fails to parse the JSON.
      */
-    constructor(parcel: Parcel) : this() {
+    private fun readFrom(parcel: Parcel): CondOrderJsonFeatureBean {
         orderPrice = parcel.readString()
         orderVolume = parcel.readString()
         buyOrSell = parcel.readString()
@@ -100,6 +102,7 @@ data class CondOrderJsonFeatureBean(
         relationStock = parcel.readParcelable(RelationStockBean::class.java.classLoader)
         basicPriceType = parcel.readString()
         basicPrice = parcel.readString()
+        return this
     }
 
     /**
@@ -672,7 +675,7 @@ data class CondOrderJsonFeatureBean(
 
     companion object CREATOR : Parcelable.Creator<CondOrderJsonFeatureBean> {
         override fun createFromParcel(parcel: Parcel): CondOrderJsonFeatureBean {
-            return CondOrderJsonFeatureBean(parcel)
+            return CondOrderJsonFeatureBean().readFrom(parcel)
         }
 
         override fun newArray(size: Int): Array<CondOrderJsonFeatureBean?> {
