@@ -18,14 +18,14 @@ public final class InputMethodHelper {
     }
 
     /**
-     * Focuses the view, then asks the input method to show the keyboard for it.
+     * Asks the input method to show the keyboard for the view; the view is not focused here (callers
+     * request focus themselves where they need it).
      */
     public static void showSoftInput(View view, Context context) {
         InputMethodManager imm = manager(context);
         if (view == null || imm == null) {
             return;
         }
-        view.requestFocus();
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 

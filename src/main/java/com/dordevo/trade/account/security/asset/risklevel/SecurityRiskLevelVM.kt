@@ -1,9 +1,9 @@
 package com.dordevo.trade.account.security.asset.risklevel
 
+import android.app.Application
 import android.text.SpannableString
 import androidx.lifecycle.viewModelScope
 import com.hs.kmp.trade.account.securityaccount.presentation.risklevel.SecurityRiskLevelPresenter
-import com.dordevo.global.application.HsApplication
 import com.dordevo.trade.account.R
 import com.dordevo.trade.common.widget.RiskViewLayout
 import com.draledor.common.tools.ResourceUtils
@@ -13,7 +13,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class SecurityRiskLevelVM : LoadDataVM(HsApplication.getInstance()), KoinComponent {
+// The fragment gets it through the default ViewModel factory, which hands an AndroidViewModel its Application.
+class SecurityRiskLevelVM(application: Application) : LoadDataVM(application), KoinComponent {
 
     public val riskLevelPresenter: SecurityRiskLevelPresenter by inject(parameters = { parametersOf(viewModelScope) })
     /**
