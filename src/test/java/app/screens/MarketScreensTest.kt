@@ -22,7 +22,7 @@ import start.StartApp
 import java.io.File
 
 /**
- * Market screens whose layouts could not inflate or be bound (issue 29), each opened from the app's start and showing what the
+ * Market screens whose layouts could not inflate or be bound, each opened from the app's start and showing what the
  * stand-in sends: the IPO centre's tabs with the dashboard counts, the screener's conditions, the star agencies with their holding
  * changes, the option news card, a crypto concept list.
  */

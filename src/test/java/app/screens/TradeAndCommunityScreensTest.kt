@@ -30,7 +30,7 @@ import start.StartApp
 import java.io.File
 
 /**
- * Trade and community screens whose layouts could not inflate or be bound (issue 29), each opened from the app's start: the
+ * Trade and community screens whose layouts could not inflate or be bound, each opened from the app's start: the
  * statements page with its market filter and weekday header, the new price reminder for a stock, the course tab with the stand-in's courses,
  * the dividend records page, the community post sheet, a post's details, a stock's discussion list (its load-more footer), the PDF page.
  */

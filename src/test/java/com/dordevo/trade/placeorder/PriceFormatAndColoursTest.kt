@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** c-place (s16): price texts of the order page and the stall colours against the previous close. */
+/** Price texts of the order page and the stall colours against the previous close. */
 @RunWith(RobolectricTestRunner::class)
 class PriceFormatAndColoursTest {
     @Test

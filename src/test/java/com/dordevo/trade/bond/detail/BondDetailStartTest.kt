@@ -1,4 +1,3 @@
-// Parked (s17, k-bond): goes to src/test/java/com/dordevo/trade/bond/detail/ once the trade knot is in the build.
 package com.dordevo.trade.bond.detail
 
 import android.app.Activity

@@ -6,7 +6,6 @@ import org.junit.Test
 /**
  * The order page's price stepper (the +/- buttons beside the price): one tick up or down, an off-grid
  * price snapping to the grid first, and a step below zero ending at "0".
- * Parked by k-place (session 15) until the knot joins the build: src/test/java/com/dordevo/trade/placeorder/...
  */
 class StockOrderPriceUtilTest {
 
