@@ -91,8 +91,9 @@ class StockOrdersTest {
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, StockAccountFragment.newInstance("K")).commitNow()
         val root = activity.window.decorView
-        waitFor { find(root, "Ts tab order") != null }
-        find(root, "Ts tab order")!!.performClick()
+        // the tab's title carries the order count; the stand-in answers none, so it keeps its placeholder
+        waitFor { find(root, "Ts tab order -/-") != null }
+        find(root, "Ts tab order -/-")!!.performClick()
         // the header scrolled away, as a swipe up over the list does
         activity.findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.appbarLayout).setExpanded(false, false)
         waitFor { find(root, "HSBC") != null && find(root, "Tencent") != null }
