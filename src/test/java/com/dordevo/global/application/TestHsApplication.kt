@@ -5,7 +5,10 @@ import app.quote.bridge.QuotePushHandler
 import com.bumptech.glide.request.target.ViewTarget
 import com.dordevo.push.TopicSubscriber
 import com.dordevo.trade.common.manager.TransGlobalManager
+import com.hs.kmp.baselib.net.request.HSNetwork
+import com.hs.kmp.biz.application.ApplicationLogic
 import com.hs.kmp.biz.event.EventDispatcher
+import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.socket.SocketClient
 import com.hs.kmp.biz.socket.SocketManager
 import com.hs.quotes.common.global.QuotesCommonManager
@@ -26,6 +29,9 @@ import org.greenrobot.eventbus.EventBus
  * collector: that replay is dropped too, so a start does not act on an earlier test's stock subscription.
  * The shared layer's push socket clients (SocketManager) are made once per process with the connection point of the
  * start that made them: an earlier start's are disconnected and dropped, so this start connects to its own stand-in.
+ * The shared layer is configured once per process (ApplicationLogic.launch: the domains, each service's URL from that
+ * start's broker.http, and the network's interceptors), and the quote hosts an access-point list gave are kept:
+ * they are cleared, so this start configures the layer again for its own stand-in.
  */
 class TestHsApplication : HsApplication() {
     override fun onCreate() {
@@ -41,6 +47,11 @@ class TestHsApplication : HsApplication() {
         @Suppress("UNCHECKED_CAST")
         (SocketManager::class.java.getDeclaredField("clients").apply { isAccessible = true }.get(null) as MutableMap<Any, SocketClient>)
             .apply { values.forEach { it.disconnect() } }.clear()
+        ApplicationLogic::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        (HSNetwork::class.java.getDeclaredField("interceptors").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        for (url in listOf(HSAppUrl.Hq, HSAppUrl.GlobalHq)) {
+            url.javaClass.getDeclaredField("cachedUrl").apply { isAccessible = true }.set(null, null)
+        }
         super.onCreate()
     }
 
