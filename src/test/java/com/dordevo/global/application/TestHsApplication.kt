@@ -4,6 +4,7 @@ import app.events.AppEventHandler
 import app.quote.bridge.QuotePushHandler
 import com.bumptech.glide.request.target.ViewTarget
 import com.dordevo.push.TopicSubscriber
+import com.dordevo.stock.core.WatchListKmp
 import com.dordevo.trade.common.manager.TransGlobalManager
 import com.hs.kmp.baselib.net.request.HSNetwork
 import com.hs.kmp.biz.application.ApplicationLogic
@@ -11,6 +12,8 @@ import com.hs.kmp.biz.event.EventDispatcher
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.socket.SocketClient
 import com.hs.kmp.biz.socket.SocketManager
+import com.hs.kmp.biz.watchlist.core.WatchlistService
+import com.hs.kmp.datacenter.util.globalScope
 import com.hs.quotes.common.global.QuotesCommonManager
 import dispatch.EventDispatcher2
 import org.acra.ACRA
@@ -32,6 +35,9 @@ import org.greenrobot.eventbus.EventBus
  * The shared layer is configured once per process (ApplicationLogic.launch: the domains, each service's URL from that
  * start's broker.http, and the network's interceptors), and the quote hosts an access-point list gave are kept:
  * they are cleared, so this start configures the layer again for its own stand-in.
+ * The watchlist's service (WatchListKmp, one per process) hands each list to every collector of its flow and waits for
+ * each; every start adds one (WatchlistApplication), and an earlier start's, left waiting on a main-looper task that
+ * ended with its test, would hold every later list (an added stock never showed): this start gets a new service.
  */
 class TestHsApplication : HsApplication() {
     override fun onCreate() {
@@ -52,6 +58,8 @@ class TestHsApplication : HsApplication() {
         for (url in listOf(HSAppUrl.Hq, HSAppUrl.GlobalHq)) {
             url.javaClass.getDeclaredField("cachedUrl").apply { isAccessible = true }.set(null, null)
         }
+        WatchListKmp::class.java.getDeclaredField("service").apply { isAccessible = true }
+            .set(null, WatchlistService(globalScope).apply { initWithCombination() })
         super.onCreate()
     }
 
