@@ -3,6 +3,7 @@ package com.dordevo.global.application
 import app.events.AppEventHandler
 import app.quote.bridge.QuotePushHandler
 import com.bumptech.glide.request.target.ViewTarget
+import com.dordevo.global.lifecycle.IApplicationLifecycleService
 import com.dordevo.push.TopicSubscriber
 import com.dordevo.stock.core.WatchListKmp
 import com.dordevo.trade.common.manager.TransGlobalManager
@@ -38,6 +39,9 @@ import org.greenrobot.eventbus.EventBus
  * The watchlist's service (WatchListKmp, one per process) hands each list to every collector of its flow and waits for
  * each; every start adds one (WatchlistApplication), and an earlier start's, left waiting on a main-looper task that
  * ended with its test, would hold every later list (an added stock never showed): this start gets a new service.
+ * The module Applications are made anew at each start, and some register with the process's EventBus: an earlier start's
+ * are unregistered, or each would act on a login again (the watchlist's list asked for once per start so far, the
+ * late answers overwriting a group just created).
  */
 class TestHsApplication : HsApplication() {
     override fun onCreate() {
@@ -45,6 +49,9 @@ class TestHsApplication : HsApplication() {
         for (subscriber in listOf(TransGlobalManager, AppEventHandler.getInstance(), app.ui2.AppInitializer.getInstance(), sessionManager(), QuotesCommonManager.get())) {
             if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber)
         }
+        @Suppress("UNCHECKED_CAST")
+        (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(EventBus.getDefault()) as Map<Any, *>)
+            .keys.filterIsInstance<IApplicationLifecycleService>().forEach { EventBus.getDefault().unregister(it) }
         if (EventDispatcher2.getInstance().isRegistered(QuotePushHandler.getInstance())) {
             TopicSubscriber.unregister(QuotePushHandler.getInstance())
         }
