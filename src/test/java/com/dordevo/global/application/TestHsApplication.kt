@@ -3,11 +3,18 @@ package com.dordevo.global.application
 import app.events.AppEventHandler
 import app.quote.bridge.QuotePushHandler
 import com.bumptech.glide.request.target.ViewTarget
+import com.dordevo.global.lifecycle.IApplicationLifecycleService
 import com.dordevo.push.TopicSubscriber
+import com.dordevo.stock.core.WatchListKmp
 import com.dordevo.trade.common.manager.TransGlobalManager
+import com.hs.kmp.baselib.net.request.HSNetwork
+import com.hs.kmp.biz.application.ApplicationLogic
 import com.hs.kmp.biz.event.EventDispatcher
+import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.socket.SocketClient
 import com.hs.kmp.biz.socket.SocketManager
+import com.hs.kmp.biz.watchlist.core.WatchlistService
+import com.hs.kmp.datacenter.util.globalScope
 import com.hs.quotes.common.global.QuotesCommonManager
 import dispatch.EventDispatcher2
 import org.acra.ACRA
@@ -26,6 +33,15 @@ import org.greenrobot.eventbus.EventBus
  * collector: that replay is dropped too, so a start does not act on an earlier test's stock subscription.
  * The shared layer's push socket clients (SocketManager) are made once per process with the connection point of the
  * start that made them: an earlier start's are disconnected and dropped, so this start connects to its own stand-in.
+ * The shared layer is configured once per process (ApplicationLogic.launch: the domains, each service's URL from that
+ * start's broker.http, and the network's interceptors), and the quote hosts an access-point list gave are kept:
+ * they are cleared, so this start configures the layer again for its own stand-in.
+ * The watchlist's service (WatchListKmp, one per process) hands each list to every collector of its flow and waits for
+ * each; every start adds one (WatchlistApplication), and an earlier start's, left waiting on a main-looper task that
+ * ended with its test, would hold every later list (an added stock never showed): this start gets a new service.
+ * The module Applications are made anew at each start, and some register with the process's EventBus: an earlier start's
+ * are unregistered, or each would act on a login again (the watchlist's list asked for once per start so far, the
+ * late answers overwriting a group just created).
  */
 class TestHsApplication : HsApplication() {
     override fun onCreate() {
@@ -33,6 +49,9 @@ class TestHsApplication : HsApplication() {
         for (subscriber in listOf(TransGlobalManager, AppEventHandler.getInstance(), app.ui2.AppInitializer.getInstance(), sessionManager(), QuotesCommonManager.get())) {
             if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber)
         }
+        @Suppress("UNCHECKED_CAST")
+        (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(EventBus.getDefault()) as Map<Any, *>)
+            .keys.filterIsInstance<IApplicationLifecycleService>().forEach { EventBus.getDefault().unregister(it) }
         if (EventDispatcher2.getInstance().isRegistered(QuotePushHandler.getInstance())) {
             TopicSubscriber.unregister(QuotePushHandler.getInstance())
         }
@@ -41,6 +60,13 @@ class TestHsApplication : HsApplication() {
         @Suppress("UNCHECKED_CAST")
         (SocketManager::class.java.getDeclaredField("clients").apply { isAccessible = true }.get(null) as MutableMap<Any, SocketClient>)
             .apply { values.forEach { it.disconnect() } }.clear()
+        ApplicationLogic::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        (HSNetwork::class.java.getDeclaredField("interceptors").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        for (url in listOf(HSAppUrl.Hq, HSAppUrl.GlobalHq)) {
+            url.javaClass.getDeclaredField("cachedUrl").apply { isAccessible = true }.set(null, null)
+        }
+        WatchListKmp::class.java.getDeclaredField("service").apply { isAccessible = true }
+            .set(null, WatchlistService(globalScope).apply { initWithCombination() })
         super.onCreate()
     }
 
