@@ -65,9 +65,17 @@ class TestHsApplication : HsApplication() {
         for (url in listOf(HSAppUrl.Hq, HSAppUrl.GlobalHq)) {
             url.javaClass.getDeclaredField("cachedUrl").apply { isAccessible = true }.set(null, null)
         }
-        WatchListKmp::class.java.getDeclaredField("service").apply { isAccessible = true }
-            .set(null, WatchlistService(globalScope).apply { initWithCombination() })
+        // Not at the process's first start: the service's first use reads the MMKV cache, which super.onCreate initializes.
+        if (started) {
+            WatchListKmp::class.java.getDeclaredField("service").apply { isAccessible = true }
+                .set(null, WatchlistService(globalScope).apply { initWithCombination() })
+        }
+        started = true
         super.onCreate()
+    }
+
+    companion object {
+        private var started = false
     }
 
     // AppSessionManager keeps its subscriber private (register3 registers it once per process).
