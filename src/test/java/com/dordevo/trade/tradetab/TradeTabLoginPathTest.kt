@@ -17,7 +17,10 @@ import com.draledor.stock.bean.UserBean
 import com.draledor.stock.ui.login.LoginAction
 import com.draledor.stock.ui.login.LoginController
 import com.draledor.stock.ui.login.SmsLogin
+import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.login_vb.HSUserManager
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.net.configDomains
 import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginDataManager
 import org.junit.After
 import org.junit.AfterClass
@@ -39,6 +42,7 @@ import java.nio.file.Paths
 class TradeTabLoginPathTest {
     companion object {
         private var server: BrokerServer? = null
+        private val SERVICES = listOf("Main", "Quotation", "GlobalQuotation", "Gateway", "Trade", "Finance", "Fintools", "UBA", "ExtPlatform", "ExtNews")
 
         @BeforeClass
         @JvmStatic
@@ -63,6 +67,10 @@ class TradeTabLoginPathTest {
 
     @Test
     fun loggedOutTabToTradeLoginToStockAccount() {
+        // Other test classes leave the shared layer's domains with fewer services: all to this stand-in.
+        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to SERVICES.associateWith { "" }) }
+        // A trade login is kept per process: an earlier test class's would skip the trade login page.
+        TransLoginDataManager.clearLogin()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var tab = showTab(activity)
         assertTrue(page(tab) is TransOpenForH5Fragment)
@@ -77,8 +85,9 @@ class TradeTabLoginPathTest {
 
         activity.supportFragmentManager.beginTransaction().remove(tab).commitNow()
         tab = showTab(activity)
+        waitFor { page(tab)?.childFragmentManager?.findFragmentByTag("transLogin") != null }
         val login = page(tab)!!.childFragmentManager.findFragmentByTag("transLogin")
-        assertTrue(login is TradeLoginFragment)
+        assertTrue("${page(tab)} ${page(tab)?.childFragmentManager?.fragments}", login is TradeLoginFragment)
         val boxes = login!!.requireView().findViewById<ViewGroup>(R.id.cm_lin_input)
         assertTrue("password boxes off screen", boxes.getGlobalVisibleRect(Rect()) && boxes.childCount == 6)
         // nothing ends the page's loading view: it must not cover the page from the start
