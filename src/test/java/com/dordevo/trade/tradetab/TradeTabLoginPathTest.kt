@@ -11,19 +11,13 @@ import androidx.fragment.app.FragmentActivity
 import app.registry.ServiceRegistry
 import brokerserver.BrokerServer
 import com.dordevo.trade.R
-import com.dordevo.trade.account.tradecontainer.ui.TradeContainerGrayFragment
 import com.dordevo.trade.openaccount.TransOpenForH5Fragment
 import com.dordevo.trade.tradelogin.login.ui.TradeLoginFragment
 import com.draledor.stock.bean.UserBean
 import com.draledor.stock.ui.login.LoginAction
 import com.draledor.stock.ui.login.LoginController
 import com.draledor.stock.ui.login.SmsLogin
-import com.hs.kmp.biz.application.ApplicationConfig
-import com.hs.kmp.biz.gray.GrayScaleManager
 import com.hs.kmp.biz.login_vb.HSUserManager
-import com.hs.kmp.biz.login_vb.cache.UserCache
-import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.biz.net.configDomains
 import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginDataManager
 import org.junit.After
 import org.junit.AfterClass
@@ -45,7 +39,6 @@ import java.nio.file.Paths
 class TradeTabLoginPathTest {
     companion object {
         private var server: BrokerServer? = null
-        private val SERVICES = listOf("Main", "Quotation", "GlobalQuotation", "Gateway", "Trade", "Finance", "Fintools", "UBA", "ExtPlatform", "ExtNews")
 
         @BeforeClass
         @JvmStatic
@@ -70,14 +63,6 @@ class TradeTabLoginPathTest {
 
     @Test
     fun loggedOutTabToTradeLoginToStockAccount() {
-        // Other test classes leave the shared layer's domains with fewer services: all to this stand-in.
-        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to SERVICES.associateWith { "" }) }
-        // A trade login is kept per process: an earlier test class's would skip the trade login page.
-        TransLoginDataManager.clearLogin()
-        // The gray switch (cached config, and the static the gray container keeps) off, as for a new user: the plain account page.
-        UserCache.putString("GrayScaleFunction", "")
-        GrayScaleManager.refreshGrayScaleMap()
-        TradeContainerGrayFragment::class.java.getDeclaredField("sIsGray").apply { isAccessible = true }.setBoolean(null, false)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var tab = showTab(activity)
         assertTrue(page(tab) is TransOpenForH5Fragment)
