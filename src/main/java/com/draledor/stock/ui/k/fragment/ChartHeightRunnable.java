@@ -20,9 +20,9 @@ class ChartHeightRunnable implements Runnable {
         // overwritten after that.
         if (view.getTag() == null) view.setTag(params.height);
         int chartHeight = fragment.getChartHeight();
-        // The height is updated only for a positive chart height, and only when the current height
-        // is MATCH_PARENT or WRAP_CONTENT or differs from the chart height.
-        if (chartHeight > 0 && (params.height < 0 || chartHeight != view.getHeight())) {
+        // The height is updated only for a positive chart height, and only when the set height
+        // is MATCH_PARENT or WRAP_CONTENT or differs from the chart height (a GONE view's height stays 0).
+        if (chartHeight > 0 && (params.height < 0 || chartHeight != params.height)) {
             params.height = chartHeight;
             view.requestLayout();
         }
