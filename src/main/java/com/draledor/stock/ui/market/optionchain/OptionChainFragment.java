@@ -4552,12 +4552,12 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 }
 
                 OptionChainFragment.setHeaderSubtitle(OptionChainFragment.this, price);
-                // When the frame is not ready yet, the reset is deferred by setting the loading
-                // flag instead of rebuilding now.
+                // When the frame is not ready yet, the reset is deferred by marking the chain
+                // data changed instead of rebuilding now.
                 if (OptionChainFragment.this.frameReady) {
                     OptionChainFragment.resetChain(OptionChainFragment.this);
                 } else {
-                    OptionChainFragment.this.loadingFlag = true;
+                    setChainDataChanged(OptionChainFragment.this, true);
                 }
             }
 
@@ -4687,7 +4687,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     protected void loadOptionChainInfo() {
         if (OptionStrategyUtil.isOneLeg(strategyId)) {
             try {
-                String checkedCodes = TextUtils.join(",", chainHelper.getCheckedCodes(currentStyle));
+                String checkedCodes = chainHelper.getTitle(currentStyle);
                 Logger.debug("OptionChainFragment", "getOptionChainInfo: " + checkedCodes);
                 if (!TextUtils.isEmpty(checkedCodes)) {
                     int strategyId2 = strategyId;
@@ -5281,9 +5281,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                     handleScrollIdle(OptionChainFragment.this);
 
                     // A pending data change is applied only once scrolling has stopped. The
-                    // loading flag is cleared before the chain is reset.
+                    // flag is cleared before the chain is reset.
                     if (isChainDataChanged(OptionChainFragment.this)) {
-                        OptionChainFragment.this.loadingFlag = false;
+                        setChainDataChanged(OptionChainFragment.this, false);
                         resetChain(OptionChainFragment.this);
                     }
 
@@ -5625,7 +5625,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     /** A recycled row applies a chain change that was held back, as the scroll-idle path does. */
     static void flushPendingUpdates(OptionChainFragment fragment) {
         if (isChainDataChanged(fragment)) {
-            fragment.loadingFlag = false;
+            setChainDataChanged(fragment, false);
             resetChain(fragment);
         }
     }

@@ -7,9 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import brokerserver.BrokerServer
-import com.dordevo.quotes.R
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.net.configDomains
@@ -26,8 +24,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The option chain page of a US stock (the fragment OptionChainActivity and the detail page's option tab show),
- * on the stand-in's `broker/optionchain`: the expiry and its strikes show, and once the list has scrolled the
- * visible calls and puts show their bid and ask from `/hq/listOptionChainDataUs`.
+ * on the stand-in's `broker/optionchain`: the expiry and its strikes show, and, with no scroll, the visible calls
+ * and puts show their bid and ask from `/hq/listOptionChainDataUs`.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -81,11 +79,7 @@ class OptionChainShowsExpiryTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, chain).commitNow()
         val screen = host.window.decorView
         assertTrue(texts(screen).toString(), idleUntil { texts(screen).containsAll(listOf("20270115", "185", "190", "195")) })
-
-        // A scroll of the list asks for the quotes of the rows in view.
-        val list = chain.requireView().findViewById<RecyclerView>(R.id.sticky_recycler_view)
-        list.smoothScrollBy(0, 40)
-        // Bid and ask are price over volume, on two lines.
+        // With no scroll, the rows in view show their bid and ask, price over volume, on two lines.
         assertTrue(texts(screen).toString(), idleUntil { texts(screen).containsAll(listOf("7.15 / 12", "7.25 / 15", "2.05 / 12", "2.15 / 15")) })
         host.finish()
     }
