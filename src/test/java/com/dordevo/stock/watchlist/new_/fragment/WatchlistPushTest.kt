@@ -22,7 +22,8 @@ import java.nio.file.Paths
 /**
  * With the data folder `broker/push`: after an SMS login the push channel connects to the stand-in's socket
  * (`broker.socket`), the watchlist's stock is subscribed, and the stand-in's quote notify for it (341.200 against a
- * previous close of 325.000) shows in its row.
+ * previous close of 325.000), carrying the session type (mktTmType) and the fields after it as a quote push does,
+ * shows in its row.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchlistPushTest {

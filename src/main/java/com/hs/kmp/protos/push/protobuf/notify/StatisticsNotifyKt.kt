@@ -75,37 +75,35 @@ internal fun StatisticsNotify.Companion.decodeWithImpl(decoder: MessageDecoder):
             14 -> turnOverRatio = fieldValue as String
             15 -> dataType = fieldValue as String
             16 -> totalMarketCap = fieldValue as String
-            // Number 17 has no branch, so pe follows totalMarketCap with a gap.
-            18 -> pe = fieldValue as String
-            19 -> currentVolume = fieldValue as String
-            20 -> currentTurnOver = fieldValue as String
-            21 -> premiumOrDiscount = fieldValue as String
-            22 -> impliedVolatility = fieldValue as String
-            23 -> delta = fieldValue as String
-            24 -> gamma = fieldValue as String
-            25 -> vega = fieldValue as String
-            26 -> theta = fieldValue as String
-            27 -> rho = fieldValue as String
-            28 -> speed = fieldValue as String
-            29 -> breakevenPoint = fieldValue as String
-            30 -> priceInOutRate = fieldValue as String
-            31 -> recoveryPrice = fieldValue as String
-            32 -> pb = fieldValue as String
-            // The Int cast must agree with the descriptor's type for number 33, or
+            17 -> pe = fieldValue as String
+            18 -> currentVolume = fieldValue as String
+            19 -> currentTurnOver = fieldValue as String
+            20 -> premiumOrDiscount = fieldValue as String
+            21 -> impliedVolatility = fieldValue as String
+            22 -> delta = fieldValue as String
+            23 -> gamma = fieldValue as String
+            24 -> vega = fieldValue as String
+            25 -> theta = fieldValue as String
+            26 -> rho = fieldValue as String
+            27 -> speed = fieldValue as String
+            28 -> breakevenPoint = fieldValue as String
+            29 -> priceInOutRate = fieldValue as String
+            30 -> recoveryPrice = fieldValue as String
+            31 -> pb = fieldValue as String
+            // The Int cast must agree with the descriptor's type for number 32, or
             // ClassCastException is thrown.
-            33 -> mktTmType = fieldValue as Int
-            34 -> status = fieldValue as String
-            35 -> sourceTime = fieldValue as String
-            36 -> sourceRecvTime = fieldValue as String
-            37 -> sourcePushTime = fieldValue as String
-            38 -> midPrice = fieldValue as String
-            // Numbers 39 to 46 have no branch; the 24-hour fields start at 47.
-            47 -> high24H = fieldValue as String
-            48 -> low24H = fieldValue as String
-            49 -> volume24H = fieldValue as String
-            50 -> turnOver24H = fieldValue as String
-            51 -> highAndLow24H = fieldValue as String
-            52 -> highAndLowLimited24H = fieldValue as String
+            32 -> mktTmType = fieldValue as Int
+            33 -> status = fieldValue as String
+            34 -> sourceTime = fieldValue as String
+            35 -> sourceRecvTime = fieldValue as String
+            36 -> sourcePushTime = fieldValue as String
+            37 -> midPrice = fieldValue as String
+            38 -> high24H = fieldValue as String
+            39 -> low24H = fieldValue as String
+            40 -> volume24H = fieldValue as String
+            41 -> turnOver24H = fieldValue as String
+            42 -> highAndLow24H = fieldValue as String
+            43 -> highAndLowLimited24H = fieldValue as String
         }
     }
 
