@@ -64,11 +64,11 @@ public final class SocketConnSubscriber {
         } else {
             sm.setCode(type.ordinal() * 2);
         }
-        // The state is updated only when a token is present. Pending messages are dropped before
-        // each post, so changes within 100 ms collapse into the last one.
+        // The state is updated only when a token is present. The channel's pending message is
+        // dropped before each post, so its changes within 100 ms collapse into the last one.
         if (!LoginStateUtil.isTokenEmpty()) {
-            handler.removeCallbacksAndMessages(null);
-            Message message = Message.obtain();
+            handler.removeMessages(sm.getCode());
+            Message message = Message.obtain(handler, sm.getCode());
             message.obj = sm;
             handler.sendMessageDelayed(message, 100);
         }

@@ -308,7 +308,7 @@ public class PushClient implements PushConnection, Dispatcher,
 
     @Override
     public void notifyConnectState(Param param, boolean succeeded) {
-        SocketHostManager.getInstance().postPointEvent(type, succeeded, param.getAccessPoint());
+        SocketHostManager.getInstance().setAccessPointParam(type, succeeded, param.getAccessPoint());
     }
 
     public boolean isConnected() {
@@ -375,7 +375,7 @@ public class PushClient implements PushConnection, Dispatcher,
         if (Param.getConnMode() == 0) {
             SocketHostManager.getInstance().switchNextPointFor(type);
         }
-        SocketHostManager.getInstance().postPointEvent(type, false, param.getAccessPoint());
+        SocketHostManager.getInstance().setAccessPointParam(type, false, param.getAccessPoint());
     }
 
     @Override
@@ -410,7 +410,7 @@ public class PushClient implements PushConnection, Dispatcher,
 
     @Override
     public void onConnectSuccess(Param result) {
-        SocketHostManager.getInstance().postPointEvent(type, true, result.getAccessPoint());
+        SocketHostManager.getInstance().setAccessPointParam(type, true, result.getAccessPoint());
     }
 
     @Override

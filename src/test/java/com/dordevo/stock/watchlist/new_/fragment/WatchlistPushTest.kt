@@ -23,7 +23,7 @@ import java.nio.file.Paths
  * With the data folder `broker/push`: after an SMS login the push channel connects to the stand-in's socket
  * (`broker.socket`), the watchlist's stock is subscribed, and the stand-in's quote notify for it (341.200 against a
  * previous close of 325.000), carrying the session type (mktTmType) and the fields after it as a quote push does,
- * shows in its row.
+ * shows in its row; with both channels up, no reconnecting notice shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchlistPushTest {
@@ -66,8 +66,12 @@ class WatchlistPushTest {
         i = 0
         while (i++ < 150 && "341.200" !in host.visibleTexts()) host.run(0.2)
         val texts = host.visibleTexts()
+        // The check of both channels, 5 s after the login, finds them connected: no reconnecting notice.
+        host.run(5.0)
+        val later = host.visibleTexts()
         host.top().finish()
         host.run(0.1)
         assertTrue(texts.toString(), "Tencent" in texts && "341.200" in texts && "+4.98%" in texts)
+        assertTrue(later.toString(), later.none { "reconnecting" in it })
     }
 }
