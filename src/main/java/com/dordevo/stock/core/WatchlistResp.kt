@@ -41,9 +41,6 @@ object WatchlistResp {
                 }
             }
         }
-        globalScope.launch(Dispatchers.IO) {
-            WatchListKmp.setEnabled()
-        }
     }
 
     /**
