@@ -16,22 +16,6 @@ data class BackTestBuySellDetailBean(
     )
     : IBean,Parcelable {
     /**
-     * Reads the fields in exactly the order writeToParcel writes them. Reordering either side
-     * shifts every later field.
-     */
-    constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readValue(Int::class.java.classLoader) as? Int,
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readValue(Boolean::class.java.classLoader) as? Boolean
-    ) {
-    }
-
-    /**
      * buyOrSell and hasBg go through writeValue, so a null value comes back as null rather than as
      * 0 or false.
      */
@@ -58,7 +42,18 @@ data class BackTestBuySellDetailBean(
      */
     companion object CREATOR : Parcelable.Creator<BackTestBuySellDetailBean> {
         override fun createFromParcel(parcel: Parcel): BackTestBuySellDetailBean {
-            return BackTestBuySellDetailBean(parcel)
+            // Reads the fields in exactly the order writeToParcel writes them. Reordering either side
+            // shifts every later field.
+            return BackTestBuySellDetailBean(
+                parcel.readString(),
+                parcel.readValue(Int::class.java.classLoader) as? Int,
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+            )
         }
 
         override fun newArray(size: Int): Array<BackTestBuySellDetailBean?> {

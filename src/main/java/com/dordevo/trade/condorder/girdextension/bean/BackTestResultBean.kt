@@ -3,7 +3,6 @@ package com.dordevo.trade.condorder.girdextension.bean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.Entity
-import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.draledor.common.domain.IBean
 
@@ -37,9 +36,6 @@ data class BackTestResultBean(
     var multiEntrust: Int? = null,
     var baseSecurityCode: String? = null
 ) : IBean, Parcelable {
-
-    @Ignore
-    constructor(stockCode: String?, strategyNameIndex: Int?) : this(null, stockCode, strategyNameIndex)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(id)

@@ -291,7 +291,7 @@ class GridBackTestFragment : HsInitLoadFragment<GridBackTestVM>() {
             // numbered 0 (recommend), 1 and 3, the new one gets 4. A null number on the last tab
             // gives 1.
             val index = strategyBeans.last().strategyNameIndex?.plus(1) ?: 1
-            val backTestResultBean = BackTestResultBean(stockBaseInfoBean.stockCode, index)
+            val backTestResultBean = BackTestResultBean(stockCode = stockBaseInfoBean.stockCode, strategyNameIndex = index)
             val gridBackTestStrategyTabFragment = GridBackTestStrategyTabFragment.newInstance(stockBaseInfoBean, backTestResultBean, backTestResultBean.isResult ?: false, false,isFromOrder)
             pagerAdapter.addFragment(gridBackTestStrategyTabFragment)
             strategyBeans.add(BackTestAddStrategyBean("${ResourceUtils.getStringById(R.string.ts_my_strategy)}${index}", index, backTestResultBean.id))
