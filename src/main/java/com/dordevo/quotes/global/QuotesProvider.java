@@ -334,6 +334,12 @@ public class QuotesProvider implements IQuotesProvider {
     }
 
     @Override
+    public boolean tryOpenPdf(Activity activity) {
+        Intent intent = activity.getIntent();
+        return ProviderHub.tryOpenPdf(activity, intent.getStringExtra("url"), intent.getStringExtra("title"));
+    }
+
+    @Override
     public void openStockQuote(Context context, StockBaseInfo stock) {
         // Goes through openStockDetail with null extras, so the same TAB_ONE default applies.
         openStockDetail(context, stock, null);

@@ -130,4 +130,10 @@ public interface IQuotesProvider extends IModuleProvider {
 
     /** The US quotes status changed (QuotesConfig posts it after its event). */
     void onUsStatusChanged();
+
+    /**
+     * Opens the PDF the activity was opened with (its "url" and "title" extras) when it is one, as
+     * ProviderHub.tryOpenPdf does; false otherwise.
+     */
+    boolean tryOpenPdf(Activity activity);
 }
