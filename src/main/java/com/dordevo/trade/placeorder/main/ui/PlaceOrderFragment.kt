@@ -499,6 +499,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
                 clearInputs()
 
                 presenter.setStock(stock)
+                // The presenter resets the entrust input only on a switch with a quote held; the
+                // page's first stock (or none) gets its market's order types here.
+                resetEntrustInput()
                 //没有股票时恢复默认
                 if (stock == null) {
                     resetInputViews(true, false)
@@ -886,7 +889,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
          * Owned by the fragment, not its view, so this observer stays registered across view
          * recreation.
          */
-        placeOrderVM.logic.stockFlow.observeSticky(this) { value -> onStockSelected(value) }
+        placeOrderVM.logic.stockFlow.observeSticky(this) { value ->
+            applyStockData(getCurrentStock(), false)
+            onStockSelected(value)
+        }
         placeOrderVM.logic.ordersLimitBeanFlow.observeSticky(this) { value ->
             updateOrdersLimit(this, value)
         }
