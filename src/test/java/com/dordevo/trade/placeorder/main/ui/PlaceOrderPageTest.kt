@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import app.quotes.AppConfig
 import brokerserver.BrokerServer
 import com.dordevo.trade.R
@@ -34,8 +36,9 @@ import java.nio.file.Paths
 import java.time.Duration
 
 /**
- * Place order: price and quantity typed, a tap on "buy" (inside the clickable clBuy with its price), the confirmation
- * dialog, confirm: `/stock/entrust` reaches the stand-in with the typed values (data folder `broker/placeorder`).
+ * Place order: the new order shows its default type (limit order), another type is picked from its list, price and
+ * quantity typed, a tap on "sell" (inside the clickable clSell with its price), the confirmation dialog, confirm:
+ * `/stock/entrust` reaches the stand-in with the typed values and the picked type (data folder `broker/placeorder`).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -73,11 +76,17 @@ class PlaceOrderPageTest {
                 .putExtra("data_type", 10000).putExtra("stock_code", "00700").putExtra("stock_name", "Acme")
             val page = Robolectric.buildActivity(TransBuyActivity::class.java, intent).setup().get()
             run(20)
+            // the order type of a new order: the limit order, on screen; a tap lists the others
+            tap(page, text(page.window.decorView, "Limit order")!!)
+            run(2)
+            val auctionLimit = text(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "Auction limit order")!!
+            generateSequence<View>(auctionLimit) { it.parent as? View }.first { it.isClickable }.performClick()
+            run(2)
             page.findViewById<EditText>(R.id.priceET).setText("380")
             page.findViewById<EditText>(R.id.et_count).setText("100")
             run(5)
-            // a finger on the "buy" label: the touch reaches the clickable container it sits in
-            tap(page, page.findViewById(R.id.btn_buyIn))
+            // a finger on the "sell" label: the touch reaches the clickable container it sits in
+            tap(page, page.findViewById(R.id.btn_sellOut))
             run(20)
             val confirm = ShadowDialog.getLatestDialog()
             assertTrue("no confirmation", confirm != null && confirm.isShowing)
@@ -94,7 +103,8 @@ class PlaceOrderPageTest {
         val request = java.net.URLDecoder.decode(
             printed.toString().lines().first { it.startsWith("HTTP POST /stock/entrust") }, "UTF-8")
         assertTrue(request, request.contains("\"stockCode\":\"00700\"") && request.contains("\"entrustAmount\":\"100\""))
-        assertTrue(request, request.contains("\"entrustPrice\":\"380") && request.contains("\"entrustBs\":1"))
+        assertTrue(request, request.contains("\"entrustPrice\":\"380") && request.contains("\"entrustBs\":2"))
+        assertTrue(request, request.contains("\"entrustType\":0")) // the auction limit order
     }
 
     private fun tap(page: android.app.Activity, view: View) {
@@ -102,12 +112,18 @@ class PlaceOrderPageTest {
         view.getLocationInWindow(at)
         val x = at[0] + view.width / 2f
         val y = at[1] + view.height / 2f
-        assertTrue("the buy label has no size", view.width > 0 && view.height > 0)
+        assertTrue("$view has no size", view.width > 0 && view.height > 0)
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(0, 0, action, x, y, 0)
             page.window.decorView.dispatchTouchEvent(event)
             event.recycle()
         }
+    }
+
+    private fun text(view: View, text: String): TextView? = when {
+        view is TextView && view.isShown && text.contentEquals(view.text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun run(ticks: Int) {
