@@ -610,12 +610,12 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 
 	@Override
 	protected int getPagingType() {
-		return 3;
+		return 16;
 	}
 
 	@Override
 	protected int getLoadMode() {
-		return 16;
+		return 3;
 	}
 
 	@Nullable
