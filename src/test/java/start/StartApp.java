@@ -140,7 +140,7 @@ public class StartApp {
             long slices = Math.max(1, Math.round(seconds * 10));
             for (long i = 0; i < slices; i++) {
                 try {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    onDeviceClock(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
                 } catch (Exception e) {
                     fail(e);
                 }
@@ -151,6 +151,41 @@ public class StartApp {
                     Thread.currentThread().interrupt();
                     return;
                 }
+            }
+        }
+
+        /**
+         * Runs body with the main looper's clock moving on, as a device's does, while the main thread keeps working at
+         * one moment of Robolectric's still clock (1 ms each 5 ms once it has stood 50 ms): a task that posts itself at
+         * once until a Scroller's time is up (a pull-to-refresh header's scroll) would otherwise run for ever.
+         */
+        private static void onDeviceClock(Runnable body) {
+            Thread main = Thread.currentThread();
+            java.util.concurrent.atomic.AtomicBoolean on = new java.util.concurrent.atomic.AtomicBoolean(true);
+            Thread clock = new Thread(() -> {
+                long seen = android.os.SystemClock.uptimeMillis(), since = System.nanoTime();
+                while (on.get()) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    long now = android.os.SystemClock.uptimeMillis();
+                    if (now != seen || main.getState() != Thread.State.RUNNABLE) {
+                        seen = now;
+                        since = System.nanoTime();
+                    } else if (System.nanoTime() - since > 50_000_000L) {
+                        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                        seen = android.os.SystemClock.uptimeMillis();
+                    }
+                }
+            }, "device clock");
+            clock.setDaemon(true);
+            clock.start();
+            try {
+                body.run();
+            } finally {
+                on.set(false);
             }
         }
 
@@ -244,7 +279,7 @@ public class StartApp {
                 say("starting " + name);
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
                 stack.add(c);
-                c.setup();
+                onDeviceClock(c::setup);
                 if (below != null) below.stop();
                 say("resumed " + name);
             } catch (Exception | LinkageError e) {
