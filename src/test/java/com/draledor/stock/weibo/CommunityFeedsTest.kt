@@ -1,0 +1,108 @@
+package com.draledor.stock.weibo
+
+import brokerserver.BrokerServer
+import com.dordevo.app_core.main.MainActivity
+import com.draledor.activity.CommonActivity
+import com.draledor.stock.weibo.api.bean.ForumUser
+import com.draledor.stock.weibo.column.SpecialColumnFragment
+import com.draledor.stock.weibo.information.recommend.SocialRecommendFeedFragment
+import com.draledor.stock.weibo.live.CommunityLiveContainer
+import com.draledor.stock.weibo.common.details.FeedDetailsActivity
+import com.draledor.stock.weibo.usercenter.my.MyWeiboContentUI
+import org.junit.AfterClass
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.StartApp
+import java.nio.file.Paths
+
+/**
+ * The news and community pages with the stand-in's data folder `broker/news`, each opened from the app's start: the news
+ * tab's Columns channel, the community's live list and Recommend feed, a post's comments, a user's page with the posts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class CommunityFeedsTest {
+    companion object {
+        private var server: BrokerServer? = null
+
+        /** Before the Application is made, as the start command does, so every client the app builds uses the stand-in. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = BrokerServer(Paths.get(CommunityFeedsTest::class.java.getResource("/broker/news")!!.toURI()), 0, 0).pointApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.close()
+            System.clearProperty("broker.http")
+            System.clearProperty("broker.socket")
+        }
+    }
+
+    private fun started(): StartApp.Host {
+        val host = StartApp.Host()
+        host.launchApp()
+        for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
+        return host
+    }
+
+    private fun waitFor(host: StartApp.Host, vararg texts: String): List<String> {
+        for (i in 0 until 100) { if (texts.all { it in host.visibleTexts() }) break; host.run(0.1) }
+        return host.visibleTexts()
+    }
+
+    /** A page of the news and community tabs, in the app's fragment container. */
+    private fun page(host: StartApp.Host, type: Class<*>) =
+        host.launch(CommonActivity.ActivityBuilder().setTargetClass(type).setTitleBar(false).createIntent(host.app))
+
+    @Test
+    fun theColumnsChannelListsTheColumns() {
+        val host = started()
+        page(host, SpecialColumnFragment::class.java)
+        val texts = waitFor(host, "Mia Writer", "Reading the rate path")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Mia Writer" in texts && "Reading the rate path" in texts)
+    }
+
+    @Test
+    fun theLiveListShowsTheLives() {
+        val host = started()
+        page(host, CommunityLiveContainer::class.java)
+        val texts = waitFor(host, "Opening bell live", "Earnings week recap")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Opening bell live" in texts && "Earnings week recap" in texts)
+    }
+
+    @Test
+    fun theRecommendFeedShowsThePosts() {
+        val host = started()
+        page(host, SocialRecommendFeedFragment::class.java)
+        val texts = waitFor(host, "Chip makers look cheap after the pullback")
+        assertTrue(texts.toString(), "Leo Trader" in texts && "Chip makers look cheap after the pullback" in texts)
+    }
+
+    @Test
+    fun aPostShowsItsComments() {
+        val host = started()
+        host.open(FeedDetailsActivity::class.java.name, mapOf("status_id" to "901"))
+        val texts = waitFor(host, "Agreed, memory names too", "Waiting for earnings first")
+        assertTrue(texts.toString(), "Ada Quant" in texts && "Agreed, memory names too" in texts && "Waiting for earnings first" in texts)
+    }
+
+    @Test
+    fun aUsersPageShowsTheNameAndPosts() {
+        val host = started()
+        MyWeiboContentUI.start(host.top(), true, ForumUser().apply { id = "u7"; screenName = "Leo Trader" })
+        host.run(1.0)
+        val texts = waitFor(host, "Semis and memory, long only", "Chip makers look cheap after the pullback")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Leo Trader" in texts && "Chip makers look cheap after the pullback" in texts)
+    }
+}
