@@ -212,7 +212,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
     }
 
     override fun getPagingType(): Int {
-        return 4
+        return 18
     }
 
     override fun onRefresh() {
@@ -222,7 +222,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
     }
 
     override fun getLoadMode(): Int {
-        return 18
+        return 4
     }
 
     private fun loadDiscoverList() {
