@@ -381,6 +381,30 @@ public class StartApp {
             return null;
         }
 
+        /** Taps the first view on screen (with room on screen) whose text is this, or its clickable parent; false when none shows. */
+        public boolean click(String text) {
+            for (View window : windows()) {
+                View v = shownText(window, text);
+                if (v == null) continue;
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                return true;
+            }
+            return false;
+        }
+
+        private static View shownText(View view, String text) {
+            if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return null;
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+
         /** The system's permission dialog, answered "allow" for all that the activity asked. */
         private void allowPermissions(Activity activity) {
             ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();

@@ -6,6 +6,7 @@ import com.bravodex.quotes.crypto.fragment.concept.MarketCryptoConceptMainListFr
 import com.bravodex.quotes.option.ui.OptionNewsFragment
 import com.dordevo.app_core.main.MainActivity
 import com.dordevo.ipo.IPOStocksActivity
+import com.dordevo.screener.SelectionResultUI
 import com.dordevo.screener.StockSelectionIndexUI
 import com.dordevo.stock.staragency.fragment.StarAgencyListFragment
 import com.draledor.activity.CommonActivity
@@ -23,8 +24,8 @@ import java.io.File
 
 /**
  * Market screens whose layouts could not inflate or be bound, each opened from the app's start and showing what the
- * stand-in sends: the IPO centre's tabs with the dashboard counts, the screener's conditions, the star agencies with their holding
- * changes, the option news card, a crypto concept list.
+ * stand-in sends: the IPO centre's tabs with the dashboard counts, the screener's conditions and its results, the star agencies (a
+ * row each) with their holding changes, the option news card, a crypto concept list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -48,7 +49,10 @@ class MarketScreensTest {
                 "\"canAdd\":0,\"unit\":\"B\",\"unitVal\":\"1\",\"inputMax\":\"10000\",\"inputMin\":\"0\",\"select\":[{\"option\":\"Over 10B\",\"min\":\"10\"}]}}]")
             answer("POST/investor/getStarInvestorList.json", "\"data\":[{\"investorId\":\"inv1\",\"investorName\":\"Omega Capital\"," +
                 "\"upperCount\":3,\"downCount\":2,\"equalCount\":1,\"holdChangeList\":[{\"securityCode\":\"00700\",\"securityName\":\"Acme Holdings\"," +
-                "\"upDown\":\"0.75\",\"dataType\":10000,\"holdingsPortfolioPer\":12.5,\"holdType\":1}]}]")
+                "\"upDown\":\"0.75\",\"dataType\":10000,\"holdingsPortfolioPer\":12.5,\"holdType\":1}]},{\"investorId\":\"inv2\"," +
+                "\"investorName\":\"Zenith Partners\",\"holdChangeList\":[]}]")
+            answer("POST/hq/stockPick/queryStockList.json", "\"data\":{\"totalCount\":1,\"stockList\":[{\"securityCode\":\"00005\"," +
+                "\"name\":\"Borealis Bank\",\"dataType\":\"10000\",\"lastPrice\":\"60.1\",\"highAndLowLimited\":\"-1.2\"}]}")
             answer("POST/cms/content/comb/usoption/index.json", "\"data\":{\"id\":\"n1\",\"title\":\"Options volume hits a record\"}," +
                 "\"id\":\"n1\",\"title\":\"Options volume hits a record\"")
             answer("POST/hq/queryIndustryRelation.json", "\"data\":[{\"name\":\"Coinbase Global\",\"securityCode\":\"COIN\",\"dataType\":\"20000\"," +
@@ -67,13 +71,18 @@ class MarketScreensTest {
     }
 
     /** Starts the app, opens the target (route, activity, or a fragment in CommonActivity by target_name), waits for the texts. */
-    private fun opened(target: String, extras: Map<String, String>, vararg texts: String): List<String> {
-        val host = StartApp.Host()
-        host.launchApp()
-        for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
-        host.open(target, extras)
+    private fun opened(target: String, extras: Map<String, String>, vararg texts: String): List<String> =
+        started(target, extras, *texts).visibleTexts()
+
+    private fun started(target: String, extras: Map<String, String>, vararg texts: String) = StartApp.Host().apply {
+        launchApp()
+        for (i in 0 until 300) { if (top() is MainActivity) break; run(0.1) }
+        open(target, extras)
+        waitFor(this, *texts)
+    }
+
+    private fun waitFor(host: StartApp.Host, vararg texts: String) {
         for (i in 0 until 100) { if (texts.all { it in host.visibleTexts() }) break; host.run(0.1) }
-        return host.visibleTexts()
     }
 
     private fun fragment(type: Class<*>) = mapOf("target_name" to type.name)
@@ -91,9 +100,17 @@ class MarketScreensTest {
     }
 
     @Test
+    fun theScreenerResultListsTheStocks() {
+        val host = started(StockSelectionIndexUI::class.java.name, emptyMap(), "Index stockbtn 1")
+        assertTrue(host.click("Index stockbtn 1"))
+        waitFor(host, "Borealis Bank")
+        assertTrue(host.visibleTexts().toString(), host.top() is SelectionResultUI && "Borealis Bank" in host.visibleTexts())
+    }
+
+    @Test
     fun theStarAgenciesShowTheirHoldingChanges() {
-        val texts = opened(CommonActivity::class.java.name, fragment(StarAgencyListFragment::class.java), "Omega Capital", "Acme Holdings")
-        assertTrue(texts.toString(), "Omega Capital" in texts && "Acme Holdings" in texts && "12.50%" in texts)
+        val texts = opened(CommonActivity::class.java.name, fragment(StarAgencyListFragment::class.java), "Omega Capital", "Zenith Partners")
+        assertTrue(texts.toString(), "Omega Capital" in texts && "Acme Holdings" in texts && "12.50%" in texts && "Zenith Partners" in texts)
     }
 
     @Test

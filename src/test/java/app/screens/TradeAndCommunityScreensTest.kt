@@ -15,6 +15,22 @@ import com.draledor.stock.ui.remind.NewremindFragment
 import com.draledor.stock.weibo.information.discuss.DiscussLoadMoreFooterView
 import com.draledor.stock.weibo.information.discuss.DiscussWeiboFragment
 import com.draledor.stock.weibo.common.details.FeedDetailsActivity
+import com.dordevo.analysis.home.ui.AccountAnalysisTabFragment
+import com.dordevo.trade.garlalin.securitylist.GarlaLinListActivity
+import com.dordevo.trade.statement.ui.StatementPDFActivity
+import com.draledor.stock.ui.remind.RemindInfoUI
+import com.hs.kmp.biz.login_vb.HSUserBean
+import com.hs.kmp.biz.login_vb.HSUserManager
+import com.hs.kmp.biz.login_vb.MemberInfo
+import com.hs.kmp.biz.trade.tradelogin.handler.TransLoginDSLStep
+import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginDataManager
+import com.hs.kmp.biz.trade.tradelogin.ui.LoginUIStyle
+import com.hs.kmp.biz.trade.tradelogin.ui.UserInputData
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -31,8 +47,10 @@ import java.io.File
 
 /**
  * Trade and community screens whose layouts could not inflate or be bound, each opened from the app's start: the
- * statements page with its market filter and weekday header, the new price reminder for a stock, the course tab with the stand-in's courses,
- * the dividend records page, the community post sheet, a post's details, a stock's discussion list (its load-more footer), the PDF page.
+ * statements page with its market filter and weekday header, a month's statement opened from its header, the new price reminder for a
+ * stock and an edited reminder saved, the account analysis' chart tabs and guide, the capital record's rows, the course tab with the
+ * stand-in's courses, the dividend records page, the community post sheet, a post's details, a stock's discussion list (its load-more
+ * footer), the PDF page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -56,6 +74,16 @@ class TradeAndCommunityScreensTest {
                 "\"data\":[{\"contentId\":501,\"contentTitle\":\"What a call option is\"}]}]")
             answer("POST/forum-v2/status/showById.json", "\"data\":{\"id\":\"9001\",\"text\":\"Acme's results beat estimates again\"," +
                 "\"createdAt\":1797400000000,\"user\":{\"id\":\"u1\",\"screenName\":\"Market Watcher\"}}")
+            answer("POST/stockRemind/queryStockRemind.json", "\"data\":[{\"stockCode\":\"00700\",\"dataType\":10000," +
+                "\"reminds\":[{\"remindType\":1,\"remindValue\":\"330\",\"remindId\":\"r1\",\"status\":\"1\",\"remindFreq\":1}]}]")
+            answer("POST/stockRemind/saveRemind.json", "\"data\":null")
+            answer("POST/stock/login.json", "\"data\":{\"isFirstLogin\":\"0\",\"hkMarginStatus\":\"0\",\"expiredTime\":\"0\"}")
+            answer("POST/stock-ext/queryFundJourList.json", "\"data\":{\"fundJourList\":[{\"time\":\"2024-05-02 10:30:00\"," +
+                "\"businessBalance\":\"1000.00\",\"type\":1,\"englishTypeDesc\":\"Deposit\",\"moneyType\":\"HKD\",\"id\":\"j1\"}]," +
+                "\"monthStatisticList\":[{\"month\":\"202405\",\"flowIn\":\"1000.00\",\"flowOut\":\"0\",\"totalNum\":\"1\"}]}")
+            // last month's statement, within the page's date range
+            answer("POST/statement/list.json", "\"data\":{\"statements\":[{\"statementDate\":\"" +
+                SimpleDateFormat("yyyyMM", Locale.US).format(Calendar.getInstance().apply { add(Calendar.MONTH, -1) }.time) + "\"}]}")
             server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
             // The shared layer's domains are set once per process (at the first app start in this JVM): point them here too.
             HSAppUrl.urlMap = HSAppUrl.urlMap?.mapValues { (_, urls) -> urls.mapValues { server!!.httpUrl() } }
@@ -76,6 +104,19 @@ class TradeAndCommunityScreensTest {
         return host
     }
 
+    /** The user logged in, with an HK account, and logged in to trade with the stand-in. */
+    private fun loggedIn() {
+        HSUserManager.currentUser = HSUserBean(sid = "sid1", autoLoginToken = "tok1",
+            memberInfo = MemberInfo(memberId = "m1001", stockAccount = "88001", status = "6", hkFundAccStatus = "12"))
+        runBlocking { TransLoginDSLStep(LoginUIStyle.OVERLAYOUT, null, null).requestForLogin(UserInputData.forPassword("123456")) }
+    }
+
+    @After
+    fun logOut() {
+        HSUserManager.currentUser = null
+        TransLoginDataManager.clearLogin()
+    }
+
     private fun waitFor(host: StartApp.Host, vararg texts: String): List<String> {
         for (i in 0 until 100) { if (texts.all { it in host.visibleTexts() }) break; host.run(0.1) }
         return host.visibleTexts()
@@ -90,6 +131,53 @@ class TradeAndCommunityScreensTest {
         fragmentPage(host, MyStatementFragment::class.java, null, true)
         val texts = waitFor(host, "Ts hk account", "Sun")
         assertTrue(texts.toString(), "Ts hk account" in texts && "Sun" in texts && "Sat" in texts)
+    }
+
+    @Test
+    fun aMonthsStatementOpensFromItsHeader() {
+        val host = started()
+        loggedIn()
+        fragmentPage(host, MyStatementFragment::class.java, null, true)
+        waitFor(host, "Monthly statement")
+        assertTrue(host.visibleTexts().toString(), host.click("Monthly statement"))
+        for (i in 0 until 50) { if (host.top() is StatementPDFActivity) break; host.run(0.1) }
+        assertTrue("${host.top()}", host.top() is StatementPDFActivity)
+    }
+
+    @Test
+    fun anEditedReminderIsSaved() {
+        val host = started()
+        host.open(RemindInfoUI::class.java.name, mapOf("stock_code" to "00700"))
+        waitFor(host, "330")
+        host.click("330")
+        waitFor(host, "Remind save btn")
+        host.run(1.0) // taps closer than a second apart count as one (SingleClickListener)
+        assertTrue(host.visibleTexts().toString(), host.click("Remind save btn"))
+        // the edit page closes when the stand-in has answered saveRemind
+        for (i in 0 until 50) { if (host.top() is RemindInfoUI) break; host.run(0.1) }
+        assertTrue("${host.top()}", host.top() is RemindInfoUI)
+    }
+
+    @Test
+    fun theAccountAnalysisSwitchesToTheProfitLossChart() {
+        val host = started()
+        fragmentPage(host, AccountAnalysisTabFragment::class.java, null, true)
+        waitFor(host, "P/L")
+        host.click("P/L")
+        var texts = waitFor(host, "Cumulative P/L(Unit HKD)")
+        assertTrue(texts.toString(), "Cumulative P/L(Unit HKD)" in texts)
+        host.click("Next")
+        texts = waitFor(host, "Ts account analysis guide text 2")
+        assertTrue(texts.toString(), host.failure == null && "Ts account analysis guide text 2" in texts)
+    }
+
+    @Test
+    fun theCapitalRecordListsItsRows() {
+        val host = started()
+        loggedIn()
+        host.open(GarlaLinListActivity::class.java.name, mapOf(GarlaLinListActivity.ARGS_EXCHANGE_TYPE to "K"))
+        val texts = waitFor(host, "Deposit")
+        assertTrue(texts.toString(), "Deposit" in texts && "+1,000.00" in texts)
     }
 
     @Test
