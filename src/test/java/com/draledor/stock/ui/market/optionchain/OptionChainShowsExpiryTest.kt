@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The option chain page of a US stock (the fragment OptionChainActivity and the detail page's option tab show),
- * on the stand-in's `broker/optionchain`: the expiry and its strikes show, and once the list has scrolled the
+ * on the stand-in's `broker/optionchain`: the expiry and its strikes show under the labelled strike column, and once the list has scrolled the
  * visible calls and puts show their bid and ask from `/hq/listOptionChainDataUs`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +81,8 @@ class OptionChainShowsExpiryTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, chain).commitNow()
         val screen = host.window.decorView
         assertTrue(texts(screen).toString(), idleUntil { texts(screen).containsAll(listOf("20270115", "185", "190", "195")) })
+        // The strike column and the trading session are labelled in words.
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(listOf("Strike", "Regular")))
 
         // A scroll of the list asks for the quotes of the rows in view.
         val list = chain.requireView().findViewById<RecyclerView>(R.id.sticky_recycler_view)
