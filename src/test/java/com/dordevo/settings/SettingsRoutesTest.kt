@@ -17,7 +17,8 @@ import router.ProviderHub
 
 /**
  * The settings route tables reach ARouter: the account security route opens its page, the notification route gives
- * its fragment, and the settings provider opens the general settings page, each built as a logged-out user sees it.
+ * its fragment, and the settings provider opens the general settings page, each built as a logged-out user sees it;
+ * from there the privacy page shows its labelled rows, one of which opens the system permissions page.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsRoutesTest {
@@ -45,5 +46,16 @@ class SettingsRoutesTest {
         assertEquals(View.GONE, general.findViewById<View>(R.id.tv_notification_setting).visibility)
         assertEquals(View.GONE, general.findViewById<View>(R.id.loginout_btn).visibility)
         assertEquals(general.getString(R.string.theme_white_infohk), general.findViewById<TextView>(R.id.tv_theme).text.toString())
+
+        // Privacy: its rows show their labels, and a row opens its page.
+        general.findViewById<View>(R.id.tv_account_privacy).performClick()
+        val privacy = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(general).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val systemPre = privacy.findViewById<TextView>(R.id.tv_system_pre)
+        assertTrue(systemPre.isShown && systemPre.height > 0 && privacy.findViewById<View>(R.id.tv_privacy_policy).height > 0)
+        assertEquals("System permissions", systemPre.text.toString())
+        assertEquals("Privacy policy", privacy.findViewById<TextView>(R.id.tv_privacy_policy).text.toString())
+        systemPre.performClick()
+        assertEquals(SystemPreManagerFragment::class.java.name, shadowOf(privacy).nextStartedActivity.getStringExtra("target_name"))
     }
 }
