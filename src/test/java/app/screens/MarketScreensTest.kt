@@ -1,15 +1,21 @@
 package app.screens
 
+import android.widget.TextView
 import brokerserver.BrokerServer
 import com.hs.kmp.biz.net.HSAppUrl
 import com.bravodex.quotes.crypto.fragment.concept.MarketCryptoConceptMainListFragment
 import com.bravodex.quotes.option.ui.OptionNewsFragment
 import com.dordevo.app_core.main.MainActivity
 import com.dordevo.ipo.IPOStocksActivity
+import com.dordevo.ipo.fragment.IPODetailsTabFragment
+import com.dordevo.ipos.R
+import com.draledor.stock.ui.usercenter.LoginUI
 import com.dordevo.screener.StockSelectionIndexUI
 import com.dordevo.stock.staragency.fragment.StarAgencyListFragment
 import com.draledor.activity.CommonActivity
+import com.draledor.stock.config.AppSession
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.ClassRule
@@ -23,7 +29,7 @@ import java.io.File
 
 /**
  * Market screens whose layouts could not inflate or be bound, each opened from the app's start and showing what the
- * stand-in sends: the IPO centre's tabs with the dashboard counts, the screener's conditions, the star agencies with their holding
+ * stand-in sends: the IPO centre's tabs with the dashboard counts and a subscribing stock's detail and subscribe buttons, the screener's conditions, the star agencies with their holding
  * changes, the option news card, a crypto concept list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +49,8 @@ class MarketScreensTest {
         @BeforeClass @JvmStatic
         fun startServer() {
             answer("POST/ipostock/queryIpoDashbroad.json", "\"data\":{\"subscription\":\"2\",\"greyMarket\":\"1\",\"result\":\"1\",\"listing\":\"3\"}")
+            answer("POST/ipostock/queryNewIpoOpenV2.json", "\"data\":[{\"id\":7,\"name\":\"Nova Robotics\",\"securityCode\":\"02888.HK\",\"status\":1,\"type\":1,\"lotSize\":\"500\"}]")
+            answer("POST/config/app-common/all/v1.json", "\"data\":{\"config\":{\"switches\":{},\"commons\":{},\"h5Urls\":{\"ipoH5ApplyUrl\":\"https://h5.broker.example/ipo/apply?id=\"}},\"patch\":{\"update\":false}}")
             answer("POST/hq/stockPick/queryPickConditions.json", "\"data\":[{\"key\":\"marketCap\",\"name\":\"Market value\"," +
                 "\"pickFieldType\":1,\"fieldValueType\":1,\"pickCategory\":3,\"relatedAttr\":{\"title\":\"Market value\",\"customize\":true," +
                 "\"canAdd\":0,\"unit\":\"B\",\"unitVal\":\"1\",\"inputMax\":\"10000\",\"inputMin\":\"0\",\"select\":[{\"option\":\"Over 10B\",\"min\":\"10\"}]}}]")
@@ -61,14 +69,16 @@ class MarketScreensTest {
         @AfterClass @JvmStatic
         fun stopServer() {
             server?.close()
+            AppSession.appConfig = null // the config this class's stand-in sent
             System.clearProperty("broker.http")
             System.clearProperty("broker.socket")
         }
     }
 
+    private val host = StartApp.Host()
+
     /** Starts the app, opens the target (route, activity, or a fragment in CommonActivity by target_name), waits for the texts. */
     private fun opened(target: String, extras: Map<String, String>, vararg texts: String): List<String> {
-        val host = StartApp.Host()
         host.launchApp()
         for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
         host.open(target, extras)
@@ -80,8 +90,17 @@ class MarketScreensTest {
 
     @Test
     fun theIpoCentreShowsItsTabsWithTheDashboardCounts() {
-        val texts = opened(IPOStocksActivity::class.java.name, emptyMap(), "Tab new stocks(2)", "Waiting list(Grey)")
+        val texts = opened(IPOStocksActivity::class.java.name, emptyMap(), "Tab new stocks(2)", "Waiting list(Grey)", "Nova Robotics")
         assertTrue(texts.toString(), "Tab new stocks(2)" in texts && "Waiting list(Grey)" in texts)
+        // The subscribing stock's row: its buttons open the stock's IPO page, and (for a guest, the login first) the subscribe page.
+        host.top()!!.findViewById<TextView>(R.id.tv_stockDetail).apply { assertEquals("Details", text.toString()) }.performClick()
+        host.run(0.5)
+        assertEquals(IPODetailsTabFragment::class.java.name, host.top()!!.intent.getStringExtra("target_name"))
+        host.top()!!.finish()
+        host.run(0.5)
+        host.top()!!.findViewById<TextView>(R.id.tv_apply).apply { assertEquals("Subscribe", text.toString()) }.performClick()
+        host.run(0.5)
+        assertTrue(host.top().toString(), host.top() is LoginUI)
     }
 
     @Test
