@@ -31,7 +31,7 @@ import java.nio.file.Paths
 
 /**
  * The watchlist job with the start's data folder `broker/watchlist`, logged in by SMS code: the first stock
- * added from the suggestions shows with its quote; a group is created (an empty name refused) and renamed in
+ * added from the suggestions shows with its quote, under the column header's row; a group is created (an empty name refused) and renamed in
  * the group manager; the stock is removed on its edit page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -121,6 +121,10 @@ class WatchlistEditJobTest {
         // The first stock: its row with the stand-in's quote (price of /hq/querySelectionDetailByCodes).
         assertTrue(host.visibleTexts().toString(), waitFor(20.0) { "320.400" in host.visibleTexts() })
         byId("diaBtnLeft")?.performClick()
+        // The column header: its sort labels stand in one row, above the stock's row.
+        host.run(0.5)
+        val (price, change, row) = listOf("Price", "Chg%", "Acme Holdings").map { text -> byText(text)!!.let { IntArray(2).apply { it.getLocationOnScreen(this) }[1] to it.height } }
+        assertTrue("$price $change $row", price.first + price.second / 2 == change.first + change.second / 2 && change.first + change.second <= row.first)
 
         byId("optional_edit")!!.performClick()
         assertTrue(waitFor(5.0) { byText("New group") != null })

@@ -113,7 +113,7 @@ abstract class WatchlistBaseFragment : LazyTimerFragment<Presenter<IView>>(),
             val firstPos = manager.findFirstVisibleItemPosition()
             val currentY = rv.computeVerticalScrollOffset()
             //列表头部仍可见（或shouldShowRecommend成立）时功能栏放在列表头部，否则放入顶部固定容器
-            if ((firstPos <= 0 && currentY < realContainer.top) || GroupUtil.shouldShowRecommend(groupID)) {
+            if ((firstPos <= 0 && currentY <= realContainer.top) || GroupUtil.shouldShowRecommend(groupID)) {
                 // Empty the other container before adding, because a view can have only one
                 // parent. The childCount check stops headFunctionView from being added twice on
                 // repeated scroll events.
