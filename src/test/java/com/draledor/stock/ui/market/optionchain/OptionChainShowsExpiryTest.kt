@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The option chain page of a US stock (the fragment OptionChainActivity and the detail page's option tab show),
- * on the stand-in's `broker/optionchain`: the expiry and its strikes show, and, with no scroll, the visible calls
- * and puts show their bid and ask from `/hq/listOptionChainDataUs`.
+ * on the stand-in's `broker/optionchain`: the expiry and its strikes show under the labelled strike column, and, with no
+ * scroll, the visible calls and puts show their bid and ask from `/hq/listOptionChainDataUs`.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -79,6 +79,8 @@ class OptionChainShowsExpiryTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, chain).commitNow()
         val screen = host.window.decorView
         assertTrue(texts(screen).toString(), idleUntil { texts(screen).containsAll(listOf("20270115", "185", "190", "195")) })
+        // The strike column and the trading session are labelled in words.
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(listOf("Strike", "Regular")))
         // With no scroll, the rows in view show their bid and ask, price over volume, on two lines.
         assertTrue(texts(screen).toString(), idleUntil { texts(screen).containsAll(listOf("7.15 / 12", "7.25 / 15", "2.05 / 12", "2.15 / 15")) })
         host.finish()
