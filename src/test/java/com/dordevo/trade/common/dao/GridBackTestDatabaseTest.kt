@@ -27,7 +27,7 @@ class GridBackTestDatabaseTest {
     fun savedBackTestResultIsReadBackByStockCodeAndDeletedById() = offMainThread {
         val context = RuntimeEnvironment.getApplication()
         val dao = GridBackTestDatabase.getDatabase(context).gridBackTestResultDao()
-        val saved = BackTestResultBean("00700", 2).apply {
+        val saved = BackTestResultBean(stockCode = "00700", strategyNameIndex = 2).apply {
             isResult = true
             gridGain = "12.5"
             cycType = 3
@@ -35,7 +35,7 @@ class GridBackTestDatabaseTest {
         }
 
         val id = dao.insertBackTestResultBean(saved)
-        dao.insertBackTestResultBean(BackTestResultBean("09988", 1))
+        dao.insertBackTestResultBean(BackTestResultBean(stockCode = "09988", strategyNameIndex = 1))
 
         val read = dao.queryBackTestResult("00700")!!.single()
         assertEquals(saved.copy(id = id), read)
