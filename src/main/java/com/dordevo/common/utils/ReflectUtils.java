@@ -6,8 +6,8 @@ import java.util.Comparator;
 /**
  * Field reads by name for the scroll-table formats (scroll/*Format: getFieldValue(info.title, row)),
  * and, as an instance, the watchlist's column sort: rows ordered by the numeric value of the field
- * named by setSortField, largest first (reversed() gives ascending); a missing or non-numeric value
- * counts as the smallest.
+ * named by setSortField, smallest first (reversed() gives descending, as WatchlistHelper's callers
+ * ask with their flag); a missing or non-numeric value counts as the smallest.
  */
 public final class ReflectUtils<T> implements Comparator<T> {
     private String sortField;
@@ -18,7 +18,7 @@ public final class ReflectUtils<T> implements Comparator<T> {
 
     @Override
     public int compare(T first, T second) {
-        return Double.compare(numberOf(second), numberOf(first));
+        return Double.compare(numberOf(first), numberOf(second));
     }
 
     private double numberOf(T row) {

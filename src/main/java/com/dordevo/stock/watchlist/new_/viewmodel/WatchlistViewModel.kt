@@ -18,6 +18,7 @@ import com.dordevo.stock.watchlist.helper.QuoteSnapshotHelper
 import com.dordevo.stock.watchlist.new_.helper.GroupConfig
 import com.dordevo.stock.watchlist.new_.helper.hasFundFlowHeader
 import com.dordevo.stock.watchlist.new_.helper.isCompactMode
+import com.dordevo.stock.watchlist.new_.helper.sortByConfigOrder
 import com.dordevo.stock.watchlist.new_.subscriber.WatchlistSubscriber
 import com.dordevo.stock.watchlist.util.MinuteKHelper
 import com.dordevo.stock.watchlist.util.buildRequestParams
@@ -43,7 +44,7 @@ class WatchlistViewModel(subscriber: ISubscriber? = null) : ViewModel(), ResultC
     var groupID: String = "0"
     var groupConfig: GroupConfig.Config? = null
 
-    /** The group's rows in group order, and whether they replace the list (true) or patch prices. */
+    /** The group's rows in group order (or the column sort chosen), and whether they replace the list (true) or patch prices. */
     val allSnapshots = MutableLiveData<Pair<List<QuotesSnapshot>?, Boolean>>()
     val specialSnapshots = MutableLiveData<QuotesSnapshot>()
     val financeReports = MutableLiveData<List<String>>()
@@ -109,7 +110,7 @@ class WatchlistViewModel(subscriber: ISubscriber? = null) : ViewModel(), ResultC
             val result = requestSnapshots(ArrayList(stocks))
             if (version != requestCounter.get() || result.isEmpty()) return@launch
             QuoteSnapshotHelper.instance.store(result)
-            allSnapshots.value = orderByGroup(stocks, result) to true
+            allSnapshots.value = orderByGroup(stocks, result).sortByConfigOrder(groupConfig) to true
             requestMinuteK()
         }
     }
