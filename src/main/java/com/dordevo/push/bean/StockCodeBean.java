@@ -3,6 +3,7 @@ package com.dordevo.push.bean;
 import com.draledor.common.domain.IBean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /** One security of a quote subscription: its code and data (market) type. */
 public class StockCodeBean implements IBean, Serializable {
@@ -20,5 +21,19 @@ public class StockCodeBean implements IBean, Serializable {
 
     public int getDataType() {
         return dataType;
+    }
+
+    /** Equal code and type: the same security (the subscription sets compare their codes by it). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof StockCodeBean)) return false;
+        StockCodeBean other = (StockCodeBean) o;
+        return dataType == other.dataType && Objects.equals(securityCode, other.securityCode);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(securityCode, dataType);
     }
 }

@@ -634,7 +634,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
                 snapshot.preClosingPrice = data.preClosingPrice
                 snapshot.highAndLow = data.highAndLow
                 snapshot.highAndLowLimited = data.highAndLowLimited
-                notifyItemChangedAt(index, WatchlistPayload.obtainLastPrice(null))
+                notifyItemChangedAt(index + if (adapter?.getHeaderView() != null) 1 else 0, WatchlistPayload.obtainLastPrice(null))
             }
 
         }
