@@ -65,7 +65,7 @@ class StockManagerFragment : LazyFragment<Presenter<*>>() {
             val args = Bundle()
             args.putString("stock_groupID", groupID)
             if (stock != null) args.putSerializable("CHECKED_ITEM", stock)
-            builder.setBundle(args).setTargetClass(StockManagerFragment::class.java).start3(context)
+            builder.setBundle(args).setTargetClass(StockManagerFragment::class.java).setTitleBar(true).start3(context)
         }
     }
 

@@ -63,7 +63,7 @@ class WatchlistItemPopup(
 
     fun show(activity: Activity, anchor: View) {
         val content = LinearLayout(activity).apply {
-            orientation = LinearLayout.HORIZONTAL
+            orientation = LinearLayout.VERTICAL
             setBackgroundColor(Color.parseColor("#FF2B2F36"))
         }
         val popup = PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
