@@ -3,6 +3,7 @@ package com.dordevo.global.application
 import app.events.AppEventHandler
 import app.quote.bridge.QuotePushHandler
 import com.bumptech.glide.request.target.ViewTarget
+import com.draledor.common.context.ManifestProviders
 import com.dordevo.global.lifecycle.IApplicationLifecycleService
 import com.dordevo.push.TopicSubscriber
 import com.dordevo.stock.core.WatchListKmp
@@ -36,6 +37,7 @@ import org.greenrobot.eventbus.EventBus
  * The shared layer is configured once per process (ApplicationLogic.launch: the domains, each service's URL from that
  * start's broker.http, and the network's interceptors), and the quote hosts an access-point list gave are kept:
  * they are cleared, so this start configures the layer again for its own stand-in.
+ * The manifest's content providers are made before onCreate, as the system does (ManifestProviders).
  * The watchlist's service (WatchListKmp, one per process) hands each list to every collector of its flow and waits for
  * each; every start adds one (WatchlistApplication), and an earlier start's, left waiting on a main-looper task that
  * ended with its test, would hold every later list (an added stock never showed): this start gets a new service.
@@ -71,6 +73,7 @@ class TestHsApplication : HsApplication() {
                 .set(null, WatchlistService(globalScope).apply { initWithCombination() })
         }
         started = true
+        ManifestProviders.createAll(this)
         super.onCreate()
     }
 
