@@ -47,8 +47,8 @@ class AppToastTest {
 
     private fun waitFor(seconds: Double, done: () -> Boolean): Boolean {
         var t = 0.0
-        while (t < seconds && !done()) { host.run(0.2); t += 0.2 }
-        return done()
+        while (!done()) { if (t >= seconds) return false; host.run(0.2); t += 0.2 }
+        return true
     }
 
     private fun byId(name: String): View? = host.top()!!.findViewById(host.app.resources.getIdentifier(name, "id", host.app.packageName))

@@ -30,6 +30,9 @@ public final class MeRedirectImpl extends AbsRedirect {
             case 111:
                 ProviderHub.getTempProvider().closeTempPage(activity);
                 break;
+            case 122:
+                ProviderHub.getQuotesProvider().openHotList(activity);
+                break;
             case 123:
                 // When login is needed, the scheme still counts as handled but no PDF is opened.
                 if (LoginStateUtil.needLogin()) {

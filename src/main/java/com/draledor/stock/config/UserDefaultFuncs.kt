@@ -49,7 +49,7 @@ class UserDefaultFuncs {
         val toolsFeatureBeanNativeQuotes = ToolFeatureBean("H5", "QUOTES",
                 "我的行情", R.string.usercenter_myhq,"","",
                 R.drawable.me_icon_my_quotes,
-                "1", RedirectValueBean("https://h5.broker.example/vip/my-quotes/)", type = "2"))
+                "1", RedirectValueBean("https://h5.broker.example/vip/my-quotes/", type = "2"))
         // "1"+"2"+"2" concatenates to "122".
         val toolsFeatureBeanNativeRemind = ToolFeatureBean("NATIVE",
                 "REMINDER", "我的提醒",R.string.usercenter_remind,"","",

@@ -156,6 +156,7 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
         viewModel.queryHsVip()
         viewModel.queryVipInfo()
         viewModel.queryServiceAdviser()
+        viewModel.queryMarketBanner()
         MeGrowingIoManager.trackBottomTabClick()
         AnalyticsTracker.trackPageView()
 
