@@ -4,6 +4,7 @@ import app.events.AppEventHandler
 import app.quote.bridge.QuotePushHandler
 import com.bumptech.glide.request.target.ViewTarget
 import com.draledor.common.context.ManifestProviders
+import com.dordevo.lib.basekit.BaseApp
 import com.dordevo.global.lifecycle.IApplicationLifecycleService
 import com.dordevo.push.TopicSubscriber
 import com.dordevo.stock.core.WatchListKmp
@@ -38,6 +39,8 @@ import org.greenrobot.eventbus.EventBus
  * start's broker.http, and the network's interceptors), and the quote hosts an access-point list gave are kept:
  * they are cleared, so this start configures the layer again for its own stand-in.
  * The manifest's content providers are made before onCreate, as the system does (ManifestProviders).
+ * BaseApp keeps the first start's Application as the context DimenUtils converts dp with: it is let go, so this start's
+ * screen density is used (a 72dp banner was 72 px on an xhdpi start after an mdpi one).
  * The watchlist's service (WatchListKmp, one per process) hands each list to every collector of its flow and waits for
  * each; every start adds one (WatchlistApplication), and an earlier start's, left waiting on a main-looper task that
  * ended with its test, would hold every later list (an added stock never showed): this start gets a new service.
@@ -73,6 +76,7 @@ class TestHsApplication : HsApplication() {
                 .set(null, WatchlistService(globalScope).apply { initWithCombination() })
         }
         started = true
+        BaseApp::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, null)
         ManifestProviders.createAll(this)
         super.onCreate()
     }
