@@ -1047,6 +1047,7 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, StockSelectionIndexUI.class);
                 UiUtil.hideSoftInputFor(v);
+                widget.dismiss();
                 String partName = name.getText().toString();
                 if (StringUtils2.isBlank(partName))
                     partName = schemeName;

@@ -602,8 +602,8 @@ public class TurboUI extends BaseActivity implements View.OnClickListener {
         dqrImage = (ImageView) findViewById(R.id.dqrImage);
         jnjwImage = (ImageView) findViewById(R.id.jnjwImage);
         jhbImage = (ImageView) findViewById(R.id.jhbImage);
-        xsjImage = (ImageView) findViewById(R.id.xsjImage);
-        jhbImage = (ImageView) findViewById(R.id.jhbImage);
+        lowerStrikeImage = (ImageView) findViewById(R.id.lowerImg);
+        upperStrikeImage = (ImageView) findViewById(R.id.upperImg);
         ysbfImage = (ImageView) findViewById(R.id.ysbfImage);
         hgblImage = (ImageView) findViewById(R.id.hgblImage);
 

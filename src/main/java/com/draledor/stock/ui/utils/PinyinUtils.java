@@ -50,7 +50,7 @@ public class PinyinUtils {
         for (int i = 0; i < chars.length; i++) {//对每一个字符遍历
             try {
                 String[] s = PinyinHelper.toHanyuPinyinStringArray(chars[i], PinyinUtils.createPinyinFormat());//将该字符转为拼音列表
-                if (s == null) {//该字符不支持拼音转换
+                if (s == null || s.length == 0) {//该字符不支持拼音转换
                     sb.append(chars[i]);
                     continue;
                 }

@@ -201,7 +201,7 @@ class MarketStockManagerFragment : LazyFragment<Presenter<*>>() {
         }
     }
 
-    private class MarketManagerAdapter(recyclerView: SwipeMenuRecyclerView) :
+    private inner class MarketManagerAdapter(recyclerView: SwipeMenuRecyclerView) :
         SwipeMenuAdapter<Int>(recyclerView) {
         override fun getLayoutId(): Int = R.layout.item_market_stock_manager
 
@@ -233,6 +233,8 @@ class MarketStockManagerFragment : LazyFragment<Presenter<*>>() {
                 // Skips the top row and NO_POSITION (-1) while a layout is pending.
                 if (itemPosition > 0) {
                     CollectionUtils2.moveLeft(this@MarketManagerAdapter.data, itemPosition, 0)
+                    // The saved order follows the rows, as after a drag.
+                    marketTabs = ArrayList(mergeVisibleMarketTabs(marketTabs, data, isCryptoTabGrayEnabled()))
                     notifyDataSetChanged()
                 }
             }

@@ -83,8 +83,8 @@ class MarketExploreFragment: LazyFragment<Presenter<IView>>() {
     }
 
     private fun reapplyVisibility() {
-        // Does nothing until updateStatusView has been called once.
-        lastVisible?.let { updateStatusView(it) }
+        // Before any caller has set it, the status view shows the load result alone.
+        updateStatusView(lastVisible ?: false)
     }
 
     private fun setupContent() {
