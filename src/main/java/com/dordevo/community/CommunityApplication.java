@@ -54,6 +54,8 @@ public class CommunityApplication implements IApplicationLifecycleService {
         Logger.debug("CommunityApplication", "onCreate");
         ServiceRegistry.getInstance().register("/community", new CommunityLaunchProvider());
         CommunityManager.get().release();
+        // Login changes reach onLoginChanged (the community user, the new-user and profile checks).
+        EventBusHelper.register(CommunityManager.get());
         // 注册以接收应用销毁事件
         EventBusHelper.register(this);
     }
