@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.dordevo.lib.basekit.utils.DateUtils
 import com.dordevo.share_business.api.entity.ShareADEntity
+import com.dordevo.share_business.common.ShareBitmapUtils
 import com.dordevo.share_business.template.ShareFactory
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
 import com.dordevo.share_business.template.panel.SharePanelBuilder
@@ -136,6 +137,10 @@ object CalendarShare {
         // begins.
         LoadingDialog.show(recyclerView.context)
         val shareView = buildShareView(recyclerView, adapter)
+        // The rows are drawn here, on the main thread: a picked row's check box animates its check, and an animation
+        // runs only on a looper's thread (the template draws a view it is given off the main thread).
+        shareView.jumpDrawablesToCurrentState()
+        val shareImage = ShareBitmapUtils.getBitmapFromView(shareView)
         ShareFactory.createTemplateTwo()
             .customHead(
                 ShareCommonHeadView2.create(
@@ -144,7 +149,7 @@ object CalendarShare {
                 )
             )
             .setShareCode("CALENDAR")
-            .withContent(shareView)
+            .withContent(shareImage)
             .withAppShareClickStatisticsContent(AppShareClickStatisticsBean("财经日历"))
             .customSharePanel {
                 applyAdvertise(shareADEntity, this)

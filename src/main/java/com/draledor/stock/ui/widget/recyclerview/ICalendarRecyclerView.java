@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
  * The finance calendar's list: an IRecyclerView whose refresh can also be started by the code.
  */
 public class ICalendarRecyclerView extends IRecyclerView {
+    private boolean refreshAgain;
 
     public ICalendarRecyclerView(@NonNull Context context) {
         super(context);
@@ -19,8 +20,24 @@ public class ICalendarRecyclerView extends IRecyclerView {
         super(context, attrs);
     }
 
-    /** Starts a refresh as a pull would: the header shows and the refresh listener is called. */
+    /**
+     * Starts a refresh as a pull would: the header shows and the refresh listener is called. Asked while a
+     * refresh runs (another date picked during a load), it runs once that one ends.
+     */
     public void autoRefresh() {
-        setRefreshing(true);
+        if (isRefreshing()) {
+            refreshAgain = true;
+        } else {
+            setRefreshing(true);
+        }
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        super.setRefreshing(refreshing);
+        if (!refreshing && refreshAgain) {
+            refreshAgain = false;
+            super.setRefreshing(true);
+        }
     }
 }

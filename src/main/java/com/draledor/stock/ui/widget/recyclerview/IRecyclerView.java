@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A RecyclerView with a refresh header above its rows and a load-more footer below them.
- * setRefreshing(true) shows the header and then calls the refresh listener; reaching the last row calls
- * the load-more listener while the footer can load more.
+ * A RecyclerView with a refresh header and a header container (two rows, always there) above its rows and a
+ * load-more footer below them. setRefreshing(true) shows the header and then calls the refresh listener; reaching
+ * the last row calls the load-more listener while the footer can load more.
  */
 public class IRecyclerView extends RecyclerView {
 
@@ -23,6 +23,7 @@ public class IRecyclerView extends RecyclerView {
     private final LinearLayout headerContainer;
     private final LoadMoreFooterView loadMoreFooterView;
     private final SingleViewAdapter headerAdapter;
+    private final SingleViewAdapter headerContainerAdapter;
     private final SingleViewAdapter footerAdapter;
     private OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
@@ -41,6 +42,7 @@ public class IRecyclerView extends RecyclerView {
         headerContainer = new LinearLayout(context);
         headerContainer.setOrientation(LinearLayout.VERTICAL);
         headerAdapter = new SingleViewAdapter(refreshHeaderContainer);
+        headerContainerAdapter = new SingleViewAdapter(headerContainer);
         footerAdapter = new SingleViewAdapter(loadMoreFooterView);
         refreshHeaderContainer.setVisibility(GONE);
         addOnScrollListener(new OnScrollListener() {
@@ -55,14 +57,11 @@ public class IRecyclerView extends RecyclerView {
     }
 
     public void setIAdapter(Adapter<?> adapter) {
-        setAdapter(new ConcatAdapter(headerAdapter, adapter, footerAdapter));
+        setAdapter(new ConcatAdapter(headerAdapter, headerContainerAdapter, adapter, footerAdapter));
     }
 
-    /** A view shown above the list's items, below the refresh header (after setIAdapter). */
+    /** A view shown above the list's items, below the refresh header. */
     public void addHeaderView(View view) {
-        if (headerContainer.getChildCount() == 0 && getAdapter() instanceof ConcatAdapter) {
-            ((ConcatAdapter) getAdapter()).addAdapter(1, new SingleViewAdapter(headerContainer));
-        }
         headerContainer.addView(view);
     }
 
@@ -90,6 +89,10 @@ public class IRecyclerView extends RecyclerView {
     public void setLoadMoreEnabled(boolean enabled) {
         this.loadMoreEnabled = enabled;
         loadMoreFooterView.setVisibility(enabled ? VISIBLE : GONE);
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
     }
 
     /** A pull down would start a refresh: refresh is on, none is running and the list is at its top. */
