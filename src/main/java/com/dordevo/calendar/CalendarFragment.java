@@ -402,6 +402,8 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
                     true, false, false);
             recyclerView.setIAdapter(adapter);
         }
+        // The load has ended: the pending jump in showWeekTab stops waiting.
+        isDataLoaded = true;
     }
 
     public void resetAdapter() {

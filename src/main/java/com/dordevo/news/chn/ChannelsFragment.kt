@@ -86,6 +86,7 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
     private lateinit var markIv: View
     private val channels: ArrayList<NewsChannel?> = ArrayList<NewsChannel?>()
     private val channelsSnapshot = ArrayList<NewsChannel?>()
+    private var pendingTabCode: String? = null
 
     override fun getLayoutRes() = R.layout.wb_news_channels_fragment
 
@@ -98,21 +99,22 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
     }
 
     override fun openTab(tab: TabPath?, extras: Bundle?, tabPath: String?) {
-        // When several channels match, forEach leaves the last match selected. No match keeps the
-        // current selection.
-        when (tab?.nextSegment()) {
-            "calendar" -> channels.forEach {
-                if (it?.code == "T1004") {
-                    viewModel.getSelected().value = it
-                }
-            }
-            else -> {
-                val tabCode = extras?.getString("tabCode")
-                channels.forEach {
-                    if (it?.code == tabCode) {
-                        viewModel.getSelected().value = it
-                    }
-                }
+        val tabCode = when (tab?.nextSegment()) {
+            "calendar" -> "T1004"
+            else -> extras?.getString("tabCode")
+        }
+        // Opened before the channels have come (the first open of this tab), the code waits for them.
+        if (channels.isEmpty()) {
+            pendingTabCode = tabCode
+        }
+        openChannel(tabCode)
+    }
+
+    /** When several channels match, forEach leaves the last match selected. No match keeps the current selection. */
+    private fun openChannel(tabCode: String?) {
+        channels.forEach {
+            if (it?.code == tabCode) {
+                viewModel.getSelected().value = it
             }
         }
     }
@@ -266,6 +268,10 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
         // Until the crypto flag has a value, the crypto channel is treated as enabled.
         channels += my.withCryptoNewsChannelVisibility(viewModel.cryptoChannelEnabled.value ?: true)
         mViewPager.adapter?.notifyDataSetChanged()
+        if (channels.isNotEmpty()) pendingTabCode?.let {
+            pendingTabCode = null
+            openChannel(it)
+        }
         // Reapplies the selection after the list changes. A selected channel that was removed
         // falls back to the first page.
         selectChannel(viewModel.getSelected().value)
