@@ -19,10 +19,10 @@ class DraftListDynamicFragment : DraftBaseListDynamicFragment() {
     }
 
     /**
-     * Starts empty, so the base class shows the empty layout on creation.
+     * The cache's drafts of this tab's type (7), as deleteToListItem leaves them. None gives the empty layout.
      */
     override fun getDraftListData(): ArrayList<PostDraftBean.DraftContent> {
-        return  ArrayList()
+        return getDraftUtils()?.getAllDrafts()?.filterTo(ArrayList()) { it.ideaType == 7 } ?: ArrayList()
     }
 
     /**
