@@ -200,8 +200,8 @@ public class HotTopicListedFragment<P extends Presenter> extends RecyclerFragmen
                 GlideImageView icon = (GlideImageView) holder.findView(R.id.icon);
                 icon.load(topic.icon, R.drawable.single_topic_default_bg);
             }
-            holder.setText3(R.id.discuss, TextFormatUtils.orDoubleDash(getString(R.string.weibo_text_discuss_format, "1234")));
-            holder.setText3(R.id.read, TextFormatUtils.orDoubleDash(getString(R.string.weibo_read_text_format, "1234")));
+            holder.setText3(R.id.discuss, TextFormatUtils.orDoubleDash(getString(R.string.weibo_text_discuss_format, topic.activeCount)));
+            holder.setText3(R.id.read, TextFormatUtils.orDoubleDash(getString(R.string.weibo_read_text_format, topic.browsesCount)));
             holder.setText3(R.id.title, TextFormatUtils.orDoubleDash(getString(R.string.tp_topic_format, topic.title)));
             // Both the row and its icon open the same topic.
             holder.getItemView().findViewById(R.id.topic_rl).setOnClickListener(new View.OnClickListener() {
