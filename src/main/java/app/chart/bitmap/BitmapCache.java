@@ -12,11 +12,11 @@ public class BitmapCache {
     private LruCache lruCache;
 
     /**
-     * The cast applies to maxMemory before dividing, e.g. 268435456 bytes gives 32768 KiB.
+     * An eighth of the heap in KiB, e.g. 268435456 bytes gives 32768 KiB.
      */
     public BitmapCache() {
         // 最大 1/8 总内存。
-        this((int) Runtime.getRuntime().maxMemory() / 1024 / 8);
+        this((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
     }
 
     public BitmapCache(int sizeLimitKib) {
