@@ -1,5 +1,10 @@
 package com.draledor.stock.weibo
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
 import brokerserver.BrokerServer
 import com.dordevo.app_core.main.MainActivity
 import com.draledor.activity.CommonActivity
@@ -9,6 +14,10 @@ import com.draledor.stock.weibo.information.recommend.SocialRecommendFeedFragmen
 import com.draledor.stock.weibo.live.CommunityLiveContainer
 import com.draledor.stock.weibo.common.details.FeedDetailsActivity
 import com.draledor.stock.weibo.usercenter.my.MyWeiboContentUI
+import com.draledor.stock.weibo.guess.ui.GuessRecordUI
+import com.draledor.stock.weibo.topics.HotTopicsListUI
+import com.draledor.stock.weibo.usercenter.fans.HsFansUI
+import com.dordevo.community.R
 import org.junit.AfterClass
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,7 +31,8 @@ import java.nio.file.Paths
 
 /**
  * The news and community pages with the stand-in's data folder `broker/news`, each opened from the app's start: the news
- * tab's Columns channel, the community's live list and Recommend feed, a post's comments, a user's page with the posts.
+ * tab's Columns channel, the community's live list and Recommend feed, a post's comments, a user's page with the posts,
+ * the hot topics, the guess records, the fans page, a Flash Wire item's share.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -104,5 +114,63 @@ class CommunityFeedsTest {
         val texts = waitFor(host, "Semis and memory, long only", "Chip makers look cheap after the pullback")
         assertNull(host.failure)
         assertTrue(texts.toString(), "Leo Trader" in texts && "Chip makers look cheap after the pullback" in texts)
+    }
+
+    @Test
+    fun theHotTopicsShowTheirOwnCounts() {
+        val host = started()
+        host.open(HotTopicsListUI::class.java.name, emptyMap())
+        val discussing = host.app.getString(R.string.weibo_text_discuss_format, "86")
+        val reads = host.app.getString(R.string.weibo_read_text_format, "2451")
+        val texts = waitFor(host, discussing, reads)
+        assertTrue(texts.toString(), discussing in texts && reads in texts)
+    }
+
+    @Test
+    fun theGuessRecordsShowTheirRows() {
+        val host = started()
+        host.open(GuessRecordUI::class.java.name, emptyMap())
+        val texts = waitFor(host, "392.40", "83.42")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "392.40" in texts && "83.42" in texts)
+    }
+
+    @Test
+    fun theFansPageHasItsTitleBar() {
+        val host = started()
+        HsFansUI.start(host.top())
+        host.run(1.0)
+        val title = host.app.getString(R.string.wb_fans)
+        assertTrue(host.visibleTexts().toString(), title in host.visibleTexts())
+    }
+
+    /** The dynamic tab's Flash Wire channel, as a user opens it, and an item's share icon tapped: the share sheet comes. */
+    @Test
+    fun aFlashWireItemSharesFromItsIcon() {
+        val host = started()
+        host.selectTab("dynamic")
+        waitFor(host, "Flash Wire")
+        host.run(1.0)
+        assertTrue(host.click("Flash Wire"))
+        for (i in 0 until 100) { if ("Central bank keeps the policy rate at 3.5%." in host.visibleTexts()) break; frame(host); host.run(0.1) }
+        val share = shown(host.top()!!.window.decorView).firstOrNull { it.id == com.dordevo.news.R.id.iv_7_share }
+        assertTrue("a share icon with room on screen", share != null)
+        share!!.performClick()
+        val sheet = { (host.top() as MainActivity).supportFragmentManager.findFragmentByTag("ShareTemplateTwoDialogFragment") }
+        for (i in 0 until 100) { if (sheet() != null) break; host.run(0.1) }
+        assertNull(host.failure)
+        assertTrue(sheet() != null)
+    }
+
+    /** Draws the screen once, as a device's frame does: a pager's page change scrolls while it is drawn. */
+    private fun frame(host: StartApp.Host) {
+        val root = host.top()!!.window.decorView
+        runCatching { root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))) }
+    }
+
+    /** The views that show with room on screen. */
+    private fun shown(view: View): List<View> {
+        if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(Rect()) || view.width == 0 || view.height == 0) return emptyList()
+        return listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
     }
 }
