@@ -137,8 +137,9 @@ object CalendarShare {
         // begins.
         LoadingDialog.show(recyclerView.context)
         val shareView = buildShareView(recyclerView, adapter)
-        // The rows are drawn here, on the main thread: a picked row's check box animates its check, and an animation
-        // runs only on a looper's thread (the template draws a view it is given off the main thread).
+        // The rows are drawn here, on the main thread, their drawables at their end state: a picked row's check box
+        // animates its check, and an animation runs only on a looper's thread (the template draws a view it is given
+        // off the main thread).
         shareView.jumpDrawablesToCurrentState()
         val shareImage = ShareBitmapUtils.getBitmapFromView(shareView)
         ShareFactory.createTemplateTwo()

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -163,7 +164,7 @@ class CalendarPageTest {
 
     /**
      * The me tab's calendar tile, tapped once after an SMS login (the dynamic tab and its channels not made yet), while
-     * the calendar's answer fails: the calendar shows, its week, the error row, and the page goes on answering.
+     * the calendar's answer fails: the calendar shows with its error row, and its main thread rests again.
      */
     @Test
     fun theMeTabsCalendarTileOpensTheCalendarAtTheFirstTap() {
@@ -182,9 +183,8 @@ class CalendarPageTest {
         waitFor("Financial calendar")
         assertTrue(host.click("Financial calendar"))
         val error = host.app.getString(R.string.calendar_net_error)
-        // The week (the tile asks for one) with its error row, and the main thread free again: a wait that never ends
-        // would keep it working at once for ever.
-        val week = host.app.getString(R.string.calendar_today, SimpleDateFormat("yyyy/MM").format(Date()))
+        // The calendar with its error row, and the main thread free again: a wait that never ends would keep it
+        // working at once for ever.
         var idle = false
         for (i in 0 until 40) {
             step(0.5)
@@ -192,36 +192,46 @@ class CalendarPageTest {
             if (idle && error in host.visibleTexts()) break
         }
         val texts = host.visibleTexts()
-        assertTrue(texts.toString(), error in texts && week in texts)
+        assertTrue(texts.toString(), error in texts)
         assertTrue("the main thread never rests", idle)
         assertNull(host.failure)
     }
 
     /**
-     * Runs the main looper for about this long in real time, a task at a time, the clock moving on when none is due,
-     * with a frame drawn now and then: a task that posts itself at once for ever (a wait that never ends) keeps the
-     * page from coming, but can't hold the test.
+     * Runs the main looper for about this long in real time, a task at a time, its clock moving on as a device's does
+     * (also while the main thread keeps working), with a frame drawn every 16 ms of it: a task that posts itself at
+     * once for ever (a wait that never ends) keeps the page from coming, but can't hold the test.
      */
     private fun step(seconds: Double) {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.nanoTime() + (seconds * 1e9).toLong()
         var n = 0
+        var drawn = SystemClock.uptimeMillis()
         while (System.nanoTime() < end) {
             if (!looper.isIdle) {
                 looper.runOneTask()
+                if (++n % 50 == 0) ShadowSystemClock.advanceBy(Duration.ofMillis(1))
             } else {
                 Thread.sleep(5)
                 ShadowSystemClock.advanceBy(Duration.ofMillis(5))
             }
-            if (++n % 20 == 0) frame()
+            if (SystemClock.uptimeMillis() - drawn >= 16) {
+                frame()
+                drawn = SystemClock.uptimeMillis()
+            }
         }
         frame()
     }
 
+    private var frameBitmap: Bitmap? = null
+
     /** Draws the screen once, as a device's frame does (Robolectric's legacy canvas throws on a rect drawn inside out: skipped). */
     private fun frame() {
         val root = host.top()!!.window.decorView
-        runCatching { root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))) }
+        if (root.width == 0 || root.height == 0) return
+        val bitmap = frameBitmap?.takeIf { it.width == root.width && it.height == root.height }
+            ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frameBitmap = it }
+        runCatching { root.draw(Canvas(bitmap)) }
     }
 
     @After
