@@ -57,7 +57,7 @@ interface TradeFinanceApi {
     @Multipart
     @POST("/stockprofit/queryHistoryHoldStockDetail")
     fun queryHistoryHoldStockDetail(
-        @PartMap body: Map<String, Any?>,
+        @PartMap body: Map<String, @JvmSuppressWildcards Any?>,
     ): MainThreadObservable<HoldStockInfoBean>
 
     /*  查询历史行权记录接口  */

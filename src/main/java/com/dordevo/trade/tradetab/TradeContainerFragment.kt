@@ -225,8 +225,8 @@ class TradeContainerFragment: LazyFragment<Presenter<IView>>() {
         // before login.
         SysMaintenanceManager.tradeLoginSuspendSysMaintenanceFlow.onEach {
             updateFragment(
-                TradeTabEventVM.getPageFunctionIndex(),
-                TradeTabEventVM.getPageCurrencyIndex()
+                TradeTabEventVM.getPageCurrencyIndex(),
+                TradeTabEventVM.getPageFunctionIndex()
             )
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -250,8 +250,8 @@ class TradeContainerFragment: LazyFragment<Presenter<IView>>() {
             when (TradeTabEventVM.getTransTag()) {
                 1 -> 1
                 3 -> {
-                    var marketIndex = TradeTabEventVM.getPageFunctionIndex()
-                    var functionIndex = TradeTabEventVM.getPageCurrencyIndex()
+                    var marketIndex = TradeTabEventVM.getPageCurrencyIndex()
+                    var functionIndex = TradeTabEventVM.getPageFunctionIndex()
                     // Intent extras, while still present, override the stored indices.
                     activity?.intent?.apply {
                         marketIndex = getIntExtra("selectIndex", marketIndex)
@@ -351,8 +351,8 @@ class TradeContainerFragment: LazyFragment<Presenter<IView>>() {
     override fun notifyVisible(initVisible: Boolean) {
         super.notifyVisible(initVisible)
             PasswordChangeGuide.setPasswordPromptShown(true)
-        var marketIndex = TradeTabEventVM.getPageFunctionIndex()
-        var functionIndex = TradeTabEventVM.getPageCurrencyIndex()
+        var marketIndex = TradeTabEventVM.getPageCurrencyIndex()
+        var functionIndex = TradeTabEventVM.getPageFunctionIndex()
         activity?.intent?.apply {
             val fragmentTag = getStringExtra("transPageTag")
             marketIndex = getIntExtra("selectIndex", marketIndex)

@@ -221,8 +221,8 @@ public class BondInfoFragment extends LazyFragment {
 
         // The percent sign is stripped so the colour reference is a bare number, e.g. "3.25%"
         // becomes "3.25".
-        sellPriceRate.setTextColorByRefer(StringUtils2.orDash(data.getBvalAskYield()).replace("%", ""));
-        buyPriceRate.setTextColorByRefer(StringUtils2.orDash(data.getBvalBidYield()).replace("%", ""));
+        sellPriceRate.setTextColorByRefer(StringUtils2.orDash(data.getBvalBidYield()).replace("%", ""));
+        buyPriceRate.setTextColorByRefer(StringUtils2.orDash(data.getBvalAskYield()).replace("%", ""));
 
         setFormattedText(isin, data.getIsin());
         setFormattedText(bondType, data.getSecurityType());

@@ -21,6 +21,7 @@ import com.draledor.fragment.LazyFragment;
 import java.util.HashMap;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -65,7 +66,9 @@ public abstract class BaseContainerFragment<T extends BaseContainerFragment.Page
     @Override
     protected void notifyVisible(boolean isFirstVisiable) {
         super.notifyVisible(isFirstVisiable);
-        EventBusHelper.register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBusHelper.register(this);
+        }
     }
 
     public void onInitTitleBar(View rootView, HsTitleBar title) {

@@ -9,7 +9,7 @@ import dev.icerock.moko.resources.StringResource
 enum class ExchangeType(val code: String) {
     HK("K"),
     US("P"),
-    A("A"),
+    A("v,t"),
     FUND("FUND"),
     BOND("BOND"),
     FUTURE("F"),

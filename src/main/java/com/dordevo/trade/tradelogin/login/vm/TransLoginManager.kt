@@ -196,6 +196,12 @@ object TransLoginManager {
             HoldManagerUtil.getInstance().clearCache()
         } else {
             AccountCleaner.clearAccounts()
+            // The bond accounts the user's member data carries (its bond flags), for the bond tab and detail page.
+            val hkBond = HSAccountManager.isOpenAccount(StatusType.BOND, Region.HK)
+            val usBond = HSAccountManager.isOpenAccount(StatusType.BOND, Region.US)
+            val bond = if (hkBond || usBond) 1 else 0
+            AccountCleaner.updateAccounts(bond, bond, if (usBond) 1 else 0, if (hkBond) 1 else 0, if (usBond) 1 else 0)
+            AccountCleaner.updateInvestor(hkBond || usBond, usBond, usBond)
             TransAccountManager.futuresAccountStatusVM.loadData()
         }
         // 通知其他人
