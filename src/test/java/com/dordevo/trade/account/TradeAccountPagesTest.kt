@@ -1,0 +1,168 @@
+package com.dordevo.trade.account
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import brokerserver.BrokerServer
+import com.dordevo.app_core.main.MainActivity
+import com.dordevo.common.utils.PreferenceStore
+import com.dordevo.trade.R
+import com.draledor.stock.bean.UserBean
+import com.draledor.stock.ui.login.LoginAction
+import com.draledor.stock.ui.login.LoginController
+import com.draledor.stock.ui.login.SmsLogin
+import com.hs.kmp.biz.login_vb.HSUserManager
+import com.hs.kmp.biz.login_vb.UserBeanAdapter2
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.trade.tradelogin.handler.TransLoginDSLStep
+import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginDataManager
+import com.hs.kmp.biz.trade.tradelogin.ui.LoginUIStyle
+import com.hs.kmp.biz.trade.tradelogin.ui.UserInputData
+import kotlinx.coroutines.runBlocking
+import androidx.viewpager.widget.ViewPager
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.StartApp
+import java.nio.file.Paths
+
+/**
+ * The trade account pages as a user with open accounts meets them (data folder `broker/accounts`): logged in by SMS code and
+ * trade password from the app's start, then the transaction tab's pages.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class TradeAccountPagesTest {
+    companion object {
+        private var server: BrokerServer? = null
+
+        /** The stand-in starts before the Application (as in the start runner), which points the app's domains at it. */
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = BrokerServer(Paths.get(TradeAccountPagesTest::class.java.getResource("/broker/accounts")!!.toURI()), 0, 0).pointApp()
+            // The shared layer's domains are set once per process (at the first app start in this JVM): point them here too.
+            HSAppUrl.urlMap = HSAppUrl.urlMap?.mapValues { (_, urls) -> urls.mapValues { server!!.httpUrl() } }
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server?.close()
+            System.clearProperty("broker.http")
+            System.clearProperty("broker.socket")
+        }
+    }
+
+    @After
+    fun logOut() {
+        HSUserManager.currentUser = null
+        TransLoginDataManager.clearLogin()
+        // the trade tab's last page is kept in the process's preference store: the next start is a new install's
+        listOf("transPageTag", "pageCurrencyIndex", "pageFunctionIndex").forEach { PreferenceStore.getDefault().remove2(it) }
+    }
+
+    /**
+     * A returning user (the member the stand-in's SMS login answers, kept from an earlier login) starts the app and logs in to
+     * trade with the password on the transaction tab.
+     */
+    private fun loggedIn(): StartApp.Host {
+        HSUserManager.currentUser = UserBeanAdapter2.toUserBean(
+            TradeAccountPagesTest::class.java.getResource("/broker/accounts/POST/passport/sms/login.json")!!.readText())
+        val host = StartApp.Host()
+        host.launchApp()
+        for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
+        host.selectTab("transaction")
+        for (i in 0 until 100) { if (viewOrNull(host, R.id.cm_edit_input) != null) break; host.run(0.1) }
+        for (i in 1..6) type(host, R.id.cm_edit_input, "123456".substring(0, i))
+        host.run(2.0)
+        return host
+    }
+
+    private fun viewOrNull(host: StartApp.Host, id: Int): View? =
+        host.windows().reversed().firstNotNullOfOrNull { w -> w.findViewById<View>(id)?.takeIf { it.isShown } }
+
+    private fun view(host: StartApp.Host, id: Int): View = viewOrNull(host, id)!!
+
+    private fun type(host: StartApp.Host, id: Int, text: String) {
+        (view(host, id) as android.widget.TextView).apply { requestFocus(); setText(text) }
+        host.run(0.3)
+    }
+
+    private fun waitFor(host: StartApp.Host, vararg texts: String): List<String> {
+        for (i in 0 until 100) { if (texts.all { it in host.visibleTexts() }) break; host.run(0.1) }
+        return host.visibleTexts()
+    }
+
+    private fun tree(f: Fragment, depth: Int = 0): String =
+        "  ".repeat(depth) + f.javaClass.simpleName + " " + f.tag + " visible=" + f.isVisible + "\n" +
+            f.childFragmentManager.fragments.joinToString("") { tree(it, depth + 1) }
+
+    /** The fund account page's holdings/records pager on screen, swiped to a page. */
+    private fun swipeFundPages(host: StartApp.Host, page: Int) {
+        host.windows()[0].let { root ->
+            val pagers = ArrayList<ViewPager>()
+            fun collect(v: View) {
+                if (v is ViewPager && v.isShown && v.getGlobalVisibleRect(android.graphics.Rect())) pagers.add(v)
+                if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+            }
+            collect(root)
+            // the innermost pager on screen: the account's holdings and records
+            pagers.last().currentItem = page
+        }
+        host.run(1.0)
+    }
+
+    @Test
+    fun fundHoldingDetailShowsItsButtonsAndComingBackKeepsTheAccount() {
+        val host = loggedIn()
+        host.click("Ts fund account")
+        waitFor(host, "USD funds")
+        // USD funds' records, then the HKD funds' holding
+        host.click("USD funds")
+        waitFor(host, "Ts fund total asserts USD")
+        swipeFundPages(host, 1)
+        host.click("HKD funds")
+        waitFor(host, "Ts fund total asserts HKD", "Harbour Income Fund")
+        assertTrue(host.click("Harbour Income Fund"))
+        val detail = waitFor(host, "Ts fund redeem", "Ts fund purchase")
+        // the redeem and subscribe buttons show on the detail page, below its scrolling content
+        assertTrue(detail.toString(), detail.containsAll(listOf("Harbour Income Fund", "Ts fund redeem", "Ts fund purchase")))
+        host.top()!!.onBackPressed()
+        val back = waitFor(host, "Ts fund total asserts HKD")
+        assertNull(host.failure)
+        assertTrue(back.toString(), host.top() is MainActivity && "Ts fund total asserts HKD" in back && "Harbour Income Fund" in back)
+    }
+
+    @Test
+    fun usdFundsStayChosenAfterAnotherTab() {
+        val host = loggedIn()
+        host.click("Ts fund account")
+        waitFor(host, "USD funds")
+        host.click("USD funds")
+        waitFor(host, "Ts fund total asserts USD")
+        host.run(2.0)
+        host.selectTab("market")
+        host.run(2.0)
+        host.selectTab("transaction")
+        host.run(3.0)
+        val texts = host.visibleTexts()
+        // the USD tab still chosen, on its holdings (the records page has the history link)
+        assertTrue(texts.toString(), textView(host, "USD funds").isSelected && !textView(host, "HKD funds").isSelected)
+        assertTrue(texts.toString(), "Harbour Income Fund" in texts && "Look history" !in texts)
+    }
+
+    private fun textView(host: StartApp.Host, text: String): android.widget.TextView {
+        fun find(v: View): android.widget.TextView? = when {
+            v is android.widget.TextView && v.text.toString() == text && v.isShown -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return host.windows().firstNotNullOf { find(it) }
+    }
+}
