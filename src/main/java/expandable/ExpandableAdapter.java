@@ -127,7 +127,10 @@ public abstract class ExpandableAdapter<P extends ExpandableGroup<C>, C, PVH ext
         notifyParentDataSetChanged(preserveExpansionState);
     }
 
-    /** The group's child list grew by itemCount at childPositionStart; shown at once if the group is open. */
+    /**
+     * The group's child list grew by itemCount at childPositionStart; shown at once if the group is open. Children the open
+     * group shows already (its rows were made when it opened) are bound again, not added a second time.
+     */
     public void notifyChildRangeInserted(int parentPosition, int childPositionStart, int itemCount) {
         int flat = flatPositionOfGroup(parentPosition);
         if (flat < 0 || !items.get(flat).isExpanded()) {
@@ -135,12 +138,17 @@ public abstract class ExpandableAdapter<P extends ExpandableGroup<C>, C, PVH ext
         }
         P group = items.get(flat).getParent();
         List<C> children = group.getChildList();
+        int shown = 0;
+        while (flat + 1 + shown < items.size() && !items.get(flat + 1 + shown).isParent()) {
+            shown++;
+        }
+        notifyItemRangeChanged(flat + 1, shown);
         List<ExpandableItem<P, C>> inserted = new ArrayList<>();
-        for (int i = childPositionStart; i < childPositionStart + itemCount && i < children.size(); i++) {
+        for (int i = Math.max(childPositionStart, shown); i < childPositionStart + itemCount && i < children.size(); i++) {
             inserted.add(new ExpandableItem<>(group, children.get(i)));
         }
-        items.addAll(flat + 1 + childPositionStart, inserted);
-        notifyItemRangeInserted(flat + 1 + childPositionStart, inserted.size());
+        items.addAll(flat + 1 + Math.max(childPositionStart, shown), inserted);
+        notifyItemRangeInserted(flat + 1 + Math.max(childPositionStart, shown), inserted.size());
     }
 
     private void toggleAt(int flatPosition) {
