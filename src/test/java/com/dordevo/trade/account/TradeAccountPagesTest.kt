@@ -9,6 +9,7 @@ import com.dordevo.app_core.main.MainActivity
 import com.dordevo.common.utils.PreferenceStore
 import com.dordevo.trade.R
 import com.draledor.stock.bean.UserBean
+import com.draledor.common.tools.ColorUtils2
 import com.draledor.stock.ui.login.LoginAction
 import com.draledor.stock.ui.login.LoginController
 import com.draledor.stock.ui.login.SmsLogin
@@ -22,10 +23,18 @@ import com.hs.kmp.biz.trade.tradelogin.ui.UserInputData
 import kotlinx.coroutines.runBlocking
 import androidx.viewpager.widget.ViewPager
 import org.junit.After
+import router.ProviderHub
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.rules.TemporaryFolder
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,19 +43,28 @@ import start.StartApp
 import java.nio.file.Paths
 
 /**
- * The trade account pages as a user with open accounts meets them (data folder `broker/accounts`): logged in by SMS code and
- * trade password from the app's start, then the transaction tab's pages.
+ * The trade account pages as a user with open accounts meets them (data folder `broker/accounts`, with this month's statements
+ * added): a returning user starts the app, logs in to trade with the password, then opens the account pages.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class TradeAccountPagesTest {
     companion object {
+        private const val RO = "\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null}"
+
+        @get:ClassRule @JvmStatic
+        val data = TemporaryFolder()
         private var server: BrokerServer? = null
 
         /** The stand-in starts before the Application (as in the start runner), which points the app's domains at it. */
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = BrokerServer(Paths.get(TradeAccountPagesTest::class.java.getResource("/broker/accounts")!!.toURI()), 0, 0).pointApp()
+            Paths.get(TradeAccountPagesTest::class.java.getResource("/broker/accounts")!!.toURI()).toFile().copyRecursively(data.root)
+            // this month's statement and two of its days (the statements page lists the months up to this one)
+            val month = SimpleDateFormat("yyyyMM", Locale.US).format(Calendar.getInstance().time)
+            File(data.root, "POST/statement/list.json").apply { parentFile!!.mkdirs() }.writeText("{$RO,\"data\":{\"statements\":[" +
+                "{\"statementDate\":\"$month\"},{\"statementDate\":\"${month}03\"},{\"statementDate\":\"${month}04\"}]}}")
+            server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
             // The shared layer's domains are set once per process (at the first app start in this JVM): point them here too.
             HSAppUrl.urlMap = HSAppUrl.urlMap?.mapValues { (_, urls) -> urls.mapValues { server!!.httpUrl() } }
         }
@@ -155,6 +173,99 @@ class TradeAccountPagesTest {
         // the USD tab still chosen, on its holdings (the records page has the history link)
         assertTrue(texts.toString(), textView(host, "USD funds").isSelected && !textView(host, "HKD funds").isSelected)
         assertTrue(texts.toString(), "Harbour Income Fund" in texts && "Look history" !in texts)
+    }
+
+    /** The holdings' order on screen: the row names in list order. */
+    private fun rowsOrder(host: StartApp.Host, vararg names: String): List<String> =
+        host.visibleTexts().filter { it in names }
+
+    @Test
+    fun positionsSortByTheirHeaderCells() {
+        val host = loggedIn()
+        waitFor(host, "Tencent", "HSBC")
+        assertEquals(listOf("Tencent", "HSBC"), rowsOrder(host, "Tencent", "HSBC"))
+        // the market value cell sorts: high to low, then low to high
+        assertTrue(host.visibleTexts().toString(), host.click("trade_app_1_41"))
+        host.run(1.0)
+        assertEquals(listOf("HSBC", "Tencent"), rowsOrder(host, "Tencent", "HSBC"))
+        host.click("trade_app_1_41")
+        host.run(1.0)
+        assertEquals(listOf("Tencent", "HSBC"), rowsOrder(host, "Tencent", "HSBC"))
+    }
+
+    @Test
+    fun cnAccountTabLoadsTheAccount() {
+        val host = loggedIn()
+        waitFor(host, "Tencent")
+        host.click("CN")
+        host.run(3.0)
+        val texts = host.visibleTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("156,000.00", "Tencent", "HSBC")))
+    }
+
+    @Test
+    fun futuresAccountShowsItsPositions() {
+        val host = loggedIn()
+        host.open(MainActivity::class.java.name, mapOf("transPageTag" to "TAG_FUTURES"))
+        host.selectTab("transaction")
+        val texts = waitFor(host, "HSIZ6")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Ts name code", "Ts count position set", "HSIZ6", "25,000")))
+    }
+
+    @Test
+    fun bondAccountShowsTheAccountAndTheDetailOffersBuying() {
+        val host = loggedIn()
+        host.open(MainActivity::class.java.name, mapOf("transPageTag" to "TAG_BOND"))
+        host.selectTab("transaction")
+        var texts = waitFor(host, "HKD bonds", "Ts tab holding(--)")
+        // the account page (holdings and orders), not the opening page
+        assertTrue(texts.toString(), "Ts tab holding(--)" in texts && "Ts tab order inquiry(-/-)" in texts)
+        host.open("com.dordevo.trade.bond.detail.BondDetailActivity", mapOf("bond_code" to "B7001", "bond_name" to "Lantau Power 4.25% 2031"))
+        texts = waitFor(host, "买入")
+        assertTrue(texts.toString(), "买入" in texts)
+        // each yield is coloured by its own value: the ask yield rises, the bid yield falls
+        val detail = host.windows()[0]
+        val ask = detail.findViewById<android.widget.TextView>(R.id.qt_tv_bond_singledetail_buy_price_rate)
+        val bid = detail.findViewById<android.widget.TextView>(R.id.qt_tv_bond_singledetail_sell_price_rate)
+        for (i in 0 until 50) { if (ask.text.isNotEmpty()) break; host.run(0.1) }
+        assertEquals("4.52%", ask.text.toString())
+        assertEquals(ColorUtils2.getTextColor(host.app, "4.52"), ask.currentTextColor)
+        assertEquals("-0.35%", bid.text.toString())
+        assertEquals(ColorUtils2.getTextColor(host.app, "-0.35"), bid.currentTextColor)
+    }
+
+    @Test
+    fun historyPositionOpensWithItsTotals() {
+        val host = loggedIn()
+        host.open("com.dordevo.trade.positions.historypositionsdetail.ui.HistoryPositionDetailActivity",
+            mapOf("stock_name" to "HSBC", "stock_code" to "00005", "stock_type" to "10000", "exchange_type" to "K", "historyProfitId" to "H88"))
+        val texts = waitFor(host, "4213.50")
+        assertNull(host.failure)
+        // the holding's position with its dates, P/L, trades and days
+        assertTrue(texts.toString(), texts.containsAll(listOf("20260301 - 20260915", "4213.50", "6", "198")))
+    }
+
+    @Test
+    fun overviewShowsEachAccountWithItsTitle() {
+        val host = loggedIn()
+        ProviderHub.dispatchRedirect(host.top(), "77", "{}")
+        val texts = waitFor(host, "94,000.00", "25,800.50")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Stocks", "HK Stocks", "94,000.00", "US Stocks", "1,000.00", "Funds", "25,800.50")))
+    }
+
+    @Test
+    fun statementsListTheMonthsAcrossTheScreenWithThisMonthsDaysOnce() {
+        val host = loggedIn()
+        ProviderHub.dispatchRedirect(host.top(), "96", "{\"tab\":1}")
+        waitFor(host, "Monthly statement", "28")
+        host.click("I got ti")
+        host.run(1.0)
+        val texts = host.visibleTexts()
+        // the month's calendar shows its days once
+        assertEquals(texts.toString(), 1, texts.count { it == "28" })
+        val list = host.windows()[0].findViewById<View>(R.id.monthly_recycler)
+        assertEquals(host.windows()[0].width, list.width)
     }
 
     private fun textView(host: StartApp.Host, text: String): android.widget.TextView {
