@@ -199,7 +199,10 @@ class TradeAccountPagesTest {
         waitFor(host, "Tencent")
         host.click("CN")
         host.run(3.0)
-        val texts = host.visibleTexts()
+        // the CN page the tabs' pager turned to (its scroll is drawn on a device; here the page is read where it lies)
+        val pager = pagers(host).first { it.currentItem == 2 }
+        val page = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == 2 * pager.width }
+        val texts = texts(page)
         assertTrue(texts.toString(), texts.containsAll(listOf("156,000.00", "Tencent", "HSBC")))
     }
 
@@ -266,6 +269,23 @@ class TradeAccountPagesTest {
         assertEquals(texts.toString(), 1, texts.count { it == "28" })
         val list = host.windows()[0].findViewById<View>(R.id.monthly_recycler)
         assertEquals(host.windows()[0].width, list.width)
+    }
+
+    private fun pagers(host: StartApp.Host): List<ViewPager> {
+        val out = ArrayList<ViewPager>()
+        fun collect(v: View) {
+            if (v is ViewPager && v.isShown) out.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        host.windows().forEach { collect(it) }
+        return out
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is android.widget.TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun textView(host: StartApp.Host, text: String): android.widget.TextView {
