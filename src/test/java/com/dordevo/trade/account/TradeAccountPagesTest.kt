@@ -90,11 +90,11 @@ class TradeAccountPagesTest {
      * trade with the password on the transaction tab.
      */
     private fun loggedIn(): StartApp.Host {
-        HSUserManager.currentUser = UserBeanAdapter2.toUserBean(
-            TradeAccountPagesTest::class.java.getResource("/broker/accounts/POST/passport/sms/login.json")!!.readText())
         val host = StartApp.Host()
         host.launchApp()
         for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
+        HSUserManager.currentUser = UserBeanAdapter2.toUserBean(
+            TradeAccountPagesTest::class.java.getResource("/broker/accounts/POST/passport/sms/login.json")!!.readText())
         host.selectTab("transaction")
         for (i in 0 until 100) { if (viewOrNull(host, R.id.cm_edit_input) != null) break; host.run(0.1) }
         for (i in 1..6) type(host, R.id.cm_edit_input, "123456".substring(0, i))
