@@ -30,6 +30,7 @@ import com.draledor.common.tools.DeviceIds
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.coroutine.ScopeConfig
+import com.draledor.stock.net.api.UserExtInfoApi
 import com.draledor.stock.tool.KeyPointHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -201,7 +202,8 @@ object TransLoginManager {
             val usBond = HSAccountManager.isOpenAccount(StatusType.BOND, Region.US)
             val bond = if (hkBond || usBond) 1 else 0
             AccountCleaner.updateAccounts(bond, bond, if (usBond) 1 else 0, if (hkBond) 1 else 0, if (usBond) 1 else 0)
-            AccountCleaner.updateInvestor(hkBond || usBond, usBond, usBond)
+            // the professional-investor flags are the member's own (isPI); a failed query counts as none
+            UserExtInfoApi.getUserExtInfoBean { ext -> AccountCleaner.updateInvestor(bond != 0, ext?.isPI() == true, ext?.isPI() == true) }
             TransAccountManager.futuresAccountStatusVM.loadData()
         }
         // 通知其他人
