@@ -2556,6 +2556,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
                     // entirely, with no refresh, event, statistics or reset of commitOrderUtil.
                     return@startOrder
                 }
+                // The "Processing data..." dialog the confirm button showed closes with the result.
+                LoadingDialog.dismiss()
                 // The screen is refreshed and the result event is posted for every outcome, before
                 // branching on success.
                 refreshCouponAndFutures()
