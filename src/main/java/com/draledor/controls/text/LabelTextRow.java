@@ -32,6 +32,7 @@ public class LabelTextRow extends LinearLayout {
 		value = findViewById(R.id.ltr_value);
 		if (attrs != null) {
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LabelTextRow);
+			label.setText(ta.getText(R.styleable.LabelTextRow_ltrLabel));
 			bindAttrs4Child(ta);
 			ta.recycle();
 		}
