@@ -36,7 +36,7 @@ import java.nio.file.Paths
 import java.time.Duration
 
 /**
- * Place order: the new order shows its default type (limit order), another type is picked from its list, price and
+ * Place order: the new order shows its default type (enhanced limit order), another type is picked from its list, price and
  * quantity typed, a tap on "sell" (inside the clickable clSell with its price), the confirmation dialog, confirm:
  * `/stock/entrust` reaches the stand-in with the typed values and the picked type (data folder `broker/placeorder`).
  */
@@ -76,8 +76,8 @@ class PlaceOrderPageTest {
                 .putExtra("data_type", 10000).putExtra("stock_code", "00700").putExtra("stock_name", "Acme")
             val page = Robolectric.buildActivity(TransBuyActivity::class.java, intent).setup().get()
             run(20)
-            // the order type of a new order: the limit order, on screen; a tap lists the others
-            tap(page, text(page.window.decorView, "Limit order")!!)
+            // the order type of a new HK order: the enhanced limit order, on screen; a tap lists the others
+            tap(page, text(page.window.decorView, "Enhanced limit order")!!)
             run(2)
             val auctionLimit = text(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "Auction limit order")!!
             generateSequence<View>(auctionLimit) { it.parent as? View }.first { it.isClickable }.performClick()
