@@ -1,0 +1,139 @@
+package com.dordevo.trade.placeorder.main.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.graphics.Rect
+import android.widget.CheckBox
+import android.widget.TextView
+import app.quotes.AppConfig
+import brokerserver.BrokerServer
+import com.hs.kmp.biz.login_vb.HSUserBean
+import com.hs.kmp.biz.login_vb.HSUserManager
+import com.hs.kmp.biz.login_vb.MemberInfo
+import com.hs.kmp.biz.trade.tradelogin.handler.TransLoginDSLStep
+import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginDataManager
+import com.hs.kmp.biz.trade.tradelogin.ui.LoginUIStyle
+import com.hs.kmp.biz.trade.tradelogin.ui.UserInputData
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.nio.file.Paths
+import java.time.Duration
+
+/**
+ * The order page of each market (data folder `broker/placeorder`): a US stock's default order type reads "Limit order",
+ * the quick-quantity boxes read All, 1/2, 1/3, 1/4, and an A-share page shows its empty order-book levels as "--".
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class OrderPageMarketsTest {
+    companion object {
+        private var server: BrokerServer? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = BrokerServer(Paths.get(OrderPageMarketsTest::class.java.getResource("/broker/placeorder")!!.toURI()), 0, 0).pointApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.close()
+            System.clearProperty("broker.http")
+            System.clearProperty("broker.socket")
+        }
+    }
+
+    @Before
+    fun logIn() {
+        AppConfig.isDebugMode = true // what Loading.onCreate sets
+        HSUserManager.currentUser = HSUserBean(sid = "sid1", autoLoginToken = "tok1",
+            memberInfo = MemberInfo(memberId = "m1001", stockAccount = "88001", status = "6", hkFundAccStatus = "12"))
+        runBlocking { TransLoginDSLStep(LoginUIStyle.OVERLAYOUT, null, null).requestForLogin(UserInputData.forPassword("123456")) }
+    }
+
+    @After
+    fun logOut() {
+        HSUserManager.currentUser = null
+        TransLoginDataManager.clearLogin()
+    }
+
+    @Test
+    fun aUsStocksDefaultOrderTypeIsTheLimitOrder() {
+        val page = openOrderPage(20000, "AAPL", "Apple")
+        val root = page.window.decorView
+        assertTrue(texts(root).toString(), text(root, "Limit order") != null)
+    }
+
+    @Test
+    fun theQuickQuantityBoxesReadTheirShare() {
+        val page = openOrderPage(10000, "00700", "Acme")
+        val root = page.window.decorView
+        // the buy side's four boxes, on screen with their text, under the buy and sell buttons
+        for (label in listOf("All", "1/2", "1/3", "1/4")) {
+            val box = text(root, label)
+            assertTrue("no box $label: " + texts(root), box is CheckBox && box.width > 0 && box.getGlobalVisibleRect(Rect()))
+        }
+    }
+
+    @Test
+    fun anAShareOrderPageShowsItsEmptyBookLevels() {
+        val page = openOrderPage(30000, "600000", "Pufa")
+        val root = page.window.decorView
+        assertTrue(texts(root).toString(), texts(root).count { it == "--" } >= 10)
+    }
+
+    private fun openOrderPage(dataType: Int, code: String, name: String): TransBuyActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), TransBuyActivity::class.java)
+            .putExtra("data_type", dataType).putExtra("stock_code", code).putExtra("stock_name", name)
+        val page = Robolectric.buildActivity(TransBuyActivity::class.java, intent).setup().get()
+        run(20)
+        return page
+    }
+
+    private fun tap(page: android.app.Activity, view: View) {
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        assertTrue("$view has no size", view.width > 0 && view.height > 0)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            page.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        run(5)
+    }
+
+    private fun text(view: View, text: String): TextView? = when {
+        view is TextView && view.isShown && text.contentEquals(view.text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun run(ticks: Int) {
+        repeat(ticks) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+}
