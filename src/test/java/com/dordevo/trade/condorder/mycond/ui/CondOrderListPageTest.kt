@@ -20,7 +20,8 @@ import java.nio.file.Paths
 
 /**
  * "My conditional orders" from the conditional-order centre: the stand-in's two pending orders
- * (`/condstock/common/queryRealList`, data folder `broker/condorder`) show as rows with their stock and condition.
+ * (`/condstock/common/queryRealList`, data folder `broker/condorder`) show as rows with their stock and condition; the
+ * row above them reads "History conditional orders" with its status filter and opens the history.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -62,6 +63,34 @@ class CondOrderListPageTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("00700 Acme", "00005 Beta Bank")))
         // the condition each order waits for, read from its condOrderJsonFeatures
         assertTrue(shown.toString(), shown.any { it.endsWith(" 390") } && shown.any { it.endsWith(" 60") })
+    }
+
+    @Test
+    fun theHistoryRowReadsAndOpensTheHistory() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CondOrderListFragment.start(host, "K", true, 2, false)
+        val page = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val root = page.window.decorView
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (texts(root).contains("History conditional orders")) break
+            Thread.sleep(50)
+        }
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("History conditional orders", "All statuses")))
+        var title: View = find(root, "History conditional orders")!!
+        while (!title.isClickable) title = title.parent as View
+        title.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(page).nextStartedActivity
+        page.finish()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("$started", started?.component?.className == HistoryConditionsUI::class.java.name)
+    }
+
+    private fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when {
