@@ -354,14 +354,14 @@ interface FinanceAPI {
      */
     @POST("/condstock/grid/create")
     @Multipart
-    fun gridConditionCreate(@PartMap params: Map<String, Any?>?): MainThreadObservable<Rs<Any>>
+    fun gridConditionCreate(@PartMap params: Map<String, @JvmSuppressWildcards Any?>?): MainThreadObservable<Rs<Any>>
 
     /**
      * 修改网格条件单
      */
     @POST("/condstock/grid/modify")
     @Multipart
-    fun gridConditionModify(@PartMap params: Map<String, Any?>?): MainThreadObservable<Rs<Any>>
+    fun gridConditionModify(@PartMap params: Map<String, @JvmSuppressWildcards Any?>?): MainThreadObservable<Rs<Any>>
 
     /**
      * 查询账户资金最大可买
