@@ -129,7 +129,8 @@ class OrderConfirmDialogTest {
         val setPref = java.net.URLDecoder.decode(lines("HTTP POST /memberpref/setPref ").first(), "UTF-8")
         assertTrue(setPref, setPref.contains("\"prefType\":\"82\"") && setPref.contains("\"prefValue\":\"0\""))
 
-        // the next order: no confirmation, straight to the stand-in
+        // the placed order's result resets the quantity; then the next order: no confirmation, straight to the stand-in
+        waitFor { page.findViewById<EditText>(R.id.et_count).text.toString() != "100" }
         sell(page, "381", "200")
         waitFor { count("HTTP POST /stock/entrust ") == 2 }
         assertTrue("a confirmation again", ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.ck_no_remind) != null })
