@@ -94,8 +94,9 @@ class StockOrdersTest {
         // the tab's title carries the order count; the stand-in answers none, so it keeps its placeholder
         waitFor { find(root, "Ts tab order -/-") != null }
         find(root, "Ts tab order -/-")!!.performClick()
-        // the header scrolled away, as a swipe up over the list does
-        activity.findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.appbarLayout).setExpanded(false, false)
+        waitFor { find(root, "HSBC") != null }
+        // a swipe up over the list takes the account header away and brings the orders up
+        swipeUp(root)
         waitFor { find(root, "HSBC") != null && find(root, "Tencent") != null }
 
         // the pending order: tap it, then its cancel button, then confirm
@@ -115,6 +116,18 @@ class StockOrdersTest {
         activity.finish()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(sent("/stock/modifyEntrust")!!.contains("\"entrustPrice\":\"320.200\""))
+    }
+
+    private fun swipeUp(root: View) {
+        val t = android.os.SystemClock.uptimeMillis()
+        val x = root.width / 2f
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, root.height - 100f, 0))
+        for (k in 1..10) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 16L, android.view.MotionEvent.ACTION_MOVE, x, root.height - 100f - k * 100f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, root.height - 1100f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitFor(done: () -> Boolean) {
