@@ -270,11 +270,11 @@ public class Profile_gsjj_fragment extends VisibleRectFragment implements PtrRef
         // The title array is chosen by market, and its length and order must match the values
         // built in fillCompanyInfo.
         if (StockCodeUtils.isUsMarket(stockBaseInfo.dataType)) {
-            titles = getResources().getStringArray(R.array.market_gsjj_us);
+            titles = getResources().getStringArray(R.array.qt_market_gsjj_us);
         } else if (StockCodeUtils.isHkMarket(stockBaseInfo.dataType)) {
-            titles = getResources().getStringArray(R.array.market_gsjj_hk);
+            titles = getResources().getStringArray(R.array.qt_market_gsjj_hk);
         } else {
-            titles = getResources().getStringArray(R.array.market_gsjj_a);
+            titles = getResources().getStringArray(R.array.qt_market_gsjj);
         }
 
         this.container = (LinearLayout) view.findViewById(R.id.gsjjlayout);
