@@ -112,9 +112,9 @@ class Profile_zygc_ChartFragment : HsFragment(), PtrRefresh {
         override fun convert(holder: ItemViewHolder, data: BusinessData) {
             holder.setText(R.id.tv_name, TextFormatUtils.orDoubleDash(data.projectName))
             holder.setText(R.id.tv_income, TextFormatUtils.orDoubleDash(data.revenue))
-            // The share comes as a fraction: 0.35 is shown as 35.00%.
+            // The bean reads the share as a percent already (the API's 0.35 reads 35): shown as 35.00%.
             holder.setText(R.id.tv_percent, if (data.ratio.isNullOrBlank()) "--"
-                else StringUtils2.formatPercentFromRatio(TextFormatUtils.parseDoubleOrZero(data.ratio), 2))
+                else StringUtils2.formatPercentValue(TextFormatUtils.parseDoubleOrZero(data.ratio), 2))
             holder.setText(R.id.tv_gross, TextFormatUtils.orDoubleDash(data.grossmargin))
         }
     }
