@@ -101,7 +101,7 @@ class Profile_zygc_ChartFragment : HsFragment(), PtrRefresh {
         val entries = rows.map { ChartEntry2(TextFormatUtils.fallbackIfEmpty(it.ratio, "0"), TextFormatUtils.orDoubleDash(it.projectName), true) }
         val dataSet = LabelDataSet(entries, "revenues")
         dataSet.setColors(rows.indices.map { PIE_COLORS[it % PIE_COLORS.size] })
-        dataSet.text = TextFormatUtils.orDoubleDash(rows.sumOf { TextFormatUtils.parseDoubleOrZero(it.revenue) }.let { StringUtils2.regroupThousands(it.toString()) })
+        dataSet.text = TextFormatUtils.orDoubleDash(rows.sumOf { TextFormatUtils.parseDoubleOrZero(it.revenue) }.let { StringUtils2.regroupThousands(it.toBigDecimal().toPlainString()) })
         pieServer.highlightIndex = 0
         pieServer.setData(TotalSeries(dataSet))
         binding.pieView.invalidate()
