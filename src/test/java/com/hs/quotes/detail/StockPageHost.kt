@@ -46,15 +46,25 @@ class StockPageHost(private val server: BrokerServer) {
         return done()
     }
 
-    /** The quotes tab's suggested stock with this name, tapped; the page as it settles on its quote. */
-    fun openSuggested(name: String): StockDetailActivity? {
+    /** The app's start, with every service of the shared layer at this stand-in. */
+    fun start() {
         // As in a new process: an earlier test's empty answer switches the suggestions off, and its list stays for the JVM's life.
         GroupUtil.setRecommendSuppressed(false)
         (RecommendStockHelper::class.java.getDeclaredField("recommendStocks").apply { isAccessible = true }.get(RecommendStockHelper) as MutableList<*>).clear()
         host.launchApp()
         HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to listOf("Gateway", "Main", "Quotation", "GlobalQuotation",
             "Trade", "Finance", "Fintools", "ExtNews", "UBA", "ExtPlatform").associateWith { server.httpUrl() }) }
+    }
+
+    /** From the app's start, the quotes tab's suggested stock with this name, tapped; the page as it settles on its quote. */
+    fun openSuggested(name: String): StockDetailActivity? {
+        start()
         waitFor(30.0) { host.top() is MainActivity }
+        return openSuggestedFromQuotes(name)
+    }
+
+    /** The quotes tab's suggested stock with this name, tapped; the page as it settles on its quote. */
+    fun openSuggestedFromQuotes(name: String): StockDetailActivity? {
         host.selectTab("quotes")
         waitFor(10.0) { name in texts() }
         host.click(name)
