@@ -173,7 +173,7 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
             mode = CandleDataSet2.InOut.IN
             labelCount = 4
             setValueFormatter(object : DigitFormatter(0) {
-                override fun getFormattedValue(value: Double, axis: AxisBase): String {
+                override fun getFormattedValue(value: Double, axis: AxisBase?): String {
                     // Axis values are cut to the base-asset precision of the current code.
                     return with(CryptocurrencyUtil) {
                         value.doubleToPlainString().truncateByBaseAssetPrecision(viewModel.getStockCode())
