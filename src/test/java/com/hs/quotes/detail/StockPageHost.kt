@@ -13,8 +13,11 @@ import com.dordevo.app_core.main.MainActivity
 import com.dordevo.stock.watchlist.new_.helper.RecommendStockHelper
 import com.dordevo.stock.watchlist.util.GroupUtil
 import com.hs.kmp.biz.application.ApplicationConfig
+import com.hs.kmp.biz.login_vb.HSUserManager
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.net.configDomains
+import com.hs.kmp.biz.quote.permisson.PermissionManager
+import com.hs.kmp.biz.quote.permisson.PermissionType
 import com.hs.quotes.detail.config.tabKeyToDisplayName
 import com.hs.quotes.detail.main.StockDetailActivity
 import com.ogaclejapan.smarttablayout.SmartTabLayout2
@@ -48,6 +51,13 @@ class StockPageHost(private val server: BrokerServer) {
 
     /** The app's start, with every service of the shared layer at this stand-in. */
     fun start() {
+        // As in a new process: a guest with no quote permission (an earlier test's login and its permissions stay with the JVM).
+        HSUserManager.currentUser = null
+        var bit = 2
+        while (bit > 0) {
+            PermissionManager.instance.updatePermissionWithoutNotify(PermissionType.getPermissionType(bit), false)
+            bit = bit shl 1
+        }
         // As in a new process: an earlier test's empty answer switches the suggestions off, and its list stays for the JVM's life.
         GroupUtil.setRecommendSuppressed(false)
         (RecommendStockHelper::class.java.getDeclaredField("recommendStocks").apply { isAccessible = true }.get(RecommendStockHelper) as MutableList<*>).clear()
