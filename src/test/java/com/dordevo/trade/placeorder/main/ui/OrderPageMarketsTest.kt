@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.graphics.Rect
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import app.quotes.AppConfig
 import brokerserver.BrokerServer
+import com.dordevo.trade.R
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.hs.kmp.biz.login_vb.MemberInfo
@@ -35,7 +37,8 @@ import java.time.Duration
 
 /**
  * The order page of each market (data folder `broker/placeorder`): a US stock's default order type reads "Limit order",
- * the quick-quantity boxes read All, 1/2, 1/3, 1/4, and an A-share page shows its empty order-book levels as "--".
+ * the quick-quantity boxes read All, 1/2, 1/3, 1/4, an A-share page shows its empty order-book levels as "--", and
+ * tapping the stock's name opens the stock search across the page, its field taking a code.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -95,6 +98,19 @@ class OrderPageMarketsTest {
         val page = openOrderPage(30000, "600000", "Pufa")
         val root = page.window.decorView
         assertTrue(texts(root).toString(), texts(root).count { it == "--" } >= 10)
+    }
+
+    @Test
+    fun tappingTheStockNameOpensTheSearchAcrossThePage() {
+        val page = openOrderPage(10000, "00700", "Acme")
+        val root = page.window.decorView
+        tap(page, page.findViewById(R.id.vStockName))
+        run(10)
+        val field = page.findViewById<EditText>(R.id.edit_search)
+        assertTrue("field ${field.width} of ${root.width}", field.isShown && field.width > root.width / 2)
+        field.setText("ZZZ9")
+        run(20)
+        assertTrue(texts(root).toString(), text(root, "No results found") != null || page.findViewById<View>(R.id.recyclerView_positions).isShown)
     }
 
     private fun openOrderPage(dataType: Int, code: String, name: String): TransBuyActivity {
