@@ -919,9 +919,9 @@ public  class StringUtils2 {
     }
 
     public static String groupNumericString(String value) {
-        // The limit counts a leading '-' as one of the characters. Decimals keep their digits: "1234.50" gives "1,234.50".
+        // The limit counts a leading '-' as one of the characters. Decimals keep their digits (formatGroupedKeepScale).
         return !TextUtils.isEmpty(value) && isNumeric(value) && value.length() < String.valueOf(Long.MAX_VALUE).length()
-                ? String.format(Locale.CHINESE, "%,." + new BigDecimal(value).scale() + "f", new BigDecimal(value)) : value;
+                ? (value.contains(".") ? formatGroupedKeepScale(value) : formatGroupedLong(parseLongOrZero(value))) : value;
     }
 
     public static BigDecimal parseBigDecimalOrZero(String value) {
