@@ -5,11 +5,10 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.graphics.Rect
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import app.quotes.AppConfig
+import com.draledor.common.tools.AppSettings
 import brokerserver.BrokerServer
 import com.dordevo.trade.R
 import com.hs.kmp.biz.login_vb.HSUserBean
@@ -37,7 +36,8 @@ import java.time.Duration
 
 /**
  * The order page of each market (data folder `broker/placeorder`): a US stock's default order type reads "Limit order",
- * the quick-quantity boxes read All, 1/2, 1/3, 1/4, an A-share page shows its empty order-book levels as "--", and
+ * the quick-quantity boxes (All, 1/2, 1/3, 1/4) show only in position mode and fill the quantity from the max buy, an
+ * A-share page shows its empty order-book levels as "--", and
  * tapping the stock's name opens the stock search across the page, its field taking a code.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -83,14 +83,22 @@ class OrderPageMarketsTest {
     }
 
     @Test
-    fun theQuickQuantityBoxesReadTheirShare() {
-        val page = openOrderPage(10000, "00700", "Acme")
-        val root = page.window.decorView
-        // the buy side's four boxes, on screen with their text, under the buy and sell buttons
-        for (label in listOf("All", "1/2", "1/3", "1/4")) {
-            val box = text(root, label)
-            assertTrue("no box $label: " + texts(root), box is CheckBox && box.width > 0 && box.getGlobalVisibleRect(Rect()))
-        }
+    fun theQuickQuantityBoxesShowInPositionModeAndFillTheirShare() {
+        // position mode off (the default): the boxes are hidden with their container, not shown dead
+        var page = openOrderPage(10000, "00700", "Acme")
+        page.findViewById<EditText>(R.id.priceET).setText("380") // the max buy (55) comes for the typed price
+        run(20)
+        assertTrue(texts(page.window.decorView).toString(), text(page.window.decorView, "All") == null)
+        // position mode on (what the quantity row's mode button stores): All fills the max buy, 1/2 its half
+        AppSettings.setTransPositionModeSelect(RuntimeEnvironment.getApplication(), true)
+        page = openOrderPage(10000, "00700", "Acme")
+        page.findViewById<EditText>(R.id.priceET).setText("380")
+        run(20)
+        val count = page.findViewById<EditText>(R.id.et_count)
+        tap(page, text(page.window.decorView, "All")!!)
+        assertTrue(count.text.toString(), count.text.toString() == "55")
+        tap(page, text(page.window.decorView, "1/2")!!)
+        assertTrue(count.text.toString(), count.text.toString() == "27")
     }
 
     @Test
