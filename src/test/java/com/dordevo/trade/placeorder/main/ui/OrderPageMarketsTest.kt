@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.quotes.AppConfig
-import com.draledor.common.tools.AppSettings
 import brokerserver.BrokerServer
 import com.dordevo.trade.R
 import com.hs.kmp.biz.login_vb.HSUserBean
@@ -85,15 +84,12 @@ class OrderPageMarketsTest {
     @Test
     fun theQuickQuantityBoxesShowInPositionModeAndFillTheirShare() {
         // position mode off (the default): the boxes are hidden with their container, not shown dead
-        var page = openOrderPage(10000, "00700", "Acme")
+        val page = openOrderPage(10000, "00700", "Acme")
         page.findViewById<EditText>(R.id.priceET).setText("380") // the max buy (55) comes for the typed price
         run(20)
         assertTrue(texts(page.window.decorView).toString(), text(page.window.decorView, "All") == null)
-        // position mode on (what the quantity row's mode button stores): All fills the max buy, 1/2 its half
-        AppSettings.setTransPositionModeSelect(RuntimeEnvironment.getApplication(), true)
-        page = openOrderPage(10000, "00700", "Acme")
-        page.findViewById<EditText>(R.id.priceET).setText("380")
-        run(20)
+        // the quantity row's mode button turns position mode on: All fills the max buy, 1/2 its half
+        tap(page, page.findViewById(R.id.btn_posMode))
         val count = page.findViewById<EditText>(R.id.et_count)
         tap(page, text(page.window.decorView, "All")!!)
         assertTrue(count.text.toString(), count.text.toString() == "55")
