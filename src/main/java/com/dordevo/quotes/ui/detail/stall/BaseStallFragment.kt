@@ -53,10 +53,10 @@ abstract class BaseStallFragment : BaseTradeFragment() {
             stallVMValue.pushData.observe(viewLifecycleOwner) {
                 onOrderBookUpdate(it)
             }
-            // The timer is resumed only after a successful load, and only when
-            // AppConfig.isDisabled() holds.
+            // A successful load starts the timer when it is stopped, and only when
+            // AppConfig.isDisabled() holds; a running timer keeps its one loop.
             stallVMValue.setSuccessCallBack {
-                if (AppConfig.isDisabled() && it) {
+                if (AppConfig.isDisabled() && it && timer.isStopped()) {
                     timer.start()// 请求成功 才会重启
                 }
             }

@@ -365,7 +365,8 @@ public abstract class BaseWeaveDetailFragment<T> extends LazyTimerFragment {
 
     /**
      * Posted to the main thread. Pushes and the timer start only when AppConfig.isDisabled() is
-     * true, the page is visible, and the code is not disabled.
+     * true, the page is visible, and the code is not disabled; a running timer is left to its one
+     * loop.
      */
     protected void checkAndRefresh() {
         HandlerUtil.post(new Runnable() {
@@ -375,7 +376,7 @@ public abstract class BaseWeaveDetailFragment<T> extends LazyTimerFragment {
                     if (BaseWeaveDetailFragment.this.isVisibleToUser()) {
                         if (!StockTypeUtil.isSpecialCode(stockCode)) {
                             registerPushHelpers();
-                            timer.start();
+                            if (timer.isStopped()) timer.start();
                         }
                     }
                 }
