@@ -1,6 +1,8 @@
 package app.screens
 
 import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import brokerserver.BrokerServer
 import com.hs.kmp.biz.net.HSAppUrl
@@ -32,6 +34,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -48,7 +51,7 @@ import java.io.File
 /**
  * Trade and community screens whose layouts could not inflate or be bound, each opened from the app's start: the
  * statements page with its market filter and weekday header, a month's statement opened from its header, the new price reminder for a
- * stock and an edited reminder saved, the account analysis' chart tabs and guide, the capital record's rows, the course tab with the
+ * stock and an edited reminder saved, the account analysis' chart tabs and guide, the capital record's rows and its month's interest row, the course tab with the
  * stand-in's courses, the dividend records page, the community post sheet, a post's details, a stock's discussion list (its load-more
  * footer), the PDF page.
  */
@@ -81,6 +84,8 @@ class TradeAndCommunityScreensTest {
             answer("POST/stock-ext/queryFundJourList.json", "\"data\":{\"fundJourList\":[{\"time\":\"2024-05-02 10:30:00\"," +
                 "\"businessBalance\":\"1000.00\",\"type\":1,\"englishTypeDesc\":\"Deposit\",\"moneyType\":\"HKD\",\"id\":\"j1\"}]," +
                 "\"monthStatisticList\":[{\"month\":\"202405\",\"flowIn\":\"1000.00\",\"flowOut\":\"0\",\"totalNum\":\"1\"}]}")
+            // this month's margin interest so far (asked for the financing and the short side alike): the record's interest row
+            answer("POST/stock/interest.json", "\"data\":[{\"penalty\":\"12.50\"}]")
             // last month's statement, within the page's date range
             answer("POST/statement/list.json", "\"data\":{\"statements\":[{\"statementDate\":\"" +
                 SimpleDateFormat("yyyyMM", Locale.US).format(Calendar.getInstance().apply { add(Calendar.MONTH, -1) }.time) + "\"}]}")
@@ -176,8 +181,14 @@ class TradeAndCommunityScreensTest {
         val host = started()
         loggedIn()
         host.open(GarlaLinListActivity::class.java.name, mapOf(GarlaLinListActivity.ARGS_EXCHANGE_TYPE to "K"))
-        val texts = waitFor(host, "Deposit")
-        assertTrue(texts.toString(), "Deposit" in texts && "+1,000.00" in texts)
+        val texts = waitFor(host, "Deposit", "25.00")
+        assertTrue(texts.toString(), "Deposit" in texts && "+1,000.00" in texts && "25.00" in texts)
+        // the interest amount shows in the interest row's box alone: a deposit row hides the box and the amount with it
+        val rows = host.top()!!.findViewById<RecyclerView>(com.dordevo.trade.R.id.rvGarlaLin)
+        for (row in (0 until rows.childCount).map { rows.getChildAt(it) }) {
+            val money = row.findViewById<View>(com.dordevo.trade.R.id.tvMoney) ?: continue
+            assertEquals(row.findViewById<View>(com.dordevo.trade.R.id.layoutMonthTotalInterest).isShown, money.isShown)
+        }
     }
 
     @Test
