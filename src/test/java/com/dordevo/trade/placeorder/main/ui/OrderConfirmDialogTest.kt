@@ -22,6 +22,7 @@ import com.hs.kmp.biz.trade.tradelogin.ui.UserInputData
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -42,7 +43,8 @@ import java.time.Duration
 /**
  * The order confirmation of the order page (data folder `broker/placeorder`): its rows read with their labels, the
  * "Processing data…" dialog its confirm button shows closes with the order's result, and its "don't ask again" box,
- * ticked on confirm, turns the confirmation off (pref 82, `/memberpref/setPref`) so the next order goes straight out.
+ * ticked on confirm, turns the confirmation off (pref 82, `/memberpref/setPref`) so the next order goes straight out; the
+ * order preview sheet (`/stock/queryOrderPreview`) shows its fees alone for a cash account's buy.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -135,6 +137,24 @@ class OrderConfirmDialogTest {
         waitFor { count("HTTP POST /stock/entrust ") == 2 }
         assertTrue("a confirmation again", ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.ck_no_remind) != null })
         assertTrue(lines("HTTP POST /stock/entrust ")[1], java.net.URLDecoder.decode(lines("HTTP POST /stock/entrust ")[1], "UTF-8").contains("\"entrustAmount\":\"200\""))
+    }
+
+    @Test
+    fun thePreviewShowsTheFeesAndLeavesOutWhatTheOrderHasNot() {
+        val page = openOrderPage()
+        page.findViewById<EditText>(R.id.priceET).setText("380")
+        page.findViewById<EditText>(R.id.et_count).setText("100")
+        run(5)
+        // the preview entry (gray switch 109 on) beside buy and sell
+        tap(page.window.decorView, page.findViewById(R.id.clPreview))
+        waitFor { count("HTTP POST /stock/queryOrderPreview ") == 1 }
+        run(10)
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue("no fee rows", text(sheet, "Commission") != null && text(sheet, "Stamp duty") != null)
+        // a cash account's buy: no margin changes to list, no quantity beyond what can be closed
+        for (id in listOf(R.id.tvAccountChangeTitle, R.id.tvChangeItemHeader, R.id.tvCurrentAfterHeader, R.id.tvChangedValueHeader, R.id.tvPreCloseTip)) {
+            assertFalse(sheet.resources.getResourceEntryName(id), sheet.findViewById<View>(id).isShown)
+        }
     }
 
     private fun openOrderPage(): TransBuyActivity {
