@@ -1,0 +1,122 @@
+package com.dordevo.trade.placeorder.main.ui
+
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import brokerserver.BrokerServer
+import com.dordevo.app_core.main.MainActivity
+import com.dordevo.trade.R
+import com.draledor.stock.tool.FutureDataTypeUtil
+import com.hs.kmp.biz.login_vb.HSUserBean
+import com.hs.kmp.biz.login_vb.HSUserManager
+import com.hs.kmp.biz.login_vb.MemberInfo
+import com.hs.kmp.biz.trade.tradelogin.handler.TransLoginDSLStep
+import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginDataManager
+import com.hs.kmp.biz.trade.tradelogin.ui.LoginUIStyle
+import com.hs.kmp.biz.trade.tradelogin.ui.UserInputData
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import start.StartApp
+import java.io.File
+import java.nio.file.Paths
+
+/**
+ * A futures order's confirmation (data folder `broker/placeorder`): the app start downloads the futures data types from
+ * where the app config names (`GET /futures/datatypes` on the stand-in), the order page for an HK futures contract takes a
+ * price and a quantity, and "buy" shows the futures confirmation, whose "don't ask again" box sits in its row with its
+ * text, its tip shown only once ticked. Apart: the futures data types and the config stay with the process.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class FuturesOrderConfirmTest {
+    companion object {
+        private const val RO = "\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null}"
+
+        @get:ClassRule @JvmStatic
+        val data = TemporaryFolder()
+        private var server: BrokerServer? = null
+
+        /** The stand-in starts before the Application (as in the start runner); the config names its own address. */
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            Paths.get(FuturesOrderConfirmTest::class.java.getResource("/broker/placeorder")!!.toURI()).toFile().copyRecursively(data.root)
+            server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+            File(data.root, "POST/config/app-common/all/v1.json").apply { parentFile!!.mkdirs() }.writeText("{$RO,\"data\":{\"config\":" +
+                "{\"switches\":{},\"commons\":{\"datatypeDefinitionUrlV2\":\"${server!!.httpUrl()}/futures/datatypes\"},\"h5Urls\":{}},\"patch\":{\"update\":false}}}")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server?.close()
+            System.clearProperty("broker.http")
+            System.clearProperty("broker.socket")
+        }
+    }
+
+    @Test
+    fun theNoRemindBoxSitsInItsRowAndItsTipWaitsForTheTick() {
+        val host = StartApp.Host()
+        host.launchApp()
+        for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
+        for (i in 0 until 100) { if (FutureDataTypeUtil.isFutureDataType(40000)) break; host.run(0.1) }
+        HSUserManager.currentUser = HSUserBean(sid = "sid1", autoLoginToken = "tok1",
+            memberInfo = MemberInfo(memberId = "m1001", stockAccount = "88001", status = "6", hkFundAccStatus = "12"))
+        try {
+            // trade login (the order page closes without it): the password login against the stand-in's /stock/login
+            runBlocking { TransLoginDSLStep(LoginUIStyle.OVERLAYOUT, null, null).requestForLogin(UserInputData.forPassword("123456")) }
+            host.launch(Intent(host.app, TransBuyActivity::class.java)
+                .putExtra("data_type", 40000).putExtra("stock_code", "HSIZ6").putExtra("stock_name", "HSI Dec"))
+            host.run(5.0)
+            val page = host.top()!!
+            page.findViewById<EditText>(R.id.priceET).setText("25000")
+            page.findViewById<EditText>(R.id.et_count).setText("1")
+            host.run(2.0)
+            tap(host, page.window.decorView, page.findViewById(R.id.btn_buyIn))
+            host.run(5.0)
+            val confirm = ShadowDialog.getLatestDialog()
+            assertTrue("no futures confirmation", confirm != null && confirm.isShowing && confirm.findViewById<View>(R.id.nightTradeCheckBtn) != null)
+            val box = confirm.findViewById<CheckBox>(R.id.ck_no_remind)
+            val label = text(confirm.window!!.decorView, "Don't ask me to confirm orders again")
+            assertTrue("no-remind box without its text", label != null && label.top < box.bottom && label.bottom > box.top && label.left >= box.right)
+            val tip = confirm.findViewById<View>(R.id.tv_no_remind_tip)
+            assertFalse("the no-remind tip before the box is ticked", tip.isShown)
+            tap(host, confirm.window!!.decorView, box)
+            assertTrue(box.isChecked && tip.isShown)
+        } finally {
+            HSUserManager.currentUser = null
+            TransLoginDataManager.clearLogin()
+        }
+    }
+
+    private fun tap(host: StartApp.Host, root: View, view: View) {
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        assertTrue("$view has no size", view.width > 0 && view.height > 0)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        host.run(0.5)
+    }
+
+    private fun text(view: View, text: String): TextView? = when {
+        view is TextView && view.isShown && text.contentEquals(view.text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it), text) }
+        else -> null
+    }
+}
