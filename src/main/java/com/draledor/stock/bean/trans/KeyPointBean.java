@@ -15,6 +15,14 @@ public class KeyPointBean implements IBean {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setCreatedTime(String createdTime) {
+        this.createdTime = createdTime;
+    }
+
     /** A point counts as created once the server gives it a creation time. */
     public boolean isCreated() {
         return !TextUtils.isEmpty(createdTime);
