@@ -267,8 +267,9 @@ public abstract class BaseDeepFragment extends LazyTimerFragment {
         viewModel.setCallback(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean data) {
-                // The refresh timer starts only when the view model reports true.
-                if (data) {
+                // A successful load starts the refresh timer when it is stopped; a running timer
+                // keeps its one loop.
+                if (data && timer.isStopped()) {
                     timer.start();
                 }
             }
