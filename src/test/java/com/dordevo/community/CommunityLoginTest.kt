@@ -1,9 +1,12 @@
 package com.dordevo.community
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import brokerserver.BrokerServer
 import com.dordevo.app_core.main.MainActivity
 import com.dordevo.settings.AccountManagerUI
@@ -16,8 +19,10 @@ import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.net.configDomains
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -30,7 +35,8 @@ import java.nio.file.Paths
 
 /**
  * The community after an SMS login, with the stand-in's data folder `broker/community`: the community user the login
- * fetches names the account in the account switch list; the comments to me list their rows.
+ * fetches names the account in the account switch list; the comments to me list their rows; the community's real-trade tab
+ * (on for the account) shows its banner.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -96,6 +102,12 @@ class CommunityLoginTest {
         host.run(3.0) // the main screen is started again for the new user
     }
 
+    /** Draws the screen once, as a device's frame does: a pager's page change scrolls while it is drawn. */
+    private fun frame() {
+        val root = host.top()!!.window.decorView
+        runCatching { root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))) }
+    }
+
     private fun page(type: Class<*>) =
         host.launch(CommonActivity.ActivityBuilder().setTargetClass(type).setTitleBar(false).createIntent(host.app))
 
@@ -109,6 +121,30 @@ class CommunityLoginTest {
         val texts = waitFor("Nora Swing")
         assertTrue(texts.toString(), "Nora Swing" in texts)
         assertNull(host.failure)
+    }
+
+    /** The dynamic tab's social page, its tab strip scrolled to the real-trade tab: the banner at the 46dp the tab gives it. */
+    @Test
+    fun theRealTradeTabShowsItsBanner() {
+        loggedIn()
+        host.selectTab("dynamic")
+        host.run(2.0)
+        assertTrue(host.click("Tab social"))
+        val title = host.app.getString(R.string.sc_text_real_trade)
+        fun tab(v: View): View? = if (v is TextView && v.text.toString() == title) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tab(g.getChildAt(it)) } }
+        for (i in 0 until 100) { if (views(host.top()!!.window.decorView).any { it is SmartTabLayout && tab(it) != null }) break; frame(); host.run(0.1) }
+        // the strip swiped to its end, where the real-trade tab is, and the tab tapped
+        val strip = views(host.top()!!.window.decorView).first { it is SmartTabLayout && tab(it) != null } as SmartTabLayout
+        strip.scrollTo(strip.getChildAt(0).width, 0)
+        host.run(0.5)
+        var v = tab(strip)!!
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+        for (i in 0 until 100) { if ("Open an account in minutes" in host.visibleTexts()) break; frame(); host.run(0.1) }
+        assertNull(host.failure)
+        assertTrue(host.visibleTexts().toString(), "Open an account in minutes" in host.visibleTexts())
+        assertEquals((46 * host.app.resources.displayMetrics.density).toInt(), byId("bannerCard").height)
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.draledor.stock.weibo.topics.HotTopicsListUI
 import com.draledor.stock.weibo.usercenter.fans.HsFansUI
 import com.dordevo.community.R
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -31,8 +32,8 @@ import java.nio.file.Paths
 
 /**
  * The news and community pages with the stand-in's data folder `broker/news`, each opened from the app's start: the news
- * tab's Columns channel, the community's live list and Recommend feed, a post's comments, a user's page with the posts,
- * the hot topics, the guess records, the fans page, a Flash Wire item's share.
+ * tab's Columns channel and Featured banner, the community's live list and Recommend feed, a post's comments, a user's
+ * page with the posts, the hot topics, the guess records, the fans page, a Flash Wire item's share.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -161,6 +162,19 @@ class CommunityFeedsTest {
         assertNull(host.failure)
         assertTrue(sheet() != null)
     }
+
+    /** The dynamic tab's Featured channel, as a user opens it: the server's banner at the 80dp the channel gives it, the headlines under it. */
+    @Test
+    fun theFeaturedChannelShowsItsBanner() {
+        val host = started()
+        host.selectTab("dynamic")
+        val texts = waitFor(host, "Open an account in minutes", "Central bank holds rates")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Open an account in minutes" in texts && "Central bank holds rates" in texts)
+        assertEquals(dp(host, 80), shown(host.top()!!.window.decorView).first { it.id == R.id.bannerCard }.height)
+    }
+
+    private fun dp(host: StartApp.Host, dp: Int) = (dp * host.app.resources.displayMetrics.density).toInt()
 
     /** Draws the screen once, as a device's frame does: a pager's page change scrolls while it is drawn. */
     private fun frame(host: StartApp.Host) {
