@@ -12,6 +12,7 @@ import com.draledor.stock.weibo.api.bean.ForumUser
 import com.draledor.stock.weibo.column.SpecialColumnFragment
 import com.draledor.stock.weibo.information.recommend.SocialRecommendFeedFragment
 import com.draledor.stock.weibo.live.CommunityLiveContainer
+import com.draledor.stock.weibo.common.details.CommentDetailsUI
 import com.draledor.stock.weibo.common.details.FeedDetailsActivity
 import com.draledor.stock.weibo.usercenter.my.MyWeiboContentUI
 import com.draledor.stock.weibo.guess.ui.GuessRecordUI
@@ -32,8 +33,9 @@ import java.nio.file.Paths
 
 /**
  * The news and community pages with the stand-in's data folder `broker/news`, each opened from the app's start: the news
- * tab's Columns channel and Featured banner, the community's live list and Recommend feed, a post's comments, a user's
- * page with the posts, the hot topics, the guess records, the fans page, a Flash Wire item's share.
+ * tab's Columns channel and Featured banner, the community's live list and Recommend feed, a post's comments and a
+ * comment's page, a user's page with the posts, the hot topics, the guess records, the fans page, a Flash Wire item's
+ * share.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -105,6 +107,20 @@ class CommunityFeedsTest {
         host.open(FeedDetailsActivity::class.java.name, mapOf("status_id" to "901"))
         val texts = waitFor(host, "Agreed, memory names too", "Waiting for earnings first")
         assertTrue(texts.toString(), "Ada Quant" in texts && "Agreed, memory names too" in texts && "Waiting for earnings first" in texts)
+    }
+
+    /** A comment with a picture, opened from its reply under the post: its page shows the picture (a GIF's square card) and its replies. */
+    @Test
+    fun aCommentWithAPictureOpensWithItsReplies() {
+        val host = started()
+        host.open(FeedDetailsActivity::class.java.name, mapOf("status_id" to "901"))
+        waitFor(host, "Agreed, memory names too")
+        shown(host.top()!!.window.decorView).first { it.id == R.id.reply_comment_layout }.performClick()
+        host.run(1.0)
+        val texts = waitFor(host, "Which memory names?")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), host.top() is CommentDetailsUI && "Agreed, memory names too" in texts && "Which memory names?" in texts)
+        assertEquals(dp(host, 112), shown(host.top()!!.window.decorView).first { it.id == R.id.picContainer }.width)
     }
 
     @Test
