@@ -35,7 +35,7 @@ import java.nio.file.Paths
  * The news and community pages with the stand-in's data folder `broker/news`, each opened from the app's start: the news
  * tab's Columns channel and Featured banner, the community's live list and Recommend feed, a post's comments and a
  * comment's page, a user's page with the posts, the hot topics, the guess records, the fans page, a Flash Wire item's
- * share.
+ * share, the ETF circle's discussion.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -188,6 +188,22 @@ class CommunityFeedsTest {
         assertNull(host.failure)
         assertTrue(texts.toString(), "Open an account in minutes" in texts && "Central bank holds rates" in texts)
         assertEquals(dp(host, 80), shown(host.top()!!.window.decorView).first { it.id == R.id.bannerCard }.height)
+    }
+
+    /** The market tab's ETF page, its Hot ETF entry and the Discuss tab of the ETF circle that the app config names: the circle's notice and posts. */
+    @Test
+    fun theEtfDiscussionShowsTheCirclesPosts() {
+        val host = started()
+        host.selectTab("market")
+        waitFor(host, "ETF")
+        assertTrue(host.click("ETF"))
+        for (i in 0 until 100) { if ("Etf hot" in host.visibleTexts()) break; frame(host); host.run(0.1) }
+        assertTrue(host.visibleTexts().toString(), host.click("Etf hot"))
+        waitFor(host, "Discuss")
+        assertTrue(host.click("Discuss"))
+        val texts = waitFor(host, "Desk rules", "Bond ETFs pulled in steady money this week")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Desk rules" in texts && "Leo Trader" in texts && "Bond ETFs pulled in steady money this week" in texts)
     }
 
     private fun dp(host: StartApp.Host, dp: Int) = (dp * host.app.resources.displayMetrics.density).toInt()
