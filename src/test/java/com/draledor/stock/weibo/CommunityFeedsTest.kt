@@ -12,6 +12,7 @@ import com.draledor.stock.weibo.api.bean.ForumUser
 import com.draledor.stock.weibo.column.SpecialColumnFragment
 import com.draledor.stock.weibo.information.recommend.SocialRecommendFeedFragment
 import com.draledor.stock.weibo.live.CommunityLiveContainer
+import com.draledor.stock.weibo.common.details.CommentDetailsUI
 import com.draledor.stock.weibo.common.details.FeedDetailsActivity
 import com.draledor.stock.weibo.usercenter.my.MyWeiboContentUI
 import com.draledor.stock.weibo.guess.ui.GuessRecordUI
@@ -19,6 +20,7 @@ import com.draledor.stock.weibo.topics.HotTopicsListUI
 import com.draledor.stock.weibo.usercenter.fans.HsFansUI
 import com.dordevo.community.R
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -31,8 +33,9 @@ import java.nio.file.Paths
 
 /**
  * The news and community pages with the stand-in's data folder `broker/news`, each opened from the app's start: the news
- * tab's Columns channel, the community's live list and Recommend feed, a post's comments, a user's page with the posts,
- * the hot topics, the guess records, the fans page, a Flash Wire item's share.
+ * tab's Columns channel and Featured banner, the community's live list and Recommend feed, a post's comments and a
+ * comment's page, a user's page with the posts, the hot topics, the guess records, the fans page, a Flash Wire item's
+ * share, the ETF circle's discussion.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -106,6 +109,20 @@ class CommunityFeedsTest {
         assertTrue(texts.toString(), "Ada Quant" in texts && "Agreed, memory names too" in texts && "Waiting for earnings first" in texts)
     }
 
+    /** A comment with a picture, opened from its reply under the post: its page shows the picture (a GIF's square card) and its replies. */
+    @Test
+    fun aCommentWithAPictureOpensWithItsReplies() {
+        val host = started()
+        host.open(FeedDetailsActivity::class.java.name, mapOf("status_id" to "901"))
+        waitFor(host, "Agreed, memory names too")
+        shown(host.top()!!.window.decorView).first { it.id == R.id.reply_comment_layout }.performClick()
+        host.run(1.0)
+        val texts = waitFor(host, "Which memory names?")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), host.top() is CommentDetailsUI && "Agreed, memory names too" in texts && "Which memory names?" in texts)
+        assertEquals(dp(host, 112), shown(host.top()!!.window.decorView).first { it.id == R.id.picContainer }.width)
+    }
+
     @Test
     fun aUsersPageShowsTheNameAndPosts() {
         val host = started()
@@ -161,6 +178,35 @@ class CommunityFeedsTest {
         assertNull(host.failure)
         assertTrue(sheet() != null)
     }
+
+    /** The dynamic tab's Featured channel, as a user opens it: the server's banner at the 80dp the channel gives it, the headlines under it. */
+    @Test
+    fun theFeaturedChannelShowsItsBanner() {
+        val host = started()
+        host.selectTab("dynamic")
+        val texts = waitFor(host, "Open an account in minutes", "Central bank holds rates")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Open an account in minutes" in texts && "Central bank holds rates" in texts)
+        assertEquals(dp(host, 80), shown(host.top()!!.window.decorView).first { it.id == R.id.bannerCard }.height)
+    }
+
+    /** The market tab's ETF page, its Hot ETF entry and the Discuss tab of the ETF circle that the app config names: the circle's notice and posts. */
+    @Test
+    fun theEtfDiscussionShowsTheCirclesPosts() {
+        val host = started()
+        host.selectTab("market")
+        waitFor(host, "ETF")
+        assertTrue(host.click("ETF"))
+        for (i in 0 until 100) { if ("Etf hot" in host.visibleTexts()) break; frame(host); host.run(0.1) }
+        assertTrue(host.visibleTexts().toString(), host.click("Etf hot"))
+        waitFor(host, "Discuss")
+        assertTrue(host.click("Discuss"))
+        val texts = waitFor(host, "Desk rules", "Bond ETFs pulled in steady money this week")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Desk rules" in texts && "Leo Trader" in texts && "Bond ETFs pulled in steady money this week" in texts)
+    }
+
+    private fun dp(host: StartApp.Host, dp: Int) = (dp * host.app.resources.displayMetrics.density).toInt()
 
     /** Draws the screen once, as a device's frame does: a pager's page change scrolls while it is drawn. */
     private fun frame(host: StartApp.Host) {
