@@ -84,7 +84,7 @@ class AccountPagesTest {
         assertTrue("$text in ${host.visibleTexts()}", waitFor(10.0) { host.visibleTexts().contains(text) })
         host.click(text)
         assertTrue("$text opens ${opens.simpleName}, top ${host.top()}", waitFor(10.0) { opens.isInstance(host.top()) })
-        host.run(0.5)
+        host.run(1.0) // SingleClickListener drops a tap within 1 s of the last, as a user's next tap comes later
     }
 
     private fun back(to: Class<out Activity>) {
