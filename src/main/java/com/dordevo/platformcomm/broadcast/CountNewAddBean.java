@@ -11,4 +11,8 @@ public class CountNewAddBean extends BaseBean {
     public int getData() {
         return data;
     }
+
+    public void setData(int data) {
+        this.data = data;
+    }
 }
