@@ -15,7 +15,15 @@ public class DividendBean implements IBean {
         return date;
     }
 
+    public void setDate(String date) {
+        this.date = date;
+    }
+
     public String getMessage() {
         return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }
