@@ -39,16 +39,32 @@ public class LastDayTradeListBean implements IBean {
         return stockName;
     }
 
+    public void setStockName(String stockName) {
+        this.stockName = stockName;
+    }
+
     public String getExchangeType() {
         return exchangeType;
+    }
+
+    public void setExchangeType(String exchangeType) {
+        this.exchangeType = exchangeType;
     }
 
     public int getFromSourceId() {
         return fromSourceId;
     }
 
+    public void setFromSourceId(int fromSourceId) {
+        this.fromSourceId = fromSourceId;
+    }
+
     public int getFromSourceType() {
         return fromSourceType;
+    }
+
+    public void setFromSourceType(int fromSourceType) {
+        this.fromSourceType = fromSourceType;
     }
 
     public String getEntrustPrice() {
