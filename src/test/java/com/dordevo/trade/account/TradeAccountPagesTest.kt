@@ -224,6 +224,10 @@ class TradeAccountPagesTest {
         var texts = waitFor(host, "HKD bonds", "Ts tab holding(--)")
         // the account page (holdings and orders), not the opening page
         assertTrue(texts.toString(), "Ts tab holding(--)" in texts && "Ts tab order inquiry(-/-)" in texts)
+        // the holdings list shows the held bond (its answer is a page: list and total)
+        texts = waitFor(host, "Lantau Power 4.25% 2031")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Lantau Power 4.25% 2031" in texts)
         host.open("com.dordevo.trade.bond.detail.BondDetailActivity", mapOf("bond_code" to "B7001", "bond_name" to "Lantau Power 4.25% 2031"))
         texts = waitFor(host, "买入")
         assertTrue(texts.toString(), "买入" in texts)

@@ -25,7 +25,15 @@ public class MorePageBean<T> implements IBean {
         return total;
     }
 
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
     public List<T> getList() {
         return list;
+    }
+
+    public void setList(List<T> list) {
+        this.list = list;
     }
 }
