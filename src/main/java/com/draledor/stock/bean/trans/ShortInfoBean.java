@@ -20,4 +20,8 @@ public class ShortInfoBean implements IBean {
     public Boolean isSupportShort() {
         return supportShort;
     }
+
+    public void setSupportShort(Boolean supportShort) {
+        this.supportShort = supportShort;
+    }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.nio.file.Paths
 import java.time.Duration
 
@@ -37,7 +38,8 @@ import java.time.Duration
  * The order page of each market (data folder `broker/placeorder`): a US stock's default order type reads "Limit order",
  * the quick-quantity boxes (All, 1/2, 1/3, 1/4) show only in position mode and fill the quantity from the max buy, an
  * A-share page shows its empty order-book levels as "--", and
- * tapping the stock's name opens the stock search across the page, its field taking a code.
+ * tapping the stock's name opens the stock search across the page, its field taking a code, and with the US margin account
+ * open a sell with no position (a short sale) of a stock whose short info says it cannot be shorted is stopped with a tip.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -115,6 +117,22 @@ class OrderPageMarketsTest {
         field.setText("ZZZ9")
         run(20)
         assertTrue(texts(root).toString(), text(root, "No results found") != null || page.findViewById<View>(R.id.recyclerView_positions).isShown)
+    }
+
+    @Test
+    fun aShortSaleOfAUsStockThatCannotBeShortedIsStopped() {
+        // the member's US stock and margin accounts are open: a sell with no position is a short sale, which the stock's short info forbids
+        HSUserManager.currentUser = HSUserBean(sid = "sid1", autoLoginToken = "tok1", memberInfo = MemberInfo(memberId = "m1001",
+            stockAccount = "88001", status = "6", hkFundAccStatus = "12", usStockStatus = "2", usMarginStatus = "1"))
+        val page = openOrderPage(20000, "AAPL", "Apple")
+        page.findViewById<EditText>(R.id.priceET).setText("190")
+        page.findViewById<EditText>(R.id.et_count).setText("10")
+        run(5)
+        tap(page, page.findViewById(R.id.btn_sellOut))
+        run(20)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("${dialog?.window?.decorView?.let { texts(it) }} over ${texts(page.window.decorView)}", dialog != null && dialog.isShowing
+            && text(dialog.window!!.decorView, "This stock does not support short selling") != null)
     }
 
     private fun openOrderPage(dataType: Int, code: String, name: String): TransBuyActivity {
