@@ -11,4 +11,8 @@ public class BondCheckPwdBean implements IBean {
     public boolean isChecked() {
         return checked;
     }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }
