@@ -11,6 +11,7 @@ import com.dordevo.marketmonitor.MarketMonitorUI
 import com.draledor.stock.ui.usercenter.LoginUI
 import com.hs.kmp.biz.net.HSAppUrl
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,7 +23,7 @@ import java.nio.file.Paths
 
 /**
  * Market jobs a guest reaches from the app's start with the data folder `broker/crawl`: the market monitor's panel for a
- * market without real-time quotes, the IPO centre's Following tab.
+ * market without real-time quotes, the IPO centre's Following tab, an offer's section menu on its IPO details.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -91,5 +92,33 @@ class CrawlTabsJobsTest {
         assertTrue(tap("Following"))
         host.run(1.0)
         assertTrue(host.top().toString(), host.top() is LoginUI)
+    }
+
+    @Test
+    fun theIpoDetailsSectionMenuMarksThePickedSection() {
+        started()
+        host.selectTab("market")
+        waitFor("IPO centre")
+        assertTrue(tap("IPO centre"))
+        waitFor("Details")
+        // The subscribing offer's details: its time axis (listing status 0) gives the page its section menu.
+        assertTrue(tap("Details"))
+        waitFor("Crestline Robotics Holdings Ltd")
+        val page = host.top()!!
+        val menu = page.findViewById<ViewGroup>(com.dordevo.ipos.R.id.menuContentIpo)
+        fun row(i: Int) = (menu.getChildAt(i) as ViewGroup).getChildAt(0) as TextView
+        fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        val sections = listOf("Expected timeable", "Stock basic info", "Corporate profile")
+        page.findViewById<View>(com.dordevo.ipos.R.id.ivMenuIpo).performClick()
+        host.run(0.5)
+        val texts = host.visibleTexts()
+        assertTrue(texts.toString(), texts.containsAll(sections) && (0 until menu.childCount).map { row(it).text.toString() } == sections)
+        assertTrue("rows one under the other", (1 until 3).all { top(row(it)) >= top(row(it - 1)) + row(it - 1).height })
+        assertTrue(tap("Stock basic info"))
+        page.findViewById<View>(com.dordevo.ipos.R.id.ivMenuIpo).performClick()
+        host.run(0.5)
+        assertTrue(tap("Corporate profile"))
+        // The picked section is marked; the one picked before gets its colour back.
+        assertEquals(listOf(0xFF1F2126, 0xFF1F2126, 0xFFFF6600).map { it.toInt() }, (0 until 3).map { row(it).currentTextColor })
     }
 }

@@ -17,6 +17,7 @@ import com.draledor.activity.CommonActivity
 import com.hs.kmp.biz.net.HSAppUrl
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -29,7 +30,7 @@ import java.nio.file.Paths
 /**
  * Market jobs from the app's start with the data folder `broker/market`: the screener's result with a chosen condition,
  * the IPO margin page and P/L report, the warrants data page (outstanding bars, upcoming warrants, related warrants), the
- * turbo list, the sector switch.
+ * turbo list, the sector switch, a listed offer's IPO details.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -157,5 +158,24 @@ class MarketJobsTest {
         val texts = waitFor("Utilities", "Biotech")
         assertTrue(texts.toString(), "Utilities" in texts && "Biotech" in texts)
         assertFalse(texts.toString(), texts.indexOf("Biotech") > texts.indexOf("Utilities"))
+    }
+
+    @Test
+    fun aListedOffersDetailsNameTheCompanyWithoutACodeLine() {
+        started()
+        host.selectTab("market")
+        // The market's IPO block: today's listings open the IPO centre on its Listed tab.
+        waitFor("Listing today")
+        assertTrue(tap("Listing today"))
+        waitFor("Nova Robotics")
+        assertTrue(tap("Nova Robotics"))
+        assertTrue(tap("Release information"))
+        val texts = waitFor("Nova Robotics Group", "Service robots for hospitals.")
+        // Listing status 2: the header and the pinned bar name the company, and their code lines are hidden.
+        val page = host.top()!!
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Service robots for hospitals." in texts &&
+            page.findViewById<android.widget.TextView>(com.dordevo.ipos.R.id.stockNameIpoTop).text.toString() == "Nova Robotics Group" &&
+            listOf(com.dordevo.ipos.R.id.stockCodeIpoTop, com.dordevo.ipos.R.id.tvCodeTop).all { page.findViewById<View>(it).visibility == View.GONE })
     }
 }
