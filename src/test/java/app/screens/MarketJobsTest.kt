@@ -30,7 +30,7 @@ import java.nio.file.Paths
 /**
  * Market jobs from the app's start with the data folder `broker/market`: the screener's result with a chosen condition,
  * the IPO margin page and P/L report, the warrants data page (outstanding bars, upcoming warrants, related warrants), the
- * turbo list, the sector switch, a listed offer's IPO details.
+ * turbo list, the sector switch, a listed offer's IPO details, the warrant centre's upcoming listings.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -177,5 +177,20 @@ class MarketJobsTest {
         assertTrue(texts.toString(), "Service robots for hospitals." in texts &&
             page.findViewById<android.widget.TextView>(com.dordevo.ipos.R.id.stockNameIpoTop).text.toString() == "Nova Robotics Group" &&
             listOf(com.dordevo.ipos.R.id.stockCodeIpoTop, com.dordevo.ipos.R.id.tvCodeTop).all { page.findViewById<View>(it).visibility == View.GONE })
+    }
+
+    @Test
+    fun theWarrantCentresUpcomingListingsShowTheUnderlyingOverItsWarrants() {
+        started()
+        host.selectTab("market")
+        waitFor("Warrants")
+        assertTrue(tap("Warrants"))
+        waitFor("Upcoming listings")
+        assertTrue(tap("Upcoming listings"))
+        val texts = waitFor("TENCENT BULL Q", "TENCENT BEAR R")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), host.top() is CommonActivity && listOf("Tencent", "330.000", "+1.54%", "TENCENT BULL Q", "TENCENT BEAR R").all { it in texts })
+        fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        assertTrue(top(laidOut("330.000")!!) < top(laidOut("Listing date")!!) && top(laidOut("Listing date")!!) < top(laidOut("TENCENT BULL Q")!!))
     }
 }
