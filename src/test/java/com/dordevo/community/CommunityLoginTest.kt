@@ -30,7 +30,8 @@ import java.nio.file.Paths
 
 /**
  * The community after an SMS login, with the stand-in's data folder `broker/community`: the community user the login
- * fetches names the account in the account switch list; the comments to me list their rows.
+ * fetches names the account in the account switch list; the comments to me list their rows; the my-guess page, with no
+ * guesses, shows its empty note.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -109,6 +110,20 @@ class CommunityLoginTest {
         val texts = waitFor("Nora Swing")
         assertTrue(texts.toString(), "Nora Swing" in texts)
         assertNull(host.failure)
+    }
+
+    /** The guess page's Mine, for a user with no guesses yet: the my-guess page shows its empty note under its header. */
+    @Test
+    fun myGuessesShowTheEmptyNote() {
+        loggedIn()
+        host.open("/community/guess_ups_downs", emptyMap())
+        host.run(1.0)
+        assertTrue(host.visibleTexts().toString(), host.click(host.app.getString(com.dordevo.community.R.string.my)))
+        host.run(1.0)
+        val empty = host.app.getString(com.dordevo.community.R.string.guess_rank_record_empty)
+        val texts = waitFor(empty)
+        assertNull(host.failure)
+        assertTrue(texts.toString(), empty in texts)
     }
 
     @Test
