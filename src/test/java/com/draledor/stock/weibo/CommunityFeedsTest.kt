@@ -3,6 +3,8 @@ package com.draledor.stock.weibo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import brokerserver.BrokerServer
@@ -19,6 +21,7 @@ import com.draledor.stock.weibo.topics.HotTopicsListUI
 import com.draledor.stock.weibo.usercenter.fans.HsFansUI
 import com.dordevo.community.R
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -32,7 +35,7 @@ import java.nio.file.Paths
 /**
  * The news and community pages with the stand-in's data folder `broker/news`, each opened from the app's start: the news
  * tab's Columns channel, the community's live list and Recommend feed, a post's comments, a user's page with the posts,
- * the hot topics, the guess records, the fans page, a Flash Wire item's share.
+ * the hot topics, the guess records and ranking, the fans page, a Flash Wire item's share.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -94,8 +97,10 @@ class CommunityFeedsTest {
     fun theRecommendFeedShowsThePosts() {
         val host = started()
         page(host, SocialRecommendFeedFragment::class.java)
-        val texts = waitFor(host, "Chip makers look cheap after the pullback")
-        assertTrue(texts.toString(), "Leo Trader" in texts && "Chip makers look cheap after the pullback" in texts)
+        val live = host.app.getString(com.dordevo.feed.R.string.wb_live_name, "Opening bell live")
+        val texts = waitFor(host, "Chip makers look cheap after the pullback", live)
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Leo Trader" in texts && "Chip makers look cheap after the pullback" in texts && live in texts)
     }
 
     @Test
@@ -133,6 +138,35 @@ class CommunityFeedsTest {
         val texts = waitFor(host, "392.40", "83.42")
         assertNull(host.failure)
         assertTrue(texts.toString(), "392.40" in texts && "83.42" in texts)
+    }
+
+    /** The guess page's Ranking tab lists the week's ranking; a swipe up the list folds the header down to the rank area. */
+    @Test
+    fun theGuessRankingFoldsItsHeader() {
+        val host = started()
+        host.open("/community/guess_ups_downs", emptyMap())
+        val tab = host.app.getString(R.string.guess_rank)
+        waitFor(host, tab)
+        host.run(1.0)
+        assertTrue(host.visibleTexts().toString(), host.click(tab))
+        for (i in 0 until 100) { if ("Ivy Bull" in host.visibleTexts()) break; frame(host); host.run(0.1) }
+        repeat(10) { frame(host); host.run(0.1) } // the pager's scroll to the tab ends
+        val texts = host.visibleTexts()
+        assertTrue(texts.toString(), "Ivy Bull" in texts && "Week 51 ranking" in texts)
+        val root = host.top()!!.window.decorView
+        val t = SystemClock.uptimeMillis()
+        val x = root.width / 2f
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, root.height - 100f, 0))
+        for (k in 1..10) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 16L, MotionEvent.ACTION_MOVE, x, root.height - 100f - k * 100f, 0))
+            host.run(0.1)
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, root.height - 1100f, 0))
+        host.run(1.0)
+        assertNull(host.failure)
+        val density = host.app.resources.displayMetrics.density
+        assertEquals(Math.round(178 * density), host.top()!!.findViewById<View>(R.id.rankContainer).height)
+        assertEquals(Math.round(116 * density), host.top()!!.findViewById<View>(R.id.iconContainer).height)
     }
 
     @Test
