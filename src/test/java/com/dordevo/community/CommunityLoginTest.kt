@@ -36,7 +36,7 @@ import java.nio.file.Paths
 /**
  * The community after an SMS login, with the stand-in's data folder `broker/community`: the community user the login
  * fetches names the account in the account switch list; the comments to me list their rows; the community's real-trade tab
- * (on for the account) shows its banner.
+ * (on for the account) shows its banner; the my-guess page, with no guesses, shows its empty note.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -145,6 +145,20 @@ class CommunityLoginTest {
         assertNull(host.failure)
         assertTrue(host.visibleTexts().toString(), "Open an account in minutes" in host.visibleTexts())
         assertEquals((46 * host.app.resources.displayMetrics.density).toInt(), byId("bannerCard").height)
+    }
+
+    /** The guess page's Mine, for a user with no guesses yet: the my-guess page shows its empty note under its header. */
+    @Test
+    fun myGuessesShowTheEmptyNote() {
+        loggedIn()
+        host.open("/community/guess_ups_downs", emptyMap())
+        host.run(1.0)
+        assertTrue(host.visibleTexts().toString(), host.click(host.app.getString(com.dordevo.community.R.string.my)))
+        host.run(1.0)
+        val empty = host.app.getString(com.dordevo.community.R.string.guess_rank_record_empty)
+        val texts = waitFor(empty)
+        assertNull(host.failure)
+        assertTrue(texts.toString(), empty in texts)
     }
 
     @Test
