@@ -26,7 +26,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.OutputStream
 import java.io.PrintStream
 import java.nio.file.Paths
@@ -44,18 +47,22 @@ import java.time.Duration
  * The order confirmation of the order page (data folder `broker/placeorder`): its rows read with their labels, the
  * "Processing data…" dialog its confirm button shows closes with the order's result, and its "don't ask again" box,
  * ticked on confirm, turns the confirmation off (pref 82, `/memberpref/setPref`) so the next order goes straight out; the
- * order preview sheet (`/stock/queryOrderPreview`) shows its fees alone for a cash account's buy.
+ * order preview sheet (`/stock/queryOrderPreview`) shows its fees alone for a cash account's buy; an order the stand-in
+ * refuses for its price (30001) shows the price step dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class OrderConfirmDialogTest {
     companion object {
+        @get:ClassRule @JvmStatic
+        val data = TemporaryFolder()
         private var server: BrokerServer? = null
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = BrokerServer(Paths.get(OrderConfirmDialogTest::class.java.getResource("/broker/placeorder")!!.toURI()), 0, 0).pointApp()
+            Paths.get(OrderConfirmDialogTest::class.java.getResource("/broker/placeorder")!!.toURI()).toFile().copyRecursively(data.root)
+            server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
         }
 
         @AfterClass
@@ -157,6 +164,26 @@ class OrderConfirmDialogTest {
         }
     }
 
+    @Test
+    fun anOrderRefusedForItsPriceShowsThePriceStepDialog() {
+        // the stand-in refuses the order: its price is off the price step (30001)
+        val entrust = File(data.root, "POST/stock/entrust.json")
+        val placed = entrust.readText()
+        entrust.writeText("{\"ro\":{\"ok\":false,\"respCode\":\"30001\",\"respMsg\":\"\"},\"data\":null}")
+        try {
+            val page = openOrderPage()
+            sell(page, "380", "100")
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.diaBtnRight).performClick()
+            waitFor { count("HTTP POST /stock/entrust ") == 1 }
+            run(10)
+            val dialog = ShadowDialog.getLatestDialog()
+            val message = texts(dialog.window!!.decorView).firstOrNull { "price step" in it }
+            assertTrue("no price step dialog", dialog.isShowing && message != null && message.startsWith("Your order price 380"))
+        } finally {
+            entrust.writeText(placed)
+        }
+    }
+
     private fun openOrderPage(): TransBuyActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), TransBuyActivity::class.java)
             .putExtra("data_type", 10000).putExtra("stock_code", "00700").putExtra("stock_name", "Acme")
@@ -199,6 +226,12 @@ class OrderConfirmDialogTest {
         view is TextView && view.isShown && text.contentEquals(view.text) -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it), text) }
         else -> null
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is TextView && view.isShown -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun waitFor(done: () -> Boolean) {
