@@ -57,7 +57,8 @@ class InterestShareViewModel : ViewModel() {
 
     fun calInterest(marginOrShortFlag: Int, data: List<InterestInfo>) {
         // Runs off the main thread, so every LiveData here is updated with postValue.
-        viewModelScope.launch(dispatcher) {
+        // One side at a time, so the second side's sum sees the first side's stored total.
+        viewModelScope.launch(dispatcher) { synchronized(this@InterestShareViewModel) {
             when(marginOrShortFlag) {
                 1 -> {
                     financingInterest = sumPenalties(data).toString()
@@ -74,7 +75,7 @@ class InterestShareViewModel : ViewModel() {
                     return@launch
                 }
             }
-        }
+        } }
     }
 
     fun getFinancingInterestLD(): LiveData<String> = financingInterestLD
