@@ -2,6 +2,8 @@ package app.screens
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import brokerserver.BrokerServer
@@ -51,7 +53,7 @@ import java.io.File
 /**
  * Trade and community screens whose layouts could not inflate or be bound, each opened from the app's start: the
  * statements page with its market filter and weekday header, a month's statement opened from its header, the new price reminder for a
- * stock and an edited reminder saved, the account analysis' chart tabs and guide, the capital record's rows and its month's interest row, the course tab with the
+ * stock and an edited reminder saved, the account analysis' chart tabs and guide, the capital record's month headers, rows and its month's interest row, the course tab with the
  * stand-in's courses, the dividend records page, the community post sheet, a post's details, a stock's discussion list (its load-more
  * footer), the PDF page.
  */
@@ -181,14 +183,25 @@ class TradeAndCommunityScreensTest {
         val host = started()
         loggedIn()
         host.open(GarlaLinListActivity::class.java.name, mapOf(GarlaLinListActivity.ARGS_EXCHANGE_TYPE to "K"))
-        val texts = waitFor(host, "Deposit", "25.00")
-        assertTrue(texts.toString(), "Deposit" in texts && "+1,000.00" in texts && "25.00" in texts)
+        val texts = waitFor(host, "Deposit", "25.00", "2024/05")
+        assertTrue(texts.toString(), "25.00" in texts)
+        // May's header (its month, in and out totals) and under it its deposit row (amount, time, type)
+        val may = listOf("2024/05", "Ts flow in s s 1,000.00 HKD", "Ts flow out s s 0.00 HKD", "+1,000.00", "05-02 10:30:00", "Deposit")
+        assertTrue(texts.toString(), java.util.Collections.indexOfSubList(texts, may) >= 0)
         // the interest amount shows in the interest row's box alone: a deposit row hides the box and the amount with it
         val rows = host.top()!!.findViewById<RecyclerView>(com.dordevo.trade.R.id.rvGarlaLin)
         for (row in (0 until rows.childCount).map { rows.getChildAt(it) }) {
             val money = row.findViewById<View>(com.dordevo.trade.R.id.tvMoney) ?: continue
             assertEquals(row.findViewById<View>(com.dordevo.trade.R.id.layoutMonthTotalInterest).isShown, money.isShown)
         }
+        // no header or row shows a text view with nothing in it (an empty line)
+        fun blank(v: View): List<String> = when {
+            !v.isShown -> emptyList()
+            v is TextView -> if (v.text.isBlank()) listOf(v.resources.getResourceEntryName(v.id)) else emptyList()
+            v is ViewGroup -> (0 until v.childCount).flatMap { blank(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertEquals(emptyList<String>(), blank(rows))
     }
 
     @Test
