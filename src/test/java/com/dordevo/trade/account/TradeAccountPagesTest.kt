@@ -240,6 +240,45 @@ class TradeAccountPagesTest {
         assertEquals(ColorUtils2.getTextColor(host.app, "4.52"), ask.currentTextColor)
         assertEquals("-0.35%", bid.text.toString())
         assertEquals(ColorUtils2.getTextColor(host.app, "-0.35"), bid.currentTextColor)
+        // its buy opens the buy page at the ask price
+        host.click("买入")
+        texts = waitFor(host, "98.75", "Min. buy 200,000")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Lantau Power 4.25% 2031", "98.75", "Min. buy 200,000")))
+    }
+
+    /** The bond account page (holdings and orders) on the transaction tab. */
+    private fun bondAccount(): StartApp.Host {
+        val host = loggedIn()
+        host.open(MainActivity::class.java.name, mapOf("transPageTag" to "TAG_BOND"))
+        host.selectTab("transaction")
+        waitFor(host, "Lantau Power 4.25% 2031")
+        return host
+    }
+
+    @Test
+    fun bondHoldingRowShowsItsButtonsAndSellOpensTheSellPage() {
+        val host = bondAccount()
+        assertTrue(host.visibleTexts().toString(), "Sell" !in host.visibleTexts())
+        // the row tapped shows its buttons
+        host.click("Lantau Power 4.25% 2031")
+        var texts = waitFor(host, "Sell")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Quote", "Buy", "Sell")))
+        host.click("Sell")
+        // the sell page: the bond's bid price and yield (/bond/market/querySimpleInfo), the most it can sell (/bond/order/queryMaxSell)
+        texts = waitFor(host, "101.20", "200,000")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), host.top() !is MainActivity &&
+            texts.containsAll(listOf("Lantau Power 4.25% 2031", "101.20", "-0.35%", "200,000", "Min. sell 200,000")))
+    }
+
+    @Test
+    fun bondOrdersTabListsTodaysOrder() {
+        val host = bondAccount()
+        assertTrue(host.click("Ts tab order inquiry(-/-)"))
+        val texts = waitFor(host, "Pending")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Lantau Power 4.25% 2031", "101.20", "200000", "Pending")))
     }
 
     @Test
