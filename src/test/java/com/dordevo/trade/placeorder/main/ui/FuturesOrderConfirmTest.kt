@@ -37,8 +37,10 @@ import java.nio.file.Paths
 /**
  * A futures order's confirmation (data folder `broker/placeorder`): the app start downloads the futures data types from
  * where the app config names (`GET /futures/datatypes` on the stand-in), the order page for an HK futures contract takes a
- * price and a quantity, and "buy" shows the futures confirmation, whose "don't ask again" box sits in its row with its
- * text, its tip shown only once ticked. Apart: the futures data types and the config stay with the process.
+ * price and a quantity, and "buy" shows the futures confirmation: each value beside its label, the night-session switch
+ * with its title and option words, the "don't ask again" box in its row with its text (its tip shown only once ticked),
+ * Cancel and Buy side by side in the dialog's bottom row, right under the order, Buy closing it. Apart: the futures data
+ * types and the config stay with the process.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -68,7 +70,7 @@ class FuturesOrderConfirmTest {
     }
 
     @Test
-    fun theNoRemindBoxSitsInItsRowAndItsTipWaitsForTheTick() {
+    fun theConfirmationReadsWithItsLabelsNightSwitchAndButtonsInTheirRow() {
         val host = StartApp.Host()
         host.launchApp()
         for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
@@ -96,6 +98,34 @@ class FuturesOrderConfirmTest {
             assertFalse("the no-remind tip before the box is ticked", tip.isShown)
             tap(host, confirm.window!!.decorView, box)
             assertTrue(box.isChecked && tip.isShown)
+            val dialog = confirm.window!!.decorView
+            for (name in listOf("Stock name", "Code", "Price", "Qty", "Order type", "Validity", "Initial margin")) {
+                val row = text(dialog, name)
+                assertTrue("no label $name", row != null)
+                // the value beside its label, in the same row
+                val value = (row!!.parent as ViewGroup).getChildAt(1) as TextView
+                assertTrue("$name has no value beside it", value.text.isNotBlank() && value.left >= row.right && value.top < row.bottom && value.bottom > row.top)
+            }
+            // the night-session switch: its title, and under it both option words in full
+            val night = confirm.findViewById<View>(R.id.nightTradeCheckBtn)
+            val title = text(night, "Night session")
+            assertTrue("the night switch has no title", title != null)
+            for (option in listOf("Allow", "Don't allow")) {
+                val word = text(night, option)
+                val shown = android.graphics.Rect()
+                assertTrue("the night switch has no option $option", word != null && word.getGlobalVisibleRect(shown) && shown.width() == word.width && shown.height() == word.height)
+            }
+            // Cancel and Buy side by side in the dialog's bottom row
+            val row = confirm.findViewById<ViewGroup>(R.id.bottomLayout)
+            val cancel = confirm.findViewById<TextView>(R.id.diaBtnLeft)
+            val buy = confirm.findViewById<TextView>(R.id.diaBtnRight)
+            assertTrue("the buttons stand outside their row", cancel.parent === row && buy.parent === row)
+            assertTrue("the buttons are not side by side", cancel.isShown && buy.isShown && cancel.top == buy.top && cancel.right <= buy.left)
+            val content = confirm.findViewById<View>(R.id.nightScrollView)
+            assertTrue("a gap between the order and its buttons", at(row)[1] == at(content)[1] + content.height)
+            assertTrue("${cancel.text} | ${buy.text}", cancel.text.toString() == "Cancel" && buy.text.toString() == "Buy")
+            tap(host, dialog, buy)
+            assertFalse("buy left the confirmation open", confirm.isShowing)
         } finally {
             HSUserManager.currentUser = null
             TransLoginDataManager.clearLogin()
@@ -113,6 +143,8 @@ class FuturesOrderConfirmTest {
         }
         host.run(0.5)
     }
+
+    private fun at(view: View) = IntArray(2).also { view.getLocationInWindow(it) }
 
     private fun text(view: View, text: String): TextView? = when {
         view is TextView && view.isShown && text.contentEquals(view.text) -> view
