@@ -268,15 +268,17 @@ public class UserBean extends BaseBean {
          */
         public class UserFlagsBean extends BaseBean{
             /** 美股期权3档行情权限：S开通，空或0未开通 */
-            public String NPU_HQ_STM_OPTIONS_US = "";
+            public String NPU_HQ_STM_OPTIONS_US;
             /** 美股3档行情权限：S开通，空或0未开通 */
-            public String NPU_HQ_STM_US_STOCK_ALLUS = "";
+            public String NPU_HQ_STM_US_STOCK_ALLUS;
             /** 美股3档行情权限：S开通，空或0未开通 */
-            public String NPU_HQ_STM_US_STOCK_NSDQ_BASIC = "";
+            public String NPU_HQ_STM_US_STOCK_NSDQ_BASIC;
             /** 登录密码设置状态,0未设置 1已设置 */
-            public String LOGIN_PWD_NOT_SET = "";
+            public String LOGIN_PWD_NOT_SET;
 
             public int AC_DEPOSITED; //是否已经入金-1-已入金，0-未入金
+            /** Account and HKD/USD bond accounts opened: 1 opened */
+            public Integer AC_OPENED, AC_OPENED_BOND_HKD, AC_OPENED_BOND_USD;
         }
 
         /**

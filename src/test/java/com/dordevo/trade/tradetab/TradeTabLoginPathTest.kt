@@ -8,15 +8,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.quotes.AppConfig
 import app.registry.ServiceRegistry
 import brokerserver.BrokerServer
 import com.dordevo.trade.R
 import com.dordevo.trade.openaccount.TransOpenForH5Fragment
 import com.dordevo.trade.tradelogin.login.ui.TradeLoginFragment
-import com.draledor.stock.bean.UserBean
-import com.draledor.stock.ui.login.LoginAction
-import com.draledor.stock.ui.login.LoginController
-import com.draledor.stock.ui.login.SmsLogin
+import com.draledor.stock.ui.usercenter.LoginUI
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginDataManager
 import org.junit.After
@@ -32,8 +30,9 @@ import java.nio.file.Paths
 
 /**
  * The transaction tab as a new user meets it (data folder `broker/trade`): logged out it holds the open-account
- * page; after the SMS-code login the tab (built again, as the main screen is after a login) asks for the trade
- * password with its boxes on screen; the six digits log in to the stand-in and the HK stock account shows.
+ * page; after the SMS-code login on the login screen (its member carries flags) the tab (built again, as the main
+ * screen is after a login) asks for the trade password with its boxes on screen; the six digits log in to the
+ * stand-in and the HK stock account shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class TradeTabLoginPathTest {
@@ -67,13 +66,13 @@ class TradeTabLoginPathTest {
         var tab = showTab(activity)
         assertTrue(page(tab) is TransOpenForH5Fragment)
 
-        var user: UserBean? = null
-        LoginController.login(SmsLogin("HKG", "13800138000", "smstok", "1", object : LoginAction.LoginCallback {
-            override fun onSuccess(bean: UserBean?) { user = bean }
-            override fun onMessage(msg: String?) {}
-            override fun onFailure(code: String?, msg: String?, e: Exception?) {}
-        }))
-        waitFor { user != null }
+        AppConfig.isDebugMode = true // what the splash sets: the login screen follows a normal start
+        val ui = Robolectric.buildActivity(LoginUI::class.java).setup().get()
+        ui.findViewById<View>(R.id.cb_login_protocol).performClick()
+        ui.findViewById<EditText>(R.id.account_num).setText("13800138000")
+        ui.findViewById<EditText>(R.id.et_logininput_authcode).setText("123456")
+        ui.findViewById<View>(R.id.loginbtn).performClick()
+        waitFor { HSUserManager.token.isNotEmpty() }
 
         activity.supportFragmentManager.beginTransaction().remove(tab).commitNow()
         tab = showTab(activity)

@@ -1,6 +1,5 @@
 package com.draledor.stock.ui.login;
 
-import com.alibaba.fastjson.JSON;
 import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.global.AppGlobals;
 
@@ -20,7 +19,7 @@ public final class LoginController {
         action.login(new JsonResponseCallback<UserBean>() {
             @Override
             public void onResult(UserBean bean) {
-                LoginHelper.onLoginSuccess(AppGlobals.getContext(), JSON.toJSONString(bean), action.getType());
+                LoginHelper.onLoginSuccess(AppGlobals.getContext(), getResponseText(), action.getType());
                 action.onLoginSuccess(bean);
                 action.markDone();
                 if (action.getLoginCallback() != null) {

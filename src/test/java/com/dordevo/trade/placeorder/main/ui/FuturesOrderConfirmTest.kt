@@ -11,9 +11,12 @@ import brokerserver.BrokerServer
 import com.dordevo.app_core.main.MainActivity
 import com.dordevo.trade.R
 import com.draledor.stock.tool.FutureDataTypeUtil
+import com.hs.kmp.baselib.cache.getHsCache
+import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.hs.kmp.biz.login_vb.MemberInfo
+import com.hs.kmp.biz.remoteConfig.RemoteConfigResponse
 import com.hs.kmp.biz.trade.tradelogin.handler.TransLoginDSLStep
 import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginDataManager
 import com.hs.kmp.biz.trade.tradelogin.ui.LoginUIStyle
@@ -40,7 +43,8 @@ import java.nio.file.Paths
  * price and a quantity, and "buy" shows the futures confirmation: each value beside its label, the night-session switch
  * with its title and option words, the "don't ask again" box in its row with its text (its tip shown only once ticked),
  * Cancel and Buy side by side in the dialog's bottom row, right under the order, Buy closing it. Apart: the futures data
- * types and the config stay with the process.
+ * types and the config stay with the process. A returning user: the config an earlier start was given is stored, so the
+ * data types load at start however late this start's config answer comes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -51,14 +55,16 @@ class FuturesOrderConfirmTest {
         @get:ClassRule @JvmStatic
         val data = TemporaryFolder()
         private var server: BrokerServer? = null
+        private var config = ""
 
         /** The stand-in starts before the Application (as in the start runner); the config names its own address. */
         @BeforeClass @JvmStatic
         fun startServer() {
             Paths.get(FuturesOrderConfirmTest::class.java.getResource("/broker/placeorder")!!.toURI()).toFile().copyRecursively(data.root)
             server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
-            File(data.root, "POST/config/app-common/all/v1.json").apply { parentFile!!.mkdirs() }.writeText("{$RO,\"data\":{\"config\":" +
-                "{\"switches\":{},\"commons\":{\"datatypeDefinitionUrlV2\":\"${server!!.httpUrl()}/futures/datatypes\"},\"h5Urls\":{}},\"patch\":{\"update\":false}}}")
+            config = "{\"config\":{\"switches\":{},\"commons\":{\"datatypeDefinitionUrlV2\":\"${server!!.httpUrl()}/futures/datatypes\"}," +
+                "\"h5Urls\":{}},\"patch\":{\"update\":false}}"
+            File(data.root, "POST/config/app-common/all/v1.json").apply { parentFile!!.mkdirs() }.writeText("{$RO,\"data\":$config}")
         }
 
         @AfterClass @JvmStatic
@@ -72,9 +78,11 @@ class FuturesOrderConfirmTest {
     @Test
     fun theConfirmationReadsWithItsLabelsNightSwitchAndButtonsInTheirRow() {
         val host = StartApp.Host()
+        // stored as MainConfigManager.applyConfig stores the config answer of an earlier start
+        getHsCache().putString("cache_config_file", JsonUtils.json.decodeFromString(RemoteConfigResponse.serializer(), config).toJson()!!)
         host.launchApp()
-        for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
-        for (i in 0 until 100) { if (FutureDataTypeUtil.isFutureDataType(40000)) break; host.run(0.1) }
+        waitFor(host, "main screen") { host.top() is MainActivity }
+        waitFor(host, "futures data types") { FutureDataTypeUtil.isFutureDataType(40000) }
         HSUserManager.currentUser = HSUserBean(sid = "sid1", autoLoginToken = "tok1",
             memberInfo = MemberInfo(memberId = "m1001", stockAccount = "88001", status = "6", hkFundAccStatus = "12"))
         try {
@@ -85,12 +93,19 @@ class FuturesOrderConfirmTest {
             host.run(5.0)
             val page = host.top()!!
             page.findViewById<EditText>(R.id.priceET).setText("25000")
-            page.findViewById<EditText>(R.id.et_count).setText("1")
+            // the quantity as a user gives it: a tap on the field (shown, with a size), then "2" on the keyboard the tap opens
+            val count = page.findViewById<EditText>(R.id.et_count)
+            tap(host, page.window.decorView, count)
+            assertTrue("the quantity field is hidden or took no focus", count.isShown && count.hasFocus())
+            val keys = ShadowDialog.getLatestDialog().findViewById<android.inputmethodservice.KeyboardView>(R.id.keyboard)
+            val two = keys.keyboard.keys.first { it.label == "2" }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                keys.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, two.x + two.width / 2f, two.y + two.height / 2f, 0))
+            }
             host.run(2.0)
             tap(host, page.window.decorView, page.findViewById(R.id.btn_buyIn))
-            host.run(5.0)
+            waitFor(host, "futures confirmation") { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.nightTradeCheckBtn) != null } == true }
             val confirm = ShadowDialog.getLatestDialog()
-            assertTrue("no futures confirmation", confirm != null && confirm.isShowing && confirm.findViewById<View>(R.id.nightTradeCheckBtn) != null)
             val box = confirm.findViewById<CheckBox>(R.id.ck_no_remind)
             val label = text(confirm.window!!.decorView, "Don't ask me to confirm orders again")
             assertTrue("no-remind box without its text", label != null && label.top < box.bottom && label.bottom > box.top && label.left >= box.right)
@@ -105,6 +120,7 @@ class FuturesOrderConfirmTest {
                 // the value beside its label, in the same row
                 val value = (row!!.parent as ViewGroup).getChildAt(1) as TextView
                 assertTrue("$name has no value beside it", value.text.isNotBlank() && value.left >= row.right && value.top < row.bottom && value.bottom > row.top)
+                assertTrue("$name: ${value.text}", name != "Qty" || value.text.toString() == "2")
             }
             // the night-session switch: its title, and under it both option words in full
             val night = confirm.findViewById<View>(R.id.nightTradeCheckBtn)
@@ -142,6 +158,12 @@ class FuturesOrderConfirmTest {
             event.recycle()
         }
         host.run(0.5)
+    }
+
+    /** Runs the looper until the condition holds; fails after a minute without it. */
+    private fun waitFor(host: StartApp.Host, what: String, condition: () -> Boolean) {
+        for (i in 0 until 600) { if (condition()) return; host.run(0.1) }
+        assertTrue("no $what", condition())
     }
 
     private fun at(view: View) = IntArray(2).also { view.getLocationInWindow(it) }
