@@ -66,9 +66,16 @@ class DraftBoxTest {
     @Test
     fun theDynamicTabListsASavedLongPost() {
         saveLongPostDraft("Why I trimmed the chip names")
-        val page = Robolectric.buildActivity(DraftTabActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(texts(page.window.decorView).toString(), "Why I trimmed the chip names" in texts(page.window.decorView))
+        try {
+            val page = Robolectric.buildActivity(DraftTabActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(texts(page.window.decorView).toString(), "Why I trimmed the chip names" in texts(page.window.decorView))
+        } finally {
+            // BaseApp keeps the first test's context, so the drafts file outlives this test: take the draft out again.
+            PostDraftCache(RuntimeEnvironment.getApplication()).run {
+                removeAndGetDrafts(computeTagKey(arrayOf("Why I trimmed the chip names", "Margins held up better than the street thought."), 7))
+            }
+        }
     }
 
     @Test
