@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdSize;
 @Deprecated
 public final class AdSizeCompat {
     @RecentlyNonNull
-    public static final AdSizeCompat FLUID = new AdSizeCompat(-1, -2, "mb");
+    public static final AdSizeCompat FLUID = new AdSizeCompat(-3, -4, "fluid");
     @RecentlyNonNull
     public static final AdSizeCompat BANNER = new AdSizeCompat(320, 50, "mb");
 
