@@ -44,9 +44,8 @@ public final class ApiFactory {
     }
 
     public static <T> T createWithBizTag(Class<T> apiClazz, String tag) {
-        // The key ignores tag. Once a class is cached, every later call returns that instance
-        // whatever tag it passes.
-        String channelFactoryKey = apiClazz.getName();
+        // The key includes a non-empty tag, so each tag address gets its own cached instance.
+        String channelFactoryKey = TextUtils.isEmpty(tag) ? apiClazz.getName() : apiClazz.getName() + "#" + tag;
         Object cachedService = serviceCache.get(channelFactoryKey);
         if (cachedService == null) {
             //请求通道
