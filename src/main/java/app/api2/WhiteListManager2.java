@@ -28,16 +28,21 @@ public class WhiteListManager2 {
 
     /** 列表为空时返回false，否则对每个匹配bizType的条目回调其结果 */
     private static void resolveWhiteList(int bizType, List<WhiteListBean> list, @NonNull BooleanCallback callback) {
-        // Only null yields false. An empty list, or one with no entry for bizType, gives no
-        // callback at all. Duplicate entries call back once each.
+        // Null, an empty list, or one with no entry for bizType yields false. Duplicate entries
+        // call back once each.
         if (list == null) {
             callback.onResult(false);
         } else {
+            boolean found = false;
             for (WhiteListBean each : list) {
                 if (each != null && each.getBizType() == bizType) {
+                    found = true;
                     boolean result2 = each.isInWhiteList();
                     callback.onResult(result2);
                 }
+            }
+            if (!found) {
+                callback.onResult(false);
             }
         }
     }
@@ -79,8 +84,8 @@ public class WhiteListManager2 {
             return;
         }
 
-        // On failure the callback is never called and nothing is cached, so the next check fetches
-        // again. A bizType outside the requested list never gets an answer.
+        // On failure the callback gets false and nothing is cached, so the next check fetches
+        // again. A bizType outside the requested list gets false.
         fetchWhiteList(new ResponseCallback<List<WhiteListBean>>() {
             @Override
             public void onResult(List<WhiteListBean> list) {
@@ -91,6 +96,7 @@ public class WhiteListManager2 {
 
             @Override
             public void reportError(String api, String message, @Nullable Exception e) {
+                callback.onResult(false);
             }
         }, 5, 7, 19, 13, 16, 17, 22, 21, 29, 4, 58);
     }
