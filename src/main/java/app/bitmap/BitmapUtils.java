@@ -82,8 +82,8 @@ public class BitmapUtils {
             width = view.getLayoutParams().width;
             height = view.getLayoutParams().height;
         }
-        // This falls back to 1x1 so createBitmap never receives a zero dimension.
-        if (width == 0 || height == 0) {
+        // This falls back to 1x1 so createBitmap never receives a zero or negative dimension.
+        if (width <= 0 || height <= 0) {
             width = 1;
             height = 1;
         }
@@ -134,8 +134,13 @@ public class BitmapUtils {
         view.clearFocus();
         // Sizes are truncated to int. Example: a 301x200 view at scale 0.5 gives a 150x100 bitmap.
         // One retry is allowed, and on failure null is returned with nothing drawn.
-        Bitmap bitmap = createBitmapWithRetry((int) (view.getWidth() * scale),
-                                              (int) (view.getHeight() * scale),
+        int snapshotWidth = (int) (view.getWidth() * scale);
+        int snapshotHeight = (int) (view.getHeight() * scale);
+        if (snapshotWidth <= 0 || snapshotHeight <= 0) {
+            return null;
+        }
+        Bitmap bitmap = createBitmapWithRetry(snapshotWidth,
+                                              snapshotHeight,
                                               Bitmap.Config.ARGB_8888,
                                               1);
         if (null != bitmap) {
@@ -190,6 +195,12 @@ public class BitmapUtils {
     public static Bitmap drawableToBitmap(Drawable drawable) {
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
+        if (w <= 0) {
+            w = Math.max(1, drawable.getBounds().width());
+        }
+        if (h <= 0) {
+            h = Math.max(1, drawable.getBounds().height());
+        }
 
         // Opaque drawables use RGB_565 to halve memory. Any drawable that may contain transparency
         // keeps ARGB_8888.
@@ -249,8 +260,11 @@ public class BitmapUtils {
             // The file is overwritten, not appended to. Quality 100 matters only for lossy formats
             // such as JPEG.
             FileOutputStream output = new FileOutputStream(file, false);
-            bitMap.compress(format, 100, output);
-            output.close();
+            try {
+                bitMap.compress(format, 100, output);
+            } finally {
+                output.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
