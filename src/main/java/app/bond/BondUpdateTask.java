@@ -58,9 +58,13 @@ public class BondUpdateTask implements Runnable {
         @Override
         public void onAlreadyComplete() {
             Logger.info(tag, "stock already complete update");
-            stockComplete = true;
-            if (pendingBond != null) {
-                processBondData(pendingBond);
+            BondChangesBean ready;
+            synchronized (BondUpdateTask.this) {
+                stockComplete = true;
+                ready = pendingBond;
+            }
+            if (ready != null) {
+                processBondData(ready);
             }
         }
     }
@@ -89,9 +93,13 @@ public class BondUpdateTask implements Runnable {
                         Logger.info(tag, "bond data onResult");
                         // Kept so onAlreadyComplete can apply it if the stock update finishes
                         // later.
-                        pendingBond = result;
-                        if (stockComplete) {
-                            processBondData(pendingBond);
+                        BondChangesBean ready;
+                        synchronized (BondUpdateTask.this) {
+                            pendingBond = result;
+                            ready = stockComplete ? result : null;
+                        }
+                        if (ready != null) {
+                            processBondData(ready);
                         }
                     }
 
@@ -166,7 +174,9 @@ public class BondUpdateTask implements Runnable {
                     for (String[] strings : list) {
                         if (strings != null && strings.length != 0) {
                             StockNetBean convertFromBond = StockNetBean.convertFromBond(strings);
-                            allBeans.add(convertFromBond);
+                            if (convertFromBond != null) {
+                                allBeans.add(convertFromBond);
+                            }
                         }
                     }
                 }
@@ -177,7 +187,11 @@ public class BondUpdateTask implements Runnable {
                     return;
                 }
                 applyFullUpdate(allBeans, bondData.getVersion());
+            } else {
+                finishUpdate(false, null);
             }
+        } else {
+            finishUpdate(false, null);
         }
     }
 
