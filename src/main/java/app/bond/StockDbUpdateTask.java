@@ -195,6 +195,7 @@ public class StockDbUpdateTask implements Runnable {
                         abortUpdate();
                         clearDefinitionFiles();
                         fullUpdating = false;
+                        notifyWaiters();
                     }
                 }, new Action() {
                     @Override
@@ -215,6 +216,7 @@ public class StockDbUpdateTask implements Runnable {
                             clearDefinitionFiles();
                         } finally {
                             fullUpdating = false;
+                            notifyWaiters();
                         }
                     }
                 });
@@ -492,6 +494,9 @@ public class StockDbUpdateTask implements Runnable {
         } catch (Throwable e) {
             log("股票数据更新异常，本次跳过");
         } finally {
+            while (fullUpdating) {//等待已开始的下载及写库结束
+                waitForDownload(downloadWaitMillis);
+            }
             running = false;
             fullUpdating = false;
             notifyWaiters();
