@@ -336,9 +336,10 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
                 List bd = cd.getEntries();
                 boolean b = bd.isEmpty();
                 if (b) {
-                    // An empty series ends the inner loop, so the series after it are skipped for
-                    // this index.
-                    break;
+                    // An empty series leaves its share of the group blank, and the series after it
+                    // are still drawn for this index.
+                    shouldStartWidth += paintWidth;
+                    continue;
                 }
                 // Every labelled series must hold at least visibleCount entries. Bars use the
                 // entry's z value, not y.
