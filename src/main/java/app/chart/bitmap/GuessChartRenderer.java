@@ -94,8 +94,9 @@ public class GuessChartRenderer {
             // A flat series gets a band around its value, e.g. 50 becomes 45 to 55. An all-zero
             // series already became -1000 to 1000 above.
             if (max == min) {
-                max *= 1.1F;
-                min *= 0.9F;
+                double band = Math.abs(max) * 0.1D;
+                max += band;
+                min -= band;
             }
 
             return new double[]{max, min};
