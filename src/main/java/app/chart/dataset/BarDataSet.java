@@ -131,8 +131,8 @@ public class BarDataSet<T extends BarEntity> extends EntryDataSet<T> {
         labelSize = 0;
         drawHighlight = true;
         barSpacing = UiUtil.dipToPxInt(0);
-        calcMaxStackSize(yVals);
-        countYValues(yVals);
+        calcMaxStackSize(entries);
+        countYValues(entries);
     }
 
     /**
