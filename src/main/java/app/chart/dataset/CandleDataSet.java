@@ -89,12 +89,12 @@ public class CandleDataSet<T extends CandleEntity> extends CandleDataSet2<T> {
                 minCount++;
             }
 
-            // Closes also compete for the minimum, after the low. An entry whose close equals its
-            // new low therefore adds 2 to minCount.
-            if (minValue > c) {
+            // Closes also compete for the minimum, after the low, only when below that entry's low,
+            // so each entry adds at most 1 to minCount.
+            if (c < l && minValue > c) {
                 minValue = c;
                 minCount = 1;
-            } else if (minValue == c) {
+            } else if (c < l && minValue == c) {
                 minCount++;
             }
         }
@@ -144,8 +144,10 @@ public class CandleDataSet<T extends CandleEntity> extends CandleDataSet2<T> {
             double[] interpolatedValues = rangeAdjuster.compute(maxRaw, minRaw);
             if (interpolatedValues != null && interpolatedValues.length >= 2) {
                 if (interpolatedValues.length >= 3) {
-                    // With a third value the adjusted range is only taken over together with the padding
+                    // With a third value the adjusted range is taken over and also receives the padding
                     final double contentH2 = (contentRect.height() - viewPortRect.height()) / 2;
+                    maxValue = interpolatedValues[0];
+                    minValue = interpolatedValues[1];
                     if (contentH2 != 0 && applyPadding) {
                         final double unitPerPixel = (interpolatedValues[0] - interpolatedValues[1]) / viewPortRect.height();// 一个像素代表几个值
                         maxValue = interpolatedValues[0] + contentH2 * unitPerPixel;
