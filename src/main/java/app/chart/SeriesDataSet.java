@@ -39,7 +39,7 @@ public class SeriesDataSet extends YAxisDataSet<BarEntry> {
         if (yMin2 == Float.MAX_VALUE)
             yMin2 = 0;
         if (rangeAdjuster==null) {
-            yMax2 *= maxPadding;
+            yMax2 += Math.abs(yMax2) * (maxPadding - 1);
             yMin2 = yMin2 >= 0d ? yMin2 * minPadding : yMin2;
             float diffHeight=(rect.height()-content.height())/2;
             // Extends the range so content maps onto the full frame: frame 220, content 200 and

@@ -45,7 +45,7 @@ public class ChartYRangeRenderer<T extends ChartEntry> extends CandleDataSet2<T>
         ValuePairMapper rangeAdjuster = this.rangeAdjuster;
         if (rangeAdjuster == null) {
             // apply padding to y-axis
-            yMax2 *= maxPadding;
+            yMax2 += Math.abs(yMax2) * (maxPadding - 1);
             // The padding factor scales only a non-negative minimum; a negative minimum is left as
             // is.
             if (yMin2 >= 0) {

@@ -25,8 +25,8 @@ public class CandleDataSet2<T  extends  ChartEntry>  extends EntryDataSet<T>
 	private int fillAlpha = 255;
 
 	/**
-	 * Each setOffsetShow replaces this with a subList view of entries, so later changes to entries
-	 * show through.
+	 * Each setOffsetShow replaces this with a copy of the visible slice of entries, so later changes
+	 * to entries show after the next call.
 	 */
 	protected List<T> visibleEntries = new ArrayList<>(); // visible!!!!
 	protected ArrayList<MarkerView<T>> markers = new ArrayList<>();
@@ -206,7 +206,7 @@ public class CandleDataSet2<T  extends  ChartEntry>  extends EntryDataSet<T>
 		if(rangeAdjuster == null)
 		{
 
-			this.yMax2 = this.yMax2 * maxPadding;
+			this.yMax2 = this.yMax2 + Math.abs(this.yMax2) * (maxPadding - 1);
 
 
 
@@ -438,7 +438,7 @@ public class CandleDataSet2<T  extends  ChartEntry>  extends EntryDataSet<T>
 		try {
 		int last = toIndex;
 		int limit = last + 1;
-		visibleEntries= this.entries.subList(fromIndex, limit);
+		visibleEntries= new ArrayList<>(this.entries.subList(fromIndex, limit));
 
 		}catch (Exception e)
 		{

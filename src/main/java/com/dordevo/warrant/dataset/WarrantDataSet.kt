@@ -40,7 +40,7 @@ class WarrantDataSet : CandleDataSet2<ChartEntry> {
         }
 
         if (rangeAdjuster == null) {
-            yMax2 *= maxPadding
+            yMax2 += Math.abs(yMax2) * (maxPadding - 1)
             // minPadding is applied only to a non-negative minimum.
             if (yMin2 >= 0) yMin2 *= minPadding
             val topHeight = topBorderRect!!.height() - topRect!!.height()
