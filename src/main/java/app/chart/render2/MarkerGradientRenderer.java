@@ -86,8 +86,8 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
                 final double height = this.indexRect.height();
                 // Maps a value to y, with the top for maxValue and the bottom for minValue.
                 // Example: min 10, max 20, value 15 gives ratio 0.5, so y is half the height below
-                // the top. Equal min and max make the divisor zero.
-                final double ratio = 1.0 - (entryValue - minValue) / valueRange;
+                // the top. Equal min and max place the line at the top.
+                final double ratio = valueRange == 0 ? 0.0 : 1.0 - (entryValue - minValue) / valueRange;
                 final RectF mRect = this.indexRect;
                 final double entryY = mTop + height * ratio;
                 // Starting at the bottom edge lets the filled path form a closed area under the
@@ -113,7 +113,7 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
                 mLeft += step;
                 // The gradient starts at the y of the highest value seen so far and runs down to
                 // the bottom edge.
-                final float gradientTop = (float) (this.indexRect.top + this.indexRect.height() * (1.0 - (maxValue2 - minValue) / (maxValue - minValue)));
+                final float gradientTop = valueRange == 0 ? this.indexRect.top : (float) (this.indexRect.top + this.indexRect.height() * (1.0 - (maxValue2 - minValue) / (maxValue - minValue)));
                 Shader shader;
                 try {
                     // getMinIndex and getMaxIndex are passed as the start and end colors of the
@@ -179,6 +179,8 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
                     this.canvas.drawBitmap(this.bottomMarkerBitmap, this.bottomMarkerPositions.get(n)[0], this.bottomMarkerPositions.get(n)[1], this.markerPaint);
                 }
             }
+            this.topMarkerPositions.clear();
+            this.bottomMarkerPositions.clear();
         }
     }
 
