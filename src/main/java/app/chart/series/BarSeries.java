@@ -400,14 +400,15 @@ public class BarSeries<T extends BarDataSet> extends ChartDataSet<T> {
         float width = chartRect.width() - leftOffset - rightOffset;
         if (autoWidth) {
             // This is the slot width per visible point, e.g. width 300 with 30 visible gives 10.
+            float prevBarWidth = barWidth;
             barWidth = width / visibles;
             float sum = 0f;
             for (T item : items) {
                 float offset = item.getValueOffset();
                 // An offset of 0 means unset. It is derived as the item's bar-width fraction times
-                // the slot width and cached on the item, and is not recomputed later if the slot
+                // the slot width and cached on the item, and is derived again when the slot
                 // width changes.
-                if (offset == 0) {
+                if (offset == 0 || offset == item.getBarWidth() * prevBarWidth) {
                     offset = item.getBarWidth() * barWidth;
                     item.setValueOffset(offset);
                 }
