@@ -110,14 +110,6 @@ public class KlineRenderer extends ChartRenderer<KlineChartStyle,ChartEntry> {
                     extremeLow = value;
                 }
 
-                if (i == count - 1) {
-                    //曲线连接本图底部
-                    gradientPath.lineTo(startPosition, indexRect.height() + indexRect.top);
-                    break;
-                }
-
-                startPosition += visibleWidth;
-
                 // Same mapping as vY, applied to the highest value so far. The shader is replaced
                 // on every pass, and drawing uses the last one set.
                 float gradientTop = (float) ((1 - (extremeLow - valueMin) / (valueMax - valueMin)) * indexRect.height() + indexRect.top);
@@ -139,6 +131,14 @@ public class KlineRenderer extends ChartRenderer<KlineChartStyle,ChartEntry> {
                 } else {
                     gradientPaint.setColor(ResourceUtils.getColor(R.color.klineminsdown));
                 }
+
+                if (i == count - 1) {
+                    //曲线连接本图底部
+                    gradientPath.lineTo(startPosition, indexRect.height() + indexRect.top);
+                    break;
+                }
+
+                startPosition += visibleWidth;
 
             }
 
@@ -192,6 +192,8 @@ public class KlineRenderer extends ChartRenderer<KlineChartStyle,ChartEntry> {
                     canvas.drawBitmap(downBitmap, downPositions.get(i)[0], downPositions.get(i)[1], paint);
                 }
             }
+            upPositions.clear();
+            downPositions.clear();
         }
     }
 }

@@ -186,18 +186,18 @@ public class TrendChartRenderer<T extends CandleDataSet2, V extends ChartEntry> 
             if (maxValue < item) {
                 maxValue = item;
             }
-            // The loop stops here before maxValueHeight is updated, so the last entry's value
-            // never moves the gradient's top.
+            maxValueHeight = (float) (indexRect.height() * (1.0 - ((maxValue - yLow) / (yHigh - yLow))) + indexRect.top);
+            // Set for every drawn entry, the last one included, so a single entry gets a shader
+            // too.
+            hasLine = true;
+            // The loop stops here after maxValueHeight is updated, so the last entry's value
+            // also moves the gradient's top.
             if (i == size - 1) {
                 // 最后一个元素
                 gradient.lineTo(startX, indexRect.height() + indexRect.top);
                 break;
             }
             startX += oneItemWidth;
-            maxValueHeight = (float) (indexRect.height() * (1.0 - ((maxValue - yLow) / (yHigh - yLow))) + indexRect.top);
-            // Only set after a non-last entry, so a single entry leaves the paint's shader
-            // unchanged.
-            hasLine = true;
         }
         if (hasLine) {
             LinearGradient linearGradient = null;

@@ -339,14 +339,6 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
                 maxValue = yOrigin;
             }
 
-            // Leaves before the shader update, so the gradient uses the shader set on the previous
-            // step.
-            if (index == count - 1) {
-                path.lineTo(dotX, indexRect.height() + indexRect.top);
-                break;
-            }
-
-            dotX = dotX + gridLineSpaceWidth;
             float y4Max = (float) (indexRect.height() * (1 - (maxValue - valueFrom) / (valueTo - valueFrom)) + indexRect.top);
 
             LinearGradient mShader = null;
@@ -375,6 +367,14 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
                 // A solid colour is used if no gradient could be built.
                 gradientPaint.setColor(ResourceUtils.getColor(R.color.klineminsdown));
             }
+
+            // Leaves after the shader update, so the last point counts for the gradient's top.
+            if (index == count - 1) {
+                path.lineTo(dotX, indexRect.height() + indexRect.top);
+                break;
+            }
+
+            dotX = dotX + gridLineSpaceWidth;
 
         }
 

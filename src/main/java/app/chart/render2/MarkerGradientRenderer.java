@@ -104,13 +104,6 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
                 if (maxValue2 < parseDoubleOrZero) {
                     maxValue2 = parseDoubleOrZero;
                 }
-                // The last entry exits here, so the shader keeps the one built for the entry
-                // before it.
-                if (i == size - 1) {
-                    path.lineTo(mLeft, this.indexRect.height() + this.indexRect.top);
-                    break;
-                }
-                mLeft += step;
                 // The gradient starts at the y of the highest value seen so far and runs down to
                 // the bottom edge.
                 final float gradientTop = valueRange == 0 ? this.indexRect.top : (float) (this.indexRect.top + this.indexRect.height() * (1.0 - (maxValue2 - minValue) / (maxValue - minValue)));
@@ -129,6 +122,12 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
                 } else {
                     this.gradientPaint.setColor(ResourceUtils.getColor(R.color.klineminsdown));
                 }
+                // The last entry exits here, after its value has moved the shader.
+                if (i == size - 1) {
+                    path.lineTo(mLeft, this.indexRect.height() + this.indexRect.top);
+                    break;
+                }
+                mLeft += step;
             }
         }
         // With no non-null entries the path is empty and nothing is filled.

@@ -200,13 +200,6 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
                     maxPrice = price
                 }
             }
-            // The fill ends at the first null entry or the last entry, closing the path down to
-            // the bottom edge.
-            if (i == size - 1 || chartEntity == null) {
-                path.lineTo(lineX, chartRect.top + chartRect.height())
-                break
-            }
-            lineX += chartXItemWith
             val maxY = chartRect.top + (1 - (maxPrice - minValue) / (maxValue - minValue)) * areaRect.height()
             try {
                 gradientShader = LinearGradient(
@@ -223,6 +216,13 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
             } else {
                 areaPaint.color = ResourceUtils.getColor(R.color.klineminsdown)
             }
+            // The fill ends at the first null entry or the last entry, closing the path down to
+            // the bottom edge.
+            if (i == size - 1 || chartEntity == null) {
+                path.lineTo(lineX, chartRect.top + chartRect.height())
+                break
+            }
+            lineX += chartXItemWith
         }
         canvas.drawPath(path, areaPaint)
     }

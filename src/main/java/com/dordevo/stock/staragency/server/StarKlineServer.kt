@@ -101,14 +101,6 @@ class StarKlineServer : GenericLineServer<CandleDataSet2<ChartEntry>, ChartEntry
                     maxYForTx = value
                 }
 
-                if (i == visibleEntries.size - 1) {
-                    stickPath.lineTo(x, indexRect.height() + indexRect.top)
-                    break
-                } else {
-                    // x坐标递增
-                    x += perLineWidth
-                }
-
                 // The fade's top is the y of the highest value reached. It runs from alpha 0x4C
                 // there to fully transparent at the bottom edge.
                 var maxY =
@@ -143,6 +135,14 @@ class StarKlineServer : GenericLineServer<CandleDataSet2<ChartEntry>, ChartEntry
                     gradientPaint.shader = shader
                 } else {
                     gradientPaint.color = ResourceUtils.getColor(R.color.klineminsdown)
+                }
+
+                if (i == visibleEntries.size - 1) {
+                    stickPath.lineTo(x, indexRect.height() + indexRect.top)
+                    break
+                } else {
+                    // x坐标递增
+                    x += perLineWidth
                 }
             }
 

@@ -166,15 +166,6 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
             if (yValue < pmax)
                 yValue = pmax;
 
-            // 增加循环渐变起始位置
-            if(i == size - 1){
-                // height plus top equals the bottom edge. The break skips shader setup for the
-                // last point.
-                linePath.lineTo(_left, indexRect.height() + indexRect.top);
-                break;
-            } else
-                _left += step;
-
             float startY = (float) (((1 - ((yValue - min) / (max - min))) * indexRect.height() + indexRect.top));
 
             Shader shader = null;
@@ -197,6 +188,15 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
                 gradientPaint.setShader(shader);
             else
                 gradientPaint.setColor(ResourceUtils.getColor(R.color.klineminsdown));
+
+            // 增加循环渐变起始位置
+            if(i == size - 1){
+                // height plus top equals the bottom edge. The break comes after the shader setup
+                // for the last point.
+                linePath.lineTo(_left, indexRect.height() + indexRect.top);
+                break;
+            } else
+                _left += step;
 
         }
 

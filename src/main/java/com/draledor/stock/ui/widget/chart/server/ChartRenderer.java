@@ -701,12 +701,6 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
                 maxPrice = closePrice;
             }
 
-            if (i == dataListSize - 1) {
-                bottomPath.lineTo(left, indexRect.height() + indexRect.top);
-                break;
-            }
-
-            left += itemWidth;
             // The gradient runs from the highest close seen so far down to the bottom. It is
             // rebuilt on each step, and only the last shader set is used for the fill.
             float gradientTop = (float) ((1 - ((maxPrice - min) / (max - min))) * indexRect.height() + indexRect.top);
@@ -724,6 +718,13 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
                 // If the shader cannot be built, the fill falls back to the series' down colour.
                 gradientPaint.setColor(data.getDownColor());
             }
+
+            if (i == dataListSize - 1) {
+                bottomPath.lineTo(left, indexRect.height() + indexRect.top);
+                break;
+            }
+
+            left += itemWidth;
         }
 
         try {

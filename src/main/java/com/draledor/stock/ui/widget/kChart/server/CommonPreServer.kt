@@ -199,12 +199,6 @@ open class CommonPreServer constructor(touchEvent: TouchEvent?, isLand: Boolean)
                     maxValue = fCurrent
                 }
             }
-            // A null entry or the last entry closes the outline at the bottom and stops the walk.
-            if (i == size - 1 || stockEntity == null) {
-                path.lineTo(xPos, borderRect.top + borderRect.height())
-                break
-            }
-            xPos += pointWidth
             // maxValue starts at 0, so with only negative values the gradient top is taken from 0.
             val yTop = borderRect.top + (1 - (maxValue - data.minValueMins) / (data.maxValueMins - data.minValueMins)) * areaRect.height()
             var vLinearGradient: LinearGradient? = null
@@ -218,6 +212,12 @@ open class CommonPreServer constructor(touchEvent: TouchEvent?, isLand: Boolean)
             } else {
                 areaPaint.color = ResourceUtils.getColor(R.color.klineminsdown)
             }
+            // A null entry or the last entry closes the outline at the bottom and stops the walk.
+            if (i == size - 1 || stockEntity == null) {
+                path.lineTo(xPos, borderRect.top + borderRect.height())
+                break
+            }
+            xPos += pointWidth
         }
         canvas.drawPath(path, areaPaint)
     }
