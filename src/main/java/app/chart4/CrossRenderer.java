@@ -131,7 +131,7 @@ public class CrossRenderer<T extends YAxisDataSet, V extends ChartEntry> extends
                         float iconY = (float) ((1.0d - (TextFormatUtils.parseDoubleOrZero(entry.getY()) - dataSet.getYMin2()) / (dataSet.getYMax2() - dataSet.getYMin2()))
                                 * this.volumeRect.height() + this.volumeRect.top);
                         // The bitmap is centred on the cross x and the mapped y.
-                        this.canvas.drawBitmap(bitmap, this.indexRect.left + x - bitmap.getWidth() / 2, iconY - bitmap.getHeight() / 2, this.crossPaint);
+                        this.canvas.drawBitmap(bitmap, this.volumeRect.left + x - bitmap.getWidth() / 2, iconY - bitmap.getHeight() / 2, this.crossPaint);
                     }
                 }
             }
