@@ -78,7 +78,7 @@ public class GridRenderer<T extends BarDataSet, V extends BarEntity> extends Bar
                 } else {
                     x = this.volumeRect.left + barDataSet.getLabelSize();
                 }
-            } else if (!position.equals(CandleDataSet2.InOut.OUT)) {
+            } else if (!position.equals(BarDataSet.LabelPosition.OUT)) {
                 x = this.volumeRect.right - this.textPaint4.measureText(label) - barDataSet.getLabelSize();
             } else {
                 x = this.volumeRect.right + barDataSet.getLabelSize();
