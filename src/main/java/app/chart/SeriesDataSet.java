@@ -18,9 +18,8 @@ public class SeriesDataSet extends YAxisDataSet<BarEntry> {
     // Y range from the entries, then scaled and padded to the frame or passed through the range mapper
     @Override
     protected void calcRange(RectF rect,RectF content) {
-        // Float.MIN_VALUE is the smallest positive float, so yMax2 never ends below it;
-        // all-negative data leaves yMax2 just above zero.
-        yMax2 = Float.MIN_VALUE;
+        // Starts below any value, so all-negative data keeps its largest value as yMax2.
+        yMax2 = -Float.MAX_VALUE;
         yMin2 = Float.MAX_VALUE;
         for (ChartEntry e : entries) {
             if (e == null) continue;

@@ -19,7 +19,7 @@ public class ChartYRangeRenderer<T extends ChartEntry> extends CandleDataSet2<T>
     @Override
     protected void calcRange(RectF rectViewPort, RectF rectSplitLine) {
 
-        yMax2 = Float.MIN_VALUE;
+        yMax2 = -Float.MAX_VALUE;
         yMin2 = Float.MAX_VALUE;
 
         for (T e : visibleEntries) {

@@ -13,7 +13,7 @@ class MultiFundFlowDataSet(values: List<BarEntry>?, label: String?) :
      * The range covers each entry's z and, when data is a List, its first two elements.
      */
     private fun calcRange2(topBorderRect: RectF, topRect: RectF) {
-        yMax3 = Float.MIN_VALUE.toDouble()
+        yMax3 = -Float.MAX_VALUE.toDouble()
         yMin3 = Float.MAX_VALUE.toDouble()
 
         for (entry in visibleEntries) {

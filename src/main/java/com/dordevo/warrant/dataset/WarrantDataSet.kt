@@ -21,7 +21,7 @@ class WarrantDataSet : CandleDataSet2<ChartEntry> {
      * 根据数据计算Y轴的最大最小值
      */
     override fun calcRange(topBorderRect: RectF?, topRect: RectF?) {
-        yMax2 = Float.MIN_VALUE.toDouble()
+        yMax2 = -Float.MAX_VALUE.toDouble()
         yMin2 = Float.MAX_VALUE.toDouble()
         for (e in visibleEntries) {
             // Null entries are skipped.
