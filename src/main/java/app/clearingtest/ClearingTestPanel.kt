@@ -16,8 +16,9 @@ object ClearingTestPanel {
     private var label: TextView? = null
 
     fun showPanel() {
-        if (label != null) return
         val activity = AppGlobals.getCurrentActivity2() ?: return
+        if (label?.context === activity) return
+        hidePanel()
         val root = activity.window.decorView as? ViewGroup ?: return
         label = TextView(activity).apply {
             text = "清盘测试"
