@@ -36,7 +36,7 @@ public class CoverageDumper {
                         .invoke(agent, Boolean.FALSE));
             }
         } catch (final Exception ex) {
-            ex.toString();
+            ex.printStackTrace();
         } finally {
             if (out != null) {
                 try {
