@@ -20,14 +20,18 @@ public class ZipUtil {
                     //向zip压缩包中添加文件
                     ZipEntry zipEntry = new ZipEntry(fileName);
                     FileInputStream inputStream = new FileInputStream(source);
-                    zos.putNextEntry(zipEntry);
+                    try {
+                        zos.putNextEntry(zipEntry);
 
-                    int len;
-                    byte[] buffer = new byte[4096];
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        zos.write(buffer, 0, len);
+                        int len;
+                        byte[] buffer = new byte[4096];
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            zos.write(buffer, 0, len);
+                        }
+                        zos.closeEntry();
+                    } finally {
+                        inputStream.close();
                     }
-                    zos.closeEntry();
 
                 } else {
                     //文件夹下的子文件压缩
