@@ -96,7 +96,8 @@ public class CrashReporter<T extends BaseException> {
                             continue;
                         }
                         // Only the first file whose name matches each bean is collected.
-                        if (TextUtils.equals(crashBean.getFileName(), name)) {
+                        if (crashBean.getFileName() != null
+                                && TextUtils.equals(crashBean.getFileName().split(",")[0], name)) {
                             fileList.add(file);
                             break;
                         }
@@ -203,13 +204,15 @@ public class CrashReporter<T extends BaseException> {
         }
 
         File zipFile = new File(context.getFilesDir(), fileNamePrefix + ".zip");
+        boolean zipped = false;
         try {
             ZipUtils.zipFiles(srcPathList.toArray(new String[srcPathList.size()]), zipFile.getPath());
+            zipped = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        if (ReportUploader.getInstance().upload(zipFile)) {
+        if (zipped && ReportUploader.getInstance().upload(zipFile)) {
             if (sourceFiles != null) {
                 for (File file : sourceFiles) {
                     file.delete();
@@ -277,6 +280,7 @@ public class CrashReporter<T extends BaseException> {
 
     public void reportCrashInfo(CrashReportData data, String crashInfo) {
         File file = createCrashFile(crashInfo);
+        if (file == null) return;
         reportCrash(data, file);
     }
 
