@@ -154,11 +154,11 @@ public class StickyHeaderPositioner {
         if (orientation == LinearLayoutManager.VERTICAL) {
             // The child is past the header once its top, margin included, lies below the header's
             // bottom plus insets.
-            if (child.getTop() - lp.topMargin > header.getBottom() + headerRect.bottom + headerRect.top) {
+            if (child.getTop() - lp.topMargin > getTopPadding(recyclerView) + header.getBottom() + headerRect.bottom + headerRect.top) {
                 return false;
             }
         } else {
-            if (child.getLeft() - lp.leftMargin > header.getRight() + headerRect.right + headerRect.left) {
+            if (child.getLeft() - lp.leftMargin > getLeftPadding(recyclerView) + header.getRight() + headerRect.right + headerRect.left) {
                 return false;
             }
         }
