@@ -148,10 +148,6 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         // No gap after the adapter's last item unless showLastDivider; getAdapter() must be
         // non-null here.
         if (showLastDivider || parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
-            // Views without a background reserve no space; rect is left as passed in.
-            if (view.getBackground() == null) {
-                return;
-            }
             // orientation 0 puts the divider below each item, otherwise to its right
             if (orientation == 0) {
                 rect.set(0, 0, 0, dividerSize);
