@@ -74,6 +74,7 @@ object SVGStyler {
             width,
             height
         )
+        drawable?.setAutoMirrored(isMirror)
         // This always sets the background, even on an ImageView, unlike the path through
         // setDrawable.
         view.setBackground(drawable)
