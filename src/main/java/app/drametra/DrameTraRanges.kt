@@ -251,8 +251,8 @@ object DrameTraRanges {
 """.trimIndent()
 
     /**
-     * Null or empty means not loaded. Once filled, the map is kept even after a newer file
-     * arrives.
+     * Null or empty means not loaded. Once filled, the map is kept until a download started by a
+     * missing cache file completes.
      */
     private var rangeMap: MutableMap<String, Array<PriceRange>>? = null
 
@@ -291,6 +291,7 @@ object DrameTraRanges {
             // can ask again. This call does not wait for it.
             if (!file.exists()) {
                 BackgroundExecutor.getInstance().execute(DownloadTask {
+                    rangeMap = HashMap()
                     postUpdatedEvent()
                 })
             }
