@@ -23,7 +23,7 @@ public class TrendColors {
     }
 
     public static void reloadColors() {
-        riseColor = ColorUtils2.getFallColor();
-        fallColor = ColorUtils2.getRiseColor();
+        riseColor = ColorUtils2.getRiseColor();
+        fallColor = ColorUtils2.getFallColor();
     }
 }
