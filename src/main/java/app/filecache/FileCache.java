@@ -83,6 +83,10 @@ public class FileCache {
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         } finally {
             try {
                 os.close();

@@ -87,7 +87,7 @@ class DownLoadStatementPDFVM(application: Application) : LoadDataVM(application)
             Observable.create<File> { saveStreamToFile(filePath, fileName, response, it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { showDownloadResult(vm, it) }
+                .subscribe({ showDownloadResult(vm, it) }, { showDownloadResult(vm, null) })
         }
 
         private fun saveStreamToFile(filePath: String?, fileName: String?, stream: InputStream, emitter: ObservableEmitter<File>) {

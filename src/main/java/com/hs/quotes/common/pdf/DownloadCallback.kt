@@ -33,7 +33,7 @@ class DownloadCallback(
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onDownloaded(it) }
+            .subscribe({ onDownloaded(it) }, { onDownloaded(null) })
     }
 
     private fun saveStream(
