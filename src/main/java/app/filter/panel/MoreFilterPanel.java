@@ -249,6 +249,8 @@ public class MoreFilterPanel extends DualListFilterContent<IFilterBean> {
 
         private void clearRangeAndRefresh(EditTextLayout editTextLayout, int position) {
             editTextLayout.clearInputValues();
+            getItem(position).setRequestMin(null);
+            getItem(position).setRequestMax(null);
             updateSelectedText(position);
             runConfirm();
         }
