@@ -211,8 +211,14 @@ public class GuessRecordAdapter extends RecyclerView.Adapter<GuessRecordAdapter.
             final StockBean stock = new StockBean();
             // The lookup runs off the main thread. stock is filled in only when it returns, so the
             // click handlers read its name at click time, not at bind time.
+            stockNameView.setText("");
+            stockNameView.setTag(record);
             RxUtils.runOnNewThread(() -> StockDao.findByCode(record.getStockCode()),
-                    findedStock -> updateStock(stock, findedStock));
+                    findedStock -> {
+                        if (stockNameView.getTag() == record) {
+                            updateStock(stock, findedStock);
+                        }
+                    });
 
             closePriceView.setText(TextUtils.isEmpty(record.getClosePrice()) ? "--" : record.getClosePrice());
             guessPriceView.setText(record.getGuessPrice());
@@ -235,11 +241,11 @@ public class GuessRecordAdapter extends RecyclerView.Adapter<GuessRecordAdapter.
 
             if (!TextUtils.isEmpty(record.getChangePercent()) && Float.parseFloat(record.getChangePercent()) != 0) {
                 if (!record.getChangePercent().contains("-")) {
-                    changePercentView.setTextColor(ColorUtils2.getFallColor());
-                    closePriceView.setTextColor(ColorUtils2.getFallColor());
-                } else {
                     changePercentView.setTextColor(ColorUtils2.getRiseColor());
                     closePriceView.setTextColor(ColorUtils2.getRiseColor());
+                } else {
+                    changePercentView.setTextColor(ColorUtils2.getFallColor());
+                    closePriceView.setTextColor(ColorUtils2.getFallColor());
                 }
             } else {
                 // An empty or zero change uses the neutral secondary text color for both views.

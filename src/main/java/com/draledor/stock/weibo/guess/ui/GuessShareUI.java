@@ -345,9 +345,9 @@ public class GuessShareUI extends BaseShareUI {
         if (TextUtils.isEmpty(guessRecord.getChangePercent()) || Float.parseFloat(guessRecord.getChangePercent()) == 0) {
             riseOrFallPercentage.setTextColor(getResources().getColor(R.color.hs_text_second));
         } else if (!guessRecord.getChangePercent().contains("-")) {
-            riseOrFallPercentage.setTextColor(ColorUtils2.getFallColor());
-        } else {
             riseOrFallPercentage.setTextColor(ColorUtils2.getRiseColor());
+        } else {
+            riseOrFallPercentage.setTextColor(ColorUtils2.getFallColor());
         }
         closePrice.setText(TextUtils.isEmpty(guessRecord.getClosePrice()) ? "--" : "" + guessRecord.getClosePrice());
         guessPrice.setText("" + guessRecord.getGuessPrice());
