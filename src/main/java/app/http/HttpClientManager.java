@@ -195,12 +195,12 @@ public class HttpClientManager {
                     pendingRequests.put(requestId, Boolean.FALSE);
                 }
                 // Non-2xx responses are reported as failures. A parse error in notifySuccess is
-                // only printed, so the callback gets neither onSuccess nor onComplete.
+                // also reported as a failure, so the callback still gets onComplete.
                 if (response.isSuccessful()) {
                     try {
                         notifySuccess(call, response, callback);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        notifyFailure(call, e, callback);
                     }
                 } else {
                     notifyFailure(call, new CommonDataDefaultOwner(response), callback);
@@ -245,9 +245,11 @@ public class HttpClientManager {
     private void notifySuccess(@Nullable Call call, final Response response,
                                final ResponseCallback callback) throws Exception {
         if (callback == null || call == null) {
+            response.close();
             return;
         }
         if (call.isCanceled()) {
+            response.close();
             return;
         }
         // Null when the request was built without a RequestRecord tag, as in the upload paths and
@@ -364,7 +366,7 @@ public class HttpClientManager {
                     // parsed.
                     notifySuccess(call, response, callback);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    notifyFailure(call, e, callback);
                 }
             }
         }));
@@ -401,7 +403,7 @@ public class HttpClientManager {
                 try {
                     notifySuccess(call, response, callback);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    notifyFailure(call, e, callback);
                 }
             }
         }));
@@ -429,7 +431,7 @@ public class HttpClientManager {
                         try {
                             notifySuccess(call, response, callback);
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            notifyFailure(call, e, callback);
                         }
                     }
                 }));
@@ -458,7 +460,7 @@ public class HttpClientManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                // Unlike the other upload paths, a parse exception is reported as a failure, so
+                // As on the other upload paths, a parse exception is reported as a failure, so
                 // the callback still gets onComplete.
                 if (response.isSuccessful()) {
                     try {
