@@ -33,6 +33,7 @@ import app.ui2.PermissionHelper2;
 import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -84,14 +85,31 @@ public class IdCardScanHandler extends AbstractBridgeHandler implements IntentHa
         idCardInfoBean.strNation = cardinfo.getFieldString(d.FOLK);
         idCardInfoBean.strDate = cardinfo.getFieldString(d.BIRTHDAY);
         // The birthday field must hold the 年, 月 and 日 markers in that order. If one is missing,
-        // substring throws. "Y年M月D日" becomes "Y-M-D" without zero padding.
+        // the scan is reported as failed. "Y年M月D日" becomes "Y-M-D" without zero padding.
+        int yearIdx = idCardInfoBean.strDate.indexOf("年");
+        int monthIdx = idCardInfoBean.strDate.indexOf("月");
+        int dayIdx = idCardInfoBean.strDate.indexOf("日");
+        if (yearIdx < 0 || monthIdx < yearIdx || dayIdx < monthIdx) {
+            ToastUtil.showLongToast(R.string.txt_scan_id_card_front_failed);
+            if (frontCallback != null) {
+                onCallBack(frontCallback,false,null);
+            }
+            return;
+        }
         idCardInfoBean.strYear = idCardInfoBean.strDate.substring(0, idCardInfoBean.strDate.indexOf("年"));
         idCardInfoBean.strMonth = idCardInfoBean.strDate.substring(idCardInfoBean.strDate.indexOf("年") + 1, idCardInfoBean.strDate.indexOf("月"));
         idCardInfoBean.strDay = idCardInfoBean.strDate.substring(idCardInfoBean.strDate.indexOf("月") + 1, idCardInfoBean.strDate.indexOf("日"));
         String birthday = idCardInfoBean.strYear + "-" + idCardInfoBean.strMonth + "-" + idCardInfoBean.strDay;
-        // Only a result of 1 stops the flow. An unparseable birthday gives -1 and continues as an
-        // adult.
+        // A result of 1 stops the flow. An unparseable birthday gives -1 and is reported as a
+        // failed scan.
         int isAdult = checkAdult(birthday);
+        if (isAdult == -1) {
+            ToastUtil.showLongToast(R.string.txt_scan_id_card_front_failed);
+            if (frontCallback != null) {
+                onCallBack(frontCallback,false,null);
+            }
+            return;
+        }
         if (isAdult == 1) {
             ToastUtil.showLongToast(R.string.txt_less_than_18_years_old);
             if (frontCallback != null) {
@@ -297,7 +315,16 @@ public class IdCardScanHandler extends AbstractBridgeHandler implements IntentHa
             Date d1 = simpleDateFormat.parse(dateStr);
             Date d2 = simpleDateFormat.parse(presentTime);
             //相隔的年数
-            l = (d2.getTime() - d1.getTime()) / (24 * 60 * 60 * 1000) / 365;
+            Calendar birthCal = Calendar.getInstance();
+            birthCal.setTime(d1);
+            Calendar nowCal = Calendar.getInstance();
+            nowCal.setTime(d2);
+            l = nowCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
+            if (nowCal.get(Calendar.MONTH) < birthCal.get(Calendar.MONTH)
+                    || (nowCal.get(Calendar.MONTH) == birthCal.get(Calendar.MONTH)
+                    && nowCal.get(Calendar.DAY_OF_MONTH) < birthCal.get(Calendar.DAY_OF_MONTH))) {
+                l--;
+            }
         } catch (ParseException e) {
             result = -1;
             e.printStackTrace();
