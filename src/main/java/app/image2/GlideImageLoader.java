@@ -191,7 +191,7 @@ public class GlideImageLoader implements ImageLoader {
         requestManagerFor(imageView.getContext())
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .transform(bitmapTransformation)
+                .transform(new CircleCrop(), bitmapTransformation)
                 .placeholder(placeholderResId)
                 .error(errorResId)
                 .into(imageView);
