@@ -29,15 +29,17 @@ public final class AppInitializer {
     private Runnable flushRunnable = new Runnable() {
         @Override
         public void run() {
-            List<InitTask> list = new ArrayList<>();
-            list.addAll(tasks);
-            if (!list.isEmpty()) {
-                for (InitTask task : list) {
-                    handler.post(task);
+            synchronized (AppInitializer.this) {
+                List<InitTask> list = new ArrayList<>();
+                list.addAll(tasks);
+                if (!list.isEmpty()) {
+                    for (InitTask task : list) {
+                        handler.post(task);
+                    }
+                    // Tasks already run by the idle handler are gone from the list, so each task is
+                    // posted at most once here.
+                    tasks.clear();
                 }
-                // Tasks already run by the idle handler are gone from the list, so each task is
-                // posted at most once here.
-                tasks.clear();
             }
         }
     };
@@ -49,7 +51,7 @@ public final class AppInitializer {
         return instance;
     }
 
-    private void startInit() {
+    private synchronized void startInit() {
         // Higher priority runs first; the sort is stable, so tasks with equal priority keep
         // insertion order.
         Collections.sort(tasks, (o1, o2) -> -Integer.compare(o1.priority(), o2.priority()));
@@ -62,13 +64,21 @@ public final class AppInitializer {
 
     private boolean runNextTask() {
         // Before startInit nothing runs, but the idle handler stays registered while tasks are
-        // queued.
-        if (started && !tasks.isEmpty()) {
-            Runnable task = tasks.remove(0);
+        // queued. The task runs outside the lock.
+        Runnable task = null;
+        synchronized (this) {
+            if (started && !tasks.isEmpty()) {
+                task = tasks.remove(0);
+            }
+        }
+        if (task != null) {
             task.run();
             Logger.debug("AppInitializer", "execute task " + task);
         }
-        boolean empty = tasks.isEmpty();
+        boolean empty;
+        synchronized (this) {
+            empty = tasks.isEmpty();
+        }
         if (empty) {
             handler.removeCallbacks(flushRunnable);
         }
@@ -77,7 +87,7 @@ public final class AppInitializer {
         return !empty;
     }
 
-    public void addTask(@NonNull InitTask task) {
+    public synchronized void addTask(@NonNull InitTask task) {
         tasks.add(task);
     }
 
