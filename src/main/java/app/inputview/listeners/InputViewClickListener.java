@@ -10,15 +10,18 @@ import com.dordevo.hs_design_token.widget.inputview.DTInputView;
 public final class InputViewClickListener implements View.OnClickListener {
 
 
+    private final DTInputView.OnNumberInputListener onAddClickListeners;
+
     public InputViewClickListener(DTInputView.OnNumberInputListener onAddClickListeners) {
+        this.onAddClickListeners = onAddClickListeners;
     }
 
     /**
-     * Clicks go to DTInputView.onAddClick with null as the first argument. The constructor
-     * argument is not stored.
+     * Clicks go to DTInputView.onAddClick with the listener given to the constructor as the
+     * first argument.
      */
     @Override
     public final void onClick(View v) {
-        DTInputView.onAddClick(null,v);
+        DTInputView.onAddClick(onAddClickListeners,v);
     }
 }
