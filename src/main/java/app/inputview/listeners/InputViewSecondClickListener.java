@@ -10,15 +10,18 @@ import com.dordevo.hs_design_token.widget.inputview.DTInputView;
 public final class InputViewSecondClickListener implements View.OnClickListener {
 
 
+    private final DTInputView.OnNumberInputListener onAddClickListeners;
+
     public InputViewSecondClickListener(DTInputView.OnNumberInputListener onAddClickListeners) {
+        this.onAddClickListeners = onAddClickListeners;
     }
 
     /**
-     * Clicks go to DTInputView.onAddStartClick with null as the first argument. The constructor
-     * argument is not stored.
+     * Clicks go to DTInputView.onAddStartClick with the listener passed to the constructor as
+     * the first argument.
      */
     @Override
     public final void onClick(View v) {
-        DTInputView.onAddStartClick(null,v);
+        DTInputView.onAddStartClick(onAddClickListeners,v);
     }
 }
