@@ -9,16 +9,18 @@ import com.dordevo.hs_design_token.widget.inputview.DTInputView;
  */
 public final class InputViewThirdClickListener implements View.OnClickListener {
 
+    private final DTInputView.OnNumberInputListener onAddClickListeners;
 
     public InputViewThirdClickListener(DTInputView.OnNumberInputListener onAddClickListeners) {
+        this.onAddClickListeners = onAddClickListeners;
     }
 
     /**
-     * Clicks go to DTInputView.onMinusClick with null as the first argument. The constructor
-     * argument is not stored.
+     * Clicks go to DTInputView.onMinusClick with the listener passed to the constructor as the
+     * first argument.
      */
     @Override
     public final void onClick(View v) {
-        DTInputView.onMinusClick(null,v);
+        DTInputView.onMinusClick(onAddClickListeners,v);
     }
 }
