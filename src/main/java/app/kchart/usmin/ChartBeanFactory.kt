@@ -223,7 +223,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
         // untouched.
         allMinsTradeEntitys.addAll(minsTradeEntitys)
         if (allMinsTradeEntitys.size <= 0) return null
-        val allDay5Names = minEntity.Day5DateStrings
+        val allDay5Names = minEntity.Day5DateStrings?.let { ArrayList(it) }
         if (allDay5Names == null) return null
         // The list has at least one entry, which the size check above guarantees.
         allMinsTradeEntitys.removeAt(allMinsTradeEntitys.size - 1)
@@ -306,7 +306,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
         val allMinsTradeEntitys: ArrayList<ArrayList<LastDayQuote>?> = ArrayList()
         allMinsTradeEntitys.addAll(minsTradeEntitys)
         if (allMinsTradeEntitys.size <= 0) return null
-        val allDay5Names = minEntity.Day5DateStrings
+        val allDay5Names = minEntity.Day5DateStrings?.let { ArrayList(it) }
         if (allDay5Names == null) return null
         allMinsTradeEntitys.removeAt(allMinsTradeEntitys.size - 1)
         if (allDay5Names.size - 1 >= 0) {

@@ -154,7 +154,7 @@ internal fun Min5DataBean?.updateMin5Entity(minEntity: MinsChartData?, allDay: B
         return null
     }
 
-    val Day5DateStrings = minEntity.Day5DateStrings
+    val Day5DateStrings = ArrayList(minEntity.Day5DateStrings)
 
     //去掉最后一个交易日的数据
     minTradeList.removeAt(minTradeList.size - 1)

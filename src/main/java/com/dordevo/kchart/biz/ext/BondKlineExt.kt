@@ -286,7 +286,7 @@ fun BondFiveMinsLineBean?.convertUpdateFiveMinsEntity(minEntity: MinsChartData?)
     val size = oldMinsTradeEntitysList.size
     // Must return before removeAt below, which would throw on an empty list.
     if (size <= 0) return null
-    val Day5DateStrings = minEntity.Day5DateStrings
+    val Day5DateStrings = ArrayList(minEntity.Day5DateStrings)
     // The last old day is always dropped, then length-1 days are dropped from the front, then all
     // returned days are appended. For example, 5 old days and 2 returned: 5 → 4 → 3 → 5. An empty
     // response leaves one day fewer.
