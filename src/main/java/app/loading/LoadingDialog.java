@@ -9,8 +9,8 @@ import com.wq.controls.R;
 
 public class LoadingDialog {
     /**
-     * Holds only the latest dialog; showing again replaces the reference without dismissing the
-     * earlier one.
+     * Holds only the latest dialog; showing again dismisses the earlier one before replacing the
+     * reference.
      */
     private static Dialog dialog;
 
@@ -27,6 +27,7 @@ public class LoadingDialog {
     }
 
     public static void showWithOptions(Context ctx, String msg, boolean b) {
+        dismiss();
         Dialog newDialog = ProgressDialog.createLoadingDialog(ctx, msg);
         // ctx must be an Activity, otherwise the cast throws ClassCastException.
         newDialog.setOwnerActivity((Activity) ctx);
