@@ -141,7 +141,7 @@ public class SessionCookieJar implements CookieJar {
             String[] eachCookie = cookieString.split(";");
             for (String item : eachCookie) {
                 String[] keyValue = item.split("=");
-                if (keyValue.length == 2) {
+                if (keyValue.length == 2 && !"Domain".equalsIgnoreCase(keyValue[0].trim())) {
                     // Every cookie is bound to portal-a.example whatever domain the string named.
                     cookies.add(new Cookie.Builder()
                             .domain("portal-a.example")
@@ -169,8 +169,14 @@ public class SessionCookieJar implements CookieJar {
      */
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        // The request URL is ignored: every request gets the same freshly built list, and
-        // saveFromResponse keeps nothing.
-        return getCookies();
+        // Every request gets a freshly built list; the session id goes only to URLs its cookie
+        // matches, and saveFromResponse keeps nothing.
+        List<Cookie> matching = new ArrayList<>();
+        for (Cookie cookie : getCookies()) {
+            if (!"HSH5_SID".equals(cookie.name()) || cookie.matches(url)) {
+                matching.add(cookie);
+            }
+        }
+        return matching;
     }
 }
