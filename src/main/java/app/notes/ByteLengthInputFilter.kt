@@ -21,6 +21,7 @@ class ByteLengthInputFilter(private val mMax: Int) : InputFilter {
     ): CharSequence? {
         // 计算原字符串长度
         var destLength: Int = if (dest != null) SizeUtil.lengthByGBK(dest.toString()) else 0
+        val replacedLength: Int = if (dest != null) SizeUtil.lengthByGBK(dest.subSequence(dstart, dend).toString()) else 0
 
         // 计算新输入字符串长度
         val sourceLength: Int = if (source != null) SizeUtil.lengthByGBK(source.toString()) else 0
@@ -32,10 +33,11 @@ class ByteLengthInputFilter(private val mMax: Int) : InputFilter {
         return if (keep <= 0) {
             //如果剩余长度为0,禁止输入
             ""
-        } else if (destLength + sourceLength > mMax) {
+        } else if (destLength - replacedLength + sourceLength > mMax) {
             //如果超出最大长度，则根据剩余长度截取部分输入字符串
             if (source != null) {
                 buffer.setLength(0)
+                destLength -= replacedLength
                 var i = 0
                 run {
                     val length = source.length
