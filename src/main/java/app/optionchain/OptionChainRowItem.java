@@ -169,7 +169,7 @@ public class OptionChainRowItem extends OptionChainViewManager {
 
         ScrollItemRecyclerView leftRecycler = holder.findView(R.id.left_recycler);
         if (leftRecycler != null) {
-            leftRecycler.showSingle(scrollItemBuilder.getItemWidth());
+            leftRecycler.showSingle(0);
         }
 
         // When this check fails, the call side leaves the strike text, logo and listener
