@@ -490,7 +490,7 @@ public abstract class OptionChainViewManager {
             // The line shows only when the holder sits one row past the data position plus the
             // header offset. For example, with offset 2 and position 5, the holder position must
             // be 8.
-            if (adapter != null && position < adapter.getItemCount() && holder.getPosition() == position + dataProvider.getHeaderOffset() + 1) {
+            if (adapter != null && dataProvider != null && position < adapter.getItemCount() && holder.getPosition() == position + dataProvider.getHeaderOffset() + 1) {
                 tvFloatLastPrice.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
                 tvFloatLastPrice.setText(currentData);
