@@ -115,8 +115,8 @@ public class LinkagePicker<T> {
                 items2 = resolver.childrenOf(items1.get(index));
                 wheelTwo = (WheelView) view.findViewById(R.id.options2);
                 wheelTwo.setAdapter(new ArrayWheelAdapter<T>(items2, items2.size()));
-                // The resolver's result is used directly as a wheel position and list index.
-                index = resolver.indexOf(items2, previousSelected);
+                // The resolver's result is clamped into range before use as a wheel position and list index.
+                index = clampIndex(items2, resolver.indexOf(items2, previousSelected));
                 wheelTwo.setCurrentItem(index);
                 T secondSelected = items2.get(index);
 
@@ -197,17 +197,11 @@ public class LinkagePicker<T> {
         wheelThree.setTextSize(20);
         wheelFour.setTextSize(20);
 
-        if (items2Data == null) {
-            wheelTwo.setVisibility(View.GONE);
-        }
+        wheelTwo.setVisibility(items2Data == null ? View.GONE : View.VISIBLE);
 
-        if (items3Data == null) {
-            wheelThree.setVisibility(View.GONE);
-        }
+        wheelThree.setVisibility(items3Data == null ? View.GONE : View.VISIBLE);
 
-        if (items4Data == null) {
-            wheelFour.setVisibility(View.GONE);
-        }
+        wheelFour.setVisibility(items4Data == null ? View.GONE : View.VISIBLE);
     }
 
     /**
