@@ -126,12 +126,15 @@ public class Pinger {
                 .append("-c ").append(count).append(" ")
                 .append("-W 1 ").append(host);
         BufferedReader bufReader = null;
+        Process process = null;
         try {
             // exec splits the command on whitespace. With the defaults the wait below is 600 * 3 =
             // 1800 ms, and output is read whether the process exited or the wait ran out.
-            Process process = Runtime.getRuntime().exec(commandStr.toString());
+            process = Runtime.getRuntime().exec(commandStr.toString());
             //等待进程执行退出，超时时间为 timeoutMillis * count
-            waitForProcess(process, timeoutMillis * count, TimeUnit.MILLISECONDS);
+            if (waitForProcess(process, timeoutMillis * count, TimeUnit.MILLISECONDS) == -1) {
+                process.destroy();
+            }
             bufReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuilder sb = new StringBuilder();
             String line;
@@ -150,6 +153,14 @@ public class Pinger {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (process != null) {
+                try {
+                    process.getErrorStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
             }
         }
         return null;
