@@ -436,7 +436,7 @@ public class ListPopupWindow2<E> extends PopupWindow {
         if (reverse) x -= measuredWidth;
         else x = x - (measuredWidth - width) + (xOffset / 2) + 1; // x - 减（measuredWidth - width）
         if (onTop) {
-            y = screenHeight - anchorPos[1] + measuredHeight - bottomOffset;
+            y = anchorPos[1] - measuredHeight + bottomOffset;
         } else {
             y = anchorPos[1] + height;
         }
