@@ -158,7 +158,8 @@ object PositionAnalysisTracker {
             mapOf(
                 "Tab_Name" to tabName,
                 "Broker_code" to brokerCode,
-                "keep_default" to StringUtils2.parseIntOrZero(keepDefault)
+                "keep_default" to StringUtils2.parseIntOrZero(keepDefault),
+                "market_default" to StringUtils2.parseIntOrZero(marketDefault)
             )
         )
     }
