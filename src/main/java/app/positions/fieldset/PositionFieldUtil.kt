@@ -24,11 +24,11 @@ object PositionFieldUtil {
             )
         )
         // The second header goes right after the last cell with isAddStatus set; with none, it
-        // lands at 0, ahead of the first header.
+        // lands at 1, right after the first header.
         val insertPos =
             list.lastOrNull { it.isAddStatus }.let {
                 when (it) {
-                    null -> 0
+                    null -> 1
                     else -> list.indexOf(it) + 1
                 }
             }
