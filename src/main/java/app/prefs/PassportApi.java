@@ -119,7 +119,6 @@ public class PassportApi extends BaseApi {
 		}
 		// forcedFlag is always "1" for this endpoint.
 		param.put("forcedFlag", "1");
-		param.put("thirdUnionId", bean.getThirdUnionId());
 		HttpClientManager.getInstance().postAsync(AppConfig.quoteBaseUrl + thirdBindPath,
 				"", param, callback);
 	}
