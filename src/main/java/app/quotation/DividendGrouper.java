@@ -53,21 +53,22 @@ public class DividendGrouper {
             monthHash.put("" + year + month, monthList);
 
             // 12 月里属于第 1 周的日期归入下一年
+            int weekYear = year;
             if (week == 1 && month == 12){
-                // The bumped year is also used for the season and year keys below, not only the
-                // week key.
-                year = year + 1;
+                // The bumped year is used only for the week key; season and year keys keep the
+                // calendar year.
+                weekYear = year + 1;
             }
 
-            ArrayList<DividendBean> weekList = weekHash.get("" + year + week);
+            ArrayList<DividendBean> weekList = weekHash.get("" + weekYear + week);
             if (weekList == null) {
                 weekList = new ArrayList<DividendBean>();
             }
             weekList.add(info);
-            weekHash.put("" + year + week, weekList);
+            weekHash.put("" + weekYear + week, weekList);
 
             // Integer division, e.g. month 5 gives season 2 and month 11 gives season 4.
-            int season = (month / 3) + 1;
+            int season = ((month - 1) / 3) + 1;
             ArrayList<DividendBean> seasonList = seasonHash.get("" + year + season);
             if (seasonList == null) {
                 seasonList = new ArrayList<DividendBean>();

@@ -716,7 +716,7 @@ public class QuoteChartFragment extends LazyFragment {
                         List<DividendBean> dividends = null;
                         String keyTime;
                         // The key format follows the period. Day uses the date string, week uses
-                        // year+week, month uses year+month, season uses year+(month/3+1), and year
+                        // year+week, month uses year+month, season uses year+((month-1)/3+1), and year
                         // uses the year. Parts are joined without a separator, so year 2023 week 5
                         // gives "20235".
                         if (periodType == 4) {//定位是日线的话,直接都通过日线的key去找到对应配股
@@ -739,10 +739,10 @@ public class QuoteChartFragment extends LazyFragment {
                         } else if (periodType == 14) {
                             if (seasonDividends == null) continue;
                             //季度数据: 根据月份计算季度
-                            if (seasonDividends.get("" + DateUtil2.getYear(date) + (DateUtil2.getMonth(date) / 3 + 1)) == null)
+                            if (seasonDividends.get("" + DateUtil2.getYear(date) + ((DateUtil2.getMonth(date) - 1) / 3 + 1)) == null)
                                 continue;
-                            dividends = seasonDividends.get("" + DateUtil2.getYear(date) + (DateUtil2.getMonth(date) / 3 + 1));
-                            keyTime = "" + DateUtil2.getYear(date) + (DateUtil2.getMonth(date) / 3 + 1);
+                            dividends = seasonDividends.get("" + DateUtil2.getYear(date) + ((DateUtil2.getMonth(date) - 1) / 3 + 1));
+                            keyTime = "" + DateUtil2.getYear(date) + ((DateUtil2.getMonth(date) - 1) / 3 + 1);
                         } else if (periodType == 15) {
                             if (yearDividends == null) continue;
                             if (yearDividends.get("" + DateUtil2.getYear(date)) == null) continue;
