@@ -160,10 +160,10 @@ public class LastDayDealHelper {
                                 minsTradeEntity.extraItems;
                         if (!CollectionUtils2.isEmptyCollection(tradeListBeans) && isEntrust) {
                             for (LastDayTradeListBean tradeListBean : tradeListBeans) {
-                                // Two entrusts with the same time and the same buy/sell side get
-                                // one key. The second one finds the view made for the first and
-                                // replaces its data through setData.
-                                String key = tradeListBean.getEntrustTime() + tradeListBean.getEntrustBs();
+                                // The key joins the time, the buy/sell side and the entrust id, so
+                                // each entrust keeps its own view.
+                                String key = tradeListBean.getEntrustTime() + tradeListBean.getEntrustBs()
+                                        + tradeListBean.getEntrustId();
                                 LastDayDealView entrustTextView =
                                         (LastDayDealView) container.findViewWithTag(new DealTag(key));
                                 entrustViewTimeList.add(key);
@@ -334,17 +334,22 @@ public class LastDayDealHelper {
                         if (listView == null) {
                             //创建分时成交列表视图
                             listView = new MinTradeListView(activity);
-                            // The listener is attached only when the list view is first created,
-                            // so it keeps the point and chart data from that first call.
-                            listView.setOnClickListener(new SingleClickListener() {
+                            listView.setTag("trade_list_min");
+                            container.addView(listView);
+                        }
+                        // The listener is set on every call, so it uses the point and chart data
+                        // of the latest tap.
+                        listView.setOnClickListener(new SingleClickListener() {
                                 @Override
                                 public void onMultiClick(View v) {
-                                    // The time carries no year, so the current year is set. A
-                                    // late-December point viewed in January is therefore dated in
-                                    // the new year.
+                                    // The time carries no year, so the current year is set, or the
+                                    // previous year when the point's month lies after the current month.
                                     Calendar calendar = DateUtil2.parseCalendar(DateExtKt.min2MMddHHmm(minsTradeEntity.getName()), "MMddHHmm");
                                     int year = Calendar.getInstance().get(Calendar.YEAR);
                                     calendar.set(Calendar.YEAR, year);
+                                    if (calendar.get(Calendar.MONTH) > Calendar.getInstance().get(Calendar.MONTH)) {
+                                        calendar.add(Calendar.YEAR, -1);
+                                    }
                                     Date date = calendar.getTime();
                                     String dateFormat = DateUtil2.formatWithZone(null, date, "yyyyMMdd");
                                     String[] dates = datetime.DateUtil2.splitDateByType(dateFormat, 2);
@@ -358,10 +363,7 @@ public class LastDayDealHelper {
                                     String exchangeCode = ExchangeTypeFormatter.getExchangeLabel(minsChartData.dataType);
                                     ProviderHub.openTrade(activity, exchangeCode, bundle);
                                 }
-                            });
-                            listView.setTag("trade_list_min");
-                            container.addView(listView);
-                        }
+                        });
                         // Points without deals hide the list instead of removing it, so later taps
                         // reuse it.
                         if (CollectionUtils2.isEmptyCollection(minsTradeEntity.tradeItems)) { //没有成交就隐藏
