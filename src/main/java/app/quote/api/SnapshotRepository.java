@@ -80,7 +80,7 @@ public final class SnapshotRepository {
             // returns. After an interrupt, whatever was collected so far is returned.
             latch.await();
         } catch (InterruptedException e) {
-
+            Thread.currentThread().interrupt();
         }
         return result;
     }
