@@ -55,7 +55,7 @@ public class AppConfig {
     public static String accountName = "";
     public static String passwordHint = "";
 
-    public static String quoteBaseUrl = "http://interface.quotesapp.example";
+    public static String quoteBaseUrl = "https://interface.quotesapp.example";
     public static String extBaseUrl = "https://ext-interface.tradeapp.example";
     public static String hqBaseUrl = "https://hqinterface.tradeapp.example";
     public static String sessionKey = "";
