@@ -56,9 +56,9 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
 
     @Override
     public boolean canSetImage(Request2 request) {
-        // Only the full request may set its image, and only while the parent, if any, also allows
-        // it.
-        return parentCanSetImage() && request.equals(fullRequest);
+        // The full request may always set its image; the thumbnail may set it only while the full
+        // request has no resource set. Both also need the parent, if any, to allow it.
+        return parentCanSetImage() && (request.equals(fullRequest) || !fullRequest.isResourceSet());
     }
 
     @Override
