@@ -31,8 +31,8 @@ public final class NativeStockRouter extends BridgeHandler {
     }
 
     /**
-     * A stored StockBean overrides dataType. If none is found, dataType keeps its default because
-     * the route's dataType is never copied here.
+     * A stored StockBean overrides dataType. If none is found, dataType keeps the value already set
+     * from the route, or its default when the route gave none.
      */
     private void openStock(StockBaseInfo STOCK_BASE_INFO_2, String s, Bundle bundle, StockBean it) {
         if (it != null) {
@@ -105,6 +105,9 @@ public final class NativeStockRouter extends BridgeHandler {
                 }
 
                 STOCK_BASE_INFO.stockCode = code;
+                if (!StringUtils2.isBlank(dataType)) {
+                    STOCK_BASE_INFO.dataType = StringUtils2.parseIntOrZero(dataType);
+                }
 
                 Bundle bundle = new Bundle();
                 // Effectively final copy, since s is reassigned above and a lambda can only
