@@ -10,6 +10,7 @@ import app.quote.api.SnapshotRepository;
 import com.dordevo.core.model.StockCode;
 import com.draledor.stock.ui.utils.PeriodicTask;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,7 +70,11 @@ final class SnapshotPoller {
     }
 
     private void dispatchSnapshot() {
-        List<MetricsSnapshot> snapshots = provider.loadSnapshots(codes);
+        List<StockCode> current;
+        synchronized (codes) {
+            current = new ArrayList<>(codes);
+        }
+        List<MetricsSnapshot> snapshots = provider.loadSnapshots(current);
         for (PollListener listener : listeners) {
             listener.onSnapshots(snapshots);
         }
@@ -105,10 +110,11 @@ final class SnapshotPoller {
      * 设置轮询的股票代码
      */
     public void setCodes(@NonNull Collection<StockCode> stockCodes, boolean imm) {
-        // clear and addAll are two separate steps, so a poll running between them can see an empty
-        // list.
-        codes.clear();
-        codes.addAll(stockCodes);
+        // clear and addAll run under the codes lock, so a poll never sees the list between them.
+        synchronized (codes) {
+            codes.clear();
+            codes.addAll(stockCodes);
+        }
         refreshPolling(imm);
     }
 
