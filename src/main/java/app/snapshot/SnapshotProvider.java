@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -248,7 +249,7 @@ public final class SnapshotProvider {
                 synchronized (SnapshotProvider.class) {
                     subList = subscribersByCode.get(code);
                     if (subList == null) {
-                        subList = new ArrayList<>();
+                        subList = new CopyOnWriteArrayList<>();
                         subscribersByCode.put(code, subList);
                     }
                 }
@@ -336,8 +337,10 @@ public final class SnapshotProvider {
             throw new IllegalArgumentException("subscriber and codes can not be null");
         }
 
-        // Removing first means an unknown subscriber returns here and leaves every map untouched.
-        ProviderListener listener = listenerByKey.remove(subscriber);
+        // An unknown subscriber returns here and leaves every map untouched. The listener entry is
+        // dropped only when all codes are unsubscribed.
+        ProviderListener listener = stockCodes.isEmpty()
+                ? listenerByKey.remove(subscriber) : listenerByKey.get(subscriber);
         if (listener == null) {
             return;
         }
@@ -366,11 +369,9 @@ public final class SnapshotProvider {
                 String code = stockCode.getCode();
                 List<Subscription<?>> subscriptions = subscribersByCode.get(code);
                 if (subscriptions != null) {
-                    // A list with more than one entry loses only this subscription; a single-entry
-                    // list removes the whole code key.
-                    if (subscriptions.size() > 1) {
-                        subscriptions.remove(sub);
-                    } else {
+                    // The list loses only this subscription; a list left empty removes the
+                    // whole code key.
+                    if (subscriptions.remove(sub) && subscriptions.isEmpty()) {
                         subscribersByCode.remove(code);
                     }
                 }
@@ -428,11 +429,12 @@ public final class SnapshotProvider {
         @SuppressWarnings("unchecked")
         @Override
         public void onSnapshots(List<MetricsSnapshot> snapshots) {
-            // Every MetricsBean subscription gets every polled snapshot, not only the snapshots
-            // for its own codes.
+            // Every MetricsBean subscription owned by this listener gets every polled snapshot,
+            // not only the snapshots for its own codes.
             Set<Subscription<?>> subscriptions = owner.codesBySubscription.keySet();
             for (Subscription<?> subscription : subscriptions) {
-                if (subscription.type == MetricsBean.class) {
+                if (subscription.type == MetricsBean.class
+                        && owner.listenerByKey.get(subscription.listener) == this) {
                     owner.dispatchSnapshots(
                             (SnapshotListener<MetricsBean>) subscription.listener,
                             snapshots);
@@ -454,7 +456,9 @@ public final class SnapshotProvider {
             List<Subscription<?>> subscriptions = owner.subscribersByCode.get(code);
             if (subscriptions != null) {
                 for (Subscription<?> subscription : subscriptions) {
-                    owner.dispatchNotify(subscription, broadcast);
+                    if (owner.listenerByKey.get(subscription.listener) == this) {
+                        owner.dispatchNotify(subscription, broadcast);
+                    }
                 }
             }
         }
