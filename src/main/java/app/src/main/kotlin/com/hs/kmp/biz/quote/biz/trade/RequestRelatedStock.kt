@@ -38,7 +38,7 @@ suspend fun requestRelatedStock(
         // 修复特殊格式的response
         val fixJsonObject = Requests.fixResponseBody(jsonObject)
 
-        // If enabled, "ro" must exist and the list is decoded from the whole object. Any failure
+        // If enabled, "ro" must exist and the list is decoded from the "data" field. Any failure
         // there goes to the outer catch as HttpError.Unknown.
         val result = if (params.enabled) {
             val jsonObject = fixJsonObject["ro"] ?: return Either.Left(
@@ -50,7 +50,7 @@ suspend fun requestRelatedStock(
             val roBean = defJson.decodeFromJsonElement<RespData.Ro>(jsonObject)
             // 解析源结构的data对象
             val dataBean =
-                defJson.decodeFromJsonElement<List<RelatedStockBean>?>(fixJsonObject)
+                fixJsonObject["data"]?.let { defJson.decodeFromJsonElement<List<RelatedStockBean>?>(it) }
 
             Pair(roBean, dataBean)
 
