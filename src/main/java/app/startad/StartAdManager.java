@@ -135,7 +135,7 @@ public class StartAdManager {
                             @Override
                             public void onError(Throwable e) {
                                 Logger.debug("loadStartAdvertising", "文件下载失败");
-                                FileUtil2.deleteRecursively(new File(cacheDir.getPath() + File.separator + fileName));
+                                FileUtil2.deleteRecursively(new File(cacheDir.getPath() + File.separator + tempFileName));
                             }
 
                             @Override
@@ -147,7 +147,7 @@ public class StartAdManager {
 
                                 if (!temp.renameTo(cache)) {
                                     //下载的文件无法重命名，删除
-                                    FileUtil2.deleteRecursively(cache);
+                                    FileUtil2.deleteRecursively(temp);
                                 }
                             }
                         });
