@@ -18,6 +18,6 @@ import android.view.Gravity
  * @param src 图片控件url地址
  */
 class TextStyle(val text: String? = "", val textColor: Int? = null, val typography: String? = null, val para: Pair<Int, Int>? = null, shapeData: AiWatchlistGuideGate? = null, val start: String? = null, val top: String? = null, val end: String? = null, val bottom: String? = null, val drawablePadding: Int = 0, val styleId: Int = 0, val src: String? = "", val gravity: Int = Gravity.CENTER) {
-    // 构造参数 shapeData 不被保存，此属性始终为 null
-    val shapeData: AiWatchlistGuideGate? = null
+    // 构造参数 shapeData 保存于此属性
+    val shapeData: AiWatchlistGuideGate? = shapeData
 }
