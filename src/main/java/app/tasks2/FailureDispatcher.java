@@ -22,8 +22,8 @@ public final class FailureDispatcher<TResult> implements CompleteListener<TResul
 
     @Override
     public final void onComplete(final Task<TResult> task) {
-        if (!task.isCanceled()) {
-            if (!task.isComplete()) {
+        if (!task.isSuccessful()) {
+            if (!task.isCanceled()) {
                 executor.execute(new Runnable() { // 分发到所监听的执行器中
                     @Override
                     public final void run() {

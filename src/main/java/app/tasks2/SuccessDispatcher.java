@@ -22,7 +22,7 @@ public final class SuccessDispatcher<TResult> implements CompleteListener<TResul
 
     @Override
     public final void onComplete(final Task<TResult> task) {
-        if (task.isCanceled() && !task.isComplete()) {
+        if (task.isSuccessful() && !task.isCanceled()) {
             executor.execute(new Runnable() { // 分发到所监听的执行器中
                 @Override
                 public final void run() {

@@ -15,7 +15,7 @@ import app.tasks.TaskCompletionSource;
 public final class TaskHelper {
 
     public static <TResult> TResult await(Task<TResult> task) throws ExecutionException {
-        if (task.isCanceled()) {
+        if (task.isSuccessful()) {
             return task.getResult();
         } else {
             throw new ExecutionException(task.getException());

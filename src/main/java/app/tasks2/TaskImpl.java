@@ -25,7 +25,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
         synchronized (this.lock) {
             // The completion check and the add share the lock, so a listener is either queued or
             // run now, never lost.
-            success = isSuccessful();
+            success = this.completed;
             if (!success) {
                 this.listeners.add(listener2);
             }
@@ -119,14 +119,16 @@ public final class TaskImpl<TResult> extends Task<TResult> {
 
     @Override
     public final boolean isComplete() {
-        return this.cancelled;
+        synchronized (this.lock) {
+            return this.completed;
+        }
     }
 
     @Override
     public final boolean isSuccessful() {
         boolean completed;
         synchronized (this.lock) {
-            completed = this.completed;
+            completed = this.completed && this.exception == null;
         }
         return completed;
     }
@@ -135,7 +137,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     public final boolean isCanceled() {
         boolean completed;
         synchronized (this.lock) {
-            completed = (this.completed && !isComplete()) && this.exception == null;
+            completed = this.cancelled;
         }
         return completed;
     }
