@@ -25,7 +25,7 @@ public final class ThreadExecutors {
 
     public static ExecutorService newBackgroundExecutor() {
         ThreadPoolExecutor threadPoolExecutor = // 可自动调整线程池
-                new ThreadPoolExecutor(CORE_POOL_SIZE,
+                new ThreadPoolExecutor(MAX_POOL_SIZE,
                         MAX_POOL_SIZE,
                         1,
                         TimeUnit.SECONDS,
