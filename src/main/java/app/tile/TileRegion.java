@@ -52,6 +52,17 @@ public class TileRegion {
         return tileRegion.getIndex() == getIndex() && tileRegion.getBounds().left == getBounds().left && tileRegion.getBounds().right == getBounds().right && tileRegion.getBounds().top == getBounds().top && tileRegion.getBounds().bottom == getBounds().bottom;
     }
 
+    @Override
+    public int hashCode() {
+        // Adding 0.0f maps -0.0f to 0.0f, so edges that compare equal with == hash alike.
+        int result = getIndex();
+        result = 31 * result + Float.floatToIntBits(getBounds().left + 0.0f);
+        result = 31 * result + Float.floatToIntBits(getBounds().right + 0.0f);
+        result = 31 * result + Float.floatToIntBits(getBounds().top + 0.0f);
+        result = 31 * result + Float.floatToIntBits(getBounds().bottom + 0.0f);
+        return result;
+    }
+
     public void setLevel(int level) {
         this.level = level;
     }
