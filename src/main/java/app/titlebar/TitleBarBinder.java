@@ -25,6 +25,9 @@ public class TitleBarBinder extends ViewBinder {
     @Override
     public void bind() {
         super.bind();
+        if (titleBar == null) {
+            return;
+        }
         // The back icon is set after the base background, text and text color updates.
         updateBackButton();
     }
