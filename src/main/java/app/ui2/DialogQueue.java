@@ -53,6 +53,10 @@ public final class DialogQueue {
     }
 
     private void onDialogDismissed(DialogInterface dialogInterface) {
+        if (!showing) {
+            busy = false;
+            return;
+        }
         showNextDialog();
     }
 
@@ -69,7 +73,10 @@ public final class DialogQueue {
         fragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
-                // Unregisters on the first detach, so each fragment entry moves the queue on once.
+                if (f != entry.dialogInstance) {
+                    return;
+                }
+                // Unregisters on the entry's own detach, so each fragment entry moves the queue on once.
                 fragmentManager.unregisterFragmentLifecycleCallbacks(this);
                 showNextDialog();
             }
