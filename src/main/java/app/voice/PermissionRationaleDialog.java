@@ -20,10 +20,13 @@ public class PermissionRationaleDialog implements Rationale<Void> {
 
   private DialogWidget dialog;
 
+  private RequestExecutor currentExecutor;
+
   @Override
   public void showRationale(Context context, final Void data, final RequestExecutor executor) {
-    // The dialog and both listeners are built only on the first call. The buttons therefore keep
-    // the context and executor passed on that call.
+    // The dialog and both listeners are built only on the first call. The dialog keeps the
+    // context passed on that call; the buttons act on the executor of the latest call.
+    currentExecutor = executor;
     if (dialog == null) {
       dialog = new DialogWidget(context);
       dialog.addTitledView(ResourceUtils.getString(R.string.txt_permission_request),
@@ -36,7 +39,7 @@ public class PermissionRationaleDialog implements Rationale<Void> {
                   MethodInfo.onClickEventEnter(view, PermissionRationaleDialog.class);
                   // Disagree closes the dialog and ends the request through cancel.
                   dialog.dismiss();
-                  executor.cancel();
+                  currentExecutor.cancel();
                   SensorsDataAutoTrackHelper.trackViewOnClick(view);
                   MethodInfo.onClickEventEnd();
                 }
@@ -48,7 +51,7 @@ public class PermissionRationaleDialog implements Rationale<Void> {
                 public void onClick(View view) {
                   MethodInfo.onClickEventEnter(view, PermissionRationaleDialog.class);
                   // Agree continues the request through execute, then closes the dialog.
-                  executor.execute();
+                  currentExecutor.execute();
                   dialog.dismiss();
                   SensorsDataAutoTrackHelper.trackViewOnClick(view);
                   MethodInfo.onClickEventEnd();
