@@ -54,6 +54,7 @@ public class SpeechManager implements InitListener, SynthesizerListener {
    * a multiplier of 50, with the fraction cut off: "1.25" gives 62, "2" gives 100.
    */
   public void configure(String voiceSpeed) {
+    release();
     synthesizer = SpeechSynthesizer.createSynthesizer(com.draledor.stock.global.AppGlobals.getContext(), this);
     synthesizer.setParameter("params", null);
     synthesizer.setParameter("engine_type", "cloud");
@@ -98,6 +99,7 @@ public class SpeechManager implements InitListener, SynthesizerListener {
       synthesizer.stopSpeaking();
       synthesizer.destroy();
     }
+    initialized = false;
   }
 
   public void resume() {
@@ -115,7 +117,7 @@ public class SpeechManager implements InitListener, SynthesizerListener {
       HandlerUtil.post(() -> speakInternal(str, listener));
 
     } else {
-      configure(speed);
+      configure("");
     }
   }
 
