@@ -28,8 +28,9 @@ public final class CookieManagerWrapper implements CookieController {
 
     @Override
     public void clearCookies() {
-        // Only session cookies are removed; persistent cookies are kept.
+        // Session cookies and persistent cookies are both removed.
         cookieManager.removeSessionCookie();
+        cookieManager.removeAllCookie();
     }
 
     @Override

@@ -23,6 +23,10 @@ public class CookieManager {
         android.webkit.CookieManager.getInstance().removeSessionCookies(null);
     }
 
+    public void removeAllCookie() {
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+    }
+
     public void setAcceptCookie(boolean accept) {
         android.webkit.CookieManager.getInstance().setAcceptCookie(accept);
     }
