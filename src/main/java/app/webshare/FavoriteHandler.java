@@ -63,7 +63,7 @@ public class FavoriteHandler implements ShareMenuAction {
                     addFavoriteRemote();
                     if(TextUtils.equals(webPage.menu.favorite.contentType, "4")){
                         EventTracker2.logEventArgs("Post_Collection", "帖子收藏数", new String[][]{{"para", "长文"}});
-                    }else if(TextUtils.equals(webPage.menu.favorite.contentType, "4")){
+                    }else if(TextUtils.equals(webPage.menu.favorite.contentType, "3")){
                         EventTracker2.logEventArgs("Post_Collection", "帖子收藏数", new String[][]{{"para", "动态"}});
                     }
                     // Collection tracking fires as soon as the request is issued, whether or not
