@@ -67,4 +67,9 @@ public class LimitLine {
     public void setLabelEnabled(boolean labelEnabled) {
         this.labelEnabled = labelEnabled;
     }
+
+    /** Returns whether the line's value is shown as a label beside it. */
+    public boolean isLabelEnabled() {
+        return labelEnabled;
+    }
 }
