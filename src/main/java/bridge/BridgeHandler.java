@@ -25,6 +25,7 @@ public abstract class BridgeHandler implements ShareChecker {
     protected final Context context;
 
     private ShareChecker.Listener listener;
+    private ShareChecker.Listener asyncListener;
     private boolean async;
     private boolean answered;
 
@@ -53,6 +54,7 @@ public abstract class BridgeHandler implements ShareChecker {
     /** The answer will come later through dispatchEvent. */
     protected void markAsync() {
         async = true;
+        asyncListener = listener;
     }
 
     protected void sendResult(boolean success, Object data) {
@@ -63,7 +65,11 @@ public abstract class BridgeHandler implements ShareChecker {
     }
 
     protected void dispatchEvent(boolean success, Object data) {
-        sendResult(success, data);
+        if (asyncListener == null) {
+            sendResult(success, data);
+            return;
+        }
+        asyncListener.onResult(success, data);
     }
 
     @Override
