@@ -123,7 +123,10 @@ public class BrokerMapping {
         parseBrokers(brokerData);
         String s = StockHqApi.queryCurrentSehkEp();
         parseBrokers(s);
-        FileUtil2.writeFileByPath(AcpApplication.getInstance(), fp, s);
+        BrokersBean nb = JsonParseUtil.parseObject(s, BrokersBean.class);
+        if (nb != null && nb.ro.ok && nb.data != null && !nb.data.isEmpty()) {
+            FileUtil2.writeFileByPath(AcpApplication.getInstance(), fp, s);
+        }
         HSKLog.INSTANCE.e("BrokerMapping", "经纪商对照数据更新完成");
     }
 
@@ -254,7 +257,7 @@ public class BrokerMapping {
      * BrokerEntity.itemOf(key). Other text matches case-insensitively against the three names,
      * scoreText and rankText. The result has one item per broker.
      */
-    public List<BrokerItem> search(String text) {
+    public synchronized List<BrokerItem> search(String text) {
         if (text == null || text.trim().isEmpty()) {
             return new ArrayList<>();
         }
