@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.PrintWriter;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -37,6 +38,7 @@ public class CacheLogWriter {
     private boolean running;
     private long lastFlushTime ;
     private int flushThreshold = 5000;
+    private Runnable flushTask;
 
     /**
      * All instances share this executor. The first start() creates it with a single thread that
@@ -71,16 +73,21 @@ public class CacheLogWriter {
     private synchronized void flushBuffer(boolean trim) {
         if (buffer == null || buffer.length() == 0)
             return;
-        final String content = buffer.toString();
-        // The buffer is cleared under the lock before the write is queued. Later appends therefore
-        // start the next batch, and no text is written twice.
-        buffer.setLength(0);
+        final String content;
+        // The buffer is copied and cleared under its own lock before the write is queued. Later
+        // appends therefore start the next batch, and no text is written twice.
+        synchronized (buffer) {
+            content = buffer.toString();
+            buffer.setLength(0);
+        }
         writeExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 Logger.printStdout("缓存日志写入文件");
                 if(!TextUtils.isEmpty(content)) {
-                    FileUtils.appendText(content, logFile);
+                    synchronized (CacheLogWriter.this) {
+                        FileUtils.appendText(content, logFile);
+                    }
                 }
                 if (trim) {
                     trimLogFile();
@@ -174,29 +181,39 @@ public class CacheLogWriter {
      * @param interval
      */
     public void setFlushInterval(long interval){
-        // lastFlushTime holds the interval. Each run reposts itself using the latest value, so a
-        // later call changes the period of loops that are already running.
+        // lastFlushTime holds the interval. Each run reposts itself using the latest value, and a
+        // later call replaces the loop that is already running.
         lastFlushTime = interval;
         if(!running) {
             return;
         }
-        MainThreadHandler.postDelayedOnMain(new Runnable() {
+        flushTask = new Runnable() {
             @Override
             public void run() {
+                if (flushTask != this) {
+                    return;
+                }
                 flushBuffer(false);
                 MainThreadHandler.postDelayedOnMain(this, lastFlushTime);
             }
-        }, interval);
+        };
+        MainThreadHandler.postDelayedOnMain(flushTask, interval);
     }
 
     /**
-     * This writes on the calling thread without the executor. It does nothing before start(),
-     * because buffer is still null then.
+     * This queues the buffer on the executor and waits until it is written. It does nothing before
+     * start(), because buffer is still null then.
      */
     public void flushSync(){
         if(buffer != null && buffer.length() > 0) {
-            FileUtils.appendText(buffer.toString(), logFile);
-            buffer.setLength(0);
+            flushBuffer(false);
+            try {
+                writeExecutor.submit(() -> { }).get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            }
         }
     }
 
