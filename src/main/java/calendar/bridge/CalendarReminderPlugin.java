@@ -57,7 +57,18 @@ public class CalendarReminderPlugin extends BridgeHandler {
                         requestCalendarPermission(context, permissions, new ResultCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean granted) {
-                                sendResult(false, false);
+                                if (granted) {
+                                    if (CalendarReminder.hasEvent(context, title, desc, remindMillis, endMillis)) {
+                                        CalendarReminder.deleteEvents(context, title, desc, remindMillis, endMillis);
+                                        sendResult(true, false);
+                                    } else {
+                                        CalendarReminder.addEvent(context, title, desc, remindMillis, endMillis, 0);
+                                        sendResult(true, true);
+                                    }
+                                    EventBus.getDefault().post(new CalendarChangedEvent());
+                                } else {
+                                    sendResult(false, false);
+                                }
                             }
                         });
                     }
