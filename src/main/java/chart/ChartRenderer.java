@@ -127,9 +127,11 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
     }
 
     /**
-     * Assumes getItems() holds at least one series; the entry count comes from the first one.
+     * Does nothing while getItems() holds no series; the entry count comes from the first one.
      */
     protected void updateEntryCount() {
+        List<CandleDataSet2> items = dataProvider.getItems();
+        if (items == null || items.isEmpty()) return;
         List p = ((CandleDataSet2) dataProvider.getItems().get(0)).getEntries();
         int entryCount = p.size();
         config.setCount(entryCount);
@@ -267,7 +269,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
             double syData = StringUtils2.parseDoubleOrZero(entry.getY());
             // Maps y into the rect with the maximum at the top. For example, min 10, max 20, y 15,
             // height 200 and top 0 give 100.
-            double percentage = (syData - min) / (max - min);
+            double percentage = max == min ? 0.5 : (syData - min) / (max - min);
             double lastX = indexRect.height() * (1 - percentage) + indexRect.top;
             MarkerView markerView = markers.get(i);
 
