@@ -9,8 +9,7 @@ import com.draledor.stock.ui.widget.kChart.entity.chartbean.ChartDataBean
 class ExtremeDataSet<T : ChartDataBean?> : BaseDataSet<T>() {
     private var groups: ArrayList<ArrayList<T>>? = null
     /**
-     * maxValue and minValue are never reset in computeExtremes, so their extremes carry over
-     * between calls.
+     * maxValue and minValue are reset at the start of each computeExtremes call.
      */
     private var maxValue = -Float.MAX_VALUE
     private var minValue = Float.MAX_VALUE
@@ -24,6 +23,8 @@ class ExtremeDataSet<T : ChartDataBean?> : BaseDataSet<T>() {
     fun computeExtremes() {
         yMin = -Int.MAX_VALUE.toFloat()
         yMax = Float.MAX_VALUE
+        maxValue = -Float.MAX_VALUE
+        minValue = Float.MAX_VALUE
 
         for (entity in allKlineTradeEntities!!) {
             if (entity == null) continue
