@@ -247,6 +247,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         double max = dataSet.getYMax2();
         List<ChartEntry> entries = dataSet.getVisibleEntries();
         int visibleCount = entries.size();
+        if (visibleCount == 0) return;
         float itemWidth = indexRect.width() / getLastIndex();
         // 居中显示
         float startX;

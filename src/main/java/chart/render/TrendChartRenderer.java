@@ -54,6 +54,9 @@ public class TrendChartRenderer<T extends CandleDataSet2, V extends ChartEntry> 
 
         List<ChartEntry> entries = candleDataSet.getVisibleEntries();
         int size = entries.size();
+        if (size == 0) {
+            return;
+        }
         // Spacing between neighbouring points, e.g. a 300px wide rect with getLastIndex() of 100
         // gives 3px per step.
         float oneItemWidth = indexRect.width() / (float) getLastIndex();
@@ -106,10 +109,9 @@ public class TrendChartRenderer<T extends CandleDataSet2, V extends ChartEntry> 
         for (int i = 0; i < list.size(); i++) {
             LimitLine limitLine = list.get(i);
             double limit = limitLine.getLimit();
-            // The first limit outside [yLow, yHigh] ends the loop, so limit lines after it are not
-            // drawn either and list order matters.
+            // A limit outside [yLow, yHigh] is skipped; the remaining limit lines are still drawn.
             if (limit > yHigh || limit < yLow) {
-                break;
+                continue;
             }
 
             double role = indexRect.height() * (1.0 - ((limit - yLow) /

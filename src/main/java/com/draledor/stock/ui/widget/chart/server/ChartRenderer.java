@@ -235,6 +235,9 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         double max = data.getYMax2();
         List<V> values = data.getVisibleEntries();
         int valuesSize = values.size();
+        if (valuesSize == 0) {
+            return;
+        }
 
         // getLastIndex is overridable. When it equals visibleCount - 1, the points span edge to
         // edge; otherwise every point moves in by half a slot. For example, width 300 and
