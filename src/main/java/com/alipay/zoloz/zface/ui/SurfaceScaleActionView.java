@@ -24,6 +24,7 @@ public class SurfaceScaleActionView extends LivenessActionView {
     mSurfaceView = p_GroupActivity.findViewById(ZR.id.zface_surface_view);
     mSurfaceView.setScaleX(defaultFactor);
     mSurfaceView.setScaleY(defaultFactor);
+    lastScale = defaultFactor;
   }
 
   @Override public void onFrameStateUpdate(FrameStateData frameStateData) {
