@@ -29,6 +29,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrRefresh
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import router.ProviderHub
 
 class MarketCryptoFragment: LazyFragment<Presenter<IView>>() {
@@ -203,8 +204,11 @@ class MarketCryptoFragment: LazyFragment<Presenter<IView>>() {
                 return@launch
             }
 
-            replaceChildFragment(R.id.crypto_stocks, MarketCryptoConceptMainFragment(), null, false)
-            replaceChildFragment(R.id.crypto_etf, MarketCryptoETFMainFragment(), null, false)
+            withContext(Dispatchers.Main) {
+                if (!isAdded || isStateSaved || view == null) return@withContext
+                replaceChildFragment(R.id.crypto_stocks, MarketCryptoConceptMainFragment(), null, false)
+                replaceChildFragment(R.id.crypto_etf, MarketCryptoETFMainFragment(), null, false)
+            }
         }
 
     }
