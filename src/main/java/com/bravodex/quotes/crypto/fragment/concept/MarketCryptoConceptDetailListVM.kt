@@ -31,10 +31,10 @@ class MarketCryptoConceptDetailListVM(application: Application) : AndroidViewMod
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val rObservable = ApiLocator.getFuturesApi().getIndustryRelation(securityCode, dataType, limit, offset, key, order)
-            // When convertOf yields null, nothing is posted and observers keep the previous value.
+            // When convertOf yields null, a null page is posted so observers can end the request.
             convertOf(rObservable)?.let {
                 list.postValue(Pair(it, requestType))
-            }
+            } ?: list.postValue(Pair(null, requestType))
         }
     }
 }
