@@ -73,7 +73,7 @@ object CryptoTool {
         }
 
         queryInProgress = true
-        globalScope.launch {
+        globalScope.launch(Dispatchers.Main) {
             val result = MarketCryptoPlatformAPIsVM.get().queryStockVarietyList()
             Logger.debug("StockVarietyTool", "queryStockVarietyList: result = $result")
 
