@@ -111,6 +111,12 @@ class MarketOptionBannerFragment : LazyFragment<Presenter<IView>>(),
         }
     }
 
+    override fun onDestroyView() {
+        bannerPager?.setLooperPic(false)
+        bannerPager = null
+        super.onDestroyView()
+    }
+
     /** 绑定单条 banner */
     private fun bindSingleBanner(market: TeachAdvertiseBean.ImagesBean?) = with(binding.root) {
         MarketOptionBannerSingle.inflate(layoutInflater)
