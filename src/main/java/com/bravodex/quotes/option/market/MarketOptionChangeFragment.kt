@@ -195,15 +195,20 @@ class MarketOptionChangeFragment : RecyclerFragment<OptionChangeMainBean, Presen
     override fun convertItem(helper: ItemViewHolder?, item: OptionChangeMainBean?) {
         if (helper == null || item == null) return
 
-        // At most the first two non-null legs are shown. With no legs the row is left unbound.
+        // At most the first two non-null legs are shown. With no legs the row shows only the time.
+        val cell = OptionAnomalyItemBinding.bind(helper.itemView)
+        cell.time.text = normalizeText(item.tradetime)
+
         val legs = item.strategyData.orEmpty()
             .filterNotNull()
             .take(2)
-            .takeIf { it.isNotEmpty() }
-            ?: return
-
-        val cell = OptionAnomalyItemBinding.bind(helper.itemView)
-        cell.time.text = normalizeText(item.tradetime)
+        if (legs.isEmpty()) {
+            cell.strategy.visibility = View.GONE
+            cell.attitude.visibility = View.GONE
+            cell.legContainer.removeAllViews()
+            cell.root.setOnClickListener(null)
+            return
+        }
 
         val stock = legs.first()
         // Two legs make a combination, which is the only case where the strategy line can appear.
