@@ -57,7 +57,7 @@ class MarketOptionOpenInterestFragment : RecyclerFragment<OptionRankBean, Presen
                         ), null
                     )
                     // 埋点：点击期权合约
-                    OptionSensorManager.trackRankingStockClick(item.securityCode, "期权总成交")
+                    OptionSensorManager.trackRankingStockClick(item.securityCode, "持仓量")
                         OptionSensorManager.trackRankingModuleClick(item.securityCode, "持仓量")
                 }
             }
