@@ -81,9 +81,9 @@ class MainOptionChangeFragment : AdvanceRecyclerFragment<OptionChangeMainBean, O
     private val longPutName = ResourceUtils.getStringById(com.dordevo.quotes.R.string.qt_option_change_long_put)
     private val shortPutName = ResourceUtils.getStringById(com.dordevo.quotes.R.string.qt_option_change_short_put)
 
-    private val redColor = ResourceUtils.getColor(com.dordevo.quotes.R.color.hs_number_color_red)
-    private val greenColor = ResourceUtils.getColor(com.dordevo.quotes.R.color.hs_number_color_green)
-    private val textPrimaryColor = ResourceUtils.getColor(com.dordevo.quotes.R.color.hs_text_primary)
+    private val redColor get() = ResourceUtils.getColor(com.dordevo.quotes.R.color.hs_number_color_red)
+    private val greenColor get() = ResourceUtils.getColor(com.dordevo.quotes.R.color.hs_number_color_green)
+    private val textPrimaryColor get() = ResourceUtils.getColor(com.dordevo.quotes.R.color.hs_text_primary)
 
     private val viewModel by activityViewModels<MainOptionChangeVM>()
 
@@ -179,9 +179,19 @@ class MainOptionChangeFragment : AdvanceRecyclerFragment<OptionChangeMainBean, O
         val safeItem = item
         val display = MainOptionChangePresentation
         val visibleLegs = display.visibleLegs(safeItem.strategyData?.filterNotNull())
-        // Nothing is bound for a row with no visible legs. Otherwise the first visible leg
-        // supplies the strategy name and the click target.
-        if (visibleLegs.isEmpty()) return
+        // A row with no visible legs is cleared, so a recycled holder keeps nothing from an
+        // earlier row. Otherwise the first visible leg supplies the strategy name and the click target.
+        if (visibleLegs.isEmpty()) {
+            val emptyView = safeHelper.itemView
+            emptyView.findViewById<View>(R.id.v_qt_option_changed_item_top_line).setVisible(safeHelper.position > 0)
+            emptyView.findViewById<CustomTextView>(R.id.tv_qt_option_changed_item_date).text =
+                TextFormatUtils.orDoubleDash(item.tradetime)
+            emptyView.findViewById<CustomTextView>(R.id.tv_qt_option_changed_item_type).setVisible(false)
+            emptyView.findViewById<CustomTextView>(R.id.tv_qt_option_changed_item_strategy).setVisible(false)
+            emptyView.findViewById<LinearLayout>(R.id.ll_qt_option_changed_item_legs).removeAllViews()
+            emptyView.setOnClickListener(null)
+            return
+        }
         val firstLeg = visibleLegs.first()
         val itemView = safeHelper.itemView
         val topLine = itemView.findViewById<View>(R.id.v_qt_option_changed_item_top_line)
