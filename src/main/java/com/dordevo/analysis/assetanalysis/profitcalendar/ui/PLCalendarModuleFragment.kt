@@ -504,11 +504,11 @@ class PLCalendarModuleFragment : LazyFragment<Presenter<IView>>() {
                 with(RiseFallViewHolder) { setRiseFallColor(rate) }
             }
             //图片
-            withContext(Dispatchers.IO) {
-                if (imgPath.isNotEmpty()) {
-                    val decodeFile = BitmapFactoryInstrumentation.decodeFile(imgPath)
-                    ivShareImage.setImageBitmap(decodeFile)
+            if (imgPath.isNotEmpty()) {
+                val decodeFile = withContext(Dispatchers.IO) {
+                    BitmapFactoryInstrumentation.decodeFile(imgPath)
                 }
+                ivShareImage.setImageBitmap(decodeFile)
             }
             //用户名称
             AppSession.forumUser?.screenName?.takeIf { it.isNotEmpty() }?.let {
