@@ -121,6 +121,7 @@ open class PLChartViewPager : PLBaseViewPagerFragment() {
     }
 
     private fun onCaptureRequested(belongToTargetTab: Boolean) {
+        if (!belongToTargetTab) return
         /**
          * 截图只截当前显示，只需要拿到当前展示的Fragment
          */
