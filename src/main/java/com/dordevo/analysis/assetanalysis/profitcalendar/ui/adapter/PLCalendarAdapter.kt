@@ -205,8 +205,9 @@ class PLCalendarAdapter :
 
     fun minDateChanged(date: Date) {
         minDate = date.toCalendar()
-        // minDate only feeds isOutOfRange. Changing it re-runs the background for every item.
+        // minDate only feeds isOutOfRange. Changing it re-runs the background and visibility for every item.
         notifyItemRangeChanged(0, data.size, PAYLOAD_BACKGROUND)
+        notifyItemRangeChanged(0, data.size, PAYLOAD_VISIBILITY)
     }
 
     fun refreshAll() {
