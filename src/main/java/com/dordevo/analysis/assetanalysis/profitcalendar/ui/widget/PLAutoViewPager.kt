@@ -123,7 +123,7 @@ class PLAutoViewPager @JvmOverloads constructor(
                             }
                         }
                     }
-                    fragment?.viewLifecycleOwner?.lifecycle
+                    fragment?.lifecycle
                         ?.addObserver(lifecycleEvent)
                 }
             }
