@@ -93,7 +93,7 @@ class PLBarViewServer : BarChartRenderer<BarDataSet<PLCalendar>, BarEntity>(null
                 return
             }
             //最小日期前不显示
-            if (calendar.getDateStr("") < minDate.toFormatStr("yyyyMMdd", timeZoneBeijing, Locale.getDefault())) {
+            if (!isYearMode(calendar.showMode) && calendar.getDateStr("") < minDate.toFormatStr("yyyyMMdd", timeZoneBeijing, Locale.getDefault())) {
                 touchListener?.onStartDrawing()
                 return
             }
