@@ -194,6 +194,10 @@ class PLCalendarFilterDateDialog : FilterDialogFragment() {
         this.confirmListener = l
     }
 
+    fun setOnReset(l: ((year: Int, month: Int) -> Unit)?) {
+        this.resetListener = l
+    }
+
     class RangeWheelAdapter(min: Int, max: Int) : NumericWheelAdapter(min, max) {
         override fun indexOf(o: Any?): Int {
             if (o is Int) {
