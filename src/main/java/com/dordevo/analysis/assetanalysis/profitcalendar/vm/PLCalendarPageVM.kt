@@ -96,6 +96,8 @@ open class PLCalendarPageVM(application: Application) : LoadDataVM(application) 
     }
 
     private fun applyYieldData(dataList: List<Yield>?) {
+        // A reply that arrives after switching to year mode is ignored.
+        if (isYearMode(currentShowMode)) return
         val yieldList = dataList
         // The items come from the shared cache and are changed in place, so the cached list is
         // updated too. Only items whose getDateStr() equals a yield's date are filled in.
@@ -120,12 +122,14 @@ open class PLCalendarPageVM(application: Application) : LoadDataVM(application) 
         }
         putCalendarItemList(currentCalendarItems, currentShowMode)
         postCalendarItems(currentCalendarItems, false)
-        // loading is cleared only here and in applyMonthData, so switchShowMode will not start
-        // another request until an index-trend or month-info reply or error arrives.
+        // loading is cleared only here and in applyMonthData, once an index-trend or month-info
+        // reply or error arrives for the current show mode.
         loading = false
     }
 
     private fun applyMonthData(dataList: List<PLMonthData>?) {
+        // A reply that arrives after switching to day mode is ignored.
+        if (!isYearMode(currentShowMode)) return
         val monthList = dataList
         currentCalendarItems = getCalendarItemList(currentShowMode)
         if (monthList.isNullOrEmpty()) {
@@ -284,7 +288,7 @@ open class PLCalendarPageVM(application: Application) : LoadDataVM(application) 
         // at month 1.
         if (limitRange) {
             val min = toCalendar(minDate).apply {
-                if (!isEndInclusive()) add(Calendar.DAY_OF_MONTH, 1)
+                if (!isStartInclusive()) add(Calendar.DAY_OF_MONTH, 1)
             }
             start = min.month + 1
             if (year != min.year) start = 1
@@ -460,9 +464,8 @@ open class PLCalendarPageVM(application: Application) : LoadDataVM(application) 
 
     fun switchShowMode(showMode: Int) {
         if (isYearMode(showMode)) showYearMode() else showMonthMode()
-        // Shows cached or newly built cells at once, then reloads the figures unless a calendar
-        // request is still running.
-        if (!loading) refreshData()
+        // Shows cached or newly built cells at once, then reloads the figures for the new mode.
+        refreshData()
     }
 
     fun onHide() {
