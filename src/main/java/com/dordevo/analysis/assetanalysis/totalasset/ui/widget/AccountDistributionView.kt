@@ -126,7 +126,7 @@ class AccountDistributionView @JvmOverloads constructor(
      *   非零扇形至少占 1°，补足的角度从后面较大的扇形中扣除
      */
     private fun splitArc(angle: Float, lastMin: Float): Pair<Float, Float> {
-        // lastMin carries the degrees added to tiny arcs across the whole pass. For example, an
+        // lastMin carries the degrees added to tiny arcs until a larger arc gives them up. For example, an
         // arc of 0.4° is drawn as 1°, and the next arc of 100° is drawn as 99.4°.
         var lastMin = lastMin
         var realValue = angle
@@ -137,6 +137,7 @@ class AccountDistributionView @JvmOverloads constructor(
         // Only arcs wider than 1° + lastMin give up the deficit, so no arc is pushed below 1°.
         if (realValue > 1F + lastMin) {
             realValue -= lastMin
+            lastMin = 0F
         }
         return Pair(realValue, lastMin)
     }
@@ -161,7 +162,7 @@ class AccountDistributionView @JvmOverloads constructor(
     fun addParams(data: Params) {
         this.data = this.data.toMutableList().also { it.add(data) }
         totalAmount = sumPositiveAmounts(this.data)
-        postInvalidate()
+        startOrInvalidate(false)
     }
 
     fun setAnimateY(animateY: Float) {
@@ -181,6 +182,7 @@ class AccountDistributionView @JvmOverloads constructor(
         anim: Boolean
     ) {
         if (!anim) {
+            animationProgress = 1F
             postInvalidate()
             return
         }
