@@ -337,7 +337,8 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
         startRefreshLoop()
     }
 
-    private fun cacheAndRender(asset: AssetOverview) {
+    private suspend fun cacheAndRender(asset: AssetOverview) = withContext(Dispatchers.Main) {
+        // Rendered on Main, like the tab handlers, so a poll never publishes a stale mode.
         overviewCacheLazy[getOverviewKey()] = asset
         if (categoryMode) renderCategory(asset) else renderCurrency(asset)
     }
@@ -387,7 +388,7 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
      * stock's existing price in place. The merged overview replaces the cache entry for the
      * current currency.
      */
-    private fun mergeQuotes(
+    private suspend fun mergeQuotes(
         asset: AssetOverview,
         quotes: Map<String, StockQuotesDto>,
     ) {
@@ -452,7 +453,7 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
      * which posts a null total.
      */
     fun onCategoryChecked() {
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch {
             setCategoryMode(true)
             setAnimateDistribution(true)
             renderCategory(overviewCacheLazy[getOverviewKey()])
@@ -460,7 +461,7 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
     }
 
     fun onCurrencyChecked() {
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch {
             setCategoryMode(false)
             setAnimateDistribution(true)
             renderCurrency(overviewCacheLazy[getOverviewKey()])
