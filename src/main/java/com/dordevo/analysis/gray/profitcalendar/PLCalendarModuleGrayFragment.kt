@@ -406,7 +406,7 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
                 setPlToggleVisible(false)
                 // The histogram keeps the show-type toggle hidden, so only the calendar resets the
                 // show type.
-                paramsChangedVM.setShowMode(0)
+                paramsChangedVM.setShowMode(if (paramsChangedVM.isDefaultShowMode()) 0 else 1)
                 paramsChangedVM.setShowType(1, 1)
                 homeParamsVM.postScrollToBottom(true)
                 eventStatisticsVM.setChartType(1)
@@ -507,13 +507,12 @@ class PLCalendarModuleGrayFragment : LazyFragment<Presenter<IView>>() {
                 it.setRiseFallColor(value)
             }
         }
-        withContext(Dispatchers.IO) {
-            // An empty path leaves the share image unset. Decoding the file happens on IO.
-            if (imgPath.isNotEmpty()) {
-                val bitmap =
-                    BitmapFactoryInstrumentation.decodeFile(imgPath)
-                bind.ivShareImage.setImageBitmap(bitmap)
+        // An empty path leaves the share image unset. Decoding the file happens on IO.
+        if (imgPath.isNotEmpty()) {
+            val bitmap = withContext(Dispatchers.IO) {
+                BitmapFactoryInstrumentation.decodeFile(imgPath)
             }
+            bind.ivShareImage.setImageBitmap(bitmap)
         }
         val screenName = AppSession.forumUser?.screenName
         if (!screenName.isNullOrEmpty()) {
