@@ -44,6 +44,13 @@ class AssetAnalysisFragment : HsLoadDataFragment() {
      * 添加子fragment
      */
     private fun addFragments() {
+        // Children restored with the fragment are kept; only the calendar's top line is shown again.
+        if (childFragmentManager.findFragmentById(R.id.layoutAssetOverview) != null) {
+            if (childFragmentManager.findFragmentById(R.id.layoutAssetPLCalendar) != null) {
+                binding.vLinePLCalendarModuleTop.visibility = View.VISIBLE
+            }
+            return
+        }
         childFragmentManager.beginTransaction().run {
             // 添加广告组件
             add(R.id.layoutAdvertisement, AdvertisementFragment.newInstance())
@@ -75,11 +82,11 @@ class AssetAnalysisFragment : HsLoadDataFragment() {
     private fun observeLiveData() {
         // Closes the pull header whenever the shared refresh finishes, including refreshes not
         // started by pulling.
-        paramsChangedVM.onRefreshFinishedLD.observe(viewLifecycleOwner) {
+        paramsChangedVM.onRefreshFinishedLD.observe(this) {
             binding.refreshLayout.refreshComplete()
         }
 
-        guideVM.getOnGuideShowLD().observe(viewLifecycleOwner) {
+        guideVM.getOnGuideShowLD().observe(this) {
             scrollToGuide(it)
         }
     }

@@ -124,6 +124,7 @@ class AssetAnalysisFragmentGray : HsLoadDataFragment() {
      * 子 Fragment
      */
     private fun addChildFragments() {
+        if (childFragmentManager.findFragmentById(R.id.layoutAssetOverview) != null) return
         val transaction = childFragmentManager.beginTransaction()
         transaction.add(R.id.layoutAdvertisement, AdvertisementFragment.newInstance())
         transaction.add(
@@ -159,10 +160,10 @@ class AssetAnalysisFragmentGray : HsLoadDataFragment() {
      * 观察 ViewModel 数据
      */
     private fun observeViewModels() {
-        this.paramsChangedVM.onRefreshFinishedLD.observe(viewLifecycleOwner) {
+        this.paramsChangedVM.onRefreshFinishedLD.observe(this) {
             mBinding.ptrFrame.refreshComplete()
         }
-        this.guideVM.getOnGuideShowLD().observe(viewLifecycleOwner) {
+        this.guideVM.getOnGuideShowLD().observe(this) {
             scrollToGuide(it)
         }
     }
