@@ -171,9 +171,9 @@ open class AssetPLChartGrayFragment : HsInitLoadFragment<AssetChartTotalAssetVM>
     }
 
     private fun updateCurrencyTitle(moneyType: String?) {
-        Constant.getCurrencyUnit(moneyType)
+        val currencyUnit = Constant.getCurrencyUnit(moneyType)
         val txtTotalAssets = ResourceToolExt.toResStr(R.string.ts_cumulative_pl).toString()
-        mBinding.totalPlCheckBox.text = txtTotalAssets
+        mBinding.totalPlCheckBox.text = "$txtTotalAssets($currencyUnit)"
     }
 
     /**
