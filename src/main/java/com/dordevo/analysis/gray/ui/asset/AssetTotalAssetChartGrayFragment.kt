@@ -210,7 +210,7 @@ open class AssetTotalAssetChartGrayFragment : HsInitLoadFragment<AssetChartTotal
 
     private fun showCurrency(moneyType: String) {
         val currencyUnit = Constant.getCurrencyUnit(moneyType)
-        mBinding.cbTotalAsset.text = R.string.ta_total_asset.toResStr().toString()
+        mBinding.cbTotalAsset.text = R.string.ta_total_asset.toResStr().toString() + "($currencyUnit)"
         netDepositDialog.currencyText = currencyUnit
     }
 
