@@ -160,7 +160,7 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
             if (viewModel.isLoadingMore()) {
                 binding.mainRecyclerView.loadMroeFinish()
                 if (list.isEmpty()) {
-                    setHasMoreData(true)
+                    setHasMoreData(false)
                 }
                 profitListAdapter.addData(list)
             } else {
