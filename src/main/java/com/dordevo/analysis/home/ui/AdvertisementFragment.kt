@@ -107,8 +107,9 @@ class AdvertisementFragment : HsInitLoadFragment<AdvertisementVM>() {
                 binding.groupText.visibility = View.VISIBLE
                 binding.tvPromote.text = bean.content
             } else if (bean.imageUrl.isNullOrEmpty()) {
-                // Without an image URL both groups stay hidden and no new click handler is
-                // attached.
+                // Without an image URL both groups stay hidden and the previous click handler is
+                // cleared.
+                binding.root.setOnClickListener(null)
                 return
             } else {
                 ImageLoaderHolder.getLoader().loadBitmap({ onBitmapLoaded(it) }, bean.imageUrl)
