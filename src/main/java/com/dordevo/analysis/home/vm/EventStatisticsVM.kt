@@ -112,7 +112,7 @@ class EventStatisticsVM : ViewModel() {
     private var viewMode = PLCalendarParamsChangedVM.getShowType(chartType)
     private var timeRange: String? = "近1个月"
     private var currencyId: Int? = 1
-    private var distributionType: String? = "品种分布"
+    private var distributionType: String? = "品类分布"
     private var marketRegion: String? = "港股"
     private var topStockType: String? = "盈利股票Top3"
 
