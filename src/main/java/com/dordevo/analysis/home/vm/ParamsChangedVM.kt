@@ -1,7 +1,7 @@
 package com.dordevo.analysis.home.vm
 
 import android.app.Application
-import android.util.ArrayMap
+import java.util.concurrent.ConcurrentHashMap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -56,7 +56,7 @@ class ParamsChangedVM(application: Application) : BaseVM(application) {
     companion object {
 
         // Account open dates (yyyyMMdd) cached per exchange type
-        private val openDateCache = ArrayMap<String,String>()
+        private val openDateCache = ConcurrentHashMap<String,String>()
 
         private fun getPreferences(): SpUtils {
             // The preferences file is named after the current user's hsNo, so each account keeps
@@ -222,9 +222,9 @@ class ParamsChangedVM(application: Application) : BaseVM(application) {
     }
 
     fun toggleAssetEye() {
-        // An unset value counts as open, so the first toggle always stores false, whatever status
-        // was saved before.
-        val status = mutableAssetAnalysisEye.value ?: true
+        // An unset value falls back to the saved status, so the first toggle inverts what was
+        // saved before.
+        val status = mutableAssetAnalysisEye.value ?: getAssetEyeStatus()
         setAssetEyeStatus(!status)
         mutableAssetAnalysisEye.setValueAnyway(!status)
     }
