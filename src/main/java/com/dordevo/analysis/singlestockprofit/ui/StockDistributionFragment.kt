@@ -40,9 +40,9 @@ class StockDistributionFragment : HsInitLoadFragment<StockDistributionVM>(), Cus
     private var pieSelected = false
     private var rotationEnabled = false
     /**
-     * This is lazy because it needs mBinding, which exists only after onCreateView.
+     * This is set in setupChart because it needs the current mBinding, which exists only after onCreateView.
      */
-    private val renderer by lazy { createRenderer() }
+    private lateinit var renderer: CustomPieChartRenderer
     private val chartData by lazy { createChartData() }
     /**
      * Gray scale is checked once, when the fragment is constructed.
@@ -120,6 +120,7 @@ class StockDistributionFragment : HsInitLoadFragment<StockDistributionVM>(), Cus
 
             // The label listener is set before the renderer is installed so the first draw already
             // reports label positions.
+            this@StockDistributionFragment.renderer = createRenderer()
             this@StockDistributionFragment.renderer.setLabelListener(this@StockDistributionFragment)
             setRenderer(this@StockDistributionFragment.renderer)
 
@@ -176,8 +177,10 @@ class StockDistributionFragment : HsInitLoadFragment<StockDistributionVM>(), Cus
     private fun onRadioChecked(group: RadioGroup?, checkedId: Int) {
         if (checkedId == R.id.radioBar) {
             //柱状图
-            trackBlockClick("bar")
-            AppSettings.setAccountAnalysisDistributinCheck(false)
+            if (!grayScaleEnabled) {
+                trackBlockClick("bar")
+                AppSettings.setAccountAnalysisDistributinCheck(false)
+            }
             showBarChart()
         } else if (checkedId == R.id.radioLoop) {
             //圆饼图
@@ -276,9 +279,9 @@ class StockDistributionFragment : HsInitLoadFragment<StockDistributionVM>(), Cus
 
         val entry = chartData.entries[entryIndex]
 
-        val pieIndex = entryIndex
-        // A label is reused from the child at the entry's index, and a new one is inserted at that
-        // same index, so labels stay in entry order.
+        val pieIndex = entryIndex + 1
+        // A label is reused from the child after the pie chart at the entry's position, and a new
+        // one is inserted at that same index, so labels stay in entry order.
         var child = mBinding.pieRootLayout.getChildAt(pieIndex)
         val dataObj = entry.data as? DistributionBean ?: return
 
@@ -286,7 +289,7 @@ class StockDistributionFragment : HsInitLoadFragment<StockDistributionVM>(), Cus
         if (child == null) {
             labelView = layoutInflater
                 .inflate(R.layout.distribution_label, mBinding.pieRootLayout, false) as LinearLayout
-            mBinding.pieRootLayout.addView(labelView, entryIndex)
+            mBinding.pieRootLayout.addView(labelView, pieIndex)
         } else {
             child = child as LinearLayout
             labelView = child
