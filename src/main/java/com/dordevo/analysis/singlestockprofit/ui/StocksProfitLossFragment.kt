@@ -126,6 +126,14 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
     }
 
     private fun addAdvertisement() {
+        val restored =
+            childFragmentManager.findFragmentById(R.id.layoutAdvertisement) as? AdvertisementFragment
+        if (restored != null) {
+            restored.setCloseCallback {
+                locateDetailItem()
+            }
+            return
+        }
         val fb = childFragmentManager.beginTransaction()
         val f = AdvertisementFragment.newInstance()
         f.setCloseCallback {

@@ -134,6 +134,12 @@ class StocksProfitLossFragmentGray : HsPullLoadFragment<StocksProfitLossVM>() {
 
     /** 添加广告卡片，广告回调后按需定位到详情 */
     private fun initAdvertisement() {
+        val restored =
+            childFragmentManager.findFragmentById(R.id.layoutAdvertisement) as? AdvertisementFragment
+        if (restored != null) {
+            restored.setCloseCallback { scrollToDetailIfNeeded() }
+            return
+        }
         val transaction = childFragmentManager.beginTransaction()
         val fragment = AdvertisementFragment.newInstance().apply {
             // Positioning to the detail happens only from the ad's close callback.
