@@ -124,6 +124,8 @@ public class StockProfitFilterAdapter extends HeaderFooterAdapter<CategoryBean> 
         // The last category draws no divider.
         if(holder.getPosition() == getDataSize() - 1){
             divider.setVisibility(View.GONE);
+        }else{
+            divider.setVisibility(View.VISIBLE);
         }
     }
 
@@ -133,7 +135,7 @@ public class StockProfitFilterAdapter extends HeaderFooterAdapter<CategoryBean> 
      * @param selection selection字符串
      */
     public void selectItem(int catId, String selection) {
-        // Selects by code and writes the committed selection, then applies the product/industry
+        // Selects by code and writes the pending selection, then applies the product/industry
         // linkage. A blank code, a code equal to the pending selection, an empty item list or no
         // match leaves everything unchanged.
         for (CategoryBean bean : getData()){
@@ -154,7 +156,7 @@ public class StockProfitFilterAdapter extends HeaderFooterAdapter<CategoryBean> 
             for (CategoryBean.CatListBean catBean : catList){
                 if(!catBean.getCode().equals(selection))
                     continue;
-                bean.setSelectionAndName(selection, catBean.getName());
+                bean.setTempSelectionAndName(selection, catBean.getName());
 
                 if(catId == CategoryBean.S_CAT_ID_PRODUCTS){
                     industryEnabled = catBean.isIndustryEnabled();
@@ -242,7 +244,7 @@ public class StockProfitFilterAdapter extends HeaderFooterAdapter<CategoryBean> 
                     }
                 }
                 // Redraws all categories so the linked enabled and checked states update together.
-                notifyDataSetChanged();
+                StockProfitFilterAdapter.this.notifyDataSetChanged();
                 SensorsDataAutoTrackHelper.trackViewOnClick(p);
             });
         }
