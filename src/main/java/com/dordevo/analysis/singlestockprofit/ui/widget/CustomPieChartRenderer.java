@@ -63,9 +63,9 @@ public class CustomPieChartRenderer extends PieChartRenderer{
 
     private void drawCenterArc(Canvas canvas, float startAngle, float sweepAngle, MPPointF center, String txt) {
         Logger.error("dev", this.getClass().getSimpleName() + "-------drawCenterArc");
-        // Only the fill is drawn when start and sweep differ by exactly 360. Otherwise the wedge
+        // Only the fill is drawn when the sweep covers a full turn. Otherwise the wedge
         // also gets the foreground outline.
-        if (Math.abs(startAngle - sweepAngle) == 360) {//画整圆
+        if (Math.abs(sweepAngle) >= 360) {//画整圆
             canvas.drawArc(centerArcBox, startAngle, sweepAngle, true, fillPaint);
             return;
         }
@@ -502,7 +502,10 @@ public class CustomPieChartRenderer extends PieChartRenderer{
             PieData pieData = mChart.getData();
 
             // Other data types get no inner pie.
-            if (pieData == null || !(pieData instanceof ProfitDistributionPieData)) return;
+            if (pieData == null || !(pieData instanceof ProfitDistributionPieData)) {
+                MPPointF.recycleInstance(iconsOffset);
+                continue;
+            }
 
             ProfitDistributionPieData data2 = (ProfitDistributionPieData) pieData;
             // The outline width equals the slice gap, so the inner arcs show separations matching
