@@ -45,12 +45,14 @@ public class DistributionPieChart extends PieChart {
      * Position of the last ACTION_DOWN; each move is measured against it.
      */
     PointF downPoint = new PointF();
+    private boolean spinLogged;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downPoint.x = event.getX();
                 downPoint.y = event.getY();
+                spinLogged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // An axis counts only when the view is scaled above 1 on it and the finger has
@@ -59,7 +61,8 @@ public class DistributionPieChart extends PieChart {
                 if (getScaleX() > 1 && Math.abs(event.getX() - downPoint.x) > 5
                 || getScaleY() > 1 && Math.abs(event.getY() - downPoint.y) > 5) {
                     PieData data = getData();
-                    if (data instanceof ProfitDistributionPieData) {
+                    if (!spinLogged && data instanceof ProfitDistributionPieData) {
+                        spinLogged = true;
                         EventTracker2.logEventArgs("AccountAnalysis_IndividualStocksBlock2Clicks"
                                 ,"个股盈亏模块点击数"
                                 ,new String[][]{{"name","spinning","type",((ProfitDistributionPieData) data).title}});
