@@ -96,7 +96,7 @@ public class HistogramView extends LinearLayout {
             view.setLayoutParams(params);
             FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) ratio.getLayoutParams();
 
-            float textW = ratio.getPaint().measureText(("+"+profit));
+            float textW = ratio.getPaint().measureText(ratio.getText().toString());
 
             // If the bar, the label and a 5 dp gap do not fit, the label is pinned to the left
             // edge. Otherwise it sits 5 dp before the bar.
@@ -151,7 +151,7 @@ public class HistogramView extends LinearLayout {
             view.setLayoutParams(params);
             FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) ratio.getLayoutParams();
 
-            float textW = ratio.getPaint().measureText(("+"+profit));
+            float textW = ratio.getPaint().measureText(ratio.getText().toString());
 
             // The right column also uses leftWidth as its width. The label follows the bar by 5
             // dp, or ends at leftWidth when it would overflow.
