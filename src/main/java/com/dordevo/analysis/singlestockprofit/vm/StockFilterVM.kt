@@ -96,16 +96,18 @@ class StockFilterVM(application: Application) : InitLoadVM(application) {
         if (source.isEmpty() || keyword.isBlank()) {
             return result
         }
-        for (i in source.indices) {
-            val stock = source[i]
-            if (matchesKeyword(keyword, stock.stockName) ||
-                matchesKeyword(keyword, stock.stockNameTc) ||
-                matchesKeyword(keyword, stock.stockNameEn) ||
-                matchesKeyword(keyword, stock.stockCode) ||
-                matchesKeyword(keyword, stock.pinyin) ||
-                matchesKeyword(keyword, stock.jianpin)
-            ) {
-                result += stock
+        synchronized(source) {
+            for (i in source.indices) {
+                val stock = source[i]
+                if (matchesKeyword(keyword, stock.stockName) ||
+                    matchesKeyword(keyword, stock.stockNameTc) ||
+                    matchesKeyword(keyword, stock.stockNameEn) ||
+                    matchesKeyword(keyword, stock.stockCode) ||
+                    matchesKeyword(keyword, stock.pinyin) ||
+                    matchesKeyword(keyword, stock.jianpin)
+                ) {
+                    result += stock
+                }
             }
         }
         return result
@@ -168,8 +170,10 @@ class StockFilterVM(application: Application) : InitLoadVM(application) {
             requestStockInfo()
             return
         }
-        source.clear()
-        source.addAll(list)
+        synchronized(source) {
+            source.clear()
+            source.addAll(list)
+        }
     }
 
     private fun requestStockInfo() {
@@ -180,8 +184,10 @@ class StockFilterVM(application: Application) : InitLoadVM(application) {
             // A null or empty response leaves source and the expiry unchanged, so the next load
             // tries again.
             if (!data.isNullOrEmpty()) {
-                source.clear()
-                source.addAll(data)
+                synchronized(source) {
+                    source.clear()
+                    source.addAll(data)
+                }
                 UserSettings.getInstance().setBannerCloseTimeValue(nextResetMillis())
                 TradePersistence.create().saveString(stockSelectPath(), JsonUtils2.toJsonString(data))
             }
