@@ -197,7 +197,7 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
             endDate = ""
         )
             .requestDefaults(
-                onStart = { },
+                onStart = { addToComposite(it) },
                 onResult = { profitList1 ->
                     top3List.setValueAnyway(profitList1.profitList ?: ArrayList())
                 },
