@@ -115,6 +115,10 @@ public final class MainActivity extends BaseActivity {
 			public void onTabReselected(TabLayout.Tab tab) {
 			}
 		});
+		TabLayout.Tab initialTab = tabLayout.getTabAt(tabIndexer.indexOfTag(initialTabTag));
+		if (initialTab != null) {
+			initialTab.select();
+		}
 	}
 
 	@Override
