@@ -275,6 +275,7 @@ public class AdvertiseActivity extends BaseActivity {
     private void showVideoAd(String resUrl) {
         final File File = new File(resUrl);
         if (!File.exists()) {
+            videoMode = false;
             return;
         }
 
