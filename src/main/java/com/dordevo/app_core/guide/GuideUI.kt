@@ -194,14 +194,14 @@ class GuideUI : BaseActivity() {
     override fun onPause() {
         ActivityInfo.pauseActivity(GuideUI::class.java.name)
         super.onPause()
-        EventTracker2.logContextPageStart(getContext(), "引导图页面")
+        EventTracker2.logContextPageEnd(getContext(), "引导图页面")
         ActivityInfo.endPauseActivity(GuideUI::class.java.name)
     }
 
     override fun onResume() {
         ActivityInfo.resumeActivity(GuideUI::class.java.name)
         super.onResume()
-        EventTracker2.logContextPageEnd(getContext(), "引导图页面") //一个页面有start和end,中间的path一样
+        EventTracker2.logContextPageStart(getContext(), "引导图页面") //一个页面有start和end,中间的path一样
         if (isLaunchLogin) {
             // The flag is cleared before navigating so a repeated resume cannot start MainActivity
             // twice.
