@@ -48,4 +48,12 @@ public class BarDataSetTest {
         assertEquals(3f, ranges[2].x, 1e-6f);
         assertEquals(7f, ranges[2].y, 1e-6f);
     }
+
+    /** A null list is taken as an empty one, as the constructor says, instead of throwing. */
+    @Test
+    public void nullListMakesAnEmptySet() {
+        BarDataSet<BarEntity> set = new BarDataSet<>(null, "flow");
+
+        assertEquals(0, set.getEntries().size());
+    }
 }
