@@ -37,6 +37,9 @@ public class SeriesDataSet extends YAxisDataSet<BarEntry> {
         // No entry lowered yMin2, so the minimum falls back to 0.
         if (yMin2 == Float.MAX_VALUE)
             yMin2 = 0;
+        // Nor raised yMax2: the maximum falls back to 0 as well.
+        if (yMax2 == -Float.MAX_VALUE)
+            yMax2 = 0;
         if (rangeAdjuster==null) {
             yMax2 += Math.abs(yMax2) * (maxPadding - 1);
             yMin2 = yMin2 >= 0d ? yMin2 * minPadding : yMin2;
