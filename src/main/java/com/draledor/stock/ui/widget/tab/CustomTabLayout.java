@@ -97,6 +97,12 @@ public class CustomTabLayout extends ConstraintLayout {
 
         // Clone after addView so the set holds every current child, including the new one. applyTo
         // then rewrites all of their constraints.
+        for (int i = 0, count = getChildCount(); i < count; i++) {
+            View child = getChildAt(i);
+            if (child.getId() == View.NO_ID) {
+                child.setId(View.generateViewId());
+            }
+        }
         constraintSet.clone(this);
 
         int endElementId = view.getId();
