@@ -3,6 +3,7 @@ package com.draledor.stock.ui.widget.text;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import com.dordevo.common.R;
@@ -19,6 +20,10 @@ public class AuthCodeTextView extends SkinCompatTextView {
      * Default countdown is 60 s. setCountTime only affects countdowns started afterwards.
      */
     private long countTime = TimeUnit.SECONDS.toMillis(60);
+
+    private ResendCountDown countDown;
+
+    private long countDownEnd;
 
     public AuthCodeTextView(Context context) {
         super(context);
@@ -44,7 +49,12 @@ public class AuthCodeTextView extends SkinCompatTextView {
         // Stays disabled until onFinish re-enables it, which blocks repeated sends.
         setEnabled(false);
 
-        new ResendCountDown(countTime, TimeUnit.SECONDS.toMillis(1)).start();
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        countDownEnd = SystemClock.elapsedRealtime() + countTime;
+        countDown = new ResendCountDown(countTime, TimeUnit.SECONDS.toMillis(1));
+        countDown.start();
     }
 
     private class ResendCountDown extends CountDownTimer {
@@ -64,6 +74,7 @@ public class AuthCodeTextView extends SkinCompatTextView {
 
         @Override
         public void onFinish() {
+            countDown = null;
             resetToGetCode();
         }
     }
@@ -76,7 +87,26 @@ public class AuthCodeTextView extends SkinCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Every attach restores the "get code" text and enables the view.
-        resetToGetCode();
+        // An attach resumes an unfinished countdown, otherwise restores the "get code" text and enables the view.
+        long remaining = countDownEnd - SystemClock.elapsedRealtime();
+        if (remaining > 0) {
+            setEnabled(false);
+            if (countDown != null) {
+                countDown.cancel();
+            }
+            countDown = new ResendCountDown(remaining, TimeUnit.SECONDS.toMillis(1));
+            countDown.start();
+        } else {
+            resetToGetCode();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDown != null) {
+            countDown.cancel();
+            countDown = null;
+        }
     }
 }
