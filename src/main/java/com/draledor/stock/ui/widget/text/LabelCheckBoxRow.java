@@ -27,8 +27,8 @@ public class LabelCheckBoxRow extends SkinCompatLinearLayout {
     }
 
     public LabelCheckBoxRow(Context context, AttributeSet attrs) {
-        // In the two-argument path, a style resource is passed as the default style.
-        this(context, attrs, R.style.LabelCheckBoxRow);
+        // In the two-argument path, no default style attribute is given; the style resource applies.
+        this(context, attrs, 0);
     }
 
     public LabelCheckBoxRow(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -39,7 +39,7 @@ public class LabelCheckBoxRow extends SkinCompatLinearLayout {
         // Without XML attributes, the row keeps what the inflated layout defines.
         if (attrs == null) return;
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.LabelCheckBoxRow, defStyleAttr, 0);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.LabelCheckBoxRow, defStyleAttr, R.style.LabelCheckBoxRow);
 
         int count = ta.getIndexCount();
 
