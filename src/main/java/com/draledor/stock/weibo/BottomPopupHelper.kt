@@ -43,6 +43,7 @@ class BottomPopupHelper(private var context: Context?) {
             val builder = BubblePopupWindow(view, view as BubbleFrameLayout)
             builder.j(false)
             builder.i(false)
+            popup?.dismiss()
             popup = builder
             builder.showArrowTo(
                 shareView, RelativePos(4, 1),
