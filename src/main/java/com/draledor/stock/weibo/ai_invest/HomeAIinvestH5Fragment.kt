@@ -79,7 +79,9 @@ class HomeAIinvestH5Fragment : LazyFragment<Presenter<IView>>() {
         replaceChildFragment(R.id.h5_container, fragment, "", false)
         // Paired with the unregister in onDetach; EventBus rejects a second register of the same
         // subscriber.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return view
     }
 
@@ -116,6 +118,7 @@ class HomeAIinvestH5Fragment : LazyFragment<Presenter<IView>>() {
                 }
                 val fragment = BridgeWebViewFragment.Builder()
                     .url(appendFreshParam(getConfigByKey("Investmentpagelink")))
+                    .hideTitleBar(true)
                     .build()
                 webViewFragment = fragment
                 replaceChildFragment(R.id.h5_container, fragment, "", false)
