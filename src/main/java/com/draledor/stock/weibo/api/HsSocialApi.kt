@@ -570,7 +570,7 @@ interface HsSocialApi {
     @POST("/share-trade/user/permission/list")
     fun queryUserFirmDetail(
         @Part("uid") uid: String?,
-        @Part("appVersion ") appVersion: String?
+        @Part("appVersion") appVersion: String?
     ): MainThreadObservable<Rs<FirmUserDetailBean>>
 
     /**
