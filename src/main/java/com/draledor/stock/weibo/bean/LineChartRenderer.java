@@ -99,7 +99,7 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
                 LimitLine limitLine = limitLines.get(i);
 
                 double p = limitLine.getLimit();
-                if (p > max || p < min) return;
+                if (p > max || p < min) continue;
                 double y = (1 - ((p - min) / (max - min))) * indexRect.height() + indexRect.top;
                 if (limitLine.isDashed()) {
                     crossPaint.setColor(limitLine.getLineColor());
