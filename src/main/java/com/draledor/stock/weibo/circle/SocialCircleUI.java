@@ -170,8 +170,8 @@ public class SocialCircleUI extends BaseActivity implements CircleTabFragment.Sc
             float bgAlpha = scrollY==0 ? 1 : 1.0F - Math.min(1, (Math.abs(scrollY) * 1.0F / (innerOffset * 1.0F)));
             binding.headerTopBgIv.setAlpha(bgAlpha);
             //保存滑动状态
-            Float[] status = new Float[]{show?1.0F:0.0F,bgAlpha};
-            // Saved as [tip visible ? 1 : 0, alpha] per page index; applyScrollState reads it back
+            Float[] status = new Float[]{show?1.0F:0.0F,bgAlpha,(float) scrollY};
+            // Saved as [tip visible ? 1 : 0, alpha, scrollY] per page index; applyScrollState reads it back
             // on tab switch.
             scrollStates.put(index,status);
         }
@@ -523,11 +523,13 @@ public class SocialCircleUI extends BaseActivity implements CircleTabFragment.Sc
 
     private void applyScrollState(int index) {
         // A page with no saved state leaves the header as it is.
+        scrollOffset = 0;
         if(scrollStates.get(index) !=null) {
             Float[] scrollStatus = scrollStates.get(index);
             if(scrollStatus != null){
                 binding.topTipLayout.setVisibility(scrollStatus[0] == 1.0F?View.VISIBLE:View.GONE);
                 binding.headerTopBgIv.setAlpha(scrollStatus[1]);
+                scrollOffset = scrollStatus[2].intValue();
                 if (ThemeMode.isLightTheme()) {
                     StatusBarUtils.setLightStatusBar(mThis, scrollStatus[0] == 1.0F);
                 }
