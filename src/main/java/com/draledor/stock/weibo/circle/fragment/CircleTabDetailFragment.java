@@ -178,6 +178,7 @@ public class CircleTabDetailFragment extends LazyTimerFragment {
                 if (circleItem.stockUrlObjects != null && circleItem.stockUrlObjects.size() > 0) {
                     stockAboutLayout.setVisibility(View.VISIBLE);
                     stockListLayout.removeAllViews();
+                    industryBlocks.clear();
                     stockUrlObjects = circleItem.stockUrlObjects;
                     // Only the first three stocks get a row and a quote entry; later ones are
                     // skipped.
@@ -230,12 +231,12 @@ public class CircleTabDetailFragment extends LazyTimerFragment {
                     }
                     voteView.setData(circleItem.voteUrlObject);
 
-                    EventTracker2.logEventArgs("Topic_RelaVoteCard_Clicks", "\u8bdd\u9898\u5173\u8054\u6295\u7968\u5361\u70b9\u51fb\u6570",
+                    voteView.setOnClickListener(v -> EventTracker2.logEventArgs("Topic_RelaVoteCard_Clicks", "\u8bdd\u9898\u5173\u8054\u6295\u7968\u5361\u70b9\u51fb\u6570",
                             new String[]{"para", topic},
                             new String[]{"from", "\u5708\u5b50\u8be6\u60c5\u9875"},
                             new String[]{"name", circleItem.voteUrlObject.id}
 
-                    );
+                    ));
 
                 } else {
                     voteView.setVisibility(View.GONE);
