@@ -224,10 +224,10 @@ public class CircleTabFragment extends LazyFragment {
                 final LayoutInflater inflater = LayoutInflater.from(getActivity());
                 for (int i = 0; i < circleNotice.size(); i++) {
                     // Each style list holds exactly three entries, so only indexes 0 to 2 are
-                    // styled. This return leaves the whole method, so the template visibility and
-                    // header steps below are not run for that response.
+                    // styled. Later entries end the loop; the template visibility and header
+                    // steps below still run for that response.
                     if (i > 2) {
-                        return;
+                        break;
                     }
                     // A skipped ETF default notice still uses up its index and its style slot, so
                     // later notices keep colors by list position.
@@ -323,9 +323,10 @@ public class CircleTabFragment extends LazyFragment {
                             R.drawable.wb_social_circle_default_top_user);
                     //圈子分类
                     List<SocialCircleDetails.CircleItem> circleItem = circleDefine.circleItem;
-                    // pagerItems is cleared on every rebuild, while topics is only appended to.
+                    // pagerItems and topics are both cleared on every rebuild.
                     // Page i uses topics entry i for stats and for posting with a topic.
                     pagerItems.clear();
+                    topics.clear();
                     if (circleItem != null && circleItem.size() > 0) {
                         hasTopicTabs = true;
                         // Empty topic for the leading "all" tab, which has no topic of its own.
