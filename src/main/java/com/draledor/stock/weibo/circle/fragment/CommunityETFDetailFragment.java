@@ -281,6 +281,7 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
                 return;
             }
             //获取所有的TypeCode
+            typeCodes.clear();
             for (int i = 0; i < result.size(); i++) {
                 //用于记录类型
                 typeCodes.add(result.get(i).getTypeCode());
@@ -336,6 +337,12 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
             TypeStocksQuotesCallback(List<TypeStockDetailBean.StocksBean> stocks, List<TypeStockDetailBean> typeList) {
                 this.stocks = stocks;
                 this.typeList = typeList;
+            }
+
+            @Override
+            public void onFailed(String retCode, String retMsg) {
+                super.onFailed(retCode, retMsg);
+                onDataLoaded(typeList);
             }
 
             @Override
