@@ -180,7 +180,7 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
     private BroadcastWindow broadcastWindow;
 
     /**
-     * Set by onLazyReset. When true, onResume restyles the tab strip with tab 0 in bold.
+     * Set by onLazyReset. When true, onResume restyles the tab strip with the current tab in bold.
      */
     private boolean hasPendingRefresh;
     /**
@@ -216,7 +216,7 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
 
         // Auto-scrolling resumes only after bindNewsSection has set an adapter. It was stopped
         // when a headline was tapped.
-        if (newsAutoRecycler != null){
+        if (visible && newsAutoRecycler != null){
             if (newsAutoRecycler.getAdapter() != null)
                 newsAutoRecycler.start();
         }
@@ -263,10 +263,11 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
         super.onResume();
 
         if (this.hasPendingRefresh && smartTabLayout != null){
+            this.hasPendingRefresh = false;
 
             if (smartTabLayout.getChildCount() > 0) {
                 LinearLayout tabStrip = (LinearLayout) smartTabLayout.getChildAt(0);
-                updateTabTextStyles(tabStrip, 0);
+                updateTabTextStyles(tabStrip, etfViewPager.getCurrentItem());
             }
         }
     }
@@ -562,7 +563,7 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
 
         if (smartTabLayout.getChildCount() > 0){
             LinearLayout view = (LinearLayout) smartTabLayout.getChildAt(0);
-            updateTabTextStyles(view, 0);
+            updateTabTextStyles(view, etfViewPager.getCurrentItem());
         }
 
         // Posted so the collapse runs after the current layout pass instead of during binding.
@@ -821,8 +822,10 @@ public class CommunityETFFragment extends LazyFragment implements EventBus2.Even
             @Override
             public void onAction(Void data) {
                 // The Action passed to onDenied(...) tears down the broadcast window if one exists.
-                if (broadcastWindow != null)
+                if (broadcastWindow != null) {
                     broadcastWindow.destroy();
+                    broadcastWindow = null;
+                }
 
             }
         }).start();
