@@ -144,6 +144,7 @@ public class CommunityETFTabFragment extends LazyFragment implements CircleTabFr
      */
     private int scrollTop = 0;
     private void initTabs() {
+        tabTitles.clear();
         tabTitles.add(ResourceUtils.getStringById(R.string.wb_community_etf));
         if (StringUtils2.isNonBlank(circleId)) {
             tabTitles.add(ResourceUtils.getStringById(R.string.wb_community_discuss));
@@ -229,6 +230,7 @@ public class CommunityETFTabFragment extends LazyFragment implements CircleTabFr
         communityETFFragment.setSource(secondId);
         communityETFFragment.setRedirectPosition(etfType);
 
+        fragments.clear();
         fragments.add(communityETFFragment);
         if (StringUtils2.isNonBlank(circleId)) {
             CircleTabFragment fragmentSecond = new CircleTabFragment();
