@@ -254,6 +254,9 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
@@ -465,18 +468,18 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 					View view = LayoutInflater.from(activity).inflate(R.layout.wb_special_column_one_content, null);
 					llColumnContent.addView(view);
 					// 图片
-					ImageView special_img = llColumnContent.getChildAt(i).findViewById(R.id.special_img);
+					ImageView special_img = view.findViewById(R.id.special_img);
 					// 标题
-					TextView special_title = llColumnContent.getChildAt(i).findViewById(R.id.special_title);
+					TextView special_title = view.findViewById(R.id.special_title);
 					// 摘要
-					TextView special_content = llColumnContent.getChildAt(i).findViewById(R.id.special_content);
-					TextView tvTime = llColumnContent.getChildAt(i).findViewById(R.id.tv_column_time);
-					TextView tvBrowsesCount = llColumnContent.getChildAt(i).findViewById(R.id.tv_browse_count);
-					TextView tvCommentsCount = llColumnContent.getChildAt(i).findViewById(R.id.tv_comment);
-					TextView tvColumnItem = llColumnContent.getChildAt(i).findViewById(R.id.tv_column_to_top);
-					TextView splitLine = llColumnContent.getChildAt(i).findViewById(R.id.split_line);
-					LinearLayout special_layout = llColumnContent.getChildAt(i).findViewById(R.id.special_layout);
-					LinearLayout linearLayout = llColumnContent.getChildAt(i).findViewById(R.id.bottom_bar_browse_count);
+					TextView special_content = view.findViewById(R.id.special_content);
+					TextView tvTime = view.findViewById(R.id.tv_column_time);
+					TextView tvBrowsesCount = view.findViewById(R.id.tv_browse_count);
+					TextView tvCommentsCount = view.findViewById(R.id.tv_comment);
+					TextView tvColumnItem = view.findViewById(R.id.tv_column_to_top);
+					TextView splitLine = view.findViewById(R.id.split_line);
+					LinearLayout special_layout = view.findViewById(R.id.special_layout);
+					LinearLayout linearLayout = view.findViewById(R.id.bottom_bar_browse_count);
 					// The divider is hidden under the last status.
 					splitLine.setVisibility(i == _v.statuses.size() - 1 ? View.GONE : View.VISIBLE);
 					if (status.specialColumnObject != null){
