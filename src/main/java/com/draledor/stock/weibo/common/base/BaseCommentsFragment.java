@@ -169,6 +169,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                     ImageLoaderHolder.getLoader().loadImage((ImageView)holder.findView(R.id.profile_img), imgUrl, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                 }
             } else {
+                profilename.setTag(null);
                 ImageLoaderHolder.getLoader().loadResourceTransformed((ImageView)holder.findView(R.id.profile_img),  R.drawable.userinfo_usericon,  R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
             }
 
@@ -614,9 +615,6 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
         }
         WeiboViewHelper.showCommentMenu(getActivity(), comment, commentType, marketType);
 
-        EventTracker2.logEventArgs("CommentDetail_more", "评论列表更多icon点击数", new String[][]{
-                {"from"}
-        });
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -674,7 +672,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                     onReplyStart();
                     ReplyCommentBuilder builder = new ReplyCommentBuilder()
                             .setGioFrom("详情页")
-                            .setCommentObjStr(JsonParser.toJsonString(comment));
+                            .setCommentObjStr(JsonParser.toJsonString(comment))
+                            .setCommentType(commentType)
+                            .setMarketType(marketType);
                     ProviderHub.getPostProvider().postCommentByReply(activity,builder);
                 }
             }
@@ -817,7 +817,10 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 }
                 break;
             case typeHot:
-                if (LoginStateUtil.isTokenEmpty()) return;
+                if (LoginStateUtil.isTokenEmpty()) {
+                    loadingInFlight = false;
+                    return;
+                }
 
                 ForumApi.loadCommentMentions(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
                     @Override
@@ -833,7 +836,10 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 break;
             case typeLatest:
                 //最新
-                if (LoginStateUtil.isTokenEmpty()) return;
+                if (LoginStateUtil.isTokenEmpty()) {
+                    loadingInFlight = false;
+                    return;
+                }
 
                 ForumApi.loadMyComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
                     @Override
@@ -848,7 +854,10 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 });
                 break;
             case typeRecent:
-                if (LoginStateUtil.isTokenEmpty()) return;
+                if (LoginStateUtil.isTokenEmpty()) {
+                    loadingInFlight = false;
+                    return;
+                }
                 ForumApi.loadToMeComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
                     @Override
                     public void onResult(Comments comments) {
@@ -860,6 +869,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                         onCommentsFailed(code, error);
                     }
                 });
+                break;
+            default:
+                loadingInFlight = false;
                 break;
         }
     }
@@ -943,6 +955,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
     }
 
     private void onRefreshEvent(SelectableItem event) {
+        if (!isLive()) return;
         handleRefreshEvent(event);
     }
 
@@ -1026,6 +1039,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
     protected void onCommentsFailed(String code, String error) {
         if (!isLive()) return;
         loadingInFlight = false;
+        if (loadedCount >= pageSize) {
+            loadedCount -= pageSize;
+        }
 
         if (loadMoreContainer != null) {
             // A code that is not a number is reported as 0.
