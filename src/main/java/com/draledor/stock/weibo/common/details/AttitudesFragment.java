@@ -74,6 +74,11 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
      */
     protected boolean isRequesting = false;
 
+    /**
+     * Incremented for each request; responses of earlier requests are ignored.
+     */
+    private int requestSerial = 0;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -180,11 +185,15 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
             return;
         }
         isRequesting = true;
+        final int serial = ++requestSerial;
         // Requests 20 likes per page; a null cursor asks for the first page.
         ForumApi.loadAttitudes(mWeiboId, nextCursor, 20, new JsonResponseCallback<Attitudes>() {
             @Override
             public void onResult(final Attitudes attitudes) {
                 try {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     // Cleared before the isLive check, so a response that arrives after detach
                     // does not leave later requests blocked.
                     isRequesting = false;
@@ -213,7 +222,9 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
                         }
 
                     } else {
-                        showEmpty3();
+                        if (loadedCount == 0) {
+                            showEmpty3();
+                        }
                         loadMoreContainer.loadMoreFinish(false, false);
                     }
                 } catch (Exception e) {
@@ -224,6 +235,9 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
             @Override
             public void logError(String code, String desc, @Nullable Exception error) {
                 try {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     if (isLive()) {
                         isRequesting = false;
                         if (loadMoreContainer != null) {
