@@ -234,6 +234,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                     RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) pic_container.getLayoutParams();
                     int resultWidth = (int) diff;
                     containerLayoutParams.width = resultWidth;
+                    containerLayoutParams.height = UiUtil.dipToPxInt((int) picHeightRelative);
                     pic_container.setLayoutParams(containerLayoutParams);
 
                     picIv.setImageBitmap(bitmap);

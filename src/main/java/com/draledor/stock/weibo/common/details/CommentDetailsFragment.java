@@ -135,13 +135,14 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                         return;
                     }
                     // Worked example: a 600x400 px bitmap on a 3x screen gives 130dp = 390 px,
-                    // scale = 400 / 390 ≈ 1.026, so the container width becomes about 584 px. Only
-                    // the width is set here.
+                    // scale = 400 / 390 ≈ 1.026, so the container width becomes about 584 px. The
+                    // height is set to 130dp.
                     float scale = 1.0f * bitmap.getHeight() / UiUtil.dipToPxInt(130);
                     int newWidth = (int) (bitmap.getWidth() / scale);
 
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) picContainer.getLayoutParams();
                     layoutParams.width = newWidth;
+                    layoutParams.height = UiUtil.dipToPxInt(130);
                     picContainer.setLayoutParams(layoutParams);
                     iv_pic.setImageBitmap(bitmap);
                 }, getComment().picUrls.get(0).bmiddle_pic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
@@ -162,6 +163,8 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
         TextView content_text = headerView.findViewById(ViewIds.content);
         if (!TextUtils.isEmpty(getComment().text)) {
             content_text.setText(WeiBoContentTextUtil.toSpannable(getComment().text, getActivity(), content_text));
+        } else {
+            content_text.setText("");
         }
         ((TextView) headerView.findViewById(ViewIds.time)).setText(TextFormatUtils.orDoubleDash(getComment().getCreateTimeText()));
         headerView.findViewById(ViewIds.time).setOnClickListener(new View.OnClickListener() {
