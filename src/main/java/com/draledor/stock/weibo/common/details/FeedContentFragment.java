@@ -132,6 +132,7 @@ public class FeedContentFragment extends LazyFragment {
             } else {
                 ((ViewGroup) topicRecycler.getParent()).setVisibility(View.VISIBLE);
                 List<Status.TagV2Objects> tagV2Objects = status.tagV2Objects;
+                topicList.clear();
                 for (int i = 0; i < tagV2Objects.size(); i++) {
                     Status.TagV2Objects tagV2Object = tagV2Objects.get(i);
                     if (tagV2Object.isTopicType()) {
@@ -505,6 +506,10 @@ public class FeedContentFragment extends LazyFragment {
                 .get(BaseFeedViewModel.class);
 
         int type = FeedViewFactory.INSTANCE.getFeedViewType(status);
+        if (feedView != null) {
+            dispatchLifecycle(Lifecycle.Event.ON_DESTROY);
+            ((ViewGroup) rootView.findViewById(ViewIds.fl_content_view)).removeView(feedView);
+        }
         feedView = FeedViewFactory.INSTANCE.getItemView(activity, type, true);
         // If the factory has no view for this type, the feed body is skipped and the rest of the
         // post still binds.
