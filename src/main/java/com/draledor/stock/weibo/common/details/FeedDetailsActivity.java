@@ -388,6 +388,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
             ToastUtil.showShortText(getString(R.string.wb_status_is_posting));
             return;
         }
+        longBitmapMode = false;
         EventTracker2.logEventArgs("ShareTo_HSCommunity", "分享至示例社区点击数",
                 new String[][]{{"para", "FeedDetailsActivity"}});
         FeedDetailsActivity context = this;
@@ -906,7 +907,9 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
         if (retweetCount < options.mode) {
             retweetCount = options.mode;
         }
-        attitudeCount = options.count;
+        if (options.count != -1) {
+            attitudeCount = options.count;
+        }
         if (options.type != -1) {
             updateCountLabel(commentsCount, tabComment);
             commentCountView.setText(WeiboLauncher.formatCount(options.type, getActivity()));
@@ -930,9 +933,6 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
         binding = WbFeedDetailsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         applyStatusBarPadding();
-        // Registered after the binding is inflated, because a sticky refresh delivered during
-        // registration reads binding views.
-        EventBus.getDefault().register(this);
         initViews();
         position = getActivity().getIntent().getIntExtra(ARGS_STATUS_POSITION, -1);
         mode = getActivity().getIntent().getIntExtra(ARGS_STATUS_MODE, -1);
@@ -946,6 +946,9 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
         statusId = getIntent().getStringExtra(ARGS_STATUS_ID);
         startComments = getIntent().getBooleanExtra(ARGS_IS_COMMENTS, false);
         startAttitude = getIntent().getBooleanExtra(ARGS_IS_ATTITUDE, false);
+        // Registered after the binding is inflated, because a sticky refresh delivered during
+        // registration reads binding views.
+        EventBus.getDefault().register(this);
 
         if (ThemeMode.isDarkTheme()) {
             binding.viewPager.setBackgroundResource(R.color.hs_background_night);
