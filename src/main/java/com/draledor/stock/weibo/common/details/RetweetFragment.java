@@ -278,6 +278,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
                     ImageLoaderHolder.getLoader().loadResourceTransformed(
                             (ImageView) holder.findView(R.id.profile_img),
                             R.drawable.userinfo_usericon, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                    view.setTag(null);
                 }
                 holder.setText3(R.id.profile_name, e.screenName);
                 holder.getItemView().findViewById(R.id.profile_name).setOnClickListener(new View.OnClickListener() {
