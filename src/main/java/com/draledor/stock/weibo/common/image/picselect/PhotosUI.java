@@ -232,7 +232,7 @@ public class PhotosUI extends BaseActivity implements FolderPopup.OnFolderClickL
     private void markSelectedImages(ArrayList<ImageInfo> selImages, ArrayList<PhotosFolderInfo> folders) {
         // Matches by absolute path, and only against the first folder's entries. Images in other
         // folders are not flagged.
-        if (null == selImages || selImages.size() == 0) {
+        if (null == selImages || selImages.size() == 0 || folders.isEmpty()) {
             return;
         }
 
