@@ -155,6 +155,7 @@ public class NewImageDetailsUI extends BaseActivity {
                 .showIndex(false)
                 .imageLoader(new PhotoLoader())
                 .watch(position);
+        currentIndex = position;
         binding.imageViewer.setOnItemChangedListener(this::onItemChanged);
         binding.imageViewer.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -184,7 +185,7 @@ public class NewImageDetailsUI extends BaseActivity {
     }
     
     /**
-     * currentIndex changes only in onItemChanged and on long press. The more-options button reads
+     * currentIndex is set to the start position in initData, then changes in onItemChanged and on long press. The more-options button reads
      * it as well.
      */
     private void showCurrentImage() {
