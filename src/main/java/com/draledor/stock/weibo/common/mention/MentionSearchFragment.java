@@ -329,7 +329,7 @@ public class MentionSearchFragment extends RecyclerFragment<ForumUser, MentionSe
                     if (o1.userType == 4) {//o1=4
                         return -1;//升序，userType=4的排在前面
                     } else {
-                        return 1;
+                        return o2.userType == 4 ? 1 : 0;
                     }
                 }
             }
