@@ -265,8 +265,8 @@ object RealShareViewParse {
         var min = minUnder
         var max = maxOver
         if (min - max == 0.0) {
-            min += 1.0
-            max -= 1.0
+            min -= 1.0
+            max += 1.0
         }
         return doubleArrayOf(min, max)
     }

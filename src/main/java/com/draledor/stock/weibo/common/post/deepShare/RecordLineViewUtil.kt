@@ -36,8 +36,8 @@ object RecordLineViewUtil {
         var max = maxY
         // Only an exactly equal pair is changed; any other range passes through.
         if (min - max == 0.0) {
-            min += 1.0
-            max -= 1.0
+            min -= 1.0
+            max += 1.0
         }
         return doubleArrayOf(min, max)
     }
