@@ -46,6 +46,11 @@ class VideoSelectedViewModel : ViewModel() {
         executor.execute { generateThumbnail(this, position, context) }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        executor.shutdown()
+    }
+
     companion object {
 
         /**
@@ -99,27 +104,33 @@ class VideoSelectedViewModel : ViewModel() {
                     mmr.setDataSource(bean.path)
                 } catch (e: Exception) {
                     Logger.error("ccm", "此视频有问题：" + bean.path)
+                    mmr.release()
                     // An unreadable source gets no thumbnail, and no notification is sent for this
                     // index.
                     return
                 }
-                val bitmap = mmr.frameAtTime
+                val bitmap = try { mmr.frameAtTime } finally { mmr.release() }
                 if (bitmap == null) {
                     Logger.info(VideoSelectedViewModel::class.java.simpleName, bean.name + " bitmap为null")
                     return
                 }
-                file.createNewFile()
+                val tempFile = File.createTempFile(thumbnailName, ".tmp", file.parentFile)
                 try {
                     //通过输出流压缩保存到本地
-                    val stream = BufferedOutputStream(FileOutputStream(file))
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream)
-                    stream.flush()
-                    stream.close()
+                    val stream = BufferedOutputStream(FileOutputStream(tempFile))
+                    try {
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream)) throw IOException("compress returned false")
+                        stream.flush()
+                    } finally {
+                        stream.close()
+                    }
+                    tempFile.renameTo(file)
                 } catch (e: FileNotFoundException) {
                     Logger.info(VideoSelectedViewModel::class.java.simpleName, "${bean.name} bitmap转文件失败 msg -> ${e.message}")
                 } catch (e: IOException) {
                     Logger.info(VideoSelectedViewModel::class.java.simpleName, "${bean.name} bitmap转文件失败 msg -> ${e.message}")
                 }
+                tempFile.delete()
                 Logger.info(VideoSelectedViewModel::class.java.simpleName, "${bean.name}缩略图无缓存，从视频截图 -> $thumbnailPath")
                 // Runs even if writing the file failed. In that case decoding fails in
                 // applyThumbnail and nothing is notified.
