@@ -177,7 +177,8 @@ public class GuessRankFragment extends BaseFragment {
                         // even though the placing above may already have been updated.
                         if (data != null && data.getRanking() != null) {
                             weekData = data;
-                            // Rows are only appended to rankList, never replaced.
+                            // The first page replaces any rows already in rankList.
+                            rankList.clear();
                             rankList.addAll(data.getRanking());
                             rankAdapter.notifyDataSetChanged();
                             // Only the first page binds the top-three view. Later pages only
