@@ -234,7 +234,9 @@ public class GuessRecordListFragment extends LazyFragment implements OnLoadMoreL
             }
         });
         // Registration is undone in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
