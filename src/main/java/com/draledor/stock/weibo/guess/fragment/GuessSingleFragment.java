@@ -107,6 +107,7 @@ public class GuessSingleFragment extends LazyTimerFragment {
             if (msg.what == 0x110) {
                 removeCallbacks(rotateTask);
                 loadGuessList();
+                rotateHandler.removeMessages(0x110);
                 rotateHandler.sendEmptyMessageDelayed(0x110, 300000);
             }
             AsynchronousInstrumentation.handlerMessageEnd();
@@ -211,6 +212,8 @@ public class GuessSingleFragment extends LazyTimerFragment {
                         allGuesses.addAll(beans);
                         currentIndex = 0;
                         visibleGuesses.clear();
+                        rotateHandler.removeCallbacks(rotateTask);
+                        showGuessList();
                         // Six guesses or fewer fit without rotating, so no rotation task is
                         // posted.
                         if (allGuesses.size() <= 6) {
@@ -395,7 +398,9 @@ public class GuessSingleFragment extends LazyTimerFragment {
         });
         loadGuessList();
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         EventTracker2.logEventWithArgs("guessud_guessstockstab", "猜涨跌0涨1跌", new String[][]{{"para", stockCode}});
         return rootView;
     }
