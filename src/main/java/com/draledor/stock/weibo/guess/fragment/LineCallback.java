@@ -28,7 +28,9 @@ class LineCallback extends BaseFragment.ValueObserver<List<String>> {
     public void onFailed(String s, String s1) {
         super.onFailed(s, s1);
         // A failed row is still marked loaded, so later scroll stops do not request it again.
-        fragment.guessList.get(position).setLoad(true);
+        if (fragment.guessList != null && position < fragment.guessList.size()) {
+            fragment.guessList.get(position).setLoad(true);
+        }
     }
 
     @Override
@@ -45,7 +47,7 @@ class LineCallback extends BaseFragment.ValueObserver<List<String>> {
             message.what = 0x110;
             message.obj = position;
             AsynchronousInstrumentation.sendMessage(fragment.handler, message);
-        } else {
+        } else if (fragment.guessList != null && position < fragment.guessList.size()) {
             // Empty data also marks the row loaded, which stops repeat requests.
             fragment.guessList.get(position).setLoad(true);
         }
