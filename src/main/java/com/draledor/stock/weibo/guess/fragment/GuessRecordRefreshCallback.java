@@ -24,8 +24,8 @@ class GuessRecordRefreshCallback extends BaseFragment.ValueObserver<StockGuessRe
             fragment.applyNoDataState(true);
             return;
         }
-        // The lists are replaced only when the response has rows. An empty response keeps the old
-        // rows and shows the empty placeholder.
+        // The lists are replaced when the response has rows. An empty response clears them and
+        // shows the empty placeholder.
         if (data.getGuess() != null && data.getGuess().size() > 0) {
             fragment.guessList.clear();
             fragment.statisticsList.clear();
@@ -35,6 +35,9 @@ class GuessRecordRefreshCallback extends BaseFragment.ValueObserver<StockGuessRe
             fragment.recyclerView.post(new ScrollToVisibleRunnable(this));
 
         } else {
+            fragment.guessList.clear();
+            fragment.statisticsList.clear();
+            fragment.adapter.notifyDataSetChanged();
             fragment.applyNoDataState(true);
         }
         // Compares the total row count: 7 rows with pageSize 10 turns load more off.

@@ -32,6 +32,9 @@ class RefreshCallback2 extends BaseFragment.ValueObserver<StockGuessRecordDataBe
             // notifyDataSetChanged.
             fragment.recyclerView.post(new RefreshScrollRunnable(this));
         } else {
+            fragment.guessList.clear();
+            fragment.statisticsList.clear();
+            fragment.adapter.notifyDataSetChanged();
             fragment.showEmptyView(true);
         }
         fragment.guessTimeText.setText(stockGuessRecordDataBean.getCurrentCount() + "");
