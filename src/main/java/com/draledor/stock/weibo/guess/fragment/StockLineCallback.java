@@ -29,7 +29,7 @@ class StockLineCallback extends BaseFragment.ValueObserver<List<String>> {
     public void onFailed(String resCode, String msg) {
         super.onFailed(resCode, msg);
         // A failed row is marked loaded too, so scrolling never requests it again.
-        fragment.guessList.get(index).setLoad(true);
+        if (index < fragment.guessList.size()) fragment.guessList.get(index).setLoad(true);
     }
 
     @Override
@@ -45,10 +45,9 @@ class StockLineCallback extends BaseFragment.ValueObserver<List<String>> {
             // are dropped while the list moves.
             msg.what = 272;
             msg.obj = index;
-            if (!Objects.nonNull(fragment.handler)) fragment.handler.sendMessage(msg);
-            else AsynchronousInstrumentation.sendMessage(fragment.handler, msg);
+            if (Objects.nonNull(fragment.handler)) AsynchronousInstrumentation.sendMessage(fragment.handler, msg);
 
-        } else {
+        } else if (index < fragment.guessList.size()) {
             fragment.guessList.get(index).setLoad(true);
         }
     }
