@@ -145,7 +145,7 @@ public class GuessCustomScrollView extends ViewSwitcher
                 this.setDataForView(this.articleList.get(this.currentIndex));
             }
 
-            this.postDelayed(this.autoScrollRunnable, 0L);
+            this.postDelayed(this.autoScrollRunnable, TIME_INTERVAL);
         } else {
             // An empty or null list leaves the last shown item on screen.
             this.setDataForView(null);
