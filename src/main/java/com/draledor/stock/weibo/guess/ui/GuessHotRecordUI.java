@@ -306,6 +306,10 @@ public class GuessHotRecordUI extends BaseActivity {
         ForumApi.loadMemberGuessList(offset, pageSize, stockCode, dataType, new JsonResponseCallback<JSONObject>("data") {
             @Override
             public void logError(String errorCode, String msg, @Nullable Exception e) {
+                if (!GuessHotRecordUI.this.isLive()) {
+                    return;
+                }
+                showNoDataState(false);
                 loadMoreContainer.loadMoreFinish(false, false);
             }
 
@@ -321,6 +325,9 @@ public class GuessHotRecordUI extends BaseActivity {
                     guessAdapter.clearData();
                     guessAdapter.setData(dataList);
                     guessAdapter.notifyDataSetChanged();
+                    guessList.clear();
+                    guessList.addAll(dataList);
+                    showNoDataState(true);
 
                     if (dataList.size() < pageSize) {
                         loadMoreContainer.loadMoreFinish(false, false);
@@ -328,6 +335,7 @@ public class GuessHotRecordUI extends BaseActivity {
                         loadMoreContainer.loadMoreFinish(false, true);
                     }
                 } else {
+                    guessList.clear();
                     showNoDataState(true);
                     loadMoreContainer.loadMoreFinish(false, false);
                 }
