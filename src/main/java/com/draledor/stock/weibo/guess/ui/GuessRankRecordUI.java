@@ -74,6 +74,7 @@ public class GuessRankRecordUI extends BaseActivity {
      */
     private int pageSize = 20;
     private int offset = 0;
+    private int rankGeneration = 0;
 
     private LinearLayout emptyRootView;
     private ImageView emptyIconView;
@@ -114,6 +115,7 @@ public class GuessRankRecordUI extends BaseActivity {
         loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setRecyclerLayoutManager(layoutManager);
         rankAdapter = new GuessRankAdapter(getContext(), rankList);
+        rankAdapter.setRankType(2);
         rankRecycler.setAdapter(rankAdapter);
 
         // The container's callback runs the activity's own onLoadMore, which pages with the shared
@@ -153,6 +155,7 @@ public class GuessRankRecordUI extends BaseActivity {
         // Paging starts again from the first row, so a week switch does not carry on from the
         // previous week's offset.
         offset = 0;
+        rankGeneration++;
         ApiServices.getSocialApi().queryStockGuessWeekRank(offset + "", pageSize, weekNo).request(
                 new GenericObserver<GuessWeekDataBean>() {
                     @Override
@@ -233,6 +236,9 @@ public class GuessRankRecordUI extends BaseActivity {
         // A linear scan comparing dates. weekTime must not be null. The result is weeklyNos.size()
         // when nothing matches, so callers must bound-check it before get().
         int index = 0;
+        if (weeklyNos == null) {
+            return index;
+        }
         for (GuessWeekDataBean.WeekNoBean weeklyNo : weeklyNos) {
             if (weekTime.equals(weeklyNo.getDate())) {
                 break;
@@ -243,13 +249,17 @@ public class GuessRankRecordUI extends BaseActivity {
     }
 
     public void onLoadMore() {
-        // The offset moves on before the request is sent, so a failed load-more still leaves it
-        // advanced.
+        // The offset moves on before the request is sent, and a failed load-more moves it
+        // back.
         offset = offset + pageSize;
+        final int generation = rankGeneration;
         ApiServices.getSocialApi().queryStockGuessWeekRank(offset + "", pageSize, weekNo).request(
                 new GenericObserver<GuessWeekDataBean>() {
                     @Override
                     public void onResult(GuessWeekDataBean bean) {
+                        if (generation != rankGeneration) {
+                            return;
+                        }
                         // Every page also refreshes the header, using the same rules as
                         // getRankData.
                         weekData = bean;
@@ -270,18 +280,24 @@ public class GuessRankRecordUI extends BaseActivity {
                         if (TextUtils.isEmpty(weekNo)) {
                             weekText.setText("第" + bean.getCurrentWeeklyNo() + "周周榜" + "(" + bean.getWeekTime() + ")");
                         } else {
-                            weekText.setText("第" + bean.getWeeklyNos().get(currentWeekNoIndex).getWeekNo() + "周周榜" + "(" + bean.getWeekTime() + ")");
+                            if (bean.getWeeklyNos() != null && currentWeekNoIndex < bean.getWeeklyNos().size()) {
+                                weekText.setText("第" + bean.getWeeklyNos().get(currentWeekNoIndex).getWeekNo() + "周周榜" + "(" + bean.getWeekTime() + ")");
+                            } else {
+                                weekText.setText("");
+                            }
                         }
 
                         winRateText.setText(bean.getWinRate() <= 0 ? "--" : StringUtils2.formatGroupedTwoDecimals(bean.getWinRate() * 100) + "%");
                         guessTimeText.setText(bean.getTotalCount() <= 0 ? "0" : bean.getTotalCount() + "");
 
                         // The next page goes after the rows already shown.
-                        rankList.addAll(bean.getRanking());
+                        if (bean.getRanking() != null) {
+                            rankList.addAll(bean.getRanking());
+                        }
                         rankAdapter.notifyDataSetChanged();
 
                         // Same paging rule as the first page: a short page ends load-more.
-                        if (bean.getRanking().size() < pageSize) {
+                        if (bean.getRanking() == null || bean.getRanking().size() < pageSize) {
                             loadMoreContainer.loadMoreFinish(false, false);
                         } else {
                             loadMoreContainer.loadMoreFinish(false, true);
@@ -291,6 +307,11 @@ public class GuessRankRecordUI extends BaseActivity {
                     @Override
                     public void onFailed(String code, String msg) {
                         super.onFailed(code, msg);
+                        if (generation != rankGeneration) {
+                            return;
+                        }
+                        offset = offset - pageSize;
+                        loadMoreContainer.loadMoreFinish(false, true);
                     }
                 });
     }
