@@ -48,6 +48,11 @@ class GuessRecordCallback extends BaseActivity.GenericObserver<StockGuessRecordD
             // previous layout.
             ui.recordRecycler.post(new FirstKLineRunnable(this));
         } else {
+            ui.guessRecords.clear();
+            ui.statisticsList.clear();
+            if (ui.recordAdapter != null) {
+                ui.recordAdapter.notifyDataSetChanged();
+            }
             ui.showEmptyView(true);
         }
         // The award dialog shows only when the award has a non-empty face value.
