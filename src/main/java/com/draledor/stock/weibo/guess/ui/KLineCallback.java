@@ -29,15 +29,17 @@ class KLineCallback extends BaseActivity.GenericObserver<List<String>> {
     public void onFailed(String code, String msg) {
         super.onFailed(code, msg);
         // A failed row is still marked loaded, so getKLine never requests it again.
-        ui.guessRecords.get(index).setLoad(true);
+        if (index < ui.guessRecords.size()) ui.guessRecords.get(index).setLoad(true);
     }
 
     @Override
     public void onResult(List<String> prices) {
         // The index was captured when the request went out. Empty or missing prices still mark the
         // row loaded.
-        if (ui.guessRecords == null || index >= ui.guessRecords.size() || prices == null ||
-                prices.size() <= 0) {
+        if (ui.guessRecords == null || index >= ui.guessRecords.size()) {
+            return;
+        }
+        if (prices == null || prices.size() <= 0) {
             ui.guessRecords.get(index).setLoad(true);
             return;
         }
