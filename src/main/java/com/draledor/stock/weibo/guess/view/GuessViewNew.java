@@ -437,6 +437,9 @@ public class GuessViewNew extends SkinCompatLinearLayout {
         hotGuessContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (stockGuess == null) {
+                    return;
+                }
 
                 if (positionType == GUESS_TYPE_SINGLESTOCK) {
                     EventTracker2.logEventArgs("HS_SD_DiscussTab_guessstocks", "个股讨论页点击正在竞猜头像");
@@ -501,6 +504,9 @@ public class GuessViewNew extends SkinCompatLinearLayout {
             guessedShareButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (stockGuess == null) {
+                        return;
+                    }
                     if (UiUtil.isFastClick(1000)) {
                         return;
                     }
@@ -531,14 +537,16 @@ public class GuessViewNew extends SkinCompatLinearLayout {
 
     @SensorsDataInstrumented
     private void onMarqueeClick(Context context, View v) {
-        // The marquee must only be clickable after bindData has set a non-null stockGuess, since
-        // the tracking call reads it.
+        // The tracking call reads stockGuess, so it is skipped until bindData has set a non-null
+        // stockGuess.
         if (marqueeBean != null) {
             ProviderHub.dispatchRedirect(context, marqueeBean.getRedirectType(), marqueeBean.getRedirectValue());
-            StockBaseInfo baseInfo = new StockBaseInfo();
-            baseInfo.stockCode = stockGuess.getStockCode();
-            baseInfo.dataType = TextFormatUtils.parseIntOrZero(stockGuess.getDataType() + "");
-            CommunityGrowingioManager.INSTANCE.stockPageDiscussClick(baseInfo, "猜涨跌");
+            if (stockGuess != null) {
+                StockBaseInfo baseInfo = new StockBaseInfo();
+                baseInfo.stockCode = stockGuess.getStockCode();
+                baseInfo.dataType = TextFormatUtils.parseIntOrZero(stockGuess.getDataType() + "");
+                CommunityGrowingioManager.INSTANCE.stockPageDiscussClick(baseInfo, "猜涨跌");
+            }
         }
     }
 
