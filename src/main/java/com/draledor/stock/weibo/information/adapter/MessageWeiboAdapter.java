@@ -818,7 +818,7 @@ public class MessageWeiboAdapter extends HeaderFooterAdapter<MessageBean> {
         // Only the first entry of replyInfos is used; a null or empty list counts as no reply.
         Comment reply = comment.replyInfos == null || comment.replyInfos.isEmpty() ? null : comment.replyInfos.get(0);
         String replyContent = "";
-        if (reply == null || reply.user == null) {
+        if (reply == null || reply.user == null || comment.user == null) {
             if (comment.user != null) {
                 replyContent = "@" + comment.user.screenName + "：" + comment.text;
             }
@@ -836,6 +836,10 @@ public class MessageWeiboAdapter extends HeaderFooterAdapter<MessageBean> {
             picUrls = reply.picUrls;
         }
 
+        if (comment.user == null) {
+            replyText.setText(replyContent);
+            return;
+        }
         if (WeiboViewHelper.getDisplayLength(replyContent) > 140L) {
             String text = replyContent.substring(0, 140);
             replyText.setText(WeiBoContentTextUtil.buildPicContentSpannable(comment.user.id,comment.user.screenName, text + context.getString(R.string.tp_weibo_full_text_str),getActivity(),replyText,replyContent,picUrls));
