@@ -84,6 +84,7 @@ public class DiscussTabFragment extends LazyFragment<Presenter<IView>> implement
     private DiscussWeiboFragment weiboFragment;
     private StockBaseInfo stockInfo;
     private boolean showGuess = true;//是否显示预测
+    private boolean noValidPrice = false;
     private int appBarOffset = 0;
     private boolean ptrEnabled = false;
 
@@ -378,6 +379,7 @@ public class DiscussTabFragment extends LazyFragment<Presenter<IView>> implement
                     StockEntity entity = value.data.get(0);
                     //无有效价格时隐藏竞猜控件
                     if(TextUtils.isEmpty(entity.lastPrice) || Float.parseFloat(entity.lastPrice) <= 0) {
+                        noValidPrice = true;
                         guessContainer.setVisibility(View.GONE);
                         return;
                     }
@@ -401,10 +403,10 @@ public class DiscussTabFragment extends LazyFragment<Presenter<IView>> implement
       public void onResult(@NonNull TopicAndDiscussOperat result) {
         if (host.stockInfo != null) {
           // Guess visibility is recomputed on every operating response. It shows only when
-          // showGuess is true and dataType is none of crypto, 10003, 10004, a future type, a US
-          // option or 10016. The result replaces whatever initView or loadGuessForStock set
-          // earlier.
-          host.guessContainer.setVisibility(!MarketTypeChecker.INSTANCE.isCrypto("" + host.stockInfo.dataType) && 10003 != host.stockInfo.dataType && 10004 != host.stockInfo.dataType && !FutureDataTypeUtil.isFutureDataType(host.stockInfo.dataType) && !MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(host.stockInfo.dataType)) && 10016 != host.stockInfo.dataType && host.showGuess ? View.VISIBLE : View.GONE);
+          // showGuess is true, the stock has not been found without a valid last price, and
+          // dataType is none of crypto, 10003, 10004, a future type, a US option or 10016. The
+          // result replaces whatever initView set earlier.
+          host.guessContainer.setVisibility(!MarketTypeChecker.INSTANCE.isCrypto("" + host.stockInfo.dataType) && 10003 != host.stockInfo.dataType && 10004 != host.stockInfo.dataType && !FutureDataTypeUtil.isFutureDataType(host.stockInfo.dataType) && !MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(host.stockInfo.dataType)) && 10016 != host.stockInfo.dataType && host.showGuess && !host.noValidPrice ? View.VISIBLE : View.GONE);
           List<DiscussOperatingBean> postsOperationList = result.postsOperationList;
           // A null or empty list hides the operating row instead of leaving stale views.
           if(postsOperationList == null || postsOperationList.size() == 0) {
