@@ -211,17 +211,17 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
             super.loadData(isScrollOrRefresh);
             return;
         }
-        // A request is already in flight, so the call is ignored. The flag is set before anything
-        // else and cleared by the result handlers.
+        // A request is already in flight, so the call is ignored. The flag is set once a stock is
+        // known and cleared by the result handlers.
         if (isLoadingFlag()) {
             return;
         }
-        setLoadingFlag(true);
-        showLoadingView(isScrollOrRefresh);
         StockBaseInfo stockBaseInfo = getStockBaseInfo();
         if (stockBaseInfo == null) {
             return;
         }
+        setLoadingFlag(true);
+        showLoadingView(isScrollOrRefresh);
         BaseFeedViewModel model = getBaseFeedViewModel();
         // Page, size and cursor are read once here, so every callback below uses the values from
         // the moment of the call.
