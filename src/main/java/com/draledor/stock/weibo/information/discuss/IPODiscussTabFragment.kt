@@ -42,6 +42,10 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
         val stockBaseInfo = viewModel.stockInfo ?: return
         ApiProvider.getStockQuoteApi().querySimpleByWarrantCode(stockBaseInfo.stockCode, stockBaseInfo.dataType)
             .subscribe(object : BaseFragment.ValueObserver<StockEntity>() {
+                override fun onFailed(code: String, msg: String) {
+                    handleLoadError(code, msg)
+                }
+
                 override fun onResult(bean: StockEntity) {
                     // When isLive is false after the lookup, the forum request is never sent.
                     if (!isLive) {
@@ -180,6 +184,10 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
         val stockBaseInfo = viewModel.stockInfo ?: return
         ProviderHub.getQuotesProvider().fetchStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
             .subscribe(object : BaseFragment.ValueObserver<StockEntity>() {
+                override fun onFailed(code: String, msg: String) {
+                    handleLoadError(code, msg)
+                }
+
                 override fun onResult(data: StockEntity) {
                     ForumApi.loadStockIndexWithVersion(
                         sortType,
@@ -225,9 +233,9 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
             if (isLoadingFlag()) {
                 return
             }
+            val stockInfo = getBaseFeedViewModel().stockInfo ?: return
             setLoadingFlag(true)
             showLoadingView(isPtr)
-            val stockInfo = getBaseFeedViewModel().stockInfo ?: return
             // Pick the request by the stock's data type
             when (stockInfo.dataType) {
                 10003, 10004 -> {
