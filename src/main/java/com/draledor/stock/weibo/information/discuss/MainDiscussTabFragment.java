@@ -198,6 +198,7 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
         // Keeps horizontal swipes inside the content from being read as a pull-down.
         refreshLayout.disableWhenHorizontalMove(true);
         // The order of these adds defines the page positions used throughout this class.
+        fragmentList.clear();
         fragmentList.add(focusFragment);
         fragmentList.add(focusInterestedFragment);
         fragmentList.add(heatedAllFragment);
@@ -377,6 +378,7 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
         if (TextUtils.isEmpty(item.icon) || isAllHot)
         {
             ((GlideImageView)holder.findView(R.id.topic_icon)).setImageResource(R.drawable.wb_icon_all_defalt_topic);
+            holder.getItemView().findViewById(R.id.topic_title).setTag(null);
             holder.setText(R.id.topic_title, TextFormatUtils.orDoubleDash(item.title));
         }
         else
@@ -690,12 +692,10 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
         // Shown only while visible and only for a positive count.
         if (!isLive() || count <= 0 || !isVisibleToUser())
             return;
-        // The first call just creates the toast and returns without showing it; later calls update
-        // its text and show it.
+        // The first call creates the toast; every call then updates its text and shows it.
         if (newMessageToast == null)
         {
             newMessageToast = CustomToast.makeText(getContext(), getString(R.string.toast_new_messages, String.valueOf(count)), 3000);
-            return;
         }
         // Counts below 99 are shown as is; 99 and above show "99+". For example, 42 shows 42 and
         // 120 shows "99+".
