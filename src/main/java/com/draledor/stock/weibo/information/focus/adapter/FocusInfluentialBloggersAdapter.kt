@@ -39,6 +39,11 @@ class FocusInfluentialBloggersAdapter(
     private val selectedByPage = SparseArray<MutableList<ForumUser>>()
 
     /**
+     * Bloggers the user unchecked. They stay unchecked when their page is built again.
+     */
+    private val uncheckedBloggers = mutableSetOf<ForumUser>()
+
+    /**
      * The list never holds duplicates, judged by ForumUser equality.
      */
     private fun selectBlogger(page: Int, bean: ForumUser) {
@@ -74,9 +79,11 @@ class FocusInfluentialBloggersAdapter(
             ivSelected.onMultiClick {
                 if (it.isSelected) {
                     removeSelectedBlogger(page, user)
+                    uncheckedBloggers.add(user)
                     it.isSelected = false
                 } else {
                     selectBlogger(page, user)
+                    uncheckedBloggers.remove(user)
                     it.isSelected = true
                 }
             }
@@ -95,10 +102,10 @@ class FocusInfluentialBloggersAdapter(
     }
 
     override fun addChildView(llContainer: LinearLayout, page: Int, rowList: MutableList<ForumUser>) {
+        // The page's selection is rebuilt from its current rows, since removing a page shifts the
+        // later ones: every blogger the user has not unchecked starts checked.
+        selectedByPage.put(page, rowList.filterNot { uncheckedBloggers.contains(it) }.toMutableList())
         rowList.forEach {
-            // Every blogger on the page is selected before its item is built, so each item starts
-            // checked. Building the page again re-selects bloggers that were unchecked earlier.
-            selectBlogger(page, it)
             addBloggerItem(llContainer, page, it)
         }
         llContainer.addView(getFastFocusButton(llContainer.context)
