@@ -41,6 +41,11 @@ class FocusInterestedTopicAdapter(
     private val selectedByPage = SparseArray<MutableList<Topic>>()
 
     /**
+     * Topics the user unchecked. They stay unchecked when their page is built again.
+     */
+    private val uncheckedTopics = mutableSetOf<Topic>()
+
+    /**
      * The list never holds duplicates, judged by Topic equality.
      */
     private fun selectTopic(page: Int, bean: Topic) {
@@ -79,9 +84,11 @@ class FocusInterestedTopicAdapter(
             ivSelected.onMultiClick {
                 if (it.isSelected) {
                     removeSelectedTopic(page, bean)
+                    uncheckedTopics.add(bean)
                     it.isSelected = false
                 } else {
                     selectTopic(page, bean)
+                    uncheckedTopics.remove(bean)
                     it.isSelected = true
                 }
             }
@@ -100,10 +107,10 @@ class FocusInterestedTopicAdapter(
     }
 
     override fun addChildView(llContainer: LinearLayout, page: Int, rowList: MutableList<Topic>) {
+        // The page's selection is rebuilt from its current rows, since removing a page shifts the
+        // later ones: every topic the user has not unchecked starts checked.
+        selectedByPage.put(page, rowList.filterNot { uncheckedTopics.contains(it) }.toMutableList())
         rowList.forEach {
-            // Every topic on the page is selected before its item is built, so each item starts
-            // checked. Building the page again re-selects topics that were unchecked earlier.
-            selectTopic(page, it)
             addTopicItem(llContainer, page, it)
         }
         llContainer.addView(getFastFocusButton(llContainer.context)
