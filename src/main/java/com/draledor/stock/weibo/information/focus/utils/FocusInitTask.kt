@@ -11,7 +11,7 @@ class FocusInitTask {
      * @param task 初始化任务
      */
     fun init(task: Runnable) {
-        if (initialized) {
+        if (initialized || delayedTask != null) {
             return
         }
         delayedTask = InnerTask { runTask(task) }
@@ -23,6 +23,7 @@ class FocusInitTask {
     }
 
     private fun runTask(task: Runnable) {
+        delayedTask = null
         task.run()
         // This is set only after the task returns, so if it throws, a later init call posts it
         // again.
