@@ -392,7 +392,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
         refreshRunnable?.let {
             HandlerUtil.getMainHandler().removeCallbacks(it)
             // 30min
-            HandlerUtil.postDelayed(it, now + 1800000)
+            HandlerUtil.postDelayed(it, 1800000)
         }
     }
 
@@ -446,6 +446,9 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginChanged(event: FlagCount) {
+        // The pin caches belong to the account that is now logged in.
+        cacheDataIds = loadCacheIds().toMutableList()
+        curDataIds.clear()
         // Login events can arrive while the fragment is detached; it is only reset while attached.
         if (!isAdded) return
         resetRefresh()
