@@ -203,9 +203,8 @@ class SuggestUserTagItemAdapter(
                 SuggestUserTagItemAdapter::class.simpleName, "关注成功 -> " + user.screenName
             )
             adapter.showFollowView(binding)
-            // The flag is toggled rather than set to true, on the assumption that it has not
-            // changed since the request began.
-            user.memberFollowedBy = !user.memberFollowedBy
+            // The flag is set to true rather than toggled, so repeated replies leave it followed.
+            user.memberFollowedBy = true
 
             // Rebinding this position refreshes the selected state and label from the new
             // memberFollowedBy.
@@ -237,9 +236,9 @@ class SuggestUserTagItemAdapter(
                 SuggestUserTagItemAdapter::class.simpleName, "取消关注成功 -> " + user.screenName
             )
             adapter.showFollowView(binding)
-            // Same toggle as in FollowCallback, so a successful unfollow turns a followed user
-            // back to not followed.
-            user.memberFollowedBy = !user.memberFollowedBy
+            // The flag is set to false rather than toggled, so a successful unfollow always
+            // leaves the user not followed.
+            user.memberFollowedBy = false
 
             adapter.tagHolder.binding.recyclerView.adapter?.notifyItemChanged(position)
 
