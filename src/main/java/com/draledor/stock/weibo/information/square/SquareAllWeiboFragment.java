@@ -28,7 +28,7 @@ public class SquareAllWeiboFragment extends BaseFeedFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onToScrollTop(StatusCode tabId) {
         if (isLive() && isVisible()
-                && tabId.code == StatusCode.TAB_SQUARE_SIFT && getRecyclerView() != null) {
+                && tabId.code == StatusCode.TAB_SQUARE_ALL && getRecyclerView() != null) {
             // The scroll is posted to the RecyclerView's queue so it runs after pending layout,
             // not during event delivery.
             getRecyclerView().post(() -> scrollToTop());
