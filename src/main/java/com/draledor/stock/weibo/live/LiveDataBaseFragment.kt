@@ -39,11 +39,12 @@ open class LiveDataBaseFragment : LazyFragment<Presenter<IView>>() {
     inner class LiveListCallback : ValueObserver<LiveListBean>() {
         override fun onResult(data: LiveListBean) {
             refreshing = false
+            view?.visibility = View.VISIBLE
             // The load counts as load-more when a cursor existed before this response. That is why
             // binding happens before the cursor is updated.
             bindData(data, !cursor.isNullOrEmpty())
             // The cursor advances only on a full page of pageSize items.
-            if (data.videoLives.size == pageSize) {
+            if (data.videoLives?.size == pageSize) {
                 cursor = data.nextCursor
             }
         }
