@@ -35,7 +35,7 @@ class LivePreviewingFragment : LiveDataBaseFragment() {
         super.notifyVisible(isFirst)
         // Reloads from the first page every time the fragment becomes visible, not only the first
         // time.
-        onRefresh()
+        if (!isFirst) onRefresh()
     }
 
     override fun bindData(data: LiveListBean, loadMore: Boolean) {
