@@ -173,8 +173,10 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
                 ApiServices.getSocialApi().queryLiveHotSpot(liveIds)
                     .subscribe(object : ValueObserver<List<LiveHotSpotBean>>() {
                         override fun onResult(data: List<LiveHotSpotBean>) {
-                            // Polls that return before any bind has stored a bean are ignored.
+                            // Polls that return before any bind has stored a bean, or after a
+                            // load-more bind, are ignored.
                             val bean = liveListBean ?: return
+                            if (lastLoadMore) return
                             data.forEach { hotSpot ->
                                 videoLives.forEach { live ->
                                     if (hotSpot.liveId == live.id.toString()) {
@@ -190,7 +192,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
                             // Set before rebinding so the status 2/3 branch in bindData does not
                             // restart the player and comment polling on every 10-second poll.
                             // Binds before the first poll result still run that branch.
-                            playerInitialized = true
+                            playerInitialized = isLiveNow()
                             bindData(bean, lastLoadMore)
                         }
                     })
@@ -440,7 +442,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
                 !(topLive?.status == 1 || topLive?.status == 2 || topLive?.status == 3)
 
             // 直播中则初始化播放器 + 评论轮播
-            if (!playerInitialized && (topLive?.status == 2 || topLive?.status == 3)) {
+            if ((!playerInitialized || commentLiveId != topLive?.id) && (topLive?.status == 2 || topLive?.status == 3)) {
                 binding.spViewStreaming.setSuperPlayerGlobalConfigProvider { playerConfig }
                 binding.tvHotSpotStreaming.background =
                     ResourceUtils.getDrawable(activity, R.drawable.sc_8c000000_radius_right_bottom)
@@ -567,6 +569,10 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
                 val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
                 params.marginEnd = UiUtil.dipToPxInt(15)
                 holder.itemView.layoutParams = params
+            } else {
+                val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                params.marginEnd = holder.defaultMarginEnd
+                holder.itemView.layoutParams = params
             }
             holder.bind(hotRecommend.getOrNull(position))
         }
@@ -587,6 +593,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
             private val contentText: CustomTextView = itemView.findViewById(R.id.content)
             private val timeText: CustomTextView = itemView.findViewById(R.id.tv_time)
             private val remindText: TextView = itemView.findViewById(R.id.tvSubItem)
+            val defaultMarginEnd: Int = (itemView.layoutParams as ViewGroup.MarginLayoutParams).marginEnd
 
             fun bind(item: LiveDetails?) {
                 item?.let { live ->
