@@ -93,6 +93,7 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
         private fun showGuide(liveTabFragment: LiveTabFragment) {
             val guide = liveTabFragment.guideRoot
             if (guide == null) {
+                onGuideFinished(liveTabFragment)
                 return
             }
 
@@ -510,6 +511,7 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
      */
     private fun scheduleGuide() {
         if (this.coordinatorLayout == null) {
+            onGuideFinished(this)
             return
         }
 
@@ -577,6 +579,9 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
 
     inner class CategoryRemindCallback(private val remindType: Int) :
         ValueObserver<String>() {
+        private val type = tabTypes[currentTab]
+        private val title = tabTitles[currentTab]
+
         override fun onResult(data: String) {
             PointToast.showSubInCenterToast(
                 activity,
@@ -588,15 +593,19 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
             // Caches the new state in tabTypes, so the next click on this tab sends the opposite
             // remindType.
             if (remindType == 0) {
-                updateSubscriptionButton(true)
-                tabTypes[currentTab].isRemind = true
+                if (tabTypes.getOrNull(currentTab) === type) {
+                    updateSubscriptionButton(true)
+                }
+                type.isRemind = true
                 LiveGrowingioManager.trackCategoryClick(
                     "直播分类订阅来源",
-                    "直播列表", tabTitles[currentTab]
+                    "直播列表", title
                 )
             } else {
-                updateSubscriptionButton(false)
-                tabTypes[currentTab].isRemind = false
+                if (tabTypes.getOrNull(currentTab) === type) {
+                    updateSubscriptionButton(false)
+                }
+                type.isRemind = false
             }
         }
     }
