@@ -98,7 +98,7 @@ public class HotTopicListedFragment<P extends Presenter> extends RecyclerFragmen
         boolean isFirstPage = isFirstPage();
 
         if (type == 18) { // 加入话题数量
-            loadedCount += (dataSet == null ? 0 : dataSet.size());
+            loadedCount = (dataSet == null ? 0 : dataSet.size());
         }
 
         if (isFirstPage) {
@@ -195,10 +195,12 @@ public class HotTopicListedFragment<P extends Presenter> extends RecyclerFragmen
 					textView.setText(WeiBoContentTextUtil.toSpannable(content, getActivity(), textView));
                 }
             }
-            // Without an icon URL, the view keeps whatever it last showed.
+            // Without an icon URL, the view shows the default topic background.
+            GlideImageView icon = (GlideImageView) holder.findView(R.id.icon);
             if (!TextUtils.isEmpty(topic.icon)) {
-                GlideImageView icon = (GlideImageView) holder.findView(R.id.icon);
                 icon.load(topic.icon, R.drawable.single_topic_default_bg);
+            } else {
+                icon.setImageResource(R.drawable.single_topic_default_bg);
             }
             holder.setText3(R.id.discuss, TextFormatUtils.orDoubleDash(getString(R.string.weibo_text_discuss_format, topic.activeCount)));
             holder.setText3(R.id.read, TextFormatUtils.orDoubleDash(getString(R.string.weibo_read_text_format, topic.browsesCount)));
