@@ -61,9 +61,9 @@ abstract class IndicatorBannerFragment : LazyFragment<Presenter<IView?>?>() {
                 liveDetails
             )
         viewpager.adapter = bannerAdapter
-        // With one item, swiping and indicators are turned off. Otherwise every page stays
+        // With one item or none, swiping and indicators are turned off. Otherwise every page stays
         // attached; for example, 4 items keep an offscreen limit of 4.
-        if (liveDetails.size == 1) {
+        if (liveDetails.size <= 1) {
             viewpager.setScrollable(false)
             indicatorsLl.visibility = View.GONE
         } else {
