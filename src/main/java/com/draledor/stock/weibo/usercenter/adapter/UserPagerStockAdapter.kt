@@ -50,6 +50,8 @@ class UserPagerStockAdapter(
         }
         if (helper.position == stockCount - 1) {
             marginLayoutParams.marginEnd = UiUtil.dipToPxInt(15)
+        } else {
+            marginLayoutParams.marginEnd = 0
         }
         // The first card is inset 15dp from the start edge, and each later card sits 10dp after
         // the previous one.
