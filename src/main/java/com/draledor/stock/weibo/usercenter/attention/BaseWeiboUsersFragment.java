@@ -109,6 +109,7 @@ public class BaseWeiboUsersFragment<P extends Presenter> extends RecyclerFragmen
             }
             onDataLoaded(users);
             loadMoreContainer.loadMoreFinish(false, false);
+            return;
         }
 
         // nextCursor "0" ends paging. Any other value, null included, leaves load-more open.
