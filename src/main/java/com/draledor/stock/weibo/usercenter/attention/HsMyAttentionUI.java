@@ -64,6 +64,10 @@ public class HsMyAttentionUI extends BaseActivity {
             @Override
             public void run() {
                 if (isDestroyed()) return;
+                if (getSupportFragmentManager().findFragmentById(R.id.searchContainer) instanceof MentionSearchFragment) {
+                    searchFragment = (MentionSearchFragment) getSupportFragmentManager().findFragmentById(R.id.searchContainer);
+                    return;
+                }
                 searchFragment = MentionSearchFragment.newInstance(true);
                 getSupportFragmentManager().beginTransaction().add(R.id.searchContainer, searchFragment).commit();
             }
