@@ -142,7 +142,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
                     String text = "";
                     // With a non-empty root text this yields "@commenter <reply>
                     // @rootUser：rootText". Otherwise it falls back to "@commenter：commentText".
-                    if (rootComment != null && rootComment.user != null) {
+                    if (comment.user != null && rootComment != null && rootComment.user != null) {
                         String replyAt = rootComment.text;
                         if (!TextUtils.isEmpty(replyAt)) {
                             text = "@" + comment.user.screenName + " " + ResourceUtils.getStringById(R.string.weibo_text_reply)
@@ -194,6 +194,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
                 }
                 img.setVisibility(View.VISIBLE);
                 statusNameTextView.setText("@" + status.user.screenName);
+                statusNameTextView.setVisibility(View.VISIBLE);
 
                 if (status.retweetedStatus != null) {
                     Status retweetedStatus = status.retweetedStatus;
@@ -216,8 +217,10 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
                 statusNameTextView.setVisibility(View.GONE);
                 statusContentTextView.setText((status.text));
             }
-            item.getItemView().findViewById(R.ViewIds.img_comment).setVisibility(status.isDeleted() ? View.GONE : View.VISIBLE);
-            item.getItemView().setEnabled(!status.isDeleted());
+            if (isAttitudeType || status.isDeleted()) {
+                item.getItemView().findViewById(R.ViewIds.img_comment).setVisibility(status.isDeleted() ? View.GONE : View.VISIBLE);
+                item.getItemView().setEnabled(!status.isDeleted());
+            }
         }
         item.getItemView().findViewById(R.ViewIds.img_comment).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,6 +336,9 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
                 try {
                     if (!isLive()) return;
                     loading = false;
+                    if (loadedCount >= 20) {
+                        loadedCount -= 20;
+                    }
                     if (loadMoreContainer != null) {
                         loadMoreContainer.loadMoreError(TextFormatUtils.parseIntOrZero(errorCode), errorMsg);
                     }
