@@ -74,12 +74,11 @@ public class MyAllWeiboFragment extends DiscussWeiboFragment {
                             public void onResult(StockWeiboStatues res) {
                                 //首次加载时记录时间戳
                                 if (TextUtils.isEmpty(cursor) && needLongTimestamp) {
-                                    if (res == null || res.data == null) {
-                                        return;
+                                    if (res != null && res.data != null) {
+                                        PreferenceStore.getDefault().putLong2(
+                                                "SINGLE_SNS_TIMESTAMP", res.data.timestamp
+                                        );
                                     }
-                                    PreferenceStore.getDefault().putLong2(
-                                            "SINGLE_SNS_TIMESTAMP", res.data.timestamp
-                                    );
                                 }
                                 handleStatusesResult(res);
                             }
@@ -97,7 +96,7 @@ public class MyAllWeiboFragment extends DiscussWeiboFragment {
 
     private void initViewModel() {
         userPagerViewModel = new ViewModelProvider(activity).get(UserPagerViewModel.class);
-        userPagerViewModel.getUnified().observe(activity, this::onUnifiedChanged);
+        userPagerViewModel.getUnified().observe(this, this::onUnifiedChanged);
     }
 
     private void onUnifiedChanged(Boolean isUnified) {
