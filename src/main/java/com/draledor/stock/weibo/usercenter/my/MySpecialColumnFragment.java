@@ -31,7 +31,7 @@ public class MySpecialColumnFragment extends DiscussWeiboFragment {
 
     private void initViewModel() {
         userPagerViewModel = new ViewModelProvider(activity).get(UserPagerViewModel.class);
-        userPagerViewModel.getUnified().observe(activity, this::onUnifiedChanged);
+        userPagerViewModel.getUnified().observe(this, this::onUnifiedChanged);
     }
 
     private void onUnifiedChanged(Boolean isUnified) {
