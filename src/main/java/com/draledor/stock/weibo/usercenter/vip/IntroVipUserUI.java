@@ -182,7 +182,7 @@ public class IntroVipUserUI extends BaseActivity {
                     EventBus.getDefault().postSticky(vipTag);
                 } else {
                     tags.get(0).setSelected(true);
-                    EventBus.getDefault().post(tags.get(0));
+                    EventBus.getDefault().postSticky(tags.get(0));
                 }
                 tagAdapter.setData(tags);
             }
