@@ -351,11 +351,6 @@ public class WebBottomBar implements ICommunityBottomBar {
                             MethodInfo.onClickEventEnd();
                             return;
                         }
-                        if (UiUtil.isFastClick(2000L)) {
-                            SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                            MethodInfo.onClickEventEnd();
-                            return;
-                        }
                         openCommentEditor(status, mode, channel);
                     } else if (mode == 3) {
                         openCommentEditor(status, mode, channel);
