@@ -198,7 +198,7 @@ class PositionsStatsView @JvmOverloads constructor(
      */
     private fun sort(list: List<PositionCountBean>) {
         // Sorts in place, so the list must be mutable at runtime. The highest ratio comes first.
-        // An entry with a null ratio compares equal to anything.
+        // Entries with a null ratio go last.
         Collections.sort(list, object : Comparator<PositionCountBean?> {
             override fun compare(o1: PositionCountBean?, o2: PositionCountBean?): Int {
                 val amplitude1: String? = o1?.incomeRatio
@@ -209,11 +209,11 @@ class PositionsStatsView @JvmOverloads constructor(
                         ds.formatPercentageNum(amplitude1)
                     val rate2: Float =
                         ds.formatPercentageNum(amplitude2)
-                    if (rate1 > rate2) {
-                        -1
-                    } else {
-                        1
-                    }
+                    rate2.compareTo(rate1)
+                } else if (amplitude1 != null) {
+                    -1
+                } else if (amplitude2 != null) {
+                    1
                 } else {
                     0
                 }
@@ -235,7 +235,7 @@ class PositionsStatsView @JvmOverloads constructor(
                 val itemAmplitude =
                     DsShareUtils.formatPercentageNum(itemAmplitudeStr)
                 if (Math.abs(itemAmplitude) > amplitude) {
-                    amplitude = itemAmplitude
+                    amplitude = Math.abs(itemAmplitude)
                 }
             }
         }
