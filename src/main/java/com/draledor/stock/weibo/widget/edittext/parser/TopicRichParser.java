@@ -13,9 +13,8 @@ public class TopicRichParser extends AbstractRichParser {
 
     @Override
     public String getRichPattern() {
-        // Matches "#", one or more non-"#" characters, then either "#" or "$", so "#abc$" also
-        // matches.
-        return "#[^#]+[$#]";
+        // Matches "#", one or more non-"#" characters, then a closing "#".
+        return "#[^#]+#";
     }
 
 
