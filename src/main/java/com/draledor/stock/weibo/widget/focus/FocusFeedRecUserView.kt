@@ -66,7 +66,7 @@ class FocusFeedRecUserView @JvmOverloads constructor(
     ) {
         headView?.setVisible(false)
         val vb = contentView?.let { LookupMoreBinding2.bind(it) } ?: return
-        // A null or empty list leaves the current adapter untouched, so earlier users stay shown.
+        // A null or empty list clears the current adapter, so no earlier users stay shown.
         val recUsers = focusStatus.focusData?.takeIf { it.isNotEmpty() }
         if (recUsers != null) {
             // A new adapter is set on every bind, and its callback refreshes only the position it
@@ -74,6 +74,8 @@ class FocusFeedRecUserView @JvmOverloads constructor(
             vb.recyclerView.adapter = RecUserItemAdapter(recUsers) {
                 vb.recyclerView.adapter?.notifyItemChanged(it)
             }
+        } else {
+            vb.recyclerView.adapter = null
         }
     }
 
