@@ -202,7 +202,9 @@ class FocusFeedStockView @JvmOverloads constructor(
 
             override fun onFailed(code: String?, msg: String?) {
                 super.onFailed(code, msg)
-                showLineView(binding, false)
+                HandlerUtil.runOnMainThread {
+                    showLineView(binding, false)
+                }
             }
         })
     }
