@@ -41,6 +41,8 @@ import kotlinx.coroutines.withContext
 class FocusFeedTopicView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0
 ) : FocusFeedBaseView<FocusStatusForTopic>(context, attributeSet, defStyle), FeedLifecycleListener {
+    private var boundTopic: Topic? = null
+
     override fun createContentView(parent: ViewGroup): View? {
         return inflate(parent, R.layout.layout_focus_feed_topic)
     }
@@ -158,6 +160,7 @@ class FocusFeedTopicView @JvmOverloads constructor(
     private fun setSimpleData(binding: DiscussBannerBinding, topic: Topic) {
         // The banner stays hidden until the query returns; if convertOf yields null it stays
         // hidden, and INVISIBLE keeps its space in the layout.
+        boundTopic = topic
         binding.discussView.visibility = View.INVISIBLE
         Coroutine.scope(Dispatchers.IO) {
             val result = convertOf(
@@ -165,6 +168,7 @@ class FocusFeedTopicView @JvmOverloads constructor(
             ) ?: return@scope
             // Views are touched only on the main dispatcher; the query itself runs on IO.
             withContext(Dispatchers.Main) {
+                if (boundTopic !== topic) return@withContext
                 dealDiscussView(binding, result)
             }
         }
