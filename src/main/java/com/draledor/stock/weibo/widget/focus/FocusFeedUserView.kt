@@ -113,6 +113,7 @@ class FocusFeedUserView @JvmOverloads constructor(
         if (user.isOneself || user.memberFollowedBy) {
             attentionView.visibility = View.GONE
         } else {
+            attentionView.visibility = View.VISIBLE
             attentionView.setAttentionCallBack(object : AttentionCallBack {
                 override fun onFocus(result: Boolean) {
                     // The button is hidden only after a successful follow; a failed follow leaves
