@@ -17,6 +17,16 @@ class ViewPagerForFocus @JvmOverloads constructor(
 
     private val dataSetObserverList = mutableListOf<DataSetObserver>()
 
+    private val adapterObserver = object : DataSetObserver() {
+        override fun onChanged() {
+            dataSetObserverList.forEach {
+                it.onChanged()
+            }
+        }
+    }
+
+    private var observedAdapter: PagerAdapter? = null
+
     /**
      * Pages are inset by padding so the neighbouring page shows in the gap; clipping is off so
      * that neighbour is drawn there.
@@ -90,13 +100,9 @@ class ViewPagerForFocus @JvmOverloads constructor(
      * Forwards adapter changes to every observer in the list, in insertion order.
      */
     override fun setAdapter(adapter: PagerAdapter?) {
-        adapter?.registerDataSetObserver(object : DataSetObserver() {
-            override fun onChanged() {
-                dataSetObserverList.forEach {
-                    it.onChanged()
-                }
-            }
-        })
+        observedAdapter?.unregisterDataSetObserver(adapterObserver)
+        adapter?.registerDataSetObserver(adapterObserver)
+        observedAdapter = adapter
         super.setAdapter(adapter)
         // Runs after super.setAdapter so count and currentItem reflect the new adapter.
         resetPadding()
