@@ -52,9 +52,7 @@ public class ImageViewer extends FrameLayout {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (onItemChangedListener != null) {
-                    onItemChangedListener.onItemChanged(position, pageAt(position));
-                }
+                pager.post(() -> notifyItemChanged(position));
             }
         });
     }
@@ -103,7 +101,17 @@ public class ImageViewer extends FrameLayout {
                 return page;
             }
         });
+        boolean unchanged = pager.getCurrentItem() == position;
         pager.setCurrentItem(position, false);
+        if (unchanged) {
+            pager.post(() -> notifyItemChanged(position));
+        }
+    }
+
+    private void notifyItemChanged(int position) {
+        if (onItemChangedListener != null) {
+            onItemChangedListener.onItemChanged(position, pageAt(position));
+        }
     }
 
     private ImageDrawee pageAt(int position) {
