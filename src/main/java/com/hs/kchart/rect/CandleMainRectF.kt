@@ -203,7 +203,7 @@ class CandleMainRectF(
         minValue: Float
     ) {
         this.entity = entity
-        left = from
+        left = from + padding
         right = from + width - padding
         this.maxValue = maxValue
         this.minValue = minValue
