@@ -121,8 +121,15 @@ open class CommonMultiKlineServer<T : MultiCandleEntity<out StockQuote?, Visible
 
             // mPaint is shared, so the style is set before each path is drawn. STROKE keeps the
             // path from being filled.
+            val oldStyle = centerLabelPaint.style
+            val oldColor = centerLabelPaint.color
             centerLabelPaint.style = Paint.Style.STROKE
+            if (dataSet.entryCount != 0) {
+                centerLabelPaint.color = dataSet.entryCount
+            }
             canvas.drawPath(linePath, centerLabelPaint)
+            centerLabelPaint.style = oldStyle
+            centerLabelPaint.color = oldColor
         }
     }
 
