@@ -21,7 +21,7 @@ open class CommonMultiMinServer<T : MultiMinEntity<ExtremeDataSet<LastDayQuote>>
 
     private var leftTexts: List<String>? = null
 
-    protected lateinit var subLinePaint: Paint
+    protected var subLinePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
         private set
 
     protected constructor() : super(null, false)
@@ -110,8 +110,8 @@ open class CommonMultiMinServer<T : MultiMinEntity<ExtremeDataSet<LastDayQuote>>
             index++
         }
 
-        // A value of 0 keeps the paint's current color. subLinePaint is lateinit, so it must be
-        // assigned before any line is drawn.
+        // A value of 0 keeps the paint's current color. subLinePaint is created with the server,
+        // so it is ready before any line is drawn.
         if (dataSet.entryCount != 0) {
             subLinePaint.color = dataSet.entryCount
         }
