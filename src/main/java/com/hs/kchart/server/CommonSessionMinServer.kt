@@ -232,8 +232,9 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
         if (stockEntities == null || stockEntities.isEmpty()) {
             return
         }
-        val maxValue = data.maxValueMins
-        val minValue = data.minValueMins
+        val flatRange = data.maxValueMins == data.minValueMins
+        val maxValue = if (flatRange) data.maxValueMins + 1 else data.maxValueMins
+        val minValue = if (flatRange) data.minValueMins - 1 else data.minValueMins
         val chartXItemWith = areaRect.width() / (maxShow - 1)
         var lineX = areaRect.left
 
@@ -338,8 +339,8 @@ open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Ab
                 // Left labels are inset by pointRadius. Right labels end pointRadius before the
                 // right edge, and middle labels are centred on their divider.
                 canvas.drawText("20:00", topBorder.left + pointRadius, y, labelPaint)
-                canvas.drawText("00:00", topBorder.left + topBorder.width() / 2 * 1 - labelPaint.measureText("07:00") / 2, y, labelPaint)
-                canvas.drawText("04:00", topBorder.right - labelPaint.measureText("09:30") - pointRadius, y, labelPaint)
+                canvas.drawText("00:00", topBorder.left + topBorder.width() / 2 * 1 - labelPaint.measureText("00:00") / 2, y, labelPaint)
+                canvas.drawText("04:00", topBorder.right - labelPaint.measureText("04:00") - pointRadius, y, labelPaint)
             }
             -1 -> {
                 canvas.drawText("04:00", topBorder.left + pointRadius, y, labelPaint)
