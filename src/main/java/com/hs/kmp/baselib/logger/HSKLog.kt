@@ -195,7 +195,7 @@ object HSKLog {
 
     fun error(message: String?, throwable: Throwable? = null, tag: String? = null) {
         // A null tag or message becomes the literal text "null".
-        e(tag ?: "null", message ?: "null", null, null)
+        e(tag ?: "null", message ?: "null", throwable?.let { mapOf("exception" to it.stackTraceToString()) }, null)
     }
 
     // Other names the callers use for the same logs.
