@@ -9,8 +9,10 @@ import io.ktor.client.call.body
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.request.request
+import io.ktor.client.request.prepareRequest
 import io.ktor.client.request.url
 import io.ktor.http.HttpMethod
+import io.ktor.http.isSuccess
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.isEmpty
 import io.ktor.utils.io.core.readBytes
@@ -64,10 +66,11 @@ object Downloads {
         HSKLog.debug("Downloads", "开始下载: $url")
         val fileSystem = FileSystem.SYSTEM
 
-        val response = client.request {
+        return client.prepareRequest {
             url(url)
             method = HttpMethod.Get
-        }
+        }.execute { response ->
+        if (!response.status.isSuccess()) error("下载失败: ${response.status}")
 
         // 获取文件总大小
         val contentLength = response.headers["Content-Length"]?.toLong() ?: -1
@@ -126,6 +129,7 @@ object Downloads {
             // The move throws if the file system cannot move atomically between these two paths.
             fileSystem.atomicMove(tempPath, dest)
         }
-        return destPath ?: tempPath
+        destPath ?: tempPath
+        }
     }
 }
