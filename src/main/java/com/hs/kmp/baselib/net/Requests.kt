@@ -96,7 +96,8 @@ object Requests {
             }
         }catch (networkException: NetworkException){
             HSKLog.i("==HSRQUEST==", "请求异常，重试请求：$networkException")
-            sendRequest(
+            delayAndRetry(
+                HttpError.Unknown(networkException),
                 urlPath,
                 baseUrl,
                 params,
