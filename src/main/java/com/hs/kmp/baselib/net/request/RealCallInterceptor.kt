@@ -80,11 +80,11 @@ class RealCallInterceptor(
             is HSRequestType.Json -> applyJsonRequest(builder, apiParams)
             is HSRequestType.FormJson ->  applyFormJsonRequest(builder, apiParams)
             is HSRequestType.FormWithBinaryData -> try {
-                // Errors here are logged and not rethrown. The request is still built, with no
-                // body set by this branch.
+                // Errors here are logged and rethrown, so buildRequest fails.
                 applyMultipartRequest(builder, apiParams, type)
             } catch (e: Exception){
                 HSKLog.e("HsException", "Exception: ${ e.message }")
+                throw e
             }
         }
     }
@@ -204,7 +204,7 @@ class RealCallInterceptor(
         val basicParams = HSNetwork.instance.basicParamsProvider?.getParams(apiParams.baseUrl, apiParams.type) ?: emptyMap()
         val combinedParams = urlEncodedParams + basicParams
         try {
-            // Unlike the multipart branch, errors here are logged and rethrown, so buildRequest
+            // As in the multipart branch, errors here are logged and rethrown, so buildRequest
             // fails.
             val buzz = EncryptUtil.instance.encrypt(combinedParams.toJsonElement())
             val sign = HmacSHA1Signature.signSafely(buzz, HSNetwork.instance.secretProvider?.getSecret(apiParams.baseUrl) ?: "")
