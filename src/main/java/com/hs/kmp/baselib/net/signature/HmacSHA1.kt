@@ -28,11 +28,11 @@ internal object HmacSHA1 {
         val keyz: ByteArray
         var temp: ByteArray
         val dataz: ByteArray
-        var keyLength = key.length
+        var keyLength = key.toByteArray().size
 
-        // A key longer than the block (compared by character count) is first replaced by its
+        // A key longer than the block (compared by encoded byte count) is first replaced by its
         // 20-byte digest.
-        if (key.length > blockSize) {
+        if (keyLength > blockSize) {
             val sha1 = SHA1()
             keyz = sha1.getDigestOfBytes(key.toByteArray())
             keyLength = keyz.size
@@ -46,7 +46,7 @@ internal object HmacSHA1 {
             keyb[i] = keyz[i]
         }
 
-        // 從密鑰的字元數（或摘要長度）起補 0 至區塊大小
+        // 從密鑰的位元組數（或摘要長度）起補 0 至區塊大小
         for (i in keyLength until blockSize) {
             keyb[i] = 0
         }
