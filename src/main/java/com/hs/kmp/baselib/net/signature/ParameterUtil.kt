@@ -28,7 +28,7 @@ internal object ParameterUtil {
         sortedKeys.forEachIndexed { index, key ->
             if (key == "sign") return@forEachIndexed
             val value = params[key] ?: ""
-            val separator = if (index == 0) "" else "&"
+            val separator = if (stringBuilder.isEmpty()) "" else "&"
             stringBuilder.append("$separator$key=$value")
         }
 
