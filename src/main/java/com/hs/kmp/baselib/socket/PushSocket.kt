@@ -175,10 +175,10 @@ internal class PushSocket<E, F, G, T>(
         }
     }
 
-    private val bootstrap: Bootstrap
+    private var bootstrap: Bootstrap
     private var channelFuture: ChannelFuture? = null
     init {
-        // One event loop group per PushSocket, shared by every connect call.
+        // One event loop group at a time, shared by connect calls until disconnect shuts it down.
         val eventGroup = NioEventLoopGroup()
         bootstrap = Bootstrap()
         // A connect attempt times out after 3000 ms and ends in onConnectFailed.
@@ -207,6 +207,9 @@ internal class PushSocket<E, F, G, T>(
     }
 
     override fun connect(inetHost: String, inetPort: Int) {
+        if (bootstrap.config().group().isShuttingDown) {
+            bootstrap = bootstrap.clone(NioEventLoopGroup())
+        }
         val future = bootstrap.connect(inetHost, inetPort)
         // Stored right away, so send and disconnect reach the channel before the connect
         // completes.
@@ -222,6 +225,7 @@ internal class PushSocket<E, F, G, T>(
         } finally {
             // Cleared even if close throws, so sends do nothing until connect is called again.
             channelFuture = null
+            bootstrap.config().group().shutdownGracefully()
         }
     }
 
