@@ -40,7 +40,7 @@ internal fun getDevice(): HSDevice {
                 val packageManager = context.packageManager
                 // Any failure, such as an unknown package name, logs a warning and yields "".
                 return packageManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS).versionName
-                    .toString()
+                    ?: ""
             } catch (e: Exception) {
                 HSKLog.w("HSDevice", "获取版本号失败")
                 return ""
