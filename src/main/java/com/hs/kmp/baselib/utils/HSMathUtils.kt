@@ -51,7 +51,7 @@ object HSMathUtils {
             // ["1","2"]: 0+1=1, then 1+2=3.
             var finalValue = "0"
             for (item in values) {
-                // If a step returns "", the next step reads that "" as 0.
+                // If a step returns "", the whole sum is "".
                 finalValue = operation(
                     finalValue,
                     item,
@@ -60,6 +60,9 @@ object HSMathUtils {
                     precision,
                     round
                 )
+                if (finalValue.isEmpty()) {
+                    return ""
+                }
             }
             return finalValue
         } catch (e: Exception) {
@@ -103,6 +106,9 @@ object HSMathUtils {
                     precision,
                     round
                 )
+                if (finalValue.isEmpty()) {
+                    return ""
+                }
             }
             return finalValue
         } catch (e: Exception) {
@@ -142,6 +148,9 @@ object HSMathUtils {
                     precision,
                     round
                 )
+                if (finalValue.isEmpty()) {
+                    return ""
+                }
             }
             return finalValue
         } catch (e: Exception) {
@@ -256,6 +265,9 @@ object HSMathUtils {
                     precision,
                     round
                 )
+                if (finalValue.isEmpty()) {
+                    return ""
+                }
             }
             return finalValue
         } catch (e: Exception) {
