@@ -2,6 +2,7 @@ package com.hs.kmp.biz.common
 
 import com.hs.kmp.baselib.logger.HSKLog
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -140,6 +141,8 @@ interface LogicInterface {
                     collect { value ->
                         onEach(value)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (t: Throwable) {
                     HSKLog.e("kmp", "collectWithScope: $t")
                     onError(t)
