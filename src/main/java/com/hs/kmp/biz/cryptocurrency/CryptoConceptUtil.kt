@@ -25,6 +25,7 @@ import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -311,6 +312,7 @@ object CryptoConceptUtil {
 
             conceptSourceBean
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             HSKLog.error("fetchConceptList", e)
             null
         }
