@@ -43,7 +43,7 @@ class EventUtils {
          */
         fun removeJob(any: Any?, job: Job) {
             // A null or unknown key does nothing.
-            EventFlow.jobMap[any]?.remove(job)
+            any?.let { EventFlow.jobMap[it] }?.remove(job)
         }
 
         /**
