@@ -127,11 +127,11 @@ internal class CachedApiProvider(
                 val body = Requests.fixResponseBody(element)
                 // With isEnabled set, a missing "ro" is an error.
                 val data = if (apiParams.enabled) {
-                    // 整个响应体即为数据
+                    // 数据取自响应体的 data 字段
                     val roElement = body["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
-                    RespData(ro, JsonUtils.json.decodeFromJsonElement(Boolean.serializer().nullable, body))
+                    RespData(ro, body["data"]?.let { JsonUtils.json.decodeFromJsonElement(Boolean.serializer().nullable, it) })
                 } else {
                     // Here "ro" is optional. A bad "data" value is logged and left null rather
                     // than failing the request.
