@@ -25,6 +25,7 @@ import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -200,9 +201,11 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
             }
             return Result.success(data)
         } catch (e: HsNetworkException) {
-            // Network errors keep their server code and message. Every other throwable below
-            // becomes code "9999", using the exception message when there is one.
+            // Network errors keep their server code and message. Cancellation propagates; every
+            // other throwable below becomes code "9999", using the exception message when there is one.
             return Result.failure(HSException(e.code, e.msg))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             return Result.failure(HSException("9999", e.message ?: "Unexpected error occurred"))
         }
