@@ -12,6 +12,7 @@ import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.util.start
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -73,6 +74,8 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
             // This catch must come before the Throwable one, or network errors would lose their
             // own code and message and fall into the generic case.
             Result.failure(HSException(e.code, e.msg))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Any other error is reported as code "9999", with a fixed text when the exception has
             // no message.
