@@ -93,7 +93,7 @@ class IpoDashboardProvider(
             // The method is always POST, and the request type defaults to FormJson when none is
             // given.
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@IpoDashboardProvider.enabled
             timeoutMillis = this@IpoDashboardProvider.timeoutMillis
         }
         // The request and all parsing run on the IO dispatcher. The Either result is then mapped
