@@ -34,7 +34,7 @@ class IpoQuickEntriesRequest(
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
             val fixElement = Requests.fixResponseBody(element)
-            // When enabled, "ro" must be present and the whole fixed body is decoded as the list.
+            // When enabled, "ro" must be present and "data" is decoded as the list.
             // Otherwise both "ro" and "data" may be absent.
             val respData: RespData<List<IPOQuickEntryBean>?> = if (params.enabled) {
                 val roElement = fixElement["ro"]
@@ -43,7 +43,7 @@ class IpoQuickEntriesRequest(
                 }
                 RespData(
                     JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement),
-                    JsonUtils.json.decodeFromJsonElement(ListSerializer(IPOQuickEntryBean.serializer()).nullable, fixElement),
+                    fixElement["data"]?.let { JsonUtils.json.decodeFromJsonElement(ListSerializer(IPOQuickEntryBean.serializer()).nullable, it) },
                 )
             } else {
                 val roElement = fixElement["ro"]
