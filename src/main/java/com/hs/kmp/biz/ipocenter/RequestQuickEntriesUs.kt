@@ -40,7 +40,7 @@ suspend fun requestQuickEntriesUs(params: ApiParams): Either<HttpError, RespData
         val finalRespData = if (params.enabled) {
             val roJson = newJsonObject["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roJson)
-            val data = JsonUtils.json.decodeFromJsonElement<List<IPOQuickEntryBean>?>(newJsonObject)
+            val data = newJsonObject["data"]?.let { JsonUtils.json.decodeFromJsonElement<List<IPOQuickEntryBean>?>(it) }
             RespData(ro = ro, data = data)
         } else {
             // Otherwise "ro" and "data" are optional. A bad "data" is logged and left null, but a
