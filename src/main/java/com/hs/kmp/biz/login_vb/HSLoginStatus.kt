@@ -9,6 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -151,11 +152,10 @@ object HSLoginStatus {
      * @param gotoLoginPage 登出时是否跳转至登录页
      */
     fun sendLoginEvent(isLogin: Boolean, hsLoginType: HSLoginType, gotoLoginPage: Boolean? = null,isMustNativeListenHandler: Boolean? = false) {
-        launch() {
-            // With no replay or buffer, emit waits for every current subscriber; an event with no
-            // subscriber is lost.
-            loginEvents.emit(HSLoginChanged(isLogin, hsLoginType, gotoLoginPage,isMustNativeListenHandler))
-        }
+        eventPump
+        // Events are queued and emitted one at a time in call order. With no replay or buffer,
+        // emit waits for every current subscriber; an event with no subscriber is lost.
+        pendingEvents.trySend(HSLoginChanged(isLogin, hsLoginType, gotoLoginPage,isMustNativeListenHandler))
     }
 
     /**
@@ -163,6 +163,16 @@ object HSLoginStatus {
      * SharedFlow = 更通用的 Flow，可多订阅、可配置缓存行为
      */
     private val loginEvents = MutableSharedFlow<HSLoginChanged>()
+
+    private val pendingEvents = Channel<HSLoginChanged>(Channel.UNLIMITED)
+
+    private val eventPump by lazy {
+        launch {
+            for (event in pendingEvents) {
+                loginEvents.emit(event)
+            }
+        }
+    }
     /**
      * 登录状态流（只读）
      */
