@@ -91,7 +91,7 @@ object Requests {
                 left
             } else {
                 val result = response.body<String>()
-                HSKLog.i("==HSRQUEST==", "请求响应正常内容: $result")
+                HSKLog.i("==HSRQUEST==", "请求响应正常内容长度: ${result.length}")
                 result.right()
             }
         }catch (networkException: NetworkException){
@@ -160,7 +160,7 @@ object Requests {
             //此处结果只可能是成功
             val text = result.getOrElse { "{}" }
             try {
-                HSKLog.i("==HSRQUEST==", "响应数据: $text")
+                HSKLog.i("==HSRQUEST==", "响应数据长度: ${text.length}")
                 val json = JsonUtils.json
                 //先解析为JsonObject
                 val originalObject = json.parseToJsonElement(text)

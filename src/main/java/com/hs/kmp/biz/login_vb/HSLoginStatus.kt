@@ -95,7 +95,7 @@ object HSLoginStatus {
             HSKLog.error("encodeToString throw Exception", e,JsonUtils.getTag())
             null
         }
-        HSKLog.d("==HSLOGINTEST==","登录成功 loginSuccess()  result =${result}")
+        HSKLog.d("==HSLOGINTEST==","登录成功 loginSuccess()  encoded =${result != null}")
         // A null user sends no event.
         if(user ==null) return false
         user.setHSLoginType(hsLoginType = hsLoginType)

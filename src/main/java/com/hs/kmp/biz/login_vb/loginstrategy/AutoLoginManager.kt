@@ -96,7 +96,7 @@ object AutoLoginManager {
                 }
                 val body = original.getOrElse { "{}" }
                 try {
-                    HSKLog.i("==HSRQUEST==", "响应数据: $body")
+                    HSKLog.i("==HSRQUEST==", "响应数据长度: ${body.length}")
                     val element = JsonUtils.json.parseToJsonElement(body)
                     if (element !is JsonObject) {
                         HSKLog.e("==HSRQUEST==", "响应解析错误")
@@ -199,7 +199,7 @@ object AutoLoginManager {
                             HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                             null
                         }
-                        HSKLog.d("==HSLOGIN==", "自动登录成功: ${userBeanStr}")
+                        HSKLog.d("==HSLOGIN==", "自动登录成功: encoded=${userBeanStr != null}")
                     }
 
 
