@@ -133,8 +133,8 @@ object HSSafeLoginManager {
                         DcInstanceHolder.suspendRequest<HSUserBean>(HSAppUrl.Gateway, api, params, HSRequestType.Form, DcReadStrategyType.CACHE_SERVER, cacheEnable = true)
                     }
                     
-                    // This is set whenever the request returns, even if the result is null.
-                    isLoggedIn = true
+                    // This is set only when the request returns a user.
+                    isLoggedIn = result != null
                     return result
                 } catch (e: TimeoutCancellationException) {
                     // 严格模式下超时直接抛出异常
@@ -158,7 +158,7 @@ object HSSafeLoginManager {
                 isLoginInProgress = true
                 try {
                     val result = DcInstanceHolder.suspendRequest<HSUserBean>(HSAppUrl.Gateway, api, params, HSRequestType.Form, DcReadStrategyType.CACHE_SERVER, cacheEnable = true)
-                    isLoggedIn = true
+                    isLoggedIn = result != null
                     return result
                 } catch (e: TimeoutCancellationException) {
                     if (isStrictMode) {
