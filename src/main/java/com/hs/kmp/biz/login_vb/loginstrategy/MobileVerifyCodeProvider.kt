@@ -88,7 +88,7 @@ class MobileVerifyCodeProvider(
             this.method = HSHttpMethod.post
             // The method is always POST, and a null type falls back to FormJson.
             this.type = requestType ?: HSRequestType.FormJson
-            this.enabled = enabled
+            this.enabled = this@MobileVerifyCodeProvider.enabled
             this.timeoutMillis = this@MobileVerifyCodeProvider.timeoutMillis
         }
 
