@@ -59,7 +59,7 @@ internal suspend fun performLoginRequest(params: ApiParams): arrow.core.Either<H
             // Left. Otherwise "ro" is optional, and a bad "data" only logs and leaves data null.
             // For example {"ro":{…}} with no "data" gives RespData(ro, null).
             if (params.enabled) {
-                // The user bean is read from the whole body; "ro" is required here.
+                // The user bean is read from the "data" element; "ro" is required here.
                 val roElement = fixed["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val ro =
                     json.decodeFromJsonElement(
@@ -67,7 +67,7 @@ internal suspend fun performLoginRequest(params: ApiParams): arrow.core.Either<H
                         roElement,
                     )
                 val userBean =
-                    json.decodeFromJsonElement(com.hs.kmp.biz.login_vb.HSUserBean.serializer().nullable, fixed)
+                    json.decodeFromJsonElement(com.hs.kmp.biz.login_vb.HSUserBean.serializer().nullable, fixed["data"] ?: kotlinx.serialization.json.JsonNull)
                 respDataAny = com.hs.kmp.baselib.net.base.RespData(ro, userBean)
             } else {
                 val ro: com.hs.kmp.baselib.net.base.RespData.Ro? =
