@@ -6,6 +6,7 @@ import com.hs.kmp.biz.remoteConfig.RemoteConfigService
 import io.ktor.http.Url
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 
 object DomainHijackDetector {
     /**
@@ -171,7 +172,7 @@ object DomainHijackDetector {
         val rootDomain = extractRootDomain(domain)
         // Adding a domain that is already recorded leaves the set unchanged, but the warning is
         // logged each time.
-        mutableFailedDomains.value = mutableFailedDomains.value + rootDomain
+        mutableFailedDomains.update { it + rootDomain }
         HSKLog.w(tag = "DomainHijackDetector", message = "Domain failed: $rootDomain")
     }
 
@@ -182,7 +183,7 @@ object DomainHijackDetector {
     fun removeRecoveredDomain(domain: String) {
         val rootDomain = extractRootDomain(domain)
         // Removing a domain that is not recorded leaves the set unchanged.
-        mutableFailedDomains.value = mutableFailedDomains.value - rootDomain
+        mutableFailedDomains.update { it - rootDomain }
         HSKLog.d(tag = "DomainHijackDetector", message = "Domain recovered: $rootDomain")
     }
 }
