@@ -6,7 +6,7 @@ import com.hs.kmp.biz.login_vb.loginstrategy.AutoLoginManager
 import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class LoginInterceptor : Interceptor {
     private val mutex = Mutex()
@@ -26,8 +26,8 @@ class LoginInterceptor : Interceptor {
                 // Re-checked under the lock because an earlier request may have finished auto
                 // login while this one waited.
                 if (HSUserManager.hasTokenButNoSid()) {
-                    // On timeout the exception leaves withLock, so the lock is still released.
-                    withTimeout(2000L) {
+                    // On timeout the block yields null, withLock returns and the lock is released.
+                    withTimeoutOrNull(2000L) {
                         if (HSUserManager.hasTokenButNoSid()) {
                             AutoLoginManager.launchAutoLogin()
                         }
