@@ -76,11 +76,11 @@ object ErrorLogReporter {
 
             // Both jobs start lazily on the first accepted entry and do nothing if they are
             // already running.
-            startPeriodicReporting()
             monitorUserLoginStatus()
 
             var flag = false
             logMutex.withLock {
+                startPeriodicReporting()
                 // Flushes when the serialized pending list, the new entry and one separator
                 // character would reach 1000 characters. For example, 950 + 49 + 1 = 1000 triggers
                 // a flush. An entry that fails to encode counts as the four characters of "null".
@@ -240,9 +240,11 @@ object ErrorLogReporter {
             loginMonitorJob = scope.launch {
                 HSLoginStatus.hsLoginStates.collect { status ->
                     HSKLog.i("ErrorLogReporter", "monitorUserLoginStatusq: $status")
-                    pendingLogs.clear()
-                    reportingJob?.cancel()
-                    reportingJob = null
+                    logMutex.withLock {
+                        pendingLogs.clear()
+                        reportingJob?.cancel()
+                        reportingJob = null
+                    }
                     loginMonitorJob?.cancel()
                     loginMonitorJob = null
                 }
