@@ -116,11 +116,10 @@ class CheckPlatformSignAgreementProvider(
                     val res = Requests.fixResponseBody(json)
                     val data = if (apiParams.enabled) {
                         // When enabled, a missing "ro" field makes the result a Left, and the bean
-                        // is decoded from the whole response object rather than from its "data"
-                        // field.
+                        // is decoded from the "data" field of the response object.
                         val roElement = res["ro"] ?: return@flatMap Either.Left(HttpError.Unknown(Exception("response 异常")))
                         val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
-                        val checkSignAgreementListBean = JsonUtils.json.decodeFromJsonElement<CheckSignAgreementListBean>(res)
+                        val checkSignAgreementListBean = res["data"]?.let { JsonUtils.json.decodeFromJsonElement<CheckSignAgreementListBean?>(it) }
                         RespData(ro, checkSignAgreementListBean)
                     } else {
                         // When disabled, "ro" is optional and a failed "data" decode is only
