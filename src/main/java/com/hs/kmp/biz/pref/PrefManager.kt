@@ -183,11 +183,12 @@ object PrefManager : CommonVM() {
         paramsList: List<String>? = null,
     ): Map<String, String> {
         return if (paramsList.isNullOrEmpty()) {
-            // The live memoryPrefs map itself is returned here, without loading from the cache.
-            memoryPrefs
+            // The live memoryPrefs map itself is returned here, loaded from the cache when empty.
+            loadMemoryPrefs()
         } else {
             // Keys with no value map to "", so there is one entry per distinct requested key.
-            paramsList.associateWith { memoryPrefs[it] ?: "" }
+            val prefs = loadMemoryPrefs()
+            paramsList.associateWith { prefs[it] ?: "" }
         }
     }
 
@@ -350,8 +351,8 @@ object PrefManager : CommonVM() {
         return launch {
             val result = updateBatchPref(paramMap)
             withMainContext {
-                // 无成功值或未设置成功回调时，交给失败回调
-                result.component1()?.let { onSuccess?.invoke(it) } ?: onError?.invoke((result as Result.Failure).error)
+                // 有失败值时，交给失败回调
+                result.component1()?.let { onSuccess?.invoke(it) } ?: result.component2()?.let { onError?.invoke(it) }
             }
         }
     }
