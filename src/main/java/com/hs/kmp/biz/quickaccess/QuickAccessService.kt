@@ -212,17 +212,17 @@ class QuickAccessService(
                                     )
                                     RespData(ro, list)
                                 } else {
-                                    // "ro" and "data" are both optional. A missing or undecodable
-                                    // "data" still yields Right with a null list, so refreshData
-                                    // succeeds and publishes an empty list.
+                                    // "ro" and "data" are both optional. A missing "data" still
+                                    // yields Right with a null list, so refreshData succeeds and
+                                    // publishes an empty list; an undecodable "data" yields Left.
                                     val ro = responseObject["ro"]?.let {
                                         JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                                     }
                                     var list: List<QuickAccessItem>? = null
                                     val dataElement = responseObject["data"]
                                     if (dataElement != null) {
-                                        // A bad "data" element is logged but is not treated as a
-                                        // request failure.
+                                        // A bad "data" element is logged and treated as a request
+                                        // failure.
                                         try {
                                             list = JsonUtils.json.decodeFromJsonElement(
                                                 ListSerializer(QuickAccessItem.serializer()).nullable,
@@ -233,6 +233,7 @@ class QuickAccessService(
                                                 "==HSRQUEST==",
                                                 "Data解析错误(${params.urlPath}): $e - ${responseObject["data"]}"
                                             )
+                                            return@withContext Either.Left(HttpError.Unknown(e))
                                         }
                                     }
                                     RespData(ro, list)
