@@ -32,13 +32,13 @@ suspend fun detailRequest(params: ApiParams): Either<HttpError, RespData<StockDe
 				)
 			)
 		}
-		// When enabled, "ro" is required and the whole fixed body decodes as the bean. Otherwise
+		// When enabled, "ro" is required and "data" decodes as the bean. Otherwise
 		// "ro" and "data" are both optional.
 		val resultRespData = if (params.enabled) {
 			Requests.fixResponseBody(body).run {
 				RespData(
 					JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), get("ro") ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))),
-					JsonUtils.json.decodeFromJsonElement(StockDetailQuoteBean.serializer().nullable, this)
+					get("data")?.let { JsonUtils.json.decodeFromJsonElement(StockDetailQuoteBean.serializer().nullable, it) }
 				)
 			}
 		} else {
