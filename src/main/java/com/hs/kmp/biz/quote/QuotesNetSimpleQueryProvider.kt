@@ -111,14 +111,15 @@ class QuotesNetSimpleQueryProvider(
                     JsonUtils.json.parseToJsonElement(responseBody)
                 if (element is JsonObject){
                     val statuObj = Requests.fixResponseBody(element)
-                    // when enabled, "ro" is required and the whole body is decoded as the list
+                    // when enabled, "ro" is required and "data" is decoded as the list
                     val result = if (apiParams.enabled) {
                         // A missing "ro" gives the same error as a body that is not a JSON object.
                         val respDataRo = statuObj["ro"]?.let {
                             JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                         } ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
-                        val data =
-                            JsonUtils.json.decodeFromJsonElement<List<StockSimpleQuoteBean?>?>(statuObj)
+                        val data = statuObj["data"]?.let {
+                            JsonUtils.json.decodeFromJsonElement<List<StockSimpleQuoteBean?>?>(it)
+                        }
                         RespData<List<StockSimpleQuoteBean?>>(respDataRo, data)
                     } else {
                         // In this branch "ro" and "data" are both optional, and a malformed "data"
