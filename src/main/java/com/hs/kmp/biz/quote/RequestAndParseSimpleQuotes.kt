@@ -49,10 +49,12 @@ suspend fun requestAndParseSimpleQuotes(params: ApiParams): Either<HttpError, Re
 
             responseData = RespData(
                 ro = ro,
-                data = JsonUtils.json.decodeFromJsonElement(
-                    ListSerializer(StockSimpleQuoteBean.serializer().nullable).nullable,
-                    jsonObject
-                )
+                data = jsonObject["data"]?.let {
+                    JsonUtils.json.decodeFromJsonElement(
+                        ListSerializer(StockSimpleQuoteBean.serializer().nullable).nullable,
+                        it
+                    )
+                }
             )
         } else {
             // Here ro may be absent, and bad data is logged and becomes null, so one malformed
