@@ -39,8 +39,8 @@ internal suspend fun fetchFundDistribution(params: ApiParams): Either<HttpError,
                     val ro = dataObj["ro"]?.let {
                         JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
-                    // the whole body is decoded as the bean here
-                    val data = JsonUtils.json.decodeFromJsonElement<FundDistributionBean?>(dataObj)
+                    // the data field is decoded as the bean here
+                    val data = dataObj["data"]?.let { JsonUtils.json.decodeFromJsonElement<FundDistributionBean?>(it) }
                     RespData(ro, data)
                 }else {
                     val ro: RespData.Ro? = dataObj["ro"]?.let {
