@@ -126,7 +126,9 @@ class FundFlowTimeSharingProvider(
                         ?: return Left(
                             HttpError.Unknown(Exception("response 异常")),
                         )
-                    val data = json.decodeFromJsonElement(ListSerializer(String.serializer()).nullable, body)
+                    val data = body["data"]?.let {
+                        json.decodeFromJsonElement(ListSerializer(String.serializer()).nullable, it)
+                    }
                     RespData(ro, data)
                 } else {
                     // 2. 解析 Ro（字段缺失时为 null）
