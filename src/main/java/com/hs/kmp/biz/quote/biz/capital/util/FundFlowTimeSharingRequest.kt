@@ -53,9 +53,11 @@ suspend fun fundFlowTimeSharingRequest(params: ApiParams): Either<HttpError, Res
             // In enabled mode a missing ro is an error; otherwise ro and data are each optional.
             val roElement = processedRoot["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
-            val originDataElement = JsonUtils.json.decodeFromJsonElement(
-                ListSerializer(String.serializer()).nullable, processedRoot
-            )
+            val originDataElement = processedRoot["data"]?.let {
+                JsonUtils.json.decodeFromJsonElement(
+                    ListSerializer(String.serializer()).nullable, it
+                )
+            }
             RespData(ro, originDataElement)
         } else {
             // 解析ro字段
