@@ -78,12 +78,14 @@ internal suspend fun multiFundFlowRequest(params: ApiParams):
 
                 // 再解析data
                 val data = if (params.enabled) {
-                    // In this mode the list is decoded from the whole fixed object, not its "data"
-                    // field, and a decode failure falls to the outer catch.
-                    JsonUtils.json.decodeFromJsonElement(
-                        ListSerializer(MultiFundDistributionBean.serializer()).nullable,
-                        fixedJsonObject
-                    )
+                    // In this mode the list is decoded from the "data" field, and a decode failure
+                    // falls to the outer catch.
+                    fixedJsonObject["data"]?.let {
+                        JsonUtils.json.decodeFromJsonElement(
+                            ListSerializer(MultiFundDistributionBean.serializer()).nullable,
+                            it
+                        )
+                    }
                 } else {
                     // A missing or undecodable "data" becomes null and is only logged, so the
                     // response with its ro still succeeds.
