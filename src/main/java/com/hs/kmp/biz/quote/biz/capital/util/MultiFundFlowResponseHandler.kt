@@ -51,7 +51,7 @@ internal class MultiFundFlowResponseHandler(
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val roResult = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roObj)
 
-                val dataJson = JsonUtils.json.decodeFromJsonElement<List<MultiFundDistributionBean>?>(response)
+                val dataJson = response["data"]?.let { JsonUtils.json.decodeFromJsonElement<List<MultiFundDistributionBean>?>(it) }
                 RespData(data = dataJson, ro = roResult)
             } else {
                 val roJson = response["ro"]
