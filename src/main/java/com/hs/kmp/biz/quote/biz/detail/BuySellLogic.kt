@@ -118,6 +118,7 @@ class BuySellLogic(code: String? = null, datatype: String? = null, viewModelScop
         if (!pollingEnabled) return
         pollingJob?.cancel()
         pollingJob = null
+        pollingEnabled = false
     }
 
 
