@@ -177,10 +177,16 @@ class MainIndexLogic(
         val period = periods?.firstOrNull { it.type == periodType } ?: return Result.success(false)
         // Already loaded, either here or by buildSheetBean, so no request is made.
         if (period.isInitialLoaded) return Result.success(true)
+        val reportTypes = if (periodType == "ALL") {
+            periods?.filter { it.type != "ALL" }?.mapNotNull { it.type }
+                ?.joinToString(",") ?: ""
+        } else {
+            periodType
+        }
         val result = sheetNetUtil.queryMainIndexList(
             securityCode,
             dataType,
-            periodType,
+            reportTypes,
             "50",
             "0"
         )
