@@ -33,17 +33,19 @@ suspend fun requestBalanceInfo(params: ApiParams): Either<HttpError, RespData<Ma
             return HttpError.Unknown(Exception("response 异常")).left()
         }
         val jsonObject = Requests.fixResponseBody(jsonContent)
-        // When isEnabled is set, a missing "ro" is an error, and the whole fixed object, not
-        // "data", is decoded as the map. Otherwise "ro" and "data" are both optional, and a "data"
-        // that fails to decode becomes null instead of failing the call.
+        // When isEnabled is set, a missing "ro" is an error, and "data" is decoded as the map.
+        // Otherwise "ro" and "data" are both optional, and a "data" that fails to decode becomes
+        // null instead of failing the call.
         val responseData = if (params.enabled) {
             val roJson = jsonObject["ro"] ?: return HttpError.Unknown(Exception("response 异常")).left()
             RespData<Map<String?, String?>?>(
                 JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJson),
-                JsonUtils.json.decodeFromJsonElement(
-                    MapSerializer(String.serializer().nullable, String.serializer().nullable).nullable,
-                    jsonObject,
-                ),
+                jsonObject["data"]?.let {
+                    JsonUtils.json.decodeFromJsonElement(
+                        MapSerializer(String.serializer().nullable, String.serializer().nullable).nullable,
+                        it,
+                    )
+                },
             )
         } else {
             RespData<Map<String?, String?>?>(
