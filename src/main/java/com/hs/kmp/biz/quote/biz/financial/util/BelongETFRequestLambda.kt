@@ -30,10 +30,12 @@ suspend fun BelongETFRequestLambda(params: ApiParams): Either<HttpError, RespDat
             // When enabled, a missing "ro" or any decode error fails the call; otherwise "ro" is
             // optional and bad "data" becomes null.
             if (params.enabled) {
-                // "ro" is mandatory here and the payload is decoded from the whole body
+                // "ro" is mandatory here and the payload is decoded from the "data" element
                 val roElement = jsonObject["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
-                val data = JsonUtils.json.decodeFromJsonElement<BelongETFResponse?>(jsonObject)
+                val data = jsonObject["data"]?.let {
+                    JsonUtils.json.decodeFromJsonElement<BelongETFResponse?>(it)
+                }
                 val respData = RespData(ro, data)
                 // responseChain runs on every successful parse, before the result is returned.
                 HSNetwork.responseChain(respData)
