@@ -113,7 +113,7 @@ class DividendCommonApiProvider(
                                     val ro = json["ro"]?.let {
                                         JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                                     }?: return@flatMap  Either.Left(HttpError.Unknown(Exception("response 异常")))
-                                     val data = JsonUtils.json.decodeFromJsonElement<List<DividendBean>?>(json)
+                                     val data = json["data"]?.let { JsonUtils.json.decodeFromJsonElement<List<DividendBean>?>(it) }
                                     RespData(ro = ro, data = data)
                                 }else{
                                     // When not enabled, a missing "ro" or unparseable "data"
