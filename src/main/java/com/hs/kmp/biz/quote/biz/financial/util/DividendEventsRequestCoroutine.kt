@@ -47,10 +47,12 @@ internal class DividendEventsRequestCoroutine(
                                     body["ro"]?.let {
                                         JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常"))),
-                                    JsonUtils.json.decodeFromJsonElement(
-                                        ListSerializer(OptionDividendEvent.serializer()).nullable,
-                                        body
-                                    )
+                                    body["data"]?.let {
+                                        JsonUtils.json.decodeFromJsonElement(
+                                            ListSerializer(OptionDividendEvent.serializer()).nullable,
+                                            it
+                                        )
+                                    }
                                 )
                             } else {
                                 // Lenient branch: "ro" may be null, and a bad "data" field is
