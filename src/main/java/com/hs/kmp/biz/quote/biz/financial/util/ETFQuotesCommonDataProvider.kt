@@ -25,6 +25,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -142,7 +143,7 @@ class ETFQuotesCommonDataProvider(
                             ),
                             data = JsonUtils.json.decodeFromJsonElement(
                                 ListSerializer(StockSimpleQuoteBean.serializer()).nullable,
-                                newJsonObject
+                                newJsonObject["data"] ?: JsonNull
                             )
                         )
                         // Both successful branches pass through responseChain before returning
