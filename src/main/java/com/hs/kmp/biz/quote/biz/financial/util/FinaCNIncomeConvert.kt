@@ -59,7 +59,7 @@ object FinaCNIncomeConvert {
                             add(
                                 FinancialSheetItemBean(
                                     "利息净收入",
-                                    "Net interest expense",
+                                    "Net interest income",
                                     "利息淨收入",
                                     dataMap["netInterestIncome"],
                                     yoyMap["netInterestIncome"]
@@ -1723,8 +1723,8 @@ object FinaCNIncomeConvert {
                                 "减：所得税费用",
                                 "Less: Income Tax Expense",
                                 "减:所得税費用",
-                                dataMap["IncomeTaxCost"],
-                                yoyMap["IncomeTaxCost"]
+                                dataMap["incomeTaxCost"],
+                                yoyMap["incomeTaxCost"]
                             )
                         )
 
@@ -1903,7 +1903,7 @@ object FinaCNIncomeConvert {
             // uses, so one dataMap can feed both methods.
             add(FinancialSheetItemBean(
                 "营业收入",
-                "Total revenue",
+                "Revenue",
                 "營業收入",
                 dataMap["operatingRevenue"]
             ))
