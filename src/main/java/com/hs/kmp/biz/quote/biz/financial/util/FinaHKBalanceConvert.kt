@@ -952,14 +952,14 @@ object FinaHKBalanceConvert {
                 groupItemBeans.add(
                     FinancialSheetItemBean(
                         "流动资产合计",
-                        "Total assets",
+                        "Total current assets",
                         "流動資產合計",
                         dataMap["currAssets"],
                         yoyMap["currAssets"]
                     )
                 )
                 // Copied with toList() before the list is replaced for the non-current group.
-                dataBeans.add(FinancialSheetGroupBean("流动资产", "Total assets", "流動資產", groupItemBeans.toList()))
+                dataBeans.add(FinancialSheetGroupBean("流动资产", "Total current assets", "流動資產", groupItemBeans.toList()))
                 //  非流动资产
                 groupItemBeans = mutableListOf()
                 groupItemBeans.add(
