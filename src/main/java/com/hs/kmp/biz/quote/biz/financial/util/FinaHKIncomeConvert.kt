@@ -36,7 +36,7 @@ object FinaHKIncomeConvert {
                 subList.add(
                     FinancialSheetItemBean(
                         "利息净收入：",
-                        "Net interest expense:",
+                        "Net interest income:",
                         "利息淨收入：",
                         dataMap["netInterestInc"],
                         yoyMap["netInterestInc"]
