@@ -244,7 +244,7 @@ object FinaUSCashConvert {
                 "现金净变动",
                 "Net change in cash and cash equivalents",
                 "現金淨變動",
-                dataMap["exchgcce"],
+                dataMap["ninExchgcce"],
             ),
         )
         // Cash flows from investing activities
