@@ -1894,7 +1894,7 @@ object FinaCNIncomeConvert {
             add(FinancialSheetItemBean(
                 "利润表(${currency})",
                 "Income Statement(${currency})",
-                "利润表(${currency})",
+                "利潤表(${currency})",
                 dataMap["endDate"]
             ))
 

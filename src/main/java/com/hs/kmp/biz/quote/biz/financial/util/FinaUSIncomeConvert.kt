@@ -26,7 +26,7 @@ object FinaUSIncomeConvert {
             FinancialSheetItemBean(
                 name = "利润表(${currency})",
                 nameEn = "Income Statement(${currency})",
-                nameFt = "利润表(${currency})",
+                nameFt = "利潤表(${currency})",
                 value = dataMap["endDate"]
             )
         )
