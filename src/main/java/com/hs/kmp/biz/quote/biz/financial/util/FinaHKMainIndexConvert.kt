@@ -162,8 +162,8 @@ object FinaHKMainIndexConvert {
                         ),
                         FinancialSheetItemBean(
                             "税后利润/税前利润",
-                            "Total Profit / EBIT",
-                            "利潤總額/息稅前利潤",
+                            "Net Profit / Profit Before Tax",
+                            "淨利潤/利潤總額",
                             dataMap["afterDivideBeforTax"],
                             yoyMap["afterDivideBeforTax"]
                         ),
@@ -214,7 +214,7 @@ object FinaHKMainIndexConvert {
                         ),
                         FinancialSheetItemBean(
                             "贷款/股东权益",
-                            "Debt to Equity Ratio",
+                            "Loans to Equity Ratio",
                             "貸款/股東權益",
                             dataMap["totalLoanAmtDivideQequityAtsopc"],
                             yoyMap["totalLoanAmtDivideQequityAtsopc"]
@@ -608,8 +608,8 @@ object FinaHKMainIndexConvert {
                         ),
                         FinancialSheetItemBean(
                             "税后利润/税前利润",
-                            "Total Profit / EBIT",
-                            "利潤總額/息稅前利潤",
+                            "Net Profit / Profit Before Tax",
+                            "淨利潤/利潤總額",
                             dataMap["afterDivideBeforTax"],
                             yoyMap["afterDivideBeforTax"]
                         ),
@@ -994,8 +994,8 @@ object FinaHKMainIndexConvert {
                         ),
                         FinancialSheetItemBean(
                             "税后利润/税前利润",
-                            "Total Profit / EBIT",
-                            "利潤總額/息稅前利潤",
+                            "Net Profit / Profit Before Tax",
+                            "淨利潤/利潤總額",
                             dataMap["afterDivideBeforTax"],
                             yoyMap["afterDivideBeforTax"]
                         ),

@@ -36,7 +36,7 @@ object FinaUSMainIndexConvert {
                         "收益质量分析", "Earnings Quality Analysis", "收益質量分析",
                         listOf(
                             FinancialSheetItemBean("所得税/税前利润", "Income Tax / Profit Before Tax", "所得稅/利潤總額", dataMap["incomeTaxToTotalProfit"], yoyMap["incomeTaxToTotalProfit"]),
-                            FinancialSheetItemBean("税后利润/税前利润", "Total Profit / EBIT", "利潤總額/息稅前利潤", dataMap["npToTotalProfit"], yoyMap["npToTotalProfit"]),
+                            FinancialSheetItemBean("税后利润/税前利润", "Net Profit / Profit Before Tax", "淨利潤/利潤總額", dataMap["npToTotalProfit"], yoyMap["npToTotalProfit"]),
                             FinancialSheetItemBean("经营活动产生的现金流量净额/营业收入", "Operating Cash Flow / TTM Revenue", "經營活動產生的現金流量淨額/營業收入TTM", dataMap["ncfFromOaToRevenue"], yoyMap["ncfFromOaToRevenue"]),
                             FinancialSheetItemBean("归属母公司股东的净利润/税后利润", "Attributable to Parent / Net Profit", "歸屬母公司股東的淨利潤/淨利潤", dataMap["npAtsopcToNp"], yoyMap["npAtsopcToNp"])
                         )
@@ -56,8 +56,8 @@ object FinaUSMainIndexConvert {
                         "财务风险分析", "Financial Risk Analysis", "財務風險分析",
                         listOf(
                             FinancialSheetItemBean("资产负债率", "Debt to Asset Ratio", "資產負債率", dataMap["assetLiabRatio"], yoyMap["assetLiabRatio"]),
-                            FinancialSheetItemBean("权益乘数", "Debt to Equity Ratio", "產權比率", dataMap["equityMultiplier"], yoyMap["equityMultiplier"]),
-                            FinancialSheetItemBean("产权比率", "Equity Multiplier", "權益乘數", dataMap["equityRatio"], yoyMap["equityRatio"]),
+                            FinancialSheetItemBean("权益乘数", "Equity Multiplier", "權益乘數", dataMap["equityMultiplier"], yoyMap["equityMultiplier"]),
+                            FinancialSheetItemBean("产权比率", "Debt to Equity Ratio", "產權比率", dataMap["equityRatio"], yoyMap["equityRatio"]),
                         )
                     ),
                     FinancialSheetGroupBean(
@@ -102,7 +102,7 @@ object FinaUSMainIndexConvert {
                         "收益质量分析", "Earnings Quality Analysis", "收益質量分析",
                         listOf(
                             FinancialSheetItemBean("所得税/税前利润", "Income Tax / Profit Before Tax", "所得稅/利潤總額", dataMap["incomeTaxToTotalProfit"], yoyMap["incomeTaxToTotalProfit"]),
-                            FinancialSheetItemBean("税后利润/税前利润", "Total Profit / EBIT", "利潤總額/息稅前利潤", dataMap["npToTotalProfit"], yoyMap["npToTotalProfit"]),
+                            FinancialSheetItemBean("税后利润/税前利润", "Net Profit / Profit Before Tax", "淨利潤/利潤總額", dataMap["npToTotalProfit"], yoyMap["npToTotalProfit"]),
                             FinancialSheetItemBean("经营活动产生的现金流量净额/营业收入", "Operating Cash Flow / TTM Revenue", "經營活動產生的現金流量淨額/營業收入TTM", dataMap["ncfFromOaToRevenue"], yoyMap["ncfFromOaToRevenue"]),
                             FinancialSheetItemBean("归属母公司股东的净利润/税后利润", "Attributable to Parent / Net Profit", "歸屬母公司股東的淨利潤/淨利潤", dataMap["npAtsopcToNp"], yoyMap["npAtsopcToNp"])
                         )
@@ -111,7 +111,7 @@ object FinaUSMainIndexConvert {
                         "营运能力分析", "Operating Capability Analysis", "營運能力分析",
                         listOf(
                             FinancialSheetItemBean("贷款/存款", "Loan-to-Deposit Ratio", "貸款/存款", dataMap["depositLoanRatio"], yoyMap["depositLoanRatio"]),
-                            FinancialSheetItemBean("贷款/股东权益", "Debt to Equity Ratio (D/E Ratio)", "貸款/股東權益", dataMap["totalLoanAmtDivideTotalHoldersEquity"], yoyMap["totalLoanAmtDivideTotalHoldersEquity"]),
+                            FinancialSheetItemBean("贷款/股东权益", "Loans to Equity Ratio", "貸款/股東權益", dataMap["totalLoanAmtDivideTotalHoldersEquity"], yoyMap["totalLoanAmtDivideTotalHoldersEquity"]),
                             FinancialSheetItemBean("贷款/总资产", "Loans to Total Assets Ratio", "貸款/總資產", dataMap["totalLoanAmtDivideTotalAssets"], yoyMap["totalLoanAmtDivideTotalAssets"]),
                             FinancialSheetItemBean("存款/股东权益", "Deposits to Equity Ratio", "存款/股東權益", dataMap["totalDepositAmtDivideTotalHoldersEquity"], yoyMap["totalDepositAmtDivideTotalHoldersEquity"]),
                             FinancialSheetItemBean("存款/总资产", "Deposits to Total Assets Ratio", "存款/總資產", dataMap["totalDepositAmtDivideTotalAssets"], yoyMap["totalDepositAmtDivideTotalAssets"]),
@@ -121,8 +121,8 @@ object FinaUSMainIndexConvert {
                         "财务风险分析", "Financial Risk Analysis", "財務風險分析",
                         listOf(
                             FinancialSheetItemBean("资产负债率", "Debt to Asset Ratio", "資產負債率", dataMap["assetLiabRatio"], yoyMap["assetLiabRatio"]),
-                            FinancialSheetItemBean("权益乘数", "Debt to Equity Ratio", "產權比率", dataMap["equityMultiplier"], yoyMap["equityMultiplier"]),
-                            FinancialSheetItemBean("产权比率", "Equity Multiplier", "權益乘數", dataMap["equityRatio"], yoyMap["equityRatio"]),
+                            FinancialSheetItemBean("权益乘数", "Equity Multiplier", "權益乘數", dataMap["equityMultiplier"], yoyMap["equityMultiplier"]),
+                            FinancialSheetItemBean("产权比率", "Debt to Equity Ratio", "產權比率", dataMap["equityRatio"], yoyMap["equityRatio"]),
                         )
                     ),
                     FinancialSheetGroupBean(
@@ -192,7 +192,7 @@ object FinaUSMainIndexConvert {
                         "收益质量分析", "Earnings Quality Analysis", "收益質量分析",
                         listOf(
                             FinancialSheetItemBean("所得税/税前利润", "Income Tax / Profit Before Tax", "所得稅/利潤總額", dataMap["incomeTaxToTotalProfit"], yoyMap["incomeTaxToTotalProfit"]),
-                            FinancialSheetItemBean("税后利润/税前利润", "Total Profit / EBIT", "利潤總額/息稅前利潤", dataMap["npToTotalProfit"], yoyMap["npToTotalProfit"]),
+                            FinancialSheetItemBean("税后利润/税前利润", "Net Profit / Profit Before Tax", "淨利潤/利潤總額", dataMap["npToTotalProfit"], yoyMap["npToTotalProfit"]),
                             FinancialSheetItemBean("经营活动产生的现金流量净额/营业收入TTM", "Operating Cash Flow / TTM Revenue", "經營活動產生的現金流量淨額/營業收入TTM", dataMap["ncfFromOaToRevenue"], yoyMap["ncfFromOaToRevenue"]),
                             FinancialSheetItemBean("归属母公司股东的净利润/税后利润", "Attributable to Parent / Net Profit", "歸屬母公司股東的淨利潤/淨利潤", dataMap["npAtsopcToNp"], yoyMap["npAtsopcToNp"])
                         )
@@ -208,7 +208,7 @@ object FinaUSMainIndexConvert {
                             FinancialSheetItemBean("固定资产周转天数(天)", "Fixed Asset Turnover Days", "固定資產周轉天數(天)", dataMap["fixedAssetTurnoverDays"], yoyMap["fixedAssetTurnoverDays"]),
                             FinancialSheetItemBean("总资产周转率(次)", "Total Asset Turnover", "總資產周轉率(次)", dataMap["totalCapitalTurnover"], yoyMap["totalCapitalTurnover"]),
                             FinancialSheetItemBean("总资产周转天数", "Total Asset Turnover Days", "總資產周轉天數(天)", dataMap["totalCapitalTurnoverDays"], yoyMap["totalCapitalTurnoverDays"]),
-                            FinancialSheetItemBean("营业周期(元)", "Operating Cycle Days", "營業週期(元)", dataMap["operatingCycle"], yoyMap["operatingCycle"]),
+                            FinancialSheetItemBean("营业周期(天)", "Operating Cycle Days", "營業週期(天)", dataMap["operatingCycle"], yoyMap["operatingCycle"]),
                         )
                     ),
                     FinancialSheetGroupBean(
@@ -225,8 +225,8 @@ object FinaUSMainIndexConvert {
                         "资本结构", "Capital Structure", "資本結構",
                         listOf(
                             FinancialSheetItemBean("资产负债率", "Debt to Asset Ratio", "資產負債率", dataMap["assetLiabRatio"], yoyMap["assetLiabRatio"]),
-                            FinancialSheetItemBean("权益乘数", "Debt to Equity Ratio", "產權比率", dataMap["equityMultiplier"], yoyMap["equityMultiplier"]),
-                            FinancialSheetItemBean("产权比率", "Equity Multiplier", "權益乘數", dataMap["equityRatio"], yoyMap["equityRatio"]),
+                            FinancialSheetItemBean("权益乘数", "Equity Multiplier", "權益乘數", dataMap["equityMultiplier"], yoyMap["equityMultiplier"]),
+                            FinancialSheetItemBean("产权比率", "Debt to Equity Ratio", "產權比率", dataMap["equityRatio"], yoyMap["equityRatio"]),
                             FinancialSheetItemBean("流动资产/总资产", "Current Assets to Total Assets", "流動資產/總資產", dataMap["flowAssetsToTotalAssets"], yoyMap["flowAssetsToTotalAssets"]),
                             FinancialSheetItemBean("非流动资产/总资产", "Non-current Assets to Total Assets", "非流動資產/總資產", dataMap["noncurrentAssetsToTa"], yoyMap["noncurrentAssetsToTa"]),
                             FinancialSheetItemBean("流动负债/总负债", "Current Liabilities to Total Liabilities", "流動負債/負債合計", dataMap["flowDebtToTotalDebt"], yoyMap["flowDebtToTotalDebt"]),
