@@ -112,14 +112,16 @@ class FinancialNetUtilQueryDividendCommonData1(
                 }
                 val jsonObject = Requests.fixResponseBody(element)
                 val data: RespData<List<FhpxBean>?> = if (apiParams.enabled) {
-                    // "ro" is required and the whole body is decoded as the data
+                    // "ro" is required and the "data" field is decoded as the data
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
-                    val list = JsonUtils.json.decodeFromJsonElement(
-                        ListSerializer(FhpxBean.serializer()).nullable,
-                        jsonObject
-                    )
+                    val list = jsonObject["data"]?.let {
+                        JsonUtils.json.decodeFromJsonElement(
+                            ListSerializer(FhpxBean.serializer()).nullable,
+                            it
+                        )
+                    }
                     RespData(ro, list)
                 } else {
                     // In this branch "ro" is optional and may stay null.
