@@ -36,11 +36,11 @@ suspend fun queryHistoryShareHolders(
         }
         val responseObject = Requests.fixResponseBody(element)
         val data: RespData<List<HistoryShareHolderBean>?> = if (params.enabled) {
-            // the whole body is the payload, so "ro" is required
+            // "ro" is required and the list is read from "data"
             val roElement = responseObject["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
             val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
-            val list = JsonUtils.json.decodeFromJsonElement<List<HistoryShareHolderBean>?>(responseObject)
+            val list = responseObject["data"]?.let { JsonUtils.json.decodeFromJsonElement<List<HistoryShareHolderBean>?>(it) }
             RespData(ro, list)
         } else {
             // Outside root-data mode both fields are optional. A missing "ro" gives a null Ro
