@@ -64,7 +64,7 @@ class FinancialNetUtilQueryMainBussinessGetCommonData2(
             method = HSHttpMethod.post
             // A null requestType falls back to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@FinancialNetUtilQueryMainBussinessGetCommonData2.enabled
             timeoutMillis = this@FinancialNetUtilQueryMainBussinessGetCommonData2.timeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
