@@ -41,11 +41,13 @@ class FinancialNetUtilQueryStockSplits2(private val params: ApiParams) {
 
             // In serialize mode a missing "ro" fails the whole call.
             val response = if (params.enabled) {
-                // "ro" is required here and the whole body is decoded as the data
+                // "ro" is required here and "data" is decoded when present
                 val roElement = body["ro"]
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val roData = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
-                val data = JsonUtils.json.decodeFromJsonElement<List<SplitJointBean>?>(body)
+                val data = body["data"]?.let {
+                    JsonUtils.json.decodeFromJsonElement<List<SplitJointBean>?>(it)
+                }
                 RespData(roData, data)
             } else {
                 // Otherwise "ro" and "data" are both optional. A malformed "data" is logged and
