@@ -122,7 +122,7 @@ class FutureMergeSplitEventsProvider(
                         )
                     )
 
-                    RespData(ro, JsonUtils.json.decodeFromJsonElement(ListSerializer(OptionMergeSplitEvent.serializer()).nullable, response))
+                    RespData(ro, response["data"]?.let { JsonUtils.json.decodeFromJsonElement(ListSerializer(OptionMergeSplitEvent.serializer()).nullable, it) })
                 } else {
                     val ro: RespData.Ro? = response["ro"]?.let {
                         JsonUtils.json.decodeFromJsonElement(
