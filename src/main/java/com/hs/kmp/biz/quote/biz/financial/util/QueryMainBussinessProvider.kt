@@ -119,11 +119,11 @@ class QueryMainBussinessProvider(
                 val responseObject = Requests.fixResponseBody(element)
                 val data: RespData<List<MainBussinessBean?>?>
                 if (params.enabled) {
-                    // The whole body is the data and "ro" is required
+                    // "ro" is required and the rows are read from "data"
                     val roElement = responseObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
-                    val items = JsonUtils.json.decodeFromJsonElement<List<MainBussinessBean?>?>(responseObject)
+                    val items = responseObject["data"]?.let { JsonUtils.json.decodeFromJsonElement<List<MainBussinessBean?>?>(it) }
                     data = RespData(ro, items)
                 } else {
                     val roElement = responseObject["ro"]
