@@ -121,17 +121,19 @@ internal class RepurchaseListApiProvider(
                         }
                         val mapResult = Requests.fixResponseBody(respJson)
                         // With isEnabled, a missing "ro" fails the whole call, and the list is
-                        // decoded from the full fixed body; any decode error there reaches the
+                        // decoded from the "data" field; any decode error there reaches the
                         // outer catch and becomes HttpError.Unknown.
                         val resp = if (params.enabled) {
                             val roJson = mapResult["ro"]
                                 ?: return@fold HttpError.Unknown(Exception("response 异常")).left()
                             RespData(
                                 JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJson),
-                                JsonUtils.json.decodeFromJsonElement(
-                                    ListSerializer(ShareHoldChangeBean.serializer()).nullable,
-                                    mapResult,
-                                ),
+                                mapResult["data"]?.let {
+                                    JsonUtils.json.decodeFromJsonElement(
+                                        ListSerializer(ShareHoldChangeBean.serializer()).nullable,
+                                        it,
+                                    )
+                                },
                             )
                         } else {
                             // Without isEnabled, "ro" may be absent (giving a null Ro), and a
