@@ -31,14 +31,14 @@ suspend fun requestSharesChanges(params: ApiParams): Either<HttpError, RespData<
                 }
                 val result = Requests.fixResponseBody(resp)
                 // When enabled, a missing "ro" returns Left, and the list is decoded from the
-                // whole fixed body. Decode errors here reach the outer catch and become Left.
+                // "data" field. Decode errors here reach the outer catch and become Left.
                 val respData = if (params.enabled) {
                     RespData(
                         JsonUtils.json.decodeFromJsonElement<RespData.Ro>(
                             result["ro"] ?: return Either.Left(
                                 HttpError.Unknown(Exception("response 异常"))
                             )
-                        ), JsonUtils.json.decodeFromJsonElement<List<ShareChangeBean>?>(result)
+                        ), result["data"]?.let { JsonUtils.json.decodeFromJsonElement<List<ShareChangeBean>?>(it) }
                     )
                 } else {
                     // Otherwise "ro" is optional, and a bad "data" is logged and becomes null, so
