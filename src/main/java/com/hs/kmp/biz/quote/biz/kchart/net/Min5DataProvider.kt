@@ -97,7 +97,7 @@ class Min5DataProvider(
             method = HSHttpMethod.post
             // A null requestType defaults to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@Min5DataProvider.enabled
             timeoutMillis = timeout
         }
 
