@@ -98,7 +98,7 @@ internal class UsMinCommonDataProvider(
             queryParams?.let { params = it }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@UsMinCommonDataProvider.enabled
             timeoutMillis = timeout
         }
         val result = withContext<Either<HttpError, RespData<AllUsMinBean>>>(Dispatchers.IO) {
