@@ -58,9 +58,9 @@ class USChartSessionSetVM {
 
             val bean = SettingPrefBean().apply {
                 // Each switch is sent as "1" for on, "0" for off.
-                this.switchState = if (this@USChartSessionSetVM.inner) "1" else "0"
+                this.switchState = if (this@USChartSessionSetVM.follow) "1" else "0"
                 this.nonToday = if (this@USChartSessionSetVM.other) "1" else "0"
-                this.today = if (this@USChartSessionSetVM.follow) "1" else "0"
+                this.today = if (this@USChartSessionSetVM.inner) "1" else "0"
             }
 
             USChartSessionManager.uploadPref(bean)
