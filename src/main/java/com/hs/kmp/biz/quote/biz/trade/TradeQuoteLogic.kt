@@ -305,10 +305,9 @@ class TradeQuoteLogic(
                 updateQuoteList()
             }
         }
-        // The option session flow is collected on IO, while the general session flow is collected
-        // on Main.
+        // The option session flow is collected on Main, like the general session flow.
         if (DataTypeUtil.isOption(datatype)) {
-            launch(Dispatchers.IO) {
+            launch(Dispatchers.Main) {
                 OptionTradeSessionUtil.optionTradeSessionChangedFlow.collect {
                     updateQuoteList()
                 }
@@ -800,7 +799,7 @@ class TradeQuoteLogic(
             _flowQuoteLineFoldButtonShow.emit(
                 isMultiLineQuoteForCode(),
             )
-            _flowQuoteLine.emit(quoteLines to changed)
+            _flowQuoteLine.emit(lines to changed)
         }
     }
 
