@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class ExploreDividendListLogic(private val marketValue: String) {
 
@@ -29,6 +31,7 @@ class ExploreDividendListLogic(private val marketValue: String) {
     private val mutableHasNextPageFlow = MutableStateFlow(false) //是否还有下一页
     val hasNextPageFlow: StateFlow<Boolean> = mutableHasNextPageFlow.asStateFlow()
     private val pageSize = 20
+    private val loadMutex = Mutex()
 
     private suspend fun loadPage(offset: Int, limit: Int, append: Boolean): Boolean {
         val result = DividendRepository.queryHighDividend(marketValue, offset, limit)
@@ -69,19 +72,19 @@ class ExploreDividendListLogic(private val marketValue: String) {
     /**
      * The offset is the count already held, so the next page starts right after the rows shown.
      */
-    suspend fun loadMore(): Boolean = loadPage(loadedCount, pageSize, append = true)
+    suspend fun loadMore(): Boolean = loadMutex.withLock { loadPage(loadedCount, pageSize, append = true) }
 
-    suspend fun refresh(): Boolean = loadPage(0, pageSize, append = false)
+    suspend fun refresh(): Boolean = loadMutex.withLock { loadPage(0, pageSize, append = false) }
 
     /**
      * 轮询下刷新已有数据，不改变分页进度
      */
-    suspend fun refreshKeepingLoadedCount(): Boolean {
+    suspend fun refreshKeepingLoadedCount(): Boolean = loadMutex.withLock {
         val currentSize = mutableDividendFlow.value.size
         // Fetch at least as many rows as are shown so a poll never shrinks the list. For example,
         // 60 loaded rows refetch rows 0 to 60, and loadedCount becomes the returned size.
         val fetchSize = maxOf(pageSize, currentSize)
-        return loadPage(0, fetchSize, append = false)
+        loadPage(0, fetchSize, append = false)
     }
 
     fun startPolling() {
