@@ -22,6 +22,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Keeps the latest recommend source list and the quote-merged items built from it. Polling runs in
@@ -51,17 +53,20 @@ class ExploreStockRecommendLogic(private val viewModelScope: CoroutineScope? = n
     private var itemList: List<ExploreStockRecommendItemBean> = emptyList()
     private var refreshConfig: ExploreStockRecommendRefreshConfig =
         ExploreStockRecommendRefreshConfig()
+    private val refreshMutex = Mutex()
 
     /**
      * 获取推荐列表
      */
     suspend fun fetchRecommendList(): Boolean {
-        val refreshResult = refreshSourceSnapshot()
-        if (!refreshResult) {
-            return false
+        return refreshMutex.withLock {
+            val refreshResult = refreshSourceSnapshot()
+            if (!refreshResult) {
+                return false
+            }
+            // Passing false refreshes HK items even without HK permission. Only polling skips them.
+            refreshQuotesFromCachedSources(false)
         }
-        // Passing false refreshes HK items even without HK permission. Only polling skips them.
-        return refreshQuotesFromCachedSources(false)
     }
 
     /**
@@ -80,13 +85,15 @@ class ExploreStockRecommendLogic(private val viewModelScope: CoroutineScope? = n
                 while (true) {
                     // A failed source refresh skips that round's quote refresh. Failures never end
                     // the loop; only cancellation does.
-                    if (refreshConfig.refreshSourceWhenPolling) {
-                        val sourceResult = refreshSourceSnapshot()
-                        if (sourceResult) {
+                    refreshMutex.withLock {
+                        if (refreshConfig.refreshSourceWhenPolling) {
+                            val sourceResult = refreshSourceSnapshot()
+                            if (sourceResult) {
+                                refreshQuotesFromCachedSources(skipHKNoRealtime = true)
+                            }
+                        } else {
                             refreshQuotesFromCachedSources(skipHKNoRealtime = true)
                         }
-                    } else {
-                        refreshQuotesFromCachedSources(skipHKNoRealtime = true)
                     }
                     if (!isActive) {
                         break
