@@ -47,7 +47,7 @@ class ParseResponse(private val params: ApiParams) {
 
             val respJson = Requests.fixResponseBody(response)
 
-            // With isEnable, "ro" is required and the list is decoded from the whole body. Without
+            // With isEnable, "ro" is required and the list is decoded from "data". Without
             // it, both "ro" and "data" are optional.
             val data =
                 if (params.enabled) {
@@ -61,10 +61,12 @@ class ParseResponse(private val params: ApiParams) {
                     )
                     RespData(
                         ro,
-                        JsonUtils.json.decodeFromJsonElement(
-                            ListSerializer(FinancialTradeBean.serializer()).nullable,
-                            respJson
-                        )
+                        respJson["data"]?.let {
+                            JsonUtils.json.decodeFromJsonElement(
+                                ListSerializer(FinancialTradeBean.serializer()).nullable,
+                                it
+                            )
+                        }
                     )
                 } else {
                     val ro: RespData.Ro? =
