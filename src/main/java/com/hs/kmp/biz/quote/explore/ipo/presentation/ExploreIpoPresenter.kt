@@ -116,14 +116,15 @@ class ExploreIpoPresenter(
         }
 
         scope.launch {
-            // Loads are not cancelled when a new one starts, so each response writes the state for
-            // the market it requested.
+            // Loads are not cancelled when a new one starts; a response only writes the state while
+            // the market it requested is still the current one.
             when (val result = getMarketDataUseCase(market, enrichWaitListingQuote)) {
                 is Result.Success -> {
                     val marketData = result.value
                     // Keep the loaded data per market so selectTab can rebuild rows without
                     // fetching again.
                     marketDataCache[market] = marketData
+                    if (mutableUiState.value.currentMarket != market) return@launch
                     val targetTab = selectInitialTab(marketData, preferredTab)
                     mutableUiState.value = createUiState(
                         marketData = marketData,
@@ -136,6 +137,7 @@ class ExploreIpoPresenter(
 
                 is Result.Failure -> {
                     val error = result.error
+                    if (mutableUiState.value.currentMarket != market) return@launch
                     // On failure, rows are cleared but the selected tab, tab counts and any
                     // earlier cache entry for this market are kept.
                     mutableUiState.update { currentState ->
