@@ -82,7 +82,7 @@ class MarketCryptoAPIsVMQueryTimeLineV2Provider(
                 }
                 method = HSHttpMethod.post
                 type = requestType ?: HSRequestType.FormJson
-                enabled = enabled
+                enabled = this@MarketCryptoAPIsVMQueryTimeLineV2Provider.enabled
                 timeoutMillis = this@MarketCryptoAPIsVMQueryTimeLineV2Provider.timeoutMillis
             })
     }.dcConvert()
