@@ -81,9 +81,11 @@ object KCalculate {
             val low = valueSelectorLow(data[i]) ?: continue
             val open = valueSelectorOpen(data[i]) ?: continue
             val close = valueSelectorClose(data[i]) ?: continue
-            // BR compares high and low with the same bar's close, and each part is floored at 0.
-            val maxValue = maxOf(0.0, high - close)
-            val minValue = maxOf(0.0, close - low)
+            // BR compares high and low with the previous bar's close, or the same bar's close when
+            // there is none, and each part is floored at 0.
+            val previousClose = (if (i > 0) valueSelectorClose(data[i - 1]) else null) ?: close
+            val maxValue = maxOf(0.0, high - previousClose)
+            val minValue = maxOf(0.0, previousClose - low)
             highOpen.add(high - open)
             openLow.add(open - low)
             highClose.add(maxValue)
@@ -183,9 +185,9 @@ object KCalculate {
 
         val maList = KCalculate.ma(dmaList, maCycle) { identityForDma(it) }
         for (i in prices.indices) {
-            val dif = if (i < longCycle) null else dmaList[i - longCycle]
-            val difma = if (i < longCycle + maCycle - 1) null else maList[i - longCycle]
-            dmaList.add(dif)
+            val dif = if (i < longCycle) null else dmaList[i]
+            val difma = if (i < longCycle + maCycle - 1) null else maList[i]
+            dmaList[i] = dif
             ma.add(difma)
         }
         return Pair(dmaList, ma)
@@ -205,6 +207,8 @@ object KCalculate {
     ): Pair<List<Double?>, List<Double?>> {
         // Bars missing high, low or volume are skipped, so the outputs can be shorter than data.
         val emvList = mutableListOf<Double>()
+        val volumeList = mutableListOf<Double>()
+        val dmhList = mutableListOf<Double>()
         val maShortList = mutableListOf<Double?>()
         val maLongList = mutableListOf<Double?>()
 
@@ -214,19 +218,21 @@ object KCalculate {
             val volume = valueSelectorVolume(data[i]) ?: continue
 
             val dmh = high - low
+            volumeList.add(volume)
+            dmhList.add(dmh)
             // The previous bar's high and low are read but not used in the result.
             val previous = if (i > 0) data[i - 1] else null
             if (previous != null) valueSelectorHigh(previous)
             if (previous != null) valueSelectorLow(previous)
 
-            var dmShortMean = emvList.takeLast(n).sum() / n
+            var dmShortMean = volumeList.takeLast(n).sum() / n
             if (i < n) {
-                dmShortMean = emvList.take(i + 1).sum() / (i + 1)
+                dmShortMean = volumeList.take(i + 1).sum() / (i + 1)
             }
 
-            var dmLongMean = emvList.takeLast(n).sum() / n
+            var dmLongMean = dmhList.takeLast(n).sum() / n
             if (i < n) {
-                dmLongMean = emvList.take(i + 1).sum() / (i + 1)
+                dmLongMean = dmhList.take(i + 1).sum() / (i + 1)
             }
 
             val emv = if (dmh == 0.0 || dmLongMean == 0.0) 0.0 else {
@@ -332,6 +338,7 @@ object KCalculate {
         }
 
         val maMtmList = KCalculate.ma(mtmList, maCycle) { identityForMtm(it) }
+        maList.clear()
         for (i in mtmList.indices) {
             val mtm = mtmList.getOrNull(i)
             // The moving average is reported only from index maCycle on.
@@ -370,7 +377,7 @@ object KCalculate {
         }
 
         val maObv = KCalculate.ma(obvList, maCycle) { identityForObv(it ?: 0.0) }
-        for (i in data.indices) {
+        for (i in obvList.indices) {
             maList.add(if (i >= maCycle) maObv.getOrNull(i) else null)
         }
         return Pair(obvListPlot, maList)
@@ -597,6 +604,7 @@ object KCalculate {
         val result = MutableList<Double?>(data.size) { null }
         data.forEachIndexed { index, item ->
             val current: Double = valueSelector(item) ?: run {
+                if (index >= ma) sum -= valueSelector(data[index - ma]) ?: 0.0
                 result[index] = null
                 return@forEachIndexed
             }
