@@ -98,7 +98,7 @@ class OptionChainBaseFrameUsProvider(
             }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@OptionChainBaseFrameUsProvider.enabled
             // Qualified for the same reason: the bare name would refer to the ApiParams property
             // itself.
             timeoutMillis = this@OptionChainBaseFrameUsProvider.timeoutMillis

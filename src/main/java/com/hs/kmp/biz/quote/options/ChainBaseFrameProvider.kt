@@ -87,7 +87,7 @@ class ChainBaseFrameProvider(
             method = HSHttpMethod.post
             // Falls back to FormJson when no request type was given.
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@ChainBaseFrameProvider.enabled
             timeoutMillis = timeout
         }
         val fromOriginal = withContext(Dispatchers.IO) {

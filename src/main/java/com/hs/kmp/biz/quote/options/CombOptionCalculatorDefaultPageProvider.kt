@@ -87,7 +87,7 @@ class CombOptionCalculatorDefaultPageProvider(
             }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@CombOptionCalculatorDefaultPageProvider.enabled
             timeoutMillis = this@CombOptionCalculatorDefaultPageProvider.timeoutMillis
         }
         // The explicit type arguments let the early return@withContext Left values match the

@@ -65,7 +65,7 @@ class OptionChainBaseFrameUsProvider(
             // given.
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@OptionChainBaseFrameUsProvider.enabled
             timeoutMillis = this@OptionChainBaseFrameUsProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) { requestOptionBaseFrame(params) }.dcConvert()
