@@ -66,7 +66,7 @@ class OptionChainSuspendRequest(
             method = HSHttpMethod.post
             // A null type falls back to FormJson. The method is always Post.
             type = this@OptionChainSuspendRequest.requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@OptionChainSuspendRequest.enabled
             timeoutMillis = this@OptionChainSuspendRequest.timeoutMillis
         }
         // The network call runs on IO, and the raw data is converted before it is returned.
