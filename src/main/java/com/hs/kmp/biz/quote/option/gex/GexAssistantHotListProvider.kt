@@ -131,12 +131,14 @@ internal class GexAssistantHotListProvider(
                             // With enabled set, "ro" must be present; its absence returns
                             // HttpError.Unknown before any list is decoded.
                             val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
-                            // 2) The whole body is the data
+                            // 2) The "data" field is the data
                             val data =
-                                JsonUtils.json.decodeFromJsonElement(
-                                    ListSerializer(StockQuoteBean.serializer()).nullable,
-                                    bodyFixed
-                                )
+                                bodyFixed["data"]?.let {
+                                    JsonUtils.json.decodeFromJsonElement(
+                                        ListSerializer(StockQuoteBean.serializer()).nullable,
+                                        it
+                                    )
+                                }
                             RespData(ro, data)
                         } else {
                             // 1) Parse RO, may be missing
