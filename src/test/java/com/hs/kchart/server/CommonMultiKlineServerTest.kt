@@ -1,6 +1,7 @@
 package com.hs.kchart.server
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
@@ -17,12 +18,15 @@ import org.robolectric.RobolectricTestRunner
 class CommonMultiKlineServerTest {
     private class Probe : CommonMultiKlineServer<MultiCandleEntity<StockQuote, VisibleDataSet<StockQuote>>>() {
         fun lines(canvas: Canvas, rect: RectF) = drawSubScale(canvas, rect)
+        fun labelPaint(): Paint = centerLabelPaint
     }
 
     private class Lines : Canvas() {
         var paths = 0
+        var color = 0
         override fun drawPath(path: Path, paint: Paint) {
             paths++
+            color = paint.color
         }
     }
 
@@ -40,5 +44,19 @@ class CommonMultiKlineServerTest {
         val canvas = Lines()
         server.lines(canvas, RectF(0f, 0f, 200f, 100f))
         assertEquals(2, canvas.paths)
+    }
+
+    @Test
+    fun theLinesLeaveTheSharedLabelPaintFilled() {
+        val entity = MultiCandleEntity(arrayListOf(quote(1f), quote(2f), quote(3f)), 10000, 0f, listOf(set()))
+        entity.rightMaxValueK = 20f
+        entity.rightMinValueK = 0f
+        val server = Probe()
+        server.setData(entity)
+        server.labelPaint().color = Color.BLUE
+        val canvas = Lines()
+        server.lines(canvas, RectF(0f, 0f, 200f, 100f))
+        assertEquals(Color.BLUE, canvas.color)
+        assertEquals(Paint.Style.FILL, server.labelPaint().style)
     }
 }
