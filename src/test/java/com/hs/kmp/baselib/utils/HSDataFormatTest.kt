@@ -37,6 +37,11 @@ class HSDataFormatTest {
     }
 
     @Test
+    fun anUnreadableOperandLeavesTheSumEmpty() {
+        assertEquals("", HSMathUtils.add(arrayOf("abc", "5")))
+    }
+
+    @Test
     fun lenientParsingGivesZeroForBadText() {
         assertEquals(12.5, HSDecimal("12.50").toDouble(), 0.0)
         assertEquals(0.0, StringParsers.toDouble("abc"), 0.0)

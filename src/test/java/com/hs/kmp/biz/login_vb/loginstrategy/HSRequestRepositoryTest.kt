@@ -9,6 +9,7 @@ import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -55,6 +56,16 @@ class HSRequestRepositoryTest {
         assertEquals("/std-passport/login/logout", path)
         assertTrue(body, body.contains("deviceType"))
         assertEquals(true, result?.logoutResult)
+    }
+
+    @Test
+    fun aLoginAnsweredWithoutAUserLetsTheNextLoginThrough() {
+        runBlocking { resetLoginState() }
+        reply = """{"ro":{"ok":true,"respCode":"0000","respMsg":"","respTime":"","sid":"","result":null}}"""
+        assertNull(runBlocking { HSRequestRepository.hsNoPWDLogin("88001", "pw") })
+        reply = """{"ro":{"ok":true,"respCode":"0000","respMsg":"","respTime":"","sid":"sid1","result":null},"data":{"sid":"sid1"}}"""
+        val user = runBlocking { HSRequestRepository.hsNoPWDLogin("88001", "pw").also { resetLoginState() } }
+        assertEquals("sid1", user?.sid)
     }
 
     @Test
