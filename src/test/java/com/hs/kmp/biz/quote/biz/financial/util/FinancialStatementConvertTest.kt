@@ -54,4 +54,20 @@ class FinancialStatementConvertTest {
         assertEquals(7, full.size)
         assertEquals("每股指标", reduced[0].name)
     }
+
+    @Test
+    fun theUsCashSummaryShowsTheNetChangeInCash() {
+        val rows = FinaUSCashConvert.convertToInfo(mapOf("ninExchgcce" to "120", "exchgcce" to "-3"))
+        assertEquals("现金净变动", rows[3].name)
+        assertEquals("120", rows[3].value)
+    }
+
+    @Test
+    fun anAShareIncomeStatementShowsItsIncomeTax() {
+        val rows = FinaCNIncomeConvert.convertToFNGroup(mapOf("incomeTaxCost" to "12"), mapOf("incomeTaxCost" to "4"), "1")!!
+            .flatMap { it.items }
+        val tax = rows.first { it.name == "减：所得税费用" }
+        assertEquals("12", tax.value)
+        assertEquals("+4", tax.formatYoy)
+    }
 }
