@@ -223,7 +223,7 @@ class CommunityFeedsTest {
         assertEquals(dp(host, 80), shown(host.top()!!.window.decorView).first { it.id == R.id.bannerCard }.height)
     }
 
-    /** The market tab's ETF page, its Hot ETF entry and the Discuss tab of the ETF circle that the app config names: the circle's notice and posts. */
+    /** The market tab's ETF page, its Hot ETF entry and the Discuss tab of the ETF circle that the app config names: the circle's notices (four, of which three show) and posts. */
     @Test
     fun theEtfDiscussionShowsTheCirclesPosts() {
         val host = started()

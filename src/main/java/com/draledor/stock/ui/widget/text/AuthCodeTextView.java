@@ -49,11 +49,15 @@ public class AuthCodeTextView extends SkinCompatTextView {
         // Stays disabled until onFinish re-enables it, which blocks repeated sends.
         setEnabled(false);
 
+        countDownEnd = SystemClock.elapsedRealtime() + countTime;
+        startCountDown(countTime);
+    }
+
+    private void startCountDown(long millis) {
         if (countDown != null) {
             countDown.cancel();
         }
-        countDownEnd = SystemClock.elapsedRealtime() + countTime;
-        countDown = new ResendCountDown(countTime, TimeUnit.SECONDS.toMillis(1));
+        countDown = new ResendCountDown(millis, TimeUnit.SECONDS.toMillis(1));
         countDown.start();
     }
 
@@ -91,11 +95,7 @@ public class AuthCodeTextView extends SkinCompatTextView {
         long remaining = countDownEnd - SystemClock.elapsedRealtime();
         if (remaining > 0) {
             setEnabled(false);
-            if (countDown != null) {
-                countDown.cancel();
-            }
-            countDown = new ResendCountDown(remaining, TimeUnit.SECONDS.toMillis(1));
-            countDown.start();
+            startCountDown(remaining);
         } else {
             resetToGetCode();
         }

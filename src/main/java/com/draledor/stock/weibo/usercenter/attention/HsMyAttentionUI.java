@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.community.R;
@@ -64,8 +65,9 @@ public class HsMyAttentionUI extends BaseActivity {
             @Override
             public void run() {
                 if (isDestroyed()) return;
-                if (getSupportFragmentManager().findFragmentById(R.id.searchContainer) instanceof MentionSearchFragment) {
-                    searchFragment = (MentionSearchFragment) getSupportFragmentManager().findFragmentById(R.id.searchContainer);
+                Fragment restored = getSupportFragmentManager().findFragmentById(R.id.searchContainer);
+                if (restored instanceof MentionSearchFragment) {
+                    searchFragment = (MentionSearchFragment) restored;
                     return;
                 }
                 searchFragment = MentionSearchFragment.newInstance(true);
