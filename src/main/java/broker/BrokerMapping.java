@@ -122,9 +122,7 @@ public class BrokerMapping {
         }
         parseBrokers(brokerData);
         String s = StockHqApi.queryCurrentSehkEp();
-        parseBrokers(s);
-        BrokersBean nb = JsonParseUtil.parseObject(s, BrokersBean.class);
-        if (nb != null && nb.ro.ok && nb.data != null && !nb.data.isEmpty()) {
+        if (parseBrokers(s)) {
             FileUtil2.writeFileByPath(AcpApplication.getInstance(), fp, s);
         }
         HSKLog.INSTANCE.e("BrokerMapping", "经纪商对照数据更新完成");
@@ -132,17 +130,17 @@ public class BrokerMapping {
 
     /**
      * The table is cleared only after the response is ok and has rows, so bad input keeps the
-     * previous mapping. Row layout: [0] JSON id list, [1..3] names, [4] broker id, [5] scoreText,
+     * previous mapping and gives false. Row layout: [0] JSON id list, [1..3] names, [4] broker id, [5] scoreText,
      * [6] rankText.
      */
-    private synchronized void parseBrokers(String data) {
+    private synchronized boolean parseBrokers(String data) {
         BrokersBean bd = JsonParseUtil.parseObject(data, BrokersBean.class);
         if (bd == null || !bd.ro.ok) {
-            return;
+            return false;
         }
         List<String[]> p = bd.data;
         if (p == null || p.isEmpty()) {
-            return;
+            return false;
         }
         brokerById.clear();
         for (String[] value : p) {
@@ -167,6 +165,7 @@ public class BrokerMapping {
                 brokerById.put(i, b);
             }
         }
+        return true;
     }
 
     /**

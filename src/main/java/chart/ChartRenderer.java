@@ -132,7 +132,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
     protected void updateEntryCount() {
         List<CandleDataSet2> items = dataProvider.getItems();
         if (items == null || items.isEmpty()) return;
-        List p = ((CandleDataSet2) dataProvider.getItems().get(0)).getEntries();
+        List p = items.get(0).getEntries();
         int entryCount = p.size();
         config.setCount(entryCount);
     }

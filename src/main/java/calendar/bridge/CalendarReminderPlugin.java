@@ -49,52 +49,36 @@ public class CalendarReminderPlugin extends BridgeHandler {
         // Both read and write are requested because the toggle first looks the event up, then
         // deletes or inserts it.
         final String[] permissions = new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+        // Once granted, the same title, desc and times decide whether an existing event is
+        // removed or a new one is added. The second value sent is true only after an add.
+        final ResultCallback<Boolean> toggle = new ResultCallback<Boolean>() {
+            @Override
+            public void onResult(Boolean result) {
+                if (result) {
+                    if (CalendarReminder.hasEvent(context, title, desc, remindMillis, endMillis)) {
+                        CalendarReminder.deleteEvents(context, title, desc, remindMillis, endMillis);
+                        sendResult(true, false);
+                        // Posted after either change so listeners can refresh their
+                        // calendar state.
+                        EventBus.getDefault().post(new CalendarChangedEvent());
+                    } else {
+                        CalendarReminder.addEvent(context, title, desc, remindMillis, endMillis, 0);
+                        sendResult(true, true);
+                        EventBus.getDefault().post(new CalendarChangedEvent());
+                    }
+                } else {
+                    sendResult(false, false);
+                }
+            }
+        };
         new PermissionHelper2().requestPermissionsWithFallback(context,
                 context.getString(R.string.weibo_calendar_remind_permmision_desc),
                 permissions, new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
-                        requestCalendarPermission(context, permissions, new ResultCallback<Boolean>() {
-                            @Override
-                            public void onResult(Boolean granted) {
-                                if (granted) {
-                                    if (CalendarReminder.hasEvent(context, title, desc, remindMillis, endMillis)) {
-                                        CalendarReminder.deleteEvents(context, title, desc, remindMillis, endMillis);
-                                        sendResult(true, false);
-                                    } else {
-                                        CalendarReminder.addEvent(context, title, desc, remindMillis, endMillis, 0);
-                                        sendResult(true, true);
-                                    }
-                                    EventBus.getDefault().post(new CalendarChangedEvent());
-                                } else {
-                                    sendResult(false, false);
-                                }
-                            }
-                        });
+                        requestCalendarPermission(context, permissions, toggle);
                     }
-                }, new ResultCallback<Boolean>() {
-                    @Override
-                    public void onResult(Boolean result) {
-                        // Once granted, the same title, desc and times decide whether an existing
-                        // event is removed or a new one is added. The second value sent is true
-                        // only after an add.
-                        if (result) {
-                            if (CalendarReminder.hasEvent(context, title, desc, remindMillis, endMillis)) {
-                                CalendarReminder.deleteEvents(context, title, desc, remindMillis, endMillis);
-                                sendResult(true, false);
-                                // Posted after either change so listeners can refresh their
-                                // calendar state.
-                                EventBus.getDefault().post(new CalendarChangedEvent());
-                            } else {
-                                CalendarReminder.addEvent(context, title, desc, remindMillis, endMillis, 0);
-                                sendResult(true, true);
-                                EventBus.getDefault().post(new CalendarChangedEvent());
-                            }
-                        } else {
-                            sendResult(false, false);
-                        }
-                    }
-                });
+                }, toggle);
 
     }
 
