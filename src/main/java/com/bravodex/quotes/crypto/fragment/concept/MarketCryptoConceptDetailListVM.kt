@@ -32,9 +32,7 @@ class MarketCryptoConceptDetailListVM(application: Application) : AndroidViewMod
         viewModelScope.launch(Dispatchers.IO) {
             val rObservable = ApiLocator.getFuturesApi().getIndustryRelation(securityCode, dataType, limit, offset, key, order)
             // When convertOf yields null, a null page is posted so observers can end the request.
-            convertOf(rObservable)?.let {
-                list.postValue(Pair(it, requestType))
-            } ?: list.postValue(Pair(null, requestType))
+            list.postValue(Pair(convertOf(rObservable), requestType))
         }
     }
 }

@@ -20,7 +20,7 @@ class AssetProfitLossVM(application: Application) : ParamsVM(application) {
      * instance and lives only as long as it does.
      */
     private fun cacheKey(): String {
-        return "${params.moneyType}_${params.getYieldWeighted()}_${params.startDate}_${params.endDate}"
+        return "${params.moneyType}_${params.getYieldWeighted()}_${params.rangeKey()}"
     }
 
     private val mutableProfitLoss = MutableLiveData<ProfitLoss>()
