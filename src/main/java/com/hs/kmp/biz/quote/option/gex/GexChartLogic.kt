@@ -244,7 +244,7 @@ internal class GexChartLogic(
     suspend fun setSelectedDateRange(range: GexDateRangeOption) {
         postLoading()
         val needDateList = range.dateList
-        val gexData = getGexDataForDates(needDateList)
+        val gexData = getGexDataForDates(needDateList) ?: return
         currentGexData = gexData
         _dateRangeFlow.value = range
 
