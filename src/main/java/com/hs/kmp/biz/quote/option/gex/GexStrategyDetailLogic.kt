@@ -305,11 +305,11 @@ class GexStrategyDetailLogic(
                 val optionProbability = optionChainItemUs?.optionProbability
                 if (optionProbability.isNullOrBlank()) "--" else {
                     // Buy strategies show the probability as returned. Sell strategies show 100
-                    // divided by it. For example, "25" becomes 100 ÷ 25 = 4, shown as "4%" after
+                    // minus it. For example, "25" becomes 100 - 25 = 75, shown as "75%" after
                     // formatting.
                     if (currentStrategyType.isBuy) "$optionProbability%" else "${
                         formatRoundedSeparated(
-                            HSMathUtils.divide(
+                            HSMathUtils.subtract(
                                 "100",
                                 optionProbability
                             )
