@@ -45,6 +45,6 @@ sealed class GexStrategyType(
         /**
          * Holds every strategy type, in display order.
          */
-        val allTypes: List<GexStrategyType> = listOf(BuyCall, BuyPut, SellCall, SellPut)
+        val allTypes: List<GexStrategyType> by lazy { listOf(BuyCall, BuyPut, SellCall, SellPut) }
     }
 }
