@@ -38,11 +38,11 @@ public suspend inline fun queryQuoteDetailRequest(
         }
         val newJObj = Requests.fixResponseBody(element)
 
-        // When enabled, a missing "ro" is an error and the whole fixed object is decoded as the
+        // When enabled, a missing "ro" is an error and the "data" field is decoded as the
         // list. Otherwise both fields are optional.
         if (params.enabled) {
             val roJson = newJObj["ro"] ?: return HttpError.Unknown(Exception("response 异常")).left()
-            result = RespData(ro = json.decodeFromJsonElement<RespData.Ro>(roJson), data = json.decodeFromJsonElement<List<StockSimpleQuoteBean>?>(newJObj))
+            result = RespData(ro = json.decodeFromJsonElement<RespData.Ro>(roJson), data = newJObj["data"]?.let { json.decodeFromJsonElement<List<StockSimpleQuoteBean>?>(it) })
         } else {
             val ro: RespData.Ro? = newJObj["ro"]?.run {
                 json.decodeFromJsonElement<RespData.Ro>(this)
