@@ -27,13 +27,13 @@ internal suspend inline fun requestCombTimeSharing(params: ApiParams): Either<Ht
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
                 val responseBody: JsonObject = Requests.fixResponseBody(responseJson)
-                // In strict mode, ro is required and data is decoded from the whole body. Any
+                // In strict mode, ro is required and data is decoded from the data field. Any
                 // decode failure is thrown and caught below as Left.
                 val respData = if (params.enabled) {
                     val roElement = responseBody["ro"]
                         ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
-                    val data = JsonUtils.json.decodeFromJsonElement<OptionCombTimeSharingResp>(responseBody)
+                    val data = JsonUtils.json.decodeFromJsonElement<OptionCombTimeSharingResp>(responseBody.getValue("data"))
                     RespData(ro = ro, data = data)
                 } else {
                     // In lenient mode, both ro and data are optional. A bad data field is logged
