@@ -44,7 +44,7 @@ suspend fun fetchOptionRankListByKey(params: ApiParams): Either<HttpError, RespD
                 ?: return Exception("response 异常").left()
                     .mapLeft { HttpError.Unknown(it) }
             val data =
-                JsonUtils.json.decodeFromJsonElement<List<OptionRankBean>>(jsonObject)
+                jsonObject["data"]?.let { JsonUtils.json.decodeFromJsonElement<List<OptionRankBean>>(it) }
 
             RespData(ro, data)
         } else {
