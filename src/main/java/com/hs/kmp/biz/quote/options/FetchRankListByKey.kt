@@ -29,12 +29,12 @@ suspend inline fun fetchRankListByKey(params: ApiParams): Either<HttpError, Resp
         val jsonElement = JsonUtils.json.parseToJsonElement(respRaw)
         if (jsonElement is JsonObject) {
             val jsonObject = Requests.fixResponseBody(jsonElement)
-            // Strict mode: a missing "ro" is an error. The list is decoded from the whole fixed
-            // object rather than its "data" field, and a decode failure becomes Left.
+            // Strict mode: a missing "ro" is an error. The list is decoded from the "data"
+            // field of the fixed object, and a decode failure becomes Left.
             val respData = if (params.enabled) {
                 val jsonObj = jsonObject["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val ro: RespData.Ro = JsonUtils.json.decodeFromJsonElement(jsonObj)
-                val data: List<OptionRankBean> = JsonUtils.json.decodeFromJsonElement(jsonObject)
+                val data: List<OptionRankBean> = JsonUtils.json.decodeFromJsonElement(jsonObject.getValue("data"))
                 RespData(ro, data)
             } else {
                 // Lenient mode: "ro" and "data" are both optional. A bad "data" is logged and
