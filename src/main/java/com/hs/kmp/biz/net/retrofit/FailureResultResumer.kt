@@ -15,11 +15,11 @@ import kotlin.Result
 class FailureResultResumer<T>(private val continuation: CancellableContinuation<T>) : (String, String) -> Unit {
 
     /**
-     * Each instance wraps one continuation, so this may be called at most once, or resuming again
-     * throws.
+     * Each instance wraps one continuation; once a cached or server answer has resumed it, a later
+     * failure is dropped.
      */
     fun resumeWithError(code: String, msg: String) {
-        continuation.resumeWith(
+        if (continuation.isActive) continuation.resumeWith(
             Result.failure(
                 HsNetworkException(
                     code, msg, !listOf("404", "405").contains(code)

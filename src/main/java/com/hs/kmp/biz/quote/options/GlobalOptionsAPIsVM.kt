@@ -22,6 +22,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each quote endpoint is exposed in two forms. The short form fixes the base URL key to "3"; the
@@ -257,17 +258,19 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 // success does not show which of them delivered it. Failures go through
                 // FailureResultResumer, which holds the same continuation.
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // This catch turns anything thrown into a Result, whether it comes from building the
             // base URL, preparing the request or waiting for the reply. Callers therefore never
-            // see an exception. Because Throwable is caught, a cancellation of the waiting
-            // coroutine also comes back as a failure value rather than propagating.
+            // see an exception other than cancellation. A cancellation of the waiting coroutine
+            // is rethrown above so that it propagates.
             Result.failure(e)
         }
     }
@@ -296,12 +299,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -332,12 +337,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -379,12 +386,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -411,12 +420,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -447,12 +458,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -485,12 +498,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -519,12 +534,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -551,12 +568,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -585,12 +604,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -622,12 +643,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -654,12 +677,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -686,12 +711,14 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
-                    { continuation.resume(it) },
-                    { continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
+                    { if (continuation.isActive) continuation.resume(it) },
                     FailureResultResumer(continuation)
                 )
             }
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
