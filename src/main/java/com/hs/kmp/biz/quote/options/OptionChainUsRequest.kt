@@ -98,7 +98,7 @@ class OptionChainUsRequest(
             this.method = HSHttpMethod.post
             // A null request type falls back to FormJson.
             this.type = this@OptionChainUsRequest.requestType ?: HSRequestType.FormJson
-            this.enabled = enabled
+            this.enabled = this@OptionChainUsRequest.enabled
             this.timeoutMillis = timeout
         }
 
