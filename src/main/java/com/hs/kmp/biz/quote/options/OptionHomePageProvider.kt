@@ -120,14 +120,16 @@ class OptionHomePageProvider(
                 // With enabled set, a missing "ro" ends the call as an Unknown error, and decode
                 // failures throw to the catch below.
                 val respData = if (params.enabled) {
-                    // the bean is decoded from the whole response body here
+                    // the bean is decoded from the data field of the response body here
                     RespData(
                         ro = JsonUtils.json.decodeFromJsonElement(
                             RespData.Ro.serializer(),
                             responseBody["ro"]
                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                         ),
-                        data = JsonUtils.json.decodeFromJsonElement(OptionHomeBean.serializer(), responseBody)
+                        data = responseBody["data"]?.let {
+                            JsonUtils.json.decodeFromJsonElement(OptionHomeBean.serializer(), it)
+                        }
                     )
                 } else {
                     // Here both fields are optional: a "data" that fails to decode is logged and
