@@ -106,7 +106,7 @@ class OptionMoveClosePriceProvider(
             // is null.
             this.method = HSHttpMethod.post
             this.type = requestType ?: HSRequestType.FormJson
-            this.enabled = enabled
+            this.enabled = this@OptionMoveClosePriceProvider.enabled
             this.timeoutMillis = this@OptionMoveClosePriceProvider.timeoutMillis
         }
         val responseResult = withContext(Dispatchers.IO) {
