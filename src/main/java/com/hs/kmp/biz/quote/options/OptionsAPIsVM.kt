@@ -10,6 +10,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionInsChangesBean
 import com.hs.kmp.biz.quote.options.bean.OptionMoveClosePriceData
 import com.hs.kmp.biz.quote.options.bean.OptionNewsBean
 import com.hs.kmp.biz.quote.options.bean.OptionRankBean
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.JvmStatic
 
 /**
@@ -311,13 +312,15 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             "limit" to limit,
             "type" to type
         )
-        // Every Throwable, coroutine cancellation included, is turned into a failed Result.
-        // Callers of this method get failures as values and never as a thrown exception. Each full
-        // overload below follows the same pattern.
+        // Coroutine cancellation is rethrown; every other Throwable is turned into a failed Result.
+        // Callers of this method get other failures as values and not as a thrown exception. Each
+        // full overload below follows the same pattern.
         return try {
             Result.success(
                 requestSuspend<List<OptionRankBean>>(baseUrl, "/hq/listPreUsOptionRankingList", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -335,6 +338,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<List<OptionChainItem>>(baseUrl, "hq/listOptionChainDataUs", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -352,6 +357,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<List<OptionChainItem>>(baseUrl, "hq/listPreOptionChainDataUs", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -384,6 +391,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<OptionBaseBean>(baseUrl, "/v1/hq/optionChainBaseFrameUs", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -403,6 +412,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<OptionNewsBean>(baseUrl, "/cms/content/comb/usoption/index", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -420,6 +431,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<OptionHomeBean>(baseUrl, "/hq/optionHomePage", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -447,6 +460,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<List<OptionRankBean>>(baseUrl, "/hq/queryPreUsOptionRankListByKey", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -480,6 +495,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<OptionInsChangesBean>(baseUrl, "/hq/institutionalChanges", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -501,6 +518,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<OptionMoveClosePriceData>(baseUrl, "/hq/queryUsOptionMoveClosePrice", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -526,6 +545,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<OptionChangeMainData>(baseUrl, "/hq/queryUsOptionMoveRankList", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -574,6 +595,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<OptionChangeMainData>(baseUrl, "/hq/queryUsOptionMoveRankList", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -601,6 +624,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<List<OptionRankBean>>(baseUrl, "/hq/queryUsOptionRankListByKey", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -632,6 +657,8 @@ class OptionsAPIsVM private constructor() : RetrofitVM() {
             Result.success(
                 requestSuspend<List<OptionRankBean>>(baseUrl, "/hq/listUsOptionRankingList", params, cache)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
