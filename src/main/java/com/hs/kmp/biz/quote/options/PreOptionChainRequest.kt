@@ -40,13 +40,13 @@ class PreOptionChainRequest(private val params: ApiParams) {
                     if (bodyJSONEle is JsonObject) {
                         val fixedObj = Requests.fixResponseBody(bodyJSONEle)
                         // With isEnabled, ro is required and its absence returns Left for the
-                        // whole call. Data is decoded from the fixed body itself, and a decode
-                        // error there ends as Left.
+                        // whole call. Data is decoded from the data field of the fixed body, and a
+                        // decode error there ends as Left.
                         val apiResult: RespData<List<OptionChainItem>> = if (params.enabled) {
                             val roEleJSON = fixedObj["ro"]
                                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                             val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roEleJSON)
-                            val data: List<OptionChainItem> = JsonUtils.json.decodeFromJsonElement(fixedObj)
+                            val data: List<OptionChainItem> = JsonUtils.json.decodeFromJsonElement(fixedObj.getValue("data"))
                             RespData(ro, data)
                         } else {
                             // Without isEnabled both fields are optional. A data decode error is
