@@ -47,7 +47,7 @@ internal class PreUsOptionRankListByKeyRequest(
                     }
                     // ro and data are read only from the fixed body, never from the raw parse.
                     val fixedJson = Requests.fixResponseBody(json)
-                    // ro 为必需字段，data 取自整个响应体
+                    // ro 为必需字段，data 取自 data 字段
                     val data = if (this.apiParams.enabled) {
                         // A missing ro returns Left at once, without a log line and without
                         // responseChain.
@@ -58,7 +58,9 @@ internal class PreUsOptionRankListByKeyRequest(
                                 )
                             )
                         val roObj = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(ro)
-                        val data = JsonUtils.json.decodeFromJsonElement<List<OptionRankBean>?>(fixedJson)
+                        val data = fixedJson["data"]?.let { elem ->
+                            JsonUtils.json.decodeFromJsonElement<List<OptionRankBean>?>(elem)
+                        }
                         RespData<List<OptionRankBean>?>(
                             ro = roObj,
                             data = data
