@@ -29,16 +29,18 @@ suspend fun ApiParams.requestPreUsOptionRankList(): Either<HttpError, RespData<L
             // A missing "ro" returns an Unknown error; other decode failures throw to the outer
             // catch.
             val data = if (enabled) {
-                // the list is decoded from the whole response body here
+                // the list is decoded from the "data" field of the response body here
                 RespData(
                     ro = JsonUtils.json.decodeFromJsonElement(
                         RespData.Ro.serializer(),
                         responseBody["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     ),
-                    data = JsonUtils.json.decodeFromJsonElement(
-                        ListSerializer(OptionRankBean.serializer()),
-                        responseBody
-                    )
+                    data = responseBody["data"]?.let {
+                        JsonUtils.json.decodeFromJsonElement(
+                            ListSerializer(OptionRankBean.serializer()),
+                            it
+                        )
+                    }
                 )
             } else {
                 // Both fields optional; a list that fails to decode is logged, left null, and
