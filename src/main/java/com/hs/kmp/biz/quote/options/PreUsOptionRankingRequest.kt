@@ -34,13 +34,13 @@ suspend fun requestPreUsOptionRanking(
         val bodyJson = Requests.fixResponseBody(jsonElement)
 
         val response: RespData<List<OptionRankBean>>
-        // When enabled, the whole body is decoded as the list and a missing "ro" fails the
+        // When enabled, the "data" field is decoded as the list and a missing "ro" fails the
         // request.
         if (apiParams.enabled) {
             val ro = bodyJson["ro"]?.let { JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it) }
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
 
-            val data = JsonUtils.json.decodeFromJsonElement<List<OptionRankBean>>(bodyJson)
+            val data = bodyJson["data"]?.let { JsonUtils.json.decodeFromJsonElement<List<OptionRankBean>>(it) }
 
             response = RespData(ro, data)
         } else {
