@@ -101,7 +101,7 @@ class QueryExpireDateIntervalListProvider(
             // Always POST. The body format falls back to FormJson when no request type is given.
             this.method = HSHttpMethod.post
             this.type = requestType ?: HSRequestType.FormJson
-            this.enabled = enabled
+            this.enabled = this@QueryExpireDateIntervalListProvider.enabled
             this.timeoutMillis = this@QueryExpireDateIntervalListProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {
