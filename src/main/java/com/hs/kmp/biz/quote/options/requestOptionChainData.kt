@@ -44,9 +44,10 @@ suspend fun requestOptionChainData(
                                 JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                             } ?: return HttpError.Unknown(Exception("response 异常")).left()
 
-                        // 整个响应体即为数据
-                        val data: List<OptionChainItem>? =
-                            JsonUtils.json.decodeFromJsonElement(ListSerializer(OptionChainItem.serializer()), jsonObject)
+                        // 数据取自 data 字段
+                        val data: List<OptionChainItem>? = jsonObject["data"]?.let {
+                            JsonUtils.json.decodeFromJsonElement(ListSerializer(OptionChainItem.serializer()), it)
+                        }
 
                         RespData(ro, data)
                     } else {
