@@ -41,9 +41,10 @@ class OffsetPagingConfig : PagingConfig {
 
             // 最多刷新三页数据，且不超过已加载的数据量
             val countLimit = 3 * pageSize
-            // Limit is min(60, items loaded). Offset 35 asks for 35 items, offset 100 for 60, and
-            // offset 0 asks for none.
-            val currrentLimit = if (countLimit > offset) offset else countLimit
+            // Limit is min(60, items loaded past offSet), so it never reaches beyond the loaded data,
+            // and offset 0 asks for none.
+            val loadedAfterOffSet = (offset - offSet).coerceAtLeast(0)
+            val currrentLimit = if (countLimit > loadedAfterOffSet) loadedAfterOffSet else countLimit
             HSKLog.i("PagingService", "刷新数据区间: offSet：$offSet，pageSize：$currrentLimit")
             return LinkedHashMap<String, Any>().apply {
                 put("offset", offSet)
