@@ -35,12 +35,14 @@ suspend fun grabPermissionRequest(params: ApiParams): Either<HttpError, RespData
                 }
                 val fixedJsonObj = Requests.fixResponseBody(jsonElement)
                 // When enabled, "ro" is required, and a missing one returns Left. Data is decoded
-                // from the whole fixed object, not from its "data" field.
+                // from its "data" field.
                 val respData = if (params.enabled) {
                     val ro: RespData.Ro = fixedJsonObj["ro"]?.let {
                         JsonUtils.decodeFromJsonElement(RespData.Ro.serializer(), it)
                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
-                    val data = JsonUtils.decodeFromJsonElement(LV2SwitchBean.serializer(), fixedJsonObj)
+                    val data = fixedJsonObj["data"]?.let {
+                        JsonUtils.decodeFromJsonElement(LV2SwitchBean.serializer(), it)
+                    }
                     RespData(ro = ro, data = data)
                 } else {
                     // When not enabled, both parts are optional. A missing "ro" or "data" key
