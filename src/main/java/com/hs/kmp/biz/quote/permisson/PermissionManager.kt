@@ -303,7 +303,7 @@ object PermissionManager : CommonVM(){
     fun getTypesFromPermission(): List<PermissionType> {
         val availableTypes = mutableListOf<PermissionType>()
         var curPort = 1
-        while (curPort < permissionFlags) {
+        while (curPort <= permissionFlags) {
             if (permissionFlags and curPort != 0) {
                 val permissionTypeFrom = PermissionType.getPermissionType(curPort)
                 availableTypes.add(permissionTypeFrom)
