@@ -85,7 +85,7 @@ internal class PermissionUpdaterInlinedSuspendRequest(
             this.method = HSHttpMethod.post
             // Requests without an explicit type are sent as FormJson.
             this.type = requestType ?: HSRequestType.FormJson
-            this.enabled = enabled
+            this.enabled = this@PermissionUpdaterInlinedSuspendRequest.enabled
             this.timeoutMillis = timeout
         }
         return withContext(Dispatchers.IO) {
