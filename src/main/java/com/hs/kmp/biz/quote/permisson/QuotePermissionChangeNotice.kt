@@ -33,8 +33,8 @@ class QuotePermissionChangeNotice(private var dataType: String?) : CommonVM(),
     }
 
     /**
-     * Markets without a case here, such as Market.All, give a null dataType, which needSendNotice
-     * treats as the multi-in-one case.
+     * Markets without a case here, such as Market.All, give a null dataType; needSendNotice passes
+     * every notice for Market.All and treats the others as the multi-in-one case.
      */
     constructor(market: Market?) : this(
         when (market) {
@@ -45,7 +45,9 @@ class QuotePermissionChangeNotice(private var dataType: String?) : CommonVM(),
             Market.CRYPTO -> CRYPTO.CRYPTO_ALL.dataType
             else -> null
         }
-    )
+    ) {
+        this.currentMarket = market
+    }
 
     private var currentMarket: Market? = null
 
