@@ -34,14 +34,16 @@ suspend fun requestHqPermission(params: ApiParams): Either<HttpError, RespData<H
                 }
                 val fixedJsonObj = Requests.fixResponseBody(jsonElement)
                 // When enabled, "ro" is mandatory, and its absence returns Left. Data is read from
-                // the whole fixed object.
+                // the "data" section of the fixed object.
                 val respData = if (params.enabled) {
                     val ro: RespData.Ro = fixedJsonObj["ro"]?.let {
                         JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
-                    val data = JsonUtils.json.decodeFromJsonElement(
-                        HqPermissionBean.serializer().nullable, fixedJsonObj
-                    )
+                    val data = fixedJsonObj["data"]?.let {
+                        JsonUtils.json.decodeFromJsonElement(
+                            HqPermissionBean.serializer().nullable, it
+                        )
+                    }
                     RespData(ro = ro, data = data)
                 } else {
                     // When not enabled, a missing "ro" is tolerated and stays null.
