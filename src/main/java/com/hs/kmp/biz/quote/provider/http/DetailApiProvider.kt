@@ -209,7 +209,7 @@ class DetailApiProvider : DcQuotesApiProvider<List<StockDetailQuoteBean>>() {
             if (innerMap == null) {
                 DcCacheUtil.quotesMap[securityCodeStr] = updateData.toMutableMap()
                 DcCacheUtil.version++
-            } else if (innerMap.containsKey(securityCodeStr)) {
+            } else if (innerMap.containsKey(primaryKey())) {
                 DcCacheUtil.quotesMap[securityCodeStr] = innerMap + updateData
             } else {
                 DcCacheUtil.quotesMap[securityCodeStr] = updateData.toMutableMap()
