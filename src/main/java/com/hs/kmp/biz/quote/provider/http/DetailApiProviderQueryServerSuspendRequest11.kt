@@ -128,13 +128,15 @@ class DetailApiProviderQueryServerSuspendRequest11(
                             JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                         }
                             ?: return@withContext HttpError.Unknown(Exception("response 异常")).left()
-                    // The whole body is decoded as the list here
-                    val data = JsonUtils.json.decodeFromJsonElement(
-                        ListSerializer(
-                            StockDetailBatchQuoteBean.serializer()
-                        ).nullable,
-                        jsonData
-                    )
+                    // The data field is decoded as the list here
+                    val data = jsonData["data"]?.let {
+                        JsonUtils.json.decodeFromJsonElement(
+                            ListSerializer(
+                                StockDetailBatchQuoteBean.serializer()
+                            ).nullable,
+                            it
+                        )
+                    }
                     RespData(ro, data)
                 } else {
                     val jsonData = Requests.fixResponseBody(rootObj)
