@@ -141,10 +141,12 @@ class DetailQueryRequest(
                                         HttpError.Unknown(Exception("response 异常"))
                                     )
 
-                                    val defaultData = json.decodeFromJsonElement(
-                                        ListSerializer(StockDetailQuoteBean.serializer()).nullable,
-                                        jsonObjectResponse
-                                    )
+                                    val defaultData = jsonObjectResponse["data"]?.let { dataJson ->
+                                        json.decodeFromJsonElement(
+                                            ListSerializer(StockDetailQuoteBean.serializer()).nullable,
+                                            dataJson
+                                        )
+                                    }
                                     //传递数据附带ro
                                     RespData(ro, defaultData)
 
