@@ -22,14 +22,14 @@ internal suspend fun queryCacheQuotes(code: String, completable: CancellableCont
         // nested data is lost.
         if (it.value is JsonPrimitive) (it.value as JsonPrimitive).content else null
     }
-    // The cached fields are turned into a JSON object and decoded as the quote list
+    // The cached fields are turned into a JSON object and decoded as one quote in the list
     val resultData = try {
         val json = Json {
             this.encodeDefaults = true
             this.ignoreUnknownKeys = true
         }
         val mapString = json.encodeToString(map)
-        json.decodeFromString<MutableList<StockBasicQuoteBean>?>(mapString)
+        if (map.isEmpty()) null else mutableListOf(json.decodeFromString<StockBasicQuoteBean>(mapString))
     } catch (e: Exception) {
         null
     }
