@@ -29,12 +29,12 @@ suspend fun queryServerPost(
             }
             val jsonObj = Requests.fixResponseBody(element)
             // With isEnabled, a missing ro fails the whole call, and the list is decoded from the
-            // whole object, not from data.
+            // data field.
             val respData = if (params.enabled) {
                 RespData(
                     jsonObj["ro"]?.let { JsonUtils.decode<RespData.Ro>(it) }
                         ?: return@flatMap HttpError.Unknown(Exception("response 异常")).left(),
-                    JsonUtils.decode<List<String>?>(jsonObj)
+                    jsonObj["data"]?.let { JsonUtils.decode<List<String>?>(it) }
                 )
             } else {
                 // Otherwise ro may be absent, and a data field that fails to decode is logged and
