@@ -160,7 +160,9 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
             data?.let {
                 // putAll stores every returned code here, including codes that are not yet counted
                 // in subMap.
-                sourceForSocket.putAll(it)
+                defaultScope.launch {
+                    subscriptionMutex.withLock { sourceForSocket.putAll(it) }
+                }
             }
             handleData(data, callBack)
         }
@@ -189,22 +191,27 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
     private fun pushToCallbacks(data: Map<String, T>?) {
         if (data.isNullOrEmpty()) return
         HSKLog.i(currentTag, "#SCDebug: ${data.keys} 遍历callBack池，全量推送")
-        /** 目的是只将订阅的内容推送给订阅方*/
-        callBackMap.forEach { (codeKey, callbacks) ->
-            val cleanList = codeKey.split("+")
-            HSKLog.i(currentTag, "#SCDebug: 全量push,开始回调codesKey：$codeKey, callbacks 数量：${callbacks.size}")
-            val sendData = mutableMapOf<String, T>()
-            cleanList.forEach { key ->
-                data[key]?.let {
-                    sendData[key] = it
-                }
+        CoroutineScope(Dispatchers.Main).launch {
+            val snapshot = subscriptionMutex.withLock {
+                callBackMap.mapValues { it.value.toList() }
             }
+            /** 目的是只将订阅的内容推送给订阅方*/
+            snapshot.forEach { (codeKey, callbacks) ->
+                val cleanList = codeKey.split("+")
+                HSKLog.i(currentTag, "#SCDebug: 全量push,开始回调codesKey：$codeKey, callbacks 数量：${callbacks.size}")
+                val sendData = mutableMapOf<String, T>()
+                cleanList.forEach { key ->
+                    data[key]?.let {
+                        sendData[key] = it
+                    }
+                }
 
-            if (sendData.isNotEmpty()) {
-                // Iterates over a copy, so a callback may remove callbacks from the set without
-                // breaking the loop.
-                callbacks.toList().forEach { callback ->
-                    callback.invoke(sendData, true, null)
+                if (sendData.isNotEmpty()) {
+                    // Iterates over a copy, so a callback may remove callbacks from the set without
+                    // breaking the loop.
+                    callbacks.toList().forEach { callback ->
+                        callback.invoke(sendData, true, null)
+                    }
                 }
             }
         }
@@ -558,7 +565,7 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
     ): Boolean {
         return subscriptionMutex.withLock {
             val key = buildCodesKey(codes) ?: return@withLock false
-            val subCount = subMap[key] ?: 0
+            val subCount = key.split("+").minOf { subMap[it] ?: 0 }
             val callbackSet = callBackMap[key]
 
             val callbackExists = callbackSet?.contains(callback) == true
