@@ -18,6 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.nullable
+import kotlin.jvm.Synchronized
 
 /**
  * 夜盘工具类
@@ -66,6 +67,7 @@ object NightSessionUtil {
     /**
      * 启动夜盘列表轮询（10分钟一次）
      */
+    @Synchronized
     private fun startPolling() {
         if (pollingStarted) return
         if (pollingJob?.isActive == true) return
