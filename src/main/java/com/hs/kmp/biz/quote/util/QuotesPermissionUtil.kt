@@ -176,8 +176,8 @@ object QuotesPermissionUtil {
             HK.ETF_HK.dataType,
             HK.BEAR.dataType,
             HK.TURBO.dataType,
-            HK.HSI_FUTURES.dataType,
             HK.INTERNAL_EVIDENCE.dataType -> FunctionPermissions.HKStockCurrentRealTime.bitMask
+            HK.HSI_FUTURES.dataType -> FunctionPermissions.HKFutureCurrentPermission.bitMask
             US.ETF_US.dataType,
             US.STOCK_US.dataType -> FunctionPermissions.USStockCurrentRealTime.bitMask
             US.OTC_US.dataType -> FunctionPermissions.USOtcCurrentPermission.bitMask
