@@ -24,6 +24,7 @@ import java.net.SocketException
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -419,6 +420,7 @@ public class SocketClient(
 
         if (connPoint == null) {
             HSKLog.d("Socket", "重连失败：未找到可用的连接点")
+            connectState.value = ConnectState.Disconnected
         } else {
             socket.connect(connPoint.host, connPoint.port)
             HSKLog.d("Socket", "${channelType.name} 开始重新连接(${connPoint.host}:${connPoint.port})")
@@ -476,22 +478,22 @@ public class SocketClient(
                     sid = sid
                 )
 
+                // 在超时作用域内登记待响应请求
+                launch(start = CoroutineStart.UNDISPATCHED) {
+                    connectMutex.withLock {
+                        pendingRequests[requestId] = continuation
+                    }
+                }
+
                 val sendSuccess = sendMessage(request)
 
                 if (sendSuccess) {
                     HSKLog.logan("Socket", "发送请求: $requestId")
 
-                    // 在超时作用域内登记待响应请求
-                    launch {
-                        connectMutex.withLock {
-                            pendingRequests[requestId] = continuation
-                        }
-                    }
-
                     // Cancellation also covers the timeout. The map entry is dropped under the
                     // same mutex, so pendingRequests is only touched while holding connectMutex.
                     continuation.invokeOnCancellation {
-                        launch {
+                        scope.launch {
                             connectMutex.withLock {
                                 pendingRequests.remove(requestId)
                             }
@@ -500,6 +502,11 @@ public class SocketClient(
                 } else {
                     // A plugin vetoed the send, so the caller gets null at once instead of waiting
                     // out the timeout.
+                    launch {
+                        connectMutex.withLock {
+                            pendingRequests.remove(requestId)
+                        }
+                    }
                     continuation.resume(null)
                 }
             }
