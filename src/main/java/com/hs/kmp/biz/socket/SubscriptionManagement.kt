@@ -151,6 +151,6 @@ object SubscriptionManagement {
     }
 
     suspend fun clearAllSubscriptionParameters() {
-        mutex.withLock { subscriptionsByTopic.clear() }
+        mutex.withLock { subscriptionsByTopic.clear(); topicSubscribers = emptyMap() }
     }
 }
