@@ -100,9 +100,10 @@ class ThrottleDispatcher(
         }
 
         //如果此时已经有延迟任务在等待分发的话，应该等待上一个任务完成即可
+        mutex.withLock {
         val j = job
         // The pending job reads the buffer when it fires, so it also delivers this message.
-        if (j != null && j.isCompleted.not()) {
+        if ((j != null && j.isCompleted.not()) || buffer.isEmpty()) {
             return@launch
         }
 
@@ -116,6 +117,7 @@ class ThrottleDispatcher(
                     onDispatch(it)
                 }
             }
+        }
         }
     }
 
