@@ -24,6 +24,10 @@ object ThrottleScheduler {
 
         val new = factory()
         mutex.withLock {
+            dispatchers[key]?.let {
+                new.cancelJob()
+                return it
+            }
             dispatchers[key] = new
             // Stale entries are swept only when a new dispatcher is inserted; the new one is
             // checked too, and is still returned even if swept.
