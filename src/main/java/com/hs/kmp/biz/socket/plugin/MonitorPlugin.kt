@@ -25,6 +25,7 @@ import com.hs.kmp.biz.socket.unpackOrNull
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.protos.push.protobuf.notify.PBNotify
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -234,7 +235,9 @@ class MonitorPlugin : SocketClientPlugin {
                         // Beans with empty data never replace the current sample.
                         if (!it.dataEmpty()) {
                             it.handleData()
-                            currentBean = it
+                            getGlobalScope().launch {
+                                mutex.withLock { currentBean = it }
+                            }
                         }
                     }
                 }
