@@ -10,12 +10,13 @@ import com.hs.kmp.biz.stockconnect.bean.MarketNetBuyBean
 import com.hs.kmp.biz.stockconnect.bean.MarketUpDownRBean
 import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.HsNetworkException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 /**
- * Each request turns every exception it catches into Result.Failure, so callers of these suspend
- * functions get errors only through the Result.
+ * Each request turns every exception it catches into Result.Failure, except that cancellation is
+ * rethrown, so callers of these suspend functions get errors only through the Result.
  */
 class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineScope) {
     /**
@@ -29,6 +30,8 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
                 url = "hq/fundCycleAll",
             )
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: HsNetworkException) {
         // Network errors keep the server's code and message. This catch must stay before the
         // Throwable one, or they would be reported as "9999".
@@ -62,6 +65,8 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
                 ),
             )
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: HsNetworkException) {
         Result.failure(throwable = HSException(e.code, e.msg))
     } catch (e: Throwable) {
@@ -105,6 +110,8 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
                 url = "hqBasic/listAhkTradeDay",
             )
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: HsNetworkException) {
         Result.failure(throwable = HSException(e.code, e.msg))
     } catch (e: Throwable) {
@@ -134,6 +141,8 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
                 ),
             )
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: HsNetworkException) {
         Result.failure(throwable = HSException(e.code, e.msg))
     } catch (e: Throwable) {
