@@ -129,10 +129,10 @@ internal class IpoInTransitFundsProvider constructor(
                             // Fields are read only from the fixed body, never from the raw one.
                             val safeJson = Requests.fixResponseBody(responseJson)
 
-                            // When enabled, a missing "ro" or any non-string value in the body
+                            // When enabled, a missing "ro" or any non-string value in "data"
                             // fails the whole request.
                             val response = if (params.enabled) {
-                                // The whole body is decoded as data; "ro" must be present.
+                                // The "data" field is decoded as data; "ro" must be present.
                                 RespData(
                                     ro = safeJson["ro"]?.let {
                                         json.decodeFromJsonElement<RespData.Ro>(
@@ -144,9 +144,11 @@ internal class IpoInTransitFundsProvider constructor(
                                                 Exception("response 异常"),
                                             ),
                                         ),
-                                    data = json.decodeFromJsonElement<HashMap<String, String>?>(
-                                        safeJson
-                                    ),
+                                    data = safeJson["data"]?.let {
+                                        json.decodeFromJsonElement<HashMap<String, String>?>(
+                                            it
+                                        )
+                                    },
                                 )
                             } else {
                                 // Otherwise "ro" is optional, and a bad "data" only logs and
