@@ -4,6 +4,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.api.PositionsAPI
 import com.hs.kmp.biz.trade.assets.data.remote.api.SecurityCodeParam
 import com.hs.kmp.biz.trade.assets.data.remote.dto.StockQuotesDto
 import com.dordevo.trade.positions.account.bean.StockPositionBean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -80,6 +81,8 @@ class StockQuotesManager(
             // and an empty map is returned.
             latestQuotes = result
             result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             emptyMap()

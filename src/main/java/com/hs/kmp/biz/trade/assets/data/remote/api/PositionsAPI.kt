@@ -25,6 +25,7 @@ import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -242,9 +243,11 @@ class PositionsAPI {
                     }
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every failure ends up here, including the HsNetworkException raised by the error
-            // callback, so callers never see an exception.
+            // Every failure other than cancellation ends up here, including the HsNetworkException
+            // raised by the error callback, so callers see no exception except cancellation.
             e.printStackTrace()
             null
         }
