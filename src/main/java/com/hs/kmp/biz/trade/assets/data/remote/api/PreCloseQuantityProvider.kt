@@ -139,7 +139,9 @@ class PreCloseQuantityProvider(
 
                     RespData(
                         ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(jsonRo),
-                        data = JsonUtils.json.decodeFromJsonElement<List<PreCloseStockQuantityDto>?>(tmpRespData)
+                        data = tmpRespData["data"]?.let {
+                            JsonUtils.json.decodeFromJsonElement<List<PreCloseStockQuantityDto>?>(it)
+                        }
                     )
                 } else {
                     val jsonRo = tmpRespData["ro"]
