@@ -41,8 +41,10 @@ suspend fun requestPositionOnce(
                     // giving a null ro.
                     val ro = rodata["ro"]  ?: return HttpError.Unknown(Exception("response 异常")).left()
                     val ro1 = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(ro)
-                    // the whole body is decoded as the data map here
-                    val data = JsonUtils.json.decodeFromJsonElement<HashMap<String, SecurityPositionListDto>?>(rodata)
+                    // the data field is decoded as the data map here
+                    val data = rodata["data"]?.let {
+                        JsonUtils.json.decodeFromJsonElement<HashMap<String, SecurityPositionListDto>?>(it)
+                    }
                     RespData<HashMap<String, SecurityPositionListDto>?>(
                         ro = ro1,
                         data = data,
