@@ -33,7 +33,7 @@ class AccountInfoRepositoryImpl : AccountInfoRepository {
     }
 
     override fun setOpenStatus(statusType: StatusType, value: String?, region: Region?) {
-        HSAccountManager.setStatus(statusType, value)
+        HSAccountManager.setStatus(statusType, value, region)
     }
 
     override fun setStatusToOpen(statusType: StatusType, region: Region?) {
