@@ -8,6 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 
 internal object CalculateMethodAsStringSerializer : KSerializer<String> {
 
@@ -25,7 +26,7 @@ internal object CalculateMethodAsStringSerializer : KSerializer<String> {
         // string instead of a decoding error.
         return if (decoder is JsonDecoder) {
             val element = decoder.decodeJsonElement()
-            (element as? JsonPrimitive)?.content ?: ""
+            (element as? JsonPrimitive)?.contentOrNull ?: ""
         } else {
             // Other formats must hold a plain string here.
             decoder.decodeString()
