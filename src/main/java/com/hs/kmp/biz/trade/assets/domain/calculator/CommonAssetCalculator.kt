@@ -361,7 +361,7 @@ abstract class CommonAssetCalculator(
             return null
         }
         if (StringParsers.toDouble(netAsset) == 0.0 || StringParsers.toDouble(
-                netAsset
+                marketValue
             ) == 0.0
         ) {
             HSKLog.d(
