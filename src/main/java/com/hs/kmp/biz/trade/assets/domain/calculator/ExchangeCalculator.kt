@@ -98,9 +98,9 @@ class ExchangeCalculator(val type: ExchangeRateType) {
      */
     fun convert(amount: String?, from: String?, to: String?): String? {
         if (amount.isNullOrBlank() || from.isNullOrBlank() || to.isNullOrBlank()) return null
-        // This compares the raw codes before normalization and returns the amount exactly as
+        // This compares the normalized codes and returns the amount exactly as
         // passed in, without reformatting or rounding.
-        if (from == to) return amount
+        if (normalizeCurrency(from) == normalizeCurrency(to)) return amount
 
         val rateBean = findRateBean(normalizeCurrency(from), normalizeCurrency(to)) ?: return null
         // A calculateMethod of "0" multiplies and any other value divides. With rate 7.8 and
@@ -122,7 +122,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
     fun getRate(from: String, to: String): String? {
         val fromCurrency = normalizeCurrency(from)
         val toCurrency = normalizeCurrency(to)
-        // Unlike convert, this compares normalized codes, so CNH against CNY gives "1.0000"
+        // Like convert, this compares normalized codes, so CNH against CNY gives "1.0000"
         // without a map lookup.
         if (fromCurrency == toCurrency) {
             return "1.0000"
