@@ -50,7 +50,7 @@ internal object OpenStatusMapper {
             bondHKDOpenStatusRawValue = rawInfo.flags?.AC_OPENED_BOND_HKD?.toString(),
             bondUSDOpenStatusRawValue = rawInfo.flags?.AC_OPENED_BOND_USD?.toString(),
             futuresOpenStatusRawValue = rawInfo.hkFuturesStockStatus,
-            allMarketFundAccountList = rawInfo.allMarketFundAccountList.toString()
+            allMarketFundAccountList = rawInfo.allMarketFundAccountList?.toString()
         )
         // The status field takes priority when non-null. Only when it is null is flags.AC_OPENED
         // used, for example status null with AC_OPENED 1 gives OPENED.

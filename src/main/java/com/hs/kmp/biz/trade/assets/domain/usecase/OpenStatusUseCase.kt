@@ -79,7 +79,7 @@ class OpenStatusUseCase(
             },
 
 
-            securityResp?.allMarketFundAccountList.toString(),
+            securityResp?.allMarketFundAccountList?.toString(),
         )
 
         // Syncing happens after assembly, so local fallback values are written back as well as
