@@ -169,10 +169,11 @@ class SecurityCalcUseCase(
         return if (isUseUnifiedValue) {
             val calculator = selectCalculator(exchangeType)
             val currency = resolveCurrency(exchangeType)
-            // The keys become currencies, so every exchange other than HK and US maps to CNH, and
+            // Crypto exchanges are not included. The keys become currencies, so every other
+            // exchange apart from HK and US maps to CNH, and
             // associate keeps only the last one. For example, two such exchanges holding 100 and
             // then 200 leave CNH mapped to 200.
-            val moneyMap = tmp.entries.toList().associate {
+            val moneyMap = tmp.entries.filter { !isCryptoHbl(it.key) }.associate {
                 resolveCurrency(it.key) to it.value
             }
             calculator.calcUnifiedValue(currency, moneyMap)
