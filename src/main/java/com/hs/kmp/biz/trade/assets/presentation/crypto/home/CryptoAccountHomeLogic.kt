@@ -32,6 +32,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.math.abs
 import com.hs.kmp.biz.trade.assets.data.repository.AccountInfoRepositoryImpl
 import com.hs.kmp.biz.trade.assets.data.repository.AssetRepositoryImpl
@@ -66,6 +68,8 @@ class CryptoAccountHomeLogic(
 
     private var assetTimerJob: Job? = null
     private var quotesJob: Job? = null
+    private var recomputeJob: Job? = null
+    private val recomputeMutex = Mutex()
 
     private val _assetUiFlow = MutableStateFlow(CryptoAssetUiModel())
     val assetUiFlow: StateFlow<CryptoAssetUiModel> = _assetUiFlow.asStateFlow()
@@ -89,6 +93,7 @@ class CryptoAccountHomeLogic(
      * the new one.
      */
     fun switchCurrency(currency: String) {
+        recomputeJob?.cancel()
         _selectedCurrencyFlow.value = currency
         _assetUiFlow.value = CryptoAssetUiModel()
         _positionUiFlow.value = emptyList()
@@ -155,7 +160,7 @@ class CryptoAccountHomeLogic(
         if (quoterRequestParamList.isEmpty()) {
             // 无持仓时直接重算一次并通知成功
             scope.async(Dispatchers.Default) {
-                updateAssetsAndPositions()
+                recomputeMutex.withLock { updateAssetsAndPositions() }
                 _requestState.emit(true)
             }
             return
@@ -166,9 +171,12 @@ class CryptoAccountHomeLogic(
                 quotesMap = it
                 // The recompute runs on viewModelScope rather than inside the collector, so a slow
                 // calculation does not delay collecting the next quote.
-                this@CryptoAccountHomeLogic.viewModelScope.launch(Dispatchers.Default) {
-                    if (currentCoroutineContext().isActive) {
-                        updateAssetsAndPositions()
+                recomputeJob?.cancel()
+                recomputeJob = this@CryptoAccountHomeLogic.viewModelScope.launch(Dispatchers.Default) {
+                    recomputeMutex.withLock {
+                        if (currentCoroutineContext().isActive) {
+                            updateAssetsAndPositions()
+                        }
                     }
                     // Success is reported once per subscription, which means once per successful
                     // timer round, not on every quote tick.
