@@ -141,6 +141,7 @@ class AccountOverviewLogic internal constructor(
     private var assetTimerJob: Job? = null
     private var fundBondTimerJob: Job? = null
     private var quotesJob: Job? = null
+    private val quotesDispatcher = Dispatchers.Default.limitedParallelism(1)
 
     private val mutableOpenStatus = MutableStateFlow(OpenStatus())
     val openStatusFlow = mutableOpenStatus.asStateFlow()
@@ -379,7 +380,7 @@ class AccountOverviewLogic internal constructor(
         )
     }
     private fun applyQuotes(quoteMap: Map<String, StockQuotesDto>) {
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(quotesDispatcher) {
             // Fresh temp data from the latest refresh takes priority. When there is none, the
             // current published state is repriced with the new quotes.
             val assetMap = securityManager.takeTempAsset() ?: securityManager.assetFlow.value
