@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -129,9 +130,7 @@ class StockAccountHomeLogic(
             val marginList = marginResult.get()
             // Reads the list current when the margin result arrives, so support flags land on
             // whichever positions are shown then.
-            val currentList = _positionUiFlow.value
-            val updatedList = updateMarginDataForList(currentList, marginList)
-            _positionUiFlow.value = updatedList
+            _positionUiFlow.update { currentList -> updateMarginDataForList(currentList, marginList) }
         }
     }
 
@@ -161,14 +160,16 @@ class StockAccountHomeLogic(
     // region 定时刷新逻辑
 
     private fun startAssetTimer(enableServiceDegrade: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
+        val previousJob = timerJob
+        previousJob?.cancel()
+        timerJob = viewModelScope.launch(Dispatchers.IO) {
             // Stops the previous loop before starting a new one, so only one polling loop runs at
             // a time.
-            timerJob?.cancelAndJoin()
+            previousJob?.cancelAndJoin()
             var forceRefresh = true
             var tempEnableServiceDegrade = enableServiceDegrade
             var requestQuoteSuccess = false
-            timerJob = launch {
+            launch {
                 while (isActive) {
                     if (forceRefresh || stockAccountDataUseCase.needsQuoteRefresh()) {
                         // Quotes are requested again on the forced first pass or whenever the
