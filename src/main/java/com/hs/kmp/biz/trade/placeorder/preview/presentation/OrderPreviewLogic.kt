@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Drives the preview screen state. Each new request replaces the one before it, and only the
@@ -41,8 +42,8 @@ class OrderPreviewLogic(
         // Cancelling the old job may not stop a call that is already running. The version stamp
         // lets a late result see it is stale and drop itself.
         val v = ++version
-        job = viewModelScope.launch(Dispatchers.IO) {
-            val result = useCase.queryOrderPreview(request)
+        job = viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) { useCase.queryOrderPreview(request) }
             // A newer request has been started; drop this stale result
             if (v != version) return@launch
             _uiState.value = when {
