@@ -41,7 +41,7 @@ class TransLoginDSL<R> {
             }
             result
         } catch (e: CancellationException) {
-            Result.failure(HSException("9999", "Operation cancelled"))
+            throw e
         } catch (e: Exception) {
             Result.failure(HSException("9999", e.message ?: "Unexpected error occurred"))
         }
