@@ -43,7 +43,7 @@ class TouchIdLoginProvider(
             this.method = HSHttpMethod.post
             this.type = this@TouchIdLoginProvider.requestType ?: HSRequestType.FormJson
             this.enabled = this@TouchIdLoginProvider.enabled
-            this.timeoutMillis = timeoutMillis
+            this@TouchIdLoginProvider.timeoutMillis?.let { this.timeoutMillis = it }
         }
         return (
             withContext(Dispatchers.IO) {
