@@ -13,7 +13,7 @@ object TransLoginDataManager : CommonVM() {
     private val loginDataFlow = MutableStateFlow<TransLoginData?>(null)
 
     /**
-     * Only markUnlocked writes this, and only to true; clearLogin leaves it as it is.
+     * markUnlocked sets this to true; clearLogin resets it to false.
      */
     private var unlocked: Boolean = false
 
@@ -36,6 +36,7 @@ object TransLoginDataManager : CommonVM() {
     }
 
     fun clearLogin() {
+        unlocked = false
         loginDataFlow.value = null
         updateLoginStatus(TransLoginStatus())
     }
