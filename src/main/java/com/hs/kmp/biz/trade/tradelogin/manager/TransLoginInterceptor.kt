@@ -27,6 +27,11 @@ class TransLoginInterceptor(
     private var pendingAction: (suspend () -> Unit)? = null
 
     /**
+     * 正在执行的操作
+     */
+    private var runningAction: (suspend () -> Unit)? = null
+
+    /**
      * 初始化：监听登录状态变化
      */
     init {
@@ -76,11 +81,17 @@ class TransLoginInterceptor(
         // 已解锁，不需要额外操作
         if (TransLoginDataManager.transLoginStatusFlow.value.isUnlocked) return
         val action = pendingAction ?: return
+        if (action === runningAction) return
+        runningAction = action
         // The action is launched so the caller does not wait. pendingAction is cleared only after
-        // it completes, and stays set if it throws.
+        // it completes and only if no newer action replaced it, and stays set if it throws.
         coroutineScope.launch {
-            action.invoke()
-            pendingAction = null
+            try {
+                action.invoke()
+                if (pendingAction === action) pendingAction = null
+            } finally {
+                if (runningAction === action) runningAction = null
+            }
         }
     }
 }
