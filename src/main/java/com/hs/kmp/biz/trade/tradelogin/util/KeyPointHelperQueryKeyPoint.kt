@@ -125,9 +125,9 @@ internal class KeyPointHelperQueryKeyPoint(
                         val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(jsonRo)
                         RespData<List<KeyPointBean>>(
                             ro = ro,
-                            data = JsonUtils.json.decodeFromJsonElement<List<KeyPointBean>?>(
-                                jsonData
-                            )
+                            data = jsonData["data"]?.let {
+                                JsonUtils.json.decodeFromJsonElement<List<KeyPointBean>?>(it)
+                            }
                         )
                     } else {
                         // When disabled, both fields are optional. A bad "data" is logged and
