@@ -11,6 +11,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.tradelogin.logindata.KeyPointBean
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -42,7 +43,7 @@ internal suspend fun requestKeyPoints(params: ApiParams): Either<HttpError, Resp
                         val data =
                             JsonUtils.json.decodeFromJsonElement(
                                 ListSerializer(KeyPointBean.serializer()).nullable,
-                                rootJsonObj,
+                                rootJsonObj["data"] ?: JsonNull,
                             )
                         RespData(ro, data)
                     } else {
