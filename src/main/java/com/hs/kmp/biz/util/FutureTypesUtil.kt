@@ -59,8 +59,8 @@ object FutureTypesUtil {
      * @param resetData    未使用（默认 false）
      */
     fun loadItems(categoryList: List<StockDataTypeItem>?, resetData: Boolean = false) {
-        // A null list leaves all state as it was. An empty list clears the loaded state but keeps
-        // the old merged lists.
+        // A null list leaves all state as it was. An empty list clears the loaded state and resets
+        // the merged lists to the defaults.
         val dataList = categoryList ?: return
 
         futuresTypesItems.clear()
@@ -82,8 +82,8 @@ object FutureTypesUtil {
             }
         }
 
-        // Defaults appear only after a load in which some item has a category. Until then, the
-        // merged map stays empty or stale.
-        if (marketFuturesTypes.isNotEmpty()) { rebuildMarketDataTypes() }
+        // The merged map is rebuilt on every load, so defaults appear even when no item has a
+        // category.
+        rebuildMarketDataTypes()
     }
 }
