@@ -87,7 +87,7 @@ object MarketTypeChecker {
         // Any dot plus two letters counts as already suffixed, so codes ending in ".SZ" or ".SH"
         // are returned unchanged too.
         val regex = Regex("\\.[a-zA-Z]{2}$")
-        if (regex.containsMatchIn(stockCode)) return stockCode
+        if (regex.containsMatchIn(stockCode) || stockCode.endsWith(".HASHKEY", ignoreCase = true)) return stockCode
 
         return stockCode + (when(marketOf(dataType)){
             Market.US -> ".US"
