@@ -266,7 +266,7 @@ object StockDataTypeMgr {
         return if (isUsFuturesTradingTime(serverTime, date)) {
             StockDataTypeItem(
                 "[\"18:00\",\"12:00\",\"17:00\"]",
-                cmeIndexItem?.times,
+                cmeIndexItem?.datatype,
                 cmeIndexItem?.category,
                 cmeIndexItem?.desc,
                 "1381",
