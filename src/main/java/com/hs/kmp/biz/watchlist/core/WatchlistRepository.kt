@@ -178,8 +178,10 @@ class WatchlistRepository(
                     // A success whose value is null changes neither cache nor memory, but the
                     // guest merge below still runs.
                     result.value?.let {
-                        syncCache(it)
-                        emitData(it)
+                        mutex.withLock {
+                            syncCache(it)
+                            emitData(it)
+                        }
                     }
                     // fetchWatchlist does not hold the mutex, so the groupAddStocks inside
                     // syncGuestToUser can take it. Its result is ignored here.
@@ -230,7 +232,7 @@ class WatchlistRepository(
                     this.groupName = groupName
                     orgGroupName = groupName
                     this.stocks = stocks
-                    stockNum = stocks?.size.toString()
+                    stockNum = (stocks?.size ?: 0).toString()
                 }
                 Result.success(group)
             }
@@ -277,8 +279,9 @@ class WatchlistRepository(
         if (!config.enabled) {
             val maxNum = config.maxSize
             SourceUtil.findGroup(groups, null)?.let {
-                it.stocks?.let { stocks ->
-                    if (stocks.size > maxNum) {
+                it.stocks?.let { groupStocks ->
+                    val codes = groupStocks.mapNotNull { s -> s.securityCode }.toSet()
+                    if (groupStocks.size + stocks.count { s -> s.securityCode !in codes } > maxNum) {
                         val failReason = MR.strings.trade_app_1000_1_67.toLocal(mapOf("count" to maxNum))
                         return Result.failure(WLException.BusinessError(failReason))
                     } else null
@@ -313,7 +316,7 @@ class WatchlistRepository(
                         }
                     }
                     SourceUtil.addStocksHandle(
-                        tempGroups, findGroup, tempStocks, isSystem.toBoolean()
+                        tempGroups, findGroup, tempStocks, isSystem == "1"
                     )
                     HSKLog.i(
                         "watchlistDebug",
