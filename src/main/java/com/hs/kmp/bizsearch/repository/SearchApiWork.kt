@@ -4,6 +4,7 @@ import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.onFailure
 import com.github.kittinunf.result.onSuccess
 import com.hs.kmp.baselib.net.Requests
+import com.hs.kmp.baselib.net.base.HttpError
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -332,10 +333,11 @@ object SearchApiWork : CommonVM() {
                 enabled = true
             }
 
-            // Only exceptions thrown by Requests.request reach the catch blocks. A returned result
-            // without a value still gives success(null), so a null string covers that case as well
-            // as an absent data field.
+            // A failure result from Requests.request is thrown so the catch blocks report it. A
+            // successful result without a value still gives success(null), so a null string covers
+            // that case as well as an absent data field.
             val result = Requests.request<JsonObject>(apiParams)
+            result.leftOrNull()?.let { throw ((it as? HttpError.Unknown)?.exc ?: Exception(it.toString())) }
 
             // 返回 data 字段的原始 JSON 字符串，无数据时为 null
             Result.success(result.getOrNull()?.data?.toString())
