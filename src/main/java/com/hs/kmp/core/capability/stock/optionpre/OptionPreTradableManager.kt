@@ -4,10 +4,14 @@ import com.github.kittinunf.result.Result
 import com.hs.kmp.core.capability.stock.optionpre.data.OptionPreTradableApi
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.concurrent.Volatile
 
 internal object OptionPreTradableManager {
-    private val securityCache = mutableMapOf<String, Boolean>()
-    private val underlyingCache = mutableMapOf<String, Boolean>()
+    // Writers replace these read-only snapshots under the mutex; readers take them lock-free.
+    @Volatile
+    private var securityCache: Map<String, Boolean> = emptyMap()
+    @Volatile
+    private var underlyingCache: Map<String, Boolean> = emptyMap()
     private val mutex = Mutex()
 
     /**
@@ -66,8 +70,7 @@ internal object OptionPreTradableManager {
                 mutex.withLock {
                     // The defaults cover only codes missing from remoteFlags, so this order never
                     // overwrites a returned flag.
-                    securityCache.putAll(remoteFlags)
-                    securityCache.putAll(缺省值)
+                    securityCache = securityCache + remoteFlags + 缺省值
                 }
                 // Reads back from the cache, so the map holds every requested code: remote flags,
                 // or false where the response omitted it. Extra codes in the response are cached
@@ -88,7 +91,7 @@ internal object OptionPreTradableManager {
                 // A null body is cached as false, just like an explicit negative.
                 val value = dto != null && dto.hasPreMarketTradableOptions()
                 mutex.withLock {
-                    underlyingCache[parentCode] = value
+                    underlyingCache = underlyingCache + (parentCode to value)
                 }
                 Result.success(value)
             }
@@ -101,7 +104,7 @@ internal object OptionPreTradableManager {
         // here.
         if (securityCode.isBlank() || !isPreTradable) return
         mutex.withLock {
-            securityCache[securityCode] = true
+            securityCache = securityCache + (securityCode to true)
         }
     }
 }
