@@ -52,14 +52,11 @@ class HSCommonRepository(
         }
     }
 
-    /**
-     * Unlike the other suspend methods, this runs on the caller's context, not on dispatcher.
-     */
     suspend fun insertOrReplaceItem(
         key0: String,
         key1: String,
         value: String?,
-    ) {
+    ): Unit = withContext(dispatcher) {
         try {
             quotationsQueries.insertOrReplaceItem(
                 key0 = key0,
@@ -90,7 +87,7 @@ class HSCommonRepository(
         key0: String,
         key1: String,
         value: String?,
-    ) {
+    ): Unit = withContext(dispatcher) {
         try {
             // A null or empty value deletes the row instead of storing an empty value.
             if (value.isNullOrEmpty()) {

@@ -58,7 +58,7 @@ class HSQuotationsRepository(
      * A null or empty value deletes the (key0, key1) row instead, so this method never stores an
      * empty string. Errors are logged and then rethrown.
      */
-    suspend fun insertOrReplaceItem(key0: String, key1: String, value: String?) {
+    suspend fun insertOrReplaceItem(key0: String, key1: String, value: String?): Unit = withContext(dispatcher) {
         try {
             if (value.isNullOrEmpty()) {
                 queries.deleteByKey0AndKey1(key0, key1)
@@ -91,7 +91,7 @@ class HSQuotationsRepository(
      * Same null-or-empty deletion rule as insertOrReplaceItem. The generated updateItem takes the
      * value first, then the keys.
      */
-    suspend fun updateItem(key0: String, key1: String, value: String?) {
+    suspend fun updateItem(key0: String, key1: String, value: String?): Unit = withContext(dispatcher) {
         try {
             if (value.isNullOrEmpty()) {
                 queries.deleteByKey0AndKey1(key0, key1)
