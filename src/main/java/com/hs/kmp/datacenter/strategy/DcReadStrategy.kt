@@ -7,6 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 abstract class DcReadStrategy(protected val config: DcApiConfig) {
 
@@ -17,6 +19,8 @@ abstract class DcReadStrategy(protected val config: DcApiConfig) {
          * 记录所有防抖的任务，相同的key只允许有一个任务在等待中
          */
         private val debounceJobs = mutableMapOf<String, Job?>()
+
+        private val debounceMutex = Mutex()
 
     }
 
@@ -31,6 +35,7 @@ abstract class DcReadStrategy(protected val config: DcApiConfig) {
     protected suspend fun debounce(parentScope: CoroutineScope, action: suspend () -> Unit) {
         // Without cacheMeta, action runs at once with no delay and nothing to cancel.
         config.cacheMeta?.let { (key, debounceTime) ->
+            debounceMutex.withLock {
             // 取消之前的定时任务
             debounceJobs[key]?.cancel()
 
@@ -41,7 +46,10 @@ abstract class DcReadStrategy(protected val config: DcApiConfig) {
                 delay(debounceTime)
                 action.invoke()
                 // The map lives in the companion, so keys are shared by all strategy instances.
-                debounceJobs[key] = null
+                debounceMutex.withLock {
+                    if (debounceJobs[key] === coroutineContext[Job]) debounceJobs[key] = null
+                }
+            }
             }
         } ?: action.invoke()
     }
