@@ -8,6 +8,8 @@ import com.hs.kmp.datacenter.util.globalLaunch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * 先取数据库 请求接口
@@ -25,6 +27,7 @@ class DcReadStrategyCacheServer(config: DcApiConfig) : DcReadStrategy(config) {
         dealJob = globalLaunch(Dispatchers.IO, {
             // 接口或缓存已回调后不再回调缓存结果
             var isRequestComplete = false
+            val completeLock = Mutex()
             val dbTask = run {
                 // After one successful server response, later calls on this instance skip the
                 // cache query.
@@ -33,9 +36,11 @@ class DcReadStrategyCacheServer(config: DcApiConfig) : DcReadStrategy(config) {
                         val result = requester.queryCache()
                         // A cache result arriving after server success is dropped; the server
                         // result is never suppressed by the cache.
-                        if (!isRequestComplete) {
-                            call.onCache(result)
-                            isRequestComplete = true
+                        completeLock.withLock {
+                            if (!isRequestComplete) {
+                                call.onCache(result)
+                                isRequestComplete = true
+                            }
                         }
                     }
                 } else {
@@ -49,7 +54,7 @@ class DcReadStrategyCacheServer(config: DcApiConfig) : DcReadStrategy(config) {
                     val result = requester.queryServer()
                     // On failure neither flag changes, so the next call reads the cache again.
                     if (result.isSuccess()) {
-                        isRequestComplete = true
+                        completeLock.withLock { isRequestComplete = true }
                         cacheAvailable = false
                         call.onSuccess(result.getValue())
                     }else{
