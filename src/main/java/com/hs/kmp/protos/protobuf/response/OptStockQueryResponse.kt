@@ -56,4 +56,6 @@ data class OptStockQueryResponse(
     override val protoSize: Int by lazy { super.protoSize }
 
     override fun plus(other: Message?): OptStockQueryResponse = this.plusImpl(other)
+
+    override val descriptor: MessageDescriptor<OptStockQueryResponse> get() = Companion.descriptor
 }
