@@ -14,6 +14,7 @@ data class BrokerQueueItemNotify(
     override val unknownFields: Map<Int, UnknownField> = emptyMap()
 ) : Message {
     override operator fun plus(other: Message?): BrokerQueueItemNotify = protoMergeImpl(other)
+    override val descriptor: MessageDescriptor<BrokerQueueItemNotify> get() = Companion.descriptor
 
     /**
      * Computed once on first use; the message is immutable, so the cached size stays valid.
