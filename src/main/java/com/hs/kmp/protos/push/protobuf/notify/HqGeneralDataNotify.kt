@@ -12,6 +12,7 @@ import pbandk.wkt.Any
 @Export
 data class HqGeneralDataNotify(val generalPushMsgType: GeneralPushMsgType = GeneralPushMsgType.fromValue(0), val payload: Any? = null, override val unknownFields: Map<Int, UnknownField> = emptyMap()) : Message {
     override operator fun plus(other: Message?): HqGeneralDataNotify = protoMergeImpl(other)
+    override val descriptor: MessageDescriptor<HqGeneralDataNotify> get() = Companion.descriptor
     /**
      * Computed once per instance. All fields are vals, so the size cannot change after
      * construction.
