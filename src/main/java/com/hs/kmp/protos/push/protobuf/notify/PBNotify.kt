@@ -23,6 +23,7 @@ data class PBNotify(
     override val protoSize: Int by lazy { super.protoSize }
 
     override operator fun plus(other: Message?): PBNotify = protoMergeImpl(other)
+    override val descriptor: MessageDescriptor<PBNotify> get() = Companion.descriptor
 
     companion object : Message.Companion<PBNotify> {
         // Created once on first use. Every property is a val, so one shared instance serves all
