@@ -8,6 +8,7 @@ data class ToQueryBasicNotify(
     override val unknownFields: Map<Int, pbandk.UnknownField> = emptyMap()
 ) : pbandk.Message {
     override operator fun plus(other: pbandk.Message?) = protoMergeImpl(other)
+    override val descriptor: pbandk.MessageDescriptor<ToQueryBasicNotify> get() = Companion.descriptor
     /**
      * Computed once per instance, which holds because every field is a val.
      */
