@@ -17,6 +17,8 @@ data class HqBasicDataPullDataRequest(
     override operator fun plus(other: Message?): HqBasicDataPullDataRequest =
         protoMergeImpl(other)
 
+    override val descriptor: MessageDescriptor<HqBasicDataPullDataRequest> get() = Companion.descriptor
+
     /**
      * This is computed once, which holds only because every property is a val.
      */
