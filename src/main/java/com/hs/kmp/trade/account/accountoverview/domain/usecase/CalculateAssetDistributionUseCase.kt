@@ -107,7 +107,7 @@ class CalculateAssetDistributionUseCase {
             validAccounts.forEachIndexed { index, account ->
                 val percentageUnits = calculatePercentageUnits(
                     index = index,
-                    lastIndex = validAccounts.lastIndex,
+                    lastIndex = validAccounts.indexOfLast { it.assetAmount > 0.0 },
                     assetAmount = account.assetAmount,
                     totalAsset = totalAsset,
                     accumulatedPercentageUnits = accumulatedPercentageUnits,
