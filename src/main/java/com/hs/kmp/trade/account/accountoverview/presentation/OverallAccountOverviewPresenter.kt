@@ -167,17 +167,18 @@ class OverallAccountOverviewPresenter(
     fun startAutoRefresh() {
         autoRefreshEnabled = true
 
-        scope.launch(Dispatchers.IO) {
+        val oldJob = refreshJob
+        refreshJob = scope.launch(Dispatchers.IO) {
 
             // 1️⃣ 取消旧轮询（必须 join）
-            refreshJob?.cancelAndJoin()
+            oldJob?.cancelAndJoin()
 
             // This stays true until the first success, so account and group data are requested
             // again after every failure.
             var isFirst = true
 
-            // 2️⃣ 启动并持有引用
-            refreshJob = launch {
+            // 2️⃣ 启动轮询（引用由外层任务持有）
+            launch {
                 while (isActive) {
                     try {
                         AccountBookRateRefresher.refresh()
@@ -236,6 +237,7 @@ class OverallAccountOverviewPresenter(
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        if (isActive) _requestState.emit(false)
                     }
 
                     // The wait runs after every attempt, whatever the result, so the period is
@@ -254,11 +256,12 @@ class OverallAccountOverviewPresenter(
         // The flag is cleared right away, so currency changes that arrive after this point do not
         // restart polling.
         autoRefreshEnabled = false // 禁用自动刷新
+        val job = refreshJob
+        refreshJob = null
         scope.launch {
             // This cancels without joining, so an iteration already past its last suspension point
             // may still write once.
-            refreshJob?.cancel()
-            refreshJob = null
+            job?.cancel()
         }
     }
 
