@@ -57,14 +57,15 @@ class CryptoAssetPresenter(
     }
 
     private fun startAssetTimer(enableServiceDegrade: Boolean) {
-        coroutineScope.launch(Dispatchers.IO) {
+        val previousJob = timerJob
+        timerJob = coroutineScope.launch(Dispatchers.IO) {
             // Waits until the previous loop has fully stopped before the new loop is launched.
-            timerJob?.cancelAndJoin()
+            previousJob?.cancelAndJoin()
 
             var tempForceRefresh = true
             var tempEnableServiceDegrade = enableServiceDegrade
 
-            timerJob = launch {
+            launch {
                 while (isActive) {
                     AccountBookRateRefresher.refresh()
                     dispatcher.emitLoading()
