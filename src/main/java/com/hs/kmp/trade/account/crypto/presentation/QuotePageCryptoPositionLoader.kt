@@ -94,13 +94,14 @@ class QuotePageCryptoPositionLoader(
      * 每 3 秒刷新一次数据
      */
     fun startRefreshTimer() {
-        viewModelScope.launch(Dispatchers.IO) {
-            // Waiting for the previous loop to finish before assigning a new one means an earlier
+        val previousJob = refreshJob
+        refreshJob = viewModelScope.launch(Dispatchers.IO) {
+            // Waiting for the previous loop to finish before launching a new one means an earlier
             // loop has ended before the next starts polling.
-            refreshJob?.cancelAndJoin()
+            previousJob?.cancelAndJoin()
             // As a child of the outer launch, the loop also stops when viewModelScope is
             // cancelled.
-            refreshJob = launch {
+            launch {
                 // Only the first pass forces a request. Later passes pass false.
                 var isFirstLoad = true
                 while (isActive) {
