@@ -43,14 +43,15 @@ class FuturesAssetPresenter(
     var assetLoaded = false
 
     private fun startAssetTimer(enableServiceDegrade : Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
+        val previousJob = timerJob
+        timerJob = viewModelScope.launch(Dispatchers.IO) {
             // Stops and waits for the previous polling loop before starting a new one, so each
             // refresh restarts the cycle with a forced first request.
-            timerJob?.cancelAndJoin()
+            previousJob?.cancelAndJoin()
             // 首次请求强制刷新，并按参数决定是否允许服务降级；之后均复位
             var tempEnableServiceDegrade = enableServiceDegrade
             var tempForceRefresh = true
-            timerJob = launch {
+            launch {
                 while (isActive) {
                     AccountBookRateRefresher.refresh()
                     dispatcher.emitLoading()
