@@ -86,10 +86,11 @@ class QuotePageFuturesPositionLoader(
     fun startRefreshTimer() {
         // The previous loop is cancelled and joined before a new one starts, so an old request
         // cannot finish after the restart.
-        viewModelScope.launch(Dispatchers.IO) {
-            refreshJob?.cancelAndJoin()
+        val previousJob = refreshJob
+        refreshJob = viewModelScope.launch(Dispatchers.IO) {
+            previousJob?.cancelAndJoin()
             // Started inside the outer coroutine, so the loop inherits Dispatchers.IO.
-            refreshJob = launch {
+            launch {
                 var first = true
                 while (isActive) {
                     // Only the first pass forces a refresh; later passes use isRefresh = false.
