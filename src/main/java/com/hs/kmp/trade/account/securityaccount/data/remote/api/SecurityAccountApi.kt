@@ -158,6 +158,7 @@ object SecurityAccountApi {
                 urlPath = "/stock/queryHoldingAndMarketValueMulti",
                 params = mapOf(
                     "businessType" to businessType,
+                    "fundAccount" to fundAccount,
                     "targetCurrencyType" to targetCurrencyType,
                     "exchangeType" to exchangeType,
                     "needBasicInfo" to needBasicInfo,
