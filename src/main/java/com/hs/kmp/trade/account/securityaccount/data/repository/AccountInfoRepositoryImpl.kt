@@ -15,9 +15,8 @@ class AccountInfoRepositoryImpl : AccountInfoRepository {
     private val openStatusRepository = OpenStatusRepositoryImpl()
 
     override fun getAccountId(exchangeType: ExchangeType): String? {
-        // Only the first account is returned. A null list gives null, but an empty list makes
-        // first() throw NoSuchElementException.
-        return HSAccountManager.getAccountList(exchangeType)?.first()
+        // Only the first account is returned. A null or empty list gives null.
+        return HSAccountManager.getAccountList(exchangeType)?.firstOrNull()
     }
 
     override fun isOpenAccount(
