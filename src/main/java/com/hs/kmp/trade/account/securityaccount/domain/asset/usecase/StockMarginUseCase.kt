@@ -73,7 +73,10 @@ class StockMarginUseCase(
             singlePositions
                 .filter { !it.stockCode.isNullOrBlank() }
                 .joinToString(",") { it.stockCode!! }
-        if (codes.isBlank()) return Result.success(emptyList())
+        if (codes.isBlank()) {
+            cachedResult = null
+            return Result.success(emptyList())
+        }
 
         val result = assetRepository.getMarginData(codes)
         cachedResult = result
