@@ -137,14 +137,15 @@ class SecurityAssetPresenter(
         enableServiceDegrade: Boolean,
         forceRefreshOnStart: Boolean = true
     ) {
-        viewModelScope.launch(Dispatchers.IO) {
+        val previousJob = refreshJob
+        refreshJob = viewModelScope.launch(Dispatchers.IO) {
             // Waits for the previous loop to finish cancelling before starting a new one, so a
             // restart never leaves two loops polling or writing into the dispatcher at once.
-            refreshJob?.cancelAndJoin()
+            previousJob?.cancelAndJoin()
             var tempEnableServiceDegrade = enableServiceDegrade
             var tempForceRefresh = forceRefreshOnStart
             var requestQuoteSuccess = false
-            refreshJob = launch {
+            launch {
                 while (isActive) {
                     AccountBookRateRefresher.refresh()
                     // 强制刷新或上次行情请求未成功时需要基础信息
