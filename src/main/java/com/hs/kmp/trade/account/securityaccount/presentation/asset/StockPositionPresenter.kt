@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -96,8 +97,7 @@ class StockPositionPresenter(
         if (result.isSuccess) {
             // This merges into whatever list is current when the result arrives, so flags reach
             // only positions present at that moment.
-            val currentUi = positionUiMutableFlow.value
-            positionUiMutableFlow.value = mergeMarginFlags(result, currentUi)
+            positionUiMutableFlow.update { currentUi -> mergeMarginFlags(result, currentUi) }
         }
     }
 
