@@ -39,6 +39,12 @@ class StockInfoLogic(
 
     // 股票信息标签列表
     private val labelsState = MutableStateFlow<List<StockInfoLabel>>(emptyList())
+
+    // 标签解析任务
+    private var labelsJob: Job? = null
+
+    // 最近一次的盘前交易标志
+    private var latestTradeFlagBefore = false
     val stockInfoLabelsFlow: StateFlow<List<StockInfoLabel>> = labelsState.asStateFlow()
 
     init {
@@ -79,11 +85,12 @@ class StockInfoLogic(
     private fun queryStockInfoLabels(stock: StockBaseBean?, tradeFlagBefore: Boolean = false) {
         // Clear the labels at once, without launching a coroutine, so no labels from the previous
         // stock stay visible.
+        labelsJob?.cancel()
         if (stock == null) {
             labelsState.value = emptyList()
             return
         }
-        launchWithDefaults {
+        labelsJob = launchWithDefaults {
             val labels = labelResolver.buildLabels(stock, tradeFlagBefore)
             labelsState.value = labels
         }
@@ -184,7 +191,7 @@ class StockInfoLogic(
         launchWithDefaults {
             stockFlow.collect {
                 queryOrderLimitsWithDebounce()
-                queryStockInfoLabels(it)
+                queryStockInfoLabels(it, latestTradeFlagBefore)
             }
         }
 
@@ -192,7 +199,8 @@ class StockInfoLogic(
         launchWithDefaults {
             stockQuoteFlow.map { it?.stockQuoteBean?.isSupportTradeFlagBefore }.distinctUntilChanged().collect {
                 // A null flag is treated as false.
-                queryStockInfoLabels(stockFlow.value, it == true)
+                latestTradeFlagBefore = it == true
+                queryStockInfoLabels(stockFlow.value, latestTradeFlagBefore)
             }
         }
     }
