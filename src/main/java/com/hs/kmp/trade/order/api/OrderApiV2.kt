@@ -13,6 +13,7 @@ import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
 import com.hs.kmp.trade.order.bean.FundOrderResponseBean
 import com.hs.kmp.trade.order.bean.FuturesOrderResponseBean
 import com.hs.kmp.trade.order.bean.OrderStatusCountBean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -51,6 +52,8 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
     } catch (e: HsNetworkException) {
         // 网络异常保留服务端错误码，其余异常统一为 9999
         Result.failure(HSException(e.code, e.msg))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         // This catch must stay after HsNetworkException so the server's code and message are kept;
         // any other Throwable becomes code "9999", with a fixed text when its message is null.
@@ -92,6 +95,8 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
     } catch (e: HsNetworkException) {
         // Keeps the server error code and message from the network layer.
         Result.failure(HSException(e.code, e.msg))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.failure(HSException("9999", e.message ?: "Unexpected error occurred"))
     }
@@ -114,6 +119,8 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         )
     } catch (e: HsNetworkException) {
         Result.failure(HSException(e.code, e.msg))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.failure(HSException("9999", e.message ?: "Unexpected error occurred"))
     }
@@ -147,6 +154,8 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         )
     } catch (e: HsNetworkException) {
         Result.failure(HSException(e.code, e.msg))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.failure(HSException("9999", e.message ?: "Unexpected error occurred"))
     }
@@ -174,6 +183,8 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         )
     } catch (e: HsNetworkException) {
         Result.failure(HSException(e.code, e.msg))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.failure(HSException("9999", e.message ?: "Unexpected error occurred"))
     }
@@ -200,6 +211,8 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         Result.success(if (isBondCode(exchangeType)) copyStatisticsPair(result) ?: result else result)
     } catch (e: HsNetworkException) {
         Result.failure(HSException(e.code, e.msg))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.failure(HSException("9999", e.message ?: "Unexpected error occurred"))
     }
@@ -230,6 +243,8 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         )
     } catch (e: HsNetworkException) {
         Result.failure(HSException(e.code, e.msg))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.failure(HSException("9999", e.message ?: "Unexpected error occurred"))
     }
@@ -264,6 +279,8 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         )
     } catch (e: HsNetworkException) {
         Result.failure(HSException(e.code, e.msg))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.failure(HSException("9999", e.message ?: "Unexpected error occurred"))
     }
