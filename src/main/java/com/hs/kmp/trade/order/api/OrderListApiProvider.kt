@@ -90,17 +90,19 @@ class OrderListApiProvider(
                 }
                 val jsonObject = Requests.fixResponseBody(element)
                 val data: RespData<List<EntrustOrderNewBean>>
-                // With data at root, "ro" is required (a missing one returns Left without calling
-                // responseChain), and the whole root object is handed to the list serializer.
+                // When enabled, "ro" is required (a missing one returns Left without calling
+                // responseChain), and the list is decoded from "data".
                 if (apiParams.enabled) {
-                    // "ro" is mandatory here and the whole body is decoded as the list
+                    // "ro" is mandatory here and the list is decoded from "data"
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
-                    val list = JsonUtils.json.decodeFromJsonElement(
-                        ListSerializer(EntrustOrderNewBean.serializer()).nullable,
-                        jsonObject
-                    )
+                    val list = jsonObject["data"]?.let {
+                        JsonUtils.json.decodeFromJsonElement(
+                            ListSerializer(EntrustOrderNewBean.serializer()).nullable,
+                            it
+                        )
+                    }
                     data = RespData(ro, list)
                 } else {
                     val ro = jsonObject["ro"]?.let {
