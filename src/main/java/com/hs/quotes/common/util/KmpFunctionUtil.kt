@@ -48,7 +48,7 @@ object KmpFunctionUtil {
             }
             return !PermissionChecker.hasPermissionQ()
         } else {
-            return hasPermissionWithoutCode(dataType, code)
+            return checkRealTimePermission(dataType, code, null)
         }
     }
 
