@@ -132,17 +132,21 @@ abstract class BaseBasicFragment : LazyTimerFragment<Presenter<IView>>() {
         }
         // Registering the flow here is what lets EventUtils route later BasicSocket events to
         // handleBasicSocket.
-        subscriptions.add(EventUtils.Companion.Subscription(Events.BasicSocket::class, flow))
-        flow.observe(this, true) { event ->
+        val subscription = EventUtils.Companion.Subscription(Events.BasicSocket::class, flow)
+        subscriptions.add(subscription)
+        viewLifecycleOwner.lifecycle.observeLifecycle {
+            subscriptions?.remove(subscription)
+        }
+        flow.observe(viewLifecycleOwner, true) { event ->
             handleBasicSocket(event)
         }
 
         // Collection runs only while STARTED and restarts on each return to STARTED.
-        ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+        ScopeConfig.launchRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             basicVM.firstData.collect { onFirstData(it) }
         }
 
-        ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+        ScopeConfig.launchRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             basicVM.pushData.collect { onPushData(it) }
         }
 
