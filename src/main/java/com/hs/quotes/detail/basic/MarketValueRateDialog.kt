@@ -155,6 +155,7 @@ class MarketValueRateDialog : BaseDialog() {
         } else {
             null
         }
+        rate ?: return "--"
         val rateValue = rate?.rate ?: 0.0
         // Method 1 rates are stored as a multiplier, so invert them for display. For example,
         // 0.128 is shown as 7.8125. The zero check keeps a missing rate from dividing by zero.
