@@ -113,8 +113,10 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
         // A null or empty list keeps the previous entities. Only mode, stall and preClosePrice
         // change in that case.
         if (!list.isNullOrEmpty()) {
-            entities.clear()
-            entities.addAll(list)
+            synchronized(entities) {
+                entities.clear()
+                entities.addAll(list)
+            }
         }
         // Changing mode or stall clears isInitDone, so the next notify replaces the data in full
         // instead of updating it in place.
@@ -129,7 +131,10 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
         notifyData()
     }
 
+    private var notifyGeneration = 0
+
     private fun notifyData() {
+        val generation = ++notifyGeneration
         val preClose = this.preClosePrice
         val type = this.dataType
         val lotSize = this.lotSizeOption
@@ -140,6 +145,8 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
         ScopeConfig.globalScope.launch(Dispatchers.Default) {
             val diffResult = buildDiffResult(type, lotSize, preClose, initDone)
             withContext(Dispatchers.Main) {
+                // A newer call has been made since this diff started, so only its result applies.
+                if (generation != notifyGeneration) return@withContext
                 if (!this@TradeBrokerAdapter.isInitDone) {
                     // The first fill counts as done only once there is something to show. An empty
                     // entity list leaves isInitDone false, so the next non-empty call still takes
@@ -162,7 +169,8 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
         preClosePrice: String?,
         isInitDone: Boolean,
     ): DiffUtil.DiffResult {
-        for (entity in entities) {
+        val snapshot = synchronized(entities) { ArrayList(entities) }
+        for (entity in snapshot) {
             // Cached order text and price colour are rebuilt only after the first fill. This runs
             // off the main thread and writes into the shared entity objects.
             if (isInitDone && entity is PreferBrokerEntity && entity.entity != null) {
@@ -183,7 +191,7 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
         // The old list is copied from the adapter's current data before replaceData swaps in
         // entities on Main, so the diff compares what is on screen with the new list.
         diffCallback.oldList = ArrayList(data)
-        diffCallback.newList = ArrayList(entities)
+        diffCallback.newList = snapshot
         val diffResult = DiffUtil.calculateDiff(diffCallback, true)
         return diffResult
     }
