@@ -20,6 +20,7 @@ import broker.BrokerMapping
 import app.push.notify.BrokerQueueNotifyData
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -208,14 +209,18 @@ class BaseBrokerVM(application: Application) : AndroidViewModel(application) {
         }
 
         // 更新原始数据
-        if (side == 1) {
-            // 更新买方
-            newData.bidBrokerList?.clear()
-            newData.bidBrokerList?.addAll(list)
-        } else {
-            // 更新卖方
-            newData.askBrokerList?.clear()
-            newData.askBrokerList?.addAll(list)
+        runBlocking {
+            mutex.withLock {
+                if (side == 1) {
+                    // 更新买方
+                    newData.bidBrokerList?.clear()
+                    newData.bidBrokerList?.addAll(list)
+                } else {
+                    // 更新卖方
+                    newData.askBrokerList?.clear()
+                    newData.askBrokerList?.addAll(list)
+                }
+            }
         }
 
         val entities = buildPreferBrokers(side, list)
