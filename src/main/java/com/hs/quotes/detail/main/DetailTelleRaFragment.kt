@@ -97,9 +97,9 @@ abstract class DetailTelleRaFragment : DetailDataFragment() {
                 optionChainPan?.setStockCode(code)
             }
 
-            override var dataType: Int
-                get() = optionChainPan?.requestedPeekHeight ?: 0
+            override var dataType: Int = getDataType()
                 set(value) {
+                    field = value
                     optionChainPan?.setDataType(value)
                 }
 
