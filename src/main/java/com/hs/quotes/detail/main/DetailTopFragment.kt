@@ -185,7 +185,6 @@ abstract class DetailTopFragment : WrapFragment(), PlaybackCallback {
             PreferenceStore.getDefault().putLong2("extra_share_animation_time", System.currentTimeMillis())
             shareAnimation?.setOnClickListener {
                 scheduleShare()
-                StockPageTracker.trackShareClick(stockCode, StringUtils2.toStringOrEmpty(dataType))
                 StockDetailTracker.reportStockModuleClick(stockBaseInfo, "顶部搜索位", "分享")
             }
         }
