@@ -103,8 +103,8 @@ class EditChannelAdapter(
                 }
             }
 
-            // Needs at least one shown channel, or indexing the last one throws.
-            val index = allChannels.indexOf(showChannels[showChannels.size - 1].name) + 1
+            // Needs at least one other shown channel, or finding the last one throws.
+            val index = allChannels.indexOf(showChannels.last { it.name != fromChannel }.name) + 1
             allChannels.add(index, fromChannel)
         }
         Logger.debug(TAG, "moveChannels: $allChannels")
