@@ -257,6 +257,7 @@ class EditChannelDialog : BaseBottomDialog(), Observer<Any>, UserPrefStore.SetCa
             val adapter = rvChannels.adapter as EditChannelAdapter
             adapter.setChannels(initialShowChannels, initialHideChannels)
             adapter.setAllChannels(allChannelNames)
+            resetRequested = false
             setButtonsVisible(false)
         } else {
             setButtonsVisible(true)
