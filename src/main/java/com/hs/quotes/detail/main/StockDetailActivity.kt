@@ -840,11 +840,11 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, OrientationCallBack,
             } else {
                 context.startActivity(Intent(context, StockDetailActivity::class.java).apply {
                     putExtra("stock_base_info", info)
-                    putExtras(bundle!!)
+                    bundle?.let { putExtras(it) }
                 })
                 // The caller is finished only when stock_base_finish is unset or true and the top
                 // activity shows an equal stock at this moment.
-                if (bundle!!.getBoolean("stock_base_finish", true) && info == getCurrentStockInfo()) {
+                if (bundle?.getBoolean("stock_base_finish", true) != false && info == getCurrentStockInfo()) {
                     if (context is Activity) {
                         context.finish()
                     }
