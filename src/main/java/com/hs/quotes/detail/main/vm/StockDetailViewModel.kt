@@ -209,7 +209,7 @@ class StockDetailViewModel : ViewModel() {
         viewModelScope.launch {
             val etfs = EtfCategoryService.checkEtfCategories(stockCode!!, dataType)
             // 丢弃过期的结果
-            if (stockCode != stockBaseInfo.stockCode) return@launch
+            if (stockCode != this@StockDetailViewModel.stockInfo?.stockCode) return@launch
             // ETF结果有效
             if (!etfs.isNullOrEmpty()) {
                 // Only non-empty results are cached, so a stock with no ETFs is queried again on
