@@ -92,6 +92,7 @@ class CryptoWeavesFragment:WeavesBaseFragment<EveryTradeBean>(),
      * 处理刷新更多数据请求结果
      */
     private fun handleRefreshPage(list: List<EveryTradeBean>?, isCache: Boolean) {
+        if (isCache) return
         if (!list.isNullOrEmpty()) {
             // The cursor moves to the first item of the new page so the next call continues past
             // it.
