@@ -243,6 +243,7 @@ open class StallAdapter : HeaderFooterAdapter<StallDetailBean?> {
                 layoutParams.height = UiUtil.dipToPxInt(24)
                 helper.itemView.setLayoutParams(layoutParams)
             }
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(currentPrice, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
             currentPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         }
 
