@@ -136,9 +136,9 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
         chart.setBaseDrawServer(server)
         chart.setStockChartEntity(createChartStyle())
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts when the fragment is started again.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.getChartFlow()
                     .sample(DeepExchangeManager.REFRESH_INTERVAL_MS.toLong())
                     .collect { chartEntity ->
