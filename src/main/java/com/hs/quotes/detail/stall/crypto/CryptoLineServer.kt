@@ -44,18 +44,18 @@ class CryptoLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?): Ba
         val sets = dataProvider.getDataSets()
         if (sets.isNullOrEmpty()) return
 
-        var lastIndex = 0
+        var lastIndex = -1
         var lastEntry = ChartEntry()
         sets.forEachIndexed { index, candle ->
-            val entry = candle.getVisibleEntries()[0]
+            val entry = candle.getVisibleEntries()?.getOrNull(0) ?: return@forEachIndexed
             val curX = toDouble(entry.x)
-            if (index == 0) {
+            if (lastIndex < 0) {
                 lastEntry = entry
                 lastIndex = index
             }
             val lastX = toDouble(lastEntry.x)
             // Checks the x values of two neighbouring sets that enclose the touch, and the nearer
-            // one wins; a tie goes to the later set. At index 0 the set is compared with itself,
+            // one wins; a tie goes to the later set. The first set with entries is compared with itself,
             // so it matches only an exact hit. Several pairs can match, so the map may hold more
             // than one entry.
             if (lastX <= touchValue && touchValue <= curX || curX <= touchValue && touchValue <= lastX) {
