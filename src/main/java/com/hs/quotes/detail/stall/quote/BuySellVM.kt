@@ -72,8 +72,8 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
 
 
     /**
-     * Option pre-market is checked before night session. Subscribe and unsubscribe each call this,
-     * so both use the session in force at that call.
+     * Option pre-market is checked before night session. Subscribe records the result and
+     * unsubscribe reuses it.
      */
     private fun getSessionType(): Int {
         // 判断期权盘前
@@ -139,6 +139,8 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
 
     private var logic: BuySellLogic? = null
 
+    private var subscribedSessionType: Int? = null
+
 
     fun loadBrokerData() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -168,7 +170,7 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
         logic?.cancelQuoteSubscription()
         TopicSubscriber.ofCode(StockCodeBean(code, market)).unsubscribe(this)
         TopicSubscriber.ofCodesWithType(
-            getSessionType(),
+            subscribedSessionType ?: getSessionType(),
             StockCodeBean(code, market)
         ).unsubscribe(this)
     }
@@ -222,8 +224,10 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
         if (subscribe) {
             if (AppConfig.isDisabled()) {
                 val code = StockCodeBean(code, market)
+                val sessionType = getSessionType()
+                subscribedSessionType = sessionType
                 val codeRet = TopicSubscriber.ofCodesWithType(
-                    getSessionType(),
+                    sessionType,
                     code
                 )
                 codeRet.subscribe(this)
@@ -339,7 +343,7 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
         }
         val orderbookNotify = wrapper.getFullNotify()
         if (orderbookNotify.stockCode != code) return
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { mutex.withLock {
             val side = StringUtils2.parseIntOrZero(orderbookNotify.side)
             // Side 0 compares against lowestTransaction; every other side uses highestTransaction.
             // Each map holds the previous snapshot keyed by price.
@@ -369,7 +373,7 @@ class BuySellVM(application: Application) : AndroidViewModel(application) {
                 // In order-book pushes side 0 is the bid side.
                 sendStallUpdate(side == 0, list, mktTmType)
             }
-        }
+        } }
     }
 
     private fun rebuildQuantityMap(
