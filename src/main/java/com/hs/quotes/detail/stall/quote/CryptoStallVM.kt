@@ -111,7 +111,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
                         detail?.aggregateQuantity = formatWithPrecision(detail?.aggregateQuantity0)
                     }
                 }
-                map[getStockCode()] = stallBean
+                if (stallBean != null) synchronized(map) { map[getStockCode()] = stallBean }
                 publishSuccess(push)
             }
         }
@@ -244,10 +244,12 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
                 for (i in 1 until getDepth()) details.add(StallDetailBean())
             }
             // A push that arrives before any snapshot starts from an empty book.
-            val stall = map[getStockCode()] ?: StallBean()
-            // A push replaces only one side, and the other side stays as in the last snapshot.
-            if (isBid) stall.bidLevelList = details else stall.askLevelList = details
-            map[getStockCode()] = stall
+            synchronized(map) {
+                val stall = map[getStockCode()] ?: StallBean()
+                // A push replaces only one side, and the other side stays as in the last snapshot.
+                if (isBid) stall.bidLevelList = details else stall.askLevelList = details
+                map[getStockCode()] = stall
+            }
             val data = setData()
             data.isBid = isBid
             pushData.postValue(data)
@@ -264,7 +266,7 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
         var i = 0
         market.forEach {  config2 ->
             if (config2.code == configBean.code) {
-                map.remove(config2.code)
+                synchronized(map) { map.remove(config2.code) }
                 index = i
             }
             i++
@@ -329,9 +331,8 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
         if (o2 == null) return 1
         // The bid rule puts the highest price first, and at equal prices the larger quantity
         // first. It compares the display quantity, not the raw one.
-        return if (TextFormatUtils.parseDouble(o2.price) == TextFormatUtils.parseDouble(o1.price)) {
-            if (TextFormatUtils.parseDouble(o2.aggregateQuantity) > TextFormatUtils.parseDouble(o1.aggregateQuantity)) 1 else -1
-        } else if (TextFormatUtils.parseDouble(o2.price) > TextFormatUtils.parseDouble(o1.price)) 1 else -1
+        val byPrice = TextFormatUtils.parseDouble(o2.price).compareTo(TextFormatUtils.parseDouble(o1.price))
+        return if (byPrice != 0) byPrice else TextFormatUtils.parseDouble(o2.aggregateQuantity).compareTo(TextFormatUtils.parseDouble(o1.aggregateQuantity))
     }
 
     private fun compareAskLevels(o1: StallDetailBean?, o2: StallDetailBean?): Int {
@@ -339,14 +340,15 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
         if (o1 == null) return -1
         if (o2 == null) return 1
         // The ask rule puts the lowest price first, and at equal prices the larger quantity first.
-        return if (TextFormatUtils.parseDouble(o2.price) == TextFormatUtils.parseDouble(o1.price)) {
-            if (TextFormatUtils.parseDouble(o2.aggregateQuantity) > TextFormatUtils.parseDouble(o1.aggregateQuantity)) 1 else -1
-        } else if (TextFormatUtils.parseDouble(o2.price) > TextFormatUtils.parseDouble(o1.price)) -1 else 1
+        val byPrice = TextFormatUtils.parseDouble(o1.price).compareTo(TextFormatUtils.parseDouble(o2.price))
+        return if (byPrice != 0) byPrice else TextFormatUtils.parseDouble(o2.aggregateQuantity).compareTo(TextFormatUtils.parseDouble(o1.aggregateQuantity))
     }
 
     suspend fun setData(): StallBean {
-        val beans = mutableListOf<StallBean>()
         val bean: StallBean = StallBean()
+        val chartBean = StallBean()
+        synchronized(map) {
+        val beans = mutableListOf<StallBean>()
         // Only the entry for the current stockCode is merged, and entries left under other codes
         // are ignored.
         for (entry in map.entries) {
@@ -415,9 +417,9 @@ class CryptoStallVM(application: Application) : AndroidViewModel(application) {
         bean.bidLevelList = bids
         bean.askLevelList = asks
         bean.entrustMax = maxQty
-        val chartBean = StallBean()
         chartBean.bidLevelList = bids
         chartBean.askLevelList = asks
+        }
         // This emit to a shared flow with no buffer suspends until every current collector has
         // taken the bean. The bean holds the same list instances as the returned one.
         chartFlow.emit(chartBean)
