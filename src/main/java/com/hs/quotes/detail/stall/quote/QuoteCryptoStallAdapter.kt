@@ -318,11 +318,11 @@ class QuoteCryptoStallAdapter(context: Context?, @Volatile private var isBuy: Bo
     }
 
     /**
-     * The diff is computed off the main thread, but the list swap and dispatchUpdatesTo run
-     * together on Main, so the adapter data and the diff result change in the same frame.
+     * The diff, the list swap and dispatchUpdatesTo all run together on Main, so the adapter data
+     * and the diff result change in the same frame and are computed from the same lists.
      */
     private fun notifyData() {
-        ScopeConfig.globalScope.launch(Dispatchers.IO) {
+        ScopeConfig.globalScope.launch(Dispatchers.Main) {
             val calculateDiff = calculateDiff2()
 
             withContext(Dispatchers.Main) {
