@@ -335,7 +335,11 @@ open class BaseQuoteTabFragment : LazyFragment<Presenter<IView?>?>() {
                 scrollView.scrollTo(0, y)
                 // The popup is shown 100 ms after scrollTo, so it is placed once the scroll has
                 // been applied rather than at the old position.
-                HandlerUtil.postDelayed({ showHistoryPop(entity, needPre, needNext) }, 100L)
+                HandlerUtil.postDelayed({
+                    if (view != null && activity != null) {
+                        showHistoryPop(entity, needPre, needNext)
+                    }
+                }, 100L)
             }
 
             override fun onUpdateHistory(entity: StockQuote?, needPre: Boolean, needNext: Boolean) {
