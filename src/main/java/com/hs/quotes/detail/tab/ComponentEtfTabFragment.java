@@ -161,7 +161,13 @@ public class ComponentEtfTabFragment extends LazyFragment
             radioGroup.addView(radioButton);
         }
         // commitAllowingStateLoss lets this add go through even if state was already saved.
-        getChildFragmentManager().beginTransaction().add(R.id.fragment, fragments[0]).commitAllowingStateLoss();
+        FragmentTransaction initTransaction = getChildFragmentManager().beginTransaction();
+        for (Fragment old : getChildFragmentManager().getFragments()) {
+            if (old != null && old.getId() == R.id.fragment) {
+                initTransaction.remove(old);
+            }
+        }
+        initTransaction.add(R.id.fragment, fragments[0]).commitAllowingStateLoss();
         currentFragment = fragments[0];
        // stockBaseInfo from parseArgs must be set here. The ARK entry stays hidden unless the
        // callback reports true.
@@ -268,7 +274,7 @@ public class ComponentEtfTabFragment extends LazyFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         IStarAgencyProvider starAgencyProvider = ProviderHub.getStarAgencyProvider();
-        if(starAgencyProvider!=null){
+        if(starAgencyProvider!=null && getChildFragmentManager().findFragmentById(R.id.ad_frame) == null){
             // The ad fragment is added only when the provider exists.
             Fragment fragment = starAgencyProvider.getAgencyAdFragment(null, null);
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
