@@ -804,7 +804,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
 
             // Collects only while at least STARTED, so session changes are not handled in the
             // background.
-            ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+            ScopeConfig.launchRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
                 OptionTradeSessionUtil.optionTradeSessionChangedFlow.collect {
                     if (isOptionPreHqTimeValid()) {
                         viewModelOrNull()?.queryOptionPSimple(code, dataType)
@@ -939,7 +939,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         if (!WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_33)) return
 
         // showDeep runs on Dispatchers.IO, and fragment changes are made back on Main.
-        ScopeConfig.getGlobalScope().launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             val shouldShow = viewModelOrNull()?.showDeep(stockBaseInfo.stockCode, stockBaseInfo.dataType) ?: false
             withContext(Dispatchers.Main) {
                 // Deep data needs shouldShow, level-2 permission, a trading login and key point 6.
