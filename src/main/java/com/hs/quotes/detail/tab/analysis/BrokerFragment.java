@@ -276,7 +276,9 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
     @Override
     protected void notifyVisible(boolean isVisible) {
         super.notifyVisible(isVisible);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -597,7 +599,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                 }
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) buyAmount.getLayoutParams();
                 Paint textPaint = buyAmount.getPaint();
-                float textWidth = textPaint.measureText("+" + newAmount);
+                float textWidth = textPaint.measureText("-" + newAmount);
                 int textMarginLeft = 0;
                 // The amount follows the bar after a 5dp gap. If it doesn't fit, it is pinned to
                 // end at listWidth.
@@ -673,6 +675,9 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
     public void onDestroy() {
         // Running the listener once more records the width and removes it from the tree observer.
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (layoutListener != null) {
             layoutListener.onGlobalLayout();
         }
