@@ -8,6 +8,7 @@ import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.market.hq.BrokerHoldingBean;
 import com.draledor.stock.bean.market.hq.BrokerListBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +41,8 @@ class BrokerHoldingCallback extends BaseFragment.BeanObserver<BrokerHoldingBean>
             return;
         }
         //buy和sell都是empty时
-        if (dayData.getBuyList().size() == 0 && dayData.getSellList().size() == 0) {
+        if ((dayData.getBuyList() == null || dayData.getBuyList().size() == 0)
+                && (dayData.getSellList() == null || dayData.getSellList().size() == 0)) {
             owner.showEmptyStatus();
             return;
         }
@@ -56,8 +58,8 @@ class BrokerHoldingCallback extends BaseFragment.BeanObserver<BrokerHoldingBean>
 
         // Set before the adapters rebind, because convert reads it for name colours.
         owner.setHighlightCodes(data.getHighlightCodes());
-        List<BrokerListBean> buyList = dayData.getBuyList();
-        List<BrokerListBean> sellList = dayData.getSellList();
+        List<BrokerListBean> buyList = dayData.getBuyList() != null ? dayData.getBuyList() : new ArrayList<>();
+        List<BrokerListBean> sellList = dayData.getSellList() != null ? dayData.getSellList() : new ArrayList<>();
 
         // maxVolume must be final before the adapters refresh, since every row's bar width is
         // derived from it.
