@@ -63,9 +63,6 @@ class CryptoCompanyFragment : LazyFragment<Presenter<IView?>?>() {
 
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 loadCryptoData()
-                // This runs right after launching the async load, so the header closes before the
-                // data arrives.
-                binding.ptrFrame.refreshComplete()
             }
         })
         loadCryptoData()
@@ -88,6 +85,9 @@ class CryptoCompanyFragment : LazyFragment<Presenter<IView?>?>() {
                 stockBaseInfo?.dataType.toString()
             )
             withContext(Dispatchers.Main) {
+                if (!isAdded || view == null) {
+                    return@withContext
+                }
                 when (r) {
                     is Result.Success -> {
                         bindIntroduction(r.value)
@@ -103,6 +103,8 @@ class CryptoCompanyFragment : LazyFragment<Presenter<IView?>?>() {
                         )
                     }
                 }
+                // The header closes only once the data has been bound.
+                binding.ptrFrame.refreshComplete()
             }
         }
     }
