@@ -68,6 +68,9 @@ class OptionComposeStrategyFragment :
     /** 自动刷新任务 */
     private var refreshJob: Job? = null
 
+    /** Header更新任务 */
+    private var headerJob: Job? = null
+
     private var expandIcon: ImageView? = null
     private var headerTitle: CustomTextView? = null
 
@@ -218,6 +221,7 @@ class OptionComposeStrategyFragment :
         else R.layout.fragment_compose_strategy_content
 
     override fun onScrollIdle(isScrollIdle: Boolean) {
+        if (isSimpleStyle()) return
         if (isScrollIdle) {
             stockBaseInfo?.let { baseInfo ->
                 QuotesDetailEventTracking.trackStrategyView(
@@ -301,6 +305,12 @@ class OptionComposeStrategyFragment :
     override fun onStop() {
         super.onStop()
         stopRefreshTimer()
+    }
+
+    override fun onDestroyView() {
+        headerJob?.cancel()
+        headerJob = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -592,7 +602,8 @@ class OptionComposeStrategyFragment :
         // view.
         if (composedCode == null || header == null) return
 
-        ScopeConfig.lifecycleScopeLaunch(this, Dispatchers.Main) {
+        headerJob?.cancel()
+        headerJob = ScopeConfig.lifecycleScopeLaunch(this, Dispatchers.Main) {
             // 详情名称逻辑
             val (strategyId, stockInfo) = withContext(Dispatchers.Default) {
                 val strategyId = OptionStrategyUtil.getStrategyIdFromCode(composedCode)
@@ -603,8 +614,8 @@ class OptionComposeStrategyFragment :
                     "${stockInfo?.stockName ?: ""} ${OptionStrategyUtil.getStrategyName(strategyId)}"
             }
 
-            // Collection runs for the life of the launched scope. The delay icon stays visible
-            // until the flow reports permission.
+            // Collection runs until the header is updated again or the view is destroyed. The
+            // delay icon stays visible until the flow reports permission.
             QuotesPermissionUtil.hasUsRealTimeQuotePermission(20005, composedCode)
                 .collect {
                     header.findViewById<View>(R.id.icon_delay)?.visibility =
