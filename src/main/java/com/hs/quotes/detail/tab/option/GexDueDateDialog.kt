@@ -121,7 +121,7 @@ class GexDueDateDialog : BaseBottomDialog() {
 
         // 通过选择器设置提交按钮背景
         binding.confirm.background = selector { buildConfirmSelector(this) }
-        binding.confirm.isEnabled = true
+        updateConfirmEnabled()
 
         setShortcutTitles()
     }
