@@ -63,7 +63,7 @@ class GexFirstFragment : LazyFragment<Presenter<IView>>() {
         // Starts unselected; only StatusCollector selects it, when the AI analysis reports
         // Success.
         binding.nextStep.isSelected =  false
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // StatusCollector writes straight into binding, which is assigned before this point.
             mainViewModel.chartLogic.gexAIAnalyzeAPI.gexAIAnalyzeStateFlow.collect(StatusCollector(this@GexFirstFragment))
         }
