@@ -41,6 +41,7 @@ import com.draledor.stock.ui.market.optionchain.fragment.IGexStrategyListener
 import com.draledor.stock.ui.market.optionchain.fragment.OptionChainPanParentFragment
 import com.draledor.stock.ui.market.optionchain.util.OptionChainUtils
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -67,6 +68,8 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
     private val stockDetailViewModel: StockDetailViewModel by activityViewModels()
 
     internal var optionPriceType: OptionPriceType = OptionPriceType.MidPrice
+
+    private var initLoopJob: Job? = null
 
     private fun isStrategyDetailEnabled() = gexMainVM.strategyDetailLogic.hasRecommendation()
 
@@ -102,6 +105,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
         super.onInvisible2()
         // This pairs with notifyVisible, so polling runs only while the fragment is visible and
         // the strategy-detail path is active.
+        initLoopJob?.cancel()
         if (isStrategyDetailEnabled()) gexMainVM.strategyDetailLogic.stopLoopUpdateOptionData()
     }
 
@@ -109,7 +113,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
         super.notifyVisible(isInit)
         if (isStrategyDetailEnabled()) {
             if (isInit) {
-                lifecycleScope.launch {
+                initLoopJob = lifecycleScope.launch {
                     // On the first visibility the option-data polling starts only after 3 seconds,
                     // while later visibilities restart it at once. The launch is tied to
                     // lifecycleScope, so it is dropped if the fragment is destroyed during the
@@ -181,7 +185,7 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
         // field does not re-deliver the others. strategyType is collected twice: once for the
         // title and once for forwarding to the trade tool.
         if (isStrategyDetailEnabled()) {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.strategyType }
                     .distinctUntilChanged().collectLatest {
                         strategyType = it
@@ -194,14 +198,14 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
                     }
             }
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 gexMainVM.strategyDetailLogic.getStateFlow().map {state -> state.optionItem }
                     .distinctUntilChanged().collectLatest {
                         it?.let { item -> updateChainItem(item) }
                     }
             }
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.optionProfitLossParam.orEmpty() }
                     .distinctUntilChanged().collectLatest {
                         // This uses the field's value at emission time. That field is set by the
@@ -211,40 +215,40 @@ class GexStrategyFragment : LazyFragment<Presenter<IView>>() {
                     }
             }
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.optionProbability }
                     .distinctUntilChanged().collectLatest {
                         updateProbability(it)
                     }
             }
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.strategyType }
                     .distinctUntilChanged().collectLatest {
                         it?.let { type -> updateStrategyType(type) }
                     }
             }
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 ExpireDateFlow(gexMainVM.strategyDetailLogic.getStateFlow())
                     .distinctUntilChanged().collectLatest { onExpireDateChanged(it) }
             }
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.strikePrice }
                     .distinctUntilChanged().collectLatest {
                         strikePriceType = it
                     }
             }
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 gexMainVM.strategyDetailLogic.getStateFlow().map { state -> state.optionPriceType }
                     .distinctUntilChanged().collectLatest {
                         optionPriceType = it
                     }
             }
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 gexMainVM.strategyDetailLogic.getResetStrikePriceFlagFlow().collectLatest {
                 }
             }
