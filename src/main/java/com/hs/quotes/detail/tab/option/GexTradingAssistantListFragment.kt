@@ -393,6 +393,7 @@ class GexTradingAssistantListFragment<P : Presenter<*>> : RecyclerLoadFragment<G
         // Nothing is requested for a null or empty list, or when no item has both a code and a
         // data type.
         if (resultList.isNullOrEmpty()) return
+        val requestedItems = resultList.filter { !it.securityCode.isNullOrEmpty() && !it.dataType.isNullOrEmpty() }
         // 使用 map 生成 quotes
         val quotes = resultList.mapNotNull { item ->
             if (!item.securityCode.isNullOrEmpty() && !item.dataType.isNullOrEmpty()) {
@@ -407,13 +408,14 @@ class GexTradingAssistantListFragment<P : Presenter<*>> : RecyclerLoadFragment<G
         // 如果 quotes 为空，直接返回
         if (quotes.isEmpty()) return
         listApi.queryGexListQuoteData(quotes).getOrNull()?.let {
-            // Each response entry is written onto the list item at the same index.
+            // Each response entry is written onto the requested item at the same index.
             it.forEachIndexed { index, item ->
-                resultList[index].highAndLowLimited = item.highAndLowLimited
-                resultList[index].lastPrice = item.lastPrice
+                val target = requestedItems[index]
+                target.highAndLowLimited = item.highAndLowLimited
+                target.lastPrice = item.lastPrice
                 // A name already set on the item is kept. The response name only fills a missing
                 // one.
-                resultList[index].name = resultList[index].name?:item.name
+                target.name = target.name?:item.name
             }
             // Only timed refreshes notify the adapter. On the first load, onDataLoaded renders the
             // filled-in list.
