@@ -64,6 +64,7 @@ class MarkdownDisplayDialogFragment : BottomDialogFragment() {
                 // 如果已存在，先关闭它
                 if (existingFragment is MarkdownDisplayDialogFragment) {
                     existingFragment.dismissAllowingStateLoss()
+                    fragmentManager.executePendingTransactions()
                 }
             }
 
