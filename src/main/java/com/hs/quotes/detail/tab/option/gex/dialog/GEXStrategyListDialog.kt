@@ -195,7 +195,7 @@ class GEXStrategyListDialog : BottomDialogFragment() {
         }
 
         // 设置选中状态背景
-        if (isRecommendation) {
+        if (strategy == selectedStrategy) {
             itemView.setBackgroundResource(R.drawable.strategy_item_selected_background)
             itemView.setStrategyIconTintRes(R.color.hs_accent)
         } else {
