@@ -156,13 +156,14 @@ class ContractSelectionAdapter(
             val tvValue = cardView.findViewById<TextView>(R.id.tv_card_value)
 
             // An empty value means no strike: the card shows "--", is dimmed to half alpha and
-            // takes no clicks. Returning here skips setting the selected flag.
+            // takes no clicks. It is also shown as not selected.
             val hasData = value.isNotEmpty()
 
             if (!hasData) {
                 tvValue?.text = "--"
                 cardView.isEnabled = false
                 cardView.alpha = 0.5f
+                cardView.isSelected = false
                 // Cleared because the card view is rebound on each refresh and would otherwise
                 // keep a listener from an earlier bind that had data.
                 cardView.setOnClickListener(null)
