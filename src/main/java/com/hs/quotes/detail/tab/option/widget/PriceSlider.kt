@@ -269,9 +269,9 @@ class PriceSlider @JvmOverloads constructor(context: Context, attrs: AttributeSe
         )
 
         // 计算防止重叠的偏移值
-        val minSpacing = (leftPriceLabel.measuredWidth + rightPriceLabel.measuredWidth) / 2f + 2 // 最小间距
+        val minSpacing = 2f // 最小间距
         val currentSpacing =
-                rightLabelCenterX - leftLabelCenterX - leftPriceLabel.measuredWidth / 2f - rightPriceLabel.measuredWidth / 2f
+                rightLabelCenterX - leftLabelCenterX - leftPriceLabel.measuredWidth
 
         // Each label is pushed outward by half the shortfall, then clamped again. At the view
         // edges the clamp can leave them overlapping.
@@ -339,8 +339,8 @@ class PriceSlider @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     /**
-     * stepWidth is recomputed only here, when the bounds change. Before the first layout it is 0,
-     * so every index maps to edgePadding.
+     * stepWidth is recomputed here when the bounds change, and in setData. Before the first layout
+     * it does not match the final width; this recomputation corrects it.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         if (changed) {
@@ -456,7 +456,7 @@ class PriceSlider @JvmOverloads constructor(context: Context, attrs: AttributeSe
         require(sortedPricePoints.isNotEmpty()) { "价格列表不能为空" }
 
         // --- 2. 初始化基础状态 ---
-        val half = priceList.size / 2
+        val half = sortedPricePoints.size / 2
         priceList = sortedPricePoints
         this.currentPrice = currentPrice
         firstPrice = sortedPricePoints.first()
@@ -492,6 +492,8 @@ class PriceSlider @JvmOverloads constructor(context: Context, attrs: AttributeSe
         leftActive = rightIndex > half
         updateLabels() // 使用最新的索引来更新界面上的文本
 
+        updateStepWidth()
         layoutLabels() // 确保标签位置也根据最新的索引进行布局
+        invalidate()
     }
 }
