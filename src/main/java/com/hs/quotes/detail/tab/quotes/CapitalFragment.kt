@@ -112,6 +112,7 @@ class CapitalFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh, Scrollabl
         fragment2.arguments = arguments
         replaceChildFragment(R.id.capitalDistributedFrameLayout, fragment2, "", false)
         // Registered here so that timer ticks and pull-to-refresh reach both children.
+        childFragments.clear()
         childFragments.add(fragment)
         childFragments.add(fragment2)
     }
