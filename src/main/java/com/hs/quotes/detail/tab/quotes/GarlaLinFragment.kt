@@ -312,7 +312,7 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
         // The slice order is sell big, sell small, buy small, buy big. The colors list is filled
         // in the same order, so each index maps to its own slice.
         dataList.add(ChartEntry2(fd.sellExtraLargeValue.toString(), "", false))
-        colors.add(primaryTextColor) // 主力外流颜色
+        colors.add(riseColor) // 主力外流颜色
         b.apply {
             tvMainFlowTitle.text = ResourceUtils.getStringById(R.string.qt_detail_main_flow)
             tvMainFlowNumber.text = fd.sellExtraLargeText
