@@ -46,6 +46,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -526,12 +527,16 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
 
         // The lists in newData are updated in place. When a list is null the push is not kept, but
         // it is still posted below.
-        if (sideInt == 1) {
-            newData.bidBrokerList?.clear()
-            newData.bidBrokerList?.addAll(entities)
-        } else {
-            newData.askBrokerList?.clear()
-            newData.askBrokerList?.addAll(entities)
+        runBlocking {
+            stateMutex.withLock {
+                if (sideInt == 1) {
+                    newData.bidBrokerList?.clear()
+                    newData.bidBrokerList?.addAll(entities)
+                } else {
+                    newData.askBrokerList?.clear()
+                    newData.askBrokerList?.addAll(entities)
+                }
+            }
         }
 
         // sideInt is passed as the type: 1 reads bid stall levels, any other value reads ask
@@ -567,6 +572,7 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
         )
 
         viewModelScope.launch(Dispatchers.IO) {
+          stateMutex.withLock {
             val sdi = TextFormatUtils.parseIntOrZero(orderBookFullNotify.side)
             // In order book pushes side 0 is the bid side. Broker queue pushes use side 1 for
             // bids.
@@ -597,6 +603,7 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
             // next time.
             fillQuantityMap(store = quantityStore, levels = list)
             withContext(Dispatchers.Main) { assembleStall(isBid, list, mktTmType, traceId, receivedAtMs) }
+          }
         }
     }
 
