@@ -148,7 +148,7 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
         TradeSessionUtil.flow.observeFlow(viewLifecycleOwner) { onSessionChanged(it) }
 
         // Collection pauses below STARTED and begins again when the lifecycle returns to STARTED.
-        ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+        ScopeConfig.launchRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             TradeSessionUtil.tradeSessionChangedFlow.collect {
                 viewModel.refreshTradeState()
                 // Trade state is refreshed on every session change, but subscriptions restart only
@@ -169,7 +169,7 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
                 viewModel.refreshTradeState()
             }
 
-            ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+            ScopeConfig.launchRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
                 OptionTradeSessionUtil.optionTradeSessionChangedFlow.collect {
                     viewModel.restartSubscriptions()
                 }
@@ -177,7 +177,7 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
         }
 
         // 监听新增的socket订阅事件
-        ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+        ScopeConfig.launchRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             // Only stall and broker socket events change subscriptions. Every other event is
             // ignored.
             EventDispatcher.eventFlow.collect { it ->
@@ -299,9 +299,13 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
         if (!TypeUtil.isIndexType(stockInfo?.dataType ?: 0)) return
 
         if (KmpQuotesPermissionUtil.hasPermissionSecond()) {
+            removeFragment(stallFragment)
+            if (currentFragment === stallFragment) currentFragment = null
             stallFragment = null //目前只显示盘口
             showStall() //重置盘口
         } else if (KmpQuotesPermissionUtil.hasPermissionFirst()) {
+            removeFragment(stallFragment)
+            if (currentFragment === stallFragment) currentFragment = null
             stallFragment = null //目前只显示盘口
             showStall() //重置盘口
         } else {
@@ -337,6 +341,8 @@ class TradeStallBrokerFragment : LazyFragment<Presenter<IView>>(), ITradeQuote {
     private fun resetStall() {
         if (KmpFunctionUtil.checkQuotePermission((stockInfo?.dataType).toString(), stockInfo?.stockCode)) {
             // Clearing the reference makes showStall build a new stall fragment instance.
+            removeFragment(stallFragment)
+            if (currentFragment === stallFragment) currentFragment = null
             stallFragment = null
             showStall() //重置盘口
         }else {
