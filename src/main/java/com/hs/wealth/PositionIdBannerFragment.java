@@ -101,6 +101,9 @@ public class PositionIdBannerFragment extends BannerFragment {
     @Override
     protected void onRefreshData() {
         // Cleared before the request so the list reflects only the next response.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         images.clear();
         ApiProvider.getHomeApi().fetchTeachAdvertise(positionId).observe(
                 new HttpLoadStatusObserver<TeachAdvertiseBean>() {
@@ -114,12 +117,16 @@ public class PositionIdBannerFragment extends BannerFragment {
                     public void onResult(@NonNull TeachAdvertiseBean bean) {
                         List<TeachAdvertiseBean.ImagesBean> images
                                 = bean.getImages();
-                        PositionIdBannerFragment.this.images.addAll(images);
+                        View view = getView();
+                        if (view == null) {
+                            return;
+                        }
                         // An empty result hides the whole fragment view, and so does a failure.
                         if (CollectionUtils2.isEmptyCollection(images)) {
-                            requireView().setVisibility(View.GONE);
+                            view.setVisibility(View.GONE);
                         } else {
-                            requireView().setVisibility(View.VISIBLE);
+                            PositionIdBannerFragment.this.images.addAll(images);
+                            view.setVisibility(View.VISIBLE);
                             ADBean adBean = toAdBean(images);
                             setData(adBean, positionId);
                         }
@@ -128,7 +135,10 @@ public class PositionIdBannerFragment extends BannerFragment {
                     @Override
                     public void onFailed(String code, String msg) {
                         super.onFailed(code, msg);
-                        requireView().setVisibility(View.GONE);
+                        View view = getView();
+                        if (view != null) {
+                            view.setVisibility(View.GONE);
+                        }
                     }
                 });
     }

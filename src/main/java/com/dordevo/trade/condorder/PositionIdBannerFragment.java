@@ -72,12 +72,16 @@ public class PositionIdBannerFragment extends BannerFragment {
                     @Override
                     public void onResult(@NonNull TeachAdvertiseBean  model) {
                         List<TeachAdvertiseBean.ImagesBean> images = model.getImages();
+                        View view = getView();
+                        if (view == null) {
+                            return;
+                        }
                         // A null or empty image list hides the whole banner instead of leaving an
                         // empty slot.
                         if (CollectionUtils2.isEmptyCollection(images)) {
-                            requireView().setVisibility(View.GONE);
+                            view.setVisibility(View.GONE);
                         } else {
-                            requireView().setVisibility(View.VISIBLE);
+                            view.setVisibility(View.VISIBLE);
                             ADBean adBean = buildAdBean(images);
                             setData(adBean, positionId);
                         }
@@ -87,7 +91,10 @@ public class PositionIdBannerFragment extends BannerFragment {
                     public void onFailed(String code, String msg) {
                         super.onFailed(code, msg);
                         // A failed load hides the banner, the same as an empty result.
-                        requireView().setVisibility(View.GONE);
+                        View view = getView();
+                        if (view != null) {
+                            view.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
