@@ -33,7 +33,7 @@ class ModuleAllProductAdapter : BaseQuickAdapter<ProductBean, BaseViewHolder>(
     }
 
     override fun convert(helper: BaseViewHolder, item: ProductBean) {
-        helper.setVisible(R.id.divider_line, helper.layoutPosition != data.lastIndex - 1)
+        helper.setVisible(R.id.divider_line, helper.layoutPosition != data.lastIndex)
         // slogan
         val tvSlogan = helper.getView<TextView>(R.id.tv_slogan)
         // Null or blank hides the slogan. The else branch shows it again, because a recycled row
@@ -77,6 +77,9 @@ class ModuleAllProductAdapter : BaseQuickAdapter<ProductBean, BaseViewHolder>(
         val tvTagOne = helper.getView<TextView>(R.id.tv_tag_one)
         val tvTagTwo = helper.getView<TextView>(R.id.tv_tag_two)
         val tvTagThree = helper.getView<TextView>(R.id.tv_tag_three)
+        tvTagOne.setVisible(false)
+        tvTagTwo.setVisible(false)
+        tvTagThree.setVisible(false)
         item.tagList?.let {
             var index = 0
             it.forEach { tag ->
