@@ -105,6 +105,7 @@ class ModuleProductAdapter :
         val tvTagTwo = helper.getView<TextView>(R.id.tv_tag_two)
         val tvTagThree = helper.getView<TextView>(R.id.tv_tag_three)
         // Only three tag views exist; tags past index 2 are written into the first view.
+        listOf(tvTagOne, tvTagTwo, tvTagThree).forEach { it.setVisible(false) }
         item.t.tagList?.let { and ->
             and.forEachIndexed { index, tagBean ->
                 val tv = when (index) {
