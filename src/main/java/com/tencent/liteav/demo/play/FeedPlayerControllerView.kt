@@ -573,6 +573,8 @@ class FeedPlayerControllerView @JvmOverloads constructor(
             // Clearing the flag lets updateVideoProgress drive the seek bar again, and the next
             // seek gesture captures a fresh start time.
             mIsChangingSeekBarProgress = false
+        } else if (event.action == MotionEvent.ACTION_CANCEL) {
+            mIsChangingSeekBarProgress = false
         }
         // A touch-down cancels the pending auto-hide, and a touch-up schedules it again.
         if (event.action == MotionEvent.ACTION_DOWN) {
