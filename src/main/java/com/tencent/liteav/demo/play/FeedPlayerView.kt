@@ -464,15 +464,16 @@ class FeedPlayerView @JvmOverloads constructor(
             showToast("需先设置PlayerModel")
             return
         }
+        // The order matters: focus is released and the previous session is reported on the
+        // previous model, then revertUI builds a fresh player before playWithUrl overwrites
+        // pendingSeekPosition.
+        abandonAudioFocus()
+        reportPlayTime()
         this.feedPlayerViewImpl = feedPlayerViewImpl
         rootBinding?.controllerView?.feedPlayerViewImpl = feedPlayerViewImpl
 
-        // The order matters: revertUI builds a fresh player, then focus is released and the
-        // previous session is reported before playWithUrl overwrites pendingSeekPosition.
         firstFrameInit = false
         revertUI() // 点击播放重置界面UI
-        abandonAudioFocus()
-        reportPlayTime()
         playWithUrl() // 设置播放  地址
     }
 
@@ -494,6 +495,8 @@ class FeedPlayerView @JvmOverloads constructor(
             Logger.info(TAG, "复用view或者调用play()方法")
             mVodPlayer?.publishVideo()
             mVodPlayer?.publishAudio()
+            mVodPlayer?.setVodListener(null)
+            mVodPlayer?.stopPlay(true)
 
             mVodPlayer = null
             val config = getSuperPlayerGlobalConfig()
