@@ -599,6 +599,8 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
                             activityRef.get().cardInfo.setFieldString(d.BLIC_DATE, BLIC_DATE);
                             activityRef.get().cardInfo.setFieldString(d.BLIC_PERIOD, BLIC_PERIOD);
                             activityRef.get().cardInfo.setFieldString(d.BLIC_ISSUE, BLIC_ISSUE);
+                            String allString = activityRef.get().engine.TR_GetOCRStringBuf();
+                            activityRef.get().cardInfo.setAllinfo(allString);
                         }
                     } else {
                         // A failed recognition still ends in 555, which closes with
@@ -623,12 +625,14 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
 
                     // The camera is released on this worker thread before closing is signalled, so
                     // onDestroy finds it already null.
-                    if (null != activityRef.get().camera) {
-                        activityRef.get().camera.setPreviewCallback(null);
-                        activityRef.get().camera.stopPreview();
-                        isPreview = false;
-                        activityRef.get().camera.release();
-                        activityRef.get().camera = null;
+                    synchronized (activityRef.get()) {
+                        if (null != activityRef.get().camera) {
+                            activityRef.get().camera.setPreviewCallback(null);
+                            activityRef.get().camera.stopPreview();
+                            isPreview = false;
+                            activityRef.get().camera.release();
+                            activityRef.get().camera = null;
+                        }
                     }
                     // Must be set before 555 is sent, because the 555 handler closes the view only
                     // when the state is 0.
@@ -1053,7 +1057,7 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Every exit from onCreate must end this trace, as both returns do.
+        // Every exit from onCreate must end this trace, as every return does.
         ActivityInfo.startTraceActivity(getClass().getName());
         super.onCreate(savedInstanceState);
 
@@ -1069,6 +1073,8 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
         if (engine.TR_SetSupportEngine(engineType) != g.TR_OK) {
             Toast.makeText(getBaseContext(), "引擎不支持", Toast.LENGTH_SHORT).show();
             CloseView(RESULT_GET_CARD_CANCLE);
+            ActivityInfo.endTraceActivity(getClass().getName());
+            return;
         }
 
         //设置读取头像图片
@@ -1225,11 +1231,13 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
 
     @Override
     protected void onDestroy() {
-        if (null != camera) {
-            camera.stopPreview();
-            isPreview = false;
-            camera.release();
-            camera = null;
+        synchronized (this) {
+            if (null != camera) {
+                camera.stopPreview();
+                isPreview = false;
+                camera.release();
+                camera = null;
+            }
         }
         // Drops pending focus, capture and close messages so none run against a destroyed
         // activity.
@@ -1242,9 +1250,11 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (null != camera) {
-            // Touch focusing runs in any state and feeds the same counters as startup focusing.
-            camera.autoFocus(touchFocusCallback);
+        synchronized (this) {
+            if (null != camera && isPreview) {
+                // Touch focusing runs only while the preview is active and feeds the same counters as startup focusing.
+                camera.autoFocus(touchFocusCallback);
+            }
         }
 
         RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(focusView.getLayoutParams());
@@ -1292,6 +1302,7 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
                 } else {
                     AsynchronousInstrumentation.sendEmptyMessage(h, 555);
                 }
+                CloseView(RESULT_GET_CARD_CANCLE);
                 return;
             }
         }
@@ -1312,12 +1323,14 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Releasing here frees the camera while the surface is gone; surfaceCreated opens it
         // again.
-        if (null != camera) {
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-            isPreview = false;
-            camera.release();
-            camera = null;
+        synchronized (this) {
+            if (null != camera) {
+                camera.setPreviewCallback(null);
+                camera.stopPreview();
+                isPreview = false;
+                camera.release();
+                camera = null;
+            }
         }
     }
 
