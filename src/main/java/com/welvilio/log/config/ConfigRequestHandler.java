@@ -179,7 +179,9 @@ public class ConfigRequestHandler implements ConfigRequest {
         }
         // The global copy is scaled by 1000, so a modifyTime of 1700 is stored as 1700000.
         BaseConfig.setModifyTime(modifyTime * 1000L);
-        configHolder.setUploadMinFileSize(configBean.getLogCollectConf().getUploadMinFileSize());
+        if (configBean.getLogCollectConf() != null) {
+            configHolder.setUploadMinFileSize(configBean.getLogCollectConf().getUploadMinFileSize());
+        }
     }
 
     /**
