@@ -96,6 +96,7 @@ public class CallRelationManager {
             if (packet == null ||
                     !mapEventType(packet) ||
                     TextUtils.equals("onItemSelected",packet.getMethodName()) ||
+                    (packet.getTraceType() == DataPacket.TraceEventType.LAUNCH.getValue() && !launchEnabled) ||
                     ((packet.getTraceType() == DataPacket.TraceEventType.LIFE_CYCLE_QUIT.getValue() ||
                     packet.getTraceType() == DataPacket.TraceEventType.LIFE_CYCLE_ENTER.getValue() ||
                     packet.getTraceType() == DataPacket.TraceEventType.VIEW_CHANGE.getValue()) &&
@@ -223,7 +224,7 @@ public class CallRelationManager {
                             }
                             long stamp = DeviceInfo.currentTimestamp();
                             closeNodeTree(mEventInfo.mMethod, stamp);
-                            closeAction(mEventInfo, false, false, iter);
+                            closeAction(mEventInfo, true, false, iter);
                         }
                     }
                     // Clearing the call relations means any late event for these uuids finds no
@@ -288,8 +289,12 @@ public class CallRelationManager {
         if (node != null) {
             logger.debug("%s onTimer: %s", TAG, node);
             try {
-                if (waitingRelations.containsKey(node.getUuid())) {
+                boolean waiting;
+                synchronized (waitingRelations) {
+                    waiting = waitingRelations.containsKey(node.getUuid());
                     waitingRelations.remove(node.getUuid());
+                }
+                if (waiting) {
                     EventBean eventBean = node.getCurrentEvent();
                     logger.debug("%s onTimer eventBean : %s", TAG, eventBean);
                     if (eventBean != null) {
@@ -408,8 +413,10 @@ public class CallRelationManager {
                 if (eventInfo instanceof CrashEventInfoBean) {
                     CrashEventInfoBean crashEventInfo = (CrashEventInfoBean)eventInfo;
                     if (crashEventInfo.iscustom) {
-                        for (ActionEventInfoBean action : activeActions) {
-                            action.addCrashId(crashEventInfo.identifier);
+                        synchronized (activeActions) {
+                            for (ActionEventInfoBean action : activeActions) {
+                                action.addCrashId(crashEventInfo.identifier);
+                            }
                         }
                         return;
                     }
@@ -1300,7 +1307,20 @@ public class CallRelationManager {
             mNode.eventsType=0;
             // WAIT blocks a non-forced close until DelayedCloseTask marks the action OBSOLETE.
             action.setState(ActionEventInfoBean.EventState.WAIT);
+            // A launch start replays the buffered lifecycle enters, which now have a node to
+            // attach to.
+            if (packet.getTraceType() == DataPacket.TraceEventType.LAUNCH.getValue()) {
+                List<DataPacket> enters = new ArrayList<>(pendingEnters);
+                pendingEnters.clear();
+                for (DataPacket pendingPacket : enters) {
+                    addMethod(handler, pendingPacket);
+                }
+            }
         } else {
+            // A launch end discards the buffered lifecycle enters.
+            if (packet.getTraceType() == DataPacket.TraceEventType.LAUNCH.getValue()) {
+                pendingEnters.clear();
+            }
             EventNode mEventNode = callRelations.get(packet.getUuid());
             if (mEventNode != null) {
                 // The closed flag makes a second end for the same uuid a no-op.
@@ -1592,12 +1612,14 @@ public class CallRelationManager {
                                 if (activity.getCurrentEvent().mRelatedEvents == null) {
                                     activity.getCurrentEvent().mRelatedEvents = new ArrayList<>();
                                 }
-                                activity.getCurrentEvent().mRelatedEvents.add(child.getCurrentEvent());
+                                if (!activity.getCurrentEvent().mRelatedEvents.contains(child.getCurrentEvent())) {
+                                    activity.getCurrentEvent().mRelatedEvents.add(child.getCurrentEvent());
+                                }
                             }
                         }
                         if (activity.getChildren() == null) {
                             activity.setChildren(children);
-                        } else {
+                        } else if (activity.getChildren() != children) {
                             activity.getChildren().addAll(children);
                         }
                         // the selected child node is the one that waits for its event
@@ -1622,9 +1644,11 @@ public class CallRelationManager {
      */
     public void receiveEvent(String key, EventBean eventBean) {
         logger.debug("%s receiveEvent key=%s ,haskey=%s,   eventBean=%s", TAG, waitingRelations.containsKey(key), key, eventBean);
-        if (waitingRelations.containsKey(key)) {
-            readyEvents.add(eventBean);
-            waitingRelations.remove(key);
+        synchronized (waitingRelations) {
+            if (waitingRelations.containsKey(key)) {
+                readyEvents.add(eventBean);
+                waitingRelations.remove(key);
+            }
         }
     }
 
