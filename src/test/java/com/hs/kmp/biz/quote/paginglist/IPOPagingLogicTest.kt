@@ -1,10 +1,13 @@
 package com.hs.kmp.biz.quote.paginglist
 
 import brokerserver.BrokerServer
+import com.github.kittinunf.result.Result
 import com.hs.kmp.baselib.AndroidConfig
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.net.configDomains
+import com.hs.kmp.biz.quote.paginglist.impl.OffsetPagingConfig
+import com.hs.kmp.biz.quote.paginglist.impl.PagingServiceImpl
 import com.hs.kmp.biz.quote.paginglist.logic.IPOPagingLogic
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -19,7 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The IPO list pages through ipostock/queryIPOList; a short page is the last one. */
+/** The IPO list pages through ipostock/queryIPOList; a short page is the last one. An offset-paged list's
+ * timer refresh re-reads the rows around the visible range and writes them in place. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class IPOPagingLogicTest {
@@ -47,5 +51,22 @@ class IPOPagingLogicTest {
         assertEquals(listOf("02513", "09988"), logic.dataListFlow.value.map { it.securityCode })
         assertEquals(true, logic.dataListFlow.value.first().hasApply)
         assertFalse(logic.config.hasNextPage ?: true)
+    }
+
+    @Test
+    fun aTimerRefreshNearTheEndOfTheLoadedRowsReplacesThem() {
+        var version = "old"
+        val config = OffsetPagingConfig().apply { baseUrl = HSAppUrl.Hq; url = "hq/queryRelatedEtf"; pageRangeProvider = { 80..89 } }
+        val service = PagingServiceImpl<String>(false, config) { _, _, params ->
+            val from = params!!["offset"] as Int
+            Result.success((from until from + params["limit"] as Int).map { "$version$it" })
+        }
+        runBlocking {
+            repeat(5) { service.loadMoreData() }
+            version = "new"
+            service.timeRefreshData()
+        }
+        // Rows from 60 on are asked for again, only as many as were loaded: 60..99.
+        assertEquals(listOf("old59", "new60", "new99"), service.dataListFlow.value.let { listOf(it[59], it[60], it[99]) })
     }
 }
