@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
@@ -33,12 +34,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The Gex chart's first load: expiry dates from the quote server, the 30-day default window, the 25% strike window. */
+/** The Gex chart's first load: expiry dates from the quote server, the 30-day default window, the 25% strike window;
+ * a later date-range switch the server fails keeps the chart on screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GexChartLogicTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val chartBodies = mutableListOf<String>()
+    private var chartFails = false
     private val today = Clock.System.now().toLocalDateTime(TimeZone.of("America/New_York")).date
     private val dates = listOf(5, 20, 60).map { today.plus(it, DateTimeUnit.DAY).toString() }
 
@@ -56,7 +59,7 @@ class GexChartLogicTest {
             val body = exchange.requestBody.readBytes().decodeToString()
             val data = when (path) {
                 "/hq/queryUsOptionExerciseDateVosAndStrikeList" -> "[$expireDates]"
-                "/hq/queryStockOptionGexData" -> {
+                "/hq/queryStockOptionGexData" -> if (chartFails) null else {
                     chartBodies += body
                     """{"underlyingPrice":"104","gexDataList":[$rows]}"""
                 }
@@ -108,5 +111,27 @@ class GexChartLogicTest {
         // Each row's "date,category,symbol,settlement,expiration,gex" records become dates; short ones are dropped.
         assertEquals(listOf("12.5"), shown.gexDataList!![0].expireDataGexDataList?.map { it.gexValue })
         scope.cancel()
+    }
+
+    @Test
+    fun aFailedDateRangeSwitchKeepsTheShownChart() {
+        val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        val logic = GexChartLogic("AAPL", "20000", scope)
+        awaitLooping(scope.launch { logic.refreshDataSource() })
+        val range = logic.selectedDateRangeFlow.value
+        chartFails = true
+        awaitLooping(scope.launch { logic.setSelectedDateRange(GexDateRangeOption.All(range?.dateList)) })
+        assertEquals(listOf("100", "105"), logic._currentGexDataFlow.value?.gexDataList?.map { it.strikePrice })
+        assertEquals(range, logic.selectedDateRangeFlow.value)
+        scope.cancel()
+    }
+
+    private fun awaitLooping(job: Job) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!job.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(job.isCompleted)
     }
 }
