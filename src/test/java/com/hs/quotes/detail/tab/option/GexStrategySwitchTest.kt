@@ -11,6 +11,10 @@ import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.net.configDomains
+import com.hs.kmp.biz.quote.option.bean.ExpireDateBean
+import com.hs.kmp.biz.quote.option.bean.GexAiAnalyzeDetailBean
+import com.hs.kmp.biz.quote.option.bean.GexAiAnalyzeRecommendationBean
+import com.hs.kmp.biz.quote.option.gex.GexStrategyDetailLogic
 import com.hs.kmp.biz.quote.option.gex.GexStrategyType
 import com.hs.quotes.detail.R
 import com.hs.quotes.detail.tab.option.gex.dialog.ExpireDateResultDialog
@@ -18,6 +22,8 @@ import com.hs.quotes.detail.tab.option.gex.dialog.GEXStrategyListDialog
 import com.hs.quotes.detail.tab.option.gex.vm.GexMainVM
 import java.io.File
 import java.nio.file.Files
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,7 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Picking an expiry in the Gex strategy step's dialog selects it in the shared state and on the page (changeExpireDate,
- * ExpireDateFlow -> onExpireDateChanged). Picking a strategy in the Gex page's strategy step (its list dialog) switches the shared strategy (StrategySelectAction) and, as more than buy/sell changed, restarts the option polling, which with no contract shows "--". */
+ * ExpireDateFlow -> onExpireDateChanged). Picking a strategy in the Gex page's strategy step (its list dialog) switches the shared strategy (StrategySelectAction) and, as more than buy/sell changed, restarts the option polling, which with no contract shows "--".
+ * A sell strategy shows the chance left over from the buy side's. */
 @RunWith(RobolectricTestRunner::class)
 class GexStrategySwitchTest {
     private val data = Files.createTempDirectory("broker-data").also {
@@ -100,5 +107,19 @@ class GexStrategySwitchTest {
             MR.strings.trade_app_6_45.toLocal() + GexStrategyType.SellPut.name.toLocal(),
             page.requireView().findViewById<TextView>(R.id.strategy_title).text.toString()
         )
+    }
+
+    @Test
+    fun aSellStrategyShowsOneHundredLessTheBuySidesChance() {
+        HSAppUrl.configDomains { it.mapper = mapOf(ApplicationConfig.env.name() to mapOf("Quotation" to "https://quote.broker.example")) }
+        val ro = """"ro":{"ok":true,"respCode":"0000","respMsg":"","respTime":"","sid":"","result":null}"""
+        File(data.toFile(), "POST/v1/hq/optionChainBaseFrameUs.json").apply { parentFile.mkdirs() }
+            .writeText("""{$ro,"data":{"baseLineList":[{"put":{"securityCode":"P100","strikePrice":"100"}}]}}""")
+        File(data.toFile(), "POST/hq/listOptionChainDataUs.json").writeText("""{$ro,"data":[{"securityCode":"P100","optionProbability":"25"}]}""")
+        val pick = GexAiAnalyzeRecommendationBean(strategy = "SELL_PUT", expireDate = "2099-01-16", strikePrice = "100")
+        val logic = GexStrategyDetailLogic(CoroutineScope(Dispatchers.IO), "AAPL", listOf(ExpireDateBean(expireDate = "2099-01-16")),
+            GexAiAnalyzeDetailBean(recommendations = listOf(pick)), "100")
+        idleUntil { logic.getStateFlow().value.optionProbability != null }
+        assertEquals("75.00%", logic.getStateFlow().value.optionProbability)
     }
 }
