@@ -21,6 +21,7 @@ import com.hs.quotes.detail.tab.option.gex.dialog.ExpireDateResultDialog
 import com.hs.quotes.detail.tab.option.gex.dialog.GEXStrategyListDialog
 import com.hs.quotes.detail.tab.option.gex.vm.GexMainVM
 import java.io.File
+import java.net.URLClassLoader
 import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Picking an expiry in the Gex strategy step's dialog selects it in the shared state and on the page (changeExpireDate,
  * ExpireDateFlow -> onExpireDateChanged). Picking a strategy in the Gex page's strategy step (its list dialog) switches the shared strategy (StrategySelectAction) and, as more than buy/sell changed, restarts the option polling, which with no contract shows "--".
- * A sell strategy shows the chance left over from the buy side's. */
+ * A sell strategy shows the chance left over from the buy side's; a type named before the list still finds itself in it. */
 @RunWith(RobolectricTestRunner::class)
 class GexStrategySwitchTest {
     private val data = Files.createTempDirectory("broker-data").also {
@@ -82,8 +83,7 @@ class GexStrategySwitchTest {
 
     @Test
     fun pickingAStrategySwitchesItAndRestartsThePolling() {
-        // The app reaches the list only with a recommendation, read through GexStrategyType.fromCode first: the
-        // companion then builds allTypes before any single type (a type touched first would be null in the list).
+        // The app reaches the list only with a recommendation, read through GexStrategyType.fromCode first.
         GexStrategyType.fromCode("SELL_PUT")
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val main = GexMainFragment()
@@ -121,5 +121,15 @@ class GexStrategySwitchTest {
             GexAiAnalyzeDetailBean(recommendations = listOf(pick)), "100")
         idleUntil { logic.getStateFlow().value.optionProbability != null }
         assertEquals("75.00%", logic.getStateFlow().value.optionProbability)
+    }
+
+    @Test
+    fun aTypeNamedBeforeTheListIsInIt() {
+        // A loader of its own starts the types afresh, with BuyCall first, as a screen that names it before the list does.
+        val urls = System.getProperty("java.class.path").split(File.pathSeparator).map { File(it).toURI().toURL() }
+        val loader = URLClassLoader(urls.toTypedArray(), null)
+        val buyCall = loader.loadClass(GexStrategyType.BuyCall::class.java.name).getField("INSTANCE").get(null)
+        val companion = loader.loadClass(GexStrategyType::class.java.name).getField("Companion").get(null)
+        assertEquals(buyCall, companion.javaClass.getMethod("fromCode", String::class.java).invoke(companion, "BUY_CALL"))
     }
 }
