@@ -1,7 +1,9 @@
 package com.hs.kmp.biz.trade.assets.domain.calculator
 
+import app.panel.PanelStateToggle
 import com.hs.kmp.biz.trade.assets.domain.model.stock.SecurityAsset
 import com.hs.kmp.biz.trade.assets.domain.model.stock.SecurityPosition
+import com.hs.kmp.biz.trade.assets.domain.usecase.crypto.SecurityCalcUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -70,5 +72,27 @@ class StockAssetCalculatorTest {
         assertEquals("100", exchange.convert("100", "HKD", "HKD"))
         assertNull(exchange.convert("100", "USD", "HKD"))
         assertEquals("1.0000", exchange.getRate("CNH", "CNY"))
+    }
+
+    @Test
+    fun anAShareWeightIsTakenAgainstTheAShareNetAssetWithACryptoAccountBeside() {
+        val openPanel = object : PanelStateToggle {
+            override fun setOpen(open: Boolean) {}
+            override fun isOpen() = true
+            override fun isVisible() = true
+            override fun isEnabled() = true
+            override fun isLoading() = false
+            override fun isSelected() = false
+        }
+        val aShare = position("3").copy(exchangeType = "v,t", currencyCode = "CNH")
+        val (positions, _) = SecurityCalcUseCase(openPanel, ExchangeCalculator(ExchangeRateType.NORMAL), null).calc(
+            linkedMapOf("v,t" to listOf(aShare), "HBL" to emptyList()),
+            linkedMapOf(
+                "v,t" to SecurityAsset(exchangeType = "v,t", cash = "1000", ipoWayMoney = "250"),
+                "HBL" to SecurityAsset(exchangeType = "HBL", cash = "500"),
+            ),
+        )
+        // 3750 of A shares against the A-share net asset 3750 + 1000 + 250, not the crypto 500.
+        assertEquals(0.75, positions.getValue("v,t").single().positionRatio!!.toDouble(), 1e-9)
     }
 }
