@@ -94,6 +94,15 @@ class GetAccountOverviewUseCaseTest {
     }
 
     @Test
+    fun aZeroBalanceAccountTakesNoShareOfTheRounding() {
+        fun card(no: String, asset: String) =
+            SecuritiesAccountCard(BaseAccountDomain(AccountType.SECURITY, no, asset, "HKD", OpenStatusEnum.OPENED), null, null, null)
+        val shares = CalculateAssetDistributionUseCase()(listOf(card("1001", "1"), card("1002", "1"), card("1003", "1"), card("1004", "0")))
+        // the last funded account takes the leftover unit, the empty one shows 0
+        assertEquals(listOf("0.3333", "0.3333", "0.3334", "0.0"), shares.map { it.percentage })
+    }
+
+    @Test
     fun aFailureIsPassedOn() = runBlocking {
         val error = HsNetworkException("500", "busy")
         answer = Result.failure(error)
