@@ -485,11 +485,10 @@ class CoverStrategyMainLogic(
 
         val soldContractCount = optionPositionUseCase.getCallOptionShortQuantity(stockPositionState.value.stockCode, positionList)
         val pendingShortSellQuantity = pendingShortSellQuantityText.toIntOrNull() ?: 0
-        val lotSizeValue = StringParsers.toDouble(lotSize.orEmpty())
         val coverableContracts =
-            (if (lotSizeValue > 0.0) (StringParsers.toDouble(
-                stockPositionState.value.positionQuantity.orEmpty()
-            ) / lotSizeValue).toInt() else 0) - soldContractCount - pendingShortSellQuantity
+            (HSMathUtils.divide(
+                stockPositionState.value.positionQuantity.orEmpty(), lotSize.orEmpty()
+            ).toDoubleOrNull()?.toInt() ?: 0) - soldContractCount - pendingShortSellQuantity
         // Example: positionQuantity 500 and lotSize 100 give 5 contracts; minus 2 call contracts
         // already sold and 1 pending short sell leaves 2. Any result at or below zero is reported as
         // "0", never as a negative.
