@@ -190,7 +190,11 @@ public final class DeviceGuidHelper {
             Logger.error("GUIDHelper", e.getMessage());
         }
         Logger.info("GUIDHelper", "MdidSdk code: " + code);
-        countDownSafely(latch);
+        // The callback comes only on 0 / 1008610 (result ok) or 1008614 (result delayed); on an
+        // error code, such as the 1008612 above, no answer comes, so the caller is released here.
+        if (code != 0 && code != 1008610 && code != 1008614) {
+            countDownSafely(latch);
+        }
     }
 
     public static @Nullable String getOldGuid(final Context context) {
@@ -214,9 +218,8 @@ public final class DeviceGuidHelper {
      * Each line is rejoined with a trailing newline. On IOException the result is empty.
      */
     private static String readPemFromAssets(Context context, String file) {
-        try {
-            InputStream is = context.getAssets().open(file);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(file);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
 
             StringBuilder sb = new StringBuilder();
             String line = null;
