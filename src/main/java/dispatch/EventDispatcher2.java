@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EventDispatcher2 implements Dispatcher {
 
-    private static EventDispatcher2 instance;
+    private static volatile EventDispatcher2 instance;
     private static EventBus eventBus;
 
     public static EventDispatcher2 getInstance() {
