@@ -242,6 +242,9 @@ public class NotifyDispatcher implements Dispatcher, Handler.Callback{
                 return new HqPermissionChangeNotifyData(unpack(any, HqPermissionChangeNotifyProto.HqPermissionChangeNotify.class));//行情权限变更消息
             case HqGeneralDataNotifyMsgType:
                 HqGeneralDataNotifyProto.HqGeneralDataNotify hqGeneralDataNotify = unpack(any, HqGeneralDataNotifyProto.HqGeneralDataNotify.class);
+                if (hqGeneralDataNotify == null) {
+                    return new VcmTriggerResponseData((HqQueryVcmTirggerDataResponseProto.HqQueryVcmTirggerDataResponse) null);
+                }
                 switch (hqGeneralDataNotify.getGeneralPushMsgType()) {
                     case HqVcmTirggerDataMsgType:
                         HqQueryVcmTirggerDataResponseProto.HqQueryVcmTirggerDataResponse vcmTirggerDataResponse = unpack(hqGeneralDataNotify.getPayload(), HqQueryVcmTirggerDataResponseProto.HqQueryVcmTirggerDataResponse.class);
@@ -330,8 +333,9 @@ public class NotifyDispatcher implements Dispatcher, Handler.Callback{
         } else {
             synchronized (pendingMessages) {
                 List<GeneratedMessageV3> cachedMessages = pendingMessages.get(buildKey(notifyWrapper, message.what));
-                // No list means clearTopic removed this key; nothing is posted.
-                if (cachedMessages != null) {
+                // No list means clearTopic removed this key, an empty one that an earlier message
+                // already delivered the batch; nothing is posted.
+                if (cachedMessages != null && !cachedMessages.isEmpty()) {
                     notifyWrapper.setItems(new ArrayList<>(cachedMessages));
                     dispatcher.post2(notifyWrapper);
                     cachedMessages.clear();
