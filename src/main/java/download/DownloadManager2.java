@@ -63,6 +63,9 @@ public final class DownloadManager2 {
                     emitter.onNext(new DownloadStatus(done, total));
                 }
             }
+            if (emitter.isDisposed()) {
+                return;
+            }
             if (!files[1].renameTo(files[0])) {
                 throw new IOException("rename failed " + files[1]);
             }
