@@ -10,6 +10,7 @@ import app.quotes.AppConfig;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public final class HttpDnsResolver implements Dns {
      * Maps a host to the ';'-separated IP string from the resolver; nothing in this class removes
      * entries.
      */
-    private static final Map<String, String> hostCache = new HashMap<>();
+    private static final Map<String, String> hostCache = Collections.synchronizedMap(new HashMap<>());
     private static ExecutorService executor = null;
 
     private static boolean initialized = false;
@@ -81,6 +82,7 @@ public final class HttpDnsResolver implements Dns {
             }
         } catch (SecurityException ex) {
             Logger.error("HttpDns", ex.getMessage());
+            return SYSTEM.lookup(hostName);
         }
 
         // Empty host names and connections through a proxy skip HTTP DNS.
