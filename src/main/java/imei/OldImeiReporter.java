@@ -75,7 +75,7 @@ public final class OldImeiReporter {
                         }
                         // The retry passes this same callback, so its failure comes back here and
                         // counts toward the limit.
-                        AccountApi.sendDeviceInfo((String) null, this);
+                        AccountApi.sendWithDeviceIds(null, oldImei, this);
                     }
                 });
     }
