@@ -192,6 +192,7 @@ public final class GsonFactory {
                 return delegate.read(reader);
             } catch (JsonSyntaxException | NumberFormatException e) {
                 Logger.error("Gson", e.getMessage());
+                reader.skipValue();
                 return this.defaultValue;
             }
         }
