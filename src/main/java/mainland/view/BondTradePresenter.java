@@ -222,10 +222,10 @@ public class BondTradePresenter implements ThrottledPriceQuery.PriceListener, Pr
         // callbacks below.
         setAssessmentInfo(null, null);
         String accountToUse = useCustomAccount ? customAccount : null;
-        // Amount is quantity times price over par value, rounded half-up to three decimals, e.g.
-        // 10000 × 98.5 / 100 = 9850.000.
+        // Amount is quantity times price over par value (a par value of 0 counts as 1), rounded
+        // half-up to three decimals, e.g. 10000 × 98.5 / 100 = 9850.000.
         String amount = bonds.multiply(price)
-                .divide(parValue, 3, RoundingMode.HALF_UP)
+                .divide(parValue.signum() == 0 ? BigDecimal.ONE : parValue, 3, RoundingMode.HALF_UP)
                 .toString();
 
         BondAccountHelper.checkSuitabilityDetailed(ctx, accountToUse, isinCode, amount, 0, new SuccessFailCallback<BondAssessmentResultV2Bean, BondAssessmentResultV2Bean>() {
