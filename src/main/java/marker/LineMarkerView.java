@@ -36,8 +36,8 @@ public class LineMarkerView extends CanvasRenderer {
 
     private void drawMarker() {
         Rect rect = rects.get(count);
-        // Shifts left by half the width: centerX 50 with lineWidth 4 gives x 48.
-        int cx = rect.centerX() - this.lineWidth / 2;
+        // The stroke is centred on x: centerX 50 gives x 50 for any lineWidth.
+        int cx = rect.centerX();
         // Centres vertically from y 0: height 40 and length 20 draw from 10 to 30. A length above
         // the height clamps the start to 0.
         int startY = Math.max((rect.height() - lineLength) / 2, 0);
@@ -120,6 +120,7 @@ public class LineMarkerView extends CanvasRenderer {
 
     public void setLineWidth(int lineWidth) {
         this.lineWidth = lineWidth;
+        initPaint();
     }
 
     public void setEnabled(boolean enabled) {
