@@ -35,7 +35,10 @@ class AccessPointDiffer {
             return false;
         }
 
-        // Server lists are matched one way only, so extra current servers are not detected.
+        // Sizes must match because allMatch only checks one direction.
+        if (previous.getServers().size() != current.getServers().size()) {
+            return false;
+        }
         return allMatch(previous.getServers(), current.getServers(), new Matcher2<HostBean>() {
             @Override
             public boolean matches(HostBean lp, HostBean rp) {
@@ -81,14 +84,16 @@ class AccessPointDiffer {
     }
 
     /**
-     * True if every list1 item matches some list2 item. Duplicates are not counted, so [A,A] vs
-     * [A,B] passes.
+     * True if every list1 item matches a distinct list2 item. Each list2 item is used once, so
+     * [A,A] vs [A,B] fails.
      */
     private static <T> boolean allMatch(@NonNull List<T> list1, @NonNull List<T> list2, Matcher2<T> matcher) {
+        boolean[] used = new boolean[list2.size()];
         for (T l : list1) {
             boolean exists = false;
-            for (T r : list2) {
-                if (matcher.matches(l, r)) {
+            for (int i = 0; i < list2.size(); i++) {
+                if (!used[i] && matcher.matches(l, list2.get(i))) {
+                    used[i] = true;
                     exists = true;
                     break;
                 }
