@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -63,7 +64,7 @@ public class SocketHostManager {
     private final Map<PushClient.ClientType, AccessPointBean> selectedPoints = new HashMap<>();
     private boolean pingInProgress;
     private final Map<PushClient.ClientType, AccessPointParam> accessPointParams = new HashMap<>();
-    private List<PointsListener> callbacks = new ArrayList<>();
+    private List<PointsListener> callbacks = new CopyOnWriteArrayList<>();
     private SwitchListener switchListener;
     private int networkType;
     private PingCompleteListener pingCompleteListener;
@@ -452,6 +453,9 @@ public class SocketHostManager {
         if (hostSelectListener != null) {
             hostSelectListener.onHostSelected(selectedPoints, manual == null ? fastest : manual);
         }
+        // Set before the callbacks are posted. A listener added meanwhile is also called directly
+        // from addListener.
+        initialized = true;
         // 通知所有监听器
         for (final PointsListener callback : callbacks) {
             // Listeners receive the live map, not a copy.
@@ -462,9 +466,6 @@ public class SocketHostManager {
                 }
             });
         }
-        // Set after the callbacks are posted. A listener added in between is also called directly
-        // from addListener.
-        initialized = true;
     }
 
     private void restoreManualPoint() {
