@@ -61,17 +61,16 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         try {
-            // The wrapped sink is built on the first writeTo and reused by later calls.
-            if (bufferedSink == null) {
-                //包装
-                bufferedSink = Okio.buffer(wrapSink(sink));
-            }
+            // The wrapped sink is built anew on every writeTo, around the sink passed in.
+            //包装
+            bufferedSink = Okio.buffer(wrapSink(sink));
             requestBody.writeTo(bufferedSink);
             //必须调用flush，否则最后一部分数据可能不会被写入
             bufferedSink.flush();
         } catch (Exception e) {
-            // Write failures are printed and not rethrown to the caller.
+            // Write failures are printed and rethrown to the caller.
             e.printStackTrace();
+            throw e;
         }
     }
 }
