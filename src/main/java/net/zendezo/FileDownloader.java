@@ -179,6 +179,7 @@ public class FileDownloader {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 // Non-successful responses report failure and write nothing.
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (callback != null) {
                         callback.onFailure();
                     }
