@@ -34,8 +34,8 @@ public class ReportUploader {
     private OkHttpClient client;
 
     private ReportUploader() {
-        // Fixed here; a later base URL change does not reach this field, only the null check in
-        // upload.
+        // Fixed here; a later base URL change does not reach this field, but upload builds its URL
+        // from the current base URL.
         reportUrl = getConfiguration().getBaseUrl() + "/client/report";
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -62,7 +62,7 @@ public class ReportUploader {
 
         Request reportRequest = null;
         try {
-            reportRequest = new Request.Builder().url(reportUrl)
+            reportRequest = new Request.Builder().url(baseUrl + "/client/report")
                     .post(buildUploadBody(reportFile))
                     .build();
         } catch (Exception e) {
@@ -86,6 +86,10 @@ public class ReportUploader {
             return response != null && response.isSuccessful();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
 
         return false;
