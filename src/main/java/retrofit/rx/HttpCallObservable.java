@@ -67,7 +67,8 @@ final class HttpCallObservable<T> extends Observable<Response<Wrapper<T>>> {
             try {
                 //再次获取请求对象request
                 request = call.request();
-            } catch (Exception ignore) {
+            } catch (Exception ex) {
+                observer.onError(ex);
             }
         }
         //获取到请求对象request后才发起请求。
