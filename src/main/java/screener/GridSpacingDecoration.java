@@ -25,7 +25,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         //① 获取 item 的属性 ( 在 RecyclerView 中的位置，第几列？)
         int position = parent.getChildAdapterPosition(view); // item position
-        // The column comes only from the adapter position, so every item is assumed to fill
+        if (position == RecyclerView.NO_POSITION) {
+            position = parent.getChildLayoutPosition(view);
+        }
+        // The column comes only from the item position, so every item is assumed to fill
         // exactly one cell, in adapter order.
         int column = position % spanCount; // item column
 
