@@ -217,7 +217,8 @@ public class SelectionPlanManager {
                 if (data != null) {
                     for (SelectionStockBean stock : data) {
                         PlanBean bean = planBeanHashMap.get(stock.getId());
-                        bean.setStock(stock);
+                        if (bean != null)
+                            bean.setStock(stock);
                     }
                     if (callback != null)
                         callback.onLoaded(planBeanList);
@@ -536,18 +537,22 @@ public class SelectionPlanManager {
                     case 4: {
                         if ("listingDate".equals(data.getKey())) {
                             SelectBean selectBean = data.findSelectBean();
-                            Map<String, Object> dateMap = new HashMap<>();
-                            dateMap.put("max", selectBean.getMax());
-                            dateMap.put("min", selectBean.getMin());
-                            dateMap.put("checked", data.isChecked());
-                            stockSettingMap.put(data.getKey(), dateMap);
+                            if (selectBean != null) {
+                                Map<String, Object> dateMap = new HashMap<>();
+                                dateMap.put("max", selectBean.getMax());
+                                dateMap.put("min", selectBean.getMin());
+                                dateMap.put("checked", data.isChecked());
+                                stockSettingMap.put(data.getKey(), dateMap);
+                            }
                             break;
                         } else if("exchangeCode".equals(data.getKey())) {
                             Map<String, Object> marketTypeMap = new HashMap<String, Object>();
                             SelectBean selectBean = data.findSelectBean();
-                            marketTypeMap.put("val", ConvertUtil.INSTANCE.exchangeCodeOld2New(selectBean.getType(), selectBean.getVal()));
-                            marketTypeMap.put("checked", data.isChecked());
-                            stockSettingMap.put(data.getKey(), marketTypeMap);
+                            if (selectBean != null) {
+                                marketTypeMap.put("val", ConvertUtil.INSTANCE.exchangeCodeOld2New(selectBean.getType(), selectBean.getVal()));
+                                marketTypeMap.put("checked", data.isChecked());
+                                stockSettingMap.put(data.getKey(), marketTypeMap);
+                            }
                             break;
                         }
                         // 其它 key 继续按默认规则处理
