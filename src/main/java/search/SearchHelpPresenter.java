@@ -33,6 +33,9 @@ public class SearchHelpPresenter extends BasePresenter<SearchHelpView> implement
         // Null, empty or whitespace-only input never reaches the API. The view is told to show
         // empty instead.
         if (TextUtils.isEmpty(input) || input.trim().isEmpty()) {
+            if (searchJob != null) {
+                searchJob.cancel(null);
+            }
             HandlerUtil.post(() -> onBlankInput());
             return;
         }
