@@ -81,6 +81,7 @@ public class IndustryGroupAdapter extends RecyclerView.Adapter<IndustryGroupAdap
         // the checked state shows as accent text.
         if (editMode) {
             holder.selectIcon.setVisibility(View.VISIBLE);
+            holder.nameView.setTextColor(ColorUtil2.getColorRes(context, R.color.hs_text_primary));
             holder.selectIcon.setImageDrawable(item ? ResourceUtils.getDrawable(context, R.drawable.qt_icon_selected)
                     : ResourceUtils.getDrawable(context, R.drawable.qt_checkbox_disable_index));
         } else {
