@@ -118,6 +118,7 @@ public class StockSelectionAdapter extends RecyclerView.Adapter<StockSelectionAd
         holder.indexText1.setText(size > 0 ? names.get(0) : "");
         holder.indexText2.setText(size > 1 ? names.get(1) : "");
         holder.indexText3.setText(size > 2 ? names.get(2) : "");
+        holder.indexText4.setText(size > 3 ? names.get(3) : "");
 
         // Must run before bindStockInfo, which sets only the fields it fills and relies on this
         // reset for the rest.
