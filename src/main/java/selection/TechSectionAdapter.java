@@ -114,8 +114,11 @@ public class TechSectionAdapter extends RecyclerView.Adapter<TechSectionAdapter.
         holder.titleNameView.setText(item.getTheClassName());
         // The shown entries depend on key and selectedEntry, so changing either needs a rebind.
         ArrayList<PickIndexEntry> items = item.getListShowPickIndexEntries(key,selectedEntry);
-        if (CollectionUtils2.isEmptyCollection(items))
+        if (CollectionUtils2.isEmptyCollection(items)) {
+            holder.itemsRecycler.setVisibility(View.GONE);
+            holder.moreButton.setVisibility(View.GONE);
             return;
+        }
 
 
         // A fresh inner adapter is built on every bind. It is collapsible, starts expanded
