@@ -162,7 +162,11 @@ public class MinuteChartHelper {
                     String preClosingPrice = strList.get(2);
                     String tradeDataStr = strList.get(3);
 
-                    String[] tradeDataArr = FastJsonInstrumentation.parseObject(tradeDataStr, String[].class);
+                    String[] tradeDataArr = StringUtils2.isBlank(tradeDataStr) ? null
+                            : FastJsonInstrumentation.parseObject(tradeDataStr, String[].class);
+                    if (tradeDataArr == null) {
+                        continue;
+                    }
 
                     MinuteKBean minuteKBean = new MinuteKBean();
                     minuteKBean.setSecurityCode(securityCode);
