@@ -46,6 +46,7 @@ public abstract class PhotoFolderLoader implements LoaderManager.LoaderCallbacks
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
         ArrayList<ImageInfo> all = new ArrayList<>();
         Map<String, ArrayList<ImageInfo>> byDir = new LinkedHashMap<>();
+        if (cursor != null) cursor.moveToPosition(-1);
         while (cursor != null && cursor.moveToNext()) {
             String path = cursor.getString(0);
             if (path == null) {
