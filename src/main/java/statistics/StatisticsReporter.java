@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.ConcurrentModificationException;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -166,7 +167,7 @@ public class StatisticsReporter {
             addCellsAt(i);
 
             if (!CollectionUtils2.isEmptyCollection(getCells())) {
-                int adjusted = Math.max(0, Math.min(getCells().size() - 1, lastVisible));
+                int adjusted = Math.max(0, Math.min(getCells().size() - 1, i));
                 StatisticsItem index = getCells().get(adjusted);
                 addCell(index.getStatisticsType(),
                         pageId, index.getStatisticsID());
@@ -179,7 +180,7 @@ public class StatisticsReporter {
 
     /**
      * Reads the visible adapter positions and records their cells. When a local item list exists,
-     * the first position is shifted down by 2 (see the table below) and both ends are clamped into
+     * both positions are shifted down by 2 (see the table below) and both ends are clamped into
      * the list, so cells.get(i) stays in bounds.
      */
     private void reportVisibleItems() throws Exception {
@@ -208,6 +209,7 @@ public class StatisticsReporter {
              */
 
             firstTem -= 2;
+            lastTem -= 2;
             // Example: visible positions 3..7 with 5 local items give first 1 and last 4.
             firstTem = Math.max(0, Math.min(firstTem, cells.size() - 1));
             lastTem = Math.max(0, Math.min(lastTem, cells.size() - 1));
@@ -257,6 +259,8 @@ public class StatisticsReporter {
         ApiProvider.getForumApi()
                 .uploadGlanceLog(postData)
                 .subscribe(new ResultObserver<BaseBean>() {
+                    private boolean merge;
+
                     @Override
                     protected boolean allowIntercept() {
                         return false;
@@ -274,10 +278,10 @@ public class StatisticsReporter {
                         if (AppConfig.isFirstLaunch) {
                             buildPostData(cellSet);
                         }
-                        // Clear only after marking. mergeOverflow then starts the next batch, so
-                        // uploads chain until overflow is empty.
+                        // Clear only after marking. onFinished then starts the next batch from
+                        // overflow, so uploads chain until overflow is empty.
                         pendingPost.clear();
-                        mergeOverflow();
+                        merge = true;
                     }
 
                     @Override
@@ -290,6 +294,9 @@ public class StatisticsReporter {
                         super.onFinished();
                         // The only place that releases the in-flight guard.
                         isPosting = false;
+                        if (merge) {
+                            mergeOverflow();
+                        }
                     }
                 });
     }
@@ -396,9 +403,10 @@ public class StatisticsReporter {
                 // 超过上限时移除已提交的cell
                 if (cells.size() > 1000) {
                     try {
-                        for (StatisticsCell existing : cells) {
-                            if (StatisticsCell.isPosted(existing)) {
-                                cellSet.remove(existing);
+                        Iterator<StatisticsCell> iterator = cells.iterator();
+                        while (iterator.hasNext()) {
+                            if (StatisticsCell.isPosted(iterator.next())) {
+                                iterator.remove();
                             }
                         }
                     } catch (Exception e) {
@@ -484,15 +492,16 @@ public class StatisticsReporter {
         // A TreeSet, so pollFirst takes cells in compareTo order.
         TreeSet<StatisticsCell> unPostedSet = new TreeSet<>();
         for (StatisticsCell statisticsCell : cellSet) {
-            if (!StatisticsCell.isPosted(statisticsCell)) {
+            if (!StatisticsCell.isPosted(statisticsCell) && !pendingPost.contains(statisticsCell)
+                    && !overflow.contains(statisticsCell)) {
                 unPostedSet.add(statisticsCell);
             }
         }
 
         Logger.error("StatisticsUtils", "unPostedSet.size()-------->>" + unPostedSet.size());
         if (unPosted > 100) {
-            overflow.addAll(pendingPost.subList(100, unPosted - 1));
-            pendingPost = pendingPost.subList(0, 99);
+            overflow.addAll(pendingPost.subList(100, unPosted));
+            pendingPost = pendingPost.subList(0, 100);
             if (unPostedSet.size() >= 20) {
                 overflow.addAll(unPostedSet);
                 unPostedSet.clear();
@@ -501,11 +510,11 @@ public class StatisticsReporter {
             return;
         }
 
-        if (unPostedSet.size() >= 20) {
+        if (unPostedSet.size() + unPosted >= 20) {
             int n = 100 - unPosted;
             //容量不够
             if (unPostedSet.size() > n) {
-                for (int i = 0; i < unPostedSet.size(); i++) {
+                for (int i = 0; i <= n; i++) {
                     //溢出
                     if (i >= n) {
                         overflow.addAll(unPostedSet);
@@ -531,7 +540,7 @@ public class StatisticsReporter {
             for (int i = 0; i < 100; i++) {
                 pendingPost.add(overflow.get(i));
             }
-            overflow = overflow.subList(100, overflow.size() - 1);
+            overflow = overflow.subList(100, overflow.size());
         } else {
             pendingPost.addAll(overflow);
             overflow.clear();
@@ -801,14 +810,10 @@ public class StatisticsReporter {
             int hashCode1 = another.hashCode();
             int hashCode2 = hashCode();
 
-            int compare = (int) (hashCode1 - hashCode2);
+            int compare = Integer.compare(hashCode1, hashCode2);
 
-            if (compare != 0) {
-                if (another.posted) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+            if (compare == 0 && !equals(another)) {
+                compare = another.toString().compareTo(toString());
             }
 
             return compare;
