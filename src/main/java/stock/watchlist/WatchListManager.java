@@ -79,7 +79,7 @@ public class WatchListManager {
                     callback.onSuccess(value);
                 }
             }
-        }, false);
+        }, operateType);
     }
 
     //这是最终的删除接口
