@@ -269,6 +269,7 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
                 // The tag is written only when there is banner data, so an empty banner goes
                 // through this branch again on every bind.
                 holder.viewPager.setTag(String.valueOf(position));
+                holder.root.setVisibility(View.VISIBLE);
                 BannerAdapter bannerAdapter = new BannerAdapter(context, banner);
                 bannerAdapter.setPosition(BannerAdapter.HOT_TYPE);
                 holder.viewPager.setAdapter(bannerAdapter);
@@ -318,6 +319,7 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
         LinearLayoutManager circleLayoutManager;
         List<HotCircleList.HotCircle> circles;
         HeaderFooterAdapter<HotCircleList.HotCircle> circleAdapter;
+        RecyclerView.OnScrollListener scrollListener;
 
         public CircleHolder(@NonNull View itemView) {
             super(itemView);
@@ -454,17 +456,22 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
         holder.circles = content.data;
         holder.circleAdapter.setData(holder.circles);
         holder.circleAdapter.notifyDataSetChanged();
-        holder.circleList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (holder.scrollListener != null) {
+            holder.circleList.removeOnScrollListener(holder.scrollListener);
+        }
+        holder.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Records the first visible child's left edge and adapter position when the scroll
                 // state changes. They are kept on adapter fields so a later bind can restore them.
                 View view = holder.circleLayoutManager.getChildAt(0);
+                if (view == null) return;
                 scrollOffset = view.getLeft();
                 scrollPosition = holder.circleLayoutManager.getPosition(view);
             }
-        });
+        };
+        holder.circleList.addOnScrollListener(holder.scrollListener);
         // resetScroll discards the saved circle scroll and scrolls back to the first item once
         // layout has run. Both saved values go back to -1.
         if (resetScroll) {
@@ -559,6 +566,7 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
                         sbBanTalk.setTag(t.icon);
                     } else {
                         ((GlideImageView) holder.findView(R.id.topic_icon)).setImageResource(R.drawable.icon_all_topics);
+                        holder.getItemView().findViewById(R.id.topic_title).setTag(null);
                         holder.setText3(R.id.topic_title, TextFormatUtils.orDoubleDash(t.title));
                     }
                     holder.getItemView().setOnClickListener(new View.OnClickListener() {
@@ -664,6 +672,7 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
                     holder.getVideoLiveRoot().setVisibility(View.GONE);
                     return;
                 }
+                holder.getVideoLiveRoot().setVisibility(View.VISIBLE);
                 RecyclerView recycler = holder.getRecycler();
                 // Once the inner adapter exists, later results only swap its data. The layout
                 // manager and adapter are created only once per recycler.
@@ -719,7 +728,12 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
                                     // The dot pulses its alpha from 1.0 to 0.3 every 1000 ms,
                                     // restarting indefinitely. The animator is started for type 4
                                     // as well, even though the dot is hidden there.
-                                    ObjectAnimator animator = ObjectAnimator.ofFloat(holder.<ImageView>findView(R.id.videoPoint), "alpha", 1.0f, 0.3f);
+                                    ImageView videoPoint = holder.findView(R.id.videoPoint);
+                                    if (videoPoint.getTag(R.id.videoPoint) instanceof ObjectAnimator) {
+                                        ((ObjectAnimator) videoPoint.getTag(R.id.videoPoint)).cancel();
+                                    }
+                                    ObjectAnimator animator = ObjectAnimator.ofFloat(videoPoint, "alpha", 1.0f, 0.3f);
+                                    videoPoint.setTag(R.id.videoPoint, animator);
                                     animator.setDuration(1000);
                                     animator.setRepeatCount(ObjectAnimator.INFINITE);
                                     animator.setRepeatMode(ObjectAnimator.RESTART);
