@@ -3,6 +3,7 @@ package topic.share
 import android.os.Bundle
 
 import com.dordevo.platformcomm.gio.CommunitySensorManager
+import java.util.Locale
 
 class TopicDetailTracker {
 
@@ -26,7 +27,7 @@ class TopicDetailTracker {
     fun reportPageDuration(id: String?) {
         val duration = System.currentTimeMillis() - startTime
         // Milliseconds become seconds with three decimals, e.g. 1234 ms gives "1.234".
-        val durationSeconds = String.format("%.3f", duration / 1000.0f)
+        val durationSeconds = String.format(Locale.US, "%.3f", duration / 1000.0f)
         CommunitySensorManager.reportTopicView(trackFrom, id ?: "", durationSeconds)
     }
 }
