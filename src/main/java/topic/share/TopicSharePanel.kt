@@ -81,7 +81,7 @@ class TopicSharePanel(private val activity: Activity?) {
                 && AppConfigBean.getConfig().switches.isMiniProgramShareOn
             ) {
                 val originId = WeiboConfig.officialAccountId
-                val path = "/pages/topic/topic?name=" + topicBean.title
+                val path = "/pages/topic/topic?name=" + url
                 ShareManager.shareContent(
                     act, channel, shareUrl, shareContent,
                     title, description, path, originId
