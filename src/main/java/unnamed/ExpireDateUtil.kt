@@ -59,15 +59,16 @@ private fun resolveSelection(
         callOptionShortPositions.size > 1 -> {
             // Positions carry yyyyMMdd and items carry yyyy-M-d, so both are turned into LocalDate
             // strings before comparing.
-            val maxDate = callOptionShortPositions.mapNotNull { parseCompactDate(it.expireDate) }.maxOrNull()
-            val pos = callOptionShortPositions.firstOrNull { parseCompactDate(it.expireDate)?.toString() == maxDate?.toString() }
-            val index = items.indexOfFirst { parseDashedDate(it.origin.expireDate)?.toString() == maxDate?.toString() }
+            val maxDate = callOptionShortPositions.mapNotNull { runCatching { parseCompactDate(it.expireDate?.trim()) }.getOrNull() }.maxOrNull()
+            val pos = callOptionShortPositions.firstOrNull { runCatching { parseCompactDate(it.expireDate?.trim()) }.getOrNull()?.toString() == maxDate?.toString() }
+            val index = items.indexOfFirst { runCatching { parseDashedDate(it.origin.expireDate?.trim()) }.getOrNull()?.toString() == maxDate?.toString() }
             index to OptionFourElement(pos?.stockName).getStrike()
         }
 
         callOptionShortPositions.size == 1 -> {
             val pos = callOptionShortPositions.first()
-            val index = items.indexOfFirst { parseDashedDate(it.origin.expireDate)?.toString() == parseCompactDate(pos.expireDate)?.toString() }
+            val posDate = runCatching { parseCompactDate(pos.expireDate?.trim()) }.getOrNull()
+            val index = items.indexOfFirst { runCatching { parseDashedDate(it.origin.expireDate?.trim()) }.getOrNull()?.toString() == posDate?.toString() }
             index to OptionFourElement(pos.stockName).getStrike()
         }
 
