@@ -3,7 +3,7 @@ package view;
 import android.view.View;
 
 /**
- * Handles a click on a list item view (ItemClickListener hands it the view, with no source).
+ * Handles a click on a list item view (ItemClickListener passes its listener and the view).
  */
 interface ClickHandler {
     void handleClick(Object source, View view);

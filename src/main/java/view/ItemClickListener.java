@@ -13,9 +13,12 @@ final class ItemClickListener implements View.OnClickListener {
 
     private final ClickHandler handler;
 
+    private final PowerRecyclerView.c_2 listener;
+
     private ItemClickListener(ClickHandler handler,
                               PowerRecyclerView.c_2 listener) {
         this.handler = handler;
+        this.listener = listener;
     }
 
     public static View.OnClickListener create(ClickHandler handler,
@@ -29,8 +32,8 @@ final class ItemClickListener implements View.OnClickListener {
         // The enter hook runs first and the end hook last, so both tracking calls bracket the
         // handler's work for this click.
         MethodInfo.onClickEventEnter(v, ItemClickListener.class);
-        // The handler always gets null as its first argument; only the clicked view is passed on.
-        handler.handleClick(null , v);
+        // The handler gets the supplied listener as its first argument, then the clicked view.
+        handler.handleClick(listener , v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
