@@ -155,9 +155,11 @@ public final class GsonConfig {
                 return delegate.read(in);
             } catch (JsonSyntaxException e) {
                 Logger.error("Gson", e.getMessage());
+                in.skipValue();
                 return defaultValue;
             } catch (NumberFormatException e) {
                 Logger.error("Gson", e.getMessage());
+                in.skipValue();
                 return defaultValue;
             }
         }
