@@ -27,6 +27,14 @@ public class GsonUtilsTest {
     }
 
     @Test
+    public void aNumberGivenAsTextReadsAsZeroAndKeepsTheRest() {
+        Holding h = GsonUtils.fromJson("{\"name\":\"AAPL\",\"amount\":\"n/a\",\"lots\":[\"a\"]}", Holding.class);
+        assertEquals("AAPL", h.name);
+        assertEquals(0, h.amount);
+        assertEquals(1, h.lots.size());
+    }
+
+    @Test
     public void aBeanThatCannotBeReadIsNull() {
         assertNull(GsonUtils.fromJson("{\"name\":\"AAPL\",\"parent\":{\"lots\":{\"x\":1}}}", Holding.class));
     }
