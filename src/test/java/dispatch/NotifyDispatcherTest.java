@@ -55,4 +55,28 @@ public class NotifyDispatcherTest {
         assertEquals(queue, data.getMessage());
         dispatcher.unregister(subscriber);
     }
+
+    /** A general-data notify that arrives without a payload is dropped; the next notify still gets through. */
+    @Test
+    public void generalDataNotifyWithoutPayloadDoesNotStopDispatch() throws Exception {
+        NotifyDispatcher dispatcher = new NotifyDispatcher();
+        Subscriber subscriber = new Subscriber();
+        dispatcher.register(subscriber);
+        BrokerQueueNotifyProto.BrokerQueueNotify queue = BrokerQueueNotifyProto.BrokerQueueNotify.newBuilder()
+                .setStockCode("00700").setSide("B").build();
+
+        dispatcher.post2(NotifyProto.PBNotify.newBuilder()
+                .setNotifyMsgType(NotifyMsgTypeProto.NotifyMsgType.HqGeneralDataNotifyMsgType)
+                .build());
+        dispatcher.post2(NotifyProto.PBNotify.newBuilder()
+                .setNotifyId(-1)
+                .setNotifyMsgType(NotifyMsgTypeProto.NotifyMsgType.BrokerQueueMsgType)
+                .setPayload(Any.pack(queue))
+                .build());
+
+        BrokerQueueNotifyData data = subscriber.received.poll(5, TimeUnit.SECONDS);
+        assertNotNull(data);
+        assertEquals(queue, data.getMessage());
+        dispatcher.unregister(subscriber);
+    }
 }
