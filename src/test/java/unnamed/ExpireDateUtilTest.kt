@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import com.hs.kmp.baselib.AndroidConfig
 import com.hs.kmp.biz.quote.option.bean.ExpireDateBean
 import com.hs.kmp.biz.trade.assets.domain.model.stock.StockPosition
 import kotlinx.datetime.LocalDate
@@ -9,6 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The covered-call screen's expiry list: which dates are offered and which one is preselected. */
@@ -47,6 +49,16 @@ class ExpireDateUtilTest {
             StockPosition(stockName = "AAPL 260220 C 210", expireDate = "20260220", isSupportCovered = false),
         )
         val (result, strike) = buildExpireDateDisplays(raw, positions, today)
+        assertEquals(1, result!!.defaultIndex)
+        assertEquals("210", strike)
+    }
+
+    @Test
+    fun aDateWithSpacesStillPreselectsTheShortCallsExpiry() {
+        AndroidConfig.init(RuntimeEnvironment.getApplication())
+        val spaced = listOf(ExpireDateBean(expireDate = "2026-1-16"), ExpireDateBean(expireDate = "2026-2-20 "))
+        val position = StockPosition(stockName = "AAPL 260220 C 210", expireDate = "20260220", isSupportCovered = false)
+        val (result, strike) = buildExpireDateDisplays(spaced, listOf(position), today)
         assertEquals(1, result!!.defaultIndex)
         assertEquals("210", strike)
     }
