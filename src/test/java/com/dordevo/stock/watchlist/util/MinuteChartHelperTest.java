@@ -1,0 +1,31 @@
+package com.dordevo.stock.watchlist.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dordevo.stock.watchlist.bean.MinuteKlineBean;
+import com.draledor.stock.ui.userstocks.bean.MinuteKBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The watchlist's minute charts, one row a stock, as the minute-kline answer gives them. */
+@RunWith(RobolectricTestRunner.class)
+public class MinuteChartHelperTest {
+
+    @Test
+    public void stockWithEmptyTradeDataDoesNotDropTheChartsAfterIt() {
+        MinuteKlineBean bean = new MinuteKlineBean();
+        bean.tradeData.add(Arrays.asList("00700", "10000", "318", ""));
+        bean.tradeData.add(Arrays.asList("00005", "10000", "60",
+                "[[\"0930\",\"60.5\",\"100\",\"6050\",\"1\",\"\",\"\"]]"));
+
+        List<MinuteKBean> rows = MinuteChartHelper.parseMinuteKlines(bean);
+
+        assertEquals(1, rows.size());
+        assertEquals("00005", rows.get(0).getSecurityCode());
+    }
+}
