@@ -27,6 +27,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect outRect, View view,
 			RecyclerView parent, RecyclerView.State state) {
 		int position = parent.getChildAdapterPosition(view);
+		if (position == RecyclerView.NO_POSITION) {
+			position = parent.getChildLayoutPosition(view);
+		}
 		// This assumes each item fills one span. For example, with 3 spans, position 4 is column
 		// 1.
 		int column = position % spanCount;
