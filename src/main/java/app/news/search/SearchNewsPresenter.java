@@ -62,6 +62,9 @@ public class SearchNewsPresenter extends BasePresenter<SearchView> implements Pr
         // Blank or whitespace-only queries show the empty state on the UI thread and send no
         // request.
         if (TextUtils.isEmpty(query)||query.trim().isEmpty()) {
+            if (searchJob != null) {
+                searchJob.cancel(null);
+            }
             HandlerUtil.runOnUiThread(this::showEmptyResult);
             return;
         }
