@@ -90,6 +90,9 @@ public class CommunitySearchPresenter extends BasePresenter<CommunitySearchView>
                     this::handleError
             );
         } else {
+            if (searchJob != null) {
+                searchJob.cancel(null);
+            }
             HandlerUtil.post((Runnable) this::notifyLoadFailed);
         }
     }
