@@ -22,6 +22,7 @@ import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.tool.LoginStateUtil
 import refresh.config.AutoRefreshListener
 import router.ProviderHub
+import java.util.Locale
 
 /**
  * 实盘社区
@@ -257,7 +258,7 @@ class ShareTradeContainerFragment : TabAppBarFragment(), AutoRefreshListener {
         val now = System.currentTimeMillis()
         val d = now - pageStartTime
         // For example, 12345 ms becomes "12.345" seconds.
-        val stayTimes = String.format("%.3f", d / 1000f)
+        val stayTimes = String.format(Locale.US, "%.3f", d / 1000f)
         CommunitySensorManager.reportModuleView("实盘", stayTimes)
         // Resetting the start time means the next report counts only the time after this one.
         pageStartTime = now
