@@ -6,6 +6,7 @@ import com.draledor.stock.config.AppSession
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.SensorsTracker
 import com.draledor.stock.weibo.home.HomeTabsNews
+import java.util.Locale
 
 /**
  * 社区埋点逻辑收敛类
@@ -130,7 +131,7 @@ class CommunityTabTracker {
             // 避免未初始化被上报
             if (lastTimestamp == 0L) return
             val now = System.currentTimeMillis()
-            val duration = "%.3f".format((now - lastTimestamp) / 1000f)
+            val duration = "%.3f".format(Locale.US, (now - lastTimestamp) / 1000f)
             CommunitySensorManager.reportModuleView(accessModuleType, duration)
             lastTimestamp = now
         }
