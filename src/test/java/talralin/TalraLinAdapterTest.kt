@@ -3,8 +3,10 @@ package talralin
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.dordevo.community.R
 import com.draledor.stock.weibo.bean.TalraLinBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,5 +33,17 @@ class TalraLinAdapterTest {
         adapter.onBindViewHolder(row, 0)
 
         assertEquals(View.VISIBLE, row.itemView.visibility)
+    }
+
+    @Test
+    fun scrollingAnEmptyCircleStripDoesNotCrash() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val hot = TalraLinBean()
+        hot.data.setContentData(items("""{"type":"circle","totalNum":0,"data":[]}"""), false)
+        val adapter = TalraLinAdapter(activity, hot)
+        val row = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(row, 0)
+
+        row.itemView.findViewById<RecyclerView>(R.id.circles).smoothScrollBy(100, 0)
     }
 }
