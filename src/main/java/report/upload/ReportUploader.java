@@ -23,21 +23,14 @@ import signing.SignUtil;
 
 @Instrumented
 public class ReportUploader {
-    private final String reportUrl;
-
     /**
-     * Created eagerly, so the report URL is taken from the configuration when this class is first
-     * initialized.
+     * Created eagerly; upload reads the base URL from the configuration on each call.
      */
     private static ReportUploader instance = new ReportUploader();
 
     private OkHttpClient client;
 
     private ReportUploader() {
-        // Fixed here; a later base URL change does not reach this field, but upload builds its URL
-        // from the current base URL.
-        reportUrl = getConfiguration().getBaseUrl() + "/client/report";
-
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Uploading the file gets a one-minute write timeout; the other timeouts keep OkHttp's
