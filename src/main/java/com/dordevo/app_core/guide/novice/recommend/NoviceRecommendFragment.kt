@@ -159,7 +159,7 @@ class NoviceRecommendFragment : BaseFragment(), INoviceRecommend {
                 return@forEach
             }
             // Equal uid strings are sent once, e.g. tags with "101", "202", "101" give "101,202".
-            if (!builder.contains(uid)) {
+            if (!builder.split(",").contains(uid)) {
                 // 第一个UID不需要加逗号
                 if (builder.isNotEmpty()) {
                     builder.append(",")
