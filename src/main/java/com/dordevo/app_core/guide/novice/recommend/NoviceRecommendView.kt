@@ -130,18 +130,18 @@ class NoviceRecommendView @JvmOverloads constructor(
         get() = items
 
     /**
-     * Every row's memberFollowedBy is overwritten with the batch result, so a failure marks even
-     * previously followed users as unfollowed and re-enables the button.
+     * On success every row is marked followed; on failure each row keeps its previous
+     * memberFollowedBy and the button reflects the current state.
      */
     fun dealFollowBatch(isSuccess: Boolean) {
         val stateText = if (isSuccess) "成功" else "失败"
         ToastUtil.showShortText("关注$stateText")
         for (item in items) {
             item.user?.apply {
-                memberFollowedBy = isSuccess
+                if (isSuccess) memberFollowedBy = true
             }
             item.updateAttentionStatus()
         }
-        changeAllFollowStatus(isAllFollow = isSuccess)
+        updateFollowAllState()
     }
 }
