@@ -100,6 +100,7 @@ class Loading : BaseActivity() {
      * it, so only the first of them starts a fetch.
      */
     private var timeoutRunnable: Runnable? = Runnable { onNavigationTimeout() }
+    private var timeoutPosted = false
     private var navigator: LoadingStarter? = null
     /**
      * Captured by each config request. Incrementing it makes callbacks from earlier requests skip
@@ -162,6 +163,12 @@ class Loading : BaseActivity() {
     override fun onStart() {
         ActivityInfo.onStartTrace(Loading::class.java.name)
         super.onStart()
+        if (timeoutPosted) {
+            timeoutRunnable?.let {
+                HandlerUtil.getHandler().removeCallbacks(it)
+                HandlerUtil.getHandler().postDelayed(it, 10000L)
+            }
+        }
         ActivityInfo.endStartTrace(Loading::class.java.name)
     }
 
@@ -169,7 +176,7 @@ class Loading : BaseActivity() {
         ActivityInfo.stopActivity()
         super.onStop()
         // Removing the pending timeout here stops it firing while stopped; the IMEI callback can
-        // still start the fetch.
+        // still start the fetch, and onStart posts the timeout again.
         timeoutRunnable?.let {
             HandlerUtil.getHandler().removeCallbacks(it)
         }
@@ -365,6 +372,7 @@ class Loading : BaseActivity() {
         // Fallback: if the IMEI report has not called back within 10 s, config fetching starts
         // anyway.
         HandlerUtil.getHandler().postDelayed(timeoutRunnable!!, 10000L)
+        timeoutPosted = true
 
 
     }
