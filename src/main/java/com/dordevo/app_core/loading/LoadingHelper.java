@@ -137,8 +137,8 @@ public class LoadingHelper implements LoadingStarter {
             e.printStackTrace();
         }
         launchWithStartType(-1);
-        // token and sid are captured here so the failure log shows the values used for this
-        // attempt.
+        // token and sid are captured here so the failure log shows whether they were present
+        // for this attempt.
         String token = HSUserManager.INSTANCE.getToken();
         String sid = HSUserManager.INSTANCE.getSid();
         EventTracker.create("LoadingHelper")
@@ -149,8 +149,8 @@ public class LoadingHelper implements LoadingStarter {
         }
         AutoLoginManager.INSTANCE.launchAutoLogin(token, true, true, (HSUserBean user) -> Unit.INSTANCE, (code, msg) -> {
             Map<String, String> params = new HashMap<>();
-            params.put("token", TextUtils.isEmpty(token) ? "" : token);
-            params.put("sid", TextUtils.isEmpty(sid) ? "" : sid);
+            params.put("token", TextUtils.isEmpty(token) ? "" : "present");
+            params.put("sid", TextUtils.isEmpty(sid) ? "" : "present");
             params.put("position", "launch");
             params.put("code", code);
             params.put("msg", msg);
