@@ -51,8 +51,8 @@ public final class LaunchHelper {
             EventBusHelper.post(new IntBox(0));
             PreferenceStore.getDefault().putString2("HSZQfirstuser", "1");
         }
-        // Registered here and unregistered in finishToMain, so the helper stays subscribed until
-        // the steps are used up.
+        // Registered here and unregistered in finishToMain or when the launch screen is destroyed,
+        // so the helper stays subscribed until the steps are used up or the screen goes away.
         EventBus.getDefault().register(this);
     }
 
@@ -99,6 +99,8 @@ public final class LaunchHelper {
         if (event.getEvent() == Lifecycle.Event.ON_PAUSE) {
             //Activity is leaving
             event.getActivity();
+        } else if (event.getEvent() == Lifecycle.Event.ON_DESTROY && event.getActivity() == context) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
