@@ -81,6 +81,7 @@ public class PDFUI extends LandActivity {
     FileCache futils;
     TextView downLoadBtn;
     protected HeaderWidget tittle;
+    private Disposable downloadDisposable;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -171,7 +172,7 @@ public class PDFUI extends LandActivity {
                 .subscribe(new Observer<DownloadStatus>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        downloadDisposable = d;
                         progressView.setVisibility(View.VISIBLE);
                     }
 
@@ -497,5 +498,13 @@ public class PDFUI extends LandActivity {
         super.onPause();
         EventTracker2.logContextPageEnd(this, "pdf页面");
         ActivityInfo.endPauseActivity(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadDisposable != null) {
+            downloadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
