@@ -360,9 +360,16 @@ public final class HsDebugFragment extends LazyFragment implements View.OnClickL
                 MethodInfo.onClickEventEnd();
                 return;
             }
-            // Only emptiness is checked above; the trimmed text must be a decimal int for
-            // parseInt.
-            int id = Integer.parseInt(idText);
+            // Only emptiness is checked above; text that is not a decimal int is rejected here.
+            int id;
+            try {
+                id = Integer.parseInt(idText);
+            } catch (NumberFormatException e) {
+                ToastUtil.showShortText("请输入投教 ID");
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                MethodInfo.onClickEventEnd();
+                return;
+            }
             InvestTipProvider.getInstance().queryTip(id, bean -> {
                 tvResult.setVisibility(View.VISIBLE);
                 if (bean == null) {
