@@ -126,7 +126,7 @@ class StockSharePageFragment : ShareTemplateThreeFragment() {
                 currencyName = "USD"
                 flagResId = R.drawable.icon_us
             }
-            "v,t" -> {
+            "v,t", "v", "t" -> {
                 currencyName = "CNH"
                 flagResId =
                     StockCodeUtils.exchangeIcon(stockBean.stockCode)
