@@ -35,19 +35,20 @@ class AppsFlyerProvider : IAppsFlyerProvider {
             userid = ""
             return
         }
-        // Keep the cached id while it still begins with the current uid.
-        if (TextFormatUtils.isNonBlank(userid) && userid.startsWith(uid)) {
+        // Keep the cached id while it was built from the current uid.
+        if (TextFormatUtils.isNonBlank(userid) && userid == uid + randowNum) {
             return
         }
         try {
             // For example, uid "12" gives 12 * 9999 = 119988, so randowNum is "11998" and userid
             // is "1211998". A non-numeric uid, or a product under five characters, throws, is
-            // caught, and leaves userid unchanged.
+            // caught, and clears userid.
             randowNum =
                 (uid.toLong() * 9999L).toString().substring(0, 5)
             userid = uid + randowNum
         } catch (e: Exception) {
             e.printStackTrace()
+            userid = ""
         }
     }
 
