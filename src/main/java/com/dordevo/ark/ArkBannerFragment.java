@@ -58,6 +58,7 @@ public class ArkBannerFragment extends LazyFragment {
             view = XMLParseInstrumentation.inflate(inflater, R.layout.qt_arkview_banner_fragment, container, false);
         }
         bannerView = view.findViewById(R.ViewIds.verticalBanner);
+        bannerAdapter = null;
         // Consumes clicks on the banner container; items handle their own clicks
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,8 +86,8 @@ public class ArkBannerFragment extends LazyFragment {
     }
 
     private void applyBannerData(DecorationBannnerBean data) {
-        // The filtering below removes entries in place from the list returned by getModules().
-        contents = data.getModules();
+        // The filtering below removes entries from a copy of the list returned by getModules().
+        contents = new ArrayList<>(data.getModules());
         // Empty data returns early and leaves the current adapter and banner as they were.
         if (contents.size() == 0) return;
         // The parent must be an ArkTradeHotFragment, because any other type makes this cast throw.
