@@ -252,11 +252,12 @@ public class ArkBottomListFragmentDialog extends BaseBottomDialog {
     }
 
     /**
-     * Sorts the new modules in place and refreshes rows; setData is not called here.
+     * Sets the new modules on the adapter, then sorts the adapter's list in place and refreshes rows.
      */
     private void onBannerDataChanged(DecorationBannnerBean bannerBean) {
         List<? extends StockBase> modules = bannerBean.getModules();
-        updateList(modules);
+        adapter.setData(modules);
+        updateList(adapter.getData());
     }
 
     /**
