@@ -135,7 +135,11 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
         boolean next = !subscriptionText.isSelected();
         ArkTracker.trackSubscribeClick(next);
         if (LoginStateUtil.needLogin()) return;
-        UserPrefStore.getInstance().setFlag(86, next, ok -> handleSubscribeResult(ok));
+        UserPrefStore.getInstance().setFlag(86, next, ok -> {
+            // A reply for a state that is already shown changes nothing.
+            if (ok && subscriptionText.isSelected() == next) return;
+            handleSubscribeResult(ok);
+        });
     }
 
     private void setupViewPager(View view) {
