@@ -145,6 +145,11 @@ public class ArkInsertCabinFragment<P extends Presenter> extends ArkListFragment
                 appendLoadMoreData(value.getStockList());
             }
 
+            @Override
+            public void onFailed(String code, String msg) {
+                // The page was not loaded, so the next load more asks for it again.
+                startPage--;
+            }
         });
     }
 
