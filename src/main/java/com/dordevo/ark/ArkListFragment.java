@@ -363,14 +363,14 @@ public abstract class ArkListFragment<E extends StockBase, P extends Presenter> 
         for (int i = 0; i < newTransDataArr.size(); i++) {
             CabinContentBaseBean freshEtfBean = (CabinContentBaseBean) newTransDataArr.get(i);
             int index = oldTransDataArr.indexOf(freshEtfBean);
-            if (index > 0) {
+            if (index >= 0) {
                 oldTransDataArr.set(index, (E) freshEtfBean);
             }
         }
 
         // The "payload" argument lets the adapter rebind the visible rows partially instead of
         // fully.
-        adapter.notifyItemRangeChanged(firstVisibleIndex, firstVisibleIndex + visibleCount, "payload");
+        adapter.notifyItemRangeChanged(firstVisibleIndex, visibleCount, "payload");
     }
 
     /**
