@@ -170,14 +170,14 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches startFragmentForResult in onSearchClick. selectedFund is cleared
-        // first so the rebuilt fund list checks the "all" button, whose tag is "".
+        // on a stock change so the rebuilt fund list checks the "all" button, whose tag is "".
         if (requestCode == 1 && data != null) {
-            selectedFund = "";
             Bundle bundle = data.getBundleExtra("stock_base_info");
             ArkStockBaseInfo stockBaseInfo = bundle.getParcelable("stock_base_info");
             // A reload happens only when the chosen stock differs by equals. Prices are reset to
             // "--", and the fund list reload checks a button, which then triggers the snapshot.
             if (!stockBaseInfo.equals(stockInfo)) {
+                selectedFund = "";
                 stockInfo = stockBaseInfo;
                 showStockInfo(stockInfo.stockName, stockInfo.stockCode, stockInfo.dataType, true);
                 loadHoldings();
@@ -322,7 +322,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
 
             @Override
             public void onSuccess(Object s) {
-                ToastUtil.showShortText(getString(R.string.addSuccess));
+                ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess));
                 updateWatchIcon(stockCode, dataType);
                 EventBus.getDefault().post(new ArkChangedEvent());
             }
@@ -338,7 +338,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
 
             @Override
             public void onSuccess(Object s) {
-                ToastUtil.showShortText(getString(R.string.deleteSuccess));
+                ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess));
                 updateWatchIcon(stockCode, dataType);
                 EventBus.getDefault().post(new ArkChangedEvent());
             }
