@@ -22,8 +22,8 @@ class ArkShareTabRecordFragment : ShareTemplateOneFragment() {
 
     override fun getFragmentArgs(position: Int): Bundle {
         val args = Bundle()
-        // position indexes filePath, so the list needs an entry for every tab title.
-        args.putString("FILE_PATH", filePath[position])
+        // position indexes filePath; a tab without an entry gets no path.
+        args.putString("FILE_PATH", filePath.getOrNull(position))
         args.putSerializable("DATA", data)
         return args
     }
