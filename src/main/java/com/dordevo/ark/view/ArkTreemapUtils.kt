@@ -50,11 +50,18 @@ object ArkTreemapUtils {
 				},
 
 					if (i  == 0){
-						String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_hightlow),lastDay,
-							StringUtils2.appendSignedPercentOrFallback(
-							data.closePercent,
-							"--"
-						))
+						if(!LanguageUtils.isEnglishSelected()){
+							String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_hightlow),lastDay,
+								StringUtils2.appendSignedPercentOrFallback(
+								data.closePercent,
+								"--"
+							))
+						}else{
+							String.format(ResourceUtils.getStringById(R.string.qt_ark_hot_hightlow),StringUtils2.appendSignedPercentOrFallback(
+								data.closePercent,
+								"--"
+							),lastDay)
+						}
 					}else{
 						StringUtils2.appendSignedPercentOrFallback(data.closePercent, "--")
 					},
