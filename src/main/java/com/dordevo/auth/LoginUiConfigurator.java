@@ -93,7 +93,7 @@ public class LoginUiConfigurator extends AuthActivityHelper {
                     .setBottomNavColor(getColor2(R.color.auth_status_color_night))
                     .setWebNavColor(getColor2(R.color.auth_status_color_night))
                     .setWebNavTextColor(getColor2(R.color.auth_text_color_night))
-                    .setWebNavReturnImgPath("auth_web_back_icon_night.png")
+                    .setWebNavReturnImgPath("auth_web_back_icon_night")
                     .setUncheckedImgPath("cm_checkbox_normal_night")
             ;
         }
