@@ -14,7 +14,10 @@ import app.quotes.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.nio.charset.Charset
+import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -77,7 +80,7 @@ object LoganHelper {
             val file = StringBuilder("$start")
             file.insert(4, '-')
             file.insert(7, '-')
-            start += 1
+            start = nextDay(start)
             files.add(file.toString())
         }
 
@@ -123,6 +126,14 @@ object LoganHelper {
                 Logger.error("LoganHelper", "report exception: ${e.message}")
             }
         }
+    }
+
+    private fun nextDay(day: Int): Int {
+        val format = SimpleDateFormat("yyyyMMdd", Locale.US)
+        val calendar = Calendar.getInstance()
+        calendar.time = format.parse(day.toString()) ?: return day + 1
+        calendar.add(Calendar.DAY_OF_MONTH, 1)
+        return Integer.parseInt(format.format(calendar.time))
     }
 
     fun pullStrategy() {
