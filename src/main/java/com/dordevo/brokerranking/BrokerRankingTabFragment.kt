@@ -49,6 +49,7 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
     private var firstTabIndex = -1
     private var secondTabIndex = -1
     private var from = ""
+    private var restoringTab = false
 
     companion object {
         private const val ARGS_FIRST_TAB_KEY = "args_first_tab_index"
@@ -187,9 +188,11 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
         KeyValueStore.forGuest().getStringAsync(KEY_BROKER_RANKING_TAB_INDEX,
             "0"
         ) { index: String ->
+            restoringTab = true
             this.setCurrentItemSafely(
                 TextFormatUtils.parseIntOrZero(index)
             )
+            restoringTab = false
         }
     }
 
@@ -291,7 +294,9 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
 
                 // Swipes and taps both reach here, so both are logged as tab clicks with the
                 // launch source.
-                trackTabClick(position, from)
+                if (!restoringTab) {
+                    trackTabClick(position, from)
+                }
             }
 
             override fun onPageScrollStateChanged(state: Int) {
