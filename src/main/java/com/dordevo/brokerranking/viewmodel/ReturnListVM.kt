@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 
 class ReturnListVM(application: Application) : BaseVM(application) {
 
+    @Volatile
     private var loading = false
     val updateDate = MutableLiveData<String>()
     val returnList = MutableLiveData<List<ReturnBean>>()
@@ -37,10 +38,12 @@ class ReturnListVM(application: Application) : BaseVM(application) {
         // The busy check runs inside the coroutine, so a call made while a request is in flight
         // returns without fetching, and its parameters are not retried.
         viewModelScope.launch(Dispatchers.IO) {
-            if (isLoading()) {
-                return@launch
+            synchronized(this@ReturnListVM) {
+                if (isLoading()) {
+                    return@launch
+                }
+                setLoading(true)
             }
-            setLoading(true)
             val observable = finToolsApi().queryBrokerReturn(profitOrLoss, period, hide, orderBy, order, pageNo, pageSize)
             val result: ReturnDataBean? = convertOf(observable)
             setLoading(false)
