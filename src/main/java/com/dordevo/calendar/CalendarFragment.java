@@ -584,7 +584,8 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
         // Cleared first so the jump below waits for data of the newly set date, not data left from
         // the previous load.
         isDataLoaded = false;
-        applyCalendarModel(Model.WEEK);
+        calendarModel = Model.WEEK;
+        applyCalendarModel(calendarModel);
         highlightTab(weekView);
         weekLayout.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(data)) {
@@ -795,7 +796,7 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
             this.isMonthRange = false;
             // In the current week the range starts at today, unless isLocatedToday asks for the
             // whole week. The end is always the Saturday.
-            if (new DateTime().getWeekOfWeekyear() == dateTime.getWeekOfWeekyear()) {
+            if ((nowDay == 7 ? new DateTime() : new DateTime().plusDays(-nowDay)).toString("yyyy-MM-dd").equals(start)) {
                 isCurrentWeek = true;
                 if (isLocatedToday) {
                     startDate = start;
