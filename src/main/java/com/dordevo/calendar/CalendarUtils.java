@@ -50,7 +50,7 @@ public class CalendarUtils {
             dt1 = startOfWeek(fristTime);
             dt2 = startOfWeek(endTime);
         }
-        return Weeks.weeksBetween(dt1, dt2).getWeeks();
+        return Weeks.weeksBetween(dt1.withTimeAtStartOfDay(), dt2.withTimeAtStartOfDay()).getWeeks();
     }
 
     /**
