@@ -898,9 +898,9 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             drawFavoriteIcon(binding.titleText, stockBaseInfo);
 
             if (useFirstClick || useSecondClick) {
-                if (stockRightList.size() == 0) {
+                if (position == stockRightStart && economicList.size() == 0 && hkReportList.size() == 0 && usReportList.size() == 0 && ipoList.size() == 0 && ipoUsList.size() == 0 && matterList.size() == 0) {
                     binding.filterText.setVisibility(View.VISIBLE);
-                    setFilterLabel(expanded, binding.filterText);
+                    setFilterLabel(!expanded, binding.filterText);
                 } else {
                     binding.filterText.setVisibility(View.GONE);
                 }
@@ -1207,6 +1207,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             final DateTimeFormatter simpleFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
             final DateTime now = new DateTime();
             DateTime applyStartTime = null, applyEndTime = null;
+            binding.subscribeButton.setVisibility(View.GONE);
             // The apply block shows only when both dates are present. If either fails to parse,
             // both stay null and the date text and subscribe decision below are skipped.
             if (bean.getApplyStartDate() != null && bean.getApplyEndDate() != null) {
@@ -1244,6 +1245,9 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
                         binding.subscribeButton.setVisibility(View.GONE);
                     }
                 }
+            } else {
+                binding.applyLayout.setVisibility(View.GONE);
+                binding.applyStatusText.setVisibility(View.GONE);
             }
             String lowPrice = bean.getLowPrice();
             String topPrice = bean.getHighPrice();
@@ -1556,7 +1560,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             // appended. The range comes from adjustTimestamp with the stock's data type, not from
             // pairOf.
             final String title = CalendarReminderHelper.getInstance().appendTypeSuffix(bean.getCmsStock().getName(), "type_caibao_rili");
-            final String content = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(TextFormatUtils.isBlank(bean.getCalendarTime()) ? new DateTime().toString() : bean.getCalendarTime())
+            final String content = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(TextFormatUtils.isBlank(bean.getCalendarTime()) ? new DateTime().toString("yyyy-MM-dd HH:mm:ss") : bean.getCalendarTime())
                     .toString(DateTimeFormat.forPattern("yyyy/MM/dd")) + bean.getTitle();
             final long[] remindRange = CalendarReminderHelper.getInstance().adjustTimestamp(timeInMillis, TextFormatUtils.parseIntOrZero(bean.getCmsStock().getDataType()), "");
             boolean hasRemind = CalendarReminderHelper.getInstance().hasReminder(context, title, content, remindRange);
@@ -1682,7 +1686,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             // Same key scheme as HkReportHolder: stock name with suffix, yyyy/MM/dd date prefix on
             // the title, and an adjustTimestamp range.
             final String t = CalendarReminderHelper.getInstance().appendTypeSuffix(bean.getCmsStock().getName(), "type_caibao_rili");
-            final String c = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(TextFormatUtils.isBlank(bean.getCalendarTime()) ? new DateTime().toString() : bean.getCalendarTime()).
+            final String c = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(TextFormatUtils.isBlank(bean.getCalendarTime()) ? new DateTime().toString("yyyy-MM-dd HH:mm:ss") : bean.getCalendarTime()).
                     toString(DateTimeFormat.forPattern("yyyy/MM/dd")) + bean.getTitle();
             final long[] remindRange = CalendarReminderHelper.getInstance().adjustTimestamp(timeInMillis, TextFormatUtils.parseIntOrZero(bean.getCmsStock().getDataType()), "");
             boolean hasRemind = CalendarReminderHelper.getInstance().hasReminder(context, t, c, remindRange);
@@ -1750,7 +1754,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (useFirstClick || useSecondClick) {
                     // Holidays come last, so the filter shows here only when every other section
                     // is empty.
-                    if (economicList.size() == 0 && hkReportList.size() == 0 && usReportList.size() == 0 && ipoList.size() == 0 && ipoUsList.size() == 0 && matterList.size() == 0) {
+                    if (economicList.size() == 0 && hkReportList.size() == 0 && usReportList.size() == 0 && ipoList.size() == 0 && ipoUsList.size() == 0 && matterList.size() == 0 && stockRightList.size() == 0) {
                         binding.filterLayout.setVisibility(View.VISIBLE);
                         setHolderFilterLabel(!expanded, this);
                     } else {
