@@ -227,7 +227,7 @@ class NCalendar @JvmOverloads constructor(
             }
         } else if (dy < 0 && contentTop < expandedHeight) {
             //内容未到达展开高度时下移内容
-            val displayDistance = clampOffset(Math.abs(dy), expandedHeight - collapsedHeight)
+            val displayDistance = clampOffset(Math.abs(dy), expandedHeight - contentTop)
             // consumed is left untouched here, so the child also receives the full downward dy.
             offsetContent(displayDistance)
         }
@@ -452,7 +452,7 @@ class NCalendar @JvmOverloads constructor(
         }
 
         contentView?.let { content ->
-            val height = content.layoutParams?.height ?: 0
+            val height = content.layoutParams?.height?.takeIf { it >= 0 } ?: content.measuredHeight
 
 
             //内容布局刚好在展开布局下面
