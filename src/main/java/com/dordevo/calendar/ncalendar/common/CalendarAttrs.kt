@@ -88,9 +88,9 @@ object CalendarAttrs {
      */
     @JvmStatic
     fun init(context: Context, attrs: AttributeSet?) {
-        // With no XML attributes, every field keeps its current value and the colors are not
-        // re-resolved.
-        if (attrs == null) {
+        // With no XML attributes, once the fields have been set, every field keeps its current
+        // value and the colors are not re-resolved; before that, the defaults are read.
+        if (attrs == null && rowHeight != 0f) {
             return
         }
         val array = context.obtainStyledAttributes(attrs, R.styleable.NCalendar)
