@@ -23,7 +23,7 @@ class HsTimer {
           }
       }
   fun remove(task: Runnable) {
-          tasks.remove(task)
+          tasks.remove(task)?.stop()
       }
   fun schedule(task: Runnable) {
           // Default period is 3000 ms with no initial delay.
