@@ -164,12 +164,14 @@ public class GeneralCallback implements Parcelable, IBean {
         // success goes out as one byte, 1 or 0. On reading, any nonzero byte becomes true.
         dest.writeByte(this.success ? (byte) 1 : (byte) 0);
         dest.writeString(this.type);
+        dest.writeParcelable(this.data, flags);
     }
 
     protected GeneralCallback(Parcel in) {
-        // Fields must be read in the order writeToParcel writes them: the success byte, then type.
+        // Fields must be read in the order writeToParcel writes them: the success byte, then type, then data.
         this.success = in.readByte() != 0;
         this.type = in.readString();
+        this.data = in.readParcelable(OtherData.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<GeneralCallback> CREATOR = new Parcelable.Creator<GeneralCallback>() {
