@@ -43,6 +43,7 @@ object AttentionHelper {
     fun updateAttention(c: Listener?, uid: String?, attentionType: Int?) {
         if (TextUtils.isEmpty(uid)) {
             LoginStateUtil.needLogin()
+            return
         }
         when (attentionType) {
             0 -> follow(uid, c)
