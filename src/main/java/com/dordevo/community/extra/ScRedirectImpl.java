@@ -459,6 +459,9 @@ public final class ScRedirectImpl extends AbsRedirect {
                     return true;
                 }
 
+                if (LoginStateUtil.needLogin()) {
+                    return true;
+                }
                 // Type 0 follows and type 1 unfollows. Other values send nothing.
                 if (type2 == 0) {//关注
                     addAttention(uid);
