@@ -65,7 +65,9 @@ public class CommnuitySearchFragment extends RecyclerFragment<Status, CommunityS
         if (isLive() == false){
             return;
         }
-        if (adapter.getDataCount() >= 0) {
+        // A failed first page (a new keyword) clears the old results; a failed load-more keeps
+        // the pages already shown.
+        if (adapter.getDataCount() == 0 || this.pageIndex == 0) {
             adapter.clearData();
             if (this.showLabel) {
                 this.statusView.success();
