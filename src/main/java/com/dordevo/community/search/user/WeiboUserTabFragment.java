@@ -182,15 +182,21 @@ public class WeiboUserTabFragment extends BaseFragment implements SearchKeywordL
                         // Show or hide the top layout based on the result.
                         layoutTop.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                         // Notify parent fragment of changes.
-                        ((SearchMergedView) getParentFragment()).notifyChildFragmentChanged(
-                                "tag_search_user", isEmpty);
+                        Fragment parent = getParentFragment();
+                        if (parent instanceof SearchMergedView) {
+                            ((SearchMergedView) parent).notifyChildFragmentChanged(
+                                    "tag_search_user", isEmpty);
+                        }
 
                         // Show the "more users" button if there are enough results.
                         int visibility = (users != null && users.size() >= 3)
                                 ? View.VISIBLE : View.INVISIBLE;
                         // With 3 results the button is visible; with 2 it is INVISIBLE rather than
                         // GONE, so the top bar keeps its layout space.
-                        layoutTop.findViewById(R.id.iv_moreUsers).setVisibility(visibility);
+                        View moreUsers = layoutTop.findViewById(R.id.iv_moreUsers);
+                        if (moreUsers != null) {
+                            moreUsers.setVisibility(visibility);
+                        }
                     }
                 });
             }
