@@ -307,7 +307,7 @@ class HsTabLayout @JvmOverloads constructor(
         }
         if (hasSelectedTextColor && tabSelectedTextColorRes != -1) {
             tabSelectedTextColor = ColorResolver.getColor(context, tabSelectedTextColorRes)
-        } else if (hasTextColor || hasSelectedTextColor) {
+        } else if (hasTextColor && !hasSelectedTextColor) {
             tabSelectedTextColor = tabTextColor
         }
     }
