@@ -291,6 +291,7 @@ public class CourseDetailUI extends BaseActivity{
 		@Override
 		public void onFailed(String statusCode, String content) {
 			super.onFailed(statusCode, content);
+			if (!detailUi.isLive()) { return; }
 			if(detailUi.progressDialog.isShowing()){detailUi.progressDialog.dismiss(); }
 
 			detailUi.showNetworkError();
