@@ -81,6 +81,7 @@ class HsCourseContainerFragment : LazyFragment<Presenter<IView>>(), AutoRefreshL
      */
     inner class CourseHomeCallback : BeanObserver<CourseHomeBean>() {
         override fun onResult(data: CourseHomeBean) {
+            if (!this@HsCourseContainerFragment.isAdded || this@HsCourseContainerFragment.view == null) return
             // Null or empty contents show the empty state and keep the course container hidden.
             if (data.contents.isNullOrEmpty()) {
                 loadingStatusView.visibility = View.VISIBLE
@@ -111,6 +112,7 @@ class HsCourseContainerFragment : LazyFragment<Presenter<IView>>(), AutoRefreshL
          */
         override fun onFailed(code: String?, msg: String?) {
             super.onFailed(code, msg)
+            if (!this@HsCourseContainerFragment.isAdded || this@HsCourseContainerFragment.view == null) return
             loadingStatusView.visibility = View.VISIBLE
             hsCourseContainer.visibility = View.GONE
             loadingStatusView.failed()
