@@ -159,8 +159,8 @@ class HsCourseTopFragment : LazyFragment<Presenter<IView>>() {
 
     inner class CourseInfoCallback : ValueObserver<CourseInfoBean>() {
         override fun onResult(data: CourseInfoBean) {
-            // The card is hidden only when both videos are null; binding reads nowVideo alone.
-            if (data.nextVideo == null && data.nowVideo == null) {
+            // The card is hidden whenever nowVideo is null, since binding reads nowVideo alone.
+            if (data.nowVideo == null) {
                 lastRoot.visibility = View.GONE
                 return
             }
