@@ -184,6 +184,7 @@ class GDLiveDetectActivity : BaseActivity() {
             // A cancelled timer never reaches onFinish, so recordingInProgress stays true and any
             // later saved callback goes to retry.
             recordingTimer?.cancel()
+            stopRecording()
         }
         if (state == DetectState.STOP) {
             resetPlayer()
