@@ -33,6 +33,7 @@ import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Cuts the video into 2 MB chunk files, uploads them in parallel, then asks the server to merge
@@ -122,25 +123,28 @@ class VideoUploadHelper(videoFile: File, outputFile: File, authType: String?) {
                 inputFile.seek(0)
             } else {
                 // The offset is chunkIndex times 2097152, so chunk 3 starts at byte 6291456.
-                inputFile.seek((chunkIndex * (2 * 1024 * 1024)).toLong())
+                inputFile.seek(chunkIndex.toLong() * (2 * 1024 * 1024))
             }
             val read = inputFile.read(chunk)
             // At end of file read returns -1, which ends the recursion. The last chunk keeps only
             // the read bytes.
             if (read == -1) {
+                inputFile.close()
                 return
             }
             val tempFile = File("$tempSavePath$chunkIndex.$fileExtension")
-            val fos = FileOutputStream(tempFile)
-            fos.write(chunk, 0, read)
-            inputFile.close()
-            fos.close()
+            try {
+                FileOutputStream(tempFile).use { fos -> fos.write(chunk, 0, read) }
+            } finally {
+                inputFile.close()
+            }
             // Inserting at chunkIndex keeps list order equal to file order.
             videoSlices.add(chunkIndex, tempFile)
             ++chunkIndex
             splitVideo()
         } catch (e: Exception) {
             Logger.error("xyz", "splitVideo Exception")
+            videoSlices.clear()
         }
     }
 
@@ -148,7 +152,7 @@ class VideoUploadHelper(videoFile: File, outputFile: File, authType: String?) {
         val callbackUrl = UrlConfigUtils.getUploadUrl(activation)
         val mediaType = "video/mp4".toMediaTypeOrNull()
 
-        // Reached when the file is empty or the first read fails.
+        // Reached when the file is empty or splitting fails.
         if (videoSlices.size == 0) {
             callback?.onFailure(R.string.detect_upload_error)
             return
@@ -157,8 +161,10 @@ class VideoUploadHelper(videoFile: File, outputFile: File, authType: String?) {
         // One thread per chunk plus one for the merge waiter, so the blocking await never takes a
         // chunk's thread.
         val executorPool = Executors.newFixedThreadPool(videoSlices.size + 1)
-        // Counts down only on an ok response, so the merge waits for every chunk to succeed.
+        // Counts down on an ok response and is released at once on a failure; the merge runs only
+        // if every chunk succeeded.
         val downLatch = CountDownLatch(videoSlices.size)
+        val failed = AtomicBoolean(false)
         for (index in videoSlices.indices) {
             executorPool.execute {
                 val params: MutableMap<String, String> = HashMap()
@@ -171,11 +177,15 @@ class VideoUploadHelper(videoFile: File, outputFile: File, authType: String?) {
                         override fun onError(call: Call?, e: Exception?) {
                             // Each failing chunk reports failure separately, so onFailure can fire
                             // more than once.
+                            failed.set(true)
+                            while (downLatch.count > 0) downLatch.countDown()
                             failAndShutdown(executorPool)
                         }
 
                         override fun onResponse(response: BaseBean?) {
                             if (response == null || response.ro?.ok != true) {
+                                failed.set(true)
+                                while (downLatch.count > 0) downLatch.countDown()
                                 failAndShutdown(executorPool)
                                 return
                             }
@@ -195,9 +205,12 @@ class VideoUploadHelper(videoFile: File, outputFile: File, authType: String?) {
         }
         // Merge once every chunk has been uploaded.
         executorPool.execute {
-            // Blocks this pool thread until all chunks have counted down.
+            // Blocks this pool thread until all chunks have counted down or one has failed.
             downLatch.await()
-            mergeChunks()
+            if (!failed.get()) {
+                mergeChunks()
+            }
+            executorPool.shutdown()
         }
     }
 
