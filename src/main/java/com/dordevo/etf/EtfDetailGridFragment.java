@@ -108,10 +108,11 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
         // A recycled holder keeps its grid, so only the data is swapped. Layout, decoration and
         // adapter are built once per grid view.
         HeaderFooterAdapter<MarketEtfDetailBean.DetailBean> adapter = (HeaderFooterAdapter<MarketEtfDetailBean.DetailBean>) gridView.getAdapter();
-        if (adapter != null) {
+        if (adapter != null && marketCode.equals(gridView.getTag(R.id.etf_recycler))) {
             adapter.setData(list);
         } else {
             setupGridRecycler(gridView, marketCode, list);
+            gridView.setTag(R.id.etf_recycler, marketCode);
         }
 
         final TextView timeView = (TextView) holder.findView(R.id.etf_time);
@@ -145,9 +146,9 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
         sortAndApplyData(data);
 
         if (!TextUtils.isEmpty(checkedKey)) {
-            // Assumes the sorted rows line up with the insertion order of marketSelections. This
-            // holds when the response has all four EM000x keys.
-            List<String> strings = new ArrayList<>(marketSelections.keySet());
+            // The keys are sorted the same way as the rows, so an index here is a row position.
+            List<String> strings = data == null ? new ArrayList<>() : new ArrayList<>(data.getData().keySet());
+            Collections.sort(strings);
             int pos = strings.indexOf(checkedKey);
             if (pos != -1) {
                 // The delay gives the list time to lay out first. The key is cleared only on a
