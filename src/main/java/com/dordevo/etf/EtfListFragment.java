@@ -91,7 +91,7 @@ public class EtfListFragment extends HorizontalScrollBaseFragment<List<ETFDetail
      * Opens this fragment in CommonActivity with a title bar; the arguments carry stock_type.
      */
     public static void start(Context context, int big_type, Bundle bundle) {
-        Bundle mBundle = new Bundle();
+        Bundle mBundle = bundle != null ? new Bundle(bundle) : new Bundle();
         mBundle.putInt("stock_type", big_type);
         new CommonActivity.ActivityBuilder()
                 .setTitleBar(true)
