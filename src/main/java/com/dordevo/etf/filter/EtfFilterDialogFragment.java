@@ -70,7 +70,7 @@ public class EtfFilterDialogFragment extends FilterDialogFragment {
     @Override
     protected int getWindowHeight() {
         // Long lists and the "more" page take 90% of screen height; 2000 px gives 1800.
-        if (hasLargeSubList(filterItems.get(selectedIndex)) || selectedIndex == 4)
+        if (selectedIndex == 4 || hasLargeSubList(filterItems.get(selectedIndex)))
             return (int) (UiUtil.getScreenHeight(getContext()) * 0.9);
         return super.getWindowHeight();
     }
@@ -205,7 +205,7 @@ public class EtfFilterDialogFragment extends FilterDialogFragment {
         public void onConfirm() {
             final int length = contentContainer.getChildCount();
             if (length > 1) {
-                for (int pos = 1; pos < length; pos++) {
+                for (int pos = length - 1; pos >= 1; pos--) {
                     contentContainer.removeViewAt(pos);
                 }
             }
