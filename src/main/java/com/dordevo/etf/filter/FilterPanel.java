@@ -261,9 +261,10 @@ public class FilterPanel extends DualListFilterContent<IFilterBean> {
 
                     String ss = builder.toString();
                     if (ss.length() > 0) {
-                        // Drops the trailing "、". With nothing checked, the previous text is left
-                        // unchanged.
+                        // Drops the trailing "、". With nothing checked, the text is cleared.
                         mainTypeTextView.setText(ss.substring(0, ss.length() - 1));
+                    } else {
+                        mainTypeTextView.setText("");
                     }
 
                 }
