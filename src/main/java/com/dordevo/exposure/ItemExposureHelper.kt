@@ -111,7 +111,7 @@ class ItemExposureHelper(
             val layoutManager = rv.layoutManager as? LinearLayoutManager ?: return
             val first = layoutManager.findFirstVisibleItemPosition()
             val count = layoutManager.childCount
-            for (i in first..(first + count)) {
+            for (i in first until (first + count)) {
                 recordExposure(i)
             }
         }
