@@ -101,7 +101,7 @@ public class WeiboImageAdapter extends RecyclerView.Adapter<WeiboImageAdapter.Im
         if (size == null || size.width() == 0 || size.height() == 0) {
             ImageLoaderHolder.getLoader().loadBitmapWithPlaceholders(bitmap -> onBitmapLoaded(thumbnailPic, context, viewBean, holder, bitmap), thumbnailPic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
         } else {
-            applyImageLayout(context, viewBean, holder, size.width(), size.height());
+            applyImageLayout(context, viewBean, holder, size.height(), size.width());
         }
     }
 
@@ -325,7 +325,7 @@ public class WeiboImageAdapter extends RecyclerView.Adapter<WeiboImageAdapter.Im
     }
 
     public void resetFullWidth(boolean status) {
-        this.fullWidth = false;
+        this.fullWidth = status;
     }
 
     /**
