@@ -730,7 +730,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
         val viewModel = viewModel
         viewModel.stockInfo = arguments?.getParcelable<StockBaseInfo>("stock_base_info")
 
-        viewModel.statusListLiveData.observe(this) { list, statuses ->
+        viewModel.statusListLiveData.observe(viewLifecycleOwner) { list, statuses ->
             attachShareUsers(this, list, statuses)
         }
 
@@ -742,7 +742,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
             }
         }
 
-        viewModel.noviceLiveData.observe(this) { _, statues ->
+        viewModel.noviceLiveData.observe(viewLifecycleOwner) { _, statues ->
             handleStatuses(statues)
         }
         viewModel.noviceRefreshLiveData.observe(viewLifecycleOwner) { bean ->
@@ -807,7 +807,10 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
     private fun handleStatuses(
         statuses: StockWeiboStatues?
     ) {
-        val data = statuses?.data ?: return
+        val data = statuses?.data ?: run {
+            isLoading = false
+            return
+        }
         val dataList = data.statuses
         if (dataList.isNullOrEmpty()) {
             renderStatuses(statuses)
@@ -972,7 +975,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
         if (isClean) {
            adapter.refreshAll()
         } else {
-            adapter.notifyItemRangeChanged(start, adapter.itemCount)
+            adapter.notifyItemRangeInserted(start - adapter.footerLayoutCount, adapter.itemCount - start)
         }
     }
 
