@@ -401,9 +401,10 @@ object FeedFootHelper {
         val linearLayoutManager = LinearLayoutManager(activity)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager = linearLayoutManager
+        recyclerView.tag = status
         // The layout manager is set before this check, so it is horizontal even when the list
         // stays hidden. The list becomes visible only after a successful quote response;
-        // reportError leaves it as it was.
+        // reportError hides it.
         if (status.tagObjects == null || status.tagObjects.isEmpty()) {
             recyclerView.visibility = View.GONE
             return
@@ -427,6 +428,9 @@ object FeedFootHelper {
                     // The response can arrive after the screen is gone, so nothing is bound to a
                     // destroyed or finishing activity.
                     if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
+                        return
+                    }
+                    if (recyclerView.tag !== status) {
                         return
                     }
                     if (result?.getData() == null) {
@@ -498,6 +502,10 @@ object FeedFootHelper {
                 }
 
                 override fun reportError(code: String, message: String, throwable: Exception?) {
+                    if (recyclerView.tag === status) {
+                        recyclerView.adapter = null
+                        recyclerView.visibility = View.GONE
+                    }
                 }
             }
         )
@@ -581,7 +589,7 @@ object FeedFootHelper {
             builder.setStatusObjStr(JsonParser.toJsonString(status))
             builder.setPosition(position)
             ProviderHub.getPostProvider().postComment(activity, builder)
-        } else if (9 == status.urlObjectsDisplayType) {
+        } else if (9 == status.urlObjectsDisplayType && status.specialColumnObject != null) {
             ProviderHub.openLiveUrl(activity, status.specialColumnObject.url)
         } else {
             ProviderHub.getCommunityProvider().openFeed(activity, JsonParser.toJsonString(status), true, true, position)
@@ -663,7 +671,7 @@ object FeedFootHelper {
         position: Int,
         channel: ShareChannel?
     ) {
-        thread(false, false, null, null, 0) {
+        thread(true, false, null, null, 0) {
             FeedFootHelper.recordStatusShare(status)
         }
         // The in-app channel opens the retweet composer and reports the share here. Other channels
@@ -840,8 +848,8 @@ object FeedFootHelper {
             } else {
                 avatarUrl
             }
-            // Nothing is shared until the avatar load reaches onResourceReady; the share call only
-            // exists inside that callback.
+            // Nothing is shared until the avatar load finishes; a failed load shares with the
+            // default icon.
             Glide.with(activity)
                 .load(avatarModel)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
@@ -878,6 +886,14 @@ object FeedFootHelper {
                             userName,
                             ShareResultListener()
                         )
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
+                        val fallback = errorDrawable
+                            ?: activity.getDrawable(R.drawable.weibo_content_user_default_icon)
+                            ?: return
+                        onResourceReady(fallback, null)
                     }
                 })
             return
