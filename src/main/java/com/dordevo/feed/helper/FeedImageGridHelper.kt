@@ -13,9 +13,13 @@ import com.dordevo.platformcomm.platform.bean.Status
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.recyclerView.GridSpacingDecoration
 import common.json.JsonParser
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 import router.ProviderHub
 
 object FeedImageGridHelper {
+
+    private val clickListeners = WeakHashMap<RecyclerView, WeakReference<ImageItemClickListener>>()
 
     fun bindImages(status: Status?, activity: Activity?, recyclerview: RecyclerView?, isDetails: Boolean = false) {
         if (activity == null || recyclerview == null) {
@@ -23,6 +27,7 @@ object FeedImageGridHelper {
         }
         if (status == null) {
             recyclerview.visibility = View.GONE
+            recyclerview.tag = null
             return
         }
         // The tag holds the id of the status last bound here. The same id skips the whole rebind,
@@ -61,6 +66,7 @@ object FeedImageGridHelper {
         }
         if (picUrls.isEmpty()) {
             recyclerview.visibility = View.GONE
+            recyclerview.tag = null
             return
         }
         recyclerview.visibility = View.VISIBLE
@@ -83,12 +89,19 @@ object FeedImageGridHelper {
         val layoutManager = GridLayoutManager(activity, spanCount)
         recyclerview.layoutManager = layoutManager
         recyclerview.adapter = FeedDetailsImageListAdapter(R.layout.sc_details_image_list_item, picUrls, isDetails, spanCount)
-        // Spacing is added only to a grid with no decoration yet and more than one column, so
-        // rebinding does not stack gaps.
+        // Spacing from an earlier bind is removed, then added only to a grid with no decoration
+        // yet and more than one column, so rebinding does not stack gaps.
+        for (i in recyclerview.itemDecorationCount - 1 downTo 0) {
+            if (recyclerview.getItemDecorationAt(i) is GridSpacingDecoration) {
+                recyclerview.removeItemDecorationAt(i)
+            }
+        }
         if (recyclerview.itemDecorationCount == 0 && spanCount != 1) {
             recyclerview.addItemDecoration(GridSpacingDecoration(spanCount, UiUtil.dipToPxInt(5), false, isDetails))
         }
-        recyclerview.addOnItemTouchListener(ImageItemClickListener(recyclerview, status, activity))
+        val clickListener = ImageItemClickListener(recyclerview, status, activity)
+        clickListeners.put(recyclerview, WeakReference(clickListener))?.get()?.let { recyclerview.removeOnItemTouchListener(it) }
+        recyclerview.addOnItemTouchListener(clickListener)
 
     }
 
