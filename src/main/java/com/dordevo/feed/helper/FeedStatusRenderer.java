@@ -729,9 +729,11 @@ public class FeedStatusRenderer {
             // The multiply comes before the divide so integer math does not lose the ratio.
             // Example: screen 990 px after the margin and a 600×800 image give width 396 and
             // height 800*396/600 = 528.
-            realHeight = topArticleUrlObjects.imageHeight * realWidth / topArticleUrlObjects.imageWidth;
-            mLayout.getLayoutParams().height = realHeight;
-            mLayout.getLayoutParams().width = realWidth;
+            if (topArticleUrlObjects.imageWidth > 0) {
+                realHeight = topArticleUrlObjects.imageHeight * realWidth / topArticleUrlObjects.imageWidth;
+                mLayout.getLayoutParams().height = realHeight;
+                mLayout.getLayoutParams().width = realWidth;
+            }
 
             if (!TextUtils.isEmpty(topArticleUrlObjects.imageUrl)) {
                 ImageLoaderHolder.getLoader().loadUrl(mImageView, topArticleUrlObjects.imageUrl);
@@ -817,10 +819,12 @@ public class FeedStatusRenderer {
                     realWidth = (int) (screenWidth * 0.4);
                 }
 
-                realHeight = videoUrlObject.imageHeight * realWidth / videoUrlObject.imageWidth;
+                if (videoUrlObject.imageWidth > 0) {
+                    realHeight = videoUrlObject.imageHeight * realWidth / videoUrlObject.imageWidth;
 
-                layoutVideoCore.getLayoutParams().height = realHeight;
-                layoutVideoCore.getLayoutParams().width = realWidth;
+                    layoutVideoCore.getLayoutParams().height = realHeight;
+                    layoutVideoCore.getLayoutParams().width = realWidth;
+                }
 
                 loadImage(mActivity, ivCover, videoUrlObject.imageUrl, R.drawable.wb_live_default_cover, 4);
 
@@ -873,7 +877,9 @@ public class FeedStatusRenderer {
                     layoutVideoCore.setOnClickListener(v -> {
                         MethodInfo.onClickEventEnter(v, FeedStatusRenderer.class);
                         trackStatusClick(status);
-                        ProviderHub.openCourseDetail(mActivity, bean.courseId);
+                        if (bean != null) {
+                            ProviderHub.openCourseDetail(mActivity, bean.courseId);
+                        }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         MethodInfo.onClickEventEnd();
                     });
@@ -881,7 +887,9 @@ public class FeedStatusRenderer {
                     play.setOnClickListener(v -> {
                         MethodInfo.onClickEventEnter(v, FeedStatusRenderer.class);
                         trackStatusClick(status);
-                        ProviderHub.openCourseDetail(mActivity, bean.courseId);
+                        if (bean != null) {
+                            ProviderHub.openCourseDetail(mActivity, bean.courseId);
+                        }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         MethodInfo.onClickEventEnd();
                     });
@@ -1460,7 +1468,11 @@ public class FeedStatusRenderer {
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         mWeiboImageAdapter.setData(mNineImageListDatas);
         mWeiboImageAdapter.notifyDataSetChanged();
-        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(mRecyclerView) {
+        Object oldImageClickListener = mRecyclerView.getTag(R.id.weibo_image);
+        if (oldImageClickListener instanceof RecyclerView.OnItemTouchListener) {
+            mRecyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldImageClickListener);
+        }
+        RecyclerItemClickListener imageClickListener = new RecyclerItemClickListener(mRecyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 Logger.debug("fillWeiBoImgList", "status-----onItemClick--" + status.statisticsId);
@@ -1479,7 +1491,9 @@ public class FeedStatusRenderer {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
             }
-        });
+        };
+        mRecyclerView.setTag(R.id.weibo_image, imageClickListener);
+        mRecyclerView.addOnItemTouchListener(imageClickListener);
     }
 
     /**
@@ -1659,7 +1673,7 @@ public class FeedStatusRenderer {
                         FeedStatusRenderer.updateLikeState(mLikeIconIV, finalMLikeTV, false, isRetweetSubLayout);
                         return;
                     }
-                    AttitudeResult.ResultDean dean = list.get(0);
+                    AttitudeResult.ResultDean dean = list.isEmpty() ? null : list.get(0);
                     // The reply is applied only when its id matches this post, so a reply for
                     // another post bound to the same recycled view is ignored.
                     if (dean != null && TextUtils.equals(status.statisticsId, dean.id)) {
@@ -1826,7 +1840,7 @@ public class FeedStatusRenderer {
                     List<AttitudeResult.ResultDean> list = result.data.result;
                     AttitudeResult.ResultDean dean = null;
                     if (list != null) {
-                        dean = list.get(0);
+                        dean = list.isEmpty() ? null : list.get(0);
                         if (dean != null) {
                             // A reply for a different comment id is dropped before any state
                             // changes.
@@ -2009,7 +2023,7 @@ public class FeedStatusRenderer {
                     .setPosition(mHolder.getPosition());
             ProviderHub.getPostProvider().postComment(mActivity, commentBuilder);
         } else {
-            if (9 == status.urlObjectsDisplayType) {
+            if (9 == status.urlObjectsDisplayType && status.specialColumnObject != null) {
                 ProviderHub.openLiveUrl(mActivity, status.specialColumnObject.url);
                 return;
             }
@@ -2575,6 +2589,15 @@ public class FeedStatusRenderer {
                             ShareManager.shareContentWithCallback(mActivity, type, fullShareDetailsUrl, bitmapContent, shareDesc, fullUserName, sharePath, shareUserName, new ShareResultListener());
 
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            if (errorDrawable != null) {
+                                onResourceReady(errorDrawable, null);
+                            } else {
+                                ShareManager.shareContentWithCallback(mActivity, type, fullShareDetailsUrl, bitmapShareBack, shareDesc, fullUserName, sharePath, shareUserName, new ShareResultListener());
+                            }
                         }
 
                     });
