@@ -88,8 +88,7 @@ public class EditTextUtils {
                             cursorLine--;
                             cursorLineStart = layout.getLineStart(cursorLine);
                             if (cursorLineStart > 1) {
-                                cursorLineStart--;
-                                charAt = content.charAt(cursorLineStart);
+                                charAt = content.charAt(cursorLineStart - 1);
                             } else {
                                 // Reached the top of the text (start 0 or 1), so that start is
                                 // returned as is.
