@@ -271,7 +271,7 @@ class FeedHeadView @JvmOverloads constructor(
         }
         attentionView.setInVisibleLeftViewListener(HideArrowListener(arrowView))
         attentionView.setAttentionListener { flag -> if (flag) trackFollowAction(data, true) }
-        attentionView.setUnfollowListener { flag -> trackFollowAction(data, false) }
+        attentionView.setUnfollowListener { flag -> if (flag) trackFollowAction(data, false) }
         // Only these modes can show the follow button. All others hide it for good and show the
         // arrow.
         if (mode == WeiboMode.MODE_DISCUSS_STATUS
