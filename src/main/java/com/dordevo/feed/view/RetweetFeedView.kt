@@ -47,6 +47,8 @@ abstract class RetweetFeedView @JvmOverloads constructor(
     var retweetContentTv: TextView? = null
     var retweetContainerFl: FrameLayout? = null
     var retweetStockRv: RecyclerView? = null
+    // The status whose stock cards each list is currently waiting for.
+    private val stockRequestStatus = HashMap<RecyclerView, Status?>()
 
 
     private fun addRetweetView() {
@@ -138,6 +140,7 @@ abstract class RetweetFeedView @JvmOverloads constructor(
         if (recyclerView == null) {
             return
         }
+        stockRequestStatus[recyclerView] = status
         if (status == null) {
             recyclerView.visibility = View.GONE
             return
@@ -340,6 +343,10 @@ abstract class RetweetFeedView @JvmOverloads constructor(
                         tag_objects[j].`object` = JSON.toJSONString(stockUrlObjects)
                     }
                 }
+            }
+            // The row may have been rebound to another status while the request was in flight.
+            if (statusDataBean.stockRequestStatus[recyclerView] !== status) {
+                return
             }
             statusDataBean.bindStockAdapter(
                 context,
