@@ -174,7 +174,9 @@ class RetweetView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             11 -> {
                 info?.videoLiveUrlObject?.let {
                     binding.playIcon.visibility = visibility
-                    binding.titleText.text = "@" + info.user.screenName
+                    if (info.user != null) {
+                        binding.titleText.text = "@" + info.user.screenName
+                    }
                     binding.contentText.text = info.text
                     loadImage(binding.ivRetweetLogo, it.coverImg, R.drawable.wb_feed_special_default)
                 }
