@@ -365,7 +365,13 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
         stockPriceView.setText("");
         stockRiseOrFallView.setText("");
 
-        RxUtils.runOnNewThread(() -> StockDao.findByCode(articleObjects.stockCode), stockBean -> updateStockName(stockBean));
+        stockName = "";
+        stockNameView.setText("");
+        RxUtils.runOnNewThread(() -> StockDao.findByCode(articleObjects.stockCode), stockBean -> {
+            if (article == articleObjects) {
+                updateStockName(stockBean);
+            }
+        });
         // bullishPercent is an integer 0–100, and the bar takes a fraction. For example, 62
         // becomes 0.62.
         setPercentage(articleObjects.getBullishPercent() / 100.0f);
@@ -451,6 +457,8 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
         // Runs after the finished/guessed branches and overrides their visibility for HSI items,
         // so this order must be kept. Only rightCount "3" or "5" swaps the percentages and count
         // for the badge icon.
+        guessPercentRoot.setVisibility(VISIBLE);
+        guessCountIcon.setVisibility(GONE);
         if (articleObjects.isHSI) {
             guessContainer.setVisibility(GONE);
             guessEndView.setVisibility(GONE);
@@ -495,6 +503,7 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+        final Status.StockGuseeArticleObjects guessedArticle = article;
         ForumApi.submitStockGuess(article.stockCode, article.dataType, stockName, "" + type, "1", source, new JsonResponseCallback<JSONObject>() {
 
             @Override
@@ -510,16 +519,18 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
                 // Only these fields are copied from the response before rebinding. Others, such as
                 // guessFinished and isHSI, keep their earlier values.
                 if (stockGuessBean != null) {
-                    article.stockCode = stockGuessBean.getStockCode();
-                    article.bearishCount = stockGuessBean.getBearishCount() + "";
-                    article.bearishPercent = stockGuessBean.getBearishPercent();
-                    article.bullishCount = stockGuessBean.getBullishCount();
-                    article.bullishPercent = stockGuessBean.getBullishPercent();
-                    article.dataType = stockGuessBean.getDataType();
-                    article.guessed = stockGuessBean.getGuessed();
-                    article.guessAnswer = stockGuessBean.getGuessAnswer();
-                    article.guessCount = stockGuessBean.getGuessCount() + "";
-                    bindData(article, source);
+                    guessedArticle.stockCode = stockGuessBean.getStockCode();
+                    guessedArticle.bearishCount = stockGuessBean.getBearishCount() + "";
+                    guessedArticle.bearishPercent = stockGuessBean.getBearishPercent();
+                    guessedArticle.bullishCount = stockGuessBean.getBullishCount();
+                    guessedArticle.bullishPercent = stockGuessBean.getBullishPercent();
+                    guessedArticle.dataType = stockGuessBean.getDataType();
+                    guessedArticle.guessed = stockGuessBean.getGuessed();
+                    guessedArticle.guessAnswer = stockGuessBean.getGuessAnswer();
+                    guessedArticle.guessCount = stockGuessBean.getGuessCount() + "";
+                    if (article == guessedArticle) {
+                        bindData(guessedArticle, source);
+                    }
                 }
                 // The dialog is dismissed on success even when the bean is null, and again on
                 // error.
