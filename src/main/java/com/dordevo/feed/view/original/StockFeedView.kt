@@ -50,6 +50,7 @@ import kotlinx.coroutines.withContext
  * 博文中的个股样式
  */
 class StockFeedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : OriginalFeedView(context, attrs, defStyleAttr) {
+    private var boundStock: Status.StockUrlObjects? = null
     class QuotesCallback(
         private val activity: Activity,
         private val stockUrlObjects: Status.StockUrlObjects,
@@ -68,9 +69,10 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return
             }
             val bean = data[0]
-            // Results are ignored unless the first quote's securityCode matches the code this
-            // callback was built for. Only data[0] is read; any other entries are dropped.
-            if (bean == null || !TextUtils.equals(bean.securityCode, stockUrlObjects.code)) {
+            // Results are ignored unless this view is still bound to the stock this callback was
+            // built for and the first quote's securityCode matches its code. Only data[0] is read;
+            // any other entries are dropped.
+            if (bean == null || stockFeedView.boundStock !== stockUrlObjects || !TextUtils.equals(bean.securityCode, stockUrlObjects.code)) {
                 return
             }
 
@@ -89,6 +91,7 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun queryQuotes(stockUrlObjects: Status.StockUrlObjects, activity: Activity, zxj: CustomTextView, zdf: CustomTextView) {
+        boundStock = stockUrlObjects
         val isCombined = stockUrlObjects.type == "2"
         if (!isCombined) {
             val list: MutableList<IndustryBlockVo?> = ArrayList<IndustryBlockVo?>()
@@ -161,7 +164,7 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             val last = lastTotal
             withContext(Dispatchers.Main) {
-                if (activity.isDestroyed || activity.isFinishing) {
+                if (activity.isDestroyed || activity.isFinishing || boundStock !== stockUrlObjects) {
                     return@withContext
                 }
                 updatePriceViews(activity, zxj, zdf, AmountFormatUtil.formatAmount(last.toString(), 2), text)
