@@ -61,7 +61,7 @@ class TopArticleFeedView @JvmOverloads constructor(context: Context, attrs: Attr
         var finalWidth = maxWidth
         if (picWidth <= picHeight) finalWidth = (maxWidth * 0.4).toInt()
         // Multiplying before dividing keeps integer precision.
-        val calculateHeight = picHeight * finalWidth / picWidth
+        val calculateHeight = if (picWidth > 0) picHeight * finalWidth / picWidth else rootView.layoutParams.height
         rootView.layoutParams.height = calculateHeight
         rootView.layoutParams.width = finalWidth
         ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(contentIV,
