@@ -63,7 +63,11 @@ class VideoCoverFeedView @JvmOverloads constructor(
                 }
                 // Multiplying before dividing keeps integer precision, e.g. 720x1280 gives 1280 *
                 // 396 / 720 = 704, and 1280x720 gives 720 * 990 / 1280 = 556.
-                realHeight = videoUrlObjects.imageHeight * i / videoUrlObjects.imageWidth
+                realHeight = if (videoUrlObjects.imageWidth > 0) {
+                    videoUrlObjects.imageHeight * i / videoUrlObjects.imageWidth
+                } else {
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                }
 
                 // Sets the size on the existing layout params, so the root's parent layout stays
                 // unchanged.
@@ -114,6 +118,8 @@ class VideoCoverFeedView @JvmOverloads constructor(
                     FeedStatusRenderer.trackStatusClick(status)
                     ProviderHub.openCourseDetail(activity, courseData.courseId)
                 }
+            } else {
+                clVideoCoverRoot.setOnClickListener(null)
             }
         } else {
             // Hidden when the status has neither video data nor a share object.
