@@ -33,6 +33,7 @@ class VoteFeedView @JvmOverloads constructor(
         }
         // Only the first vote object is bound. A null or empty list, or a null first entry, hides
         // the view and returns before any binding.
+        voteView.visibility = VISIBLE
         voteView.setData(voteObject)
         voteView.setStatus(status)
         voteView.setPosition(position)
