@@ -83,9 +83,10 @@ class RetweetTopArticleFeedView @JvmOverloads constructor(
         if (rawWidth <= rawHeight) {
             imgWidth = (imgWidth * 0.4).toInt()
         }
-        // Height keeps the image's aspect ratio. Example: 990px available and a 1200x600 image
+        // Height keeps the image's aspect ratio, or matches the width when the image width is
+        // unknown. Example: 990px available and a 1200x600 image
         // give 990x495. A 600x900 image gives width 396 and height 900*396/600 = 594.
-        val imgHeight = rawHeight * imgWidth / rawWidth
+        val imgHeight = if (rawWidth > 0) rawHeight * imgWidth / rawWidth else imgWidth
         // Both dimensions overwrite the root's existing layout params in place on every bind.
         retweetRoot.getLayoutParams().height = imgHeight
         retweetRoot.getLayoutParams().width = imgWidth
