@@ -66,7 +66,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
             // Height follows the image aspect ratio in integer math: 990 * 1080 / 1920 = 556 for a
             // landscape cover, and 396 * 1920 / 1080 = 704 for a portrait one.
-            val itemHeight = width * imageHeight / imageWidth
+            val itemHeight = if (imageWidth > 0) width * imageHeight / imageWidth else ViewGroup.LayoutParams.WRAP_CONTENT
             rootView.layoutParams.height = itemHeight
             rootView.layoutParams.width = width
             loadImage(activity, coverImg, item.imageUrl, R.drawable.wb_live_default_cover, 4)
@@ -88,6 +88,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             rootView.visibility = VISIBLE
             topic.text = status.shareUrlObject.title
             loadImage(activity, coverImg, status.shareUrlObject.img, R.drawable.wb_live_default_cover, 4)
+            rootView.setOnClickListener(null)
             // A click listener is attached here only when redirectValue is non-empty.
             if (!TextUtils.isEmpty(status.shareUrlObject.redirectValue)) {
                 // The JSON is parsed at bind time, not on click.
