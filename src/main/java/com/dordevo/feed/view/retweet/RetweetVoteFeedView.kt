@@ -41,6 +41,7 @@ class RetweetVoteFeedView @JvmOverloads constructor(
         // A null first element also hides the view; setVisibility returns Unit, so this exits the
         // function.
         val voteUrlObjects0 = voteUrlObjects[0] ?: return voteView.setVisibility(GONE)
+        voteView.visibility = VISIBLE
         voteView.setData(voteUrlObjects0)
         voteView.setStatus(status)
         voteView.setPosition(position)
