@@ -184,8 +184,10 @@ class AllCommentDialog(
         // Only raises the shown count, never lowers it: with commentsCount 5, an event with type 6
         // shows 6, while type 4 leaves the text as is. The event's type is taken as the new
         // comment total, and status itself is not updated.
-        if (reFreshCount.enabled && status?.commentsCount!! < reFreshCount.type) {
+        if (reFreshCount.enabled && status != null && status!!.commentsCount < reFreshCount.type) {
             commentTimesTv.text = ProviderHub.getWeiboHelper().getWeiboCountText(reFreshCount.type, activity)
+            commentTimesTv.visibility = View.VISIBLE
+            commentTimesTv.setBackgroundResource(R.drawable.wb_bg_comment_num)
         }
     }
 
