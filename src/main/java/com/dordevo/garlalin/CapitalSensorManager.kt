@@ -145,15 +145,15 @@ object CapitalSensorManager {
 
     /**
      * 市场转换名称
-     * @param dataType 市场类型 10000港 20000美 其余A股
+     * @param dataType 市场类型 10000/10001/10006港 20000/20001/20006美 其余A股
      */
     @JvmStatic
     fun transferMarketName(dataType: Int): String {
-        // Anything other than 10000 or 20000 maps to A shares. That includes 0 and sub-types such
-        // as 10001 or 20006, which report as "A股".
+        // Market types and their index (+1) and industry (+6) sub-types map to their market;
+        // anything else, including 0 and 30000 types, maps to A shares.
         return when (dataType) {
-            10000 -> "港股"
-            20000 -> "美股"
+            10000, 10001, 10006 -> "港股"
+            20000, 20001, 20006 -> "美股"
             else -> "A股"
         }
     }
