@@ -6,15 +6,19 @@ import java.util.ServiceLoader
 import kotlin.collections.sortedWith
 
 object AppLifecycleServiceManager {
+    private val services by lazy {
+        ServiceLoader.load(IApplicationLifecycleService::class.java)
+            .sortedWith(PriorityComparator<IApplicationLifecycleService>())
+    }
+
     // Runs the block on every registered lifecycle service, ordered by priority
     fun load(block: (IApplicationLifecycleService?)->Unit) {
         // An Exception from any service is printed and skips every service after it, for this
         // callback only.
         try {
-            // A new loader on each call instantiates providers afresh, so every callback reaches
-            // new service instances.
-            val loader = ServiceLoader.load(IApplicationLifecycleService::class.java)
-            loader.sortedWith(PriorityComparator<IApplicationLifecycleService>()).forEach {
+            // Providers are instantiated once and shared, so every callback reaches the same
+            // service instances.
+            services.forEach {
                 block(it)
             }
         }catch (e:Exception){
