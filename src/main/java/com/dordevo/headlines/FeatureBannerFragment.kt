@@ -46,8 +46,8 @@ class FeatureBannerFragment : TopBannerFragment() {
 
     inner class BannerResultCallback : ValueObserver<CommonBannerBean>() {
         override fun onResult(data: CommonBannerBean) {
-            // Any outcome updates headlinesBannerExist on the parent, which must be a
-            // FeatureNewsFragment or the cast throws.
+            // Any outcome updates headlinesBannerExist on the parent when it is a
+            // FeatureNewsFragment; a detached fragment has no parent to update.
             if (data.images != null && !data.images.isEmpty()) {
                 //判断当前的bannerId是否被删除 若被删除则隐藏
                 val bannerIdSet = PreferenceStore.getDefault().getStringSet("headlines_banner_close_id")
@@ -56,24 +56,24 @@ class FeatureBannerFragment : TopBannerFragment() {
                 if (!bannerIdSet.isNullOrEmpty() && bannerIdSet.contains(data.images[0].id.toString())) {
                     view?.visibility = View.GONE
                     //设置头条列表是否有banner的标志
-                    (parentFragment as FeatureNewsFragment).headlinesBannerExist = false
+                    (parentFragment as? FeatureNewsFragment)?.headlinesBannerExist = false
                     return
                 }
                 view?.visibility = View.VISIBLE
-                (parentFragment as FeatureNewsFragment).headlinesBannerExist = true
+                (parentFragment as? FeatureNewsFragment)?.headlinesBannerExist = true
                 // Only the first image is shown, the same one checked against the closed set.
                 bindBannerView(listOf(data.images.get(0)), "", "80", true)
                 trackExposure(false)
             } else {
                 view?.visibility = View.GONE
-                (parentFragment as FeatureNewsFragment).headlinesBannerExist = false
+                (parentFragment as? FeatureNewsFragment)?.headlinesBannerExist = false
             }
         }
 
         override fun onFailed(code: String?, msg: String?) {
             super.onFailed(code, msg)
             hide()
-            (parentFragment as FeatureNewsFragment).headlinesBannerExist = false
+            (parentFragment as? FeatureNewsFragment)?.headlinesBannerExist = false
         }
     }
 
