@@ -71,6 +71,7 @@ class FeatureNewsFragment : BaseFragment() {
                 // The empty row then reads as no network rather than no data.
                 adapter.isEmptyState = false
                 adapter.notifyDataSetChanged()
+                binding.featureLoadMore.loadMoreFinish(items.isEmpty(), nextCursor.isNotEmpty() && nextCursor != "0")
             }
         })
     }
