@@ -108,8 +108,8 @@ object HeadlinesTracker {
                 arrayOf("contentName_var", text ?: ""),
                 arrayOf("contentType_var", contentType ?: ""),
                 arrayOf("articleType_var", articleType ?: ""),
-                arrayOf("topicLabel_var", topicTitle),
-                arrayOf("surbordinatingMoule_var", module)
+                arrayOf("topicLabel_var", topicTitle ?: ""),
+                arrayOf("surbordinatingMoule_var", module ?: "")
         )
     }
 
