@@ -85,14 +85,15 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
     @SuppressLint("CheckResult")
     private void showData(List<InvestmentreadDataBean> data) {
         // Insert a date header item before the first entry of every date
+        final List<InvestmentreadDataBean> items = data == null ? null : new ArrayList<>(data);
         Observable.create((ObservableOnSubscribe<List<InvestmentreadDataBean>>) e -> {
-            if (data != null) {
+            if (items != null) {
                 List<InvestmentreadDataBean> newData = new ArrayList<>();
                 // Every call passes the whole dataList, so the header set starts empty each time;
                 // otherwise dates seen on earlier pages would lose their headers.
                 dataTimes.clear();
-                for (int i = 0; i < data.size(); i++) {
-                    String time = data.get(i).dateStr;
+                for (int i = 0; i < items.size(); i++) {
+                    String time = items.get(i).dateStr;
                     // Headers follow first-seen order, so a date that reappears later in the list
                     // gets no second header.
                     if (!dataTimes.contains(time)) {
@@ -102,7 +103,7 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
                         headLinesBean1.dateStr = time;
                         newData.add(headLinesBean1);
                     }
-                    InvestmentreadDataBean headLinesBean2 = (InvestmentreadDataBean) data.get(i).clone();
+                    InvestmentreadDataBean headLinesBean2 = (InvestmentreadDataBean) items.get(i).clone();
                     newData.add(headLinesBean2);
                 }
                 e.onNext(newData);
@@ -296,7 +297,7 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
     @Override
     protected void onLoadMore() {
         // hasMore is true when the page came back full. With pageSize 20, a page of 20 allows more
-        // and a page of 12 ends loading. An empty page changes nothing.
+        // and a page of 12 ends loading. An empty page also ends loading.
         CmsRequests.listRequiredInvest(pageIndex, pageSize, 1, null,
                 new BeanCallback<InvestmentMustDateBean>(){
                     @Override
@@ -308,6 +309,8 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
                             // existing date headers.
                             showData(dataList);
                             loadMoreContainer.loadMoreFinish(false, response.data.dataList.size() >= pageSize);
+                        } else {
+                            loadMoreContainer.loadMoreFinish(false, false);
                         }
                     }
                     @Override
@@ -360,6 +363,9 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (mBroadcastWindow != null) {
+            mBroadcastWindow.setListener(null);
+        }
     }
     @Override
     public void onPause() {
