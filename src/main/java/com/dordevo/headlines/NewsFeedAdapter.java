@@ -1046,12 +1046,14 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                 }
             });
         }
-        holder.stocksContainer.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+        if (cmsStocks == null || cmsStocks.isEmpty()) {
+            holder.stocksContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
 
-            }
-        });
+                }
+            });
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1094,6 +1096,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         if (data.videoLive.coverImg != null) {
             ImageLoaderHolder.getLoader().loadImageWithoutContext(holder.liveImage, content.data.videoLive.coverImg, R.drawable.live_default_cover, R.drawable.live_default_cover);
