@@ -70,7 +70,7 @@ public class InvestmentreadDataBean extends BaseBean implements MultiItemEntity,
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, dateStr, itemType);
+        return Objects.hash(id, itemType);
     }
 
 }
