@@ -111,7 +111,7 @@ public class ShadowViewCard extends SkinCompatFrameLayout {
         float top = topHeight;
         float right = getWidth() - rightHeight;
         float bottom = getHeight() - bottomHeight;
-        paint.setShadowLayer(blurRadius, offsetX, offsetX, shadowColor);
+        paint.setShadowLayer(blurRadius, offsetX, offsetY, shadowColor);
         RectF rectF = new RectF(left, top, right, bottom);
         canvas.drawRoundRect(rectF, roundRadius, roundRadius, paint);
         canvas.save();
