@@ -413,7 +413,8 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
                                 (ScrollViewWithMaxHeight) dialog.findViewById(R.id.scrollview);
                         // Bottom padding is 15dp and the list is capped at 100dp, so a long stock
                         // list scrolls instead of growing the dialog.
-                        sc.setPadding(sc.getLeft(), 0, sc.getRight(), UiUtil.dipToPxInt(15));
+                        sc.setPadding(sc.getPaddingLeft(), 0, sc.getPaddingRight(),
+                                UiUtil.dipToPxInt(15));
                         LinearLayout contentView =
                                 (LinearLayout) dialog.findViewById(R.id.msg_content);
                         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) contentView
