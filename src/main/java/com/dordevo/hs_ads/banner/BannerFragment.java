@@ -170,14 +170,18 @@ public class BannerFragment extends ChildBaseFragment implements LoopViewPager.O
                 return;
             }
         }
-        // Shows one blank entry so the pager displays the placeholder image. looping and the
-        // indicator keep whatever a previous call set.
+        // Shows one blank entry so the pager displays the placeholder image, with no indicator,
+        // no swiping and no auto-scroll.
         ADBean.ImagesEntity imagesEntity = new ADBean.ImagesEntity();
         List<ADBean.ImagesEntity> images = new ArrayList<>();
         images.add(imagesEntity);
         com.dordevo.hs_ads.banner.BannerAdapter adapter = new com.dordevo.hs_ads.banner.BannerAdapter(getActivity(), images, pageType);
         adapter.setClickListener(clickListener);
         viewPager.setAdapter(adapter);
+        looping = false;
+        indicator.setVisibility(View.GONE);
+        viewPager.setScrollable(false);
+        viewPager.setLooperPic(false);
     }
 
 
