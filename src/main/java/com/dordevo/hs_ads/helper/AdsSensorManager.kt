@@ -255,7 +255,7 @@ object AdsSensorManager {
     fun liveDilaogAdsClick(liveID: String) {
         trackSensorEvent(
             "market_popwindow_live_click",
-            "行情首页弹窗直播曝光",
+            "行情首页弹窗直播点击",
             mutableMapOf<String, Any>("live_ID" to liveID)
         )
     }
