@@ -312,7 +312,7 @@ public class AdvertiseView extends SkinCompatLinearLayout {
     }
 
     public void setMarquee() {
-        marqueeView.setEllipsize(TextUtils.TruncateAt.END);
+        marqueeView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
     }
 
     public void setOnAdvertiseListener(OnAdvertiseListener advertiseListener) {
