@@ -42,6 +42,7 @@ class LayoutBorderManager {
             // After a previous wrap the container is the only child, so a second attach returns
             // here without re-wrapping.
             if(v is ViewBorderFrameLayout){
+                if (borderContainer.childCount > 0) root.addView(borderContainer, 0)
                 return
             }
             root.removeView(v)
