@@ -28,9 +28,10 @@ fun ViewGroup.bindSortList(orderedList: Boolean, msgList: List<CharSequence>?){
             })
         }
         addView(dataBinding.root)
+        visibility = View.VISIBLE
     } ?: run {
         // This is reached only for a null or empty list, so the container becomes GONE. The
-        // non-empty path leaves visibility unchanged.
+        // non-empty path makes the container VISIBLE.
         visibility = if(msgList.isNullOrEmpty()) View.GONE else View.VISIBLE
 
     }
