@@ -129,6 +129,8 @@ class ActionBarItemView : ConstraintLayout, DynamicShapeSupportable, DynamicFont
 
         // 读取属性
         readLayoutDimensions()
+        styledAttributes?.recycle()
+        styledAttributes = null
 
         // 获取自定义属性
         val dtArray = context.obtainStyledAttributes(sid, R.styleable.DTView)
