@@ -284,7 +284,8 @@ class TitleBarLayout @JvmOverloads constructor(
         }
         binding.tvTailTitle.applyTextStyle(
             title,
-            this.tailTitleColor,
+            (if (this.tailTitleColor != 0) this.tailTitleColor else null)
+                ?: R.color.color_title_head.color(context),
             this.tailTitleTypography,
         )
     }
