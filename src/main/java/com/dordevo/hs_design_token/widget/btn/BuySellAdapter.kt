@@ -175,13 +175,13 @@ class BuySellAdapter(val button: BuySellButton, val context: Context) :
         clickListener?.invoke(button, index)
         Objects.toString(clickListener)
         if (index == 0) {
-            if (isRtl) {
+            if (!isRtl) {
                 onSellSelected()
             } else {
                 onBuySelected()
             }
         } else if (index == 1) {
-            if (isRtl) {
+            if (!isRtl) {
                 onBuySelected()
             } else {
                 onSellSelected()
