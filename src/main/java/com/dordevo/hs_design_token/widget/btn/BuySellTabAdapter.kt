@@ -69,6 +69,7 @@ class BuySellTabAdapter(val button: DTBuySellTab, val context: Context) :
             texts.reverse()
             defaultColors.reverse()
             activeColors.reverse()
+            activeBorderColors.reverse()
             disabledColors.reverse()
         }
     }
@@ -144,22 +145,23 @@ class BuySellTabAdapter(val button: DTBuySellTab, val context: Context) :
      * @return Int
      */
     override fun getTextColor(index: Int): Int {
-        // Chosen by cell position: index 0 takes the sell resources, any other index the buy ones.
+        // Chosen by the cell's label: the sell cell (index 0, or index 1 in RTL) takes the sell
+        // resources, the other the buy ones.
         return if (!button.isClickable) {
-            if (index == 0) {
+            if ((index == 0) != isRtl) {
                 context.resources.getColor(R.color.color_tab_sell_text_disable)
             } else {
                 context.resources.getColor(R.color.color_tab_buy_text_disable)
             }
         } else if (button.mSelectIndex == index) {
-            if (index == 0) {
+            if ((index == 0) != isRtl) {
                 context.resources.getColor(R.color.color_tab_sell_text_active)
             } else {
                 context.resources.getColor(R.color.color_tab_buy_text_active)
             }
 
         } else {
-            if (index == 0) {
+            if ((index == 0) != isRtl) {
                 context.resources.getColor(R.color.color_tab_sell_text_default)
             } else {
                 context.resources.getColor(R.color.color_tab_buy_text_default)
