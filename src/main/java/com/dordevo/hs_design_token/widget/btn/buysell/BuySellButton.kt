@@ -328,6 +328,11 @@ open class BuySellButton @JvmOverloads constructor(
     }
 
     var adapterBase: BaseCellAdapter? = null
+        set(value) {
+            field = value
+            clickPaths.clear()
+            invalidate()
+        }
 
     private fun getCount(): Int {
         return adapterBase?.getCount() ?: 0
