@@ -239,7 +239,7 @@ public class CalendarView extends LinearLayout {
         c.set(year, month - 1, 1);
         int lead = (c.get(Calendar.DAY_OF_WEEK) - weekStart + 7) % 7;
         int days = CalendarDate.daysInMonth(year, month);
-        int cells = monthShowMode == MODE_FIT_MONTH ? 42 : (lead + days + 6) / 7 * 7;
+        int cells = monthShowMode == MODE_FIT_MONTH ? (lead + days + 6) / 7 * 7 : 42;
         List<CalendarDate> items = new ArrayList<>(cells);
         for (int i = 0; i < cells; i++) {
             CalendarDate d = first.plusDays(i - lead);
