@@ -367,8 +367,8 @@ class DTCalendarComponents @JvmOverloads constructor(
     }
 
     /**
-     * This is only called after inflation from XML, so the previous and next click listeners are
-     * bound only for views created that way.
+     * This is only called after inflation from XML. The previous and next click listeners are
+     * also bound in init, so views created in code get them too.
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -387,5 +387,6 @@ class DTCalendarComponents @JvmOverloads constructor(
      */
     init {
         applyAttributes(context, attrs, defStyleAttr)
+        bindClickListeners()
     }
 }
