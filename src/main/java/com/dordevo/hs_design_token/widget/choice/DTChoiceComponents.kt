@@ -141,7 +141,7 @@ class DTChoiceComponents @JvmOverloads constructor(
         )
         // When the mode is grid, the vertical gap defaults to the same value as the horizontal
         // gap. Both list modes default to 0.
-        verticalSpace = ta.getInt(
+        verticalSpace = ta.getDimensionPixelSize(
             R.styleable.DTChoiceComponents_dt_choice_vertical_space,
             if (choiceMode == MODE_GRID) getHorizontalDefSpace() else getVerticalDefSpace()
         )
