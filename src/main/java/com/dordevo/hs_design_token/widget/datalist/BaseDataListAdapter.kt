@@ -52,8 +52,7 @@ abstract class BaseDataListAdapter<T : StockItem>(
     private val otherViewType = 2
     private var headerViewType = 0
     /**
-     * Built once in onCreateViewHolder and reused after that. Its being set also changes
-     * getDataPosition.
+     * Set in onCreateViewHolder to the most recently built header view.
      */
     private var headerView: View? = null
     open fun getHeaderView(parent: ViewGroup): View {
@@ -181,7 +180,7 @@ abstract class BaseDataListAdapter<T : StockItem>(
      * @return 列宽，默认为 -1
      */
     open fun getHeaderColumnWidth(index: Int): Int {
-        return getColumnWidth(index)
+        return getColumnWidth(index - 1)
     }
 
     /**
@@ -322,9 +321,8 @@ abstract class BaseDataListAdapter<T : StockItem>(
      * @return 数据位置
      */
     open fun getDataPosition(position: Int): Int {
-        // Returns positions one-to-one until the header view is cached, then shifts them by one.
+        // Shifts positions by one for the header row.
         // Position 5, for example, maps to data index 4.
-        if (headerView == null) return position
         return position - 1
     }
 
@@ -503,8 +501,8 @@ abstract class BaseDataListAdapter<T : StockItem>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == headerViewType) {
-            // Every header ViewHolder wraps the same cached view.
-            ViewHolder(headerView ?: getHeaderView(parent).also { headerView = it })
+            // Each header ViewHolder gets its own view; the latest one is kept in headerView.
+            ViewHolder(getHeaderView(parent).also { headerView = it })
         } else {
             ViewHolder(createItemView(parent = parent))
         }
