@@ -108,8 +108,8 @@ public class NorroLioManager implements ScrollItemView.OnScrollChangeListener {
 
 
     /**
-     * Depth-first. The search ends at the first direct ScrollItemChildView or inside the first
-     * child ViewGroup it meets, whichever comes first.
+     * Depth-first. Returns the first ScrollItemChildView found, searching each child ViewGroup
+     * before moving on to later siblings.
      */
     private ScrollItemChildView findScrollItemChildView(ViewGroup viewGroup) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -117,7 +117,10 @@ public class NorroLioManager implements ScrollItemView.OnScrollChangeListener {
             if (view instanceof ScrollItemChildView) {
                 return (ScrollItemChildView) view;
             } else if (view instanceof ViewGroup) {
-                return findScrollItemChildView((ViewGroup) view);
+                ScrollItemChildView found = findScrollItemChildView((ViewGroup) view);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
