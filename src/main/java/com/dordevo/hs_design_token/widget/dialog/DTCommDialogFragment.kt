@@ -189,7 +189,10 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
                 // every onStart.
                 dialog?.setCanceledOnTouchOutside(cancelable)
                 dialog?.setCancelable(cancelable)
-                dialog?.setOnCancelListener(cancelListener)
+                dialog?.setOnCancelListener {
+                    this@DTCommDialogFragment.onCancel(it)
+                    cancelListener?.onCancel(it)
+                }
             }
         }
     }
