@@ -8,6 +8,7 @@ import androidx.annotation.ColorInt
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.dordevo.hs_design_token.widget.textview.HSDTTextView
 import viewbinding.DialogBottomSheetButtonsHorizontalBinding
 import viewbinding.DialogBottomSheetButtonsHorizontalNormalBinding
@@ -36,6 +37,8 @@ import viewbinding.DialogTextHorizontal2Binding
 class DTDialogBtn {
 
     private val liveData = MutableLiveData(this)
+
+    private var buttonsObserver: Observer<DTDialogBtn>? = null
 
     /**按钮类型*/
     var buttonType: Int = 0
@@ -104,6 +107,8 @@ class DTDialogBtn {
         // Clearing first makes each call replace the previous content instead of stacking a second
         // layout.
         viewGroup.removeAllViews()
+        buttonsObserver?.let(liveData::removeObserver)
+        buttonsObserver = null
         if (customView != null) {
             this.customView = customView
             viewGroup.addView(customView)
@@ -138,9 +143,11 @@ class DTDialogBtn {
         // The LiveData already holds this instance, so the buttons are bound as soon as
         // lifecycleOwner is at least STARTED and again after each postUpdate. Observe must be
         // called on the main thread.
-        liveData.observe(lifecycleOwner) {
+        val observer = Observer<DTDialogBtn> {
             updateButtons(startTextView, this, dismiss, endTextView, it)
         }
+        buttonsObserver = observer
+        liveData.observe(lifecycleOwner, observer)
     }
 
     /**
