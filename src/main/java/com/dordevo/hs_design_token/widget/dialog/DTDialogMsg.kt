@@ -74,6 +74,13 @@ class DTDialogMsg(
     }
 
     /**
+     * 设置常规消息正文。
+     */
+    fun setMessage(value: CharSequence?) {
+        message = value
+    }
+
+    /**
      * 通知观察者按当前配置刷新。
      */
     fun refresh() {
