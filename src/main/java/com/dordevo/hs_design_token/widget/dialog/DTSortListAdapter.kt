@@ -63,7 +63,7 @@ class DTSortListAdapter(
         viewBinding.apply {
             //调整msg与整体padding对齐
             (tvMsg.layoutParams as LinearLayout.LayoutParams).apply {
-                leftMargin = if (isOrderedList) {
+                marginStart = if (isOrderedList) {
                     0
                 } else {
                     resources.getDimensionPixelSize(R.dimen.spacing_dialog_sequence_point_padding_Y)
