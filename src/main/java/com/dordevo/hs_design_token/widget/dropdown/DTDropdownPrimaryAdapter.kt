@@ -32,17 +32,17 @@ class DTDropdownPrimaryAdapter<D : Any>(
         viewBinding.root.isSelected = data.isChecked
         viewBinding.dtDropDownCheckIcon.visibility =
             if (data.isChecked) View.VISIBLE else View.GONE
-        // The click lambda captures list and data from this bind, so each tap builds the next list
-        // from that snapshot.
+        // The click lambda captures data from this bind, and each tap builds the next list
+        // from the adapter's current list.
         viewBinding.root.setOnClickListener {
             // Tapping a checked item unchecks it, so the list can end with nothing checked.
             val isChecked = data.isChecked.not()
-            val newList = list.toMutableList()
+            val newList = currentList.toMutableList()
             val newData = data.copy(isChecked = isChecked)
             // Every entry equal to data gets newData, and each other checked entry is cleared,
             // which keeps at most one checked. For example, [A checked, B, C] tapped on C becomes
             // [A, B, C checked].
-            list.forEachIndexed { index, checkData ->
+            currentList.forEachIndexed { index, checkData ->
                 if (checkData == data) {
                     newList[index] = newData
                 } else if (checkData != data && checkData.isChecked) {
@@ -54,6 +54,7 @@ class DTDropdownPrimaryAdapter<D : Any>(
             submitList(newList)
             listener?.onClick(it, newData)
         }
+        viewBinding.dtDropDownText.text = primaryData.primaryText
         // 根据各个属性进行UI更新
         attributes?.let {
             val set = ConstraintSet()
@@ -63,7 +64,6 @@ class DTDropdownPrimaryAdapter<D : Any>(
             set.setMargin(R.id.dtDropDownText, ConstraintSet.START, it.checkIconMarginEnd)
             set.setMargin(R.id.dtDropDownCheckIcon, ConstraintSet.START, it.checkFlagIconMarginStart)
             set.applyTo(viewBinding.root)
-            viewBinding.dtDropDownText.text = primaryData.primaryText
             // The checked state takes priority over disabled. A missing typography becomes an
             // empty string.
             val typography = if (data.isChecked) {
