@@ -129,8 +129,8 @@ class DTDropdownSecondaryAdapter<D : Any>(
             attributes?.also { its ->
                 viewBinding.dtDropDownText.setTextColor(
                     stateColor(
-                        def = its.primaryTextColor,
-                        enable = its.primaryTextColorDisable,
+                        def = its.primaryTextColorDisable,
+                        enable = its.primaryTextColor,
                         select = its.primaryTextColorActive,
                     )
                 )
