@@ -122,7 +122,7 @@ class DTDropdownTrigger @JvmOverloads constructor(
                 if (this.isLayoutRTL) {
                     popup.showAsDropDown(
                         this,
-                        (marginLp?.marginStart ?: 0) + shadowOffset,
+                        -(marginLp?.marginStart ?: 0) + shadowOffset,
                         nudge,
                         Gravity.TOP.or(Gravity.START)
                     )
@@ -140,15 +140,15 @@ class DTDropdownTrigger @JvmOverloads constructor(
             Gravity.END -> {
                 val x = -(marginLp?.marginEnd ?: 0)
                 if (this.isLayoutRTL) {
-                    popup.showAsDropDown(this, x - shadowOffset, nudge, Gravity.TOP.or(Gravity.END))
+                    popup.showAsDropDown(this, -x - shadowOffset, nudge, Gravity.TOP.or(Gravity.END))
                 } else {
                     popup.showAsDropDown(this, x + shadowOffset, nudge, Gravity.TOP.or(Gravity.END))
                 }
             }
 
             else -> {
-                // Uses the uncapped width. Example: width 400 and content 600 give -100.
-                val x = (this.width - contentWidth) / 2
+                // Uses the capped popup width. Example: width 400 and popup 600 give -100.
+                val x = (this.width - popup.width) / 2
                 popup.showAsDropDown(this, x, nudge, Gravity.CENTER_HORIZONTAL)
             }
         }
