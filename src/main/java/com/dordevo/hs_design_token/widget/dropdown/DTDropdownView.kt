@@ -37,7 +37,7 @@ class DTDropdownView<D : Any>(
                     2 -> 8f  // 中等阴影
                     3 -> 16f // 大阴影
                     else -> 0f // 无阴影
-                }
+                } * context.resources.displayMetrics.density
             }
             //dropdownContainer
             binding.dropdownContainer.apply {
