@@ -49,9 +49,11 @@ class DTEditText @JvmOverloads constructor(
         val horizontalGravity = gravity and Gravity.HORIZONTAL_GRAVITY_MASK
 
         // Only the horizontal bits are checked. CENTER (0x11) masks to CENTER_HORIZONTAL, so it
-        // centres. START, END and LEFT all align to the view's start edge.
+        // centres. END and RIGHT mask to RIGHT and follow the gravity. START and LEFT align to
+        // the view's start edge.
         textAlignment = when (horizontalGravity) {
             Gravity.CENTER_HORIZONTAL -> TEXT_ALIGNMENT_CENTER
+            Gravity.RIGHT -> TEXT_ALIGNMENT_GRAVITY
             // 非居中时对齐到视图起始边
             else -> TEXT_ALIGNMENT_VIEW_START
         }
