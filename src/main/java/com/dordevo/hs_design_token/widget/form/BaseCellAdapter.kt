@@ -44,12 +44,12 @@ abstract class BaseCellAdapter(private val button: BuySellButton){
     @ColorInt
     @SuppressLint("ResourceAsColor")
     open fun getBackgroundColor(index: Int): Int {
-        return R.color.rise_color
+        return button.context.getColor(R.color.rise_color)
     }
     @ColorInt
     @SuppressLint("ResourceAsColor")
     open fun getTextColor(index: Int): Int {
-        return R.color.text_color_h1
+        return button.context.getColor(R.color.text_color_h1)
     }
 
     /**
@@ -60,7 +60,7 @@ abstract class BaseCellAdapter(private val button: BuySellButton){
     @ColorInt
     @SuppressLint("ResourceAsColor")
     open fun getIconColor(index: Int): Int {
-        return R.color.rise_color
+        return button.context.getColor(R.color.rise_color)
     }
 
     open fun isSelectionLocked():Boolean {
