@@ -31,7 +31,7 @@ class HeaderNavHelper {
                 }
                 R.styleable.DTHeaderNav_android_layout_height -> {
                     attr.layoutHeight =
-                        array.getDimensionPixelSize(id, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        array.getLayoutDimension(id, ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
                 R.styleable.DTHeaderNav_dt_nav_padding -> {
                     // The fallback is the current field value, so the default lives only in
