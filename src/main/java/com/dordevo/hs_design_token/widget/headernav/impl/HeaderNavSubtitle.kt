@@ -119,10 +119,10 @@ internal class HeaderNavSubtitle(
                         append(s)
                         // spanStart is the offset where s begins in the built text.
                         val spanStart = length - s.length
-                        // Every item after the first gets a SpaceSpan on its first character to
+                        // Every non-empty item after the first gets a SpaceSpan on its first character to
                         // open a gap of dtNavSubtitleChangeMargin. For example, ["+1.2", "+0.5%"]
                         // builds "+1.2+0.5%" with the span on 4 until 5.
-                        if (index != 0 && index < list.size) {
+                        if (index != 0 && index < list.size && s.isNotEmpty()) {
                             val range = spanStart..spanStart + 1
                             setSpan(
                                 SpaceSpan(attrs.dtNavSubtitleChangeMargin),
