@@ -623,7 +623,7 @@ class DTInputView @JvmOverloads constructor(
      */
     fun setText(text: String) {
         mBinding.etInfo.setText(text)
-        setSelection(text.length)
+        setSelection(mBinding.etInfo.text?.length ?: 0)
     }
 
     fun setNumber(num: String) {
