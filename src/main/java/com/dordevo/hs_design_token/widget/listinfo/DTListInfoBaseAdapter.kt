@@ -168,8 +168,8 @@ internal abstract class DTListInfoBaseAdapter<VB : ViewBinding> :
                 setSubDescMaxLines(dtListInfo.subDescMaxLines)
                 setIconStart(
                     item.titleIcon,
-                    item.titleIconRes?:dtListInfo.startIconWidth,
-                    item.descIconRes?:dtListInfo.startIconHeight,
+                    dtListInfo.startIconWidth,
+                    dtListInfo.startIconHeight,
                 )
                 setIconEnd(
                     item.descIcon,
