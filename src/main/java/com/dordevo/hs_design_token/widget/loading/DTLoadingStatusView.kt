@@ -124,9 +124,11 @@ class DTLoadingStatusView : DTRelativeLayout, DTMarker {
 			return
 		}
 		scrollContainer = inflate(context, R.layout.dt_loading_view_nested, null) as NestedScrollView
+		val index = parent.indexOfChild(this)
+		val params = layoutParams
 		parent.removeView(this)
-		parent.addView(scrollContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-		scrollContainer!!.addView(this)
+		parent.addView(scrollContainer, index, params)
+		scrollContainer!!.addView(this, ViewGroup.LayoutParams(params))
 	}
 
 	private fun bindViews() {
@@ -159,7 +161,7 @@ class DTLoadingStatusView : DTRelativeLayout, DTMarker {
 		// icon is given.
 		emptyIconDrawable?.let { ivEmpty?.background = it }
 		this.emptyText?.let { tvEmpty?.text = it }
-		this.emptyClickText?.let { tvEmpty?.text = it }
+		this.emptyClickText?.let { tvEmptyAddView?.text = it }
 
 		failedIconSvg?.let { svg ->
 			ivFailed?.let { view ->
