@@ -15,6 +15,8 @@ internal class MarketStateHelper {
                 context.obtainStyledAttributes(attributeSet, R.styleable.DtMarketState)
             dotSizing =
                 typedArray.getDimensionPixelSize(R.styleable.DtMarketState_dt_ms_dot_sizing, 0)
+            dotMarginStart =
+                typedArray.getDimensionPixelSize(R.styleable.DtMarketState_dt_ms_dot_margin_start, 0)
             dotMarginEnd =
                 typedArray.getDimensionPixelSize(R.styleable.DtMarketState_dt_ms_dot_margin_end, 0)
             textColorOpened =
