@@ -100,12 +100,12 @@ abstract class AnimNoticeBarDelegate<VB : ViewBinding>(
         }
 
         // 停留阶段插个空白缓冲动画
-        val delayAnim = ValueAnimator.ofFloat(0.0f, 1.0f).apply { duration = 4000L }
+        val delayAnim = ValueAnimator.ofFloat(0.0f, 1.0f).apply { duration = (displaySecond ?: 4) * 1000L }
 
         // A null displaySecond counts as 4: 2 gives 2300, null gives 4300.
         val outSet = generateOutAnim((displaySecond ?: 4) * 1000L + ANIM_DURATION)
 
-        // The three phases run in order: slide in, hold for 4000 ms, slide out.
+        // The three phases run in order: slide in, hold for displaySecond (4 when null), slide out.
         set.playSequentially(inSet, delayAnim, outSet)
 
         // Animator.cancel also fires onAnimationEnd, so a cancelled run hides the bar too.
