@@ -167,6 +167,12 @@ internal class NoticeMessageDelegate(
         constraintSet.setVisibility(R.id.tvMessageBtn, View.GONE)
         if (type == MessageTagType.NONE) {
             constraintSet.connect(
+                tvMessageContentId,
+                ConstraintSet.END,
+                ConstraintSet.PARENT_ID,
+                ConstraintSet.END
+            )
+            constraintSet.connect(
                 R.id.tvMessageTitle,
                 ConstraintSet.END,
                 ConstraintSet.PARENT_ID,
