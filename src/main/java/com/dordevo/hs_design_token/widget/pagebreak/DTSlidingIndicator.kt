@@ -51,6 +51,7 @@ class DTSlidingIndicator @JvmOverloads constructor(
         dotSpacing =
             styledAttributes?.getLayoutDimension(
                 R.styleable.PageBreakIndicator_dt_pagebreak_spacing, 0) ?: 0
+        styledAttributes?.recycle()
     }
 
     private fun buildViews(context: Context) {
