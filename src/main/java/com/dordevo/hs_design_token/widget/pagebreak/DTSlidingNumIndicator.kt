@@ -151,11 +151,7 @@ class DTSlidingNumIndicator @JvmOverloads constructor(
     fun setNumber(number : Int){
         // A count of zero or less leaves both labels untouched.
         if(number > 0){
-            if(number > 1) {
-                activeNumView?.text = "2"
-            } else {
-                activeNumView?.text = "1"
-            }
+            activeNumView?.text = "1"
             // The default label shows the total; for example, setNumber(5) sets it to "5".
             defaultNumView?.text = number.toString()
         }
