@@ -66,7 +66,7 @@ class BubbleView @JvmOverloads constructor(
      * 通过xor的方式合并气泡和三角形的路径后再绘制
      */
     private fun drawBubble(canvas: Canvas) {
-        mPaint.color = bubbleColor
+        mPaint.color = if (mPaint.style == Paint.Style.STROKE) strokeColor else bubbleColor
         bubblePath.reset()
         trianglePath.reset()
         // Despite its name, this holds the full triangleHeight. The edge carrying the pointer is
