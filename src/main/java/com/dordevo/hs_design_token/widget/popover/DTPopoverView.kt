@@ -186,7 +186,7 @@ class DTPopoverView(
       }
 
       bottom && left -> {
-        val pivotX = if (!isRtl) edgePaddingStart else edgePaddingStart + w / 2f
+        val pivotX = if (!isRtl) edgePaddingStart else w - edgePaddingStart // 左边沿（若为 RTL 左右镜像）
         pivotX to h
       }
 
