@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.dordevo.hs_design_token.R
+import com.dordevo.hs_design_token.utils.DTSelectorUtils
 import com.dordevo.hs_design_token.utils.setTypography
 import com.dordevo.hs_design_token.widget.DTViewAttrs
 import com.dordevo.hs_design_token.widget.IDTView
@@ -148,13 +149,13 @@ class DTSelector @JvmOverloads constructor(
                 (t.getDimensionPixelSize(R.styleable.DTSelector_dt_selector_img_sizing_end, 0))
 
             val colorStartDefaultId = R.styleable.DTSelector_dt_img_start_color_default
-            if (t.hasValue(colorStartDefaultId)) {
+            val colorStartDefault = if (t.hasValue(colorStartDefaultId)) {
                 t.getColor(colorStartDefaultId, 0)
-            }
+            } else 0
             val colorStartActive =
-                t.getColor(R.styleable.DTSelector_dt_img_start_color_active, 0)
+                t.getColor(R.styleable.DTSelector_dt_img_start_color_active, colorStartDefault)
             val colorStartDisable =
-                t.getColor(R.styleable.DTSelector_dt_img_start_color_disable, 0)
+                t.getColor(R.styleable.DTSelector_dt_img_start_color_disable, colorStartDefault)
 
             val colorEndDefault =
                 t.getColor(R.styleable.DTSelector_dt_img_end_color_default, 0)
@@ -172,6 +173,16 @@ class DTSelector @JvmOverloads constructor(
             // Routed through setSelectorStartIcon so the xml icon gets the same visibility and
             // alpha rules as icons set later.
             setSelectorStartIcon(srcStart)
+            // Start colors tint the start icon itself, which is its image, not its background.
+            if (colorStartDefault != 0 || colorStartActive != 0 || colorStartDisable != 0) {
+                ivStartImgView.setImageDrawable(
+                    DTSelectorUtils.createSVGStateListDrawable(
+                        context, srcStart,
+                        colorStartDefault, colorStartActive, colorStartDisable,
+                        sizeStart, sizeStart
+                    )
+                )
+            }
             // set end image
             setSVGStateListDrawable(
                 context, ivEndImgView,
