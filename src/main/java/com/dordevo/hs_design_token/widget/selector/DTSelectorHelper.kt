@@ -46,7 +46,7 @@ class DTSelectorHelper {
                             )
                     }
 
-                    R.styleable.DTView_dt_typography -> {
+                    R.styleable.DTMultiSelector_dt_typography -> {
                         val typography =
                             typedArray.getString(attrIndex) ?: ""
 
