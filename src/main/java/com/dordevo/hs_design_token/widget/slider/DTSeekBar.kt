@@ -162,9 +162,9 @@ class DTSeekBar(
                             textSize = context?.run { DTHelper.dp2px(this, typography[2].toInt()) } ?: textSize
                         }
                     }
-                    // Compared exactly in draw, so a region-qualified string such as "ar_EG" takes
-                    // the other branch.
-                    locale = context!!.resources.configuration.locale.toString()
+                    // Compared exactly in draw; only the language is kept, so a region-qualified
+                    // locale such as ar_EG takes the "ar" branch.
+                    locale = context!!.resources.configuration.locale.language
                     typed.recycle()
                 }
 
