@@ -217,7 +217,8 @@ class DTStepSHL : DTConstraintLayout, DTMarker {
                 if (index == 0){
                     left_n.setVisibility(View.GONE)
                     left_s.setVisibility(View.GONE)
-                }else if(index == stepList.size-1){
+                }
+                if(index == stepList.size-1){
                     right_n.setVisibility(View.GONE)
                     right_s.setVisibility(View.GONE)
                 }
