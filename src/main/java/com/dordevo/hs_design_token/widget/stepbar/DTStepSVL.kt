@@ -162,7 +162,7 @@ class DTStepSVL @JvmOverloads constructor(
         stepList.forEachIndexed { index, stepsItemData ->
             val step = LayoutInflater.from(context).inflate(R.layout.dt_steps_svl_itemview, null)
                 .apply {
-                    this.layoutParams = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.MATCH_PARENT)
+                    this.layoutParams = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
                     this.setOnClickListener {
                         // Read at click time, so a listener set after this call still applies.
                         clickListener?.let {
