@@ -164,9 +164,9 @@ internal class DTTabAdapter(
         itemParams.width = if (itemWidth > 0) itemWidth else ViewGroup.LayoutParams.WRAP_CONTENT
         itemParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         itemView.layoutParams = itemParams
-        // The listener reports the position from the last bind of this view.
+        // The listener reports the view's current index in tabContainer.
         itemView.setOnClickListener {
-            itemClick.invoke(position, itemView)
+            itemClick.invoke(tabContainer.indexOfChild(itemView), itemView)
         }
     }
 
