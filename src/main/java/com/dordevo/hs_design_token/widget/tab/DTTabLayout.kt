@@ -122,13 +122,13 @@ class DTTabLayout(
 
         setupRightIcon()
 
-        // The flag flips on the first layout change, even one with zero width. A pending selection
-        // is applied only when the scroll view has width and something was requested before then.
+        // The flag flips on the first layout change where the scroll view has width. A pending
+        // selection is applied then, if something was requested before.
         binding.svTab.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             val width = binding.svTab.measuredWidth
-            val turnOn = initialLayoutDone.compareAndSet(false, true)
+            val turnOn = width > 0 && initialLayoutDone.compareAndSet(false, true)
             // On the first layout pass, apply a selection requested before it
-            if (width > 0 && turnOn && pendingPosition != DEFAULT_POSITION) {
+            if (turnOn && pendingPosition != DEFAULT_POSITION) {
                 selectTabInternal(false, pendingPosition)
             }
         }
@@ -252,17 +252,17 @@ class DTTabLayout(
 
         selectedPosition = position
 
-        // Selecting the current position again calls only onTabUnselected. A change calls
-        // onTabReselected and then onTabSelected, and onTabReselected is skipped on the very
-        // first selection.
+        // Selecting the current position again calls only onTabReselected. A change calls
+        // onTabUnselected for the old position and then onTabSelected, and onTabUnselected is
+        // skipped on the very first selection.
         if (lastSelectedPosition == position) {
             tabSelectedListeners.forEach { listener ->
-                listener.onTabUnselected(fromClick = isClickTab, position = position)
+                listener.onTabReselected(fromClick = isClickTab, position = position)
             }
         } else if (lastSelectedPosition != position) {
             if (lastSelectedPosition != DEFAULT_POSITION) {
                 tabSelectedListeners.forEach { listener ->
-                    listener.onTabReselected(fromClick = isClickTab, position = position)
+                    listener.onTabUnselected(fromClick = isClickTab, position = lastSelectedPosition)
                 }
             }
 
