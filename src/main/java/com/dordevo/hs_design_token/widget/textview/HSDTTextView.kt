@@ -152,8 +152,10 @@ open class HSDTTextView @JvmOverloads constructor(
         val maxTypography=attrs?.minTextTypography
         // Without a minimum typography the size is left untouched.
         if(maxTypography.isNullOrBlank()) return
+        val autoMaxSize=TextViewCompat.getAutoSizeMaxTextSize(this)
         TextViewCompat.setAutoSizeTextTypeWithDefaults(this,TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
-        setTextSize(TypedValue.COMPLEX_UNIT_PX,TextViewCompat.getAutoSizeMaxTextSize(this).toFloat())
+        if(autoMaxSize>0)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX,autoMaxSize.toFloat())
         val ddts=attrs?.defTypography
         if(ddts.isNullOrBlank()) return
         // Typography strings need at least three colon-separated parts. The third is a dp size, so
@@ -236,8 +238,8 @@ open class HSDTTextView @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // Refits after every layout because the available width may have changed.
-        fitTextToWidth()
+        // Refits when the bounds change because the available width may have changed.
+        if(changed) fitTextToWidth()
     }
 
     override fun setSelected(selected: Boolean) {
