@@ -34,6 +34,7 @@ class DTImageView @JvmOverloads constructor(context: Context, attributeSet: Attr
         pressColor = checkHasColor(typedArray, R.styleable.DTView_dt_drawable_press_color, 0)
         selectedColor = checkHasColor(typedArray, R.styleable.DTView_dt_drawable_selected_color, 0)
         disableColor = checkHasColor(typedArray, R.styleable.DTView_dt_drawable_disable_color, 0)
+        typedArray.recycle()
         handleSVGStyledAttributes(context, attributeSet, defStyleAttr)
         handleShapeStyledAttributes(context, attributeSet, defStyleAttr)
     }
