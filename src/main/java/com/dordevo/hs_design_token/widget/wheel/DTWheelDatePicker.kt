@@ -83,7 +83,7 @@ class DTWheelDatePicker @JvmOverloads constructor(
                 defaultCenterTextColor
             )
         )
-        setCenterTextTypography(a.getString(R.styleable.DTWheelDatePicker_dt_textTypographyCenter))
+        setCenterTextTypography(a.getString(R.styleable.DTWheelDatePicker_dt_textTypographyCenter) ?: centerTypography)
         //外部1级文字
         setOuterTextColor(
             a.getColor(
