@@ -40,8 +40,8 @@ class BorderTransformation(borderWidth: Int, @ColorInt borderColor: Int) : Bitma
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // E.g. a 6px border gives the class name followed by "60.0".
-        val s = className + 10 * borderWidth
+        // E.g. a 6px border gives the class name followed by "60.0", a comma and the colour value.
+        val s = className + 10 * borderWidth + "," + paint.color
         messageDigest.update(s.toByteArray(Charsets.UTF_8))
     }
 }
