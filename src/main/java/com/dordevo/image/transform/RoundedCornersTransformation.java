@@ -58,16 +58,16 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 sHeight = (int) (source.getWidth() * ((float) outHeight / (float) outWidth));
             }
         } else {
-            sHeight = source.getHeight();
+            sHeight = Math.min(source.getWidth(), source.getHeight());
             sWidth = sHeight;
         }
 
         // Converts the radius from output pixels to region pixels. For example, radius 10 with
         // sHeight 500 and outHeight 100 becomes 50.
-        radius *= ((float) sHeight) / outHeight;
+        float radius = this.radius * ((float) sHeight) / outHeight;
 
         // If c yields null, a fresh ARGB_8888 bitmap of the region size is created instead.
-        Bitmap target = bitmapPool.getDirty(sWidth, sHeight, Bitmap.Config.ARGB_8888);
+        Bitmap target = bitmapPool.get(sWidth, sHeight, Bitmap.Config.ARGB_8888);
         if (target == null) {
             target = Bitmap.createBitmap(sWidth, sHeight, Bitmap.Config.ARGB_8888);
         }
