@@ -39,7 +39,11 @@ public class ViewSizeTransformation implements KeyedTransform {
 
     @Override
     public String key() {
-        return "transformation desiredWidth";
+        ImageView view = this.viewReference.get();
+        int width = view != null ? view.getWidth() : 0;
+        int height = view != null ? view.getHeight() : 0;
+        return "transformation desiredWidth" + this.desiredWidth + " desiredHeight" + this.desiredHeight
+                + " view" + width + "x" + height;
     }
 
 }
