@@ -99,6 +99,7 @@ public class CornerstoneFragment extends LazyFragment {
         if (getArguments() != null) {
             cornerstoneName = getArguments().getString("cornerstone_name");
             cornerstoneId = getArguments().getString("cornerstone_id");
+            dataType = getArguments().getString("cornerstone_dataType", dataType);
         }
     }
 
