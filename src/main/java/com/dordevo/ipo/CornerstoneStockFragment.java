@@ -449,11 +449,16 @@ public class CornerstoneStockFragment<P extends Presenter>
                 break;
 
             case "listingDate":
-                // Equal non-blank date strings tie without parsing. Otherwise both are parsed as
-                // yyyy-MM-dd, and a row listed before the other is placed after it, so the latest
-                // listings come first.
+                // Rows with a blank date go last in either direction. Equal non-blank date strings
+                // tie without parsing. Otherwise both are parsed as yyyy-MM-dd, and a row listed
+                // before the other is placed after it, so the latest listings come first.
                 if (descending) {
                     Collections.sort(stockList, (left, right) -> {
+                        boolean leftBlank = !StringUtils2.isNonBlank(left.getListedDate());
+                        boolean rightBlank = !StringUtils2.isNonBlank(right.getListedDate());
+                        if (leftBlank || rightBlank) {
+                            return Boolean.compare(leftBlank, rightBlank);
+                        }
                         if (StringUtils2.isEqualNonBlank(left.getListedDate(), right.getListedDate())) {
                             return 0;//Time1等于t2，返回0；
                         } else if (DateUtil2.isBefore(DateUtil2.parseDateSafe(left.getListedDate(), "yyyy-MM-dd"), DateUtil2.parseDateSafe(right.getListedDate(), "yyyy-MM-dd"))) {
@@ -465,6 +470,11 @@ public class CornerstoneStockFragment<P extends Presenter>
                 } else {
                     // Ascending: a row listed after the other is placed after it.
                     Collections.sort(stockList, (left, right) -> {
+                        boolean leftBlank = !StringUtils2.isNonBlank(left.getListedDate());
+                        boolean rightBlank = !StringUtils2.isNonBlank(right.getListedDate());
+                        if (leftBlank || rightBlank) {
+                            return Boolean.compare(leftBlank, rightBlank);
+                        }
                         if (StringUtils2.isEqualNonBlank(left.getListedDate(), right.getListedDate())) {
                             return 0;//Time1等于t2，返回0；
                         } else if (DateUtil2.isAfter(DateUtil2.parseDateSafe(left.getListedDate(), "yyyy-MM-dd"), DateUtil2.parseDateSafe(right.getListedDate(), "yyyy-MM-dd"))) {
@@ -535,11 +545,10 @@ public class CornerstoneStockFragment<P extends Presenter>
 
         for (int i = 0; i < stocks.size(); i++) {
             if (StringUtils2.isNonBlank(stocks.get(i).getDataType()) && StringUtils2.isNonBlank(stocks.get(i).getSecurityCode())) {
-                builder.append(stocks.get(i).getSecurityCode());
-                if (i == stocks.size() - 1) {
-                    continue;
+                if (builder.length() > 0) {
+                    builder.append(",");
                 }
-                builder.append(",");
+                builder.append(stocks.get(i).getSecurityCode());
             }
         }
         String codes = builder.toString();
