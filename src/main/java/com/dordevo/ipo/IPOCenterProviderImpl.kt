@@ -33,7 +33,7 @@ class IPOCenterProviderImpl : IPOCenterProvider {
         stockBean.id = bean.id
         stockBean.securityCode = bean.securityCode
         stockBean.name = bean.name
-        IPODetailsTabFragment.start(context, stockBean, isFromPush, isFromIpoList, -1)
+        IPODetailsTabFragment.start(context, stockBean, isFromPush, isFromIpoList, tabPosition)
     }
 
     /**
