@@ -78,6 +78,8 @@ class IPODiscussFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun setupViews(binding: TabListBinding) {
+        timeFragment = childFragmentManager.findFragmentByTag("time") ?: timeFragment
+        hotFragment = childFragmentManager.findFragmentByTag("hot") ?: hotFragment
         binding.ptrFrame.let {
             // Horizontal swipes do not start a pull-to-refresh.
             it.disableWhenHorizontalMove(true)
@@ -126,7 +128,7 @@ class IPODiscussFragment : LazyFragment<Presenter<IView>>() {
         // A fragment is added only once; adding an already-added fragment makes the
         // FragmentManager throw.
         if (!toShow.isAdded) {
-            transaction.add(containerId, toShow)
+            transaction.add(containerId, toShow, if (toShow == timeFragment) "time" else "hot")
         }
         transaction.show(toShow)
         if (toHide != null) {
