@@ -82,7 +82,7 @@ public class IPOProfitLostReportUI extends BaseActivity {
         // button can read the current one's data.
         binding.viewPager.setOffscreenPageLimit(pages.size());
         binding.tabLayout.setViewPager(binding.viewPager);
-        binding.viewPager.setCurrentItem(startPage);
+        binding.viewPager.setCurrentItem(startPage >= 0 && startPage < pages.size() ? startPage : 0);
         binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
