@@ -106,6 +106,7 @@ public class IndexBarListFragment extends LazyFragment {
                 if (!TextFormatUtils.isBlank(text)) {
                     searchKeyword(TextFormatUtils.toStringOrEmpty(s));
                 } else {
+                    searchWord = null;
                     showRecycler();
                 }
             }
