@@ -39,7 +39,7 @@ public final class IpoNativeHandler extends BridgeHandler {
             case "CMS_IPO_CALENDAR": {
                 String type = config.getString("type");
                 // Any type other than "HK" opens the US calendar.
-                if (type.equals("HK")) {
+                if ("HK".equals(type)) {
                     IPOStocksActivity.startHKCalendar(host);
                 } else {
                     IPOStocksActivity.startUSCalendar(host);
