@@ -166,6 +166,7 @@ public class MarketIPOCenterFragment extends LazyFragment<Presenter<IView>> impl
         binding.ipoLayout.setOnClickListener(this);
         binding.announcedLayout.setOnClickListener(this);
         binding.todayListedLayout.setOnClickListener(this);
+        binding.canPreIpoLayout.setOnClickListener(this);
     }
 
     @Override
