@@ -211,10 +211,10 @@ public class NewStockMarginFragment extends LazyFragment {
             marginRateContainer.setVisibility(View.GONE);
         } else {
             // The interest list is passed to the child fragment as a JSON string.
-            // commitAllowingStateLoss lets the add go through even after the state has been saved.
+            // commitAllowingStateLoss lets the replace go through even after the state has been saved.
             String json = FastJsonInstrumentation.toJSONString(info.interestList);
             if (getFragmentManager() != null) {
-                getFragmentManager().beginTransaction().add(R.id.marginRate, NewStockMarginRateFragment.newInstance(json)).commitAllowingStateLoss();
+                getFragmentManager().beginTransaction().replace(R.id.marginRate, NewStockMarginRateFragment.newInstance(json)).commitAllowingStateLoss();
             }
         }
         updateTimeView.setText(getString(R.string.ipo_margin_last_update, info.lastUpdateTime));
@@ -379,6 +379,9 @@ public class NewStockMarginFragment extends LazyFragment {
 
         @Override
         public void onResult(@NonNull IpoMarginHistory data) {
+            if (!owner.isLive()) {
+                return;
+            }
             List<IpoMarginHistory.MarginInfo> newStockMarginResponse = data.getMarginInfos();
             // A null list and an empty list both show the same empty state.
             if (newStockMarginResponse == null) {
