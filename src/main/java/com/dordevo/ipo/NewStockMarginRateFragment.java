@@ -60,6 +60,7 @@ public class NewStockMarginRateFragment extends BaseProportionFragment {
     }
 
     private void fillProportionDetails() {
+        proportionDetails = new ArrayList<>();
         for (IPOMarginInfo.BrokerInterest brokerInterest:brokerInterests) {
             ProportionDetailBean proportionDetailBean = new ProportionDetailBean();
             // Scales the rate from a ratio to a percent figure, so 0.05 shows as about 5. A rate
