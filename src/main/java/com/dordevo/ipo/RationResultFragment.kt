@@ -88,13 +88,17 @@ class RationResultFragment : LazyFragment<Presenter<IView>>() {
             onBreakEvenClick(it)
         }
 
-        val allocatedDetailFragment = RationResultAllocatedDetailFragment()
+        val restoredFragment =
+            childFragmentManager.findFragmentById(binding.flChart.id) as? RationResultAllocatedDetailFragment
+        val allocatedDetailFragment = restoredFragment ?: RationResultAllocatedDetailFragment()
         this.allocatedDetailFragment = allocatedDetailFragment
 
-        // A new child fragment is added each time the view is created; commitAllowingStateLoss
-        // avoids an exception if state was already saved.
-        childFragmentManager.beginTransaction().add(binding.flChart.id, allocatedDetailFragment)
-            .show(allocatedDetailFragment).commitAllowingStateLoss()
+        // A child fragment is added only when none is already held for the container;
+        // commitAllowingStateLoss avoids an exception if state was already saved.
+        if (restoredFragment == null) {
+            childFragmentManager.beginTransaction().add(binding.flChart.id, allocatedDetailFragment)
+                .show(allocatedDetailFragment).commitAllowingStateLoss()
+        }
 
         binding.pieChartView.apply {
             setIsDrawLabel(false)
