@@ -197,7 +197,9 @@ public class RationResultUI extends BaseActivity {
         // The group fragment below gets the same ipoCode, even when it is blank.
         queryPlacingResult();
         // commitAllowingStateLoss lets the add go through even if state was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameGroup, IpoPlacingGroupFragment.newInstance(ipoCode)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameGroup, IpoPlacingGroupFragment.newInstance(ipoCode)).commitAllowingStateLoss();
+        }
         binding.viewAnnView.setOnClickListener(this::onOriginalUrlClick);
         binding.resultCheckLayout.setOnClickListener(this::onResultClick);
         ActivityInfo.endTraceActivity(this.getClass().getName());
