@@ -10,6 +10,8 @@ import task.TaskRunner;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +137,8 @@ public class SponsorInfoFragment extends LazyFragment {
 
             });
         }else if (StringUtils2.isEqualNonBlank(fromWhere,"from_industry")){
-            // Runs the database read off the main thread. contacts and names fill in as it goes.
+            // Runs the database read off the main thread. contacts and names fill in on the main
+            // thread once it is done.
             TaskRunner.execute(this::loadIndustryContacts);
         }
     }
@@ -145,6 +148,8 @@ public class SponsorInfoFragment extends LazyFragment {
      */
     private void loadIndustryContacts(){
         List<StockBean> stockBeans = StockDao.findByDataTypes(stockType);
+        List<String> names = new ArrayList<>();
+        List<Contact> contacts = new ArrayList<>();
         Contact contact;
         for (StockBean bean:stockBeans) {
             contact = new Contact(bean.getStockName());
@@ -161,6 +166,10 @@ public class SponsorInfoFragment extends LazyFragment {
             contact.setCode(bean.getWindCode());
             contacts.add(contact);
         }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            this.names.addAll(names);
+            this.contacts.addAll(contacts);
+        });
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
@@ -239,8 +248,7 @@ public class SponsorInfoFragment extends LazyFragment {
                             @Override
                             public void onResult(SponsorInfoBean result) {
                                 if (isLive()) {
-                                    // A null result never reaches callback, so the list gets
-                                    // neither data nor an error.
+                                    // A null result is reported to callback as an error.
                                     if (result != null) {
                                         if (result.basic != null) {
                                             rankView.setText(SponsorInfoFragment.this.getString(R.string.ipo_sponsor_rank, result.basic.year, result.basic.totalCompany, StringUtils2.formatPercentFromRatio(result.basic.highAndLow, 2), result.basic.rank, result.basic.total));
@@ -249,6 +257,8 @@ public class SponsorInfoFragment extends LazyFragment {
                                         callback.onSuccess(result.stocks);
                                         if (statusView != null)
                                             statusView.success();
+                                    } else {
+                                        reportError(null, null, null);
                                     }
                                 }
                             }
@@ -277,6 +287,7 @@ public class SponsorInfoFragment extends LazyFragment {
                             @Override
                             public void onFailed(String errCode, String msg){
                                 super.onFailed(errCode,msg);
+                                callback.onError(errCode,msg,null);
                                 rankView.setVisibility(View.GONE);
                                 if (statusView != null)
                                     statusView.failed();
