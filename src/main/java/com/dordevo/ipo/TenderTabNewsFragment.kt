@@ -159,6 +159,8 @@ class TenderTabNewsFragment : LazyFragment<Presenter<IView>>() {
                 tenderBinding.recycler.visibility = View.GONE
                 tenderBinding.desc.text = com.draledor.common.tools.ResourceUtils.getStringById(R.string.data_empty)
             } else {
+                tenderBinding.emptyContainer.visibility = View.GONE
+                tenderBinding.recycler.visibility = View.VISIBLE
                 // The adapter is set in setupAdapter before loadData runs.
                 adapter?.let { adapter ->
                     adapter.setData(data)
