@@ -143,9 +143,9 @@ public class TenderTableFragment<P extends Presenter> extends RecyclerFragment<T
         statusNames.add(getString(R.string.status_tglx));
         statusNames.add(getString(R.string.status_zzcl));
 
-        // Both filters start on "all".
-        selectedBlock = blockNames.get(0);
-        selectedStatus = statusNames.get(0);
+        // Both filters start on the passed board type and status, else on "all".
+        selectedBlock = blockNames.get("1000".equals(boardType) ? 1 : "1001".equals(boardType) ? 2 : 0);
+        selectedStatus = statusNames.get("2".equals(boardStatus) ? 1 : "1".equals(boardStatus) ? 2 : 0);
     }
 
     private void initFilterViews() {
@@ -153,6 +153,12 @@ public class TenderTableFragment<P extends Presenter> extends RecyclerFragment<T
         blockRoot = (LinearLayout) headerView.findViewById(R.ViewIds.header_block_root);
         statusText = (CustomTextView) headerView.findViewById(R.ViewIds.header_status_text);
         blockText = (CustomTextView) headerView.findViewById(R.ViewIds.header_block_text);
+        if (!selectedBlock.equals(blockNames.get(0))) {
+            blockText.setText(selectedBlock);
+        }
+        if (!selectedStatus.equals(statusNames.get(0))) {
+            statusText.setText(selectedStatus);
+        }
         statusRoot.setOnClickListener(this::onStatusFilterClick);
         blockRoot.setOnClickListener(this::onBlockFilterClick);
     }
