@@ -62,12 +62,13 @@ class IPOFollowEventAdapter(list: MutableList<IpoFollowStockEventBean.IpoTrend>)
 
     /**
      * Rebuilds the stock rows for one date. It returns before touching the container when the item
-     * is null or stockList is null or empty.
+     * is null, and leaves the container empty when stockList is null or empty.
      */
     private fun fillStockRows(dataBinding: IpoFEventStocksBinding, item: IpoFollowStockEventBean.IpoTrend?) {
         if (item == null) {
             return
         }
+        dataBinding.eventStocks.removeAllViews()
         val data = item.stockList ?: return
         if (data.isEmpty()) {
             return
