@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -240,17 +241,27 @@ public class IPOCenterFragment extends TabAppBarFragment {
         dynamicPlace = view.findViewById(R.ViewIds.dynamic_place);
         // Child fragments are created only once. The transaction allows state loss, so it does not
         // throw if state was already saved.
+        FragmentManager fragmentManager = getChildFragmentManager();
+        if (bannerFragment == null) {
+            bannerFragment = (BannerTypeFragment) fragmentManager.findFragmentByTag("ipo_banner");
+        }
         if (bannerFragment == null) {
             bannerFragment = BannerTypeFragment.newInstance(isHkStock ? 57 : 113);
         }
         if (entranceFragment == null) {
+            entranceFragment = (IPOEntranceFragment) fragmentManager.findFragmentByTag("ipo_entrance");
+        }
+        if (entranceFragment == null) {
             entranceFragment = IPOEntranceFragment.newInstance(stockType);
         }
-        FragmentManager fragmentManager = getChildFragmentManager();
-        fragmentManager.beginTransaction()
-                .add(R.ViewIds.appBarContent, bannerFragment)
-                .add(R.ViewIds.appBarContent, entranceFragment)
-                .commitAllowingStateLoss();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (!bannerFragment.isAdded()) {
+            transaction.add(R.ViewIds.appBarContent, bannerFragment, "ipo_banner");
+        }
+        if (!entranceFragment.isAdded()) {
+            transaction.add(R.ViewIds.appBarContent, entranceFragment, "ipo_entrance");
+        }
+        transaction.commitAllowingStateLoss();
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
