@@ -107,7 +107,7 @@ class NoviceRecommendFragment : BaseFragment(), INoviceRecommend {
             if (tagName == tag) {
                 tagView.itemViewList.forEach { view ->
                     view.user?.let { u ->
-                        u.memberFollowedBy = success
+                        if (success) u.memberFollowedBy = true
                         // 更新UI
                         view.updateAttentionStatus()
 
