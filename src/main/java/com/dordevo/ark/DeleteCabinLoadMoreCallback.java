@@ -18,4 +18,10 @@ class DeleteCabinLoadMoreCallback extends BaseFragment.BeanObserver<InsertDelete
         // Appends to the existing rows. Quotes are not reloaded here.
         fragment.appendLoadMoreData(item.getStockList());
     }
+
+    @Override
+    public void onFailed(String code, String msg) {
+        // The page was not loaded, so the next load more asks for it again.
+        fragment.startPage--;
+    }
 }
