@@ -17,4 +17,10 @@ class HoldCabinLoadMoreCallback extends BaseFragment.BeanObserver<HoldCabinBean>
     public void onResult(HoldCabinBean item) {
         fragment.appendLoadMoreData(item.getStockList());
     }
+
+    @Override
+    public void onFailed(String code, String msg) {
+        // The page was not loaded, so the next load more asks for it again.
+        fragment.startPage--;
+    }
 }
