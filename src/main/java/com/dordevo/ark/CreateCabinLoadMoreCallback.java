@@ -21,4 +21,9 @@ class CreateCabinLoadMoreCallback extends BaseFragment.BeanObserver<CreateCleanC
         owner.appendLoadMoreData(createCleanCabinBean.getStockList());
     }
 
+    @Override
+    public void onFailed(String code, String msg) {
+        // The page was not loaded, so the next load more asks for it again.
+        owner.startPage--;
+    }
 }
