@@ -246,7 +246,7 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
                 }
 
                 override fun onSuccess(data: Any?) {
-                    ToastUtil.showShortText(getString(R.string.addSuccess))
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess))
                     // itemPosition is read when the callback fires, not when the click happened.
                     adapter.notifyItemChanged(b.position)
                     WatchlistHelper.addToGroupIfAllowed(fragmentManager, code, dataType, itemName)
@@ -278,7 +278,7 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
             }
 
             override fun onSuccess(data: Any?) {
-                ToastUtil.showShortText(getString(R.string.deleteSuccess))
+                ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess))
                 adapter.notifyItemChanged(b.position)
             }
         })
