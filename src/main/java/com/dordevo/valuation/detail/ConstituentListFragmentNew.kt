@@ -253,7 +253,7 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
             }
 
             override fun onSuccess(result: Any?) {
-                ToastUtil.showShortText(getString(R.string.addSuccess))
+                ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess))
                 // The holder's position is read when the callback fires, not when the click
                 // happened.
                 adapter.notifyItemChanged(holder.position)
@@ -292,7 +292,7 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
                 }
 
                 override fun onSuccess(result: Any?) {
-                    ToastUtil.showShortText(getString(R.string.deleteSuccess))
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess))
                     adapter.notifyItemChanged(holder.position)
                 }
             })
