@@ -15,6 +15,7 @@ import com.dordevo.valuation.bean.MarketAnalysisItemBean
 import com.dordevo.valuation.helper.AnalysisHelper
 import com.dordevo.valuation.net.valuationApi
 import com.draledor.common.domain.Rs
+import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.scrollable.ScrollableHelper
@@ -148,7 +149,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
             }
 
             override fun onSuccess(result: Any?) {
-                ToastUtil.showShortText(getString(R.string.addSuccess))
+                ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess))
                 adapter.notifyItemChanged(holder.position)
                 WatchlistHelper.addToGroupIfAllowed(fragmentManager, code, marketType, name)
 
@@ -171,7 +172,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
             }
 
             override fun onSuccess(result: Any?) {
-                ToastUtil.showShortText(getString(R.string.deleteSuccess))
+                ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess))
                 adapter.notifyItemChanged(holder.position)
             }
         })
