@@ -510,7 +510,7 @@ public class FormResultFragment extends LazyFragment {
 
                 @Override
                 public void onSuccess(Object data) {
-                    ToastUtil.showShortText(getString(R.string.deleteSuccess));
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess));
                     // The icon changes only after the server confirms. On failure the server's
                     // message is shown and the icon stays as it was.
                     icon.setImageResource(R.drawable.icon_add_stock);
