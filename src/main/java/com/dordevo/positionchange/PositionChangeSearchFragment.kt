@@ -367,7 +367,7 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
                     // Rebinding the row re-reads watchlist membership, which updates the icon and
                     // switches the next tap back to add.
                     recommendAdapter?.notifyItemChanged(position)
-                    ToastUtil.showShortText(getString(R.string.deleteSuccess))
+                    ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess))
                 }
 
                 override fun onFailed(errorCode: String?, errorMessage: String?) {
