@@ -116,7 +116,7 @@ class VideoCoverFeedView @JvmOverloads constructor(
                     val videoName = status.shareUrlObject.title
                     reportVideoName(videoName)
                     FeedStatusRenderer.trackStatusClick(status)
-                    ProviderHub.openCourseDetail(activity, courseData.courseId)
+                    ProviderHub.openCourseDetail(activity, courseData?.courseId)
                 }
             } else {
                 clVideoCoverRoot.setOnClickListener(null)
