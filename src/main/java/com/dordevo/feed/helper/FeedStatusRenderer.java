@@ -893,6 +893,9 @@ public class FeedStatusRenderer {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         MethodInfo.onClickEventEnd();
                     });
+                } else {
+                    layoutVideoCore.setOnClickListener(null);
+                    play.setOnClickListener(null);
                 }
             }
         }
