@@ -1178,7 +1178,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
             }
             openCommentPost();
         } else {
-            if (status.urlObjectsDisplayType == 9) {
+            if (status.urlObjectsDisplayType == 9 && status.specialColumnObject != null) {
                 ProviderHub.openLiveUrl(this, status.specialColumnObject.url);
             } else {
                 FeedDetailsActivity.start(this, status, true, true, position);
