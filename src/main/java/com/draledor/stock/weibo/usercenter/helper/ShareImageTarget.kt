@@ -61,4 +61,8 @@ class ShareImageTarget(
         )
     }
 
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        errorDrawable?.let { onResourceReady(it, null) }
+    }
+
 }
