@@ -453,6 +453,10 @@ class CustomMenuShareCallback : IWebCustomShareCallback {
                                         shareDescription, path, userName)
                                 }
                             }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                errorDrawable?.let { onResourceReady(it, null) }
+                            }
                         })
                 }
             }
