@@ -129,7 +129,7 @@ class AllCommentDialog(
                     ProviderHub.getPostProvider().postComment(activity, builder)
                 }
                 else -> {
-                    if (status!!.urlObjectsDisplayType == 9) {
+                    if (status!!.urlObjectsDisplayType == 9 && status!!.specialColumnObject != null) {
                         ProviderHub.openLiveUrl(activity, status!!.specialColumnObject.url)
                     } else {
                         ProviderHub.getCommunityProvider().openFeed(activity, JsonParser.toJsonString(status), true, true, -1)
