@@ -36,12 +36,15 @@ import common.json.JsonParser
 import app.log.Logger
 import handler.HandlerUtil
 import router.ProviderHub
+import java.util.WeakHashMap
 
 /**
  * describe : 实盘分享视图
  */
 @Instrumented
 object RealShareViewParse {
+    private val trendModules = WeakHashMap<View, DsUploadBean.Module>()
+
     /**
      * Entry point for a feed card. The binding is wrapped in BindingUIProvider. When allowClick is
      * false, no click listeners are set on the card root or the name.
@@ -63,6 +66,7 @@ object RealShareViewParse {
     ) {
         // A null status or a missing tradingShare returns before any view is touched, so the trend
         // chart is neither shown nor hidden.
+        uiProvider?.let { trendModules.remove(it.lineView()) }
         val tradingShare = status?.tradingShare ?: return
         if (uiProvider != null) {
             if (allowClick) {
@@ -120,7 +124,7 @@ object RealShareViewParse {
         val module = status.modules[0]
         if (TextUtils.isEmpty(module?.dataUrl)) {
             uiProvider?.setLineVisibility(false)
-            logModule(module!!, "dataUrl is null or empty")
+            if (module != null) logModule(module, "dataUrl is null or empty") else logModule(status, "dataUrl is null or empty")
             return
         }
         // Reaching here means module?.dataUrl was non-empty, so module is non-null.
@@ -133,6 +137,7 @@ object RealShareViewParse {
      */
     private fun createTrendView(uiProvider: UIProvider?, module: DsUploadBean.Module) {
         uiProvider ?: return
+        trendModules[uiProvider.lineView()] = module
         if (!TextUtils.isEmpty(module.dsJsonLocal)) {
             logModule(module, "createTrendView 使用缓存")
             renderTrendFromJson(uiProvider, module)
@@ -290,7 +295,7 @@ object RealShareViewParse {
         override fun onSuccess(json: String, id: String) {
             module.dsJsonLocal = json
             logModule(module, "createTrendView 异步获取成功")
-            HandlerUtil.post { renderTrendOnSuccess(uiProvider, module) }
+            HandlerUtil.post { if (trendModules[uiProvider.lineView()] === module) renderTrendOnSuccess(uiProvider, module) }
         }
 
         /**
@@ -299,7 +304,7 @@ object RealShareViewParse {
          */
         override fun onFailure2() {
             logModule(module, "createTrendView 异步获取失败 ${module.dataUrl}")
-            HandlerUtil.post { hideTrendOnFailure(uiProvider) }
+            HandlerUtil.post { if (trendModules[uiProvider.lineView()] === module) hideTrendOnFailure(uiProvider) }
         }
 
         private fun renderTrendOnSuccess(uiProvider: UIProvider, module: DsUploadBean.Module) {
