@@ -212,13 +212,13 @@ class BuySellTabAdapter(val button: DTBuySellTab, val context: Context) :
 
         clickListener?.invoke(button, index)
         if (index == 0) {
-            if (isRtl) {
+            if (!isRtl) {
                 onSellSelected()
             } else {
                 onBuySelected()
             }
         } else if (index == 1) {
-            if (isRtl) {
+            if (!isRtl) {
                 onBuySelected()
             } else {
                 onSellSelected()
