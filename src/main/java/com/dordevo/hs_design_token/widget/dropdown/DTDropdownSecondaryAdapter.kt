@@ -37,11 +37,11 @@ class DTDropdownSecondaryAdapter<D : Any>(
                 // stays checked. Tapping the checked item leaves none checked.
                 root.setOnClickListener {
                     val checked = !checkData.isChecked
-                    val newList = list.toMutableList()
+                    val newList = currentList.toMutableList()
                     val newData = checkData.copy(isChecked = checked)
                     // Entries are matched by equality, not identity, so every entry equal to
                     // checkData gets the new state.
-                    list.forEachIndexed { index, d ->
+                    currentList.forEachIndexed { index, d ->
                         when {
                             d == checkData -> {
                                 newList[index] = newData
