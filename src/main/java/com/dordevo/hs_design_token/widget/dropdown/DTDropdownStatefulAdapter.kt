@@ -62,9 +62,9 @@ class DTDropdownStatefulAdapter<D : Any>(
         // here, so it only dims the icon.
         holder.viewBinding.root.setOnClickListener {
             val checked = !checkData.isChecked
-            val newList = list.toMutableList()
+            val newList = currentList.toMutableList()
             val newData = checkData.copy(isChecked = checked)
-            list.forEachIndexed { index, d ->
+            currentList.forEachIndexed { index, d ->
                 when {
                     d == checkData -> {
                         newList[index] = newData
