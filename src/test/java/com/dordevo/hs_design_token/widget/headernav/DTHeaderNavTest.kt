@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -35,5 +36,13 @@ class DTHeaderNavTest {
         assertNotNull(nav.findText("Orders"))
         nav.findText("Edit")!!.performClick()
         assertEquals(1, clicks)
+    }
+
+    @Test
+    fun navDeclaredWithAWrapContentHeightIsBuiltAndShowsItsTitle() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_height, "wrap_content").build()
+        val nav = DTHeaderNav(context, attrs)
+        nav.setupNavTitle(NavTitleType.NORMAL, "Orders")
+        assertNotNull(nav.findText("Orders"))
     }
 }
