@@ -52,4 +52,19 @@ class DTCalendarComponentsTest {
         tapDay(13)
         assertEquals(listOf("10", "11", "12", "13"), view.rangeSelectedList.map { SimpleDateFormat("d").format(it) })
     }
+
+    @Test
+    fun theNextAndPreviousButtonsTurnTheMonthOfACalendarBuiltInCode() {
+        val view = DTCalendarComponents(context)
+        val format = SimpleDateFormat("MMM yyyy", Locale.US)
+        val month = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }
+        val title = { view.findViewById<TextView>(R.id.tvYearMonth).text.toString() }
+        view.findViewById<View>(R.id.layerBtnNext).performClick()
+        month.add(Calendar.MONTH, 1)
+        assertEquals(format.format(month.time), title())
+        view.findViewById<View>(R.id.layerBtnPre).performClick()
+        view.findViewById<View>(R.id.layerBtnPre).performClick()
+        month.add(Calendar.MONTH, -2)
+        assertEquals(format.format(month.time), title())
+    }
 }
