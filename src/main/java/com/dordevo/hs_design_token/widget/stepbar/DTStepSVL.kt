@@ -328,12 +328,13 @@ class DTStepSVL @JvmOverloads constructor(
 
             }
 
-            // Overrides the visibility set above. With a single step only this branch runs, so the
-            // last-step hiding below does not happen.
+            // Overrides the visibility set above. A single step is both first and last, so both
+            // run.
             if (index == 0) {
                 kv_top_s.visibility = View.GONE
                 kv_top_dashline.visibility = View.GONE
-            } else if (index == stepList.size - 1) {
+            }
+            if (index == stepList.size - 1) {
                 kv_dashline.visibility = View.GONE
                 kv_bottom_s.visibility = View.GONE
                 kv_middle_s.visibility = View.GONE
