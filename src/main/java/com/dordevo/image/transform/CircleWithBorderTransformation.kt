@@ -76,5 +76,7 @@ class CircleWithBorderTransformation(val borderColor: Int, mBorderWidth: Int) : 
         return bitmap
     }
 
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update((javaClass.name + borderWidth + "," + borderColor).toByteArray(Charsets.UTF_8))
+    }
 }
