@@ -59,12 +59,13 @@ public class LoadingStatusView extends SkinCompatRelativeLayout
     {
         if (parent == null) return;
         // The view is removed from its parent before being added to the wrapper, since a view can
-        // have only one parent. The wrapper is appended last in the parent with MATCH_PARENT width
-        // and height.
+        // have only one parent. The wrapper takes the view's place and layout params in the parent.
         nestedScrollView = (NestedScrollView) XMLParseInstrumentation.inflate(getContext(), R.layout.loading_view_nested, null);
+        int index = parent.indexOfChild(this);
+        ViewGroup.LayoutParams params = getLayoutParams();
         parent.removeView(this);
-        parent.addView(nestedScrollView, -1, -1);
-        nestedScrollView.addView(this);
+        parent.addView(nestedScrollView, index, params);
+        nestedScrollView.addView(this, new ViewGroup.LayoutParams(params));
     }
 
     private void setPanelVisibility(int vLoading, int vEmpty, int vFailed)
