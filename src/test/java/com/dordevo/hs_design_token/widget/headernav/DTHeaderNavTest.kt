@@ -1,11 +1,13 @@
 package com.dordevo.hs_design_token.widget.headernav
 
 import android.app.Application
+import android.graphics.Color
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dordevo.hs_design_token.R
+import com.dordevo.hs_design_token.widget.marketstate.impl.MarketState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -44,5 +46,18 @@ class DTHeaderNavTest {
         val nav = DTHeaderNav(context, attrs)
         nav.setupNavTitle(NavTitleType.NORMAL, "Orders")
         assertNotNull(nav.findText("Orders"))
+    }
+
+    @Test
+    fun changeSubtitleWithAnEmptyLastItemShowsTheOtherItems() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.dt_nav_subtitle_type, "2").build()
+        val nav = DTHeaderNav(context, attrs)
+        nav.setupNavSubtitle(object : ListNavItem {
+            override val value: List<String> = listOf("+1.2", "")
+            override val count = 2
+            override val subtitleColor = Color.RED
+            override val marketState: MarketState? = null
+        })
+        assertNotNull(nav.findText("+1.2"))
     }
 }
