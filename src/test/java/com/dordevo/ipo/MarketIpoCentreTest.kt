@@ -46,4 +46,15 @@ class MarketIpoCentreTest {
         assertEquals(0, openedWith("0").getIntExtra(IPOStocksActivity.EXA_TAB_INDEX, -9))
         assertEquals(0, openedWith("").getIntExtra(IPOStocksActivity.EXA_TAB_INDEX, -9))
     }
+
+    @Test
+    fun thePreIpoEntryOpensTheCentreOnItsAnnouncedTab() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val centre = ProviderHub.getIPOCenterProvider().marketIPOCenterFragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, centre).commitNow()
+        centre.requireView().findViewById<View>(R.id.can_pre_ipo_layout).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(IPOStocksActivity::class.java.name, started?.component?.className)
+        assertEquals(2, started.getIntExtra(IPOStocksActivity.EXA_TAB_INDEX, -9))
+    }
 }
