@@ -38,13 +38,14 @@ object AttentionHelper {
 
     /**
      * attentionType 0 follows and 1 unfollows. Null or any other value sends no request. An empty
-     * uid asks for login.
+     * uid, or no logged-in user, asks for login and sends nothing.
      */
     fun updateAttention(c: Listener?, uid: String?, attentionType: Int?) {
         if (TextUtils.isEmpty(uid)) {
             LoginStateUtil.needLogin()
             return
         }
+        if (LoginStateUtil.needLogin()) return
         when (attentionType) {
             0 -> follow(uid, c)
             1 -> unfollow(uid, c)
