@@ -221,9 +221,11 @@ public class MoreFilterPanel extends DualListFilterContent<IFilterBean> {
                     }
                     String str = builder.toString();
                     // Checked A and B build "A、B、", and the trailing separator is dropped to give
-                    // "A、B". With nothing checked the text is left as it was.
+                    // "A、B". With nothing checked the text is cleared.
                     if (str.length() > 0) {
                         selectTv.setText(str.substring(0, str.length() - 1));
+                    } else {
+                        selectTv.setText("");
                     }
                 }
             } else {
