@@ -93,7 +93,7 @@ public class BondFilterDialogFragment extends FilterDialogFragment {
             // Child 0 is the main panel; only views added after it belong to the sub-filter.
             int extraCount = BondFilterDialogFragment.this.contentContainer.getChildCount();
             if (extraCount > 1) {
-                for (int i = 1; i < extraCount; i++) {
+                for (int i = extraCount - 1; i >= 1; i--) {
                     BondFilterDialogFragment.this.contentContainer.removeViewAt(i);
                 }
             }
