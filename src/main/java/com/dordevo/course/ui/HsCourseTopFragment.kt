@@ -159,6 +159,7 @@ class HsCourseTopFragment : LazyFragment<Presenter<IView>>() {
 
     inner class CourseInfoCallback : ValueObserver<CourseInfoBean>() {
         override fun onResult(data: CourseInfoBean) {
+            if (!this@HsCourseTopFragment.isAdded || this@HsCourseTopFragment.view == null) return
             // The card is hidden whenever nowVideo is null, since binding reads nowVideo alone.
             if (data.nowVideo == null) {
                 lastRoot.visibility = View.GONE
