@@ -142,6 +142,25 @@ class CalendarPageTest {
         assertTrue(texts.toString(), host.app.getString(R.string.after_today) in texts)
     }
 
+    /** HK and US earnings reports whose calendar time the server left blank: their rows show, the list goes on. */
+    @Test
+    fun reportsWithoutACalendarTimeShowTheirRows() {
+        fun report(id: Int, title: String, code: String, type: String) = "{\"id\":$id,\"title\":\"$title\",\"length\":\"4\"," +
+            "\"calendarTime\":\"\",\"calendarTimeCn\":\"\",\"importance\":2,\"calendarType\":1," +
+            "\"cmsStock\":{\"id\":$id,\"securityCode\":\"$code\",\"name\":\"$title\",\"dataType\":\"$type\"}}"
+        started { root ->
+            val file = File(root, "POST/cms/fincalendar/calendar-list-v2.json")
+            file.writeText(file.readText().replaceFirst("\"economicDataList\"",
+                "\"reportHkDataList\":[${report(30, "Tencent results", "00700", "10000")}]," +
+                    "\"reportUsDataList\":[${report(31, "Apple results", "AAPL", "20000")}],\"economicDataList\""))
+        }
+        openCalendar()
+        assertTrue(host.click("HK results"))
+        val texts = waitFor("Tencent results", "Apple results")
+        assertNull(host.failure)
+        assertTrue(texts.toString(), "Tencent results" in texts && "Apple results" in texts)
+    }
+
     @Test
     fun sharingAPickedEventShowsTheShareSheet() {
         started()
