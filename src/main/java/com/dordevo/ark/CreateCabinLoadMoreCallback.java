@@ -4,8 +4,8 @@ import com.dordevo.ark.bean.CreateCleanCabinBean;
 import com.draledor.fragment.BaseFragment;
 
 /**
- * Appends the next page. There is no onFailed override, so failures use BeanObserver's own
- * handling.
+ * Appends the next page. A failure steps startPage back, so the next load more asks for the
+ * page again.
  */
 class CreateCabinLoadMoreCallback extends BaseFragment.BeanObserver<CreateCleanCabinBean> {
 

@@ -105,8 +105,8 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
 
         final List<MarketEtfDetailBean.DetailBean> list = item.getValue();
         RecyclerView gridView = (RecyclerView) holder.findView(R.id.etf_recycler);
-        // A recycled holder keeps its grid, so only the data is swapped. Layout, decoration and
-        // adapter are built once per grid view.
+        // A recycled holder keeps its grid, so for the same market only the data is swapped.
+        // Layout, decoration and adapter are built again when the grid's market changes.
         HeaderFooterAdapter<MarketEtfDetailBean.DetailBean> adapter = (HeaderFooterAdapter<MarketEtfDetailBean.DetailBean>) gridView.getAdapter();
         if (adapter != null && marketCode.equals(gridView.getTag(R.id.etf_recycler))) {
             adapter.setData(list);

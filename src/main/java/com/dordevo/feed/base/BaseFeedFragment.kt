@@ -339,8 +339,8 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
     }
 
     open fun loadData(isShow: Boolean) {
-        // isLoading blocks overlapping requests. It is cleared only in renderStatuses and
-        // handleLoadError, so every request path must end in one of them.
+        // isLoading blocks overlapping requests. It is cleared in renderStatuses, handleLoadError
+        // and handleStatuses without data, so every request path must end in one of them.
         if (isLoading) {
             return
         }

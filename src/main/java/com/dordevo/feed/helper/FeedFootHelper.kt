@@ -558,8 +558,8 @@ object FeedFootHelper {
         )
         // This comment event is logged before the debounce and login checks below.
         CommunityGrowingioManager.postComment(status, "帖子")
-        // With no comments the compose screen opens directly. Display type 9 opens the special
-        // column url. Anything else opens the feed detail.
+        // With no comments the compose screen opens directly. Display type 9 with a special column
+        // opens its url. Anything else opens the feed detail.
         if (status.commentsCount == 0) {
             // The debounce and login checks guard only the compose path; the stats above have
             // already been logged by then.

@@ -1993,8 +1993,8 @@ public class FeedStatusRenderer {
 
     /**
      * Unreleased posts only toast. With no comments, the composer opens directly, subject to an
-     * 800 ms fast-click and login check. Otherwise the comment list opens, except type 9, which
-     * opens the special column URL.
+     * 800 ms fast-click and login check. Otherwise the comment list opens, except type 9 with a
+     * special column, which opens its URL.
      */
     private static void openComments(Activity mActivity, Status status, StockBaseInfo stockBaseInfo, int modeMode, ItemViewHolder mHolder) {
         if (!status.isRelease) {
@@ -2548,8 +2548,9 @@ public class FeedStatusRenderer {
 
                 } else {
                     // Without a post picture, a 210dp card view is built and turned into a bitmap
-                    // once the avatar loads. The share itself therefore happens inside the image
-                    // callback.
+                    // once the avatar load finishes; a failed load falls back to the error image
+                    // or the share logo. The share itself therefore happens inside the image
+                    // callbacks.
                     LayoutInflater inflater = LayoutInflater.from(mActivity);
                     View shareView = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.wb_share_mini_weicat, null)
                             : XMLParseInstrumentation.inflate(inflater, R.layout.wb_share_mini_weicat, null);
