@@ -123,8 +123,8 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
     private LinearLayout guessPercentRoot;
     private ImageView goIcon;
     /**
-     * Filled in the background from StockDao, so it stays at its previous value until the lookup
-     * returns. It is sent with the guess and with the share post.
+     * Filled in the background from StockDao; bindData clears it until the lookup returns. It is
+     * sent with the guess and with the share post.
      */
     private String stockName = "";
 
@@ -516,8 +516,9 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
                     MissionPointProvider missionPointProvider = new MissionPointProvider();
                     missionPointProvider.finishMission("13", true);
                 }
-                // Only these fields are copied from the response before rebinding. Others, such as
-                // guessFinished and isHSI, keep their earlier values.
+                // Only these fields are copied from the response into the guessed item, which is
+                // rebound only if this view still shows it. Others, such as guessFinished and
+                // isHSI, keep their earlier values.
                 if (stockGuessBean != null) {
                     guessedArticle.stockCode = stockGuessBean.getStockCode();
                     guessedArticle.bearishCount = stockGuessBean.getBearishCount() + "";

@@ -39,8 +39,8 @@ class LayoutBorderManager {
         while(true){
             if(root.childCount ==0) break
             val v = root.getChildAt(0)
-            // After a previous wrap the container is the only child, so a second attach returns
-            // here without re-wrapping.
+            // A previous wrap's container stops the walk, so a second attach does not re-wrap it;
+            // views moved ahead of it are added back in the new container.
             if(v is ViewBorderFrameLayout){
                 if (borderContainer.childCount > 0) root.addView(borderContainer, 0)
                 return
