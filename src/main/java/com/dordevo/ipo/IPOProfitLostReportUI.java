@@ -57,8 +57,8 @@ public class IPOProfitLostReportUI extends BaseActivity {
 
     private void initViews() {
         FragmentPagerItems pages = new FragmentPagerItems(mThis);
-        // The starting tab comes from the launching intent's flags, not from an extra; start()
-        // sets no flags, so it opens on the first tab.
+        // The starting tab comes from the launching intent's flags, not from an extra; flags that
+        // are not a tab index open the first tab.
         startPage = getIntent().getFlags();
         pages.clear();
         List<String> timeList = new ArrayList<>();

@@ -77,8 +77,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
         Paint paint = new Paint();
         BitmapShader bitmapShader = new BitmapShader(source, Shader.TileMode.CLAMP,
                 Shader.TileMode.CLAMP);
-        // Shifts the shader so the centred region starts at the canvas origin. CLAMP repeats the
-        // edge pixels wherever the region is larger than the source.
+        // Shifts the shader so the centred region starts at the canvas origin.
         int dx = (source.getWidth() - sWidth) / 2;
         int dy = (source.getHeight() - sHeight) / 2;
         if (dx != 0 || dy != 0) {

@@ -1168,7 +1168,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
             return;
         }
         // With no comments yet, this button opens the composer. Otherwise it opens the live URL
-        // for display type 9, or relaunches this page with the comment flag.
+        // for display type 9 with a special column, or relaunches this page with the comment flag.
         if (status.commentsCount == 0) {
             if (UiUtil.isFastClick(800L)) {
                 return;
