@@ -13,13 +13,9 @@ import com.dordevo.platformcomm.platform.bean.Status
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.recyclerView.GridSpacingDecoration
 import common.json.JsonParser
-import java.lang.ref.WeakReference
-import java.util.WeakHashMap
 import router.ProviderHub
 
 object FeedImageGridHelper {
-
-    private val clickListeners = WeakHashMap<RecyclerView, WeakReference<ImageItemClickListener>>()
 
     fun bindImages(status: Status?, activity: Activity?, recyclerview: RecyclerView?, isDetails: Boolean = false) {
         if (activity == null || recyclerview == null) {
@@ -99,8 +95,10 @@ object FeedImageGridHelper {
         if (recyclerview.itemDecorationCount == 0 && spanCount != 1) {
             recyclerview.addItemDecoration(GridSpacingDecoration(spanCount, UiUtil.dipToPxInt(5), false, isDetails))
         }
+        // The listener of an earlier bind is kept under R.id.weibo_image, as in FeedStatusRenderer.
+        (recyclerview.getTag(R.id.weibo_image) as? RecyclerView.OnItemTouchListener)?.let { recyclerview.removeOnItemTouchListener(it) }
         val clickListener = ImageItemClickListener(recyclerview, status, activity)
-        clickListeners.put(recyclerview, WeakReference(clickListener))?.get()?.let { recyclerview.removeOnItemTouchListener(it) }
+        recyclerview.setTag(R.id.weibo_image, clickListener)
         recyclerview.addOnItemTouchListener(clickListener)
 
     }
