@@ -1250,7 +1250,8 @@ public class IPODetailsTabFragment extends TabAppBarFragment {
     private void toggleCare() {
         // Follow and unfollow taps are counted before the login check, so logged-out taps are
         // tracked too. The UI changes only in the success callbacks.
-        if (TextUtils.equals("0", careStatus)) {
+        String status = careStatus == null ? "0" : careStatus;
+        if (TextUtils.equals("0", status)) {
             IpoStats.trackFollowClick(trackName, ipoId + "");
         } else {
             IpoStats.trackUnfollowClick(trackName, ipoId + "");
@@ -1258,7 +1259,7 @@ public class IPODetailsTabFragment extends TabAppBarFragment {
         if (LoginStateUtil.needLogin()) {
             return;
         }
-        if (TextUtils.equals("0", careStatus)) {
+        if (TextUtils.equals("0", status)) {
             ApiProvider.getFinanceApi().ipoConfirmCare(ipoId + "").subscribe(new FollowCallback(this));
 
         } else {
