@@ -63,13 +63,14 @@ class IPOStockListFragment:HorizontalScrollBaseFragment<StockTotalBean,StocksInf
     override fun onLoadMoreData(t: StockTotalBean?) {
         t?.let {
             val list = it.stocks
+            val page = arrayListOf<StocksInfoBean>()
             // A null page leaves the current rows untouched rather than clearing them.
             if (list != null) {
                 stocks.addAll(list)
+                page.addAll(list)
             }
-            // Passes the whole accumulated list, not just the new page; a null page re-sends the
-            // rows already held.
-            appendLoadMoreData(stocks)
+            // Passes only the new page; a null page appends nothing.
+            appendLoadMoreData(page)
         }
     }
     override fun onRequestData(t: StockTotalBean?) {
