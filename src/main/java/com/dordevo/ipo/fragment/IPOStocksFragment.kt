@@ -54,6 +54,7 @@ class IPOStocksFragment:LazyFragment<Presenter<IView>>(){
         })
     }
     private fun showStockList(codes: String) {
+        if (!isAdded || view == null) return
         val beginTransaction = childFragmentManager.beginTransaction()
         val ipoStockListFragment = IPOStockListFragment.create(dataType.toString(),codes,attrType,fragmentTitle,tipsType)
         ipoStockListFragment.setSummaryListener(object: IPOStockListFragment.SummaryListener{
@@ -64,7 +65,7 @@ class IPOStocksFragment:LazyFragment<Presenter<IView>>(){
             }
         })
         // replace keeps a single child list in the container if this runs again.
-        beginTransaction.replace(R.id.fl_ipos_content, ipoStockListFragment).commit()
+        beginTransaction.replace(R.id.fl_ipos_content, ipoStockListFragment).commitAllowingStateLoss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
