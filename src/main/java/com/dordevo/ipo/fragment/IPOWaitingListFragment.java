@@ -392,6 +392,7 @@ public class IPOWaitingListFragment<P extends Presenter> extends RecyclerFragmen
 
                         // 收集需要查询实时股价的股票
                         if (response != null) {
+                            industryBlocks.clear();
                             for (int i = 0; i < response.size(); i++) {
                                 IPOListBean bean = response.get(i);
                                 // Only codes that HiddenUtil reports as gray get a real-time price
