@@ -236,9 +236,13 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
             view: View,
         ) {
             MethodInfo.onClickEventEnter(view, UsIPOWaitingListFragment::class.java)
-            // The quote page is opened with this fragment's stockType, not a type taken from the
-            // item.
-            val stockBaseInfo = StockBaseInfo(data.name, data.securityCode, thisFragment.stockType)
+            // The quote page is opened with the item's security type, as used for the row's base
+            // info.
+            val stockBaseInfo = StockBaseInfo(
+                data.name,
+                data.securityCode,
+                TextFormatUtils.parseIntOrZero(data.securityType)
+            )
             val pageHelper = PageContentBundles.getMapFromActivity(thisFragment.activity)
             pageHelper?.put("ContentThree", thisFragment.stockType.getTittle())
             ProviderHub.openQuotesDetail(
