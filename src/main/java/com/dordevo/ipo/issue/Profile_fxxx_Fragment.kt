@@ -144,9 +144,10 @@ class Profile_fxxx_Fragment : HsFragment(), PtrRefresh {
 
     /**
      * Any failure code disables only the placing-result row; the offering row keeps its last
-     * state.
+     * state. Code 0 (a later success) leaves the row to the placing result.
      */
     private fun onFailStatusChanged(code: Int) {
+        if (code == 0) return
         resultItemEnabled = false
         resultItemView.findViewById<TextView>(R.id.tv_name).alpha = 0.5f
         resultItemView.findViewById<TextView>(R.id.tv_more).alpha = 0.5f

@@ -27,6 +27,7 @@ class FXXXViewModel(application: Application) : BaseVM(application) {
             .queryIpoPlacingResult(null, securityCode)
             .subscribeOnMainThread(object : ResultObserver<IpoPlacingResultBean>() {
                 override fun onResult(data: IpoPlacingResultBean) {
+                    if (failStatus.value == 1) failStatus.value = 0
                     ipoPlacingResult.value = data
                 }
 
