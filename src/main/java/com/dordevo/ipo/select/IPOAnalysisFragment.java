@@ -339,7 +339,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
         topView.setTagKey(selectedKeys);
         // Keeps the current sort unless its key was deselected. In that case it falls back to
         // "openChg" ascending.
-        if (!selectedKeys.contains(orderKey) && !orderKey.equals("openChg") && !orderKey.equals("openChg")) {
+        if (!selectedKeys.contains(orderKey) && !orderKey.equals("openChg") && !orderKey.equals("closeChg")) {
             orderAsc = true;
             orderKey = "openChg";
         }
@@ -433,6 +433,7 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
             detailIndexView.setAnalysisData(bean);
             // In this state the list is not filled, and onStockListEmpty() does nothing here.
             if (getPresenter3().hasKExchange() && !(getPresenter3().isFeatureEnabled())) {
+                stopRefresh();
                 onStockListEmpty();
                 return;
             }
@@ -614,14 +615,18 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
     }
 
     protected void showLoadError(String msg) {
-        // Failures on later pages are dropped. On the first page, existing rows get a toast and an
-        // empty list gets the failed state.
+        // Failures on later pages get a toast and step the page back so it is requested again. On
+        // the first page, existing rows get a toast and an empty list gets the failed state.
         if (isFirstPage()) {
             if (stockList.size() > 0) {
                 ToastUtil.showShortText(msg);
             } else {
                 showLoadFailed(msg);
             }
+        } else {
+            pageIndex--;
+            recyclerView.loadMroeFinish();
+            ToastUtil.showShortText(msg);
         }
     }
 
