@@ -78,8 +78,8 @@ public class IPOSelectionFragment extends LazyFragment implements MapProvider {
     private Button showResultButton;
 
     /**
-     * Blocks a second picker while one is open. Set on item click; cleared when a picker confirms
-     * or when any activity result arrives.
+     * Blocks a second picker while one is open. Set on item click; cleared when a picker confirms,
+     * when any activity result arrives, or when no picker opens.
      */
     private boolean clicking = false;
     private boolean popupShown = false;
@@ -530,6 +530,8 @@ public class IPOSelectionFragment extends LazyFragment implements MapProvider {
                         intent.putExtra("PickIndexEntry", entry);
                         intent.putExtra("titleName", entry.getName());
                         startActivityForResult(intent, 1);
+                    } else {
+                        clicking = false;
                     }
                     break;
                 case 9:
@@ -540,6 +542,8 @@ public class IPOSelectionFragment extends LazyFragment implements MapProvider {
                         intent.putExtra("study", entry.getTitle());
                         intent.putExtra("SelectBean", entry.getSelectedBeans());
                         startActivityForResult(intent, 0);
+                    } else {
+                        clicking = false;
                     }
                     break;
                 default:
