@@ -185,7 +185,7 @@ class IPOShotSharePageFragment : ShareTemplateThreeFragment() {
                 stockCode,
                 copyWriter,
                 sbShareText.toString(),
-                String.format(ResourceUtils.getStringById(R.string.servaral_options), shotBean!!.hitAmount)
+                String.format(ResourceUtils.getStringById(R.string.servaral_options), getShareQuantity())
             )
         }
 
