@@ -184,7 +184,7 @@ class OutlinePieView : SkinCompatView {
                 pie.currentStartAngle = currentStartAngle
                 // Each sweep is the slice's share of the total. For example, values 1, 1 and 2
                 // give 90°, 90° and 180°.
-                val sliceAngle = pie.getPercentageValue() / amount * 360
+                val sliceAngle = if (amount == 0f) 0f else pie.getPercentageValue() / amount * 360
                 pie.sweepAngle = sliceAngle
                 currentStartAngle += sliceAngle
             }
