@@ -209,6 +209,9 @@ public class StickyRecyclerView extends RecyclerView {
                 parent = parent.getParent();
             }
             ViewGroup parentViewGroup = (ViewGroup) parent;
+            if (stickView != null && stickView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) stickView.getParent()).removeView(stickView);
+            }
             stickView = stickyAdapter.getStickView(parentViewGroup);
             // Appended last to the FrameLayout, so the header draws above the list.
             parentViewGroup.addView(stickView);
