@@ -28,11 +28,11 @@ class BgSpan(
         val c = paint.color
         val pTextSize: Float = paint.textSize
         rect.top = y + paint.ascent()
-        rect.left = x
+        rect.left = x + marginLeft
         rect.bottom = y + paint.descent()
         // The width comes from getSize, so draw relies on getSize having run first. The background
         // covers the padding and text but not the two margins.
-        rect.right = x + measuredWidth - marginLeft - marginRight
+        rect.right = x + measuredWidth - marginRight
         paint.color = bgColor
         //圆角
         paint.isAntiAlias = true
