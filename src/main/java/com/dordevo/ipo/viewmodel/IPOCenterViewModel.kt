@@ -26,7 +26,7 @@ class IPOCenterViewModel(application: Application) : AndroidViewModel(applicatio
 
         // The body runs on an IO thread, so results must go through postValue; setting value here
         // would throw off the main thread.
-        globalScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             // A failed request posts null, so observers must handle a null dashboard.
             when (val result = ipoCenterVm.requestIpoDashbroad("10000")) {
                 is Result.Success -> dashboardLiveData.postValue(result.value)
