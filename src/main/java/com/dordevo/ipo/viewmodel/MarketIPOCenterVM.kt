@@ -8,6 +8,7 @@ import com.github.kittinunf.result.Result
 import com.hs.kmp.biz.ipocenter.IPOCenterVM
 import com.hs.kmp.biz.ipocenter.bean.IPODashbroadBean
 import com.hs.kmp.datacenter.util.globalScope
+import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -19,7 +20,7 @@ class MarketIPOCenterVM (application: Application) : AndroidViewModel(applicatio
     fun requestIpoDashboard() {
         // Runs on an IO thread, so the result is delivered with postValue rather than by assigning
         // value.
-        globalScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             val result = ipoCenterVM.requestIpoDashbroad("10000")
             when(result){
                 is Result.Success ->{
@@ -29,7 +30,7 @@ class MarketIPOCenterVM (application: Application) : AndroidViewModel(applicatio
                     }
                 }
                 is Result.Failure ->{
-                    result.error
+                    Log.e("MarketIPOCenterVM", "IPO dashboard request failed", result.error)
                 }
             }
         }
