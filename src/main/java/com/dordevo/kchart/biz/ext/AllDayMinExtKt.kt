@@ -312,7 +312,9 @@ internal fun AllUsMinBean?.mergeMinuteEntity(
     var isHotOption = MarketTypeChecker.isUsOption(entity.dataType.toString())
     if (!isHotOption) {
         // 从S缓存里面把有的存量数据都带回来
-        if (!allusmin.ovData?.tradeData.isNullOrEmpty()) {
+        if (!allusmin.ovData?.tradeData.isNullOrEmpty()
+            && NightSessionUtil.hasNightQuotePermission(entity.securityCode, entity.dataType.toString())
+        ) {
             tradeDatas.addAll(allusmin.ovData?.tradeData!!)
         }
     }
@@ -359,7 +361,13 @@ internal fun AllUsMinBean?.mergeMinuteEntity(
         }
     }
     val dataType = entity.dataType
-    val mergeAllVol = initTradeEntities.replaceTradeEntities(tradeDatas, dataType, zsj)
+    val mergeAllVol = if (tradeDatas.firstOrNull()?.let {
+            DateUtil2.parseDate(it.getMinTradeEntity(dataType).name.min2MMddHHmm(), "MMddHHmm")
+        } == null) {
+        entity.allVol
+    } else {
+        initTradeEntities.replaceTradeEntities(tradeDatas, dataType, zsj)
+    }
     return MinsChartData(
         initTradeEntities, zsj, entity.tradeStatusCode, entity.status, dataType,
         entity.tradeDateStatus, entity.securityCode
