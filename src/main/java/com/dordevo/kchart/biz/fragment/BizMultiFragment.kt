@@ -159,7 +159,7 @@ abstract class BizMultiFragment : BizTabFragment() {
             val count = indexContainer.childCount
             var index = 0
             val showIndex = getShowIndex()
-            // index advances only for views holding a MinIndexServer or IndexRenderer.
+            // index advances only for views holding a MinIndexServer, IndexRenderer or GridRenderer.
             // getShowIndex needs at least that many entries, or showIndex[index++] throws
             // IndexOutOfBoundsException.
             for (i in 0 until count) {
@@ -171,7 +171,7 @@ abstract class BizMultiFragment : BizTabFragment() {
                         }
                         it.quotaView.baseDrawServer.let { base ->
                             when (base) {
-                                is MinIndexServer, is IndexRenderer<*, *> -> {
+                                is MinIndexServer, is IndexRenderer<*, *>, is GridRenderer -> {
                                     if (ViewTypeChecker.isTypeThreeOrFour(pendingLoadCount)) {
                                         val indexRender =
                                             IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, isSameAsAfter(), null, activity)
