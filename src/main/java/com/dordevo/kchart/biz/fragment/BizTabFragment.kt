@@ -78,7 +78,7 @@ abstract class BizTabFragment : BizDataFragment() {
         for (i in n - 1 downTo 1) {
             val w = measureTabsWidth(paint, i)
             if (w <= mainIndexType) {
-                indexType = i
+                indexType = i + 1
                 subIndexType = w
                 break
             }
