@@ -148,7 +148,7 @@ object KDealPointUtil {
             val year = DateUtil2.getYear(date)
             var month = DateUtil2.getMonth(date)
             //获取季节下标
-            month = month / 3 + 1
+            month = (month - 1) / 3 + 1
             val key = year.toString() + "" + month
             var list: ArrayList<TradeListBean>? = tradeMap[key] ?: ArrayList()
             list!!.add(tradeListBean)
@@ -529,7 +529,7 @@ object KDealPointUtil {
                 }
                 queryType == 6 -> {
                     val parsed = DateUtil2.parseDateOrNull(date.kLine2yyyyMMdd(), "yyyyMMdd")
-                    val season = DateUtil2.getMonth(parsed) / 3 + 1
+                    val season = (DateUtil2.getMonth(parsed) - 1) / 3 + 1
                     "${DateUtil2.getYear(parsed)}$season"
                 }
                 queryType == 7 -> {
