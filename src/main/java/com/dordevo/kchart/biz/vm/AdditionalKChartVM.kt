@@ -48,10 +48,13 @@ open class AdditionalKChartVM(application: Application) : KChartVM(application) 
                     startTime = startTime,
                     endTime = endTime
                 )?.takeIf { data -> data.isNotEmpty() }?.let { data ->
-                    eventList.addAll(data)
+                    val snapshot = synchronized(this@AdditionalKChartVM) {
+                        eventList.addAll(data)
+                        ArrayList(eventList)
+                    }
                     // Posts the whole accumulated list rather than the new page. Null or empty
                     // results were dropped above, so nothing is posted for them.
-                    eventListData.postValue(eventList)
+                    eventListData.postValue(snapshot)
                 }
             }
         }
