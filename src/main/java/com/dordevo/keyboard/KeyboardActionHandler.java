@@ -79,7 +79,7 @@ class KeyboardActionHandler implements KeyboardView.OnKeyboardActionListener {
             }
 
             // Called after the edit is applied, so the listener sees the updated text.
-            if (KeyboardDrawables.isSpecialCode(primaryCode)) {
+            if (primaryCode != -4 && KeyboardDrawables.isSpecialCode(primaryCode)) {
                 HsKeyPressedListener keyPressedListener = editText.getHsKeyPressedListener();
                 if (keyPressedListener != null) {
                     keyPressedListener.onKeyPressed(primaryCode);
