@@ -75,6 +75,7 @@ public class KeyboardEditText extends SkinCompatEditText implements KeyboardHide
                     attributes.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
                             | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                     ;
+                    ((Activity) context).getWindow().setAttributes(attributes);
                 }
 
         }
