@@ -77,7 +77,7 @@ public class BarrageFragment<P extends Presenter> extends RecyclerFragment<LiveC
         List<LiveComment.CloudCustomData> comments = discussAdapter.getData();
         comments.add(data);
         if (comments.size() > 5) {
-            comments.subList(comments.size() - 5, comments.size());
+            comments.subList(0, comments.size() - 5).clear();
         } else {
             comments.subList(0, comments.size());
         }
@@ -93,10 +93,10 @@ public class BarrageFragment<P extends Presenter> extends RecyclerFragment<LiveC
     protected void initViews(View view) {
         super.initViews(view);
         statusView.setEnabled(false);
-        if (cachedComments != null) {
-            onDataLoaded(cachedComments);
-        }
         discussAdapter = new BarrageDetailsDiscussAdapter(activity, this);
+        if (cachedComments != null) {
+            discussAdapter.getData().addAll(cachedComments);
+        }
         recyclerView.setAdapter(discussAdapter);
         // Keeps the adapter's backing list so a later initViews on this fragment instance can
         // replay it.
