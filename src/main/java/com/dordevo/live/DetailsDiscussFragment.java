@@ -224,6 +224,9 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
         comments.addAll(list);
       } else {
         comments.addAll(0, list);
+        if (mentionPosition != -1) {
+          mentionPosition += list.size();
+        }
       }
       afterSize = comments.size();
     }
@@ -295,7 +298,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
       if (mentionPosition != -1) {
         // 有@我
         if (listener != null) {
-          listener.onMentionFound(cloudMessage);
+          listener.onMentionFound(comments.get(mentionPosition));
         }
       }
     } else {
@@ -305,7 +308,7 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
           listener.onNoMention();
         } else {
           // 不自动跟随，有@我
-          listener.onMentionFound(cloudMessage);
+          listener.onMentionFound(comments.get(mentionPosition));
         }
       }
     }
