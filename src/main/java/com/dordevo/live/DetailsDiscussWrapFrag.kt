@@ -277,6 +277,7 @@ class DetailsDiscussWrapFrag : LazyFragment<Presenter<*>>() {
             fragment?.let {
                 manager.beginTransaction()
                     .remove(it)
+                    .commitAllowingStateLoss()
             }
         }
 
