@@ -242,6 +242,8 @@ class HostInfoBottomDialog : BottomDialogFragment() {
     private fun handleUnfollowResult(success: Boolean) {
         // Only unfollowing the host clears the flag and posts the event. Other users change no
         // state here.
+        if (!success) return
+
         if (TextUtils.equals(userInfo?.id, liveRepo?.details?.host?.id)) {
             liveRepo?.detailsDataLiveData?.value?.run {
                 host?.memberFollowedBy = false
