@@ -1,6 +1,8 @@
 package com.dordevo.live
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +27,7 @@ class LiveAttentionFragment : LazyFragment<Presenter<IView>>() {
     private lateinit var liveDiscussModel: LiveDiscussViewModel
     private var repo: LiveRepo? = null
     private var binding: LiveAttentionBinding? = null
+    private val autoHideHandler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,13 +49,18 @@ class LiveAttentionFragment : LazyFragment<Presenter<IView>>() {
         initView()
         showAttentionAnimation()
         // 5秒后自动隐藏
-        HandlerUtil.postDelayed({
+        autoHideHandler.postDelayed({
             // Runs 5000 ms later and undoes what onAnimationStart set: the view is hidden, the
             // count goes back to 0 and the show flag goes back to false.
             binding?.root?.visibility = View.GONE
             repo?.commentCountData?.value = 0
             liveDiscussModel.isliveShareAttentionShow.value = false
         }, 5000L)
+    }
+
+    override fun onDestroyView() {
+        autoHideHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     private fun bindViewModel(): Boolean {
