@@ -37,12 +37,13 @@ class LiveDetailsFragment : LazyFragment<Presenter<IView>>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = LiveDetailsBinding.inflate(inflater, container, false)
+        this.repo?.destroy(false)
         val repo = LiveRepo.create(arguments?.getLong("id") ?: 0L)
         this.repo = repo
         repo.setRootView(binding.root)
         repo.chatListener = binding
         binding.btnBack.setOnClickListener { activity?.finish() }
-        repo.detailsDataLiveData.observe(this) { details ->
+        repo.detailsDataLiveData.observe(viewLifecycleOwner) { details ->
             binding.tvUsername.text = details?.host?.screenName
             // DetailsTabFragment picks its first tab from the room's status, so it comes once the details are in.
             if (childFragmentManager.findFragmentById(R.id.containerTab) == null) {
