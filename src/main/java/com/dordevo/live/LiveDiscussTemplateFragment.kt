@@ -90,7 +90,7 @@ class LiveDiscussTemplateFragment : LazyFragment<Presenter<*>>() {
 
         animation.setAnimationListener(object : AnimationListenerAdapter() {
             override fun onAnimationStart(animation: Animation) {
-                if (enabled == true) {
+                if (enabled == true && repo?.isPortrait() != true) {
                     binding.commentsCl.visibility = View.VISIBLE
                 }
             }
@@ -317,14 +317,14 @@ class LiveDiscussTemplateFragment : LazyFragment<Presenter<*>>() {
     }
 
     /**
-     * Landscape registers the observers again and reloads templates. commentsCl is always hidden,
+     * Landscape reloads templates. commentsCl is always hidden,
      * guarded because this can run before onCreateView.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val portrait = repo?.isPortrait() == true
         if (!portrait) {
-            observeLiveData()
+            repo?.loadCommentTemplates()
         }
 
         if (this::binding.isInitialized) {
@@ -348,6 +348,7 @@ class LiveDiscussTemplateFragment : LazyFragment<Presenter<*>>() {
         // The repo is set before initView, because the click handlers read it.
         repo = LiveRepo.getOrCreateInstance()
         initView()
+        observeLiveData()
     }
 
 }
