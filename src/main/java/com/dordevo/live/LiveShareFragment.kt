@@ -28,6 +28,7 @@ class LiveShareFragment : LazyFragment<Presenter<IView>>() {
     private var binding: LiveShareBinding? = null
     private var repo: LiveRepo? = null
     private lateinit var liveDiscussModel: LiveDiscussViewModel
+    private val hideRunnable = Runnable { hideAttention() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = LiveShareBinding.inflate(inflater)
@@ -44,7 +45,12 @@ class LiveShareFragment : LazyFragment<Presenter<IView>>() {
         // This may report 0 before layout. The animation start reports the height again.
         repo?.likeCountData?.value = binding?.root?.measuredHeight
         // Posted only after liveDiscussModel is set, since hideAttention reads it.
-        HandlerUtil.postDelayed(this::hideAttention, 5000)
+        binding?.root?.postDelayed(hideRunnable, 5000)
+    }
+
+    override fun onDestroyView() {
+        binding?.root?.removeCallbacks(hideRunnable)
+        super.onDestroyView()
     }
 
     private fun startShowAnimation() {
