@@ -49,7 +49,7 @@ class LiveStocksBannerFragment : LazyFragment<Presenter<*>>() {
         // behind pending view work.
         binding.banner.post { updateBanner(stockInfos, snapshotMap) }
       }
-      callbacks.plus(listener)
+      callbacks.add(listener)
       SnapshotProvider.getInstance().subscribeQuote(CallbackProxy.wrapLegacy(listener), StockCode(item.code, item.dataType))
     }
     // This is set only after subscribing, so the next comparison is made against the list that was
