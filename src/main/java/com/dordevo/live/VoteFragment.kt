@@ -47,7 +47,7 @@ class VoteFragment : LazyFragment<Presenter<IView>>() {
      */
     private inner class VoteCountDownTimer(millisInFuture: Long) : CountDownTimer(millisInFuture, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            val formattedTime = DateUtil2.formatWithPattern(millisUntilFinished, "mm分ss秒")
+            val formattedTime = "%02d分%02d秒".format(millisUntilFinished / 60000, (millisUntilFinished / 1000) % 60)
             val leftTime = ResourceUtils.getFormattedString(R.string.sc_live_left_time_vote, formattedTime)
             binding.timeText.text = leftTime
         }
@@ -185,6 +185,8 @@ class VoteFragment : LazyFragment<Presenter<IView>>() {
         hideAnimation?.cancel()
         resultShowAnimation?.cancel()
         heightAnimator?.cancel()
+        countDownTimer?.cancel()
+        HandlerUtil.getHandler().removeCallbacks(hideRunnable)
         super.onDestroy()
     }
 
@@ -271,7 +273,7 @@ class VoteFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun onCloudCustomData(data: LiveComment.CloudCustomData?) {
-        if (data == null || data.voteInfo == null) {
+        if (data == null || data.voteInfo == null || CollectionUtils2.isEmptyCollection(data.voteInfo?.voteOptions)) {
             return
         }
         // subType 7 carries updated vote counts. The results view is shown only to a user who has
