@@ -121,15 +121,18 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         // mContext must be an Activity here and in every Glide.with call below.
         val c = mContext as Activity
         val label = getRoleLabel(f)
+        tv.setTag(R.id.comment_tv, f)
         // The role icon loads asynchronously, so the text is set in the callback. onLoadCleared
         // rebuilds the same text without the icon.
         if (f.userTypeIcon != null && !TextUtils.isEmpty(f.userTypeIcon.bigIcon)) {
             Glide.with(mContext as Activity).load(f.userTypeIcon.bigIcon).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    if (tv.getTag(R.id.comment_tv) !== f) return
                     tv.text = instance.getLiveText(c, tv, label, resource, f.userName, R.color.white, f.text)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    if (tv.getTag(R.id.comment_tv) !== f) return
                     tv.text = instance.getLiveText(mContext as Activity, tv, label, null, f.userName, R.color.white, f.text)
                 }
             })
@@ -160,6 +163,10 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         {
             helper.itemView.setBackgroundResource(R.drawable.sc_bg_live_comment)
         }
+        else
+        {
+            helper.itemView.background = null
+        }
     }
 
     private fun bindQuestionItem(helper: ItemViewHolder, position: Int) {
@@ -169,9 +176,11 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         val contentTv = helper.retrieveView<TextView>(R.id.content_tv) ?: return
         val instance = LiveSpanUtils.instance
         val roleHead = getRoleLabel(f)
+        contentTv.setTag(R.id.content_tv, f)
         if (f.userTypeIcon != null && !TextUtils.isEmpty(f.userTypeIcon.bigIcon)) {
             Glide.with(mContext as Activity).load(f.userTypeIcon.bigIcon).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    if (contentTv.getTag(R.id.content_tv) !== f) return
                     contentTv.text = instance.getLiveText(
                         mContext as Activity,
                         contentTv,
@@ -184,6 +193,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    if (contentTv.getTag(R.id.content_tv) !== f) return
                     contentTv.text = instance.getLiveText(
                         mContext as Activity,
                         contentTv,
@@ -350,6 +360,10 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
                     })
             }
         }
+        else
+        {
+            helper.itemView.setOnClickListener(null)
+        }
     }
 
     private fun showUserInfoDialog(item: LiveComment.CloudCustomData?) {
@@ -434,15 +448,18 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         // callback.
         lateinit var msgHeader : SpannableStringBuilder // 直播消息头部图标文字
         val role = getRoleLabel(comment)
+        msgTv.setTag(R.id.content_tv, comment)
         if (comment.userTypeIcon != null && !TextUtils.isEmpty(comment.userTypeIcon.bigIcon))
         {
             Glide.with(mContext as Activity).load(comment.userTypeIcon.bigIcon).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    if (msgTv.getTag(R.id.content_tv) !== comment) return
                     msgHeader = LiveSpanUtils.instance.getLiveHead(mContext as Activity, role, resource, comment.userName, R.color.white)
                     buildMessageText(msgTv, msgHeader, comment)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    if (msgTv.getTag(R.id.content_tv) !== comment) return
                     msgHeader = LiveSpanUtils.instance.getLiveHead(mContext as Activity, role, null, comment.userName, R.color.white)
                     buildMessageText(msgTv, msgHeader, comment)
                 }
@@ -617,6 +634,10 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
                 Glide.with(mContext!!).load(pic).placeholder(R.drawable.wb_image_default_empty_bg)
                     .centerCrop().into(rightIv)
             }
+        }
+        else
+        {
+            rightIv.visibility = View.GONE
         }
     }
 
