@@ -68,9 +68,9 @@ class LiveRadiusSpan(
         // The background height follows the line paint's ascent and descent, not drawTextSize.
         rect.top = y + paint.ascent()
         rect.bottom = y + paint.descent()
-        rect.left = x
+        rect.left = x + marginLeft
         // Both margins are subtracted, so the box covers only the text plus its padding.
-        rect.right = x + textWidth - marginLeft - marginRight
+        rect.right = rect.left + textWidth - marginLeft - marginRight
         paint.color = bgColor
         paint.isAntiAlias = true
         canvas.drawRoundRect(rect, radius, radius, paint)
