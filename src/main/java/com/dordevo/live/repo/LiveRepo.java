@@ -402,6 +402,7 @@ public final class LiveRepo extends ViewModel {
 
             @Override
             public void reportError(String event, String error, @Nullable Exception e) {
+                ToastUtil.showShortText(error);
             }
         });
     }
@@ -628,6 +629,9 @@ public final class LiveRepo extends ViewModel {
             @Override
             public void onRecvGroupCustomMessage(String msgId, String groupId, V2TIMGroupMemberInfo sender, byte[] customData) {
                 LiveComment.CloudCustomData data = GsonUtils.fromJson(CommonDataRequest.decode(customData), LiveComment.CloudCustomData.class);
+                if (data == null || data.liveId != getDetails().getId()) {
+                    return;
+                }
                 messageData.setValue(data);
             }
         });
@@ -1042,9 +1046,10 @@ public final class LiveRepo extends ViewModel {
                     public void onSuccess(Object result) {
                         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.sc_live_collect_tock_success));
                         reportSecondary(data.code);
-                        if (getInstance().getDetails().getStatus() == 2 ||
-                                getInstance().getDetails().getStatus() == 3) {
-                            getInstance().sendStockMessage(data);
+                        LiveRepo repo = getInstance();
+                        if (repo != null && (repo.getDetails().getStatus() == 2 ||
+                                repo.getDetails().getStatus() == 3)) {
+                            repo.sendStockMessage(data);
                         }
                     }
 
@@ -1159,10 +1164,10 @@ public final class LiveRepo extends ViewModel {
                         } else {
                             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.wb_live_remind_success_short));
                         }
-                        LiveGrowingioManager.INSTANCE.trackSubscribeSource(getInstance().getDetails().getLiveName(), "讨论Feed流");
+                        LiveGrowingioManager.INSTANCE.trackSubscribeSource(getDetails().getLiveName(), "讨论Feed流");
 
-                        getInstance().reportViewEnd();
-                        if (isLiveOngoing()) {
+                        reportViewEnd();
+                        if (getInstance() != null && isLiveOngoing()) {
                             getInstance().sendJoinMessage();
                         }
 
@@ -1177,10 +1182,10 @@ public final class LiveRepo extends ViewModel {
      */
     private void addCalendarReminder(Context context) {
 
-        long startTime = getInstance().getDetails().getLiveStartTime();
+        long startTime = getDetails().getLiveStartTime();
         requestCalendarPermission(context,
-                getInstance().getDetails().getLiveName(),
-                getInstance().getDetails().getDescription(),
+                getDetails().getLiveName(),
+                getDetails().getDescription(),
                 CalendarReminderHelper.getInstance().pairOf(startTime),
                 (add) -> {
                     if (add) {
@@ -1467,6 +1472,7 @@ public final class LiveRepo extends ViewModel {
                 ((Activity) context).finish();
             }
         }
+        logoutIM();
         this.heartbeatTimer.stop();
         HandlerUtil.getHandler().removeCallbacks(refreshRunnable);
         this.refreshTimer.stop();
