@@ -1,5 +1,6 @@
 package com.dordevo.live.repo
 
+import android.os.Build
 import callback.ResultCallback
 import com.dordevo.live.bean.LiveSubtitleBean
 import common.json.GsonUtils
@@ -24,7 +25,8 @@ class LiveSocketClient(serverUri: URI?, subtitleCallback: ResultCallback<String>
     }
 
     override fun onSetSSLParameters(sslParameters: SSLParameters?) {
-
+        // SSLParameters.setEndpointIdentificationAlgorithm, which super calls, exists from API 24.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) super.onSetSSLParameters(sslParameters)
     }
 
     override fun onOpen(handshakedata: ServerHandshake?) {
