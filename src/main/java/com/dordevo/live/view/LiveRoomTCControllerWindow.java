@@ -197,6 +197,7 @@ public class LiveRoomTCControllerWindow extends RelativeLayout implements IContr
                 mControllerBottom.clearAnimation();
             }
         });
+        mControllerBottom.startAnimation(bottomAnim);
 
         // Pure live (type 2) hides the play button in show(), so its fade is skipped.
         if (mPlayType != 2) { // hasn't playButton
