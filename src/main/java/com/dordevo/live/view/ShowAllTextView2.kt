@@ -46,7 +46,7 @@ class ShowAllTextView2 @JvmOverloads constructor(context: Context, attrs: Attrib
                 // Drops six characters before the last visible line's end to make room for the
                 // label and icon. Layout indices are applied to originalText, which lines up
                 // because wrapLines inserted the breaks the layout shows.
-                val lastText = originalText.subSequence(0, lineEndIndex - 6).toString()
+                val lastText = originalText.subSequence(0, (lineEndIndex - 6).coerceAtLeast(0)).toString()
                 val complexText = lastText + ResourceUtils.getStringById(R.string.weibo_full_text)
                 insertMarkerSpan(complexText) { sb, sIndex, eIndex ->
                     applyExpandSpan(sb, sIndex, eIndex)
@@ -192,9 +192,9 @@ class ShowAllTextView2 @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         //removing EOLN added at the end in above for loop
-        if (!rawText.endsWith("\n")) {
-            // Each segment got a trailing \n. The last one is kept only when the input itself
-            // ended with \n.
+        if (sb.isNotEmpty()) {
+            // Each segment got a trailing \n. The last one is always dropped, since a trailing \n
+            // in the input already yields an empty last segment.
             sb.deleteCharAt(sb.length - 1)
         }
         return sb.toString()
