@@ -48,6 +48,7 @@ class StrokeTextView : AppCompatTextView {
         paint.style = Paint.Style.STROKE // 描边种类
         innerTextView?.setTextColor(strokeColor)
         innerTextView?.gravity = gravity
+        ta.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -77,9 +78,9 @@ class StrokeTextView : AppCompatTextView {
     }
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
-        // Text set while not VISIBLE is dropped. Visible text is applied via postMain, so getText
+        // Text is applied via postMain, so getText
         // lags until that runs.
-        if (visibility == View.VISIBLE) postMain { setTextOnMain(text, type) }
+        postMain { setTextOnMain(text, type) }
     }
 
     private fun setTextOnMain(text: CharSequence?, type: TextView.BufferType?) {
