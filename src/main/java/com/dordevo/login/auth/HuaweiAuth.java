@@ -52,7 +52,7 @@ public class HuaweiAuth extends ThirdPartyAuth {
             if (authHuaweiIdTask.isSuccessful()) {
                 AuthHuaweiId huaweiAccount = authHuaweiIdTask.getResult();
                 Logger.info("HuaweiIdAuth", "idToken received");
-                bean.setAccess_token(huaweiAccount.getAccessToken());
+                bean.setAccess_token(huaweiAccount.getIdToken());
                 bean.setOpenId(huaweiAccount.getOpenId());
                 // The open ID serves as both openId and thirdUid.
                 bean.setThirdUid(huaweiAccount.getOpenId());

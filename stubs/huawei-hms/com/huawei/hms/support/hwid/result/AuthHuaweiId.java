@@ -2,14 +2,14 @@
 package com.huawei.hms.support.hwid.result;
 
 public class AuthHuaweiId {
-    private String accessToken;
+    private String idToken;
     private String openId;
     private String unionId;
     private String displayName;
     private String avatarUriString;
 
-    public String getAccessToken() {
-        return accessToken;
+    public String getIdToken() {
+        return idToken;
     }
 
     public String getOpenId() {
