@@ -70,7 +70,7 @@ object CountDownHelper {
         val key = if (isHidden) {
             stockCode
         } else {
-            dataType.toString()
+            dataType?.let { groupOf(it) }.toString()
         }
         val entry = cache[key]?.also {
             it.callback = null
