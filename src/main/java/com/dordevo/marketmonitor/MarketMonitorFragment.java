@@ -431,7 +431,7 @@ public class MarketMonitorFragment extends TabAppBarFragment {
         EventBus.getDefault().register(this);
         Bundle args = getArguments();
         if (args != null) {
-            marketType = args.getString("marketType");
+            marketType = args.getString("marketType", marketType);
         }
         // Loaded after marketType is set because the index is stored per market.
         currentTab = MarketMonitorManager.getInstance().loadMarketIndex(marketType);
