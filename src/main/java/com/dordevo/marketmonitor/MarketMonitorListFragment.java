@@ -327,6 +327,7 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
             }
             if (monitorTarget.getId() == 1) {
                 List<UserGroupBean> infos = WatchList.getAllGroups();
+                if (infos == null) infos = new ArrayList<>();
                 for (UserGroupBean info : infos) {
                     if (info.getId().equals(monitorTarget.getTypeCode())) {
                         monitorTarget.setName(info.getGroupName());
@@ -369,6 +370,7 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
                 // market's code. If none matches, the type code stays unset.
                 String indexVaule = MarketMonitorManager.getInstance().marketCodeToType(marketType);
                 List<UserGroupBean> infos = WatchList.getAllGroups();
+                if (infos == null) infos = new ArrayList<>();
                 for (UserGroupBean info : infos) {
                     if (StringUtils2.isEqualNonBlank(info.getSystemGroupIndex(), indexVaule)) {
                         String typeCode = info.getId();
@@ -658,6 +660,7 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
             }
         }
         if (values == null || values.isEmpty()) {
+            adapter.setData(new ArrayList<>());
             recyclerView.setVisibility(View.GONE);
             statusView.setVisibility(View.VISIBLE);
             statusView.empty(ResourceUtils.getStringById(R.string.txt_market_monitor_no_data));
