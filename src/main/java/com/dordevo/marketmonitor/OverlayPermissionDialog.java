@@ -20,8 +20,14 @@ public class OverlayPermissionDialog implements Rationale<Void> {
      */
     private DialogWidget dialog;
 
+    /**
+     * The executor of the most recent rationale request, used by the dialog buttons.
+     */
+    private RequestExecutor currentExecutor;
+
     @Override
     public void showRationale(Context context, Void data, RequestExecutor executor) {
+        currentExecutor = executor;
         // The buttons are wired only when the dialog is created.
         if (dialog == null) {
             dialog = new DialogWidget(context);
@@ -33,7 +39,7 @@ public class OverlayPermissionDialog implements Rationale<Void> {
                     MethodInfo.onClickEventEnter(v, OverlayPermissionDialog.class);
                     dialog.dismiss();
                     // Cancel abandons the pending permission request.
-                    executor.cancel();
+                    currentExecutor.cancel();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();
                 }
@@ -44,7 +50,7 @@ public class OverlayPermissionDialog implements Rationale<Void> {
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, OverlayPermissionDialog.class);
                     // Execute continues the permission request.
-                    executor.execute();
+                    currentExecutor.execute();
                     dialog.dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();
