@@ -116,7 +116,7 @@ public class MonitorListBean implements IBean {
      * 按当前语言取 "^" 分隔的文本：简体、繁体、英文
      */
     private String getByLanguage(String data) {
-        String[] split = data.split("\\^");
+        String[] split = data.split("\\^", -1);
         switch (AppConfig.language) {
             case "zh_CN":
                 return split[0];
