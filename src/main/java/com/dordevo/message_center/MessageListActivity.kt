@@ -352,8 +352,8 @@ class MessageListActivity : BaseActivity(), MessageListAdapter.OnItemClickListen
                         messages.clear()
                         refreshLayout?.refreshComplete()
                     }
-                    // With a null bean or null data, load-more is not finished here. After a reset
-                    // the list is then empty and the empty state shows.
+                    // With a null bean or null data, load-more is finished with no more pages. After
+                    // a reset the list is then empty and the empty state shows.
                     if (bean != null) {
                         val data = bean.data
                         if (data != null) {
@@ -368,6 +368,9 @@ class MessageListActivity : BaseActivity(), MessageListAdapter.OnItemClickListen
                             val reachEnd = data.size >= pageSize
                             loadMoreContainer?.loadMoreFinish(false, reachEnd)
                         }
+                    }
+                    if (bean?.data == null) {
+                        loadMoreContainer?.loadMoreFinish(true, false)
                     }
                     adapter?.notifyDataSetChanged()
                     refreshEmptyState()
