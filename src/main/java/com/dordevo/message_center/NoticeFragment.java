@@ -94,6 +94,7 @@ public class NoticeFragment extends LazyFragment {
      */
     private void loadFirstPage() {
         pageNo = 1;
+        noticeMap.clear();
         ApiProvider.getContentApi().fetchNoticeList(remindId, String.valueOf(pageNo), String.valueOf(pageSize)).observe(new RefreshCallback2(this));
     }
 
@@ -228,7 +229,7 @@ public class NoticeFragment extends LazyFragment {
 
 
     private void refreshRange(int start, int end) {
-        adapter.notifyItemRangeChanged(start, end - start);
+        adapter.notifyItemRangeChanged(start, end - start + 1);
     }
 
     /**
@@ -278,6 +279,9 @@ public class NoticeFragment extends LazyFragment {
         }
         // The lambda captures this range. quoteCallback always holds the most recent subscription,
         // which onInvisible2 releases.
+        if (quoteCallback != null) {
+            SnapshotProvider.getInstance().unsubscribeAll(quoteCallback);
+        }
         quoteCallback = snapshot -> onQuoteUpdated(visibleStart, visibleEnd, snapshot);
         SnapshotProvider.getInstance().subscribeQuotes(quoteCallback, codes);
     }
