@@ -102,6 +102,8 @@ class SmartMessageFragment<P : Presenter<*>> : RecyclerFragment<MessagecontentDa
                 messageType.text = ResourceUtils.getStringById(R.string.message_smart_index)
             } else if (TextUtils.equals("347", bizType)) {
                 messageType.text = ResourceUtils.getStringById(R.string.message_smart_hot_stock)
+            } else {
+                messageType.text = ""
             }
         }
 
