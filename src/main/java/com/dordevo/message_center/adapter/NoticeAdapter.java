@@ -121,6 +121,7 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeBean, BaseVie
                     // is cleared.
                     tvLast.setText("");
                     tv_cb_value.setText("");
+                    preContainer.setVisibility(View.GONE);
                 }
                 helper.itemView.setOnClickListener(getDataItemClickListener(item));
                 break;
