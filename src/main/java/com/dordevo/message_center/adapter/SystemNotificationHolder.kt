@@ -37,7 +37,7 @@ class SystemNotificationHolder(view: View) : RecyclerView.ViewHolder(view) {
                     tvContent.isSingleLine = false
                 } else {
                     mFlag = true
-                    tvContent.setLines(20)
+                    tvContent.maxLines = 20
                     tvContent.ellipsize = TextUtils.TruncateAt.END
                 }
                 // Type 6 is tracked as an order message, every other type as a system message.
