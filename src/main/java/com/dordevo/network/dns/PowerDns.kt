@@ -125,7 +125,11 @@ class PowerDns : Dns {
             }
 
             // 2、调用系统Dns
-            val sysList = Dns.SYSTEM.lookup(hostname!!)
+            val sysList = try {
+                Dns.SYSTEM.lookup(hostname!!)
+            } catch (e: UnknownHostException) {
+                emptyList<InetAddress>()
+            }
 
             HSKLog.debug("HSDnsResolver", "getListByHost: $hsList - $sysList")
 
