@@ -35,10 +35,12 @@ object WebDomainPool {
     private var dnsBeans: Map<String, LocalDnsBean> = emptyMap()
 
     private fun resolveRule(url: String?, block: (Boolean?, LocalDnsBean?) -> Unit) {
+        var called = false
         try {
             val httpUrl = url?.toHttpUrlOrNull()
             if (httpUrl == null) {
                 trackRuleResolved(url, block, null, null, "invalid_page_url")
+                called = true
                 block(null, null)
                 return
             }
@@ -57,6 +59,7 @@ object WebDomainPool {
                 }
                 Logger.info(TAG, "rule miss host=${httpUrl.host} path=$path reason=host-or-rules")
                 trackRuleResolved(url, block, null, null, reason)
+                called = true
                 block(null, null)
                 return
             }
@@ -71,6 +74,7 @@ object WebDomainPool {
                 if (paths.isNullOrEmpty()) {
                     Logger.info(TAG, "rule match host=${httpUrl.host} path=${httpUrl.encodedPath} strategy=$strategy backups=${dnsBean.bakList?.size ?: 0}")
                     trackRuleResolved(url, block, isWhite, dnsBean, "rule_match")
+                    called = true
                     block(isWhite, dnsBean)
                     return
                 }
@@ -78,6 +82,7 @@ object WebDomainPool {
                     if (url != null && url.contains(path)) {
                         Logger.info(TAG, "rule match host=${httpUrl.host} path=${httpUrl.encodedPath} strategy=$strategy backups=${dnsBean.bakList?.size ?: 0}")
                         trackRuleResolved(url, block, isWhite, dnsBean, "path_match")
+                        called = true
                         block(isWhite, dnsBean)
                         return
                     }
@@ -90,9 +95,9 @@ object WebDomainPool {
             Logger.error(TAG, "rule resolve failed url=$url error=${e.message}")
             trackRuleResolved(url, block, null, null, "rule_exception")
         }
-        // Reached after a path miss or any exception in the try, including one thrown by block
-        // itself, so block can then run a second time with nulls.
-        block(null, null)
+        // Reached after a path miss or any exception in the try; skipped when block has already
+        // run, including when block itself threw.
+        if (!called) block(null, null)
     }
 
     private fun notifyCallbacks() {
