@@ -251,9 +251,9 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
 
     // 我的频道发生变化
     private fun onMyChannelsChanged(root: View, myChannels: List<NewsChannel>) {
-        // Views are bound on the first channel list. markIv is assigned only here, so
-        // setMarkVisible must not run before this.
-        if (!::btnEdit.isInitialized) {
+        // Views are bound on the first channel list of each created view. markIv is assigned only
+        // here, so setMarkVisible must not run before this.
+        if (!::btnEdit.isInitialized || root.findViewById<View>(R.id.btn_edit) !== btnEdit) {
             bindViews(root)
         }
         updatePagerChannels()
