@@ -101,6 +101,9 @@ internal class EditChannelAdapter(
                 holder.tvEdit.setText(
                     if (editAction.isEditMode()) R.string.ns_edit_done else R.string.ns_edit
                 )
+                holder.tvDesc.setText(
+                    if (editAction.isEditMode()) R.string.ns_drag_to_sort else R.string.ns_click_enter_channel
+                )
             }
             is MoreLabelViewHolder -> null.also {
                 moreLabelView.alpha = computeMoreLabelAlpha()
@@ -271,6 +274,7 @@ internal class EditChannelAdapter(
                 editAction.onItemClick(moreChannels)
             }
             channel.apply {
+                newMarkIv.visibility = View.GONE
                 if (name != null) {
                     // The badge shows only for fresh channels whose name was never saved by
                     // saveNewsMaskFlag.
