@@ -79,7 +79,7 @@ class HomeFinancialTabH5Fragment : LazyFragment<Presenter<IView>>() {
         replaceChildFragment(R.id.h5_container, webFragment!!, "", false)
         // Registered here and unregistered in onDetach, so both subscribers receive events only
         // between these points.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return view
     }
 
