@@ -233,7 +233,8 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
     }
 
     private fun onShowMarkChanged(showMark: Boolean?) {
-        setMarkVisible(showMark ?: false)
+        // A value that comes before the first channel list is applied once the views are bound.
+        if (::markIv.isInitialized) setMarkVisible(showMark ?: false)
     }
 
     private fun onMoreChannelsChanged(channels: List<NewsChannel>) {
@@ -252,9 +253,10 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
     // 我的频道发生变化
     private fun onMyChannelsChanged(root: View, myChannels: List<NewsChannel>) {
         // Views are bound on the first channel list of each created view. markIv is assigned only
-        // here, so setMarkVisible must not run before this.
+        // here, so the mark's current value is applied here too.
         if (!::btnEdit.isInitialized || root.findViewById<View>(R.id.btn_edit) !== btnEdit) {
             bindViews(root)
+            onShowMarkChanged(viewModel.showMark.value)
         }
         updatePagerChannels()
     }

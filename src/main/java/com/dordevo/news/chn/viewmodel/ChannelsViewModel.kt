@@ -259,10 +259,13 @@ class ChannelsViewModel : ViewModel() {
     private fun setMoreChannels(channels: MutableList<NewsChannel>?) {
         channels?.let {
             removeRecommendChannel(it)
-            // Always posted, even on the main thread, so the value lands on a later main-loop
-            // pass.
-            postMain {
+            // Set directly on the main thread, so a later sync sees this list; posted otherwise.
+            if (isMainThread()) {
                 moreChannelsLiveData?.value = it
+            } else {
+                postMain {
+                    moreChannelsLiveData?.value = it
+                }
             }
         }
     }
