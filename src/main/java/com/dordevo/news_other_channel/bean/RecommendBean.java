@@ -223,10 +223,11 @@ public class RecommendBean implements IBean {
 		
 		@Override
 		public boolean equals(Object obj) {
-			// Matches on stockCode alone; a null obj gives false, but a null stockCode here throws
-			// NullPointerException.
+			// Matches on stockCode alone; a null obj gives false, and two null stockCodes are
+			// equal.
 			if(obj instanceof StocksBean){
-				return stockCode.equals(((StocksBean)obj).stockCode);
+				String otherCode = ((StocksBean)obj).stockCode;
+				return stockCode == null ? otherCode == null : stockCode.equals(otherCode);
 			}else{
 				return false;
 			}
