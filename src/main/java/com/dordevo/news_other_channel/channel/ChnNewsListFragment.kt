@@ -135,6 +135,10 @@ open class ChnNewsListFragment : BaseFragment(), RefreshListener {
     fun convertItemPayloads(helper: ItemViewHolder, item: NewsContent?, payloads: List<Any>): Boolean = false
 
     fun bindVideoLive(helper: ItemViewHolder, item: NewsContent) {
-        helper.itemView.findViewById<TextView>(R.id.tv_title)?.text = item.videoLive?.liveName
+        val title = helper.itemView.findViewById<TextView>(R.id.tv_title)
+        title?.text = item.videoLive?.liveName
+        title?.isSelected = false
+        helper.itemView.findViewById<TextView>(R.id.tv_time)?.text = null
+        helper.itemView.setOnClickListener(null)
     }
 }
