@@ -238,12 +238,10 @@ class IPOChnFragment : ChnNewsListFragment() {
                 val tabName = helper.itemView.findViewById<TextView>(R.id.radio_item)
                 tabName.text = getTabName(item)
                 tabName.isSelected = tabCode == item.code
-                if (helper.position == 0) {
-                    val params = tabName.layoutParams as? LinearLayout.LayoutParams
-                    params?.let {
-                        it.marginStart = 15.dpToPxInt()
-                        tabName.layoutParams = it
-                    }
+                val params = tabName.layoutParams as? LinearLayout.LayoutParams
+                params?.let {
+                    it.marginStart = if (helper.position == 0) 15.dpToPxInt() else 0
+                    tabName.layoutParams = it
                 }
 
                 tabName.onMultiClickWithDefaults {
