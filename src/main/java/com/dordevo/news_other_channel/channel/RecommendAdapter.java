@@ -287,7 +287,9 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             public void onMultiClick(View view) {
                 openWebPage(item.getContentUrl(), item.getContentId());
                 //设置已读状态
-                readMap.put("" + item.getContentId(), "");
+                if (readMap != null) {
+                    readMap.put("" + item.getContentId(), "");
+                }
                 // The title color is updated directly, so the row turns read without being
                 // rebound.
                 newValue.titleView.setTextColor(ResourceUtils.getColor(R.color.hs_font_color_message_read));
