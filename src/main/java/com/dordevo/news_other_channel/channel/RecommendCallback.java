@@ -79,7 +79,11 @@ class RecommendCallback extends BaseFragment.ValueObserver<RecommendBean> {
             fragment.loadMoreFooter.setStatus(LoadMoreFooterView.LoadState.THE_END);
         }
 
-        fragment.recyclerView.addOnScrollListener(new ScrollStateListener(this));
+        // A new callback serves every page, so the fragment keeps the one listener.
+        if (fragment.scrollStateListener == null) {
+            fragment.scrollStateListener = new ScrollStateListener(this);
+            fragment.recyclerView.addOnScrollListener(fragment.scrollStateListener);
+        }
     }
 
     @Override
@@ -96,6 +100,9 @@ class RecommendCallback extends BaseFragment.ValueObserver<RecommendBean> {
     @Override
     public void onFinished() {
         super.onFinished();
+        if (fragment.getView() == null) {
+            return;
+        }
         LoadingStatusView loadingStatusView = (LoadingStatusView) fragment.getView().findViewById(R.id.vLoading);
         if (loadingStatusView != null) {
             loadingStatusView.success();

@@ -74,6 +74,7 @@ public class RecommendInfoFragment extends LazyTimerFragment implements OnRefres
     RecommendAdapter adapter;
     int firstVisiblePosition;
     int lastVisiblePosition;
+    ScrollStateListener scrollStateListener;
     private CustomToast toast;
     String upAction;
     String historyId;
