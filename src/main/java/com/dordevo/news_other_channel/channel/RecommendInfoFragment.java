@@ -274,11 +274,11 @@ public class RecommendInfoFragment extends LazyTimerFragment implements OnRefres
         }
 
         // Both ends are clamped into 0..size-1, so the slice below stays in bounds.
-        firstVisiblePosition = Math.max(0, Math.min(firstVisiblePosition - 2, recommendList.size() - 1));
-        lastVisiblePosition = Math.max(0, Math.min(lastVisiblePosition, recommendList.size() - 1));
+        int first = Math.max(0, Math.min(firstVisiblePosition - 2, recommendList.size() - 1));
+        int last = Math.max(0, Math.min(lastVisiblePosition, recommendList.size() - 1));
         // The slice is copied, so the collection runs over a snapshot rather than a view of
         // recommendList.
-        collectSelectedStocks(new ArrayList<>(recommendList.subList(firstVisiblePosition, lastVisiblePosition)));
+        collectSelectedStocks(new ArrayList<>(recommendList.subList(first, last + 1)));
         buildStockCodesJson();
 
         // An empty selection leaves an empty string, so no request is sent.
