@@ -58,7 +58,10 @@ class StockLimitCallback extends BaseFragment.ValueObserver<List<StockEntity>> {
         }
 
         if (changed) {
-            fragment.adapter.notifyItemRangeChanged(fragment.firstVisiblePosition, fragment.lastVisiblePosition);
+            // The visible positions count the list's two header rows, so the list's own adapter
+            // is notified rather than fragment.adapter.
+            fragment.recyclerView.getAdapter().notifyItemRangeChanged(fragment.firstVisiblePosition,
+                    fragment.lastVisiblePosition - fragment.firstVisiblePosition + 1);
         }
     }
 }
