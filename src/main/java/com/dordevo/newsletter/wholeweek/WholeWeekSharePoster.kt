@@ -108,11 +108,15 @@ object WholeWeekSharePoster {
             shareViewBinding.imageView.setVisible(true)
             // load the picture off the main thread, then show it and hand the view back on the main thread
             BackgroundExecutor.getInstance().execute {
-                val bitmap = Glide.with(activity)
-                    .asBitmap()
-                    .load(originalPic)
-                    .submit()
-                    .get()
+                val bitmap: Bitmap? = try {
+                    Glide.with(activity)
+                        .asBitmap()
+                        .load(originalPic)
+                        .submit()
+                        .get()
+                } catch (e: Exception) {
+                    null
+                }
                 MainThreadHandler.postOnMain {
                     showBitmap(shareViewBinding, bitmap, onCallback, shareView)
                 }
