@@ -112,15 +112,15 @@ class NotesDetailFragment : LazyTimerFragment<Presenter<IView>>() {
         // and type 0 are used.
         viewModel?.refreshBasicReference(stockCode, stockType)
         // 记录行情实时价格的监听
-        viewModel?.basicData?.observeForever {
+        viewModel?.basicData?.observe(viewLifecycleOwner) {
             updatePriceInfo(it)
         }
         // 记录数据监听
-        viewModel?.notesDetailData?.observeForever {
+        viewModel?.notesDetailData?.observe(viewLifecycleOwner) {
             showNotesDetail(it)
         }
         // 笔记结果, 是否添加成功
-        viewModel?.notesResultData?.observeForever {
+        viewModel?.notesResultData?.observe(viewLifecycleOwner) {
             // The offset encodes success into one key. For example, type 1 with isOk gives 21
             // (reset success), and a failure gives 31. Any type outside 0 to 2 yields an empty
             // message.
@@ -189,7 +189,7 @@ class NotesDetailFragment : LazyTimerFragment<Presenter<IView>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.ivDetailBack.setOnClickListener {
-            this.activity.finish()
+            this.activity?.finish()
         }
         //界面兼容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
