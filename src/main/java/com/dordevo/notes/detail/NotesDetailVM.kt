@@ -41,8 +41,8 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
 
     val notesDetailData = MutableLiveData<List<NotesDetailBean>?>()
     /**
-     * One shared instance is reused for every add, delete and modify result, so each post carries
-     * the same object. Type 0 means add, 1 delete, 2 modify, and ok is the outcome.
+     * Every add, delete and modify result posts its own instance, and this field keeps the latest
+     * values. Type 0 means add, 1 delete, 2 modify, and ok is the outcome.
      */
     val resultBean = NotesResultBean(0, false)
     val notesResultData = MutableLiveData<NotesResultBean>()
@@ -148,7 +148,7 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
                     super.onFailed(code, msg)
                     resultBean.isOk = false
                     resultBean.type = 1
-                    notesResultData.setValueAnyway(resultBean)
+                    notesResultData.setValueAnyway(NotesResultBean(1, false))
                 }
 
                 override fun onResult(data: BaseBean) {
@@ -156,7 +156,7 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
                     val flag = data.ro?.ok ?: false
                     resultBean.isOk = flag
                     resultBean.type = 1
-                    notesResultData.setValueAnyway(resultBean)
+                    notesResultData.setValueAnyway(NotesResultBean(1, flag))
                 }
             }, Schedulers.io())
     }
@@ -169,14 +169,14 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
                     super.onFailed(code, msg)
                     resultBean.isOk = false
                     resultBean.type = 0
-                    notesResultData.setValueAnyway(resultBean)
+                    notesResultData.setValueAnyway(NotesResultBean(0, false))
                 }
 
                 override fun onResult(data: BaseBean) {
                     val flag = data.ro?.ok ?: false
                     resultBean.isOk = flag
                     resultBean.type = 0
-                    notesResultData.setValueAnyway(resultBean)
+                    notesResultData.setValueAnyway(NotesResultBean(0, flag))
                 }
             }, Schedulers.io())
     }
@@ -189,14 +189,14 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
                     super.onFailed(code, msg)
                     resultBean.isOk = false
                     resultBean.type = 2
-                    notesResultData.setValueAnyway(resultBean)
+                    notesResultData.setValueAnyway(NotesResultBean(2, false))
                 }
 
                 override fun onResult(data: BaseBean) {
                     val flag = data.ro?.ok ?: false
                     resultBean.isOk = flag
                     resultBean.type = 2
-                    notesResultData.setValueAnyway(resultBean)
+                    notesResultData.setValueAnyway(NotesResultBean(2, flag))
                 }
             }, Schedulers.io())
     }
