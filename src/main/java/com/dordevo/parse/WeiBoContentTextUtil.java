@@ -305,8 +305,9 @@ public class WeiBoContentTextUtil {
         // returned.
         if (TextUtils.isEmpty(sourceStr)) {
             if (picList != null && picList.size() > 0) {
-                SpannableStringBuilder ssb = new SpannableStringBuilder(sourceStr);
-                addBrowsePicLink(activity, sourceStr, ssb, fullContent, picList);
+                String text = sourceStr == null ? "" : sourceStr;
+                SpannableStringBuilder ssb = new SpannableStringBuilder(text);
+                addBrowsePicLink(activity, text, ssb, fullContent, picList);
                 return ssb;
             }
             return new SpannableStringBuilder(" ");
