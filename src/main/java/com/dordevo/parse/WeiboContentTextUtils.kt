@@ -198,7 +198,7 @@ object WeiboContentTextUtils {
             code += ".SH"
         }
         // Upper-casing happens after the suffix is added, so "hk00700" ends as "00700.HK".
-        code = code.uppercase(Locale.getDefault())
+        code = code.uppercase(Locale.ROOT)
         return code
     }
 }
