@@ -55,6 +55,7 @@ object TopicMatcher {
                     // Replaces the same number of characters it inserts, so the matcher's later
                     // offsets stay valid. The leftover tail is then hidden under the placeholder.
                     stringBuilder.replace(start, replacementTextEnd, replacementText)       //把原文本替换为显示名称
+                    stringBuilder.setSpan(span, start, replacementTextEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val spaceSpan = ImageSpan(ResourceUtils.getDrawable(context, R.drawable.wb_shape_rect_transparent)?.apply {
                         setBounds(1, 1, 0, 1)  // 占个位置，字号别太大就好
                     }!!)
