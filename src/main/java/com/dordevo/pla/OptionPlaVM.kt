@@ -236,10 +236,14 @@ class OptionPlaVM(app: Application) : BaseVM(app) {
             } else {
                 // Comma leg data that is null or blank publishes null without a request. Otherwise
                 // it is reparsed and reserialized before being sent.
-                val legsJson = comboLegs
-                    ?.takeIf(String::isNotBlank)
-                    ?.let(JsonUtils.instance::parseToJsonElement)
-                    ?.toString()
+                val legsJson = try {
+                    comboLegs
+                        ?.takeIf(String::isNotBlank)
+                        ?.let(JsonUtils.instance::parseToJsonElement)
+                        ?.toString()
+                } catch (e: Exception) {
+                    null
+                }
                 if (legsJson == null) {
                     null
                 } else {
