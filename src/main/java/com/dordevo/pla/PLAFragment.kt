@@ -368,6 +368,7 @@ open class PLAFragment : LazyTimerFragment<Presenter<IView>>(), ScrollableHelper
     }
 
     private fun setupPopList() {
+        popDataList.clear()
         popDataList.add(expPopData)
         popDataList.add(platePopData)
         popDataList.add(pricePopData)
