@@ -160,6 +160,7 @@ class PLATopFragment : LazyFragment<Presenter<IView>>() {
 
     private fun setupPopList() {
         // put data into list
+        popDataList.clear()
         popDataList.add(expData)
         popDataList.add(plateData)
         popDataList.add(priceData)
@@ -229,7 +230,6 @@ class PLATopFragment : LazyFragment<Presenter<IView>>() {
             val optionList = plaData.optionList
             if (optionList != null) {
                 // params
-                val lastIndex = optionList.size - 1
                 val length = optionList.size
                 var builder = ""
                 for (i in 0..<length) {
@@ -237,10 +237,10 @@ class PLATopFragment : LazyFragment<Presenter<IView>>() {
                     if (option != null) {
                         val securityCode = option.securityCode
                         if (securityCode != null) {
-                            builder += securityCode
-                            if (i != lastIndex) {
+                            if (builder.isNotEmpty()) {
                                 builder += ","
                             }
+                            builder += securityCode
                         }
                     }
                 }
