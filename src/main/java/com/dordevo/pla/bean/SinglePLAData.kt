@@ -1,6 +1,5 @@
 package com.dordevo.pla.bean
 
-import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.draledor.common.domain.IBean
 import java.util.Objects
@@ -71,9 +70,13 @@ data class SinglePLAData(
     }
 
     override fun hashCode(): Int {
-        // The hash is taken over the JSON text of the whole object. It changes whenever any
-        // serialized field changes, and each call pays for a full serialization.
-        return Objects.hashCode(FastJsonInstrumentation.toJSONString(this))
+        // The hash is taken over the same fields that equality compares. It changes whenever
+        // any of those fields changes.
+        return Objects.hash(
+            parentPrice, riskFreeRate, vix, parentCode, dividendRatio, securityCode, iv, sigma,
+            sigma2, expireDate, strikePrice, optionPrice, askPrice, bidPrice, lotSize, midPrice,
+            optionType, t_, calcPrice, t_index, curType
+        )
     }
 
     fun isNeedReCalc() {
