@@ -149,7 +149,7 @@ class BottomChartHelper {
     private fun bindListeners() {
         lineView?.layerCallback = (object : LayerLineView.LayerCallback {
             override fun onTouchUp() {
-                callback?.onTouchStart()
+                callback?.onTouchEnd()
             }
         })
 
