@@ -181,7 +181,12 @@ object ComboExtremaHelper {
 
         var tailValue: Double? = null
         if (hasLiveOption) {
-            // Double the upper bound until the delta has settled at beta for two consecutive windows.
+            // Double the upper bound until the delta has settled at tailSlope for two consecutive windows.
+            // Far above every strike a live call's delta tends to e^(-qT) rather than 1.
+            val tailSlope = linearIndices.sumOf { i ->
+                val leg = legs[i]
+                if (leg.isStock || leg.t_ == 0) weights[i] else weights[i] * exp(-leg.q * leg.t_.toDouble() / 365.0)
+            }
             var upper = 2.0 * maxOf(spot, strikes.last())
             var stableRounds = 0
             var isAsymptotic = false
@@ -197,7 +202,7 @@ object ComboExtremaHelper {
                 val legsSaturated = optionLegs
                     .filter { it.t_ > 0 }
                     .all { leg -> computeD1(upper, leg) >= 8.0 }
-                val nearLinear = samples.all { abs(it - beta) <= derivativeEps }
+                val nearLinear = samples.all { abs(it - tailSlope) <= derivativeEps }
                 val signFlip = samples.zipWithNext().any { (a, b) ->
                     a != 0.0 && b != 0.0 && (a < 0.0) != (b < 0.0)
                 }
