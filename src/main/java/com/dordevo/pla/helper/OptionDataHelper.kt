@@ -445,7 +445,7 @@ class OptionDataHelper {
         // Dates compare as strings. The minimum is the earliest only for fixed-width, year-first
         // date text.
         return getComboLegs(input)
-                .map { TextFormatUtils.orDoubleDash(it.expireDate) }
+                .map { it.expireDate.orEmpty() }
                 .filter { it.isNotEmpty() }
                 .minOrNull()
                 .orEmpty()
