@@ -240,10 +240,10 @@ class PLAChartHelper() {
                         for (i in items.indices) {
                             if (TextUtils.equals(items[i].label, list[0].label)) {
 
-                                // The index is taken among the visible entries of the touched
-                                // series. indexOf gives -1 when the entry is not there, which
-                                // leaves the bottom rate unset.
-                                index = items[i].getVisibleEntries().indexOf(list[0])
+                                // The index is taken among all entries of the touched series.
+                                // getIndex gives -1 when the entry is not there, which leaves
+                                // the bottom rate unset.
+                                index = items[i].getIndex(list[0])
                                 break
                             }
                         }
@@ -262,10 +262,9 @@ class PLAChartHelper() {
                             if (!CollectionUtils2.isEmptyCollection(it.getEntries())) {
                                 if (index >= 0) {
                                     it.getEntries()?.let {
-                                        // The modulo keeps the lookup inside the bottom list when
-                                        // the index runs past its end. For example, index 205 on
-                                        // 200 entries reads entry 5.
-                                        if (it.size > 0) bottomValue = it[index % it.size]
+                                        // An index past the end of the bottom list leaves the
+                                        // bottom rate unset.
+                                        if (index < it.size) bottomValue = it[index]
                                     }
 
                                 }
@@ -274,11 +273,10 @@ class PLAChartHelper() {
                          }
                     }
 
-                    // popEntity is reused, so when no bottom entry is found the rate from the
-                    // previous touch is shown.
-                    bottomValue?.let {
-                        popEntity.rate=it.data.toString()
-                    }
+                    // popEntity is reused, so when no bottom entry is found the rate is cleared.
+                    popEntity.rate = bottomValue?.let {
+                        it.data.toString()
+                    } ?: ""
                     callback?.showPop(popEntity)
                 }
             }
