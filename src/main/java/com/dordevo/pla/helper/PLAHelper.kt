@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.dordevo.pla.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
+import java.math.BigDecimal
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -76,7 +77,7 @@ class PLAHelper {
                 wan = ResourceUtils.getStringById(R.string.wan)
             }
 
-            val str = wanStr.toString()
+            val str = if (wanStr.isFinite()) BigDecimal.valueOf(wanStr).toPlainString() else wanStr.toString()
             val array = str.split(Regex("\\."))
             var head = array[0]
             val dec = if (array.size > 1) {
