@@ -203,7 +203,7 @@ class PanChartHelper {
      */
     fun isIntraDayMode(): Boolean {
         // When the exp set has been hidden, only one set is left and this reports intraday mode.
-        return server.dataProvider.count == 1
+        return server.dataProvider?.count == 1
     }
 
     fun getTouchEntity(
