@@ -216,6 +216,7 @@ class TopHelper : View.OnClickListener {
     fun init(binding: PlaFragmentBinding) {
         expTextView = binding.tvPlaLegend1
         intraDayTextView = binding.tvPlaLegend2
+        tipsIcon = binding.ivPlaTips
         // Both legends start selected, matching both data sets being added to the chart when data
         // first arrives.
         expTextView?.isSelected = true
