@@ -126,7 +126,7 @@ object ZeroMatchHelper {
                             // filled here.
                             if (cPayOffData.eIndex == -1) {
                                 cPayOffData.eIndex = index
-                                cPayOffData.rate = 1 - lastZeroData.rate
+                                cPayOffData.rate = 1 - prevPayoff
                                 cPayOffData.des = "${AmountFormatter.formatAmount((100 * cPayOffData.rate).toString(), 2)}%"
                                 cPayOffData.isUp = cZeroYValue > 0.0
                                 applyTrendColors(cPayOffData, cPayOffData.isUp, risingFall)
