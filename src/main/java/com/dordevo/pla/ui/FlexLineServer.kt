@@ -181,7 +181,7 @@ open class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                 val normalizedY = 1.0 - (valueY - minValue) / (maxValue - minValue)
                 val pathY = (normalizedY * contentRect.height() + contentRect.top).toFloat()
 
-                if (i == 0) {
+                if (scratchPath.isEmpty) {
                     scratchPath.moveTo(pathX, pathY)
                 } else {
                     scratchPath.lineTo(pathX, pathY)
@@ -709,9 +709,13 @@ open class FlexLineServer(listener: PageNavigator.EdgeListener?) :
             while (i < last) {
                 val point = it.points.getOrNull(i++) ?: continue
                 val xValue = point.zeroX.toFloat()
-                // Points outside the entry range are skipped, and their stored hit box keeps its
-                // earlier value.
+                // Points outside the entry range are skipped, and their stored hit box is cleared
+                // so that it matches no touch.
                 if (xValue < xMin || xValue > xMax) {
+                    point.sx = Float.NaN
+                    point.sy = Float.NaN
+                    point.ex = Float.NaN
+                    point.ey = Float.NaN
                     continue
                 }
                 val x = mapValueToX(xValue, xMin, xMax, contentRect)
@@ -841,10 +845,10 @@ open class FlexLineServer(listener: PageNavigator.EdgeListener?) :
                         }
 
                         val xStep = contentRect.width() / 11
-                        val x1 = xStep
-                        val x4 = xStep * 4
-                        val x7 = xStep * 7
-                        val x10 = xStep * 10
+                        val x1 = contentRect.left + xStep
+                        val x4 = contentRect.left + xStep * 4
+                        val x7 = contentRect.left + xStep * 7
+                        val x10 = contentRect.left + xStep * 10
                         gridPaint.color = dotLineColor
                         canvas.drawLine(x1.toFloat(), bottom, x1.toFloat(), bottom - tickLength, gridPaint)
                         canvas.drawLine(x4.toFloat(), bottom, x4.toFloat(), bottom - tickLength, gridPaint)
