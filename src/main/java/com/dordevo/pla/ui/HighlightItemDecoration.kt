@@ -7,7 +7,6 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.text.TextUtils
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.HeaderFooterAdapter
 import chip.PaintMetrics
@@ -64,11 +63,6 @@ class HighlightItemDecoration : RecyclerView.ItemDecoration() {
 
         // With fewer than two children the band keeps its last top and bottom.
         val targetView = parent.getChildAt(1)
-        val layoutManager = parent.layoutManager
-        val startIndex = if (layoutManager is LinearLayoutManager) {
-            // The +1 targets the same second visible row the band covers.
-            layoutManager.findFirstVisibleItemPosition() + 1
-        } else 0
 
         if (targetView != null) {
             highlightRect.top = targetView.top.toFloat()
@@ -87,7 +81,7 @@ class HighlightItemDecoration : RecyclerView.ItemDecoration() {
         if (dataSize > 0) {
             // Wraps position into the data range, e.g. position 12 over 10 items gives 2.
             val index = position % dataSize
-            val formatText = formatCallback?.format(delegateAdapter.data[startIndex] as String)
+            val formatText = formatCallback?.format(delegateAdapter.data[index] as String)
             text = formatText ?: ""
             // Falls back to the raw item when there is no callback or it returns empty text.
             if (TextUtils.isEmpty(text)) {
