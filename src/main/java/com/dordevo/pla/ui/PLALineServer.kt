@@ -253,7 +253,7 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
         val point4 = max.toString()
 
         // 计算百分比位置
-        val leftX = contentRect.width() * (part / range)
+        val leftX = contentRect.width() / 3
         val rightX = contentRect.right
         // The inner labels sit one third and two thirds across the content width.
         val x1 = contentRect.left + leftX
@@ -424,7 +424,7 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
         labelTextHeight = PaintMetrics.textHeight(labelTextPaint)
         labelTextPaint.textSize = priceTextSize
         val priceTextWidth =
-            PaintMetrics.textWidth(pointArea.zero.toString(), labelTextPaint)
+            PaintMetrics.textWidth(formatValue(pointArea.zero.toString()), labelTextPaint)
         priceTextHeight = PaintMetrics.textHeight(labelTextPaint)
         val labelHeight =
             (labelTextHeight + priceTextHeight) + (labelPaddingV * 2)
@@ -554,7 +554,8 @@ class PLALineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) : Char
                         trueValue > 0 || trueValue == 0.0 && nextValue >= 0
                     pathBeans[mSegmentIndex] =
                         PathBean(currentPath, isGreaterThanZero)
-                } else {
+                }
+                run {
                     // Segment k closes at nodes[k]: the zero is read by the current segment index,
                     // and the index only advances after a crossing. The zeros must therefore be
                     // listed in the order the line meets them. Once nodes runs out, the rest of
