@@ -267,7 +267,6 @@ class ZeroLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
         touched = true
         val chart: PLAChart = this@ZeroLineServer.chart ?: return
         val width: Int = chart.getWidth()
-        val left: Int = chart.getLeft()
         if (width == 0) {
             return
         }
@@ -277,7 +276,7 @@ class ZeroLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
             pathMeasure.setPath(path, false)
             pathMeasure.getPosTan(0f, startPosArr, tanArr)
             pathMeasure.getPosTan(pathMeasure.length, endPosArr, tanArr)
-            val touchRate = x / (width.toFloat() + left)
+            val touchRate = x / width.toFloat()
             val leftRate = startPosArr[0] / width.toFloat()
             val rightRate = endPosArr[0] / width.toFloat()
 
