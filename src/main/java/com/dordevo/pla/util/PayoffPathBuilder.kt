@@ -56,10 +56,16 @@ object PayoffPathBuilder {
         yToPx: (Double) -> Float,
         baselineY: Float,
     ): Path? {
-        // If fewer than two vertices remain visible, this returns before the loop, so segments
-        // keep whatever paths they already had.
+        // If fewer than two vertices remain visible, every segment has its paths cleared and this
+        // returns before the loop.
         val sliced = sliceByX(vertices, xMin, xMax)
-        if (sliced.size < 2) return null
+        if (sliced.size < 2) {
+            segments?.forEach { segment ->
+                segment.path = null
+                segment.shadowPath = null
+            }
+            return null
+        }
 
         // A segment with no x range, or one outside the visible slice, has its paths cleared so no
         // stale geometry is drawn.
