@@ -293,6 +293,7 @@ public class BroadcastWindow {
                     }
                     autoAdvance = false;
                 }
+                autoAdvance = false;
                 if (expandView != null) {
                     expandView.refreshContent();
                 }
@@ -359,9 +360,6 @@ public class BroadcastWindow {
                         return;
                     }
                 }
-                if (equalsNonBlank("broadcast_from_news", source)) {
-                    postSpeechStatus("0");
-                }
                 // Status 0 goes out for the finished item before index moves. Status 1 goes out
                 // for the new item only while it is still inside newsIds.
                 postSpeechStatus("0");
@@ -373,11 +371,8 @@ public class BroadcastWindow {
                 }
                 if (equalsNonBlank("broadcast_from_news", source)) {
                     //播放完成，播放下一条
-                    contentId = newsIds.get(index);
-                    try {
-                        Thread.sleep(3000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    if (index < newsIds.size()) {
+                        contentId = newsIds.get(index);
                     }
                     updateNewsNavigation();
                     if (index >= newsIds.size() - 1) {
@@ -385,10 +380,18 @@ public class BroadcastWindow {
                         if (expandView != null) {
                             expandView.disableNext();
                         } else {
-                            isLastItem = false;
+                            isLastItem = true;
                         }
                     }
-                    loadNewsItem();
+                    if (index < newsIds.size()) {
+                        // Skipped when index moved in the meantime (next, previous, close).
+                        final int nextIndex = index;
+                        HandlerUtil.postDelayed(() -> {
+                            if (index == nextIndex) {
+                                loadNewsItem();
+                            }
+                        }, 3000);
+                    }
                     if (index > newsIds.size() - 1) {
                         if (synthesizer != null) {
                             synthesizer.stop();
@@ -407,7 +410,13 @@ public class BroadcastWindow {
                     // At the last loaded item, the next page is requested with that item's
                     // commentId as cursor. fetchWholeWeekNews appends the page and speaks the item
                     // at index.
-                    if (index == liveList.size() - 1) {
+                    if (index > liveList.size() - 1) {
+                        index = liveList.size() - 1;
+                        updateLiveNavigation();
+                        showPauseIcon();
+                        speaking = false;
+                        refreshPlayIcon();
+                    } else if (index == liveList.size() - 1) {
                         cursorId = liveList.get(liveList.size() - 1).commentId;
                         //7*24
                         requestLiveNews();
@@ -724,6 +733,7 @@ public class BroadcastWindow {
                 // is spoken.
                 int length = TextFormatUtils.countDisplayWidth(data.getTitle() + data.getContent());
                 speechChunks.clear();
+                chunkIndex = 0;
                 // 文本按length进行分块，每块长度不超过4096；
                 // 播放完当前段后，在completion回调中播放下一块
                 if (length > MAX_CHUNK_LENGTH) {
@@ -864,6 +874,7 @@ public class BroadcastWindow {
             listener.onStop();
         }
         synthesizer = null;
+        abandonAudioFocus2();
         liveList.clear();
         playedIds.clear();
         newTagClicked = false;
@@ -1168,6 +1179,7 @@ public class BroadcastWindow {
                 isLastItem = true;
             } else if (index == 0) {
                 isFirstItem = true;
+                isLastItem = false;
             } else {
                 isLastItem = false;
                 isFirstItem = false;
@@ -1630,7 +1642,8 @@ public class BroadcastWindow {
                 updatePlayIcon();
             } else if (v.getId() == R.id.broadcastView_expand_play) {
                 EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "暂停/播放"}});
-                if (speaking) {
+                boolean wasSpeaking = speaking;
+                if (wasSpeaking) {
                     VoiceButtonTracker.INSTANCE.trackClick("暂停");
                     playButton.setImageResource(R.drawable.broadcast_expand_play);
                     pauseSpeech();
@@ -1645,9 +1658,9 @@ public class BroadcastWindow {
                         postSpeechStatus("1");
                     }
                 }
-                // pauseSpeech and resumeSpeech leave speaking unchanged, so the flag is toggled
-                // here after them.
-                speaking = !speaking;
+                // resumeSpeech may already set speaking when it restarts synthesis, so the flag is
+                // set here from its value before the tap.
+                speaking = !wasSpeaking;
             } else if (v.getId() == R.id.broadcastView_expand_next) {
                 VoiceButtonTracker.INSTANCE.trackClick("下一条");
                 EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "下一条"}});
