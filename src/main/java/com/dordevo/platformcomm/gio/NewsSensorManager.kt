@@ -465,6 +465,8 @@ object NewsSensorManager {
         map["Video_ID"] = video_id ?: ""
         map["Video_title"] = video_title ?: ""
         map["Live_streaming_status"] = liveStatus(Live_streaming_status ?: "", isLive)
+        map["Stock_ID"] = Stock_ID ?: ""
+        map["Stock_name"] = Stock_name ?: ""
 
         SensorsTracker.trackEventWithProps(
             "Video_discussion_click",
