@@ -25,13 +25,14 @@ public class CustomRecyclerView extends RecyclerView {
 
     /**
      * Walks up the parents and asks each one not to intercept touches. It stops at the first
-     * ViewPager, which is never asked itself. With no ViewPager it asks every ancestor.
+     * ViewPager, which is left free to intercept. With no ViewPager it asks every ancestor.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         ViewParent parent = this;
         while ((parent = parent.getParent()) !=null){
             if (parent instanceof ViewPager){
+                parent.requestDisallowInterceptTouchEvent(false);
                 return super.dispatchTouchEvent(ev);
             }else parent.requestDisallowInterceptTouchEvent(true);
         }
