@@ -37,6 +37,8 @@ public class HorizontalRecyclerView extends RecyclerView
             case MotionEvent.ACTION_DOWN:
                 // Claims the gesture on down until movement shows a direction.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastRawX = rawX;
+                lastRawY = rawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int deltaX = Math.abs(rawX - lastRawX);
