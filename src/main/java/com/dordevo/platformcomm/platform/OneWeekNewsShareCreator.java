@@ -49,9 +49,9 @@ public class OneWeekNewsShareCreator extends ShareCreator {
 
 
         // A date that is not a full date-time is taken as month and day. It is shown as current
-        // year, "-", date, a space, then time.
+        // year, "-", date, then a space and time when a time is set.
         if (!isValidDateTime(date))
-            dateTime.setText(new DateTime().getYear() + "-" + date + " " + time);
+            dateTime.setText(new DateTime().getYear() + "-" + date + (time != null ? " " + time : ""));
         else
             dateTime.setText(date);
 
