@@ -66,6 +66,7 @@ public class RecommendRefusePopupWindow extends PopupWindow {
         public void onBindViewHolder(ReasonViewHolder holder, int position) {
             ReasonItem item = items.get(position);
             holder.checkBox.setText(item.label);
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(item.checked);
             if (!item.checked) {
                 holder.checkBox.setTextColor(ResourceUtils.getColor(R.color.hs_text_content));
@@ -319,7 +320,7 @@ public class RecommendRefusePopupWindow extends PopupWindow {
 
         public ReasonItem(@Reason String code) {
             this.code = code;
-            switch (code) {
+            switch (code == null ? "" : code) {
                 case Reason.SEEN_IT:
                     label = ResourceUtils.getStringById(R.string.seen_it);
                     break;
