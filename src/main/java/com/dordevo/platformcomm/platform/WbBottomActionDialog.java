@@ -222,7 +222,7 @@ public class WbBottomActionDialog extends Dialog {
                 ToastUtil.showShortTextIn(activity, message);
                 dismissProgress();
                 if(unfollowListener != null) {
-                    unfollowListener.onResult(true);
+                    unfollowListener.onResult(false);
                 }
             }
 
