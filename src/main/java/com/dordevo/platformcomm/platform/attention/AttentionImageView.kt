@@ -152,7 +152,7 @@ class AttentionImageView @JvmOverloads constructor(context: Context, attrs: Attr
         // Nothing is reported when user is null.
         isFollowedBy?.let { boolean ->
             EventTracker2.logEventArgs("FollowClicks", "关注按钮点击数", arrayOf("para",
-                    if (boolean) "关注" else "取消关注"
+                    if (boolean) "取消关注" else "关注"
                     ,"热门feed")
             )
         }
