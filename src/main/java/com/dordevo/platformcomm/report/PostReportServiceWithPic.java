@@ -115,13 +115,17 @@ public class PostReportServiceWithPic extends Service {
                     @Override
                     public void onSuccess(File file) {
                         // Stops collecting once there is one file per selected image.
-                        if(imageFiles.size()!=files.size()) imageFiles.add(file);
-                        for(int i=0;i<imageFiles.size();i++) uploadPic(imageFiles.get(i),i);
+                        if(imageFiles.size()!=files.size()) {
+                            imageFiles.add(file);
+                            uploadPic(file,imageFiles.size()-1);
+                        }
 
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
+                        EventBus.getDefault().post(new ReportResultBean(false,null,null));
+                        stopSelf();
                     }
                 })
                 .launch();
