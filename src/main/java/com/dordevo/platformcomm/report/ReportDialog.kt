@@ -104,6 +104,8 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
 
     private var resultListener: ReportResultListener? = null
 
+    private var hostSoftInputMode: Int? = null
+
     /**
      * 初始化view
      */
@@ -298,21 +300,21 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
             fromType = bundle.getString("from", "1")
             when (fromType) {
                 "1"-> {
-                    status = bundle.getSerializable("status") as Status
+                    status = bundle.getSerializable("status") as Status?
                     targetId = status?.statisticsId
 
                     targetUserId = status?.user?.id
                     source = status?.source
                 }
                 "5","8"-> {
-                    comment = bundle.getSerializable("comments") as Comment
+                    comment = bundle.getSerializable("comments") as Comment?
                     targetId = comment?.id
 
                     targetUserId = comment?.user?.id
                     source = comment?.source
                 }
                 "6" ->{//直播
-                    liveDetails = bundle.getSerializable("live_details") as LiveDetails
+                    liveDetails = bundle.getSerializable("live_details") as LiveDetails?
                     targetUser = liveDetails?.host
                     targetId = liveDetails?.id.toString()
 
@@ -321,7 +323,7 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
                 "7"->{//用户
                     // targetId 被举报内容的id
                     // targetUserId 被举报内容作者的id
-                    targetUser = bundle.getSerializable("user") as ForumUser
+                    targetUser = bundle.getSerializable("user") as ForumUser?
                     // When a user is reported, the target and the target's author are the same id.
                     targetId = targetUser?.id
 
@@ -354,6 +356,7 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
         setStyle(STYLE_NO_TITLE, R.style.BaseBottomDialog)
         // The host window and the dialog window are both set so that neither resizes when the
         // keyboard opens. The scrolling in initView depends on this.
+        hostSoftInputMode = activity?.window?.attributes?.softInputMode
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
@@ -381,6 +384,7 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
         // The subscriber is already unregistered in onDestroyView. EventBus only logs a warning
         // when a subscriber that is not registered is unregistered again.
         EventBus.getDefault().unregister(this)
+        hostSoftInputMode?.let { activity?.window?.setSoftInputMode(it) }
     }
 
     override fun onDestroyView() {
@@ -407,6 +411,8 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
             params?.width = ViewGroup.LayoutParams.MATCH_PARENT
             params?.height = ViewGroup.LayoutParams.MATCH_PARENT
             params?.gravity = Gravity.BOTTOM
+            window?.attributes = params
+            window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         }
     }
 
