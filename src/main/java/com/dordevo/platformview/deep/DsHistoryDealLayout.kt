@@ -34,6 +34,7 @@ class DsHistoryDealLayout : ConstraintLayout {
         val entry = dealBean ?: return
 
         // 买入卖出
+        binding.ivBs.visibility = View.VISIBLE
         if (entry.entrustBs == 1 || entry.entrustBs == 3) {
             binding.ivBs.setImageResource(R.drawable.sc_icon_buy)
         } else if (entry.entrustBs == 2 || entry.entrustBs == 4) {
