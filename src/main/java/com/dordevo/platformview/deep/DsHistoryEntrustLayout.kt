@@ -40,8 +40,10 @@ class DsHistoryEntrustLayout : ConstraintLayout {
         //买入卖出
         if (entry.entrustBs == 1 || entry.entrustBs == 3) {
             binding.ivBs.setImageResource(R.drawable.sc_icon_buy)
+            binding.ivBs.visibility = View.VISIBLE
         } else if (entry.entrustBs == 2 || entry.entrustBs == 4) {
             binding.ivBs.setImageResource(R.drawable.sc_icon_sell)
+            binding.ivBs.visibility = View.VISIBLE
         } else {
             binding.ivBs.visibility = View.GONE
         }
