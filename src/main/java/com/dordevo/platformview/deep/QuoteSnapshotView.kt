@@ -55,7 +55,7 @@ class QuoteSnapshotView : RelativeLayout {
         var dateTime: String? = if (bean.dateTime.isEmpty()) data.dateTime else bean.dateTime;
         // Fallback order for the time: bean.dateTime, then data.dateTime, then the current local
         // time in QUOTE_SNAPSHOT_TIME format.
-        if (dateTime != null && dateTime.isEmpty()) {
+        if (dateTime.isNullOrEmpty()) {
             dateTime = DateTime().toString(QUOTE_SNAPSHOT_TIME);
         }
         // For exchange type "P", a time-zone label is appended after the time.
@@ -85,6 +85,9 @@ class QuoteSnapshotView : RelativeLayout {
             bind.stockPercentage.visibility = View.GONE
             return
         }
+        bind.stockNumber.visibility = View.VISIBLE
+        bind.upOrDown.visibility = View.VISIBLE
+        bind.stockPercentage.visibility = View.VISIBLE
         bind.stockNumber.text = bean.lastPrice
         bind.stockPercentage.text = bean.highAndLowLimited
         // The direction comes from any "-" in the change text. A zero or unsigned change is shown
