@@ -11,6 +11,7 @@ import com.dordevo.platformview.deep.bean.DsHistoryDealBean
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.ext.setVisible
 import app.ui.history.DeepShareTransactionStatisticBinding
+import java.math.BigDecimal
 
 /**
  * 深度分享 成交详情
@@ -83,17 +84,17 @@ class TransactionStatisticView : RelativeLayout {
         val allDayList = bean.positions
         // With null positions, the totals keep their inflated text.
         if (allDayList != null) {
-            var totalTurnover = 0.0f //成交总金额
+            var totalTurnover = BigDecimal.ZERO //成交总金额
             var transactionsNumber = 0f //成交笔数
             var targetNumber = 0f //目标金额合计
             allDayList.forEach {
                 // Assigning while the total is still 0 gives the same result as adding, e.g.
                 // "100.5" and "200" give 300.5. A non-numeric balance throws
                 // NumberFormatException.
-                if (totalTurnover.equals(0.0f)) {
-                    totalTurnover = it.businessBalance.toFloat()
+                if (totalTurnover.compareTo(BigDecimal.ZERO) == 0) {
+                    totalTurnover = it.businessBalance.toBigDecimal()
                 } else {
-                    totalTurnover += it.businessBalance.toFloat()
+                    totalTurnover += it.businessBalance.toBigDecimal()
                 }
                 transactionsNumber += 1f
                 targetNumber += it.businessAmount.toInt()
@@ -105,7 +106,7 @@ class TransactionStatisticView : RelativeLayout {
                 exchangeType = it.exchangeType ?: "K"
             }
             // Float.toString is used, so 3 deals show as "3.0".
-            bind.totalTurnoverValue.text = totalTurnover.toString()
+            bind.totalTurnoverValue.text = totalTurnover.toPlainString()
             bind.transactionsNumber.text = transactionsNumber.toString()
             bind.targetNumber.text = targetNumber.toString()
         }
@@ -116,7 +117,7 @@ class TransactionStatisticView : RelativeLayout {
      * that call.
      */
     fun initTypeLine() {
-        // Only "K", "P" and "v,t" are matched whole; any other value leaves the header as
+        // Only "K", "P", "v,t", "v" and "t" are matched; any other value leaves the header as
         // inflated.
         when (exchangeType) {
             "K" -> {
@@ -137,7 +138,7 @@ class TransactionStatisticView : RelativeLayout {
                             "：${timeRange}"
             }
 
-            "v,t" -> {
+            "v,t", "v", "t" -> {
                 bind.stockLogo.setImageResource(R.drawable.sc_icon_account_cn)
                 bind.stockName.text =
                     ResourceUtils.getStringById(R.string.sc_text_account_cn)
