@@ -25,6 +25,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import callback.ResultObserver;
@@ -72,6 +73,7 @@ public class VoteHomeView extends SkinCompatLinearLayout {
 
     public VoteHomeView(Context context) {
         super(context);
+        initView(context);
     }
 
     public VoteHomeView(Context context, AttributeSet attrs) {
@@ -93,7 +95,7 @@ public class VoteHomeView extends SkinCompatLinearLayout {
             return 0;
         }
 
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         //设置保留多少位小数
         nf.setMaximumFractionDigits(2);
         // The ratio is rounded to at most two decimals by formatting and then parsing it back. For
@@ -113,7 +115,7 @@ public class VoteHomeView extends SkinCompatLinearLayout {
         if (count == 0) {
             return "0.00%";
         }
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         //设置保留多少位小数
         nf.setMaximumFractionDigits(2);
         String format = nf.format((float) count / (float) voteData.joinCount * 100);
@@ -463,14 +465,6 @@ public class VoteHomeView extends SkinCompatLinearLayout {
         rightPercentView = rootView.findViewById(R.id.right_percent);
         leftPercentTitleView = rootView.findViewById(R.id.left_percent_title);
         rightPercentTitleView = rootView.findViewById(R.id.right_percent_title);
-
-        // status is still null when this runs from a constructor, because it can only be set
-        // afterwards through setStatus.
-        if (status != null) {
-            EventTracker2.logEventArgs("Post_voting_show", "投票卡展示统计", new String[][]{
-                    {"owerID", status.statisticsId},
-            });
-        }
     }
 
     /**
@@ -488,6 +482,11 @@ public class VoteHomeView extends SkinCompatLinearLayout {
 
     public void setStatus(final Status status) {
         this.status = status;
+        if (status != null) {
+            EventTracker2.logEventArgs("Post_voting_show", "投票卡展示统计", new String[][]{
+                    {"owerID", status.statisticsId},
+            });
+        }
     }
 
 
