@@ -3,6 +3,8 @@ package com.dordevo.platformview.vote;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -41,6 +43,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import platform.view.PlatformViewProvider;
 
@@ -75,6 +78,10 @@ public class VoteView extends SkinCompatLinearLayout {
 
     private LinearLayout selectLayout;//多选列表
     private TextView sendButton;
+    private CharSequence sendButtonText;
+    private ColorStateList sendButtonTextColors;
+    private Drawable sendButtonBackground;
+    private boolean sendButtonEnabled;
 
     private Status.VoteUrlObjects voteData;
     private LinearLayout percentLayout;
@@ -116,10 +123,16 @@ public class VoteView extends SkinCompatLinearLayout {
 
     public void setStatus(Status status) {
         this.status = status;
+        if (status != null) {
+            EventTracker2.logEventArgs("Post_voting_show", "投票卡展示统计", new String[][]{
+                    {"owerID", status.statisticsId}
+            });
+        }
     }
 
     public VoteView(Context context) {
         super(context);
+        initView(context);
     }
 
     public VoteView(Context context, AttributeSet attrs) {
@@ -323,6 +336,10 @@ public class VoteView extends SkinCompatLinearLayout {
             layout.setOnClickListener(v -> onSelectItemClick(isSingle, layout, v));
         }
         updateExpandButton();
+        sendButton.setText(sendButtonText);
+        sendButton.setTextColor(sendButtonTextColors);
+        sendButton.setBackground(sendButtonBackground);
+        sendButton.setEnabled(sendButtonEnabled);
         bindSendButton(true);
         sendButton.setOnClickListener(this::onSendClick);
     }
@@ -424,7 +441,7 @@ public class VoteView extends SkinCompatLinearLayout {
      */
     private float toPercent(int count) {
         if (voteData.joinCount == 0) return 0;
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         nf.setMaximumFractionDigits(2);
         String voteStr = nf.format(count / (float) voteData.joinCount);
         float voteFloat = StringUtils2.parseFloatOrZero(voteStr);
@@ -441,7 +458,7 @@ public class VoteView extends SkinCompatLinearLayout {
         if (count == 0) {
             return "0.00%";
         }
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         nf.setMaximumFractionDigits(2);
         String percnetStr = nf.format(count / (float) voteData.joinCount * 100);
 
@@ -496,6 +513,10 @@ public class VoteView extends SkinCompatLinearLayout {
 
         selectLayout = rootView.findViewById(R.id.vote_select_ll);
         sendButton = rootView.findViewById(R.id.vote_send_btn);
+        sendButtonText = sendButton.getText();
+        sendButtonTextColors = sendButton.getTextColors();
+        sendButtonBackground = sendButton.getBackground();
+        sendButtonEnabled = sendButton.isEnabled();
 
         percentLayout = rootView.findViewById(R.id.vote_percent_layout);
         percentView = rootView.findViewById(R.id.percent_view);
@@ -504,12 +525,6 @@ public class VoteView extends SkinCompatLinearLayout {
 
         leftPercentTitleView = rootView.findViewById(R.id.left_percent_title);
         rightPercentTitleView = rootView.findViewById(R.id.right_percent_title);
-
-        if (status != null) {
-            EventTracker2.logEventArgs("Post_voting_show", "投票卡展示统计", new String[][]{
-                    {"owerID", status.statisticsId}
-            });
-        }
     }
 
     /**
@@ -769,8 +784,6 @@ public class VoteView extends SkinCompatLinearLayout {
         try {
             StringBuilder optionStr = new StringBuilder();
             Status.VoteUrlObjects voteUrlObjects = voteData;
-            voteUrlObjects.joinCount += 1;
-            voteUrlObjects.isJoin = true;
             // Row i is assumed to match voteOptions index i. This holds because showSelectMode
             // adds exactly one row per option, in list order.
             for (int i = 0; i < selectLayout.getChildCount(); i++) {
@@ -788,6 +801,10 @@ public class VoteView extends SkinCompatLinearLayout {
                 }
 
             }
+            if (optionStr.length() > 0) {
+                voteUrlObjects.joinCount += 1;
+                voteUrlObjects.isJoin = true;
+            }
             submitVote(optionStr.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -797,11 +814,12 @@ public class VoteView extends SkinCompatLinearLayout {
 
     /**
      * An empty option string sends nothing and skips the rebind. Otherwise the view is rebuilt at
-     * once from the local counts, without waiting for the result. Neither callback changes any
-     * state.
+     * once from the local counts, without waiting for the result. A failed request undoes the
+     * local counts and rebinds.
      */
     private void submitVote(String optionString) {
         if (voteData != null && !TextUtils.isEmpty(optionString)) {
+            final Status.VoteUrlObjects data = voteData;
             PlatformViewProvider.getPlatformView().voteCreate(voteData.id, optionString).subscribe(new ResultObserver<BaseBean>() {
                 @Override
                 public void onResult(BaseBean noData) {
@@ -809,8 +827,27 @@ public class VoteView extends SkinCompatLinearLayout {
 
                 @Override
                 public void onFailed(String code, String message) {
+                    revertVote(data, optionString);
                 }
             });
+            bindData();
+        }
+    }
+
+    private void revertVote(Status.VoteUrlObjects data, String optionString) {
+        data.joinCount -= 1;
+        data.isJoin = false;
+        for (String id : optionString.split(",")) {
+            if (data.joinVoteOptionId != null) {
+                data.joinVoteOptionId.remove(id);
+            }
+            for (Status.VoteUrlObjects.VoteOptions option : data.voteOptions) {
+                if (option != null && TextUtils.equals(option.id, id)) {
+                    option.joinCount -= 1;
+                }
+            }
+        }
+        if (data == voteData) {
             bindData();
         }
     }
