@@ -45,7 +45,7 @@ public class VideoPlayerUI extends BaseActivity {
         public void onBackClick() {
             // Back in landscape returns to portrait and shrinks the controls instead of closing
             // the page.
-            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 player.setPageType(MediaController.PageType.SHRINK);
             } else {
@@ -61,11 +61,11 @@ public class VideoPlayerUI extends BaseActivity {
         public void onCloseVideo() {
         }
 
-        // Toggles between landscape/EXPAND and portrait/SHRINK. The check uses the requested
-        // orientation, not the current configuration.
+        // Toggles between landscape/EXPAND and portrait/SHRINK. The check uses the current
+        // configuration, so reverse landscape counts as landscape.
         @Override
         public void onFullScreenToggle() {
-            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 player.setPageType(MediaController.PageType.SHRINK);
             } else {
