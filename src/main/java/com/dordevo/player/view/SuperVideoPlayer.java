@@ -71,7 +71,14 @@ public class SuperVideoPlayer extends FrameLayout {
         player.setVodListener(new ITXVodPlayListener() {
             @Override
             public void onPlayEvent(TXVodPlayer p, int event, Bundle param) {
-                if (event == TXVodPlayer.PLAY_EVT_PLAY_BEGIN) {
+                if (event == 2005) { // PLAY_EVT_PLAY_PROGRESS
+                    duration = param.getInt("EVT_PLAY_DURATION");
+                } else if (event == 2006) { // PLAY_EVT_PLAY_END
+                    controller.setPlayState(MediaController.PlayState.RESTART);
+                    if (callback != null) {
+                        callback.onPlayCompleted();
+                    }
+                } else if (event == TXVodPlayer.PLAY_EVT_PLAY_BEGIN) {
                     controller.setPlayState(MediaController.PlayState.PLAY);
                     if (callback != null) {
                         callback.onPlayStarted();
