@@ -156,7 +156,7 @@ class MissionPointProvider(context: Context? = null) {
 
         PointAPI.vipApi().getMissionPointById(missionId).subscribeOnMainThread(object : ResultObserver<MissionPointBean>() {
             override fun onResult(data: MissionPointBean) {
-                if ((data.missionPoint?.toInt() ?: -1) > 0) {
+                if ((data.missionPoint?.toIntOrNull() ?: -1) > 0) {
                     finishMission(missionId, doToast)
                 }
             }
@@ -171,7 +171,7 @@ class MissionPointProvider(context: Context? = null) {
         if (LoginStateUtil.isTokenEmpty()) return
         PointAPI.vipApi().getMissionPointById(missionId).subscribeOnMainThread(object : ResultObserver<MissionPointBean>() {
             override fun onResult(data: MissionPointBean) {
-                if ((data.missionPoint?.toInt() ?: -1) > 0) {
+                if ((data.missionPoint?.toIntOrNull() ?: -1) > 0) {
                     if (null != callback) {
                         callback.onPoint(data.missionPoint!!.toInt())
                     }
