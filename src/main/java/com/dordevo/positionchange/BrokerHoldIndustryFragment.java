@@ -85,16 +85,20 @@ public class BrokerHoldIndustryFragment extends LazyFragment {
         }
         // The chart and the detail go in separate transactions. commitAllowingStateLoss does not
         // throw after state is saved, but the add may then be lost.
-        transaction.add(R.id.brokerage_industrial_frame, chartFragment, "industrialChart")
-                .commitAllowingStateLoss();
+        if (!chartFragment.isAdded()) {
+            transaction.add(R.id.brokerage_industrial_frame, chartFragment, "industrialChart")
+                    .commitAllowingStateLoss();
+        }
 
         if (detailFragment == null) {
             detailFragment = BrokersIndustrialDetailFragment.newInstance();
             detailFragment.setArguments(arguments);
         }
-        childFragmentManager.beginTransaction()
-                .add(R.id.broker_detailContainer, detailFragment, "industrialDetail")
-                .commitAllowingStateLoss();
+        if (!detailFragment.isAdded()) {
+            childFragmentManager.beginTransaction()
+                    .add(R.id.broker_detailContainer, detailFragment, "industrialDetail")
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void setupViews() {
