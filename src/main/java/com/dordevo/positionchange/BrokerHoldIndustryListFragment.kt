@@ -722,8 +722,10 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
                             updatePieFromChart(it)
                             updateIndustryList(it)
                         }
+                        resetPaging()
+                        hideFooter()
                         detailData?.run {
-                            adapter.setData(this)
+                            onDataLoaded(this)
                             statusView.success()
                         }
                         if (chartData.isNullOrEmpty()) {
@@ -818,7 +820,7 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
         val observableA = createChartObservable(brokerCode, stockTypes[0], showEndDate)
         val observableB = createChartObservable(brokerCode, stockTypes[1], showEndDate)
 
-        // The first type is always stored and shown as "K" and the second cached as "v,t",
+        // The first type is always stored as "K" and the second as "v,t",
         // whatever order the caller passes, so callers must pass "K" first. Failed requests arrive
         // here as empty beans, so zip always fires.
         Observable.zip(observableA, observableB) { bookHKData: BrokerIndustrialChartBean, bookAData: BrokerIndustrialChartBean ->
@@ -832,21 +834,26 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
         bookHKData: BrokerIndustrialChartBean,
         bookAData: BrokerIndustrialChartBean
     ): Boolean {
-        // Only the "K" data drives the visible pie, list and label. The "v,t" data is just cached
-        // for the popup.
+        // The data of currentStockType drives the visible pie, list and label. Both types are
+        // cached for the popup.
         bookHKData.stockType = "K"
         bookAData.stockType = "v,t"
         chartDataMap.clear()
 
         bookHKData.data?.let {
             chartDataMap["K"] = it
-            updatePieFromChart(it)
-            updateIndustryList(it)
-            stockTypeView.text = ResourceUtils.getStringById(R.string.qt_stock_hk)
         }
 
         bookAData.data?.let {
             chartDataMap["v,t"] = it
+        }
+
+        chartDataMap[currentStockType]?.let {
+            updatePieFromChart(it)
+            updateIndustryList(it)
+            stockTypeView.text = ResourceUtils.getStringById(
+                if (currentStockType == "K") R.string.qt_stock_hk else R.string.qt_stock_hs
+            )
         }
 
         return true
