@@ -64,6 +64,8 @@ class BrokerIndustryChartFragment : HsFragment() {
     }
 
     private fun initColors() {
+        colorList.clear()
+        colorResIds.clear()
         colorList.add(Color.parseColor("#9C4AE5"))
         colorList.add(Color.parseColor("#2885FF"))
         colorList.add(Color.parseColor("#68D4B9"))
@@ -81,7 +83,7 @@ class BrokerIndustryChartFragment : HsFragment() {
     }
 
     private fun showContent() {
-        binding.tvEmpty.visibility = View.VISIBLE
+        binding.tvEmpty.visibility = View.GONE
     }
 
     private fun observeViewModel() {
