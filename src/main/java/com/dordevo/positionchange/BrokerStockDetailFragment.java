@@ -299,8 +299,8 @@ public class BrokerStockDetailFragment<P extends Presenter> extends BrokerDetail
             start = StringUtils2.orDoubleDash(rangeStartDate);
             end = StringUtils2.orDoubleDash(rangeEndDate);
         }
-        StringUtils2.substringRange(start, 5, start.length());
-        StringUtils2.substringRange(end, 5, end.length());
+        start = StringUtils2.orDoubleDash(StringUtils2.substringRange(start, 5, start.length()));
+        end = StringUtils2.orDoubleDash(StringUtils2.substringRange(end, 5, end.length()));
 
         String dateFormatTemplate = String.format(getResources().getString(R.string.broker_statistics_time), start, end);
         final CharSequence highlight = SpanTextUtils.highlightAll(12, ResourceUtils.getColor(R.color.hs_accent),
