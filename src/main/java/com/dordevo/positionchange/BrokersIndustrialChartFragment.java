@@ -31,6 +31,7 @@ import com.draledor.stock.ui.widget.RotatablePieChartView;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +51,7 @@ public class BrokersIndustrialChartFragment extends LazyFragment {
     private BrokerHoldIndustryFragment holdIndustryFragment;
     private List<Integer> circleColors = new ArrayList<>();
     private List<Integer> pieColors    = new ArrayList<>();
+    private Disposable chartPairDisposable;
 
     /**
      * Package-level accessors used by the request callbacks to reach this fragment's state.
@@ -297,7 +299,7 @@ public class BrokersIndustrialChartFragment extends LazyFragment {
     {
         // zip waits for both requests, and the chart list is updated inside applyChartData. The
         // emitted value is ignored.
-        Observable.zip(observeIndustryChart(secuCode, marketType[0], valueOrTurnOver), observeIndustryChart(secuCode, marketType[1], valueOrTurnOver), this::applyChartData).subscribe(ret -> {});
+        chartPairDisposable = Observable.zip(observeIndustryChart(secuCode, marketType[0], valueOrTurnOver), observeIndustryChart(secuCode, marketType[1], valueOrTurnOver), this::applyChartData).subscribe(ret -> {}, throwable -> {});
     }
 
     @Override protected int getLayoutRes()
@@ -306,10 +308,18 @@ public class BrokersIndustrialChartFragment extends LazyFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (chartPairDisposable != null) {
+            chartPairDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         chartRecycler = (RecyclerView) view.findViewById(R.id.chart_recycler);
-        initColorLists();
+        if (circleColors.isEmpty()) initColorLists();
         // This fragment must be a child of BrokerHoldIndustryFragment; otherwise this cast throws.
         if (holdIndustryFragment == null)
         {
@@ -334,9 +344,9 @@ public class BrokersIndustrialChartFragment extends LazyFragment {
                         View view = snapHelper.findSnapView(chartLayoutManager);
                         if (view != null) {
                             int position = chartLayoutManager.getPosition(view);
-                            // Position 0 maps to "K" and any other position to "v,t", matching the
-                            // tags set in applyChartData.
-                            String playType = position == 0 ? "K" : "v,t";
+                            // The settled chart's own stockType is used, matching the tags set
+                            // by the callbacks or by applyChartData.
+                            String playType = chartAdapter.getData().get(position).getStockType();
                             holdIndustryFragment.filterDetail(playType);
                         }
                         break;
