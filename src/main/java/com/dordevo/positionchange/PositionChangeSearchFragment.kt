@@ -43,6 +43,7 @@ import com.draledor.stock.ui.market.StockSearchHelper
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import hr.ResultCallback
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import handler.HandlerUtil
@@ -87,6 +88,7 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
     private var historyAdapter: HeaderFooterAdapter<StockBean>? = null
     private var forResult = false
     private val recommendList = ArrayList<PositionRecommendBean.ChangeListBean>()
+    private var recommendJob: Job? = null
     /**
      * Most recent code first, capped at 8 entries by addToHistory.
      */
@@ -107,6 +109,7 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        recommendJob?.cancel()
         searchHelper = null
         // History is written to preferences only here, so codes tapped during this visit are
         // persisted when the fragment is destroyed.
@@ -246,26 +249,27 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
     }
 
     private fun loadRecommendStocks() {
-        globalScope.launch(Dispatchers.IO) {
+        recommendJob?.cancel()
+        recommendJob = globalScope.launch(Dispatchers.IO) {
             val response = brokerApi().queryMarketTransferRecommend()
             // If the response cannot be converted, the current list is kept as it is.
             val data = response.convertOf() ?: return@launch
 
             // Rows are grouped as concentration changes, then percentage drops, then percentage
             // gains. Empty groups are skipped.
-            recommendList.clear()
+            val list = ArrayList<PositionRecommendBean.ChangeListBean>()
             if (!CollectionUtils2.isEmptyCollection(data.concentrationChangeList)) {
-                recommendList.addAll(data.concentrationChangeList)
+                list.addAll(data.concentrationChangeList)
             }
             if (!CollectionUtils2.isEmptyCollection(data.percentageDropList)) {
-                recommendList.addAll(data.percentageDropList)
+                list.addAll(data.percentageDropList)
             }
             if (!CollectionUtils2.isEmptyCollection(data.percentageGainList)) {
-                recommendList.addAll(data.percentageGainList)
+                list.addAll(data.percentageGainList)
             }
 
             // Fill in a missing data type from the local stock database
-            recommendList.map {
+            list.map {
                 // Only rows with dataType 0 are looked up. If the code is not in the local
                 // database, the row keeps 0.
                 if (it != null && it.dataType == 0) {
@@ -276,6 +280,8 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
                 }
             }
             withContext(Dispatchers.Main) {
+                recommendList.clear()
+                recommendList.addAll(list)
                 recommendAdapter!!.data = recommendList
             }
         }
