@@ -91,7 +91,7 @@ class PositionChangeTabFragment : HsFragment(),
 
     private fun createDepositFragment(): PositionChangedFragment<Presenter<IView>> {
         val fragment = PositionChangedFragment<Presenter<IView>>()
-        val bundle = arguments ?: Bundle()
+        val bundle = arguments?.let { Bundle(it) } ?: Bundle()
         bundle.putString("position_type", "type_deposit")
         fragment.arguments = bundle
         return fragment
@@ -99,7 +99,7 @@ class PositionChangeTabFragment : HsFragment(),
 
     private fun createTransferFragment(): PositionChangedFragment<Presenter<IView>> {
         val fragment = PositionChangedFragment<Presenter<IView>>()
-        val bundle = arguments ?: Bundle()
+        val bundle = arguments?.let { Bundle(it) } ?: Bundle()
         bundle.putString("position_type", "type_transfer")
         fragment.arguments = bundle
         return fragment
