@@ -181,8 +181,8 @@ public class PositionHotChangeFragment extends LazyFragment {
         sourceView.setOnClickListener(v -> onRecordClick(stock, v));
     }
 
-    private List queryStocksForHistory() throws Exception {
-        return StockDao.findByWindCodes(historyKeywords);
+    private List queryStocksForHistory(List<String> windCodes) throws Exception {
+        return StockDao.findByWindCodes(windCodes);
     }
 
     private void onRecordsLoaded(List result) {
@@ -195,8 +195,10 @@ public class PositionHotChangeFragment extends LazyFragment {
      * number of rows found.
      */
     private void refreshRecords() {
+        // A copy taken on this thread, so the lookup never reads the list while it changes.
+        List<String> windCodes = new ArrayList<>(historyKeywords);
         RxUtils.runOnNewThread(
-                () -> queryStocksForHistory(),
+                () -> queryStocksForHistory(windCodes),
                 list -> onRecordsLoaded(list));
     }
 
