@@ -62,6 +62,11 @@ public class BrokerIndustryDetailDataFragment<P extends Presenter> extends Recyc
      * is in flight. onLoadMore neither checks nor sets it.
      */
     private boolean loading;
+    /**
+     * Set when a sort header is tapped while a refresh is in flight. The callback then reloads
+     * with the new sort instead of showing the earlier result.
+     */
+    private boolean refreshPending;
     private boolean sortDescending;
 
     /**
@@ -238,6 +243,7 @@ public class BrokerIndustryDetailDataFragment<P extends Presenter> extends Recyc
         sortOrder = sortDescending ? "DESC" : "ASC";
 
         // Reloads from page one with the new field and order.
+        refreshPending = loading;
         onRefresh();
 
         reportSortChoice(index);
@@ -317,6 +323,11 @@ public class BrokerIndustryDetailDataFragment<P extends Presenter> extends Recyc
         @Override
         public void onResult(final BrokerageHoldingBean result) {
             owner.loading = false;
+            if (owner.refreshPending) {
+                owner.refreshPending = false;
+                owner.onRefresh();
+                return;
+            }
             // A null or empty result on the first page shows the parent's empty state. On a later
             // page it ends load-more instead, and the list keeps the rows it already has.
             if (result == null || result.getData() == null || result.getData().size() == 0) {
@@ -335,6 +346,11 @@ public class BrokerIndustryDetailDataFragment<P extends Presenter> extends Recyc
             // Cleared before anything else, so a later refresh is not blocked by this failure.
             owner.loading = false;
             super.onFailed(errorCode, errorMsg);
+            if (owner.refreshPending) {
+                owner.refreshPending = false;
+                owner.onRefresh();
+                return;
+            }
             owner.parentDetailFragment.showError(errorMsg);
         }
     }
