@@ -67,8 +67,8 @@ public class BrokerIndustryDetailFragment extends LazyFragment {
      */
     private int offset;
     /**
-     * Created once and reused if already set, so a repeated setupContent adds the same instances
-     * again instead of new ones.
+     * Created once and reused if already set, so a repeated setupContent keeps the same instances
+     * instead of adding new ones.
      */
     private BrokerIndustryDetailChartFragment chartFragment;
     private BrokerIndustryDetailDataFragment dataFragment;
@@ -124,11 +124,15 @@ public class BrokerIndustryDetailFragment extends LazyFragment {
         }
         // The chart and the list go into separate containers under distinct tags, each in its own
         // transaction.
-        transaction.add(R.id.brokerage_industrial_frame, chartFragment, "industrialDetailChart").commitAllowingStateLoss();
+        if (!chartFragment.isAdded()) {
+            transaction.add(R.id.brokerage_industrial_frame, chartFragment, "industrialDetailChart").commitAllowingStateLoss();
+        }
         if (dataFragment == null) {
             dataFragment = BrokerIndustryDetailDataFragment.newInstance(brokerCode,securityCode, holdingDate);
         }
-        fragmentManager.beginTransaction().add(R.id.broker_detailContainer, dataFragment, "industrialDetailData").commitAllowingStateLoss();
+        if (!dataFragment.isAdded()) {
+            fragmentManager.beginTransaction().add(R.id.broker_detailContainer, dataFragment, "industrialDetailData").commitAllowingStateLoss();
+        }
 
     }
 
