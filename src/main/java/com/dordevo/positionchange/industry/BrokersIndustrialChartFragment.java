@@ -66,6 +66,7 @@ public class BrokersIndustrialChartFragment extends LazyFragment {
      * A fixed palette of six colours, kept in this order.
      */
     private void initColors () {
+        colors.clear();
         colors.add(Color.parseColor("#9C4AE5"));
         colors.add(Color.parseColor("#2885FF"));
         colors.add(Color.parseColor("#68D4B9"));
