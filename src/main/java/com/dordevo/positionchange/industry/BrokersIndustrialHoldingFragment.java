@@ -118,13 +118,17 @@ public class BrokersIndustrialHoldingFragment extends LazyFragment {
         }
         // The chart and the list are committed in separate transactions. Allowing state loss keeps
         // a commit after saved state from throwing.
-        transaction.add(R.id.brokerage_industrial_frame, chartFragment, "industrialChart");
+        if (!chartFragment.isAdded()) {
+            transaction.add(R.id.brokerage_industrial_frame, chartFragment, "industrialChart");
+        }
         transaction.commitAllowingStateLoss();
         // 内页详细fragment
         if (detailFragment == null) {
             detailFragment = BrokersIndustrialDetailFragment.newInstance();
         }
-        childFragmentManager.beginTransaction().add(R.id.broker_detailContainer, detailFragment, "industrialDetail").commitAllowingStateLoss();
+        if (!detailFragment.isAdded()) {
+            childFragmentManager.beginTransaction().add(R.id.broker_detailContainer, detailFragment, "industrialDetail").commitAllowingStateLoss();
+        }
     }
 
     private void setupPageListeners() {
