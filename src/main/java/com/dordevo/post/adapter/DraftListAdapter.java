@@ -124,6 +124,7 @@ public class DraftListAdapter extends RecyclerView.Adapter<DraftListAdapter.Draf
 
         // Types 7, 10 and 11 show realContent, plus the video label when the HTML holds the
         // VideoFeedView marker.
+        draftViewHolder.contentView.setVisibility(View.VISIBLE);
         if (7 == content.ideaType || 10 == content.ideaType || 11 == content.ideaType) {
             final String realContent = getDisplayContent(content);
             String contentStr = realContent;
@@ -168,6 +169,8 @@ public class DraftListAdapter extends RecyclerView.Adapter<DraftListAdapter.Draf
             } else {
                 ImageLoaderHolder.getLoader().loadResource(draftViewHolder.statusImage, R.drawable.icon_private_notes);
             }
+        } else {
+            draftViewHolder.statusImage.setVisibility(View.GONE);
         }
 
         draftViewHolder.contentLayout.setOnClickListener(v -> onContentClick(content, v));
