@@ -3,6 +3,7 @@ package com.dordevo.post.comment
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -69,6 +70,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     private var selectionPos: Int = 0
     private var lastTemplate: String? = null
     private var lastText: CharSequence? = null
+    private var defaultLimitColors: ColorStateList? = null
 
     companion object {
         @JvmStatic
@@ -590,6 +592,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
         val textSize = ProviderHub.getWeiboHelper().parseWeiboTime(content).toInt()
         val maxLength = model.getMaxLength()
         val boardLimitText = binding!!.limitTextView
+        val normalColors = defaultLimitColors ?: boardLimitText.textColors.also { defaultLimitColors = it }
         // Over the limit, the overflow is shown as a negative count. For example, 145 characters
         // against a maximum of 140 shows "-5".
         if (textSize > maxLength) {
@@ -598,14 +601,14 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
                 R.string.weibo_has_input_text_lenghts,
                 "-" + (textSize - maxLength)
             )
-        } else if (textSize <= maxLength) {
-            boardLimitText.text =
-                ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, textSize.toString())
-            boardLimitText.setTextColor(ResourceUtils.getColor(R.color.limittext_text_warning))
         } else if (maxLength - textSize <= 10) {
             boardLimitText.text =
                 ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, textSize.toString())
             boardLimitText.setTextColor(ResourceUtils.getColor(R.color.limittext_text_warning))
+        } else if (textSize <= maxLength) {
+            boardLimitText.text =
+                ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, textSize.toString())
+            boardLimitText.setTextColor(normalColors)
         } else {
             boardLimitText.text = ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, "0")
         }
