@@ -205,7 +205,7 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
         model.postSuccessLiveDataByLive.observe(viewLifecycleOwner) { shouldFinish, isSuccess ->
             if (isSuccess == true) {
                 fragment.modeHelper?.reportLiveEntered()
-                fragment.activity.setResult(Activity.RESULT_OK, Intent())
+                fragment.activity?.setResult(Activity.RESULT_OK, Intent())
                 if (shouldFinish == true) {
                     fragment.helper.closeEditor()
                 }
