@@ -270,6 +270,7 @@ open class PostCommentViewModel : ViewModel() {
                     sendByType(provider)
                 }
             } else {
+                uploadedPicId = null
                 sendByType(provider)
             }
         }
@@ -433,11 +434,11 @@ open class PostCommentViewModel : ViewModel() {
         var content = provider.getSendText()
         val isRetweet = provider.canSend()
 
-        // Each stock keyword is matched as a regular expression and only its first occurrence is
+        // Each stock keyword is matched as plain text and only its first occurrence is
         // swapped for the value stored in stockSendMap. The result feeds only the empty-text
         // checks below, because the post methods read provider.getSendText() again.
         for (key in stockSendMap.keys) {
-            content = content.replaceFirst(key.toRegex(), stockSendMap[key] ?: "")
+            content = content.replaceFirst(key, stockSendMap[key] ?: "")
         }
 
         // The status id wins over the comment's statusId. originStatusId wins over both, but only
