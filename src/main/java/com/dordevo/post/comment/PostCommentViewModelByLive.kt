@@ -195,8 +195,8 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
                     || liveRepo.getDetails().status == 3)
         ) {
             val cloudCustomData = LiveComment.CloudCustomData()
-            cloudCustomData.userId = AppSession.forumUser.id
-            cloudCustomData.userName = AppSession.forumUser.screenName
+            cloudCustomData.userId = AppSession.forumUser?.id ?: ""
+            cloudCustomData.userName = AppSession.forumUser?.screenName ?: ""
             cloudCustomData.liveId = liveRepo.getDetails().id
             val userTypeIcon = LiveComment.UserTypeIcon()
             cloudCustomData.userTypeIcon = userTypeIcon
