@@ -48,9 +48,12 @@ class PostCommonHelperViewModel : ViewModel() {
             private val parent: VideoAnalysisCallback
         ) : CustomTarget<Bitmap>() {
 
+            private var delivered = false
+
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // A 1280x720 thumbnail gives landscape true, and a square one gives false.
                 bean.isLandscape = resource.width > resource.height
+                delivered = true
                 // Every result reaches block through HandlerUtil.post, never directly from the
                 // callback.
                 HandlerUtil.post {
@@ -59,13 +62,16 @@ class PostCommonHelperViewModel : ViewModel() {
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
-                // A cleared load goes through the failure path, so block receives null.
-                parent.onFailed("", "")
+                // A load cleared before it finished goes through the failure path, so block receives null.
+                if (!delivered) {
+                    parent.onFailed("", "")
+                }
             }
 
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
+                delivered = true
                 HandlerUtil.post {
                     // If the thumbnail fails to load, block still receives the analysed bean.
                     // Block receives null only when the analysis itself fails or the load is
