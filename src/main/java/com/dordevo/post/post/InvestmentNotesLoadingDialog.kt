@@ -93,7 +93,7 @@ class InvestmentNotesLoadingDialog(
     }
 
     override fun dismiss() {
-        val parent = parentFragmentManager
+        val parent = if (isAdded) parentFragmentManager else null
         if (parent!=null) {
             super.dismiss()
         }
