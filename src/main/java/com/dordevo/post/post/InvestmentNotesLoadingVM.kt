@@ -121,6 +121,7 @@ class InvestmentNotesLoadingVM(application: Application) : AndroidViewModel(appl
                             }
                         }).apply {
                             Logger.error(logTag, "quoteSnapshotList.size() = ${this.size}")
+                            quoteSnapshotList.clear()
                             quoteSnapshotList.addAll(this)
                         }
                     },
@@ -231,8 +232,12 @@ class InvestmentNotesLoadingVM(application: Application) : AndroidViewModel(appl
     private class HistoryEntrustCallback constructor(private val cont: CancellableContinuation<List<JsonBean>>,
                                                      private val list: MutableList<JsonBean>) : ResultCallback<String> {
         override fun onResult(result: String?) {
-            // A null result is never resumed from.
-            parseEntrustList(result ?: return)
+            // A null result resumes with the empty list.
+            if (result == null) {
+                cont.resume(list)
+                return
+            }
+            parseEntrustList(result)
         }
 
         private fun parseEntrustList(listStr: String) {
