@@ -23,6 +23,8 @@ import okhttp3.Call
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicInteger
 
 @Instrumented
 object InvestmentNotesRequestDataManager {
@@ -72,16 +74,14 @@ object InvestmentNotesRequestDataManager {
                 null,
                 KlineResponseCallback(entity, exchangeType, list)
             )
-            // Every task reports the same shared list once; entries appear in it only as kline
-            // responses arrive, so its size at this call can be below the number of stocks.
-            callBack.callBack(list)
+            // Every task reports the same shared list once, when its kline response succeeds or fails.
         }
 
         override fun getPriority(): Int {
             return 10
         }
 
-        private class KlineResponseCallback(
+        private inner class KlineResponseCallback(
             private val entity: StockEntity,
             private val exchangeType: String,
             private val list: MutableList<JsonBean>
@@ -110,9 +110,11 @@ object InvestmentNotesRequestDataManager {
                 )
                 // One list is shared by all tasks of a single snapshot request.
                 list.add(json)
+                callBack.callBack(list)
             }
 
             override fun onFailure(call: Call?, e: Exception?) {
+                callBack.callBack(list)
             }
         }
     }
@@ -128,12 +130,20 @@ object InvestmentNotesRequestDataManager {
         exchangeType: String,
         callBack: QuoteSnapshotCallBack
     ) {
-        val list = mutableListOf<JsonBean>()
+        val list: MutableList<JsonBean> = Collections.synchronizedList(mutableListOf<JsonBean>())
         if (stockEntityList.isEmpty()) {
             callBack.callBack(mutableListOf())
             return
         }
-        stockEntityList.map { entity -> QuoteSnapshotTask(entity, dataType, callBack, list, exchangeType) }
+        val remaining = AtomicInteger(stockEntityList.size)
+        val countingCallBack = object : QuoteSnapshotCallBack {
+            override fun callBack(result: MutableList<JsonBean>) {
+                if (remaining.decrementAndGet() == 0) {
+                    callBack.callBack(result)
+                }
+            }
+        }
+        stockEntityList.map { entity -> QuoteSnapshotTask(entity, dataType, countingCallBack, list, exchangeType) }
             .forEach { TaskRunner.execute(it) }
 
     }
