@@ -536,6 +536,7 @@ class PostCommonHelper(
         // created here is hidden by ThirdLoginCallback.
         if (ShareManager.isChannelAvailable(activity, channel)) {
             val dialog = ProgressDialog.createLoadingDialog(activity, ResourceUtils.getStringById(R.string.net_conning))
+            dialog.show()
             ShareManager.shareWithResult(activity, channel, ThirdLoginCallback(dialog, this))
         } else {
             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.nowb_app))
