@@ -273,7 +273,7 @@ public class PostDraftListUI extends BaseActivity {
             removeUnsupportedTypes(data);
             this.items = data;
             //按保存时间倒序排序
-            Collections.sort(data, (o1, o2) -> (int) (o2.detailSaveTime - o1.detailSaveTime));
+            Collections.sort(data, (o1, o2) -> Long.compare(o2.detailSaveTime, o1.detailSaveTime));
             //刷新
             notifyDataSetChanged();
         }
