@@ -853,13 +853,15 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         binding?.let { b ->
             hsTitleBar?.setTitleText(getString(R.string.weibo_redirect_text))
             val detail = commentDetail
+            val original = comment
             if (detail != null) {
                 comment = detail
             }
             comment?.let { c ->
                 val text =
                     if (detail == null) "//@${c.user.screenName}:${c.text}" else {
-                        "//@${c.user.screenName}:${c.text}//@${c.user.screenName}:${c.text}"
+                        "//@${c.user.screenName}:${c.text}" +
+                                (original?.let { o -> "//@${o.user.screenName}:${o.text}" } ?: "")
                     }
                 b.emojiEditText.setText(buildRichText(text))
                 val postStatus = c.status.retweetedStatus ?: c.status
@@ -1739,6 +1741,7 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
                         // rejected here, even though checkCanSend lets retweets through with no
                         // text.
                         if (binding.emojiEditText.getRealText().isEmpty()) {
+                            postCommonHelper?.dismissProgress()
                             showToast(getString(R.string.weibo_post_text_can_not_be_null), true)
                             return
                         }
