@@ -567,7 +567,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
         if (deepShareType != -1) {
             val dsJson = DeepShareDataProvider.getInstance().getShareString(deepShareType)
             val jsonBean = investmentNoteJsonBean
-            if (jsonBean != null) {
+            if (jsonBean != null && deepShareType == 3) {
                 if (dsJson != null && dsJson != jsonBean.jsonString) {
                     investmentNoteJsonBean?.jsonString = dsJson
                     val positionListBean = JsonParser.parseObject(
@@ -747,9 +747,10 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
                         CommunityGrowingioManager.trackEditorFunctionClick("长文",gioFrom,"交易笔记位",deepShareBean.shareName)
                         if (!LoginStateChecker.instance.isLoggedIn()){
                             ProviderHub.getTradeProvider().loginOrRedirect(this@PostLongTextFragment.activity, null)
+                            return@OnClickListener
                         }
-                        // The first call only prompts a logged-out user. This second call gates
-                        // the click, and a 2000ms fast-click guard follows.
+                        // The first call only prompts a logged-out user and stops there. This
+                        // second call gates the click, and a 2000ms fast-click guard follows.
                         if (!ProviderHub.getTradeProvider().loginOrRedirect(this@PostLongTextFragment.activity, null)) {
                             return@OnClickListener
                         }
@@ -880,7 +881,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
      * or common-post content is loaded only on the first start.
      */
     private fun readArgumentFlags() {
-        returnFocus = arguments?.getBoolean("selected_post_success_return_focus",false) ?: false
+        returnFocus = (arguments?.getBoolean("selected_post_success_return_focus",false) ?: false) || returnFocus
         returnNotes = arguments?.getBoolean("selected_post_success_return_notes",false) ?: false
         returnSpecialColumn = arguments?.getBoolean("selected_post_success_return_special_column",false) ?: false
         gioFrom = arguments?.getString("selected_post_gio_from","") ?: ""
