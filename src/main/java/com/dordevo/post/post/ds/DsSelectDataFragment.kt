@@ -600,9 +600,10 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                         val code: String? = stockList.get(i).stockCode
                         if (code != null && code.length != 0) {
                             val self = this
+                            val rowBean = stockList.get(i)
                             RxUtils.runOnNewThread(
-                                { loadStockBean(self, i) },
-                                { bean -> applyStockBean(self, i, bean) }
+                                { StockDao.findByCode(code) },
+                                { bean -> if (stockList.getOrNull(i) === rowBean) applyStockBean(self, i, bean) }
                             )
                         }
                         selectedIndexes.add(i)
@@ -914,9 +915,11 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                 }
                 // The raw response is cached even when it held no data, so rebinding this row will
                 // not fetch it again. Failures are not cached, so a later bind retries.
-                fragment.historyKlineCache[bean.stockCode + bean.date] = response
-                // The HTTP callback may run off the main thread, so view updates are posted to it.
-                postMain { onDealLoaded(fragment, helper, bean) }
+                // The HTTP callback may run off the main thread, so the cache write and view updates are posted to it.
+                postMain {
+                    fragment.historyKlineCache[bean.stockCode + bean.date] = response
+                    onDealLoaded(fragment, helper, bean)
+                }
             }
 
             override fun onFailure(call: Call?, e: Exception?) {
@@ -934,7 +937,11 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
             ) {
                 // Only while `isRefreshing` is true does the row-0 callback replace the whole
                 // selection with this bean. `isRefreshing` is cleared only in `onLoadMore`.
-                if (fragment.isRefreshing && helper.position == 0) {
+                val idx = helper.findView<View>(R.id.cbHistoryDeal).getTag() as? Int
+                if (idx == null || fragment.stockList.getOrNull(idx) !== bean) {
+                    return
+                }
+                if (fragment.isRefreshing && idx == 0) {
                     fragment.selectedItems.clear()
                     fragment.selectedItems.add(bean)
                     fragment.updateParentSelection()
@@ -979,8 +986,10 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
                 } else {
                     bean.data = share.data.tradeData
                 }
-                fragment.historyKlineCache[bean.stockCode + bean.date] = response
-                postMain { onEntrustLoaded(fragment, helper, bean) }
+                postMain {
+                    fragment.historyKlineCache[bean.stockCode + bean.date] = response
+                    onEntrustLoaded(fragment, helper, bean)
+                }
             }
 
             override fun onFailure(call: Call?, e: Exception?) {
@@ -1008,11 +1017,6 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
     // -------------------- Callback helpers --------------------
 
     companion object {
-
-        private fun loadStockBean(fragment: DsSelectDataFragment, i: Int): StockBean? {
-            // This runs on a new thread. It reads `stockList` at index `i` as it stands then.
-            return StockDao.findByCode(fragment.stockList.get(i).stockCode)
-        }
 
         private fun applyStockBean(fragment: DsSelectDataFragment, i: Int, bean: StockBean?) {
             if (bean != null) {
