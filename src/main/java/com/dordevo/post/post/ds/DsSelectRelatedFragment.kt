@@ -249,7 +249,7 @@ class DsSelectRelatedFragment : LazyFragment<Presenter<IView>>() {
     private fun initAccountPopup() {
         accountWindow = DsAccountPopWindow(activity, shareType)
             .setCallback { item ->
-                if(statusType==item.statusType) return@setCallback
+                if(statusType==item.statusType && exchangeType==item.statusType) return@setCallback
                 // A searched code belongs to the previous market, so the search text, label and
                 // code are cleared before the new market is pushed.
                 if(stockWindow!=null){
