@@ -240,6 +240,6 @@ class DeepShareDataProvider private constructor() {
      * Nulls sort before any value, as compareValues defines.
      */
     class IncomeRatioComparator: Comparator<PositionCountBean> {
-        override fun compare(v1: PositionCountBean, v2: PositionCountBean): Int = compareValues(v1.incomeRatio, v2.incomeRatio)
+        override fun compare(v1: PositionCountBean, v2: PositionCountBean): Int = compareValues(v1.incomeRatio?.removeSuffix("%")?.toDoubleOrNull(), v2.incomeRatio?.removeSuffix("%")?.toDoubleOrNull())
     }
 }
