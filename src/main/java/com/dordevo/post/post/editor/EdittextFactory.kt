@@ -92,11 +92,13 @@ object EdittextFactory {
         titleEditText.setTextSizeLevel(2)
         titleEditText.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
-                // Matches on key code alone, so both the down and up events of one press arrive
-                // here. Consuming Enter keeps the title to a single line.
+                // Both the down and up events of one press arrive here; only key-down acts.
+                // Consuming Enter keeps the title to a single line.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    titleEditText.clearFocus()
-                    listener?.onEnterPressed()
+                    if (event?.action == KeyEvent.ACTION_DOWN) {
+                        titleEditText.clearFocus()
+                        listener?.onEnterPressed()
+                    }
                     return true
                 }
                 return false
