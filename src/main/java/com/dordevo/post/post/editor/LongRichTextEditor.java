@@ -360,6 +360,9 @@ public class LongRichTextEditor extends ScrollView {
                     // hint is cleared.
                     if (index == 2) {
                         this.firstContentEdit.setHint("");
+                        if (length != 0) {
+                            this.firstContentEdit = this.currentFocusEdit;
+                        }
                     }
 
                 } else if (selectionStart == length) {
@@ -561,9 +564,15 @@ public class LongRichTextEditor extends ScrollView {
     public ViewGroup insertImage(Uri imageUri, String desc, boolean needShowGif) {
         RelativeLayout layout = null;
         try {
-            currentFocusEdit.getText();
+            CharSequence text = currentFocusEdit.getText();
             int cursorIndex = currentFocusEdit.getSelectionStart();
             int index = rootLayout.indexOfChild(currentFocusEdit);
+            int length = (text == null ? 0 : text.length());
+            CharSequence tail = "";
+            if (cursorIndex > 0 && cursorIndex < length) {
+                tail = text.subSequence(cursorIndex, length);
+                currentFocusEdit.setText(text.subSequence(0, cursorIndex));
+            }
             currentFocusEdit.clearFocus();
             if (cursorIndex == 0) {
                 getFirstContentEdit().setHint("");
@@ -572,7 +581,7 @@ public class LongRichTextEditor extends ScrollView {
             layout = insertImageLayout(index + 1, imageUri);
             TextView desTv = layout.findViewById(R.id.et_desc);
             desTv.setText(desc);
-            currentFocusEdit = addPEditTextAtIndex(index + 2, "");
+            currentFocusEdit = addPEditTextAtIndex(index + 2, tail);
         } catch (Exception e) {
             e.printStackTrace();
         }
