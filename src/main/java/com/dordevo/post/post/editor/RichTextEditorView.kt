@@ -529,6 +529,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                 view.findViewById<LongTextImageView>(R.id.edit_imageView)
                     .cancelUpload()
                 rootLayout.removeView(view)
+                notifyContentChanged()
             }
         }
     }
@@ -573,8 +574,8 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
         if (count > 3) {
             // Any removal in this branch clears the flag, so the next transition end re-arms it
             // instead of merging boxes.
-            transitionReady = false
             if (editTxt.selectionStart == 0 && editTxt is HsInvestmentNotesEditText) {
+                transitionReady = false
                 val currentViewIndex = rootLayout.indexOfChild(editTxt)
                 var index = currentViewIndex - 1
                 // The walk back stops above index 1, so focus can move to a content box but never
