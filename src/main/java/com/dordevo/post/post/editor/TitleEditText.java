@@ -2,6 +2,7 @@ package com.dordevo.post.post.editor;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -57,7 +58,7 @@ public class TitleEditText extends RichEditText {
             return "";
         }
         // Level 2 with the text "Hi" gives "<h2>Hi</h2>".
-        return String.format("<h%d>%s</h%d>", textSizeLevel, getText().toString(), textSizeLevel);
+        return String.format("<h%d>%s</h%d>", textSizeLevel, TextUtils.htmlEncode(getText().toString()), textSizeLevel);
     }
 
     /**
