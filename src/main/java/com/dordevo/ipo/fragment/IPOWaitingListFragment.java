@@ -88,7 +88,7 @@ public class IPOWaitingListFragment<P extends Presenter> extends RecyclerFragmen
     @SensorsDataInstrumented
     private void onViewQuotesClick(IPOListBean iPOListBean, View v) {
         MethodInfo.onClickEventEnter(v, IPOWaitingListFragment.class);
-        StockBaseInfo stockInfo = new StockBaseInfo(iPOListBean.getSecurityName(), iPOListBean.getSecurityCode(), stockType);
+        StockBaseInfo stockInfo = new StockBaseInfo(iPOListBean.getSecurityName(), iPOListBean.getSecurityCode(), TextFormatUtils.parseIntOrZero(iPOListBean.getDataType()));
 
         Map<String, String> content = PageContentBundles.getMapFromActivity(activity);
         // The page map may be null. In that case no "ContentThree" is added, and toBundle receives
