@@ -1575,7 +1575,7 @@ public class QuoteChartFragment extends LazyFragment {
                     }
 
                     AbstractChartServer server = multiStockView.getQuotaView().getBaseDrawServer();
-                    if (server instanceof MinIndexServer || server instanceof IndexRenderer) {
+                    if (server instanceof MinIndexServer || server instanceof IndexRenderer || server instanceof GridRenderer) {
                         // Indicator views are matched to getShowIndex entries in child order.
                         String type = indexs.get(childIndex);
                         childIndex++;
