@@ -425,6 +425,7 @@ fun BondMinsLineBean?.convertUpdateMinsEntity(minsEntity: MinsChartData): MinsCh
     }
 
 
+    if (minutesLineLastInfos!!.isEmpty()) return null
     val minsTradeEntity = parseMinsTradeEntity(minutesLineLastInfos!![0], minsEntity.dataType)
     val minsTime = minsTradeEntity.name
     val minsTimeStr = minsTime.min2MMddHHmm()
@@ -606,6 +607,7 @@ fun BondKLineBean?.convertUpdateKlineEntity(klineEntity: IndexCandleEntity): Ind
     klineTradeEntities1.addAll(oldKlineTradeEntities)
     val dataType = klineEntity.dataType
     // Expects at least one row; the first row's date is the cut point for trimming.
+    if (this.tradeData!!.isEmpty()) return null
     val newTradeStr = this.tradeData!![0]
     val newKlineTradeEntity = parseKlineTradeEntity(newTradeStr, dataType)
     val newTradeDateStr = newKlineTradeEntity.name.kLine2yyyyMMdd()
@@ -642,6 +644,7 @@ fun BondKLineBean?.convertUpdateMinuteEntity(minuteEntity: TechnicalIndexEntity)
     // 添加新数据
     val klineTradeEntities1 = ArrayList<MinuteTradeEntity>() // 新添加数据
     klineTradeEntities1.addAll(oldKlineTradeEntities)
+    if (this.tradeData!!.isEmpty()) return null
     val newTradeStr = this.tradeData!![0]
     val newKlineTradeEntity = parseMinuteTradeEntity(newTradeStr, minuteEntity.dataType)
     val newTradeDateStr = newKlineTradeEntity.name.minute2yyyyMMddHHmm()
@@ -655,9 +658,9 @@ fun BondKLineBean?.convertUpdateMinuteEntity(minuteEntity: TechnicalIndexEntity)
         val klineTradeEntity = klineTradeEntities1[i]
         val oldDateStr = klineTradeEntity.name.minute2yyyyMMddHHmm()
         val oldDate = DateUtil2.parseDateSafe(oldDateStr, "yyyyMMddHHmm")
-        // For i ≤ 1 the first entry's currentValue is taken. Otherwise the closePrice of the entry
+        // For i = 0 the first entry's currentValue is taken. Otherwise the closePrice of the entry
         // before i is used.
-        preClosePrice_ = if (i > 1) { // 保留第一个数据
+        preClosePrice_ = if (i > 0) { // 保留第一个数据
             val minuteTradeEntitie = klineTradeEntities1[i - 1]
             minuteTradeEntitie.numericValue
         } else {
