@@ -8,8 +8,12 @@ import com.bravodex.quotes.option.ui.OptionNewsFragment
 import com.dordevo.app_core.main.MainActivity
 import com.dordevo.ipo.IPOStocksActivity
 import com.dordevo.ipo.fragment.IPODetailsTabFragment
+import com.dordevo.ipo.model.NewStockBean
 import com.dordevo.ipos.R
+import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.ui.usercenter.LoginUI
+import com.hs.kmp.biz.login_vb.HSUserBean
+import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.screener.SelectionResultUI
 import com.dordevo.screener.StockSelectionIndexUI
 import com.dordevo.stock.staragency.fragment.StarAgencyListFragment
@@ -52,6 +56,10 @@ class MarketScreensTest {
         fun startServer() {
             answer("POST/ipostock/queryIpoDashbroad.json", "\"data\":{\"subscription\":\"2\",\"greyMarket\":\"1\",\"result\":\"1\",\"listing\":\"3\"}")
             answer("POST/ipostock/queryNewIpoOpenV2.json", "\"data\":[{\"id\":7,\"name\":\"Nova Robotics\",\"securityCode\":\"02888.HK\",\"status\":1,\"type\":1,\"lotSize\":\"500\"}]")
+            answer("POST/ipostock/hk-stock/v2/query-issue-data.json", "\"data\":{\"baseInfo\":{\"ipoId\":\"7\",\"securityCode\":\"02888\"," +
+                "\"securityName\":\"Nova Robotics\",\"dataType\":\"10000\"}}")
+            answer("POST/ipostock/hk-care/v2/query-stock-care-status.json", "\"data\":{}")
+            answer("POST/ipostock/hk-care/v2/confirm-care.json", "\"data\":null")
             answer("POST/config/app-common/all/v1.json", "\"data\":{\"config\":{\"switches\":{},\"commons\":{},\"h5Urls\":{\"ipoH5ApplyUrl\":\"https://h5.broker.example/ipo/apply?id=\"}},\"patch\":{\"update\":false}}")
             answer("POST/hq/stockPick/queryPickConditions.json", "\"data\":[{\"key\":\"marketCap\",\"name\":\"Market value\"," +
                 "\"pickFieldType\":1,\"fieldValueType\":1,\"pickCategory\":3,\"relatedAttr\":{\"title\":\"Market value\",\"customize\":true," +
@@ -114,6 +122,25 @@ class MarketScreensTest {
         host.top()!!.findViewById<TextView>(R.id.tv_apply).apply { assertEquals("Subscribe", text.toString()) }.performClick()
         host.run(0.5)
         assertTrue(host.top().toString(), host.top() is LoginUI)
+    }
+
+    @Test
+    fun aStockWithNoCareStatusIsFollowedOnTap() {
+        host.launchApp()
+        for (i in 0 until 300) { if (host.top() is MainActivity) break; host.run(0.1) }
+        HSUserManager.setCurrentUser(HSUserBean(sid = "sid1", autoLoginToken = "token1"))
+        try {
+            IPODetailsTabFragment.start(host.top(), NewStockBean().apply { id = 7; securityCode = "02888"; name = "Nova Robotics" }, false, false)
+            waitFor("Follow not")
+            // The server holds no care status for the stock: shown as not followed, so the tap follows it.
+            host.top()!!.findViewById<TextView>(R.id.followIpoTop).performClick()
+            waitFor("Follow has")
+            assertTrue(host.visibleTexts().toString(), "Follow has" in host.visibleTexts())
+        } finally {
+            HSUserManager.logout()
+            LoginStateUtil.postLogout()
+            host.run(1.0)
+        }
     }
 
     @Test
