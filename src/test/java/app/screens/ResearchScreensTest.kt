@@ -25,8 +25,8 @@ import java.io.File
 
 /**
  * Research pages opened as the app opens them, on the stand-in's answers: a broker's holdings by industry (its rows, a
- * sort column, the market picker), a stock's brokers, the market monitor without HK real-time rights, and the holdings
- * announcements a message opens.
+ * sort column, the market picker), a stock's brokers, the market monitor without HK real-time rights and its A-share
+ * changes, and the holdings announcements a message opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -57,6 +57,9 @@ class ResearchScreensTest {
             answer("POST/cms/push/notice/list.json", "\"data\":[{\"stockCode\":\"00388\",\"stockName\":\"Harbour Exchange\"," +
                 "\"dataType\":\"10000\",\"title\":\"Interim dividend announced\",\"url\":\"http://127.0.0.1:1/notice\"}]")
             answer("POST/app/config/systemCurrentTime.json", "\"systemCurrentTime\":1797500000000")
+            answer("POST/stareChange/list.json", "\"data\":[{\"id\":\"1\",\"dataType\":\"30000\",\"name\":\"Acme Mining\"," +
+                "\"marketType\":\"CN\",\"changeName\":\"Big buy\",\"sideType\":1,\"data1\":\"12.30\",\"data2\":\"大单^大單^\"," +
+                "\"createTime\":1797500000000,\"securityCode\":\"600001.SH\"}]")
             server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
             // The shared layer's domains are set once per process (at the first app start in this JVM): point them here too.
             HSAppUrl.urlMap = HSAppUrl.urlMap?.mapValues { (_, urls) -> urls.mapValues { server!!.httpUrl() } }
@@ -136,6 +139,15 @@ class ResearchScreensTest {
         waitFor("My quotes")
         val texts = host.visibleTexts()
         assertTrue(texts.toString(), listOf("Market monitor for HK stocks needs real-time HK quotes.", "My quotes").all { it in texts })
+    }
+
+    @Test
+    fun theMarketMonitorListsAChangeWithoutEnglishText() {
+        startApp()
+        // as the stock page's market monitor entry opens it for an A share; the change's amount has no English part
+        ProviderHub.getMarketMonitorProvider().start(host.top()!!, 30000, null)
+        waitFor("Acme Mining")
+        assertTrue(host.visibleTexts().toString(), listOf("Acme Mining", "Big buy", "12.30").all { it in host.visibleTexts() })
     }
 
     @Test
