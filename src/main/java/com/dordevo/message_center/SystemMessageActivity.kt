@@ -68,7 +68,7 @@ class SystemMessageActivity : BaseActivity() {
                     view.isSingleLine = false
                 } else {
                     expanded = true
-                    view.setLines(20)
+                    view.maxLines = 20
                     view.ellipsize = TextUtils.TruncateAt.END
                 }
 
