@@ -192,7 +192,7 @@ class BussinessMessageActivity : BaseActivity() {
                 } else {
                     expanded = true
 
-                    textView.setLines(20)
+                    textView.maxLines = 20
                     textView.ellipsize = TextUtils.TruncateAt.END
                 }
                 MessageTracker.trackInAppMsgClick(item.msgId, "")
