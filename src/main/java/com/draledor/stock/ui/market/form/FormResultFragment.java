@@ -430,7 +430,10 @@ public class FormResultFragment extends LazyFragment {
                         codes.add(new StockCode(item.getStockCode(), TextFormatUtils.parseIntOrZero(item.getDataType())));
                     }
                 }
-                // Each range change subscribes a new listener for the codes now on screen.
+                // Each range change replaces the listener with a new one for the codes now on
+                // screen.
+                if (snapshotListener != null)
+                    SnapshotProvider.getInstance().unsubscribeAll(snapshotListener);
                 snapshotListener = new SnapshotListener<MetricsBean>() {
                     @Override
                     public void onSnapshot(MetricsBean bean) {
