@@ -1,7 +1,9 @@
 package com.dordevo.parse
 
 import android.app.Activity
+import android.widget.TextView
 import com.dordevo.parse.span.MentionSpan
+import com.dordevo.platformcomm.platform.bean.Status
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,15 @@ class WeiboContentTextUtilsTest {
             .map { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() }
             .sorted()
         assertEquals(listOf("@lee_1", "@老王："), spans)
+    }
+
+    @Test
+    fun aPictureOnlyCommentShowsTheBrowseLink() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val pic = Status.PicUrlsBean().apply { thumbnail_pic = "https://img.example/1.jpg" }
+        val text = WeiBoContentTextUtil.buildPicContentSpannable("7", "lee", null, activity, TextView(activity), null, arrayListOf(pic))
+
+        assertEquals(activity.getString(R.string.wb_browse_pic), text.toString())
     }
 
     @Test
