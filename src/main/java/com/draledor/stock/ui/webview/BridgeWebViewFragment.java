@@ -905,7 +905,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
         parseArguments(getArguments());
         initViews();
         setWebView();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         errorHandler = new ErrorHandler(url, bridgeWebView, this::showErrorView);
         if (WebKitFactory.getUrlUtil().isFailoverUrl(url)) {
             Logger.debug("BridgeWebViewFragment", "url:" + url);
