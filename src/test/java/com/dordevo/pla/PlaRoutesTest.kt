@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import brokerserver.BrokerServer
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
@@ -60,6 +61,30 @@ class PlaRoutesTest {
         val page = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         // The price box starts on the ask price of the server's only option.
         assertTrue(waitFor(page.window.decorView, "3.45"))
+    }
+
+    @Test
+    fun popupKeepsItsThreeRowsWhenThePageViewIsRebuilt() {
+        File(data.root, "POST/v1/hq/queryOptionProfitLossParam.json").apply { parentFile!!.mkdirs() }.writeText(
+            """{"ro":{"ok":true,"respCode":"0000"},"data":{"parentPrice":"190.5","riskFreeRate":"0.04","optionList":[""" +
+                """{"securityCode":"AAPL990621C190000","askPrice":"3.45","bidPrice":"3.40","midPrice":"3.42","optionPrice":"3.43",""" +
+                """"strikePrice":"190","expireDate":"2099-06-21","iv":"0.3","lotSize":"100","optionType":"C"}]}}"""
+        )
+        server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        AppConfigInitializer.applyBuildConfig()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val args = Bundle().apply { putParcelable("stock_base_info", StockBaseInfo("AAPL Call", "AAPL990621C190000", 20003)) }
+        CommonActivity.ActivityBuilder().setTargetClass(PLAFragment::class.java).setBundle(args).start3(host)
+        val page = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue(waitFor(page.window.decorView, "3.45"))
+        // The page leaves and comes back (as in a pager): the fragment is kept and its view built again.
+        val fragments = page.supportFragmentManager
+        val fragment = fragments.findFragmentByTag("targetFragment")!!
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        val popup = fragment.requireView().findViewById<RecyclerView>(R.id.rv_pla_pop_content)
+        // exp, plate and price, once each
+        assertEquals(3, popup.adapter!!.itemCount)
     }
 
     private fun waitFor(root: View, text: String): Boolean {
