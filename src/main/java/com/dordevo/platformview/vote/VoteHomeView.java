@@ -423,9 +423,9 @@ public class VoteHomeView extends SkinCompatLinearLayout {
         if (voteData == null || TextUtils.isEmpty(optionId)) {
             return;
         }
-        // The server result is not awaited: both callbacks are empty and refreshView runs as soon
-        // as the request is subscribed, so a failed request still leaves the optimistic counts on
-        // screen.
+        // The server result is not awaited: refreshView runs as soon as the request is subscribed,
+        // and a failed request undoes the optimistic counts and refreshes again.
+        final Status.VoteUrlObjects data = voteData;
         PlatformViewProvider.getPlatformView().voteCreate(voteData.id, optionId)
                 .subscribe(new ResultObserver<BaseBean>() {
                     @Override
@@ -435,10 +435,28 @@ public class VoteHomeView extends SkinCompatLinearLayout {
 
                     @Override
                     public void onFailed(String errorMessage, String code) {
-
+                        revertVote(data, optionId);
                     }
                 });
         refreshView();
+    }
+
+    private void revertVote(Status.VoteUrlObjects data, String optionId) {
+        data.joinCount--;
+        data.isJoin = false;
+        for (String id : optionId.split(",")) {
+            if (data.joinVoteOptionId != null) {
+                data.joinVoteOptionId.remove(id);
+            }
+            for (Status.VoteUrlObjects.VoteOptions option : data.voteOptions) {
+                if (option != null && TextUtils.equals(option.id, id)) {
+                    option.joinCount--;
+                }
+            }
+        }
+        if (data == voteData) {
+            refreshView();
+        }
     }
 
     protected void initView(Context ctx) {
