@@ -183,18 +183,19 @@ public class PostIdeaServiceWithPic extends Service {
                         // 压缩成功后调用，返回压缩后的图片文件
                         if (imageFiles.size() != imagePaths.size()) {
                             // Stops adding once one file per source has arrived, so the list never
-                            // grows past the input size.
+                            // grows past the input size. Each file is uploaded once, with its
+                            // position as the index.
                             imageFiles.add(file);
-                        }
-                        // Each callback resends every file gathered so far, using its position as
-                        // the index. Results for a repeated index overwrite the same map entry.
-                        for (int i = 0; i < imageFiles.size(); i++) {
-                            uploadPic(imageFiles.get(i), i);
+                            uploadPic(file, imageFiles.size() - 1);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) { // 当压缩原图过程中出现问题时调用
+                        PostIdeaResult postIdeaResult = new PostIdeaResult();
+                        postIdeaResult.setPostSucceed(false);
+                        EventBus.getDefault().post(postIdeaResult);
+                        stopSelf();
                     }
                 }).launch();
     }
