@@ -120,6 +120,19 @@ class ResearchScreensTest {
     }
 
     @Test
+    fun theIndustriesKeepThePickedMarketAfterASort() {
+        openIndustryHoldings()
+        assertTrue(host.click("Qt stock hk"))
+        host.run(1.0)
+        assertTrue(host.visibleTexts().toString(), host.click("HS Stocks"))
+        host.run(1.0)
+        assertTrue(host.click("Broker change"))
+        host.run(2.0)
+        val texts = host.visibleTexts()
+        assertTrue(texts.toString(), "HS Stocks" in texts && "Qt stock hk" !in texts)
+    }
+
+    @Test
     fun aStocksBrokersListTheirHoldings() {
         startApp()
         // as the position-change pages' search button opens it, then a recommended stock
