@@ -888,6 +888,8 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
      * 初始化图表颜色
      */
     private fun initPieColors() {
+        pieColors.clear()
+        pieColorRes.clear()
         val colors = arrayOf(
             "#9C4AE5", "#2885FF", "#68D4B9", "#FFD871", "#FFB030", "#F34E46"
         )
