@@ -211,8 +211,9 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
 
     private fun refreshHistory() {
         // The database lookup runs on a new thread, and the results are applied to the adapter in
-        // the second callback.
-        RxUtils.runOnNewThread({ StockDao.findByWindCodes(historyCodes) },
+        // the second callback. It reads a copy taken here, never the list while it changes.
+        val codes = historyCodes.toList()
+        RxUtils.runOnNewThread({ StockDao.findByWindCodes(codes) },
             {
                 historyAdapter!!.data = it
                 updateHistoryVisibility()
