@@ -1004,7 +1004,11 @@ class DsSelectDataFragment : RecyclerFragment<DsStockBaseBean, Presenter<IView>>
             private fun onEntrustLoaded(
                 fragment: DsSelectDataFragment, helper: ItemViewHolder, bean: PHistoryEntrustBean
             ) {
-                if (fragment.isRefreshing && helper.position == 0) {
+                val idx = helper.findView<View>(R.id.cbHistoryEntrust).getTag() as? Int
+                if (idx == null || fragment.stockList.getOrNull(idx) !== bean) {
+                    return
+                }
+                if (fragment.isRefreshing && idx == 0) {
                     fragment.selectedItems.clear()
                     fragment.selectedItems.add(bean)
                     fragment.updateParentSelection()
