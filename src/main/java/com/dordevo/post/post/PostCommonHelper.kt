@@ -3,6 +3,7 @@ package com.dordevo.post.post
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.os.Build
 import android.text.TextUtils
@@ -101,6 +102,7 @@ class PostCommonHelper(
 
     // 文本限制
     var textLimit: Int = 2000
+    private var defaultLimitColors: ColorStateList? = null
 
     // 圈子选择
     private val circleList: MutableList<CircleInfo> = mutableListOf()
@@ -413,18 +415,19 @@ class PostCommonHelper(
         val tv = limitTextView ?: return
         // Length comes from countCharacters, not from String.length.
         val curLen = ProviderHub.getWeiboHelper().parseWeiboTime(content).toInt()
+        val normalColors = defaultLimitColors ?: tv.textColors.also { defaultLimitColors = it }
         when {
             curLen > textLimit -> {
                 tv.text = ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, "-${curLen - textLimit}")
                 tv.setTextColor(ResourceUtils.getColor(R.color.limittext_text_outofrange))
             }
-            curLen <= textLimit -> {
-                tv.text = ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, curLen.toString())
-                tv.setTextColor(ResourceUtils.getColor(R.color.limittext_text_warning))
-            }
             textLimit - curLen <= 10 -> {
                 tv.text = ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, curLen.toString())
                 tv.setTextColor(ResourceUtils.getColor(R.color.limittext_text_warning))
+            }
+            curLen <= textLimit -> {
+                tv.text = ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, curLen.toString())
+                tv.setTextColor(normalColors)
             }
             else -> {
                 tv.text = ResourceUtils.getFormattedString(R.string.weibo_has_input_text_lenghts, "0")
