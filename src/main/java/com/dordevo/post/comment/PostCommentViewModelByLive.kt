@@ -109,9 +109,9 @@ class PostCommentViewModelByLive : PostCommentViewModel() {
         try {
             var realText = sendText
             var statusId = ""
-            // Each key of stockSendMap is a pattern replaced once by its mapped text
+            // Each key of stockSendMap is plain text replaced once by its mapped text
             getStockSendMap().forEach { (p, rep) ->
-                realText = realText.replaceFirst(Regex(p), rep ?: "")
+                realText = realText.replaceFirst(p, rep ?: "")
             }
             val comment = getValidComment()
             if (comment != null) {
