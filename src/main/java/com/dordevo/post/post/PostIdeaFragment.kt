@@ -1709,12 +1709,12 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         binding?.let { binding ->
             mPostText = binding.emojiEditText.text.toString()
             try {
-                // Each stock-map key is used as a regular-expression pattern, and only its first
-                // match is replaced by the mapped value. Any exception stops the loop, leaving
-                // later keys unreplaced, and the send still goes ahead.
+                // Each stock-map key is matched as plain text, and only its first occurrence is
+                // replaced by the mapped value. Any exception stops the loop, leaving later keys
+                // unreplaced, and the send still goes ahead.
                 for (key in viewModel.mStockSendMap.keys) {
                     mPostText = mPostText?.replaceFirst(
-                        key.toRegex(),
+                        key,
                         viewModel.mStockSendMap[key] ?: ""
                     )
                 }
