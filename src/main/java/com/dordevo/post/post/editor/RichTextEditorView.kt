@@ -545,6 +545,7 @@ class RichTextEditorView : SkinCompatScrollView, IRichTextEditor
                 //更新index
                 pendingRemoveIndex = rootLayout.indexOfChild(view)
                 rootLayout.removeView(view)
+                notifyContentChanged()
             }
         }
     }
