@@ -79,6 +79,35 @@ class DraftBoxTest {
     }
 
     @Test
+    fun afterDeletingATitleOnlyDraftTheNextDraftStillShowsItsText() {
+        val cache = PostDraftCache(RuntimeEnvironment.getApplication())
+        val body = "Margins held up better than the street thought."
+        fun save(title: String, text: String, at: Long) = cache.updateDraft(null, PostDraftBean.DraftContent().apply {
+            ideaType = 7
+            longTextEdit = arrayOf(title, text)
+            realTitle = title
+            realContent = text
+            saveTime = "2026-12-16 10:05"
+            detailSaveTime = at
+        })
+        val now = System.currentTimeMillis() / 100
+        save("Why I trimmed the chip names", body, now)
+        save("Friday notes", "", now + 1)
+        try {
+            val page = Robolectric.buildActivity(DraftTabActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            // The first row is the newer, title-only draft: delete it.
+            page.findViewById<View>(R.id.tv_draft_delete).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = texts(page.window.decorView)
+            assertTrue(shown.toString(), "Friday notes" !in shown && body in shown)
+        } finally {
+            cache.removeAndGetDrafts(cache.computeTagKey(arrayOf("Why I trimmed the chip names", body), 7))
+            cache.removeAndGetDrafts(cache.computeTagKey(arrayOf("Friday notes", ""), 7))
+        }
+    }
+
+    @Test
     fun theDraftListPageHasItsTitleBarAndEmptyNote() {
         val page = Robolectric.buildActivity(PostDraftListUI::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
