@@ -1,8 +1,6 @@
 package com.dordevo.live
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +25,13 @@ class LiveAttentionFragment : LazyFragment<Presenter<IView>>() {
     private lateinit var liveDiscussModel: LiveDiscussViewModel
     private var repo: LiveRepo? = null
     private var binding: LiveAttentionBinding? = null
-    private val autoHideHandler = Handler(Looper.getMainLooper())
+    // Runs 5000 ms after the view is set up and undoes what onAnimationStart set: the view is
+    // hidden, the count goes back to 0 and the show flag goes back to false.
+    private val autoHide = Runnable {
+        binding?.root?.visibility = View.GONE
+        repo?.commentCountData?.value = 0
+        liveDiscussModel.isliveShareAttentionShow.value = false
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -49,17 +53,11 @@ class LiveAttentionFragment : LazyFragment<Presenter<IView>>() {
         initView()
         showAttentionAnimation()
         // 5秒后自动隐藏
-        autoHideHandler.postDelayed({
-            // Runs 5000 ms later and undoes what onAnimationStart set: the view is hidden, the
-            // count goes back to 0 and the show flag goes back to false.
-            binding?.root?.visibility = View.GONE
-            repo?.commentCountData?.value = 0
-            liveDiscussModel.isliveShareAttentionShow.value = false
-        }, 5000L)
+        HandlerUtil.postDelayed(autoHide, 5000L)
     }
 
     override fun onDestroyView() {
-        autoHideHandler.removeCallbacksAndMessages(null)
+        HandlerUtil.getHandler().removeCallbacks(autoHide)
         super.onDestroyView()
     }
 

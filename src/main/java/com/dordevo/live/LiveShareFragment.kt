@@ -45,11 +45,11 @@ class LiveShareFragment : LazyFragment<Presenter<IView>>() {
         // This may report 0 before layout. The animation start reports the height again.
         repo?.likeCountData?.value = binding?.root?.measuredHeight
         // Posted only after liveDiscussModel is set, since hideAttention reads it.
-        binding?.root?.postDelayed(hideRunnable, 5000)
+        HandlerUtil.postDelayed(hideRunnable, 5000)
     }
 
     override fun onDestroyView() {
-        binding?.root?.removeCallbacks(hideRunnable)
+        HandlerUtil.getHandler().removeCallbacks(hideRunnable)
         super.onDestroyView()
     }
 

@@ -23,7 +23,6 @@ import com.dordevo.live.gio.LiveGrowingioManager
 import com.dordevo.live.repo.LiveRepo
 import com.draledor.base.view.IView
 import com.draledor.common.tools.CollectionUtils2
-import com.draledor.common.tools.DateUtil2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.tool.LoginStateUtil

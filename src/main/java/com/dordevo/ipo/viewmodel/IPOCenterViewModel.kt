@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import com.github.kittinunf.result.Result
 import com.hs.kmp.biz.ipocenter.IPOCenterVM
 import com.hs.kmp.biz.ipocenter.bean.IPODashbroadBean
-import com.hs.kmp.datacenter.util.globalScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,8 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.github.kittinunf.result.Result
 import com.hs.kmp.biz.ipocenter.IPOCenterVM
 import com.hs.kmp.biz.ipocenter.bean.IPODashbroadBean
-import com.hs.kmp.datacenter.util.globalScope
-import android.util.Log
+import app.log.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -30,7 +29,7 @@ class MarketIPOCenterVM (application: Application) : AndroidViewModel(applicatio
                     }
                 }
                 is Result.Failure ->{
-                    Log.e("MarketIPOCenterVM", "IPO dashboard request failed", result.error)
+                    Logger.errorThrowable("MarketIPOCenterVM", "IPO dashboard request failed", result.error)
                 }
             }
         }

@@ -291,7 +291,6 @@ public class BroadcastWindow {
                             listener.onItemChanged(liveList.get(index).commentId);
                         }
                     }
-                    autoAdvance = false;
                 }
                 autoAdvance = false;
                 if (expandView != null) {
