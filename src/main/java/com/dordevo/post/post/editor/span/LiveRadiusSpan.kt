@@ -45,7 +45,7 @@ class LiveRadiusSpan : ReplacementSpan() {
     /**
      * 背景区域
      */
-    private lateinit var backgroundRect: RectF
+    private var backgroundRect: RectF = RectF()
 
     override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
         if (text == null) return
