@@ -228,8 +228,14 @@ class HsToolQuote : BoldStyleBase() {
             val span = spans[0]
 
             val spanStart = editable.getSpanStart(span)
+            val spanEnd = editable.getSpanEnd(span)
             removeColorSpans(editable, spans[0])
             editable.removeSpan(span)
+            if (lineEnd < spanEnd) {
+                //引用延续到之后的行时，保留之后行的引用和颜色
+                setQuoteSpan(editable, HsQuoteSpan(), lineEnd, spanEnd)
+                applyTextColor(editable, lineEnd, spanEnd)
+            }
             if (lineStart > spanStart) {
                 //引用起始于之前的行时，保留之前行的引用和颜色
                 setQuoteSpan(editable, spans[0], spanStart, lineStart - 1)
