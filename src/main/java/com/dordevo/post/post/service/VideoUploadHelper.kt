@@ -68,14 +68,18 @@ class VideoUploadHelper(val provider: Provider) {
             param
         ).enqueue(object : BaseBeanObserver<SignatureBean>() {
             override fun onResult(data: SignatureBean) {
-                // A null or empty signature neither continues the chain nor calls onError, so the
-                // provider hears nothing back.
+                // A null or empty signature does not continue the chain; it is reported through
+                // the notification and onError.
                 data.signature?.let {
                     if (it.isNotEmpty()) {
                         provider.logI("获取成功-- $it")
                         onSignature(it)
+                        return
                     }
                 }
+                provider.logE("获取签名失败-- empty signature")
+                provider.notifyHelper.notify("上传失败")
+                provider.onError()
             }
 
             override fun onFailed(errorCode: String?, errorMsg: String?) {
@@ -89,17 +93,20 @@ class VideoUploadHelper(val provider: Provider) {
 // Thumbnail upload
 
     private fun uploadThumbnail(signNature: String) {
-        // Without a thumbnail path the chain stops here with no error callback.
+        // Without a thumbnail path the chain stops here and the failure is reported.
         provider.videoOrigin?.thumbnail?.let {
             uploadImage(File(it)) { imgPath ->
                 onThumbnailUploaded(signNature, imgPath)
             }
+        } ?: run {
+            provider.notifyHelper.notify("上传失败")
+            provider.onError()
         }
     }
 
     private fun onThumbnailUploaded(signNature: String, imgPath: String) {
         postVideoBean?.imageUrl = imgPath
-        // A null video path makes publishVideo return at once, so onVideoPublished never runs.
+        // A null video path makes publishVideo report the failure and return, so onVideoPublished never runs.
         publishVideo(signNature, provider.videoOrigin?.path) { result ->
             onVideoPublished(result)
         }
@@ -145,7 +152,11 @@ class VideoUploadHelper(val provider: Provider) {
         videoPath: String?,
         block: (TXUGCPublishTypeDef.TXPublishResult) -> Unit
     ) {
-        if (videoPath == null) return
+        if (videoPath == null) {
+            provider.notifyHelper.notify("上传失败")
+            provider.onError()
+            return
+        }
         provider.logI("开始上传视频")
 
         // "0" marks the total as not yet known. It is filled on the first progress callback and
