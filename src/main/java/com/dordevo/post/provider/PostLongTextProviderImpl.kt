@@ -54,8 +54,10 @@ object PostLongTextProviderImpl : WeiboActions {
         bundle.putParcelable("post_in_service", buildBean)
         bundle.putParcelable("post_in_service_video", videoBean)
         intent.putExtras(bundle)
-        // The upload service is started immediately, without passing through
+        // The upload service is started only after passing through
         // withAgreementGate.
-        activity.startService(intent)
+        withAgreementGate(activity) {
+            activity.startService(intent)
+        }
     }
 }
