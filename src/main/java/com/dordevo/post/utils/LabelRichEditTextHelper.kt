@@ -174,6 +174,11 @@ class LabelRichEditTextHelper(val edit: EditText) {
      * 设置标签
      */
     fun setLabel(isShowLabel: Boolean, labelText: String?, labelSpan: Any?) {
+        // A label that is already shown is taken off before a new one is set.
+        if (isShowLabel && this.labelShown) {
+            this.labelShown = false
+            edit.text?.let { removeLabel(it) }
+        }
         // labelShown is set before the text changes, so removing the label does not let the
         // watcher insert it again.
         this.labelShown = isShowLabel
