@@ -16,9 +16,12 @@ public class NumberParser
 
 		int sign = 1;
 		int start = 0;
-		if('-'==s.charAt(start)){
+		if(len>0 && '-'==s.charAt(start)){
 			sign = -1;
 			start++;
+		}
+		if(start>=len){
+			throw new NumberFormatException("For input string: \"" + s + "\"");
 		}
 		int radix =10;
 		if('0'==s.charAt(start)){
