@@ -189,8 +189,11 @@ public class SpannedHtmlConverter {
 					out.append(escapeHtml(htmlText));
 				}
 
-				// Closes bold tags in reverse order of opening so nesting stays balanced.
+				// Closes bold and link tags in reverse order of opening so nesting stays balanced.
 				for (int i = style.length - 1; i >= 0; i--) {
+					if (style[i] instanceof URLSpan) {
+						out.append("</a>");
+					}
 					if ((style[i] instanceof StyleSpan) && ((((StyleSpan) style[i]).getStyle() & Typeface.BOLD) != 0)) {
 						out.append("</b>");
 					}
