@@ -291,7 +291,7 @@ class DsChooseAccountDialog() : BaseBottomDialog() {
             1 -> {
                // Path may be null when the share page returns without data; it is passed on as is.
                var path=data?.getStringExtra("BITMAP_PATH_TAG")
-                callBack.onImageSelected(path)
+                if (::callBack.isInitialized) callBack.onImageSelected(path)
                 dismiss()
             }
         }
