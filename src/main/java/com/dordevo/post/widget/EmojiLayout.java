@@ -89,6 +89,8 @@ public class EmojiLayout extends SkinCompatLinearLayout {
 
     private Activity activity;
 
+    private boolean gifPreviewHeld;
+
     public EmojiLayout(Context context) {
         super(context);
         init(context, null);
@@ -172,7 +174,9 @@ public class EmojiLayout extends SkinCompatLinearLayout {
     }
 
     private void dispatchEmotion(String emoji, int emojiResId) {
-        emotionListener.onEmotionPicked(emoji);
+        if (emotionListener != null) {
+            emotionListener.onEmotionPicked(emoji);
+        }
         String emojiGifFileName = HstEmojiMap.GIFEmojiCodes.get(emoji + "_GIF");
         CommonImageUtils.getImageFileInAsset(getContext(), emojiGifFileName, new CommonImageUtils.SaveCallBack() {
             @Override
@@ -229,10 +233,14 @@ public class EmojiLayout extends SkinCompatLinearLayout {
                     loadGifIntoView(emoji, emojiResId, image);
                     return true;
                 });
-                // Returns false so click and long-click still fire. Lifting the finger closes the
-                // GIF preview opened by the long press.
+                // Returns false so click and long-click still fire. Lifting the finger or a
+                // cancelled touch closes the GIF preview opened by the long press.
                 image.setOnTouchListener((v, event) -> {
-                    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    int action = event.getActionMasked();
+                    if (action == MotionEvent.ACTION_DOWN) {
+                        gifPreviewHeld = true;
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                        gifPreviewHeld = false;
                         dismissPopup();
                     }
                     return false;
@@ -267,7 +275,11 @@ public class EmojiLayout extends SkinCompatLinearLayout {
                 }
                 // Showing the popup is posted through HandlerUtil rather than done inside the
                 // asset callback.
-                HandlerUtil.post(() -> showGifPopup(image, file));
+                HandlerUtil.post(() -> {
+                    if (gifPreviewHeld) {
+                        showGifPopup(image, file);
+                    }
+                });
             }
         });
 
