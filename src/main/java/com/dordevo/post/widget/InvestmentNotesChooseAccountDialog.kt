@@ -18,7 +18,9 @@ import com.draledor.stock.coroutine.convertOf
 import java.util.HashMap
 import kotlinx.coroutines.async
 import kotlinx.coroutines.joinAll
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.launch
 
 /**
  * Bottom dialog that lets the user pick the HK, US or CN account, reporting the choice as "K", "P"
@@ -38,6 +40,8 @@ class InvestmentNotesChooseAccountDialog(
 
     private var assetBalance: AssetBalanceBean? = null
 
+    private val uiScope = MainScope()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = InvestmentNotesChooseAccountBinding.bind(view)
@@ -46,6 +50,11 @@ class InvestmentNotesChooseAccountDialog(
         loadAccountStatus()
         initData()
         addListener()
+    }
+
+    override fun onDestroyView() {
+        uiScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     @SuppressLint("SetTextI18n")
@@ -75,8 +84,8 @@ class InvestmentNotesChooseAccountDialog(
         // With showBalance false no query is made and the balance labels keep their layout text.
         if (showBalance) {
             if (assetBalance == null) {
-                // blocks until the balances are loaded
-                runBlocking {
+                // loads the balances off the UI thread and shows them when they arrive
+                uiScope.launch {
                     // A failed or null query leaves assetBalance null, so no balance text is set
                     // and the next call queries again.
                     joinAll(
