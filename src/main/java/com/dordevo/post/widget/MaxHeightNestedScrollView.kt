@@ -18,9 +18,10 @@ class MaxHeightNestedScrollView @JvmOverloads constructor(
                         "  currentHeight -> $height" +
                         "  maxHeight $maxHeight"
         )
-        // measuredHeight comes from the previous measure pass and is 0 on the first. The cap
-        // therefore applies only once the content has already reached maxHeight.
-        val newHeight: Int = if (measuredHeight < maxHeight) {
+        // The cap is taken from the incoming spec, so it applies on every pass, the first included.
+        val newHeight: Int = if (maxHeight == Int.MAX_VALUE ||
+                (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED &&
+                        MeasureSpec.getSize(heightMeasureSpec) <= maxHeight)) {
             heightMeasureSpec
         } else {
             MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
