@@ -37,9 +37,21 @@ class CallbackProxy {
     private class LeakInvocationHandler<T : Any?>(t: T) : InvocationHandler {
         /**
          * Only a weak reference is kept, so the proxy does not keep the target alive. Once the
-         * target is collected, calls return null.
+         * target is collected, calls return null, or zero or false for a primitive result.
          */
         private val targetRef = WeakReference<T>(t)
+
+        private fun defaultFor(type: Class<*>): Any? = when (type) {
+            Boolean::class.javaPrimitiveType -> false
+            Char::class.javaPrimitiveType -> '\u0000'
+            Byte::class.javaPrimitiveType -> 0.toByte()
+            Short::class.javaPrimitiveType -> 0.toShort()
+            Int::class.javaPrimitiveType -> 0
+            Long::class.javaPrimitiveType -> 0L
+            Float::class.javaPrimitiveType -> 0f
+            Double::class.javaPrimitiveType -> 0.0
+            else -> null
+        }
 
         private fun invokeOn(method: Method, args: Array<Any?>?, proxy: Any?): Any? {
             // A method with no parameters passes null here, so an empty array is used for the
@@ -59,7 +71,7 @@ class CallbackProxy {
             if (target != null) {
                 return invokeOn(method, args, target)
             }
-            return null
+            return defaultFor(method.returnType)
         }
     }
 }
