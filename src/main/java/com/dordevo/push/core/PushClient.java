@@ -77,6 +77,7 @@ public class PushClient implements Push {
      * 控制是否创建掉线定时器
      */
     private final AtomicBoolean timerStarted = new AtomicBoolean();
+    private volatile boolean disconnectRequested;
     private Timer reconnectTimer;
     /**
      * 快速重连（默认false）
@@ -111,11 +112,10 @@ public class PushClient implements Push {
     private class ReconnectTask extends TimerTask {
         @Override
         public void run() {
-            // An existing channel means a connection is open or in progress, so the task cancels
-            // itself and clears the flag instead of connecting again.
+            // An existing channel means a connection is open or in progress, so the timer is
+            // cancelled and the flag cleared instead of connecting again.
             if (channelFuture != null) {
-                cancel();
-                timerStarted.set(false);
+                cancelReconnectTimer();
             }
             // 如果定时任务被取消了，直接结束
             if (!timerStarted.get()) {
@@ -392,9 +392,13 @@ public class PushClient implements Push {
         String requestId = msg.getRequestId();
         PendingRequest pendingRequest = new PendingRequest(requestId, msg, callback);
         // Registered before writing so a quick response can always find its callback. The entry is
-        // removed when the response with the same id arrives.
+        // removed when the response with the same id arrives, or when the write is refused.
         pendingRequests.put(requestId, pendingRequest);
-        return writeMessage(msg);
+        boolean sent = writeMessage(msg);
+        if (!sent) {
+            pendingRequests.remove(requestId);
+        }
+        return sent;
     }
 
     private static class PendingRequest {
@@ -474,6 +478,7 @@ public class PushClient implements Push {
         if (channelFuture != null) {
             return;
         }
+        disconnectRequested = false;
         // 无网络时不建立连接直接退出，尝试重连
         if (!PushMessageHelper.isNetworkConnected(context, param.getHost())) {
             PushLog.debug(tag, "无法连接到服务器，建立长连接失败");
@@ -519,6 +524,7 @@ public class PushClient implements Push {
     @Override
     public void disconnect() {
         PushLog.debug(tag, "disconnect");
+        disconnectRequested = true;
         closeChannel();
         cancelReconnectTimer();
     }
@@ -621,10 +627,16 @@ public class PushClient implements Push {
         public void channelInactive(ChannelHandlerContext ctx) throws Exception {
             super.channelInactive(ctx);
             PushLog.debug(tag, "channelInactive");
-            // Closes the stale future and schedules reconnection. The timer only starts if
-            // connecting is enabled.
-            closeChannel();
-            startReconnectTimer();
+            // Closes the future if it still belongs to this channel and schedules reconnection
+            // unless disconnect() was called. The timer only starts if connecting is enabled.
+            synchronized (PushClient.this) {
+                if (channelFuture != null && channelFuture.channel() == ctx.channel()) {
+                    closeChannel();
+                }
+            }
+            if (!disconnectRequested) {
+                startReconnectTimer();
+            }
         }
 
         @Override
