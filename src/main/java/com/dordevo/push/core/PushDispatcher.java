@@ -248,15 +248,15 @@ public class PushDispatcher {
 	}
 
 	/**
-	 * Queues operation 18 with an empty bundle (delay 0) on every client thread, then clears
+	 * Schedules a disconnect (delay 0) on every client thread that has a Push, then clears
 	 * pushMap. The handlers themselves stay in the map.
 	 */
 	public void shutdown() {
 		for (var entry : handlers.entrySet()) {
-			var h = entry.getValue();
-			var msg = h.obtainMessage();
-			msg.obj = PushService.buildOperate(entry.getKey(), 18, new Bundle());
-			h.sendMessage(msg);
+			var push = PushService.pushMap.get(entry.getKey());
+			if (push != null) {
+				scheduleDisconnect(entry.getKey(), push, 0L);
+			}
 		}
 		PushService.pushMap.clear();
 		PushLog.debug("PushCore", "Service onDestroy");
