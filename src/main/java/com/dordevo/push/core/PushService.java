@@ -38,6 +38,7 @@ import common.TopicCache;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,7 +53,7 @@ public class PushService extends Service {
     /**
      * Holds the last Param passed to startPush for each push name. restartPushes replays these.
      */
-    static Map<String, Param> paramMap = new HashMap<>();
+    static Map<String, Param> paramMap = new ConcurrentHashMap<>();
     /**
      * Keyed by push name. A name must be a PushClient.ClientType constant name, because
      * getPushClient uses valueOf.
@@ -74,6 +75,7 @@ public class PushService extends Service {
         };
         // Posted on the push's own thread. With delay 0 it still runs after messages already
         // queued there.
+        getHandler(name).removeCallbacks(pendingDisconnects.get(name));
         getHandler(name).postDelayed(disconnectTask, delay);
         pendingDisconnects.put(name, disconnectTask);
     }
@@ -120,8 +122,8 @@ public class PushService extends Service {
         super.onCreate();
         // onCreate runs before any onStartCommand, so these maps are non-null when intents arrive.
         handlers = new HashMap<>();
-        pushMap = new HashMap<>();
-        pendingDisconnects = new HashMap<>();
+        pushMap = new ConcurrentHashMap<>();
+        pendingDisconnects = new ConcurrentHashMap<>();
     }
 
     @Override
@@ -130,14 +132,21 @@ public class PushService extends Service {
 
         // Each push gets code 18 with an empty bundle. The disconnect delay then defaults to 0 and
         // runs on that push's thread.
+        final Map<String, Push> pushes = pushMap;
         for (Map.Entry<String, ServiceHandler> entry : handlers.entrySet()) {
-            ServiceHandler handler = entry.getValue();
+            final ServiceHandler handler = entry.getValue();
+            final String name = entry.getKey();
             Message message = handler.obtainMessage();
-            message.obj = buildOperate(entry.getKey(), 18, new Bundle());
+            message.obj = buildOperate(name, 18, new Bundle());
             handler.sendMessage(message);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    pushes.remove(name);
+                    handler.getLooper().quitSafely();
+                }
+            });
         }
-
-        pushMap.clear();
         PushLog.debug("Service onDestroy");
     }
 
