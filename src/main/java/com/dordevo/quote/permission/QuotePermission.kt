@@ -112,6 +112,7 @@ class QuotePermission {
                 withContext(Dispatchers.Main) {
                     val originals = hqPermissionBean.original
                     if (originals != null && originals.isNotEmpty()) {
+                        var lv2Granted = false
                         for (originalBean in originals) {
                             if (originalBean == null) {
                                 continue
@@ -130,6 +131,7 @@ class QuotePermission {
                                 "1" -> {
                                     if (status.isOneString()) {
                                         TradeFlags.quoteType = "LV2"
+                                        lv2Granted = true
                                     } else if (TradeFlags.quoteType != "LV1") {
                                         TradeFlags.quoteType = "BMP"
                                     }
@@ -153,11 +155,11 @@ class QuotePermission {
                                 }
                                 "11" -> {
                                     if (status.isOneString()) {
-                                        if (TradeFlags.quoteType != "LV2") {
+                                        if (!lv2Granted) {
                                             TradeFlags.quoteType = "LV1"
                                         }
                                     } else {
-                                        if (TradeFlags.quoteType != "LV2") {
+                                        if (!lv2Granted) {
                                             TradeFlags.quoteType = "BMP"
                                         }
                                     }
