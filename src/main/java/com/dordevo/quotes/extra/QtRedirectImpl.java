@@ -54,6 +54,8 @@ import router.ProviderHub;
  */
 @AutoService(AbsRedirect.class)
 public final class QtRedirectImpl extends AbsRedirect {
+    private static LoginCallback pendingLoginCallback;
+
     @Override
     public boolean navigate(int actionId, @NonNull JSONObject js) {
         Intent intent = new Intent();
@@ -399,6 +401,10 @@ public final class QtRedirectImpl extends AbsRedirect {
                     // The callback is registered before login is launched so the login event
                     // cannot arrive unobserved.
                     LoginCallback callback = new LoginCallback(() -> ProviderHub.openTabbedPage(activity, "quotes", 2, 5));
+                    if (null != pendingLoginCallback && EventBus.getDefault().isRegistered(pendingLoginCallback)) {
+                        EventBus.getDefault().unregister(pendingLoginCallback);
+                    }
+                    pendingLoginCallback = callback;
                     EventBus.getDefault().register(callback);
                     ILoginActions lm2 = ProviderHub.getLoginActions();
                     lm2.launchLogin(true, false, null, false, false, true, () -> null);
@@ -491,6 +497,9 @@ public final class QtRedirectImpl extends AbsRedirect {
             }
             //获取登录事件 解除订阅
             EventBus.getDefault().unregister(this);
+            if (pendingLoginCallback == this) {
+                pendingLoginCallback = null;
+            }
         }
     }
 
@@ -519,7 +528,7 @@ public final class QtRedirectImpl extends AbsRedirect {
 
             ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, stockTypeTmp, defTab);
         } catch (Exception ignore) {
-            ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, 10000, 1);
+            ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, 10000, -1);
         }
     }
 }
