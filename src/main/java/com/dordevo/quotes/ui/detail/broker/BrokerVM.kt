@@ -21,6 +21,7 @@ import com.draledor.stock.ext.toInt
 import com.draledor.stock.ui.market.util.HiddenUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -145,8 +146,12 @@ class BrokerVM(application: Application) : AndroidViewModel(application) {
     }
 
     private fun publishNewData() {
-        val mergeResult = mergeBrokerBean(newData)
-        liveData.value = mergeResult
+        viewModelScope.launch {
+            mutex.withLock {
+                val mergeResult = mergeBrokerBean(newData)
+                liveData.value = mergeResult
+            }
+        }
     }
 
     /**
@@ -318,16 +323,20 @@ class BrokerVM(application: Application) : AndroidViewModel(application) {
 
             // newData is kept in step with each push, so later stall merges and mode changes start
             // from the latest queue.
-            if (side == 1) {
-                newData.getBidBrokerList().clear()
-                newData.getBidBrokerList().addAll(entities)
-            } else {
-                newData.getAskBrokerList().clear()
-                newData.getAskBrokerList().addAll(entities)
-            }
+            runBlocking {
+                mutex.withLock {
+                    if (side == 1) {
+                        newData.getBidBrokerList().clear()
+                        newData.getBidBrokerList().addAll(entities)
+                    } else {
+                        newData.getAskBrokerList().clear()
+                        newData.getAskBrokerList().addAll(entities)
+                    }
 
-            val mergeList = mergeBrokerEntities(side, entities)
-            pushData.postValue(Pair(side, mergeList))
+                    val mergeList = mergeBrokerEntities(side, entities)
+                    pushData.postValue(Pair(side, mergeList))
+                }
+            }
         }
     }
 
