@@ -32,7 +32,7 @@ class RelationRecyclerView(context: Context, attributeSet: AttributeSet) : Recyc
         }
 
         if (!isTouchEvent)
-            if ((scrollY < 0 && deltaX < 0) || (scrollY > height && deltaX > 0)) {// 关闭fling惯性
+            if ((scrollY < 0 && deltaY < 0) || (scrollY > height && deltaY > 0)) {// 关闭fling惯性
                 newDeltaY = 0
             }
         // Movement is damped by integer division. For example, deltaY 8 becomes 9 / 3 = 3, and -1
