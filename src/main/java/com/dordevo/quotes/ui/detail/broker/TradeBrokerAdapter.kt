@@ -59,6 +59,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
      */
     private var stall: Int = "10".toInt()
     private var brokerEntities: MutableList<BrokerEntity> = mutableListOf()
+    private var diffGeneration: Int = 0
     var lotSize: Long = 100L
 
     /**
@@ -127,9 +128,12 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
         val mData = mDataType
         val lotSizeTemp: Long = lotSize
         val isFirst: Boolean = initDataFlag
+        val generation = ++diffGeneration
         ScopeConfig.globalScope.launch(Dispatchers.Default) {
             val diffResult = calculateDiff3(mData, lotSizeTemp, localPreClose, isFirst)
             withContext(Dispatchers.Main) {
+                // A newer call has started its own diff, so this result is out of date.
+                if (generation != diffGeneration) return@withContext
                 // This reads the live flag on Main, not the isFirst snapshot. The first non-empty
                 // list uses replaceData(..., true) and marks the adapter as loaded.
                 if (!initDataFlag) {
@@ -491,10 +495,9 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
         // A null or empty list keeps the previous entities instead of clearing the rows.
         data?.let {
             if (it.isNotEmpty()) {
-                brokerEntities.clear()
                 // Null entries are the padding rows, which the binders draw empty.
                 @Suppress("UNCHECKED_CAST")
-                brokerEntities.addAll(it as List<BrokerEntity>)
+                brokerEntities = ArrayList(it as List<BrokerEntity>)
             }
 
         }
