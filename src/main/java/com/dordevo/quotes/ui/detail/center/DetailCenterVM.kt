@@ -43,6 +43,7 @@ import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.StockUrlBuilder
 import com.draledor.stock.ui.market.optionchain.changed.bean.UnusualParentV1Bean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -341,7 +342,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
     }
 
     internal suspend fun queryCryptoRelation(): CenterResultData.CryptoLink {
-        // Any exception from the request is treated as no related codes.
+        // A failed request yields no result and leaves the cached crypto quotes as they are.
         val relatedCodes: List<String>? = try {
             DcUtilHolder.suspendRequest<List<String>>(
                 HSAppUrl.GlobalHq,
@@ -359,7 +360,8 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
                 readStrategy = DcReadStrategyType.CACHE_SERVER
             }
         } catch (e: Exception) {
-            null
+            if (e is CancellationException) throw e
+            return CenterResultData.CryptoLink(null)
         }
 
         if (relatedCodes.isNullOrEmpty()) {
