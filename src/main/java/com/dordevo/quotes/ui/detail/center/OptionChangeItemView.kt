@@ -193,8 +193,8 @@ class OptionChangeItemView @JvmOverloads constructor(
             shortStraddleCode -> blueColor
             longStrangleCode -> blueColor
             shortStrangleCode -> blueColor
-            bullSpreadCode -> redColor
-            bearSpreadCode -> greenColor
+            bullSpreadCode -> if (ThemeUtils.isRedUp()) redColor else greenColor
+            bearSpreadCode -> if (ThemeUtils.isRedUp()) greenColor else redColor
             else -> blueColor
         }
     }
@@ -234,14 +234,17 @@ class OptionChangeItemView @JvmOverloads constructor(
                 )
             titleView.text = getStrategyText(bean.strategyType)
             titleView.setTextColor(getStrategyColor(bean.strategyType))
+            valueView1.setTextColor(textPrimaryColor)
+            valueView1.setOnClickListener(null)
+            valueView1.isClickable = false
         } else {
             valueView1.text = first.name
             valueView1.setTextColor(blueColor)
             valueView2.text = currencySymbol + AmountFormatter.formatAmountAuto(first.turnOver)
             bindOptionText(titleView, first.optionType, first.tradeType)
 
-            // The name tap listener is attached only in this branch. It opens the leg captured
-            // here, not currentBean.
+            // The name tap listener is attached only in this branch and cleared in the strategy
+            // branch. It opens the leg captured here, not currentBean.
             valueView1.onMultiClick {
                 openStockDetail(first, this, it)
             }
