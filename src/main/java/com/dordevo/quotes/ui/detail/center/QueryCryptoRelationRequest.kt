@@ -40,7 +40,7 @@ suspend fun queryCryptoRelationRequest(params: ApiParams): Either<HttpError, Res
                     val roElement = repairedJsonObject["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
 
-                    val data = JsonUtils.json.decodeFromJsonElement<List<StockParam>?>(repairedJsonObject)
+                    val data = repairedJsonObject["data"]?.let { JsonUtils.json.decodeFromJsonElement<List<StockParam>?>(it) }
                     RespData(ro, data)
                 } else {
                     // 解析响应
