@@ -35,6 +35,7 @@ class UsWarrantView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private val viewStub: ViewStub
     private lateinit var WarrantView: View
+    private var isRelativeWarrantLayout = false
 
     private lateinit var UsWarrant_name: TextView
     private lateinit var UsWarrant_last: TextView
@@ -93,6 +94,7 @@ class UsWarrantView @JvmOverloads constructor(context: Context, attrs: Attribute
             } else {
                 viewStub.layoutResource = R.layout.qt_item_us_relative_warrant
                 WarrantView = viewStub.inflate()
+                isRelativeWarrantLayout = true
 
                 val moreView = WarrantView.findViewById<View>(ViewIds.more)
                 // The "more" marker only appears when there is more than one entry to choose from.
@@ -101,8 +103,8 @@ class UsWarrantView @JvmOverloads constructor(context: Context, attrs: Attribute
                 } else {
                     moreView.visibility = View.GONE
                 }
-                // The listener keeps the list and first bean from the first inflating call; later
-                // setData calls do not replace them.
+                // The listener keeps the list and first bean of this call; later setData calls
+                // replace them.
                 WarrantView.setOnClickListener(RelativeWarrantClickListener(list, this, bean))
 
                 val questionView = WarrantView.findViewById<View>(ViewIds.question)
@@ -125,6 +127,17 @@ class UsWarrantView @JvmOverloads constructor(context: Context, attrs: Attribute
             night = WarrantView.findViewById(ViewIds.night)
             setUsWarrantView(bean)
         } else {
+            if (isRelativeWarrantLayout) {
+                val moreView = WarrantView.findViewById<View>(ViewIds.more)
+                if (list.size > 1) {
+                    moreView.visibility = View.VISIBLE
+                } else {
+                    moreView.visibility = View.GONE
+                }
+                WarrantView.setOnClickListener(RelativeWarrantClickListener(list, this, bean))
+            } else {
+                WarrantView.setOnClickListener(WarrantStockClickListener(bean, this))
+            }
             setUsWarrantView(bean)
         }
     }
