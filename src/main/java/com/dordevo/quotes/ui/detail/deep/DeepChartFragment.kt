@@ -123,7 +123,7 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
         chart.setStockChartEntity(createChartEntity())
 
         // 监听 chartFlow，按 chart_debounce 采样后刷新图表
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return. sample keeps at most the
             // latest value per chart_debounce interval.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
