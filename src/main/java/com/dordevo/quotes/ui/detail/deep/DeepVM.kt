@@ -27,9 +27,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class DeepVM(application: Application) : AndroidViewModel(application) {
@@ -39,7 +42,8 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
     val chartFlow: MutableSharedFlow<StockTradeBean> = MutableSharedFlow()
     val chartData: MutableLiveData<DeepChartBean> = MutableLiveData()
 
-    val map: MutableMap<String, StockTradeBean> = HashMap()
+    val map: MutableMap<String, StockTradeBean> = ConcurrentHashMap()
+    private val dataMutex = Mutex()
 
     var buyColor: List<Int> = arrayListOf(
         ResourceUtils.getColor(R.color.qt_deep_buy_color_1),
@@ -288,6 +292,7 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
             }
             // Only the side named by the push is replaced; the other side of this exchange stays
             // as it was.
+            dataMutex.withLock {
             val bean = map[marketType] ?: StockTradeBean()
             if (isBid) {
                 bean.bidLevelList = items
@@ -295,6 +300,7 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
                 bean.askLevelList = items
             }
             map[marketType] = bean
+            }
             // This recomputes the full merged book from every exchange in map, not just the one
             // that pushed.
             val reference = setData()
@@ -325,6 +331,7 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
     }
 
     suspend fun setData(): StockTradeBean {
+        dataMutex.withLock {
         val list = mutableListOf<StockTradeBean>()
         val out = StockTradeBean()
         map.forEach {
@@ -438,6 +445,7 @@ class DeepVM(application: Application) : AndroidViewModel(application) {
         // emit suspends until the current collectors take the value.
         chartFlow.emit(trade)
         return out
+        }
     }
 
     /**
