@@ -54,39 +54,37 @@ class DetailDeepAdapter(private val context: Context?, isBuy: Boolean) :
     private var entityList = mutableListOf<BuySellEntity>()
     private var lastCount = 5
     private var lastMax = 5
-
-    /**
-     * Runs on Dispatchers.Default. It snapshots the shown `data` as the old list and entityList as
-     * the new one. The helper gets both the previous and the current price and entrust max; these
-     * are rolled forward before diffing, so the next diff compares against this call's values.
-     */
-    private fun computeDiff(): DiffUtil.DiffResult {
-        val helper = DeepDiffCallBack(entrustMax, latestPrice)
-        helper.setLastEntrustMax(lastEntrustMax)
-        helper.setLastOnePrice(lastPrice)
-        helper.oldList = ArrayList(data)
-        helper.newList = ArrayList(entityList)
-        lastPrice = latestPrice
-        lastEntrustMax = entrustMax
-        return DiffUtil.calculateDiff(helper, true)
-    }
+    private var diffGeneration = 0
 
     private fun notifyData() {
         // The diff is computed off the main thread. replaceData must run before dispatchUpdatesTo
         // so the rebinds that the updates trigger read the new rows.
+        val generation = ++diffGeneration
+        val helper = DeepDiffCallBack(entrustMax, latestPrice)
+        helper.setLastEntrustMax(lastEntrustMax)
+        helper.setLastOnePrice(lastPrice)
+        helper.oldList = ArrayList(data)
+        val newList = ArrayList(entityList)
+        helper.newList = newList
+        val diffPrice = latestPrice
+        val diffEntrustMax = entrustMax
         ScopeConfig.globalScope.launch(Dispatchers.Default) {
-            val result = computeDiff()
+            val result = DiffUtil.calculateDiff(helper, true)
             withContext(Dispatchers.Main) {
+                // Only the most recent diff is applied; its old list is still the shown data.
+                if (generation != diffGeneration) return@withContext
+                lastPrice = diffPrice
+                lastEntrustMax = diffEntrustMax
                 // While entityList stays empty, listReady stays false. The first non-empty list
                 // then goes through replaceData(..., true); later lists go through
                 // replaceData(..., false).
                 if (!listReady) {
-                    if (entityList.isNotEmpty()) {
-                        replaceData(entityList, true)
+                    if (newList.isNotEmpty()) {
+                        replaceData(newList, true)
                         listReady = true
                     }
                 } else {
-                    replaceData(entityList, false)
+                    replaceData(newList, false)
                 }
                 result.dispatchUpdatesTo(this@DetailDeepAdapter)
             }
