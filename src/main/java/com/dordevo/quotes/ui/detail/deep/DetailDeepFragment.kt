@@ -170,7 +170,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
         entrustNumberOn = AppSettings.getInstance().getFlag("QT_ENTRUST_NUMBER_KEY", true)
         applyEntrustNumber()
         val chartFragment: DeepChartFragment? =
-            if (arguments.getBoolean("quote_plan_b", false)) {
+            if (arguments?.getBoolean("quote_plan_b", false) == true) {
                 PlanBDeepChartFragment()
             } else {
                 DeepChartFragment()
