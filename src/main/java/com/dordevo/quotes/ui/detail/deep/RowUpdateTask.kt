@@ -111,10 +111,10 @@ class RowUpdateTask internal constructor(
         drawable: Drawable?,
         color: Int
     ) {
-        deepViewHolder.current_price.text = TextFormatUtils.fallbackIfEmpty(price, "")
         if (rowId != holder.itemView.getTag(R.id.deep_id)) {
             return
         }
+        deepViewHolder.current_price.text = TextFormatUtils.fallbackIfEmpty(price, "")
         deepViewHolder.all_container.background = drawable
         deepViewHolder.current_price.setTextColor(color)
     }
@@ -208,7 +208,11 @@ class RowUpdateTask internal constructor(
             } else {
                 resetColor = adapter.getSellColor()
             }
-            HandlerUtil.post { resetRow(deepViewHolder, resetColor) }
+            HandlerUtil.post {
+                if (rowId == holder.itemView.getTag(R.id.deep_id)) {
+                    resetRow(deepViewHolder, resetColor)
+                }
+            }
         }
     }
 }
