@@ -121,6 +121,8 @@ abstract class ChartDataFragment : ServerFragment() {
             3 -> chartVM.getTimerKline(chartType, dataType, stockCode, monthCount, ChartSettings.defaultKType, klineEntity, queryLimit)
             5, 6 -> if (cachedPeriod == TradeSessionType.NIGHT.type) {
                 chartVM.getTimerNightMinEntity(chartType, dataType, stockCode, cachedPeriod, mainEntity)
+            } else {
+                chartVM.getFirstAllDayMinEntity(chartType, dataType, stockCode)
             }
         }
     }
