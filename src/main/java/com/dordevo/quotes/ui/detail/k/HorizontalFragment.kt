@@ -249,7 +249,9 @@ class HorizontalFragment : MultiFragment() {
      */
     override fun getChartHeight(): Int {
         if (chartHeight == 0) {
-            chartHeight = detailContainer.height + extraHeight
+            val chipShown = !(adjustType == 1 && pageIndex == 0) && ViewTypeChecker.isTypeThreeOrFour(pageIndex) &&
+                !isSimpleMode() && ChipSettings.isChipEnabled()
+            chartHeight = detailContainer.height + if (chipShown) extraHeight else 0
         }
         return chartHeight
     }
