@@ -23,7 +23,6 @@ import com.dordevo.quotes.ui.detail.k.server.MinutePointController
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
-import com.draledor.common.tools.DateUtil2
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.ui.market.chart.FloatWindowUtil
 import com.draledor.stock.ui.utils.ExchangeTypeFormatter
@@ -39,7 +38,7 @@ import com.draledor.stock.ui.widget.kChart.utils.ChartSettings
 import com.draledor.stock.ui.widget.kChart.views.ShinePointView
 
 import java.math.BigDecimal
-import java.util.Date
+import java.util.Calendar
 
 /**
  * Builds the chart draw server once per fragment, choosing it by pageIndex, and routes its touches
@@ -265,10 +264,16 @@ abstract class ServerFragment : ViewFragment() {
                             return@addTouchMin5Deal
                         }
                         val strings = arrayOf("", "")
-                        // The date is the current year followed by the first four characters of
-                        // the formatted time, read as MMdd. Start and end are the same day, so the
+                        // The date is the year of the touched day followed by the first four
+                        // characters of the formatted time, read as MMdd. An MMdd later than today
+                        // belongs to the previous year. Start and end are the same day, so the
                         // trade screen opens for that single day.
-                        strings[0] = DateUtil2.getYear(Date()).toString() + TextFormatUtils.substringRange(time, 0, 4)
+                        val mmdd = TextFormatUtils.substringRange(time, 0, 4)
+                        val now = Calendar.getInstance()
+                        val today = (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH)
+                        val touchedDay = mmdd?.toIntOrNull()
+                        val year = now.get(Calendar.YEAR) - if (touchedDay != null && touchedDay > today) 1 else 0
+                        strings[0] = year.toString() + mmdd
                         strings[1] = strings[0]
                         val bundle = Bundle()
                         bundle.putString("CODE", stockCode)
