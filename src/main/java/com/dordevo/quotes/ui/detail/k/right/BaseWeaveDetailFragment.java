@@ -188,14 +188,14 @@ public abstract class BaseWeaveDetailFragment<T> extends LazyTimerFragment {
 
         int size = data.size();
         data.addAll(newItems);
-        // Example: 50 rows plus 3 new ones gives highlightPosition 50. Only the last bound row,
-        // index 52, gets tinted.
-        highlightPosition = size;
         // A row still tinted is reset, and its pending clear is cancelled first.
         if (highlightView != null) {
             HandlerUtil.getHandler().removeCallbacks(clearHighlightTask);
             clearHighlightTask.run();
         }
+        // Example: 50 rows plus 3 new ones gives highlightPosition 50. Only the last bound row,
+        // index 52, gets tinted.
+        highlightPosition = size;
         // Both branches notify the same range. Only a following user is scrolled to the bottom.
         if (followLatest) {
             adapter.notifyItemRangeInserted(size, newItems.size());
