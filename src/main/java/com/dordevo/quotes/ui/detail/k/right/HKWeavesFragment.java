@@ -273,7 +273,8 @@ public class HKWeavesFragment extends WeavesBaseFragment<EveryTradeBean.DataEnti
             tempPushList.addAll(pushList);
         } else {
             //如果可见则正常追加
-            appendItems(pushList);
+            tempPushList.addAll(pushList);
+            appendItems(tempPushList);
             //缓存设置为空
             tempPushList.clear();
         }
