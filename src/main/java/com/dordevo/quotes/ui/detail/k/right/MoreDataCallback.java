@@ -27,12 +27,12 @@ class MoreDataCallback extends BaseFragment.ValueObserver<List<SimpleStatistical
             List<SimpleStatisticalBean> items = owner.adapter.getData();
             //以成交量占最大一笔的百分比
             List<SimpleStatisticalBean> merged = new ArrayList<>();
-            // The maximum is taken over the loaded and new rows together; only the new rows get
-            // their ratio set here.
+            // The maximum is taken over the loaded and new rows together; every row gets
+            // its ratio set here.
             merged.addAll(items);
             merged.addAll(data);
             double max = owner.findMaxSumPercent(merged);
-            for (SimpleStatisticalBean simpleStatisticalBean : data) {
+            for (SimpleStatisticalBean simpleStatisticalBean : merged) {
                 simpleStatisticalBean.setPercentInMaxPercent(simpleStatisticalBean.getSumPer() / max);
             }
             owner.computeDiff(data).dispatchUpdatesTo(owner.adapter);
@@ -43,6 +43,8 @@ class MoreDataCallback extends BaseFragment.ValueObserver<List<SimpleStatistical
             } else {
                 owner.finishLoading(true);
             }
+        } else {
+            owner.finishLoading(false);
         }
     }
 
