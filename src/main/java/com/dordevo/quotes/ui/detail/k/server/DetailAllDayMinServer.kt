@@ -289,7 +289,7 @@ class DetailAllDayMinServer(touchEvent: TouchEvent?, isLand: Boolean) :
                 canvas.drawText(TAG_AFTER_HOURS, interval3X - tagWidth / 2, tagY, labelPaint)
                 canvas.drawText(
                     TAG_NIGHT,
-                    chartRect.right - labelPaint.measureText(TAG_NIGHT),
+                    chartRect.right - labelPaint.measureText(TAG_NIGHT) - ChartDimens.pointRadius,
                     tagY,
                     labelPaint
                 )
