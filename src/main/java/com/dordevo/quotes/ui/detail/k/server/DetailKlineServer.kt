@@ -445,9 +445,8 @@ class DetailKlineServer : KlineServer {
             val optionBean = this.optionBean
             if (optionBean != null) {
                 // afterOption is null only when the option date falls between the two candles, is
-                // not yet calculated and there is no previous candle. Every other branch,
-                // including the Unit ones, is non-null, so this candle's optionPoints are kept as
-                // they are.
+                // not yet calculated and there is no previous candle. It is a Boolean only when an
+                // option point was added; otherwise this candle's optionPoints are cleared below.
                 val afterOption: Any? = if (dateString == optionBean.getDate()) {
                     addOptionPoint(x, klineTradeEntity, kRect, optionBean)
                 } else {
@@ -476,7 +475,7 @@ class DetailKlineServer : KlineServer {
                 }
                 // The previous candle is updated before the early return so the next candle still
                 // compares against this one.
-                if (afterOption != null) {
+                if (afterOption is Boolean) {
                     this.lastEntity = klineTradeEntity
                     this.lastStickX = x
                     return
