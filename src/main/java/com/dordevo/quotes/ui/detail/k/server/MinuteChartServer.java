@@ -46,9 +46,11 @@ public class MinuteChartServer extends MinServer implements MinutePointControlle
         }
         this.draViewText(this.candleRect, this.chartRect, this.data);
         // dashLinePaint is shared, so its colour is reset before each line; this Yclose line is
-        // drawn after the branch above and paints over the one drawn there.
-        dashLinePaint.setColor(ResourceUtils.getColor(R.color.yClose));
-        this.drawHorizontalLine(((MinsChartData)this.data).Yclose, this.candleRect, dashLinePaint);
+        // skipped when the flat line above was already drawn at Yclose.
+        if (!(data instanceof OptionComboMinsEntity && ((OptionComboMinsEntity)data).getPreviousCloseOnly())) {
+            dashLinePaint.setColor(ResourceUtils.getColor(R.color.yClose));
+            this.drawHorizontalLine(((MinsChartData)this.data).Yclose, this.candleRect, dashLinePaint);
+        }
         if (tradeProvider.isLoading() && StringUtils2.isNonBlank(title)) {
             // A title that does not parse gives 0, so the line is then drawn at the value 0.
             float parseFloatOrZero = StringUtils2.parseFloatOrZero(title);
