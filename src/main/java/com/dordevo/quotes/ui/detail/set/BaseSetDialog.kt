@@ -117,7 +117,7 @@ abstract class BaseSetDialog : BaseBottomDialog() {
         // A stored "0" or an unparseable value becomes -1 here, so no button is checked and
         // subIndex stays at 1.
         if (--defaultSub != -1) {   //更新选择
-            subIndex = defaultSub
+            subIndex = defaultSub + 1
             var rb: RadioButton = (second_index.getChildAt(defaultSub) as RadioButton) as RadioButton
             rb.setChecked(true)
         }
