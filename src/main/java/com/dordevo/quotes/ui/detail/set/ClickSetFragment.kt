@@ -62,6 +62,7 @@ class ClickSetFragment : LazyFragment<Presenter<IView>>() {
             tittleCheckAverage.setTittleTextColor(ResourceUtils.getColor(R.color.hs_accent))
             tittleCheckDouble.setChecked(false)
             tittleCheckDouble.setTittleTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
+            tittleCheckoutIndex.setChecked(false)
             tittleCheckoutIndex.setVisible(false)
             AppSettings.getInstance().putString("qt_main_click_style", "qt_main_click_horizontal")
         }
