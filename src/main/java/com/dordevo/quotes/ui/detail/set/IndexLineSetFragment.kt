@@ -116,13 +116,9 @@ class IndexLineSetFragment : LazyFragment<Presenter<IView>>() {
             }
             //是否初始化选中副图线
             mIndexSetBean.indexLines ?: return@forEachIndexed
-            if (mIndexSetBean.indexLines.size > index) {
-                // This tests whether the saved entry at this position is any known line, not
-                // whether it equals this slot's line. When it is not found, the box is left as it
-                // was.
-                if (allLines.contains(mIndexSetBean.indexLines.get(index))) {
-                    checkBox[index].isChecked = true
-                }
+            if (mIndexSetBean.indexLines.contains(line)) {
+                // The box is checked when this slot's line is among the saved lines.
+                checkBox[index].isChecked = true
             } else {
                 checkBox[index].isChecked = false
             }
