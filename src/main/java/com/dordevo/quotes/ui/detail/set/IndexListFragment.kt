@@ -323,6 +323,7 @@ class IndexListFragment : LazyFragment<Presenter<IView>>() {
     private fun bindClickListeners(upArrow: ImageView, downArrow: ImageView, inputText: EditText) {
         upArrow.setOnClickListener { view -> increment(inputText, view) }
         downArrow.setOnClickListener { view -> decrement(inputText, view) }
+        updateArrowState(inputText, upArrow, downArrow)
     }
 
     @SensorsDataInstrumented
