@@ -58,6 +58,11 @@ class IndexSettingFragment : LazyFragment<Presenter<IView>>() {
                     indexesLoaded = true
                     addIndexRadioButtons(indexCode)
 
+                } else {
+                    indexBeans?.getOrNull(binding.radioGroup.checkedRadioButtonId)?.let {
+                        AppSettings.getInstance().setIndexBlockCode(it.indexCode)
+                        UserPrefStore.getInstance().setValue(40, it.indexCode) {}
+                    }
                 }
                 binding.header.titleMsg.setText(R.string.qt_index_function_set)
                 binding.showGroup.setVisible(true)
