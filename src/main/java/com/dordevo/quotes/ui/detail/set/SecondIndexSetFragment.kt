@@ -152,13 +152,17 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
         }
     }
 
+    private var refreshObserver: AdapterRefreshObserver? = null
+
     private val stateListener = OnItemStateChangedListener { _, actionState ->
         // 0: 空闲状态
         if (actionState == 0) {
             // Posted so the observer is registered after the current drag or layout pass has
             // finished.
             recyclerView?.post {
-                adapter!!.registerAdapterDataObserver(AdapterRefreshObserver())
+                if (refreshObserver == null) {
+                    refreshObserver = AdapterRefreshObserver().also { adapter!!.registerAdapterDataObserver(it) }
+                }
             }
         }
     }
