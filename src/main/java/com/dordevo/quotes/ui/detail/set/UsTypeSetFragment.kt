@@ -34,7 +34,7 @@ class UsTypeSetFragment : LazyFragment<Presenter<IView>>() {
 
         // Each value from allDay goes to updateState, which reads binding, so collection must
         // start only after onCreateView has set binding.
-        ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+        ScopeConfig.launchRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             DetailSetUtil.allDay.collect(ShowStateCollector(this@UsTypeSetFragment))
         }
 
