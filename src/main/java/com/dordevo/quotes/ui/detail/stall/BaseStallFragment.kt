@@ -66,7 +66,7 @@ abstract class BaseStallFragment : BaseTradeFragment() {
             if (MarketTypeChecker.isUsOption(stockType.toString())) {
                 // Collection stops below STARTED, so session changes reload the stall only while
                 // the fragment is started.
-                ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+                ScopeConfig.launchRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
                     OptionTradeSessionUtil.optionTradeSessionChangedFlow.collect {
                         stallVMValue.loadStallData()
                     }
@@ -129,6 +129,7 @@ abstract class BaseStallFragment : BaseTradeFragment() {
         super.onDestroy()
         if (stockType != 20005) {
             stallVMValue.unsubscribe()
+            stallVMValue.setSuccessCallBack { }
         }
     }
 
