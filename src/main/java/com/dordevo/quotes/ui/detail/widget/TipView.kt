@@ -1,6 +1,7 @@
 package com.dordevo.quotes.ui.detail.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -36,6 +37,7 @@ class TipView @JvmOverloads constructor(
     private lateinit var fourthImage: ImageView
     private lateinit var fifthImage: ImageView
     private lateinit var imageViews: ArrayList<ImageView>
+    private lateinit var valueColors: ColorStateList
     var dataType: Int = 0
     var name: String? = null
     var code: String? = null
@@ -94,6 +96,7 @@ class TipView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.qt_view_tip, this)
         titleView =findViewById(R.id.tittle)
         valueView =findViewById(R.id.tv)
+        valueColors = valueView.textColors
         firstImage =findViewById(R.id.image1)
         secondImage = findViewById(R.id.image2)
         thirdImage =  findViewById(R.id.image3)
@@ -118,6 +121,9 @@ class TipView @JvmOverloads constructor(
         //展示第一条
         var desc: String? = data[0].showTipDesc
         val tipBean = data[0]
+        valueView.text = ""
+        valueView.setTextColor(valueColors)
+        valueView.setOnClickListener(null)
         //持仓变动
         if ("6" == tipBean.tipType) {
             //拼接展示内容
@@ -157,6 +163,7 @@ class TipView @JvmOverloads constructor(
         }
 
         val size = data.size
+        imageViews.forEach { it.isVisible = false }
         // There are only five icon slots, so with 8 tips only the first 5 get icons, in list
         // order.
         for (i in 0 until min(size, 5)) {
