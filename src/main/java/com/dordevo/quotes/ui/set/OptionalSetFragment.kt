@@ -71,6 +71,8 @@ class OptionalSetFragment : LazyFragment<Presenter<IView>>() {
     private fun onUpdateResult(result: AiWatchlistSettingViewModel.UpdateResult) {
         // Any result re-enables the switch, failures included, so the user can retry.
         binding.aiWatchlistSwitch.isEnabled = true
+        // A failed update puts the switch back to the value it had before the toggle.
+        if (!result.success) updateSwitchChecked(!result.enabled)
     }
 
     private fun onSwitchChanged(button: CompoundButton, checked: Boolean) {
