@@ -62,14 +62,14 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
 
     /**
      * Index-aligned with images, keys and codes: entry i of each list describes the same item, so
-     * reorder all four together. Being lazy, these lists capture the views on first access, which
+     * reorder all four together. These lists read the current views on every access, which
      * must come after initView has assigned every lateinit view.
      */
-    val checkBox : List<TittleCheckBox> by lazy {
+    val checkBox : List<TittleCheckBox> get() = run {
         mutableListOf(ahCheckBox, adrCheckBox, futureLinkCheckBox,newsCheckBox,communityCheckBox,positionChangeCheckBox, starAgencyCheckBox, tipsCheckBox, optionChangeCheckBox)
     }
 
-    val images : List<ImageView> by lazy {
+    val images : List<ImageView> get() = run {
         mutableListOf(ahImage, adrImage, futureLinkImage,newsImage,communityImage,positionChangeImage, starAgencyImage, tipsImage, optionChangeImage)
     }
 
