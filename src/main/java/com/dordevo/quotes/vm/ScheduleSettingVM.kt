@@ -87,7 +87,7 @@ class ScheduleSettingVM(application: Application) : BaseVM(application) {
                     // With neither an update result nor a cached pref, the pref is queried again
                     // rather than posting null over nothing.
                     queryStockEventPref2()
-                } else {
+                } else if (res != null) {
                     scheduleEventPrefBean.postValue(res)
                 }
                 // This is posted on every completion, even a null result, so observers learn that
