@@ -243,8 +243,12 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment<T, Presenter
                 statusView.success()
                 return
             }
-            currentData!!.clear()
+            val oldSize = currentData!!.size
+            currentData.clear()
             currentData.addAll(data)
+            if (oldSize > data.size) {
+                adapter.notifyItemRangeRemoved(data.size, oldSize - data.size)
+            }
             // For example, with startPosition 1 and pageSize 20 the item count passed is 21.
             adapter.notifyItemRangeChanged(firstVisibleIndex, pageSize + firstVisibleIndex, "payload")
         }
@@ -660,9 +664,9 @@ abstract class BaseRankingsDetailFragment<T> : RecyclerLoadFragment<T, Presenter
 
     fun getTradeDayTime(): String {
         val currentTimeMillis = System.currentTimeMillis()
-        // The Hong Kong market formats the time with the zone from DateUtil2 and appends a suffix
+        // The US market formats the time with the zone from DateUtil2 and appends a suffix
         // string. Other markets use the device default zone.
-        if (mViewModel.stockType == 10000) {
+        if (mViewModel.stockType == 20000) {
             val timeZone = DateUtil2.getNewYorkTimeZone()
             return DateUtil2.formatMillisWithZone(timeZone, currentTimeMillis, timeFormat) + ResourceUtils.getStringById(R.string.c_time_est)
         }
