@@ -72,16 +72,14 @@ public class QuotesRankingsViewModel : ViewModel() {
             // The result becomes null if it is not an ArrayList. convertPickConditions then does
             // nothing, and null is posted.
             val pickedList = it as? ArrayList<PickIndexEntry>
-            // Conversion runs asynchronously, so the list is posted before the names and options
-            // are updated. No new value is posted once they are.
-            convertPickConditions(pickedList)
-            mHKPickedList.postValue(pickedList)
+            // Conversion runs asynchronously, and the list is posted once the names and options
+            // are updated.
+            convertPickConditions(pickedList, mHKPickedList)
         })
 
         KeyValueStore.forCurrentUser().getListAsync("index_filter_cache_${20000}", PickIndexEntry::class.java, {
             val pickedList = it as? ArrayList<PickIndexEntry>
-            convertPickConditions(pickedList)
-            mUSPickedList.postValue(pickedList)
+            convertPickConditions(pickedList, mUSPickedList)
         })
     }
 
@@ -248,10 +246,10 @@ public class QuotesRankingsViewModel : ViewModel() {
                 loadShortSaleDay(dataType) {
                     if (stockType == 10000) {
                         hkLastTradeDay = it
-                        hkShortSaleDay = it
+                        if (it.isNotEmpty()) hkShortSaleDay = it
                     } else {
                         usLastTradeDay = it
-                        usShortSaleDay = it
+                        if (it.isNotEmpty()) usShortSaleDay = it
                     }
                     val exchangeData = HashMap<String, Any>()
                     // dataType 10000 maps to "K"; every other value maps to "P".
@@ -397,8 +395,8 @@ public class QuotesRankingsViewModel : ViewModel() {
         override fun onFailed(code: String, msg: String) {
             super.onFailed(code, msg)
             Logger.error("DDD", "getShortSaleDay error,code=$code, msg=$msg")
-            // On failure the callback still gets a value, "" rather than null. Once stored, it
-            // counts as a cached day, so later calls do not fetch it again.
+            // On failure the callback still gets a value, "" rather than null. An empty day is
+            // not cached, so later calls fetch it again.
             callback?.onResult("")
         }
     }
@@ -408,9 +406,22 @@ public class QuotesRankingsViewModel : ViewModel() {
      * response, leaves them unchanged.
      */
     fun convertPickConditions(userPickConditions: ArrayList<PickIndexEntry>?) {
-        userPickConditions ?: return
+        convertPickConditions(userPickConditions, null)
+    }
+
+    private fun convertPickConditions(
+        userPickConditions: ArrayList<PickIndexEntry>?,
+        target: MutableLiveData<ArrayList<PickIndexEntry>>?
+    ) {
+        if (userPickConditions == null) {
+            target?.postValue(userPickConditions)
+            return
+        }
         viewModelScope.launch(Dispatchers.IO) {
-            val conditions = rankingsApi.queryPickConditions().convertOf() ?: return@launch
+            val conditions = rankingsApi.queryPickConditions().convertOf() ?: run {
+                target?.postValue(userPickConditions)
+                return@launch
+            }
             // An exception here, such as an empty subselect or a failed cast below, stops
             // processing of all remaining entries. Entries already updated keep their changes.
             try {
@@ -469,6 +480,7 @@ public class QuotesRankingsViewModel : ViewModel() {
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
+            target?.postValue(userPickConditions)
         }
     }
 
