@@ -199,6 +199,18 @@ class RankingsMainFragment : LazyFragment<Presenter<IView>>() {
                 return pageFragments[position] as BaseRankingsDetailFragment<*>
             }
 
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position) as BaseRankingsDetailFragment<*>
+                if (fragment !== pageFragments[position]) {
+                    if (currentFragment === pageFragments[position]) {
+                        currentFragment = fragment
+                        fragment.switchPage(true)
+                    }
+                    pageFragments.put(position, fragment)
+                }
+                return fragment
+            }
+
             override fun getPageTitle(position: Int): CharSequence {
                 return tabTitles[position]
             }
@@ -219,6 +231,11 @@ class RankingsMainFragment : LazyFragment<Presenter<IView>>() {
         // Only the default tab's list loading is enabled up front, and the pager opens on that
         // tab.
         binding.viewPager.setCurrentItem(RankingsTabState.defaultTab)
+        if (currentFragment == null) {
+            currentFragment = pageFragments[binding.viewPager.currentItem]
+            currentFragment?.switchPage(true)
+            currentFragment?.postPendingStockEvent()
+        }
 
         // Pull-to-refresh is only allowed once the finger has moved more than 50px vertically
         binding.touchLayout.mCallback = object : TouchLinearLayout.TouchDispatch {
