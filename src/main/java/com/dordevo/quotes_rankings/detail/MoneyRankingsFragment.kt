@@ -223,7 +223,7 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
                 arrayOf("stockType_var", bean.dataType),
                 arrayOf("contentID_var", ""),
                 arrayOf("contentName_var", bean.cmsTitle),
-                arrayOf("tabID", "热搜榜"),
+                arrayOf("tabID", "主力资金热榜"),
                 arrayOf("version", (fragment.parentFragment as? HotParticularFragment)?.mABCaseType),
                 arrayOf("from", (fragment.parentFragment as? HotParticularFragment)?.from)
             )
