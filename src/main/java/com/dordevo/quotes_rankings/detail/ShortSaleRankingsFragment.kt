@@ -126,6 +126,7 @@ class ShortSaleRankingsFragment : BaseRankingsDetailFragment<ShortSaleRankingsBe
 
         // The order of these adds fixes each header's index, which is compared with
         // mViewModel.shortSortIndex. Reordering them changes which column each click sorts by.
+        sortViews.clear()
         sortViews.add(changedView)
         sortViews.add(changeRatioView)
         sortViews.add(countView)
