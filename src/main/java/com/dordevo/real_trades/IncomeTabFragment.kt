@@ -50,10 +50,11 @@ class IncomeTabFragment : TabBaseFragment() {
 
 
     override fun initContentView(view: View?) {
+        tabTitles.clear()
         tabTitles.add(ResourceUtils.getStringById(R.string.sc_text_daily_income))
         tabTitles.add(ResourceUtils.getStringById(R.string.sc_text_monthly_income))
         // The titles must be filled before the super call, because tab building reads them through
-        // getTabTitles and tabTitles[i]. Each call appends two more entries.
+        // getTabTitles and tabTitles[i]. Each call refills the list with two entries.
         super.initContentView(view)
     }
 
