@@ -97,8 +97,8 @@ class MonthlyHotFragment: LazyFragment<Presenter<*>>() {
 
             itemViewBinding.nameView.text = info.user?.screenName
             when {
-                // a missing count stops rendering the remaining users
-                info.incrCareNum == null -> return
+                // a missing count skips only this user
+                info.incrCareNum == null -> return@forEachIndexed
                 info.incrCareNum!! > 0 -> {
                     itemViewBinding.arrowView.setImageResource(R.drawable.sc_icon_arrow_up_red)
                     itemViewBinding.countView.text = "+${info.incrCareNum}"
@@ -149,6 +149,11 @@ class MonthlyHotFragment: LazyFragment<Presenter<*>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeMonthlyHot()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     fun refresh(){
