@@ -80,6 +80,7 @@ class RealTradeContainerFragment : TabAppBarFragment(), EventBus2.EventListener,
     override fun initContentView(view: View) {
         // Tab order is fixed: index 0 is HK and index 1 is US. selectedPosition, the tracker
         // labels and the market type argument all rely on it.
+        tabTitles.clear()
         tabTitles.add(ResourceUtils.getStringById(R.string.sc_text_real_trade_hk))
         tabTitles.add(ResourceUtils.getStringById(R.string.sc_text_real_trade_us))
         //在08:00至18:00之间默认选中港股，否则选中美股
@@ -95,7 +96,7 @@ class RealTradeContainerFragment : TabAppBarFragment(), EventBus2.EventListener,
         appBarContent2 = view.findViewById<View>(R.id.appBarContent)
         tabRoot = view.findViewById<FrameLayout>(R.id.tabRoot)
         // commitAllowingStateLoss does not throw if the state has already been saved.
-        childFragmentManager.beginTransaction()
+        if (!bannerFragment.isAdded) childFragmentManager.beginTransaction()
             .add(R.id.appBarContent, bannerFragment)
             .add(R.id.appBarContent, hotFragment)
             .add(R.id.appBarContent, dynamicFragment)
