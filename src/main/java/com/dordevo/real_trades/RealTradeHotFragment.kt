@@ -49,6 +49,7 @@ class RealTradeHotFragment : RecyclerFragment<RealTradeBean.ShareUserBean?, Pres
             }
         } else {
             layoutParams.marginStart = UiUtil.dipToPxInt(16)
+            layoutParams.marginEnd = if (shareUserCount == 1) UiUtil.dipToPxInt(16) else 0
         }
         helper.itemView.layoutParams = layoutParams
         // A marketType of "0" picks the HK drawables here and below. Any other value, including
@@ -90,6 +91,8 @@ class RealTradeHotFragment : RecyclerFragment<RealTradeBean.ShareUserBean?, Pres
                 R.drawable.userinfo_usericon,
                 R.drawable.userinfo_usericon
             )
+        } else {
+            ivAvatar.setImageResource(R.drawable.userinfo_usericon)
         }
 
         val ivIcon = helper.findView(R.id.ivRealHotTypeIcon) as ImageView
