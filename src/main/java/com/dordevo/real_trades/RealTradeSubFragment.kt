@@ -116,6 +116,7 @@ class RealTradeSubFragment : RecyclerFragment<RealTradeBean.ShareUserBean, Prese
     ) {
         //修改每个Item之间的间距，左右16dp
         val layoutParams=helper.itemView.layoutParams as RecyclerView.LayoutParams
+        layoutParams.marginEnd=0
         // The first card gets a 16dp start margin and later cards a 12dp gap.
         if (helper.position==0){
             layoutParams.marginStart=UiUtil.dipToPxInt(16)
@@ -134,6 +135,8 @@ class RealTradeSubFragment : RecyclerFragment<RealTradeBean.ShareUserBean, Prese
             //设置头像
             ImageLoaderHolder.getLoader().loadImage(ivRealSubAvatar,item?.user?.avatarLarge,
                 R.drawable.userinfo_usericon,R.drawable.userinfo_usericon)
+        } else{
+            ivRealSubAvatar.setImageResource(R.drawable.userinfo_usericon)
         }
 
         val ivRealSubTypeIcon=helper.findView<ImageView>(R.ViewIds.ivRealSubTypeIcon)
@@ -175,6 +178,8 @@ class RealTradeSubFragment : RecyclerFragment<RealTradeBean.ShareUserBean, Prese
             // value, including null, shows the sell icon.
             ivRelSubBs.setImageResource(if ("1"==shareContentVos[0]?.entrustType) R.drawable.sc_icon_buy
             else R.drawable.sc_icon_sell)
+        } else{
+            ivRelSubBs.setImageDrawable(null)
         }
 
         val tvRealSubStockName=helper.findView<TextView>(R.ViewIds.tvRealSubStockName)
@@ -194,12 +199,16 @@ class RealTradeSubFragment : RecyclerFragment<RealTradeBean.ShareUserBean, Prese
         val tvRealSubTime=helper.findView<TextView>(R.ViewIds.tvRealSubTime)
         if (!shareContentVos.isNullOrEmpty()){
             tvRealSubTime.text=shareContentVos[0]?.tradingTime
+        } else{
+            tvRealSubTime.text="--"
         }
 
         val tvRealSubPrice=helper.findView<TextView>(R.ViewIds.tvRealSubPrice)
         if (!shareContentVos.isNullOrEmpty()){
             // A null price is shown as 0 rounded to three decimals.
             tvRealSubPrice.text=TextFormatUtils.formatRounded(shareContentVos[0]?.price?.toDouble()?:0.0,3)
+        } else{
+            tvRealSubPrice.text="--"
         }
         helper.itemView.setOnClickListener {
             ProviderHub.getCommunityProvider().openUserPage(activity,
