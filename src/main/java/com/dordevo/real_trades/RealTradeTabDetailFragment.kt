@@ -64,6 +64,7 @@ class RealTradeTabDetailFragment :
         // Spacing rule: the first card gets 16dp at the start, later cards 12dp, and the last card
         // (per shareUserCount) also gets 16dp at the end.
         val margin = (helper.itemView.layoutParams as RecyclerView.LayoutParams)
+        margin.marginEnd = 0
         if (helper.position != 0) {
             margin.marginStart = UiUtil.dipToPxInt(12)
             if (helper.position ==shareUserCount-1){
@@ -78,6 +79,8 @@ class RealTradeTabDetailFragment :
         if (!TextUtils.isEmpty(item?.user?.avatarLarge)) {
             ImageLoaderHolder.getLoader()
                 .loadImage(logo, item?.user?.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon)
+        } else {
+            logo.setImageResource(R.drawable.userinfo_usericon)
         }
 
         val ivRealIncomeTypeIcon = helper.findView<ImageView>(R.id.ivRealIncomeTypeIcon)
@@ -151,6 +154,8 @@ class RealTradeTabDetailFragment :
                     )
                 }
             }
+        } else {
+            helper.findView<ImageView>(R.id.ivRealIncomeNarrow).setImageDrawable(null)
         }
 
 
@@ -205,9 +210,9 @@ class RealTradeTabDetailFragment :
         realModel.queryRealHighIncome(marketType, period)
         realModel.loadShareTagList()
         childFragmentManager.beginTransaction()
-            .add(R.id.income_fg, incomeFragment)
-            .add(R.id.month_hot_fg, monthlyHotFragment)
-            .add(R.id.more_fg, discoverMoreFragment)
+            .replace(R.id.income_fg, incomeFragment)
+            .replace(R.id.month_hot_fg, monthlyHotFragment)
+            .replace(R.id.more_fg, discoverMoreFragment)
             .commitAllowingStateLoss()
 
         realModel.realMarketTagList
