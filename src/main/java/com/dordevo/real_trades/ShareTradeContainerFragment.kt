@@ -70,6 +70,7 @@ class ShareTradeContainerFragment : TabAppBarFragment(), AutoRefreshListener {
     override fun getTabTitles(): Array<String> {
         // The star title must come first so titles line up with getFragmentName and the
         // getFragment indices used below.
+        tabTitles.clear()
         if(starEnabled) {
             tabTitles.add(ResourceUtils.getStringById(R.string.sc_text_real_share_star))
         }
