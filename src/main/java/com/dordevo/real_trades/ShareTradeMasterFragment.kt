@@ -49,12 +49,14 @@ class ShareTradeMasterFragment : LazyFragment<Presenter<IView>>() {
         view: View, savedInstanceState: Bundle?
     ) = super.onViewCreated(view, savedInstanceState).run {
         // 嵌套Fragment
-        childFragmentManager.beginTransaction().run {
-            // 添加布局
-            add(R.id.shareTradeMasterContent, recommendFragment)
-            // Both children share one container, and the recommend list is added first.
-            add(R.id.shareTradeMasterContent, discoverTabFragment)
-        }.commitAllowingStateLoss()
+        if (savedInstanceState == null && !recommendFragment.isAdded && !discoverTabFragment.isAdded) {
+            childFragmentManager.beginTransaction().run {
+                // 添加布局
+                add(R.id.shareTradeMasterContent, recommendFragment)
+                // Both children share one container, and the recommend list is added first.
+                add(R.id.shareTradeMasterContent, discoverTabFragment)
+            }.commitAllowingStateLoss()
+        }
 
         // Unit keeps the expression body's type matching onViewCreated.
         Unit
