@@ -117,6 +117,7 @@ class ShareTradeRecommendFragment : LazyFragment<Presenter<IView>>() {
         // data untouched.
         view?.visibility = View.GONE
       } else {
+        view?.visibility = View.VISIBLE
         adapter?.setData(list)
         adapter?.notifyDataSetChanged()
       }
