@@ -66,8 +66,9 @@ class ShareTradeStarTabFragment : LazyFragment<Presenter<IView>>()  {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The first list is built on every view creation and shown without a click. Its argument
-        // takes the current sortType.
+        // The first list is built on every view creation and shown without a click. sortType is
+        // reset to 1 first, so its argument and the tab state match the first tab.
+        sortType = 1
         ratioFragment = ShareTradeStarFragment().apply {
             arguments = Bundle().apply {
                 putInt("share_trade_star_sort", sortType)
