@@ -74,6 +74,7 @@ class ShareTradeUserFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun observeUserInfo() {
+        model.userInfo.removeObservers(viewLifecycleOwner)
         model.userInfo.observe(viewLifecycleOwner) { info ->
             if (info == null) {
                 view?.visibility = View.GONE
@@ -199,6 +200,8 @@ class ShareTradeUserFragment : LazyFragment<Presenter<IView>>() {
                 // Only status 3 makes the status text open the share entry.
                 if (status == 3) {
                     binding.tvShareTradeStatus.setOnClickListener(mClick)
+                } else {
+                    binding.tvShareTradeStatus.setOnClickListener(null)
                 }
 
                 binding.ivShareTradeEntry.visibility = View.VISIBLE
