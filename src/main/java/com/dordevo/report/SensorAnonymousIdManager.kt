@@ -1,16 +1,12 @@
 package com.dordevo.report
 
-import task.TaskRunner
-
 class SensorAnonymousIdManager {
     companion object {
+        @Volatile
         var anonymousId: String = ""
             set(value) {
-                // The field is written inside the task given to TaskRunner, not directly by the
-                // setter.
-                TaskRunner.execute {
-                   field = value
-                }
+                // The field is written directly by the setter.
+                field = value
             }
 
     }
