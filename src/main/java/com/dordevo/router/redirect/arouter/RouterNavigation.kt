@@ -74,7 +74,7 @@ private fun buildBundle(redirectType: String?, redirectValue: String?): Bundle {
             // A param whose value still holds "#{" after substitution is dropped. For example,
             // "#{id}" stays unresolved when redirectValue is empty, lacks "id", or is not valid
             // JSON.
-            if (paramBean.value!!.indexOf("#{") < 0) {
+            if (paramBean.value?.contains("#{") == false) {
                 putParam(paramBean, bundle)
             }
         }
@@ -163,7 +163,7 @@ private fun parseRouterData(routerData: String?): Pair<String?, Bundle?> {
         } catch (e: Exception) {
             null
         }
-        Logger.debug("routerData", "path=${uri?.path}; redirectType=${uri?.getQueryParameter("redirectType")}")
+        Logger.debug("routerData", "path=${uri?.path}; redirectType=${uri?.getQueryParameter("router_redirectType")}")
         redirectType = uri?.getQueryParameter("router_redirectType")
         redirectValue = uri?.getQueryParameter("router_redirectValue")
     }
