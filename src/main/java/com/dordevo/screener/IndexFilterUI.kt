@@ -54,7 +54,7 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
     private var fromIndex: Int = 1
     /**
      * Set when an entry is clicked so a second tap cannot open another picker. It is released in
-     * onActivityResult, onSubIndexItemClickEvent and toggleEntrySelected.
+     * onActivityResult, onSubIndexItemClickEvent and toggleEntrySelected, or at once when no picker opens.
      */
     private var clickLocked = false
 
@@ -372,6 +372,8 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
                     intent.putExtra("titleName", pickIndexEntry.name)
                     intent.putExtra("btnStr", getString(R.string.btn_not_limit))
                     startActivityForResult(intent, 8)
+                } else {
+                    clickLocked = false
                 }
             }
 
@@ -385,6 +387,8 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
                     intent.putExtra("SelectBean", pickIndexEntry.getSelectedBeans())
                     startActivityForResult(intent, 9)
 
+                } else {
+                    clickLocked = false
                 }
             }
 
