@@ -378,7 +378,7 @@ public class IndustryGroupsSelectionUI extends BaseActivity implements IndustryG
         public int compareTo(@NonNull PinYinSelectBean o) {
             char p1 = TextUtils.isEmpty(pinyin) ? '#' : pinyin.charAt(0);
             char p2 = TextUtils.isEmpty(o.pinyin) ? '#' : o.pinyin.charAt(0);
-            if (p1 == '#') return 1;
+            if (p1 == '#') return p2 == '#' ? 0 : 1;
             if (p2 == '#') return -1;
             return p1 - p2;
         }
