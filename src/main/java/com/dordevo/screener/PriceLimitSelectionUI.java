@@ -183,7 +183,8 @@ public class PriceLimitSelectionUI extends BaseActivity {
     }
 
     /**
-     * Reads the typed values straight from the row views and writes them back into selectedBeans.
+     * Reads the typed values from the attached row views, or keeps the item's values for rows that
+     * are not attached, and writes them back into selectedBeans.
      * Only a valid submit finishes the screen. The submitting flag drops repeated taps while a
      * submit is running.
      */
@@ -205,28 +206,30 @@ public class PriceLimitSelectionUI extends BaseActivity {
         for (int i = 0; i < selectedBeans.size(); i++) {
             PriceItem item = adapter.getItem(i);
 
-            // Rows with no attached child view, or without both edit texts, are skipped and stay
-            // unchecked.
-            View view = recyclerView.getChildAt(i);
+            // Rows with no attached view, or without both edit texts, keep the values the item
+            // already holds.
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
+            View view = holder != null ? holder.itemView : null;
+            SelectionCustomEditText maxEditText = null;
+            SelectionCustomEditText minEditText = null;
             if( view != null){
-                SelectionCustomEditText maxEditText = view.findViewById(R.id.maxPersentET);
-                SelectionCustomEditText minEditText = view.findViewById(R.id.minPersentET);
-                if (maxEditText == null || minEditText == null) {
-                    continue;
+                maxEditText = view.findViewById(R.id.maxPersentET);
+                minEditText = view.findViewById(R.id.minPersentET);
+                if (maxEditText != null && minEditText != null) {
+                    item.maxValue = maxEditText.getNumberText();
+                    item.minValue = minEditText.getNumberText();
                 }
-
-                item.maxValue = maxEditText.getNumberText();
-                item.minValue = minEditText.getNumberText();
+            }
 
                 // A row with both fields blank is left unchecked.
                 if (StringUtils2.isNonBlank(item.minValue) || StringUtils2.isNonBlank(item.maxValue)) {
                     //单个输入超出最大值限制, 拦截
                     if (StringUtils2.isNonBlank(item.maxValue) && !validateInput(true, item.maxValue)) {
-                        maxEditText.requestFocus();
+                        if (maxEditText != null) maxEditText.requestFocus();
                         submitting = false;
                         return;
                     } else if (StringUtils2.isNonBlank(item.minValue) && !validateInput(false, item.minValue)) {
-                        minEditText.requestFocus();
+                        if (minEditText != null) minEditText.requestFocus();
                         submitting = false;
                         return;
                     }
@@ -236,7 +239,7 @@ public class PriceLimitSelectionUI extends BaseActivity {
                     double maxVal = parseValue(true, item.maxValue);
                     double minVal = parseValue(false, item.minValue);
                     if (StringUtils2.isNonBlank(item.maxValue) && StringUtils2.isNonBlank(item.minValue) && maxVal < minVal) {
-                        minEditText.requestFocus();
+                        if (minEditText != null) minEditText.requestFocus();
                         ToastUtil.showShortToast(R.string.stockselection_pricelimit_adderr_greater);
                         submitting = false;
                         return;
@@ -252,7 +255,6 @@ public class PriceLimitSelectionUI extends BaseActivity {
                         }
                     }
                 }
-            }
         }
 
         Intent t = new Intent();
