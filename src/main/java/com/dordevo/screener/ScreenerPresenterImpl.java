@@ -95,8 +95,10 @@ public class ScreenerPresenterImpl implements ScreenerPresenter {
 
                 // After a successful add, checks are cleared and the check boxes are hidden, on
                 // both the view and the data rows.
-                view.checkAll(Boolean.FALSE);
-                view.showOptionalCheckBox(Boolean.FALSE);
+                if (view != null) {
+                    view.checkAll(Boolean.FALSE);
+                    view.showOptionalCheckBox(Boolean.FALSE);
+                }
                 setAllChecked(false,responseDatas);
             }
 
