@@ -863,6 +863,7 @@ public class SelectionResultUI
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handlerForLv2.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1210,6 +1211,10 @@ public class SelectionResultUI
         public void onFailed(String errCode, String reason) {
             completeNetQuest();
             loadFailed(reason);
+            if (!isFirstPage()) {
+                pageIndex--;
+                binding.stickyRecyclerView.loadMroeFinish();
+            }
         }
 
         @Override
