@@ -264,7 +264,7 @@ class SelectionStrategiesSimpleFragment : LazyFragment<Presenter<IView>>() {
                 // Checks the state at end time, so a toggle during the animation keeps the strip
                 // visible.
                 if (!expanded) {
-                    binding.hsStrategyContent.visibility = View.GONE
+                    _binding?.hsStrategyContent?.visibility = View.GONE
                 }
             }
         })
