@@ -694,8 +694,10 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
                 toggleEntry(entry);
                 return;
             case 9:
-                if (entry.getSelectedBeans() == null)
+                if (entry.getSelectedBeans() == null) {
+                    clickInProgress = false;
                     break;
+                }
                 Intent indutryIntent = new Intent(StockSelectionIndexUI.this, IndustryGroupsSelectionUI.class);
                 indutryIntent.putExtra("Key", findArea());
                 indutryIntent.putExtra("title", entry.getShowName());
@@ -704,8 +706,10 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
                 startActivityForResult(indutryIntent, 9);
                 break;
             case 8:
-                if (entry.getSelectedBeans() == null)
+                if (entry.getSelectedBeans() == null) {
+                    clickInProgress = false;
                     break;
+                }
                 Intent priceIntent = new Intent(StockSelectionIndexUI.this, PriceLimitSelectionUI.class);
                 priceIntent.putExtra("PickIndexEntry", entry);
                 priceIntent.putExtra("titleName", entry.getName());
