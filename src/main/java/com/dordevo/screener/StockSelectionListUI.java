@@ -95,6 +95,8 @@ public class StockSelectionListUI extends BaseActivity implements OnRefreshListe
      * non-empty page is passed on to fetch each plan's stocks. A null list is ignored.
      */
     private class LoadPlansCallback extends GenericObserver<List<PlanBean>> {
+        private final int requestOffset = offset;
+
         @Override
         public void onFailed(String code, String msg) {
             iRecyclerView.setRefreshing(false);
@@ -104,7 +106,7 @@ public class StockSelectionListUI extends BaseActivity implements OnRefreshListe
 
         @Override
         public void onResult(List<PlanBean> planBeans) {
-            if (planBeans != null) {
+            if (planBeans != null && requestOffset == offset) {
                 // 取完了
                 if (planBeans.isEmpty()) {
                     iRecyclerView.setRefreshing(false);
@@ -134,9 +136,13 @@ public class StockSelectionListUI extends BaseActivity implements OnRefreshListe
     private void loadPlans(final List<PlanBean> plans) {
         // The plans are combined with the loaded condition data before their stocks are fetched.
         // At offset 0 the list is replaced; at other offsets it is appended to.
+        final int requestOffset = offset;
         new SelectionPlanManager().fetchPlanStocks(ConvertUtil.INSTANCE.convertPlanData(plans, viewModel.getConditionData()), new SelectionPlanManager.PlanStocksCallback() {
             @Override
             public void onLoaded(List<PlanBean> plans) {
+                if (requestOffset != offset) {
+                    return;
+                }
                 iRecyclerView.setRefreshing(false);
                 // 第一页数据加载完成就显示空页面
                 if (offset == 0) {
@@ -271,8 +277,8 @@ public class StockSelectionListUI extends BaseActivity implements OnRefreshListe
         Bundle extras = getIntent().getExtras();
         // Redirected entries carry no plan count or market type, so both are filled in here.
         if (extras != null && extras.containsKey("router_redirectType")) {
-            extras.putInt(SELECTION_COUNT, SelectionNavigator.getPlanCount(getContext()));
-            extras.putInt("marketType", 10000);
+            getIntent().putExtra(SELECTION_COUNT, SelectionNavigator.getPlanCount(getContext()));
+            getIntent().putExtra("marketType", 10000);
         }
         FontManager.changeAllQuoteActivity(this);
         setContentView(R.layout.activity_stockselection_list_ui);
