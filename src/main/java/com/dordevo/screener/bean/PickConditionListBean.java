@@ -46,7 +46,8 @@ public class PickConditionListBean implements IBean {
         }
         ArrayList<PickIndexEntry> options = new ArrayList<>();
         for (FactorOptionBean mFactorOptionBean : pickIndexEntry.getOptionBeans()) {
-            PickIndexEntry refreshPickIndexEntry = techMap.get(mFactorOptionBean.opkey).clone();
+            PickIndexEntry template = techMap.get(mFactorOptionBean.opkey);
+            PickIndexEntry refreshPickIndexEntry = template == null ? null : template.clone();
             if (refreshPickIndexEntry == null) {
                 continue;
             }
@@ -133,7 +134,10 @@ public class PickConditionListBean implements IBean {
                 dataRecord = arrayList.get(selectedRow);
                 if (dataRecord.isSelected()) {
                     if (isReplaceDefaultChoose && dataRecord.isTechCategories()) {
-                        dataResultRecordArray.addAll(getOptionsEntries(true, dataRecord));
+                        ArrayList<PickIndexEntry> options = getOptionsEntries(true, dataRecord);
+                        if (options != null) {
+                            dataResultRecordArray.addAll(options);
+                        }
                     } else {
                         dataResultRecordArray.add(dataRecord);
                     }
