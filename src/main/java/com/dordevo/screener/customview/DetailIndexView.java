@@ -182,12 +182,15 @@ public class DetailIndexView extends FrameLayout
             PickConditionListBean.PickConditionClassification classification= classifications.get(position);
 
             // Null classifications and classifications with no entries are not bound; the holder
-            // keeps the title and labels it already had.
+            // shows an empty title and its labels are hidden.
+            holder.titleView.setText("");
+            holder.flowLayout.setVisibility(View.GONE);
             if(classification!=null){
 
                 if(classification.getPickIndexEntries()!=null &&!classification.getPickIndexEntries().isEmpty()){
 
                     holder.titleView.setText(classification.getTheClassName());
+                    holder.flowLayout.setVisibility(View.VISIBLE);
 
                     //流布局
 
