@@ -33,7 +33,11 @@ public abstract class ListPopupwindow extends PopupWindow
 
     protected void setWindowAlpha(float alpha)
     {
-        // Does nothing until an activity is held.
+        // Does nothing unless an activity is held or the context is an activity.
+        if (activity == null && context instanceof Activity)
+        {
+            activity = (Activity) context;
+        }
         if (activity == null)
         {
             return;
