@@ -61,6 +61,7 @@ public class OptionChooseLayout<T extends OptionChooseLayout.OptionItem> extends
         // The group is 38dp high and as wide as its parent.
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, UiUtil.dipToPxInt(38));
         radioGroup.setLayoutParams(params);
+        addView(radioGroup);
     }
 
     private RadioButton createRadioButton(int index, final T option)
@@ -90,7 +91,7 @@ public class OptionChooseLayout<T extends OptionChooseLayout.OptionItem> extends
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                option.setChecked(true);
+                option.setChecked(isChecked);
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
@@ -105,12 +106,13 @@ public class OptionChooseLayout<T extends OptionChooseLayout.OptionItem> extends
     private void addOptionButtons()
     {
         if (!CollectionUtils2.isEmptyCollection(options)){
+            int added = 0;
             for (int i=0,size=options.size();i<size;i++){
                 T option = options.get(i);
                 RadioButton button = createRadioButton(i, option);
 
                 if (button != null){
-                    radioGroup.addView(button,i);
+                    radioGroup.addView(button,added++);
                 }
             }
         }
