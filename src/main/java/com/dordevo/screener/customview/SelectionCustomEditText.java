@@ -64,14 +64,24 @@ public class SelectionCustomEditText extends androidx.appcompat.widget.AppCompat
 
     public SelectionCustomEditText(Context context) {
         super(context);
+        init();
     }
 
     public SelectionCustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public SelectionCustomEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        addTextChangedListener(textWatcher);
+        // Uses super because this class's override only stores the caller's listener. This keeps
+        // the range check attached.
+        super.setOnFocusChangeListener(focusChangeListener);
     }
 
     private String unit;
@@ -127,7 +137,10 @@ public class SelectionCustomEditText extends androidx.appcompat.widget.AppCompat
         if (!TextUtils.isEmpty(content)) {
             try {
                 StringBuffer formatStr = new StringBuffer();
-                formatStr.append("#.");
+                formatStr.append("#");
+                if (decimalLimit > 0) {
+                    formatStr.append(".");
+                }
                 for (int i = 0; i < decimalLimit; i++) {
                     formatStr.append("#");
                 }
@@ -203,10 +216,6 @@ public class SelectionCustomEditText extends androidx.appcompat.widget.AppCompat
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        addTextChangedListener(textWatcher);
-        // Uses super because this class's override only stores the caller's listener. This keeps
-        // the range check attached.
-        super.setOnFocusChangeListener(focusChangeListener);
         setTextColor(ColorUtil2.getColorRes(this.getContext(), R.color.hs_text_primary));
 
     }
