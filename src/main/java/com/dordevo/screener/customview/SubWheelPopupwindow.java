@@ -148,13 +148,13 @@ public class SubWheelPopupwindow extends HstDialogFragment {
         clearSelection();
         pickIndexEntry.setChecked(true);
         pickIndexEntry.setSelected(true);
-        SelectBean selectBean = selectBeans.get(Math.min(selectBeans.size(), Math.max(0, categoryIndex)));
+        SelectBean selectBean = selectBeans.get(Math.min(selectBeans.size() - 1, Math.max(0, categoryIndex)));
         if (selectBean == null) {
             return;
         }
         selectBean.setChecked(true);
         ArrayList<SubSelectBean> options = selectBean.getOptions();
-        selectBean.setCheckVal(options.get(Math.min(options.size(), Math.max(0, optionIndex))).getVal());
+        selectBean.setCheckVal(options.get(Math.min(options.size() - 1, Math.max(0, optionIndex))).getVal());
     }
 
     @Override
@@ -271,8 +271,8 @@ public class SubWheelPopupwindow extends HstDialogFragment {
      * is hidden when the second text is missing or empty.
      */
     protected void setTitleTexts(@Nullable String[] texts) {
-        boolean hasItemName = texts.length > 0;
-        boolean hasItemTitle = texts.length > 1 && TextFormatUtils.isNotEmpty(texts[1]);
+        boolean hasItemName = texts != null && texts.length > 0;
+        boolean hasItemTitle = texts != null && texts.length > 1 && TextFormatUtils.isNotEmpty(texts[1]);
         itemNameView.setVisibility(hasItemName ? View.VISIBLE : View.GONE);
         itemTitleView.setVisibility(hasItemTitle ? View.VISIBLE : View.GONE);
         if (hasItemName) {
