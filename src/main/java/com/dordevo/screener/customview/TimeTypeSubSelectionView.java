@@ -238,7 +238,9 @@ public class TimeTypeSubSelectionView extends FrameLayout {
         }
         if (TextUtils.isEmpty(startDate)) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(this.endDate);
+            if (this.endDate != null) {
+                calendar.setTime(this.endDate);
+            }
             calendar.add(Calendar.YEAR, -1);
             this.startDate = calendar.getTime();
         } else {
