@@ -181,6 +181,7 @@ class IndexFilterVM : ViewModel() {
         pickedList.clear()
         pickedIndex.postValue(pickedList)
         persistPicked()
+        persistHistory()
     }
 
     private fun persistPicked() {
