@@ -80,9 +80,11 @@ class AllServicesAdapter(private val context: Context) : RecyclerView.Adapter<Al
             featuresView.layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, 4)
 
             // 添加分割线，4列，间距4dp
-            val spacing = 4.dpToPxInt()
-            val decoration = GridSpacingDecoration(4, spacing, false)
-            featuresView.addItemDecoration(decoration)
+            if (featuresView.itemDecorationCount == 0) {
+                val spacing = 4.dpToPxInt()
+                val decoration = GridSpacingDecoration(4, spacing, false)
+                featuresView.addItemDecoration(decoration)
+            }
 
             featuresView.adapter = adapter
             // The inner grid does not scroll by itself, so the outer list handles scrolling.
