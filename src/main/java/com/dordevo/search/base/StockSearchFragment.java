@@ -60,6 +60,7 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
     protected boolean highLight;
     private Handler handler = new Handler();
     protected String keyword;
+    private String requestedKeyword;
     private View topLayout;
     protected StockBean selectedBean;
 
@@ -250,6 +251,7 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
      */
     @Override
     public void onKeywordChanged(String keyword) {
+        requestedKeyword = keyword;
 
         // Same word as the last applied result: rebind only, for example to refresh the watchlist
         // icons, and skip the new search.
@@ -325,14 +327,14 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
         ImageView label = (ImageView) holder.findView(R.id.label);
         label.setImageResource(MarketIconMapper.getMarketIcon(item.getDataType(), item.getMarketType()));
         CharSequence stockName = item.getStockName();
-        CharSequence stockCode = StockCodeUtils.stripSuffixByMarket(item.getDataType(), item.getWindCode());
+        CharSequence stockCode = StringExtKt.formatHashKeyPair(StockCodeUtils.stripSuffixByMarket(item.getDataType(), item.getWindCode()).toString(), item.getDataType());
         // Highlighting uses keyword from the last applied result.
         if (highLight) {
             int color = ThemeUtils.getAttrColor(activity, R.attr.colorAccent);
             stockName = SpanTextUtils.highlightFirst(color, stockName, keyword);
             stockCode = SpanTextUtils.highlightLast(color, stockCode, keyword);
         }
-        holder.setText3(R.id.search_stock_code, StringExtKt.formatHashKeyPair(stockCode.toString(), item.getDataType()));
+        holder.setText3(R.id.search_stock_code, stockCode);
         holder.setText3(R.id.search_stock_name, stockName);
         applyItemTextStyle(item, (TextView) holder.findView(R.id.search_stock_code));
 
@@ -507,6 +509,9 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
 
     @Override
     public void onSearchResult(StockGroup stockGroup) {
+        if (requestedKeyword != null && !requestedKeyword.equals(stockGroup.name)) {
+            return;
+        }
         if (isLive()) {
             List<StockBean> stockBeans = new ArrayList<>();
             // Drops rows that isBond() flags when hideFutures is set, and rows of data type 20005
