@@ -331,7 +331,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
             for (searchStockItemBean in resultList) {
                 val itemDataType = searchStockItemBean.dataType
                 // A null dataType becomes -1 before the bond check.
-                if (MarketIconMapper.isBond(if (itemDataType != null) itemDataType.toInt() else -1)) continue
+                if (MarketIconMapper.isBond(if (itemDataType != null) parseIntOrZero(itemDataType) else -1)) continue
                 filteredList.add(searchStockItemBean)
             }
             if (showLabel) {
@@ -348,6 +348,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
             }
             // With the label shown, the list is capped at five rows. For example, 8 results show 5
             // rows; 3 results show all 3.
+            lastQuickOrderPosition = -1
             if (showLabel && resultList.size > 5) {
                 onDataLoaded(resultList.subList(0, 5))
             } else {
@@ -458,6 +459,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
      */
     override fun onDestroy() {
         super.onDestroy()
+        HandlerUtil.getMainHandler().removeCallbacks(refreshRunnable)
         getStallViewModel().unsubscribe()
     }
 
