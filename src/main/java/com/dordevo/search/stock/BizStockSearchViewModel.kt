@@ -9,11 +9,13 @@ import com.hs.kmp.biz.exception.HSException
 import com.hs.kmp.bizsearch.bean.SearchStockBean
 import com.hs.kmp.bizsearch.repository.SearchApiWork
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
- * Each searchStock call starts its own coroutine and none is cancelled, so results reach
- * searchResult in completion order, not call order.
+ * Each searchStock call cancels the previous search before starting its own coroutine, so only
+ * the latest call's result reaches searchResult.
  */
 internal class BizStockSearchViewModel : ViewModel() {
 
@@ -22,13 +24,17 @@ internal class BizStockSearchViewModel : ViewModel() {
     // 对外暴露不可变的LiveData
     val searchResult: LiveData<SearchStockBean?> = mutableSearchResult
 
+    private var searchJob: Job? = null
+
     // 搜索方法
     fun searchStock(keyword: String) {
 
         // 启动协程执行网络请求
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             // 调用搜索API
             val result = SearchApiWork.searchStock(keyword)
+            ensureActive()
             // 处理结果
             when (result) {
                 is com.github.kittinunf.result.Result.Success -> {
@@ -52,6 +58,7 @@ internal class BizStockSearchViewModel : ViewModel() {
      */
     fun clearSearchResult() {
         // LiveData.value must be set on the main thread.
+        searchJob?.cancel()
         mutableSearchResult.value = null
     }
 
