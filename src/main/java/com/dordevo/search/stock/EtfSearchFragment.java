@@ -348,8 +348,10 @@ public class EtfSearchFragment extends ChildBaseFragment {
 
       @Override public void onSuccess(Object data) {
         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess));
-        ProviderHub.getQuotesProvider().showStockFragment(getFragmentManager(),
-            code, dataType, name);
+        if (isLive()) {
+          ProviderHub.getQuotesProvider().showStockFragment(getFragmentManager(),
+              code, dataType, name);
+        }
         // A full refresh makes convert re-read watch-list state, flipping the icon and the tag
         // onAddClick depends on.
         adapter.notifyDataSetChanged();
