@@ -401,6 +401,7 @@ class MainStockSearchFragment : StockSearchFragment() {
         // This stops the quote subscription started by setupQuickOrderSection, so it does not
         // outlive the fragment.
         getStallViewModel().stopQuote()
+        HandlerUtil.getMainHandler().removeCallbacks(showGuideRunnable)
     }
 
     override fun onKeywordChanged(keyword: String?) {
