@@ -67,4 +67,9 @@ internal class SearchStallVM(application: Application) : StallVM(application) {
         handler.removeCallbacks(runnable)
         handler.postDelayed(runnable, 1000L)
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        handler.removeCallbacks(runnable)
+    }
 }
