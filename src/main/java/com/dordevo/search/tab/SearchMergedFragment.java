@@ -48,6 +48,8 @@ public class SearchMergedFragment extends BaseFragment implements SearchKeywordL
   private LinearLayout container;
   private final Map<String, Boolean> visibilityByTag = new HashMap<>();
   private final Map<String, View> viewsByTag = new HashMap<>();
+  private final Map<String, Integer> containerIdsByTag = new HashMap<>();
+  private static final String KEY_CONTAINER_IDS = "merged_container_ids";
 
   private LoadingStatusView loadingView;
 
@@ -116,6 +118,15 @@ public class SearchMergedFragment extends BaseFragment implements SearchKeywordL
     this.container = view.findViewById(R.id.fragment_container);
     loadingView = view.findViewById(R.id.emptyView);
 
+    if (savedInstanceState != null && containerIdsByTag.isEmpty()) {
+      Bundle ids = savedInstanceState.getBundle(KEY_CONTAINER_IDS);
+      if (ids != null) {
+        for (String key : ids.keySet()) {
+          containerIdsByTag.put(key, ids.getInt(key));
+        }
+      }
+    }
+
     // The child containers must exist before the view is returned, because the single transaction
     // below targets their ids.
     addChildFragments();
@@ -131,6 +142,9 @@ public class SearchMergedFragment extends BaseFragment implements SearchKeywordL
       FrameLayout childContainer = createContainer(cfg);
       viewsByTag.put(cfg.getTag(), childContainer);
       container.addView(childContainer);
+      if (fm.findFragmentByTag(cfg.getTag()) != null) {
+        continue;
+      }
 
       try {
         // This needs a public no-argument constructor. On failure, the empty container stays in
@@ -152,7 +166,12 @@ public class SearchMergedFragment extends BaseFragment implements SearchKeywordL
   private FrameLayout createContainer(MergedFragmentConfig config) {
     FrameLayout childContainer = new FrameLayout(requireContext());
     // Every container needs a unique id so each replace targets its own slot.
-    childContainer.setId(View.generateViewId());
+    Integer id = containerIdsByTag.get(config.getTag());
+    if (id == null) {
+      id = View.generateViewId();
+      containerIdsByTag.put(config.getTag(), id);
+    }
+    childContainer.setId(id);
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -164,6 +183,16 @@ public class SearchMergedFragment extends BaseFragment implements SearchKeywordL
       childContainer.setBackgroundResource(config.getBackgroundColor());
     }
     return childContainer;
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    Bundle ids = new Bundle();
+    for (Map.Entry<String, Integer> entry : containerIdsByTag.entrySet()) {
+      ids.putInt(entry.getKey(), entry.getValue());
+    }
+    outState.putBundle(KEY_CONTAINER_IDS, ids);
   }
 
   @Override
