@@ -12,6 +12,8 @@ import com.hs.kmp.bizsearch.bean.SearchFeatureBean
 import com.hs.kmp.bizsearch.repository.SearchApiWork
 import com.draledor.viewmodel.BaseVM
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -28,6 +30,9 @@ class SearchFunctionVM(application: Application) : BaseVM(application) {
 
     // 加载状态
     val isLoading = MutableLiveData<Boolean>()
+
+    // 当前进行中的搜索请求
+    private var searchJob: Job? = null
 
     /**
      * 处理请求结果
@@ -62,16 +67,20 @@ class SearchFunctionVM(application: Application) : BaseVM(application) {
      * @param keyword 搜索关键词
      */
     fun searchFunctions(keyword: String?) {
-        // A null or empty keyword clears the list with no request and leaves isLoading unchanged;
-        // a keyword of only spaces is still sent.
+        // A null or empty keyword clears the list with no request and drops any pending request,
+        // resetting isLoading only when one was pending; a keyword of only spaces is still sent.
         if (keyword.isNullOrEmpty()) {
+            if (searchJob?.isActive == true) isLoading.value = false
+            searchJob?.cancel()
             functionList.value = emptyList()
             return
         }
 
+        searchJob?.cancel()
         isLoading.value = true
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             val result = SearchApiWork.searchFunction(keyword)
+            ensureActive()
             handleResult(result)
             isLoading.value = false
         }
