@@ -252,7 +252,9 @@ class AccountManagerUI : BaseActivity() {
         refreshList(selectedPosition)
         val phoneNumber = userBean?.getMobile()?:""
         // Masking here uses the country code from HSUserManager, not the one stored on userBean.
-        if (HSUserManager.contryCode == "CHN") {
+        if (phoneNumber.length < 4) {
+            ToastUtil.showShortText(getString(R.string.account_exchange_success))
+        } else if (HSUserManager.contryCode == "CHN") {
             val part1 =phoneNumber.substring(0, 3)
             // 获取手机号的最后四位
             val part2 =phoneNumber.substring(phoneNumber.length - 4)
