@@ -52,7 +52,7 @@ public class ChangeDeviceNameUI extends BaseActivity {
                 // name after trimming. Changes to leading or trailing whitespace alone do not
                 // count.
                 if (mName.trim().equals(s.toString().trim())
-                        || TextUtils.isEmpty(s)) {
+                        || TextUtils.isEmpty(s.toString().trim())) {
                     isChange = false;
                     title.setRightTextColor(R.color.hszq_title_text_light);
                 } else {
