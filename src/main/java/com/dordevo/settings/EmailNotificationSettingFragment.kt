@@ -92,7 +92,7 @@ class EmailNotificationSettingFragment : LazyFragment<Presenter<IView>>() {
 
     //监听提醒设置状态
     private fun observeNotifyStatus() {
-        viewModel.validNotifyStatus.observe(activity) {
+        viewModel.validNotifyStatus.observe(viewLifecycleOwner) {
             //修改开关
             it?.run {
                 // A null status leaves the switches as they are.
