@@ -22,7 +22,6 @@ import app.network.BeanCallback;
 
 import net.ellazo.MemberApi;
 
-import router.ProviderHub;
 
 /**
  * Chooses the trade verification mode: 0 for device, 1 for code. The choice is stored on the
@@ -88,7 +87,6 @@ public class TransVerifySettingFragment extends LazyFragment {
                 if (!isLive()) return;
                 updateCheckedBox(verifyMode);
                 AppSettings.setTradeVerifyType(verifyMode);
-                ProviderHub.openSubscriptionRecords(activity, "");
                 activity.onBackPressed();
             }
 
