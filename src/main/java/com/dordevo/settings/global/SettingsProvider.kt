@@ -43,8 +43,8 @@ class SettingsProvider : ISettingsProvider {
     }
 
     override fun openAccountSettings(context: Context?) {
-        // Request code 1 identifies this launch when the result comes back.
-        NotificationSettingFragment.startForResult(context, 1)
+        // With a null context nothing is started.
+        context?.run { startActivity(Intent(this, AccountSecurityUI::class.java)) }
     }
 
     override fun openAboutSettings(context: Context?) {
