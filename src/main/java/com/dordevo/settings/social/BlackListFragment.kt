@@ -54,6 +54,8 @@ class BlackListFragment : RecyclerFragment<ForumUser, Presenter<IView>>() {
     }
 
     override fun onRefresh() {
+        nextCursor = null
+        resetPaging()
         loadBlacklist()
     }
 
@@ -78,6 +80,8 @@ class BlackListFragment : RecyclerFragment<ForumUser, Presenter<IView>>() {
                 R.drawable.userinfo_usericon,
                 R.drawable.userinfo_usericon
             )
+        } else {
+            ivIcon.setImageResource(R.drawable.userinfo_usericon)
         }
 
         // The badge shows only when userTypeIcon has a non-blank bigIcon. Every other case sets
@@ -97,7 +101,7 @@ class BlackListFragment : RecyclerFragment<ForumUser, Presenter<IView>>() {
 
         val tvRemove = helper.findView<TextView>(R.id.tvRemove)
         tvRemove.setOnClickListener { v ->
-            unblockUser(targetUser, helper.position)
+            unblockUser(targetUser)
         }
 
         helper.itemView.setOnClickListener {
@@ -106,7 +110,7 @@ class BlackListFragment : RecyclerFragment<ForumUser, Presenter<IView>>() {
         }
     }
 
-    private fun unblockUser(targetUser: ForumUser, position: Int) {
+    private fun unblockUser(targetUser: ForumUser) {
         // The row is removed only after the server confirms. Results that arrive after the
         // fragment is no longer live are dropped.
         ApiProvider.relationshipApi().limitCancel(targetUser.id, 1).subscribe(object : ResultObserver<PullBlackBean>() {
@@ -114,7 +118,7 @@ class BlackListFragment : RecyclerFragment<ForumUser, Presenter<IView>>() {
                 if (!isLive) {
                     return
                 }
-                adapter.data.removeAt(position)
+                adapter.data.remove(targetUser)
                 adapter.notifyDataSetChanged()
                 // When the last user is removed, the empty-list message replaces the list.
                 if (adapter.data.isEmpty()) {
