@@ -90,7 +90,7 @@ public class DatePickerDialog extends Dialog {
         minutePicker.setData(minuteItems);
         binding.startTimeTv.setText(startTime);
         binding.endTimeTv.setText(endTime);
-        String[] startTimeArrays = startTime.split(":");
+        String[] startTimeArrays = (isStartTimeSelected ? startTime : endTime).split(":");
         // An item's index equals its value because the lists run 00–23 and 00–59. For example,
         // "12:00" selects hour position 12 and minute position 0.
         hourPicker.setSelectedPosition(Integer.parseInt(startTimeArrays[0]));
