@@ -223,6 +223,7 @@ object ShareBitmapUtils {
             HandlerUtil.post { deliverBitmap(callback, bitmap) }
         } catch (e: Exception) {
             e.printStackTrace()
+            HandlerUtil.post { deliverBitmap(callback, null) }
         }
 
     }
