@@ -174,7 +174,9 @@ class ShareTemplateTwo {
     }
 
     private fun loadBitmapFromUrl(img: String, callBack: (Bitmap) -> Unit) {
-        val bitmap = Glide.with(AcpApplication.getInstance()).asBitmap().load(img).submit().get() as Bitmap?
+        val target = Glide.with(AcpApplication.getInstance()).asBitmap().load(img).submit()
+        val bitmap = (target.get() as Bitmap?)?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
+        Glide.with(AcpApplication.getInstance()).clear(target)
         if (bitmap != null) {
             callBack.invoke(bitmap)
         }
