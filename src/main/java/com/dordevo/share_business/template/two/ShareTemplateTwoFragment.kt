@@ -138,12 +138,11 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
 
         StatusBarUtils.adjustForStatusBar(scrollView)
 
+        val gestureDetector = GestureDetector(scrollView.context, gestureListener)
         scrollView.setOnTouchListener { v, event ->
-            if (event.action == MotionEvent.ACTION_DOWN) {
-                // Every ACTION_DOWN is fed to the tap check directly. Returning false leaves the
-                // event to the ScrollView, so scrolling still works.
-                gestureListener.onSingleTapConfirmed(event)
-            }
+            // Events go through the gesture detector, so only a confirmed single tap reaches the
+            // tap check. Returning false leaves the event to the ScrollView, so scrolling still works.
+            gestureDetector.onTouchEvent(event)
             false
         }
 
