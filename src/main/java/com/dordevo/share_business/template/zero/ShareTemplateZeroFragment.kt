@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +46,7 @@ class ShareTemplateZeroFragment : BaseDialogFragment() {
         super.onConfigurationChanged(newConfig)
         // isLand is read only once in onCreate, so the panel closes instead of staying laid out
         // for the old orientation.
+        dismissCallBack?.run()
         dismissAllowingStateLoss()
     }
 
@@ -59,7 +61,14 @@ class ShareTemplateZeroFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        applyWindowStyle()
+        dialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && !event.isCanceled) {
+                dismiss()
+                true
+            } else {
+                false
+            }
+        }
         return dialog
     }
 
@@ -70,6 +79,7 @@ class ShareTemplateZeroFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        applyWindowStyle()
         // If the arguments or the key are missing, channels are shown, the same as the builder's
         // default.
         needThirdPartyShare = arguments?.getBoolean("needThirdPartyShare", true) ?: true
@@ -181,7 +191,7 @@ class ShareTemplateZeroFragment : BaseDialogFragment() {
                         translationX = width.toFloat()
                     }
                     panelView.animate()
-                        .translationX(1f)
+                        .translationX(0f)
                         .setDuration(300)
                         .withStartAction { panelView.alpha = 1f }
                         .start()
@@ -191,7 +201,7 @@ class ShareTemplateZeroFragment : BaseDialogFragment() {
                         translationY = height.toFloat() // 初始隐藏在底部
                     }
                     panelView.animate()
-                        .translationY(1f) // 回到正常位置
+                        .translationY(0f) // 回到正常位置
                         .setDuration(300)
                         .withStartAction { panelView.alpha = 1f }
                         .start()
