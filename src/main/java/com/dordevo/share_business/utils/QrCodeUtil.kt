@@ -52,8 +52,8 @@ object QrCodeUtil {
             val hst = Hashtable<EncodeHintType, Any>().apply {
                 this[EncodeHintType.CHARACTER_SET] = characterSet
                 this[EncodeHintType.ERROR_CORRECTION] = errorCorrection
-                // This margin is separate from the border width of 1 that addMargin adds after
-                // encoding.
+                // A nonzero margin is kept as encoded. A margin of 0 is replaced by the border
+                // width of 1 that addMargin adds after encoding.
                 this[EncodeHintType.MARGIN] = margin
             }
             // 3.生成二维码对于的矩阵
@@ -64,9 +64,9 @@ object QrCodeUtil {
                 targetHeight,
                 hst
             )!!
-            // The bitmap size below is read from the matrix returned by addMargin, not taken from
-            // targetWidth and targetHeight.
-            val newBitMatrix = addMargin(bitMatrix, 1)
+            // The bitmap size below is read from newBitMatrix, not taken from targetWidth and
+            // targetHeight.
+            val newBitMatrix = if (margin > 0) bitMatrix else addMargin(bitMatrix, 1)
             val newWidthPixels = newBitMatrix.width
             val newHeightPixels = newBitMatrix.height
             // 4.生成二维码的像素数组.并修改颜色
