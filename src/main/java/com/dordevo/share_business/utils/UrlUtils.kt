@@ -16,7 +16,7 @@ object UrlUtils {
         val keySet = Uri.parse(url).queryParameterNames
         keySet.forEach { key ->
             getQueryParameterValue(url, key)?.let {
-                parameterMap[key] = it
+                parameterMap[key] = Uri.encode(it)
             }
         }
         return parameterMap
