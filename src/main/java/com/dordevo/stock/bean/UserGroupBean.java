@@ -204,11 +204,11 @@ public class UserGroupBean implements IBean, Serializable, Cloneable {
 
 
     /**
-     * Built from the groupName and groupID fields, the same as groupHashCode.
+     * Built from the groupName field and the resolved ID from getGroupID, the same as equals.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(groupName, groupID);
+        return Objects.hash(groupName, getGroupID());
     }
 
 
