@@ -30,7 +30,7 @@ class WatchlistCoreProvider : IWatchlistCoreProvider {
 
     override fun isInWatchlist(code: String?, dataType: Int?): Boolean {
         // A null dataType is passed on as 0.
-        return WatchList.isStockSupported(code, dataType ?: 0)
+        return WatchList.isStockInAnyGroup(code, dataType ?: 0)
     }
 
     override fun isWatchlistContains(code: String?, dataType: Int?): Boolean {
