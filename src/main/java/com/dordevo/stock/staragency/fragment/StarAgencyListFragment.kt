@@ -121,9 +121,9 @@ class StarAgencyListFragment : RecyclerFragment<StarAgencyBean, Presenter<*>>(),
                 // falling back to the status bar height when there is no title bar. For example, a
                 // 120 px bar scrolled by 60 px gives alpha 0.5.
                 val itemPadding = hsTitleBar?.height ?: UiUtil.getStatusBarHeight(activity)
-                val scroll = recyclerView.computeVerticalScrollOffset()
-                // Only updates within that range. Past it the last colour applied stays, so a fast
-                // fling can leave the bars partly faded.
+                val scroll = recyclerView.computeVerticalScrollOffset().coerceAtMost(itemPadding)
+                // Offsets past that range are clamped to it, so a fast fling still ends at full
+                // colour.
                 if (scroll <= itemPadding) {
                     val alphaColor = scroll / itemPadding.toFloat()
                     val color = StarAgencyUtils.applyAlpha(lastFgColor, alphaColor)
