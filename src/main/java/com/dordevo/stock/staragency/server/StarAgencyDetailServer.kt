@@ -71,7 +71,7 @@ class StarAgencyDetailServer(whenIndexFirst0Callback: PageNavigator.EdgeListener
                 val dateText = this.parseDate("yyyyMMdd").formatDate("yyyy-MM-dd")
                 canvas.drawText(
                     dateText,
-                    extraRect.right - textPaint.measureText(dateText),
+                    extraRect.right - labelPaint.measureText(dateText),
                     extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5),
                     labelPaint
                 )
@@ -81,7 +81,7 @@ class StarAgencyDetailServer(whenIndexFirst0Callback: PageNavigator.EdgeListener
                 val dateText = this.parseDate("yyyyMMdd").formatDate("yyyy-MM-dd")
                 canvas.drawText(
                     dateText,
-                    topRect.left + topRect.width() / 2 - textPaint.measureText(dateText) / 2,
+                    topRect.left + topRect.width() / 2 - labelPaint.measureText(dateText) / 2,
                     extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5),
                     labelPaint
                 )
