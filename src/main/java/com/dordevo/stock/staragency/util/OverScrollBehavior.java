@@ -41,9 +41,9 @@ public class OverScrollBehavior extends AppBarLayout.Behavior {
     private float calculateStretch() {
         float offset = getOffset();
         if (offset == 0) return 0;
-        // Turns the current offset back into a drag distance. An offset equal to overScrollHeight
-        // gives 300 / 0.6 = 500.
-        return (float) (300 * (1.0 - Math.pow((1 - (offset / overScrollHeight)), (1.0f / 3)))) / 0.6f;
+        // Turns the current offset back into a drag distance. The offset follows the drag distance
+        // one to one.
+        return offset;
     }
 
     private void initHeights(AppBarLayout appBarLayout) {
@@ -59,11 +59,11 @@ public class OverScrollBehavior extends AppBarLayout.Behavior {
         if (animating|| !scrollAccepted){
             return;
         }
-        animating=true;
         float initialOffset = getOffset();
         if(initialOffset <= 0){
             return;
         }
+        animating=true;
         // The refresh decision is fixed when the animation starts. The drag distance is capped at
         // 300.
         final boolean shouldRefresh = dragDistance >= 200;
@@ -159,9 +159,9 @@ public class OverScrollBehavior extends AppBarLayout.Behavior {
             }
             setOverScrollOffset(dragDistance);
         } else if (dy >= 0 && dragDistance > 0) {
-            // With dragDistance 20 and dy 50, consumed[1] becomes 30 and the stretch drops to 0.
+            // With dragDistance 20 and dy 50, consumed[1] becomes 20 and the stretch drops to 0.
             if (dy > dragDistance) {
-                consumed[1] = (dy - (int)dragDistance);
+                consumed[1] = (int)dragDistance;
                 dragDistance = 0;
             } else {
                 dragDistance -= dy;
