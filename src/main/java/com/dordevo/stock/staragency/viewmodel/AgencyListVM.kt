@@ -24,15 +24,15 @@ class AgencyListVM : ViewModel() {
                     .queryStarAgencyList()
             val starAgencyList = convertOf(responseStarAgencyList)
             val ids = StringBuilder()
-            starAgencyList?.forEachIndexed { index, bean ->
+            starAgencyList?.forEach { bean ->
                 bean.hkKline = buildKlineChart(bean.hkKlineDataList)
                 bean.usKline = buildKlineChart(bean.usKlineDataList)
                 // Beans with cmsId 0 are left out of the batch query and never get a cmsBean.
                 if (bean.cmsId != 0L) {
-                    ids.append(bean.cmsId)
-                    if (index != starAgencyList.size - 1) {
+                    if (ids.isNotEmpty()) {
                         ids.append(",")
                     }
+                    ids.append(bean.cmsId)
                 }
             }
             // When a list is already displayed, a null or empty result is dropped so the old list
