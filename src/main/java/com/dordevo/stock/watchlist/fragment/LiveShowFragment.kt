@@ -141,7 +141,7 @@ class LiveShowFragment : LazyFragment<Presenter<*>>() {
                         topToBottom = (R.id.lottieTypeLive)
                         startToStart = (R.id.lottieTypeLive)
                         endToEnd = (R.id.lottieTypeLive)
-                        typeIcon.layoutParams = this
+                        typeText.layoutParams = this
                     }
                     (typeText.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         setMargins(0, 0, 0, 0)
