@@ -42,7 +42,6 @@ open class WatchlistRecyclerAdapter protected constructor() : HeaderFooterAdapte
     private val tabType: String? = null
     private var optionalIndex: Int = 0
     var itemClickListener: OnItemClickListener? = null
-        private set
 
     override fun convert(holder: ItemViewHolder, item: QuotesSnapshot) {
         val baseInfoView = holder.findView<View>(R.ViewIds.stock_base) as StockBaseInfoView
