@@ -68,6 +68,7 @@ public class DisableStocksFragment extends LazyFragment {
      * 删除股票
      */
     private void deleteStocks(final List<WatchlistBean> stocks) {
+        final List<WatchlistBean> deleted = new ArrayList<>(stocks);
         // Each request item carries only the code and dataType, so nothing else of the displayed
         // bean is sent.
         List<WatchlistBean> requestList = new ArrayList<>();
@@ -89,10 +90,10 @@ public class DisableStocksFragment extends LazyFragment {
                 // touched unless the fragment is still live.
                 if (DisableStocksFragment.this.isLive()) {
                     ToastUtil.showShortText(getString(R.string.delete_stock_success));
-                    // The stocks passed in are the selectedStocks list itself (see
-                    // getSelectedStocks), so they must be removed from the adapter before the
-                    // clear below. Reversing the order would remove nothing.
-                    removeStocksFromAdapter(stocks);
+                    // The stocks passed in may be the selectedStocks list itself (see
+                    // getSelectedStocks), so the copy taken when the request was sent is removed
+                    // from the adapter.
+                    removeStocksFromAdapter(deleted);
                     selectedStocks.clear();
                     updateDeleteCount();
                     // Once every stock has been deleted, the screen closes itself.
