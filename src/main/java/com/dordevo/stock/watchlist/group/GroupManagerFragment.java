@@ -275,7 +275,7 @@ public class GroupManagerFragment extends BaseBottomDialog {
 				String text = s.toString();
 				boolean isEmpty = TextUtils.isEmpty(text.trim());
 				boolean isTooLongValue = GroupNamePolicy.isNameTooLong(text);
-				boolean isGroupExists = groupNames.contains(text);
+				boolean isGroupExists = groupNames.contains(text.trim());
 				nameValid = (!isEmpty && !isTooLongValue && !isGroupExists);
 				dialogWidget.rightButton.setEnabled(!isEmpty && !isTooLongValue);
 				// A too-long name shows the length hint ahead of the duplicate warning;
