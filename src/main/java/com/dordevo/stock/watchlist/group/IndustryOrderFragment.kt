@@ -68,7 +68,7 @@ class IndustryOrderFragment : LazyFragment<Presenter<*>>() {
       if (isSuccess) {
         // The screen closes only after a successful save. On failure it stays open so the user can
         // retry.
-        fragment.activity.finish()
+        fragment.activity?.finish()
       }
     }
   }
