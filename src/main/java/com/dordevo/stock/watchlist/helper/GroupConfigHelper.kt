@@ -56,7 +56,7 @@ object GroupConfigHelper : DataTypeListener {
             }
 
         /**
-         * Whether the last refresh saw a group size of -1.
+         * Whether the last resolve or refresh saw a group size of -1.
          */
         private var abandoned: Boolean = false
 
@@ -78,6 +78,7 @@ object GroupConfigHelper : DataTypeListener {
                 "3" -> 1
                 else -> {
                     val pair = WatchList.getGroupMarketType(groupID)
+                    abandoned = pair == -1
                     if (pair != -1) {
                         if (StockCodeUtils.isHkMarket(pair)) {
                             return 2
