@@ -28,8 +28,6 @@ class QuoteSnapshotHelper private constructor() : DataTypeListener {
 
     private val rwLock = ReentrantReadWriteLock()
 
-    private val readLock = rwLock.readLock()
-
     private val writeLock = rwLock.writeLock()
 
     /**
@@ -73,7 +71,7 @@ class QuoteSnapshotHelper private constructor() : DataTypeListener {
      */
     fun getQuotesSnapshots(groupID: String): List<QuotesSnapshot>? {
         var result: List<QuotesSnapshot>?
-        readLock.lock()
+        writeLock.lock()
         try {
             val list = WatchList.getStocks(groupID)
             if (list.isNullOrEmpty()) {
@@ -107,13 +105,18 @@ class QuoteSnapshotHelper private constructor() : DataTypeListener {
                 }
             }
         } finally {
-            readLock.unlock()
+            writeLock.unlock()
         }
         return result
     }
 
     override fun onTypeChanged(changedType: Int) {
-        groupSnapshots.clear()
+        writeLock.lock()
+        try {
+            groupSnapshots.clear()
+        } finally {
+            writeLock.unlock()
+        }
     }
 
     /**
