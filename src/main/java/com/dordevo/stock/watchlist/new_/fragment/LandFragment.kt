@@ -412,7 +412,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
         adapter = WatchlistLandAdapter(activity, groupId)
         binding.mainRecycler.adapter = adapter
 
-        binding.backToVertical.onMultiClickWithDefaults { activity.finish() }
+        binding.backToVertical.onMultiClickWithDefaults { activity?.finish() }
 
         setupRecycler()
         observeLiveData()
