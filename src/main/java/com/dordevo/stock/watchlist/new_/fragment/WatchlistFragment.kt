@@ -643,7 +643,7 @@ class WatchlistFragment : WatchlistBaseFragment() {
     fun getAllItems() = adapter?.data
 
     private fun notifyAllItemsChanged() {
-        adapter?.notifyItemRangeChanged(1, adapter?.dataCount ?: 0)
+        adapter?.notifyItemRangeChanged(if (adapter?.getHeaderView() != null) 1 else 0, adapter?.dataCount ?: 0)
     }
 
     /**
