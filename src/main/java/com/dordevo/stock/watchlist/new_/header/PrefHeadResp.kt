@@ -77,7 +77,7 @@ object PrefHeadResp {
                 clear()
                 addAll(keys)
                 fillCheckedBeans(this)
-                headFiledChanged.postValue(checkedHeadBean)
+                headFiledChanged.postValue(checkedHeadBean.toList())
             }
         }
     }
@@ -88,8 +88,9 @@ object PrefHeadResp {
         val index = headKeys.indexOf(key)
         if (index != -1) {
             headKeys.removeAt(index)
-            // Relies on checkedHeadBean staying index-aligned with headKeys.
-            checkedHeadBean.removeAt(index)
+            // Looks up the bean by key, since headKeys may hold keys that have no bean.
+            val beanIndex = checkedHeadBean.indexOfFirst { it.sortKey == key }
+            if (beanIndex != -1) checkedHeadBean.removeAt(beanIndex)
             headFiledChanged.postValue(checkedHeadBean.toList())
         }
     }
