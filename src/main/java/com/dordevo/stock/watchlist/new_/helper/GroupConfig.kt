@@ -112,6 +112,7 @@ object GroupConfig {
     fun unregister(groupID: String) {
         val config = configs[groupID]
         changeTypes.remove(config)
+        config?.let { pendingTypes.remove(it) }
         configs.remove(groupID)
     }
 
