@@ -141,7 +141,8 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
         val multiplierResolver =
             MultiplierResolver.resolveMultiplier(item.dataType, item.multiplier, item.lotSize)
         // The safe cast yields null when the context is not a FragmentActivity.
-        TradeOrderLauncher.showTradeOrder(tv.context as? FragmentActivity, select, bsFlag, item.bidPrice,
+        TradeOrderLauncher.showTradeOrder(tv.context as? FragmentActivity, select, bsFlag,
+            if (bsFlag) item.askPrice else item.bidPrice,
             multiplierResolver, item.status)
     }
 
