@@ -339,10 +339,10 @@ public class PostIdeaServiceWithPic extends Service {
             buildBean = intent.getParcelableExtra("post_in_service");
             topic = intent.getStringExtra("selected_idea_post__service_topic");
             missionPointId = intent.getStringExtra("selected_mission_point_id");
-            // stopSelf only requests a stop, so startUpload still runs; it returns early itself
-            // when the bean is null.
+            // With no bean or no images, the service stops without starting an upload.
             if (buildBean == null || buildBean.selectImgList.isEmpty()) {
                 stopSelf();
+                return super.onStartCommand(intent, flags, startId);
             }
             startUpload(buildBean);
         } catch (Exception e) {
