@@ -637,7 +637,7 @@ public class QuoteChartFragment extends LazyFragment {
         int tabsWidth = 0;
         float textWidth;
         for (int i = 0; i < periods.size(); i++) {
-            if (i <= tabsCount) {
+            if (i < tabsCount) {
                 // The first tab is measured with the after-hours label, since its text switches
                 // among the pre/intraday/after labels.
                 textWidth = paint.measureText(i == 0 ? ResourceUtils.getString(R.string.qt_k_after) : periods.get(i).getTitle());
