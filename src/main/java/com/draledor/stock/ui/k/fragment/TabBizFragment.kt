@@ -143,7 +143,7 @@ abstract class TabBizFragment : ChartDataFragment() {
         val fakeTextPaint = tempCustomView.findViewById<TextView>(android.R.id.text1).paint
         //从后往前一次递减保证所有tab集合宽度不大于layout宽度
         val listSize = tagList.size
-        // Widths are tried from the longest prefix down. measureTabsWidth(i) covers tags 0..i, and
+        // Widths are tried from the longest prefix down. measureTabsWidth(i) covers tags 0..i-1, and
         // the first i that fits becomes visibleTabCount. If nothing fits, visibleTabCount and
         // firstTabWidth keep their previous values.
         for (i in listSize - 1 downTo 1) {
@@ -172,7 +172,7 @@ abstract class TabBizFragment : ChartDataFragment() {
     private fun measureTabsWidth(paint: Paint, length: Int): Int {
         var accumulatedWidth = 0
         for (i in tagList.indices) {
-            if (i <= length) {
+            if (i < length) {
                 // Each tab adds its text width plus a 15dp gap, rounded to the nearest pixel. Tab
                 // 0 is always measured with the qt_k_after label instead of its own title.
                 accumulatedWidth = (accumulatedWidth + paint.measureText(
