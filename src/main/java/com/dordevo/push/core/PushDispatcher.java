@@ -46,8 +46,8 @@ public class PushDispatcher {
 
 	/**
 	 * Posts the disconnect on this client's own looper and stores it under the name so operation
-	 * 19 can cancel it. A later call replaces the stored task, so only the most recent one can be
-	 * cancelled.
+	 * 19 can cancel it. A later call cancels and replaces the stored task, so at most one is
+	 * pending.
 	 */
 	private synchronized void scheduleDisconnect(String n, Push push, long delay) {
 		var disconnectTask =
@@ -57,6 +57,7 @@ public class PushDispatcher {
 						disconnectClient(push);
 					}
 				};
+		getHandler(n).removeCallbacks(pendingDisconnects.get(n));
 		getHandler(n).postDelayed(disconnectTask, delay);
 		pendingDisconnects.put(n, disconnectTask);
 	}
