@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.StyleSpan
+import android.text.style.URLSpan
 import android.view.View
 import com.dordevo.post.post.editor.HsEditText
 import com.dordevo.post.post.editor.span.HsQuoteSpan
@@ -32,6 +33,16 @@ class PostEditorTextTest {
         assertEquals("<p><b>Up</b> &lt;&amp;&gt;<br><blockquote><p>quoted</p></blockquote></p>", edit.getHtml(true))
         edit.setText("  \n ")
         assertEquals("", edit.getHtml(true))
+    }
+
+    @Test
+    fun aLinkInTheEditorTextIsClosedInThePostHtml() {
+        val edit = HsEditText(context)
+        val text = SpannableStringBuilder("see site now")
+        text.setSpan(URLSpan("https://example.com"), 4, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        edit.setText(text)
+
+        assertEquals("<p>see <a href=\"https://example.com\">site</a> now</p>", edit.getHtml(true))
     }
 
     @Test
