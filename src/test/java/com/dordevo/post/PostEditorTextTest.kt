@@ -6,8 +6,10 @@ import android.text.Spanned
 import android.text.style.StyleSpan
 import android.text.style.URLSpan
 import android.view.View
+import android.view.ViewGroup
 import com.dordevo.post.post.editor.HsEditText
 import com.dordevo.post.post.editor.span.HsQuoteSpan
+import com.dordevo.post.post.editor.toolitem.HsToolQuote
 import com.dordevo.post.widget.PostButtonView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,6 +45,31 @@ class PostEditorTextTest {
         edit.setText(text)
 
         assertEquals("<p>see <a href=\"https://example.com\">site</a> now</p>", edit.getHtml(true))
+    }
+
+    @Test
+    fun turningTheQuoteOffOnAMiddleLineKeepsTheLinesAfterItQuoted() {
+        val edit = HsEditText(context)
+        val text = SpannableStringBuilder("\u200bone\n\u200btwo\n\u200bthree")
+        text.setSpan(HsQuoteSpan(), 0, text.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        edit.setText(text)
+        edit.layoutParams = ViewGroup.LayoutParams(1000, ViewGroup.LayoutParams.WRAP_CONTENT)
+        edit.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        edit.layout(0, 0, 1000, edit.measuredHeight)
+        edit.setSelection(text.indexOf("two") + 1)
+        val quoteButton = View(context)
+        HsToolQuote().apply {
+            editText = edit
+            bindView(quoteButton)
+            applyStyleState(true)
+        }
+
+        quoteButton.performClick()
+
+        val shown = edit.editableText
+        val quoted = shown.getSpans(0, shown.length, HsQuoteSpan::class.java)
+            .map { shown.substring(shown.getSpanStart(it), shown.getSpanEnd(it)) }
+        assertEquals(listOf("\u200bone", "\u200bthree"), quoted.sorted())
     }
 
     @Test
