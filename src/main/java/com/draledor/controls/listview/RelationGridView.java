@@ -45,7 +45,7 @@ public class RelationGridView extends GridView {
                                    int maxOverScrollX, int maxOverScrollY,
                                    boolean isTouchEvent) {
         if(!isTouchEvent) {
-            if((scrollY < 0 && deltaX < 0) || (scrollY > getHeight() && deltaX > 0) ) {
+            if((scrollY < 0 && deltaY < 0) || (scrollY > getHeight() && deltaY > 0) ) {
                 deltaY = 0;
             }
         }
