@@ -51,4 +51,16 @@ class CryptoRelationRequestProviderTest {
         }
         assertEquals(listOf("MSTR", "COIN"), related?.map { it.securityCode })
     }
+
+    @Test
+    fun theRelatedStocksComeFromTheAnswerWhenEnabled() {
+        File(data.root, "POST/hq/queryCryptoRelation.json").apply { parentFile.mkdirs() }.writeText(
+            """{"ro":{"ok":true,"respCode":"0000","respMsg":"","respTime":"","sid":"","result":null},"data":[{"securityCode":"MSTR","dataType":"20000"}]}"""
+        )
+        val related = runBlocking {
+            CryptoRelationRequestProvider(HSAppUrl.GlobalHq, "/hq/queryCryptoRelation", mapOf("securityCode" to "BTC"), null, true, null)
+                .config { readStrategy = DcReadStrategyType.ONLY_SERVER }.requestSuspend()
+        }
+        assertEquals(listOf("MSTR"), related?.map { it.securityCode })
+    }
 }
