@@ -366,7 +366,7 @@ class HotMainFundingListFragment :
             arrayOf("stockType_var", item.dataType),
             arrayOf("contentID_var", ""),
             arrayOf("contentName_var", item.cmsTitle),
-            arrayOf("tabID", "热搜榜"),
+            arrayOf("tabID", "主力资金热榜"),
             arrayOf("version", (parentFragment as? HotParticularFragment)?.mABCaseType),
             arrayOf("from", (parentFragment as? HotParticularFragment)?.from)
         )
