@@ -181,9 +181,10 @@ class ShareTradeDiscoverTabFragment : LazyFragment<Presenter<IView>>() {
         view: View, savedInstanceState: Bundle?
     ) = super.onViewCreated(view, savedInstanceState).run {
         // 优质收益
+        // The first tab is shown on every view creation, so sortType is reset to match it.
+        sortType = 1
         incomeFragment = ShareTradeDiscoverFragment()
-        // Only the first tab's fragment is built eagerly. Its sort argument is whatever sortType
-        // holds at this point.
+        // Only the first tab's fragment is built eagerly. Its sort argument is sortType, 1 here.
         incomeFragment?.arguments = Bundle().apply { putInt("share_trade_discover_sort", sortType) }
         replaceChildFragment(
             R.id.frameShareDiscover,
