@@ -66,6 +66,24 @@ class StrategyStripTest {
         assertEquals(StockSelectionIndexUI::class.java.name, started.component!!.className)
     }
 
+    @Test
+    fun closingThePageWhileTheStripFoldsUpDoesNotCrash() {
+        AppConfig.isDebugMode = true // what Loading.onCreate sets
+
+        val controller = Robolectric.buildActivity(StockSelectionListUI::class.java).setup()
+        val root = controller.get().window.decorView
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (onScreen(find(root, "Big market"))) break
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+
+        root.findViewById<View>(R.id.iv_show_hide).performClick()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
     private fun onScreen(view: View?) = view != null && view.getGlobalVisibleRect(Rect())
 
     private fun find(view: View, text: String): TextView? {
