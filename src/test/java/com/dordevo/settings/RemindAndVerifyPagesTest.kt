@@ -86,4 +86,17 @@ class RemindAndVerifyPagesTest {
         assertTrue(code.isChecked)
         assertFalse(activity.findViewById<CheckBox>(R.id.cb_verifyDevice).isChecked)
     }
+
+    @Test
+    fun anAcceptedVerifyModeGoesBackWithoutOpeningAnotherPage() {
+        answer("/memberpref/setPref", "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\"}}")
+        AppSettings.setTradeVerifyType(0)
+        val activity = open(TransVerifySettingFragment::class.java)
+        activity.findViewById<View>(R.id.rl_verifyCode).performClick()
+        waitFor { AppSettings.getTradeVerifyType() == 1 }
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        // Saving just goes back: no page (such as the subscription records web page) is opened.
+        assertEquals(emptyList<String>(), started.mapNotNull { it.component?.className })
+        assertTrue(activity.isFinishing)
+    }
 }
