@@ -58,4 +58,11 @@ class SettingsRoutesTest {
         systemPre.performClick()
         assertEquals(SystemPreManagerFragment::class.java.name, shadowOf(privacy).nextStartedActivity.getStringExtra("target_name"))
     }
+
+    @Test
+    fun theSettingsProviderOpensTheAccountSettingsPage() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ProviderHub.getSettingsProvider().openAccountSettings(host)
+        assertEquals(AccountSecurityUI::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+    }
 }
