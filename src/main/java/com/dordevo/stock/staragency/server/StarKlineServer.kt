@@ -85,7 +85,7 @@ class StarKlineServer : GenericLineServer<CandleDataSet2<ChartEntry>, ChartEntry
                 y =  (1 - (value - yMin) / (yMax - yMin)) * indexRect.height() + indexRect.top
                 // The outline starts and ends on the bottom edge, so the filled area is closed
                 // against the baseline.
-                if (i == 0) {
+                if (stickPath.isEmpty) {
                     // 第一个点从底边连到数值点
                     stickPath.moveTo(x, indexRect.bottom)
                     stickPath.lineTo(x, y.toFloat())
@@ -182,36 +182,6 @@ class StarKlineServer : GenericLineServer<CandleDataSet2<ChartEntry>, ChartEntry
             } else {
                 x = indexRect.left + perLineWidth / 2
             }
-            // 是否需要重新起笔
-            var valid = true
-            val stickPath = Path()
-            for (i in 0 until visibleEntries.size) {
-                val e = visibleEntries[i]
-                // A null entry, or a blank value when isFiniteOnly is set, breaks the line: the
-                // open segment is drawn and the next valid point starts a new subpath with moveTo.
-                if (e == null || (isFiniteOnly && StringUtils2.isBlank(e.y))) {
-                    if (!valid) {
-                        canvas.drawPath(stickPath, stickPaint)
-                    }
-                    x += perLineWidth
-                    valid = true
-                    continue
-                }
-                // Y坐标(根据当前数值落在该刻度的比例算出)
-                y = (1 - (StringUtils2.parseDoubleOrZero(e.y) - yMin) / (yMax - yMin)) * indexRect.height() + indexRect.top
-                if (valid) {
-                    stickPath.moveTo(x, y.toFloat())
-                    valid = false
-                } else {
-                    stickPath.lineTo(x, y.toFloat())
-                }
-                // Reports each drawn point's index and position along with its set.
-                onStickDrawn(i, x, y.toFloat(), set)
-                // x坐标递增
-                x += perLineWidth
-            }
-
-
             var shader: LinearGradient? = null
             try {
                 var shaderColor = color
@@ -241,6 +211,36 @@ class StarKlineServer : GenericLineServer<CandleDataSet2<ChartEntry>, ChartEntry
             }
             // 绘制背景渐变色
             stickPaint.shader = shader
+
+            // 是否需要重新起笔
+            var valid = true
+            val stickPath = Path()
+            for (i in 0 until visibleEntries.size) {
+                val e = visibleEntries[i]
+                // A null entry, or a blank value when isFiniteOnly is set, breaks the line: the
+                // open segment is drawn and the next valid point starts a new subpath with moveTo.
+                if (e == null || (isFiniteOnly && StringUtils2.isBlank(e.y))) {
+                    if (!valid) {
+                        canvas.drawPath(stickPath, stickPaint)
+                        stickPath.reset()
+                    }
+                    x += perLineWidth
+                    valid = true
+                    continue
+                }
+                // Y坐标(根据当前数值落在该刻度的比例算出)
+                y = (1 - (StringUtils2.parseDoubleOrZero(e.y) - yMin) / (yMax - yMin)) * indexRect.height() + indexRect.top
+                if (valid) {
+                    stickPath.moveTo(x, y.toFloat())
+                    valid = false
+                } else {
+                    stickPath.lineTo(x, y.toFloat())
+                }
+                // Reports each drawn point's index and position along with its set.
+                onStickDrawn(i, x, y.toFloat(), set)
+                // x坐标递增
+                x += perLineWidth
+            }
 
             // 绘制折线
             canvas.drawPath(stickPath, stickPaint)
