@@ -52,13 +52,11 @@ class TemplateThreeViewPagerAdapter(
                     return super.onSingleTapConfirmed(e)
                 }
             }
-        // Only ACTION_DOWN is forwarded, and it goes straight to the listener rather than through
-        // a GestureDetector. Any press that starts outside llContent reports an outside click at
-        // once, even if it becomes a scroll. Returning false keeps the ScrollView's own scrolling.
+        // Events go through a GestureDetector, so only a confirmed single tap reaches the tap
+        // check. Returning false keeps the ScrollView's own scrolling.
+        val gestureDetector = GestureDetector(context, gestureListener)
         scrollView.setOnTouchListener { view, event ->
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                gestureListener.onSingleTapConfirmed(event)
-            }
+            gestureDetector.onTouchEvent(event)
             false
         }
     }
