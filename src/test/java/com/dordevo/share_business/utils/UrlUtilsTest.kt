@@ -29,6 +29,17 @@ class UrlUtilsTest {
     }
 
     @Test
+    fun shareLinkKeepsAnEncodedValueWhole() {
+        val link = UrlUtils.deleteQueryParameter(
+            "https://m.example.test/news/1?id=7&back=https%3A%2F%2Fm.example.test%2Fa%3Fx%3D1%26y%3D2&lang=en",
+            "lang"
+        )
+        val uri = Uri.parse(link)
+        assertEquals(setOf("id", "back"), uri.queryParameterNames)
+        assertEquals("https://m.example.test/a?x=1&y=2", uri.getQueryParameter("back"))
+    }
+
+    @Test
     fun builderReplacesAKeySkipsNullAndLeavesOpaqueLinksAlone() {
         val url = UrlUtils.queryParameterBuilder("https://m.example.test/p?code=00700&type=1")
             .add("type", "2").add("from", null).build()
