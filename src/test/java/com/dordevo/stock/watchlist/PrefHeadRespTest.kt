@@ -27,4 +27,14 @@ class PrefHeadRespTest {
         assertEquals(listOf("lastPrice"), PrefHeadResp.checkedHeadBean.map { it.sortKey })
         assertEquals(-1, PrefHeadResp.indexOfHeadKey("volume"))
     }
+
+    @Test
+    fun removingAColumnAfterAnUnknownKeyRemovesThatColumn() {
+        PrefHeadResp.dispatch(listOf("volume", "noSuchColumn", "lastPrice"))
+
+        PrefHeadResp.removeHeadKey("lastPrice")
+
+        assertEquals(listOf("volume"), PrefHeadResp.checkedHeadBean.map { it.sortKey })
+        assertEquals("volume,noSuchColumn", PrefHeadResp.headerKeyString)
+    }
 }
