@@ -71,22 +71,8 @@ class ShortSaleRankingsFragmentTest {
 
     @Test
     fun aShortSaleDayThatFailedOnceIsAskedAgain() {
-        answer(
-            "POST/hq/stockRank/queryUnusualShortSaleStockRank.json",
-            "{\"stockList\":[{\"dataType\":\"10000\",\"securityCode\":\"00700\",\"name\":\"Acme Holdings\",\"status\":\"0\"," +
-                "\"isRealTime\":\"1\",\"shortChangeVolume\":\"1200\",\"shortChangeRatio\":\"3.5%\",\"shortVolume\":\"5000\"," +
-                "\"shortRatio\":\"12.3%\",\"volume\":\"40000\"}],\"totalCount\":1}"
-        )
-        server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
-        AppConfigInitializer.applyBuildConfig()
-        AppConfig.isDebugMode = true
-
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = ShortSaleRankingsFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         // The first day request fails (no answer yet); the server answers it from now on.
-        page.switchPage(true)
-        assertTrue(waitFor { hasText(page.requireView(), "12.3%") })
+        val page = showRankedPage()
         answer("POST/hq/stockRank/queryUnusualShortSaleLastTradeDay.json", "{\"lastTradeDay\":\"2026-12-15\"}")
         page.refreshData()
         val day = page.requireView().findViewById<TextView>(R.id.txt_select_day)
@@ -96,6 +82,20 @@ class ShortSaleRankingsFragmentTest {
     @Test
     fun aSortHeaderClickedAfterTheViewIsRecreatedSortsByItsColumn() {
         answer("POST/hq/stockRank/queryUnusualShortSaleLastTradeDay.json", "{\"lastTradeDay\":\"2026-12-15\"}")
+        val page = showRankedPage()
+        // Leaving the page and coming back destroys the view and creates it again.
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        page.requireView().findViewById<View>(R.id.tv_change_ratio).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The second header sorts by the short change ratio.
+        assertEquals(1, page.mViewModel.shortSortIndex)
+        assertTrue(waitFor { hasText(page.requireView(), "12.3%") })
+    }
+
+    /** Answers the ranking with one stock, shows the page against the stand-in server and waits for the row. */
+    private fun showRankedPage(): ShortSaleRankingsFragment {
         answer(
             "POST/hq/stockRank/queryUnusualShortSaleStockRank.json",
             "{\"stockList\":[{\"dataType\":\"10000\",\"securityCode\":\"00700\",\"name\":\"Acme Holdings\",\"status\":\"0\"," +
@@ -111,15 +111,7 @@ class ShortSaleRankingsFragmentTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         page.switchPage(true)
         assertTrue(waitFor { hasText(page.requireView(), "12.3%") })
-        // Leaving the page and coming back destroys the view and creates it again.
-        host.supportFragmentManager.beginTransaction().detach(page).commitNow()
-        host.supportFragmentManager.beginTransaction().attach(page).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        page.requireView().findViewById<View>(R.id.tv_change_ratio).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        // The second header sorts by the short change ratio.
-        assertEquals(1, page.mViewModel.shortSortIndex)
-        assertTrue(waitFor { hasText(page.requireView(), "12.3%") })
+        return page
     }
 
     private fun waitFor(check: () -> Boolean): Boolean {

@@ -124,12 +124,10 @@ class StarAgencyListFragment : RecyclerFragment<StarAgencyBean, Presenter<*>>(),
                 val scroll = recyclerView.computeVerticalScrollOffset().coerceAtMost(itemPadding)
                 // Offsets past that range are clamped to it, so a fast fling still ends at full
                 // colour.
-                if (scroll <= itemPadding) {
-                    val alphaColor = scroll / itemPadding.toFloat()
-                    val color = StarAgencyUtils.applyAlpha(lastFgColor, alphaColor)
-                    StarAgencyUtils.setStatusBar(activity, color)
-                    hsTitleBar?.setBackgroundColor(color)
-                }
+                val alphaColor = scroll / itemPadding.toFloat()
+                val color = StarAgencyUtils.applyAlpha(lastFgColor, alphaColor)
+                StarAgencyUtils.setStatusBar(activity, color)
+                hsTitleBar?.setBackgroundColor(color)
             }
         })
 

@@ -39,11 +39,9 @@ public class OverScrollBehavior extends AppBarLayout.Behavior {
 
     // Derives the starting drag distance from the current over-scroll offset.
     private float calculateStretch() {
-        float offset = getOffset();
-        if (offset == 0) return 0;
         // Turns the current offset back into a drag distance. The offset follows the drag distance
         // one to one.
-        return offset;
+        return getOffset();
     }
 
     private void initHeights(AppBarLayout appBarLayout) {

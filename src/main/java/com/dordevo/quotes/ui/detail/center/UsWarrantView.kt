@@ -90,22 +90,10 @@ class UsWarrantView @JvmOverloads constructor(context: Context, attrs: Attribute
             if (TextUtils.equals(warrantFlag, "0")) {
                 viewStub.layoutResource = R.layout.qt_item_us_warrant_relative
                 WarrantView = viewStub.inflate()
-                WarrantView.setOnClickListener(WarrantStockClickListener(bean, this))
             } else {
                 viewStub.layoutResource = R.layout.qt_item_us_relative_warrant
                 WarrantView = viewStub.inflate()
                 isRelativeWarrantLayout = true
-
-                val moreView = WarrantView.findViewById<View>(ViewIds.more)
-                // The "more" marker only appears when there is more than one entry to choose from.
-                if (list.size > 1) {
-                    moreView.visibility = View.VISIBLE
-                } else {
-                    moreView.visibility = View.GONE
-                }
-                // The listener keeps the list and first bean of this call; later setData calls
-                // replace them.
-                WarrantView.setOnClickListener(RelativeWarrantClickListener(list, this, bean))
 
                 val questionView = WarrantView.findViewById<View>(ViewIds.question)
                 questionView.setOnClickListener(object : SingleClickListener() {
@@ -125,21 +113,22 @@ class UsWarrantView @JvmOverloads constructor(context: Context, attrs: Attribute
             UsWarrant_zd = WarrantView.findViewById(ViewIds.zd)
             UsWarrant_zdf = WarrantView.findViewById(ViewIds.zdf)
             night = WarrantView.findViewById(ViewIds.night)
-            setUsWarrantView(bean)
-        } else {
-            if (isRelativeWarrantLayout) {
-                val moreView = WarrantView.findViewById<View>(ViewIds.more)
-                if (list.size > 1) {
-                    moreView.visibility = View.VISIBLE
-                } else {
-                    moreView.visibility = View.GONE
-                }
-                WarrantView.setOnClickListener(RelativeWarrantClickListener(list, this, bean))
-            } else {
-                WarrantView.setOnClickListener(WarrantStockClickListener(bean, this))
-            }
-            setUsWarrantView(bean)
         }
+        // The listener keeps the list and first bean of this call; later setData calls replace
+        // them.
+        if (isRelativeWarrantLayout) {
+            val moreView = WarrantView.findViewById<View>(ViewIds.more)
+            // The "more" marker only appears when there is more than one entry to choose from.
+            if (list.size > 1) {
+                moreView.visibility = View.VISIBLE
+            } else {
+                moreView.visibility = View.GONE
+            }
+            WarrantView.setOnClickListener(RelativeWarrantClickListener(list, this, bean))
+        } else {
+            WarrantView.setOnClickListener(WarrantStockClickListener(bean, this))
+        }
+        setUsWarrantView(bean)
     }
 
 
