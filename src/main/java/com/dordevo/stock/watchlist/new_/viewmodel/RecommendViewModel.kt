@@ -31,7 +31,7 @@ class RecommendViewModel : ViewModel() {
             if (GroupUtil.shouldShowRecommend(groupID)){
                 tmpRecommendStocks = requestRecommendStocks()
             }
-            recommendStock.postValue(tmpRecommendStocks)
+            recommendStock.value = tmpRecommendStocks
             updateRecommendStockQuotes()
         }
     }
