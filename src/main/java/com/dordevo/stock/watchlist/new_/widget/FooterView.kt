@@ -52,6 +52,7 @@ class FooterView  constructor(context: Context, attrs: AttributeSet?) :
 
     fun updateFooter() {
         // System groups get the empty-state block. Every other group gets the add-stock row.
+        binding.root.visibility = View.VISIBLE
         if (WatchList.isGroupSystem(groupID)) {
             showEmptyState(binding)
         } else {
