@@ -47,6 +47,7 @@ class HeadFunctionView(context: Context,
     private val binding: QtHeadFunctionBinding = QtHeadFunctionBinding.inflate(
         LayoutInflater.from(context), this, false
     )
+    private val resetBackground = binding.tvReset.background
     private lateinit var layoutListener: ViewTreeObserver.OnGlobalLayoutListener
     init {
         addView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -251,12 +252,14 @@ class HeadFunctionView(context: Context,
         when {
             deltaX > 0.dpToPxInt() -> {
                 tvReset.text = ResourceUtils.getStringById(R.string.reset)
+                tvReset.background = resetBackground
                 tvReset.layoutParams.width = 50.dpToPxInt()  // 常规尺寸
                 // Reassigning layoutParams makes the width change take effect.
                 tvReset.setLayoutParams(tvReset.layoutParams)
             }
             deltaX > (-15).dpToPxInt() -> {
                 tvReset.text = ResourceUtils.getStringById(R.string.qt_restore_default)
+                tvReset.background = resetBackground
                 tvReset.layoutParams.width = 35.dpToPxInt()  // 更窄
                 tvReset.setLayoutParams(tvReset.layoutParams)
             }
