@@ -97,8 +97,8 @@ class OcrResultVM(application: Application) : AndroidViewModel(application) {
 
     // Compresses and uploads the images one after another, then posts the recognized stocks.
     fun upload(list: ArrayList<ImageInfo>) {
-        // Runs in globalScope, not the ViewModel's scope, so the work outlives the ViewModel
-        // unless cancelUpload is called; job holds only the latest launch.
+        // Runs in globalScope, not the ViewModel's scope, so the work is cancelled only by
+        // cancelUpload or onCleared; job holds only the latest launch.
         job = globalScope.launch(Dispatchers.IO) {
             val data = list.map { uploadImage(compressImage(it.file)) }
             ocr(data).run {
@@ -110,6 +110,11 @@ class OcrResultVM(application: Application) : AndroidViewModel(application) {
     }
 
     fun cancelUpload() {
+        job?.cancel()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
         job?.cancel()
     }
 }
