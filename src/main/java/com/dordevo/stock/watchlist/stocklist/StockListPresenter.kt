@@ -170,11 +170,11 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
 
             val localStock = adapterData[index]
             if (lastPrice != localStock.lastPrice) {
+                val isIncrease = if (isFirst) BooleanHolder(StringUtils2.compareNumeric(lastPrice, localStock.lastPrice) > 0) else null
                 localStock.lastPrice = lastPrice
                 localStock.highAndLow = remoteStock.highAndLow
                 localStock.highAndLowLimited = remoteStock.highAndLowLimited
 
-                val isIncrease = if (isFirst) BooleanHolder(StringUtils2.compareNumeric(lastPrice, localStock.lastPrice) > 0) else null
                 view.updateItemAt(index, isIncrease)
             }
         }
@@ -374,6 +374,8 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
     }
 
     override fun detachView() {
+        disposable?.dispose()
+        disposable = null
         super.detachView()
         stopSubscription()
     }
