@@ -305,7 +305,11 @@ object MinuteKHelper {
                 return data
             }
 
-            is Result.Failure -> result.error
+            is Result.Failure -> Logger.errorThrowable(
+                "MinuteKHelper",
+                "加密货币分时数据查询失败",
+                result.error
+            )
         }
         return null
     }
