@@ -47,6 +47,7 @@ class SpannableFormat(private val type: Int) : IFormat {
                     TextFormatUtils.signedOrFallback(offHighAndLow, "--")
                 }
 
+                target.maxLines = 2
                 target.text = SpanText.create()
                     .append(price)
                     .setColor(color)
