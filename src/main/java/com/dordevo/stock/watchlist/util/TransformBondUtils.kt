@@ -76,8 +76,18 @@ object TransformBondUtils {
                 }
 
                 // A null response means that partition was empty, and the ?.let below skips it.
-                val othersResp = othersDeferred?.await()?.convertOf()
-                val bondsResp = bondsDeferred?.await()?.convertOf()
+                val othersResp = try {
+                    othersDeferred?.await()?.convertOf()
+                } catch (e: Exception) {
+                    emitter.onError(e)
+                    return@launch
+                }
+                val bondsResp = try {
+                    bondsDeferred?.await()?.convertOf()
+                } catch (e: Exception) {
+                    emitter.onError(e)
+                    return@launch
+                }
 
                 val list = mutableListOf<QuotesSnapshot>()
                 othersResp?.let {
@@ -220,13 +230,14 @@ object TransformBondUtils {
                                         } else {
                                             isFreezAll = true
                                         }
-                                        if (!bidPriceTemp.isNaN()) {
-                                            bidPrice -= bidPriceTemp * pro
+                                        // 卖出方向时买价与卖价互换
+                                        if (!askPriceTemp.isNaN()) {
+                                            bidPrice -= askPriceTemp * pro
                                         } else {
                                             isFreezBid = true
                                         }
-                                        if (!askPriceTemp.isNaN()) {
-                                            askPrice -= askPriceTemp * pro
+                                        if (!bidPriceTemp.isNaN()) {
+                                            askPrice -= bidPriceTemp * pro
                                         } else {
                                             isFreezAsk = true
                                         }
@@ -423,8 +434,8 @@ object TransformBondUtils {
                                     }
                                 }
                             }
-                            // There is no status or zero-preclose handling here, unlike
-                            // combineCode.
+                            // There is no status handling here, unlike combineCode. A net
+                            // preclose of 0 leaves the percentage blank.
                             combine.lastPrice = AmountFormatter.formatAmount(lastPrice.toString(), 2)
                             combine.bidPrice = AmountFormatter.formatAmount(bidPrice.toString(), 2)
                             combine.askPrice = AmountFormatter.formatAmount(askPrice.toString(), 2)
@@ -432,7 +443,7 @@ object TransformBondUtils {
                             combine.preClosingPrice = preclose.toString()
                             // abs keeps the sign of the percentage the same as highAndLow when the
                             // net preclose is negative.
-                            combine.highAndLowLimited =
+                            combine.highAndLowLimited = if (preclose == 0f) "" else
                                 AmountFormatter.formatAmount(((highAndLow / abs(preclose)) * 100).toString(), 2)
                             combine.highPrice = thigh.toString()
                             combine.lowPrice = tlow.toString()
