@@ -231,7 +231,7 @@ class WatchlistEyeRecyclerAdapter : WatchlistRecyclerAdapter() {
         val multiplier: String =
             MultiplierResolver.resolveMultiplier(it.dataType, it.multiplier, it.lotSize)
         TradeOrderLauncher.showTradeOrder(
-            view.context as FragmentActivity,
+            view.context as? FragmentActivity,
             stockBean,
             true,
             it.askPrice,
