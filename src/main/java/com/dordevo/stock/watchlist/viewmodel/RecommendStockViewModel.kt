@@ -40,10 +40,10 @@ class RecommendStockViewModel : ViewModel() {
             if (quotesLoaded && quotesConfig.isNoRealtime && CodeConverter.isHkSymbol(stock.dataType)) {
                 continue
             }
-            sb.append(formatStockJson(stock.dataType, stock.stockCode))
-            if (i != stockBeans.size - 1) {
+            if (sb.length > 1) {
                 sb.append(",")
             }
+            sb.append(formatStockJson(stock.dataType, stock.stockCode))
         }
         sb.append("]")
         return sb.toString()
