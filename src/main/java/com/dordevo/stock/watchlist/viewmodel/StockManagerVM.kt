@@ -68,7 +68,7 @@ class StockManagerVM : ViewModel() {
             val noQuotesStocks = mutableListOf<WatchlistBean>()
             stocks.forEach { stock ->
                 val isOption = MarketTypeChecker.isUsOption(stock.dataType.toString())
-                val isOverNight = stock.dataType == 20005
+                val isOverNight = stock.dataType == 20005 && isEnabled
                 val usePrimarySnapshot = isOption || isOverNight
                 val snapshots = if (usePrimarySnapshot) {
                     optionSnapshots
