@@ -34,6 +34,9 @@ class WatchListFooterView(context: Context, attrs: AttributeSet?) :
     private val statusLayout: View = findViewById(R.id.status_layout)
     private val emptyLayout: View = findViewById(R.id.empty_layout)
     private val statusDelayText: TextView = findViewById(R.id.status_delay_tv)
+    private val defaultEmptyText: CharSequence? =
+        findViewById<TextView>(R.id.empty_stock_tv).text
+    private val defaultEmptyImage = findViewById<ImageView>(R.id.empty_add_stock).drawable
 
     private fun bindAddStockClick(addStock: View, groupID: String?) {
         addStock.setOnClickListener {
@@ -66,6 +69,8 @@ class WatchListFooterView(context: Context, attrs: AttributeSet?) :
             emptyIconImg.setImageResource(R.drawable.view_empty_data)
             addStock.setVisibility(GONE)
         } else {
+            findViewById<TextView>(R.id.empty_stock_tv).text = defaultEmptyText
+            findViewById<ImageView>(R.id.empty_add_stock).setImageDrawable(defaultEmptyImage)
             addStock.setVisibility(VISIBLE)
             bindAddStockClick(addStock, groupID)
         }
