@@ -318,7 +318,7 @@ class FocusTopicDetailFragment : LazyFragment<Presenter<IView>>(), ScrollableLay
 
         // Stopping first restarts the timer cleanly if the tabs are rebuilt while it is running.
         autoRefreshTimer.stop()
-        autoRefreshTimer.start()
+        if (isResumed) autoRefreshTimer.start()
     }
 
     override fun onResume() {
