@@ -200,6 +200,11 @@ class FocusTopicDetailTabFragment : LazyFragment<Presenter<IView>>() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     fun refresh() {
         // Scrolls back to the first item before reloading the list.
         provider?.getRecyclerView()?.smoothScrollToPosition(0)
