@@ -92,11 +92,12 @@ class FocusTopicScrollView @JvmOverloads constructor(
             // 用来判断有没有滚动过
             if (consumed[1] == 0) {
                 // Only upward drags (dy > 0) are taken, and only while part of the header is still
-                // visible. Example: header 300, scrollY 280, dy 50 → scrollBy(0, 50) and all 50
-                // are marked consumed, so the child gets none.
+                // visible. Example: header 300, scrollY 280, dy 50 → scrollBy(0, 20) and 20
+                // are marked consumed, so the child gets the remaining 30.
                 if ((dy > 0) and (scrollY < headerView.measuredHeight)) {
-                    scrollBy(0, dy)
-                    consumed[1] = dy
+                    val headerDy = minOf(dy, headerView.measuredHeight - scrollY)
+                    scrollBy(0, headerDy)
+                    consumed[1] = headerDy
                 }
             }
         }
