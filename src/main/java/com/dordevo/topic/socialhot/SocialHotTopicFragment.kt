@@ -143,6 +143,12 @@ class SocialHotTopicFragment : LazyFragment<Presenter<IView?>?>(), AutoRefreshLi
     class TopicPagerAdapter(pages: FragmentPagerItems, fm: FragmentManager) :
         FragmentPagerItemAdapter(fm, pages) {
 
+        private val idBase = nextIdBase++.toLong() shl 32
+
+        companion object {
+            private var nextIdBase = 0
+        }
+
         /**
          * POSITION_NONE drops every page on a data change, so a new adapter rebuilds them all.
          */
@@ -151,11 +157,11 @@ class SocialHotTopicFragment : LazyFragment<Presenter<IView?>?>(), AutoRefreshLi
         }
 
         /**
-         * Time-based, so an id is never stable across calls. Pages are then never matched to
-         * earlier instances.
+         * Stable per position within this adapter and distinct from any earlier adapter, so a
+         * new adapter never matches pages of an earlier one.
          */
         override fun getItemId(position: Int): Long {
-            return System.currentTimeMillis()
+            return idBase or position.toLong()
         }
 
     }
