@@ -141,6 +141,10 @@ class NewVoteFragment: LazyFragment<Presenter<IView>>() {
         // Cannot fail here, because bindVoteData returns early on null options. Indexes 0 and 1
         // below still require at least two options.
         checkNotNull(voteOptions)
+        if (voteOptions.size < 2) {
+            binding!!.root.visibility = View.GONE
+            return
+        }
 
         // 设置选项文本
         binding!!.tvLeftOption.text = voteOptions[0].content
@@ -148,8 +152,11 @@ class NewVoteFragment: LazyFragment<Presenter<IView>>() {
 
         // 显示对勾标识用户参与的是哪个选项
         val userOptionId = voteData.joinVoteOptionId?.firstOrNull()
-        // Any other id, including null when no joined option is recorded, marks the right option.
-        if (userOptionId == voteOptions[0].id) {
+        // Any other non-null id marks the right option. With no joined option recorded, neither is marked.
+        if (userOptionId == null) {
+            binding!!.ivLeftCheck.visibility = View.GONE
+            binding!!.ivRightCheck.visibility = View.GONE
+        } else if (userOptionId == voteOptions[0].id) {
             binding!!.ivLeftCheck.visibility = View.VISIBLE
             binding!!.ivRightCheck.visibility = View.GONE
         } else {
