@@ -32,9 +32,9 @@ class OneImageFragment : LazyFragment<Presenter<IView>>(),
 
 
     private fun initObserver() {
-        // Runs for the fragment's lifetime; each emitted URL replaces whatever state is currently
+        // Runs for the view's lifetime; each emitted URL replaces whatever state is currently
         // shown.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.imageUrl.collect {
                 // A null or empty URL hides the image and shows the empty state instead of loading
                 // anything.
