@@ -121,8 +121,9 @@ class SearchTopicContentFragment : RecyclerFragment<Topic, Presenter<IView>>(){
     }
 
     override fun onRefresh() {
-        // Only the page index is reset here; the request itself is keyed by the cursor.
+        // The page index and the cursor are reset here; the request itself is keyed by the cursor.
         pageIndex = 1
+        cursor = ""
         loadTopics()
     }
 
