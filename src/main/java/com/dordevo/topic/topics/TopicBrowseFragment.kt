@@ -438,8 +438,8 @@ class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
             )
             val position = helper.position
 
-            // Every bind of a checked row replaces the content fragment, including rebinds after
-            // notifyDataSetChanged or scrolling.
+            // A bind of a checked row replaces the content fragment only when a different
+            // entry's content is shown.
             if (item.isCheck) {
                 showTopicContent(position)
             }
@@ -459,6 +459,13 @@ class TopicBrowseFragment : LazyFragment<Presenter<IView>>() {
         private fun showTopicContent(
             position: Int
         ) {
+            val contentTag = if (position == 0) "TOPIC_CONTENT_RECOMMEND" else topicTypes[position].code
+            val current = binding?.contentLayout?.let {
+                this@TopicBrowseFragment.childFragmentManager.findFragmentById(it.id)
+            }
+            if (current != null && current.tag == contentTag) {
+                return
+            }
             val fragment = TopicContentFragment()
             val bundle = Bundle().apply {
                 putString(
