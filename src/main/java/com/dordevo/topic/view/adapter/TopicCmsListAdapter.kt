@@ -83,10 +83,10 @@ class TopicCmsListAdapter(private val context: Context) :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is checked. Anything that isn't a StockEntity falls back to the
+        // Only the newest payload is checked. Anything that isn't a StockEntity falls back to the
         // full bind through super.
         if (payloads.isNotEmpty()) {
-            val first = payloads[0]
+            val first = payloads[payloads.size - 1]
             if (first is StockEntity) {
                 holder.updateQuote(first)
             } else {
