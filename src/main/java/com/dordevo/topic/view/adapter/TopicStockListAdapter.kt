@@ -102,8 +102,10 @@ class TopicStockListAdapter(private val context: Context) : RecyclerView.Adapter
         private val priceText: TextView = itemView.findViewById(R.id.tv_price)
         private val limitText: TextView = itemView.findViewById(R.id.tv_limit)
         private val reasonText: TextView = itemView.findViewById(R.id.tv_reason)
+        private var boundStock: StockUrlObjects? = null
 
         fun bind(stock: StockUrlObjects) {
+            boundStock = stock
             stockNameText.text = stock.name
             stockCodeText.text = stock.code
             try {
@@ -169,9 +171,9 @@ class TopicStockListAdapter(private val context: Context) : RecyclerView.Adapter
             if (watchlistButton.tag == null) {
                 // The icon and tag flip only in the success callback. After a failure the state is
                 // unchanged, so the next click takes the same branch.
-                removeStock(stock.code, dataType) { showAddIcon() }
+                removeStock(stock.code, dataType) { if (boundStock === stock) showAddIcon() }
             } else {
-                addStock(stock.code, stock.name, dataType) { showDeleteIcon() }
+                addStock(stock.code, stock.name, dataType) { if (boundStock === stock) showDeleteIcon() }
             }
         }
 
