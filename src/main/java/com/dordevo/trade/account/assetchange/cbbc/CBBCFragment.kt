@@ -41,6 +41,9 @@ class CBBCFragment : HsInitLoadFragment<CBBCViewModel>() {
         // Collapsing scroll stays off until the list has rows; the observer below turns it on only
         // for a non-empty list.
         binding.appBarLayout.setAppBarScrollFlags(false)
+    }
+
+    private fun observeData() {
         viewModel.getRemainingValueListLD().observe(viewLifecycleOwner) {
             val hasData = !it.isNullOrEmpty()
             binding.appBarLayout.setAppBarScrollFlags(hasData)
@@ -86,6 +89,7 @@ class CBBCFragment : HsInitLoadFragment<CBBCViewModel>() {
             binding = FragmentCbbcBinding.inflate(inflater, container, false)
             setupViews()
         }
+        observeData()
 
         return binding.root
     }
