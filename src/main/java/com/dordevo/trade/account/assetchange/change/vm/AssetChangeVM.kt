@@ -168,13 +168,6 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
         }
 
         /**
-         * The store name includes the memberID read on first access, and later calls reuse that
-         * same instance for the life of the class.
-         */
-        private val readSp = lazy { createReadSp() }
-        private val clearSp = lazy { createClearSp() }
-
-        /**
          * 创建一个名为"ReadAssetChangeConfig_"加上当前用户成员ID的偏好存储对象。
          *
          * 此函数用于根据当前登录用户的成员ID生成一个独特的偏好存储对象，以便于存储和读取特定于用户的已读记录。
@@ -203,7 +196,7 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
          * @return PreferenceStore 返回一个用于存储已读记录的偏好存储对象。
          */
         private fun getReadSp(): PreferenceStore {
-            return readSp.value
+            return createReadSp()
         }
         /**
          * 获取清理用的偏好存储对象。
@@ -211,7 +204,7 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
          * @return PreferenceStore 返回一个用于存储清理数据的偏好存储对象。
          */
         private fun getClearSp(): PreferenceStore {
-            return clearSp.value
+            return createClearSp()
         }
 
         /**
