@@ -90,7 +90,7 @@ class DividendDetailsFragment : HsInitLoadFragment<DividendVM>() {
             // page.
             needsRefresh = true
         }
-        viewModel.getDivDetailsLD().observe(viewLifecycleOwner) { list ->
+        viewModel.getDivDetailsLD().observe(this) { list ->
             detailAdapter.setData(list)
             updateStatusViews()
         }
