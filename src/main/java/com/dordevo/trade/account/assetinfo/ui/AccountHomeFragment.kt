@@ -106,7 +106,7 @@ class AccountHomeFragment : LazyFragment<Presenter<*>>(), NoticeCondition {
                     }
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
     /**
      * 更新任务栏UI
