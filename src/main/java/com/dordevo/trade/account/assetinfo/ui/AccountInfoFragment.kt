@@ -468,7 +468,7 @@ class AccountInfoFragment : LazyFragment<Presenter<IView>>() {
                 // Every requestState emission ends the pull-to-refresh animation, whatever the
                 // state, so both success and failure stop the spinner.
                 binding.ptrFrame.refreshComplete()
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -638,10 +638,8 @@ class AccountInfoFragment : LazyFragment<Presenter<IView>>() {
                 helper.setViewVisibility(R.id.clickDescTv, View.GONE)
             }
 
-            if (item.clickable) {
-                helper.getItemView().isClickable = item.clickable
-                helper.getItemView().setOnClickListener(this@AccountInfoFragment.itemClickListener)
-            }
+            helper.getItemView().setOnClickListener(if (item.clickable) this@AccountInfoFragment.itemClickListener else null)
+            helper.getItemView().isClickable = item.clickable
         }
     }
 
