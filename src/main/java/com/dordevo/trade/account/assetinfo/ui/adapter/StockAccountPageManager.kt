@@ -52,7 +52,7 @@ class StockAccountPageManager(val fm: FragmentManager, val exchangeType: String)
         // same fragment object.
         override fun createFragment(position: Int): Fragment = manager.list[position]
 
-        override fun getItemCount(): Int = 5
+        override fun getItemCount(): Int = manager.tabTitles.size
     }
 
     /**
