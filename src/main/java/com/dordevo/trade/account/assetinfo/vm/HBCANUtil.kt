@@ -159,7 +159,7 @@ class HBCANUtil(val fragment: BaseFragment) {
 
             // Only the highlight text becomes a link; without a match the message stays plain
             // text.
-            if (startIndex > 0) {
+            if (startIndex >= 0) {
                 spn.setSpan(
                     clickableSpan,
                     startIndex,
