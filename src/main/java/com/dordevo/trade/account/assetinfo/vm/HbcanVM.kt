@@ -18,7 +18,7 @@ class HbcanVM(application: Application) : InitLoadVM(application) {
 
     override fun loadData() {
         // Users already marked this process skip the permission request.
-        if (!HBCANUtil.isSigned()) queryPermission()
+        if (!HBCANUtil.isSigned()) queryPermission() else signStatus.setValueNotSame(true)
     }
 
     /**
