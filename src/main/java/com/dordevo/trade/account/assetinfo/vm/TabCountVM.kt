@@ -71,7 +71,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
     }
 
     fun appendStockFuturesPositionTabText(stockCode: String, append: String) {
-        postStockTabAppendText("F", TAB_KEY_FUTURES_POSITION, append)
+        postStockTabAppendText(stockCode, TAB_KEY_FUTURES_POSITION, append)
     }
 
     fun appendOrderTabText(exchangeType: String?, append: String) {
