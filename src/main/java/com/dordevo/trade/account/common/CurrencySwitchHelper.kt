@@ -104,6 +104,10 @@ object CurrencySwitchHelper {
         @LayoutRes layoutId: Int,
     ) : HeaderFooterAdapter<CurrencyType>(activity, list, layoutId) {
 
+        // Layout text sizes read from the first bound item, before any scaling.
+        private var baseCurrencyTextSize = 0f
+        private var baseExchangeTextSize = 0f
+
         override fun convert(helper: ItemViewHolder, item: CurrencyType) {
             val tvCurrency = helper.findView<TextView>(R.id.tvCurrency)
             val tvExchange = helper.findView<TextView>(R.id.tvExchange)
@@ -118,8 +122,10 @@ object CurrencySwitchHelper {
                 val scale = FontManager.getScaleFromSp(it)
                 // Only scales above 1 change the size; smaller scales keep the layout's text size.
                 if (scale > 1f) {
-                    tvCurrency.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvCurrency.textSize * scale)
-                    tvExchange.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvExchange.textSize * scale)
+                    if (baseCurrencyTextSize == 0f) baseCurrencyTextSize = tvCurrency.textSize
+                    if (baseExchangeTextSize == 0f) baseExchangeTextSize = tvExchange.textSize
+                    tvCurrency.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseCurrencyTextSize * scale)
+                    tvExchange.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseExchangeTextSize * scale)
                 }
             }
 
