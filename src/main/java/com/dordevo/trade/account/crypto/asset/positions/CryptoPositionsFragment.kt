@@ -234,7 +234,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
                 // Once firstBind is true the check stops. Any row whose stored hide state differs
                 // from the helper therefore makes the next bind a full setNewData instead of a
                 // diff.
-                firstBind = it.isHideInfo != viewModel.visibilityHelper.getVisibility(it.stockCode)?.not()
+                if (it.isHideInfo != viewModel.visibilityHelper.getVisibility(it.stockCode)?.not()) firstBind = true
             }
             // isHideInfo is written on the shared model objects before sorting hidden rows last,
             // so the diff callback compares items that already hold their new state.
