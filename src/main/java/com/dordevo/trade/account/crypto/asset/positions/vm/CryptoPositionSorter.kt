@@ -100,6 +100,7 @@ class CryptoPositionSorter {
             when {
                 // Null or blank codes are pushed toward the end. Other codes compare ignoring
                 // case.
+                s1.isNullOrBlank() && s2.isNullOrBlank() -> 0
                 s1.isNullOrBlank() -> 1
                 s2.isNullOrBlank() -> -1
                 else -> {
