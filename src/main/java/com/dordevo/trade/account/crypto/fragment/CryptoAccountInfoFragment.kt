@@ -58,7 +58,7 @@ class CryptoAccountInfoFragment : HsLoadDataFragment() {
         // whatever the request outcome.
         vm.logic.requestState
             .onEach { mBinding.refreshLayout.finishRefresh() }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun notifyVisible(isFirst: Boolean) {
