@@ -97,7 +97,7 @@ class CryptoContainerFragment : LazyFragment<Presenter<*>>() {
                 // cryptocurrencySysMaintenance.first.
                 refreshChildFragment()
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // 按当前状态立即刷新一次
         refreshChildFragment()
