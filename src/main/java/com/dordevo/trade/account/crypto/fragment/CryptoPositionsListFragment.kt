@@ -307,6 +307,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
                 ScopeConfig.launchOnUI {
                     // A full reset clears the flag, so later lists go through the diff path until
                     // something marks the data dirty again.
+                    val sizeChanged = adapter.data.size != sorted.size || dataDirty
                     if (dataDirty) {
                         adapter.setNewData(sorted.toMutableList())
                         dataDirty = false
@@ -315,7 +316,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
                     }
                     // The RecyclerView has a fixed size, so a change in item count needs an
                     // explicit layout request.
-                    if (adapter.data.size != sorted.size || dataDirty) {
+                    if (sizeChanged) {
                         binding.recyclerView.requestLayout()
                     }
                 }
@@ -450,7 +451,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
         viewModel.logic.requestState.onEach {
             if (it != true) return@onEach
             tabCountVm.appendPositionTabText(viewModel.exchangeType, "${viewModel.logic.positionUiFlow.value.size}")
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         paramsVm.onRefreshLD.observe(viewLifecycleOwner) {
             this@CryptoPositionsListFragment.onRefresh()
         }
@@ -515,7 +516,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
             // missing from the map gets a null flag.
             if (holdsList.isNotEmpty() && hideInfoMap.isNotEmpty()) {
                 // A changed flag on any item turns this bind into a full reset instead of a diff.
-                if (!dataDirty) dataDirty = stockPositionUiModel.isHideInfo != hideInfoMap[stockPositionUiModel.stockCode]
+                if (stockPositionUiModel.isHideInfo != hideInfoMap[stockPositionUiModel.stockCode]) dataDirty = true
                 stockPositionUiModel.isHideInfo = hideInfoMap[stockPositionUiModel.stockCode]
             }
         }
@@ -527,7 +528,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
 
     private fun compareHideInfo(o1: StockPositionUiModel, o2: StockPositionUiModel): Int {
         // A positive result puts a hidden o1 after o2.
-        if (o1.isHideInfo == true) return 1
+        if (o1.isHideInfo == true) return if (o2.isHideInfo == true) 0 else 1
         return if (o2.isHideInfo == true) -1 else 0
         // 把隐藏信息的放在列表最下面。从0 ~ 1 递增。
     }
