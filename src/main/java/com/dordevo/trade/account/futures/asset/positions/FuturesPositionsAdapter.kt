@@ -75,8 +75,7 @@ class FuturesPositionsAdapter(
     override fun convert(helper: BaseViewHolder, item: FuturesPositionUiModel?) {
         item ?: return
         val contractCode = item.contractCode
-        // Rows without a usable contract code are not bound.
-        if (contractCode.isNullOrBlank()) return
+        // Rows without a usable contract code are still bound, with an empty code.
 
         val binding = HoldingItemBinding.bind(helper.itemView)
         val isHidden = visibilityHelper.resolveVisibility(item.isHideInfo)
@@ -90,7 +89,10 @@ class FuturesPositionsAdapter(
             // rebinds.
             container.dynamicOrderViews(sortFields)
             nameText.setMaskedText(canShowData, item.contractName)
-            codeText.setMaskedText(canShowData, CodeConverter.stripExchangeSuffix(contractCode))
+            codeText.setMaskedText(
+                canShowData,
+                if (contractCode.isNullOrBlank()) "" else CodeConverter.stripExchangeSuffix(contractCode)
+            )
             holdingText.setMaskedText(canShowData, item.currentQty)
             lastPriceText.setMaskedText(canShowData, item.lastPrice)
             costPriceText.setMaskedText(canShowData, item.costPrice)
