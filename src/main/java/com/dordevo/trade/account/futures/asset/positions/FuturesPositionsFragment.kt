@@ -90,6 +90,7 @@ class FuturesPositionsFragment :
         get() = checkNotNull(_innerBinding)
     private val adapter: FuturesPositionsAdapter by lazy { createAdapter() }
     private var fieldOrders: List<String> = emptyList()
+    private var submitGeneration = 0
 
     private val busRegistrar = ChangeBusSubscriber { event -> onBusEvent(event) }
     private val visibilityListener = EventBus2.Listener { onVisibilityChanged() }
@@ -208,7 +209,8 @@ class FuturesPositionsFragment :
     private fun submitPositions(positions: List<FuturesPositionUiModel>) {
         // Sorting runs on the default dispatcher. By the time it switches back to the main thread
         // the view may already be destroyed, which is why both bindings are checked again before
-        // the adapter is touched.
+        // the adapter is touched. Only the most recent submission is applied to the adapter.
+        val generation = ++submitGeneration
         lifecycleScopeLaunch(Dispatchers.Default) {
 
             // Each copy takes its visibility from the helper before sorting. Hidden contracts are
@@ -226,6 +228,7 @@ class FuturesPositionsFragment :
                 positionKey(it)
             }.toMutableList()
             withContext(Dispatchers.Main) {
+                if (generation != submitGeneration) return@withContext
                 val bindingLocal = binding ?: return@withContext
                 if (_innerBinding == null) return@withContext
                 // When needsReload is set, the adapter gets a full replacement and a layout pass.
