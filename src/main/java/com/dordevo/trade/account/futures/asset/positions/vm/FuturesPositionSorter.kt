@@ -98,6 +98,7 @@ class FuturesPositionSorter {
         // Blank or null contract codes sort after non-blank ones, and non-blank codes compare
         // case-insensitively.
         return when {
+            code1.isNullOrBlank() && code2.isNullOrBlank() -> 0
             code1.isNullOrBlank() -> 1
             code2.isNullOrBlank() -> -1
             else -> {
