@@ -15,7 +15,7 @@ abstract class BaseInterestFragment : HsPullLoadFragment<InterestViewModel>() {
     protected lateinit var mAdapter: InterestAdapter
 
     /**
-     * The header is added only once, on the first non-empty list, so later emissions do not add it
+     * The header is added only once per view, on the first non-empty list, so later emissions do not add it
      * again.
      */
     private var headerPending = true
@@ -97,6 +97,7 @@ abstract class BaseInterestFragment : HsPullLoadFragment<InterestViewModel>() {
      * exists.
      */
     protected fun initRecyclerView(recyclerView: RecyclerView) {
+        headerPending = true
         mAdapter = InterestAdapter(context, R.layout.item_interest_list)
         mAdapter.stockType = viewModel.getStockType()
         mAdapter.setDisplayMode(viewModel.getInterestFlag())
