@@ -102,10 +102,12 @@ class InterestAdapter(private val context: Context?, @LayoutRes layoutRes: Int) 
             return
         }
 
-        // This returns without touching the divider or the stair list.
+        // This shows the divider and clears the stair list before returning.
         if (item.isEmptyChargeStair()) {
             // 没阶梯费率数据时隐藏箭头，但保留占位
             ivArrow.setVisibility(View.INVISIBLE)
+            dividerView.setVisibility(View.VISIBLE)
+            bindChargeStairList(null, recyclerView!!)
             return
         }
 
