@@ -304,6 +304,7 @@ class AccountCardView @JvmOverloads constructor(
             // 系统维护中
             showMaintenance(maintenanceMessage)
         } else {
+            binding.tvMaintenanceText.visibility = View.GONE
             updateState(model, isDesensitized, displayCurrency)
         }
     }
