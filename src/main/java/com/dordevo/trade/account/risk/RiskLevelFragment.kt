@@ -98,7 +98,7 @@ class RiskLevelFragment : HsLoadDataFragment() {
             // success and failure stop the spinner.
             requestState.onEach {
                 binding.refreshLayout.finishRefresh()
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
     }
 
