@@ -65,6 +65,11 @@ class FunctionEditFavoriteAdapter :
         // The data is swapped before notifyItemMoved, so rebinding sees the new order.
         Collections.swap(list, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
+        // The item from toPosition now sits next to it; move it back to fromPosition to match the swap.
+        if (fromPosition - toPosition !in -1..1) {
+            val displaced = if (fromPosition < toPosition) toPosition - 1 else toPosition + 1
+            notifyItemMoved(displaced, fromPosition)
+        }
         return true
     }
 
