@@ -52,7 +52,6 @@ class FunctionPositionView @JvmOverloads constructor(
     }
 
     init {
-        EventBus2.getInstance().register(themeChangeListener)
         // First estimate, before layout, is screen width minus 24dp padding, split into four
         // columns. At 1080px and 3x density: (1080 - 72) / 4 = 252px.
         val paddingPx = dpToPxInt(24)
@@ -102,9 +101,14 @@ class FunctionPositionView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBus2.getInstance().register(themeChangeListener)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Unregisters the listener that init registered once.
+        // Unregisters the listener that was registered on attach.
         EventBus2.getInstance().unregister(themeChangeListener)
     }
 
