@@ -52,7 +52,10 @@ class TransferAdapter : BaseQuickAdapter<FunctionItemUIModel, TransferAdapter.VH
                         tvBadgeText.visibility = View.VISIBLE
                         vBadgeDot.visibility = View.GONE
                     }
-                    else -> {}
+                    else -> {
+                        vBadgeDot.visibility = View.GONE
+                        tvBadgeText.visibility = View.GONE
+                    }
                 }
             } else {
                 // Both badge views are hidden here because holders are reused, so a row could
