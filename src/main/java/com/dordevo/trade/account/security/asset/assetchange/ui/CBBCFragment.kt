@@ -67,7 +67,7 @@ class CBBCFragment : HsInitLoadFragment<CBBCVM>() {
         //联动效果拿来无妨
         binding.appBarLayout.setAppBarScrollFlags(false)
 
-        viewModel.remainingValueListLD.observe(viewLifecycleOwner){ data ->
+        viewModel.remainingValueListLD.observe(this){ data ->
             val hasData = !data.isNullOrEmpty()
             //配置默认情况不可以联动——暂时考虑没什么问题
             binding.appBarLayout.setAppBarScrollFlags(hasData)
@@ -77,7 +77,7 @@ class CBBCFragment : HsInitLoadFragment<CBBCVM>() {
             binding.layoutDataHeader.isVisible = hasData
             adapter.setData(data)
         }
-        viewModel.remainMoneyLD.observe(viewLifecycleOwner){
+        viewModel.remainMoneyLD.observe(this){
             s -> updateRemainMoney(s)
         }
 
