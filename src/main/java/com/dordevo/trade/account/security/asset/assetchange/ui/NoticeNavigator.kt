@@ -22,7 +22,7 @@ object NoticeNavigator {
             item.isADR() && item.infoData is CapitalRecordBean.RecordBean ->
                 (item.infoData as CapitalRecordBean.RecordBean).gotoDetailsPage(activity, ExchangeType.US.code)
             item.isCCExpire() -> {
-                CBBCFragment.start(activity, ExchangeType.US.code)
+                CBBCFragment.start(activity, ExchangeType.HK.code)
             }
         }
     }
