@@ -22,6 +22,9 @@ class BondInterestPageVM(private val currencyCode: String) :
     private val sectionListLiveData = MutableLiveData<List<BondInterestSection>>()
     val sectionListLD: MutableLiveData<List<BondInterestSection>> get() = sectionListLiveData
 
+    /** 上一页最后一个月份标题，用于加载更多时延续分段。 */
+    private var lastSectionMonth = ""
+
     /**
      * 利息日期格式化为月份标题。
      * - 中文：`{年}年{月}月`
@@ -50,8 +53,9 @@ class BondInterestPageVM(private val currencyCode: String) :
     private fun buildSections(list: List<BondInterestBean>?): List<BondInterestSection> {
         if (list.isNullOrEmpty()) return emptyList()
         val sections = mutableListOf<BondInterestSection>()
-        // The first bean gets a header unless its month title is also empty.
-        var lastMonth = ""
+        // The first bean gets a header unless its month title matches the last month of the
+        // previous page (empty on a first load or refresh).
+        var lastMonth = if (isLoadingMore()) lastSectionMonth else ""
         for (bean in list) {
             val month = formatMonth(bean.executeDate)
             // Only adjacent beans share a header. A month that reappears after another month gets
@@ -62,6 +66,7 @@ class BondInterestPageVM(private val currencyCode: String) :
             }
             sections += BondInterestSection(bean)
         }
+        lastSectionMonth = lastMonth
         return sections
     }
 
