@@ -208,7 +208,7 @@ class StockOpenFragment : HsLoadDataFragment() {
     fun onOpenAccountStatusChanged(event: FlagPair) {
         // 只有当前页签对应的开户状态变化才需要刷新
         if (event.count == dataType) {
-            if (event.isEnabled) {
+            if (event.isEnabled && view != null) {
                 Logger.debug(StockOpenFragment::class.java.simpleName, "onOpenAccountStatusChanged---$dataType")
                 refreshOpenStatus()
             }
