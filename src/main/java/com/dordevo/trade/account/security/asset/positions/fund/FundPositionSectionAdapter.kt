@@ -107,9 +107,10 @@ class FundPositionSectionAdapter(private val horizontalScrollState: SharedHorizo
         if (itemSection.isCurrency) {
             binding.llRisk.visibility = View.GONE
             binding.llCurrency.visibility = View.VISIBLE
-            // The icon is only set when a resource is found; otherwise the view keeps its current
-            // image.
+            // The icon is only set when a resource is found; otherwise the view's image is
+            // cleared.
             itemSection.header.currencyIconRes()?.let { icon -> binding.ivCurrencyIcon.setImageResource(icon) }
+                ?: binding.ivCurrencyIcon.setImageDrawable(null)
             binding.tvCurrencyName.text =
                 CurrencyType.findCurrencyName(itemSection.header).orEmpty() + toResStr(R.string.ts_fund)
             binding.tvCurrencyName.setTextColor(itemSection.textColorId.toResColor())
