@@ -399,7 +399,7 @@ class PositionDueRemindUtil(
         val builder = StringBuilder()
         for (bean in hsgtList) {
             bean.stockCode?.let { newAppearSet.add(it) }
-            if (appearEmpty && appearSet.contains(bean.stockCode)) continue
+            if (!appearEmpty && appearSet.contains(bean.stockCode)) continue
             bean.stockCode?.let { subAppearSet.add(it) }
             builder.append(formatStockLine(bean)).append("\n")
         }
