@@ -54,10 +54,10 @@ class SecurityRiskLevelVM(application: Application) : LoadDataVM(application), K
                     }
                     // Example: "1.2" falls here and gets the low-leverage text; "2" would get the
                     // high-leverage text.
-                    ratio in (1.01..1.3) -> {
+                    ratio <= 1.3 -> {
                         tips = ResourceUtils.getStringById(R.string.ts_low_ratio)
                     }
-                    ratio in (1.31..1.6) -> {
+                    ratio <= 1.6 -> {
                         tips = ResourceUtils.getStringById(R.string.ts_medium_ratio)
                     }
                     ratio > 1.6 -> {
