@@ -324,7 +324,7 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
             mBinding.positionProfitText.setTextColorByRefer(it.positionPLRaw ?: it.positionPL)
             mBinding.positionProfitText.setText(it.positionPL.usePlaceHolder("0.00"))
 
-            mBinding.positionProfitRateText.setTextColorByRefer(it.positionPLRatioRaw)
+            mBinding.positionProfitRateText.setTextColorByRefer(it.positionPLRatioRaw ?: it.positionPLRatio)
             mBinding.positionProfitRateText.setText(it.positionPLRatio.usePlaceHolder("0.00%"))
 
             mBinding.todayProfitText.setTextColorByRefer(it.todayPLRaw ?: it.todayPL)
