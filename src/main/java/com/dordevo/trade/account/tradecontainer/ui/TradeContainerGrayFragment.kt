@@ -108,6 +108,11 @@ class TradeContainerGrayFragment : LazyFragment<Presenter<IView>>() {
         
         HSKLog.i("TradeContainerGray", "loadContainerFragment: isGray = $isGray", output = true)
         
+        val existing = childFragmentManager.findFragmentByTag("trade_container_gray")
+        if (existing != null && (existing is TradeContainerFragment) == isGray) {
+            return
+        }
+        
         val fragment = createContentFragment(isGray)
         
         val transaction = childFragmentManager.beginTransaction()
