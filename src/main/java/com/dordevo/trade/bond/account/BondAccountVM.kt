@@ -35,7 +35,8 @@ class BondAccountVM(application: Application) : LoadDataVM(application) {
         val holding = related.holding
         mutableTabCount.setValueAnyway(listOf(
                 Pair("holds", holding),
-                Pair("order", related.unfilledOrder + "/" + related.totalOrder)
+                Pair("order", if (related.unfilledOrder == null || related.totalOrder == null) "-/-"
+                    else related.unfilledOrder + "/" + related.totalOrder)
             )
         )
     }
