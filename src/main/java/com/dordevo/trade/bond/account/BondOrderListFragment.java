@@ -96,6 +96,13 @@ public class BondOrderListFragment extends BaseEmbeddedListFragment {
         super.onRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        scrollHelper = null;
+        scrollBinder = null;
+    }
+
     private void notifyParentRefresh() {
         Fragment parent = getParentFragment();
         if (parent instanceof AccountBaseFragment) {
@@ -122,7 +129,7 @@ public class BondOrderListFragment extends BaseEmbeddedListFragment {
             describeObject(header);
             return;
         }
-        // The driver is created once. Later calls only register the header with it.
+        // The driver is created once per view. Later calls only register the header with it.
         if (scrollHelper == null) {
             scrollHelper = new ScrollDriver();
             scrollHelper.bindChildScrollViews(binding.recyclerView, BondOrderAdapter2.getHeaderResId());
@@ -135,7 +142,7 @@ public class BondOrderListFragment extends BaseEmbeddedListFragment {
         describeObject(header);
         describeObject(binding.recyclerView);
         describeObject(scrollBinder);
-        // Created once. Later calls keep the first binder with its original header.
+        // Created once per view. Later calls keep that binder with its original header.
         if (scrollBinder == null) {
             scrollBinder = new ScrollItemGroup(binding.recyclerView, header, BondOrderAdapter2.getHeaderResId());
             describeObject(scrollBinder);
