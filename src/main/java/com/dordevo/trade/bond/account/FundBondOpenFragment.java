@@ -50,6 +50,8 @@ public class FundBondOpenFragment extends LazyFragment {
      */
     private int accountStatus = -1;
 
+    private AccountCleaner.AccountStatusListener accountListener;
+
     private void loadCurrency() {
         this.currencyType = CurrencyTypes.currencyTypeFromBundle(getArguments());
         accountStatus = this.currencyType.getBalance();
@@ -160,7 +162,10 @@ public class FundBondOpenFragment extends LazyFragment {
     }
 
     private void registerAccountListener() {
-        AccountCleaner.addStatusListener(new AccountCleaner.AccountStatusListener() {
+        if (accountListener != null) {
+            return;
+        }
+        accountListener = new AccountCleaner.AccountStatusListener() {
             @Override
             public void onStatusChanged(boolean loginChanged, boolean ftOpen, boolean usOpen) {
                 updateStatusViews();
@@ -170,7 +175,8 @@ public class FundBondOpenFragment extends LazyFragment {
             public void onFailure() {
 
             }
-        });
+        };
+        AccountCleaner.addStatusListener(accountListener);
     }
 
     private void observeUserInfo() {
@@ -203,6 +209,13 @@ public class FundBondOpenFragment extends LazyFragment {
         } else {
             queryAccountStatus();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AccountCleaner.removeStatusListener(accountListener);
+        accountListener = null;
     }
 
     @Nullable
