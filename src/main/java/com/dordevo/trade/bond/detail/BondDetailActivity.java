@@ -332,8 +332,8 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
                     StockEntity isEntity = stringStockEntityMap.get(refSecurityCode);
                     if (isEntity == null)
                         return;
-                    // This dataType, taken from the reference security's quote, is the one later
-                    // passed when removing the bond from the watch list.
+                    // This dataType is taken from the reference security's quote; the watch list
+                    // entry for the bond itself uses 50000.
                     dataType = isEntity.getDataType();
                     stockCode = isEntity.getStockCode();
                     stockName = isEntity.name;
@@ -383,7 +383,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
         // Selected state mirrors the favourite state set by updateOptionButton.
         if (v.isSelected()) {
             //取消关注
-            WatchList.deleteStock(isin, dataType, new BondDetailCallback(this));
+            WatchList.deleteStock(isin, 50000, new BondDetailCallback(this));
             ConditionOrderTracker.instance.reportBondPageFavoritedClick(1, bondCode);
         } else {
             // Adding needs a token. Without one the login flow starts and no favourite click is
@@ -415,6 +415,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
             if (TransLoginManager.INSTANCE.loginOrRedirect(this, null)) {
                 if (complexBond) {
                     //复杂债券的先提示
+                    descriptionPending = false;
                     showComplexDialog();
                 } else {
                     checkSuitabilityAndTrade();
@@ -524,9 +525,21 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
 
     /**
      * Called from onCreate. Each fragment is built once and all are added to their containers in
-     * one transaction.
+     * one transaction; after recreation the restored fragments are reused instead.
      */
     private void initFragments() {
+        FragmentManager existing = getSupportFragmentManager();
+        if (existing.findFragmentById(R.id.bond_singledetail) instanceof BondSingleDetailFragment) {
+            singleDetailFragment = (BondSingleDetailFragment) existing.findFragmentById(R.id.bond_singledetail);
+            infoFragment = (BondInfoFragment) existing.findFragmentById(R.id.bond_info);
+            tradeRuleFragment = (BondTradeRuleFragment) existing.findFragmentById(R.id.bond_trading_rules);
+            kLineFragment = (BondKLineFragment) existing.findFragmentById(R.id.bond_k_line);
+            productFilesFragment = (BondProductFilesFragment) existing.findFragmentById(R.id.bond_product_files);
+            if (kLineFragment != null) {
+                kLineFragment.setProductId(bondCode);
+            }
+            return;
+        }
         if (singleDetailFragment == null) {
             singleDetailFragment = new BondSingleDetailFragment();
             infoFragment = new BondInfoFragment();
