@@ -524,7 +524,7 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
     @Override
     public void appendLoadMoreData(List<BondFilterItem> datas) {
         boolean canLoadMore = true;
-        isLoadingMore = true;
+        isLoadingMore = false;
         // 上滑加载更多 【可加载的数据 则更新list】
         if (CollectionUtils2.isEmptyCollection(datas)) {
             loadMoreContainer.loadMoreFinish(false, false);
@@ -672,7 +672,7 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
                 if (ids.size() == 1 && ids.get(0).equals(unlimitedText)) {
                     ids.remove(0);
                 }
-                updateChanged = bondListQueryBean.updateFilter(Integer.parseInt(filterBean.getMainTypeCode()), filterBean.getCheckedSubCodes(clearQueryBeanFilter));
+                updateChanged = bondListQueryBean.updateFilter(Integer.parseInt(filterBean.getMainTypeCode()), ids);
             } else {
                 updateChanged = bondListQueryBean.updateFilter(Integer.parseInt(filterBean.getMainTypeCode()), filterBean.getCheckedSubCodes(clearQueryBeanFilter));
             }
@@ -843,7 +843,7 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
             }
         }
         if (bottomSearchPosition == -1) {
-            bottomSearchPosition = oldKeys.size() - 1;
+            bottomSearchPosition = oldKeys.size();
         }
         int groupStart = exponentBondPosition != -1 ? exponentBondPosition : 0;
         if (bottomSearchPosition > groupStart) {
