@@ -28,14 +28,14 @@ class BondHeaderGapDecoration(
             val childView = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(childView)
             val holder = parent.getChildViewHolder(childView)
-            if (ignoreFirstItem && i == position) {
+            if (ignoreFirstItem && position == 0) {
                 continue
             }
             if (!targetItemType.contains(holder.itemViewType)) {
                 continue
             }
             canvas.drawRect(
-                (childView.right - spacing).toFloat(),
+                (childView.left - spacing).toFloat(),
                 top.toFloat(),
                 childView.left.toFloat(),
                 bottom.toFloat(),
