@@ -112,7 +112,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
         @Override
         public void onValueChanged(String text) {
             //如果价格为空的时候
-            if (TextUtils.isEmpty(text) || "0".equals(text)){
+            if (TextUtils.isEmpty(text) || text.matches("0*\\.?0*")){
                 //设置默认值
                 price = "0";
                 amountView.setText("--");
@@ -125,7 +125,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
             // that price stays current. The three-digit limit matches the 0.001 step and three
             // decimals set on the price input.
             int number = text.indexOf(".");
-            if (text.length() - number - 1 > 3){
+            if (number >= 0 && text.length() - number - 1 > 3){
                 //如果输入4个小数点，就不在修改
                 priceInput.bindCount(price);
                 return;
@@ -166,10 +166,12 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
         public void onValueChanged(String text) {
             //面值为空的时候
             if (TextUtils.isEmpty(text) || "0".equals(text)){   //如果是0无效
-                // Resets face value to zero, so the amount shows "0.00" with the currency instead
-                // of a stale total.
+                // Resets face value to zero, so once a price is set the amount shows "0.00" with
+                // the currency instead of a stale total.
                 par = minValue;
-                updateAmount(new BigDecimal(price),par);
+                if (StringUtils2.isNumeric(price)) {
+                    updateAmount(new BigDecimal(price),par);
+                }
                 applyButtonState(false);
                 return;
             }
