@@ -55,7 +55,8 @@ public abstract class BaseListFragment<NETT, T> extends LazyFragment {
     protected final int pageSize = 20;
 
     /**
-     * This gates onLoadMore. It is set only through applyHasMore after a non-empty page.
+     * This gates onLoadMore. It is set through applyHasMore after a non-empty page, and cleared
+     * by an empty later page.
      */
     private boolean hasMore = true;
 
@@ -109,12 +110,13 @@ public abstract class BaseListFragment<NETT, T> extends LazyFragment {
 
     public void onDataLoaded(@NonNull NETT data, @NonNull List<T> realData) {
         // Clearing first makes a refresh replace rows instead of appending. An empty later page
-        // leaves the rows, footer and hasMore unchanged.
+        // keeps the rows and ends the list.
         clearIfFirstPage();
         if (CollectionUtils2.isEmptyCollection(realData)) {
-            if (isFirstPage()) {
-                showEmptyState();
+            if (!isFirstPage()) {
+                hasMore = false;
             }
+            showEmptyState();
         } else {
             getAdapter().addData(realData);
             applyHasMore(hasMoreData(data));
