@@ -27,7 +27,7 @@ abstract class GridBackTestDatabase : RoomDatabase() {
             instance ?: synchronized(this) {
                 // The application context is used so the process-wide database never holds on to
                 // an Activity.
-                Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     GridBackTestDatabase::class.java,
                     "gird_back_test.db"
