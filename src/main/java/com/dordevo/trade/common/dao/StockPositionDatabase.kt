@@ -81,6 +81,7 @@ abstract class StockPositionDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): StockPositionDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // No destructive fallback is set, so opening a database version with no migration
                 // path to 3 throws.
                 val instance = Room.databaseBuilder(
