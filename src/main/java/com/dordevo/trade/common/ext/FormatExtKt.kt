@@ -249,6 +249,7 @@ fun String?.formatScale(
             formatted = formatted.dropLast(1)
             removeCount--
         }
+        if (!formatted.last().isDigit()) formatted = formatted.dropLast(1)
         formatted
     }.getOrDefault(this)
 }
@@ -382,7 +383,8 @@ fun Double.format2PercentSign(showValue: Boolean, hideText: String): String {
 
 /** 价格格式化（统一入口） */
 fun String?.format4Price(dataType: String?, needComma: Boolean, emptyPlace: String?): String {
-    return this.normalizeValue().toDouble().format4Price(dataType, needComma, emptyPlace)
+    val value = this.normalizeValue()
+    return (if (value.isNullOrBlank()) null else value.toDouble()).format4Price(dataType, needComma, emptyPlace)
 }
 
 /** 价格格式化（按 dataType 判断证券类型） */
