@@ -973,7 +973,7 @@ object TradeGuideHelper : GuideBase() {
      */
     fun showOrderValidityGuide(fragment: Fragment, highlight: View) {
         NewbieGuide.with(fragment)
-            .setLabel("G_trade_night_market_guide", false)
+            .setLabel("G_trade_order_validity_guide", false)
             .show {
                 buildPlaceOrderDeadlinePage(highlight, this)
             }
