@@ -267,8 +267,8 @@ object TransOrderManager {
             return  JsonParser.parseObjectWithDefaults(fromCloudConfig_not_null, TradableBoardTypeBean::class.java)
         }
 
-        // Null or blank cloud config gives null. isBoardTradable then returns false and shows no
-        // dialog, so A-share trading stays blocked with no message.
+        // Null or blank cloud config gives null. isBoardTradable then returns true and shows no
+        // dialog, so A-share trading is not restricted.
         return null
     }
 
@@ -335,7 +335,7 @@ object TransOrderManager {
         // 判断 a股或科创板 交易板块是否可交易
         val tradableBoardType = getTradableBoardType()
 
-        var isBoardTradable = false
+        var isBoardTradable = true
 
         var tradeAbleBean: TradeAbleBean? = null
 
