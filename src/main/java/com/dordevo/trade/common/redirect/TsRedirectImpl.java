@@ -192,7 +192,7 @@ public final class TsRedirectImpl extends AbsRedirect {
             //对账单
             case 96: {
                 // Tab 2 maps to "P" and tab 3 to "A". Every other value maps to "K".
-                int tab = object.getInteger("tab");
+                int tab = object.getIntValue("tab");
                 if (tab == 2) {
                     TradeRouter.openMyStatement(this.activity, "P");
                 } else if (tab == 3) {
@@ -297,7 +297,7 @@ public final class TsRedirectImpl extends AbsRedirect {
                 }
                 return true;
             case 95: {
-                int tab = object.getInteger("tab");
+                int tab = object.getIntValue("tab");
                 String tabType = object.getString("type");
                 Bundle bundle = new Bundle();
                 // A type of "INDEX", in any letter case, takes priority over tab. After that only
