@@ -385,7 +385,7 @@ class TradeProvider : ITradeProvider {
             stockName,
             stockStatus,
             blockType,
-            blockType,
+            null,
             from,
             directToOpenPage,
             null
