@@ -63,8 +63,8 @@ public class MarginRiskViewUtils {
         LayoutInflater layoutInflater = LayoutInflater.from(AppGlobals.getContext());
         TextView tv = (TextView) (layoutInflater == null ? layoutInflater.inflate(R.layout.trans_margin_risk_view, parent, false) : XMLParseInstrumentation.inflate(layoutInflater, R.layout.trans_margin_risk_view, parent, false));
         tv.setText(ResourceUtils.getStringById(mTextId));
-        tv.setTextColor(ResourceUtils.getColor(mBackgroundColor));
-        ((GradientDrawable) tv.getBackground()).setColor(ResourceUtils.getColor(mTextColor));
+        tv.setTextColor(ResourceUtils.getColor(mTextColor));
+        ((GradientDrawable) tv.getBackground()).setColor(ResourceUtils.getColor(mBackgroundColor));
         // The view is never laid out in a window, so it is measured here with at most the screen
         // width in both directions. This gives it a size before it is drawn into a drawable.
         int spec = View.MeasureSpec.makeMeasureSpec(UiUtil.getScreenWidth(parent.getContext()), View.MeasureSpec.AT_MOST);
@@ -142,7 +142,7 @@ public class MarginRiskViewUtils {
      * 切换两个视图的可见性，两者状态始终相反。
      */
     public static void toggleViews(boolean showFirst, View firstView, View secondView) {
-        UiUtil.setVisible(firstView, !showFirst);
-        UiUtil.setVisible(secondView, showFirst);
+        UiUtil.setVisible(firstView, showFirst);
+        UiUtil.setVisible(secondView, !showFirst);
     }
 }

@@ -143,7 +143,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     /** 根据登录状态切换叠加层显隐 */
     private fun updateLoginButtons() {
         val isLogged = TradeLoginHelper.isUnlockLocally()
-        MarginRiskViewUtils.toggleViews(!isLogged, buyButton, loginOverlayView)
+        MarginRiskViewUtils.toggleViews(isLogged, buyButton, loginOverlayView)
     }
 
     /** 刷新大陆禁止交易提示文案 */
@@ -196,7 +196,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                 }
             }
             MarginRiskViewUtils.toggleViews(
-                false,
+                true,
                 buyButton,
                 loginOverlayView
             )
