@@ -71,9 +71,9 @@ public class OptionUtils {
             if (TextUtils.isEmpty(option)) {
                 return;
             }
-            // The separator is passed to replaceAll, so it is read as a regular expression;
-            // characters such as "." or "|" match more than themselves.
-            this.fullCode = option.replaceAll(separator, " ");
+            // The separator is matched literally, so characters such as "." or "|"
+            // match only themselves.
+            this.fullCode = option.replace(separator, " ");
             // Splitting on a single space means doubled spaces yield empty items, which makes the
             // length differ from 4. In that case fullCode is still set, but the other fields stay
             // null.
