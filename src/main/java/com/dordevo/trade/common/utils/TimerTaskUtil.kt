@@ -56,6 +56,10 @@ class TimerTaskUtil : TimerTask() {
      * Runs on the Timer's background thread, not the main thread.
      */
     override fun run() {
-        this.callback?.invoke()
+        try {
+            this.callback?.invoke()
+        } finally {
+            stopTimer()
+        }
     }
 }
