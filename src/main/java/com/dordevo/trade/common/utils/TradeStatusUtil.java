@@ -22,7 +22,7 @@ import java.util.Map;
 public class TradeStatusUtil {
     private static long lastSyncTime;
 
-    private static String cachedStatusJson;
+    private static volatile String cachedStatusJson;
 
     /**
      * 获取交易时段数据：先读取本地缓存，再请求接口更新
@@ -34,8 +34,10 @@ public class TradeStatusUtil {
         // set it yet. This keeps a quicker server response from being overwritten by older stored
         // data.
         keyValueStore.getStringAsync("trade_TrandeStatus_HK", null, newCache -> {
-            if (cachedStatusJson == null) {
-                cachedStatusJson = newCache;
+            synchronized (TradeStatusUtil.class) {
+                if (cachedStatusJson == null) {
+                    cachedStatusJson = newCache;
+                }
             }
             Logger.info("TradeStatusUtil", "获取本地缓存-->>" + newCache);
         });
@@ -165,7 +167,9 @@ public class TradeStatusUtil {
     }
 
     private static void cacheStatus(String json) {
-        cachedStatusJson = json;
+        synchronized (TradeStatusUtil.class) {
+            cachedStatusJson = json;
+        }
         KeyValueStore.forGuest().put("trade_TrandeStatus_HK", json);
     }
 
