@@ -76,7 +76,7 @@ class UserCustomerInfoUtil {
             // derivativeExperience 回包为空 ， 未申请
             if (derivativeExperienceType != null) {
                 setDerivativeExperience(derivativeExperienceType.toInt())
-            } else if (params.contains("derivativeExperience")) {
+            } else if (result != null && params.contains("derivativeExperience")) {
                 if (readDerivativeExperience() != 1) {
                     setDerivativeExperience(-99)
                 }
@@ -93,7 +93,7 @@ class UserCustomerInfoUtil {
 
             if (virCurrencyQuestionType != null) {
                 updateVirCurrencyQuestion(virCurrencyQuestionType.toInt())
-            } else if (params.contains("virCurrencyQuestion")) {
+            } else if (result != null && params.contains("virCurrencyQuestion")) {
                 if (getCachedVirCurrencyQuestion() != 1) {
                     updateVirCurrencyQuestion(-1)
                 }
@@ -162,7 +162,7 @@ class UserCustomerInfoUtil {
             val result = queryCustomerInfo("virCurrencyQuestion")
             applyCustomerInfo("virCurrencyQuestion", result)
 
-           return result?.derivativeExperience?.toInt() == 0
+           return result?.virCurrencyQuestion?.toInt() == 0
         }
 
 
