@@ -182,6 +182,9 @@ public class TradeUtil implements LifecycleObserver {
         LoadingDialog.dismiss();
         if (loginBusHandler != null) {
             EventBusHelper.unregister(loginBusHandler);
+            if (loginBusHandler.getTransActivity() != null) {
+                loginBusHandler.getTransActivity().getLifecycle().removeObserver(loginBusHandler);
+            }
             loginBusHandler.dispose();
             loginBusHandler = null;
         }
