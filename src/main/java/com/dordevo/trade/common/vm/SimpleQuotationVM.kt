@@ -34,6 +34,7 @@ import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.BaseVM
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.SharedFlow
@@ -74,6 +75,8 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
     val flow: SharedFlow<RealtimeNotifyData> = quotePermissionNotice.quoteRealtimeChanged
 
     private var timerTask: TimerTaskUtil? = null
+
+    private var permissionJob: Job? = null
 
     /**
      * Accumulates every added stock; searchStocks holds only the most recent addStock/addStocks
@@ -184,9 +187,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
                     }.onEach {
                         subscribeAndStartTimer(data)
                     }.catch {
-                        if (!inSocket) {
-                            subscribeAndStartTimer(data)
-                        }
+                        subscribeAndStartTimer(data)
                     }
                 }
                 .onEach { stock ->
@@ -244,7 +245,8 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
             EventBus.getDefault().register(this)
         }
         // 监听实时行情权限变化
-        viewModelScope.launch(Dispatchers.IO) {
+        permissionJob?.cancel()
+        permissionJob = viewModelScope.launch(Dispatchers.IO) {
             flow.collect {
                 refreshMarketState()
             }
@@ -291,6 +293,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
                 queryStockInfo(searchStocks)
             }
         } else {
+            registerEventBus()
             stopTimer()
             ScopeConfig.globalScope.launch(Dispatchers.IO) {
                 queryStockInfo(subscribedStocks)
@@ -305,7 +308,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
         registerEventBus()
         paused = false
         inSocket = true
-        ScopeConfig.globalScope.launch(Dispatchers.IO) {
+        ScopeConfig.globalScope.launch(Dispatchers.Main) {
             // searchStocks is a set, so adding stocks that are already present has no effect.
             searchStocks.addAll(subscribedStocks.filter {
                 checkNeedTimer(it)
@@ -421,6 +424,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
         stopSubscription()
+        unregisterEventBus()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
