@@ -176,7 +176,8 @@ public class AllowCheckButton extends SkinCompatLinearLayout {
 
         defaultUnSelectableStudyId = xmlArrt.getInt(R.styleable.AllowCheckButton_defaultUnSelectableStudyId, -1);
 
-        // This chooses the initial mode from the attribute but leaves isSelectable unchanged.
+        // This chooses the initial mode from the attribute and stores it in isSelectable.
+        isSelectable = selectable;
         if (selectable) {
             setSelectableStatus(defaultAllow);
         } else {
@@ -224,6 +225,7 @@ public class AllowCheckButton extends SkinCompatLinearLayout {
         if (defaultBtnHeight > 0) {
             setHeight((int) defaultBtnHeight);
         }
+        xmlArrt.recycle();
 
     }
 
