@@ -311,12 +311,13 @@ class RiskItemLayout @JvmOverloads constructor(
         mAdapter.setNewDiffData(StockDiffCallback(dataList))
         headerView?.also { mAdapter.setHeaderView(it) }
         emptyView?.also { mAdapter.setEmptyView(it) }
-        // With a null onItemClick, any listener from an earlier call stays, still indexing that
-        // earlier list.
+        // With a null onItemClick, any listener from an earlier call is removed.
         if (onItemClick != null) {
             mAdapter.setOnItemClickListener { adapter, view, i ->
                 onRowItemClick(onItemClick, dataList, adapter, view, i)
             }
+        } else {
+            mAdapter.setOnItemClickListener(null)
         }
     }
 
