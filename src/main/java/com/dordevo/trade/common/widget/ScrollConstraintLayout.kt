@@ -69,11 +69,12 @@ class ScrollConstraintLayout @JvmOverloads constructor(context: Context, attrs: 
 
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
 
-        // All of dy is consumed, so the nested child does not scroll at the same time.
-        if (showTop(dy) || hideTop(dy)) {
-            //向下滑，或当前View已被下拉时向上滑，由当前View消费全部滑动距离
-            consumed[1] = dy
-            scrollBy(0, dy)
+        // The consumed dy is taken here, so the nested child does not scroll at the same time.
+        if ((showTop(dy) && !target.canScrollVertically(-1)) || hideTop(dy)) {
+            //子View已到顶部时向下滑，或当前View已被下拉时向上滑（最多回到0），由当前View消费滑动距离
+            val consumeY = if (hideTop(dy)) minOf(dy, -scrollY) else dy
+            consumed[1] = consumeY
+            scrollBy(0, consumeY)
         }
     }
 
