@@ -18,6 +18,7 @@ public class SelfAdaptingHeightViewPager extends NoScrollViewPager {
 
     public SelfAdaptingHeightViewPager(Context context) {
         super(context);
+        setupListeners();
     }
 
     public SelfAdaptingHeightViewPager(Context context, AttributeSet attrs) {
@@ -74,7 +75,7 @@ public class SelfAdaptingHeightViewPager extends NoScrollViewPager {
         currentPage = position;
         if (getChildCount() > currentPage) {
             View child = getChildAt(currentPage);
-            child.measure(ViewGroup.LayoutParams.MATCH_PARENT, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             pageHeight = child.getMeasuredHeight();
             ViewGroup.LayoutParams pagerParams = getLayoutParams();
             if (pagerParams == null) {
