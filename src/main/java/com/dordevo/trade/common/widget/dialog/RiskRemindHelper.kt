@@ -19,6 +19,7 @@ import app.log.Logger
 import util.retry.RetryHandler
 import util.retry.RetryTask
 import util.retry.RetryUtils
+import java.lang.ref.WeakReference
 
 /**
  * 风险提示的弹出框，多条提示合并显示在同一个弹窗中.
@@ -31,14 +32,20 @@ object RiskRemindHelper {
     private var currentDialog: DialogWidget? = null
     private var content: SpannableStringBuilder? = null
     private var pendingMessages: ArrayList<String>? = null
+    private var dialogActivity: WeakReference<Activity>? = null
     /**
      * Reuses the open dialog so later reminds merge into it. The header and state are built only
-     * when none exists, so the dialog stays tied to the first activity.
+     * when none exists; a closed dialog or one whose activity is gone is replaced by a new one.
      */
     private fun getDialogFor(activity: Activity): DialogWidget {
         var currentDialog = currentDialog
+        val oldActivity = dialogActivity?.get()
+        if (currentDialog != null && (!currentDialog.isShowing || oldActivity == null || oldActivity.isFinishing || oldActivity.isDestroyed)) {
+            currentDialog = null
+        }
         if (currentDialog == null) {
             currentDialog = DialogWidget(activity)
+            dialogActivity = WeakReference(activity)
             currentDialog.addScrollableTitleView(activity.getString(R.string.cm_risk_remind), "", false)
             val tip: String = activity.getString(R.string.ts_risk_remind_tip)
             val subtip: String = activity.getString(R.string.ts_risk_remind_tip_sub) + AppConfigBean.getCommons().CBBC_RECALL_RATIO + "%"
