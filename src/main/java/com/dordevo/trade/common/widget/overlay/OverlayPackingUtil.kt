@@ -80,10 +80,19 @@ open class OverlayPackingUtil(
         val parentGroup = (outLayout.parent ?: return null) as ViewGroup
         // The index is kept so the container takes outLayout's slot among its siblings.
         val index = parentGroup.indexOfChild(outLayout)
+        // The container takes over outLayout's params so it keeps the same size and placement;
+        // outLayout fills it, or wraps its content as before.
+        val outParams = outLayout.layoutParams
         parentGroup.removeView(outLayout)
         parentGroup.clipChildren = false
-        container.addView(outLayout)
-        parentGroup.addView(container, index)
+        container.addView(
+            outLayout,
+            RelativeLayout.LayoutParams(
+                if (outParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) outParams.width else ViewGroup.LayoutParams.MATCH_PARENT,
+                if (outParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) outParams.height else ViewGroup.LayoutParams.MATCH_PARENT
+            )
+        )
+        parentGroup.addView(container, index, outParams)
         return parentGroup
     }
 
