@@ -17,7 +17,7 @@ public class StickyRecyclerHeadersDecoration<VH extends RecyclerView.ViewHolder>
      * Header bounds keyed by int; findHeaderPositionAt hands a key back to callers, so -1 must
      * never be used as a key.
      */
-    private SparseArray<Rect> headerRects;
+    private SparseArray<Rect> headerRects = new SparseArray<>();
 
     @Override
     public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
