@@ -16,12 +16,12 @@ public class StickyRecyclerHeadersTouchListener implements RecyclerView.OnItemTo
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         // The gesture detector sees every event first, and a gesture it consumes claims the whole
         // stream.
-        if (gestureDetector.onTouchEvent(event)) {
+        if (gestureDetector != null && gestureDetector.onTouchEvent(event)) {
             //首先判断手势
             return true;
         }
         //按下时判断是否落在悬浮头部上
-        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN || decoration == null) {
             return false;
         }
         // Only ACTION_DOWN is hit-tested. Claiming it sends the rest of that gesture to
@@ -33,7 +33,9 @@ public class StickyRecyclerHeadersTouchListener implements RecyclerView.OnItemTo
     @Override
     public void onTouchEvent(@NotNull RecyclerView recyclerView, @NotNull MotionEvent event) {
         // Once intercepted, events arrive only here, so the detector still gets the full gesture.
-        gestureDetector.onTouchEvent(event);
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(event);
+        }
     }
 
     @Override
