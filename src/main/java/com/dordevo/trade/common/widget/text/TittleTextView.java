@@ -121,7 +121,7 @@ public class TittleTextView extends CustomTextView {
                     }
 
                     // 减小一个像素的大小（以尝试完整显示文本）
-                    textSize--;
+                    textSize = Math.max(textSize - 1, minTextSize);
                     textPaint.setTextSize(textSize);
                 }
 
