@@ -55,6 +55,10 @@ public class TransHeaderTextView extends CustomTextView {
     private void applyRiskIcon() {
         // An empty icon name or a null badge leaves the current start drawable as it is.
         if (!TextUtils.isEmpty(iconName)) {
+            if (!riskFlag) {
+                setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
+                return;
+            }
             Drawable drawable = MarginRiskViewUtils.createMarginRiskBadge((ViewGroup) getParent(), iconName);
             if (drawable != null) {
                 setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
