@@ -41,6 +41,10 @@ public class WordWrapTextView extends FlowLayout {
         // 按测量好的宽高把子View分行
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                lineViews.add(child);
+                continue;
+            }
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child
                     .getLayoutParams();
 
@@ -52,6 +56,7 @@ public class WordWrapTextView extends FlowLayout {
                 rowHeights.add(lineHeight);
                 rows.add(lineViews);
                 lineWidth = 0;
+                lineHeight = 0;
                 lineViews = new ArrayList<View>();
             }
             lineWidth += childWidth + lp.leftMargin + lp.rightMargin;
@@ -83,7 +88,7 @@ public class WordWrapTextView extends FlowLayout {
                         .getLayoutParams();
                 // 计算childView的left,top,right,bottom
                 int lc = left + lp.leftMargin;
-                int tc = top + lp.topMargin + (lp.height - lineHeight)/2;
+                int tc = top + lp.topMargin + (lineHeight - lp.topMargin - lp.bottomMargin - child.getMeasuredHeight())/2;
                 int rc = lc + child.getMeasuredWidth();
                 int bc = tc + child.getMeasuredHeight();
                 child.layout(lc, tc, rc, bc);
