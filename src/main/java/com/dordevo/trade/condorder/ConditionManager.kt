@@ -310,11 +310,13 @@ object ConditionManager {
                             var dataType = intent.getInt("data_type")
                             var stockCode = intent.getString("stock_code")
                             var stockName = intent.getString("stock_name")
-                            url = TransOrderManager.urlAppendStock(url, dataType, stockCode, UrlEncoderUtil.urlEncodeUtf8(stockName!!))
+                            url = TransOrderManager.urlAppendStock(url, dataType, stockCode, UrlEncoderUtil.urlEncodeUtf8(stockName ?: ""))
                         }
                         // When the tip has a redirect URL, the tutorial page opens and the create
                         // page is not started here.
                         ProviderHub.openLiveUrl(activity, url)
+                    } else {
+                        finish()
                     }
                 } else {
                     finish()
