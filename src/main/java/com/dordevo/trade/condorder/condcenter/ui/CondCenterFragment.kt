@@ -115,8 +115,8 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
     private fun initView() {
 
         // 广告代码位
-        val transaction = childFragmentManager.beginTransaction()
-        val fragment = PositionIdBannerFragment.newInstance(
+        val existing = childFragmentManager.findFragmentById(R.id.ad_container) as? PositionIdBannerFragment
+        val fragment = existing ?: PositionIdBannerFragment.newInstance(
             130,
             UiUtil.dipToPxInt(15),
             0,
@@ -126,10 +126,13 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
             onBannerPageShown(index)
             null
         }
-        transaction.add(R.id.ad_container, fragment)
-        // Allows the commit after state has been saved instead of throwing. The banner may then be
-        // missing after a restore.
-        transaction.commitAllowingStateLoss()
+        if (existing == null) {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(R.id.ad_container, fragment)
+            // Allows the commit after state has been saved instead of throwing. The banner may then be
+            // missing after a restore.
+            transaction.commitAllowingStateLoss()
+        }
 
         // 条件单类型列表
         binding.rvConditions.setAdapter(conditionsAdapter)
