@@ -131,7 +131,7 @@ class CondPopupWindow(mContext: Activity) : PopupWindow() {
                 binding.tvCombinationDisableDesc.alpha = 0.5f
             } else {
                 binding.tvCombinationDisableTitle.visibility = View.GONE
-                binding.tvCombinationDisableTitle.visibility = View.GONE
+                binding.tvCombinationDisableDesc.visibility = View.GONE
             }
         }
     }
