@@ -369,7 +369,9 @@ public class CondStrategyFragment extends HsInitLoadFragment<CondStrategyVM> {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        addOperateFragment();
+        if (savedInstanceState == null) {
+            addOperateFragment();
+        }
         initView();
         bindListeners();
         observeViewModel8();
