@@ -8,6 +8,6 @@ class `CondConfirmFragment$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         val substitute = target as CondConfirmFragment
         val args = substitute.arguments ?: return
-        substitute.lotSize = args.get("lotSize") as Long?
+        if (args.containsKey("lotSize")) substitute.lotSize = args.get("lotSize") as Long?
     }
 }
