@@ -342,7 +342,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun OnEventBus(tradeComplete: EntrustPriceUtil.TradeCompleteEvent) {
         if (isResumed) {
-            throw NullPointerException()
+            viewModel.queryBuyingPower("")
         }
     }
 
