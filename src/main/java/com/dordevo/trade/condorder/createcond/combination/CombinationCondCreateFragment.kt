@@ -108,8 +108,8 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
     }
 
     override fun onDetach() {
+        if (alreadyActivity === activity) alreadyActivity = null
         super.onDetach()
-        alreadyActivity = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
