@@ -603,6 +603,7 @@ class CombinationCondCreateVM(application: Application) : CombinationCondGridVM(
                 defaultLoadViewIsDialog = true
             )
         } catch (e: Exception) {
+            condSubmitSuccessLD.value = Ro().apply { ok = false }
         }
     }
 }
