@@ -44,6 +44,7 @@ fun LifecycleOwner.injectScopeViewModel() {
             val vmClass = field.type as Class<ViewModel>
             val vm = ViewModelProvider(owner, ViewModelProvider.AndroidViewModelFactory(HsApplication.getInstance()))
                 .get(vmClass)
+            field.isAccessible = true
             field.set(this, vm)
         }
     }
