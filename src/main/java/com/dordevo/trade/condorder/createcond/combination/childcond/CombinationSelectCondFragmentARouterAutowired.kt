@@ -8,7 +8,7 @@ class `CombinationSelectCondFragment$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         val substitute = target as CombinationSelectCondFragment
         val args = substitute.arguments ?: return
-        substitute.condTradeBean = args.getParcelable("cond_trade_bean")
-        substitute.selectAgain = args.get("selectAgain") as Boolean?
+        if (args.containsKey("cond_trade_bean")) substitute.condTradeBean = args.getParcelable("cond_trade_bean")
+        if (args.containsKey("selectAgain")) substitute.selectAgain = args.get("selectAgain") as Boolean?
     }
 }
