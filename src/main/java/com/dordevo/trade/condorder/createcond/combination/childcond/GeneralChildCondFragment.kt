@@ -2,6 +2,7 @@ package com.dordevo.trade.condorder.createcond.combination.childcond
 
 import android.content.Context
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -75,6 +76,13 @@ class GeneralChildCondFragment : BaseBottomDialog() {
         }
         binding.ivBack.onMultiClickWithDefaults {
             dismissAndOpenSelect()
+        }
+        // The dialog window receives system back while it is showing, so it follows the same path as ivBack.
+        dialog?.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.action == KeyEvent.ACTION_UP && !event.isCanceled) dismissAndOpenSelect()
+                true
+            } else false
         }
         // Bound to viewLifecycleOwner, so the callback goes away with the view. System back
         // follows the same path as ivBack.
