@@ -628,7 +628,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
                 }
             }
             MarginRiskViewUtils.toggleViews(
-                false,
+                true,
                 saveButton,
                 loginHintView
             )
