@@ -29,7 +29,7 @@ class FocusFrameLayout @JvmOverloads constructor(
             focusView.getLocationOnScreen(position)
             val l = position[0]
             val t = position[1]
-            val rect = Rect(focusView.left + l, focusView.top + t, focusView.right + l, focusView.bottom + t)
+            val rect = Rect(l, t, l + focusView.width, t + focusView.height)
             if (ev == null) {
                 return super.dispatchTouchEvent(null);
             }
