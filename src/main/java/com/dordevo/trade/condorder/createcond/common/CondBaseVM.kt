@@ -268,6 +268,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
             .queryStockCurrencyCode(TextFormatUtils.toStringOrEmpty(stockBean.dataType), stockBean.windCode)
             .subscribeOnMainThread(object : ResultObserver<CurrencyCodeBean>() {
                 override fun onResult(data: CurrencyCodeBean) {
+                    if (this@CondBaseVM.stockBean !== stockBean) return
                     // HK stocks accept a blank code or HKD, US stocks a blank code or USD; other
                     // markets and failures leave currencyValid unchanged.
                     if (StockCodeUtils.isHkSymbol(data.dataType)) {
