@@ -179,15 +179,16 @@ data class CondOderJsonFeatureCombinationBean(
         // The count covers only stages with orders. For example, three non-empty stages of 2, 1
         // and 4 orders give the stage-3 title followed by "(2+1+4)". With no stages, the result is
         // "".
+        val counts = listOf(condOrders1, condOrders2, condOrders3).mapNotNull { it?.takeIf { list -> list.isNotEmpty() }?.size }
         return when(size) {
             1 -> {
-                "${ResourceUtils.getString(R.string.ts_combination_1)}(${condOrders1?.size})"
+                "${ResourceUtils.getString(R.string.ts_combination_1)}(${counts.joinToString("+")})"
             }
             2 -> {
-                "${ResourceUtils.getString(R.string.ts_combination_2)}(${condOrders1?.size}+${condOrders2?.size})"
+                "${ResourceUtils.getString(R.string.ts_combination_2)}(${counts.joinToString("+")})"
             }
             3 -> {
-                "${ResourceUtils.getString(R.string.ts_combination_3)}(${condOrders1?.size}+${condOrders2?.size}+${condOrders3?.size})"
+                "${ResourceUtils.getString(R.string.ts_combination_3)}(${counts.joinToString("+")})"
             }
             else -> {
                 ""
