@@ -101,7 +101,8 @@ class GridOrderTestUtil {
             val stockOldIndexStart = referenceText.indexOf(originalStockName)
             val stockOldIndexEnd = stockOldIndexStart + originalStockName.length
 
-            val stockIndexStart = referenceText.indexOf(stockName)
+            val stockIndexStart = referenceText.indexOf(stockName, stockOldIndexEnd).takeIf { it >= 0 }
+                ?: referenceText.indexOf(stockName)
             val stockIndexEnd = stockIndexStart + stockName.length
             styledText.setSpan(
                 ForegroundColorSpan(ResourceUtils.getColor(R.color.accent)),
