@@ -295,7 +295,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
         var count = 0.0
         // An empty or unparsable limit arrives as 0.0 and yields no grids. So does a non-positive
         // step for the direction asked.
-        if (price == 0.0 || basePrice < 0) {
+        if (price == 0.0 || basePrice <= 0) {
             return 0
         }
 
