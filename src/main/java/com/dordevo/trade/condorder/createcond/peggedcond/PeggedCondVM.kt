@@ -34,6 +34,9 @@ class PeggedCondVM(application: Application) : CondVM(application) {
 
                 override fun onFailed(code: String, msg: String) {
                     super.onFailed(code, msg)
+                    if (this@PeggedCondVM.securityCode == securityCode) {
+                        this@PeggedCondVM.securityCode = ""
+                    }
                     // Posts null on failure so observers are still notified.
                     condSecurityLiveData.setValueAnyway(null)
                 }
