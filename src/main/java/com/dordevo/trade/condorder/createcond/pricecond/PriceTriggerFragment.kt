@@ -240,8 +240,8 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
                 }
             })
         binding.priceEditLayout.setOnUnitPriceChangedListener { hkdPrice, usdPrice ->
-            val hkdUnitString: String = StringUtils2.formatPlainNumber(usdPrice)
-            val usdUnitString: String = StringUtils2.formatPlainNumber(hkdPrice)
+            val hkdUnitString: String = StringUtils2.formatPlainNumber(hkdPrice)
+            val usdUnitString: String = StringUtils2.formatPlainNumber(usdPrice)
             binding.hkdUnitPriceTV.setText(hkdUnitString)
             binding.usdUnitPriceTV.setText(usdUnitString)
         }
