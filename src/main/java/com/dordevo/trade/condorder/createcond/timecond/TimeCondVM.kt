@@ -51,9 +51,12 @@ class TimeCondVM(application: Application) : CondVM(application) {
             // LiveData.value may only be set on the main thread, hence the switch after the io
             // request.
             val tempTask = task.observeOn(AndroidSchedulers.mainThread())
-            tempTask.subscribe { data ->
+            addToComposite(tempTask.subscribe { data ->
                 tradeDateListLD.value = data
-            }
+                if (showWheelView) {
+                    showWheelViewLD.value = true
+                }
+            })
         } else {
             request(
                 TradeApiFactory.orderApi()
