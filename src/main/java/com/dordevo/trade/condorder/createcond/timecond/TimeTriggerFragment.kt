@@ -782,7 +782,9 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         // A current date not shown on the wheel gives -1, which clamps to the first day. The list
         // cannot be empty here.
         val part1Index = labelIndex.coerceIn(0, dates.size - 1)
-        val part1 = dates[part1Index]
+        val part1DateIndex =
+            dateBeanLabelList.indexOf(dateBeansDataList.getOrElse(part1Index) { "" }).coerceAtLeast(0)
+        val part1 = dates[part1DateIndex]
         val hours1 = buildHourList(part1, part1.date)
         // When the date is not shown, the last hour and its last minute are preselected.
         val hourPosition = if (labelIndex < 0) {
@@ -893,7 +895,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             // When a time was already chosen, this aligns selectedIndex with the shown day, so
             // minute lists built before any hour change use that day.
             if (labelIndex != -1 && selectedIndex == 0) {
-                selectedIndex = labelIndex
+                selectedIndex = part1DateIndex
             }
         }
         pickerView.setSelectOptions(part1Index, hourIndex, minuteIndex, secondIndex)
