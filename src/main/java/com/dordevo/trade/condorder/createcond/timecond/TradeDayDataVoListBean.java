@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.draledor.common.domain.IBean;
 
 import java.util.List;
+import java.util.Objects;
 
 public class TradeDayDataVoListBean implements IBean
 {
@@ -33,13 +34,19 @@ public class TradeDayDataVoListBean implements IBean
             if (obj instanceof TradeDayDataVoBean)
             {
                 TradeDayDataVoBean other = (TradeDayDataVoBean) obj;
-                return other.date.equals(date);
+                return Objects.equals(other.date, date);
             }
             if (obj instanceof String)
             {
                 return obj.equals(date);
             }
             return false;
+        }
+
+        @Override
+        public int hashCode()
+        {
+            return Objects.hashCode(date);
         }
 
         public String getDate()
