@@ -105,7 +105,7 @@ public class TradeTimeBean implements IBean {
         {
             if (savedHour == startHour)
             {
-                return savedMin >= startMin;
+                return savedMin >= startMin && (savedHour < endHour || savedMin <= endMin);
             }
             else if (savedHour == endHour)
             {
