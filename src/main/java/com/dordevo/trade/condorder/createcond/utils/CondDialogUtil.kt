@@ -248,9 +248,8 @@ object CondDialogUtil {
         dialogWidget.setRightButton(ResourceUtils.getStringById(R.string.know)) {
             dialogWidget.dismiss()
             listener?.onClick(it)
-            // Callers must pass a non-null msg. The statistic asserts it with !!, so a null msg
-            // throws NullPointerException on this tap.
-            CondStatisticsUtil.condorderResult(condParamBean,"确定", msg!!)
+            // A null msg is recorded as empty text.
+            CondStatisticsUtil.condorderResult(condParamBean,"确定", StringUtils2.toStringOrEmpty(msg))
         }
         dialogWidget.show()
     }
