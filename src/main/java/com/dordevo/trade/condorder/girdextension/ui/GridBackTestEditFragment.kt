@@ -629,6 +629,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
         addBottomButtons()
+        if (progressDialog?.isShowing == true) optimalStepTask?.start()
     }
 
     private fun showEmptyKlineState() {
@@ -746,7 +747,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
 
     //缩放
     private fun updateScaleFactor(bean: KlineBean) {
-        if (!isLive()) return
+        if (!isLive() || CollectionUtils2.isEmptyCollection(bean.tradeData)) return
         val main = mBinding.container.main
         val allKlineLength = bean.tradeData.size
         // At most 120 candles are fitted into the width. Example: width 1200 with 300 candles uses
