@@ -380,6 +380,8 @@ class GridBackTestFragment : HsInitLoadFragment<GridBackTestVM>() {
             // 已经滚动过最大偏移量，固定为结束颜色
             binding.titleBar.setBackgroundColor(endColor)
             binding.tvTitle.setTextColor(textColor)
+            binding.tvStockCode.setTextColor(textColor)
+            binding.tvStockName.setTextColor(textColor)
         }
     }
 
