@@ -387,7 +387,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
             override fun onMultiClick(v: View?) {
                 val buySellDialog =  GridBackTestBuySellListDialog.newInstance(
                     gridBackTestViewModel.stockBaseInfoBean.dataType,
-                    backTestResultBean.orderList as MutableList<BackTestBuySellDetailBean>
+                    backTestResultBean.orderList as MutableList<BackTestBuySellDetailBean>? ?: mutableListOf()
                 )
                 buySellDialog.show(
                     childFragmentManager,
@@ -568,7 +568,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
             override fun onClick(tradeListBean: TradeListBean) {
                 val buySellDialog =  GridBackTestBuySellListDialog.newInstance(
                     gridBackTestViewModel.stockBaseInfoBean.dataType,
-                    backTestResultBean.orderList as MutableList<BackTestBuySellDetailBean>
+                    backTestResultBean.orderList as MutableList<BackTestBuySellDetailBean>? ?: mutableListOf()
                 )
                 buySellDialog.show(
                     childFragmentManager,
