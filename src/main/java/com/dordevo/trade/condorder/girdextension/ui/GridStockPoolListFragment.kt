@@ -210,7 +210,7 @@ class GridStockPoolListFragment : HsInitLoadFragment<GridStockPoolListVM>() {
                     }
                     // 查看回测
                     R.id.fl_grid_back_test -> {
-                        GridBackTestFragment.start(activity, stockCode, stockName, dataType.toInt(), startDate, endDate, cyclicalLow, cyclicalHigh)
+                        GridBackTestFragment.start(activity, stockCode, stockName, TextFormatUtils.parseIntOrZero(dataType), startDate, endDate, cyclicalLow, cyclicalHigh)
                         ConditionOrderTracker.reportGridCondClick(stockCode, CondStatisticsUtil.toStatType(TextFormatUtils.parseIntOrZero(dataType)), 2)
                     }
                     // 创建网格
