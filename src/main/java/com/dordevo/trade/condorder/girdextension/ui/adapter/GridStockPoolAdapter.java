@@ -171,6 +171,7 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
         TextView tvAmplitude = helper.getView(R.id.tv_amplitude);
         
         IndexContainer container = helper.getView(R.id.container);
+        container.setTag(R.id.container, item.getStockCode());
         BaseGestureLayout gesture = (GestureLayout) helper.getView(R.id.gesture);
         MultiStockView main = helper.getView(R.id.main_view);
         MultiStockView vol = helper.getView(R.id.vol);
@@ -298,7 +299,7 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
             endDateStr = DateUtil2.formatWithTimeZoneId(currentMillis, "yyyyMMdd", DateUtil2.getNewYorkGmtOffset(currentMillis));
         }
         // On a cache miss the chart is loaded asynchronously. The callback writes to the views
-        // passed in here.
+        // passed in here while they still show this stock.
         if (klineBean == null)
         {
     
@@ -309,6 +310,10 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
                         @Override
                         public void onFailed(String code, String msg)
                         {
+                            if (!isBoundTo(container, symbol))
+                            {
+                                return;
+                            }
                             ((View) tvTips.getParent()).setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.VISIBLE);
                             tvTips.setText(ResourceUtils.getStringById(R.string.data_failed));
@@ -319,6 +324,10 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
                         {
                             if (bean.getTradeData() == null || bean.getTradeData().isEmpty())
                             {
+                                if (!isBoundTo(container, symbol))
+                                {
+                                    return;
+                                }
                                 ((View) tvTips.getParent()).setVisibility(View.VISIBLE);
                                 // An empty result hides the refresh button. A failure shows it.
                                 tvRefresh.setVisibility(View.GONE);
@@ -327,6 +336,11 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
                             else
                             {
                                 klineCache.put(symbol, bean);
+                                if (!isBoundTo(container, symbol))
+                                {
+                                    return;
+                                }
+                                ((View) tvTips.getParent()).setVisibility(View.GONE);
                                 drawChart(item, container, bean, 120, TextFormatUtils.parseIntOrZero(item.getDataType()), vol);
                             }
                         }
@@ -336,6 +350,10 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
         
         //延迟到下一次绘制
         HandlerUtil.postDelayed(() -> {
+            if (!isBoundTo(container, symbol))
+            {
+                return;
+            }
             drawChartWithType(item, container, klineBean, 120, vol);
         }, 100L);
     }
@@ -357,11 +375,12 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
         MultiStockView main = container.getMain();
         
         IndexCandleEntity indexCandle = ChartDataUtils.buildKlineData(klineBean, dataType);
-        // Because mainDrawServer is shared, its range toggle and date range carry over from one
-        // stock to the next.
-        if (mainDrawServer == null)
+        // mainDrawServer is shared by redraws of the same stock and is recreated when the stock
+        // changes, so its range toggle and date range do not carry over.
+        if (mainDrawServer == null || !TextUtils.equals(mainDrawStockCode, item.getStockCode()))
         {
             mainDrawServer = new GridRangeRenderer(null, false, null, mContext);
+            mainDrawStockCode = item.getStockCode();
         }
         mainDrawServer.setMainIndex(false);
         main.getQuotaView().setBaseDrawServer(mainDrawServer);
@@ -399,4 +418,12 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
     }
     
     private GridRangeRenderer mainDrawServer;
+    
+    private String mainDrawStockCode;
+    
+    private boolean isBoundTo(IndexContainer container, String symbol)
+    {
+        return symbol != null && TextUtils.equals(selectedStockCode, symbol)
+                && symbol.equals(container.getTag(R.id.container));
+    }
 }
