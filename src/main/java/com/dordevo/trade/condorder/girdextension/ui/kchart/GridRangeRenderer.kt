@@ -77,8 +77,8 @@ class GridRangeRenderer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst
         // This makes the span include the end bar. For example, start 2 and end 5 give 2*barWidth
         // to 6*barWidth, and the label shows 4 days.
         endIndex += 1
-        val left = startIndex * barWidth
-        val right = endIndex * barWidth
+        val left = chartRect!!.left + startIndex * barWidth
+        val right = chartRect!!.left + endIndex * barWidth
         var paint=touchRectPaint
         paint.color =ResourceUtils.getColor(R.color.color_999DAE)
         if (ThemeMode.isDarkTheme()) {
@@ -101,7 +101,7 @@ class GridRangeRenderer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst
         val text: String = ResourceUtils.getStringById(R.string.ts_grid_fluctuation_range) + (" " + (endIndex - startIndex) + ResourceUtils.getStringById(R.string.ts_grid_days))
         val textWidth = paint.measureText(text)
         // The label is centred over the span, then kept inside chartRect on both sides.
-        var textLeft = chartRect!!.left + ((right + left) / 2f) - textWidth / 2f
+        var textLeft = ((right + left) / 2f) - textWidth / 2f
         if (textLeft < chartRect!!.left) {
             textLeft = chartRect!!.left
         }
@@ -235,8 +235,7 @@ class GridRangeRenderer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst
 
 
     /**
-     * A null argument keeps the previous label text, but its value is still parsed again and
-     * replaced.
+     * A null argument keeps the previous label text and its value.
      */
     fun setUpAndDown(up:String?,down:String?){
         if (up != null) {
@@ -245,7 +244,7 @@ class GridRangeRenderer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst
         if (down != null) {
             lowerText = down
         }
-        setUpAndDownValues(TextFormatUtils.parseFloatOrZero(up),TextFormatUtils.parseFloatOrZero(down))
+        setUpAndDownValues(if (up != null) TextFormatUtils.parseFloatOrZero(up) else upValue, if (down != null) TextFormatUtils.parseFloatOrZero(down) else downValue)
     }
 
 
