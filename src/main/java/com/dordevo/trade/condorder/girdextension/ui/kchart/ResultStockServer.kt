@@ -255,6 +255,7 @@ class ResultStockServer(
             if (klineTradeEntity.tradeList == null) {
                 klineTradeEntity.tradeList = java.util.ArrayList()
             }
+            klineTradeEntity.tradeList!!.removeAll { TextUtils.equals(it.tradeDate, time) }
             klineTradeEntity.tradeList!!.add(bean)
         }
     }
