@@ -397,10 +397,11 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
             val curDate = DateUtil2.formatWithZone(null, Calendar.getInstance().time, "yyyyMMdd")
             var addDays = 0
             if (TextFormatUtils.parseIntOrZero(endDateS) > TextFormatUtils.parseIntOrZero(curDate)) {
-                // addDays is the difference of the two yyyyMMdd numbers. For example, if end + 110
-                // lands 9 days past today in the same month, addDays is 9 and the start moves back
+                // addDays is the number of calendar days between today and end + 110. For example,
+                // if end + 110 lands 9 days past today, addDays is 9 and the start moves back
                 // 119 days.
-                addDays = TextFormatUtils.parseIntOrZero(endDateS) - TextFormatUtils.parseIntOrZero(curDate)
+                val curCalendar = DateUtil2.parseCalendar(curDate, "yyyyMMdd")
+                addDays = Math.round((endDate.timeInMillis - curCalendar.timeInMillis) / 86400000.0).toInt()
                 endDateS = curDate
             }
             // The start is widened only when it is after the cutoff. Once widened, it is clamped
