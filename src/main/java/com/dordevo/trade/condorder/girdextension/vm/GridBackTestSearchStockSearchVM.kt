@@ -25,6 +25,9 @@ class GridBackTestSearchStockSearchVM(application: Application) : InitLoadVM(app
     // 最大搜索数量
     private var searchLimit = 50
 
+    // 最近一次搜索的序号
+    private var searchSeq = 0
+
     val optionLiveData = MutableLiveData<Int>() // 1、添加 2、移除
     val optionDialogLiveData = MutableLiveData<StockBean>()
 
@@ -38,6 +41,7 @@ class GridBackTestSearchStockSearchVM(application: Application) : InitLoadVM(app
     fun search(keyWord: String?) {
         // 开始搜索
         loadStatusLiveData.value = LoadStatus(1)
+        val seq = ++searchSeq
 
         // The database query runs on the io scheduler. The result comes back on the main thread
         // because LiveData.value may only be set there.
@@ -46,9 +50,9 @@ class GridBackTestSearchStockSearchVM(application: Application) : InitLoadVM(app
             .flatMap { querySearchResult(it) }
             .observeOn(AndroidSchedulers.mainThread())
         addToComposite(searchObservable.subscribe({
-            handleSearchResult(keyWord, it)
+            if (seq == searchSeq) handleSearchResult(keyWord, it)
         }, {
-            handleSearchError(it)
+            if (seq == searchSeq) handleSearchError(it)
         }))
     }
 
