@@ -219,9 +219,9 @@ public class CircleCalculateProgressBar extends View {
 
 
     public void setMaxProgress(int maxProgress) {
-        // A negative max resets to 100. Zero is accepted, and it leaves progress and the drawing
+        // A max that is zero or negative resets to 100, and it leaves progress and the drawing
         // untouched.
-        if (maxProgress < 0) {
+        if (maxProgress <= 0) {
             this.maxProgress = 100;
             return;
         }
