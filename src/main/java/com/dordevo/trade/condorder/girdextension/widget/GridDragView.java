@@ -289,8 +289,8 @@ public class GridDragView extends RelativeLayout {
                 }
                 // Adding 0.5 before truncating rounds each handle centre to the nearest cell
                 // index. The listener is called on every position change, not only on release.
-                setProgress(GridDragView.this, (int) ((getDragView1(GridDragView.this).getLeft() - GridDragView.this.getLeft() - getOffsetX(GridDragView.this) + getDragView1(GridDragView.this).getMeasuredWidth() / 2) / getCellWidth(GridDragView.this) + 0.5));
-                setDays(GridDragView.this, (int) ((getDragView2(GridDragView.this).getLeft() - GridDragView.this.getLeft() - getOffsetX(GridDragView.this) + getDragView2(GridDragView.this).getMeasuredWidth() / 2) / (getCellWidth(GridDragView.this)) + 0.5));
+                setProgress(GridDragView.this, (int) ((getDragView1(GridDragView.this).getLeft() - getOffsetX(GridDragView.this) + getDragView1(GridDragView.this).getMeasuredWidth() / 2) / getCellWidth(GridDragView.this) + 0.5));
+                setDays(GridDragView.this, (int) ((getDragView2(GridDragView.this).getLeft() - getOffsetX(GridDragView.this) + getDragView2(GridDragView.this).getMeasuredWidth() / 2) / (getCellWidth(GridDragView.this)) + 0.5));
 
                 if (getNumChangeListener(GridDragView.this) != null) {
                     getNumChangeListener(GridDragView.this).onCellChanged(getProgress(GridDragView.this), getDays(GridDragView.this));
