@@ -40,6 +40,7 @@ public class SearchStockEditText extends SkinCompatLinearLayout {
 
     public SearchStockEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     public SearchStockEditText(Context context, AttributeSet attrs) {
