@@ -78,8 +78,10 @@ class SearchStockLayout @JvmOverloads constructor(
 
         binding.editSearch.setOnKeyListener { v: View?, keyCode: Int, event: KeyEvent ->
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                isActivated = false
-                notifyCallback(CallbackType.OnEnterKey)
+                if (event.action == KeyEvent.ACTION_UP) {
+                    isActivated = false
+                    notifyCallback(CallbackType.OnEnterKey)
+                }
                 return@setOnKeyListener true
             }
             false
@@ -131,7 +133,7 @@ class SearchStockLayout @JvmOverloads constructor(
                 binding.editSearch.requestFocus()
             }
         } else {
-            if (hasFocus()) binding.editSearch.requestFocus()
+            if (hasFocus()) binding.editSearch.clearFocus()
         }
     }
 
