@@ -356,7 +356,7 @@ class CombinationCondDetailDialog : BaseDialog() {
             2 -> combinationBean?.condOrders3
             else -> null
         } ?: return null
-        if (condOrders.isEmpty() || condOrders.size < itemIndex) return null
+        if (condOrders.isEmpty() || itemIndex < 0 || itemIndex >= condOrders.size) return null
         return condOrders[itemIndex]
     }
 
