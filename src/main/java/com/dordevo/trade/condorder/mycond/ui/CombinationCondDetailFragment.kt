@@ -443,7 +443,7 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
         }
 
         override fun onDetail() {
-            OrderListCallbacks.onCancel(this)
+            OrderListCallbacks.onDetail(this)
             trackEntrustClick("改单")
         }
 
@@ -452,7 +452,7 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
         }
 
         override fun onRevoke() {
-            OrderListCallbacks.onShare(this)
+            OrderListCallbacks.onCancel(this)
             trackEntrustClick("撤单")
         }
 
