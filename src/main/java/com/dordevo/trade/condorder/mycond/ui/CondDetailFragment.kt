@@ -307,7 +307,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                 // arrow is only rotated when the group starts collapsed.
                 updateExpandState(true,PreferenceStore.getDefault().getBoolean(
                     "NS_CONDITION_DETAIL_EXPAND",false))
-                releaseBtn.setVisible(condInfo.status == 12)
+                releaseBtn.setVisible(condInfo.status == 12 && (showBottom ?: true))
             }else{
                 ivExpand.setVisible(false)
                 releaseBtn.setVisible(false)
@@ -754,7 +754,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
             viewModel.condInfoBean?.let {
                 // A successful cancel closes the page. Release reloads instead, because the
                 // condition still exists afterwards.
-                TradeUtil.create(context) { activity.finish() }
+                TradeUtil.create(context) { activity?.finish() }
                     .startConditionCancel(true, it.exchangeType, it.id)
             }
             trackClick("按钮位", "撤单")
