@@ -102,8 +102,8 @@ class CondListVM(application: Application) : PullLoadPageVM(application) {
     }
 
     override fun onRefresh() {
-        pageNo += 1
-        applyLoadTypeByRefresh(false)
+        pageNo = 1
+        applyLoadTypeByRefresh(true)
         loadCondList()
     }
 
