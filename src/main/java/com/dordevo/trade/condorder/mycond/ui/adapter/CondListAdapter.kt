@@ -79,7 +79,7 @@ class CondListAdapter @JvmOverloads constructor(
 
         val typeName = item.condTypeName.toString()
         // The type label is hidden when English is selected.
-        if (typeName.length > 1 && !LanguageUtils.isEnglishSelected()) {
+        if (typeName.length > 2 && !LanguageUtils.isEnglishSelected()) {
             (helper.findView(R.id.tv_condition_type) as TextView).apply {
                 visibility = View.VISIBLE
                 text = typeName.substring(0, typeName.length - 3)
