@@ -134,7 +134,7 @@ class CondListAdapter2(
             if (typeTag != null) {
                 helper.getView<TextView>(R.id.tv_condition_type).apply {
                     visibility = View.VISIBLE
-                    text = typeTag.substring(0, typeTag.length - 3)
+                    text = typeTag.dropLast(3)
                 }
             } else {
                 helper.getView<View>(R.id.tv_condition_type).visibility = View.GONE
