@@ -190,7 +190,7 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
         // 7 is not less than 3, so index becomes 3.
         int index = (int) ((Math.abs(x) - indexRect.left) / rawDelta);
         int nextIndex = index + 1;
-        if (!(x - index * rawDelta < nextIndex * rawDelta - x)) {
+        if (!(x - indexRect.left - index * rawDelta < nextIndex * rawDelta - (x - indexRect.left))) {
             index = nextIndex;
         }
         YAxisDataSet industryMoneyFlow = (YAxisDataSet) dataProvider.getDataSets().get(0);
@@ -277,7 +277,7 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
             text = firstEntrustBean.getDate() + " " + firstEntrustBean.getEntrustTime();
         }
         float textWidth = textPaint8.measureText(text);
-        float textStartX = contentRect.left + cx - textWidth / 2 - ChartSizes.axisStrokeWidth;
+        float textStartX = indexRect.left + cx - textWidth / 2 - ChartSizes.axisStrokeWidth;
         if (textStartX < contentRect.left) {
             textStartX = contentRect.left;
         }
