@@ -167,15 +167,16 @@ class GridTrustChartFragment : LazyFragment<Presenter<IView>>() {
         if (dealEntrustBeans.isEmpty()) {
             return
         }
-        // Reverses the observed list in place, so the bars are drawn in the opposite order to how
-        // the list arrives.
-        Collections.reverse(dealEntrustBeans)
+        // Works on a reversed copy of the observed list, so the bars are drawn in the opposite
+        // order to how the list arrives.
+        val reversedBeans = ArrayList(dealEntrustBeans)
+        Collections.reverse(reversedBeans)
         dealCount = dealEntrustBeans.size
         // At most 60 bars are shown at once. This matches the 60-deal threshold in the touch
         // listener.
         val visibleCount = min(dealEntrustBeans.size, 60)
         val entries = ArrayList<BarEntry>()
-        dealEntrustBeans.forEach { entrust ->
+        reversedBeans.forEach { entrust ->
             val entry = BarEntry().apply {
                 data = entrust
                 y = entrust.businessPrice
