@@ -101,7 +101,9 @@ abstract class CondDetailBaseVM(application: Application) : PullLoadVM(applicati
                        viewModelScope.launch(Dispatchers.IO) {
                             dayEntrustBeans.fillEntrustOrderDataType(exchangeType)
                             dayEntrustListLD.setValueAnyway(dayEntrustBeans)
-                           loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(2))
+                           if (!(pageNo == 1 && data.isEmpty())) {
+                               loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(2))
+                           }
                             loading = false
                         }
                     } else {
