@@ -98,7 +98,9 @@ class OcrResultVM(application: Application) : AndroidViewModel(application) {
     // Compresses and uploads the images one after another, then posts the recognized stocks.
     fun upload(list: ArrayList<ImageInfo>) {
         // Runs in globalScope, not the ViewModel's scope, so the work is cancelled only by
-        // cancelUpload or onCleared; job holds only the latest launch.
+        // cancelUpload or onCleared. It runs once per ViewModel: a recreated view calls again and
+        // gets the first run's result.
+        if (job != null) return
         job = globalScope.launch(Dispatchers.IO) {
             val data = list.map { uploadImage(compressImage(it.file)) }
             ocr(data).run {
