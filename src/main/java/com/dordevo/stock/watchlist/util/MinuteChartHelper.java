@@ -156,7 +156,12 @@ public class MinuteChartHelper {
                 String tradeDataStr = datum.get(3);
                 //以 json数组形式[[xxx,xx,xx],[xxx,xx,xx]]
                 //单个tradeDataStr1 如：["1417","2000","500","10115000","1","","1"]
-                String[] tradeDatas = StringUtils2.isBlank(tradeDataStr) ? null : FastJsonInstrumentation.parseObject(tradeDataStr, String[].class); //解析出所有成交数据
+                String[] tradeDatas;
+                try {
+                    tradeDatas = StringUtils2.isBlank(tradeDataStr) ? null : FastJsonInstrumentation.parseObject(tradeDataStr, String[].class); //解析出所有成交数据
+                } catch (Exception e) {
+                    continue;
+                }
                 if (null == tradeDatas) continue;
 
                 //--------把所有成交数据保存在MinuteKBean 中，统一管理
