@@ -162,8 +162,13 @@ public class MinuteChartHelper {
                     String preClosingPrice = strList.get(2);
                     String tradeDataStr = strList.get(3);
 
-                    String[] tradeDataArr = StringUtils2.isBlank(tradeDataStr) ? null
-                            : FastJsonInstrumentation.parseObject(tradeDataStr, String[].class);
+                    String[] tradeDataArr;
+                    try {
+                        tradeDataArr = StringUtils2.isBlank(tradeDataStr) ? null
+                                : FastJsonInstrumentation.parseObject(tradeDataStr, String[].class);
+                    } catch (Exception e) {
+                        continue;
+                    }
                     if (tradeDataArr == null) {
                         continue;
                     }
