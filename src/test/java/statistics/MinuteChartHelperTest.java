@@ -28,4 +28,17 @@ public class MinuteChartHelperTest {
         assertEquals(1, rows.size());
         assertEquals("00005", rows.get(0).getSecurityCode());
     }
+
+    @Test
+    public void rowWithMalformedTradeDataDoesNotDropTheRowsAfterIt() {
+        MinuteKlineBean bean = new MinuteKlineBean();
+        bean.tradeData.add(Arrays.asList("00700", "10000", "318", "[[\"0930\",\"318\""));
+        bean.tradeData.add(Arrays.asList("00005", "10000", "60",
+                "[[\"0930\",\"60.5\",\"100\",\"6050\",\"1\",\"\",\"\"]]"));
+
+        List<MinuteKBean> rows = MinuteChartHelper.convertMinuteKlines(bean);
+
+        assertEquals(1, rows.size());
+        assertEquals("00005", rows.get(0).getSecurityCode());
+    }
 }
