@@ -57,11 +57,12 @@ class WatchlistSuggestedStocksTest {
         while (i++ < 300 && host.top() !is MainActivity) host.run(0.1)
         host.selectTab("quotes")
         i = 0
-        while (i++ < 50 && "Acme Holdings" !in host.visibleTexts()) host.run(0.2)
+        while (i++ < 50 && host.visibleTexts().none { "0.75" in it }) host.run(0.2)
         val texts = host.visibleTexts()
         // Closing the page ends the footer's quote poll with it.
         host.top().finish()
         host.run(0.1)
         assertTrue(texts.toString(), "Acme Holdings" in texts)
+        assertTrue(texts.toString(), texts.any { "0.75" in it })
     }
 }
