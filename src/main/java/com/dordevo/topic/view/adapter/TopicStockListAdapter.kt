@@ -81,9 +81,9 @@ class TopicStockListAdapter(private val context: Context) : RecyclerView.Adapter
     // 处理局部刷新 Payload
     override fun onBindViewHolder(holder: StockViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
-            // Only the first payload is checked. An empty list or any other payload type falls
+            // Only the newest payload is checked. An empty list or any other payload type falls
             // through to a full bind.
-            val payload = payloads[0]
+            val payload = payloads[payloads.size - 1]
             if (payload is StockEntity) {
                 // 如果 payload 是 StockEntity，说明是行情更新，只更新价格部分
                 holder.bindQuote(payload)
