@@ -313,9 +313,9 @@ class RecommendView(context: Context?, attrs: AttributeSet?) : SkinCompatConstra
             if (payloads.isEmpty()) {
                 super.onBindViewHolder(holder, position, payloads)
             } else {//局部刷新
-                // Only the first payload is read. If it is not a ChangePayload, the row keeps its
+                // Only the newest payload is read. If it is not a ChangePayload, the row keeps its
                 // current views and no full rebind happens.
-                val payload = payloads[0] as? ChangePayload
+                val payload = payloads[payloads.size - 1] as? ChangePayload
                 payload?.let {
                     holder.itemView.findViewById<RiseFallTextView>(R.id.high_and_low_limit)
                         .apply {
