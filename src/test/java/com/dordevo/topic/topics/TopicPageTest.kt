@@ -5,9 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.quotes.AppConfig
 import brokerserver.BrokerServer
+import com.dordevo.platformcomm.platform.bean.Status
+import com.dordevo.topic.viewmodel.TopicVoteViewModel
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -56,6 +60,26 @@ class TopicPageTest {
         assertTrue(onScreen(find(root, "Tp text topic discuss 1.52K")))
         val share = page.findViewById<View>(com.dordevo.topic.R.id.more_menu)
         assertTrue(onScreen(share) && share.hasOnClickListeners())
+    }
+
+    @Test
+    fun anEndedVoteWithOneOptionHidesTheVoteBlock() {
+        AppConfig.isDebugMode = true
+        val page = Robolectric.buildActivity(TopicContentUI::class.java).setup().get()
+        val root = page.window.decorView
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (onScreen(find(root, "Tp topic format Chip stocks"))) break
+            Thread.sleep(50)
+        }
+        val topic = page.supportFragmentManager.findFragmentById(android.R.id.content)!!
+        ViewModelProvider(topic)[TopicVoteViewModel::class.java].setVoteUrl(Status.VoteUrlObjects().apply {
+            content = "Up or down?"
+            isJoinEnd = true
+            voteOptions = listOf(Status.VoteUrlObjects.VoteOptions().apply { id = "1"; content = "Up" })
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(onScreen(find(root, "Up or down?")))
     }
 
     private fun onScreen(view: View?) = view != null && view.getGlobalVisibleRect(Rect())
