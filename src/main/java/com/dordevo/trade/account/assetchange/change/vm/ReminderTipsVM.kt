@@ -278,19 +278,13 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
 
     companion object {
         /**
-         * Resolved once per process, so the read and clear pref names below stay bound to the
-         * first member ID read.
+         * Resolved on each use, so the read and clear pref names below follow the current member ID.
          */
-        private val memberIdLazy = lazy {
-            HSUserManager.instance.memberID
-        }
-        private val memberId by memberIdLazy
+        private val mReadAssetChangeTipsSp: PreferenceStore
+            get() = PreferenceStore.getByName("ReadAssetChangeConfig_${HSUserManager.instance.memberID}")
 
-        private val readConfigSpLazy = lazy { PreferenceStore.getByName("ReadAssetChangeConfig_$memberId") }
-        private val mReadAssetChangeTipsSp by readConfigSpLazy
-
-        private val clearConfigSpLazy = lazy { PreferenceStore.getByName("ClearAssetChangeConfig_$memberId") }
-        private val mClearAssetChangeTipsSp by clearConfigSpLazy
+        private val mClearAssetChangeTipsSp: PreferenceStore
+            get() = PreferenceStore.getByName("ClearAssetChangeConfig_${HSUserManager.instance.memberID}")
 
         /**
          * Dividend "shown" flags are not per member, unlike the read and clear ID lists.
