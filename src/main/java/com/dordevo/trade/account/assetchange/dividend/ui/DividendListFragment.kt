@@ -100,13 +100,13 @@ class DividendListFragment :
         savedInstanceState: Bundle?
     ): View {
         // The binding outlives the view, so a returning fragment reuses the same view tree. Setup
-        // and the observers run only on the first inflate.
+        // runs only on the first inflate; the observers follow each view's lifecycle.
         if (!::binding.isInitialized) {
             binding = DividendListBinding.inflate(inflater, container, false)
             val root = binding.root
             onInit(root)
-            observeData()
         }
+        observeData()
         return binding.root
     }
 
