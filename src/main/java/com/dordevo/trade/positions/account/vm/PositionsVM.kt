@@ -91,7 +91,7 @@ class PositionsVM(
         // Hidden items are moved to the end.
         fun compareByHideInfo(o1: StockPositionUiModel, o2: StockPositionUiModel): Int =
             if (o1.isHideInfo == true) {
-                1
+                if (o2.isHideInfo == true) 0 else 1
             } else if (o2.isHideInfo == true) {
                 -1
             } else {
