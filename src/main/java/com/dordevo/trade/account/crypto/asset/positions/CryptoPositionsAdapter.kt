@@ -102,7 +102,6 @@ class CryptoPositionsAdapter(
 
     override fun convert(helper: BaseViewHolder, item: CryptoPositionUiModel?) {
         item ?: return
-        if (item.stockCode.isNullOrBlank()) return
 
         val binding = ItemTradeHoldingBinding.bind(helper.itemView)
         binding.hsvItem.bindScrollState(horizontalScrollState)
@@ -132,8 +131,8 @@ class CryptoPositionsAdapter(
         // 处理展开状态
         val btnContainer = binding.btnContainer
         // Matched by stockCode rather than position, so the expanded state follows the item when
-        // rows reorder.
-        if (item.stockCode == expandedStockKey) {
+        // rows reorder. A row without a code never shows as expanded.
+        if (!item.stockCode.isNullOrBlank() && item.stockCode == expandedStockKey) {
             btnContainer.visibility = View.VISIBLE
         } else {
             btnContainer.visibility = View.GONE
