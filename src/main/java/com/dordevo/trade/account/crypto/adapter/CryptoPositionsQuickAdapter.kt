@@ -153,8 +153,6 @@ open class CryptoPositionsQuickAdapter(
 
     override fun convert(helper: BaseViewHolder, item: StockPositionUiModel?) {
         item ?: return
-        // Rows with a null or blank code are not bound.
-        if (item.stockCode.isNullOrBlank()) return
         // This text replaces every masked value.
         val hide = ResourceUtils.getStringById(R.string.c_text_hide3)
         var shouldShowInfo = shouldShowInfo(item.isHideInfo)
@@ -243,8 +241,9 @@ open class CryptoPositionsQuickAdapter(
             }
         }
         helper.setText(R.id.currency, item.currencyCode)
-        // The buttons' visibility follows whether this row's code matches the expanded key.
-        helper.setGone(R.id.btn_container, TextUtils.equals(item.stockCode,expandedStockKey))
+        // The buttons' visibility follows whether this row's code matches the expanded key; a row
+        // without a code never shows them.
+        helper.setGone(R.id.btn_container, !item.stockCode.isNullOrBlank() && TextUtils.equals(item.stockCode,expandedStockKey))
         helper.setGone(R.id.btn_condition, false)
 
         // The caller's callback runs last, so it can override anything set above.
