@@ -89,7 +89,7 @@ class FunctionPositionAdapter : BaseSectionQuickAdapter<FunctionSectionEntity, B
         binding.tvTitle.text = data.name
 
         // 处理角标类型：0 无角标，1 红点，2 文本角标
-        if (!data.hasUnreadBadge || data.badgeType == 0) {
+        if (!data.hasUnreadBadge || data.badgeType !in 1..2) {
             binding.vBadgeDot.isVisible = false
             binding.tvBadgeText.isVisible = false
         } else if (data.badgeType == 1) {
