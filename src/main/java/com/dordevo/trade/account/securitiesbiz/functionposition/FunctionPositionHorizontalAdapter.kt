@@ -60,7 +60,7 @@ class FunctionPositionHorizontalAdapter :
         }
         binding.tvTitle.text = item.name
         // badgeType: 0 shows no badge, 1 shows the dot, 2 shows the text
-        if (item.hasUnreadBadge && item.badgeType != 0) {
+        if (item.hasUnreadBadge && item.badgeType in 1..2) {
             if (item.badgeType == 1) {
                 binding.vBadgeDot.visibility = View.VISIBLE
                 binding.tvBadgeText.visibility = View.GONE
