@@ -40,7 +40,7 @@ class BondPositionSectionAdapter(private val horizontalScrollState: SharedHorizo
         val iconId = itemSection.header.currencyIconRes()
         iconId?.let {
             helper.getView<ImageView>(R.id.ivCurrencyIcon)?.setImageResource(it)
-        }
+        } ?: helper.getView<ImageView>(R.id.ivCurrencyIcon)?.setImageDrawable(null)
         // The label is the currency's display name followed by the bond string.
         val tag = CurrencyType.findCurrencyName(itemSection.header).orEmpty()
         helper.setText(R.id.tvHeader, tag + R.string.ts_bond.toResStr())
