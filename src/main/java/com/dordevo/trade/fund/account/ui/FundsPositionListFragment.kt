@@ -131,7 +131,7 @@ class FundsPositionListFragment : HsPullLoadFragment<FundAccountVM>() {
     }
 
     private fun observeHoldingSections() {
-        viewModel.holdingSectionListLD.observe(viewLifecycleOwner) {
+        viewModel.holdingSectionListLD.observe(this) {
             onHoldingSectionsChanged(it)
         }
     }
