@@ -93,7 +93,7 @@ class FundsApplyRecordFragment:HsPullLoadFragment<FundAccountVM>(), EventBus2.Li
     }
 
     private fun observeApplyRecords() {
-        viewModel.applyRecordBeansLD.observe(viewLifecycleOwner) {
+        viewModel.applyRecordBeansLD.observe(this) {
             currentAdapter().setNewData(it)
         }
     }
