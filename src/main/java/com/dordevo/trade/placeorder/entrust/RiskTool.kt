@@ -5,6 +5,7 @@ import com.dordevo.common.utils.PreferenceStore
 import com.dordevo.trade.R
 import com.dordevo.trade.common.enums.TradeOrderType
 import com.dordevo.trade.common.manager.TransOrderManager
+import com.dordevo.trade.condorder.utils.UrlEncoderUtil
 import com.dordevo.trade.placeorder.component.submitbutton.SubmitButtonUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SpanTextUtils
@@ -156,7 +157,7 @@ class RiskTool {
                     AppConfigBean.getH5Url().OptionRiskAgreement,
                     stock.dataType,
                     stock.windCode,
-                    stock.stockName
+                    UrlEncoderUtil.urlEncodeUtf8(stock.stockName ?: "")
                 )
                 val content = ResourceUtils.getStringById(R.string.ts_confirm_option_risk)
                 OrderDialogUtil.showConfirmDialog(context, msg = content, url = url)
