@@ -411,7 +411,8 @@ fun String?.format4Price2(
     needComma: Boolean = false,
     emptyPlace: String? = "--",
 ): String {
-    return this.normalizeValue().toDouble().format4Price2(isOption, isCombineOption, isUsStock, isHKStock, isAStock, isEtf, needComma = needComma, emptyPlace = emptyPlace)
+    val value = this.normalizeValue()
+    return (if (value.isNullOrBlank()) null else value.toDouble()).format4Price2(isOption, isCombineOption, isUsStock, isHKStock, isAStock, isEtf, needComma = needComma, emptyPlace = emptyPlace)
 }
 
 /**
