@@ -16,6 +16,7 @@ public class SelfAdaptingHeightViewPager extends ViewPager {
 
     public SelfAdaptingHeightViewPager(Context context) {
         super(context);
+        addPageListener();
     }
 
     public SelfAdaptingHeightViewPager(Context context, AttributeSet attrs) {
