@@ -202,11 +202,13 @@ public class BondFilterDialogFragment extends FilterDialogFragment {
 
     @Override
     protected boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // In the sub-filter, a key event is consumed and acts like the back button.
-        if (!this.showingSubFilter) {
+        // In the sub-filter, the back key is consumed and acts like the back button.
+        if (!this.showingSubFilter || keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onDialogKey(dialog, keyCode, event);
         }
-        this.filterListener.onConfirm();
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            this.filterListener.onConfirm();
+        }
         return true;
     }
 
@@ -241,5 +243,14 @@ public class BondFilterDialogFragment extends FilterDialogFragment {
         // Shows the placeholder, then requests the first count straight away.
         this.confirmButton.setText(getString(R.string.ts_filter_button_text, "-"));
         this.refreshRunnable.run();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.searchObserver != null) {
+            this.searchObserver.dispose();
+            this.searchObserver = null;
+        }
+        super.onDestroyView();
     }
 }
