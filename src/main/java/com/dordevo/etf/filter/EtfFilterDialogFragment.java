@@ -125,10 +125,11 @@ public class EtfFilterDialogFragment extends FilterDialogFragment {
     @Override
     protected boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-        // Any key, back included, is consumed while a sub panel is open and returns to the main
-        // content.
-        if (customContentShown) {
-            actionListener.onConfirm();
+        // The back key is consumed while a sub panel is open and returns to the main content.
+        if (customContentShown && keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                actionListener.onConfirm();
+            }
             return true;
         }
         return super.onDialogKey(dialog, keyCode, event);
