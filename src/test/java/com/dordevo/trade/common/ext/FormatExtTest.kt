@@ -13,4 +13,15 @@ class FormatExtTest {
         assertEquals("0.5000", "0.5".format4Price("20000", false, "--"))
         assertEquals("12.35", "12.345".format4Price("20000", false, "--"))
     }
+
+    @Test
+    fun missingPriceShowsThePlaceholder() {
+        assertEquals("--", (null as String?).format4Price("20000", false, "--"))
+        assertEquals("--", "".format4Price2(isHKStock = true))
+    }
+
+    @Test
+    fun wholeValueWithMinScaleZeroHasNoTrailingPoint() {
+        assertEquals("5", "5.00".formatScale(0, 2, false))
+    }
 }
