@@ -160,11 +160,14 @@ class GridStockPoolFragment : HsInitLoadFragment<GridStockPoolVM>() {
         binding.appBarChildOne.post { adjustHeaderHeight() }
         setupOffsetListener()
 
-        val tran = childFragmentManager.beginTransaction()
-        tran.add(R.id.ad_container, PositionIdBannerFragment.newInstance(123, UiUtil.dipToPxInt(0), 10, 0.25f))
-        // Allows the banner to be added even after state is saved, at the cost of losing the
-        // transaction if state is restored.
-        tran.commitAllowingStateLoss()
+        // A banner the child fragment manager restored (e.g. after rotation) is kept, not added again.
+        if (childFragmentManager.findFragmentById(R.id.ad_container) == null) {
+            val tran = childFragmentManager.beginTransaction()
+            tran.add(R.id.ad_container, PositionIdBannerFragment.newInstance(123, UiUtil.dipToPxInt(0), 10, 0.25f))
+            // Allows the banner to be added even after state is saved, at the cost of losing the
+            // transaction if state is restored.
+            tran.commitAllowingStateLoss()
+        }
 
         binding.viewPager.adapter = pagerAdapter
         binding.tabLayout.setViewPager(binding.viewPager)
