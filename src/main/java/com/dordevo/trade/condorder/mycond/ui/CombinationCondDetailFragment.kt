@@ -128,15 +128,8 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
             )
 
             append("(")
-            append(bean.condOrders1?.size.toString())
-            if (!bean.condOrders2.isNullOrEmpty()) {
-                append("+")
-                append(bean.condOrders2?.size.toString())
-            }
-            if (!bean.condOrders3.isNullOrEmpty()) {
-                append("+")
-                append(bean.condOrders3?.size.toString())
-            }
+            append(listOf(bean.condOrders1, bean.condOrders2, bean.condOrders3)
+                .mapNotNull { it?.takeIf { list -> list.isNotEmpty() }?.size }.joinToString("+"))
             append(")")
         }.toString()
     }
