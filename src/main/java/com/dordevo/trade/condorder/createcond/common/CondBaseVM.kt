@@ -243,6 +243,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
             //查询美股是否支持盘前盘后
             if (stockBean.isUSStock && !stockBean.isOption) {
                 PreMktSupportVM.checkBeforeAndAfterSupport(stockBean.windCode) { canUse: Boolean? ->
+                    if (this.stockBean !== stockBean) return@checkBeforeAndAfterSupport
                     setSupportRth(
                         canUse
                     )
