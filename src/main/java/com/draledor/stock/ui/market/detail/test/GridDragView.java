@@ -240,8 +240,8 @@ public class GridDragView extends RelativeLayout {
                     dragView1.layout(left, dragView1.getTop(), left + dragView1.getMeasuredWidth(), dragView1.getBottom());
                 }
                 //计算出第几个格子
-                startCell = (int) (((dragView1.getLeft() - getLeft() - leftOffset) + (dragView1.getMeasuredWidth() / 2f)) / cellWidth + 0.5);
-                endCell = (int) (((dragView2.getLeft() - getLeft() - leftOffset) + (dragView2.getMeasuredWidth() / 2f)) / cellWidth + 0.5);
+                startCell = (int) (((dragView1.getLeft() - leftOffset) + (dragView1.getMeasuredWidth() / 2f)) / cellWidth + 0.5);
+                endCell = (int) (((dragView2.getLeft() - leftOffset) + (dragView2.getMeasuredWidth() / 2f)) / cellWidth + 0.5);
             }
 
             @Override
