@@ -5,9 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import brokerserver.BrokerServer
 import com.draledor.activity.CommonActivity
+import com.dordevo.trade.condorder.mycond.ui.adapter.CondListAdapter2
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -63,6 +66,34 @@ class CondOrderListPageTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("00700 Acme", "00005 Beta Bank")))
         // the condition each order waits for, read from its condOrderJsonFeatures
         assertTrue(shown.toString(), shown.any { it.endsWith(" 390") } && shown.any { it.endsWith(" 60") })
+    }
+
+    @Test
+    fun aRefreshReloadsTheRowsInPlace() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CondOrderListFragment.start(host, "K", true, 2, false)
+        val page = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val root = page.window.decorView
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (texts(root).contains("00005 Beta Bank")) break
+            Thread.sleep(50)
+        }
+        (list(root)!!.adapter as CondListAdapter2).onRefresh()
+        for (i in 0 until 40) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        val shown = texts(root)
+        page.finish()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown.toString(), 1, shown.count { it == "00700 Acme" })
+    }
+
+    private fun list(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { list(view.getChildAt(it)) }
+        else -> null
     }
 
     @Test
