@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
@@ -528,13 +529,14 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
      * one transaction; after recreation the restored fragments are reused instead.
      */
     private void initFragments() {
-        FragmentManager existing = getSupportFragmentManager();
-        if (existing.findFragmentById(R.id.bond_singledetail) instanceof BondSingleDetailFragment) {
-            singleDetailFragment = (BondSingleDetailFragment) existing.findFragmentById(R.id.bond_singledetail);
-            infoFragment = (BondInfoFragment) existing.findFragmentById(R.id.bond_info);
-            tradeRuleFragment = (BondTradeRuleFragment) existing.findFragmentById(R.id.bond_trading_rules);
-            kLineFragment = (BondKLineFragment) existing.findFragmentById(R.id.bond_k_line);
-            productFilesFragment = (BondProductFilesFragment) existing.findFragmentById(R.id.bond_product_files);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment restored = fm.findFragmentById(R.id.bond_singledetail);
+        if (restored instanceof BondSingleDetailFragment) {
+            singleDetailFragment = (BondSingleDetailFragment) restored;
+            infoFragment = (BondInfoFragment) fm.findFragmentById(R.id.bond_info);
+            tradeRuleFragment = (BondTradeRuleFragment) fm.findFragmentById(R.id.bond_trading_rules);
+            kLineFragment = (BondKLineFragment) fm.findFragmentById(R.id.bond_k_line);
+            productFilesFragment = (BondProductFilesFragment) fm.findFragmentById(R.id.bond_product_files);
             if (kLineFragment != null) {
                 kLineFragment.setProductId(bondCode);
             }
@@ -552,7 +554,6 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
             bundle.putInt("limit", 3);
             productFilesFragment.setArguments(bundle);
         }
-        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.bond_singledetail, singleDetailFragment);
         transaction.add(R.id.bond_info, infoFragment);

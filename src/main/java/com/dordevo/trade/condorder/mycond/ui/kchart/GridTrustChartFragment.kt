@@ -31,7 +31,6 @@ import app.chart.dataset.YAxisDataSet
 import app.chart.series.LineSeries
 import format.DigitFormatter
 import axis.AxisConfig
-import java.util.Collections
 import kotlin.math.min
 
 /**
@@ -169,8 +168,7 @@ class GridTrustChartFragment : LazyFragment<Presenter<IView>>() {
         }
         // Works on a reversed copy of the observed list, so the bars are drawn in the opposite
         // order to how the list arrives.
-        val reversedBeans = ArrayList(dealEntrustBeans)
-        Collections.reverse(reversedBeans)
+        val reversedBeans = dealEntrustBeans.reversed()
         dealCount = dealEntrustBeans.size
         // At most 60 bars are shown at once. This matches the 60-deal threshold in the touch
         // listener.
