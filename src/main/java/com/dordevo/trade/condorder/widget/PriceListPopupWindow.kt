@@ -72,7 +72,7 @@ class PriceListPopupWindow<T> @JvmOverloads constructor(
             result[0] - (contentViewWidth - anchorWidth) + 11
         }
         if (popOnTop) {
-            result[1] = (screenH - anchorY) + (contentViewHeight) - 12
+            result[1] = anchorY - contentViewHeight
         } else {
             result[1] = anchorY + anchorHeight
         }
