@@ -353,7 +353,7 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 	 * @return 是否未选中指定价格
 	 */
 	public boolean isNotFollowNone() {
-		return !checkedPriceType.isAssignPrice();
+		return !getCheckEntrustPriceType().isAssignPrice();
 	}
 
 	public boolean isFocus() {
@@ -662,9 +662,9 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 	}
 
 	public void setDataType(int dataTypeInt) {
+		this.dataType = dataTypeInt;
 		// A data type of 0 is handled like futures, which hides the spread labels.
 		this.setFuturesType(FutureDataTypeUtil.isFutureDataType(dataTypeInt) || dataTypeInt == 0);  // 期货时隐藏加减价差
-		this.dataType = dataTypeInt;
 		setEntrustPriceTypeItems(dataTypeInt);
 	}
 
