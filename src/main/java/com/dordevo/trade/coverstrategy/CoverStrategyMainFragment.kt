@@ -316,7 +316,7 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
 
     private fun onSellPriceChanged(sellPriceDisplay: SellPriceDisplay?) {
         binding.sellPriceValue.text =
-            "${sellPriceDisplay?.priceName} ${sellPriceDisplay?.sellPrice.getDefault()}"
+            "${sellPriceDisplay?.priceName.orEmpty()} ${sellPriceDisplay?.sellPrice.getDefault()}".trim()
     }
 
     private fun onOptionResultChanged(success: Boolean?) {
@@ -396,9 +396,12 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
 
     private fun onOrderButtonStateChanged(hint: String?) {
         binding.tvCheckHint.visibility = if (hint.isNullOrBlank()) View.GONE else View.VISIBLE
-        // A blank or null hint is the only state that enables ordering from here. Hiding the hint
-        // and enabling the button always happen together.
-        setOrderEnabled(hint.isNullOrBlank())
+        // A blank or null hint, together with a selected call code, is the only state that enables
+        // ordering from here.
+        setOrderEnabled(
+            hint.isNullOrBlank() &&
+                    !viewModel.logic.strikePriceFlow.value?.call?.securityCode.isNullOrBlank()
+        )
         binding.tvCheckHint.text = hint
     }
 
