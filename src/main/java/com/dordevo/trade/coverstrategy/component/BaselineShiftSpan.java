@@ -10,7 +10,7 @@ public class BaselineShiftSpan extends MetricAffectingSpan {
         double shiftRatio;
 
         public BaselineShiftSpan(float shiftRatio){
-            this.shiftRatio = DecimalUtils.divide(shiftRatio, 0.015);
+            this.shiftRatio = DecimalUtils.product(shiftRatio, 0.015);
         }
 
         @Override
