@@ -151,10 +151,12 @@ class FloatBallView {
         binding?.let { keep ->
             setupDragView(keep.root, params, screenWidth.second)
 
-            // Any exception from addView is ignored.
+            // If addView throws, the state is cleared so a later call can create the view again.
             try {
                 windowManager?.addView(keep.root, params)
             } catch (ignored: Exception) {
+                binding = null
+                windowManager = null
             }
         }
         return this
@@ -251,19 +253,20 @@ class FloatBallView {
                         // (1080 - 300) / 30 = 26 per tick.
                         floatBallView.stepX = (toX - params.x) / 30
 
-                        floatBallView.flingDisposable = Observable.interval(0, 10, TimeUnit.MICROSECONDS)
-                                .take(31)
+                        floatBallView.flingDisposable = Observable.interval(0, 10, TimeUnit.MILLISECONDS)
+                                .take(30)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
                                 .doOnComplete { floatBallView.savePoint(params.x, params.y) }
                                 .subscribe {
-                                    params.x += floatBallView.stepX
+                                    params.x = if (it == 29L) toX else params.x + floatBallView.stepX
                                     Logger.debug("悬浮球", "params.x = ${params.x} ")
                                     floatBallView.windowManager?.updateViewLayout(floatBallView.binding?.root, params)
                                 }
 
                         moved = 0
                     } else {
+                        moved = 0
                         floatBallView.clickListener?.onClick(target)
                         v.performClick()
                     }
