@@ -134,7 +134,7 @@ class TodayEntrustDialog : BaseDialog() {
         }
         binding.tvTitleHbl?.setOnClickListener {
             switchMarket(ExchangeType.CRYPTO_HBL.code, false)
-            EventTracker2.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "美股"))
+            EventTracker2.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "数字货币"))
         }
         // HK has no open check here, so it is the only tab always shown.
         if (!TransAccountManager.isUsStockOpen()) {
