@@ -194,7 +194,7 @@ object TransFloatBallManager : LifecycleObserver {
             if (!Settings.canDrawOverlays(activity)) {
                 // Showing waits for the user. The result is picked up in onAppLifeCycleChange when
                 // the app returns to the foreground.
-                showOverlayPermissionDialog(activity as FragmentActivity)
+                showOverlayPermissionDialog(activity)
                 return
             }
             showFloatBall()
