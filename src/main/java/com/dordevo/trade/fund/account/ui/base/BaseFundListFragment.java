@@ -441,6 +441,9 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
         binding.recyclerView.addItemDecoration(new ListDividerDecoration());
         // A subclass returning 0 from getGroupLayoutRes gets no group headers.
         if (getGroupLayoutRes() != 0) {
+            if (groupDecoration == null) {
+                groupDecoration = buildGroupDecoration();
+            }
             binding.recyclerView.addItemDecoration(groupDecoration);
         }
         binding.recyclerView.setItemHorizontalScrollOptimize(false);
@@ -568,7 +571,10 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
     /**
      * Shares the items list with the adapter, so group headers follow the same positions.
      */
-    private final GroupItemDecoration groupDecoration = new GroupItemDecoration.Builder()
+    private GroupItemDecoration groupDecoration;
+
+    private GroupItemDecoration buildGroupDecoration() {
+        return new GroupItemDecoration.Builder()
             .setGroupListener(new GroupItemDecoration.GroupListener() {
                 @Override
                 public String getGroupName(int position) {
@@ -598,6 +604,7 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
                 }
             })
             .build();
+    }
 
     @LayoutRes
     protected int getGroupLayoutRes() {
