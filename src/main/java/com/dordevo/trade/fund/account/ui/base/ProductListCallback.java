@@ -16,9 +16,9 @@ class ProductListCallback extends BaseFragment.ValueObserver<FundProductListBean
     @Override
     public void onResult(@NonNull FundProductListBean result) {
         // A single entry is the seeded all-products item and stays; a longer list is cleared
-        // completely first.
+        // down to that item first.
         if (fragment.getProducts().size() > 1) {
-            fragment.getProducts().clear();
+            fragment.getProducts().subList(1, fragment.getProducts().size()).clear();
         }
         fragment.getProducts().addAll(result.hisProductList);
     }
