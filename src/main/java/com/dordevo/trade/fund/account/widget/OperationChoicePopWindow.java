@@ -146,6 +146,7 @@ public class OperationChoicePopWindow extends FilterBasePopWindow<List<String>> 
 
             // Check state, text colour and background are all derived from selectedValues.
             boolean selected = selectedValues.contains(key);
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(selected);
             holder.checkBox.setTextColor(ResourceUtils.getColor(selected ? R.color.hs_accent : R.color.hs_text_primary));
             holder.checkBox.setBackgroundResource(selected ? R.drawable.bg_stock_profit_filter_shape_checked : R.drawable.bg_stock_profit_filter_shape_unchecked);
