@@ -67,6 +67,8 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Li
      */
     private val redeemDialog by lazy { createRedeemDialog() }
 
+    private var lastRedeemMessage: Any? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = WealthManageBinding.inflate(inflater, container, false)
         // Registered per view and unregistered in onDestroyView, so a recreated view does not
@@ -129,6 +131,8 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Li
         }
 
         fundDelistingVM.showMessageLD.observe(viewLifecycleOwner) {
+            if (it === lastRedeemMessage) return@observe
+            lastRedeemMessage = it
             showRedeemDialog(it.first, it.second)
         }
 
@@ -230,7 +234,10 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Li
 
     override fun notifyVisible(isFirstVisible: Boolean) {
         super.notifyVisible(isFirstVisible)
-        StatusBarUtils.setLightStatusBar(activity, false)
+        StatusBarUtils.setLightStatusBar(
+            activity,
+            !ThemeMode.isDarkTheme() && (viewModel.scrollYLD.value ?: 0) > scrollThreshold
+        )
         if (isFirstVisible) {
             // The delisting list loads only on the first visible event.
             fundDelistingVM.loadUnShelveList()
