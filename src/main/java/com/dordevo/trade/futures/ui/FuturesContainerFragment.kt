@@ -84,10 +84,10 @@ class FuturesContainerFragment : BaseContainerFragment<FuturesApplyStatus>() {
         accountStatusVM.applyStatusLD.observe(viewLifecycleOwner){status->
             onApplyStatusChanged(status)
         }
-        // Maintenance changes re-resolve the page while the fragment's lifecycleScope is active.
+        // Maintenance changes re-resolve the page while the view's lifecycleScope is active.
         SysMaintenanceManager.futureSysMaintenanceFlow.onEach {
             switchPage(resolveCurrentTag())
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         // Sets the page now rather than waiting for the first status or maintenance emission.
         switchPage(resolveCurrentTag())
     }
