@@ -52,13 +52,14 @@ class FuturesOpenFragment : HsInitLoadFragment<FuturesAccountStatusVM>() {
     private fun showOpeningState() {
         binding.tipStatusText.text = ResourceToolExt.toResStr(R.string.ts_futures_opening)
         binding.openStatusImage.setImageResource(R.drawable.fund_no_open_bg)
-        // Only this state changes the button's visibility.
+        // The button is hidden while the application is being processed.
         binding.openButton.visibility = View.GONE
     }
 
     private fun showNoOpenState() {
         binding.openStatusImage.setImageResource(R.drawable.fund_no_open_bg)
         binding.tipStatusText.text = ResourceToolExt.toResStr(R.string.ts_no_open_futures)
+        binding.openButton.visibility = View.VISIBLE
         binding.openButton.text = ResourceToolExt.toResStr(R.string.ts_go_to_open_futures)
         binding.openButton.setOnClickListener {
             // A click after the fragment is detached has no context and does nothing.
