@@ -203,7 +203,7 @@ class FuturesPositionAdapter :
             )
             holder.setTextColor(
                 R.id.unRealizedHKDTV,
-                ColorUtil2.getTextColor(holder.itemView.context, item.unrealPLHKD.toString()),
+                ColorUtil2.getTextColor(holder.itemView.context, item.unrealPLHKD?.toString().orEmpty()),
             )
             holder.setTextColor(
                 R.id.realizedHKDTV,
