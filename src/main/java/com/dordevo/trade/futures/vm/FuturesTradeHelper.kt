@@ -48,6 +48,7 @@ import app.quotes.AppConfig
 import trade.binding.TradeCloseConfirmBinding
 import common.json.JsonParser
 import statistics.InputMethodHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import router.ProviderHub
@@ -108,6 +109,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
         initialFinancingBalance.observe(fragment) {
             refreshInitialFinancingBalance(currentMaxShareVolume())
         }
+        maxShareVolume.removeSource(maxSaleShareVolume)
         maxShareVolume.addSource(maxSaleShareVolume) {
             if (it != null) {
                 // Seeds the quantity with the closable maximum only while nothing is set yet, so a
@@ -365,9 +367,15 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
                 tabCountVM?.queryOrderCount("F")
                 unlockHelper.reset()
             } catch (e: Throwable) {
-                // Only NetworkFailedException carries a code to act on; any other throwable ends
-                // here with no message.
+                // Only NetworkFailedException carries a code to act on; any other throwable closes
+                // the dialog and shows its message.
+                if (e is CancellationException) {
+                    throw e
+                }
                 if (e !is NetworkFailedException) {
+                    withContext(Dispatchers.Main) { dialog?.dismiss() }
+                    toastMsg(e.message)
+                    unlockHelper.reset()
                     return@withContext
                 }
                 if (TransLoginManager.isLogoutCode(e.code)) {
