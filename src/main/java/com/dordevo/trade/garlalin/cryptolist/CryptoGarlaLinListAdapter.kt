@@ -23,11 +23,11 @@ open class CryptoGarlaLinListAdapter :
         // Null items are skipped without binding any view.
         item ?: return
         with(CapitalSummaryBinding.bind(holder.itemView)) {
-            // A value of -1 means no icon for this parent type; the image is then left unset.
+            // A value of -1 means no icon for this parent type; the image is then cleared.
             GarlaLinUtil.getCapitalIcon(item.fundJourParentType)
                 .takeIf { it != -1 }?.let {
                     iconView.setImageResource(it)
-                }
+                } ?: iconView.setImageDrawable(null)
 
             capitalTypeView.text = item.getTypeDesc().toDisplayText()
             // The pair line is shown only for a non-blank stockCode; otherwise it is GONE so it
