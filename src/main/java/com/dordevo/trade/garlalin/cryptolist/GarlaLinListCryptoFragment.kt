@@ -68,6 +68,9 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
         }
 
         getDatePopWindow().setMinDate(GarlaLinListCryptoVM.defMinDate)
+        getDatePopWindow().setPopListener(SelectedTextListener(mBinding.tvDate))
+        getCurrencyPopWindow().setPopListener(SelectedTextListener(mBinding.tvCurrency))
+        getBusinessPopWindow().setPopListener(SelectedTextListener(mBinding.tvType))
         mBinding.layoutChoiceCurrency.visibility = View.VISIBLE
         mBinding.layoutChoiceDirection.visibility = View.GONE // 证券数币共用布局，在数币部分隐藏
         mBinding.rvGarlaLin.apply {
