@@ -157,7 +157,7 @@ class FilterDatePopWindow @JvmOverloads constructor(
                     val candidateDate = if (outOfRange) null else pickedDate
                     clampStart(candidateDate ?: minDate)
                 } else {
-                    outOfRange = pickedDate > today
+                    outOfRange = pickedDate > today || formatDate(pickedDate, valuePattern) < formatDate(minDate, valuePattern)
                     val candidateDate = if (outOfRange) null else pickedDate
                     setEndDate(candidateDate ?: today)
                 }
