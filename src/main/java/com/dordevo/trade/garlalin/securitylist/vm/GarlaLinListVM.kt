@@ -139,7 +139,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
         // 1. 初始化加载：构建完整月份 -> 流水 的树形结构
         if (isEarlyPage()) {
             sortedMonthStatistics.forEach { monthStatItem: MonthStatisticBean ->
-                createGroupItem(monthStatItem, false, garlaLinDataBean.fundJourList).also { groupItem ->
+                createGroupItem(monthStatItem, true, garlaLinDataBean.fundJourList).also { groupItem ->
                     if (isSameMonth(groupItem.monthStatistic?.compareMonth(), "yyyy-MM")) {
                         // This is recorded even when the current month has no rows and its group
                         // is left out. insertInterestRecord can then bring that group back to the
@@ -157,6 +157,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
             return
         }
         //2. 加载更多：向最后一个月追加数据，并处理可能出现的新月份分组
+        withContext(Dispatchers.Main) {
         sortedMonthStatistics.forEach { item ->
             val lastIndex=getGroupItems().lastIndex
             // Each month is compared with the last group already in the adapter. Groups built in
@@ -184,8 +185,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                         isInsertedChild = true
                     }
                 }
-                // The adapter is only notified when rows were actually added, and only on the main
-                // thread, because this runs on Dispatchers.Default.
+                // The adapter is only notified when rows were actually added, on the main thread.
                 if (isInsertedChild) {
                     withContext(Dispatchers.Main) {
                         garlaLinAdapter.notifyGroupChanged(lastIndex)
@@ -195,6 +195,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
         }
         withContext(Dispatchers.Main) {
             garlaLinAdapter.addData(groupItemList)
+        }
         }
     }
     /**
