@@ -187,9 +187,11 @@ class GarlaLinListAdapter :
         )
 
         val icon = GarlaLinUtil.getCapitalIcon(cItem.fundJourParentType)
-        // -1 means there is no icon, and the image resource is left as it is.
+        // -1 means there is no icon, and the image is cleared.
         if (icon != -1) {
             cViewBinding.iconView.setImageResource(icon)
+        } else {
+            cViewBinding.iconView.setImageDrawable(null)
         }
 
         bindDescription(cViewBinding, cItem)
