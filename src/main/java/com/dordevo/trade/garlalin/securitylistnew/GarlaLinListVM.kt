@@ -101,7 +101,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                 val groupItem = createGroupItem(
                     bean.targetCurrencyType,
                     statisticItem,
-                    false,
+                    true,
                     bean.fundJourList
                 )
                 // Months with no records in this page get no group.
@@ -138,18 +138,18 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                     }
                 } else {
                     val allChildList = bean.fundJourList ?: ArrayList()
-                    var changeChild = false
-                    for (childItem in allChildList) {
-                        val time = childItem.time
-                        if (time != null && time.contains(month2)) {
-                            lastGroupItem.setExpanded(true)
-                            expansionStatusMap[month2] = true
-                            lastGroupItem.addChildItem(childItem)
-                            changeChild = true
+                    withContext(Dispatchers.Main) {
+                        var changeChild = false
+                        for (childItem in allChildList) {
+                            val time = childItem.time
+                            if (time != null && time.contains(month2)) {
+                                lastGroupItem.setExpanded(true)
+                                expansionStatusMap[month2] = true
+                                lastGroupItem.addChildItem(childItem)
+                                changeChild = true
+                            }
                         }
-                    }
-                    if (changeChild) {
-                        withContext(Dispatchers.Main) {
+                        if (changeChild) {
                             garlaLinAdapter.notifyGroupChanged(lastIndex)
                         }
                     }
@@ -249,8 +249,8 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
     private fun onFundJourLoaded(bean: GarlaLinDataBean) {
         // Grouping runs off the main thread, and buildGroups switches to Main for every adapter
         // change.
+        pageIndex += 1
         viewModelScope.launch(Dispatchers.Default) {
-            pageIndex += 1
             buildGroups(bean)
         }
     }
