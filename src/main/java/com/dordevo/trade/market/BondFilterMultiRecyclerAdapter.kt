@@ -365,11 +365,11 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
             // selected state follows the new expanded state.
             if (exponentBondList.isExpanded) {
                 exponentBondList.isExpanded = false
-                notifyItemChanged(position)
+                notifyItemChanged(holder.bindingAdapterPosition)
                 removeExponentItems(holder, exponentBondList)
             } else {
                 exponentBondList.isExpanded = true
-                notifyItemChanged(position)
+                notifyItemChanged(holder.bindingAdapterPosition)
                 insertExponentItems(holder, exponentBondList)
             }
         }
