@@ -102,13 +102,13 @@ public class OpenAccountFragment extends BaseFragment {
     }
 
     /**
-     * Dispatches only when the cached status equals the manager's current status for this
+     * Dispatches only when the cached status differs from the manager's current status for this
      * fragment's market.
      */
     private void refreshIfStatusMatches(UserBean userBean) {
         HSAccountManager hsAccountManager = HSAccountManager.INSTANCE;
-        if ((StockCodeUtils.isUsMarket(dataType) && accountStatus.equals(hsAccountManager.getStatus(StatusType.STOCK, Region.US)))
-                || (StockCodeUtils.isThirdMarket(dataType) && accountStatus.equals(hsAccountManager.getStatus(StatusType.STOCK, Region.AGT)))) {
+        if ((StockCodeUtils.isUsMarket(dataType) && !accountStatus.equals(hsAccountManager.getStatus(StatusType.STOCK, Region.US)))
+                || (StockCodeUtils.isThirdMarket(dataType) && !accountStatus.equals(hsAccountManager.getStatus(StatusType.STOCK, Region.AGT)))) {
             dispatchStatusRefresh(dataType);
         }
     }
