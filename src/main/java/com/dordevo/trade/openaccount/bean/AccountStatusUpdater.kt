@@ -17,7 +17,7 @@ fun applyAccountStatus(bean: AccountStatusBean?) {
         // 香港
         HSAccountManager.setStatus(
             StatusType.STOCK,
-            HSAccountManager.openedStatusMap[StatusType.FUND_ACCOUNT], region = Region.HK
+            HSAccountManager.openedStatusMap[StatusType.STOCK], region = Region.HK
         )
     }
     if (bean?.acUS?.acApplyStatus == 1) {
