@@ -325,7 +325,7 @@ class CondOrderListEmbeddedFragment : BaseOrderFragment() {
             updateHeaderTitle(binding.stickyHeaderContainer, R.id.tvUnfinishedTitle, R.string.txt_incomplete, totalUnfinishedCount, currentUnfinishedExpanded, false)
             // The "check all" footer appears only at 100 or more unfinished orders. Below that the
             // footer row is removed entirely.
-            if (totalUnfinishedCount >= 100) {
+            if (totalUnfinishedCount >= 100 && currentUnfinishedExpanded) {
                 unfinishedFootAdapter.setClickEnabled(true)
                 unfinishedFootAdapter.setNewData(listOf(R.string.txt_check_all.toResStr()))
                 unfinishedFootAdapter.setTextColorOverride(R.color.order_look_more)
