@@ -20,6 +20,7 @@ import com.draledor.expand.toResStr
 import com.draledor.viewmodel.BaseVM
 import app.json.JsonUtils2
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -61,6 +62,7 @@ class CondOrderViewModel(app: Application) : BaseVM(app) {
     private var finishedStatus = ""
     private var sortPrefLoaded = false
     private var sortEnabled: Boolean? = null
+    private var finishedListJob: Job? = null
 
     val condSortStateLD = MutableLiveData<Boolean?>(null)
 
@@ -122,6 +124,7 @@ class CondOrderViewModel(app: Application) : BaseVM(app) {
     }
 
     private fun requestFinishedList(filterStatus: String) {
+        finishedListJob?.cancel()
         val resolvedStatus = resolveFinishedStatus(filterStatus)
         // An empty status clears both finished lists and sends no request.
         if (resolvedStatus.isEmpty()) {
@@ -129,7 +132,7 @@ class CondOrderViewModel(app: Application) : BaseVM(app) {
             displayFinishedListLD.value = emptyList()
             return
         }
-        viewModelScope.launch {
+        finishedListJob = viewModelScope.launch {
             val result = getOrderApi().queryCondRealList(
                 exchangeType, 1, 100, resolvedStatus, businessType
             )
