@@ -310,6 +310,7 @@ public class OrderDealDetailActivity extends TransBaseActivity {
         if (isStockCodeEmpty()) {
             return;
         }
+        pageParam = "";
         TradeRequests.queryHistoryDeliver(stockCode, sequenceNo, pageParam, pageSize, exchangeType,
                 tradeDate, tradeDate, 2, new BeanCallback<HistoryDealInfo>() {
                     @Override
