@@ -43,8 +43,8 @@ class TradeDealVM(application: Application) : PullLoadVM(application) {
     }
 
     override fun onRefresh() {
-        // Stops once the server has flagged the last page and no cursor is left to continue from.
-        if (lastPage && nextQueryParamStr.isEmpty()) return
+        // Stops once the server has flagged the last page.
+        if (lastPage) return
         // Continues from the cursor saved by the previous successful page.
         queryParamStr = nextQueryParamStr
         loadHistoryDeals(3)
@@ -60,11 +60,12 @@ class TradeDealVM(application: Application) : PullLoadVM(application) {
 
 
     fun loadInitial() {
-        // Without a saved cursor this loads as type 2; otherwise it loads as type 3 with the
-        // current queryParamStr.
+        // Without a saved cursor this loads as type 2; otherwise it loads as type 3 from the
+        // saved cursor.
         if (TextUtils.isEmpty(nextQueryParamStr)) {
             loadHistoryDeals(2)
         } else {
+            queryParamStr = nextQueryParamStr
             loadHistoryDeals(3)
         }
     }
