@@ -14,7 +14,7 @@ class EmptyPlaceholderAdapter(
 ) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_order_empty_placeholder) {
 
     override fun convert(helper: BaseViewHolder, item: String) {
-        // Shows the item string itself, so each list entry becomes one placeholder row.
-        helper.setText(R.id.tvEmptyText, item)
+        // Shows the configured hint text; each list entry becomes one placeholder row.
+        helper.setText(R.id.tvEmptyText, emptyText)
     }
 }
