@@ -383,7 +383,8 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
             unfinishedHeaderAdapter.setCount(count)
             syncExternalHeader(
                 binding.stickyHeaderContainer, R.id.tvUnfinishedTitle,
-                R.string.txt_incomplete, count, expanded
+                R.string.txt_incomplete, count, expanded,
+                hasDisplayList = !list.isNullOrEmpty()
             )
             syncSubscribedStocks()
             // 下一帧再刷新表头吸顶状态
