@@ -57,6 +57,9 @@ abstract class BaseStockOrderViewModel(app: Application) :
     // 当前查询的statusCodeOptions（从orderStatusCount中获取）
     private var completedStatusOptions: String = ""
 
+    // 已成交筛选请求序号，仅最新一次请求的结果会写入列表
+    private var finishedFilterSeq = 0
+
     /** 对订单列表（含多腿 legs）中的期权代码预拉取期权预审批可交易状态。 */
     private fun prefetchOptionPreTradable(orderList: List<EntrustOrderNewBean>) {
         // When an order has legs, only the legs are checked and the parent's own code is skipped.
@@ -264,8 +267,11 @@ abstract class BaseStockOrderViewModel(app: Application) :
             else -> status
         }
 
+        val seq = ++finishedFilterSeq
         viewModelScope.launch {
-            performRequest(statusCodeOptions = statusCodeOptions)
+            val result = performRequest(statusCodeOptions = statusCodeOptions)
+            if (seq != finishedFilterSeq) return@launch
+            result
                 .onSuccess { list ->
                     val orders = list ?: emptyList()
                     prefetchOptionPreTradable(orders)
