@@ -135,9 +135,10 @@ abstract class OrderListIndependentBaseFragment : LazyFragment<Presenter<IView>>
         initialFinished = isFinished
         initTabs(isFinished)
 
-        loadData()
         // Shows the "(-)" placeholder until the status counts arrive.
-        binding.filterNameText.text = formatStatusLabel(R.string.txt_all.toResStr(), null)
+        val initialLabelName = if (selectedStatusCode == "ALL") R.string.txt_all.toResStr() else selectedStatusCode
+        binding.filterNameText.text = formatStatusLabel(initialLabelName, null)
+        loadData()
     }
 
     open fun showUnfinishedList() {
