@@ -46,6 +46,7 @@ abstract class OrderListSectionBaseFragment : BaseOrderFragment(), OrderActionPr
     protected var statusCodeOptions: String = ""
     private val viewModelDelegate = viewModels<PositionsQuotationVM>()
     private var subscribedStocks: List<SecurityCodeParam> = emptyList()
+    private var refreshGeneration = 0
 
     private fun unsubscribeStocks() {
         if (subscribedStocks.isNotEmpty()) {
@@ -144,6 +145,7 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
      */
     open fun loadData(isRefresh: Boolean) {
         if (isRefresh) {
+            refreshGeneration++
             pageParam = "0"
             // The full-screen loader appears only when no rows are shown. Otherwise the existing
             // rows stay visible during the refresh.
@@ -155,8 +157,11 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
             }
         }
 
+        val generation = refreshGeneration
         lifecycleScope.launch {
             val result = performRequest()
+            // A load-more reply that predates a later refresh is dropped.
+            if (!isRefresh && generation != refreshGeneration) return@launch
 
             if (isRefresh) {
                 // The pull header is closed before the result is checked, so it closes on failure
@@ -239,9 +244,16 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
         loadData(true)
     }
 
+    override fun notifyVisible(isFirstVisible: Boolean) {
+        super.notifyVisible(isFirstVisible)
+        // Subscriptions dropped when the page was hidden are taken up again for the rows shown.
+        if (!isFirstVisible) syncSubscriptions()
+    }
+
     override fun onInvisible2() {
         super.onInvisible2()
         if (isQuotationEnabled()) {
+            unsubscribeStocks()
             getViewModel().stopQuotationLoop()
         }
     }
