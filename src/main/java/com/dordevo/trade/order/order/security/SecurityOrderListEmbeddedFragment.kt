@@ -60,6 +60,7 @@ class SecurityOrderListEmbeddedFragment : ClickTabFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initialTabSelected = false
         tabLayout.autoShowTab = true
         styleTabLayout()
 
