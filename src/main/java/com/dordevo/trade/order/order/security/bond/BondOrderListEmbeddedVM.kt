@@ -219,6 +219,7 @@ class BondOrderListEmbeddedVM(app: Application) :
         }
         viewModelScope.launch {
             val finished = requestTodayList(requestOptions)
+            if (currentFilterStatus != status) return@launch
             _finishedList.value = finished
             _displayFinishedList.value = finished.take(INITIAL_FINISHED_ORDER_COUNT)
         }
