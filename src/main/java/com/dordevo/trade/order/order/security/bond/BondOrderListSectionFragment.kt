@@ -85,6 +85,7 @@ class BondOrderListSectionFragment : BaseOrderFragment(), StatusCodeUpdatable {
     }
 
     private fun loadData(isRefresh: Boolean) {
+        val previousPage = pageNumber
         if (isRefresh) {
             // performRequest reads pageNumber when it runs, so the reset must happen before
             // launching.
@@ -105,7 +106,11 @@ class BondOrderListSectionFragment : BaseOrderFragment(), StatusCodeUpdatable {
             if (isRefresh) binding.pullRefresh.refreshComplete()
             result.fold(
                 success = { showPageResult(isRefresh, it) },
-                failure = { showLoadError(isRefresh, it) },
+                failure = {
+                    // Existing rows stay after a failed refresh, so their page position stays too.
+                    if (isRefresh && !adapter?.data.isNullOrEmpty()) pageNumber = previousPage
+                    showLoadError(isRefresh, it)
+                },
             )
         }
     }
