@@ -15,6 +15,7 @@ import com.dordevo.common.R
 import com.dordevo.trade.order.order.base.IOrderListViewModel
 import com.draledor.expand.toResStr
 import com.draledor.viewmodel.BaseVM
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -42,6 +43,9 @@ class FundOrderListEmbeddedVM(app: Application) :
 
     /** 已完成订单的statusOptions（用于查询全部时使用） */
     private var completedStatusOptions: String = ""
+
+    /** Latest finished-order filter request; a newer one cancels it. */
+    private var finishedFilterJob: Job? = null
 
     /** 未完成订单完整列表（缓存） */
     override val unfinishedListLD = MutableLiveData<List<FundOrderBean>>()
@@ -268,7 +272,8 @@ class FundOrderListEmbeddedVM(app: Application) :
         // 根据状态过滤已完成订单
         // 如果选择"ALL"（全部）且已完成订单的statusOptions不为空，使用statusCount中的statusOptions重新查询
         // 如果选择特定状态，使用该状态code重新查询已完成订单
-        viewModelScope.launch {
+        finishedFilterJob?.cancel()
+        finishedFilterJob = viewModelScope.launch {
             // "ALL" with no known options becomes null, which is sent as an empty status
             // condition.
             val statusOptionToQuery = if (status == "ALL" && completedStatusOptions.isNotBlank()) {
