@@ -54,7 +54,7 @@ class OrderDetailContainerFragment : HsLoadDataFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Collection is launched before parsing so the page emitted from the arguments has a
         // collector to place it.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pageBuilder.collect(PageCollector(this@OrderDetailContainerFragment))
         }
         viewModel.parseTargetPage(arguments)
