@@ -230,6 +230,8 @@ abstract class OrderDetailBaseVM(application: Application) : PullLoadPageVM(appl
         observer?.let {
             orderIdLD.removeObserver(it)
             stockCodeLD.removeObserver(it)
+            displayExchangeTypeLD.removeObserver(it)
+            exchangeTypeLD.removeObserver(it)
             adapterItems.removeObserver(it)
         }
         // Cleared so the observer is not reused after the ViewModel is gone.
