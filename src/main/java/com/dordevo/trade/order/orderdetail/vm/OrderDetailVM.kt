@@ -28,14 +28,13 @@ import com.dordevo.trade.order.orderdetail.ui.OrderDetailLauncher
 import com.draledor.stock.ext.setValueNotSame
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import java.util.TreeMap
 import kotlin.coroutines.resumeWithException
 
 
 class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
 
     // The "" entry is the fallback query for exchange types without a dedicated one
-    private val dataQueries: MutableMap<String, OrderFillDataSource> = TreeMap<String, OrderFillDataSource>().apply {
+    private val dataQueries: MutableMap<String, OrderFillDataSource> = HashMap<String, OrderFillDataSource>().apply {
         put("F", FuturesDataQuery())
         put("", BondDataQuery())
         put(ExchangeType.CRYPTO_HBL.code, CryptoDataQuery())
