@@ -220,6 +220,9 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
             if (!list.isNullOrEmpty()) {
                 adapter.addData(list)
             }
+            if (viewModel.isLastPage()) {
+                adapter.loadMoreEnd()
+            }
         } else {
             adapter.setNewData(list)
             if (viewModel.isLastPage()) {
