@@ -90,8 +90,7 @@ class HistoryOrderListVM(application: Application) : OrderListVM(application) {
                 }
                 orderApi.requestHistoryOrderList(params)
             },
-            onStart = {
-            },
+            onStart = { queryJob = it },
             onResult = { result ->
                 val list = JsonParser.parseArray(result, EntrustOrderNewBean::class.java)
                 postOrderList(list)
