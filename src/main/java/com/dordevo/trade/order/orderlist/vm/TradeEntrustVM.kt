@@ -39,7 +39,7 @@ class TradeEntrustVM(application: Application) : PullLoadVM(application) {
     }
 
     override fun onRefresh() {
-        if (reachedEnd && TextUtils.isEmpty(lastQueryParam)) {
+        if (reachedEnd) {
             // 防止重复调用最后一页
             return
         }
@@ -140,6 +140,7 @@ class TradeEntrustVM(application: Application) : PullLoadVM(application) {
      * cursor.
      */
     fun reloadHistory() {
+        queryParamStr = lastQueryParam
         if (TextUtils.isEmpty(lastQueryParam)) {
             queryOrders(2)
         } else {
