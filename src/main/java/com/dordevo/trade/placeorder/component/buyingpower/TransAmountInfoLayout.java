@@ -620,10 +620,12 @@ public class TransAmountInfoLayout extends SkinCompatFrameLayout implements View
             case 1:
             case 3:
                 buyPositionCheckView.setBackgroundResource(R.color.bg_buy_selected);
+                sellPositionCheckView.setBackgroundColor(0);
                 break;
             case 2:
             case 4:
                 sellPositionCheckView.setBackgroundColor(ResourceUtils.getColor(R.color.bg_sell_selected));
+                buyPositionCheckView.setBackgroundColor(0);
                 break;
             default:
                 buyPositionCheckView.setBackgroundColor(0);
@@ -1255,14 +1257,16 @@ public class TransAmountInfoLayout extends SkinCompatFrameLayout implements View
     private void showReadyToUseDialog() {
         DialogWidget dialog = new DialogWidget(getContext());
         String title = ResourceUtils.getStringById(R.string.ts_ready_to_use);
-        String amount = maxAvailableAsset == null ? "" : maxAvailableAsset.shortOpenAvailable;
+        String amount = maxAvailableAsset == null || maxAvailableAsset.shortOpenAvailable == null ? "" : maxAvailableAsset.shortOpenAvailable;
         String content = ResourceUtils.getFormattedString(R.string.ts_ready_to_use_tip, amount);
         SpannableString str = new SpannableString(content);
 
         // Only the first occurrence of the amount in the formatted tip is colored.
         int start = content.indexOf(amount);
         int end = start + amount.length();
-        str.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.accent)), start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (start >= 0 && end > start) {
+            str.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.accent)), start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         dialog.addTitledContentView(title, str, false);
         dialog.setRightButton(ResourceUtils.getStringById(R.string.ts_stock_comfirm_dialog), view -> dialog.dismiss());
         dialog.show();
@@ -1312,9 +1316,9 @@ public class TransAmountInfoLayout extends SkinCompatFrameLayout implements View
         // Same rule, but the US option-compose check replaces combinedOption. lotSize is stored
         // first so later refreshes can reuse it.
         long stockLotSize = (oddLot || isCombinedList || isUsWarrant) ? 1 : lotSize;
+        refreshAll();
         buyPositionCheckView.setLotSize(stockLotSize);
         sellPositionCheckView.setLotSize(stockLotSize);
-        refreshAll();
     }
 
     public class PositionRowHolder {
