@@ -411,7 +411,13 @@ public class TransAmountInfoLayout2 extends SkinCompatFrameLayout {
             text = ResourceUtils.getStringById(R.string.default_value);
         }
         holder.valueView.setText(text);
-        setClickAction(holder.valueIconView, this::onIncreaseBuyingPower);
+        setClickAction(holder.valueIconView, () -> {
+            if (increaseBuyingPowerListener != null) {
+                increaseBuyingPowerListener.onClick(holder.valueIconView);
+            } else {
+                onIncreaseBuyingPower();
+            }
+        });
     }
 
     private void setChildrenChecked(ViewGroup viewGroup, boolean checked) {
