@@ -78,6 +78,7 @@ public class TransPositionCheckView2 extends SkinCompatLinearLayout {
             tvTitle.setText(title);
         }
         buyOrSell = array.getBoolean(R.styleable.TransPositionCheckView_buyOrSell, true);
+        array.recycle();
         setBuyOrSell(buyOrSell);
     }
 
