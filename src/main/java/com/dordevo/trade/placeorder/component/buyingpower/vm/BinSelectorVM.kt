@@ -67,7 +67,7 @@ class BinSelectorVM(application: Application) : InitLoadVM(application) {
 
     fun setCheckByCashBin(byCash: Boolean) {
         checkByCashBin.setValueNotSame(byCash)
-        UserSettings.getInstance().getValue("s_show_max_buy_amount", false)
+        UserSettings.getInstance().putValue("s_show_max_buy_amount", byCash)
 
     }
 
