@@ -82,7 +82,7 @@ class CouponListAdapter(
     }
 
     fun findSelectedSection(): CouponCardSection? {
-        return data.firstOrNull { it.t?.id == selectedCouponId }
+        return data.firstOrNull { it.t != null && it.t?.id == selectedCouponId }
     }
 
     /**
