@@ -76,6 +76,7 @@ public abstract class BasePriceEditLayout extends SkinCompatRelativeLayout {
 
         if (typedArray != null) {
             bindTypedArray(typedArray);
+            typedArray.recycle();
         }
     }
 
@@ -188,8 +189,9 @@ public abstract class BasePriceEditLayout extends SkinCompatRelativeLayout {
     protected void setTips(String tips) {
         if (tipsTV == null)
             return;
-        // A non-empty tip still stays hidden unless the edit text has focus at this moment.
-        if (TextUtils.isEmpty(tips) || !priceEditText.hasFocus() ) {
+        // A non-empty tip still stays hidden unless the edit text has focus at this moment,
+        // or unless unHiddenWhenNoFocus has been called.
+        if (TextUtils.isEmpty(tips) || (hideWhenNoFocus && !priceEditText.hasFocus())) {
             tipsTV.setVisibility(View.GONE);
         } else {
             tipsTV.setText(tips);
