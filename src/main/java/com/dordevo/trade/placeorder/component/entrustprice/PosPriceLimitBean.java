@@ -59,8 +59,8 @@ public class PosPriceLimitBean implements IBean {
     }
 
     public boolean outRange(double price) {
-        // With either bound empty there is no range, and nothing is out of range.
-        if (TextUtils.isEmpty(lowerPrice) || TextUtils.isEmpty(upperPrice))
+        // With both bounds empty there is no range, and nothing is out of range.
+        if (TextUtils.isEmpty(lowerPrice) && TextUtils.isEmpty(upperPrice))
             return false;
         if (TextUtils.isEmpty(lowerPrice)) {
             double maxPrice = StringUtils2.parseDoubleOrZero(upperPrice);
