@@ -65,13 +65,17 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
         setOnFocusChangeListener(this);  //默认设置Focus的监听器
         setHsKeyPressedListener(keyPressedListener);   //键盘按键监听
         addTextChangedListener(textWatcher);
-        setFilters(new InputFilter[]{filter});             //设置输入框的键入过滤器(正数，负数)
+        setFilters(allowNegative ? new InputFilter[]{filter2, filter} : new InputFilter[]{filter});             //设置输入框的键入过滤器(正数，负数)
         EditTextFontUtil.attachFontSizeWatcher(this);  //监听输入框文字的大小变换
     }
 
     public StockPriceEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes2(context, attrs);
+        setOnFocusChangeListener(this);  //默认设置Focus的监听器
+        setHsKeyPressedListener(keyPressedListener);   //键盘按键监听
+        addTextChangedListener(textWatcher);
+        EditTextFontUtil.attachFontSizeWatcher(this);  //监听输入框文字的大小变换
     }
 
     /**
@@ -512,7 +516,7 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
         if (priceRule == null) {
             return;
         }
-        Pair<Double, Double> pair = priceRule.getUnitPrice(TextFormatUtils.parseDoubleOrZero(getText().toString()));
+        Pair<Double, Double> pair = priceRule.getUnitPrice(getRealPrice());
         updateUnitPrice(pair.getFirst(), pair.getSecond());
     }
 
@@ -572,7 +576,7 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
 
     public void setSpreadRule(ISpreadRule spreadRule) {
         this.priceRule = spreadRule;
-        applySpread(TextFormatUtils.parseDoubleOrZero(getText().toString()));
+        applySpread(getRealPrice());
         formatText();
     }
 
