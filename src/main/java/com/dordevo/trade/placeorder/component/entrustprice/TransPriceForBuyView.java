@@ -322,7 +322,7 @@ public class TransPriceForBuyView extends TransPriceLayout implements LifecycleO
 
             EventStatisticsTrade.trackOrderClick(DataTypeStrategy.getStrategyByType(dateType).getExchangeType(null), "价格位", "点击输入框");
             // 注意：当点击"指定价"输入框的时候，要供统计
-            if (followType.isAssignPrice() && !buttonClicked) {
+            if (followType.isAssignPrice() && !buttonClicked && getCallback() != null) {
                 getCallback().onPriceTextChanged("输入");
             }
         } else {
@@ -333,7 +333,7 @@ public class TransPriceForBuyView extends TransPriceLayout implements LifecycleO
     }
 
     private void onSensorClear(String value) {
-        getCallback().onPriceTextChanged("清除");
+        if (getCallback() != null) getCallback().onPriceTextChanged("清除");
     }
 
     /**
