@@ -145,9 +145,13 @@ class EntrustPriceTypeItem {
         return false
     }
 
+    override fun hashCode(): Int {
+        return type
+    }
+
     override fun toString(): String {
-        // Throws if `name` is null, as it is for items built with the one-argument constructor.
-        return name!!
+        // Falls back to `displayName` if `name` is null, as it is for items built with the one-argument constructor.
+        return name ?: displayName
     }
 
     companion object {
