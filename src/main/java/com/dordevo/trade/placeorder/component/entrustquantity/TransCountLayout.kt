@@ -136,6 +136,7 @@ class TransCountLayout @JvmOverloads constructor(
         typedArray.getResourceId(R.styleable.TransCountLayout_titleTextColor, 0)
             .takeIf { it != 0 }
             ?.let { SkinUtils.setTextColorRes(binding.countLayout.tvLabel, it) }
+        typedArray.recycle()
     }
 
     override fun applySkin() {
