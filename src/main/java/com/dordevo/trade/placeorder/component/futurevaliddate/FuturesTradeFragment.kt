@@ -135,11 +135,13 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
                 1 -> {
                     mBinding.canBuyText.text = R.string.default_value.toResStr()
                     setTradeButtonColor(mBinding.canBuyText, false, true)
+                    setTradeButtonColor(mBinding.canSellText, true, false)
                 }
 
                 2 -> {
                     mBinding.canSellText.text = R.string.default_value.toResStr()
                     setTradeButtonColor(mBinding.canSellText, false, false)
+                    setTradeButtonColor(mBinding.canBuyText, true, true)
                 }
 
                 else -> {
