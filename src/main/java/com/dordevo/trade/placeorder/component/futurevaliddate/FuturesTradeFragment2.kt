@@ -198,12 +198,14 @@ class FuturesTradeFragment2
                     // 买入框显示默认值并置为不可用
                     binding.canBuyValue.text = R.string.default_value.toResStr()
                     styleOrderText(binding.canBuyValue, false, true)
+                    styleOrderText(binding.canSellValue, true, false)
                 }
 
                 2 -> {
                     // 卖出框显示默认值并置为不可用
                     binding.canSellValue.text = R.string.default_value.toResStr()
                     styleOrderText(binding.canSellValue, false, false)
+                    styleOrderText(binding.canBuyValue, true, true)
                 }
 
                 else -> {
