@@ -132,7 +132,7 @@ class ValidDateSelectPopWindow : BottomDialogFragment() {
             }
 
             //根据限制 minDay 和天数 来判断显示什么天
-            dayWheel.setAdapter(NumericWheelAdapter(minDay, DaysInMonthUtil.daysInMonth(baseYear + index, minMonth)))
+            dayWheel.setAdapter(NumericWheelAdapter(minDay, DaysInMonthUtil.daysInMonth(baseYear + index, minMonth + monthIndex)))
             dayWheel.currentItem = if (dayWheel.currentItem > dayWheel.adapter.itemCount) 0 else dayWheel.currentItem
         }
         // 月份改变，添加联动
