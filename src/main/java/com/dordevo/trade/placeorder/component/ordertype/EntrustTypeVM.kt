@@ -150,7 +150,7 @@ class EntrustTypeVM(application: Application) : BaseVM(application) {
             )
         } ?: false
         // 满足条件时加入并选中 HK_LIMIT_PRE
-        if (StockCodeUtils.isValidStockBean(stock)) {
+        if (stockType.isHk() && StockCodeUtils.isValidStockBean(stock)) {
             defaultSelected = TradeOrderType.HK_LIMIT_PRE.also {
                 if (!typeList.contains(it)) {
                     typeList.add(it)
