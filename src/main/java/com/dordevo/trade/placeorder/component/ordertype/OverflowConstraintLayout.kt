@@ -45,7 +45,12 @@ class OverflowConstraintLayout @JvmOverloads constructor(context: Context, attrs
             val child = getChildAt(i)!!
             if (isPointInView(ev, child)) {
                 // 触摸点在子View范围内，交给子View处理
-                return child.dispatchTouchEvent(ev)
+                val offsetX = (scrollX - child.left).toFloat()
+                val offsetY = (scrollY - child.top).toFloat()
+                ev.offsetLocation(offsetX, offsetY)
+                val handled = child.dispatchTouchEvent(ev)
+                ev.offsetLocation(-offsetX, -offsetY)
+                return handled
             }
         }
         // 触摸点在子View范围外，调用父类处理
