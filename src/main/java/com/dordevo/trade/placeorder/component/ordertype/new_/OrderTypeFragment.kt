@@ -91,9 +91,9 @@ open class OrderTypeFragment : TradeComponentBaseFragment() {
     viewModel.logic.stockFlow.observeSticky(viewLifecycleOwner) {
       onStockChanged(it)
     }
-    // Collected in the fragment's lifecycleScope, not the view's, so collection lasts until the
-    // fragment itself is destroyed. Blank or null values show no remind.
-    this@OrderTypeFragment.lifecycleScope.launch {
+    // Collected in the view's lifecycleScope, so collection ends when the view is destroyed.
+    // Blank or null values show no remind.
+    viewLifecycleOwner.lifecycleScope.launch {
       viewModel.condOrderAdvertiseFlow.collect { value: String? ->
         value.ifNotNullOrBlank { remind ->
           showBracketCondRemind(remind)
@@ -151,7 +151,7 @@ open class OrderTypeFragment : TradeComponentBaseFragment() {
     // Without a type list there is nothing to pick, so no dialog opens.
     val typeList = entrustTypeVM.typeListLD.value ?: return
     OrderTypeSelectDialog.showOrderTypeSelectDialog(
-      activity,
+      requireActivity(),
       typeList,
       entrustTypeVM.currentTypeLD.value,
       mBinding.tvType,
