@@ -12,6 +12,7 @@ import com.draledor.fragment.mvvmloaddata.LoadDataVM
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class OrderTypeVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.getInstance()) {
@@ -77,7 +78,7 @@ class OrderTypeVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.getInst
 
     override fun onCleared() {
         super.onCleared()
-        viewModelScope.launch {
+        MainScope().launch {
             logic.clearValueOrderType()
         }
     }
