@@ -57,6 +57,8 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
 
     private var expanded = false
 
+    private var bindRetryPending = false
+
     private var toggleListener: ToggleListener? = null
 
     private var conditionMode = false
@@ -222,7 +224,7 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
             quotationVM?.stockListLiveData_2?.observe(viewLifecycleOwner) { maps: Map<String, StockEntity> -> this.onStockListChanged(maps) }
             optionCorrespondVM = viewModelProvider[OptionCorrespondStockVM::class.java]
             optionCorrespondVM?.let { correspondVM ->
-                correspondVM.hqBean.observe(activity) { hqBean: HqBean? -> onHqBeanChanged(hqBean) }
+                correspondVM.hqBean.observe(viewLifecycleOwner) { hqBean: HqBean? -> onHqBeanChanged(hqBean) }
                 viewLifecycleOwner.lifecycleScope.launch {
                     correspondVM.quotesStatus.collect { status ->
                         binding.iconDelay.visibility = if (status) View.GONE else View.VISIBLE
@@ -250,12 +252,14 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
         // Until the helper fragment is attached, this retries every 100 ms.
         if (minuteFragment != null && (minuteFragment as Fragment).isAdded) {
             minuteFragment?.onStockUpdated(normalStockBean, 1)
-        } else {
+        } else if (minuteFragment != null && isAdded && !bindRetryPending) {
+            bindRetryPending = true
             HandlerUtil.postDelayed({ this.retryBindMinuteFragment() }, 100)
         }
     }
 
     private fun retryBindMinuteFragment() {
+        bindRetryPending = false
         bindMinuteFragment()
     }
 
