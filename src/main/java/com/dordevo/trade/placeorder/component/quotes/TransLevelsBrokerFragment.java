@@ -71,6 +71,7 @@ import trade.binding.BuyInTenItemBinding;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import nullsafe.NullSafe;
 
@@ -78,9 +79,10 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.FlowKt;
 
@@ -205,6 +207,7 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
 
     private TransStockVM stockVM;
     private DetailQuotationVM detailVM;
+    private Job quoteDelayJob;
 
     public void bindViewModels(ViewModelStoreOwner vmOwner) {
         stockVM = VMExtKt.createVM(vmOwner, TransStockVM.class);
@@ -226,6 +229,8 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
             detailVM.getMktTmTypeLiveData().observe(this, this::onMktTmTypeChanged);
             // collect is a suspend function called from Java with a no-op Continuation, so
             // completion and any error passed to resumeWith are ignored.
+            final Job job = JobKt.Job(null);
+            quoteDelayJob = job;
             FlowKt.flowOn(detailVM.getQuoteDelayStatus(), Dispatchers.getMain()).collect(
                 new FlowCollector<Boolean>() {
                     @Nullable
@@ -242,7 +247,7 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
                     @NonNull
                     @Override
                     public CoroutineContext getContext() {
-                        return EmptyCoroutineContext.INSTANCE;
+                        return job;
                     }
 
                     @Override
@@ -447,6 +452,10 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
 
     @Override
     public void onDestroy() {
+        if (quoteDelayJob != null) {
+            quoteDelayJob.cancel((CancellationException) null);
+            quoteDelayJob = null;
+        }
         if (panelLayout != null) {
             ((ViewGroup) panelLayout.getParent()).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             panelLayout = null;
