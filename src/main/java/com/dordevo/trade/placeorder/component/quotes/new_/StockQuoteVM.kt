@@ -5,6 +5,7 @@ import com.hs.kmp.trade.execution.component.stockquote.StockQuoteLogic
 import com.dordevo.global.application.HsApplication
 import com.dordevo.trade.placeorder.main.vm.PlaceOrderVM
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class StockQuoteVM(
@@ -17,7 +18,7 @@ class StockQuoteVM(
 
     override fun onCleared() {
         super.onCleared()
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             logic.clearValueStockQuote()
         }
     }
