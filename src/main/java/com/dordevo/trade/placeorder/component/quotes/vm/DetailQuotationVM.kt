@@ -53,6 +53,7 @@ import app.push.notify.StatisticsNotifyData
 import router.ProviderHub
 import api2.TradeApiFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emitAll
@@ -119,6 +120,7 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
 
     // 是否具有美股实时行情权限
     private val _quoteDelayFlow = MutableSharedFlow<Boolean>()
+    private var quoteDelayJob: Job? = null
     val quoteDelayStatus: Flow<Boolean> = _quoteDelayFlow
 
     private val networkListener = NetworkChangeListener { networkType ->
@@ -159,10 +161,13 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
             // up/down flags together with the prices.
             updateCompareMaps(combinedData, bidQuantityMap, askQuantityMap)
 
-            withContext(Dispatchers.Main){
+            val stillCurrent = withContext(Dispatchers.Main){
+                if (this@DetailQuotationVM.currentStock != currentStock) return@withContext false
                 _combinedStockInfoLD.setValueAnyway(combinedData)
                 _stockQuoteLD.setValueAnyway(mainStockData)
+                true
             }
+            if (!stillCurrent) return@launch
 
             // Runs only after both values are posted. subscribeAll then moves to the main thread
             // on its own.
@@ -449,8 +454,9 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
 
     private fun updateQuotesPermission(dataType: Int?, stockCode: String?) {
         dataType?.let {
-            viewModelScope.launch {
-                // Keeps collecting the permission flow for as long as viewModelScope lives.
+            quoteDelayJob?.cancel()
+            quoteDelayJob = viewModelScope.launch {
+                // Keeps collecting the permission flow until the next refresh replaces it.
                 _quoteDelayFlow.emitAll(
                     QuotesPermissionUtil.hasUsRealTimeQuotePermission(
                         dataType,
@@ -950,6 +956,7 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
         _stockQuoteLD.setValueAnyway(quoteBean)
     }
 
+    @Synchronized
     private fun updateCompareMaps(
         stockInfoBean: StockInfoBean?,
         bidQuantityMap: MutableMap<String, Long>,
