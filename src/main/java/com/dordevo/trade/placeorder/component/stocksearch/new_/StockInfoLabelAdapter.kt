@@ -38,16 +38,22 @@ class StockInfoLabelAdapter(
         private val descriptionDetail: TextView = itemView.findViewById(R.ViewIds.description_detail)
         private val imageNext: View = itemView.findViewById(R.ViewIds.image_next)
         private val rightText: TextView = itemView.findViewById(R.ViewIds.tv_right_text)
+        private val defaultIconBackground = iconText.background
+        private val defaultIconTextColors = iconText.textColors
 
         fun bind(item: StockInfoLabelUiModel, onClick: (StockInfoLabelUiModel) -> Unit) {
             iconText.text = item.mainText
-            // Zero means no background override, so the label keeps the background it already has.
+            // Zero means no background override, so the label uses its layout background.
             if (item.mainBackground != 0) {
                 iconText.background = ResourceUtils.getDrawable(itemView.context, item.mainBackground)
+            } else {
+                iconText.background = defaultIconBackground
             }
-            // Zero means no text color override, so the label keeps its current color.
+            // Zero means no text color override, so the label uses its layout color.
             if (item.textColor != 0) {
                 iconText.setTextColor(item.textColor)
+            } else {
+                iconText.setTextColor(defaultIconTextColors)
             }
             ivIcon.setImageDrawable(ResourceUtils.getDrawable(itemView.context, item.iconBig))
 
