@@ -16,7 +16,9 @@ import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.viewmodel.InitLoadVM
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Holds the security linked to the selected stock, for futures, the listed warrant-type codes and
@@ -25,6 +27,7 @@ import kotlinx.coroutines.launch
 class RelativeNormalStockVM(application: Application) : InitLoadVM(application) {
     private val stockLiveData = MutableLiveData<StockEntity>()
     val relativeStockLD: LiveData<StockEntity> = stockLiveData.asLiveData()
+    private var queryJob: Job? = null
 
     override fun loadData() {
     }
@@ -38,6 +41,7 @@ class RelativeNormalStockVM(application: Application) : InitLoadVM(application) 
      * without posting anything.
      */
     fun queryRelativeStock(stockBean: StockBean?) {
+        queryJob?.cancel()
         if (stockBean == null) {
             stockLiveData.setValueAnyway(null)
             return
@@ -74,15 +78,17 @@ class RelativeNormalStockVM(application: Application) : InitLoadVM(application) 
         // A type can pass the support check and still have no branch here. That gives a blank URL
         // and no request is made.
         if (relativeUrl.isBlank()) return
-        viewModelScope.launch(Dispatchers.IO) {
+        queryJob = viewModelScope.launch(Dispatchers.IO) {
             val result = TradeApiFactory.portfolioApi().queryStockByUrl(
                 relativeUrl,
                 relativeCode,
                 relativeDataType
             ).convertOf()
-            // A null result is dropped, so the previous value stays. postValue is used because
-            // this runs on the IO dispatcher.
-            result?.run { stockLiveData.postValue(this) }
+            // A null result is dropped, so the previous value stays. The value is set on the main
+            // thread, and only if no newer query has started since.
+            withContext(Dispatchers.Main) {
+                result?.run { stockLiveData.value = this }
+            }
         }
     }
 
