@@ -187,7 +187,7 @@ class SearchStockModel {
                 emit(emptyList())
             }
             .flowOn(Dispatchers.IO)
-            .collect(ResultCollector(filter, this))
+            .collect(ResultCollector(filter.toString(), this))
     }
 
     private class EmptyFilterException() : IllegalArgumentException("Filter is empty")
@@ -265,10 +265,12 @@ class SearchStockModel {
     fun getStocksLD() = stocksLiveData
 
     /**
-     * An observer added earlier stays on the LiveData it was registered with.
+     * An observer added earlier moves from the previous LiveData to the new one.
      */
     fun setStocksLD(stocksLD: MutableLiveData<SearchStockBean>) {
+        stocksObserver?.let { stocksLiveData.removeObserver(it) }
         stocksLiveData = stocksLD
+        stocksObserver?.let { stocksLiveData.observeForever(it) }
     }
 
     fun removeStocksObserver() {
