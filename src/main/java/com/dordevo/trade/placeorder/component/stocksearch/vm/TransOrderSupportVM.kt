@@ -126,7 +126,9 @@ class TransOrderSupportVM(application: Application) : InitLoadVM(application) {
                 stockBean.windCode
             ),
             onStart = this::trackAhkDisposable,
-            onResultCallback = this::onAhkCycleLoaded,
+            onResultCallback = { map: HashMap<String, Int> ->
+                if (currentStock?.windCode == stockBean.windCode) onAhkCycleLoaded(map)
+            },
             onFailed = this::onAhkCycleError
         )
     }
