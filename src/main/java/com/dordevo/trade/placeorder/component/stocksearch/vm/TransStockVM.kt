@@ -83,10 +83,10 @@ class TransStockVM(application: Application) : BaseVM(application) {
             // A code missing from the local table still yields a stock, built from the passed
             // code, name and dataType.
             flowOf(stockCode).map { code -> StockDao.findByCode(code) ?: createStockBean(code, stockName, dataType) }
-                .catch {
+                .flowOn(Dispatchers.IO).catch {
                     setStock(null)
                     setSearching(false)
-                }.flowOn(Dispatchers.IO).collect { newStockBean ->
+                }.collect { newStockBean ->
                     setStock(newStockBean, true)
                 }
         }
@@ -113,7 +113,7 @@ class TransStockVM(application: Application) : BaseVM(application) {
             // 在主线程更新结果
             withContext(Dispatchers.Main) {
                 // The result is posted back on the main thread.
-                tradeLimitation.setValueAnyway(res)
+                if (stockLiveData.value === stockBean) tradeLimitation.setValueAnyway(res)
             }
         }
     }
