@@ -167,10 +167,10 @@ class BuySellShortButton @JvmOverloads constructor(
                 // Only used to place text. The outer cells are trimmed by slantWidth / 1.5 on
                 // their slanted side so the label centres in the visible shape, not in the
                 // bounding box.
-                if (index == 0) {
+                if (index == 0 && getCount() > 1) {
                     this.left = rectF.left
                     this.right = rectF.right - slantWidth / 1.5f
-                } else if (index == getCount() - 1) {
+                } else if (index == getCount() - 1 && index > 0) {
                     this.right = rectF.right
                     this.left = rectF.left + slantWidth / 1.5f
                 } else {
