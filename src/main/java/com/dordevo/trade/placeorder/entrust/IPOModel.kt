@@ -119,10 +119,17 @@ class IPOModel {
                         val current = Calendar.getInstance(
                             timeZone
                         )
-                        val parseCalendar =
+                        val parsedDate =
                             DateUtil2.parseCalendar(it.listedDate, format)
 
-                        parseCalendar ?: return false
+                        parsedDate ?: return false
+                        val parseCalendar = Calendar.getInstance(timeZone)
+                        parseCalendar.clear()
+                        parseCalendar.set(
+                            parsedDate[Calendar.YEAR],
+                            parsedDate[Calendar.MONTH],
+                            parsedDate[Calendar.DAY_OF_MONTH]
+                        )
 
                         // Both calendars use New York time, so the field comparisons below line
                         // up.
