@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import trade.binding.BuyConfirmBinding
 import trade.binding.ComboLegItemBinding
 import trade.binding.TransBuyConfirmFuturesBinding
@@ -68,6 +69,7 @@ class PlaceOrderConfirmDialogUtil(
     private var dialog: DialogWidget? = null
     private var transDialogVM: TransDialogVM? = null
     private var shortInfoVM: ShortInfoVM? = null
+    private var priceCheckTipObserver: Observer<NetworkFailedException?>? = null
     /**
      * Futures orders get their own dialog and skip the price check and short info below.
      */
@@ -107,9 +109,11 @@ class PlaceOrderConfirmDialogUtil(
         // soon as it registers.
         transDialogVM?.clearPriceCheckTip()
         // 价格校验提示
-        transDialogVM?.priceCheckTipLD?.observe(activity) { e ->
+        val observer = Observer<NetworkFailedException?> { e ->
             handleNetworkError(e, activity)
         }
+        priceCheckTipObserver = observer
+        transDialogVM?.priceCheckTipLD?.observe(activity, observer)
 
         // 空仓信息（仅空仓且非期权显示）
         if (placeOrderVerifyBean.finalClickBS.toInt() == 4 && !placeOrderVerifyBean.isOptionStock()) {
@@ -313,6 +317,8 @@ class PlaceOrderConfirmDialogUtil(
             // Clearing on dismiss keeps this tip from being delivered to the next dialog's
             // observer.
             setOnDismissListener {
+                priceCheckTipObserver?.let { transDialogVM?.priceCheckTipLD?.removeObserver(it) }
+                priceCheckTipObserver = null
                 transDialogVM?.clearPriceCheckTip()
             }
         }
