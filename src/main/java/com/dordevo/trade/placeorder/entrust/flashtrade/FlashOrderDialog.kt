@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.invest.InvestTipProvider
 import app.login3.LoginDialogListener
 import app.model6.StringEntry
@@ -264,9 +265,12 @@ class FlashOrderDialog(
         }
     }
 
+    private val countObserver = Observer<Long?> { updateCount(it) }
+    private val amountObserver = Observer<Double?> { updateAmount(it) }
+
     private fun bindObservers() {
-        flashOrderVM.countLiveData.observe(activity) { updateCount(it) }
-        flashOrderVM.amountLiveData.observe(activity) { updateAmount(it) }
+        flashOrderVM.countLiveData.observe(activity, countObserver)
+        flashOrderVM.amountLiveData.observe(activity, amountObserver)
     }
 
     private fun updateCount(count: Long?) {
@@ -538,8 +542,8 @@ class FlashOrderDialog(
         val margin = 60.dpToPxInt()
         val startScaleX = 1.0f
         val startScaleY = 1.0f
-        val endScaleX = ((width - margin) / width).toFloat()
-        val endScaleY = ((height - margin) / width).toFloat()
+        val endScaleX = (width - margin).toFloat() / width
+        val endScaleY = (height - margin).toFloat() / height
 
         val scaleAnim1 = ObjectAnimator.ofFloat(window.decorView, "scaleX", startScaleX, endScaleX)
         val scaleAnim2 = ObjectAnimator.ofFloat(window.decorView, "scaleY", startScaleY, endScaleY)
