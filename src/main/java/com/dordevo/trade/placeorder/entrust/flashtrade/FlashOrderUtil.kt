@@ -200,6 +200,7 @@ object FlashOrderUtil {
         unlockHelper.reset()
         LoadingDialog.dismiss()
         dialog?.dismiss()
+        activity?.let { flashOrderVM?.maxAvailableAssetBeanLiveData?.removeObservers(it) }
         flashOrderVM?.cancelSubscription()
         dialog = null
         activity = null
