@@ -20,7 +20,6 @@ import com.dordevo.trade.placeorder.entrust.showStrongTipDialog
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StockTypeCatalog
 
 /**
  * Each check reports through exactly one of its two callbacks. Callers chain the next step inside
@@ -66,9 +65,9 @@ class FlashOrderVerificationTool {
             activity: Context, status: String?,
             stock: StockBean, failBlock: (() -> Unit), passBlock: (() -> Unit)
         ) {
-            // The pass path needs both an option-family data type and a tradable status. Every
-            // other combination shows a tip and calls failBlock.
-            if (StockTypeCatalog.getOptionTypes().contains(stock.dataType) && isTradableStatus(status)) {
+            // The pass path needs a tradable status. Every other status shows a tip and calls
+            // failBlock.
+            if (isTradableStatus(status)) {
                 // 期权需开通美股融资账户
                 when (true) {
                     // Single options and option strategies need an open US margin account. Without
