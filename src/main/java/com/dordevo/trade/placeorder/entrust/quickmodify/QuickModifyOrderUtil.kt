@@ -94,6 +94,9 @@ class QuickModifyOrderUtil(private val context: Context,
     private val tipTypeAuth = 3
     /**改单行情信息*/
     private var orderModifyInfo: OrderModifyInfo? = null
+    // Set per instance when the modification starts. Option combinations always use
+    // 20005 instead of the order's own data type.
+    private var dataType: Int = 0
 
     private var newEntrustPrice= ""
 
@@ -109,13 +112,9 @@ class QuickModifyOrderUtil(private val context: Context,
     private val quotePresenter: OrderModifyQuotePresenter = createOrderModifyQuotePresenter()
 
     companion object {
-        // Only the most recently started modification is kept here. The unlock callbacks read it
-        // when they run, not when they are registered, so a newer call replaces the instance they
-        // act on.
+        // Only the most recently started modification is kept here. The unlock callbacks act on
+        // the instance created by their own call.
         private var currentUtil: QuickModifyOrderUtil? = null
-        // Shared by every instance and overwritten on each call. Option combinations always use
-        // 20005 instead of the order's own data type.
-        private var dataType: Int = 0
 
         fun quickModify(context: Context,
                         lifecycleOwner: LifecycleOwner?,
@@ -128,17 +127,17 @@ class QuickModifyOrderUtil(private val context: Context,
                 util.isAddMode = add
                 util.isLongClick = longClick
                 currentUtil = util
-                dataType = if(modifyInfo.isOptionCombine){
+                util.dataType = if(modifyInfo.isOptionCombine){
                     20005
                 }else {
                     modifyInfo.dataType.parseIntValue()
                 }
                 // The first block starts price calculation. The second submits with whatever
                 // newEntrustPrice holds when it runs.
-                currentUtil?.unlockHelper?.execute({
-                    currentUtil?.checkAndDispatch()
+                util.unlockHelper.execute({
+                    util.checkAndDispatch()
                 }, {
-                    currentUtil?.submitModify()
+                    util.submitModify()
                 })
             }
         }
@@ -153,15 +152,15 @@ class QuickModifyOrderUtil(private val context: Context,
                 val util = QuickModifyOrderUtil(context,lifecycleOwner,modifyInfo,callback)
                 util.isAddMode = add
                 currentUtil = util
-                dataType = if(modifyInfo.isOptionCombine){
+                util.dataType = if(modifyInfo.isOptionCombine){
                     20005
                 }else {
                     modifyInfo.dataType.parseIntValue()
                 }
                 // Only one block is passed, and isLongClick stays null, so labels fall back to
                 // defaultBestPriceLabel.
-                currentUtil?.unlockHelper?.execute({
-                    currentUtil?.modifyPrice(newEntrustPrice)
+                util.unlockHelper.execute({
+                    util.modifyPrice(newEntrustPrice)
                 })
             }
         }
@@ -680,6 +679,8 @@ class QuickModifyOrderUtil(private val context: Context,
                         ResourceToolExt.toResStr(R.string.ts_no_diff_for_futures),
                         tipTypeNone
                     )
+                } else if (e !is CancellationException) {
+                    notifyResult(false, "", tipTypeNone)
                 }
             }
         }
