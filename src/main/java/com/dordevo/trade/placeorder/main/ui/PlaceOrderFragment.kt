@@ -886,40 +886,39 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
             ele?.let { showAdvertise(it) }
         }
         /**
-         * Owned by the fragment, not its view, so this observer stays registered across view
-         * recreation.
+         * Owned by the fragment's view, so this observer is removed when the view is destroyed
+         * and registered again with the new view.
          */
-        placeOrderVM.logic.stockFlow.observeSticky(this) { value ->
+        placeOrderVM.logic.stockFlow.observeSticky(viewLifecycleOwner) { value ->
             applyStockData(getCurrentStock(), false)
             onStockSelected(value)
         }
-        placeOrderVM.logic.ordersLimitBeanFlow.observeSticky(this) { value ->
+        placeOrderVM.logic.ordersLimitBeanFlow.observeSticky(viewLifecycleOwner) { value ->
             updateOrdersLimit(this, value)
         }
-        placeOrderVM.logic.comboOrderLimitsFlow.observeSticky(this) { limits ->
+        placeOrderVM.logic.comboOrderLimitsFlow.observeSticky(viewLifecycleOwner) { limits ->
             limits?.let { onComboLimits(it) }
         }
-        placeOrderVM.logic.comboDirectionFlow.observeSticky(this) { direction ->
+        placeOrderVM.logic.comboDirectionFlow.observeSticky(viewLifecycleOwner) { direction ->
             onComboDirectionChanged(direction)
         }
         /**
-         * Bound to the activity, so this keeps firing after this fragment's view is gone. Calling
-         * addObserver again adds another observer rather than replacing it.
+         * Bound to this fragment's view, so it stops firing once the view is gone.
          */
-        relativeNormalStockVM.relativeStockLD.observe(requireActivity()) { stock ->
+        relativeNormalStockVM.relativeStockLD.observe(viewLifecycleOwner) { stock ->
             onStockSelected(stock)
         }
-        placeOrderVM.logic.stockQuoteFlow.observeSticky(this) { stockQuotes ->
+        placeOrderVM.logic.stockQuoteFlow.observeSticky(viewLifecycleOwner) { stockQuotes ->
             onQuoteUpdated(stockQuotes)
         }
-        transStockVM.stockTypeLiveData.observe(requireActivity()) {
+        transStockVM.stockTypeLiveData.observe(viewLifecycleOwner) {
             onStockTypeChanged(it)
         }
-        buyingPowerVM.maxAvailableAssetLiveData.observe(requireActivity()) {
+        buyingPowerVM.maxAvailableAssetLiveData.observe(viewLifecycleOwner) {
             onMaxAssetLoaded(it)
         }
         transOrderSupportVM.observerStockChange(viewLifecycleOwner, transStockVM.stockLD)
-        transOrderSupportVM.getAhkCycleFlag().observe(requireActivity()) {
+        transOrderSupportVM.getAhkCycleFlag().observe(viewLifecycleOwner) {
             onPlaceOrderDialogResult(it)
         }
 
@@ -935,7 +934,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
         }
 
         /**
-         * Unlike the other logic flows, this one is tied to the view's lifecycle and stops when
+         * Like the other logic flows, this one is tied to the view's lifecycle and stops when
          * the view is destroyed.
          */
         placeOrderVM.logic.orderTypeFlow.observeSticky(viewLifecycleOwner, { orderType ->
@@ -978,10 +977,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
          * collect suspends until the flow ends, so each flow needs its own launch. Otherwise the
          * second collector would never start.
          */
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             placeOrderVM.logic.showHideStockSearchPageFlow.collect(TradeEnabledCollector(this@PlaceOrderFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             placeOrderVM.logic.tradePeriodOwner.tradePeriodTypeFlow.collect(
                 TradePeriodCollector(
                     this@PlaceOrderFragment
