@@ -48,7 +48,11 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
         private val callback: (ShortInfoBean?) -> Unit,
         private val vm: ShortInfoVM
     ) : Observer<ShortInfoBean?> {
+        // Stays false during registration, so the value already held is not delivered.
+        var ready = false
+
         override fun onChanged(t: ShortInfoBean?) {
+            if (!ready) return
             // 执行回调
             callback(t)
             // 移除观察者，只对第一次改变感兴趣
@@ -61,6 +65,7 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
         // observeForever is not tied to a lifecycle, so the observer stays registered until its
         // onChanged runs.
         shortInfoData.observeForever(observer)
+        observer.ready = true
     }
 
     /**
@@ -170,9 +175,8 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
             stockBean = stock
             // 切换股票，都得changeStockType一下
             if (stock != null && stock.getIStockType() != null) {
-                // This passes the field's current stockType, not one taken from the stock, so its
-                // only effect is to re-emit refreshAmountLayout.
-                changeStockType(stockType)
+                // This passes the stock type taken from the new stock and re-emits refreshAmountLayout.
+                changeStockType(stock.getIStockType()!!)
             }
             // Any stock that does not qualify clears the data to null.
             if (stock != null && isShortSaleSupported() && !stock.isOption()) {
