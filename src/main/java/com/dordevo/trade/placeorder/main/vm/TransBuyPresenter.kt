@@ -335,8 +335,9 @@ class TransBuyPresenter(private val activity: androidx.fragment.app.FragmentActi
         }
         // This has to be compared before currentPrice is overwritten. Market orders then re-query
         // buying power only when the quote price actually moved.
-        val isCurrentPriceUnchanged = currentPrice == quoteInfo.currentPrice
-        currentPrice = quoteInfo.currentPrice
+        val quotePrice: String? = if (getStockType().isUs) quoteInfo.currentPrice else quoteInfo.lastPrice
+        val isCurrentPriceUnchanged = currentPrice == quotePrice
+        currentPrice = quotePrice
         val isMarketEntrustType = getEntrustType().isMarketEntrustType
         if (isMarketEntrustType && !isCurrentPriceUnchanged) {
             refreshQuantityLimit(false)
