@@ -12,6 +12,7 @@ import com.draledor.fragment.mvvmloaddata.LoadDataVM
 import com.draledor.stock.db.OptionsChainBean
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.ext.setValueAnyway
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -89,6 +90,7 @@ class GexSearchVM(application: Application) : LoadDataVM(application) {
     this.needOptions = needOptions
     SearchUtils.searchStocks(filter, searchType, needOptions)
       .catch { cause ->
+        emit(emptyList())
         cause.printStackTrace()
         cause.message?.let { mess ->
           HSKLog.instance.error("trade_search", mess)
@@ -160,7 +162,7 @@ class GexSearchVM(application: Application) : LoadDataVM(application) {
       return
     }
 
-    viewModelScope.launch(Dispatchers.IO) {
+    viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
       mutex.withLock {
         // The old job is cancelled and the new one stored under the mutex, so only the last query
         // typed within 300ms reaches performSearch.
