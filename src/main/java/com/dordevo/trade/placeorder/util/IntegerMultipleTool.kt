@@ -6,6 +6,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.tool.FutureDataTypeUtil
 import java.math.BigDecimal
+import java.math.RoundingMode
 import kotlin.math.pow
 
 /**
@@ -31,8 +32,8 @@ internal class IntegerMultipleTool {
             // Scales both values to whole numbers, e.g. unit 0.005 gives 1000, so price 1.235
             // becomes 1235, unit becomes 5, and the remainder is 0.
             val digitInt = BigDecimal(if (digitSize == 0) "1" else 10.0.pow(digitSize).toString()).setScale(scale)
-            val priceBigDecimal = BigDecimal(price.toString()).multiply(digitInt).setScale(scale)
-            val unitBigDecimal = BigDecimal(unit.toString()).multiply(digitInt).setScale(scale)
+            val priceBigDecimal = BigDecimal(price.toString()).multiply(digitInt).setScale(scale, RoundingMode.HALF_UP)
+            val unitBigDecimal = BigDecimal(unit.toString()).multiply(digitInt).setScale(scale, RoundingMode.HALF_UP)
             val result = priceBigDecimal.remainder(unitBigDecimal).setScale(scale)
             // BigDecimal equality checks scale too, which is why every value is set to the same
             // scale.
