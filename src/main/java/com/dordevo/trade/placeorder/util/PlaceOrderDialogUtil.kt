@@ -66,11 +66,11 @@ object PlaceOrderDialogUtil {
         val dialogWidget = DialogWidget(activity)
         if (isCanFinish) {
             // Pressing OK also finishes the activity.
-            dialogWidget.showMessageWithOk(msg.toString()) {
+            dialogWidget.showMessageWithOk(msg?.toString().orEmpty()) {
                 activity.finish()
             }
         } else {
-            dialogWidget.showMessageWithOk(msg.toString(), null)
+            dialogWidget.showMessageWithOk(msg?.toString().orEmpty(), null)
         }
     }
 
