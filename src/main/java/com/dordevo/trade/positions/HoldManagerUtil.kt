@@ -44,6 +44,10 @@ class HoldManagerUtil {
     /** 根据数据类型获取交易所类型 */
     private fun getExchangeType(dataType: Int): String = StockCodeUtils.marketLetter(dataType)
 
+    /** 持仓缓存键 */
+    private fun cacheKey(exchangeType: String, moneyType: String?): String =
+        moneyType?.let { "${exchangeType}_$it" } ?: exchangeType
+
     /** 解析crypto code */
     private fun resolveCryptoCode(dataType: Int, code: String): String? {
         // Only CRYPTO_ALL yields a money type. Every other data type passes null, so the
@@ -114,7 +118,7 @@ class HoldManagerUtil {
                 callback.onResult(findPosition(code, listBeans) != null)
             }
         } else {
-            callback.onResult(findPosition(code, holdCache[getExchangeType(dataType)]) != null)
+            callback.onResult(findPosition(code, holdCache[cacheKey(getExchangeType(dataType), resolveCryptoCode(dataType, code))]) != null)
         }
     }
 
@@ -182,7 +186,7 @@ class HoldManagerUtil {
                 callback.onResult(findPosition(code, listBeans))
             }
         } else {
-            callback.onResult(findPosition(code, holdCache[getExchangeType(dataType)]))
+            callback.onResult(findPosition(code, holdCache[cacheKey(getExchangeType(dataType), moneyType)]))
         }
     }
 
@@ -228,10 +232,8 @@ class HoldManagerUtil {
             exchangeType, moneyType, 0, 1, forceLogin, 1, 1
         ).subscribeOnScheduler(object : BaseBeanObserver<HKTransDataBean>() {
             override fun onResult(bean: HKTransDataBean) {
-                // The flag is set as soon as the response arrives, before the repository refresh
-                // below has run. Later lookups then read holdCache or the repository instead of
-                // sending another request.
-                markRequestFlag(exchangeType, moneyType)
+                // The flag is set once the repository refresh below has run. Later lookups then
+                // read holdCache or the repository instead of sending another request.
 
                 // Filling data types and refreshing the repository run in a coroutine, so
                 // notifyCaller fires on the UI only after refreshHoldList returns. The holdCache
@@ -241,13 +243,13 @@ class HoldManagerUtil {
                     bean.holdsList?.let {
                         stockPositionRepository.refreshHoldList(exchangeType, it)
                     }
-                    ScopeConfig.launchOnUI { notifyCaller?.invoke(true, bean.holdsList) }
+                    ScopeConfig.launchOnUI {
+                        markRequestFlag(exchangeType, moneyType)
+                        notifyCaller?.invoke(true, bean.holdsList)
+                    }
                 }
 
-                val shouldSkip = moneyType?.let { holdCache["exchangeType_${it}"] != null } == true
-                if (!shouldSkip) {
-                    holdCache[exchangeType] = bean.holdsList
-                }
+                holdCache[cacheKey(exchangeType, moneyType)] = bean.holdsList
             }
 
             override fun onFailed(code: String?, msg: String?) {
