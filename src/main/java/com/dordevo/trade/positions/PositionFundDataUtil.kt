@@ -198,6 +198,7 @@ class PositionFundDataUtil(
         // Null or empty holdings skip the quote, profit and fund queries and publish a summary
         // right away.
         if (holdBeanList.isNullOrEmpty()) {
+            holdList = emptyList()
             refreshFundSummary(true)
             notifyCallback()
             return
