@@ -72,7 +72,7 @@ public final class PositionHoldsCache {
         if (!CollectionUtils2.isEmptyCollection(holds)) {
             for (int i = 0; i < holds.size(); i++) {
                 SimpleHoldsBean holdsBean = holds.get(i);
-                if (TextUtils.equals(stockCode, holdsBean.getStockCode())) {
+                if (holdsBean != null && TextUtils.equals(stockCode, holdsBean.getStockCode())) {
                     notifyAmount(callback, holdsBean);
                     return;
                 }
@@ -167,7 +167,7 @@ public final class PositionHoldsCache {
             @Override
             public void onResult(@NonNull List<SimpleHoldsBean> result) {
                 // A non-empty result replaces the cache and drops null entries. An empty result
-                // keeps the old holds and only sets loaded.
+                // clears the old holds and sets loaded.
                 if (!result.isEmpty()) {
                     // 清除旧数据
                     holds.clear();
@@ -183,6 +183,7 @@ public final class PositionHoldsCache {
                         IFillDataTypeKt.fillDataTypes(result, null);
                     });
                 } else {
+                    holds.clear();
                     loaded = true;
                 }
                 if (cb != null) {
