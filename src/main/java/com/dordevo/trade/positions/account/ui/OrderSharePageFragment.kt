@@ -96,6 +96,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
 
     private var bitmapTag: String? = null
     private var requestCode = -1
+    private var postedShareResult: ShareResult? = null
 
 
     private fun reportMissionPoint() {
@@ -593,7 +594,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHstShareCallback(result: ShareResult) {
-        if (result.success) {
+        if (result.success && result !== postedShareResult) {
             // 奖励积分
             reportMissionPoint()
         }
@@ -620,8 +621,9 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
         result.position = position
 
         // Because this fragment registers itself on the EventBus in parseArgs, this post also
-        // reaches onHstShareCallback, where success is already true, so a mission point is
-        // reported before the channel share has run.
+        // reaches onHstShareCallback, which skips it. The mission point is reported by the
+        // share listener once the channel share succeeds.
+        postedShareResult = result
         EventBus.getDefault().post(result)
 
         // Sina takes the keyword and text path with no rich-text info. Every other channel uses
