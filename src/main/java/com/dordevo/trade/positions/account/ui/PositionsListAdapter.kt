@@ -179,10 +179,12 @@ open class PositionsListAdapter(
         val stockCodeChangeNotice = stockExtNotice?.type
         val hasTips = stockCodeChangeNotice != null
 
-        // groupTips is shown only when a notice with a non-null type exists for this code.
+        // groupTips is shown only when a notice with a non-null type exists for this code and its tip
+        // text is bound.
         helper.setGone(R.id.groupTips, hasTips)
         if (hasTips) {
             val tvTips = helper.getView<TextView>(R.id.tvTips)
+            tvTips.text = ""
 
             // Types are handled in pairs that share one text builder. tvTips text is set only when
             // infoData is the class that builder expects.
@@ -219,6 +221,7 @@ open class PositionsListAdapter(
                     }
                 }
             }
+            helper.setGone(R.id.groupTips, !TextUtils.isEmpty(tvTips.text))
 
             // The listener captures this bind's code. Removing the entry keeps later rebinds of
             // this row from showing the tip again.
