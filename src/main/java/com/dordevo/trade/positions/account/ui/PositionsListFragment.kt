@@ -132,6 +132,7 @@ class PositionsListFragment : HsLoadDataFragment() {
     private val adapterRefreshListener = ChangeBusSubscriber { onAdapterRefresh(it) }
     private val refreshListener = EventBus2.Listener { notifyAdapterChanged() }
     private var fieldSortOrders: List<String> = emptyList()
+    private var setDataGeneration = 0
 
     private fun createAdapter(): PositionsListAdapter {
         return PositionsListAdapter(context, viewModel)
@@ -152,6 +153,7 @@ class PositionsListFragment : HsLoadDataFragment() {
      * Later calls go through PositionsDiffCallback so unchanged rows keep their views.
      */
     private fun setData(positions: List<StockPositionUiModel>) {
+        val generation = ++setDataGeneration
         lifecycleScopeLaunch(Dispatchers.Default) {
             // The sorter reads the active sort tag from the header views, so topBinding must be
             // inflated (initTopBar) before any data arrives.
@@ -160,6 +162,7 @@ class PositionsListFragment : HsLoadDataFragment() {
             val getHideAndReSort = viewModel.hideAndReSort(setSectionUnfoldStatus)
             val getFlatListById = viewModel.flatListForShow(getHideAndReSort)
             withContext(Dispatchers.Main) {
+                if (generation != setDataGeneration) return@withContext
                 if (needFullRefresh) {
                     HSKLog.instance.debug("PositionsListFragment", "全量刷新持仓")
                     adapter.setNewData(getFlatListById.toMutableList())
@@ -473,7 +476,7 @@ class PositionsListFragment : HsLoadDataFragment() {
 
     private fun observeData() {
         viewModel.logic.positionUiFlow.observeSticky(viewLifecycleOwner, ::onPositionsChanged)
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             viewModel.logic.requestState.collect { hasRequest ->
                 withContext(Dispatchers.Main) {
                     HSKLog.instance.debug(this.javaClass.name, "thread: " + Thread.currentThread().name)
@@ -523,7 +526,7 @@ class PositionsListFragment : HsLoadDataFragment() {
 
     private fun onOpenEyeChanged(it: Boolean?) {
         viewModel.isFirstLoad = it!!
-        Logger.info("dev-eye", "$viewModel.exchangeType mAdapter设置")
+        Logger.info("dev-eye", "${viewModel.exchangeType} mAdapter设置")
         adapter.setEyeRule(it, viewModel.tabMode)
     }
 
