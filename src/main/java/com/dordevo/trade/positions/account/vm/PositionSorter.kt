@@ -95,7 +95,9 @@ class PositionSorter {
      * @return 排序后的持仓列表
      */
     suspend fun sort(rootView: ViewGroup, positionList: List<StockPositionUiModel>): List<StockPositionUiModel> {
-        return withContext(Dispatchers.IO) {
+        var foundTag: String? = null
+        var foundDesc: Boolean? = null
+        withContext(Dispatchers.Main) {
             val topSortTags = getTopSortTag()
             // The first tag in sortTags order whose view has a non-null direction decides the
             // sort; later ones are ignored.
@@ -103,9 +105,17 @@ class PositionSorter {
                 val view = rootView.findViewWithTag<View?>(tag)
                 val orderIconTextView = if (view is OrderIconTextView) { view } else { null }
                 if (orderIconTextView != null && orderIconTextView.isDescending() != null) {
-                    val sortTag = StringUtils2.toStringOrEmpty(orderIconTextView.getTag())
-                    return@withContext sortByTag(positionList, sortTag, orderIconTextView.isDescending())
+                    foundTag = StringUtils2.toStringOrEmpty(orderIconTextView.getTag())
+                    foundDesc = orderIconTextView.isDescending()
+                    break
                 }
+            }
+        }
+        val sortTag = foundTag
+        val sortDesc = foundDesc
+        return withContext(Dispatchers.IO) {
+            if (sortTag != null && sortDesc != null) {
+                return@withContext sortByTag(positionList, sortTag, sortDesc)
             }
             // When no view carries a direction, the input list is returned as is, with children
             // unsorted.
@@ -226,6 +236,7 @@ class PositionSorter {
             val stockCode2 = o1.stockCode
             when {
                 // Null or blank codes go after present ones, and codes compare ignoring case.
+                stockCode1.isNullOrBlank() && stockCode2.isNullOrBlank() -> 0
                 stockCode2 == null || stockCode2.isBlank() -> 1
                 stockCode1 == null || stockCode1.isBlank() -> -1
                 else -> if (isDesc) stockCode1.compareTo(stockCode2, ignoreCase = true)
