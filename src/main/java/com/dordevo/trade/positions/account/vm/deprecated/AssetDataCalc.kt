@@ -416,7 +416,8 @@ class AssetDataCalc {
         }
 
         // 无行情时今日收益合计为空
-        mFundInfoBean.todayIncomeDouble = if (!hasQuotation) null else todayIncomeSum
+        mFundInfoBean.todayIncomeDouble =
+            if (!hasQuotation || requestPositionFail || positionList == null) null else todayIncomeSum
     }
 
     /**
