@@ -348,12 +348,13 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
 
     private fun updateLoadState() {
         var status = 6
+        val previousStatus = loadStatusLiveData.value?.status
         loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(6))
         if (holdsState.positions == null) {
             status = 3
         } else if (holdsState.positions?.isEmpty() == true) {
             status = 4
-        } else if (loadStatusLiveData.value?.status == 1) {
+        } else if (previousStatus == 1) {
             status = 2
         }
         loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(status)
@@ -806,15 +807,16 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
 
         val codeSet = stockCodes.toString()
 
-        // Margin flags are requested only when the set of codes changes. Example: positions A and
-        // B give "A,B" with suffixes appended. Requoting the same two positions sends nothing.
+        // Margin flags are requested until a response arrives for the current set of codes.
+        // Example: positions A and B give "A,B" with suffixes appended. Once answered, requoting
+        // the same two positions sends nothing.
         if (lastMarginCodes != codeSet) {
-            lastMarginCodes = codeSet
         } else {
             return
         }
 
         TradeApiFactory.tradeConfigApi().queryMarginRatios(codeSet).request(onResult = {
+            lastMarginCodes = codeSet
             it.forEach {
                 // Flags stay in the map across reloads. Positions without an entry get a null
                 // supportFlag in applySupportFlags.
