@@ -454,15 +454,15 @@ public class HistoryPositionDetailActivity extends BaseActivity {
             }
         };
         // 添加列表底部 footer
+        recyclerView = findViewById(R.ViewIds.holdRecycler);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         LayoutInflater layoutInflater = getLayoutInflater();
         View footerView = !Objects.nonNull(layoutInflater)
                 ? layoutInflater.inflate(R.layout.item_hold_stock_detail_footer, recyclerView, false)
                 : XMLParseInstrumentation.inflate(layoutInflater, R.layout.item_hold_stock_detail_footer, recyclerView, false);
         adapter.addFooterView(footerView);
-        recyclerView = findViewById(R.ViewIds.holdRecycler);
         recyclerView.setNestedScrollingEnabled(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         loadMoreContainer = findViewById(R.ViewIds.loadMoreRecycler);
         loadMoreContainer.setRecyclerLayoutManager(layoutManager);
@@ -544,6 +544,7 @@ public class HistoryPositionDetailActivity extends BaseActivity {
         } else {
             requestPage = loadedPage + 1;
         }
+        final int page = requestPage;
         TradeApiFactory.tradeFinanceApi()
                 .getOpenPositionList(exchangeType, historyProfitId, stockCode, requestPage, pageSize)
                 .execute(new ResultObserver<OpenPositionListBean>() {
@@ -551,7 +552,10 @@ public class HistoryPositionDetailActivity extends BaseActivity {
                     public void onResult(@NonNull OpenPositionListBean o) {
                         List<OpenPositionListBean.DataListBean> list = o.getDataList();
                         boolean hasData = list != null && !list.isEmpty();
-                        boolean more = requestPage < o.getTotalPages();
+                        if (!refresh && page != requestPage) {
+                            return;
+                        }
+                        boolean more = page < o.getTotalPages();
                         // Only a refresh replaces the rows, updates positionStatus and switches
                         // the empty, success or failed state. Load-more just appends.
                         if (refresh) {
@@ -561,7 +565,7 @@ public class HistoryPositionDetailActivity extends BaseActivity {
                         } else {
                             adapter.addData(list);
                         }
-                        loadedPage = requestPage;
+                        loadedPage = page;
                         loadMoreContainer.loadMoreFinish(false, more);
                     }
 
