@@ -56,7 +56,8 @@ class TradeRecordAdapter :
             businessAmountString + "/" + businessPrice
         viewDataBinding.recordPrice.text = StringUtils2.formatDisplayNumber(businessBalance);
         // Total cost comes from the first fee entry whose fareType is "t". With a null list, an
-        // empty list or no such entry, recordTotalCost is not set here.
+        // empty list or no such entry, recordTotalCost is left empty.
+        viewDataBinding.recordTotalCost.text = ""
         fareList?.run {
             if (this.size > 0) {
                 for (i in 0 until this.size) {
