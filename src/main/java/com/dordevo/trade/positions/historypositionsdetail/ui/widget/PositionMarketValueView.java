@@ -128,6 +128,9 @@ public class PositionMarketValueView extends FrameLayout {
 
         this.show = show;
 
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
 
         if (show) {
