@@ -98,7 +98,7 @@ class FuturesPositionSetVM(application: Application) : LoadDataVM(application), 
                 JsonParser.parseMap(it, Int::class.java, Int::class.java) ?: mapOf()
             }
 
-            val list = beans?.map {
+            val list = beans?.filter { it.isNotEmpty() }?.map {
                 FieldOrderPrefBean(it.keys.first(), it.values.first())
             }?.toMutableList() ?: mutableListOf()
             // With nothing saved, only the fixed fields 1 to 5 are restored, each flagged 1; the
