@@ -468,7 +468,8 @@ public class TicketBannerManager {
         // Only the first entry is shown and clicked in image mode.
         TransTicketsBean.TicketBean ticket = (newTickets == null || newTickets.isEmpty()) ? null : newTickets.get(0);
         if (ticket == null) {
-            // bannerType stays AD_IMG here and the previous cache is kept.
+            // bannerType stays AD_IMG here and the previous cache is cleared.
+            tickets = null;
             hideAll();
             return;
         }
