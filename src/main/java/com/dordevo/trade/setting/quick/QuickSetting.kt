@@ -53,9 +53,9 @@ class QuickSetting private constructor() : IBean {
         if (list1.isNullOrEmpty() && list2.isNullOrEmpty()) return true
         if (list1.isNullOrEmpty() || list2.isNullOrEmpty()) return false
         if (list1.size != list2.size) return false
-        // Order is ignored. Each item only has to appear somewhere in the other list, compared
-        // with SettingItem.equals.
-        return list1.all { it in list2 }
+        // Order is ignored. Each item has to appear the same number of times in both lists,
+        // compared with SettingItem.equals.
+        return list1.all { item -> list1.count { it == item } == list2.count { it == item } }
     }
 
     private fun deepCopyList(list: MutableList<SettingItem>?): MutableList<SettingItem>? {
@@ -83,9 +83,9 @@ class QuickSetting private constructor() : IBean {
     }
 
     override fun hashCode(): Int {
-        var result = HKSetting.hashCode()
-        result = 31 * result + ASetting.hashCode()
-        result = 31 * result + USSetting.hashCode()
+        var result = HKSetting?.sumOf { it.hashCode() } ?: 0
+        result = 31 * result + (ASetting?.sumOf { it.hashCode() } ?: 0)
+        result = 31 * result + (USSetting?.sumOf { it.hashCode() } ?: 0)
         result = 31 * result + quickTradeSetting.hashCode()
         return result
     }
