@@ -35,7 +35,7 @@ class FlashOrderAnimationView(context: Context) {
      */
     private val binding = FlashOrderLoadingBinding.inflate(LayoutInflater.from(context))
 
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
 
     private var subscription: Disposable? = null
 
@@ -136,13 +136,14 @@ class FlashOrderAnimationView(context: Context) {
         // take(21) gives 21 ticks, counting the tick at 0, so the move and shrink steps are
         // applied 21 times. Layout updates are observed on the main thread because the window view
         // belongs to it.
-        subscription = Observable.interval(0, 15, TimeUnit.MICROSECONDS)
+        subscription = Observable.interval(0, 15, TimeUnit.MILLISECONDS)
             .take((stepTime+1).toLong())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe {
                 stepLayout(screenX, screenY, scaleStep)
             }
+        animatorSet = AnimatorSet()
         animatorSet.play(createFadeOutAnimator())
         animatorSet.duration = 300
         animatorSet.addListener(object : Animator.AnimatorListener {
@@ -199,6 +200,7 @@ class FlashOrderAnimationView(context: Context) {
         }
         // Ends the running set before queuing the new alpha animator on the same set.
         animatorSet.end()
+        animatorSet = AnimatorSet()
         animatorSet.play(createFadeOutAnimator())
         animatorSet.duration = 300
         animatorSet.start()
@@ -209,6 +211,7 @@ class FlashOrderAnimationView(context: Context) {
             return
         }
         animatorSet.end()
+        animatorSet = AnimatorSet()
         animatorSet.play(createFadeInAnimator())
         animatorSet.duration = 300
         animatorSet.start()
