@@ -38,9 +38,9 @@ class QuickSettingBuyView @JvmOverloads constructor(
 
     /**
      * Set only when the qsv_market_coin attribute is present. updateDisplay reads it for fraction
-     * types, so a layout without the attribute throws there.
+     * types, so a layout without the attribute shows no coin there.
      */
-    private lateinit var coinName: String
+    private var coinName: String = ""
 
     val defaultCustom =
         ResourceUtils.getStringById(R.string.cm_custom)
