@@ -245,11 +245,26 @@ class QuickSettingInputView @JvmOverloads constructor(
                 return ""
             }
             // With MAX_LENGTH 9, a field holding 9 characters accepts nothing more.
-            if (dest != null && dest.length == MAX_LENGTH) {
-                return ""
+            if (dest != null && source != null) {
+                val room = MAX_LENGTH - digitCount(dest, 0, dstart) - digitCount(dest, dend, dest.length)
+                if (room <= 0) {
+                    return ""
+                }
+                if (digitCount(source, start, end) > room) {
+                    var cut = start
+                    var n = 0
+                    while (cut < end && n < room) {
+                        if (source[cut] != ',') n++
+                        cut++
+                    }
+                    return source.subSequence(start, cut)
+                }
             }
             return source
         }
+
+        private fun digitCount(s: CharSequence, from: Int, to: Int): Int =
+            (from until to).count { s[it] != ',' }
     }
 
     companion object {
