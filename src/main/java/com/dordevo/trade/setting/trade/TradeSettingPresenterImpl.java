@@ -68,18 +68,19 @@ public class TradeSettingPresenterImpl implements TradeSettingPresenter {
     private void queryPrefs() {
         ApiProvider.getHomeApi().batchQueryPref(StringUtils2.formatChinese("%d,%d", 2, 68), 1).subscribe(new BaseBeanObserver<PrefQueryBean>() {
 
-            // Acts only when the server value differs from pref68Value. It then re-shows and
-            // re-stores pref68Value, not the server value.
+            // Acts only when the server sends a value that differs from pref68Value. It then
+            // shows, stores and keeps the server value.
             private void applyFloatBallPref(PrefQueryBean.DataBean item) {
-                if (pref68Value.equals(item.value)) {
+                if (item.value == null || pref68Value.equals(item.value)) {
                     return;
                 }
+                pref68Value = item.value;
                 applyPref68(pref68Value);
                 prefStore.setString("user_pref_68", pref68Value);
             }
 
             // Non-digit or unlisted values fall back to the first keep time. For example, "abc"
-            // gives 0, which becomes keepTimeValues[0]. The keepLoginMode field is not updated
+            // gives 0, which becomes keepTimeValues[0]. The keepLoginMode field is updated
             // here.
             private void applyKeepLoginPref(PrefQueryBean.DataBean item) {
                 int keepMode = 0;
@@ -91,6 +92,7 @@ public class TradeSettingPresenterImpl implements TradeSettingPresenter {
                     keepMode = keepTimeValues[0];
                 }
                 if (keepMode == keepLoginMode) return;
+                keepLoginMode = keepMode;
                 view.showKeepLoginTime(keepMode);
                 prefStore.setInt("KEY_MODE_KEEP_LOGIN", keepMode);
             }
@@ -271,6 +273,7 @@ public class TradeSettingPresenterImpl implements TradeSettingPresenter {
                 // hidden ("1").
                 if (o) {
                     prefStore.setString("user_pref_68", captured);
+                    pref68Value = captured;
                     UserCacheUtils.setUnlockMode("1".equals(captured));
                 }
 
