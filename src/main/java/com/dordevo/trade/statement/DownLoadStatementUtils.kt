@@ -33,8 +33,8 @@ object DownLoadStatementUtils {
 
     @JvmStatic
     fun getDailyStatement(context: Context?, month: String, day: String, exchangeType: String, accessLink: String?) {
-        // daily date is written as month + "02" + day
-        val date = String.format("%s02%s", month, day)
+        // daily date is written as month + two-digit day (yyyyMMdd)
+        val date = String.format("%s%s", month, day.padStart(2, '0'))
         // The same built date serves as both the daily field and the resource.
         openFileConvert(context, date, date, exchangeType, accessLink, false)
     }
