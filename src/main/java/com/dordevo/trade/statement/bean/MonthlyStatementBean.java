@@ -44,6 +44,16 @@ public class MonthlyStatementBean implements ExpandableGroup<DailyStatementHolde
         return Objects.equals(daliyWrapperList, that.daliyWrapperList);
     }
 
+    @Override
+    public int hashCode() {
+        int result = month != null ? month.hashCode() : 0;
+        result = 31 * result + (exist ? 1 : 0);
+        result = 31 * result + (checked ? 1 : 0);
+        result = 31 * result + (daily != null ? daily.hashCode() : 0);
+        result = 31 * result + (daliyWrapperList != null ? daliyWrapperList.hashCode() : 0);
+        return result;
+    }
+
     public String getAccessLink() {
         return accessLink;
     }
