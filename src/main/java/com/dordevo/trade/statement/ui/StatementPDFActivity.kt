@@ -103,6 +103,7 @@ class StatementPDFActivity : BaseActivity() {
     private var filePath: String? = null
     private var pageNo = 0
     private var encrypted = true
+    private var passwordWatcherAdded = false
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityInfo.startTraceActivity(this@StatementPDFActivity::class.java.name)
         super.onCreate(savedInstanceState)
@@ -244,6 +245,8 @@ class StatementPDFActivity : BaseActivity() {
             }
         }
         // 输入满 4 位后重新加载
+        if (passwordWatcherAdded) return
+        passwordWatcherAdded = true
         binding.layoutPwd.passwordInput.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
                 // A full four-character entry reloads the statement. Because the file is already
