@@ -146,9 +146,7 @@ public class DailyStatementViewHolder extends ChildViewHolder<DailyStatementBean
                         final StatementBean statementBean = headerList.get(i);
                         List<DailyStatementHolder> dailyStatementBeans = statementBean.getDailyWrapperBeanList();
                         if (dailyStatementBeans.size() == 0) {
-                            SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                            MethodInfo.onClickEventEnd();
-                            return;
+                            continue;
                         }
                         final DailyStatementHolder wrapperBean = dailyStatementBeans.get(0);
                         for (int j = 0; j < wrapperBean.getStatements().size(); j++) {
