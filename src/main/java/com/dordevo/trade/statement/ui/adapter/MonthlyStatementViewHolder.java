@@ -91,6 +91,8 @@ public class MonthlyStatementViewHolder extends GroupViewHolder<StatementBean, D
             date.setTextColor(ResourceUtils.getColor(R.color.hszq_text_theme));
             if (!monthStatementBean.isExist()) {
                 monthlyStatement.setVisibility(View.GONE);
+            } else {
+                monthlyStatement.setVisibility(View.VISIBLE);
             }
         } else {
             date.setTextColor(ResourceUtils.getColor(R.color.hszq_text_normal_dark));
