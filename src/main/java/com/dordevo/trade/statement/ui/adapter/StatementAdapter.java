@@ -94,8 +94,11 @@ public class StatementAdapter extends ExpandableAdapter<StatementBean, DailyStat
 
     @Override
     public void onViewClick(View view) {
-        // A non-null view becomes the footer and refreshes everything, because the count grows by
-        // one.
+        // A detached non-null view becomes the footer and refreshes everything, because the count
+        // grows by one. A view that already sits in a parent, such as a tapped row, is left alone.
+        if (view != null && view.getParent() != null) {
+            return;
+        }
         footer = view;
         if (view != null) {
             notifyDataSetChanged();
