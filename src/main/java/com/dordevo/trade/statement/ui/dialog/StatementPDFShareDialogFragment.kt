@@ -313,7 +313,7 @@ class StatementPDFShareDialogFragment : BaseBottomDialog() {
             // The local filePath shadows the bean's. Encrypted copies go in an "encryption/"
             // subfolder so they never overwrite plain ones, e.g. "stmt/" becomes
             // "stmt/encryption/".
-            val filePath = if (isEncryption) "${filePath}encryption/" else filePath
+            val filePath = if (isEncryption && !filePath.isNullOrBlank()) "${filePath}encryption/" else filePath
             val fileUrl = FileCache().cachePath + filePath + fileName
 
             if (filePath.isNullOrBlank() || fileName.isNullOrBlank()) {
