@@ -102,7 +102,7 @@ class StockDetailTradeHomeFragment : HsLoadDataFragment() {
                     }
                 }
             }
-        refreshFlow.observeOnLifecycle(this) {
+        refreshFlow.observeOnLifecycle(this.viewLifecycleOwner) {
             //其他品种用的刷新
             showTradePage()
         }
