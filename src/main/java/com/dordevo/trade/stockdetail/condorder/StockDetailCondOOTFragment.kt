@@ -234,7 +234,7 @@ open class StockDetailCondOOTFragment : TransBaseFragment<StockDetailCondOOTVM>(
     }
 
     override fun isLoadMoreEnabled(): Boolean {
-        return false
+        return readEnableRefreshArg()
     }
 
     override fun onRefresh() {

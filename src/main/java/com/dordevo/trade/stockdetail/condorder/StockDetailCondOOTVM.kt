@@ -101,8 +101,8 @@ class StockDetailCondOOTVM(application: Application): PullLoadPageVM(application
         loadCondList()
     }
     override fun onLoadMore() {
-        pageNo = 1
-        applyLoadTypeByRefresh(true)
+        pageNo++
+        applyLoadTypeByRefresh(false)
         loadCondList()
     }
 
