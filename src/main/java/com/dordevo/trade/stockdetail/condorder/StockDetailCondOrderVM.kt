@@ -118,8 +118,8 @@ class StockDetailCondOrderVM (application: Application): PullLoadPageVM(applicat
     }
 
     override fun onRefresh() {
-        pageNo++
-        applyLoadTypeByRefresh(false)
+        pageNo = 1
+        applyLoadTypeByRefresh(true)
         loadCondList()
     }
     override fun onLoadMore() {
