@@ -57,11 +57,11 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
     }
 
     override fun onRefresh() {
-        dataQuery.loadData(3)
+        dataQuery.loadData(2)
     }
 
     override fun onLoadMore() {
-        dataQuery.loadData(2)
+        dataQuery.loadData(3)
     }
 
     protected val dataQuery: PositionLoader
@@ -121,6 +121,7 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
                         it,
                         EntrustOrderNewBean::class.java
                     )
+                    fillLastPrice(stockOrderBeans)
                     postOrderList(stockOrderBeans)
                     if (stockOrderBeans.isNotEmpty()) {
                         // The last row's queryParamStr becomes the cursor for the next page. An
@@ -177,6 +178,7 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
                 {
                     val orderList =
                         JsonParser.parseArray(it, EntrustOrderNewBean::class.java)
+                    fillLastPrice(orderList)
                     postOrderList(orderList)
                     if (orderList.isNotEmpty()) {
                         setPageParam(orderList.last().queryParamStr)
