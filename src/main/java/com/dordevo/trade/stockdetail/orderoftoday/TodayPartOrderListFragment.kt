@@ -159,7 +159,7 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
 
     private fun setupRecyclerView() {
         // A missing argument shows the header row by default.
-        mHeaderBind.root.isVisible = arguments?.getBoolean("showHeaderRow") ?: true
+        mHeaderBind.root.isVisible = arguments?.getBoolean("showHeaderRow", true) ?: true
         mHeaderBind.tvTodayOrder.isVisible = !isCryptoHbl(stockDetailVM.exchangeType)
 
         mHeaderBind.orderStatusLayer.setOnClickListener {
