@@ -234,6 +234,7 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
                     val orders: List<EntrustOrderNewBean> =
                         JsonParser.parseArray(
                             jsonObject, EntrustOrderNewBean::class.java)
+                    applyQuotes(orders)
                     postOrderList(orders.subList(0, orders.size.coerceAtMost(5)))
                     if (orders.isNotEmpty()) {
                         // The next page continues from the queryParamStr of the last parsed order,
@@ -303,6 +304,7 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
                     val orders: List<EntrustOrderNewBean> =
                         JsonParser.parseArray(
                             jsonObject, EntrustOrderNewBean::class.java)
+                    applyQuotes(orders)
                     postOrderList(orders.subList(0, orders.size.coerceAtMost(5)))
                     if (orders.isNotEmpty()) {
                         queryParamStr2 = orders[orders.size - 1].queryParamStr
