@@ -139,7 +139,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
         binding.totalProfitLayer.onMultiClickWithDefaults {
             onTotalProfitClick(it)
         }
-        // Digital currency gets no click handler on the cost price title here. The URL comes from
+        // Digital currency gets its cost price title click handler once the URL comes from
         // getInvestStudy, and a blank one removes the title's drawables.
         if (tradeHomeVM.dataType.isDigitalCurrency()) {
             getInvestStudy(InvestStudyCode.COST_PRICE) {
@@ -184,8 +184,10 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
             )
             return
         }
-        ProviderHub.openLiveUrl(activity, url)
-        StockDetailOrderStatistics.dispatchStockFunctionClick("持仓", tradeHomeVM.exchangeType, tradeHomeVM.stockCode.value,"成本价投教")
+        binding.costPriceTitleText.onMultiClickWithDefaults {
+            ProviderHub.openLiveUrl(activity, url)
+            StockDetailOrderStatistics.dispatchStockFunctionClick("持仓", tradeHomeVM.exchangeType, tradeHomeVM.stockCode.value,"成本价投教")
+        }
     }
 
     private fun onCostPriceClick(view: View) {
