@@ -541,10 +541,10 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
         // is verifying or a password dialog is open.
         val allowed = !TransLoginHelp.sIsLogin.get() || showBackButton
         if (allowed && !loginStrategy.isVerifying() && !passwordDialogShowing) {
-            // A true result goes through onLoginFailed with code "112" and an empty message
+            // A false result goes through onLoginFailed with code "112" and an empty message
             // instead of starting a scan. Otherwise a new identifier is built before each identify
             // call.
-            if (presenter.isFingerprintAvailable()) {
+            if (!presenter.isFingerprintAvailable()) {
                 onLoginFailed("112", "")
             } else {
                 createIdentifier()
