@@ -266,6 +266,7 @@ public class TransLoginHelp implements LifecycleEventObserver {
         LoadingDialog.dismiss();
         if (host != null && isLive && host.getTransActivity() != null) {
             if (showCloseDialog) {
+                showCloseDialog = false;
                 showCloseFingerprintDialog();
             }
             // Vibrates in password mode, or in fingerprint mode when the password panel supplied
@@ -672,7 +673,9 @@ public class TransLoginHelp implements LifecycleEventObserver {
                 pwdDialog.dismiss();
                 pwdDialog = null;
             }
-            fingerprintVerifier.cancel();
+            if (fingerprintVerifier != null) {
+                fingerprintVerifier.cancel();
+            }
             resetFilter();
         }
     }
