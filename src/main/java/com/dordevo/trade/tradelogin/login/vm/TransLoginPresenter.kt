@@ -80,6 +80,6 @@ class TransLoginPresenter(private val userPerformLogin: TransLoginHelp.LoginResu
     }
 
     override fun isFingerprintAvailable(): Boolean {
-        return loginFlow.isFingerprintExpired
+        return !loginFlow.isFingerprintExpired
     }
 }
