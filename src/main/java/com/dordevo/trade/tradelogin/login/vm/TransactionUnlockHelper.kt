@@ -215,8 +215,8 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
         fun destroy() {
             (currentActivity as? FragmentActivity)?.lifecycle?.removeObserver(this)
             // Reset on destroy unregisters from the bus and drops the callbacks, so nothing runs
-            // after the activity is gone.
-            reset()
+            // after the activity is gone. A handler already replaced by a newer flow leaves it alone.
+            if (busHandler === this) reset()
         }
 
         // Priority 5 delivers this before default-priority subscribers.
