@@ -71,10 +71,9 @@ fun loadRoundImageWithScaleToFill(
 		Glide.with(fragment).load(url).placeholder(placeHoldeImg).error(errorImg)
 			.transform(RoundedCorners(radius)).into(imageView)
 	} else {
-		// The fallback is the plain placeholder load used by loadImage, with no rounding
-		// transform.
+		// The fallback rounds all four corners with the same 5 dp radius, like the resource version.
 		val hsImageLoader = ImageLoaderHolder.getLoader()
-		hsImageLoader.loadUrlWithPlaceholders(imageView, url, placeHoldeImg, errorImg)
+		hsImageLoader.loadSelectedCornersRounded(imageView.context, imageView, url, placeHoldeImg, errorImg, true, true, true, true)
 	}
 }
 
