@@ -91,7 +91,7 @@ class ValAnalysisAbbrFragment : LazyFragment<Presenter<IView>>(), View.OnClickLi
 
         // This observer is registered after the first request. LiveData hands its latest value to
         // a new observer, so an early result is not lost.
-        viewModel?.valAnalysisLineData?.observeForever {
+        viewModel?.valAnalysisLineData?.observe(viewLifecycleOwner) {
             onDataChanged(it)
         }
         return binding.root
