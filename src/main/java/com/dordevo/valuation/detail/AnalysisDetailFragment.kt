@@ -70,7 +70,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
     //跳转股票详情
     private var stockBaseInfo: StockBaseInfo? = null
     /**
-     * Created once, on the first industry result.
+     * Created on the first industry result for each view.
      */
     private var industryAdapter: HeaderFooterAdapter<IndustryItemBean>? = null
 
@@ -200,9 +200,9 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
             binding.tvValAnalysisDetailBandLegend6
         )
         observeValAnalysisData()
-        // Registered without a lifecycle owner, so bindIndustry runs whenever the view model
-        // posts, whatever state the view is in.
-        industryVm?.valIndustryData?.observeForever {
+        // Registered with the view lifecycle owner, so bindIndustry runs only while the view is
+        // active.
+        industryVm?.valIndustryData?.observe(viewLifecycleOwner) {
             bindIndustry(it)
         }
         // The callback reloads industry data with whatever valIndex is current.
@@ -287,7 +287,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
             stockCode = it.industryCode
         }
         //列表
-        if (industryAdapter == null) {
+        if (industryAdapter == null || binding.rvValAnalysisDetailContent.adapter == null) {
             initRecyclerView()
         }
         if (!CollectionUtils2.isEmptyCollection(it.list)) {
@@ -304,26 +304,26 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
     }
 
     private fun observeValAnalysisData() {
-        // Also registered without a lifecycle owner. Every post goes through this branch chain:
+        // Also registered with the view lifecycle owner. Every post goes through this branch chain:
         // empty, not enough history, or full content.
-        valAnalysisVm?.valAnalysisLineData?.observeForever {
+        valAnalysisVm?.valAnalysisLineData?.observe(viewLifecycleOwner) {
             if (it == null) {
                 showEmptyData()
-                return@observeForever
+                return@observe
             }
             //请求数据不足半年数据
             if (it.containsSixMonthsData == false) {
                 showNoAbrData()
-                return@observeForever
+                return@observe
             }
             //显示内容
             showAnalysisContent()
             //当前指标
             this.currentIndicatorValue = it.currentIndicatorValue
             this.currentQuantile = it.currentQuantile
-            // The rank is written only while the ranking row is visible. That row is shown only
-            // for known types in trend mode.
-            if (binding.groupValAnalysisDetailRanking.visibility == View.VISIBLE) {
+            // The rank is written for known types. Their ranking row is shown only in trend
+            // mode.
+            if (StockTypeCatalog.isKnownType(stockType)) {
                 //行业排名
                 binding.tvValAnalysisDetailRankingValue.text = it.industryRank
             }
