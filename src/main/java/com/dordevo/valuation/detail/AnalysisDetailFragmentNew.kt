@@ -208,9 +208,9 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
     }
 
     private fun observeLineData() {
-        // observeForever delivers every value regardless of lifecycle state. Each emission rebinds
-        // the whole top section.
-        valAnalysisVM?.valAnalysisLineData?.observeForever {
+        // The observer is bound to the view lifecycle and is removed when the view is destroyed.
+        // Each emission rebinds the whole top section.
+        valAnalysisVM?.valAnalysisLineData?.observe(viewLifecycleOwner) {
             bindStockAnalysis(it)
         }
     }
@@ -685,7 +685,7 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
         // bindStockAnalysis calls chartHelper.setAnalysisData.
         observeLineData()
 
-        industryVM?.valIndustryData?.observeForever {
+        industryVM?.valIndustryData?.observe(viewLifecycleOwner) {
             bindIndustry(it)
         }
 
