@@ -126,6 +126,8 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
                                 // the title.
                                 if (!TextUtils.isEmpty(this@ConstituentListFragmentNew.remark)) {
                                     view.setName(this@ConstituentListFragmentNew.remark)
+                                } else {
+                                    view.setName(this@ConstituentListFragmentNew.stockName)
                                 }
                             }
                             val alias = StockAliasBean().apply {
