@@ -54,9 +54,9 @@ class MarketAnalysisDetailFragment : LazyFragment<Presenter<IView>>(), View.OnCl
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        // Bundle.getInt returns 0 for an absent key, so a missing "stock_type" replaces the 10006
-        // default with 0.
-        stockType = args.getInt("stock_type")
+        // A missing "stock_type" keeps the 10006
+        // default.
+        stockType = args.getInt("stock_type", stockType)
         valIndex = args.getInt("val_index")
         return super.parseArgs(context, args)
     }
