@@ -60,12 +60,14 @@ class MarketAnalysisVM(application: Application) : AndroidViewModel(application)
     fun sortDownData(type: String, position: Int, key: String) {
         order = down
         this.key = key
+        offset = ""
         queryMarketAnalysisData(type, position, detailPage)
     }
 
     fun sortUpData(type: String, position: Int, key: String) {
         order = up
         this.key = key
+        offset = ""
         queryMarketAnalysisData(type, position, detailPage)
     }
 }
