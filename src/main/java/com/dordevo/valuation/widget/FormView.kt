@@ -144,6 +144,7 @@ class FormView : View {
                 }
             } else {
                 textPaint.setTextAlign(Paint.Align.CENTER)
+                canvas?.drawText(HOLDTIME, halfColumnWidth, halfRowHeight + textPaint.descent(), textPaint)
             }
             //UPCHANCE
             if (UPCHANCE.contains("\n")) {
@@ -158,6 +159,7 @@ class FormView : View {
                 }
             } else {
                 textPaint.setTextAlign(Paint.Align.CENTER)
+                canvas?.drawText(UPCHANCE, halfColumnWidth, halfRowHeight + rowHeight + textPaint.descent(), textPaint)
             }
             //AVGUP
             if (AVGUP.contains("\n")) {
@@ -172,6 +174,7 @@ class FormView : View {
                 }
             } else {
                 textPaint.setTextAlign(Paint.Align.CENTER)
+                canvas?.drawText(AVGUP, halfColumnWidth, halfRowHeight + rowHeight * 2 + textPaint.descent(), textPaint)
             }
         } else {
             textPaint.setTextAlign(Paint.Align.CENTER)
@@ -259,6 +262,7 @@ class FormView : View {
         // Integer division: 352px / 5 = 70px, and the 2px remainder stays right of the last
         // column.
         columnWidth = measuredWidth / columnColum
+        halfColumnWidth = columnWidth * 0.5f
         if (heightMode == MeasureSpec.AT_MOST) {
             heightSize = rowHeight * rowCount
         }
@@ -274,6 +278,8 @@ class FormView : View {
         super.onSizeChanged(width, height, oldWidth, oldHeight)
         //左侧的背景
         //左上角
+        leftPath.reset()
+        rightPath.reset()
         leftPath.moveTo(conerRadius.toFloat(), 0f)
         rectF.top = 0f
         rectF.bottom = 2f * conerRadius
