@@ -110,6 +110,7 @@ class TimeWindowPopup(context: Context?, w: Int) : PopupWindow(context), View.On
     }
 
     override fun dismiss() {
+        if (!isShowing) return
         super.dismiss()
         // Runs on every dismissal, including outside taps, not only after a selection.
         listener?.onDismiss()
