@@ -92,21 +92,22 @@ class ValLevelView : View {
         path.reset()
         // A zero fill leaves the reset path empty, so nothing is drawn for it.
         if (leftValText != 0f) {
-            // The fill has a square left end and a right end rounded with cornerRadius corners.
+            // The fill has a square left end and a right end rounded with corners of up to cornerRadius.
+            val radius = minOf(cornerRadius.toFloat(), leftValText * 0.5f)
             path.moveTo(labelTextWidth + labelPadding, startY)
             path.lineTo(labelTextWidth + labelPadding, endY)
-            path.lineTo(labelTextWidth + labelPadding + leftValText - cornerRadius, endY)
+            path.lineTo(labelTextWidth + labelPadding + leftValText - radius, endY)
 
             rect.bottom = endY
-            rect.top = endY - 2 * cornerRadius
+            rect.top = endY - 2 * radius
             rect.right = labelTextWidth + labelPadding + leftValText
-            rect.left = rect.right - 2 * cornerRadius
+            rect.left = rect.right - 2 * radius
             path.arcTo(rect, 90f, -90f)
 
             path.lineTo(labelTextWidth + labelPadding + leftValText, startY)
 
             rect.top = startY
-            rect.bottom = startY + 2 * cornerRadius
+            rect.bottom = startY + 2 * radius
             path.arcTo(rect, 0f, -90f)
 
             path.lineTo(labelTextWidth + labelPadding, startY)
