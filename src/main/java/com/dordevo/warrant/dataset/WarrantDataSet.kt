@@ -38,6 +38,10 @@ class WarrantDataSet : CandleDataSet2<ChartEntry> {
                 yMax2 =StringUtils2.parseDoubleOrZero(e.y)
             }
         }
+        if (yMin2 > yMax2) {
+            yMax2 = 0.0
+            yMin2 = 0.0
+        }
 
         if (rangeAdjuster == null) {
             yMax2 += Math.abs(yMax2) * (maxPadding - 1)
