@@ -1,9 +1,13 @@
 package com.dordevo.trade.floatball
 
+import android.app.Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The float ball follows the exchange the user trades: P market, HK ("K"), else the A-share "v,t" tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -17,5 +21,12 @@ class FloatBallMarketTest {
         assertEquals("K", TransFloatBallManager.getVM().market)
         TransFloatBallManager.onExchangeTypeChanged("1")
         assertEquals("v,t", TransFloatBallManager.getVM().market)
+    }
+
+    @Test
+    fun missingOverlayPermissionOnAPlainActivityAsksForIt() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        TransFloatBallManager.showFloatBallIfPermitted()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
