@@ -168,16 +168,19 @@ class GarlaLinListFragment : HsLoadDataFragment() {
     private fun setupClickListeners() {
         // 日期选择
         mBinding.layoutChoiceDate.onMultiClick {
+            datePopWindow.setPopListener(SelectedTextListener(mBinding.tvDate))
             datePopWindow.showAsDropDown(it, 0, 0)
         }
 
         // 方向选择
         mBinding.layoutChoiceDirection.onMultiClick {
+            garlaLinPopWindow.setPopListener(SelectedTextListener(mBinding.tvCapitalDirection))
             garlaLinPopWindow.showAsDropDown(it, 0, 0)
         }
 
         // 类型选择
         mBinding.layoutChoiceType.onMultiClick {
+            businessPopWindow.setPopListener(SelectedTextListener(mBinding.tvType))
             businessPopWindow.showAsDropDown(it, 0, 0)
         }
 
