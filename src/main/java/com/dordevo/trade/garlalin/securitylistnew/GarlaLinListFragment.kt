@@ -131,18 +131,22 @@ class GarlaLinListFragment : HsLoadDataFragment() {
 
     private fun bindListeners() {
         binding.layoutChoiceDate.onMultiClick {
+            datePopWindow.setPopListener(SelectedTextListener(binding.tvDate))
             datePopWindow.showAsDropDown(it, 0, 0)
         }
 
         binding.layoutChoiceDirection.onMultiClick {
+            garlaLinPopWindow.setPopListener(SelectedTextListener(binding.tvCapitalDirection))
             garlaLinPopWindow.showAsDropDown(it, 0, 0)
         }
 
         binding.layoutChoiceCurrency.onMultiClick {
+            currencyPopWindow.setPopListener(SelectedTextListener(binding.tvCurrency))
             currencyPopWindow.showAsDropDown(it, 0, 0)
         }
 
         binding.layoutChoiceType.onMultiClick {
+            businessPopWindow.setPopListener(SelectedTextListener(binding.tvType))
             businessPopWindow.showAsDropDown(it, 0, 0)
         }
 
