@@ -166,12 +166,12 @@ class GarlaLinListAdapter :
                 R.color.hs_text_primary.toResColor(tvMoney.context)
             }
         )
-        // A result of -1 leaves the icon view unchanged.
+        // A result of -1 clears the icon view.
         GarlaLinUtil.getCapitalIcon(cItem.fundJourParentType)
             .takeIf { it != -1 }
             ?.let {
                 holder.setImageResource(R.id.icon_iv, it)
-            }
+            } ?: holder.get<ImageView>(R.id.icon_iv).setImageDrawable(null)
         bindDesc(holder, cItem)
     }
 
