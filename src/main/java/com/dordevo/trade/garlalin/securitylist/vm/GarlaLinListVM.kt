@@ -308,11 +308,11 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
     }
 
     private fun onFundJourLoaded(data: GarlaLinDataBean) {
+        // Incrementing before the build is what makes isEarlyPage work: the first response
+        // moves pageNum from 1 to 2, so 2 - 1 <= 1 and the list is replaced; the second moves
+        // it to 3, so 3 - 1 > 1 and rows are appended.
+        pageNum ++
         viewModelScope.launch(Dispatchers.Default) {
-            // Incrementing before the build is what makes isEarlyPage work: the first response
-            // moves pageNum from 1 to 2, so 2 - 1 <= 1 and the list is replaced; the second moves
-            // it to 3, so 3 - 1 > 1 and rows are appended.
-            pageNum ++
             buildGroupListInternal(data)
         }
     }
