@@ -162,6 +162,7 @@ internal class FundOrderListSectionFragment : BaseOrderFragment(), StatusCodeUpd
     }
 
     private fun loadData(isRefresh: Boolean) {
+        val previousPage = pageIndex
         if (isRefresh) {
             // performRequest reads pageIndex, so a refresh must reset it to 1 before the request
             // starts.
@@ -187,6 +188,8 @@ internal class FundOrderListSectionFragment : BaseOrderFragment(), StatusCodeUpd
                     showLoadResult(isRefresh, data)
                 },
                 failure = { e ->
+                    // Existing rows stay after a failed refresh, so their page position stays too.
+                    if (isRefresh && !adapter?.data.isNullOrEmpty()) pageIndex = previousPage
                     showLoadError(isRefresh, e)
                 }
             )
