@@ -144,6 +144,7 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
      * 加载订单数据
      */
     open fun loadData(isRefresh: Boolean) {
+        val previousParam = pageParam
         if (isRefresh) {
             refreshGeneration++
             pageParam = "0"
@@ -171,7 +172,11 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
 
             when (result) {
                 is Result.Success -> onDataLoaded(isRefresh, result.value)
-                is Result.Failure -> showLoadError(isRefresh, result.error)
+                is Result.Failure -> {
+                    // Existing rows stay after a failed refresh, so their page cursor stays too.
+                    if (isRefresh && !adapter?.data.isNullOrEmpty()) pageParam = previousParam
+                    showLoadError(isRefresh, result.error)
+                }
             }
         }
     }
