@@ -75,6 +75,7 @@ public class TransPositionCheckView extends SkinCompatLinearLayout {
         // An id of 0, when the attribute is absent, hides the change button.
         @DrawableRes int rightResId = array
                 .getResourceId(R.styleable.TransPositionCheckView_changeButtonDrawable, 0);
+        array.recycle();
         setChangeBuyBtnVisibility(rightResId, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
