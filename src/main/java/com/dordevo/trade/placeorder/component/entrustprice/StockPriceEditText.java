@@ -459,7 +459,7 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
     }
 
     public void refreshSpread() {
-        applySpread(TextFormatUtils.parseDoubleOrZero(getText()));
+        applySpread(getRealPrice());
     }
 
     public void removeAllOnFocusChangeListener() {
