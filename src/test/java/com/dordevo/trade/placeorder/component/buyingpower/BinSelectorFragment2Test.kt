@@ -39,4 +39,17 @@ class BinSelectorFragment2Test {
         assertEquals(ResourceUtils.getColor(R.color.hs_accent), margin.currentTextColor)
         assertEquals(ResourceUtils.getColor(R.color.hs_text_second), cash.currentTextColor)
     }
+
+    @Test
+    fun cashChoiceIsKeptForTheNextPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = BinSelectorFragment2()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.requireView().findViewById<TextView>(R.id.byCashTV).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        assertEquals(true, ViewModelProvider(next)[BinSelectorVM::class.java].getCheckByCashBin().value)
+    }
 }
