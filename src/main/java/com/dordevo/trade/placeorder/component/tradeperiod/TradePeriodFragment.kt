@@ -60,18 +60,18 @@ class TradePeriodFragment : TradeComponentBaseFragment() {
     }
 
     override fun onAfterBind() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.logic.showState.collect {
                 // The whole component is hidden whenever showState emits false.
                 binding.root.isVisible = it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.logic.tradePeriodTypeFlow.collect {
                 showTradePeriodType(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getNightMarketAdvertiseFlow().collect { data ->
                 if (data != null) {
                     // The guide appears 3000 ms after advert data arrives and is posted on the
