@@ -4,12 +4,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.dordevo.trade.R
+import com.dordevo.trade.futures.bean.MaxBuySellAmount
 import com.dordevo.trade.placeorder.component.buyingpower.vm.BinSelectorVM
 import com.draledor.common.tools.ResourceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,5 +41,18 @@ class FuturesTradeFragment2Test {
         bins.toggleShowBinSelector()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(if (shown) View.VISIBLE else View.GONE, root.findViewById<View>(R.id.clBuyingPowerField).visibility)
+    }
+
+    @Test
+    fun reEnablesTheSellSideWhenAShortPositionTurnsLongInCondType3() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = FuturesTradeFragment2().apply { setOwnerLifecycle(activity, 3) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        @Suppress("UNCHECKED_CAST")
+        val amounts = ViewModelProvider(activity)[FuturesTradeVM::class.java].maxBuySellAmountLD as MutableLiveData<MaxBuySellAmount>
+        amounts.value = MaxBuySellAmount(positionAmount = "-1")
+        amounts.value = MaxBuySellAmount(positionAmount = "1")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.requireView().findViewById<TextView>(R.id.canSellTV).isEnabled)
     }
 }
