@@ -18,4 +18,10 @@ class IntegerMultipleToolTest {
         // no step known: any price passes
         assertTrue(IntegerMultipleTool.isMultiple(7.77, 0.0))
     }
+
+    @Test
+    fun aComputedPriceWithManyDecimalsIsCheckedNotThrown() {
+        assertTrue(IntegerMultipleTool.isMultiple(0.1 + 0.2, 0.1))
+        assertFalse(IntegerMultipleTool.isMultiple(1.23456789, 0.01))
+    }
 }
