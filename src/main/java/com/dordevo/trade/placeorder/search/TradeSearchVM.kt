@@ -19,6 +19,7 @@ import com.draledor.fragment.mvvmloaddata.LoadDataVM
 import com.draledor.stock.db.OptionsChainBean
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.ext.setValueAnyway
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -143,7 +144,7 @@ class TradeSearchVM(application: Application) : LoadDataVM(application) {
             _searchResults.setValueAnyway(emptyList())
             return
         }
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
             // The lock makes cancel-and-replace atomic, so two quick calls never both leave a live
             // search job. Each non-blank query within 300 ms of the last cancels that pending
             // delay, so only the final query runs.
@@ -171,6 +172,7 @@ class TradeSearchVM(application: Application) : LoadDataVM(application) {
         lastNeedOptions = needOptions
 
         SearchUtils.searchStocks(query, searchType, needOptions).catch { e ->
+            emit(emptyList())
             e.printStackTrace()
             e.message?.let { HSKLog.error("trade_search", it) }
         }.collect { results ->
