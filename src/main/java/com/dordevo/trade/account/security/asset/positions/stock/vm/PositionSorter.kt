@@ -254,7 +254,7 @@ class PositionSorter {
         rootView: ViewGroup,
         positionList: List<StockPositionUiModel>
     ): List<StockPositionUiModel> {
-        return withContext(Dispatchers.IO) {
+        val found = withContext(Dispatchers.Main) {
             // If no view shows a direction, the input list is returned unchanged.
             for (sortTag in topSortTags) {
                 val sortView = rootView.findViewWithTag<View>(sortTag)
@@ -264,15 +264,14 @@ class PositionSorter {
                     if (isDesc != null) {
                         // The view's own tag is passed on. It equals sortTag, because
                         // findViewWithTag matched it.
-                        return@withContext sortByTag(
-                            positionList,
-                            StringUtils2.toStringOrEmpty(sortView.getTag()),
-                            isDesc
-                        )
+                        return@withContext StringUtils2.toStringOrEmpty(sortView.getTag()) to isDesc
                     }
                 }
             }
-            positionList
+            null
+        }
+        return withContext(Dispatchers.IO) {
+            if (found != null) sortByTag(positionList, found.first, found.second) else positionList
         }
     }
 }
