@@ -150,18 +150,23 @@ class CryptoPositionSorter {
         UserSettings.getInstance().putValue("key_sort_desc", way)
     }
 
-    suspend fun sort(rootView: ViewGroup, positionList: List<CryptoPositionUiModel>) = withContext(Dispatchers.IO) {
-        for (tag in topSortTag) {
-            val view = rootView.findViewWithTag<View>(tag)
-            (view as? OrderIconTextView)?.let {
-                val way: Boolean? = it.isDescending()
-                if (way != null) {
-                    return@withContext sortByTag(positionList, StringUtils2.toStringOrEmpty(view.tag), way)
+    suspend fun sort(rootView: ViewGroup, positionList: List<CryptoPositionUiModel>): List<CryptoPositionUiModel> {
+        val found = withContext(Dispatchers.Main) {
+            for (tag in topSortTag) {
+                val view = rootView.findViewWithTag<View>(tag)
+                (view as? OrderIconTextView)?.let {
+                    val way: Boolean? = it.isDescending()
+                    if (way != null) {
+                        return@withContext StringUtils2.toStringOrEmpty(view.tag) to way
+                    }
                 }
             }
+            null
         }
         // Reached when no indicator has a direction, so the input list is returned unchanged.
-        return@withContext positionList
+        return withContext(Dispatchers.IO) {
+            if (found != null) sortByTag(positionList, found.first, found.second) else positionList
+        }
     }
 
     companion object
