@@ -340,6 +340,7 @@ open class StockPositionsAdapter(
             return
         }
         val tipsTextView = helper.getView<TextView>(R.id.tvTips)
+        tipsTextView.text = ""
         // Each pair of type codes shares one formatter. If infoData is not the expected class, the
         // safe cast skips the text update.
         when (notice.type) {
@@ -369,6 +370,7 @@ open class StockPositionsAdapter(
                 }
             }
         }
+        helper.setGone(R.id.groupTips, !TextUtils.isEmpty(tipsTextView.text))
         // Removing the entry makes later lookups return null. Any later rebind then keeps the tip
         // hidden.
         helper.setOnClickListener(R.id.ivCloseTips) {
