@@ -532,7 +532,7 @@ class PositionsListFragment : HsLoadDataFragment() {
 
     private fun onEyeOptionChanged(integer: Int?) {
         viewModel.tabMode = integer!!
-        Logger.info("dev-eye", "$viewModel.exchangeType mAdapter option 设置")
+        Logger.info("dev-eye", "${viewModel.exchangeType} mAdapter option 设置")
         adapter.setEyeRule(viewModel.isFirstLoad, integer)
     }
 
