@@ -124,6 +124,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
     private var eyeOption = 0
     // 为 true 时整表重设数据，否则按差异更新
     private var dataDirty = true
+    private var sortGeneration = 0
     private lateinit var topBinding: TopScrollBinding
     companion object {
         fun config(exchangeType: String, from: Int): Bundle =
@@ -301,10 +302,12 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
     private fun sortAndBind(holdsList: List<StockPositionUiModel>) {
         // Sorting and hide-flag merging run off the main thread. applyHideInfo may set dataDirty
         // there before the adapter update reads it on the main thread.
+        val generation = ++sortGeneration
         ScopeConfig.lifecycleScopeLaunch(this, Dispatchers.Default) {
             val sorted = applyHideInfo(sorter.sort(topBinding.root, holdsList))
             withContext(Dispatchers.Main) {
                 ScopeConfig.launchOnUI {
+                    if (generation != sortGeneration) return@launchOnUI
                     // A full reset clears the flag, so later lists go through the diff path until
                     // something marks the data dirty again.
                     val sizeChanged = adapter.data.size != sorted.size || dataDirty
