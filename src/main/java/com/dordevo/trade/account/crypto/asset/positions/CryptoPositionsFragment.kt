@@ -73,6 +73,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
     private val vm by viewModels<CryptoPositionSetVM>()
     private val sorter by lazy { CryptoPositionSorter() }
     private var firstBind = true
+    private var sortGeneration = 0
     private var orderKey: String = ""
     /**
      * NONE is enough because it is only touched on the main thread. requireContext means the first
@@ -190,6 +191,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
     private fun sortAndBindData(
         holdsList: List<CryptoPositionUiModel>
     ) {
+        val generation = ++sortGeneration
         lifecycleScopeLaunch(Dispatchers.Default) {
             // The sorter takes the active sort column and direction from the header views, so
             // topBinding must be inflated before any list is bound.
@@ -200,6 +202,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
                 // 视图已销毁/解绑时直接退出，避免访问绑定导致异常。
                 val currentBinding = binding ?: return@withContext
                 launchOnUI {
+                    if (generation != sortGeneration) return@launchOnUI
                     // needRelayout is read before firstBind is cleared, so the first bind always
                     // requests a layout, as does any change in row count.
                     val needRelayout =
