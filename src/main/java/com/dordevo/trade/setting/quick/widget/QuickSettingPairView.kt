@@ -29,10 +29,10 @@ class QuickSettingPairView @JvmOverloads constructor(
     private var checkChangeCallback: ResultCallback<SettingItem>? = null
     val defaultCustom = ResourceUtils.getStringById(R.string.cm_custom)
     /**
-     * Set only when qspv_input_market_coin is given in XML. Reading it earlier, as updateSummary
-     * does for fraction types, throws.
+     * Set only when qspv_input_market_coin is given in XML. Without it, updateSummary shows no
+     * coin for fraction types.
      */
-    private lateinit var coinName: String
+    private var coinName: String = ""
 
     init {
         val ta = context.obtainStyledAttributes(attributeSet, R.styleable.QuickSettingViewGroup, 0, 0)
