@@ -90,7 +90,7 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
 
     inner class StockDataQuery : PositionLoader {
         override fun loadData(loadContentType: Int) {
-            setLoadType(loadContentType)
+            applyLoadType(loadContentType)
             // Cancelling the previous request first stops an older response from overwriting the
             // list for the current exchange or filter.
             queryJob?.cancel()
@@ -149,7 +149,7 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
     //数字货币
     inner class CryptoDataQuery : PositionLoader {
         override fun loadData(loadContentType: Int) {
-            setLoadType(loadContentType)
+            applyLoadType(loadContentType)
             queryJob?.cancel()
             queryJob = null
             // The previous request is already cancelled at this point, so an empty stock code
