@@ -96,8 +96,8 @@ class StockDetailCondOOTVM(application: Application): PullLoadPageVM(application
     }
 
     override fun onRefresh() {
-        pageNo++
-        applyLoadTypeByRefresh(false)
+        pageNo = 1
+        applyLoadTypeByRefresh(true)
         loadCondList()
     }
     override fun onLoadMore() {
