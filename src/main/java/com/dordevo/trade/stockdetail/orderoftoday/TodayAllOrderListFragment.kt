@@ -178,7 +178,7 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
 
     private fun setupRecyclerView() {
         // The header row is shown when the argument is absent.
-        headerBinding.root.isVisible = arguments?.getBoolean("showHeaderRow") ?: true
+        headerBinding.root.isVisible = arguments?.getBoolean("showHeaderRow", true) ?: true
 
         headerBinding.layerOrderStatus.setOnClickListener {
             statusFilterWindow.showAtAnchor(it, offsetY = 10.dpToPxInt())
