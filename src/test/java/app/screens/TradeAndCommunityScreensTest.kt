@@ -22,6 +22,8 @@ import com.draledor.stock.weibo.common.details.FeedDetailsActivity
 import com.dordevo.analysis.home.ui.AccountAnalysisTabFragment
 import com.dordevo.trade.garlalin.securitylist.GarlaLinListActivity
 import com.dordevo.trade.statement.ui.StatementPDFActivity
+import com.dordevo.trade.statement.bean.FileConvertBean
+import router.ProviderHub
 import com.draledor.stock.ui.remind.RemindInfoUI
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.biz.login_vb.HSUserManager
@@ -149,6 +151,16 @@ class TradeAndCommunityScreensTest {
         assertTrue(host.visibleTexts().toString(), host.click("Monthly statement"))
         for (i in 0 until 50) { if (host.top() is StatementPDFActivity) break; host.run(0.1) }
         assertTrue("${host.top()}", host.top() is StatementPDFActivity)
+    }
+
+    @Test
+    fun aDailyStatementRedirectOpensThatDaysStatement() {
+        val host = started()
+        loggedIn()
+        ProviderHub.dispatchRedirect(host.top(), "20", "{\"date\":\"20240305\",\"exchangeType\":\"K\"}")
+        for (i in 0 until 50) { if (host.top() is StatementPDFActivity) break; host.run(0.1) }
+        assertTrue("${host.top()}", host.top() is StatementPDFActivity)
+        assertEquals("20240305", (host.top().intent.getSerializableExtra("convert_file") as FileConvertBean).daily)
     }
 
     @Test
