@@ -203,8 +203,8 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
         val ivAddStock = helper.findView<View>(R.id.iv_add_stock) as ImageView?
         val isInGroup = WatchList.isStockInAnyGroup(item.securityCode, TextFormatUtils.parseIntOrZero(item.dataType))
         // isInGroup is read once per bind, and the click handler below uses that captured value.
-        // The success callbacks call notifyItemChanged so the row is rebound and both the icon and
-        // the captured state follow the new watchlist membership.
+        // The success callbacks call notifyDataSetChanged so the rows are rebound and both the icon
+        // and the captured state follow the new watchlist membership.
         if(isInGroup) {
             ivAddStock?.setImageResource(R.drawable.icon_delete_stock)
         }else {
@@ -247,8 +247,8 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
 
                 override fun onSuccess(data: Any?) {
                     ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess))
-                    // itemPosition is read when the callback fires, not when the click happened.
-                    adapter.notifyItemChanged(b.position)
+                    // All rows are rebound, since the tapped holder may have been recycled by now.
+                    adapter.notifyDataSetChanged()
                     WatchlistHelper.addToGroupIfAllowed(fragmentManager, code, dataType, itemName)
                     // 10000/10006: HK, 20000/20006: US, 30000/30006: A-shares
                     val market = when(dataType){
@@ -279,7 +279,7 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
 
             override fun onSuccess(data: Any?) {
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess))
-                adapter.notifyItemChanged(b.position)
+                adapter.notifyDataSetChanged()
             }
         })
     }
