@@ -225,7 +225,7 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
         val imageView = holder.findView<ImageView>(R.id.iv_add_stock)
         val code = item.securityCode
         // The watch-list state is read at bind time and captured for the click. The success
-        // callbacks call notifyItemChanged so the row rebinds with the new icon and action.
+        // callbacks call notifyDataSetChanged so the row rebinds with the new icon and action.
         val type = TextFormatUtils.parseIntOrZero(item.dataType)
         val isInzixuan = WatchList.isStockInAnyGroup(code, type)
         if (isInzixuan) {
@@ -256,9 +256,8 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
 
             override fun onSuccess(result: Any?) {
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess))
-                // The holder's position is read when the callback fires, not when the click
-                // happened.
-                adapter.notifyItemChanged(holder.position)
+                // All rows are rebound, since the tapped holder may have been recycled by now.
+                adapter.notifyDataSetChanged()
 
                 WatchlistHelper.addToGroupIfAllowed(fragmentManager, code, type, name)
                 // Any type not listed is logged as a Hong Kong stock.
@@ -295,7 +294,7 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
 
                 override fun onSuccess(result: Any?) {
                     ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess))
-                    adapter.notifyItemChanged(holder.position)
+                    adapter.notifyDataSetChanged()
                 }
             })
     }
