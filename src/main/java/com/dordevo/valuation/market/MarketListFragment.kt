@@ -150,7 +150,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
 
             override fun onSuccess(result: Any?) {
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess))
-                adapter.notifyItemChanged(holder.position)
+                adapter.notifyDataSetChanged()
                 WatchlistHelper.addToGroupIfAllowed(fragmentManager, code, marketType, name)
 
                 var valName = "港股行业"
@@ -173,7 +173,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
 
             override fun onSuccess(result: Any?) {
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess))
-                adapter.notifyItemChanged(holder.position)
+                adapter.notifyDataSetChanged()
             }
         })
     }
