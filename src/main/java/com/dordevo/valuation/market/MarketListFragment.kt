@@ -103,7 +103,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        stockType = args.getInt("stock_type")
+        stockType = args.getInt("stock_type", stockType)
         valIndex = args.getInt("val_index")
         return super.parseArgs(context, args)
 
