@@ -191,8 +191,8 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
         industryStockInfo?.stockName = it.industryName
         industryStockInfo?.dataType = TextFormatUtils.parseIntOrZero(it.dataType)
         industryStockInfo?.stockCode = it.industryCode
-        // The adapter is created lazily on the first industry result.
-        if (industryAdapter == null) {
+        // The adapter is created lazily on the first industry result for each view.
+        if (industryAdapter == null || binding.rvAnalysisDetailContent.adapter == null) {
             initRecyclerView()
         }
         if (!CollectionUtils2.isEmptyCollection(it.list)) {
@@ -229,9 +229,9 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
         hideTopEmpty()
         currentIndicatorValue = it.currentIndicatorValue
         currentQuantile = it.currentQuantile
-        // The if guards only the next line. The rank is written only while the ranking group is
-        // visible, which is only for sector types in trend mode.
-        if (binding.groupAnalysisDetailRanking.visibility == View.VISIBLE)
+        // The if guards only the next line. The rank is written for sector types, whose ranking
+        // group is shown only in trend mode.
+        if (StockTypeCatalog.isSectorType(stockType))
         binding.tvAnalysisDetailRankingValue.text = it.industryRank
 
         var tempQuantile:StockAnalysisItemBean?=null
