@@ -1394,6 +1394,8 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
         // The note name replaces the displayed name only when it is non-empty.
         if(!TextUtils.isEmpty(notesName)){
             titleView.setName(notesName);
+        }else{
+            titleView.setName(stockName);
         }
     }
     private  void clearNotesIcon(){
