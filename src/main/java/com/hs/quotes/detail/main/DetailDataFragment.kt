@@ -198,6 +198,8 @@ abstract class DetailDataFragment : DetailBottomFragment() {
         this@DetailDataFragment.tittle.addIcon(R.drawable.icon_qt_stock_notes)
         if (!TextUtils.isEmpty(this@DetailDataFragment.notesRemark)) {
             this@DetailDataFragment.tittle.setName(this@DetailDataFragment.notesRemark)
+        } else {
+            this@DetailDataFragment.tittle.setName(this@DetailDataFragment.stockName)
         }
     }
 
