@@ -5,12 +5,17 @@ import android.os.Bundle
 import android.os.Looper
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import androidx.lifecycle.ViewModelProvider
 import com.dordevo.router.provider.IValuationProvider
+import com.dordevo.valuation.abbr.ValAnalysisVM
+import com.dordevo.valuation.bean.StockAnalysisBean
+import com.dordevo.valuation.detail.AnalysisDetailFragment
 import com.dordevo.valuation.helper.AnalysisHelper
 import com.dordevo.valuation.market.MarketAnalysisFragment
 import com.dordevo.valuation.market.MarketDetailListFragment
 import com.dordevo.valuation.provider.ValuationProvider
 import com.draledor.activity.CommonActivity
+import com.draledor.stock.bean.quotation.StockBaseInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +48,24 @@ class ValuationRoutesTest {
         assertTrue(fragment.binding.tvQtMarketAnalysisIndexUs.isSelected)
         assertFalse(fragment.binding.tvQtMarketAnalysisIndexHk.isSelected)
         assertTrue(fragment.childFragmentManager.fragments.single() is MarketDetailListFragment)
+    }
+
+    @Test
+    fun rankLoadedInBandModeShowsBackInTrendMode() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CommonActivity.ActivityBuilder().setTargetClass(AnalysisDetailFragment::class.java).setTitleBar(false)
+            .setBundle(Bundle().apply { putParcelable("stock_base_info", StockBaseInfo("Tech", "BK1001", 10006)) })
+            .start(host)
+        val page = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = page.supportFragmentManager.fragments.filterIsInstance<AnalysisDetailFragment>().single()
+        val data = ViewModelProvider(fragment)[ValAnalysisVM::class.java].valAnalysisLineData
+        data.value = StockAnalysisBean(containsSixMonthsData = true, industryRank = "3")
+        fragment.binding.tvValAnalysisDetailBand.performClick()
+        // A period change in band mode reloads the data with a new rank.
+        data.value = StockAnalysisBean(containsSixMonthsData = true, industryRank = "5")
+        fragment.binding.tvValAnalysisDetailTrend.performClick()
+        assertEquals("5", fragment.binding.tvValAnalysisDetailRankingValue.text.toString())
     }
 
     @Test
