@@ -14,7 +14,7 @@ import com.draledor.common.tools.parseIntValue
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
 import com.draledor.guide.NewbieGuide
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -90,7 +90,7 @@ class TradePeriodVM(
 
     override fun onCleared() {
         super.onCleared()
-        runBlocking {
+        viewModelScope.launch(NonCancellable) {
             logic.clearValueTradePeriod()
         }
     }

@@ -112,10 +112,6 @@ class QuickModifyOrderUtil(private val context: Context,
     private val quotePresenter: OrderModifyQuotePresenter = createOrderModifyQuotePresenter()
 
     companion object {
-        // Only the most recently started modification is kept here. The unlock callbacks act on
-        // the instance created by their own call.
-        private var currentUtil: QuickModifyOrderUtil? = null
-
         fun quickModify(context: Context,
                         lifecycleOwner: LifecycleOwner?,
                         modifyInfo: EntrustOrderNewBean,
@@ -126,7 +122,6 @@ class QuickModifyOrderUtil(private val context: Context,
                 val util = QuickModifyOrderUtil(context,lifecycleOwner,modifyInfo,callback)
                 util.isAddMode = add
                 util.isLongClick = longClick
-                currentUtil = util
                 util.dataType = if(modifyInfo.isOptionCombine){
                     20005
                 }else {
@@ -151,7 +146,6 @@ class QuickModifyOrderUtil(private val context: Context,
             ScopeConfig.launchOnUI {
                 val util = QuickModifyOrderUtil(context,lifecycleOwner,modifyInfo,callback)
                 util.isAddMode = add
-                currentUtil = util
                 util.dataType = if(modifyInfo.isOptionCombine){
                     20005
                 }else {
@@ -881,9 +875,8 @@ class QuickModifyOrderUtil(private val context: Context,
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        // Cancels a pending quote, releases the coupon VM and drops the shared reference.
+        // Cancels a pending quote and releases the coupon VM.
         quoteJob?.cancel()
         releaseGlobalVM(CouponVM::class.java)
-        currentUtil = null
     }
 }

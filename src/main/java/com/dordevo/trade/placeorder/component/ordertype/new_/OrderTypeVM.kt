@@ -12,7 +12,7 @@ import com.draledor.fragment.mvvmloaddata.LoadDataVM
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class OrderTypeVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.getInstance()) {
@@ -78,7 +78,7 @@ class OrderTypeVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.getInst
 
     override fun onCleared() {
         super.onCleared()
-        MainScope().launch {
+        viewModelScope.launch(NonCancellable) {
             logic.clearValueOrderType()
         }
     }
