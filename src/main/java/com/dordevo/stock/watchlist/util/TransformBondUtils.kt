@@ -76,14 +76,8 @@ object TransformBondUtils {
                 }
 
                 // A null response means that partition was empty, and the ?.let below skips it.
-                val othersResp = try {
-                    othersDeferred?.await()?.convertOf()
-                } catch (e: Exception) {
-                    emitter.onError(e)
-                    return@launch
-                }
-                val bondsResp = try {
-                    bondsDeferred?.await()?.convertOf()
+                val (othersResp, bondsResp) = try {
+                    othersDeferred?.await()?.convertOf() to bondsDeferred?.await()?.convertOf()
                 } catch (e: Exception) {
                     emitter.onError(e)
                     return@launch

@@ -158,44 +158,40 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
         }
         //2. 加载更多：向最后一个月追加数据，并处理可能出现的新月份分组
         withContext(Dispatchers.Main) {
-        sortedMonthStatistics.forEach { item ->
-            val lastIndex=getGroupItems().lastIndex
-            // Each month is compared with the last group already in the adapter. Groups built in
-            // this loop are only added at the end, so only that shown group can receive rows from
-            // this page.
-            val groupItem = getGroupItems()[lastIndex]
-            val lastCompareMonth = groupItem.monthStatistic?.compareMonth()
-            val newCompareMonth = item.compareMonth()
-            if (lastCompareMonth != newCompareMonth) {
-                createGroupItem(item, false, garlaLinDataBean.fundJourList).run {
-                    if (getChildList().isNotEmpty()) {
-                        groupItemList.add(this)
+            sortedMonthStatistics.forEach { item ->
+                val lastIndex=getGroupItems().lastIndex
+                // Each month is compared with the last group already in the adapter. Groups built in
+                // this loop are only added at the end, so only that shown group can receive rows from
+                // this page.
+                val groupItem = getGroupItems()[lastIndex]
+                val lastCompareMonth = groupItem.monthStatistic?.compareMonth()
+                val newCompareMonth = item.compareMonth()
+                if (lastCompareMonth != newCompareMonth) {
+                    createGroupItem(item, false, garlaLinDataBean.fundJourList).run {
+                        if (getChildList().isNotEmpty()) {
+                            groupItemList.add(this)
+                        }
                     }
-                }
-            } else {
-                //不是新的月份，直接填充子集合即可
-                var isInsertedChild = false
-                garlaLinDataBean.fundJourList?.forEach { childItem ->
-                    if (childItem.time?.contains(newCompareMonth) == true) {
-                        // The appended group is forced open and the state is saved, so rebuilding
-                        // the group with keepExpansion keeps it open.
-                        groupItem.setExpanded(true)
-                        expansionStatusMap[newCompareMonth] = true
-                        groupItem.addChildItem(childItem)
-                        isInsertedChild = true
+                } else {
+                    //不是新的月份，直接填充子集合即可
+                    var isInsertedChild = false
+                    garlaLinDataBean.fundJourList?.forEach { childItem ->
+                        if (childItem.time?.contains(newCompareMonth) == true) {
+                            // The appended group is forced open and the state is saved, so rebuilding
+                            // the group with keepExpansion keeps it open.
+                            groupItem.setExpanded(true)
+                            expansionStatusMap[newCompareMonth] = true
+                            groupItem.addChildItem(childItem)
+                            isInsertedChild = true
+                        }
                     }
-                }
-                // The adapter is only notified when rows were actually added, on the main thread.
-                if (isInsertedChild) {
-                    withContext(Dispatchers.Main) {
+                    // The adapter is only notified when rows were actually added.
+                    if (isInsertedChild) {
                         garlaLinAdapter.notifyGroupChanged(lastIndex)
                     }
                 }
             }
-        }
-        withContext(Dispatchers.Main) {
             garlaLinAdapter.addData(groupItemList)
-        }
         }
     }
     /**
