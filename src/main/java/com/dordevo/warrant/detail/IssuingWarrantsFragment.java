@@ -797,7 +797,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
                 searchEdit.setClearIconVisibleInOut(true);
                 queryHkStock();
                 onRefresh();
-                searchEdit.setClearIconVisibleInOut(TextUtils.isEmpty(searchEdit.getText().toString().trim()));
+                searchEdit.setClearIconVisibleInOut(!TextUtils.isEmpty(searchEdit.getText().toString().trim()));
             }
         });
         searchHelper.setOutsideTouchable(false);
@@ -880,7 +880,9 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         if (hkData != null && TextFormatUtils.isNonBlank(hkData.getSecurityCode())) {
             // Puts the code without its suffix into the box and searches at once: "1234.XY"
             // becomes "1234".
-            searchEdit.setText(hkData.getSecurityCode().substring(0, hkData.getSecurityCode().lastIndexOf(".")));
+            String code = hkData.getSecurityCode();
+            int dot = code.lastIndexOf(".");
+            searchEdit.setText(dot >= 0 ? code.substring(0, dot) : code);
             searchHelper.performSearch(searchEdit.getText());
         }
         EventTracker2.logContextEvent(getContext(),
@@ -894,7 +896,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         if (hkData != null) {
             String dataType = hkData.getDataType();
             String securityCode = hkData.getSecurityCode();
-            String name = hkData.name.trim();
+            String name = hkData.name == null ? null : hkData.name.trim();
             if (TextFormatUtils.isBlank(dataType)) {
                 return;
             }
@@ -1157,7 +1159,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         holder.setText3(R.id.exchange_ratio, TextFormatUtils.formatGroupedTwoDecimalsString(item.exchangeRate));
         String dueDate = DateUtil2.reformatDate(item.dueDate, "yyyyMMdd", "yyyy-MM-dd");
         holder.setText3(R.id.due_date, TextFormatUtils.fallbackIfEmpty(dueDate, "--"));
-        holder.setText3(R.id.issue_amount, formatIssueAmount(item.totCirculation));
+        holder.setText3(R.id.issue_amount, TextFormatUtils.isBlank(item.totCirculation) ? "--" : formatIssueAmount(item.totCirculation));
         if ("0.00%".equals(item.recoveryPriceRate)) {
             holder.setText3(R.id.jhs, "--");
         } else {
