@@ -652,7 +652,7 @@ public class RelatedWarrantFragment extends LazyTimerFragment implements View.On
             @Override
             public void onResult(NewWarrantsList response) {
                 try {
-                    if (response != null && response.getData().getWarrantData() != null && !response.getData().getWarrantData().isEmpty()) {
+                    if (response != null && response.getData() != null && response.getData().getWarrantData() != null && !response.getData().getWarrantData().isEmpty()) {
                         RelatedWarrantFragment.this.setSecurityFromList(response);
                         RelatedWarrantFragment.this.headLayout.setVisibility(View.VISIBLE);
                         RelatedWarrantFragment.this.listView.setVisibility(View.VISIBLE);
@@ -724,8 +724,10 @@ public class RelatedWarrantFragment extends LazyTimerFragment implements View.On
                             RelatedWarrantFragment.this.adapter.setWarrants(RelatedWarrantFragment.this.contentList);
                             RelatedWarrantFragment.this.adapter.notifyDataSetChanged();
                         }
-                        RelatedWarrantFragment.this.setSecurityFromList(response);
                         RelatedWarrantFragment.this.loadMoreContainer.loadMoreFinish(false, false);
+                        if (response != null && response.getData() != null) {
+                            RelatedWarrantFragment.this.setSecurityFromList(response);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -847,9 +849,10 @@ public class RelatedWarrantFragment extends LazyTimerFragment implements View.On
             return;
         }
         if (!isVisible) {
-            viewModel.loadRelatedWarrants(query.getSecurityCode());
+            return;
         }
-        loadWarrants(false, false);
+        viewModel.loadRelatedWarrants(query.getSecurityCode());
+        resetAndReload();
         EventTracker2.logStart("TradeEntrance_evar", "全部轮证");
         EventTracker2.logStart("CollectEntrance_evar", "全部轮证");
         if (getArguments() != null && getArguments().getString("stock_code") == null)
