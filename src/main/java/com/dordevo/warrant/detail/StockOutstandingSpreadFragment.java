@@ -476,6 +476,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
         //填充牛
         if (data.bullList != null && !data.bullList.isEmpty()) {
             bullsContainer.setVisibility(View.VISIBLE);
+            bullBackground.setVisibility(View.VISIBLE);
             bullsContainer.removeAllViews();
             for (StockOutstandingSpreadDetail.WarrantBean bullObj : data.bullList) {
                 View itemView;
@@ -641,7 +642,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWarrantQueryBeanChanged(WarrantQueryBean newQueryBean){
         queryBean.setSecurityCode( newQueryBean.getSecurityCode() );
-        queryBean.setDataType( String.valueOf(queryBean.getDataType()) );
+        queryBean.setDataType( String.valueOf(newQueryBean.getDataType()) );
         loadSpread( true );
     }
 
