@@ -203,9 +203,9 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
     @Override
     public void onLoadMore() {
         // The arguments follow the order used in loadData, a row count then a start offset. Here
-        // the count is preloadThreshold plus lastPageStart, so it grows with the offset. For
-        // example, a threshold of 20 at offset 40 asks for 60 rows from 40.
-        APIKt.warrantApi().requestWarrantSelection(stockInfo.stockCode, stockInfo.dataType, preloadThreshold + lastPageStart, lastPageStart, orderDirection, orderField).subscribe(new ValueObserver<SelectionWarrantBean>() {
+        // the count is preloadThreshold, so it stays the same at every offset. For
+        // example, a threshold of 20 at offset 40 asks for 20 rows from 40.
+        APIKt.warrantApi().requestWarrantSelection(stockInfo.stockCode, stockInfo.dataType, preloadThreshold, lastPageStart, orderDirection, orderField).subscribe(new ValueObserver<SelectionWarrantBean>() {
             @Override
             public void onResult(@NonNull SelectionWarrantBean baseData) {
                 appendLoadMoreData(baseData.getWarrantData());
