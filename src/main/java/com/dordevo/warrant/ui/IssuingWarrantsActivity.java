@@ -744,7 +744,7 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
                 // then resets that to "10000".
                 loadStockInfo();
                 reloadWarrants();
-                et_search.setClearIconVisibleInOut(TextUtils.isEmpty(et_search.getText().toString().trim()));
+                et_search.setClearIconVisibleInOut(!TextUtils.isEmpty(et_search.getText().toString().trim()));
             }
         }).setOutsideTouchable(false);
 
