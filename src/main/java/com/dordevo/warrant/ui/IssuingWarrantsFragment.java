@@ -421,7 +421,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         holder.setText3(R.id.due_date, TextFormatUtils.orFallback(dueDate, "--"));
         holder.setText3(R.id.issue_amount, formatCirculation(bean.totCirculation));
         // A rate of exactly "0.00%" is shown as "--", like a missing one.
-        if (bean.recoveryPriceRate.equals("0.00%")) {
+        if ("0.00%".equals(bean.recoveryPriceRate)) {
             holder.setText3(R.id.jhs, "--");
         } else {
             holder.setText3(R.id.jhs, TextFormatUtils.orFallback(bean.recoveryPriceRate, "--"));
@@ -1171,7 +1171,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWarrantQueryBeanChanged(WarrantQueryBean bean) {
         queryBean.setSecurityCode(bean.getSecurityCode());
-        queryBean.setDataType(String.valueOf(queryBean.getDataType()));
+        queryBean.setDataType(queryBean.getDataType() == null ? null : String.valueOf(queryBean.getDataType()));
         onRefresh();
     }
 
