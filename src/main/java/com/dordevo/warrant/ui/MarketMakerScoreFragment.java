@@ -265,6 +265,7 @@ public class MarketMakerScoreFragment<P extends Presenter> extends RecyclerFragm
         if (loading) {
             return;
         }
+        loading = true;
 
         String tempSortDescending = sortDescending ? "DESC" : "ASC";
 
