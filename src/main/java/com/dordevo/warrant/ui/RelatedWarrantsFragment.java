@@ -478,7 +478,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                     queryIndustryStocks();
                     stockInfoView.setVisibility(View.VISIBLE);
                     loadWarrants(true, false);
-                    searchInput.setClearIconVisibleInOut(TextUtils.isEmpty(searchInput.getText().toString().trim()));
+                    searchInput.setClearIconVisibleInOut(!TextUtils.isEmpty(searchInput.getText().toString().trim()));
                     return;
                 }
                 String url = StockUrlBuilder.buildUrl(bean.getDataType());
@@ -499,7 +499,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                         queryIndustryStocks();
                         stockInfoView.setVisibility(View.VISIBLE);
                         loadWarrants(true, false);
-                        searchInput.setClearIconVisibleInOut(TextUtils.isEmpty(searchInput.getText().toString().trim()));
+                        searchInput.setClearIconVisibleInOut(!TextUtils.isEmpty(searchInput.getText().toString().trim()));
                     }
                 });
             }
@@ -897,7 +897,9 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                             searchInput.setClearIconVisibleInOut(!TextUtils.isEmpty(searchInput.getText().toString().trim()));
                         }
 
-                        bindQuoteData(bean);
+                        if (bean != null) {
+                            bindQuoteData(bean);
+                        }
                         loadMoreContainer.loadMoreFinish(false, false);
                         return;
                     }
@@ -1155,8 +1157,10 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
             skipNextLoad = false;
             return;
         }
-        // Every other visibility change reloads without clearing, so rows stay until the response
-        // replaces or extends them.
+        // Every other visibility change reloads from offset 0 without clearing, so rows stay until
+        // the response replaces them.
+        offset = 0;
+        queryBean.setOffset(offset);
         loadWarrants(false, false);
         EventTracker2.logStart("TradeEntrance_evar", "全部轮证");
         EventTracker2.logStart("CollectEntrance_evar", "全部轮证");
