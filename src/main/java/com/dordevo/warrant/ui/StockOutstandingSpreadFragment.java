@@ -164,7 +164,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWarrantQueryBeanChanged(WarrantQueryBean queryBean) {
         this.queryBean.setSecurityCode(queryBean.getSecurityCode());
-        this.queryBean.setDataType(String.valueOf(this.queryBean.getDataType()));
+        this.queryBean.setDataType(String.valueOf(queryBean.getDataType()));
         loadSpreads();
     }
 
@@ -549,7 +549,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment
                     builder.append(ResourceUtils.getStringById(R.string.txt_zhonghuoqu));
                 }
                 if (bearMaxChangeNum > 0 && bearMaxChangeNum == changeValue) {
-                    if (bearMaxRelativeNum == relativeValue) {
+                    if (bearMaxRelativeNum == relativeValue && bearMaxRelativeNum != 0) {
                         builder.append("/");
                     }
                     builder.append(ResourceUtils.getStringById(R.string.txt_max_increase));
@@ -614,6 +614,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment
         }else {
 
             bullsContainer.setVisibility(View.VISIBLE);
+            bullBackground.setVisibility(View.VISIBLE);
             bullsContainer.removeAllViews();
             for (StockOutstandingSpreadDetail.WarrantBean bullBean : detail.data.bullList) {
                 float relativeValue = Float.parseFloat(bullBean.relativeNum);
@@ -653,7 +654,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment
                     builder.append(ResourceUtils.getStringById(R.string.txt_zhonghuoqu));
                 }
                 if (bullMaxChangeNum > 0 && bullMaxChangeNum == changeValue) { // 最大涨幅
-                    if (bullMaxRelativeNum == relativeValue) {
+                    if (bullMaxRelativeNum == relativeValue && bullMaxRelativeNum != 0) {
                         builder.append("/");
                     }
                     builder.append(ResourceUtils.getStringById(R.string.txt_max_increase));
