@@ -146,6 +146,7 @@ public class WarrantDataFragment extends LazyFragment {
 
                 // The index-7 entry has no fixed target. It is hidden until loadBannerImage
                 // supplies its link, so a click can never open an empty URL.
+                holder.getItemView().setVisibility(View.VISIBLE);
                 if (data.getIndex() == 7) {
                     if (TextUtils.isEmpty(data.getRedirectUrl())) {
                         holder.getItemView().setVisibility(View.GONE);
@@ -234,6 +235,7 @@ public class WarrantDataFragment extends LazyFragment {
             }
 
         }
+        resourceId.recycle();
         headerFooterAdapter.setData(dataBeans);
         // The callback edits these same entry objects and then asks the adapter to redraw, so it
         // runs after setData.
