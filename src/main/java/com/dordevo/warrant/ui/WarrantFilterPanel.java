@@ -137,7 +137,7 @@ public class WarrantFilterPanel extends GridFilterContent<WarrantFilterItem> {
                     }
                 }
                 // 去除最后一个分号
-                if (builder.length() > 2)
+                if (builder.length() > 0)
                     builder.deleteCharAt(builder.length() - 1);
                 queryBean.setDueDate(builder.toString());
                 queryBean.setGroup(ResourceUtils.getStringById(R.string.turbo_date), dataList);
