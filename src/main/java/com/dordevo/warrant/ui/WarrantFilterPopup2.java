@@ -1006,13 +1006,13 @@ public class WarrantFilterPopup2 extends PopupWindow {
         this.query = query;
     }
     /**
-     * Nothing happens if the popup is already showing. The x offset is converted from dp, but the
-     * y offset of 29 is passed as raw pixels.
+     * Nothing happens if the popup is already showing. Both the x and y offsets are converted
+     * from dp.
      */
     public void showFromAnchor(View view){
         if (!isShowing()) {
             int xOff = UiUtil.dipToPxInt(-85);
-            int yOff = 29;
+            int yOff = UiUtil.dipToPxInt(29);
             showAsDropDown(view, xOff, yOff);
         }
     }
