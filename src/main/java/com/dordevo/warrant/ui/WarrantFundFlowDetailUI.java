@@ -147,6 +147,7 @@ public class WarrantFundFlowDetailUI extends BaseTimerActivity implements View.O
     private String stockName;
 
     private int pageOffset = 0;
+    private int historyRequestId = 0;
     /**
      * This is the page size for history requests. It is also the threshold below which a page
      * counts as the last one.
@@ -193,6 +194,7 @@ public class WarrantFundFlowDetailUI extends BaseTimerActivity implements View.O
 
     private void refreshHistory() {
         pageOffset = 0;
+        historyRequestId++;
         // Paging is by row offset, newest trade date first. A refresh restarts at 0, and the
         // callbacks advance pageOffset by the rows received. After a full first page of 20, the
         // next request starts at 20.
@@ -479,7 +481,7 @@ public class WarrantFundFlowDetailUI extends BaseTimerActivity implements View.O
 
                 stock_name.setText(TextFormatUtils.orDoubleDash(bean.getStockName()));
                 stock_name2.setText(TextFormatUtils.orDoubleDash(bean.getStockName()));
-                etSearch.setClearIconVisibleInOut(TextUtils.isEmpty(etSearch.getText().toString().trim()));
+                etSearch.setClearIconVisibleInOut(!TextUtils.isEmpty(etSearch.getText().toString().trim()));
 
                 // A new selection reloads all four data sets. History restarts at offset 0 through
                 // refreshHistory.
@@ -612,13 +614,18 @@ public class WarrantFundFlowDetailUI extends BaseTimerActivity implements View.O
 
     class HistoryMoreCallback extends GenericObserver<List<HistoryFundFlowBean>> {
         final WarrantFundFlowDetailUI owner;
+        final int requestId;
 
         HistoryMoreCallback(WarrantFundFlowDetailUI ui) {
             owner = ui;
+            requestId = ui.historyRequestId;
         }
 
         @Override
         public void onResult(List<HistoryFundFlowBean> list) {
+            if (requestId != owner.historyRequestId) {
+                return;
+            }
             // An empty follow-up page ends paging without touching the rows already shown.
             if (list == null || list.isEmpty()) {
                 owner.ptr_loadMore.loadMoreFinish(false, false);
