@@ -488,6 +488,7 @@ public class WarrantFundFlowUI extends BaseTimerActivity {
                 owner.recyclerView.setVisibility(View.GONE);
                 owner.header_scroll.setVisibility(View.GONE);
                 owner.sticky_empty_view.setVisibility(View.VISIBLE);
+                owner.sticky_empty_view.empty(owner.getResources().getString(R.string.tip_no_data_turbo));
                 owner.ptr_loadMore.loadMoreFinish(false, true);
             }
         }
@@ -684,7 +685,8 @@ public class WarrantFundFlowUI extends BaseTimerActivity {
             return;
         }
         // A preload is in flight while loadStart or loadEnd is not -1, so a timer tick never
-        // stacks a second request; only ListPreloadCallback and refreshData put them back to -1.
+        // stacks a second request; ListPreloadCallback, refreshData and a window too small to
+        // request put them back to -1.
         if (loadStart != -1 || loadEnd != -1) {
             return;
         }
@@ -705,6 +707,9 @@ public class WarrantFundFlowUI extends BaseTimerActivity {
             // The request starts at offset loadStart and asks for loadEnd - loadStart rows, so the
             // window 5–50 asks for 45 rows starting at 5.
             APIKt.warrantApi().fundFlowRank(sortField, sort, loadStart, (loadEnd - loadStart)).enqueue(new ListPreloadCallback(this));
+        } else {
+            loadStart = -1;
+            loadEnd = -1;
         }
     }
 
@@ -715,6 +720,13 @@ public class WarrantFundFlowUI extends BaseTimerActivity {
         ListPreloadCallback(WarrantFundFlowUI owner) {
             owner.super();
             this.owner = owner;
+        }
+
+        @Override
+        public void onFailed(String code, String msg) {
+            super.onFailed(code, msg);
+            owner.loadStart = -1;
+            owner.loadEnd = -1;
         }
 
         @Override
@@ -734,6 +746,8 @@ public class WarrantFundFlowUI extends BaseTimerActivity {
                 // refresh in the meantime sets the bounds to -1 or shrinks the list, and the reply
                 // is dropped rather than written into the wrong rows.
                 if (owner.loadStart >= owner.adapter.getItemCount() || owner.loadEnd >= owner.adapter.getItemCount() || owner.loadStart < 0 || owner.loadEnd < 0) {
+                    owner.loadStart = -1;
+                    owner.loadEnd = -1;
                     return;
                 }
                 // Rows are replaced in place from loadStart, in server order, so the reply must
@@ -744,6 +758,9 @@ public class WarrantFundFlowUI extends BaseTimerActivity {
                     cursor++;
                 }
                 owner.adapter.notifyItemRangeChanged(owner.loadStart, owner.loadEnd - owner.loadStart);
+                owner.loadStart = -1;
+                owner.loadEnd = -1;
+            } else {
                 owner.loadStart = -1;
                 owner.loadEnd = -1;
             }
