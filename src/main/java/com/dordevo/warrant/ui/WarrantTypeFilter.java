@@ -83,6 +83,8 @@ public class WarrantTypeFilter extends DualListFilterContent<WarrantQueryBean.Ty
         query.setDefaultTypeBeans();
         typeBeans = query.getTypeBeans();
         query.resetQuery();
+        recoveryMinValue = null;
+        recoveryMaxValue = null;
         if (srCheckBox != null){
             srCheckBox.setChecked(true);
         }
@@ -277,7 +279,7 @@ public class WarrantTypeFilter extends DualListFilterContent<WarrantQueryBean.Ty
                 EditTextLayout editTextLayout = (EditTextLayout) holder.findView(R.id.editTextLayout);
                 LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.checkLayout);
                 // Every bound row overwrites these fields, so they hold the check boxes of the row
-                // bound last. resetChecked and the click handlers act on those views.
+                // bound last. resetChecked acts on those views.
                 todayCheckBox = (CheckBox) holder.findView(R.id.filterToday);
                 srCheckBox = (CheckBox) holder.findView(R.id.filterStop);
 
@@ -286,7 +288,7 @@ public class WarrantTypeFilter extends DualListFilterContent<WarrantQueryBean.Ty
 
                 applyTypeState(context, recyclerView, editTextLayout, itemFilterGridAdapter, item, position);
 
-                updateSummary(position);
+                updateSummary(position, itemView);
 
                 // Types 0 and 2 show the range editor and read sub-item 0 for hints, so they must
                 // have at least one sub-item.
@@ -396,7 +398,7 @@ public class WarrantTypeFilter extends DualListFilterContent<WarrantQueryBean.Ty
             private void onTodayClick(View v) {
                 // Check box state is stored on the query as "1" or "0", and a new query is
                 // requested at once.
-                query.setFilterToday(todayCheckBox.isChecked() ? "1" : "0");
+                query.setFilterToday(((CheckBox) v).isChecked() ? "1" : "0");
                 if (questQueryListener != null) {
                     questQueryListener.typeTabQuery(query);
                 }
@@ -405,7 +407,7 @@ public class WarrantTypeFilter extends DualListFilterContent<WarrantQueryBean.Ty
             }
 
             private void onSrClick(View v) {
-                query.setFilterSR(srCheckBox.isChecked() ? "1" : "0");
+                query.setFilterSR(((CheckBox) v).isChecked() ? "1" : "0");
                 if (questQueryListener != null) {
                     questQueryListener.typeTabQuery(query);
                 }
@@ -506,7 +508,11 @@ public class WarrantTypeFilter extends DualListFilterContent<WarrantQueryBean.Ty
      */
     @SuppressLint("SetTextI18n")
     private void updateSummary(int position) {
-        View itemView = rightRecycler.getLayoutManager().findViewByPosition(position);
+        updateSummary(position, rightRecycler.getLayoutManager().findViewByPosition(position));
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void updateSummary(int position, View itemView) {
 
         TextView tvType = (TextView) itemView.findViewById(R.id.select_types);
 
