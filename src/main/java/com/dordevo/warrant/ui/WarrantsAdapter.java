@@ -101,6 +101,18 @@ public class WarrantsAdapter extends BaseAdapter {
         } else holder = (ViewHolder) view.getTag();
         // Set on every bind because a recycled view now shows a different position.
         holder.scrollView.setOnTouchListener(new ScrollTouchListener(i));
+        // Clicks on the fixed column open the detail page. Taps on the scrolling part go
+        // through ScrollTouchListener instead.
+        holder.firstColumn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                MethodInfo.onClickEventEnter(v, WarrantsAdapter.class);
+                openStockDetail(i);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                MethodInfo.onClickEventEnd();
+            }
+        });
         // Any failure while binding is printed, and the view is returned partly filled.
         try {
             WarrantsBean bean = warrants.get(i);
@@ -123,7 +135,7 @@ public class WarrantsAdapter extends BaseAdapter {
 
             holder.jnjwView.setText(TextFormatUtils.signedPercentOrFallback(bean.priceInOut, "--"));
             // A "0.00%" rate shows as "--", the same as a missing one.
-            if (bean.recoveryPriceRate.equals("0.00%")) {
+            if ("0.00%".equals(bean.recoveryPriceRate)) {
                 holder.jhsView.setText("--");
             } else {
                 holder.jhsView.setText(TextFormatUtils.fallbackIfEmpty(bean.recoveryPriceRate, "--"));
@@ -135,20 +147,9 @@ public class WarrantsAdapter extends BaseAdapter {
             holder.dueDateView.setText(TextFormatUtils.fallbackIfEmpty(bean.dueDate, "--"));
             holder.issueAmountView.setText(formatAmount(bean.totCirculation));
             UiUtil.autoFitTextSize(holder.nameView, bean.name, UiUtil.dipToPxInt(102));
-            // Clicks on the fixed column open the detail page. Taps on the scrolling part go
-            // through ScrollTouchListener instead.
-            holder.firstColumn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                @SensorsDataInstrumented
-                public void onClick(View v) {
-                    MethodInfo.onClickEventEnter(v, WarrantsAdapter.class);
-                    openStockDetail(i);
-                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                    MethodInfo.onClickEventEnd();
-                }
-            });
         } catch (Exception e) {
             e.printStackTrace();
+            holder.issueAmountView.setText("--");
         }
         return view;
     }
