@@ -170,9 +170,8 @@ public class WarrantsListAdapter extends BaseAdapter {
 
             boolean isEnablePermission = KmpFunctionUtil.INSTANCE.checkRealTimePermission(String.valueOf(warrant.getDataType()) , warrant.securityCode ,warrant.isRealTime);
             holder.stockInfoView.setStockBaseInfo(warrant.name, warrant.securityCode, StringUtils2.parseIntOrZero(warrant.dataType), warrant.status,isEnablePermission);   // 名称：码
-            // A null or blank volume is shown as zero. Non-numeric text throws and falls into the
-            // catch below.
-            String volumeStr = warrant.volume == null || warrant.volume.trim().length() == 0 ? StringUtils2.formatCompactAbbrev(new BigDecimal("0"), 3) : StringUtils2.formatCompactAbbrev(new BigDecimal(warrant.volume), 3);
+            // A null or blank volume is shown as zero. Non-numeric text is shown as a placeholder.
+            String volumeStr = formatVolume(warrant.volume);
             String dueDate = StringUtils2.formatDateYmd(warrant.dueDate);
             holder.lastPriceText.setText(StringUtils2.orDoubleDash(warrant.lastPrice));//最新价
             holder.changeText.setText(StringUtils2.orDoubleDash(TextFormatUtils.signedPercentOrFallback(warrant.highAndLowLimited, "-")));//涨跌幅
@@ -199,13 +198,11 @@ public class WarrantsListAdapter extends BaseAdapter {
             if (showScoreText) {
                 holder.scoreText.setText(warrant.getStatusDescription());
                 // The row is highlighted only when a name is selected. With no selection the
-                // background is left unchanged.
-                if (!TextUtils.isEmpty(selectedName)) {
-                    if (warrant.name.equals(selectedName)) {
-                        holder.scoreLayout.setBackgroundColor(ResourceUtils.getColor(R.color.single_warrant_check));
-                    } else {
-                        holder.scoreLayout.setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground));
-                    }
+                // background is reset to the foreground color.
+                if (!TextUtils.isEmpty(selectedName) && selectedName.equals(warrant.name)) {
+                    holder.scoreLayout.setBackgroundColor(ResourceUtils.getColor(R.color.single_warrant_check));
+                } else {
+                    holder.scoreLayout.setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground));
                 }
             }
         } catch (Exception e) {
@@ -219,6 +216,17 @@ public class WarrantsListAdapter extends BaseAdapter {
      */
     private void restoreScrollPosition(ViewHolder holder) {
         holder.scrollView.scrollTo(scrollX, scrollY);
+    }
+
+    private String formatVolume(String volume) {
+        if (volume == null || volume.trim().length() == 0) {
+            return StringUtils2.formatCompactAbbrev(new BigDecimal("0"), 3);
+        }
+        try {
+            return StringUtils2.formatCompactAbbrev(new BigDecimal(volume), 3);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private long lastClickTime = 0;
@@ -361,6 +369,11 @@ public class WarrantsListAdapter extends BaseAdapter {
                         openStockDetail(position);
                         // A tap consumes the release, so the header never receives that UP event.
                         return true;
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (scrollListener != null) {
+                        scrollListener.onTouchStateChanged(false, svHeader1);
                     }
                     break;
             }
