@@ -119,6 +119,7 @@ public abstract class OptionalBaseFragment<T> extends PullToRefreshRecyclerFragm
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         lastY = y;
+                        direction = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (y > lastY) { // Swipe down
