@@ -181,7 +181,9 @@ public class OptionalFragment extends OptionalBaseFragment<OptionalNewsBean.Opti
         @Override
         public void onResult(OptionalNewsBean dataTeskBeans) {
             items.clear();
-            items.addAll(dataTeskBeans.data);
+            if (dataTeskBeans.data != null) {
+                items.addAll(dataTeskBeans.data);
+            }
             recyclerView.setRefreshing(false);
             if (!items.isEmpty()) {
                 recyclerView.setLoadMoreEnabled(true);
