@@ -121,8 +121,8 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // In item-bean mode every row reports type 5, even the single row counted for an empty
-        // list. That row is left unfilled because bindNewsItem returns early.
+        // In item-bean mode every row reports type 5, except the single row counted for an empty
+        // or null list, which takes the emptyState type.
         if (!useItemBeans) {
             if (dataBeans == null || dataBeans.isEmpty()) {
                 return emptyState;
@@ -136,7 +136,7 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
             // An unmatched type gives -1, which onCreateViewHolder answers with null.
             return -1;
         } else {
-            return 5;
+            return items == null || items.isEmpty() ? emptyState : 5;
         }
     }
 
@@ -193,7 +193,7 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
     private void bindNewsItem(NewsViewHolder holder, int position) {
         // Recycled holders keep the visibility and listeners of their last item. That is why each
         // branch below sets every view it relies on.
-        OptionalMessageItemBean item = useItemBeans && items.size()>0 ? items.get(position) : null;
+        OptionalMessageItemBean item = useItemBeans && items != null && items.size()>0 ? items.get(position) : null;
         if (item == null) {
             return;
         }
@@ -201,6 +201,7 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
         // case-sensitive and throws if type is null.
         if (item.type.equals("FinReport")) {
             holder.titleText.setText(context.getString(R.string.txt_finance_report_1, item.title, item.length));
+            holder.titleText.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
             holder.stockNameText.setVisibility(View.INVISIBLE);
             holder.stockInfoLayout.setVisibility(View.INVISIBLE);
             holder.dateText.setVisibility(View.INVISIBLE);
@@ -241,7 +242,9 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
             }
             // Shows name and code together, for example "ABC(123)". A null field shows as "null".
             holder.stockNameText.setText(item.stockName + "(" + item.securityCode + ")");
+            holder.stockNameText.setVisibility(View.VISIBLE);
             holder.dateText.setText(item.releasedDate);
+            holder.dateText.setVisibility(View.VISIBLE);
             // A logo, when present, takes the place of the text name-and-code block. Both spots
             // use INVISIBLE rather than GONE, so the row keeps its layout either way.
             if (TextFormatUtils.isNonBlank(item.stockLogo)) {
