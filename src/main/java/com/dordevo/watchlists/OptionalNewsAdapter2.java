@@ -259,9 +259,11 @@ public class OptionalNewsAdapter2 extends RecyclerView.Adapter {
                     ProviderHub.openPdf((Activity) context, title, item.contentUrl);
                 }
 
-                // Runs after either branch, for every news type.
+                // The detail view runs after either branch, for every news type.
                 NewsSensorManager.newsDetailView("自选",getTypeLabel(), ""+item.id,item.title);
-                NewsSensorManager.newsExplicitClick("0", "资讯-自选", ""+ item.id, item.title, item.code, item.stockName);
+                if (newsType != 0) {
+                    NewsSensorManager.newsExplicitClick("0", "资讯-自选", ""+ item.id, item.title, item.code, item.stockName);
+                }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
