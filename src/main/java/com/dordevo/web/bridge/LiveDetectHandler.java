@@ -68,9 +68,15 @@ public class LiveDetectHandler extends AbstractBridgeHandler implements Activity
                     ToastUtil.showShortToast(R.string.txt_htjc_failed);
                     onCallBack(callback, false,null);
                 }
+            } else {
+                ToastUtil.showShortToast(R.string.txt_htjc_failed);
+                onCallBack(callback, false,null);
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             ToastUtil.showShortToast(R.string.txt_htjc_canceled);
+            onCallBack(callback, false,null);
+        } else {
+            ToastUtil.showShortToast(R.string.txt_htjc_failed);
             onCallBack(callback, false,null);
         }
     }
