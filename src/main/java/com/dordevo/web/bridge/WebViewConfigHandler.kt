@@ -66,7 +66,7 @@ open class WebViewConfigHandler(private val titleBar: View?, private val bridgeW
         // 是否需要滑动
         setSlideByWebConfig(info)
         // 是否显示底部导航
-        setNavByWebConfig(info.footer?.isHide == 0)
+        setNavByWebConfig(info.footer?.isHide == 1)
     }
 
     private fun resetTitleBar() {
