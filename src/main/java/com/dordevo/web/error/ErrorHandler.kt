@@ -366,7 +366,7 @@ class ErrorHandler(
                     "WebDomainFailover",
                     "history-clear phase=visited host=${pageUrl?.toHttpUrlOrNull()?.host} index=${history.currentIndex} size=${history.size}"
                 )
-                webView.clearHistory()
+                clearHistoryIfHealthy()
             }
         }
     }
