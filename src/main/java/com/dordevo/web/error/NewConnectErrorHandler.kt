@@ -73,6 +73,14 @@ internal class NewConnectErrorHandler(
         checkHandler = handler
     }
 
+    // Once failover has given up, an error is left to the page's error view.
+    override fun handle(web: WebView, url: String, error: WebError): Boolean {
+        if (!retryEnabled) {
+            return false
+        }
+        return super.handle(web, url, error)
+    }
+
     override fun tryReload(web: WebView, url: String) {
         // An offline failure uses up no candidate and leaves retryEnabled unchanged.
         if (!NetworkUtils2.isNetworkConnected()) {
