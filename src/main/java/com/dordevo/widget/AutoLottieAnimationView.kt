@@ -22,7 +22,7 @@ class AutoLottieAnimationView @JvmOverloads constructor(
      */
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        if (visibility == VISIBLE) {
+        if (visibility == VISIBLE && this.visibility == VISIBLE) {
             playAnimation()
         } else {
             cancelAnimation()
