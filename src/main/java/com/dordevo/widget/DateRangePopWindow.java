@@ -350,8 +350,14 @@ public class DateRangePopWindow extends FilterBasePopWindow<FilterOption> {
             // A blank or custom label re-applies the stored dates through the cap and the
             // adjustment.
             clearRangeSelection();
-            setStartDate(DateUtil2.parseDateOrNull(startDateText,storeFormat));
-            setEndDate(DateUtil2.parseDateOrNull(endDateText,storeFormat));
+            Date start = DateUtil2.parseDateOrNull(startDateText,storeFormat);
+            if (start != null) {
+                setStartDate(start);
+            }
+            Date end = DateUtil2.parseDateOrNull(endDateText,storeFormat);
+            if (end != null) {
+                setEndDate(end);
+            }
 
             EventTracker2.logEventArgs("FundFlow_ScreeningTab_Click", "", new String[]{"para", customLabel}, new String[]{"from", marketName}, new String[]{"type", "时间"});
 
