@@ -163,7 +163,9 @@ open class TittleCheckBox @JvmOverloads constructor(
             // Tapping anywhere on the row toggles the checkbox.
             this.onMultiClickWithDefaults {
                 checkBox?.apply {
-                    isChecked = !isChecked
+                    if (isEnabled) {
+                        isChecked = !isChecked
+                    }
                 }
             }
         }
@@ -230,5 +232,6 @@ open class TittleCheckBox @JvmOverloads constructor(
             this.width = width
             this.height = height
         }
+        checkBox?.requestLayout()
     }
 }
