@@ -196,6 +196,9 @@ public class StockSearchPopWindow extends FilterBasePopWindow<StockBean> {
         }
         // Each call starts a new query on the io scheduler and keeps only the latest handle;
         // onSearchResult drops results whose name no longer equals the current keyword.
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         searchDisposable = Observable.just(keyword)
                 .observeOn(Schedulers.io())
                 .flatMap((Function<String, ObservableSource<StockGroup>>) value -> searchStocks(keyword, value))
