@@ -263,10 +263,12 @@ class FontManager {
                             TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE
                         )
                         // Uniform auto-size with an unusable range falls back to a fixed size with
-                        // auto-size turned off.
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize * scale)
+                        // auto-size turned off. Without a recorded size, the current size is scaled.
+                        val baseSize: Float = if (fontSize > 0) fontSize else textView.textSize
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize * scale)
                     } else {
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize * scale)
+                        val baseSize: Float = if (fontSize > 0) fontSize else textView.textSize
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize * scale)
                     }
                 }
             }
