@@ -347,6 +347,7 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultList
 
     @Override
     protected void onDestroy() {
+        EventBus2.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -359,7 +360,9 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultList
             // event in title, forward to captcha Fragment
             MotionEvent othderEvent = MotionEvent.obtain(event);
             othderEvent.setAction(MotionEvent.ACTION_HOVER_EXIT);
-            ((BaseBehaviorFragment) mFragment).handleHoverEvent(event);
+            if (mFragment instanceof BaseBehaviorFragment) {
+                ((BaseBehaviorFragment) mFragment).handleHoverEvent(event);
+            }
         }else{
             if (mFragment != null && mFragment instanceof BaseBehaviorFragment) {
                 ((BaseBehaviorFragment) mFragment).handleHoverEvent(event);
@@ -375,7 +378,9 @@ public class BehaviorActivity extends BioFragmentContainer implements ResultList
             // event in title, forward to captcha Fragment
             MotionEvent othderEvent = MotionEvent.obtain(event);
             othderEvent.setAction(MotionEvent.ACTION_UP);
-            ((BaseBehaviorFragment) mFragment).handleTouchEvent(event);
+            if (mFragment instanceof BaseBehaviorFragment) {
+                ((BaseBehaviorFragment) mFragment).handleTouchEvent(event);
+            }
         }else{
             if (mFragment != null && mFragment instanceof BaseBehaviorFragment) {
                 ((BaseBehaviorFragment) mFragment).handleTouchEvent(event);
