@@ -163,6 +163,7 @@ public class ZbehaviorCaptchaPressFragment extends ZbehaviorBaseCaptchaFragment 
         // Presses that start over the title bar are ignored.
         if (event.getY(0) > this.titleHeight) {
             tickCount = 0;
+            finished = false;
             pressStartMillis = System.currentTimeMillis();
             // The first tick is sent at once. onTouchStart then clears the previous attempt's
             // data.
