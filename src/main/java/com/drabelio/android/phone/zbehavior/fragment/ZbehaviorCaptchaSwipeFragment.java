@@ -175,6 +175,7 @@ public class ZbehaviorCaptchaSwipeFragment extends ZbehaviorBaseCaptchaFragment 
             // handleFailRetry clears it.
             motionDataList2.addAll(motionDataList);
             touchLocked = true;
+            stopSensors();
             updateUploadState(UploadStatus.UPLOADING);
             imageBytes = uploader2.buildBlob(buildUploadData(), buildMeta(), getCaptchaType());
             extraBytes= uploader2.getKey();
