@@ -33,7 +33,7 @@ public class ActivityLifecycleEvent {
     public String toString() {
         Activity act = activityRef.get();
         if (act != null) {
-            return act.getClass().getName();
+            return act.getClass().getName() + " - " + event;
         }
         // Once the activity is collected, only the event name is printed.
         return " - " + event;
