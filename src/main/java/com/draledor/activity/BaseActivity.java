@@ -329,6 +329,11 @@ public class BaseActivity extends SwipeBackActivity implements LifecycleHost {
 
 	@Override public void onUserInteraction() {
 		super.onUserInteraction();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
 		getVDelegate().onStop();
 	}
 
