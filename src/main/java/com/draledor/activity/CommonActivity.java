@@ -124,7 +124,9 @@ public class CommonActivity extends com.draledor.activity.BaseActivity {
             // so they are not looked up otherwise.
             if (withHeaderWidget || withTitleBar) {
                 baseFragment.setHsTitleBar((HsTitleBar) findViewById(R.id.hs_title_bar));
-                baseFragment.setNoticeContainer((ViewGroup) findViewById(R.id.network_notice_container));
+                if (paramIntent.getBooleanExtra(ARGS_WITH_NOTICE_CONTAINER, true)) {
+                    baseFragment.setNoticeContainer((ViewGroup) findViewById(R.id.network_notice_container));
+                }
             }
 
             // If the fragment rejects its arguments, the activity closes before any fragment is
