@@ -23,7 +23,11 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void dismiss() {
-        if (getParentFragmentManager().isStateSaved()) {
+        FragmentManager manager = getFragmentManager();
+        if (manager == null) {
+            return;
+        }
+        if (manager.isStateSaved()) {
             dismissAllowingStateLoss();
         } else {
             super.dismiss();
