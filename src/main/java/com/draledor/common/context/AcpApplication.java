@@ -87,9 +87,8 @@ public class AcpApplication extends MultiDexApplication {
             AppUtil.clearWebViewCache(AcpApplication.this);
         }
 
-        // The receiver is unregistered and dropped only when the check here holds. Otherwise it
-        // stays registered.
-        if (this.homeReceiver != null && homeReceiver.isInitialStickyBroadcast()) {
+        // The receiver is unregistered and dropped whenever it is set.
+        if (this.homeReceiver != null) {
             unregisterReceiver(homeReceiver);
             homeReceiver = null;
         }
