@@ -44,6 +44,8 @@ public class DateUtil2 {
         int currentYear = getYear(currentDate);
 
         Date compareDate = parseDateOrNull(date, format);
+        if (compareDate == null)
+            return date;
         int compareYear = getYear(compareDate);
 
         // Years are compared in the device's default zone. A different year returns the input
@@ -95,7 +97,11 @@ public class DateUtil2 {
 
         SimpleDateFormat sdf = DateUtil2.createFormat(format);
         Calendar cld = Calendar.getInstance();
-        cld.setTime(DateUtil2.parseDateOrNull(dateStr, format));
+        Date parsed = DateUtil2.parseDateOrNull(dateStr, format);
+        if (parsed == null) {
+            return dateStr;
+        }
+        cld.setTime(parsed);
 
         // Calendar is lenient, so an overflowing DATE rolls into later months: 20240130 plus 3
         // gives 20240202. A negative add goes back.
