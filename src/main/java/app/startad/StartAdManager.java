@@ -73,6 +73,9 @@ public class StartAdManager {
      */
     private void syncAds(List<StartADBean> startADBeans, String bizbody) {
         final String cachePath = FileCacheUtils.getDefaultImageCacheDir();
+        if (cachePath == null) {
+            return;
+        }
         if (CollectionUtils2.isEmptyCollection(startADBeans)) {
             //data的长度为0时，删除缓存文件
             FileUtil2.deleteRecursively(new File(cachePath));

@@ -67,10 +67,10 @@ public class FileCacheUtils {
      * "<cache>/<company>/123/image", created on demand.
      */
     public static String getImageCacheDir(Context context) {
-        String cacheDir = getExternalCacheRoot() + ProcessUtils.getVersionCode(context);
-        if (TextUtils.isEmpty(cacheDir)) {
+        if (AcpApplication.getInstance().getExternalCacheDir() == null) {
             return null;
         }
+        String cacheDir = getExternalCacheRoot() + ProcessUtils.getVersionCode(context);
         String imgDir = cacheDir + File.separator + "image";
         ensureDir(imgDir);
         return imgDir;
