@@ -28,9 +28,8 @@ public class FileUtil2 {
                     deleteRecursively(child);
                 }
             }
-        }else{
-            file.delete();
         }
+        file.delete();
 
     }
 
