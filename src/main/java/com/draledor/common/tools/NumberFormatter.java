@@ -220,7 +220,7 @@ public class NumberFormatter {
 
     public static String formatOrDefault(String value, int maxDecimalPlaces, String defaultValue) {
         // Passing true here trims trailing zeros; it does not add grouping.
-        return formatOrDefaultGrouped(value, maxDecimalPlaces, defaultValue, true);
+        return formatGroupedOrDefault(value, true, maxDecimalPlaces, defaultValue);
     }
 
     public static String formatOrDefaultGrouped(String value, int maxDecimalPlaces, String defaultValue, boolean useThousandsSeparator) {
@@ -234,9 +234,9 @@ public class NumberFormatter {
             return "";
         }
 
-        // The flag lands in formatByUnit's allowDecimalPoint slot, so true trims trailing zeros
-        // ("12.50" with 2 places gives "12.5") and grouping stays off.
-        return formatByUnit(maxDecimalPlaces, number, "none", useThousandsSeparator, false);
+        // The flag lands in formatByUnit's useThousandsSeparator slot, so true groups thousands
+        // while decimals stay fixed.
+        return formatByUnit(maxDecimalPlaces, number, "none", false, useThousandsSeparator);
     }
 
     public static String formatGrouped(String value, int maxDecimalPlaces, boolean useThousandsSeparator) {
