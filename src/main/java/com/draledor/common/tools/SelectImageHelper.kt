@@ -33,7 +33,7 @@ class SelectImageHelper(
     fun openGallery() {
         val activityValue = activity ?: return
         val intent = Intent("android.intent.action.PICK", null)
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         activityValue.startActivityForResult(intent, 273)
     }
 
