@@ -246,8 +246,8 @@ public  class StringUtils2 {
                         tempBeginHasRead = String.valueOf(ch).getBytes("utf-8").length;
                         hasRead += tempBeginHasRead;
                         // From a later offset, a char is kept when the running byte count after it
-                        // lies between beginIndex and beginIndex + length, both ends inclusive.
-                        if (hasRead >= beginIndex && hasRead <= beginIndex + length) {
+                        // lies above beginIndex and at most beginIndex + length.
+                        if (hasRead > beginIndex && hasRead <= beginIndex + length) {
                             sb.append(ch);
                         }
                         if (hasRead > beginIndex + length) {
@@ -910,7 +910,7 @@ public  class StringUtils2 {
         // The length limit is below the 19 characters of Long.MAX_VALUE, so parseLong cannot
         // overflow. Longer strings are returned ungrouped.
         return !TextUtils.isEmpty(value) && isDigitsOnlyTrimmed(value) && value.length() < String.valueOf(Long.MAX_VALUE).length()
-                ? formatGroupedLong(parseLongOrZero(value)) : value;
+                ? formatGroupedLong(parseLongOrZero(value.trim())) : value;
     }
 
     public static String formatGroupedInteger(BigDecimal value) {
