@@ -232,13 +232,14 @@ public class ToastUtil {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             final Context contextParam = context;
             final String textParam = text;
+            final int durationParam = duration;
 
             // 非主线程时切换到主线程再显示
             HandlerUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     // 递归
-                    showToast(contextParam, textParam, Toast.LENGTH_SHORT);
+                    showToast(contextParam, textParam, durationParam);
                 }
             });
 
