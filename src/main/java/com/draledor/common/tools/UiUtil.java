@@ -562,9 +562,9 @@ public class UiUtil {
 
         // 改背景透明度
         WindowManager.LayoutParams p = (WindowManager.LayoutParams)vContainer.getLayoutParams();
-        // Replaces all existing flags with dim-behind only; a dimAmount of 0.3 darkens what lies
+        // Adds dim-behind to the existing flags; a dimAmount of 0.3 darkens what lies
         // behind the popup by 30%.
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.3f;
         wm.updateViewLayout(vContainer, p);
     }
