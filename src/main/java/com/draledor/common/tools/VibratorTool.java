@@ -28,7 +28,7 @@ public class VibratorTool implements LifecycleObserver {
 	{
 		if(vibrator == null)
 		{
-			vibrator = (Vibrator) activity
+			vibrator = (Vibrator) activity.getApplicationContext()
 					.getSystemService(Context.VIBRATOR_SERVICE);
 		}
 		return vibrator;
