@@ -26,7 +26,7 @@ public class ZipUtils {
         // Reads until read returns -1. On an IOException the bytes decompressed so far are
         // returned, which may be an empty array.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        GZIPInputStream gzIn ;
+        GZIPInputStream gzIn = null;
         try {
             gzIn = new GZIPInputStream(in);
             byte[] buf = new byte[256];
@@ -41,6 +41,14 @@ public class ZipUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (gzIn != null) {
+                try {
+                    gzIn.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return byteArrayOutputStream.toByteArray();
