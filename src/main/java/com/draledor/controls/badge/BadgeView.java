@@ -23,6 +23,7 @@ public class BadgeView extends AppCompatTextView {
 
     public BadgeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setText(getText());
     }
 
     public boolean getHideOnNull() {
@@ -58,6 +59,10 @@ public class BadgeView extends AppCompatTextView {
      */
     public void setTargetView(View target, int topMargin, int endMargin, int extraEndMargin) {
         ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
         if (params instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) params;
             lp.gravity = Gravity.END | Gravity.TOP;
