@@ -82,6 +82,15 @@ public class VerticalBannerView extends FrameLayout implements BannerPagerAdapte
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started) {
+            removeCallbacks(rollTask);
+            postDelayed(rollTask, INTERVAL_MILLIS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(rollTask);
