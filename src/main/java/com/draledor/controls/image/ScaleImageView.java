@@ -72,6 +72,7 @@ public class ScaleImageView extends SkinCompatImageView {
             TypedArray array = getContext().obtainStyledAttributes(attrs,
                     R.styleable.ScaleImageView);
             ratio = array.getFloat(R.styleable.ScaleImageView_scaleImageRatio, DEFAULT_RATIO);
+            array.recycle();
         }
     }
 }
