@@ -54,14 +54,14 @@ public class SeekView extends LinearLayout {
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.SeekView);
 
-        // Read with getInt, so each value is a raw integer. 0 means keep the layout's own value,
-        // which means a size or background of 0 cannot be requested.
+        // Sizes are read with getInt as raw integers and backgrounds as resource ids. 0 means keep
+        // the layout's own value, which means a size or background of 0 cannot be requested.
         containerWidth = t.getInt(R.styleable.SeekView_childContainerWidth, 0);
         containerHeight = t.getInt(R.styleable.SeekView_childContainerHeight, 0);
-        containerBackground = t.getInt(R.styleable.SeekView_childContainerBackground, 0);
+        containerBackground = t.getResourceId(R.styleable.SeekView_childContainerBackground, 0);
         scrollViewWidth = t.getInt(R.styleable.SeekView_childScrollViewWidth, 0);
         scrollViewHeight = t.getInt(R.styleable.SeekView_childScrollViewHeight, 0);
-        scrollViewBackground = t.getInt(R.styleable.SeekView_childScrollViewBackground, 0);
+        scrollViewBackground = t.getResourceId(R.styleable.SeekView_childScrollViewBackground, 0);
 
         t.recycle();
     }
