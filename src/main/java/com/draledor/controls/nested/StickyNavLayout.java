@@ -202,8 +202,9 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
             if (dy > maxScrollY) {
                 dy = maxScrollY;
             }
+            int scrollYBefore = getScrollY();
             scrollBy(0, dy);
-            consumed[1] = dy;
+            consumed[1] = getScrollY() - scrollYBefore;
             Logger.info(TAG, "onNestedPreScroll \u5411\u4e0a\u6ed1\u52a8 ");
         }
 
