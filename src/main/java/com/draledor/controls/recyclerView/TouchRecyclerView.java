@@ -64,7 +64,10 @@ public class TouchRecyclerView extends RecyclerView implements ScrollableHelper.
         if (touchCallback != null) {
             touchCallback.onResult(event);
         } else {
-            pendingEvent = event;
+            if (pendingEvent != null) {
+                pendingEvent.recycle();
+            }
+            pendingEvent = MotionEvent.obtain(event);
         }
         return super.dispatchTouchEvent(event);
     }
@@ -97,6 +100,7 @@ public class TouchRecyclerView extends RecyclerView implements ScrollableHelper.
         // twice.
         if (pendingEvent != null) {
             callback.onResult(pendingEvent);
+            pendingEvent.recycle();
             pendingEvent = null;
         }
         touchCallback = callback;
