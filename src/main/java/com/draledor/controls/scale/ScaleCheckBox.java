@@ -1,6 +1,7 @@
 package com.draledor.controls.scale;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
@@ -31,8 +32,9 @@ public class ScaleCheckBox extends SkinCompatCheckBox {
         super(context, attrs, defStyleAttr);
         // Without attributes the ratio stays 0, so onMeasure keeps the parent's height spec.
         if (attrs != null) {
-            ratio = getContext().obtainStyledAttributes(attrs, R.styleable.ScaleCheckBox)
-                    .getFloat(R.styleable.ScaleCheckBox_scaleTextViewRatio, 0.5f);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ScaleCheckBox);
+            ratio = typedArray.getFloat(R.styleable.ScaleCheckBox_scaleTextViewRatio, 0.5f);
+            typedArray.recycle();
 
         }
     }
