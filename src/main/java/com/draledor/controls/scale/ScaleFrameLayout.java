@@ -1,6 +1,7 @@
 package com.draledor.controls.scale;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.wq.controls.R;
@@ -30,8 +31,9 @@ public class ScaleFrameLayout extends SkinCompatFrameLayout {
     public ScaleFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            ratio = getContext().obtainStyledAttributes(attrs, R.styleable.ScaleFrameLayout)
-                    .getFloat(R.styleable.ScaleFrameLayout_scaleFrameRatio, DEFAULT_RATIO);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ScaleFrameLayout);
+            ratio = a.getFloat(R.styleable.ScaleFrameLayout_scaleFrameRatio, DEFAULT_RATIO);
+            a.recycle();
         }
     }
 
