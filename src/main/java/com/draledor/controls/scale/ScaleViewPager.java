@@ -1,6 +1,7 @@
 package com.draledor.controls.scale;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
@@ -22,8 +23,9 @@ public class ScaleViewPager extends ViewPager {
     public ScaleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            ratio = getContext().obtainStyledAttributes(attrs, R.styleable.ScaleViewPager)
-                    .getFloat(R.styleable.ScaleViewPager_scaleViewPagerRatio, 0.5f);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ScaleViewPager);
+            ratio = a.getFloat(R.styleable.ScaleViewPager_scaleViewPagerRatio, 0.5f);
+            a.recycle();
         }
     }
 
