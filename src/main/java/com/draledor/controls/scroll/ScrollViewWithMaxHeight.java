@@ -63,13 +63,17 @@ public class ScrollViewWithMaxHeight extends SkinCompatScrollView {
     }
 
     /**
-     * Height is always measured AT_MOST maxHeight, whatever the parent allows. With maxHeight 0
-     * (no attribute, or the one-argument constructor) the view measures to zero height.
+     * Height is measured AT_MOST maxHeight, within what the parent allows. With maxHeight 0
+     * (no attribute, or the one-argument constructor) the parent's height spec is used as is.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight,
-                MeasureSpec.AT_MOST));
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        if (maxHeight > 0 && (heightMode == MeasureSpec.UNSPECIFIED || heightSize > maxHeight)) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
