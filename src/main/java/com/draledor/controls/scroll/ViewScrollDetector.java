@@ -21,6 +21,8 @@ public class ViewScrollDetector implements ViewTreeObserver.OnScrollChangedListe
 
     private View view;
 
+    private ViewTreeObserver.OnScrollChangedListener scrollProxy;
+
     private int lastScrollY;
 
     private boolean scrolling;
@@ -46,8 +48,8 @@ public class ViewScrollDetector implements ViewTreeObserver.OnScrollChangedListe
 
     private ViewScrollDetector(final View view) {
         // The proxy from CallbackProxy.wrapOf is registered with the observer, not this detector.
-        view.getViewTreeObserver().addOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener)
-                CallbackProxy.wrapOf(this));
+        scrollProxy = (ViewTreeObserver.OnScrollChangedListener) CallbackProxy.wrapOf(this);
+        view.getViewTreeObserver().addOnScrollChangedListener(scrollProxy);
         this.view = view;
     }
 
@@ -99,7 +101,7 @@ public class ViewScrollDetector implements ViewTreeObserver.OnScrollChangedListe
     public static void detach(@NonNull View view) {
         ViewScrollDetector detector = (ViewScrollDetector) view.getTag(R.id.scroll_detector);
         if (detector != null) {
-            view.getViewTreeObserver().removeOnScrollChangedListener(detector);
+            view.getViewTreeObserver().removeOnScrollChangedListener(detector.scrollProxy);
         }
     }
 
