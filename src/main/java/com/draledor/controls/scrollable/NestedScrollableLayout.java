@@ -114,8 +114,8 @@ public class NestedScrollableLayout extends ScrollableLayout implements NestedSc
         // Refuses the fling phase once a fling has been flagged.
         if (flingActive && type == ViewCompat.TYPE_NON_TOUCH) return false;
         boolean nested = target instanceof ScrollableHelper.NestedScrollTarget;
-        // Only the first target is kept, so the callback is registered only once.
-        if (nested && nestedTarget == null) {
+        // The latest target is kept, and the callback is registered whenever the target changes.
+        if (nested && nestedTarget != target) {
             nestedTarget = (ScrollableHelper.NestedScrollTarget) target;
             nestedTarget.setTargetTouchCallback(event -> targetTouched = true);
         }
