@@ -213,6 +213,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     private void cancelAnimation() {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
             animator = null;
         }
@@ -295,6 +296,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
                 return ev.getY() >= panelTop();
             case MotionEvent.ACTION_MOVE:
                 if (range > 0) {
+                    if (animator != null && animator.isRunning()) {
+                        cancelAnimation();
+                        downY = ev.getY();
+                        downOffset = slideOffset;
+                    }
                     dragging = true;
                     changeState(PanelState.DRAGGING);
                     float offset = downOffset + (downY - ev.getY()) / range;
