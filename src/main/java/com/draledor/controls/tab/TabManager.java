@@ -70,6 +70,12 @@ public class TabManager extends FrameLayout {
         Fragment current = currentTag == null ? null : manager.findFragmentByTag(currentTag);
         if (current != null) {
             transaction.hide(current);
+        } else {
+            for (Fragment restored : manager.getFragments()) {
+                if (restored.getId() == getId() && !tag.equals(restored.getTag())) {
+                    transaction.hide(restored);
+                }
+            }
         }
         Fragment next = manager.findFragmentByTag(tag);
         if (next == null) {
