@@ -25,7 +25,7 @@ public class CenterTextView extends SkinCompatTextView {
 		paint.setTextSize(getTextSize());
 		paint.setColor(getCurrentTextColor());
 		// The layout wraps at the view's current width, so it is rebuilt on every size change.
-		// Text or color set later is not drawn until the next resize.
+		// Text or color set later is picked up by rebuilding the layout at the next draw.
 		layout = new StaticLayout(getText(), paint, getWidth(), Layout.Alignment.ALIGN_CENTER, 1, 0, false);
 	}
 
@@ -33,6 +33,9 @@ public class CenterTextView extends SkinCompatTextView {
 	protected void onDraw(Canvas canvas) {
 		// Only the StaticLayout is drawn. TextView's own text drawing is replaced because
 		// super.onDraw is not called.
+		if (layout.getText() != getText() || layout.getPaint().getColor() != getCurrentTextColor()) {
+			buildLayout();
+		}
 		layout.draw(canvas);
 	}
 
