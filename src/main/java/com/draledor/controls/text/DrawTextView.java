@@ -60,8 +60,11 @@ public class DrawTextView extends View {
         textPaint1.setColor(leftColor);
         textPaint2.setColor(rightColor);
         // Both strings plus a space are measured with the left paint, and both paints shrink
-        // together by 1px per step, so the sizes stay equal. textSize is a field, so the size
-        // never grows back when the text gets shorter.
+        // together by 1px per step, so the sizes stay equal. The size starts from the normal
+        // size on every draw, so it grows back when the text gets shorter.
+        textSize = UiUtil.dipToPxInt(10);
+        textPaint1.setTextSize(textSize);
+        textPaint2.setTextSize(textSize);
         while (textPaint1.measureText(leftText + " " + rightText) > viewWidth) {
             textSize--;
             textPaint1.setTextSize(textSize);
