@@ -108,6 +108,11 @@ public class LabelTextView extends SkinCompatTextView {
                     valueSize -= 2;
                     buildText();
                     Logger.printStdout("LabelTextView \u8c03\u6574ValueSize\uff1a" + valueSize);
+                    layout = getLayout();
+                    if (layout == null) {
+                        return;
+                    }
+                    lineCount = layout.getLineCount();
                 }
             }
         });
