@@ -51,10 +51,10 @@ public class PasswordView extends FrameLayout implements TextWatcher {
 		int strokeColor = typedArray.getColor(R.styleable.PasswordView_pwdStrokeColor, defStrokeColor);
 		// The background, divider and default dot resources are cast to GradientDrawable, so they
 		// must stay shape drawables. The stroke is half a dp wide, for example 1 px at density 2.
-		Drawable bkDrawable = resources.getDrawable(R.drawable.widget_password_bg);
+		Drawable bkDrawable = resources.getDrawable(R.drawable.widget_password_bg).mutate();
 		((GradientDrawable) bkDrawable).setStroke((int) (density * 0.5f), strokeColor);
 		setBackgroundDrawable(bkDrawable);
-		dividerDrawable = resources.getDrawable(R.drawable.widget_password_divider);
+		dividerDrawable = resources.getDrawable(R.drawable.widget_password_divider).mutate();
 		((GradientDrawable) dividerDrawable).setColor(strokeColor);
 		// The length is read before the attributes are recycled because onFinishInflate uses it
 		// for the filter and the cell count.
@@ -65,7 +65,7 @@ public class PasswordView extends FrameLayout implements TextWatcher {
 		// A custom pwdCharDrawable is used unchanged. pwdCharColor only tints the default dot.
 		charDrawable = typedArray.getDrawable(R.styleable.PasswordView_pwdCharDrawable);
 		if (charDrawable == null) {
-			charDrawable = getResources().getDrawable(R.drawable.widget_password_char);
+			charDrawable = getResources().getDrawable(R.drawable.widget_password_char).mutate();
 			int chartColor = typedArray.getColor(R.styleable.PasswordView_pwdCharColor, Color.BLACK);
 			((GradientDrawable) charDrawable).setColor(chartColor);
 		}
@@ -77,6 +77,7 @@ public class PasswordView extends FrameLayout implements TextWatcher {
 		} else {
 			inflater.inflate(resource, this);
 		}
+		onFinishInflate();
 	}
 
 	/**
@@ -86,6 +87,9 @@ public class PasswordView extends FrameLayout implements TextWatcher {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		if (editText != null) {
+			return;
+		}
 		editText = findViewById(R.id.editText);
 		editText.addTextChangedListener(this);
 		editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
