@@ -50,10 +50,9 @@ public class RiseFallTextView extends ResizeTextView {
 	}
 
 	public void updateBehave() {
-		// Only TYPE_TEXT and TYPE_BACKGROUND match a case. Any other value, including TYPE_BOTH,
-		// changes nothing.
-		switch (behaveType) {
-			case TYPE_TEXT: {
+		// Each set bit is applied, so TYPE_BOTH updates both text color and background.
+		{
+			if ((behaveType & TYPE_TEXT) != 0) {
 				// With no stored refer, the displayed text is used as the reference.
 				if (TextUtils.isEmpty(refer)) {
 					String sRefer = getText().toString();
@@ -61,11 +60,9 @@ public class RiseFallTextView extends ResizeTextView {
 				} else {
 					setTextColorByRefer(refer);
 				}
-				break;
 			}
-			case TYPE_BACKGROUND: {
+			if ((behaveType & TYPE_BACKGROUND) != 0) {
 				setBackgroundByRefer(refer);
-				break;
 			}
 		}
 	}
