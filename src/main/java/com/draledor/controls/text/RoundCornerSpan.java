@@ -52,7 +52,6 @@ public class RoundCornerSpan extends ReplacementSpan {
 		Paint.Align txtAlign = paint.getTextAlign();
 		if (textSizePx > 0) paint.setTextSize(textSizePx);
 
-		paint.setTextSize(textSizePx);
 		paint.setColor(backgroundColor);
 
 		// The background is inset 3 dp from the top and bottom of the line.
