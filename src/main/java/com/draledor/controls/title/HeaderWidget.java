@@ -58,9 +58,9 @@ public class  HeaderWidget extends SkinCompatLinearLayout {
         // The right side reads the showRight string. Null, empty or "false" hides it. "true" shows
         // the right_image icon. Any other text is shown as the right label.
         rightText = attributes.getString(R.styleable.headerConfig_showRight);
-        // -1 is the default when no right image is given.
+        // 0 is the default when no right image is given; it leaves the background empty.
         rightImageRes = attributes.getResourceId(R.styleable.headerConfig_right_image,
-                -1);
+                0);
         showLeft = attributes.getBoolean(R.styleable.headerConfig_showleft, true);
         // Top-bar adaptation is on unless the attribute turns it off.
         adaptTopBar = attributes.getBoolean(R.styleable.headerConfig_is_adapter_target_35_top_bar_old, true);
