@@ -182,6 +182,13 @@ public class BaseFragment extends Fragment implements LifecycleHost {
         if (observers != null && !observers.isEmpty()) {
             ObserverUtils.cancelAll(observers);
         }
+        View view = getView();
+        if (view != null && hsTitleBar != null && view.findViewById(R.id.hs_title_bar) == hsTitleBar) {
+            hsTitleBar = null;
+        }
+        if (view != null && noticeContainer != null && view.findViewById(R.id.network_notice_container) == noticeContainer) {
+            noticeContainer = null;
+        }
         super.onDestroyView();
     }
 
@@ -205,6 +212,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
 
     public void setHsTitleBar(HsTitleBar hsTitleBar) {
         this.hsTitleBar = hsTitleBar;
+        setTitleInner();
     }
 
     /**

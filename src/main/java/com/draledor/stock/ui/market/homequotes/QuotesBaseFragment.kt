@@ -91,7 +91,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
         quotesBaseFragment.activity?.also {
             MarqueeHelper.showMarquee(
                 it,
-                quotesBaseFragment.getNoticeContainer()!!,
+                quotesBaseFragment.getNoticeContainer() ?: return,
                 206,
             )
         }
