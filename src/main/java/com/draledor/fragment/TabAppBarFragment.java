@@ -93,20 +93,34 @@ public abstract class TabAppBarFragment extends TabBaseFragment
             });
         } else {
             // Without pull-to-refresh, the frame's content is moved into the root below the
-            // headerWidget sibling. The params type requires the root to be a RelativeLayout.
+            // root child that holds headerWidget. The params type requires the root to be a RelativeLayout.
             View content = ptrFrame.getChildAt(0);
             ptrFrame.removeView(content);
             view.removeView(ptrFrame);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             );
-            params.addRule(RelativeLayout.BELOW, R.ViewIds.headerWidget);
+            params.addRule(RelativeLayout.BELOW, headerAnchorId(view));
             view.addView(content, params);
         }
     }
 
     protected boolean usePtrRefresh() {
         return true;
+    }
+
+    private int headerAnchorId(final ViewGroup root) {
+        View anchor = headerWidget;
+        while (anchor != null && anchor.getParent() != root) {
+            anchor = anchor.getParent() instanceof View ? (View) anchor.getParent() : null;
+        }
+        if (anchor == null || anchor == headerWidget) {
+            return R.ViewIds.headerWidget;
+        }
+        if (anchor.getId() == View.NO_ID) {
+            anchor.setId(View.generateViewId());
+        }
+        return anchor.getId();
     }
 
     protected abstract int getHeaderLayoutRes();
