@@ -25,9 +25,8 @@ abstract class TabFragment2 : LazyFragment<Presenter<IView>>() {
         // Both views are looked up by id in hs_tab_fragment2, so that layout must define them.
         mViewPager = view.findViewById(R.id.view_pager2)
         mTabLayout = view.findViewById(R.id.tabs)
-        // Pages are hosted by the activity's fragment manager and lifecycle, not by this
-        // fragment's childFragmentManager.
-        mViewPager.adapter = object : FragmentStateAdapter(activity) {
+        // Pages are hosted by this fragment's childFragmentManager and view lifecycle.
+        mViewPager.adapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
             override fun getItemCount(): Int {
                 return getPageCount()
             }
