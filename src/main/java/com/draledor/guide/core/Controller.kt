@@ -1,6 +1,8 @@
 package com.draledor.guide.core
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.draledor.guide.NewbieGuide
@@ -12,6 +14,7 @@ class Controller internal constructor(private val activity: Activity, private va
     private var ending = false
     private var showing = false
     private val autoNext = Runnable { next(true) }
+    private val handler = Handler(Looper.getMainLooper())
 
     fun isShowing(): Boolean = showing
 
@@ -45,7 +48,7 @@ class Controller internal constructor(private val activity: Activity, private va
         current = layout
         builder.onPageChangedListener?.onPageChanged(i, this)
         val autoNextStep = if (page.autoNextStep >= 0) page.autoNextStep else builder.autoNextStep
-        if (autoNextStep > 0) layout.postDelayed(autoNext, autoNextStep)
+        if (autoNextStep > 0) handler.postDelayed(autoNext, autoNextStep)
         return true
     }
 
@@ -72,7 +75,7 @@ class Controller internal constructor(private val activity: Activity, private va
 
     internal fun onLayoutRemoved(layout: GuideLayout, decor: ViewGroup?) {
         if (layout !== current) return
-        layout.removeCallbacks(autoNext)
+        handler.removeCallbacks(autoNext)
         current = null
         if (ending || decor == null || !showFrom(index + 1, decor)) finish()
     }
