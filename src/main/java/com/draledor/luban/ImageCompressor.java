@@ -123,8 +123,8 @@ public final class ImageCompressor {
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
-        File out = new File(dir, System.currentTimeMillis() + "_" + source.getName().replaceAll("\\.[^.]*$", "")
-                + (png ? ".png" : ".jpg"));
+        File out = File.createTempFile(System.currentTimeMillis() + "_" + source.getName().replaceAll("\\.[^.]*$", "")
+                + "_", png ? ".png" : ".jpg", dir);
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, os);
         }
