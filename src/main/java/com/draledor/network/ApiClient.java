@@ -44,6 +44,7 @@ public final class ApiClient {
         ApiClient client = ClientHolder.clientCache.get(key);
         if (client == null) {
             client = new ApiClient();
+            client.setTimeout(timeoutSeconds);
             client.setBaseUrl(url);
             ClientHolder.clientCache.put(key, client);
         }
