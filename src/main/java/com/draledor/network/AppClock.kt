@@ -41,6 +41,7 @@ object AppClock {
                 // Example: synced at 10,000,000 when elapsed was 4,000; at elapsed 6,000 this
                 // gives 10,002,000.
                 val newTime = origin + (SystemClock.elapsedRealtime() - sync)
+                syncedTime = null
                 syncTime(newTime)
             }
         }, filter)
