@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class HttpCache {
     /**
      * Weak keys: an entry disappears once its response body is no longer referenced.
      */
-    private static Map<Object, CacheStatus> requestStatuses = new WeakHashMap<>();
+    private static Map<Object, CacheStatus> requestStatuses = Collections.synchronizedMap(new WeakHashMap<>());
     private static List<PendingWrite> pendingWrites = new ArrayList<>();
     private static DiskCache diskCache;
     /**
@@ -73,13 +74,16 @@ public class HttpCache {
      */
     public static <T> void putWithDelay(String key, int min, T wrapper) {
         if (!TextUtils.isEmpty(key) && HttpUtils.isOk(wrapper)) {
-            PendingWrite result = findPending(key);
+            PendingWrite result;
             // For example, min 5 gives 5000 ms × 1.2 = 6000 ms. The float product is truncated to
             // long.
             long delay = (long) (TimeUnit.SECONDS.toMillis(min) * 1.2f);
-            if (result == null) {
-                result = new PendingWrite(key, delay);
-                pendingWrites.add(result);
+            synchronized (pendingWrites) {
+                result = findPending(key);
+                if (result == null) {
+                    result = new PendingWrite(key, delay);
+                    pendingWrites.add(result);
+                }
             }
             result.emit(wrapper);
         }
@@ -122,9 +126,11 @@ public class HttpCache {
     }
 
     private static PendingWrite findPending(String key) {
-        for (PendingWrite result : pendingWrites) {
-            if (key.equals(result.key)) {
-                return result;
+        synchronized (pendingWrites) {
+            for (PendingWrite result : pendingWrites) {
+                if (key.equals(result.key)) {
+                    return result;
+                }
             }
         }
 
@@ -269,11 +275,13 @@ public class HttpCache {
 
 
     private static void removePending(String cacheKey) {
-        Iterator<PendingWrite> iterator = pendingWrites.iterator();
-        while (iterator.hasNext()) {
-            PendingWrite pending = iterator.next();
-            if (pending != null && cacheKey.equals(pending.key)) {
-                iterator.remove();
+        synchronized (pendingWrites) {
+            Iterator<PendingWrite> iterator = pendingWrites.iterator();
+            while (iterator.hasNext()) {
+                PendingWrite pending = iterator.next();
+                if (pending != null && cacheKey.equals(pending.key)) {
+                    iterator.remove();
+                }
             }
         }
     }
@@ -372,7 +380,7 @@ public class HttpCache {
      * 0 means initial, 1 loading, and 2 complete.
      */
     public static class CacheStatus {
-        private int value;
+        private volatile int value;
 
         public boolean isComplete() {
             return value == 2;
