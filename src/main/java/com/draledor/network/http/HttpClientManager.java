@@ -35,7 +35,7 @@ public final class HttpClientManager {
      * Priority 1: 20 s read timeout, 5 max requests. Priority 10: 5 s, 32. Others: 10 s, 20.
      * Values outside 1–10 throw.
      */
-    public static OkHttpClient forPriority(int priority) {
+    public static synchronized OkHttpClient forPriority(int priority) {
         int timeoutSeconds, maxRequests;
         if (priority >= 1 && priority <= 10) {
             HttpClientManager clientManager = clientsByPriority.get(priority);
@@ -127,7 +127,9 @@ public final class HttpClientManager {
                 if (longTimeoutClient == null) {
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                     clientBuilder.readTimeout(3600, TimeUnit.SECONDS);
-                    clientBuilder.cookieJar(cookieJar);
+                    if (cookieJar != null) {
+                        clientBuilder.cookieJar(cookieJar);
+                    }
                     longTimeoutClient = !Objects.nonNull(clientBuilder) ? clientBuilder.build() : (OkHttp3Instrumentation.builderInit(clientBuilder));
                 }
             }
