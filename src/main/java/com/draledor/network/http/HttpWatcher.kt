@@ -3,19 +3,20 @@ package com.draledor.network.http
 import okhttp3.HttpUrl
 import okhttp3.Request
 import okhttp3.Response
-import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 类描述：http请求监听，需要全局观测http请求，则用此类
  */
 object HttpWatcher {
     /** 未完了のリクエスト。キーは作成時刻。 */
-    private val pendingRequests: MutableMap<Long, Request> = WeakHashMap()
+    private val pendingRequests: MutableMap<Long, Request> = ConcurrentHashMap()
     /**
      * Notified with URL and success flag, before the detailed listeners.
      */
-    private val completeListeners: MutableList<OnCompleteListener> = ArrayList()
-    private val detailedListeners: MutableList<OnCompleteListener1> = ArrayList()
+    private val completeListeners: MutableList<OnCompleteListener> = CopyOnWriteArrayList()
+    private val detailedListeners: MutableList<OnCompleteListener1> = CopyOnWriteArrayList()
     /**
      * Every completion reaches the listeners; only requests tagged with a RequestRecord are
      * removed from the pending map.
