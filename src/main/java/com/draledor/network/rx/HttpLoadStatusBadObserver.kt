@@ -136,8 +136,15 @@ abstract class HttpLoadStatusBadObserver<T : BaseBean> @JvmOverloads constructor
                     )
                 )
             } else {
-                // 11 is posted before 2, so the last status held is 2. Off the main thread 11 may
-                // be merged away.
+                // 2 is posted before 11, as in HttpLoadStatusObserver, so an empty or failed view
+                // gives way to the content and, when noMoreData is set, the last status held is 11.
+                postLoadStatus(
+                    loadStatus, LoadStatus(
+                        2,
+                        defaultLoadViewIsDialog,
+                        mixtureDefaultLoadView
+                    )
+                )
                 if (noMoreData) {
                     postLoadStatus(
                         loadStatus,
@@ -148,13 +155,6 @@ abstract class HttpLoadStatusBadObserver<T : BaseBean> @JvmOverloads constructor
                         )
                     )
                 }
-                postLoadStatus(
-                    loadStatus, LoadStatus(
-                        2,
-                        defaultLoadViewIsDialog,
-                        mixtureDefaultLoadView
-                    )
-                )
             }
         }
     }
