@@ -111,12 +111,12 @@ public class AppConfigBean extends BaseBean implements Serializable {
     }
 
     /**
-     * Reads config.commons directly, without the fallbacks of getConfig and getCommons, so both
-     * must be present. Returns null rather than an empty list when the value fails the blank
+     * Reads commons through getCommons, so a missing config or commons section gives a null
+     * value. Returns null rather than an empty list when the value fails the blank
      * check.
      */
     public static List<String> getbrokerNumberslist() {
-        String hsBrokerNumber = AppConfigBean.getAppConfig().config.commons.brokerNumbers;
+        String hsBrokerNumber = AppConfigBean.getCommons().brokerNumbers;
         if (TextFormatUtils.isNonBlank(hsBrokerNumber)) {
             // Entries are not trimmed and trailing empties are dropped: "A, B," gives ["A", " B"].
             // The list is fixed-size, so add and remove throw.
