@@ -111,8 +111,8 @@ public class ConutryBean extends BaseBean implements Serializable, Comparable<Co
 
     @Override
     public int compareTo(@NonNull ConutryBean o) {
-        // The other bean's pinyin is recomputed here, while this bean's cached mPinyin is used as
-        // stored. When the other's pinyin is empty, its display name is compared instead, ignoring
+        // The pinyin of both beans is recomputed here via getmPinyin. When the other's pinyin is
+        // empty, its display name is compared instead, ignoring
         // case.
         String country = LanguageUtils.isEnglishSelected() ? o.getName() : o.getNameCn();
         //特殊处理#
@@ -120,7 +120,7 @@ public class ConutryBean extends BaseBean implements Serializable, Comparable<Co
 
         // With no cached pinyin, the raw name (English) or nameCn is compared, so that field must
         // be non-null.
-        if (TextUtils.isEmpty(this.mPinyin)) {
+        if (TextUtils.isEmpty(this.getmPinyin())) {
             return LanguageUtils.isEnglishSelected() ? this.name.compareToIgnoreCase(!TextUtils.isEmpty(pinyinOther) ? pinyinOther : country) : this.nameCn.compareToIgnoreCase(!TextUtils.isEmpty(pinyinOther) ? pinyinOther : country);
         } else {
             return this.mPinyin.compareToIgnoreCase(!TextUtils.isEmpty(pinyinOther) ? pinyinOther : country);
