@@ -36,6 +36,11 @@ public class IndexBean implements IBean, Serializable {
         return Objects.equals(indexCode, indexBean.indexCode);
     }
 
+    @Override
+    public int hashCode() {
+        return indexCode == null ? 0 : indexCode.hashCode();
+    }
+
     public String getHighAndLow() {
 
         return highAndLow;
