@@ -73,11 +73,16 @@ public class StockEntity implements StockBase, IBean, Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        if (o!=null){
+        if (o instanceof StockEntity){
             final StockEntity that = (StockEntity) o;
-            return securityCode.equals(that.getSecurityCode());
+            return securityCode != null && securityCode.equals(that.getSecurityCode());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return securityCode == null ? 0 : securityCode.hashCode();
     }
 
     @Override
