@@ -1,7 +1,6 @@
 package com.draledor.stock.bean;
 
 import com.draledor.common.domain.IBean;
-import com.draledor.common.tools.TextFormatUtils;
 
 import j$.util.Objects;
 
@@ -124,7 +123,7 @@ public class UserExtInfoBean implements IBean {
     }
 
     public boolean isUnitedBuyPower() {
-        return TextFormatUtils.parseIntOrZero(unitedBuyPowerFlag) == 1;
+        return Objects.equals(unitedBuyPowerFlag, "C");
     }
 
     public Boolean getVaTradingAllowed() {
