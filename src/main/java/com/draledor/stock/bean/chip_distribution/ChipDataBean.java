@@ -3,6 +3,7 @@ package com.draledor.stock.bean.chip_distribution;
 import com.draledor.common.domain.IBean;
 import com.draledor.common.tools.CollectionUtils2;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -178,15 +179,19 @@ public class ChipDataBean implements IBean {
         }
 
         /**
-         * A null or empty chip gives "". Only String elements are returned, so a JSON number at
-         * that index, such as 12.45 unquoted, also gives "". A non-empty list shorter than pos + 1
-         * throws IndexOutOfBoundsException.
+         * A null or empty chip gives "". String elements are returned as is, and a JSON number at
+         * that index, such as 12.45 unquoted, is returned as its text. A non-empty list shorter
+         * than pos + 1 throws IndexOutOfBoundsException.
          */
         private String indexData(int pos) {
             if (!CollectionUtils2.isEmptyCollection(chip)) {
                 Object object = chip.get(pos);
                 if (object instanceof String) {
                     return (String) object;
+                }
+                if (object instanceof Number) {
+                    // The parser reads numbers as Double; plain text keeps an unquoted 0 as "0", not "0.0".
+                    return new BigDecimal(object.toString()).stripTrailingZeros().toPlainString();
                 }
             }
             return "";
