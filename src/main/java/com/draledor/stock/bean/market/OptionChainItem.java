@@ -372,7 +372,7 @@ public class OptionChainItem implements IBean {
     }
 
     public String getRiseFallTags() {
-        return highAndLowLimit;
+        return riseFallTags;
     }
 
     public void setCorporateActionFlag(String corporateActionFlag) {
