@@ -90,11 +90,13 @@ public class PositionRecommendBean implements IBean {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.stockName);
             dest.writeString(this.stockCode);
+            dest.writeInt(this.dataType);
         }
 
         protected ChangeListBean(Parcel in) {
             this.stockName = in.readString();
             this.stockCode = in.readString();
+            this.dataType = in.readInt();
         }
 
         /**
