@@ -77,7 +77,7 @@ public class StatisticalBean implements IBean {
 
         @Override
         public String getFormatVolume() {
-            return volume;
+            return NumberConfig.Companion.formatVolume(volume);
         }
 
         public String getVolume() {
