@@ -510,9 +510,9 @@ public class WarrantQueryBean implements Serializable {
                     value.append(isContainAll ? ";" : ",");
                 }
             }
-            // The trailing ";" is removed only when the length is above 2. So "1;2;" becomes
-            // "1;2", but "5;" stays as it is. The "," form always keeps its trailing comma.
-            if (isContainAll && value.length() > 2) {
+            // The trailing ";" is removed whenever one was appended. So "1;2;" becomes
+            // "1;2", and "5;" becomes "5". The "," form always keeps its trailing comma.
+            if (isContainAll && value.length() > 0) {
                 value.deleteCharAt(value.length() - 1);
             }
         } else {
