@@ -32,6 +32,10 @@ public class RankItemBean {
         return unit;
     }
 
+    public int getCount() {
+        return count;
+    }
+
     public void setRank(int rank) {
         this.rank = rank;
     }
