@@ -53,6 +53,9 @@ public class TipBean implements IBean, Parcelable {
         changeRatio = in.readString();
         changeShare = in.readString();
         holdingDate = in.readString();
+        brokerCode = in.readString();
+        stockChangeCode = in.readString();
+        stockName = in.readString();
     }
 
     /**
@@ -246,5 +249,8 @@ public class TipBean implements IBean, Parcelable {
         dest.writeString(changeRatio);
         dest.writeString(changeShare);
         dest.writeString(holdingDate);
+        dest.writeString(brokerCode);
+        dest.writeString(stockChangeCode);
+        dest.writeString(stockName);
     }
 }
