@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
  */
 public class AhkMinutesMerger {
 
-    public class MinuteRow {
+    public static class MinuteRow {
         private BigDecimal netAmount;
         private BigDecimal buyAmount;
         private BigDecimal sellAmount;
