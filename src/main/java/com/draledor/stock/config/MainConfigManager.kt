@@ -169,6 +169,7 @@ class MainConfigManager private constructor() {
      */
     private val initTask: Runnable = Runnable { runDelayedInit() }
 
+    @Synchronized
     private fun loadMainConfigWrapper() {
         // Only loads when nothing is held yet, so a wrapper set by a remote fetch is never
         // overwritten from cache.
@@ -241,7 +242,9 @@ class MainConfigManager private constructor() {
                                         Logger.debug(TAG, "解析 MainConfigDataWrapper 失败")
                                         return@launch
                                     }
-                                    this@MainConfigManager.mainConfigWrapper = MainConfigWrapper(json2, json3)
+                                    synchronized(this@MainConfigManager) {
+                                        this@MainConfigManager.mainConfigWrapper = MainConfigWrapper(json2, json3)
+                                    }
 
                                     //刷新域名
                                     WebDomainPool.refreshPool()
@@ -251,8 +254,8 @@ class MainConfigManager private constructor() {
                                     // already replaced on this IO thread before that post runs.
                                     HandlerUtil.runOnUiThread {
                                         this@MainConfigManager.applyConfig(response)
+                                        this@MainConfigManager.remoteFetchSucceeded = true
                                     }
-                                    this@MainConfigManager.remoteFetchSucceeded = true
                                     Logger.debug(TAG, "从接口获取通用配置数据成功")
 
                                     NightSessionUtil.setNightTradeOpen(
