@@ -272,6 +272,8 @@ fun <T : Any> MainThreadObservable<Rs<T>>.launch(
 
             // 将流数据发射给收集器
             this@callbackFlow.trySend(ApiResult(data, isFromCache())).isSuccess
+            // 网络数据到达后关闭流，收集结束
+            if (!isCache) this@callbackFlow.close()
         }
     }
     // Subscribing comes before awaitClose, so the listener is in place before the producer
@@ -279,8 +281,8 @@ fun <T : Any> MainThreadObservable<Rs<T>>.launch(
     subscribeDirect(listener)
 
     // Keeps the callbackFlow running until the channel is closed or the collector is cancelled,
-    // then cancels the listener. A network success never closes the channel, so collect keeps
-    // suspending until a failure or the owning scope ends it.
+    // then cancels the listener. A network success or failure closes the channel, so collect
+    // returns once the network result has been handled.
     awaitClose { listener.cancel() }
 }.catch { e ->
     // 这种是收集器的前一个节点
