@@ -147,7 +147,7 @@ fun <T> LifecycleOwner.launchRepeatOnLifecycleForJava(
 @JvmOverloads
 fun <T>BaseFragment.lifecycleLaunch(block:suspend CoroutineScope.()->T,
                                     onSuccess:((T)->Unit)?=null,
-                                    onError: ((Throwable) -> Unit)?=null) = lifecycleScope.launch(globalSupervisorHandlerJob+Dispatchers.IO) {
+                                    onError: ((Throwable) -> Unit)?=null) = lifecycleScope.launch(getExceptionHandler()+Dispatchers.IO) {
     try {
         val result= block()
         // onSuccess runs inside the try, so an exception it throws also goes to onError.
@@ -172,7 +172,7 @@ fun <T>BaseFragment.lifecycleLaunch(block:suspend CoroutineScope.()->T,
 @JvmOverloads
 fun FragmentActivity.lifecycleScopeLaunch(
     dispatchers: CoroutineDispatcher?=null,
-    block: suspend CoroutineScope.() -> Unit )= lifecycleScope.launch(dispatchers?.let { globalSupervisorHandlerJob+it }?: (globalSupervisorHandlerJob+Dispatchers.Main)){
+    block: suspend CoroutineScope.() -> Unit )= lifecycleScope.launch(dispatchers?.let { getExceptionHandler()+it }?: (getExceptionHandler()+Dispatchers.Main)){
     try {
         block()
     }
@@ -187,7 +187,7 @@ fun FragmentActivity.lifecycleScopeLaunch(
  */
 @JvmOverloads
 fun Fragment.lifecycleScopeLaunch(dispatchers: CoroutineDispatcher?=null, block: suspend CoroutineScope.() -> Unit
-)=lifecycleScope.launch(dispatchers?.let { globalSupervisorHandlerJob+it }?:(globalSupervisorHandlerJob+Dispatchers.Main)){
+)=lifecycleScope.launch(dispatchers?.let { getExceptionHandler()+it }?:(getExceptionHandler()+Dispatchers.Main)){
     try {
         block()
     }catch (e:Throwable){
