@@ -85,8 +85,8 @@ public class OptionsStockDbUtil {
     public static void saveOptionsStockCodes(List<String> codes) {
         SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
         db.beginTransaction();
+        SQLiteStatement stmt = null;
         try {
-            SQLiteStatement stmt = null;
             for (String code : codes) {
                 // The statement is compiled once, for the first code. An empty list compiles
                 // nothing and commits an empty transaction.
@@ -104,6 +104,9 @@ public class OptionsStockDbUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             db.endTransaction();
         }
     }
