@@ -60,9 +60,9 @@ public class StockDao {
     public static void createSchema() {
         SQLiteDatabase db = getHelper().getWritableDatabase();
         if (!Objects.nonNull(db)) {
-            db.execSQL("CREATE TABLE tb_stock(wind_code VARCHAR, ft_name VARCHAR, market_type VARCHAR, pure_code VARCHAR, cn_name VARCHAR, cn_spell VARCHAR, cn_spell_abbr VARCHAR, en_name VARCHAR, id INTEGER PRIMARY KEY AUTOINCREMENT, data_type INTEGER)");
+            db.execSQL("CREATE TABLE tb_stock(wind_code VARCHAR, ft_name VARCHAR, market_type VARCHAR, pure_code VARCHAR, cn_name VARCHAR, cn_spell VARCHAR, cn_spell_abbr VARCHAR, en_name VARCHAR, alias1 VARCHAR, alias2 VARCHAR, weight INTEGER, board_type VARCHAR, subtype VARCHAR, id INTEGER PRIMARY KEY AUTOINCREMENT, data_type INTEGER)");
         } else {
-            SQLiteInstrumentation.execSQL(db, "CREATE TABLE tb_stock(wind_code VARCHAR, ft_name VARCHAR, market_type VARCHAR, pure_code VARCHAR, cn_name VARCHAR, cn_spell VARCHAR, cn_spell_abbr VARCHAR, en_name VARCHAR, id INTEGER PRIMARY KEY AUTOINCREMENT, data_type INTEGER)");
+            SQLiteInstrumentation.execSQL(db, "CREATE TABLE tb_stock(wind_code VARCHAR, ft_name VARCHAR, market_type VARCHAR, pure_code VARCHAR, cn_name VARCHAR, cn_spell VARCHAR, cn_spell_abbr VARCHAR, en_name VARCHAR, alias1 VARCHAR, alias2 VARCHAR, weight INTEGER, board_type VARCHAR, subtype VARCHAR, id INTEGER PRIMARY KEY AUTOINCREMENT, data_type INTEGER)");
         }
         if (!Objects.nonNull(db)) {
             db.execSQL("CREATE UNIQUE INDEX idx_type_code ON tb_stock(wind_code, data_type)");
