@@ -105,6 +105,7 @@ public class StockWriter {
             statement.bindString(2, item.dataType);
             removeCount += statement.executeUpdateDelete();
         }
+        statement.close();
         return removeCount;
     }
 
@@ -115,7 +116,9 @@ public class StockWriter {
     private long deleteByDataType() {
         SQLiteStatement statement = db.compileStatement("DELETE FROM tb_stock WHERE data_type = ?");
         statement.bindString(1, String.valueOf(50000));
-        return statement.executeUpdateDelete();
+        long deleted = statement.executeUpdateDelete();
+        statement.close();
+        return deleted;
     }
 
     /**
@@ -171,8 +174,10 @@ public class StockWriter {
                 }
                 if (size - (i + 1) >= batchSize)
                     statement.clearBindings();//重置全部绑定参数
-                else
+                else {
+                    statement.close();
                     statement = null;//剩余不足一批,下一批重新编译语句
+                }
             }
         }
         return writeCount;
@@ -209,6 +214,7 @@ public class StockWriter {
             statement.bindString(15, item.dataType);
             updateCount += statement.executeUpdateDelete();
         }
+        statement.close();
         return updateCount;
     }
 
@@ -347,10 +353,10 @@ public class StockWriter {
     long updateWeightsByMap(@NonNull Map<String, String> map, AtomicBoolean canceled) {
         int updateCount = 0;
         try {
-            long count = DatabaseUtils.queryNumEntries(db, "tb_stock");
+            long count = DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(id), 0) FROM tb_stock", null);
             db.beginTransaction();
-            // Only ids 1 through the row count read before the transaction are visited; a row
-            // whose id exceeds that count keeps its weight.
+            // Ids 1 through the largest id read before the transaction are visited; ids with no
+            // row are skipped.
             for (long i = 1; i <= count; ++i) {
                 String sql = "SELECT wind_code FROM tb_stock WHERE id = " + i;
                 Cursor c = !Objects.nonNull(db) ? db.rawQuery(sql, null) : SQLiteInstrumentation.rawQuery(db, sql, null);
