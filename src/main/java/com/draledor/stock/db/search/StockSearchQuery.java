@@ -187,6 +187,8 @@ public class StockSearchQuery {
         // When the query throws or returns no rows, results stays the empty list.
         if (cursor != null && cursor.getCount() > 0) {
             results = readStocks(cursor);
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
