@@ -119,7 +119,7 @@ fun String.getOldDate(distanceDay: Int, pattern: String): String {
 fun String.getOldDateMinute(distance: Int, pattern: String): String {
     val dft = DateUtil2.createFormat(pattern)
     val calendar = Calendar.getInstance()
-    calendar.time = DateUtil2.parseDateOrNull(this, pattern)
+    calendar.time = DateUtil2.parseDateOrNull(this, pattern) ?: return this
     calendar[Calendar.MINUTE] = calendar[Calendar.MINUTE] + distance
     val beginDate = try {
         dft.parse(dft.format(calendar.time))
