@@ -58,6 +58,7 @@ fun AppBarLayout?.setAppBarScrollFlags(canScroll: Boolean, scrollFlags:Int = App
                 } else {
                     //取消滚动规则
                     this.scrollFlags = 0
+                    layoutParams = this
                 }
             }
 
