@@ -77,10 +77,11 @@ public final class AppGlobals {
                 List<WeakReference<Activity>> activityList = AcpApplication.getInstance().getTaskActivities();
                 // Walks backwards so that removing an entry never shifts indices still to be
                 // visited.
-                for (int i = activityList.size() - 1; i > 0; i--) {
+                for (int i = activityList.size() - 1; i >= 0; i--) {
                     // Matches on the simple class name only, so same-named classes in different
                     // packages all match.
-                    if (activityList.get(i).get().getClass().getSimpleName().equals(name)) {
+                    Activity current = activityList.get(i).get();
+                    if (current != null && current.getClass().getSimpleName().equals(name)) {
                         Activity activity = activityList.remove(i).get();
                         if (activity != null) {
                             activity.finish();
