@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class AppSessionManager {
     private static AppSessionManager instance = new AppSessionManager();
+    private static SocketConnSubscriber socketConnSubscriber;
     private AppSessionManager(){}
 
     /**
@@ -99,7 +100,10 @@ public final class AppSessionManager {
                 // Attached before this delayed sync runs 5000 ms later, so the first points update
                 // is not missed.
                 HandlerUtil.postDelayed(() -> TaskRunner.execute(manager::syncParams), 5000);
-                EventBus.getDefault().register(new SocketConnSubscriber());
+                if (socketConnSubscriber == null) {
+                    socketConnSubscriber = new SocketConnSubscriber();
+                    EventBus.getDefault().register(socketConnSubscriber);
+                }
                 manager.setHostSelectListener((points, choiced) -> IpListManager.applyPrimaryHost(choiced));
             }
         }.run();
