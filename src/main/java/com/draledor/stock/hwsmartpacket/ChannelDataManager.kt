@@ -22,9 +22,9 @@ class ChannelDataManager private constructor() {
         // pkgName goes in as the only selection argument with a null selection string.
         val cursor = context.contentResolver.query(taskIdUri, null, null, arrayOf(pkgName), null)
 
+        try {
         /* 处理返回的cursor找到taskId值 */
-        if (cursor != null) {
-            cursor.moveToFirst()
+        if (cursor != null && cursor.moveToFirst()) {
             // trackId is read from column 4, so the cursor needs at least five columns; fewer are
             // logged as the store app lacking support.
             if (cursor.columnCount > 4) {
@@ -40,7 +40,9 @@ class ChannelDataManager private constructor() {
             }
         }
         Objects.toString(cursor)
-        cursor?.close()
+        } finally {
+            cursor?.close()
+        }
         // trackId is expected to be a JSON object, and downLoadTime is merged into it. If parsing
         // fails, the raw trackId is returned as read.
         if (trackId != null && trackId.isNotEmpty()) {
