@@ -3,6 +3,7 @@ package com.draledor.stock.permission
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.hs.kmp.biz.constant.Market
 import com.hs.kmp.biz.quote.permisson.PermissionObserver
@@ -11,6 +12,7 @@ import com.hs.kmp.biz.quote.permisson.QuotePermissionChangeNotice
 import com.hs.kmp.biz.quote.permisson.bean.RealtimeNotifyData
 import com.hs.kmp.biz.quote.util.FunctionPermissions
 import com.draledor.stock.coroutine.collectInScope
+import kotlinx.coroutines.flow.drop
 
 /**
  * Runs onDestroy once, when this owner reaches ON_DESTROY; other lifecycle events are ignored.
@@ -126,7 +128,7 @@ fun LifecycleOwner.monitorRealTime(
     addObserver {
         notice.cancel()
     }
-    collectInScope(quoteRealtimeChanged) {
+    collectInScope(quoteRealtimeChanged.flowWithLifecycle(lifecycle, state).drop(skip)) {
         callback.invoke(it)
     }
 }
