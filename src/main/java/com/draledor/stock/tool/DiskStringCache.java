@@ -127,6 +127,10 @@ public class DiskStringCache {
         BufferedWriter writer = null;
         try {
             // FileWriter truncates, so a second put for the same key replaces the old content.
+            if (file.exists()) {
+                storage.totalSize.addAndGet(-storage.sizeOf(file));
+                storage.totalCount.addAndGet(-1);
+            }
             writer = new BufferedWriter(new FileWriter(file), 1024);
             writer.write(value);
         } catch (IOException e) {
@@ -290,8 +294,8 @@ public class DiskStringCache {
                             count += 1;
                             sizeMap.put(file, file.lastModified());
                         }
-                        totalSize.set(size);
-                        totalCount.set(count);
+                        totalSize.addAndGet(size);
+                        totalCount.addAndGet(count);
                     }
                 }
             }));
@@ -335,6 +339,7 @@ public class DiskStringCache {
                 long freed = evictOldest();
                 currentSize = totalSize.addAndGet(-freed);
                 if (freed == 0) break;
+                totalCount.addAndGet(-1);
             }
             totalSize.addAndGet(fileSize);
             // A key not yet tracked enters sizeMap only after both loops, so those loops cannot
@@ -346,7 +351,15 @@ public class DiskStringCache {
 
         private boolean deleteKey(String keyStr) {
             // Returns false when no file existed for the key.
-            return touchFile(keyStr).delete();
+            File file = touchFile(keyStr);
+            long size = sizeOf(file);
+            boolean deleted = file.delete();
+            if (deleted) {
+                totalSize.addAndGet(-size);
+                totalCount.addAndGet(-1);
+            }
+            sizeMap.remove(file);
+            return deleted;
         }
 
         private long evictOldest() {
