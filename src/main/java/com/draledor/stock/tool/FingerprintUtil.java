@@ -68,12 +68,13 @@ public final class FingerprintUtil {
             Object list = enrolled.invoke(manager);
             if (list instanceof List) {
                 for (Object fingerprint : (List<?>) list) {
-                    Method id = fingerprint.getClass().getDeclaredMethod("getBiometricId");
+                    Method id = fingerprint.getClass().getMethod("getBiometricId");
                     ids.add(String.valueOf(id.invoke(fingerprint)));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ids.clear();
         }
         return ids;
     }
