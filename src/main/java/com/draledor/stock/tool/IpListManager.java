@@ -115,11 +115,9 @@ public class IpListManager {
                         if (!response.exists() || response.length() <= 0) {
                             return;
                         }
-                        // Renaming onto the cache name makes this list the one loadCachedIps reads
-                        // on the next start.
-                        File file = new File(response.getParent(), "dordevo_all_ip_list.json");
-                        response.renameTo(file);
-                        parseAndApply(file.getPath(), url);
+                        // The list is renamed onto the cache name, the one loadCachedIps reads on
+                        // the next start, only once it parses.
+                        parseAndApply(response.getPath(), url);
 
                     }
 
@@ -150,6 +148,8 @@ public class IpListManager {
                     handler.postDelayed(IpListManager.this::requestRefresh, 3000);
                     return;
                 }
+                File file = new File(path);
+                file.renameTo(new File(file.getParent(), "dordevo_all_ip_list.json"));
 
                 emitter.onSuccess(parseList);
                 SocketHostManager.getInstance().updatePointList(parseList, false);
