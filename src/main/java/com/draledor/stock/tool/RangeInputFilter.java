@@ -26,9 +26,13 @@ public class RangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Existing text plus the new characters is parsed. Returning null keeps the edit and
+            // The text as it would read after the edit is parsed; deletions are judged on the
+            // existing text so the field can still be cleared. Returning null keeps the edit and
             // "" drops it. Non-digits and values beyond int range are rejected.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            CharSequence typed = source.subSequence(start, end);
+            String result = typed.length() == 0 ? dest.toString()
+                    : dest.subSequence(0, dstart).toString() + typed + dest.subSequence(dend, dest.length());
+            int input = Integer.parseInt(result);
             if (isInRange(minValue, maxValue, input)) {
                 return null;
             }
