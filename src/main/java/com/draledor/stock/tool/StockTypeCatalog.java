@@ -96,6 +96,7 @@ public class StockTypeCatalog {
     private static List<Integer> cachedAllTypes;
     private static boolean futureTypesLoaded;
     private static List<Integer> cachedDefaultTypes;
+    private static List<Integer> cachedOptionTypes;
 
     public static boolean isKnownType(int type) {
         return getAllTypes().contains(type);
@@ -164,11 +165,10 @@ public class StockTypeCatalog {
     }
 
     /**
-     * 与 getOptionTypes 共用同一缓存
+     * 结果单独缓存，首次构建后复用
      * */
     public static List<Integer> getDefaultTypes() {
-        // Whichever of this and getOptionTypes runs first fills the shared cache. After this runs,
-        // getOptionTypes returns this list, with 90000 and without 20005 or option codes. Future
+        // The list built on the first call is cached and returned on later calls. Future
         // types are read only once.
         if (cachedDefaultTypes != null) {
             return cachedDefaultTypes;
@@ -193,12 +193,12 @@ public class StockTypeCatalog {
     }
 
     /**
-     * 与 getDefaultTypes 共用同一缓存
+     * 结果单独缓存，首次构建后复用
      * */
     public static List<Integer> getOptionTypes() {
-        // If getDefaultTypes ran first, this returns that list instead of the one built below.
-        if (cachedDefaultTypes != null) {
-            return cachedDefaultTypes;
+        // The list built below on the first call is cached and returned on later calls.
+        if (cachedOptionTypes != null) {
+            return cachedOptionTypes;
         }
 
         ArrayList<Integer> t = new ArrayList<>();
@@ -220,7 +220,7 @@ public class StockTypeCatalog {
             t.add(TextFormatUtils.parseIntOrZero(s));
         }
 
-        cachedDefaultTypes = t;
+        cachedOptionTypes = t;
         return t;
     }
 
