@@ -239,13 +239,14 @@ public class UserPrefStore {
             dataBeans.isEmpty();
         }
         KeyValueStore.forCurrentUser().putAsync("member_prefs", JsonParser.toJsonString(bean));
-        // Each queued callback fires once and the list is then emptied. Callbacks added after this
-        // point wait for the next save.
-        for (ResultCallback<PrefQueryBean> callback : pendingCallbacks) {
-            callback.onResult(bean);
-        }
+        // Each queued callback fires once; the list is emptied before they run. Callbacks added
+        // through addListener after this point wait for the next save.
+        List<ResultCallback<PrefQueryBean>> callbacks = new ArrayList<>(pendingCallbacks);
         pendingCallbacks.clear();
         loaded = true;
+        for (ResultCallback<PrefQueryBean> callback : callbacks) {
+            callback.onResult(bean);
+        }
     }
 
     /**
