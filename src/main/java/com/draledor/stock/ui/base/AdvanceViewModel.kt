@@ -72,7 +72,7 @@ open class AdvanceViewModel<Domain> : ViewModel() {
             observer?.subscribeOnMainThread(loadMoreBadObserver as Observer<Domain>)
         } else {
             loadMoreBadObserver?.cancel()
-            nextPageObserver?.cancel()
+            nextPageBadObserver?.cancel()
             if (refreshBadObserver == null) refreshBadObserver = HttpBadObserver(observerType)
             observer?.subscribeOnMainThread(refreshBadObserver as Observer<Domain>)
         }
