@@ -48,7 +48,7 @@ public abstract class RecyclerLoadFragment<E,P extends Presenter> extends Recycl
                     adapterData.set(i + firstVisibleIndex,visibleData.get(i));
                 }
             }
-            adapter.notifyItemRangeChanged(firstVisibleIndex,visibleCount + firstVisibleIndex,"payload");
+            adapter.notifyItemRangeChanged(firstVisibleIndex,Math.min(visibleCount, adapterData.size() - firstVisibleIndex),"payload");
         }
     }
 
