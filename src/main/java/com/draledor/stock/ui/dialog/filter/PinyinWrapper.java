@@ -37,9 +37,9 @@ public class PinyinWrapper implements ISubFilterBean, Comparable<PinyinWrapper> 
     @Override
     public int compareTo(PinyinWrapper o) {
         if (TextUtils.isEmpty(o.pinyin)) {
-            return 1;
+            return TextUtils.isEmpty(this.pinyin) ? 0 : 1;
         }
-        if (TextUtils.isEmpty(o.pinyin)) {
+        if (TextUtils.isEmpty(this.pinyin)) {
             return -1;
         }
         // Orders by the initials string, which keeps items with the same first letter next to each
