@@ -763,6 +763,9 @@ public class HorizontalBar extends View {
         drawAxisLabels(canvas);
 
         drawLimitLines(canvas);
+        if (rectTop > 0) {
+            maxXValue = tempMaxXValue;
+        }
     }
 
     /**
