@@ -118,8 +118,8 @@ public class TextProgress extends View {
     if (!CollectionUtils2.isEmptyCollection(items)) {
       int size = items.size();
       // Rounds the tap to the nearest item, half up, then clamps to the last index. With 5 items
-      // and a tap halfway along, pos is 2.5 and the index becomes 3.
-      double pos = size * (Math.max(touchX - startX, 0) / travelWidth);
+      // and a tap halfway along, pos is 2.0 and the index becomes 2.
+      double pos = (size - 1) * (Math.max(touchX - startX, 0) / travelWidth);
       double floor = Math.floor(pos);
       if (pos - floor >= 0.5) {
         currentIndex = (int) (floor + 1);
@@ -190,11 +190,13 @@ public class TextProgress extends View {
     }
     // Synced so the new position is not reported as a change.
     reportedIndex = currentIndex;
+    updateThumbAndLabel();
     invalidate();
   }
 
   public void moveToStart() {
     currentIndex = reportedIndex = 0;
+    updateThumbAndLabel();
     invalidate();
   }
 
@@ -321,8 +323,8 @@ public class TextProgress extends View {
         }
         if (!CollectionUtils2.isEmptyCollection(items)) {
           // Truncated, not rounded. With a 200px track (width minus both insets and the thumb),
-          // left at 100 and 11 items, the index is 0.5 × 10 = 5.
-          currentIndex = (int) ((thumbRect.left / (getWidth() - edgeInset * 2 - thumb.getIntrinsicWidth())) * (items.size() - 1));
+          // left 100px past the left inset and 11 items, the index is 0.5 × 10 = 5.
+          currentIndex = (int) (((thumbRect.left - edgeInset) / (getWidth() - edgeInset * 2 - thumb.getIntrinsicWidth())) * (items.size() - 1));
         }
         updateLabelText();
         if (hasProgressChanged()) {
