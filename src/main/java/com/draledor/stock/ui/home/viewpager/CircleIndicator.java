@@ -283,7 +283,7 @@ public class CircleIndicator extends SkinCompatLinearLayout {
     }
 
     public void configureIndicator(int width, int height, int margin) {
-        configureIndicator(width, height, margin, R.animator.scale_with_alpha, 0, R.drawable.indicator_radius_normal, R.drawable.indicator_radius_normal);
+        configureIndicator(width, height, margin, R.animator.scale_with_alpha, 0, R.drawable.indicator_radius_selected, R.drawable.indicator_radius_normal);
     }
 
     public int dip2px(float dipValue) {
@@ -302,6 +302,9 @@ public class CircleIndicator extends SkinCompatLinearLayout {
      * highlights the current page at once, because currentIndex was reset to -1.
      */
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
