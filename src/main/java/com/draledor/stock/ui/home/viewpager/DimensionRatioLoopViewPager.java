@@ -43,7 +43,7 @@ public class DimensionRatioLoopViewPager extends LoopViewPager {
 
         // With no children, or children of zero height, the parent's height spec is kept.
         if (maxHeight != 0) {
-            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         } else {
             heightSpec = heightMeasureSpec;
         }
