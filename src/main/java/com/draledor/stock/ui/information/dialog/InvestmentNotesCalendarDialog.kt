@@ -32,6 +32,7 @@ import router.ProviderHub
 import callback.ResultObserver
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
 import java.util.HashMap
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -62,6 +63,7 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
     private val canClickDate = HashMap<String, String>()// 缓存后端返回的待发布日期
     private val tradeDayDateHashMap = HashMap<String, String>()// 缓存后端返回的交易日
     private var isCanChoose = true
+    private var queryDisposable: Disposable? = null
 
     override fun getLayoutId(): Int = R.layout.dialog_investment_notes_post
 
@@ -317,6 +319,8 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
                     // confirmed.
                     canClickDate.clear()
                     mFinanceCalendar.putCanClickDataHashMap(canClickDate)
+                    tradeDayDateHashMap.clear()
+                    mFinanceCalendar.putTradingDayHashMap(tradeDayDateHashMap)
                     getQueryDate(isVTAccount)
                 }
             })
@@ -409,7 +413,8 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
         // The zip runs parseDates only after both requests have emitted. Each request emits
         // exactly once on success or failure, so parsing and calendar setup always happen once per
         // query.
-        Observable.zip(holdDatesObservable, tradeDayDates, { t1, t2 -> parseDates(t1, t2) })
+        queryDisposable?.dispose()
+        queryDisposable = Observable.zip(holdDatesObservable, tradeDayDates, { t1, t2 -> parseDates(t1, t2) })
             .subscribe { }
     }
 
