@@ -172,12 +172,12 @@ class PlatformPostDialog(private val paramFrom: String? = null) : BaseBottomDial
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A result without data is dropped before either branch, including a cancelled confirm
-        // page.
-        if (data == null) return
+        // A result without data is dropped, except from the confirm page (101), which may be
+        // cancelled without data.
+        if (data == null && requestCode != 101) return
         if (requestCode == 10005 && resultCode == Activity.RESULT_OK) {
             //处理扫描结果
-            val scanResult = data.getStringExtra("result")
+            val scanResult = data?.getStringExtra("result")
             showScanLoginConfirm(scanResult)
         } else if (requestCode == 101 && resultCode == Activity.RESULT_CANCELED) {
             // Cancelling the confirm page (101) asks for the camera again and reopens the scanner
