@@ -506,7 +506,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
                     setSearchMode(false);
                     // 刷新列表
                     onRefresh();
-                    searchEdit.setClearIconVisibleInOut(TextUtils.isEmpty(searchEdit.getText().toString().trim()));
+                    searchEdit.setClearIconVisibleInOut(!TextUtils.isEmpty(searchEdit.getText().toString().trim()));
                 }
             }
         }).setOutsideTouchable(true);
