@@ -720,7 +720,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
                         // pass are removed. Other views sharing floatWindow, such as the deal
                         // views, keep their places.
                         if (floatWindow.getChildCount() > drawDataPosition) {
-                            for (int i = 0; i < floatWindow.getChildCount(); i++) {
+                            for (int i = floatWindow.getChildCount() - 1; i >= 0; i--) {
                                 View child = floatWindow.getChildAt(i);
                                 Object childObj = child.getTag();
                                 if (childObj instanceof EventTag && !usedDates.contains(((EventTag) childObj).getDate())) {
