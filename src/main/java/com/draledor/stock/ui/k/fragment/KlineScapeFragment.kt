@@ -485,7 +485,7 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
                 args.putParcelable("stock_base_info", stockInfo)
                 args.putInt("PRETYPE", cachedPeriod)
                 preRightFragmentSpecial!!.arguments = args
-                // A new panel is seeded with the first stored pre-market bean; later beans reach
+                // A new panel is seeded with the latest stored pre-market bean; later beans reach
                 // it through setPreRightData.
                 preMinsData?.let { preRightFragmentSpecial!!.updateMinsBean(it) }
                 preRightFragmentSpecial!!.setListener(rightFragmentCallback)
@@ -636,9 +636,9 @@ abstract class KlineScapeFragment : TabBizFragment(), ConditionSource {
 
     // 保存具体data
     override fun setPreRightData(bean: PreMinsBean) {
-        // Only the first bean is stored, and it is used to seed panels created later. Every bean
+        // The latest bean is stored, and it is used to seed panels created later. Every bean
         // is still forwarded to the panels that exist.
-        if (preMinsData == null) preMinsData = bean
+        preMinsData = bean
 
         preRightFragment?.updateMinsBean(bean)
 
