@@ -107,7 +107,9 @@ public class SevenDayInComeChartFragment extends LazyFragment {
             // Chinese, otherwise the default text.
             String tipSelling = LanguageUtils.isEnglishSelected() ? value.getSimpleSellRulesEn()
                     : LanguageUtils.isTraditionalChineseSelected() ? value.getSimpleSellRulesTc() : value.getSimpleSellRules();
-            outer.callback.onResult(tipSelling);
+            if (outer.callback != null) {
+                outer.callback.onResult(tipSelling);
+            }
         }
 
         @Override
@@ -188,11 +190,17 @@ public class SevenDayInComeChartFragment extends LazyFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        // Retry reloads only the income list, with the current date range.
+        // Retry refetches the product info if it has not arrived yet, otherwise it reloads the
+        // income list with the current date range.
         loadingStatusView.setOnLoadingFailedListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
-                loadIncomeList();
+                if (productInfo == null) {
+                    loadingStatusView.loading();
+                    loadProductInfo();
+                } else {
+                    loadIncomeList();
+                }
             }
         });
 
