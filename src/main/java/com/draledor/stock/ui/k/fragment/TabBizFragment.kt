@@ -87,6 +87,8 @@ abstract class TabBizFragment : ChartDataFragment() {
 
     private var tabsInitialized = false
 
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     /**
      * When tags are hidden, the last of these tabs serves as the more tab.
      */
@@ -390,7 +392,7 @@ abstract class TabBizFragment : ChartDataFragment() {
                     leftTitleView = customView
                     lp.leftMargin = 0
                     lp.rightMargin = tabSpacing / 2
-                } else if (i < visibleTabCount - 2) {
+                } else if (i < visibleTabCount - 1) {
                     lp.leftMargin = tabSpacing / 2
                     lp.rightMargin = tabSpacing / 2
                 } else {
@@ -431,7 +433,8 @@ abstract class TabBizFragment : ChartDataFragment() {
             tabLayout!!.addTab(newTab)
         }
         //添加监听器
-        tabLayout!!.addOnTabSelectedListener(BoldTabListener())
+        tabSelectedListener = BoldTabListener()
+        tabLayout!!.addOnTabSelectedListener(tabSelectedListener!!)
         //判断是否显示盘前状态
         if (preMarketVisible) {
             leftTitleView?.corner?.visibility = View.VISIBLE
@@ -530,7 +533,7 @@ abstract class TabBizFragment : ChartDataFragment() {
                 leftTitleView = customView
                 lp.leftMargin = 0
                 lp.rightMargin = tabSpacing / 2
-            } else if (i < visibleTabCount - 2) {
+            } else if (i < visibleTabCount - 1) {
                 lp.leftMargin = tabSpacing / 2
                 lp.rightMargin = tabSpacing / 2
             } else {
@@ -559,7 +562,9 @@ abstract class TabBizFragment : ChartDataFragment() {
             tabLayout!!.addTab(newTab)
         }
         //添加监听器
-        tabLayout!!.addOnTabSelectedListener(BoldTabListenerAlt())
+        tabSelectedListener?.let { tabLayout!!.removeOnTabSelectedListener(it) }
+        tabSelectedListener = BoldTabListenerAlt()
+        tabLayout!!.addOnTabSelectedListener(tabSelectedListener!!)
         //是否显示盘前
         if (preMarketVisible) {
             leftTitleView?.corner?.visibility = View.VISIBLE
