@@ -520,6 +520,9 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
         indexContainer.setViewType(0);
         rightLayout = (FrameLayout) view.findViewById(R.id.rightLayout);
         minsTopView = view.findViewById(R.id.minsTop);
+        priceView = dynamicValue1 = dynamicValue2 = dynamicValue3 = dynamicValue4 = null;
+        dynamicTitle1 = dynamicTitle2 = dynamicTitle3 = dynamicTitle4 = changeView = changePercentView = null;
+        minDynamicParent = null;
         touchEvent = new TouchEvent(getActivity());
         touchEvent.setListener(touchListener);
 
@@ -720,6 +723,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
         String highAndLow = StockCalc.subtractDecimalRounded(minuteQuote.text, minuteQuote.currentValue + "", dataType, true);
         changeView.setText(StockBasicExtKt.highAndLowShow(minuteQuote.text, minuteQuote.currentValue + "", dataType + "", stockBean.getWindCode()));
         int color = ColorUtils2.getCompareColor(activity, minuteQuote.currentValue + "", minuteQuote.numericValue + "");
+        minDynamicParent.setVisibility(View.VISIBLE);
         // These two types fill only slots 3 and 4 and hide the first slot's parent.
         if (dataType == 10001 || dataType == 30001) {
             String value3 = NumberFormatter.formatByUnitOrDash(minuteQuote.getSecondValue() + "", "none", 2);
