@@ -370,12 +370,12 @@ public class ChipDistributionFragment extends LazyTimerFragment {
         int currentIndex = index + 1;
 
         if (currentIndex <= 0) return;
-        if (loadedDates.containsKey(preloadedDate)) return;
 
         // Index 24 gives currentIndex 25, so 10 dates are requested, from index 15 through 24.
         // Index 3 starts at index 0.
         int preloadSize = currentIndex <= 10 ? currentIndex : 10;
         String start = tradeDates.get(currentIndex - preloadSize);
+        if (loadedDates.containsKey(start)) return;
 
         ApiLocator.getIpoApi().queryChipDistribution(
                 stockCode,
