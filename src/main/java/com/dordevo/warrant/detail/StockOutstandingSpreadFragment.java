@@ -414,7 +414,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
                 // The max-increase label needs a positive maximum. Ties all get it, separated by
                 // "/" from a label already added.
                 if (maxBearChangeNum > 0 && maxBearChangeNum == curChangeNum) {
-                    if (maxBearRelativeNum == curRelativeNum) {
+                    if (maxBearRelativeNum == curRelativeNum && maxBearRelativeNum != 0) {
                         stringBuilder.append("/");
                     }
                     stringBuilder.append(ResourceUtils.getStringById(R.string.txt_max_increase));
@@ -507,7 +507,7 @@ public class StockOutstandingSpreadFragment extends LazyFragment implements View
                     stringBuilder.append(ResourceUtils.getStringById(R.string.txt_zhonghuoqu));
                 }
                 if (maxBullChangeNum > 0 && maxBullChangeNum == curChangeNum) {
-                    if (maxBullRelativeNum == curRelativeNum) {
+                    if (maxBullRelativeNum == curRelativeNum && maxBullRelativeNum != 0) {
                         stringBuilder.append("/");
                     }
                     stringBuilder.append(ResourceUtils.getStringById(R.string.txt_max_increase));
