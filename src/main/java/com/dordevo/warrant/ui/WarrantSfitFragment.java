@@ -245,9 +245,9 @@ public class WarrantSfitFragment<P extends Presenter> extends ReactRecyclerFragm
     @Override
     public void onLoadMore() {
         WarrantApi API = APIKt.warrantApi();
-        // The request starts at lastPageStart with a count of preloadThreshold + lastPageStart,
-        // e.g. start 20 and threshold 10 ask for 30 rows from 20.
-        API.requestWarrantSelection(stockBaseInfo.stockCode, stockBaseInfo.dataType, preloadThreshold + lastPageStart, lastPageStart, orderDirection, orderField).subscribe(new LoadMoreCallback2.Sfit(this));
+        // The request starts at lastPageStart with a count of preloadThreshold,
+        // e.g. start 20 and threshold 10 ask for 10 rows from 20.
+        API.requestWarrantSelection(stockBaseInfo.stockCode, stockBaseInfo.dataType, preloadThreshold, lastPageStart, orderDirection, orderField).subscribe(new LoadMoreCallback2.Sfit(this));
     }
 
     @Override
