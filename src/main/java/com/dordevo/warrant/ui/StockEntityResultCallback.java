@@ -37,6 +37,6 @@ class StockEntityResultCallback extends BaseFragment.ValueObserver<StockEntity> 
         RelatedWarrantsFragment.queryIndustryStocks(relatedWarrantsFragment);
         RelatedWarrantsFragment.getStockInfoView(relatedWarrantsFragment).setVisibility(View.VISIBLE);
         RelatedWarrantsFragment.loadWarrants(relatedWarrantsFragment, true, false);
-        RelatedWarrantsFragment.getSearchInput(relatedWarrantsFragment).setClearIconVisibleInOut(TextUtils.isEmpty(RelatedWarrantsFragment.getSearchInput(relatedWarrantsFragment).getText().toString().trim()));
+        RelatedWarrantsFragment.getSearchInput(relatedWarrantsFragment).setClearIconVisibleInOut(!TextUtils.isEmpty(RelatedWarrantsFragment.getSearchInput(relatedWarrantsFragment).getText().toString().trim()));
     }
 }
