@@ -364,7 +364,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
                         fetchHkStockInfo(); // 获取标的股信息
                         onRefresh(); // 刷新非搜索框界面，即为：即将上市轮证列表界面
 
-                        searchEdit.setClearIconVisibleInOut(TextUtils.isEmpty(searchEdit.getText().toString().trim()));// 判断searchText的长度，在输入框内右侧设置清除按钮是否显示
+                        searchEdit.setClearIconVisibleInOut(!TextUtils.isEmpty(searchEdit.getText().toString().trim()));// 判断searchText的长度，在输入框内右侧设置清除按钮是否显示
                     }
 
                     // Resets the same filters but does not refresh; the list changes on the next
