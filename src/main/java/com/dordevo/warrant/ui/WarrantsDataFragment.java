@@ -370,7 +370,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
                     //刷新顶部
                     stockInfoLayout.setVisibility(View.VISIBLE);
                     //标志输入框状态
-                    searchEdit.setClearIconVisibleInOut(TextUtils.isEmpty(searchEdit.getText().toString().trim()));
+                    searchEdit.setClearIconVisibleInOut(!TextUtils.isEmpty(searchEdit.getText().toString().trim()));
                     // This posts the same mutable WarrantQueryBean the fragment keeps editing, so
                     // subscribers see any later changes made to it.
                     EventBus.getDefault().post(warrantQuery);
@@ -395,7 +395,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
                             //刷新顶部
                             stockInfoLayout.setVisibility(View.VISIBLE);
                             //标志输入框状态
-                            searchEdit.setClearIconVisibleInOut(TextUtils.isEmpty(searchEdit.getText().toString().trim()));
+                            searchEdit.setClearIconVisibleInOut(!TextUtils.isEmpty(searchEdit.getText().toString().trim()));
                             EventBus.getDefault().post(warrantQuery);
                         }
                     });
@@ -590,7 +590,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
                     //刷新顶部
                     stockInfoLayout.setVisibility(View.VISIBLE);
                     //标志输入框状态
-                    searchEdit.setClearIconVisibleInOut(TextUtils.isEmpty(searchEdit.getText().toString().trim()));
+                    searchEdit.setClearIconVisibleInOut(!TextUtils.isEmpty(searchEdit.getText().toString().trim()));
                 }
             });
         }
