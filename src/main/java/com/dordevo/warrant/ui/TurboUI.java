@@ -698,7 +698,7 @@ public class TurboUI extends BaseActivity implements View.OnClickListener {
                 if (morePopup != null) {
                     morePopup.clearStrikeAndRecovery();
                 }
-                searchEdit.setClearIconVisibleInOut(TextUtils.isEmpty(searchEdit.getText().toString().trim()));
+                searchEdit.setClearIconVisibleInOut(!TextUtils.isEmpty(searchEdit.getText().toString().trim()));
             }
         }).setOutsideTouchable(false);
         rootLayout.setCustomTouchListener(new InterceptLinearLayout.CustomTouchListener() {
