@@ -382,12 +382,11 @@ public class WarrantFilterPopup extends PopupWindow {
     }
 
     /**
-     * Shown only if not already visible. The x offset is -85dp, while the y offset of 29 is passed
-     * as raw pixels.
+     * Shown only if not already visible. The x offset is -85dp and the y offset is 29dp.
      */
     public void showAt(View view) {
         if (!isShowing()) {
-            showAsDropDown(view, UiUtil.dipToPxInt(-85), 29);
+            showAsDropDown(view, UiUtil.dipToPxInt(-85), UiUtil.dipToPxInt(29));
         }
     }
 }
