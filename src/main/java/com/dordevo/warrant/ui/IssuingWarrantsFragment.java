@@ -979,7 +979,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
     }
 
     /**
-     * Does nothing without an underlying or with an empty data type. hkData.name must not be null.
+     * Does nothing without an underlying or with an empty data type.
      */
     private void openStockDetail() { // 打开股票详情页
         if (hkData == null) {
@@ -987,7 +987,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         }
         String dataTypeString = hkData.getDataType();
         String securityCode = hkData.getSecurityCode();
-        String warrantName = hkData.name.trim();
+        String warrantName = hkData.name == null ? null : hkData.name.trim();
         if (TextFormatUtils.isEmpty(dataTypeString)) { // 判断数据类型字符串是否为空
             return;
         } else {// 调转到详情页面
