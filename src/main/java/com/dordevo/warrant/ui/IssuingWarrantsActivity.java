@@ -426,9 +426,9 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
         if (hkData != null) {
             String dataType = hkData.getDataType();
             String stockCode = hkData.getSecurityCode();
-            // name must be non-null. A blank dataType opens nothing; a blank code or name is shown
+            // A blank dataType opens nothing; a blank code or name is shown
             // as a double dash.
-            String name = hkData.name.trim();
+            String name = hkData.name == null ? null : hkData.name.trim();
 
             if (!TextFormatUtils.isBlank(dataType)) {
                 StockBaseInfo info = new StockBaseInfo();
