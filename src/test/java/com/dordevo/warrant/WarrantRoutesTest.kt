@@ -82,6 +82,28 @@ class WarrantRoutesTest {
     }
 
     @Test
+    fun fundFlowPageShowsNoDataWhenTheRankingFails() {
+        // No fundFlowRank answer: the stand-in server replies 404, so the first load fails.
+        server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        AppConfigInitializer.applyBuildConfig()
+        AppConfig.isDebugMode = true
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().navigation(IWarrantProvider::class.java).openWarrantGarlaLin(host)
+        val started = shadowOf(host).nextStartedActivity
+        val page = Robolectric.buildActivity(WarrantFundFlowUI::class.java, started).setup().get()
+        var shown = false
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = hasText(page.window.decorView, page.getString(R.string.tip_no_data_turbo))
+            if (shown) break
+            Thread.sleep(50)
+        }
+        // The empty view leaves its loading state instead of spinning on.
+        assertTrue(shown)
+    }
+
+    @Test
     fun providerOpensTheWarrantCenterWithItsTiles() {
         File(data.root, "POST/pdp/ad/images/v2.json").apply { parentFile!!.mkdirs() }.writeText(
             "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\",\"respTime\":\"\",\"sid\":\"\",\"result\":null}," +
