@@ -242,6 +242,9 @@ public class SearchPopupWindow extends PopupWindow {
      * any views are touched.
      */
     private void search(String keyword) {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         searchDisposable = Observable.just(keyword).observeOn(Schedulers.io())
                 .flatMap(s -> searchStocks(keyword, s))
                 .observeOn(AndroidSchedulers.mainThread())
