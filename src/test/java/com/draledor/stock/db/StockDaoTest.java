@@ -3,12 +3,16 @@ package com.draledor.stock.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+
+import app.quotes.AppConfig;
 
 /** The stock code table, opened through the booted app's context: stored rows are found by code. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,16 @@ public class StockDaoTest {
         assertEquals(2, StockDao.saveBeans(Collections.singletonList(stock("NEW.SH", 10001, "New"))));
         assertNull(StockDao.findByCode("OLD.SH"));
         assertEquals("Mine", StockDao.findByCode("MINE.SH").getStockCnName());
+    }
+
+    @Test
+    public void rebuildsAnOlderTableLayoutAndStoresTheStocks() {
+        // A table from an older layout (it has a status column) is dropped and created anew.
+        SQLiteDatabase db = StockDatabaseHelper.getInstance(AppConfig.appContext).getWritableDatabase();
+        db.execSQL("DROP TABLE tb_stock");
+        db.execSQL("CREATE TABLE tb_stock(wind_code VARCHAR, data_type INTEGER, cn_name VARCHAR, status INTEGER)");
+
+        assertEquals(1, StockDao.saveBeans(Collections.singletonList(stock("600000.SH", 10001, "Pufa"))));
+        assertEquals("Pufa", StockDao.findByCode("600000.SH").getStockCnName());
     }
 }
