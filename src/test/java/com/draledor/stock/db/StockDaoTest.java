@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.draledor.stock.net.bean.StockNetBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.quotes.AppConfig;
 
@@ -64,5 +67,18 @@ public class StockDaoTest {
 
         assertEquals(1, StockDao.saveBeans(Collections.singletonList(stock("600000.SH", 10001, "Pufa"))));
         assertEquals("Pufa", StockDao.findByCode("600000.SH").getStockCnName());
+    }
+
+    @Test
+    public void weightsReachRowsWhoseIdIsAboveTheRowCount() {
+        // After the first row is removed, the kept row has id 2 in a table of one row.
+        StockDao.saveBeans(Arrays.asList(stock("OLD.SH", 10001, "Old"), stock("KEPT.SH", 10001, "Kept")));
+        StockNetBean removed = new StockNetBean();
+        removed.code = "OLD.SH";
+        removed.dataType = "10001";
+        StockDao.saveAll(Collections.singletonList(removed), Collections.<StockNetBean>emptyList(),
+                Collections.<StockNetBean>emptyList());
+
+        assertEquals(1, StockDao.updateWeights(Collections.singletonMap("KEPT.SH", "9"), new AtomicBoolean()));
     }
 }
