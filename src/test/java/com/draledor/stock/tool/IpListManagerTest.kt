@@ -1,9 +1,12 @@
 package com.draledor.stock.tool
 
+import com.draledor.common.context.AcpApplication
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +46,31 @@ class IpListManagerTest {
         Thread.sleep(2000)
 
         assertTrue("asked ${asked.get()} times", asked.get() in 1..2)
+    }
+
+    @Test
+    fun anUnreadableDownloadKeepsTheCachedList() {
+        val cached = File(AcpApplication.getInstance().filesDir, "dordevo_all_ip_list.json")
+        cached.writeText("[]")
+        val asked = AtomicInteger()
+        server.createContext("/") { exchange ->
+            if (exchange.requestURI.path.startsWith("/app_all_ip_list")) asked.incrementAndGet()
+            val page = "<html>Service unavailable</html>".toByteArray()
+            exchange.sendResponseHeaders(200, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
+        server.start()
+        System.setProperty("broker.http", "http://127.0.0.1:" + server.address.port)
+
+        IpListManager.getInstance().updateIpListUrl(null)
+        IpListManager.getInstance().requestRefresh()
+        for (i in 0 until 100) {
+            if (asked.get() > 0) break
+            Thread.sleep(50)
+        }
+        Thread.sleep(1500)
+
+        assertTrue(asked.get() > 0)
+        assertEquals("[]", cached.readText())
     }
 }
