@@ -51,19 +51,17 @@ public class RiseFallTextView extends ResizeTextView {
 
 	public void updateBehave() {
 		// Each set bit is applied, so TYPE_BOTH updates both text color and background.
-		{
-			if ((behaveType & TYPE_TEXT) != 0) {
-				// With no stored refer, the displayed text is used as the reference.
-				if (TextUtils.isEmpty(refer)) {
-					String sRefer = getText().toString();
-					setTextColorByRefer(sRefer);
-				} else {
-					setTextColorByRefer(refer);
-				}
+		if ((behaveType & TYPE_TEXT) != 0) {
+			// With no stored refer, the displayed text is used as the reference.
+			if (TextUtils.isEmpty(refer)) {
+				String sRefer = getText().toString();
+				setTextColorByRefer(sRefer);
+			} else {
+				setTextColorByRefer(refer);
 			}
-			if ((behaveType & TYPE_BACKGROUND) != 0) {
-				setBackgroundByRefer(refer);
-			}
+		}
+		if ((behaveType & TYPE_BACKGROUND) != 0) {
+			setBackgroundByRefer(refer);
 		}
 	}
 
