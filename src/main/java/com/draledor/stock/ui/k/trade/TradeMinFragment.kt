@@ -313,9 +313,9 @@ class TradeMinFragment : TransMinutesFragment() {
     }
 
     private fun showMinRightFragment() {
-        // One right fragment per session type, created the first time and reused after that. Its
-        // stock info is read from the stock at creation time.
-        val fragment = rightMap[position]
+        // One right fragment per session type, created the first time and reused after that unless
+        // the data changed. Its stock info is read from the stock at creation time.
+        val fragment = (if (dataChanged) null else rightMap[position])
             ?: MinRightFragment().also {
                 it.arguments = Bundle().apply {
                     val baseInfo = StockBaseInfo().apply {
@@ -590,6 +590,7 @@ class TradeMinFragment : TransMinutesFragment() {
         lastMinEntity = null
         lastPreEntity = null
         lastNightEntity = null
+        preMins = null
     }
 
     override fun onRefresh() {
