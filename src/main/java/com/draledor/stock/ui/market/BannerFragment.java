@@ -322,8 +322,6 @@ public class BannerFragment extends LazyFragment {
 
                         StockDetailTracker.reportStockModuleClick(
                                 stockCode, stockName, stockType, "运营位banner", TextFormatUtils.fallbackIfEmpty(imagesBean.getTitle(), ""));
-                        StockDetailTracker.reportStockModuleClick(
-                                stockCode, stockName, stockType, "运营位banner", TextFormatUtils.fallbackIfEmpty(imagesBean.getTitle(), ""));
 
                         reportLiveExposure();
                     }
