@@ -532,8 +532,8 @@ public class BaseIndexSetFragment extends LazyFragment {
                 }
             }
 
-            // remote settings only replace non-empty local settings
-            if (this.owner.settingsMap.size() != 0) {
+            // non-empty remote settings replace local settings
+            if (tmpSettings.size() != 0) {
 
                 // This swaps the reference, so a later Default click clears the parsed map.
                 this.owner.settingsMap = tmpSettings;
