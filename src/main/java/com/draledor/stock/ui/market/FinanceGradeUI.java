@@ -217,7 +217,7 @@ public class FinanceGradeUI extends BaseActivity implements View.OnClickListener
      * Item 0 is the stock name and item 1 is the total score.
      */
     private void showScoreHeader(List<String> headerVa) {
-        if (headerVa != null && headerVa.size() > 0) {
+        if (headerVa != null && headerVa.size() > 1) {
             String stockName = headerVa.get(0);
             String totalScore = headerVa.get(1);
             binding.financeGradeStockName.setText(stockName);
@@ -235,8 +235,8 @@ public class FinanceGradeUI extends BaseActivity implements View.OnClickListener
             float floatVa = StringUtils2.parseFloatOrZero(totalScore);
             int floorVa = (int) Math.floor((double) floatVa);
             int ceilVa = (int) Math.ceil((double) floatVa);
-            // Any score below 1 starts with one half star instead of full ones.
-            if (floorVa == 0) {
+            // Any score above 0 and below 1 starts with one half star instead of full ones.
+            if (floorVa == 0 && floatVa > 0) {
                 SkinCompatImageView imgView = new SkinCompatImageView(getActivity());
                 imgView.setImageResource(R.drawable.star_half_mid);
                 starView.addView(imgView);
