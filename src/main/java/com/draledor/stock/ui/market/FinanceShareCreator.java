@@ -45,8 +45,8 @@ public class FinanceShareCreator extends ShareCreator {
             float floatVa = StringUtils2.parseFloatOrZero(totalScore);
             int floorVa = (int) Math.floor((double) floatVa);
             int ceilVa = (int) Math.ceil((double) floatVa);
-            // A score below 1 draws a single half star, with no margin since it comes first.
-            if (floorVa == 0) {
+            // A score above 0 and below 1 draws a single half star, with no margin since it comes first.
+            if (floorVa == 0 && floatVa > floorVa) {
                 ImageView imgView = new ImageView(context);
                 imgView.setImageResource(R.drawable.star_half_mid);
                 starView.addView(imgView);
