@@ -478,9 +478,9 @@ public class IndexDetailFragment extends BasicCommonFragment {
     private void startRefresh() {
         // Cleared first so repeated calls never run two tick chains at once.
         stopRefresh();
-        // quoteBean must already be loaded. The clock runs only when isCategoryCodeC accepts the
+        // Nothing runs until quoteBean is loaded. The clock runs only when isCategoryCodeC accepts the
         // status.
-        if (!StockTypeUtil.isCategoryTypeMatched(quoteBean.status)) {
+        if (quoteBean == null || !StockTypeUtil.isCategoryTypeMatched(quoteBean.status)) {
             return;
         }
         // For example, with quote time T and uptime 5,000, the offset is 5,000 − T. At uptime
