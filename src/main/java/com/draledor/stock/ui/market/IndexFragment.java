@@ -139,7 +139,8 @@ public class IndexFragment extends HqBaseFragment
         // current UI language.
         EventTracker2.logEventArgs("HQ_Details_Lv1Tab", "个股详情页-一级tab点击", dataTypePair, new String[]{"para", ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[position])});
         DetailEventStatistics.INSTANCE.trackNavigationBarClick(stockInfo, ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[position]), 1);
-        if (dataType == 20006 || dataType == 10006 || dataType == 30006) {
+        if ((dataType == 20006 || dataType == 10006 || dataType == 30006)
+                && tabTitleResIds[position] == defaultTabTitle) {
             EventTracker2.logEventArgs("ValuationAnalysis_view", "点击个股详情页的估值分析tab");
         }
     }
