@@ -1716,20 +1716,12 @@ public class IndexSetUI extends BaseActivity {
                                     mCbVice4.setChecked(true);
                                 }
                             } else if (indexSet.indexLines.size() == 2) {
-                                // With two of four lines listed, boxes are only checked and never
-                                // cleared, so a box whose name is absent keeps its earlier state.
-                                if (indexSet.indexLines.contains(indexDefault.get(0))) {
-                                    mCbVice1.setChecked(true);
-                                }
-                                if (indexSet.indexLines.contains(indexDefault.get(1))) {
-                                    mCbVice2.setChecked(true);
-                                }
-                                if (indexSet.indexLines.contains((indexDefault.get(2)))) {
-                                    mCbVice3.setChecked(true);
-                                }
-                                if (indexSet.indexLines.contains((indexDefault.get(3)))) {
-                                    mCbVice4.setChecked(true);
-                                }
+                                // With two of four lines listed, each box is checked exactly when
+                                // its name is listed.
+                                mCbVice1.setChecked(indexSet.indexLines.contains(indexDefault.get(0)));
+                                mCbVice2.setChecked(indexSet.indexLines.contains(indexDefault.get(1)));
+                                mCbVice3.setChecked(indexSet.indexLines.contains((indexDefault.get(2))));
+                                mCbVice4.setChecked(indexSet.indexLines.contains((indexDefault.get(3))));
                             } else if (indexSet.indexLines.size() == 3) {
                                 // With three of four lines listed, the first missing default is
                                 // unchecked and the rest are checked.
