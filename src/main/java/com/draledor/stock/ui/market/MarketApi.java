@@ -141,7 +141,7 @@ public class MarketApi {
 
     /**
      * The parameter order differs from queryRankPageByPath: marketType comes before title here,
-     * and the two are swapped when forwarded. The empty-string tag is passed on but never used.
+     * and the two are swapped when forwarded. The empty-string tag is passed on as the request tag.
      */
     public static void queryRankPage(int index, int size, int marketType, String title, String blockPath, ResponseCallback callback) {
         queryRankPageByPath(index, size, title, marketType, blockPath, "", callback);
@@ -159,8 +159,8 @@ public class MarketApi {
         paramMap.put("limit", size);
         paramMap.put("order", title);
         paramMap.put("dataType", marketType);
-        // the request is always tagged with android.R.attr.tag; the tag argument is not used
-        HttpClientManager.getInstance().postAsync(AppConfig.hqBaseUrl + blockPath, android.R.attr.tag, paramMap, callback);
+        // the request is tagged with the caller's tag argument
+        HttpClientManager.getInstance().postAsync(AppConfig.hqBaseUrl + blockPath, tag, paramMap, callback);
     }
 
 
