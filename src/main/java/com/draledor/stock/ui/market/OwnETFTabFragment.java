@@ -154,7 +154,26 @@ public class OwnETFTabFragment extends LazyFragment implements ScrollableHelper.
         // arguments. The child add commits asynchronously, after this view is returned.
         this.stockBaseInfo = getArguments().getParcelable("stock_base_info");
 
-        initChildFragment();
+        restoreChildFragments();
+        if (currentFragment == null) {
+            initChildFragment();
+        }
         return view;
+    }
+
+    private void restoreChildFragments() {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (!(fragment instanceof OwnETFListFragment) || fragment.getArguments() == null) {
+                continue;
+            }
+            if (fragment.getArguments().getInt("type_etf", 0) == 1) {
+                nearFragment = (OwnETFListFragment) fragment;
+            } else {
+                portfolioFragment = (OwnETFListFragment) fragment;
+            }
+            if (!fragment.isHidden()) {
+                currentFragment = fragment;
+            }
+        }
     }
 }
