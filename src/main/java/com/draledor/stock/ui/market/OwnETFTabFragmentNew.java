@@ -43,6 +43,25 @@ public class OwnETFTabFragmentNew extends LazyFragment implements ScrollableHelp
 
         int type = UserSettings.getInstance().getInt("type_etf", 0);
         trackTabClick(type);
+
+        boolean restored = false;
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof OwnETFListFragmentNew && child.getArguments() != null) {
+                restored = true;
+                if (child.getArguments().getInt("type_etf", 0) == 1) {
+                    nearFragment = (OwnETFListFragmentNew) child;
+                } else {
+                    portfolioFragment = (OwnETFListFragmentNew) child;
+                }
+                if (!child.isHidden()) {
+                    currentFragment = child;
+                }
+            }
+        }
+        if (restored) {
+            return;
+        }
+
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         if (type == 0) {
