@@ -90,6 +90,15 @@ public class ProfileUI extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Stops the quote polling; onResume starts it again.
+        if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
+            refreshDisposable.dispose();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Stops the quote polling started in onResume.
