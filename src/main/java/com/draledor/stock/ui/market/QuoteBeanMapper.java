@@ -492,6 +492,7 @@ public class QuoteBeanMapper {
                     bean.bourse = hqList.get(22);//交易所
                     // This case sets ltgbUnit but not zgbUnit, although it reads zgb.
                     bean.ltgbUnit = NumberFormatter.formatShares(bean.ltgb, 2);
+                    bean.mgyl = hqList.get(17);//每股盈利
                     bean.statusDesc = hqList.get(32);
                     bean.px = hqList.get(34);
                     bean.time = hqList.get(36);
@@ -1751,7 +1752,7 @@ public class QuoteBeanMapper {
                     break;
                 case 30002: //中国基金指数
                     sourceBean.highAndLow = StockCalc.subtractDecimal(sourceBean.lastPrice, sourceBean.preClosePrice, dataType);
-                    sourceBean.turnOverRatio = StockCalc.calcRatioRounded(sourceBean.volumeOriginal, sourceBean.zgb);
+                    sourceBean.turnOverRatio = StockCalc.calcPercent(sourceBean.volumeOriginal, sourceBean.ltgb, true);
                     // Market value is recomputed with formatRatio from price and total shares,
                     // even though parseBasicBeanFull read it precomputed from index 11.
                     sourceBean.totalMarketCap = NumberFormatHelper.formatRatio(sourceBean.lastPrice, sourceBean.zgb, 2);
