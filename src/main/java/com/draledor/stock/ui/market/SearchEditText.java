@@ -49,6 +49,8 @@ public class SearchEditText extends SkinCompatLinearLayout {
 
     private SearchFocusListener searchFocusListener;
 
+    private boolean searchActive;
+
     TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -133,13 +135,13 @@ public class SearchEditText extends SkinCompatLinearLayout {
      * 隐藏清除键
      */
     public void hideBtn() {
-        if (clearButton.isShown()) {
+        if (clearButton.getVisibility() != GONE) {
             clearButton.setVisibility(GONE);
         }
     }
 
     /**
-     * Unlike hideBtn, this hides the button without checking isShown().
+     * Unlike hideBtn, this hides the button without checking its current visibility.
      */
     public void hideImage() {
         clearButton.setVisibility(GONE);
@@ -182,9 +184,9 @@ public class SearchEditText extends SkinCompatLinearLayout {
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Compares against the unchanged activated flag, so only the focus change that
+                // Compares against the last reported state, so only a focus change that
                 // differs from it notifies the listener.
-                if (hasFocus != isActivated()) {
+                if (hasFocus != searchActive) {
                     setActivated(hasFocus);
                 }
 
@@ -228,13 +230,14 @@ public class SearchEditText extends SkinCompatLinearLayout {
 
     /**
      * This override never calls super, so the View's own activated flag is never changed here.
-     * isActivated() keeps its initial value, and each call whose argument differs from it reaches
-     * the listener again.
+     * The last reported state is kept separately, and only a call whose argument differs from it
+     * reaches the listener.
      */
     @Override
     public void setActivated(boolean activated) {
         // 只通知焦点回调，不改变View自身的activated状态
-        if (activated != isActivated()) {
+        if (activated != searchActive) {
+            searchActive = activated;
             if (searchFocusListener != null) {
                 searchFocusListener.onFocusChanged(activated);
             }
