@@ -153,6 +153,8 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
      */
     int[] tabTitleResIds;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     /**
      * Stays 0 until initView reads it from the PLA provider. It is used as the title resource of
      * the PLA option tab.
@@ -567,7 +569,10 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
         viewPager.setOffscreenPageLimit(len);
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnTabClickListener(idx -> onTabClicked(plaFragmentClass, idx));
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Every page is cast to ScrollableViewProvider, so each page fragment must
@@ -584,7 +589,8 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // onPageScrolled does not fire until the first scroll, so page 0 is registered here.
         scrollableLayout.getHelper().setScrollableProvider((ScrollableHelper.ScrollableViewProvider) adapter.getPage(0));
     }
