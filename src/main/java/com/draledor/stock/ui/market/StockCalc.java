@@ -390,7 +390,7 @@ public class StockCalc {
     public static String calcDeviation(String rate0, String rate1) {
         double t0 = TextFormatUtils.parseDoubleOrZero(rate0);
         double t1 = TextFormatUtils.parseDoubleOrZero(rate1);
-        if (t1 == 0) {
+        if (t0 == 0 || t1 == 0) {
             return "--";
         }
         return TextFormatUtils.formatPercentFromRatio(Math.abs(t1 - t0) / t0, 2);
@@ -411,7 +411,7 @@ public class StockCalc {
     public static String calcDiscountRate(String rate0, String rate1) {
         double t0 = TextFormatUtils.parseDoubleOrZero(rate0);
         double t1 = TextFormatUtils.parseDoubleOrZero(rate1);
-        if (t1 == 0) {
+        if (t0 == 0 || t1 == 0) {
             return "--";
         }
         return TextFormatUtils.formatPercentFromRatio((t1 - t0) / t0, 2);
