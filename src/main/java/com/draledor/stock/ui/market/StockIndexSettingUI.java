@@ -428,9 +428,6 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
                                 MethodInfo.onClickEventEnter(v, StockIndexSettingUI.class);
                                 final TextView textView = (TextView) holder.findView(R.id.tv);
                                 textView.setText(item);
-                                textView.setOnClickListener(new SingleClickListener() {
-                                    @Override
-                                    public void onMultiClick(View view) {
                                         if (gapDialog != null) {
                                             gapDialog.dismiss();
                                         }
@@ -445,8 +442,6 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
 
                                             }
                                         });
-                                    }
-                                });
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 MethodInfo.onClickEventEnd();
                             }
@@ -726,6 +721,7 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
                 mIndexRecycler.setOnItemMoveListener(moveListener);
                 mIndexRecycler.setOnItemStateChangedListener(stateListener);
             }
+            indexAdapter.setData(allSecondIndexes);
 
         } else {
             indexAdapter.setData(allSecondIndexes);
@@ -765,6 +761,8 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
      * 控件状态监听
      */
     private e_2 stateListener = new e_2() {
+        private boolean observerRegistered;
+
         @Override
         public void a(RecyclerView.ViewHolder cr, int ns) {
             if (ns == 0) {
@@ -772,6 +770,10 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
                     mIndexRecycler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (observerRegistered) {
+                                return;
+                            }
+                            observerRegistered = true;
                             getIndexAdapter(StockIndexSettingUI.this).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                                 @Override
                                 public void onChanged() {
@@ -1086,6 +1088,17 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
         }
     }
 
+    private void syncShownOrderFromAdapter() {
+        List<String> ordered = new ArrayList<>();
+        for (String index : indexAdapter.getData()) {
+            if (shownIndexes.contains(index)) {
+                ordered.add(index);
+            }
+        }
+        shownIndexes.clear();
+        shownIndexes.addAll(ordered);
+    }
+
     private void renderIndexItem(SwipeMenuAdapter.SwipeViewHolder swipeViewHolder, final String indexName, ItemViewHolder holder) {
         final CheckBox checkBox = (CheckBox) holder.findView(R.id.cb_index_name);
         ImageView iv_index_sort = (ImageView) holder.findView(R.id.iv_index_sort);
@@ -1104,6 +1117,7 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, StockIndexSettingUI.class);
+                syncShownOrderFromAdapter();
                 if (checkBox.isChecked()) {
                     // At least one sub-chart indicator must stay shown. Unchecking the last one
                     // only shows a message, and both lists are left unchanged.
