@@ -208,6 +208,11 @@ public abstract class ItemExtra<P extends ExpandableGroup<C>, C, PVH extends Ada
             return;
         }
         P parent = parentList.get(parentPosition);
+        View row = null;
+        if (byClick && expand && expandListener != null && recyclerView != null) {
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(getFlatParentPosition(parentPosition));
+            row = holder == null ? null : holder.itemView;
+        }
         boolean changed = expand ? expandedParents.add(parent) : expandedParents.remove(parent);
         if (changed) {
             rebuildAndNotify();
@@ -216,11 +221,6 @@ public abstract class ItemExtra<P extends ExpandableGroup<C>, C, PVH extends Ada
             return;
         }
         if (expand) {
-            View row = null;
-            if (recyclerView != null) {
-                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(getFlatParentPosition(parentPosition));
-                row = holder == null ? null : holder.itemView;
-            }
             expandListener.onParentExpanded(parentPosition, row);
         } else {
             expandListener.onParentCollapsed(parentPosition);
