@@ -68,7 +68,7 @@ internal class OptionHeadAdapter
             notifyItemRemoved(headerCount + visibleItems.size + index)
             if (!visibleItems.contains(headBean)) {
                 visibleItems.add(headBean)
-                notifyItemInserted(visibleItems.size + 1)
+                notifyItemInserted(visibleItems.size)
             }
             // Rebinds every row so each row's remove-icon visibility (which depends on
             // visibleItems.size) and the last row's bottom margin are refreshed.
