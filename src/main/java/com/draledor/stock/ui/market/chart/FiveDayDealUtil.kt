@@ -431,6 +431,7 @@ class FiveDayDealUtil {
         } else if (!DataTypeFilter.isValidDataType(currentDataType)) {
             deliverEmpty()
         } else {
+            val requestKey = cacheKey
             ApiProvider.getFinanceApi().queryLastDayEntrustList(
                 exchangeType,
                 currentDate,
@@ -439,6 +440,7 @@ class FiveDayDealUtil {
                 .subscribe(object :
                     ResultObserver<List<LastDayTradeListBean>>() {
                     override fun onResult(data: List<LastDayTradeListBean>) {
+                        if (!TextUtils.equals(requestKey, cacheKey)) return
                         // Only a successful response records the request time. After onFailed the
                         // next getData call requests again instead of falling back to the cache.
                         lastRequestTimes[cacheKey] = System.currentTimeMillis()
