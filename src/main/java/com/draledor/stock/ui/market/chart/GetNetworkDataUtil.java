@@ -150,8 +150,8 @@ public class GetNetworkDataUtil {
             if (dtItem != null) chartData.maxShow = TextFormatUtils.parseIntOrZero(dtItem.getPoints());
             callback.onPrepared(chartData); return;
         }
-        if (dataType == 50001) { chartData.maxShow = 331; callback.onPrepared(chartData); }
-        if (dataType == 50002) { chartData.maxShow = 1440; callback.onPrepared(chartData); }
+        if (dataType == 50001) { chartData.maxShow = 331; callback.onPrepared(chartData); return; }
+        if (dataType == 50002) { chartData.maxShow = 1440; callback.onPrepared(chartData); return; }
         if (!StockCodeUtils.isThirdMarket(dataType)) {
             Triple<List<String>,List<String>,Integer> t = TradingHours.INSTANCE.getTradingHours(dataType);
             // The third value of the trading-hours triple is the point count. A null result leaves
