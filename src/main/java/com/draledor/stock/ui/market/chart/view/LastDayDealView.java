@@ -220,8 +220,7 @@ public class LastDayDealView extends RelativeLayout {
                         playDealAnimation(now, lastDate, assetFolder);
                     } else if (!StringUtils2.isEqualNonBlank(currentAssetFolder, assetFolder)) {
                         AssetManager assets = getContext().getAssets();
-                        try {
-                            InputStream open = assets.open(assetFolder + "/img_0.png");
+                        try (InputStream open = assets.open(assetFolder + "/img_0.png")) {
                             Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(open);
                             if (bitmap != null) animationView.updateBitmap("image_0", bitmap);
                         } catch (Exception e) {
