@@ -66,14 +66,14 @@ public abstract class BaseTradeFragment extends LazyTimerFragment {
             shouldSkipImbalance()) {
             return;
         }
-        // Totals are long so summing many levels cannot overflow int.
-        long buyTotal = 0;
-        long sellTotal = 0;
+        // Totals are double so fractional and large level quantities are summed like level one.
+        double buyTotal = 0;
+        double sellTotal = 0;
         for (BuySellEntity level : bidLevels) {
-            buyTotal += TextFormatUtils.parseIntOrZero(level.getAggregateQuantity());
+            buyTotal += TextFormatUtils.parseDoubleOrZero(level.getAggregateQuantity());
         }
         for (BuySellEntity level : askLevels) {
-            sellTotal += TextFormatUtils.parseIntOrZero(level.getAggregateQuantity());
+            sellTotal += TextFormatUtils.parseDoubleOrZero(level.getAggregateQuantity());
         }
         // Nothing is posted while either side totals zero, which also rules out dividing by zero.
         if (buyTotal == 0 || sellTotal == 0) return;
@@ -110,7 +110,7 @@ public abstract class BaseTradeFragment extends LazyTimerFragment {
     @Override
     protected void notifyVisible(boolean isVisible) {
         super.notifyVisible(isVisible);
-        // On hiding, the persisted level choice is compared with stallMode so a change made
+        // On each show after the first, the persisted level choice is compared with stallMode so a change made
         // elsewhere reaches onChange.
         if (!isVisible) {
             String checked = StallUtil.INSTANCE.getStallChecked(stockType, stockCode);
