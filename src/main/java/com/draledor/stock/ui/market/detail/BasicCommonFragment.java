@@ -77,7 +77,12 @@ public abstract class BasicCommonFragment extends LazyTimerFragment {
 
         StockIconBean iconBean = StockBasicUtil.INSTANCE.getStockIcon(dataType);
         // With no icon for this dataType, the type 9 entry removed above stays out of the list.
-        if (iconBean == null) return;
+        if (iconBean == null) {
+            if (refreshUi && position != -1) {
+                rebuildIconViews();
+            }
+            return;
+        }
         if (position != -1) {
             icons.add(position, iconBean);
         } else {
