@@ -127,7 +127,7 @@ public class BrokerSearchDetailFragment<P extends Presenter> extends RecyclerFra
         }
       }
 
-      this.rowSelectedCounts.setValueAt(position, codes.size());
+      this.rowSelectedCounts.put(position, codes.size());
     } else {
       iterator = rowTextViews.iterator();
 
@@ -150,7 +150,7 @@ public class BrokerSearchDetailFragment<P extends Presenter> extends RecyclerFra
         }
       }
 
-      this.rowSelectedCounts.setValueAt(position, 0);
+      this.rowSelectedCounts.put(position, 0);
     }
 
   }
@@ -197,7 +197,7 @@ public class BrokerSearchDetailFragment<P extends Presenter> extends RecyclerFra
       this.setSeatUnselected(seatText);
     }
 
-    this.rowSelectedCounts.setValueAt(position, this.selectedCount);
+    this.rowSelectedCounts.put(position, this.selectedCount);
     // The checkbox is checked only once every seat bound so far is selected. For example, with 7
     // codes it turns on only after the seventh selected seat.
     if (this.selectedCount == codeCount) {
@@ -252,7 +252,7 @@ public class BrokerSearchDetailFragment<P extends Presenter> extends RecyclerFra
       ++selectedCount;
     }
 
-    this.rowSelectedCounts.setValueAt(position, selectedCount);
+    this.rowSelectedCounts.put(position, selectedCount);
     if (selectedCount == codeCount) {
       cb.setChecked(true);
     } else {
