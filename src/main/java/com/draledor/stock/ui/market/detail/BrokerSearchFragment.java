@@ -94,8 +94,10 @@ public class BrokerSearchFragment extends LazyFragment {
 
       detailFragment = BrokerSearchDetailFragment.newInstance(savedBrokers);
     }
-    transaction.add(R.ViewIds.broker_search_detail, detailFragment)
-            .commitAllowingStateLoss();
+    if (!detailFragment.isAdded()) {
+      transaction.add(R.ViewIds.broker_search_detail, detailFragment)
+              .commitAllowingStateLoss();
+    }
     HandlerUtil.postDelayed(this::focusSearchEdit, 300L);
   }
 
