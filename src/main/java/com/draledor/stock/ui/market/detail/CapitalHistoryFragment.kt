@@ -83,9 +83,9 @@ class CapitalHistoryFragment<P : Presenter<*>> : RecyclerFragment<MultiFundDistr
         val fundFlowValue: String? = data.fundFlow
         val fundIn: TextView = viewHolder.findView(R.id.net_in) as TextView
         val fundInString: String? = FormatUtil.formatDoubleWithMinusSign(fundFlowValue, 2, dataType, stockCode)
-        // A null fund flow throws here. Any value whose text starts with "-" takes the fall
-        // colour, whatever its parsed value.
-        if (fundFlowValue!!.startsWith("-")) {
+        // A null fund flow falls through to the blank check. Any value whose text starts with "-"
+        // takes the fall colour, whatever its parsed value.
+        if (fundFlowValue?.startsWith("-") == true) {
             fundIn.setText(fundInString)
             fundIn.setTextColor(ThemeUtils.getAttrColor(activity, com.wq.controls.R.attr.fallTextColor))
         } else if (TextFormatUtils.parseDoubleOrZero(fundFlowValue) == 0.0) {
