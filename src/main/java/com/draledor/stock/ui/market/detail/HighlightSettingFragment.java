@@ -105,8 +105,10 @@ public class HighlightSettingFragment extends LazyFragment {
         if (detailFragment == null) {
             detailFragment = HighLightSettingDetailFragment.newInstance();
         }
-        transaction.add(R.id.broker_detail, detailFragment)
-                .commitAllowingStateLoss();
+        if (!detailFragment.isAdded()) {
+            transaction.add(R.id.broker_detail, detailFragment)
+                    .commitAllowingStateLoss();
+        }
         removeView.setText(getString(R.string.broker_remove, "0"));
         setDisabledStyle(removeView);
     }
