@@ -189,8 +189,10 @@ class HorizontalTradeFragment :
         // in place.
         viewModel.lotSizeOption.observe(viewLifecycleOwner, Observer { value: Long ->
             lotSize = value
-            buyAdapter?.setAggregateThreshold(value)
-            sellAdapter?.setAggregateThreshold(lotSize)
+            if (value != 0L) {
+                buyAdapter?.setAggregateThreshold(value)
+                sellAdapter?.setAggregateThreshold(lotSize)
+            }
         })
         // Runs after the observer is registered, so the adapters built here read the latest
         // lotSize.
