@@ -129,6 +129,10 @@ public class SimilarFragment extends LazyFragment {
     private SimilarBean maxBean = new SimilarBean();
     private SimilarBean minBean = new SimilarBean();
     private SimilarBean historyBean = new SimilarBean();
+    /**
+     * Bumped on every list request; a comparison reply drawn under an older value is ignored.
+     */
+    private int chartRequestSeq;
 
 
     @Nullable
@@ -409,6 +413,7 @@ public class SimilarFragment extends LazyFragment {
      * error, so the zip still fires. Empty trade data in any of the three clears both charts.
      */
     private void loadCharts() {
+        final int requestSeq = chartRequestSeq;
         Observable<KlineBean> observableLeft = Observable.create(new ObservableOnSubscribe<KlineBean>() {
             @Override
             public void subscribe(final ObservableEmitter<KlineBean> emitter) throws Exception {
@@ -476,6 +481,9 @@ public class SimilarFragment extends LazyFragment {
 
                     @Override
                     public Object apply(KlineBean left, KlineBean max, KlineBean min) throws Exception {
+                        if (requestSeq != chartRequestSeq) {
+                            return true;
+                        }
                         ArrayList<String[]> leftData = left.getTradeData();
                         ArrayList<String[]> maxData = max.getTradeData();
                         ArrayList<String[]> minData = min.getTradeData();
@@ -569,6 +577,7 @@ public class SimilarFragment extends LazyFragment {
      * applied settings.
      */
     private void requestSimilarList() {
+        chartRequestSeq++;
         loadingStatus.loading();
         ApiLocator.getOptionApi().forecastSimilarLine(stockInfo.stockCode, stockInfo.dataType, analysisCycle,analysisRange,forecastCycle).observe(new SimilarListCallback());
     }
@@ -1033,6 +1042,7 @@ public class SimilarFragment extends LazyFragment {
     private void loadKlines(final LineView klineLeft, final LineView klineRight, final SimilarBean bean) {
         final KlineBean klineBeanLeft = leftKlineCache.get(bean.getStockCode());
         final KlineBean klineBeanRight = forecastKlineCache.get(bean.getStockCode());
+        klineLeft.setTag(R.id.chart_left, bean.getStockCode());
 
         Observable<KlineBean> observableLeft = Observable.create(new ObservableOnSubscribe<KlineBean>() {
             @Override
@@ -1091,6 +1101,9 @@ public class SimilarFragment extends LazyFragment {
                 Object>() {
             @Override
             public Object apply(KlineBean left, KlineBean right) throws Exception {
+                if (!TextUtils.equals((String) klineLeft.getTag(R.id.chart_left), bean.getStockCode())) {
+                    return true;
+                }
                 drawCharts(klineLeft, klineRight, left, right, bean);
                 return true;
             }
