@@ -45,6 +45,7 @@ object StockPageTracker {
             "StockPage_MoreSettings_PageSettings_State",
             "个股详情页页面设置明细",
             mapOf(
+                "Stock_ID" to stockID,
                 "Datatype" to dataType,
                 "AH_Shares" to ahShares,
                 "ADR_HK_Shares" to adrHkShares,
