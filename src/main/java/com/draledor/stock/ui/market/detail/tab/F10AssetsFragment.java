@@ -60,8 +60,9 @@ public class F10AssetsFragment extends LazyFragment implements ScrollableHelper.
     LoadingStatusView loadingView;
     LoadingStatusView loadingView2, loadingView3;
     /**
-     * The horizontal container a finger is on in a section with more than four rows. It is set on
-     * ACTION_DOWN and cleared on UP or CANCEL, and blocks pull-to-refresh while it has an offset.
+     * The inner scroller (scroll_x, a vertical NestedScrollView) a finger is on in a section with
+     * more than four rows. It is set on ACTION_DOWN and cleared on UP or CANCEL, and blocks
+     * pull-to-refresh while it has a vertical offset.
      */
     private View scrollXView;
     /**
@@ -292,9 +293,10 @@ public class F10AssetsFragment extends LazyFragment implements ScrollableHelper.
 
                 // The badge background must be a GradientDrawable for this cast to hold.
                 GradientDrawable drawable = (GradientDrawable) tv_index.getBackground();
-                // The badge for row i takes color i of etf_assets_colors, the same color as pie
-                // slice i.
-                drawable.setColor(ResourceUtils.getIntArray2(R.array.etf_assets_colors)[i]);
+                // The badge for row i takes color i of etf_assets_colors, wrapping with modulo like
+                // the pie, so it has the same color as pie slice i.
+                int[] badgeColors = ResourceUtils.getIntArray2(R.array.etf_assets_colors);
+                drawable.setColor(badgeColors[i % badgeColors.length]);
 
                 TextView tv_stock_name = itemView.findViewById(R.id.tv_stock_name);
                 tv_stock_name.setText(bean.getCategory_name());
