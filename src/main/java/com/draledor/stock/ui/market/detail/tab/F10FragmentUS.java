@@ -186,9 +186,9 @@ public class F10FragmentUS extends LazyFragment implements ScrollableHelper.Scro
                                         .apply()
                                         .showAsDropDown(key, UiUtil.dipToPxInt(200),
                                                 -UiUtil.dipToPxInt(55));
-                                // Returning false leaves the long press unconsumed, so Android
-                                // still treats the release as a click on this view.
-                                return false;
+                                // Returning true consumes the long press, so the release is not
+                                // also treated as a click on this view.
+                                return true;
                             }
                         });
                     }
