@@ -215,6 +215,11 @@ public class SingleComponentFragment extends LazyFragment implements ScrollableH
         }
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        for (Fragment old : getChildFragmentManager().getFragments()) {
+            if (old != null && old.getId() == R.id.fragment) {
+                fragmentTransaction.remove(old);
+            }
+        }
         // The first page is shown without a switch, so it becomes currentFragment before any tab
         // change.
         currentFragment = pages[0];
@@ -261,8 +266,8 @@ public class SingleComponentFragment extends LazyFragment implements ScrollableH
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         IStarAgencyProvider agencyProvider = ProviderHub.getStarAgencyProvider();
-        // The ad fragment is added to ad_frame only when a provider is available.
-        if (agencyProvider != null) {
+        // The ad fragment is added to ad_frame only when a provider is available and none is there yet.
+        if (agencyProvider != null && getChildFragmentManager().findFragmentById(R.id.ad_frame) == null) {
             Fragment advFragment = agencyProvider.getAgencyAdFragment(null, null);
             FragmentTransaction trans = getChildFragmentManager().beginTransaction();
             trans.add(R.id.ad_frame, advFragment);
