@@ -35,6 +35,7 @@ class NavHistoryCallback extends BaseFragment.ValueObserver<ETFNavHistoryBean> {
             return;
         }
 
+        ProfileNAVHistoryFragment.getRootView(owner).setVisibility(View.VISIBLE);
         LayoutInflater inflater = owner.getLayoutInflater();
         // The container is cleared before adding, so each refresh replaces the rows rather than
         // appending to them.
