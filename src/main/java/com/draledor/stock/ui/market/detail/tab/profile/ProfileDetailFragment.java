@@ -190,8 +190,11 @@ public class ProfileDetailFragment extends TabBaseFragment {
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                TextView textView = tabLayout.getTabAt(position).findViewById(R.ViewIds.tv_tabItem);
-                textView.getPaint().setFakeBoldText(true);
+                for (int i = 0; i < getTabTitles().length; i++) {
+                    TextView textView = tabLayout.getTabAt(i).findViewById(R.ViewIds.tv_tabItem);
+                    textView.getPaint().setFakeBoldText(i == position);
+                    textView.invalidate();
+                }
             }
 
             @Override
