@@ -112,11 +112,10 @@ open class BaseHorBarServer<T : BarDataSet<out BarEntity>, V : BarEntity>(
                 val yVals = entry.getYVals()
                 val ranges = entry.getRanges()
                 var colors = entry.getmColors()
-                // break also skips the remaining sets of this group, so their label, value and
-                // advance are all skipped.
-                if(yVals==null || ranges==null || colors==null)
-                    break
+                // A missing part skips only this entry's bars; its label, value and advance
+                // still run.
                 //分组绘制
+                if(yVals!=null && ranges!=null && colors!=null)
                 for(k in yVals!!.indices) {
                     // Colors are picked by y-value index. A gray fallback is used when the entry
                     // has fewer colors than y values.
