@@ -242,10 +242,10 @@ class DragFragment:LazyFragment<Presenter<IView?>>(){
                 (candleEntity.cellTradeEntities.get(startIndex) as StockQuote).getLowerBound()
             var tmpMaxPrice =
                 (candleEntity.cellTradeEntities.get(startIndex) as StockQuote).getUpperBound()
-            // Scanning stops before the last candle and tolerates an endIndex past the end.
-            // Example: size 10, start 5, end 20 scans indices 5 to 8.
+            // Scanning includes the last candle and tolerates an endIndex past the end.
+            // Example: size 10, start 5, end 20 scans indices 5 to 9.
             for (i in startIndex until endIndex) {
-                if (i < candleEntity.cellTradeEntities.size - 1) {
+                if (i < candleEntity.cellTradeEntities.size) {
                     if ((candleEntity.cellTradeEntities.get(i) as StockQuote).getLowerBound() - tmpLeastPrice < 0) {
                         tmpLeastPrice =
                             (candleEntity.cellTradeEntities.get(i) as StockQuote).getLowerBound()
