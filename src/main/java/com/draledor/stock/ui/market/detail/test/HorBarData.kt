@@ -30,15 +30,16 @@ class HorBarData<T:BarDataSet<BarEntity>> : BarSeries<T> {
         //自动计算柱子宽度
         if (isAutoWidth) {
             //横向柱状图，chartHeight代表高度
+            val prevBarWidth = barWidth
             barWidth = chartHeight / availableVisible.toFloat()
             for (rectangleList in items) {
                 val offset = rectangleList.valueOffset
                 val itemWidth: Float
-                if (offset == 0f) {
+                if (offset == 0f || offset == prevBarWidth * rectangleList.barWidth) {
                     //未设置时按柱子宽度比例计算
                     itemWidth = barWidth * rectangleList.barWidth
-                    // The computed width is written back, so later calls reuse it even if the
-                    // height changes.
+                    // The computed width is written back and derived again when the row height
+                    // changes, as BarSeries.calcWidth does.
                     rectangleList.valueOffset = itemWidth
                 } else {
                     itemWidth = offset
