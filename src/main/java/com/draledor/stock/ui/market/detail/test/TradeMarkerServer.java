@@ -105,13 +105,13 @@ public class TradeMarkerServer extends KlineServer {
         touchTextPaint.setColor(ResourceUtils.getColor(R.color.hs_text_white));
         touchTextPaint.setTextSize(ChartSizes.topMargin);
 
+        touchRectPaint.setColor(ResourceUtils.getColor(R.color.hs_accent));
+        dashLinePaint.setColor(ResourceUtils.getColor(R.color.hs_accent));
+
         Path mPath = new Path();
         mPath.moveTo(candleRect.left, pricey);
         mPath.lineTo(candleRect.right, pricey);
         canvas.drawPath(mPath, dashLinePaint);
-
-        touchRectPaint.setColor(ResourceUtils.getColor(R.color.hs_accent));
-        dashLinePaint.setColor(ResourceUtils.getColor(R.color.hs_accent));
         canvas.drawRect(candleRect.left, top, candleRect.left + touchTextPaint.measureText("上限价") + ChartSizes.pointStrokeWidth * 2, bottom, touchRectPaint);
         canvas.drawText("上限价", chartRect.left + ChartSizes.pointStrokeWidth, top + ChartSizes.rightMargin, touchTextPaint);
 
@@ -196,8 +196,8 @@ public class TradeMarkerServer extends KlineServer {
 
     @Override
     public void setSelf(StockQuote currentChartParam, CandleMainRectF candleRect, RectF chartRect, float curCandlePosX) {
-        // chartRect is passed as setPoint's candleRect, so highs are mapped over chartRect's top
-        // and height rather than the candle area's.
+        // chartRect, the area drawKline draws the candles in, is passed as setPoint's candleRect;
+        // the CandleMainRectF parameter holds only this one candle's bounds.
         setPoint(chartRect, curCandlePosX, currentChartParam);
     }
 }
