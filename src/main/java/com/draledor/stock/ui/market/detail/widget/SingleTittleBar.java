@@ -73,11 +73,13 @@ public class SingleTittleBar extends HsTitleBar {
         if (stockBaseInfo == null) return;
         boolean show = GrayScaleManager.INSTANCE.checkGrayScale(WhiteListManager.BIZ_TYPE_88 + "");
         View aiAgentView = findViewById(ViewIds.ai_agent);
-        // A supported type still stays hidden unless the gray-scale check passes, yet the exposure
-        // event and click listener are set either way.
+        // A supported type still stays hidden unless the gray-scale check passes; the exposure
+        // event is sent only when shown, while the click listener is set either way.
         if (isAiSupportedType(stockBaseInfo.dataType)) {
             aiAgentView.setVisibility(show ? View.VISIBLE : View.GONE);
-            SensorsTracker.trackEventWithoutContext("Stock_details_page_ai_entry_exposure", "个股详情页AI入口曝光");
+            if (show) {
+                SensorsTracker.trackEventWithoutContext("Stock_details_page_ai_entry_exposure", "个股详情页AI入口曝光");
+            }
             aiAgentView.setOnClickListener(v -> onAiEntryClick(stockBaseInfo, v));
         } else {
             aiAgentView.setVisibility(View.GONE);
