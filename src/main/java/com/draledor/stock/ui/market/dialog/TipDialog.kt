@@ -251,7 +251,7 @@ class TipDialog : BaseCenterDialog() {
                                 )
                             )
                             if (CalendarReminderHelper.getInstance().hasReminder(
-                                    activity, stockName + " " + title, featuredTip, pair
+                                    activity, stockName + " " + title, featuredTip ?: "", pair
                                 )
                             ) {
                                 // isSelected is inverted here: selected means no reminder exists
@@ -273,7 +273,7 @@ class TipDialog : BaseCenterDialog() {
                                     requestCalendarPermission(
                                         activity,
                                         stockName + " " + title1,
-                                        featuredTip!!,
+                                        featuredTip ?: "",
                                         pair!!
                                     ) { hasEvent: Boolean ->
                                         if (hasEvent) {
