@@ -274,7 +274,9 @@ public class SearchFragment extends LazyFragment {
                 switchTab(watchlistFragment, 1);
             }
         });
-        bindListeners();
+        if (provider != null) {
+            bindListeners();
+        }
         return rootView;
     }
 
@@ -296,7 +298,9 @@ public class SearchFragment extends LazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(OpenSearchEvent searchEvent) {
-        searchEditText.focus();
+        if (searchEditText != null) {
+            searchEditText.focus();
+        }
     }
 
     /**
