@@ -147,6 +147,7 @@ public class CalculateDialog extends BaseCenterDialog {
         endDate = args.getString("END");
         calculateType = args.getString("TYPE");
         // progressStep is not reset here, so a restart resumes the count where it stopped.
+        HandlerUtil.getHandler().removeCallbacks(progressRunnable);
         HandlerUtil.post(progressRunnable);
     }
 }
