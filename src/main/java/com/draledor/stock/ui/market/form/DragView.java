@@ -226,7 +226,7 @@ public class DragView extends RelativeLayout {
                 // and maxGap. The moved handle is clamped at -offset on the left, and dragView2
                 // also at endBoundary - offset on the right.
                 if (changedView.getId() == R.ViewIds.dragView2) {
-                    if (middleX - (firstDragView.getLeft() + firstDragView.getMeasuredWidth() / 2) < minGap) {
+                    if (middleX - (firstDragView.getLeft() + firstDragView.getMeasuredWidth() / 2) < minGap - offset) {
                         left = (int) (middleX - minGap - firstDragView.getMeasuredWidth() / 2 + offset);
                         if (left + offset < 0) {
                             left = -offset;
@@ -251,7 +251,7 @@ public class DragView extends RelativeLayout {
                             left = endBoundary - offset;
                         }
                         secondDragView.layout(left, secondDragView.getTop(), left + secondDragView.getMeasuredWidth(), secondDragView.getBottom());
-                    } else if (secondDragView.getLeft() + secondDragView.getMeasuredWidth() / 2 - middleX > maxGap) {
+                    } else if (secondDragView.getLeft() + secondDragView.getMeasuredWidth() / 2 - middleX > maxGap + offset) {
                         left = (int) (middleX + maxGap - secondDragView.getMeasuredWidth() / 2 + offset);
                         if (left + offset < 0) {
                             left = -offset;
