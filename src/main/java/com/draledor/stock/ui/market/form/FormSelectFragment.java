@@ -111,10 +111,11 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
     private LoadMoreRecyclerContainer loadMoreContainer;
     /**
      * Holds the candles of each shape, keyed by shape id, so a recycled list row is drawn without
-     * a new request. Entries are only added, never removed, so a shape that is reloaded under the
-     * same id reuses its first result.
+     * a new request. An entry is dropped when its shape is updated under the same id, so the next
+     * bind requests the new candles.
      */
     private HashMap<String, List<StockShapeCandleBean>> candleCache = new HashMap();
+    private HashMap<String, LineView> pendingCandleViews = new HashMap<>();
     /**
      * Holds at most the one shape opened last, because showStockShape clears it before adding. The
      * list adapter reads it to colour that row.
@@ -149,6 +150,10 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
      */
     protected boolean loadingKline = false;
     private StockBaseInfo stockInfo;
+    /**
+     * The stock whose candles the chart currently shows, or null before the first load.
+     */
+    private StockBaseInfo loadedStockInfo;
 
     /**
      * 查看形化
@@ -177,6 +182,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                 .subscribe(new BaseFragment.ValueObserver<KlineBean>() {
                     @Override
                     public void onFailed(String msgCode, String msg) {
+                        restoreLoadedStock(msg);
                     }
 
                     @Override
@@ -217,12 +223,13 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                                 // once.
                                 pendingScroll = true;
                                 chartContainer.setData(stockData, false);
+                                loadedStockInfo = stockInfo;
                             }
                         }
                     }
                 });
         // The header and stockInfo switch to the shape's stock right away, while the candle
-        // request is still pending. A later save therefore targets this stock.
+        // request is still pending. A failed request switches them back to the stock the chart shows.
         StockBaseInfo info;
         String stockName;
         if (LanguageUtils.isEnglishSelected()) {
@@ -280,13 +287,26 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         // The first bind of a shape requests its candles; later binds draw straight from the
         // cache.
         final String shapeId = bean.getShapeId();
+        candle.setTag(shapeId);
         List<StockShapeCandleBean> cacheData = candleCache.get(shapeId);
         if (cacheData == null) {
+            // A request already pending for this shape draws into the row bound last.
+            if (pendingCandleViews.put(shapeId, candle) != null) {
+                return;
+            }
             ApiLocator.getOptionApi().getUserShapeData(shapeId).subscribe(new BaseFragment.ValueObserver<List<StockShapeCandleBean>>() {
                 @Override
                 public void onResult(@NonNull List<StockShapeCandleBean> data) {
+                    LineView target = pendingCandleViews.remove(shapeId);
                     candleCache.put(shapeId, data);
-                    drawCandleSeries(data, candle);
+                    if (target != null && shapeId.equals(target.getTag())) {
+                        drawCandleSeries(data, target);
+                    }
+                }
+
+                @Override
+                public void onFailed(String msgCode, String msg) {
+                    pendingCandleViews.remove(shapeId);
                 }
             });
         } else {
@@ -325,11 +345,12 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                         dataLoaded = true;
                         IndexCandleEntity stockData = ChartDataUtils.buildKlineData(data, stockInfo.dataType);
                         chartContainer.setData(stockData, false);
+                        loadedStockInfo = stockInfo;
                     }
 
                     @Override
                     public void onFailed(String msgCode, String msg) {
-
+                        restoreLoadedStock(msg);
                     }
                 });
     }
@@ -410,12 +431,12 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
 
     private void loadEarlierKline() {
         if (!loadingKline) {
-            loadingKline = true;
             AbstractKlineChartBean candleEntity = chartContainer.getCandleEntity();
             if (candleEntity instanceof IndexCandleEntity) {
                 IndexCandleEntity index = (IndexCandleEntity) candleEntity;
                 List<StockQuote> allKlineTradeEntities = index.allKlineTradeEntities;
                 if (!CollectionUtils2.isEmptyCollection(allKlineTradeEntities)) {
+                    loadingKline = true;
                     // The first candle's date anchors the request. The later-data variant below
                     // passes "1" and the last candle's date instead.
                     String date = DateUtil2.formatKLineDate(allKlineTradeEntities.get(0).name);
@@ -429,8 +450,8 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                                         // ones are merged at the front.
                                         IndexCandleEntity entity = ChartDataUtils.filterSameDayHead(index, dataList);
                                         chartContainer.setData(entity, true);
-                                        loadingKline = false;
                                     }
+                                    loadingKline = false;
                                 }
 
                                 @Override
@@ -445,12 +466,12 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
 
     private void loadLaterKline() {
         if (!loadingKline) {
-            loadingKline = true;
             AbstractKlineChartBean candleEntity = chartContainer.getCandleEntity();
             if (candleEntity instanceof IndexCandleEntity) {
                 IndexCandleEntity index = (IndexCandleEntity) candleEntity;
                 List<StockQuote> allKlineTradeEntities = index.allKlineTradeEntities;
                 if (!CollectionUtils2.isEmptyCollection(allKlineTradeEntities)) {
+                    loadingKline = true;
                     String date = DateUtil2.formatKLineDate(allKlineTradeEntities.get(allKlineTradeEntities.size() - 1).name);
                     ApiLocator.getFuturesApi().getKline(stockInfo.stockCode, String.valueOf(2), String.valueOf(1), date, "1", 500, stockInfo.dataType)
                             .subscribe(new BaseFragment.ValueObserver<KlineBean>() {
@@ -462,8 +483,8 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                                         // ones are appended.
                                         IndexCandleEntity entity = ChartDataUtils.filterSameDayTail(index, dataList);
                                         chartContainer.addNewData(entity, true);
-                                        loadingKline = false;
                                     }
+                                    loadingKline = false;
                                 }
 
                                 @Override
@@ -689,6 +710,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
                         @Override
                         public void onResult(@NonNull BaseBean data) {
                             saveView.setEnabled(false);
+                            candleCache.remove(shapeId);
                             refreshShapeList();
                         }
                     });
@@ -835,6 +857,14 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
     private void showStockHeader() {
         codeView.setText(StockCodeUtils.stripExchangeSuffix(stockInfo.stockCode));
         nameView.setText(stockInfo.stockName);
+    }
+
+    private void restoreLoadedStock(String msg) {
+        ToastUtil.showShortText(msg);
+        if (loadedStockInfo != null) {
+            stockInfo = loadedStockInfo;
+            showStockHeader();
+        }
     }
 
     @Override
