@@ -71,9 +71,8 @@ public class DividendsUSFragment extends LazyFragment {
             stockCode = bean.stockCode;
             dataType = bean.dataType;
         }
-        // A new detail fragment is built on every view creation, so setupDetailFragment's null
-        // check does not fire on this path.
-        detailFragment = DividendsDetailFragment.newInstance(stockCode, dataType);
+        // An existing tagged detail fragment is reused; otherwise setupDetailFragment builds one.
+        detailFragment = (DividendsDetailFragment) getChildFragmentManager().findFragmentByTag("dividendsDetail");
         setupDetailFragment();
         setupPullRefresh();
         return rootView;
@@ -113,7 +112,9 @@ public class DividendsUSFragment extends LazyFragment {
         }
         // commitAllowingStateLoss lets the add go through even after state was saved, at the cost
         // of it not being restored.
-        transaction.add(R.id.dividends_detailContainer, detailFragment, "dividendsDetail").commitAllowingStateLoss();
+        if (!detailFragment.isAdded()) {
+            transaction.add(R.id.dividends_detailContainer, detailFragment, "dividendsDetail").commitAllowingStateLoss();
+        }
         // The app bar offset is recorded so pull-to-refresh can require a fully expanded bar.
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, offset) -> this.verticalOffset = offset);
     }
