@@ -325,7 +325,7 @@ public class EtfComponentListFragment<P extends Presenter> extends RecyclerLoadF
         // The list always holds five entries, indexed by component type 0 to 4. Any value that is
         // missing or not an Integer counts as 0.
         for (int i = 0; i < 5; i++) {
-            Object object = jsonObject.get(Integer.toString(i));
+            Object object = jsonObject == null ? null : jsonObject.get(Integer.toString(i));
             if (object instanceof Integer) {
                 counts.add((Integer) object);
             } else {
