@@ -62,6 +62,8 @@ class MainIndexDetailFragment : BaseFragment() {
     private val mapList: MutableList<ArrayList<String>> =
         ArrayList<ArrayList<String>>()
 
+    private val rowPagers: MutableList<NotiRecyclerViewPager> = ArrayList()
+
     private fun initData() {
         renderTable(index, periodEntity)
     }
@@ -87,6 +89,7 @@ class MainIndexDetailFragment : BaseFragment() {
     private fun renderTable(dataHeard: MutableList<String>, data: PeriodEntity?) {
         // The container is cleared before the null checks, so a period with no data leaves an
         // empty table instead of old rows.
+        rowPagers.clear()
         if (viewGroup!!.childCount != 0) {
             viewGroup?.removeAllViews()
         }
@@ -181,22 +184,14 @@ class MainIndexDetailFragment : BaseFragment() {
                             CapitalChangePageAdapter(activity, horizontalScrollView, valueList, changeList, true)
                     }
                 }
-                // Each row is registered on the header pager, so a header scroll of dx moves every
-                // row by the same dx and the columns stay aligned.
-                this.view!!.AddOnScrollChangedListener(OnScrollChangedListenerImp(horizontalScrollView))
+                // Each row is added to rowPagers, which the header pager's listener scrolls, so a
+                // header scroll of dx moves every row by the same dx and the columns stay aligned.
+                rowPagers.add(horizontalScrollView)
                 viewGroup!!.addView(itemHandel)
             }
         }
         // TODO 日期
         view!!.adapter = CapitalPageAdapter(activity, view!!, dataList, true)
-        // Paging the header to period n shows that period's currency. Positions outside timeList
-        // leave the label unchanged.
-        view!!.addOnPageChangedListener { oldPosition, newPosition ->
-            Logger.debug("OnPageChanged", "oldPosition$oldPosition, newPosition$newPosition")
-            if (newPosition in timeList.indices && currencyTv != null) {
-                currencyTv?.text = TextFormatUtils.fallbackIfEmpty(timeList[newPosition]?.currency, "--")
-            }
-        }
     }
 
     override fun onCreateView(
@@ -254,6 +249,20 @@ class MainIndexDetailFragment : BaseFragment() {
         val linearLayoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         view!!.layoutManager = linearLayoutManager
+        view!!.AddOnScrollChangedListener(object : NotiRecyclerViewPager.OnScrollChangedListener {
+            override fun onScrolled2(l: Int, t: Int) {
+                rowPagers.forEach { it.scrollBy(l, t) }
+            }
+        })
+        // Paging the header to period n shows that period's currency. Positions outside timeList
+        // leave the label unchanged.
+        view!!.addOnPageChangedListener { oldPosition, newPosition ->
+            Logger.debug("OnPageChanged", "oldPosition$oldPosition, newPosition$newPosition")
+            val timeList = periodEntity?.detail
+            if (timeList != null && newPosition in timeList.indices && currencyTv != null) {
+                currencyTv?.text = TextFormatUtils.fallbackIfEmpty(timeList[newPosition]?.currency, "--")
+            }
+        }
         scrollView = mainView.findViewById(R.id.scrollview)
         viewGroup = mainView.findViewById(R.id.container)
         // Touches on the vertical scroll view are also fed to the header pager, so a sideways
@@ -287,7 +296,9 @@ class MainIndexDetailFragment : BaseFragment() {
             false
         }
         // This registration is matched by unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return mainView
     }
 
