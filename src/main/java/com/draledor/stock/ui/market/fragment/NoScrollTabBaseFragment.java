@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.welvilio.sdk.agent.engine.external.Instrumented;
@@ -63,10 +64,17 @@ public abstract class NoScrollTabBaseFragment extends BaseFragment {
             return;
         }
 
-        fragments = createFragments();
-        // The first tab is shown before the grid is wired up, so a fragment is visible from the
-        // start.
-        selectTab(0);
+        if (fragments == null) {
+            fragments = createFragments();
+            removeRestoredTabs();
+            // The first tab is shown before the grid is wired up, so a fragment is visible from the
+            // start.
+            selectTab(0);
+        } else if (shownIndex != -1) {
+            // The view was rebuilt while the fragments stayed added, so the highlight follows the
+            // tab already shown.
+            selectedPosition = shownIndex;
+        }
         gridView = (GridView) rootView.findViewById(R.id.gridView);
         // There is one column per title, so every tab sits in a single row that never scrolls.
         gridView.setNumColumns(tabTitles.length);
@@ -88,6 +96,17 @@ public abstract class NoScrollTabBaseFragment extends BaseFragment {
                 MethodInfo.onItemClickEnd();
             }
         });
+    }
+
+    private void removeRestoredTabs() {
+        FragmentManager manager = getChildFragmentManager();
+        FragmentTransaction removal = manager.beginTransaction();
+        for (Fragment restored : manager.getFragments()) {
+            if (restored != null && restored.getId() == R.id.tab_frag) {
+                removal.remove(restored);
+            }
+        }
+        removal.commit();
     }
 
     /**
