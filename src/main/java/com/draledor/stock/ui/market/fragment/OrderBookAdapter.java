@@ -81,6 +81,8 @@ public class OrderBookAdapter extends HeaderFooterAdapter<BuySellEntity> {
 
     protected OnItemClickListener2 itemClickListener;
 
+    private List<BuySellEntity> lastSubmittedList;
+
     public OrderBookAdapter(Context context, List<BuySellEntity> list, int layoutResId,
                             int quoteType, boolean isBidSide) {
         super(context, list, layoutResId);
@@ -500,8 +502,8 @@ public class OrderBookAdapter extends HeaderFooterAdapter<BuySellEntity> {
     }
 
     /**
-     * The current data is copied so the background diff compares against a list the UI thread no
-     * longer changes.
+     * The last submitted list (or the current data) is copied so the background diff compares
+     * against a list the UI thread no longer changes.
      */
     public void updateData(List<BuySellEntity> newList, String marketCode) {
         this.marketCode = marketCode;
@@ -509,9 +511,12 @@ public class OrderBookAdapter extends HeaderFooterAdapter<BuySellEntity> {
 
         if (newList != null) {
             List<BuySellEntity> oldList = new ArrayList<>();
-            if (getData() != null) {
+            if (lastSubmittedList != null) {
+                oldList.addAll(lastSubmittedList);
+            } else if (getData() != null) {
                 oldList.addAll(getData());
             }
+            lastSubmittedList = newList;
 
             {
                 SingleThreadPoolExecutor.execute(() -> prepareDiff(oldList, newList,
@@ -519,6 +524,7 @@ public class OrderBookAdapter extends HeaderFooterAdapter<BuySellEntity> {
             }
         } else {
             // A null list clears the rows at once on the calling thread.
+            lastSubmittedList = null;
             replaceData(null, false);
             notifyDataSetChanged();
         }
@@ -531,6 +537,13 @@ public class OrderBookAdapter extends HeaderFooterAdapter<BuySellEntity> {
         // threshold on the next update.
         if(!MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(quoteType)) && quoteType != 20005){
             return;
+        }
+        if (getData() != null) {
+            for (BuySellEntity buySellEntity : getData()) {
+                if (buySellEntity instanceof StallBuySellEntity) {
+                    ((StallBuySellEntity) buySellEntity).setFormatOriginal("");
+                }
+            }
         }
         notifyDataSetChanged();
     }
