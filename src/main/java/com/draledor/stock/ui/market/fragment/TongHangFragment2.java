@@ -56,8 +56,8 @@ public class TongHangFragment2 extends BaseFragment {
                     return;
                 }
                 // The data root is shown and the tip hidden before the payload is checked. A null
-                // or empty response therefore leaves the root visible with whatever adapter it
-                // already had.
+                // or empty response then hides the root again and shows the tip, which allows a
+                // retry.
                 dataRoot.setVisibility(View.VISIBLE);
 
                 noDataLayout.setVisibility(View.GONE);
@@ -74,6 +74,9 @@ public class TongHangFragment2 extends BaseFragment {
                     if (gradeRecycler != null) {
                         gradeRecycler.setAdapter(adapter);
                     }
+                } else {
+                    dataRoot.setVisibility(View.GONE);
+                    updateTip(false, R.string.report_failed_tips);
                 }
             }
 
