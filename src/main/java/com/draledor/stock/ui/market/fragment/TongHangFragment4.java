@@ -56,8 +56,7 @@ public class TongHangFragment4 extends BaseFragment {
                     return;
                 }
                 // The data root is shown and the tip hidden before the payload is checked. A null
-                // or empty response therefore leaves the root visible with whatever adapter it
-                // already had.
+                // or empty response then hides the root again and shows the retry tip.
                 dataRoot.setVisibility(View.VISIBLE);
 
                 noDataLayout.setVisibility(View.GONE);
@@ -75,6 +74,9 @@ public class TongHangFragment4 extends BaseFragment {
                         gradeRecycler.setAdapter(adapter);
                     }
 
+                } else {
+                    dataRoot.setVisibility(View.GONE);
+                    updateTip(false, R.string.report_failed_tips);
                 }
             }
 
