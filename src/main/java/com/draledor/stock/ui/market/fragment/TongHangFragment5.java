@@ -55,13 +55,12 @@ public class TongHangFragment5 extends BaseFragment {
                 if (!isLive()) {
                     return;
                 }
-                // The data root is shown and the tip hidden before the payload is checked. A null
-                // or empty response therefore leaves the root visible with whatever adapter it
-                // already had.
-                dataRoot.setVisibility(View.VISIBLE);
-
-                noDataLayout.setVisibility(View.GONE);
+                // The data root is shown and the tip hidden only when the payload has data. A null
+                // or empty response hides the root and shows the tip, which stays enabled for retry.
                 if (model != null && model.data.size() > 0) {
+                    dataRoot.setVisibility(View.VISIBLE);
+
+                    noDataLayout.setVisibility(View.GONE);
                     TongbiBean.DataBean dataBean = model.data.get(0);
                     tongbiData = dataBean.detail;
 
@@ -75,6 +74,9 @@ public class TongHangFragment5 extends BaseFragment {
                         gradeRecycler.setAdapter(adapter);
                     }
 
+                } else {
+                    dataRoot.setVisibility(View.GONE);
+                    updateTip(false, R.string.report_failed_tips);
                 }
             }
 
