@@ -72,14 +72,20 @@ public class BuyBackFragment extends LazyFragment {
 
     private void setupDetailFragment() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // onCreateView already creates the detail fragment, so this only runs if it is still null.
-        if (detailFragment == null) {
-            detailFragment = ByBackDetailFragment.newInstance(stockCode, dataType);
+        ByBackDetailFragment existing = (ByBackDetailFragment) fragmentManager.findFragmentByTag("buyBackDetail");
+        if (existing != null) {
+            // A detail fragment kept or restored by the child manager is reused.
+            detailFragment = existing;
+        } else {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // onCreateView already creates the detail fragment, so this only runs if it is still null.
+            if (detailFragment == null) {
+                detailFragment = ByBackDetailFragment.newInstance(stockCode, dataType);
+            }
+            // An add with this tag is queued only when none exists yet. State loss is tolerated
+            // if the state is already saved.
+            fragmentTransaction.add(R.id.buyBack_detailContainer, detailFragment, "buyBackDetail").commitAllowingStateLoss();
         }
-        // A new add with this tag is queued each time the view is created. State loss is tolerated
-        // if the state is already saved.
-        fragmentTransaction.add(R.id.buyBack_detailContainer, detailFragment, "buyBackDetail").commitAllowingStateLoss();
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
