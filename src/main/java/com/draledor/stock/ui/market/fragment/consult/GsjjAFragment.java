@@ -247,7 +247,9 @@ public class GsjjAFragment extends LazyFragment {
         }
         // commitAllowingStateLoss does not throw if state was already saved, but the add may then
         // be lost on restore.
-        getFragmentManager().beginTransaction().add(R.id.zygc, zygcFragment).commitAllowingStateLoss();
+        if (!zygcFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(R.id.zygc, zygcFragment).commitAllowingStateLoss();
+        }
     }
 
     private void showLoadingState(boolean showLoading, boolean loadButtonDisabled, int tipResId) {
