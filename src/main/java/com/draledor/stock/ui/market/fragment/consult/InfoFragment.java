@@ -197,7 +197,7 @@ public class InfoFragment extends LazyFragment implements ScrollableHelper.Scrol
      * current so later switches can hide it.
      */
     private void showDefaultFragment() {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         newsFragment = new NewsFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("stock_base_info", stockInfo);
@@ -218,10 +218,10 @@ public class InfoFragment extends LazyFragment implements ScrollableHelper.Scrol
     }
 
     private void switchFragment(Fragment targetFragment) {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Flushes earlier commits, such as the default fragment's, so isAdded() below reflects
         // them. Without this, a fragment could be added twice.
-        getFragmentManager().executePendingTransactions();
+        getChildFragmentManager().executePendingTransactions();
         // A fragment not yet added goes into R.id.fragment; one already added is only shown.
         // Either way the current one is hidden first.
         if (!targetFragment.isAdded()) {
@@ -283,6 +283,7 @@ public class InfoFragment extends LazyFragment implements ScrollableHelper.Scrol
         reportTab = rootViewInfo.findViewById(R.id.info_report);
         scheduleTab = rootViewInfo.findViewById(R.id.tab_schedule);
         scheduleTab.setVisibility(isScheduleType(stockInfo.dataType) ? View.VISIBLE : View.GONE);
+        tabViews.clear();
         tabViews.add(newsTab);
         tabViews.add(noticeTab);
         tabViews.add(reportTab);
