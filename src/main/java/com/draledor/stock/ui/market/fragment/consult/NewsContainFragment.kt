@@ -313,6 +313,7 @@ open class NewsContainFragment : LazyFragment<Presenter<IView>>(), ScrollableVie
         // activity.
         newsVM = ViewModelProvider(requireActivity())[NewsVM::class.java]
         // Insertion order sets the popup row order: all news first, important news second.
+        menuItems.clear()
         menuItems.add(ResourceUtils.getStringById(R.string.qt_all_news))
         menuItems.add(ResourceUtils.getStringById(R.string.qt_important_news))
     }
