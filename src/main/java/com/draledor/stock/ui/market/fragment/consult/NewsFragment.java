@@ -101,7 +101,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
     private CustomTextView changeView;
     private ItemExposureHelper exposureHelper;
 
-    private static String tabTag = "101";
+    private String tabTag = "101";
 
     public void setListener(ResultCallback<List<NewsData>> listener) {
         this.listener = listener;
@@ -474,7 +474,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
     @Override
     protected void initView(View rootView) {
         // getArguments must not be null; newInstance always sets it. If TAB_TAG is missing, the
-        // previous static value is kept.
+        // default value is kept.
         tabTag = getArguments().getString("TAB_TAG", tabTag);
         // inWhiteList is set asynchronously and stays false until the callback fires.
         WhiteListManager2.checkWhiteList(29, new WhiteListManager2.BooleanCallback() {
@@ -503,22 +503,26 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
         changeView = rootView.findViewById(R.id.finance_zd);
 
         // Reads the current LiveData value, so a tap before the first report arrives does nothing.
-        goGroup.setOnClickListener(v -> {
+        View.OnClickListener goListener = v -> {
             StockReportBean reportBean = viewModel.getStockReport().getValue();
             if (null != reportBean) {
                 ProviderHub.openLiveUrl(getContext(),reportBean.getPreviewUrl());
                 DetailEventStatistics.trackStockCalendarClick(reportBean.getStockName(), reportBean.getStockCode());
             }
-        });
+        };
+        goGroup.setOnClickListener(goListener);
+        for (int id : goGroup.getReferencedIds()) {
+            rootView.findViewById(id).setOnClickListener(goListener);
+        }
         questionIcon.setOnClickListener(v -> {
             new FinancialInfoDialog().show(getChildFragmentManager(), "FinancialInfoDialog");
         });
     }
 
     /**
-     * Static, so articleType comes from the static tabTag shared by all instances.
+     * articleType comes from this instance's tabTag.
      */
-    private static void postArticleClick(NewsData bean) {
+    private void postArticleClick(NewsData bean) {
         if (null != bean) {
             EventTracker2.logEventWithArgs("postClick", "内容点击",
                     new String[]{"contentID_var", bean.getContentId()},
