@@ -183,7 +183,7 @@ public class NoticeFragment extends BaseConsultListFragment<ConsultBean> impleme
     /**
      * Used by the parent's pull-to-refresh, which may come before arguments are parsed, hence the
      * null check. Unlike onRetry, it switches views directly and stores no id. An empty result
-     * only clears the items.
+     * clears the items and shows the empty view.
      */
     public void reloadNotices() {
         if (stockInfo == null) return;
@@ -206,6 +206,8 @@ public class NoticeFragment extends BaseConsultListFragment<ConsultBean> impleme
                     }
                 } else {
                     items.clear();
+                    adapter.setData(items);
+                    showEmpty();
                 }
             }
         });
