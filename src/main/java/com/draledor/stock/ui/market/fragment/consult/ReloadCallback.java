@@ -40,6 +40,8 @@ class ReloadCallback  extends BaseFragment.ValueObserver<List<ConsultBean>> {
             }
         } else {
             reportFragment.getItems().clear();
+            reportFragment.adapter.setData(reportFragment.getItems());
+            reportFragment.showEmpty();
         }
     }
 }
