@@ -72,6 +72,8 @@ public class ReportFragment extends BaseConsultListFragment<ConsultBean> impleme
                     grade.setVisibility(View.VISIBLE);
                     grade.setPadding(UiUtil.dipToPxInt(5), UiUtil.dipToPxInt(0), UiUtil.dipToPxInt(5), UiUtil.dipToPxInt(0));
                     MarketDisplayUtil.setRatingView(getActivity(), grade, item.grade);
+                } else {
+                    grade.setVisibility(View.GONE);
                 }
                 // Titles already opened are drawn in the secondary text color.
                 if (readRecords.hasHistory(item.id)) {
