@@ -94,7 +94,7 @@ public class ShareHolderFragment extends VisibleRectFragment implements PtrRefre
             TextView tvInstitutionsChangeDate = holdRowView.findViewById(R.id.institutionsChangeDate);
 
             final ShareHoldVosBean holderObj = holderList.get(i);
-            final String bdbs = holderObj.getSharesHeldChange();
+            final String bdbs = Objects.toString(holderObj.getSharesHeldChange(), "");
 
             // Each empty field shows "--" so that columns stay aligned.
             tvInstitutionsName.setText(TextFormatUtils.fallbackIfEmpty(holderObj.getInvestorName(), "--"));
@@ -199,6 +199,8 @@ public class ShareHolderFragment extends VisibleRectFragment implements PtrRefre
                 // placeholder.
                 if (result == null || CollectionUtils2.isEmptyCollection(result.getShareholdersVos())) {
                     holdLayout.setVisibility(View.GONE);
+                } else {
+                    holdLayout.setVisibility(View.VISIBLE);
                 }
             }
         }, new ResultCallback<Pair<String, String>>() {
@@ -308,6 +310,8 @@ public class ShareHolderFragment extends VisibleRectFragment implements PtrRefre
             if (result.size() == 0){
                 fundLayout.setVisibility(View.GONE);
 
+            } else {
+                fundLayout.setVisibility(View.VISIBLE);
             }
         }
     }
