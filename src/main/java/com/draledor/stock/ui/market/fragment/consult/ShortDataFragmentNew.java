@@ -117,6 +117,9 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
 
     private ShortSellChartRenderer chartServer;
 
+    // 每日卖空请求批次，重新加载第一页时递增
+    private int dailyGeneration = 0;
+
 
     /***
      * 描述：请求接口数据(初始化请求与点击空数据都会调用)
@@ -130,14 +133,18 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
 
     // 请求每日卖空数据
     private void loadDailyData(final boolean isLoadMore) {
+        final int generation = dailyGeneration;
 
         ApiLocator.getBrokerApi().queryDailyShortSell(stockCode, pageIndex, pageSize)
                 .subscribe(new BaseFragment.ValueObserver<List<DailyOpenDetailBean>>() {
                     @Override
                     public void onFailed(String errorNo, String message) {
                         super.onFailed(errorNo, message);
-                        // The loading flag is cleared on every outcome, so the next edge scroll
-                        // can start a new request.
+                        if (generation != dailyGeneration) {
+                            return;
+                        }
+                        // The loading flag is cleared on every outcome of a current request, so
+                        // the next edge scroll can start a new request.
                         loading = false;
                         progressBar.setVisibility(View.INVISIBLE);
 
@@ -152,6 +159,9 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
                     public void onResult(List<DailyOpenDetailBean> beans) {
 
                         if (isLive()) {
+                            if (generation != dailyGeneration) {
+                                return;
+                            }
                             // The loading flag is only cleared here while the fragment is live.
                             // Results that arrive after it is gone touch no views.
                             loading = false;
@@ -329,6 +339,8 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
         // Resetting to page 1 is what makes the next result replace the chart rather than merge
         // into it.
         pageIndex = 1;
+        dailyGeneration++;
+        loading = false;
         loadDailyData(false);
     }
 
@@ -396,7 +408,7 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
         // Negative changes are formatted without their sign, and then the "-" is put back in
         // front. For example, "-12345" is formatted from "12345" and then prefixed with "-".
         // Non-negative values fall back to "--" when they cannot be formatted.
-        if (weekShortSellChange.startsWith("-")) {
+        if (weekShortSellChange != null && weekShortSellChange.startsWith("-")) {
             compareLast = "-" + NumberFormatter.formatShares(TextFormatUtils.substringRange(weekShortSellChange, 1,
                     weekShortSellChange.length()), 2);
         } else {
