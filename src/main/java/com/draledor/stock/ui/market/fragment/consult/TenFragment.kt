@@ -207,12 +207,12 @@ class TenFragment : LazyFragment<Presenter<IView>>(), ScrollableHelper.Scrollabl
     }
 
     /**
-     * Every condition must hold: whitelist entry 33, US stock or ETF, HK subscription, level-2
+     * Every condition must hold: hq_type "0", whitelist entry 33, US stock or ETF, HK subscription, level-2
      * permission and a logged-in user. If any fails, nothing is added and the flag stays false, so
      * a later visibility or bus event retries.
      */
     private fun loadDeepWhenReady() {
-        if (WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_33)) {
+        if (Objects.equals(hqType, "0") && WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_33)) {
             if (StockTypeUtil.isUsStockOrEtf(stockBaseInfo.dataType) && QuotesConfig
                     .isHkSubscribed && TradeFlags.hasLevel2Permission && TradeFlags.isUserLoggedIn()
             ) {
@@ -368,7 +368,7 @@ class TenFragment : LazyFragment<Presenter<IView>>(), ScrollableHelper.Scrollabl
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBus(bean: RefreshEvent?) {
         // Each white-list refresh event retries the deep load until it has been added.
-        if (!deepWhitelistLoaded) {
+        if (!deepWhitelistLoaded && view != null) {
             loadDeepWhenReady()
         }
     }
