@@ -572,6 +572,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         fm.executePendingTransactions();
+        if (fm.findFragmentById(R.id.fl_analyst_ranking) != null) return;
         transaction.add(R.id.fl_analyst_ranking, AnalystRankingListFragment.newInstance(stockBaseInfo, null)).commit();
     }
 
