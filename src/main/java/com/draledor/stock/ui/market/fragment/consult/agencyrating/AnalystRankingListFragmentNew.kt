@@ -167,14 +167,14 @@ class AnalystRankingListFragmentNew :
         // rows.
         data.curDetail?.let { curDetail ->
             val index = StringUtils2.parseIntOrZero(curDetail.ranking)
-            if (index < rankingIcons.size) {
+            if (index in 1 until rankingIcons.size) {
                 indexImageView?.setImageResource(rankingIcons[index])
                 indexImageView?.visibility = View.VISIBLE
                 indexView?.visibility = View.GONE
             } else {
                 indexImageView?.visibility = View.INVISIBLE
                 indexView?.visibility = View.VISIBLE
-                indexView?.text = StringUtils2.toStringOrEmpty(index)
+                indexView?.text = if (index > 0) StringUtils2.toStringOrEmpty(index) else StringUtils2.orDoubleDash(null)
             }
             nameView?.text = StringUtils2.orDoubleDash(curDetail.stockName)
 
@@ -370,14 +370,14 @@ class AnalystRankingListFragmentNew :
             return
         }
         val index = StringUtils2.parseIntOrZero(item.ranking)
-        if (index < rankingIcons.size) {
+        if (index in 1 until rankingIcons.size) {
             helper.setImageRes(R.ViewIds.iv_index, rankingIcons[index])
             helper.setViewVisibility(R.ViewIds.iv_index, View.VISIBLE)
             helper.setViewVisibility(R.ViewIds.tv_index, View.GONE)
         } else {
             helper.setViewVisibility(R.ViewIds.iv_index, View.INVISIBLE)
             helper.setViewVisibility(R.ViewIds.tv_index, View.VISIBLE)
-            helper.setText(R.ViewIds.tv_index, StringUtils2.toStringOrEmpty(index))
+            helper.setText(R.ViewIds.tv_index, if (index > 0) StringUtils2.toStringOrEmpty(index) else StringUtils2.orDoubleDash(null))
         }
         helper.setText(R.ViewIds.tv_name, StringUtils2.orDoubleDash(item.stockName))
         helper.setText(R.ViewIds.tv_analyst_num, StringUtils2.orDoubleDash(item.feTotal))
