@@ -63,6 +63,9 @@ class RatingDistributionView @JvmOverloads constructor(
         val cornerValue = height.toFloat()
         val sumList = cumulativeSums(dataList)
         val totalCount = sum(dataList)
+        if (totalCount == 0f) {
+            return
+        }
         val colorListLen = colorList.size
 
         // Sums shrink from the total downward, so each shorter bar paints over the start of the
@@ -94,7 +97,7 @@ class RatingDistributionView @JvmOverloads constructor(
         }
         // drawSegments returns early in this same case, so the default bar and the segments never
         // draw together.
-        if (ratingData.isNullOrEmpty()) {
+        if (ratingData.let { it.isNullOrEmpty() || sum(it) == 0f }) {
 
             val cornerValue = height.toFloat()
             paint.color = ResourceUtils.getColor(defaultColor)
