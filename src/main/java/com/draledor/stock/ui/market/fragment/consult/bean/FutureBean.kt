@@ -35,12 +35,7 @@ data class FutureBean(
 
     override fun hashCode(): Int {
         var result = securityCode?.hashCode() ?: 0
-        result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + (dataType?.hashCode() ?: 0)
-        result = 31 * result + (lastPrice?.hashCode() ?: 0)
-        result = 31 * result + (highAndLow?.hashCode() ?: 0)
-        result = 31 * result + (highAndLowLimited?.hashCode() ?: 0)
-        result = 31 * result + (expireDate?.hashCode() ?: 0)
         return result
     }
 
