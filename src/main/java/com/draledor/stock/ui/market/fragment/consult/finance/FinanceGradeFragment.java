@@ -87,7 +87,7 @@ public class FinanceGradeFragment extends VisibleRectFragment implements PtrRefr
             starContainer.removeAllViews();
             // A grade between 0 and 1 shows a single half star; ceil is then 1, which leaves four
             // grey stars.
-            if (maxStutus == 0) {
+            if (maxStutus == 0 && gradeVal > 0) {
                 ImageView imageView = new SkinCompatImageView(getActivity());
                 imageView.setImageResource(R.drawable.star_half_big);
                 starContainer.addView(imageView);
