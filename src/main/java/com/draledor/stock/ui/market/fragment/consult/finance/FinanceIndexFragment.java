@@ -428,11 +428,11 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 
 	// 根据市场与返回的类型配置Tab名称数组及更多菜单列表
 	private void configureTabs(String type) {
-		// Only types "0", "1" and "2" set tab names here. Any other type leaves tabNames null and
-		// keeps the previous "more" list. A null type resets only the "more" list. Other dataType
-		// values keep what loadTabConfig set.
+		// Only types "0", "1" and "2" set specific tab names here. Any other type falls back to the
+		// non-financial tab names and keeps the previous "more" list. A null type also resets the
+		// "more" list. Other dataType values keep what loadTabConfig set.
 		if (10000 == stockInfo.dataType) {
-			tabNames = null;
+			tabNames = ResourceUtils.getStringArray2(R.array.index_no_finance_hk);
 			if (type != null) {
 				switch (type) {
 				case "0":
@@ -669,9 +669,10 @@ public class FinanceIndexFragment extends VisibleRectFragment implements View.On
 		} else {
 			HandlerUtil.getHandler().removeCallbacks(statsTask);
 		}
-		// The exposure event is sent on every visibility change, whether the page is shown or
-		// hidden.
-		trackTabView();
+		// The exposure event is sent only when the page becomes visible.
+		if (visible && isVisibleToUser()) {
+			trackTabView();
+		}
 	}
 
 	// 页面标题
