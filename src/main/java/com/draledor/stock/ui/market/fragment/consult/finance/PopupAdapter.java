@@ -1,6 +1,7 @@
 package com.draledor.stock.ui.market.fragment.consult.finance;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import adapter.ItemViewHolder;
  class PopupAdapter extends HeaderFooterAdapter<String> {
      private final boolean isIndexGroup;
      private final List items;
+     private ColorStateList defaultTextColors;
      final FinanceIndexFragment fragment;
 
      /**
@@ -35,10 +37,15 @@ import adapter.ItemViewHolder;
      protected void convert(final ItemViewHolder holder, final String str) {
          TextView textView = (TextView) holder.findView(R.id.finance_index_more);
          textView.setText(str);
+         if (this.defaultTextColors == null) {
+             this.defaultTextColors = textView.getTextColors();
+         }
          // A row is shown in the accent colour when its text equals the current "more" tab label
          // or the current report-type label, so both popups mark the active choice.
          if (str.equals(this.fragment.index4Text.getText()) || str.equals(this.fragment.reportTipText.getText())) {
              textView.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
+         } else {
+             textView.setTextColor(this.defaultTextColors);
          }
          textView.setOnClickListener(new View.OnClickListener() {
              @Override
