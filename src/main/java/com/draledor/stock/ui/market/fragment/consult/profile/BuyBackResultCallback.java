@@ -129,6 +129,7 @@ class BuyBackResultCallback extends BaseFragment.ValueObserver<List<BuyBackViewB
             fragment.getChartServer().setDataProvider(lineSeries);
             fragment.getLineView().setStockChartEntity(fragment.createStockChartEntity()); 
             fragment.getLineView().clearDraw();
+            fragment.getRootView().setVisibility(View.VISIBLE);
          }else {
             fragment.getRootView().setVisibility(View.GONE);
         }
