@@ -77,6 +77,7 @@ public class Profile_core_fragment extends VisibleRectFragment implements PtrRef
         if (getActivity() == null) {
             return;
         }
+        rootView.setVisibility(View.VISIBLE);
         // Cleared before re-adding so a pull refresh does not duplicate items.
         expandableLayout.removeAllViews();
         for (int i = 0; i < bean.getItems().size(); i++) {
