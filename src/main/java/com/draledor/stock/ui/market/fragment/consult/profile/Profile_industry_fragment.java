@@ -62,7 +62,7 @@ public class Profile_industry_fragment extends VisibleRectFragment implements Pt
         public void run() {
             // Rescheduling before the visibility check keeps the 3-second cycle running while
             // hidden, so reloads resume within 3 seconds of the fragment showing again. Only
-            // onDestroy stops it.
+            // onDestroyView and onDestroy stop it.
             HandlerUtil.postDelayed(this, 3000);
             // Both flags must hold: visibleToUser5 is the value last passed to
             // onVisibilityChanged, and isVisibleToUser() is the base fragment's own state.
@@ -153,6 +153,13 @@ public class Profile_industry_fragment extends VisibleRectFragment implements Pt
         // every 3 seconds.
         HandlerUtil.postDelayed(refreshTask, 3000);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each onCreateView posts the refresh task again, so it stops with the view it updates.
+        HandlerUtil.getHandler().removeCallbacks(refreshTask);
     }
 
     @Override
