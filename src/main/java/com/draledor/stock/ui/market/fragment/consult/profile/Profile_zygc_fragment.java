@@ -73,6 +73,7 @@ public class Profile_zygc_fragment extends VisibleRectFragment implements PtrRef
                 // An empty result hides the whole root view, header included.
                 if (data.size() > 0){
                     showBusinessList(data);
+                    rootView.setVisibility(View.VISIBLE);
                     timeRoot.setVisibility(View.VISIBLE);
                     nameRoot.setVisibility(View.VISIBLE);
                 }else {
