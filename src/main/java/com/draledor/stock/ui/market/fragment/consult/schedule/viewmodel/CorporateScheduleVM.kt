@@ -53,6 +53,7 @@ class CorporateScheduleVM(application: Application) : BaseVM(application) {
     }
 
     private fun loadHqData(queryTime: String) {
+        val events = this.events
         viewModelScope.launch(Dispatchers.IO) {
             val result = ApiLocator.getFuturesApi()
                 .getBatchKlineByDate(code, TextFormatUtils.toStringOrEmpty(dataType), "2", "1", queryTime)
@@ -142,8 +143,8 @@ class CorporateScheduleVM(application: Application) : BaseVM(application) {
             }
             val queryTime = sbStr.toString()
 
-            loadHqData(queryTime)
             events =  bean
+            loadHqData(queryTime)
         } else {
             // A null or empty result is posted directly and no kline query is made.
             corporateScheduleBean.postValue(bean)
