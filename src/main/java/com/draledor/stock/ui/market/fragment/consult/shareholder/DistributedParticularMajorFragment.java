@@ -111,12 +111,12 @@ public class DistributedParticularMajorFragment<P extends Presenter>
         RiseFallTextView tv_hold_percent = (RiseFallTextView) holder.findView(R.id.tv_hold_percent);
         RiseFallTextView tv_hold_portfolio = (RiseFallTextView) holder.findView(R.id.tv_hold_portfolio);
 
-        // Integer.parseInt throws on a null or non-numeric data type, unlike parseIntOrZero in
+        // parseIntOrZero falls back to 0 on a null or non-numeric data type, as in
         // onItemClick.
         stockBase.setStockBaseInfo(
                 t.getSecurityName(),
                 t.getSecurityCode(),
-                Integer.parseInt(t.getDataType()),
+                TextFormatUtils.parseIntOrZero(t.getDataType()),
                 "0", false, false, false, false
         );
 
