@@ -73,7 +73,7 @@ public class DistributedParticularRecentFragment<P extends Presenter> extends Re
         StockBaseInfoView mStockBaseInfoView = (StockBaseInfoView) holder.findView(R.id.stock_base);
         RiseFallTextView mTvHoldNumber = (RiseFallTextView) holder.findView(R.id.tv_hold_number);
         RiseFallTextView mTvPortfolio = (RiseFallTextView) holder.findView(R.id.tv_hold_portfolio);
-        mStockBaseInfoView.setStockBaseInfo(item.getSecurityName(), item.getSecurityCode(), Integer.parseInt(item.getDataType()),
+        mStockBaseInfoView.setStockBaseInfo(item.getSecurityName(), item.getSecurityCode(), TextFormatUtils.parseIntOrZero(item.getDataType()),
                 "0", false, false, false, false);
         mTvHoldNumber.setText(PercentFormatter2.signedChange(item.getSharesHeldChange(), "--"));
         mTvHoldNumber.setTextColorByRefer(item.getSharesHeldChange(), true);
@@ -205,7 +205,6 @@ public class DistributedParticularRecentFragment<P extends Presenter> extends Re
         StockBaseInfo stockBaseInfo = new StockBaseInfo();
         stockBaseInfo.stockCode = item.getSecurityCode();
         stockBaseInfo.stockName = item.getSecurityName();
-        stockBaseInfo.dataType = Integer.parseInt(item.getDataType());
         stockBaseInfo.dataType = TextFormatUtils.parseIntOrZero(item.getDataType());
         ProviderHub.openQuotesDetail(getActivity(), stockBaseInfo);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
