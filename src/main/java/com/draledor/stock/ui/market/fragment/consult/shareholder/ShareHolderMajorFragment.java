@@ -69,15 +69,26 @@ public class ShareHolderMajorFragment extends LazyFragment implements Scrollable
                 ShareHolderStockTabParticular.start(getContext(), getArguments());
             }
         });
-        // Both children are created on every view creation. Only the chart is attached at first,
-        // and the list is added on its first tab switch.
-        chartFragment = new ShareHolderMajorChartFragment();
-        chartFragment.setArguments(getArguments());
-        listFragment = new ShareHolderMajorListFragment();
-        listFragment.setArguments(getArguments());
-        addChartFragment();
-        // This listener is set after the initial add, so the first shown child is always the
-        // chart, whatever tab is checked.
+        // Children kept by the child fragment manager are reused; otherwise they are created. Only
+        // the chart is attached at first, and the list is added on its first tab switch.
+        Fragment restoredChart = getChildFragmentManager().findFragmentByTag("chart");
+        Fragment restoredList = getChildFragmentManager().findFragmentByTag("list");
+        if (restoredList instanceof ShareHolderMajorListFragment) {
+            listFragment = (ShareHolderMajorListFragment) restoredList;
+        } else {
+            listFragment = new ShareHolderMajorListFragment();
+            listFragment.setArguments(getArguments());
+        }
+        if (restoredChart instanceof ShareHolderMajorChartFragment) {
+            chartFragment = (ShareHolderMajorChartFragment) restoredChart;
+            currentFragment = restoredList != null && !restoredList.isHidden() ? restoredList : chartFragment;
+        } else {
+            chartFragment = new ShareHolderMajorChartFragment();
+            chartFragment.setArguments(getArguments());
+            addChartFragment();
+        }
+        // This listener is set after the initial add, so on a fresh creation the first shown
+        // child is always the chart, whatever tab is checked.
         tabGroup.setOnCheckedChangeListener((radioGroup, i) -> onTabChecked(radioGroup, i));
     }
 
@@ -105,7 +116,7 @@ public class ShareHolderMajorFragment extends LazyFragment implements Scrollable
     private void addChartFragment() {
         // This commit may run after state is saved without throwing, but the add is then not
         // restored with the state.
-        getChildFragmentManager().beginTransaction().add(R.id.mFrameLayoutContainer, chartFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.mFrameLayoutContainer, chartFragment, "chart").commitAllowingStateLoss();
         currentFragment = chartFragment;
     }
 
@@ -123,7 +134,7 @@ public class ShareHolderMajorFragment extends LazyFragment implements Scrollable
 
         if (!showTarget.isAdded()) {
             if (currentFragment != null) {
-                ft.hide(currentFragment).add(R.id.mFrameLayoutContainer, showTarget).commit();
+                ft.hide(currentFragment).add(R.id.mFrameLayoutContainer, showTarget, showTarget == chartFragment ? "chart" : "list").commit();
             }
         } else {
             if (currentFragment != null) {
