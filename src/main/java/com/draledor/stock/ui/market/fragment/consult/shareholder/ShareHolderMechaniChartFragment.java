@@ -261,8 +261,8 @@ public class ShareHolderMechaniChartFragment extends LazyFragment {
                             set3.setAxisWidth(15.0f);
                             set3.setMaxPadding(1f);
                             set3.setMinPadding(1f);
-                            set2.setMaxPaddingRatio(1);
-                            set2.setMinPaddingRatio(1);
+                            set3.setMaxPaddingRatio(1);
+                            set3.setMinPaddingRatio(1);
                             // set3 is not drawn as a line. It shows its labels at the bottom
                             // position, reversed, with its minimum anchored at zero.
                             set3.setMinAtZero(true);
