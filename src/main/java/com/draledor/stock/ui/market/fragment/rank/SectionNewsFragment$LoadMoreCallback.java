@@ -20,7 +20,7 @@ class SectionNewsFragment$LoadMoreCallback extends BaseFragment.ValueObserver<Li
 
     @Override
     public void onResult(List<NewsData> list) {
-        // A null or empty page changes neither the list nor the footer.
+        // A null page changes neither the list nor the footer; an empty page ends loading.
         if (list != null && !list.isEmpty()) {
             SectionNewsFragment.getNewsList(fragment).addAll(list);
             SectionNewsFragment.getAdapter(fragment).setData(SectionNewsFragment.getNewsList(fragment));
@@ -28,6 +28,8 @@ class SectionNewsFragment$LoadMoreCallback extends BaseFragment.ValueObserver<Li
             // A page shorter than 10, the page size, ends loading. For example, 7 items means no
             // further requests.
             SectionNewsFragment.getLoadMoreContainer(fragment).loadMoreFinish(false, list.size() >= 10);
+        } else if (list != null) {
+            SectionNewsFragment.getLoadMoreContainer(fragment).loadMoreFinish(false, false);
         }
 
     }
