@@ -133,8 +133,11 @@ public class SectionNewsFragment extends LazyFragment implements ScrollableHelpe
         } else {
             rootView = XMLParseInstrumentation.inflate(inflater, R.layout.fragment_news, container, false);
         }
-        // The read history is created per view and written back in onDetach.
-        readCache = new SearchHistory(getActivity(), SearchHistory.newsType);
+        // The read history is created once and kept when the view is recreated, so marks not yet
+        // saved are not lost. It is written back in onDetach.
+        if (readCache == null) {
+            readCache = new SearchHistory(getActivity(), SearchHistory.newsType);
+        }
         // The "stock_base_info" argument is required, because every request below dereferences
         // stockInfo.
         stockInfo = getArguments().getParcelable("stock_base_info");
