@@ -236,7 +236,7 @@ public class USIndexOwnETFFragment<P extends Presenter> extends RecyclerLoadFrag
     public void onLoadingTimeout() {
         // Timeout re-request built from the visible position; RefreshCallback2 passes the rows to
         // replaceVisibleData.
-        ApiLocator.getFuturesApi().getUsEtfByTrackIndex(stockInfo.stockCode, firstVisibleIndex, visibleCount, sortOrder, sortField)
+        ApiLocator.getFuturesApi().getUsEtfByTrackIndex(stockInfo.stockCode, visibleCount, firstVisibleIndex, sortOrder, sortField)
                 .subscribe(new RefreshCallback2(USIndexOwnETFFragment.this));
     }
 
