@@ -243,6 +243,7 @@ public class BrokenStockUI extends BaseRefreshActivity {
             @Override
             public void onFailed(String code, String message) {
                 super.onFailed(code, message);
+                binding.loadMore.loadMoreFinish(false, true);
                 loadingMore = false;
             }
 
