@@ -275,9 +275,14 @@ public class HKStockADRUI extends BaseRefreshActivity {
         loadingMore = true;
         // The offset is the number of rows already held. With 40 rows loaded, this asks for rows
         // 40 to 59.
-        UsMarketRankApi.queryAdrRank(getOrderType(), dataList.size(), DEFAULT_SIZE,new ResponseCallback<List<ADRItemBean>>(){
+        final String requestOrder = getOrderType();
+        UsMarketRankApi.queryAdrRank(requestOrder, dataList.size(), DEFAULT_SIZE,new ResponseCallback<List<ADRItemBean>>(){
             @Override
             public void onResult(List<ADRItemBean> adrItemBeans) {
+                if (!requestOrder.equals(getOrderType())) {
+                    loadingMore =false;
+                    return;
+                }
                 if (adrItemBeans.size() >= DEFAULT_SIZE){
                     loadMoreContainer.loadMoreFinish(false, true);
                 }else {
@@ -293,6 +298,7 @@ public class HKStockADRUI extends BaseRefreshActivity {
             @Override
             public void reportError(String action, String checkMsg, @Nullable Exception e) {
                 loadingMore =false;
+                loadMoreContainer.loadMoreFinish(false, true);
             }
         });
     }
@@ -301,9 +307,13 @@ public class HKStockADRUI extends BaseRefreshActivity {
         // Re-fetches from offset 0 as many rows as are loaded now, so prices refresh without
         // dropping paged rows. For example, after three pages of 20 it asks for 60. It falls back
         // to 20 when the list is empty. Errors are ignored and the current rows stay.
-        UsMarketRankApi.queryAdrRank(getOrderType(), 0, dataList.size() ==0?DEFAULT_SIZE:dataList.size(),new ResponseCallback<List<ADRItemBean>>(){
+        final String requestOrder = getOrderType();
+        UsMarketRankApi.queryAdrRank(requestOrder, 0, dataList.size() ==0?DEFAULT_SIZE:dataList.size(),new ResponseCallback<List<ADRItemBean>>(){
             @Override
             public void onResult(List<ADRItemBean> adrItemBeans) {
+                if (!requestOrder.equals(getOrderType())) {
+                    return;
+                }
                 if (adrItemBeans.size() == 0) {
                     statusView.empty();
                 } else {
