@@ -78,7 +78,7 @@ class HomeRealTradesTabH5Fragment : LazyFragment<Presenter<IView?>?>() {
         replaceChildFragment(R.id.h5_container, (webViewFragment)!!, "", false)
 
         // Paired with unregister in onDetach.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return mRootView
     }
 
