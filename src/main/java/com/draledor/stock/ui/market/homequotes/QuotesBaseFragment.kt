@@ -362,7 +362,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
                 }
             },
         )
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // Picks up a whitelist check that getTabTitles asked for before a view lifecycle owner
         // existed.
         if (needWhiteListCheck) scheduleTradeWhiteListCheck()
