@@ -62,6 +62,7 @@ class ExploreBannerFragment : LazyFragment<Presenter<IView>>() {
             binding.indicatorBanner.setViewPager(binding.viewPagerBanner)
             // Only multi-image banners get page events. A single image is reported by
             // reportFirstBannerIfSingle instead.
+            binding.viewPagerBanner.removeOnPageChangeListener(pageChangeListener)
             binding.viewPagerBanner.addOnPageChangeListener(pageChangeListener)
         }
         // Keeps the close icon above the pager after the adapter adds its page views.
