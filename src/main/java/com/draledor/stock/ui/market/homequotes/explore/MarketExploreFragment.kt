@@ -131,6 +131,7 @@ class MarketExploreFragment: LazyFragment<Presenter<IView>>() {
         // card.
         if (newModules.isNullOrEmpty()) {
             removeExtraModules()
+            modules.clear()
             loadResult = Result.EMPTY
         } else {
             loadResult = Result.SUCCESS
@@ -182,7 +183,7 @@ class MarketExploreFragment: LazyFragment<Presenter<IView>>() {
                 // before the reorder pass below.
                 childFragmentManager.beginTransaction()
                     .setReorderingAllowed(true)
-                    .add(container.id, fragment)
+                    .add(container.id, fragment, newBean.moduleCode)
                     .commitNowAllowingStateLoss()
             }
 
