@@ -272,7 +272,7 @@ abstract class ExploreModuleBaseFragment<P : Presenter<*>> : LazyTimerFragment<P
         // Before the view exists there is nothing to refresh; addHeader and addTipView read the
         // new bean once the view is created.
         if (!::baseBinding.isInitialized) return
-        headerBinding?.moduleTitle?.text = bean.moduleName
+        if (headerBinding == null) { addHeader() } else { headerBinding?.moduleTitle?.text = bean.moduleName }
         addTipView()
     }
 }
