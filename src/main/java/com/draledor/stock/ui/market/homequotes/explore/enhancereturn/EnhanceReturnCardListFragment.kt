@@ -134,10 +134,10 @@ class EnhanceReturnCardListFragment : ExploreStockCardListBaseFragment() {
     }
 
     private fun observeFlows() {
-        holdingsLogic.holdingsFlow.observeFlow(this) { list ->
+        holdingsLogic.holdingsFlow.observeFlow(viewLifecycleOwner) { list ->
             onHoldingsLoaded(list)
         }
-        holdingsLogic.errorFlow.observeFlow(this) {
+        holdingsLogic.errorFlow.observeFlow(viewLifecycleOwner) {
             onHoldingsError(it)
         }
     }
