@@ -174,7 +174,7 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
   }
 
   override fun onLoadMore() {
-    launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
+    lifecycleScope.launch {
       if (enablePagination) {
         listLogic.loadMore()
       } else {
@@ -238,7 +238,7 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
    * 分页模式：监听 dividendFlow / errorFlow / hasNextPageFlow
    */
   private fun setupPaginationLogic() {
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       listLogic.dividendFlow.collect { dataList ->
         if (dataList.isNotEmpty()) {
           loadMoreContainer?.footerView?.isVisible = true
@@ -249,7 +249,7 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
       }
     }
 
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       listLogic.errorFlow.collect { error ->
         if (error != null) {
           Logger.errorThrowable(TAG, "分页模式数据加载失败：${error.message}", error)
@@ -263,7 +263,7 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
       }
     }
 
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       listLogic.hasNextPageFlow.collect { hasNext ->
         if (listLogic.dividendFlow.value.isEmpty()) {
           loadMoreContainer?.footerView?.isVisible = false
@@ -278,7 +278,7 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
    * 卡片模式：监听 dividendFlow / errorFlow
    */
   private fun setupCardLogic() {
-    launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
+    viewLifecycleOwner.launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
       dividendLogic.dividendFlow.collect { dataList ->
         if (dataList.isNotEmpty()) {
           bindDataWithResolvedName(dataList)
@@ -289,7 +289,7 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
     }
 
     // 加载异常时展示空态
-    dividendLogic.errorFlow.observeFlow(this) {
+    dividendLogic.errorFlow.observeFlow(viewLifecycleOwner) {
       showEmptyState(force = false)
     }
   }
