@@ -10,6 +10,7 @@ import com.dordevo.quotes.R
 import com.draledor.common.tools.ResourceUtils
 import com.dordevo.ark.view.TabTextView
 import `in`.srain.cube.views.ptr.PtrRefresh
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -56,16 +57,19 @@ class NewStockDynamicTabFragment : ClickTabFragment(), PtrRefresh{
     private fun formatTabTitle(baseTitle: String, count: Int): String = "$baseTitle($count)"
 
     /**
-     * Any failure, whether thrown or reported as unsuccessful, yields 0. The caller stores that 0,
-     * replacing the previous count.
+     * Any failure, whether thrown or reported as unsuccessful, yields the count already stored for
+     * that market, so the caller keeps the previous count. Cancellation is passed on.
      */
     private suspend fun fetchMarketCount(marketType: String): Int {
+        val previous = if (marketType == "20000") usCount else hkCount
         return try {
             val logic = ExploreIPOLogic()
             val success = logic.fetchIPOList(marketType, true)
-            if (success) logic.iposFlow.value.size else 0
+            if (success) logic.iposFlow.value.size else previous
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            0
+            previous
         }
     }
 
