@@ -33,8 +33,8 @@ class ExploreRankingDetailTimer(
     }
 
     fun pause() {
-        if (ticker.isStopped()) {
-            ticker.start()
+        if (!ticker.isStopped()) {
+            ticker.stop()
         }
     }
 
