@@ -172,10 +172,10 @@ class StockRecommendFragment : ExploreDetailPageFragment() {
     }
 
     private fun observeData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             logic.recommendFlow.collect(RecommendListCollector(this@StockRecommendFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             logic.errorFlow.collect(ErrorCollector(this@StockRecommendFragment))
         }
     }
