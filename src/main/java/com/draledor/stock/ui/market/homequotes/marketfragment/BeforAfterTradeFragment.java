@@ -96,9 +96,15 @@ public class BeforAfterTradeFragment<P extends Presenter> extends RecyclerFragme
 
     RiseFallTextView stockPriceTV = (RiseFallTextView) holder.findView(R.ViewIds.last_price);
 
-    // Both prices must parse as doubles, or this throws while binding. For example, close 10.50
+    // If either price does not parse as a double, "0" is used as the colour reference. For example, close 10.50
     // and previous close 10.20 pass a positive difference of about 0.3 as the colour reference.
-    stockPriceTV.setTextColorByRefer(String.valueOf(Double.parseDouble(data.getClosePrice()) - Double.parseDouble(data.getPreClosePrice())));
+    String priceRefer;
+    try {
+      priceRefer = String.valueOf(Double.parseDouble(data.getClosePrice()) - Double.parseDouble(data.getPreClosePrice()));
+    } catch (NumberFormatException | NullPointerException e) {
+      priceRefer = "0";
+    }
+    stockPriceTV.setTextColorByRefer(priceRefer);
     stockPriceTV.setText(data.getClosePrice());
 
     ImageView ivDelay = (ImageView) holder.findView(R.ViewIds.delay);
