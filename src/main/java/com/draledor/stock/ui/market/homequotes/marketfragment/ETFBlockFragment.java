@@ -110,9 +110,8 @@ public class ETFBlockFragment extends MarketBlockBaseFragment<EtfBlockBean> {
                         StockBaseInfo stockBaseInfo = new StockBaseInfo();
                         stockBaseInfo.stockCode = item.securityCode;
                         stockBaseInfo.stockName = item.name;
-                        // Integer.parseInt throws NumberFormatException here if dataType is not a
-                        // number.
-                        stockBaseInfo.dataType = Integer.parseInt(item.dataType);
+                        // A dataType that is not a number gives 0.
+                        stockBaseInfo.dataType = TextFormatUtils.parseIntOrZero(item.dataType);
                         Bundle bundle = new Bundle();
                         PageContentBundles.putContent(bundle,"quotes","市场",marketName,"ETF");
                         ProviderHub.openQuotesDetail(ETFBlockFragment.this.getActivity(), stockBaseInfo, bundle);
