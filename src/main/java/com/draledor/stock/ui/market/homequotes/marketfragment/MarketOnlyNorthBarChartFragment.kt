@@ -148,6 +148,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                 // A non-minute response that arrives while the minute tab is showing is dropped,
                 // so it cannot overwrite the intraday chart.
                 if (getParentTabType() == 0 && !r.minute) {
+                    if (r.isMore) requesting = false
                     Logger.error("MarketOnlyNorthBarChartFragment", "data source no match")
                     return
                 }
