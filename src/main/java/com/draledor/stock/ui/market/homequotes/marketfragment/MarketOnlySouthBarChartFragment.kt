@@ -402,7 +402,7 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                 if (getTimeType() != 0 && !isLoading()) {
                     // The oldest point's x value becomes the start time of the next page. A null
                     // anywhere in the chain means no request is made.
-                    val beginIndex = getDecorateBean()?.associationBeanList?.get(0)?.minutesDataList?.get(0)?.x;
+                    val beginIndex = getDecorateBean()?.associationBeanList?.lastOrNull()?.minutesDataList?.get(0)?.x;
                     Logger.debug("getMoreDate()", "哈哈哈IndexUtil.WhenIndexFirst0Callback getMoreDate()$beginIndex")
                     beginIndex?.let { i ->
                         setLoadingMore(true)
