@@ -43,7 +43,7 @@ class CycleHistoryCallback extends BaseFragment.ValueObserver<UndCycleHistoryBea
                     HSGTDetailDataGraphFgment.getSelectTypeValue(fragment).setTextColor(ResourceUtils.getColor(R.color.chart_big_green));
                 }
             } else {
-                if (Double.parseDouble(undCycleHistoryBean.getTotalFlowNetInAmount()) > 0) {
+                if (Double.parseDouble(undCycleHistoryBean.getTotalFlowNetInAmount()) >= 0) {
                     HSGTDetailDataGraphFgment.getSelectTypeValue(fragment).setTextColor(ResourceUtils.getColor(R.color.chart_big_green));
                 } else {
                     HSGTDetailDataGraphFgment.getSelectTypeValue(fragment).setTextColor(ResourceUtils.getColor(R.color.chart_big_red));
