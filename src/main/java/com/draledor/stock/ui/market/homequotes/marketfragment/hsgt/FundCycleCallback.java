@@ -1,5 +1,7 @@
 package com.draledor.stock.ui.market.homequotes.marketfragment.hsgt;
 
+import android.util.Log;
+
 import com.draledor.common.tools.NumberFormatter;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.fragment.BaseFragment;
@@ -35,6 +37,7 @@ class FundCycleCallback extends BaseFragment.ValueObserver<FundCycleBean> {
                 HSGTDetailZJFgment.getTotalTextView(fragment).setText(total);
             }
         } catch (Exception e) {
+            Log.e("FundCycleCallback", "Failed to show fund cycle result", e);
         }
     }
 
