@@ -155,8 +155,9 @@ public class HoverParentLayout extends SkinCompatLinearLayout implements NestedS
     @Override
     public void onNestedPreScroll(@NonNull View target, int dx, int dy, @Nullable int[] consumed, int type) {
         // Whenever either test passes, the whole dy is marked consumed, even if scrollTo clamps or
-        // skips the actual move. Every downward drag (dy < 0) passes showTop.
-        if (showTop(dy) || hideTop(dy)) {
+        // skips the actual move. A downward drag is taken only while this layout is scrolled and
+        // the target cannot scroll further up.
+        if ((showTop(dy) && getScrollY() > 0 && !target.canScrollVertically(-1)) || hideTop(dy)) {
             consumed[1] = dy;
             scrollBy(0, dy);
         }
