@@ -1,5 +1,6 @@
 package com.draledor.stock.ui.market.homequotes.marketfragment.vm
 
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -68,6 +69,7 @@ class HsFundViewModel : ViewModel() {
 
                 is Result.Failure -> {
                     val ex = result.error
+                    Log.w("HsFundViewModel", "requestNetBuy failed", ex)
                 }
             }
         }
@@ -83,6 +85,7 @@ class HsFundViewModel : ViewModel() {
 
                 is Result.Failure -> {
                     val ex = result.error
+                    Log.w("HsFundViewModel", "requestFundCycleAll failed", ex)
                 }
             }
         }
