@@ -281,7 +281,7 @@ class AgencyChangedListFragment : AdvanceRecyclerFragment<OptionInsChangesBean, 
      * formatted as an absolute value with 2 decimals.
      */
     private fun getPrimaryValue(bean: InsChangeItemBean): String? {
-        return if (sortKey == "netAmount") {
+        return if (sortKey != "netAmount") {
             bean.proportion
         } else {
             NumberFormatter.formatAbsolute(bean.netAmount, 2)
@@ -289,7 +289,7 @@ class AgencyChangedListFragment : AdvanceRecyclerFragment<OptionInsChangesBean, 
     }
 
     private fun getSecondaryValue(bean: InsChangeItemBean): String? {
-        return if (sortKey == "netAmount") {
+        return if (sortKey != "netAmount") {
             NumberFormatter.formatAbsolute(bean.netAmount, 2)
         } else {
             bean.proportion
