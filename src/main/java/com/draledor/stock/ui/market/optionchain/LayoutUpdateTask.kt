@@ -14,7 +14,7 @@ class LayoutUpdateTask(
         if (pan.bottomSheetBehavior == null) return
         val measuredContentBottom = textView.bottom + 4.dpToPxInt()
         // A bottom of zero or less means layout has not happened yet.
-        if (measuredContentBottom <= 0) return
+        if (textView.bottom <= 0) return
         // For example, a bottom of 300 px plus 4 dp, but never below defaultPeekHeight.
         pan.preferredHeight = maxOf(measuredContentBottom, pan.defaultPeekHeight)
         pan.requestedPeekHeight = pan.binding.stretch.bottom + 4.dpToPxInt()
