@@ -133,7 +133,7 @@ public abstract class NewOptionChainFragment<E, P extends Presenter> extends Rec
         }
         expandedPositions.remove((Integer) position);
 
-        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(adapter2.getFlatParentPosition(position));
         if (holder instanceof AdapterViewHolder) {
             ((AdapterViewHolder) holder).collapseView();
         }
@@ -495,11 +495,11 @@ public abstract class NewOptionChainFragment<E, P extends Presenter> extends Rec
         }
 
         public String getSettlementDateType() {
-            return expireWrap == null ? null : expireWrap.getExpireDateBean().getSettlementDateType();
+            return expireWrap == null || expireWrap.getExpireDateBean() == null ? null : expireWrap.getExpireDateBean().getSettlementDateType();
         }
 
         public String getExpirationType() {
-            return expireWrap == null ? null : expireWrap.getExpireDateBean().getExpirationType();
+            return expireWrap == null || expireWrap.getExpireDateBean() == null ? null : expireWrap.getExpireDateBean().getExpirationType();
         }
 
         public List<CharSequence> getTitleSpans() {
