@@ -617,7 +617,7 @@ public class OptionChainActivity extends BaseRefreshActivity implements Snapshot
         final String newName = intent.getStringExtra(STOCK_NAME);
 
         // The same code and data type means no switch; a new name alone changes nothing.
-        if (stockCode.equals(newCode) && dataType == newType) return;
+        if (Objects.equals(stockCode, newCode) && dataType == newType) return;
 
         // 标的切换：按新标的重新获取成交时段控制器
         if (filterKey != null) {
@@ -734,7 +734,7 @@ public class OptionChainActivity extends BaseRefreshActivity implements Snapshot
             @Override
             @SensorsDataInstrumented
             public void onDrawerClosed(@NonNull View drawerView) {
-                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 SensorsDataAutoTrackHelper.trackDrawerClosed(drawerView);
             }
         });
