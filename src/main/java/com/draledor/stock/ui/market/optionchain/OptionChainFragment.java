@@ -548,7 +548,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (isStrategyPreMarket()) {
             return altText;
         }
-        return codeText;
+        return cachedQuoteKeyA;
     }
 
     /**
@@ -1426,7 +1426,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 isRefreshing = false;
             }
         }
-        applyDirectionFilter(strategy, true, direction);
+        applyFilterState(strategy, true, direction, true);
         updateDirectionLabel();
     }
 
@@ -1651,7 +1651,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         lastRefreshTime++;
         quoteMap.clear();
         comboRows = rows;
-        stockName = frame.getUnderlyingPrice();
+        stockName2 = frame.getUnderlyingPrice();
         frameReady = true;
         updateExpireTabs(frame);
 
@@ -1685,6 +1685,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             return Unit.INSTANCE;
         }
         dateKeysA = availableDates;
+        spreadOptions = availableDates;
         fallbackExpireKey = selectedDate;
         updateStrategyLabels();
         return Unit.INSTANCE;
@@ -1892,6 +1893,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             return Unit.INSTANCE;
         }
         availableExpireKeys = availableDates;
+        expireIntervals = availableDates;
         updateStrategyLabels();
         return Unit.INSTANCE;
     }
@@ -2287,7 +2289,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 }
 
                 long requestId2 = requestId;
-                if (requestId2 != getFrameToken(OptionChainFragment.this)) {
+                if (requestId2 != OptionChainFragment.this.lastRefreshTime) {
                     return;
                 }
                 // New quotes are merged into quoteMap. Entries not in this response keep their
@@ -3056,7 +3058,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private boolean isPortrait() {
-        return getResources().getConfiguration().orientation == 0;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     private void restoreScrollTag() {
@@ -3248,6 +3250,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             return;
         }
 
+        if (first < 0 && state == null) {
+            return;
+        }
         // A non-negative first is used as the request id; otherwise the id of the current load
         // state is reused.
         long requestId = first >= 0 ? first : state.getRequestId();
@@ -5474,7 +5479,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (!TextUtils.isEmpty(targetPrice)) {
             this.atmPrice = TextFormatUtils.parseFloatOrZero(targetPrice);
             this.strategy.setInterval(this.atmPrice);
-            wheelDialog.updateDefaultIndexWheel(targetPrice);
+            if (wheelDialog != null) {
+                wheelDialog.updateDefaultIndexWheel(targetPrice);
+            }
         }
         recyclerView.setTag(R.id.qt_id_option_pan, pos);
 
@@ -5564,6 +5571,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                         }
                         orderedItems.add(chainItem);
                     }
+                    chainItemList = OptionItemHelper.preprocessingData(orderedItems);
                 } else {
                     chainItemList = OptionItemHelper.preprocessingData(response);
                 }
