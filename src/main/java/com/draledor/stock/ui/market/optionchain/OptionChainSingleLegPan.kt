@@ -498,7 +498,8 @@ class OptionChainSingleLegPan : HsFragment() {
 
     private fun bindQuantityInput(rootView: View) {
         val editNum = rootView.findViewById<EditText>(R.id.edit_num)
-        editNum.addTextChangedListener(object : TextWatcher {
+        (editNum.getTag(R.id.reduce) as? TextWatcher)?.let { editNum.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -533,7 +534,9 @@ class OptionChainSingleLegPan : HsFragment() {
                     }
                 }
             }
-        })
+        }
+        editNum.addTextChangedListener(watcher)
+        editNum.setTag(R.id.reduce, watcher)
 
         editNum.setOnFocusChangeListener { v, hasFocus ->
             fillDefaultQuantity(1, v, hasFocus)
