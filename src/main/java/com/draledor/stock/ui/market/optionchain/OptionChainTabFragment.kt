@@ -177,7 +177,6 @@ class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
             setListSelector(ResourceUtils.getDrawable(context, R.drawable.item_press_selector))
 
             setAdapter(createFilterAdapter(options, position))
-            listView?.divider = ResourceUtils.getDrawable(activity, R.drawable.divider)
             // 设置下拉方向为居中
             setDropDownGravity(Gravity.CENTER)
             // 设置垂直偏移量
@@ -216,6 +215,7 @@ class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
             }
         }
         popupWindow.show()
+        popupWindow.listView?.divider = ResourceUtils.getDrawable(activity, R.drawable.divider)
     }
 
     private fun createFilterAdapter(options: LinkedHashMap<String, String>, filterType: Int): FilterAdapter {
