@@ -215,11 +215,11 @@ class OptionChainTradePan : HsFragment() {
     }
 
     /**
-     * strikePrice is not consulted. The result is 0 only for a one-element list; empty or longer
-     * lists give -1. For example, size 1 gives 0 and size 3 gives -1.
+     * Returns the index of the first row whose call strike equals strikePrice, or -1 when no row
+     * matches.
      */
     internal fun findStrikeIndex(list: List<BaseLineListBean>, strikePrice: String?): Int {
-        return if (list.size - 1 != 0) -1 else 0
+        return list.indexOfFirst { it.call?.strikePrice == strikePrice }
     }
 
     private fun bindClickListeners() {
@@ -381,9 +381,9 @@ class OptionChainTradePan : HsFragment() {
                     override fun onSelected(results: List<WheelDataBean>) {
                         val spread = results.getOrNull(0)?.text
                         val expire = results.getOrNull(1)?.text
-                        // Requires selectedExpireIndex to be a valid index into expireWheelData.
-                        // At -1 this lookup throws before any result is read.
-                        val currentExpire = expireWheelData!![selectedExpireIndex].text
+                        // Null when selectedExpireIndex is not a valid index into expireWheelData,
+                        // so any pick then counts as a change.
+                        val currentExpire = expireWheelData!!.getOrNull(selectedExpireIndex)?.text
                         val firstSelected = results.getOrNull(0) ?: return
                         val newPosition = firstSelected.position
                         // In the single-wheel layout the date is in results[0] and results[1] is
@@ -405,7 +405,7 @@ class OptionChainTradePan : HsFragment() {
                                         // told, and the match is still used. With no match, it
                                         // falls back to 0.
                                         val position: Int = findStrikeIndex(data, strikePrice)
-                                        selectedExpireIndex = if (position != -1) {
+                                        selectedStrikeIndex = if (position != -1) {
                                             if (data[position].call?.strikePrice != strikePrice) {
                                                 val dialog = DialogWidget(context)
                                                 dialog.addNoTitleMessageView(
@@ -431,7 +431,7 @@ class OptionChainTradePan : HsFragment() {
                                                 realSpread = strategy?.interval.toString()
                                             }
                                             parent.requestCombineOptions(
-                                                realSpread, selectedExpireIndex, isCall, data, if (expire.isNullOrEmpty()) newPosition else results.getOrNull(1)?.position?: 0
+                                                realSpread, selectedStrikeIndex, isCall, data, if (expire.isNullOrEmpty()) newPosition else results.getOrNull(1)?.position?: 0
                                             )
                                         }
                                     }
