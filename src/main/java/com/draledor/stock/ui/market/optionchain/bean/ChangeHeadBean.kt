@@ -21,8 +21,6 @@ data class ChangeHeadBean(
         return headBean.key == oil.headBean.key
     }
     override fun hashCode(): Int {
-        var result = removePos
-        result = 31 * result + headBean.hashCode()
-        return result
+        return headBean.key.hashCode()
     }
 }
