@@ -159,7 +159,6 @@ public class OptionCalcEntranceFragment extends LazyFragment implements Scrollab
 	@Override
 	public void onResume() {
 		super.onResume();
-		visibleToUser6 = false;
 		reportOptionClick();
 	}
 
