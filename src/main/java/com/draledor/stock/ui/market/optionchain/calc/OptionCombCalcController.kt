@@ -221,7 +221,7 @@ class OptionCombCalcController(
                 inputsLayout == null || queryManager.queryFilter != optionType ||
                 (revisions[code] ?: 0L) != revision
             ) return@launch
-            val vol = result.vol?.toDoubleOrNull()?.takeIf { it >= 0.0 && it.isFinite() }
+            val vol = result.vol?.toDoubleOrNull()?.takeIf { it >= 0.0 && it.isFinite() } ?: return@launch
             // setText fires the leg's TextWatcher, which stores the value, bumps the revision and
             // starts a recalculation. The watcher also removes and cancels this job, but no
             // suspension point follows, so this line still completes.
