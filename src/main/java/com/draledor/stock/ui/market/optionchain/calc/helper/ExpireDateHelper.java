@@ -250,12 +250,13 @@ public class ExpireDateHelper extends BaseCalcHelper implements PopBar.PopBarCal
             if (diff > 0) {
                 dateList.clear();
                 dateList.add(todayDate);
+                // Must come before the loop, because dateAtOffset counts from selectedDate.
+                selectedDate = todayDate;
                 // diff counts days after today, so the list holds diff + 1 entries, from today
                 // through expiry.
                 for (int i = 0; i < diff; i++) {
                     dateList.add(new String(dateAtOffset(i + 1)));
                 }
-                selectedDate = todayDate;
                 datePopBar.setDataList(dateList);
             }
         }
@@ -281,7 +282,7 @@ public class ExpireDateHelper extends BaseCalcHelper implements PopBar.PopBarCal
         cal2.set(Calendar.MILLISECOND, 0);
 
         long diffMs = cal2.getTime().getTime() - cal1.getTime().getTime();
-        return (int) (diffMs / (1000L * 60 * 60 * 24));
+        return (int) Math.round(diffMs / (1000.0 * 60 * 60 * 24));
     }
 
     /**
