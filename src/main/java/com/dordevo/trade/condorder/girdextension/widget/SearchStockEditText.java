@@ -90,11 +90,11 @@ public class SearchStockEditText extends SkinCompatLinearLayout {
     }
 
     /**
-     * isShown() is false when any ancestor is not visible, so in that case the button keeps its
-     * VISIBLE flag. hideImage() hides it unconditionally.
+     * Checks the button's own visibility, since isShown() is also false while an ancestor is not
+     * visible. hideImage() hides it unconditionally.
      */
     public void hideBtn() {
-        if (clearButton.isShown()) {
+        if (clearButton.getVisibility() != View.GONE) {
             clearButton.setVisibility(View.GONE);
         }
     }
