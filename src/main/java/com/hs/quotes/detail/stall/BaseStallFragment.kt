@@ -189,22 +189,22 @@ abstract class BaseStallFragment : LazyFragment<Presenter<IView>>() {
         // has quantity. With bids 300 and asks 100, diff 200 over total 400 gives 0.5, formatted
         // to 2 decimals.
         if (stockType == 10003 || stockType == 10004) return
-        var aggregateQuantity0Total1 = 0L
+        var aggregateQuantity0Total1 = 0.0
         for (stallDetailBean in bidList!!) {
-            aggregateQuantity0Total1 += StringUtils2.parseLongOrZero(stallDetailBean!!.aggregateQuantity0)
+            aggregateQuantity0Total1 += StringUtils2.parseDoubleOrZero(stallDetailBean!!.aggregateQuantity0)
         }
-        var aggregateQuantity0Total2 = 0L
+        var aggregateQuantity0Total2 = 0.0
         for (stallDetailBean in askList!!) {
-            aggregateQuantity0Total2 += StringUtils2.parseLongOrZero(stallDetailBean!!.aggregateQuantity0)
+            aggregateQuantity0Total2 += StringUtils2.parseDoubleOrZero(stallDetailBean!!.aggregateQuantity0)
         }
-        if (aggregateQuantity0Total1 == 0L || aggregateQuantity0Total2 == 0L) return
+        if (aggregateQuantity0Total1 == 0.0 || aggregateQuantity0Total2 == 0.0) return
 
         val total = aggregateQuantity0Total1 + aggregateQuantity0Total2
         val diff = aggregateQuantity0Total1 - aggregateQuantity0Total2
         EventBus.getDefault().post(
             EntrustRatioEvent(
                 StringUtils2.formatPercentFromRatio(
-                    diff / total.toDouble(),
+                    diff / total,
                     2
                 )
             )
