@@ -411,8 +411,10 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
         // buyAdapter/sellAdapter.
         lotSizeOptionLiveData.observe(viewLifecycleOwner) { aLong: Long ->
             lotSizeOption = aLong
-            buyAdapter?.setAggregateThreshold(aLong)
-            sellAdapter?.setAggregateThreshold(lotSizeOption)
+            if (aLong != 0L) {
+                buyAdapter?.setAggregateThreshold(aLong)
+                sellAdapter?.setAggregateThreshold(lotSizeOption)
+            }
         }
 
         // Order matters: initView creates the lists and adapters, bindListeners attaches to them,
