@@ -195,6 +195,9 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
      */
     private void updateLotSizeOption(Long option) {
         this.lotSizeOption = option;
+        if (option == 0) {
+            return;
+        }
         if (this.buyAdapter != null) {
             this.buyAdapter.setAggregateThreshold(this.lotSizeOption);
         }
