@@ -45,6 +45,7 @@ class DividendsCallback extends BaseFragment.ValueObserver<ETFDividendBean> {
             return;
         }
 
+        ProfileDividendsFragment.getRootView(owner).setVisibility(View.VISIBLE);
         if (valueBeans.size() > 0) {
             LayoutInflater inflater = owner.getLayoutInflater();
             // Clearing first stops a refresh from stacking new rows on top of the earlier ones.
