@@ -295,8 +295,8 @@ public class GridDragView extends RelativeLayout {
             float startPosition = fillRect.centerX() - textPaint.measureText(cycle) / 2;
             // The cycle label is centred on the band. If it would start left of leftOffset + 3dp,
             // it is pinned there on a half-transparent backing.
-            if (startPosition < getLeft() + UiUtil.dipToPxInt(3) + leftOffset) {
-                startPosition = getLeft() + UiUtil.dipToPxFloat(3) + leftOffset;
+            if (startPosition < UiUtil.dipToPxInt(3) + leftOffset) {
+                startPosition = UiUtil.dipToPxFloat(3) + leftOffset;
                 RectF rectF = new RectF(startPosition, 0, startPosition + textPaint.measureText(cycle), UiUtil.dipToPxInt(15));
                 fillPaint.setAlpha(128);
                 fillPaint.setColor(ResourceUtils.getColor(R.color.hs_foreground));
@@ -388,11 +388,11 @@ public class GridDragView extends RelativeLayout {
         if (this.rect != null) return;
         this.rect = rect;
         // Inverse of the map in dispatchDraw. Example: max 10, min 0, up 7.5, top 0, height 100
-        // gives y 25. The offset is added to the label's current position.
+        // gives y 25. Each label is moved so that its centre lands on that y.
         float upY = rect.top + (1 - (upValue - minValue) / (maxValue - minValue)) * rect.height();
         float downY = rect.top + (1 - (downValue - minValue) / (maxValue - minValue)) * rect.height();
-        upperLimitView.offsetTopAndBottom((int) upY);
-        lowerLimitView.offsetTopAndBottom((int) downY);
+        upperLimitView.offsetTopAndBottom((int) upY - (upperLimitView.getBottom() - upperLimitView.getMeasuredHeight() / 2));
+        lowerLimitView.offsetTopAndBottom((int) downY - (lowerLimitView.getBottom() - lowerLimitView.getMeasuredHeight() / 2));
         upperLimitView.setText("上限" + upValue);
         lowerLimitView.setText("下限" + downValue);
     }
