@@ -115,13 +115,13 @@ public class WaveIntervalServer extends KlineServer {
         touchTextPaint.setColor(ResourceUtils.getColor(R.color.hs_text_white));
         touchTextPaint.setTextSize(ChartSizes.topMargin);
 
+        touchRectPaint.setColor(ResourceUtils.getColor(R.color.hs_accent));
+        dashLinePaint.setColor(ResourceUtils.getColor(R.color.hs_accent));
+
         Path mPath = new Path();
         mPath.moveTo(candleRect.left, pricey);
         mPath.lineTo(candleRect.right, pricey);
         canvas.drawPath(mPath, dashLinePaint);
-
-        touchRectPaint.setColor(ResourceUtils.getColor(R.color.hs_accent));
-        dashLinePaint.setColor(ResourceUtils.getColor(R.color.hs_accent));
         canvas.drawRect(candleRect.left, top, candleRect.left + touchTextPaint.measureText("上限价") + ChartSizes.pointStrokeWidth * 2, bottom, touchRectPaint);
         canvas.drawText("上限价", chartRect.left + ChartSizes.pointStrokeWidth, top + ChartSizes.rightMargin, touchTextPaint);
 
