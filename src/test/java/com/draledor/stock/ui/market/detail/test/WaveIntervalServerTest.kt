@@ -2,12 +2,14 @@ package com.draledor.stock.ui.market.detail.test
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.RectF
 import chartentity.StockChartEntity
 import com.dordevo.quotes.R
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +64,30 @@ class WaveIntervalServerTest {
         server.drawExtra()
         // 15 of 0..20 is a quarter down the 200 px chart: the label's box starts at the left edge around y 50
         assertTrue(canvas.drawn.toString(), canvas.drawn.any { (r, color) -> r.left == 0f && r.top < 50f && r.bottom > 50f && color == app.getColor(R.color.hs_accent) })
+    }
+
+    @Test
+    fun theTradeMarkerServerDrawsTheUpperLimitLineInTheAccentColourOnEveryFrame() {
+        val app = RuntimeEnvironment.getApplication()
+        val entity = IndexCandleEntity(arrayListOf(bar("2026-01-05")), 10000, 0f)
+        entity.minValueK = 0f
+        entity.maxValueK = 20f
+        val server = TradeMarkerServer(null, false, null, app)
+        server.setData(entity)
+        server.setPrices(15f, 5f)
+        val lines = mutableListOf<Int>()
+        val canvas = object : Canvas() {
+            override fun drawPath(path: Path, paint: Paint) {
+                lines.add(paint.color)
+            }
+        }
+        val rect = RectF(0f, 0f, 400f, 200f)
+        server.attach(canvas, StockChartEntity(), rect, rect, RectF(), 400f, 0f, 1f)
+        server.drawExtra()
+        server.drawExtra()
+        // each frame draws the upper limit line, then the lower one
+        val accent = app.getColor(R.color.hs_accent)
+        val blue = app.getColor(R.color.hs_cm_blue)
+        assertEquals(listOf(accent, blue, accent, blue), lines)
     }
 }
