@@ -63,6 +63,7 @@ import app.chart5.ChartSizes;
 import chartentity.StockChartEntity;
 import app.ui.click.SingleClickListener;
 import datetime.DateUtil2;
+import handler.HandlerUtil;
 import app.geom.MetricsBean;
 import router.ProviderHub;
 import app.snapshot.SnapshotListener;
@@ -242,6 +243,7 @@ public class FormResultFragment extends LazyFragment {
                 positionMap.put(code, position);
                 View topView = viewHolder.findView(R.ViewIds.top_container);
                 IndexContainer itemContainer = (IndexContainer) viewHolder.findView(R.ViewIds.container);
+                itemContainer.setTag(item);
                 BaseGestureLayout itemGesture = (GestureLayout) viewHolder.findView(R.ViewIds.gesture);
                 MultiStockView itemMain = (MultiStockView) viewHolder.findView(R.ViewIds.main_view);
                 MultiStockView itemVol = (MultiStockView) viewHolder.findView(R.ViewIds.vol);
@@ -450,6 +452,7 @@ public class FormResultFragment extends LazyFragment {
                                 // the code is compared before updating the price.
                                 if (!TextUtils.equals(item.getStockCode(), code)) return;
                                 item.setLastPrice(StockCalc.formatScaled(String.valueOf(bean.getStartY()), bean.getCount()));
+                                HandlerUtil.post(() -> adapter.notifyItemChanged(position));
                             }
                         }
                     }
@@ -618,6 +621,8 @@ public class FormResultFragment extends LazyFragment {
                     // The result is cached before drawing, so later binds of this code draw from
                     // the cache.
                     klineCache.put(code, data);
+                    // The row may have been recycled for another stock while the request was pending.
+                    if (container.getTag() != item) return;
                     drawKline(container, data, dataSize, TextFormatUtils.parseIntOrZero(item.getDataType()));
                 }
 
