@@ -91,8 +91,7 @@ public class TongHangFragment extends BaseFragment {
                 if (noDataLayout != null) {
                     noDataLayout.setVisibility(View.GONE);
                 }
-                // A null or empty response still shows the data root and hides the no-data layout,
-                // but keeps the previous adapter.
+                // A null or empty response then hides the data root again and shows the retry tip.
                 if (tongbiBean != null && tongbiBean.data.size() > 0) {
                     TongbiBean.DataBean dataBean = tongbiBean.data.get(0);
                     detail1 = dataBean.detail;
@@ -102,6 +101,9 @@ public class TongHangFragment extends BaseFragment {
                     if (financeGradeRecycler != null) {
                         financeGradeRecycler.setAdapter(adapter);
                     }
+                } else {
+                    tongbiDataRoot.setVisibility(View.GONE);
+                    showLoadingTip(false, R.string.report_failed_tips);
                 }
             }
 
