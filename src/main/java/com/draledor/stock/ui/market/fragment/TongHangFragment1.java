@@ -87,8 +87,7 @@ public class TongHangFragment1 extends BaseFragment {
                 // Unlike the other views, these two are used without a null check here.
                 tongbiDataRoot.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
-                // A null or empty response keeps the previous adapter, while the data root still
-                // becomes visible.
+                // A null or empty response then hides the data root again and shows the retry tip.
                 if (tongbiBean != null && tongbiBean.data.size() > 0) {
                     TongbiBean.DataBean dataBean = tongbiBean.data.get(0);
                     detail1 = dataBean.detail;
@@ -98,6 +97,9 @@ public class TongHangFragment1 extends BaseFragment {
                     if (financeGradeRecycler != null) {
                         financeGradeRecycler.setAdapter(adapter);
                     }
+                } else {
+                    tongbiDataRoot.setVisibility(View.GONE);
+                    showLoadingTip(false, R.string.report_failed_tips);
                 }
             }
 
