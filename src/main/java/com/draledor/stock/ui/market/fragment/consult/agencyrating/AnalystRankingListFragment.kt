@@ -200,7 +200,7 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
                 val ranking = curDetail.ranking.toIntOrZero()
                 // Rankings below the icon table size, 1 to 20, get a badge image; larger rankings
                 // show the number as text.
-                if (ranking < rankIcons.size) {
+                if (ranking in 1 until rankIcons.size) {
                     indexImage?.setImageResource(rankIcons[ranking])
                     indexImage?.visibility = View.VISIBLE
                     indexText?.visibility = View.GONE
@@ -209,7 +209,7 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
                     // where the badge would be.
                     indexImage?.visibility = View.INVISIBLE
                     indexText?.visibility = View.VISIBLE
-                    indexText?.text = ranking.toStringOrEmpty()
+                    indexText?.text = if (ranking > 0) ranking.toStringOrEmpty() else null.orDoubleDash()
                 }
                 stockNameText?.text = curDetail.stockName.orDoubleDash()
                 ratingView?.setData(curDetail.getRankingDistribute().map { it ?: 0f }.toTypedArray())
@@ -258,7 +258,7 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
         val ranking = item.ranking.toIntOrZero()
         // Same rule as the header: rankings 1 to 20 use a badge from rankIcons, larger ones show
         // the number as text.
-        if (ranking < rankIcons.size) {
+        if (ranking in 1 until rankIcons.size) {
             helper.setImageRes(R.id.iv_index, rankIcons[ranking])
             helper.setViewVisibility(R.id.iv_index, View.VISIBLE)
             helper.setViewVisibility(R.id.tv_index, View.GONE)
@@ -266,7 +266,7 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
             // INVISIBLE keeps the badge slot's space in the row so the text index takes its place.
             helper.setViewVisibility(R.id.iv_index, View.INVISIBLE)
             helper.setViewVisibility(R.id.tv_index, View.VISIBLE)
-            helper.setText(R.id.tv_index, ranking.toStringOrEmpty())
+            helper.setText(R.id.tv_index, if (ranking > 0) ranking.toStringOrEmpty() else null.orDoubleDash())
         }
         helper.setText(R.id.tv_name, item.stockName.orDoubleDash())
         helper.setText(R.id.tv_analyst_num, item.feTotal.orDoubleDash())
