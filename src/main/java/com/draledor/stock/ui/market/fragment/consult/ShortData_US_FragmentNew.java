@@ -60,6 +60,8 @@ public class ShortData_US_FragmentNew extends LazyFragment implements Scrollable
 
     protected boolean loading = false;
     int offset = 0;
+    // Bumped when the list restarts at offset 0, so older page answers are dropped.
+    int generation;
     boolean hasData;
     int pageSize = 50;
     private StockBaseInfo stockInfo;
@@ -128,6 +130,8 @@ public class ShortData_US_FragmentNew extends LazyFragment implements Scrollable
      */
     private void resetAndRequest() {
         offset = 0;
+        generation++;
+        loading = false;
         requestData(false);
     }
 
