@@ -28,16 +28,21 @@ import com.draledor.common.tools.TextFormatUtils;
 class ChartDataCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailBean>> {
     final ShortData_US_FragmentNew fragment;
     final boolean refresh;
+    final int generation;
 
     ChartDataCallback(ShortData_US_FragmentNew fragment, boolean refresh) {
         fragment.super();
         this.fragment = fragment;
+        this.generation = fragment.generation;
         this.refresh = refresh;
     }
 
     @Override
     public void onFailed(String status, String message) {
         super.onFailed(status, message);
+        if (generation != fragment.generation) {
+            return;
+        }
         fragment.loading = false;
         fragment.progressBar.setVisibility(View.INVISIBLE);
         // A failed later page keeps the chart already drawn. Only a failed first page shows the
@@ -49,8 +54,9 @@ class ChartDataCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailB
 
     @Override
     public void onResult(@NonNull List<DailyOpenDetailBean> dataBeans) {
-        // Replies for a fragment that is no longer live are dropped before any view is touched.
-        if (!fragment.isLive()) {
+        // Replies for a fragment that is no longer live, or sent before the last restart at offset
+        // 0, are dropped before any view is touched.
+        if (!fragment.isLive() || generation != fragment.generation) {
             return;
         }
 
