@@ -160,4 +160,17 @@ public class NewsFragmentTest {
         }
         return null;
     }
+
+    @Test
+    public void tappingTheReportDateOpensItsPreview() throws Exception {
+        answer("/cms/content/stockNewsV8", "{\"hasMoreData\":false,\"stockNewsList\":[]}");
+        answer("/forum-v2/financialReport/getAnnOrPublishStockReport", "{\"publishStatus\":\"1\",\"reportYear\":\"2025\","
+                + "\"reportQuarter\":\"Q3\",\"showDate\":\"2025-11-12\",\"showCurrency\":\"1\",\"showData\":[],"
+                + "\"previewUrl\":\"http://example.com/preview\"}");
+        View root = open(v -> v.findViewById(com.dordevo.quotes.R.id.top_head).getVisibility() == View.VISIBLE);
+
+        root.findViewById(com.dordevo.quotes.R.id.tv_date).performClick();
+        android.content.Intent opened = shadowOf((android.app.Activity) root.getContext()).getNextStartedActivity();
+        assertEquals("http://example.com/preview", opened == null ? null : String.valueOf(opened.getData()));
+    }
 }
