@@ -24,9 +24,10 @@ class CgbdResultCallback extends BaseFragment.ValueObserver<List<CGBDBean>>{
     }
     @Override
     public void onResult(@NonNull List<CGBDBean> cgbdBeans) {
-        // An empty result hides it as well. Nothing in these classes sets it back to visible.
+        // An empty result hides it as well; a later non-empty result shows it again.
         if(cgbdBeans.size() > 0){
             fragment.showCgbdList(cgbdBeans);
+            fragment.getRootView().setVisibility(View.VISIBLE);
         }else {
             fragment.getRootView().setVisibility(View.GONE);
         }
