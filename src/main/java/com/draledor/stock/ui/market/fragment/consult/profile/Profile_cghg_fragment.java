@@ -54,8 +54,8 @@ public class Profile_cghg_fragment extends VisibleRectFragment implements PtrRef
 
     /**
      * Requests offset 0 with page size 10, but fillSplitJoints renders only the first entry. Both
-     * the empty and the error path set the root to GONE, and nothing in this class sets it back to
-     * VISIBLE.
+     * the empty and the error path set the root to GONE, and a later non-empty result sets it back
+     * to VISIBLE.
      */
     private void loadSplitJoints() {
         FinancialDataFetcher.INSTANCE.fetchSplitJoint(stockInfo.stockCode, String.valueOf(stockInfo.dataType), 0, 10,
@@ -64,6 +64,7 @@ public class Profile_cghg_fragment extends VisibleRectFragment implements PtrRef
                     public void onResult(List<SplitJointBean> list) {
                         if (list.size() > 0) {
                             fillSplitJoints(list);
+                            rootView.setVisibility(View.VISIBLE);
                         } else {
                             rootView.setVisibility(View.GONE);
                         }
