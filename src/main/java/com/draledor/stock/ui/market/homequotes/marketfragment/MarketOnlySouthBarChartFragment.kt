@@ -485,6 +485,7 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             // In minute mode a non-minute result is dropped, so no k-line data is drawn on the
             // minute chart.
             if (getTimeType() == 0 && !it.minute) {
+                if (it.isMore) setLoadingMore(false)
                 Logger.error("MarketOnlySouthBarChartFragment","data source no match")
             }else{
 
