@@ -152,8 +152,8 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                     Logger.error("MarketOnlyNorthBarChartFragment", "data source no match")
                     return
                 }
-                // A history page is appended after the stored list, so later edge requests still
-                // read the stored first point. If nothing is stored yet, only the chart receives
+                // A history page is appended after the stored list, so later edge requests read
+                // the first point of its last bean. If nothing is stored yet, only the chart receives
                 // the page. The requesting flag is cleared here or on an empty response.
                 if (r.isMore) {//历史数据直接合并
                     requesting = false
@@ -587,15 +587,15 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         super.onViewCreated(view, savedInstanceState)
         // Scrolling to the edge loads older history, but never on the minute tab. The requesting
         // flag allows only one page in flight. The start time comes from the x value of the first
-        // point of the first stored bean.
+        // point of the last stored bean, which belongs to the oldest page loaded.
         server = TimeAxisRenderer(object : PageNavigator.EdgeListener {
             override fun onEdgeReached() {
                 val selectedTab = getParentTabType()
                 if (selectedTab != 0 && !isRequesting()) {
                     // Stored lists are never empty, because decorateBean is only assigned from a
-                    // non-empty response, so index 0 exists.
+                    // non-empty response, so a last bean exists.
                     getDecorateBean()?.associationBeanList?.let {
-                        val minutesList = it[0].minutesDataList
+                        val minutesList = it.last().minutesDataList
                         minutesList?.get(0)?.x?.let { o ->
                             setRequesting(true)
                             requestData(
