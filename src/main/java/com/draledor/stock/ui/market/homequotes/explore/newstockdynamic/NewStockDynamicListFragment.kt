@@ -182,8 +182,8 @@ class NewStockDynamicListFragment : ExploreListBaseRecyclerFragment<StockIPOBean
     }
 
     private fun observeData() {
-        // Collection stops below STARTED and restarts when the fragment is started again.
-        ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+        // Collection stops below STARTED and restarts when the view is started again.
+        ScopeConfig.launchRepeatOnLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) {
             exploreLogic.iposFlow.collect { value ->
                 val tab = parentFragment as? NewStockDynamicTabFragment
                 // The parent tab gets the full list size, even though only the first three items
@@ -196,7 +196,7 @@ class NewStockDynamicListFragment : ExploreListBaseRecyclerFragment<StockIPOBean
                 }
             }
         }
-        exploreLogic.errorFlow.collectFlowOrError(this) { onErrorRetry(it) }
+        exploreLogic.errorFlow.collectFlowOrError(viewLifecycleOwner) { onErrorRetry(it) }
     }
 
     private fun onErrorRetry(networkError: HsNetworkException) {
