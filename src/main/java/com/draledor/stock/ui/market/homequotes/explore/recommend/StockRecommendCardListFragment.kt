@@ -37,7 +37,7 @@ class StockRecommendCardListFragment : ExploreStockCardListBaseFragment() {
 	private var cardList: List<ExploreStockCardBean> = emptyList()
 
 	private fun observeData() {
-		launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
+		viewLifecycleOwner.launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
 			logic.recommendFlow.collect { list ->
 				val mapped = list.map {
 					ExploreStockCardBean(
@@ -63,7 +63,7 @@ class StockRecommendCardListFragment : ExploreStockCardListBaseFragment() {
 		}
 		// Errors go to onNetworkError, which shows the empty view only when there are no cached
 		// rows.
-		logic.errorFlow.observeFlow(this) { onNetworkError(it) }
+		logic.errorFlow.observeFlow(viewLifecycleOwner) { onNetworkError(it) }
 	}
 
 	private fun onNetworkError(error: HsNetworkException) {
