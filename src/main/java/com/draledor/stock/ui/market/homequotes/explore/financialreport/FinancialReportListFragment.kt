@@ -199,7 +199,7 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
     private fun createFinancialLogic(): ExploreFinancialLogic = ExploreFinancialLogic()
 
     private fun observeFinancialTrades() {
-        launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
             // An empty emission clears rows only when some are shown. With no rows, the status
             // view is left to onRefresh.
             logic.financialTradeFlow.collect { list ->
