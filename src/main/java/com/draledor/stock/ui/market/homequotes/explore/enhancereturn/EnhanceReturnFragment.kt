@@ -161,12 +161,12 @@ class EnhanceReturnFragment : ExploreDetailPageFragment() {
     }
 
     private fun observeData() {
-        // Both collectors run in the fragment's lifecycleScope and are cancelled when the fragment
-        // is destroyed.
-        lifecycleScope.launch {
+        // Both collectors run in the view's lifecycleScope and are cancelled when the view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             holdingsLogic.holdingsFlow.collect(HoldingsCollector(this@EnhanceReturnFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             holdingsLogic.errorFlow.collect(ErrorCollector(this@EnhanceReturnFragment))
         }
     }
