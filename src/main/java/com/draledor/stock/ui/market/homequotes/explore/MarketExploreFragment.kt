@@ -107,10 +107,10 @@ class MarketExploreFragment: LazyFragment<Presenter<IView>>() {
             onScrollChanged(scrollY)
         }
 
-        logic.modulesFlow.observeFlow(this) { state ->
+        logic.modulesFlow.observeFlow(viewLifecycleOwner) { state ->
             handleModulesState(state)
         }
-        logic.errorFlow.observeFlow(this) { exception ->
+        logic.errorFlow.observeFlow(viewLifecycleOwner) { exception ->
             handleError(exception)
         }
 
