@@ -483,8 +483,10 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
                 inWhiteList = whiteList;
             }
         });
-        // Read history is loaded here and saved in onDetach.
-        readHistory = new SearchHistory(getActivity(), SearchHistory.newsType);
+        // Read history is loaded once, kept when the view is recreated, and saved in onDetach.
+        if (readHistory == null) {
+            readHistory = new SearchHistory(getActivity(), SearchHistory.newsType);
+        }
         // This starts as the original code. loadFinanceInfo may replace it or extend it before the
         // first news request.
         stockCode = stockInfo.stockCode;
