@@ -230,7 +230,9 @@ public class NoticeFragment extends BaseConsultListFragment<ConsultBean> impleme
     @Override
     protected void initView(View rootView) {
         listUrl = AppConfig.pushToken + "/cms/iisnews/queryInfo";
-        searchHistory = new SearchHistory(getActivity(), SearchHistory.noticeType);
+        if (searchHistory == null) {
+            searchHistory = new SearchHistory(getActivity(), SearchHistory.noticeType);
+        }
     }
 
     @Override
