@@ -143,8 +143,11 @@ public class ReportFragment extends BaseConsultListFragment<ConsultBean> impleme
 
     @Override
     protected void initView(View rootView) {
-        // convert and the click handler rely on readRecords created here.
-        readRecords = new SearchHistory(getActivity(), SearchHistory.reportType);
+        // convert and the click handler rely on readRecords created here, once, so marks not yet
+        // saved survive a recreated view.
+        if (readRecords == null) {
+            readRecords = new SearchHistory(getActivity(), SearchHistory.reportType);
+        }
         requestUrl = AppConfig.pushToken + "/cms/iisnews/queryInfo";
     }
 
