@@ -263,10 +263,10 @@ public class DragView extends RelativeLayout {
                     }
                 }
                 // Nearest cell of each handle centre, rounded with +0.5. Example: offset 10, a 20
-                // px handle at left 50, getLeft() 0, cellWidth 20 gives (50 - 10 + 10) / 20 + 0.5
+                // px handle at left 50, cellWidth 20 gives (50 - 10 + 10) / 20 + 0.5
                 // = 3.
-                startCell = (int) ((firstDragView.getLeft() - getLeft() - offset + firstDragView.getMeasuredWidth() / 2) / cellWidth + 0.5);
-                endCell = (int) ((secondDragView.getLeft() - getLeft() - offset + secondDragView.getMeasuredWidth() / 2) / cellWidth + 0.5);
+                startCell = (int) ((firstDragView.getLeft() - offset + firstDragView.getMeasuredWidth() / 2) / cellWidth + 0.5);
+                endCell = (int) ((secondDragView.getLeft() - offset + secondDragView.getMeasuredWidth() / 2) / cellWidth + 0.5);
             }
 
             @Override
@@ -337,8 +337,8 @@ public class DragView extends RelativeLayout {
         // pinned there on a half-opaque backdrop.
         String numText = (endCell - startCell) + ResourceUtils.getStringById(R.string.qt_form_cycle);
         float startX = fillRectF.centerX() - textPaint.measureText(numText) / 2;
-        if (startX < getLeft() + UiUtil.dipToPxInt(3) + offset) {
-            startX = getLeft() + UiUtil.dipToPxInt(3) + offset;
+        if (startX < UiUtil.dipToPxInt(3) + offset) {
+            startX = UiUtil.dipToPxInt(3) + offset;
             RectF wrapText = new RectF(startX, 0, startX + textPaint.measureText(numText), UiUtil.dipToPxInt(15));
             fillPaint.setAlpha(128);
             fillPaint.setColor(ResourceUtils.getColor(R.color.hs_foreground));
