@@ -1,11 +1,11 @@
 package com.draledor.stock.ui.market.homequotes.marketfragment.hsgt;
 
-import android.util.Log;
-
 import com.draledor.common.tools.NumberFormatter;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.market.hsgt.FundCycleBean;
+
+import app.log.Logger;
 
 /**
  * fragment.super() ties this observer to the given fragment instance, since ValueObserver is an
@@ -37,7 +37,7 @@ class FundCycleCallback extends BaseFragment.ValueObserver<FundCycleBean> {
                 HSGTDetailZJFgment.getTotalTextView(fragment).setText(total);
             }
         } catch (Exception e) {
-            Log.e("FundCycleCallback", "Failed to show fund cycle result", e);
+            Logger.errorThrowable("FundCycleCallback", "Failed to show fund cycle result", e);
         }
     }
 

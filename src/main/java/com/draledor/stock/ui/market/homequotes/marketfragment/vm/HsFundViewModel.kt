@@ -1,10 +1,10 @@
 package com.draledor.stock.ui.market.homequotes.marketfragment.vm
 
-import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.market.ApiLocator
+import app.log.Logger
 import com.github.kittinunf.result.Result
 import com.hs.kmp.biz.stockconnect.StockConnectVM
 import com.hs.kmp.biz.stockconnect.bean.MarketFundBean
@@ -69,7 +69,7 @@ class HsFundViewModel : ViewModel() {
 
                 is Result.Failure -> {
                     val ex = result.error
-                    Log.w("HsFundViewModel", "requestNetBuy failed", ex)
+                    Logger.warnThrowable("HsFundViewModel", "requestNetBuy failed", ex)
                 }
             }
         }
@@ -85,7 +85,7 @@ class HsFundViewModel : ViewModel() {
 
                 is Result.Failure -> {
                     val ex = result.error
-                    Log.w("HsFundViewModel", "requestFundCycleAll failed", ex)
+                    Logger.warnThrowable("HsFundViewModel", "requestFundCycleAll failed", ex)
                 }
             }
         }
