@@ -428,20 +428,20 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
                                 MethodInfo.onClickEventEnter(v, StockIndexSettingUI.class);
                                 final TextView textView = (TextView) holder.findView(R.id.tv);
                                 textView.setText(item);
-                                        if (gapDialog != null) {
-                                            gapDialog.dismiss();
-                                        }
-                                        final String position = String.valueOf(holder.getPosition());
-                                        // The gap is saved locally and also pushed as key 43 right
-                                        // away, without waiting for onPause.
-                                        AppSettings.getInstance().setGap(position);
-                                        gap_value.setText(MarketDisplayUtil.getDisplayModeName(position));
-                                        UserPrefStore.getInstance().setValue(43, position, new UserPrefStore.SetCallback() {
-                                            @Override
-                                            public void onSetResult(boolean success) {
+                                if (gapDialog != null) {
+                                    gapDialog.dismiss();
+                                }
+                                final String position = String.valueOf(holder.getPosition());
+                                // The gap is saved locally and also pushed as key 43 right
+                                // away, without waiting for onPause.
+                                AppSettings.getInstance().setGap(position);
+                                gap_value.setText(MarketDisplayUtil.getDisplayModeName(position));
+                                UserPrefStore.getInstance().setValue(43, position, new UserPrefStore.SetCallback() {
+                                    @Override
+                                    public void onSetResult(boolean success) {
 
-                                            }
-                                        });
+                                    }
+                                });
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 MethodInfo.onClickEventEnd();
                             }
