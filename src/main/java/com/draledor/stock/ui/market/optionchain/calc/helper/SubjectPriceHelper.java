@@ -74,7 +74,7 @@ public class SubjectPriceHelper extends BaseCalcHelper {
         String rawText = priceInput.getText().toString();
         double targetPrice = TextFormatUtils.parseDoubleOrZero(rawText);
 
-        priceBar.setLatestValue((float) ((targetPrice - underlyingValue) / underlyingValue * 100.0f));
+        priceBar.setLatestValue(underlyingValue > 0 ? (float) ((targetPrice - underlyingValue) / underlyingValue * 100.0f) : 0.0f);
         // The raw text, not the parsed number, becomes the query symbol.
         queryManager.symbol = rawText;
         queryManager.query();
