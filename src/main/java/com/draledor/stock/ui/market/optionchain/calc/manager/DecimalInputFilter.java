@@ -75,6 +75,7 @@ public class DecimalInputFilter {
                     if (str2.startsWith("0") && str2.trim().length() > 1) {
                         if (!str2.substring(1, 2).equals(".")) {
                             s.replace(0, s.length(), "0");
+                            str2 = "0";
                         }
                     }
                     if (str2.contains(".")) {
@@ -86,10 +87,11 @@ public class DecimalInputFilter {
                             s.replace(temp, s.length(), "");
                         }
                     }
-                    etPrice.addTextChangedListener(this);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    etPrice.addTextChangedListener(this);
                 }
             }
 
