@@ -95,7 +95,7 @@ public class SplitBar extends View {
         // Only a release close to a tick animates. Elsewhere the thumb stays where the finger left
         // it.
         int offset = computeSnapOffset();
-        if (Math.abs(offset) <= snapThreshold) {
+        if (Math.abs(offset) < snapThreshold) {
             snapAnimator.setIntValues(thumbLeft, offset + thumbLeft);
             snapAnimator.start();
         }
@@ -364,7 +364,7 @@ public class SplitBar extends View {
         }
         // Integer division, so trackWidth % (itemCount - 1) pixels are left to the right of the
         // last tick.
-        stepWidth = trackWidth / (itemCount - 1);
+        stepWidth = trackWidth / Math.max(itemCount - 1, 1);
         //左边界为滑块中心对齐第一个刻度
         minThumbLeft = paddingLeft - thumbHalfWidth;
         //右边界
