@@ -87,9 +87,9 @@ class ChangeStatisticsFragment : LazyTimerFragment<Presenter<*>>() {
 
     public fun updateStockCode(code: String?) {
         if (!TextUtils.equals(stockCode, code)) {
-            // Throws if a null code replaces a non-null one, since TextUtils.equals only treats
+            // A null code clears a non-null one, since TextUtils.equals only treats
             // two nulls as equal.
-            stockCode = code!!
+            stockCode = code
             // Clearing the argument-supplied rank lets onStaticsChanged set the rank icon from the
             // next response for the new code.
             optionChangeInfo = null
