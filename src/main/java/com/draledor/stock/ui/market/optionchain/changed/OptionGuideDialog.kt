@@ -155,9 +155,9 @@ class OptionGuideDialog : BaseDialog() {
                 val strokeWidthPx = 0.5f.dpToPx().toInt().coerceAtLeast(1)
                 setStroke(strokeWidthPx, riseColor)
             }
-            // Needs guideItem with a graphType before initView runs; otherwise valueOf receives an
-            // empty name, which matches no constant and throws.
-            optionGraph.type = (OptionGraphView.GraphType.valueOf(guideItem?.graphType?.name ?: ""))
+            // Needs guideItem with a graphType before initView runs; otherwise the graph keeps
+            // its default type.
+            guideItem?.graphType?.let { optionGraph.type = OptionGraphView.GraphType.valueOf(it.name) }
         }
     }
 
