@@ -40,6 +40,7 @@ class OptionGuideFragment : LazyFragment<Presenter<*>>() {
     private val tabViews = mutableListOf<TextView>()
 
     private fun setupTabs(view: View) {
+        tabViews.clear()
         tabViews += view.findViewById<TextView>(R.id.rise)
         tabViews += view.findViewById<TextView>(R.id.fall)
         tabViews += view.findViewById<TextView>(R.id.large)
