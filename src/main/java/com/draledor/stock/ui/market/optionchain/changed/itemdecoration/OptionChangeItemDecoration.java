@@ -146,7 +146,7 @@ public class OptionChangeItemDecoration extends RecyclerView.ItemDecoration {
             headerRect.left = paddingLeft;
             headerRect.right = paddingRight;
             // Only the first visible child of each run of equal group ids draws a header.
-            long prevGroupId = -1;
+            long prevGroupId = Long.MIN_VALUE;
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 int adapterPosition = parent.getChildAdapterPosition(child);
@@ -157,7 +157,7 @@ public class OptionChangeItemDecoration extends RecyclerView.ItemDecoration {
                     continue;
                 }
                 long groupId = getGroupId(adapterPosition);
-                if (groupId < 0 || groupId == prevGroupId) {
+                if (groupId == prevGroupId) {
                     prevGroupId = groupId;
                     continue;
                 }
@@ -168,7 +168,7 @@ public class OptionChangeItemDecoration extends RecyclerView.ItemDecoration {
                 // next row in another group: header spans -15 to 90.
                 float rectBottom = Math.max(headerHeight, child.getTop());
                 int nextPosition = adapterPosition + 1;
-                if (nextPosition < maxPos) {
+                if (nextPosition <= maxPos) {
                     long nextGroupId = getGroupId(nextPosition);
                     if (nextGroupId != groupId && childBottom < rectBottom) {
                         rectBottom = childBottom;
@@ -178,13 +178,13 @@ public class OptionChangeItemDecoration extends RecyclerView.ItemDecoration {
                 headerRect.bottom = rectBottom;
                 c.drawRect(headerRect, rectPaint);
 
-                float titleY = headerRect.centerY() + titleHeight * 0.5f - textPaint.descent();
                 String title = data.get(adapterPosition % data.size()).getTradeDate();
 
                 //绘制期权异动日期
                 textPaint.setTextSize(titleSize);
                 textPaint.setColor(titleColor);
                 textPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+                float titleY = headerRect.centerY() + titleHeight * 0.5f - textPaint.descent();
 
                 c.drawText(title, titleMarginStart + paddingLeft, titleY, textPaint);
 
