@@ -154,7 +154,7 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
             Pair((entries[0] as ChartEntry).x, (entries[entries.size - 1] as ChartEntry).x)
         }
         canvas.drawText(item.first, extraRect.left, extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5), labelPaint)
-        canvas.drawText(item.second, extraRect.right - textPaint.measureText(item.second), extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5), labelPaint)
+        canvas.drawText(item.second, extraRect.right - labelPaint.measureText(item.second), extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5), labelPaint)
 
     }
 
