@@ -205,6 +205,8 @@ class OptionChainWheelDialog<T : PickerViewItem> : BaseBottomDialog() {
                 selectedList[0] = linkageItems1?.getOrNull(tmpIndex1) ?: return@setOnItemSelectedListener
                 linkageItems2?.let { items1 ->
                     wheelView2.adapter = ListWheelAdapter(items1[wheelView1.currentItem])
+                    wheelView2.currentItem = 0
+                    selectedList[1] = items1[wheelView1.currentItem].getOrNull(0)
                 }
             } else {
                 selectedList[0] = TItems1?.getOrNull(tmpIndex1) ?: return@setOnItemSelectedListener
@@ -265,14 +267,20 @@ class OptionChainWheelDialog<T : PickerViewItem> : BaseBottomDialog() {
         index1 = 0
         index2 = 0
         tmpIndex1 = 0
-        TItems1?.let {
-            selectedList[0] = it.getOrNull(0)
-        }
-        TItems2?.let {
-            // The listener is told about the reset only when TItems2 exists, and it sees the
-            // second slot cleared to null.
-            selectedList[1] = null
-            listener?.onWheelClick(selectedList)
+        if (isLinked) {
+            selectedList[0] = linkageItems1?.getOrNull(0)
+            selectedList[1] = linkageItems2?.getOrNull(0)?.getOrNull(0)
+            linkageItems2?.getOrNull(0)?.let { wheelView2.adapter = ListWheelAdapter(it) }
+        } else {
+            TItems1?.let {
+                selectedList[0] = it.getOrNull(0)
+            }
+            TItems2?.let {
+                // The listener is told about the reset only when TItems2 exists, and it sees the
+                // second slot cleared to null.
+                selectedList[1] = null
+                listener?.onWheelClick(selectedList)
+            }
         }
         wheelView1.currentItem = index1
         // In linked mode the second wheel is moved 200 ms later; in unlinked mode it is posted
