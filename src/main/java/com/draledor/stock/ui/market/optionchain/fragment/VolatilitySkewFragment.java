@@ -190,6 +190,7 @@ public class VolatilitySkewFragment extends LazyFragment {
 
     private void renderSkewChart() {
         // 按行权价汇总隐含波动率
+        strikeMap.clear();
         for (int i = 0, size = volatilities.size(); i < size; i++) {
             VolatilitySkewBean.Volatility bean = volatilities.get(i);
             accumulateVolatility(bean);
