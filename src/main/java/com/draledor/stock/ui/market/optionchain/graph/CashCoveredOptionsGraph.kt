@@ -46,7 +46,7 @@ class CashCoveredOptionsGraph : OptionsGraph() {
         val dottedLineY = baseline - dpToPxInt(17) - dpToPxInt(36)
         val dottedLine = Path().apply {
             moveTo(getLeftMargin(), dottedLineY)
-            lineTo(rightW, baseline - dpToPxInt(17) - dpToPxInt(35))
+            lineTo(rightW, dottedLineY)
         }
         canvas.drawPath(dottedLine, dottedPaint)
 
