@@ -109,9 +109,9 @@ public class AmountFormatter {
         }
         try {
 
-            // This uses the exact binary value of the double. In English, 12345 becomes 12.345,
-            // which is stored just below that value, so HALF_UP gives 12.34 and not 12.35.
-            BigDecimal bigDecimal = new BigDecimal(amount);
+            // This uses the shortest decimal text of the double. In English, 12345 becomes 12.345,
+            // so HALF_UP gives 12.35.
+            BigDecimal bigDecimal = BigDecimal.valueOf(amount);
             bigDecimal = bigDecimal.setScale(newScale, RoundingMode.HALF_UP);
 
             String priceStr = bigDecimal.toString();
@@ -209,7 +209,7 @@ public class AmountFormatter {
 
         try {
 
-            BigDecimal bigDecimal = new BigDecimal(amount);
+            BigDecimal bigDecimal = BigDecimal.valueOf(amount);
             bigDecimal = bigDecimal.setScale(newScale, mode);
 
             String priceStr = bigDecimal.toString();
