@@ -323,7 +323,9 @@ object OptionChainFieldUtil {
                     }
                 }
                 if (extraThird) {
-                    if (!result.contains("optionProbability")) {
+                    if (!show) {
+                        result.remove("optionProbability")
+                    } else if (!result.contains("optionProbability")) {
                         result.add("optionProbability")
                     }
                 }
