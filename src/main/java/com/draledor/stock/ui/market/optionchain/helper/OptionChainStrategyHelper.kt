@@ -177,6 +177,7 @@ class OptionChainStrategyHelper {
                             }
                         }
                     } catch (e: java.lang.Exception) {
+                        Logger.debug("OptionChainHelper", Log.getStackTraceString(e))
                         return@launch
                     }
                 }
