@@ -251,7 +251,7 @@ class StructureChartHelper(private var chartView: LineView?) {
 
             // The first remaining entry's date sets the left padding: one placeholder for each
             // earlier merged date.
-            val expireDate = entries[0].expireDate
+            val expireDate = entries.firstOrNull()?.expireDate
             if (expireDate != null) {
                 val indexOf = expireDates.indexOf(expireDate)
                 val size = expireDates.size
@@ -263,16 +263,15 @@ class StructureChartHelper(private var chartView: LineView?) {
                     entries.add(0, item)
                 }
 
-                // Pads the tail with the last dates, e.g. size 4 with 3 entries adds one item for
-                // expireDates[3].
-                val right = size - entries.size
-                if (right > 0) {
-                    for (index in (size - right) until size) {
-                        val expireDateTemp = expireDates[index % size]
+                // Fills every merged date still missing, in the middle or at the tail, so each
+                // entry sits at the index of its date in expireDates.
+                for (index in 0 until size) {
+                    if (index >= entries.size || entries[index].expireDate != expireDates[index]) {
+                        val expireDateTemp = expireDates[index]
                         val item = StructureVolItemBean(expireDateTemp, null, true)
                         item.x = item.expireDate
                         item.y = item.y
-                        entries.add(item)
+                        entries.add(index, item)
                     }
                 }
             }
