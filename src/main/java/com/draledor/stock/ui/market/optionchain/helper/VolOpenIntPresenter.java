@@ -43,9 +43,9 @@ public class VolOpenIntPresenter {
         List<DateContentMarkerBean> pcrVolumeDataList = primaryChart.getPcrList();
         List<DateContentMarkerBean> pcrOpenIntDataList = primaryChart.getOpenIntList();
 
-        List<DateContentMarkerBean> openIntDataList = secondaryChart.getOpenIntList();
-        List<DateContentMarkerBean> volumeDataList2 = secondaryChart.initVolumeSeries();
-        List<DateContentMarkerBean> pcrOpenIntDataList2 = secondaryChart.getPcrList();
+        List<DateContentMarkerBean> openIntDataList = secondaryChart.getCloseMarkers();
+        List<DateContentMarkerBean> volumeDataList2 = secondaryChart.getPcrMarkers();
+        List<DateContentMarkerBean> pcrOpenIntDataList2 = secondaryChart.getOpenIntMarkers();
 
         if (result == null) {
 
