@@ -147,7 +147,7 @@ public class VolatilitySkewHolder extends BaseAdViewHolder<VolatilitySkewBean> {
 
     /**
      * Does nothing without parentFragment, so setParentFragment must come before bindBean. The
-     * adapter is built once; later calls only flag needsRefresh.
+     * adapter is built once; later calls notify it and flag needsRefresh.
      */
     private void setupPager() {
         needsRefresh = false;
@@ -203,6 +203,7 @@ public class VolatilitySkewHolder extends BaseAdViewHolder<VolatilitySkewBean> {
             viewPager.setAdapter(pagerAdapter);
         } else {
             needsRefresh = true;
+            pagerAdapter.notifyDataSetChanged();
         }
         // Keeps every expiry page attached, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(fragments.size());
