@@ -264,6 +264,7 @@ class VolatilityStructureHelper(
      * stays -1 and lowerPrice and upperPrice keep their old values.
      */
     private fun findCrossingPair() {
+        selectedIndex = -1
         if (!CollectionUtils2.isEmptyCollection(strikePrices) && strikePrices.size >= 2) {
             val strikePriceSizeA = strikePrices.size
             for (i1 in 0 until strikePriceSizeA) {
@@ -536,9 +537,9 @@ class VolatilityStructureHelper(
         super.setData(vData)
         chartHelper?.reset()
         if (vData != null) {
-            strikePrices = vData.strikePrices
-            // This reverses vData.strikePrices itself, because strikePrices points to the same
-            // list. The dialog, the ranges and the crossing search all see the reversed order.
+            strikePrices = ArrayList(vData.strikePrices)
+            // This reverses a copy, so vData.strikePrices keeps its order. The dialog, the ranges
+            // and the crossing search all see the reversed order.
             strikePrices.reverse()
             strikeDialog.refreshUI(strikePrices)
             buildStrikeItems()
