@@ -124,7 +124,7 @@ class EvoChartHelper {
 
     private fun clearDataSets() {
         chartModel?.dataSets?.let { items ->
-            items.forEach { items.remove(it) }
+            items.clear()
         }
     }
 
