@@ -58,6 +58,7 @@ class EvoFormHelper {
             val index = helper.position
             val typeface = if (index == 0) AppConfig.typefaceLight else AppConfig.typefaceBold
             tvKey?.setTextFontType(typeface)
+            tvTotal?.setTextFontType(typeface)
             tvLong?.setTextFontType(typeface)
             tvRecent?.setTextFontType(typeface)
 
