@@ -55,13 +55,17 @@ public class RateMarkerView extends MarkerView<ChartEntry> {
         } else if (chartView != null && posX + width + markerOffset.posX > chartView.getWidth()) {
             markerOffset.posX = chartView.getWidth() - posX - width;
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomView.getLayoutParams();
-            layoutParams.horizontalBias = (posX % width) / width;
+            layoutParams.horizontalBias = (posX - (chartView.getWidth() - width)) / width;
             if (layoutParams.horizontalBias <= 0.5F) {
                 layoutParams.horizontalBias = 0.5F;
             }
             bottomView.setLayoutParams(layoutParams);
+        } else {
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomView.getLayoutParams();
+            layoutParams.horizontalBias = 0.5F;
+            bottomView.setLayoutParams(layoutParams);
         }
-        // When neither edge is hit, the pointer keeps the bias left by the last clamp.
+        // When neither edge is hit, the pointer is centred under the marker.
         return markerOffset;
     }
 
