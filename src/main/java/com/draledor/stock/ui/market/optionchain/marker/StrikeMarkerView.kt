@@ -62,7 +62,7 @@ class StrikeMarkerView(context: Context?) :MarkerView<StructureVolItemBean>(cont
 
     override fun refreshContent(datas: ArrayList<StructureVolItemBean>?) {
         // The date header comes from the first item only.
-        val data=datas?.get(0)
+        val data=datas?.firstOrNull()
         tvDate.text=TextFormatUtils.orDoubleDash(data?.expireDate)
         mAdapter.setData(datas)
         super.refreshContent(datas)
