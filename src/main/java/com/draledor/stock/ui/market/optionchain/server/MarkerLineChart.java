@@ -68,6 +68,7 @@ public class MarkerLineChart<T extends CandleDataSet2, V extends ChartEntry> ext
             }
             PointF lastPoint = null;
             int size = entries.size();
+            markVisible = false;
 
             for (int i = 0; i < size; i++) {
                 ChartEntry entry = entries.get(i);
@@ -81,7 +82,7 @@ public class MarkerLineChart<T extends CandleDataSet2, V extends ChartEntry> ext
                     double y = percent * indexRect.height() + indexRect.top;
                     if (markEnabled) {
                         int nextIndex = i + 1;
-                        if (nextIndex < size) {
+                        if (nextIndex < size && entries.get(nextIndex) != null) {
                             ChartEntry nextEntry = entries.get(nextIndex);
                             double startX = TextFormatUtils.parseDoubleOrZero(entry.getX());
                             double endX = TextFormatUtils.parseDoubleOrZero(nextEntry.getX());
@@ -101,7 +102,7 @@ public class MarkerLineChart<T extends CandleDataSet2, V extends ChartEntry> ext
                                 if (lastPoint != null) {
                                     markerX = (float) (x + p * (x - lastPoint.x));
                                 } else {
-                                    markerX = (float) (x * p);
+                                    markerX = (float) (x + p * left);
                                 }
                                 markVisible = true;
                                 break;
