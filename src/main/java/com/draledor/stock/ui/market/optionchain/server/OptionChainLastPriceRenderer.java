@@ -44,7 +44,7 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
     private boolean drawEnabled = false;
     /**
      * pointFound and labelDrawn are fields, so they carry over between draw calls. pointFound
-     * keeps its last value whenever the search loop sets neither outcome.
+     * is cleared before each search.
      */
     private boolean pointFound = false;
     private int textColor = ResourceUtils.getColor(R.color.hs_text_primary);
@@ -93,6 +93,7 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
                 int visibleCount = visibleEntries.size();
                 int idx = 0;
                 float pointX, pointY;
+                pointFound = false;
                 // Find where the last price falls between adjacent x values
                 while (idx < visibleCount) {
                     ChartEntry item = (ChartEntry) visibleEntries.get(idx);
@@ -107,7 +108,7 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
                         // y 15 give the vertical middle.
                         pointY = (float) ((1 - (valueY - low) / (high - low)) * indexRect.height() + indexRect.top);
 
-                        if (drawEnabled && idx + 1 < visibleCount) {
+                        if (drawEnabled && idx + 1 < visibleCount && visibleEntries.get(idx + 1) != null) {
                             ChartEntry nextItem = (ChartEntry) visibleEntries.get(idx + 1);
                             double x1 = TextFormatUtils.parseDoubleOrZero(item.getX());
                             double x2 = TextFormatUtils.parseDoubleOrZero(nextItem.getX());
@@ -131,7 +132,7 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
                                 if (lastPoint != null) {
                                     markerX = (float) (pointX + (pointX - lastPoint.x) * ratio);
                                 } else {
-                                    markerX = (float) (pointX * ratio);
+                                    markerX = (float) (pointX + stepX * ratio);
                                 }
                                 pointFound = true;
                                 break;
@@ -162,9 +163,11 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
                     RectF rect = contentRect;
                     float rectTop = rect.top;
                     float rectBottom = rect.bottom;
-                    // The arrow tip sits one text height plus bubblePadding below the content top.
-                    // The box fills the band above it.
-                    int arrowEndTop = (int) (rectTop + textBounds.height() + bubblePadding);
+                    priceTextPaint.getTextBounds(lastPriceText, 0, lastPriceText.length(), textBounds);
+                    arrowOffset = (int) (priceTextPaint.measureText(lastPriceText) / 2 + textPadding);
+                    // The arrow tip sits one text height plus twice textPadding plus bubblePadding
+                    // below the content top. The box fills the band above it.
+                    int arrowEndTop = (int) (rectTop + textBounds.height() + 2 * textPadding + bubblePadding);
 
                     // Once a bubble with non-empty text is drawn, later series in the same pass
                     // skip it until drawAllSeries clears the flag.
@@ -306,7 +309,7 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
                     if (inOut.equals(CandleDataSet2.InOut.OUT)) {
                         xPos = rect.right;
                     } else {
-                        xPos = rect.right - labelPaint.measureText(label) - labelOffset;
+                        xPos = rect.right - labelOffset;
                     }
                 }
 
