@@ -35,7 +35,7 @@ public class OptionChartRenderer<T extends BarDataSet, V extends BarEntity> exte
         ThemeMode.isDarkTheme() ? R.color.hs_text_primary_night : R.color.hs_text_primary
     );
     private final int separatorColor = ResourceUtils.getColor(
-        ThemeMode.isDarkTheme() ? R.color.c_sep_line : R.color.c_sep_line_night
+        ThemeMode.isDarkTheme() ? R.color.c_sep_line_night : R.color.c_sep_line
     );
     private final String shortTermLabel = ResourceUtils.getStringById(R.string.qt_tp_short_term);
     private final String longTermLabel = ResourceUtils.getStringById(R.string.qt_tp_long_term);
