@@ -82,6 +82,7 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
             }
             PointF lastPoint = null;
             int size = entries.size();
+            markVisible = false;
 
             for (int i = 0; i < size; i++) {
                 ChartEntry entry = entries.get(i);
@@ -95,7 +96,7 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
                     double y = percent * indexRect.height() + indexRect.top;
                     if (markEnabled) {
                         int nextIndex = i + 1;
-                        if (nextIndex < size) {
+                        if (nextIndex < size && entries.get(nextIndex) != null) {
                             ChartEntry nextEntry = entries.get(nextIndex);
                             double startX = TextFormatUtils.parseDoubleOrZero(entry.getX());
                             double endX = TextFormatUtils.parseDoubleOrZero(nextEntry.getX());
@@ -109,16 +110,12 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
                             }
                             if (middle >= startX && middle < endX) {
                                 // Fraction of the way through the segment. Example: startX 100,
-                                // endX 110, mark 104 gives p = 0.4. With the previous point 30 px
-                                // to the left, markerX = x + 12.
+                                // endX 110, mark 104 gives p = 0.4. With 30 px cells,
+                                // markerX = x + 12.
                                 double p = (middle - startX) / (endX - startX);
                                 segmentStart = startX;
                                 segmentEnd = endX;
-                                if (lastPoint != null) {
-                                    markerX = (float) (x + p * (x - lastPoint.x));
-                                } else {
-                                    markerX = (float) (x * p);
-                                }
+                                markerX = (float) (x + p * left);
                                 markVisible = true;
                                 break;
                             }
@@ -137,8 +134,7 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
                             }
                         }
                     }
-                    // Keeps the previous point so the next segment can take its pixel spacing from
-                    // it.
+                    // Keeps the previous point.
                     lastPoint = new PointF(x, (float) y);
                     x = x + left;
                 } else {
@@ -148,10 +144,11 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
             if (markVisible) {
                 float top = contentRect.top;
                 float bottom = contentRect.bottom;
-                // Arrow tip y: the bubble height from textBounds plus the arrow height, measured
-                // below the top of the content. In this class textBounds starts empty and
-                // halfTextWidth starts at zero.
-                int arrowY = (int) (top + arrowSize + textBounds.height());
+                // Arrow tip y: the bubble height from textBounds and the text gaps plus the arrow
+                // height, measured below the top of the content.
+                textPaint12.getTextBounds(markText, 0, markText.length(), textBounds);
+                halfTextWidth = textBounds.width() / 2 + paddingH / 2;
+                int arrowY = (int) (top + arrowSize + textBounds.height() + 2 * textGap);
                 // drawItem runs once per data set. This guard keeps the bubble to one draw per
                 // pass until drawAllSeries clears it. The flag is set only for non-empty markText,
                 // so with empty text every data set draws again.
