@@ -24,6 +24,7 @@ class OptionChainSetFragment : LazyFragment<Presenter<IView>>() {
         private set
     private var show = mutableListOf<String>()  // 展示
     private var unShow = mutableListOf<String>()
+    private var adapterObserver: AdapterObserver? = null
 
     override fun getLayoutRes(): Int {
         return R.layout.qt_fragment_option_chain_set
@@ -189,8 +190,8 @@ class OptionChainSetFragment : LazyFragment<Presenter<IView>>() {
      * 拖拽状态监听
      */
     private fun onItemStateChanged(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
-        // 0 is the idle state, reached when a drag ends. Each time it is reached, another
-        // AdapterObserver is registered on the next frame.
+        // 0 is the idle state, reached when a drag ends. When it is reached, an AdapterObserver
+        // is registered on the next frame if none is registered yet.
         if (actionState == 0) {
             recyclerView?.post {
                 registerAdapterObserver()
@@ -199,7 +200,9 @@ class OptionChainSetFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun registerAdapterObserver() {
-        adapter!!.registerAdapterDataObserver(AdapterObserver(this)) // 注册观察者
+        if (adapterObserver != null) return
+        adapterObserver = AdapterObserver(this)
+        adapter!!.registerAdapterDataObserver(adapterObserver!!) // 注册观察者
     }
 
     /**
