@@ -153,7 +153,7 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
             // The last 'C' in the code is replaced by 'P'. The result pairs the original code with
             // its put counterpart. Example: "XC100" gives ["XC100", "XP100"].
             val index = chainItem.securityCode.lastIndexOf('C')
-            val preCodes = chainItem.securityCode.substring(0, index)
+            val preCodes = if (index == -1) "" else chainItem.securityCode.substring(0, index)
             val backCodes = if (index == -1) "C" else "P"
             val first = preCodes + backCodes + chainItem.securityCode.substring(index + 1)
             return listOf(chainItem.securityCode, first)
@@ -351,7 +351,9 @@ abstract class BaseChainStrategy(var stockCode: String, val isSameDirection: Boo
                     if (plus) {
                         (firstNumerator + secondNumerator) / (firstPreClosePrice + secondPreClosePrice) * 100
                     } else {
-                        (firstNumerator - secondNumerator) / (firstPreClosePrice - secondPreClosePrice) * 100
+                        val denominator = firstPreClosePrice - secondPreClosePrice
+                        if (denominator.compareTo(0f) == 0) return "0.00"
+                        (firstNumerator - secondNumerator) / denominator * 100
                     }
                 return optionStrategyChg.formatNumber()
             } catch (e: Exception) {
