@@ -40,7 +40,7 @@ class CoverageStrategy(stockCode: String) : SingleLegStrategy(stockCode) {
             val option = data[0]
             val askVolume = option.ask1Vol
             val bisVolume = option.bid1Vol
-            val exchangeVolume = option.originalVolume
+            val exchangeVolume = option.volume
             for (index in 1 until data.size) {
                 var unit = TextFormatUtils.parseIntOrZero(data[index].lotSize)
                 // A lot size that is missing or unparsable parses to 0. Using 1 instead avoids an
