@@ -38,14 +38,14 @@ class WideStraddleStrategy(stockCode: String, sameDirectionInit: Boolean) :
         index: Int,
     ): Int {
 
-        // Put comes first here; passing it as callItem gives the combined item the put's code and
-        // flagInOut, and a "call/put" strike string.
+        // Put comes first here; passing the call as callItem gives the combined item the call's code and
+        // flagInOut, and a "put/call" strike string.
         val putItem = data[index]
         val callItem = data[index + 1]
 
         composeOptions(optionChainItem, arrayOf(putItem, callItem))
 
-        StraddleStrategy.combineStraddleOptions(optionChainItem, putItem, callItem, priceReversal = true)
+        StraddleStrategy.combineStraddleOptions(optionChainItem, callItem, putItem, priceReversal = true)
 
         return index + 2
     }
