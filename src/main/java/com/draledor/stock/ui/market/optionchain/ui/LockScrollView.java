@@ -37,6 +37,11 @@ public class LockScrollView extends NestedScrollView {
         return scrollingEnabled && super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollingEnabled && super.onTouchEvent(ev);
+    }
+
     public void setScrollingEnabled(boolean enabled) {
        this. scrollingEnabled = enabled;
     }
