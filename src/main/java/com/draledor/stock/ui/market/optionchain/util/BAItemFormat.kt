@@ -59,7 +59,7 @@ class BAItemFormat(val priceTag: String, val amountTag: String) : IFormat {
                 amount = "0"
             }
             val currentPrice = TextFormatUtils.parseFloatOrZero(price)
-            if (TextUtils.isEmpty(obj.preClosePrice)) {
+            if (!hasPrice || TextUtils.isEmpty(obj.preClosePrice)) {
                 priceColor = primaryTextColor
             } else {
                 val preClosePrice = TextFormatUtils.parseFloatOrZero(obj.preClosePrice)
