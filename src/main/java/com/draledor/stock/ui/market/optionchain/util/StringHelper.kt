@@ -12,7 +12,7 @@ import java.math.BigDecimal
 fun String?.toFloatOrNaN(): Float {
     return try {
         if (!TextUtils.isEmpty(this)) {
-            StringUtils2.parseFloatOrZero(this)
+            this!!.toFloat()
         } else {
             Float.NaN
         }
