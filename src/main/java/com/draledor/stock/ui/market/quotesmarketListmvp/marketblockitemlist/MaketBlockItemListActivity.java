@@ -275,7 +275,7 @@ public class MaketBlockItemListActivity extends MarketListBaseActivity implement
         // bindSortListeners uses, and sets the presenter.
         initViews();
         bindSortListeners();
-        getData();
+        if (stockBaseInfo != null) getData();
         ActivityInfo.endTraceActivity(this.getClass().getName());
     }
 
@@ -374,7 +374,7 @@ public class MaketBlockItemListActivity extends MarketListBaseActivity implement
             scrollHeader.findViewById(R.id.rate_layout).setOnClickListener(listener);
             scrollHeader.findViewById(R.id.lastPrice_layout).setOnClickListener(listener);
             scrollHeader.findViewById(R.id.zd_layout).setOnClickListener(listener);
-        } else {
+        } else if (zdLayout != null) {
             zdLayout.setOnClickListener(this::onDefaultSortClick);
         }
     }
