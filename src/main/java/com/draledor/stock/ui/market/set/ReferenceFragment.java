@@ -238,11 +238,11 @@ public class ReferenceFragment extends LazyFragment {
         // The "NAME" argument selects the indicator, and the arguments must be present.
         String name = getArguments().getString("NAME");
         TextView textView = (TextView) view.findViewById(R.ViewIds.text);
-        // When English is selected, the description is hidden and the stored KDJ or RSI levels are
-        // not loaded into the fields.
+        // When English is selected, the description is hidden.
         if(LanguageUtils.isEnglishSelected()){
             textView.setVisibility(View.GONE);
-        }else if(TextUtils.equals(name,"KDJ")){
+        }
+        if(TextUtils.equals(name,"KDJ")){
             KDJBean kdjBean = IndicatorConfig.getKdjBean();
             setValues(kdjBean.up,kdjBean.middle,kdjBean.down);
             textView.setText(ResourceUtils.getStringById(R.string.qt_kdj_desc));
