@@ -238,7 +238,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                                     // buy icon is drawn, opens the ranking page and consumes the
                                     // event. Other taps open the detail page and return false,
                                     // leaving the event unconsumed.
-                                    if (event.getRawX() <= nameView.getLeft() + UiUtil.dipToPxInt(15)) {
+                                    if (event.getX() <= UiUtil.dipToPxInt(15)) {
                                         openRankPage(o.getLabel());
                                         return true;
                                     } else {
@@ -342,7 +342,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                                    if (event.getX() >= nameView.getRight() - UiUtil.dipToPxInt(15)) {
+                                    if (event.getX() >= nameView.getWidth() - UiUtil.dipToPxInt(15)) {
                                         openRankPage(o.getLabel());
                                         return true;
                                     } else {
@@ -536,7 +536,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                 showEmptyState();
                 return;
             }
-            if (data.getBuyList().size() == 0 && data.getSellList().size() == 0) {
+            if ((data.getBuyList() == null || data.getBuyList().size() == 0) && (data.getSellList() == null || data.getSellList().size() == 0)) {
                 showEmptyState();
                 return;
             }
@@ -550,8 +550,8 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                 timeView.setText(String.format(getResources().getString(R.string.capital_update_time), lastTime));
             }
             highlightCodes = brokerHoldingBean.getHighlightCodes();
-            List<BrokerListBean> buyDataList = data.getBuyList();
-            List<BrokerListBean> sellDataList = data.getSellList();
+            List<BrokerListBean> buyDataList = data.getBuyList() != null ? data.getBuyList() : new ArrayList<BrokerListBean>();
+            List<BrokerListBean> sellDataList = data.getSellList() != null ? data.getSellList() : new ArrayList<BrokerListBean>();
             for (int i = 0; i < buyDataList.size(); i++) {
                 BrokerListBean holdV = buyDataList.get(i);
                 // maxVolume is the largest absolute net volume across both lists, so buy and sell
