@@ -58,6 +58,8 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
 
     private String stockCode;
     private String brokerCode;
+    private PageNavigator.EdgeListener edgeListener;
+    private int requestGeneration = 0;
 
     /**
      * Starts paging again at page 1. RefreshCallback2 replaces the chart data rather than merging
@@ -65,6 +67,9 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
      */
     private void reloadFirstPage() {
         page = 1;
+        requestGeneration++;
+        loading = false;
+        chartController.chartConfig.setListener(edgeListener);
         ApiLocator.getBrokerApi().queryDefiniteHoldingList(stockCode, brokerCode, page, pageSize)
                 .subscribe(new RefreshCallback2());
     }
@@ -132,12 +137,13 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
         chartView = view.findViewById(R.ViewIds.chart);
         chartView.setStockChartEntity(createChartStyle());
         // Edge events from the navigator are the only trigger for loading further pages.
-        chartController = new TrendChartView(new PageNavigator.EdgeListener() {
+        edgeListener = new PageNavigator.EdgeListener() {
             @Override
             public void onEdgeReached() {
                 loadNextPage();
             }
-        });
+        };
+        chartController = new TrendChartView(edgeListener);
         BrokerMakerView brokerMakerView = new BrokerMakerView(getActivity(), R.layout.marker_broker_holding);
         brokerMakerView.setChartView(chartView);
         chartController.setMarkerView(brokerMakerView);
@@ -148,8 +154,11 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
     }
 
     class LoadMoreCallback2 extends BaseFragment.ValueObserver<List<BrokerDetailBean>> {
+        private final int generation = requestGeneration;
+
         @Override
         public void onResult(List<BrokerDetailBean> brokerHoldingDetailBeans) {
+            if (generation != requestGeneration) return;
             loading = false;
             progressBar.setVisibility(View.INVISIBLE);
             if (Objects.nonNull(brokerHoldingDetailBeans) && brokerHoldingDetailBeans.size() != 0) {
@@ -212,6 +221,7 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
 
         @Override
         public void onFailed(String s, String s1) {
+            if (generation != requestGeneration) return;
             loading = false;
             progressBar.setVisibility(View.INVISIBLE);
         }
