@@ -310,6 +310,11 @@ public class BrokerListUI extends BaseActivity {
                     public void accept(ContactGroup contactGroup) throws Exception {
                         onSearchResult(contactGroup);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed search leaves the current list as it is.
+                    }
                 });
     }
 
@@ -378,6 +383,7 @@ public class BrokerListUI extends BaseActivity {
                     } else {
                         convertView = XMLParseInstrumentation.inflate(inflater, R.layout.item_broker_list, parent, false);
                     }
+                }
                     TextView tvName = convertView.findViewById(R.id.tv_name);
                     TextView tvCode = convertView.findViewById(R.id.tv_code);
 
@@ -390,6 +396,7 @@ public class BrokerListUI extends BaseActivity {
                             clearHistory(v);
                         });
                         convertView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground));
+                        convertView.setOnClickListener(null);
                     } else {
                         // Rows after the header map to history items shifted by one.
                         int realPosition = position - 1;
@@ -405,9 +412,10 @@ public class BrokerListUI extends BaseActivity {
                                 });
                             }
                         }
+                        tvCode.setOnClickListener(null);
+                        tvCode.setClickable(false);
                         convertView.setBackgroundResource(R.drawable.item_press_selector);
                     }
-                }
                 return convertView;
             }
 
@@ -486,6 +494,7 @@ public class BrokerListUI extends BaseActivity {
         }
         String numericKeyword = keyword;
         final boolean digitsOnly = TextFormatUtils.isDigitsOnly(keyword);
+        final List<Contact> contacts = this.contacts;
         for (int i = 0; i < contacts.size(); i++) {
             Contact item = contacts.get(i);
             final String code = item.getCode();
@@ -519,7 +528,7 @@ public class BrokerListUI extends BaseActivity {
         if (CollectionUtils2.isEmptyCollection(brokerStockListBean)) {
             return;
         }
-        contacts.clear();
+        List<Contact> contacts = new ArrayList<>();
         for (int i = 0; i < brokerStockListBean.size(); i++) {
             BrokerNameBean bean = brokerStockListBean.get(i);
             String name = "";
@@ -540,6 +549,7 @@ public class BrokerListUI extends BaseActivity {
             contacts.add(contact);
         }
         Collections.sort(contacts);
+        this.contacts = contacts;
         // Letters are collected from the sorted contacts, so the index bar keeps their order
         // without duplicates. The letter list is not cleared here.
         for (int i = 0; i < contacts.size(); i++) {
