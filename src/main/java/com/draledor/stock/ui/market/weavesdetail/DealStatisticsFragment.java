@@ -261,8 +261,8 @@ public class DealStatisticsFragment extends LazyTimerFragment {
                                 TextFormatUtils.parseDoubleOrZero(data.getPrice())), TextFormatUtils.parseIntOrZero(stockType),lotSize
                     ));
                 }
-                buyIn.setTextColor(ColorUtils2.getFallColor());
-                sell.setTextColor(ColorUtils2.getRiseColor());
+                buyIn.setTextColor(ColorUtils2.getRiseColor());
+                sell.setTextColor(ColorUtils2.getFallColor());
 
                 dealAmount.setText(NumberConfig.Companion.formatForMode(
                         data.getVolume(),
