@@ -74,6 +74,20 @@ public class BaseGraphicsLayout<E> extends SkinCompatRelativeLayout {
         init();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void init() {
 
         // Any child that is not a GraphicsView is cast to CardView2, so the layout may contain
