@@ -3,6 +3,7 @@ package com.draledor.stock.ui.market.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -44,6 +45,8 @@ public class GestureLayout extends FrameLayout {
                 //记录触摸ACTION_DOWN时横坐标
                 downX = moveX = (int) ev.getRawX();
                 downY = (int) ev.getRawY();
+                screenWidth = getResources().getDisplayMetrics().widthPixels;
+                touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 fromEdge = downX<=screenWidth/2;//是否在滑动范围内(不超过屏幕一半)
                 if(!fromEdge){
                     // A touch that starts in the right half is left entirely to the children.
@@ -66,7 +69,7 @@ public class GestureLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch(event.getAction()){
             case MotionEvent.ACTION_MOVE:
-                if(!fromEdge)return super.onInterceptTouchEvent(event);
+                if(!fromEdge)return super.onTouchEvent(event);
                 moveX = (int) event.getRawX();
                 // swiping turns on at the same threshold that interception uses, and turns off on
                 // lift.
@@ -75,7 +78,7 @@ public class GestureLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if(!fromEdge)return super.onInterceptTouchEvent(event);
+                if(!fromEdge)return super.onTouchEvent(event);
                 swiping = false;
                 break;
         }
