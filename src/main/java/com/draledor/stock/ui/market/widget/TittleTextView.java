@@ -51,7 +51,7 @@ public class TittleTextView extends CustomTextView {
                 }
                 final String text = getText().toString();
                 while (textSize > minTextSize && paint.measureText(text) > width) {
-                    paint.setTextSize(--textSize);
+                    paint.setTextSize(textSize = Math.max(textSize - 1, minTextSize));
                 }
 
                 // Overflow is reported only when the minimum was reached and the text still does
