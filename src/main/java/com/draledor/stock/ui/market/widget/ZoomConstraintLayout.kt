@@ -27,7 +27,9 @@ class ZoomConstraintLayout : ConstraintLayout {
     private var zoomBaseHeight = 0
 
     constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    }
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
     ) {
@@ -38,9 +40,9 @@ class ZoomConstraintLayout : ConstraintLayout {
      * 重置header的高度 回归正常
      */
     private fun animateResetZoom() {
-        // end is how far the header grew past its base height. The duration is half a millisecond
+        // end is how far the header grew past its base width. The duration is half a millisecond
         // per pixel, so 200 px runs 100 ms.
-        val end = mZoomView!!.measuredHeight - zoomBaseHeight
+        val end = mZoomView!!.measuredWidth - zoomBaseWidth
         if (end <= 0) return
         val animator = ValueAnimator.ofFloat(end.toFloat(), 0f).setDuration((0.5f * end).toLong())
         animator.addUpdateListener { animation ->
@@ -120,7 +122,7 @@ class ZoomConstraintLayout : ConstraintLayout {
                 setZoom(moveY.toFloat())
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isScrolling = false
                 animateResetZoom()
             }
