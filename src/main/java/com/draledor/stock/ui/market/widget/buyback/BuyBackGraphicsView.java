@@ -464,6 +464,9 @@ public class BuyBackGraphicsView extends SkinCompatView
         // The constructor calls applySkin, so paints exist before the first draw. A skin change
         // reloads the colors and resets barWidth.
         initPaints();
+        if (borderPaint != null) {
+            borderPaint.setColor(borderColor);
+        }
     }
 
 }
