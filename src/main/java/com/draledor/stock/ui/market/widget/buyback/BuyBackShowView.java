@@ -62,13 +62,13 @@ public class BuyBackShowView extends SkinCompatRelativeLayout implements BaseGra
         // Other languages use units of 10,000 and 100,000,000. Negative values fall into this
         // first branch.
         if (value <= 10000) {
-            return String.valueOf(new BigDecimal(value).setScale(2, RoundingMode.UP).doubleValue());
+            return String.valueOf(BigDecimal.valueOf(value).setScale(2, RoundingMode.UP).doubleValue());
         } else if (value > 10000 && value <= 100000000) {
             return TextFormatUtils.formatFixedDouble(DecimalUtils.divideByInt(value, 10000), 2) + getResources().getString(R.string.wan);
         }
         // String.valueOf on the double drops trailing zeros. Example: 2.5e8 shows 2.5 followed by
         // the yi string.
-        return String.valueOf(new BigDecimal(value / 100000000).setScale(2, RoundingMode.UP).doubleValue() + getResources().getString(R.string.yi));
+        return String.valueOf(BigDecimal.valueOf(value / 100000000).setScale(2, RoundingMode.UP).doubleValue() + getResources().getString(R.string.yi));
     }
 
     private void initView(Context context) {
