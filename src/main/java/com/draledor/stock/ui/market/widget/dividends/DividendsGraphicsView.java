@@ -291,6 +291,8 @@ public class DividendsGraphicsView extends SkinCompatView implements BaseGraphic
 
         // Entries with a blank close or pxnr are skipped, so each line joins straight across the
         // gap.
+        int yieldPoints = 0;
+        float yieldX = 0, yieldY = 0;
         for (int i = 0; i < dataCount; i++) {
             FhpxBean e = dataList.get(i);
             float startX = contentRect.left + i * columnWidth;
@@ -310,13 +312,21 @@ public class DividendsGraphicsView extends SkinCompatView implements BaseGraphic
             }
 
             if (StringUtils2.isNonBlank(e.getPxnr())) {
+                yieldPoints++;
                 if (null == yieldPath) {
                     yieldPath = new Path();
+                    yieldX = startX + pointWidth / 2;
+                    yieldY = dateLine - yieldToY(StringUtils2.parseFloatOrZero(e.getPxnr()));
                     yieldPath.moveTo(startX + pointWidth / 2, dateLine - yieldToY(StringUtils2.parseFloatOrZero(e.getPxnr())));
                 } else {
                     yieldPath.lineTo(startX + pointWidth / 2, dateLine - yieldToY(StringUtils2.parseFloatOrZero(e.getPxnr())));
                 }
             }
+        }
+
+        // A lone yield point leaves the path with only a moveTo, so it is drawn as a dot.
+        if (yieldPoints == 1) {
+            canvas.drawCircle(yieldX, yieldY, UiUtil.dipToPxInt(1), yieldPaint);
         }
 
     }
