@@ -282,6 +282,8 @@ public class DataGraphicsView extends SkinCompatView implements BaseGraphicsLayo
         textColor = ResourceUtils.getColorWithContext(getContext(), R.color.hs_text_second);
         dashColor = ResourceUtils.getColorWithContext(getContext(), R.color.hsgt_table_dash);
         borderColor = ResourceUtils.getColorWithContext(getContext(), R.color.bg_disclaimer);
+        if (borderPaint != null)
+            borderPaint.setColor(borderColor);
         barWidth = UiUtil.dipToPxWithContext(getContext(), 2);
         textSize = UiUtil.dipToPxWithContext(getContext(), 9);
 
