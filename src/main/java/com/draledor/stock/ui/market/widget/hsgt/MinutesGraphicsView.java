@@ -315,6 +315,9 @@ public class MinutesGraphicsView extends SkinCompatView implements BaseGraphicsL
         textColor = ResourceUtils.getColorWithContext(getContext(), R.color.hs_text_second);
         dashColor = ResourceUtils.getColorWithContext(getContext(), R.color.hsgt_table_dash);
         borderColor = ResourceUtils.getColorWithContext(getContext(), R.color.bg_disclaimer);
+        if (borderPaint != null) {
+            borderPaint.setColor(borderColor);
+        }
         textSize = UiUtil.dipToPxWithContext(getContext(), 9);
 
         //分时折线画笔
