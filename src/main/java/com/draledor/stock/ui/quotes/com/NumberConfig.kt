@@ -55,17 +55,35 @@ class NumberConfig {
 
                 num >= tenThousand && num < million -> {
                     val scale = precisionFor(num, thousand)
-                    formatNumber(num.divide(thousand, scale, BigDecimal.ROUND_HALF_UP), scale) + "K"
+                    val scaled = num.divide(thousand, scale, BigDecimal.ROUND_HALF_UP)
+                    if (scaled >= thousand) {
+                        val upScale = precisionFor(num, million)
+                        formatNumber(num.divide(million, upScale, BigDecimal.ROUND_HALF_UP), upScale) + "M"
+                    } else {
+                        formatNumber(scaled, scale) + "K"
+                    }
                 }
 
                 num >= million && num < billion -> {
                     val scale = precisionFor(num, million)
-                    formatNumber(num.divide(million, scale, BigDecimal.ROUND_HALF_UP), scale) + "M"
+                    val scaled = num.divide(million, scale, BigDecimal.ROUND_HALF_UP)
+                    if (scaled >= thousand) {
+                        val upScale = precisionFor(num, billion)
+                        formatNumber(num.divide(billion, upScale, BigDecimal.ROUND_HALF_UP), upScale) + "B"
+                    } else {
+                        formatNumber(scaled, scale) + "M"
+                    }
                 }
 
                 num >= billion && num < trillion -> {
                     val scale = precisionFor(num, billion)
-                    formatNumber(num.divide(billion, scale, BigDecimal.ROUND_HALF_UP), scale) + "B"
+                    val scaled = num.divide(billion, scale, BigDecimal.ROUND_HALF_UP)
+                    if (scaled >= thousand) {
+                        val upScale = precisionFor(num, trillion)
+                        formatNumber(num.divide(trillion, upScale, BigDecimal.ROUND_HALF_UP), upScale) + "T"
+                    } else {
+                        formatNumber(scaled, scale) + "B"
+                    }
                 }
                 else -> {
                     val scale = precisionFor(num, trillion)
