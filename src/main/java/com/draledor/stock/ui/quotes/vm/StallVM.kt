@@ -35,6 +35,9 @@ open class StallVM(application: Application) : AndroidViewModel(application){
     private val bidLevels: MutableMap<String, Long> = HashMap()
     private val askLevels: MutableMap<String, Long> = HashMap()
 
+    /** Runs order book snapshots one at a time, in the order they arrive. */
+    private val orderBookDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     private fun fillLevels(map: MutableMap<String, Long>, data: List<BuySellEntity>?) {
         // Cleared first, so prices missing from the new snapshot are not compared against stale
         // quantities.
@@ -109,7 +112,7 @@ open class StallVM(application: Application) : AndroidViewModel(application){
         if (notify.stockCode != code) {
             return
         }
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(orderBookDispatcher) {
             // A side that parses to 0 is the bid side. Any other value is treated as ask.
             val isBid  = StringUtils2.parseIntOrZero(notify.side) == 0
             val map = if (isBid) bidLevels else askLevels
