@@ -101,8 +101,7 @@ import kotlin.Unit;
 public class NewremindFragment extends LazyTimerFragment {
 
     /**
-     * Shared by every instance. readArguments writes the stock into it, and saveRemind reads the
-     * data type and code back from it.
+     * Shared by every instance. readArguments writes the stock into it.
      */
     public static IndustryBlockVo remindStock = new IndustryBlockVo();
 
@@ -674,6 +673,13 @@ public class NewremindFragment extends LazyTimerFragment {
         return RemindTypeUtil.usesFourDecimals(inttype);
     }
 
+    private String formatRate(double diff, double lastPrice) {
+        if (lastPrice == 0.0) {
+            return "--";
+        }
+        return TextFormatUtils.formatFixedDouble(diff / lastPrice * 100.0, 2);
+    }
+
     /**
      * Callers set the remindType field before calling. The upper part uses the parameter, while
      * the tip, night and hint sections read the field.
@@ -853,7 +859,9 @@ public class NewremindFragment extends LazyTimerFragment {
             RemindBean remindBean = remindList.get(1);
             remindFreq = parseIntOrZero(value);
             remindBean.setRemindFreq(remindFreq);
-            bindRemindBean(remindBean);
+            if (remindType == 1) {
+                bindRemindBean(remindBean);
+            }
         }
     }
 
@@ -867,7 +875,9 @@ public class NewremindFragment extends LazyTimerFragment {
             RemindBean remindBean = remindList.get(1);
             remindPeriodFlag = parseIntOrZero(value);
             remindBean.setRemindPeriodFlag(remindPeriodFlag);
-            bindRemindBean(remindBean);
+            if (remindType == 1) {
+                bindRemindBean(remindBean);
+            }
         }
     }
 
@@ -879,7 +889,9 @@ public class NewremindFragment extends LazyTimerFragment {
             RemindBean remindBean = remindList.get(1);
             nightTradeFlag = parseIntOrZero(value);
             remindBean.setNightTradeFlag(nightTradeFlag);
-            bindRemindBean(remindBean);
+            if (remindType == 1) {
+                bindRemindBean(remindBean);
+            }
         }
     }
 
@@ -1086,10 +1098,9 @@ public class NewremindFragment extends LazyTimerFragment {
             builder.deleteCharAt(builder.length() - 1);
         }
 
-        // Because remindStock is static, it carries the stock written by the most recent
-        // readArguments of any instance.
+        // The stock code and type come from this instance's own arguments.
         if (remindStock != null) {
-            StockRemindApi.saveRemind(builder.toString(), "", String.valueOf(remindStock.getDataType()), remindStock.getSecurityCode(), new BeanCallback<BaseBean>() {
+            StockRemindApi.saveRemind(builder.toString(), "", String.valueOf(stockType), stockCode, new BeanCallback<BaseBean>() {
                 @Override
                 public void reportError(String errorCode, String description, @Nullable Exception e) {
                     if (NewremindFragment.this.isLive()) {
@@ -1433,7 +1444,7 @@ public class NewremindFragment extends LazyTimerFragment {
                                             } else {
                                                 hasRemindValue = true;
                                                 double diff = price - lastPrice;
-                                                String rate = TextFormatUtils.formatFixedDouble(Math.abs(diff) / lastPrice * 100.0, 2);
+                                                String rate = formatRate(Math.abs(diff), lastPrice);
                                                 if (diff >= 0.0) {
                                                     errorInfoView.setText(NewremindFragment.this.getString(R.string.remind_price_rose_tv) + rate + "%");
                                                 } else {
@@ -1445,7 +1456,7 @@ public class NewremindFragment extends LazyTimerFragment {
                                             errorInfoView.setText(R.string.remind_input_err_info);
                                         } else {
                                             hasRemindValue = true;
-                                            String rate = TextFormatUtils.formatFixedDouble((price - lastPrice) / lastPrice * 100.0, 2);
+                                            String rate = formatRate(price - lastPrice, lastPrice);
                                             errorInfoView.setText(NewremindFragment.this.getString(R.string.remind_price_rose_tv) + rate + "%");
                                         }
                                         errorInfoLayout.setVisibility(View.VISIBLE);
@@ -1457,7 +1468,7 @@ public class NewremindFragment extends LazyTimerFragment {
                                             } else {
                                                 hasRemindValue = true;
                                                 double diff = lastPrice - price;
-                                                String rate = TextFormatUtils.formatFixedDouble(Math.abs(diff) / lastPrice * 100.0, 2);
+                                                String rate = formatRate(Math.abs(diff), lastPrice);
                                                 if (diff >= 0.0) {
                                                     errorInfoView.setText(NewremindFragment.this.getString(R.string.remind_price_drop_tv) + rate + "%");
                                                 } else {
@@ -1469,7 +1480,7 @@ public class NewremindFragment extends LazyTimerFragment {
                                             errorInfoView.setText(R.string.remind_errinfo_2);
                                         } else {
                                             hasRemindValue = true;
-                                            String rate = TextFormatUtils.formatFixedDouble((lastPrice - price) / lastPrice * 100.0, 2);
+                                            String rate = formatRate(lastPrice - price, lastPrice);
                                             errorInfoView.setText(NewremindFragment.this.getString(R.string.remind_price_drop_tv) + rate + "%");
                                         }
                                         errorInfoLayout.setVisibility(View.VISIBLE);
@@ -1715,7 +1726,8 @@ public class NewremindFragment extends LazyTimerFragment {
                 remindList.add(remindBean);
             }
 
-            // These reads can complete later. Each rebinds type 1's bean when a value was stored.
+            // These reads can complete later. Each updates type 1's bean when a value was stored,
+            // and rebinds it only while type 1 is shown.
             KeyValueStore.forCurrentUser().getStringAsync("last_remind_freq", "", value -> applyLastRemindFreq(value));
             KeyValueStore.forCurrentUser().getStringAsync("remind_period_flag", "", value -> applyLastPeriodFlag(value));
             KeyValueStore.forCurrentUser().getStringAsync("remind_night_flag", "", value -> applyLastNightFlag(value));
