@@ -325,8 +325,8 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
                         if(buttonView.isPressed()) {
                             VibratorTool.vibrate2(RemindInfoUI.this.getContext(), RemindInfoUI.this.getLifecycle());
                             if (isChecked) {
-                               // The local bean is changed before the request, so the row keeps
-                               // the new state even if the save fails.
+                               // The local bean is changed before the request and is set back
+                               // if the save fails.
                                remind.setStatus("1");
                                 saveRemind(remind);
                             } else {
@@ -432,6 +432,8 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
                         industryBlockVo = new IndustryBlockVo();
                         industryBlockVo.setDataType(String.valueOf(bean.getDataType()));
                         industryBlockVo.setSecurityCode(bean.getWindCode());
+                        stockCode = bean.getWindCode();
+                        stockType = String.valueOf(bean.getDataType());
                         loadQuoteAndReminds();
                         searchEditText.setText("");
                         UiUtil.hideSoftInputFor(searchEditText);
@@ -469,9 +471,8 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
         loadRemindList(industryBlockVo.securityCode,industryBlockVo.dataType);
     }
     private void loadQuote() {
-        // Always queries the stock read from the launching intent. A search pick replaces
-        // industryBlockVo, which drives only the reminder list and the arguments passed to
-        // NewremindFragment.
+        // Queries the current stock: the one from the launching intent, or the one last picked
+        // from the search popup.
         KmpFunctionUtil.INSTANCE.querySingleSimpleBySecurityCodes(stockCode, stockType, new ResultCallback<StockSimpleQuoteBean>() {
             @Override
             public void onResult(StockSimpleQuoteBean stockSimpleQuoteBean) {
@@ -517,8 +518,7 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
 
             @Override
             public void onResult(RemindlistBean bean) {
-                // When the response has no data or a null reminder list, the views and adapter are
-                // left as they were, so the previous list stays on screen.
+                // When the response has no data or a null reminder list, the empty state is shown.
                 if(bean!=null&&bean.data!=null&&bean.data.size()>0&&bean.data.get(0).reminds!=null) {
                     if(bean.data.get(0).reminds.size()>0) {
                         layout_empty.setVisibility(View.GONE);
@@ -535,6 +535,10 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
                         recyclerView.setVisibility(View.GONE);
                         adapter.clearData();
                     }
+                }else{
+                    layout_empty.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    adapter.clearData();
                 }
             }
         });
@@ -573,10 +577,16 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
             sb.deleteCharAt(sb.length() - 1);
         }
         if (industryBlockVo != null) {
-            // The save is skipped when industryBlockVo is null. The result is ignored either way.
+            // The save is skipped when industryBlockVo is null. On error the status is set back.
+            final String sentStatus = model.getStatus();
             StockRemindApi.saveRemind(sb.toString(), "", String.valueOf(industryBlockVo.getDataType()), industryBlockVo.getSecurityCode(), new BeanCallback<BaseBean>() {
                 @Override
                 public void reportError(String msg, String tip, @Nullable Exception e) {
+                    super.reportError(msg, tip, e);
+                    if (sentStatus != null && sentStatus.equals(model.getStatus())) {
+                        model.setStatus("1".equals(sentStatus) ? "0" : "1");
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 @Override
