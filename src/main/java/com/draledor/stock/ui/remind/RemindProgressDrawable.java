@@ -35,5 +35,6 @@ public class RemindProgressDrawable extends SectionHeaderDecoration {
 
     public void setLabelSize(float labelSize){
         this.textSize = labelSize;
+        textPaint.setTextSize(labelSize);
     }
 }
