@@ -67,6 +67,7 @@ public class RemindlistFragment<P extends Presenter> extends RecyclerFragment<Re
 
     public static RemindlistFragment newInstance() {
         RemindlistFragment remindlistFragment = new RemindlistFragment();
+        remindlistFragment.setArguments(new Bundle());
         return remindlistFragment;
     }
 
