@@ -89,6 +89,13 @@ class ImageShareFragment : ShareBaseFragment() {
         }
     }
 
+    override fun onDestroy() {
+        if (activity?.isFinishing != false) {
+            sCallback = null
+        }
+        super.onDestroy()
+    }
+
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         fileName= args.getString(KEY_IMAGE_FILE_NAME,"")
         platformChannels = args.getString(KEY_CHANNELS)
@@ -101,8 +108,8 @@ class ImageShareFragment : ShareBaseFragment() {
         private const val KEY_IMAGE_FILE_NAME = "file_name"
 
         /**
-         * Static and replaced by every start call, even with null. It outlives the fragment that
-         * uses it.
+         * Static and replaced by every start call, even with null. It is cleared when the share
+         * page finishes.
          */
         private var sCallback: ShareCallback? = null
 
