@@ -224,6 +224,10 @@ public class ShareHelper {
             return new ShareHstInfo();
         }
 
+        if (file == null || !file.exists()) {
+            return new ShareHstInfo();
+        }
+
         ShareHstInfo shareInfo = new ShareHstInfo();
         shareInfo.setImgUrl(file.getAbsolutePath());
         shareInfo.setFile(file);
