@@ -88,6 +88,7 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
     private boolean needWithTime;
     private int windowBackgroundColor;
     private int logoBackgroundColor;
+    private boolean colorsAreValues;
     private int logoOverlap;
     private boolean needCreateQrCode;
     private ImageViewStatus viewStatus;
@@ -161,9 +162,9 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
         }
         ImageView qrCodeView = (ImageView) logoView.findViewById(R.id.share_qrCode);
         LinearLayout shareLogoLayout = (LinearLayout) logoView.findViewById(R.id.share_hs_logo);
-        // logoBackgroundColor is treated as a colour resource id. A value of 0 falls back to the
-        // default share-logo colour.
-        shareLogoLayout.setBackgroundColor(ResourceUtils.getColor(logoBackgroundColor == 0 ? R.color.hs_share_flg_bg : logoBackgroundColor));
+        // logoBackgroundColor is a colour value when colorsAreValues is set, otherwise a colour
+        // resource id, where a value of 0 falls back to the default share-logo colour.
+        shareLogoLayout.setBackgroundColor(colorsAreValues ? logoBackgroundColor : ResourceUtils.getColor(logoBackgroundColor == 0 ? R.color.hs_share_flg_bg : logoBackgroundColor));
         if (needWithTime) {
             // The pattern always gives 16 characters. Characters 0 to 9 are the date; index 10 is
             // the space; 11 to 15 are the time.
@@ -330,7 +331,7 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
 
     @Override
     protected ColorDrawable getWindowBackgroundDrawable() {
-        return new ColorDrawable(ResourceUtils.getColor(windowBackgroundColor));
+        return new ColorDrawable(colorsAreValues ? windowBackgroundColor : ResourceUtils.getColor(windowBackgroundColor));
     }
 
     @Override
@@ -460,7 +461,9 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
         needCompress = arguments.getBoolean("need_compress", false);
         withHstChannel = arguments.getBoolean("WITH_CHANNEL_HST", true);
         needWithTime = arguments.getBoolean("NEED_WITH_TIME", false);
-        // Colour values here are resource ids, resolved later through ResourceUtils.getColor.
+        // Colour values here are resource ids, resolved later through ResourceUtils.getColor,
+        // unless colors_are_values marks them as colour values.
+        colorsAreValues = arguments.getBoolean("colors_are_values", false);
         windowBackgroundColor = arguments.getInt("WINDOW_BACKGROUND_COLOR", R.color.hs_dialog_fragment_background);
         logoBackgroundColor = arguments.getInt("share_logo_background_color", R.color.hs_share_flg_bg);
         logoOverlap = arguments.getInt("bitmap_logo_over_lap", 0);
@@ -488,8 +491,10 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
     public static ShareWithMarkDialogFragment create(Context context, Bitmap bitmap,
                                                      @ColorInt int windowBackgroundColor, @ColorInt int logoBackgroundColor,
                                                      boolean needAdvertiseView) {
-        return create(new BundleBuilder(context).bitmap(bitmap).windowBackgroundColor(windowBackgroundColor)
-                .logoBackgroundColor(logoBackgroundColor).advertiseView(needAdvertiseView).build());
+        Bundle bundle = new BundleBuilder(context).bitmap(bitmap).windowBackgroundColor(windowBackgroundColor)
+                .logoBackgroundColor(logoBackgroundColor).advertiseView(needAdvertiseView).build();
+        bundle.putBoolean("colors_are_values", true);
+        return create(bundle);
     }
 
 
