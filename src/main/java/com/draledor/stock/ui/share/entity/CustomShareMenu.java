@@ -74,11 +74,11 @@ public class CustomShareMenu implements Parcelable {
     public CustomShareMenu(CustomShareMenuBuilder builder) {
         this.favoriteEnabled = builder.favoriteSet;
         this.deleteEnabled = builder.deleteSet;
-        this.linkCopyEnabled = builder.moreSet;
+        this.linkCopyEnabled = builder.linkCopySet;
         this.browserEnabled = builder.browserSet;
         this.reportEnabled = builder.reportSet;
         this.pullBlackEnabled = builder.pullBlackSet;
-        this.createLongBitmapEnabled = builder.linkCopySet;
+        this.createLongBitmapEnabled = builder.createLongBitmapSet;
         this.actionListeners = builder.actionListeners;
         this.showTitle = builder.showTitle;
         this.showCancel = builder.showCancel;
@@ -86,7 +86,7 @@ public class CustomShareMenu implements Parcelable {
 
         this.saveImageEnabled = builder.customLabelSet;
         this.customActionEnabled = builder.customActionSet;
-        this.moreEnabled = builder.createLongBitmapSet;
+        this.moreEnabled = builder.moreSet;
         this.customLabel = builder.customLabel;
 
     }
