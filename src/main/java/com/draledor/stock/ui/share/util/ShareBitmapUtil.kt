@@ -27,12 +27,12 @@ object ShareBitmapUtil {
 
     /**
      * Decodes a data-URI-style string off the calling thread. On any exception the callback is
-     * never invoked, so callers get no result instead of null.
+     * invoked with null.
      */
     private fun decodeBase64ToBitmap(base64: String, roundDP: Int, resultCallback: ResultCallback<Bitmap?>) {
         try {
             // Only the part after the first comma is decoded, e.g. "prefix,payload" gives
-            // "payload"; input without a comma throws and is swallowed below.
+            // "payload"; input without a comma throws and yields a null result below.
             val infos = base64.split(",").toTypedArray()
             //获取纯base64字符串
             val pureBase64Encoded = infos[1]
@@ -43,6 +43,7 @@ object ShareBitmapUtil {
             HandlerUtil.post { notifyBitmapResult(resultCallback, roundedCornerBitmap) }
         } catch (e: Exception) {
             e.printStackTrace()
+            HandlerUtil.post { notifyBitmapResult(resultCallback, null) }
         }
     }
 
@@ -65,6 +66,7 @@ object ShareBitmapUtil {
             HandlerUtil.post { notifyFileResult(resultCallback, tmpFile) }
         } catch (e: Exception) {
             e.printStackTrace()
+            HandlerUtil.post { notifyFileResult(resultCallback, null) }
         }
     }
 

@@ -65,7 +65,7 @@ object WebViewShareHelper {
             ShareBitmapUtil.transformBase64ToFile(base64, 10) { file: File? ->
                 shareHstFile(
                     activity,
-                    file!!
+                    file ?: return@transformBase64ToFile
                 )
             }
         }
