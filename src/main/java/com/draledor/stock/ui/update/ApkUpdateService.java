@@ -56,6 +56,10 @@ public class ApkUpdateService extends Service {
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     cancelDownload();
+                    if (isDownloading) {
+                        isDownloading = false;
+                        notifyDownloadFailed();
+                    }
                 }
             }
         }
