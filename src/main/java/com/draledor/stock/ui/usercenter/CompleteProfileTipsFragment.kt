@@ -87,8 +87,9 @@ class CompleteProfileTipsFragment : BaseFragment() {
         @JvmStatic
         fun start(fm: FragmentManager, containerViewId: Int, completeRatio: String) {
             (fm.findFragmentByTag(TAG_COMPLETE_PROFILE_TIPS) as CompleteProfileTipsFragment?)?.let {
-                // An attached tip only gets its text updated, and the stored version is left
-                // alone. requireView needs the found fragment to already have its view.
+                // An attached tip only gets its text and arguments updated, and the stored version
+                // is left alone. requireView needs the found fragment to already have its view.
+                it.arguments?.putString(COMPLETE_RATIO_KEY, completeRatio)
                 it.showCompleteRatio(completeRatio)
             } ?: run {
                 val versionCode = ProcessUtils.getVersionCode(AppGlobals.getContext())
