@@ -97,9 +97,9 @@ public class FindpwdUI extends BaseActivity {
     class CountdownThread extends Thread {
         @Override
         public void run() {
-            // The loop ends only when running turns false, which only a successful reset does
-            // here. Until then the thread keeps waking every second, even while no countdown is
-            // shown.
+            // The loop ends only when running turns false, which a successful reset or the
+            // destruction of this screen does here. Until then the thread keeps waking every
+            // second, even while no countdown is shown.
             while (running) {
                 // When tickEnabled is false the thread still sleeps and loops but posts nothing,
                 // so the countdown pauses without the thread ending.
@@ -261,7 +261,8 @@ public class FindpwdUI extends BaseActivity {
                         }
                         // Once the reset succeeds the countdown thread is told to stop. It exits
                         // after its current one-second sleep.
-                        if (countdownThread != null && countdownThread.isAlive()) {
+                        if (bean != null && bean.ro.respCode.equals("0000")
+                                && countdownThread != null && countdownThread.isAlive()) {
                             FindpwdUI.this.running = false;
                         }
                         if (bean != null) {
@@ -414,6 +415,12 @@ public class FindpwdUI extends BaseActivity {
     protected void onResume() {
         super.onResume();
         EventTracker2.logContextPageStart(this, "找回登录密码页面");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        running = false;
     }
 
 }
