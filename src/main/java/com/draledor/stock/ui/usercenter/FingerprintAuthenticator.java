@@ -124,11 +124,14 @@ public class FingerprintAuthenticator {
             if (authenticator == null) {
                 return;
             }
-            // onAuthenticated reaches the listener 1300 ms later; the cancelled flag is not
-            // checked on this path.
+            // onAuthenticated reaches the listener 1300 ms later, unless cancel() was called
+            // in the meantime.
             authenticator.messageView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (authenticator.cancelled) {
+                        return;
+                    }
                     authenticator.listener.onAuthenticated();
                 }
             }, 1300);
