@@ -598,7 +598,7 @@ class LoginUI : BaseLandActivity(), LoginView {
         ui.binding.accountNum.clearFocus()
         ui.pwdVisible = !ui.pwdVisible
         if (ui.pwdVisible) {
-            ui.pwdEdit?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            ui.pwdEdit?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             ui.showPwdIcon?.setImageDrawable(
                 ResourceUtils.getDrawable(
                     ui.getContext(),
@@ -1089,8 +1089,8 @@ class LoginUI : BaseLandActivity(), LoginView {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         finishWithResult()
+        super.onBackPressed()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
