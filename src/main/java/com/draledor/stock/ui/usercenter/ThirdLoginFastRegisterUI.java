@@ -64,7 +64,7 @@ public class ThirdLoginFastRegisterUI extends BaseActivity {
     /**
      * Keeps CountdownThread looping. Only setCountdownActive(false) lets the thread exit.
      */
-    private boolean countdownActive = true;
+    private volatile boolean countdownActive = true;
     private CountdownThread countdownThread;
     private String regionCode = "CHN";
     private ThirdLoginUserBean thirdLoginUser;//第三方登录信息
@@ -107,6 +107,7 @@ public class ThirdLoginFastRegisterUI extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        setCountdownActive(false);
         if (AppSettings.isFirstLoadUiView()) {
             AppSettings.setFirstShowView(this, false);
         }
