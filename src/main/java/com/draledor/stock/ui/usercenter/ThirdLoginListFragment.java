@@ -465,6 +465,7 @@ public class ThirdLoginListFragment extends BaseFragment {
             }
 
             viewHolder.loginView.setIcon(loginBeans.get(position).getResID());
+            viewHolder.loginView.setLastVisibility(View.GONE);
             if (loginBeans.get(position).isOneKey()) {
                 viewHolder.loginView.setLastVisibility(View.VISIBLE);
                 viewHolder.loginView.setLastBg(R.drawable.cm_onekey_tip_bg);
