@@ -270,7 +270,7 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
     private fun copyHsNumber() {
         MeGrowingIoManager.meModuleClick("个人中心tab位", "华盛号复制")
         val cmb =
-            activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
 
         cmb.setPrimaryClip(ClipData.newPlainText("label", HSUserManager.getHsNo()))
 
@@ -565,6 +565,7 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
 
             val shareTradingObject = userinfo.shareTradingObject
             if (shareTradingObject != null) {
+                binding?.topView?.weiboRealShareLayout?.visibility = View.VISIBLE
                 // A new listener is set on every update. The parsed redirect url gets
                 // "&from=personalCenter" appended, which assumes the url already carries a query
                 // string. If redirectValue does not parse, nothing opens, but the tracking below
@@ -682,7 +683,7 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
         // Sticky events are delivered during register(), before binding is assigned below. So a
         // sticky onLoginChanged only clears the view-model state at this point; its view updates
         // find a null binding and do nothing.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         binding = MeMainBinding.inflate(inflater, container, false)
         return binding?.root
     }
