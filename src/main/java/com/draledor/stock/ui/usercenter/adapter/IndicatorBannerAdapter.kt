@@ -80,5 +80,6 @@ class IndicatorBannerAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
+        container.removeView(any as View)
     }
 }
