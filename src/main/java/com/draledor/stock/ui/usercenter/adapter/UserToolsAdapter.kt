@@ -98,9 +98,9 @@ class UserToolsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val itemView = if (!Objects.nonNull(layoutInflater)) {
-            layoutInflater!!.inflate(resId, null, false)
+            layoutInflater!!.inflate(resId, parent, false)
         } else {
-            XMLParseInstrumentation.inflate(layoutInflater, resId, null, false)
+            XMLParseInstrumentation.inflate(layoutInflater, resId, parent, false)
         }
         return ToolsViewHolder(itemView)
     }
