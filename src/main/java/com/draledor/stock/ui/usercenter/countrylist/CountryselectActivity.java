@@ -362,7 +362,7 @@ public class CountryselectActivity extends BaseActivity {
 
             String code = contry.getTelCode();
             // 设置首字母
-            String word = String.valueOf(TextUtils.isEmpty(pinyin) ? name.charAt(0) : pinyin.charAt(0));
+            String word = String.valueOf(TextUtils.isEmpty(pinyin) ? (LanguageUtils.isEnglishSelected() ? contry.getName() : contry.getNameCn()).charAt(0) : pinyin.charAt(0));
             String pre;
             if (position == 0) {
                 // "-" is used as the previous letter, so the first row shows its header unless its
