@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  */
 public   class DigitsChecker
 {
-   static Pattern digitsPattern = Pattern.compile("[0-9]*");
+   static Pattern digitsPattern = Pattern.compile("[0-9]+");
 
 
     public static boolean isNumeric(String str) {
