@@ -77,6 +77,8 @@ public class FeedbackListFragment<P extends Presenter> extends RecyclerFragment<
     protected void convertItem(ItemViewHolder holder, MefeedbackListitemBean.DataListBean mefeedbackData) {
         // A createdTime that fails to parse, or a month outside months, is swallowed so the rest
         // of the row still binds.
+        holder.setText3(R.id.feedlist_day, "");
+        holder.setText3(R.id.feedlist_month, "");
         try {
             holder.setText3(R.id.feedlist_day, String.valueOf(DateUtil2.parseDayOfMonth(mefeedbackData.createdTime)));
             holder.setText3(R.id.feedlist_month, months.get(DateUtil2.parseMonth(mefeedbackData.createdTime)));
