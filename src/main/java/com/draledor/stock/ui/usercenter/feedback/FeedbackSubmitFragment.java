@@ -227,7 +227,7 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
             public void logError(String errorCode, String errorMessage, @Nullable Exception exception) {
                 // The dialog is dismissed only while the activity is not finishing and the dialog
                 // is still showing.
-                if (!getActivity().isFinishing() && dialog != null && dialog.isShowing()) {
+                if (getActivity() != null && !getActivity().isFinishing() && dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 UiUtil.showErrorMessage(errorCode, errorMessage);
@@ -235,6 +235,9 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
 
             @Override
             public void onResult(BaseBean bean) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!getActivity().isFinishing() && dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -262,7 +265,8 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
      */
     private void refreshImages() {
         if (list.size() > 0) {
-            feedbackimgs = new ArrayList<>();
+            final List<File> uploads = new ArrayList<>();
+            feedbackimgs = uploads;
             for (int i = 0; i < list.size(); i++) {
                 try {
                     File file = list.get(i).getFile();
@@ -278,7 +282,7 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
                                     public void onSuccess(File file) {
                                         // Each successful compression adds its output file to the
                                         // upload list.
-                                        feedbackimgs.add(file);
+                                        uploads.add(file);
                                     }
 
                                     @Override
@@ -478,7 +482,8 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
     public void onImagesChanged() {
         if (list.size() > 0) {
             addPicView.setVisibility(View.GONE);
-            feedbackimgs = new ArrayList<>();
+            final List<File> uploads = new ArrayList<>();
+            feedbackimgs = uploads;
             for (int i = 0; i < list.size(); i++) {
                 try {
                     File file = list.get(i).getFile();
@@ -492,7 +497,7 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
 
                                     @Override
                                     public void onSuccess(File file) {
-                                        feedbackimgs.add(file);
+                                        uploads.add(file);
                                     }
 
                                     @Override
@@ -544,7 +549,7 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
                     list.add(imageItem);
                     refreshImages();
                 } else {
-                    if (feedbackimgs != null) {
+                    if (feedbackimgs != null && list.isEmpty()) {
                         feedbackimgs = new ArrayList<>();
                     }
                 }
@@ -555,7 +560,7 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
                     list = data.getParcelableArrayListExtra("selectedImglist");
                     refreshImages();
                 } else {
-                    if (feedbackimgs != null) {
+                    if (feedbackimgs != null && list.isEmpty()) {
                         feedbackimgs = new ArrayList<>();
                     }
                 }
