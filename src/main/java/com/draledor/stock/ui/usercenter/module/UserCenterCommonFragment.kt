@@ -122,6 +122,7 @@ class UserCenterCommonFragment : LazyFragment<Presenter<IView>>() {
             binding?.root?.setVisible(false)
             return
         }
+        binding?.root?.setVisible(true)
         val data = splitList(bondFeatures, 5)
         binding?.bannerPager?.apply {
             adapter = UserCenterCommonAdapter(viewLifecycleOwner, context, data)
@@ -162,7 +163,10 @@ class UserCenterCommonFragment : LazyFragment<Presenter<IView>>() {
 
     private fun showHistoryData() {
         lifecycleScopeLaunch(Dispatchers.Main) {
-            showBondFeatures(viewModel.loadLocalFuncs()?.bondFeatures)
+            val localFeatures = viewModel.loadLocalFuncs()?.bondFeatures
+            if (viewModel.userCenterFuncsBean.value?.bondFeatures.isNullOrEmpty()) {
+                showBondFeatures(localFeatures)
+            }
         }
     }
 
