@@ -137,6 +137,7 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
                 // Each emission rebuilds the section from scratch. Without clearing first, every
                 // update would stack another banner layout under the old one.
                 root?.removeAllViews()
+                root?.setVisible(true)
 
                 if (!filteredMarketLargerList.isNullOrEmpty()) {
                     // In this layout the two fixed slots take the small-banner list, and the pager
