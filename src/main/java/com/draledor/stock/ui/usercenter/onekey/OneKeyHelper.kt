@@ -227,6 +227,7 @@ class OneKeyHelper {
      */
     fun cancelPending() {
         oneKeyAuth?.clearCallback()
+        dialogRef?.get()?.dismiss()
         loginPresenter?.finishLogin()
         bindPresenter?.dismissAuthPage()
     }
