@@ -136,7 +136,7 @@ class OnlineServiceFragment : BridgeWebViewFragment() {
         }, {
             pickPhotoFromGallery(103)
         }, {
-            pickFileWithPermission(100)
+            pickFileWithPermission(103)
         }, {
             resetUploadMsg()
         })
