@@ -53,9 +53,9 @@ class ProfileViewModel : ViewModel() {
 
 
     private fun showProgressDialog() {
-        // The dialog is built once, against whichever activity is current at the first call, and
-        // is reused afterwards.
-        if (progressDialog == null) {
+        // The dialog is built against whichever activity is current when no dialog is showing, and
+        // is reused while it stays visible.
+        if (progressDialog == null || !progressDialog!!.isShowing) {
             progressDialog = ProgressDialog.createLoadingDialog(AppGlobals.getCurrentActivity2(), ResourceUtils.getStringById(R.string.data_processing))
             progressDialog?.setCancelable(true)
             progressDialog?.setCanceledOnTouchOutside(false)
@@ -70,6 +70,7 @@ class ProfileViewModel : ViewModel() {
     private fun dismissProgressDialog() {
         if (progressDialog != null) {
             progressDialog!!.dismiss()
+            progressDialog = null
         }
     }
 
@@ -98,7 +99,7 @@ class ProfileViewModel : ViewModel() {
                     }
                 }
                 // The returned forum user is stored whether or not showToast is set.
-                updateAvatarResp?.let { LoginHelper.saveForumUser(it.forumUserVo) }
+                updateAvatarResp?.forumUserVo?.let { LoginHelper.saveForumUser(it) }
                 updateAvatarResp?.let {
                     // 修改头像成功后，刷新我的页面
                     try {
@@ -108,7 +109,7 @@ class ProfileViewModel : ViewModel() {
                     }
                     // The listener only fires for a non-null response; a null success just
                     // dismisses the dialog.
-                    listener?.invoke(it.forumUserVo.avatarLarge)
+                    it.forumUserVo?.let { user -> listener?.invoke(user.avatarLarge) }
                 }
                 dismissProgressDialog()
             }
