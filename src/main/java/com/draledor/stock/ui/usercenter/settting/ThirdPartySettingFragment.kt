@@ -427,6 +427,7 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
             ThirdPartyAuth.getInstance("HUAWEI").performAuth(getActivity()) { isSuccess, loginBean ->
                 progressDialog?.dismiss()
                 if (isSuccess && loginBean != null) {
+                    thirdLoginUserBean = ThirdLoginUserBean()
                     thirdLoginUserBean.access_token = loginBean.access_token
                     thirdLoginUserBean.openId = loginBean.openId
                     thirdLoginUserBean.thirdUid = loginBean.thirdUid
@@ -478,6 +479,10 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
                     "11" -> ToastUtil.showShortText(ResourceUtils.getStringById(R.string.binded_fb))
                     "12" -> ToastUtil.showShortText(ResourceUtils.getStringById(R.string.binded_tw))
                 }
+                if (thirdType == "3") {
+                    WeiboConfig.setWeiboBound(true)
+                    EventBus.getDefault().post(WeiboConfig.bindWeiboSuccessEvent)
+                }
                 // Codes "4" and "3" skip this ShareManager.share call after binding; every other
                 // provider makes it.
                 if (thirdType != "4" && thirdType != "3") {
@@ -523,7 +528,7 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
                 if (content != null) {
                     // Only Weibo keeps a local bound flag, so only Weibo clears it here and posts
                     // the unbind event.
-                    if (shareChannel == ShareChannel.SINA) {
+                    if (thirdType == "3") {
                         WeiboConfig.setWeiboBound(false)
                         EventBus.getDefault().post(WeiboConfig.unbindWeiboSuccessEvent)
                     }
@@ -551,12 +556,8 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
         // the access token, qqText the expiry, weiboText the refresh token, and wechatCircleText
         // the token secret.
         override fun onSuccess(channel: ShareChannel, data: ShareTexts) {
-            // The local Weibo flag and its event are set as soon as auth completes, before
-            // bindThirdAccount hears back from the server.
-            if (channel == ShareChannel.SINA) {
-                WeiboConfig.setWeiboBound(true)
-                EventBus.getDefault().post(WeiboConfig.bindWeiboSuccessEvent)
-            }
+            // The local Weibo flag and its event are set only after bindThirdAccount hears back
+            // from the server.
             Logger.debug("Third", "umAuthListener onComplete")
             if (progressDialog != null) {
                 progressDialog!!.dismiss()
