@@ -206,6 +206,7 @@ public class StockAddToGroupDialog extends DialogFragment {
 
                 @Override
                 public void onFailed(String code, String message) {
+                    ToastUtil.showShortText(message);
                 }
 
             });
@@ -256,7 +257,7 @@ public class StockAddToGroupDialog extends DialogFragment {
             v.findViewById(R.id.root).setOnClickListener(view -> onGroupAddClick(bean, view));
 
             // The group whose id was passed in is left out of both the rows and groupNames.
-            if (id.equals(bean.getGroupID())) {
+            if (TextUtils.equals(id, bean.getGroupID())) {
                 continue;
             }
             groupNames.add(bean.getGroupName());
