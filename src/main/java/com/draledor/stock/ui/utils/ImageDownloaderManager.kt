@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import android.os.Environment
 import android.provider.MediaStore
 import com.dordevo.common.R
 import com.draledor.common.tools.ToastUtil
@@ -36,6 +35,8 @@ class ImageDownloaderManager(private val context: Context) {
             MediaStore.Images.Media.insertImage(ctx.contentResolver, filePath, fileName, null)
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtil.showIconToast(ctx, R.drawable.icon_failed, R.string.txt_save_photo_failed)
+            return
         }
 
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -57,14 +58,15 @@ class ImageDownloaderManager(private val context: Context) {
             val targetFile = File(file, fileName)
 
             val request = DownloadManager.Request(uri)
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, targetFile.absolutePath)
+            request.setDestinationUri(Uri.fromFile(targetFile))
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             val downloadId = manager?.enqueue(request)
-            // This receiver sees every download completion. It unregisters after the first
-            // broadcast, even when the id does not match.
+            // This receiver sees every download completion. It ignores broadcasts for other
+            // downloads and unregisters once its own download completes.
             ctx.registerReceiver(object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
+                    if (downloadId != null && id != downloadId) return
                     // downloadId is null when the download service is unavailable, so no image is
                     // saved.
                     if (downloadId != null && id == downloadId) {
