@@ -9,8 +9,9 @@ class WatchlistHeaderResp : StockHeaderListener {
         update?.let { cards ->
             if (cards.isEmpty().not()) {
                 CollectionUtils2.listsEqual(cards, items)
+                val snapshot = cards.toList()
                 items.clear()
-                items.addAll(cards)
+                items.addAll(snapshot)
             }
         }
     }
