@@ -83,7 +83,13 @@ public class BridgeEconomicShareUI extends BaseActivity implements ShareCallback
         shareFile = getIntent().getStringExtra(SHARE_FILE);
         copyUrl = getIntent().getStringExtra(COPY_URL);
         articleTitle = getIntent().getStringExtra(ARTICLE_TITLE);
-        showShareDialog();
+        Object restored = getSupportFragmentManager().findFragmentByTag("BridgeEconomicShareUI");
+        if (restored instanceof ShareDialogFragment) {
+            shareBitmap = BitmapFactoryInstrumentation.decodeFile(shareFile);
+            ((ShareDialogFragment) restored).setCallback(this);
+        } else {
+            showShareDialog();
+        }
         ActivityInfo.endTraceActivity(this.getClass().getName());
     }
 
