@@ -910,6 +910,8 @@ public class BridgeWebViewFragment extends BaseFragment implements
         if (WebKitFactory.getUrlUtil().isFailoverUrl(url)) {
             Logger.debug("BridgeWebViewFragment", "url:" + url);
             replaceDomain(url);
+        } else {
+            bridgeWebView.loadUrl(url);
         }
 
         return content;
@@ -972,6 +974,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
         if (errorHandler != null) {
             errorHandler.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
         if (bridgeWebView != null) {
             bridgeWebView.setVisibility(View.GONE);
             bridgeWebView.destroy();
@@ -1147,7 +1150,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
                     finish(message);
                     return;
                 }
-                boolean closable = JSON.parseObject(data).getBoolean("closable");
+                boolean closable = !Boolean.FALSE.equals(JSON.parseObject(data).getBoolean("closable"));
                 if (closable) {
                     finish(message);
                 }
