@@ -66,8 +66,8 @@ class CustomMenuHelper {
                     WebPageLinkShare(
                         activity,
                         webPageInfo.menu!!.copyLink!!.link,
-                        webPageInfo.menu!!.share!!.title,
-                        webPageInfo.menu!!.share!!.type,
+                        share?.title,
+                        share?.type,
                         webPageInfo
                     )
                 )
