@@ -35,6 +35,8 @@ public class CameraBridgeHandler extends AbstractBridgeHandler {
             public void onResult(@Nullable Boolean result) {
                 if (result) {
                     openCamera();
+                } else {
+                    onCallBack(callback, false, null);
                 }
             }
         });
