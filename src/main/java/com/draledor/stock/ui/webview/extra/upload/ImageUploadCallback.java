@@ -37,14 +37,16 @@ class ImageUploadCallback extends ResponseCallback<Response> {
         Logger.info(H5ImageUploader.TAG, "upload success");
         if (outer.callback != null) {
             String json = "";
+            boolean ok = true;
             if (response.body() != null) {
                 try {
                     json = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ok = false;
                 }
             }
-            outer.callback.onUploadResult(true, json);
+            outer.callback.onUploadResult(ok, json);
         }
 
         if (outer.bitmap != null && !outer.bitmap.isRecycled()) {
