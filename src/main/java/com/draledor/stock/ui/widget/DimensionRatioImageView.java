@@ -66,6 +66,8 @@ public class DimensionRatioImageView extends AppCompatImageView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
+        maskPaint = new Paint();
+        maskPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         if (attrs == null) {
             return;
         }
@@ -75,9 +77,6 @@ public class DimensionRatioImageView extends AppCompatImageView {
         maskStartColor = array.getColor(R.styleable.DimensionRatioImageView_maskStartColor, Color.parseColor("#0d000000"));
         maskEndColor = array.getColor(R.styleable.DimensionRatioImageView_maskEndColor, Color.parseColor("#bf000000"));
         maskVisible = array.getBoolean(R.styleable.DimensionRatioImageView_showMask, false);
-
-        maskPaint = new Paint();
-        maskPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         array.recycle();
     }
 
