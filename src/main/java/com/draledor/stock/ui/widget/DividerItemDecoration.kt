@@ -58,16 +58,15 @@ class DividerItemDecoration(orientation: Int) : RecyclerView.ItemDecoration() {
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
         val childCount = parent.childCount
-        val lastIndex = childCount - 1
-        // i counts attached children, not adapter positions, so headerCount and the last-divider
-        // check apply to the views on screen.
+        // i counts attached children, not adapter positions, so headerCount applies to the views on
+        // screen; the last-divider check uses the adapter position.
         for (i in 0 until childCount) {
             if (i < headerCount) {
                 continue
             }
-            if (i == lastIndex && !showLastDivider) {
-                // Returning rather than continuing is fine here, because this is the final child.
-                return
+            if (!showLastDivider && parent.getChildAdapterPosition(parent.getChildAt(i)) == parent.adapter!!.itemCount - 1) {
+                // Only this child is skipped; the others still get their dividers.
+                continue
             }
             val child = parent.getChildAt(i)
             val params = child.layoutParams as RecyclerView.LayoutParams
@@ -117,13 +116,12 @@ class DividerItemDecoration(orientation: Int) : RecyclerView.ItemDecoration() {
         val top = parent.paddingTop
         val bottom = parent.height - parent.paddingBottom
         val childCount = parent.childCount
-        val lastIndex = childCount - 1
         for (i in 0 until childCount) {
             if (i < headerCount) {
                 continue
             }
-            if (i == lastIndex && !showLastDivider) {
-                return
+            if (!showLastDivider && parent.getChildAdapterPosition(parent.getChildAt(i)) == parent.adapter!!.itemCount - 1) {
+                continue
             }
             val child = parent.getChildAt(i)
             val params = child.layoutParams as RecyclerView.LayoutParams
