@@ -202,7 +202,7 @@ public class FinanceChartView extends View {
             this.yoyTicks = null;
          } else if (yoyMax == 0f && yoyMin == 0f) {
             for (i = 0; i < this.yoyTicks.length; ++i) {
-               this.yoyTicks[5 - i] = (float) i * 0.2F;
+               this.yoyTicks[5 - i] = (float) i;
             }
          } else {
             for (i = 0; i < 6; ++i) {
