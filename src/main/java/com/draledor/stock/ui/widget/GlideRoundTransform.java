@@ -15,9 +15,9 @@ import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
     /**
-     * Static, so every instance draws with the radius from the most recent constructor call.
+     * Corner radius in pixels for this instance.
      */
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public GlideRoundTransform(Context context) {
         this(context, 4);
@@ -35,7 +35,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
