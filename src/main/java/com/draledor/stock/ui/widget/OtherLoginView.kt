@@ -36,6 +36,7 @@ class OtherLoginView @JvmOverloads constructor(
         val layoutParams = iconView.layoutParams
         layoutParams.width = width
         layoutParams.height = height
+        iconView.layoutParams = layoutParams
     }
 
     fun setLastBg(resId: Int){
