@@ -78,6 +78,7 @@ public class PasswordInputLayout extends ConstraintLayout {
         inputTextSize = typedArray.getDimensionPixelSize(R.styleable.vericationCodeInput_input_size, UiUtil.dipToPxInt(24));
         cipherTextSize = typedArray.getDimensionPixelSize(R.styleable.vericationCodeInput_cipher_size, UiUtil.dipToPxInt(13));
         autoShowKeyboard = typedArray.getBoolean(R.styleable.vericationCodeInput_is_auto_show, false);
+        typedArray.recycle();
         // Each new digit is shown plainly through showTransformation, then switched to
         // hideTransformation a moment later.
         showTransformation = HideReturnsTransformationMethod.getInstance();
@@ -113,9 +114,11 @@ public class PasswordInputLayout extends ConstraintLayout {
                 inputEdit.setSelection(boxCount);
                 return;
             }
-            // Any shortening clears exactly one box: the last filled one.
+            // Each removed character clears one box, starting from the last filled one.
             if (editable.length() < content.length()) {
-                clearLastBox();
+                for (int i = editable.length(); i < content.length(); i++) {
+                    clearLastBox();
+                }
                 int childCount = inputLayout.getChildCount();
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < childCount; i++) {
@@ -134,10 +137,11 @@ public class PasswordInputLayout extends ConstraintLayout {
                     newContent = editable.substring(content.length());
                 }
                 content = s.toString();
-                // Only a single added character fills a box. A multi-character addition updates
-                // content but fills no box.
-                if (newContent.length() == 1) {
-                    fillNextBox(newContent);
+                // Each added character fills the next empty box.
+                for (int i = 0; i < newContent.length(); i++) {
+                    fillNextBox(String.valueOf(newContent.charAt(i)));
+                }
+                if (newContent.length() > 0) {
                     checkComplete();
                 }
             }
