@@ -42,8 +42,8 @@ public class PercentColorView extends View {
      * Called on every setPercents, so the colors follow the current theme at each update.
      */
     private void updatePaintColors() {
-        risePaint.setColor(ColorUtils2.getFallColor());
-        fallPaint.setColor(ColorUtils2.getRiseColor());
+        risePaint.setColor(ColorUtils2.getRiseColor());
+        fallPaint.setColor(ColorUtils2.getFallColor());
         flatPaint.setColor(ResourceUtils.getColor(R.color.qt_deal_gray));
     }
 
@@ -72,6 +72,7 @@ public class PercentColorView extends View {
     public void setPercents(double rise, double fall) {
         firstPercent = rise;
         secondPercent = fall;
+        thirdPercent = 0d;
         widthScale = 1d;
         updatePaintColors();
         invalidate();
