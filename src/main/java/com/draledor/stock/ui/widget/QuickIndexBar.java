@@ -146,9 +146,10 @@ public class QuickIndexBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (letterChangeListener != null) {
-                    // Release leaves the highlighted row as it is and only signals the end of the
-                    // touch.
+                    // Release or cancel leaves the highlighted row as it is and only signals the end
+                    // of the touch.
                     letterChangeListener.onReset();
                 }
                 break;
