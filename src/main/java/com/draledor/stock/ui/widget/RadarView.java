@@ -52,6 +52,7 @@ public class RadarView extends View {
         // Only this constructor reads the attribute. The other two leave the flag false and take
         // the non-dark branches. It must be set before initView, which reads it.
         isNeedDarkModel =  typedArray.getBoolean(R.styleable.RadarView_isNeedDarkModel,true);
+        typedArray.recycle();
         initView(context);
     }
 
