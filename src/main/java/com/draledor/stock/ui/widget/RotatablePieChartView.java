@@ -46,6 +46,7 @@ public class RotatablePieChartView extends View implements ValueAnimator.Animato
     private ValueAnimator animator;
     private float animatedValue = 0;
     private Bitmap centerBitmap;
+    private Bitmap centerBitmapNight;
     private int selectedIndex = 0;//设置选中位置，选中位置与旋转角度
 
     private float accumulatedAngle = 0;
@@ -131,16 +132,20 @@ public class RotatablePieChartView extends View implements ValueAnimator.Animato
 
 
     private void drawCenterImage(Canvas canvas){
+        Bitmap bitmap;
         if(ThemeMode.isLightTheme()){
             // The theme matters only while no bitmap is cached. A later theme change keeps the
             // bitmap already loaded.
             if(centerBitmap==null){
                 centerBitmap = BitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.icon_indicator);
             }
+            bitmap = centerBitmap;
         }else{
-            if(centerBitmap==null){
+            // A bitmap from setCenterBitmapNight wins; otherwise the shared one is used as before.
+            if(centerBitmapNight==null && centerBitmap==null){
                 centerBitmap = BitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.icon_indicator_night);
             }
+            bitmap = centerBitmapNight != null ? centerBitmapNight : centerBitmap;
         }
 
         final Paint mPaint = new Paint();
@@ -148,7 +153,7 @@ public class RotatablePieChartView extends View implements ValueAnimator.Animato
         mPaint.setColor(Color.BLACK);
         // (-w) >> 1 rounds toward negative infinity: a 41px width gives -21, which centers the
         // bitmap on the origin.
-        canvas.drawBitmap(centerBitmap,-1*centerBitmap.getWidth() >> 1,-1 * centerBitmap.getHeight()>> 1, mPaint);
+        canvas.drawBitmap(bitmap,-1*bitmap.getWidth() >> 1,-1 * bitmap.getHeight()>> 1, mPaint);
 
 
     }
@@ -213,7 +218,7 @@ public class RotatablePieChartView extends View implements ValueAnimator.Animato
     }
 
     public void setCenterBitmapNight(int resId) {
-        this.centerBitmap = BitmapFactoryInstrumentation.decodeResource(getResources(), resId);
+        this.centerBitmapNight = BitmapFactoryInstrumentation.decodeResource(getResources(), resId);
     }
 
     public void setData(List<Integer> colors, List<Float> values , float total) {
