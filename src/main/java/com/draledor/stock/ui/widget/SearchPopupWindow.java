@@ -49,7 +49,6 @@ import java.util.Objects;
 
 import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
-import user.settings.UserSettings;
 import handler.HandlerUtil;
 
 /**
@@ -301,7 +300,7 @@ public class SearchPopupWindow extends PopupWindow {
         updateRecordVisibility();
         historyAdapter.setData(historyRecords);
 
-        UserSettings.getInstance().removeKey("history_record");
+        PreferenceStore.getDefault().remove2("history_record");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
