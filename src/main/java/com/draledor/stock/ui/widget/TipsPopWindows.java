@@ -59,7 +59,7 @@ public class TipsPopWindows extends PopupWindow {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                tipView.setAnimation(holdAnimation);
+                tipView.startAnimation(holdAnimation);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class TipsPopWindows extends PopupWindow {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                tipView.setAnimation(outAnimation);
+                tipView.startAnimation(outAnimation);
             }
 
             @Override
