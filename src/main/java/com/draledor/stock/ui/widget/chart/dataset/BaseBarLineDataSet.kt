@@ -93,7 +93,7 @@ open class BaseBarLineDataSet<T : BaseBarLineEntity>(values: List<T>?, label: St
 
         if (null == rangeCalculator) {
             // 扩大最大值范围
-            maxValue3 *= positiveScale.toDouble()
+            if (maxValue3 > 0) maxValue3 *= positiveScale.toDouble()
 
             // 最小值不小于零时才按比例处理
             if (minValue2 >= 0) {
