@@ -64,7 +64,7 @@ public class BaseBarEntity extends ChartEntry implements Parcelable {
         String fValues = String.valueOf(in.readDouble());
         this.setY(fValues);
         if (in.readInt() == 1) {
-            this.setData(in.readParcelable(Object.class.getClassLoader()));
+            this.setData(in.readParcelable(BaseBarEntity.class.getClassLoader()));
         }
     }
 
