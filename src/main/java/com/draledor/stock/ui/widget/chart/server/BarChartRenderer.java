@@ -115,11 +115,14 @@ public class BarChartRenderer<T extends BarDataSet, V extends BarEntity> extends
     }
 
     /**
-     * Assumes at least one data set; get(0) on an empty list throws. The navigator's total count
+     * Does nothing when there is no data set. The navigator's total count
      * comes from the first set only.
      */
     private void updateLabelCount() {
         List<T> dataSets = dataProvider.getItems();
+        if (dataSets.size() == 0) {
+            return;
+        }
         T dataSet = dataSets.get(0);
         List entries = dataSet.getEntries();
         viewPortHandler.setCount(entries.size());
