@@ -179,8 +179,8 @@ open class BaseNonuniformLineServer : ChartRenderer<CandleDataSet2<ChartEntry>, 
         }
         val path = Path()
         //画竖线
-        path.moveTo(volumeRect.left + startX, volumeRect.top)
-        path.lineTo(volumeRect.left + startX, volumeRect.bottom)
+        path.moveTo(startX, volumeRect.top)
+        path.lineTo(startX, volumeRect.bottom)
         canvas.drawPath(path, crossPaint)
         if (dataProvider.isShowAxis) {
             map.forEach { entry ->
@@ -216,7 +216,7 @@ open class BaseNonuniformLineServer : ChartRenderer<CandleDataSet2<ChartEntry>, 
             var openValue = TextFormatUtils.parseDoubleOrZero(model.y)
             val openY = indexRect.top + (1 - (openValue - min2) / (max2 - min2)) * indexRect.height()
             // The fill area starts at the bottom edge below the first point.
-            if (index == 0) {
+            if (path.isEmpty) {
                 path.moveTo(startX, indexRect.bottom)
                 path.lineTo(startX, openY.toFloat())
             } else {
