@@ -414,8 +414,8 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
     protected void drawAllSeries() {
         List<T> dataSets = dataProvider.getDataSets();
         // Per set the order is: limit lines, stick line, candles (first set only), series, axis
-        // labels, then markers. Markers come last because they rely on the positions found while
-        // drawing candles.
+        // labels, then markers (first set only). Markers come last because they rely on the
+        // positions found while drawing candles.
         for (int i = 0; i < dataSets.size(); i++) {
             T dataSet = dataSets.get(i);
             drawIndicatorLines(dataSet, indexRect);
@@ -430,7 +430,9 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
 
             drawAxisLabelsFor(dataSet, i);
 
-            drawHighLowMarkers(dataSet);
+            if (i == 0) {
+                drawHighLowMarkers(dataSet);
+            }
         }
     }
 
