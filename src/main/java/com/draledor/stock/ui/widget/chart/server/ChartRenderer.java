@@ -80,6 +80,10 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
      * 触摸回调
      */
     private TouchListener touchListener;
+    /**
+     * Entry index of the current touch, as last passed to getTouchList
+     */
+    private int touchIndex;
 
     /**
      * 创建绘制器
@@ -366,7 +370,11 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
 
         // touchX是全局坐标，index需要减去边框距离
         int index = (int) ((Math.abs(touchX) - indexRect.left) / itemWidth);
-        T data = dataProvider.getItems().get(0);
+        List<T> series = dataProvider.getItems();
+        if (series.isEmpty()) {
+            return;
+        }
+        T data = series.get(0);
         List<V> list = data.getVisibleEntries();
         if (list == null || list.size() == 0) {
             return;       // 如果表里缺少x轴数据.不绘制十字线
@@ -620,14 +628,13 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
                 bitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), iconResId);
             }
 
-            // entries holds one item for each series that had a visible entry at the touch index.
-            // Position i therefore lines up with series i only while no earlier series was
-            // skipped.
-            if (i >= entries.size()) {
+            // The entry is taken from this series at the touch index, as getTouchList does.
+            List<V> visibleEntries = candleDataSet.getVisibleEntries();
+            if (touchIndex >= visibleEntries.size()) {
                 continue;
             }
 
-            V flagEntity = entries.get(i);
+            V flagEntity = visibleEntries.get(touchIndex);
             if (candleDataSet.isFiniteOnly() && TextFormatUtils.isBlank(flagEntity.getY())) {
                 continue;
             }
@@ -902,6 +909,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
      * @return 点击的数据列表
      */
     protected ArrayList<V> getTouchList(int index) {
+        touchIndex = index;
         List<T> series = dataProvider.getItems();
         ArrayList<V> entities = new ArrayList<>();
         for (T data : series) {
