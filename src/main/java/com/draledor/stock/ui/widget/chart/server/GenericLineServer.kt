@@ -41,7 +41,10 @@ open class GenericLineServer<T : CandleDataSet2<*>, V : ChartEntry> :
                 //x轴平移到下一个点
                 startX += skew
                 //断点前已有连线时先画出
-                if (!firstPoint) canvas.drawPath(path, stickPaint)
+                if (!firstPoint) {
+                    canvas.drawPath(path, stickPaint)
+                    path.reset()
+                }
                 // The next valid point starts a new subpath with moveTo, so no line crosses the
                 // gap.
                 firstPoint = true
@@ -51,7 +54,7 @@ open class GenericLineServer<T : CandleDataSet2<*>, V : ChartEntry> :
             //计算当前点y值
             val closeValue = TextFormatUtils.parseDoubleOrZero(model.y)
             val closeY =
-                indexRect.top + ((1 - (closeValue - min) / valueLineHeight) * indexRect.height())
+                indexRect.top + ((1 - (if (max == min) 0.0 else (closeValue - min) / valueLineHeight)) * indexRect.height())
             if (firstPoint) {
                 path.moveTo(startX, closeY.toFloat())
                 firstPoint = false
