@@ -54,7 +54,7 @@ public class PieChartRenderer2<T extends LabelDataSet,V extends ChartEntry> exte
     public void draw() {
 
         // At least one item must exist, and only the first data set is ever drawn.
-        if (data == null || data.getItems().get(0) == null) return;
+        if (data == null || data.getItems().isEmpty() || data.getItems().get(0) == null) return;
 
         // prepare must run first. It sets the centre, the bounds, the paints and the total that
         // drawSlices divides by.
