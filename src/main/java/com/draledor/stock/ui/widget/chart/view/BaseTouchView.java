@@ -281,6 +281,7 @@ public abstract class BaseTouchView extends BaseView {
                                 handler.removeCallbacks(resetTouchRunnable);
                             }
                             resetTouch(false);
+                            tapTimes.clear();
                         } else {
                             // tap double tap
                             if (tapTimes.size() == 2) {
@@ -350,6 +351,12 @@ public abstract class BaseTouchView extends BaseView {
 
                     case MotionEvent.ACTION_CANCEL:
                         touchDown = false;
+                        lastScrollX = 0;
+                        isScoll = false;
+                        mScrollDistance = 0;
+                        touchMiddleX = 0;
+                        mScaleFactor = 1.0f;
+                        scaling = false;
 
                         // Keeps the crosshair visible for 2 s after the finger leaves.
                         if (isDown) {
