@@ -215,8 +215,8 @@ public class BaseStockView extends ViewGroup {
     protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
         for (int index = 0; index < getChildCount(); index++) {
             View child = this.getChildAt(index);
-            // Every child gets the same four bounds that were passed to this onLayout.
-            child.layout(arg1, arg2, arg3, arg4);
+            // Every child fills this view, in coordinates relative to this view.
+            child.layout(0, 0, arg3 - arg1, arg4 - arg2);
         }
     }
 
