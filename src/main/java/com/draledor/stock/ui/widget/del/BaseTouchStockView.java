@@ -84,6 +84,7 @@ public abstract class BaseTouchStockView extends BaseStockView {
             if (!touchActive) {
                 return;
             }
+            handler.removeCallbacks(clearCrossRunnable);
             isShowTouchCross = true;
             isDown = true;
             scrollForTouchCross();
@@ -208,6 +209,15 @@ public abstract class BaseTouchStockView extends BaseStockView {
     private void ensureVelocityTracker() {
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
         }
     }
 
