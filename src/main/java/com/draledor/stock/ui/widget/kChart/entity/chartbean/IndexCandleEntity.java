@@ -405,7 +405,7 @@ public class IndexCandleEntity extends MultiCandleEntity<StockQuote, VisibleData
 
             if (i >= n - 1) {
                 //计算EMV值
-                ChartDataBean entity1 = allKlineTradeEntities.get(i - 1);
+                ChartDataBean entity1 = allKlineTradeEntities.get(Math.max(i - 1, 0));
                 float high1 = entity1.getLowerBound();
                 float low1 = entity1.getUpperBound();
                 float highLow = high + low;
@@ -920,7 +920,7 @@ public class IndexCandleEntity extends MultiCandleEntity<StockQuote, VisibleData
         for (int i = 0; i < allKlineTradeEntities.size(); i++) {
             ChartDataBean entity = allKlineTradeEntities.get(i);
 
-            max = Float.MIN_VALUE;
+            max = -Float.MAX_VALUE;
             min = Float.MAX_VALUE;
             for (int j = i; (j >= i - period + 1) && j >= 0; j--) {
                 ChartDataBean entity1 = allKlineTradeEntities.get(j);
