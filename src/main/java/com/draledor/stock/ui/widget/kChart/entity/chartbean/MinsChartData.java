@@ -357,7 +357,7 @@ public class MinsChartData extends BaseChartBean {
             if (dates != null) {
                 int size = dates.size();
                 if (size > count) {
-                    for (int i = size - 1; i > count; i--) {
+                    for (int i = size - 1; i >= count; i--) {
                         dates.remove(i);
                     }
                 } else if (size < count) {
@@ -783,8 +783,8 @@ public class MinsChartData extends BaseChartBean {
     /**
      * Day sizes come from the checker when the indicator is enabled for dataType. When the checker
      * is not null, Day5DateStrings needs five entries, each prefixed with the current year. Sizes
-     * of 0 or less are not recorded. maxShow is their sum, or 5 * dayCellSize when none are
-     * recorded.
+     * of 0 or less are recorded as 0, so that day falls back to cellSize. maxShow is the sum of the
+     * positive sizes, or 5 * dayCellSize when there are none.
      */
     public MinsChartData(ArrayList<ArrayList<LastDayQuote>> minsTradeEntitysList,ArrayList<String> Day5DateStrings,float Yclose, float preClosePrice, int dataType,String tradeStatusCode,String status, int dayCellSize) {
         this.minsTradeEntitysList = minsTradeEntitysList;
@@ -810,6 +810,8 @@ public class MinsChartData extends BaseChartBean {
                 if (dataSize > 0) {
                     dayCellSizes.add(dataSize);
                     maxCount += dataSize;
+                } else {
+                    dayCellSizes.add(0);
                 }
             }
             this.maxShow = maxCount != 0? maxCount:maxShow;
