@@ -64,7 +64,7 @@ open class MultiMinEntity<T : ExtremeDataSet<LastDayQuote>?> : MinsChartData() {
                     if (temp != null) {
                         val count = temp.size
                         if (count > cellSize) {
-                            for (j in count - 1 downTo cellSize + 1) {
+                            for (j in count - 1 downTo cellSize) {
                                 temp.removeAt(j)
                             }
                         } else if (count < cellSize) {
