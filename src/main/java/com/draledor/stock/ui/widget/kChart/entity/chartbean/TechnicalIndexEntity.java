@@ -254,8 +254,8 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
                 hlAvg = hlCountOfCycle1 / emvDay1;//HL均值
             }
             if (i >= emvDay1 - 1) {
-                // Reads the previous bar, so this branch relies on i being at least 1.
-                MinuteTradeEntity forwardEntity = this.allKlineTradeEntities.get(i - 1);
+                // Reads the previous bar. Bar 0 has none, so it is compared with itself.
+                MinuteTradeEntity forwardEntity = this.allKlineTradeEntities.get(Math.max(i - 1, 0));
                 //H+L
                 float hADDl = chartDataBean.getLowerBound() + chartDataBean.getUpperBound();
                 //(H+L-前日H-前日L)*100/(H+L)
