@@ -36,7 +36,7 @@ fun KlineBean?.mergeMinuteEntity(
         for (i in list.size - 1 downTo 0) {
             // Every existing entry must be a MinuteTradeEntity, or the cast throws.
             val minuteTradeEntity = list[i] as MinuteTradeEntity
-            if (i > 1) {
+            if (i > 0) {
                 currentValue = (list[i - 1] as MinuteTradeEntity).numericValue
             } else {
                 currentValue = (list[0] as MinuteTradeEntity).currentValue
