@@ -84,7 +84,8 @@ fun KlineBean?.minuteConvert2KlineNew(klineEntity: IndexCandleEntity): IndexCand
     // characters become 10.
     val lastSub = lastZ.substring(0, lastZ.length - 2)
     val lastLength = lastZ.length
-    val lastDate = DateUtil2.parseDateSafe(lastSub.trim { it <= ' ' }, "yyyyMMdd")
+    val keyPattern = if (lastSub.length == 10) "yyyyMMddHH" else "yyyyMMdd"
+    val lastDate = DateUtil2.parseDateSafe(lastSub.trim { it <= ' ' }, keyPattern)
     val subList: ArrayList<StockQuote> = ArrayList()
 
     tradeData.forEach {
@@ -92,7 +93,7 @@ fun KlineBean?.minuteConvert2KlineNew(klineEntity: IndexCandleEntity): IndexCand
         // Each new name is cut to that same length, and a name shorter than that throws.
         val name = convert.name.replace("-", "").substring(0, lastLength - 2)
         // A row is kept only when its key isAfter the last existing key.
-        if (DateUtil2.isAfter(DateUtil2.parseDateSafe(name.trim { s -> s <= ' ' }, "yyyyMMdd"), lastDate)) {
+        if (DateUtil2.isAfter(DateUtil2.parseDateSafe(name.trim { s -> s <= ' ' }, keyPattern), lastDate)) {
             subList.add(convert)
         }
     }
