@@ -134,16 +134,16 @@ public abstract class AbstractIndicatorChartServer<T extends MinsChartData> exte
 
     /**
      * The line colour depends on how the previous close compares with the hover price. Previous
-     * close above it uses the rise colour, below it the fall colour, and equal the yClose colour.
+     * close below it uses the rise colour, above it the fall colour, and equal the yClose colour.
      */
     protected void drawLastPrice() {
         if (StringUtils2.isNonBlank(hoverText) && isHorizontalLineEnabled()) {
             float high = StringUtils2.parseFloatOrZero(hoverText);
             float nYClose = data.getPreClosePrice();
-            if (nYClose > StringUtils2.parseFloatOrZero(hoverText)) {
+            if (nYClose < StringUtils2.parseFloatOrZero(hoverText)) {
                 this.dashLinePaint.setColor(ColorUtils2.getRiseColor());
                 this.touchRectPaint.setColor(ColorUtils2.getRiseColor());
-            } else if (nYClose < StringUtils2.parseFloatOrZero(hoverText)) {
+            } else if (nYClose > StringUtils2.parseFloatOrZero(hoverText)) {
                 this.dashLinePaint.setColor(ColorUtils2.getFallColor());
                 this.touchRectPaint.setColor(ColorUtils2.getFallColor());
             } else {
