@@ -139,10 +139,10 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
 
         // The dash line and the label background share one colour, chosen by comparing the hover
         // price with the previous close. Equal prices use yClose.
-        if (preClosePrice > TextFormatUtils.parseFloatOrZero(hoverText)) {
+        if (preClosePrice < TextFormatUtils.parseFloatOrZero(hoverText)) {
             dashLinePaint.setColor(ColorUtils2.getRiseColor());
             touchRectPaint.setColor(ColorUtils2.getRiseColor());
-        } else if (preClosePrice < TextFormatUtils.parseFloatOrZero(hoverText)) {
+        } else if (preClosePrice > TextFormatUtils.parseFloatOrZero(hoverText)) {
             dashLinePaint.setColor(ColorUtils2.getFallColor());
             touchRectPaint.setColor(ColorUtils2.getFallColor());
         } else {
