@@ -114,6 +114,7 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
         var starNum = data.cellTradeEntities
         var cellDraw = topRect.left + barWidth / 2
         val point = PointF()
+        var hasPoint = false
         centerLabelPaint.color = ResourceUtils.getColor(R.color.advertise_content)
         val x = 1
         for ((index, sq) in starNum.withIndex()) {
@@ -144,10 +145,11 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
 
             // Each segment runs from the last drawn point to this one. A skipped bar does not
             // update point, so the next segment spans it.
-            if (index > 0) {
+            if (hasPoint) {
                 canvas.drawLine(point.x,point.y,cellDraw,py,centerLabelPaint)
             }
             point.set(cellDraw,py)
+            hasPoint = true
             cellDraw += barWidth
         }
     }
