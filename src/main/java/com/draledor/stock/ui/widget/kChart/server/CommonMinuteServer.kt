@@ -124,7 +124,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
 
       for (position in 0 until count) { // 遍历 positoin
         val tarket = tRADES[position]
-        val v = tarket.indexValues5[bollItems.key] // k 线值 (可能为 null)
+        val v = tarket?.indexValues5?.get(bollItems.key) // k 线值 (可能为 null)
         // A null value keeps pre, so the line bridges the gap to the next value.
         if (v == null) { // 为 null
           left += barWidth
@@ -175,7 +175,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
 
       for (position in 0 until count) { // 遍历 positoin
         val tarket = tRADES[position]
-        val v = tarket.indexValues6[emaItems.period] // k 线值 (可能为 null)
+        val v = tarket?.indexValues6?.get(emaItems.period) // k 线值 (可能为 null)
         if (v == null) { // 为 null
           left += barWidth
           continue
@@ -220,7 +220,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
 
       for (position in 0 until count) { // 遍历 positoin
         val tarket = tRADES[position]
-        val v = tarket.indexValues4[maItems.period] // k 线值 (可能为 null)
+        val v = tarket?.indexValues4?.get(maItems.period) // k 线值 (可能为 null)
         if (v == null) { // 为 null
           left += barWidth
           continue
@@ -495,7 +495,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
           maxIndex++
           if (maxIndex == data.maxNum) {
             maxPrice = entity.getHighPrice()
-            maxPriceX = left
+            maxPriceX = left + barWidth / 2
           }
         }
 
@@ -504,7 +504,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
           maxIndex++
           if (maxIndex == data.maxNum) {
             maxPrice = entity.price
-            maxPriceX = left
+            maxPriceX = left + barWidth / 2
           }
         }
 
@@ -514,7 +514,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
           maxIndex++
           if (maxIndex == data.maxNum) {
             maxPrice = entity.lastPrice
-            maxPriceX = left
+            maxPriceX = left + barWidth / 2
           }
         }
 
@@ -524,7 +524,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
           minIndex++
           if (minIndex == data.minNum) {
             minPrice = entity.getLowPrice()
-            minPriceX = left
+            minPriceX = left + barWidth / 2
           }
         }
 
@@ -533,7 +533,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
           minIndex++
           if (minIndex == data.minNum) {
             minPrice = entity.price
-            minPriceX = left
+            minPriceX = left + barWidth / 2
           }
         }
 
@@ -542,7 +542,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
           minIndex++
           if (minIndex == data.minNum) {
             minPrice = entity.lastPrice
-            minPriceX = left
+            minPriceX = left + barWidth / 2
           }
         }
       }
@@ -607,7 +607,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
 
     val list = data.cellTradeEntities
     if (!list.isNullOrEmpty()) {
-      val value = list[0]
+      val value = list[0] ?: return
       val date = value.time
       val time = formatTime(date)
       canvas.drawText(time, topBorder.left, timey, smallDataPaint)
@@ -713,14 +713,14 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
 
   override fun drawOverlay() {
     val tRADES = data ?: return
-    // Bounds check so the !! below only sees a valid index.
+    // Bounds check so only a valid index is read below.
     if (pageIndex < 0 || pageIndex > tRADES.cellTradeEntities.size - 1) {
       return
     }
 
     // 当前 x 点
     val index = barWidth * pageIndex + (barWidth / 2) // 数据点 + 半个点
-    val tradeEntity = tRADES.cellTradeEntities[pageIndex]!! // 角标
+    val tradeEntity = tRADES.cellTradeEntities[pageIndex] ?: return // 角标
     handleTradePoint(tradeEntity, index, viewHeight)
 
     touchEvent?.drawTimeTouch(
