@@ -200,7 +200,7 @@ open class CommonPreServer constructor(touchEvent: TouchEvent?, isLand: Boolean)
                 }
             }
             // maxValue starts at 0, so with only negative values the gradient top is taken from 0.
-            val yTop = borderRect.top + (1 - (maxValue - data.minValueMins) / (data.maxValueMins - data.minValueMins)) * areaRect.height()
+            val yTop = areaRect.top + (1 - (maxValue - data.minValueMins) / (data.maxValueMins - data.minValueMins)) * areaRect.height()
             var vLinearGradient: LinearGradient? = null
             try {
                 vLinearGradient = LinearGradient(borderRect.left, yTop, borderRect.left, borderRect.bottom, ResourceUtils.getColor(R.color.klineminsup), ResourceUtils.getColor(R.color.klineminsdown), Shader.TileMode.CLAMP)
@@ -252,7 +252,7 @@ open class CommonPreServer constructor(touchEvent: TouchEvent?, isLand: Boolean)
             drawEntrustLine(stockEntity,data.maxValueMins,data.minValueMins ,areaRect);
 
 
-            if (i > 0) {
+            if (i > 0 && stockEntities[i - 1] != null) {
                 canvas.drawLine(latestPointPosition.x, latestPointPosition.y, xPos, yCurrent, linePaint)
                 canvas.drawLine(latestPointPosition2.x, latestPointPosition2.y, xPos, yCurrent2, avgLinePaint)
             }
