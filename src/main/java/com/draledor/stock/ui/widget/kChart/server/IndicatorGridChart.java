@@ -14,6 +14,7 @@ public class IndicatorGridChart extends AbstractIndicatorChartServer<MinsChartDa
 
     public IndicatorGridChart(TouchEvent touch, boolean fullScreen2) {
         super(touch, fullScreen2);
+        this.fullScreen2 = fullScreen2;
     }
 
     protected void drawIndicatorLines(ArrayList<LastDayQuote> datas, RectF rectF, int maxCandle, int moveIndex) {
