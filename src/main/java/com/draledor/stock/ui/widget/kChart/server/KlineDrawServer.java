@@ -381,6 +381,7 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
         int index = 0;
         maxX = rect.left + barWidth;
         minX = rect.left + barWidth;
+        hasPriceRange = data.preMinValueK != data.preMaxValueK;
         while (index < size) {
             StockQuote mData = mlist.get(index);
             float closePrice = mData.numericValue;
