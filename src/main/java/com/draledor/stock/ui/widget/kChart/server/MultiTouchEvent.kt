@@ -309,7 +309,7 @@ class MultiTouchEvent constructor(context: Context?) : TouchEvent(context) {
         ) // 左侧标签
         canvas?.drawText(
             yValueStr,
-            chartRect.left + ChartSizes.pointStrokeWidth,
+            subChartRect.left + ChartSizes.pointStrokeWidth,
             yLabelTop + ChartSizes.rightMargin,
             textRectPaint
         )
