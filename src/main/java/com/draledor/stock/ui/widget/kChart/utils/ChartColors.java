@@ -112,8 +112,8 @@ public class ChartColors {
      * reloadColors does not touch upColor or downColor, so a theme change needs this call as well.
      */
     public static void loadThemeColors() {
-        upColor = ColorUtil2.getFallColor();
-        downColor = ColorUtil2.getRiseColor();
+        upColor = ColorUtil2.getRiseColor();
+        downColor = ColorUtil2.getFallColor();
     }
 
     /**
