@@ -478,6 +478,9 @@ public class ChartDataUtils {
             ArrayList<MinuteTradeEntity> list = new ArrayList<>();
             list.addAll(oldDataList);
             ArrayList<String[]> tradeData = bean.data.getTradeData();
+            if (tradeData.isEmpty()) {
+                return null;
+            }
             // Reads the first incoming row, so tradeData must not be empty here.
             MinuteTradeEntity entity = parseMinuteTrade(tradeData.get(0));
             String value = entity.name.replaceAll("-", "");
