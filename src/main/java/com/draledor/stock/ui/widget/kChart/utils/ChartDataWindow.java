@@ -38,8 +38,6 @@ public class ChartDataWindow {
      */
     public void addNew(int newSize) {
         listSize += newSize;
-        last -= newSize;
-        first -= newSize;
         canLoadNew = newSize != 0;
     }
     
