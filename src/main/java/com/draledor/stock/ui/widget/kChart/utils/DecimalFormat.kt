@@ -64,7 +64,7 @@ fun String?.formatScale(
     return runCatching {
         var tempMinScale = minScale
         val bigDecimal = BigDecimal(this).setScale(maxScale, roundingMode)
-        var result = "%.${maxScale}f".format(bigDecimal.toDouble())
+        var result = bigDecimal.toPlainString()
         // Trims trailing zeros one at a time but never below minScale. E.g. with min 2 and max 4,
         // 1.5 becomes "1.5000", then "1.500", then "1.50".
         while (tempMinScale < maxScale) {
@@ -74,6 +74,7 @@ fun String?.formatScale(
             result = result.substring(0..<(result.length - 1))
             tempMinScale++
         }
+        result = result.removeSuffix(".")
         result
     }.getOrElse { e ->
         this
