@@ -41,9 +41,9 @@ class DetailContainer<T : AbstractKlineChartBean<*>> : IndexContainer<T> {
         val entity = candleEntity
         if (entity != null) {
             val datas = entity.allKlineTradeEntities
-            // An empty trade list has no last element to return; only a null candleEntity yields
-            // null.
-            return datas[datas.size - 1]
+            // An empty trade list has no last element, so it yields null, as does a null
+            // candleEntity.
+            return datas.lastOrNull()
         }
         return null
     }
