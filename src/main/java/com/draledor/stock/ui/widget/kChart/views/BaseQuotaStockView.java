@@ -128,8 +128,8 @@ public class BaseQuotaStockView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
-            // Every child gets the same bounds this view received, so children overlap.
-            getChildAt(i).layout(l, t, r, b);
+            // Every child fills this view's whole area, so children overlap.
+            getChildAt(i).layout(0, 0, r - l, b - t);
         }
     }
 
