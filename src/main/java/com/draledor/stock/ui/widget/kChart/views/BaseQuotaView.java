@@ -153,10 +153,11 @@ public class BaseQuotaView extends BaseQuotaStockView {
             }else if (touchIndex >= server.getCount()) {
                 server.setMode(-1);
                 float w = server.getBarWidth();
-                // An index at or past the count maps to the bar before it, e.g. count 20, index
+                // An index at or past the count maps to the last bar, e.g. count 20, index
                 // 20, bar width 10 gives position 19 and crossX 195.
-                crossX = (int) ((touchIndex - 1) * w + w / 2);
-                positionIndex = touchIndex - 1;
+                int last = server.getCount() - 1;
+                crossX = (int) (last * w + w / 2);
+                positionIndex = last;
             } else {
                 float w = server.getBarWidth();
                 // Cross sits at the bar centre cut to whole pixels, e.g. index 5, width 10 gives
