@@ -225,18 +225,17 @@ public class MultiStockView extends SkinCompatRelativeLayout {
                         .create();
 
                 indicatorPopup.setFocusable(true);
-                // A negative y offset of height + 20dp lifts the popup above tagMin. The 6dp
-                // offset drops it just below. The popup is always anchored to tagMin, whichever
-                // tag was clicked.
-                int touchUp = getTopInWindow(tagMin);
+                // A negative y offset of height + 20dp lifts the popup above the clicked tag. The
+                // 6dp offset drops it just below. The popup is anchored to the clicked tag.
+                int touchUp = getTopInWindow(v);
                 if (touchUp > UiUtil.getScreenHeight(getContext()) / 2) {
                     if (height > touchUp) {
-                        indicatorPopup.showAsDropDown(tagMin, UiUtil.dipToPxInt(3), -height - UiUtil.dipToPxInt(20));
+                        indicatorPopup.showAsDropDown(v, UiUtil.dipToPxInt(3), -height - UiUtil.dipToPxInt(20));
                     } else {
-                        indicatorPopup.showAsDropDown(tagMin, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(6));
+                        indicatorPopup.showAsDropDown(v, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(6));
                     }
                 } else {
-                    indicatorPopup.showAsDropDown(tagMin, UiUtil.dipToPxInt(3), -height - UiUtil.dipToPxInt(20));
+                    indicatorPopup.showAsDropDown(v, UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(6));
                 }
             }
         };
