@@ -16,13 +16,13 @@ public class SkinQuotaView extends BaseQuotaView implements Skinnable {
     private AttrSkinHelper textHelper;
 
     public SkinQuotaView(Context context) {
-        // Goes through the two-argument constructor, which skips helper creation, so both helpers
-        // stay null.
+        // Goes through the two-argument constructor, which chains to the three-argument one, so both
+        // helpers are created.
         this(context, null);
     }
 
     public SkinQuotaView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public SkinQuotaView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -40,7 +40,7 @@ public class SkinQuotaView extends BaseQuotaView implements Skinnable {
 
     @Override
     public void applySkin() {
-        // Null checks cover instances made by the one- and two-argument constructors.
+        // Null checks cover calls made before the helpers are assigned.
         if (this.backgroundHelper != null) {
             this.backgroundHelper.applySkin();
         }
@@ -57,7 +57,7 @@ public class SkinQuotaView extends BaseQuotaView implements Skinnable {
     public void setBackgroundResource(int resId) {
         super.setBackgroundResource(resId);
 
-        // Also reached before the helper is assigned, or when it never is.
+        // May be reached before the helper is assigned.
         if (this.backgroundHelper != null) {
             this.backgroundHelper.onSetBackgroundResource(resId);
         }
