@@ -265,7 +265,7 @@ public class ScrollItemRecyclerView extends SkinCompatRecyclerView {
                         unpressRunnable.run();
                     }
                 } else {
-                    if (post(unpressRunnable)) {
+                    if (!post(unpressRunnable)) {
                         unpressRunnable.run();
                     }
                 }
@@ -344,7 +344,7 @@ public class ScrollItemRecyclerView extends SkinCompatRecyclerView {
             adapter.notifyDataSetChanged();
             // After the rebind, the driver's saved position is applied again so this row lines up
             // with the others.
-            driver.restorePosition(this);
+            if (driver != null) driver.restorePosition(this);
         }
     }
 
