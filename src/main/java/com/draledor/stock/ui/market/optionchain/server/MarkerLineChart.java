@@ -94,16 +94,12 @@ public class MarkerLineChart<T extends CandleDataSet2, V extends ChartEntry> ext
                                 break;
                             }
                             if (middle >= startX && middle < endX) {
-                                // Example: startX 100, endX 110, mark 104 gives p = 0.4. With a 30
-                                // px step from the previous point, markerX = x + 12.
+                                // Example: startX 100, endX 110, mark 104 gives p = 0.4. With 30
+                                // px cells, markerX = x + 12.
                                 double p = (middle - startX) / (endX - startX);
                                 segmentStart = startX;
                                 segmentEnd = endX;
-                                if (lastPoint != null) {
-                                    markerX = (float) (x + p * (x - lastPoint.x));
-                                } else {
-                                    markerX = (float) (x + p * left);
-                                }
+                                markerX = (float) (x + p * left);
                                 markVisible = true;
                                 break;
                             }
