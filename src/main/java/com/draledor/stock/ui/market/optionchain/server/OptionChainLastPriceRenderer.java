@@ -125,15 +125,10 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
                                 segmentEndX = x2;
 
                                 // ratio is how far the price is from x1 toward x2. The marker
-                                // moves past pointX by that fraction of the previous slot's width.
-                                // Example: pointX 100, previous point at 80 and ratio 0.25 give
-                                // 105.
+                                // moves past pointX by that fraction of one slot's width.
+                                // Example: pointX 100, 20 px slots and ratio 0.25 give 105.
                                 double ratio = (lastPriceVal - x1) / (x2 - x1);
-                                if (lastPoint != null) {
-                                    markerX = (float) (pointX + (pointX - lastPoint.x) * ratio);
-                                } else {
-                                    markerX = (float) (pointX + stepX * ratio);
-                                }
+                                markerX = (float) (pointX + stepX * ratio);
                                 pointFound = true;
                                 break;
                             }
