@@ -37,9 +37,9 @@ class PreCloseRiseFallFormat(val priceTag: String) : IFormat {
             defaultColor
         } else {
             val preClosePrice = bean.preClosePrice
-            // Without a previous close there is nothing to compare against, so the default color
-            // is used.
-            if (TextUtils.isEmpty(preClosePrice)) {
+            // Without a price or a previous close there is nothing to compare, so the default
+            // color is used.
+            if (TextUtils.isEmpty(priceStr) || TextUtils.isEmpty(preClosePrice)) {
                 defaultColor
             } else {
                 val preCloseValue = StringUtils2.parseFloatOrZero(preClosePrice)
