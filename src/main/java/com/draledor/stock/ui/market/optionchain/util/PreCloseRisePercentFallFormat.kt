@@ -52,7 +52,7 @@ class PreCloseRisePercentFallFormat(val priceTag: String) : IFormat {
                 // Colour compares the field named by priceTag with preClosePrice. Only
                 // OptionItemBean has a previous close, so other beans stay flat.
                 any.preClosePrice.let { end ->
-                    if (TextUtils.isEmpty(end)) {
+                    if (TextUtils.isEmpty(first) || TextUtils.isEmpty(end)) {
                         flatColor
                     } else {
                         val endP = StringUtils2.parseFloatOrZero(end)
