@@ -43,4 +43,15 @@ class OptionChainStrategyTest {
         assertEquals("6", spread.ask1Vol)
         assertEquals("0.25", spread.impliedVolatility)
     }
+
+    @Test
+    fun wideStraddleOrdersThePutAndTheCallLeg() {
+        val strategy = WideStraddleStrategy("AAPL", true)
+        val row = OptionChainItem()
+        strategy.combineOptions(row, listOf(
+            leg("AAPL P1400000", "140", "2.00", "2.10", "2.05", "6", "4", "0.20"),
+            leg("AAPL C1500000", "150", "5.00", "5.20", "5.10", "10", "20", "0.30"),
+        ), 0)
+        assertEquals(listOf("AAPL P1400000", "AAPL C1500000"), strategy.getCodes(row))
+    }
 }
