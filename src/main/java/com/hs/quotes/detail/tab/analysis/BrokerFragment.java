@@ -458,7 +458,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                                     // An ACTION_UP within 15dp of the name's left edge counts as a
                                     // tap on the rank icon. Other taps open the detail and return
                                     // false, so the event still reaches the view.
-                                    if (event.getRawX() <= name.getLeft() + UiUtil.dipToPxInt(15)) {
+                                    if (event.getX() <= UiUtil.dipToPxInt(15)) {
                                         openBrokerRanking(brokerListBean.getLabel());
                                         return true;
                                     } else {
@@ -561,7 +561,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                                 if (event.getAction() == MotionEvent.ACTION_UP) {
                                     // A tap within 15dp of the name's right side counts as a tap
                                     // on the rank icon.
-                                    if (event.getX() >= (name.getRight() - UiUtil.dipToPxInt(15))) {
+                                    if (event.getX() >= (name.getWidth() - UiUtil.dipToPxInt(15))) {
                                         openBrokerRanking(brokerListBean.getLabel());
                                         return true;
                                     } else {
