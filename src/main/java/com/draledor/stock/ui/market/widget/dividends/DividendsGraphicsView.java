@@ -341,6 +341,9 @@ public class DividendsGraphicsView extends SkinCompatView implements BaseGraphic
         labelColor = ResourceUtils.getColorWithContext(getContext(), R.color.hs_text_second);
         dashLineColor = ResourceUtils.getColorWithContext(getContext(), R.color.hsgt_table_dash);
         borderColor = ResourceUtils.getColorWithContext(getContext(), R.color.bg_disclaimer);
+        if (borderPaint != null) {
+            borderPaint.setColor(borderColor);
+        }
 
         pointWidth = UiUtil.dipToPxWithContext(getContext(), 2);
         labelTextSize = UiUtil.dipToPxWithContext(getContext(), 9);
