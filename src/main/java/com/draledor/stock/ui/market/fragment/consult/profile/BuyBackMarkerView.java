@@ -68,14 +68,14 @@ public class BuyBackMarkerView extends MarkerView<BuyBackBean> {
             // String.valueOf(double) drops trailing zeros, so 12.341 gives "12.35" and 12.5 gives
             // "12.5".
             if (value <= 10000) {
-                vol = String.valueOf(new BigDecimal(value).setScale(2, RoundingMode.UP).doubleValue());
+                vol = String.valueOf(BigDecimal.valueOf(value).setScale(2, RoundingMode.UP).doubleValue());
             } else if (value > 10000 && value <= 100000000) {
                 vol = TextFormatUtils.formatFixedDouble(DecimalUtils.divideByInt(value, 10000),2)
                  + getResources().getString(R.string.wan);
             } else {
                 // Above 100,000,000 the same rounding applies after dividing, so 250,000,000 gives
                 // "2.5" followed by the 亿 unit.
-                vol = String.valueOf( new BigDecimal(value/100000000).setScale(2, RoundingMode.UP).doubleValue() +
+                vol = String.valueOf( BigDecimal.valueOf(value/100000000).setScale(2, RoundingMode.UP).doubleValue() +
                         getResources().getString(R.string.yi));
             }
         }
