@@ -63,6 +63,13 @@ class MarginProviderTest {
         assertTrue(hasText(list.window.decorView, "Marginable stocks"))
     }
 
+    @Test
+    fun blockListWithoutStockInfoOpens() {
+        AppConfigInitializer.applyBuildConfig()
+        // No stock_base_info extra: the list has no header or presenter, and onCreate must not throw.
+        Robolectric.buildActivity(MaketBlockItemListActivity::class.java).setup()
+    }
+
     private fun hasText(view: View, text: String): Boolean {
         if (view is TextView && view.isShown && view.text.toString().contains(text)) return true
         return view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
