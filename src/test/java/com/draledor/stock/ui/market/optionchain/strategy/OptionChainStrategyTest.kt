@@ -54,4 +54,16 @@ class OptionChainStrategyTest {
         ), 0)
         assertEquals(listOf("AAPL P1400000", "AAPL C1500000"), strategy.getCodes(row))
     }
+
+    @Test
+    fun aLegShowingNoBidLeavesTheSpreadAskBlank() {
+        val strategy = OptionChainStrategy("AAPL")
+        strategy.setStrategyId(OptionComboStrategy.Vertical.strategyId)
+        val rows = strategy.getCombineCallPullList(listOf(
+            leg("AAPL C100", "100.00", "5.00", "5.20", "5.10", "10", "20", "0.30"),
+            leg("AAPL C105", "105.50", "--", "2.10", "2.05", "6", "4", "0.20"),
+        ))!!
+        // The sold leg's missing bid ("--") is not a zero bid, so the spread's ask is unknown.
+        assertEquals("--", rows[0].ask1Price)
+    }
 }
