@@ -370,4 +370,10 @@ public class UpdatePhoneNumUI extends BaseActivity {
         super.onResume();
         EventTracker2.logContextPageEnd(UpdatePhoneNumUI.this,"\u4fee\u6539\u624b\u673a\u53f7\u7801\u7b2c\u4e8c\u6b65\u9875\u9762");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countingDown = false;
+    }
 }
