@@ -363,4 +363,10 @@ public class UpdatePhoneNumTopUI extends BaseActivity{
         super.onResume();
         EventTracker2.logContextPageEnd(this, "修改手机号码第一步页面");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countingDown = false;
+    }
 }
