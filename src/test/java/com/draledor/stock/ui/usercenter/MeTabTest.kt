@@ -55,4 +55,18 @@ class MeTabTest {
         val grid = Rect().also { assertTrue(page.findViewById<View>(com.draledor.stock.R.id.user_funcs).getGlobalVisibleRect(it)) }
         assertTrue("$header $grid", grid.top >= header.bottom)
     }
+
+    @Test
+    fun theUserCentreRebuildsItsViewWithoutCrashing() {
+        AppConfig.isDebugMode = true // what Loading.onCreate sets
+        val intent = CommonActivity.ActivityBuilder().setTargetClass(UserCenterFragment::class.java)
+            .createIntent(RuntimeEnvironment.getApplication())
+        val page = Robolectric.buildActivity(CommonActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fm = page.supportFragmentManager
+        val me = fm.fragments.first { it is UserCenterFragment }
+        fm.beginTransaction().detach(me).commitNow()
+        fm.beginTransaction().attach(me).commitNow() // onCreateView runs again on the same instance
+        assertTrue(me.view != null)
+    }
 }
