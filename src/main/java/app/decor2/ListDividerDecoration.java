@@ -64,10 +64,10 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         int right = parent.getWidth() - parent.getPaddingRight();
         int childCount = parent.getChildCount();
 
-        // Indices count attached children, not adapter positions, so startPosition and the
-        // last-divider check apply to what is on screen.
-        for (int lastIndex = childCount - 1, position = 0; position < childCount; ++position) {
-            if (position >= startPosition && (position != lastIndex || showLastDivider)) {
+        // Indices count attached children, not adapter positions, so startPosition applies to
+        // what is on screen; the last-divider check uses the adapter position.
+        for (int position = 0; position < childCount; ++position) {
+            if (position >= startPosition && (showLastDivider || parent.getChildAdapterPosition(parent.getChildAt(position)) != parent.getAdapter().getItemCount() - 1)) {
                 RectF rect;
                 View child = parent.getChildAt(position);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -109,8 +109,8 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         int bottom = parent.getHeight() - parent.getPaddingBottom();
         int childCount = parent.getChildCount();
 
-        for (int lastIndex = childCount - 1, childIndex = 0; childIndex < childCount; ++childIndex) {
-            if (childIndex >= startPosition && (childIndex != lastIndex || showLastDivider)) {
+        for (int childIndex = 0; childIndex < childCount; ++childIndex) {
+            if (childIndex >= startPosition && (showLastDivider || parent.getChildAdapterPosition(parent.getChildAt(childIndex)) != parent.getAdapter().getItemCount() - 1)) {
                 RectF rect;
                 View child = parent.getChildAt(childIndex);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
