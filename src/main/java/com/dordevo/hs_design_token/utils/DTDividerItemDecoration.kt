@@ -53,18 +53,18 @@ class DTDividerItemDecoration @JvmOverloads constructor(orientation:Int =VERTICA
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
         val childCount = parent.childCount
-        // i indexes attached children, not adapter positions, so "last" here means the last child
-        // currently laid out.
+        // i indexes attached children, so headerCount applies to the views on screen; "last" and
+        // "second-last" use adapter positions.
         for (i in 0 until childCount) {
             if (i < headerCount) {
                 continue
             }
-            if (i == childCount - 1 && !showLastDivider) {
+            if (parent.getChildAdapterPosition(parent.getChildAt(i)) == parent.adapter!!.itemCount - 1 && !showLastDivider) {
                 break
             }
             // break, not continue, so hiding the second-last divider also hides the last one. With
             // 5 children, only children 0..2 get a divider.
-            if(i == childCount - 2 && !showSecondLastDivider){
+            if(parent.getChildAdapterPosition(parent.getChildAt(i)) == parent.adapter!!.itemCount - 2 && !showSecondLastDivider){
                 break
             }
             val child = parent.getChildAt(i)
@@ -115,11 +115,11 @@ class DTDividerItemDecoration @JvmOverloads constructor(orientation:Int =VERTICA
             if (i < headerCount) {
                 continue
             }
-            if (i == childCount - 1 && !showLastDivider) {
+            if (parent.getChildAdapterPosition(parent.getChildAt(i)) == parent.adapter!!.itemCount - 1 && !showLastDivider) {
                 break
             }
 
-            if(i == childCount - 2 && !showSecondLastDivider){
+            if(parent.getChildAdapterPosition(parent.getChildAt(i)) == parent.adapter!!.itemCount - 2 && !showSecondLastDivider){
                 break
             }
 
@@ -170,7 +170,7 @@ class DTDividerItemDecoration @JvmOverloads constructor(orientation:Int =VERTICA
     }
 
     /**
-     * Uses adapter positions, unlike onDraw. With no adapter attached, outRect is left as passed
+     * Uses adapter positions, as onDraw does. With no adapter attached, outRect is left as passed
      * in.
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
