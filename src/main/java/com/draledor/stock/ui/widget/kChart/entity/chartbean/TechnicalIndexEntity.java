@@ -810,7 +810,7 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
      */
     @Override
     protected void initWR(int computeCycle) {
-        float maxPrice = Float.MIN_VALUE;
+        float maxPrice = -Float.MAX_VALUE;
         float minPrice = Float.MAX_VALUE;
         float wr = 0f;
         ChartDataBean chartDataBeans1 = null;
@@ -830,7 +830,7 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
             // A flat range gives 0.
             wr = maxPrice - minPrice == 0 ? 0 : ((maxPrice - chartDataBeans1.numericValue) * 100) / (maxPrice - minPrice);
             chartDataBeans1.indexValues14.put(computeCycle, wr);
-            maxPrice = Float.MIN_VALUE;
+            maxPrice = -Float.MAX_VALUE;
             minPrice = Float.MAX_VALUE;
         }
     }
