@@ -121,7 +121,9 @@ public class StickChartRenderer<T extends LineDataSet, V extends VolumeEntity> e
             //画值
             this.drawEntryLabels(dataSet, i);
             drawStickBars(dataSet);
-            drawHighLowMarkers(dataSet);
+            if (i == 0) {
+                drawHighLowMarkers(dataSet);
+            }
         }
         //画x轴时间值
         drawXAxisLabels();
