@@ -127,7 +127,7 @@ fun KlineBean?.minuteConvert2KlineTimer(
         for (i in list.size - 1 downTo 0) {
             // Every existing entry must be a StockQuote, or the cast throws.
             val stockQuote = list[i] as StockQuote
-            if (i > 1) {
+            if (i > 0) {
                 currentValue = (list[i - 1] as StockQuote).numericValue
             } else {
                 currentValue = (list[0] as StockQuote).currentValue
