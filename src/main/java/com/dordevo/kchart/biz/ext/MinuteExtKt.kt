@@ -240,7 +240,7 @@ fun KlineBean?.getTimerMinuteEntity(
     while (i >= 0) {
         val cacheItem = kLineTradeEntities[i]
         // 可用数据的前一个就是需要为首条记录的收盘价
-        val lastClose = if (i > 1) {
+        val lastClose = if (i > 0) {
             kLineTradeEntities[i - 1].numericValue
         } else {
             kLineTradeEntities[0].changeRate
@@ -257,7 +257,7 @@ fun KlineBean?.getTimerMinuteEntity(
         // the incoming data.
         kLineTradeEntities.removeAt(i)
         // On a full-string match with the new first row, the previous row's closeValue is used, or
-        // the first cached row's openValue when i is 0 or 1.
+        // the first cached row's openValue when i is 0.
         if (timeStringFormat == cacheTimeStr) {
             closeValue = lastClose
             break
@@ -364,7 +364,7 @@ fun KLineBean?.getTimerMinuteEntity(minuteEntity: TechnicalIndexEntity, allDay: 
     while (i >= 0) {
         val cacheItem = kLineTradeEntities[i]
         // 可用数据的前一个就是需要为首条记录的收盘价
-        val lastClose = if (i > 1) {
+        val lastClose = if (i > 0) {
             kLineTradeEntities[i - 1].numericValue
         } else {
             kLineTradeEntities[0].changeRate
