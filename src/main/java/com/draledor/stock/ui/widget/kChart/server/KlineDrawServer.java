@@ -369,8 +369,8 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
      */
     protected void drawScale(Canvas canvas, RectF rect) {
         // Draws a close-price line through bar centres and finds the max/min label positions the
-        // same way drawKline does. Here mx is the bar centre when recorded, so maxX/minX are
-        // centres rather than right edges.
+        // same way drawKline does. Here mx is the bar centre, so maxX/minX add half a bar to hold
+        // the right edge, as drawMax/drawMin expect.
         int k = 0;
         int d = 0;
         List<StockQuote> mlist = data.cellTradeEntities;
@@ -390,14 +390,14 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
                     k++;
                     if (k == data.maxNum) {
                         maxPrice = mData.getLowerBound();
-                        maxX = mx;
+                        maxX = mx + barWidth / 2;
                     }
                 }
                 if (mData.numericValue == data.preMaxValueK) {
                     k++;
                     if (k == data.maxNum) {
                         maxPrice = mData.numericValue;
-                        maxX = mx;
+                        maxX = mx + barWidth / 2;
                     }
                 }
 
@@ -405,28 +405,28 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
                     k++;
                     if (k == data.maxNum) {
                         maxPrice = mData.changeRate;
-                        maxX = mx;
+                        maxX = mx + barWidth / 2;
                     }
                 }
                 if (mData.getUpperBound() == data.preMinValueK) {
                     d++;
                     if (d == data.minNum) {
                         minPrice = mData.getUpperBound();
-                        minX = mx;
+                        minX = mx + barWidth / 2;
                     }
                 }
                 if (mData.numericValue == data.preMinValueK) {
                     d++;
                     if (d == data.minNum) {
                         minPrice = mData.numericValue;
-                        minX = mx;
+                        minX = mx + barWidth / 2;
                     }
                 }
                 if (mData.changeRate == data.preMinValueK) {
                     d++;
                     if (d == data.minNum) {
                         minPrice = mData.changeRate;
-                        minX = mx;
+                        minX = mx + barWidth / 2;
                     }
                 }
             }
