@@ -463,6 +463,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
 
     maxPriceX = KRect.left + barWidth
     minPriceX = KRect.left + barWidth
+    hasMaxMin = data.preMinValueK != data.preMaxValueK
     // 2. 画价格线
     linePath.reset()
 
