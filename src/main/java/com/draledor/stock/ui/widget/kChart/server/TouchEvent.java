@@ -253,7 +253,7 @@ public class TouchEvent {
         canvas.drawPath(path, linePaint);
         canvas.drawRect(subChartRect.left, labelTop,
             subChartRect.left + textPaint.measureText(text) + ChartSizes.pointStrokeWidth * 2, tempy, rectPaint);
-        canvas.drawText(text, chartRect.left + ChartSizes.pointStrokeWidth, labelTop + ChartSizes.rightMargin,
+        canvas.drawText(text, subChartRect.left + ChartSizes.pointStrokeWidth, labelTop + ChartSizes.rightMargin,
             textRectPaint);
         if (y <= chartRect.bottom) {
             canvas.drawRect(chartRect.right - textPaint.measureText(zf) - ChartSizes.pointStrokeWidth * 2,
@@ -337,7 +337,7 @@ public class TouchEvent {
         path.lineTo(chartRect.right, y);
         canvas.drawPath(path, linePaint);
         canvas.drawRect(subChartRect.left, labelTop, subChartRect.left + textPaint.measureText(value) + ChartSizes.pointStrokeWidth * 2, tempy, rectPaint);
-        canvas.drawText("" + value, chartRect.left + ChartSizes.pointStrokeWidth, labelTop + ChartSizes.rightMargin, textRectPaint);
+        canvas.drawText("" + value, subChartRect.left + ChartSizes.pointStrokeWidth, labelTop + ChartSizes.rightMargin, textRectPaint);
     }
 
     private void drawIndexLabel(String chartType, Canvas canvas, float x, float y, AbstractKlineChartBean data,
