@@ -269,7 +269,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                         maxValue = klineEntity.lowerBound
                         // left has already been advanced, so maxX is the right edge of this bar.
                         // With KRect.left = 0 and barWidth = 10, the bar at index 2 gives maxX =
-                        // 30, whereas drawScale records the bar centre (25).
+                        // 30, as drawScale does by adding half a bar to the centre (25).
                         maxX = left
                     }
                 }
@@ -565,6 +565,7 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
         val nums = dataList.size
         maxX = KRect.left + barWidth
         minX = KRect.left + barWidth
+        isShowExtremes = data.preMinValueK != data.preMaxValueK
         var maxNum = 0
         var minNum = 0
 
@@ -593,21 +594,21 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                     maxNum++
                     if (maxNum == data.maxNum) {
                         maxValue = kLineEntity.lowerBound
-                        maxX = x
+                        maxX = x + barWidth / 2
                     }
                 }
                 if (kLineEntity.numericValue == (data.preMaxValueK)) {
                     maxNum++
                     if (maxNum == data.maxNum) {
                         maxValue = kLineEntity.numericValue
-                        maxX = x
+                        maxX = x + barWidth / 2
                     }
                 }
                 if (kLineEntity.changeRate == (data.preMaxValueK)) {
                     maxNum++
                     if (maxNum == data.maxNum) {
                         maxValue = kLineEntity.changeRate
-                        maxX = x
+                        maxX = x + barWidth / 2
                     }
                 }
 
@@ -615,21 +616,21 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
                     minNum++
                     if (minNum == data.minNum) {
                         minValue = kLineEntity.upperBound
-                        minX = x
+                        minX = x + barWidth / 2
                     }
                 }
                 if (kLineEntity.numericValue == data.preMinValueK) {
                     minNum++
                     if (minNum == data.minNum) {
                         minValue = kLineEntity.numericValue
-                        minX = x
+                        minX = x + barWidth / 2
                     }
                 }
                 if (kLineEntity.changeRate == data.preMinValueK) {
                     minNum++
                     if (minNum == data.minNum) {
                         minValue = kLineEntity.changeRate
-                        minX = x
+                        minX = x + barWidth / 2
                     }
                 }
             }
