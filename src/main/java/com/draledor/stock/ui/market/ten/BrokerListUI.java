@@ -384,38 +384,38 @@ public class BrokerListUI extends BaseActivity {
                         convertView = XMLParseInstrumentation.inflate(inflater, R.layout.item_broker_list, parent, false);
                     }
                 }
-                    TextView tvName = convertView.findViewById(R.id.tv_name);
-                    TextView tvCode = convertView.findViewById(R.id.tv_code);
+                TextView tvName = convertView.findViewById(R.id.tv_name);
+                TextView tvCode = convertView.findViewById(R.id.tv_code);
 
-                    if (position == 0) {
-                        tvName.setText(ResourceUtils.getStringById(R.string.search_historical_records));
-                        tvCode.setText(ResourceUtils.getStringById(R.string.broker_list_clear));
-                        tvCode.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
-                        tvName.setTextColor(ResourceUtils.getColor(R.color.hs_text_second));
-                        tvCode.setOnClickListener(v -> {
-                            clearHistory(v);
-                        });
-                        convertView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground));
-                        convertView.setOnClickListener(null);
-                    } else {
-                        // Rows after the header map to history items shifted by one.
-                        int realPosition = position - 1;
-                        if (realPosition < getCount() && realPosition >= 0) {
-                            final Contact item = getItem(realPosition);
-                            if (item != null) {
-                                tvName.setText(getContactName(item));
-                                tvCode.setText(item.getCode());
-                                tvCode.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
-                                tvName.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
-                                convertView.setOnClickListener(v -> {
-                                    selectContact(item, v);
-                                });
-                            }
+                if (position == 0) {
+                    tvName.setText(ResourceUtils.getStringById(R.string.search_historical_records));
+                    tvCode.setText(ResourceUtils.getStringById(R.string.broker_list_clear));
+                    tvCode.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
+                    tvName.setTextColor(ResourceUtils.getColor(R.color.hs_text_second));
+                    tvCode.setOnClickListener(v -> {
+                        clearHistory(v);
+                    });
+                    convertView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground));
+                    convertView.setOnClickListener(null);
+                } else {
+                    // Rows after the header map to history items shifted by one.
+                    int realPosition = position - 1;
+                    if (realPosition < getCount() && realPosition >= 0) {
+                        final Contact item = getItem(realPosition);
+                        if (item != null) {
+                            tvName.setText(getContactName(item));
+                            tvCode.setText(item.getCode());
+                            tvCode.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
+                            tvName.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
+                            convertView.setOnClickListener(v -> {
+                                selectContact(item, v);
+                            });
                         }
-                        tvCode.setOnClickListener(null);
-                        tvCode.setClickable(false);
-                        convertView.setBackgroundResource(R.drawable.item_press_selector);
                     }
+                    tvCode.setOnClickListener(null);
+                    tvCode.setClickable(false);
+                    convertView.setBackgroundResource(R.drawable.item_press_selector);
+                }
                 return convertView;
             }
 
