@@ -2,7 +2,6 @@ package com.draledor.stock.ui.market.optionchain.server;
 
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
@@ -66,7 +65,6 @@ public class MarkerLineChart<T extends CandleDataSet2, V extends ChartEntry> ext
             } else {
                 x = indexRect.left + left / 2;
             }
-            PointF lastPoint = null;
             int size = entries.size();
             markVisible = false;
 
@@ -118,7 +116,6 @@ public class MarkerLineChart<T extends CandleDataSet2, V extends ChartEntry> ext
                             }
                         }
                     }
-                    lastPoint = new PointF(x, (float) y);
                     x = x + left;
                 } else {
                     x = x + left;

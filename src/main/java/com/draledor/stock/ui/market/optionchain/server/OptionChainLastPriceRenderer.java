@@ -2,7 +2,6 @@ package com.draledor.stock.ui.market.optionchain.server;
 
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -73,8 +72,6 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
     private void drawLastPriceBubble(CandleDataSet2 dataSet) {
         if (drawEnabled) {
             if (dataSet.isVisible()) {
-                double low = dataSet.getYMin2();
-                double high = dataSet.getYMax2();
                 stickPaint.setColor(dataSet.getColor());
                 stickPaint.setStrokeWidth(dataSet.getBarWidth());
 
@@ -89,10 +86,9 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
                     currentX = indexRect.left + stepX / 2;
                 }
 
-                PointF lastPoint = null;
                 int visibleCount = visibleEntries.size();
                 int idx = 0;
-                float pointX, pointY;
+                float pointX;
                 pointFound = false;
                 // Find where the last price falls between adjacent x values
                 while (idx < visibleCount) {
@@ -102,11 +98,7 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
                     if (item == null || (dataSet.isFiniteOnly() && TextFormatUtils.isBlank(item.getY()))) {
                         currentX += stepX;
                     } else {
-                        double valueY = TextFormatUtils.parseDoubleOrZero(item.getY());
                         pointX = currentX;
-                        // Maps y into indexRect with high at the top. Example: low 10, high 20 and
-                        // y 15 give the vertical middle.
-                        pointY = (float) ((1 - (valueY - low) / (high - low)) * indexRect.height() + indexRect.top);
 
                         if (drawEnabled && idx + 1 < visibleCount && visibleEntries.get(idx + 1) != null) {
                             ChartEntry nextItem = (ChartEntry) visibleEntries.get(idx + 1);
@@ -146,9 +138,6 @@ public class OptionChainLastPriceRenderer<T extends CandleDataSet2, V extends Ch
                                 break;
                             }
                         }
-                        // Only drawn entries update lastPoint, so skipped slots never serve as the
-                        // previous point.
-                        lastPoint = new PointF(pointX, pointY);
                         currentX += stepX;
                     }
                     idx++;

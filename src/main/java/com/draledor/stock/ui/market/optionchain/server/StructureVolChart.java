@@ -2,7 +2,6 @@ package com.draledor.stock.ui.market.optionchain.server;
 
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
@@ -80,7 +79,6 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
             } else {
                 x = indexRect.left + left / 2;
             }
-            PointF lastPoint = null;
             int size = entries.size();
             markVisible = false;
 
@@ -134,8 +132,6 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
                             }
                         }
                     }
-                    // Keeps the previous point.
-                    lastPoint = new PointF(x, (float) y);
                     x = x + left;
                 } else {
                     x = x + left;
