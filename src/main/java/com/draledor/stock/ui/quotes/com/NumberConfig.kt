@@ -43,6 +43,15 @@ class NumberConfig {
             val trillion = BigDecimal("1000000000000")
             val billion = BigDecimal("1000000000")
 
+            // A value that rounds to 1000 of its unit is shown in the next unit instead.
+            fun inUnit(unit: BigDecimal, suffix: String, next: BigDecimal, nextSuffix: String): String {
+                val scale = precisionFor(num, unit)
+                val scaled = num.divide(unit, scale, BigDecimal.ROUND_HALF_UP)
+                if (scaled < thousand) return formatNumber(scaled, scale) + suffix
+                val upScale = precisionFor(num, next)
+                return formatNumber(num.divide(next, upScale, BigDecimal.ROUND_HALF_UP), upScale) + nextSuffix
+            }
+
             // Values are bucketed by size and suffixed K, M, B or T. Example: 1500000 becomes
             // 1.500 at scale 3 and prints as "1.5M" because trailing zeros are dropped. Negative
             // values always fall in the first branch and stay unabbreviated.
@@ -53,38 +62,11 @@ class NumberConfig {
                     formatNumber(num.divide(one, scale, BigDecimal.ROUND_HALF_UP), scale)
                 }
 
-                num >= tenThousand && num < million -> {
-                    val scale = precisionFor(num, thousand)
-                    val scaled = num.divide(thousand, scale, BigDecimal.ROUND_HALF_UP)
-                    if (scaled >= thousand) {
-                        val upScale = precisionFor(num, million)
-                        formatNumber(num.divide(million, upScale, BigDecimal.ROUND_HALF_UP), upScale) + "M"
-                    } else {
-                        formatNumber(scaled, scale) + "K"
-                    }
-                }
+                num >= tenThousand && num < million -> inUnit(thousand, "K", million, "M")
 
-                num >= million && num < billion -> {
-                    val scale = precisionFor(num, million)
-                    val scaled = num.divide(million, scale, BigDecimal.ROUND_HALF_UP)
-                    if (scaled >= thousand) {
-                        val upScale = precisionFor(num, billion)
-                        formatNumber(num.divide(billion, upScale, BigDecimal.ROUND_HALF_UP), upScale) + "B"
-                    } else {
-                        formatNumber(scaled, scale) + "M"
-                    }
-                }
+                num >= million && num < billion -> inUnit(million, "M", billion, "B")
 
-                num >= billion && num < trillion -> {
-                    val scale = precisionFor(num, billion)
-                    val scaled = num.divide(billion, scale, BigDecimal.ROUND_HALF_UP)
-                    if (scaled >= thousand) {
-                        val upScale = precisionFor(num, trillion)
-                        formatNumber(num.divide(trillion, upScale, BigDecimal.ROUND_HALF_UP), upScale) + "T"
-                    } else {
-                        formatNumber(scaled, scale) + "B"
-                    }
-                }
+                num >= billion && num < trillion -> inUnit(billion, "B", trillion, "T")
                 else -> {
                     val scale = precisionFor(num, trillion)
                     formatNumber(num.divide(trillion, scale, BigDecimal.ROUND_HALF_UP), scale) + "T"
