@@ -1,4 +1,4 @@
-package com.evrinor.kotlin.bignum.integer
+package com.ionspin.kotlin.bignum.integer
 
  /**
   * These are the runtime targets the library distinguishes; RuntimePlatform reports which one is

@@ -1,6 +1,6 @@
-package com.evrinor.kotlin.bignum.decimal
+package com.ionspin.kotlin.bignum.decimal
 
-import com.evrinor.kotlin.bignum.integer.base63.toJavaBigInteger
+import com.ionspin.kotlin.bignum.integer.base63.toJavaBigInteger
 import kotlin.math.abs
 
 public fun BigDecimal.toJavaBigDecimal(): java.math.BigDecimal {

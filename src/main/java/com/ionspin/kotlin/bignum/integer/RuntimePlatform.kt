@@ -1,4 +1,4 @@
-package com.evrinor.kotlin.bignum.integer
+package com.ionspin.kotlin.bignum.integer
 
  internal object RuntimePlatform {
     /**
