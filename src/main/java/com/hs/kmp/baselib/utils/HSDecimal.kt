@@ -1,7 +1,7 @@
 package com.hs.kmp.baselib.utils
 
-import com.evrinor.kotlin.bignum.decimal.BigDecimal
-import com.evrinor.kotlin.bignum.decimal.toBigDecimal
+import com.ionspin.kotlin.bignum.decimal.BigDecimal
+import com.ionspin.kotlin.bignum.decimal.toBigDecimal
 
 class HSDecimal(number: String) {
     private var negative = false

@@ -1,10 +1,10 @@
 package com.hs.kmp.baselib.utils
 
 import com.hs.kmp.baselib.logger.HSKLog
-import com.evrinor.kotlin.bignum.decimal.BigDecimal
-import com.evrinor.kotlin.bignum.decimal.DecimalMode
-import com.evrinor.kotlin.bignum.decimal.RoundingMode
-import com.evrinor.kotlin.bignum.decimal.toBigDecimal
+import com.ionspin.kotlin.bignum.decimal.BigDecimal
+import com.ionspin.kotlin.bignum.decimal.DecimalMode
+import com.ionspin.kotlin.bignum.decimal.RoundingMode
+import com.ionspin.kotlin.bignum.decimal.toBigDecimal
 
 /**
  * Every public entry point returns "" instead of throwing when input is empty, unparsable, or a

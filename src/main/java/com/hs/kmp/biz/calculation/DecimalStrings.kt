@@ -1,8 +1,8 @@
 package com.hs.kmp.biz.calculation
 
 import com.hs.kmp.baselib.utils.HSMathUtils
-import com.evrinor.kotlin.bignum.decimal.BigDecimal
-import com.evrinor.kotlin.bignum.decimal.toBigDecimal
+import com.ionspin.kotlin.bignum.decimal.BigDecimal
+import com.ionspin.kotlin.bignum.decimal.toBigDecimal
 
 /**
  * These helpers return null when either operand is null or blank, instead of passing it to

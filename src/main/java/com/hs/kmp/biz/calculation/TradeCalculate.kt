@@ -11,8 +11,8 @@ import com.hs.kmp.baselib.utils.toSafeDouble
 import com.hs.kmp.baselib.utils.truncateDecimals
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.util.MarketTypeChecker
-import com.evrinor.kotlin.bignum.decimal.BigDecimal
-import com.evrinor.kotlin.bignum.decimal.toBigDecimal
+import com.ionspin.kotlin.bignum.decimal.BigDecimal
+import com.ionspin.kotlin.bignum.decimal.toBigDecimal
 
 object TradeCalculate {
     // 价格为空, 或不允许零价格时为零或无法解析, 视为无效

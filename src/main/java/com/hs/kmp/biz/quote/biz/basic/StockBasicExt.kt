@@ -21,7 +21,7 @@ import com.hs.kmp.biz.cryptocurrency.CryptocurrencyUtil
 import com.hs.kmp.biz.quote.stockCenter.bean.StockBasicQuoteBean
 import com.hs.kmp.biz.quote.stockCenter.bean.StockQuoteBean
 import com.hs.kmp.biz.util.MarketTypeChecker
-import com.evrinor.kotlin.bignum.decimal.BigDecimal
+import com.ionspin.kotlin.bignum.decimal.BigDecimal
 
 /**
  * 股票状态描述

@@ -6,7 +6,7 @@ import com.hs.kmp.biz.quote.options.bean.CombExpireDate
 import com.hs.kmp.biz.quote.options.bean.Combination
 import com.hs.kmp.biz.quote.options.bean.OptionCombinationGroup
 import com.hs.kmp.biz.quote.options.bean.OptionCombinationRow
-import com.evrinor.kotlin.bignum.decimal.BigDecimal
+import com.ionspin.kotlin.bignum.decimal.BigDecimal
 
 private val expirationTypeCodes = setOf("0", "2", "3", "4", "19")
 private val settlementDateTypeCodes = setOf("Y", "N")

@@ -1,8 +1,8 @@
 package com.hs.kmp.trade.execution.component.stockinfo
 
 import com.hs.kmp.biz.calculation.DecimalStrings
-import com.evrinor.kotlin.bignum.decimal.BigDecimal
-import com.evrinor.kotlin.bignum.decimal.toBigDecimal
+import com.ionspin.kotlin.bignum.decimal.BigDecimal
+import com.ionspin.kotlin.bignum.decimal.toBigDecimal
 
 /**
  * 纯函数限制计算器：只负责基于跨端模型计算最大组数与价格区间，不依赖 Android、缓存或报价适配层。
