@@ -18,8 +18,8 @@ import java.nio.file.Paths
 
 /**
  * A grid conditional order's parameters, as GridCondValidator builds them (a map of mixed values), go out to the
- * stand-in's `/condstock/grid/create` (data folder `broker/condorder`) through the finance API CondBaseVM submits
- * with; Retrofit used to refuse the method (a `Map<String, Any?>` part map is a wildcard type to it).
+ * stand-in's `/condstock/grid/create` (data folder `broker/condorder`) through the finance API method CondBaseVM
+ * submits with, whose part map is a `Map<String, Any?>` (a wildcard type to Retrofit).
  */
 @RunWith(RobolectricTestRunner::class)
 class GridConditionSubmitTest {
