@@ -49,11 +49,11 @@ public class StartAdSelector {
                 continue;
             }
 
-            Date d1 = DateUtil2.parseDateOrNull(beginDate, "yyyy-MM-dd HH:mm:ss");
-            Date d2 = DateUtil2.parseDateOrNull(endDate, "yyyy-MM-dd HH:mm:ss");
+            Date begin = DateUtil2.parseDateOrNull(beginDate, "yyyy-MM-dd HH:mm:ss");
+            Date end = DateUtil2.parseDateOrNull(endDate, "yyyy-MM-dd HH:mm:ss");
             Date now = new Date();
 
-            if (!DateUtil2.isBetween(d1, d2, now)) {
+            if (!DateUtil2.isBetween(begin, end, now)) {
                 continue;
             } else {
                 beginDate = ad.getBeginTimeOfDay();
@@ -63,13 +63,13 @@ public class StartAdSelector {
                     continue;
                 }
 
-                d1 = DateUtil2.parseDateOrNull(beginDate, "HH:mm:ss");
-                d2 = DateUtil2.parseDateOrNull(endDate, "HH:mm:ss");
+                begin = DateUtil2.parseDateOrNull(beginDate, "HH:mm:ss");
+                end = DateUtil2.parseDateOrNull(endDate, "HH:mm:ss");
                 // The current time is reparsed as HH:mm:ss so it shares the date-less base of the
                 // window bounds. For example, 14:30:00 is checked against 09:00:00 to 18:00:00.
                 now = DateUtil2.parseDateOrNull(sdf.format(now), "HH:mm:ss");
 
-                if (!DateUtil2.isBetween(d1, d2, now)) {
+                if (!DateUtil2.isBetween(begin, end, now)) {
                     continue;
                 }
             }
