@@ -97,26 +97,26 @@ public class IPOEntranceBean implements IBean {
 
     public static List<IPOQuickEntryBean> defaultInstance() {
         final List<IPOQuickEntryBean> list = new ArrayList<>();
-        final IPOQuickEntryBean p1 = new IPOQuickEntryBean();
-        p1.setName(ResourceUtils.getStringById(R.string.ipo_square));
-        p1.setImaRes(R.drawable.ipo_square);
-        p1.setRedirectType("48");
-        p1.setRedirectValue("{\\\"circleName\\\":\\\"打新广场\\\"}");
-        list.add(p1);
+        final IPOQuickEntryBean squareEntry = new IPOQuickEntryBean();
+        squareEntry.setName(ResourceUtils.getStringById(R.string.ipo_square));
+        squareEntry.setImaRes(R.drawable.ipo_square);
+        squareEntry.setRedirectType("48");
+        squareEntry.setRedirectValue("{\\\"circleName\\\":\\\"打新广场\\\"}");
+        list.add(squareEntry);
 
-        final IPOQuickEntryBean p2 = new IPOQuickEntryBean();
-        p2.setName(ResourceUtils.getStringById(R.string.ipo_course));
-        p2.setImaRes(R.drawable.ipo_course);
-        p2.setRedirectType("26");
-        p2.setRedirectValue("{\\\"courseId\\\":3}");
-        list.add(p2);
+        final IPOQuickEntryBean courseEntry = new IPOQuickEntryBean();
+        courseEntry.setName(ResourceUtils.getStringById(R.string.ipo_course));
+        courseEntry.setImaRes(R.drawable.ipo_course);
+        courseEntry.setRedirectType("26");
+        courseEntry.setRedirectValue("{\\\"courseId\\\":3}");
+        list.add(courseEntry);
 
-        final IPOQuickEntryBean p3 = new IPOQuickEntryBean();
-        p3.setName(ResourceUtils.getStringById(R.string.ipo_profit));
-        p3.setImaRes(R.drawable.ipo_pl);
-        p3.setRedirectType("49");
-        p3.setRedirectValue("");
-        list.add(p3);
+        final IPOQuickEntryBean profitEntry = new IPOQuickEntryBean();
+        profitEntry.setName(ResourceUtils.getStringById(R.string.ipo_profit));
+        profitEntry.setImaRes(R.drawable.ipo_pl);
+        profitEntry.setRedirectType("49");
+        profitEntry.setRedirectValue("");
+        list.add(profitEntry);
 
         return list;
     }
