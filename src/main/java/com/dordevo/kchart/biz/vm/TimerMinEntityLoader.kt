@@ -20,19 +20,19 @@ import com.draledor.stock.ui.widget.kChart.entity.chartbean.MinsChartData
  */
 private fun applyMinuteBean(
     x: MinsChartData,
-    i: Int,
-    s: String,
+    dataType: Int,
+    code: String,
     vm: KChartVM,
-    i1: Int,
+    tag: Int,
     bean: MinBean?,
-    z: Boolean,
-    pair: Pair<*, *>?,
+    fromCache: Boolean,
+    error: Pair<*, *>?,
 ) {
     if (bean == null) return
     // With no points yet, the bean builds a fresh entity. Otherwise its minutes merge into x. A
     // null result from either path keeps x.
     val toMinsEntity = if (x.allMinsTradeEntitysList.isNullOrEmpty()) {
-        bean.toMinsEntity(i, s) ?: x
+        bean.toMinsEntity(dataType, code) ?: x
     } else {
         bean.getTimerMinEntity(x) ?: x
     }
@@ -40,9 +40,9 @@ private fun applyMinuteBean(
     MinuteResponseStatus(
         securityStatus = bean.securityStatus,
         mktType = bean.mktType
-    ).applyTo(toMinsEntity, z)
+    ).applyTo(toMinsEntity, fromCache)
 
-    vm.applyMaxShowWith(i, toMinsEntity, s, TimerMinEntityTagListenerB(i1, vm))
+    vm.applyMaxShowWith(dataType, toMinsEntity, code, TimerMinEntityTagListenerB(tag, vm))
 }
 
 suspend fun KChartVM.loadTimerMinEntity(
@@ -81,8 +81,8 @@ suspend fun KChartVM.loadTimerMinEntity(
     // Crypto goes through KChartNet with a lambda. Every other type goes through KLineApi with
     // TimerMinEntityCallback.
     if (MarketTypeChecker.isCrypto(dataType.toString())) {
-        KChartNet.getMin(code, dataType.toString(), min2MMddHHmm) { bean, z, pair ->
-            applyMinuteBean(x, dataType, code, vm, tag, bean, z, pair)
+        KChartNet.getMin(code, dataType.toString(), min2MMddHHmm) { bean, fromCache, error ->
+            applyMinuteBean(x, dataType, code, vm, tag, bean, fromCache, error)
         }
     } else {
         KLineApi.requestMinuteData(
