@@ -81,7 +81,7 @@ public class IpoSelectPresenter implements ScreenerPresenter {
         } else if (LoginStateUtil.isTokenEmpty() || WatchList.getGroupSize() == 0) {
             WatchList.addStocks2("0", watchlistBeans, new ResultCallback<Object>() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object data) {
                     ToastUtil.showShortToast(R.string.recommend_add_ok_info);
                     // After a successful add, clear every check mark and hide the checkboxes.
                     view.checkAll(false);
@@ -90,8 +90,8 @@ public class IpoSelectPresenter implements ScreenerPresenter {
                 }
 
                 @Override
-                public void onFailed(String str, String str2) {
-                    ToastUtil.showShortText(str2);
+                public void onFailed(String code, String msg) {
+                    ToastUtil.showShortText(msg);
                 }
             }, Boolean.FALSE);
 
