@@ -233,17 +233,17 @@ public class NewStockMarginFragment extends LazyFragment {
         if (!raiseList.isEmpty()) {
             // Pie values keep the order of raiseList, so a broker's list index is also its pie
             // slice index and its color index.
-            List<Float> p = new ArrayList<>();
+            List<Float> amounts = new ArrayList<>();
             for (int index = 0; index < raiseList.size(); index++) {
-                p.add(StringUtils2.parseFloatOrZero(raiseList.get(index).moneyNumber));
+                amounts.add(StringUtils2.parseFloatOrZero(raiseList.get(index).moneyNumber));
             }
             float sum = 0;
-            for (Float i1 : p) {
-                sum += i1;
+            for (Float amount : amounts) {
+                sum += amount;
             }
             // The pie is drawn with the translucent highlightColors. The solid pieColors are used
             // only for the broker dots.
-            pieChartView.setData(highlightColors, p, sum);
+            pieChartView.setData(highlightColors, amounts, sum);
             brokerContainer.removeAllViews();
             // Each item row holds two brokers, left and right
             for (int index = 0; index < raiseList.size(); index += 2) {
