@@ -457,8 +457,8 @@ fun BondMinsLineBean?.convertUpdateMinsEntity(minsEntity: MinsChartData): MinsCh
     var vol = 0.0f//总成交量
     // Totals are rebuilt from the rows that are kept, so the new rows continue the same running
     // average instead of restarting it.
-    for (i1 in oldChartList.indices) {
-        var item = oldChartList[i1]
+    for (index in oldChartList.indices) {
+        var item = oldChartList[index]
         var value = item.value
         if (value < 0) value = 0.0
 
