@@ -320,8 +320,8 @@ class DetailsDiscussWrapFrag : LazyFragment<Presenter<*>>() {
     }
 
     private fun observeCounts() {
-        repo.collectCountData?.observe(viewLifecycleOwner) { v1: Int? ->
-            updateAdTopMargin(v1!!)
+        repo.collectCountData?.observe(viewLifecycleOwner) { collectCount: Int? ->
+            updateAdTopMargin(collectCount!!)
         }
 
         repo.commentCountData?.observe(viewLifecycleOwner) { integer: Int? ->
