@@ -691,8 +691,8 @@ class PostIdeaFragment : BasePostFragment(), ImagePickAdapter.ImageActionListene
         viewModel.stockEntityLiveData.observe(this) { entity ->
             addStockFromEntity(entity)
         }
-        viewModel.stockKeywordLiveData.observe(this) { d1 ->
-            applyStockModel(d1)
+        viewModel.stockKeywordLiveData.observe(this) { stockModel ->
+            applyStockModel(stockModel)
         }
         viewModel.shareAndUploadStatusLiveData.observe(this) {
             handlePostResult(it)
