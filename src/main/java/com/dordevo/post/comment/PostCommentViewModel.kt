@@ -572,15 +572,15 @@ open class PostCommentViewModel : ViewModel() {
      */
     private fun postComment(id: String?, sendProvider: ISendProvider) {
         id?.let {
-            val p = sendProvider.getSendText()
+            val rawText = sendProvider.getSendText()
             // The trimmed text is used only when the untrimmed text is empty. Otherwise the
             // untrimmed text is sent.
-            val text = p.trim { it <= ' ' }
-            var p2 = sendProvider.getSendText()
+            val text = rawText.trim { it <= ' ' }
+            var sendText = sendProvider.getSendText()
             if (isRetweetChecked && currentAttitude != null) {
-                p2 = "$editHint $p2"
+                sendText = "$editHint $sendText"
             }
-            val commentContent = if (!TextUtils.isEmpty(p2)) p2 else text
+            val commentContent = if (!TextUtils.isEmpty(sendText)) sendText else text
             API.get().comment(commentContent, it, commentType, uploadedPicId, emojiName).launch(
                 this,
                 { resp, _ ->
