@@ -109,7 +109,7 @@ class TopChartHelper {
         flexLineServer.getDataProvider()?.items?.let {
             for (i in 0 until it.size) {
                 (it.getOrNull(i) as SegmentDataSet<ChartEntry>?)?.getEntry(index)
-                    ?.let { it1 -> touchEntities.add(it1) }
+                    ?.let { entry -> touchEntities.add(entry) }
             }
             var price = ""
             var dEntity = ""
