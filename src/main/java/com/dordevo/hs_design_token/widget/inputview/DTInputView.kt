@@ -105,16 +105,16 @@ class DTInputView @JvmOverloads constructor(
 
         // Runs on every edit so that clear buttons, fonts and colours follow the text length.
         binding.etInfo.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 refreshInputStatus()
             }
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(editable: Editable?) {}
         })
 
         // Only one focus listener fits on a view. setEdtOnFocusChangeListener replaces this one,
@@ -382,14 +382,14 @@ class DTInputView @JvmOverloads constructor(
             }
 
             mBinding.etInfo.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun afterTextChanged(p0: Editable?) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(editable: Editable?) {
                     if (isBigNumber()) {
                         mBinding.tvCount.text = mBigNumberSuffix
                     } else {
                         if (maxLength > 0) {
-                            updateCountText(mBinding.tvCount, p0?.length ?: 0)
+                            updateCountText(mBinding.tvCount, editable?.length ?: 0)
                         }
                     }
                 }
@@ -405,13 +405,13 @@ class DTInputView @JvmOverloads constructor(
                 updateCountText(mBinding.tvCountBottom, 0)
             }
             mBinding.etInfo.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun afterTextChanged(p0: Editable?) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(editable: Editable?) {
                     if (maxLength > 0) {
-                        updateCountText(mBinding.tvCountBottom, p0?.length ?: 0)
+                        updateCountText(mBinding.tvCountBottom, editable?.length ?: 0)
                         // 告警场景
-                        if (maxLength <= (p0?.length ?: 0)) {
+                        if (maxLength <= (editable?.length ?: 0)) {
                             mBinding.tvCountBottom.setTextColor(context.getColor(R.color.tips_color_warning))
                         } else {
                             mBinding.tvCountBottom.setTextColor(context.getColor(R.color.color_input_text_default))
