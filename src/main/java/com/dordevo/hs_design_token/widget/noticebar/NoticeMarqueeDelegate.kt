@@ -58,11 +58,11 @@ internal class NoticeMarqueeDelegate(
     // Fades the content out, flips the bar, then fades the content back in.
     private fun buildAnimatorSet(): AnimatorSet {
         // marqueeText is not faded here; only the icons and the action button are.
-        val animator1 = ValueAnimator.ofFloat(1f, 0f).apply {
+        val fadeOutAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
             duration = 100L
             addUpdateListener(::applyContentAlpha)
         }
-        val animator2 = AnimatorSet().apply {
+        val flipAnimator = AnimatorSet().apply {
             // The set's duration is applied to both children, so the fade and the rotation stay in
             // step.
             duration = 500
@@ -96,16 +96,16 @@ internal class NoticeMarqueeDelegate(
             container.cameraDistance = 10f * container.height
         }
 
-        val animator3 = ValueAnimator.ofFloat(0f, 1f).apply {
+        val fadeInAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 100L
-            // The delay counts after animator2 ends, so one full cycle takes 100 + 500 + 500 + 100
+            // The delay counts after flipAnimator ends, so one full cycle takes 100 + 500 + 500 + 100
             // = 1200 ms.
             startDelay = 500L
             addUpdateListener(::applyFullContentAlpha)
         }
 
         return AnimatorSet().apply {
-            playSequentially(animator1, animator2, animator3)
+            playSequentially(fadeOutAnimator, flipAnimator, fadeInAnimator)
             interpolator = AccelerateDecelerateInterpolator()
         }
     }
@@ -287,11 +287,11 @@ internal class NoticeMarqueeDelegate(
                     }
                 } ?: buildAnimatorSet().apply {
                     addListener(object : Animator.AnimatorListener {
-                        override fun onAnimationStart(p0: Animator) {
+                        override fun onAnimationStart(animation: Animator) {
                         }
 
                         // Restores full alpha for the next item's marquee before it is bound.
-                        override fun onAnimationEnd(p0: Animator) {
+                        override fun onAnimationEnd(animation: Animator) {
                             container.scaleY = 1f
                             viewBinding.marqueeText.alpha = 1.0f
 
@@ -305,10 +305,10 @@ internal class NoticeMarqueeDelegate(
                             this@NoticeMarqueeDelegate.advance()
                         }
 
-                        override fun onAnimationCancel(p0: Animator) {
+                        override fun onAnimationCancel(animation: Animator) {
                         }
 
-                        override fun onAnimationRepeat(p0: Animator) {
+                        override fun onAnimationRepeat(animation: Animator) {
                         }
                     })
                 }
