@@ -43,13 +43,13 @@ class CircleWithBorderTransformation(val borderColor: Int, mBorderWidth: Int) : 
         }
         // Side of the square crop: the shorter side minus half the border, in integer pixels. E.g.
         // 300x400 with border 5 gives 298.
-        val r = (min(source.width, source.height)) - (borderWidth / 2)
-        // Takes the centred r-by-r square from the source.
-        val squared = Bitmap.createBitmap(source, (source.width - r) / 2, (source.height - r) / 2, r, r)
-        var result = pool[r, r, Bitmap.Config.ARGB_8888]
+        val side = (min(source.width, source.height)) - (borderWidth / 2)
+        // Takes the centred side-by-side square from the source.
+        val squared = Bitmap.createBitmap(source, (source.width - side) / 2, (source.height - side) / 2, side, side)
+        var result = pool[side, side, Bitmap.Config.ARGB_8888]
         // Creates a fresh bitmap when the pool yields none.
         if (result == null) {
-            result = Bitmap.createBitmap(r, r, Bitmap.Config.ARGB_8888)
+            result = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)
         }
         val canvas = Canvas(result!!)
         val paint = Paint()
@@ -58,13 +58,13 @@ class CircleWithBorderTransformation(val borderColor: Int, mBorderWidth: Int) : 
         // transparent.
         paint.shader = BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         paint.isAntiAlias = true
-        val r2 = r / 2f
-        canvas.drawCircle(r2, r2, r2, paint)
+        val radius = side / 2f
+        canvas.drawCircle(radius, radius, radius, paint)
         if (null == borderPaint) {
             return result
         }
         // The ring is drawn half a border inside the edge so the stroke stays within the bitmap.
-        canvas.drawCircle(r2, r2, r2 - (borderWidth / 2), borderPaint!!)
+        canvas.drawCircle(radius, radius, radius - (borderWidth / 2), borderPaint!!)
         return result
     }
 
