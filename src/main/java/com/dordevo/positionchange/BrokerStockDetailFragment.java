@@ -566,53 +566,54 @@ public class BrokerStockDetailFragment<P extends Presenter> extends BrokerDetail
         container.setVisibility(View.VISIBLE);
         int size = changeList.size();
 
-        int p1;
-        int p2;
-        int p3;
-        // The preview shows at most three consecutive rows. With a selection at index hp it
-        // centres on hp, or clamps at either end. For size 10: hp 0 gives 0,1,2, hp 5 gives 4,5,6,
-        // and hp 9 gives 7,8,9. With no selection, or outside tab 4, it is always the first three.
+        int firstRow;
+        int middleRow;
+        int lastRow;
+        // The preview shows at most three consecutive rows. With a selection at selectedIndex it
+        // centres on that row, or clamps at either end. For size 10: selection 0 gives 0,1,2,
+        // selection 5 gives 4,5,6, and selection 9 gives 7,8,9. With no selection, or outside
+        // tab 4, it is always the first three.
         if (sourceType == 4) {
             boolean hit = false;
-            int hp = 0;
+            int selectedIndex = 0;
             for (int i = 0; i < size; i++) {
                 // Rows are identified by their full JSON form compared with the static
                 // filterKeyword. A row counts as selected only if every serialized field matches
                 // the one that was clicked.
                 if (TextUtils.equals(beanToJson(changeList.get(i)), BrokerBaseFragment.filterKeyword)) {
                     hit = true;
-                    hp = i;
+                    selectedIndex = i;
                     break;
                 }
             }
             if (hit) {
-                if (hp == 0) {
-                    p1 = 0;
-                    p2 = 1;
-                    p3 = 2;
-                } else if (hp == size - 1) {
-                    p1 = size - 3;
-                    p2 = size - 2;
-                    p3 = size - 1;
+                if (selectedIndex == 0) {
+                    firstRow = 0;
+                    middleRow = 1;
+                    lastRow = 2;
+                } else if (selectedIndex == size - 1) {
+                    firstRow = size - 3;
+                    middleRow = size - 2;
+                    lastRow = size - 1;
                 } else {
-                    p1 = hp - 1;
-                    p2 = hp;
-                    p3 = hp + 1;
+                    firstRow = selectedIndex - 1;
+                    middleRow = selectedIndex;
+                    lastRow = selectedIndex + 1;
                 }
             } else {
-                p1 = 0;
-                p2 = 1;
-                p3 = 2;
+                firstRow = 0;
+                middleRow = 1;
+                lastRow = 2;
             }
         } else {
-            p1 = 0;
-            p2 = 1;
-            p3 = 2;
+            firstRow = 0;
+            middleRow = 1;
+            lastRow = 2;
         }
-        // Only the three chosen indices are inflated. Any p value past the end of the list simply
+        // Only the three chosen indices are inflated. An index past the end of the list simply
         // never matches, so lists shorter than three render just what they have.
         for (int i = 0; i < size; i++) {
-            if (i == p1 || i == p2 || i == p3) {
+            if (i == firstRow || i == middleRow || i == lastRow) {
                 final PositionListWrapper.ChangeListBean bean = changeList.get(i);
                 View itemView = XMLParseInstrumentation.inflate(LayoutInflater.from(getContext()),
                         R.layout.pc_item_broker_change, container, false);
