@@ -256,13 +256,13 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
             tvEndNum.setText(formatHolding(item.getEndHolding(), false));
             tvChangeNum.setText(formatHolding(item.getChangeHolding(), true));
 
-            RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) llEndView.getLayoutParams();
+            RelativeLayout.LayoutParams endBarParams = (RelativeLayout.LayoutParams) llEndView.getLayoutParams();
             float maxValue = TextFormatUtils.parseFloatOrZero(maxHolding);
             float endValue = TextFormatUtils.parseFloatOrZero(item.getEndHolding());
 
             int width = (int) calculateBarWidth(maxValue, endValue);
-            param1.width = width;
-            llEndView.setLayoutParams(param1);
+            endBarParams.width = width;
+            llEndView.setLayoutParams(endBarParams);
             // Colour follows the theme's up/down convention. Under red-up, a rise is red and a
             // fall is green; otherwise the colours swap. Zero change uses the neutral hint colour.
             if (TextFormatUtils.parseFloatOrZero(item.getChangeHolding()) > 0) {
@@ -291,38 +291,38 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
 
             // An UNSPECIFIED spec measures the change text at its natural width, so it can be
             // placed against the bar below.
-            int spec_width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             //测量变动数值的宽度
-            tvChangeNum.measure(spec_width, spec_width);
+            tvChangeNum.measure(unspecifiedSpec, unspecifiedSpec);
             int textWidth = tvChangeNum.getMeasuredWidth();
 
-            final RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-            final ViewGroup.MarginLayoutParams param4 = (RelativeLayout.LayoutParams) tvChangeNum.getLayoutParams();
+            final RelativeLayout.LayoutParams changeBarParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
+            final ViewGroup.MarginLayoutParams changeTextParams = (RelativeLayout.LayoutParams) tvChangeNum.getLayoutParams();
             if (TextFormatUtils.parseFloatOrZero(item.getChangeHolding()) == 0) { // 如果为0
-                param2.width = UiUtil.dipToPxInt(5);
+                changeBarParams.width = UiUtil.dipToPxInt(5);
             } else {
                 // The change bar is scaled by the same maxHolding as the end bar, so their lengths
                 // are comparable within a row.
-                param2.width = (int) calculateBarWidth(TextFormatUtils.parseFloatOrZero(maxHolding), Math.abs(TextFormatUtils.parseFloatOrZero(item.getChangeHolding())));
+                changeBarParams.width = (int) calculateBarWidth(TextFormatUtils.parseFloatOrZero(maxHolding), Math.abs(TextFormatUtils.parseFloatOrZero(item.getChangeHolding())));
             }
             if (singleDay) {
-                if (param2.width > UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85)) {
-                    param2.width = (UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85));
+                if (changeBarParams.width > UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85)) {
+                    changeBarParams.width = (UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85));
                 }
             } else {
                 // Caps the change bar at half of (screen width - 85dp).
-                if (param2.width > (UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85)) >> 1) {
-                    param2.width = (UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85)) >> 1;
+                if (changeBarParams.width > (UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85)) >> 1) {
+                    changeBarParams.width = (UiUtil.getScreenWidth(activity) - UiUtil.dipToPxInt(85)) >> 1;
                 }
             }
 
             // The end margin is bar width minus text width, floored at 0. Example: a 120 px bar
             // with 80 px text gives a 40 px margin. Text wider than the bar gets no margin.
-            int halfTextLayout = param2.width - textWidth;
-            param4.setMarginEnd(halfTextLayout > 0 ? halfTextLayout : 0);
+            int halfTextLayout = changeBarParams.width - textWidth;
+            changeTextParams.setMarginEnd(halfTextLayout > 0 ? halfTextLayout : 0);
 
-            linearLayout.setLayoutParams(param2);
-            tvChangeNum.setLayoutParams(param4);
+            linearLayout.setLayoutParams(changeBarParams);
+            tvChangeNum.setLayoutParams(changeTextParams);
         }
 
         // Position is read when the click happens, not when the row is bound, so a recycled holder
