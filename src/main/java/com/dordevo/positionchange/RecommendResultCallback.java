@@ -15,29 +15,29 @@ import java.util.List;
 class RecommendResultCallback extends BaseFragment.ValueObserver<PositionRecommendBean> {
     final PositionHotChangeFragment fragment;
 
-    RecommendResultCallback(PositionHotChangeFragment arg1) {
+    RecommendResultCallback(PositionHotChangeFragment fragment) {
         // ValueObserver is an inner class of BaseFragment, so its enclosing instance has to be
         // bound to the fragment.
-        arg1.super();
-        this.fragment = arg1;
+        fragment.super();
+        this.fragment = fragment;
     }
 
     @Override
     public void onResult(@NonNull PositionRecommendBean result) {
         PositionHotChangeFragment.getChangeList(this.fragment).clear();
-        List<PositionRecommendBean.ChangeListBean> concentrationChangeList = result.getConcentrationChangeList();
-        if (!CollectionUtils2.isEmptyCollection(concentrationChangeList)) {
-            PositionHotChangeFragment.getChangeList(this.fragment).addAll(concentrationChangeList);
+        List<PositionRecommendBean.ChangeListBean> entries = result.getConcentrationChangeList();
+        if (!CollectionUtils2.isEmptyCollection(entries)) {
+            PositionHotChangeFragment.getChangeList(this.fragment).addAll(entries);
         }
 
-        concentrationChangeList = result.getPercentageDropList();
-        if (!CollectionUtils2.isEmptyCollection(concentrationChangeList)) {
-            PositionHotChangeFragment.getChangeList(this.fragment).addAll(concentrationChangeList);
+        entries = result.getPercentageDropList();
+        if (!CollectionUtils2.isEmptyCollection(entries)) {
+            PositionHotChangeFragment.getChangeList(this.fragment).addAll(entries);
         }
 
-        concentrationChangeList = result.getPercentageGainList();
-        if (!CollectionUtils2.isEmptyCollection(concentrationChangeList)) {
-            PositionHotChangeFragment.getChangeList(this.fragment).addAll(concentrationChangeList);
+        entries = result.getPercentageGainList();
+        if (!CollectionUtils2.isEmptyCollection(entries)) {
+            PositionHotChangeFragment.getChangeList(this.fragment).addAll(entries);
         }
 
         PositionHotChangeFragment.getRecommendAdapter(this.fragment).setData(PositionHotChangeFragment.getChangeList(this.fragment));
