@@ -43,40 +43,40 @@ class ExploreAndDynamicGuide {
 
         @SensorsDataInstrumented
         private fun onContainerClick(
-            view1: Ref.ObjectRef<View?>,
+            guideContainerView: Ref.ObjectRef<View?>,
             viewGroup: ViewGroup,
-            view2: View
+            clickedView: View
         ) {
             // The handler body must stay between onClickEventEnter and onClickEventEnd so the
             // click is measured as one unit.
-            MethodInfo.onClickEventEnter(view2, ExploreAndDynamicGuide.Companion::class.java)
+            MethodInfo.onClickEventEnter(clickedView, ExploreAndDynamicGuide.Companion::class.java)
             // 引导 1/2 期间直接关闭，不切到 2/2
-            dismissGuide(view1, viewGroup)
-            SensorsDataAutoTrackHelper.trackViewOnClick(view2)
+            dismissGuide(guideContainerView, viewGroup)
+            SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
             MethodInfo.onClickEventEnd()
         }
 
         @SensorsDataInstrumented
         private fun onSkipClick(
-            view1: Ref.ObjectRef<View?>,
+            guideContainerView: Ref.ObjectRef<View?>,
             viewGroup: ViewGroup,
-            view2: View
+            clickedView: View
         ) {
-            MethodInfo.onClickEventEnter(view2, ExploreAndDynamicGuide.Companion::class.java)
-            dismissGuide(view1, viewGroup)
-            SensorsDataAutoTrackHelper.trackViewOnClick(view2)
+            MethodInfo.onClickEventEnter(clickedView, ExploreAndDynamicGuide.Companion::class.java)
+            dismissGuide(guideContainerView, viewGroup)
+            SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
             MethodInfo.onClickEventEnd()
         }
 
         @SensorsDataInstrumented
         private fun onNextClick(
-            view1: Ref.ObjectRef<View?>,
+            guideContainerView: Ref.ObjectRef<View?>,
             viewGroup: ViewGroup,
-            view2: View
+            clickedView: View
         ) {
-            MethodInfo.onClickEventEnter(view2, ExploreAndDynamicGuide.Companion::class.java)
+            MethodInfo.onClickEventEnter(clickedView, ExploreAndDynamicGuide.Companion::class.java)
             // 先移除 1/2 浮窗
-            view1.element?.let { viewGroup.removeView(it) }
+            guideContainerView.element?.let { viewGroup.removeView(it) }
 
             // 加载 2/2 浮窗
             val inflater = LayoutInflater.from(viewGroup.context)
@@ -86,32 +86,32 @@ class ExploreAndDynamicGuide {
                 XMLParseInstrumentation.inflate(inflater, R.layout.explore_dynamic_float_main_next, viewGroup, true)
             }
             val container = v.findViewById<View>(R.id.guide_container)
-            container.setOnClickListener { onNextContainerClick(view1, viewGroup, it) }
+            container.setOnClickListener { onNextContainerClick(guideContainerView, viewGroup, it) }
             // Repoint the Ref to the step 2 container so a later dismiss removes it rather than
             // the step 1 view already taken out above.
-            view1.element = container
+            guideContainerView.element = container
 
             val guideDone = v.findViewById<View>(R.id.guide_done)
             // guide_done may be absent. Then only a tap on the step 2 container closes the guide.
-            guideDone?.setOnClickListener { onDoneClick(view1, viewGroup, it) }
-            SensorsDataAutoTrackHelper.trackViewOnClick(view2)
+            guideDone?.setOnClickListener { onDoneClick(guideContainerView, viewGroup, it) }
+            SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
             MethodInfo.onClickEventEnd()
         }
 
         private fun onNextContainerClick(
-            view1: Ref.ObjectRef<View?>,
+            guideContainerView: Ref.ObjectRef<View?>,
             viewGroup: ViewGroup,
-            view2: View
+            clickedView: View
         ) {
-            dismissGuide(view1, viewGroup)
+            dismissGuide(guideContainerView, viewGroup)
         }
 
         private fun onDoneClick(
-            view1: Ref.ObjectRef<View?>,
+            guideContainerView: Ref.ObjectRef<View?>,
             viewGroup: ViewGroup,
-            view2: View
+            clickedView: View
         ) {
-            dismissGuide(view1, viewGroup)
+            dismissGuide(guideContainerView, viewGroup)
         }
 
         @JvmStatic
@@ -135,19 +135,19 @@ class ExploreAndDynamicGuide {
                 }
                 // Created here and captured by every listener below, so all of them see the
                 // current overlay.
-                val view1 = Ref.ObjectRef<View?>()
+                val guideContainerView = Ref.ObjectRef<View?>()
                 val container = view.findViewById<View?>(R.id.guide_container)
-                view1.element = container
-                container?.setOnClickListener { onContainerClick(view1, viewGroup, it) }
+                guideContainerView.element = container
+                container?.setOnClickListener { onContainerClick(guideContainerView, viewGroup, it) }
 
                 val guideNext = view.findViewById<TextView>(R.id.guide_next)
                 // The label gets the step counter appended, e.g. "<label>(1/2)".
                 guideNext.text = MR.strings.menu_app_1_5.toLocal() + "(1/2)"
 
                 view.findViewById<View?>(R.id.guide_skip)
-                    ?.setOnClickListener { onSkipClick(view1, viewGroup, it) }
+                    ?.setOnClickListener { onSkipClick(guideContainerView, viewGroup, it) }
                 view.findViewById<View?>(R.id.guide_next)
-                    ?.setOnClickListener { onNextClick(view1, viewGroup, it) }
+                    ?.setOnClickListener { onNextClick(guideContainerView, viewGroup, it) }
             }
         }
     }
