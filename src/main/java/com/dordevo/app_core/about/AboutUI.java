@@ -360,8 +360,8 @@ public class AboutUI extends BaseActivity {
                             });
                             // Retry after an error and "continue" both restart the forced download
                             // through the same network check.
-                            dialogWidget.setErrorClickListener((v2) -> onErrorRetry(v2));
-                            dialogWidget.setContinueClickListener((v2) -> onContinueClick(v2));
+                            dialogWidget.setErrorClickListener((view) -> onErrorRetry(view));
+                            dialogWidget.setContinueClickListener((view) -> onContinueClick(view));
                             dialogWidget.setDismissable(false);
                             dialogWidget.show();
                         }
