@@ -121,7 +121,7 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
         tb.setTitleText(ResourceUtils.getStringById(R.string.qt_ark_follow));
         tb.addIconForRight(R.drawable.qt_ark_subscription24_selector, this::onSubscriptionIconClick);
         tb.addIconForRight(R.drawable.qt_share, this::onShareClick);
-        view.findViewById(R.id.tvDesction).setOnClickListener(tb1 -> onIntroClick(tb1));
+        view.findViewById(R.id.tvDesction).setOnClickListener(introView -> onIntroClick(introView));
         // The title and subscription icon start fully transparent. onAppBarOffsetChanged fades
         // them in as the header collapses.
         tb.firstIcon().setAlpha(0f);
