@@ -160,7 +160,7 @@ public class AdvertiseActivity extends BaseActivity {
     }
 
     private void onVideoPrepared(File cacheFile, MediaPlayer mp) {
-        mp.setOnInfoListener((mp1, what, extra) -> onVideoInfo(mp1, what, extra));
+        mp.setOnInfoListener((player, what, extra) -> onVideoInfo(player, what, extra));
 
         // A non-positive duration is treated as an unplayable file: it is deleted and the flow
         // moves on without the ad.
