@@ -207,22 +207,22 @@ public final class CommunityProvider implements ICommunityProvider {
     @Override
     public ICommunityProvider.RefreshableRecycler wrapRecyclerView(Object params) {
         // Any argument other than a TopicBean, including null, yields null instead of a wrapper.
-        TopicBean params1;
+        TopicBean topic;
         if (params instanceof TopicBean) {
-            params1 = (TopicBean) params;
+            topic = (TopicBean) params;
         } else {
             return null;
         }
         FocusTopicDetailTabInnerFragment fragment = new FocusTopicDetailTabInnerFragment();
-        Bundle arguments = TopicsBaseWeiboFragment.config(params1);
+        Bundle arguments = TopicsBaseWeiboFragment.config(topic);
         fragment.setArguments(arguments);
         // The topic fragment itself is returned as the RefreshableRecycler.
         return fragment;
     }
 
     @Override
-    public void openShareLink(Context context, String s, String extraString) {
-        GuessUI.start(context, s, extraString);
+    public void openShareLink(Context context, String stockCode, String stockType) {
+        GuessUI.start(context, stockCode, stockType);
     }
 
     @Override
@@ -250,14 +250,14 @@ public final class CommunityProvider implements ICommunityProvider {
     }
 
     @Override
-    public void openPostEditor(Context context, Object bean, boolean b, int i, int j) {
+    public void openPostEditor(Context context, Object bean, boolean isBound, int position, int mode) {
         Status status;
         if (bean instanceof Status) {
             status = (Status) bean;
         } else {
             return;
         }
-        FeedDetailsActivity.start(context, status, b, i, j);
+        FeedDetailsActivity.start(context, status, isBound, position, mode);
     }
 
     @Override
@@ -428,9 +428,9 @@ public final class CommunityProvider implements ICommunityProvider {
                         }
                     });
                 } else {
-                    Bundle bundle1 = CommentFragment.config(statusId, true, commentType);
+                    Bundle bundle = CommentFragment.config(statusId, true, commentType);
                     new CommonActivity.ActivityBuilder()
-                            .setBundle(bundle1)
+                            .setBundle(bundle)
                             .setTargetClass(AllCommentFragment.class)
                             .start3(activity);
                     EventTracker2.logEventArgs("NewsDetail_MoreComment ", "资讯详情页-查看全部评论", new String[][]{{"ArticleiID", statusId}});
@@ -511,11 +511,11 @@ public final class CommunityProvider implements ICommunityProvider {
     }
 
     @Override
-    public void openFeed(Context context, String postFeed, boolean b, boolean b1, int i) {
+    public void openFeed(Context context, String postFeed, boolean isBound, boolean isComments, int position) {
         // JSON that fails to parse into a Status opens nothing.
-        Status postFeed1 = JsonParser.parseObjectWithDefaults(postFeed, Status.class);
-        if (postFeed1 == null) return;
-        FeedDetailsActivity.start(context, postFeed1, b, b1, i);
+        Status status = JsonParser.parseObjectWithDefaults(postFeed, Status.class);
+        if (status == null) return;
+        FeedDetailsActivity.start(context, status, isBound, isComments, position);
     }
 
     @Override
