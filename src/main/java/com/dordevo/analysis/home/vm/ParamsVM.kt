@@ -61,27 +61,26 @@ abstract class ParamsVM(application: Application) : InitLoadVM(application) {
 
     fun getChartValueFormatter(defMax: Double, defMin: Double): ValuePairMapper {
         return ValuePairMapper { value, value2 ->
-            val US_DEF = computeAxisRange(defMax, defMin, value, value2)
-            US_DEF
+            computeAxisRange(defMax, defMin, value, value2)
         }
     }
 
     // Widens the range by 5% of its span on both sides; uses the defaults when both values are zero
-    private fun computeAxisRange(def: Double, value3: Double, value: Double, value2: Double): DoubleArray {
+    private fun computeAxisRange(defMax: Double, defMin: Double, value: Double, value2: Double): DoubleArray {
 
         var value: Double = value
         var value2: Double = value2
-        var axisMinimum: Double = def
-        var axisMaximum: Double = value3
+        var axisMinimum: Double = defMax
+        var axisMaximum: Double = defMin
 
         // The defaults apply only when both values are zero, giving [defMax, defMin]. Otherwise
         // the first element is value plus the pad and the second is value2 minus the pad. For
         // example, value 110 and value2 10 span 100, so a pad of 5 gives [115, 5].
         if (value != 0.0 || value2 != 0.0) {
-            val value3: Double = value - value2
-            val value5 = DecimalUtils.product(value3, 0.05)
-            value = value + value5
-            value2 = value2 - value5
+            val span: Double = value - value2
+            val pad = DecimalUtils.product(span, 0.05)
+            value = value + pad
+            value2 = value2 - pad
             axisMinimum = value
             axisMaximum = value2
         }
