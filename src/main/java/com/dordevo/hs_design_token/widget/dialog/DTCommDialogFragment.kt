@@ -464,9 +464,9 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
     }
 
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
-        val num = super.show(transaction, tag)
+        val backStackId = super.show(transaction, tag)
         showListener?.onShow(dialog)
-        return num
+        return backStackId
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
