@@ -25,7 +25,7 @@ import adapter.ItemViewHolder;
  * 盈亏筛选标题适配器
  */
 public class StockProfitFilterAdapter extends HeaderFooterAdapter<CategoryBean> {
-    private final Context context5;
+    private final Context context;
     /**
      * Grid column count for every category's item list, also passed to the spacing decoration.
      */
@@ -39,7 +39,7 @@ public class StockProfitFilterAdapter extends HeaderFooterAdapter<CategoryBean> 
 
     public StockProfitFilterAdapter(Context context, List<CategoryBean> datas) {
         super(context, datas, R.layout.adapter_stock_profit_filtrate_title);
-        this.context5 = context;
+        this.context = context;
         restoreSelections(datas);
     }
 
@@ -112,8 +112,8 @@ public class StockProfitFilterAdapter extends HeaderFooterAdapter<CategoryBean> 
         titleNameTV.setText(item.getCatName());
         // A new item adapter is built on each bind, so items always read the current shared
         // linkage state.
-        FilterItemAdapter adapter = new FilterItemAdapter(context5, item);
-        itemsRv.setLayoutManager(new GridLayoutManager(context5, spanCount));
+        FilterItemAdapter adapter = new FilterItemAdapter(context, item);
+        itemsRv.setLayoutManager(new GridLayoutManager(context, spanCount));
         // Added only once because the RecyclerView is reused across binds; adding it on every bind
         // would stack the spacing.
         if(itemsRv.getItemDecorationCount() == 0){
