@@ -56,8 +56,7 @@ class LiveDiscussTemplateFragment : LazyFragment<Presenter<*>>() {
             gravity = android.view.Gravity.CENTER
             setTextColor(ResourceUtils.getColor(R.color.hs_text_left))
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-            // -2 is WRAP_CONTENT for both width and height.
-            layoutParams = ViewGroup.MarginLayoutParams(-2, -2).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 leftMargin = UiUtil.dipToPxInt(10)
             }
         }
@@ -257,7 +256,7 @@ class LiveDiscussTemplateFragment : LazyFragment<Presenter<*>>() {
         // The placeholder goes from its current width to 0 over 300 ms. It is visible while
         // animating and GONE afterwards.
         val valueAnimator = ValueAnimator.ofInt(binding.takePlaceView.width, 0)
-        valueAnimator.addUpdateListener { valueAnimator2 -> updateListWidth(valueAnimator2) }
+        valueAnimator.addUpdateListener { animator -> updateListWidth(animator) }
         valueAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 binding.takePlaceView.visibility = View.VISIBLE
