@@ -1311,7 +1311,7 @@ public final class LiveRepo extends ViewModel {
         return this.likeEnabled;
     }
 
-    public void showSharePanel(LazyFragment<?> fragment, LiveRepo viewModel2, ILiveShareGIO gio) {
+    public void showSharePanel(LazyFragment<?> fragment, LiveRepo repo, ILiveShareGIO gio) {
         SharePanelBuilder sharePanelBuilder = new SharePanelBuilder()
                 .withMenus(list -> {
                     // The default menu entries are discarded so that exactly these three appear.
@@ -1321,8 +1321,8 @@ public final class LiveRepo extends ViewModel {
                     list.add(new SharePanelMenuItem(ShareMenuType.MORE));
                     return null;
                 })
-                .setOnChannelClickListener(channel -> handleChannelShare(viewModel2, fragment, gio, channel))
-                .setOnMenuClickListener(menuType -> handleMenuShare(viewModel2, fragment, gio, menuType));
+                .setOnChannelClickListener(channel -> handleChannelShare(repo, fragment, gio, channel))
+                .setOnMenuClickListener(menuType -> handleMenuShare(repo, fragment, gio, menuType));
 
         ShareFactory.INSTANCE.createTemplateZero()
                 .withAppShareClickStatisticsContent(new AppShareClickStatisticsBean("直播分享", "直播分享", "直播分享", ""))
