@@ -19,14 +19,14 @@ class QueryCallbackAdapter(private val callback: NotesCallback):ResultObserver<L
         // An empty result counts as a failure, not as an empty success.
         if (!CollectionUtils2.isEmptyCollection(data)){
             val detailBean = data[0]
-            var tag:String?
-            tag = detailBean.remark
+            var remark:String?
+            remark = detailBean.remark
             // A null remark becomes "", so success never receives null.
-            if (tag == null)tag = ""
-            var tag1:String?
-            tag1 = detailBean.stockDesc
-            if (tag1 == null)tag1 = ""
-            callback.success(tag,tag1)
+            if (remark == null)remark = ""
+            var stockDesc:String?
+            stockDesc = detailBean.stockDesc
+            if (stockDesc == null)stockDesc = ""
+            callback.success(remark,stockDesc)
         }else{
             callback.failed()
         }
