@@ -174,8 +174,8 @@ public class TempProvider implements ITempProvider {
     }
 
     @Override
-    public void setTempFlag(boolean z) {
-        // Forwards z straight to the web privacy-agreed flag.
-        WebInitHelper.Companion.setPrivacyAgreed(z);
+    public void setTempFlag(boolean privacyAgreed) {
+        // Forwards the value straight to the web privacy-agreed flag.
+        WebInitHelper.Companion.setPrivacyAgreed(privacyAgreed);
     }
 }
