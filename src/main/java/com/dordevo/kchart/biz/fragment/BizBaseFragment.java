@@ -124,8 +124,8 @@ public abstract class BizBaseFragment extends LazyFragment {
      * effect when the user returns.
      */
     @Override
-    protected void notifyVisible(boolean z) {
-        super.notifyVisible(z);
+    protected void notifyVisible(boolean firstVisible) {
+        super.notifyVisible(firstVisible);
         KChartSettingsLoader.getInstance().applyChartSettings();
     }
 
