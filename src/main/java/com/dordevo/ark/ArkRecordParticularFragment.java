@@ -211,9 +211,9 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
         getHsTitleBar().setTitleText(ResourceUtils.getStringById(R.string.qt_ark_hold_record));
 
 
-        hsTitleBar.addIconForRight(R.drawable.icon_information_search, view1 -> onSearchClick(view1));
-        hsTitleBar.addIconForRight(R.drawable.qt_share, view1 -> {
-            onShareClick(view1);
+        hsTitleBar.addIconForRight(R.drawable.icon_information_search, iconView -> onSearchClick(iconView));
+        hsTitleBar.addIconForRight(R.drawable.qt_share, iconView -> {
+            onShareClick(iconView);
         });
 
         cardLayout.setOnClickListener((v) -> {
@@ -540,10 +540,10 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
     }
 
     /**
-     * When bool is true, the price, change and amount fields are reset to "--" in the neutral text
-     * colour.
+     * When resetQuote is true, the price, change and amount fields are reset to "--" in the
+     * neutral text colour.
      */
-    private void showStockInfo(String name, String code, int dataType, boolean bool) {
+    private void showStockInfo(String name, String code, int dataType, boolean resetQuote) {
         String[] desPair = StockDisplayUtil.getDisplayPair(name, code, dataType);
         nameView.setText(desPair[0]);
         codeView.setText(desPair[1]);
@@ -563,7 +563,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
             delayView.setVisibility(View.GONE);
         }
 
-        if (bool) {
+        if (resetQuote) {
             newPriceView.setText("--");
             newPriceView.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
             updownView.setText("--");
