@@ -76,13 +76,13 @@ public final class LaunchHelper {
             finishToMain();
             return;
         }
-        Object obj = steps.get(stepIndex);
+        Object entry = steps.get(stepIndex);
         boolean isDoFinish = true;
-        if (obj instanceof Class) {
-            Class activityClass = (Class)obj;
+        if (entry instanceof Class) {
+            Class activityClass = (Class)entry;
             context.startActivity(new Intent(context, activityClass));
-        } else if (obj instanceof LaunchStep) {
-            LaunchStep step = (LaunchStep) obj;
+        } else if (entry instanceof LaunchStep) {
+            LaunchStep step = (LaunchStep) entry;
             isDoFinish = step.handle(context);
         }
 
