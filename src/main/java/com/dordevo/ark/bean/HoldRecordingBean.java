@@ -80,13 +80,13 @@ public class HoldRecordingBean extends BaseBean {
 
         @Override
         public Object clone() {
-            Object obj=null;
+            Object copy=null;
             try {
-                obj = super.clone();
+                copy = super.clone();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
-            return (Content) obj;
+            return (Content) copy;
         }
     }
 }
