@@ -116,10 +116,10 @@ object LoganHelper {
                 // reported.
                 val resp = String(bytes!!, Charset.defaultCharset())
                 Logger.info("LoganHelper", "上传完成：$code ${resp}")
-                val obj = JSONObject(resp)
+                val json = JSONObject(resp)
                 // Only a code of 200..299 in the response body counts as success and triggers
                 // finishPullStrategy.
-                if (obj.getInt("code") in 200..299) {
+                if (json.getInt("code") in 200..299) {
                     uploadFinished(strategy)
                 }
             } catch (e: Exception) {
