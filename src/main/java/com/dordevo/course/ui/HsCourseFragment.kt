@@ -110,8 +110,8 @@ class HsCourseFragment : TabAppBarFragment(), EventBus2.EventListener {
                     banner = JsonParser.parseObjectWithDefaults(itemObj.toJSONString(), Banner::class.java)
                 }
                 "youlike" -> {
-                    val obj = JsonParser.parseObjectWithDefaults(itemObj.toJSONString(), CourseGuessBean::class.java)
-                    guessList.add(obj)
+                    val guess = JsonParser.parseObjectWithDefaults(itemObj.toJSONString(), CourseGuessBean::class.java)
+                    guessList.add(guess)
                 }
                 "hotVideo" -> {
                     hotComb = JsonParser.parseObjectWithDefaults(itemObj.toJSONString(), CourseHotBean::class.java)
