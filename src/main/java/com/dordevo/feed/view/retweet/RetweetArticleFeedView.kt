@@ -108,8 +108,8 @@ class RetweetArticleFeedView @JvmOverloads constructor(
         }
         // Only the first CMS article is shown. A null first entry hides the row like an empty list
         // does.
-        val obj = status.cmsArticleUrlObjects[0]
-        if (obj == null) {
+        val article = status.cmsArticleUrlObjects[0]
+        if (article == null) {
             llRoot.visibility = GONE
             return
         }
@@ -117,11 +117,11 @@ class RetweetArticleFeedView @JvmOverloads constructor(
         // The separate title line is hidden here. The article title goes into the content text
         // view instead.
         tvTitle.visibility = GONE
-        loadImage(activity, ivIcon, obj.imageUrl, R.drawable.icon_share_logo, 2)
-        tvContent.text = obj.title
+        loadImage(activity, ivIcon, article.imageUrl, R.drawable.icon_share_logo, 2)
+        tvContent.text = article.title
         llRoot.trackClick {
-            adapterOwner?.gio(ArticleDetailGIO(obj.title))
-            ProviderHub.openLiveUrl(activity, obj.url)
+            adapterOwner?.gio(ArticleDetailGIO(article.title))
+            ProviderHub.openLiveUrl(activity, article.url)
             FeedStatusRenderer.trackStatusClick(status)
         }
     }
