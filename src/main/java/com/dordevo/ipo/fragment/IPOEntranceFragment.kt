@@ -158,8 +158,8 @@ class IPOEntranceFragment : ChildBaseFragment() {
                     val redirectValue = e.redirectValue
                     if (TextFormatUtils.parseIntOrZero(e.redirectType) == 49) {
                         if (!TextUtils.isEmpty(redirectValue)) {
-                            val obj = JSON.parseObject(redirectValue)
-                            val marketType = obj.getString("marketType")
+                            val redirect = JSON.parseObject(redirectValue)
+                            val marketType = redirect.getString("marketType")
                             if ("US" == marketType) {
                                 // Removal goes through the iterator so the list can shrink during
                                 // the loop, and the break keeps any later US entries.
