@@ -112,10 +112,10 @@ class SmartMessageFragment<P : Presenter<*>> : RecyclerFragment<MessagecontentDa
         // like the other types. "100102" shows the day icon and label, and any other non-empty
         // value shows the night ones.
         if (TextUtils.equals("359", bizType)) {
-            val jsonObj = item.redirectValue
-            val obj = JsonParser.parseObject(jsonObj)
-            obj.getString("remindId")
-            val changeType = obj.getString("changeType")
+            val redirectValue = item.redirectValue
+            val redirect = JsonParser.parseObject(redirectValue)
+            redirect.getString("remindId")
+            val changeType = redirect.getString("changeType")
             if (TextUtils.isEmpty(changeType)) {
                 // Rows are recycled, so an icon set by an earlier 359 row has to be cleared here.
                 stockName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
