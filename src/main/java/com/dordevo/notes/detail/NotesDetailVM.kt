@@ -56,12 +56,12 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
         val map = OptionStrategyUtil.getOptionCodes(optionStrategyCode)
         val array = JSONArray()
         map.values.forEach {
-            val obj = JSONObject()
-            obj["securityCode"] = it.securityCode
-            obj["tradeDir"] = it.tradeDir
-            obj["proportion"] = it.proportion
-            obj["dataType"] = it.dataType
-            array.add(obj)
+            val leg = JSONObject()
+            leg["securityCode"] = it.securityCode
+            leg["tradeDir"] = it.tradeDir
+            leg["proportion"] = it.proportion
+            leg["dataType"] = it.dataType
+            array.add(leg)
         }
         return JsonUtils2.toJsonString(array)
     }
