@@ -119,15 +119,15 @@ class HsErrorInterceptor : Interceptor {
         var sid = ""
         // Only a length of exactly 0 skips parsing. An unknown length (-1) is still parsed.
         if (contentLength != 0L) {
-            val str = buffer.clone().readString(charset)
-            var m = mCodePattern.matcher(str!!)
+            val body = buffer.clone().readString(charset)
+            var m = mCodePattern.matcher(body!!)
             if (m.find()) {
                 code = m.group(1)
             } else {
-                Logger.info("HsErrorInterceptor", "this response not found respCode,str=$str")
+                Logger.info("HsErrorInterceptor", "this response not found respCode,str=$body")
             }
 
-            m = mSidPattern.matcher(str)
+            m = mSidPattern.matcher(body)
             if (m.find()) {
                 sid = m.group(1)
             }
