@@ -194,11 +194,11 @@ class VideoUploadHelper(videoFile: File, outputFile: File, authType: String?) {
 
                         @Throws(IOException::class)
                         override fun parseNetworkResponse(response: Response?): BaseBean? {
-                            val str = response?.body?.string()
+                            val body = response?.body?.string()
                             // An empty body gives null, which onResponse treats as failure.
-                            return if (TextUtils.isEmpty(str)) {
+                            return if (TextUtils.isEmpty(body)) {
                                 null
-                            } else FastJsonInstrumentation.parseObject(str, BaseBean::class.java)
+                            } else FastJsonInstrumentation.parseObject(body, BaseBean::class.java)
                         }
                     })
             }
