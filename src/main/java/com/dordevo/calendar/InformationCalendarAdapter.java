@@ -1019,16 +1019,16 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             binding.applyDateText.setText(context.getString(R.string.calendar_newstock_us_count, bean.getIssueCount()));
             String lowPrice = bean.getLowPrice();
             String topPrice = bean.getHighPrice();
-            String str = String.format(context.getString(R.string.calendar_newstock_price), lowPrice, topPrice);
-            binding.priceText.setText(str);
+            String text = String.format(context.getString(R.string.calendar_newstock_price), lowPrice, topPrice);
+            binding.priceText.setText(text);
             final DateTimeFormatter simpleFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
             DateTime listedDate = null;
             // A null or unparsable listed date leaves listedDateText unchanged.
             if (bean.getListedDate() != null) {
                 try {
                     listedDate = simpleFormat.parseDateTime(bean.getListedDate());
-                    str = listedDate.toString("MM-dd");
-                    binding.listedDateText.setText(context.getString(R.string.calendar_us_plan_market_date, str));
+                    text = listedDate.toString("MM-dd");
+                    binding.listedDateText.setText(context.getString(R.string.calendar_us_plan_market_date, text));
                 } catch (Exception ignored) {
                 }
             }
@@ -1251,13 +1251,13 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             String lowPrice = bean.getLowPrice();
             String topPrice = bean.getHighPrice();
-            String str = String.format(context.getString(R.string.calendar_newstock_price), lowPrice, topPrice);
-            binding.priceText.setText(str);
+            String text = String.format(context.getString(R.string.calendar_newstock_price), lowPrice, topPrice);
+            binding.priceText.setText(text);
             if (bean.getListedDate() != null) {
                 try {
                     DateTime listDate = simpleFormat.parseDateTime(bean.getListedDate());
-                    str = listDate.toString("MM-dd");
-                    binding.listedDateText.setText(str);
+                    text = listDate.toString("MM-dd");
+                    binding.listedDateText.setText(text);
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }
