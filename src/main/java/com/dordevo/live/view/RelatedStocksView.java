@@ -3,6 +3,7 @@ package com.dordevo.live.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -185,18 +186,17 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
 
         if (isPortrait()) {
             int count = stockCodes.size();
-            String str = String.valueOf(count);
-            int length = str.length();
+            String countText = String.valueOf(count);
+            int length = countText.length();
             String strRelatedStocks = ResourceUtils.getFormattedString(R.string.wb_live_related_stocks_number, stockCodes.size());
             SpannableString spannableString = new SpannableString(strRelatedStocks);
             // This assumes the text ends with the count followed by one more character. For
             // example, 12 stocks give a length of 2, so in a 19-character text the span runs from
-            // 16 to 18 (exclusive) and covers both digits. The flag 33 is
-            // SPAN_EXCLUSIVE_EXCLUSIVE.
+            // 16 to 18 (exclusive) and covers both digits.
             int strLength = spannableString.length();
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_second));
             // Highlight the count inside the trailing parentheses
-            spannableString.setSpan(foregroundColorSpan, strLength - (length + 1), strLength - 1, 33);
+            spannableString.setSpan(foregroundColorSpan, strLength - (length + 1), strLength - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((TextView) findViewById(R.id.tvTitle)).setText(spannableString);
         }
     }
