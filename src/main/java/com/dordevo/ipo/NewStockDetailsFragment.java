@@ -228,11 +228,11 @@ public class NewStockDetailsFragment extends LazyFragment {
      * null for a null or empty array. The final deleteCharAt is safe because at least one '\n' was
      * appended.
      */
-    private String joinLines(String[] strs) {
-        if (strs != null && strs.length != 0) {
+    private String joinLines(String[] lines) {
+        if (lines != null && lines.length != 0) {
             StringBuilder sb = new StringBuilder();
-            for (String str : strs) {
-                sb.append(str);
+            for (String line : lines) {
+                sb.append(line);
                 sb.append('\n');
             }
             sb.deleteCharAt(sb.length() - 1);
@@ -521,8 +521,8 @@ public class NewStockDetailsFragment extends LazyFragment {
         int lastStart = 0;
 
         for (String sponsor : sponsors) {
-            SpannableString str = new SpannableString(sponsor);
-            spanBuilder.append(str);
+            SpannableString sponsorText = new SpannableString(sponsor);
+            spanBuilder.append(sponsorText);
             spanBuilder.append("\n");
             LinkSpan span = new LinkSpan(sponsor, "from_sponsor", "");
             spanBuilder.setSpan(span, lastStart, lastStart + sponsor.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
