@@ -101,26 +101,26 @@ object PayoffPathBuilder {
         if (vertices.isNullOrEmpty() || vertices.size < 2 || xMax <= xMin) return emptyList()
         val sliced = mutableListOf<PayoffVertex>()
         for (i in vertices.indices) {
-            val v1 = vertices[i]
-            if (v1.x < xMin) {
-                val v2 = vertices.getOrNull(i + 1)
+            val vertex = vertices[i]
+            if (vertex.x < xMin) {
+                val neighbour = vertices.getOrNull(i + 1)
                 // A vertex exactly at xMin fails this test and is added by itself on the next
                 // pass, so no duplicate point appears at the bound.
-                if (v2 != null && v2.x > xMin) {
-                    sliced.add(PayoffVertex(xMin, interpolateY(v1, v2, xMin), false))
+                if (neighbour != null && neighbour.x > xMin) {
+                    sliced.add(PayoffVertex(xMin, interpolateY(vertex, neighbour, xMin), false))
                 }
                 continue
             }
-            if (v1.x > xMax) {
-                val v2 = vertices.getOrNull(i - 1)
-                if (v2 != null && v2.x < xMax) {
-                    sliced.add(PayoffVertex(xMax, interpolateY(v2, v1, xMax), false))
+            if (vertex.x > xMax) {
+                val neighbour = vertices.getOrNull(i - 1)
+                if (neighbour != null && neighbour.x < xMax) {
+                    sliced.add(PayoffVertex(xMax, interpolateY(neighbour, vertex, xMax), false))
                 }
                 // Input is ascending in x, so nothing after the first vertex past xMax can be
                 // visible.
                 break
             }
-            sliced.add(v1)
+            sliced.add(vertex)
         }
         if (sliced.size < 2) return emptyList()
         return sliced
