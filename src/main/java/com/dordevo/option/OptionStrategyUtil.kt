@@ -63,23 +63,23 @@ class OptionStrategyUtil {
             // makes the whole result empty, and so does a combine code with no legs.
             if (dataType == 20005) {
                 val map = optionCodes(stockCode)
-                var str = ""
+                var json = ""
                 var i = 0
                 // Index of the last key. Every object except the last gets a trailing comma.
-                val max = map.keys.size - 1
+                val lastIndex = map.keys.size - 1
                 map.keys.forEach {
                     val securityCode = map[it]?.securityCode ?: ""
                     val legDataType = map[it]?.dataType?.toIntOrNull()
                     if (legDataType == null) {
                         return ""
                     }
-                    str += "{\"dataType\":${legDataType},\"securityCode\":\"${securityCode}\"}"
-                    if (i != max) {
-                        str += ","
+                    json += "{\"dataType\":${legDataType},\"securityCode\":\"${securityCode}\"}"
+                    if (i != lastIndex) {
+                        json += ","
                     }
                     i++
                 }
-                return str
+                return json
             } else {
                 return "{\"dataType\":${dataType},\"securityCode\":\"${stockCode}\"}"
             }
