@@ -345,7 +345,7 @@ fun MinBean?.getTimerMinEntity(
 
         //添加新数据
         tradeData?.forEach { tradeDate ->
-            val tradeEntity = (tradeDate as String).getGlobalMinTradeEntity(dataType)
+            val tradeEntity = tradeDate.getGlobalMinTradeEntity(dataType)
             tradeEntity.setCurrentValue(preClosePrice)
             var dataValue = tradeEntity.getValue()
             if (dataValue < 0) {
