@@ -59,7 +59,7 @@ class GuessHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         val ssb = SpannableString(content)
         if (!TextUtils.isEmpty(item.keyWords)) {
-            val start = item.content.indexOf(item.keyWords as String)
+            val start = item.content.indexOf(item.keyWords)
             if (start >= 0) {
                 ssb.setSpan(
                     NoLineClickSpan(context, item.urlType),
