@@ -80,7 +80,7 @@ class NCalendar @JvmOverloads constructor(
 
         //添加expandedPager和collapsePager
         addView(expandedPager)
-        addView(collapsePager, FrameLayout.LayoutParams(-1, collapsedHeight))
+        addView(collapsePager, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, collapsedHeight))
 
 
         // Posted because the pagers' tops and widths are still zero until the first layout pass.
