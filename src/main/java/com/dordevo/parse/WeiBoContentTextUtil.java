@@ -92,9 +92,8 @@ public class WeiBoContentTextUtil {
                         drawable.setBounds(0, 0, (int) UiUtil.spToPx(host, 16), (int) UiUtil.spToPx(host, 16));
                     }
                     int alignment = ClickableImageSpan.alignment;
-                    // The image covers the four prefix characters, start to start + 4, and 33 is
-                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. A failure here only loses the icon,
-                    // because the name span below is still added.
+                    // The image covers the four prefix characters, start to start + 4. A failure
+                    // here only loses the icon, because the name span below is still added.
                     ssb.setSpan(new ClickableImageSpan(drawable, alignment) {
                         @SensorsDataInstrumented
                         @Override
@@ -110,7 +109,7 @@ public class WeiBoContentTextUtil {
                             ProviderHub.getCommunityProvider().openFollowList(host, matchStr);
                             SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                         }
-                    }, start, start + 4, 33);
+                    }, start, start + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -140,7 +139,7 @@ public class WeiBoContentTextUtil {
             }
             // The name span runs from after the prefix to the end of the match, so icon and name
             // never overlap.
-            ssb.setSpan(span, start + 4, end, 33);
+            ssb.setSpan(span, start + 4, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -176,7 +175,7 @@ public class WeiBoContentTextUtil {
                 RawHtmlSpan span = new RawHtmlSpan(drawable, 1);
                 // Keeps the original bracket code on the span alongside the image.
                 span.setRawHtml(emoji);
-                ssb.setSpan(span, start, end, 33);
+                ssb.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
@@ -237,7 +236,7 @@ public class WeiBoContentTextUtil {
                             false, substart, sublen);
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                 }
-            }, sourceStr.length() - 2, sourceStr.length(), 33);
+            }, sourceStr.length() - 2, sourceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (showText != null
                 && sourceStr.endsWith(activity.getString(R.string.tp_weibo_full_text_str))) {
@@ -255,7 +254,7 @@ public class WeiBoContentTextUtil {
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                 }
-            }, sourceStr.length() - 2, sourceStr.length(), 33);
+            }, sourceStr.length() - 2, sourceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // Only texts over 80 characters qualify. The click re-renders the same sourceStr, so the
         // new text carries this span again.
@@ -273,7 +272,7 @@ public class WeiBoContentTextUtil {
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                 }
-            }, sourceStr.length() - 2, sourceStr.length(), 33);
+            }, sourceStr.length() - 2, sourceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // EditText keeps its own movement method. setMovementMethod switches focusable, clickable
         // and long-clickable on, so they are turned off afterwards; swapping the order would leave
@@ -330,7 +329,7 @@ public class WeiBoContentTextUtil {
                 // expansion.
                 ssb.setSpan(new FoldedTextSpan(activity,name,id,fullContent,activity,tv,picList),
                         ssb.length() - 2 ,
-                        ssb.length(), 33);
+                        ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             // With fullContent null, the link is appended after sourceStr, so the sourceStr
@@ -668,7 +667,7 @@ public class WeiBoContentTextUtil {
                         ProviderHub.getCommunityProvider().requestPermissions(activity, urls, 0, null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                     }
-                }, 0, 4, 33);
+                }, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Icon and label both open the pictures: the list serialized as JSON goes to
                 // requestPermissions.
@@ -680,7 +679,7 @@ public class WeiBoContentTextUtil {
                         ProviderHub.getCommunityProvider().requestPermissions(activity, urls, 0, null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                     }
-                }, 0, pssb.length(), 33);
+                }, 0, pssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 if (!TextUtils.isEmpty(fullText)) {
                     // With fullText, the link goes before the last six characters of source, e.g.
@@ -799,7 +798,7 @@ public class WeiBoContentTextUtil {
                 };
                 // The span keeps the whole tag, '$' delimiters included.
                 stockSpan.setStockCode(matchStr);
-                ssb.setSpan(stockSpan, start, end, 33);
+                ssb.setSpan(stockSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
@@ -892,7 +891,7 @@ public class WeiBoContentTextUtil {
                     }
                 } else {
                     // Only non-stock matches get the clickable topic span, covering both '#'.
-                    ssb.setSpan(topicSpan, start, end, 33);
+                    ssb.setSpan(topicSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
