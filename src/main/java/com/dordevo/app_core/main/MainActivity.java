@@ -945,7 +945,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
         }
         TradeRequests.fetchPushAds(181, new ResponseCallback<List<ADTargetBean>>() {
             @Override
-            public void reportError(String s, String s1, @Nullable Exception e) {
+            public void reportError(String respCode, String respMsg, @Nullable Exception e) {
                 String currentTag = getSelectedTag();
                 if (TAB_QUOTES == currentTag) {
                     return;
@@ -1042,7 +1042,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
         }
         TradeRequests.fetchPushAds(adPosition, new ResponseCallback<List<ADTargetBean>>() {
             @Override
-            public void reportError(String s, String s1, @Nullable Exception e) {
+            public void reportError(String respCode, String respMsg, @Nullable Exception e) {
             }
 
             @Override
