@@ -539,8 +539,8 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
             }
 
             @Override
-            public void logError(String s, String s1, @Nullable Exception e) {
-                ToastUtil.showShortText(s1);
+            public void logError(String respCode, String respMsg, @Nullable Exception e) {
+                ToastUtil.showShortText(respMsg);
                 dialog.dismiss();
             }
         });
@@ -627,7 +627,7 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
             }
 
             @Override
-            public void reportError(String s, String s1, @Nullable Exception e) {
+            public void reportError(String respCode, String respMsg, @Nullable Exception e) {
 
             }
         });
