@@ -74,7 +74,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
         if (reachId > 0) {
             AccountApi.pushAdClick(reachId, new BeanCallback<BaseBean>() {
                 @Override
-                public void reportError(String s, String s1, @Nullable Exception e) {
+                public void reportError(String respCode, String respMsg, @Nullable Exception e) {
 
                 }
 
