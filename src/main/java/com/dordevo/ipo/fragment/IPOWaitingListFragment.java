@@ -379,8 +379,8 @@ public class IPOWaitingListFragment<P extends Presenter> extends RecyclerFragmen
                 pageSize,
                 new ResponseCallback<List<IPOListBean>>() {
                     @Override
-                    public void reportError(String s, String s1, @Nullable Exception e) {
-                        onLoadError(s1);
+                    public void reportError(String respCode, String respMsg, @Nullable Exception e) {
+                        onLoadError(respMsg);
                     }
 
                     @Override
