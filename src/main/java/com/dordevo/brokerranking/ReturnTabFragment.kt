@@ -225,7 +225,7 @@ class ReturnTabFragment : BrokerTabBaseFragment() {
                 )
             )
                 .arrowSize(12).bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true)
-                .gravity(688)
+                .gravity(IndicatorBuilder.GRAVITY_LEFT)
                 .arrowRatio(0f).radius(8).dimAmount(0.2f)
                 .layoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
                 .adapter(
