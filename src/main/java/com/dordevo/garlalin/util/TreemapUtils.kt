@@ -34,8 +34,8 @@ object TreemapUtils {
         // Each row is 44dp tall, so the four day options give 176dp.
         val height = titles.size * UiUtil.dipToPxInt(44)
         return IndicatorBuilder(activity).width(UiUtil.dipToPxInt(100)).height(height)
-                .arrowDirection(if (pos[1] > UiUtil.getScreenHeight(activity) / 2) 13 else 12)
-                .bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(0x2B0).dimAmount(0f)
+                .arrowDirection(if (pos[1] > UiUtil.getScreenHeight(activity) / 2) IndicatorBuilder.ARROW_BOTTOM else IndicatorBuilder.ARROW_TOP)
+                .bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true).gravity(IndicatorBuilder.GRAVITY_LEFT).dimAmount(0f)
                 .radius(8).arrowRatio(0.2f).layoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
                 .adapter(createAdapter(activity, target, titles, listener))
     }
