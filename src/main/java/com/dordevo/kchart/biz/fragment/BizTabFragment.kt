@@ -319,7 +319,7 @@ abstract class BizTabFragment : BizDataFragment() {
             loadingDialog = IndicatorBuilder(activity)
                 .width(UiUtil.dipToPxInt(124))
                 .height(UiUtil.dipToPxInt(containerHeight))
-                .arrowDirection(13)
+                .arrowDirection(IndicatorBuilder.ARROW_BOTTOM)
                 .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
                 .dimEnabled(true)
                 .arrowRatio(0.0f)
@@ -413,9 +413,9 @@ abstract class BizTabFragment : BizDataFragment() {
         // screen.
         val dropdownHeight = UiUtil.dipToPxInt(45) * overflowTags.size
         val alignment = if (getViewScreenY(secondTabItem) <= UiUtil.getScreenHeight(activity) / 2) {
-            12
+            IndicatorBuilder.ARROW_TOP
         } else {
-            13
+            IndicatorBuilder.ARROW_BOTTOM
         }
 
         val maxHeight = if (ScreenUtils.isLandscape(activity)) {
