@@ -187,7 +187,7 @@ class PLAPopOperator : PLABaseOperator(), View.OnClickListener {
             .radius(12)
             .arrowDirection(0)
             .dimEnabled(true)
-            .gravity(689)
+            .gravity(IndicatorBuilder.GRAVITY_RIGHT)
             .arrowRatio(0f).dimAmount(0.7f)
             .layoutManager(LinearLayoutManager(activity!!))
             .adapter(object :
