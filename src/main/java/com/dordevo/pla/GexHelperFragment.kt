@@ -184,7 +184,7 @@ class GexHelperFragment : OptionFragment() {
                 //option chain price type选项弹框
                 priceTypeView.isSelected = !priceTypeView.isSelected
                 indicatorDialog = IndicatorBuilder(getActivity())
-                    .arrowDirection(12)
+                    .arrowDirection(IndicatorBuilder.ARROW_TOP)
                     .arrowRatio(0.7f)
                     .dimAmount(0f)
                     .gravity(0)
