@@ -365,7 +365,7 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
         indicatorDialog = new IndicatorBuilder(activity).width(UiUtil.dipToPxInt(124))
                 .height(UiUtil.dipToPxInt(datas.size() * 45))
                 .radius(12).bgColor(ResourceUtils.getColor(R.color.hs_foreground))
-                .dimEnabled(true).gravity(689)
+                .dimEnabled(true).gravity(IndicatorBuilder.GRAVITY_RIGHT)
                 .arrowRatio(0).arrowSize(5)
                 .dimAmount(0.2f).layoutManager(
                         new LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
