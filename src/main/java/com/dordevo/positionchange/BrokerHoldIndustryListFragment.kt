@@ -684,7 +684,7 @@ class BrokerHoldIndustryListFragment : RecyclerFragment<BrokerIndustrialDetailBe
             .radius(12)
             .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
             .dimEnabled(true)
-            .gravity(0x2B1)
+            .gravity(IndicatorBuilder.GRAVITY_RIGHT)
             .arrowRatio(0f)
             .arrowSize(5)
             .dimAmount(0.2f)
