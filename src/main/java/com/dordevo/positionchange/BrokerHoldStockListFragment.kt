@@ -410,7 +410,7 @@ class BrokerHoldStockListFragment :
                 .radius(12)
                 .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
                 .dimEnabled(true)
-                .gravity(0x2B1)
+                .gravity(IndicatorBuilder.GRAVITY_RIGHT)
                 .arrowRatio(0.0f)
                 .arrowSize(5)
                 .dimAmount(0.2f)
