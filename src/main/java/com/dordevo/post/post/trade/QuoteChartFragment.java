@@ -401,7 +401,7 @@ public class QuoteChartFragment extends LazyFragment {
             firstTabDialog = new IndicatorBuilder(getActivity())
                     .width(UiUtil.dipToPxInt(166 - 42))
                     .height(UiUtil.dipToPxInt(66 * 2))
-                    .arrowDirection(13)//箭头朝向
+                    .arrowDirection(IndicatorBuilder.ARROW_BOTTOM)//箭头朝向
                     .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
                     .dimEnabled(true)
                     .arrowRatio(0)
@@ -473,13 +473,13 @@ public class QuoteChartFragment extends LazyFragment {
         // 45dp per row. In portrait the total is capped at the screen height, and in landscape it
         // is not capped. The value is passed as the popup height.
         int width = UiUtil.dipToPxInt(45) * visiblePeriods.size();
-        int align1 = getViewTopY(lastTabItem) <= UiUtil.getScreenHeight(getActivity()) / 2 ? 12 : 13;
+        int arrowDirection = getViewTopY(lastTabItem) <= UiUtil.getScreenHeight(getActivity()) / 2 ? IndicatorBuilder.ARROW_TOP : IndicatorBuilder.ARROW_BOTTOM;
         int popupWidth = !ScreenUtils.isLandscape(activity) ? UiUtil.getScreenHeight(getContext()) : width;
         width = width > popupWidth ? popupWidth : width;
         lastTabDialog = new IndicatorBuilder(getActivity())
                 .width(UiUtil.dipToPxInt(166 - 42))
                 .height(width)
-                .arrowDirection(align1)//箭头朝向
+                .arrowDirection(arrowDirection)//箭头朝向
                 .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
                 .dimEnabled(true)
                 .arrowRatio(0)
@@ -865,11 +865,11 @@ public class QuoteChartFragment extends LazyFragment {
                             }
                             TradeListBean.SellBuyBean sellBean = entity.getSell();
                             if (sellBean != null) {
-                                double countF1 = TextFormatUtils.parseDouble(sellBean.getCount());
-                                double priceF1 = TextFormatUtils.parseDouble(sellBean.getAvgPrice());
+                                double sellCount = TextFormatUtils.parseDouble(sellBean.getCount());
+                                double sellPrice = TextFormatUtils.parseDouble(sellBean.getAvgPrice());
                                 sell++;
-                                sellC += DecimalUtils.product(countF1, priceF1);
-                                sellN += countF1;
+                                sellC += DecimalUtils.product(sellCount, sellPrice);
+                                sellN += sellCount;
                             }
                         } else if (TextUtils.equals(bs, "B")) { // B
                             TradeListBean.SellBuyBean buyBean = entity.getBuy();
@@ -1261,31 +1261,31 @@ public class QuoteChartFragment extends LazyFragment {
                 case -1:
                     touchEvent = new TouchEvent(getActivity());
                     touchEvent.setListener(minuteTouchListener);
-                    CommonPreServer serverPr = new CommonPreServer(touchEvent, false);
-                    drawServer = serverPr;
+                    CommonPreServer preServer = new CommonPreServer(touchEvent, false);
+                    drawServer = preServer;
                     // Old overlay views from the previous renderer are removed before the new one
                     // attaches its own.
                     mainView.getQuotaView().removeAllViews();
-                    ShinePointView pointViewx = new ShinePointView(getContext());
-                    serverPr.setShinePointView(pointViewx);
+                    ShinePointView prePointView = new ShinePointView(getContext());
+                    preServer.setShinePointView(prePointView);
                     break;
                 case 0:
                     touchEvent = new TouchEvent(getActivity());
                     touchEvent.setListener(minuteTouchListener);
-                    TimeLineRenderer<MinsChartData> server = new MinServer(touchEvent, false);
+                    TimeLineRenderer<MinsChartData> minServer = new MinServer(touchEvent, false);
                     mainView.getQuotaView().removeAllViews();
-                    ShinePointView pointView = new ShinePointView(getContext());
-                    server.setShinePoint(pointView);
-                    drawServer = server;
+                    ShinePointView minPointView = new ShinePointView(getContext());
+                    minServer.setShinePoint(minPointView);
+                    drawServer = minServer;
                     break;
                 case 1:
                     touchEvent = new TouchEvent(getActivity());
                     touchEvent.setListener(minuteTouchListener);
-                    TimeLineRenderer<MinsChartData> server5 = new MinuteChartServer(touchEvent, false);
+                    TimeLineRenderer<MinsChartData> minuteChartServer = new MinuteChartServer(touchEvent, false);
                     mainView.getQuotaView().removeAllViews();
-                    ShinePointView pointView5 = new ShinePointView(getContext());
-                    server5.setShinePoint(pointView5);
-                    drawServer = server5;
+                    ShinePointView minuteChartPointView = new ShinePointView(getContext());
+                    minuteChartServer.setShinePoint(minuteChartPointView);
+                    drawServer = minuteChartServer;
                     break;
                 case 3:
                     touchEvent = new TouchEvent(getActivity());
@@ -1423,9 +1423,9 @@ public class QuoteChartFragment extends LazyFragment {
         // US option symbols show a name and code split out of the pair. Other markets show the
         // stored name and a formatted code.
         if (MarketTypeChecker.INSTANCE.isUsOption("" + dataType)) {
-            String[] split1 = StockDisplayUtil.getDisplayPair(stockName, stockCode, dataType);
-            holdNameView.setText(split1[0]);
-            holdCodeView.setText("(" + split1[1] + ")");
+            String[] displayPair = StockDisplayUtil.getDisplayPair(stockName, stockCode, dataType);
+            holdNameView.setText(displayPair[0]);
+            holdCodeView.setText("(" + displayPair[1] + ")");
         } else {
             holdNameView.setText(stockName);
             holdCodeView.setText("(" + StockBaseExtKt.formatSecurityCode(stockCode, dataType + "") + ")");
@@ -1581,20 +1581,20 @@ public class QuoteChartFragment extends LazyFragment {
                         childIndex++;
                         if (ViewTypeChecker.INSTANCE.isTypeThreeOrFour(serverType)) {
                             //KChart的指标
-                            AbstractChartServer server1 = new IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, false, null, activity);
-                            server1.setExtraText(type);//vol
+                            AbstractChartServer indexServer = new IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, false, null, activity);
+                            indexServer.setExtraText(type);//vol
                             multiStockView.init(type, serverType);
-                            multiStockView.getQuotaView().setBaseDrawServer(server1);
+                            multiStockView.getQuotaView().setBaseDrawServer(indexServer);
                         } else if (serverType == 1) {
-                            AbstractChartServer server2 = new GridRenderer(touchEvent, false);
-                            server2.setExtraText(type);//vol
+                            AbstractChartServer gridServer = new GridRenderer(touchEvent, false);
+                            gridServer.setExtraText(type);//vol
                             multiStockView.init(type, serverType);
-                            multiStockView.getQuotaView().setBaseDrawServer(server2);
+                            multiStockView.getQuotaView().setBaseDrawServer(gridServer);
                         } else {
-                            AbstractChartServer server2 = new MinIndexServer(touchEvent, false);
-                            server2.setExtraText(type);//vol
+                            AbstractChartServer minIndexServer = new MinIndexServer(touchEvent, false);
+                            minIndexServer.setExtraText(type);//vol
                             multiStockView.init(type, serverType);
-                            multiStockView.getQuotaView().setBaseDrawServer(server2);
+                            multiStockView.getQuotaView().setBaseDrawServer(minIndexServer);
                         }
                     }
                 }
