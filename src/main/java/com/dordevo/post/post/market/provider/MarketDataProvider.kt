@@ -23,19 +23,19 @@ class MarketDataProvider private constructor() {
     }
 
     fun initMarketModel(showSnapShot: Boolean, showNoteChart: Boolean): List<MarketModel> {
-        val model1 = MarketModel(
+        val stockCodeModel = MarketModel(
             marketName = ResourceUtils.getStringById(R.string.investment_notes_stock_code),
             marketImg = R.drawable.icon_market_stock_code,
             marketType = 1,
         )
 
-        val model2 = MarketModel(
+        val snapshotModel = MarketModel(
             marketName = ResourceUtils.getStringById(R.string.investment_notes_quote_snapshot),
             marketImg = R.drawable.icon_market_snapshot,
             marketType = 2
         )
 
-        val model3 = MarketModel(
+        val chartModel = MarketModel(
             marketName = ResourceUtils.getStringById(R.string.investment_notes_quote_chart),
             marketImg = R.drawable.icon_market_charts,
             marketType = 3
@@ -43,7 +43,7 @@ class MarketDataProvider private constructor() {
 
         // This is a placeholder entry with an empty title, icon 0 and type -1. It fills slots for
         // hidden features.
-        val model4 = MarketModel(
+        val placeholderModel = MarketModel(
             marketName = "",
             marketImg = 0,
             marketType = -1
@@ -52,12 +52,12 @@ class MarketDataProvider private constructor() {
         // The list always has six entries, so positions stay fixed. For example,
         // showSnapShot=false and showNoteChart=true gives [stock code, chart, placeholder ×4].
         return listOf(
-            model1,
-            if (!showNoteChart) model4 else model3,
-            if (!showSnapShot) model4 else model2,
-            model4,
-            model4,
-            model4
+            stockCodeModel,
+            if (!showNoteChart) placeholderModel else chartModel,
+            if (!showSnapShot) placeholderModel else snapshotModel,
+            placeholderModel,
+            placeholderModel,
+            placeholderModel
         )
     }
 }
