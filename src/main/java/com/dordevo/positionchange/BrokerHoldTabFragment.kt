@@ -313,8 +313,8 @@ class BrokerHoldTabFragment : HsFragment(), MapProvider {
                     // shown again.
                     title.setLeftViewVisibility(View.INVISIBLE)
                     title.setRightViewVisibility(View.INVISIBLE)
-                    val viewToBitmap2 = BitmapUtils.snapshotView(mBinding.root)
-                    shareScreenshot(viewToBitmap2!!)
+                    val screenshot = BitmapUtils.snapshotView(mBinding.root)
+                    shareScreenshot(screenshot!!)
                     title.setLeftViewVisibility(View.VISIBLE)
                     title.setRightViewVisibility(View.VISIBLE)
                 }
@@ -435,17 +435,17 @@ class BrokerHoldTabFragment : HsFragment(), MapProvider {
         // 加算保存券商 CODE
         brokerCode = viewModel.brokerCode.value.orEmpty()
 
-        val list1 = viewModel.recentChangeList.value.orEmpty()
-        val list2 = viewModel.mainControlPanelList.value.orEmpty()
-        val list3 = viewModel.heavyweightStockList.value.orEmpty()
+        val recentChangeList = viewModel.recentChangeList.value.orEmpty()
+        val mainControlPanelList = viewModel.mainControlPanelList.value.orEmpty()
+        val heavyweightStockList = viewModel.heavyweightStockList.value.orEmpty()
         val brokerCode = viewModel.brokerCode.value.orEmpty()
         val brokerName = viewModel.brokerName.value.orEmpty()
 
         val adapter = BrokerHoldPagerAdapter(
             activity,
-            list1,
-            list2,
-            list3,
+            recentChangeList,
+            mainControlPanelList,
+            heavyweightStockList,
             brokerCode,
             brokerName
         )
@@ -499,10 +499,10 @@ class BrokerHoldTabFragment : HsFragment(), MapProvider {
 
     private fun shareScreenshot(screenShot: Bitmap) {
         LoadingDialog.show(context)
-        val newInstance: QrCodeInfo = ShareQRCodeHelper.createQRCodeData()
-        val newInstance1 = ShareCommonHeadView3.newInstance(newInstance)
+        val qrCodeInfo: QrCodeInfo = ShareQRCodeHelper.createQRCodeData()
+        val headView = ShareCommonHeadView3.newInstance(qrCodeInfo)
         ShareFactory.createTemplateTwo()
-            .customHead(newInstance1)
+            .customHead(headView)
             .customFootWrappedInContent()
             .withContent(screenShot)
             .withStartAction {
