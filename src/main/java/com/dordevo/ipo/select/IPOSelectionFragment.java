@@ -126,9 +126,9 @@ public class IPOSelectionFragment extends LazyFragment implements MapProvider {
         }
 
         @Override
-        public void onFailed(String msg1, String msg2) {
-            // The second message is shown; the button is reset to 0.
-            ToastUtil.showShortText(msg2);
+        public void onFailed(String errCode, String errMsg) {
+            // The error message is shown; the button is reset to 0.
+            ToastUtil.showShortText(errMsg);
             updateResultButton(0);
         }
     };
