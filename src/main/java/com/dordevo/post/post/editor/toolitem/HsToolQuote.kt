@@ -325,14 +325,14 @@ class HsToolQuote : BoldStyleBase() {
         val stockList = editable.getSpans(start, end, HsStockSpan::class.java)
         if (!atList.isNullOrEmpty() || !stockList.isNullOrEmpty()) {
             for (at in atList) {
-                val s1 = editable.getSpanStart(at)
-                val s2 = editable.getSpanEnd(at)
-                positionList.add(Position(s1, s2))
+                val spanStart = editable.getSpanStart(at)
+                val spanEnd = editable.getSpanEnd(at)
+                positionList.add(Position(spanStart, spanEnd))
             }
             for (stock in stockList) {
-                val s1 = editable.getSpanStart(stock)
-                val s2 = editable.getSpanEnd(stock)
-                positionList.add(Position(s1, s2))
+                val spanStart = editable.getSpanStart(stock)
+                val spanEnd = editable.getSpanEnd(stock)
+                positionList.add(Position(spanStart, spanEnd))
             }
             positionList.sortWith(PositionComparator())
             var lastEnd = start
