@@ -24,13 +24,13 @@ class HsToolStock : BoldStyleBase() {
      * the caret.
      */
     private fun findSpanBefore(editable: Editable, selStart: Int): CharacterStyle? {
-        val s1 = editable.getSpans(selStart - 1, selStart, HsStockSpan::class.java)?.lastOrNull()
-        if (s1 != null) {
-            return s1
+        val hsStockSpan = editable.getSpans(selStart - 1, selStart, HsStockSpan::class.java)?.lastOrNull()
+        if (hsStockSpan != null) {
+            return hsStockSpan
         }
-        val s2 = editable.getSpans(selStart - 1, selStart, StockSpan::class.java)?.lastOrNull()
-        if (s2 != null) {
-            return s2
+        val stockSpan = editable.getSpans(selStart - 1, selStart, StockSpan::class.java)?.lastOrNull()
+        if (stockSpan != null) {
+            return stockSpan
         }
         return null
     }
