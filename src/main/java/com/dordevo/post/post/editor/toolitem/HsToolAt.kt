@@ -28,13 +28,13 @@ class HsToolAt : BoldStyleBase() {
      * HsAtSpan is checked before a parsed MentionSpan, so HsAtSpan wins when both are present.
      */
     private fun findSpanBefore(editable: Editable, selStart: Int): CharacterStyle? {
-        val s1 = editable.getSpans(selStart - 1, selStart, HsAtSpan::class.java)?.lastOrNull()
-        if (s1 != null) {
-            return s1
+        val hsAtSpan = editable.getSpans(selStart - 1, selStart, HsAtSpan::class.java)?.lastOrNull()
+        if (hsAtSpan != null) {
+            return hsAtSpan
         }
-        val s2 = editable.getSpans(selStart - 1, selStart, MentionSpan::class.java)?.lastOrNull()
-        if (s2 != null) {
-            return s2
+        val mentionSpan = editable.getSpans(selStart - 1, selStart, MentionSpan::class.java)?.lastOrNull()
+        if (mentionSpan != null) {
+            return mentionSpan
         }
         return null
     }
