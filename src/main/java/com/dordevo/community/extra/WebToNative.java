@@ -152,18 +152,18 @@ public final class WebToNative extends BridgeHandler {
                 String speed = params.getString("speed");
                 String status = params.getString("status");
                 BroadcastWindow broadcastWindow = BroadcastWindow.getInstance();
-                String contentId1 = broadcastWindow.getContentId();
-                String from0 = broadcastWindow.getClickFrom();
+                String currentContentId = broadcastWindow.getContentId();
+                String clickFrom = broadcastWindow.getClickFrom();
                 // The window is rebuilt when the last click came from outside H5, or when H5 asks
                 // for a different non-blank content id. If no click source is recorded, the
                 // existing window is reused.
-                if (TextFormatUtils.isNonBlank(from0)) {
-                    if (!TextFormatUtils.isEqualNonBlank("broadcast_click_from_h5", from0)) {
+                if (TextFormatUtils.isNonBlank(clickFrom)) {
+                    if (!TextFormatUtils.isEqualNonBlank("broadcast_click_from_h5", clickFrom)) {
                         broadcastWindow.destroy();
                         // Re-read after destroy so the setters below act on whatever getInstance
                         // returns now.
                         broadcastWindow = BroadcastWindow.getInstance();
-                    } else if (TextFormatUtils.isNonBlank(contentId1) && !TextFormatUtils.isEqualNonBlank(contentId, contentId1)) {
+                    } else if (TextFormatUtils.isNonBlank(currentContentId) && !TextFormatUtils.isEqualNonBlank(contentId, currentContentId)) {
                         broadcastWindow.destroy();
                         broadcastWindow = BroadcastWindow.getInstance();
                     }
@@ -204,11 +204,11 @@ public final class WebToNative extends BridgeHandler {
                 if (!TextUtils.isEmpty(actionType)) {
                     GeneralCallback callback = new GeneralCallback();
                     GeneralCallback.OtherData jsondata = new GeneralCallback.OtherData();
-                    GeneralCallback.ParamsData params1 = new GeneralCallback.ParamsData();
-                    params1.setType("REAL_SPACE");
+                    GeneralCallback.ParamsData callbackParams = new GeneralCallback.ParamsData();
+                    callbackParams.setType("REAL_SPACE");
                     // The whole incoming params object is echoed back as the callback data.
-                    params1.setData(JSON.toJSONString(params));
-                    jsondata.setParams(params1);
+                    callbackParams.setData(JSON.toJSONString(params));
+                    jsondata.setParams(callbackParams);
                     // Only deleteComment sends this callback. The types set for sendComment and
                     // sendPost are never sent from here; getPostCallback builds its own.
                     switch (actionType) {
