@@ -197,32 +197,32 @@ public class CapitalInflowListFragment extends LazyTimerFragment {
         for (int i = 0; i < count; i++) {
           View child = headerView.getChildAt(i);
           if (child instanceof OrderIconTextView) {
-              final OrderIconTextView view1 = (OrderIconTextView) child;
+              final OrderIconTextView sortView = (OrderIconTextView) child;
 
               // Only when the last child is sortable does it start as the active descending
               // column. Its tag, which must be non-null, becomes the sort key.
               if (i == count - 1) {
                 descending = true;
-                view1.setOrderType(true);
-                sortKey = view1.getTag().toString();
+                sortView.setOrderType(true);
+                sortKey = sortView.getTag().toString();
               }
-						  view1.setOnClickListener(new View.OnClickListener() {
+						  sortView.setOnClickListener(new View.OnClickListener() {
 							  @SensorsDataInstrumented
 							  public void onClick(View view) {
 								  MethodInfo.onClickEventEnter(view, CapitalInflowListFragment.class);
 								  // Read before reset, because reset clears the column's order. An
 								  // unsorted column (null) starts descending, and a sorted one
 								  // flips: DESC → ASC → DESC.
-								  Boolean wasDescending = view1.isDescending();
+								  Boolean wasDescending = sortView.isDescending();
 								  reset.run();
 
-								  sortKey = view1.getTag().toString();
+								  sortKey = sortView.getTag().toString();
 								  if (wasDescending == null) {
 									  descending = true;
 								  } else {
 									  descending = !wasDescending;
 								  }
-								  view1.setOrderType(descending);
+								  sortView.setOrderType(descending);
 								  callback.cancel();
 								  loadData();
 
