@@ -200,9 +200,9 @@ class PLAPopOperator : PLABaseOperator(), View.OnClickListener {
                 override fun convert(helper: ItemViewHolder, item: String) {
                     val tv = helper.findView<TextView>(R.ViewIds.tv)
                     // The position is captured at bind time and used when the row is clicked.
-                    val b1 = helper.position
+                    val position = helper.position
                     tv.text = item
-                    if (selectedIndex == b1) {
+                    if (selectedIndex == position) {
                         tv.setTextColor(selectedColor)
                     } else {
                         tv.setTextColor(deepDarkColor)
@@ -214,10 +214,10 @@ class PLAPopOperator : PLABaseOperator(), View.OnClickListener {
                             getSelection()
                             val fragment = getFragment()
                             fragment?.setRefreshPaused(true)
-                            selectPosition(b1)
+                            selectPosition(position)
                             getSelection()
-                            val fragment2 = getFragment()
-                            fragment2?.setRefreshPaused(false)
+                            val resumedFragment = getFragment()
+                            resumedFragment?.setRefreshPaused(false)
                         }
 
                         onPriceClicked()
@@ -250,7 +250,7 @@ class PLAPopOperator : PLABaseOperator(), View.OnClickListener {
     override fun updateParam(param: SinglePLAData) {
         super.updateParam(param)
         setPriceType(param.curType)
-        val priceStr2 = when (param?.curType) {
+        val selectedPrice = when (param?.curType) {
             "ASK" -> {
                 param?.askPrice
             }
@@ -268,7 +268,7 @@ class PLAPopOperator : PLABaseOperator(), View.OnClickListener {
                 param?.askPrice
             }
         }
-        price = TextFormatUtils.orDoubleDash(priceStr2)
+        price = TextFormatUtils.orDoubleDash(selectedPrice)
         dateView?.text = price
     }
 
