@@ -50,8 +50,8 @@ class ArkIndustryHotFragment : ArkHotFragment<Presenter<IView?>?>(), IArkShare, 
         super.onViewCreated(view, savedInstanceState)
         // Throws ClassCastException unless this fragment is hosted by ArkHomeFragment, whose pager
         // gets this view registered at position 1.
-        val viewPager2 = parentFragment as ArkHomeFragment
-        val viewPager = viewPager2.viewPager as AutoViewPager
+        val homeFragment = parentFragment as ArkHomeFragment
+        val viewPager = homeFragment.viewPager as AutoViewPager
         viewPager.setObjectForPosition(view, 1)
         binding.treeMapView.setOnItemClickListener { position: Int -> openStockDetail(this, position) }
         binding.stateController.showLoading()
