@@ -420,10 +420,10 @@ public class FeedStatusRenderer {
                     } else if (status.shareUrlObject.redirectType == 32) {
                         TopicHomeBean topicBean = JsonParseUtil.parseObject(status.shareUrlObject.redirectValue, TopicHomeBean.class);
                         if (topicBean != null) {
-                            TopicBean topicBean2 = new TopicBean();
-                            topicBean2.title = topicBean.topicTitle;
+                            TopicBean topic = new TopicBean();
+                            topic.title = topicBean.topicTitle;
                             ITopicProvider.TopicParamsBean paramsBean = new ITopicProvider.TopicParamsBean();
-                            paramsBean.setData(topicBean2);
+                            paramsBean.setData(topic);
                             ProviderHub.getTopicProvider().openTopicWithParams(mActivity, paramsBean);
                         }
                     } else if (status.shareUrlObject.redirectType == 42) {
@@ -619,24 +619,24 @@ public class FeedStatusRenderer {
                                 return;
                             }
 
-                            StockEntity bean1 = bean.data.get(0);
+                            StockEntity quote = bean.data.get(0);
                             // Only the first quote is read, and it is applied only when its code
                             // matches this card's stock. A response for another stock leaves the
                             // "--" placeholders.
-                            if (bean1 != null && TextUtils.equals(bean1.securityCode, stockUrlObjects.code)) {
+                            if (quote != null && TextUtils.equals(quote.securityCode, stockUrlObjects.code)) {
 
-                                String price = TextFormatUtils.fallbackIfEmpty(bean1.lastPrice, "--");
+                                String price = TextFormatUtils.fallbackIfEmpty(quote.lastPrice, "--");
                                 scZxj.setText(price);
 
                                 scZxj.setTextColor(
-                                        ColorUtils2.getTextColor(mActivity, bean1.highAndLowLimited));
+                                        ColorUtils2.getTextColor(mActivity, quote.highAndLowLimited));
 
                                 // The change value is formatted as a 2-decimal percentage and
                                 // given a plus sign when positive. An empty result becomes "--".
-                                String fall = TextFormatUtils.signedIfPositive(TextFormatUtils.orDoubleDash(TextFormatUtils.formatPercentFixed(bean1.highAndLowLimited, 2)), "--");
+                                String fall = TextFormatUtils.signedIfPositive(TextFormatUtils.orDoubleDash(TextFormatUtils.formatPercentFixed(quote.highAndLowLimited, 2)), "--");
                                 scZdf.setText(fall);
                                 scZdf.setTextColor(
-                                        ColorUtils2.getTextColor(mActivity, bean1.highAndLowLimited));
+                                        ColorUtils2.getTextColor(mActivity, quote.highAndLowLimited));
                             }
 
                         } catch (Exception e) {
@@ -1262,12 +1262,12 @@ public class FeedStatusRenderer {
                             // Each returned quote is matched to tags by security code. A code that
                             // appears in several tags updates all of them.
                             for (int index = 0; index < bean.data.size(); index++) {
-                                StockEntity bean1 = bean.data.get(index);
-                                if (bean1 != null) {
+                                StockEntity quote = bean.data.get(index);
+                                if (quote != null) {
                                     for (int tagIndex = 0; tagIndex < tagObjects.size(); tagIndex++) {
                                         final Status.StockUrlObjects stockUrlObjects = tagObjects.get(tagIndex).getStockUrlObjects();
-                                        if (stockUrlObjects != null && TextUtils.equals(bean1.securityCode, stockUrlObjects.code)) {
-                                            stockUrlObjects.highAndLowLimited = bean1.highAndLowLimited;
+                                        if (stockUrlObjects != null && TextUtils.equals(quote.securityCode, stockUrlObjects.code)) {
+                                            stockUrlObjects.highAndLowLimited = quote.highAndLowLimited;
                                             // The change value is written to the field and also
                                             // serialized back into object, so both forms carry the
                                             // new value.
