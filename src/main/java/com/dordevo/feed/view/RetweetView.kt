@@ -196,9 +196,9 @@ class RetweetView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun addRealShareView(info: Status) {
-        val binding1 = FirmOfferViewBinding.inflate(LayoutInflater.from(context));
-        RealShareViewParse.deal(info, binding1, null, false)
-        addView(binding1.root)
+        val realShareBinding = FirmOfferViewBinding.inflate(LayoutInflater.from(context));
+        RealShareViewParse.deal(info, realShareBinding, null, false)
+        addView(realShareBinding.root)
     }
 
     /**
