@@ -1193,7 +1193,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.popularRecyclerView.setLayoutManager(linearLayoutManager);
             holder.popularRecyclerView.addItemDecoration(new SpaceItemDecoration());
-            final HeaderFooterAdapter<PopularOutletItemBean> adapter1 = new HeaderFooterAdapter<PopularOutletItemBean>(NewsFeedAdapter.this.context, list, R.layout.item_popular_outlet) {
+            final HeaderFooterAdapter<PopularOutletItemBean> outletAdapter = new HeaderFooterAdapter<PopularOutletItemBean>(NewsFeedAdapter.this.context, list, R.layout.item_popular_outlet) {
                 @SensorsDataInstrumented
                 private void onItemClick(PopularOutletItemBean bean, ItemViewHolder holder, View view) {
                     // The row is marked read and both title and content are recoloured before any
@@ -1322,7 +1322,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
 
                 }
             };
-            holder.popularRecyclerView.setAdapter(adapter1);
+            holder.popularRecyclerView.setAdapter(outletAdapter);
         } else {
             adapter.setData(list);
         }
