@@ -307,8 +307,8 @@ public class MarketMonitorFragment extends TabAppBarFragment {
         contentView = layout;
 
         // The cast requires the pager created by the base class to be an HsViewPager.
-        HsViewPager viewPager1 = (HsViewPager) viewPager;
-        viewPager1.setScrollHorizontally(false);
+        HsViewPager hsViewPager = (HsViewPager) viewPager;
+        hsViewPager.setScrollHorizontally(false);
 
         floatWindowCheckBox = layout.findViewById(R.id.cb_float_window);
         // Stays unchecked until the permission check below reports back.
