@@ -127,7 +127,7 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeBean, BaseVie
                 break;
             case 2:
 
-                TextView textView1 = helper.getView(R.ViewIds.tittle);
+                TextView titleView = helper.getView(R.ViewIds.tittle);
                 View footer = helper.getView(R.ViewIds.footer);
 
                 // The last item hides its footer; visibility is set in both branches because rows
@@ -137,8 +137,8 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeBean, BaseVie
                 }else{
                     footer.setVisibility(View.VISIBLE);
                 }
-                textView1.setText(item.getTitle());
-                textView1.setBackground(DrawableUtils2.solidRoundRectRadii(ResourceUtils.getColor(R.color.hs_foreground), 0,0,UiUtil.dipToPxInt(8),UiUtil.dipToPxInt(8)));
+                titleView.setText(item.getTitle());
+                titleView.setBackground(DrawableUtils2.solidRoundRectRadii(ResourceUtils.getColor(R.color.hs_foreground), 0,0,UiUtil.dipToPxInt(8),UiUtil.dipToPxInt(8)));
                 helper.itemView.setOnClickListener(getFootItemClickListener(item));
                 break;
         }
