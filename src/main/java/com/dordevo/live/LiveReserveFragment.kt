@@ -117,10 +117,10 @@ class LiveReserveFragment : LazyFragment<Presenter<IView>>() {
         val startTime = repo!!.details.liveStartTime
         val liveName = repo!!.details.liveName
         val content = repo!!.details.description
-        val startTime1 = CalendarReminderHelper.getInstance().pairOf(startTime)
+        val startTimePair = CalendarReminderHelper.getInstance().pairOf(startTime)
         CalendarReminderHelper.getInstance().addReminder(
             context, liveName, content,
-            startTime1
+            startTimePair
         ) { result: Boolean -> showCalendarAddedToast(context, result) }
     }
 
