@@ -61,7 +61,7 @@ object UrlMatcher {
             }
 
             //分别设置小图标，文字，空格3个span
-            val span1 = UrlIconClickSpan(icon, url, context, ClickableImageSpan.alignment)
+            val iconSpan = UrlIconClickSpan(icon, url, context, ClickableImageSpan.alignment)
             val span = UrlClickSpan(context, isStock, replacementText, url)
             val spaceSpan = ImageSpan(ResourceUtils.getDrawable(context, R.drawable.wb_shape_rect_transparent)?.apply {
                 setBounds(1, 1, 0, 1)  // 占个位置，字号别太大就好
@@ -70,7 +70,7 @@ object UrlMatcher {
             // still line up.
             stringBuilder.replace(start, replacementTextEnd, replacementText)
             val secondIconStart = start + 2
-            stringBuilder.setSpan(span1, start, secondIconStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            stringBuilder.setSpan(iconSpan, start, secondIconStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             stringBuilder.setSpan(span, start + 2, replacementTextEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The URL's remaining tail is drawn as the transparent placeholder instead of text.
             stringBuilder.setSpan(spaceSpan, replacementTextEnd, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
