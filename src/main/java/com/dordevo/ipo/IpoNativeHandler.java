@@ -61,8 +61,8 @@ public final class IpoNativeHandler extends BridgeHandler {
                 IPOShotSharePageFragment.Companion.start(host, "share_type_lucky", ipoShotBean, "认购记录-中签");
                 break;
             case "ALLCATION_HIT_SHARE":
-                IPOShotBean hit1 = config.toJavaObject(IPOShotBean.class);
-                IPOShotSharePageFragment.Companion.start(host, "share_type_placement", hit1, "认购记录-中签");
+                IPOShotBean shotBean = config.toJavaObject(IPOShotBean.class);
+                IPOShotSharePageFragment.Companion.start(host, "share_type_placement", shotBean, "认购记录-中签");
                 break;
             case "IPO_SUBSCRIPTION_DETAIL":
                 // getIntValue gives 0 when "ipoID" is missing. Only code, name and id are filled
