@@ -146,9 +146,9 @@ public class IPOCenterTabFragment extends TabBaseFragment {
 
 
     private void setTabDotVisible(boolean visible, int tabIndex) {
-        int tabIndex2 = getCurrentTabIndex();
+        int currentTabIndex = getCurrentTabIndex();
         // A dot is never shown on the selected tab, while hiding always applies.
-        if (visible && tabIndex2 == tabIndex) {
+        if (visible && currentTabIndex == tabIndex) {
             return;
         }
         View container = tabLayout.getTabAt(tabIndex);
