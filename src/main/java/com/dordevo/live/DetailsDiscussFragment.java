@@ -240,11 +240,11 @@ public class DetailsDiscussFragment<P extends Presenter> extends RecyclerFragmen
     if (linearLayoutManager != null) {
       // Records the top of the view at position 1, and measures its "time_tv" child once, while
       // that view is on screen.
-      View firstView2 = linearLayoutManager.findViewByPosition(1);
-      if (firstView2 != null) {
-        firstItemTop = firstView2.getTop();
+      View secondItemView = linearLayoutManager.findViewByPosition(1);
+      if (secondItemView != null) {
+        firstItemTop = secondItemView.getTop();
         if (timeTextHeight == 0) {
-          timeTextHeight = firstView2.findViewWithTag("time_tv").getHeight();
+          timeTextHeight = secondItemView.findViewWithTag("time_tv").getHeight();
         }
       }
     }
