@@ -181,19 +181,19 @@ public class OtherBlockListFragment extends LazyFragment {
         // Counts the leading run of plates whose pinyin is exactly "#". Moving them one by one to
         // the end keeps their order. Example: "#","#","A","B" becomes "A","B","#","#", matching
         // the letter bar.
-        int index = 0;
+        int hashCount = 0;
         for (int i = 0; i < plates.size(); i++) {
-            String ii = plates.get(i).pinyin;
-            if (ii.equals("#")) {
-                index++;
+            String pinyin = plates.get(i).pinyin;
+            if (pinyin.equals("#")) {
+                hashCount++;
             } else {
                 break;
             }
         }
-        for (int i = 0; i < index; i++) {
-            PlateBean temp2 = plates.get(0);
+        for (int i = 0; i < hashCount; i++) {
+            PlateBean hashPlate = plates.get(0);
             plates.remove(0);
-            plates.add(temp2);
+            plates.add(hashPlate);
         }
 
         quickIndexBar.setLetters(letters);
