@@ -95,18 +95,18 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
         val isCombined = stockUrlObjects.type == "2"
         if (!isCombined) {
             val list: MutableList<IndustryBlockVo?> = ArrayList<IndustryBlockVo?>()
-            val block2 = IndustryBlockVo()
-            block2.setDataType(stockUrlObjects.dataType)
-            block2.setSecurityCode(stockUrlObjects.code)
-            list.add(block2)
-            val anObject = FastJsonInstrumentation.toJSONString(list)
-            if (TextUtils.isEmpty(anObject)) {
+            val block = IndustryBlockVo()
+            block.setDataType(stockUrlObjects.dataType)
+            block.setSecurityCode(stockUrlObjects.code)
+            list.add(block)
+            val codesJson = FastJsonInstrumentation.toJSONString(list)
+            if (TextUtils.isEmpty(codesJson)) {
                 return
             }
             val holder = ItemViewHolder(contentView)
             val tradeView = holder.findView(R.id.tv_stock_trans) as TextView
             val dataType = if (isCombined) "20005" else stockUrlObjects.dataType
-            ApiProvider.getStockQuoteApi().querySelectionDetailByCodes(anObject).subscribeOnMainThread(QuotesCallback(activity, stockUrlObjects, this@StockFeedView, zxj, zdf, dataType, tradeView))
+            ApiProvider.getStockQuoteApi().querySelectionDetailByCodes(codesJson).subscribeOnMainThread(QuotesCallback(activity, stockUrlObjects, this@StockFeedView, zxj, zdf, dataType, tradeView))
             return
         }
         //组合
