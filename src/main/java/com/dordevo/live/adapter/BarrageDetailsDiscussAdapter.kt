@@ -549,9 +549,9 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
             val span: SpannableStringBuilder = if (!TextUtils.equals(bean.userId, HSUserManager.instance.getHsNo()))
             {
                 enableLinkMovement(msg_tv)
-                val temp2 = SpannableString(ResourceUtils.getStringById(R.string.sc_live_attent_too))
-                temp2.setSpan(clickableSpan, 0, temp2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                SpannableStringBuilder(temp).append(temp2)
+                val followText = SpannableString(ResourceUtils.getStringById(R.string.sc_live_attent_too))
+                followText.setSpan(clickableSpan, 0, followText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                SpannableStringBuilder(temp).append(followText)
             } else
             {
                 SpannableStringBuilder(temp)
