@@ -547,9 +547,9 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
         val totalAssets = aCash + hk + us + cnh + (if (grayScaleEnabled) aFund else BigDecimal.ZERO) +
                 (if (grayScaleEnabled) aBond else BigDecimal.ZERO) + aAllAssetsInTransit
 
-        val totalScale2 = totalAssets.setScale(2, RoundingMode.HALF_UP)
+        val roundedTotal = totalAssets.setScale(2, RoundingMode.HALF_UP)
         // A null overview posts a null total string rather than a formatted zero.
-        setValueAnyway(totalAssetMutable, if (asset == null) null else totalScale2.toDouble().formatAmount(true))
+        setValueAnyway(totalAssetMutable, if (asset == null) null else roundedTotal.toDouble().formatAmount(true))
 
         val distributionDataList = mutableListOf<AccountDistributionView.Params>()
 
