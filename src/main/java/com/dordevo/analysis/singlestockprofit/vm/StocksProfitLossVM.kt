@@ -198,8 +198,8 @@ class StocksProfitLossVM(application: Application) : PullLoadPageVM(application)
         )
             .requestDefaults(
                 onStart = { addToComposite(it) },
-                onResult = { profitList1 ->
-                    top3List.setValueAnyway(profitList1.profitList ?: ArrayList())
+                onResult = { result ->
+                    top3List.setValueAnyway(result.profitList ?: ArrayList())
                 },
                 onError = { code, _ ->
                     if (code == "0000") {
