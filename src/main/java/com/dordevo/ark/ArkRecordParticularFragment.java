@@ -255,8 +255,8 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
         // so it does not throw then.
         ft.replace(R.id.mChartContainer, ArkRecordParticularChartFragment.class, getArguments(), ArkRecordParticularChartFragment.class.getSimpleName()).commitAllowingStateLoss();
 
-        FragmentTransaction ft2 = getChildFragmentManager().beginTransaction();
-        ft2.replace(R.id.mFrameLayoutContainer, ArkRecordBottomListFragment.class, getArguments()).commitAllowingStateLoss();
+        FragmentTransaction listTransaction = getChildFragmentManager().beginTransaction();
+        listTransaction.replace(R.id.mFrameLayoutContainer, ArkRecordBottomListFragment.class, getArguments()).commitAllowingStateLoss();
 
         setupZoom();
         EventTracker2.logActivityEvent(getActivity(), new String[][]{{"page_title", "ARK持股记录页"}});
