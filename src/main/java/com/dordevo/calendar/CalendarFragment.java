@@ -165,7 +165,7 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
 
     BubbleFrameLayout shareTipRoot;
 
-    private CalendarPresenter presenter2;
+    private CalendarPresenter calendarPresenter;
     public DateTime selectedTime;
     private InformationCalendarAdapter adapter;
 
@@ -261,8 +261,8 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
     }
 
     private void ensurePresenter() {
-        if (presenter2 == null) {
-            presenter2 = new CalendarPresenter(this);
+        if (calendarPresenter == null) {
+            calendarPresenter = new CalendarPresenter(this);
         }
     }
 
@@ -356,7 +356,7 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
 
     public void loadData(String startDate, String endDate, boolean isMonthRange,
                          boolean isCurrentWeek, boolean isLocatedToday) {
-        presenter2.loadCalendar(startDate, endDate, isMonthRange, isCurrentWeek, isLocatedToday, recyclerView);
+        calendarPresenter.loadCalendar(startDate, endDate, isMonthRange, isCurrentWeek, isLocatedToday, recyclerView);
     }
 
     @Override
