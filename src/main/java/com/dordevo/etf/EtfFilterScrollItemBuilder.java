@@ -119,16 +119,16 @@ public class EtfFilterScrollItemBuilder extends ScrollItemBuilder {
         Map<String, Integer> specialWidthItems = super.getSpecialWidthItems();
         // 105 dp is converted to pixels once and reused for every wide column. Columns not listed
         // here keep the base width.
-        int width2 = UiUtil.dipToPxInt(105);
+        int wideWidth = UiUtil.dipToPxInt(105);
 
         //隐藏时不加入滚动业绩字段
         if (!hideRollingPerformance) {
-            specialWidthItems.put("oneMonthPerformanceRolling", width2);
-            specialWidthItems.put("threeMonthPerformanceRolling", width2);
-            specialWidthItems.put("ytdPerformanceRolling", width2);
+            specialWidthItems.put("oneMonthPerformanceRolling", wideWidth);
+            specialWidthItems.put("threeMonthPerformanceRolling", wideWidth);
+            specialWidthItems.put("ytdPerformanceRolling", wideWidth);
         }
-        specialWidthItems.put("issuer", width2);
-        specialWidthItems.put("fundInceptionDate", width2);
+        specialWidthItems.put("issuer", wideWidth);
+        specialWidthItems.put("fundInceptionDate", wideWidth);
         return specialWidthItems;
     }
 }
