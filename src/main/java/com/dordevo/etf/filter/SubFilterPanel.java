@@ -111,29 +111,29 @@ public class SubFilterPanel extends FilterPage {
             // The adapter wraps pinyinItems, so adapter positions match indexes in pinyinItems.
             // For items A,A,B,B,B at position 3: section index 1, group start 2, size 3, position
             // 1 within the group.
-            PinyinWrapper p = adapter.getData().get(position);
-            String s = p.firstLetter;
-            int index = letters.indexOf(String.valueOf(s));
-            int index2 = 0;
+            PinyinWrapper wrapper = adapter.getData().get(position);
+            String letter = wrapper.firstLetter;
+            int index = letters.indexOf(String.valueOf(letter));
+            int groupStart = 0;
             for (int i = 0; i < pinyinItems.size(); i++) {
-                PinyinWrapper b = pinyinItems.get(i);
-                if (b.firstLetter.equals(s)) {
-                    index2 = i;
+                PinyinWrapper entry = pinyinItems.get(i);
+                if (entry.firstLetter.equals(letter)) {
+                    groupStart = i;
                     break;
                 }
             }
             int length = 0;
-            for (int i = index2; i < pinyinItems.size(); i++) {
-                PinyinWrapper b = pinyinItems.get(i);
-                if (b.firstLetter.equals(s)) {
+            for (int i = groupStart; i < pinyinItems.size(); i++) {
+                PinyinWrapper entry = pinyinItems.get(i);
+                if (entry.firstLetter.equals(letter)) {
                     length++;
                 } else {
                     break;
                 }
             }
-            SectionItem sectionItem = new SectionItem(index, String.valueOf(s));
+            SectionItem sectionItem = new SectionItem(index, String.valueOf(letter));
             sectionItem.setSize(length);
-            sectionItem.setPosition(position - index2);
+            sectionItem.setPosition(position - groupStart);
             return sectionItem;
         }
     };
