@@ -55,7 +55,7 @@ import com.yanzhenjie.permission.AndPermission;
 public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragment<InvestmentreadDataBean, InvestmentMustReadAdapter> {
     private LinearLayoutManager layoutManager;
     private DividerDecoration itemDecoration;
-    private InvestmentMustReadAdapter adapter3;
+    private InvestmentMustReadAdapter mustReadAdapter;
     /**
      * Dates that already got a header in the current showData pass; cleared at the start of every
      * pass.
@@ -98,19 +98,19 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
                     // gets no second header.
                     if (!dataTimes.contains(time)) {
                         dataTimes.add(time);
-                        InvestmentreadDataBean headLinesBean1 = new InvestmentreadDataBean();
-                        headLinesBean1.setItemType(1);
-                        headLinesBean1.dateStr = time;
-                        newData.add(headLinesBean1);
+                        InvestmentreadDataBean dateHeader = new InvestmentreadDataBean();
+                        dateHeader.setItemType(1);
+                        dateHeader.dateStr = time;
+                        newData.add(dateHeader);
                     }
-                    InvestmentreadDataBean headLinesBean2 = (InvestmentreadDataBean) items.get(i).clone();
-                    newData.add(headLinesBean2);
+                    InvestmentreadDataBean itemCopy = (InvestmentreadDataBean) items.get(i).clone();
+                    newData.add(itemCopy);
                 }
                 e.onNext(newData);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> adapter3.replaceData(list));
+                .subscribe(list -> mustReadAdapter.replaceData(list));
     }
     /**
      * The first callback toggles playback and the second destroys the window.
@@ -168,10 +168,10 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
      * showData set no redirectValue. An empty adapter leaves the window's list as it was.
      */
     private void updateBroadcastList() {
-        if (adapter3==null){
+        if (mustReadAdapter==null){
             return;
         }
-        List<InvestmentreadDataBean> data = adapter3.getData();
+        List<InvestmentreadDataBean> data = mustReadAdapter.getData();
         if (data.size() == 0) {
             return;
         }
@@ -216,7 +216,7 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
             public void onContentClick(String contentId) {
                 // Matches by the contentId parsed from redirectValue, the same way
                 // updateBroadcastList builds the list; a blank id is ignored.
-                List<InvestmentreadDataBean> data = adapter3.getData();
+                List<InvestmentreadDataBean> data = mustReadAdapter.getData();
                 if (data.size() == 0 || StringUtils2.isBlank(contentId)) {
                     return;
                 }
@@ -236,14 +236,14 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
             @Override
             public void onItemChanged(String s) {
                 if (StringUtils2.isBlank(s)) {
-                    adapter3.setSelectedId(s);
-                    adapter3.notifyDataSetChanged();
+                    mustReadAdapter.setSelectedId(s);
+                    mustReadAdapter.notifyDataSetChanged();
                 }
                 // Refreshes the highlight only when the playing id differs from the last one
                 // stored in id.
                 if (!StringUtils2.isEqualNonBlank(id,s)) {
-                    adapter3.setSelectedId(s);
-                    adapter3.notifyDataSetChanged();
+                    mustReadAdapter.setSelectedId(s);
+                    mustReadAdapter.notifyDataSetChanged();
                     id = s;
                 }
                 //记录播放到哪一个专题了,这样再回来的时候把它高亮
@@ -273,15 +273,15 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Starts empty; showData fills it.
-        adapter3 = new InvestmentMustReadAdapter(new ArrayList<>(),getActivity());
+        mustReadAdapter = new InvestmentMustReadAdapter(new ArrayList<>(),getActivity());
         itemDecoration = new DividerDecoration.DividerBuilder(1)
                 .build();
         recyclerView.addItemDecoration(itemDecoration);
-        adapter3.setPositionListener(itemDecoration);
-        recyclerView.setAdapter(adapter3);
+        mustReadAdapter.setPositionListener(itemDecoration);
+        recyclerView.setAdapter(mustReadAdapter);
         // Playback changes reported by the adapter keep the icon and mIsPlay in step with the
         // window.
-        adapter3.setActionListener(new InvestmentMustReadAdapter.ActionListener() {
+        mustReadAdapter.setActionListener(new InvestmentMustReadAdapter.ActionListener() {
             @Override
             public void onWindowShown() {
                 play.setImageResource(R.drawable.wholeweek_broadcast_pause);
@@ -382,7 +382,7 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
         }
         //回来的时候把之前播放的专题高亮出来
         tabTitle = mRefreshSettings.getLastKey();
-        adapter3.setSelectedId(tabTitle);
+        mustReadAdapter.setSelectedId(tabTitle);
         if (mBroadcastWindow.isClickedInvestSpeaking()) {
             mIsPlay = true;
             play.setImageResource(R.drawable.wholeweek_broadcast_pause);
