@@ -134,11 +134,11 @@ class IPOFollowEventAdapter(list: MutableList<IpoFollowStockEventBean.IpoTrend>)
                         if ((startTime.isNullOrEmpty()) && (endTime.isNullOrEmpty())) {
                             ResourceUtils.getStringById(R.string.ipo_grey_market_no)
                         } else {
-                            val startTime2 = if (!startTime.isNullOrEmpty()) DateUtils
+                            val startText = if (!startTime.isNullOrEmpty()) DateUtils
                                 .convertDateString(stock.tradeStartTime, "yyyy-MM-dd HH:mm:ss", "HH:mm") else ""
-                            val endTime2 = if (!endTime.isNullOrEmpty()) DateUtils
+                            val endText = if (!endTime.isNullOrEmpty()) DateUtils
                                 .convertDateString(stock.tradeEndTime, "yyyy-MM-dd HH:mm:ss", "HH:mm") else ""
-                            ResourceUtils.getFormattedString(R.string.ipo_grey_market, "$startTime2-$endTime2")
+                            ResourceUtils.getFormattedString(R.string.ipo_grey_market, "$startText-$endText")
                         }
                     }
                     "9" -> ResourceUtils.getStringById(R.string.ipo_listing)
