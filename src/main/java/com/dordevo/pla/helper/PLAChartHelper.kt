@@ -94,8 +94,8 @@ class PLAChartHelper() {
         })
         zeroLineServer.touchCallback = (object : PLATouchCallback {
             // Moves are forwarded so the other chart's crosshair follows the same point.
-            override fun touchXY(ev: Float, ev1: Float) {
-                topChart?.setTouchXY(ev, ev1)
+            override fun touchXY(x: Float, y: Float) {
+                topChart?.setTouchXY(x, y)
                 topChart?.invalidate()
             }
 
@@ -204,8 +204,8 @@ class PLAChartHelper() {
         })
 
         topLineServer.setTouchCallback(object : PLATouchCallback {
-            override fun touchXY(ev: Float, ev1: Float) {
-                bottomChart?.setTouchXY(ev, ev1)
+            override fun touchXY(x: Float, y: Float) {
+                bottomChart?.setTouchXY(x, y)
                 bottomChart?.invalidate()
             }
         })
