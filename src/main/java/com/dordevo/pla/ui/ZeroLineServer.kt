@@ -519,8 +519,8 @@ class ZeroLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
             selectedUp = curSelected.isUp
         }
 
-        val size1 = pathBeans.size
-        for (i in 0 until size1) {
+        val pathCount = pathBeans.size
+        for (i in 0 until pathCount) {
             val pathBean = pathBeans.valueAt(i)
             val p = pathBean.path
             // The copy is closed down to indexRect.bottom to make the fill area, while p stays an
