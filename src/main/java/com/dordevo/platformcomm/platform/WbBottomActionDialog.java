@@ -254,11 +254,11 @@ public class WbBottomActionDialog extends Dialog {
         if (status != null) {
             DialogWidget dialogWidget = new DialogWidget(this.activity);
             dialogWidget.addNoTitleView(activity.getString(R.string.wb_no_attention_this_one), true);
-            dialogWidget.setLeftButton(activity.getString(R.string.cancel),view1 -> {
+            dialogWidget.setLeftButton(activity.getString(R.string.cancel),button -> {
                 dialogWidget.dismiss();
             });
-            dialogWidget.setRightButton(activity.getString(R.string.confirm), view1 -> {
-                onConfirmUnfollow(dialogWidget, view1);
+            dialogWidget.setRightButton(activity.getString(R.string.confirm), button -> {
+                onConfirmUnfollow(dialogWidget, button);
             });
             dialogWidget.show();
         }
