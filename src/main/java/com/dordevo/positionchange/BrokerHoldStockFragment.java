@@ -88,10 +88,10 @@ public class BrokerHoldStockFragment<P extends Presenter> extends BrokerDetailBa
             endTime = TextFormatUtils.orDoubleDash(rangeEndDate);
         }
         // Highlighted parts drop the first five characters of each bound.
-        String s2 = TextFormatUtils.substringRange(startTime, 5, startTime.length());
-        String e2 = TextFormatUtils.substringRange(endTime, 5, endTime.length());
+        String startHighlight = TextFormatUtils.substringRange(startTime, 5, startTime.length());
+        String endHighlight = TextFormatUtils.substringRange(endTime, 5, endTime.length());
         String statisticsTime = String.format(getResources().getString(R.string.broker_statistics_time), startTime, endTime);
-        CharSequence spanStr = SpanTextUtils.highlightAll(12, ResourceUtils.getColor(R.color.hs_accent), statisticsTime, false, true, new String[]{s2, e2});
+        CharSequence spanStr = SpanTextUtils.highlightAll(12, ResourceUtils.getColor(R.color.hs_accent), statisticsTime, false, true, new String[]{startHighlight, endHighlight});
         BrokerHoldDetailFragment parentFragment = (BrokerHoldDetailFragment) getParentFragment();
         if (parentFragment != null) {
             parentFragment.getTimeView().setText(spanStr);
