@@ -294,17 +294,17 @@ public class BrokerStockFragment extends BrokerBaseFragment implements MapProvid
         @Override
         public void onResult(@NonNull PositionRecommendBean response) {
             changeList.clear();
-            List<PositionRecommendBean.ChangeListBean> changeList1 = response.getConcentrationChangeList();
-            if (!CollectionUtils2.isEmptyCollection(changeList1)) {
-                changeList.addAll(changeList1);
+            List<PositionRecommendBean.ChangeListBean> entries = response.getConcentrationChangeList();
+            if (!CollectionUtils2.isEmptyCollection(entries)) {
+                changeList.addAll(entries);
             }
-            changeList1 = response.getPercentageDropList();
-            if (!CollectionUtils2.isEmptyCollection(changeList1)) {
-                changeList.addAll(changeList1);
+            entries = response.getPercentageDropList();
+            if (!CollectionUtils2.isEmptyCollection(entries)) {
+                changeList.addAll(entries);
             }
-            changeList1 = response.getPercentageGainList();
-            if (!CollectionUtils2.isEmptyCollection(changeList1)) {
-                changeList.addAll(changeList1);
+            entries = response.getPercentageGainList();
+            if (!CollectionUtils2.isEmptyCollection(entries)) {
+                changeList.addAll(entries);
             }
             // With no stock passed in, the first entry of the merged list becomes the default
             // stock. The merged order is concentration change, then drop, then gain. Nothing
