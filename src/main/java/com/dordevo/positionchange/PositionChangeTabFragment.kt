@@ -338,10 +338,10 @@ class PositionChangeTabFragment : HsFragment(),
      */
     private fun shareScreenshot(screenShot: Bitmap) {
         LoadingDialog.show(getContext())
-        val qrCodeData2 = ShareQRCodeHelper.createQRCodeData()
-        val shareHead3 = ShareCommonHeadView3.newInstance(qrCodeData2)
+        val qrCodeInfo = ShareQRCodeHelper.createQRCodeData()
+        val headView = ShareCommonHeadView3.newInstance(qrCodeInfo)
         ShareFactory.createTemplateTwo()
-            .customHead(shareHead3)
+            .customHead(headView)
             .customFootWrappedInContent()
             .withContent(screenShot)
             .withStartAction({ recycleBitmap(screenShot) }).build()
