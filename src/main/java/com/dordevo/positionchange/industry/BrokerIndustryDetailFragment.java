@@ -149,7 +149,7 @@ public class BrokerIndustryDetailFragment extends LazyFragment {
         hqFragment.setArguments(args);
         replaceChildFragment(R.id.hqFrame, hqFragment, null, false);
         // The listener ignores its arguments and always opens this page's stock.
-        hqFragment.setListener((code, info1, dataType1) -> onStockInfoClick(info, code, info1, dataType1));
+        hqFragment.setListener((code, boardName, dataType) -> onStockInfoClick(info, code, boardName, dataType));
     }
 
 
@@ -199,7 +199,7 @@ public class BrokerIndustryDetailFragment extends LazyFragment {
         MethodInfo.onClickEventEnd();
     }
 
-    private void onStockInfoClick(StockBaseInfo info, String code, String info1, int dataType1) {
+    private void onStockInfoClick(StockBaseInfo info, String code, String boardName, int dataType) {
         ProviderHub.openQuotesDetail(activity, info);
     }
 
