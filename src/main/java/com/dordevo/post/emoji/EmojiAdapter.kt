@@ -13,7 +13,7 @@ import emoji.TextEmojiParser
 class EmojiAdapter(context: Context) :
     HeaderFooterAdapter<EmojiCell>(context, R.layout.wb_emoji_contents_item) {
 
-    private val context9 = context
+    private val context = context
 
     private var itemClickListener: OnItemClickListener? = null
     private var padding: Int? = null
@@ -76,7 +76,7 @@ class EmojiAdapter(context: Context) :
         if (resource > 0) {
             try {
                 helper.findView<ImageView>(R.id.image)
-                    .setImageDrawable(ContextCompat.getDrawable(context9, resource))
+                    .setImageDrawable(ContextCompat.getDrawable(context, resource))
             } catch (e: Exception) {
                 // a drawable that can't be loaded leaves the image as it is
             }
@@ -94,7 +94,7 @@ class EmojiAdapter(context: Context) :
         }
     }
 
-    fun getContext(): Context = context9
+    fun getContext(): Context = context
     override fun onCreateItemView(itemView: View?, viewType: Int) {
         super.onCreateItemView(itemView, viewType)
         // Padding is measured once, from the first non-label item created. Setting it to 0 first
