@@ -527,16 +527,16 @@ public class EmojiLayout extends SkinCompatLinearLayout {
                 try {
                     Editable editable = editText.getText();
                     CharSequence subSequence = editable.toString().substring(0, selection_start);
-                    String subSequence1 = subSequence.toString();
-                    int start = subSequence1.lastIndexOf("[");
-                    int end = subSequence1.lastIndexOf("]");
+                    String textBeforeCaret = subSequence.toString();
+                    int start = textBeforeCaret.lastIndexOf("[");
+                    int end = textBeforeCaret.lastIndexOf("]");
                     // The whole bracket token is deleted only when the caret sits right after "]"
                     // and the text from the last "[" is a known emoji. For example, in "hi[smile]"
                     // with the caret at 9, start is 2 and end is 8, so 2 to 9 is removed.
                     // Otherwise one character is deleted.
                     if (start != -1 && end == selection_start - 1) {
-                        String str = subSequence1.substring(start, selection_start).toString();
-                        if (TextEmojiParser.containsEmoji(str)) {
+                        String token = textBeforeCaret.substring(start, selection_start);
+                        if (TextEmojiParser.containsEmoji(token)) {
                             editText.getEditableText().delete(start, selection_start);
                         } else {
                             editText.getEditableText().delete(selection_start - 1, selection_start);
