@@ -151,12 +151,12 @@ class InvestmentNotesChooseAccountDialog(
 
                 // Runs after the "A" entry and writes the same CN row, so when both keys are
                 // present the "v,t" status decides what the row shows.
-                val aAccount1 = statusMap["v,t"]
-                if (aAccount1 == 1) {
+                val vtStatus = statusMap["v,t"]
+                if (vtStatus == 1) {
                     showActiveState(binding.ivCnAccount, binding.tvCnStatus, binding.tvCnBalance, binding.llTypeCn)
-                } else if (aAccount1 == 2) {
+                } else if (vtStatus == 2) {
                     showAuditingState(binding.ivCnAccount, binding.tvCnStatus, binding.tvCnBalance, binding.llTypeCn)
-                } else if (aAccount1 == 3) {
+                } else if (vtStatus == 3) {
                     showNoAccountState(binding.ivCnAccount, binding.tvCnStatus, binding.tvCnBalance, binding.llTypeCn)
                 }
                 // Must run after the rows are updated above, because the checkmark is shown only
