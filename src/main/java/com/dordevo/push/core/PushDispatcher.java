@@ -157,11 +157,11 @@ public class PushDispatcher {
 				push.subscribe(topic);
 				break;
 			case 17:
-				Topic topic1 = (Topic) bundle.getSerializable("serializable_topic");
-				if (topic1 != null) {
-					map.put("topicId", topic1.getTopicId());
+				Topic unsubscribeTopic = (Topic) bundle.getSerializable("serializable_topic");
+				if (unsubscribeTopic != null) {
+					map.put("topicId", unsubscribeTopic.getTopicId());
 				}
-				push.unSubscribe(topic1, new TopicSubscribeCallback(name, topic1));
+				push.unSubscribe(unsubscribeTopic, new TopicSubscribeCallback(name, unsubscribeTopic));
 				break;
 			case 21:
 				int type = bundle.getInt("request_type");
