@@ -221,10 +221,10 @@ public final class HsDebugFragment extends LazyFragment implements View.OnClickL
     }
 
     @SensorsDataInstrumented
-    private void onClearingTestChanged(CompoundButton button, boolean b) {
-        prefs.putBoolean2("clearing_test_enabled", b);
+    private void onClearingTestChanged(CompoundButton button, boolean enabled) {
+        prefs.putBoolean2("clearing_test_enabled", enabled);
 
-        if (b) {
+        if (enabled) {
             ClearingTestPanel.INSTANCE.showPanel();
             ToastUtil.showShortText("清盘测试已开启");
         } else {
