@@ -321,7 +321,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
             }
 
             @Override
-            public void onSuccess(Object s) {
+            public void onSuccess(Object data) {
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.addSuccess));
                 updateWatchIcon(stockCode, dataType);
                 EventBus.getDefault().post(new ArkChangedEvent());
@@ -337,7 +337,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
             }
 
             @Override
-            public void onSuccess(Object s) {
+            public void onSuccess(Object data) {
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.deleteSuccess));
                 updateWatchIcon(stockCode, dataType);
                 EventBus.getDefault().post(new ArkChangedEvent());
