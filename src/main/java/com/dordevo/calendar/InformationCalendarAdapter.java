@@ -399,10 +399,10 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
 
     }
 
-    public void setSelectMode(boolean b) {
+    public void setSelectMode(boolean selectMode) {
         // Rows show the new mode only when bound again. The shareClick_open and shareClick_close
         // payloads rebind just the checkbox.
-        this.selectMode = b;
+        this.selectMode = selectMode;
     }
 
     @Override
