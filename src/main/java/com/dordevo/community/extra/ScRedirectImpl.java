@@ -698,7 +698,7 @@ public final class ScRedirectImpl extends AbsRedirect {
         // reported as finished.
         ForumApi.createFriendship(userId, new ResponseCallback<FriendshipBean>() {
             @Override
-            public void reportError(String s, String errorMsg, @Nullable Exception e) {
+            public void reportError(String respCode, String errorMsg, @Nullable Exception e) {
                 ToastUtil.showShortText(errorMsg);
             }
 
@@ -719,7 +719,7 @@ public final class ScRedirectImpl extends AbsRedirect {
         // Errors are dropped without notice. Success only reloads the user.
         ForumApi.cancelFriendship(userId, new BeanCallback<BaseBean>() {
             @Override
-            public void reportError(String s, String errorMsg, @Nullable Exception e) {
+            public void reportError(String respCode, String errorMsg, @Nullable Exception e) {
             }
 
             @Override
