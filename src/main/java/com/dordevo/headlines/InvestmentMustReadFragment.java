@@ -234,20 +234,20 @@ public class InvestmentMustReadFragment extends PullToRefreshAndLazyTimerFragmen
             public void onNewTagClick() {
             }
             @Override
-            public void onItemChanged(String s) {
-                if (StringUtils2.isBlank(s)) {
-                    mustReadAdapter.setSelectedId(s);
+            public void onItemChanged(String dataKey) {
+                if (StringUtils2.isBlank(dataKey)) {
+                    mustReadAdapter.setSelectedId(dataKey);
                     mustReadAdapter.notifyDataSetChanged();
                 }
                 // Refreshes the highlight only when the playing id differs from the last one
                 // stored in id.
-                if (!StringUtils2.isEqualNonBlank(id,s)) {
-                    mustReadAdapter.setSelectedId(s);
+                if (!StringUtils2.isEqualNonBlank(id,dataKey)) {
+                    mustReadAdapter.setSelectedId(dataKey);
                     mustReadAdapter.notifyDataSetChanged();
-                    id = s;
+                    id = dataKey;
                 }
                 //记录播放到哪一个专题了,这样再回来的时候把它高亮
-                mRefreshSettings.setLastKey(s);
+                mRefreshSettings.setLastKey(dataKey);
             }
         });
     }
