@@ -525,8 +525,8 @@ public final class LiveRepo extends ViewModel {
         if (manager != null) {
             manager.logout(new V2TIMCallback() {
                 @Override
-                public void onError(int i, String s) {
-                    ToastUtil.showShortText(s);
+                public void onError(int code, String desc) {
+                    ToastUtil.showShortText(desc);
                 }
 
                 @Override
@@ -567,7 +567,7 @@ public final class LiveRepo extends ViewModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 if (loginRetries < 6) {
                     loginRetries++;
                     HandlerUtil.postDelayed(() -> retryLogin(userSig), 200);
@@ -597,7 +597,7 @@ public final class LiveRepo extends ViewModel {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 if (joinRetries < 6) {
                     joinRetries++;
                     HandlerUtil.postDelayed(() -> {
@@ -878,8 +878,8 @@ public final class LiveRepo extends ViewModel {
         getInstance().sendCustomMessage(DetailsDiscussAdapter.Companion.getOthersEnterType(), "", null, null);
     }
 
-    public void setLiveVisible(boolean b) {
-        this.visibleFlag = b;
+    public void setLiveVisible(boolean visible) {
+        this.visibleFlag = visible;
     }
 
     public boolean isVisibleFlag() {
