@@ -61,8 +61,8 @@ public class WbBottomActionDialog extends Dialog {
         this.attentionMode = mode;
     }
 
-    public void setSource(int s) {
-        this.source = s;
+    public void setSource(int source) {
+        this.source = source;
     }
 
     @Override
