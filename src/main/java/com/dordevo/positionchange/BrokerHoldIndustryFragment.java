@@ -245,8 +245,8 @@ public class BrokerHoldIndustryFragment extends LazyFragment {
     /**
      * This only takes effect while stockCode is blank. Otherwise notifyVisible overwrites it.
      */
-    public void setCodeChanged(boolean b) {
-        codeChanged = b;
+    public void setCodeChanged(boolean codeChanged) {
+        this.codeChanged = codeChanged;
     }
 
     public void setDateRange(String startDate, String endDate) {
