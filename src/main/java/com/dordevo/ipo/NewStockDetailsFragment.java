@@ -178,10 +178,10 @@ public class NewStockDetailsFragment extends LazyFragment {
         String source;
         String code;
 
-        LinkSpan(String t, String s, String c) {
-            text = t;
-            source = s;
-            code = c;
+        LinkSpan(String text, String source, String code) {
+            this.text = text;
+            this.source = source;
+            this.code = code;
         }
 
         @Override
