@@ -64,10 +64,10 @@ class ArkShareRecordFragment : LazyFragment<Presenter<IView>>(), IShareTemplateO
             ImageLoaderHolder.getLoader().loadFile(binding.imageView, File(it))
         }
 
-        val ss = StockDisplayUtil.getDisplayPair(data.stockName, data.stockCode, data.dataType)
+        val displayPair = StockDisplayUtil.getDisplayPair(data.stockName, data.stockCode, data.dataType)
         // The pair is read as name first, code second.
-        binding.tvName.text = ss[0]
-        binding.tvCode.text = ss[1]
+        binding.tvName.text = displayPair[0]
+        binding.tvCode.text = displayPair[1]
         binding.label.setImageResource(
             MarketIconMapper.getIconByCode(data.stockCode, data.dataType)
         )
