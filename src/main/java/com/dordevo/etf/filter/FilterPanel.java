@@ -259,10 +259,10 @@ public class FilterPanel extends DualListFilterContent<IFilterBean> {
                         }
                     }
 
-                    String ss = builder.toString();
-                    if (ss.length() > 0) {
+                    String joined = builder.toString();
+                    if (joined.length() > 0) {
                         // Drops the trailing "、". With nothing checked, the text is cleared.
-                        mainTypeTextView.setText(ss.substring(0, ss.length() - 1));
+                        mainTypeTextView.setText(joined.substring(0, joined.length() - 1));
                     } else {
                         mainTypeTextView.setText("");
                     }
