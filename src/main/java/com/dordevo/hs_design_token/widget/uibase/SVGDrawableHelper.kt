@@ -48,15 +48,15 @@ object SVGDrawableHelper {
         if (svgStyle.isNullOrEmpty()) return null
         // The style reads "name-color:size…" and is split on "-", so a drawable name cannot
         // contain "-"; color and size are read only when there is exactly one "-".
-        val ss = svgStyle.split("-").toTypedArray()
-        val drawableId = context.resources.getIdentifier(ss[0], "drawable", context.packageName)
+        val parts = svgStyle.split("-").toTypedArray()
+        val drawableId = context.resources.getIdentifier(parts[0], "drawable", context.packageName)
         if (drawableId == 0) return null
         var drawable = context.resources.getDrawable(drawableId)
         var intrinsicWidth = width ?: drawable.intrinsicWidth
         var intrinsicHeight = height ?: drawable.intrinsicHeight
         //支持传入color信息
-        if (ss.size == 2 ){
-            val sp = ss[1].split(":")
+        if (parts.size == 2 ){
+            val sp = parts[1].split(":")
             val colorId = context.resources.getIdentifier(sp[0],"color",context.packageName)
             if (colorId != 0) {
                 // The drawable is mutated before tinting so the tint does not carry over to other
