@@ -62,7 +62,7 @@ object InformationMineKmpUtil {
      * when its type's switch in CompanyActionManager is on.
      */
     fun filterData(list:ArrayList<EventListBean>): ArrayList<EventListBean>{
-        val temp = arrayListOf<EventListBean>()
+        val filtered = arrayListOf<EventListBean>()
         list.forEach {
             var add = false
             add = when (it.eventType) {
@@ -77,10 +77,10 @@ object InformationMineKmpUtil {
                 else -> false
             }
             if (add) {
-                temp.add(it)
+                filtered.add(it)
             }
         }
-        return temp
+        return filtered
     }
 
 
