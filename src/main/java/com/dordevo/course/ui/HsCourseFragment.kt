@@ -164,15 +164,15 @@ class HsCourseFragment : TabAppBarFragment(), EventBus2.EventListener {
         parseContent()
         super.initContentView(view)
 
-        val temp = HsCourseBannerFragment()
+        val newBannerFragment = HsCourseBannerFragment()
         // Without banner data, the banner fragment is added with no arguments.
         banner?.let { banner ->
             //设置banner数据
             val bundle = Bundle()
             bundle.putString("HS_COURSE_BANNER_CONTENT", JSON.toJSONString(banner))
-            temp.arguments = bundle
+            newBannerFragment.arguments = bundle
         }
-        bannerFragment = temp
+        bannerFragment = newBannerFragment
 
         val tempTop = HsCourseTopFragment()
         topComb?.let { topComb ->
