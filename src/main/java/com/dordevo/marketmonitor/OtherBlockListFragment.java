@@ -156,15 +156,15 @@ public class OtherBlockListFragment extends LazyFragment {
 
 
     private void sortAndShowPlates(List<PlateBean> plates) {
-        List<String> temp = new ArrayList<>();
+        List<String> firstLetters = new ArrayList<>();
         for (PlateBean it : plates) {
             // setPinyin must run before the first character is read.
             it.setPinyin();
-            temp.add(String.valueOf(it.pinyin.charAt(0)));
+            firstLetters.add(String.valueOf(it.pinyin.charAt(0)));
         }
         Collections.sort(plates);
         // The HashSet removes duplicate letters, and sorting restores order.
-        letters = new ArrayList<>(new HashSet<>(temp));
+        letters = new ArrayList<>(new HashSet<>(firstLetters));
         Collections.sort(letters);
 
         // "#" sorts before letters, so if present it is first. An empty list skips the reordering
