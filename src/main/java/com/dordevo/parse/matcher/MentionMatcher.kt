@@ -59,8 +59,8 @@ object MentionMatcher {
                 }
             }
             // mentionName never includes the '@' or an absorbed colon, though the span does.
-            val temp = atName.substring(1)
-            clickableSpan.setMentionName(temp)
+            val mentionName = atName.substring(1)
+            clickableSpan.setMentionName(mentionName)
             stringBuilder.setSpan(
                 clickableSpan,
                 start,
