@@ -79,12 +79,12 @@ class PLAProvider : IPLAProvider {
         // "10/12" gives A at 10 and B at 12. A code with no price at its position keeps the bean's
         // default strike and option price.
         if (newData != null && !newData.strikePrice.isNullOrEmpty()) {
-            val ss = newData.securityCode.split(",")
+            val securityCodes = newData.securityCode.split(",")
             val strikePriceList = newData.strikePrice.split("/")
-            ss.forEachIndexed { index, s ->
-                if (ss.getOrNull(index) != null) {
-                    val oo = PLAOptionItemBean().apply {
-                        securityCode = ss[index]
+            securityCodes.forEachIndexed { index, s ->
+                if (securityCodes.getOrNull(index) != null) {
+                    val optionItem = PLAOptionItemBean().apply {
+                        securityCode = securityCodes[index]
                         if (strikePriceList.getOrNull(index) != null) {
                             strikePrice = strikePriceList[index]
                             optionPrice = strikePriceList[index]
@@ -98,7 +98,7 @@ class PLAProvider : IPLAProvider {
                         midPrice = newData.midPrice
                         optionType = newData.optionType
                     }
-                    optionItems.add(oo)
+                    optionItems.add(optionItem)
                 }
             }
 
