@@ -18,8 +18,7 @@ class AssetChartsFragment : HsLoadDataFragment() {
     companion object {
         fun newInstance(
         ): AssetChartsFragment {
-            val fragment = AssetChartsFragment()
-            return fragment
+            return AssetChartsFragment()
         }
 
     }
@@ -94,18 +93,15 @@ class AssetChartsFragment : HsLoadDataFragment() {
     }
 
     private fun createYieldTrendFragment(): AssetYieldTrendChartFragment {
-        val fragment = AssetYieldTrendChartFragment.newInstance()
-        return fragment
+        return AssetYieldTrendChartFragment.newInstance()
     }
 
     private fun createPlChartFragment(): AssetPLChartFragment {
-        val fragment = AssetPLChartFragment.newInstance()
-        return fragment
+        return AssetPLChartFragment.newInstance()
     }
 
     private fun createTotalAssetChartFragment(): AssetTotalAssetChartFragment {
-        val fragment = AssetTotalAssetChartFragment.newInstance()
-        return fragment
+        return AssetTotalAssetChartFragment.newInstance()
     }
 
     private fun showChartFragment(fragment: Fragment) {
