@@ -256,8 +256,7 @@ open class AssetPLChartFragment :
     companion object {
 
         fun newInstance(): AssetPLChartFragment {
-            val fragment = AssetPLChartFragment()
-            return fragment
+            return AssetPLChartFragment()
         }
     }
 }
