@@ -155,8 +155,7 @@ public class ArkBannerFragment extends LazyFragment {
             if (!Objects.nonNull(inflater)) {
                 return inflater.inflate(R.layout.arkview_banner_item, parent, false);
             }
-            View view = XMLParseInstrumentation.inflate(inflater, R.layout.arkview_banner_item, parent, false);
-            return view;
+            return XMLParseInstrumentation.inflate(inflater, R.layout.arkview_banner_item, parent, false);
         }
 
         @Override
