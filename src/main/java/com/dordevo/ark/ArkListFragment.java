@@ -456,8 +456,7 @@ public abstract class ArkListFragment<E extends StockBase, P extends Presenter> 
             File file = ShareHelper.saveToTempFile(bitmap);
             path = file.getAbsolutePath();
         }
-        ArkShareBean shareBean = new ArkShareBean(path, tagFilter, period, isEmpty, "", 0, null);
-        return shareBean;
+        return new ArkShareBean(path, tagFilter, period, isEmpty, "", 0, null);
     }
 
     /**
