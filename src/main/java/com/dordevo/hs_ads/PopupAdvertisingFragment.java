@@ -108,8 +108,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
                 return "";
             }
             JSONObject jsonObject = new JSONObject(popupBean.getRedirectValue());
-            String liveId = jsonObject.optString("liveId");
-            return liveId;
+            return jsonObject.optString("liveId");
         } catch (JSONException e) {
             Logger.error("ccm", e.getMessage());
             return "";
