@@ -29,8 +29,7 @@ public class ViewSizeTransformation implements KeyedTransform {
             // Scales only when the desired size is portrait (height greater than width) and the
             // view has been laid out. Height is capped at the bitmap's height; width is not.
             if (bitmap.getWidth() != 0 && this.desiredHeight > this.desiredWidth && height != 0 && width != 0) {
-                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height > bitmap.getHeight() ? bitmap.getHeight() : height, false);
-                return scaled;
+                return Bitmap.createScaledBitmap(bitmap, width, height > bitmap.getHeight() ? bitmap.getHeight() : height, false);
             } else {
                 return bitmap;
             }
