@@ -114,8 +114,7 @@ fun String?.format2Percent(): String {
     // Null or non-numeric input gives "0.0". The result uses Float.toString, so "0.5" becomes
     // "50.0".
     val ratio: Float = this?.toFloatOrNull() ?: 0f
-    val format: String = (ratio * 100).toString()
-    return format
+    return (ratio * 100).toString()
 }
 
 //传入资源文件的ID，获取对应文件中的字符串内容
