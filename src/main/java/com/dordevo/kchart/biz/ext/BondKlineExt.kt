@@ -258,9 +258,7 @@ fun BondFiveMinsLineBean?.convertFiveMinsEntity(dataType: Int): MinsChartData? {
         }
         minsTradeEntitysList.add(left)
     }
-    val chartData = MinsChartData(minsTradeEntitysList, Day5DateStrings, settlementPrice, preClose, dataType, "", "", EntityUtil.getPointCount(dataType))
-
-    return chartData
+    return MinsChartData(minsTradeEntitysList, Day5DateStrings, settlementPrice, preClose, dataType, "", "", EntityUtil.getPointCount(dataType))
 }
 
 
@@ -342,8 +340,7 @@ fun BondFiveMinsLineBean?.convertUpdateFiveMinsEntity(minEntity: MinsChartData?)
         minsTradeEntitysList.add(left)
     }
 
-    val chartData = MinsChartData(minsTradeEntitysList, Day5DateStrings, settlementPrice, preClose, dataType, tradeStatusCode,status, EntityUtil.getPointCount(dataType))
-    return chartData
+    return MinsChartData(minsTradeEntitysList, Day5DateStrings, settlementPrice, preClose, dataType, tradeStatusCode,status, EntityUtil.getPointCount(dataType))
 }
 
 /**
