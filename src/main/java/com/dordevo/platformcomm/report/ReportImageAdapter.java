@@ -147,13 +147,11 @@ public class ReportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view = XMLParseInstrumentation.inflate( LayoutInflater.from(context),
                     R.layout.sc_report_img_item, parent, false);
 
-            ReportImageAdapter.ImageViewHolder imageViewHolder = new ReportImageAdapter.ImageViewHolder(view);
-            return imageViewHolder;
+            return new ReportImageAdapter.ImageViewHolder(view);
         } else if (viewType == 2) {
             view = XMLParseInstrumentation.inflate( LayoutInflater.from(context),
                     R.layout.sc_report_img_footerview, parent, false);
-            ReportImageAdapter.FooterViewHolder footerViewHolder = new ReportImageAdapter.FooterViewHolder(view);
-            return footerViewHolder;
+            return new ReportImageAdapter.FooterViewHolder(view);
         }
 
         // Only reached for view types other than 1 and 2, which getItemViewType never returns.
