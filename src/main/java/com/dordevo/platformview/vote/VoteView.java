@@ -444,8 +444,7 @@ public class VoteView extends SkinCompatLinearLayout {
         NumberFormat nf = NumberFormat.getInstance(Locale.US);
         nf.setMaximumFractionDigits(2);
         String voteStr = nf.format(count / (float) voteData.joinCount);
-        float voteFloat = StringUtils2.parseFloatOrZero(voteStr);
-        return voteFloat;
+        return StringUtils2.parseFloatOrZero(voteStr);
 
     }
 
