@@ -31,18 +31,14 @@ class DeepShareViewProvider private constructor() {
 
     fun createHistoryDealLayout(context: Context, historyDealBean: PHistoryDealBean?): DsHistoryDealLayout? {
         // A layout is always created and returned, even when the bean is null.
-        val dealLayout = DsHistoryDealLayout(context, null).setHistoryDealBean(historyDealBean)
-
-        return dealLayout
+        return DsHistoryDealLayout(context, null).setHistoryDealBean(historyDealBean)
     }
 
     fun createHistoryEntrustLayout(
         context: Context,
         historyEntrustBean: PHistoryEntrustBean?
     ): DsHistoryEntrustLayout? {
-        val entrustLayout = DsHistoryEntrustLayout(context, null).setHistoryEntrustBean(historyEntrustBean)
-
-        return entrustLayout
+        return DsHistoryEntrustLayout(context, null).setHistoryEntrustBean(historyEntrustBean)
     }
 
     /**
