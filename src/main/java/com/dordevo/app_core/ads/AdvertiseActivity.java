@@ -77,9 +77,9 @@ public class AdvertiseActivity extends BaseActivity {
 
         setContentView(R.layout.activity_advertise_layout);
 
-        adContainer = (LinearLayout) findViewById(R.AppIdResources.ad_container);
-        btnStepOver = (CustomTextView) findViewById(R.AppIdResources.btn_stepOver);
-        imageSplash = (ImageView) findViewById(R.AppIdResources.image_splash);
+        adContainer = findViewById(R.AppIdResources.ad_container);
+        btnStepOver = findViewById(R.AppIdResources.btn_stepOver);
+        imageSplash = findViewById(R.AppIdResources.image_splash);
 
         // Passed to LoadingHelper as the post action when the ad ends or is skipped. It is -1 when
         // the extra is absent.
