@@ -112,9 +112,9 @@ public class PDFUI extends LandActivity {
         progressView = this.findViewById(R.id.v_progress);
         this.pdfView = (PDFView) findViewById(R.id.pdfview);
 
-        landToggleView = (ImageView) findViewById(R.id.iv_pdf);
-        pageNoText = (TextView) findViewById(R.id.tvPageNo);
-        tittle = (HeaderWidget) findViewById(R.id.tittle);
+        landToggleView = findViewById(R.id.iv_pdf);
+        pageNoText = findViewById(R.id.tvPageNo);
+        tittle = findViewById(R.id.tittle);
         tittle.setTitle(getIntent().getStringExtra("uiName"));
         if (getIntent().getBooleanExtra(PDF_SHARE, false)) {
             tittle.setRightImage(R.drawable.ipo_icon_share);
