@@ -75,7 +75,7 @@ public class ExchangeRecordHistory extends TransBaseActivity implements RefreshL
         statusType.add("已撤回");
         statusType.add("已驳回");
 
-        listView = (ListView) findViewById(R.AppIdResources.ptr_listView);
+        listView = findViewById(R.AppIdResources.ptr_listView);
         typeLayout = (LinearLayout) findViewById(R.AppIdResources.exchange_type_change);
         statusLayout = (LinearLayout) findViewById(R.AppIdResources.exchange_status_change);
         statusText = (TextView) findViewById(R.AppIdResources.statusType_text);
@@ -83,7 +83,7 @@ public class ExchangeRecordHistory extends TransBaseActivity implements RefreshL
         noDataLayout = (LinearLayout)findViewById(R.AppIdResources.layout_nodata);
         adapter = new RecordAdapter();
         listView.setAdapter(adapter);
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.AppIdResources.ptr_listFrame);
+        refreshLayout = findViewById(R.AppIdResources.ptr_listFrame);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         typeArrow = (ImageView) findViewById(R.AppIdResources.narrow_down1);
         statusArrow = (ImageView) findViewById(R.AppIdResources.narrow_down2);
@@ -159,7 +159,7 @@ public class ExchangeRecordHistory extends TransBaseActivity implements RefreshL
         // The popup list takes the filter bar's width. The bar has been laid out by the time it
         // can be clicked, so its measured width is non-zero.
         int tv = layout.getMeasuredWidth();
-        pwindowRecyclerView = (RecyclerView) view.findViewById(R.AppIdResources.recyclerview);
+        pwindowRecyclerView = view.findViewById(R.AppIdResources.recyclerview);
         pwAdapter = new HeaderFooterAdapter<String>(this, data, R.layout.item_exchange_list) {
             @Override
             protected void convert(ItemViewHolder holder, String item) {
