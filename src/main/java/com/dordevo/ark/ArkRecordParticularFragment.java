@@ -292,23 +292,23 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
 
     private void initView(View rootView) {
 
-        nameView = (TextView) rootView.findViewById(R.id.tv_name);
-        labelView = (ImageView) rootView.findViewById(R.id.label);
-        codeView = (TextView) rootView.findViewById(R.id.tv_code);
-        optionView = (ImageView) rootView.findViewById(R.id.iv_option);
-        delayView = (ImageView) rootView.findViewById(R.id.delay);
+        nameView = rootView.findViewById(R.id.tv_name);
+        labelView = rootView.findViewById(R.id.label);
+        codeView = rootView.findViewById(R.id.tv_code);
+        optionView = rootView.findViewById(R.id.iv_option);
+        delayView = rootView.findViewById(R.id.delay);
         clearView = rootView.findViewById(R.id.iv_clear);
-        newPriceView = (RiseFallTextView) rootView.findViewById(R.id.tv_new_price);
-        updownView = (RiseFallTextView) rootView.findViewById(R.id.tv_new_updown);
-        quotaView = (RiseFallTextView) rootView.findViewById(R.id.tv_new_quota);
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.mAppBarLayout);
-        radioGroup = (RadioGroup) rootView.findViewById(R.id.radio_group);
+        newPriceView = rootView.findViewById(R.id.tv_new_price);
+        updownView = rootView.findViewById(R.id.tv_new_updown);
+        quotaView = rootView.findViewById(R.id.tv_new_quota);
+        appBarLayout = rootView.findViewById(R.id.mAppBarLayout);
+        radioGroup = rootView.findViewById(R.id.radio_group);
         updateDateView = rootView.findViewById(R.id.tv_update_date);
         clearStockView = rootView.findViewById(R.id.tv_clear_stock);
         cardLayout = rootView.findViewById(R.id.mCardStockLayout);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.mCoordinatorLayout);
-        arkImageView = (ImageView) rootView.findViewById(R.id.mImageArk);
-        zoomLayout = (ZoomConstraintLayout) rootView.findViewById(R.id.mZoomConstraintLayout);
+        coordinatorLayout = rootView.findViewById(R.id.mCoordinatorLayout);
+        arkImageView = rootView.findViewById(R.id.mImageArk);
+        zoomLayout = rootView.findViewById(R.id.mZoomConstraintLayout);
     }
 
     private void addToWatchList(String stockCode, String stockName, int dataType) {
