@@ -32,7 +32,7 @@ public class ArkFooterView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.qt_fragment_ark_empty, this);
         // content() and empty() both use this reference. The inflated layout must contain
         // mLayoutEmpty as a RelativeLayout.
-        emptyLayout = (RelativeLayout) findViewById(R.id.mLayoutEmpty);
+        emptyLayout = findViewById(R.id.mLayoutEmpty);
     }
 
     public void content() {
