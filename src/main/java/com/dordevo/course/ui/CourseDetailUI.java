@@ -472,10 +472,10 @@ public class CourseDetailUI extends BaseActivity{
 	}
 
 	private void initViews() {
-		videoPlayer = (SuperVideoPlayer) findViewById(R.id.video_player);
+		videoPlayer = findViewById(R.id.video_player);
 		videoPlayer.setVideoPlayCallback(playerCallback);
-		backButton = (LinearLayout) findViewById(R.id.back);
-		shareButton = (ImageView) findViewById(R.id.img_share);
+		backButton = findViewById(R.id.back);
+		shareButton = findViewById(R.id.img_share);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -486,20 +486,20 @@ public class CourseDetailUI extends BaseActivity{
 				MethodInfo.onClickEventEnd();
 			}
 		});
-        whiteBackButton = (ImageView) findViewById(R.id.img_white_back);
-        blackBackButton = (ImageView) findViewById(R.id.img_black_back);
+        whiteBackButton = findViewById(R.id.img_white_back);
+        blackBackButton = findViewById(R.id.img_black_back);
 		shareButton.setOnClickListener(this::onShareButtonClick);
-		courseInfoView = (TextView) findViewById(R.id.courseInfo);
-		courseNameView = (TextView) findViewById(R.id.courseName);
-		courseInfoView = (TextView) findViewById(R.id.courseInfo);
-		lecturerInfoView = (TextView) findViewById(R.id.lecturerInfo);
+		courseInfoView = findViewById(R.id.courseInfo);
+		courseNameView = findViewById(R.id.courseName);
+		courseInfoView = findViewById(R.id.courseInfo);
+		lecturerInfoView = findViewById(R.id.lecturerInfo);
 
-		lessonListView = (SimulateListView) findViewById(R.id.lesson_list);
-		loadErrorLayout = (LinearLayout) findViewById(R.id.load_error);
-		noDataIcon = (ImageView) findViewById(R.id.no_data_icon);
-		noDataTipsView = (TextView) findViewById(R.id.no_data_tips);
-		contentScrollView = (ScrollView) findViewById(R.id.content);
-		titleBarLayout = (LinearLayout) findViewById(R.id.title_bar);
+		lessonListView = findViewById(R.id.lesson_list);
+		loadErrorLayout = findViewById(R.id.load_error);
+		noDataIcon = findViewById(R.id.no_data_icon);
+		noDataTipsView = findViewById(R.id.no_data_tips);
+		contentScrollView = findViewById(R.id.content);
+		titleBarLayout = findViewById(R.id.title_bar);
 
 		lessonAdapter = new CourseLessonAdapter(this, itemList);
 		lessonListView.setAdapter(lessonAdapter);
