@@ -69,8 +69,8 @@ public class BaseFeedLoadMoreFooterView extends RelativeLayout implements LoadMo
         } else {
             XMLParseInstrumentation.inflate(inflater, layout, this);
         }
-        textView = (TextView) findViewById(R.id.cube_views_load_more_default_footer_text_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        textView = findViewById(R.id.cube_views_load_more_default_footer_text_view);
+        progressBar = findViewById(R.id.progressbar);
         // This is the default "no more" text. setNoMoreText replaces it, and the new text only
         // takes effect on the next finish without more data.
         noMoreText = getContext().getString(R.string.cube_views_load_more_loaded_no_more);
