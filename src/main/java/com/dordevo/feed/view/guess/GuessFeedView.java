@@ -149,26 +149,26 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
         View view = XMLParseInstrumentation.inflate(context, R.layout.wb_timeline_guess_item, this);
         priceHandler = new PriceRefreshHandler(this);
         //猜涨button
-        guessRiseButton = (Button) view.findViewById(R.IdRes2.guessRise);
+        guessRiseButton = view.findViewById(R.IdRes2.guessRise);
         //猜跌button
-        guessFallButton = (Button) view.findViewById(R.IdRes2.guessFall);
-        goIcon = (ImageView) view.findViewById(R.IdRes2.go);
-        guessContainer = (LinearLayout) view.findViewById(R.IdRes2.guessContainer);
-        guessResultView = (TextView) view.findViewById(R.IdRes2.guessResult);
-        risePercentageView = (TextView) view.findViewById(R.IdRes2.guessRisePercentage);
-        fallPercentageView = (TextView) view.findViewById(R.IdRes2.guessFallPercentage);
+        guessFallButton = view.findViewById(R.IdRes2.guessFall);
+        goIcon = view.findViewById(R.IdRes2.go);
+        guessContainer = view.findViewById(R.IdRes2.guessContainer);
+        guessResultView = view.findViewById(R.IdRes2.guessResult);
+        risePercentageView = view.findViewById(R.IdRes2.guessRisePercentage);
+        fallPercentageView = view.findViewById(R.IdRes2.guessFallPercentage);
         risePercentageView.setTextColor(ColorUtils2.getFallColor());
         fallPercentageView.setTextColor(ColorUtils2.getRiseColor());
-        stockNameView = (TextView) view.findViewById(R.IdRes2.stockName);
-        stockPriceView = (TextView) view.findViewById(R.IdRes2.stockPrice);
-        stockRiseOrFallView = (TextView) view.findViewById(R.IdRes2.stockRiseOrFallPercentage);
-        guessTotalView = (TextView) view.findViewById(R.IdRes2.guessTotal);
-        guessEndView = (TextView) view.findViewById(R.IdRes2.guessEnd);
-        percentageView = (PercentageView) view.findViewById(R.IdRes2.percentageView);
-        guessCountIcon = (ImageView) view.findViewById(R.IdRes2.iconGuessCount);
-        guessedShareView = (TextView) view.findViewById(R.IdRes2.guessedShare);
-        stockInfoContainer = (LinearLayout) view.findViewById(R.IdRes2.stockInfoContainer);
-        guessPercentRoot = (LinearLayout) view.findViewById(R.IdRes2.guessPercentRoot);
+        stockNameView = view.findViewById(R.IdRes2.stockName);
+        stockPriceView = view.findViewById(R.IdRes2.stockPrice);
+        stockRiseOrFallView = view.findViewById(R.IdRes2.stockRiseOrFallPercentage);
+        guessTotalView = view.findViewById(R.IdRes2.guessTotal);
+        guessEndView = view.findViewById(R.IdRes2.guessEnd);
+        percentageView = view.findViewById(R.IdRes2.percentageView);
+        guessCountIcon = view.findViewById(R.IdRes2.iconGuessCount);
+        guessedShareView = view.findViewById(R.IdRes2.guessedShare);
+        stockInfoContainer = view.findViewById(R.IdRes2.stockInfoContainer);
+        guessPercentRoot = view.findViewById(R.IdRes2.guessPercentRoot);
 
         //猜涨事件回调
         guessRiseButton.setOnClickListener(this::onGuessRiseClick);
