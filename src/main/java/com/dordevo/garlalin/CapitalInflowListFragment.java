@@ -144,8 +144,8 @@ public class CapitalInflowListFragment extends LazyTimerFragment {
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    header = (MarketCommonHeader) view.findViewById(R.ViewIds.common_header);
-    recyclerView = (RecyclerView) view.findViewById(R.ViewIds.block_recyclerview);
+    header = view.findViewById(R.ViewIds.common_header);
+    recyclerView = view.findViewById(R.ViewIds.block_recyclerview);
 
     header.setTitleText(stockCode);
 
