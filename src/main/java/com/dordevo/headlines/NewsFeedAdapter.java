@@ -581,10 +581,10 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
 
         public ScrollTopicViewHolder(View itemView) {
             super(itemView);
-            subjectTitleText = (TextView) itemView.findViewById(R.id.subject_title);
+            subjectTitleText = itemView.findViewById(R.id.subject_title);
             subjectTitleText.setCompoundDrawablesRelative(ResourceUtils.getDrawable(context, R.drawable.icon_editor_recommonded), null, null, null);
-            allSubjectText = (TextView) itemView.findViewById(R.id.all_subject);
-            subjectsRecyclerView = (RecyclerView) itemView.findViewById(R.id.subjects);
+            allSubjectText = itemView.findViewById(R.id.all_subject);
+            subjectsRecyclerView = itemView.findViewById(R.id.subjects);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             subjectsRecyclerView.setLayoutManager(linearLayoutManager);
@@ -650,10 +650,10 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
 
         public LiveViewHolder(@NonNull View itemView) {
             super(itemView);
-            liveImage = (ImageView) itemView.findViewById(R.id.live_image);
-            liveIcon = (ImageView) itemView.findViewById(R.id.live_icon);
-            liveStatusText = (CustomTextView) itemView.findViewById(R.id.tv_live_status);
-            descriptionText = (CustomTextView) itemView.findViewById(R.id.tv_des);
+            liveImage = itemView.findViewById(R.id.live_image);
+            liveIcon = itemView.findViewById(R.id.live_icon);
+            liveStatusText = itemView.findViewById(R.id.tv_live_status);
+            descriptionText = itemView.findViewById(R.id.tv_des);
         }
     }
 
@@ -670,11 +670,11 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
 
         public HotTopicViewHolder(View itemView) {
             super(itemView);
-            backgroundImage = (ImageView) itemView.findViewById(R.id.background);
-            tagText = (TextView) itemView.findViewById(R.id.tv_tag);
-            titleText = (TextView) itemView.findViewById(R.id.title);
-            topicsRecyclerView = (RecyclerView) itemView.findViewById(R.id.topics);
-            titleLayout = (LinearLayout) itemView.findViewById(R.id.ll_title);
+            backgroundImage = itemView.findViewById(R.id.background);
+            tagText = itemView.findViewById(R.id.tv_tag);
+            titleText = itemView.findViewById(R.id.title);
+            topicsRecyclerView = itemView.findViewById(R.id.topics);
+            titleLayout = itemView.findViewById(R.id.ll_title);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             topicsRecyclerView.setLayoutManager(linearLayoutManager);
@@ -736,8 +736,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
 
         public NoDataViewHolder(View itemView) {
             super(itemView);
-            noDataIcon = (ImageView) itemView.findViewById(R.id.no_data_icon);
-            noDataTipText = (TextView) itemView.findViewById(R.id.no_data_tip);
+            noDataIcon = itemView.findViewById(R.id.no_data_icon);
+            noDataTipText = itemView.findViewById(R.id.no_data_tip);
         }
     }
 
@@ -757,17 +757,17 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
 
         public CmsItemViewHolder(View itemView) {
             super(itemView);
-            contentImage = (ImageView) itemView.findViewById(R.id.img_content);
-            voiceIcon = (ImageView) itemView.findViewById(R.id.img_cms_voice);
-            videoIcon = (ImageView) itemView.findViewById(R.id.img_cms_video);
-            releasedDateText = (TextView) itemView.findViewById(R.id.txt_released_date);
-            tagText = (TextView) itemView.findViewById(R.id.tv_tag);
-            stockNameText = (TextView) itemView.findViewById(R.id.tv_stockName);
-            percentChangeText = (TextView) itemView.findViewById(R.id.tv_percentChange);
-            commentNumText = (TextView) itemView.findViewById(R.id.txt_comment_num);
-            titleText = (TextView) itemView.findViewById(R.id.content_title);
-            stockContainer = (ViewGroup) itemView.findViewById(R.id.v_stockContainer);
-            recommendLayout = (LinearLayout) itemView.findViewById(R.id.item_recommend);
+            contentImage = itemView.findViewById(R.id.img_content);
+            voiceIcon = itemView.findViewById(R.id.img_cms_voice);
+            videoIcon = itemView.findViewById(R.id.img_cms_video);
+            releasedDateText = itemView.findViewById(R.id.txt_released_date);
+            tagText = itemView.findViewById(R.id.tv_tag);
+            stockNameText = itemView.findViewById(R.id.tv_stockName);
+            percentChangeText = itemView.findViewById(R.id.tv_percentChange);
+            commentNumText = itemView.findViewById(R.id.txt_comment_num);
+            titleText = itemView.findViewById(R.id.content_title);
+            stockContainer = itemView.findViewById(R.id.v_stockContainer);
+            recommendLayout = itemView.findViewById(R.id.item_recommend);
         }
     }
 
@@ -788,9 +788,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
 
         public CmsThreeImageViewHolder(View itemView) {
             super(itemView);
-            image1 = (ImageView) itemView.findViewById(R.id.cms_img_1);
-            image2 = (ImageView) itemView.findViewById(R.id.cms_img_2);
-            image3 = (ImageView) itemView.findViewById(R.id.cms_img_3);
+            image1 = itemView.findViewById(R.id.cms_img_1);
+            image2 = itemView.findViewById(R.id.cms_img_2);
+            image3 = itemView.findViewById(R.id.cms_img_3);
 
             voiceIcon1 = (ImageView) itemView.findViewById(R.id.img_cms_voice_1);
             voiceIcon2 = (ImageView) itemView.findViewById(R.id.img_cms_voice_2);
@@ -800,14 +800,14 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             videoIcon2 = (ImageView) itemView.findViewById(R.id.img_cms_video_2);
             videoIcon3 = (ImageView) itemView.findViewById(R.id.img_cms_video_3);
 
-            releasedDateText = (TextView) itemView.findViewById(R.id.txt_released_date);
-            tagText = (TextView) itemView.findViewById(R.id.tv_tag);
-            stockNameText = (TextView) itemView.findViewById(R.id.stock_name);
-            percentChangeText = (TextView) itemView.findViewById(R.id.up_and_down);
-            commentNumText = (TextView) itemView.findViewById(R.id.txt_comment_num);
-            titleText = (TextView) itemView.findViewById(R.id.content_title);
-            stocksContainer = (RelativeLayout) itemView.findViewById(R.id.stocks_container);
-            recommendLayout = (LinearLayout) itemView.findViewById(R.id.item_recommend);
+            releasedDateText = itemView.findViewById(R.id.txt_released_date);
+            tagText = itemView.findViewById(R.id.tv_tag);
+            stockNameText = itemView.findViewById(R.id.stock_name);
+            percentChangeText = itemView.findViewById(R.id.up_and_down);
+            commentNumText = itemView.findViewById(R.id.txt_comment_num);
+            titleText = itemView.findViewById(R.id.content_title);
+            stocksContainer = itemView.findViewById(R.id.stocks_container);
+            recommendLayout = itemView.findViewById(R.id.item_recommend);
         }
     }
 
