@@ -113,10 +113,10 @@ public class CornerstoneFragment extends LazyFragment {
         } else {
             view = XMLParseInstrumentation.inflate(inflater, R.layout.fragment_cornerstone, container, false);
         }
-        backButton = (ImageView) view.findViewById(R.id.cornerstone_back);
-        titleView = (TextView) view.findViewById(R.id.cornerstone_title);
-        listButton = (TextView) view.findViewById(R.id.cornerstone_list);
-        descView = (TextView) view.findViewById(R.id.cornerstone_desc);
+        backButton = view.findViewById(R.id.cornerstone_back);
+        titleView = view.findViewById(R.id.cornerstone_title);
+        listButton = view.findViewById(R.id.cornerstone_list);
+        descView = view.findViewById(R.id.cornerstone_desc);
         // Created once and kept across view recreation, so each onCreateView replaces the
         // container with the same child instance.
         if (stockFragment == null)
