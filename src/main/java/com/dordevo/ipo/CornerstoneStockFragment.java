@@ -160,12 +160,12 @@ public class CornerstoneStockFragment<P extends Presenter>
         });
         recyclerView.getRecycledViewPool().setMaxRecycledViews(257, 20);
         View header = getLayoutInflater().inflate(R.layout.head_cornerstone_stock, (ViewGroup) view, false);
-        headerView = (ScrollItemView) header.findViewById(R.id.hsv_header);
+        headerView = header.findViewById(R.id.hsv_header);
         initScrollHelper(R.id.hsv_item, headerView);
         // Horizontal header scrolling marks the fragment busy until 500 ms after it stops.
         headerView.addOnScrollChangeListener(this::onHeaderScroll);
 
-        headerContainer = (ViewGroup) header.findViewById(R.id.container_tv);
+        headerContainer = header.findViewById(R.id.container_tv);
 
         inflateTopLayout(header);
 
