@@ -62,7 +62,7 @@ public class IPONewsFragment extends LazyFragment<Presenter<IView>> {
         super.onViewCreated(view, savedInstanceState);
         // Starts in the success state, so the empty or failed state appears only after the child
         // reports data.
-        loadingStatusView = (LoadingStatusView) view.findViewById(R.id.emptyView);
+        loadingStatusView = view.findViewById(R.id.emptyView);
         loadingStatusView.success();
         // Moves the empty image from the centre to the top, horizontally centred and 50dp down.
         View emptyImageView = loadingStatusView.findViewById(R.id.layout_empty);
