@@ -535,31 +535,31 @@ public class NewStockDetailsFragment extends LazyFragment {
     }
 
     private void initView(View view) {
-        prospectusView = (TextView) view.findViewById(R.id.row_prospectus);
-        sharesDateRow = (LabelTextRow) view.findViewById(R.id.row_sharesDate);
-        sharesResultDateRow = (LabelTextRow) view.findViewById(R.id.row_sharesResultDate);
-        returnPostDateRow = (LabelTextRow) view.findViewById(R.id.row_returnPostDate);
-        listingDateRow = (LabelTextRow) view.findViewById(R.id.row_listingDate);
-        issuePriceRow = (LabelTextRow) view.findViewById(R.id.row_issuePrice);
-        issueCountRow = (LabelTextRow) view.findViewById(R.id.row_issueCount);
-        marketValueRow = (LabelTextRow) view.findViewById(R.id.expected_market_value);
-        lotSizeRow = (LabelTextRow) view.findViewById(R.id.row_lotSize);
-        feeRow = (LabelTextRow) view.findViewById(R.id.row_fee);
-        ttmRow = (LabelTextRow) view.findViewById(R.id.row_ttm);
-        hkIssueCountRow = (LabelTextRow) view.findViewById(R.id.row_issueCountHK);
-        intlIssueCountRow = (LabelTextRow) view.findViewById(R.id.row_issueCountInternational);
-        publicIssueCountRow = (LabelTextRow) view.findViewById(R.id.row_issueCountPublic);
-        rationIssueCountRow = (LabelTextRow) view.findViewById(R.id.row_issueCountRation);
-        hkCapitalRow = (LabelTextRow) view.findViewById(R.id.row_hkCapital);
-        totalCapitalRow = (LabelTextRow) view.findViewById(R.id.row_totalCapital);
-        sponsorRow = (LabelTextRow) view.findViewById(R.id.row_sponsor);
-        companyIntroRow = (LabelTextRow) view.findViewById(R.id.row_companyIntro);
-        primaryStockholderRow = (LabelTextRow) view.findViewById(R.id.row_primaryStockholder);
-        topManagerRow = (LabelTextRow) view.findViewById(R.id.row_topManager);
-        industryRow = (LabelTextRow) view.findViewById(R.id.row_industry);
-        cornerstoneContainer = (ViewGroup) view.findViewById(R.id.containerCornerstone);
+        prospectusView = view.findViewById(R.id.row_prospectus);
+        sharesDateRow = view.findViewById(R.id.row_sharesDate);
+        sharesResultDateRow = view.findViewById(R.id.row_sharesResultDate);
+        returnPostDateRow = view.findViewById(R.id.row_returnPostDate);
+        listingDateRow = view.findViewById(R.id.row_listingDate);
+        issuePriceRow = view.findViewById(R.id.row_issuePrice);
+        issueCountRow = view.findViewById(R.id.row_issueCount);
+        marketValueRow = view.findViewById(R.id.expected_market_value);
+        lotSizeRow = view.findViewById(R.id.row_lotSize);
+        feeRow = view.findViewById(R.id.row_fee);
+        ttmRow = view.findViewById(R.id.row_ttm);
+        hkIssueCountRow = view.findViewById(R.id.row_issueCountHK);
+        intlIssueCountRow = view.findViewById(R.id.row_issueCountInternational);
+        publicIssueCountRow = view.findViewById(R.id.row_issueCountPublic);
+        rationIssueCountRow = view.findViewById(R.id.row_issueCountRation);
+        hkCapitalRow = view.findViewById(R.id.row_hkCapital);
+        totalCapitalRow = view.findViewById(R.id.row_totalCapital);
+        sponsorRow = view.findViewById(R.id.row_sponsor);
+        companyIntroRow = view.findViewById(R.id.row_companyIntro);
+        primaryStockholderRow = view.findViewById(R.id.row_primaryStockholder);
+        topManagerRow = view.findViewById(R.id.row_topManager);
+        industryRow = view.findViewById(R.id.row_industry);
+        cornerstoneContainer = view.findViewById(R.id.containerCornerstone);
         allocationTitle = view.findViewById(R.id.allocation_tv);
-        allocationContainer = (ViewGroup) view.findViewById(R.id.allocation_container);
+        allocationContainer = view.findViewById(R.id.allocation_container);
 
         // The click listener is attached only when the layout has the prospectus view.
         if (prospectusView != null) {
