@@ -83,18 +83,18 @@ public class TenderTableDetailFragment extends LazyFragment {
     }
 
     private void initView(View view) {
-        prospectusView = (TextView) view.findViewById(R.ViewIds.row_prospectus);
-        companyNameRow = (LabelTextRow) view.findViewById(R.ViewIds.row_companyName);
-        applyDateRow = (LabelTextRow) view.findViewById(R.ViewIds.row_applyDate);
-        blockRow = (LabelTextRow) view.findViewById(R.ViewIds.row_block);
-        industryRow = (LabelTextRow) view.findViewById(R.ViewIds.row_industry);
-        buyDateRow = (LabelTextRow) view.findViewById(R.ViewIds.row_buyDate);
-        sponsorRow = (LabelTextRow) view.findViewById(R.ViewIds.row_sponsor);
-        companyIntroText = (TextView) view.findViewById(R.ViewIds.tv_companyIntro);
-        companyIntroRow = (LabelTextRow) view.findViewById(R.ViewIds.row_companyIntro);
-        loadingStatusView = (LoadingStatusView) view.findViewById(R.ViewIds.loadingView);
-        companyIntroRoot = (LinearLayout) view.findViewById(R.ViewIds.root_companyIntro);
-        statusRow = (LabelTextRow) view.findViewById(R.ViewIds.row_status);
+        prospectusView = view.findViewById(R.ViewIds.row_prospectus);
+        companyNameRow = view.findViewById(R.ViewIds.row_companyName);
+        applyDateRow = view.findViewById(R.ViewIds.row_applyDate);
+        blockRow = view.findViewById(R.ViewIds.row_block);
+        industryRow = view.findViewById(R.ViewIds.row_industry);
+        buyDateRow = view.findViewById(R.ViewIds.row_buyDate);
+        sponsorRow = view.findViewById(R.ViewIds.row_sponsor);
+        companyIntroText = view.findViewById(R.ViewIds.tv_companyIntro);
+        companyIntroRow = view.findViewById(R.ViewIds.row_companyIntro);
+        loadingStatusView = view.findViewById(R.ViewIds.loadingView);
+        companyIntroRoot = view.findViewById(R.ViewIds.root_companyIntro);
+        statusRow = view.findViewById(R.ViewIds.row_status);
         if (prospectusView != null) {
             // The click listener is attached only when the layout has a prospectus view.
             prospectusView.setOnClickListener(v -> onProspectusClick(v));
