@@ -149,10 +149,10 @@ public class TenderTableFragment<P extends Presenter> extends RecyclerFragment<T
     }
 
     private void initFilterViews() {
-        statusRoot = (LinearLayout) headerView.findViewById(R.ViewIds.header_status_root);
-        blockRoot = (LinearLayout) headerView.findViewById(R.ViewIds.header_block_root);
-        statusText = (CustomTextView) headerView.findViewById(R.ViewIds.header_status_text);
-        blockText = (CustomTextView) headerView.findViewById(R.ViewIds.header_block_text);
+        statusRoot = headerView.findViewById(R.ViewIds.header_status_root);
+        blockRoot = headerView.findViewById(R.ViewIds.header_block_root);
+        statusText = headerView.findViewById(R.ViewIds.header_status_text);
+        blockText = headerView.findViewById(R.ViewIds.header_block_text);
         if (!selectedBlock.equals(blockNames.get(0))) {
             blockText.setText(selectedBlock);
         }
