@@ -76,7 +76,7 @@ public class TenderTableTabFragment extends LazyFragment implements ScrollableHe
     }
 
     private void initView(View view) {
-        ptrLayout = (PtrClassicFrameLayout) view.findViewById(R.id.tender_table_ptrFragment);
+        ptrLayout = view.findViewById(R.id.tender_table_ptrFragment);
     }
 
     private void addTableFragment() {
