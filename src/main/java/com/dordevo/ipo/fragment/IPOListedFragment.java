@@ -350,7 +350,7 @@ public class IPOListedFragment<P extends Presenter> extends RecyclerFragment<IPO
     @Override
     protected void initViews(View rootView) {
         super.initViews(rootView);
-        dynamicPlaceLayout = (LinearLayout) rootView.findViewById(R.ViewIds.dynamicPlace);
+        dynamicPlaceLayout = rootView.findViewById(R.ViewIds.dynamicPlace);
         if (stockType == 10000) {
             statusView.setLoadingVerticalGravity(LinearLayout.VERTICAL);
             statusView.enableNestedScrolling();
@@ -377,7 +377,7 @@ public class IPOListedFragment<P extends Presenter> extends RecyclerFragment<IPO
         } else {
             headerLayout = getLayoutInflater().inflate(R.layout.ipo_listed_header_us, (ViewGroup) rootView, false);
         }
-        headerScrollView = (ScrollItemView) headerLayout.findViewById(R.ViewIds.hsv_header);
+        headerScrollView = headerLayout.findViewById(R.ViewIds.hsv_header);
 
         initScrollHelper(R.ViewIds.hsv_item, headerScrollView);
         headerScrollView.addOnScrollChangeListener(this::onListScrollChange);
