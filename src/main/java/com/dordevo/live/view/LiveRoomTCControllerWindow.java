@@ -343,7 +343,7 @@ public class LiveRoomTCControllerWindow extends RelativeLayout implements IContr
         mControllerBottom.setOnClickListener(this);
         mLayoutReplay = findViewById(R.id.layout_replay);
         mTitle = findViewById(R.id.tv_title);
-        mPausePlay = (ImageView) findViewById(R.id.iv_pause);
+        mPausePlay = findViewById(R.id.iv_pause);
         mCurrent = (TextView)findViewById(R.id.tv_current);
         mDuration = (TextView)findViewById(R.id.tv_duration);
         mSeekbar = (TCPointSeekBar)findViewById(R.id.seekbar_progress);
@@ -352,7 +352,7 @@ public class LiveRoomTCControllerWindow extends RelativeLayout implements IContr
         mSeekbar.setProgress(0);
         mSeekbar.setMax(100);
         mFullScreenPlay = (ImageView)findViewById(R.id.iv_fullscreen);
-        mBackToLive = (TextView) findViewById(R.id.tv_backToLive);
+        mBackToLive = findViewById(R.id.tv_backToLive);
         loadingView = findViewById(R.id.loading_lav);
         loadingView.setImageAssetsFolder("recommendliveload");
         statusTv = findViewById(R.id.status_tv);
