@@ -668,7 +668,7 @@ public class MarketMonitorWindow implements DataTypeListener {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View bord = XMLParseInstrumentation.inflate(inflater, R.layout.market_monitor_float_view, null);
 
-            nameView = (TextView) bord.findViewById(R.id.name);
+            nameView = bord.findViewById(R.id.name);
             contentLayout = bord.findViewById(R.id.content);
             exceptionView = bord.findViewById(R.id.exception);
             detailView = bord.findViewById(R.id.detail);
