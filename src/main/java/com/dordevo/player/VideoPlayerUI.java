@@ -157,7 +157,7 @@ public class VideoPlayerUI extends BaseActivity {
         }
 
         setContentView(R.layout.activity_video_player);
-        player = (SuperVideoPlayer) findViewById(R.id.video_player);
+        player = findViewById(R.id.video_player);
         player.setVideoPlayCallback(playerCallback);
         player.hideShareButton();
         // A blank or missing url leaves the player loaded but idle.
@@ -165,7 +165,7 @@ public class VideoPlayerUI extends BaseActivity {
             player.loadAndPlay(videoUrl, 0);
         }
 
-        backLayout = (LinearLayout) findViewById(R.id.back);
+        backLayout = findViewById(R.id.back);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
