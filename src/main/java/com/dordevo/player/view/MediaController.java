@@ -110,14 +110,14 @@ public class MediaController extends FrameLayout implements SeekBar.OnSeekBarCha
 
     private void initView(Context context) {
         XMLParseInstrumentation.inflate(context, R.layout.com_video_media_controller, this);
-        progressBar = (SeekBar) findViewById(R.id.playing_progress);
-        timePassed = (TextView) findViewById(R.id.time_passed);
-        durationText = (TextView) findViewById(R.id.duration);
-        fullScreenButton = (ImageView) findViewById(R.id.full_screen);
-        recoverButton = (ImageView) findViewById(R.id.recover);
-        controlBar = (LinearLayout) findViewById(R.id.control_bar);
-        coverImage = (ImageView) findViewById(R.id.cover);
-        playButton = (ImageView) findViewById(R.id.img_play);
+        progressBar = findViewById(R.id.playing_progress);
+        timePassed = findViewById(R.id.time_passed);
+        durationText = findViewById(R.id.duration);
+        fullScreenButton = findViewById(R.id.full_screen);
+        recoverButton = findViewById(R.id.recover);
+        controlBar = findViewById(R.id.control_bar);
+        coverImage = findViewById(R.id.cover);
+        playButton = findViewById(R.id.img_play);
 
         this.bindListeners();
     }
