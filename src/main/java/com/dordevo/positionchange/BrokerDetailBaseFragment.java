@@ -865,13 +865,13 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
                 onDataChanged();
             }
         });
-        paramView = (TextView) view.findViewById(R.id.broker_detail_parameter);
-        container = (LinearLayout) view.findViewById(R.id.container);
-        endHoldingView = (TextView) view.findViewById(R.id.broker_detail_end);
-        changeHoldingView = (TextView) view.findViewById(R.id.broker_detail_change);
-        timeView = (TextView) view.findViewById(R.id.time);
-        headerNameView = (TextView) view.findViewById(R.id.header_name);
-        totalRatioView = (TextView) view.findViewById(R.id.total_ratio);
+        paramView = view.findViewById(R.id.broker_detail_parameter);
+        container = view.findViewById(R.id.container);
+        endHoldingView = view.findViewById(R.id.broker_detail_end);
+        changeHoldingView = view.findViewById(R.id.broker_detail_change);
+        timeView = view.findViewById(R.id.time);
+        headerNameView = view.findViewById(R.id.header_name);
+        totalRatioView = view.findViewById(R.id.total_ratio);
 
         updateHeaderVisibility();
         // Builds default lists before the stock is known, because getFilterLabel needs them.
