@@ -318,7 +318,7 @@ public class BrokersIndustrialChartFragment extends LazyFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        chartRecycler = (RecyclerView) view.findViewById(R.id.chart_recycler);
+        chartRecycler = view.findViewById(R.id.chart_recycler);
         if (circleColors.isEmpty()) initColorLists();
         // This fragment must be a child of BrokerHoldIndustryFragment; otherwise this cast throws.
         if (holdIndustryFragment == null)
