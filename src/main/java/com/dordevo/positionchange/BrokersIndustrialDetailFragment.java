@@ -137,7 +137,7 @@ public class BrokersIndustrialDetailFragment<P extends Presenter> extends Recycl
                 break;
         }
 
-        containerLayout = (LinearLayout) headerView.findViewById(R.id.container_tv);
+        containerLayout = headerView.findViewById(R.id.container_tv);
 
         ScrollItemView headerRoll = headerView.findViewById(R.id.hsv_header);
         inflateTopLayout(headerView);
