@@ -231,18 +231,18 @@ public class BrokersIndustrialHoldingFragment extends LazyFragment {
     }
 
     private void initView(View view) {
-        brokerNameView = (TextView) view.findViewById(R.id.brokerage_industrial_name);
-        brokerListView = (TextView) view.findViewById(R.id.brokerage_industrial_brokerList);
-        dateView = (TextView) view.findViewById(R.id.brokerage_industrial_date);
-        chartFrame = (FrameLayout) view.findViewById(R.id.brokerage_industrial_frame);
-        dataLayout = (LinearLayout) view.findViewById(R.id.brokerage_industrial_data);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.brokerage_industrial_appBarLayout);
-        detailContainer = (LinearLayout) view.findViewById(R.id.broker_detailContainer);
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.brokerage_industrial_cLayout);
-        loadingView = (LoadingStatusView) view.findViewById(R.id.loadingView);
-        ptrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.brokerage_industrial_ptr);
-        industrialHeadRoot = (LinearLayout) view.findViewById(R.id.industrialHeadRoot);
-        hqFrame = (FrameLayout) view.findViewById(R.id.hqFrame);
-        brokerSearchRoot = (LinearLayout) view.findViewById(R.id.headRoot);
+        brokerNameView = view.findViewById(R.id.brokerage_industrial_name);
+        brokerListView = view.findViewById(R.id.brokerage_industrial_brokerList);
+        dateView = view.findViewById(R.id.brokerage_industrial_date);
+        chartFrame = view.findViewById(R.id.brokerage_industrial_frame);
+        dataLayout = view.findViewById(R.id.brokerage_industrial_data);
+        appBarLayout = view.findViewById(R.id.brokerage_industrial_appBarLayout);
+        detailContainer = view.findViewById(R.id.broker_detailContainer);
+        coordinatorLayout = view.findViewById(R.id.brokerage_industrial_cLayout);
+        loadingView = view.findViewById(R.id.loadingView);
+        ptrFrame = view.findViewById(R.id.brokerage_industrial_ptr);
+        industrialHeadRoot = view.findViewById(R.id.industrialHeadRoot);
+        hqFrame = view.findViewById(R.id.hqFrame);
+        brokerSearchRoot = view.findViewById(R.id.headRoot);
     }
 }
