@@ -1408,15 +1408,15 @@ public class QuoteChartFragment extends LazyFragment {
         KChartSettingsLoader.getInstance().applyChartSettings();
         KChartSettingsLoader.getInstance().loadDisplayFlags();
 
-        mainView = (MultiStockView) view.findViewById(R.id.main_view);
+        mainView = view.findViewById(R.id.main_view);
         mainView.setTag("MAIN");
         mainView.setTopInVisible();
-        tabLayout = (CustomTabLayout) view.findViewById(R.id.tabLayout);
-        gestureLayout = (BaseGestureLayout) view.findViewById(R.id.gesture);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        gestureLayout = view.findViewById(R.id.gesture);
         gestureLayout.setLongPressable(false);
-        indexContainer = (IndexContainer) view.findViewById(R.id.container);
+        indexContainer = view.findViewById(R.id.container);
         floatWindow = view.findViewById(R.id.float_window);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        progressBar = view.findViewById(R.id.progressbar);
         cardView = view.findViewById(R.id.card);
         holdNameView = view.findViewById(R.id.hold_name);
         holdCodeView = view.findViewById(R.id.hold_code);
