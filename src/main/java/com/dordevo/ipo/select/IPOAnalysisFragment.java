@@ -307,11 +307,10 @@ public class IPOAnalysisFragment extends LazyFragment<IpoSelectPresenter> implem
         topView.setListener(resultTopListener);
         scrollHelper5 = new ScrollItemGroup(recyclerView, topView.getHsv_header(), R.id.hsv_header);
         // update switchview's style
-        View switchvieview = switchView.getChildAt(0);
-        if (switchvieview != null) {
-            switchvieview.setBackgroundColor(ResourceUtils.getColor(R.color.advertise_bg));
-            // -1 is MATCH_PARENT.
-            switchvieview.getLayoutParams().height = -1;
+        View switchFirstChild = switchView.getChildAt(0);
+        if (switchFirstChild != null) {
+            switchFirstChild.setBackgroundColor(ResourceUtils.getColor(R.color.advertise_bg));
+            switchFirstChild.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         View switchChild = switchView.findViewById(R.id.switchview);
         if (switchChild instanceof TextView) {
