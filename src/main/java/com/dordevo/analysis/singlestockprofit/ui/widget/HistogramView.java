@@ -94,19 +94,19 @@ public class HistogramView extends LinearLayout {
             params.width = width;
             params.height = UiUtil.dipToPxInt(10);
             view.setLayoutParams(params);
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) ratio.getLayoutParams();
+            FrameLayout.LayoutParams ratioParams = (FrameLayout.LayoutParams) ratio.getLayoutParams();
 
             float textW = ratio.getPaint().measureText(ratio.getText().toString());
 
             // If the bar, the label and a 5 dp gap do not fit, the label is pinned to the left
             // edge. Otherwise it sits 5 dp before the bar.
             if (width + textW + UiUtil.dipToPxInt(5) > leftWidth) {
-                params1.leftMargin = 0;
+                ratioParams.leftMargin = 0;
             } else {
-                params1.leftMargin = (int) (leftWidth - width - textW - UiUtil.dipToPxInt(5));
+                ratioParams.leftMargin = (int) (leftWidth - width - textW - UiUtil.dipToPxInt(5));
             }
-            params1.setMarginStart(params1.leftMargin);
-            ratio.setLayoutParams(params1);
+            ratioParams.setMarginStart(ratioParams.leftMargin);
+            ratio.setLayoutParams(ratioParams);
             view.setBackgroundColor(profitColor);
 
             if (item.groupType < 0){
@@ -149,19 +149,19 @@ public class HistogramView extends LinearLayout {
             params.width = width;
             params.height = UiUtil.dipToPxInt(10);
             view.setLayoutParams(params);
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) ratio.getLayoutParams();
+            FrameLayout.LayoutParams ratioParams = (FrameLayout.LayoutParams) ratio.getLayoutParams();
 
             float textW = ratio.getPaint().measureText(ratio.getText().toString());
 
             // The right column also uses leftWidth as its width. The label follows the bar by 5
             // dp, or ends at leftWidth when it would overflow.
             if (width + textW + UiUtil.dipToPxInt(5) > leftWidth) {
-                params1.leftMargin = (int) (leftWidth - textW);
+                ratioParams.leftMargin = (int) (leftWidth - textW);
             } else {
-                params1.leftMargin = width + UiUtil.dipToPxInt(5);
+                ratioParams.leftMargin = width + UiUtil.dipToPxInt(5);
             }
-            params1.setMarginStart(params1.leftMargin);
-            ratio.setLayoutParams(params1);
+            ratioParams.setMarginStart(ratioParams.leftMargin);
+            ratio.setLayoutParams(ratioParams);
             view.setBackgroundColor(lossColor);
             if (item.groupType < 0){
                 view.setAlpha(0.3f);
@@ -252,16 +252,16 @@ public class HistogramView extends LinearLayout {
                     break;
             }
             maxProfit = 105;
-            DistributionBean bean = new DistributionBean();
-            bean.groupName = ResourceUtils.getStringById(R.string.default_value);
-            bean.totalProfit = profit;
-            bean.groupType = -1;
-            profitList.add(bean);
-            DistributionBean bean2 = new DistributionBean();
-            bean2.groupName = ResourceUtils.getStringById(R.string.default_value);
-            bean2.totalProfit = profit * -1f;
-            bean2.groupType = -1;
-            lossList.add(bean2);
+            DistributionBean profitBean = new DistributionBean();
+            profitBean.groupName = ResourceUtils.getStringById(R.string.default_value);
+            profitBean.totalProfit = profit;
+            profitBean.groupType = -1;
+            profitList.add(profitBean);
+            DistributionBean lossBean = new DistributionBean();
+            lossBean.groupName = ResourceUtils.getStringById(R.string.default_value);
+            lossBean.totalProfit = profit * -1f;
+            lossBean.groupType = -1;
+            lossList.add(lossBean);
         }
         leftAdapter.replaceData(profitList, true);
         rightAdapter.replaceData(lossList, true);
