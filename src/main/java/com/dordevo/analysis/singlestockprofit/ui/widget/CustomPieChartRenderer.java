@@ -507,7 +507,7 @@ public class CustomPieChartRenderer extends PieChartRenderer{
                 continue;
             }
 
-            ProfitDistributionPieData data2 = (ProfitDistributionPieData) pieData;
+            ProfitDistributionPieData distributionData = (ProfitDistributionPieData) pieData;
             // The outline width equals the slice gap, so the inner arcs show separations matching
             // the outer slices.
             strokePaint.setStrokeWidth(dataSet.getSliceSpace());
@@ -520,41 +520,41 @@ public class CustomPieChartRenderer extends PieChartRenderer{
             centerArcBox.top = center.y - circleLeft;
             centerArcBox.bottom = center.y + circleLeft;
 
-            float startAngle2 = (rotationAngle % 360);
+            float arcStartAngle = (rotationAngle % 360);
             float sweepAngle = 0;
             String profitText = "";
             String lossText = "";
             String flatText = "";
 
             // A category at 100 fills the whole inner disc in its color.
-            if (data2.profitSlice == 100) {
-                fillPaint.setColor(data2.upColor);
-                drawCenterArc(c, startAngle2, 360, center, profitText);
-            } else if (data2.lossSlice == 100) {
-                fillPaint.setColor(data2.downColor);
-                drawCenterArc(c, startAngle2, 360, center, lossText);
-            } else if (data2.flatSlice == 100) {
-                fillPaint.setColor(data2.flatColor);
-                drawCenterArc(c, startAngle2, 360, center, flatText);
+            if (distributionData.profitSlice == 100) {
+                fillPaint.setColor(distributionData.upColor);
+                drawCenterArc(c, arcStartAngle, 360, center, profitText);
+            } else if (distributionData.lossSlice == 100) {
+                fillPaint.setColor(distributionData.downColor);
+                drawCenterArc(c, arcStartAngle, 360, center, lossText);
+            } else if (distributionData.flatSlice == 100) {
+                fillPaint.setColor(distributionData.flatColor);
+                drawCenterArc(c, arcStartAngle, 360, center, flatText);
             } else {
                 // Arcs are laid clockwise from the rotation angle in the order profit, loss, flat.
                 // For example, 25 gives a 90° sweep.
-                if (data2.profitSlice > 0) {
-                    fillPaint.setColor(data2.upColor);
-                    sweepAngle = (data2.profitSlice * 360) / 100;
-                    drawCenterArc(c, startAngle2, sweepAngle, center, profitText);
-                    startAngle2 = (startAngle2 + sweepAngle) % 360;
+                if (distributionData.profitSlice > 0) {
+                    fillPaint.setColor(distributionData.upColor);
+                    sweepAngle = (distributionData.profitSlice * 360) / 100;
+                    drawCenterArc(c, arcStartAngle, sweepAngle, center, profitText);
+                    arcStartAngle = (arcStartAngle + sweepAngle) % 360;
                 }
-                if (data2.lossSlice > 0) {
-                    fillPaint.setColor(data2.downColor);
-                    sweepAngle = (data2.lossSlice * 360) / 100;
-                    drawCenterArc(c, startAngle2, sweepAngle, center, lossText);
-                    startAngle2 = (startAngle2 + sweepAngle) % 360;
+                if (distributionData.lossSlice > 0) {
+                    fillPaint.setColor(distributionData.downColor);
+                    sweepAngle = (distributionData.lossSlice * 360) / 100;
+                    drawCenterArc(c, arcStartAngle, sweepAngle, center, lossText);
+                    arcStartAngle = (arcStartAngle + sweepAngle) % 360;
                 }
-                if (data2.flatSlice > 0) {
-                    fillPaint.setColor(data2.flatColor);
-                    sweepAngle = (data2.flatSlice * 360) / 100;
-                    drawCenterArc(c, startAngle2, sweepAngle, center, flatText);
+                if (distributionData.flatSlice > 0) {
+                    fillPaint.setColor(distributionData.flatColor);
+                    sweepAngle = (distributionData.flatSlice * 360) / 100;
+                    drawCenterArc(c, arcStartAngle, sweepAngle, center, flatText);
                 }
             }
 
