@@ -20,13 +20,13 @@ class PLBarDataSet(
     /**
      * Fallback half-range used when every value is zero, giving bounds of ±200.
      */
-    private var maxValue2 = 200.0
+    private var fallbackHalfRange = 200.0
 
     companion object {
         // Returns the axis bounds {top, bottom}, padded by 5% of the range
         private fun computeAxisRange(set: PLBarDataSet, max: Double, min: Double): DoubleArray {
             if (max == 0.0 && min == 0.0) {
-                return doubleArrayOf(set.maxValue2, -set.maxValue2)
+                return doubleArrayOf(set.fallbackHalfRange, -set.fallbackHalfRange)
             }
 
             val realMin = if (min < 0) {
@@ -38,14 +38,14 @@ class PLBarDataSet(
             // Whenever max exceeds |min| the bottom mirrors the top. Example: max 80, min -20
             // gives range 160, offset 8, bounds {88, -88}.
             val realMax = max(max, realMin)
-            val realMin2 = if (max > realMin) {
+            val lowerBound = if (max > realMin) {
                 -realMax
             } else {
                 min
             }
-            val range: Double = realMax - realMin2
+            val range: Double = realMax - lowerBound
             val offset: Double = DecimalUtils.product(range, 0.05)
-            return doubleArrayOf(realMax + offset, realMin2 - offset)
+            return doubleArrayOf(realMax + offset, lowerBound - offset)
         }
     }
 
