@@ -1428,10 +1428,10 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             // Matter reminders key on the remind date plus a type suffix, with the title as
             // description and a pairOf range.
             final String title = CalendarReminderHelper.getInstance().appendTypeSuffix(bean.getRemindDate(), "type_shijian");
-            final String content2 = bean.getTitle();
+            final String remindContent = bean.getTitle();
             final long timeInMillis = DateUtil2.parseMillis(bean.getRemindDate(), "yyyy-MM-dd HH:mm:ss");
             final long[] remindRange = CalendarReminderHelper.getInstance().pairOf(timeInMillis);
-            boolean hasRemind = CalendarReminderHelper.getInstance().hasReminder(context, title, content2, remindRange);
+            boolean hasRemind = CalendarReminderHelper.getInstance().hasReminder(context, title, remindContent, remindRange);
             DateTime remindDate = null;
             final DateTimeFormatter simpleFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
             try {
@@ -1466,7 +1466,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             if (binding.remindText.getVisibility() == View.VISIBLE) {
-                binding.remindText.setOnClickListener(v -> onRemindClick(title, content2, remindRange, v));
+                binding.remindText.setOnClickListener(v -> onRemindClick(title, remindContent, remindRange, v));
             }
         }
     }
