@@ -152,12 +152,12 @@ class ProgressButton : AppCompatButton {
             val progressWidth =
                 measuredWidth * ((progress - minProgress).toFloat() / (maxProgress - minProgress))
             //如果进度宽度小于2倍的圆角大小 则设置为2倍的圆角大小
-            val progressWidth2 = if (progressWidth < cornerRadius * 2) (cornerRadius * 2) else progressWidth
+            val drawnWidth = if (progressWidth < cornerRadius * 2) (cornerRadius * 2) else progressWidth
             //设置绘制区域
             progressDrawable!!.setBounds(
                 progressMargin.toInt(),
                 progressMargin.toInt(),
-                (progressWidth2 - progressMargin).toInt(),
+                (drawnWidth - progressMargin).toInt(),
                 measuredHeight - progressMargin.toInt()
             )
             //绘制
