@@ -191,9 +191,9 @@ abstract class RetweetFeedView @JvmOverloads constructor(
             View.GONE
         // Sides and top use 15dp and 10dp; the bottom drops to 0 when the container sits directly
         // below the text, otherwise 10dp.
-        val padding1 = UiUtil.dipToPxInt(15)
-        val padding2 = UiUtil.dipToPxInt(10)
-        retweetContentTv?.setPadding(padding1, padding2, padding1, if (isVis) 0 else padding2)
+        val sidePadding = UiUtil.dipToPxInt(15)
+        val verticalPadding = UiUtil.dipToPxInt(10)
+        retweetContentTv?.setPadding(sidePadding, verticalPadding, sidePadding, if (isVis) 0 else verticalPadding)
     }
 
 
