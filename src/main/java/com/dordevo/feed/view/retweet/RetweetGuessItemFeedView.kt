@@ -19,9 +19,9 @@ class RetweetGuessItemFeedView @JvmOverloads constructor(
         val retweetView = parent.inflate(R.layout.sc_feed_view_guess_r)
         // Both margins are converted from dp to pixels. 15dp goes in the first and third
         // arguments, and 10dp in the second and fourth.
-        val margin = UiUtil.dipToPxInt(15)
-        val margin1 = UiUtil.dipToPxInt(10)
-        retweetView?.layoutParams = createLayoutParams(margin, margin1, margin, margin1)
+        val sideMargin = UiUtil.dipToPxInt(15)
+        val verticalMargin = UiUtil.dipToPxInt(10)
+        retweetView?.layoutParams = createLayoutParams(sideMargin, verticalMargin, sideMargin, verticalMargin)
         return retweetView
     }
 
