@@ -23,7 +23,7 @@ class TransferBuySellAdapter(button: BuySellButton, private val context: Context
         var isar:Boolean,
     )
 
-    private val button4 = button
+    private val buySellButton = button
 
     private var btnList: MutableList<ButtonEntity> = mutableListOf()
 
@@ -103,7 +103,7 @@ class TransferBuySellAdapter(button: BuySellButton, private val context: Context
      */
     fun setBtnList(btnList: MutableList<ButtonEntity> ){
         this.btnList = btnList
-        this.button4.setCurrentIndex(btnList.indexOfFirst { it.checked })
+        this.buySellButton.setCurrentIndex(btnList.indexOfFirst { it.checked })
     }
 
 }
