@@ -332,9 +332,9 @@ class DTWheelDatePicker @JvmOverloads constructor(
             .setCenterLabel(false)
             .setOutsideCancelable(false)
 
-        val pickerView1 = builder.build()
-        pickerView1.setKeyBackCancelable(false)
-        pickerView1.show()
+        val timePickerView = builder.build()
+        timePickerView.setKeyBackCancelable(false)
+        timePickerView.show()
 
         fun checkAndSetRightMargin(view: WheelView) = applyRightMargin(this, view)
 
@@ -343,24 +343,24 @@ class DTWheelDatePicker @JvmOverloads constructor(
         // Each mode puts itemGap on one wheel's right and another's left. Period adds no margins.
         when (mode) {
             WheelMode.Y_M -> {
-                checkAndSetRightMargin(pickerView1.getWheelYear())
-                checkAndSetLeftMargin(pickerView1.getWheelMonth())
+                checkAndSetRightMargin(timePickerView.getWheelYear())
+                checkAndSetLeftMargin(timePickerView.getWheelMonth())
             }
             WheelMode.Y_M_D -> {
-                checkAndSetRightMargin(pickerView1.getWheelYear())
-                checkAndSetLeftMargin(pickerView1.getWheelDay())
+                checkAndSetRightMargin(timePickerView.getWheelYear())
+                checkAndSetLeftMargin(timePickerView.getWheelDay())
             }
             WheelMode.H_m -> {
-                checkAndSetRightMargin(pickerView1.getWheelHour())
-                checkAndSetLeftMargin(pickerView1.getWheelMinute())
+                checkAndSetRightMargin(timePickerView.getWheelHour())
+                checkAndSetLeftMargin(timePickerView.getWheelMinute())
             }
             WheelMode.H_m_s -> {
-                checkAndSetRightMargin(pickerView1.getWheelHour())
-                checkAndSetLeftMargin(pickerView1.getWheelSecond())
+                checkAndSetRightMargin(timePickerView.getWheelHour())
+                checkAndSetLeftMargin(timePickerView.getWheelSecond())
             }
             else -> {}
         }
 
-        pickerView = pickerView1
+        pickerView = timePickerView
     }
 }
