@@ -342,20 +342,20 @@ public class CornerstoneStockFragment<P extends Presenter>
             case "totalMarketCap":
                 // Market caps are compared as BigDecimal because a float keeps only about 7
                 // significant digits, so large caps that differ further down would compare equal.
-                // value1 is the right-hand row, so this branch puts larger caps first.
+                // rightCap is the right-hand row, so this branch puts larger caps first.
                 if (descending) {
                     Collections.sort(stockList, (left, right) -> {
-                        BigDecimal value1 = StringUtils2.parseBigDecimalOrZero(right.getIpoListedBean().getTotalMarketCap());
-                        BigDecimal value2 = StringUtils2.parseBigDecimalOrZero(left.getIpoListedBean().getTotalMarketCap());
-                        return value1.compareTo(value2);
+                        BigDecimal rightCap = StringUtils2.parseBigDecimalOrZero(right.getIpoListedBean().getTotalMarketCap());
+                        BigDecimal leftCap = StringUtils2.parseBigDecimalOrZero(left.getIpoListedBean().getTotalMarketCap());
+                        return rightCap.compareTo(leftCap);
                     });
                 } else {
                     // Same operands as above with the comparison reversed, which puts the smallest
                     // caps first.
                     Collections.sort(stockList, (left, right) -> {
-                        BigDecimal value1 = StringUtils2.parseBigDecimalOrZero(right.getIpoListedBean().getTotalMarketCap());
-                        BigDecimal value2 = StringUtils2.parseBigDecimalOrZero(left.getIpoListedBean().getTotalMarketCap());
-                        return value2.compareTo(value1);
+                        BigDecimal rightCap = StringUtils2.parseBigDecimalOrZero(right.getIpoListedBean().getTotalMarketCap());
+                        BigDecimal leftCap = StringUtils2.parseBigDecimalOrZero(left.getIpoListedBean().getTotalMarketCap());
+                        return leftCap.compareTo(rightCap);
                     });
                 }
                 break;
