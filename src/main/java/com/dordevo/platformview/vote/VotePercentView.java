@@ -103,19 +103,19 @@ public class VotePercentView extends SkinCompatView {
         halfHeight = getHeight() / 2;
 
         // These colours are literals, so they do not change with the skin.
-        int[] mColors1 = {0xFFFFC65A, 0xFFFF6F3F};
+        int[] startColors = {0xFFFFC65A, 0xFFFF6F3F};
         // The gradients use fixed pixel coordinates with CLAMP tiling, so past those points each
         // area is a flat end colour whatever the view size. Once a shader is set, it supplies the
         // colours instead of the resource colours from initPaints.
-        LinearGradient linearGradient1 = new LinearGradient(0, 0, 90, 90, mColors1, null, Shader.TileMode.CLAMP);
+        LinearGradient startGradient = new LinearGradient(0, 0, 90, 90, startColors, null, Shader.TileMode.CLAMP);
         //设置起始区域画笔的渐变对象
-        startPaint.setShader(linearGradient1);
+        startPaint.setShader(startGradient);
 
         // 计算从左上到右下的渐变
-        int[] mColors2 = {0xFF88CFFF, 0xFF4A84FB};
-        LinearGradient linearGradient2 = new LinearGradient(0, 0, 40, 60, mColors2, null, Shader.TileMode.CLAMP);
+        int[] endColors = {0xFF88CFFF, 0xFF4A84FB};
+        LinearGradient endGradient = new LinearGradient(0, 0, 40, 60, endColors, null, Shader.TileMode.CLAMP);
         //设置结束区域画笔的渐变对象
-        endPaint.setShader(linearGradient2);
+        endPaint.setShader(endGradient);
 
         //绘制背景
         RectF rectF = new RectF(
