@@ -113,9 +113,9 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         closePrice.setIconRes(R.drawable.qt_cur_dot);
         // Widens the axis to whole tens: the top rounds up and the bottom rounds down. For
         // example, 123.4..87.2 becomes 130..80, and values already on a ten stay as they are.
-        closePrice.setRangeAdjuster((value, value2) -> {
-            double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
-            double down = Math.floor(value2%10 == 0 ? value2 : value2 - value2%10);
+        closePrice.setRangeAdjuster((max, min) -> {
+            double up = Math.ceil(max%10 == 0 ? max : max + (10 - max%10));
+            double down = Math.floor(min%10 == 0 ? min : min - min%10);
             return new double[]{up, down};
         });
         // Shared by both percentage series; values show with 2 decimals.
@@ -136,9 +136,9 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         panshangfenFmDataSet.setColor(ResourceUtils.getColor(R.color.averagePricecircle));
         panshangfenFmDataSet.setIconRes(R.drawable.qt_fm_dot);
         panshangfenFmDataSet.setValueFormatter(kF);
-        panshangfenFmDataSet.setRangeAdjuster((value, value2) -> {
-            double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
-            double down = Math.floor(value2%10 == 0 ? value2 : value2 - value2%10);
+        panshangfenFmDataSet.setRangeAdjuster((max, min) -> {
+            double up = Math.ceil(max%10 == 0 ? max : max + (10 - max%10));
+            double down = Math.floor(min%10 == 0 ? min : min - min%10);
             return new double[]{up, down};
         });
 
@@ -156,9 +156,9 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         pingshengFmDataSet.setColor(ResourceUtils.getColor(R.color.averagePricecircle));
         pingshengFmDataSet.setIconRes(R.drawable.qt_fm_dot);
         pingshengFmDataSet.setValueFormatter(kF);
-        pingshengFmDataSet.setRangeAdjuster((value, value2) -> {
-            double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
-            double down = Math.floor(value2%10 == 0 ? value2 : value2 - value2%10);
+        pingshengFmDataSet.setRangeAdjuster((max, min) -> {
+            double up = Math.ceil(max%10 == 0 ? max : max + (10 - max%10));
+            double down = Math.floor(min%10 == 0 ? min : min - min%10);
             return new double[]{up, down};
         });
 
@@ -218,9 +218,9 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
         closePrice.setAxisDependency(AxisConfig.AxisSide.RIGHT);
         closePrice.setColor(ResourceUtils.getColor(R.color.kt_shine_point));
         closePrice.setIconRes(R.drawable.qt_cur_dot);
-        closePrice.setRangeAdjuster((value, value2) -> {
-            double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
-            double down = Math.floor(value2%10 == 0 ? value2 : value2 - value2%10);
+        closePrice.setRangeAdjuster((max, min) -> {
+            double up = Math.ceil(max%10 == 0 ? max : max + (10 - max%10));
+            double down = Math.floor(min%10 == 0 ? min : min - min%10);
             return new double[]{up, down};
 
         });
@@ -249,8 +249,8 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
             return new double[]{up, 0};
 
         });
-        shareDataSet.setRangeAdjuster((value, value2) -> {
-            double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
+        shareDataSet.setRangeAdjuster((max, min) -> {
+            double up = Math.ceil(max%10 == 0 ? max : max + (10 - max%10));
             return new double[]{up, 0};
 
         });
@@ -275,8 +275,8 @@ public class ArkRecordParticularChartFragment extends LazyFragment implements Ar
             return new double[]{up, 0};
 
         });
-        shareDataSet2.setRangeAdjuster((value, value2) -> {
-            double up = Math.ceil(value%10 == 0 ? value : value + (10 - value%10));
+        shareDataSet2.setRangeAdjuster((max, min) -> {
+            double up = Math.ceil(max%10 == 0 ? max : max + (10 - max%10));
             return new double[]{up, 0};
 
         });
