@@ -192,14 +192,14 @@ public class IndexETFFragment extends HorizontalScrollBaseFragment<List<ETFDetai
         // No activity result is set here, unlike EtfListFragment; this only reloads and logs.
         onRefresh();
 
-        String[] event = {"value", orderKey};
+        String[] valueArg = {"value", orderKey};
         // stockBaseInfo must be non-null here.
-        String[] event2 = {"datatype", stockBaseInfo.dataType+""};
-        String[] event3 = {"code", stockBaseInfo.stockCode};
+        String[] dataTypeArg = {"datatype", stockBaseInfo.dataType+""};
+        String[] codeArg = {"code", stockBaseInfo.stockCode};
         EventTracker2.logEventArgs(" HQ_Details_stocklist_click",
                 "\u8be6\u60c5\u9875\u80a1\u7968\u5217\u8868\u6392\u5e8f\u5b57\u6bb5\u70b9\u51fb",
                 new String[]{"from", "\u6307\u6570ETF\u6210\u5206\u80a1"},
-                event, event2, event3);
+                valueArg, dataTypeArg, codeArg);
 
 
     }
