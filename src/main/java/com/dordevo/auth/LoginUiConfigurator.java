@@ -123,12 +123,12 @@ public class LoginUiConfigurator extends AuthActivityHelper {
         authHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.auth_ui_config_layout, new LoginViewDelegate(this))
                 .build());
-        authHelper.setUIClickListener((code, context, obj) -> {
+        authHelper.setUIClickListener((code, context, jsonString) -> {
             // 700002: the payload tells whether the privacy checkbox is checked
             if ("700002".equals(code)) {
                 // Any payload containing "false" counts as unchecked. An empty or null payload
                 // counts as checked.
-                if (!TextUtils.isEmpty(obj) && obj.contains("false")) {
+                if (!TextUtils.isEmpty(jsonString) && jsonString.contains("false")) {
                     if (authCallback != null) {
                         authCallback.onCheckboxChanged(false);
                     }
