@@ -126,7 +126,7 @@ public final class LaunchHelper {
             };
             Function2<String, String, Unit> failure = new Function2<String, String, Unit>() {
                 @Override
-                public Unit invoke(String s, String s2) {
+                public Unit invoke(String code, String message) {
                     LaunchHelper.proceedNext(LaunchHelper.this);
                     return Unit.INSTANCE;
                 }
