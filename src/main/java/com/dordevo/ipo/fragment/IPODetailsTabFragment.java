@@ -443,11 +443,11 @@ public class IPODetailsTabFragment extends TabAppBarFragment {
         // floating menu follows the tab through updateMenuVisibility.
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                currentTab = i;
+            public void onPageSelected(int position) {
+                currentTab = position;
                 updateMenuVisibility();
                 if(postIdeaView!=null){
-                    boolean isDiscuss = pagerAdapter.getItem(i) instanceof IPODiscussFragment;
+                    boolean isDiscuss = pagerAdapter.getItem(position) instanceof IPODiscussFragment;
                     postIdeaView.setVisibility(isDiscuss?View.VISIBLE:View.GONE);
                 }
             }
