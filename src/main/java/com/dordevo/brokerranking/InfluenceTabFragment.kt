@@ -110,7 +110,7 @@ class InfluenceTabFragment : BrokerTabBaseFragment() {
         }
 
         binding.ptrLayout.setPtrHandler(object : PtrHandler {
-            override fun checkCanDoRefresh(ptrFrameLayout: PtrFrameLayout, view: View, view2: View): Boolean {
+            override fun checkCanDoRefresh(ptrFrameLayout: PtrFrameLayout, content: View, header: View): Boolean {
                 // Whether a pull may start is left to the base fragment's canRefresh.
                 return canRefresh()
             }
