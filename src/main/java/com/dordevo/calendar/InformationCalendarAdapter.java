@@ -1685,11 +1685,11 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             final long timeInMillis = DateUtil2.parseMillis(bean.getRemindDate(), "yyyy-MM-dd HH:mm:ss");
             // Same key scheme as HkReportHolder: stock name with suffix, yyyy/MM/dd date prefix on
             // the title, and an adjustTimestamp range.
-            final String t = CalendarReminderHelper.getInstance().appendTypeSuffix(bean.getCmsStock().getName(), "type_caibao_rili");
-            final String c = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(TextFormatUtils.isBlank(bean.getCalendarTime()) ? new DateTime().toString("yyyy-MM-dd HH:mm:ss") : bean.getCalendarTime()).
+            final String title = CalendarReminderHelper.getInstance().appendTypeSuffix(bean.getCmsStock().getName(), "type_caibao_rili");
+            final String remindContent = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(TextFormatUtils.isBlank(bean.getCalendarTime()) ? new DateTime().toString("yyyy-MM-dd HH:mm:ss") : bean.getCalendarTime()).
                     toString(DateTimeFormat.forPattern("yyyy/MM/dd")) + bean.getTitle();
             final long[] remindRange = CalendarReminderHelper.getInstance().adjustTimestamp(timeInMillis, TextFormatUtils.parseIntOrZero(bean.getCmsStock().getDataType()), "");
-            boolean hasRemind = CalendarReminderHelper.getInstance().hasReminder(context, t, c, remindRange);
+            boolean hasRemind = CalendarReminderHelper.getInstance().hasReminder(context, title, remindContent, remindRange);
             DateTime remindDate = null;
             final DateTimeFormatter simpleFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
             try {
@@ -1721,7 +1721,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
                 binding.remindText.setVisibility(View.GONE);
             }
             if (binding.remindText.getVisibility() == View.VISIBLE) {
-                binding.remindText.setOnClickListener(v -> onRemindClick(t, c, remindRange, v));
+                binding.remindText.setOnClickListener(v -> onRemindClick(title, remindContent, remindRange, v));
             }
         }
     }
@@ -1967,10 +1967,10 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             final long timeInMillis = DateUtil2.parseMillis(bean.getRemindDate(), "yyyy-MM-dd HH:mm:ss");
             // Economic reminders key on the calendar time plus a type suffix, with the title as
             // description and a pairOf range.
-            final String t = CalendarReminderHelper.getInstance().appendTypeSuffix(bean.getCalendarTime(), "type_jjsj");
-            final String c = bean.getTitle();
+            final String title = CalendarReminderHelper.getInstance().appendTypeSuffix(bean.getCalendarTime(), "type_jjsj");
+            final String remindContent = bean.getTitle();
             final long[] remindRange = CalendarReminderHelper.getInstance().pairOf(timeInMillis);
-            boolean hasRemind = CalendarReminderHelper.getInstance().hasReminder(context, t, c, remindRange);
+            boolean hasRemind = CalendarReminderHelper.getInstance().hasReminder(context, title, remindContent, remindRange);
             DateTime remindDate = null;
             final DateTimeFormatter simpleFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
             try {
@@ -2006,7 +2006,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             // clears it before each bind, so other row types do not inherit it.
             binding.contentLayout.setOnClickListener(v -> onDetailClick(bean, v));
             if (binding.remindText.getVisibility() == View.VISIBLE) {
-                binding.remindText.setOnClickListener(v -> onRemindClick(t, c, remindRange, v));
+                binding.remindText.setOnClickListener(v -> onRemindClick(title, remindContent, remindRange, v));
             }
         }
     }
