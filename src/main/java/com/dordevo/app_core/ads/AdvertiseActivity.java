@@ -164,8 +164,8 @@ public class AdvertiseActivity extends BaseActivity {
 
         // A non-positive duration is treated as an unplayable file: it is deleted and the flow
         // moves on without the ad.
-        int d = mp.getDuration();
-        if (d <= 0) {
+        int duration = mp.getDuration();
+        if (duration <= 0) {
             FileUtil2.deleteRecursively(cacheFile);
             navigateNext(null);
             return;
@@ -173,9 +173,9 @@ public class AdvertiseActivity extends BaseActivity {
 
         // Duration in whole seconds, e.g. 7800 ms becomes 7. The countdown lasts at least as long
         // as the video, never shorter.
-        d /= 1000;
-        if (waitTime < d) {
-            waitTime = d;
+        duration /= 1000;
+        if (waitTime < duration) {
+            waitTime = duration;
         }
 
         // Prepared again after a pause: seek to the elapsed time and count down only the rest. For
