@@ -251,15 +251,15 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
                 getHsTitleBar().getTittleText().setAlpha(alpha);
                 // The same distance is used as the background alpha, over white in the light theme
                 // and a dark color in the night theme.
-                int c = ThemeMode.isLightTheme() ? Color.argb(textAlpha, 255, 255, 255) : Color.argb(textAlpha, 25, 31, 40);
-                getHsTitleBar().setBackgroundColor(c);
-                setStatusBarColor(c, getActivity());
+                int color = ThemeMode.isLightTheme() ? Color.argb(textAlpha, 255, 255, 255) : Color.argb(textAlpha, 25, 31, 40);
+                getHsTitleBar().setBackgroundColor(color);
+                setStatusBarColor(color, getActivity());
             } else {
                 getHsTitleBar().firstIcon().setAlpha(1);
                 getHsTitleBar().getTittleText().setAlpha(1);
-                int c = ResourceUtils.getColor(ThemeMode.isLightTheme() ? R.color.hs_foreground : R.color.hs_foreground_night);
-                getHsTitleBar().setBackgroundColor(c);
-                setStatusBarColor(c, getActivity());
+                int color = ResourceUtils.getColor(ThemeMode.isLightTheme() ? R.color.hs_foreground : R.color.hs_foreground_night);
+                getHsTitleBar().setBackgroundColor(color);
+                setStatusBarColor(color, getActivity());
             }
             if (textAlpha >= scrollRange) {
                 // The parent check makes the move happen once per threshold crossing. Adding a
