@@ -11,11 +11,11 @@ public class QuoteScaledItemBuilder extends EtfFilterScrollItemBuilder {
 
     @Override
     protected int getTextSize() {
-        float v = FontManager.Companion.getScaleFromSp(FontType.QUOTE);
+        float scale = FontManager.Companion.getScaleFromSp(FontType.QUOTE);
         // Only enlarges text. Scales at or below 1 keep the base size; base 14 at scale 1.3 gives
         // 18, truncated from 18.2.
-        if(v > 1.0f){
-            return (int) (super.getTextSize() * v);
+        if(scale > 1.0f){
+            return (int) (super.getTextSize() * scale);
         }else{
             return super.getTextSize();
         }
