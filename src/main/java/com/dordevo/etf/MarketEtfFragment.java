@@ -178,7 +178,7 @@ public class MarketEtfFragment extends LazyTimerFragment {
                 etfZdf.setText(TextFormatUtils.signedPercentOrFallback(data.getHighAndLowLimited(), "-"));
                 String highAndLowLimited = TextFormatUtils.fallbackIfEmpty(data.getHighAndLowLimited(), "0");
                 etfZdf.setTextColor(ChangeColorDrawables.etfTextBoldColor(MarketEtfFragment.this.activity, highAndLowLimited));
-                double v = StringUtils2.parseDoubleOrZero(highAndLowLimited);
+                double changeValue = StringUtils2.parseDoubleOrZero(highAndLowLimited);
                 ContextThemeWrapper themeWrapper = themeResolver.getThemeWrapper();
                 int changeColor = ChangeColorDrawables.etfChangeTextColor(themeWrapper, highAndLowLimited);
                 etfName.setTextColor(changeColor);
@@ -187,7 +187,7 @@ public class MarketEtfFragment extends LazyTimerFragment {
                         themeWrapper,
                         sectorCode,
                         sortField,
-                        v
+                        changeValue
                 );
                 holder.getItemView().setBackground(bgDrawable);
                 holder.getItemView().setOnClickListener((view) -> {
