@@ -96,10 +96,10 @@ public final class CalendarDate implements Serializable, Comparable<CalendarDate
         java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
         c.clear();
         c.set(year, month - 1, day);
-        long a = c.getTimeInMillis();
+        long thisMillis = c.getTimeInMillis();
         c.clear();
         c.set(other.year, other.month - 1, other.day);
-        return (int) ((a - c.getTimeInMillis()) / 86_400_000L);
+        return (int) ((thisMillis - c.getTimeInMillis()) / 86_400_000L);
     }
 
     @Override
