@@ -732,16 +732,16 @@ public class IPODetailsTabFragment extends TabAppBarFragment {
                 IssueInfoFragment ipoIssueFragment = (IssueInfoFragment) currentFragment;
                 List<Integer> childHeight = ipoIssueFragment.getChildHeight();
                 int operationHeight = ipoIssueFragment.getOperationHeight();
-                int h = 0;
+                int scrollHeight = 0;
                 for (int j = 0; j < index; j++) {
                     if (j < childHeight.size()) {
-                        h += childHeight.get(j);
+                        scrollHeight += childHeight.get(j);
                     }
                 }
                 // Collapses the app bar first so the scrolled section is not hidden under the
                 // expanded header.
                 appBarLayout.setExpanded(false);
-                ipoIssueFragment.scrollToHeight(index == 0 ? h : h + operationHeight);
+                ipoIssueFragment.scrollToHeight(index == 0 ? scrollHeight : scrollHeight + operationHeight);
             }
         }
         if (menuContentLayout.getChildCount() > 0) {
