@@ -394,8 +394,8 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
     ) {
         val stocks = asset.stock ?: mutableListOf<Stock>()
         for (s in stocks) {
-            val d = quotes[s.getOriginalStockCode()] ?: StockQuotesDto()
-            d.lastPrice?.let { if (it.isNotBlank()) s.lastPrice = d.lastPrice }
+            val quote = quotes[s.getOriginalStockCode()] ?: StockQuotesDto()
+            quote.lastPrice?.let { if (it.isNotBlank()) s.lastPrice = quote.lastPrice }
         }
         asset.stock = stocks
         cacheAndRender(asset)
@@ -498,40 +498,40 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
      * gray-scale mode reads allAssetsInTransit instead of assetsInTransit.
      */
     private fun renderCategory(asset: AssetOverview?) {
-        val c = asset?.cash
-        val sl = asset?.stock
-        val fu = asset?.fundAssets
-        val bo = asset?.bondAssets
-        val tr = if (grayScaleEnabled) asset?.allAssetsInTransit else asset?.assetsInTransit
+        val cash = asset?.cash
+        val stocks = asset?.stock
+        val fundAssets = asset?.fundAssets
+        val bondAssets = asset?.bondAssets
+        val inTransit = if (grayScaleEnabled) asset?.allAssetsInTransit else asset?.assetsInTransit
 
-        val aCash = sumCash(c)
-        val aAllAssetsInTransit = sumInTransit(tr)
-        val aFund = sumInTransit(fu)
-        val aBond = sumInTransit(bo)
+        val aCash = sumCash(cash)
+        val aAllAssetsInTransit = sumInTransit(inTransit)
+        val aFund = sumInTransit(fundAssets)
+        val aBond = sumInTransit(bondAssets)
 
         var flkd = BigDecimal.ZERO
         var fusd = BigDecimal.ZERO
         var fcnh = BigDecimal.ZERO
 
-        var e = BigDecimal.ZERO
-        var t = BigDecimal.ZERO
-        var d = BigDecimal.ZERO
-        var o = BigDecimal.ZERO
-        var f = BigDecimal.ZERO
+        var exchangeBondAmount = BigDecimal.ZERO
+        var stockAmount = BigDecimal.ZERO
+        var derivativeAmount = BigDecimal.ZERO
+        var otherAmount = BigDecimal.ZERO
+        var exchangeFundAmount = BigDecimal.ZERO
 
-        for (s in sl.orEmpty()) {
+        for (s in stocks.orEmpty()) {
             val stockVal = computeStockValue(s)
             val amount = stockAssetAmount(s)
             // Check order decides overlaps. A stock matching the bond bits counts as an exchange
             // bond even if its dataType also marks it as a stock.
             when {
-                isExchangeBondStock(s) -> e += amount
-                isStockType(s) -> t += amount
-                isDerivativeStock(s) -> d += amount
-                isExchangeFundStock(s) -> f += amount
+                isExchangeBondStock(s) -> exchangeBondAmount += amount
+                isStockType(s) -> stockAmount += amount
+                isDerivativeStock(s) -> derivativeAmount += amount
+                isExchangeFundStock(s) -> exchangeFundAmount += amount
                 else -> {
                     Logger.error("", "no match stockType for stock: stock=${s.getOriginalStockCode()},stockType=${s.stockType}")
-                    o += amount
+                    otherAmount += amount
                 }
             }
             when {
@@ -564,35 +564,35 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
                 )
             )
 
-        if (bothNonZero(totalAssets, t) || !grayScaleEnabled)
+        if (bothNonZero(totalAssets, stockAmount) || !grayScaleEnabled)
             distributionDataList.add(
                 initialDistribution[1].copy(
-                    scale = percentOf(t, totalAssets),
-                    amount = t.toDouble()
+                    scale = percentOf(stockAmount, totalAssets),
+                    amount = stockAmount.toDouble()
                 )
             )
 
-        if (bothNonZero(totalAssets, d))
+        if (bothNonZero(totalAssets, derivativeAmount))
             distributionDataList.add(
                 derivativesParams.copy(
-                    scale = percentOf(d, totalAssets),
-                    amount = d.toDouble()
+                    scale = percentOf(derivativeAmount, totalAssets),
+                    amount = derivativeAmount.toDouble()
                 )
             )
 
-        if (bothNonZero(totalAssets, f))
+        if (bothNonZero(totalAssets, exchangeFundAmount))
             distributionDataList.add(
                 exchangeFundParams.copy(
-                    scale = percentOf(f, totalAssets),
-                    amount = f.toDouble()
+                    scale = percentOf(exchangeFundAmount, totalAssets),
+                    amount = exchangeFundAmount.toDouble()
                 )
             )
 
-        if (bothNonZero(totalAssets, e))
+        if (bothNonZero(totalAssets, exchangeBondAmount))
             distributionDataList.add(
                 exchangeBondsParams.copy(
-                    scale = percentOf(e, totalAssets),
-                    amount = e.toDouble()
+                    scale = percentOf(exchangeBondAmount, totalAssets),
+                    amount = exchangeBondAmount.toDouble()
                 )
             )
 
@@ -641,35 +641,35 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
      * 10.0, and the HKD slice has scale 0.22 and amount 22.0.
      */
     private fun renderCurrency(asset: AssetOverview?) {
-        val c = asset?.cash
-        val sl = asset?.stock
-        val fu = asset?.fundAssets
-        val bo = asset?.bondAssets
-        val tr = if (grayScaleEnabled) asset?.allAssetsInTransit else asset?.assetsInTransit
+        val cash = asset?.cash
+        val stocks = asset?.stock
+        val fundAssets = asset?.fundAssets
+        val bondAssets = asset?.bondAssets
+        val inTransit = if (grayScaleEnabled) asset?.allAssetsInTransit else asset?.assetsInTransit
 
         // Sums cash, in-transit and, in gray-scale mode, fund and bond amounts in their own
         // currency, unconverted and unrounded.
         val inTransitCny =
-            parseAmount(c?.cny) +
-                    (if (grayScaleEnabled) parseAmount(fu?.cny) else BigDecimal.ZERO) +
-                    (if (grayScaleEnabled) parseAmount(bo?.cny) else BigDecimal.ZERO) +
-                    parseAmount(tr?.cny)
+            parseAmount(cash?.cny) +
+                    (if (grayScaleEnabled) parseAmount(fundAssets?.cny) else BigDecimal.ZERO) +
+                    (if (grayScaleEnabled) parseAmount(bondAssets?.cny) else BigDecimal.ZERO) +
+                    parseAmount(inTransit?.cny)
         val inTransitHkd =
-            parseAmount(c?.hkd) +
-                    (if (grayScaleEnabled) parseAmount(fu?.hkd) else BigDecimal.ZERO) +
-                    (if (grayScaleEnabled) parseAmount(bo?.hkd) else BigDecimal.ZERO) +
-                    parseAmount(tr?.hkd)
+            parseAmount(cash?.hkd) +
+                    (if (grayScaleEnabled) parseAmount(fundAssets?.hkd) else BigDecimal.ZERO) +
+                    (if (grayScaleEnabled) parseAmount(bondAssets?.hkd) else BigDecimal.ZERO) +
+                    parseAmount(inTransit?.hkd)
         val inTransitUsd =
-            parseAmount(c?.usd) +
-                    (if (grayScaleEnabled) parseAmount(fu?.usd) else BigDecimal.ZERO) +
-                    (if (grayScaleEnabled) parseAmount(bo?.usd) else BigDecimal.ZERO) +
-                    parseAmount(tr?.usd)
+            parseAmount(cash?.usd) +
+                    (if (grayScaleEnabled) parseAmount(fundAssets?.usd) else BigDecimal.ZERO) +
+                    (if (grayScaleEnabled) parseAmount(bondAssets?.usd) else BigDecimal.ZERO) +
+                    parseAmount(inTransit?.usd)
 
         var cnhAmount = BigDecimal.ZERO
         var hkdAmount = BigDecimal.ZERO
         var usdAmount = BigDecimal.ZERO
 
-        for (s in sl.orEmpty()) {
+        for (s in stocks.orEmpty()) {
             val stockVal = computeStockValue(s)
             when {
                 isCnhType(s.moneyType) -> cnhAmount += stockVal
@@ -679,10 +679,10 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
             }
         }
 
-        val aCash = sumCash(c)
-        val aAllAssetsInTransit = sumInTransit(tr)
-        val aFund = sumInTransit(fu)
-        val aBond = sumInTransit(bo)
+        val aCash = sumCash(cash)
+        val aAllAssetsInTransit = sumInTransit(inTransit)
+        val aFund = sumInTransit(fundAssets)
+        val aBond = sumInTransit(bondAssets)
 
         val hk = roundTo2Decimals(convertHkd(hkdAmount))
         val us = roundTo2Decimals(convertUsd(usdAmount))
@@ -692,22 +692,22 @@ class AssetOverviewVM(application: Application) : ParamsVM(application) {
 
         // Same parts as above, but each is converted to the display currency and rounded
         // separately, then the rounded stock value is added. These sums drive the slice scales.
-        val outTransitCny = roundTo2Decimals(convertCnyString(c?.cny)) +
-                (if (grayScaleEnabled) roundTo2Decimals(convertCnyString(fu?.cny)) else BigDecimal.ZERO) +
-                (if (grayScaleEnabled) roundTo2Decimals(convertCnyString(bo?.cny)) else BigDecimal.ZERO) +
-                roundTo2Decimals(convertCnyString(tr?.cny))
+        val outTransitCny = roundTo2Decimals(convertCnyString(cash?.cny)) +
+                (if (grayScaleEnabled) roundTo2Decimals(convertCnyString(fundAssets?.cny)) else BigDecimal.ZERO) +
+                (if (grayScaleEnabled) roundTo2Decimals(convertCnyString(bondAssets?.cny)) else BigDecimal.ZERO) +
+                roundTo2Decimals(convertCnyString(inTransit?.cny))
         val tCny = outTransitCny + roundTo2Decimals(convertCny(cnhAmount))
 
-        val outTransitHkd = roundTo2Decimals(convertHkdString(c?.hkd)) +
-                (if (grayScaleEnabled) roundTo2Decimals(convertHkdString(fu?.hkd)) else BigDecimal.ZERO) +
-                (if (grayScaleEnabled) roundTo2Decimals(convertHkdString(bo?.hkd)) else BigDecimal.ZERO) +
-                roundTo2Decimals(convertHkdString(tr?.hkd))
+        val outTransitHkd = roundTo2Decimals(convertHkdString(cash?.hkd)) +
+                (if (grayScaleEnabled) roundTo2Decimals(convertHkdString(fundAssets?.hkd)) else BigDecimal.ZERO) +
+                (if (grayScaleEnabled) roundTo2Decimals(convertHkdString(bondAssets?.hkd)) else BigDecimal.ZERO) +
+                roundTo2Decimals(convertHkdString(inTransit?.hkd))
         val tHkd = outTransitHkd + roundTo2Decimals(convertHkd(hkdAmount))
 
-        val outTransitUsd = roundTo2Decimals(convertUsdString(c?.usd)) +
-                (if (grayScaleEnabled) roundTo2Decimals(convertUsdString(fu?.usd)) else BigDecimal.ZERO) +
-                (if (grayScaleEnabled) roundTo2Decimals(convertUsdString(bo?.usd)) else BigDecimal.ZERO) +
-                roundTo2Decimals(convertUsdString(tr?.usd))
+        val outTransitUsd = roundTo2Decimals(convertUsdString(cash?.usd)) +
+                (if (grayScaleEnabled) roundTo2Decimals(convertUsdString(fundAssets?.usd)) else BigDecimal.ZERO) +
+                (if (grayScaleEnabled) roundTo2Decimals(convertUsdString(bondAssets?.usd)) else BigDecimal.ZERO) +
+                roundTo2Decimals(convertUsdString(inTransit?.usd))
         val tUsd = outTransitUsd + roundTo2Decimals(convertUsd(usdAmount))
 
         val distributionDataList = mutableListOf<AccountDistributionView.Params>()
