@@ -134,15 +134,15 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
             }
             return
         }
-        val fb = childFragmentManager.beginTransaction()
-        val f = AdvertisementFragment.newInstance()
-        f.setCloseCallback {
+        val transaction = childFragmentManager.beginTransaction()
+        val adFragment = AdvertisementFragment.newInstance()
+        adFragment.setCloseCallback {
             // Closing the advertisement changes the header height, and only then is the detail
             // list located.
             locateDetailItem()
         }
-        fb.add(R.id.layoutAdvertisement, f)
-        fb.commitAllowingStateLoss()
+        transaction.add(R.id.layoutAdvertisement, adFragment)
+        transaction.commitAllowingStateLoss()
     }
 
     private fun isHkMarket(): Boolean = viewModel.exchangeType.isHkExchange()
@@ -276,9 +276,9 @@ class StocksProfitLossFragment : HsPullLoadFragment<StocksProfitLossVM>() {
             // CoordinatorLayout resolves the default AppBarLayout behavior during its measure
             // pass, so it is read after posting. If it is still null, no drag callback is set.
             post {
-                val p = layoutParams as CoordinatorLayout.LayoutParams
-                val b = p.behavior as AppBarLayout.Behavior?
-                b?.setDragCallback(AppBarDragCallback())
+                val params = layoutParams as CoordinatorLayout.LayoutParams
+                val behavior = params.behavior as AppBarLayout.Behavior?
+                behavior?.setDragCallback(AppBarDragCallback())
             }
             addOnOffsetChangedListener { appBarLayout, verticalOffset ->
                 isAppBarExpanded = 0 == verticalOffset
