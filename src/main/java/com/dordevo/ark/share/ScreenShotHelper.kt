@@ -32,10 +32,10 @@ object ScreenShotHelper {
                         View.MeasureSpec.makeMeasureSpec(itemHeight, View.MeasureSpec.EXACTLY)
                 )
                 holder.itemView.layout(0, 0, holder.itemView.measuredWidth, holder.itemView.measuredHeight)
-                val b = createRecyclerItemBitmap(holder.itemView as ViewGroup)
-                bitmap = BitmapUtils.concatVertical(bitmap, b)
+                val rowBitmap = createRecyclerItemBitmap(holder.itemView as ViewGroup)
+                bitmap = BitmapUtils.concatVertical(bitmap, rowBitmap)
                 // The row bitmap is no longer needed once it has been concatenated.
-                b?.recycle()
+                rowBitmap?.recycle()
             }
         }
         return bitmap!!
