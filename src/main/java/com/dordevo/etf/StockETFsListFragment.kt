@@ -81,7 +81,7 @@ class StockETFsListFragment : KmpHorizontalNoScrollBaseFragment<List<RelatedEtfB
     override fun getLoadingMode(): Int = 0
 
     override fun parseArgs(context: Context, args: Bundle): Boolean {
-        val b = super.parseArgs(context, args)
+        val parsed = super.parseArgs(context, args)
         // A missing "stock_base_info" falls back to an empty StockBaseInfo, and a missing
         // "marketType" falls back to HK.
         stockBaseInfo = args.getParcelable("stock_base_info") ?: StockBaseInfo()
@@ -90,7 +90,7 @@ class StockETFsListFragment : KmpHorizontalNoScrollBaseFragment<List<RelatedEtfB
         // Paging is limited to the rows on screen, using the positions the scroll listener
         // records; after resetPaging the range is 0..0 until the next scroll-state change.
         viewModel.getPagingLogic()?.getConfig()?.pageRangeProvider = { firstVisiblePosition..lastVisiblePosition }
-        return b
+        return parsed
     }
 
     override fun convertItem(helper: ItemViewHolder, item: RelatedEtfBean) {
