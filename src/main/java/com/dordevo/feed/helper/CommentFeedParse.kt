@@ -64,9 +64,9 @@ object CommentFeedParse {
         val text = comment.text3
         val styleStringBuilder = SpannableStringBuilder()
         if (ProviderHub.getWeiboHelper().parseWeiboTime(text) > 140) {
-            val t = text.substring(0, 140) + activity.getString(R.string.tp_weibo_full_text_str)
+            val truncated = text.substring(0, 140) + activity.getString(R.string.tp_weibo_full_text_str)
             styleStringBuilder.append("").append(WeiboContentTextUtils.getWeiboContent(
-                t,
+                truncated,
                 activity,
                 comContentView,
                 status,
