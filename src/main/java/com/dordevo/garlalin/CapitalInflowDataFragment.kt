@@ -254,8 +254,8 @@ class CapitalInflowDataFragment :
         if (null != radioGroup) {
             // The first radio child being checked is reported as 1 and anything else as 2. These
             // codes match the listener's 40 and 60 codes.
-            val b = radioGroup!!.getChildAt(0) as RadioButton
-            if (b.isChecked) {
+            val firstButton = radioGroup!!.getChildAt(0) as RadioButton
+            if (firstButton.isChecked) {
                 CapitalSensorManager.reportBigStockClick(stockType, 1, baseInfo.stockCode)
             } else {
                 CapitalSensorManager.reportBigStockClick(stockType, 2, baseInfo.stockCode)
@@ -293,8 +293,8 @@ class CapitalInflowDataFragment :
     override fun refresh() {
         // This only reports a view event for the current window and does not reload data.
         if (null != radioGroup) {
-            val b = radioGroup!!.getChildAt(0) as RadioButton
-            if (b.isChecked) {
+            val firstButton = radioGroup!!.getChildAt(0) as RadioButton
+            if (firstButton.isChecked) {
                 CapitalSensorManager.reportBigStockView(1, stockType)
             } else {
                 CapitalSensorManager.reportBigStockView(2, stockType)
