@@ -183,16 +183,16 @@ open class ArkTradeHotFragment :
         }
         hotModel.etfTags.observe(viewLifecycleOwner) {
             for (i in it.indices) {
-                val s = it[i]
+                val label = it[i]
                 val inflate = layoutInflater.inflate(R.layout.item_etf_head_textview, binding.radioGroup, false)
                 val btn = inflate as RadioButton
-                btn.text = s
+                btn.text = label
                 // The "all" label gets an empty tag, so an empty fund means no filter, and
                 // trackExposure reports it as 全部.
-                if (TextUtils.equals(ResourceUtils.getStringById(R.string.all),s)) {
+                if (TextUtils.equals(ResourceUtils.getStringById(R.string.all),label)) {
                     btn.tag = ""
                 } else {
-                    btn.tag = s
+                    btn.tag = label
                 }
                 if (btn is FontRadioButton) {
                     btn.setForbidFontChange(false)
