@@ -175,13 +175,13 @@ class AssetOverviewFragment : HsInitLoadFragment<AssetOverviewVM>() {
     private fun updateTotalAsset(value: String?, isEyeOpen: Boolean) {
         // A null or blank value falls back to the default_value string, so the view never shows an
         // empty total.
-        val v = value?.let { v ->
-            if (v.isBlank()) null else v
+        val shownValue = value?.let { text ->
+            if (text.isBlank()) null else text
         } ?: R.string.default_value.toResStr()
 
         // When the eye is closed, the amount is always masked, whether the value is real or the
         // placeholder.
-        mBinding.totalAssetText.text = v.takeIf { isEyeOpen } ?: "******"
+        mBinding.totalAssetText.text = shownValue.takeIf { isEyeOpen } ?: "******"
     }
 
     /**
