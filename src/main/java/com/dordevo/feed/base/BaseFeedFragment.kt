@@ -525,23 +525,23 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
 
     protected open fun initRecyclerView() {
         //向上查找提供通用RecycledPool的父Fragment
-        var p = parentFragment
+        var ancestor = parentFragment
         // Walks up to the nearest ancestor that offers a shared RecycledViewPool, so sibling feeds
         // reuse item views. With no such ancestor the RecyclerView keeps its own pool.
-        while (p != null
-            && p !is RecycledPoolProvider
+        while (ancestor != null
+            && ancestor !is RecycledPoolProvider
         ) {
-            p = p.parentFragment
+            ancestor = ancestor.parentFragment
         }
         val recyclerView =  getRecyclerView()
         if (recyclerView == null) {
             logE("recyclerView为null")
             return
         }
-        val pp = p as? RecycledPoolProvider
-        if (pp != null) {
-            logD("--【设置通用RecycledPool】从${pp.javaClass.simpleName}处获取--")
-            recyclerView.setRecycledViewPool(pp.getCommonRecycledPool())
+        val poolProvider = ancestor as? RecycledPoolProvider
+        if (poolProvider != null) {
+            logD("--【设置通用RecycledPool】从${poolProvider.javaClass.simpleName}处获取--")
+            recyclerView.setRecycledViewPool(poolProvider.getCommonRecycledPool())
         }
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(context)
