@@ -33,8 +33,8 @@ class DeepShareFeedView @JvmOverloads constructor(context:Context, attrs: Attrib
          * The view is passed in explicitly because this companion function has no instance of its
          * own to read adapterOwner from.
          */
-        private fun buildTitleText(activity: Activity, h: DsViewBinding, status: Status, position:Int, weiboMode:Int, view: DeepShareFeedView, originText: CharSequence):SpannableStringBuilder{
-             return WeiboContentTextUtils.getWeiboContent(originText.toString(),activity,h.tvDsViewContent,
+        private fun buildTitleText(activity: Activity, viewBinding: DsViewBinding, status: Status, position:Int, weiboMode:Int, view: DeepShareFeedView, originText: CharSequence):SpannableStringBuilder{
+             return WeiboContentTextUtils.getWeiboContent(originText.toString(),activity,viewBinding.tvDsViewContent,
                 status, position = position, weiboMode =weiboMode, adapterOwner = view.adapterOwner)
          }
     }
@@ -48,9 +48,9 @@ class DeepShareFeedView @JvmOverloads constructor(context:Context, attrs: Attrib
 
     override fun setOriginalData(activity: Activity, status: Status, weiboMode: Int, position: Int) {
         // If the layout was never inflated, binding is skipped entirely.
-        val h = binding?:return
+        val viewBinding = binding?:return
 
-        h.container.apply {
+        viewBinding.container.apply {
             // A status without specialColumnObject hides the whole container.
             if(status.specialColumnObject == null){
                 visibility = View.GONE
@@ -79,9 +79,9 @@ class DeepShareFeedView @JvmOverloads constructor(context:Context, attrs: Attrib
                 // Special-column mode shows the raw title. Other modes pass it through
                 // buildWeiboText along with the isSpecialColumn flag.
                 if(weiboMode == WeiboMode.MODE_FEED_SPECIAL_COLUMN.value){
-                    h.tvDsViewTitle.text = status.specialColumnObject.title
+                    viewBinding.tvDsViewTitle.text = status.specialColumnObject.title
                 }else{
-                    h.tvDsViewTitle.text = ProviderHub.getWeiboHelper().buildWeiboText(
+                    viewBinding.tvDsViewTitle.text = ProviderHub.getWeiboHelper().buildWeiboText(
                         activity,
                         status.specialColumnObject.title,
                         status.specialColumnObject.isSpecialColumn
@@ -91,20 +91,20 @@ class DeepShareFeedView @JvmOverloads constructor(context:Context, attrs: Attrib
 
                 // Visibility follows the raw title, not the built text.
                 val hasTitle = status.specialColumnObject.title.isNotEmpty()
-                setVisible(h.tvDsViewTitle, hasTitle)
+                setVisible(viewBinding.tvDsViewTitle, hasTitle)
 
                 FeedStatusRenderer.setExpandableText(
-                    h.tvDsViewContent,
+                    viewBinding.tvDsViewContent,
                     status.specialColumnObject.content,
                 ) {
                     // Text handed back by setExpandableText is turned into feed markup against
-                    // h.tvDsViewContent.
-                    buildTitleText(activity,h,status,position,weiboMode,this@DeepShareFeedView,it)
+                    // viewBinding.tvDsViewContent.
+                    buildTitleText(activity,viewBinding,status,position,weiboMode,this@DeepShareFeedView,it)
                 }
 
-                FeedImageGridHelper.bindImages(status,activity,h.rvImageContent)
+                FeedImageGridHelper.bindImages(status,activity,viewBinding.rvImageContent)
 
-                DsViewFeedHelper.loadJson(activity,status,h.flDsViewContainer)
+                DsViewFeedHelper.loadJson(activity,status,viewBinding.flDsViewContainer)
             }
         }
 
