@@ -216,17 +216,17 @@ class DetailDeepAdapter(private val context: Context?, isBuy: Boolean) :
         // Set on every bind: the buy side puts the outer padding before the pid and the center
         // padding after the number, and the sell side mirrors this.
         if (isBuy) {
-            val param = holder.current_pid.layoutParams as ConstraintLayout.LayoutParams
-            param.marginStart = ResourceUtils.getDimensionOffset(R.dimen.qt_detail_stall_padding)
-            val param1 = holder.current_number.layoutParams as ConstraintLayout.LayoutParams
-            param1.marginEnd =
+            val pidParams = holder.current_pid.layoutParams as ConstraintLayout.LayoutParams
+            pidParams.marginStart = ResourceUtils.getDimensionOffset(R.dimen.qt_detail_stall_padding)
+            val numberParams = holder.current_number.layoutParams as ConstraintLayout.LayoutParams
+            numberParams.marginEnd =
                 ResourceUtils.getDimensionOffset(R.dimen.qt_detail_stall_center_padding)
         } else {
-            val param = holder.current_pid.layoutParams as ConstraintLayout.LayoutParams
-            param.marginStart =
+            val pidParams = holder.current_pid.layoutParams as ConstraintLayout.LayoutParams
+            pidParams.marginStart =
                 ResourceUtils.getDimensionOffset(R.dimen.qt_detail_stall_center_padding)
-            val param1 = holder.current_number.layoutParams as ConstraintLayout.LayoutParams
-            param1.marginEnd = ResourceUtils.getDimensionOffset(R.dimen.qt_detail_stall_padding)
+            val numberParams = holder.current_number.layoutParams as ConstraintLayout.LayoutParams
+            numberParams.marginEnd = ResourceUtils.getDimensionOffset(R.dimen.qt_detail_stall_padding)
         }
         val deepEntity = data[position]
         // A null row is blanked and painted in the side color, with no highlight and no bar.
