@@ -78,8 +78,8 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
         Logger.debug("GridTrustServer", "drawBottomVol...");
         try {
             YAxisDataSet industryMoneyFlow = (YAxisDataSet) dataProvider.getDataSets().get(0);
-            List l0 = industryMoneyFlow.getEntries();
-            BarEntry firstBarEntry = (BarEntry) l0.get(0);
+            List entries = industryMoneyFlow.getEntries();
+            BarEntry firstBarEntry = (BarEntry) entries.get(0);
             EntrustOrderNewBean firstEntrustBean = (EntrustOrderNewBean) firstBarEntry.getData();
 
             String firstStr = "";
@@ -93,8 +93,8 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
                 // Without an epoch value, the date and time strings are joined with a space.
                 firstStr = firstEntrustBean.getDate() + " " + firstEntrustBean.getEntrustTime();
             }
-            if (l0.size() > 1) {
-                lastBarEntry = (BarEntry) l0.get(l0.size() - 1);
+            if (entries.size() > 1) {
+                lastBarEntry = (BarEntry) entries.get(entries.size() - 1);
                 EntrustOrderNewBean lastEntrustBean = (EntrustOrderNewBean) lastBarEntry.getData();
                 if (StringUtils2.parseLongOrZero(lastEntrustBean.getOriginalEntrustTime()) > 0) {
                     lastStr = DateExtKt.toFormatStr(StringUtils2.parseLongOrZero(lastEntrustBean.getOriginalEntrustTime()), "yyyy-MM-dd HH:mm:ss", StockInfoUtilKt.getLocale(lastEntrustBean.getExchangeType()));
@@ -219,13 +219,13 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
             y = contentRect.bottom;
         }
         // The cross and marker are drawn before the listener receives the same touch list.
-        ArrayList l6 = getTouchList(index);
-        drawCross(industryMoneyFlow, l6, cx, y);
+        ArrayList touchList = getTouchList(index);
+        drawCross(industryMoneyFlow, touchList, cx, y);
         onCrossDrawn(index, cx, y);
-        drawMarker(l6);
+        drawMarker(touchList);
         if (touchListener2 != null) {
-            touchListener2.onTouched(l6);
-            touchListener2.onCrossChanged(cx, l6);
+            touchListener2.onTouched(touchList);
+            touchListener2.onCrossChanged(cx, touchList);
         }
     }
 
@@ -265,10 +265,10 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
             crossPaint.setPathEffect(null);
         }
 
-        Path p5 = new Path();
-        p5.moveTo(indexRect.left + cx, indexRect.top);
-        p5.lineTo(indexRect.left + cx, indexRect.bottom + 2 * ChartSizes.axisStrokeWidth);
-        canvas.drawPath(p5, crossPaint);
+        Path crossPath = new Path();
+        crossPath.moveTo(indexRect.left + cx, indexRect.top);
+        crossPath.lineTo(indexRect.left + cx, indexRect.bottom + 2 * ChartSizes.axisStrokeWidth);
+        canvas.drawPath(crossPath, crossPaint);
 
         String text = "";
         if (!touchList.isEmpty()) {
@@ -307,25 +307,25 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
 
     @Override
     protected void drawAllSeries() {
-        List l = dataProvider.getDataSets();
-        for (int i = 0; i < l.size(); i++) {
-            YAxisDataSet i2 = (YAxisDataSet) l.get(i);
+        List dataSets = dataProvider.getDataSets();
+        for (int i = 0; i < dataSets.size(); i++) {
+            YAxisDataSet dataSet = (YAxisDataSet) dataSets.get(i);
             // The third data set is only drawn as a series and ends the pass
             if (i == 2) {
-                drawSeries(i2, i);
+                drawSeries(dataSet, i);
                 return;
             }
-            drawIndicatorLines(i2, indexRect);
-            drawStickLine(i2);
+            drawIndicatorLines(dataSet, indexRect);
+            drawStickLine(dataSet);
 
             // Markers are drawn for the first two sets only.
             if (i == 0) {
-                drawBarSet(i2);
+                drawBarSet(dataSet);
             } else {
-                drawBarExtras(i2);
+                drawBarExtras(dataSet);
             }
-            drawEntrustMarkers(i2);
-            drawSeries(i2, i);
+            drawEntrustMarkers(dataSet);
+            drawSeries(dataSet, i);
         }
     }
 
