@@ -99,13 +99,12 @@ public class TotalTurnoverFragment extends LazyFragment implements PtrRefresh {
      * highlighted. An index outside 0..2 leaves every title unhighlighted and the heading, ratio
      * and chart unchanged.
      */
-    private void selectTab(int i) {
-        this.selectedTab = i;
+    private void selectTab(int tab) {
+        this.selectedTab = tab;
         this.warrantTitleView.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
         this.niuxiongTitleView.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
         this.totalTitleView.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
-        int i2 = this.selectedTab;
-        if (i2 == 0) {
+        if (tab == 0) {
             this.titleView.setText(ResourceUtils.getStringById(R.string.txt_wolunchengjiao));
             // Before the first response there is no bean, so the ratio text is left as it is.
             if (this.turnoverBean != null) {
@@ -113,8 +112,8 @@ public class TotalTurnoverFragment extends LazyFragment implements PtrRefresh {
             }
             this.pieChartView.setIndex(0);
             this.warrantTitleView.setTextColor(ResourceUtils.getColor(R.color.hsgt_table_line_sgt));
-        } else if (i2 != 1) {
-            if (i2 != 2) {
+        } else if (tab != 1) {
+            if (tab != 2) {
                 return;
             }
             this.titleView.setText(ResourceUtils.getStringById(R.string.txt_total_trade_left));
@@ -203,18 +202,18 @@ public class TotalTurnoverFragment extends LazyFragment implements PtrRefresh {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate;
+        View root;
         if (!Objects.nonNull(layoutInflater)) {
-            inflate = layoutInflater.inflate(R.layout.fragment_total_turnover, viewGroup, false);
+            root = layoutInflater.inflate(R.layout.fragment_total_turnover, viewGroup, false);
         } else {
-            inflate = XMLParseInstrumentation.inflate(layoutInflater, R.layout.fragment_total_turnover, viewGroup, false);
+            root = XMLParseInstrumentation.inflate(layoutInflater, R.layout.fragment_total_turnover, viewGroup, false);
         }
-        initView(inflate);
-        setHeaderClickListener(inflate);
+        initView(root);
+        setHeaderClickListener(root);
         // The first request is made when the view is created. Later ones come from the timer and
         // from pull-to-refresh.
         requestTurnover();
-        return inflate;
+        return root;
     }
 
     @Override
