@@ -148,20 +148,20 @@ public class MarketMakerScoreHomeFragment<P extends Presenter> extends RecyclerF
 
             @Override
 
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
 
 
         this.recyclerView.getRecycledViewPool().setMaxRecycledViews(257, 20);
         LayoutInflater layoutInflater = getLayoutInflater();
-        View inflate;
+        View header;
         if (!Objects.nonNull(layoutInflater)) {
-            inflate = layoutInflater.inflate(R.layout.header_market_maker_score_home, (ViewGroup) view, false);
+            header = layoutInflater.inflate(R.layout.header_market_maker_score_home, (ViewGroup) view, false);
         } else {
-            inflate = XMLParseInstrumentation.inflate(layoutInflater, R.layout.header_market_maker_score_home, (ViewGroup) view, false);
+            header = XMLParseInstrumentation.inflate(layoutInflater, R.layout.header_market_maker_score_home, (ViewGroup) view, false);
         }
-        this.headerLayout = (LinearLayout) inflate.findViewById(R.ViewIds.root_header);
+        this.headerLayout = (LinearLayout) header.findViewById(R.ViewIds.root_header);
         this.headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -173,15 +173,15 @@ public class MarketMakerScoreHomeFragment<P extends Presenter> extends RecyclerF
                 MethodInfo.onClickEventEnd();
             }
         });
-        this.updateTimeView = (TextView) inflate.findViewById(R.ViewIds.update_time);
-        this.headerScrollView = (ScrollItemView) inflate.findViewById(R.ViewIds.hsv_header);
+        this.updateTimeView = (TextView) header.findViewById(R.ViewIds.update_time);
+        this.headerScrollView = (ScrollItemView) header.findViewById(R.ViewIds.hsv_header);
         initScrollHelper(R.ViewIds.hsv_item, this.headerScrollView);
-        this.headerScrollView.addOnScrollChangeListener((view1, i, i2, i3, i4) -> onHeaderScroll(view1, i, i2, i3, i4));
-        inflateTopLayout(inflate);
+        this.headerScrollView.addOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> onHeaderScroll(v, scrollX, scrollY, oldScrollX, oldScrollY));
+        inflateTopLayout(header);
     }
 
     // Marks the header as scrolling; the flag is cleared 500 ms after the last scroll event.
-    private void onHeaderScroll(View view, int i, int i2, int i3, int i4) {
+    private void onHeaderScroll(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         this.scrolled = true;
         this.headerScrollView.removeCallbacks(this.clearScrolledRunnable);
         this.headerScrollView.postDelayed(this.clearScrolledRunnable, 500L);
