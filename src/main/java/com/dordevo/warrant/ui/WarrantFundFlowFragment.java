@@ -503,7 +503,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
     }
 
     // Marks the header as scrolling and clears the flag 500 ms after the last scroll change
-    private void onHeaderScroll(View view, int i, int i1, int i2, int i3) {
+    private void onHeaderScroll(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         pendingScroll = true;
         // Cancelling before re-posting keeps only one reset pending, so each change pushes the
         // deadline back. Changes at 0 ms and 200 ms clear the flag at 700 ms.
