@@ -86,6 +86,7 @@ import kotlin.Unit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.draledor.controls.LoadingStatusView;
 
 /**
  * List of warrants about to list. The argument "issuing_warrant_with_search" turns on search mode,
@@ -175,12 +176,12 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
     protected void initViews(View view) { // 初始化视图
         super.initViews(view);
 
-        statusView.setLoadingVerticalGravity(0);
+        statusView.setLoadingVerticalGravity(LoadingStatusView.LOADING_VERTICAL_CENTER);
         ((HsRecyclerView) recyclerView).setItemHorizontalScrollOptimize(true);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             }
 
