@@ -211,20 +211,20 @@ class QuickSettingInputView @JvmOverloads constructor(
     }
 
     private val textWatcher = object : TextWatcher {
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
         }
 
         // Any non-blank text that parses to zero is wiped. The nested change to "" is blank, so it
         // does not clear again.
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-            val input = p0?.toString() ?: ""
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            val input = s?.toString() ?: ""
             if (input.isNotBlank() && StringUtils2.parseIntOrZero(input) == 0) {
                 binding.amountInput.setText("")
             }
         }
 
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
         }
 
     }
