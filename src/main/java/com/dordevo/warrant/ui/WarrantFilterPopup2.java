@@ -504,16 +504,16 @@ public class WarrantFilterPopup2 extends PopupWindow {
         if(!jnjwGrid.isEnabled()){
             jnjwText.setText("");
             jnjwText.setVisibility(View.VISIBLE);
-            List<WarrantFilterItem> list2= query.getGroup(selectArray[7]);
-            for(int j=0;j<list2.size();j++){
+            List<WarrantFilterItem> jnjwItems= query.getGroup(selectArray[7]);
+            for(int j=0;j<jnjwItems.size();j++){
                 if(j ==0){
-                    list2.get(j).setChecked(true);
+                    jnjwItems.get(j).setChecked(true);
                 }else{
-                    list2.get(j).setChecked(false);
+                    jnjwItems.get(j).setChecked(false);
                 }
             }
-            StockTypeAdapter adapter2=(StockTypeAdapter)jnjwGrid.getAdapter();
-            adapter2.notifyDataSetChanged();
+            StockTypeAdapter jnjwAdapter=(StockTypeAdapter)jnjwGrid.getAdapter();
+            jnjwAdapter.notifyDataSetChanged();
         }
         jnjwText.setText(query.getTitleStr(query.getGroup(selectArray[7])));
         if(listener!=null) {
@@ -1104,11 +1104,11 @@ public class WarrantFilterPopup2 extends PopupWindow {
             this.editText=editText;
         }
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
