@@ -107,7 +107,7 @@ public class PromoteFragment extends LazyFragment<Presenter<IView>> {
             }
 
             @Override
-            public void reportError(String s, String s1, @Nullable Exception e) {}
+            public void reportError(String respCode, String respMsg, @Nullable Exception e) {}
         });
     }
 
@@ -141,7 +141,7 @@ public class PromoteFragment extends LazyFragment<Presenter<IView>> {
             }
 
             @Override
-            public void reportError(String s, String s1, @Nullable Exception e) {}
+            public void reportError(String respCode, String respMsg, @Nullable Exception e) {}
         });
     }
 

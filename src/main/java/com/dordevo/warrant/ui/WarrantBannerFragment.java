@@ -64,7 +64,7 @@ public class WarrantBannerFragment extends BannerFragment {
         this.tradeList.clear();
         StockRemindApi.queryPreference(43, this, new ResponseCallback<List<TradePromoteBean>>() {
             @Override
-            public void reportError(String str, String str2, @Nullable Exception exc) {
+            public void reportError(String respCode, String respMsg, @Nullable Exception e) {
             }
 
             @Override
