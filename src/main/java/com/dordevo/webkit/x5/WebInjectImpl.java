@@ -105,7 +105,7 @@ public final class WebInjectImpl implements IWebInject {
                     }
 
                     @Override
-                    public void onViewInitFinished(boolean arg0) {
+                    public void onViewInitFinished(boolean isX5Core) {
                     }
                 });
             }
