@@ -32,8 +32,8 @@ public class FlowLayoutBase extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3,
-                            int arg4) {// arg1,arg2上角点坐标；arg3,arg4下角点坐标
+    protected void onLayout(boolean changed, int l, int t, int r,
+                            int b) {// l,t上角点坐标；r,b下角点坐标
         // 按行计算每个child的位置
         int childCount = getChildCount();
 
@@ -45,14 +45,14 @@ public class FlowLayoutBase extends ViewGroup {
             int childWidth = view.getMeasuredWidth();
             int childHeight = view.getMeasuredHeight();
             width += childWidth;
-            // The bottom of row r is childHeight + r × (ROW_SPACE + childHeight), using the
+            // The bottom of row n is childHeight + n × (ROW_SPACE + childHeight), using the
             // current child's height for every row. For example, height 40, spacing 6 and row 2
             // give 132.
             height = childHeight + (ROW_SPACE + childHeight)
                     * (rows);
             // Wraps when the running width exceeds the available width minus one LEFT_RIGHT_SPACE.
             // A child wider than a whole row is placed alone on its own row.
-            if (width > arg3 - arg1 - LEFT_RIGHT_SPACE) {
+            if (width > r - l - LEFT_RIGHT_SPACE) {
                 // 换行
                 rows++;
                 height = childHeight + (ROW_SPACE + childHeight)
