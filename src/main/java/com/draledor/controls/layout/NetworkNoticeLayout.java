@@ -69,18 +69,18 @@ public class NetworkNoticeLayout extends SkinCompatLinearLayout {
             MethodInfo.onClickEventEnter(v, NetworkNoticeLayout.class);
             DialogWidget dialog = new DialogWidget(getContext());
             dialog.addTitledView(ResourceUtils.getStringById(R.string.can_not_connect), ResourceUtils.getStringById(R.string.keep_phone_connect), true);
-            dialog.setLeftButton(ResourceUtils.getStringById(R.string.btn_cancel), v1 -> {
-                MethodInfo.onClickEventEnter(v1, NetworkNoticeLayout.class);
+            dialog.setLeftButton(ResourceUtils.getStringById(R.string.btn_cancel), leftButton -> {
+                MethodInfo.onClickEventEnter(leftButton, NetworkNoticeLayout.class);
                 dialog.dismiss();
-                SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+                SensorsDataAutoTrackHelper.trackViewOnClick(leftButton);
                 MethodInfo.onClickEventEnd();
             });
-            dialog.setRightButton(ResourceUtils.getStringById(R.string.set_limit), v12 -> {
-                MethodInfo.onClickEventEnter(v12, NetworkNoticeLayout.class);
+            dialog.setRightButton(ResourceUtils.getStringById(R.string.set_limit), rightButton -> {
+                MethodInfo.onClickEventEnter(rightButton, NetworkNoticeLayout.class);
                 // Uses the constructor's context rather than getContext().
                 context.startActivity(new Intent(Settings.ACTION_SETTINGS));
                 dialog.dismiss();
-                SensorsDataAutoTrackHelper.trackViewOnClick(v12);
+                SensorsDataAutoTrackHelper.trackViewOnClick(rightButton);
                 MethodInfo.onClickEventEnd();
             });
             dialog.show();
