@@ -145,17 +145,17 @@ public class ColorUtil2 {
 
     public static int getCompareColorOr(Context context, String value1, String value2, int defColor) {
         final int color;
-        float f;
-        float f1;
+        float number2;
+        float number1;
         try {
-            f = Float.parseFloat(value2);
-            f1 = Float.parseFloat(value1);
+            number2 = Float.parseFloat(value2);
+            number1 = Float.parseFloat(value1);
         } catch (Exception ex) {
             return getColorRes(context, defColor);
         }
-        if (f > f1) {
+        if (number2 > number1) {
             color = getRiseColor();
-        } else if (f < f1) {
+        } else if (number2 < number1) {
             color = getFallColor();
         } else {
             color = getColorRes(context, defColor);
