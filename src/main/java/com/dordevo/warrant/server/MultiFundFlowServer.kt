@@ -66,24 +66,24 @@ class MultiFundFlowServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) 
                 val textData = textEntity.data as List<*>
                 val val1 = TextFormatUtils.valueOf(textData[0])
                 val val2 = TextFormatUtils.valueOf(textData[1])
-                val z1 = TextFormatUtils.parseDoubleOrZero(val1)
-                val z2 = TextFormatUtils.parseDoubleOrZero(val2)
+                val num1 = TextFormatUtils.parseDoubleOrZero(val1)
+                val num2 = TextFormatUtils.parseDoubleOrZero(val2)
                 // 两组数据同号时先画两者之和
-                if (z1 > 0 && z2 > 0 || (z1 < 0 && z2 < 0)) {
+                if (num1 > 0 && num2 > 0 || (num1 < 0 && num2 < 0)) {
                     drawBar(
                         canvas, rectF, inverseUnitWidth, barWidth, unitLeft,
-                        z1 + z2, maxAbs, set.isZeroBased2, auxTextPaint
+                        num1 + num2, maxAbs, set.isZeroBased2, auxTextPaint
                     )
                 } else {
                     drawBar(
                         canvas, rectF, inverseUnitWidth, barWidth, unitLeft,
-                        z1, maxAbs, set.isZeroBased2, auxTextPaint
+                        num1, maxAbs, set.isZeroBased2, auxTextPaint
                     )
                 }
                 auxTextPaint.color = barColors[1]
                 drawBar(
                     canvas, rectF, inverseUnitWidth, barWidth, unitLeft,
-                    z2, maxAbs, set.isZeroBased2, auxTextPaint
+                    num2, maxAbs, set.isZeroBased2, auxTextPaint
                 )
                 // Slots advance left to right, one entry per slot.
                 unitLeft += inverseUnitWidth
