@@ -48,31 +48,31 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
     /**
      * Counts arrive through the callback as a map from String keys to Integer values.
      */
-    void fetchPositionCounts(ResultCallback<Map<String, Integer>> list);
+    void fetchPositionCounts(ResultCallback<Map<String, Integer>> callback);
 
     boolean isTradeAccount(String account);
 
     /**
      * The map's value type is unknown, so receivers read values as Object and cast them.
      */
-    void getPositionFundInfo(Fragment context, String protocol, ResultCallback<Map<String, ? extends Object>> list);
+    void getPositionFundInfo(Fragment fragment, String exchangeType, ResultCallback<Map<String, ? extends Object>> callback);
 
     void startTradeSettingFragment(Context context);
 
     void startBondDetails(Context context, StockBaseInfo stockBaseInfo);
 
 
-    void setTradeLogin(boolean ok, String message);
+    void setTradeLogin(boolean buy, String price);
 
-    File getTodayIncomeScreenShotFile(Context fragment, String reportUrl, String imgUrl, String reportTitle, int progress);
+    File getTodayIncomeScreenShotFile(Context context, String exchangeType, String todayIncome, String todayIncomeRate, int currentShareType);
 
     void setTradeMode(int mode);
 
-    Fragment getMeTradeSettingFragment(Context fragment);
+    Fragment getMeTradeSettingFragment(Context context);
 
-    void startTodayProfitShareFragment(Fragment fragmentActivity, String url, int layoutType, String s);
+    void startTodayProfitShareFragment(Fragment fragment, String json, int requestCode, String argsTag);
 
-    IQuotePageStockPositionPresenter getQuotePageStockPositionPresenter(String arg);
+    IQuotePageStockPositionPresenter getQuotePageStockPositionPresenter(String exchangeType);
 
     void openTradeGuide(Activity activity);
 
@@ -83,13 +83,13 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
     /** Opens the page that resets a forgotten trade password. */
     void openResetPassword(Context ctx);
 
-    void openTradeSettings(Context ctx, int flag);
+    void openTradeSettings(Context ctx, int dataType);
 
     void openTradeRecords(Context ctx);
 
-    void createHistoryDealList(Fragment parent, String account, String name, String type, String subtype, ResultCallback<String> block);
+    void createHistoryDealList(Fragment fragment, String exchangeType, String startDate, String endDate, String stockCode, ResultCallback<String> callback);
 
-    void createHistoryEntrustList(Fragment parent, String account, String name, String type, String subtype, ResultCallback<String> block);
+    void createHistoryEntrustList(Fragment fragment, String exchangeType, String startDate, String endDate, String stockCode, ResultCallback<String> callback);
 
     void openTradeAccount(Activity activity);
 
@@ -97,23 +97,23 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
 
     void openTradeUrl(Context ctx, String url);
 
-    void openTradeChart(Activity activity, int tab, int position);
+    void openTradeChart(Activity activity, int dataType, int index);
 
     /**
      * The callback is a raw ResultCallback, so its result type is unchecked and receivers must
      * cast.
      */
-    void openOrderDialog(Activity activity, boolean b, StockBean stockBean, String protocol, String protocol_id, String myStockInfo, String accountName, int accountType, int i, ResultCallback requestCode);
+    void openOrderDialog(Activity activity, boolean needContinue, StockBean stockBean, String exchangeType, String entrustId, String entrustPrice, String entrustAmount, int fromSourceId, int fromSourceType, ResultCallback callback);
 
-    void openTradeFormWithArgs(Activity activity, String page, String arg, int arg_int, String a, String b, int limit, boolean fake);
+    void openTradeFormWithArgs(Activity activity, String stockCode, String stockName, int dataType, String stockStatus, String blockType, int from, boolean directToOpenPage);
 
-    String buildTradeUrl(String param, String version, String protocol);
+    String buildTradeUrl(String dataType, String lastPrice, String spread);
 
     void logoutTrade();
 
     void openTradeTabAt(Activity activity, int filterId);
 
-    void openTradeOrder(Activity activity, String market, String arg, String str, String arg2, int type);
+    void openTradeOrder(Activity activity, String dataType, String stockCode, String stockName, String grownIOFrom, int from);
 
     /**
      * Runs the order checks for the stock (board, trade limits, margin and account opening); each
@@ -126,17 +126,17 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
     boolean isTradeEnabled();
 
 
-    void startGridBackTest(Activity fragment, String code, String stock, int data);
+    void startGridBackTest(Activity activity, String stockCode, String stockName, int dataType);
 
 
-    void gotoTradeTabEmbeddedPage(Activity context, String path, Bundle param);
+    void gotoTradeTabEmbeddedPage(Activity activity, String redirectType, Bundle bundle);
 
     Fragment getStockDetailTradeFragment(StockBaseInfo stockBaseInfo);
 
 
-    boolean checkTradePermission(Activity self, int key, int key1);
+    boolean checkTradePermission(Activity activity, int dataType, int flag);
 
-    void startCoverStrategyMainFragment(FragmentManager fragmentManager, String stockCode, String stockName, String currency, String positionSymbol, String accountId, String proJudg, Context parent);
+    void startCoverStrategyMainFragment(FragmentManager fragmentManager, String stockCode, String stockName, String dataType, String lastPrice, String positionQuantityRaw, String costPriceRaw, Context context);
 
     /**
      * Returns Class<?>, so callers must cast before using it as a Fragment class.
@@ -154,12 +154,12 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
     Class<? extends Fragment> getBondFilterFragment();
 
 
-    void startOrderShareFragment(Fragment fragmentManager, String disAlertValue, int array, String s);
+    void startOrderShareFragment(Fragment fragment, String json, int requestCode, String argsTag);
 
     /**
      * The Context may be null, but the LifecycleOwner and Observer are required.
      */
-    void querySetInitTradePassword(LifecycleOwner thisFragment, @Nullable Context activity, boolean isJoin, Observer<Boolean> observer);
+    void querySetInitTradePassword(LifecycleOwner owner, @Nullable Context context, boolean showSetDialog, Observer<Boolean> observer);
 
     /** Takes the result code of each API response of the shared network layer. */
     void handleResult(int code);
