@@ -256,8 +256,8 @@ public class QuotesProvider implements IQuotesProvider {
     }
 
     @Override
-    public void showStockFragment(FragmentManager manager, String code, int market, String extra) {
-        WatchlistHelper.addToGroupIfAllowed(manager, code, market, extra);
+    public void showStockFragment(FragmentManager fragmentManager, String stockCode, int dataType, String stockName) {
+        WatchlistHelper.addToGroupIfAllowed(fragmentManager, stockCode, dataType, stockName);
     }
 
     @Override
@@ -276,14 +276,14 @@ public class QuotesProvider implements IQuotesProvider {
     }
 
     @Override
-    public Fragment createQuoteFragment(String code, LiveData<Integer> version, callback.ResultCallback<String> callback) {
-        return SevenDayInComeChartFragment.instance(code, version, callback);
+    public Fragment createQuoteFragment(String productId, LiveData<Integer> tabEvent, callback.ResultCallback<String> callback) {
+        return SevenDayInComeChartFragment.instance(productId, tabEvent, callback);
     }
 
     @Override
-    public boolean isPriceAlertSet(String code, int market) {
+    public boolean isPriceAlertSet(String code, int dataType) {
         // Returns whether WatchList finds the stock in any group.
-        return WatchList.isStockInAnyGroup(code, market);
+        return WatchList.isStockInAnyGroup(code, dataType);
     }
 
     @Override

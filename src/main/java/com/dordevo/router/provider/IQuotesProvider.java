@@ -74,14 +74,14 @@ public interface IQuotesProvider extends IModuleProvider {
 
     void handleIntent(Activity activity, Intent intent);
 
-    void showStockFragment(FragmentManager fragmentManager, String param, int i, String quoteSource);
+    void showStockFragment(FragmentManager fragmentManager, String stockCode, int dataType, String stockName);
 
     /**
      * The LiveData can only be observed here, because setting a value is not public on LiveData.
      */
-    Fragment createQuoteFragment(String param, LiveData<Integer> quoteSettingsReadyLiveData, ResultCallback<String> block);
+    Fragment createQuoteFragment(String productId, LiveData<Integer> tabEvent, ResultCallback<String> callback);
 
-    boolean isPriceAlertSet(String code, int i);
+    boolean isPriceAlertSet(String code, int dataType);
 
     void openWatchlist(Context context);
 
