@@ -295,19 +295,19 @@ class FloatBallView {
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
-                        binding?.let { it1 ->
+                        binding?.let { current ->
                             val second = AnimatorSet().apply {
                                 duration = 200
-                                val scaleX2 = ObjectAnimator.ofFloat(it1.contentImage, "scaleX", 1.2f, 1f)
-                                val scaleY2 = ObjectAnimator.ofFloat(it1.contentImage, "scaleY", 1.2f, 1f)
+                                val scaleX2 = ObjectAnimator.ofFloat(current.contentImage, "scaleX", 1.2f, 1f)
+                                val scaleY2 = ObjectAnimator.ofFloat(current.contentImage, "scaleY", 1.2f, 1f)
                                 if (hasNum) {
                                     setNum(("${num + 1}"))
                                     playTogether(scaleX2, scaleY2)
                                 } else {
-                                    it1.numberText.text = "1"
-                                    it1.numberText.alpha = 0f
-                                    it1.numberText.visibility = View.VISIBLE
-                                    val fadeIn = ObjectAnimator.ofFloat(it1.numberText, "alpha", 0f, 1f)
+                                    current.numberText.text = "1"
+                                    current.numberText.alpha = 0f
+                                    current.numberText.visibility = View.VISIBLE
+                                    val fadeIn = ObjectAnimator.ofFloat(current.numberText, "alpha", 0f, 1f)
                                     playTogether(scaleX2, scaleY2, fadeIn)
                                 }
                             }
