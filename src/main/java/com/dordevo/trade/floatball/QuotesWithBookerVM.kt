@@ -39,9 +39,9 @@ class QuotesWithBookerVM(application: Application) : SimpleQuotationVM(applicati
             val isAsk = dir == 0
             // Only the first level of the push is used; an empty level list leaves both prices
             // unchanged.
-            orderBookFullNotify.orderBookItemNotifyListList.let { it1 ->
-                if (it1.isNotEmpty()) {
-                    val bookData = it1[0]
+            orderBookFullNotify.orderBookItemNotifyListList.let { levels ->
+                if (levels.isNotEmpty()) {
+                    val bookData = levels[0]
                     bookData?.let {
                         if (isAsk) {
                             entity.bidPrice = bookData.price
