@@ -1144,39 +1144,39 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
      */
     private fun showLimitationWarning(fromInvest: Boolean): Boolean {
         // Nothing is shown, and false is returned, when no trade limitation has been loaded yet.
-        val l = transStockVM.tradeLimitation.value ?: return false
+        val limitation = transStockVM.tradeLimitation.value ?: return false
         var warnMsg: String? = null;
         // A null multiLimits list is treated as empty, so both directions count as tradable and no
         // warning is shown.
-        val list = l.multiLimits ?: arrayListOf()
-        val m = ArrayMap<Int?, StockLimitation>()
+        val list = limitation.multiLimits ?: arrayListOf()
+        val limitsByBs = ArrayMap<Int?, StockLimitation>()
         // Entries are keyed by entrustBs; a later entry with the same entrustBs replaces an
         // earlier one.
         list.forEach {
-            m[it.entrustBs] = it
+            limitsByBs[it.entrustBs] = it
         }
 
         // The entry keyed 1 decides `buy`; a missing entry or a null canTrade counts as tradable.
-        val l1 = m[1]
-        val buy = if (l1 == null) {
+        val buyLimit = limitsByBs[1]
+        val buy = if (buyLimit == null) {
             true
         } else {
-            if (!(l1.canTrade ?: true)) {
-                warnMsg = l1.limitMsg
+            if (!(buyLimit.canTrade ?: true)) {
+                warnMsg = buyLimit.limitMsg
             }
-            l1.canTrade ?: true
+            buyLimit.canTrade ?: true
         }
 
         // The entry keyed 4 decides `sell` by the same rule; its message overwrites the one from
         // key 1 when both are blocked.
-        val s1 = m[4]
-        val sell = if (s1 == null) {
+        val sellLimit = limitsByBs[4]
+        val sell = if (sellLimit == null) {
             true
         } else {
-            if (s1.canTrade == false) {
-                warnMsg = s1.limitMsg
+            if (sellLimit.canTrade == false) {
+                warnMsg = sellLimit.limitMsg
             }
-            s1.canTrade ?: true
+            sellLimit.canTrade ?: true
         }
 
 
@@ -1186,7 +1186,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
         // When both directions are blocked, the common limit message replaces the per-direction
         // ones; without a common limit nothing is shown.
         if (!buy && !sell) {
-            val commonLimit = l.commonLimit ?: return false
+            val commonLimit = limitation.commonLimit ?: return false
             warnMsg = commonLimit.limitMsg
         }
 
