@@ -963,16 +963,16 @@ class SecuritiesViewModel(application: Application) : BaseVM(application), IDivi
 
         // The two whitelists are queried one after the other. The second is still asked when the
         // first returns true.
-        val r1 = suspendCancellableCoroutine<Boolean> { continuation ->
+        val firstPassed = suspendCancellableCoroutine<Boolean> { continuation ->
             WhiteListManager.checkBiz58(ContinuationBoolCallbackOne(continuation))
         }
 
-        val r2 = suspendCancellableCoroutine<Boolean> { continuation ->
+        val secondPassed = suspendCancellableCoroutine<Boolean> { continuation ->
             WhiteListManager.checkBiz62(ContinuationBoolCallbackTwo(continuation))
         }
 
         // Example: false from the first and true from the second gives true.
-        return r1 || r2
+        return firstPassed || secondPassed
 
     }
 
