@@ -227,7 +227,7 @@ public class BondSingleDetailFragment extends LazyFragment {
                     });
                 }
             });
-            setConfirmButton(R.string.i_got_ti, true, (v1, v2) -> {
+            setConfirmButton(R.string.i_got_ti, true, (result, view) -> {
                 dismiss();
                 return null;
             });
