@@ -47,8 +47,8 @@ class GroupAdapter extends RecyclerStrongTouchDragAdapter<UserGroupBean> {
 	@SensorsDataInstrumented
 	private void showDeleteDialog(ItemViewHolder viewHolder, View view) {
 		DialogWidget dialogWidget = new DialogWidget(fragment.getContext());
-		dialogWidget.showConfirm(ResourceUtils.getStringById(R.string.remind_isdel_tv1),v2->{
-			confirmDelete(viewHolder, dialogWidget, v2);
+		dialogWidget.showConfirm(ResourceUtils.getStringById(R.string.remind_isdel_tv1),button->{
+			confirmDelete(viewHolder, dialogWidget, button);
 		});
 	}
 

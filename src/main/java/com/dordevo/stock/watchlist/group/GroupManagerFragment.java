@@ -251,13 +251,13 @@ public class GroupManagerFragment extends BaseBottomDialog {
 		newGroupEdit.postDelayed(() -> showKeyboard(newGroupEdit), 100L);
 
 		EditText finalNewGroupEdit = newGroupEdit;
-		dialogWidget.setLeftButton(getContext().getString(R.string.cancel), v2 -> {
+		dialogWidget.setLeftButton(getContext().getString(R.string.cancel), button -> {
 			if (dialogWidget.isShowing()) {
 				dialogWidget.dismiss();
 			}
 		});
-		dialogWidget.setRightButton(getContext().getString(R.string.confirm), v2 -> {
-			confirmRename(dialogWidget, finalNewGroupEdit, bean, v2);
+		dialogWidget.setRightButton(getContext().getString(R.string.confirm), button -> {
+			confirmRename(dialogWidget, finalNewGroupEdit, bean, button);
 		});
 		newGroupEdit.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -299,7 +299,7 @@ public class GroupManagerFragment extends BaseBottomDialog {
 				}
 			}
 		});
-		editClear.setOnClickListener(v2 -> {
+		editClear.setOnClickListener(button -> {
 			finalNewGroupEdit.setText("");
 			editClear.setVisibility(View.INVISIBLE);
 		});
