@@ -66,7 +66,7 @@ public class MarketMakerScoreActivity extends BaseActivity{
         // An icon is added only when there is somewhere to go. A blank redirect URL hides it the
         // same way as a missing banner.
         if (StringUtils2.isNonBlank(bannerData.getRedirectUrl())) {
-            hsTitleBar.addIconForRight(R.drawable.my_weibo_content_guid_black, v1 -> onBannerClick(bannerData, v1));
+            hsTitleBar.addIconForRight(R.drawable.my_weibo_content_guid_black, v -> onBannerClick(bannerData, v));
             hsTitleBar.setRightViewVisibility(View.VISIBLE);
 
         } else {
