@@ -92,20 +92,20 @@ class AccountFunctionListUtil(
     // ========== 功能菜单绑定 ==========
 
     private fun bindFunction3And4() {
-        val f3 = mBinding.btnFunction3
-        val f4 = mBinding.btnFunction4
+        val button3 = mBinding.btnFunction3
+        val button4 = mBinding.btnFunction4
         when {
             isHongKong() -> {
-                bindFundAccount(f3)
-                bindIpo(f4)
+                bindFundAccount(button3)
+                bindIpo(button4)
             }
             isUsMarket() -> {
-                bindBondMarket(f3)
-                bindIpo(f4)
+                bindBondMarket(button3)
+                bindIpo(button4)
             }
             else -> {
-                bindCommission(f3)
-                bindMonthlyStatement(f4)
+                bindCommission(button3)
+                bindMonthlyStatement(button4)
             }
         }
     }
