@@ -26,8 +26,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         LINE, SPACE
     }
 
-    /** 0 (LinearLayout.HORIZONTAL) puts the gaps between columns, any other value between rows. */
-    protected int orientation = 1;
+    /** HORIZONTAL puts the gaps between columns, any other value between rows. */
+    protected int orientation = RecyclerView.VERTICAL;
     protected int dividerSize;
     protected Drawable divider;
     protected int leftInset;
@@ -65,7 +65,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         this.orientation = orientation;
         this.divider = ContextCompat.getDrawable(context, drawableId);
         if (divider != null) {
-            dividerSize = orientation == 0 ? divider.getIntrinsicWidth() : divider.getIntrinsicHeight();
+            dividerSize = orientation == RecyclerView.HORIZONTAL ? divider.getIntrinsicWidth() : divider.getIntrinsicHeight();
         }
     }
 
@@ -85,7 +85,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         int after = hasDividerAfter(position, state.getItemCount()) ? dividerSize : 0;
         int before = includeEdge && position == 0 ? dividerSize : 0;
-        if (orientation == 0) {
+        if (orientation == RecyclerView.HORIZONTAL) {
             outRect.set(before, 0, after, 0);
         } else {
             outRect.set(0, before, 0, after);
@@ -103,7 +103,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             if (!hasDividerAfter(parent.getChildAdapterPosition(child), itemCount)) {
                 continue;
             }
-            if (orientation == 0) {
+            if (orientation == RecyclerView.HORIZONTAL) {
                 int left = child.getRight();
                 divider.setBounds(left, child.getTop() + leftInset, left + dividerSize, child.getBottom() - rightInset);
             } else {
@@ -117,7 +117,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     /** Leaves an empty gap of the given size after each row. */
     public static class Builder2 {
         private int space;
-        private int orientation = 1;
+        private int orientation = RecyclerView.VERTICAL;
         private boolean includeEdge;
         private boolean enabled = true;
         private boolean showDivider;
@@ -147,7 +147,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         /** true (the default) puts the gaps between rows, false between columns. */
         public Builder2 vertical(boolean vertical) {
-            this.orientation = vertical ? 1 : 0;
+            this.orientation = vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL;
             return this;
         }
 
