@@ -718,7 +718,7 @@ public class RelatedWarrantFragment extends LazyTimerFragment implements View.On
                         // rows already shown.
                         if (RelatedWarrantFragment.this.contentList.size() == 0) {
                             RelatedWarrantFragment.this.headLayout.setVisibility(View.GONE);
-                            RelatedWarrantFragment.this.listView.setVisibility(8);
+                            RelatedWarrantFragment.this.listView.setVisibility(View.GONE);
                             RelatedWarrantFragment.this.stickyEmptyView.empty(RelatedWarrantFragment.this.getResources().getString(R.string.tip_no_data_turbo));
                             RelatedWarrantFragment.this.contentList.clear();
                             RelatedWarrantFragment.this.adapter.setWarrants(RelatedWarrantFragment.this.contentList);
