@@ -1,6 +1,7 @@
 package com.dordevo.trade.common.widget.dialog;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -44,12 +45,12 @@ public class BondAllClauseDialog extends BaseDialog {
 
     @Override
     protected void initLayoutParams(WindowManager.LayoutParams layoutParams, int maxWidth, int maxHeight) {
-        // -1 is MATCH_PARENT and gravity 80 is Gravity.BOTTOM, so the sheet spans the width and
-        // sits at the bottom. Buy mode is 65dp taller because it keeps the ISIN item that sell
-        // mode drops. The height reads isBuy, which is only set from the arguments in initView.
-        layoutParams.width = -1;
+        // The sheet spans the width and sits at the bottom. Buy mode is 65dp taller because it
+        // keeps the ISIN item that sell mode drops. The height reads isBuy, which is only set from
+        // the arguments in initView.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = UiUtil.dipToPxInt(this.isBuy ? 353 : 288);
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
     }
 
     @Override
