@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.ArrayMap
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -477,9 +478,9 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
                     } else {
                         fragment.binding.vMarketTabFg.setBackgroundResource(fragment.topBackgroundDrawable)
                     }
-                    // Unit 0 is pixels, matching spToPx. Expanded shows the large title and
+                    // The size is in pixels, matching spToPx. Expanded shows the large title and
                     // collapsed shows the small one.
-                    fragment.binding.tvQtMarketAnalysisTitle.setTextSize(0, fragment.interpolateTitleSize(1f - totalScrollRange))
+                    fragment.binding.tvQtMarketAnalysisTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.interpolateTitleSize(1f - totalScrollRange))
                     fragment.updateTitleMargin(totalScrollRange)
                 })
         }
