@@ -50,6 +50,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.draledor.controls.LoadingStatusView;
 
 /**
  * Stock result list for the search screen. createPresenter() and initViews() read its arguments
@@ -449,7 +450,7 @@ public class StockSearchFragment extends RecyclerFragment<StockBean, SearchStock
             statusView.success();
         }
 
-        statusView.setLoadingVerticalGravity(1);
+        statusView.setLoadingVerticalGravity(LoadingStatusView.LOADING_VERTICAL_TOP);
     }
 
     @Override

@@ -33,6 +33,7 @@ import router.ProviderHub;
 import adapter.ItemViewHolder;
 
 import java.util.List;
+import com.draledor.controls.LoadingStatusView;
 
 /**
  * 介绍：搜索页 - 课堂 tab内容
@@ -170,7 +171,7 @@ public class CourseHomeSearchFragment extends RecyclerFragment<SearchItemBean, S
             });
             statusView.setEnabled(false);
         }
-        statusView.setLoadingVerticalGravity(1);
+        statusView.setLoadingVerticalGravity(LoadingStatusView.LOADING_VERTICAL_TOP);
         recyclerView.removeItemDecoration(itemDecoration);
         recyclerView.addItemDecoration(new SpaceItemDecoration(ResourceUtils.getDimensionOffset(R.dimen.content_padding)));
     }

@@ -40,6 +40,7 @@ import router.ProviderHub;
 import search.SearchHelpPresenter;
 import search.SearchHelpView;
 import app.tracking.search.SearchResultTracker;
+import com.draledor.controls.LoadingStatusView;
 
 /**
  * 搜索帮助Fragment
@@ -284,7 +285,7 @@ public class HelpsSearchFragment extends RecyclerFragment<SearchHelpItemBean, Se
             });
             statusView.setEnabled(false);
         }
-        statusView.setLoadingVerticalGravity(1);
+        statusView.setLoadingVerticalGravity(LoadingStatusView.LOADING_VERTICAL_TOP);
         // Replaces the decoration the base class installed, so rows get only this spacing and not
         // both.
         recyclerView.removeItemDecoration(itemDecoration);

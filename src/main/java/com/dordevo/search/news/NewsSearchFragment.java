@@ -45,6 +45,7 @@ import app.news.search.SearchNewsPresenter;
 import app.news.search.SearchView;
 import router.ProviderHub;
 import app.tracking.search.SearchResultTracker;
+import com.draledor.controls.LoadingStatusView;
 
 /**
  * 搜索新闻Fragment
@@ -317,7 +318,7 @@ public class NewsSearchFragment extends RecyclerFragment<SearchNewsItemBean, Sea
             });
             statusView.setEnabled(false);
         }
-        statusView.setLoadingVerticalGravity(1);
+        statusView.setLoadingVerticalGravity(LoadingStatusView.LOADING_VERTICAL_TOP);
         // Replaces the base class's decoration so spacing is not applied twice.
         recyclerView.removeItemDecoration(itemDecoration);
         recyclerView.addItemDecoration(new SpaceItemDecoration(ResourceUtils.getDimensionOffset(R.dimen.single_interval)));

@@ -85,6 +85,7 @@ import net.valnelor.JsonResponseCallback;
 import base.presenter.Presenter;
 import router.ProviderHub;
 import events.EventBusHelper;
+import com.draledor.controls.LoadingStatusView;
 
 /**
  * 即将上市轮证
@@ -534,7 +535,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         super.initViews(rootView);
 
         QuoteUtils.Companion.setDisallowIntercept(recyclerView, getArguments());
-        statusView.setLoadingVerticalGravity(0);
+        statusView.setLoadingVerticalGravity(LoadingStatusView.LOADING_VERTICAL_CENTER);
         ((HsRecyclerView) recyclerView).setItemHorizontalScrollOptimize(true);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -46,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.draledor.controls.LoadingStatusView;
 
 /**
  * @Description 垂直盘口
@@ -127,27 +128,27 @@ public abstract class VerticalDeepFragment extends BaseDeepFragment implements S
 
         mergeEnabled = AppSettings.getInstance().hasFlag("QT_MERGE_KEY");
         Set<String> exchanges = UserSettings.getInstance().getFallbackStore().getStringSet("QT_EXCHANGE_KEY");
-        ArrayList<String> list1 = new ArrayList<>(exchanges);
-        ArrayList<String> list2 = new ArrayList<>(DeepExchangeManager.selectedExchanges);
+        ArrayList<String> storedExchanges = new ArrayList<>(exchanges);
+        ArrayList<String> permittedExchanges = new ArrayList<>(DeepExchangeManager.selectedExchanges);
         exchangeConfigs.clear();
         // Keeps only stored codes that also appear in the config, in config order.
         CopyOnWriteArrayList<String> codes = new CopyOnWriteArrayList<>();
         for (DeepConfigBean depthConfig : depthConfigs) {
-            if (list1.contains(depthConfig.getCode())) {
+            if (storedExchanges.contains(depthConfig.getCode())) {
                 codes.add(depthConfig.getCode());
             }
         }
         // Walks from the end so removing an entry does not shift the entries still to be visited.
         for (int i = codes.size() - 1; i >= 0; i--) {
             String code = codes.get(i);
-            if (!list2.contains(code)) {
+            if (!permittedExchanges.contains(code)) {
                 codes.remove(code);
             }
         }
         // If the stored choice shares nothing with the permitted list, every permitted code is
         // used instead. Example: stored {ARCA}, permitted [B] gives [B].
-        if (codes.size() == 0 && list2.size() > 0) {
-            codes.addAll(list2);
+        if (codes.size() == 0 && permittedExchanges.size() > 0) {
+            codes.addAll(permittedExchanges);
         }
         // Written back before matching against the config. The stored set can therefore hold
         // permitted codes that have no config entry.
@@ -184,7 +185,7 @@ public abstract class VerticalDeepFragment extends BaseDeepFragment implements S
         bidEmptyView = rootView.findViewById(R.id.header_left);
         askEmptyView = rootView.findViewById(R.id.header_right);
         loadingView = rootView.findViewById(R.id.loadingView);
-        loadingView.setLoadingVerticalGravity(0);
+        loadingView.setLoadingVerticalGravity(LoadingStatusView.LOADING_VERTICAL_CENTER);
 
         // Shows the size at the time this runs, for example "(2)". This line does not refresh it
         // if exchangeConfigs changes later.
