@@ -337,7 +337,7 @@ public class SubWheelPopupwindow extends HstDialogFragment {
     }
 
     /**
-     * -1 is MATCH_PARENT, so the dialog spans the full width, wraps its height, sits at the bottom
+     * The dialog spans the full width, wraps its height, sits at the bottom
      * and dims what is behind it.
      */
     @Override
@@ -345,7 +345,7 @@ public class SubWheelPopupwindow extends HstDialogFragment {
         Window window = getDialog().getWindow();
         super.onActivityCreated(savedInstanceState);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.flags = layoutParams.flags

@@ -269,9 +269,9 @@ public class WarrantTypeFilter extends DualListFilterContent<WarrantQueryBean.Ty
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 // The last row matches the parent's height and all others wrap their content.
                 if (position == getDataSize() - 1) {
-                    layoutParams.height = -1;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
-                    layoutParams.height = -2;
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 itemView.setLayoutParams(layoutParams);
 
