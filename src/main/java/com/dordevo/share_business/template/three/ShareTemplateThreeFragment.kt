@@ -231,7 +231,7 @@ abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeVi
         }
         shareChannelView.setOnShareItemClickListener(this)
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        container.addView(shareChannelView, ViewGroup.LayoutParams(-1, -2))
+        container.addView(shareChannelView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     /**

@@ -78,7 +78,7 @@ class DrawerStockFragment : StockListFragment() {
         mClear.visibility = View.GONE
         val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // The header spans the full width. Its height is 24dp in landscape and 40dp in portrait.
-        headerView.layoutParams = RecyclerView.LayoutParams(-1, UiUtil.dipToPxInt(
+        headerView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, UiUtil.dipToPxInt(
             if (isLandscape) 24 else 40)
         )
 
