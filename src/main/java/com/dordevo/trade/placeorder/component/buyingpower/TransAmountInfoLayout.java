@@ -1,6 +1,7 @@
 package com.dordevo.trade.placeorder.component.buyingpower;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -620,16 +621,16 @@ public class TransAmountInfoLayout extends SkinCompatFrameLayout implements View
             case 1:
             case 3:
                 buyPositionCheckView.setBackgroundResource(R.color.bg_buy_selected);
-                sellPositionCheckView.setBackgroundColor(0);
+                sellPositionCheckView.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case 2:
             case 4:
                 sellPositionCheckView.setBackgroundColor(ResourceUtils.getColor(R.color.bg_sell_selected));
-                buyPositionCheckView.setBackgroundColor(0);
+                buyPositionCheckView.setBackgroundColor(Color.TRANSPARENT);
                 break;
             default:
-                buyPositionCheckView.setBackgroundColor(0);
-                sellPositionCheckView.setBackgroundColor(0);
+                buyPositionCheckView.setBackgroundColor(Color.TRANSPARENT);
+                sellPositionCheckView.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
     }
