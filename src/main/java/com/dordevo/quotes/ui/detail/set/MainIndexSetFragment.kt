@@ -181,9 +181,9 @@ class MainIndexSetFragment : LazyFragment<Presenter<IView>>() {
      * must be null in the same positions to stay aligned.
      */
     private fun showIndexSetting(
-        mType: String?, arg1: String,
-        arg2: String,
-        arg3: String?, arg4: String?,
+        title: String?, argType1: String,
+        argType2: String,
+        argType3: String?, argType4: String?,
         values: List<String>,
         defaultVaules: ArrayList<Int>?,
         minValue1: String?,
@@ -198,21 +198,21 @@ class MainIndexSetFragment : LazyFragment<Presenter<IView>>() {
         defaultLines: ArrayList<String>?
     ) {
         val indexSetBean = IndexSetBean()
-        indexSetBean.title = mType
+        indexSetBean.title = title
         val argTypes: MutableList<String> = ArrayList()
-        // arg1 and arg2 are non-null but still dropped when blank, for example an empty string
+        // argType1 and argType2 are non-null but still dropped when blank, for example an empty string
         // resource.
-        if (TextFormatUtils.isNonBlank(arg1)) {
-            argTypes.add(arg1)
+        if (TextFormatUtils.isNonBlank(argType1)) {
+            argTypes.add(argType1)
         }
-        if (TextFormatUtils.isNonBlank(arg2)) {
-            argTypes.add(arg2)
+        if (TextFormatUtils.isNonBlank(argType2)) {
+            argTypes.add(argType2)
         }
-        if (TextFormatUtils.isNonBlank(arg3)) {
-            argTypes.add(arg3!!)
+        if (TextFormatUtils.isNonBlank(argType3)) {
+            argTypes.add(argType3!!)
         }
-        if (TextFormatUtils.isNonBlank(arg4)) {
-            argTypes.add(arg4!!)
+        if (TextFormatUtils.isNonBlank(argType4)) {
+            argTypes.add(argType4!!)
         }
         indexSetBean.argTypes = argTypes
         indexSetBean.values = values

@@ -305,43 +305,43 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
         // default cycles, per-argument minimums and maximums, and line names.
         when (title) {
             "MACD" -> {
-                val arg1 = getString(R.string.index_short_cycle)
-                val arg2 = getString(R.string.index_long_cycle)
-                val arg3 = getString(R.string.index_range_cycle)
+                val argType1 = getString(R.string.index_short_cycle)
+                val argType2 = getString(R.string.index_long_cycle)
+                val argType3 = getString(R.string.index_range_cycle)
                 val values = ListConverter.toStringList(IndicatorConfig.getMacdCycles())
                 val defs = arrayListOf(12, 26, 9)
                 val names = IndicatorConfig.getMacdNames()
                 val lines = arrayListOf("DIF", "DEA", "MACD")
                 openIndexSet(
-                    "MACD", arg1, arg2, arg3, null,
+                    "MACD", argType1, argType2, argType3, null,
                     values, defs, "2", "2", "2", null, "200", "200", "200", null, names, lines
                 )
             }
 
             "VOL" -> {
-                val arg1 = getString(R.string.index_range_cycle_1)
-                val arg2 = getString(R.string.index_range_cycle_2)
-                val arg3 = getString(R.string.index_range_cycle_3)
+                val argType1 = getString(R.string.index_range_cycle_1)
+                val argType2 = getString(R.string.index_range_cycle_2)
+                val argType3 = getString(R.string.index_range_cycle_3)
                 val values = ListConverter.toStringList(IndicatorConfig.getVolCycles())
                 val defs = arrayListOf(5, 10, 20)
                 val names = IndicatorConfig.getVolNames()
                 val lines = arrayListOf("MAVOL1", "MAVOL2", "MAVOL3", "VOL")
                 openIndexSet(
-                    "VOL", arg1, arg2, arg3, null,
+                    "VOL", argType1, argType2, argType3, null,
                     values, defs, "2", "2", "2", null,
                     null, "500", "500", "500", names, lines
                 )
             }
             "RSI" -> {
-                val arg1 = getString(R.string.index_range_cycle_1)
-                val arg2 = getString(R.string.index_range_cycle_2)
-                val arg3 = getString(R.string.index_range_cycle_3)
+                val argType1 = getString(R.string.index_range_cycle_1)
+                val argType2 = getString(R.string.index_range_cycle_2)
+                val argType3 = getString(R.string.index_range_cycle_3)
                 val values = ListConverter.toStringList(IndicatorConfig.getRsiCycles())
                 val defs = arrayListOf(6, 12, 24)
                 val names = IndicatorConfig.getRsiNames()
                 val lines = arrayListOf("RSI1", "RSI2", "RSI3")
                 openIndexSet(
-                    "RSI", arg1, arg2, arg3, null,
+                    "RSI", argType1, argType2, argType3, null,
                     values, defs, "2", "2", "2", null,
                     "120", "250", "500", null, names, lines
                 )
@@ -349,44 +349,44 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
 
             "KDJ" -> {
                 // 计算周期（参数1）
-                val arg1 = getString(R.string.index_calculate_cycle)
-                val arg2 = getString(R.string.index_range_cycle_1)
-                val arg3 = getString(R.string.index_range_cycle_2)
+                val argType1 = getString(R.string.index_calculate_cycle)
+                val argType2 = getString(R.string.index_range_cycle_1)
+                val argType3 = getString(R.string.index_range_cycle_2)
                 val values = ListConverter.toStringList(IndicatorConfig.getKdjCycles())
                 val defs = arrayListOf(9, 3, 3)
                 val names = IndicatorConfig.getKdjNames()
                 val lines = arrayListOf("K", "D", "J")
                 openIndexSet(
-                    "KDJ", arg1, arg2, arg3, null,
+                    "KDJ", argType1, argType2, argType3, null,
                     values, defs, "2", "2", "2", null,
                     "90", "30", "30", null, names, lines
                 )
             }
 
             "EMV" -> {
-                val arg1 = getString(R.string.index_range_cycle_1)
-                val arg2 = getString(R.string.index_range_cycle_2)
+                val argType1 = getString(R.string.index_range_cycle_1)
+                val argType2 = getString(R.string.index_range_cycle_2)
                 val values = ListConverter.toStringList(IndicatorConfig.getEmvCycles())
                 val defs = arrayListOf(14, 9)
                 val names = IndicatorConfig.getEmvNames()
                 val lines = arrayListOf("EMV", "EMVA")
                 openIndexSet(
-                    "EMV", arg1, arg2, null, null,
+                    "EMV", argType1, argType2, null, null,
                     values, defs, "2", "2", null, null,
                     "90", "60", null, null, names, lines
                 )
             }
 
             "DMA" -> {
-                val arg1 = getString(R.string.index_short_cycle)
-                val arg2 = getString(R.string.index_long_cycle)
-                val arg3 = getString(R.string.index_range_cycle)
+                val argType1 = getString(R.string.index_short_cycle)
+                val argType2 = getString(R.string.index_long_cycle)
+                val argType3 = getString(R.string.index_range_cycle)
                 val values = ListConverter.toStringList(IndicatorConfig.getDmaCycles())
                 val defs = arrayListOf(10, 50, 10)
                 val names = IndicatorConfig.getDmaNames()
                 val lines = arrayListOf("DIF", "DIFMA")
                 openIndexSet(
-                    "DMA", arg1, arg2, arg3, null,
+                    "DMA", argType1, argType2, argType3, null,
                     values, defs, "2", "2", "2", null,
                     "60", "250", "100", null, names, lines
                 )
@@ -394,14 +394,14 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
 
             "MTM" -> {
                 // 计算周期（参数1）
-                val arg1 = getString(R.string.index_calculate_cycle)
-                val arg2 = getString(R.string.index_range_cycle)
+                val argType1 = getString(R.string.index_calculate_cycle)
+                val argType2 = getString(R.string.index_range_cycle)
                 val values = ListConverter.toStringList(IndicatorConfig.getMtmCycles())
                 val defs = arrayListOf(12, 6)
                 val names = IndicatorConfig.getMtmNames()
                 val lines = arrayListOf("MTM", "MTMA")
                 openIndexSet(
-                    "MTM", arg1, arg2, null, null,
+                    "MTM", argType1, argType2, null, null,
                     values, defs, "2", "2", null, null,
                     "120", "60", null, null, names, lines
                 )
@@ -409,14 +409,14 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
 
             "VR" -> {
                 // 计算周期（参数1）
-                val arg1 = getString(R.string.index_calculate_cycle)
-                val arg2 = getString(R.string.index_range_cycle)
+                val argType1 = getString(R.string.index_calculate_cycle)
+                val argType2 = getString(R.string.index_range_cycle)
                 val values = ListConverter.toStringList(IndicatorConfig.getVrCycles())
                 val defs = arrayListOf(26, 6)
                 val names = IndicatorConfig.getVrNames()
                 val lines = arrayListOf("VR", "VRMA")
                 openIndexSet(
-                    "VR", arg1, arg2, null, null,
+                    "VR", argType1, argType2, null, null,
                     values, defs, "2", "2", null, null,
                     "100", "100", null, null, names, lines
                 )
@@ -424,13 +424,13 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
 
             "OBV" -> {
                 // 计算周期（参数1）
-                val arg1 = getString(R.string.index_calculate_cycle)
+                val argType1 = getString(R.string.index_calculate_cycle)
                 val values = ListConverter.toStringList(IndicatorConfig.getObvCycles())
                 val defs = arrayListOf(30)
                 val names = IndicatorConfig.getObvNames()
                 val lines = arrayListOf("OBV", "MAOBV")
                 openIndexSet(
-                    "OBV", arg1, null, null, null,
+                    "OBV", argType1, null, null, null,
                     values, defs, "2", null, null, null,
                     "100", null, null, null, names, lines
                 )
@@ -438,13 +438,13 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
 
             "HV" -> {
                 // 计算周期（参数1）
-                val arg1 = getString(R.string.index_calculate_cycle)
+                val argType1 = getString(R.string.index_calculate_cycle)
                 val values = ListConverter.toStringList(IndicatorConfig.getHvCycles())
                 val defs = arrayListOf(20)
                 val names = IndicatorConfig.getHvNames()
                 val lines = arrayListOf("HV")
                 openIndexSet(
-                    "HV", arg1, null, null, null,
+                    "HV", argType1, null, null, null,
                     values, defs, "5", null, null, null,
                     "500", null, null, null, names, lines
                 )
@@ -452,14 +452,14 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
 
             "PSY" -> {
                 // 计算周期（参数1）
-                val arg1 = getString(R.string.index_calculate_cycle)
-                val arg2 = getString(R.string.index_range_cycle)
+                val argType1 = getString(R.string.index_calculate_cycle)
+                val argType2 = getString(R.string.index_range_cycle)
                 val values = ListConverter.toStringList(IndicatorConfig.getPsyCycles())
                 val defs = arrayListOf(12, 6)
                 val names = IndicatorConfig.getPsyNames()
                 val lines = arrayListOf("PSY", "PSYMA")
                 openIndexSet(
-                    "PSY", arg1, arg2, null, null,
+                    "PSY", argType1, argType2, null, null,
                     values, defs, "2", "2", null, null,
                     "100", "100", null, null, names, lines
                 )
@@ -467,13 +467,13 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
 
             "ARBR" -> {
                 // 计算周期（参数1）
-                val arg1 = getString(R.string.index_calculate_cycle)
+                val argType1 = getString(R.string.index_calculate_cycle)
                 val values = ListConverter.toStringList(IndicatorConfig.getArbrCycles())
                 val defs = arrayListOf(26)
                 val names = IndicatorConfig.getArbrNames()
                 val lines = arrayListOf("AR", "BR")
                 openIndexSet(
-                    "ARBR", arg1, null, null, null,
+                    "ARBR", argType1, null, null, null,
                     values, defs, "2", null, null, null,
                     "120", null, null, null, names, lines
                 )
@@ -481,27 +481,27 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
 
             "WR" -> {
                 // 计算周期（参数1）
-                val arg1 = getString(R.string.index_calculate_cycle_1)
-                val arg2 = getString(R.string.index_calculate_cycle_2)
+                val argType1 = getString(R.string.index_calculate_cycle_1)
+                val argType2 = getString(R.string.index_calculate_cycle_2)
                 val values = ListConverter.toStringList(IndicatorConfig.getWrCycles())
                 val defs = arrayListOf(10, 6, 80, 20)
                 val names = IndicatorConfig.getWrNames()
                 val lines = arrayListOf("WR1", "WR2")
                 openIndexSet(
-                    "WR", arg1, arg2, null, null,
+                    "WR", argType1, argType2, null, null,
                     values, defs, "2", "2", null, null,
                     "90", "60", null, null, names, lines
                 )
             }
 
             "CCI" -> {
-                val arg1 = getString(R.string.index_calculate_cycle)
+                val argType1 = getString(R.string.index_calculate_cycle)
                 val values = ListConverter.toStringList(IndicatorConfig.getCciCycles())
                 val defs = arrayListOf(14)
                 val names = IndicatorConfig.getCciNames()
                 val lines = arrayListOf("CCI")
                 openIndexSet(
-                    "CCI", arg1, null, null, null,
+                    "CCI", argType1, null, null, null,
                     values, defs, "2", null, null, null,
                     "100", null, null, null, names, lines
                 )
@@ -526,7 +526,7 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun openIndexSet(
         title: String,
-        arg1: String?, arg2: String?, arg3: String?, arg4: String?,
+        argType1: String?, argType2: String?, argType3: String?, argType4: String?,
         values: List<String>, defaultVaules: ArrayList<Int>, minValue1: String?, minValue2: String?, minValue3: String?, minValue4: String?,
         maxValue1: String?, maxValue2: String?, maxValue3: String?, maxValue4: String?, lines: List<String>, defaultLines: ArrayList<String>
     ) {
@@ -536,10 +536,10 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
         val index = IndexSetBean()
         index.title = title
         val argTypes = mutableListOf<String?>()
-        if (StringUtils2.isNotEmpty(arg1)) argTypes.add(arg1)
-        if (StringUtils2.isNotEmpty(arg2)) argTypes.add(arg2)
-        if (StringUtils2.isNotEmpty(arg3)) argTypes.add(arg3)
-        if (StringUtils2.isNotEmpty(arg4)) argTypes.add(arg4)
+        if (StringUtils2.isNotEmpty(argType1)) argTypes.add(argType1)
+        if (StringUtils2.isNotEmpty(argType2)) argTypes.add(argType2)
+        if (StringUtils2.isNotEmpty(argType3)) argTypes.add(argType3)
+        if (StringUtils2.isNotEmpty(argType4)) argTypes.add(argType4)
         index.argTypes = argTypes
         index.values = values
         val minValues = mutableListOf<String?>()
