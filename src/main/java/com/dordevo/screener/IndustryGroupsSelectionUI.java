@@ -253,11 +253,11 @@ public class IndustryGroupsSelectionUI extends BaseActivity implements IndustryG
         Collections.sort(letters, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
-                char p1 = TextUtils.isEmpty(o1) ? '#' : o1.charAt(0);
-                char p2 = TextUtils.isEmpty(o2) ? '#' : o2.charAt(0);
-                if (p1 == '#') return 1;
-                if (p2 == '#') return -1;
-                return p1 - p2;
+                char letter1 = TextUtils.isEmpty(o1) ? '#' : o1.charAt(0);
+                char letter2 = TextUtils.isEmpty(o2) ? '#' : o2.charAt(0);
+                if (letter1 == '#') return 1;
+                if (letter2 == '#') return -1;
+                return letter1 - letter2;
             }
         });
 
@@ -376,11 +376,11 @@ public class IndustryGroupsSelectionUI extends BaseActivity implements IndustryG
 
         @Override
         public int compareTo(@NonNull PinYinSelectBean o) {
-            char p1 = TextUtils.isEmpty(pinyin) ? '#' : pinyin.charAt(0);
-            char p2 = TextUtils.isEmpty(o.pinyin) ? '#' : o.pinyin.charAt(0);
-            if (p1 == '#') return p2 == '#' ? 0 : 1;
-            if (p2 == '#') return -1;
-            return p1 - p2;
+            char letter = TextUtils.isEmpty(pinyin) ? '#' : pinyin.charAt(0);
+            char otherLetter = TextUtils.isEmpty(o.pinyin) ? '#' : o.pinyin.charAt(0);
+            if (letter == '#') return otherLetter == '#' ? 0 : 1;
+            if (otherLetter == '#') return -1;
+            return letter - otherLetter;
         }
     }
 
