@@ -262,11 +262,11 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 	
 	/**
 	 * 埋点
-	 * @param str1 事件名
-	 * @param str2 事件有关的描述信息
+	 * @param eventName 事件名
+	 * @param eventDesc 事件有关的描述信息
 	 */
-	public void eventStatistic(String str1, String str2) {
-		EventTracker2.logPair(str1, str2);
+	public void eventStatistic(String eventName, String eventDesc) {
+		EventTracker2.logPair(eventName, eventDesc);
 	}
 
 	public String getCondPriceType() {
