@@ -70,12 +70,11 @@ public class NamedEditView extends FrameLayout {
      * Uses the glyph bounds of the string, which can be tighter than a full line height; the
      * result is used as the height of one line.
      */
-    private int measureTextHeight(String str) {
+    private int measureTextHeight(String text) {
         Rect rect = new Rect();
         Paint paint = tipsEdit.getPaint();
-        paint.getTextBounds(str, 0, str.length(), rect);
-        int h = rect.height();
-        return h;
+        paint.getTextBounds(text, 0, text.length(), rect);
+        return rect.height();
     }
 
 
