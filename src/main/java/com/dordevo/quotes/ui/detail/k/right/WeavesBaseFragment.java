@@ -230,7 +230,7 @@ public abstract class WeavesBaseFragment<T> extends BaseWeaveDetailFragment<T> i
         WeavesDetailTabFragment.start(stockCode, TextFormatUtils.parseIntOrZero(dataType), stockInfo.stockName, 0, activity);
     }
 
-    public void setClickEnabled(boolean z) {
-        clickEnabled = z;
+    public void setClickEnabled(boolean enabled) {
+        clickEnabled = enabled;
     }
 }
