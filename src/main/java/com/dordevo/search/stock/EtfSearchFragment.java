@@ -82,11 +82,11 @@ public class EtfSearchFragment extends ChildBaseFragment {
     if (TextFormatUtils.isNonBlank(stockName)) {
       this.binding.holdingValuesTitle.setText(
           this.getString(R.string.etf_search_hold, stockName));
-      CharSequence str = SpanTextUtils.highlightFirst(
+      CharSequence belongTitle = SpanTextUtils.highlightFirst(
           ThemeUtils.getAttrColor(activity, R.attr.colorAccent),
           this.getString(R.string.etf_search_belong, stockName),
           sourceName);
-      this.binding.belongValuesTitle.setText(str);
+      this.binding.belongValuesTitle.setText(belongTitle);
       // Each new event replaces both title listeners, so a click uses the latest event.
       this.binding.belongValuesTitle.setOnClickListener(new View.OnClickListener() {
         @Override
