@@ -112,13 +112,13 @@ public class SelectionCustomEditText extends androidx.appcompat.widget.AppCompat
      * Deletes in place. The i-- makes sure the character that shifts into slot i is checked too,
      * so "1a2" becomes "12". '-' and '.' are kept wherever they appear.
      */
-    private void removeInvalidChars(Editable str) {
+    private void removeInvalidChars(Editable editable) {
         try {
             String validStr = "0123456789-.";
-            for (int i = 0; i < str.length(); i++) {
-                int tag = validStr.indexOf((str.charAt(i)));
+            for (int i = 0; i < editable.length(); i++) {
+                int tag = validStr.indexOf((editable.charAt(i)));
                 if (tag < 0) {
-                    str.delete(i, i + 1);//删除对应不在规则内的元素
+                    editable.delete(i, i + 1);//删除对应不在规则内的元素
                     i--;
                 }
             }
@@ -163,12 +163,12 @@ public class SelectionCustomEditText extends androidx.appcompat.widget.AppCompat
      * Treats the character just before the cursor as the one just typed and deletes it when a
      * limit is exceeded. Nothing is checked while the cursor is at 0.
      */
-    public Editable judgeNumber(Editable str) {
+    public Editable judgeNumber(Editable editable) {
         try {
             //删除非法字符
-            removeInvalidChars(str);
+            removeInvalidChars(editable);
 
-            String strValue = str.toString();
+            String strValue = editable.toString();
             //判断是否负数
             boolean isReverseNumber = false;
             if (strValue.startsWith("-")) {
@@ -192,17 +192,17 @@ public class SelectionCustomEditText extends androidx.appcompat.widget.AppCompat
                     // rejected. "-12345678.1" has the dot at 9, which is not over 9, so it is
                     // accepted.
                     if (dot > integerLimit + dianIndex) {
-                        str.delete(selectIndex - 1, selectIndex);
-                        return str;
+                        editable.delete(selectIndex - 1, selectIndex);
+                        return editable;
                     } else if (strValue.length() - dot - 1 > decimalLimit) {
-                        str.delete(selectIndex - 1, selectIndex);
-                        return str;
+                        editable.delete(selectIndex - 1, selectIndex);
+                        return editable;
                     }
                 } else {
                     //没有小数点
                     if (strValue.length() > integerLimit + dianIndex) {
-                        str.delete(selectIndex - 1, selectIndex);
-                        return str;
+                        editable.delete(selectIndex - 1, selectIndex);
+                        return editable;
                     }
                 }
             }
@@ -210,7 +210,7 @@ public class SelectionCustomEditText extends androidx.appcompat.widget.AppCompat
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return editable;
     }
 
     @Override
