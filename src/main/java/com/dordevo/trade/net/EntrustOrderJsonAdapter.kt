@@ -26,13 +26,13 @@ object EntrustOrderJsonAdapter : ObjectDeserializer {
         // serialization does the decoding; a JSON null yields null.
         val jObj: JSON? = parser.parseObject()
         return jObj?.let {
-            val str = it.toJSONString()
+            val json = it.toJSONString()
             // Decode failures are logged and yield null
             try {
                 JsonUtils.json.serializersModule
-                JsonUtils.decodeFromStringOrThrow(EntrustOrderNewBean.serializer(), str)
+                JsonUtils.decodeFromStringOrThrow(EntrustOrderNewBean.serializer(), json)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.logTag)
                 null
             }
         } as T?

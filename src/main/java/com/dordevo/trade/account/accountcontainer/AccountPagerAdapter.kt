@@ -20,14 +20,14 @@ class AccountPagerAdapter(
     private companion object {
         // 64-bit FNV-1a hash of the account key, used as a stable item id.
         private fun hashAccountKey(model: AccountContainerItemUiModel): Long {
-            val str = model.accountKey
+            val key = model.accountKey
             // The offset basis exceeds Long.MAX_VALUE, so it is written unsigned and
             // reinterpreted; the multiply below overflows and wraps, as FNV expects.
             var h = 0xcbf29ce484222325uL.toLong()
-            for (i in str.indices) {
+            for (i in key.indices) {
                 // Hashes UTF-16 char codes, not UTF-8 bytes, so non-ASCII keys differ from
                 // byte-wise FNV-1a.
-                h = h xor str[i].code.toLong()
+                h = h xor key[i].code.toLong()
                 h *= 0x100000001b3
             }
             return h

@@ -161,10 +161,10 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
         binding.tvCount.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
                 super.afterTextChanged(editable)
-                val str = editable.toString().trim().replace(",", "")
+                val input = editable.toString().trim().replace(",", "")
                 // Without a known closable maximum, input is capped at MAX_ENTRUST_COUNT.
                 val localMaxCount = currentSaleMaxShareVolume() ?: MAX_ENTRUST_COUNT
-                val count = str.toSafeLong()
+                val count = input.toSafeLong()
                 // "00" is treated as an empty entry. Below 1 also clears to null, so the action
                 // button rejects it.
                 if (editable.toString() == "00") {

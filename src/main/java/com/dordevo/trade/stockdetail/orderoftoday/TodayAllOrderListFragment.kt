@@ -106,10 +106,10 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
                     val rid = morePageHeaderStatusName[selectedItem.statusType] as Int?
                     if (rid != null && rid != 0) {
                         // 去掉数量占位符后上报
-                        val str = chineseResources.getString(rid)
+                        val label = chineseResources.getString(rid)
                         // Removes the count placeholder, so a string like "X(%s)" is reported as
                         // "X".
-                        val name = str.replace("(%s)", "")
+                        val name = label.replace("(%s)", "")
                         StockDetailOrderStatistics.reportOrderTabFilterClick(name)
                     }
                 }

@@ -82,10 +82,10 @@ class CryptoPositionsAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        val str = data[position]
+        val item = data[position]
         // The product is computed in Int and wraps before widening. Adding the position means a
         // row's id changes when it moves.
-        return (str.hashCode() * 31).toLong() + position
+        return (item.hashCode() * 31).toLong() + position
     }
 
     fun setPositionSetVm(vm: CryptoPositionSetVM?) {
