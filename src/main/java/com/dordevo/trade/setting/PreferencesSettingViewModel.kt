@@ -115,8 +115,7 @@ class PreferencesSettingViewModel : ViewModel() {
 
     private fun loadTradeLockMap() {
         val map: MutableMap<String, String> = HashMap()
-        val str = buildTradeLockText()
-        map["MAP_TYPE_TRADE_LOCK"] = str
+        map["MAP_TYPE_TRADE_LOCK"] = buildTradeLockText()
         mapLiveData.value = map
     }
 
@@ -125,12 +124,12 @@ class PreferencesSettingViewModel : ViewModel() {
         // Defaults to 15 when unset, giving text such as "<state>,15<minute unit>".
         val keepLoginTime = UserSettings.getInstance().getInt("KEY_MODE_KEEP_LOGIN", 15)
         val builder = StringBuilder()
-        val str = if (TransLoginPreferenceManager.isTabUnlock) {
+        val scopeText = if (TransLoginPreferenceManager.isTabUnlock) {
             ResourceUtils.getStringById(R.string.cm_account_activity)
         } else {
             ResourceUtils.getStringById(R.string.cm_add_order_activity)
         }
-        builder.append(str).append(",").append(keepLoginTime).append(ResourceUtils.getStringById(R.string.unit_minute))
+        builder.append(scopeText).append(",").append(keepLoginTime).append(ResourceUtils.getStringById(R.string.unit_minute))
         return builder.toString()
     }
 
