@@ -56,11 +56,11 @@ object DividendCacheHelper {
         val date2100 =  DateUtil2.parseDateSafe("${currDate} 21:00:00","yyyyMMdd HH:mm:ss")
 
         //上次数据时间在当日21点前，并且大于等于12点
-        val b = cacheTimeMillis <= date2100.time &&  date1100.time <=  cacheTimeMillis
+        val inRefreshWindow = cacheTimeMillis <= date2100.time &&  date1100.time <=  cacheTimeMillis
         //是不是当日数据
         val sameDay = DateUtil2.isSameDay(cacheTimeMillis,currentTimeMillis)
 
-        if (b) {//刷新时间在12-21点立即更新
+        if (inRefreshWindow) {//刷新时间在12-21点立即更新
             return true
         }
 
@@ -79,9 +79,9 @@ object DividendCacheHelper {
         // With a blank member id there is no per-user key, so nothing is read and an empty list is
         // returned.
         if (memberId.isNotBlank()) {
-            val str = FileCache.load(recordKey, String::class.java)
-            if (!str.isNullOrBlank()) {
-                return JsonParser.parseArray(str, CustomerEquityInfo::class.java) ?: mutableListOf()
+            val json = FileCache.load(recordKey, String::class.java)
+            if (!json.isNullOrBlank()) {
+                return JsonParser.parseArray(json, CustomerEquityInfo::class.java) ?: mutableListOf()
             }
         }
         return mutableListOf()
