@@ -128,10 +128,10 @@ class CenterItemView @JvmOverloads constructor(
         // non-blank "tab" opens the broker-stock screen; otherwise v2 is used.
         if (bean.redirectType == "67") {
             val bundle = Bundle()
-            val obj = JsonParser.parseObject(value)
-            if (StringUtils2.isNonBlank(obj.getString("tab"))) {
-                val dataType = obj.getString("dataType")
-                val stockCode = obj.getString("stockCode")
+            val json = JsonParser.parseObject(value)
+            if (StringUtils2.isNonBlank(json.getString("tab"))) {
+                val dataType = json.getString("dataType")
+                val stockCode = json.getString("stockCode")
                 val info = StockBaseInfo()
                 info.dataType = StringUtils2.parseIntOrZero(dataType)
                 info.stockCode = stockCode
