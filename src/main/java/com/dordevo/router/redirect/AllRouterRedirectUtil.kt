@@ -117,11 +117,11 @@ object AllRouterRedirectUtil {
                                 // Any other classType is read as a class name. The JSON must
                                 // decode to a Parcelable or Serializable, or the whole redirect
                                 // stops with postFail.
-                                val obj = GsonUtils.fromJson(param.value, Class.forName(param.classType!!))
-                                if (obj is Parcelable) {
-                                    bundle.putParcelable(param.key!!, obj)
-                                } else if (obj is Serializable) {
-                                    bundle.putSerializable(param.key!!, obj)
+                                val parsed = GsonUtils.fromJson(param.value, Class.forName(param.classType!!))
+                                if (parsed is Parcelable) {
+                                    bundle.putParcelable(param.key!!, parsed)
+                                } else if (parsed is Serializable) {
+                                    bundle.putSerializable(param.key!!, parsed)
                                 } else {
                                     Logger.error("AllRouterRedirectUtil", "router json error,json=" + param.value + ",type=" + param.classType)
                                     postFail(data)

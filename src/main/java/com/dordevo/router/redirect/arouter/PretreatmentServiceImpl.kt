@@ -89,13 +89,13 @@ class PretreatmentServiceImpl : PretreatmentService {
             "/importance/majorEvent" -> {
                 val stockCode = postcard.extras.getString("stockCode")
                 val dataType = postcard.extras.getString("dataType")
-                val obj = JSONObject()
-                obj.put("stockCode", stockCode)
-                obj.put("dataType", dataType)
+                val params = JSONObject()
+                params.put("stockCode", stockCode)
+                params.put("dataType", dataType)
                 ProviderHub.dispatchRedirect(
                     AppGlobals.getCurrentActivity2(),
                     "147",
-                    obj.toString()
+                    params.toString()
                 )
                 return false
             }

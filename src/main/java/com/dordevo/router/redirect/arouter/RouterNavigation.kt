@@ -59,11 +59,11 @@ private fun buildBundle(redirectType: String?, redirectValue: String?): Bundle {
                 try {
                     // Each JSON key replaces its own placeholder. For example, value
                     // "/detail?id=#{id}" with redirectValue {"id":"42"} becomes "/detail?id=42".
-                    val obj = JSONObject(redirectValue)
-                    obj.keys().forEach { key ->
-                        val value = "#{$key}"
-                        val value1 = obj.getString(key)
-                        paramBean.value = paramBean.value?.replace(value, value1)
+                    val json = JSONObject(redirectValue)
+                    json.keys().forEach { key ->
+                        val placeholder = "#{$key}"
+                        val replacement = json.getString(key)
+                        paramBean.value = paramBean.value?.replace(placeholder, replacement)
                     }
                 } catch (e: Exception) {
                     Logger.debug("RouterNavigation", e.message)
@@ -201,14 +201,14 @@ private fun putParam(paramBean: AndroidValueBean.ParamBean, bundle: Bundle) {
         else -> {
             // classType here is a class name for Class.forName. The parsed object must be
             // Parcelable, which is checked first, or Serializable, otherwise nothing is put.
-            val obj = JsonUtils2.parseBean(paramBean.value, Class.forName(paramBean.classType))
-            when (obj) {
+            val parsed = JsonUtils2.parseBean(paramBean.value, Class.forName(paramBean.classType))
+            when (parsed) {
                 is Parcelable -> {
-                    bundle.putParcelable(paramBean.key, obj)
+                    bundle.putParcelable(paramBean.key, parsed)
                 }
 
                 is Serializable -> {
-                    bundle.putSerializable(paramBean.key, obj)
+                    bundle.putSerializable(paramBean.key, parsed)
                 }
 
                 else -> {
