@@ -154,14 +154,14 @@ class HotSearchViewModel : ViewModel() {
                                 for (item in data.indices) {
                                     val hot = data[item]
                                     for (j in list.indices) {
-                                        val obj = list[j]
+                                        val quote = list[j]
                                         // Both code and data type must match, and the first
                                         // matching quote wins.
-                                        if (TextUtils.equals(obj?.securityCode, hot.stockCode) && obj?.dataType == hot.dataType) {
+                                        if (TextUtils.equals(quote?.securityCode, hot.stockCode) && quote?.dataType == hot.dataType) {
                                             // The bean is changed in place, then the rows are
                                             // posted again as a new list so observers are
                                             // notified.
-                                            hot.quotesSnapshot = obj
+                                            hot.quotesSnapshot = quote
                                             break
                                         }
                                     }
@@ -219,9 +219,9 @@ class HotSearchViewModel : ViewModel() {
                                 for (item in data.indices) {
                                     val hot = data[item]
                                     for (j in list.indices) {
-                                        val obj = list[j]
-                                        if (TextUtils.equals(obj?.securityCode, hot.stockCode) && obj?.dataType == hot.dataType) {
-                                            hot.quotesSnapshot = obj
+                                        val quote = list[j]
+                                        if (TextUtils.equals(quote?.securityCode, hot.stockCode) && quote?.dataType == hot.dataType) {
+                                            hot.quotesSnapshot = quote
                                             break
                                         }
                                     }
