@@ -176,7 +176,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
                 DeepChartFragment()
             }
         // The "quote_plan_b" argument picks which chart fragment is placed, under chartTag.
-        replaceChildFragment(R.id.chart, chartFragment!!, this.chartTag as String, false)
+        replaceChildFragment(R.id.chart, chartFragment!!, this.chartTag, false)
         chartView = rootView.findViewById(R.id.chart)
         if (chartView != null) {
             chartView!!.setVisible(chartDistributeOn)
@@ -697,7 +697,7 @@ class DetailDeepFragment : VerticalDeepFragment(), ScrollableViewHost {
                 )
             }
             cb.setChecked(
-                selectedList.contains(code) as Boolean
+                selectedList.contains(code)
             )
             holder.findView<View>(R.id.root).onMultiClickWithDefaults { v: View ->
                 if (!pay) {
