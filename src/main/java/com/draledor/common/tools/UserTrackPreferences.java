@@ -42,15 +42,14 @@ public class UserTrackPreferences {
         return containsKey(context, "ACP_UserTrack", key);
     }
     public static boolean containsKey(Context context, String name, String key){
-        SharedPreferences sharedPreferences2;
-        Context context2 = context;
-        if(!Objects.nonNull(context2)){
-            sharedPreferences2 = context2.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences prefs;
+        if(!Objects.nonNull(context)){
+            prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         } else {
-            sharedPreferences2 = com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation.getSharedPreferences(context,name, Context.MODE_PRIVATE);
+            prefs = com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation.getSharedPreferences(context,name, Context.MODE_PRIVATE);
         }
 
-        return sharedPreferences2.contains(key);
+        return prefs.contains(key);
     }
     /**
      * Picks the typed getter from v's simple class name, so v must be non-null and also serves as
@@ -60,15 +59,13 @@ public class UserTrackPreferences {
      */
     public static <T> T getTrackValue(Context context, String key, T v){
         String typeName = v.getClass().getSimpleName();
-        SharedPreferences sharedPreferences2;
-        Context context2 = context;
-        if(!Objects.nonNull(context2)){
-            sharedPreferences2 = context2.getSharedPreferences("ACP_UserTrack", Context.MODE_PRIVATE);
+        SharedPreferences prefs;
+        if(!Objects.nonNull(context)){
+            prefs = context.getSharedPreferences("ACP_UserTrack", Context.MODE_PRIVATE);
         } else {
-            sharedPreferences2 = com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation.getSharedPreferences(context,"ACP_UserTrack", Context.MODE_PRIVATE);
+            prefs = com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation.getSharedPreferences(context,"ACP_UserTrack", Context.MODE_PRIVATE);
         }
 
-        final SharedPreferences prefs = sharedPreferences2;
         if ("Integer".equals(typeName)) {
             return (T) Integer.valueOf(prefs.getInt(key, (Integer) v));
         } else if ("Boolean".equals(typeName)) {
@@ -113,15 +110,13 @@ public class UserTrackPreferences {
      */
     public static List<String> getStringList(Context context, String tag, List<String> defaultValue) {
 
-        SharedPreferences sharedPreferences2;
-        Context context2 = context;
-        if(!Objects.nonNull(context2)){
-            sharedPreferences2 = context2.getSharedPreferences("ACP_UserTrack", Context.MODE_PRIVATE);
+        SharedPreferences preferences;
+        if(!Objects.nonNull(context)){
+            preferences = context.getSharedPreferences("ACP_UserTrack", Context.MODE_PRIVATE);
         } else {
-            sharedPreferences2 = com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation.getSharedPreferences(context,"ACP_UserTrack", Context.MODE_PRIVATE);
+            preferences = com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation.getSharedPreferences(context,"ACP_UserTrack", Context.MODE_PRIVATE);
         }
 
-        final SharedPreferences preferences = sharedPreferences2;
         List<String> values = new ArrayList<>();
         values.clear();
         // Items are read only up to the stored count. Keys past it are ignored, so a shorter list
@@ -138,15 +133,13 @@ public class UserTrackPreferences {
      */
     public static <T> void putValueCommit(Context context, String key, T v){
         String typeName = v.getClass().getSimpleName();
-        SharedPreferences sharedPreferences2;
-        Context context2 = context;
-        if(!Objects.nonNull(context2)){
-            sharedPreferences2 = context.getSharedPreferences("ACP_UserTrack", Context.MODE_PRIVATE);
+        SharedPreferences prefs;
+        if(!Objects.nonNull(context)){
+            prefs = context.getSharedPreferences("ACP_UserTrack", Context.MODE_PRIVATE);
         } else {
-            sharedPreferences2 = com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation.getSharedPreferences(context,"ACP_UserTrack", Context.MODE_PRIVATE);
+            prefs = com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation.getSharedPreferences(context,"ACP_UserTrack", Context.MODE_PRIVATE);
         }
 
-        final SharedPreferences prefs = sharedPreferences2;
         SharedPreferences.Editor editor = prefs.edit();
         if ("Integer".equals(typeName)) {
             editor.putInt(key, (Integer) v);
@@ -170,15 +163,13 @@ public class UserTrackPreferences {
         if (datas == null) {
             return;
         }
-        SharedPreferences sharedPreferences2;
-        Context context2 = context;
-        if(!Objects.nonNull(context2)){
-            sharedPreferences2 = context.getSharedPreferences("ACP_UserTrack", Context.MODE_PRIVATE);
+        SharedPreferences preferences;
+        if(!Objects.nonNull(context)){
+            preferences = context.getSharedPreferences("ACP_UserTrack", Context.MODE_PRIVATE);
         } else {
-            sharedPreferences2 = com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation.getSharedPreferences(context,"ACP_UserTrack", Context.MODE_PRIVATE);
+            preferences = com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation.getSharedPreferences(context,"ACP_UserTrack", Context.MODE_PRIVATE);
         }
 
-        final SharedPreferences preferences = sharedPreferences2;
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(tag, datas.size());
         for (int i = 0; i < datas.size(); i++) {
