@@ -177,8 +177,8 @@ public final class TsRedirectImpl extends AbsRedirect {
                 return true;
 
             case 129:
-                Bundle bundle1 = new Bundle();
-                ProviderHub.openModule(this.activity, HsModule.WEALTH, null, bundle1);
+                Bundle wealthArgs = new Bundle();
+                ProviderHub.openModule(this.activity, HsModule.WEALTH, null, wealthArgs);
                 return true;
             // 账户数据
             case 77:

@@ -97,13 +97,13 @@ public class TradeLoginActivity extends BaseActivity {
             ProviderHub.getLoginActions().launchLogin(true, false, null, false, false, true, () -> null);
             return;
         }
-        Intent intent0 = new Intent(context, TradeLoginActivity.class);
-        intent0.putExtra("trans_target", intent);
+        Intent loginIntent = new Intent(context, TradeLoginActivity.class);
+        loginIntent.putExtra("trans_target", intent);
         if (callback != null) {
             // The callback goes into a static field. A null callback leaves any earlier one in
             // place.
             TradeLoginFragment.loginCallback = callback;
         }
-        context.startActivity(intent0);
+        context.startActivity(loginIntent);
     }
 }
