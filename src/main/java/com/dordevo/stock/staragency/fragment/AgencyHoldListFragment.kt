@@ -289,7 +289,7 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
                 this
             }
         }
-        val list1 = ArrayList<AgencyHoldShareBean>()
+        val shares = ArrayList<AgencyHoldShareBean>()
         list.forEach {
             val share = AgencyHoldShareBean()
             share.code = it.securityCode
@@ -298,9 +298,9 @@ open class AgencyHoldListFragment : HorizontalScrollBaseFragment<List<AgencyHold
             share.date = it.sharesHeld
             share.changeRate = it.sharesOutstandingPer
             share.remark = it.sharesChange
-            list1.add(share)
+            shares.add(share)
         }
-        return list1
+        return shares
     }
 
     override fun getLoadingMode(): Int {
