@@ -259,9 +259,9 @@ open class GuideBase {
     ): GuidePage {
         // The string is resolved now, through the highlight's view. If the highlight has no view,
         // the text is null and the page shows empty text.
-        val context2 = highlight.view?.context
-        val text2 = context2?.getText(textRes)
-        return getTextGuidePage(text2, highlight, gravity, paddingDp, offsetRelative, onInflatedText)
+        val viewContext = highlight.view?.context
+        val text = viewContext?.getText(textRes)
+        return getTextGuidePage(text, highlight, gravity, paddingDp, offsetRelative, onInflatedText)
     }
 
     protected fun getTextGuidePage(
