@@ -34,24 +34,24 @@ public class TransVerifySettingFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int layoutId = R.layout.setting_trans_verify;
-        View inflate;
+        View root;
         if (!Objects.nonNull(inflater)) {
-            inflate = inflater.inflate(layoutId, container, false);
+            root = inflater.inflate(layoutId, container, false);
         } else {
-            inflate = XMLParseInstrumentation.inflate(inflater, layoutId, container, false);
+            root = XMLParseInstrumentation.inflate(inflater, layoutId, container, false);
         }
 
         // verify type 0: device verification
-        verifyDeviceBox = inflate.findViewById(R.id.cb_verifyDevice);
-        inflate.findViewById(R.id.rl_verifyDevice).setOnClickListener(view ->{
+        verifyDeviceBox = root.findViewById(R.id.cb_verifyDevice);
+        root.findViewById(R.id.rl_verifyDevice).setOnClickListener(view ->{
             MethodInfo.onClickEventEnter(view, TransVerifySettingFragment.class);
             submitVerifyMode(0);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             MethodInfo.onClickEventEnd();
         } );
         // verify type 1: verification code
-        verifyCodeBox = inflate.findViewById(R.id.cb_verifyCode);
-        inflate.findViewById(R.id.rl_verifyCode).setOnClickListener(view -> {
+        verifyCodeBox = root.findViewById(R.id.cb_verifyCode);
+        root.findViewById(R.id.rl_verifyCode).setOnClickListener(view -> {
             MethodInfo.onClickEventEnter(view, TransVerifySettingFragment.class);
             submitVerifyMode(1);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -60,7 +60,7 @@ public class TransVerifySettingFragment extends LazyFragment {
         updateCheckedBox(AppSettings.getTradeVerifyType());
 
         setTitle(R.string.setting_trans_verify);
-        return inflate;
+        return root;
     }
 
     /**

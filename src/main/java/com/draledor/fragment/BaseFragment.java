@@ -154,9 +154,9 @@ public class BaseFragment extends Fragment implements LifecycleHost {
         // 0 means no layout given, so Fragment's default view creation is used. Both return paths
         // close the trace opened above.
         if (layoutRes != 0) {
-            View inflate = !Objects.nonNull(inflater) ? inflater.inflate(layoutRes, container, false) : XMLParseInstrumentation.inflate(inflater, layoutRes, container, false);
+            View root = !Objects.nonNull(inflater) ? inflater.inflate(layoutRes, container, false) : XMLParseInstrumentation.inflate(inflater, layoutRes, container, false);
             ActivityInfo.endTraceFragment(this.getClass().getName());
-            return inflate;
+            return root;
         }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ActivityInfo.endTraceFragment(this.getClass().getName());

@@ -72,18 +72,18 @@ public abstract class RecyclerStrongTouchDragAdapter<UserGroupBean> extends Recy
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View inflate = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.item_optional_edit1, parent, false)
+            View itemView = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.item_optional_edit1, parent, false)
                     : XMLParseInstrumentation.inflate(inflater, R.layout.item_optional_edit1, parent, false);
-            DragViewHolder vh = new DragViewHolder(inflate);
+            DragViewHolder vh = new DragViewHolder(itemView);
             // onTouch calls startDrag on this reference, so it must be set before any touch
             // arrives.
             vh.recyclerView = recyclerView;
             return vh;
         } else {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View inflate = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.item_optional_edit_add, parent, false)
+            View itemView = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.item_optional_edit_add, parent, false)
                     : XMLParseInstrumentation.inflate(inflater, R.layout.item_optional_edit_add, parent, false);
-            return new AddVHolder(inflate);
+            return new AddVHolder(itemView);
         }
     }
 

@@ -167,15 +167,15 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
         // The inflater parameter is non-null, so this check always takes the
         // XMLParseInstrumentation branch. Both branches inflate with attachToRoot false, so the
         // view is added by hand on the next line.
-        val inflate = if (!Objects.nonNull(inflater)) {
+        val header = if (!Objects.nonNull(inflater)) {
             inflater.inflate(headerRes, headerLayout, false)
         } else {
             XMLParseInstrumentation.inflate(inflater, headerRes, headerLayout, false)
         }
-        headerLayout.addView(inflate)
+        headerLayout.addView(header)
         // Whichever header layout the "107" gray-scale check picks must bind to OrderInfoBinding,
         // because it is bound here either way.
-        mHeaderListBind = OrderInfoBinding.bind(inflate)
+        mHeaderListBind = OrderInfoBinding.bind(header)
         // Hidden until the first non-empty list arrives.
         mHeaderListBind.root.visibility = View.GONE
         mHeaderListBind.root.setBackgroundColor(R.color.hs_foreground.toResColor())
