@@ -21,11 +21,11 @@ class MoreTradeCallback extends BaseActivity.GenericObserver<List<List<String>>>
     }
 
     @Override
-    public void onFailed(String obj, String str) {
+    public void onFailed(String code, String msg) {
         // Cleared before anything else so a later edge hit can retry; a failure leaves hasMore
         // set.
         this.activity.loadingMore = false;
-        super.onFailed(obj, str);
+        super.onFailed(code, msg);
         this.activity.progressbar.setVisibility(View.GONE);
     }
 

@@ -21,8 +21,8 @@ class TradeListCallback extends BaseActivity.GenericObserver<List<List<String>>>
     }
 
     @Override
-    public void onFailed(String obj, String str) {
-        super.onFailed(obj, str);
+    public void onFailed(String code, String msg) {
+        super.onFailed(code, msg);
         // The spinner is hidden whether the request fails or succeeds.
         this.activity.progressbar.setVisibility(View.GONE);
     }
