@@ -99,7 +99,7 @@ public class SelfAdaptingHeightViewPager extends NoScrollViewPager {
     /**
      * Inverts the flag: setCanScroll(true) means setNoScroll(false).
      */
-    public void setCanScroll(boolean b) {
-        super.setNoScroll(!b);
+    public void setCanScroll(boolean canScroll) {
+        super.setNoScroll(!canScroll);
     }
 }
