@@ -136,8 +136,8 @@ public class OpenAccountFragment extends BaseFragment {
             // Refreshes only for a true result and only while the fragment is live, so views are
             // not touched once it is gone.
             @Override
-            public void onBoolean(boolean z) {
-                if (isLive() && z) {
+            public void onBoolean(boolean isPass) {
+                if (isLive() && isPass) {
                     updateUsOpenView();
                 }
             }
