@@ -168,13 +168,13 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
 
 
     //setText过程中不需要再走Filter过程
-    private void setTextAndSelect(String str, boolean up, int selectionStart) {
+    private void setTextAndSelect(String text, boolean up, int selectionStart) {
         // Without this flag, toggling the sign on an empty field sets "-", which filter2 would
         // take as a typed minus and toggle again. Only filter2 is skipped; the number filter still
         // runs.
         suppressFilter = true;
         try {
-            setText(str);
+            setText(text);
         } finally {
             suppressFilter = false;
         }
