@@ -153,12 +153,12 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun bindCheckBox(index: Int, key: String) {
-        val b = checkBox.getOrNull(index) ?: return
+        val box = checkBox.getOrNull(index) ?: return
         val check = SpKeys.getBoolean(key)
         // The listener persists each toggle under its key, then refreshes that item's alpha.
-        b.setCheckedChangeListener { onCheckChanged(key, index, it) }
-        b.setChecked(check)
-        b.setMoreLayoutParams(50.dpToPxInt(), 30.dpToPxInt())
+        box.setCheckedChangeListener { onCheckChanged(key, index, it) }
+        box.setChecked(check)
+        box.setMoreLayoutParams(50.dpToPxInt(), 30.dpToPxInt())
     }
 
     private fun onCheckChanged(key: String, index: Int, checked: Boolean) {
@@ -171,22 +171,22 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
      * Out-of-range indexes are ignored.
      */
     private fun refreshItemAlpha(index: Int) {
-        val k = keys.getOrNull(index) ?: return
-        val t = images.getOrNull(index) ?: return
-        val b = SpKeys.getBoolean(k)
+        val key = keys.getOrNull(index) ?: return
+        val image = images.getOrNull(index) ?: return
+        val enabled = SpKeys.getBoolean(key)
         // Only the AH and ADR items have a second, highlight image; for other keys this is null.
-        val t2 = findHighlightImage(k)
-        if (b) {
-            t.alpha = 1.0f
-            t2?.alpha = 1.0f
+        val highlight = findHighlightImage(key)
+        if (enabled) {
+            image.alpha = 1.0f
+            highlight?.alpha = 1.0f
         } else {
-            t.alpha = 0.3f
-            t2?.alpha = 0.3f
+            image.alpha = 0.3f
+            highlight?.alpha = 0.3f
         }
         // The tips switch also greys out and disables the schedule-settings shortcut. This happens
         // even when the shortcut is hidden.
-        if(TextUtils.equals(k, "qt_key_tips")){
-            setViewEnabled(settingTipsImage, b)
+        if(TextUtils.equals(key, "qt_key_tips")){
+            setViewEnabled(settingTipsImage, enabled)
         }
     }
 
@@ -196,12 +196,12 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun findHighlightImage(key: String): ImageView? {
-        var t: ImageView? = null
+        var image: ImageView? = null
         when (key) {
-            "qt_key_ah" -> t = ahHighlightImage
-            "qt_key_adr" -> t = adrHighlightImage
+            "qt_key_ah" -> image = ahHighlightImage
+            "qt_key_adr" -> image = adrHighlightImage
         }
-        return t
+        return image
     }
 
     override fun onPause() {
@@ -210,10 +210,10 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
         // to enableString(true). Missing or negative codes are left out.
         val maps: HashMap<Int, String> = HashMap<Int, String>().apply {
             keys.forEachIndexed { index, key ->
-                val b = checkBox.getOrNull(index) ?: return@forEachIndexed
-                val c = codes.getOrNull(index)
-                if (c != null && c >= 0) {
-                    put(c, b.isChecked().enableString())
+                val box = checkBox.getOrNull(index) ?: return@forEachIndexed
+                val code = codes.getOrNull(index)
+                if (code != null && code >= 0) {
+                    put(code, box.isChecked().enableString())
                 }
             }
         }
