@@ -463,11 +463,11 @@ public class QuotesRankingsViewModel : ViewModel() {
                                     // saved values update only the first 2.
                                     val minSize = min(options.size, checkVals.size)
                                     for (i in 0..minSize - 1) {
-                                        val v = checkVals[i]
-                                        val o = options[i]
-                                        v.name = o.name
-                                        v.option = o.option
-                                        v.options = o.options
+                                        val saved = checkVals[i]
+                                        val option = options[i]
+                                        saved.name = option.name
+                                        saved.option = option.option
+                                        saved.options = option.options
                                     }
                                 }
                                 // Only the first condition with a matching key is applied to each
