@@ -76,8 +76,8 @@ class FundDelistingVM (application : Application) : InitLoadVM(application){
 
         // 写入message展示标记
         showDateStore.putString("UnShelveListShowDate" ,todayKey)
-        val s = toResStr(R.string.ts_expire_redemption_tips ,sb.toString())
-        val spannable = SpannableString(s).setSpannable(StyleSpan(Typeface.BOLD), sb.toString())
+        val tips = toResStr(R.string.ts_expire_redemption_tips ,sb.toString())
+        val spannable = SpannableString(tips).setSpannable(StyleSpan(Typeface.BOLD), sb.toString())
         // The set cannot be empty here because of the check above, and first() gives the
         // earliest-dated product.
         _showMessageLD.setValueAnyway(Pair(spannable,resortList.first().productId.orEmpty()))

@@ -152,11 +152,11 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
             }
             val api = TradeApiFactory.futuresApi()
             // No request is sent until a stock code is set.
-            val s =  stockCode.value ?: return
+            val code =  stockCode.value ?: return
             val dataType = dataType.value
             val observable = api.futuresRealEntrustList(
                 startIndex, 6, mergeOrderStatus
-                , s,dataType)
+                , code,dataType)
             // Six records are requested but at most five are shown. The sixth only signals that
             // more exist: with 6 returned, 5 are posted and hasMore is true; with 4 returned, all
             // 4 are posted, hasMore is false and, without a server flag, lastPage is true.

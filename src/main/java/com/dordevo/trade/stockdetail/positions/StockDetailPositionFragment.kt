@@ -325,8 +325,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
             binding.positionCountText.text = position.currentAmount.normalizeValue().formatVolume(true, emptyText = "0")
             // 持仓市值
             binding.positionValueText.text = position.marketValue.formatMarketValue(true, fmt = "0.00")
-            val s = position.showCostPrice
-            binding.costPriceText.text = s.formatCostPrice()
+            binding.costPriceText.text = position.showCostPrice.formatCostPrice()
             binding.positionRatioText.text = position.positionPercent.usePlaceHolder("0.00%")
         }
     }
