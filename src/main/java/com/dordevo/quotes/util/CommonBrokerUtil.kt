@@ -9,8 +9,8 @@ object CommonBrokerUtil {
         val ends = 4
         val sb = StringBuilder()
         sb.append(item)
-        val b = ends - sb.length
-        repeat(b) {
+        val padCount = ends - sb.length
+        repeat(padCount) {
             sb.insert(0, '0')
         }
         return sb.toString()
