@@ -610,9 +610,9 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             if (margin == null || countValue == 0L) {
                 binding.tvEntrustAmount.visibility = View.INVISIBLE
             } else {
-                val m1 =
+                val marginText =
                     ResourceToolExt.toResStr(R.string.ts_initial_margin) + " " + futuresTradeVM.ccyStr + margin
-                binding.tvEntrustAmount.text = m1
+                binding.tvEntrustAmount.text = marginText
                 binding.tvEntrustAmount.visibility = View.VISIBLE
             }
         } else {
