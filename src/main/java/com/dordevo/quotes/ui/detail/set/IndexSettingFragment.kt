@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import com.airbnb.lottie.LottieDrawable
 import com.dordevo.quotes.R
 import com.dordevo.widget.manager.FontManager
 import com.draledor.base.view.IView
@@ -150,9 +151,9 @@ class IndexSettingFragment : LazyFragment<Presenter<IView>>() {
         } else {
             binding.animationView.setAnimation("qt_index_set.json")
         }
-        // -1 loops the animation without end until the switch is turned on and cancelAnimation
+        // Loops the animation without end until the switch is turned on and cancelAnimation
         // runs.
-        binding.animationView.repeatCount = -1
+        binding.animationView.repeatCount = LottieDrawable.INFINITE
         binding.animationView.playAnimation()
     }
 
