@@ -103,9 +103,9 @@ public class FingerprintLogin {
                         }
                         return null;
                     },
-                    (s1, s2) -> {
+                    (code, msg) -> {
                         if (callback != null) {
-                            callback.onFailed(s1, s2);
+                            callback.onFailed(code, msg);
                         }
                         return null;
                     });
