@@ -24,9 +24,9 @@ public final class ColorUtils2 {
         if (refer == null) {
             return 0f;
         }
-        String s = refer.replace(",", "").replace("%", "").replace("+", "").trim();
+        String cleaned = refer.replace(",", "").replace("%", "").replace("+", "").trim();
         try {
-            return Float.parseFloat(s);
+            return Float.parseFloat(cleaned);
         } catch (NumberFormatException e) {
             return 0f;
         }

@@ -29,8 +29,8 @@ public class NoScrollViewPager extends ViewPager {
         super.scrollTo(x, y);
     }
 
-    public void setNoScroll(boolean t) {
-        noScroll = t;
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
     }
 
     @Override
