@@ -64,9 +64,9 @@ public class PlaceholderFragment<P extends Presenter> extends LazyFragment<P>
     }
 
     public static PlaceholderFragment newInstance(Class<?> fragment, Bundle args) {
-        PlaceholderFragment fragment1 = new PlaceholderFragment();
-        fragment1.setArguments(args(fragment, args));
-        return fragment1;
+        PlaceholderFragment placeholder = new PlaceholderFragment();
+        placeholder.setArguments(args(fragment, args));
+        return placeholder;
     }
 
     @Override

@@ -1284,9 +1284,9 @@ public class PickIndexEntry implements Parcelable, Comparable<PickIndexEntry>, C
     public PickIndexEntry clone() {
         PickIndexEntry clone = null;
         try {
-            Object obj = super.clone();
-            if (obj instanceof PickIndexEntry) {
-                clone = (PickIndexEntry) obj;
+            Object copy = super.clone();
+            if (copy instanceof PickIndexEntry) {
+                clone = (PickIndexEntry) copy;
             } else return null;
 
             ArrayList<SelectBean> beans = new ArrayList<>();

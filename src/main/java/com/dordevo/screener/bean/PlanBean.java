@@ -86,10 +86,10 @@ public class PlanBean implements IBean, Parcelable {
      */
     public String getExchangeType() {
         try {
-            String settingInfo1 = pickIndexInfo.trim().replaceAll("\n", "");
-            JSONObject settingInfoJo1 = new JSONObject(settingInfo1);
-            JSONObject obj = settingInfoJo1.optJSONObject("exchangeType");
-            return obj.optString("val", "K");
+            String settingInfo = pickIndexInfo.trim().replaceAll("\n", "");
+            JSONObject settingInfoJo = new JSONObject(settingInfo);
+            JSONObject exchangeType = settingInfoJo.optJSONObject("exchangeType");
+            return exchangeType.optString("val", "K");
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }

@@ -31,13 +31,13 @@ public class DistributionPagerAdapter extends FragmentPagerItemAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
-        if (obj instanceof ChipDistributionFragment) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ChipDistributionFragment) {
             // With no listener, the fragment keeps whatever listener it already had.
             if (listener != null) {
-                ((ChipDistributionFragment) obj).setListener(listener);
+                ((ChipDistributionFragment) item).setListener(listener);
             }
         }
-        return obj;
+        return item;
     }
 }
