@@ -1115,38 +1115,38 @@ public class WarrantFilterPopup2 extends PopupWindow {
         @Override
         public void afterTextChanged(Editable s) {
             String text = editText.getText().toString();
-            int i = editText.getId();
-            if (i == R.id.date_et_before||i==R.id.date_et_after){
+            int id = editText.getId();
+            if (id == R.id.date_et_before||id==R.id.date_et_after){
                 dateClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(dateBefore, dateAfter)) ? View.GONE : View.VISIBLE);
-            }else if(i == R.id.yj_et_before||i==R.id.yj_et_after) {
+            }else if(id == R.id.yj_et_before||id==R.id.yj_et_after) {
                 yjClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(yjBefore, yjAfter)) ? View.GONE : View.VISIBLE);
-            }else if(i == R.id.ggbl_et_before||i==R.id.ggbl_et_after){
+            }else if(id == R.id.ggbl_et_before||id==R.id.ggbl_et_after){
                 ggblClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(ggblBefore, ggblAfter)) ? View.GONE : View.VISIBLE);
-            }else if(i == R.id.sjgg_et_before||i==R.id.sjgg_et_after){
+            }else if(id == R.id.sjgg_et_before||id==R.id.sjgg_et_after){
                 sjggClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(sjggBefore, sjggAfter)) ? View.GONE : View.VISIBLE);
-            }else if(i == R.id.jhb_et_before||i==R.id.jhb_et_after){
+            }else if(id == R.id.jhb_et_before||id==R.id.jhb_et_after){
                 jhbClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(jhbBefore, jhbAfter)) ? View.GONE : View.VISIBLE);
-            }else if(i == R.id.hgbl_et_before||i==R.id.hgbl_et_after){
+            }else if(id == R.id.hgbl_et_before||id==R.id.hgbl_et_after){
                 hgblClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(hgblBefore, hgblAfter)) ? View.GONE : View.VISIBLE);
-            }else if(i == R.id.xsj_et_before||i==R.id.xsj_et_after){
+            }else if(id == R.id.xsj_et_before||id==R.id.xsj_et_after){
                 xsjClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(xsjBefore, xsjAfter)) ? View.GONE : View.VISIBLE);
-            }else if(i == R.id.shj_et_before||i==R.id.shj_et_after){
+            }else if(id == R.id.shj_et_before||id==R.id.shj_et_after){
                 shjClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(shjBefore, shjAfter)) ? View.GONE : View.VISIBLE);
-            }else if(i == R.id.ysbf_et_before||i==R.id.ysbf_et_after){
+            }else if(id == R.id.ysbf_et_before||id==R.id.ysbf_et_after){
                 ysbfClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(ysbfBefore, ysbfAfter)) ? View.GONE : View.VISIBLE);
-            }else if(i == R.id.upper_et_before||i==R.id.upper_et_after){
+            }else if(id == R.id.upper_et_before||id==R.id.upper_et_after){
                 upperClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(upperBefore, upperAfter)) ? View.GONE : View.VISIBLE);
-            }else if(i == R.id.floor_et_before||i==R.id.floor_et_after){
+            }else if(id == R.id.floor_et_before||id==R.id.floor_et_after){
                 floorClear.setVisibility(TextUtils.isEmpty(
                         WarrantViewHelper.combineTexts(floorBefore, floorAfter)) ? View.GONE : View.VISIBLE);
             }

@@ -557,9 +557,9 @@ public class WarrantFundFlowDetailUI extends BaseTimerActivity implements View.O
     @Override
     public void onClick(View v) {
         MethodInfo.onClickEventEnter(v, this);
-        int i = v.getId();
+        int id = v.getId();
         // Both the full quote row and its sticky copy open the same detail page.
-        if (i == R.id.stockInfo || i == R.id.stockInfo2) {
+        if (id == R.id.stockInfo || id == R.id.stockInfo2) {
             openStockDetail();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
