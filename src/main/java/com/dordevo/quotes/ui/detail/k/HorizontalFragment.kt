@@ -577,12 +577,12 @@ class HorizontalFragment : MultiFragment() {
             || pageIndex == 6
             || pageIndex == 5
         ) {
-            val p = rightLayout.layoutParams as ConstraintLayout.LayoutParams
-            p.width = UiUtil.dipToPxInt(146)
-            p.bottomMargin = chipBottomMargin
-            p.rightMargin = leftPadding
-            p.marginEnd = leftPadding
-            rightLayout.layoutParams = p
+            val params = rightLayout.layoutParams as ConstraintLayout.LayoutParams
+            params.width = UiUtil.dipToPxInt(146)
+            params.bottomMargin = chipBottomMargin
+            params.rightMargin = leftPadding
+            params.marginEnd = leftPadding
+            rightLayout.layoutParams = params
             rightLayout.visibility = View.VISIBLE
             detailContainer.post {
                 chartHeight = detailContainer.height
@@ -605,10 +605,10 @@ class HorizontalFragment : MultiFragment() {
                     || pageIndex == 6
                     || pageIndex == 5
                 ) {
-                    val p = rightLayout.layoutParams as ConstraintLayout.LayoutParams
-                    p.width = UiUtil.dipToPxInt(146)
-                    p.bottomMargin = chipBottomMargin
-                    rightLayout.layoutParams = p
+                    val params = rightLayout.layoutParams as ConstraintLayout.LayoutParams
+                    params.width = UiUtil.dipToPxInt(146)
+                    params.bottomMargin = chipBottomMargin
+                    rightLayout.layoutParams = params
                     // If tryShowRightFragment fails, the chart height is re-read after layout, and
                     // the right area is then hidden below.
                     if (tryShowRightFragment()) return
@@ -624,12 +624,12 @@ class HorizontalFragment : MultiFragment() {
     // 支持时展示右侧K线功能面板
     private fun showKRightPanel(): Boolean {
         if (KmpFunctionUtil.isPermittedByDataType(dataType.toString())) {
-            val p = rightLayout.layoutParams as ConstraintLayout.LayoutParams
-            p.width = UiUtil.dipToPxInt(146)
-            p.bottomMargin = chipBottomMargin
-            p.rightMargin = leftPadding
-            p.marginEnd = leftPadding
-            rightLayout.layoutParams = p
+            val params = rightLayout.layoutParams as ConstraintLayout.LayoutParams
+            params.width = UiUtil.dipToPxInt(146)
+            params.bottomMargin = chipBottomMargin
+            params.rightMargin = leftPadding
+            params.marginEnd = leftPadding
+            rightLayout.layoutParams = params
             rightLayout.visibility = View.VISIBLE
             rightLayout.post {
                 // A right fragment cached for the current tab type is reused. Otherwise a new one
