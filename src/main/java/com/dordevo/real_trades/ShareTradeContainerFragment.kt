@@ -257,9 +257,9 @@ class ShareTradeContainerFragment : TabAppBarFragment(), AutoRefreshListener {
         // Zero means no start time has been marked, so nothing is reported.
         if (pageStartTime == 0L) return
         val now = System.currentTimeMillis()
-        val d = now - pageStartTime
+        val stayMillis = now - pageStartTime
         // For example, 12345 ms becomes "12.345" seconds.
-        val stayTimes = String.format(Locale.US, "%.3f", d / 1000f)
+        val stayTimes = String.format(Locale.US, "%.3f", stayMillis / 1000f)
         CommunitySensorManager.reportModuleView("实盘", stayTimes)
         // Resetting the start time means the next report counts only the time after this one.
         pageStartTime = now
