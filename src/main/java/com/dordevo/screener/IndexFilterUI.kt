@@ -280,14 +280,14 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
     }
 
     private fun updateArrowIcon(textView: TextView) {
-        val d = if (headerExpanded)
+        val arrowRes = if (headerExpanded)
             R.drawable.selection_index_arrow_up
         else
             R.drawable.selection_index_arrow_down
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
                 0,
-                d,
+                arrowRes,
                 0,
         )
     }
