@@ -73,8 +73,8 @@ class HotMainFundingListFragment :
         super.initViews(rootView)
         (recyclerView as HsRecyclerView).setItemHorizontalScrollOptimize(true)
         val headerView = layoutInflater.inflate(R.layout.search_item_hot_search_main_funding_header, rootView as ViewGroup?, false)
-        val v = headerView.findViewById<ScrollItemView>(R.id.hsv_header);
-        initScrollHelper(R.id.hsv_item, v);
+        val headerScroll = headerView.findViewById<ScrollItemView>(R.id.hsv_header);
+        initScrollHelper(R.id.hsv_item, headerScroll);
         inflateTopLayout(headerView)
         ptrLayout.setPtrHandler(object : PtrDefaultHandler() {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
