@@ -161,9 +161,9 @@ class RecyclerTargetDragAdapter(
                     helper.setViewVisibility(R.id.mCheckBox, View.VISIBLE)
                 }
             }
-            val v = helper.findView<View>(R.id.image_right_sort)
+            val sortHandle = helper.findView<View>(R.id.image_right_sort)
             // Hides the drag handle when the header cannot be sorted.
-            v.setInVisible(!item.needSort)
+            sortHandle.setInVisible(!item.needSort)
 
         }
 
