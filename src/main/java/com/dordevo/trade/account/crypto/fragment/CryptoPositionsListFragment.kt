@@ -346,9 +346,9 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
     }
 
     private fun applyOrderKey() {
-        val k = positionSetVm.orderKey
-        if (k == orderKey) return
-        orderKey = k
+        val newKey = positionSetVm.orderKey
+        if (newKey == orderKey) return
+        orderKey = newKey
         // A new column order forces a full reset on the next bind, because rows laid out for the
         // old order can't be diffed.
         dataDirty = true
