@@ -60,15 +60,15 @@ class FuturesPositionAdapter :
 
             // 缓存 map (可以考虑只要 container 没变就不重新获取 map)
             val map = container.getTag(R.id.container) as MutableMap<String, View>? ?: run {
-                val m = mutableMapOf<String, View>()
+                val viewsByKey = mutableMapOf<String, View>()
                 container.children.forEach {
                     val key = TextFormatUtils.toStringOrEmpty(it.tag)
                     // Children with a blank tag get no key, so the first reorder removes them for
                     // good.
-                    if (key.isNotBlank()) m[key] = it
+                    if (key.isNotBlank()) viewsByKey[key] = it
                 }
-                container.setTag(R.id.container, m)
-                m
+                container.setTag(R.id.container, viewsByKey)
+                viewsByKey
             }
 
             // Keys with no matching view are skipped. A key listed twice would add a view that
