@@ -31,20 +31,19 @@ class FuturesStatisticsVM(application: Application) : BaseVM(application) {
 
     /** 将合约代码拆分为 (tool1, tool2)，长度不超过 4 时两者均为原代码 */
     private fun splitCode(code: String?): Pair<String, String> {
-        val symbol = code ?: ""
-        var c = symbol
-        val idx = c.indexOf(".")
+        var bareCode = code ?: ""
+        val idx = bareCode.indexOf(".")
         // Cuts at the first dot only when it is not the leading character, e.g. "ABC1234.US"
         // becomes "ABC1234". A null code becomes ("", "").
         if (idx > 0) {
-            c = c.substring(0, idx)
+            bareCode = bareCode.substring(0, idx)
         }
         // Longer than 4 characters: the last 4 form tool2, e.g. "ABC1234" gives ("ABC", "1234").
         // Otherwise both halves are the whole code.
-        return if (c.length > 4) {
-            Pair(c.substring(0, c.length - 4), c.substring(c.length - 4))
+        return if (bareCode.length > 4) {
+            Pair(bareCode.substring(0, bareCode.length - 4), bareCode.substring(bareCode.length - 4))
         } else {
-            Pair(c, c)
+            Pair(bareCode, bareCode)
         }
     }
 
