@@ -103,8 +103,8 @@ public class USWeavesFragment extends WeavesBaseFragment<EveryTradeBeanUS.DataEn
                     TextFormatUtils.fallbackIfEmpty(dataEntity.getPrice(), "")
                     , bean.getFormatStr(), bean.getTextColor(), bean.getVolColor());
         } else {
-            String s = NumberConfig.Companion.formatForMode(dataEntity.getVolume(), dataEntity.getTurnOver(), TextFormatUtils.parseIntOrZero(dataType));
-            contentView.setTextAndColor(TextFormatUtils.fallbackIfEmpty(dataEntity.getPrice(), ""), s, ColorUtils2.getCompareColorOr(activity, preClosePrice, dataEntity.getPrice(), R.color.hs_text_left), PriceTrendStyles.getTextColor(dataEntity.getType()));
+            String volumeText = NumberConfig.Companion.formatForMode(dataEntity.getVolume(), dataEntity.getTurnOver(), TextFormatUtils.parseIntOrZero(dataType));
+            contentView.setTextAndColor(TextFormatUtils.fallbackIfEmpty(dataEntity.getPrice(), ""), volumeText, ColorUtils2.getCompareColorOr(activity, preClosePrice, dataEntity.getPrice(), R.color.hs_text_left), PriceTrendStyles.getTextColor(dataEntity.getType()));
         }
         // The push timing bean is cleared after collecting, so rebinding the same row doesn't
         // report it twice.
