@@ -257,9 +257,9 @@ public class PriceLimitSelectionUI extends BaseActivity {
                 }
         }
 
-        Intent t = new Intent();
-        t.putExtra("SelectBean", selectedBeans);
-        setResult(1, t);
+        Intent data = new Intent();
+        data.putExtra("SelectBean", selectedBeans);
+        setResult(1, data);
         finish();
 
         submitting = false;
