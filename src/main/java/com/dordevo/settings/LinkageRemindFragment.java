@@ -98,8 +98,8 @@ public class LinkageRemindFragment extends LazyFragment {
 
     private boolean handleBoxTouch(CheckBox checkBox, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            String s = checkBox.isChecked()? "0":"1"; 
-            submitRemindSetting(s, checkBox);
+            String value = checkBox.isChecked()? "0":"1"; 
+            submitRemindSetting(value, checkBox);
         }
         return true;
     }
