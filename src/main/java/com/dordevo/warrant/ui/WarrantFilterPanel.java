@@ -56,14 +56,14 @@ public class WarrantFilterPanel extends GridFilterContent<WarrantFilterItem> {
      * ",5". Two blanks give "" rather than ",", so no range is sent.
      */
     private String joinRange(String min, String max) {
-        String s1 = TextFormatUtils.isBlank(min) ? "" : min;
-        String s2 = TextFormatUtils.isBlank(max) ? "" : max;
+        String minText = TextFormatUtils.isBlank(min) ? "" : min;
+        String maxText = TextFormatUtils.isBlank(max) ? "" : max;
 
-        String str = s1 + "," + s2;
-        if (",".equals(str)) {
+        String range = minText + "," + maxText;
+        if (",".equals(range)) {
             return "";
         }
-        return str;
+        return range;
     }
 
     @Override
