@@ -136,11 +136,11 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
         item.setDataType(warrantQuery.getDataType());
         query.clear();
         query.add(item);
-        String str = FastJsonInstrumentation.toJSONString(query);
-        if (TextFormatUtils.isBlank(str)) {
+        String queryJson = FastJsonInstrumentation.toJSONString(query);
+        if (TextFormatUtils.isBlank(queryJson)) {
             return;
         }
-        ApiLocator.getNewsApi().querySimpleBySecurityCodes(str).observe(new BaseFragment.ValueObserver<List<StockEntity>>() {
+        ApiLocator.getNewsApi().querySimpleBySecurityCodes(queryJson).observe(new BaseFragment.ValueObserver<List<StockEntity>>() {
 
             @Override
             public void onFailed(String code, String mesg) {
