@@ -190,10 +190,10 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
         }
         //当输入的是负号allowNegative可以设置
         if (allowNegative && source != null && (end - start) == 1 && source.charAt(start) == '-') {
-            String t = dest == null ? "" : dest.toString();
-            boolean up = t.startsWith("-");     //判断现在的dest的数字前是否有负号了
+            String current = dest == null ? "" : dest.toString();
+            boolean up = current.startsWith("-");     //判断现在的dest的数字前是否有负号了
             //如果有就去掉，没有就加上
-            String newText = up ? t.substring(1) : "-" + t;
+            String newText = up ? current.substring(1) : "-" + current;
             int selectionStart = getSelectionStart();       //获取选择的位置
             // The toggle is posted so setText runs after the current edit ends, not from inside
             // the filter. The cursor position is read now, before the text changes.
@@ -353,11 +353,11 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
     };
 
     public CharSequence getFormatText() {
-        final String s = getText().toString();
-        if (TextFormatUtils.isBlank(s)) {
+        final String text = getText().toString();
+        if (TextFormatUtils.isBlank(text)) {
             return "";
         }
-        if (TextFormatUtils.isNumeric(s) && priceRule != null) {
+        if (TextFormatUtils.isNumeric(text) && priceRule != null) {
             final double value = getEditText();
             final int digits = priceRule.decimalDigits(value);
             return TextFormatUtils.formatRounded(value, digits);
