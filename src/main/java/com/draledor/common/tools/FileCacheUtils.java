@@ -174,16 +174,16 @@ public class FileCacheUtils {
         if (file == null) {
             return null;
         }
-        String str = null;
+        String content = null;
         // Reads the whole file into memory as UTF-8; an I/O failure prints the trace and returns
         // null.
         try (BufferedSource source = Okio.buffer(Okio.source(file))) {
-            str = source.readString(StandardCharsets.UTF_8);
+            content = source.readString(StandardCharsets.UTF_8);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return str;
+        return content;
     }
 
 

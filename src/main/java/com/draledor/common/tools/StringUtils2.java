@@ -648,8 +648,8 @@ public  class StringUtils2 {
         if (TextUtils.isEmpty(value)) {
             return false;
         }
-        String str = "[\\u4e00-\\u9fa5]";
-        Pattern pattern = Pattern.compile(str);
+        String regex = "[\\u4e00-\\u9fa5]";
+        Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(value);
         return matcher.find();
     }
@@ -661,8 +661,8 @@ public  class StringUtils2 {
      * @return 是则 true 其它false
      */
     public static boolean endsWithPunctuation(String value) {
-        String str = "[`~!@#$^&*()=|{}':;',\\[\\].<>/?~！@#￥……&*（）——|{}【】‘；：”“'。，、？]$";
-        return regexFind(str, value);
+        String regex = "[`~!@#$^&*()=|{}':;',\\[\\].<>/?~！@#￥……&*（）——|{}【】‘；：”“'。，、？]$";
+        return regexFind(regex, value);
     }
 
     /**
@@ -677,8 +677,8 @@ public  class StringUtils2 {
         }
 
         int count = 0;
-        String str = "[\\u4e00-\\u9fa5]";
-        Pattern pattern = Pattern.compile(str);
+        String regex = "[\\u4e00-\\u9fa5]";
+        Pattern pattern = Pattern.compile(regex);
         Matcher m = pattern.matcher(value);
         while (m.find()) {
             count++;
