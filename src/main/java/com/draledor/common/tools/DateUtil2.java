@@ -51,8 +51,7 @@ public class DateUtil2 {
         // Years are compared in the device's default zone. A different year returns the input
         // string unchanged.
         if (currentYear == compareYear) {
-            String result = DateUtil2.formatDate(compareDate, "MM-dd");
-            return result;
+            return DateUtil2.formatDate(compareDate, "MM-dd");
         } else {
             return date;
         }
@@ -106,10 +105,10 @@ public class DateUtil2 {
         // Calendar is lenient, so an overflowing DATE rolls into later months: 20240130 plus 3
         // gives 20240202. A negative add goes back.
         cld.set(Calendar.DATE, cld.get(Calendar.DATE) + add);
-        String str = sdf.format(cld.getTime());
+        String formatted = sdf.format(cld.getTime());
         Date date;
         try {
-            date = sdf.parse(str);
+            date = sdf.parse(formatted);
         } catch (ParseException e) {
             e.printStackTrace();
             date = null;
@@ -119,8 +118,7 @@ public class DateUtil2 {
 
     public static SimpleDateFormat createFormat(String pattern) {
         // A fixed Locale.CHINA keeps output independent of the device locale.
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
-        return format;
+        return new SimpleDateFormat(pattern, Locale.CHINA);
     }
 
     /**
@@ -150,8 +148,7 @@ public class DateUtil2 {
         //设置星期一为一周开始的第一天
         cld.setFirstDayOfWeek(Calendar.MONDAY);
         cld.setTime(date);
-        int iWeekNo = cld.get(Calendar.WEEK_OF_YEAR);
-        return iWeekNo;
+        return cld.get(Calendar.WEEK_OF_YEAR);
     }
 
     public static String getWeekdayName(Date date) {
@@ -790,8 +787,7 @@ public class DateUtil2 {
         // before each use.
         SimpleDateFormat sdf = sharedFormat;
         sdf.applyPattern(pattern);
-        String ret= sdf.format(new Date(time));
-        return ret;
+        return sdf.format(new Date(time));
     }
 
 
@@ -831,8 +827,7 @@ public class DateUtil2 {
 
     // 按指定的 Locale 创建格式化器
     public static SimpleDateFormat createFormatWithLocale(String pattern, Locale cn) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern, cn);
-        return format;
+        return new SimpleDateFormat(pattern, cn);
     }
 
     //获取月中的天
@@ -852,8 +847,7 @@ public class DateUtil2 {
             long temp=bigDate.getTime()-smallDate.getTime();
             // Counts days inclusively. Equal dates give 1, and a 36-hour gap gives 36 / 24
             // truncated to 1, plus 1, so 2. A reversed pair returns -1.
-            long day=temp/(60*60*24*1000)+1;
-            return day;
+            return temp/(60*60*24*1000)+1;
         }
     }
 
@@ -906,8 +900,7 @@ public class DateUtil2 {
             return "";
         SimpleDateFormat newYorkFormat = new SimpleDateFormat(oldFormat, Locale.US);
         newYorkFormat.setTimeZone(newYorkTimeZone);
-        String outTime = newYorkFormat.format(date);
-        return outTime;
+        return newYorkFormat.format(date);
     }
 
     public static String getNewYorkGmtOffset(long timeMillis) {
@@ -915,8 +908,7 @@ public class DateUtil2 {
         int offset = tz.getOffset(timeMillis);
         // Integer division drops minutes and adds no plus sign: -18,000,000 ms gives "GMT-5", or
         // "GMT-4" while daylight saving applies.
-        String result = "GMT" + String.valueOf(offset / 3600000);
-        return result;
+        return "GMT" + String.valueOf(offset / 3600000);
     }
 
 
