@@ -63,8 +63,7 @@ public class UiUtil {
         view.getLocationInWindow(locations);
 
         // Window coordinates, e.g. top 200 plus height 48 gives 248.
-        int bottom = locations[1] + hight;
-        return bottom;
+        return locations[1] + hight;
     }
 
     /**

@@ -55,8 +55,7 @@ final class ResponseBodyConverter<T> implements Converter<ResponseBody, Wrapper<
             // Missing string fields come back as "" rather than null.
             Object content = JSON.parseObject(body, type, Feature.InitStringFieldAsEmpty);
             fillEmptyData(content);
-            Wrapper<T> wrapper = new Wrapper<>((T) content, body);
-            return wrapper;
+            return new Wrapper<>((T) content, body);
         } finally {
             // Closed even when parsing throws.
             responseBody.close();

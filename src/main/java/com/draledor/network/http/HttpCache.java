@@ -164,8 +164,7 @@ public class HttpCache {
 
         if (!keyPattern.matcher(keyBuf).matches()) {
             // md5 may return null, and callers then treat the key as empty.
-            String key = HttpUtils.md5(keyBuf.toString());
-            return key;
+            return HttpUtils.md5(keyBuf.toString());
         }
 
         return keyBuf.toString();

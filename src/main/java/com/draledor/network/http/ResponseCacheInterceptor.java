@@ -39,8 +39,7 @@ public class ResponseCacheInterceptor implements Interceptor {
      */
     private Response proceedUncached(Chain chain, Request request) throws IOException {
         // The cache headers are removed so they never reach the network.
-        Response networkResponse = chain.proceed(HttpCache.stripCacheHeaders(request));
-        return networkResponse;
+        return chain.proceed(HttpCache.stripCacheHeaders(request));
     }
 
     /**

@@ -75,8 +75,7 @@ class YApiInterceptor : Interceptor {
         // Exact match on the encoded path; an unlisted path goes through untouched.
         val projectId = map[path]
         if(projectId==null){
-            val response = chain.proceed(request)
-            return response
+            return chain.proceed(request)
         }
         // Example: project 12 and path /a/b give .../mock/12/a/b; the query string is dropped.
         val newRequest =  request.newBuilder()
