@@ -1149,8 +1149,7 @@ public class SelectionResultUI
             LayoutInflater from = LayoutInflater.from(screen);
             View instrumentation = !java.util.Objects.nonNull(from) ? from.inflate(R.layout.adapter_stockselection_stock, parent, false)
                     : XMLParseInstrumentation.inflate(from, R.layout.adapter_stockselection_stock, parent, false);
-            StockViewHolder holder = new StockViewHolder(instrumentation);
-            return holder;
+            return new StockViewHolder(instrumentation);
         }
 
         @Override

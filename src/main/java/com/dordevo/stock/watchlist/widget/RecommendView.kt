@@ -146,8 +146,7 @@ class RecommendView(context: Context?, attrs: AttributeSet?) : SkinCompatConstra
         newer: List<RecommendList.RecommendStock>
     ): DiffUtil.DiffResult {
         val diffCallback = DiffCallback(older, newer)
-        val diffResult = DiffUtil.calculateDiff(diffCallback, true)
-        return diffResult
+        return DiffUtil.calculateDiff(diffCallback, true)
     }
 
     class DiffCallback(

@@ -103,7 +103,6 @@ class CryptoRelationRequestProvider(
         val result =
             withContext(Dispatchers.IO) { queryCryptoRelationRequest(messageParams) }
 
-        val convertData = result.dcConvert()
-        return convertData
+        return result.dcConvert()
     }
 }

@@ -70,8 +70,7 @@ open class DeepChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScope,
         // A container exists only when the host activity is a ScrollStockUI whose current fragment
         // has a view.
         if (activity is ScrollStockUI) {
-            val view = activity.getCurrentFragment().view ?: return null
-            return view
+            return activity.getCurrentFragment().view
         }
         return null
     }
