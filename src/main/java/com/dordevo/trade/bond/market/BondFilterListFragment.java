@@ -515,8 +515,7 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
     @Override
     protected boolean isScrolling() {
         if (adapter instanceof BondFilterMultiRecyclerAdapter) {
-            boolean showFilter = ((BondFilterMultiRecyclerAdapter) adapter).isFilterShown();
-            return showFilter;
+            return ((BondFilterMultiRecyclerAdapter) adapter).isFilterShown();
         }
         return super.isScrolling();
     }

@@ -589,8 +589,7 @@ class TradeProvider : ITradeProvider {
     override fun tryNavigate(activity: Activity?, stockType: Int): Boolean {
         // The permission check is called with a fixed flag of 0 and false, unlike
         // checkTradePermission, which forwards its flag.
-        val isEnable = TransAccountManager.checkTradePermission(activity, stockType, 0, false)
-        return isEnable
+        return TransAccountManager.checkTradePermission(activity, stockType, 0, false)
     }
 
     override fun logoutTrade() {

@@ -37,8 +37,7 @@ public class FileCache<T> {
     public static <T> T load(String fileName, Class<T> clazz) {
         String fileKey = fileName + "_" + clazz.getSimpleName();
         FileCache<T> fileCache = new FileCache<>(fileKey);
-        T result = fileCache.read(clazz);
-        return result;
+        return fileCache.read(clazz);
     }
 
     public static <T> void save(String fileName, Class<T> clazz, T info) {

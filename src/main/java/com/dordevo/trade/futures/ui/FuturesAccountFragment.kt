@@ -468,8 +468,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
     private val tabCountVM: TabCountVM by tabCountVMLazy
 
     private fun getTabTitles(): Array<String> {
-        val titles = ResourceUtils.getStringArray2(R.array.ts_futures_tabs)
-        return titles
+        return ResourceUtils.getStringArray2(R.array.ts_futures_tabs)
     }
 
     override fun onInvisible2() {

@@ -80,8 +80,7 @@ class GarlaLinListCryptoVM(application: Application) : BasePageVM(application) {
 
     private fun hasData(it: GarlaLinDataBean): Boolean {
         // hasData is the inverse of what addPage returns for this page's list.
-        val r = !addPage(it.fundJourList?.toMutableList())
-        return r
+        return !addPage(it.fundJourList?.toMutableList())
     }
 
     private fun isEmptyResult(it: GarlaLinDataBean): Boolean{

@@ -87,8 +87,7 @@ class StatementListPartVM(application: Application) : PullLoadVM(application) {
         }
         // A null or unparseable yearMonth falls back to defDate before the year and month shifts
         // are applied.
-        val lastMonth = date.getYearDate(-1).getMonthDate(1)
-        return lastMonth
+        return date.getYearDate(-1).getMonthDate(1)
     }
 
     private fun resolveEndDate(yearMonth: String?, defDate: Date): String? {

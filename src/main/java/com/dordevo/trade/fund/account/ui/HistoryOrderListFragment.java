@@ -273,8 +273,7 @@ public class HistoryOrderListFragment extends BaseFundListFragment<HisOrderListB
         // Key is the apply year followed by a localized suffix, so all orders from the same year
         // share one group header.
         String yearEn = ResourceUtils.getStringById(R.string.year_en_empty);
-        String title = TradeTypeStyles.formatTimestamp(item.getApplyDate(), "yyyy") + yearEn;
-        return title;
+        return TradeTypeStyles.formatTimestamp(item.getApplyDate(), "yyyy") + yearEn;
     }
 
     @Override

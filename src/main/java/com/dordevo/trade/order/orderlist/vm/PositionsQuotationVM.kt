@@ -50,8 +50,7 @@ class PositionsQuotationVM(application: Application) : InitLoadVM(application){
     private suspend fun fetchHoldingsQuotes(): Map<String, StockQuotesDto>? {
         if (stockList.isEmpty()) return null
         // 获取所有持仓的最新行情
-        val quotes = positionsAPI.getHoldingsQuotes(stockList, isFirstRequest)
-        return quotes
+        return positionsAPI.getHoldingsQuotes(stockList, isFirstRequest)
     }
 
     private var isFirstRequest = true

@@ -44,8 +44,7 @@ class BuySellDirectionFragment : TradeComponentBaseFragment() {
 
     companion object {
         fun newInstance(): BuySellDirectionFragment {
-            val fragment = BuySellDirectionFragment()
-            return fragment
+            return BuySellDirectionFragment()
         }
 
 

@@ -38,8 +38,7 @@ class FuturesPositionsSetAdapter(
     private val adapterDragCallback: AdapterDragCallback
         get() {
             // Moves are only passed on to onDrag. This adapter never reorders data itself.
-            val callback = AdapterDragCallback { from, to -> onItemMove(from, to); false }
-            return callback
+            return AdapterDragCallback { from, to -> onItemMove(from, to); false }
         }
 
     private fun onItemMove(from: Int, to: Int) {

@@ -25,8 +25,7 @@ class HistoryOrderListAdapter(
         val date = mData[position].date ?: ""
         // Uses the first four characters of the date as the year, e.g. "2023-05-01" gives "2023".
         // A date shorter than four characters is used whole, and a null date gives "".
-        val yearDate = date.takeIf { it.length >= 4 }?.substring(0, 4) ?: date
-        return yearDate
+        return date.takeIf { it.length >= 4 }?.substring(0, 4) ?: date
     }
 
     private fun createHeaderBinder(
