@@ -13,8 +13,7 @@ class UrlEncoderUtil {
             // URL-encoded before Base64, so toBeanAndDecodeBase64Utf8 must undo Base64 first, then
             // URL-decode.
             val codeText = urlEncodeUtf8(jsonText)
-            val sCode = Base64.encodeToString(codeText.toByteArray(), Base64.NO_WRAP)
-            return sCode
+            return Base64.encodeToString(codeText.toByteArray(), Base64.NO_WRAP)
         }
 
         /**
@@ -22,8 +21,7 @@ class UrlEncoderUtil {
          */
         fun toJsonAndEncodeBase64(bean: Any): String {
             val jsonText: String = JsonParser.toJsonString(bean)
-            val sCode = Base64.encodeToString(jsonText.toByteArray(), Base64.NO_WRAP)
-            return sCode
+            return Base64.encodeToString(jsonText.toByteArray(), Base64.NO_WRAP)
         }
 
         fun <T : Any> toBeanAndDecodeBase64Utf8(cls: Class<T>, json: String): T {

@@ -377,8 +377,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
     }
 
     private fun isSpreadMode(): Boolean {
-        val diff = binding.selectTriggerButton.isAllow()
-        return diff
+        return binding.selectTriggerButton.isAllow()
     }
 
     /**
@@ -750,8 +749,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
 
     companion object {
         fun newInstance(): GridTriggerFragment {
-            val fragment = GridTriggerFragment()
-            return fragment
+            return GridTriggerFragment()
         }
     }
 }

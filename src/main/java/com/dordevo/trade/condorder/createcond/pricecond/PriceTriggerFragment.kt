@@ -522,8 +522,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
 
     companion object {
         fun newInstance(): PriceTriggerFragment {
-            val fragment = PriceTriggerFragment()
-            return fragment
+            return PriceTriggerFragment()
         }
     }
 }

@@ -448,8 +448,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
      * "yyyy-MM-dd HH:mm:ss".
      */
     private fun joinDateTime(day: String, hour: String, minute: String, second: String): String {
-        val time = "$day $hour:$minute:$second"
-        return time
+        return "$day $hour:$minute:$second"
     }
 
 
@@ -825,8 +824,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                 if (children == null) {
                     return ArrayList<String>()
                 }
-                val childsHour = buildHourList(children, children.date)
-                return childsHour
+                return buildHourList(children, children.date)
             }
 
             // A previous selection is kept if it is in the new list. Otherwise the initial date's
