@@ -185,7 +185,7 @@ class MainIndexSetFragment : LazyFragment<Presenter<IView>>() {
         argType2: String,
         argType3: String?, argType4: String?,
         values: List<String>,
-        defaultVaules: ArrayList<Int>?,
+        defaultValues: ArrayList<Int>?,
         minValue1: String?,
         minValue2: String?,
         minValue3: String?,
@@ -246,6 +246,6 @@ class MainIndexSetFragment : LazyFragment<Presenter<IView>>() {
         indexSetBean.maxValues = maxs
         indexSetBean.indexLines = lines
         // The default lines and default values are passed through unchanged.
-        IndexSetUI.actionStart(activity, indexSetBean, defaultLines, defaultVaules)
+        IndexSetUI.actionStart(activity, indexSetBean, defaultLines, defaultValues)
     }
 }

@@ -527,7 +527,7 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
     private fun openIndexSet(
         title: String,
         argType1: String?, argType2: String?, argType3: String?, argType4: String?,
-        values: List<String>, defaultVaules: ArrayList<Int>, minValue1: String?, minValue2: String?, minValue3: String?, minValue4: String?,
+        values: List<String>, defaultValues: ArrayList<Int>, minValue1: String?, minValue2: String?, minValue3: String?, minValue4: String?,
         maxValue1: String?, maxValue2: String?, maxValue3: String?, maxValue4: String?, lines: List<String>, defaultLines: ArrayList<String>
     ) {
         // Each argument, min and max list is compacted on its own: null or empty entries are
@@ -557,7 +557,7 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
         index.indexLines = lines
         // The default cycles and default line names go along so the settings screen can offer
         // them.
-        IndexSetUI.actionStart(activity, index, defaultLines, defaultVaules)
+        IndexSetUI.actionStart(activity, index, defaultLines, defaultValues)
     }
 
     /**
