@@ -159,9 +159,9 @@ public abstract class AccountBaseFragment<P extends Presenter> extends LazyFragm
         }
     }
 
-    private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int i) {
+    private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // An offset of 0 means fully expanded. It turns negative as the bar collapses.
-        atTop = (i == 0);
+        atTop = (verticalOffset == 0);
     }
 
     private void postTabScroll() {
