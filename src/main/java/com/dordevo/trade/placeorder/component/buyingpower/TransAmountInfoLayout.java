@@ -614,10 +614,10 @@ public class TransAmountInfoLayout extends SkinCompatFrameLayout implements View
     /**
      * 设置仓位选择框的选中背景：1、3 买入侧，2、4 卖出侧，其他清除背景
      */
-    private void setPositionsChooseBG(int count) {
+    private void setPositionsChooseBG(int code) {
         // Codes 1 and 3 mark the buy box and codes 2 and 4 mark the sell box. Only the chosen side
         // gets a background. Any other code, including -1, clears both.
-        switch (count) {
+        switch (code) {
             case 1:
             case 3:
                 buyPositionCheckView.setBackgroundResource(R.color.bg_buy_selected);

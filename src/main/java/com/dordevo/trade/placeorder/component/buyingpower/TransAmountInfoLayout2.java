@@ -805,8 +805,8 @@ public class TransAmountInfoLayout2 extends SkinCompatFrameLayout {
      * Scenes 1 and 3 highlight the buy check, 2 and 4 the sell check. Any other value, such as the
      * -1 from clearDefaultBS, clears both.
      */
-    private void setPositionsChooseBG(int i) {
-        switch (i) {
+    private void setPositionsChooseBG(int code) {
+        switch (code) {
             case 1:
                 binding.buyPositionCheck.setBackgroundResource(R.color.bg_buy_selected);
                 break;
