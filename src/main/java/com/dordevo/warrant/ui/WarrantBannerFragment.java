@@ -47,12 +47,12 @@ public class WarrantBannerFragment extends BannerFragment {
     }
 
     @Override
-    protected void onBannerPageSelected(int i) {
+    protected void onBannerPageSelected(int position) {
         // The index is checked because tradeList is emptied when each refresh starts while pages
         // may still be shown. Tracking errors are swallowed so they never interrupt paging.
-        if (this.tradeList.size() > i) {
+        if (this.tradeList.size() > position) {
             try {
-                AdsSensorManager.INSTANCE.warrantBannerLiveExposure(parseLiveId(this.tradeList.get(i)));
+                AdsSensorManager.INSTANCE.warrantBannerLiveExposure(parseLiveId(this.tradeList.get(position)));
             } catch (Exception unused) {
             }
         }
@@ -95,10 +95,10 @@ public class WarrantBannerFragment extends BannerFragment {
     private void setupClickListener() {
         setOnBannerClickListener(new BannerAdapter.BannerItemClickListener() {
             @Override
-            public void onItemClick(int i) {
-                if (WarrantBannerFragment.this.tradeList.size() > i) {
+            public void onItemClick(int position) {
+                if (WarrantBannerFragment.this.tradeList.size() > position) {
                     try {
-                        AdsSensorManager.INSTANCE.warrantBannerLiveClick(WarrantBannerFragment.this.parseLiveId(WarrantBannerFragment.this.tradeList.get(i)));
+                        AdsSensorManager.INSTANCE.warrantBannerLiveClick(WarrantBannerFragment.this.parseLiveId(WarrantBannerFragment.this.tradeList.get(position)));
                     } catch (Exception unused) {
                     }
                 }
