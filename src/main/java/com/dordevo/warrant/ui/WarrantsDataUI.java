@@ -154,7 +154,7 @@ public class WarrantsDataUI extends BaseActivity implements MapProvider {
         initRefreshView();
     }
 
-    public void switchTab(int i) {
-        viewPager.setCurrentItem(i, true);
+    public void switchTab(int tab) {
+        viewPager.setCurrentItem(tab, true);
     }
 }
