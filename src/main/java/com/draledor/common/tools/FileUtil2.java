@@ -62,12 +62,12 @@ public class FileUtil2 {
     }
 
 
-    public static String readFileInternal(Context context, String dir, String fileName,boolean f) {
+    public static String readFileInternal(Context context, String dir, String fileName,boolean useDirAsIs) {
         String result = "";
         FileInputStream fis = null;
         if (context != null) {
-            // When f is true, dir is used exactly as given.
-            if(!f){
+            // When useDirAsIs is true, dir is used exactly as given.
+            if(!useDirAsIs){
                 // file /cache/app versionCode  /dir
                 dir = FileCacheUtils.getExternalCacheRoot() + AppInfoUtils.getVersionCode(context) + File.separator + dir;
             }
