@@ -132,12 +132,12 @@ public class MarketMakerScoreHomeFragment<P extends Presenter> extends RecyclerF
         ((HsRecyclerView) this.recyclerView).setItemHorizontalScrollOptimize(false);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // While the list moves, parents are asked not to intercept touches, so an outer
                 // scroller cannot take the drag. The request is released once the state returns to
-                // idle (0).
-                MarketMakerScoreHomeFragment.this.scrolling = i != 0;
-                if (i != 0) {
+                // idle.
+                MarketMakerScoreHomeFragment.this.scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     scrolling = true;
                     MarketMakerScoreHomeFragment.this.recyclerView.requestDisallowInterceptTouchEvent(true);
                 } else {
