@@ -58,7 +58,7 @@ public class WarrantsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             if (!Objects.nonNull(inflater)) {
@@ -100,7 +100,7 @@ public class WarrantsAdapter extends BaseAdapter {
             view.setTag(holder);
         } else holder = (ViewHolder) view.getTag();
         // Set on every bind because a recycled view now shows a different position.
-        holder.scrollView.setOnTouchListener(new ScrollTouchListener(i));
+        holder.scrollView.setOnTouchListener(new ScrollTouchListener(position));
         // Clicks on the fixed column open the detail page. Taps on the scrolling part go
         // through ScrollTouchListener instead.
         holder.firstColumn.setOnClickListener(new View.OnClickListener() {
@@ -108,14 +108,14 @@ public class WarrantsAdapter extends BaseAdapter {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, WarrantsAdapter.class);
-                openStockDetail(i);
+                openStockDetail(position);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
             }
         });
         // Any failure while binding is printed, and the view is returned partly filled.
         try {
-            WarrantsBean bean = warrants.get(i);
+            WarrantsBean bean = warrants.get(position);
 
             if (!TextUtils.isEmpty(bean.status)) {
                 // Only statuses 1, 4 and 5 get their own icon. Any other value, and an empty
@@ -219,12 +219,12 @@ public class WarrantsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
     class ViewHolder {
@@ -272,8 +272,8 @@ public class WarrantsAdapter extends BaseAdapter {
 
         private final int position;
 
-        public ScrollTouchListener(int i) {
-            position = i;
+        public ScrollTouchListener(int position) {
+            this.position = position;
         }
 
         /**
