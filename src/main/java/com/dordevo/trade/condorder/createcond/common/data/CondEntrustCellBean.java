@@ -51,8 +51,8 @@ public class CondEntrustCellBean implements IBean, Parcelable {
         }
 
         @Override
-        public CondEntrustCellBean[] newArray(int i) {
-            return new CondEntrustCellBean[i];
+        public CondEntrustCellBean[] newArray(int size) {
+            return new CondEntrustCellBean[size];
         }
     };
 
