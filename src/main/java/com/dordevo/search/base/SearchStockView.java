@@ -8,5 +8,5 @@ import com.draledor.stock.bean.StockGroup;
  */
 public interface SearchStockView extends IView {
     void onSearchResult(StockGroup stockGroup);
-    void onFavoriteChanged(boolean b);
+    void onFavoriteChanged(boolean success);
 }

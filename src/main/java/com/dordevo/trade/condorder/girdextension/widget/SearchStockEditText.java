@@ -260,6 +260,6 @@ public class SearchStockEditText extends SkinCompatLinearLayout {
     }
 
     public interface OnSearchFocusChangedListener {
-        public void onFocusChanged(boolean b);
+        public void onFocusChanged(boolean activated);
     }
 }
