@@ -144,7 +144,7 @@ public interface ICommunityProvider extends IModuleProvider {
 
     <T> T getService(String name);
 
-    void openUserPage(Context context, String s);
+    void openUserPage(Context context, String url);
 
     /**
      * Handle returned by wrapRecyclerView, so callers can refresh and toggle it without knowing
