@@ -350,7 +350,7 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
             bindItem(holder, items.get(position), position);
         }
 
-        protected abstract void bindItem(@NonNull VH holder, @NonNull T item, int i);
+        protected abstract void bindItem(@NonNull VH holder, @NonNull T item, int position);
 
     }
 
