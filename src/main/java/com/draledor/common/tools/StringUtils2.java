@@ -440,8 +440,8 @@ public  class StringUtils2 {
     }
 
 
-    private static String formatDecimalPattern(BigDecimal obj, int count) {
-        if (obj == null) return "";
+    private static String formatDecimalPattern(BigDecimal value, int count) {
+        if (value == null) return "";
         StringBuilder pattern;
         if (count <= 0) {
             pattern = new StringBuilder("#0");
@@ -455,7 +455,7 @@ public  class StringUtils2 {
         // DecimalFormat rounds HALF_EVEN by default, so at count 0 the value 2.5 shows "2" and 3.5
         // shows "4".
         DecimalFormat decimalFormat = new DecimalFormat(pattern.toString(), CHINESE_SYMBOLS); // 转成小数格式
-        return decimalFormat.format(obj.doubleValue());
+        return decimalFormat.format(value.doubleValue());
 
     }
 

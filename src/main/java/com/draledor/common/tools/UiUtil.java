@@ -261,16 +261,16 @@ public class UiUtil {
     /**
      * 显示短消息
      * 
-     * @param str 要显示的提示消息
+     * @param message 要显示的提示消息
      */
     @Deprecated
-    public static void showToast(Context context, String str) {
-        if (context == null || str == null) {
+    public static void showToast(Context context, String message) {
+        if (context == null || message == null) {
             return;
         }
         // Passes the application context; ToastUtil shows it short and only when the text is
         // non-empty.
-        ToastUtil.showShortTextIn(context.getApplicationContext(), str);
+        ToastUtil.showShortTextIn(context.getApplicationContext(), message);
     }
 
     /**
