@@ -20,10 +20,10 @@ import com.draledor.common.tools.TextFormatUtils
 class ProfitRateAfterAdd : IFormat {
 
     override fun format(obj: Any?, target: View, info: ScrollConfig) {
-        val target = target as? TextView ?: return
-        val obj = obj as? QuotesSnapshot ?: return
+        val textView = target as? TextView ?: return
+        val snapshot = obj as? QuotesSnapshot ?: return
         // Color and text both come from this one value, so the sign and the color stay consistent.
-        val percent = obj.kOptionHighAndLowLimited
+        val percent = snapshot.kOptionHighAndLowLimited
         val color = ColorUtils2.getTextColor(AppGlobals.getCurrentActivity2(), percent)
         val percentStr = TextFormatUtils.signedPercentOrFallback(percent, "--")
         // The second line holds the option date in smaller secondary-color text. A null date shows
@@ -31,12 +31,12 @@ class ProfitRateAfterAdd : IFormat {
         val content = SpanText.create()
             .append(percentStr).setColor(color)
             .append("\n")
-            .append(obj.optionDate ?: "--")
+            .append(snapshot.optionDate ?: "--")
             .setTextSize(12)
             .setColor(ResourceUtils.getColor(R.color.hs_text_second))
             .setDefaultTypeface()
             .build()
-        target.text = content
+        textView.text = content
     }
 
 }

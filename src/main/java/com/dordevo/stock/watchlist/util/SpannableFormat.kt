@@ -21,23 +21,23 @@ import com.draledor.common.tools.TextFormatUtils
 class SpannableFormat(private val type: Int) : IFormat {
 
     override fun format(obj: Any?, target: View, info: ScrollConfig) {
-        val target = target as? TextView ?: return
-        val obj = obj as? QuotesSnapshot ?: return
+        val textView = target as? TextView ?: return
+        val snapshot = obj as? QuotesSnapshot ?: return
 
         // 主行：最新价或涨跌
         val price = if (type == 1) {
-            obj.lastPrice ?: "--"
+            snapshot.lastPrice ?: "--"
         } else {
-            TextFormatUtils.signedOrFallback(obj.highAndLow, "--")
+            TextFormatUtils.signedOrFallback(snapshot.highAndLow, "--")
         }
 
         // Both layouts color the main line by highAndLowLimited, even when it shows the price.
         val color = ColorUtils2.getTextColor(
             AppGlobals.getCurrentActivity2(),
-            obj.highAndLowLimited
+            snapshot.highAndLowLimited
         )
 
-        obj.showOffPriceAndHighLow(
+        snapshot.showOffPriceAndHighLow(
 
             // 主行 + 附加行
             show = { offPrice, offHighAndLow, _ ->
@@ -47,8 +47,8 @@ class SpannableFormat(private val type: Int) : IFormat {
                     TextFormatUtils.signedOrFallback(offHighAndLow, "--")
                 }
 
-                target.maxLines = 2
-                target.text = SpanText.create()
+                textView.maxLines = 2
+                textView.text = SpanText.create()
                     .append(price)
                     .setColor(color)
                     .append("\n")
@@ -61,9 +61,9 @@ class SpannableFormat(private val type: Int) : IFormat {
 
             // 只显示主行
             hide = {
-                target.maxLines = 1
-                target.setTextColor(color)
-                target.text =
+                textView.maxLines = 1
+                textView.setTextColor(color)
+                textView.text =
                     TextFormatUtils.fallbackIfEmpty(price, "--")
             }
         )

@@ -15,19 +15,19 @@ import com.draledor.stock.ui.widget.scroll.ScrollConfig
 class Volume : IFormat {
 
     override fun format(obj: Any?, target: View, info: ScrollConfig) {
-        val target = target as? TextView ?: return
-        val obj = obj as? QuotesSnapshot ?: return
-        val volume = obj.volume
+        val textView = target as? TextView ?: return
+        val snapshot = obj as? QuotesSnapshot ?: return
+        val volume = snapshot.volume
         // A null or blank volume shows "--". Type 20005 uses compact rounding; other types go
         // through FormatUtil.
         val text = if (volume.isNullOrBlank()) "--"
-        else if (obj.dataType == 20005) {
+        else if (snapshot.dataType == 20005) {
             formatCompactRounded(volume) ?: "--"
         } else {
-            FormatUtil.formatVolume(volume, obj.dataType, 2, obj.securityCode)
+            FormatUtil.formatVolume(volume, snapshot.dataType, 2, snapshot.securityCode)
         }
-        target.text = text
-        target.setTextColor(ResourceUtils.getColor(info.endColor))
+        textView.text = text
+        textView.setTextColor(ResourceUtils.getColor(info.endColor))
     }
 
 }
