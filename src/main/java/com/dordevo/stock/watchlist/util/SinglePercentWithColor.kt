@@ -15,15 +15,14 @@ import com.draledor.stock.ui.widget.scroll.ScrollConfig
 class SinglePercentWithColor(val key: String) : IFormat {
 
     override fun format(obj: Any?, target: View, info: ScrollConfig) {
-        val target = target as? TextView ?: return
+        val textView = target as? TextView ?: return
         // Only a String value is used. Any other type counts as missing and shows "--".
-        val v = ReflectUtils.getFieldValue(key, obj)
-        val percent = v as? String
+        val percent = ReflectUtils.getFieldValue(key, obj) as? String
         val color = ColorUtils2.getTextColor(AppGlobals.getCurrentActivity2(), percent)
         // 显示带正负的百分比
         val percentStr = TextFormatUtils.signedPercentOrFallback(percent, "--")
-        target.text = percentStr
-        target.setTextColor(color)
+        textView.text = percentStr
+        textView.setTextColor(color)
     }
 
 }
