@@ -194,11 +194,11 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
             index = nextIndex;
         }
         YAxisDataSet industryMoneyFlow = (YAxisDataSet) dataProvider.getDataSets().get(0);
-        List l = industryMoneyFlow.getEntries();
-        if (l == null || l.size() == 0) {
+        List entries = industryMoneyFlow.getEntries();
+        if (entries == null || entries.size() == 0) {
             return;
         }
-        int size = l.size();
+        int size = entries.size();
         // Clamps the index into 0..size-1.
         if (x < indexRect.left || index < 0) {
             index = 0;
@@ -239,10 +239,10 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
         float yHeight = contentRect.height() / (yLabelCount - 1);
         float startY = contentRect.top;
         for (int i = 0; i < yLabelCount; i++) {
-            Path p = new Path();
-            p.moveTo(contentRect.left, startY);
-            p.lineTo(contentRect.right, startY);
-            canvas.drawPath(p, gridPaint);
+            Path gridLine = new Path();
+            gridLine.moveTo(contentRect.left, startY);
+            gridLine.lineTo(contentRect.right, startY);
+            canvas.drawPath(gridLine, gridPaint);
             startY += yHeight;
         }
         // The frame is drawn with three vertical dividers at quarter widths.
