@@ -31,16 +31,16 @@ public class RingSegmentChart<T extends LabelDataSet,V extends ChartEntry> exten
 
         float angle = dataSet.getRotation();
         for (int i = 0; i < list.size(); i++) {
-            ChartEntry2 o = list.get(i);
+            ChartEntry2 entry = list.get(i);
             // A value that fails to parse counts as zero, so it gets no sweep but still adds a gap
             // after it.
-            float ratio = StringUtils2.parseFloatOrZero(o.getY()) / data.total;
+            float ratio = StringUtils2.parseFloatOrZero(entry.getY()) / data.total;
             float sweep = ratio * getSweepAngle();
             drawSlice(c, angle, sweep, i);
             // The gap is added as degrees, so each slice starts one gap after the previous one
             // ends.
             angle += gap + sweep;
-            if(o.isDisplay()){
+            if(entry.isDisplay()){
                 // Because angle already includes this gap, x is the slice midpoint pushed on by
                 // one gap. With rotation 0, gap 3 and sweep 90, x = 0 + 93 - 45 = 48.
                 float x = Math.abs(dataSet.getRotation()) + angle - (sweep / 2.0f);
