@@ -177,10 +177,10 @@ public abstract class HttpObserver<T extends IBean> implements JsonErrorConstant
             tag = wrapper.getTag();
             attachInfo = wrapper.getAttachInfo();
 
-            IBean v = (IBean) wrapper.getData();
+            IBean bean = (IBean) wrapper.getData();
             // A wrapper without data goes through onError, which also calls onFinished.
-            if (v != null)
-                dispatchResult((T) v);//nolint
+            if (bean != null)
+                dispatchResult((T) bean);//nolint
             else
                 onError(new NullPointerException("实体对象为Null，可能接口返回了脏数据"));
         }
