@@ -149,13 +149,13 @@ public class SearchMergedFragment extends BaseFragment implements SearchKeywordL
       try {
         // This needs a public no-argument constructor. On failure, the empty container stays in
         // the layout and the other children are still added.
-        Fragment f = cfg.getFragmentClass().newInstance();
+        Fragment child = cfg.getFragmentClass().newInstance();
         if (cfg.getArgs() != null) {
-          f.setArguments(cfg.getArgs());
+          child.setArguments(cfg.getArgs());
         }
         // The tag is what children pass back to notifyChildFragmentChanged, and it keys
         // viewsByTag.
-        ft.replace(childContainer.getId(), f, cfg.getTag());
+        ft.replace(childContainer.getId(), child, cfg.getTag());
       } catch (Exception e) {
         e.printStackTrace();
       }
