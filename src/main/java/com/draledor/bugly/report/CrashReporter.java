@@ -72,9 +72,9 @@ public class CrashReporter {
     }
 
     private void initAcra(@NonNull Application context) {
-        CoreConfigurationBuilder b = new CoreConfigurationBuilder(context);
+        CoreConfigurationBuilder builder = new CoreConfigurationBuilder(context);
         // Reports contain only these fields.
-        b.withReportContent(ReportField.PHONE_MODEL,
+        builder.withReportContent(ReportField.PHONE_MODEL,
                 ReportField.ANDROID_VERSION,
                 ReportField.APP_VERSION_NAME,
                 ReportField.USER_IP,
@@ -83,7 +83,7 @@ public class CrashReporter {
                 ReportField.STACK_TRACE,
                 ReportField.DROPBOX
         ).withEnabled(true);
-        ACRA.init(context, b);
+        ACRA.init(context, builder);
     }
 
     private CrashReportListener listener;
