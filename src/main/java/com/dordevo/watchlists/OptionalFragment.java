@@ -101,9 +101,7 @@ public class OptionalFragment extends OptionalBaseFragment<OptionalNewsBean.Opti
 
         // Must be set before super.onCreateView, which needs it to parse the cached items.
         itemClass = OptionalNewsBean.OptionalNewsDataBean.class;
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
