@@ -250,15 +250,15 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        View v = getView();
-        if (v != null) {
+        View root = getView();
+        if (root != null) {
 
             // Retries until the "lpFundFlow" header is laid out, then clicks it
             RetryHandler.retry(new RetryTask() {
 
                 @Override
                 public boolean condition() {
-                    return v.findViewWithTag("lpFundFlow") != null;
+                    return root.findViewWithTag("lpFundFlow") != null;
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
 
                 @Override
                 public void run() {
-                    View view = v.findViewWithTag("lpFundFlow");
+                    View view = root.findViewWithTag("lpFundFlow");
                     view.performClick();
                 }
             });
