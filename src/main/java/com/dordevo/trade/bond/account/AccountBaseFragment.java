@@ -199,11 +199,11 @@ public abstract class AccountBaseFragment<P extends Presenter> extends LazyFragm
         if (tabs == null) {
             return;
         }
-        Pair<Integer, TabInfo> p = findTabByTag(tag);
-        if (p == null) {
+        Pair<Integer, TabInfo> found = findTabByTag(tag);
+        if (found == null) {
             return;
         }
-        applyTabText(labelId, tag, String.format(p.getSecond().title, text));
+        applyTabText(labelId, tag, String.format(found.getSecond().title, text));
     }
 
     protected void setTabLabel(String tag, CharSequence text) {
@@ -299,12 +299,12 @@ public abstract class AccountBaseFragment<P extends Presenter> extends LazyFragm
         if (tabs == null) {
             return;
         }
-        Pair<Integer, TabInfo> p = findTabByTag(tag);
-        if (p == null) {
+        Pair<Integer, TabInfo> found = findTabByTag(tag);
+        if (found == null) {
             return;
         }
-        int n = p.getFirst();
-        TabLayout.Tab tab = tabLayout.getTabAt(n);
+        int index = found.getFirst();
+        TabLayout.Tab tab = tabLayout.getTabAt(index);
         if (tab == null) {
             return;
         }
