@@ -207,8 +207,8 @@ public class HttpCache {
                 // available() is used as the body length. An empty entry is closed and nothing is
                 // emitted.
                 if (cache != null && (availableBytes= cache.available()) > 0) {
-                    Source s = Okio.source(cache);
-                    BufferedSource source = Okio.buffer(s);
+                    Source fileSource = Okio.source(cache);
+                    BufferedSource source = Okio.buffer(fileSource);
                     // Entries are written as JSON text by writeCache, hence the fixed type.
                     responseBody = new RealResponseBody("application/json;charset=UTF-8", availableBytes, source);
                 } else if (cache != null) {
