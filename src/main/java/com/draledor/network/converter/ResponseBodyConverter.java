@@ -32,13 +32,13 @@ final class ResponseBodyConverter<T> implements Converter<ResponseBody, Wrapper<
         if (data instanceof Rs && ((Rs) data).getData() == null
                 && type instanceof ParameterizedType) {
             try {
-                Type t = ((ParameterizedType) type).getActualTypeArguments()[0];
+                Type argType = ((ParameterizedType) type).getActualTypeArguments()[0];
                 Object empty = null;
-                if (t instanceof Class) { // 实现类
+                if (argType instanceof Class) { // 实现类
                     // Needs an accessible no-argument constructor; otherwise the error is logged
                     // and data stays null.
-                    empty = ((Class) t).newInstance();
-                } else if (TypeUtils2.isListType(t)) { // 列表接口
+                    empty = ((Class) argType).newInstance();
+                } else if (TypeUtils2.isListType(argType)) { // 列表接口
                     empty = Collections.emptyList();
                 }
                 ((Rs) data).setData(empty);
