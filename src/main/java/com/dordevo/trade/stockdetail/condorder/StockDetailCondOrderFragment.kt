@@ -217,12 +217,11 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
     }
 
     override fun isRefreshEnabled(): Boolean {
-        val b = if (readEnableRefresh()) {
+        return if (readEnableRefresh()) {
             true
         } else {
             super.isRefreshEnabled()
         }
-        return b
     }
 
     companion object {
@@ -360,7 +359,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
             val lastSubStatus = viewModel.mergeOrderStatus
             // Without a stock code the click does nothing, including tracking.
             val stockCode = viewModel.stockCode.value ?: return@setOnClickListener
-            val b = builder.setBundle(
+            val intent = builder.setBundle(
                 StockDetailCondOOTFragment.config(
                     lastExchangeType,
                     true,
@@ -377,7 +376,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
             ).setTitleBar(true)
                 .setTargetClass(StockDetailCondOOTFragment::class.java)
                 .createIntent(context)
-            statusFilterLauncher.launch(b)
+            statusFilterLauncher.launch(intent)
             val exchangeType = viewModel.exchangeType ?: "K"
             StockDetailOrderStatistics.dispatchStockFunctionClick(
                 "条件单",
