@@ -419,19 +419,19 @@ class DetailDeepAdapter(private val context: Context?, isBuy: Boolean) :
         val finalSellPrice = sellPrice
         val finalPreClosePrice = preClosePrice
         val finalEntrustMax = entrustMax
-        val p = Bundle()
+        val merged = Bundle()
         // Payloads are merged in order, so a later Bundle overwrites an earlier one for the same
         // key.
         for (payload in payloads) {
             if (payload is Bundle) {
-                p.putAll(payload)
+                merged.putAll(payload)
             }
         }
         SingleThreadPoolExecutor.execute(
             RowUpdateTask(
                 holder,
             deepEntity,
-            p,
+            merged,
             this,
             finalIsBuy,
             finalBuyPrice,
