@@ -60,15 +60,15 @@ class ScheduleSubSettingFragment : HsFragment() {
             stockRangeExt: String?,
         ) {
             if (context != null) {
-                val b = Bundle()
+                val args = Bundle()
                 // These keys must match the ones read in parseArgs.
-                b.putString("schedule_type", scheduleType)
-                b.putString("schedule_name", scheduleName)
-                b.putString("event_codes", eventCodes)
-                b.putString("stock_range_ext", stockRangeExt)
+                args.putString("schedule_type", scheduleType)
+                args.putString("schedule_name", scheduleName)
+                args.putString("event_codes", eventCodes)
+                args.putString("stock_range_ext", stockRangeExt)
                 CommonActivity.ActivityBuilder().setTargetClass(ScheduleSubSettingFragment::class.java)
                     .setTitleBar(true)
-                    .setBundle(b).start3(context)
+                    .setBundle(args).start3(context)
             }
         }
     }

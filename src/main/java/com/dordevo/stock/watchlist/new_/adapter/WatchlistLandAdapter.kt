@@ -131,23 +131,23 @@ class WatchlistLandAdapter(
                 return@setOnClickListener
             }
 
-            val b = Bundle()
-            b.putParcelable(
+            val extras = Bundle()
+            extras.putParcelable(
                 "stock_base_info",
                 StockBaseInfo(item.name, item.securityCode, item.dataType)
             )
-            b.putBoolean("isLand", true)
-            b.putBoolean("isFromLandActivity", true)
+            extras.putBoolean("isLand", true)
+            extras.putBoolean("isFromLandActivity", true)
             // The list is built at click time and leaves out unavailable quotes, so its indices
             // can differ from adapter positions.
-            b.putDetailList(buildStockList())
+            extras.putDetailList(buildStockList())
             val content = ResourceUtils.getStringById(R.string.qt_option_list)
             val groupBean = WatchList.getGroup(groupId)
-            b.putString("extra_stock_list_name", "$content-${groupBean?.groupName}")
+            extras.putString("extra_stock_list_name", "$content-${groupBean?.groupName}")
 
-            val i = Intent()
-            i.putExtras(b)
-            ProviderHub.getQuotesProvider().handleIntent(activity, i)
+            val intent = Intent()
+            intent.putExtras(extras)
+            ProviderHub.getQuotesProvider().handleIntent(activity, intent)
         }
     }
 
