@@ -186,17 +186,17 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
 
             if (showPreMarket) {
                 tv_pre_lastPrice?.text = item.quotesSnapshot?.getPreLastPrice()
-                val s = StringBuilder()
-                s.append(TextFormatUtils.signedPercentOrFallback(item.quotesSnapshot?.getPreZdf(), ""))
+                val zdfText = StringBuilder()
+                zdfText.append(TextFormatUtils.signedPercentOrFallback(item.quotesSnapshot?.getPreZdf(), ""))
                 // The session suffix follows the percent text. -1 appends the pre-market string
                 // and -2 the after-hours string. Any other value leaves only the percent, and the
                 // percent falls back to an empty string, not "--".
                 if (preMarketType == -1) {
-                    s.append(ResourceUtils.getString(com.dordevo.search.R.string.se_hot_pre))
+                    zdfText.append(ResourceUtils.getString(com.dordevo.search.R.string.se_hot_pre))
                 } else if (preMarketType == -2) {
-                    s.append(ResourceUtils.getString(com.dordevo.search.R.string.se_hot_after))
+                    zdfText.append(ResourceUtils.getString(com.dordevo.search.R.string.se_hot_after))
                 }
-                tv_pre_zdf?.text = s.toString()
+                tv_pre_zdf?.text = zdfText.toString()
             }
         }
     }
