@@ -30,12 +30,12 @@ class AgencyDetailVM : ViewModel() {
         if (!lineDataList.isNullOrEmpty()){
             val list = kotlin.collections.ArrayList<ChartEntry>()
             for (data in lineDataList) {
-                val e = ChartEntry()
-                e.y = data.upDown.toString()
-                e.x = data.tradeDate
+                val entry = ChartEntry()
+                entry.y = data.upDown.toString()
+                entry.x = data.tradeDate
                 // Tags each entry with its series: 0 for HK, 1 for US, 2 for SPX, as passed below.
-                e.data = type
-                list.add(e)
+                entry.data = type
+                list.add(entry)
             }
             return CandleDataSet2<ChartEntry>(list, "").apply {
                 // Show at most 22 points: 30 entries show 22, while 10 entries show all 10.
