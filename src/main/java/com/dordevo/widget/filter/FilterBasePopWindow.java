@@ -102,10 +102,10 @@ public abstract class FilterBasePopWindow<T> extends PopupWindow {
         // On API 24 and 25 only, height is fixed to the space below the anchor's visible bottom,
         // e.g. 2000 px screen, bottom 300 gives 1700.
         if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
-            Rect r = new Rect();
-            anchor.getGlobalVisibleRect(r);
-            int h = anchor.getResources().getDisplayMetrics().heightPixels - r.bottom;
-            setHeight(h);
+            Rect visible = new Rect();
+            anchor.getGlobalVisibleRect(visible);
+            int height = anchor.getResources().getDisplayMetrics().heightPixels - visible.bottom;
+            setHeight(height);
         }
         setWindowAlpha(dimAlpha);
         super.showAsDropDown(anchor, xoff, yoff);
