@@ -72,15 +72,15 @@ class StarKlineServer : GenericLineServer<CandleDataSet2<ChartEntry>, ChartEntry
             }
             var maxYForTx = 0.0
             for (i in 0 until visibleEntries.size) {
-                val e = visibleEntries[i]
+                val entry = visibleEntries[i]
                 // A null entry still advances x but adds no point, so the outline skips straight
                 // over it.
-                if (e == null) {
+                if (entry == null) {
                     x += perLineWidth
                     continue
                 }
                 // 当前值
-                val value = StringUtils2.parseDoubleOrZero(e.y)
+                val value = StringUtils2.parseDoubleOrZero(entry.y)
                 // Y坐标
                 y =  (1 - (value - yMin) / (yMax - yMin)) * indexRect.height() + indexRect.top
                 // The outline starts and ends on the bottom edge, so the filled area is closed
@@ -216,10 +216,10 @@ class StarKlineServer : GenericLineServer<CandleDataSet2<ChartEntry>, ChartEntry
             var valid = true
             val stickPath = Path()
             for (i in 0 until visibleEntries.size) {
-                val e = visibleEntries[i]
+                val entry = visibleEntries[i]
                 // A null entry, or a blank value when isFiniteOnly is set, breaks the line: the
                 // open segment is drawn and the next valid point starts a new subpath with moveTo.
-                if (e == null || (isFiniteOnly && StringUtils2.isBlank(e.y))) {
+                if (entry == null || (isFiniteOnly && StringUtils2.isBlank(entry.y))) {
                     if (!valid) {
                         canvas.drawPath(stickPath, stickPaint)
                         stickPath.reset()
@@ -229,7 +229,7 @@ class StarKlineServer : GenericLineServer<CandleDataSet2<ChartEntry>, ChartEntry
                     continue
                 }
                 // Y坐标(根据当前数值落在该刻度的比例算出)
-                y = (1 - (StringUtils2.parseDoubleOrZero(e.y) - yMin) / (yMax - yMin)) * indexRect.height() + indexRect.top
+                y = (1 - (StringUtils2.parseDoubleOrZero(entry.y) - yMin) / (yMax - yMin)) * indexRect.height() + indexRect.top
                 if (valid) {
                     stickPath.moveTo(x, y.toFloat())
                     valid = false
