@@ -784,18 +784,18 @@ class HorizontalFragment : MultiFragment() {
     }
 
     private fun highlightChipButton() {
-        val v = chipTextView ?: return
-        v.visibility = View.VISIBLE
+        val chip = chipTextView ?: return
+        chip.visibility = View.VISIBLE
         // 打开状态：加粗、橙色
-        v.typeface = Typeface.DEFAULT_BOLD
-        v.setTextColor(ResourceUtils.getColor(R.color.c_text_orange))
+        chip.typeface = Typeface.DEFAULT_BOLD
+        chip.setTextColor(ResourceUtils.getColor(R.color.c_text_orange))
     }
 
     private fun resetChipButton() {
-        val v = chipTextView ?: return
+        val chip = chipTextView ?: return
         // 关闭状态：普通字重、主文字色
-        v.typeface = Typeface.DEFAULT
-        v.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
+        chip.typeface = Typeface.DEFAULT
+        chip.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
     }
 
     /**
