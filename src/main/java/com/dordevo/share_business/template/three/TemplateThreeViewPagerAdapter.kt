@@ -71,9 +71,9 @@ class TemplateThreeViewPagerAdapter(
      * isViewFromObject.
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        val v = `object` as View
-        container.removeView(v)
-        screenshotViews.remove(v)
+        val page = `object` as View
+        container.removeView(page)
+        screenshotViews.remove(page)
     }
 
     override fun getCount(): Int {
