@@ -138,17 +138,17 @@ class ShareTemplateTwo {
      * A View is rendered to a bitmap, an Int is a drawable resource id and a String is a URL. Null
      * or any other type never calls back, so that part keeps its previous bitmap.
      */
-    private fun loadBitmap(obj: Any?, callBack: (Bitmap) -> Unit) {
-        if (obj is View) {
-            callBack.invoke(ShareBitmapUtils.getBitmapFromView(obj))
-        } else if (obj is Bitmap) {
-            callBack.invoke(obj)
-        } else if (obj is String) {
-            loadBitmapFromUrl(obj, callBack)
-        } else if (obj is Int) {
+    private fun loadBitmap(source: Any?, callBack: (Bitmap) -> Unit) {
+        if (source is View) {
+            callBack.invoke(ShareBitmapUtils.getBitmapFromView(source))
+        } else if (source is Bitmap) {
+            callBack.invoke(source)
+        } else if (source is String) {
+            loadBitmapFromUrl(source, callBack)
+        } else if (source is Int) {
             val bitmap = BitmapFactoryInstrumentation.decodeResource(
                 AcpApplication.getInstance().resources,
-                (obj)
+                (source)
             )
             callBack.invoke(bitmap)
         }
