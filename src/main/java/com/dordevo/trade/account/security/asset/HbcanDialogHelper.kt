@@ -86,9 +86,9 @@ private fun showMessageDialog(fragmentManager: FragmentManager, content: String)
     }
 }
 
-private fun createHighlightedText(str: String): CharSequence {
+private fun createHighlightedText(text: String): CharSequence {
     val highlightText = R.string.ts_hkidr_hbcan_highlight.toResStr()
-    val ssb = SpannableString(str)
+    val ssb = SpannableString(text)
     val span = object : ClickableSpan() {
         override fun onClick(widget: View) {
             // A tap queries the tip again rather than reusing the bean that built the dialog. A
