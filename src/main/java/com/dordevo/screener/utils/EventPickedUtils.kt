@@ -51,9 +51,9 @@ class EventPickedUtils {
         /**
          * Joins with "-" and no leading separator: "a" then "b" gives "a-b".
          */
-        fun strAppend(sb: StringBuilder, str: String) {
+        fun strAppend(sb: StringBuilder, part: String) {
             if (sb.isNotEmpty()) sb.append("-")
-            sb.append(str)
+            sb.append(part)
         }
 
     }

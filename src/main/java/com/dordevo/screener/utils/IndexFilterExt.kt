@@ -3,11 +3,11 @@ package com.dordevo.screener.utils
 import com.draledor.common.tools.StringUtils2
 
 // 小数部分的位数
-fun getDecimalCount(str: String): Int {
-    if (StringUtils2.isNonBlank(str) && str.contains(".")) {
+fun getDecimalCount(text: String): Int {
+    if (StringUtils2.isNonBlank(text) && text.contains(".")) {
         // Returns the length of the text after the first dot. Trailing zeros count: "12.340" gives
         // 3.
-        return str.split("\\.".toRegex()).toTypedArray()[1].length
+        return text.split("\\.".toRegex()).toTypedArray()[1].length
     }
     return 0
 }
