@@ -60,9 +60,9 @@ public class WarrantDataListBean implements IBean {
          * Builds a new default Gson on every call, so no type adapters or settings carry over
          * between calls.
          */
-        public static WarrantDataBean objectFromData(String str) {
+        public static WarrantDataBean objectFromData(String json) {
 
-            return GsonInstrumentation.fromJson(new Gson(), str, WarrantDataBean.class);
+            return GsonInstrumentation.fromJson(new Gson(), json, WarrantDataBean.class);
         }
 
         public String getCompareToDueDate() {
