@@ -213,10 +213,10 @@ public final class TradeRouter {
     /**
      * 账户手续费详情入口
      */
-    public static void openAccountCommission(Activity activity, String s, String... options) {
+    public static void openAccountCommission(Activity activity, String exchangeType, String... options) {
         // This is the only route that runs all three gates.
         PageRouter.webUrl(ResourceUtils.getStringById(R.string.ts_account_stock_commission),
-                        AppConfigBean.getH5Url().accountCommision + s, options)
+                        AppConfigBean.getH5Url().accountCommision + exchangeType, options)
                 .addInterceptor(new PageRouter.LoginInterceptor2())
                 .addInterceptor(new LoginInterceptor2())
                 .addInterceptor(new TransAccountInterceptor())
