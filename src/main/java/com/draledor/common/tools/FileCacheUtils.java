@@ -187,14 +187,14 @@ public class FileCacheUtils {
     }
 
 
-    public static void writeStringToFile(File file, String str) {
-        if (file == null || str == null) {
+    public static void writeStringToFile(File file, String text) {
+        if (file == null || text == null) {
             return;
         }
 
         // The sink replaces any existing content rather than appending.
         try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(file))) {
-            bufferedSink.writeUtf8(str);
+            bufferedSink.writeUtf8(text);
             bufferedSink.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -204,22 +204,22 @@ public class FileCacheUtils {
 
     }
 
-    public static void appendLineToFile(String str, File file) {
-        writeLineToFile(str, file, true);
+    public static void appendLineToFile(String line, File file) {
+        writeLineToFile(line, file, true);
     }
 
     /**
-     * Each call writes str followed by an empty line, so entries end up separated by blank lines.
+     * Each call writes text followed by an empty line, so entries end up separated by blank lines.
      * Auto-flush follows the append flag; closing the writer flushes either way.
      */
-    public static void writeLineToFile(String str, File file, boolean append) {
-        if (file == null || str == null) {
+    public static void writeLineToFile(String text, File file, boolean append) {
+        if (file == null || text == null) {
             return;
         }
         try (
                 PrintWriter writer = new PrintWriter(new FileOutputStream(file, append), append);
         ) {
-            writer.println(str);
+            writer.println(text);
             writer.println();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

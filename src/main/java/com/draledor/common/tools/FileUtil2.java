@@ -150,12 +150,12 @@ public class FileUtil2 {
      * 写一个文件到File/cache/app versionCode 下面filePath 要/分割
      * @param context
      * @param filePath
-     * @param str
+     * @param text
      */
-    public static void writeFileByPath(Context context, String filePath, String str){
+    public static void writeFileByPath(Context context, String filePath, String text){
         String[] paths =  splitPath(filePath);
         if(paths != null){
-            writeFile(context,paths[0],paths[1],str);
+            writeFile(context,paths[0],paths[1],text);
         }
     }
 
@@ -164,10 +164,10 @@ public class FileUtil2 {
      * @param context
      * @param dir
      * @param fileName
-     * @param str
+     * @param text
      */
-    public static void writeFile(Context context, String dir, String fileName, String str) {
-        writeFileInternal( context,  dir,  fileName,  str, false);
+    public static void writeFile(Context context, String dir, String fileName, String text) {
+        writeFileInternal( context,  dir,  fileName,  text, false);
     }
 
     public static void writeFileInternal(Context context, String dir, String filename,
@@ -212,12 +212,12 @@ public class FileUtil2 {
     /**
      * 写一个文件到File/cache/app versionCode 下面
      * @param fileName
-     * @param str
+     * @param text
      */
-    public static void writeFileToAppDir(String fileName,String str) {
+    public static void writeFileToAppDir(String fileName,String text) {
         String[] paths =  splitPath(fileName);
         if(paths != null){
-            writeFile(AppConfig.appContext,paths[0],paths[1],str);
+            writeFile(AppConfig.appContext,paths[0],paths[1],text);
         }
     }
 
