@@ -851,14 +851,14 @@ public class DateUtil2 {
         }
     }
 
-    public static int parseDayOfMonth(String str) {
-        Calendar cld = parseCalendar(str, "yyyy-MM-dd HH:mm:ss");
+    public static int parseDayOfMonth(String dateText) {
+        Calendar cld = parseCalendar(dateText, "yyyy-MM-dd HH:mm:ss");
         return cld.get(Calendar.DAY_OF_MONTH);
     }
 
     //星期
-    public static int parseWeekday(String str) {
-        Calendar cld = parseCalendar(str, "yyyyMMdd");
+    public static int parseWeekday(String dateText) {
+        Calendar cld = parseCalendar(dateText, "yyyyMMdd");
         return cld.get(Calendar.DAY_OF_WEEK);
     }
 

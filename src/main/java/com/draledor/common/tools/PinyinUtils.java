@@ -22,12 +22,12 @@ public class PinyinUtils {
     /**
      * 汉字转为拼音，英文字母转为大写，其他字符转为#，空白字符忽略
      */
-    public static String toPinyinInitials(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String toPinyinInitials(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
 
-        char[] cs = str.toCharArray();
+        char[] cs = text.toCharArray();
         StringBuilder builder = new StringBuilder();
         HanyuPinyinOutputFormat mFormat = new HanyuPinyinOutputFormat();
         mFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
