@@ -94,16 +94,16 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
 
     override fun getItemLayoutRes(): Int = R.layout.search_item_main_search_stock
 
-    override fun convertItem(helper: ItemViewHolder, f: SearchStockItemBean?) {
-        if (f == null) return
+    override fun convertItem(helper: ItemViewHolder, item: SearchStockItemBean?) {
+        if (item == null) return
 
         // A missing or non-numeric dataType becomes 0.
-        val dataType = parseIntOrZero(f.dataType)
-        val windCode = f.securityCode ?: ""
-        val businessName = f.name ?: ""
+        val dataType = parseIntOrZero(item.dataType)
+        val windCode = item.securityCode ?: ""
+        val businessName = item.name ?: ""
 
         val icon = helper.findView<ImageView>(R.id.label)
-        icon.setImageResource(MarketIconMapper.getIconByStockType(f.dataType, f.marketType))
+        icon.setImageResource(MarketIconMapper.getIconByStockType(item.dataType, item.marketType))
 
         var codeText: CharSequence = StockCodeUtils.stripSuffixByMarket(dataType, windCode).formatHashKeyPair(dataType) ?: ""
         var nameText: CharSequence = businessName
@@ -114,7 +114,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
             codeText = SpanTextUtils.highlightLast(color, codeText, searchKeyword)
         }
 
-        if (f.isOption()){
+        if (item.isOption()){
             helper.setText(R.id.search_stock_code, ResourceToolExt.toResStr(com.dordevo.common.R.string.qt_options))
         }else{
             helper.setText(R.id.search_stock_code, codeText)
@@ -125,7 +125,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
         // Size and colour are set on every bind because rows are recycled.
         stockCode.setTextSize(12f)
         stockCode.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
-        helper.itemView.setOnClickListener { onStockItemClick(helper, f, it) }
+        helper.itemView.setOnClickListener { onStockItemClick(helper, item, it) }
 
         val icHold = helper.findView<View>(R.id.iv_hold_position)
 
@@ -185,7 +185,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
                 )
                 clBuyFist.setOnClickListener(object : SingleClickListener() {
                     override fun onMultiClick(v: View) {
-                        openBidAskTrade(f, false)
+                        openBidAskTrade(item, false)
                     }
 
                 })
@@ -196,7 +196,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
                 )
                 clSellFist.setOnClickListener(object : SingleClickListener() {
                     override fun onMultiClick(v: View) {
-                        openBidAskTrade(f, true)
+                        openBidAskTrade(item, true)
                     }
 
                 })
@@ -225,7 +225,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
 
         button.setOnClickListener { onWatchButtonClick(windCode, dataType, businessName, it) }
         // Options rows override the visibility set above: no watch button and no hold icon.
-        if (f.isOption()){
+        if (item.isOption()){
             button.visibility = View.GONE
             icHold.visibility = View.GONE
         }else{
@@ -641,10 +641,10 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
     }
 
     @SensorsDataInstrumented
-    private fun onStockItemClick(helper: ItemViewHolder, f: SearchStockItemBean, view: View) {
+    private fun onStockItemClick(helper: ItemViewHolder, item: SearchStockItemBean, view: View) {
         // The enter and end calls must stay paired around the handler body.
         MethodInfo.onClickEventEnter(view, BizStockSearchFragment::class.java)
-        onStockSelected(helper.position, f)
+        onStockSelected(helper.position, item)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()
     }
