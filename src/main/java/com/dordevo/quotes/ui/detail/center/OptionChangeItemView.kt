@@ -143,7 +143,7 @@ class OptionChangeItemView @JvmOverloads constructor(
         }
     }
 
-    private fun openStockDetail(bean: UnusualOptionBean, view: View, v: View) {
+    private fun openStockDetail(bean: UnusualOptionBean, view: View, clickedView: View) {
         val stockEntity = StockBaseInfo().apply {
             stockCode = bean.securityCode
             // A null or blank dataType falls back to 20003 instead of being parsed.
