@@ -739,14 +739,14 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
          * The list is optional. When it is null the screen opens with nothing preselected, and
          * stock_type defaults to 10000 on read.
          */
-        fun startActivityForResult(f: Fragment, dataType: Int, requestCode: Int, from: Int, list: ArrayList<PickIndexEntry>?) {
-            val intent = Intent(f.context, IndexFilterUI::class.java)
+        fun startActivityForResult(fragment: Fragment, dataType: Int, requestCode: Int, from: Int, list: ArrayList<PickIndexEntry>?) {
+            val intent = Intent(fragment.context, IndexFilterUI::class.java)
             if (null != list) {
                 intent.putParcelableArrayListExtra(INDEX_PICKED, list)
             }
             intent.putExtra("stock_type", dataType)
             intent.putExtra("fromIndex", from)
-            f.startActivityForResult(intent, requestCode)
+            fragment.startActivityForResult(intent, requestCode)
         }
     }
 }
