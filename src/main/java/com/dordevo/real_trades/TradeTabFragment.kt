@@ -51,11 +51,11 @@ class TradeTabFragment : TabBaseFragment() {
         super.initContentView(view)
     }
 
-    override fun initTabLayout(f: SmartTabLayout?) {
+    override fun initTabLayout(tabLayout: SmartTabLayout?) {
 
         // This builds each tab with the same styles as updateTabStyles, so new tabs and
         // re-selected tabs look the same. currentPosition decides which tab starts checked.
-        f?.setCustomTabView { group, position, _ ->
+        tabLayout?.setCustomTabView { group, position, _ ->
             val tabContainer = LayoutInflater.from(activity)
                 .inflate(R.layout.sc_item_tab_hs_course, group, false) as LinearLayout
             val tabName = tabContainer.findViewById<TextView>(R.id.tabName)
@@ -80,7 +80,7 @@ class TradeTabFragment : TabBaseFragment() {
             tabContainer
         }
 
-        f?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        tabLayout?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -88,7 +88,7 @@ class TradeTabFragment : TabBaseFragment() {
             override fun onPageSelected(position: Int) {
                 // Keeping the position means tabs built later are still styled as selected.
                 currentPosition = position
-                updateTabStyles(f, position)
+                updateTabStyles(tabLayout, position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
