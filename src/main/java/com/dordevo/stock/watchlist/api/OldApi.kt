@@ -24,8 +24,8 @@ object OldApi : BaseApi() {
      * Plain concatenation, so the path needs its leading slash, as in
      * "/forum-v2/status/uploadPic".
      */
-    private fun buildFullUrl(s: String): String {
-        return AppConfig.deviceToken + s
+    private fun buildFullUrl(path: String): String {
+        return AppConfig.deviceToken + path
     }
 
     override fun getBaseUrl(): String {
