@@ -144,10 +144,10 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
         this.refreshData()
     }
 
-    private fun onCurrencyChanged(s: String) {
-        viewModel.switchMoneyType(s)
-        this.updateCurrencyName(s)
-        statisticsVM.setCurrency(s)
+    private fun onCurrencyChanged(moneyType: String) {
+        viewModel.switchMoneyType(moneyType)
+        this.updateCurrencyName(moneyType)
+        statisticsVM.setCurrency(moneyType)
     }
 
     private fun onEyeChanged(show: Boolean) {
