@@ -83,8 +83,8 @@ class CBBCFragment : HsInitLoadFragment<CBBCVM>() {
 
     }
 
-    private fun updateRemainMoney(s: String?) {
-        binding.tvMainMoney.text = s
+    private fun updateRemainMoney(remainMoney: String?) {
+        binding.tvMainMoney.text = remainMoney
     }
 
 
