@@ -463,8 +463,8 @@ object TransOrderManager {
     /**
      * Returns its input unchanged.
      */
-    private fun echo(param: String): String {
-        return param
+    private fun echo(value: String): String {
+        return value
     }
 
     private fun onMarginUpgradeClick(widget: DialogWidget, context: Context, it: View?){
