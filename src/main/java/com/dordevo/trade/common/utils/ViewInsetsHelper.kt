@@ -148,12 +148,12 @@ object ViewInsetsHelper {
         return null
     }
 
-    private fun findViewField(obj: Any, fieldName: String): View? {
+    private fun findViewField(target: Any, fieldName: String): View? {
         try {
-            val field = findField(obj::class.java, fieldName)
+            val field = findField(target::class.java, fieldName)
             if (field != null) {
                 field.isAccessible = true
-                val result = field.get(obj)
+                val result = field.get(target)
                 if (result is View) {
                     return result
                 }
