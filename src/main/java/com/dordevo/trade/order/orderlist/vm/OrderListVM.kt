@@ -50,8 +50,8 @@ open class OrderListVM(application: Application) : PullLoadPageVM(application) {
     private val mutableExchangeTypeLD = MutableLiveData<String>()
     val exchangeTypeChangedLD: LiveData<String> = mutableExchangeTypeLD
 
-    private fun registerDisposable(d: Disposable) {
-        addSingleDisposable(d, "futuresRealEntrustList")
+    private fun registerDisposable(disposable: Disposable) {
+        addSingleDisposable(disposable, "futuresRealEntrustList")
     }
 
     private fun handleEntrustPage(result: EntrustOrderBean) {
