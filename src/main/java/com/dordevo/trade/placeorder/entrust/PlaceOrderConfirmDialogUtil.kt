@@ -435,10 +435,10 @@ class PlaceOrderConfirmDialogUtil(
     /**
      * 空值时显示占位符
      */
-    private fun setRowText(textRow: LabelTextRow, s: String?) {
+    private fun setRowText(textRow: LabelTextRow, text: String?) {
         textRow.setText(
             SpanTextUtils.highlightNumbers(
-                if (TextUtils.isEmpty(s)) ResourceUtils.getStringById(R.string.default_value) else s,
+                if (TextUtils.isEmpty(text)) ResourceUtils.getStringById(R.string.default_value) else text,
                 false
             )
         )
