@@ -178,10 +178,10 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
      * commitAllowingStateLoss avoids a crash when called after state is saved, but the change may
      * not survive a restore.
      */
-    private fun replaceChildFragment2(f: Fragment) {
+    private fun replaceChildFragment2(fragment: Fragment) {
         childFragmentManager
             .beginTransaction()
-            .replace(binding.stockContent.id, f)
+            .replace(binding.stockContent.id, fragment)
             .commitAllowingStateLoss()
     }
 
