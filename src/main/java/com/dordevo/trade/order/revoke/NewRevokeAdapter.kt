@@ -66,7 +66,7 @@ class NewRevokeAdapter(fragment: Fragment, exchangeType: String?) :
     /**
      * Only futures tracking uses the result. Nothing is recorded when futuresStatisticsVM is null.
      */
-    private fun notifyRevokeResult(item: EntrustOrderNewBean, b: Boolean?) {
-        futuresStatisticsVM?.trackOrderDetail(item.stockCode, getViewPara(), b!!)
+    private fun notifyRevokeResult(item: EntrustOrderNewBean, isCancel: Boolean?) {
+        futuresStatisticsVM?.trackOrderDetail(item.stockCode, getViewPara(), isCancel!!)
     }
 }
