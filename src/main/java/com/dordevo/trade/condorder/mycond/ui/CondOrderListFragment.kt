@@ -319,16 +319,16 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
         applyAccountSurface()
     }
 
-    private fun onStockToolClick(toolName: String, stockId: String, s: String?) {
+    private fun onStockToolClick(toolName: String, stockId: String, dataType: String?) {
         if (isTypeThree()) {
             EventStatisticsTrade.accountTradeStockFunctionClick(transType, "条件单", stockId, toolName)
         } else if (isTypeFour()) {
             EventStatisticsTrade.trackOrderClick(transType, "条件单", toolName)
-            TransBuyStatistics.orderPage_Stockfunction_Click("条件单", stockId, toolName, s)
+            TransBuyStatistics.orderPage_Stockfunction_Click("条件单", stockId, toolName, dataType)
         }
         // For futures, the exchange suffix is stripped and then the last four characters are
         // dropped. "XY1234" becomes "XY", while codes of four characters or fewer are kept whole.
-        val intValue = s.parseIntValue()
+        val intValue = dataType.parseIntValue()
         if (intValue.isFuture()) {
             val code = CodeConverter.stripExchangeSuffix(stockId).let {
                 if (it.length > 4) {
