@@ -104,12 +104,12 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
     /**
      * 格式化时间戳: yyyyMMddHHmmss -> yyyy-MM-dd HH:mm:ss
      */
-    private fun formatDateTime(str: String?): String {
+    private fun formatDateTime(dateTime: String?): String {
         // Needs at least 14 chars in yyyyMMddHHmmss form. Anything after the 12th char goes into
         // the seconds part, because substring(12) takes the rest.
-        if (str.isNullOrEmpty() || str.length < 14) return ""
-        return "${str.substring(0, 4)}-${str.substring(4, 6)}-${str.substring(6, 8)} " +
-                "${str.substring(8, 10)}:${str.substring(10, 12)}:${str.substring(12)}"
+        if (dateTime.isNullOrEmpty() || dateTime.length < 14) return ""
+        return "${dateTime.substring(0, 4)}-${dateTime.substring(4, 6)}-${dateTime.substring(6, 8)} " +
+                "${dateTime.substring(8, 10)}:${dateTime.substring(10, 12)}:${dateTime.substring(12)}"
     }
 
     private fun buildTagsTitle(bean: CondOderJsonFeatureCombinationBean): String {
