@@ -149,15 +149,15 @@ class CondPopupWindow(mContext: Activity) : PopupWindow() {
         )
     }
 
-    private fun bindAd(obj: CondPopupWindow, dataBean: ADImgesBean.DataBean?) {
+    private fun bindAd(popup: CondPopupWindow, dataBean: ADImgesBean.DataBean?) {
         //没有引导页配置时隐藏
         if (dataBean == null || TextUtils.isEmpty(dataBean.redirectUrl)) {
             binding.clHelp.visibility = View.GONE
             return
         }
         binding.clHelp.setOnClickListener {
-            ProviderHub.openLiveUrl(obj.activity, dataBean.redirectUrl)
-            obj.dismiss()
+            ProviderHub.openLiveUrl(popup.activity, dataBean.redirectUrl)
+            popup.dismiss()
             ConditionOrderTracker.instance.reportPopupClick(21)
         }
         loadGuideStatus()
