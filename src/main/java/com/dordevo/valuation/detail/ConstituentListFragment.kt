@@ -238,7 +238,7 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
         AnalysisHelper.jump2ValDetail(activity,pInfo)
     }
 
-    private fun addToWatchList(code: String?, dataType: Int, itemName: String?,b:ItemViewHolder) {
+    private fun addToWatchList(code: String?, dataType: Int, itemName: String?,holder:ItemViewHolder) {
         WatchList.addStock(
             code, dataType, itemName, object : ResultCallback<Any> {
                 override fun onFailed(errorCode: String?, errorMsg: String?) {
@@ -271,7 +271,7 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
         )
     }
 
-    private fun removeFromWatchList(code: String?, dataType:Int,b:ItemViewHolder,) {
+    private fun removeFromWatchList(code: String?, dataType:Int,holder:ItemViewHolder,) {
         WatchListManager.deleteByCode("0", code, dataType,object : ResultCallback<Any> {
             override fun onFailed(errorCode: String, errorMsg: String) {
                 ToastUtil.showShortText(errorMsg)
