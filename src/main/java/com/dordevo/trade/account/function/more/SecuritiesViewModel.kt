@@ -675,8 +675,8 @@ class SecuritiesViewModel(application: Application) : BaseVM(application), IDivi
         return accountTitle
     }
 
-    fun setSimplifiedCapital(l: Boolean) {
-        capitalSimplified = l
+    fun setSimplifiedCapital(simplified: Boolean) {
+        capitalSimplified = simplified
     }
 
     fun isCryptoExchange(): Boolean {
@@ -806,12 +806,12 @@ class SecuritiesViewModel(application: Application) : BaseVM(application), IDivi
         accountTitle = it
     }
 
-    fun setIpoCountFlag(b: Boolean) {
-        ipoCountFlag = b
+    fun setIpoCountFlag(flag: Boolean) {
+        ipoCountFlag = flag
     }
 
-    fun setIpoSubscriptionFlag(b: Boolean) {
-        ipoSubscriptionFlag = b
+    fun setIpoSubscriptionFlag(flag: Boolean) {
+        ipoSubscriptionFlag = flag
     }
 
     fun isIpoCountFlag(): Boolean {
