@@ -41,10 +41,10 @@ open class CryptoPositionsQuickAdapter(
 
     private var scrollDriver: ScrollDriver? = null
 
-    fun setEyeState(b: Boolean, option: Int) {
+    fun setEyeState(open: Boolean, option: Int) {
         // Unchanged state skips the full redraw.
-        if (isOpenEye == b && eyeOption == option) return
-        isOpenEye = b
+        if (isOpenEye == open && eyeOption == option) return
+        isOpenEye = open
         eyeOption = option
         notifyDataSetChanged()
     }
