@@ -68,19 +68,19 @@ class GridBackTestSearchStockGirdVM(application: Application) : InitLoadVM(appli
      * 添加自选
      * @param b GridStockPoolBean
      */
-    fun addOptionStock(b: GridStockPoolBean) {
+    fun addOptionStock(bean: GridStockPoolBean) {
         // The pool bean carries dataType as a string, so it is converted with parseIntOrZero
         // before the call.
         WatchListManager().addWithName(
-            b.stockCode,
-            StringUtils2.parseIntOrZero(b.dataType),
-            b.stockName,
+            bean.stockCode,
+            StringUtils2.parseIntOrZero(bean.dataType),
+            bean.stockName,
             object : ResultCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     optionLiveData.value = 1
                     // Only an add publishes the bean for the dialog. A removal posts just the code
                     // 2.
-                    optionDialogLiveData.value = b
+                    optionDialogLiveData.value = bean
                 }
 
                 override fun onFailed(code: String?, msg: String?) {

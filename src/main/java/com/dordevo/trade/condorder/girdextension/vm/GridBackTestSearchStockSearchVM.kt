@@ -101,16 +101,16 @@ class GridBackTestSearchStockSearchVM(application: Application) : InitLoadVM(app
      * 添加自选
      * @param b StockBean
      */
-    fun addOptionStock(b: StockBean) {
+    fun addOptionStock(bean: StockBean) {
         // The search bean already holds an Int dataType and is keyed by windCode, not stockCode.
         WatchListManager().addWithName(
-            b.windCode,
-            b.dataType,
-            b.stockName,
+            bean.windCode,
+            bean.dataType,
+            bean.stockName,
             object : ResultCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     optionLiveData.value = 1
-                    optionDialogLiveData.value = b
+                    optionDialogLiveData.value = bean
                 }
 
                 override fun onFailed(code: String?, msg: String?) {
