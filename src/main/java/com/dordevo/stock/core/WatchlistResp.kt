@@ -72,17 +72,17 @@ object WatchlistResp {
     }
 
 
-    fun register(l: DataTypeListener) {
-        listeners.add(l)
+    fun register(listener: DataTypeListener) {
+        listeners.add(listener)
         // A late listener gets one group-change call to replay data already loaded; nothing fires
         // while the snapshot is empty.
         if (userGroups.isNotEmpty()) {
-            l.onTypeChanged(0)
+            listener.onTypeChanged(0)
         }
     }
 
-    fun unRegister(l: DataTypeListener) {
-        listeners.remove(l)
+    fun unRegister(listener: DataTypeListener) {
+        listeners.remove(listener)
     }
 
 

@@ -85,12 +85,12 @@ class AssetChangeDialogFragment : BaseBottomSheetDialogFragment() {
         this.data = data
     }
 
-    fun setCloseListener(l: OnCloseListener?) {
-        this.closeListener = l
+    fun setCloseListener(listener: OnCloseListener?) {
+        this.closeListener = listener
     }
 
-    fun setDataReadListener(l: OnDataReadListener?){
-        this.dataReadListener = l
+    fun setDataReadListener(listener: OnDataReadListener?){
+        this.dataReadListener = listener
     }
 
     override fun onContentViewCreated(contentView: View) {
