@@ -285,7 +285,7 @@ public class SearchActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
         
         // Adds status bar padding on API level 35 and above only.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View targetView = findViewById(R.id.view_target_35);
             StatusBarUtils.adjustForStatusBar(targetView);
         }

@@ -351,7 +351,7 @@ class ScreenShotListenManager {
             // collection also arrive.
             mContentResolver?.registerContentObserver(
                 MediaStore.Images.Media.INTERNAL_CONTENT_URI,
-                Build.VERSION.SDK_INT >= 29,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q,
                 mInternalObserver!!
             )
         }
@@ -359,7 +359,7 @@ class ScreenShotListenManager {
         if (mExternalObserver != null) {
             mContentResolver?.registerContentObserver(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                Build.VERSION.SDK_INT >= 29,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q,
                 mExternalObserver!!
             )
         }

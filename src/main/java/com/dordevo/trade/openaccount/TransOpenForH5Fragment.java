@@ -97,7 +97,7 @@ public class TransOpenForH5Fragment extends LazyFragment {
         } else {
             view = XMLParseInstrumentation.inflate(inflater, layoutId, container, false);
         }
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             StatusBarUtils.adjustForStatusBar(view);
         }
         h5Fragment = new BridgeWebViewFragment.Builder().url(AppConfigBean.getH5Url().stockExchangeKH).hideTitleBar(true).build();

@@ -338,7 +338,7 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
     override fun initHeaderView(view: View) {
         super.initHeaderView(view)
         // From API 35 the layout draws edge-to-edge, so the header is padded for the status bar.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             StatusBarUtils.adjustForStatusBar(view)
         }
 

@@ -101,7 +101,7 @@ public abstract class FilterBasePopWindow<T> extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // On API 24 and 25 only, height is fixed to the space below the anchor's visible bottom,
         // e.g. 2000 px screen, bottom 300 gives 1700.
-        if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             Rect visible = new Rect();
             anchor.getGlobalVisibleRect(visible);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visible.bottom;

@@ -128,7 +128,7 @@ class TradeSearchFragment : HsLoadDataFragment() {
         binding.appBar.stateListAnimator = null
         binding.appBar.outlineProvider = null
         // From API 35 apps draw edge-to-edge, so the bar is padded by the status bar height.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val statusBarHeight = StatusBarUtils.getStatusBarHeight(context)
             binding.appBar.setPadding(0, statusBarHeight, 0, 0)
         }

@@ -65,7 +65,7 @@ abstract class BaseTransBuyActivity : BaseActivity(), TouchInterceptable {
         super.setStatusBar()
         // On API 23 to 34 only, the status bar turns transparent and the container shifts down by
         // its height so content stays below it.
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             StatusBarUtils.applyStatusBar(mThis)
             findViewById<View>(R.ViewIds.buySellContainer).setMarginTop(StatusBarUtils.getStatusBarHeight(this), false)
         }
