@@ -9,7 +9,7 @@ public class LandActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // Only on API 27 and above is portrait requested again when the page is left.
-        if(Build.VERSION.SDK_INT >= 27){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         super.onPause();

@@ -277,7 +277,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
      * 初始化适配Android 15 导航条高度
      */
     public void initAdapterBottom(View root) {
-        if (Build.VERSION.SDK_INT < 35) { //android 15 以下直接返回
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) { //android 15 以下直接返回
             return;
         }
         // Replaces any existing padding: left, right and bottom take the system bar insets and top

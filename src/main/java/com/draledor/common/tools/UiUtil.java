@@ -532,14 +532,14 @@ public class UiUtil {
             // From API 23 there is one more wrapper, so one more getParent reaches the window
             // root.
             if (popupWindow.getBackground() == null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     vContainer = (View)popupWindow.getContentView().getParent();
                 } else {
                     vContainer = popupWindow.getContentView();
                 }
 
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     vContainer = (View)popupWindow.getContentView().getParent().getParent();
                 } else {
                     vContainer = (View)popupWindow.getContentView().getParent();

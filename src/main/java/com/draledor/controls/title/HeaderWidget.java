@@ -88,7 +88,7 @@ public class  HeaderWidget extends SkinCompatLinearLayout {
      */
     public void adapterTopView() {
         // Only devices on API level 35 or higher need the top area adjusted.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             StatusBarUtils.adaptTopBarView(findViewById(R.id.view_target_35));
         }
     }

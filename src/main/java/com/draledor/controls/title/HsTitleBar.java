@@ -227,7 +227,7 @@ public class HsTitleBar extends SkinCompatFrameLayout {
 
 
     public void adapterTopView() {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             StatusBarUtils.adaptTopBarView(findViewById(R.id.view_target_35));
         }
     }
