@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.welvilio.sdk.agent.engine.external.Instrumented;
@@ -136,8 +137,7 @@ public class BondAllClauseDialog extends BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        setStyle(1, R.style.AnimationPwdDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AnimationPwdDialog);
     }
 
     @Override
