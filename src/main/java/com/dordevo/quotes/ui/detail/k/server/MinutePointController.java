@@ -29,7 +29,7 @@ public final class MinutePointController {
     /**
      * The flag value 1 is Paint.ANTI_ALIAS_FLAG.
      */
-    private final Paint paint = new Paint(1);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Runnable hideTask = this::removeFromParent;
     private boolean enabled = true;
 
