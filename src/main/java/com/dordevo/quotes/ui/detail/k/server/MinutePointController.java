@@ -26,9 +26,6 @@ public final class MinutePointController {
     }
 
     private ShinePointView pointView;
-    /**
-     * The flag value 1 is Paint.ANTI_ALIAS_FLAG.
-     */
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Runnable hideTask = this::removeFromParent;
     private boolean enabled = true;
