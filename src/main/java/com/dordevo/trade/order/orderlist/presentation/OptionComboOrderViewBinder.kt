@@ -1,5 +1,6 @@
 package com.dordevo.trade.order.orderlist.presentation
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -153,9 +154,8 @@ object OptionComboOrderViewBinder {
                 legRow.findViewById<TextView>(R.id.tv_name).text = labels.first
                 legRow.findViewById<TextView>(R.id.tv_code).apply {
                     text = labels.second
-                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The code shrinks from 12sp down to 9sp
-                    // in 1sp steps to fit.
-                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 9, 12, 1, 2)
+                    // The code shrinks from 12sp down to 9sp in 1sp steps to fit.
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 9, 12, 1, TypedValue.COMPLEX_UNIT_SP)
                 }
                 bindDirection(
                     legRow.findViewById(R.id.tv_bs),
