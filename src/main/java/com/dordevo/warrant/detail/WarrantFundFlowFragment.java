@@ -243,8 +243,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE.
-                listScrolling = newState != 0;
+                listScrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
             }
 
             @Override
