@@ -2,6 +2,7 @@ package com.draledor.controls.text;
 
 import android.os.Build;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -42,9 +43,8 @@ public class HsURLSpan extends URLSpan {
       int start = spannable.getSpanStart(span);
       int end = spannable.getSpanEnd(span);
       spannable.removeSpan(span);
-      // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The start may move back to an "http" found just
-      // before the detected span.
-      spannable.setSpan(new HsURLSpan(span.getURL(), listener), findUrlStart(text.toString(), start, end), end, 33);
+      // The start may move back to an "http" found just before the detected span.
+      spannable.setSpan(new HsURLSpan(span.getURL(), listener), findUrlStart(text.toString(), start, end), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     // The mask is cleared before the final setText so the new spans are not replaced by fresh
     // auto-link spans.
