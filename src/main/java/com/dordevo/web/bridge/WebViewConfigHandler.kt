@@ -276,10 +276,9 @@ open class WebViewConfigHandler(private val titleBar: View?, private val bridgeW
         if (!subTitle.isNullOrEmpty()) {
             binding.subTitle.visibility = View.VISIBLE
             binding.subTitle.text = info.header?.subTitle
-            // -1 equals ConstraintLayout.LayoutParams.UNSET, which drops the main title's bottom
-            // constraint while a subtitle is shown. Without a subtitle, the title is pinned to the
-            // bottom of rootWebConfig.
-            lp.bottomToBottom = -1
+            // UNSET drops the main title's bottom constraint while a subtitle is shown. Without a
+            // subtitle, the title is pinned to the bottom of rootWebConfig.
+            lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         } else {
             binding.subTitle.visibility = View.GONE
             lp.bottomToBottom = R.id.rootWebConfig
