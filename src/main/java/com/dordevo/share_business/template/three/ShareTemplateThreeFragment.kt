@@ -230,7 +230,6 @@ abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeVi
             onCustomChannel(it)
         }
         shareChannelView.setOnShareItemClickListener(this)
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         container.addView(shareChannelView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
