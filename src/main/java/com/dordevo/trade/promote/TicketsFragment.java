@@ -256,9 +256,9 @@ public class TicketsFragment extends LazyFragment implements TicketBannerManager
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         textView.setTextColor(ResourceUtils.getColor(R.color.trans_tickets_stockname));
         textView.setLines(1);
-        // Text starts at 14 and shrinks in 1 dp steps down to 12 to fit on one line (unit 1 is
-        // TypedValue.COMPLEX_UNIT_DIP). Text that still overflows at 12 is cut with an ellipsis.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 12, 14, 1, 1);
+        // Text starts at 14 and shrinks in 1 dp steps down to 12 to fit on one line. Text that
+        // still overflows at 12 is cut with an ellipsis.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 12, 14, 1, TypedValue.COMPLEX_UNIT_DIP);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         return textView;
     }
