@@ -50,13 +50,13 @@ public interface ICommunityProvider extends IModuleProvider {
 
     void openProfile(Activity activity, String userId, String source);
 
-    void openImagePreview(Fragment activity, int pos, ArrayList<ImageInfo> images, int requestCode);
+    void openImagePreview(Fragment fragment, int pos, ArrayList<ImageInfo> images, int requestCode);
 
     void requestPermissions(Activity activity, String permission, int requestCode, int[] grantResult);
 
     void openRatingPage(Context context, String url, float rate);
 
-    void openImageSelector(Fragment activity, int requestCode, ArrayList<ImageInfo> selectImage);
+    void openImageSelector(Fragment fragment, int requestCode, ArrayList<ImageInfo> selectImage);
 
     void openEditor(Activity activity, String type, String code);
 
@@ -123,7 +123,7 @@ public interface ICommunityProvider extends IModuleProvider {
     /**
      * The event is typed as Object, so the implementation has to check its runtime type.
      */
-    void dispatchEvent(Activity fragment, Object event);
+    void dispatchEvent(Activity activity, Object event);
 
     void openFollowList(Activity context, String secTalkKey);
 
