@@ -59,7 +59,7 @@ public interface IWeiboHelper extends IProvider {
 
     void openWeiboTopic(Context context, String tag);
 
-    void previewWeiboImages(Activity self, List<ImageInfo> images);
+    void previewWeiboImages(Activity activity, List<ImageInfo> images);
 
     void shareWeiboProfile(Context ctx, boolean showCompoundBtn, ForumUser user);
 
