@@ -257,10 +257,10 @@ public class SelectionResultUI
         View contentView = XMLParseInstrumentation.inflate(this, R.layout.dialog_selection_save, null);
         sendActionDlg.showCustomView(ResourceUtils.getFormattedString(R.string.stockselection_schemename, ""), true, true, contentView);
 
-        final TextView nameCount = (TextView) contentView.findViewById(R.id.nameCount);
-        final ClearEditText nameEdit = (ClearEditText) contentView.findViewById(R.id.nameEt);
-        final TextView tipCount = (TextView) contentView.findViewById(R.id.experienceCount);
-        final EditText tipsEdit = (EditText) contentView.findViewById(R.id.experienceEt);
+        final TextView nameCount = contentView.findViewById(R.id.nameCount);
+        final ClearEditText nameEdit = contentView.findViewById(R.id.nameEt);
+        final TextView tipCount = contentView.findViewById(R.id.experienceCount);
+        final EditText tipsEdit = contentView.findViewById(R.id.experienceEt);
 
         String newName = binding.headerNamedEditView.getName();
         if (TextFormatUtils.isNonBlank(newName)) {

@@ -996,9 +996,9 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
         widget.showCustomView(title, true, true, customView);
 
         final TextView nameCount = customView.findViewById(R.id.nameCount);
-        final ClearEditText name = (ClearEditText) customView.findViewById(R.id.nameEt);
+        final ClearEditText name = customView.findViewById(R.id.nameEt);
         final TextView experienceCount = customView.findViewById(R.id.experienceCount);
-        final EditText experience = (EditText) customView.findViewById(R.id.experienceEt);
+        final EditText experience = customView.findViewById(R.id.experienceEt);
         if (strategyPlan != null) {
             schemeName = strategyPlan.getName();
             String planDesc = strategyPlan.getPlanDesc();

@@ -281,7 +281,7 @@ public class TechIndicatorFG extends LazyFragment {
                     // manager, decoration and adapter only once. Later binds only replace its
                     // data.
                     super.onCreateItemView(view, viewType);
-                    RecyclerView rv = (RecyclerView) view.findViewById(R.id.indexFormTargetRV);
+                    RecyclerView rv = view.findViewById(R.id.indexFormTargetRV);
                     if (viewType == 0) {
                         rv.setLayoutManager(new LinearLayoutManager(TechIndicatorFG.this.getContext()));
                         rv.setAdapter(createIndicatorAdapter());

@@ -169,8 +169,8 @@ public class DisableStocksFragment extends LazyFragment {
         } else {
             customView = XMLParseInstrumentation.inflate(inflater, R.layout.delete_optional_dialog, null);
         }
-        LinearLayout rootVg = (LinearLayout) customView.findViewById(R.id.root_dialog);
-        TextView textTV = (TextView) customView.findViewById(R.id.remove_stocks);
+        LinearLayout rootVg = customView.findViewById(R.id.root_dialog);
+        TextView textTV = customView.findViewById(R.id.remove_stocks);
         // The shared dialog layout is reused here: its root group is hidden and the message is
         // replaced.
         rootVg.setVisibility(View.GONE);

@@ -122,7 +122,7 @@ public class UsWeaveDetailFragment extends LazyTimerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.fragment_mx, null):XMLParseInstrumentation.inflate(inflater, R.layout.fragment_mx, null);
-        TextView vol = (TextView) view.findViewById(R.ViewIds.vol);
+        TextView vol = view.findViewById(R.ViewIds.vol);
         vol.setText(NumberConfig.Companion.getVolText());
         recyclerView = (RecyclerView) view.findViewById(R.ViewIds.recyclerView);
         adapter = new HeaderFooterAdapter<EveryTradeBeanUS.DataEntity>(getActivity(), dataList, R.layout.item_fragment_mx) {
