@@ -724,7 +724,7 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 
 	ListPopupWindow2.ItemBinder<EntrustPriceTypeItem> itemValueBinder = (item, position, data) -> {
 		if (data != null) {
-			final TextView textView = (TextView) item.findViewById(R.id.text);
+			final TextView textView = item.findViewById(R.id.text);
 			textView.setText(data.name);
 			textView.setTextColor(item.isSelected() ? ResourceUtils.getColor(R.color.hszq_text_theme)
 					: ResourceUtils.getColor(R.color.hszq_text_normal_dark));

@@ -78,7 +78,7 @@ public class BondAllClauseDialog extends BaseDialog {
                 UiUtil.setGone(view.findViewById(R.ViewIds.tv_item2), false);
             }
             view.findViewById(R.ViewIds.tv_item3).setOnClickListener(v -> onServiceAgreementClick(v));
-            TextView tvItem4 = (TextView) view.findViewById(R.ViewIds.tv_item4);
+            TextView tvItem4 = view.findViewById(R.ViewIds.tv_item4);
             // isIsa picks both the label shown here and the statement URL opened on click, so the
             // two always match.
             tvItem4.setText(isIsa ? R.string.ts_declaration_independence : R.string.ts_non_declaration_independence);

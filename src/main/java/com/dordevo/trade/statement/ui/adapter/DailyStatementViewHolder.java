@@ -55,7 +55,7 @@ public class DailyStatementViewHolder extends ChildViewHolder<DailyStatementBean
         this.parentAdapter = parentAdapter;
         this.tabId = tabId;
         final Context context = parent.getContext();
-        final RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new FullyGridLayoutManager(context, 7));
         dateAdapter = createDateAdapter(context);
         recyclerView.setAdapter(dateAdapter);

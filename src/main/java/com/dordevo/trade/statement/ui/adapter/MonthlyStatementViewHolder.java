@@ -73,7 +73,7 @@ public class MonthlyStatementViewHolder extends GroupViewHolder<StatementBean, D
      */
     @Override
     public void setArrowExpanded(boolean isExpand) {
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageview);
+        ImageView imageView = itemView.findViewById(R.id.imageview);
         imageView.animate().rotation(isExpand ? 0f : -180f).setDuration(200).start();
     }
 
@@ -82,10 +82,10 @@ public class MonthlyStatementViewHolder extends GroupViewHolder<StatementBean, D
      * must be rebound whenever groups move.
      */
     public void bindMonth(StatementBean monthStatementBean, int bindingAdapterPosition) {
-        final CustomTextView date = (CustomTextView) itemView.findViewById(R.id.date);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageview);
-        final TextView textToast = (TextView) itemView.findViewById(R.id.text_toast);
-        TextView monthlyStatement = (TextView) itemView.findViewById(R.id.monthly_statement);
+        final CustomTextView date = itemView.findViewById(R.id.date);
+        ImageView imageView = itemView.findViewById(R.id.imageview);
+        final TextView textToast = itemView.findViewById(R.id.text_toast);
+        TextView monthlyStatement = itemView.findViewById(R.id.monthly_statement);
         if (monthStatementBean.isCurrentMonth()) {
             date.setText(ResourceUtils.getStringById(R.string.current_month));
             date.setTextColor(ResourceUtils.getColor(R.color.hszq_text_theme));

@@ -247,7 +247,7 @@ public class ValidateIDInformationActivity extends BaseActivity {
                 }
                 DialogWidget dialog = new DialogWidget(getActivity());
                 dialog.addNoTitleView(servicePhone1, true);
-                TextView dialogMsg = (TextView) dialog.findViewById(R.id.dialogMsg);
+                TextView dialogMsg = dialog.findViewById(R.id.dialogMsg);
                 dialogMsg.setTypeface(AppConfig.typefaceBold);
                 dialogMsg.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                 dialog.setCancelButton();
