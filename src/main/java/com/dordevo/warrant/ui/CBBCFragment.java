@@ -129,10 +129,10 @@ public class CBBCFragment extends LazyFragment
     private void initMainView(View root) {
         ((TextView) root.findViewById(R.ViewIds.header_text)).setText(getString(R.string.market_block_cbbc));
 
-        LinearLayout header = (LinearLayout) root.findViewById(R.ViewIds.common_header);
+        LinearLayout header = root.findViewById(R.ViewIds.common_header);
 
-        RiseFallTextView bullTv = (RiseFallTextView) root.findViewById(R.ViewIds.bull);
-        RiseFallTextView bearTv = (RiseFallTextView) root.findViewById(R.ViewIds.bear);
+        RiseFallTextView bullTv = root.findViewById(R.ViewIds.bull);
+        RiseFallTextView bearTv = root.findViewById(R.ViewIds.bear);
         bullTv.setBackgroundByRefer("1");
         bearTv.setBackgroundByRefer("-1");
         // The header opens the detail page of one fixed index rather than of a list item, and is
@@ -152,7 +152,7 @@ public class CBBCFragment extends LazyFragment
             MethodInfo.onClickEventEnd();
         });
 
-        RecyclerView blockRecyclerView = (RecyclerView) root.findViewById(R.ViewIds.block_recyclerview);
+        RecyclerView blockRecyclerView = root.findViewById(R.ViewIds.block_recyclerview);
         // Nested scrolling is off so that the enclosing scroll container moves instead of this
         // grid.
         blockRecyclerView.setNestedScrollingEnabled(false);

@@ -152,7 +152,7 @@ public class MarketMakerScoreFragment<P extends Presenter> extends RecyclerFragm
 
         inflateTopLayout(headerView);
 
-        ViewGroup container = (ViewGroup) headerView.findViewById(R.ViewIds.container_tv);
+        ViewGroup container = headerView.findViewById(R.ViewIds.container_tv);
         // Clears the sort arrow on every header column, so only the clicked column shows one
         // afterwards.
         final Runnable clearOrder = new Runnable() {

@@ -514,7 +514,7 @@ public class WarrantTypeFilter extends DualListFilterContent<WarrantQueryBean.Ty
     @SuppressLint("SetTextI18n")
     private void updateSummary(int position, View itemView) {
 
-        TextView tvType = (TextView) itemView.findViewById(R.id.select_types);
+        TextView tvType = itemView.findViewById(R.id.select_types);
 
         WarrantQueryBean.TypeBean item = typeBeans.get(position);
         List<WarrantFilterItem> contentBeans = item.getSubContent();
