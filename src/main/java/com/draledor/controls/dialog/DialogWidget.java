@@ -261,7 +261,7 @@ public class DialogWidget extends BaseDialog {
         if (!showleftButton && !showRightButton) {
             bottomLayout.setVisibility(View.GONE);
         }
-        LinearLayout customLayout = (LinearLayout) rootLayout.findViewById(R.ViewIds.customLayout);
+        LinearLayout customLayout = rootLayout.findViewById(R.ViewIds.customLayout);
         customLayout.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View layoutDialog = rootLayout.findViewById(R.ViewIds.layoutDialog);
         // The dialog box is 80% of the screen width. For example, 1080px gives 864px, and the

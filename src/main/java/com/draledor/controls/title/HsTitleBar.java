@@ -335,28 +335,28 @@ public class HsTitleBar extends SkinCompatFrameLayout {
     public void setRightText(@StringRes int textRes) {
         // Each setRight* method affects only a text added by addTextForRight or a right layout
         // containing title_right_text. Otherwise it does nothing.
-        TextView rightText = (TextView) rightContainer.findViewById(R.id.title_right_text);
+        TextView rightText = rightContainer.findViewById(R.id.title_right_text);
         if (rightText != null) {
             rightText.setText(ResourceUtils.getStringById(textRes));
         }
     }
 
     public void setRightTextBackGround(int bacgroud) {
-        TextView rightText = (TextView) rightContainer.findViewById(R.id.title_right_text);
+        TextView rightText = rightContainer.findViewById(R.id.title_right_text);
         if (rightText != null) {
             rightText.setBackgroundResource(bacgroud);
         }
     }
 
     public void setRightTextColor(int colorRes) {
-        TextView rightText = (TextView) rightContainer.findViewById(R.id.title_right_text);
+        TextView rightText = rightContainer.findViewById(R.id.title_right_text);
         if (rightText != null) {
             rightText.setTextColor(ResourceUtils.getColor(colorRes));
         }
     }
 
     public void setRightTextSize(int textSize) {
-        TextView rightText = (TextView) rightContainer.findViewById(R.id.title_right_text);
+        TextView rightText = rightContainer.findViewById(R.id.title_right_text);
         if (rightText != null) {
             // The size is read as dp, not sp.
             rightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
