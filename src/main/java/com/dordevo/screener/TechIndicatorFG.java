@@ -152,10 +152,10 @@ public class TechIndicatorFG extends LazyFragment {
      * Must run before initViews(), which writes to these views.
      */
     private void initView(final View view) {
-        titleView = (TextView) view.findViewById(R.id.titleTV);
-        subTitleView = (TextView) view.findViewById(R.id.subTitleTV);
-        mainRecyclerView = (RecyclerView) view.findViewById(R.id.numberTargetRV);
-        resetButton = (Button) view.findViewById(R.id.resetBtn);
+        titleView = view.findViewById(R.id.titleTV);
+        subTitleView = view.findViewById(R.id.subTitleTV);
+        mainRecyclerView = view.findViewById(R.id.numberTargetRV);
+        resetButton = view.findViewById(R.id.resetBtn);
 
         resetButton.setOnClickListener(v -> onResetClick(v));
     }

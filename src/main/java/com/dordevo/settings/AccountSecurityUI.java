@@ -174,7 +174,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintHelper
         @SuppressLint("InflateParams") View customView =
                 XMLParseInstrumentation.inflate(this, R.layout.dialog_finger_point, null);
         fingerPrintDialog.showCustomView(null, false, false, customView);
-        tvFingerTip = (TextView) fingerPrintDialog.findViewById(R.id.tv_finger_tip);
+        tvFingerTip = fingerPrintDialog.findViewById(R.id.tv_finger_tip);
 
         fingerPrintDialog.findViewById(R.id.dialog_cancel).setOnClickListener(new SingleClickListener() {
 

@@ -340,8 +340,8 @@ public class OptionalNewsAdapter2 extends RecyclerView.Adapter {
         public EmptyViewHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            icon = (ImageView) itemView.findViewById(R.id.no_data_icon);
-            tip = (TextView) itemView.findViewById(R.id.no_data_tip);
+            icon = itemView.findViewById(R.id.no_data_icon);
+            tip = itemView.findViewById(R.id.no_data_tip);
         }
     }
 
@@ -361,14 +361,14 @@ public class OptionalNewsAdapter2 extends RecyclerView.Adapter {
         public NewsViewHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            imageView = (ImageView) itemView.findViewById(R.id.img_content);
-            stockContainer = (LinearLayout) itemView.findViewById(R.id.stock_code_and_name);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            codeView = (TextView) itemView.findViewById(R.id.code);
-            titleView = (TextView) itemView.findViewById(R.id.content_title);
-            dateView = (TextView) itemView.findViewById(R.id.txt_released_date);
-            typeTagView = (TextView) itemView.findViewById(R.id.type_tag);
-            stockNameView = (TextView) itemView.findViewById(R.id.tv_stock_name);
+            imageView = itemView.findViewById(R.id.img_content);
+            stockContainer = itemView.findViewById(R.id.stock_code_and_name);
+            nameView = itemView.findViewById(R.id.name);
+            codeView = itemView.findViewById(R.id.code);
+            titleView = itemView.findViewById(R.id.content_title);
+            dateView = itemView.findViewById(R.id.txt_released_date);
+            typeTagView = itemView.findViewById(R.id.type_tag);
+            stockNameView = itemView.findViewById(R.id.tv_stock_name);
         }
     }
 

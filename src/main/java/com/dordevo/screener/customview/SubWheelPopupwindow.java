@@ -368,9 +368,9 @@ public class SubWheelPopupwindow extends HstDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         itemNameView = view.findViewById(R.id.itemNameTV);
         itemTitleView = view.findViewById(R.id.itemTitleTV);
-        itemNameView = (TextView) view.findViewById(R.id.itemNameTV);
-        resetButton = (Button) view.findViewById(R.id.reset_btn);
-        confirmButton = (Button) view.findViewById(R.id.confirm_btn);
+        itemNameView = view.findViewById(R.id.itemNameTV);
+        resetButton = view.findViewById(R.id.reset_btn);
+        confirmButton = view.findViewById(R.id.confirm_btn);
         categoryWheel = view.findViewById(R.id.categoryWheel);
         optionsWheel = view.findViewById(R.id.optionsWheel);
         categoryWheel.setOnItemSelectedListener(categorySelectedListener);

@@ -96,9 +96,9 @@ public class TimeTypeSubSelectionView extends FrameLayout {
 
     private void initViews(Context context) {
         View view = XMLParseInstrumentation.inflate(context, getLayoutRes(), this);
-        from = (TextView) view.findViewById(R.id.from);
-        to = (TextView) view.findViewById(R.id.to);
-        timePicker = (LinearLayout) view.findViewById(R.id.timePicker);
+        from = view.findViewById(R.id.from);
+        to = view.findViewById(R.id.to);
+        timePicker = view.findViewById(R.id.timePicker);
         datePicker = new WheelTimePicker(timePicker, DatePattern.YEAR_MONTH_DAY, pickerListener);
         datePicker.setStartYear(minYear);
         from.setOnClickListener(this::onFromClick);

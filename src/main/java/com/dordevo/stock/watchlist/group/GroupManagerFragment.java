@@ -324,7 +324,7 @@ public class GroupManagerFragment extends BaseBottomDialog {
 	@Override
 	protected void initView(View mView) {
 		super.initView(mView);
-		recyclerView = (SwipeMenuRecyclerView) mView.findViewById(R.id.optional_manager_recycler);
+		recyclerView = mView.findViewById(R.id.optional_manager_recycler);
 		TextView tvReminder = mView.findViewById(R.id.tvReminder);
 		TextView tvOptionEdit = mView.findViewById(R.id.tvOptionEditor);
 		TextView tvOptionComplete = mView.findViewById(R.id.tvOptionComplete);

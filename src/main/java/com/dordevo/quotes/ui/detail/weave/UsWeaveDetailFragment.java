@@ -124,7 +124,7 @@ public class UsWeaveDetailFragment extends LazyTimerFragment {
         View view = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.fragment_mx, null):XMLParseInstrumentation.inflate(inflater, R.layout.fragment_mx, null);
         TextView vol = view.findViewById(R.ViewIds.vol);
         vol.setText(NumberConfig.Companion.getVolText());
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.recyclerView);
+        recyclerView = view.findViewById(R.ViewIds.recyclerView);
         adapter = new HeaderFooterAdapter<EveryTradeBeanUS.DataEntity>(getActivity(), dataList, R.layout.item_fragment_mx) {
 
             @Override
@@ -161,7 +161,7 @@ public class UsWeaveDetailFragment extends LazyTimerFragment {
         // Paging starts enabled, before any data is present.
         loadMoreContainer.loadMoreFinish(false, true);
 
-        pullRefreshLayout = (PtrClassicFrameLayout) view.findViewById(R.ViewIds.ptr_frame);
+        pullRefreshLayout = view.findViewById(R.ViewIds.ptr_frame);
         pullRefreshLayout.setLastUpdateTimeRelateObject(this);
         pullRefreshLayout.setPtrHandler(new PtrHandler() {
 

@@ -167,7 +167,7 @@ public class WeaveDetailsFragment extends LazyTimerFragment {
             v = XMLParseInstrumentation.inflate(inflater, R.layout.fragment_mx, null);
         }
         ((TextView) v.findViewById(R.id.vol)).setText(NumberConfig.Companion.getVolText());
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         adapter = new HeaderFooterAdapter<EveryTradeBean.DataEntity>(getActivity(), R.layout.item_fragment_mx) {
             @Override
             protected void convert(ItemViewHolder holder, EveryTradeBean.DataEntity tradeBean) {
@@ -205,7 +205,7 @@ public class WeaveDetailsFragment extends LazyTimerFragment {
         // Load-more starts enabled; a trigger before the first response sends offset -1.
         loadMoreContainer.loadMoreFinish(false, true);
 
-        refreshLayout = (PtrClassicFrameLayout) v.findViewById(R.id.ptr_frame);
+        refreshLayout = v.findViewById(R.id.ptr_frame);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
