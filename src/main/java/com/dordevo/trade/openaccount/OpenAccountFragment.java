@@ -162,10 +162,10 @@ public class OpenAccountFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        topOpenTipView = (TextView) view.findViewById(R.id.tv_topOpenTip);
+        topOpenTipView = view.findViewById(R.id.tv_topOpenTip);
         openDescView = (TextView) view.findViewById(R.id.tv_openDesc);
-        openImageView = (ImageView) view.findViewById(R.id.iv_OpenId);
-        openButton = (Button) view.findViewById(R.id.btn_open);
+        openImageView = view.findViewById(R.id.iv_OpenId);
+        openButton = view.findViewById(R.id.btn_open);
     }
 
     public static OpenAccountFragment newInstance(int dataType) {

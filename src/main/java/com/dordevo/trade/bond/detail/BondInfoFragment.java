@@ -204,7 +204,7 @@ public class BondInfoFragment extends LazyFragment {
         // exists keeps the current pair.
         upArrowRes = ThemeMode.isDarkTheme() ? R.drawable.up_arrow_night : R.drawable.up_arrow;
         downArrowRes = ThemeMode.isDarkTheme() ? R.drawable.down_arrow_night : R.drawable.down_arrow;
-        operIcon = (ImageView) view.findViewById(R.id.qt_iv_bond_info_oper);
+        operIcon = view.findViewById(R.id.qt_iv_bond_info_oper);
         operIcon.setOnClickListener(this::onExpandClick);
     }
 

@@ -64,8 +64,8 @@ public class RiskLevelView extends LinearLayout {
     private void initView(Context context) {
         View root = XMLParseInstrumentation.inflate(context, R.layout.view_risk_level, this);
 
-        flagView = (SkinCompatImageView) root.findViewById(R.ViewIds.flagView);
-        legendLayout = (LinearLayout) root.findViewById(R.ViewIds.legendLayout);
+        flagView = root.findViewById(R.ViewIds.flagView);
+        legendLayout = root.findViewById(R.ViewIds.legendLayout);
     }
 
     private void animateFlag(float deltaX) {

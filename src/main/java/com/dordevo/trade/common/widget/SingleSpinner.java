@@ -67,8 +67,8 @@ public class SingleSpinner<T> extends FrameLayout {
     private void initView() {
         View root = XMLParseInstrumentation.inflate(getContext(), R.layout.trans_single_spinner_layout, this);
 
-        titleTV = (TextView) root.findViewById(R.ViewIds.titleTV);
-        imageView = (ImageView) root.findViewById(R.ViewIds.arrowIV);
+        titleTV = root.findViewById(R.ViewIds.titleTV);
+        imageView = root.findViewById(R.ViewIds.arrowIV);
 
         // 显示popup
         setOnClickListener(v -> onSpinnerClick(v));

@@ -1330,10 +1330,10 @@ public class TransAmountInfoLayout extends SkinCompatFrameLayout implements View
         public final View gridView;
 
         public PositionRowHolder(View itemView) {
-            labelView = (TextView) itemView.findViewById(R.id.label);
-            valueView = (TextView) itemView.findViewById(R.id.value);
-            labelIcon = (ImageView) itemView.findViewById(R.id.labelIV);
-            valueIcon = (ImageView) itemView.findViewById(R.id.valueIV);
+            labelView = itemView.findViewById(R.id.label);
+            valueView = itemView.findViewById(R.id.value);
+            labelIcon = itemView.findViewById(R.id.labelIV);
+            valueIcon = itemView.findViewById(R.id.valueIV);
             gridView = itemView.findViewById(R.id.gird);
         }
     }
