@@ -161,7 +161,7 @@ public class MarketMakerScoreHomeFragment<P extends Presenter> extends RecyclerF
         } else {
             header = XMLParseInstrumentation.inflate(layoutInflater, R.layout.header_market_maker_score_home, (ViewGroup) view, false);
         }
-        this.headerLayout = (LinearLayout) header.findViewById(R.ViewIds.root_header);
+        this.headerLayout = header.findViewById(R.ViewIds.root_header);
         this.headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -173,8 +173,8 @@ public class MarketMakerScoreHomeFragment<P extends Presenter> extends RecyclerF
                 MethodInfo.onClickEventEnd();
             }
         });
-        this.updateTimeView = (TextView) header.findViewById(R.ViewIds.update_time);
-        this.headerScrollView = (ScrollItemView) header.findViewById(R.ViewIds.hsv_header);
+        this.updateTimeView = header.findViewById(R.ViewIds.update_time);
+        this.headerScrollView = header.findViewById(R.ViewIds.hsv_header);
         initScrollHelper(R.ViewIds.hsv_item, this.headerScrollView);
         this.headerScrollView.addOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> onHeaderScroll(v, scrollX, scrollY, oldScrollX, oldScrollY));
         inflateTopLayout(header);

@@ -326,51 +326,51 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
             queryBean.setOrderBy("highAndLowLimited");
             queryBean.setOrder("DESC");
         }
-        dynamicContainer = (LinearLayout) parent.findViewById(R.id.dynamicPlace);
+        dynamicContainer = parent.findViewById(R.id.dynamicPlace);
         stockInfoView = parent.findViewById(R.id.stockInfo);
         stockInfoView2 = parent.findViewById(R.id.stockInfo2);
-        searchLayout = (LinearLayout) parent.findViewById(R.id.search);
-        searchInput = (ClearEditText) parent.findViewById(R.id.et_search);
-        listView = (ListView) parent.findViewById(R.id.listView1);
-        headerLayout = (LinearLayout) parent.findViewById(R.id.head);
-        typeLabel = (TextView) parent.findViewById(R.id.text_type);
-        dateLabel = (TextView) parent.findViewById(R.id.text_date);
-        peopleLabel = (TextView) parent.findViewById(R.id.text_people);
-        moreLabel = (TextView) parent.findViewById(R.id.text_more);
-        priceView = (CustomTextView) parent.findViewById(R.id.zxj);
-        changeView = (CustomTextView) parent.findViewById(R.id.zd);
-        changePctView = (CustomTextView) parent.findViewById(R.id.zdf);
-        nameView = (CustomTextView) parent.findViewById(R.id.name);
-        priceView2 = (CustomTextView) parent.findViewById(R.id.zxj2);
-        changeView2 = (CustomTextView) parent.findViewById(R.id.zd2);
-        changePctView2 = (CustomTextView) parent.findViewById(R.id.zdf2);
-        nameView2 = (CustomTextView) parent.findViewById(R.id.name2);
+        searchLayout = parent.findViewById(R.id.search);
+        searchInput = parent.findViewById(R.id.et_search);
+        listView = parent.findViewById(R.id.listView1);
+        headerLayout = parent.findViewById(R.id.head);
+        typeLabel = parent.findViewById(R.id.text_type);
+        dateLabel = parent.findViewById(R.id.text_date);
+        peopleLabel = parent.findViewById(R.id.text_people);
+        moreLabel = parent.findViewById(R.id.text_more);
+        priceView = parent.findViewById(R.id.zxj);
+        changeView = parent.findViewById(R.id.zd);
+        changePctView = parent.findViewById(R.id.zdf);
+        nameView = parent.findViewById(R.id.name);
+        priceView2 = parent.findViewById(R.id.zxj2);
+        changeView2 = parent.findViewById(R.id.zd2);
+        changePctView2 = parent.findViewById(R.id.zdf2);
+        nameView2 = parent.findViewById(R.id.name2);
         nameView.setText(TextFormatUtils.nullToEmpty(stockName));
         nameView2.setText(TextFormatUtils.nullToEmpty(stockName));
-        typeIcon = (ImageView) parent.findViewById(R.id.typeimage);
-        dateIcon = (ImageView) parent.findViewById(R.id.dateimage);
-        peopleIcon = (ImageView) parent.findViewById(R.id.peopleimage);
-        moreIcon = (ImageView) parent.findViewById(R.id.moreimage);
-        priceSortIcon = (ImageView) parent.findViewById(R.id.zxjImage);
-        changePctSortIcon = (ImageView) parent.findViewById(R.id.zdfImage);
-        volumeSortIcon = (ImageView) parent.findViewById(R.id.cjlImage);
-        amountSortIcon = (ImageView) parent.findViewById(R.id.cjeImage);
-        xsjSortIcon = (ImageView) parent.findViewById(R.id.xsjImage);
-        sjggSortIcon = (ImageView) parent.findViewById(R.id.sjggImage);
-        gearingRatioSortIcon = (ImageView) parent.findViewById(R.id.ggblImage);
-        premiumSortIcon = (ImageView) parent.findViewById(R.id.yjImage);
-        shjSortIcon = (ImageView) parent.findViewById(R.id.shjImage);
-        dqrSortIcon = (ImageView) parent.findViewById(R.id.dqrImage);
-        jnjwSortIcon = (ImageView) parent.findViewById(R.id.jnjwImage);
-        jhbSortIcon = (ImageView) parent.findViewById(R.id.jhbImage);
-        xsjSortIcon = (ImageView) parent.findViewById(R.id.xsjImage);
-        jhbSortIcon = (ImageView) parent.findViewById(R.id.jhbImage);
-        ysbfSortIcon = (ImageView) parent.findViewById(R.id.ysbfImage);
-        hgblSortIcon = (ImageView) parent.findViewById(R.id.hgblImage);
-        lowerStrikeIcon = (ImageView) parent.findViewById(R.id.lowerImg);
-        upperStrikeIcon = (ImageView) parent.findViewById(R.id.upperImg);
-        emptyView = (LoadingStatusView) parent.findViewById(R.id.sticky_empty_view);
-        scrollLayout = (ScrollableLayout) parent.findViewById(R.id.sl_root);
+        typeIcon = parent.findViewById(R.id.typeimage);
+        dateIcon = parent.findViewById(R.id.dateimage);
+        peopleIcon = parent.findViewById(R.id.peopleimage);
+        moreIcon = parent.findViewById(R.id.moreimage);
+        priceSortIcon = parent.findViewById(R.id.zxjImage);
+        changePctSortIcon = parent.findViewById(R.id.zdfImage);
+        volumeSortIcon = parent.findViewById(R.id.cjlImage);
+        amountSortIcon = parent.findViewById(R.id.cjeImage);
+        xsjSortIcon = parent.findViewById(R.id.xsjImage);
+        sjggSortIcon = parent.findViewById(R.id.sjggImage);
+        gearingRatioSortIcon = parent.findViewById(R.id.ggblImage);
+        premiumSortIcon = parent.findViewById(R.id.yjImage);
+        shjSortIcon = parent.findViewById(R.id.shjImage);
+        dqrSortIcon = parent.findViewById(R.id.dqrImage);
+        jnjwSortIcon = parent.findViewById(R.id.jnjwImage);
+        jhbSortIcon = parent.findViewById(R.id.jhbImage);
+        xsjSortIcon = parent.findViewById(R.id.xsjImage);
+        jhbSortIcon = parent.findViewById(R.id.jhbImage);
+        ysbfSortIcon = parent.findViewById(R.id.ysbfImage);
+        hgblSortIcon = parent.findViewById(R.id.hgblImage);
+        lowerStrikeIcon = parent.findViewById(R.id.lowerImg);
+        upperStrikeIcon = parent.findViewById(R.id.upperImg);
+        emptyView = parent.findViewById(R.id.sticky_empty_view);
+        scrollLayout = parent.findViewById(R.id.sl_root);
 
         loadMoreContainer = (LoadMoreListViewContainer) parent.findViewById(R.id.ptr_loadMore);
         // Starts as non-empty with more to load. onSuccess later sets the second flag from whether
@@ -384,7 +384,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
             }
         });
 
-        refreshFrame = (PtrClassicFrameLayout) parent.findViewById(R.id.ptr_frame);
+        refreshFrame = parent.findViewById(R.id.ptr_frame);
         refreshFrame.setLastUpdateTimeRelateObject(this);
         refreshFrame.disableWhenHorizontalMove(true);
         refreshFrame.setPtrHandler(new PtrHandler() {
@@ -504,7 +504,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                 });
             }
         }).setOutsideTouchable(false);
-        root_layout = (InterceptLinearLayout) parent.findViewById(R.id.root_layout);
+        root_layout = parent.findViewById(R.id.root_layout);
         // Lets the root consume touches that close the search popup; see interceptTouch.
         root_layout.setCustomTouchListener(event -> interceptTouch(event));
         // The list becomes ScrollableLayout's scrollable container only after 1000 ms. Handler()
@@ -695,7 +695,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
         } else {
             view = XMLParseInstrumentation.inflate(inflater, R.layout.fragment_related_warrants, container, false);
         }
-        root_layout = (InterceptLinearLayout) view.findViewById(R.id.root_layout);
+        root_layout = view.findViewById(R.id.root_layout);
 
         initView(view);
         // For related-warrant data types the passed code is first resolved with querySecurity, and

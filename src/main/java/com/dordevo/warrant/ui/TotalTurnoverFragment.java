@@ -183,20 +183,20 @@ public class TotalTurnoverFragment extends LazyFragment implements PtrRefresh {
     }
 
     private void initView(View view) {
-        this.headerLayout = (LinearLayout) view.findViewById(R.ViewIds.root_header);
-        this.pieChartView = (WarrantPieChartView) view.findViewById(R.ViewIds.pie_chart);
-        this.updateTimeView = (TextView) view.findViewById(R.ViewIds.update_time);
-        this.titleView = (TextView) view.findViewById(R.ViewIds.title);
-        this.ratioView = (TextView) view.findViewById(R.ViewIds.ratio);
-        this.warrantTradeView = (CustomTextView) view.findViewById(R.ViewIds.warrant_trade);
-        this.warrantTitleView = (TextView) view.findViewById(R.ViewIds.title_warrant_trade);
-        this.niuxiongTradeView = (CustomTextView) view.findViewById(R.ViewIds.niuxiong_trade);
-        this.niuxiongTitleView = (TextView) view.findViewById(R.ViewIds.title_niuxiong_trade);
-        this.totalTradeView = (CustomTextView) view.findViewById(R.ViewIds.total_trade);
-        this.totalTitleView = (TextView) view.findViewById(R.ViewIds.title_total_trade);
-        this.warrantLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_warrant_trade);
-        this.niuxiongLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_niuxiong_trade);
-        this.totalLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_total_trade);
+        this.headerLayout = view.findViewById(R.ViewIds.root_header);
+        this.pieChartView = view.findViewById(R.ViewIds.pie_chart);
+        this.updateTimeView = view.findViewById(R.ViewIds.update_time);
+        this.titleView = view.findViewById(R.ViewIds.title);
+        this.ratioView = view.findViewById(R.ViewIds.ratio);
+        this.warrantTradeView = view.findViewById(R.ViewIds.warrant_trade);
+        this.warrantTitleView = view.findViewById(R.ViewIds.title_warrant_trade);
+        this.niuxiongTradeView = view.findViewById(R.ViewIds.niuxiong_trade);
+        this.niuxiongTitleView = view.findViewById(R.ViewIds.title_niuxiong_trade);
+        this.totalTradeView = view.findViewById(R.ViewIds.total_trade);
+        this.totalTitleView = view.findViewById(R.ViewIds.title_total_trade);
+        this.warrantLayout = view.findViewById(R.ViewIds.ll_warrant_trade);
+        this.niuxiongLayout = view.findViewById(R.ViewIds.ll_niuxiong_trade);
+        this.totalLayout = view.findViewById(R.ViewIds.ll_total_trade);
     }
 
     @Override

@@ -112,8 +112,8 @@ public class WarrantDataSelectPopupWindow extends PopupWindow {
         View outTitle = (View) contentView.findViewById(R.id.reset).getParent();
         outTitle.setVisibility(View.GONE);
         this.setContentView(contentView);
-        listView = (ListView) contentView.findViewById(R.id.list);
-        rootLayout = (LinearLayout) contentView.findViewById(R.id.root);
+        listView = contentView.findViewById(R.id.list);
+        rootLayout = contentView.findViewById(R.id.root);
         adapter = new DataAdapter();
         listView.setAdapter(adapter);
         // Background and outside-touchable are set together so that a touch outside the popup can

@@ -303,7 +303,7 @@ public class DialogWidget extends BaseDialog {
         cancelButton = rootLayout.findViewById(R.ViewIds.button_cancel);
         headerMsgView = rootLayout.findViewById(R.ViewIds.header_msg);
         contentMsgView = rootLayout.findViewById(R.ViewIds.content_msg);
-        warningImage = (ImageView) rootLayout.findViewById(R.ViewIds.warming_image);
+        warningImage = rootLayout.findViewById(R.ViewIds.warming_image);
         headerImage = (ImageView) rootLayout.findViewById(R.ViewIds.header_image);
         if (!showrightButton) {
             leftButton.setVisibility(View.GONE);
