@@ -69,13 +69,13 @@ public class StockCalc {
         if (price.equals("--") || basePrice.equals("--") || compareValue.equals("--"))
             return "--";
 
-        double f1 = TextFormatUtils.parseDoubleOrZero(price);
-        double f2 = TextFormatUtils.parseDoubleOrZero(basePrice);
-        double f3 = TextFormatUtils.parseDoubleOrZero(compareValue);
-        if (f3 == 0) {
+        double priceValue = TextFormatUtils.parseDoubleOrZero(price);
+        double baseValue = TextFormatUtils.parseDoubleOrZero(basePrice);
+        double divisor = TextFormatUtils.parseDoubleOrZero(compareValue);
+        if (divisor == 0) {
             return "--";
         }
-        return TextFormatUtils.formatPercentFromRatio((f1 - f2) / f3, 2);
+        return TextFormatUtils.formatPercentFromRatio((priceValue - baseValue) / divisor, 2);
     }
 
     public static String calcChangeRate(String price, String basePrice) {
@@ -227,12 +227,12 @@ public class StockCalc {
     public static String calcRatioRounded(String u, String v) {
         if (TextFormatUtils.isBlank(u) || TextFormatUtils.isBlank(v))
             return "--";
-        double f1 = TextFormatUtils.parseDoubleOrZero(u);
-        double f2 = TextFormatUtils.parseDoubleOrZero(v);
-        if (f2 == 0) {
+        double numerator = TextFormatUtils.parseDoubleOrZero(u);
+        double denominator = TextFormatUtils.parseDoubleOrZero(v);
+        if (denominator == 0) {
             return "--";
         }
-        return TextFormatUtils.formatPercentFromRatio(f1 / f2, 2);
+        return TextFormatUtils.formatPercentFromRatio(numerator / denominator, 2);
     }
 
     public static String calcPercent(String u, String v, boolean isRoundUp) {
@@ -285,16 +285,16 @@ public class StockCalc {
             return "-";
         }
 
-        double f1 = TextFormatUtils.parseDoubleOrZero(marketPrice);
-        double f2 = TextFormatUtils.parseDoubleOrZero(netValue);
-        double f3 = TextFormatUtils.parseDoubleOrZero(conversionRatio);
-        if (f2 == 0 || f3 == 0) {
+        double priceValue = TextFormatUtils.parseDoubleOrZero(marketPrice);
+        double netAssetValue = TextFormatUtils.parseDoubleOrZero(netValue);
+        double ratioValue = TextFormatUtils.parseDoubleOrZero(conversionRatio);
+        if (netAssetValue == 0 || ratioValue == 0) {
             return "-";
         }
 
         // For example, price 12, net value 10 and ratio 1 give (12 - 10) / 10 * 100 = 20.00. The
         // text then goes through signedOrFallback with "-" as the fallback, and "%" is appended.
-        return TextFormatUtils.signedOrFallback(TextFormatUtils.formatFixedDouble((f1 - (f2 * f3)) / (f2 * f3) * 100, 2), "-") + "%";
+        return TextFormatUtils.signedOrFallback(TextFormatUtils.formatFixedDouble((priceValue - (netAssetValue * ratioValue)) / (netAssetValue * ratioValue) * 100, 2), "-") + "%";
     }
 
     public static String calcAdjustedCost(String price, String count, String conversionPrice, String transactionType) {
@@ -343,13 +343,13 @@ public class StockCalc {
             return "-";
         }
 
-        double f1 = TextFormatUtils.parseDoubleOrZero(price);
-        double f2 = TextFormatUtils.parseDoubleOrZero(basePrice);
-        if (f2 == 0) {
+        double priceValue = TextFormatUtils.parseDoubleOrZero(price);
+        double baseValue = TextFormatUtils.parseDoubleOrZero(basePrice);
+        if (baseValue == 0) {
             return "-";
         }
 
-        return TextFormatUtils.formatPercentFromRatio((f1 - f2) / f2, 2);
+        return TextFormatUtils.formatPercentFromRatio((priceValue - baseValue) / baseValue, 2);
     }
 
     public static String calcRatioByType(String a, String b, int market) {
@@ -418,13 +418,13 @@ public class StockCalc {
     }
 
     public static String calcReverseChangeRate(String t1, String t0) {
-        double p1 = TextFormatUtils.parseDoubleOrZero(t1);
-        double p2 = TextFormatUtils.parseDoubleOrZero(t0);
-        if (p1 == 0) {
+        double baseValue = TextFormatUtils.parseDoubleOrZero(t1);
+        double currentValue = TextFormatUtils.parseDoubleOrZero(t0);
+        if (baseValue == 0) {
             return "--";
         }
         // The first argument is the base. For example, 100 and 80 give (100 - 80) / 100 = 0.2.
-        return TextFormatUtils.formatPercentFromRatio((p1 - p2) / p1, 2);
+        return TextFormatUtils.formatPercentFromRatio((baseValue - currentValue) / baseValue, 2);
     }
 
     public static String blankIfEmpty(String val) {
@@ -600,30 +600,30 @@ public class StockCalc {
     public static String calcEffectiveRate(String k, String p, String optionPrice, String bazaarPrice, String transactionType) {
         if (TextFormatUtils.isBlank(k) || TextFormatUtils.isBlank(p) || TextFormatUtils.isBlank(optionPrice) || TextFormatUtils.isBlank(bazaarPrice) || TextFormatUtils.isBlank(transactionType))
             return "-";
-        double k1 = TextFormatUtils.parseDoubleOrZero(k);
-        double p1 = TextFormatUtils.parseDoubleOrZero(p);
+        double kValue = TextFormatUtils.parseDoubleOrZero(k);
+        double pValue = TextFormatUtils.parseDoubleOrZero(p);
         double optionP = TextFormatUtils.parseDoubleOrZero(optionPrice);
         double bazaarP = TextFormatUtils.parseDoubleOrZero(bazaarPrice);
         if (bazaarP == 0) {
             return "-";
         }
-        double rate1 = 0;
+        double rate = 0;
 
         switch (transactionType) {
             case "BE":
             case "DP":
                 // For example, k=10, p=1, optionPrice 2 and bazaarPrice 10 give a ratio of 1.8 for
                 // BE/DP and 0.2 for BU/DC. An unknown type formats a ratio of 0.
-                rate1 = (k1 * p1 - optionP + bazaarP) / bazaarP;
+                rate = (kValue * pValue - optionP + bazaarP) / bazaarP;
                 break;
             case "BU":
             case "DC":
-                rate1 = (k1 * p1 + optionP - bazaarP) / bazaarP;
+                rate = (kValue * pValue + optionP - bazaarP) / bazaarP;
                 break;
             default:
                 break;
         }
-        return TextFormatUtils.formatPercentFromRatio(rate1, 2);
+        return TextFormatUtils.formatPercentFromRatio(rate, 2);
     }
 
     public static String calcInverseMinusOne(String slope) {
