@@ -2539,10 +2539,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         if (this.dropEntryView == null) {
             return;
         }
-        // The entry is shown (0 is VISIBLE) only for grouped one-leg strategies. Otherwise it is
-        // GONE (8).
+        // The entry is shown only for grouped one-leg strategies. Otherwise it is GONE.
         boolean visible = isGroup && OptionStrategyUtil.isOneLeg(this.strategyId);
-        this.dropEntryView.setVisibility(visible ? 0 : 8);
+        this.dropEntryView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void applyExpireSelection(String expireKey) {
@@ -2676,7 +2675,6 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     }
 
     private void buildExpireTabs(@NonNull List<OptionComboExpireTabHelper.OptionComboExpireTab> tabs) {
-        TabLayout.Tab tab;
         ArrayList arrayList = new ArrayList(tabs.size());
         for (OptionComboExpireTabHelper.OptionComboExpireTab optionComboExpireTab : tabs) {
             arrayList.add(optionComboExpireTab.getNearDate());
@@ -2693,60 +2691,56 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         // The stored key and count are cleared before the rebuild and set again only at the end.
         clearWidthState();
-        int i = UiUtil.dipToPxInt(4);
-        TabLayout.Tab tab2 = null;
+        int paddingPx = UiUtil.dipToPxInt(4);
+        TabLayout.Tab firstTab = null;
         int selectedPosition = -1;
-        for (int i2 = 0; i2 < tabs.size(); i2++) {
-            final OptionComboExpireTabHelper.OptionComboExpireTab tab3 = tabs.get(i2);
+        for (int tabIndex = 0; tabIndex < tabs.size(); tabIndex++) {
+            final OptionComboExpireTabHelper.OptionComboExpireTab expireTab = tabs.get(tabIndex);
             // Event markers are keyed by insertion index. Index i is drawn before tab i, and index
             // tabs.size() holds the markers after the last tab.
-            Iterator it = ((List) map.getOrDefault(i2, Collections.emptyList())).iterator();
-            while (it.hasNext()) {
-                addEventMarker(tabLayout, (OptionChainEvent) it.next());
+            Iterator markers = ((List) map.getOrDefault(tabIndex, Collections.emptyList())).iterator();
+            while (markers.hasNext()) {
+                addEventMarker(tabLayout, (OptionChainEvent) markers.next());
             }
             CustomTextView customTextView = new CustomTextView(activity);
-            customTextView.setPadding(0, i, 0, i);
+            customTextView.setPadding(0, paddingPx, 0, paddingPx);
             customTextView.setTextFontType(AppConfig.typefaceLight);
-            customTextView.setTextSize(1, 14.0f);
+            customTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             customTextView.setTextColor(ResourceUtils.getColor(R.color.qt_option_data_color));
-            // 17 is Gravity.CENTER.
-            customTextView.setGravity(17);
+            customTextView.setGravity(Gravity.CENTER);
             customTextView.setSingleLine(true);
             customTextView.setEllipsize(null);
-            customTextView.setText(tab3.getLabel());
-            customTextView.setTag(tab3.getRawValue());
+            customTextView.setText(expireTab.getLabel());
+            customTextView.setTag(expireTab.getRawValue());
             customTextView.setTag(R.id.qt_id_option_tab_raw_text, customTextView.getText());
-            customTextView.setTag(R.id.qt_id_option_tab_has_position, Boolean.valueOf(viewModel.hasPositionForStrategy(tab3.getRawValue(), this.strategyId)));
+            customTextView.setTag(R.id.qt_id_option_tab_has_position, Boolean.valueOf(viewModel.hasPositionForStrategy(expireTab.getRawValue(), this.strategyId)));
             TabLayout.Tab tabNewTab = tabLayout.newTab();
             tabNewTab.setCustomView(customTextView);
-            if (i2 == 0) {
-                tab2 = tabNewTab;
+            if (tabIndex == 0) {
+                firstTab = tabNewTab;
             }
-            boolean sameTab = TextUtils.equals(tab3.getRawValue(), this.currentTabRawValue);
+            boolean sameTab = TextUtils.equals(expireTab.getRawValue(), this.currentTabRawValue);
             if (sameTab) {
                 // This is read before addTab, so it equals the index the new tab will get.
                 selectedPosition = tabLayout.getTabCount();
             }
             tabNewTab.view.setOnClickListener(view -> {
-                onExpireTabClick(tab3, view);
+                onExpireTabClick(expireTab, view);
             });
             tabLayout.addTab(tabNewTab, sameTab);
         }
         List list = (List) map.getOrDefault(tabs.size(), Collections.emptyList());
-        Iterator it2 = list.iterator();
-        while (it2.hasNext()) {
-            addEventMarker(tabLayout, (OptionChainEvent) it2.next());
+        Iterator trailingMarkers = list.iterator();
+        while (trailingMarkers.hasNext()) {
+            addEventMarker(tabLayout, (OptionChainEvent) trailingMarkers.next());
         }
         // If no tab matches the current raw value, the first tab is selected and its selection
         // handler is run by hand.
-        if (selectedPosition < 0 && tab2 != null) {
-            tab = tab2;
+        if (selectedPosition < 0 && firstTab != null) {
             onTabSelected2(tabs.get(0));
-            tab.select();
-        } else {
-            tab = tab2;
+            firstTab.select();
         }
-        tabLayout.setVisibility(0);
+        tabLayout.setVisibility(View.VISIBLE);
         viewModel.updateTabStyles(tabLayout);
         refreshTabLabels();
         // Tabs take about 80dp each. When they are wider than the screen, the parent is told not
@@ -2787,25 +2781,25 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         // Items are rebuilt from scratch on every frame, and loading is turned off only after all
         // headers are added.
         this.items.clear();
-        for (OptionComboExpireTabHelper.OptionComboListHeader optionComboListHeader : headers) {
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            for (OptionComboExpireTabHelper.OptionComboExpireRow optionComboExpireRow : optionComboListHeader.getRows()) {
-                arrayList.add(optionComboExpireRow.getDateText());
-                arrayList2.add(optionComboExpireRow.getDaysText());
+        for (OptionComboExpireTabHelper.OptionComboListHeader header : headers) {
+            ArrayList dateTexts = new ArrayList();
+            ArrayList daysTexts = new ArrayList();
+            for (OptionComboExpireTabHelper.OptionComboExpireRow row : header.getRows()) {
+                dateTexts.add(row.getDateText());
+                daysTexts.add(row.getDaysText());
             }
-            ArrayList arrayList3 = new ArrayList();
-            if (optionComboListHeader.getNearDate() != null) {
-                arrayList3.add(optionComboListHeader.getNearDate());
+            ArrayList nearDates = new ArrayList();
+            if (header.getNearDate() != null) {
+                nearDates.add(header.getNearDate());
             }
             // A header with no rows gets an empty display text, and a null near date leaves the
             // third list empty.
-            String displayText = arrayList.isEmpty() ? "" : ((CharSequence) arrayList.get(0)).toString();
+            String displayText = dateTexts.isEmpty() ? "" : ((CharSequence) dateTexts.get(0)).toString();
             ExpireDateBeanWrap expire = new ExpireDateBeanWrap();
             NewOptionChainFragment.ExpireDateItem item = new NewOptionChainFragment.ExpireDateItem(displayText, expire);
-            item.setTexts(arrayList, arrayList2, arrayList3);
-            item.setHeadTexts(optionComboListHeader.getRawValue(), optionComboListHeader.getSettlementDateType(), optionComboListHeader.getExpirationType());
-            item.setHeadExtra(optionComboListHeader.getNearDate());
+            item.setTexts(dateTexts, daysTexts, nearDates);
+            item.setHeadTexts(header.getRawValue(), header.getSettlementDateType(), header.getExpirationType());
+            item.setHeadExtra(header.getNearDate());
             this.items.add(item);
         }
         setLoading(false);
@@ -4469,8 +4463,8 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @Override
     protected void initViews(View view) {
 
-        boolean z2 = OptionChainStrategy.isMultiLegStrategy(strategyId);
-        chainHelper.setShowSelection(z2);
+        boolean isMultiLeg = OptionChainStrategy.isMultiLegStrategy(strategyId);
+        chainHelper.setShowSelection(isMultiLeg);
 
         super.initViews(view);
         // In the double style exactly one decoration is kept. Other styles drop the one at index
@@ -4511,7 +4505,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         lastStrategy = strategyId;
         hasTabs = isPortrait();
         isLoading = isGrouped();
-        lastStrategyFlag = z2;
+        lastStrategyFlag = isMultiLeg;
     }
 
     public void setChainItems(List<BaseLineListBean> data, int style) {
@@ -4607,14 +4601,13 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, which drives the empty view and
-        // sorting.
-        boolean z = getResources().getConfiguration().orientation == 2;
-        setEmptyViewVisible(z);
-        chainHelper.setSortable(z);
+        // Landscape drives the empty view and sorting.
+        boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        setEmptyViewVisible(isLandscape);
+        chainHelper.setSortable(isLandscape);
 
         String screenType;
-        if (!z) {
+        if (!isLandscape) {
             // In portrait, configIdA follows the current style only for style ids below 2.
             if (currentStyle.getId() < 2 && configIdA != currentStyle.getId()) {
                 configIdA = currentStyle.getId();
@@ -4631,20 +4624,20 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
                 screenType,
                 stockCode,
                 String.valueOf(dataType));
-        refreshHeaderState(z);
+        refreshHeaderState(isLandscape);
     }
 
-    public void requestOptionChain(String str, int position, String indexCategory, String specialSymbol, String str2) {
+    public void requestOptionChain(String expireDate, int position, String indexCategory, String specialSymbol, String extra) {
         ExpireDateBean expireDateBean = null;
-        if (!TextUtils.isEmpty(str)) {
-            ExpireDateBean expireDateBean2 = this.expireDateBean;
+        if (!TextUtils.isEmpty(expireDate)) {
+            ExpireDateBean cachedBean = this.expireDateBean;
             // The cached bean is reused only when date, index category and special symbol all
             // match. An empty date or any mismatch passes null.
-            if (expireDateBean2 != null && TextUtils.equals(str, expireDateBean2.getExpireDate()) && TextUtils.equals(indexCategory, this.expireDateBean.getIndexOptionCategory()) && TextUtils.equals(specialSymbol, this.expireDateBean.getSpecialSymbol())) {
+            if (cachedBean != null && TextUtils.equals(expireDate, cachedBean.getExpireDate()) && TextUtils.equals(indexCategory, this.expireDateBean.getIndexOptionCategory()) && TextUtils.equals(specialSymbol, this.expireDateBean.getSpecialSymbol())) {
                 expireDateBean = this.expireDateBean;
             }
         }
-        loadExpireData(str, position, indexCategory, specialSymbol, str2, expireDateBean);
+        loadExpireData(expireDate, position, indexCategory, specialSymbol, extra, expireDateBean);
     }
 
     @Override
@@ -4733,21 +4726,21 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
     @Override
     public void showEmpty3() {
         // Empty and error states both render from the view model's current load state.
-        renderLoadState((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
+        renderLoadState(this.viewModel.getChainLoadState().getValue());
     }
 
     @Override
-    public void showErrorMessage(String str) {
+    public void showErrorMessage(String message) {
         showError();
     }
 
     @Override
     public void showError() {
-        renderLoadState((OptionChainLoadState) this.viewModel.getChainLoadState().getValue());
+        renderLoadState(this.viewModel.getChainLoadState().getValue());
     }
 
     @Override
-    public void showEmptyMessage(String str) {
+    public void showEmptyMessage(String message) {
         showEmpty3();
     }
 
