@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,17 +90,17 @@ public class ScrollStockUI extends BaseActivity
         loadStockBean();
     }
 
-    private void reportFavoriteToSingleStock(boolean z) {
-        if (z) {
+    private void reportFavoriteToSingleStock(boolean fromFavorite) {
+        if (fromFavorite) {
             EventTracker2.logContextEvent(this, "favorite_to_single_stock", "从收藏文章到个股页次数");
         }
     }
 
-    private Fragment createFragment(String str) {
+    private Fragment createFragment(String outgoingTag) {
         Fragment singleStockFragment;
         // Each fragment gets a clone so its init_flag does not leak into the shared extras.
         Bundle bundle = (Bundle) extras.clone();
-        if (str.equals("1")) {
+        if (outgoingTag.equals("1")) {
             if (StockTypeUtil.getCategoryCode(stockBaseInfo.dataType).equals("1")) {
                 singleStockFragment = new SingleStockFragment();
                 bundle.putBoolean("init_flag", true);
@@ -125,7 +126,7 @@ public class ScrollStockUI extends BaseActivity
         }
         searchFragment.setStockSelectListener(new SearchFragment.StockSelectListener() {
             @Override
-            public void onSelect(StockBaseInfo info, boolean z) {
+            public void onSelect(StockBaseInfo info, boolean isOptionChain) {
                 // Ignores further picks until the drawer closes; onDrawerClosed resets the flag.
                 // The flag is set before the type checks, so a pick that ends in a dialog also
                 // blocks until the drawer closes.
@@ -142,7 +143,7 @@ public class ScrollStockUI extends BaseActivity
                     finish();
                     return;
                 }
-                if (z) {
+                if (isOptionChain) {
                     drawerLayout.closeDrawer(drawerContent, true);
                     ProviderHub.openStock(getActivity(), info);
                 }
@@ -215,20 +216,20 @@ public class ScrollStockUI extends BaseActivity
     }
 
     private void reportStockView(StockBean stockBean) {
-        String str = (String) UserSettings.getInstance().getValue("hq_type", "0");
+        String hqType = (String) UserSettings.getInstance().getValue("hq_type", "0");
         // Without a local StockBean only US options are tracked, using the name from
         // StockBaseInfo; other types are not reported. The last argument is true only when hq_type
         // is "1".
         if (stockBean != null) {
             DetailEventStatistics.INSTANCE.trackStockPageView(extraData, stockBaseInfo.stockCode,
                     stockBean.getStockCnName(), stockBaseInfo.dataType, 1,
-                    TextUtils.equals(str, "1"));
+                    TextUtils.equals(hqType, "1"));
             StockDetailTracker.reportContentFields(extraData, stockBaseInfo.stockCode,
                     stockBean.getStockCnName(), stockBaseInfo.dataType);
         } else if (MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(stockBaseInfo.dataType))) {
             DetailEventStatistics.INSTANCE.trackStockPageView(extraData, stockBaseInfo.stockCode,
                     stockBaseInfo.stockName, stockBaseInfo.dataType, 1,
-                    TextUtils.equals(str, "1"));
+                    TextUtils.equals(hqType, "1"));
         }
     }
 
@@ -237,9 +238,9 @@ public class ScrollStockUI extends BaseActivity
     }
 
     private boolean onTouchDrawer(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN: any touch on the drawer layout closes open drawers. Returning
-        // false leaves the event unconsumed.
-        if (motionEvent.getAction() == 0) {
+        // Any touch down on the drawer layout closes open drawers. Returning false leaves the event
+        // unconsumed.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             drawerLayout.closeDrawers();
         }
         return false;
@@ -433,9 +434,9 @@ public class ScrollStockUI extends BaseActivity
             public void onDrawerClosed(View drawerView) {
                 searchSelected = false;
                 EventBus.getDefault().post(new DrawerClosedEvent());
-                // 0 is LOCK_MODE_UNLOCKED; 2 at the open callback is LOCK_MODE_LOCKED_OPEN, so
-                // swipes cannot close the drawer while search is in use.
-                drawerLayout.setDrawerLockMode(0);
+                // The open callback locks the drawer open, so swipes cannot close it while search
+                // is in use.
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 if (searchFragment != null) {
                     searchFragment.setUserVisibleHint(false);
                 }
@@ -455,7 +456,7 @@ public class ScrollStockUI extends BaseActivity
                 if (findFragmentByTag instanceof HqBaseFragment) {
                     ((HqBaseFragment) findFragmentByTag).onDrawerOpen();
                 }
-                drawerLayout.setDrawerLockMode(2);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
                 if (searchFragment != null) {
                     searchFragment.setUserVisibleHint(true);
                 }
@@ -492,9 +493,9 @@ public class ScrollStockUI extends BaseActivity
 
     public void onPageSelected(boolean lock) {
         if (lock) {
-            drawerLayout.setDrawerLockMode(0);
-        } else if (drawerLayout.getDrawerLockMode(8388611) == 0) {
-            drawerLayout.setDrawerLockMode(2);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        } else if (drawerLayout.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
         }
     }
 
@@ -534,8 +535,8 @@ public class ScrollStockUI extends BaseActivity
     }
 
     @Override
-    public void setOrientationChange(boolean z) {
-        orientationChange = z;
+    public void setOrientationChange(boolean changed) {
+        orientationChange = changed;
     }
 
     @Override
@@ -555,13 +556,13 @@ public class ScrollStockUI extends BaseActivity
     }
 
     /**
-     * str names the fragment being left: "0" switches to tag "1" and stores hq_type "1", anything
+     * outgoingTag names the fragment being left: "0" switches to tag "1" and stores hq_type "1", anything
      * else switches back to tag "0" and stores "0". Fragments are shown and hidden, not replaced,
      * so a fragment built earlier keeps its state when the user toggles back.
      */
     @Override
-    public void showFragment(String str) {
-        if (str.equals("0")) {
+    public void showFragment(String outgoingTag) {
+        if (outgoingTag.equals("0")) {
             currentFragmentTag = "1";
             otherFragmentTag = "0";
             UserSettings.getInstance().putValue("hq_type", "1");
@@ -570,23 +571,23 @@ public class ScrollStockUI extends BaseActivity
             otherFragmentTag = "1";
             UserSettings.getInstance().putValue("hq_type", "0");
         }
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        AnimationFactory.applyTransition(beginTransaction);
-        Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag(currentFragmentTag);
-        if (findFragmentByTag == null) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        AnimationFactory.applyTransition(transaction);
+        Fragment currentFragment = fragmentManager.findFragmentByTag(currentFragmentTag);
+        if (currentFragment == null) {
             // createFragment receives the outgoing tag, so showFragment("0") builds a
             // SimpleQuotationFragment under tag "1". This keeps tag "1" as the simple-quotation
             // view, matching initView and update.
-            beginTransaction.add(R.id.fram, createFragment(str), currentFragmentTag);
+            transaction.add(R.id.fram, createFragment(outgoingTag), currentFragmentTag);
         } else {
-            beginTransaction.show(findFragmentByTag);
+            transaction.show(currentFragment);
         }
-        Fragment findFragmentByTag2 = supportFragmentManager.findFragmentByTag(otherFragmentTag);
-        if (findFragmentByTag2 != null) {
-            beginTransaction.hide(findFragmentByTag2);
+        Fragment otherFragment = fragmentManager.findFragmentByTag(otherFragmentTag);
+        if (otherFragment != null) {
+            transaction.hide(otherFragment);
         }
-        beginTransaction.commit();
+        transaction.commit();
     }
 
     /**
