@@ -151,8 +151,8 @@ class VolatilityStructureHelper(
         resId: Int
     ): Boolean {
         val childCount = constraintRoot?.getChildCount() ?: 0
-        for (i1 in 0 until childCount) {
-            val child = constraintRoot?.getChildAt(i1)
+        for (childIndex in 0 until childCount) {
+            val child = constraintRoot?.getChildAt(childIndex)
             if (child is CloseTextView) {
                 if (TextFormatUtils.parseFloatOrZero(child.showText()) == defaultValue) {
                     return true
@@ -196,25 +196,25 @@ class VolatilityStructureHelper(
         strikeItems.clear()
         if (!CollectionUtils2.isEmptyCollection(strikePrices)) {
             val size = strikePrices.size
-            val i = size % columnCount
-            val avg = (size - i) / columnCount
+            val remainder = size % columnCount
+            val avg = (size - remainder) / columnCount
             if (size < columnCount) {
-                for (i1 in 0 until size) {
-                    strikeItems.add(StrikeItemBean(strikePrices[i1], strikePrices[i1], i1, i1, i1))
+                for (index in 0 until size) {
+                    strikeItems.add(StrikeItemBean(strikePrices[index], strikePrices[index], index, index, index))
                 }
             } else {
-                for (i1 in 0 until columnCount) {
-                    val minIndex = i1 * avg
+                for (index in 0 until columnCount) {
+                    val minIndex = index * avg
                     val maxIndex = minIndex + avg - 1
                     strikeItems.add(
                         StrikeItemBean(
                             strikePrices[minIndex],
                             strikePrices[maxIndex],
-                            minIndex, maxIndex, i1
+                            minIndex, maxIndex, index
                         )
                     )
                 }
-                if (i != 0) {
+                if (remainder != 0) {
                     val bean = strikeItems[columnCount - 1]
                     bean.max = strikePrices[size - 1]
                 }
@@ -245,8 +245,8 @@ class VolatilityStructureHelper(
 
     private fun findColorByTag(value: Float): ColorUseBean? {
         val size = priceColors.size
-        for (i1 in 0 until size) {
-            val bean = priceColors[i1]
+        for (index in 0 until size) {
+            val bean = priceColors[index]
             if (value == bean.tag) return bean
         }
         return null
@@ -267,10 +267,10 @@ class VolatilityStructureHelper(
         selectedIndex = -1
         if (!CollectionUtils2.isEmptyCollection(strikePrices) && strikePrices.size >= 2) {
             val strikePriceSizeA = strikePrices.size
-            for (i1 in 0 until strikePriceSizeA) {
-                if (i1 < strikePriceSizeA - 1) {
-                    val lowerIndex = i1
-                    val upperIndex = i1 + 1
+            for (index in 0 until strikePriceSizeA) {
+                if (index < strikePriceSizeA - 1) {
+                    val lowerIndex = index
+                    val upperIndex = index + 1
                     val lowerBound = TextFormatUtils.parseDoubleOrZero(strikePrices[lowerIndex])
                     val upperBound = TextFormatUtils.parseDoubleOrZero(strikePrices[upperIndex])
                     if (PriceRange2.isBetween(currentPrice, lowerBound, upperBound)) {
@@ -356,13 +356,13 @@ class VolatilityStructureHelper(
     }
 
     private fun compareCloseViews(
-        v0: CloseTextView?,
-        v1: CloseTextView?
+        first: CloseTextView?,
+        second: CloseTextView?
     ): Int {
-        val v0P = TextFormatUtils.parseFloatOrZero(v0?.showText())
-        val v1P = TextFormatUtils.parseFloatOrZero(v1?.showText())
-        if (v0P > v1P) return 1
-        else if (v0P < v1P) return -1
+        val firstPrice = TextFormatUtils.parseFloatOrZero(first?.showText())
+        val secondPrice = TextFormatUtils.parseFloatOrZero(second?.showText())
+        if (firstPrice > secondPrice) return 1
+        else if (firstPrice < secondPrice) return -1
         return 0
     }
 
@@ -566,9 +566,9 @@ class VolatilityStructureHelper(
             }
             // Only runs when the list has at least two entries. It marks the first two strikes in
             // checkedPrices, so selectStrike receives false for them.
-            for (i1 in 0..1) { // TODO 默认绘制前 2 个数据
+            for (index in 0..1) { // TODO 默认绘制前 2 个数据
                 if (vData.list.size >= 2) {
-                    val bean = vData.list.get(i1)
+                    val bean = vData.list.get(index)
                     bean.strikePrice
                         ?.apply { updateChartSelection(true, TextFormatUtils.parseFloatOrZero(this)) }
                 }
