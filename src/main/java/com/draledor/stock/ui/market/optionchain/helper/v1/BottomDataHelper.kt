@@ -174,43 +174,43 @@ class BottomDataHelper {
         // When dataList is null, no entries are added and updateDataSet is not called.
         dataList?.let { dl ->
             for (index in dl.indices) {
-                val it1 = dl[index]
+                val item = dl[index]
                 // The chart label is the key rendered as yyyy-MM-dd.
-                val label = TimeTools.formatPureTime(it1.key, "yyyy-MM-dd")
-                val buyVolume = it1.buyVolume
-                val sellVolume = it1.sellVolume
-                val buyOpenInterest = it1.buyOpenInterest
-                val sellOpenInterest = it1.sellOpenInterest
+                val label = TimeTools.formatPureTime(item.key, "yyyy-MM-dd")
+                val buyVolume = item.buyVolume
+                val sellVolume = item.sellVolume
+                val buyOpenInterest = item.buyOpenInterest
+                val sellOpenInterest = item.sellOpenInterest
 
                 // Stacked bar with buy then sell, matching the order of legendColors.
-                val allVolEntity = ExpDateMarkerBean(it1.key, arrayOf(buyVolume, sellVolume), legendColors)
+                val allVolEntity = ExpDateMarkerBean(item.key, arrayOf(buyVolume, sellVolume), legendColors)
                 allVolEntity.label = label
                 allVolEntity.call = StringUtils2.orDoubleDash(buyVolume)
                 allVolEntity.put = StringUtils2.orDoubleDash(sellVolume)
 
                 // Single-series entities still carry both call and put text, so each marker shows
                 // both values whichever series is drawn.
-                val bEntity1 = ExpDateMarkerBean(it1.key, arrayOf(buyVolume), legend1Colors)
+                val bEntity1 = ExpDateMarkerBean(item.key, arrayOf(buyVolume), legend1Colors)
                 bEntity1.label = label
                 bEntity1.call = StringUtils2.orDoubleDash(buyVolume)
                 bEntity1.put = StringUtils2.orDoubleDash(sellVolume)
 
-                val sEntity1 = ExpDateMarkerBean(it1.key, arrayOf(sellVolume), legend2Colors)
+                val sEntity1 = ExpDateMarkerBean(item.key, arrayOf(sellVolume), legend2Colors)
                 sEntity1.label = label
                 sEntity1.call = StringUtils2.orDoubleDash(buyVolume)
                 sEntity1.put = StringUtils2.orDoubleDash(sellVolume)
 
-                val oiEntity = ExpDateMarkerBean(it1.key, arrayOf(buyOpenInterest, sellOpenInterest), legendColors)
+                val oiEntity = ExpDateMarkerBean(item.key, arrayOf(buyOpenInterest, sellOpenInterest), legendColors)
                 oiEntity.label = label
                 oiEntity.call = StringUtils2.orDoubleDash(buyOpenInterest)
                 oiEntity.put = StringUtils2.orDoubleDash(sellOpenInterest)
 
-                val bEntity2 = ExpDateMarkerBean(it1.key, arrayOf(buyOpenInterest), legend1Colors)
+                val bEntity2 = ExpDateMarkerBean(item.key, arrayOf(buyOpenInterest), legend1Colors)
                 bEntity2.label = label
                 bEntity2.call = StringUtils2.orDoubleDash(buyOpenInterest)
                 bEntity2.put = StringUtils2.orDoubleDash(sellOpenInterest)
 
-                val sEntity2 = ExpDateMarkerBean(it1.key, arrayOf(sellOpenInterest), legend2Colors)
+                val sEntity2 = ExpDateMarkerBean(item.key, arrayOf(sellOpenInterest), legend2Colors)
                 sEntity2.label = label
                 sEntity2.call = StringUtils2.orDoubleDash(buyOpenInterest)
                 sEntity2.put = StringUtils2.orDoubleDash(sellOpenInterest)
