@@ -134,11 +134,11 @@ class TopDataHelper {
         val volumeSellToBuyRatio = item.volumeSellToBuyRatio
         val openInterestSellToBuyRatio = item.openInterestSellToBuyRatio
 
-        val r0 = StringUtils2.parseFloatOrZero(volumeSellToBuyRatio)
-        val r01 = StringUtils2.parseFloatOrZero(openInterestSellToBuyRatio)
+        val volumeRatio = StringUtils2.parseFloatOrZero(volumeSellToBuyRatio)
+        val oiRatio = StringUtils2.parseFloatOrZero(openInterestSellToBuyRatio)
         // 看涨/看跌比取看跌/看涨比的倒数
-        val volumeInverse = if (r0 == 0f) "" else (1f / r0).toString()
-        val oiInverse = if (r01 == 0f) "" else (1f / r01).toString()
+        val volumeInverse = if (volumeRatio == 0f) "" else (1f / volumeRatio).toString()
+        val oiInverse = if (oiRatio == 0f) "" else (1f / oiRatio).toString()
         val volume = item.volume
         val openInterestVolume = item.openInterestVolume
 
@@ -168,17 +168,17 @@ class TopDataHelper {
         applyMarkerStyle(volEntity, volumeLabel, volumeIcon)
         applyMarkerStyle(oiEntity, openIntLabel, openIntIcon)
         // 成交量与成交持仓相对均值的倍数，达到两倍时标记
-        val r02 = StringUtils2.parseFloatOrZero(volume)
-        val r03 = StringUtils2.parseFloatOrZero(openInterestVolume)
+        val volumeValue = StringUtils2.parseFloatOrZero(volume)
+        val oiValue = StringUtils2.parseFloatOrZero(openInterestVolume)
         // Example: volume 300 against an average of 100 gives a ratio of 3.0, which is marked; 150
         // gives 1.5, which is not. With a zero average the ratio keeps its default and no mark is
         // set.
         if (averageVolumeValue != 0f) {
-            volEntity.ratio = r02 / averageVolumeValue
+            volEntity.ratio = volumeValue / averageVolumeValue
             if (volEntity.ratio >= 2f) volEntity.hasPoint = true
         }
         if (averageOiValue != 0f) {
-            oiEntity.ratio = r03 / averageOiValue
+            oiEntity.ratio = oiValue / averageOiValue
             if (oiEntity.ratio >= 2f) oiEntity.hasPoint = true
         }
         // isMore inserts every list at the front, otherwise at the end. The same branch must apply
