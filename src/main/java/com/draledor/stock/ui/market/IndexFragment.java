@@ -3,6 +3,7 @@ package com.draledor.stock.ui.market;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -87,15 +88,15 @@ public class IndexFragment extends HqBaseFragment
         Class[] fragments;
         int i = 0;
         if (valuationFragmentClass != null) {
-            int i2;
+            int index;
             fragments = new Class[(clazz.length + 1)];
-            for (i2 = 0; i2 < clazz.length; i2++) {
-                fragments[i2] = clazz[i2];
+            for (index = 0; index < clazz.length; index++) {
+                fragments[index] = clazz[index];
             }
             fragments[clazz.length] = valuationFragmentClass;
             tabTitleResIds = new int[(titleId.length + 1)];
-            for (i2 = 0; i2 < titleId.length; i2++) {
-                tabTitleResIds[i2] = titleId[i2];
+            for (index = 0; index < titleId.length; index++) {
+                tabTitleResIds[index] = titleId[index];
             }
             tabTitleResIds[titleId.length] = valuationTitleIdd;
         } else {
@@ -111,7 +112,7 @@ public class IndexFragment extends HqBaseFragment
 
     private void addAdvertiseFragment() {
         DetailCenterFragment detailCenterFragment = DetailCenterFragment.Companion.newInstance(stockCode, dataType, stockName);
-        ((DetailCenterFragment)detailCenterFragment).setDataCallBack(dataMap->{
+        detailCenterFragment.setDataCallBack(dataMap->{
 
         });
         replaceChildFragment(R.id.advertise_container, detailCenterFragment, "center_advertise", false);
@@ -214,8 +215,8 @@ public class IndexFragment extends HqBaseFragment
         // Types outside isSupported show only the detail header. shouldBlockRefresh and
         // onAfterRefresh use the same test, so tab refresh is skipped for them too.
         if (!StockTypeUtil.isSupported(dataType, stockCode)) {
-            tabLayout.setVisibility(8);
-            viewPager.setVisibility(8);
+            tabLayout.setVisibility(View.GONE);
+            viewPager.setVisibility(View.GONE);
             scrollableLayout.setDisableScroll(true);
             return;
         }
@@ -276,24 +277,24 @@ public class IndexFragment extends HqBaseFragment
         tabLayout.setOnTabClickListener(position -> onTabClicked(position));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The outer scroll layout follows whichever page is being scrolled. Every tab page
                 // must implement ScrollableContainer or this cast throws.
-                scrollableLayout.getHelper().setScrollableProvider((ScrollableHelper.ScrollableViewProvider) adapter.getPage(i));
+                scrollableLayout.getHelper().setScrollableProvider((ScrollableHelper.ScrollableViewProvider) adapter.getPage(position));
             }
 
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Opening the community tab hides its notification point.
                 Integer index = getTabIndex(cls);
-                if (index != null && index == i) {
-                    setTabPointVisible(i, false);
+                if (index != null && index == position) {
+                    setTabPointVisible(position, false);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // The first page provides scrolling until the user moves the pager.
