@@ -163,7 +163,7 @@ public class SimpleStatisticsFragment extends BaseStatisticsFragment implements 
 			this.setTextWithColor(this.zdView, data.highAndLow, this.normalColor);
 			this.setTextWithColor(this.zdfView, data.highAndLowLimited, this.normalColor);
 			this.setTextWithColor(this.zxjView, data.lastPrice, this.normalColor);
-			this.imageView.setVisibility(8);
+			this.imageView.setVisibility(View.GONE);
 		} else if (TextFormatUtils.parseFloatOrZero(data.highAndLow) < 0.0f) {
 			this.setTextWithColor(this.zdView, data.highAndLow, this.fallColor);
 			this.setTextWithColor(this.zdfView, data.highAndLowLimited, this.fallColor);
@@ -173,7 +173,7 @@ public class SimpleStatisticsFragment extends BaseStatisticsFragment implements 
 			} else {
 				this.imageView.setImageResource(R.drawable.redarr2);
 			}
-			this.imageView.setVisibility(0);
+			this.imageView.setVisibility(View.VISIBLE);
 		} else {
 			this.setTextWithColor(this.zdView, "+" + data.highAndLow, this.riseColor);
 			this.setTextWithColor(this.zdfView, "+" + data.highAndLowLimited, this.riseColor);
@@ -183,7 +183,7 @@ public class SimpleStatisticsFragment extends BaseStatisticsFragment implements 
 			} else {
 				this.imageView.setImageResource(R.drawable.greenarr2);
 			}
-			this.imageView.setVisibility(0);
+			this.imageView.setVisibility(View.VISIBLE);
 		}
 	}
 
