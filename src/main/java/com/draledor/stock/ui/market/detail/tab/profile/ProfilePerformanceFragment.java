@@ -50,21 +50,21 @@ import format.PrecisionFormatter;
 @Instrumented
 public class ProfilePerformanceFragment extends LazyFragment implements PtrRefresh {
 
-    private LineView t;
-    private PerformanceLineView u;
-    private com.draledor.stock.ui.widget.chart.server.ChartRenderer v;
-    private TextView w;
-    private TextView x;
-    private TextView y;
-    private View z;
-    private TextView A;
-    private TextView B;
-    private TextView C;
-    private TextView D;
-    private RecyclerView E;
-    private HeaderFooterAdapter F;
-    private boolean G;
-    private StockBaseInfo r;
+    private LineView multiLineView;
+    private PerformanceLineView performanceLineView;
+    private com.draledor.stock.ui.widget.chart.server.ChartRenderer chartRenderer;
+    private TextView fundValueView;
+    private TextView fmNameView;
+    private TextView fmValueView;
+    private View currentContent;
+    private TextView fundValueCurView;
+    private TextView fmNameCurView;
+    private TextView fmValueCurView;
+    private TextView dateCurView;
+    private RecyclerView tenorRecyclerView;
+    private HeaderFooterAdapter tenorAdapter;
+    private boolean detailPage;
+    private StockBaseInfo stockInfo;
 
     /**
      * These stay final with literal initializers so getTenorTitle can use them as switch case
@@ -82,27 +82,27 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
     private String selectedTenor = tenor1M;
 
     static HeaderFooterAdapter getTenorAdapter(ProfilePerformanceFragment fragment) {
-        return fragment.F;
+        return fragment.tenorAdapter;
     }
 
     static boolean isDetailPage(ProfilePerformanceFragment fragment) {
-        return fragment.G;
+        return fragment.detailPage;
     }
 
     static TextView getFmNameCurView(ProfilePerformanceFragment fragment) {
-        return fragment.B;
+        return fragment.fmNameCurView;
     }
 
     static TextView getFmNameView(ProfilePerformanceFragment fragment) {
-        return fragment.x;
+        return fragment.fmNameView;
     }
 
     static TextView getFmValueView(ProfilePerformanceFragment fragment) {
-        return fragment.y;
+        return fragment.fmValueView;
     }
 
     static TextView getFundValueView(ProfilePerformanceFragment fragment) {
-        return fragment.w;
+        return fragment.fundValueView;
     }
 
     static void drawDetailLines(ProfilePerformanceFragment fragment, JSONArray fundValues, JSONArray fmValues) {
@@ -143,7 +143,7 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
                 } else {
                     // The first row keeps a bottom gap only on the detail page with at most four
                     // tenors; otherwise the second row's top margin provides the spacing.
-                    params.bottomMargin = ProfilePerformanceFragment.this.G && ProfilePerformanceFragment.this.F.getDataSize() <= 4 ? UiUtil.dipToPxInt(5) : 0;
+                    params.bottomMargin = ProfilePerformanceFragment.this.detailPage && ProfilePerformanceFragment.this.tenorAdapter.getDataSize() <= 4 ? UiUtil.dipToPxInt(5) : 0;
                     params.topMargin = 0;
                 }
                 holder.getItemView().setLayoutParams(params);
@@ -157,7 +157,7 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
             // the detail request uses the new tenor.
             private void onTenorClick(View v) {
                 selectedTenor = (String) v.getTag();
-                ProfilePerformanceFragment.this.F.notifyDataSetChanged();
+                ProfilePerformanceFragment.this.tenorAdapter.notifyDataSetChanged();
                 loadDetailValues();
             }
         };
@@ -171,46 +171,46 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
 
     /**
      * Creates the renderer only once and reuses it on later calls, re-registering the touch
-     * listener each time. The same renderer backs both t and u.
+     * listener each time. The same renderer backs both multiLineView and performanceLineView.
      */
     private ChartRenderer initChartServer() {
-        if (v == null) {
-            this.v = new ChartAxisRenderer<>(null);
+        if (chartRenderer == null) {
+            this.chartRenderer = new ChartAxisRenderer<>(null);
         }
-        v.setTouchListener(new ChartRenderer.TouchListener<ChartEntry>() {
+        chartRenderer.setTouchListener(new ChartRenderer.TouchListener<ChartEntry>() {
             @Override
             public void onTouched(ArrayList<ChartEntry> values) {
                 // Index 0 is always the fund series and index 1 the benchmark, matching the order
                 // drawLines adds the data sets.
                 ChartEntry entity = values.get(0);
-                A.setText(String.format(ResourceUtils.getStringById(R.string.qt_etf_fund),
+                fundValueCurView.setText(String.format(ResourceUtils.getStringById(R.string.qt_etf_fund),
                         String.format("%s%s", TextFormatUtils.formatStringRounded(entity.getY(), 2), "%")));
-                D.setText(entity.getX());
+                dateCurView.setText(entity.getX());
                 if (values.size() > 1) {
                     ChartEntry entityFundQuoteEntry = values.get(1);
                     // Benchmark points with no matching date are empty entries, so they show "--"
                     // instead of a number.
                     if (TextFormatUtils.isNonBlank(entityFundQuoteEntry.getY())) {
-                        C.setText(String.format("%s%s", TextFormatUtils.formatStringRounded(entityFundQuoteEntry.getY(), 2), "%"));
+                        fmValueCurView.setText(String.format("%s%s", TextFormatUtils.formatStringRounded(entityFundQuoteEntry.getY(), 2), "%"));
                     } else {
-                        C.setText("--");
+                        fmValueCurView.setText("--");
                     }
                 }
-                if (z.getVisibility() != View.VISIBLE) {
-                    z.setVisibility(View.VISIBLE);
+                if (currentContent.getVisibility() != View.VISIBLE) {
+                    currentContent.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onNothingTouched() {
-                z.setVisibility(View.GONE);
+                currentContent.setVisibility(View.GONE);
             }
         });
-        t.setBaseDrawServer(v);
+        multiLineView.setBaseDrawServer(chartRenderer);
 
-        u.setBaseDrawServer(v);
+        performanceLineView.setBaseDrawServer(chartRenderer);
 
-        return v;
+        return chartRenderer;
     }
 
     @Override
@@ -219,12 +219,12 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
     }
 
     private void loadTenorValues() {
-        ApiLocator.getEtfApi().queryEtfPerformance(r.stockCode, String.valueOf(r.dataType))
+        ApiLocator.getEtfApi().queryEtfPerformance(stockInfo.stockCode, String.valueOf(stockInfo.dataType))
                 .request(new PerformanceResultCallback(this));
     }
 
     private void loadDetailValues() {
-        ApiLocator.getEtfApi().queryEtfPerformanceDetail(r.stockCode, String.valueOf(r.dataType), selectedTenor)
+        ApiLocator.getEtfApi().queryEtfPerformanceDetail(stockInfo.stockCode, String.valueOf(stockInfo.dataType), selectedTenor)
                 .request(new DetailResultCallback(this));
     }
 
@@ -257,7 +257,7 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
     }
 
     private void onMoreClick(View view) {
-        ProfileDetailFragment.start(activity, r, 1);
+        ProfileDetailFragment.start(activity, stockInfo, 1);
         trackEntryClick();
     }
 
@@ -321,9 +321,9 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
             }
         }
 
-        int xiulianqi = dataSetQuotes.size();
+        int visibleCount = dataSetQuotes.size();
         CandleDataSet2 dataSet = new CandleDataSet2(dataSetQuote, "");
-        dataSet.setVisibleCount(xiulianqi);
+        dataSet.setVisibleCount(visibleCount);
         dataSet.setColor(ResourceUtils.getColor(R.color.qt_shine_point));
         dataSet.setMode(CandleDataSet2.InOut.IN);
         dataSet.setMaxPadding(1f);
@@ -357,10 +357,10 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
         entity.setShowLine(false);
         entity.setShowFill(false);
 
-        v = initChartServer();
-        v.setDataProvider(entity);
-        t.clearDraw();
-        u.clearDraw();
+        chartRenderer = initChartServer();
+        chartRenderer.setDataProvider(entity);
+        multiLineView.clearDraw();
+        performanceLineView.clearDraw();
     }
 
 
@@ -368,15 +368,15 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
     private void showEmptyChart() {
         // Draws a single zero-valued bar with an empty label, so the chart still lays out with no
         // data. The visible count depends on the stock's data type.
-        v = initChartServer();
+        chartRenderer = initChartServer();
 
         ArrayList<BarEntity> barEntityList = new ArrayList();
         BarEntity barEntity = new BarEntity("", "0", ChartColors.colorFor(getActivity(), 0.0));
         barEntityList.add(barEntity);
 
-        int xiulianqi = DataTypeWidth.INSTANCE.columnWidth(r.dataType);
+        int visibleCount = DataTypeWidth.INSTANCE.columnWidth(stockInfo.dataType);
         CandleDataSet2 dataSet = new CandleDataSet2(barEntityList, "");
-        dataSet.setVisibleCount(xiulianqi);
+        dataSet.setVisibleCount(visibleCount);
         dataSet.setColor(ResourceUtils.getColor(R.color.qt_shine_point));
         dataSet.setMode(CandleDataSet2.InOut.IN);
         dataSet.setLabelCount(0);
@@ -386,8 +386,8 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
 
         LineSeries entity = new LineSeries(dataSets);
 
-        v.setDataProvider(entity);
-        t.invalidate();
+        chartRenderer.setDataProvider(entity);
+        multiLineView.invalidate();
     }
 
     /**
@@ -412,35 +412,35 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
         View inflate = inflater.inflate(R.layout.qt_fragment_profile_performance, container, false);
         // The arguments must be present and must hold the stock info, because both requests read
         // its code and data type.
-        r = getArguments().getParcelable("stock_base_info");
+        stockInfo = getArguments().getParcelable("stock_base_info");
         // On the detail page the title row and divider are hidden, and all tenors are listed
         // instead of the first four.
-        G = getArguments().getBoolean("detail_page", false);
-        t = inflate.findViewById(R.id.multi_line);
+        detailPage = getArguments().getBoolean("detail_page", false);
+        multiLineView = inflate.findViewById(R.id.multi_line);
 
-        u = inflate.findViewById(R.id.p_multi_line);
+        performanceLineView = inflate.findViewById(R.id.p_multi_line);
 
-        w = inflate.findViewById(R.id.tv_funds_value);
-        x = inflate.findViewById(R.id.tv_fm_name);
-        y = inflate.findViewById(R.id.tv_fm_value);
-        z = inflate.findViewById(R.id.ll_current_content);
+        fundValueView = inflate.findViewById(R.id.tv_funds_value);
+        fmNameView = inflate.findViewById(R.id.tv_fm_name);
+        fmValueView = inflate.findViewById(R.id.tv_fm_value);
+        currentContent = inflate.findViewById(R.id.ll_current_content);
 
-        E = inflate.findViewById(R.id.rv_btn_container);
+        tenorRecyclerView = inflate.findViewById(R.id.rv_btn_container);
         // The four-column span ties into the position-3 cutoff in bindItem and the four-item limit
         // in PerformanceResultCallback.
-        E.setLayoutManager(new GridLayoutManager(activity, 4));
-        F = createTenorAdapter();
-        E.setAdapter(F);
+        tenorRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
+        tenorAdapter = createTenorAdapter();
+        tenorRecyclerView.setAdapter(tenorAdapter);
 
-        if (G) {
+        if (detailPage) {
             inflate.findViewById(R.id.title_content).setVisibility(View.GONE);
             inflate.findViewById(R.id.v_divider).setVisibility(View.GONE);
         }
 
-        t.setStockChartEntity(getBarChartEntity());
+        multiLineView.setStockChartEntity(getBarChartEntity());
 
-        u.setStockChartEntity(getBarChartEntity());
-        u.setRequestDisallowInterceptTouchEvent(true);
+        performanceLineView.setStockChartEntity(getBarChartEntity());
+        performanceLineView.setRequestDisallowInterceptTouchEvent(true);
         inflate.findViewById(R.id.more).setOnClickListener(v -> onMoreClick(v));
 
         setDotColor(inflate, R.id.v_fund_dot, R.color.qt_shine_point);
@@ -448,10 +448,10 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
         setDotColor(inflate, R.id.v_fund_dot_cur, R.color.qt_shine_point);
         setDotColor(inflate, R.id.v_fm_fund_dot_cur, R.color.broker_volume);
 
-        A = inflate.findViewById(R.id.tv_funds_value_cur);
-        B = inflate.findViewById(R.id.tv_fm_name_cur);
-        C = inflate.findViewById(R.id.tv_fm_value_cur);
-        D = inflate.findViewById(R.id.tv_date_cur);
+        fundValueCurView = inflate.findViewById(R.id.tv_funds_value_cur);
+        fmNameCurView = inflate.findViewById(R.id.tv_fm_name_cur);
+        fmValueCurView = inflate.findViewById(R.id.tv_fm_value_cur);
+        dateCurView = inflate.findViewById(R.id.tv_date_cur);
         return inflate;
     }
 
@@ -459,10 +459,10 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
      * The view's background must be a GradientDrawable, or the cast throws. Its fill color is
      * replaced in place.
      */
-    private void setDotColor(View inflate, int v_fund_dot, int qt_shine_point) {
-        View fundDot = inflate.findViewById(v_fund_dot);
+    private void setDotColor(View inflate, int dotId, int colorRes) {
+        View fundDot = inflate.findViewById(dotId);
         GradientDrawable backgroundDrawable = (GradientDrawable) fundDot.getBackground();
-        backgroundDrawable.setColor(ResourceUtils.getColor(qt_shine_point));
+        backgroundDrawable.setColor(ResourceUtils.getColor(colorRes));
     }
 
     protected ChartPadding getBarChartEntity() {
