@@ -49,30 +49,30 @@ public class HSPortLayout extends LinearLayout {
      * second row and "0" for a total. The tracked "from" is HK2CN except for codes 2, 4 and 6.
      */
     private void openDetailPage(int type) {
-        String hk2cnFund1 = "HK2CN";
-        String cn2HKFund2 = "CN2HK";
+        String hk2cn = "HK2CN";
+        String cn2hk = "CN2HK";
 
-        String type1 = "0";
-        String param1 = hk2cnFund1;
+        String eventType = "0";
+        String direction = hk2cn;
         switch (type) {
             case 1:
-                param1 = hk2cnFund1;
-                type1 = "1";
+                direction = hk2cn;
+                eventType = "1";
                 break;
             case 2:
-                param1 = cn2HKFund2;
-                type1 = "1";
+                direction = cn2hk;
+                eventType = "1";
                 break;
             case 3:
-                param1 = hk2cnFund1;
-                type1 = "2";
+                direction = hk2cn;
+                eventType = "2";
                 break;
             case 4:
-                param1 = cn2HKFund2;
-                type1 = "2";
+                direction = cn2hk;
+                eventType = "2";
                 break;
             case 6:
-                param1 = cn2HKFund2;
+                direction = cn2hk;
                 break;
             default:
         }
@@ -81,7 +81,7 @@ public class HSPortLayout extends LinearLayout {
         HSGTDetailUI.startDetail((Activity) getContext(), type,
                 PageContentBundles.toBundle("quotes", "市场", "沪深港通", fundType == 1 ? "北上资金" : "南下资金"));
         EventTracker2.logEventArgs("stockconnect_NetNorthernSouthernMoneyinClicks", "市场-沪深港通-北上南下资金净流入模块点击数"
-                , new String[]{"type", type1}, new String[]{"from", param1});
+                , new String[]{"type", eventType}, new String[]{"from", direction});
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
