@@ -132,28 +132,28 @@ public class OptionChartRenderer<T extends BarDataSet, V extends BarEntity> exte
         float deltaY = volumeRect.height() / (size - 1);
         float initialPos = volumeRect.bottom + Dimens.itemPadding / 2.0F;
         for (int i = 0; i < stringList.size(); i++) {
-            String str = stringList.get(i);
+            String label = stringList.get(i);
             // the x position is computed, but the labels are drawn at x = 0
             float ypo = 0.0f;
             if (dependency.equals(AxisConfig.AxisSide.LEFT)) {
                 if (labelPosition.equals(BarDataSet.LabelPosition.OUT)) {
-                    ypo = volumeRect.left - textPaint4.measureText(str) - barDataSet.getLabelSize();
+                    ypo = volumeRect.left - textPaint4.measureText(label) - barDataSet.getLabelSize();
                 } else {
                     ypo = volumeRect.left + barDataSet.getLabelSize();
                 }
             } else if (labelPosition.equals(BarDataSet.LabelPosition.OUT)) {
                 ypo = volumeRect.right + barDataSet.getLabelSize();
             } else {
-                ypo = volumeRect.right - textPaint4.measureText(str) - barDataSet.getLabelSize();
+                ypo = volumeRect.right - textPaint4.measureText(label) - barDataSet.getLabelSize();
             }
             // The first label is raised 4dp and the last lowered 5dp, which shifts the edge labels
             // relative to the evenly spaced middle ones.
             if (i == 0) {
-                canvas.drawText(str, 0f, initialPos - UiUtil.dipToPxInt(4), textPaint4);
+                canvas.drawText(label, 0f, initialPos - UiUtil.dipToPxInt(4), textPaint4);
             } else if (i == stringList.size() - 1) {
-                canvas.drawText(str, 0f, initialPos + UiUtil.dipToPxInt(5), textPaint4);
+                canvas.drawText(label, 0f, initialPos + UiUtil.dipToPxInt(5), textPaint4);
             } else {
-                canvas.drawText(str, 0f, initialPos, textPaint4);
+                canvas.drawText(label, 0f, initialPos, textPaint4);
             }
             initialPos -= deltaY;
         }
