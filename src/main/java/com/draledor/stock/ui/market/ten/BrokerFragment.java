@@ -281,14 +281,14 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                     view.setLayoutParams(params);
                 }
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
-                float v1 = textView.getPaint().measureText("+" + format);
+                float textWidth = textView.getPaint().measureText("+" + format);
                 int margin;
                 // The buy label sits left of the bar with a 5 dp gap, or at margin 0 when it does
                 // not fit. Example: width 500, bar 100, text 80, gap 5 gives a margin of 315.
-                if ((i + v1 + UiUtil.dipToPxInt(5)) > viewWidth) {
+                if ((i + textWidth + UiUtil.dipToPxInt(5)) > viewWidth) {
                     margin = 0;
                 } else {
-                    margin = (int) (viewWidth - i - v1 - UiUtil.dipToPxInt(5));
+                    margin = (int) (viewWidth - i - textWidth - UiUtil.dipToPxInt(5));
                 }
                 if (layoutParams.leftMargin != margin) {
                     layoutParams.leftMargin = margin;
@@ -377,12 +377,12 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                     view.setLayoutParams(params);
                 }
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
-                float v1 = textView.getPaint().measureText("+" + format);
+                float textWidth = textView.getPaint().measureText("+" + format);
                 int margin;
                 // The sell label sits 5 dp right of the bar. When that would overflow, the label
                 // is pinned so it ends at viewWidth.
-                if ((i + v1 + UiUtil.dipToPxInt(5)) > viewWidth) {
-                    margin = (int) (viewWidth - v1);
+                if ((i + textWidth + UiUtil.dipToPxInt(5)) > viewWidth) {
+                    margin = (int) (viewWidth - textWidth);
                 } else {
                     margin = (int) (i + UiUtil.dipToPxInt(5));
                 }
@@ -628,9 +628,9 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
 
         dataLayout.setVisibility(View.GONE);
         statusView.failed();
-        // Width -1 is MATCH_PARENT. Height is fixed at 280 dp while the status view stands in for
+        // Width matches the parent. Height is fixed at 280 dp while the status view stands in for
         // the data.
-        UiUtil.setLayoutSize(statusView, -1, UiUtil.dipToPxInt(280));
+        UiUtil.setLayoutSize(statusView, ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dipToPxInt(280));
         moreView.setVisibility(View.VISIBLE);
 
     }
