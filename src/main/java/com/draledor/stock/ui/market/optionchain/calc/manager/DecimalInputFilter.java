@@ -55,36 +55,36 @@ public class DecimalInputFilter {
             public void afterTextChanged(Editable s) {
                 if (updating) return;
                 try {
-                    String str2 = s.toString();
+                    String text = s.toString();
                     // The replace calls below would call this watcher again, so it is detached
                     // until the end.
                     etPrice.removeTextChangedListener(this);
 
                     // Example: "1.23456" becomes "1.2345".
-                    if (str2.contains(".") && str2.length() - 1 - str2.indexOf(".") > maxDecimalDigits) {
-                        str2 = str2.substring(0, str2.indexOf(".") + maxDecimalDigits + 1);
-                        s.replace(0, s.length(), str2.trim());
+                    if (text.contains(".") && text.length() - 1 - text.indexOf(".") > maxDecimalDigits) {
+                        text = text.substring(0, text.indexOf(".") + maxDecimalDigits + 1);
+                        s.replace(0, s.length(), text.trim());
                     }
                     // A lone "." becomes "0.".
-                    if (str2.trim().equals(".")) {
-                        str2 = "0" + str2;
-                        s.replace(0, s.length(), str2.trim());
+                    if (text.trim().equals(".")) {
+                        text = "0" + text;
+                        s.replace(0, s.length(), text.trim());
                     }
                     // A leading zero followed by anything but a dot turns the whole text into "0",
                     // e.g. "05" becomes "0", while "0.5" is kept.
-                    if (str2.startsWith("0") && str2.trim().length() > 1) {
-                        if (!str2.substring(1, 2).equals(".")) {
+                    if (text.startsWith("0") && text.trim().length() > 1) {
+                        if (!text.substring(1, 2).equals(".")) {
                             s.replace(0, s.length(), "0");
-                            str2 = "0";
+                            text = "0";
                         }
                     }
-                    if (str2.contains(".")) {
-                        int temp = str2.lastIndexOf(".");
-                        int temp2 = str2.indexOf(".");
+                    if (text.contains(".")) {
+                        int lastDot = text.lastIndexOf(".");
+                        int firstDot = text.indexOf(".");
                         // A second dot and everything after it are dropped, e.g. "1.2.3" becomes
                         // "1.2".
-                        if (temp2 != temp) {
-                            s.replace(temp, s.length(), "");
+                        if (firstDot != lastDot) {
+                            s.replace(lastDot, s.length(), "");
                         }
                     }
 
