@@ -729,7 +729,7 @@ class LandKlineUI : BaseActivity() {
         }
     }
 
-    private fun onSearchSelected(f1: StockBaseInfo?, fromOption: Boolean) {
+    private fun onSearchSelected(selectedInfo: StockBaseInfo?, fromOption: Boolean) {
         // isRedirecting blocks a second selection while update() is running. It is set only just
         // before update() and cleared at its end, so every early return leaves it false.
         if (isRedirecting) return
@@ -737,20 +737,20 @@ class LandKlineUI : BaseActivity() {
         if (fromOption) {
             val bundle = Bundle()
             bundle.putString("TAB_ONE", "TAB_OPTION")
-            ProviderHub.openQuotesDetail(getActivity(), f1, bundle)
+            ProviderHub.openQuotesDetail(getActivity(), selectedInfo, bundle)
         }
 
-        // f1 must be non-null here; a null selection throws.
-        if (f1!!.dataType == 50000) {
-            ProviderHub.openBondDetails(this, f1)
+        // selectedInfo must be non-null here; a null selection throws.
+        if (selectedInfo!!.dataType == 50000) {
+            ProviderHub.openBondDetails(this, selectedInfo)
             return
         }
 
         // Types outside the catalog are rejected, except combos (20005). Type 0 shows the delisted
         // dialog; any other unknown type shows the update prompt.
-        if (!StockTypeCatalog.getAllTypes().contains(f1.dataType)) {
-            if (f1.dataType != 20005) {
-                if (f1.dataType == 0) {
+        if (!StockTypeCatalog.getAllTypes().contains(selectedInfo.dataType)) {
+            if (selectedInfo.dataType != 20005) {
+                if (selectedInfo.dataType == 0) {
                     // 下市
                     DialogWidget(getContext()).showMessageWithButton(
                         ResourceUtils.getStringById(R.string.dialog_tittle_delist),
@@ -769,13 +769,13 @@ class LandKlineUI : BaseActivity() {
 
         // A combo whose code cannot be parsed is ignored without a message, matching the checks in
         // onCreate and start.
-        if (f1.dataType == 20005 && OptionCombDetailReqFactory.buildFromCombCode(f1.stockCode) == null) {
+        if (selectedInfo.dataType == 20005 && OptionCombDetailReqFactory.buildFromCombCode(selectedInfo.stockCode) == null) {
             return
         }
 
         isRedirecting = true
-        stockBaseInfo = f1
-        update(f1)
+        stockBaseInfo = selectedInfo
+        update(selectedInfo)
     }
 
     private fun checkPermissions(isFristIn: Boolean) {
