@@ -280,19 +280,19 @@ public class FunctionListFragment extends HsInitLoadFragment<IPOViewModel> {
         indicator.setViewPager(viewPager);
     }
 
-    private void onSwitchChanged(boolean z) {
+    private void onSwitchChanged(boolean enabled) {
         // This callback is registered only for the HK market. It re-renders only when the switch
         // value actually changes.
-        if (hkMarket && brokenStockEnabled != z) {
-            brokenStockEnabled = z;
+        if (hkMarket && brokenStockEnabled != enabled) {
+            brokenStockEnabled = enabled;
             refreshFunctions();
         }
     }
 
-    private void onMarginStateChanged(boolean z) {
+    private void onMarginStateChanged(boolean checkPassed) {
         // When the margin check returns false, entry 4 keeps its position but switches to the
         // margin-stock label and icon. An entry that is absent from the map is never added.
-        if (hkMarket && !z) {
+        if (hkMarket && !checkPassed) {
             final int index = 4;
             if (functionMap.get(index) != null) {
                 int[] margin = {R.string.function_margin_stock, R.drawable.icon_stock_financing};
