@@ -75,8 +75,7 @@ public class CalcRateHelper extends BaseCalcHelper {
       return;
     }
     MarketApi ipoApi = ApiLocator.getIpoApi();
-    String str = this.queryManager.sortOrder;
-    ipoApi.getUsOptionVolatilityLines(str, "60")
+    ipoApi.getUsOptionVolatilityLines(this.queryManager.sortOrder, "60")
         .subscribeOnMainThread(
             new ResultObserver<List<OptionCalcRateBean>>() {
               @Override
@@ -229,8 +228,8 @@ public class CalcRateHelper extends BaseCalcHelper {
     MethodInfo.onClickEventEnd();
   }
 
-  private String defaultIfEmpty(String str) {
-    return TextUtils.isEmpty(str) ? "50" : str;
+  private String defaultIfEmpty(String value) {
+    return TextUtils.isEmpty(value) ? "50" : value;
   }
 
   /**
