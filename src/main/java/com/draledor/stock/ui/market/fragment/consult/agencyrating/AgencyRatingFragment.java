@@ -712,7 +712,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         // The rank line's range is fixed at max 5, min 0 whatever the data.
         set.setRangeCalculator(new ValuePairMapper() {
             @Override
-            public double[] compute(double v, double v1) {
+            public double[] compute(double max, double min) {
                 return new double[]{5, 0};
             }
         });
@@ -721,8 +721,8 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         // Example: 20 gives 21; 7 gives ceil(7.35) = 8.
         set.setRenderer(new ValuePairMapper() {
             @Override
-            public double[] compute(double v, double v1) {
-                return new double[]{Math.ceil(v * 1.05), 0};
+            public double[] compute(double max, double min) {
+                return new double[]{Math.ceil(max * 1.05), 0};
             }
         });
         set.setLineValueFormatter(new DigitFormatter(1));
@@ -895,13 +895,13 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         // the range is 55.85 to 37.15.
         cds.setRangeAdjuster(new ValuePairMapper() {
             @Override
-            public double[] compute(double v, double v1) {
+            public double[] compute(double max, double min) {
                 //参与计算的范围
-                double vv = Math.max(v, finalMaxFeMean);
-                double vv1 = Math.min(v1, finalMinFeMean);
-                double increment = 0.05 * (vv - vv1);
+                double upper = Math.max(max, finalMaxFeMean);
+                double lower = Math.min(min, finalMinFeMean);
+                double increment = 0.05 * (upper - lower);
                 return new double[]{
-                        vv + increment, vv1 - increment
+                        upper + increment, lower - increment
                 };
             }
         });
