@@ -295,8 +295,8 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             northMinutesDataSet.setAxisDependency(AxisConfig.AxisSide.RIGHT)
             northMinutesDataSet.setColor(Color.parseColor("#FF38C2C3"))
             // Points are passed through unchanged as (x, y) pairs.
-            northMinutesDataSet.setRangeAdjuster { d1, d2 ->
-                doubleArrayOf(d1, d2)
+            northMinutesDataSet.setRangeAdjuster { max, min ->
+                doubleArrayOf(max, min)
             }
 
             val northCapitalInFlowDataSetMutableList =
@@ -320,8 +320,8 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             northCapitalInFlowDataSet.setMode(CandleDataSet2.InOut.IN)
             northCapitalInFlowDataSet.setAxisDependency(AxisConfig.AxisSide.RIGHT)
             northCapitalInFlowDataSet.setColor(Color.parseColor("#FFFD55C5"))
-            northCapitalInFlowDataSet.setRangeAdjuster { d1, d2 ->
-                doubleArrayOf(d1, d2)
+            northCapitalInFlowDataSet.setRangeAdjuster { max, min ->
+                doubleArrayOf(max, min)
             }
 
             // This overrides the earlier bar settings. On the minute tab the three left-axis
