@@ -62,18 +62,18 @@ public class ZichanFragment extends NoScrollTabBaseFragment {
                 String type = reportTypes[i];
                 // Each tab gets its own copy of the arguments, so one tab's REPORT_TYPE never
                 // overwrites another's.
-                Bundle arg2 = (Bundle) args.clone();
-                arg2.putString(reportTypeKey, type);
+                Bundle tabArgs = (Bundle) args.clone();
+                tabArgs.putString(reportTypeKey, type);
                 switch (type){
                     case "ALL":{
                         Fragment fragment = new AllFragment();
-                        fragment.setArguments(arg2);
+                        fragment.setArguments(tabArgs);
                         mFragments.append(i, fragment);
                     }
                     break;
                     default:{
                         Fragment fragment = new SingleFragment();
-                        fragment.setArguments(arg2);
+                        fragment.setArguments(tabArgs);
                         mFragments.append(i, fragment);
                     }
                 }
