@@ -98,15 +98,15 @@ internal class OptionHeadAdapter
         when (holder) {
             is HeadViewHolder -> {
                 updateBottomMargin(holder.itemView, position)
-                var str: String
+                var label: String
                 // Types 0 and 2 share this holder, so the position tells the top head apart from
                 // the invisible title.
                 if (position == 0) {
-                    str = ResourceUtils.getStringById(R.string.trade_app_4_30)
+                    label = ResourceUtils.getStringById(R.string.trade_app_4_30)
                 } else {
-                    str = ResourceUtils.getStringById(R.string.trade_app_4_31)
+                    label = ResourceUtils.getStringById(R.string.trade_app_4_31)
                 }
-                holder.setLabel(str)
+                holder.setLabel(label)
                 return
             }
             else -> {
