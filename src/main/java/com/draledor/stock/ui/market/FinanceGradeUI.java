@@ -194,12 +194,12 @@ public class FinanceGradeUI extends BaseActivity implements View.OnClickListener
      * endIndex must not exceed length-1, or setSpan throws. Example: length 12, endIndex 4 spans
      * 0-4 and 4-11.
      */
-    private void highlightDescription(String str, int endIndex, TextView textView) {
-        SpannableString spanString = new SpannableString(str);
+    private void highlightDescription(String description, int endIndex, TextView textView) {
+        SpannableString spanString = new SpannableString(description);
         spanString.setSpan(new TypefaceSpan(getString(R.string.bold)), 0, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new TypefaceSpan(getString(R.string.medium)), endIndex, (str.length() - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new TypefaceSpan(getString(R.string.medium)), endIndex, (description.length() - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), 0, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.finance_calendar_remind_content)), endIndex, (str.length() - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.finance_calendar_remind_content)), endIndex, (description.length() - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spanString);
     }
 
