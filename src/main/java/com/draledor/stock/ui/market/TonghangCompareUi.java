@@ -94,15 +94,15 @@ public class TonghangCompareUi extends BaseActivity {
         // to the pager and forwards the callbacks.
         binding.smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // Logs one analytics event per tab. Case i matches the i-th add() above, so
+            public void onPageSelected(int position) {
+                // Logs one analytics event per tab. Each case matches the add() at that index above, so
                 // reordering tabs means reordering these cases.
-                switch (i) {
+                switch (position) {
                     case 0:
                         EventTracker2.logContextEvent(TonghangCompareUi.this, "stocks_Earnings_com_score", "个股财报-同行评分比较-综合评分");
                         break;
