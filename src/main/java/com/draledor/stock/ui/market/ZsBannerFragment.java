@@ -229,10 +229,10 @@ public class ZsBannerFragment extends LazyTimerFragment {
         // dragged. Any index of 2 or more maps to 30000.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                if(i==0){
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if(position==0){
                     marketType=10000;
-                }else if(i==1){
+                }else if(position==1){
                     marketType=20000;
                 }else{
                     marketType=30000;
@@ -240,12 +240,12 @@ public class ZsBannerFragment extends LazyTimerFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
