@@ -270,9 +270,9 @@ public class LastDayDealView extends RelativeLayout {
                 }
                 // With price "10.5", business 100 and entrust 200 this gives "10.5 100/200" plus
                 // the stock unit and a trailing space. Both sides get the same text.
-                String str = item.getEntrustPrice() + " " + item.getBusinessAmount() + "/" + item.getEntrustAmount() + ResourceUtils.getStringById(R.string.common_stock) + " ";
-                leftText.setText(str);
-                rightText.setText(str);
+                String dealText = item.getEntrustPrice() + " " + item.getBusinessAmount() + "/" + item.getEntrustAmount() + ResourceUtils.getStringById(R.string.common_stock) + " ";
+                leftText.setText(dealText);
+                rightText.setText(dealText);
                 return;
             }
         }
