@@ -165,7 +165,7 @@ public class HighlightSettingFragment extends LazyFragment {
             dialogWidget.dismiss();
 
         });
-        dialogWidget.setRightButton(getString(R.string.cm_confirm), v1 -> onDeleteConfirmed(dialogWidget, v1));
+        dialogWidget.setRightButton(getString(R.string.cm_confirm), view -> onDeleteConfirmed(dialogWidget, view));
         dialogWidget.show();
     }
 
