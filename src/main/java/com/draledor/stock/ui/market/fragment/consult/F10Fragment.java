@@ -252,10 +252,10 @@ public class F10Fragment extends LazyFragment<Presenter<IView>>
             // clicks.
             if (profileFragment == null) {
                 profileFragment = new ProfileFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("ptr_enable", false);
-                bundle1.putParcelable("stock_base_info", stockBaseInfo);
-                profileFragment.setArguments(bundle1);
+                Bundle args = new Bundle();
+                args.putBoolean("ptr_enable", false);
+                args.putParcelable("stock_base_info", stockBaseInfo);
+                profileFragment.setArguments(args);
             }
             switchFragment(profileFragment);
             trackTab("简况");
@@ -266,9 +266,9 @@ public class F10Fragment extends LazyFragment<Presenter<IView>>
             selectTab(binding.shareholderTab);
             if (shareHolderFragment == null) {
                 shareHolderFragment = new ShareHolderNewFragment();
-                Bundle b1 = new Bundle();
-                b1.putParcelable("stock_base_info", stockBaseInfo);
-                shareHolderFragment.setArguments(b1);
+                Bundle args = new Bundle();
+                args.putParcelable("stock_base_info", stockBaseInfo);
+                shareHolderFragment.setArguments(args);
             }
             switchFragment(shareHolderFragment);
             trackTab("股东股本");
@@ -276,9 +276,9 @@ public class F10Fragment extends LazyFragment<Presenter<IView>>
             selectTab(binding.etfTab);
             if (etfFragment == null) {
                 etfFragment = new OwnETFTabFragment();
-                Bundle b1 = new Bundle();
-                b1.putParcelable("stock_base_info", stockBaseInfo);
-                etfFragment.setArguments(b1);
+                Bundle args = new Bundle();
+                args.putParcelable("stock_base_info", stockBaseInfo);
+                etfFragment.setArguments(args);
             }
             switchFragment(etfFragment);
             trackTab("所属ETF");
@@ -286,10 +286,10 @@ public class F10Fragment extends LazyFragment<Presenter<IView>>
             selectTab(binding.caibaoTab);
             if (financialFragment == null) {
                 financialFragment = new FinancialFragment();
-                Bundle b1 = new Bundle();
-                b1.putParcelable("stock_base_info", stockBaseInfo);
-                b1.putBoolean("ptr_enable", false);
-                financialFragment.setArguments(b1);
+                Bundle args = new Bundle();
+                args.putParcelable("stock_base_info", stockBaseInfo);
+                args.putBoolean("ptr_enable", false);
+                financialFragment.setArguments(args);
             }
             switchFragment(financialFragment);
             trackTab("财报");
@@ -297,9 +297,9 @@ public class F10Fragment extends LazyFragment<Presenter<IView>>
             selectTab(binding.institutionRatingTab);
             if (agencyRatingFragment == null) {
                 agencyRatingFragment = new AgencyRatingFragment();
-                Bundle b1 = new Bundle();
-                b1.putParcelable("stock_base_info", stockBaseInfo);
-                agencyRatingFragment.setArguments(b1);
+                Bundle args = new Bundle();
+                args.putParcelable("stock_base_info", stockBaseInfo);
+                agencyRatingFragment.setArguments(args);
             }
             switchFragment(agencyRatingFragment);
             trackTab("机构评级");
