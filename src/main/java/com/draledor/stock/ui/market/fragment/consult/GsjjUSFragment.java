@@ -145,10 +145,10 @@ public class GsjjUSFragment extends LazyFragment {
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view,
-                                             View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content,
+                                             View header) {
                 // A pull is allowed only when the scroll view is at its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, scrollView, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, scrollView, header);
             }
 
             @Override
@@ -197,21 +197,21 @@ public class GsjjUSFragment extends LazyFragment {
             for (int i = 0; i < titles.length && i < 15; i++) {//防止标题数多于数据项
                 View views = getLayoutInflater().inflate(R.layout.item_gsjj_us, gsjjLayout, false);
                 TextView num = views.findViewById(R.id.gsjj_tittle);
-                TextView num1 = views.findViewById(R.id.gsjj_content);
+                TextView contentText = views.findViewById(R.id.gsjj_content);
                 num.setText(titles[i]);
-                num1.setText(TextFormatUtils.fallbackIfEmpty(strings[i], "--"));
+                contentText.setText(TextFormatUtils.fallbackIfEmpty(strings[i], "--"));
                 // 官网处理
                 if (i == 10) {
-                    if (TextUtils.equals("--", num1.getText())) {
+                    if (TextUtils.equals("--", contentText.getText())) {
                         //什么都不做
                     } else {//设置复制的点击事件
-                        num1.setCompoundDrawablePadding(UiUtil.dipToPxInt(2));
-                        num1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.qt_icon_copy, 0);
-                        num1.setOnTouchListener(new View.OnTouchListener() {
+                        contentText.setCompoundDrawablePadding(UiUtil.dipToPxInt(2));
+                        contentText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.qt_icon_copy, 0);
+                        contentText.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 // Index 2 is the right drawable in left, top, right, bottom order.
-                                Drawable drawable = num1.getCompoundDrawables()[2];
+                                Drawable drawable = contentText.getCompoundDrawables()[2];
                                 if (drawable == null) {
                                     return false;
                                 }
@@ -222,7 +222,7 @@ public class GsjjUSFragment extends LazyFragment {
                                 }
                                 // Hit test on the icon area. For example, with width 300, right
                                 // padding 10 and icon width 24, a press with x above 266 copies.
-                                if (event.getX() > num1.getWidth() - num1.getPaddingRight()
+                                if (event.getX() > contentText.getWidth() - contentText.getPaddingRight()
                                         - drawable.getIntrinsicWidth()) {
                                     ClipboardManager cmb = (ClipboardManager) activity
                                             .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -240,7 +240,7 @@ public class GsjjUSFragment extends LazyFragment {
                 }
                 // adr处理
                 if (i == 7) {
-                    if (TextUtils.equals("--", num1.getText())) {
+                    if (TextUtils.equals("--", contentText.getText())) {
                         //没有数据时不添加这一行
                         continue;
                     } else {
