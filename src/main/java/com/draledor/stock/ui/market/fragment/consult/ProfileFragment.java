@@ -244,8 +244,8 @@ public class ProfileFragment extends LazyFragment implements ScrollableHelper.Sc
                 FragmentPTRUtil.INSTANCE.refreshChildFragments(getChildFragmentManager());
             }
         });
-        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v1, s, s1, s2, s3) -> {
-            onScrollChanged(v1,s,s1,s2,s3);
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            onScrollChanged(view,scrollX,scrollY,oldScrollX,oldScrollY);
         });
         // Must run before addChildTabs, which reads stockBaseInfo.dataType. The arguments must
         // carry a parcelable under "stock_base_info".
