@@ -84,9 +84,9 @@ class ShortDataLoadCallback extends BaseFragment.ValueObserver<List<DailyOpenDet
             DailyOpenDetailBean item = shortDataList.get(i);
             // A separate copy is needed because setY writes a different value for each series. If
             // cloning fails, the copy stays a fresh empty bean.
-            DailyOpenDetailBean item2 = new DailyOpenDetailBean();
+            DailyOpenDetailBean percentItem = new DailyOpenDetailBean();
             try {
-                item2 = (DailyOpenDetailBean) item.clone();
+                percentItem = (DailyOpenDetailBean) item.clone();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -94,10 +94,10 @@ class ShortDataLoadCallback extends BaseFragment.ValueObserver<List<DailyOpenDet
             item.setY(item.getClosePrice());
             item.setZ(item.getShortSellNum());
             shortDataList_a.add(item);
-            item2.setX(i+"");
-            item2.setY(item2.getShortSellPercent());
-            item2.setZ(item2.getShortSellNum());
-            shortDataList_b.add(item2);
+            percentItem.setX(i+"");
+            percentItem.setY(percentItem.getShortSellPercent());
+            percentItem.setZ(percentItem.getShortSellNum());
+            shortDataList_b.add(percentItem);
         }
         // The close price is plotted on the left axis and the short-sell percent on the right
         // axis.
