@@ -34,15 +34,15 @@ import adapter.ItemViewHolder;
      }
 
      @Override
-     protected void convert(final ItemViewHolder holder, final String str) {
+     protected void convert(final ItemViewHolder holder, final String label) {
          TextView textView = (TextView) holder.findView(R.id.finance_index_more);
-         textView.setText(str);
+         textView.setText(label);
          if (this.defaultTextColors == null) {
              this.defaultTextColors = textView.getTextColors();
          }
          // A row is shown in the accent colour when its text equals the current "more" tab label
          // or the current report-type label, so both popups mark the active choice.
-         if (str.equals(this.fragment.index4Text.getText()) || str.equals(this.fragment.reportTipText.getText())) {
+         if (label.equals(this.fragment.index4Text.getText()) || label.equals(this.fragment.reportTipText.getText())) {
              textView.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
          } else {
              textView.setTextColor(this.defaultTextColors);
