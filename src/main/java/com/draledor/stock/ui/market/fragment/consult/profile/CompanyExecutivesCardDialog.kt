@@ -18,8 +18,8 @@ class CompanyExecutivesCardDialog : BaseDialog() {
         dialog?.window?.run {
             attributes?.apply {
                 gravity = Gravity.BOTTOM
-                // -1 is MATCH_PARENT, so the bottom-anchored dialog spans the full window width.
-                width = -1
+                // The bottom-anchored dialog spans the full window width.
+                width = WindowManager.LayoutParams.MATCH_PARENT
                 attributes = this
                 setWindowAnimations(R.style.bottomDialogWindowAnim)
             }
