@@ -65,8 +65,7 @@ public class DistributedParticularMajorFragment<P extends Presenter>
         IStarAgencyProvider provider = ProviderHub.getStarAgencyProvider();
         if (provider != null) {
             View adView = provider.getAgencyAdView(activity, investorId, title);
-            // -1 is MATCH_PARENT for both width and height.
-            adFrame.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+            adFrame.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             adFrame.setVisibility(View.VISIBLE);
         } else {
             adFrame.setVisibility(View.GONE);
