@@ -155,9 +155,8 @@ public class HKStockADRUI extends BaseRefreshActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. Dragging and settling both count as
-                // scrolling and pause the timer refresh.
-                scrolling = newState != 0;
+                // Dragging and settling both count as scrolling and pause the timer refresh.
+                scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
             }
         });
 
