@@ -59,17 +59,17 @@ class MarketStockManagerFragment : LazyFragment<Presenter<*>>() {
     private fun saveTabsIfChanged() {
         // Order-sensitive list equality, so a drag that restores the original order saves nothing.
         if (marketTabs != initialMarketTabs) {
-            val str = StringBuilder()
+            val tabOrder = StringBuilder()
             // Tabs with no TabType match are dropped, e.g. three tabs with one unknown give "a,b,"
             // before trimming.
             marketTabs.forEach { tab ->
                 TabType.findByTabName(tab)?.let {
-                    str.append(it.tab).append(",")
+                    tabOrder.append(it.tab).append(",")
                 }
             }
             // Stores the tab order as a comma-separated list, without the trailing comma
             lifecycleScope.launch {
-                prefViewModel.updateOnePref("143", str.substring(0, str.length - 1))
+                prefViewModel.updateOnePref("143", tabOrder.substring(0, tabOrder.length - 1))
             }
             // Posted only when the order changed, carrying the full list including any tab hidden
             // from the rows.
