@@ -209,8 +209,7 @@ public class AHFragmentNew<P extends Presenter> extends RecyclerLoadFragment<AHS
                 }
                 OrderIconTextView show = (OrderIconTextView) view;
                 if (i == sortPosition) {
-                    String str = (String) view.getTag();
-                    sortKey = str;
+                    sortKey = (String) view.getTag();
                     // Clears every arrow first so that only the selected header shows an order.
                     resetOrderRunnable.run();
                     show.setOrderType(sortDescending);
