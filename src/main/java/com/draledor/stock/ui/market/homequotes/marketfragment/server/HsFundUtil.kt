@@ -41,18 +41,18 @@ object HsFundUtil {
     /**
      * 按size设置字号，末位字符为中文时单独使用12sp
      */
-    fun getSpannableString(str: String, size: Int = 28): SpannableString? {
+    fun getSpannableString(text: String, size: Int = 28): SpannableString? {
         // Empty input yields null, not an empty span.
-        if (TextUtils.isEmpty(str) || str.isEmpty()) {
+        if (TextUtils.isEmpty(text) || text.isEmpty()) {
             return null
         }
 
-        val lastStr = str[str.length -1].toString()
-        val lastIsPercent = TextFormatUtils.containsChinese(lastStr)
-        val spannableString = SpannableString(str)
+        val lastChar = text[text.length -1].toString()
+        val lastIsChinese = TextFormatUtils.containsChinese(lastChar)
+        val spannableString = SpannableString(text)
         // With the dip flag true, size and 12 are in dp. Only a Chinese final character gets 12;
         // otherwise the whole string uses size.
-        if (lastIsPercent) {
+        if (lastIsChinese) {
             //末位字符之前的部分使用size
             spannableString.setSpan(AbsoluteSizeSpan(size, true), 0, spannableString.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             //末位字符使用12sp
