@@ -79,11 +79,11 @@ internal class FundCycleHistoryCallback(
             viewModel!!.associationNorthZip.value = DecorateAssociationBean(more, entries, entries2)
         } else {
             // The south side has four series, keyed "6", "2", "4" and "9", with no second index.
-            val list = ArrayList<BarEntry>()
+            val southList = ArrayList<BarEntry>()
             //资金 沪市南向
-            val list2 = ArrayList<BarEntry>()
+            val hk2shList = ArrayList<BarEntry>()
             //资金 深市南向
-            val list3 = ArrayList<BarEntry>()
+            val hk2szList = ArrayList<BarEntry>()
 
             val hkHsiList = ArrayList<BarEntry>()
 
@@ -94,7 +94,7 @@ internal class FundCycleHistoryCallback(
                 entry.setY(content.southMoney)
                 entry.setZ(content.southMoney)
                 entry.setData(TradeTypeContentBean("6", content))
-                list.add(entry)
+                southList.add(entry)
 
                 //沪市南向
                 val hk2shEntry = BarEntry()
@@ -102,7 +102,7 @@ internal class FundCycleHistoryCallback(
                 hk2shEntry.setY(content.hK2SH)
                 hk2shEntry.setZ(content.hK2SH)
                 hk2shEntry.setData(TradeTypeContentBean("2", content))
-                list2.add(hk2shEntry)
+                hk2shList.add(hk2shEntry)
 
                 //深市南向
                 val hk2szEntry = BarEntry()
@@ -110,7 +110,7 @@ internal class FundCycleHistoryCallback(
                 hk2szEntry.setY(content.hK2SZ)
                 hk2szEntry.setZ(content.hK2SZ)
                 hk2szEntry.setData(TradeTypeContentBean("4", content))
-                list3.add(hk2szEntry)
+                hk2szList.add(hk2szEntry)
 
                 //恒生指数
                 val hsiEntry = BarEntry()
@@ -122,11 +122,11 @@ internal class FundCycleHistoryCallback(
             }
             //南向资金融合
             val entries = ArrayList<AssociationBean>()
-            entries.add(AssociationBean("6", list))
-            entries.add(AssociationBean("2", list2))
-            entries.add(AssociationBean("4", list3))
+            entries.add(AssociationBean("6", southList))
+            entries.add(AssociationBean("2", hk2shList))
+            entries.add(AssociationBean("4", hk2szList))
             entries.add(AssociationBean("9", hkHsiList))
-            val entries2 = listOf<AssociationBean>(AssociationBean("6", list), AssociationBean("2", list2), AssociationBean("4", list3), AssociationBean("9", hkHsiList))
+            val entries2 = listOf<AssociationBean>(AssociationBean("6", southList), AssociationBean("2", hk2shList), AssociationBean("4", hk2szList), AssociationBean("9", hkHsiList))
 
             viewModel!!.associationSouthZip.value = DecorateAssociationBean(more, entries, entries2)
         }
