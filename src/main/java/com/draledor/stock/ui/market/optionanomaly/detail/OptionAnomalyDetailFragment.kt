@@ -15,6 +15,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -277,7 +279,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
                     setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
                     typeface = MEDIUM_TYPEFACE
                     gravity = Gravity.END
-                    layoutParams = LinearLayout.LayoutParams(-2, -1).apply {
+                    layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
                         marginStart = 5.dpToPxInt()
                     }
                     applyAutoSizeText(12)
@@ -329,7 +331,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
                         setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
                         typeface = MEDIUM_TYPEFACE
                         gravity = Gravity.END
-                        layoutParams = LinearLayout.LayoutParams(-2, -1).apply {
+                        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
                             marginStart = 5.dpToPxInt()
                         }
                         applyAutoSizeText(12)
@@ -522,7 +524,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
         row.addView(LinearLayout(container.context).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL or Gravity.END
-            layoutParams = TableRow.LayoutParams(-2, -2).apply {
+            layoutParams = TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 if (quoteValuesStartMargin > 0) {
                     marginStart = quoteValuesStartMargin.dpToPxInt()
                 }
@@ -537,7 +539,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
                     setTextColor(if (bean == null) ResourceUtils.getColor(R.color.hs_text_second) else textColor)
                     typeface = MEDIUM_TYPEFACE
                     gravity = Gravity.END
-                    layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+                    layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                         if (index > 0) {
                             marginStart = 3.dpToPxInt()
                         }
@@ -808,9 +810,8 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
         val dialog = Dialog(
             requireContext()
         )
-        // Window feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before
-        // setContentView.
-        dialog.requestWindowFeature(1)
+        // The feature has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val contentView: View =  XMLParseInstrumentation.inflate(LayoutInflater.from(requireContext()), R.layout.dialog_option_anomaly_profit_help, null, false)
         contentView.findViewById<TextView>(R.id.option_anomaly_detail_help_title).text =
             MR.strings.options_app_3_15.toLocal()
@@ -825,10 +826,9 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
         dialog.setContentView(contentView)
         // A fully transparent window background lets the layout's own shape show instead of the
         // default dialog frame.
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
-        // Flag 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, which the 0.5 dimAmount below
-        // depends on.
-        dialog.window?.addFlags(2)
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // The 0.5 dimAmount below depends on this flag.
+        dialog.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         dialog.window?.attributes = dialog.window?.attributes?.apply {
             width = 290.dpToPxInt()
             dimAmount = 0.5f
