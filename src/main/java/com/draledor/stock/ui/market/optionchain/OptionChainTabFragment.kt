@@ -875,10 +875,10 @@ class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
         getActivity()?:return
         if(!isLive())return
         val hsTitleBar = getHsTitleBar()?:return
-        // 4 is View.INVISIBLE. The side views keep their space, so the screenshot has the same
-        // layout without the icons. They are made visible again right after capture.
-        hsTitleBar.setLeftViewVisibility(4)
-        hsTitleBar.setRightViewVisibility(4)
+        // Invisible side views keep their space, so the screenshot has the same layout without
+        // the icons. They are made visible again right after capture.
+        hsTitleBar.setLeftViewVisibility(View.INVISIBLE)
+        hsTitleBar.setRightViewVisibility(View.INVISIBLE)
         // Below M only the content view is captured. From M on, the whole decor view is captured.
         val screenShotView = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             activity.window.decorView.findViewById<View>(android.R.id.content)
