@@ -120,14 +120,14 @@ object OptionChainFieldUtil {
      * Maps stored server keys to display keys; toBaseKey does the reverse for bid1 and ask1.
      * preClosingPrice also collapses to preClosePrice here.
      */
-    fun convertBidOrAsk(str: String): String {
-        return when (str) {
+    fun convertBidOrAsk(key: String): String {
+        return when (key) {
 
             "bid1" -> "bid1Vol"
             "ask1" -> "ask1Vol"
             "highAndLow" -> "highAndLow"
             "preClosingPrice" -> "preClosePrice"
-            else -> str
+            else -> key
         }
     }
 
