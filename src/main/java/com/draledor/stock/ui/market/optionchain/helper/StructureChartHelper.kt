@@ -235,8 +235,8 @@ class StructureChartHelper(private var chartView: LineView?) {
         }
 
         /** 根据日期从小到大排序 */
-        expireDates.sortWith(Comparator { p0, p1 ->
-            if (DateUtil2.isBefore(parseDate(p0), parseDate(p1))) {
+        expireDates.sortWith(Comparator { first, second ->
+            if (DateUtil2.isBefore(parseDate(first), parseDate(second))) {
                 -1
             } else {
                 1
