@@ -179,32 +179,32 @@ public class VolatilityContrastViewHolder extends BaseAdViewHolder<VolatilityCon
         String vix20 = data.getVix20();
         String vix30 = data.getVix30();
 
-        CompareMarkerBean item1 = new CompareMarkerBean();
-        item1.setX(date);
-        item1.setY(vix);
-        item1.setDate(date);
-        item1.setVix(OptionChainViewHelper.formatPercent(vix));
-        item1.setVix20(OptionChainViewHelper.formatPercent(vix20));
-        item1.setVix30(OptionChainViewHelper.formatPercent(vix30));
-        closeMarkers.add(item1);
+        CompareMarkerBean vixMarker = new CompareMarkerBean();
+        vixMarker.setX(date);
+        vixMarker.setY(vix);
+        vixMarker.setDate(date);
+        vixMarker.setVix(OptionChainViewHelper.formatPercent(vix));
+        vixMarker.setVix20(OptionChainViewHelper.formatPercent(vix20));
+        vixMarker.setVix30(OptionChainViewHelper.formatPercent(vix30));
+        closeMarkers.add(vixMarker);
 
-        CompareMarkerBean item2 = new CompareMarkerBean();
-        item2.setX(date);
-        item2.setY(vix20);
-        item2.setDate(date);
-        item2.setVix(OptionChainViewHelper.formatPercent(vix));
-        item2.setVix20(OptionChainViewHelper.formatPercent(vix20));
-        item2.setVix30(OptionChainViewHelper.formatPercent(vix30));
-        pcrMarkers.add(item2);
+        CompareMarkerBean vix20Marker = new CompareMarkerBean();
+        vix20Marker.setX(date);
+        vix20Marker.setY(vix20);
+        vix20Marker.setDate(date);
+        vix20Marker.setVix(OptionChainViewHelper.formatPercent(vix));
+        vix20Marker.setVix20(OptionChainViewHelper.formatPercent(vix20));
+        vix20Marker.setVix30(OptionChainViewHelper.formatPercent(vix30));
+        pcrMarkers.add(vix20Marker);
 
-        CompareMarkerBean item3 = new CompareMarkerBean();
-        item3.setX(date);
-        item3.setY(vix30);
-        item3.setDate(date);
-        item3.setVix(OptionChainViewHelper.formatPercent(vix));
-        item3.setVix20(OptionChainViewHelper.formatPercent(vix20));
-        item3.setVix30(OptionChainViewHelper.formatPercent(vix30));
-        openIntMarkers.add(item3);
+        CompareMarkerBean vix30Marker = new CompareMarkerBean();
+        vix30Marker.setX(date);
+        vix30Marker.setY(vix30);
+        vix30Marker.setDate(date);
+        vix30Marker.setVix(OptionChainViewHelper.formatPercent(vix));
+        vix30Marker.setVix20(OptionChainViewHelper.formatPercent(vix20));
+        vix30Marker.setVix30(OptionChainViewHelper.formatPercent(vix30));
+        openIntMarkers.add(vix30Marker);
     }
 
     /**
@@ -216,32 +216,32 @@ public class VolatilityContrastViewHolder extends BaseAdViewHolder<VolatilityCon
         String vix20 = data.getVix20();
         String vix30 = data.getVix30();
 
-        CompareMarkerBean item1 = new CompareMarkerBean();
-        item1.setX(date);
-        item1.setY(vix);
-        item1.setDate(date);
-        item1.setVix(OptionChainViewHelper.formatPercent(vix));
-        item1.setVix20(OptionChainViewHelper.formatPercent(vix20));
-        item1.setVix30(OptionChainViewHelper.formatPercent(vix30));
-        closeMarkers.add(0, item1);
+        CompareMarkerBean vixMarker = new CompareMarkerBean();
+        vixMarker.setX(date);
+        vixMarker.setY(vix);
+        vixMarker.setDate(date);
+        vixMarker.setVix(OptionChainViewHelper.formatPercent(vix));
+        vixMarker.setVix20(OptionChainViewHelper.formatPercent(vix20));
+        vixMarker.setVix30(OptionChainViewHelper.formatPercent(vix30));
+        closeMarkers.add(0, vixMarker);
 
-        CompareMarkerBean item2 = new CompareMarkerBean();
-        item2.setX(date);
-        item2.setY(vix20);
-        item2.setDate(date);
-        item2.setVix(OptionChainViewHelper.formatPercent(vix));
-        item2.setVix20(OptionChainViewHelper.formatPercent(vix20));
-        item2.setVix30(OptionChainViewHelper.formatPercent(vix30));
-        pcrMarkers.add(0, item2);
+        CompareMarkerBean vix20Marker = new CompareMarkerBean();
+        vix20Marker.setX(date);
+        vix20Marker.setY(vix20);
+        vix20Marker.setDate(date);
+        vix20Marker.setVix(OptionChainViewHelper.formatPercent(vix));
+        vix20Marker.setVix20(OptionChainViewHelper.formatPercent(vix20));
+        vix20Marker.setVix30(OptionChainViewHelper.formatPercent(vix30));
+        pcrMarkers.add(0, vix20Marker);
 
-        CompareMarkerBean item3 = new CompareMarkerBean();
-        item3.setX(date);
-        item3.setY(vix30);
-        item3.setDate(date);
-        item3.setVix(OptionChainViewHelper.formatPercent(vix));
-        item3.setVix20(OptionChainViewHelper.formatPercent(vix20));
-        item3.setVix30(OptionChainViewHelper.formatPercent(vix30));
-        openIntMarkers.add(0, item3);
+        CompareMarkerBean vix30Marker = new CompareMarkerBean();
+        vix30Marker.setX(date);
+        vix30Marker.setY(vix30);
+        vix30Marker.setDate(date);
+        vix30Marker.setVix(OptionChainViewHelper.formatPercent(vix));
+        vix30Marker.setVix20(OptionChainViewHelper.formatPercent(vix20));
+        vix30Marker.setVix30(OptionChainViewHelper.formatPercent(vix30));
+        openIntMarkers.add(0, vix30Marker);
     }
 
     /**
@@ -253,32 +253,32 @@ public class VolatilityContrastViewHolder extends BaseAdViewHolder<VolatilityCon
         String vix20 = data.getVix20();
         String vix30 = data.getVix30();
 
-        CompareMarkerBean item1 = new CompareMarkerBean();
-        item1.setX(date);
-        item1.setY(vix);
-        item1.setDate(date);
-        item1.setVix(OptionChainViewHelper.formatPercent(vix));
-        item1.setVix20(OptionChainViewHelper.formatPercent(vix20));
-        item1.setVix30(OptionChainViewHelper.formatPercent(vix30));
-        closeMarkers.set(position, item1);
+        CompareMarkerBean vixMarker = new CompareMarkerBean();
+        vixMarker.setX(date);
+        vixMarker.setY(vix);
+        vixMarker.setDate(date);
+        vixMarker.setVix(OptionChainViewHelper.formatPercent(vix));
+        vixMarker.setVix20(OptionChainViewHelper.formatPercent(vix20));
+        vixMarker.setVix30(OptionChainViewHelper.formatPercent(vix30));
+        closeMarkers.set(position, vixMarker);
 
-        CompareMarkerBean item2 = new CompareMarkerBean();
-        item2.setX(date);
-        item2.setY(vix20);
-        item2.setDate(date);
-        item2.setVix(OptionChainViewHelper.formatPercent(vix));
-        item2.setVix20(OptionChainViewHelper.formatPercent(vix20));
-        item2.setVix30(OptionChainViewHelper.formatPercent(vix30));
-        pcrMarkers.set(position, item2);
+        CompareMarkerBean vix20Marker = new CompareMarkerBean();
+        vix20Marker.setX(date);
+        vix20Marker.setY(vix20);
+        vix20Marker.setDate(date);
+        vix20Marker.setVix(OptionChainViewHelper.formatPercent(vix));
+        vix20Marker.setVix20(OptionChainViewHelper.formatPercent(vix20));
+        vix20Marker.setVix30(OptionChainViewHelper.formatPercent(vix30));
+        pcrMarkers.set(position, vix20Marker);
 
-        CompareMarkerBean item3 = new CompareMarkerBean();
-        item3.setX(date);
-        item3.setY(vix30);
-        item3.setDate(date);
-        item3.setVix(OptionChainViewHelper.formatPercent(vix));
-        item3.setVix20(OptionChainViewHelper.formatPercent(vix20));
-        item3.setVix30(OptionChainViewHelper.formatPercent(vix30));
-        openIntMarkers.set(position, item3);
+        CompareMarkerBean vix30Marker = new CompareMarkerBean();
+        vix30Marker.setX(date);
+        vix30Marker.setY(vix30);
+        vix30Marker.setDate(date);
+        vix30Marker.setVix(OptionChainViewHelper.formatPercent(vix));
+        vix30Marker.setVix20(OptionChainViewHelper.formatPercent(vix20));
+        vix30Marker.setVix30(OptionChainViewHelper.formatPercent(vix30));
+        openIntMarkers.set(position, vix30Marker);
     }
 
     public void setClickCallback(ReloadCallback callback) {
