@@ -73,10 +73,10 @@ public class MarkerLineChart<T extends CandleDataSet2, V extends ChartEntry> ext
                 // Null entries, or blank y when data.isFiniteOnly() is true, still take a cell so later x
                 // values keep their index positions.
                 if (entry != null && (!data.isFiniteOnly() || !TextFormatUtils.isBlank(entry.getY()))) {
-                    double d1 = TextFormatUtils.parseDoubleOrZero(entry.getY());
+                    double value = TextFormatUtils.parseDoubleOrZero(entry.getY());
                     // Example: min 10, max 30, value 25 gives percent 0.25, a quarter of the
                     // height below the top.
-                    double percent = 1 - (d1 - min) / (max - min);
+                    double percent = 1 - (value - min) / (max - min);
                     double y = percent * indexRect.height() + indexRect.top;
                     if (markEnabled) {
                         int nextIndex = i + 1;
