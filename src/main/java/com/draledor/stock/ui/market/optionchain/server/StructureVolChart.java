@@ -87,10 +87,10 @@ public class StructureVolChart extends ChartRenderer<CandleDataSet2<StructureVol
                 // A null entry, or a blank y while data.isFiniteOnly() is true, gets no point but still moves
                 // x one cell.
                 if (entry != null && (!data.isFiniteOnly() || !TextFormatUtils.isBlank(entry.getY()))) {
-                    double d1 = TextFormatUtils.parseDoubleOrZero(entry.getY());
+                    double value = TextFormatUtils.parseDoubleOrZero(entry.getY());
                     // Maps the value so that max is at the top and min at the bottom. Example: min
                     // 10, max 30, value 25 gives 1 - 15/20 = 0.25, so y = top + 0.25 * height.
-                    double percent = 1 - (d1 - min) / (max - min);
+                    double percent = 1 - (value - min) / (max - min);
                     double y = percent * indexRect.height() + indexRect.top;
                     if (markEnabled) {
                         int nextIndex = i + 1;
