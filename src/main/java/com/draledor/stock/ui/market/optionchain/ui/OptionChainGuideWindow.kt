@@ -1,6 +1,7 @@
 package com.draledor.stock.ui.market.optionchain.ui
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ class OptionChainGuideWindow {
             pop.isOutsideTouchable = true
             pop.animationStyle = 0
             // A transparent background shows no frame around the guide.
-            pop.setBackgroundDrawable(ColorDrawable(0))
+            pop.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             return pop
         }
     }
