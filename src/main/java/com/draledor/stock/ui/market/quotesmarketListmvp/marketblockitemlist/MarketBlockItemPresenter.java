@@ -56,8 +56,8 @@ public class MarketBlockItemPresenter extends BaseMarketListPresenter {
         listRequest.params.put("orderBy", orderBy);
         listRequest.params.put("offset", listRequest.offset);
         listRequest.params.put("limit", listRequest.limit);
-        dataModel.loadCachedStockList(listRequest,list2 -> {
-            showFirstPage(list2);
+        dataModel.loadCachedStockList(listRequest,firstPage -> {
+            showFirstPage(firstPage);
         });
     }
 
@@ -65,14 +65,14 @@ public class MarketBlockItemPresenter extends BaseMarketListPresenter {
     /**
      * This replaces the whole list. It handles the first page and every re-sort.
      */
-    private void showFirstPage( List list2 ) {
+    private void showFirstPage( List firstPage ) {
         stockList.clear();
-        stockList.addAll(list2);
+        stockList.addAll(firstPage);
         //刷新列表
         view.bindItemView(stockList);
         // A page shorter than the limit is the last one. For example, a limit of 20 with 13 rows
         // shows the footer and stops load-more.
-        if (list2.size() < listRequest.limit) {
+        if (firstPage.size() < listRequest.limit) {
             view.addFooterView();
             view.setLoadMoreUnable();
         } else {
@@ -178,10 +178,10 @@ public class MarketBlockItemPresenter extends BaseMarketListPresenter {
             // limit of 60 from the request's initial offset.
             listRequest.params.put("limit", stockList.size());
             listRequest.params.put("offset", listRequest.offset);
-            dataModel.loadStockList(listRequest,list1 -> {
-                view.bindItemView(list1);
+            dataModel.loadStockList(listRequest,stocks -> {
+                view.bindItemView(stocks);
                 stockList.clear();
-                stockList.addAll(list1);
+                stockList.addAll(stocks);
             });
         }
     }
