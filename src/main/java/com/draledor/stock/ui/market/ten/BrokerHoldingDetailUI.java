@@ -197,8 +197,8 @@ public class BrokerHoldingDetailUI extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         FontManager.changeAllQuoteActivity(this);
         setContentView(R.layout.activity_brokerholding_detail);
         Bundle extras = getIntent().getExtras();
