@@ -506,8 +506,8 @@ public class BrokerListUI extends BaseActivity {
                 contactInfos.add(item.getPinyin());
                 contactInfos.add(code);
                 keyword = keyword.toLowerCase();
-                for (String str : contactInfos) {
-                    if (str.toLowerCase().contains(keyword)) {
+                for (String contactInfo : contactInfos) {
+                    if (contactInfo.toLowerCase().contains(keyword)) {
                         result.add(item);
                         break;
                     }
