@@ -271,13 +271,13 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
         public void onResult(PrefQueryBean prefQueryBean) {
             List<PrefQueryBean.DataBean> beans = prefQueryBean.data;
             for (int i = 0; i < beans.size(); i++) {
-                PrefQueryBean.DataBean bean1 = beans.get(i);
-                String type = bean1.type;
+                PrefQueryBean.DataBean prefBean = beans.get(i);
+                String type = prefBean.type;
                 if (TextUtils.equals(type, "36")) {
                     // Hold-cost display is on only when the value is exactly "1".
-                    getSettings(settingUI).setLoading(TextUtils.equals(bean1.value, "1"));
+                    getSettings(settingUI).setLoading(TextUtils.equals(prefBean.value, "1"));
                 } else if (TextUtils.equals(type, "20")) {
-                    List<String> list = bean1.getK_vice();
+                    List<String> list = prefBean.getK_vice();
                     // A null or empty server list leaves the local lists untouched.
                     if (list != null && list.size() > 0) {
                         getShownIndexes(settingUI).clear();
@@ -378,11 +378,11 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
         mTvIndexEMA.setOnClickListener(this);
         mTvIndexSAR.setOnClickListener(this);
 
-        final List<String> list3 = new ArrayList<>();
-        list3.add(ResourceUtils.getStringById(R.string.qt_show_0));
-        list3.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_1));
-        list3.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_2));
-        list3.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_3));
+        final List<String> gapOptions = new ArrayList<>();
+        gapOptions.add(ResourceUtils.getStringById(R.string.qt_show_0));
+        gapOptions.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_1));
+        gapOptions.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_2));
+        gapOptions.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_3));
         // Gap choices by position: 0 is the plain qt_show_0 entry, and 1 to 3 carry the qt_show
         // prefix. The row position itself is stored as the gap value.
         k_gap.setOnClickListener(new SingleClickListener() {
@@ -403,7 +403,7 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
                             }
                         });
                     }
-                }).setAdapter(new HeaderFooterAdapter<String>(getActivity(), list3, R.layout.qt_item_dialog_k_set) {
+                }).setAdapter(new HeaderFooterAdapter<String>(getActivity(), gapOptions, R.layout.qt_item_dialog_k_set) {
                     @Override
                     protected void convert(final ItemViewHolder holder, final String item) {
                         final TextView textView = (TextView) holder.findView(R.id.tv);
@@ -454,11 +454,11 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
         });
 
         //副图设置数量
-        final List<String> list4 = new ArrayList<>();
-        list4.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_1));
-        list4.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_2));
-        list4.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_3));
-        list4.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_4));
+        final List<String> subChartOptions = new ArrayList<>();
+        subChartOptions.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_1));
+        subChartOptions.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_2));
+        subChartOptions.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_3));
+        subChartOptions.add(ResourceUtils.getStringById(R.string.qt_show) + ResourceUtils.getStringById(R.string.qt_show_4));
         k_sub.setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View view) {
@@ -477,7 +477,7 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
                             }
                         });
                     }
-                }).setAdapter(new HeaderFooterAdapter<String>(getActivity(), list4, R.layout.qt_item_dialog_k_set) {
+                }).setAdapter(new HeaderFooterAdapter<String>(getActivity(), subChartOptions, R.layout.qt_item_dialog_k_set) {
                     @Override
                     protected void convert(final ItemViewHolder holder, final String item) {
                         final TextView textView = (TextView) holder.findView(R.id.tv);
@@ -518,10 +518,10 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
             }
         });
 
-        final List<String> list5 = new ArrayList<>();
-        list5.add(ResourceUtils.getStringById(R.string.qt_main_click_horizontal));
-        list5.add(ResourceUtils.getStringById(R.string.qt_main_click_index_double));
-        list5.add(ResourceUtils.getStringById(R.string.qt_main_click_no_default));
+        final List<String> mainClickOptions = new ArrayList<>();
+        mainClickOptions.add(ResourceUtils.getStringById(R.string.qt_main_click_horizontal));
+        mainClickOptions.add(ResourceUtils.getStringById(R.string.qt_main_click_index_double));
+        mainClickOptions.add(ResourceUtils.getStringById(R.string.qt_main_click_no_default));
         k_main_click.setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -540,7 +540,7 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
                             }
                         });
                     }
-                }).setAdapter(new HeaderFooterAdapter<String>(getActivity(), list5, R.layout.qt_item_dialog_k_set) {
+                }).setAdapter(new HeaderFooterAdapter<String>(getActivity(), mainClickOptions, R.layout.qt_item_dialog_k_set) {
                     @Override
                     protected void convert(final ItemViewHolder holder, final String item) {
                         final TextView textView = (TextView) holder.findView(R.id.tv);
@@ -650,49 +650,49 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
     private void startIndexSetPage(String key, String title, String title1, String title2, String title3, List<String> indexNames, ArrayList<Integer> indexOptions, String minStep, String minStep1, String minStep2, String minStep3, String maxStep, String maxStep1, String maxStep2, String maxStep3, List<String> indexList, ArrayList<String> keyArray) {
         IndexSetBean indexSetBean = new IndexSetBean();
         indexSetBean.title = key;
-        List<String> list3 = new ArrayList<>();
+        List<String> argTypes = new ArrayList<>();
         if (TextFormatUtils.isNonBlank(title)) {
-            list3.add(title);
+            argTypes.add(title);
         }
         if (TextFormatUtils.isNonBlank(title1)) {
-            list3.add(title1);
+            argTypes.add(title1);
         }
         if (TextFormatUtils.isNonBlank(title2)) {
-            list3.add(title2);
+            argTypes.add(title2);
         }
         if (TextFormatUtils.isNonBlank(title3)) {
-            list3.add(title3);
+            argTypes.add(title3);
         }
-        indexSetBean.argTypes = list3;
+        indexSetBean.argTypes = argTypes;
         indexSetBean.values = indexNames;
-        List<String> list4 = new ArrayList<>();
+        List<String> minValues = new ArrayList<>();
         if (TextFormatUtils.isNonBlank(minStep)) {
-            list4.add(minStep);
+            minValues.add(minStep);
         }
         if (TextFormatUtils.isNonBlank(minStep1)) {
-            list4.add(minStep1);
+            minValues.add(minStep1);
         }
         if (TextFormatUtils.isNonBlank(minStep2)) {
-            list4.add(minStep2);
+            minValues.add(minStep2);
         }
         if (TextFormatUtils.isNonBlank(minStep3)) {
-            list4.add(minStep3);
+            minValues.add(minStep3);
         }
-        indexSetBean.minValues = list4;
-        List<String> list5 = new ArrayList<>();
+        indexSetBean.minValues = minValues;
+        List<String> maxValues = new ArrayList<>();
         if (TextFormatUtils.isNonBlank(maxStep)) {
-            list5.add(maxStep);
+            maxValues.add(maxStep);
         }
         if (TextFormatUtils.isNonBlank(maxStep1)) {
-            list5.add(maxStep1);
+            maxValues.add(maxStep1);
         }
         if (TextFormatUtils.isNonBlank(maxStep2)) {
-            list5.add(maxStep2);
+            maxValues.add(maxStep2);
         }
         if (TextFormatUtils.isNonBlank(maxStep3)) {
-            list5.add(maxStep3);
+            maxValues.add(maxStep3);
         }
-        indexSetBean.maxValues = list5;
+        indexSetBean.maxValues = maxValues;
         indexSetBean.indexLines = indexList;
         // indexOptions and keyArray are passed beside the bean, not inside it.
         IndexSetUI.actionStart(StockIndexSettingUI.this, indexSetBean, keyArray, indexOptions);
