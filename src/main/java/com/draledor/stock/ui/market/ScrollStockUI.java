@@ -248,27 +248,22 @@ public class ScrollStockUI extends BaseActivity
 
     private void showStockGuides() {
         Fragment fragment;
-        View view;
-        View view2;
-        View view3;
-        View findViewById;
+        View optionGuideView;
+        View optionChainView;
+        View moreView;
         DetailMultiStockView detailMultiStockView;
         BaseChartFragment chartFragment;
-        Fragment findFragmentById =
+        Fragment containerFragment =
                 getSupportFragmentManager().findFragmentById(R.id.fram);
-        if (findFragmentById == null || findFragmentById.getView() == null) {
-            fragment = findFragmentById;
-            view3 = null;
-            view2 = null;
-            view = null;
+        if (containerFragment == null || containerFragment.getView() == null) {
+            fragment = containerFragment;
+            optionChainView = null;
+            optionGuideView = null;
         } else {
-            View view4 = findFragmentById.getView();
-            view = view4.findViewById(R.id.stock_option_guide);
-            View findViewById2 = view4.findViewById(R.id.option_chain);
-            fragment = findFragmentById;
-            View view5 = findViewById2;
-            view2 = view;
-            view3 = view5;
+            View containerView = containerFragment.getView();
+            optionGuideView = containerView.findViewById(R.id.stock_option_guide);
+            optionChainView = containerView.findViewById(R.id.option_chain);
+            fragment = containerFragment;
         }
         // The more-button and chart anchors are collected only when the trade guide is enabled and
         // the container fragment is an HqBaseFragment. The multi-stock view is used only for a
@@ -276,17 +271,17 @@ public class ScrollStockUI extends BaseActivity
         if (ProviderHub.getTradeProvider().isTradeEnabled() &&
                 ((fragment = getSupportFragmentManager().findFragmentById(R.id.fram)) instanceof HqBaseFragment) &&
                 fragment.getView() != null) {
-            findViewById = fragment.getView().findViewById(R.id.layout_more);
+            moreView = fragment.getView().findViewById(R.id.layout_more);
             Fragment currentFragment = getCurrentFragment();
             detailMultiStockView = currentFragment instanceof SingleStockFragment ?
                     (chartFragment = ((SingleStockFragment) currentFragment).getPortraitFragment()) != null ?
                             chartFragment.multiStockView : null : null;
         } else {
             detailMultiStockView = null;
-            findViewById = null;
+            moreView = null;
         }
-        DetailGuide.showGuides(getActivity(), view2, detailMultiStockView, findViewById,
-                view3, getStockBaseInfo());
+        DetailGuide.showGuides(getActivity(), optionGuideView, detailMultiStockView, moreView,
+                optionChainView, getStockBaseInfo());
     }
 
     public static void start(Context context, StockBaseInfo stockBaseInfo) {
@@ -386,11 +381,11 @@ public class ScrollStockUI extends BaseActivity
         // The detector is attached lazily because the scrollable layout belongs to a fragment and
         // may not be inflated yet; until it is, this reports not scrolling.
         if (scrollHelper == null) {
-            View findViewById2 = findViewById(R.id.scrollableLayout);
-            if (findViewById2 == null) {
+            View scrollableLayout = findViewById(R.id.scrollableLayout);
+            if (scrollableLayout == null) {
                 return false;
             }
-            scrollHelper = ViewScrollDetector.getOrCreate(findViewById2);
+            scrollHelper = ViewScrollDetector.getOrCreate(scrollableLayout);
             scrollHelper.addIdleListener(new ScrollStateProvider.ScrollIdleListener() {
                 @Override
                 public void onScrollIdle() {
@@ -451,10 +446,10 @@ public class ScrollStockUI extends BaseActivity
             @SensorsDataInstrumented
             public void onDrawerOpened(View drawerView) {
                 // Only the fragment tagged "0" is notified of the drawer opening.
-                Fragment findFragmentByTag =
+                Fragment fragment =
                         getSupportFragmentManager().findFragmentByTag("0");
-                if (findFragmentByTag instanceof HqBaseFragment) {
-                    ((HqBaseFragment) findFragmentByTag).onDrawerOpen();
+                if (fragment instanceof HqBaseFragment) {
+                    ((HqBaseFragment) fragment).onDrawerOpen();
                 }
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
                 if (searchFragment != null) {
