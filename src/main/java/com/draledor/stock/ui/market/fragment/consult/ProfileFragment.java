@@ -95,11 +95,10 @@ public class ProfileFragment extends LazyFragment implements ScrollableHelper.Sc
      * before calling this. The order of addView calls is the on-screen order.
      */
     public void addChildTabs(View view){
-        ProfileFragment fragment = this;
-        FragmentManager fm = fragment.getChildFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         // One transaction for all children; each replace targets a wrapper id that is added to
         // container before the commit runs.
-        FragmentTransaction beginTransaction = fm.beginTransaction();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         Fragment gsjj = new Profile_gsjj_fragment();
         Fragment industry =  new Profile_industry_fragment();
@@ -109,43 +108,43 @@ public class ProfileFragment extends LazyFragment implements ScrollableHelper.Sc
         gsjj.setArguments(arguments);
         industry.setArguments(arguments);
         core.setArguments(arguments);
-        View gsjjwrap = wrap(beginTransaction,R.ViewIds.qt_id_gsjj,gsjj,"gsjj");
+        View gsjjwrap = wrap(transaction,R.ViewIds.qt_id_gsjj,gsjj,"gsjj");
         container.addView(gsjjwrap);
         // Hong Kong stocks get fxxx and ywhg between gsjj and industry.
         if(StockCodeUtils.isHkMarket(stockBaseInfo.dataType)){
             Fragment fxxx = ProviderHub.getIPOCenterProvider().getProfile_fxxx_Fragment();
             fxxx.setArguments(arguments);
-            container.addView(wrap(beginTransaction,R.ViewIds.qt_id_fxxx,fxxx,"fxxx"));
+            container.addView(wrap(transaction,R.ViewIds.qt_id_fxxx,fxxx,"fxxx"));
 
             Fragment ywhg = new Profile_ywhg_fragment();
             ywhg.setArguments(arguments);
-            container.addView(wrap(beginTransaction,R.ViewIds.qt_id_ywhg,ywhg,"ywhg"));
+            container.addView(wrap(transaction,R.ViewIds.qt_id_ywhg,ywhg,"ywhg"));
         }
-        container.addView(wrap(beginTransaction,R.ViewIds.qt_id_industry,industry,"industry"));
-        container.addView(wrap(beginTransaction,R.ViewIds.qt_id_core,core,"core"));
+        container.addView(wrap(transaction,R.ViewIds.qt_id_industry,industry,"industry"));
+        container.addView(wrap(transaction,R.ViewIds.qt_id_core,core,"core"));
         // Markets other than these three show only gsjj, industry and core.
         switch (StockCodeUtils.marketCategory(stockBaseInfo.dataType)){
             case 20000:{//美股
 
                 Fragment zygc = new Profile_zygc_TabFragment();
                 zygc.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_zygc,zygc,"zygc"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_zygc,zygc,"zygc"));
 
                 Fragment fhpx = new Profile_fhpx_us_fragment();
                 fhpx.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_fhpx,fhpx,"fhpx_us"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_fhpx,fhpx,"fhpx_us"));
 
                 Fragment cghg = new Profile_cghg_fragment();
                 cghg.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_cghg,cghg,"cghg"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_cghg,cghg,"cghg"));
 
                 Fragment shareHolder = new ShareHolderFragment();
                 shareHolder.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_share_hold,shareHolder,"share_hold"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_share_hold,shareHolder,"share_hold"));
 
                 Fragment gsgg = new Profile_gsgg_Fragment();
                 gsgg.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_gsgg,gsgg,"gsgg"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_gsgg,gsgg,"gsgg"));
 
                 break;
             }
@@ -153,23 +152,23 @@ public class ProfileFragment extends LazyFragment implements ScrollableHelper.Sc
 
                 Fragment zygc = new Profile_zygc_TabFragment();
                 zygc.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_zygc,zygc,"zygc"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_zygc,zygc,"zygc"));
 
                 Fragment fhpx = new Profile_fhpx_fragment();
                 fhpx.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_fhpx,fhpx,"fhpx"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_fhpx,fhpx,"fhpx"));
 
                 Fragment buyback = new Profile_buy_back_fragment();
                 buyback.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_buyback,buyback,"buyback"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_buyback,buyback,"buyback"));
 
                 Fragment cghg = new Profile_cghg_fragment();
                 cghg.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_cghg,cghg,"cghg"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_cghg,cghg,"cghg"));
 
                 Fragment gsgg = new Profile_gsgg_Fragment();
                 gsgg.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_gsgg,gsgg,"gsgg"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_gsgg,gsgg,"gsgg"));
 
                 break;
             }
@@ -178,15 +177,15 @@ public class ProfileFragment extends LazyFragment implements ScrollableHelper.Sc
 
                 Fragment zygc = new Profile_zygc_fragment();
                 zygc.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_zygc,zygc,"zygc"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_zygc,zygc,"zygc"));
 
                 Fragment fhpx = new Profile_fhpx_a_fragment();
                 fhpx.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_fhpx,fhpx,"fhpx"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_fhpx,fhpx,"fhpx"));
 
                 Fragment bond = new Profile_cgbd_fragment();
                 bond.setArguments(arguments);
-                container.addView(wrap(beginTransaction,R.ViewIds.qt_id_cgbd,bond,"cgbd"));
+                container.addView(wrap(transaction,R.ViewIds.qt_id_cgbd,bond,"cgbd"));
 
                 break;
             }
@@ -196,7 +195,7 @@ public class ProfileFragment extends LazyFragment implements ScrollableHelper.Sc
 
         // Commits even after state is saved instead of throwing; a commit made that late may be
         // lost on restore.
-        beginTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
