@@ -44,8 +44,7 @@ public class USETFFragment extends LazyTimerFragment {
     private HeaderFooterAdapter<USETFBean> adapter;
 
     public static USETFFragment newInstance() {
-        USETFFragment fragment = new USETFFragment();
-        return fragment;
+        return new USETFFragment();
     }
 
     /**
