@@ -111,15 +111,13 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
      */
     @Override
     protected OrderBookAdapter getBuyAdapter() {
-        OrderBookAdapter orderBookAdapter = createBuyAdapter();
-        return orderBookAdapter;
+        return createBuyAdapter();
     }
 
 
     @Override
     protected OrderBookAdapter getSellAdapter() {
-        OrderBookAdapter orderBookAdapter = createSellAdapter();
-        return orderBookAdapter;
+        return createSellAdapter();
     }
 
 
