@@ -633,8 +633,7 @@ public class StockCalc {
         }
         // For example, a slope of 0.8 gives (1 - 0.8) / 0.8 = 0.25.
         value = (1 - value) / value;
-        String cap0 = TextFormatUtils.formatPercentFromRatio(value, 2);
-        return cap0;
+        return TextFormatUtils.formatPercentFromRatio(value, 2);
     }
 
     public static String calcMinusQuarter(String slope) {
@@ -644,7 +643,6 @@ public class StockCalc {
         }
         // For example, a slope of 0.5 gives (0.5 - 0.25) / 0.5 = 0.5.
         value = (value - 0.25) / value;
-        String cap0 = TextFormatUtils.formatPercentFromRatio(value, 2);
-        return cap0;
+        return TextFormatUtils.formatPercentFromRatio(value, 2);
     }
 }
