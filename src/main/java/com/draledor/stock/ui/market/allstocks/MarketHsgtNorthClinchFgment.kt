@@ -483,8 +483,7 @@ class MarketHsgtNorthClinchFgment : RecyclerLoadFragment<SecurityDataBean, Prese
         val strTxDate = dates!![position]
         try {
             val startIndex = strTxDate.indexOf("-") + 1
-            val result = strTxDate.substring(startIndex,strTxDate.length)
-            return result
+            return strTxDate.substring(startIndex,strTxDate.length)
         } catch (e : Exception) {
             return ""
         }
