@@ -47,14 +47,14 @@ class NavHistoryCallback extends BaseFragment.ValueObserver<ETFNavHistoryBean> {
                     : XMLParseInstrumentation.inflate(inflater, R.layout.qt_item_etf_nav_history, container, false);
 
             ETFNavHistoryBean.ValueBean valueBean = data.getValues().get(i);
-            TextView tv1 = itemView.findViewById(R.ViewIds.tv_date);
+            TextView dateView = itemView.findViewById(R.ViewIds.tv_date);
             // The date is shown as received, with no placeholder for a missing value.
-            tv1.setText(valueBean.getDate());
+            dateView.setText(valueBean.getDate());
 
-            TextView tv2 = itemView.findViewById(R.ViewIds.tv_nav);
+            TextView navView = itemView.findViewById(R.ViewIds.tv_nav);
 
             // NAV and currency are joined without a space, so 1.234 and USD give "1.234USD".
-            tv2.setText(String.format("%s%s", valueBean.getLastNetWorth(), valueBean.getCurrency()));
+            navView.setText(String.format("%s%s", valueBean.getLastNetWorth(), valueBean.getCurrency()));
 
             ProfileNAVHistoryFragment.getNavHistoryContainer(owner).addView(itemView);
         }
