@@ -57,17 +57,17 @@ class DividendsCallback extends BaseFragment.ValueObserver<ETFDividendBean> {
                         ? inflater.inflate(R.layout.qt_item_etf_dividend, container, false)
                         : XMLParseInstrumentation.inflate(inflater, R.layout.qt_item_etf_dividend, container, false);
 
-                TextView tv12 = itemView.findViewById(R.ViewIds.tv_dividend_per_share);
+                TextView dividendView = itemView.findViewById(R.ViewIds.tv_dividend_per_share);
                 // Amount and currency are joined with no space, so 0.25 and HKD give "0.25HKD". A
                 // null part prints as "null".
-                tv12.setText(String.format("%s%s", valueBean.getDividendValue(), valueBean.getCurrency()));
+                dividendView.setText(String.format("%s%s", valueBean.getDividendValue(), valueBean.getCurrency()));
 
-                TextView tv2 = itemView.findViewById(R.ViewIds.tv_ex_date);
+                TextView exDateView = itemView.findViewById(R.ViewIds.tv_ex_date);
                 // Dates go through orDoubleDash, but the amount above does not.
-                tv2.setText(TextFormatUtils.orDoubleDash(valueBean.getDividendDate()));
+                exDateView.setText(TextFormatUtils.orDoubleDash(valueBean.getDividendDate()));
 
-                TextView tv3 = itemView.findViewById(R.ViewIds.tv_payment_date);
-                tv3.setText(TextFormatUtils.orDoubleDash(valueBean.getPaymentDate()));
+                TextView paymentDateView = itemView.findViewById(R.ViewIds.tv_payment_date);
+                paymentDateView.setText(TextFormatUtils.orDoubleDash(valueBean.getPaymentDate()));
 
                 ProfileDividendsFragment.getDividendsContainer(owner).addView(itemView);
             }
