@@ -81,10 +81,10 @@ public class ProfileNAVHistoryListFragment<P extends Presenter> extends Recycler
 
     @Override
     protected void convertItem(ItemViewHolder viewHolder, ETFNavHistoryBean.ValueBean data) {
-        TextView tv1 = (TextView) viewHolder.findView(R.ViewIds.tv_date);
-        TextView tv2 = (TextView) viewHolder.findView(R.ViewIds.tv_nav);
-        tv1.setText(data.getDate());
-        tv2.setText(String.format("%s%s", data.getLastNetWorth(), data.getCurrency()));
+        TextView dateView = (TextView) viewHolder.findView(R.ViewIds.tv_date);
+        TextView navView = (TextView) viewHolder.findView(R.ViewIds.tv_nav);
+        dateView.setText(data.getDate());
+        navView.setText(String.format("%s%s", data.getLastNetWorth(), data.getCurrency()));
     }
 
     @Override
