@@ -73,13 +73,13 @@ class HorizontalTradeFragment :
         buyStallList.setItemAnimator(null)
         sellStallList.setItemAnimator(null)
 
-        val llm1 = CustomLayoutManager(getActivity())
-        llm1.setScrollEnabled(false)
-        buyStallList.setLayoutManager(llm1)
+        val buyLayoutManager = CustomLayoutManager(getActivity())
+        buyLayoutManager.setScrollEnabled(false)
+        buyStallList.setLayoutManager(buyLayoutManager)
         buyStallList.setNestedScrollingEnabled(false)
-        val llm2 = CustomLayoutManager(getActivity())
-        llm2.setScrollEnabled(false)
-        sellStallList.setLayoutManager(llm2)
+        val sellLayoutManager = CustomLayoutManager(getActivity())
+        sellLayoutManager.setScrollEnabled(false)
+        sellStallList.setLayoutManager(sellLayoutManager)
         sellStallList.setNestedScrollingEnabled(false)
 
         buyListArea = rootView.findViewById(ViewIds.buy_list_area)
@@ -148,19 +148,19 @@ class HorizontalTradeFragment :
 
     override fun refreshAdapters() {
         super.refreshAdapters()
-        val lp = buyListArea.layoutParams
-        val lp2 = sellListArea.layoutParams
+        val buyParams = buyListArea.layoutParams
+        val sellParams = sellListArea.layoutParams
         // Each shown level gets 20dp, so "1" gives 20dp and "5" gives 100dp. Any other mode leaves
         // the heights unchanged.
         if (stallMode == "1") {
-            lp.height = UiUtil.dipToPxInt(20)
-            lp2.height = UiUtil.dipToPxInt(20)
+            buyParams.height = UiUtil.dipToPxInt(20)
+            sellParams.height = UiUtil.dipToPxInt(20)
         } else if (stallMode == "5") {
-            lp.height = UiUtil.dipToPxInt(100)
-            lp2.height = UiUtil.dipToPxInt(100)
+            buyParams.height = UiUtil.dipToPxInt(100)
+            sellParams.height = UiUtil.dipToPxInt(100)
         }
-        buyListArea.layoutParams = lp
-        sellListArea.layoutParams = lp2
+        buyListArea.layoutParams = buyParams
+        sellListArea.layoutParams = sellParams
     }
 
     override fun setData(tradeBean: StockTradeBean) { //  成交单  trade  不处理
