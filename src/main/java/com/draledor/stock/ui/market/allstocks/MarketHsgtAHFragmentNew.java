@@ -295,13 +295,13 @@ public class MarketHsgtAHFragmentNew<P extends Presenter>
     protected void initViews(View view) {
         super.initViews(view);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(257, 20);
-        LayoutInflater layoutInflater2 = getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         ViewGroup viewGroup = (ViewGroup) view;
         View headerView;
-        if (!Objects.nonNull(layoutInflater2)) {
-            headerView = layoutInflater2.inflate(R.layout.market_ah_stock_header, viewGroup, false);
+        if (!Objects.nonNull(inflater)) {
+            headerView = inflater.inflate(R.layout.market_ah_stock_header, viewGroup, false);
         } else {
-            headerView = XMLParseInstrumentation.inflate(layoutInflater2, R.layout.market_ah_stock_header, viewGroup, false);
+            headerView = XMLParseInstrumentation.inflate(inflater, R.layout.market_ah_stock_header, viewGroup, false);
         }
         containerTvAh = headerView.findViewById(R.id.container_tv_ah);
         inflateTopLayout(headerView);
