@@ -196,8 +196,8 @@ class LandKlineUI : BaseActivity() {
         updateQuoteViews(quote)
         updateHeader()
 
-        val tip2 = MarketIconMapper.getMarketIcon(dataType,quote.marketType)
-        label?.setImageResource(tip2)
+        val marketIcon = MarketIconMapper.getMarketIcon(dataType,quote.marketType)
+        label?.setImageResource(marketIcon)
 
         // Read only from the first full quote; push updates go through updateQuoteViews alone. A
         // flag counts only when it equals "1"; null or any other value gives false.
@@ -948,10 +948,10 @@ class LandKlineUI : BaseActivity() {
 
         // 动态获取标签
         val tabPairs = getTabPairs()
-        val field1 = tabPairs.getOrNull(0)?.second
-        val field2 = tabPairs.getOrNull(1)?.second
-        stocVol!!.setText(quote.showByTag(field1))
-        swing!!.setText(quote.showByTag(field2))
+        val firstField = tabPairs.getOrNull(0)?.second
+        val secondField = tabPairs.getOrNull(1)?.second
+        stocVol!!.setText(quote.showByTag(firstField))
+        swing!!.setText(quote.showByTag(secondField))
 
         stockPrice!!.setText(quote.lastPriceShow())
         // The last price and both change fields share one colour, comparing the last price with
