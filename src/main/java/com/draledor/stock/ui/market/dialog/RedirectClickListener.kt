@@ -32,12 +32,12 @@ class RedirectClickListener(
         // Redirect type "67" opens the broker stock page directly when a tab is given
         if (TextUtils.equals(bean.redirectType, "67")) {
             val bundle = Bundle()
-            val object1 = JsonParser.parseObject(redirectValue)
+            val redirectJson = JsonParser.parseObject(redirectValue)
             // A non-blank "tab" in the redirectValue JSON opens the broker stock page for the
             // given stock. Without one, the general position change page opens instead.
-            if (StringUtils2.isNonBlank(object1.getString("tab"))) {
-                val dataType = object1.getString("dataType")
-                val stockCode = object1.getString("stockCode")
+            if (StringUtils2.isNonBlank(redirectJson.getString("tab"))) {
+                val dataType = redirectJson.getString("dataType")
+                val stockCode = redirectJson.getString("stockCode")
                 val baseInfo = StockBaseInfo()
                 baseInfo.dataType = StringUtils2.parseIntOrZero(dataType)
                 baseInfo.stockCode = stockCode
