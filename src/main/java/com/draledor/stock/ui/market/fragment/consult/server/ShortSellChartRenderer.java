@@ -50,14 +50,14 @@ public class ShortSellChartRenderer extends BarChartRenderer2<YAxisDataSet, Dail
     }
 
     private void drawUnitLabels(YAxisDataSet dataSet) {
-        String text1 = NumberFormatter.formatWanWithDecimals(dataSet.getYMax3(), 0);
-        String text2 = ResourceUtils.getStringById(R.string.wan_stock_with10K);
-        float leftMargin1 = textPaint.measureText(text1);
-        float leftMargin2 = textPaint.measureText(text2);
+        String maxText = NumberFormatter.formatWanWithDecimals(dataSet.getYMax3(), 0);
+        String unitText = ResourceUtils.getStringById(R.string.wan_stock_with10K);
+        float maxTextWidth = textPaint.measureText(maxText);
+        float unitTextWidth = textPaint.measureText(unitText);
         // Both labels end at extraRect.left, so they sit left of the bar area. The unit line is
         // one gridSpacing below the value line.
-        canvas.drawText(text1, extraRect.left - leftMargin1, extraRect.top + ChartSizes.gridSpacing, textPaint);
-        canvas.drawText(text2, extraRect.left - leftMargin2, extraRect.top + ChartSizes.gridSpacing * 2, textPaint);
+        canvas.drawText(maxText, extraRect.left - maxTextWidth, extraRect.top + ChartSizes.gridSpacing, textPaint);
+        canvas.drawText(unitText, extraRect.left - unitTextWidth, extraRect.top + ChartSizes.gridSpacing * 2, textPaint);
     }
 
     @Override
