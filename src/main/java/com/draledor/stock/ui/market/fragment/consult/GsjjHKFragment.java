@@ -91,9 +91,9 @@ public class GsjjHKFragment extends LazyFragment {
                                     @Override
                                     public void onResult(@Nullable GSJJBean gsjjBean) {
                                         //数据有可能是空的，那么显示一个空的GSJJBean对象
-                                        GSJJBean gsjjBean1 = gsjjBean == null ? new GSJJBean() : gsjjBean;
+                                        GSJJBean nonNullBean = gsjjBean == null ? new GSJJBean() : gsjjBean;
                                         //发送数据
-                                        emitter.onNext(gsjjBean1);
+                                        emitter.onNext(nonNullBean);
                                         //完成获取数据
                                         emitter.onComplete();
                                     }
@@ -118,8 +118,8 @@ public class GsjjHKFragment extends LazyFragment {
                                     public void onResult(@Nullable List<GGYJBean> ggyjBeans) {
                                         // Null becomes an empty list so the size check in the
                                         // combiner cannot throw.
-                                        List<GGYJBean> ggyjBeans1 = ggyjBeans == null ? new ArrayList<>() : ggyjBeans;
-                                        emitter.onNext(ggyjBeans1);
+                                        List<GGYJBean> nonNullBeans = ggyjBeans == null ? new ArrayList<>() : ggyjBeans;
+                                        emitter.onNext(nonNullBeans);
                                         emitter.onComplete();
                                     }
                                 },
@@ -221,11 +221,11 @@ public class GsjjHKFragment extends LazyFragment {
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view,
-                                             View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content,
+                                             View header) {
                 // A pull is allowed only when the scroll view is at its top. The scroll view is
                 // checked rather than the content view passed in.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, scrollView, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, scrollView, header);
             }
 
             @Override
