@@ -68,8 +68,8 @@ public class GsjjUSFragment extends LazyFragment {
                     public void onResult(@Nullable GSJJBean gsjjBean) {
                         // An empty bean shows "--" in every row instead of failing on null
                         // getters.
-                        GSJJBean gsjjBean1 = gsjjBean == null ? new GSJJBean() : gsjjBean;//提供值，防止空指针出现
-                        showBasicInfo(gsjjBean1);//显示数据
+                        GSJJBean nonNullBean = gsjjBean == null ? new GSJJBean() : gsjjBean;//提供值，防止空指针出现
+                        showBasicInfo(nonNullBean);//显示数据
                         // Hidden only after the rows are built.
                         noDataView.setVisibility(View.GONE);
                     }
