@@ -1,5 +1,6 @@
 package com.draledor.stock.ui.market.fragment.consult;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.dordevo.quotes.R;
@@ -67,17 +68,17 @@ class DailyOpenCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailB
         // following page.
         ShortDataFragment.setPage(shortDataFragment,
                 (ShortDataFragment.getPage(shortDataFragment)) + 1);
-        List<DailyOpenDetailBean> values1 = new ArrayList<>();
-        List<DailyOpenDetailBean> values2 = new ArrayList<>();
+        List<DailyOpenDetailBean> closeValues = new ArrayList<>();
+        List<DailyOpenDetailBean> percentValues = new ArrayList<>();
         // Records are added last to first, but each keeps its original index as x. For a 50-item
         // page, the first point added has x "49".
         for(int index=(dailyOpenDetailBeans.size())-1;index>=0;index--){
         DailyOpenDetailBean dailyOpenDetailBean= dailyOpenDetailBeans.get(index);//收盘价折线的数据点
-        DailyOpenDetailBean dailyOpenDetailBean1 = new DailyOpenDetailBean();//沽空比例折线的数据点
+        DailyOpenDetailBean percentBean = new DailyOpenDetailBean();//沽空比例折线的数据点
         // The clone gives the right-hand series its own bean, so setting X, Y and Z does not
         // overwrite the left point. If cloning fails, an empty new bean is used instead.
         try {
-            dailyOpenDetailBean1 = (DailyOpenDetailBean)dailyOpenDetailBean.clone();
+            percentBean = (DailyOpenDetailBean)dailyOpenDetailBean.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -86,23 +87,22 @@ class DailyOpenCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailB
         // carry the short-sell count as z.
         dailyOpenDetailBean.setY(dailyOpenDetailBean.getClosePrice());
         dailyOpenDetailBean.setZ(dailyOpenDetailBean.getShortSellNum());
-        values1.add(dailyOpenDetailBean); //左侧Y轴
-        dailyOpenDetailBean1.setX(index + "");
-        dailyOpenDetailBean1.setY(dailyOpenDetailBean1.getShortSellPercent());
-        dailyOpenDetailBean1.setZ(dailyOpenDetailBean1.getShortSellNum());
-        values2.add(dailyOpenDetailBean1); // 右侧Y轴
+        closeValues.add(dailyOpenDetailBean); //左侧Y轴
+        percentBean.setX(index + "");
+        percentBean.setY(percentBean.getShortSellPercent());
+        percentBean.setZ(percentBean.getShortSellNum());
+        percentValues.add(percentBean); // 右侧Y轴
         }
-        YAxisDataSet set1 = new YAxisDataSet(values1, "DataSet 1");//左侧Y轴的数据
-        set1.setAxisDependency(AxisConfig.AxisSide.LEFT);
-        set1.setColor(ResourceUtils.getColor(R.color.broker_close));
-        set1.setFillAlpha(30);
-        YAxisDataSet set2 = new YAxisDataSet(values2, "DataSet 2");//右侧Y轴的数据
-        set2.setAxisDependency(AxisConfig.AxisSide.RIGHT);
-        set2.setColor(ResourceUtils.getColor(R.color.broker_ratio));
-        set2.setFillAlpha(30);
-        LineSeries dailyOpenDataSet = new LineSeries(set1, set2);
-        // -1 is the color int 0xFFFFFFFF, which is opaque white.
-        dailyOpenDataSet.setTextColor(-1);
+        YAxisDataSet closeSet = new YAxisDataSet(closeValues, "DataSet 1");//左侧Y轴的数据
+        closeSet.setAxisDependency(AxisConfig.AxisSide.LEFT);
+        closeSet.setColor(ResourceUtils.getColor(R.color.broker_close));
+        closeSet.setFillAlpha(30);
+        YAxisDataSet percentSet = new YAxisDataSet(percentValues, "DataSet 2");//右侧Y轴的数据
+        percentSet.setAxisDependency(AxisConfig.AxisSide.RIGHT);
+        percentSet.setColor(ResourceUtils.getColor(R.color.broker_ratio));
+        percentSet.setFillAlpha(30);
+        LineSeries dailyOpenDataSet = new LineSeries(closeSet, percentSet);
+        dailyOpenDataSet.setTextColor(Color.WHITE);
         dailyOpenDataSet.setTextSize(9);
         if (loadMore) {
             ShortDataFragment.getDataServer(shortDataFragment).mergeData(dailyOpenDataSet);
