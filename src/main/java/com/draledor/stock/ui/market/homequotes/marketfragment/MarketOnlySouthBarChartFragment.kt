@@ -216,7 +216,7 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
 
             }.toTypedArray()
             val seriesData = DualAxisSeriesData(*finalEntryList)
-            seriesData.setTextColor(-1)
+            seriesData.setTextColor(Color.WHITE)
             seriesData.textSize = 9
             seriesData.lineWidth = 7
             seriesData.isShowLine = false
