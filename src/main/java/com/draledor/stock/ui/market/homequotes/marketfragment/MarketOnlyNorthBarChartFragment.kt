@@ -376,7 +376,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             val priceMarketData = DualAxisSeriesData(
                 *dataSets.toTypedArray()
             )
-            priceMarketData.setTextColor(-1)
+            priceMarketData.setTextColor(Color.WHITE)
             priceMarketData.setTextSize(9)
             priceMarketData.setLineWidth(7)
             priceMarketData.setShowLine(false)
