@@ -1,5 +1,6 @@
 package com.draledor.stock.ui.market.ten;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -206,8 +207,7 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
                 axes.setFillAlpha(60);
                 axes.setHighlightEnabled(false);
                 LineSeries lineChartData = new LineSeries<>(lines, axes);
-                // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                lineChartData.setIndexAll(-1);
+                lineChartData.setIndexAll(Color.WHITE);
                 lineChartData.setValueAll(9f);
                 lineChartData.setTextSize(stockInfo.dataType);
                 // Appends this page to the data already charted.
