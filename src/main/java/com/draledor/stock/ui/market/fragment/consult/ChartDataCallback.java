@@ -94,12 +94,12 @@ class ChartDataCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailB
         // first entry added has X "49".
         for (int i = dataBeans.size() - 1; i >= 0; i--) {
             DailyOpenDetailBean dataBean = dataBeans.get(i);
-            DailyOpenDetailBean dataBean2 = new DailyOpenDetailBean();
+            DailyOpenDetailBean percentBean = new DailyOpenDetailBean();
             try {
                 // The reply objects get their X, Y and Z overwritten below. The second series
                 // needs its own copy, or its Y would replace the price. If clone throws, the blank
                 // bean created above is used instead.
-                dataBean2 = (DailyOpenDetailBean) dataBean.clone();
+                percentBean = (DailyOpenDetailBean) dataBean.clone();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -108,10 +108,10 @@ class ChartDataCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailB
             dataBean.setZ(dataBean.getShortSellNum());
             firstDataList.add(dataBean);
 
-            dataBean2.setX(i + "");
-            dataBean2.setY(dataBean2.getShortSellPercent());
-            dataBean2.setZ(dataBean2.getShortSellNum());
-            secondDataList.add(dataBean2);
+            percentBean.setX(i + "");
+            percentBean.setY(percentBean.getShortSellPercent());
+            percentBean.setZ(percentBean.getShortSellNum());
+            secondDataList.add(percentBean);
         }
         YAxisDataSet<DailyOpenDetailBean> firstDataSet = new YAxisDataSet<DailyOpenDetailBean>(firstDataList, "DataSet 1");
         firstDataSet.setAxisDependency(AxisConfig.AxisSide.LEFT);
