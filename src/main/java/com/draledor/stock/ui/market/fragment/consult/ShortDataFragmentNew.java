@@ -192,9 +192,9 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
                             pageIndex++;
 
                             // 左轴：收盘价
-                            List<DailyOpenDetailBean> shortEntries1 = new ArrayList<DailyOpenDetailBean>();
+                            List<DailyOpenDetailBean> closeEntries = new ArrayList<DailyOpenDetailBean>();
                             // 右轴：卖空比例
-                            List<DailyOpenDetailBean> shortEntries2 = new ArrayList<>();
+                            List<DailyOpenDetailBean> rateEntries = new ArrayList<>();
 
                             DailyOpenDetailBean bean;
                             DailyOpenDetailBean bean_rate;
@@ -222,23 +222,23 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
                                 bean.setY(bean.getClosePrice());
                                 bean.setZ(bean.getShortSellNum());
 
-                                shortEntries1.add(bean);
+                                closeEntries.add(bean);
 
                                 bean_rate.setX(i + "");
                                 bean_rate.setY(bean_rate.getShortSellPercent());
                                 bean_rate.setZ(bean_rate.getShortSellNum());
 
-                                shortEntries2.add(bean_rate);
+                                rateEntries.add(bean_rate);
 
                             }
 
                             //返回的数据
-                            YAxisDataSet dataset_1 = new YAxisDataSet<>(shortEntries1, "DataSet 1");
+                            YAxisDataSet dataset_1 = new YAxisDataSet<>(closeEntries, "DataSet 1");
                             dataset_1.setAxisDependency(AxisConfig.AxisSide.LEFT);
                             dataset_1.setColor(ResourceUtils.getColor(R.color.broker_close));
                             dataset_1.setFillAlpha(30);
 
-                            YAxisDataSet dataset_2 = new YAxisDataSet<>(shortEntries2, "DataSet 2");
+                            YAxisDataSet dataset_2 = new YAxisDataSet<>(rateEntries, "DataSet 2");
                             dataset_2.setAxisDependency(AxisConfig.AxisSide.RIGHT);
                             dataset_2.setColor(ResourceUtils.getColor(R.color.broker_ratio));
                             dataset_2.setFillAlpha(30);
