@@ -73,31 +73,31 @@ class OptionChainStrategyHelper {
                 val secondChg = secondChgStr.toFloat()
                 // Rebuilds each leg's previous price from its last price and change percent, e.g.
                 // last 11 at +10% gives 10.
-                val lastPrice1 = firstLastPrice / (1f + firstChg / 100f)
-                val lastPrice2 = secondLastPrice / (1f + secondChg / 100f)
+                val firstPrevPrice = firstLastPrice / (1f + firstChg / 100f)
+                val secondPrevPrice = secondLastPrice / (1f + secondChg / 100f)
                 // Absolute move of each leg since its previous price, e.g. 11 - 10 = 1.
-                val lastPrice = firstLastPrice - lastPrice1
-                val lastprice2 = secondLastPrice - lastPrice2
+                val firstMove = firstLastPrice - firstPrevPrice
+                val secondMove = secondLastPrice - secondPrevPrice
                 // Previous combined price. Plus sums the legs and otherwise takes first minus
                 // second: previous prices 10 and 5 give 5.
-                val lastPricePullcture = if (plus) {
-                    lastPrice1 + lastPrice2
+                val prevComboPrice = if (plus) {
+                    firstPrevPrice + secondPrevPrice
                 } else {
-                    lastPrice1 - lastPrice2
+                    firstPrevPrice - secondPrevPrice
                 }
                 // A previous combined price of exactly zero returns "0.00" instead of dividing by
                 // it.
-                if (lastPricePullcture.compareTo(0f) == 0) {
+                if (prevComboPrice.compareTo(0f) == 0) {
                     return "0.00"
                 }
-                val temp = if (plus) {
-                    lastPrice + lastprice2
+                val comboMove = if (plus) {
+                    firstMove + secondMove
                 } else {
-                    lastPrice - lastprice2
+                    firstMove - secondMove
                 }
                 // Combined move over previous combined price. Legs 11 at +10% and 4 at -20% give
                 // moves 1 and -1, so minus gives 2 / 5 * 100 = 40, which matches 7 against 5.
-                return TextFormatUtils.format2Amount((temp / lastPricePullcture * 100f).toDouble())
+                return TextFormatUtils.format2Amount((comboMove / prevComboPrice * 100f).toDouble())
             } catch (e: Exception) {
                 Logger.debug("OptionChainHelper", Log.getStackTraceString(e))
                 return "--"
@@ -148,32 +148,32 @@ class OptionChainStrategyHelper {
                 result.await()
                 nextResult.await()
 
-                val optionChainResonse1 = optionChainBaseBean
-                val optionChainResonse2 = nextOptionChainBaseBean
+                val firstResponse = optionChainBaseBean
+                val secondResponse = nextOptionChainBaseBean
                 // Nothing is merged unless both dates return a non-empty base line list.
-                if (optionChainResonse1 != null && optionChainResonse2 != null) {
-                    val optionChainResult1 = optionChainResonse1.baseLineList
-                    val optionChainResult2 = optionChainResonse2.baseLineList
-                    if (optionChainResult1.isNullOrEmpty()) {
+                if (firstResponse != null && secondResponse != null) {
+                    val firstLines = firstResponse.baseLineList
+                    val secondLines = secondResponse.baseLineList
+                    if (firstLines.isNullOrEmpty()) {
                         return@launch
-                    } else if (optionChainResult2.isNullOrEmpty()) {
+                    } else if (secondLines.isNullOrEmpty()) {
                         return@launch
                     }
                     try {
-                        val total = optionChainResult1!!.size + optionChainResult2!!.size
-                        val temp = ArrayList<OptionChainBaseBean.BaseLineListBean>(total)
-                        var index1 = 0
-                        var index2 = 0
+                        val total = firstLines!!.size + secondLines!!.size
+                        val merged = ArrayList<OptionChainBaseBean.BaseLineListBean>(total)
+                        var firstIndex = 0
+                        var secondIndex = 0
                         // merge both lists ordered by the call's strike price
                         for (i in 0 until total) {
-                            if (index1 == optionChainResult1.size) {
-                                temp.add(optionChainResult2[index2++])
+                            if (firstIndex == firstLines.size) {
+                                merged.add(secondLines[secondIndex++])
                                 continue
                             }
-                            if (index2 == optionChainResult2.size || optionChainResult1[index1].call.strikePrice.toFloat() < optionChainResult2[index2].call.strikePrice.toFloat()) {
-                                temp.add(optionChainResult1[index1++])
+                            if (secondIndex == secondLines.size || firstLines[firstIndex].call.strikePrice.toFloat() < secondLines[secondIndex].call.strikePrice.toFloat()) {
+                                merged.add(firstLines[firstIndex++])
                             } else {
-                                temp.add(optionChainResult2[index2++])
+                                merged.add(secondLines[secondIndex++])
                             }
                         }
                     } catch (e: java.lang.Exception) {
