@@ -165,11 +165,11 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
         }
         RecyclerView rvBuy = contentView.findViewById(R.id.recycle_left);
         RecyclerView rvSell = contentView.findViewById(R.id.recycle_right);
-        View llBrokerMore1 = contentView.findViewById(R.id.ll_broker_more);
+        View brokerMoreEntry = contentView.findViewById(R.id.ll_broker_more);
         moreView = contentView.findViewById(R.id.ll_broker_more1);
 
 
-        llBrokerMore1.setOnClickListener(new SingleClickListener() {
+        brokerMoreEntry.setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
                 openRankPage("");
@@ -572,23 +572,23 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
             // or any exception while diffing, falls back to a full setData on both adapters.
             if (buyAdapter.getData().size() == buyDataList.size() && sellAdapter.getData().size() == sellDataList.size()) {
                 try {
-                    BrokerDiffCallback brokerDiffCallback = new BrokerDiffCallback();
+                    BrokerDiffCallback buyDiffCallback = new BrokerDiffCallback();
                     // updateLists copies the elements into the callback's own lists, so the diff
                     // no longer depends on the adapter list. That is why the sell side can call
                     // replaceData before calculateDiff.
-                    brokerDiffCallback.updateLists(buyAdapter.getData(), buyDataList);
+                    buyDiffCallback.updateLists(buyAdapter.getData(), buyDataList);
                     // The second argument (true) asks DiffUtil to detect moved rows, so brokers
                     // that change rank are dispatched as moves.
-                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(brokerDiffCallback, true);
+                    DiffUtil.DiffResult buyDiff = DiffUtil.calculateDiff(buyDiffCallback, true);
                     buyAdapter.replaceData(buyDataList,false);
-                    result.dispatchUpdatesTo(buyAdapter);
+                    buyDiff.dispatchUpdatesTo(buyAdapter);
 
 
-                    BrokerDiffCallback brokerDiffCallback1 = new BrokerDiffCallback();
-                    brokerDiffCallback1.updateLists(sellAdapter.getData(), sellDataList);
+                    BrokerDiffCallback sellDiffCallback = new BrokerDiffCallback();
+                    sellDiffCallback.updateLists(sellAdapter.getData(), sellDataList);
                     sellAdapter.replaceData(sellDataList, false);
-                    DiffUtil.DiffResult result1 = DiffUtil.calculateDiff(brokerDiffCallback1, true);
-                    result1.dispatchUpdatesTo(sellAdapter);
+                    DiffUtil.DiffResult sellDiff = DiffUtil.calculateDiff(sellDiffCallback, true);
+                    sellDiff.dispatchUpdatesTo(sellAdapter);
 
                 } catch (Exception e) {
                     buyAdapter.setData(buyDataList);
