@@ -386,7 +386,7 @@ public class FinanceGradeUI extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void logError(String s, String s1, @Nullable Exception e) {
+                    public void logError(String respCode, String respMsg, @Nullable Exception e) {
                         if (isLive()) {
                             ToastUtil.showShortToast(R.string.shared_fail);
                         }
