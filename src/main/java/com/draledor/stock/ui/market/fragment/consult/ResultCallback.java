@@ -21,9 +21,9 @@ class ResultCallback extends BaseFragment.ValueObserver<List<BuyBackViewBean>> {
     }
 
     @Override
-    public void onFailed(final String s, final String s2) {
-        super.onFailed(s, s2);
-        this.fragment.loadingStatusView.failed(s2);
+    public void onFailed(final String code, final String msg) {
+        super.onFailed(code, msg);
+        this.fragment.loadingStatusView.failed(msg);
     }
 
     @Override
