@@ -28,7 +28,7 @@ class MajorSharesCallback extends BaseFragment.ValueObserver<HolderMainSharesHel
     }
 
     @Override
-    public void onFailed(String s, String s1) {
+    public void onFailed(String code, String msg) {
         // A failure looks the same as an empty result.
         DistributedParticularMajorFragment.applyEmptyState(fragment);
     }
