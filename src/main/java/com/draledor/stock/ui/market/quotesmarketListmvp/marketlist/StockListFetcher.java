@@ -29,7 +29,7 @@ public class StockListFetcher {
             }
 
             @Override
-            public void reportError(String s, String s1, @Nullable Exception e) {
+            public void reportError(String respCode, String respMsg, @Nullable Exception e) {
 
             }
         });
