@@ -220,7 +220,7 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
         }
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String code, String msg) {
             if (generation != requestGeneration) return;
             loading = false;
             progressBar.setVisibility(View.INVISIBLE);
@@ -284,7 +284,7 @@ public class BrokerHoldingDetailChartFragment extends LazyFragment {
 
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String code, String msg) {
 
         }
     }
