@@ -208,35 +208,35 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
      * Only the top level (index 0) is logged. If the quick-order guide is shown, the click is
      * consumed and no order screen opens.
      */
-    private void onBuyPriceClick(View view, int i) {
-        if (i == 0) {
+    private void onBuyPriceClick(View view, int level) {
+        if (level == 0) {
             EventTracker2.logEventArgs("BidAskPriceClick", "买卖价格点击",
                     new String[]{"module_var", "买一档"},
                     new String[]{"positionName_var", "个股详情页"});
         }
         if (DetailGuide.showStockDetailQuickOrderGuide(this, buyStallList, stockBaseInfo.dataType)) return;
-        openQuickOrder(false, i);
+        openQuickOrder(false, level);
     }
 
     /**
      * Same flow as onBuyPriceClick, but it opens the order with isSell set to true.
      */
-    private void onSellPriceClick(View view, int i) {
-        if (i == 0) {
+    private void onSellPriceClick(View view, int level) {
+        if (level == 0) {
             EventTracker2.logEventArgs("BidAskPriceClick", "买卖价格点击",
                     new String[]{"module_var", "卖一档"},
                     new String[]{"positionName_var", "个股详情页"});
         }
         if (DetailGuide.showStockDetailQuickOrderGuide(this, buyStallList, stockBaseInfo.dataType)) return;
 
-        openQuickOrder(true, i);
+        openQuickOrder(true, level);
     }
 
     /**
      * Resolves the multiplier from the data type, the stored multiplier and the lot size as a
      * string. The chosen side's current adapter data and the clicked index go to the trade screen.
      */
-    private void openQuickOrder(boolean isSell, int i) {
+    private void openQuickOrder(boolean isSell, int level) {
         String multiplier = MultiplierResolver.resolveMultiplier(
                 this.stockBaseInfo.dataType, this.multiplier, String.valueOf(lotSize));
         FragmentActivity activity = this.activity;
@@ -245,7 +245,7 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
         String symbol = stockCode;
         String stockName = stockInfo.stockName;
         OrderBookAdapter adapter = isSell ? sellAdapter : buyAdapter;
-        Detail.openTradeFromBuySell(activity, code, symbol, stockName, isSell, adapter.getData(), multiplier, status, i);
+        Detail.openTradeFromBuySell(activity, code, symbol, stockName, isSell, adapter.getData(), multiplier, status, level);
     }
 
     protected OrderBookAdapter createBuyAdapter() {
@@ -275,8 +275,8 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
      * The adapters must already exist here. setupListeners calls this last.
      */
     protected void bindAdapterClicks() {
-        buyAdapter.setOnItemClickListener((view, i) -> onBuyPriceClick(view, i));
-        sellAdapter.setOnItemClickListener((view, i) -> onSellPriceClick(view, i));
+        buyAdapter.setOnItemClickListener((view, position) -> onBuyPriceClick(view, position));
+        sellAdapter.setOnItemClickListener((view, position) -> onSellPriceClick(view, position));
     }
 
     protected void setGuideVisible(boolean visible) {
