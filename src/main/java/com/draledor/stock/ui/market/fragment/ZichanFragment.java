@@ -89,10 +89,10 @@ public class ZichanFragment extends NoScrollTabBaseFragment {
     }
 
     @Override
-    public void onTabSelected(int i) {
+    public void onTabSelected(int position) {
         // The host activity must be a ZiChanUI; mTb is hidden only on the first tab.
         ZiChanUI activity = (ZiChanUI) getActivity();
-        if (i == 0) {
+        if (position == 0) {
             activity.mTb.setVisibility(View.GONE);
         } else {
             activity.mTb.setVisibility(View.VISIBLE);
