@@ -119,8 +119,8 @@ public class DistributedParticularRecentFragment<P extends Presenter> extends Re
 
         // RadioGroup fires this only when the checked id changes, so tapping the already checked
         // tab neither logs nor reloads.
-        tabGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            onTabChecked(radioGroup, i);
+        tabGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            onTabChecked(radioGroup, checkedId);
         });
     }
 
