@@ -89,7 +89,7 @@ public class ShareHolderMajorFragment extends LazyFragment implements Scrollable
         }
         // This listener is set after the initial add, so on a fresh creation the first shown
         // child is always the chart, whatever tab is checked.
-        tabGroup.setOnCheckedChangeListener((radioGroup, i) -> onTabChecked(radioGroup, i));
+        tabGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> onTabChecked(radioGroup, checkedId));
     }
 
     @Override
