@@ -113,8 +113,8 @@ public class ByBackDetailFragment<P extends Presenter> extends RecyclerFragment<
         View header = getLayoutInflater().inflate(R.layout.buyback_listed_header, (ViewGroup) view, false);
         headerView = header.findViewById(R.ViewIds.hsv_header);
         initScrollHelper(R.ViewIds.hsv_item, headerView);
-        headerView.addOnScrollChangeListener((view1, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            onHeaderScrollChange(view1, scrollX, scrollY, oldScrollX, oldScrollY);
+        headerView.addOnScrollChangeListener((scrolledView, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            onHeaderScrollChange(scrolledView, scrollX, scrollY, oldScrollX, oldScrollY);
         });
         inflateTopLayout(header);
     }
