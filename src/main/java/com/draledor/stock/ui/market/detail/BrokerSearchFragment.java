@@ -204,7 +204,7 @@ public class BrokerSearchFragment extends LazyFragment {
                     activity);
     dialogWidget.addNoTitleView(getString(R.string.broker_search_dialog_msg), true);
     dialogWidget.setLeftButton(getString(R.string.stockselection_dialog_giveup),
-            view1 -> onGiveUpConfirmed(dialogWidget, view1));
+            view -> onGiveUpConfirmed(dialogWidget, view));
     dialogWidget.setRightButton(getString(R.string.cm_btn_save),
             this::onSaveConfirmed);
     dialogWidget.show();
