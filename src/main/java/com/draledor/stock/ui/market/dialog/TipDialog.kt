@@ -52,19 +52,19 @@ class TipDialog : BaseCenterDialog() {
         container = view.findViewById(R.id.container)
         // The close and bottom views do the same thing: dismiss the dialog. The MethodInfo
         // enter/end calls wrap each handler.
-        view.findViewById<View>(R.id.close).setOnClickListener { view1: View? ->
-            MethodInfo.onClickEventEnter(view1, TipDialog::class.java)
+        view.findViewById<View>(R.id.close).setOnClickListener { clickedView: View? ->
+            MethodInfo.onClickEventEnter(clickedView, TipDialog::class.java)
             dialog!!.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(
-                view1
+                clickedView
             )
             MethodInfo.onClickEventEnd()
         }
-        view.findViewById<View>(R.id.bottom).setOnClickListener { view1: View? ->
-            MethodInfo.onClickEventEnter(view1, TipDialog::class.java)
+        view.findViewById<View>(R.id.bottom).setOnClickListener { clickedView: View? ->
+            MethodInfo.onClickEventEnter(clickedView, TipDialog::class.java)
             dialog!!.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(
-                view1
+                clickedView
             )
             MethodInfo.onClickEventEnd()
         }
