@@ -208,7 +208,7 @@ public class ShareHolderStockChangeFragment extends LazyFragment implements Scro
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        itemTittleView.setOnClickMoreListener(view1 -> openMore(view1));
+        itemTittleView.setOnClickMoreListener(moreView -> openMore(moreView));
         // Picks the header label with the same dataType 20000 check used for the row titles.
         fixedView.setLeftTitle(stockBaseInfo.dataType == 20000 ? ResourceUtils.getStringById(R.string.qt_shareholder_declare_time) : ResourceUtils.getStringById(R.string.qt_shareholder_stock_change_reason_declare_time));
     }
