@@ -155,7 +155,7 @@ public class ShareHolderRecentChangesFragment extends LazyFragment implements Sc
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        titleView.setOnClickMoreListener(view1 -> onMoreClick(view1));
+        titleView.setOnClickMoreListener(moreView -> onMoreClick(moreView));
     }
 
     @Override
