@@ -98,17 +98,17 @@ public class KChartSettingsLoader {
         // Each list is cleared before it is refilled, so repeated calls never pile up duplicates.
         // An empty stored list leaves just "VOL".
         UserPrefs userPrefs = UserPrefs.getInstance();
-        List<String> list = JsonParser.parseArray(userPrefs.getString("qt_vertical_second"), String.class);
+        List<String> shownList = JsonParser.parseArray(userPrefs.getString("qt_vertical_second"), String.class);
         IndicatorSelection.getInstance().getShownIndicators().clear();
-        if (!CollectionUtils2.isEmptyCollection(list)) {
-            IndicatorSelection.getInstance().getShownIndicators().addAll(list);
+        if (!CollectionUtils2.isEmptyCollection(shownList)) {
+            IndicatorSelection.getInstance().getShownIndicators().addAll(shownList);
         } else {
             IndicatorSelection.getInstance().getShownIndicators().add("VOL");
         }
-        List<String> list2 = JsonParser.parseArray(userPrefs.getString("qt_vertical_second_min"), String.class);
+        List<String> selectedList = JsonParser.parseArray(userPrefs.getString("qt_vertical_second_min"), String.class);
         IndicatorSelection.getInstance().getSelectedIndicators().clear();
-        if (!CollectionUtils2.isEmptyCollection(list2)) {
-            IndicatorSelection.getInstance().getSelectedIndicators().addAll(list2);
+        if (!CollectionUtils2.isEmptyCollection(selectedList)) {
+            IndicatorSelection.getInstance().getSelectedIndicators().addAll(selectedList);
             return;
         }
         IndicatorSelection.getInstance().getSelectedIndicators().add("VOL");
