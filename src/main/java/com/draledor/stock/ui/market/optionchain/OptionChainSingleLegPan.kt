@@ -1106,11 +1106,11 @@ class OptionChainSingleLegPan : HsFragment() {
         tradeBars().forEach { bar ->
             bar.tvTitle.setVisible(true)
             bar.tvTitle.text = comboName
-            val view = bar.root.findViewById<View>(R.id.tv_title_arrow)
-            view.setVisible(comboName.length > 0 && comboLegsRows.size > 1)
-            val view2 = bar.root.findViewById<View>(R.id.title_container)
+            val titleArrow = bar.root.findViewById<View>(R.id.tv_title_arrow)
+            titleArrow.setVisible(comboName.length > 0 && comboLegsRows.size > 1)
+            val titleContainer = bar.root.findViewById<View>(R.id.title_container)
 
-            view2.onSingleClick {
+            titleContainer.onSingleClick {
                 openComboDetail()
             }
             bar.buySell.setVisible(showDirection)
