@@ -742,16 +742,16 @@ public class SimilarFragment extends LazyFragment {
         maxDateSet.setColor(ResourceUtils.getColor(R.color.hs_accent));
         maxDateSet.setMinPadding(1.0f);
         maxDateSet.setMaxPadding(1.0f);
-        ArrayList makerList = new ArrayList<>();
-        SimilarMaxMarkerView maker = new SimilarMaxMarkerView(activity, R.layout.qt_similar_marker_max);
-        maker.setData(maxBean.getForecastPercentageGain());
-        maker.setChartView(chartRight);
-        makerList.add(maker);
-        maxDateSet.setMarkers(makerList);
-        ArrayList<Integer> highlightList = new ArrayList<>();
+        ArrayList maxMarkers = new ArrayList<>();
+        SimilarMaxMarkerView maxMarker = new SimilarMaxMarkerView(activity, R.layout.qt_similar_marker_max);
+        maxMarker.setData(maxBean.getForecastPercentageGain());
+        maxMarker.setChartView(chartRight);
+        maxMarkers.add(maxMarker);
+        maxDateSet.setMarkers(maxMarkers);
+        ArrayList<Integer> maxHighlights = new ArrayList<>();
         // Highlights the last forecast day, e.g. a forecast cycle of 20 highlights index 19.
-        highlightList.add(TextFormatUtils.parseIntOrZero(forecastCycle)-1);
-        maxDateSet.setHighlightIndices(highlightList);
+        maxHighlights.add(TextFormatUtils.parseIntOrZero(forecastCycle)-1);
+        maxDateSet.setHighlightIndices(maxHighlights);
         maxDateSet.setRangeAdjuster(mapper);
 
         CandleDataSet2 minDateSet = new CandleDataSet2<>(minSelfDatas, "");
@@ -759,15 +759,15 @@ public class SimilarFragment extends LazyFragment {
         minDateSet.setColor(ResourceUtils.getColor(R.color.qt_similar_min));
         minDateSet.setMinPadding(1.0f);
         minDateSet.setMaxPadding(1.0f);
-        ArrayList makerList2 = new ArrayList<>();
-        SimilarMinMarkerView maker2 = new SimilarMinMarkerView(activity, R.layout.qt_similar_marker_min);
-        maker2.setData(minBean.getForecastPercentageGain());
-        maker2.setChartView(chartRight);
-        makerList2.add(maker2);
-        minDateSet.setMarkers(makerList2);
-        ArrayList<Integer> highlightList2 = new ArrayList<>();
-        highlightList2.add(TextFormatUtils.parseIntOrZero(forecastCycle)-1);
-        minDateSet.setHighlightIndices(highlightList2);
+        ArrayList minMarkers = new ArrayList<>();
+        SimilarMinMarkerView minMarker = new SimilarMinMarkerView(activity, R.layout.qt_similar_marker_min);
+        minMarker.setData(minBean.getForecastPercentageGain());
+        minMarker.setChartView(chartRight);
+        minMarkers.add(minMarker);
+        minDateSet.setMarkers(minMarkers);
+        ArrayList<Integer> minHighlights = new ArrayList<>();
+        minHighlights.add(TextFormatUtils.parseIntOrZero(forecastCycle)-1);
+        minDateSet.setHighlightIndices(minHighlights);
         minDateSet.setRangeAdjuster(mapper);
 
         ArrayList datasetList = new ArrayList<>();
