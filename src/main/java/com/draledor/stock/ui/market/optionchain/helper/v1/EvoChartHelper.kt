@@ -67,37 +67,37 @@ class EvoChartHelper {
     private fun locateMarker(values: List<BarEntity>, result: Int, sepValue: String) {
         for (index in values.indices) {
             val next = index + 1
-            val kLineEn = values.getOrNull(index)
-            if (kLineEn != null && next < result) {
-                val kLineEn1 = values.getOrNull(next)
-                if (kLineEn1 == null) continue
+            val entry = values.getOrNull(index)
+            if (entry != null && next < result) {
+                val nextEntry = values.getOrNull(next)
+                if (nextEntry == null) continue
 
-                val timestamp = kLineEn.x
-                val timestamp1 = kLineEn1.x
+                val currentX = entry.x
+                val nextX = nextEntry.x
 
                 // Slider position 0 compares x values as times. Any other position compares them
                 // as prices.
                 if (EvoOPHelper.evoSliderPosition == 0) {
                     val sep = TimeTools.parseMillis(sepValue)
-                    val ts = TimeTools.parseMillis(timestamp)
-                    val ts1 = TimeTools.parseMillis(timestamp1)
-                    if (ts <= sep && sep < ts1 || ts1 <= sep && sep < ts) {
+                    val currentValue = TimeTools.parseMillis(currentX)
+                    val nextValue = TimeTools.parseMillis(nextX)
+                    if (currentValue <= sep && sep < nextValue || nextValue <= sep && sep < currentValue) {
                         chartController.selectedIndex = index
                         break
                     }
                 } else {
                     val buySellPrice = TextFormatUtils.parseFloatOrZero(sepValue)
-                    val ts = TextFormatUtils.parseFloatOrZero(timestamp)
-                    val ts1 = TextFormatUtils.parseFloatOrZero(timestamp1)
+                    val currentValue = TextFormatUtils.parseFloatOrZero(currentX)
+                    val nextValue = TextFormatUtils.parseFloatOrZero(nextX)
 
                     // Legend index 1 matches on the half-open range [low, high). Other legends use
                     // (low, high], so a price equal to a bound lands on the opposite side.
                     if (EvoOPHelper.evoLegendIndex == 1) {
-                        if (buySellPrice < ts1 && buySellPrice >= ts || buySellPrice < ts && buySellPrice >= ts1) {
+                        if (buySellPrice < nextValue && buySellPrice >= currentValue || buySellPrice < currentValue && buySellPrice >= nextValue) {
                             chartController.selectedIndex = index
                             break
                         }
-                    } else if (buySellPrice > ts1 && buySellPrice <= ts || buySellPrice > ts && buySellPrice <= ts1) {
+                    } else if (buySellPrice > nextValue && buySellPrice <= currentValue || buySellPrice > currentValue && buySellPrice <= nextValue) {
                         chartController.selectedIndex = index
                         break
                     }
