@@ -71,10 +71,7 @@ class EvoOPHelper : View.OnClickListener {
         evoPosIndex = 0
         evoSliderPosition = 0
         evoLegendIndex = 0
-        val defEntity1 = binding.evoLegend1
-        val defEntity2 = binding.evoLegend2
-        val defEntity3 = binding.evoLegend3
-        legendViews = arrayOf(defEntity1, defEntity2, defEntity3)
+        legendViews = arrayOf(binding.evoLegend1, binding.evoLegend2, binding.evoLegend3)
         OptionStateHelper.selectFirstOnly(legendViews)
         binding.evoTab1.setOnClickListener(this)
         binding.evoTab2.setOnClickListener(this)
