@@ -181,7 +181,7 @@ class HistoryDealUtil {
                     // formatMonthDayTime yields the same string.
                     val processTime: CharSequence? =
                         StringUtils2.substringRange(time, 0, 5)
-                    val color = bean.tradeFlag
+                    val tradeFlag = bean.tradeFlag
                     if (processTime.isNullOrEmpty()) {
                         i++
                         continue
@@ -196,10 +196,10 @@ class HistoryDealUtil {
                     listBean.status = "8"
                     // tradeFlag "T" maps to "10", "S" to "2", and anything else, including null,
                     // to "1".
-                    if (StringUtils2.isEqualNonBlank(color, "T")) {
+                    if (StringUtils2.isEqualNonBlank(tradeFlag, "T")) {
                         listBean.entrustBs = "10"
                     } else if (StringUtils2.isEqualNonBlank(
-                            color,
+                            tradeFlag,
                             "S"
                         )
                     ) {
