@@ -94,22 +94,19 @@ class BarFragment : LazyFragment<Presenter<IView>>(){
         val intFormatter = PrecisionFormatter(2)
 
         val dataSet = BarDataSet(entryList, "")
-        // This is the same object as dataSet, not a copy, so the setters below configure dataSet
-        // itself.
-        val multiBarChartConfig = dataSet
-        multiBarChartConfig.setBarWidth(0.25f)
-        multiBarChartConfig.setLabelPosition(BarDataSet.LabelPosition.IN)
+        dataSet.setBarWidth(0.25f)
+        dataSet.setLabelPosition(BarDataSet.LabelPosition.IN)
         // Shows 10 of the 100 entries at a time.
-        multiBarChartConfig.setVisibleCount(10)
+        dataSet.setVisibleCount(10)
 
-        multiBarChartConfig.setValueFormatter(floatFormatter)
-        multiBarChartConfig.setFormatter(intFormatter)
+        dataSet.setValueFormatter(floatFormatter)
+        dataSet.setFormatter(intFormatter)
 
 
-        val entryList1 = ArrayList<BarEntity>()
+        val secondEntryList = ArrayList<BarEntity>()
         for (i in 0..99) {
             // The second set's y values fall in [0, 100) and [20, 120).
-            entryList1.add(BarEntity(
+            secondEntryList.add(BarEntity(
                     i.toString(),
                     arrayOf((Math.random() * 100).toString(), (Math.random() * 100 + 20).toString()),
                     barDataSets1
@@ -118,20 +115,19 @@ class BarFragment : LazyFragment<Presenter<IView>>(){
             )
         }
 
-        val dataSet1 = BarDataSet(entryList1, "")
-        val multiBarChartConfig1 = dataSet1
-        multiBarChartConfig1.setBarWidth(0.5f)
-        multiBarChartConfig1.setLabelPosition(BarDataSet.LabelPosition.IN)
-        multiBarChartConfig1.setVisibleCount(10)
+        val secondDataSet = BarDataSet(secondEntryList, "")
+        secondDataSet.setBarWidth(0.5f)
+        secondDataSet.setLabelPosition(BarDataSet.LabelPosition.IN)
+        secondDataSet.setVisibleCount(10)
 
-        multiBarChartConfig1.setValueFormatter(floatFormatter)
-        multiBarChartConfig1.setFormatter(intFormatter)
+        secondDataSet.setValueFormatter(floatFormatter)
+        secondDataSet.setFormatter(intFormatter)
 
 
         // The series receives the sets in this array order.
         val barEntries = arrayOf<BarDataSet<BarEntity>>(
-            multiBarChartConfig,
-            multiBarChartConfig1
+            dataSet,
+            secondDataSet
         )
 
         //创建多列图表
@@ -178,16 +174,15 @@ class BarFragment : LazyFragment<Presenter<IView>>(){
         val intFormatter = PrecisionFormatter(2)
 
         val dataSet = BarDataSet(entryList, "")
-        val singleBarChartConfig = dataSet
         // The single set uses a wider bar, 0.8, than either set in the multi chart.
-        singleBarChartConfig.setBarWidth(0.8f)
-        singleBarChartConfig.setLabelPosition(BarDataSet.LabelPosition.IN)
-        singleBarChartConfig.setVisibleCount(10)
+        dataSet.setBarWidth(0.8f)
+        dataSet.setLabelPosition(BarDataSet.LabelPosition.IN)
+        dataSet.setVisibleCount(10)
 
-        singleBarChartConfig.setValueFormatter(floatFormatter)
-        singleBarChartConfig.setFormatter(intFormatter)
+        dataSet.setValueFormatter(floatFormatter)
+        dataSet.setFormatter(intFormatter)
 
-        val barEntries = arrayOf<BarDataSet<BarEntity>>(singleBarChartConfig)
+        val barEntries = arrayOf<BarDataSet<BarEntity>>(dataSet)
 
         //创建单列图表
         val singleBarSeries = BarSeries(*barEntries)
