@@ -79,7 +79,6 @@ open class BaseHorBarServer<T : BarDataSet<out BarEntity>, V : BarEntity>(
         // 10 and 34, and group 1 starts at 34+20+8=62.
         var groupSpace = dataProvider.getCenterX()
 
-        val groupCount = groupCount
         for (i in 0 until groupCount) {
 
             val entryCount = list.size
