@@ -74,8 +74,7 @@ public class SingleComponentFragment extends LazyFragment implements ScrollableH
             trackTab(index);
         }
 
-        RadioButton s = item;
-        s.getPaint().setFakeBoldText(isChecked);
+        item.getPaint().setFakeBoldText(isChecked);
     }
 
     @Override
