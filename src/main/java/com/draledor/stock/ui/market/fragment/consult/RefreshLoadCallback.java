@@ -26,12 +26,11 @@ class RefreshLoadCallback extends BaseFragment.ValueObserver<List<ZYGCBean>> {
 
     @Override
     public void onResult(List<ZYGCBean> result) {
-        List<ZYGCBean> list = result;
         // A null or empty refresh keeps the rows already shown.
-        if (null != list && list.size() > 0) {
+        if (null != result && result.size() > 0) {
             fragment.timeLayout.setVisibility(View.VISIBLE);
             fragment.nameLayout.setVisibility(View.VISIBLE);
-            fragment.renderList(list);
+            fragment.renderList(result);
         }
 
     }
