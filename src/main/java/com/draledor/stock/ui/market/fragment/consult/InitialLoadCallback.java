@@ -72,9 +72,8 @@ class InitialLoadCallback extends BaseFragment.ValueObserver<List<ConsultBean>> 
 
         @Override
         public void onResult(List<ZYGCBean> result) {
-            List<ZYGCBean> list = result;
-            if (null != list && list.size() > 0) {
-                fragment.renderList(list);
+            if (null != result && result.size() > 0) {
+                fragment.renderList(result);
                 fragment.timeLayout.setVisibility(View.VISIBLE);
                 fragment.nameLayout.setVisibility(View.VISIBLE);
                 fragment.noDataView.setVisibility(View.GONE);
