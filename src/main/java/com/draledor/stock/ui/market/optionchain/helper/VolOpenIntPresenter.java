@@ -206,13 +206,13 @@ public class VolOpenIntPresenter {
      * x and date are both the trade date, y is the plotted value, and close is carried along for
      * the marker.
      */
-    private DateContentMarkerBean buildMarker(String data_date, String y, String s, String s2, String close_price, String volume_pcr, String open_int_pcr) {
-        DateContentMarkerBean entry1 = new DateContentMarkerBean();
-        entry1.setX(data_date);
-        entry1.setY(y);
-        entry1.setDate(data_date);
-        entry1.setClose(close_price);
-        return entry1;
+    private DateContentMarkerBean buildMarker(String data_date, String y, String firstTitle, String secondTitle, String close_price, String volume_pcr, String open_int_pcr) {
+        DateContentMarkerBean marker = new DateContentMarkerBean();
+        marker.setX(data_date);
+        marker.setY(y);
+        marker.setDate(data_date);
+        marker.setClose(close_price);
+        return marker;
     }
 
     /**
