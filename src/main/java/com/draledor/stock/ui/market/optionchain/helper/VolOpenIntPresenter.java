@@ -120,34 +120,34 @@ public class VolOpenIntPresenter {
 
             String open_int_pcr = o_entity.getOpenInterestSellToBuyRatio();
 
-            DateContentMarkerBean entry1 = buildMarker(data_date, close_price, getStringById(R.string.qt_tp_volume_pcr), getStringById(R.string.qt_tp_open_int_pcr),
+            DateContentMarkerBean closeMarker = buildMarker(data_date, close_price, getStringById(R.string.qt_tp_volume_pcr), getStringById(R.string.qt_tp_open_int_pcr),
                     close_price, volume_pcr, open_int_pcr);
-            closePriceData.add(0, entry1);
+            closePriceData.add(0, closeMarker);
 
-            DateContentMarkerBean entry2 = buildMarker(data_date, volume_pcr, getStringById(R.string.qt_tp_volume_pcr), getStringById(R.string.qt_tp_open_int_pcr),
+            DateContentMarkerBean volumePcrMarker = buildMarker(data_date, volume_pcr, getStringById(R.string.qt_tp_volume_pcr), getStringById(R.string.qt_tp_open_int_pcr),
                     close_price, volume_pcr, open_int_pcr);
-            pcrVolumeData.add(0, entry2);
+            pcrVolumeData.add(0, volumePcrMarker);
 
-            DateContentMarkerBean entry3 = buildMarker(data_date, open_int_pcr, getStringById(R.string.qt_tp_volume_pcr), getStringById(R.string.qt_tp_open_int_pcr),
+            DateContentMarkerBean openIntPcrMarker = buildMarker(data_date, open_int_pcr, getStringById(R.string.qt_tp_volume_pcr), getStringById(R.string.qt_tp_open_int_pcr),
                     close_price, volume_pcr, open_int_pcr);
-            pcrOpenIntData.add(0, entry3);
+            pcrOpenIntData.add(0, openIntPcrMarker);
 
             String volume = o_entity.getVolume();
             String open_int = o_entity.getOpenInterestVolume();
 
             // Raw volume and open interest are the plotted y values. The formatted text is built
             // for display only.
-            DateContentMarkerBean entry5 = buildMarker(data_date, close_price, getStringById(R.string.qt_tp_option_volume), getStringById(R.string.qt_tp_option_open_int),
+            DateContentMarkerBean secondCloseMarker = buildMarker(data_date, close_price, getStringById(R.string.qt_tp_option_volume), getStringById(R.string.qt_tp_option_open_int),
                     close_price, AmountFormatter.formatAmountAuto(volume), AmountFormatter.formatAmountAuto(open_int));
-            openIntData.add(0, entry5);
+            openIntData.add(0, secondCloseMarker);
 
-            DateContentMarkerBean entry6 = buildMarker(data_date, volume, getStringById(R.string.qt_tp_option_volume), getStringById(R.string.qt_tp_option_open_int),
+            DateContentMarkerBean volumeMarker = buildMarker(data_date, volume, getStringById(R.string.qt_tp_option_volume), getStringById(R.string.qt_tp_option_open_int),
                     close_price, AmountFormatter.formatAmountAuto(volume), AmountFormatter.formatAmountAuto(open_int));
-            volumeData2.add(0, entry6);
+            volumeData2.add(0, volumeMarker);
 
-            DateContentMarkerBean entry7 = buildMarker(data_date, open_int, getStringById(R.string.qt_tp_option_volume), getStringById(R.string.qt_tp_option_open_int),
+            DateContentMarkerBean openIntMarker = buildMarker(data_date, open_int, getStringById(R.string.qt_tp_option_volume), getStringById(R.string.qt_tp_option_open_int),
                     close_price, AmountFormatter.formatAmountAuto(volume), AmountFormatter.formatAmountAuto(open_int));
-            pcrOpenIntData2.add(0, entry7);
+            pcrOpenIntData2.add(0, openIntMarker);
         }
     }
 
@@ -174,31 +174,31 @@ public class VolOpenIntPresenter {
             String volume_pcr = o_entity.getVolumeSellToBuyRatio();
             String open_int_pcr = o_entity.getOpenInterestSellToBuyRatio();
 
-            DateContentMarkerBean entry1 = buildMarker(data_date, close_price, getStringById(R.string.qt_tp_volume_pcr), getStringById(R.string.qt_tp_open_int_pcr),
+            DateContentMarkerBean closeMarker = buildMarker(data_date, close_price, getStringById(R.string.qt_tp_volume_pcr), getStringById(R.string.qt_tp_open_int_pcr),
                     close_price, volume_pcr, open_int_pcr);
-            closePriceData.add(entry1);
-            DateContentMarkerBean entry2 = buildMarker(data_date, volume_pcr, getStringById(R.string.qt_tp_volume_pcr),
+            closePriceData.add(closeMarker);
+            DateContentMarkerBean volumePcrMarker = buildMarker(data_date, volume_pcr, getStringById(R.string.qt_tp_volume_pcr),
                     getStringById(R.string.qt_tp_open_int_pcr), close_price, volume_pcr, open_int_pcr);
-            pcrVolumeData.add(entry2);
-            DateContentMarkerBean entry3 = buildMarker(data_date, open_int_pcr, getStringById(R.string.qt_tp_volume_pcr),
+            pcrVolumeData.add(volumePcrMarker);
+            DateContentMarkerBean openIntPcrMarker = buildMarker(data_date, open_int_pcr, getStringById(R.string.qt_tp_volume_pcr),
                     getStringById(R.string.qt_tp_open_int_pcr), close_price, volume_pcr, open_int_pcr);
-            pcrOpenIntData.add(entry3);
+            pcrOpenIntData.add(openIntPcrMarker);
 
             String volume = o_entity.getVolume();
             String open_int = o_entity.getOpenInterestVolume();
 
-            DateContentMarkerBean entry5 = buildMarker(data_date, close_price, getStringById(R.string.qt_tp_option_volume),
+            DateContentMarkerBean secondCloseMarker = buildMarker(data_date, close_price, getStringById(R.string.qt_tp_option_volume),
                     getStringById(R.string.qt_tp_option_open_int), close_price, AmountFormatter.formatAmountAuto(volume),
                     AmountFormatter.formatAmountAuto(open_int));
-            openIntData.add(entry5);
-            DateContentMarkerBean entry6 = buildMarker(data_date, volume, getStringById(R.string.qt_tp_option_volume),
+            openIntData.add(secondCloseMarker);
+            DateContentMarkerBean volumeMarker = buildMarker(data_date, volume, getStringById(R.string.qt_tp_option_volume),
                     getStringById(R.string.qt_tp_option_open_int), close_price, AmountFormatter.formatAmountAuto(volume),
                     AmountFormatter.formatAmountAuto(open_int));
-            volumeData2.add(entry6);
-            DateContentMarkerBean entry7 = buildMarker(data_date, open_int, getStringById(R.string.qt_tp_option_volume),
+            volumeData2.add(volumeMarker);
+            DateContentMarkerBean openIntMarker = buildMarker(data_date, open_int, getStringById(R.string.qt_tp_option_volume),
                     getStringById(R.string.qt_tp_option_open_int), close_price, AmountFormatter.formatAmountAuto(volume),
                     AmountFormatter.formatAmountAuto(open_int));
-            pcrOpenIntData2.add(entry7);
+            pcrOpenIntData2.add(openIntMarker);
         }
     }
 
