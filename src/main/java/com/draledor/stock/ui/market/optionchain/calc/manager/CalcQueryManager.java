@@ -123,8 +123,8 @@ public class CalcQueryManager {
     public MainThreadObservable<Rs<OptionalCalcResultBean>> buildRequest(String symbol) {
         // Rate and volatility are entered as percentages and sent as fractions, e.g. an entry of 5
         // is sent as about 0.05.
-        float rate = 0.01f * (float) TextFormatUtils.parseFloatOrZero(appliedRate);
-        float  vola= 0.01f * (float) TextFormatUtils.parseFloatOrZero(volatility);
+        float rate = 0.01f * TextFormatUtils.parseFloatOrZero(appliedRate);
+        float  vola= 0.01f * TextFormatUtils.parseFloatOrZero(volatility);
         return ApiLocator.getIpoApi().calcOption(symbol,underlyingCode,expiryDate,strikeType,rate+"",vola+"",dividend,queryStatus,queryMode,sortOrder,queryRange,queryFilter);
 
     }
