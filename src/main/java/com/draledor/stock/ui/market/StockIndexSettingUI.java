@@ -738,16 +738,16 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
             }
             // The swap is applied to the adapter's own data list, so saveSettings later reads this
             // reordered list through indexAdapter.getData().
-            int p = source.getAdapterPosition();
-            int n = target.getAdapterPosition();
-            if (n >= getShownIndexes(StockIndexSettingUI.this).size()) {
+            int fromPosition = source.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
+            if (toPosition >= getShownIndexes(StockIndexSettingUI.this).size()) {
                 return false;
             }
             // Only moves whose target row lies inside the shown block at the top are accepted. For
             // example, with 3 shown indicators only target positions 0 to 2 pass, so a shown row
             // can never be dropped among the hidden rows.
-            Collections.swap(getIndexAdapter(StockIndexSettingUI.this).getData(), p, n);
-            getIndexAdapter(StockIndexSettingUI.this).notifyItemMoved(p, n);
+            Collections.swap(getIndexAdapter(StockIndexSettingUI.this).getData(), fromPosition, toPosition);
+            getIndexAdapter(StockIndexSettingUI.this).notifyItemMoved(fromPosition, toPosition);
             return true;
         }
 
@@ -764,8 +764,8 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
         private boolean observerRegistered;
 
         @Override
-        public void a(RecyclerView.ViewHolder cr, int ns) {
-            if (ns == 0) {
+        public void a(RecyclerView.ViewHolder holder, int state) {
+            if (state == 0) {
                 if (mIndexRecycler != null) {
                     mIndexRecycler.post(new Runnable() {
                         @Override
