@@ -467,33 +467,33 @@ public class StockCalc {
         if (TextFormatUtils.isBlank(u) || TextFormatUtils.isBlank(v) || TextFormatUtils.isBlank(w) || TextFormatUtils.isBlank(z))
             return "-";
 
-        double value1 = TextFormatUtils.parseDoubleOrZero(u);
-        double value2 = TextFormatUtils.parseDoubleOrZero(v);
-        double value4 = TextFormatUtils.parseDoubleOrZero(w);
-        double value5 = TextFormatUtils.parseDoubleOrZero(z);
-        if (value1 == 0) {
+        double uValue = TextFormatUtils.parseDoubleOrZero(u);
+        double vValue = TextFormatUtils.parseDoubleOrZero(v);
+        double wValue = TextFormatUtils.parseDoubleOrZero(w);
+        double zValue = TextFormatUtils.parseDoubleOrZero(z);
+        if (uValue == 0) {
             return "-";
         }
-        if (value2 == 0) {
+        if (vValue == 0) {
             return "-";
         }
         // Computes |z| * w / u / v. For example, z=-6, w=2, u=3 and v=2 give 2.00.
-        return TextFormatUtils.formatFixedDouble((Math.abs(value5) * value4 / value1) / value2, 2);
+        return TextFormatUtils.formatFixedDouble((Math.abs(zValue) * wValue / uValue) / vValue, 2);
     }
 
     public static String calcRatioOfProduct(String u, String v, String w) {
         if (TextFormatUtils.isBlank(u) || TextFormatUtils.isBlank(v) || TextFormatUtils.isBlank(w))
             return "-";
-        double value1 = TextFormatUtils.parseDoubleOrZero(u);
-        double value2 = TextFormatUtils.parseDoubleOrZero(v);
-        double value4 = TextFormatUtils.parseDoubleOrZero(w);
-        if (value1 == 0) {
+        double uValue = TextFormatUtils.parseDoubleOrZero(u);
+        double vValue = TextFormatUtils.parseDoubleOrZero(v);
+        double wValue = TextFormatUtils.parseDoubleOrZero(w);
+        if (uValue == 0) {
             return "-";
         }
-        if (value2 == 0) {
+        if (vValue == 0) {
             return "-";
         }
-        return TextFormatUtils.formatFixedDouble((value4 / value1) / value2, 2);
+        return TextFormatUtils.formatFixedDouble((wValue / uValue) / vValue, 2);
     }
 
     public static String calcPriceEarnings(String price, String netProfit, String sharesNum) {
@@ -571,8 +571,8 @@ public class StockCalc {
         if (TextFormatUtils.isBlank(a)) {
             return "--";
         }
-        double b = TextFormatUtils.parseDoubleOrZero(a);
-        if (b < 0) {
+        double value = TextFormatUtils.parseDoubleOrZero(a);
+        if (value < 0) {
             return ResourceUtils.getStringById(R.string.deficit);
         }
         return a;
@@ -582,18 +582,18 @@ public class StockCalc {
         if (TextFormatUtils.isBlank(s) || TextFormatUtils.isBlank(t))
             return "--";
 
-        double s1 = TextFormatUtils.parseDoubleOrZero(s);
-        double t1 = TextFormatUtils.parseDoubleOrZero(t);
-        if (t1 == 0) {
+        double numerator = TextFormatUtils.parseDoubleOrZero(s);
+        double denominator = TextFormatUtils.parseDoubleOrZero(t);
+        if (denominator == 0) {
             return "--";
         }
 
-        double temp = s1 / t1;
+        double quotient = numerator / denominator;
         // A negative quotient shows the deficit text instead of a number.
-        if (temp < 0) {
+        if (quotient < 0) {
             return ResourceUtils.getStringById(R.string.deficit);
         } else {
-            return TextFormatUtils.formatFixedDouble(temp, 2);
+            return TextFormatUtils.formatFixedDouble(quotient, 2);
         }
     }
 
