@@ -239,19 +239,19 @@ public class StockCalc {
         if (TextFormatUtils.isBlank(u) || TextFormatUtils.isBlank(v)) {
             return "--";
         }
-        double Z = TextFormatUtils.parseDoubleOrZero(u);
-        double M = TextFormatUtils.parseDoubleOrZero(v);
-        if (M == 0) {
+        double numerator = TextFormatUtils.parseDoubleOrZero(u);
+        double denominator = TextFormatUtils.parseDoubleOrZero(v);
+        if (denominator == 0) {
             return "--";
         }
-        // The sign of the result follows Z alone. Z=5 and M=-20 give 25.00%, Z=-5 and M=-20 give
-        // -25.00%, and Z=-5 and M=20 give -25.00%.
-        if (Z >= 0) {
-            return TextFormatUtils.scaleDecimal(BigDecimal.valueOf(Math.abs((Z) * 100 / M)), 2, isRoundUp) + "%";
-        } else if (M > 0) {
-            return TextFormatUtils.scaleDecimal(new BigDecimal((Z) * 100 / (M)), 2, isRoundUp) + "%";
+        // The sign of the result follows the numerator alone. 5 over -20 gives 25.00%, -5 over -20
+        // gives -25.00%, and -5 over 20 gives -25.00%.
+        if (numerator >= 0) {
+            return TextFormatUtils.scaleDecimal(BigDecimal.valueOf(Math.abs((numerator) * 100 / denominator)), 2, isRoundUp) + "%";
+        } else if (denominator > 0) {
+            return TextFormatUtils.scaleDecimal(new BigDecimal((numerator) * 100 / (denominator)), 2, isRoundUp) + "%";
         } else {
-            return TextFormatUtils.scaleDecimal(BigDecimal.valueOf(-Math.abs((Z) * 100 / M)), 2, isRoundUp) + "%";
+            return TextFormatUtils.scaleDecimal(BigDecimal.valueOf(-Math.abs((numerator) * 100 / denominator)), 2, isRoundUp) + "%";
         }
     }
 
@@ -298,7 +298,7 @@ public class StockCalc {
     }
 
     public static String calcAdjustedCost(String price, String count, String conversionPrice, String transactionType) {
-        double B = 0;
+        double adjustedCost = 0;
         if (TextFormatUtils.isBlank(price) || TextFormatUtils.isBlank(count) || TextFormatUtils.isBlank(conversionPrice) || TextFormatUtils.isBlank(transactionType)) {
             return "-";
         }
@@ -310,18 +310,18 @@ public class StockCalc {
             case "BU":
             case "DC":
                 // For example, cP 50, p 2 and c 3 give 56 for BU/DC and 44 for DP/BE. Any other
-                // type leaves B at 0, and 0 is what gets formatted.
-                B = cP + (p * c);
+                // type leaves adjustedCost at 0, and 0 is what gets formatted.
+                adjustedCost = cP + (p * c);
                 break;
             case "DP":
             case "BE":
-                B = cP - (p * c);
+                adjustedCost = cP - (p * c);
                 break;
             default:
                 break;
         }
 
-        return TextFormatUtils.formatFixedDouble(B, 2);
+        return TextFormatUtils.formatFixedDouble(adjustedCost, 2);
     }
 
     public static String multiplyRounded(String u, String v) {
