@@ -214,8 +214,8 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
             protected void convert(ItemViewHolder holder, BrokerListBean o) {
                 // The bar fraction is |net volume| / maxVolume, at most 1. For example, 3,000
                 // against a maximum of 12,000 gives 0.25.
-                double f = Math.abs(o.getNetVolume());
-                double v = DecimalUtils.divide(f, maxVolume);
+                double volume = Math.abs(o.getNetVolume());
+                double fraction = DecimalUtils.divide(volume, maxVolume);
                 TextView nameView = holder.findView(R.id.name);
                 String brokerName = o.getBrokerName();
                 int ic = getIconResource(o.getLabel(), o.getRanking());
@@ -261,22 +261,22 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                 nameView.setText(brokerName);
                 nameView.setTextColor(getHighlightColor(o.getBrokerCode()));
                 TextView textView = holder.findView(R.id.ratio);
-                String format = NumberFormatter.formatWan(f);
+                String format = NumberFormatter.formatWan(volume);
                 textView.setText("+" + format);
                 View view = holder.findView(R.id.view);
                 // Bar width is fraction × 112 dp, truncated to whole dp before conversion, with a
                 // 5 dp minimum. A fraction of 0.25 gives 28 dp; 0.01 gives 1 dp, which is raised
                 // to 5 dp.
-                int i = UiUtil.dipToPxInt((int) (v * 112));
-                if (i < UiUtil.dipToPxInt(5)) {
-                    i = UiUtil.dipToPxInt(5);
+                int barWidth = UiUtil.dipToPxInt((int) (fraction * 112));
+                if (barWidth < UiUtil.dipToPxInt(5)) {
+                    barWidth = UiUtil.dipToPxInt(5);
                 }
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 // The buy bar is right-aligned: its left margin is viewWidth minus the bar width.
                 // viewWidth stays 0 until rvBuy has been laid out once.
-                if (params.width != i || params.height != UiUtil.dipToPxInt(10) || params.leftMargin != (viewWidth - i)) {
-                    params.leftMargin = viewWidth - i;
-                    params.width = i;
+                if (params.width != barWidth || params.height != UiUtil.dipToPxInt(10) || params.leftMargin != (viewWidth - barWidth)) {
+                    params.leftMargin = viewWidth - barWidth;
+                    params.width = barWidth;
                     params.height = UiUtil.dipToPxInt(10);
                     view.setLayoutParams(params);
                 }
@@ -285,10 +285,10 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                 int margin;
                 // The buy label sits left of the bar with a 5 dp gap, or at margin 0 when it does
                 // not fit. Example: width 500, bar 100, text 80, gap 5 gives a margin of 315.
-                if ((i + textWidth + UiUtil.dipToPxInt(5)) > viewWidth) {
+                if ((barWidth + textWidth + UiUtil.dipToPxInt(5)) > viewWidth) {
                     margin = 0;
                 } else {
-                    margin = (int) (viewWidth - i - textWidth - UiUtil.dipToPxInt(5));
+                    margin = (int) (viewWidth - barWidth - textWidth - UiUtil.dipToPxInt(5));
                 }
                 if (layoutParams.leftMargin != margin) {
                     layoutParams.leftMargin = margin;
@@ -320,8 +320,8 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
         sellAdapter = new HeaderFooterAdapter<BrokerListBean>(getActivity(), sellList, R.layout.item_broker_hold_sell) {
             @Override
             protected void convert(ItemViewHolder holder, BrokerListBean o) {
-                double f = Math.abs(o.getNetVolume());
-                double v = DecimalUtils.divide(f, maxVolume);
+                double volume = Math.abs(o.getNetVolume());
+                double fraction = DecimalUtils.divide(volume, maxVolume);
                 TextView nameView = holder.findView(R.id.name);
                 String brokerName = o.getBrokerName();
                 int ic = getIconResource(o.getLabel(), o.getRanking());
@@ -363,16 +363,16 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                 nameView.setText(brokerName);
                 nameView.setTextColor(getHighlightColor(o.getBrokerCode()));
                 TextView textView = holder.findView(R.id.ratio);
-                String format = NumberFormatter.formatWan(f);
+                String format = NumberFormatter.formatWan(volume);
                 textView.setText("-" + format);
                 View view = holder.findView(R.id.view);
-                int i = UiUtil.dipToPxInt((int) (v * 112));
-                if (i < UiUtil.dipToPxInt(5)) {
-                    i = UiUtil.dipToPxInt(5);
+                int barWidth = UiUtil.dipToPxInt((int) (fraction * 112));
+                if (barWidth < UiUtil.dipToPxInt(5)) {
+                    barWidth = UiUtil.dipToPxInt(5);
                 }
                 ViewGroup.LayoutParams params = view.getLayoutParams();
-                if (params.width != i || params.height != UiUtil.dipToPxInt(10)) {
-                    params.width = i;
+                if (params.width != barWidth || params.height != UiUtil.dipToPxInt(10)) {
+                    params.width = barWidth;
                     params.height = UiUtil.dipToPxInt(10);
                     view.setLayoutParams(params);
                 }
@@ -381,10 +381,10 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                 int margin;
                 // The sell label sits 5 dp right of the bar. When that would overflow, the label
                 // is pinned so it ends at viewWidth.
-                if ((i + textWidth + UiUtil.dipToPxInt(5)) > viewWidth) {
+                if ((barWidth + textWidth + UiUtil.dipToPxInt(5)) > viewWidth) {
                     margin = (int) (viewWidth - textWidth);
                 } else {
-                    margin = (int) (i + UiUtil.dipToPxInt(5));
+                    margin = (int) (barWidth + UiUtil.dipToPxInt(5));
                 }
                 if (layoutParams.leftMargin != margin) {
                     layoutParams.leftMargin = margin;
