@@ -171,10 +171,10 @@ public class F10Fragment extends LazyFragment<Presenter<IView>>
     private void selectTab(View tab) {
         // A null tab leaves the current selection as it is.
         if (tab == null) return;
-        int n = tabViews.length;
-        for (int i = 0; i < n; ++i) {
-            View t = tabViews[i];
-            t.setSelected(t == tab);
+        int count = tabViews.length;
+        for (int i = 0; i < count; ++i) {
+            View tabView = tabViews[i];
+            tabView.setSelected(tabView == tab);
         }
     }
 
