@@ -82,13 +82,13 @@ public class TipsDialog extends BaseDialog {
         String[] tipsArray = tips.split("\n");
 
         for (int i = 0; i < tipsArray.length; i ++) {
-            String s = tipsArray[i];
+            String tip = tipsArray[i];
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView textView = new TextView(getContext());
             // Each row gets a fresh unique id so it never clashes with ids from the layout.
             textView.setId(View.generateViewId());
             textView.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
-            textView.setText(s);
+            textView.setText(tip);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             // The first row sits flush with the top. Every later row is spaced 7dp below the one
             // before it.
