@@ -60,10 +60,10 @@ public class MinTradeListView extends LinearLayout {
         LastDayTradeListBean minTrade = null;
         for (int i = 0; i < mins.size(); i++) {
             LastDayTradeListBean item = mins.get(i);
-            String t = item.getEntrustBs();
+            String entrustBs = item.getEntrustBs();
             // Only "1" and "3" count as buys. Every other flag, blank included, competes for the
             // sell slot.
-            if (StringUtils2.isEqualNonBlank(t, "1") || StringUtils2.isEqualNonBlank(t, "3")) {
+            if (StringUtils2.isEqualNonBlank(entrustBs, "1") || StringUtils2.isEqualNonBlank(entrustBs, "3")) {
                 //买入
                 if (maxTrade == null) {
                     maxTrade = item;
@@ -126,11 +126,11 @@ public class MinTradeListView extends LinearLayout {
             @Override
             protected void convert(ItemViewHolder holder, LastDayTradeListBean item) {
                 TextView tv1 = holder.findView(R.id.tv1);
-                String t = item.getEntrustBs();
-                if (StringUtils2.isNonBlank(t)) {
+                String entrustBs = item.getEntrustBs();
+                if (StringUtils2.isNonBlank(entrustBs)) {
                     // "1" and "3" get the buy icon, "2" and "4" the sell icon. Any other value
                     // sets nothing, so the row keeps its previous text and icon.
-                    switch (t) {
+                    switch (entrustBs) {
                         case "1":
                         case "3":
                             tv1.setText(item.getBusinessAmount() + "@" + item.getBusinessPrice());
