@@ -799,21 +799,21 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         // Bars are scaled against the larger of last price and high target. Example: last 80, high
         // 100, mean 90, low 60 gives progress 100, 90, 60 and a last-price line bias of 0.8. When
         // both are zero it returns early, so the bars and line keep their previous state.
-        float t = Math.max(lastPrice, fHigh);
-        if (t == 0) return;
+        float scaleMax = Math.max(lastPrice, fHigh);
+        if (scaleMax == 0) return;
 
-        highPriceBar.setProgress((int) (fHigh / t * 100));
+        highPriceBar.setProgress((int) (fHigh / scaleMax * 100));
         // Colour compares each target with the last price, not with the scale maximum.
         setBarColor(highPriceBar, fHigh, lastPrice);
 
-        avePriceBar.setProgress((int) (fAve / t * 100));
+        avePriceBar.setProgress((int) (fAve / scaleMax * 100));
         setBarColor(avePriceBar, fAve, lastPrice);
 
-        lowPriceBar.setProgress((int) (fLow / t * 100));
+        lowPriceBar.setProgress((int) (fLow / scaleMax * 100));
         setBarColor(lowPriceBar, fLow, lastPrice);
 
         ConstraintLayout.LayoutParams lineParams = (ConstraintLayout.LayoutParams) lastPriceLine.getLayoutParams();
-        lineParams.horizontalBias = (float) (lastPrice / t);
+        lineParams.horizontalBias = lastPrice / scaleMax;
         lastPriceLine.setLayoutParams(lineParams);
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) lastPriceText.getLayoutParams();
