@@ -1618,9 +1618,9 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
         }
         // A new request id and the current generation are captured now because the render runs
         // later through post(), after either may have moved on.
-        long t = viewModel.beginLoad(currentId);
+        long token = viewModel.beginLoad(currentId);
         int gen = generation;
-        recyclerView.post(() -> renderWhenCurrent(gen, t, frame, rows, baseLines, currentId));
+        recyclerView.post(() -> renderWhenCurrent(gen, token, frame, rows, baseLines, currentId));
         return true;
     }
 
