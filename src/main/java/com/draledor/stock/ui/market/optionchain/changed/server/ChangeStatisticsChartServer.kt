@@ -106,8 +106,7 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
                 // Touched entries are matched to data sets by index; sets past the end of the list
                 // get no marker.
                 if (i < list.size) {
-                    val t: Any = list[i] as Any
-                    val entry = t as BarEntry
+                    val entry = list[i] as BarEntry
 
                     // A blank y is skipped only for finite-only sets; otherwise it parses as zero.
                     // For example, y range 0..10, y 5 and height 100 place the marker at top + 50.
