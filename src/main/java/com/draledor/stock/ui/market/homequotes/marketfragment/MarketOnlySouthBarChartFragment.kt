@@ -66,8 +66,7 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
     private fun getTimeType(): Int {
         // This assumes the parent fragment is a MarketHsgChartTabFragment; any other parent makes
         // the cast throw.
-        var p = (parentFragment as MarketHsgChartTabFragment).getSelectedTab()
-        return p
+        return (parentFragment as MarketHsgChartTabFragment).getSelectedTab()
     }
 
     private fun toggleTab(layout: LinearLayout) {
