@@ -35,11 +35,11 @@ class NewStockDynamicTabFragment : ClickTabFragment(), PtrRefresh{
      * to "10000", the HK tab's tag.
      */
     override fun getFragmentArgs(position: Int, tag: String?): Bundle {
-        val b = Bundle()
-        arguments?.let { b.putAll(it) }
+        val args = Bundle()
+        arguments?.let { args.putAll(it) }
         // 累加上 标签
-        b.putString("market_type", tag ?: "10000")
-        return b
+        args.putString("market_type", tag ?: "10000")
+        return args
     }
 
     override fun getTabs(): List<TabItem2> {
