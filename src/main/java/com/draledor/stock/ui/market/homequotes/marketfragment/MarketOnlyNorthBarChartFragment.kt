@@ -142,32 +142,32 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         binding.tvTitle3Sub3.setTextColorByRefer(bean.nearly60Days)
     }
 
-    private fun onAssociationDataChanged(r: DecorateAssociationBean) {
-        r.associationBeanList.let {
+    private fun onAssociationDataChanged(bean: DecorateAssociationBean) {
+        bean.associationBeanList.let {
             if (!it.isNullOrEmpty()) {
                 // A non-minute response that arrives while the minute tab is showing is dropped,
                 // so it cannot overwrite the intraday chart.
-                if (getParentTabType() == 0 && !r.minute) {
-                    if (r.isMore) requesting = false
+                if (getParentTabType() == 0 && !bean.minute) {
+                    if (bean.isMore) requesting = false
                     Logger.error("MarketOnlyNorthBarChartFragment", "data source no match")
                     return
                 }
                 // A history page is appended after the stored list, so later edge requests read
                 // the first point of its last bean. If nothing is stored yet, only the chart receives
                 // the page. The requesting flag is cleared here or on an empty response.
-                if (r.isMore) {//历史数据直接合并
+                if (bean.isMore) {//历史数据直接合并
                     requesting = false
                     decorateBean?.let { b ->
                         val newList = b.associationBeanList!!.toMutableList()
-                        newList.addAll(r.incrementalBeanList!!)
+                        newList.addAll(bean.incrementalBeanList!!)
                         b.associationBeanList = newList
                     }
                 } else {//覆盖
-                    decorateBean = r
+                    decorateBean = bean
                 }
                 binding.xStateController.showContent()
-                val data = if (r.isMore) r.incrementalBeanList else r.associationBeanList
-                renderChart(data, r.isMore)
+                val data = if (bean.isMore) bean.incrementalBeanList else bean.associationBeanList
+                renderChart(data, bean.isMore)
             } else {
                 requesting = false
                 // An empty response shows the empty image only when nothing has been loaded.
@@ -656,8 +656,8 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         // Loading shows until the first association result replaces it with content or the empty
         // image.
         binding.xStateController.showLoading()
-        viewModel.associationNorthZip.observe(viewLifecycleOwner) { r ->
-            onAssociationDataChanged(r)
+        viewModel.associationNorthZip.observe(viewLifecycleOwner) { bean ->
+            onAssociationDataChanged(bean)
         }
     }
 
