@@ -106,7 +106,7 @@ class FhpxFragment<P : Presenter<*>?> : ReactRecyclerFragment<FhpxBean, P>() {
         loadMoreContainer.loadMoreFinish(false, false)
     }
 
-    private fun onLoadFailed(e: String?, msg: String?) {
+    private fun onLoadFailed(code: String?, msg: String?) {
         showError()
     }
 
