@@ -69,15 +69,15 @@ public class ProfileDividendListFragment<P extends Presenter> extends ReactRecyc
     }
 
     @Override
-    protected void initViews(View localView) {
-        super.initViews(localView);
+    protected void initViews(View view) {
+        super.initViews(view);
         stockInfo = getArguments().getParcelable("stock_base_info");
         if (ThemeMode.isDarkTheme()) {
             statusView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background_night));
-            localView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background_night));
+            view.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background_night));
         } else {
             statusView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background));
-            localView.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background));
+            view.setBackgroundColor(ResourceUtils.getColor(R.color.hs_background));
         }
         // Set after super.initViews, so this value is the one used by loadDividends.
         pageSize = 25;
