@@ -155,8 +155,8 @@ public abstract class SimpleBrokerFragment extends BaseBrokerFragment implements
 		this.brokersChangeLayout = (LinearLayout) content.findViewById(R.id.brokers_change_layout);
 		this.buyBrokerList = (RelationRecyclerView) content.findViewById(R.id.buy_broker_list);
 		this.sellBrokerList = (RelationRecyclerView) content.findViewById(R.id.sell_broker_list);
-		this.buyBrokerList.setOverScrollMode(0);
-		this.sellBrokerList.setOverScrollMode(0);
+		this.buyBrokerList.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+		this.sellBrokerList.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 		this.buyBrokerList.setRelatedListView(this.sellBrokerList);
 		this.sellBrokerList.setRelatedListView(this.buyBrokerList);
 		RelationRecyclerView.MaxOverScrollListener overScrollListener = new RelationRecyclerView.MaxOverScrollListener() {
