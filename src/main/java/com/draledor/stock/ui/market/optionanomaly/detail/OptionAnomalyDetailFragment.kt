@@ -194,7 +194,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
             View(root.context).apply {
                 setBackgroundColor(ResourceUtils.getColor(R.color.option_anomaly_detail_divider))
             }.also {
-                root.addView(it, LinearLayout.LayoutParams(-1, 1).apply {
+                root.addView(it, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1).apply {
                     topMargin = 20.dpToPxInt()
                     bottomMargin = 20.dpToPxInt()
                 })
@@ -253,7 +253,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
             // Rows have a fixed 17dp height. topMargin is given in dp and converted here.
-            layoutParams = LinearLayout.LayoutParams(-1, 17.dpToPxInt()).apply {
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 17.dpToPxInt()).apply {
                 this.topMargin = topMargin.dpToPxInt()
             }
         }
@@ -305,7 +305,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
             val row = LinearLayout(container.context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL
-                layoutParams = LinearLayout.LayoutParams(-1, 17.dpToPxInt()).apply {
+                layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 17.dpToPxInt()).apply {
                     if (rowIndex > 0) {
                         topMargin = 5.dpToPxInt()
                     }
@@ -464,7 +464,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
             gravity = Gravity.CENTER_VERTICAL
             setPadding(0, 4.dpToPxInt(), 0, 4.dpToPxInt())
             minimumHeight = 25.dpToPxInt()
-            layoutParams = TableLayout.LayoutParams(-1, 25.dpToPxInt()).apply {
+            layoutParams = TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 25.dpToPxInt()).apply {
                 // Every row except the first gets a 2dp gap above it.
                 if (container.childCount > 0) {
                     topMargin = 2.dpToPxInt()
