@@ -30,8 +30,8 @@ import java.util.List;
  */
 @Instrumented
 public class OptionRowChoiceDialogFragment extends OptionBaseDialogFragment {
-    private String title3;
-    private List<String> keys2;
+    private String choiceTitle;
+    private List<String> choiceKeys;
 
     @Override
     protected int getLayoutId() {
@@ -48,21 +48,21 @@ public class OptionRowChoiceDialogFragment extends OptionBaseDialogFragment {
         rootView.setBackgroundResource(ThemeMode.isLightTheme() ? R.drawable.bg_option_strategy_dialog : R.drawable.bg_option_strategy_dialog_night);
         TextView vTitle = rootView.findViewById(R.id.tv_row_choice_title);
         if (vTitle != null) {
-            vTitle.setText(title3);
+            vTitle.setText(choiceTitle);
         }
         View ivClose = rootView.findViewById(R.id.iv_row_choice_close);
         if (ivClose != null) {
             ivClose.setOnClickListener(this::onCloseClick);
         }
         // As in the base, an empty selection defaults to the first key.
-        if (TextUtils.isEmpty(selectedKey) && keys2 != null && !keys2.isEmpty()) {
-            selectedKey = keys2.get(0);
+        if (TextUtils.isEmpty(selectedKey) && choiceKeys != null && !choiceKeys.isEmpty()) {
+            selectedKey = choiceKeys.get(0);
         }
         RecyclerView vRowList = rootView.findViewById(R.id.rv_row_choice);
         vRowList.setLayoutManager(new LinearLayoutManager(getActivity()));
         vRowList.setItemAnimator(null);
         vRowList.setHasFixedSize(true);
-        vRowList.setAdapter(new HeaderFooterAdapter<String>(getActivity(), keys2, R.layout.item_option_chain_row_choice) {
+        vRowList.setAdapter(new HeaderFooterAdapter<String>(getActivity(), choiceKeys, R.layout.item_option_chain_row_choice) {
             @Override
             protected void convert(ItemViewHolder item, String strategyItem) {
                 TextView vRowValue = (TextView) item.findView(R.id.tv_row_choice_name);
@@ -104,17 +104,17 @@ public class OptionRowChoiceDialogFragment extends OptionBaseDialogFragment {
     }
 
     @Override
-    public OptionBaseDialogFragment setKeys(List<String> keys2) {
+    public OptionBaseDialogFragment setKeys(List<String> keys) {
         // Stored as a copy, so later changes to the caller's list are not shown, and null stays
         // null.
-        this.keys2 = keys2 == null ? null : new ArrayList<>(keys2);
+        this.choiceKeys = keys == null ? null : new ArrayList<>(keys);
         return this;
     }
 
     @Override
     public OptionBaseDialogFragment setTitle(String title) {
-        // Kept in title3, so the base title field is never set.
-        this.title3 = title;
+        // Kept in choiceTitle, so the base title field is never set.
+        this.choiceTitle = title;
         return this;
     }
 }
