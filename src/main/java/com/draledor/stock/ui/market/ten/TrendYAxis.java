@@ -16,7 +16,7 @@ import dimens.Defaults;
 public class TrendYAxis extends CandleDataSet2<BrokerMarkerEntity> {
 
     private double maxAbs;
-    private boolean enabled2;
+    private boolean axisEnabled;
 
     public TrendYAxis(List<BrokerMarkerEntity> yVals, String label) {
         super(yVals, label);
@@ -68,11 +68,11 @@ public class TrendYAxis extends CandleDataSet2<BrokerMarkerEntity> {
     }
 
     public boolean getEnabled() {
-        return enabled2;
+        return axisEnabled;
     }
 
-    public void setEnabled(boolean enabled2) {
-        this.enabled2 = enabled2;
+    public void setEnabled(boolean enabled) {
+        this.axisEnabled = enabled;
     }
 
 }
