@@ -86,7 +86,7 @@ public class SimpleQuotationFragment extends WrapFragment {
     private DialogWidget promptDialog;
 
     private ViewPagerBottomSheetBehavior bottomSheetBehavior;
-    private Bundle arguments2;
+    private Bundle tabArguments;
     private LinearLayout bottomContainer;
     //无实时行情提示弹框
     private DialogWidget knowDialog;
@@ -100,7 +100,7 @@ public class SimpleQuotationFragment extends WrapFragment {
 
     @Override
     protected String getHqType() {
-        // The same "1" is written as "hq_type" into arguments and arguments2, so child fragments
+        // The same "1" is written as "hq_type" into arguments and tabArguments, so child fragments
         // and tabs see this page's quote type.
         return "1";
     }
@@ -178,10 +178,10 @@ public class SimpleQuotationFragment extends WrapFragment {
                             SingleComponentFragment.class};
                 }
 
-                // arguments2 is rebuilt in initView before this runs. Branches that never set
+                // tabArguments is rebuilt in initView before this runs. Branches that never set
                 // "without_header" therefore leave the key absent rather than holding a stale
                 // value.
-                arguments2.putBoolean("without_header", false);
+                tabArguments.putBoolean("without_header", false);
                 break;
             case 10000:
             case 20000:
@@ -224,7 +224,7 @@ public class SimpleQuotationFragment extends WrapFragment {
                             communityFragment
                     };
                 }
-                arguments2.putBoolean("without_header", false);
+                tabArguments.putBoolean("without_header", false);
                 break;
             case 10005:
             case 30002:
@@ -251,7 +251,7 @@ public class SimpleQuotationFragment extends WrapFragment {
                         communityFragment,
                         ProviderHub.getWarrantProvider().getWarrantSfitFragment()
                 };
-                arguments2.putBoolean("without_header", false);
+                tabArguments.putBoolean("without_header", false);
                 break;
             case 10016:
                 tabTitles = new String[]{
@@ -264,7 +264,7 @@ public class SimpleQuotationFragment extends WrapFragment {
                         NewsFragment.class,
                         communityFragment
                 };
-                arguments2.putBoolean("without_header", false);
+                tabArguments.putBoolean("without_header", false);
                 break;
             case 10002:
                 tabTitles = new String[]{
@@ -281,7 +281,7 @@ public class SimpleQuotationFragment extends WrapFragment {
                         ETFF10TabFragment.class,
                         SingleComponentFragment.class
                 };
-                arguments2.putBoolean("without_header", false);
+                tabArguments.putBoolean("without_header", false);
                 break;
             // Any dataType not listed gets only the Ten tab.
             default:
@@ -302,18 +302,18 @@ public class SimpleQuotationFragment extends WrapFragment {
                     NewsFragment.class,
                     communityFragment
             };
-            arguments2.putBoolean("without_header", false);
+            tabArguments.putBoolean("without_header", false);
         }
 
         // Written after the branches, so every tab receives hq_type "1".
-        arguments2.putString("hq_type", "1");
+        tabArguments.putString("hq_type", "1");
 
         // Every tab is a PlaceholderFragment wrapping the real class. They all get the same
-        // arguments2 bundle, so every key written above reaches every tab.
+        // tabArguments bundle, so every key written above reaches every tab.
         FragmentPagerItems pags = new FragmentPagerItems(activity);
 
         for (int i = 0; i < tabTitles.length; i++) {
-            pags.add(FragmentInfo.create(tabTitles[i], PlaceholderFragment.class, PlaceholderFragment.args(tabs[i], arguments2)));
+            pags.add(FragmentInfo.create(tabTitles[i], PlaceholderFragment.class, PlaceholderFragment.args(tabs[i], tabArguments)));
             // Keys are simple class names. If two tabs shared a simple name, the later position
             // would win.
             tabIndexes.put(tabs[i].getSimpleName(), i);
@@ -397,7 +397,7 @@ public class SimpleQuotationFragment extends WrapFragment {
         //初始化基本布局
         initView();
 
-        // initView comes first because it creates arguments2 and bottomContainer, which setupTabs
+        // initView comes first because it creates tabArguments and bottomContainer, which setupTabs
         // and addZsBanner rely on.
         requestIpoTimeAxis();
 
@@ -458,8 +458,8 @@ public class SimpleQuotationFragment extends WrapFragment {
 
         // A fresh bundle on each initView keeps tab arguments from earlier binds from carrying
         // over.
-        arguments2 = new Bundle();
-        arguments2.putParcelable("stock_base_info", stockInfo);
+        tabArguments = new Bundle();
+        tabArguments.putParcelable("stock_base_info", stockInfo);
 
         bottomContainer = (LinearLayout) rootView.findViewById(R.id.bottom);
         View bottomSheet = rootView.findViewById(R.id.simple_bottom_sheet);
@@ -487,7 +487,7 @@ public class SimpleQuotationFragment extends WrapFragment {
             }
         });
 
-        // Must run after arguments2 is created, since setupTabs writes into it.
+        // Must run after tabArguments is created, since setupTabs writes into it.
         setupTabs();
 
         titleView.setLabel(dataType, null);
