@@ -57,7 +57,7 @@ public class TongHangFragment extends BaseFragment {
 
     private TongbiAdapter adapter;
 
-    private List<List<List<String>>> detail1;
+    private List<List<List<String>>> details;
 
     private StockBaseInfo stockInfo;
 
@@ -94,9 +94,9 @@ public class TongHangFragment extends BaseFragment {
                 // A null or empty response then hides the data root again and shows the retry tip.
                 if (tongbiBean != null && tongbiBean.data.size() > 0) {
                     TongbiBean.DataBean dataBean = tongbiBean.data.get(0);
-                    detail1 = dataBean.detail;
+                    details = dataBean.detail;
                     // Index 0 is the table this fragment shows.
-                    List<List<String>> detail = detail1.get(0);
+                    List<List<String>> detail = details.get(0);
                     adapter = new TongbiAdapter(getActivity(), detail, stockInfo, true);
                     if (financeGradeRecycler != null) {
                         financeGradeRecycler.setAdapter(adapter);
