@@ -56,7 +56,7 @@ public class TongHangFragment1 extends BaseFragment {
 
     private TongbiAdapter adapter;
 
-    private List<List<List<String>>> detail1;
+    private List<List<List<String>>> details;
 
     private StockBaseInfo stockInfo;
 
@@ -90,9 +90,9 @@ public class TongHangFragment1 extends BaseFragment {
                 // A null or empty response then hides the data root again and shows the retry tip.
                 if (tongbiBean != null && tongbiBean.data.size() > 0) {
                     TongbiBean.DataBean dataBean = tongbiBean.data.get(0);
-                    detail1 = dataBean.detail;
+                    details = dataBean.detail;
                     // Index 1 is the table this fragment shows.
-                    List<List<String>> detail = detail1.get(1);
+                    List<List<String>> detail = details.get(1);
                     adapter = new TongbiAdapter(getActivity(), detail, stockInfo,true);
                     if (financeGradeRecycler != null) {
                         financeGradeRecycler.setAdapter(adapter);
