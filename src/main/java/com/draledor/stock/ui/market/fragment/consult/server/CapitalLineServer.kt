@@ -241,20 +241,20 @@ class CapitalLineServer(whenIndexFirst0Callback: PageNavigator.EdgeListener?) :
         // lineCount + 1 gaps keep the lines off the top and bottom edges. Example: 3 lines in a
         // height of 100 are drawn at 25, 50 and 75.
         val space = topRect.height() / (lineCount + 1)
-        var t: Float = topRect.top + space
+        var lineY: Float = topRect.top + space
         val path  = Path()
         for (i in 0 until lineCount) {
-            path.moveTo(fullRect.left, t)
-            path.lineTo(fullRect.right, t)
-            t += space
+            path.moveTo(fullRect.left, lineY)
+            path.lineTo(fullRect.right, lineY)
+            lineY += space
         }
         canvas.drawPath(path, borderPaint)
 
         // 左右
-        val y1: Float = contentRect.left
-        val y2: Float = contentRect.right
-        canvas.drawLine(y1, contentRect.top, y1, contentRect.bottom, borderPaint)
-        canvas.drawLine(y2, contentRect.top, y2, contentRect.bottom, borderPaint)
+        val leftX: Float = contentRect.left
+        val rightX: Float = contentRect.right
+        canvas.drawLine(leftX, contentRect.top, leftX, contentRect.bottom, borderPaint)
+        canvas.drawLine(rightX, contentRect.top, rightX, contentRect.bottom, borderPaint)
 
         // 上下
         canvas.drawLine(fullRect.left, contentRect.top, this.fullRect.right, contentRect.top, borderPaint)
