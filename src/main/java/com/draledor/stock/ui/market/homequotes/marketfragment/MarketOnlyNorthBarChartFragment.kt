@@ -477,13 +477,13 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         }
         //tag和tab一致时选中
         for (index in 0 until marketChartSelectItemSelector.childCount) {
-            val v = marketChartSelectItemSelector.getChildAt(index) as RadioButton
+            val radioButton = marketChartSelectItemSelector.getChildAt(index) as RadioButton
             val selectedTab = getParentTabType()
             // Matching is by tag, not by id, because the ids are positions and the tags are tab
             // types.
-            val isContains = v.tag is Int && selectedTab == v.tag
+            val isContains = radioButton.tag is Int && selectedTab == radioButton.tag
             if (isContains) {
-                marketChartSelectItemSelector.check(v.id)
+                marketChartSelectItemSelector.check(radioButton.id)
                 break
             }
         }
@@ -502,11 +502,11 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
         // none of them.
         marketChartSelectItemSelector.clearCheck()
         for (index in 0 until marketChartSelectItemSelector.childCount) {
-            val v = marketChartSelectItemSelector.getChildAt(index) as RadioButton
+            val radioButton = marketChartSelectItemSelector.getChildAt(index) as RadioButton
             val selectedTab = getParentTabType()
-            val isContains = v.tag is Int && selectedTab == v.tag
+            val isContains = radioButton.tag is Int && selectedTab == radioButton.tag
             if (isContains) {
-                v.isChecked = true
+                radioButton.isChecked = true
                 break
             }
         }
