@@ -39,39 +39,39 @@ class IndexListCallback extends BaseFragment.BeanObserver<IndexListBean> {
             if (i > 2) break; //跳出循环
             View childView = fragment.container.getChildAt(i);
             final IndexBean indexBean = indexListBean.data.get(i);
-            TextView mZsName = (TextView) childView.findViewById(R.ViewIds.zsname);
-            RiseFallTextView mZSJ = (RiseFallTextView) childView.findViewById(R.ViewIds.zszxj);
-            RiseFallTextView mZD = (RiseFallTextView) childView.findViewById(R.ViewIds.zd);
-            RiseFallTextView mZDF = (RiseFallTextView) childView.findViewById(R.ViewIds.zdf);
-            LineView mChart = (LineView) childView.findViewById(R.ViewIds.stock);
+            TextView nameView = (TextView) childView.findViewById(R.ViewIds.zsname);
+            RiseFallTextView lastView = (RiseFallTextView) childView.findViewById(R.ViewIds.zszxj);
+            RiseFallTextView changeView = (RiseFallTextView) childView.findViewById(R.ViewIds.zd);
+            RiseFallTextView changeRateView = (RiseFallTextView) childView.findViewById(R.ViewIds.zdf);
+            LineView chartView = (LineView) childView.findViewById(R.ViewIds.stock);
 
             // This code always shows a fixed string resource instead of its name.
             if (TextFormatUtils.isNonBlank(indexBean.getIndexCode()) && indexBean.getIndexCode().equals("999010.HK")) {
-                mZsName.setText(R.string.bottom_index);
+                nameView.setText(R.string.bottom_index);
             } else {
                 // English shows the short name, other languages the full name; blank values show
                 // "--".
                 if (LanguageUtils.isEnglishSelected()) {
-                    mZsName.setText(TextFormatUtils.fallbackIfEmpty(indexBean.getShortName(), "--"));
+                    nameView.setText(TextFormatUtils.fallbackIfEmpty(indexBean.getShortName(), "--"));
                 } else {
-                    mZsName.setText(TextFormatUtils.fallbackIfEmpty(indexBean.getName(), "--"));
+                    nameView.setText(TextFormatUtils.fallbackIfEmpty(indexBean.getName(), "--"));
                 }
             }
 
-            mZsName.setTextColor(ResourceUtils.getColor(R.color.hszq_text_normal_dark));
+            nameView.setTextColor(ResourceUtils.getColor(R.color.hszq_text_normal_dark));
             // All three figures are colored by the percentage change. The latest value is rounded
             // to 2 decimals.
-            mZSJ.setText(TextFormatUtils.formatStringRounded(indexBean.last, 2));
-            mZSJ.setTextColorByRefer(indexBean.getHighAndLowLimited());
-            mZD.setText(TextFormatUtils.signedOrFallback(indexBean.highAndLow, ""));
-            mZD.setTextColorByRefer(indexBean.getHighAndLowLimited());
-            mZDF.setText(TextFormatUtils.signedPercentOrFallback(indexBean.highAndLowLimited, ""));
-            mZDF.setTextColorByRefer(indexBean.getHighAndLowLimited());
+            lastView.setText(TextFormatUtils.formatStringRounded(indexBean.last, 2));
+            lastView.setTextColorByRefer(indexBean.getHighAndLowLimited());
+            changeView.setText(TextFormatUtils.signedOrFallback(indexBean.highAndLow, ""));
+            changeView.setTextColorByRefer(indexBean.getHighAndLowLimited());
+            changeRateView.setText(TextFormatUtils.signedPercentOrFallback(indexBean.highAndLowLimited, ""));
+            changeRateView.setTextColorByRefer(indexBean.getHighAndLowLimited());
 
-            mChart.setOnSingleClickListener(new IndexClickListener(this, indexBean));
+            chartView.setOnSingleClickListener(new IndexClickListener(this, indexBean));
             childView.setOnClickListener(new IndexItemClickListener(this, indexBean));
             // The row position i becomes the fragment's chart cache slot.
-            fragment.loadChart(mChart, indexBean.getIndexCode(), indexBean.dataType, i);
+            fragment.loadChart(chartView, indexBean.getIndexCode(), indexBean.dataType, i);
         }
     }
 }
