@@ -107,9 +107,9 @@ public class HiddenUtil {
     }
 
     public static String getTradeDate(String securitycode) {
-        int temp = grayList.indexOf(new GrayBean(securitycode));
-        if (temp >= 0) {
-            return grayList.get(temp).tradeDate;
+        int index = grayList.indexOf(new GrayBean(securitycode));
+        if (index >= 0) {
+            return grayList.get(index).tradeDate;
         }
         return ""; //未找到，返回空字符串
     }
