@@ -399,9 +399,9 @@ public class DealStatisticsFragment extends LazyTimerFragment {
                         @Override
                         public void onResult(@NonNull Map<String, String> res) {
                             // A missing, unparsable or zero lotSize keeps the current value.
-                            int temp = TextFormatUtils.parseIntOrZero(res.get("lotSize"));
-                            if(temp!=0){
-                                lotSize = temp;
+                            int parsedLotSize = TextFormatUtils.parseIntOrZero(res.get("lotSize"));
+                            if(parsedLotSize!=0){
+                                lotSize = parsedLotSize;
                             }
                         }
                     });
