@@ -71,11 +71,11 @@ public class AllFragment extends LazyFragment {
         }
         List<TimeEntity> timeEntities = null;
         for (int i = 0; i < periodEntity.size(); i++) {
-            PeriodEntity temp = periodEntity.get(i);
+            PeriodEntity period = periodEntity.get(i);
             // Only the period of this page's type ("ALL" here) is used. If none matches, nothing is
             // drawn.
-            if (TextUtils.equals(temp.getType(), getPeriodType())) {
-                timeEntities = temp.getDetail();
+            if (TextUtils.equals(period.getType(), getPeriodType())) {
+                timeEntities = period.getDetail();
                 break;
             }
         }
