@@ -370,28 +370,28 @@ public class SimilarFragment extends LazyFragment {
             // count as 0.
             float max = Float.MIN_VALUE;
             float min = Float.MAX_VALUE;
-            float tmp = 0;
+            float gain = 0;
             for(int i = 0; i < list.size(); i ++)
             {
                 SimilarBean bean = list.get(i);
-                tmp = TextFormatUtils.parseFloatOrZero(bean.getForecastPercentageGain());
+                gain = TextFormatUtils.parseFloatOrZero(bean.getForecastPercentageGain());
 
                 if(i == 0)
                 {
                     maxBean = bean;
                     minBean = bean;
-                    max = tmp;
-                    min = tmp;
+                    max = gain;
+                    min = gain;
                 }
-                if(tmp >= max)
+                if(gain >= max)
                 {
                     maxBean = bean;
-                    max = tmp;
+                    max = gain;
                 }
-                if(tmp <= min)
+                if(gain <= min)
                 {
                     minBean = bean;
-                    min = tmp;
+                    min = gain;
                 }
                 // historyBean is the similar entry for the stock being viewed. If no entry
                 // matches, it keeps whatever it held before this result.
