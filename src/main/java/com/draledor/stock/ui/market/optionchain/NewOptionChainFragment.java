@@ -623,20 +623,19 @@ public abstract class NewOptionChainFragment<E, P extends Presenter> extends Rec
         }
 
         public List<BaseLineListBean> getItemsInRange(int position, int itemCount) {
-            List<BaseLineListBean> temp = new ArrayList<>();
-            int adapterPosition = position;
-            for (int i = 0; i < adapterPosition; i++) {
-                temp.add(null);
+            List<BaseLineListBean> items = new ArrayList<>();
+            for (int i = 0; i < position; i++) {
+                items.add(null);
             }
 
             // The first position entries are nulls. After them, only child rows from position up
             // to index itemCount inclusive are added, and parent rows are skipped.
             for (int i = position; i <= itemCount && i < flatItemList.size(); i++) {
                 if (!flatItemList.get(i).isParent()) {
-                    temp.add(flatItemList.get(i).getChild());
+                    items.add(flatItemList.get(i).getChild());
                 }
             }
-            return temp;
+            return items;
         }
 
         public int indexOfItem(BaseLineListBean item) {
