@@ -100,13 +100,13 @@ class AgencyRatingVM(application: Application) : BaseVM(application) {
                 //从后往前找到第一条价格不为空的K线
                 val lastList = data.let {
                     var backIndex = it.size - 1
-                    var temp = it[backIndex]
+                    var row = it[backIndex]
                     // Walks back from the last row to the nearest one with a price in column 2. If
                     // no row has a price, the scan stops at the first row and last stays empty.
-                    while (temp?.get(2).isNullOrEmpty() && backIndex >= 0) {
-                        temp = it[backIndex--]
+                    while (row?.get(2).isNullOrEmpty() && backIndex >= 0) {
+                        row = it[backIndex--]
                     }
-                    temp
+                    row
                 }
                 last = lastList?.get(2)
 
