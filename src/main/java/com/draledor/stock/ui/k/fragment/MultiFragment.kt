@@ -87,27 +87,27 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
         val names = getShowIndex()
         val numViews = names.size
         for (i in 0 until numViews) {
-            val s = names[i]
+            val name = names[i]
             val indexView = DetailMultiStockView(getActivity())
             indexView.quotaView.setStockChartEntity(createStockChartEntity())
             // Height comes from getChartHeight2, which is 75dp unless a subclass overrides it.
             indexView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getChartHeight2())
             if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
                 val server = IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, fromLandActivity, null, activity)
-                server.setExtraText(s)
-                indexView.init(s, pageIndex)
+                server.setExtraText(name)
+                indexView.init(name, pageIndex)
                 indexView.quotaView.setBaseDrawServer(server)
             } else if (1 == pageIndex) {
-                val s2 = GridRenderer(touchEvent, fromLandActivity)
-                s2.setExtraText(s)
-                indexView.init(s, pageIndex)
-                indexView.quotaView.setBaseDrawServer(s2)
+                val gridRenderer = GridRenderer(touchEvent, fromLandActivity)
+                gridRenderer.setExtraText(name)
+                indexView.init(name, pageIndex)
+                indexView.quotaView.setBaseDrawServer(gridRenderer)
             } else {
-                val e = MinIndexServer(touchEvent, fromLandActivity)
-                e.setCurrentIndex(cachedPeriod)
-                e.setExtraText(s)
-                indexView.init(s, pageIndex)
-                indexView.quotaView.setBaseDrawServer(e)
+                val minServer = MinIndexServer(touchEvent, fromLandActivity)
+                minServer.setCurrentIndex(cachedPeriod)
+                minServer.setExtraText(name)
+                indexView.init(name, pageIndex)
+                indexView.quotaView.setBaseDrawServer(minServer)
             }
             container.addView(indexView)
         }
@@ -139,12 +139,12 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
      * not an Int.
      */
     protected fun restoreViewHeight() {
-        val t = rightLayout
-        if (t == null) return
-        val p = t.tag
-        if (p is Int) {
+        val layout = rightLayout
+        if (layout == null) return
+        val savedHeight = layout.tag
+        if (savedHeight is Int) {
             val layoutParams = rightLayout.layoutParams
-            layoutParams.height = p
+            layoutParams.height = savedHeight
             rightLayout.requestLayout()
         }
     }
@@ -183,8 +183,8 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
         if (isFirst) return
-        val a = getShowIndex()
-        if (!ListConverter.isSameList(showIndexList, a)) {
+        val indicators = getShowIndex()
+        if (!ListConverter.isSameList(showIndexList, indicators)) {
             rebuildIndexViews()
         }
         resetChartData()
@@ -198,64 +198,63 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
 
     /**
      * Any active touch cross is cleared before rebinding, so no stale crosshair or top view
-     * survives. 8 is View.GONE.
+     * survives.
      */
     override fun bindIndicators() {
         super.bindIndicators()
         gestureLayout.init()
-        val b = ViewTypeChecker.isTypeThreeOrFour(pageIndex)
-        gestureLayout.setCanDrag(b)
+        val canDrag = ViewTypeChecker.isTypeThreeOrFour(pageIndex)
+        gestureLayout.setCanDrag(canDrag)
         if (gestureLayout.isShowTouchCross) {
             gestureLayout.up()
             detailContainer.setTouchUp()
-            klineTopView.setVisibility(8)
-            minsTopView.setVisibility(8)
+            klineTopView.setVisibility(View.GONE)
+            minsTopView.setVisibility(View.GONE)
             onTouchUpReset()
         }
-        val i = detailContainer.childCount
+        val viewCount = detailContainer.childCount
         // Only the main view (or nothing) is present, so the indicator views are created fresh
         // instead of rebound.
-        if (i <= 1) {
+        if (viewCount <= 1) {
             addIndexViews()
             return
         }
         var indicators = getShowIndex()
-        var j = 0
-        for (m in 0 until i) {
-            val o = detailContainer.getChildAt(m)
-            if (o is MultiStockView) {
-                val stockView = o
+        var nameIndex = 0
+        for (i in 0 until viewCount) {
+            val stockView = detailContainer.getChildAt(i)
+            if (stockView is MultiStockView) {
                 if (!TextUtils.equals("MAIN", stockView.tag)) {
                     stockView.quotaView.setStockChartEntity(createStockChartEntity())
                 }
                 val server = stockView.quotaView.baseDrawServer
                 // Only views with these renderers take the next name. Views with any other
-                // renderer keep their renderer and don't advance j.
+                // renderer keep their renderer and don't advance nameIndex.
                 if (server is IndicatorGridChart || server is IndexRenderer<*, *>) {
                     // When there are more indicator views than names, the extra views reuse the
                     // first name.
-                    val name: String = if (indicators.size > j) {
-                        indicators[j]
+                    val name: String = if (indicators.size > nameIndex) {
+                        indicators[nameIndex]
                     } else {
                         indicators[0]
                     }
-                    j++
+                    nameIndex++
                     if (ViewTypeChecker.isTypeThreeOrFour(pageIndex)) {
-                        val s2 = IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, fromLandActivity, null, activity)
-                        s2.setExtraText(name)
+                        val indexRenderer = IndexRenderer<IndexCandleEntity, StockQuote>(touchEvent, fromLandActivity, null, activity)
+                        indexRenderer.setExtraText(name)
                         stockView.init(name, pageIndex)
-                        stockView.quotaView.setBaseDrawServer(s2)
+                        stockView.quotaView.setBaseDrawServer(indexRenderer)
                     } else if (1 == pageIndex) {
-                        val s3 = GridRenderer(touchEvent, fromLandActivity)
-                        s3.setExtraText(name)
+                        val gridRenderer = GridRenderer(touchEvent, fromLandActivity)
+                        gridRenderer.setExtraText(name)
                         stockView.init(name, pageIndex)
-                        stockView.quotaView.setBaseDrawServer(s3)
+                        stockView.quotaView.setBaseDrawServer(gridRenderer)
                     } else {
-                        val l = MinIndexServer(touchEvent, fromLandActivity)
-                        l.setCurrentIndex(cachedPeriod)
-                        l.setExtraText(name)
+                        val minServer = MinIndexServer(touchEvent, fromLandActivity)
+                        minServer.setCurrentIndex(cachedPeriod)
+                        minServer.setExtraText(name)
                         stockView.init(name, pageIndex)
-                        stockView.quotaView.setBaseDrawServer(l)
+                        stockView.quotaView.setBaseDrawServer(minServer)
                     }
                 }
             }
@@ -268,23 +267,22 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     protected fun getMultiTag(): ArrayList<String> {
         val container = detailContainer
         val count = container.childCount
-        val s = ArrayList<String>()
+        val tags = ArrayList<String>()
         for (i in 0 until count) {
             val child = container.getChildAt(i)
             if (child is MultiStockView) {
                 val tag = child.tag
                 if (!TextUtils.equals(tag, "MAIN")) {
-                    s.add(tag)
+                    tags.add(tag)
                 }
             }
         }
-        return s
+        return tags
     }
 
     override fun onSkinChanged() {
-        val f = this
         // Deferred through HandlerUtil.post instead of running inside the change callback.
-        HandlerUtil.post { refreshChildEntities(f) }
+        HandlerUtil.post { refreshChildEntities(this) }
     }
 
     override fun initSelfView(view: View) {
@@ -398,34 +396,34 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
      * tag not in that list is left unchanged.
      */
     protected fun switchIndexOnTap(x: Float, y: Float) {
-        val v = findViewAt(x, y) ?: return
-        val tag = v.tag
+        val view = findViewAt(x, y) ?: return
+        val tag = view.tag
         if (TextUtils.equals(tag, "MAIN")) {
             if (!ViewTypeChecker.isKnownType(pageIndex)) {
-                val n = ArrayList(ChartSettings.allMainIndicators)
+                val mainIndicators = ArrayList(ChartSettings.allMainIndicators)
                 // An extra empty entry is appended so the cycle has one more step. With [A, B]:
                 // A→B→""→A. An indicator not found gives indexOf -1, so the cycle restarts at the
                 // first entry.
-                n.add("")
-                val indexOf = n.indexOf(ChartSettings.defaultMainIndicator)
-                val i2 = indexOf + 1
-                if (i2 < n.size) {
-                    ChartSettings.defaultMainIndicator = n[i2]
+                mainIndicators.add("")
+                val indexOf = mainIndicators.indexOf(ChartSettings.defaultMainIndicator)
+                val nextIndex = indexOf + 1
+                if (nextIndex < mainIndicators.size) {
+                    ChartSettings.defaultMainIndicator = mainIndicators[nextIndex]
                 } else {
-                    ChartSettings.defaultMainIndicator = n[0]
+                    ChartSettings.defaultMainIndicator = mainIndicators[0]
                 }
                 applyMainIndex()
             }
         } else {
             val allIndex = getAllIndex()
-            for (indexOf2 in allIndex.indices) {
-                val indicator = allIndex[indexOf2]
+            for (index in allIndex.indices) {
+                val indicator = allIndex[index]
                 if (TextUtils.equals(tag, indicator)) {
-                    val i3 = indexOf2 + 1
-                    if (i3 < allIndex.size) {
-                        v.changeTag(allIndex[i3])
+                    val nextIndex = index + 1
+                    if (nextIndex < allIndex.size) {
+                        view.changeTag(allIndex[nextIndex])
                     } else {
-                        v.changeTag(allIndex[0])
+                        view.changeTag(allIndex[0])
                     }
                 }
             }
@@ -447,10 +445,10 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
         val container = detailContainer
         val count = container.childCount
         for (i in 0 until count) {
-            val v = container.getChildAt(i)
-            if (v is MultiStockView) {
-                if (isPointInView(v, x.toInt(), y.toInt())) {
-                    return v
+            val child = container.getChildAt(i)
+            if (child is MultiStockView) {
+                if (isPointInView(child, x.toInt(), y.toInt())) {
+                    return child
                 }
             }
         }
@@ -483,9 +481,9 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
      * Does nothing unless the parent fragment is an HqBaseFragment.
      */
     open fun disallowParentIntercept() {
-        val p = parentFragment
-        if (p is HqBaseFragment) {
-            (p as HqBaseFragment).scrollableLayout.requestDisallowInterceptTouchEvent(true)
+        val parent = parentFragment
+        if (parent is HqBaseFragment) {
+            parent.scrollableLayout.requestDisallowInterceptTouchEvent(true)
         }
     }
 
@@ -507,25 +505,24 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
      * snapshot notifyVisible compares against.
      */
     protected open fun rebuildIndexViews() {
-        val last = detailContainer
-        var cc = last.childCount
-        var c = cc
+        val container = detailContainer
+        var c = container.childCount
         // Walks backwards so removals don't shift the unvisited indices. It starts at childCount,
         // where getChildAt returns null, and stops before index 0, so the child at index 0 is kept
         // whatever its tag.
         while (c >= 1) {
-            val child = last.getChildAt(c)
+            val child = container.getChildAt(c)
             if (child is MultiStockView) {
                 if (child.tag != "MAIN")
-                    last.removeView(child)
+                    container.removeView(child)
             }
             c--
         }
         addIndexViews()
         detailContainer.resetData()
         restoreViewHeight()
-        val l = getShowIndex()
+        val indicators = getShowIndex()
         showIndexList.clear()
-        showIndexList.addAll(l)
+        showIndexList.addAll(indicators)
     }
 }
