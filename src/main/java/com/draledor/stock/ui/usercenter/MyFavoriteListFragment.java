@@ -421,27 +421,27 @@ public class MyFavoriteListFragment<P extends Presenter>  extends RecyclerFragme
                 loadStatusImage(status, holder.findView(R.id.img_content));
                 final ForumUser user = status.user;
                 if (user != null) {
-                    holder.setViewVisibility(R.id.userIconRoot, 0);
-                    holder.setViewVisibility(R.id.tv_userName, 0);
+                    holder.setViewVisibility(R.id.userIconRoot, View.VISIBLE);
+                    holder.setViewVisibility(R.id.tv_userName, View.VISIBLE);
                     ImageView ivAuthVip = holder.getItemView().findViewById(R.id.icon_vip_status);
                     if (user.userTypeIcon != null) {
-                        ivAuthVip.setVisibility(0);
+                        ivAuthVip.setVisibility(View.VISIBLE);
                         String smallIcon = user.userTypeIcon.getSmallIcon();
                         if (TextFormatUtils.isNonBlank(smallIcon)) {
                             ImageLoaderHolder.getLoader().loadImage(ivAuthVip, smallIcon);
                         } else {
-                            ivAuthVip.setVisibility(8);
+                            ivAuthVip.setVisibility(View.GONE);
                         }
                     } else {
-                        ivAuthVip.setVisibility(8);
+                        ivAuthVip.setVisibility(View.GONE);
                     }
                     ImageLoaderHolder.getLoader().loadImage(holder.findView(R.id.iv_userImg), user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                     holder.setText3(R.id.tv_userName, user.screenName);
                     holder.setOnClickListener2(R.id.iv_userImg, view -> openUserAvatar(user, view));
                     holder.setOnClickListener2(R.id.tv_userName, view -> openUserName(user, view));
                 } else {
-                    holder.setViewVisibility(R.id.iv_userImg, 8);
-                    holder.setViewVisibility(R.id.tv_userName, 8);
+                    holder.setViewVisibility(R.id.iv_userImg, View.GONE);
+                    holder.setViewVisibility(R.id.tv_userName, View.GONE);
                 }
                 holder.getItemView().setOnClickListener(view -> onStatusClick(status, view));
                 return;
@@ -449,8 +449,8 @@ public class MyFavoriteListFragment<P extends Presenter>  extends RecyclerFragme
             if (type.equals("cmsContent")) {
                 FavoriteData favoriteData = (FavoriteData) JsonParser.parseObjectWithDefaults(item.getData(), FavoriteData.class);
 
-                holder.setViewVisibility(R.id.userIconRoot, 8);
-                holder.setViewVisibility(R.id.tv_userName, 8);
+                holder.setViewVisibility(R.id.userIconRoot, View.GONE);
+                holder.setViewVisibility(R.id.tv_userName, View.GONE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.findView(R.id.txt_released_date).getLayoutParams();
                 layoutParams.setMarginStart(0);
                 holder.findView(R.id.txt_released_date).setLayoutParams(layoutParams);
