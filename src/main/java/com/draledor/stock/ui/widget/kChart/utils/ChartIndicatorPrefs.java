@@ -23,8 +23,8 @@ public final class ChartIndicatorPrefs {
     /**
      * Reports whether the key exists at all, whatever value it holds.
      */
-    public static boolean containsKey(Context context, String str, String str2) {
-        return (!Objects.nonNull(context) ? context.getSharedPreferences(str, 0) : XMLParseInstrumentation.getSharedPreferences(context, str, 0)).contains(str2);
+    public static boolean containsKey(Context context, String prefsName, String key) {
+        return (!Objects.nonNull(context) ? context.getSharedPreferences(prefsName, Context.MODE_PRIVATE) : XMLParseInstrumentation.getSharedPreferences(context, prefsName, Context.MODE_PRIVATE)).contains(key);
     }
 
     public static String readString(String key) {
@@ -38,18 +38,18 @@ public final class ChartIndicatorPrefs {
     }
 
     /**
-     * The list is stored as a count under `str` plus entries `str_0` … `str_{n-1}`. A missing
+     * The list is stored as a count under `key` plus entries `key_0` … `key_{n-1}`. A missing
      * count gives an empty list, and a missing entry reads as null. The `arrayList` argument is
      * not read.
      */
-    public static List<String> readStringList(Context context, String str, List<String> arrayList) {
+    public static List<String> readStringList(Context context, String key, List<String> arrayList) {
         List<String> items;
-        SharedPreferences sp = !Objects.nonNull(context) ? context.getSharedPreferences("dordevo_chart_indicator", 0) : XMLParseInstrumentation.getSharedPreferences(context, "dordevo_chart_indicator", 0);
+        SharedPreferences sp = !Objects.nonNull(context) ? context.getSharedPreferences("dordevo_chart_indicator", Context.MODE_PRIVATE) : XMLParseInstrumentation.getSharedPreferences(context, "dordevo_chart_indicator", Context.MODE_PRIVATE);
         items = new ArrayList<>();
         items.clear();
-        int size = sp.getInt(str, 0);
+        int size = sp.getInt(key, 0);
         for (int i = 0; i < size; i++) {
-            items.add(sp.getString(str + "_" + i, null));
+            items.add(sp.getString(key + "_" + i, null));
         }
 
         return items;
@@ -66,16 +66,16 @@ public final class ChartIndicatorPrefs {
      * stay stored but are ignored, because reads stop at the count. A null list leaves storage
      * untouched. commit writes synchronously.
      */
-    public static void writeStringList(Context context, String str, List<String> list) {
+    public static void writeStringList(Context context, String key, List<String> list) {
         if (list == null) {
             return;
         }
-        SharedPreferences preferences = !Objects.nonNull(context) ? context.getSharedPreferences("dordevo_chart_indicator", 0) : XMLParseInstrumentation.getSharedPreferences(context, "dordevo_chart_indicator", 0);
+        SharedPreferences preferences = !Objects.nonNull(context) ? context.getSharedPreferences("dordevo_chart_indicator", Context.MODE_PRIVATE) : XMLParseInstrumentation.getSharedPreferences(context, "dordevo_chart_indicator", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putInt(str, list.size());
+        edit.putInt(key, list.size());
         for (int i = 0; i < list.size(); i++) {
-            edit.remove(str + "_" + i);
-            edit.putString(str + "_" + i, list.get(i));
+            edit.remove(key + "_" + i);
+            edit.putString(key + "_" + i, list.get(i));
         }
         edit.commit();
     }
