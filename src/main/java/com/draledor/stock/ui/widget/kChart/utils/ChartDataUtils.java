@@ -93,19 +93,19 @@ public class ChartDataUtils {
      * constructor argument order differs from the row column order, so keep the mapping as
      * written.
      */
-    public static StockQuote parseKlineTrade(String[] str) {
-        if (str == null || str.length <= 8) {
+    public static StockQuote parseKlineTrade(String[] fields) {
+        if (fields == null || fields.length <= 8) {
             return new StockQuote("", "", "", "", "", "", "", "", "");
         } else {
-            String name = str[0];
-            String amount = str[1];
-            String close = str[2];
-            String high = str[3];
-            String low = str[4];
-            String rate = str[5];
-            String totalReserves = str[6];
-            String totalIssue = str[7];
-            String remark = str[8];
+            String name = fields[0];
+            String amount = fields[1];
+            String close = fields[2];
+            String high = fields[3];
+            String low = fields[4];
+            String rate = fields[5];
+            String totalReserves = fields[6];
+            String totalIssue = fields[7];
+            String remark = fields[8];
             return new StockQuote(name, close, rate, amount, high,
                     low, totalReserves, totalIssue, remark);
         }
@@ -149,20 +149,20 @@ public class ChartDataUtils {
      * Needs at least 9 fields, and a 10th is optional. As with k-line rows, the constructor order
      * is not the column order.
      */
-    private static MinuteTradeEntity parseMinuteTrade(String[] str) {
-        if (str == null || str.length <= 8) {
+    private static MinuteTradeEntity parseMinuteTrade(String[] fields) {
+        if (fields == null || fields.length <= 8) {
             return new MinuteTradeEntity("", "", "", "", "", "", "", "", "", "");
         } else {
-            String name = str[0];
-            String value = str[1];
-            String valSecond = str[2];
-            String high = str[3];
-            String low = str[4];
-            String totalReserves = str[5];
-            String totalIssue = str[6];
-            String rate = str[7];
-            String remark = str[8];
-            String remark2 = str.length > 9 ? str[9] : "";
+            String name = fields[0];
+            String value = fields[1];
+            String valSecond = fields[2];
+            String high = fields[3];
+            String low = fields[4];
+            String totalReserves = fields[5];
+            String totalIssue = fields[6];
+            String rate = fields[7];
+            String remark = fields[8];
+            String remark2 = fields.length > 9 ? fields[9] : "";
             return new MinuteTradeEntity(name, valSecond, totalIssue, value, high,
                     low, totalReserves, rate, remark, remark2);
         }
@@ -190,7 +190,7 @@ public class ChartDataUtils {
             }
             String lastDate = previousDate.substring(0, previousDate.length() - 2).trim();
             Date lastTradeDate = DateUtil2.parseDateSafe(lastDate, "yyyyMMdd");
-            ArrayList<StockQuote> list2 = new ArrayList<>();
+            ArrayList<StockQuote> earlierRows = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 String[] item = list.get(i);
                 StockQuote entity = parseKlineTrade(item);
@@ -199,12 +199,12 @@ public class ChartDataUtils {
                 Date currentTradeDate = DateUtil2.parseDateSafe(currentDateString, "yyyyMMdd");
                 boolean isBefore = DateUtil2.isBefore(currentTradeDate, lastTradeDate);
                 if (isBefore) {
-                    list2.add(entity);
+                    earlierRows.add(entity);
                 } else {
                     break;
                 }
             }
-            return new IndexCandleEntity(list2, old.dataType, old.getPreClosePrice());
+            return new IndexCandleEntity(earlierRows, old.dataType, old.getPreClosePrice());
         } else {
             return null;
         }
@@ -230,7 +230,7 @@ public class ChartDataUtils {
         String previousDate = oldDate.replace("&nbsp;", "").replace("-", "")
                 .replace(":", "").substring(0, 12);
         Date lastTradeDate = DateUtil2.parseDateSafe(previousDate, "yyyyMMddHHmm");
-        ArrayList<MinuteTradeEntity> list2 = new ArrayList<>();
+        ArrayList<MinuteTradeEntity> earlierRows = new ArrayList<>();
         for (int i = 0; i < bean.data.getTradeData().size(); i++) {
             String[] item = bean.data.getTradeData().get(i);
             MinuteTradeEntity entity = parseMinuteTrade(item);
@@ -239,16 +239,16 @@ public class ChartDataUtils {
             Date currentTradeDate = DateUtil2.parseDateSafe(currentDateString, "yyyyMMddHHmm");
             boolean isBefore = DateUtil2.isBefore(currentTradeDate, lastTradeDate);
             if (isBefore) {
-                list2.add(entity);
+                earlierRows.add(entity);
             } else {
                 break;
             }
         }
         // Rows were supplied but none precede existing data, so there is nothing to prepend.
-        if (bean.data.getTradeData().size() > 0 && list2.size() == 0) {
+        if (bean.data.getTradeData().size() > 0 && earlierRows.size() == 0) {
             return null;
         }
-        return new TechnicalIndexEntity(list2, old.dataType, old.getPreClosePrice());
+        return new TechnicalIndexEntity(earlierRows, old.dataType, old.getPreClosePrice());
     }
 
     /**
@@ -271,7 +271,7 @@ public class ChartDataUtils {
             }
             String tradeDate = lastTradeDate.substring(0, lastTradeDate.length() - 2).trim();
             Date lastTradeDate2 = DateUtil2.parseDateSafe(tradeDate, "yyyyMMdd");
-            ArrayList<StockQuote> list2 = new ArrayList<>();
+            ArrayList<StockQuote> laterRows = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 String[] item = list.get(i);
                 StockQuote bean = parseKlineTrade(item);
@@ -279,10 +279,10 @@ public class ChartDataUtils {
                 Date currentTradeDate = DateUtil2.parseDateSafe(dateStr, "yyyyMMdd");
                 boolean isAfter = DateUtil2.isAfter(currentTradeDate, lastTradeDate2);
                 if (isAfter) {
-                    list2.add(bean);
+                    laterRows.add(bean);
                 }
             }
-            return new IndexCandleEntity(list2, old.dataType, old.getPreClosePrice());
+            return new IndexCandleEntity(laterRows, old.dataType, old.getPreClosePrice());
         } else {
             return null;
         }
@@ -486,26 +486,26 @@ public class ChartDataUtils {
             String value = entity.name.replaceAll("-", "");
             Date firstTradeDate = DateExtKt.minute2yyyyMMddHHmmDate(entity.name);
             int firstIndex = list.size() - 1;
-            float value1 = 0.0f;
+            float carriedValue = 0.0f;
             for (int i = firstIndex; ; i--) {
                 // every old entry was removed
                 if (i < 0) {
-                    value1 = 0.0f;
+                    carriedValue = 0.0f;
                     break;
                 }
                 MinuteTradeEntity baseTrade = list.get(i);
                 // This is read before the row at i is removed, so at i of 0 or 1 the value comes
                 // from the row still at index 0.
                 if (i > 1) {
-                    value1 = list.get(i - 1).numericValue;
+                    carriedValue = list.get(i - 1).numericValue;
                 } else {
-                    value1 = list.get(0).currentValue;
+                    carriedValue = list.get(0).currentValue;
                 }
                 String nextStr = baseTrade.name.replaceAll("-", "");
                 Date nextTradeDate = DateExtKt.minute2yyyyMMddHHmmDate(baseTrade.name);
                 boolean isAfter = DateUtil2.isAfter(firstTradeDate, nextTradeDate);
                 if (isAfter) {
-                    value1 = baseTrade.numericValue;
+                    carriedValue = baseTrade.numericValue;
                     break;
                 } else {
                     list.remove(i);
@@ -520,7 +520,7 @@ public class ChartDataUtils {
                 MinuteTradeEntity tradeEntity = parseMinuteTrade(datum);
                 // Only the first new row receives the carried value.
                 if (i == 0) {
-                    tradeEntity.setCurrentValue(value1);
+                    tradeEntity.setCurrentValue(carriedValue);
                 }
                 list.add(tradeEntity);
             }
