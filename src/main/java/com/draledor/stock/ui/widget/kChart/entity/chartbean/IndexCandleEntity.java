@@ -21,8 +21,8 @@ import java.util.List;
 
 public class IndexCandleEntity extends MultiCandleEntity<StockQuote, VisibleDataSet<StockQuote>> {
 
-    public IndexCandleEntity(ArrayList<StockQuote> allKlineTradeEntities, int candleSpan, float bodyWidth) {
-        super(allKlineTradeEntities, candleSpan, bodyWidth);
+    public IndexCandleEntity(ArrayList<StockQuote> klineTradeEntities, int dataType, float preClosePrice) {
+        super(klineTradeEntities, dataType, preClosePrice);
     }
 
     @Override
@@ -770,8 +770,8 @@ public class IndexCandleEntity extends MultiCandleEntity<StockQuote, VisibleData
         float temp, rsi;
         float up, abs;
         float avgUp, avgAbs;
-        ArrayList<Float> list = new ArrayList<>();
-        ArrayList<Float> list2 = new ArrayList<>();
+        ArrayList<Float> avgUpList = new ArrayList<>();
+        ArrayList<Float> avgAbsList = new ArrayList<>();
         for (int i = 0; i < allKlineTradeEntities.size(); i++) {
             ChartDataBean entity = allKlineTradeEntities.get(i);
             float referPrice = entity.currentValue;
@@ -784,16 +784,16 @@ public class IndexCandleEntity extends MultiCandleEntity<StockQuote, VisibleData
                 avgUp = 0;
                 avgAbs = 0;
             } else {
-                avgUp = (list.get(i - 1) * (period - 1) + up) / period;
-                avgAbs = (list2.get(i - 1) * (period - 1) + abs) / period;
+                avgUp = (avgUpList.get(i - 1) * (period - 1) + up) / period;
+                avgAbs = (avgAbsList.get(i - 1) * (period - 1) + abs) / period;
             }
             // RSI is the share of the average move that went up. A zero average move leaves it at
             // 0, as does bar 0.
             if (avgAbs != 0) {
                 rsi = avgUp / avgAbs * 100;
             }
-            list.add(avgUp);
-            list2.add(avgAbs);
+            avgUpList.add(avgUp);
+            avgAbsList.add(avgAbs);
             entity.indexValues3.put(period,rsi);
         }
 
