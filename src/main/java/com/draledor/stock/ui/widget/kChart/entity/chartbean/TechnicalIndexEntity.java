@@ -25,8 +25,8 @@ import java.util.Collections;
  * ClassCastException if an element is any other MinuteTradeEntity.
  */
 public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, VisibleDataSet<MinuteTradeEntity>> {
-    public TechnicalIndexEntity(ArrayList<MinuteTradeEntity> arrayList, int intValue, float floatValue) {
-        super(arrayList, intValue, floatValue);
+    public TechnicalIndexEntity(ArrayList<MinuteTradeEntity> klineTradeEntities, int dataType, float preClosePrice) {
+        super(klineTradeEntities, dataType, preClosePrice);
     }
 
     /**
@@ -37,10 +37,10 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
     protected void initARBR() {
         StockQuote chartEntity;
         int cycle = IndicatorConfig.getArbrBean().computeCycle;
-        ArrayList<Float> arrayList = new ArrayList<>();//MaxHigh-Open
-        ArrayList<Float> arrayList2 = new ArrayList<>();//Open-MinLow
-        ArrayList<Float> arrayList3 = new ArrayList<>();//MaxHigh-PrevClose
-        ArrayList<Float> arrayList4 = new ArrayList<>();//PrevClose-MinLow
+        ArrayList<Float> hStoOPList = new ArrayList<>();//MaxHigh-Open
+        ArrayList<Float> oStoLList = new ArrayList<>();//Open-MinLow
+        ArrayList<Float> hStoCYList = new ArrayList<>();//MaxHigh-PrevClose
+        ArrayList<Float> cYtoLList = new ArrayList<>();//PrevClose-MinLow
         // ar and br are written on every bar. During the first cycle bars they come from a partial
         // window, not a full one.
         float ar = 0.0f, sumHStoOP = 0.0f, sumOStoL = 0.0f, sumHStoCY = 0.0f, sumCYtoL = 0.0f, br = 0.0f;
@@ -56,10 +56,10 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
             float max1 = Math.max(0.0f, hStoCY);//OS大于HS的情况判断,取0，否则取正
             float max2 = Math.max(0.0f, cYtoL);
 
-            arrayList.add(hStoOP);
-            arrayList2.add(oStoL);
-            arrayList3.add(max1);
-            arrayList4.add(max2);
+            hStoOPList.add(hStoOP);
+            oStoLList.add(oStoL);
+            hStoCYList.add(max1);
+            cYtoLList.add(max2);
             if (i < cycle) {
                 sumHStoOP += hStoOP;
                 sumOStoL += oStoL;
@@ -70,10 +70,10 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
             } else if (i >= cycle) {
                 // Sliding window of cycle bars: add the newest term and drop the one from cycle
                 // bars back. For example, with cycle 26, bar 26 drops bar 0.
-                sumHStoOP = (sumHStoOP + hStoOP) - arrayList.get(i - cycle);
-                sumOStoL = (sumOStoL + oStoL) - arrayList2.get(i - cycle);
-                sumHStoCY = (sumHStoCY + max1) - arrayList3.get(i - cycle);
-                sumCYtoL = (sumCYtoL + max2) - arrayList4.get(i - cycle);
+                sumHStoOP = (sumHStoOP + hStoOP) - hStoOPList.get(i - cycle);
+                sumOStoL = (sumOStoL + oStoL) - oStoLList.get(i - cycle);
+                sumHStoCY = (sumHStoCY + max1) - hStoCYList.get(i - cycle);
+                sumCYtoL = (sumCYtoL + max2) - cYtoLList.get(i - cycle);
                 ar = sumOStoL == 0.0f ? 0.0f : (sumHStoOP / sumOStoL) * 100.0f;
                 br = sumCYtoL == 0.0f ? 0.0f : (sumHStoCY / sumCYtoL) * 100.0f;
             }
@@ -89,13 +89,13 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
     @Override
     protected void initCCI() {
         int computeCycle = IndicatorConfig.getCciBean().computeCycle;
-        ArrayList<Float> arrayList = new ArrayList<>();
+        ArrayList<Float> typicalPrices = new ArrayList<>();
         float sumMtd = 0;
         for (int i = 0; i < this.allKlineTradeEntities.size(); i++) {
             float md;
             ChartDataBean chartEntity = (ChartDataBean) this.allKlineTradeEntities.get(i);
             float mt = (chartEntity.getLowerBound() + chartEntity.getUpperBound() + chartEntity.numericValue) / 3.0F;//TYPE
-            arrayList.add(mt);
+            typicalPrices.add(mt);
             if (i < computeCycle - 1) {
                 sumMtd += mt;//MA(TYPE,N)
                 chartEntity.indexValues9.put(1, null);
@@ -104,13 +104,13 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
                 if (i == computeCycle - 1)
                     sumMtd += mt;//MA(TYPE,N)
                 else
-                    sumMtd = (sumMtd + mt) - arrayList.get(i - computeCycle);
+                    sumMtd = (sumMtd + mt) - typicalPrices.get(i - computeCycle);
                 float MA = sumMtd / computeCycle;
                 float sumCHA = 0;//CHA+ABS(MA-TYPE)
                 // The mean deviation depends on the current MA, so it is recomputed over the whole
                 // window on each bar instead of being slid.
                 for (int j = i; j >= i - computeCycle + 1; j--) {
-                    sumCHA += Math.abs(MA - arrayList.get(j));
+                    sumCHA += Math.abs(MA - typicalPrices.get(j));
                 }
                 md = sumCHA / computeCycle;//MD,MEAN DEVIATION mean()
                 // A flat window would give MD 0 and divide by zero. Forcing 1 makes CCI 0 there,
@@ -593,8 +593,8 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
         PSYBean psyBean = IndicatorConfig.getPsyBean();
         int computeCycle = psyBean.computeCycle;//N
         int moveAverageCycle1 = psyBean.moveAverageCycle;//M
-        ArrayList<Float> arrayList = new ArrayList<>();
-        ArrayList<Float> psyArrrayList = new ArrayList<>();
+        ArrayList<Float> psyList = new ArrayList<>();
+        ArrayList<Float> signList = new ArrayList<>();
         float sumUp = 0f;//求和上涨天数
         float sumPsy = 0f;//求和psy
         float psyAma = 0f;//PSY的M日均值
@@ -609,18 +609,18 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
             } else {
                 sign = 0;
             }
-            psyArrrayList.add(sign);
+            signList.add(sign);
             // Accumulates bars 0 through N, and bar 0 adds nothing. After that the window slides
             // over the last N bars.
             if (i <= computeCycle) {
                 sumUp += sign;
             } else {
-                sumUp = (sumUp + sign) - psyArrrayList.get(i - computeCycle);//最近N天上涨天数之和
+                sumUp = (sumUp + sign) - signList.get(i - computeCycle);//最近N天上涨天数之和
             }
             float psy = (sumUp * 100) / computeCycle;//计算PSY = N日内的上涨天数/N*100
             chartDataBean.indexValues12.put(1, psy);
 
-            arrayList.add(psy);
+            psyList.add(psy);
 
             if (i < moveAverageCycle1 - 1) {
                 sumPsy += psy;
@@ -629,7 +629,7 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
                 if (i == moveAverageCycle1 - 1) {
                     sumPsy += psy;
                 } else {
-                    sumPsy = (sumPsy + psy) - arrayList.get(i - moveAverageCycle1);
+                    sumPsy = (sumPsy + psy) - psyList.get(i - moveAverageCycle1);
                 }
                 psyAma = sumPsy / moveAverageCycle1;//PSYMA为PSY的M日简单移动平均
                 chartDataBean.indexValues12.put(2, psyAma);
