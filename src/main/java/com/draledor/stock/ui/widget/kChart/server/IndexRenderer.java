@@ -129,8 +129,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                         left += barWidth;
                         continue;
                     }
-                    double value1 = 1d - (value / maxVolume);
-                    float y = (float) (rect.top + value1 * rect.height());
+                    double heightRatio = 1d - (value / maxVolume);
+                    float y = (float) (rect.top + heightRatio * rect.height());
                     // The first drawn point has nothing to join to and only becomes the anchor for
                     // the next segment.
                     if (i > 0 && preDrawPoint != null) {
@@ -174,11 +174,11 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     continue;
                 }
                 // The value is normalised so max maps to rect.top and min to rect.bottom. With min
-                // 10, max 30, value 25, height 200 and top 0, the fraction is 0.75, value1 is 0.25
+                // 10, max 30, value 25, height 200 and top 0, the fraction is 0.75, heightRatio is 0.25
                 // and y is 50. The HV, IV, VR, WR, ARBR, DMA, CCI, MTM, KDJ, RSI, PSY, OBV and EMV
                 // lines all use this scheme with their own max and min.
-                float value1 = 1f - ((value - min) / (max - min));
-                y = value1 * rect.height() + rect.top;
+                float heightRatio = 1f - ((value - min) / (max - min));
+                y = heightRatio * rect.height() + rect.top;
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -236,8 +236,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                float value1 = 1f - ((value - data.minIv) / (data.maxIv - data.minIv));
-                y = value1 * rect.height() + rect.top;
+                float heightRatio = 1f - ((value - data.minIv) / (data.maxIv - data.minIv));
+                y = heightRatio * rect.height() + rect.top;
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -274,8 +274,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                double value1 = 1d - (value - data.minVr) / (data.maxVr - data.minVr);
-                float y = (float) (value1 * rect.height() + rect.top);
+                double heightRatio = 1d - (value - data.minVr) / (data.maxVr - data.minVr);
+                float y = (float) (heightRatio * rect.height() + rect.top);
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -310,8 +310,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                float value1 = 1f - ((value - data.minWr) / (data.maxWr - data.minWr));
-                y = value1 * rect.height() + rect.top;
+                float heightRatio = 1f - ((value - data.minWr) / (data.maxWr - data.minWr));
+                y = heightRatio * rect.height() + rect.top;
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -347,8 +347,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                float value1 = 1f - ((value - data.minArbr) / (data.maxArbr - data.minArbr));
-                y = value1 * rect.height() + rect.top;
+                float heightRatio = 1f - ((value - data.minArbr) / (data.maxArbr - data.minArbr));
+                y = heightRatio * rect.height() + rect.top;
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -383,8 +383,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                float value1 = 1f - ((value - data.minDma) / (data.maxDma - data.minDma));
-                y = value1 * rect.height() + rect.top;
+                float heightRatio = 1f - ((value - data.minDma) / (data.maxDma - data.minDma));
+                y = heightRatio * rect.height() + rect.top;
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -419,8 +419,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                float value1 = 1f - ((value - data.minCci) / (data.maxCci - data.minCci));
-                y = value1 * rect.height() + rect.top;
+                float heightRatio = 1f - ((value - data.minCci) / (data.maxCci - data.minCci));
+                y = heightRatio * rect.height() + rect.top;
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -480,8 +480,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                float value1 = 1f - ((value - data.minMtm) / (data.maxMtm - data.minMtm));
-                y = value1 * rect.height() + rect.top;
+                float heightRatio = 1f - ((value - data.minMtm) / (data.maxMtm - data.minMtm));
+                y = heightRatio * rect.height() + rect.top;
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -518,11 +518,11 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                 // 100 and centerY 50, a value of 1 gives y 25, and -0.5 gives -0.5 / -1 = 0.5, so
                 // y is 75. This assumes maxMACD is positive and minMACD is negative.
                 if (value >= 0) {
-                    float value1 = value / data.maxMACD;
-                    y = rect.centerY() - value1 * (rect.height() / 2);
+                    float heightRatio = value / data.maxMACD;
+                    y = rect.centerY() - heightRatio * (rect.height() / 2);
                 } else {
-                    float value1 = value / data.minMACD;
-                    y = rect.centerY() + value1 * (rect.height() / 2);
+                    float heightRatio = value / data.minMACD;
+                    y = rect.centerY() + heightRatio * (rect.height() / 2);
                 }
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
@@ -562,8 +562,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                float value1 = 1f - ((value - data.minKdj) / (data.maxKdj - data.minKdj));
-                y = value1 * rect.height() + rect.top;
+                float heightRatio = 1f - ((value - data.minKdj) / (data.maxKdj - data.minKdj));
+                y = heightRatio * rect.height() + rect.top;
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -654,8 +654,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                float value1 = 1f - ((value - data.minRsi) / (data.maxRsi - data.minRsi));
-                y = value1 * rect.height() + rect.top;
+                float heightRatio = 1f - ((value - data.minRsi) / (data.maxRsi - data.minRsi));
+                y = heightRatio * rect.height() + rect.top;
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -737,8 +737,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                float value1 = 1f - ((value - data.minPsy) / (data.maxPsy - data.minPsy));
-                y = value1 * rect.height() + rect.top;
+                float heightRatio = 1f - ((value - data.minPsy) / (data.maxPsy - data.minPsy));
+                y = heightRatio * rect.height() + rect.top;
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -776,8 +776,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                double value1 = 1d - (value - data.minObv) / (data.maxObv - data.minObv);
-                y = (float) (value1 * rect.height() + rect.top);
+                double heightRatio = 1d - (value - data.minObv) / (data.maxObv - data.minObv);
+                y = (float) (heightRatio * rect.height() + rect.top);
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
@@ -814,8 +814,8 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     x += barWidth;
                     continue;
                 }
-                double value1 = 1d - (value - data.minEmv) / (data.maxEmv - data.minEmv);
-                y = (float) (value1 * rect.height() + rect.top);
+                double heightRatio = 1d - (value - data.minEmv) / (data.maxEmv - data.minEmv);
+                y = (float) (heightRatio * rect.height() + rect.top);
                 if (i > 0 && preDrawPoint != null) {
                     canvas.drawLine(preDrawPoint.x, preDrawPoint.y, x, y, centerLabelPaint);
                 }
