@@ -175,21 +175,21 @@ public class StockAddToGroupDialog extends DialogFragment {
             // still be read below.
             dismiss();
 
-            int i = this.container.getChildCount();
+            int groupCount = this.container.getChildCount();
             List<String> checkList = new ArrayList<>();
 
-            for (int j = 0; j < i; j++) {
-                View view1 = this.container.getChildAt(j);
-                CheckBox c = view1.findViewById(R.id.check);
-                if (c.isChecked()) {
+            for (int j = 0; j < groupCount; j++) {
+                View groupView = this.container.getChildAt(j);
+                CheckBox checkBox = groupView.findViewById(R.id.check);
+                if (checkBox.isChecked()) {
                     // Checked ids are joined with "|", for example "a|b|c". The first id gets no
                     // separator.
                     if (TextUtils.isEmpty(groupIds.toString())) {
-                        groupIds.append(view1.getTag().toString());
+                        groupIds.append(groupView.getTag().toString());
                     } else {
-                        groupIds.append("|").append(view1.getTag().toString());
+                        groupIds.append("|").append(groupView.getTag().toString());
                     }
-                    checkList.add(view1.getTag().toString());
+                    checkList.add(groupView.getTag().toString());
                 }
             }
             // Nothing is sent when the checked groups equal the starting ones. Both lists follow
