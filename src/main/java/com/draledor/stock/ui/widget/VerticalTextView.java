@@ -103,9 +103,9 @@ public class VerticalTextView extends SkinCompatTextView {
                 canvas.drawText(text.toString(), startX - charSpacing, (float) (getHeight() >> 1), mPaint);
             } else {
                 for (int i = 0; i < text.length(); i++) {
-                    CharSequence charSequence1 = String.valueOf(text.charAt(i));
+                    CharSequence character = String.valueOf(text.charAt(i));
                     float tempY = (float) ((bounds.bottom - bounds.top + charSpacing) * i);
-                    canvas.drawText(charSequence1.toString(), startX, start + tempY, mPaint);
+                    canvas.drawText(character.toString(), startX, start + tempY, mPaint);
                 }
             }
 
