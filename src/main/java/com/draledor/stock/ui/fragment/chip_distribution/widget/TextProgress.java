@@ -175,9 +175,9 @@ public class TextProgress extends View {
     // The shared format is switched to MM/dd for output, then switched back because the next call
     // parses with it. Unparsable input is returned unchanged.
     dateFormat.applyPattern("MM/dd");
-    String str = timeTime != null ? dateFormat.format(timeTime) : dateStr;
+    String shortDate = timeTime != null ? dateFormat.format(timeTime) : dateStr;
     dateFormat.applyPattern("yyyy-MM-dd");
-    return str;
+    return shortDate;
   }
 
   public void moveToEnd() {
