@@ -221,8 +221,7 @@ public class ChipDistributionFragment extends LazyTimerFragment {
         StockBaseInfo stockBaseInfo = new StockBaseInfo();
         stockBaseInfo.stockCode = stockCode;
         stockBaseInfo.dataType = TextFormatUtils.parseIntOrZero(stockType);
-        String str = stockName;
-        stockBaseInfo.stockName = str;
+        stockBaseInfo.stockName = stockName;
         Bundle bundle = new Bundle();
         bundle.putParcelable("stock_base_info", stockBaseInfo);
         bundle.putBoolean("isFromLandActivity", true);
