@@ -788,20 +788,20 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
                     if (!StringUtils2.isBlank(currentDate)) {
                         final String date = DateExtKt.kLine2yyyyMMdd(currentDate);
                         if (!TextUtils.isEmpty(date)) {
-                            String[] str;
+                            String[] dateRange;
                             // Page 4 queries a single day. Other pages get a date range split by
                             // monthCount, and a monthCount of 12 marks it as a yearly range.
                             if (pageIndex == 4) {
-                                str = new String[]{date, date};
+                                dateRange = new String[]{date, date};
                             } else {
-                                str = DateUtil2.splitDateByType(date, monthCount);
+                                dateRange = DateUtil2.splitDateByType(date, monthCount);
                             }
                             // The trade screen opens only when the split returns both a start date
                             // and an end date.
-                            if (str != null && str.length >= 2) {
+                            if (dateRange != null && dateRange.length >= 2) {
                                 final Bundle bundle = new Bundle();
                                 bundle.putString("CODE", stockCode);
-                                bundle.putStringArray("DATE", str);
+                                bundle.putStringArray("DATE", dateRange);
                                 bundle.putBoolean("isYear", monthCount == 12);
                                 String label = ExchangeTypeFormatter.getExchangeLabel(dataType);
                                 ProviderHub.openTrade(getActivity(), label, bundle);
