@@ -897,16 +897,16 @@ public class HorizontalBar extends View {
     /**
      * Sets the upper region's subtitle. Its number also decides the region's fill color.
      */
-    public void setTopValue(String str) {
-        lossLabel.setSubtitle(str);
+    public void setTopValue(String value) {
+        lossLabel.setSubtitle(value);
         invalidate();
     }
 
     /**
      * Sets the lower region's subtitle. Its number also decides the region's fill color.
      */
-    public void setBottomValue(String str) {
-        profitLabel.setSubtitle(str);
+    public void setBottomValue(String value) {
+        profitLabel.setSubtitle(value);
         invalidate();
     }
 
