@@ -190,7 +190,7 @@ public class UpdatePhoneNumUI extends BaseActivity {
         AccountApi.loginByMobile(district, getPhoneInput(), op, "", "",
                 "3", new BeanCallback<SmsIdBean>() {
                     @Override
-                    public void onFailure(Call arg0, Exception arg1) {
+                    public void onFailure(Call call, Exception e) {
                         requesting = false;
                     }
 
@@ -247,14 +247,14 @@ public class UpdatePhoneNumUI extends BaseActivity {
 
             @Override
             @SensorsDataInstrumented
-			public void onClick(View arg0) {
-                MethodInfo.onClickEventEnter(arg0, UpdatePhoneNumUI.class);
+			public void onClick(View view) {
+                MethodInfo.onClickEventEnter(view, UpdatePhoneNumUI.class);
                 Intent intent = new Intent();
                 intent.setClass(UpdatePhoneNumUI.this,
                         CountryselectActivity.class);
                 // 10000 is matched in onActivityResult as both request and result code.
                 UpdatePhoneNumUI.this.startActivityForResult(intent, 10000);
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
             }
         });
