@@ -71,12 +71,12 @@ public class AnimationHelper {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     // The view's animation is cleared before the caller is notified, so the
                     // caller's end callback already sees no running animation on the view.
                     view.clearAnimation();
                     if (finalListener != null) {
-                        finalListener.onAnimationEnd(arg0);
+                        finalListener.onAnimationEnd(animation);
                     }
                     // The wrapper is detached after the end callback so the loaded animation no
                     // longer holds the view and the caller's listener.
@@ -84,9 +84,9 @@ public class AnimationHelper {
                 }
 
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                     if (finalListener != null) {
-                        finalListener.onAnimationStart(arg0);
+                        finalListener.onAnimationStart(animation);
                     }
                 }
             });
