@@ -80,21 +80,21 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 1 is an image cell and 2 is the footer. Any other type returns null.
-        if (arg1 == 1) {
+        if (viewType == 1) {
             LayoutInflater inflater = LayoutInflater.from(context);
             v = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.me_feedback_selectimg_item,
-                    arg0, false)
+                    parent, false)
                     : XMLParseInstrumentation.inflate(inflater, R.layout.me_feedback_selectimg_item,
-                    arg0, false);
+                    parent, false);
             return new ImageViewHolder(v);
-        } else if (arg1 == 2) {
+        } else if (viewType == 2) {
             LayoutInflater inflater = LayoutInflater.from(context);
             v = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.me_feedback_img_footerview,
-                    arg0, false)
+                    parent, false)
                     : XMLParseInstrumentation.inflate(inflater, R.layout.me_feedback_img_footerview,
-                    arg0, false);
+                    parent, false);
             return new AddImageViewHolder(v);
         }
         return null;
