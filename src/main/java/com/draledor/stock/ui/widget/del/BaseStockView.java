@@ -212,11 +212,11 @@ public class BaseStockView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         for (int index = 0; index < getChildCount(); index++) {
             View child = this.getChildAt(index);
             // Every child fills this view, in coordinates relative to this view.
-            child.layout(0, 0, arg3 - arg1, arg4 - arg2);
+            child.layout(0, 0, right - left, bottom - top);
         }
     }
 
