@@ -155,7 +155,7 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
             // Whitespace-only text shows the full 400, and over 400 the counter keeps its last
             // value.
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (TextFormatUtils.isNonBlank(s.toString())) {
                     if (s.length() >= 0 && s.length() <= 400) {
