@@ -95,9 +95,9 @@ public class AlignTextView extends SkinCompatTextView {
         final float avgWidth = (getMeasuredWidth() - width - getPaddingLeft() - getPaddingRight()) / waiterSize;
 
         for(int i=0;i<line.length();i++){
-            final String str = String.valueOf(line.charAt(i));
-            float chatWidth = Layout.getDesiredWidth(str, getPaint());
-            canvas.drawText(str, startX, y, getPaint());
+            final String character = String.valueOf(line.charAt(i));
+            float chatWidth = Layout.getDesiredWidth(character, getPaint());
+            canvas.drawText(character, startX, y, getPaint());
             startX += chatWidth+avgWidth;
         }
 
