@@ -256,11 +256,11 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
         if (dataStr.isNotEmpty()) {
             try {
                 val arr = JSON.parseArray(dataStr)
-                for (o in arr) {
-                    val obj = o as JSONObject
-                    val initDate = obj["initDate"] as String
+                for (element in arr) {
+                    val day = element as JSONObject
+                    val initDate = day["initDate"] as String
 
-                    val holdTradeStatus = obj["holdtradeFlag"] as String // Y - 可以持仓
+                    val holdTradeStatus = day["holdtradeFlag"] as String // Y - 可以持仓
                     // Hold dates are filtered against the trade days only when some trade days are
                     // known. If the trade-day map is empty, every date flagged "Y" stays
                     // selectable.
