@@ -375,12 +375,11 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     DMAItem item = items.get(i);
                     if (item.visible) {
-                        String str = "";
-                        str = item.label + KEY_VALUE_SEPARATOR +
+                        String labelText = item.label + KEY_VALUE_SEPARATOR +
                                 TextFormatUtils.formatFloatOrFallback(data.indexValues10.get(item.key), 3, "");
-                        SpannableString sp = new SpannableString(str);
+                        SpannableString sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
                     }
@@ -393,11 +392,10 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     PSYItem item = items.get(i);
                     if (item.visible) {
-                        String str = "";
-                        str = item.label + KEY_VALUE_SEPARATOR + TextFormatUtils.formatFloatOrFallback(data.indexValues12.get(item.key), 3, "");
-                        SpannableString sp = new SpannableString(str);
+                        String labelText = item.label + KEY_VALUE_SEPARATOR + TextFormatUtils.formatFloatOrFallback(data.indexValues12.get(item.key), 3, "");
+                        SpannableString sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
                     }
@@ -435,27 +433,26 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     MAVOLItem item = items.get(i);
                     if (item.visible) {
-                        String str = "";
-                        str = item.label;
+                        String labelText = item.label;
                         if (changeStyle) {
                             // When changeStyle is set, "MAVOL" in the label is shortened, so a
                             // label "MAVOL5" becomes "MA5".
-                            str = TextFormatUtils.replaceIfNotBlank(str, "MAVOL", "MA");
+                            labelText = TextFormatUtils.replaceIfNotBlank(labelText, "MAVOL", "MA");
                         }
 
                         // String.valueOf on a missing entry produces the text "null", and that
                         // text is what the formatters receive.
                         String using = String.valueOf(data.indexValues7.get(item.key));
-                        String vlaue;
+                        String formattedValue;
                         if (isCjType3) {
-                            vlaue = NumberFormatter.formatOrDash(using, 2);
+                            formattedValue = NumberFormatter.formatOrDash(using, 2);
                         } else {
-                            vlaue = ChartState.chart.formatVolumeWithOutUnit(using, index, extra);
+                            formattedValue = ChartState.chart.formatVolumeWithOutUnit(using, index, extra);
                         }
-                        str += KEY_VALUE_SEPARATOR + vlaue;
-                        sp = new SpannableString(str);
+                        labelText += KEY_VALUE_SEPARATOR + formattedValue;
+                        sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
 
@@ -490,12 +487,11 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     ARBRItem item = items.get(i);
                     if (item.visible) {
-                        String str = "";
-                        str = item.label + KEY_VALUE_SEPARATOR +
+                        String labelText = item.label + KEY_VALUE_SEPARATOR +
                                 TextFormatUtils.formatFloatOrFallback(data.indexValues8.get(item.key), 3, "");
-                        SpannableString sp = new SpannableString(str);
+                        SpannableString sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
                     }
@@ -518,12 +514,11 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     RSIItem item = items.get(i);
                     if (item.visible) {
-                        String str = "";
-                        str = item.label + KEY_VALUE_SEPARATOR +
+                        String labelText = item.label + KEY_VALUE_SEPARATOR +
                                 TextFormatUtils.formatFloatOrFallback(data.indexValues3.get(item.key), 3, "");
-                        SpannableString sp = new SpannableString(str);
+                        SpannableString sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
                     }
@@ -536,11 +531,11 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     WRItem item = items.get(i);
                     if (item.visible) {
-                        String str = item.label + KEY_VALUE_SEPARATOR +
+                        String labelText = item.label + KEY_VALUE_SEPARATOR +
                                 TextFormatUtils.formatFloatOrFallback(data.indexValues14.get(item.key), 3, "");
-                        SpannableString sp = new SpannableString(str);
+                        SpannableString sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
                     }
@@ -553,11 +548,10 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     VRItem item = items.get(i);
                     if (item.visible) {
-                        String str = "";
-                        str = item.label + KEY_VALUE_SEPARATOR + TextFormatUtils.formatFixedDouble(data.indexValues13.get(item.key), 3);
-                        SpannableString sp = new SpannableString(str);
+                        String labelText = item.label + KEY_VALUE_SEPARATOR + TextFormatUtils.formatFixedDouble(data.indexValues13.get(item.key), 3);
+                        SpannableString sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
                     }
@@ -570,12 +564,12 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     OBVItem item = items.get(i);
                     if (item.visible) {
-                        String str = item.label + KEY_VALUE_SEPARATOR +
+                        String labelText = item.label + KEY_VALUE_SEPARATOR +
                                 NumberFormatter.formatAbsolute(
                                         String.valueOf(data.indexValues15.get(Integer.valueOf(item.key))), 2);
-                        SpannableString sp = new SpannableString(str);
+                        SpannableString sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
                     }
@@ -588,11 +582,11 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     EMVItem item = items.get(i);
                     if (item.visible) {
-                        String str = item.label + KEY_VALUE_SEPARATOR +
+                        String labelText = item.label + KEY_VALUE_SEPARATOR +
                                 TextFormatUtils.formatFixedDouble(data.indexValues16.get(item.key), 3);
-                        SpannableString sp = new SpannableString(str);
+                        SpannableString sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
                     }
@@ -605,12 +599,11 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     KDJItem item = items.get(i);
                     if (item.visible) {
-                        String str = "";
-                        str = item.label + KEY_VALUE_SEPARATOR +
+                        String labelText = item.label + KEY_VALUE_SEPARATOR +
                                 TextFormatUtils.formatFixedFloat(data.indexValues2.get(item.key), 3);
-                        SpannableString sp = new SpannableString(str);
+                        SpannableString sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
                     }
@@ -623,7 +616,7 @@ public class IndexLabelFormatter {
                 for (int i = 0; i < items.size(); i++) {
                     MACDItem item = items.get(i);
                     if (item.visible) {
-                        String str = "";
+                        String labelText = "";
                         String formated = TextFormatUtils.formatFixedFloat(data.indexValues1.get(item.key), 3);
                         // A small negative value rounds to "-0.000" at three decimals; for
                         // example, -0.0004 does. Only that exact text is rewritten, so a zero
@@ -631,10 +624,10 @@ public class IndexLabelFormatter {
                         if (TextUtils.equals(formated, "-0.000")) {
                             formated = "0.000";
                         }
-                        str = item.label + KEY_VALUE_SEPARATOR + formated;
-                        SpannableString sp = new SpannableString(str);
+                        labelText = item.label + KEY_VALUE_SEPARATOR + formated;
+                        SpannableString sp = new SpannableString(labelText);
                         sp.setSpan(new ForegroundColorSpan(item.color), 0,
-                                str.length(),
+                                labelText.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         ssb.append(sp).append(IndexLabelFormatter.SPACE_SEPARATOR);
                     }
