@@ -38,7 +38,7 @@ public abstract class BaseLogin implements LoginAction {
     }
 
     @Override
-    public void onLoginFailed(String str, String msg, Exception exception) {
+    public void onLoginFailed(String errorCode, String msg, Exception exception) {
     }
 
     @Override

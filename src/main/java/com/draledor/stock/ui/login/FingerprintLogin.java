@@ -26,8 +26,8 @@ public class FingerprintLogin extends BaseLogin {
 
 
     @Override
-    public void onLoginFailed(String str, String msg, Exception exception) {
-        super.onLoginFailed(str, msg, exception);
+    public void onLoginFailed(String errorCode, String msg, Exception exception) {
+        super.onLoginFailed(errorCode, msg, exception);
         // A failure is always tracked as not registered, with the server message attached.
         SensorsHelper.INSTANCE.trackUserLogin("指纹登录", false, false, msg);
     }

@@ -13,14 +13,14 @@ public interface LoginAction {
     void login(ResponseCallback<UserBean> responseCallback);
     void markDone();
     void onLoginSuccess(UserBean item);
-    void onLoginFailed(String str, String msg, Exception exception);
+    void onLoginFailed(String errorCode, String msg, Exception exception);
     LoginCallback getLoginCallback();
     int getType();
 
 
     interface LoginCallback {
         void onSuccess(UserBean userBean);
-        void onMessage(String str);
-        void onFailure(String str, String msg, Exception exception);
+        void onMessage(String msg);
+        void onFailure(String errorCode, String msg, Exception exception);
     }
 }

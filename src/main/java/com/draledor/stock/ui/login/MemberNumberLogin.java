@@ -33,8 +33,8 @@ public class MemberNumberLogin extends BaseLogin {
 
 
     @Override
-    public void onLoginFailed(String str, String msg, Exception exception) {
-        super.onLoginFailed(str, msg, exception);
+    public void onLoginFailed(String errorCode, String msg, Exception exception) {
+        super.onLoginFailed(errorCode, msg, exception);
         SensorsHelper.INSTANCE.trackUserLogin("星河号登录", false, false, msg);
     }
 

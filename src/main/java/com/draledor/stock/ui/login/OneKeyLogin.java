@@ -28,8 +28,8 @@ public class OneKeyLogin extends BaseLogin {
 
 
     @Override
-    public void onLoginFailed(String str, String msg, Exception exception) {
-        super.onLoginFailed(str, msg, exception);
+    public void onLoginFailed(String errorCode, String msg, Exception exception) {
+        super.onLoginFailed(errorCode, msg, exception);
         SensorsHelper.INSTANCE.trackUserLogin("一键登录", false, false, msg);
 
     }

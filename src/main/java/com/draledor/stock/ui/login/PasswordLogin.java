@@ -35,8 +35,8 @@ public class PasswordLogin extends BaseLogin {
 
 
     @Override
-    public void onLoginFailed(String str, String msg, Exception exception) {
-        super.onLoginFailed(str, msg, exception);
+    public void onLoginFailed(String errorCode, String msg, Exception exception) {
+        super.onLoginFailed(errorCode, msg, exception);
         SensorsHelper.INSTANCE.trackUserLogin("账号密码登录", false, false, msg);
     }
 

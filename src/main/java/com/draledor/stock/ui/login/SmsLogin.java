@@ -40,8 +40,8 @@ public class SmsLogin extends BaseLogin {
      * A failure is always tracked as not registered, with the server message attached.
      */
     @Override
-    public void onLoginFailed(String str, String msg, Exception exception) {
-        super.onLoginFailed(str, msg, exception);
+    public void onLoginFailed(String errorCode, String msg, Exception exception) {
+        super.onLoginFailed(errorCode, msg, exception);
         SensorsHelper.INSTANCE.trackUserLogin("验证码登录", false, false, msg);
     }
 

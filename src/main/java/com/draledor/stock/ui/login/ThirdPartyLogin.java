@@ -26,8 +26,8 @@ public class ThirdPartyLogin extends BaseLogin {
     }
 
     @Override
-    public void onLoginFailed(String str, String msg, Exception exception) {
-        super.onLoginFailed(str, msg, exception);
+    public void onLoginFailed(String errorCode, String msg, Exception exception) {
+        super.onLoginFailed(errorCode, msg, exception);
         SensorsHelper.INSTANCE.trackUserLogin("第三方登录-"+getThirdPartyName(), false, false, msg);
     }
 
