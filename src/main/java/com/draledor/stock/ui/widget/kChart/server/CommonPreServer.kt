@@ -77,9 +77,9 @@ open class CommonPreServer constructor(touchEvent: TouchEvent?, isLand: Boolean)
 
     }
 
-    fun setShinePointView(paramShinePointView: ShinePointView?) {
-        shinePointView = paramShinePointView
-        paramShinePointView?.refreshView()
+    fun setShinePointView(shinePointView: ShinePointView?) {
+        this.shinePointView = shinePointView
+        shinePointView?.refreshView()
     }
 
     /** The chart page hands its pulse view here; servers with their own point controller take it over. */
@@ -262,10 +262,10 @@ open class CommonPreServer constructor(touchEvent: TouchEvent?, isLand: Boolean)
             } else if (i == size - 1) {
                 // When the series fills every slot, the outline closes on the exact right edge so
                 // rounding in the summed steps leaves no sliver.
-                var paramFloat2 = xPos
-                if (size == maxShow) paramFloat2 = areaRect.right
-                path.lineTo(paramFloat2, yCurrent)
-                path.lineTo(paramFloat2, areaRect.bottom)
+                var lastX = xPos
+                if (size == maxShow) lastX = areaRect.right
+                path.lineTo(lastX, yCurrent)
+                path.lineTo(lastX, areaRect.bottom)
             } else {
                 path.lineTo(xPos, yCurrent)
             }
