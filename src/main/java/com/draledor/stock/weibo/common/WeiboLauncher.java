@@ -270,7 +270,7 @@ public class WeiboLauncher {
     }
 
 
-    private static void updateUserNameAndAvatar(WeiboUserBean weiboUserBean, Context paramContext) {
+    private static void updateUserNameAndAvatar(WeiboUserBean weiboUserBean, Context context) {
         // Without user data the stored name and avatar are cleared to null.
         if (weiboUserBean == null || weiboUserBean.data == null) {
             HSUserManager.INSTANCE.updateCommunityUserInfo(null, null);
