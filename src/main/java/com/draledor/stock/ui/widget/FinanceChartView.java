@@ -624,7 +624,7 @@ public class FinanceChartView extends View {
          case 1:
             this.paint.setAntiAlias(true);
             this.paint.setColor(this.getResources().getColor(R.color.single_finance_baseline));
-            this.paint.setStrokeWidth((float) 1);
+            this.paint.setStrokeWidth(1f);
             break;
          case 2:
             this.paint.setAntiAlias(true);
