@@ -193,7 +193,7 @@ class FocusHeadFragment : LazyFragment<Presenter<IView>>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginChange(bus: FlagCount?) {
         // A null event is ignored. Binding is null if no view has been created yet.
-        bus?.let { binding?.let { it1 -> bindUserAvatar(it1) } }
+        bus?.let { binding?.let { currentBinding -> bindUserAvatar(currentBinding) } }
     }
 
     private fun signIn() {
