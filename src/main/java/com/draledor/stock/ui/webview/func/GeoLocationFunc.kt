@@ -208,7 +208,7 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
 
     @SuppressLint("MissingPermission")
     private suspend fun requestLocationUpdates(lm: LocationManager, providers: List<String>): Location? {
-        return suspendCancellableCoroutine { c ->
+        return suspendCancellableCoroutine { continuation ->
             val listeners = ArrayList<LocationListener>()
 
             fun removeAllUpdates() {
@@ -255,8 +255,8 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
                     // Checking isActive keeps a fix that arrives after the timeout has cancelled
                     // this call from resuming it, and resuming a continuation a second time would
                     // throw.
-                    if (c.isActive) {
-                        c.resume(location)
+                    if (continuation.isActive) {
+                        continuation.resume(location)
                     }
                 }
             }
@@ -281,7 +281,7 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
                 }
             }
 
-            c.invokeOnCancellation {
+            continuation.invokeOnCancellation {
                 removeAllUpdates()
             }
         }
@@ -490,18 +490,17 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
         val locationEnabled = LocationManagerCompat.isLocationEnabled(lm)
         val hasPermission = hasLocationPermission(context)
         return if (locationEnabled && hasPermission) {
-            val l = location
             // 定位服务已打开，并且授予权限了
-            if (l != null) {
+            if (location != null) {
                 Logger.debug(
                     GeoLocationFunc::class.java.simpleName,
-                    "callbackLocation: success, provider=${l.provider}, accuracy=${l.accuracy}, ageMs=${getLocationAgeMs(l)}"
+                    "callbackLocation: success, provider=${location.provider}, accuracy=${location.accuracy}, ageMs=${getLocationAgeMs(location)}"
                 )
                 callbackResult(
                     true,
                     JSONObject().apply {
-                        put("longitude", l.longitude)
-                        put("latitude", l.latitude)
+                        put("longitude", location.longitude)
+                        put("latitude", location.latitude)
                     },
                     callback
                 )
@@ -693,16 +692,16 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
                 }
 
                 // With no bound view, no text or click handler is set.
-                binding?.let { b ->
-                    b.tvTitle.text = title
-                    b.tvMessage.text = message
-                    b.btnCancel.text = cancelText
-                    b.btnCancel.onMultiClickWithDefaults {
+                binding?.let { dialogBinding ->
+                    dialogBinding.tvTitle.text = title
+                    dialogBinding.tvMessage.text = message
+                    dialogBinding.btnCancel.text = cancelText
+                    dialogBinding.btnCancel.onMultiClickWithDefaults {
                         dismiss()
                     }
 
-                    b.btnConfirm.text = confirmText
-                    b.btnConfirm.onMultiClickWithDefaults {
+                    dialogBinding.btnConfirm.text = confirmText
+                    dialogBinding.btnConfirm.onMultiClickWithDefaults {
                         // The dialog is dismissed before the callback opens settings.
                         dismiss()
                         callback?.invoke()
