@@ -39,7 +39,7 @@ open class BaseNonuniformLineServer : ChartRenderer<CandleDataSet2<ChartEntry>, 
         val dataSets = dataProvider.items
         if (!dataSets.isNullOrEmpty()) {
             // Keyed by data set index, holding the entry nearest the touch in that set.
-            val m = HashMap<Int, ChartEntry>()
+            val nearestEntries = HashMap<Int, ChartEntry>()
             dataSets.forEachIndexed { index, item ->
                 var srcKey: ChartEntry? = ChartEntry()
                 //找出 X 值位于该点相邻两边的数据，并且计算更接近value的那个值
@@ -56,11 +56,11 @@ open class BaseNonuniformLineServer : ChartRenderer<CandleDataSet2<ChartEntry>, 
                             if ((preValue <= value && value <= `val`) || (`val` <= value && value <= preValue)) {
                                 // On a tie the current entry wins over the previous one.
                                 if (abs(value - `val`) <= abs(value - preValue)) {
-                                    m[index] = t
+                                    nearestEntries[index] = t
                                 } else if (srcKey == null) {
                                     return@entries
                                 } else {
-                                    m[index] = srcKey!!
+                                    nearestEntries[index] = srcKey!!
                                 }
                                 // Only the first interval holding value is used; this leaves the
                                 // run block, so the remaining data sets are still searched.
@@ -73,12 +73,12 @@ open class BaseNonuniformLineServer : ChartRenderer<CandleDataSet2<ChartEntry>, 
             }
             // When no data set has an interval holding the touch, a subclass may fill the map; the
             // default adds nothing, so no cross is drawn.
-            if (m.isEmpty()) initMap(m, value)
-            if (m.isNotEmpty()) {
+            if (nearestEntries.isEmpty()) initMap(nearestEntries, value)
+            if (nearestEntries.isNotEmpty()) {
                 var oneValue: ChartEntry? = null
                 // The vertical line follows the entry of the last map entry iterated.
-                m.forEach { entry -> oneValue = entry.value }
-                oneValue?.let { drawNonuniformCross(dataSets, m, toPixelX(it.x), point.y) }
+                nearestEntries.forEach { entry -> oneValue = entry.value }
+                oneValue?.let { drawNonuniformCross(dataSets, nearestEntries, toPixelX(it.x), point.y) }
             }
         }
     }
