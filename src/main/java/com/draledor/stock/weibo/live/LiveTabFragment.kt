@@ -149,17 +149,17 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
                 R.id.tabName
             )
             textTab.text = liveTabFragment.tabTitles[position]
-            val p = root.layoutParams as LinearLayout.LayoutParams
+            val layoutParams = root.layoutParams as LinearLayout.LayoutParams
             // Margins: the first tab gets 15dp start, the last gets 10dp start and 15dp end, and
             // the rest get 10dp start. With a single tab only the first branch runs, so there is
             // no end margin.
             if (position == 0) {
-                p.marginStart = UiUtil.dipToPxInt(15)
+                layoutParams.marginStart = UiUtil.dipToPxInt(15)
             } else if (position == liveTabFragment.tabTitles.size - 1) {
-                p.marginStart = UiUtil.dipToPxInt(10)
-                p.marginEnd = UiUtil.dipToPxInt(15)
+                layoutParams.marginStart = UiUtil.dipToPxInt(10)
+                layoutParams.marginEnd = UiUtil.dipToPxInt(15)
             } else {
-                p.marginStart = UiUtil.dipToPxInt(10)
+                layoutParams.marginStart = UiUtil.dipToPxInt(10)
             }
             // Sets the initial checked style. Later selection changes go through highlightTab,
             // which must use the same colors and drawables.
@@ -172,7 +172,7 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
                 textTab.setTextColor(ResourceUtils.getColor(R.color.hs_text_second))
                 textTab.setBackgroundResource(R.drawable.bg_social_tab_uncheck)
             }
-            root.layoutParams = p
+            root.layoutParams = layoutParams
             return root
         }
     }
