@@ -69,31 +69,31 @@ class SearchComponentTabFragment : TabBaseFragment() {
             val tvTabItem =
                 tabItemContainer.findViewById<TextView>(R.id.tv_tabItem)
             // A count of 12 becomes "(12)", which fills the title's format placeholder.
-            val s = "(" + numList[i].toString() + ")"
+            val countText = "(" + numList[i].toString() + ")"
             val text = when (i) {
                 0 -> String.format(
                     ResourceUtils.getStringById(R.string.etf_component_tag_all),
-                    s
+                    countText
                 )
 
                 1 -> String.format(
                     ResourceUtils.getStringById(R.string.etf_component_tag_building),
-                    s
+                    countText
                 )
 
                 2 -> String.format(
                     ResourceUtils.getStringById(R.string.etf_component_tag_increase),
-                    s
+                    countText
                 )
 
                 3 -> String.format(
                     ResourceUtils.getStringById(R.string.etf_component_tag_reduce),
-                    s
+                    countText
                 )
 
                 4 -> String.format(
                     ResourceUtils.getStringById(R.string.etf_component_tag_closed),
-                    s
+                    countText
                 )
 
                 else -> ""
