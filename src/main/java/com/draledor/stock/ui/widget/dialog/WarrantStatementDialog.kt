@@ -31,12 +31,12 @@ class WarrantStatementDialog : BaseBottomDialog() {
     override fun onStart() {
         super.onStart()
         val dialogWindow = dialog?.window
-        val l = dialogWindow?.attributes
+        val attributes = dialogWindow?.attributes
         // The height is 87.5% of the screen height, truncated: a 2000 px screen gives 1750. It is
         // set in onStart, when the dialog window exists.
-        l?.height = (UiUtil.getScreenHeight(context) * 0.875f).toInt()
+        attributes?.height = (UiUtil.getScreenHeight(context) * 0.875f).toInt()
         // Reassigning the attributes applies the changed height to the window.
-        dialogWindow?.attributes = l
+        dialogWindow?.attributes = attributes
     }
 
     override fun getLayoutId() = R.layout.com_dialog_warrant_statement
