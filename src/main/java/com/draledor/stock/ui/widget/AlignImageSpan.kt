@@ -36,10 +36,10 @@ class AlignImageSpan @JvmOverloads constructor(
 
             // A missing drawable falls back to the same 60x60 box that getSize reserves, so
             // drawing and measuring agree.
-            val b = drawable?.bounds ?: Rect(0, 0, 60, 60)
+            val bounds = drawable?.bounds ?: Rect(0, 0, 60, 60)
 
             //计算y方向的偏移
-            val transY: Int = (bottom - top - b.bottom) / 2 + top  //居中
+            val transY: Int = (bottom - top - bounds.bottom) / 2 + top  //居中
 
             // Example: top 0, bottom 80, drawable height 40 gives (80 - 0 - 40) / 2 + 0 = 20,
             // leaving 20 px above and below.
