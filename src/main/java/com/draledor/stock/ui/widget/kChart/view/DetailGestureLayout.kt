@@ -13,9 +13,9 @@ class DetailGestureLayout : GestureLayout {
         val len = childCount
         // Only the last IndexContainer child decides, because each later one overwrites flag.
         while (i < len) {
-            val v = getChildAt(i)
-            if (v is IndexContainer<*>) {
-                val util = v.indexUtil
+            val child = getChildAt(i)
+            if (child is IndexContainer<*>) {
+                val util = child.indexUtil
                 flag = util?.isLast() ?: false
             }
             i++
