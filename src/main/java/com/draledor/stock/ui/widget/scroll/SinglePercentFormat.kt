@@ -14,11 +14,11 @@ open class SinglePercentFormat : IFormat {
     ): String {
         // Null or empty gives "--". Unparsable text becomes 0 and shows "0.00%".
         if (value.isNullOrEmpty()) return defaultValue
-        val v = StringUtils2.parseFloatOrZero(value)
-        val result = String.format("%." + keepLength + "f", v)
+        val number = StringUtils2.parseFloatOrZero(value)
+        val result = String.format("%." + keepLength + "f", number)
         // Only positive values get a plus sign: "1.234" → "+1.23%", "-0.5" → "-0.50%", "0" →
         // "0.00%".
-        return if (v > 0) {
+        return if (number > 0) {
             "+$result%"
         } else "$result%"
     }
