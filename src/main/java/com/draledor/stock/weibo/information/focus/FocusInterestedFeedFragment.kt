@@ -41,10 +41,10 @@ class FocusInterestedFeedFragment : BaseFeedFragment(), PtrRefresh, OnReloadList
         if (isLoadingFlag()) return
         setLoadingFlag(true)
         showLoadingView(isShow)
-        val uid = getBaseFeedViewModel().pageSize
+        val limit = getBaseFeedViewModel().pageSize
         val cursor = getBaseFeedViewModel().cursor
-        val v = feedViewModel.newestTime
-        feedViewModel.queryInterestedFeedList(uid, cursor, v)
+        val newestTime = feedViewModel.newestTime
+        feedViewModel.queryInterestedFeedList(limit, cursor, newestTime)
     }
 
     override fun onReload() {
