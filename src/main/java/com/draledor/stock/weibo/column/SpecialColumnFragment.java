@@ -270,9 +270,9 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 	}
 
 	@Override
-	protected void convertItem(@NonNull ItemViewHolder holder, SpecialColumnBean.ContentsBean _v) {
+	protected void convertItem(@NonNull ItemViewHolder holder, SpecialColumnBean.ContentsBean columnItem) {
 		// A null row collapses its whole item view.
-		if (_v == null) {
+		if (columnItem == null) {
 			holder.getItemView().setVisibility(View.GONE);
 			return;
 		}
@@ -280,7 +280,7 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 
 		holder.getItemView().setVisibility(View.VISIBLE);
 
-		long thisTime = _v.dateTime;
+		long thisTime = columnItem.dateTime;
 		boolean sameDay = false;
 		// The date header appears only on the first row of each day. Today and yesterday get fixed
 		// labels; other days are shown as month and day.
@@ -324,12 +324,12 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 			llColumnContent.removeAllViews();
 			llColumnContent.setVisibility(View.GONE);
 		}
-		ForumUser v = _v.user;
+		ForumUser author = columnItem.user;
 
-		if (v != null) { // 用户信息
-			holder.setText3(R.id.tv_user_name, v.screenName);
+		if (author != null) { // 用户信息
+			holder.setText3(R.id.tv_user_name, author.screenName);
 
-			final ForumUser user = _v.user;
+			final ForumUser user = columnItem.user;
 			String avatarLargeLink = user.avatarLarge;
 
 			if (!TextUtils.isEmpty(avatarLargeLink)) {
@@ -358,7 +358,7 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 
 			holder.setOnClickListener2(R.id.profile_img, userHeadClickListener);
 			//vip等级
-			ForumUser.VipLevel vipLevel = _v.user.vipLevel;
+			ForumUser.VipLevel vipLevel = columnItem.user.vipLevel;
 			if (vipLevel != null) {
 				holder.setViewVisibility(R.id.specialVipImg, View.VISIBLE);
 				int levelid = vipLevel.getLevelId();
@@ -408,15 +408,15 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 			// Hidden for the current user and for users already followed. The check below keeps it
 			// visible for users followed during this session.
 			attention.setVisibility(!user.isOneself && !user.memberFollowedBy ? View.VISIBLE : View.GONE);
-			attention.setAttentionListener(checked -> onAttentionChanged(_v, checked));
+			attention.setAttentionListener(checked -> onAttentionChanged(columnItem, checked));
 			if (Boolean.TRUE == followedUsers.get(user.id)) {
 				attention.setVisibility(View.VISIBLE);
 			}
 		}
 
 		// 底部更多信息条
-		int nCount = _v.remainingCount;
-		boolean showedCount = _v.isLoadedMore();
+		int nCount = columnItem.remainingCount;
+		boolean showedCount = columnItem.isLoadedMore();
 		View vBottomMore = holder.findView(R.id.rl_bottom_more_bar);
 		if (nCount > 0) {
 			View ivLoading = vBottomMore.findViewById(R.id.ivLoading);
@@ -425,7 +425,7 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 				TextView tvCount = vBottomMore.findViewById(R.id.tv_left_column_count);
 				tvCount.setText(getString(R.string.wb_special_view_more));
 				vBottomMore.setOnClickListener((view) -> {
-					onMoreBarClick(_v, view);
+					onMoreBarClick(columnItem, view);
 				});
 
 				vBottomMore.findViewById(R.id.ivArrow).setVisibility(View.GONE);
@@ -437,19 +437,19 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 				tvCount.setText(getString(R.string.wb_special_column_left_count, nCount));
 				vBottomMore.setVisibility(View.VISIBLE);
 				vBottomMore.setOnClickListener((view) -> {
-					onLoadMoreClick(ivLoading, _v, view);
+					onLoadMoreClick(ivLoading, columnItem, view);
 				});
 
 				// Shows the spinner again when a row is rebound while its request is still in
 				// flight.
-				ivLoading.setVisibility(_v.isLoadingMore() ? View.VISIBLE : View.GONE);
+				ivLoading.setVisibility(columnItem.isLoadingMore() ? View.VISIBLE : View.GONE);
 			}
 		} else {
 			vBottomMore.setVisibility(View.GONE);
 		}
 
-		List<Status> s = _v.statuses;
-		if (s == null || s.isEmpty()) {
+		List<Status> statuses = columnItem.statuses;
+		if (statuses == null || statuses.isEmpty()) {
 			if (llColumnContent.getChildCount() != 0) {
 				llColumnContent.removeAllViewsInLayout();
 			}
@@ -459,9 +459,9 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 				llColumnContent.removeAllViewsInLayout();
 			}
 			llColumnContent.setVisibility(View.VISIBLE);
-			for (int i = 0; i < _v.statuses.size(); i++) {
+			for (int i = 0; i < columnItem.statuses.size(); i++) {
 
-				Status status = _v.statuses.get(i);
+				Status status = columnItem.statuses.get(i);
 				if (status != null) {
 					// Inflated with no parent, so the row layout's root layout params are not
 					// applied.
@@ -481,7 +481,7 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 					LinearLayout special_layout = view.findViewById(R.id.special_layout);
 					LinearLayout linearLayout = view.findViewById(R.id.bottom_bar_browse_count);
 					// The divider is hidden under the last status.
-					splitLine.setVisibility(i == _v.statuses.size() - 1 ? View.GONE : View.VISIBLE);
+					splitLine.setVisibility(i == columnItem.statuses.size() - 1 ? View.GONE : View.VISIBLE);
 					if (status.specialColumnObject != null){
 						special_content.post(()->special_content.setText(status.specialColumnObject.content));
 						special_title.setText(status.specialColumnObject.title);
