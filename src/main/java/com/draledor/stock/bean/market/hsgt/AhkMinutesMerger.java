@@ -148,19 +148,19 @@ public class AhkMinutesMerger {
             // This is reset only when list is non-null. A null list leaves the previous maximum in
             // place and returns no rows.
             maxAmount = BigDecimal.ZERO;
-            for (int m = 0; m < xLength; m++) {
+            for (int i = 0; i < xLength; i++) {
                 MinuteRow row = new MinuteRow();
-                String t = times.get(m);
-                row.setTime(t);
+                String time = times.get(i);
+                row.setTime(time);
                 // A series with no value at this time leaves that amount null rather than zero.
-                if (net.containsKey(t)) {
-                    row.setNetAmount(TextFormatUtils.parseBigDecimalOrZero(net.get(t)));
+                if (net.containsKey(time)) {
+                    row.setNetAmount(TextFormatUtils.parseBigDecimalOrZero(net.get(time)));
                 }
-                if (down.containsKey(t)) {
-                    row.setSellAmount(TextFormatUtils.parseBigDecimalOrZero(down.get(t)));
+                if (down.containsKey(time)) {
+                    row.setSellAmount(TextFormatUtils.parseBigDecimalOrZero(down.get(time)));
                 }
-                if (up.containsKey(t)) {
-                    row.setBuyAmount(TextFormatUtils.parseBigDecimalOrZero(up.get(t)));
+                if (up.containsKey(time)) {
+                    row.setBuyAmount(TextFormatUtils.parseBigDecimalOrZero(up.get(time)));
                 }
                 rows.add(row);
                 maxAmount = maxAmount.max(MinuteRow.maxAbsValue(row));
