@@ -306,8 +306,8 @@ public class ChipItemFragmentNew extends LazyTimerFragment implements Scrollable
         if (price > xAxisHigh) {
           continue;
         }
-        float _value = param.length > 1 ? TextFormatUtils.parseFloatOrZero(param[1]) : 0.00f;
-        BaseBarEntity barEntity = new BaseBarEntity(String.valueOf(price), String.valueOf(_value));
+        float value = param.length > 1 ? TextFormatUtils.parseFloatOrZero(param[1]) : 0.00f;
+        BaseBarEntity barEntity = new BaseBarEntity(String.valueOf(price), String.valueOf(value));
         tempList.add(barEntity);
       }
       // dataList is only reassigned when details is non-empty. Otherwise it is passed to the chart
