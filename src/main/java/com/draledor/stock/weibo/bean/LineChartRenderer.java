@@ -54,10 +54,10 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
         // index 10 give 30px. When the last index is not visibleCount - 1, points shift half a
         // step right.
         float step = ((float) indexRect.width() / getLastIndex());
-        float _left = indexRect.left;
+        float x = indexRect.left;
 
         if (getLastIndex() != visibleCount - 1)
-            _left += (step / 2);
+            x += (step / 2);
 
         for (int i = 0; i < indices.size(); i++) {
             int index = (Integer) indices.get(i);
@@ -76,7 +76,7 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
             ArrayList<ChartEntry> list = new ArrayList<>();
             list.add(entry);
             markerView.refreshContent(list);
-            markerView.draw(canvas, _left + step * index, (float) y);
+            markerView.draw(canvas, x + step * index, (float) y);
         }
 
     }
@@ -132,12 +132,12 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
         List entries = dataSet.getVisibleEntries();
 
         float step = ((float) indexRect.width() / getLastIndex());
-        float _left;
+        float x;
 
         if (getLastIndex() == visibleCount - 1)
-            _left = indexRect.left;
+            x = indexRect.left;
         else
-            _left = indexRect.left + step / 2;
+            x = indexRect.left + step / 2;
 
         int size = entries.size();
         double yValue = 0;
@@ -145,7 +145,7 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
             ChartEntry entry = (ChartEntry) entries.get(i);
             // A null entry still advances x by one step, so later points keep their slots.
             if (entry == null) {
-                _left += step;
+                x += step;
                 continue;
             }
             double pmax = StringUtils2.parseDoubleOrZero(entry.getY());
@@ -153,13 +153,13 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
             // The path starts at the bottom edge and drops back to it at the last point, enclosing
             // the area under the line for the fill.
             if (i == 0) {
-                linePath.moveTo(_left, indexRect.bottom);
-                linePath.lineTo(_left, (float) y);
+                linePath.moveTo(x, indexRect.bottom);
+                linePath.lineTo(x, (float) y);
             } else if (i == size - 1) {
-                linePath.lineTo(_left, (float) y);
-                linePath.lineTo(_left, indexRect.bottom);
+                linePath.lineTo(x, (float) y);
+                linePath.lineTo(x, indexRect.bottom);
             } else
-                linePath.lineTo(_left, (float) y);
+                linePath.lineTo(x, (float) y);
 
             // Tracks the highest value so far; the gradient starts at that height, so the fill is
             // strongest at the peak.
@@ -193,10 +193,10 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
             if(i == size - 1){
                 // height plus top equals the bottom edge. The break comes after the shader setup
                 // for the last point.
-                linePath.lineTo(_left, indexRect.height() + indexRect.top);
+                linePath.lineTo(x, indexRect.height() + indexRect.top);
                 break;
             } else
-                _left += step;
+                x += step;
 
         }
 
