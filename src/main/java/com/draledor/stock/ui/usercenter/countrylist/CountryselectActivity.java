@@ -371,13 +371,13 @@ public class CountryselectActivity extends BaseActivity {
             } else {
                 ConutryBean daoxing = contactsDatas.get(position - 1);
                 pre = daoxing.getmPinyin();
-                String _fistletter;
+                String firstLetter;
                 if (LanguageUtils.isEnglishSelected()) {  // 英文
-                    _fistletter = daoxing.getName();
+                    firstLetter = daoxing.getName();
                 } else {
-                    _fistletter = daoxing.getNameCn();
+                    firstLetter = daoxing.getNameCn();
                 }
-                pre = String.valueOf(TextUtils.isEmpty(pre) ? _fistletter.charAt(0) : pre.charAt(0));
+                pre = String.valueOf(TextUtils.isEmpty(pre) ? firstLetter.charAt(0) : pre.charAt(0));
             }
 
             // Both letters are mapped the same way, so adjacent common entries compare equal and
