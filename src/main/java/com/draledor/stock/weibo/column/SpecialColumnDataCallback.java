@@ -11,12 +11,12 @@ import com.draledor.stock.weibo.api.bean.SpecialColumnBean;
 class SpecialColumnDataCallback extends BaseFragment.BeanObserver<SpecialColumnBean> {
     final SpecialColumnFragment columnFragment;
 
-    SpecialColumnDataCallback(SpecialColumnFragment _fragment)
+    SpecialColumnDataCallback(SpecialColumnFragment fragment)
     {
         // BeanObserver is an inner class of BaseFragment, so the fragment is passed as its
         // enclosing instance.
-        _fragment.super();
-        columnFragment=_fragment;
+        fragment.super();
+        columnFragment=fragment;
     }
 
     @Override
