@@ -475,8 +475,8 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         }
         pagerItems.add(FragmentPagerItem.of(getString(R.string.text_live), LiveMyTabFragment::class.java, liveArgs))
         tabAdapter?.notifyDataSetChanged()
-        binding?.let { f ->
-            f.smartTabLayout.setViewPager(f.viewPager)
+        binding?.let { viewBinding ->
+            viewBinding.smartTabLayout.setViewPager(viewBinding.viewPager)
         }
         needInitTabs = false
         val extras = intent.extras
@@ -676,41 +676,41 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     }
 
     @SuppressLint("")
-    private fun bindUserInfo(f: MyWbContentBinding?, forumUser: ForumUser?) {
+    private fun bindUserInfo(viewBinding: MyWbContentBinding?, forumUser: ForumUser?) {
         if (!isLive() || forumUser == null) return
         this.forumUser = forumUser
 
         initTabs()
 
         isPullBlack = forumUser.limitBy == 1
-        if (f != null) {
+        if (viewBinding != null) {
 
             if(TextUtils.isEmpty(forumUser.weiboUid)){
-                f.weiboContainer.setVisible(false)
-                f.appBar.postInvalidate()
+                viewBinding.weiboContainer.setVisible(false)
+                viewBinding.appBar.postInvalidate()
             }else{
-                f.weiboContainer.setVisible(true)
+                viewBinding.weiboContainer.setVisible(true)
             }
 
             if(!TextUtils.isEmpty(forumUser.bgImageUrl)){
-                f.companyDivider.setVisible(true)
-                f.bigIconOverlay.setVisible(true)
+                viewBinding.companyDivider.setVisible(true)
+                viewBinding.bigIconOverlay.setVisible(true)
                 ImageLoaderHolder.getLoader().loadBitmap({ bitmap: Bitmap ->
                     val ivWidth = bitmap.width.toFloat()
                     val ivHeight = bitmap.height.toFloat()
-                    val drawWidth = f.bigIcon.measuredWidth.toFloat()
+                    val drawWidth = viewBinding.bigIcon.measuredWidth.toFloat()
                     val renderHeight = (ivHeight / ivWidth * drawWidth).toInt()
-                    f.bigIcon.layoutParams?.height = renderHeight
-                    f.bigIconOverlay.layoutParams?.height = renderHeight
-                    f.bigIcon.setImageBitmap(bitmap)
+                    viewBinding.bigIcon.layoutParams?.height = renderHeight
+                    viewBinding.bigIconOverlay.layoutParams?.height = renderHeight
+                    viewBinding.bigIcon.setImageBitmap(bitmap)
                 }, forumUser.bgImageUrl)
             }else{
-                f.companyDivider.setVisible(false)
-                f.bigIconOverlay.setVisible(false)
+                viewBinding.companyDivider.setVisible(false)
+                viewBinding.bigIconOverlay.setVisible(false)
             }
 
             if (4 == forumUser.userType && forumUser.stockInfos.size > 0) {
-                f.stockRecycle.setVisible(true)
+                viewBinding.stockRecycle.setVisible(true)
                 forumUser.stockInfos?.let {
                     singleStock = it.size == 1
                 }
@@ -724,35 +724,35 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
             val imageListBean = forumUser.userTypeIcon
             if (forumUser.userType == 0) {
-                f.authInfoContainer.setVisible(false)
+                viewBinding.authInfoContainer.setVisible(false)
             } else {
-                f.authInfoContainer.setVisible(true)
-                ImageLoaderHolder.getLoader().loadUrl(f.authInfoIcon, imageListBean?.bigIcon)
+                viewBinding.authInfoContainer.setVisible(true)
+                ImageLoaderHolder.getLoader().loadUrl(viewBinding.authInfoIcon, imageListBean?.bigIcon)
                 if (StringUtils.isNotEmpty(forumUser.authInfo)) {
                     when (forumUser.userType) {
                         1 -> {
-                            f.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_hs, forumUser.authInfo)
+                            viewBinding.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_hs, forumUser.authInfo)
                         }
                         2 -> {
-                            f.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_vip, forumUser.authInfo)
+                            viewBinding.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_vip, forumUser.authInfo)
                         }
                         3 -> {
-                            f.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_media, forumUser.authInfo)
+                            viewBinding.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_media, forumUser.authInfo)
                         }
                         4 -> {
                             if (forumUser.corporateCertFlag) {
-                                f.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_company, forumUser.authInfo)
-                                f.toClaimTv.setVisible(false)
+                                viewBinding.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_company, forumUser.authInfo)
+                                viewBinding.toClaimTv.setVisible(false)
                             }else{
 
-                                f.authInfo.text = forumUser.authInfo
-                                f.toClaimTv.setVisible(true)
+                                viewBinding.authInfo.text = forumUser.authInfo
+                                viewBinding.toClaimTv.setVisible(true)
                             }
                         }
                         else -> {
                         }
                     }
-                    f.authInfoContainer.setOnClickListener { v ->
+                    viewBinding.authInfoContainer.setOnClickListener { v ->
                         MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                         when (forumUser.userType) {
                             1 -> {
@@ -783,7 +783,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                         MethodInfo.onClickEventEnd()
                     }
                 } else if (StringUtils.isEmpty(forumUser.authInfo) && 4 == forumUser.userType) {
-                    f.authInfoContainer.setVisible(false)
+                    viewBinding.authInfoContainer.setVisible(false)
                 }
             }
 
@@ -792,68 +792,68 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 ConditionRunner.runWhen(object : ConditionTask {
                     override fun condition(): Boolean = pendingRefresh
                     override fun run() {
-                        f.appBar.setExpanded(appBarExpand, true)
+                        viewBinding.appBar.setExpanded(appBarExpand, true)
                         appBarExpand = true
                     }
                 }, 200L)
             }
 
             if (!otherUserMode) {
-                f.intoEdit.setVisible(true)
+                viewBinding.intoEdit.setVisible(true)
             } else {
-                f.intoEdit.setVisible(false)
+                viewBinding.intoEdit.setVisible(false)
             }
-            f.hsNumber.text = getString(R.string.wb_hsnumber,forumUser.id)
+            viewBinding.hsNumber.text = getString(R.string.wb_hsnumber,forumUser.id)
             val vipLevel = forumUser.vipLevel
             val userType = forumUser.userType
             //添加vip会员标识
             if(vipLevel != null && 4 != userType){
-                f.vipRoot.setVisible(true)
+                viewBinding.vipRoot.setVisible(true)
                 when(vipLevel.levelId){
                     1->{
-                        f.vipRoot.setVisible(true)
-                        f.vipName.setBackgroundResource(R.drawable.shape_vip_ordinary)
-                        f.vipIcon.setBackgroundResource(R.drawable.icon_member_ordinary)
-                        f.vipName.text = ResUtils.getString(R.string.vip_name_ordinary)
-                        f.vipName.setTextColor(ResUtils.getColor(R.color.vip_ordinary_member))
+                        viewBinding.vipRoot.setVisible(true)
+                        viewBinding.vipName.setBackgroundResource(R.drawable.shape_vip_ordinary)
+                        viewBinding.vipIcon.setBackgroundResource(R.drawable.icon_member_ordinary)
+                        viewBinding.vipName.text = ResUtils.getString(R.string.vip_name_ordinary)
+                        viewBinding.vipName.setTextColor(ResUtils.getColor(R.color.vip_ordinary_member))
                     }
                     2->{
-                        f.vipRoot.setVisible(true)
-                        f.vipName.setBackgroundResource(R.drawable.shape_vip_silver)
-                        f.vipIcon.setBackgroundResource(R.drawable.icon_member_silver)
-                        f.vipName.text = ResUtils.getString(R.string.vip_name_silver)
-                        f.vipName.setTextColor(ResUtils.getColor(R.color.vip_silver_member))
+                        viewBinding.vipRoot.setVisible(true)
+                        viewBinding.vipName.setBackgroundResource(R.drawable.shape_vip_silver)
+                        viewBinding.vipIcon.setBackgroundResource(R.drawable.icon_member_silver)
+                        viewBinding.vipName.text = ResUtils.getString(R.string.vip_name_silver)
+                        viewBinding.vipName.setTextColor(ResUtils.getColor(R.color.vip_silver_member))
                     }
                     3->{
-                        f.vipRoot.setVisible(true)
-                        f.vipName.setBackgroundResource(R.drawable.shape_vip_gold)
-                        f.vipIcon.setBackgroundResource(R.drawable.icon_member_gold)
-                        f.vipName.text = ResUtils.getString(R.string.vip_name_gold)
-                        f.vipName.setTextColor(ResUtils.getColor(R.color.vip_gold_member))
+                        viewBinding.vipRoot.setVisible(true)
+                        viewBinding.vipName.setBackgroundResource(R.drawable.shape_vip_gold)
+                        viewBinding.vipIcon.setBackgroundResource(R.drawable.icon_member_gold)
+                        viewBinding.vipName.text = ResUtils.getString(R.string.vip_name_gold)
+                        viewBinding.vipName.setTextColor(ResUtils.getColor(R.color.vip_gold_member))
                     }
                     4->{
-                        f.vipRoot.setVisible(true)
-                        f.vipName.setBackgroundResource(R.drawable.shape_vip_platinum)
-                        f.vipIcon.setBackgroundResource(R.drawable.icon_member_platinum)
-                        f.vipName.text = ResUtils.getString(R.string.vip_name_platinum)
-                        f.vipName.setTextColor(ResUtils.getColor(R.color.vip_platinum_member))
+                        viewBinding.vipRoot.setVisible(true)
+                        viewBinding.vipName.setBackgroundResource(R.drawable.shape_vip_platinum)
+                        viewBinding.vipIcon.setBackgroundResource(R.drawable.icon_member_platinum)
+                        viewBinding.vipName.text = ResUtils.getString(R.string.vip_name_platinum)
+                        viewBinding.vipName.setTextColor(ResUtils.getColor(R.color.vip_platinum_member))
                     }
                     5->{
-                        f.vipRoot.setVisible(true)
-                        f.vipName.setBackgroundResource(R.drawable.shape_vip_diamond)
-                        f.vipIcon.setBackgroundResource(R.drawable.icon_member_diamond)
-                        f.vipName.text = ResUtils.getString(R.string.vip_name_diamond)
-                        f.vipName.setTextColor(ResUtils.getColor(R.color.vip_diamond_member))
+                        viewBinding.vipRoot.setVisible(true)
+                        viewBinding.vipName.setBackgroundResource(R.drawable.shape_vip_diamond)
+                        viewBinding.vipIcon.setBackgroundResource(R.drawable.icon_member_diamond)
+                        viewBinding.vipName.text = ResUtils.getString(R.string.vip_name_diamond)
+                        viewBinding.vipName.setTextColor(ResUtils.getColor(R.color.vip_diamond_member))
                     }
                     else->{//其余类型隐藏
-                        f.vipRoot.setVisible(false)
+                        viewBinding.vipRoot.setVisible(false)
                     }
                 }
             }else{
-                f.vipRoot.setVisible(false)
+                viewBinding.vipRoot.setVisible(false)
             }
 
-            f.vipRoot.onMultiClick {
+            viewBinding.vipRoot.onMultiClick {
                 if(StringUtils.isNotEmpty(AppConfigBean.getH5Url().vipMemberIntroduction)){
                     reportMembershipClick()
                     ProviderHub.openLiveUrl(activity, AppConfigBean.getH5Url().vipMemberIntroduction)//vip会员简介页面
@@ -861,7 +861,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             }
 
             //进入微博主页
-            f.weiboContainer.onMultiClick {
+            viewBinding.weiboContainer.onMultiClick {
                 if (UiUtil.isFastClick(2000L)) return@onMultiClick
                 reportWeiboPageClick() //个人主页微博主页点击
                 WeiboLauncher.openSinaWeiboUser(activity, forumUser.weiboUid)
@@ -871,38 +871,38 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
             bindAttentionButtons(forumUser)
 
-            f.name.text = if (StringUtils.isEmpty(forumUser.screenName)) ResUtils.getString(R.string.txt_lose_screen_name) else forumUser.screenName
+            viewBinding.name.text = if (StringUtils.isEmpty(forumUser.screenName)) ResUtils.getString(R.string.txt_lose_screen_name) else forumUser.screenName
             if (!TextUtils.isEmpty(forumUser.description)) {
-                f.intro.setMainText(forumUser.description)
-                f.intro.text = forumUser.description
+                viewBinding.intro.setMainText(forumUser.description)
+                viewBinding.intro.text = forumUser.description
             } else if (4 == forumUser.userType) {
-                f.intro.setMainText(ResUtils.getString(R.string.wb_has_no_intro) + "...")
-                f.intro.text = ResUtils.getString(R.string.wb_has_no_intro) + "..."
+                viewBinding.intro.setMainText(ResUtils.getString(R.string.wb_has_no_intro) + "...")
+                viewBinding.intro.text = ResUtils.getString(R.string.wb_has_no_intro) + "..."
             } else if (!otherUserMode) {
-                f.intro.setMainText(getString(R.string.wb_intro_mine_default))
-                f.intro.text = ResUtils.getString(R.string.wb_intro_mine_default)
+                viewBinding.intro.setMainText(getString(R.string.wb_intro_mine_default))
+                viewBinding.intro.text = ResUtils.getString(R.string.wb_intro_mine_default)
             } else {
-                f.intro.setMainText(getString(R.string.wb_intro_other_default))
-                f.intro.text = ResUtils.getString(R.string.wb_intro_other_default)
+                viewBinding.intro.setMainText(getString(R.string.wb_intro_other_default))
+                viewBinding.intro.text = ResUtils.getString(R.string.wb_intro_other_default)
             }
-            configureIntroText(f.intro)
-            f.titleContent.text = forumUser.screenName
+            configureIntroText(viewBinding.intro)
+            viewBinding.titleContent.text = forumUser.screenName
             val followTip = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.friendsCount, mThis)
-            f.attentionTv.text = followTip
+            viewBinding.attentionTv.text = followTip
 
             val fansTip = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.followersCount, mThis)
-            f.fansTv.text = fansTip
+            viewBinding.fansTv.text = fansTip
             if (4 == forumUser.userType) {
-                (f.badge.parent as View).setVisible(false)
+                (viewBinding.badge.parent as View).setVisible(false)
                 bindCorporateInfo(forumUser)
             } else {
-                (f.badge.parent as View).setVisible(true)
+                (viewBinding.badge.parent as View).setVisible(true)
             }
             /*荣誉徽章*/
-            f.badge.text = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.memberBadgeCount, mThis)
+            viewBinding.badge.text = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.memberBadgeCount, mThis)
 
             /*荣誉徽章点击*/
-            (f.badge.parent as View).onMultiClick {
+            (viewBinding.badge.parent as View).onMultiClick {
                 reportHonorBadgeClick()//个人主页荣誉徽章入口点击
                 if(AppConfigBean.getH5Url().snsMemberBadgeV3 != null){
                     ProviderHub.openLiveUrl(activity, AppConfigBean.getH5Url().snsMemberBadgeV3+"/"+forumUser.id)
@@ -910,7 +910,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             }
 
             /*关注*/
-            (f.attentionTv.parent as View).onMultiClick {
+            (viewBinding.attentionTv.parent as View).onMultiClick {
                 if (forumUser.isOneself) {
                     HsMyAttentionUI.start(activity, false, forumUser)
                 } else {
@@ -919,14 +919,14 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 reportFollowTabClick(forumUser)
             }
 
-            (f.fansTv.parent as View).onMultiClick {
+            (viewBinding.fansTv.parent as View).onMultiClick {
                 /*粉丝fans*/
                 HsFansUI.start(activity, !forumUser.isOneself, forumUser)
                 reportFansTabClick(forumUser)
             }
             ImageLoaderHolder.getLoader()
                 .loadImage(
-                    f.icon,
+                    viewBinding.icon,
                     forumUser.avatarLarge,
                     R.drawable.weibo_content_user_default_icon,
                     R.drawable.weibo_content_user_default_icon
@@ -934,19 +934,19 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
             ImageLoaderHolder.getLoader()
                 .loadImage(
-                    f.titleIcon,
+                    viewBinding.titleIcon,
                     forumUser.avatarLarge,
                     R.drawable.weibo_content_user_default_icon,
                     R.drawable.weibo_content_user_default_icon
                 )
 
-            f.icon.onMultiClick {
+            viewBinding.icon.onMultiClick {
                 reportAvatarClick()//个人主页头像点击数
                 val dialog = UserIconDialog(activity)
                 dialog.setImageUrl(forumUser.avatarLarge)
                 dialog.show()
             }
-            f.moreMenu.onMultiClick {
+            viewBinding.moreMenu.onMultiClick {
                 shareMenuOnUser(forumUser)
             }
         }
@@ -976,17 +976,17 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
     private fun bindAttentionButtons(forumUser: ForumUser?) {
         forumUser?.let {
-            binding?.let { f ->
-                f.attentionIv.setBtnDrawableRes(R.drawable.wb_myweibo_add_attention, R.drawable.wb_myweibo_add_attentioned, R.drawable.wb_myweibo_add_attentioned)
-                f.attentionIv.setData(forumUser, 5)
-                f.attentionIv.setAttentionListener { success ->
+            binding?.let { viewBinding ->
+                viewBinding.attentionIv.setBtnDrawableRes(R.drawable.wb_myweibo_add_attention, R.drawable.wb_myweibo_add_attentioned, R.drawable.wb_myweibo_add_attentioned)
+                viewBinding.attentionIv.setData(forumUser, 5)
+                viewBinding.attentionIv.setAttentionListener { success ->
                     if (success) reportAttentionChanged(forumUser, "")
                 }
-                f.attentionIv.setUnfollowListener { success ->
+                viewBinding.attentionIv.setUnfollowListener { success ->
                     if (success) reportAttentionChanged(forumUser, "")
                 }
-                f.attentionIvTop.setBtnDrawableRes(R.drawable.wb_myweibo_add_attention, R.drawable.wb_myweibo_add_attentioned, R.drawable.wb_myweibo_add_attentioned)
-                f.attentionIvTop.setData(forumUser, 5)
+                viewBinding.attentionIvTop.setBtnDrawableRes(R.drawable.wb_myweibo_add_attention, R.drawable.wb_myweibo_add_attentioned, R.drawable.wb_myweibo_add_attentioned)
+                viewBinding.attentionIvTop.setData(forumUser, 5)
             }
         }
     }
@@ -994,8 +994,8 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     private fun showGuideIfNeeded() {
         if (binding?.intoEdit == null || otherUserMode || forumUser == null) return
         if (!NewbieGuide.hadShowGuide("user_center_topic")) {
-            forumUser?.let { f ->
-                if(f.defaultAvatarAndScreenNameFlag && needGuide ){
+            forumUser?.let { user ->
+                if(user.defaultAvatarAndScreenNameFlag && needGuide ){
                     HandlerUtil.postDelayed({ showGuideHelper() }, 500L)
                 }
             }
@@ -1003,22 +1003,22 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     }
 
     private fun setupViewPager() {
-        binding?.let { f ->
+        binding?.let { viewBinding ->
             tabAdapter = FragmentPagerItemAdapter(supportFragmentManager, pagerItems)
-            f.viewPager.adapter = tabAdapter
-            f.viewPager.offscreenPageLimit = 2
-            f.viewPager.post(object : Runnable {
+            viewBinding.viewPager.adapter = tabAdapter
+            viewBinding.viewPager.offscreenPageLimit = 2
+            viewBinding.viewPager.post(object : Runnable {
                 override fun run() {
                     if (isLive()) {
                         // 首个页面还未就绪时继续等待
                         if ((tabAdapter?.getPage(0) as? ScrollableHelper.ScrollableViewProvider) == null) {
-                            f.viewPager.post(this)
+                            viewBinding.viewPager.post(this)
                         }
                     }
                 }
             })
-            f.smartTabLayout.setViewPager(f.viewPager)
-            f.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            viewBinding.smartTabLayout.setViewPager(viewBinding.viewPager)
+            viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     currentTabIndex = position
                     isQueryAll = position == 0
@@ -1059,11 +1059,11 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         WebPageInfo()) {}
 
     private fun bindBanner(data: CommonBannerBean?) {
-        data?.let { f ->
-            if (f.images != null && f.images.isNotEmpty()) {
+        data?.let { banner ->
+            if (banner.images != null && banner.images.isNotEmpty()) {
                 binding?.selectedCompanyTv?.setVisible(true)
                 binding?.companyBannerFl?.setVisible(true)
-                showCompanyBanner(f.images)
+                showCompanyBanner(banner.images)
             } else {
                 binding?.selectedCompanyTv?.setVisible(false)
                 binding?.companyBannerFl?.setVisible(false)
@@ -1079,12 +1079,12 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         val user = forumUser ?: return
         user.stockInfos?.let {
             if (it.isNotEmpty()) {
-                it.forEach { s ->
-                    val stockUid = s.stockCode
-                    stockBeans.forEach { sb ->
-                        if (TextUtils.equals(sb?.securityCode, stockUid)) {
-                            s.lastPrice = sb?.lastPrice
-                            s.highAndLowLimited = sb?.highAndLowLimited
+                it.forEach { stockInfo ->
+                    val stockUid = stockInfo.stockCode
+                    stockBeans.forEach { stockBean ->
+                        if (TextUtils.equals(stockBean?.securityCode, stockUid)) {
+                            stockInfo.lastPrice = stockBean?.lastPrice
+                            stockInfo.highAndLowLimited = stockBean?.highAndLowLimited
                         }
                     }
                 }
@@ -1166,8 +1166,8 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                         menus.add(SharePanelMenuItem(ShareMenuType.LINK_COPY))
                         menus.add(SharePanelMenuItem(ShareMenuType.MORE))
                     }
-                    .setOnMenuClickListener { d ->
-                        when (d) {
+                    .setOnMenuClickListener { menuType ->
+                        when (menuType) {
                             ShareMenuType.REPORT -> {
                                 createReportRunnable().onClick()
                             }
@@ -1207,9 +1207,9 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityInfo.startTraceActivity(MyWeiboContentUI::class.java.name)
         super.onCreate(savedInstanceState)
-        val f = MyWbContentBinding.inflate(layoutInflater)
-        setContentView(f.root)
-        binding = f
+        val viewBinding = MyWbContentBinding.inflate(layoutInflater)
+        setContentView(viewBinding.root)
+        binding = viewBinding
 
         readIntentArgs()
 
@@ -1242,17 +1242,17 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      * 初始化视图
      */
     private fun initViews() {
-        binding?.let { f ->
-            StatusBarUtils.adjustForStatusBar(f.flMyweiboTitleContainer)
+        binding?.let { viewBinding ->
+            StatusBarUtils.adjustForStatusBar(viewBinding.flMyweiboTitleContainer)
             val insertH = StatusBarUtils.getStatusBarHeight(context)
-            (f.ptrFrame.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+            (viewBinding.ptrFrame.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                 topMargin += insertH + dpToPxInt(44)
             }
             setupRefreshLayout()
             setupViewPager()
             bindShareButton()
-            f.attentionIv.setVisible(otherUserMode)
-            f.attentionIvTop.setVisible(otherUserMode)
+            viewBinding.attentionIv.setVisible(otherUserMode)
+            viewBinding.attentionIvTop.setVisible(otherUserMode)
         }
     }
     
@@ -1260,9 +1260,9 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      * 设置 PtrFrameLayout 刷新逻辑
      */
     private fun setupRefreshLayout() {
-        binding?.let { f ->
-            f.ptrFrame.apply {
-                setLastUpdateTimeRelateObject(f)
+        binding?.let { viewBinding ->
+            viewBinding.ptrFrame.apply {
+                setLastUpdateTimeRelateObject(viewBinding)
                 //隐藏刷新头
                 header.setVisible(false)
                 //取消刷新时候保持位置
@@ -1277,7 +1277,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                         postWeiboRefreshEvent()
                     }
                 })
-                addPtrUIHandler(PullRefreshHandler(f, this@MyWeiboContentUI))
+                addPtrUIHandler(PullRefreshHandler(viewBinding, this@MyWeiboContentUI))
                 disableWhenHorizontalMove(true)
             }
         }
@@ -1309,15 +1309,15 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     }
 
     private fun bindClickListeners() {
-        binding?.let { f ->
-            f.intoEdit.setOnClickListener { v ->
+        binding?.let { viewBinding ->
+            viewBinding.intoEdit.setOnClickListener { v ->
                 MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                 ProfileNavigator.openEditProfile(mThis)
                 reportEditClick()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 MethodInfo.onClickEventEnd()
             }
-            f.back.setOnClickListener { v ->
+            viewBinding.back.setOnClickListener { v ->
                 MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                 onBackPressed()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
