@@ -174,22 +174,22 @@ public class StockTypeCatalog {
             return cachedDefaultTypes;
         }
 
-        ArrayList<Integer> t = new ArrayList<>();
-        t.add(10000);
-        t.add(10002);
-        t.add(10003);
-        t.add(10004);
-        t.add(10005);
-        t.add(10016);
-        t.add(20000);
-        t.add(20002);
-        t.add(20009);
-        t.add(30000);
-        t.add(30002);
-        t.add(90000);
-        t.addAll(FutureDataTypeUtil.getAllFutureDatatype());
-        cachedDefaultTypes = t;
-        return t;
+        ArrayList<Integer> types = new ArrayList<>();
+        types.add(10000);
+        types.add(10002);
+        types.add(10003);
+        types.add(10004);
+        types.add(10005);
+        types.add(10016);
+        types.add(20000);
+        types.add(20002);
+        types.add(20009);
+        types.add(30000);
+        types.add(30002);
+        types.add(90000);
+        types.addAll(FutureDataTypeUtil.getAllFutureDatatype());
+        cachedDefaultTypes = types;
+        return types;
     }
 
     /**
@@ -201,27 +201,27 @@ public class StockTypeCatalog {
             return cachedOptionTypes;
         }
 
-        ArrayList<Integer> t = new ArrayList<>();
-        t.add(10000);
-        t.add(10002);
-        t.add(10003);
-        t.add(10004);
-        t.add(10005);
-        t.add(10016);
-        t.add(20000);
-        t.add(20002);
-        t.add(20009);
-        t.add(30000);
-        t.add(30002);
-        t.add(20005);
-        t.addAll(FutureDataTypeUtil.getAllFutureDatatype());
+        ArrayList<Integer> types = new ArrayList<>();
+        types.add(10000);
+        types.add(10002);
+        types.add(10003);
+        types.add(10004);
+        types.add(10005);
+        types.add(10016);
+        types.add(20000);
+        types.add(20002);
+        types.add(20009);
+        types.add(30000);
+        types.add(30002);
+        types.add(20005);
+        types.addAll(FutureDataTypeUtil.getAllFutureDatatype());
         List<String> optionList = StockExtKt.getOptionList();
         for (String s : optionList) {
-            t.add(TextFormatUtils.parseIntOrZero(s));
+            types.add(TextFormatUtils.parseIntOrZero(s));
         }
 
-        cachedOptionTypes = t;
-        return t;
+        cachedOptionTypes = types;
+        return types;
     }
 
     public static List<Integer> getIndexTypes() {
