@@ -112,7 +112,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
 
   /**分时图 BOLL 线*/
   override fun drawBOLL(canvas: Canvas, topRect: RectF) {
-    val tRADES = data.cellTradeEntities
+    val trades = data.cellTradeEntities
     for (bollItems in BOLLItem.getDefaultItems()) {
       if (!bollItems.visible) {
         continue
@@ -120,31 +120,31 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
       centerLabelPaint.color = bollItems.color
       var pre: PointF? = null // 初始点, 上一个点
       var left = topRect.left + (barWidth / 2)
-      val count = tRADES.size
+      val count = trades.size
 
       for (position in 0 until count) { // 遍历 positoin
-        val tarket = tRADES[position]
-        val v = tarket?.indexValues5?.get(bollItems.key) // k 线值 (可能为 null)
+        val trade = trades[position]
+        val value = trade?.indexValues5?.get(bollItems.key) // k 线值 (可能为 null)
         // A null value keeps pre, so the line bridges the gap to the next value.
-        if (v == null) { // 为 null
+        if (value == null) { // 为 null
           left += barWidth
           continue
         }
         // Out-of-range values are pinned to the bottom or top edge as the previous point, so the
         // next in-range segment starts from that edge. Nothing is drawn for the pinned point
         // itself.
-        if (v < data.minValueK) {
+        if (value < data.minValueK) {
           pre = PointF(left, topRect.bottom)
           left += barWidth
           continue
         }
-        if (v > data.maxValueK) {
+        if (value > data.maxValueK) {
           pre = PointF(left, topRect.top)
           left += barWidth
           continue
         }
 
-        val y = AxisUtil.getValue(v, data.maxValueK, data.minValueK, topRect)
+        val y = AxisUtil.getValue(value, data.maxValueK, data.minValueK, topRect)
         if (position > 0 && pre != null) {
           canvas.drawLine(pre.x, pre.y, left, y, centerLabelPaint)
         }
@@ -160,7 +160,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
 
   /**分时图 EMA 线*/
   override fun drawEMA(canvas: Canvas, topRect: RectF) {
-    val tRADES = data.cellTradeEntities
+    val trades = data.cellTradeEntities
     if (data.emaTypes == null) {
       return
     }
@@ -171,28 +171,28 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
       centerLabelPaint.color = emaItems.color
       var pre: PointF? = null // 初始点, 上一个点
       var left = topRect.left + (barWidth / 2)
-      val count = tRADES.size
+      val count = trades.size
 
       for (position in 0 until count) { // 遍历 positoin
-        val tarket = tRADES[position]
-        val v = tarket?.indexValues6?.get(emaItems.period) // k 线值 (可能为 null)
-        if (v == null) { // 为 null
+        val trade = trades[position]
+        val value = trade?.indexValues6?.get(emaItems.period) // k 线值 (可能为 null)
+        if (value == null) { // 为 null
           left += barWidth
           continue
         }
         // Same edge pinning as drawBOLL.
-        if (v < data.minValueK) {
+        if (value < data.minValueK) {
           pre = PointF(left, topRect.bottom)
           left += barWidth
           continue
         }
-        if (v > data.maxValueK) {
+        if (value > data.maxValueK) {
           pre = PointF(left, topRect.top)
           left += barWidth
           continue
         }
 
-        val y = AxisUtil.getValue(v, data.maxValueK, data.minValueK, topRect)
+        val y = AxisUtil.getValue(value, data.maxValueK, data.minValueK, topRect)
         if (position > 0 && pre != null) {
           canvas.drawLine(pre.x, pre.y, left, y, centerLabelPaint)
         }
@@ -208,7 +208,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
 
   /**分时图 MA 线*/
   override fun drawMA(canvas: Canvas, topRect: RectF) {
-    val tRADES = data.cellTradeEntities
+    val trades = data.cellTradeEntities
     if (data.maTypes == null) {
       return
     }
@@ -216,27 +216,27 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
       centerLabelPaint.color = maItems.color
       var pre: PointF? = null // 初始点, 上一个点
       var left = topRect.left + (barWidth / 2)
-      val count = tRADES.size
+      val count = trades.size
 
       for (position in 0 until count) { // 遍历 positoin
-        val tarket = tRADES[position]
-        val v = tarket?.indexValues4?.get(maItems.period) // k 线值 (可能为 null)
-        if (v == null) { // 为 null
+        val trade = trades[position]
+        val value = trade?.indexValues4?.get(maItems.period) // k 线值 (可能为 null)
+        if (value == null) { // 为 null
           left += barWidth
           continue
         }
         // Unlike BOLL and EMA, out-of-range values leave pre untouched, so the line joins the last
         // in-range point directly.
-        if (v < data.minValueK) {
+        if (value < data.minValueK) {
           left += barWidth
           continue
         }
-        if (v > data.maxValueK) {
+        if (value > data.maxValueK) {
           left += barWidth
           continue
         }
 
-        val y = AxisUtil.getValue(v, data.maxValueK, data.minValueK, topRect)
+        val y = AxisUtil.getValue(value, data.maxValueK, data.minValueK, topRect)
         if (position > 0 && pre != null) {
           canvas.drawLine(pre.x, pre.y, left, y, centerLabelPaint)
         }
@@ -452,14 +452,14 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
     canvas: Canvas,
     KRect: RectF
   ) {
-    val tRADES = data.cellTradeEntities
+    val trades = data.cellTradeEntities
 
     centerLabelPaint.color = ResourceUtils.getColor(R.color.minsline)
 
     // Points sit at bar centres. A gap below uses left - barWidth, the centre of the previous
     // slot.
     var left = KRect.left + (barWidth / 2) // 初始分时线左边间距
-    val count = tRADES.size
+    val count = trades.size
 
     maxPriceX = KRect.left + barWidth
     minPriceX = KRect.left + barWidth
@@ -473,7 +473,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
     // 画线
     for (position in 0 until count) {
       // entity:  当前的数据源
-      val entity = tRADES[position]
+      val entity = trades[position]
       // maybe a space
       if (entity == null) {
         //    如果不是第一个
@@ -487,7 +487,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
       }
 
       // 当前值
-      val v = entity.price
+      val value = entity.price
       // 最高最低值相同时不需要计算
       if (data.preMinValueK != data.preMaxValueK) {
         // lastMax
@@ -501,7 +501,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
         }
 
         // last
-        if (v == data.preMaxValueK) {
+        if (value == data.preMaxValueK) {
           maxIndex++
           if (maxIndex == data.maxNum) {
             maxPrice = entity.price
@@ -530,7 +530,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
         }
 
         //last
-        if (v == data.preMinValueK) {
+        if (value == data.preMinValueK) {
           minIndex++
           if (minIndex == data.minNum) {
             minPrice = entity.price
@@ -552,16 +552,16 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
       // Called before the range checks, so entities outside minValueK..maxValueK still get a point
       // even though no line is drawn for them.
       setPoint(KRect, left, entity, position)
-      if (v < data.minValueK) {
+      if (value < data.minValueK) {
         left += barWidth
         continue
       }
-      if (v > data.maxValueK) {
+      if (value > data.maxValueK) {
         left += barWidth
         continue
       }
 
-      val y = AxisUtil.getValue(v, data.maxValueK, data.minValueK, KRect)
+      val y = AxisUtil.getValue(value, data.maxValueK, data.minValueK, KRect)
 
       // 配置线段 Path
       if (position > 0 && pre != null) {
@@ -577,7 +577,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
       } else if (position == count - 1) {
         //        线闭合
         // 当满屏的时候,总数就是 count. X 轴需要补其他值
-        val x = if ((tRADES.size == this.count)) {
+        val x = if ((trades.size == this.count)) {
           // 100%
           KRect.right
         } else {
@@ -713,15 +713,15 @@ open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenInde
 
 
   override fun drawOverlay() {
-    val tRADES = data ?: return
+    val chartData = data ?: return
     // Bounds check so only a valid index is read below.
-    if (pageIndex < 0 || pageIndex > tRADES.cellTradeEntities.size - 1) {
+    if (pageIndex < 0 || pageIndex > chartData.cellTradeEntities.size - 1) {
       return
     }
 
     // 当前 x 点
     val index = barWidth * pageIndex + (barWidth / 2) // 数据点 + 半个点
-    val tradeEntity = tRADES.cellTradeEntities[pageIndex] ?: return // 角标
+    val tradeEntity = chartData.cellTradeEntities[pageIndex] ?: return // 角标
     handleTradePoint(tradeEntity, index, viewHeight)
 
     touchEvent?.drawTimeTouch(
