@@ -257,9 +257,9 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
                 // Reads the previous bar. Bar 0 has none, so it is compared with itself.
                 MinuteTradeEntity forwardEntity = this.allKlineTradeEntities.get(Math.max(i - 1, 0));
                 //H+L
-                float hADDl = chartDataBean.getLowerBound() + chartDataBean.getUpperBound();
+                float highPlusLow = chartDataBean.getLowerBound() + chartDataBean.getUpperBound();
                 //(H+L-前日H-前日L)*100/(H+L)
-                float midChange = (hADDl - forwardEntity.getLowerBound() - forwardEntity.getUpperBound()) * 100.0f / hADDl;
+                float midChange = (highPlusLow - forwardEntity.getLowerBound() - forwardEntity.getUpperBound()) * 100.0f / highPlusLow;
 
                 double latedEmv;
                 // Prevents division by zero when the bar has no amount or the window's HL average
