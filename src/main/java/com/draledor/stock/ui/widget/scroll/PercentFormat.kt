@@ -19,16 +19,16 @@ open class PercentFormat : IFormat {
     }
 
     // 格式化成百分号
-    fun stringWithPercent(value: String?, j: Int): String {
+    fun stringWithPercent(value: String?, decimalDigits: Int): String {
         // Blank input shows "--" instead of a number.
         if (TextFormatUtils.isBlank(value)) {
             return "--"
         } else {
             // Unparseable text becomes 0 and shows as "0.00%".
-            val q0: Double = TextFormatUtils.parseDoubleOrZero(value)
-            // Uses the default locale, e.g. "-0.5" with j = 2 gives "-0.50%".
-            val s = String.format("%." + j + "f", q0)
-            return "$s%"
+            val number: Double = TextFormatUtils.parseDoubleOrZero(value)
+            // Uses the default locale, e.g. "-0.5" with decimalDigits = 2 gives "-0.50%".
+            val formatted = String.format("%." + decimalDigits + "f", number)
+            return "$formatted%"
         }
     }
 }
