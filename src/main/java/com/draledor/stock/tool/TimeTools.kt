@@ -35,18 +35,18 @@ object TimeTools {
     fun formatPureTime(time: String?, pattern: String): String {
         time ?: return ""
         return try {
-            var s = time
+            var formatted = time
             val date = dateFormat.parse(time)
             if (date != null) {
                 // This changes the shared formatter, so the pattern is restored right after,
                 // letting parseMillis and nextDate keep reading yyyyMMdd.
                 dateFormat.applyPattern(pattern)
-                s = dateFormat.format(date)
+                formatted = dateFormat.format(date)
                 dateFormat.applyPattern("yyyyMMdd")//恢复默认pattern
             } else {
-                s = ""//解析结果为空
+                formatted = ""//解析结果为空
             }
-            s
+            formatted
         } catch (e: Exception) {
             time
         }
@@ -81,19 +81,19 @@ object TimeTools {
      * 清除非数字
      */
     fun pureTime(time: String?, emptyText: String = "--"): String {
-        var s = ""
+        var digits = ""
         // Keeps only the digits in order: "2018/12/13" becomes "20181213".
         time?.indices?.forEach { i ->
-            val c = time.getOrNull(i) ?: return@forEach
-            if (Character.isDigit(c)) {
-                s += c
+            val ch = time.getOrNull(i) ?: return@forEach
+            if (Character.isDigit(ch)) {
+                digits += ch
             }
         }
 
-        return if (TextUtils.isEmpty(s)) {
+        return if (TextUtils.isEmpty(digits)) {
             emptyText
         } else {
-            s
+            digits
         }
     }
 }
