@@ -307,10 +307,10 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
      */
     protected void drawMax(Canvas canvas, Paint textPaint, RectF candleRect, float maxPrice, float maxX) {
         // Pixel y of the price, lifted by MARGIN_BOTTOM so the arrow sits above the bar. The text
-        // baseline s is half of bottomMargin below it. Decimal places come from the data type and
+        // baseline baselineY is half of bottomMargin below it. Decimal places come from the data type and
         // the touch index.
         float y = candleRect.top + (1f - (maxPrice - data.minValueK) / (data.maxValueK - data.minValueK)) * candleRect.height() - ChartPaintUtils.MARGIN_BOTTOM;
-        float s = y + ChartSizes.bottomMargin / 2;
+        float baselineY = y + ChartSizes.bottomMargin / 2;
         int scale = NumberFormatter.INSTANCE.scaleForDataType(data.dataType, getTouchIndex());
         String price = TextFormatUtils.formatFixedFloat(maxPrice, scale);
         // A bar in the right half gets its label on the left with the arrowhead on the right, and
@@ -318,18 +318,18 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
         // 300 and barWidth 10 give a tip at 295.
         if (maxX - candleRect.left > candleRect.width() / 2) {
             //绘制在左边
-            float v = maxX - textPaint.measureText(price) - ChartPaintUtils.TITLE_HEIGHT - barWidth / 2 - ChartPaintUtils.TITLE_PADDING;
-            float v1 = v + textPaint.measureText(price) + ChartPaintUtils.TITLE_PADDING;
-            canvas.drawText(price, v, s, textPaint);
-            canvas.drawLine(v1, y, v1 + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//横线
-            canvas.drawLine(v1 + ChartPaintUtils.TITLE_HEIGHT - ChartPaintUtils.MARGIN_LEFT, y - ChartPaintUtils.MARGIN_RIGHT, v1 + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//斜线上
-            canvas.drawLine(v1 + ChartPaintUtils.TITLE_HEIGHT - ChartPaintUtils.MARGIN_LEFT, y + ChartPaintUtils.MARGIN_RIGHT, v1 + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//斜线下
+            float textX = maxX - textPaint.measureText(price) - ChartPaintUtils.TITLE_HEIGHT - barWidth / 2 - ChartPaintUtils.TITLE_PADDING;
+            float arrowX = textX + textPaint.measureText(price) + ChartPaintUtils.TITLE_PADDING;
+            canvas.drawText(price, textX, baselineY, textPaint);
+            canvas.drawLine(arrowX, y, arrowX + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//横线
+            canvas.drawLine(arrowX + ChartPaintUtils.TITLE_HEIGHT - ChartPaintUtils.MARGIN_LEFT, y - ChartPaintUtils.MARGIN_RIGHT, arrowX + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//斜线上
+            canvas.drawLine(arrowX + ChartPaintUtils.TITLE_HEIGHT - ChartPaintUtils.MARGIN_LEFT, y + ChartPaintUtils.MARGIN_RIGHT, arrowX + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//斜线下
         } else {
-            float v = maxX - barWidth / 2;
-            canvas.drawText(price, v + ChartPaintUtils.TITLE_HEIGHT + ChartPaintUtils.TITLE_PADDING, s, textPaint);
-            canvas.drawLine(v, y, v + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);
-            canvas.drawLine(v, y, v + ChartPaintUtils.MARGIN_LEFT, y - ChartPaintUtils.MARGIN_RIGHT, arrowPaint);
-            canvas.drawLine(v, y, v + ChartPaintUtils.MARGIN_LEFT, y + ChartPaintUtils.MARGIN_RIGHT, arrowPaint);
+            float tipX = maxX - barWidth / 2;
+            canvas.drawText(price, tipX + ChartPaintUtils.TITLE_HEIGHT + ChartPaintUtils.TITLE_PADDING, baselineY, textPaint);
+            canvas.drawLine(tipX, y, tipX + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);
+            canvas.drawLine(tipX, y, tipX + ChartPaintUtils.MARGIN_LEFT, y - ChartPaintUtils.MARGIN_RIGHT, arrowPaint);
+            canvas.drawLine(tipX, y, tipX + ChartPaintUtils.MARGIN_LEFT, y + ChartPaintUtils.MARGIN_RIGHT, arrowPaint);
         }
 
     }
@@ -343,23 +343,23 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
     protected void drawMin(Canvas canvas, Paint textPaint, RectF candleRect, float minPrice, float minX) {
         // Mirror of drawMax, with the arrow MARGIN_BOTTOM below the price's y.
         float y = candleRect.top + (1f - (minPrice - data.minValueK) / (data.maxValueK - data.minValueK)) * candleRect.height() + ChartPaintUtils.MARGIN_BOTTOM;
-        float s = y + ChartSizes.bottomMargin / 2;
+        float baselineY = y + ChartSizes.bottomMargin / 2;
         int scale = NumberFormatter.INSTANCE.scaleForDataType(data.dataType, getTouchIndex());
         String price = TextFormatUtils.formatFixedFloat(minPrice, scale);
         if (minX - candleRect.left > candleRect.width() / 2) {
             //绘制在左边
-            float v = minX - textPaint.measureText(price) - ChartPaintUtils.TITLE_HEIGHT - barWidth / 2 - ChartPaintUtils.TITLE_PADDING;
-            float v1 = v + textPaint.measureText(price) + ChartPaintUtils.TITLE_PADDING;
-            canvas.drawText(price, v, s, textPaint);
-            canvas.drawLine(v1, y, v1 + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//横线
-            canvas.drawLine(v1 + ChartPaintUtils.TITLE_HEIGHT - ChartPaintUtils.MARGIN_LEFT, y - ChartPaintUtils.MARGIN_RIGHT, v1 + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//斜线上
-            canvas.drawLine(v1 + ChartPaintUtils.TITLE_HEIGHT - ChartPaintUtils.MARGIN_LEFT, y + ChartPaintUtils.MARGIN_RIGHT, v1 + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//斜线下
+            float textX = minX - textPaint.measureText(price) - ChartPaintUtils.TITLE_HEIGHT - barWidth / 2 - ChartPaintUtils.TITLE_PADDING;
+            float arrowX = textX + textPaint.measureText(price) + ChartPaintUtils.TITLE_PADDING;
+            canvas.drawText(price, textX, baselineY, textPaint);
+            canvas.drawLine(arrowX, y, arrowX + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//横线
+            canvas.drawLine(arrowX + ChartPaintUtils.TITLE_HEIGHT - ChartPaintUtils.MARGIN_LEFT, y - ChartPaintUtils.MARGIN_RIGHT, arrowX + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//斜线上
+            canvas.drawLine(arrowX + ChartPaintUtils.TITLE_HEIGHT - ChartPaintUtils.MARGIN_LEFT, y + ChartPaintUtils.MARGIN_RIGHT, arrowX + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);//斜线下
         } else {
-            float v = minX - barWidth / 2;
-            canvas.drawText(price, v + ChartPaintUtils.TITLE_HEIGHT + ChartPaintUtils.TITLE_PADDING, s, textPaint);
-            canvas.drawLine(v, y, v + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);
-            canvas.drawLine(v, y, v + ChartPaintUtils.MARGIN_LEFT, y - ChartPaintUtils.MARGIN_RIGHT, arrowPaint);
-            canvas.drawLine(v, y, v + ChartPaintUtils.MARGIN_LEFT, y + ChartPaintUtils.MARGIN_RIGHT, arrowPaint);
+            float tipX = minX - barWidth / 2;
+            canvas.drawText(price, tipX + ChartPaintUtils.TITLE_HEIGHT + ChartPaintUtils.TITLE_PADDING, baselineY, textPaint);
+            canvas.drawLine(tipX, y, tipX + ChartPaintUtils.TITLE_HEIGHT, y, arrowPaint);
+            canvas.drawLine(tipX, y, tipX + ChartPaintUtils.MARGIN_LEFT, y - ChartPaintUtils.MARGIN_RIGHT, arrowPaint);
+            canvas.drawLine(tipX, y, tipX + ChartPaintUtils.MARGIN_LEFT, y + ChartPaintUtils.MARGIN_RIGHT, arrowPaint);
         }
 
     }
