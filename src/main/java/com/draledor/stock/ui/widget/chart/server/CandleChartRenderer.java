@@ -187,8 +187,8 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
                     linePaint.setColor(line.getLineColor());
                     linePaint.setStrokeWidth(line.getLineWidth());
 
-                    double v2 = ((1 - (line.getLimit() - minY) / (maxY - minY)) * rect.height() + rect.top);
-                    canvas.drawLine(rect.left, (float) v2, rect.right, (float) v2, linePaint);
+                    double limitY = ((1 - (line.getLimit() - minY) / (maxY - minY)) * rect.height() + rect.top);
+                    canvas.drawLine(rect.left, (float) limitY, rect.right, (float) limitY, linePaint);
 
                 }
             }
