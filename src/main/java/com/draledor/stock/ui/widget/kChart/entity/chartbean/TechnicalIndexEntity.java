@@ -555,10 +555,10 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, V
             } else {
                 amount = chartDataBean.getValue();
             }
-            float f = this.allKlineTradeEntities.get(i - 1).numericValue;//前一天的收盘价
-            if (numericValue == f) {
+            float prevClose = this.allKlineTradeEntities.get(i - 1).numericValue;//前一天的收盘价
+            if (numericValue == prevClose) {
                 sign = 0;
-            } else if (numericValue > f) {
+            } else if (numericValue > prevClose) {
                 sign = amount;
             } else {
                 sign = -amount;
