@@ -108,10 +108,10 @@ public class ChangeColorDrawables {
     public static int etfChangeTextColor(Context context, String percent) {
         int color;
         // Text that parseFloatOrZero turns into 0 gets the gray color, the same as a real zero.
-        float f = TextFormatUtils.parseFloatOrZero(percent);
-        if (f > 0) {
+        float change = TextFormatUtils.parseFloatOrZero(percent);
+        if (change > 0) {
             color = R.attr.market_etf_text_red;
-        } else if (f < 0) {
+        } else if (change < 0) {
             color = R.attr.market_etf_text_green;
         } else {
             color = R.attr.market_etf_text_gray;
