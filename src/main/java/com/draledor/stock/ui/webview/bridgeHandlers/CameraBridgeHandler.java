@@ -57,11 +57,11 @@ public class CameraBridgeHandler extends AbstractBridgeHandler {
                     onCallBack(callback, false, null);
                     return;
                 }
-                boolean b = bundle.getBoolean("check_pass");
+                boolean checkPassed = bundle.getBoolean("check_pass");
                 byte[] bytes = bundle.getByteArray("pic_result");
 
 
-                if (b) {
+                if (checkPassed) {
                     String encFiles = Base64.encodeToString(bytes, Base64.NO_WRAP);
                     if (null != callback) {
                         onCallBack(callback, true, encFiles);
