@@ -98,9 +98,9 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
 
                 LimitLine limitLine = limitLines.get(i);
 
-                double p = limitLine.getLimit();
-                if (p > max || p < min) continue;
-                double y = (1 - ((p - min) / (max - min))) * indexRect.height() + indexRect.top;
+                double limit = limitLine.getLimit();
+                if (limit > max || limit < min) continue;
+                double y = (1 - ((limit - min) / (max - min))) * indexRect.height() + indexRect.top;
                 if (limitLine.isDashed()) {
                     crossPaint.setColor(limitLine.getLineColor());
                     // crossPaint keeps this color and path effect after the line is drawn.
