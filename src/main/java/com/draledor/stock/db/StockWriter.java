@@ -168,8 +168,8 @@ public class StockWriter {
             if (((i + 1) % batchSize == 0) || i + 1 == size) {
                 // executeInsert returns the last row id, so a positive result counts all
                 // targetSize rows, including rows REPLACE overwrote.
-                long b = statement.executeInsert();
-                if (b > 0) {
+                long lastRowId = statement.executeInsert();
+                if (lastRowId > 0) {
                     writeCount += targetSize;
                 }
                 if (size - (i + 1) >= batchSize)
