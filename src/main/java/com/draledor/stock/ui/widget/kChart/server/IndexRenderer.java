@@ -209,12 +209,12 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
         // count lines split the width into count + 1 equal parts, and no line falls on either
         // edge. A width of 400 with count 3 gives lines at left + 100, 200 and 300. A count below
         // 1 draws nothing.
-        float v = refRect.width() / (count + 1);
-        float currentLineTopX = refRect.left + v;
+        float spacing = refRect.width() / (count + 1);
+        float currentLineTopX = refRect.left + spacing;
         for (int i = 0; i < count; i++) {
             canvas.drawLine(currentLineTopX, refRect.top, currentLineTopX,
                     refRect.bottom, gridPaint);
-            currentLineTopX += v;
+            currentLineTopX += spacing;
         }
     }
 
