@@ -30,11 +30,11 @@ public class MinuteChartServer extends TimeLineRenderer<MinsChartData> {
     private void drawGridLines(RectF rect){
         // Four lines split the rect into five equal day columns, e.g. width 500 puts lines at 100,
         // 200, 300 and 400.
-        float l = rect.width() / (5);
-        canvas.drawLine(rect.left + l, rect.top, rect.left + l, rect.bottom, gridPaint);
-        canvas.drawLine(rect.left + 2 * l, rect.top, rect.left + 2 * l, rect.bottom, gridPaint);
-        canvas.drawLine(rect.left + 3 * l, rect.top, rect.left + 3 * l, rect.bottom, gridPaint);
-        canvas.drawLine(rect.left + 4 * l, rect.top, rect.left + 4 * l, rect.bottom, gridPaint);
+        float columnWidth = rect.width() / 5;
+        canvas.drawLine(rect.left + columnWidth, rect.top, rect.left + columnWidth, rect.bottom, gridPaint);
+        canvas.drawLine(rect.left + 2 * columnWidth, rect.top, rect.left + 2 * columnWidth, rect.bottom, gridPaint);
+        canvas.drawLine(rect.left + 3 * columnWidth, rect.top, rect.left + 3 * columnWidth, rect.bottom, gridPaint);
+        canvas.drawLine(rect.left + 4 * columnWidth, rect.top, rect.left + 4 * columnWidth, rect.bottom, gridPaint);
     }
 
     public void drawMinuteGroups(Canvas canvas, RectF rect, RectF rectf, ArrayList<ArrayList<LastDayQuote>> mGroupsList) {
