@@ -35,9 +35,9 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity implements O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_list);
 
-        header = (HeaderWidget) findViewById(R.CommonIdResources.header);
+        header = findViewById(R.CommonIdResources.header);
 
-        iRecyclerView = (IRecyclerView) findViewById(R.CommonIdResources.iRecyclerView);
+        iRecyclerView = findViewById(R.CommonIdResources.iRecyclerView);
         // getLayoutManager and getAdapter run inside onCreate. Anything they need must exist
         // before a subclass's own onCreate code that follows super.
         iRecyclerView.setLayoutManager(getLayoutManager());

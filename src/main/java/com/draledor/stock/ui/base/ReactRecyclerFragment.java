@@ -133,8 +133,8 @@ public abstract class ReactRecyclerFragment<E, P extends Presenter> extends Recy
         }
         // These lookups search the inflated header layout, since view now refers to it rather than
         // the fragment root.
-        ScrollItemView hsvHeader = (ScrollItemView) view.findViewById(R.ViewIds.hsv_header);
-        headerContainer = (LinearLayout) view.findViewById(R.ViewIds.container_tv);
+        ScrollItemView hsvHeader = view.findViewById(R.ViewIds.hsv_header);
+        headerContainer = view.findViewById(R.ViewIds.container_tv);
         initScrollHelper(R.ViewIds.hsv_item, hsvHeader);
 
         initHeaderView(view);

@@ -85,8 +85,8 @@ public class SavePhotoPopupWindow extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(Color.parseColor("#4D000000"));
         setBackgroundDrawable(dw);
 
-        savePhotoView = (TextView) contentView.findViewById(CommonIdResources.save_photo);
-        cancelView = (TextView) contentView.findViewById(CommonIdResources.cancel);
+        savePhotoView = contentView.findViewById(CommonIdResources.save_photo);
+        cancelView = contentView.findViewById(CommonIdResources.cancel);
 
         savePhotoView.setOnClickListener(new View.OnClickListener() {
             @Override
