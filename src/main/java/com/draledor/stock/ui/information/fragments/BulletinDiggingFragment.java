@@ -224,12 +224,12 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
      */
     private void bindStockRow(View row, String name, String code, String price, String zd, String zdf) {
         if (row == null) return;
-        CustomTextView stockTextView = (CustomTextView) row.findViewById(R.id.code_tv);
+        CustomTextView stockTextView = row.findViewById(R.id.code_tv);
         stockTextView.setText(code + " " + name);
 
-        RiseFallTextView priceView = (RiseFallTextView) row.findViewById(R.id.price_tv);
-        RiseFallTextView zdView = (RiseFallTextView) row.findViewById(R.id.zd_tv);
-        RiseFallTextView zdfView = (RiseFallTextView) row.findViewById(R.id.zdf_tv);
+        RiseFallTextView priceView = row.findViewById(R.id.price_tv);
+        RiseFallTextView zdView = row.findViewById(R.id.zd_tv);
+        RiseFallTextView zdfView = row.findViewById(R.id.zdf_tv);
         priceView.setText(price);
         zdView.setText(zd);
         zdfView.setText(zdf + "%");
@@ -244,7 +244,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
      */
     private void showStock(String name, String code, String price, String zd, String zdf) {
         this.stockSelected = true;
-        CustomTextView stockTextView = (CustomTextView) topStockView.findViewById(R.id.code_tv);
+        CustomTextView stockTextView = topStockView.findViewById(R.id.code_tv);
         stockTextView.setMaxWidth(UiUtil.dipToPxInt(140));
         topStockView.findViewById(R.id.price_tv).setVisibility(VISIBLE);
         topStockView.findViewById(R.id.zd_tv).setVisibility(VISIBLE);
@@ -263,7 +263,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
         this.stock = null;
         bottomStockView.setVisibility(GONE);
 
-        CustomTextView stockTextView = (CustomTextView) topStockView.findViewById(R.id.code_tv);
+        CustomTextView stockTextView = topStockView.findViewById(R.id.code_tv);
         stockTextView.setMaxWidth(UiUtil.dipToPxInt(200));
         String searchHint = ResourceUtils.getStringById(R.string.notice_search);
         stockTextView.setText(searchHint);
@@ -354,9 +354,9 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
 
         public NoticeViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.titleTV);
-            dateView = (TextView) itemView.findViewById(R.id.dateTV);
-            stockView = (TextView) itemView.findViewById(R.id.stockTV);
+            titleView = itemView.findViewById(R.id.titleTV);
+            dateView = itemView.findViewById(R.id.dateTV);
+            stockView = itemView.findViewById(R.id.stockTV);
         }
     }
 
@@ -432,16 +432,16 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
 
 
     private void initView(View root) {
-        ptrFrame = (PtrClassicFrameLayout) root.findViewById(R.id.ptr_frame);
-        recyclerView = (CoordinatRecyclerView) root.findViewById(R.id.recycler_view);
-        coordinatorLayout = (CoordinatorLayout) root.findViewById(R.id.coordinatorLayout);
-        appBar = (AppBarLayout) root.findViewById(R.id.app_bar);
+        ptrFrame = root.findViewById(R.id.ptr_frame);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        coordinatorLayout = root.findViewById(R.id.coordinatorLayout);
+        appBar = root.findViewById(R.id.app_bar);
         bottomStockView = root.findViewById(R.id.stockViewBottom); //底部显示的view
         topStockView = root.findViewById(R.id.stockViewTop); //标题行显示的view
-        searchEdit = (ClearEditText) root.findViewById(R.id.edit_search);
-        searchButton = (ImageView) root.findViewById(R.id.search_button);
+        searchEdit = root.findViewById(R.id.edit_search);
+        searchButton = root.findViewById(R.id.search_button);
         virtualBg = root.findViewById(R.id.virtualBg);
-        loadingView = (LoadingStatusView) root.findViewById(R.id.loadingView);
+        loadingView = root.findViewById(R.id.loadingView);
         root.findViewById(R.id.typeChooseLayout).setOnClickListener(this::onTypeClick);
         root.findViewById(R.id.dateChooseLayout).setOnClickListener(this::onDateClick);
 
