@@ -124,11 +124,11 @@ public class CheckFragment extends LazyFragment implements EventBus2.EventListen
 
     private void initView(View view) {
         RelativeLayout setting = view.findViewById(R.id.setting);
-        RadioButton bufuqan = (RadioButton) view.findViewById(R.id.bufuqan);
+        RadioButton bufuqan = view.findViewById(R.id.bufuqan);
         bufuqan.setText(ResourceUtils.getStringById(R.string.qt_split_fuquan));
-        RadioButton qianfuquan = (RadioButton) view.findViewById(R.id.qianfuquan);
+        RadioButton qianfuquan = view.findViewById(R.id.qianfuquan);
         qianfuquan.setText(ResourceUtils.getStringById(R.string.qt_front_fuquan));
-        RadioButton houfuquan = (RadioButton) view.findViewById(R.id.houfuquan);
+        RadioButton houfuquan = view.findViewById(R.id.houfuquan);
         houfuquan.setText(ResourceUtils.getStringById(R.string.qt_latter_fuquan));
 
         topGroup = view.findViewById(R.id.top);

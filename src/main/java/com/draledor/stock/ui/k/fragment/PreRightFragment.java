@@ -67,14 +67,14 @@ public class PreRightFragment extends BaseRightFragment implements DisallowInter
         } else {
             mView = XMLParseInstrumentation.inflate(inflater, R.layout.kline_right_pre, null);
         }
-        priceText = (TextView) mView.findViewById(R.id.zxj);
-        highLowText = (TextView) mView.findViewById(R.id.highAndLow);
-        changeRatioText = (TextView) mView.findViewById(R.id.zf);
-        timeText = (TextView) mView.findViewById(R.id.time);
-        highText = (TextView) mView.findViewById(R.id.highest);
-        lowText = (TextView) mView.findViewById(R.id.lowest);
-        volumeText = (TextView) mView.findViewById(R.id.volume);
-        turnoverText = (TextView) mView.findViewById(R.id.turnOver);
+        priceText = mView.findViewById(R.id.zxj);
+        highLowText = mView.findViewById(R.id.highAndLow);
+        changeRatioText = mView.findViewById(R.id.zf);
+        timeText = mView.findViewById(R.id.time);
+        highText = mView.findViewById(R.id.highest);
+        lowText = mView.findViewById(R.id.lowest);
+        volumeText = mView.findViewById(R.id.volume);
+        turnoverText = mView.findViewById(R.id.turnOver);
         // Data that arrived before the view existed is bound here. Later data is bound directly
         // once viewReady is true.
         if (minsBean != null) {

@@ -47,14 +47,14 @@ public class PreRight_KFragment extends BaseRightFragment implements DisallowInt
         } else {
             mView = XMLParseInstrumentation.inflate(inflater, R.layout.kline_right_pre_k, null);
         }
-        priceText = (TextView) mView.findViewById(R.id.zxj);
-        highLowText = (TextView) mView.findViewById(R.id.highAndLow);
-        changeRatioText = (TextView) mView.findViewById(R.id.zf);
-        timeText = (TextView) mView.findViewById(R.id.time);
-        highText = (TextView) mView.findViewById(R.id.highest);
-        lowText = (TextView) mView.findViewById(R.id.lowest);
-        volumeText = (TextView) mView.findViewById(R.id.volume);
-        turnoverText = (TextView) mView.findViewById(R.id.turnOver);
+        priceText = mView.findViewById(R.id.zxj);
+        highLowText = mView.findViewById(R.id.highAndLow);
+        changeRatioText = mView.findViewById(R.id.zf);
+        timeText = mView.findViewById(R.id.time);
+        highText = mView.findViewById(R.id.highest);
+        lowText = mView.findViewById(R.id.lowest);
+        volumeText = mView.findViewById(R.id.volume);
+        turnoverText = mView.findViewById(R.id.turnOver);
         // A bean that arrived before the view existed is bound here. Later beans are bound
         // directly through viewReady.
         if (minsBean != null) {

@@ -508,17 +508,17 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
         View view = inflater.inflate(R.layout.fragment_trans_minute, container, false);
         KChartSettingsLoader.getInstance().applyChartSettings();
 
-        mainView = (MultiStockView) view.findViewById(R.id.main_view);
+        mainView = view.findViewById(R.id.main_view);
         mainView.setTopInVisible();
         mainView.setTag("MAIN");
         mainView.getQuotaView().setStockChartEntity(getStockChartEntity_mins());
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        gestureLayout = (BaseGestureLayout) view.findViewById(R.id.gesture);
+        progressBar = view.findViewById(R.id.progressbar);
+        gestureLayout = view.findViewById(R.id.gesture);
         gestureLayout.setTop_padding(false);
-        indexContainer = (IndexContainer) view.findViewById(R.id.container);
+        indexContainer = view.findViewById(R.id.container);
         indexContainer.setViewType(0);
-        rightLayout = (FrameLayout) view.findViewById(R.id.rightLayout);
+        rightLayout = view.findViewById(R.id.rightLayout);
         minsTopView = view.findViewById(R.id.minsTop);
         priceView = dynamicValue1 = dynamicValue2 = dynamicValue3 = dynamicValue4 = null;
         dynamicTitle1 = dynamicTitle2 = dynamicTitle3 = dynamicTitle4 = changeView = changePercentView = null;
@@ -665,7 +665,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
      */
     protected void updateDynamicInfo(LastDayQuote minuteQuote) {
         if (priceView == null) {
-            priceView = (TextView) minsTopView.findViewById(R.id.priceTV);
+            priceView = minsTopView.findViewById(R.id.priceTV);
         }
 
         if (minDynamicParent == null) {
@@ -673,43 +673,43 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
         }
 
         if (dynamicValue1 == null) {
-            dynamicValue1 = (TextView) minsTopView.findViewById(R.id.dynamic_value_1);
+            dynamicValue1 = minsTopView.findViewById(R.id.dynamic_value_1);
         }
 
         if (dynamicTitle1 == null) {
-            dynamicTitle1 = (TextView) minsTopView.findViewById(R.id.dynamic_tittle_1);
+            dynamicTitle1 = minsTopView.findViewById(R.id.dynamic_tittle_1);
         }
 
         if (dynamicValue2 == null) {
-            dynamicValue2 = (TextView) minsTopView.findViewById(R.id.dynamic_value_2);
+            dynamicValue2 = minsTopView.findViewById(R.id.dynamic_value_2);
         }
 
         if (dynamicTitle2 == null) {
-            dynamicTitle2 = (TextView) minsTopView.findViewById(R.id.dynamic_tittle_2);
+            dynamicTitle2 = minsTopView.findViewById(R.id.dynamic_tittle_2);
         }
 
         if (dynamicValue3 == null) {
-            dynamicValue3 = (TextView) minsTopView.findViewById(R.id.dynamic_value_3);
+            dynamicValue3 = minsTopView.findViewById(R.id.dynamic_value_3);
         }
 
         if (dynamicTitle3 == null) {
-            dynamicTitle3 = (TextView) minsTopView.findViewById(R.id.dynamic_tittle_3);
+            dynamicTitle3 = minsTopView.findViewById(R.id.dynamic_tittle_3);
         }
 
         if (dynamicValue4 == null) {
-            dynamicValue4 = (TextView) minsTopView.findViewById(R.id.dynamic_value_4);
+            dynamicValue4 = minsTopView.findViewById(R.id.dynamic_value_4);
         }
 
         if (dynamicTitle4 == null) {
-            dynamicTitle4 = (TextView) minsTopView.findViewById(R.id.dynamic_tittle_4);
+            dynamicTitle4 = minsTopView.findViewById(R.id.dynamic_tittle_4);
         }
 
         if (changeView == null) {
-            changeView = (TextView) minsTopView.findViewById(R.id.zd);
+            changeView = minsTopView.findViewById(R.id.zd);
         }
 
         if (changePercentView == null) {
-            changePercentView = (TextView) minsTopView.findViewById(R.id.zdf);
+            changePercentView = minsTopView.findViewById(R.id.zdf);
         }
 
         priceView.setText(StockBasicExtKt.priceShow(minuteQuote.text, dataType + "", stockBean.getWindCode()));

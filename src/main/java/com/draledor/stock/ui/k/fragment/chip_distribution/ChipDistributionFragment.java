@@ -181,23 +181,23 @@ public class ChipDistributionFragment extends LazyTimerFragment {
     }
 
     private void initViews(View view) {
-        pressureView = (CustomTextView) view.findViewById(R.id.tv_qt_chip_distribution_pressure);
-        supportView = (CustomTextView) view.findViewById(R.id.tv_qt_chip_distribution_support);
-        avgView = (CustomTextView) view.findViewById(R.id.tv_qt_chip_distribution_avg);
-        tipsView = (TextView) view.findViewById(R.id.tv_chip_distribution_tips);
-        dateView = (TextView) view.findViewById(R.id.tv_chip_distribution_date);
-        barChart = (HorizontalBar) view.findViewById(R.id.h_bar_chart_chip_distribution);
+        pressureView = view.findViewById(R.id.tv_qt_chip_distribution_pressure);
+        supportView = view.findViewById(R.id.tv_qt_chip_distribution_support);
+        avgView = view.findViewById(R.id.tv_qt_chip_distribution_avg);
+        tipsView = view.findViewById(R.id.tv_chip_distribution_tips);
+        dateView = view.findViewById(R.id.tv_chip_distribution_date);
+        barChart = view.findViewById(R.id.h_bar_chart_chip_distribution);
         indexBgView = view.findViewById(R.id.v_chip_distribution_index_bg);
-        interpretationView = (TextView) view.findViewById(R.id.tv_chip_distribution_interpretation);
-        trendChartView = (TextView) view.findViewById(R.id.tv_chip_distribution_to_trend_chart);
-        playPauseView = (ImageView) view.findViewById(R.id.iv_chip_distribution_play_or_pause);
-        startDateView = (TextView) view.findViewById(R.id.tv_chip_distribution_date_start);
-        endDateView = (TextView) view.findViewById(R.id.tv_chip_distribution_date_end);
-        progressView = (TextProgress) view.findViewById(R.id.tp_chip_distribution_progress);
-        turnoverView = (TextView) view.findViewById(R.id.tv_chip_distribution_turnover_value);
-        rate90View = (TextView) view.findViewById(R.id.tv_chip_distribution_90_rate_value);
-        rate70View = (TextView) view.findViewById(R.id.tv_chip_distribution_70_rate_value);
-        coincideDegreeView = (TextView) view.findViewById(R.id.tv_chip_distribution_coincide_degree_value);
+        interpretationView = view.findViewById(R.id.tv_chip_distribution_interpretation);
+        trendChartView = view.findViewById(R.id.tv_chip_distribution_to_trend_chart);
+        playPauseView = view.findViewById(R.id.iv_chip_distribution_play_or_pause);
+        startDateView = view.findViewById(R.id.tv_chip_distribution_date_start);
+        endDateView = view.findViewById(R.id.tv_chip_distribution_date_end);
+        progressView = view.findViewById(R.id.tp_chip_distribution_progress);
+        turnoverView = view.findViewById(R.id.tv_chip_distribution_turnover_value);
+        rate90View = view.findViewById(R.id.tv_chip_distribution_90_rate_value);
+        rate70View = view.findViewById(R.id.tv_chip_distribution_70_rate_value);
+        coincideDegreeView = view.findViewById(R.id.tv_chip_distribution_coincide_degree_value);
 
         barChart.setUseLeft(true);
         barChart.setBackground(new BorderDrawable());
