@@ -160,8 +160,8 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
         } else {
             logoView = XMLParseInstrumentation.inflate(layoutInflater, R.layout.hs_share_logo, null);
         }
-        ImageView qrCodeView = (ImageView) logoView.findViewById(R.id.share_qrCode);
-        LinearLayout shareLogoLayout = (LinearLayout) logoView.findViewById(R.id.share_hs_logo);
+        ImageView qrCodeView = logoView.findViewById(R.id.share_qrCode);
+        LinearLayout shareLogoLayout = logoView.findViewById(R.id.share_hs_logo);
         // logoBackgroundColor is a colour value when colorsAreValues is set, otherwise a colour
         // resource id, where a value of 0 falls back to the default share-logo colour.
         shareLogoLayout.setBackgroundColor(colorsAreValues ? logoBackgroundColor : ResourceUtils.getColor(logoBackgroundColor == 0 ? R.color.hs_share_flg_bg : logoBackgroundColor));
@@ -169,8 +169,8 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
             // The pattern always gives 16 characters. Characters 0 to 9 are the date; index 10 is
             // the space; 11 to 15 are the time.
             String date = DateUtil2.formatNow("yyyy-MM-dd HH:mm");
-            TextView dateTv = (TextView) logoView.findViewById(R.id.share_date);
-            TextView timeTv = (TextView) logoView.findViewById(R.id.share_time);
+            TextView dateTv = logoView.findViewById(R.id.share_date);
+            TextView timeTv = logoView.findViewById(R.id.share_time);
             dateTv.setText(date.substring(0, 10));
             timeTv.setText(date.substring(11));
         }
@@ -397,10 +397,10 @@ public class ShareWithMarkDialogFragment extends ShareBaseDialogFragment
         // The screen height-to-width ratio, reused by both animations to derive the content width
         // from its height.
         aspectRatio = dm.heightPixels / (float) dm.widthPixels;
-        channelView = (ShareChannelView) view.findViewById(R.id.share_channel);
+        channelView = view.findViewById(R.id.share_channel);
         contentView = view.findViewById(R.id.share_content);
         adContainer = view.findViewById(R.id.fl_advertising);
-        bitmapView = (ImageView) view.findViewById(R.id.share_bitmap);
+        bitmapView = view.findViewById(R.id.share_bitmap);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bitmapView.getLayoutParams();
         if (layoutParams != null) {
             // Relies on viewStatus being set. parseArguments always leaves it non-null.
