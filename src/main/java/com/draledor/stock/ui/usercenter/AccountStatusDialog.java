@@ -55,12 +55,12 @@ public class AccountStatusDialog {
         if (this.status != null) {
             // Inflated with the application context; the dialog itself is built on the activity.
             View contentView = XMLParseInstrumentation.inflate(AppGlobals.getContext(), R.layout.dialog_user_status_update, null);
-            TextView title = (TextView) contentView.findViewById(R.id.title);
+            TextView title = contentView.findViewById(R.id.title);
             title.setText(status.title);
             List<String> reasons = status.reasons;
             // With no reasons the list gets no adapter and stays empty.
             if (reasons != null && reasons.size() > 0) {
-                RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.content_recyclerView);
+                RecyclerView recyclerView = contentView.findViewById(R.id.content_recyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 recyclerView.setAdapter(new UserStatusAdapter(status.reasons));
             }

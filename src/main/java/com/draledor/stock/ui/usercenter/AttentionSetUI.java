@@ -24,8 +24,8 @@ public class AttentionSetUI extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attention_set_ui);
 
-        wbSel = (CheckBox) findViewById(R.id.attention_in_weibo_sel);
-        hsSel = (CheckBox) findViewById(R.id.attention_in_hs_sel);
+        wbSel = findViewById(R.id.attention_in_weibo_sel);
+        hsSel = findViewById(R.id.attention_in_hs_sel);
         wbSel.setChecked(SettingsStore.getBooleanPref(getContext(), MODE_ATTENTION_IN_WEIBO, true));
         hsSel.setChecked(!SettingsStore.getBooleanPref(getContext(), MODE_ATTENTION_IN_WEIBO, true));
     }

@@ -211,12 +211,12 @@ public class FindpwdUI extends BaseActivity {
     }
 
     private void bindViews() {
-        usernameInput = (EditText) findViewById(R.id.username);
-        numTypeInfoView = (TextView) findViewById(R.id.num_type_info);
-        numTypeLayout = (LinearLayout) findViewById(R.id.num_type_layout);
-        authCodeInput = (EditText) findViewById(R.id.et_input_authcode);
-        resendCodeView = (TextView) findViewById(R.id.tv_resend_authcode);
-        commitButton = (Button) findViewById(R.id.commitbtn);
+        usernameInput = findViewById(R.id.username);
+        numTypeInfoView = findViewById(R.id.num_type_info);
+        numTypeLayout = findViewById(R.id.num_type_layout);
+        authCodeInput = findViewById(R.id.et_input_authcode);
+        resendCodeView = findViewById(R.id.tv_resend_authcode);
+        commitButton = findViewById(R.id.commitbtn);
 
         // Sets the starting region: HKG in audit mode, CHN otherwise. A pick from the country list
         // later overrides it.

@@ -106,7 +106,7 @@ public class MobileverificationUI extends BaseActivity {
             }
         }
 
-        userNumberView = (TextView) findViewById(R.id.user_number_tv);
+        userNumberView = findViewById(R.id.user_number_tv);
         //根据不同的情况添加手机或邮箱
         if (loginType.equals("1")) {
             if (TextFormatUtils.isNonBlank(email)) {
@@ -128,8 +128,8 @@ public class MobileverificationUI extends BaseActivity {
             }
         }
 
-        cannotVerifyView = (TextView) findViewById(R.id.cannot_verificate_mobile_tv);
-        sendCodeButton = (Button) findViewById(R.id.send_code_btn);
+        cannotVerifyView = findViewById(R.id.cannot_verificate_mobile_tv);
+        sendCodeButton = findViewById(R.id.send_code_btn);
         // Must run after sendCodeButton is assigned, because it sets that button's text.
         updateVerificationType(loginType);
     }

@@ -274,12 +274,12 @@ public class ThirdLoginFastRegisterUI extends BaseActivity {
     private void initViews() {
         // May be null when the extra is absent. Later calls read it without a check.
         thirdLoginUser = (ThirdLoginUserBean) getIntent().getSerializableExtra("thirdLoginBean");
-        usernameInput = (EditText) findViewById(R.ViewIds.username);
-        authCodeInput = (EditText) findViewById(R.ViewIds.et_input_authcode);
-        resendButton = (TextView) findViewById(R.ViewIds.tv_resend_authcode);
-        commitButton = (Button) findViewById(R.ViewIds.commitbtn);
-        countryLayout = (LinearLayout) findViewById(R.ViewIds.num_type_layout);
-        countryCodeText = (TextView) findViewById(R.ViewIds.num_type_info);
+        usernameInput = findViewById(R.ViewIds.username);
+        authCodeInput = findViewById(R.ViewIds.et_input_authcode);
+        resendButton = findViewById(R.ViewIds.tv_resend_authcode);
+        commitButton = findViewById(R.ViewIds.commitbtn);
+        countryLayout = findViewById(R.ViewIds.num_type_layout);
+        countryCodeText = findViewById(R.ViewIds.num_type_info);
 
         // The region code and the shown dial prefix must change together, because regionCode
         // decides which validation the buttons use.

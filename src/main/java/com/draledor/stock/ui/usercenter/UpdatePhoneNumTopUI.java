@@ -167,9 +167,9 @@ public class UpdatePhoneNumTopUI extends BaseActivity{
 
 
     private void initViews() {
-        codeInput = (EditText) findViewById(R.id.et_input_authcode);
-        userNumberText = (TextView) findViewById(R.id.user_number_tv);
-        cannotVerifyText = (TextView) findViewById(R.id.cannot_verificate_mobile_tv);
+        codeInput = findViewById(R.id.et_input_authcode);
+        userNumberText = findViewById(R.id.user_number_tv);
+        cannotVerifyText = findViewById(R.id.cannot_verificate_mobile_tv);
 
         HSUserManager manager = HSUserManager.INSTANCE;
         if (manager.getCurrentUser() != null) {//如果账户未被注销
@@ -185,8 +185,8 @@ public class UpdatePhoneNumTopUI extends BaseActivity{
                 userNumberText.setText(TextFormatUtils.isNonBlank(manager.getMobile()) ? manager.getMobile().substring(0, manager.getMobile().length() - 4) + "****" : " ");
             }
         }
-        resendText = (TextView) findViewById(R.id.tv_resend_authcode);
-        submitButton = (Button) findViewById(R.id.commitbtn);
+        resendText = findViewById(R.id.tv_resend_authcode);
+        submitButton = findViewById(R.id.commitbtn);
 
         cannotVerifyText.setOnClickListener(new View.OnClickListener() {
             @Override

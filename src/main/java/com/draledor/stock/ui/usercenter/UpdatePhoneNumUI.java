@@ -225,13 +225,13 @@ public class UpdatePhoneNumUI extends BaseActivity {
      * The initial region follows the audit-mode flag: "HKG" in audit mode, otherwise "CHN".
      */
     private void initViews() {
-        numTypeInfo=(TextView)findViewById(R.id.num_type_info);
-        numTypeLayout=(LinearLayout)findViewById(R.id.num_type_layout);
-        phoneField = (EditText)findViewById(R.id.username);
+        numTypeInfo = findViewById(R.id.num_type_info);
+        numTypeLayout = findViewById(R.id.num_type_layout);
+        phoneField = findViewById(R.id.username);
         token = getIntent().getStringExtra("token");
-        codeField = (EditText)findViewById(R.id.et_input_authcode);
-        resendText = (TextView)findViewById(R.id.tv_resend_authcode);
-        commitButton = (Button)findViewById(R.id.commitbtn);
+        codeField = findViewById(R.id.et_input_authcode);
+        resendText = findViewById(R.id.tv_resend_authcode);
+        commitButton = findViewById(R.id.commitbtn);
 
         if(AppVariantUtil.isAuditMode()) {
             countryCode="HKG";

@@ -54,7 +54,7 @@ public class UserStatusAdapter extends RecyclerView.Adapter<UserStatusAdapter.St
 
         public StatusHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.content_title);
+            titleView = itemView.findViewById(R.id.content_title);
         }
     }
 }

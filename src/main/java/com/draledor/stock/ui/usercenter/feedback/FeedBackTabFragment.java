@@ -99,7 +99,7 @@ public class FeedBackTabFragment extends TabBaseFragment {
                 FrameLayout layout = (FrameLayout) (!Objects.nonNull(inflater)
                         ? inflater.inflate(R.layout.me_item_feedback_tab, container, false)
                         : XMLParseInstrumentation.inflate(inflater, R.layout.me_item_feedback_tab, container, false));
-                TextView tvtab = (TextView) layout.findViewById(R.id.tv_tabItem);
+                TextView tvtab = layout.findViewById(R.id.tv_tabItem);
                 // The left tab gets the left rounded background and the right tab the right one.
                 // The reply dot is captured from the second tab and starts hidden.
                 switch (position) {
@@ -107,7 +107,7 @@ public class FeedBackTabFragment extends TabBaseFragment {
                         tvtab.setBackgroundResource(R.drawable.tab_round_left);
                         break;
                     case 1:
-                        feedReplyNewDot = (TextView) layout.findViewById(R.id.me_feedreplyhasnew);
+                        feedReplyNewDot = layout.findViewById(R.id.me_feedreplyhasnew);
                         tvtab.setBackgroundResource(R.drawable.tab_round_right);
                         feedReplyNewDot.setVisibility(View.GONE);
                         break;

@@ -187,8 +187,8 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ImageViewHolder(View v) {
             super(v);
-            imageView = (ImageView) v.findViewById(R.id.imageitem);
-            deleteView = (ImageView) v.findViewById(R.id.deleteitem1);
+            imageView = v.findViewById(R.id.imageitem);
+            deleteView = v.findViewById(R.id.deleteitem1);
         }
     }
 
@@ -198,7 +198,7 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public AddImageViewHolder(View v) {
             super(v);
-            addView = (ImageView) v.findViewById(R.id.addpic);
+            addView = v.findViewById(R.id.addpic);
         }
     }
 }

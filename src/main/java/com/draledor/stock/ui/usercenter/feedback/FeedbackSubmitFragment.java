@@ -116,12 +116,12 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
     }
 
     private void bindViews(View view) {
-        feedbackEdit = (EditText) view.findViewById(R.id.feedinfo);
-        addPicView = (TextView) view.findViewById(R.id.addpic);
-        feedbackInfoView = (TextView) view.findViewById(R.id.feedback_info_txt);
-        contentCountView = (TextView) view.findViewById(R.id.content_num_tv);
-        imageRecycler = (RecyclerView) view.findViewById(R.id.ImgList);
-        commitButton = (Button) view.findViewById(R.id.commitbtn);
+        feedbackEdit = view.findViewById(R.id.feedinfo);
+        addPicView = view.findViewById(R.id.addpic);
+        feedbackInfoView = view.findViewById(R.id.feedback_info_txt);
+        contentCountView = view.findViewById(R.id.content_num_tv);
+        imageRecycler = view.findViewById(R.id.ImgList);
+        commitButton = view.findViewById(R.id.commitbtn);
         // The href is a fixed marker that PhoneLinkSpan compares against on click, while the
         // visible link text is the phone number. Change both places together.
         String infoHtml = ResourceUtils.getStringById(R.string.feedback_helpinfo) + "<a style=\"text-decoration:none;\" href=\'" + 
@@ -394,10 +394,10 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
         window.setFocusable(true);
         window.setOutsideTouchable(true);
         window.setContentView(view);
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view.findViewById(R.id.btn_take_photo);
-        Button bt2 = (Button) view.findViewById(R.id.btn_select_from_gallery);
-        Button bt3 = (Button) view.findViewById(R.id.btn_cancel);
+        RelativeLayout parent = view.findViewById(R.id.parent);
+        Button bt1 = view.findViewById(R.id.btn_take_photo);
+        Button bt2 = view.findViewById(R.id.btn_select_from_gallery);
+        Button bt3 = view.findViewById(R.id.btn_cancel);
 
         // The parent container fills the popup, so a tap outside the inner panel closes it.
         parent.setOnClickListener(new android.view.View.OnClickListener() {
