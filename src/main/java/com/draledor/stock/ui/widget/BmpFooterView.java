@@ -41,7 +41,7 @@ public class BmpFooterView extends RelativeLayout {
             XMLParseInstrumentation.inflate(inflater, R.layout.bmp_footer, this);
         }
         // setText depends on bmp_footer containing R.id.tv; without it textView stays null.
-        textView = (TextView) findViewById(R.id.tv);
+        textView = findViewById(R.id.tv);
     }
 
     public void setText(String text){

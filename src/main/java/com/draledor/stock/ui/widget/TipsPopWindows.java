@@ -33,7 +33,7 @@ public class TipsPopWindows extends PopupWindow {
 
         this.setContentView(contentView);
 
-        tipView = (TextView) contentView.findViewById(R.id.tv_tip);
+        tipView = contentView.findViewById(R.id.tv_tip);
 
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         startAnimations();

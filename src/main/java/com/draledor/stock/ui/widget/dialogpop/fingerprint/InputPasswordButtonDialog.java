@@ -63,7 +63,7 @@ public class InputPasswordButtonDialog extends BasePasswordDialog {
         passwordInput = view.findViewById(R.CommonIdResources.et_input_authcode);
         ViewFocusHelper.requestFocusWhenReady(passwordInput);
         if (getArguments() != null) {
-            TextView title = (TextView) view.findViewById(R.CommonIdResources.ts_dialog_title);
+            TextView title = view.findViewById(R.CommonIdResources.ts_dialog_title);
             title.setText(getArguments().getString("extra_title"));
         }
         view.findViewById(R.CommonIdResources.close).setOnClickListener(this::onCloseClick);

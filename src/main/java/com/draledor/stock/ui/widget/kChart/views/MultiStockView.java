@@ -277,15 +277,15 @@ public class MultiStockView extends SkinCompatRelativeLayout {
         } else {
             XMLParseInstrumentation.inflate(inflater, R.layout.qt_quota_stock, this);
         }
-        quotaView = (BaseQuotaView) findViewById(R.id.quota);
+        quotaView = findViewById(R.id.quota);
         topView = findViewById(R.id.top);
         topMinView = findViewById(R.id.top_min);
         topCandleView = findViewById(R.id.top_candle);
-        tittleMin = (TextView) findViewById(R.id.tittle_min);
-        tittleCandle = (TextView) findViewById(R.id.tittle_candle);
-        tagCandle = (TextView) findViewById(R.id.tag_candle);
-        tagMin = (TextView) findViewById(R.id.tag_min);
-        tv_fq = (TextView) findViewById(R.id.tv_fq);
+        tittleMin = findViewById(R.id.tittle_min);
+        tittleCandle = findViewById(R.id.tittle_candle);
+        tagCandle = findViewById(R.id.tag_candle);
+        tagMin = findViewById(R.id.tag_min);
+        tv_fq = findViewById(R.id.tv_fq);
         // One listener serves both tag views.
         SingleClickListener selfClickListener = getSelfClickListener();
         tagCandle.setOnClickListener(selfClickListener);
