@@ -239,9 +239,9 @@ public class CircleTabFragment extends LazyFragment {
                             inflate = XMLParseInstrumentation.inflate(inflater, R.layout.wb_circle_notice_item, null);
                         }
                         this.noticeContainer.addView(inflate);
-                        TextView tv_title = (TextView) inflate.findViewById(R.id.notice_tiltle_tv);
-                        TextView tv_content = (TextView) inflate.findViewById(R.id.notice_content_tv);
-                        LinearLayout noticeBg = (LinearLayout) inflate.findViewById(R.id.notice_bg);
+                        TextView tv_title = inflate.findViewById(R.id.notice_tiltle_tv);
+                        TextView tv_content = inflate.findViewById(R.id.notice_content_tv);
+                        LinearLayout noticeBg = inflate.findViewById(R.id.notice_bg);
                         inflate.findViewById(R.id.notice_line).setBackgroundResource(noticeLineColors.get(i));
                         noticeBg.setBackgroundResource(noticeBgDrawables.get(i));
                         if (ThemeMode.isDarkTheme()) {
@@ -401,7 +401,7 @@ public class CircleTabFragment extends LazyFragment {
     private void initView(View v) {
         this.smartTabLayout = v.findViewById(R.id.smart_tab_layout);//TabLayout
         this.tabContainer = v.findViewById(R.id.tab_layout);
-        this.viewPager = (ViewPager) v.findViewById(R.id.status_vp);
+        this.viewPager = v.findViewById(R.id.status_vp);
         this.appBarLayout = v.findViewById(R.id.app_bar_layout);
         this.headerLayout = v.findViewById(R.id.header_layout);
         this.titleView = v.findViewById(R.id.header_top_title_tv);

@@ -24,7 +24,7 @@ public class CircleUserListUI extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wb_activity_circle_menber_ui);
-        hsTitleBar=(HsTitleBar)findViewById(R.ViewIds.hs_title_bar);
+        hsTitleBar = findViewById(R.ViewIds.hs_title_bar);
         // The fragment reads its circle id from this activity's intent and finishes the activity
         // when it is missing.
         addFragment(R.ViewIds.content, new CircleUserListFragment(),false);
