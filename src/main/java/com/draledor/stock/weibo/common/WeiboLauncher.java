@@ -336,7 +336,7 @@ public class WeiboLauncher {
         } else {
             view = XMLParseInstrumentation.inflate(inflator, layoutId, null);
         }
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_popup);
+        final LinearLayout layout = view.findViewById(R.id.ll_popup);
         popupWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         // A background drawable together with outside-touchable lets taps outside the window and
@@ -348,7 +348,7 @@ public class WeiboLauncher {
 
         popupWindow.showAtLocation(focusView, Gravity.BOTTOM, 0, 0);
 
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
+        RelativeLayout parent = view.findViewById(R.id.parent);
         // Tapping the backdrop dismisses the menu.
         parent.setOnClickListener(v -> {
             MethodInfo.onClickEventEnter(v, WeiboLauncher.class);

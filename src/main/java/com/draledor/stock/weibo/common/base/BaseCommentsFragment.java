@@ -158,7 +158,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 holder.findView(R.id.profile_img).setBackgroundResource(R.drawable.icon_circle_default);
             }
 
-            TextView profilename = (TextView) holder.getItemView().findViewById(R.id.profile_name);
+            TextView profilename = holder.getItemView().findViewById(R.id.profile_name);
 
             if (!TextUtils.isEmpty(user.avatarLarge)) {
                 String imgUrl = user.avatarLarge;
@@ -179,7 +179,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
             holder.getItemView().findViewById(R.id.profile_img).setOnClickListener(v -> onAvatarClick(user, v));
 
             //设置VIP
-            ImageView icon_vip_status = (ImageView) holder.getItemView().findViewById(R.id.icon_vip_status);
+            ImageView icon_vip_status = holder.getItemView().findViewById(R.id.icon_vip_status);
             // The icon is shown only when a non-blank big icon URL exists.
             if (user.userTypeIcon != null) {
                 icon_vip_status.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
             }
         }
 
-        TextView content = (TextView) holder.getItemView().findViewById(R.id.content);
+        TextView content = holder.getItemView().findViewById(R.id.content);
         if (WeiboViewHelper.getDisplayLength(comment.text) > 140) {
             // The cut is made at 140 chars and the full-text label is appended. The uncut text is
             // passed along as well.
@@ -315,7 +315,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
 
         holder.setOnClickListener2(R.id.more, v -> onMoreClick(comment, v));
         //root comment view
-        RelativeLayout replay = (RelativeLayout) holder.getItemView().findViewById(R.id.reply_layout);
+        RelativeLayout replay = holder.getItemView().findViewById(R.id.reply_layout);
 
 
         if (getType() == typeDetail && getType() == typeReply) {
@@ -336,7 +336,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
 
                 }
                 if (!TextUtils.isEmpty(content1)) {
-                    TextView reply_content = (TextView) holder.getItemView().findViewById(R.id.reply_content);
+                    TextView reply_content = holder.getItemView().findViewById(R.id.reply_content);
                     String text = replayComment.user.screenName + "："+ content1;
                     if (WeiboViewHelper.getDisplayLength(text) > 140) {
                         String contentTemp = text.substring(0, 140) + "...";
@@ -357,8 +357,8 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
         // built inline.
         if (getType() == typeDetail) {
             replay.setVisibility(View.GONE);
-            LinearLayout reply_comment_root_layout = (LinearLayout) holder.getItemView().findViewById(R.id.reply_comment_root_layout);
-            LinearLayout reply_comment_layout = (LinearLayout) holder.getItemView().findViewById(R.id.reply_comment_layout);
+            LinearLayout reply_comment_root_layout = holder.getItemView().findViewById(R.id.reply_comment_root_layout);
+            LinearLayout reply_comment_layout = holder.getItemView().findViewById(R.id.reply_comment_layout);
             // The holder is recycled, so previews from the previous comment are removed first.
             if (reply_comment_layout.getChildCount() != 0) {
                 reply_comment_layout.removeAllViews();
@@ -375,7 +375,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
 
                 }
             }
-            TextView reply_more_tv = (TextView) holder.getItemView().findViewById(R.id.reply_more_tv);
+            TextView reply_more_tv = holder.getItemView().findViewById(R.id.reply_more_tv);
             if (isCommentDialog) {
                 //Comment dialog fragment, click to expand all
                 int expandMinCount = 3;
@@ -427,14 +427,14 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
         View child = XMLParseInstrumentation.inflate(activity, R.layout.wb_reply_comment_item, null);
 
         reply_comment_layout.addView(child);
-        TextView reply_child_tv = (TextView) child.findViewById(R.id.replyContent);
+        TextView reply_child_tv = child.findViewById(R.id.replyContent);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
 
 
         String target = re.text;
 
-        TextView content = (TextView) holder.getItemView().findViewById(R.id.reply_content);
+        TextView content = holder.getItemView().findViewById(R.id.reply_content);
         SpannableStringBuilder sb = new SpannableStringBuilder();
         if (WeiboViewHelper.getDisplayLength(target) > 140) {
             String text = target.substring(0, 140) + activity.getString(R.string.tp_weibo_full_text_str);

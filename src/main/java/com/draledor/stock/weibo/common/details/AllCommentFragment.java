@@ -87,9 +87,9 @@ public class AllCommentFragment extends BaseFragment {
 		commentFragment.setArguments(getArguments());
 		replaceChildFragment(R.id.container, commentFragment, null, false);
 
-		bottomContainer = (LinearLayout) rootView.findViewById(R.id.bottomContainer);
-		iconView = (ImageView) rootView.findViewById(R.id.icon);
-		replyView = (TextView) rootView.findViewById(R.id.reply);
+		bottomContainer = rootView.findViewById(R.id.bottomContainer);
+		iconView = rootView.findViewById(R.id.icon);
+		replyView = rootView.findViewById(R.id.reply);
 
 		bottomContainer.setOnClickListener(this::onReplyClick);
 

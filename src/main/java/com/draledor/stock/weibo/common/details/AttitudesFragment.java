@@ -118,8 +118,8 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
 
     private void initLoadingViews(View rootView) {
         noDataView = rootView.findViewById(R.id.nodata);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.loading_progress_bar);
-        loadingTip = (TextView) rootView.findViewById(R.id.loading_tip);
+        loadingBar = rootView.findViewById(R.id.loading_progress_bar);
+        loadingTip = rootView.findViewById(R.id.loading_tip);
         initLoadMoreContainer();
     }
 
@@ -269,7 +269,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
             return;
         }
         ForumUser user = attitude.user;
-        TextView tv_profile_name = (TextView) holder.getItemView().findViewById(R.id.profile_name);
+        TextView tv_profile_name = holder.getItemView().findViewById(R.id.profile_name);
         if (!TextUtils.isEmpty(user.avatarLarge)) {
             String lastuser = (String) tv_profile_name.getTag();
             ImageLoaderHolder.getLoader().loadImage((ImageView) holder.findView(R.id.profile_img),
@@ -308,7 +308,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
             }
         });
 
-        ImageView iconVip = (ImageView) holder.getItemView().findViewById(R.id.icon_vip_status);
+        ImageView iconVip = holder.getItemView().findViewById(R.id.icon_vip_status);
         // Visibility is set in every branch because rows are recycled and may still show the
         // previous user's badge.
         if (user.userTypeIcon != null) {

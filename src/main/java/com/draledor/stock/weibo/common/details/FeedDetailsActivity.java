@@ -842,12 +842,12 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
         // and indicator views for later label and color updates.
         switch (index) {
             case 0:
-                retweetTabText = (TextView) view.findViewById(R.id.wb_item_feed_act_text);
+                retweetTabText = view.findViewById(R.id.wb_item_feed_act_text);
                 retweetIndicator = view.findViewById(R.id.wb_item_feed_act_indicat);
                 updateCountLabel(retweetCount, tabRetweet);
                 break;
             case 1:
-                commentTabText = (TextView) view.findViewById(R.id.wb_item_feed_act_text);
+                commentTabText = view.findViewById(R.id.wb_item_feed_act_text);
                 commentIndicator = view.findViewById(R.id.wb_item_feed_act_indicat);
                 updateCountLabel(commentsCount, tabComment);
                 break;
@@ -860,7 +860,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setPadding(0, 0, UiUtil.dipToPxInt(15), 0);
                 view.setLayoutParams(params);
-                attitudeTabText = (TextView) view.findViewById(R.id.wb_item_feed_act_text);
+                attitudeTabText = view.findViewById(R.id.wb_item_feed_act_text);
                 attitudeIndicator = view.findViewById(R.id.wb_item_feed_act_indicat);
                 attitudeIndicator = view.findViewById(R.id.wb_item_feed_act_indicat);
                 likeAvatar = view.findViewById(R.id.wb_item_feed_act_like_img);

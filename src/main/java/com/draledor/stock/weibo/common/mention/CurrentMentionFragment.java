@@ -75,7 +75,7 @@ public class CurrentMentionFragment <P extends Presenter> extends RecyclerFragme
                 ? inflater.inflate(R.layout.wb_compose_current_mention_fragment, container, false)
                 : XMLParseInstrumentation.inflate(inflater, R.layout.wb_compose_current_mention_fragment, container, false);
         view.setClickable(true);
-        titleLayout = (LinearLayout) view.findViewById(R.id.history_title_layout);
+        titleLayout = view.findViewById(R.id.history_title_layout);
         return view;
     }
 
