@@ -185,8 +185,8 @@ public class GuessRecordListFragment extends LazyFragment implements OnLoadMoreL
         // read without null checks.
         weekNo = getArguments().getInt("weekNo");
         user = (ForumUser) getArguments().getSerializable("ARG_DATA_USER");
-        loadMoreContainer = (LoadMoreRecyclerContainer) view.findViewById(R.id.load_more);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recordRecycle);
+        loadMoreContainer = view.findViewById(R.id.load_more);
+        recyclerView = view.findViewById(R.id.recordRecycle);
         noDataView = view.findViewById(R.id.no_data);
         noDataIcon = view.findViewById(R.id.no_data_icon);
         noDataTip = view.findViewById(R.id.no_data_tip);

@@ -295,24 +295,24 @@ public class GuessSingleFragment extends LazyTimerFragment {
             rootView = XMLParseInstrumentation.inflate(inflater, R.layout.guess_single_fragment, null);
         }
         layoutInflater = inflater;
-        stockContainer = (LinearLayout) rootView.findViewById(R.id.stockContainer);
-        todayTab = (CustomTextView) rootView.findViewById(R.id.today);
-        totalTab = (CustomTextView) rootView.findViewById(R.id.total);
-        guessView = (GuessViewNew) rootView.findViewById(R.id.guessView);
-        hotGuessRecyclerView = (RecyclerView) rootView.findViewById(R.id.hotGuessRecycle);
-        stockNameView = (TextView) rootView.findViewById(R.id.stockName);
+        stockContainer = rootView.findViewById(R.id.stockContainer);
+        todayTab = rootView.findViewById(R.id.today);
+        totalTab = rootView.findViewById(R.id.total);
+        guessView = rootView.findViewById(R.id.guessView);
+        hotGuessRecyclerView = rootView.findViewById(R.id.hotGuessRecycle);
+        stockNameView = rootView.findViewById(R.id.stockName);
         //无数据状态
-        noDataRoot = (LinearLayout) rootView.findViewById(R.id.no_data_root);
-        noDataIcon = (ImageView) rootView.findViewById(R.id.no_data_icon);
-        noDataTip = (TextView) rootView.findViewById(R.id.no_data_tip);
+        noDataRoot = rootView.findViewById(R.id.no_data_root);
+        noDataIcon = rootView.findViewById(R.id.no_data_icon);
+        noDataTip = rootView.findViewById(R.id.no_data_tip);
 
-        stockCodeView = (TextView) rootView.findViewById(R.id.stockCode);
-        priceView = (TextView) rootView.findViewById(R.id.price);
-        fallOrRiseView = (TextView) rootView.findViewById(R.id.fallOrRise);
-        fallOrRisePercentageView = (TextView) rootView.findViewById(R.id.fallOrRisePercentage);
-        guessView = (GuessViewNew) rootView.findViewById(R.id.guessView);
-        hotGuessButton = (CustomTextView) rootView.findViewById(R.id.hotGuess);
-        hotGuessRecyclerView = (RecyclerView) rootView.findViewById(R.id.hotGuessRecycle);
+        stockCodeView = rootView.findViewById(R.id.stockCode);
+        priceView = rootView.findViewById(R.id.price);
+        fallOrRiseView = rootView.findViewById(R.id.fallOrRise);
+        fallOrRisePercentageView = rootView.findViewById(R.id.fallOrRisePercentage);
+        guessView = rootView.findViewById(R.id.guessView);
+        hotGuessButton = rootView.findViewById(R.id.hotGuess);
+        hotGuessRecyclerView = rootView.findViewById(R.id.hotGuessRecycle);
 
         // Code and type come from the host activity's intent. They must be set before the list
         // load, the stock lookup and the click handlers below use them.

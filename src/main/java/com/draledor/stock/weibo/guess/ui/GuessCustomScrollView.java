@@ -95,9 +95,9 @@ public class GuessCustomScrollView extends ViewSwitcher
         // Fills the hidden child and then switches to it, so the visible item never changes text
         // mid-slide. The cast needs the item layout's root to be a LinearLayout.
         LinearLayout layout = (LinearLayout) GuessCustomScrollView.this.getNextView();
-        TextView desc = (TextView) layout.findViewById(R.id.txt_article_item);
+        TextView desc = layout.findViewById(R.id.txt_article_item);
         desc.setText(item.getText());
-        ImageView userImg = (ImageView) layout.findViewById(R.id.image_guess_user);
+        ImageView userImg = layout.findViewById(R.id.image_guess_user);
         ImageLoader imageLoader = ImageLoaderHolder.getLoader();
         ForumUser user = item.getUser();
         // An item with no user throws here rather than showing the placeholder.

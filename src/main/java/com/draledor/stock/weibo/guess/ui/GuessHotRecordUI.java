@@ -97,7 +97,7 @@ public class GuessHotRecordUI extends BaseActivity {
         myGuessView = findViewById(R.id.myGuess);
         backFinishView = findViewById(R.id.back_finish);
 
-        pullToRefreshLayout = (PtrClassicFrameLayout) findViewById(R.id.pull_to_refresh_layout);
+        pullToRefreshLayout = findViewById(R.id.pull_to_refresh_layout);
         pullToRefreshLayout.setLastUpdateTimeRelateObject(this);
         pullToRefreshLayout.setPtrHandler(new PtrHandler() {
             @Override
