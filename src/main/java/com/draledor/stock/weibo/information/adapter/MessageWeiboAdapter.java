@@ -1046,8 +1046,8 @@ public class MessageWeiboAdapter extends HeaderFooterAdapter<MessageBean> {
 
         public NoDataViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.no_data_icon);
-            tip = (TextView) itemView.findViewById(R.id.no_data_tip);
+            icon = itemView.findViewById(R.id.no_data_icon);
+            tip = itemView.findViewById(R.id.no_data_tip);
         }
     }
 }

@@ -159,18 +159,18 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
      */
     protected void initView(View rootView)
     {
-        refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_frame);
-        tabAttention = (CustomTextView) rootView.findViewById(R.id.tab_attention);
-        tabAll = (CustomTextView) rootView.findViewById(R.id.tab_all);
-        tabSift = (CustomTextView) rootView.findViewById(R.id.tab_sift);
-        tabMessages = (CustomTextView) rootView.findViewById(R.id.tab_messages);
+        refreshLayout = rootView.findViewById(R.id.ptr_frame);
+        tabAttention = rootView.findViewById(R.id.tab_attention);
+        tabAll = rootView.findViewById(R.id.tab_all);
+        tabSift = rootView.findViewById(R.id.tab_sift);
+        tabMessages = rootView.findViewById(R.id.tab_messages);
         tabMessagesPoint = rootView.findViewById(R.id.tab_messages_point);
-        tabLayout = (LinearLayout) rootView.findViewById(R.id.tab);
-        topicRecycler = (RecyclerView) rootView.findViewById(R.id.topic_recycle);
-        viewPager = (WeiboViewPager) rootView.findViewById(R.id.viewPager);
-        scrollableLayout = (ScrollableLayout) rootView.findViewById(R.id.scrollableLayout);
-        fragmentContainer = (FrameLayout) rootView.findViewById(R.id.fragment);
-        headerMessageLayout = (LinearLayout) rootView.findViewById(R.id.header_message);
+        tabLayout = rootView.findViewById(R.id.tab);
+        topicRecycler = rootView.findViewById(R.id.topic_recycle);
+        viewPager = rootView.findViewById(R.id.viewPager);
+        scrollableLayout = rootView.findViewById(R.id.scrollableLayout);
+        fragmentContainer = rootView.findViewById(R.id.fragment);
+        headerMessageLayout = rootView.findViewById(R.id.header_message);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         // Pull-to-refresh starts only when the scrollable layout allows it and its content is
         // already at the top.
@@ -383,7 +383,7 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
         }
         else
         {
-            TextView titleView = (TextView) holder.getItemView().findViewById(R.id.topic_title);
+            TextView titleView = holder.getItemView().findViewById(R.id.topic_title);
             // The title view's tag holds the icon URL loaded last, so rebinding the same item
             // skips reloading the image. The tag is set at the end of this branch.
             if (!TextUtils.equals((String) titleView.getTag(), item.icon))
