@@ -183,7 +183,7 @@ public class HotTopicListedFragment<P extends Presenter> extends RecyclerFragmen
             String content = topic.content;
             if (!TextUtils.isEmpty(content)) {//话题内容
                 content = getString(R.string.weibo_text_introdustion_format,content);
-                TextView textView = (TextView) holder.getItemView().findViewById(R.id.content);
+                TextView textView = holder.getItemView().findViewById(R.id.content);
                 // Content whose display length exceeds 140 is cut to its first 140 characters,
                 // followed by the weibo_open_text_str text.
                 long length = WeiboViewHelper.getDisplayLength(content);

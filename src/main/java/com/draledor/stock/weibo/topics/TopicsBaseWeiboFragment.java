@@ -84,9 +84,9 @@ public class TopicsBaseWeiboFragment extends BaseFeedFragment implements Scrolla
             return;
         }
         noDataView = rootView.findViewById(R.id.nodata);
-        loadingStatusView = (LoadingStatusView) rootView.findViewById(R.id.sticky_empty_view);
-        loadingProgressBar = (ProgressBar) rootView.findViewById(R.id.loading_progress_bar);
-        loadingTipView = (TextView) rootView.findViewById(R.id.loading_tip);
+        loadingStatusView = rootView.findViewById(R.id.sticky_empty_view);
+        loadingProgressBar = rootView.findViewById(R.id.loading_progress_bar);
+        loadingTipView = rootView.findViewById(R.id.loading_tip);
         loadingTipView.setOnClickListener(this::onLoadTipClick);
     }
 
@@ -264,11 +264,11 @@ public class TopicsBaseWeiboFragment extends BaseFeedFragment implements Scrolla
         if (TextUtils.isEmpty(topicBean.content)) {
             return;
         }
-        LinearLayout introLayout = (LinearLayout) introView.findViewById(R.id.introdution_layout);
-        TextView introContent = (TextView) introView.findViewById(R.id.introdution_content);
-        View deviderLine = (View) introView.findViewById(R.id.devider_line);
-        RelativeLayout sortLayout = (RelativeLayout) introView.findViewById(R.id.sort_layout);
-        TextView sortName = (TextView) introView.findViewById(R.id.sort_value);
+        LinearLayout introLayout = introView.findViewById(R.id.introdution_layout);
+        TextView introContent = introView.findViewById(R.id.introdution_content);
+        View deviderLine = introView.findViewById(R.id.devider_line);
+        RelativeLayout sortLayout = introView.findViewById(R.id.sort_layout);
+        TextView sortName = introView.findViewById(R.id.sort_value);
 
         sortLayout.setVisibility(View.GONE);
     }
@@ -290,7 +290,7 @@ public class TopicsBaseWeiboFragment extends BaseFeedFragment implements Scrolla
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         introView = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.wb_topic_introduction_item, null, false)
             : XMLParseInstrumentation.inflate(inflater, R.layout.wb_topic_introduction_item, null, false);
-        postIdeaButton = (ImageView) rootView.findViewById(R.id.post_idea_in);
+        postIdeaButton = rootView.findViewById(R.id.post_idea_in);
         postIdeaButton.setOnClickListener(this::onPostIdeaClick);
         postIdeaButton.setVisibility(View.VISIBLE);
     }
