@@ -411,7 +411,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
         viewHolder.getItemView().findViewById(R.ViewIds.circleView).setVisibility(View.GONE);
         viewHolder.getItemView().findViewById(R.ViewIds.profile_source).setVisibility(View.GONE);
         viewHolder.setText3(R.ViewIds.profile_time, time);
-        final ImageView userIcon = (ImageView) viewHolder.getItemView().findViewById(R.ViewIds.profile_img);
+        final ImageView userIcon = viewHolder.getItemView().findViewById(R.ViewIds.profile_img);
         // The default icon is set first so a recycled row never keeps another user's avatar while
         // loading or when no URL exists.
         userIcon.setImageDrawable(ResourceUtils.getDrawable(activity, R.drawable.userinfo_usericon));
