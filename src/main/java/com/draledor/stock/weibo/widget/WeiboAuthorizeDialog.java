@@ -68,8 +68,8 @@ public class WeiboAuthorizeDialog extends Dialog {
         view = (RelativeLayout) (!Objects.nonNull(inflater)
                 ? inflater.inflate(R.layout.wb_author_dialog, null)
                 : XMLParseInstrumentation.inflate(inflater, R.layout.wb_author_dialog, null));
-        closeIV = (ImageView)view.findViewById(R.ViewIds.close);
-        confirmBtn = (TextView) view.findViewById(R.ViewIds.confirmBtn);
+        closeIV = view.findViewById(R.ViewIds.close);
+        confirmBtn = view.findViewById(R.ViewIds.confirmBtn);
         confirmBtn.setOnClickListener(confirmListener);
         closeIV.setOnClickListener(cancleListener);
 
@@ -125,9 +125,9 @@ public class WeiboAuthorizeDialog extends Dialog {
             }
             break;
         }
-        TextView tv_title_text = (TextView)view.findViewById(R.ViewIds.tv_title_text);
-        TextView tv_first_line_text = (TextView)view.findViewById(R.ViewIds.tv_first_line_text);
-        TextView tv_second_line_text = (TextView)view.findViewById(R.ViewIds.tv_second_line_text);
+        TextView tv_title_text = view.findViewById(R.ViewIds.tv_title_text);
+        TextView tv_first_line_text = view.findViewById(R.ViewIds.tv_first_line_text);
+        TextView tv_second_line_text = view.findViewById(R.ViewIds.tv_second_line_text);
 
         tv_title_text.setText(title);
         tv_first_line_text.setText(content01);
