@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.dordevo.community.R
 import com.dordevo.feed.base.FeedLifecycleListener
 import com.dordevo.feed.base.IDataProvider
@@ -176,7 +177,7 @@ class FocusFeedTopicView @JvmOverloads constructor(
 
     private fun dealDiscussView(binding: DiscussBannerBinding, result: List<TopicSimpleBean>) {
         binding.discussView.visibility = View.VISIBLE
-        binding.discussView.orientation = 1
+        binding.discussView.orientation = ViewPager2.ORIENTATION_VERTICAL
         binding.discussView.interval = 2000
         binding.discussView.scrollDuration = 1500
         // The adapter is set only once per banner view; later binds of the same view only pass new
