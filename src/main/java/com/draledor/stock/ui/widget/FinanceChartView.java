@@ -231,7 +231,7 @@ public class FinanceChartView extends View {
       this.setPaint(2);
       canvas.drawText("", (float) this.layout.axisStartX, (float) this.layout.axisY, this.paint);
       this.setPaint(1);
-      canvas.drawLine((float) ChartLayout.getAxisStartX(this.layout) + (float) ChartLayout.getBaselineInset(this.layout), (float) this.layout.axisY - (float) ChartLayout.getBaselineOffset(this.layout) - (float) UiUtil.dipToPxFloat(15.0F), (float) this.layout.plotLeft + (float) ChartLayout.getPlotWidth(this.layout), (float) this.layout.axisY - (float) ChartLayout.getBaselineOffset(this.layout) - (float) UiUtil.dipToPxFloat(15.0F), this.paint);
+      canvas.drawLine((float) ChartLayout.getAxisStartX(this.layout) + (float) ChartLayout.getBaselineInset(this.layout), (float) this.layout.axisY - (float) ChartLayout.getBaselineOffset(this.layout) - UiUtil.dipToPxFloat(15.0F), (float) this.layout.plotLeft + (float) ChartLayout.getPlotWidth(this.layout), (float) this.layout.axisY - (float) ChartLayout.getBaselineOffset(this.layout) - UiUtil.dipToPxFloat(15.0F), this.paint);
       this.setPaint(2);
       canvas.drawText("", (float) this.layout.plotLeft + (float) ChartLayout.getPlotWidth(this.layout) + (float) ChartLayout.getBaselineInset(this.layout), (float) this.layout.axisY, this.paint);
       this.setPaint(2);
@@ -311,7 +311,7 @@ public class FinanceChartView extends View {
             // at axisBottomY; these are the baselines of the first and last axis labels. With
             // ticks 32 and -8, fontLineHeight 30 and axisBottomY 300, a value of 12 lands at 30 +
             // 20 * 270 / 40 = 165.
-            float value = (float) this.fontLineHeight + (this.yoyTicks[0] - this.yoyValues[i]) * (this.axisBottomY - this.fontLineHeight) / (this.yoyTicks[0] - this.yoyTicks[5]);
+            float value = this.fontLineHeight + (this.yoyTicks[0] - this.yoyValues[i]) * (this.axisBottomY - this.fontLineHeight) / (this.yoyTicks[0] - this.yoyTicks[5]);
             // Points are lifted 7dp above the mapped position.
             value -= (float) UiUtil.dipToPxInt(7);
             canvas.drawCircle((float) this.layout.barStartX + (float) (ChartLayout.getBarWidth(this.layout) + ChartLayout.getBarSpacing(this.layout)) * (float) i + (float) ChartLayout.getBarWidth(this.layout) / 2.0F, value, (float) ChartLayout.getPointRadius(this.layout), this.paint);
@@ -345,15 +345,15 @@ public class FinanceChartView extends View {
             axisv = (float) this.axisValues[i];
             // Uses the same linear mapping as the growth line, with the left-axis ticks. The
             // baseline itself sits at zeroLineY plus baselineOffset.
-            float axisV = (float) this.fontLineHeight + (this.axisTicks[0] - axisv) * (this.axisBottomY - this.fontLineHeight) / (this.axisTicks[0] - this.axisTicks[5]);
+            float axisV = this.fontLineHeight + (this.axisTicks[0] - axisv) * (this.axisBottomY - this.fontLineHeight) / (this.axisTicks[0] - this.axisTicks[5]);
             if (axisv > 0.0F) {
                this.positiveTrend = true;
                // A positive bar whose mapped top lies lower than zeroLineY minus baselineOffset is
                // drawn 6dp tall instead, so small values stay visible. The recorded top is moved
                // to match.
                if (axisV > this.zeroLineY - (float) ChartLayout.getBaselineOffset(this.layout)) {
-                  canvas.drawRect((float) this.layout.barStartX + (float) (ChartLayout.getBarWidth(this.layout) + ChartLayout.getBarSpacing(this.layout)) * (float) i, this.zeroLineY + (float) ChartLayout.getBaselineOffset(this.layout) - (float) UiUtil.dipToPxFloat(6.0001F), (float) this.layout.barEndX + (float) (ChartLayout.getBarWidth(this.layout) + ChartLayout.getBarSpacing(this.layout)) * (float) i, this.zeroLineY + (float) ChartLayout.getBaselineOffset(this.layout), this.paint);
-                  axisV = this.zeroLineY + (float) ChartLayout.getBaselineOffset(this.layout) - (float) UiUtil.dipToPxFloat(6.0001F);
+                  canvas.drawRect((float) this.layout.barStartX + (float) (ChartLayout.getBarWidth(this.layout) + ChartLayout.getBarSpacing(this.layout)) * (float) i, this.zeroLineY + (float) ChartLayout.getBaselineOffset(this.layout) - UiUtil.dipToPxFloat(6.0001F), (float) this.layout.barEndX + (float) (ChartLayout.getBarWidth(this.layout) + ChartLayout.getBarSpacing(this.layout)) * (float) i, this.zeroLineY + (float) ChartLayout.getBaselineOffset(this.layout), this.paint);
+                  axisV = this.zeroLineY + (float) ChartLayout.getBaselineOffset(this.layout) - UiUtil.dipToPxFloat(6.0001F);
                } else {
                   canvas.drawRect((float) this.layout.barStartX + (float) (ChartLayout.getBarWidth(this.layout) + ChartLayout.getBarSpacing(this.layout)) * (float) i, axisV, (float) this.layout.barEndX + (float) (ChartLayout.getBarWidth(this.layout) + ChartLayout.getBarSpacing(this.layout)) * (float) i, this.zeroLineY + (float) ChartLayout.getBaselineOffset(this.layout), this.paint);
                }
@@ -518,7 +518,7 @@ public class FinanceChartView extends View {
             // Label x steps by the measured text width plus labelGap, starting half a width left
             // of centerX.
             float x = (float) ChartLayout.getCenterX(this.layout) - (float) width / 2.0F + (float) i * ((float) width + (float) ChartLayout.getLabelGap(this.layout));
-            canvas.drawText(year, x, (float) this.bottomLabelY + (float) UiUtil.dipToPxInt(10), this.paint);
+            canvas.drawText(year, x, this.bottomLabelY + (float) UiUtil.dipToPxInt(10), this.paint);
             this.lastYearLabelEndX = (float) ChartLayout.getCenterX(this.layout) - (float) width / 2.0F + (float) i * ((float) width + (float) ChartLayout.getLabelGap(this.layout)) + (float) width / 2.0F - (float) UiUtil.dipToPxInt(6);
          }
       }
@@ -568,7 +568,7 @@ public class FinanceChartView extends View {
     */
    private void initLayout() {
       this.context = this.getContext();
-      this.paint = new Paint(1);
+      this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.layout = new ChartLayout();
       // The plot width is the screen width less 90dp.
       ChartLayout.setPlotWidth(this.layout, UiUtil.getScreenWidth(this.context) - UiUtil.dipToPxInt(90));
