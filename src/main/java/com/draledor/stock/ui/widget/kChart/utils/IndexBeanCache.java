@@ -52,7 +52,7 @@ public class IndexBeanCache {
             bean = JsonParser.parseObjectWithDefaults(json, defaultBean.getClass());
             beanCache.put(key, bean);
         }
-        // T is inferred from the caller's variable. If a stored bean has another type, the cast
+        // T is inferred from the caller's return type. If a stored bean has another type, the cast
         // fails at the caller with ClassCastException, not here.
         return bean != null ? (T) bean : (T) defaultBean;
     }
@@ -60,8 +60,7 @@ public class IndexBeanCache {
     // --- MACD ---
     public MACDBean getMacdBean() {
         // The default argument is evaluated on every call, even when the key is already cached.
-        MACDBean bean = getOrCreateBean("macd_bean", IndicatorConfig.defaultMacdBean());
-        return bean;
+        return getOrCreateBean("macd_bean", IndicatorConfig.defaultMacdBean());
     }
 
     /**
@@ -97,8 +96,7 @@ public class IndexBeanCache {
 
     // --- MTM ---
     public MTMBean getMtmBean() {
-        MTMBean bean = getOrCreateBean("mtm_bean", IndicatorConfig.defaultMtmBean());
-        return bean;
+        return getOrCreateBean("mtm_bean", IndicatorConfig.defaultMtmBean());
     }
 
     /**
@@ -126,8 +124,7 @@ public class IndexBeanCache {
 
     // --- OBV ---
     public OBVBean getObvBean() {
-        OBVBean bean = getOrCreateBean("obv_bean", IndicatorConfig.defaultObvBean());
-        return bean;
+        return getOrCreateBean("obv_bean", IndicatorConfig.defaultObvBean());
     }
 
     public List<String> getObvNames() {
@@ -154,8 +151,7 @@ public class IndexBeanCache {
 
     // --- PSY ---
     public PSYBean getPsyBean() {
-        PSYBean bean = getOrCreateBean("psy_bean", IndicatorConfig.defaultPsyBean());
-        return bean;
+        return getOrCreateBean("psy_bean", IndicatorConfig.defaultPsyBean());
     }
 
     public List<String> getPsyNames() {
@@ -188,8 +184,7 @@ public class IndexBeanCache {
 
     // --- RSI ---
     public RSIBean getRsiBean() {
-        RSIBean bean = getOrCreateBean("rsi_bean", IndicatorConfig.defaultRsiBean());
-        return bean;
+        return getOrCreateBean("rsi_bean", IndicatorConfig.defaultRsiBean());
     }
 
     public List<String> getRsiNames() {
@@ -221,8 +216,7 @@ public class IndexBeanCache {
 
     // --- SAR ---
     public SARBean getSarBean() {
-        SARBean bean = getOrCreateBean("sar_bean", IndicatorConfig.defaultSarBean());
-        return bean;
+        return getOrCreateBean("sar_bean", IndicatorConfig.defaultSarBean());
     }
 
     public List<String> getSarNames() {
@@ -250,8 +244,7 @@ public class IndexBeanCache {
     
     // --- VOL ---
     public VOLBean getVolBean() {
-        VOLBean bean = getOrCreateBean("vol_bean", IndicatorConfig.defaultVolBean());
-        return bean;
+        return getOrCreateBean("vol_bean", IndicatorConfig.defaultVolBean());
     }
 
     /**
@@ -289,8 +282,7 @@ public class IndexBeanCache {
     
     // --- VR ---
     public VRBean getVrBean() {
-        VRBean bean = getOrCreateBean("vr_bean", IndicatorConfig.defaultVrBean());
-        return bean;
+        return getOrCreateBean("vr_bean", IndicatorConfig.defaultVrBean());
     }
 
     public List<String> getVrNames() {
@@ -315,14 +307,12 @@ public class IndexBeanCache {
     
     // --- WR ---
     public WRBean getWrBean() {
-        WRBean bean = getOrCreateBean("wr_bean", IndicatorConfig.defaultWrBean());
-        return bean;
+        return getOrCreateBean("wr_bean", IndicatorConfig.defaultWrBean());
     }
     
     // --- ARBR ---
     public ARBRBean getArbrBean() {
-        ARBRBean bean = getOrCreateBean("arbr_bean", IndicatorConfig.defaultArbrBean());
-        return bean;
+        return getOrCreateBean("arbr_bean", IndicatorConfig.defaultArbrBean());
     }
 
     public List<String> getWrNames() {
@@ -372,8 +362,7 @@ public class IndexBeanCache {
     
     // --- BOLL ---
     public BOLLBean getBollBean() {
-        BOLLBean bean = getOrCreateBean("boll_bean", IndicatorConfig.defaultBollBean());
-        return bean;
+        return getOrCreateBean("boll_bean", IndicatorConfig.defaultBollBean());
     }
 
     public List<String> getBollNames() {
@@ -404,8 +393,7 @@ public class IndexBeanCache {
     
     // --- CCI ---
     public CCIBean getCciBean() {
-        CCIBean bean = getOrCreateBean("cci_bean", IndicatorConfig.defaultCciBean());
-        return bean;
+        return getOrCreateBean("cci_bean", IndicatorConfig.defaultCciBean());
     }
 
     public List<String> getCciNames() {
@@ -426,8 +414,7 @@ public class IndexBeanCache {
     
     // --- DMA ---
     public DMABean getDmaBean() {
-        DMABean bean = getOrCreateBean("dma_bean", IndicatorConfig.defaultDmaBean());
-        return bean;
+        return getOrCreateBean("dma_bean", IndicatorConfig.defaultDmaBean());
     }
 
     public List<String> getDmaNames() {
@@ -456,8 +443,7 @@ public class IndexBeanCache {
     
     // --- EMV ---
     public EMVBean getEmvBean() {
-        EMVBean bean = getOrCreateBean("emv_bean", IndicatorConfig.defaultEmvBean());
-        return bean;
+        return getOrCreateBean("emv_bean", IndicatorConfig.defaultEmvBean());
     }
 
     public List<String> getEmvNames() {
@@ -484,8 +470,7 @@ public class IndexBeanCache {
     public HVBean getHvBean() {
         // HV and IV keys carry a "qt_" prefix, unlike the other indicators. Changing a key leaves
         // values saved under the old one unread.
-        HVBean bean = getOrCreateBean("qt_hv_bean", IndicatorConfig.defaultHvBean());
-        return bean;
+        return getOrCreateBean("qt_hv_bean", IndicatorConfig.defaultHvBean());
     }
 
     public List<String> getHvNames() {
@@ -506,8 +491,7 @@ public class IndexBeanCache {
     
     // --- IV ---
     public IVBean getIvBean() {
-        IVBean bean = getOrCreateBean("qt_iv_bean", IndicatorConfig.defaultIvBean());
-        return bean;
+        return getOrCreateBean("qt_iv_bean", IndicatorConfig.defaultIvBean());
     }
 
     public List<String> getIvNames() {
@@ -528,8 +512,7 @@ public class IndexBeanCache {
     
     // --- KDJ ---
     public KDJBean getKdjBean() {
-        KDJBean bean = getOrCreateBean("kdj_bean", IndicatorConfig.defaultKdjBean());
-        return bean;
+        return getOrCreateBean("kdj_bean", IndicatorConfig.defaultKdjBean());
     }
 
     public List<String> getKdjNames() {
