@@ -30,8 +30,7 @@ public class RemindTypeUtil {
      */
     public static String encodeBase64(String content) {
         String value = content != null ? content : "";
-        String result = Base64.encodeToString(value.getBytes(), android.util.Base64.NO_WRAP);
-        return result;
+        return Base64.encodeToString(value.getBytes(), android.util.Base64.NO_WRAP);
     }
 
     /**
