@@ -27,8 +27,7 @@ import user.settings.UserSettings;
 public class HotStockTabFragment extends TabBaseFragment {
 
   public static HotStockTabFragment instance() {
-    HotStockTabFragment fragment = new HotStockTabFragment();
-    return fragment;
+    return new HotStockTabFragment();
   }
 
   @Override

@@ -215,8 +215,7 @@ public class RemindlistTabFragment extends TabBaseFragment {
     }
 
     public static RemindlistTabFragment instance() {
-        RemindlistTabFragment fragment = new RemindlistTabFragment();
-        return fragment;
+        return new RemindlistTabFragment();
     }
 
     public static void start(Context context) {

@@ -212,8 +212,7 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 	}
 
 	public static SpecialColumnFragment newInstance() {
-		SpecialColumnFragment fragment = new SpecialColumnFragment();
-		return fragment;
+		return new SpecialColumnFragment();
 	}
 
 	@Override
