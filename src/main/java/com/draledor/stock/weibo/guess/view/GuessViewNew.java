@@ -595,8 +595,7 @@ public class GuessViewNew extends SkinCompatLinearLayout {
 
 
     private StockBean queryStock() throws Exception {
-        StockBean stockBean = StockDao.findByCode(stockGuess.getStockCode());
-        return stockBean;
+        return StockDao.findByCode(stockGuess.getStockCode());
     }
 
     public void setDataSource(@DataSource int dataSource) {
