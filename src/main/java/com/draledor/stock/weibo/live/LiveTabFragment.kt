@@ -277,8 +277,7 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
     }
 
     override fun getTabTitles(): Array<String> {
-        val titles = tabTitles.toTypedArray<String>()
-        return titles
+        return tabTitles.toTypedArray<String>()
     }
 
     override fun onSkinChanged() {
