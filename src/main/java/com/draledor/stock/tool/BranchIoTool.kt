@@ -49,8 +49,7 @@ object BranchIoTool {
             // and returning "". A uid above about 9.2e14 overflows Long and can give a negative
             // product whose prefix starts with "-".
             randowNum = (uid.toLong() * 9999).toString().substring(0, 5)
-            var result = uid + randowNum
-            return result
+            return uid + randowNum
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
