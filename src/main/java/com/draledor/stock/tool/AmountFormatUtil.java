@@ -37,57 +37,57 @@ public class AmountFormatUtil {
      * 其他语言使用 k(千) ,M(百万),B(十亿)
      */
     public static String formatAmount(String amountStr, int scale) {
-        String dw;
+        String unit;
         // Unparsable input becomes 0, giving "0.00" at scale 2. Negative amounts never reach a
         // threshold, so -20000 formats as "-20000.00" with no unit.
-        double tmp = TextFormatUtils.parseDoubleOrZero(amountStr);
+        double amount = TextFormatUtils.parseDoubleOrZero(amountStr);
         // Other languages step by thousands, so 2500000 becomes 2.5 with the M unit. Chinese steps
         // by 10^4 and 10^8, so 250000000 becomes 2.5 with the yi unit.
         if(!LanguageUtils.isSimplifiedChineseSelected() && !LanguageUtils.isTraditionalChineseSelected()){
-            if (tmp >= 1000000000L) {
-                tmp = tmp / 1000000000L;
-                dw = bUnit;
-            } else if (tmp >= 1000000L) {
-                tmp = tmp / 1000000L;
-                dw = mUnit;
-            } else if (tmp >= 1000L) {
-                tmp = tmp / 1000L;
-                dw = kUnit;
+            if (amount >= 1000000000L) {
+                amount = amount / 1000000000L;
+                unit = bUnit;
+            } else if (amount >= 1000000L) {
+                amount = amount / 1000000L;
+                unit = mUnit;
+            } else if (amount >= 1000L) {
+                amount = amount / 1000L;
+                unit = kUnit;
             } else {
-                dw = "";
+                unit = "";
             }
         }else {
-            if (tmp >= 100000000L) {
-                tmp = tmp / 100000000L;
-                dw = yiUnit;
-            } else if (tmp >= 10000) {
-                tmp = tmp / 10000;
-                dw = wanUnit;
+            if (amount >= 100000000L) {
+                amount = amount / 100000000L;
+                unit = yiUnit;
+            } else if (amount >= 10000) {
+                amount = amount / 10000;
+                unit = wanUnit;
             } else {
-                dw = "";
+                unit = "";
             }
         }
         // If a unit string carries digits, such as "100million", the value is multiplied by them
         // and the digits are stripped: 2.5 becomes 250 with "million". A unit with no digits
         // parses to 0 and is left unchanged.
-        if(!TextUtils.isEmpty(dw)){
+        if(!TextUtils.isEmpty(unit)){
             Pattern pattern = Pattern.compile("[^0-9]");
-            Matcher matcher = pattern.matcher(dw);
-            String dw2 = matcher.replaceAll("").trim();
-            int num = TextFormatUtils.parseIntOrZero(dw2);
+            Matcher matcher = pattern.matcher(unit);
+            String unitDigits = matcher.replaceAll("").trim();
+            int num = TextFormatUtils.parseIntOrZero(unitDigits);
             if(num != 0){
-                tmp = tmp * num;
+                amount = amount * num;
 
                 //将前面的数字删掉，如"100million"修改为"million"
                 String pattern2 = "\\d+";
-                dw = dw.replaceAll(pattern2, "");
+                unit = unit.replaceAll(pattern2, "");
             }
         }
 
         try {
             // new BigDecimal(double) keeps the exact binary value. For example, 2.675 is stored
             // slightly below 2.675, so HALF_UP at scale 2 gives "2.67".
-            String result = new BigDecimal(tmp).setScale(scale, RoundingMode.HALF_UP).toString();
+            String result = new BigDecimal(amount).setScale(scale, RoundingMode.HALF_UP).toString();
             StringBuilder extraZero = new StringBuilder();
             if (result.contains(".")) {
                 String[] resultSplit = result.split("\\.");
@@ -107,9 +107,9 @@ public class AmountFormatUtil {
                 }
             }
 
-            return result + extraZero + dw;
+            return result + extraZero + unit;
         } catch (Exception e) {
-            return tmp + dw;
+            return amount + unit;
         }
     }
 
@@ -119,48 +119,48 @@ public class AmountFormatUtil {
     public static String formatAmountWithMode(String amountStr, int scale, RoundingMode roundingMode) {
         // Mirrors formatAmount step for step, with only the rounding mode differing. Threshold or
         // unit changes must be made in both.
-        String dw;
-        double tmp = TextFormatUtils.parseDoubleOrZero(amountStr);
+        String unit;
+        double amount = TextFormatUtils.parseDoubleOrZero(amountStr);
         if(!LanguageUtils.isSimplifiedChineseSelected() && !LanguageUtils.isTraditionalChineseSelected()){
-            if (tmp >= 1000000000L) {
-                tmp = tmp / 1000000000L;
-                dw = bUnit;
-            } else if (tmp >= 1000000L) {
-                tmp = tmp / 1000000L;
-                dw = mUnit;
-            } else if (tmp >= 1000L) {
-                tmp = tmp / 1000L;
-                dw = kUnit;
+            if (amount >= 1000000000L) {
+                amount = amount / 1000000000L;
+                unit = bUnit;
+            } else if (amount >= 1000000L) {
+                amount = amount / 1000000L;
+                unit = mUnit;
+            } else if (amount >= 1000L) {
+                amount = amount / 1000L;
+                unit = kUnit;
             } else {
-                dw = "";
+                unit = "";
             }
         }else {
-            if (tmp >= 100000000L) {
-                tmp = tmp / 100000000L;
-                dw = yiUnit;
-            } else if (tmp >= 10000) {
-                tmp = tmp / 10000;
-                dw = wanUnit;
+            if (amount >= 100000000L) {
+                amount = amount / 100000000L;
+                unit = yiUnit;
+            } else if (amount >= 10000) {
+                amount = amount / 10000;
+                unit = wanUnit;
             } else {
-                dw = "";
+                unit = "";
             }
         }
-        if(!TextUtils.isEmpty(dw)){
+        if(!TextUtils.isEmpty(unit)){
             Pattern pattern = Pattern.compile("[^0-9]");
-            Matcher matcher = pattern.matcher(dw);
-            String dw2 = matcher.replaceAll("").trim();
-            int num = TextFormatUtils.parseIntOrZero(dw2);
+            Matcher matcher = pattern.matcher(unit);
+            String unitDigits = matcher.replaceAll("").trim();
+            int num = TextFormatUtils.parseIntOrZero(unitDigits);
             if(num != 0){
-                tmp = tmp * num;
+                amount = amount * num;
 
                 //将前面的数字删掉，如"100million"修改为"million"
                 String pattern2 = "\\d+";
-                dw = dw.replaceAll(pattern2, "");
+                unit = unit.replaceAll(pattern2, "");
             }
         }
 
         try {
-            String result = new BigDecimal(tmp).setScale(scale, roundingMode).toString();
+            String result = new BigDecimal(amount).setScale(scale, roundingMode).toString();
             StringBuilder extraZero = new StringBuilder();
             if (result.contains(".")) {
                 String[] resultSplit = result.split("\\.");
@@ -180,9 +180,9 @@ public class AmountFormatUtil {
                 }
             }
 
-            return result + extraZero + dw;
+            return result + extraZero + unit;
         } catch (Exception e) {
-            return tmp + dw;
+            return amount + unit;
         }
     }
 }
