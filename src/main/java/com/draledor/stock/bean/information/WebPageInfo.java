@@ -34,24 +34,24 @@ public class WebPageInfo extends BaseBean {
      * "CMS_CONTENT", for example, gives the news article label.
      */
     public String getContentTypeForStatistic() {
-        String obj = "H5";
+        String label = "H5";
         try {
             // A null link anywhere in this chain throws NullPointerException, and the catch below
             // turns that into "H5".
             String contentType = menu.share.exts.trackData_V2_4_200.contentType;
             if ("SNS_STATUS_LONG".equals(contentType)) {
-                obj = "社区长文";
+                label = "社区长文";
             } else if ("SNS_STATUS_FORUM".equals(contentType)) {
-                obj = "专栏文章";
+                label = "专栏文章";
             } else if ("CMS_CONTENT".equals(contentType)) {
-                obj = "资讯文章";
+                label = "资讯文章";
             }
         } catch (Exception e) {
             // Resets to the fallback, so any failure reports "H5".
-            obj = "H5";
+            label = "H5";
             e.printStackTrace();
         }
-        return obj;
+        return label;
     }
 
     /**
