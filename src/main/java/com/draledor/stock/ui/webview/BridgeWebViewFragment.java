@@ -1327,7 +1327,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
         bridgeWebView.registerHandler(HANDLER_searchStock, (data, bridgeJsCallback) -> RxUtils.runOnNewThread(() -> {
             String tempStr = JSON.toJSONString(StockDao.searchByKeyword(JSON.parseObject(data).getString("search")));
             return tempStr.replace("'", "||||");
-        }, data1 -> onCallBack(bridgeJsCallback, true, data1)));
+        }, result -> onCallBack(bridgeJsCallback, true, result)));
 
 
         bridgeWebView.registerHandler(HANDLER_action_buttons, new ActionButtonHandler(this, containerBtn, bridgeWebView) {
@@ -1390,10 +1390,10 @@ public class BridgeWebViewFragment extends BaseFragment implements
 
             try {
 
-                String data1 = URLDecoder.decode(data, "UTF-8");
-                String data2 = data1.replaceAll("\\\\", "");
+                String decoded = URLDecoder.decode(data, "UTF-8");
+                String unescaped = decoded.replaceAll("\\\\", "");
                 mH5UploadCallback = bridgeJsCallback;
-                mH5UploadBean = FastJsonInstrumentation.parseObject(data2, H5UploadBean.class);
+                mH5UploadBean = FastJsonInstrumentation.parseObject(unescaped, H5UploadBean.class);
                 if (TextUtils.equals(mH5UploadBean.type, "Camera")) {
                     takePhotoByCamera(REQUEST_NATIVE_OPEN_CAMERA);
                     return;
@@ -1415,7 +1415,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
                 }
                 WebFunc webFunc =  BridgeWebViewFragment.this.webFunc.get(mH5UploadBean.type);
                 try {
-                    webFunc.handle(webFunc.parseData(data2), bridgeJsCallback);
+                    webFunc.handle(webFunc.parseData(unescaped), bridgeJsCallback);
                     return;
                 }catch (Exception e){
                     e.printStackTrace();
