@@ -719,28 +719,28 @@ public class BaseGestureLayout extends SkinCompatRelativeLayout {
         return down;
     }
 
-    public void setLongPressable(boolean b) {
-        longPressable = b;
+    public void setLongPressable(boolean pressable) {
+        longPressable = pressable;
     }
 
     public boolean isShowTouchCross() {
         return isShowTouchCross;
     }
 
-    public void setIsFiling(boolean b) {
-        isFiling = b;
+    public void setIsFiling(boolean filing) {
+        isFiling = filing;
     }
 
-    public void setIsScroll(boolean b) {
-        isScoll = b;
+    public void setIsScroll(boolean scrolling) {
+        isScoll = scrolling;
     }
 
-    public void setOldX(float f) {
-        oldX = f;
+    public void setOldX(float x) {
+        oldX = x;
     }
 
-    public void setCanDrag(boolean b) {
-        canDrag = b;
+    public void setCanDrag(boolean draggable) {
+        canDrag = draggable;
     }
 
     public boolean isCanDrag() {
