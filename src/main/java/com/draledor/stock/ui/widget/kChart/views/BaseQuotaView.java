@@ -112,8 +112,8 @@ public class BaseQuotaView extends BaseQuotaStockView {
     /**
      * Scale and scroll take effect on the next draw only.
      */
-    public void setScale(float s) {
-        mScaleFactor = s;
+    public void setScale(float scale) {
+        mScaleFactor = scale;
     }
 
     public void setScrollDistance(float v) {
