@@ -658,7 +658,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
         }
 
         @Override
-        public void onConsoleMessage(String s, int i, String s1) {
+        public void onConsoleMessage(String message, int lineNumber, String sourceID) {
         }
 
         @Override
