@@ -100,14 +100,14 @@ public class RemindSelectDialog extends BaseBottomDialog {
         // loadRemindTypes, which fills this adapter.
         adapter = new HeaderFooterAdapter<RemindTypeBean>(getActivity(), R.layout.qt_item_dialog_remind_type) {
             @Override
-            protected void convert(ItemViewHolder b_, RemindTypeBean s) {
-                b_.setText3(R.id.tv_remind_name, s.getTypeName());
-                b_.setImageRes(R.id.iv_remind_type, RemindTypeUtil.getRemindIconRes(s.getType()));
+            protected void convert(ItemViewHolder holder, RemindTypeBean typeBean) {
+                holder.setText3(R.id.tv_remind_name, typeBean.getTypeName());
+                holder.setImageRes(R.id.iv_remind_type, RemindTypeUtil.getRemindIconRes(typeBean.getType()));
                 // The check mark follows the current remindType, which starts as the constructor
                 // value.
-                b_.setViewVisibility(R.id.iv_check, remindType == s.getType() ? View.VISIBLE : View.GONE);
-                b_.getItemView().setOnClickListener(v -> {
-                    remindType = s.getType();
+                holder.setViewVisibility(R.id.iv_check, remindType == typeBean.getType() ? View.VISIBLE : View.GONE);
+                holder.getItemView().setOnClickListener(v -> {
+                    remindType = typeBean.getType();
                     // setOnTypeSelectedListener must be called before any row is clicked; listener
                     // is used here without a null check.
                     listener.onTypeSelected(remindType);
