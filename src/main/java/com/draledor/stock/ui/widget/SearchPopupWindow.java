@@ -354,12 +354,12 @@ public class SearchPopupWindow extends PopupWindow {
      * Most-recent-first history of at most 8 codes. A repeated code moves to the front rather than
      * appearing twice. A 9th distinct code drops the oldest.
      */
-    private void addHistoryRecord(String s) {
-        int index = historyRecords.indexOf(s);
+    private void addHistoryRecord(String code) {
+        int index = historyRecords.indexOf(code);
         if (index != -1) {
             historyRecords.remove(index);
         }
-        historyRecords.addFirst(s);
+        historyRecords.addFirst(code);
         if (historyRecords.size() > 8) {
             historyRecords.removeLast();
         }
@@ -432,30 +432,30 @@ public class SearchPopupWindow extends PopupWindow {
         return new HeaderFooterAdapter<String>(context, R.layout.item_positon_recommend) {
 
             @Override
-            protected void convert(ItemViewHolder holder, String s) {
+            protected void convert(ItemViewHolder holder, String code) {
                 // Each history code is looked up with type "K" when its row is bound. A code with
                 // no match leaves the row unbound.
-                StockBean findRet = StockDao.findByCodeAndType(s, "K");
+                StockBean findRet = StockDao.findByCodeAndType(code, "K");
                 if (findRet == null) {
                     return;
                 }
 
                 String stockName = findRet.getStockName();
                 holder.setText3(R.id.stock_name, stockName);
-                holder.setText3(R.id.stock_code, StockCodeUtils.stripExchangeSuffix(s));
+                holder.setText3(R.id.stock_code, StockCodeUtils.stripExchangeSuffix(code));
                 holder.getItemView().setOnClickListener(view -> {
-                    onItemClick(stockName, s,view);
+                    onItemClick(stockName, code,view);
                 });
             }
 
             @SensorsDataInstrumented
-            private void onItemClick(String stockName, String s, View view) {
+            private void onItemClick(String stockName, String code, View view) {
                 StockBean stockBean = new StockBean();
                 stockBean.setStockCnName(stockName);
                 stockBean.setStockEnName(stockName);
                 stockBean.setStockFtName(stockName);
                 stockBean.setDataType(10000);
-                stockBean.setWindCode(s);
+                stockBean.setWindCode(code);
                 clearSelection();
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
