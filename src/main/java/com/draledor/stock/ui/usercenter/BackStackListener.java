@@ -18,13 +18,13 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
     }
 
     @Override
-    public void onBackStackChangeCommitted(Fragment fragment, boolean z) {
-        t_2.a(this, fragment, z);
+    public void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
+        t_2.a(this, fragment, pop);
     }
 
     @Override
-    public void onBackStackChangeStarted(Fragment fragment, boolean z) {
-        t_2.b(this, fragment, z);
+    public void onBackStackChangeStarted(Fragment fragment, boolean pop) {
+        t_2.b(this, fragment, pop);
     }
 
     @Override
