@@ -40,12 +40,12 @@ class SearchHistoryAdapter extends HeaderFooterAdapter<ShareStockEntity> {
 
 	@Override
 	protected void convert(ItemViewHolder holder, ShareStockEntity entity) {
-		LinearLayout layout = (LinearLayout) holder.findView(R.id.item_layout);
-		TextView code = (TextView) holder.findView(R.id.search_stock_code);
-		TextView name = (TextView) holder.findView(R.id.search_stock_name);
-		ImageView watch = (ImageView) holder.findView(R.id.search_image);
+		LinearLayout layout = holder.findView(R.id.item_layout);
+		TextView code = holder.findView(R.id.search_stock_code);
+		TextView name = holder.findView(R.id.search_stock_name);
+		ImageView watch = holder.findView(R.id.search_image);
 		View searchLayput = (RelativeLayout) holder.findView(R.id.search);
-		ImageView label = (ImageView) holder.findView(R.id.label);
+		ImageView label = holder.findView(R.id.label);
 		// The label icon depends on both the security code and the dataType.
 		int icon = MarketIconMapper.getIconByCode(entity.getSecurityCode(), entity.getDataType());
 		label.setImageResource(icon);

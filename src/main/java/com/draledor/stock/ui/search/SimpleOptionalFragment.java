@@ -143,8 +143,8 @@ public class SimpleOptionalFragment<P extends Presenter> extends RecyclerFragmen
         // Custom display types bind name and code through WatchlistHelper. All others show the
         // code formatted for their data type.
         if (MarketTypeChecker.INSTANCE.isCustomDisplayType(String.valueOf(stockBean.getDataType()))) {
-            TextView stockNameTV = (TextView) holder.findView(R.id.stock_name);
-            TextView stockCodeTV = (TextView) holder.findView(R.id.stock_code);
+            TextView stockNameTV = holder.findView(R.id.stock_name);
+            TextView stockCodeTV = holder.findView(R.id.stock_code);
             WatchlistHelper.bindNameAndCode(stockNameTV, stockCodeTV, stockBean.getStockName(), stockBean.getWindCode(), stockBean.getDataType());
         } else {
             holder.setText(R.id.stock_code, StringExtKt.formatHashKeyPair(stockBean.getPureCode(), stockBean.getDataType()));
