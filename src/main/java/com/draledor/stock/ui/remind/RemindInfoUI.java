@@ -306,11 +306,11 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
         adapter = new HeaderFooterAdapter<RemindBean>(getActivity(), R.layout.item_remind_info) {
             @Override
             protected void convert(ItemViewHolder holder,final RemindBean remind) {
-                TextView remind_typeinfo = (TextView) holder.findView(R.id.remind_typeinfo);
-                TextView remind_times = (TextView) holder.findView(R.id.remind_times);
-                ImageView type_image = (ImageView) holder.findView(R.id.type_image);
-                TextView remind_type_valuse = (TextView) holder.findView(R.id.remind_type_valuse);
-                CheckBox cb = (CheckBox) holder.findView(R.id.check_box);
+                TextView remind_typeinfo = holder.findView(R.id.remind_typeinfo);
+                TextView remind_times = holder.findView(R.id.remind_times);
+                ImageView type_image = holder.findView(R.id.type_image);
+                TextView remind_type_valuse = holder.findView(R.id.remind_type_valuse);
+                CheckBox cb = holder.findView(R.id.check_box);
                 // Checked only when status is exactly "1". Any other value shows the reminder as
                 // off.
                 cb.setChecked(remind.status.equals("1")?true:false);

@@ -248,7 +248,7 @@ public class RemindlistFragment<P extends Presenter> extends RecyclerFragment<Re
 
         int total = e.reminds.size();
         int count = 0;
-        LinearLayout llContainer = (LinearLayout) b_.findView(R.id.ll_remind_container);
+        LinearLayout llContainer = b_.findView(R.id.ll_remind_container);
         // Reused rows still hold the previous stock's remind views.
         llContainer.removeAllViews();
         // At most three reminds are drawn. count passes 3 only when a fourth exists: 5 reminds
