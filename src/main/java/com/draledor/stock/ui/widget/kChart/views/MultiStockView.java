@@ -161,7 +161,7 @@ public class MultiStockView extends SkinCompatRelativeLayout {
                         .adapter(new HeaderFooterAdapter<String>(AcpApplication.getInstance().getCurrentActivity(), list, R.layout.k_pop) {
                             @Override
                             protected void convert(ItemViewHolder holder, final String item) {
-                                TextView view = (TextView) holder.findView(R.id.tv);
+                                TextView view = holder.findView(R.id.tv);
                                 if (TextUtils.isEmpty(item)) {
                                     view.setText(ResourceUtils.getStringById(R.string.k_no_index));
                                 } else {
