@@ -87,11 +87,11 @@ public class FeedbackListFragment<P extends Presenter> extends RecyclerFragment<
 
 
         holder.setText3(R.id.feedlist_feedcontent, mefeedbackData.content);
-        LinearLayout replybgView = (LinearLayout) holder.findView(R.id.replay_layout);
-        RecyclerView reimageview = (RecyclerView) holder.findView(R.id.ImgList_reply);
-        LinearLayout listdiver_line = (LinearLayout) holder.findView(R.id.list_dvider_line);
-        TextView list_lineup = (TextView) holder.findView(R.id.line_uppart);
-        TextView list_linedown = (TextView) holder.findView(R.id.line_downpart);
+        LinearLayout replybgView = holder.findView(R.id.replay_layout);
+        RecyclerView reimageview = holder.findView(R.id.ImgList_reply);
+        LinearLayout listdiver_line = holder.findView(R.id.list_dvider_line);
+        TextView list_lineup = holder.findView(R.id.line_uppart);
+        TextView list_linedown = holder.findView(R.id.line_downpart);
         // Timeline connectors: the first row hides its upper half and the last row hides its lower
         // half and divider. A single row hides all three.
         if (holder.getPosition() == 0) {
@@ -114,7 +114,7 @@ public class FeedbackListFragment<P extends Presenter> extends RecyclerFragment<
             listdiver_line.setVisibility(View.VISIBLE);
         }
 
-        RecyclerView images = (RecyclerView) holder.findView(R.id.ImgList_feed);
+        RecyclerView images = holder.findView(R.id.ImgList_feed);
         // Null or empty imgPaths hide the grid. Each bind creates a fresh three-column adapter for
         // this row's paths.
         if (mefeedbackData.imgPaths != null && mefeedbackData.imgPaths.size() > 0) {
@@ -135,7 +135,7 @@ public class FeedbackListFragment<P extends Presenter> extends RecyclerFragment<
             replybgView.setVisibility(View.VISIBLE);
             ReplyInfoBean replyDataBean = mefeedbackData.getReplies().get(0);
             //目前暂时规定，回复肯定有文字，且在前，图片在文字之后。
-            TextView txtcontent = (TextView) holder.findView(R.id.feedlist_replycontent);
+            TextView txtcontent = holder.findView(R.id.feedlist_replycontent);
 
             // Reply images only show when the reply text is non-blank. Blank text hides both the
             // text and the images.
