@@ -252,11 +252,11 @@ public class HotStockFragment extends LazyTimerFragment {
             protected void convert(ItemViewHolder holder, StockEntity stockEntity) {
                 // Null entries come from blocks with no matching stock and are left blank.
                 if (stockEntity == null) return;
-                StockBaseInfoView baseInfoView = (StockBaseInfoView) holder.findView(R.id.base_info);
+                StockBaseInfoView baseInfoView = holder.findView(R.id.base_info);
                 baseInfoView.setStockBaseInfo(stockEntity.getName(), stockEntity.getStockCode(), stockEntity.getDataType(), stockEntity.getStatus());
 
-                RiseFallTextView lastPrice = (RiseFallTextView) holder.findView(R.id.lastPriceTV);
-                RiseFallTextView increase = (RiseFallTextView) holder.findView(R.id.increaseTV);
+                RiseFallTextView lastPrice = holder.findView(R.id.lastPriceTV);
+                RiseFallTextView increase = holder.findView(R.id.increaseTV);
                 lastPrice.setText(TextFormatUtils.orDoubleDash(stockEntity.lastPrice));
                 lastPrice.setTextColorByRefer(stockEntity.highAndLowLimited);
                 increase.setText(TextFormatUtils.signedPercentOrFallback(stockEntity.getHighAndLowLimited(), "--"));
