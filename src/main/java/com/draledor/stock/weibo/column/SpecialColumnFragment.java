@@ -402,7 +402,7 @@ public class SpecialColumnFragment<P extends Presenter> extends RecyclerFragment
 			}
 
 			// 关注组件
-			AttentionImageView attention = (AttentionImageView) holder.findView(R.id.attention_iv);
+			AttentionImageView attention = holder.findView(R.id.attention_iv);
 			attention.setData(user, activity, 4);
 			// Hidden for the current user and for users already followed. The check below keeps it
 			// visible for users followed during this session.

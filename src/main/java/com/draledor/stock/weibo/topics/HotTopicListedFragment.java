@@ -196,7 +196,7 @@ public class HotTopicListedFragment<P extends Presenter> extends RecyclerFragmen
                 }
             }
             // Without an icon URL, the view shows the default topic background.
-            GlideImageView icon = (GlideImageView) holder.findView(R.id.icon);
+            GlideImageView icon = holder.findView(R.id.icon);
             if (!TextUtils.isEmpty(topic.icon)) {
                 icon.load(topic.icon, R.drawable.single_topic_default_bg);
             } else {

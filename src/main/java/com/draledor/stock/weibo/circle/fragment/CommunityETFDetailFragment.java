@@ -81,7 +81,7 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
 
     @Override
     protected void convertItem(ItemViewHolder holder, TypeStockDetailBean item) {
-        TextView stockHead = (TextView) holder.findView(ViewIds.stockHead);
+        TextView stockHead = holder.findView(ViewIds.stockHead);
         LinearLayout.LayoutParams stockHeadParams = (LinearLayout.LayoutParams) stockHead.getLayoutParams();
         // The name column is the screen width minus three 75dp value columns plus 30dp. For
         // example, at 1080px and density 3 that is 1080 - 675 + 90 = 495px. It must match the row
@@ -93,8 +93,8 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
         // Expansion is keyed by adapter position, not by type code.
         if (expandedPositions.contains(holder.getPosition())) {
             /*正常显示*/
-            ScrollItemView hsvHeader = (ScrollItemView) holder.findView(ViewIds.hsv_header);
-            LinearLayout etfDetailContainer = (LinearLayout) holder.findView(ViewIds.etfDetailContainer);
+            ScrollItemView hsvHeader = holder.findView(ViewIds.hsv_header);
+            LinearLayout etfDetailContainer = holder.findView(ViewIds.etfDetailContainer);
             holder.setImageRes(ViewIds.etfDetailStatusImg, R.drawable.wb_icon_expand);
 
             if (stocks.size() > 0) {
@@ -112,7 +112,7 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
                 } else {
                     holder.setViewVisibility(ViewIds.etfDetailStockMore, View.GONE);
                 }
-                LinearLayout etfDetailStockRoot = (LinearLayout) holder.findView(ViewIds.etfDetailStockRoot);
+                LinearLayout etfDetailStockRoot = holder.findView(ViewIds.etfDetailStockRoot);
                 etfDetailStockRoot.setVisibility(View.VISIBLE);
                 /*记录偏移量*/
                 if (etfDetailStockRoot.getChildCount() > 0) {

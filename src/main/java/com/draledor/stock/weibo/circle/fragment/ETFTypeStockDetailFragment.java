@@ -95,7 +95,7 @@ public class ETFTypeStockDetailFragment<P extends Presenter> extends RecyclerFra
 
     @Override
     protected void convertItem(ItemViewHolder holder, final TypeStockDetailBean.StocksBean stock) {
-        StockBaseInfoView stockView = (StockBaseInfoView) holder.findView(R.id.stock_base);
+        StockBaseInfoView stockView = holder.findView(R.id.stock_base);
         String dataTypeStr = stock.getDataType();
         int dataType = StringUtils2.parseIntOrZero(dataTypeStr);
 

@@ -206,8 +206,8 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
             content.setText(ssb);
         }
 
-        ImageView picIv = (ImageView) holder.findView(R.id.pic);
-        CardView pic_container = (CardView) holder.findView(R.id.picContainer);
+        ImageView picIv = holder.findView(R.id.pic);
+        CardView pic_container = holder.findView(R.id.picContainer);
         ArrayList<Status.PicUrlsBean> picUrls = comment.picUrls;
         if (picUrls != null && picUrls.size() > 0) {
             pic_container.setVisibility(View.VISIBLE);
