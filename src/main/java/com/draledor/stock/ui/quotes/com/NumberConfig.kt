@@ -124,10 +124,10 @@ class NumberConfig {
             if (value == null || divisor == null) return 2
             // No MathContext is given, so this exact divide would throw on a non-terminating
             // quotient. Every caller passes a power of ten, which always terminates.
-            val v = value.divide(divisor)
-            if (v < getTen()) return 3
+            val scaled = value.divide(divisor)
+            if (scaled < getTen()) return 3
 
-            if (v < getHundred()) return 2
+            if (scaled < getHundred()) return 2
             return 1
         }
 
