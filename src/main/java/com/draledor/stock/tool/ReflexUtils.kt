@@ -7,9 +7,9 @@ object ReflexUtils {
         try {
             // Only fields declared on the object's own class are found. A missing field or a
             // non-String value returns null.
-            val f = obj::class.java.getDeclaredField(key)
-            f.isAccessible = true
-            return f.get(obj) as String
+            val field = obj::class.java.getDeclaredField(key)
+            field.isAccessible = true
+            return field.get(obj) as String
         } catch (e: Exception) {
             e.printStackTrace()
             return null
