@@ -396,10 +396,10 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
 
             // The year and month header is refreshed only in the DAY model, which initData sets.
             if (mFinanceCalendar.getModel() == Model.DAY) {
-                val y = it.toString("yyyy")
-                val m = it.toString("MM")
-                mTvCalendarYear.text = y
-                mTvCalendarMonth.text = m
+                val year = it.toString("yyyy")
+                val month = it.toString("MM")
+                mTvCalendarYear.text = year
+                mTvCalendarMonth.text = month
             }
         }
     }
