@@ -197,10 +197,10 @@ public class IndexCandleEntity extends MultiCandleEntity<StockQuote, VisibleData
         // highPre and preLow may be negative.
         int n = IndicatorConfig.getArbrBean().computeCycle;
         float ar1 = 0, ar2 = 0, br1 = 0, br2 = 0, ar = 0, br = 0;
-        ArrayList<Float> vars1 = new ArrayList<>();
-        ArrayList<Float> vars2 = new ArrayList<>();
-        ArrayList<Float> vars3 = new ArrayList<>();
-        ArrayList<Float> vars4 = new ArrayList<>();
+        ArrayList<Float> highPreList = new ArrayList<>();
+        ArrayList<Float> preLowList = new ArrayList<>();
+        ArrayList<Float> highCloseList = new ArrayList<>();
+        ArrayList<Float> closeLowList = new ArrayList<>();
         for (int i = 0; i < allKlineTradeEntities.size(); i++) {
             StockQuote entity = allKlineTradeEntities.get(i);
 
@@ -214,10 +214,10 @@ public class IndexCandleEntity extends MultiCandleEntity<StockQuote, VisibleData
             float preLow = pre_close - low;
             float closeLow = Math.max(0, close - low);
 
-            vars1.add(highPre);
-            vars2.add(preLow);
-            vars3.add(highClose);
-            vars4.add(closeLow);
+            highPreList.add(highPre);
+            preLowList.add(preLow);
+            highCloseList.add(highClose);
+            closeLowList.add(closeLow);
 
             if (i < n) {
                 ar1 = ar1 + highPre;
@@ -229,12 +229,12 @@ public class IndexCandleEntity extends MultiCandleEntity<StockQuote, VisibleData
                 br2 = br2 + closeLow;
                 br = br2 == 0 ? 0 : br1 / br2 * 100;
             } else if (i >= n) {
-                ar1 = ar1 + highPre - vars1.get(i - n);
-                ar2 = ar2 + preLow - vars2.get(i - n);
+                ar1 = ar1 + highPre - highPreList.get(i - n);
+                ar2 = ar2 + preLow - preLowList.get(i - n);
                 ar = ar2 == 0 ? 0 : ar1 / ar2 * 100;
 
-                br1 = br1 + highClose - vars3.get(i - n);
-                br2 = br2 + closeLow - vars4.get(i - n);
+                br1 = br1 + highClose - highCloseList.get(i - n);
+                br2 = br2 + closeLow - closeLowList.get(i - n);
                 br = br2 == 0 ? 0 : br1 / br2 * 100;
             }
             entity.indexValues8.put(1, ar);
