@@ -625,26 +625,26 @@ public class NewremindFragment extends LazyTimerFragment {
             if (isNonBlank(priceEditText.getText().toString())) {
                 priceEditText.setSelection(priceEditText.getText().length());
             }
-            Drawable drawable1 = ResourceUtils.getDrawable(AcpApplication.getInstance(), R.drawable.remindfrem_sel);
-            Drawable drawable2 = ResourceUtils.getDrawable(AcpApplication.getInstance(), R.drawable.remindfrem_unsel);
+            Drawable selectedBackground = ResourceUtils.getDrawable(AcpApplication.getInstance(), R.drawable.remindfrem_sel);
+            Drawable unselectedBackground = ResourceUtils.getDrawable(AcpApplication.getInstance(), R.drawable.remindfrem_unsel);
             // Frequencies 1, 2 and 3 highlight timesOneLayout, timesOneDayLayout and
             // timesAllLayout. Any other value displays as 1, but the bean keeps its own value.
             if (remindBean.getRemindFreq() == 1) {
-                timesOneLayout.setBackground(drawable1);
-                timesOneDayLayout.setBackground(drawable2);
-                timesAllLayout.setBackground(drawable2);
+                timesOneLayout.setBackground(selectedBackground);
+                timesOneDayLayout.setBackground(unselectedBackground);
+                timesAllLayout.setBackground(unselectedBackground);
             } else if (remindBean.getRemindFreq() == 2) {
-                timesOneLayout.setBackground(drawable2);
-                timesOneDayLayout.setBackground(drawable1);
-                timesAllLayout.setBackground(drawable2);
+                timesOneLayout.setBackground(unselectedBackground);
+                timesOneDayLayout.setBackground(selectedBackground);
+                timesAllLayout.setBackground(unselectedBackground);
             } else if (remindBean.getRemindFreq() == 3) {
-                timesOneLayout.setBackground(drawable2);
-                timesOneDayLayout.setBackground(drawable2);
-                timesAllLayout.setBackground(drawable1);
+                timesOneLayout.setBackground(unselectedBackground);
+                timesOneDayLayout.setBackground(unselectedBackground);
+                timesAllLayout.setBackground(selectedBackground);
             } else {
-                timesOneLayout.setBackground(drawable1);
-                timesOneDayLayout.setBackground(drawable2);
-                timesAllLayout.setBackground(drawable2);
+                timesOneLayout.setBackground(selectedBackground);
+                timesOneDayLayout.setBackground(unselectedBackground);
+                timesAllLayout.setBackground(unselectedBackground);
             }
             //展示买卖意愿
             setDisplaySwitchState(remindBean.getRemindPeriodFlag() == 1);
