@@ -282,8 +282,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
                             maxCounter++;
                             if (maxCounter == maxCount) {
                                 maxPrice = (float) highValue;
-                                float maxX = nextX;
-                                this.maxX = maxX;
+                                this.maxX = nextX;
                             }
                         }
 
@@ -292,8 +291,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
                             maxCounter++;
                             if (maxCounter == maxCount) {
                                 maxPrice = (float) closeValue;
-                                float maxX = nextX;
-                                this.maxX = maxX;
+                                this.maxX = nextX;
                             }
                         }
 
@@ -303,8 +301,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
                             maxCounter++;
                             if (maxCounter == maxCount) {
                                 maxPrice = (float) openValue;
-                                float maxX = nextX;
-                                this.maxX = maxX;
+                                this.maxX = nextX;
                             }
                         }
 
@@ -315,8 +312,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
                             minCounter++;
                             if (minCounter == minCount) {
                                 minPrice = (float) lowValue;
-                                float minX = nextX;
-                                this.minX = minX;
+                                this.minX = nextX;
                             }
                         }
 
@@ -325,8 +321,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
                             minCounter++;
                             if (minCounter == minCount) {
                                 minPrice = (float) lowValue2;
-                                float minX = nextX;
-                                this.minX = minX;
+                                this.minX = nextX;
                             }
                         }
 
@@ -335,8 +330,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
                             minCounter++;
                             if (minCounter == minCount) {
                                 minPrice = (float) lowValue3;
-                                float minX = nextX;
-                                this.minX = minX;
+                                this.minX = nextX;
                             }
                         }
 
