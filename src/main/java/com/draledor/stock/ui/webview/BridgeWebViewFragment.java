@@ -1373,8 +1373,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
                     return;
                 }
 
-                boolean statusClose = statusInfo.isCloseVisible();
-                isCloseVisible = statusClose;
+                isCloseVisible = statusInfo.isCloseVisible();
             }
         });
         bridgeWebView.registerHandler(Handlers.WAKE_UP_SCORE, (data, callback) -> ProviderHub.getCommunityProvider().clearPostCache());
