@@ -292,8 +292,8 @@ public class SavePhotoPopupWindow extends PopupWindow {
         File finalFolderFile = folderFile;
 
         // The decoded bitmap is written to file and then added to the gallery.
-        ShareBitmapUtil.INSTANCE.transformBase64ToBitmap(imageUrl, s -> {
-            saveBitmapFile(file, finalFolderFile, folderFileName, s);
+        ShareBitmapUtil.INSTANCE.transformBase64ToBitmap(imageUrl, bitmap -> {
+            saveBitmapFile(file, finalFolderFile, folderFileName, bitmap);
         });
 
     }
