@@ -245,7 +245,7 @@ public class SearchPopupWindow extends PopupWindow {
             searchDisposable.dispose();
         }
         searchDisposable = Observable.just(keyword).observeOn(Schedulers.io())
-                .flatMap(s -> searchStocks(keyword, s))
+                .flatMap(query -> searchStocks(keyword, query))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchResult, this::onSearchError);
     }
