@@ -1144,7 +1144,7 @@ abstract class TabBizFragment : ChartDataFragment() {
             if (comboPeriod != null) return@launch
             // The stored value defaults to "0". Any stored period not present in optionShowTag, or
             // not numeric, falls back to the 1-minute chart.
-            comboPeriod = saved?.takeIf { p -> TabUtil.getOptionShowTag().any { it.type == p } } ?: PERIOD_1MIN
+            comboPeriod = saved?.takeIf { period -> TabUtil.getOptionShowTag().any { it.type == period } } ?: PERIOD_1MIN
             selectedPeriodCode = getCurrentPeriod()
             if (tabsInitialized && (chartType != comboPeriod)) {
                 refreshTabs()
@@ -1251,7 +1251,7 @@ abstract class TabBizFragment : ChartDataFragment() {
         if (isOptionChart && savedInstanceState != null && savedInstanceState.containsKey("option_chart_selected_period")) {
             val restored = savedInstanceState.getInt("option_chart_selected_period")
             val optionTabs = TabUtil.getOptionShowTag()
-            comboPeriod = restored.takeIf { p -> optionTabs.any { it.type == p } }
+            comboPeriod = restored.takeIf { period -> optionTabs.any { it.type == period } }
         }
         preMarketVisible = TradeSessionUtil.instance.isTradeOpen(stockCode, dataType.toString()) || shouldShowPreMarket()
         selectedPeriodCode = getCurrentPeriod()
