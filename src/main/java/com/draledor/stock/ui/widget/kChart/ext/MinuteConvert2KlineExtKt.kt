@@ -93,7 +93,7 @@ fun KlineBean?.minuteConvert2KlineNew(klineEntity: IndexCandleEntity): IndexCand
         // Each new name is cut to that same length, and a name shorter than that throws.
         val name = convert.name.replace("-", "").substring(0, lastLength - 2)
         // A row is kept only when its key isAfter the last existing key.
-        if (DateUtil2.isAfter(DateUtil2.parseDateSafe(name.trim { s -> s <= ' ' }, keyPattern), lastDate)) {
+        if (DateUtil2.isAfter(DateUtil2.parseDateSafe(name.trim { ch -> ch <= ' ' }, keyPattern), lastDate)) {
             subList.add(convert)
         }
     }
