@@ -414,7 +414,7 @@ class InvestmentNotesCalendarDialog : BaseBottomDialog(), DateChangeListener {
         // exactly once on success or failure, so parsing and calendar setup always happen once per
         // query.
         queryDisposable?.dispose()
-        queryDisposable = Observable.zip(holdDatesObservable, tradeDayDates, { t1, t2 -> parseDates(t1, t2) })
+        queryDisposable = Observable.zip(holdDatesObservable, tradeDayDates, { holdDates, tradeDays -> parseDates(holdDates, tradeDays) })
             .subscribe { }
     }
 
