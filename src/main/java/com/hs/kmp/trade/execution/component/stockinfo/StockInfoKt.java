@@ -5,19 +5,19 @@ import com.hs.kmp.biz.quote.util.NightSessionUtil;
 
 public final class StockInfoKt {
 
-	public static boolean isNightSessionStockDelegate(IStockInfoOwner $this$isNightSessionStockDelegate) {
-		return isNightSessionStock($this$isNightSessionStockDelegate);
+	public static boolean isNightSessionStockDelegate(IStockInfoOwner owner) {
+		return isNightSessionStock(owner);
 	}
 
 	/**
 	 * With no stock in the flow, both the security code and the data type passed to
 	 * isNightStockAllowed are null; that call decides the result.
 	 */
-	public static boolean isNightSessionStock(IStockInfoOwner $this$isNightSessionStock) {
+	public static boolean isNightSessionStock(IStockInfoOwner owner) {
 		NightSessionUtil nightSessionUtil = NightSessionUtil.INSTANCE;
-		StockBaseBean stockBaseBean = $this$isNightSessionStock.getStockFlow().getValue();
+		StockBaseBean stockBaseBean = owner.getStockFlow().getValue();
 		String securityCode = stockBaseBean != null ? stockBaseBean.getSecurityCode() : null;
-		StockBaseBean stockBaseBean2 = $this$isNightSessionStock.getStockFlow().getValue();
+		StockBaseBean stockBaseBean2 = owner.getStockFlow().getValue();
 		return nightSessionUtil.isNightStockAllowed(securityCode, stockBaseBean2 != null ? stockBaseBean2.getDataType() : null);
 	}
 }
