@@ -10,8 +10,8 @@ import org.jetbrains.annotations.Nullable;
 public final class StockQuoteKt {
 
 	@Nullable
-	public static String getLotSize(IStockQuoteOwner $this$getLotSize, @Nullable String securityCode, @Nullable String dataType) {
-		return getLotSizeFor($this$getLotSize, securityCode, dataType);
+	public static String getLotSize(IStockQuoteOwner owner, @Nullable String securityCode, @Nullable String dataType) {
+		return getLotSizeFor(owner, securityCode, dataType);
 	}
 
 	/**
@@ -19,7 +19,7 @@ public final class StockQuoteKt {
 	 * only other codes fall through to the quote bean.
 	 */
 	@Nullable
-	public static String getLotSizeFor(IStockQuoteOwner $this$getLotSizeFor, @Nullable String securityCode, @Nullable String dataType) {
+	public static String getLotSizeFor(IStockQuoteOwner owner, @Nullable String securityCode, @Nullable String dataType) {
 		MarketTypeChecker marketTypeChecker = MarketTypeChecker.INSTANCE;
 		if (marketTypeChecker.isFuturesType(securityCode)) {
 			return "1";
@@ -27,48 +27,48 @@ public final class StockQuoteKt {
 		if (marketTypeChecker.isCrypto(securityCode)) {
 			return CryptocurrencyUtil.INSTANCE.getStepSize(dataType);
 		}
-		StockQuoteBean stockQuoteBean2 = $this$getLotSizeFor.getStockQuoteBean2();
+		StockQuoteBean quoteBean = owner.getStockQuoteBean2();
 		// Null when the owner has no quote bean.
-		return stockQuoteBean2 != null ? stockQuoteBean2.getLotSize() : null;
+		return quoteBean != null ? quoteBean.getLotSize() : null;
 	}
 
 	/**
 	 * Null until the quote flow holds a value.
 	 */
 	@Nullable
-	public static TradeQuoteBean getStockQuoteBean(IStockQuoteOwner $this$getStockQuoteBean) {
-		StockQuotesWrapperBean stockQuotesWrapperBean = $this$getStockQuoteBean.getStockQuoteFlow().getValue();
+	public static TradeQuoteBean getStockQuoteBean(IStockQuoteOwner owner) {
+		StockQuotesWrapperBean stockQuotesWrapperBean = owner.getStockQuoteFlow().getValue();
 		if (stockQuotesWrapperBean != null) {
 			return stockQuotesWrapperBean.getStockQuoteBean();
 		}
 		return null;
 	}
 
-	public static TradeQuoteBean getTradeQuote(IStockQuoteOwner $this$getTradeQuote) {
-		return getStockQuoteBean($this$getTradeQuote);
+	public static TradeQuoteBean getTradeQuote(IStockQuoteOwner owner) {
+		return getStockQuoteBean(owner);
 	}
 
-	public static boolean isNightMarket(IStockQuoteOwner $this$isNightMarket) {
-		return isNightMarketPeriod($this$isNightMarket);
+	public static boolean isNightMarket(IStockQuoteOwner owner) {
+		return isNightMarketPeriod(owner);
 	}
 
 	/**
 	 * False when no quote bean is present.
 	 */
-	public static boolean isNightMarketPeriod(IStockQuoteOwner $this$isNightMarketPeriod) {
-		TradeQuoteBean stockQuoteBean2 = $this$isNightMarketPeriod.getStockQuoteBean2();
-		return stockQuoteBean2 != null && stockQuoteBean2.isNightMarketPeriod();
+	public static boolean isNightMarketPeriod(IStockQuoteOwner owner) {
+		TradeQuoteBean quoteBean = owner.getStockQuoteBean2();
+		return quoteBean != null && quoteBean.isNightMarketPeriod();
 	}
 
-	public static boolean isStockQuoteAvailable(IStockQuoteOwner $this$isStockQuoteAvailable) {
-		return isStockQuoteReady($this$isStockQuoteAvailable);
+	public static boolean isStockQuoteAvailable(IStockQuoteOwner owner) {
+		return isStockQuoteReady(owner);
 	}
 
 	/**
 	 * True only once the flow holds a wrapper that reports first quotes; false while it is empty.
 	 */
-	public static boolean isStockQuoteReady(IStockQuoteOwner $this$isStockQuoteReady) {
-		StockQuotesWrapperBean stockQuotesWrapperBean = $this$isStockQuoteReady.getStockQuoteFlow().getValue();
+	public static boolean isStockQuoteReady(IStockQuoteOwner owner) {
+		StockQuotesWrapperBean stockQuotesWrapperBean = owner.getStockQuoteFlow().getValue();
 		if (stockQuotesWrapperBean != null) {
 			return stockQuotesWrapperBean.isFirstQuotes();
 		}
