@@ -15,32 +15,32 @@ import org.jetbrains.annotations.Nullable;
 public final class TradePeriodKt {
 
 	@Nullable
-	public static String getTradePeriodLabel(ITradePeriodOwner $this$getTradePeriodLabel, String fallbackName) {
-		return getTradePeriodText($this$getTradePeriodLabel, fallbackName);
+	public static String getTradePeriodLabel(ITradePeriodOwner owner, String fallbackName) {
+		return getTradePeriodText(owner, fallbackName);
 	}
 
 	@Nullable
-	public static String getTradePeriodText(ITradePeriodOwner $this$getTradePeriodText, @Nullable String fallbackName) {
+	public static String getTradePeriodText(ITradePeriodOwner owner, @Nullable String fallbackName) {
 		// The time text fills the "time" placeholder; a null period time goes through defaultValue
 		// first, as does the formatted result below.
-		String it = StringResourceKt.toLocalOf(MR.strings.INSTANCE.getTrade_app_1000_1_37(), MapsKt.mapOf(TuplesKt.to("time",
-				StringExtKt.defaultValue($this$getTradePeriodText.getTradePeriodTime2($this$getTradePeriodText.getTradePeriodTypeFlow().getValue())))), null);
+		String timeText = StringResourceKt.toLocalOf(MR.strings.INSTANCE.getTrade_app_1000_1_37(), MapsKt.mapOf(TuplesKt.to("time",
+				StringExtKt.defaultValue(owner.getTradePeriodTime2(owner.getTradePeriodTypeFlow().getValue())))), null);
 		TradePeriodLogic.Companion companion = TradePeriodLogic.Companion;
-		TradePeriodType tradePeriodType = $this$getTradePeriodText.getTradePeriodTypeFlow().getValue();
+		TradePeriodType tradePeriodType = owner.getTradePeriodTypeFlow().getValue();
 		// Only the first element of the returned pair is used; with no period type, null is passed
 		// along with fallbackName.
-		StringResource stringResource = (StringResource) companion.getTradePeriodName(tradePeriodType != null ? Integer.valueOf(tradePeriodType.getType()) : null, fallbackName).getFirst();
+		StringResource stringResource = companion.getTradePeriodName(tradePeriodType != null ? Integer.valueOf(tradePeriodType.getType()) : null, fallbackName).getFirst();
 		// Never null: the result is the localized period name, one space, then the time text.
-		return StringResource_androidKt.toLocal(stringResource) + " " + StringExtKt.defaultValue(it);
+		return StringResource_androidKt.toLocal(stringResource) + " " + StringExtKt.defaultValue(timeText);
 	}
 
-	public static Integer getTradePeriodTypeValueDelegate(ITradePeriodOwner $this$getTradePeriodTypeValueDelegate) {
-		return getTradePeriodTypeValue($this$getTradePeriodTypeValueDelegate);
+	public static Integer getTradePeriodTypeValueDelegate(ITradePeriodOwner owner) {
+		return getTradePeriodTypeValue(owner);
 	}
 
 	@Nullable
-	public static Integer getTradePeriodTypeValue(ITradePeriodOwner $this$getTradePeriodTypeValue) {
-		TradePeriodType tradePeriodType = $this$getTradePeriodTypeValue.getTradePeriodTypeFlow().getValue();
+	public static Integer getTradePeriodTypeValue(ITradePeriodOwner owner) {
+		TradePeriodType tradePeriodType = owner.getTradePeriodTypeFlow().getValue();
 		if (tradePeriodType != null) {
 			return Integer.valueOf(tradePeriodType.getType());
 		}
@@ -48,13 +48,13 @@ public final class TradePeriodKt {
 	}
 
 	@Nullable
-	public static String getTradeTimeLabel(ITradePeriodOwner $this$getTradeTimeLabel, @Nullable TradePeriodType periodType) {
-		return getTradeTimeText($this$getTradeTimeLabel, periodType);
+	public static String getTradeTimeLabel(ITradePeriodOwner owner, @Nullable TradePeriodType periodType) {
+		return getTradeTimeText(owner, periodType);
 	}
 
 	@Nullable
-	public static String getTradeTimeText(ITradePeriodOwner $this$getTradeTimeText, @Nullable TradePeriodType periodType) {
+	public static String getTradeTimeText(ITradePeriodOwner owner, @Nullable TradePeriodType periodType) {
 		// Null when periodType has no entry in the map.
-		return $this$getTradeTimeText.getTradeTimeMap().get(periodType);
+		return owner.getTradeTimeMap().get(periodType);
 	}
 }
