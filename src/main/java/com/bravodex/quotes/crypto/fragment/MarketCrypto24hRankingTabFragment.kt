@@ -48,7 +48,7 @@ class MarketCrypto24hRankingTabFragment : MarketCryptoStocksTabFragment(),
     /**
      * Pull-to-refresh asks for only 5 rows, the same count of ranks that setRankColor colours.
      */
-    private val pageSize3 = 5//pageSize
+    private val rowLimit = 5
 
     override fun getHeadLayoutId(): Int {
         return R.layout.qt_head_market_crypto_ranking
@@ -141,7 +141,7 @@ class MarketCrypto24hRankingTabFragment : MarketCryptoStocksTabFragment(),
             rankingVm.queryRankingData(
                 CRYPTO.CRYPTO_ALL.dataType,
                 0,
-                pageSize3,
+                rowLimit,
                 sortOrder,
                 orderBy,
                 "2"
