@@ -37,7 +37,7 @@ open class MarketCryptoStocksTabFragment : RecyclerFragment<StockSimpleQuoteBean
     /**
      * Only the first five rows are ever requested. No further pages are loaded.
      */
-    private val pageSize2 = 5
+    private val rowLimit = 5
     /**
      * The default must match the header that initHeadView marks as sorted descending. The values
      * are the sort keys sent to queryConceptCode.
@@ -174,7 +174,7 @@ open class MarketCryptoStocksTabFragment : RecyclerFragment<StockSimpleQuoteBean
     override fun onPtrRefresh() {
         lifecycleScope.launch {
             // This loads page 0 sorted by orderBy, with isDescending mapped to "DESC" or "ASC".
-            val result = viewModel.queryConceptCode(0, pageSize2, if (isDescending) "DESC" else "ASC", orderBy)
+            val result = viewModel.queryConceptCode(0, rowLimit, if (isDescending) "DESC" else "ASC", orderBy)
             showResult(result)
         }
     }
