@@ -42,7 +42,7 @@ open class MarketCryptoConceptMainListFragment : RecyclerFragment<ComponentBean,
     private val viewModel: MarketCryptoConceptDetailListVM by viewModels()
 
     /** 每页数量 */
-    private val pageSize5 = 5
+    private val rowLimit = 5
 
     /** 默认排序字段 */
     protected open var orderBy: String = "highAndLowLimited"
@@ -189,7 +189,7 @@ open class MarketCryptoConceptMainListFragment : RecyclerFragment<ComponentBean,
             if (descending) "DESC" else "ASC",
             orderBy,
             0,
-            pageSize5,
+            rowLimit,
             0
         )
     }
