@@ -29,7 +29,7 @@ import router.ProviderHub
 class MarketOptionHoldFragment : RecyclerFragment<OptionRankBean, Presenter<IView>>(), PtrRefresh {
 
     private val viewModel by viewModels<MarketOptionVolVM>()
-    private val pageSize8 = 3
+    private val rowLimit = 3
 
     override fun getItemLayoutRes(): Int {
         return R.layout.qo_item_market_option_common
@@ -106,12 +106,12 @@ class MarketOptionHoldFragment : RecyclerFragment<OptionRankBean, Presenter<IVie
     }
 
     override fun onPtrRefresh() {
-        // Pull-to-refresh and a loading timeout send the same query, with pageSize8 as the size.
+        // Pull-to-refresh and a loading timeout send the same query, with rowLimit as the size.
         // Results arrive only through the viewModel.list observer set up in initViews.
         viewModel.queryHotUsOption(
             "openInterest",
             "all",
-            pageSize8,
+            rowLimit,
         )
     }
 
@@ -120,7 +120,7 @@ class MarketOptionHoldFragment : RecyclerFragment<OptionRankBean, Presenter<IVie
         viewModel.queryHotUsOption(
             "openInterest",
             "all",
-            pageSize8,
+            rowLimit,
         )
     }
 
