@@ -31,7 +31,7 @@ class MarketOptionOpenInterestFragment : RecyclerFragment<OptionRankBean, Presen
     /**
      * Each query asks for 3 rows starting at offset 0, the top of the open-interest ranking.
      */
-    private val pageSize9 = 3
+    private val rowLimit = 3
 
     override fun getItemLayoutRes(): Int {
         return R.layout.qo_item_market_option_common
@@ -127,13 +127,13 @@ class MarketOptionOpenInterestFragment : RecyclerFragment<OptionRankBean, Presen
     }
 
     override fun onPtrRefresh() {
-        viewModel.queryHotUsOption("openInterest", 0, pageSize9)
+        viewModel.queryHotUsOption("openInterest", 0, rowLimit)
     }
 
     override fun onLoadingTimeout() {
         super.onLoadingTimeout()
         // A timeout repeats the same first-page query.
-        viewModel.queryHotUsOption("openInterest", 0, pageSize9)
+        viewModel.queryHotUsOption("openInterest", 0, rowLimit)
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration? {
