@@ -35,7 +35,7 @@ class MarketOptionVolFragment : RecyclerFragment<OptionRankBean, Presenter<IView
 
     private val viewModel by viewModels<MarketOptionRankListVM>()
 
-    private val pageSize10 = 3
+    private val rowLimit = 3
 
     override fun getItemLayoutRes(): Int {
         return R.layout.qo_item_market_option_common
@@ -145,9 +145,9 @@ class MarketOptionVolFragment : RecyclerFragment<OptionRankBean, Presenter<IView
      */
     override fun onPtrRefresh() {
         if (mIsPreMarket) {
-            viewModel.queryPreUsOptionRanking(0, pageSize10)
+            viewModel.queryPreUsOptionRanking(0, rowLimit)
         } else {
-            viewModel.queryHotUsOption("volume", 0, pageSize10)
+            viewModel.queryHotUsOption("volume", 0, rowLimit)
         }
     }
 
@@ -160,9 +160,9 @@ class MarketOptionVolFragment : RecyclerFragment<OptionRankBean, Presenter<IView
     override fun onLoadingTimeout() {
         super.onLoadingTimeout()
         if (mIsPreMarket) {
-            viewModel.queryPreUsOptionRanking(0, pageSize10)
+            viewModel.queryPreUsOptionRanking(0, rowLimit)
         } else {
-            viewModel.queryHotUsOption("volume", 0, pageSize10)
+            viewModel.queryHotUsOption("volume", 0, rowLimit)
         }
     }
 
