@@ -99,7 +99,7 @@ class MainOptionChangedFilterDialog : FilterDialogFragment(), EventBus2.EventLis
     }
 
     private val viewModel: MainOptionChangeVM by activityViewModels()
-    private var listener2: OnFilterChangedListener? = null
+    private var filterChangedListener: OnFilterChangedListener? = null
     private var content: OptionChangedContent? = null
     override fun getTitle(): String? =ResourceUtils.getString(R.string.screen_out)
 
@@ -167,7 +167,7 @@ class MainOptionChangedFilterDialog : FilterDialogFragment(), EventBus2.EventLis
     }
 
     fun setListener(listener: OnFilterChangedListener?) {
-        listener2 = listener
+        filterChangedListener = listener
     }
 
     override fun onDestroyView() {
@@ -223,7 +223,7 @@ class MainOptionChangedFilterDialog : FilterDialogFragment(), EventBus2.EventLis
         }
         content?.resetChecked()
         applyUiState(OptionFilterStateMapper.toUiState(resetDraft))
-        listener2?.onApplied()
+        filterChangedListener?.onApplied()
     }
 
     override fun onConfirm() {
@@ -244,7 +244,7 @@ class MainOptionChangedFilterDialog : FilterDialogFragment(), EventBus2.EventLis
             OptionScreenerTrackingValues.fromMarket(committedState)
         )
         applyUiState(uiState)
-        listener2?.onApplied()
+        filterChangedListener?.onApplied()
         // super.onConfirm only runs after a valid commit. A validation error returns early and
         // leaves the dialog up with the user's input intact.
         super.onConfirm()
