@@ -102,19 +102,19 @@ class RealCallInterceptor(
         // part of the signed data.
         val buzz = EncryptUtil.instance.encrypt(combinedParams)
         val sign = HmacSHA1Signature.signSafely(buzz, HSNetwork.instance.secretProvider?.getSecret(apiParams.baseUrl) ?: "")
-        val urlEncodedParams2 = combinedParams + ("_sign" to sign.toString())
+        val signedParams = combinedParams + ("_sign" to sign.toString())
         // The same signed set goes to the query string for GET and to a form body otherwise.
         if (builder.method == HttpMethod.Get) {
             // GET 请求，参数放在 URL 查询参数中
-            val fullUrl = urlEncodedParams2.toParameters()
+            val fullUrl = signedParams.toParameters()
             builder.url.parameters.appendAll(fullUrl)
         } else {
             // 非 GET 请求，参数放在请求体中
-            val fullUrl = urlEncodedParams2.toParameters()
+            val fullUrl = signedParams.toParameters()
             builder.setBody(FormDataContent(fullUrl))
         }
         HSKLog.i("==HSRQUEST==",
-            "发送 ${apiParams.method.value} 请求: ${apiParams.baseUrl.joinUrl(apiParams.urlPath)}\nheader: ${apiParams.headers}\nbody: $urlEncodedParams2")
+            "发送 ${apiParams.method.value} 请求: ${apiParams.baseUrl.joinUrl(apiParams.urlPath)}\nheader: ${apiParams.headers}\nbody: $signedParams")
     }
 
     /**
@@ -208,16 +208,16 @@ class RealCallInterceptor(
             // fails.
             val buzz = EncryptUtil.instance.encrypt(combinedParams.toJsonElement())
             val sign = HmacSHA1Signature.signSafely(buzz, HSNetwork.instance.secretProvider?.getSecret(apiParams.baseUrl) ?: "")
-            val urlEncodedParams2 = combinedParams + ("_sign" to sign.toString())
+            val signedParams = combinedParams + ("_sign" to sign.toString())
             if (builder.method == HttpMethod.Get) {
-                val fullUrl = urlEncodedParams2.toParameters()
+                val fullUrl = signedParams.toParameters()
                 builder.url.parameters.appendAll(fullUrl)
             } else {
                 builder.contentType(ContentType.Application.Json)
                 // The JSON body carries the business params, the basic params and "_sign".
-                builder.setBody(urlEncodedParams2.toJsonElement())
+                builder.setBody(signedParams.toJsonElement())
             }
-            HSKLog.i("==HSRQUEST==", "发送 ${apiParams.method.value} 请求: ${apiParams.baseUrl.joinUrl(apiParams.urlPath)}\nheader: ${apiParams.headers}\nbody: $urlEncodedParams2")
+            HSKLog.i("==HSRQUEST==", "发送 ${apiParams.method.value} 请求: ${apiParams.baseUrl.joinUrl(apiParams.urlPath)}\nheader: ${apiParams.headers}\nbody: $signedParams")
         } catch (e: Exception) {
             HSKLog.e("==HSRQUEST==", "参数不是JSON数据：${combinedParams}")
             throw e
