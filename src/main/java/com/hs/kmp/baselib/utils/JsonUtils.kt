@@ -153,24 +153,24 @@ object JsonUtils {
             try {
                 return json.decodeFromJsonElement(deserializer, element)
             } catch (e: SerializationException) {
-                val element2 = adaptElement(element, descriptor = deserializer.descriptor)
-                //如果兼容处理后element2与原来的element不一样，即adaptElement方法内部修改了内容，则再次调用json.decodeFromJsonElement(deserializer, element2)，否则直接抛出当前异常
-                if (element2 == element) {
+                val adaptedElement = adaptElement(element, descriptor = deserializer.descriptor)
+                //如果兼容处理后adaptedElement与原来的element不一样，即adaptElement方法内部修改了内容，则再次调用json.decodeFromJsonElement(deserializer, adaptedElement)，否则直接抛出当前异常
+                if (adaptedElement == element) {
                     // JsonElement equality is structural. When nothing changed, a second decode
                     // would fail the same way, so the first error is rethrown.
                     throw e
                 }
                 // An error from this second attempt reaches the caller instead of the original
                 // one.
-                return json.decodeFromJsonElement(deserializer, element2)
+                return json.decodeFromJsonElement(deserializer, adaptedElement)
             }
         } else {
-            val element2 = adaptElement(element, descriptor = deserializer.descriptor)
-            //如果兼容处理后element2与原来的element不一样，即adaptElement方法内部修改了内容，则再次调用json.decodeFromJsonElement(deserializer, element2)，否则直接抛出当前异常
-            if (element2 == element) {
+            val adaptedElement = adaptElement(element, descriptor = deserializer.descriptor)
+            //如果兼容处理后adaptedElement与原来的element不一样，即adaptElement方法内部修改了内容，则再次调用json.decodeFromJsonElement(deserializer, adaptedElement)，否则直接抛出当前异常
+            if (adaptedElement == element) {
                 throw failure
             }
-            return json.decodeFromJsonElement(deserializer, element2)
+            return json.decodeFromJsonElement(deserializer, adaptedElement)
         }
     }
 
