@@ -100,13 +100,13 @@ internal class LogoutApiProvider(
         }
         val res: Either<HttpError, RespData<LogoutResultBean?>> =
             withContext(Dispatchers.IO) {
-                when (val res0 = Requests.requestOriginal(e)) {
+                when (val originalResult = Requests.requestOriginal(e)) {
                     is Either.Left -> {
-                        Either.Left(res0.value)
+                        Either.Left(originalResult.value)
                     }
 
                     is Either.Right -> try {
-                        val res = res0.value
+                        val res = originalResult.value
                         HSKLog.i("==HSRQUEST==", "响应数据: $res")
                         val resJson = JsonUtils.json.parseToJsonElement(res)
                         // Arrays and primitives are rejected; only an object can be looked up by
@@ -119,7 +119,7 @@ internal class LogoutApiProvider(
                             // When isEnabled is set, a body without "ro" ends the whole
                             // withContext block with a Left. Any decode error here falls to the
                             // outer catch and also becomes a Left.
-                            val res1: RespData<LogoutResultBean?> = if (e.enabled) {
+                            val respData: RespData<LogoutResultBean?> = if (e.enabled) {
                                 // the whole body is the data; "ro" is required beside it
                                 val roJson = resJson["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -159,8 +159,8 @@ internal class LogoutApiProvider(
                             }
                             // Only bodies that parsed successfully reach the response chain. An
                             // exception thrown there is caught below and turned into a Left.
-                            HSNetwork.responseChain(res1)
-                            Either.Right(res1)
+                            HSNetwork.responseChain(respData)
+                            Either.Right(respData)
                         }
                     } catch (e: Exception) {
                         HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
