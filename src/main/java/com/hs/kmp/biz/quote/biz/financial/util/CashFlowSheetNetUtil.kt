@@ -161,8 +161,8 @@ object CashFlowSheetNetUtil {
                 // 三季度报表
                 var type: String
                 var name: String
-                var name2: String
-                var name3: String
+                var nameEn: String
+                var nameFt: String
                 if (MarketTypeChecker.isUsMarket(dataType)) { // 美股
                     type = "596005"
                 } else {
@@ -172,16 +172,16 @@ object CashFlowSheetNetUtil {
                 // nine-month labels.
                 if (FinancialUtil.isReportType596005(type)) { // 美股
                     name = "三季报"
-                    name2 = "Q3"
-                    name3 = "三季報"
+                    nameEn = "Q3"
+                    nameFt = "三季報"
                 } else {
                     name = "三季报(累计)"
-                    name2 = "Q3(9M)"
-                    name3 = "三季報(累計)"
+                    nameEn = "Q3(9M)"
+                    nameFt = "三季報(累計)"
                 }
                 add(
                     PeriodEntity(
-                        name, name2, name3, type, year296005TimeList
+                        name, nameEn, nameFt, type, year296005TimeList
                     )
                 ) // 三季度报表
             }
@@ -204,24 +204,24 @@ object CashFlowSheetNetUtil {
         // Request failures and null payloads both return null, so the error is not passed to the
         // caller.
         @Suppress("UNCHECKED_CAST")
-        val result2 = result.getOrNull() as Map<String, String>? ?: return null
+        val infoMap = result.getOrNull() as Map<String, String>? ?: return null
 
         return when {
             // A null dataType becomes the text "null" here, whereas convertSheetGroups receives
             // the nullable value.
             MarketTypeChecker.isHkMarket(dataType.toString()) -> {
                 // 港股
-                FinaHKCashConvert.convertToInfo(result2)
+                FinaHKCashConvert.convertToInfo(infoMap)
             }
 
             MarketTypeChecker.isUsMarket(dataType.toString()) -> {
                 // 美股
-                FinaUSCashConvert.convertToInfo(result2)
+                FinaUSCashConvert.convertToInfo(infoMap)
             }
 
             MarketTypeChecker.isAMarket(dataType.toString()) -> {
                 // 中国A股主板或者沪深B股
-                FinaCNCashConvert.convertToInfo(result2)
+                FinaCNCashConvert.convertToInfo(infoMap)
             }
 
             else -> return null
