@@ -45,14 +45,14 @@ class ETFQuotesCommonDataProvider(
         // Nothing is stored when useCache is off. Null data is still encoded and written.
         if (config.enabled) {
             //说明需要使用缓存    需要将数据存入数据库
-            val k1 = memoryKey()
+            val key = memoryKey()
             // cacheData returns before this write finishes, so an immediate queryCache may still
             // see the previous row.
             getGlobalScope().launch(Dispatchers.IO) {
                 // memoryKey() is passed as both leading arguments. If encoding fails, a row is
                 // still written with a null value, and queryCache reads that back as an empty
                 // cache.
-                DcCacheUtil.commonRepository.insertOrReplaceItem(k1, k1, try {
+                DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, try {
                     JsonUtils.json.encodeToString(
                         ListSerializer(StockSimpleQuoteBean.serializer()).nullable,
                         data
