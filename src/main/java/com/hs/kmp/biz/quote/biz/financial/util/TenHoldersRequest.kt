@@ -43,8 +43,8 @@ internal suspend fun requestTenHolders(params: ApiParams): Either<HttpError, Res
                 JsonUtils.json.decodeFromJsonElement(ShareHoldBean.serializer().nullable, body)
             )
         } else {
-            val ro2 = body["ro"]?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) }
-            val data2: ShareHoldBean? = body["data"]?.let {
+            val decodedRo = body["ro"]?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) }
+            val decodedData: ShareHoldBean? = body["data"]?.let {
                 try {
                     JsonUtils.json.decodeFromJsonElement(ShareHoldBean.serializer().nullable, it)
                 } catch (e: Exception) {
@@ -52,7 +52,7 @@ internal suspend fun requestTenHolders(params: ApiParams): Either<HttpError, Res
                     null
                 }
             }
-            RespData(ro2, data2)
+            RespData(decodedRo, decodedData)
         }
         // Every successfully parsed response goes through the chain before it is returned.
         HSNetwork.responseChain(data)
