@@ -67,33 +67,33 @@ class KChartNetGetKlineProvider(
                             HSKLog.e("==HSRQUEST==", "响应解析错误")
                             return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                         }
-                        val fixedJson2 = Requests.fixResponseBody(fixedJson)
+                        val fixedBody = Requests.fixResponseBody(fixedJson)
 
                         // With isEnabled the whole body decodes as KLineBean and must also carry
                         // "ro", or the call fails. Otherwise "ro" and "data" are both optional,
                         // and a bad "data" is only logged, leaving data null.
                         val respData = if (apiParams.enabled) {
                             // The whole body is the bean; "ro" sits beside its fields
-                            val roElement = fixedJson2["ro"]
+                            val roElement = fixedBody["ro"]
                             if (roElement == null) {
                                 return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                             } else {
                                 val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
-                                val data = JsonUtils.json.decodeFromJsonElement<KLineBean>(fixedJson2)
+                                val data = JsonUtils.json.decodeFromJsonElement<KLineBean>(fixedBody)
                                 RespData(ro, data)
                             }
                         } else {
-                            val ro = fixedJson2["ro"]?.let {
+                            val ro = fixedBody["ro"]?.let {
                                 JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                             }
                             var data: KLineBean? = null
-                            fixedJson2["data"]?.let {
+                            fixedBody["data"]?.let {
                                 try {
                                     data = JsonUtils.json.decodeFromJsonElement<KLineBean>(it)
                                 } catch (e: Exception) {
                                     HSKLog.e(
                                         "==HSRQUEST==",
-                                        "Data解析错误(${apiParams.urlPath}): $e - ${fixedJson2["data"]}"
+                                        "Data解析错误(${apiParams.urlPath}): $e - ${fixedBody["data"]}"
                                     )
                                 }
                             }
