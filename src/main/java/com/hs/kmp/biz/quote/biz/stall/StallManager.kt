@@ -102,7 +102,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
 
                 suspendCancellableCoroutine { cont ->
                     // Provider that serves the cached copy first and then the server response
-                    val p1 = object : DcCommonApiProvider<Any?>() {
+                    val provider = object : DcCommonApiProvider<Any?>() {
                         override fun cacheData(data: Any?) {
                             if (config.enabled) {
                                 val key = memoryKey()
@@ -225,14 +225,14 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             return result.dcConvert()
                         }
                     }
-                    p1.dcApiConfig.enabled = true
-                    p1.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
-                    p1.setUrlParams(baseURL, path, priceParams, HSRequestType.FormJson)
+                    provider.dcApiConfig.enabled = true
+                    provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
+                    provider.setUrlParams(baseURL, path, priceParams, HSRequestType.FormJson)
                     // The config block below runs after the two dcApiConfig lines above and sets
                     // the cache flag and read strategy again, so with useCache false its values
                     // win: cache disabled and ONLY_SERVER.
                     val useCache = false
-                    p1.config {
+                    provider.config {
                         if (useCache) {
                             enabled = true
                             readStrategy = DcReadStrategyType.CACHE_SERVER
@@ -268,7 +268,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                 )
                 suspendCancellableCoroutine { cont ->
                     // Provider that serves the cached copy first and then the server response
-                    val p2 = object : DcCommonApiProvider<Any?>() {
+                    val provider = object : DcCommonApiProvider<Any?>() {
                         override fun cacheData(data: Any?) {
                             if (config.enabled) {
                                 val key = memoryKey()
@@ -367,13 +367,13 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             return result.dcConvert() as DcServerResult<Any?>
                         }
                     }
-                    p2.dcApiConfig.enabled = true
-                    p2.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
-                    p2.setUrlParams(baseURL, path, priceParams, HSRequestType.FormJson)
+                    provider.dcApiConfig.enabled = true
+                    provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
+                    provider.setUrlParams(baseURL, path, priceParams, HSRequestType.FormJson)
                     // As with the crypto provider, the block below overrides the settings above
                     // and forces ONLY_SERVER without cache.
                     val useCache = false
-                    p2.config {
+                    provider.config {
                         if (useCache) {
                             enabled = true
                             readStrategy = DcReadStrategyType.CACHE_SERVER
