@@ -112,7 +112,7 @@ class TradeQuoteLogic(
         private set
 
     // 轮询相关
-    private val scope2 = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val ioScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private var pollingJob: Job? = null
     private val pollIntervalMs = 3000L
     private var pollingEnabled = false
@@ -134,7 +134,7 @@ class TradeQuoteLogic(
     private var pendingStockBidAskCallbackBean: StallBean? = null
 
     // 组合期权（20005）轮询状态
-    private var comboPollingJob2: Job? = null
+    private var comboPollingJob: Job? = null
     private var comboState: ComboOptionOrderQuoteState? = null
     private var comboLegSnapshots: List<ComboOptionLegSnapshot> = emptyList()
     private var relatedComboDetail: StockDetailQuoteBean? = null
@@ -431,11 +431,11 @@ class TradeQuoteLogic(
      */
     private fun startComboOptionPollingInternal() {
         if (!isComboQuote() || comboLegSnapshots.isEmpty()) return
-        if (comboPollingJob2?.isActive == true) return
+        if (comboPollingJob?.isActive == true) return
         // Capture the generation before launching. Every later step compares against this value
         // rather than the field.
         val generation = stallCallbackGeneration
-        comboPollingJob2 = scope2.launch {
+        comboPollingJob = ioScope.launch {
             try {
                 val optionCode = ComboOptionQuoteSupport.optionLegCode(comboLegSnapshots)
                 if (!ComboOptionQuoteSupport.shouldHideRelatedStock(comboLegSnapshots) && optionCode != null) {
@@ -463,8 +463,8 @@ class TradeQuoteLogic(
         // Bump the generation before cancelling, so that a poll still in flight and any Main
         // coroutine it already queued see a mismatch and drop their results.
         stallCallbackGeneration += 1
-        comboPollingJob2?.cancel()
-        comboPollingJob2 = null
+        comboPollingJob?.cancel()
+        comboPollingJob = null
         if (isComboQuote()) {
             // relatedStock keeps its value after unsubscribing.
             unsubscribeRelatedStock()
@@ -581,7 +581,7 @@ class TradeQuoteLogic(
         // A combo result counts only if the datatype is combo, the captured generation is still
         // the latest, and the polling job is still active. Any one of these failing discards the
         // batch.
-        return isComboQuote() && generation == stallCallbackGeneration && comboPollingJob2?.isActive == true
+        return isComboQuote() && generation == stallCallbackGeneration && comboPollingJob?.isActive == true
     }
 
     private fun isComboQuote(): Boolean = datatype == "20005"
@@ -714,7 +714,7 @@ class TradeQuoteLogic(
 
         if (pollingJob?.isActive == true) return
 
-        pollingJob = scope2.launch {
+        pollingJob = ioScope.launch {
             try {
                 // The first poll waits one interval, because startSubScribeQuote has just fetched
                 // the stall itself.
@@ -827,7 +827,7 @@ class TradeQuoteLogic(
     private fun emitComboRelatedQuoteState() {
         // A related-quote update is merged only while combo polling runs. A null merge result
         // emits nothing.
-        if (comboPollingJob2?.isActive != true) return
+        if (comboPollingJob?.isActive != true) return
         val resolvedState = ComboOptionQuoteSupport.mergeOrderQuoteState(
             code,
             comboState,
@@ -835,7 +835,7 @@ class TradeQuoteLogic(
         ) ?: return
         comboState = resolvedState
         launch(Dispatchers.Main) {
-            if (comboPollingJob2?.isActive == true) {
+            if (comboPollingJob?.isActive == true) {
                 val lines = ComboOptionQuoteSupport.toQuoteLineItems(
                     resolvedState,
                     getSecurityCode() ?: "",
