@@ -93,13 +93,13 @@ class CombOptionCalculatorDefaultPageProvider(
         // The explicit type arguments let the early return@withContext Left values match the
         // block's result type.
         withContext<Either<HttpError, RespData<OptionCombCalculatorDefaultResp>>>(Dispatchers.IO) {
-            val result1 = when (val either = Requests.requestOriginal(apiParams)) {
+            val responseText = when (val either = Requests.requestOriginal(apiParams)) {
                 is Either.Left -> return@withContext Either.Left(either.value)
                 is Either.Right -> either.value
             }
             try {
-                HSKLog.i("==HSRQUEST==", "响应数据: $result1")
-                val element = JsonUtils.json.parseToJsonElement(result1)
+                HSKLog.i("==HSRQUEST==", "响应数据: $responseText")
+                val element = JsonUtils.json.parseToJsonElement(responseText)
                 if (element !is JsonObject) {
                     HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
