@@ -70,8 +70,8 @@ internal suspend fun requestOptionBaseFrame(params: ApiParams): Either<HttpError
         } else {
             // Otherwise "ro" may be absent, and a bad "data" is only logged, leaving data null
             // while still returning Right.
-            val element2 = fixJsonElement["ro"]
-            val ro = element2?.let {
+            val roElement = fixJsonElement["ro"]
+            val ro = roElement?.let {
                 JsonUtils.json.decodeFromJsonElement<RespData.Ro>(RespData.Ro.serializer(), it)
             }
 
