@@ -104,12 +104,12 @@ object BasicDataUtil {
         if (needsCirculatingMarketCap(dataType)) {
             if (bean.circulatingMarketCap.isNullOrBlank() || force) {
                 // 空值按空字符串传入
-                val p1 = bean.lastPrice ?: ""
-                val p2 = bean.circulatingShares ?: ""
+                val lastPrice = bean.lastPrice ?: ""
+                val circulatingShares = bean.circulatingShares ?: ""
                 // Nulls become empty strings so the array holds non-null Strings. The cap is
                 // lastPrice × circulatingShares, e.g. 10 × 600,000 = 6000000. Unlike the total
                 // cap, it is not compact-formatted here.
-                bean.circulatingMarketCap = HSMathUtils.multiply(arrayOf(p1, p2))
+                bean.circulatingMarketCap = HSMathUtils.multiply(arrayOf(lastPrice, circulatingShares))
             }
         }
 
