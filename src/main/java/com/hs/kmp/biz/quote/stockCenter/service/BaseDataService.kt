@@ -77,7 +77,7 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
             defaultScope.launch {
                 HSKLog.i(currentTag, "#SCDebug: 收到Socket数据")
                 // 可以打印原始 SnapShot 调试
-                val jsonString1 = try {
+                val snapshotJson = try {
                     JsonUtils.json.encodeToString<SnapShotBean?>(snapShotBean)
                 } catch (exception: Exception) {
                     HSKLog.error(
@@ -87,7 +87,7 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
                     )
                     null
                 }
-                HSKLog.i(currentTag, "#SCDebugData: Socket数据：$jsonString1")
+                HSKLog.i(currentTag, "#SCDebugData: Socket数据：$snapshotJson")
 
                 parseSocketData(snapShotBean)?.let {
                     // Socket results are delivered on Main with a null callback, so they go to
