@@ -65,12 +65,12 @@ class BasicQuoteService:BaseDataService<StockBasicQuoteBean>() {
         // subMap.
         codes.firstOrNull()?.let { cur ->
             //new code 与 已订阅 code 不同，需要取消旧code订阅
-            val cache1 = subMap.keys.filter { it != cur.securityCode }.filter { dataTypeMap[it] != null }
-            val cache2 = cache1.map { StockParam(securityCode = it, dataTypeMap[it]) }
-            if (cache2.isNotEmpty()) {
-                HSKLog.i(currentTag, "#SCDebug: 无脑取消Socket订阅${encodeCodes(cache2)}")
-                cancelSocketSubScribe(codes = cache2)
-                cache2.forEach {
+            val staleCodes = subMap.keys.filter { it != cur.securityCode }.filter { dataTypeMap[it] != null }
+            val staleParams = staleCodes.map { StockParam(securityCode = it, dataTypeMap[it]) }
+            if (staleParams.isNotEmpty()) {
+                HSKLog.i(currentTag, "#SCDebug: 无脑取消Socket订阅${encodeCodes(staleParams)}")
+                cancelSocketSubScribe(codes = staleParams)
+                staleParams.forEach {
                     subMap.remove(it.securityCode)
                     dataTypeMap.remove(it.securityCode)
                     callBackMap.remove(it.securityCode)
@@ -78,8 +78,8 @@ class BasicQuoteService:BaseDataService<StockBasicQuoteBean>() {
                 }
             }
             //需要过滤无权限的code
-            val cache3 = filterByPermission(codes,true)
-            if (!cache3.isNullOrEmpty()) startSocketSubScribe(codes = cache3)
+            val permittedCodes = filterByPermission(codes,true)
+            if (!permittedCodes.isNullOrEmpty()) startSocketSubScribe(codes = permittedCodes)
         }
     }
 
