@@ -70,9 +70,9 @@ internal suspend fun assetAndPositionsRequest(
                 if (config.enabled) {
                     val cache = DcCacheUtil
                     // The key is computed once, before the write moves to another thread.
-                    val s = memoryKey()
+                    val key = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) {
-                        cache.saveCacheData(s, data)
+                        cache.saveCacheData(key, data)
                     }
                 }
             }
@@ -83,16 +83,16 @@ internal suspend fun assetAndPositionsRequest(
                     getGlobalScope().launch(Dispatchers.IO) {
                         // A missing row, a null value or a failed read all leave this at its
                         // initial value and go on to decoding.
-                        var s = ""
+                        var cachedText = ""
                         try {
                             val flow = cache.commonRepository.selectByKey0(memoryKey())
                             // Only the first emission of the flow and the first row of it are
                             // used.
-                            val orNull = flow.first().getOrNull(0)
-                            if (orNull != null) {
-                                val s1 = orNull.value_
-                                if (s1 != null) {
-                                    s = s1
+                            val cacheRow = flow.first().getOrNull(0)
+                            if (cacheRow != null) {
+                                val cachedValue = cacheRow.value_
+                                if (cachedValue != null) {
+                                    cachedText = cachedValue
                                 }
                             }
                         } catch (e: Exception) {
@@ -101,9 +101,9 @@ internal suspend fun assetAndPositionsRequest(
                         // Any decode failure is logged and turns into a null result.
                         val decoded = try {
                             val json = JsonUtils.json
-                            json.decodeFromString(StockAssetAndPositionDto.serializer().nullable, s)
+                            json.decodeFromString(StockAssetAndPositionDto.serializer().nullable, cachedText)
                         } catch (e: Exception) {
-                            HSKLog.error("JSON字符串 $s 解码异常", e, JsonUtils.getTag())
+                            HSKLog.error("JSON字符串 $cachedText 解码异常", e, JsonUtils.getTag())
                             null
                         }
                         // Resumes exactly once; null is a normal outcome here.
