@@ -40,13 +40,13 @@ suspend fun requestPositionOnce(
                     // When params.enabled is set, a missing ro fails the whole request instead of
                     // giving a null ro.
                     val ro = rodata["ro"]  ?: return HttpError.Unknown(Exception("response 异常")).left()
-                    val ro1 = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(ro)
+                    val decodedRo = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(ro)
                     // the data field is decoded as the data map here
                     val data = rodata["data"]?.let {
                         JsonUtils.json.decodeFromJsonElement<HashMap<String, SecurityPositionListDto>?>(it)
                     }
                     RespData<HashMap<String, SecurityPositionListDto>?>(
-                        ro = ro1,
+                        ro = decodedRo,
                         data = data,
                     )
                 } else {
