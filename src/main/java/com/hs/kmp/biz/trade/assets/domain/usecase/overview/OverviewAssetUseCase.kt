@@ -60,7 +60,7 @@ class OverviewAssetUseCase(private val exchangeCalculator: ExchangeCalculator) {
         }
         // Crypto is the only entry whose source currency comes from the caller rather than a fixed
         // currency code.
-        val cryptoAsset2 = if (openStatus.isCryptoOpened()) {
+        val assetCrypto = if (openStatus.isCryptoOpened()) {
             exchangeCalculator.convert(cryptoAsset, cryptoCurrency, destCurrency)
         } else {
             "0"
@@ -97,7 +97,7 @@ class OverviewAssetUseCase(private val exchangeCalculator: ExchangeCalculator) {
             hkAsset.isNullOrBlank() ||
             usAsset.isNullOrBlank() ||
             cnAsset.isNullOrBlank() ||
-            cryptoAsset2.isNullOrBlank() ||
+            assetCrypto.isNullOrBlank() ||
             assetFutures.isNullOrBlank() ||
             assetFundsHKD.isNullOrBlank() ||
             assetFundsUSD.isNullOrBlank() ||
@@ -130,7 +130,7 @@ class OverviewAssetUseCase(private val exchangeCalculator: ExchangeCalculator) {
                 hkAsset,
                 usAsset,
                 cnAsset,
-                cryptoAsset2,
+                assetCrypto,
                 assetFutures,
                 assetFundsHKD,
                 assetFundsUSD,
@@ -167,7 +167,7 @@ class OverviewAssetUseCase(private val exchangeCalculator: ExchangeCalculator) {
             val hkPercent = HSMathUtils.divide(hkAsset, sum, scale = 4).validAmount()
             val usPercent = HSMathUtils.divide(usAsset, sum, scale = 4).validAmount()
             val cnPercent = HSMathUtils.divide(cnAsset, sum, scale = 4).validAmount()
-            val cryptoPercent = HSMathUtils.divide(cryptoAsset2, sum, scale = 4).validAmount()
+            val cryptoPercent = HSMathUtils.divide(assetCrypto, sum, scale = 4).validAmount()
             val futuresPercent = HSMathUtils.divide(assetFutures, sum, scale = 4).validAmount()
             val fundHkPercent = HSMathUtils.divide(assetFundsHKD, sum, scale = 4).validAmount()
             val fundUsPercent = HSMathUtils.divide(assetFundsUSD, sum, scale = 4).validAmount()
