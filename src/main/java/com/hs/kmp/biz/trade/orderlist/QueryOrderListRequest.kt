@@ -117,10 +117,10 @@ class QueryOrderListRequest(
                                         Exception("response 异常")
                                     )
                                 )
-                                val ro0 = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), ro)
+                                val decodedRo = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), ro)
 
                                 val data = JsonUtils.json.decodeFromJsonElement<JsonElement?>(ds)
-                                RespData(ro0, data)
+                                RespData(decodedRo, data)
                             } else {
                                 // When disabled, "ro" and "data" are both optional; a bad "data"
                                 // is logged and kept as null rather than failing.
