@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 class WatchlistService(viewModelScope: CoroutineScope? = null) : CommonVM(viewModelScope),
     WatchlistHandleInterface {
     private var repository: WatchlistRepository? = null
-    private val scope4 = viewModelScope
+    private val repositoryScope = viewModelScope
 
     /**
      * Default MutableSharedFlow keeps no replay, so a subscriber only sees updates emitted after
@@ -154,7 +154,7 @@ class WatchlistService(viewModelScope: CoroutineScope? = null) : CommonVM(viewMo
     fun initWithCombination() {
         // Each call builds a new repository and launches another collector below. Data comes from
         // PlatformSource plus LocalSource.
-        repository = WatchlistRepository(PlatformSource(), LocalSource(), LocalCacheConfig(), scope4)
+        repository = WatchlistRepository(PlatformSource(), LocalSource(), LocalCacheConfig(), repositoryScope)
 
         // Forwards every repository update to watchlistFlow on the IO dispatcher until the scope
         // is cancelled.
