@@ -42,15 +42,15 @@ suspend fun suspendGroupAddStocksRequest(params: ApiParams): Either<HttpError, R
                 // "ro" is required here and the data is decoded from the whole body
                 val roElement = body["ro"]
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
-                val decodeFromJsonElement = JsonUtils.json.decodeFromJsonElement(
+                val decodedRo = JsonUtils.json.decodeFromJsonElement(
                     RespData.Ro.serializer(),
                     roElement
                 )
-                val decodeFromJsonElement1 = JsonUtils.json.decodeFromJsonElement(
+                val decodedData = JsonUtils.json.decodeFromJsonElement(
                     EmptyData.serializer().nullable,
                     body
                 )
-                respData = RespData(ro = decodeFromJsonElement, data = decodeFromJsonElement1)
+                respData = RespData(ro = decodedRo, data = decodedData)
             } else {
                 // In this mode "ro" and "data" are both optional. A bad "ro" still fails the whole
                 // call through the outer catch.
