@@ -29,9 +29,9 @@ internal suspend fun searchCommunityRequest(params: ApiParams): Either<HttpError
                             val ro =
                                 body["ro"]
                                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
-                            val ro2 = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), ro)
-                            val data2 = JsonUtils.json.decodeFromJsonElement(JsonObject.serializer(), body)
-                            RespData(ro2, data2)
+                            val decodedRo = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), ro)
+                            val decodedData = JsonUtils.json.decodeFromJsonElement(JsonObject.serializer(), body)
+                            RespData(decodedRo, decodedData)
                         } else {
                             // Without isEnabled, a missing ro or data gives a null field. An
                             // undecodable data is logged and nulled, but a bad ro still throws
