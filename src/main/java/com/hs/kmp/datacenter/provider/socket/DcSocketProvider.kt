@@ -148,8 +148,8 @@ abstract class DcSocketProvider<T> : DcProvider, SocketSubscriber<T> {
         val tempStock = receiverStocks[receiver]
         // Matched by securityCode; an empty remainder removes the receiver entirely.
         val arrayList = tempStock?.filterNot {
-            stocks.find { it1->
-                it1.securityCode==it.securityCode
+            stocks.find { stock->
+                stock.securityCode==it.securityCode
             }!=null
         }?.toList()
         if (arrayList.isNullOrEmpty()) {
