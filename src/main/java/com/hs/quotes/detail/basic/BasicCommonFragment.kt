@@ -87,7 +87,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                         //点击背景关闭弹窗
                         view.findViewById<View>(R.ViewIds.bg).setOnClickListener(object :
                             SingleClickListener() {
-                            override fun onMultiClick(v1: View) {
+                            override fun onMultiClick(clickedView: View) {
                                 popup.dismiss()
                             }
                         })
@@ -166,12 +166,12 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
 
                                 //右侧图标
                                 val rightTextView = helper.findView<View>(R.ViewIds.image_next)
-                                val textView1 =
+                                val rightTextLabel =
                                     helper.findView<TextView>(R.ViewIds.tv_right_text)
                                 // orEmpty also clears text left over from a recycled row when
                                 // rightText is null.
-                                textView1.text = item.rightText.orEmpty()
-                                textView1.setTextColor(item.rightTextColor)
+                                rightTextLabel.text = item.rightText.orEmpty()
+                                rightTextLabel.setTextColor(item.rightTextColor)
                                 //right,有些不需要跳转直接在那说明
                                 if (item.forward) {
                                     val investTipProvider = InvestTipProvider.getInstance()
@@ -190,7 +190,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                     //点击跳转
                                     helper.itemView.setOnClickListener(object :
                                         SingleClickListener() {
-                                        override fun onMultiClick(v1: View) {
+                                        override fun onMultiClick(clickedView: View) {
                                             // Qualified with this@BasicCommonFragment because
                                             // inside this lambda the name popup refers to the
                                             // lambda parameter, not the field.
