@@ -93,10 +93,10 @@ class EditChannelAdapter(
                 // Scans from the end for the last name whose tab channel is shown, ignoring the
                 // moved one, and inserts right after it.
                 for (i in allChannels.size - 1 downTo 0) {
-                    val channel1 = tabChannels.asReversed().find {
+                    val tabChannel = tabChannels.asReversed().find {
                         it.name != fromChannel && it.name == allChannels[i]
                     }
-                    if (channel1?.isShow() == true) {
+                    if (tabChannel?.isShow() == true) {
                         allChannels.add(i + 1, fromChannel)
                         return
                     }
