@@ -398,14 +398,14 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, OrientationCallBack,
                 drawer.closeDrawer(drawerContent, true)
                 if (bean.dataType == 0) {
                     val dialog = DialogWidget(getContext())
-                    val title1 = ResourceUtils.getStringById(R.string.dialog_tittle_delist)
-                    val title2 = ResourceUtils.getStringById(R.string.dialog_tittle_know)
-                    dialog.showMessageWithButton(title1, title2, null)
+                    val message = ResourceUtils.getStringById(R.string.dialog_tittle_delist)
+                    val buttonText = ResourceUtils.getStringById(R.string.dialog_tittle_know)
+                    dialog.showMessageWithButton(message, buttonText, null)
                 } else {
                     val dialog = DialogWidget(getContext())
-                    val title1 = ResourceUtils.getStringById(R.string.dialog_tittle_update)
-                    val title2 = ResourceUtils.getStringById(R.string.dialog_tittle_know)
-                    dialog.showMessageWithButton(title1, title2, null)
+                    val message = ResourceUtils.getStringById(R.string.dialog_tittle_update)
+                    val buttonText = ResourceUtils.getStringById(R.string.dialog_tittle_know)
+                    dialog.showMessageWithButton(message, buttonText, null)
                 }
             }
         }
