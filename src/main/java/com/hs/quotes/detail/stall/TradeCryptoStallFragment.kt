@@ -98,10 +98,10 @@ class TradeCryptoStallFragment : BaseStallFragment() {
         // the ask side.
         if (isReset) {
             // incremental update
-            val bean1 = if (bean.isBid == true) {
+            val sideList = if (bean.isBid == true) {
                 bean.getBidList()
             } else bean.getAskList()
-            receiveOrderBook(bean.isBid == true, bean1)
+            receiveOrderBook(bean.isBid == true, sideList)
         } else {
             //全量返回更新
             setAllData(bean)
