@@ -180,9 +180,9 @@ open class CryptoChartFragment : LazyFragment<Presenter<IView>>(), CoroutineScop
                     }.getDefault()
                 }
             })
-            // Reuses one array on every call: the first value comes from d1 and the second is
+            // Reuses one array on every call: the first value comes from maxY and the second is
             // always reset to zero.
-            setRangeAdjuster { d1, _ -> touchValues[0] = d1; touchValues[1] = 0.0; touchValues }
+            setRangeAdjuster { maxY, _ -> touchValues[0] = maxY; touchValues[1] = 0.0; touchValues }
             setApplyPadding(false)
         }
 
