@@ -129,8 +129,8 @@ open class BaseQuoteTabFragment : LazyFragment<Presenter<IView?>?>() {
                 }
             })
         if (scrollView is NestedScrollView) {
-            (scrollView as NestedScrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v1, scrollX, scrollY, oldScrollX, oldScrollY ->
-                onScrollPositionChanged(v1, scrollY)
+            (scrollView as NestedScrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { scrolledView, scrollX, scrollY, oldScrollX, oldScrollY ->
+                onScrollPositionChanged(scrolledView, scrollY)
                 // Scrolling less than 100px down collapses the parent header, and 100px or more
                 // expands it. scrolledDown records this so notifyVisible can restore the same
                 // state.
@@ -188,7 +188,7 @@ open class BaseQuoteTabFragment : LazyFragment<Presenter<IView?>?>() {
         return false
     }
 
-    protected open fun onScrollPositionChanged(v1: ViewGroup?, scrollY: Int) {}
+    protected open fun onScrollPositionChanged(view: ViewGroup?, scrollY: Int) {}
 
     /**
      * 当前fragment用户可见时
@@ -309,10 +309,10 @@ open class BaseQuoteTabFragment : LazyFragment<Presenter<IView?>?>() {
         // own args. If args is null, PortraitFragment gets null arguments.
         val bundle = args?.clone() as? Bundle
         if (bundle != null) {
-            val stockBaseInfo1 = StockBaseInfo(
+            val portraitStockInfo = StockBaseInfo(
                 stockBaseInfo.stockName, stockBaseInfo.stockCode, dataType
             )
-            bundle.putParcelable("stock_base_info", stockBaseInfo1)
+            bundle.putParcelable("stock_base_info", portraitStockInfo)
         }
         portraitFragment = PortraitFragment()
         portraitFragment!!.arguments = bundle
