@@ -136,19 +136,18 @@ class OptionTabFragment : ClickTabFragment() {
                     withTimeout(15_000) {
                         val codes = OptionComposeNewsResolver.optionCodes(stockBaseInfo.stockCode)
                         // With no codes the network call is skipped, and findParent receives null.
-                        val r = if (codes.isEmpty()) null
+                        val relations = if (codes.isEmpty()) null
                         else convertOf(API.quotesApi().queryOptionRelationParentCode(codes.joinToString(",")))?.filterNotNull()
 
                         // A null parentCodeType throws here. The generic catch below turns that
                         // into the failure state.
-                        val r2 = OptionComposeNewsResolver.findParent(codes, r)?.let {
+                        OptionComposeNewsResolver.findParent(codes, relations)?.let {
                             StockBaseInfo(
                                 it.parentCode,
                                 it.parentCode,
                                 it.parentCodeType!!
                             )
                         }
-                        r2
                     }
                 }
                 if (info == null) {
@@ -429,9 +428,9 @@ class OptionTabFragment : ClickTabFragment() {
                 tabLayout.selectTab(index)
             }else{
 //根据子命令参数跳转
-                val obj=JsonParser.parseObject(tabSecond)
+                val tabArgs=JsonParser.parseObject(tabSecond)
                 //跳转到对应的tab
-                obj?.let { argsObj->
+                tabArgs?.let { argsObj->
                     argsObj.getString("tabType")?.let{tabCode->
                         if(tabCode.isNotBlank()) {
                             index = findTabIndex(tabCode)
