@@ -486,8 +486,8 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         })
         updateView.setOnSwitchListener(object : UpdateView.OnSwitchListener {
             override fun onSwitchSuccess(currText: String?) {
-                val ctx2 = activity ?: return
-                UiUtil.showDialogWithTitle(ctx2, currText, getString(R.string.know))
+                val hostActivity = activity ?: return
+                UiUtil.showDialogWithTitle(hostActivity, currText, getString(R.string.know))
             }
 
             override fun onSwitchCancel() {
@@ -851,10 +851,10 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         )
         val status = it?.status
         // Status "8" from either the option bean or the global entity counts.
-        val status1 = globalVM.entity.value?.status
+        val globalStatus = globalVM.entity.value?.status
         val canShowNegativeType = QuoteDisplayRules.canShowNegativeType(
             isOptionPreHqTimeValid(),
-            status == "8" || status1 == "8",
+            status == "8" || globalStatus == "8",
             it,
             preHqOptionView?.bean
         )
