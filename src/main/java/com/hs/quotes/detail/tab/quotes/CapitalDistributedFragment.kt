@@ -473,7 +473,7 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
 
         var count = 0.0
         val dataSet = ArrayList<BarEntry>()
-        val dataSet2 = ArrayList<BarEntry>()
+        val closeEntries = ArrayList<BarEntry>()
         var firstDate = ""
         var lastDate = ""
         for (i in data.indices) {
@@ -497,14 +497,14 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
 
             dataSet.add(barEntry)
 
-            val barEntry2 = BarEntry().apply {
+            val closeEntry = BarEntry().apply {
                 x = bean.date
                 y = bean.close
             }
             barEntry.z = value
             barEntry.data = bean
 
-            dataSet2.add(barEntry2)
+            closeEntries.add(closeEntry)
 
             if (i == 0) {
                 // With padding in place, the first row is blank, so firstDate is "" whenever fewer
@@ -574,25 +574,25 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
             doubleArrayOf(finalMaxV, finalMinV)
         }
 
-        val lineDataSet2 = YAxisDataSet(dataSet2, "")
-        lineDataSet2.setColor(ResourceUtils.getColor(R.color.broker_volume))
-        lineDataSet2.setVisibleCount(dayRange)
-        lineDataSet2.setShowLabels(false)
-        lineDataSet2.setAxisDependency(AxisConfig.AxisSide.RIGHT)
-        lineDataSet2.setMaxPadding(1f)
-        lineDataSet2.setMinPadding(1f)
-        lineDataSet2.setMaxPaddingRatio(1.05f)
-        lineDataSet2.setMinPaddingRatio(1.05f)
+        val closeLineDataSet = YAxisDataSet(closeEntries, "")
+        closeLineDataSet.setColor(ResourceUtils.getColor(R.color.broker_volume))
+        closeLineDataSet.setVisibleCount(dayRange)
+        closeLineDataSet.setShowLabels(false)
+        closeLineDataSet.setAxisDependency(AxisConfig.AxisSide.RIGHT)
+        closeLineDataSet.setMaxPadding(1f)
+        closeLineDataSet.setMinPadding(1f)
+        closeLineDataSet.setMaxPaddingRatio(1.05f)
+        closeLineDataSet.setMinPaddingRatio(1.05f)
 
-        lineDataSet2.setLabelCount(3)
-        lineDataSet2.setMode(CandleDataSet2.InOut.IN)
-        lineDataSet2.setFiniteOnly(true)
-        lineDataSet2.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
+        closeLineDataSet.setLabelCount(3)
+        closeLineDataSet.setMode(CandleDataSet2.InOut.IN)
+        closeLineDataSet.setFiniteOnly(true)
+        closeLineDataSet.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
 
         // Crypto close prices go through priceShow for the axis labels. Other markets use the data
         // set's default formatting.
         if(MarketTypeChecker.isCrypto(stockBaseInfo?.dataType.toString())){
-            lineDataSet2.setValueFormatter { n,i->
+            closeLineDataSet.setValueFormatter { n,i->
                 val s = n.doubleToPlainString()
                 priceShow(s,stockBaseInfo?.dataType.toString(),stockBaseInfo?.stockCode)
             }
@@ -600,14 +600,14 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
 
         // The close-price line is only padded, not centred on zero. For max 12 and min 10, diff =
         // 0.1, giving 12.1 / 9.9.
-        lineDataSet2.setRangeAdjuster { maxV, minV ->
+        closeLineDataSet.setRangeAdjuster { maxV, minV ->
             val diff = (maxV - minV) * 0.05
             val finalMaxV = maxV + diff
             val finalMinV = minV - diff
             doubleArrayOf(finalMaxV, finalMinV)
         }
 
-        val lineSeries = LineSeries(lineDataSet, lineDataSet2)
+        val lineSeries = LineSeries(lineDataSet, closeLineDataSet)
         // Distinguishing the two data sets by axis side matters here. Flow bars sit on the left
         // axis and close prices on the right.
         lineSeries.setIndexAll(-1)
