@@ -108,13 +108,13 @@ class CapitalFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh, Scrollabl
         // Children get this fragment's own arguments, including "stock_base_info".
         fragment.arguments = arguments
         replaceChildFragment(R.id.garlaLinFrameLayout, fragment, "", false)
-        val fragment2 = CapitalDistributedFragment()
-        fragment2.arguments = arguments
-        replaceChildFragment(R.id.capitalDistributedFrameLayout, fragment2, "", false)
+        val distributedFragment = CapitalDistributedFragment()
+        distributedFragment.arguments = arguments
+        replaceChildFragment(R.id.capitalDistributedFrameLayout, distributedFragment, "", false)
         // Registered here so that timer ticks and pull-to-refresh reach both children.
         childFragments.clear()
         childFragments.add(fragment)
-        childFragments.add(fragment2)
+        childFragments.add(distributedFragment)
     }
 
     override fun parseArgs(context: Context, args: Bundle): Boolean {
