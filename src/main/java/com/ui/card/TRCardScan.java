@@ -1172,7 +1172,7 @@ public class TRCardScan extends Activity implements SurfaceHolder.Callback, CBIn
         focusCallback = new Camera.AutoFocusCallback() {
 
             @Override
-            public void onAutoFocus(boolean success, Camera arg1) {
+            public void onAutoFocus(boolean success, Camera camera) {
                 if (success) {
                     uiHandler.sendEmptyMessageDelayed(222, 100);
                 } else {
