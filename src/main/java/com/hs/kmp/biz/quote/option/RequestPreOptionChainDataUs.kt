@@ -35,7 +35,7 @@ suspend fun requestPreOptionChainDataUs(apiParams: ApiParams): Either<HttpError,
 
         // When isEnabled, a missing ro fails the call, and the whole object, not a data field, is
         // decoded as the list.
-        val respData2 = if (apiParams.enabled) {
+        val respData = if (apiParams.enabled) {
             val ro = resJsonObject["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             RespData(
@@ -68,8 +68,8 @@ suspend fun requestPreOptionChainDataUs(apiParams: ApiParams): Either<HttpError,
             )
         }
 
-        HSNetwork.responseChain(respData2)
-        Either.Right(respData2)
+        HSNetwork.responseChain(respData)
+        Either.Right(respData)
     } catch (e: Exception) {
         HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         Either.Left(HttpError.Unknown(e))
