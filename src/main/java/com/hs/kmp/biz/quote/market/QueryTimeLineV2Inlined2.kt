@@ -23,27 +23,27 @@ suspend inline fun queryTimeLineV2(params: ApiParams): Either<HttpError, RespDat
                 HSKLog.i("==HSRQUEST==", "响应数据: $respBody")
                 val je = JsonUtils.json.parseToJsonElement(respBody)
                 if (je is JsonObject) {
-                    val je1 = Requests.fixResponseBody(je)
+                    val fixedJe = Requests.fixResponseBody(je)
                     // When isEnabled, "ro" is required: a missing "ro" returns Left. Decode errors
                     // in this branch reach the outer catch.
                     val respData = if (params.enabled) {
-                        val roJe = je1["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
+                        val roJe = fixedJe["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                         val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roJe)
-                        val data = JsonUtils.json.decodeFromJsonElement<List<OptionMinuteBean>>(je1)
+                        val data = JsonUtils.json.decodeFromJsonElement<List<OptionMinuteBean>>(fixedJe)
                         RespData(ro = ro, data = data)
                     } else {
                         /*可能没有ro*/
-                        val ro = je1["ro"]?.let {
+                        val ro = fixedJe["ro"]?.let {
                             JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                         }
                         var data: List<OptionMinuteBean>? = null
 
                         // A bad "data" is only logged. The result stays Right with data null.
-                        je1["data"]?.let {
+                        fixedJe["data"]?.let {
                             try {
                                 data = JsonUtils.json.decodeFromJsonElement<List<OptionMinuteBean>>(it)
                             } catch (e: Exception) {
-                                HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${je1["data"]}")
+                                HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${fixedJe["data"]}")
                             }
                         }
 
