@@ -64,7 +64,7 @@ object CryptocurrencyUtil {
             ?.filterNotNull()
             ?.associateBy { it.securityCode.orEmpty() }
         val cacheTradeConfig = getHsCache().getString("CACHE_KEY_CRYPTO_TRADE_CONFIG")
-        val json1 = if (cacheTradeConfig.isBlank()) {
+        val tradeConfigJson = if (cacheTradeConfig.isBlank()) {
             FileStorage.getFallbackResource("crypto_trade_config.json").getContent()
                 .also {
                     HSKLog.d("Config", "使用内置配置文件:crypto_trade_config.json")
@@ -75,10 +75,10 @@ object CryptocurrencyUtil {
         val tradeConfigList = try {
             JsonUtils.decodeFromStringOrThrow(
                 CryptocurrencyTradeConfigListBean.serializer().nullable,
-                json1
+                tradeConfigJson
             )
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $json1 解码异常", e, JsonUtils.getTag())
+            HSKLog.error("JSON字符串 $tradeConfigJson 解码异常", e, JsonUtils.getTag())
             null
         }
         tradeConfigByStockCode = tradeConfigList
