@@ -109,9 +109,9 @@ object DividendRepository {
                 getGlobalScope().launch(Dispatchers.IO) {
                     var cacheJson = ""
                     try {
-                        val cacheJson0 = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
+                        val cacheQuery = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                         // Only the first emission of the query and its first row are read.
-                        val cacheData = cacheJson0.first().getOrNull(0)
+                        val cacheData = cacheQuery.first().getOrNull(0)
                         if (cacheData != null) {
                             val content = cacheData.value_
                             if (content != null) {
