@@ -40,19 +40,19 @@ data class GexDataBean(
      * never matches.
      */
     fun isSame(bean: GexDataBean?): Boolean {
-        val b1 = try {
+        val otherJson = try {
             JsonUtils.json.encodeToString(bean)
         } catch (e: Exception) {
             HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
-        val b2 = try {
+        val thisJson = try {
             JsonUtils.json.encodeToString(this)
         } catch (e: Exception) {
             HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         // If both encodings fail, both are null and the beans count as the same.
-        return (b1 == b2)
+        return (otherJson == thisJson)
     }
 }
