@@ -102,12 +102,12 @@ class FundTodayRequestProvider(
                         // The whole body is the bean here, "ro" must be present
                         val data = if (params.enabled) {
                             val ro = body["ro"] ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
-                            val ro2 = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), ro)
+                            val decodedRo = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), ro)
                             val data = JsonUtils.json.decodeFromJsonElement(
                                 FundOrderResponseBean.serializer().nullable,
                                 body
                             )
-                            RespData(ro2, data)
+                            RespData(decodedRo, data)
                         } else {
                             // Without isEnabled, "ro" is optional and the bean comes from "data";
                             // a bad "data" gives null data, not an error.
