@@ -33,28 +33,28 @@ class ServerRequestAction(private val params: ApiParams) {
                 HSKLog.e("==HSRQUEST==", "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
-            val originJson2 = Requests.fixResponseBody(originJson)
+            val fixedJson = Requests.fixResponseBody(originJson)
             val respData: RespData<OrderStatusCountBean> = if (params.enabled) {
                 // The whole body is decoded as the bean; "ro" is mandatory here
                 val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(),
-                    originJson2["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常"))))
+                    fixedJson["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常"))))
                 RespData(
                     ro = ro,
                     data = JsonUtils.json.decodeFromJsonElement(
                         OrderStatusCountBean.serializer().nullable,
-                        originJson2,
+                        fixedJson,
                     )
                 )
             } else {
                 // In this branch "ro" is optional and a missing "data" gives null data. A "data"
                 // that fails to decode is logged and also becomes null, instead of failing the
                 // request.
-                val ro = originJson2["ro"]?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) }
-                val decodedData = originJson2["data"]?.let {
+                val ro = fixedJson["ro"]?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) }
+                val decodedData = fixedJson["data"]?.let {
                     try {
                         JsonUtils.json.decodeFromJsonElement(OrderStatusCountBean.serializer().nullable, it)
                     } catch (e: Exception) {
-                        HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${originJson2["data"]}")
+                        HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${fixedJson["data"]}")
                         null
                     }
                 }
