@@ -131,7 +131,7 @@ class StockInfoLogic(
         }
 
         // 构建腿级别限制列表
-        val legs2 = legs.mapIndexed { index, leg ->
+        val legLimits = legs.mapIndexed { index, leg ->
             val bean = legBeans[index]
             ComboLegOrderLimit(
                 securityCode = leg.securityCode,
@@ -148,10 +148,10 @@ class StockInfoLogic(
             // blank.
             it == null || (it.priceLowerLimit.isNullOrBlank() && it.priceUpperLimit.isNullOrBlank() && it.qtyUpperLimit.isNullOrBlank())
         }
-        val maxGroups = ComboOrderLimitCalculator.calculateMaxGroupCount(legs2)
+        val maxGroups = ComboOrderLimitCalculator.calculateMaxGroupCount(legLimits)
         val comboLimits = ComboOrderLimits(
             combUniqueCode = combUniqueCode,
-            legs = legs2,
+            legs = legLimits,
             maxGroupCount = maxGroups,
             unknown = hasInvalidLegs || maxGroups == null
         )
