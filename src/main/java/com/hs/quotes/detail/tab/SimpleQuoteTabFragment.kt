@@ -230,8 +230,7 @@ class SimpleQuoteTabFragment : LazyFragment<Presenter<IView>>() {
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         args.putString("hq_type", "1")
         this.args = args
-        val obj = args.getParcelable<StockBaseInfo?>("stock_base_info")
-        stockBaseInfo = obj ?: StockBaseInfo()
+        stockBaseInfo = args.getParcelable<StockBaseInfo?>("stock_base_info") ?: StockBaseInfo()
         return super.parseArgs(context, args)
     }
 
