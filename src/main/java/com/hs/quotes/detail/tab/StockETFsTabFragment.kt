@@ -83,8 +83,7 @@ class StockETFsTabFragment : ClickTabFragment() {
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        val obj = args.getParcelable<StockBaseInfo?>("stock_base_info")
-        stockBaseInfo = obj ?: StockBaseInfo()
+        stockBaseInfo = args.getParcelable<StockBaseInfo?>("stock_base_info") ?: StockBaseInfo()
         return super.parseArgs(context, args)
     }
 
