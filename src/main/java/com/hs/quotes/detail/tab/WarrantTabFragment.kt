@@ -68,8 +68,7 @@ class WarrantTabFragment : ClickTabFragment() {
 
     override fun parseArgs(context: Context, args: Bundle): Boolean {
         extraArgs = args
-        val obj = args.getParcelable<StockBaseInfo?>("stock_base_info")
-        stockBaseInfo = obj ?: StockBaseInfo()
+        stockBaseInfo = args.getParcelable<StockBaseInfo?>("stock_base_info") ?: StockBaseInfo()
         return super.parseArgs(context, args)
     }
 
