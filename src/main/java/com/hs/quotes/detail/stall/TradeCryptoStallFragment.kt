@@ -285,12 +285,12 @@ class TradeCryptoStallFragment : BaseStallFragment() {
         // stallChangeListener.
         if (checkStallPermission(stall.toInt())) return
         defaultStallChecked = stall
-        var str = ""
+        var depthLabel = ""
         // A value other than "1", "5" or "10" is still stored and passed to the listener, but is
         // not saved or refreshed and is tracked with an empty label.
         when (defaultStallChecked) {
             "1" -> {
-                str = "1档"
+                depthLabel = "1档"
                 stalls_change?.text = defaultStallChecked
                 buy_stalls?.text = ResourceUtils.getStringById(R.string.ts_buy_tittle)
                 sell_stalls?.text = ResourceUtils.getStringById(R.string.ts_sell_tittle)
@@ -301,7 +301,7 @@ class TradeCryptoStallFragment : BaseStallFragment() {
             }
 
             "5" -> {
-                str = "5档"
+                depthLabel = "5档"
 
                 stalls_change?.text = defaultStallChecked
                 buy_stalls?.text = ResourceUtils.getStringById(R.string.ts_buy_tittle)
@@ -311,7 +311,7 @@ class TradeCryptoStallFragment : BaseStallFragment() {
             }
 
             "10" -> {
-                str = "10档"
+                depthLabel = "10档"
 
                 stalls_change?.text = defaultStallChecked
                 buy_stalls?.text = ResourceUtils.getStringById(R.string.ts_buy_tittle)
@@ -320,7 +320,7 @@ class TradeCryptoStallFragment : BaseStallFragment() {
                 refreshAdapters()
             }
         }
-        StockDetailTracker.reportStockModuleClick(stockBaseInfo, TITLE_NAME, str)
+        StockDetailTracker.reportStockModuleClick(stockBaseInfo, TITLE_NAME, depthLabel)
         getStallChangeListener()?.invoke(defaultStallChecked)
     }
 
