@@ -403,9 +403,9 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
         // One Bundle is reused for every partial bind, so it is cleared first. Later payloads
         // overwrite keys from earlier ones.
         bundle.clear()
-        for (obj in payloads) {
-            if (obj is Bundle) {
-                bundle.putAll(obj)
+        for (payload in payloads) {
+            if (payload is Bundle) {
+                bundle.putAll(payload)
             }
         }
         val viewType = getItemViewType(position)
@@ -459,13 +459,13 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
         // For gray stocks only the configured pre-IPO broker number is highlighted. The comparison
         // uses the item trimmed of whitespace and control characters.
         if (HiddenUtil.isGray(stockCode)) {
-            val s = AppConfigBean.getHsPreIpoBrokerNumber()
+            val preIpoBrokerNumber = AppConfigBean.getHsPreIpoBrokerNumber()
             val trimmed = itemValue.trim { it <= ' ' }
-            return s == trimmed
+            return preIpoBrokerNumber == trimmed
         } else {
             // A non-numeric broker number parses to 0. It is highlighted only if the list holds 0.
-            val s = TextFormatUtils.parseIntOrZero(itemValue)
-            if (!highLightList.isNullOrEmpty() && highLightList!!.contains(s)) {
+            val brokerNumber = TextFormatUtils.parseIntOrZero(itemValue)
+            if (!highLightList.isNullOrEmpty() && highLightList!!.contains(brokerNumber)) {
                 return true
             }
         }
