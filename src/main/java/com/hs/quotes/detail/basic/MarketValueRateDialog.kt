@@ -109,17 +109,17 @@ class MarketValueRateDialog : BaseDialog() {
     }
 
     // 去掉小数末尾多余的 0 和小数点
-    private fun trimTrailingZeros(str: String?): String {
-        return if (str == null) {
+    private fun trimTrailingZeros(number: String?): String {
+        return if (number == null) {
             "--"
-        } else if (str.contains(".")) {
+        } else if (number.contains(".")) {
             // The regex is anchored at the end, so every trailing zero goes. For example, "1.500"
             // becomes "1.5", and "2.0" becomes "2." and then "2".
-            var result = str.replace(Regex("0+?$"), "")
+            var result = number.replace(Regex("0+?$"), "")
             result = result.replace(Regex("[.]$"), "")
             result
         } else {
-            str
+            number
         }
     }
 
