@@ -23,13 +23,13 @@ class SearchHelpCacheReader(
         }
         // Content that cannot be decoded, including that empty fallback, is logged and yields
         // null.
-        val o = try {
+        val searchHelp = try {
             JsonUtils.json.decodeFromString(SearchHelpBean.serializer().nullable, jsonString)
         } catch (e: Exception) {
             HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.getTag())
             null
         }
         // To the caller, a cache miss looks the same as a cached null.
-        continuation.resumeWith(Result.success(o))
+        continuation.resumeWith(Result.success(searchHelp))
     }
 }
