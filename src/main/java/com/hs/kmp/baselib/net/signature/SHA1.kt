@@ -25,8 +25,8 @@ internal class SHA1 {
             val charray = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f')
             // Masking before the shift undoes sign extension. For 0xAB, toInt() gives 0xFFFFFFAB;
             // and 0xF0 gives 0xA0; ushr 4 gives 10, which is 'a'.
-            val obj = charArrayOf(charray[(0x00F0 and ib.toInt()) ushr 4], charray[0x000F and ib.toInt()])
-            return obj.concatToString()
+            val hexChars = charArrayOf(charray[(0x00F0 and ib.toInt()) ushr 4], charray[0x000F and ib.toInt()])
+            return hexChars.concatToString()
         }
     }
 
