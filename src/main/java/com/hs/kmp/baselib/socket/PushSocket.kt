@@ -112,9 +112,9 @@ internal class PushSocket<E, F, G, T>(
              * bytes buffered until more arrive.
              */
             override fun decode(ctx: ChannelHandlerContext?, byteBuf: ByteBuf, out: MutableList<Any>?) {
-                val obj = decodeListener.decode(ByteBufAdapter(byteBuf))
-                if (obj != null && out != null) {
-                    out.add(obj)
+                val decoded = decodeListener.decode(ByteBufAdapter(byteBuf))
+                if (decoded != null && out != null) {
+                    out.add(decoded)
                 }
             }
 
