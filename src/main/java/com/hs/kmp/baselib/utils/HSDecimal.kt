@@ -286,9 +286,7 @@ class HSDecimal(number: String) {
             return 0.0
         }
 
-        val str: String = this.toString()
-
-        return StringParsers.toDouble(str)
+        return StringParsers.toDouble(this.toString())
     }
 
     enum class DecimalType {
