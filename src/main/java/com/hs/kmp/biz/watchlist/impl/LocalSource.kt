@@ -43,13 +43,13 @@ internal class LocalSource : WatchlistLocalSource {
         }
         var watchlistGroupList: List<WatchlistGroup>? = null
         UserCache.getWatchlistCache()?.let {
-            val s = it.getString(key)
+            val cachedJson = it.getString(key)
             // Any decode failure, including an empty stored string, is logged and yields success
             // with null rather than a failure.
             try {
-                watchlistGroupList = JsonUtils.decodeFromStringOrThrow(ListSerializer(WatchlistGroup.serializer()), s)
+                watchlistGroupList = JsonUtils.decodeFromStringOrThrow(ListSerializer(WatchlistGroup.serializer()), cachedJson)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $s 解码异常", e, JsonUtils.getTag())
+                HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.getTag())
             }
         }
         return Result.success(watchlistGroupList)
