@@ -21,15 +21,15 @@ object TradeSuspendConfigAsStringSerializer : KSerializer<TradeSuspendConfig?> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("TradeSuspendConfigAsString", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): TradeSuspendConfig? {
-        val str = decoder.decodeString()
+        val configJson = decoder.decodeString()
         // Only decodeString can throw out of this method. The outer catch also swallows an
         // exception thrown by the logger, so a bad payload yields null.
         return try {
             try {
                 val json = JsonUtils.json
-                JsonUtils.decodeFromStringOrThrow(json.serializersModule.serializer<TradeSuspendConfig>(), str)
+                JsonUtils.decodeFromStringOrThrow(json.serializersModule.serializer<TradeSuspendConfig>(), configJson)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.getTag())
+                HSKLog.error("JSON字符串 $configJson 解码异常", e, JsonUtils.getTag())
                 null
             }
         } catch (e: Exception) {
