@@ -39,14 +39,13 @@ class TradeDayRequest(private val params: ApiParams) {
                     // The whole body is decoded as data; "ro" is mandatory here
                     val roData = fixRespData["ro"]
                         ?: return@flatMap Either.Left(HttpError.Unknown(Exception("response 异常")))
-                    val obj = RespData(
+                    realData = RespData(
                         JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roData),
                         JsonUtils.json.decodeFromJsonElement<Map<String, List<String>>?>(fixRespData)
                     )
-                    realData = obj
                 } else {
                     // "ro" and "data" are decoded separately, both optional
-                    val obj = RespData(
+                    realData = RespData(
                         fixRespData["ro"]?.let { JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it) },
                         fixRespData["data"]?.let {
                             // A bad "data" only logs and becomes null. The response is still
@@ -61,7 +60,6 @@ class TradeDayRequest(private val params: ApiParams) {
                                 null
                             }
                         })
-                    realData = obj
                 }
                 // Runs before Right is returned, so a throw here turns the result into Left.
                 HSNetwork.responseChain(realData)
