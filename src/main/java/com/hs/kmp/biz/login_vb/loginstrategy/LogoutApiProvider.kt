@@ -64,10 +64,10 @@ internal class LogoutApiProvider(
         return suspendCancellableCoroutine { co ->
             getGlobalScope().launch(Dispatchers.IO) {
                 val cacheStr = try {
-                    val o = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
+                    val cacheRow = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
                     // An empty string is not valid JSON, so a missing row or a failed query ends
                     // in the decode catch below and yields null.
-                    o?.value_ ?: ""
+                    cacheRow?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
