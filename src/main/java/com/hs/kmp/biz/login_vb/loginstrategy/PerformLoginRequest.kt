@@ -123,29 +123,29 @@ private suspend fun performLoginRequest(api: String, params: Map<String, Any>): 
             }
 
             override suspend fun queryCache(): HSUserBean? {
-                return suspendCancellableCoroutine { impl2 ->
+                return suspendCancellableCoroutine { continuation ->
                     getGlobalScope().launch(Dispatchers.IO) {
-                        var str = ""
+                        var cachedJson = ""
                         try {
                             val valueFlow =
                                 DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                             // Only the first emission and its first row are used; no row leaves
-                            // str empty.
-                            str = valueFlow.first().getOrNull(0)?.value_ ?: ""
+                            // cachedJson empty.
+                            cachedJson = valueFlow.first().getOrNull(0)?.value_ ?: ""
                         } catch (e: Exception) {
                             // A failed cache read is treated as an empty entry
                         }
                         // A decode failure is logged and becomes null instead of an exception, so
                         // a bad cached entry does not fail the login.
                         val bean: HSUserBean? = try {
-                            JsonUtils.json.decodeFromString<HSUserBean?>(str)
+                            JsonUtils.json.decodeFromString<HSUserBean?>(cachedJson)
                         } catch (e: Exception) {
-                            HSKLog.error("JSON\u5b57\u7b26\u4e32 $str \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
+                            HSKLog.error("JSON\u5b57\u7b26\u4e32 $cachedJson \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                             null
                         }
                         // Every path reaches this line, so queryCache always resumes once: with
                         // the decoded bean, or with null after a failed read or decode.
-                        impl2.resume(bean)
+                        continuation.resume(bean)
                     }
                 }
             }
