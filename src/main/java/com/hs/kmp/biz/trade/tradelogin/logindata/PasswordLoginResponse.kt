@@ -23,12 +23,12 @@ internal suspend fun ApiParams.tradePwdLoginResponse(): Either<HttpError, RespDa
             // 网络请求错误
             it.left()
         },
-        ifRight = { str ->
+        ifRight = { responseText ->
             try {
                 // Print Response
-                HSKLog.i("==HSRQUEST==", "响应数据: $str")
+                HSKLog.i("==HSRQUEST==", "响应数据: $responseText")
                 // 判断是否解析成功
-                when (val resp = JsonUtils.json.parseToJsonElement(str)) {
+                when (val resp = JsonUtils.json.parseToJsonElement(responseText)) {
                     // 成功解析成JsonObject
                     is JsonObject -> {
                         // Only a JsonObject root is handled. Arrays and primitives fall through to
