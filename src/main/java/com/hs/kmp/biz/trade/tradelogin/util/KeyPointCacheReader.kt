@@ -20,7 +20,7 @@ internal suspend fun readKeyPointCache(
     continuation: CancellableContinuation<List<KeyPointBean>?>,
 ) {
     // A missing row or a failed read falls back to an empty string.
-    val str =
+    val cachedJson =
         try {
             DcCacheUtil.commonRepository
                 .selectByKey0(provider.memoryKey())
@@ -34,9 +34,9 @@ internal suspend fun readKeyPointCache(
     // cache is missing or corrupt.
     val data =
         try {
-            JsonUtils.json.decodeFromString(ListSerializer(KeyPointBean.serializer()).nullable, str)
+            JsonUtils.json.decodeFromString(ListSerializer(KeyPointBean.serializer()).nullable, cachedJson)
         } catch (ex: Exception) {
-            HSKLog.error("JSON字符串 $str 解码异常", ex, JsonUtils.getTag())
+            HSKLog.error("JSON字符串 $cachedJson 解码异常", ex, JsonUtils.getTag())
             null
         }
     continuation.resume(data)
