@@ -33,7 +33,7 @@ class QueryCombFiveDayMinuteProvider(
      */
     override suspend fun queryCache(): OptionCombFiveDayResp? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
-            val str = try {
+            val cachedJson = try {
                 // Reads only the first emission of the flow and only its first row.
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
@@ -42,9 +42,9 @@ class QueryCombFiveDayMinuteProvider(
             val resp = try {
                 // The nullable serializer lets a stored JSON "null" decode to null instead of
                 // throwing.
-                JsonUtils.json.decodeFromString(OptionCombFiveDayResp.serializer().nullable, str)
+                JsonUtils.json.decodeFromString(OptionCombFiveDayResp.serializer().nullable, cachedJson)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.getTag())
+                HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(resp)
