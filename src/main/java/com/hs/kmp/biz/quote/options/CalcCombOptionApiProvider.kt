@@ -81,8 +81,8 @@ class CalcCombOptionApiProvider(
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJson)
                     // The whole fixed body, "ro" included, is decoded as OptionCombCalcResp.
-                    val obj = JsonUtils.json.decodeFromJsonElement(OptionCombCalcResp.serializer(), fixedData)
-                    RespData(ro, obj)
+                    val calcResp = JsonUtils.json.decodeFromJsonElement(OptionCombCalcResp.serializer(), fixedData)
+                    RespData(ro, calcResp)
                 } else {
                     // Here a missing "ro" or "data" gives a null field, not an error. Bad "data"
                     // is logged and becomes null, but bad "ro" throws to the outer catch and turns
@@ -127,13 +127,13 @@ class CalcCombOptionApiProvider(
                 }
                 // Every path reaches the single resume below, so the suspended caller is never
                 // left waiting. A decode failure gives null instead of throwing.
-                val obj = try {
+                val cachedResp = try {
                     JsonUtils.json.decodeFromString(OptionCombCalcResp.serializer().nullable, json)
                 } catch (e: Exception) {
                     HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
-                continuation.resume(obj)
+                continuation.resume(cachedResp)
             }
         }
     }
