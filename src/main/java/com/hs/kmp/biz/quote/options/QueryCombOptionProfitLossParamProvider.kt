@@ -107,10 +107,10 @@ internal class QueryCombOptionProfitLossParamProvider(
                 }
 
                 is Either.Right -> {
-                    val str = originResult.value
+                    val responseText = originResult.value
                     try {
-                        HSKLog.i("==HSRQUEST==", "响应数据: $str")
-                        val respJson = JsonUtils.json.parseToJsonElement(str)
+                        HSKLog.i("==HSRQUEST==", "响应数据: $responseText")
+                        val respJson = JsonUtils.json.parseToJsonElement(responseText)
                         // A body that parses to an array or primitive is reported as an Unknown
                         // error.
                         if (respJson !is JsonObject) {
