@@ -62,13 +62,13 @@ class IPOPagingLogic(
                 }
                 // The Left case already returned above, so this branch only makes the when
                 // exhaustive.
-                val str = when (rawResponseData) {
+                val responseText = when (rawResponseData) {
                     is Either.Right -> rawResponseData.value
                     is Either.Left -> "{}"
                 }
                 try {
-                    HSKLog.i("==HSRQUEST==", "响应数据: $str")
-                    val jsonObject = JsonUtils.json.parseToJsonElement(str) as? JsonObject
+                    HSKLog.i("==HSRQUEST==", "响应数据: $responseText")
+                    val jsonObject = JsonUtils.json.parseToJsonElement(responseText) as? JsonObject
                         ?: run {
                             HSKLog.e("==HSRQUEST==", "响应解析错误")
                             return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
