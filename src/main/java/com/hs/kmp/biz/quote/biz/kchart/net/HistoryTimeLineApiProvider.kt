@@ -42,18 +42,18 @@ class HistoryTimeLineApiProvider(
      */
     override suspend fun queryCache(): MinBean? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
-            var str = ""
+            var cachedJson = ""
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                 // Only the first emission of the flow and its first row are read.
-                str = flow.first().getOrNull(0)?.value_ ?: ""
+                cachedJson = flow.first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // a failed cache read falls back to an empty string
             }
             val value = try {
-                JsonUtils.json.decodeFromString<MinBean?>(str)
+                JsonUtils.json.decodeFromString<MinBean?>(cachedJson)
             } catch (e: Exception) {
-                HSKLog.error("JSON\u5b57\u7b26\u4e32 $str \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
+                HSKLog.error("JSON\u5b57\u7b26\u4e32 $cachedJson \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(value)
@@ -95,29 +95,29 @@ class HistoryTimeLineApiProvider(
                     HSKLog.e("==HSRQUEST==", "\u54cd\u5e94\u89e3\u6790\u9519\u8bef")
                     return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                 }
-                val obj = Requests.fixResponseBody(element)
+                val fixedBody = Requests.fixResponseBody(element)
                 val data = if (mParams.enabled) {
                     // the whole response object is the payload, "ro" is required
-                    val roElement = obj["ro"]
+                    val roElement = fixedBody["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                     // If "ro" is present but does not decode, the outer catch turns it into
                     // HttpError.Unknown.
                     val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
-                    val value = JsonUtils.json.decodeFromJsonElement<MinBean?>(obj)
+                    val value = JsonUtils.json.decodeFromJsonElement<MinBean?>(fixedBody)
                     RespData(ro, value)
                 } else {
                     // Without root data, a missing "ro" gives a null ro, and a "data" field that
                     // is missing or does not decode leaves value null. The result is still Right.
-                    val ro = obj["ro"]?.let { JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it) }
+                    val ro = fixedBody["ro"]?.let { JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it) }
                     var value: MinBean? = null
-                    val dataElement = obj["data"]
+                    val dataElement = fixedBody["data"]
                     if (dataElement != null) {
                         try {
                             value = JsonUtils.json.decodeFromJsonElement<MinBean?>(dataElement)
                         } catch (e: Exception) {
                             HSKLog.e(
                                 "==HSRQUEST==",
-                                "Data\u89e3\u6790\u9519\u8bef(${mParams.urlPath}): $e - ${obj["data"]}"
+                                "Data\u89e3\u6790\u9519\u8bef(${mParams.urlPath}): $e - ${fixedBody["data"]}"
                             )
                         }
                     }
