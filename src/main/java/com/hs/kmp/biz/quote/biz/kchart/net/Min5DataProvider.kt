@@ -120,31 +120,31 @@ class Min5DataProvider(
                     HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
-                val obj = Requests.fixResponseBody(element)
+                val fixedBody = Requests.fixResponseBody(element)
                 // When enabled, the body must hold "ro" and is decoded as the bean itself.
                 // Otherwise "ro" is optional and the bean comes from "data".
                 val data: RespData<Min5Bean> = if (urlParams.enabled) {
                     // The whole body is the bean; "ro" is required
-                    val roElement = obj["ro"]
+                    val roElement = fixedBody["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
-                    val bean = JsonUtils.json.decodeFromJsonElement(Min5Bean.serializer(), obj)
+                    val bean = JsonUtils.json.decodeFromJsonElement(Min5Bean.serializer(), fixedBody)
                     RespData(ro, bean)
                 } else {
-                    val roElement = obj["ro"]
+                    val roElement = fixedBody["ro"]
                     val ro = if (roElement != null) {
                         JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
                     } else {
                         null
                     }
                     var bean: Min5Bean? = null
-                    val dataElement = obj["data"]
+                    val dataElement = fixedBody["data"]
                     if (dataElement != null) {
                         // A bad "data" is only logged, so ro is still returned with a null bean.
                         try {
                             bean = JsonUtils.json.decodeFromJsonElement(Min5Bean.serializer(), dataElement)
                         } catch (e: Exception) {
-                            HSKLog.e("==HSRQUEST==", "Data解析错误(${urlParams.urlPath}): $e - ${obj["data"]}")
+                            HSKLog.e("==HSRQUEST==", "Data解析错误(${urlParams.urlPath}): $e - ${fixedBody["data"]}")
                         }
                     }
                     RespData(ro, bean)
