@@ -186,17 +186,17 @@ object ExploreIpoApi {
                             HSKLog.e("==HSRQUEST==", "\u54cd\u5e94\u89e3\u6790\u9519\u8bef")
                             return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                         }
-                        val obj = Requests.fixResponseBody(element)
+                        val fixedBody = Requests.fixResponseBody(element)
                         // fullBody is set to false above, so the else branch is the one taken
                         // here.
                         val data = if (params.enabled) {
                             // the whole body is the payload, "ro" is mandatory
-                            val roElement = obj["ro"]
+                            val roElement = fixedBody["ro"]
                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                             val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
-                            RespData(ro, JsonUtils.json.decodeFromJsonElement(serializer.nullable, obj))
+                            RespData(ro, JsonUtils.json.decodeFromJsonElement(serializer.nullable, fixedBody))
                         } else {
-                            val roElement = obj["ro"]
+                            val roElement = fixedBody["ro"]
                             val ro = if (roElement != null) {
                                 JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
                             } else {
@@ -205,14 +205,14 @@ object ExploreIpoApi {
                             // A payload that fails to decode is logged and becomes null, but ro is
                             // kept and the call still returns Right.
                             var value: T? = null
-                            val dataElement = obj["data"]
+                            val dataElement = fixedBody["data"]
                             if (dataElement != null) {
                                 try {
                                     value = JsonUtils.json.decodeFromJsonElement(serializer.nullable, dataElement)
                                 } catch (e: Exception) {
                                     HSKLog.e(
                                         "==HSRQUEST==",
-                                        "Data\u89e3\u6790\u9519\u8bef(${params.urlPath}): $e - ${obj["data"]}",
+                                        "Data\u89e3\u6790\u9519\u8bef(${params.urlPath}): $e - ${fixedBody["data"]}",
                                     )
                                 }
                             }
