@@ -133,24 +133,24 @@ object ExploreModuleRepository {
                                     HSKLog.e("==HSRQUEST==", "响应解析错误")
                                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                                 }
-                                val obj = Requests.fixResponseBody(element)
+                                val fixedBody = Requests.fixResponseBody(element)
                                 val data: RespData<List<ExploreModuleBean>?> = if (params.enabled) {
                                     // 整个响应体即为数据，"ro" 必须存在
-                                    val roElement = obj["ro"]
+                                    val roElement = fixedBody["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
                                     val list = JsonUtils.json.decodeFromJsonElement(
                                         ListSerializer(ExploreModuleBean.serializer()).nullable,
-                                        obj
+                                        fixedBody
                                     )
                                     RespData(ro, list)
                                 } else {
                                     // A missing "ro" gives a null ro instead of an error.
-                                    val ro = obj["ro"]?.let {
+                                    val ro = fixedBody["ro"]?.let {
                                         JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                                     }
                                     var list: List<ExploreModuleBean>? = null
-                                    val dataElement = obj["data"]
+                                    val dataElement = fixedBody["data"]
                                     if (dataElement != null) {
                                         // A malformed "data" is only logged and leaves list null,
                                         // so the response still counts as a success.
@@ -160,7 +160,7 @@ object ExploreModuleRepository {
                                                 dataElement
                                             )
                                         } catch (e: Exception) {
-                                            HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${obj["data"]}")
+                                            HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${fixedBody["data"]}")
                                         }
                                     }
                                     RespData(ro, list)
