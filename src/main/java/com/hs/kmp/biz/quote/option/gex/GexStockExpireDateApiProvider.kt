@@ -117,29 +117,29 @@ class GexStockExpireDateApiProvider(
                         HSKLog.e("==HSRQUEST==", "响应解析错误")
                         return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
-                    val obj = Requests.fixResponseBody(element)
+                    val fixedBody = Requests.fixResponseBody(element)
                     val data: RespData<List<ExpireDateBean>> = if (it.enabled) {
                         // The whole body is the payload; "ro" is required
-                        val roElement = obj["ro"]
+                        val roElement = fixedBody["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                         val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
-                        val list = JsonUtils.json.decodeFromJsonElement<List<ExpireDateBean>?>(obj)
+                        val list = JsonUtils.json.decodeFromJsonElement<List<ExpireDateBean>?>(fixedBody)
                         RespData(ro, list)
                     } else {
                         // Outside root-data mode, "ro" is optional and a bad "data" field is only
                         // logged, so the result is still Right with a null list.
-                        val ro = obj["ro"]?.let { roElement ->
+                        val ro = fixedBody["ro"]?.let { roElement ->
                             JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
                         }
                         var list: List<ExpireDateBean>? = null
-                        val dataElement = obj["data"]
+                        val dataElement = fixedBody["data"]
                         if (dataElement != null) {
                             try {
                                 list = JsonUtils.json.decodeFromJsonElement<List<ExpireDateBean>?>(dataElement)
                             } catch (e: Exception) {
                                 HSKLog.e(
                                     "==HSRQUEST==",
-                                    "Data解析错误(${it.urlPath}): $e - ${obj["data"]}"
+                                    "Data解析错误(${it.urlPath}): $e - ${fixedBody["data"]}"
                                 )
                             }
                         }
