@@ -83,13 +83,13 @@ internal suspend fun requestMaxAvailableAsset(params: ApiParams): Either<HttpErr
  * If encoding fails, the entry under memoryKey is still written, with a null value.
  */
 internal suspend fun storeMaxAvailableAsset(memoryKey: String, data: MaxAvailableAssetBean?) {
-    val str = try {
+    val assetJson = try {
         JsonUtils.json.encodeToString(data)
     } catch (e: Exception) {
         HSKLog.error("encodeToString throw Exception", e, tag = JsonUtils.getTag())
         null
     }
-    DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, str)
+    DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, assetJson)
 }
 
 internal suspend fun readCachedMaxAvailableAsset(
