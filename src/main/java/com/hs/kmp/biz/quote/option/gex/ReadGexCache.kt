@@ -15,7 +15,7 @@ import kotlinx.serialization.builtins.nullable
 internal suspend fun readGexCache(provider: DcProvider, continuation: CancellableContinuation<GexAssistantFinancialChanceListBean?>) {
     // Only the first emission and its first row are read, and a missing row or a failed read gives
     // an empty string.
-    val str = try {
+    val cachedJson = try {
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
             .first()
             .getOrNull(0)
@@ -29,10 +29,10 @@ internal suspend fun readGexCache(provider: DcProvider, continuation: Cancellabl
     // gives null.
     val cacheBean = try {
         JsonUtils.json.decodeFromString(
-            GexAssistantFinancialChanceListBean.serializer().nullable, str
+            GexAssistantFinancialChanceListBean.serializer().nullable, cachedJson
         )
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.getTag())
+        HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.getTag())
         null
     }
 
