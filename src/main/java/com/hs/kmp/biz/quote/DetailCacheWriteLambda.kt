@@ -9,7 +9,7 @@ import kotlinx.serialization.builtins.nullable
 /** Stores the serialized quote detail under [memoryKey] in the common cache. */
 suspend fun detailCacheWrite(memoryKey: String, data: Any?) {
 	// Non-bean data or a failed encoding is caught, so null is stored for the key.
-	val str = try {
+	val detailJson = try {
 		JsonUtils.json.encodeToString(StockDetailQuoteBean.serializer().nullable, data as StockDetailQuoteBean?)
 	} catch (e: Exception) {
 		HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
@@ -19,6 +19,6 @@ suspend fun detailCacheWrite(memoryKey: String, data: Any?) {
 	DcCacheUtil.commonRepository.insertOrReplaceItem(
 		memoryKey,
 		memoryKey,
-		str
+		detailJson
 	)
 }
