@@ -30,11 +30,11 @@ data class AccountContainerItemUiModel(
      */
     val displayTitle: String
         get() {
-            var str = ""
+            var titleText = ""
             // A null account type is a placeholder and gets its own title with no suffix.
             if (isPlaceholder) {
-                str = MR.strings.trade_app_10_1.toLocal()
-            } else str = when (accountType) {
+                titleText = MR.strings.trade_app_10_1.toLocal()
+            } else titleText = when (accountType) {
                 AccountType.SECURITY -> MR.strings.trade_app_10_3.toLocal() + "(${accountNoSuffix})"
                 // Futures and crypto show the suffix only when opened; security always does, e.g.
                 // suffix "1234" gives title + "(1234)".
@@ -55,6 +55,6 @@ data class AccountContainerItemUiModel(
             }
             // Every branch passes through toDisplayText, including the empty string for other
             // types.
-            return str.defaultValue()
+            return titleText.defaultValue()
         }
 }
