@@ -69,10 +69,10 @@ class AccountSettingsRepositoryImpl : AccountSettingsRepository {
     }
 
     private fun loadLastSelectedAccount(): String? {
-        val str = UserCache.getString("account_container_last_selected")
+        val lastSelected = UserCache.getString("account_container_last_selected")
         // An empty stored string reads as no selection. Saving "" therefore leaves the flow
         // holding "", but the next load returns null.
-        return if (str.isEmpty()) null else str
+        return if (lastSelected.isEmpty()) null else lastSelected
     }
 
     private fun loadShowFunctionPosition(): Boolean {
