@@ -93,10 +93,10 @@ class FundTodayRequestProvider(
         return withContext(Dispatchers.IO) {
             // Either.map is inline, so the labelled returns inside it leave the whole withContext
             // block and that Left becomes the result.
-            val r = Requests.requestOriginal(params).map { str ->
+            Requests.requestOriginal(params).map { responseText ->
                 try {
-                    HSKLog.i("==HSRQUEST==", "响应数据: $str")
-                    val element = JsonUtils.json.parseToJsonElement(str)
+                    HSKLog.i("==HSRQUEST==", "响应数据: $responseText")
+                    val element = JsonUtils.json.parseToJsonElement(responseText)
                     if (element is JsonObject) {
                         val body = Requests.fixResponseBody(element)
                         // The whole body is the bean here, "ro" must be present
@@ -141,7 +141,6 @@ class FundTodayRequestProvider(
                     return@withContext Either.Left(HttpError.Unknown(e))
                 }
             }
-            r
         }.dcConvert()
     }
 
