@@ -24,8 +24,8 @@ internal suspend inline fun <reified T> getQuotesInner(
     // ignored.
     val value = try {
         val json = Json { ignoreUnknownKeys = true }
-        val str = json.encodeToString(newMap)
-        json.decodeFromString<T>(str)
+        val mapJson = json.encodeToString(newMap)
+        json.decodeFromString<T>(mapJson)
     } catch (e: Exception) {
         // 转换失败时返回null
         null
