@@ -11,16 +11,16 @@ import kotlinx.serialization.decodeFromString
 internal suspend inline fun <reified T> getCommonInner(provider: DcProvider, continuation: CancellableContinuation<T?>) {
     // A failed read and a missing row both become an empty string, which goes through the same
     // decode path below.
-    val str = try {
+    val cachedJson = try {
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value
     } catch (e: Exception) {
         // 读取失败时按空字符串解码
         ""
     } ?: ""
     val value = try {
-        JsonUtils.instance.json.decodeFromString<T?>(str)
+        JsonUtils.instance.json.decodeFromString<T?>(cachedJson)
     } catch (e: Exception) {
-        HSKLog.e("JSON字符串 $str 解码异常", e, JsonUtils.instance.tag)
+        HSKLog.e("JSON字符串 $cachedJson 解码异常", e, JsonUtils.instance.tag)
         null
     }
     // Always resumes, with null when decoding fails.
