@@ -22,14 +22,14 @@ class ComboOptionServerResponse(private val params: ApiParams) {
      */
     suspend fun handle(): Either<HttpError, RespData<ComboOptionBookResponse>> {
         val res = Requests.requestOriginal(params)
-        val str = when (res) {
+        val responseText = when (res) {
             is Either.Left -> return Either.Left(res.value)
             is Either.Right -> res.value
         }
         return try {
-            HSKLog.i(tag = "==HSRQUEST==", message = "响应数据: $str")
+            HSKLog.i(tag = "==HSRQUEST==", message = "响应数据: $responseText")
 
-            val el = JsonUtils.json.parseToJsonElement(str)
+            val el = JsonUtils.json.parseToJsonElement(responseText)
             if (el !is JsonObject) {
                 HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
