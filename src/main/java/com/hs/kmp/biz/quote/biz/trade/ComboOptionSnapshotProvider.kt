@@ -82,14 +82,14 @@ internal class ComboOptionSnapshotProvider(
         // Same response handling as ComboOptionServerResponse, for the quote response type
         val result = withContext<Either<HttpError, RespData<ComboOptionQuoteResponse>>>(Dispatchers.IO) {
             val res = Requests.requestOriginal(params)
-            val str = when (res) {
+            val responseText = when (res) {
                 is Either.Left -> return@withContext Either.Left(res.value)
                 is Either.Right -> res.value
             }
             try {
-                HSKLog.i(tag = "==HSRQUEST==", message = "响应数据: $str")
+                HSKLog.i(tag = "==HSRQUEST==", message = "响应数据: $responseText")
 
-                val el = JsonUtils.json.parseToJsonElement(str)
+                val el = JsonUtils.json.parseToJsonElement(responseText)
                 // Only a JSON object body is accepted; an array or primitive becomes an Unknown
                 // error.
                 if (el !is JsonObject) {
