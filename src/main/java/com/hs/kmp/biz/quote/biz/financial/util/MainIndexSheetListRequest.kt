@@ -42,11 +42,11 @@ suspend fun sendSheetListRequest(
                         RespData.Ro.serializer(),
                         roElem
                     )
-                    val o = JsonUtils.json.decodeFromJsonElement(
+                    val sheetList = JsonUtils.json.decodeFromJsonElement(
                         SheetListDataBean.serializer().nullable,
                         handleElem
                     )
-                    RespData(ro, o)
+                    RespData(ro, sheetList)
 
                 }
                 ?: return HttpError.Unknown(Exception("response 异常")).left()
@@ -62,11 +62,11 @@ suspend fun sendSheetListRequest(
             // In this mode the payload sits under "data". If it fails to decode, this is logged
             // and the result carries a null payload instead of an error. The "ro" may also be
             // null.
-            val o = handleElem["data"]?.let { roElem ->
+            val sheetList = handleElem["data"]?.let { dataElem ->
                 try {
                     JsonUtils.json.decodeFromJsonElement(
                         SheetListDataBean.serializer().nullable,
-                        roElem
+                        dataElem
                     )
                 } catch (e: Exception) {
                     HSKLog.e(
@@ -76,7 +76,7 @@ suspend fun sendSheetListRequest(
                     null
                 }
             }
-            RespData(ro, o)
+            RespData(ro, sheetList)
         }
         // The response chain runs on every parsed response before success is returned.
         HSNetwork.responseChain(respData)
