@@ -258,8 +258,8 @@ object USChartSessionManager : CommonVM() {
         pref?.let {
             // The field order nonToday, today, switch matches the other, inner, follow order read
             // back by loadSwitchPreference.
-            val s = "${it.nonToday},${it.today},${it.switchState}"
-            TransLoginPreferenceManager.setPref(CACHE_KEY_SWITCH, s)
+            val prefValue = "${it.nonToday},${it.today},${it.switchState}"
+            TransLoginPreferenceManager.setPref(CACHE_KEY_SWITCH, prefValue)
             HSKLog.i(TAG, "上报分时开关偏好")
         }
     }
