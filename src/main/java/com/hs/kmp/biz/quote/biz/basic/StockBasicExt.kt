@@ -193,8 +193,8 @@ fun String?.highAndLowShow(preClosePrice: String?, dataType: String?, securityCo
         ).prefixPositiveSign() ?: "--"
     }
     // A blank calculation result is shown as "--".
-    val s = QuoteCalculate.highAndLow(this, preClosePrice, dataType)
-    return if (s.isBlank()) "--" else s
+    val highAndLow = QuoteCalculate.highAndLow(this, preClosePrice, dataType)
+    return if (highAndLow.isBlank()) "--" else highAndLow
 }
 
 fun StockQuoteBean?.highAndLowLimitedShow(): String {
