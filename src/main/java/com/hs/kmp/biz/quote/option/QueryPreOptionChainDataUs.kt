@@ -43,7 +43,7 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                 // below resumes the continuation.
                 object :
                     DcCommonApiProvider<Any?>() {
-                    override fun cacheData(obj: Any?) {
+                    override fun cacheData(data: Any?) {
                         DcCacheUtil.apply {
                             if (config.enabled) {
                                 val cacheKey = memoryKey()
@@ -51,7 +51,7 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                                 // at once; the key is read before launching.
                                 getGlobalScope().launch(Dispatchers.IO) {
                                     @Suppress("UNCHECKED_CAST")
-                                    writeOptionChainCache(cacheKey, obj as List<OptionChainItem>?)
+                                    writeOptionChainCache(cacheKey, data as List<OptionChainItem>?)
                                 }
                             }
                         }
