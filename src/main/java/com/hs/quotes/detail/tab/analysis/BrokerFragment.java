@@ -436,7 +436,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                 double netVolume = Math.abs(brokerListBean.getNetVolume());
 
                 double precent = DecimalUtils.divide(netVolume, maxVolume);
-                final TextView name = (TextView) holder.findView(R.id.name);
+                final TextView name = holder.findView(R.id.name);
                 final String brokerName = brokerListBean.getBrokerName();
                 int rankIcon = getRankIcon(brokerListBean.getLabel(), brokerListBean.getRanking());
                 if (rankIcon != 0) {
@@ -477,7 +477,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
 
                 name.setText(brokerName);
                 name.setTextColor(getBrokerColor(brokerListBean.getBrokerCode()));
-                TextView buyAmount = (TextView) holder.findView(R.id.ratio);
+                TextView buyAmount = holder.findView(R.id.ratio);
                 String s = NumberFormatter.formatWan(netVolume);
                 String broker = "+" + s;
                 buyAmount.setText(broker);
@@ -541,7 +541,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
             protected void convert(final ItemViewHolder holder, final BrokerListBean brokerListBean) {
                 double netVolume = Math.abs(brokerListBean.getNetVolume());
                 double precent = DecimalUtils.divide(netVolume, maxVolume);
-                final TextView name = (TextView) holder.findView(R.id.name);
+                final TextView name = holder.findView(R.id.name);
                 final String brokerName = brokerListBean.getBrokerName();
                 int rankIcon = getRankIcon(brokerListBean.getLabel(), brokerListBean.getRanking());
                 if (rankIcon != 0) {
@@ -581,7 +581,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
                 name.setText(brokerName);
                 name.setTextColor(getBrokerColor(brokerListBean.getBrokerCode()));
 
-                TextView buyAmount = (TextView) holder.findView(R.id.ratio);
+                TextView buyAmount = holder.findView(R.id.ratio);
                 String newAmount = NumberFormatter.formatWan(netVolume);
                 buyAmount.setText("-" + newAmount);
                 View view = holder.findView(R.id.view);
