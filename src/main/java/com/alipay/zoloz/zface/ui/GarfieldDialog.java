@@ -81,13 +81,13 @@ public class GarfieldDialog extends AlertDialog {
         startAnimation();
       }
     }, 200);
-    TextView tvDialogTitle = (TextView) findViewById(ZR.id.dialog_content_title);
+    TextView tvDialogTitle = findViewById(ZR.id.dialog_content_title);
     tvDialogTitle.setText(title);
-    TextView tvDialogSubTitle = (TextView) findViewById(ZR.id.dialog_content_sub_title);
+    TextView tvDialogSubTitle = findViewById(ZR.id.dialog_content_sub_title);
     tvDialogSubTitle.setText(subTitle);
-    Button mBtnConfirm = (Button) findViewById(ZR.id.dialog_btn_confirm);
+    Button mBtnConfirm = findViewById(ZR.id.dialog_btn_confirm);
     mBtnConfirm.setText(confirmButtonText);
-    Button mBtnCancel = (Button) findViewById(ZR.id.dialog_btn_cancel);
+    Button mBtnCancel = findViewById(ZR.id.dialog_btn_cancel);
     mBtnCancel.setText(cacelButtonText);
 
     // A null or empty label hides that button, so passing an empty text gives a one-button dialog.
