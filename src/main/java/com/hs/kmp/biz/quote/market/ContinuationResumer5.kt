@@ -9,11 +9,11 @@ class ContinuationResumer5(
   private val continuation: CancellableContinuation<Any?>,
 ) : (Any?) -> Unit {
 
-  fun resumeContinuation(param: Any?) {
-    continuation.resumeWith(Result.success(param))
+  fun resumeContinuation(value: Any?) {
+    continuation.resumeWith(Result.success(value))
   }
 
-  override fun invoke(param1: Any?) {
-    resumeContinuation(param1)
+  override fun invoke(value: Any?) {
+    resumeContinuation(value)
   }
 }
