@@ -6,8 +6,8 @@ import kotlinx.coroutines.CancellableContinuation
  * Call at most once: resuming an already-resumed continuation throws.
  */
 class ContinuationResumerC(private val continuation: CancellableContinuation<Any?>) : (Any?) -> Unit {
-    fun resume(o: Any?) {
-        continuation.resumeWith(Result.success(o))
+    fun resume(value: Any?) {
+        continuation.resumeWith(Result.success(value))
     }
     override fun invoke(p1: Any?) = resume(p1)
 }
