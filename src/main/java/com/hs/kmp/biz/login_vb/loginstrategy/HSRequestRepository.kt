@@ -33,7 +33,7 @@ object HSRequestRepository {
         // Logout sends only the device type; no token or user id is passed from this code.
         val params = mapOf("deviceType" to getDevice().deviceType())
         // Cancelling the caller only ends the wait; nothing here cancels the request itself.
-        return suspendCancellableCoroutine { con ->
+        return suspendCancellableCoroutine { continuation ->
             val request = object : DcRequest<LogoutResultBean>(
                 HSAppUrl.Gateway, "/std-passport/login/logout", params, HSRequestType.Form, false, null
             ) {}
@@ -55,11 +55,11 @@ object HSRequestRepository {
                 dispatcher = defaultDispatcher()
             }.start(
                 { bean ->
-                    con.resume(bean)
+                    continuation.resume(bean)
                 }, { bean ->
-                    con.resume(bean)
+                    continuation.resume(bean)
                 }, { code, msg ->
-                    con.resumeWithException(
+                    continuation.resumeWithException(
                         HsNetworkException(
                             code, msg, code !in listOf("404", "405")
                         )
@@ -80,7 +80,7 @@ object HSRequestRepository {
             "countryCode" to (countryCode ?: ""),
             "sendType" to (sendType ?: "")
         )
-        return suspendCancellableCoroutine { con ->
+        return suspendCancellableCoroutine { continuation ->
             val request = object : DcRequest<Any>(
                 HSAppUrl.Gateway, "/std-passport/auth/mobile/sendSms", params, HSRequestType.Form, false, null
             ) {}
@@ -100,11 +100,11 @@ object HSRequestRepository {
                 dispatcher = defaultDispatcher()
             }.start(
                 { bean ->
-                    con.resume(bean)
+                    continuation.resume(bean)
                 }, { bean ->
-                    con.resume(bean)
+                    continuation.resume(bean)
                 }, { code, msg ->
-                    con.resumeWithException(
+                    continuation.resumeWithException(
                         HsNetworkException(
                             code, msg, code !in listOf("404", "405")
                         )
@@ -121,7 +121,7 @@ object HSRequestRepository {
         val params = mapOf(
             "code" to (code ?: ""), "verifySession" to (verifySession ?: "")
         )
-        return suspendCancellableCoroutine { con ->
+        return suspendCancellableCoroutine { continuation ->
             val request = object : DcRequest<Any>(
                 HSAppUrl.Gateway, "/std-passport/auth/mobile/verifySms", params, HSRequestType.Form, false, null
             ) {}
@@ -141,11 +141,11 @@ object HSRequestRepository {
                 dispatcher = defaultDispatcher()
             }.start(
                 { bean ->
-                    con.resume(bean)
+                    continuation.resume(bean)
                 }, { bean ->
-                    con.resume(bean)
+                    continuation.resume(bean)
                 }, { errorCode, msg ->
-                    con.resumeWithException(
+                    continuation.resumeWithException(
                         HsNetworkException(
                             errorCode, msg, errorCode !in listOf("404", "405")
                         )
