@@ -61,7 +61,7 @@ internal class LogoutApiProvider(
     override suspend fun queryCache(): LogoutResultBean? {
         // The read runs in globalScope rather than the caller's scope, so cancelling the caller
         // does not cancel the IO job.
-        return suspendCancellableCoroutine { co ->
+        return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 val cacheStr = try {
                     val cacheRow = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
@@ -82,7 +82,7 @@ internal class LogoutApiProvider(
                 }
                 // Both steps above catch their own exceptions, so resume is reached on every path
                 // and the caller is not left suspended.
-                co.resume(cache)
+                continuation.resume(cache)
             }
         }
     }
