@@ -54,7 +54,7 @@ class MobileVerifyCodeProvider(
     }
 
     override suspend fun queryCache(): Any? {
-        return suspendCancellableCoroutine { coroutine ->
+        return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // a failed cache read falls back to an empty string
                 val r = try {
@@ -71,9 +71,9 @@ class MobileVerifyCodeProvider(
                     HSKLog.error("JSON字符串 $r 解码异常", e, JsonUtils.getTag())
                     null
                 }
-                // Both steps above catch their errors, so the coroutine is resumed exactly once on
+                // Both steps above catch their errors, so the continuation is resumed exactly once on
                 // every path.
-                coroutine.resume(cached)
+                continuation.resume(cached)
             }
         }
     }
