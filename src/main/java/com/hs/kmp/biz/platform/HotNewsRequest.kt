@@ -43,15 +43,15 @@ class HotNewsRequest(
     }
 
     /**
-     * Suspends until loadHotNewsCache resumes c. The value it resumes with becomes this method's
+     * Suspends until loadHotNewsCache resumes continuation. The value it resumes with becomes this method's
      * result.
      */
-    override suspend fun queryCache(): HotListBean? = suspendCancellableCoroutine { c ->
+    override suspend fun queryCache(): HotListBean? = suspendCancellableCoroutine { continuation ->
         // 这里拿到协程作用域
         val globalScope = getGlobalScope()
         getGlobalScope().launch(Dispatchers.IO) {
             // 这里是读取数据的地方
-            readHotNewsCache(this@HotNewsRequest, c)
+            readHotNewsCache(this@HotNewsRequest, continuation)
         }
     }
 
