@@ -55,7 +55,7 @@ class BrokerManager(
         return try {
             // Any failure ends in the catch below and yields null. This includes the
             // HsNetworkException from the error callback.
-            suspendCancellableCoroutine<BrokerBean?> { sc ->
+            suspendCancellableCoroutine<BrokerBean?> { continuation ->
                 val param = mapOf(
                     "securityCode" to code
                 )
@@ -74,11 +74,11 @@ class BrokerManager(
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                     dispatcher = defaultDispatcher()
                 }.start({ data ->
-                    sc.resume(data as BrokerBean?)
+                    continuation.resume(data as BrokerBean?)
                 }, { data ->
-                    sc.resume(data as BrokerBean?)
+                    continuation.resume(data as BrokerBean?)
                 }, { errorCode, errorMsg ->
-                    sc.resumeWithException(
+                    continuation.resumeWithException(
                         HsNetworkException(errorCode, errorMsg, !listOf("404", "405").contains(errorCode))
                     )
                 }  )
