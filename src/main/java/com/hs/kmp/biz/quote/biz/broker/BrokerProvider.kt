@@ -64,7 +64,7 @@ class BrokerProvider(
     override suspend fun queryCache(): Any? {
         // resume is reached on every path, so the caller never hangs. Only the first row for the
         // key is used.
-        val res = suspendCancellableCoroutine<BrokerBean?> { con ->
+        val res = suspendCancellableCoroutine<BrokerBean?> { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read is not raised. The decode step below settles the
                 // result, and any decode failure gives null.
@@ -82,7 +82,7 @@ class BrokerProvider(
                     dbData = ""
                 }
 
-                con.resume(
+                continuation.resume(
                     try {
                         JsonUtils.json.decodeFromString(BrokerBean.serializer().nullable, dbData)
                     } catch (e: Exception) {
