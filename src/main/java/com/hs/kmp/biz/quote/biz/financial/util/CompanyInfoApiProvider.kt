@@ -32,7 +32,7 @@ internal class CompanyInfoApiProvider(
      * Suspends until a background read on the IO dispatcher resumes it; a missing entry or a
      * decode failure both resume with null, read as no cache.
      */
-    override suspend fun queryCache(): CryptocurrencyIntroductionRaw? = suspendCancellableCoroutine { coro ->
+    override suspend fun queryCache(): CryptocurrencyIntroductionRaw? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             // 读取本地缓存，解析失败按无缓存处理
             val cached = try {
@@ -41,7 +41,7 @@ internal class CompanyInfoApiProvider(
             } catch (e: Exception) {
                 null
             }
-            coro.resume(cached)
+            continuation.resume(cached)
         }
     }
 
