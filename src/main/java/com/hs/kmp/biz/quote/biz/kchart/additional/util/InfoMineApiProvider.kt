@@ -65,7 +65,7 @@ class InfoMineApiProvider(
      * Always resumes exactly once. A failed read or decode resumes with null, so a cache problem
      * never throws to the caller.
      */
-    override suspend fun queryCache(): InformationBean? = suspendCancellableCoroutine { c ->
+    override suspend fun queryCache(): InformationBean? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             var cache = ""
             try {
@@ -84,7 +84,7 @@ class InfoMineApiProvider(
                 HSKLog.error("JSON\u5b57\u7b26\u4e32 $cache \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                 null
             }
-            c.resume(bean)
+            continuation.resume(bean)
         }
     }
 
