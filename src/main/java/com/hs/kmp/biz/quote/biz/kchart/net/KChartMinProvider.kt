@@ -61,7 +61,7 @@ class KChartMinProvider(
     }
 
     override suspend fun queryCache(): MinBean? =
-        suspendCancellableCoroutine { block ->
+        suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO){
                 // 读取缓存失败时按空字符串解码
                 val res = try {
@@ -79,7 +79,7 @@ class KChartMinProvider(
                 }
                 // Both failure paths are caught, so the caller is resumed exactly once, with
                 // either a bean or null.
-                block.resume(cacheCata)
+                continuation.resume(cacheCata)
             }
         }
 
