@@ -90,7 +90,7 @@ object ExploreStockRecommendRepository {
                 }
 
                 override suspend fun queryCache(): List<ExploreStockRecommendSourceBean>? {
-                    return suspendCancellableCoroutine { c ->
+                    return suspendCancellableCoroutine { continuation ->
                         getGlobalScope().launch(Dispatchers.IO) {
                             // A failed read or a missing row leaves this empty. Any decode failure
                             // below is logged and yields null, so the cache read never throws.
@@ -107,7 +107,7 @@ object ExploreStockRecommendRepository {
                                 HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
                                 null
                             }
-                            c.resume(result)
+                            continuation.resume(result)
                         }
                     }
                 }
