@@ -22,8 +22,8 @@ suspend fun gexChartDataRequest(
         "expireDates" to dates
     )
 
-    // Suspends until one of the callbacks resumes con; a failure surfaces as HsNetworkException.
-    return suspendCancellableCoroutine { con ->
+    // Suspends until one of the callbacks resumes continuation; a failure surfaces as HsNetworkException.
+    return suspendCancellableCoroutine { continuation ->
 
         GexDataProvider(
             serverUrl = HSAppUrl.Hq,
@@ -31,9 +31,9 @@ suspend fun gexChartDataRequest(
             requestParams = params,
             requestType = HSRequestType.FormJson,
         ).config(ConfigInit(cacheEnabled = false)).start(
-            SuccessCallback(con),
-            DataCallback(con),
-            FailureCallback(con),
+            SuccessCallback(continuation),
+            DataCallback(continuation),
+            FailureCallback(continuation),
         )
     }
 }
