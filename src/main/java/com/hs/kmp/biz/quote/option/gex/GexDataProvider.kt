@@ -47,7 +47,7 @@ class GexDataProvider(
      * Runs the cache read on the IO dispatcher and resumes the caller with the result, or null
      * when the row is missing or decoding fails.
      */
-    override suspend fun queryCache(): GexDataBean? = suspendCancellableCoroutine { con ->
+    override suspend fun queryCache(): GexDataBean? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             // A read error or a missing row falls through to the decode step below, where any
             // failure is caught.
@@ -63,7 +63,7 @@ class GexDataProvider(
                 HSKLog.error("JSON字符串 $dbValue 解码异常", e, JsonUtils.getTag())
                 null
             }
-            con.resume(returnBean)
+            continuation.resume(returnBean)
         }
     }
 
