@@ -57,7 +57,7 @@ class CombTimeSharingApiProvider(
         }
     }
 
-    override suspend fun queryCache(): OptionCombTimeSharingResp? = suspendCancellableCoroutine { cancellable ->
+    override suspend fun queryCache(): OptionCombTimeSharingResp? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             val r = try {
                 // A missing row and a failed read both become an empty string. That string then
@@ -74,7 +74,7 @@ class CombTimeSharingApiProvider(
             }
             // The read runs in globalScope, so cancelling the caller does not stop it. This resume
             // is its only completion.
-            cancellable.resume(resp)
+            continuation.resume(resp)
         }
     }
 
