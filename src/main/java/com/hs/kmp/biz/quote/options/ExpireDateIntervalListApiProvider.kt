@@ -57,7 +57,7 @@ class ExpireDateIntervalListApiProvider(
         }
     }
 
-    override suspend fun queryCache(): QueryExpireDateIntervalResp? = suspendCancellableCoroutine { cancellable ->
+    override suspend fun queryCache(): QueryExpireDateIntervalResp? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             val r = try {
                 // No stored row and a read error both give an empty string. Decoding that string
@@ -74,7 +74,7 @@ class ExpireDateIntervalListApiProvider(
             }
             // The launched job is not a child of the caller, so this resume is the only point
             // where the suspension ends.
-            cancellable.resume(resp)
+            continuation.resume(resp)
         }
     }
 
