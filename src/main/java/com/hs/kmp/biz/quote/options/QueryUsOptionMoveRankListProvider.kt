@@ -55,7 +55,7 @@ internal class QueryUsOptionMoveRankListProvider(
      * Turns the cache flow into one suspend result: it resumes exactly once, with the decoded data
      * or with null.
      */
-    override suspend fun queryCache(): OptionChangeMainData? = suspendCancellableCoroutine { c ->
+    override suspend fun queryCache(): OptionChangeMainData? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             var decodeStr: String = ""
             try {
@@ -66,7 +66,7 @@ internal class QueryUsOptionMoveRankListProvider(
                 // an unreadable cache entry is decoded as an empty string
             }
 
-            c.resumeWith(
+            continuation.resumeWith(
                 Result.success(
                     try {
                         // An empty string is not valid JSON, so a missing entry is logged here and
