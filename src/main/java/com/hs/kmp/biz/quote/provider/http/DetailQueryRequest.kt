@@ -67,7 +67,7 @@ class DetailQueryRequest(
 
     override suspend fun queryCache(): List<StockDetailQuoteBean>? {
         //创建挂起点 等待结果
-        return suspendCancellableCoroutine { continu ->
+        return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {//异步读取数据库
                 // A missing row or a failed read falls through as an empty string to the decode
                 // step.
@@ -90,7 +90,7 @@ class DetailQueryRequest(
                 }
                 // Both steps above catch every Exception, so resume is reached and the caller does
                 // not stay suspended on a read or decode failure.
-                continu.resume(list)
+                continuation.resume(list)
             }
         }
     }
