@@ -44,7 +44,7 @@ internal class MainAssetListApiProvider(
         }
     }
     override suspend fun queryCache(): HashMap<String, MainAssetInfoDto>? {
-        return suspendCancellableCoroutine { co->
+        return suspendCancellableCoroutine { continuation->
             getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read falls back to an empty string instead of
                 // throwing.
@@ -62,7 +62,7 @@ internal class MainAssetListApiProvider(
                     null
                 }
                 // Resumes exactly once, with either the decoded map or null.
-                co.resumeWith(Result.success(memoryCacheResult))
+                continuation.resumeWith(Result.success(memoryCacheResult))
             }
         }
     }
