@@ -65,7 +65,7 @@ internal class MarginDataApiProvider(
      * Suspends until the background read finishes. A missing row or a failed read gives an empty
      * string, which fails to decode, so the caller gets null rather than an exception.
      */
-    override suspend fun queryCache(): List<MarginDataDto>? = suspendCancellableCoroutine { res ->
+    override suspend fun queryCache(): List<MarginDataDto>? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             val content = try {
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -79,7 +79,7 @@ internal class MarginDataApiProvider(
                 HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.getTag())
                 null
             }
-            res.resume(netRespData)
+            continuation.resume(netRespData)
         }
     }
 
