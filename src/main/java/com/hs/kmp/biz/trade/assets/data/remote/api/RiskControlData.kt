@@ -42,7 +42,7 @@ private suspend fun <T> queryWithDc(
     applyConfig: DcApiConfig.() -> Unit
 ): T {
     // A new provider and config are built for each call, so calls share no provider state.
-    val data = suspendCancellableCoroutine<Any?> { cond ->
+    val data = suspendCancellableCoroutine<Any?> { continuation ->
         val provider = RiskControlProvider(
             url, path, params, requestType, enabled, timeoutMillis
         )
@@ -52,9 +52,9 @@ private suspend fun <T> queryWithDc(
         )
         // Success, cached value and failure each resume the suspended caller
         provider.config(ConfigApplier(false)).start(
-            ResumeOnSuccess(cond),
-            ResumeOnValue(cond),
-            ResumeOnFailure(cond)
+            ResumeOnSuccess(continuation),
+            ResumeOnValue(continuation),
+            ResumeOnFailure(continuation)
         )
     }
     return data as T
