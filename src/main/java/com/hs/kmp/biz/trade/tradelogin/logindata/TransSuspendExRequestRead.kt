@@ -14,7 +14,7 @@ import kotlin.coroutines.resume
 
 suspend fun readCache(provider: DcProvider): Any? {
     // The lookup runs on globalScope, so cancelling the caller does not stop the launched job.
-    return suspendCancellableCoroutine { con ->
+    return suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             var jsonStr = ""
             try {
@@ -34,7 +34,7 @@ suspend fun readCache(provider: DcProvider): Any? {
                 null
             }
             // Both failures are caught, so this resume is always reached once.
-            con.resume(result)
+            continuation.resume(result)
         }
     }
 }
