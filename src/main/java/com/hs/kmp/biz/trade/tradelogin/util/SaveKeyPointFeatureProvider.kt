@@ -39,9 +39,9 @@ class SaveKeyPointFeatureProvider(
     override suspend fun queryCache(): ResultBean? {
         // Turns the callback-style cache read into a suspend call that resumes with whatever
         // DcCacheUtil passes back.
-        return suspendCancellableCoroutine { res ->
+        return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
-                res.resume(loadCache(this@SaveKeyPointFeatureProvider))
+                continuation.resume(loadCache(this@SaveKeyPointFeatureProvider))
             }
         }
     }
