@@ -52,7 +52,7 @@ class GroupMoveStocksWrapProvider(
     }
 
     override suspend fun queryCache(): EmptyData? {
-        return suspendCancellableCoroutine{ coroutine ->
+        return suspendCancellableCoroutine{ continuation ->
             //第一步线程切换
             getGlobalScope().launch(Dispatchers.IO) {
 
@@ -73,7 +73,7 @@ class GroupMoveStocksWrapProvider(
                 }
                 // Both steps catch their own exceptions, so every path reaches this call and the
                 // caller always resumes.
-                coroutine.resume(cacheData)
+                continuation.resume(cacheData)
             }
         }
     }
