@@ -48,9 +48,9 @@ class QueryPlatformAgreementProvider(
         return DcCacheUtil.run {
             // Suspends until readCache resumes the continuation. If it never resumes, this call
             // stays suspended until cancelled.
-            suspendCancellableCoroutine<PlatformSignAgreementResultBean?> { contiuation ->
+            suspendCancellableCoroutine<PlatformSignAgreementResultBean?> { continuation ->
                 getGlobalScope().launch(Dispatchers.IO) {
-                    getCommonInner(this@QueryPlatformAgreementProvider, contiuation)
+                    getCommonInner(this@QueryPlatformAgreementProvider, continuation)
                 }
             }
         }
