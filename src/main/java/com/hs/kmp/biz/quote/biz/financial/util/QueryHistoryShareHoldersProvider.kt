@@ -52,7 +52,7 @@ class QueryHistoryShareHoldersProvider(
     }
 
     override suspend fun queryCache(): ShareholderInsiderBean? {
-        return suspendCancellableCoroutine { ct ->
+        return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read falls back to an empty string, which goes through
                 // the same decode as stored text.
@@ -72,7 +72,7 @@ class QueryHistoryShareHoldersProvider(
                 }
                 // Both steps catch their own exceptions, so the continuation is always resumed,
                 // with null on any failure.
-                ct.resume(dataBean)
+                continuation.resume(dataBean)
             }
         }
     }
