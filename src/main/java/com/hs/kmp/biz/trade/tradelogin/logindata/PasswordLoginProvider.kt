@@ -68,10 +68,10 @@ internal class PasswordLoginProvider(
      * @return 缓存的TransLoginBean对象
      */
     override suspend fun queryCache(): TransLoginBean? =
-        suspendCancellableCoroutine<TransLoginBean?> { coroutine ->
+        suspendCancellableCoroutine<TransLoginBean?> { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // queryCache stays suspended until readCachedLogin resumes this continuation.
-                readCachedLogin(this@PasswordLoginProvider, coroutine)
+                readCachedLogin(this@PasswordLoginProvider, continuation)
             }
         }
 }
