@@ -75,8 +75,8 @@ internal class FuturesOrderValidator(coroutineScope: CoroutineScope) :
         }
         val result = ValidationResult("", "", FuturesValidateType.DERIVATIVE)
         // Suspends until the alert resumes the continuation, and returns the user's answer.
-        return suspendCancellableCoroutine { co ->
-            emitValidationState(ValidationState.ShowAlert(result, co))
+        return suspendCancellableCoroutine { continuation ->
+            emitValidationState(ValidationState.ShowAlert(result, continuation))
         }
 
     }
@@ -273,8 +273,8 @@ internal class FuturesOrderValidator(coroutineScope: CoroutineScope) :
                 resultCode = "207"
             )
             // Suspends until the alert resumes with whether the user goes ahead with the order.
-            return suspendCancellableCoroutine { co ->
-                emitValidationState(ValidationState.ShowAlert(result, co))
+            return suspendCancellableCoroutine { continuation ->
+                emitValidationState(ValidationState.ShowAlert(result, continuation))
             }
         } else {
             return true
