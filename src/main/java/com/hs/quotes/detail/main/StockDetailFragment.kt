@@ -226,10 +226,10 @@ class StockDetailFragment : DetailTelleRaFragment(), DetailPagerIdleScheduler {
     }
 
     private fun registerPermissionListeners() {
-        monitorPermissions(FunctionPermissions.PermissionChangeForAnyType.bitMask) { t, b ->
-            if (t == PermissionType.GrabLv2PermissionType || t == PermissionType.OfflineLv2PermissionType) {
+        monitorPermissions(FunctionPermissions.PermissionChangeForAnyType.bitMask) { permissionType, _ ->
+            if (permissionType == PermissionType.GrabLv2PermissionType || permissionType == PermissionType.OfflineLv2PermissionType) {
                 loadNoticeAd()
-            } else if (t == PermissionType.CurrentUsAll || t == PermissionType.CurrentUsBasic) {
+            } else if (permissionType == PermissionType.CurrentUsAll || permissionType == PermissionType.CurrentUsBasic) {
                 loadNoticeAd()
             }
         }
