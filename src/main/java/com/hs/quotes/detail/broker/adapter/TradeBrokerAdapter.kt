@@ -260,8 +260,8 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
             holder.tv1.text = ""
             return
         }
-        val b = isHighLight(entity.item)
-        applyHighLightColor(b, holder.tv1, null)
+        val highlighted = isHighLight(entity.item)
+        applyHighLightColor(highlighted, holder.tv1, null)
         holder.tv1.text = entity.item
     }
 
@@ -284,8 +284,8 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
             holder.tv2.text = ""
             return
         }
-        val b = isHighLight(entity.item)
-        applyHighLightColor(b, holder.tv1, holder.tv2)
+        val highlighted = isHighLight(entity.item)
+        applyHighLightColor(highlighted, holder.tv1, holder.tv2)
         holder.tv1.text = entity.item
         holder.tv2.text = entity.name
     }
@@ -419,8 +419,8 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
                     if (key == "ITEM") {
                         val item = bundle.getString("ITEM")
                         gridHolder.tv1.text = item
-                        val b = isHighLight(item)
-                        applyHighLightColor(b, gridHolder.tv1, null)
+                        val highlighted = isHighLight(item)
+                        applyHighLightColor(highlighted, gridHolder.tv1, null)
                     }
                 }
             }
@@ -433,8 +433,8 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
                     if (key == "ITEM") {
                         val item = bundle.getString("ITEM")
                         trHolder.tv1.text = item
-                        val b = isHighLight(item)
-                        applyHighLightColor(b, trHolder.tv1, trHolder.tv2)
+                        val highlighted = isHighLight(item)
+                        applyHighLightColor(highlighted, trHolder.tv1, trHolder.tv2)
                     } else if (key == "NAME") {
                         val name = bundle.getString("NAME")
                         trHolder.tv2.text = name
@@ -472,8 +472,8 @@ class TradeBrokerAdapter(private val context2: Context?) : HeaderFooterAdapter<B
         return false
     }
 
-    private fun applyHighLightColor(b: Boolean, tv1: TextView, tv2: TextView?) {
-        if (b) {
+    private fun applyHighLightColor(highlighted: Boolean, tv1: TextView, tv2: TextView?) {
+        if (highlighted) {
             tv1.setTextColor(accentColor)
             tv2?.setTextColor(accentColor)
         } else {
