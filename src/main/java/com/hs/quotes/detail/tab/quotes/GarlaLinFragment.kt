@@ -450,15 +450,15 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
      * anything pending. Otherwise it parks the pair for onVisibilityChanged, and a newer pair
      * replaces an older one.
      */
-    private fun applyFundDistribution(f: GarlaLinFragment, pro: FundDistributionBeanPro, pie: PieData) {
-        if (f.isVisibleToUser2 && f.isVisibleToUser) {
-            f.bindFundDistributionBean(f.binding, pro)
-            f.updatePieChart(f.binding, pie)
-            f.pendingPro = null
-            f.pendingData = null
+    private fun applyFundDistribution(fragment: GarlaLinFragment, pro: FundDistributionBeanPro, pie: PieData) {
+        if (fragment.isVisibleToUser2 && fragment.isVisibleToUser) {
+            fragment.bindFundDistributionBean(fragment.binding, pro)
+            fragment.updatePieChart(fragment.binding, pie)
+            fragment.pendingPro = null
+            fragment.pendingData = null
         } else {
-            f.pendingPro = pro
-            f.pendingData = pie
+            fragment.pendingPro = pro
+            fragment.pendingData = pie
         }
     }
 
@@ -466,7 +466,7 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
      * Runs on SingleThreadPoolExecutor, so responses are processed in submission order. Everything
      * is derived here, and only the posted apply step touches views.
      */
-    private fun distributeFundData(bean: FundDistributionBean,f: GarlaLinFragment) {
+    private fun distributeFundData(bean: FundDistributionBean,fragment: GarlaLinFragment) {
         // 超大单净额 = 超大单买入 - 超大单卖出
         val valueA = (TextFormatUtils.parseDoubleOrZero(bean.buyExtraLarge) - TextFormatUtils.parseDoubleOrZero(bean.sellExtraLarge))
         // 大单净额 = 大单买入 - 大单卖出
@@ -477,16 +477,16 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
         val valueD = (TextFormatUtils.parseDoubleOrZero(bean.buySmall) - TextFormatUtils.parseDoubleOrZero(bean.sellSmall))
 
         // 颜色值计算
-        val extraColor = ColorUtils2.getTextColor(f.context, "" + valueA)
-        val bigColor  = ColorUtils2.getTextColor(f.context, "" + valueB)
-        val midColor  = ColorUtils2.getTextColor(f.context, "" + valueC)
-        val smallColor = ColorUtils2.getTextColor(f.context, "" + valueD)
+        val extraColor = ColorUtils2.getTextColor(fragment.context, "" + valueA)
+        val bigColor  = ColorUtils2.getTextColor(fragment.context, "" + valueB)
+        val midColor  = ColorUtils2.getTextColor(fragment.context, "" + valueC)
+        val smallColor = ColorUtils2.getTextColor(fragment.context, "" + valueD)
 
         // 格式化显示文本
-        val extraText =f.formatValue( valueA)
-        val bigText  = f.formatValue( valueB)
-        val midText  = f.formatValue( valueC)
-        val smallText = f.formatValue( valueD)
+        val extraText =fragment.formatValue( valueA)
+        val bigText  = fragment.formatValue( valueB)
+        val midText  = fragment.formatValue( valueC)
+        val smallText = fragment.formatValue( valueD)
 
         val fd = FundDistributionBeanPro(
             valueA,
@@ -517,29 +517,29 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
             .formatDoubleWithMinusSign(
                 totalInflowSell,
                 2,
-                f.stockBaseInfo?.dataType,
-                f.stockBaseInfo?.stockCode
+                fragment.stockBaseInfo?.dataType,
+                fragment.stockBaseInfo?.stockCode
             )
         val totalOutflowSellText = FormatUtil
             .formatDoubleWithMinusSign(
                 totalOutflowSell,
                 2,
-                f.stockBaseInfo?.dataType,
-                f.stockBaseInfo?.stockCode
+                fragment.stockBaseInfo?.dataType,
+                fragment.stockBaseInfo?.stockCode
             )
         val totalOutflowBuyText = FormatUtil
             .formatDoubleWithMinusSign(
                 totalOutflowBuy,
                 2,
-                f.stockBaseInfo?.dataType,
-                f.stockBaseInfo?.stockCode
+                fragment.stockBaseInfo?.dataType,
+                fragment.stockBaseInfo?.stockCode
             )
         val totalInflowBuyText = FormatUtil
             .formatDoubleWithMinusSign(
                 totalInflowBuy,
                 2,
-                f.stockBaseInfo?.dataType,
-                f.stockBaseInfo?.stockCode
+                fragment.stockBaseInfo?.dataType,
+                fragment.stockBaseInfo?.stockCode
             )
         val pieData = PieData(
             totalInflowBuy,
@@ -552,7 +552,7 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
             totalOutflowSellText
         )
         HandlerUtil.post {
-            applyFundDistribution(f,fd, pieData)
+            applyFundDistribution(fragment,fd, pieData)
 
         }
     }
