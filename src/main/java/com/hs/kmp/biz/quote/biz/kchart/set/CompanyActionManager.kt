@@ -21,28 +21,28 @@ object CompanyActionManager : CommonVM() {
     private val _companyAction: MutableStateFlow<Boolean> = MutableStateFlow(true)
     val companyActionFlow: StateFlow<Boolean> = _companyAction.asStateFlow()
 
-    private fun onDividendPrefChanged(s: String?) {
+    private fun onDividendPrefChanged(prefValue: String?) {
         // Null or blank values are ignored, so the current flag is kept. Only "1" enables; any
         // other non-blank value disables.
-        s?.takeIf { it.isNotBlank() }?.let {
+        prefValue?.takeIf { it.isNotBlank() }?.let {
             setDividendEnabled(it == "1")
         }
     }
 
-    private fun onSplitPrefChanged(s: String?) {
-        s?.takeIf { it.isNotBlank() }?.let {
+    private fun onSplitPrefChanged(prefValue: String?) {
+        prefValue?.takeIf { it.isNotBlank() }?.let {
             setSplitEnabled(it == "1")
         }
     }
 
-    private fun onReportPrefChanged(s: String?) {
-        s?.takeIf { it.isNotBlank() }?.let {
+    private fun onReportPrefChanged(prefValue: String?) {
+        prefValue?.takeIf { it.isNotBlank() }?.let {
             setReportEnabled(it == "1")
         }
     }
 
-    private fun onRepurchasePrefChanged(s: String?) {
-        s?.takeIf { it.isNotBlank() }?.let {
+    private fun onRepurchasePrefChanged(prefValue: String?) {
+        prefValue?.takeIf { it.isNotBlank() }?.let {
             setRepurchaseEnabled(it == "1")
         }
     }
