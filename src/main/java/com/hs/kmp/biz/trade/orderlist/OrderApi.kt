@@ -228,11 +228,11 @@ class OrderApi @JvmOverloads constructor(
      * Two different outcomes: a null element gives success(""), and a failed encoding gives
      * success(null), never a failure.
      */
-    private fun encodeElement(v: JsonElement?): Result<String?, HSException> {
-        if (v == null) return Result.success("")
+    private fun encodeElement(element: JsonElement?): Result<String?, HSException> {
+        if (element == null) return Result.success("")
         return Result.success(
             try {
-                JsonUtils.json.encodeToString(JsonElement.serializer(), v)
+                JsonUtils.json.encodeToString(JsonElement.serializer(), element)
             } catch (e: Exception) {
                 HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
