@@ -123,10 +123,10 @@ abstract class BaseStallFragment : LazyFragment<Presenter<IView>>() {
         // The adapters are assigned in onCreateView, so this must run after the view exists.
         val count = StringUtils2.parseIntOrZero(defaultStallChecked)
 
-        val padded1 = padToCount(bidList, count)
-        cachedBuyAdapter!!.updateData(padded1, preClosePrice)
-        val padded2 = padToCount(askList, count)
-        cachedSellAdapter!!.updateData(padded2, preClosePrice)
+        val paddedBids = padToCount(bidList, count)
+        cachedBuyAdapter!!.updateData(paddedBids, preClosePrice)
+        val paddedAsks = padToCount(askList, count)
+        cachedSellAdapter!!.updateData(paddedAsks, preClosePrice)
     }
 
     /**
