@@ -541,8 +541,8 @@ class TradeQuoteVM(application: Application) : AndroidViewModel(application) {
 
         // sideInt is passed as the type: 1 reads bid stall levels, any other value reads ask
         // levels.
-        val update2 = buildBrokerEntities(sideInt, entities)
-        pushData.postValue(kotlin.Pair(sideInt, update2))
+        val brokerEntities = buildBrokerEntities(sideInt, entities)
+        pushData.postValue(kotlin.Pair(sideInt, brokerEntities))
 
     }
 
