@@ -56,9 +56,9 @@ class TradeItemBuilder : ScrollItemBuilder() {
      */
     override fun getNeedNotOrderItems(): ArrayList<String> {
         val list = ArrayList<String>()
-        val l = OptionChainFieldUtil.getDetailShow()
-        for (i in l.indices) {
-            val item=l.getOrNull(i)?:continue
+        val detailFields = OptionChainFieldUtil.getDetailShow()
+        for (i in detailFields.indices) {
+            val item=detailFields.getOrNull(i)?:continue
             list.add(item)
         }
         return list
