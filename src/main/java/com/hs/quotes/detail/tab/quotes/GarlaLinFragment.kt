@@ -388,13 +388,13 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
 
     override fun onVisibilityChanged(visible: Boolean) {
         isVisible = visible
-        val p = pendingPro
-        val d = pendingData
+        val pro = pendingPro
+        val pie = pendingData
         // Pending data is applied only if both visibility flags are true and both halves are
         // present. The pair is then cleared, so it is bound once.
-        if (visible && isVisibleToUser&& p != null && d != null) {
-            bindFundDistributionBean(binding, p)
-            updatePieChart(binding, d)
+        if (visible && isVisibleToUser&& pro != null && pie != null) {
+            bindFundDistributionBean(binding, pro)
+            updatePieChart(binding, pie)
             pendingPro = null
             pendingData = null
         }
