@@ -80,7 +80,7 @@ class CryptoCompanyFragment : LazyFragment<Presenter<IView?>?>() {
         globalScope.launch(Dispatchers.IO) {
             // With no stockBaseInfo, the code is null and dataType.toString() yields the string
             // "null".
-            val r = FinancialNetUtil.queryCryptocurrencyIntroduction(
+            val introductionResult = FinancialNetUtil.queryCryptocurrencyIntroduction(
                 stockBaseInfo?.stockCode,
                 stockBaseInfo?.dataType.toString()
             )
@@ -88,9 +88,9 @@ class CryptoCompanyFragment : LazyFragment<Presenter<IView?>?>() {
                 if (!isAdded || view == null) {
                     return@withContext
                 }
-                when (r) {
+                when (introductionResult) {
                     is Result.Success -> {
-                        bindIntroduction(r.value)
+                        bindIntroduction(introductionResult.value)
                     }
 
                     is Result.Failure -> {
