@@ -509,8 +509,8 @@ class StockDetailActivity : BaseActivity(), ScreenshotHost, OrientationCallBack,
     private fun replaceDetailFragment(stockBaseInfo: StockBaseInfo, args: Bundle) {
         // Lets the entry guide run again for the new page.
         guideBusy = false
-        val t = UserSettings.getInstance().getValue("hq_type", "0")
-        val useStandardQuote = t != "0" && com.draledor.stock.tool.StockTypeUtil.isUsType(stockBaseInfo.dataType)
+        val hqType = UserSettings.getInstance().getValue("hq_type", "0")
+        val useStandardQuote = hqType != "0" && com.draledor.stock.tool.StockTypeUtil.isUsType(stockBaseInfo.dataType)
         val bundle = args
         if (useStandardQuote) {
             StockDetailFragment().apply {
