@@ -42,9 +42,9 @@ suspend inline fun searchNewsRequest(params: ApiParams): Either<HttpError, RespD
                         val exception = Exception("response 异常")
                         return Either.Left(HttpError.Unknown(exception))
                     } else {
-                        val r = jsonConfig.decodeFromJsonElement<RespData.Ro>(ro)
-                        val d = jsonConfig.decodeFromJsonElement<SearcNewsBean?>(fixedRespData)
-                        RespData(r, d)
+                        val decodedRo = jsonConfig.decodeFromJsonElement<RespData.Ro>(ro)
+                        val decodedData = jsonConfig.decodeFromJsonElement<SearcNewsBean?>(fixedRespData)
+                        RespData(decodedRo, decodedData)
                     }
                 } else {
                     // Otherwise both parts are optional. A bad "data" is logged and dropped, but a
