@@ -58,13 +58,13 @@ private class SearchDeleteHistoryProvider(
                     ""
                 }
                 // 2、字符串转成实体类
-                val t = try {
+                val statusBean = try {
                     JsonUtils.json.decodeFromString(SearchStatusBean.serializer().nullable, cacheData)
                 } catch (e: Exception) {
                     HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
                     null
                 }
-                continuation.resume(t)
+                continuation.resume(statusBean)
             }
         }
 
