@@ -11,10 +11,10 @@ object RetryConfig {
         private set
 
     fun updateDelay(value: String?) {
-        val l = StringParsers.toLong(value)
+        val parsedDelay = StringParsers.toLong(value)
         // Values parsed as zero or below are ignored, so delay stays positive.
-        if (l > 0) {
-            delay = l
+        if (parsedDelay > 0) {
+            delay = parsedDelay
         }
     }
 
