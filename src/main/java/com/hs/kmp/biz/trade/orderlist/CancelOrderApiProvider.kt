@@ -147,7 +147,7 @@ class CancelOrderApiProvider(
         if (config.enabled) {
             // The key is computed before the IO job starts. The same key fills both key arguments
             // of the insert.
-            val k = memoryKey()
+            val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val dataStr = try {
@@ -157,7 +157,7 @@ class CancelOrderApiProvider(
                     HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
-                repository.insertOrReplaceItem(k, k, dataStr)
+                repository.insertOrReplaceItem(key, key, dataStr)
             }
         }
     }
