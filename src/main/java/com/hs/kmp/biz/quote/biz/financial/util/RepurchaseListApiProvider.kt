@@ -42,7 +42,7 @@ internal class RepurchaseListApiProvider(
         if (config.enabled) {
             // The key is read before the launch, so the background write uses the key as it was at
             // call time.
-            val k = memoryKey()
+            val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 // Any encode failure, including data that is not a list, leaves text null, and the
                 // row is still written with that null.
@@ -57,7 +57,7 @@ internal class RepurchaseListApiProvider(
                         HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
-                DcCacheUtil.commonRepository.insertOrReplaceItem(k, k, text)
+                DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, text)
             }
         }
     }
