@@ -57,7 +57,7 @@ class MobileVerifyCodeProvider(
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // a failed cache read falls back to an empty string
-                val r = try {
+                val cachedJson = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
@@ -66,9 +66,9 @@ class MobileVerifyCodeProvider(
                 // Any decode failure, including one on the fallback value, resumes with null
                 // instead of throwing.
                 val cached = try {
-                    JsonUtils.json.decodeFromString<Any?>(r)
+                    JsonUtils.json.decodeFromString<Any?>(cachedJson)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $r 解码异常", e, JsonUtils.getTag())
+                    HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch their errors, so the continuation is resumed exactly once on
