@@ -125,11 +125,11 @@ internal suspend fun assetAndPositionsRequest(
                 apiParams.enabled = enabledFlag
                 apiParams.timeoutMillis = timeoutMillis
                 // The network call runs on IO, whatever dispatcher queryServer was called on.
-                val t = withContext(Dispatchers.IO) {
+                val serverResult = withContext(Dispatchers.IO) {
                     requests.request<StockAssetAndPositionDto?>(apiParams)
                 }
                 return dcConvert(
-                    t
+                    serverResult
                 )
             }
         }
