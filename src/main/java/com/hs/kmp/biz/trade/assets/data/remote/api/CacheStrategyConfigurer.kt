@@ -10,16 +10,14 @@ import com.hs.kmp.datacenter.defaultDispatcher
  */
 internal class CacheStrategyConfigurer(private val isAllowUseCache: Boolean) : (DcApiConfig) -> Unit {
     override fun invoke(config: DcApiConfig) {
-        val t = config
-
         if (isAllowUseCache) {
-            t.enabled = true
-            t.readStrategy = DcReadStrategyType.CACHE_SERVER
+            config.enabled = true
+            config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            t.enabled = false
-            t.readStrategy = DcReadStrategyType.ONLY_SERVER
+            config.enabled = false
+            config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
         // Set in both branches, so any earlier dispatcher is replaced.
-        t.dispatcher = defaultDispatcher()
+        config.dispatcher = defaultDispatcher()
     }
 }
