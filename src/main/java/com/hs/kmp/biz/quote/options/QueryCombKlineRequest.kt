@@ -16,10 +16,10 @@ internal suspend fun queryCombKlineRequest(params: ApiParams): Either<HttpError,
     val either = Requests.requestOriginal(params)
     // Transport errors are passed through unchanged.
     if (either is Either.Left) return Either.Left(either.value)
-    val r = either.getOrElse { "{}" }
+    val responseText = either.getOrElse { "{}" }
     try {
-        HSKLog.i("==HSRQUEST==", "响应数据: ${r}")
-        val respJson = JsonUtils.json.parseToJsonElement(r)
+        HSKLog.i("==HSRQUEST==", "响应数据: ${responseText}")
+        val respJson = JsonUtils.json.parseToJsonElement(responseText)
         // Only a JSON object is accepted; arrays and primitives become an Unknown error.
         if (respJson !is JsonObject) {
             HSKLog.e("==HSRQUEST==", "响应解析错误")
