@@ -59,7 +59,7 @@ class ExpireDateIntervalListApiProvider(
 
     override suspend fun queryCache(): QueryExpireDateIntervalResp? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
-            val r = try {
+            val cachedJson = try {
                 // No stored row and a read error both give an empty string. Decoding that string
                 // fails, so the cache yields null.
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
@@ -67,9 +67,9 @@ class ExpireDateIntervalListApiProvider(
                 ""
             }
             val resp = try {
-                JsonUtils.json.decodeFromString(QueryExpireDateIntervalResp.serializer().nullable, r)
+                JsonUtils.json.decodeFromString(QueryExpireDateIntervalResp.serializer().nullable, cachedJson)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $r 解码异常", e, JsonUtils.getTag())
+                HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.getTag())
                 null
             }
             // The launched job is not a child of the caller, so this resume is the only point
