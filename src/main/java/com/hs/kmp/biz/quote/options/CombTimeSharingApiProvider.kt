@@ -59,7 +59,7 @@ class CombTimeSharingApiProvider(
 
     override suspend fun queryCache(): OptionCombTimeSharingResp? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
-            val r = try {
+            val cachedJson = try {
                 // A missing row and a failed read both become an empty string. That string then
                 // fails to decode and yields null.
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
@@ -67,9 +67,9 @@ class CombTimeSharingApiProvider(
                 ""
             }
             val resp = try {
-                JsonUtils.json.decodeFromString(OptionCombTimeSharingResp.serializer().nullable, r)
+                JsonUtils.json.decodeFromString(OptionCombTimeSharingResp.serializer().nullable, cachedJson)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $r 解码异常", e, JsonUtils.getTag())
+                HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.getTag())
                 null
             }
             // The read runs in globalScope, so cancelling the caller does not stop it. This resume
