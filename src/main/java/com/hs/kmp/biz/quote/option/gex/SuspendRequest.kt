@@ -41,10 +41,10 @@ internal suspend fun suspendRequest(params: ApiParams): Either<HttpError, RespDa
                         val ro = json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
 
                         // 将整个JSON对象作为T进行解析
-                        val t =
+                        val gexData =
                             json.decodeFromJsonElement<GexDataBean?>(fixedJson)
 
-                        RespData(ro, t)
+                        RespData(ro, gexData)
                     } else {
                         // 其他情况下：data通常是一个嵌套对象
                         val ro =
@@ -54,7 +54,7 @@ internal suspend fun suspendRequest(params: ApiParams): Either<HttpError, RespDa
 
                         // Here a bad data field only logs and yields null data, so the response
                         // still succeeds with ro kept.
-                        val t =
+                        val gexData =
                             fixedJson["data"]?.let {
                                 try {
                                     json
@@ -68,7 +68,7 @@ internal suspend fun suspendRequest(params: ApiParams): Either<HttpError, RespDa
                                 }
                             }
 
-                        RespData(ro, t)
+                        RespData(ro, gexData)
                     }
                     // Only successfully decoded responses reach responseChain.
                     HSNetwork.responseChain(data)
