@@ -16,14 +16,14 @@ internal suspend fun runSearchHelpSync(
 ) {
     // Both outcomes switch to the main context before calling back. A null callback drops that
     // outcome.
-    when (val r = SearchApiWork.searchHelp(keyword, pageNo, pageSize)) {
+    when (val result = SearchApiWork.searchHelp(keyword, pageNo, pageSize)) {
         is Result.Success -> {
-            val data = r.value
+            val data = result.value
             // Success may deliver null data.
             SearchApiWork.withMainContext { success?.invoke(data) }
         }
         is Result.Failure -> {
-            val ex = r.error
+            val ex = result.error
             SearchApiWork.withMainContext { failure?.invoke(ex) }
         }
     }
