@@ -52,10 +52,10 @@ suspend fun Requests.requestMainShareHolders(params: ApiParams): Either<HttpErro
                 null
             }
 
-            val element2 = fixedJson["data"]
-            val d = if (element2 != null) {
+            val dataElement = fixedJson["data"]
+            val shareHolders = if (dataElement != null) {
                 try {
-                    JsonUtils.json.decodeFromJsonElement<MainShareHolders?>(element2)
+                    JsonUtils.json.decodeFromJsonElement<MainShareHolders?>(dataElement)
                 } catch (e: Exception) {
                     HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${fixedJson["data"]}")
                     null
@@ -66,7 +66,7 @@ suspend fun Requests.requestMainShareHolders(params: ApiParams): Either<HttpErro
 
             RespData<MainShareHolders?>(
                 ro = ro,
-                data = d
+                data = shareHolders
             )
         }
 
