@@ -38,7 +38,7 @@ internal suspend fun requestComboOptionSnapshotBody(params: ApiParams): Either<H
         val fixedResponse = Requests.fixResponseBody(responseJson)
         // When enabled, a missing "ro" is an error and the whole body, not its "data" field, is
         // decoded as data. Decode failures reach the outer catch.
-        val m = if(params.enabled) {
+        val respData = if(params.enabled) {
             val roElement = fixedResponse["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             RespData(
@@ -66,8 +66,8 @@ internal suspend fun requestComboOptionSnapshotBody(params: ApiParams): Either<H
         }
 
         // Runs only for a fully built RespData, before Right is returned.
-        HSNetwork.responseChain(m)
-        Either.Right(m)
+        HSNetwork.responseChain(respData)
+        Either.Right(respData)
 
     } catch (e: Exception) {
         HSKLog.e(TAG, "响应解析错误: $e}")
