@@ -45,7 +45,7 @@ class GexStockExpireDateApiProvider(
             getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read both give an empty string, which then fails to
                 // decode and makes the result null.
-                val s: String = try {
+                val cachedJson: String = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                         .first()
                         .getOrNull(0)
@@ -53,16 +53,16 @@ class GexStockExpireDateApiProvider(
                 } catch (e: Exception) {
                     ""
                 }
-                val t: List<ExpireDateBean>? = try {
+                val expireDates: List<ExpireDateBean>? = try {
                     // Any decode failure is logged and treated as a cache miss (null), never
                     // thrown to the caller.
-                    JsonUtils.json.decodeFromString<List<ExpireDateBean>?>(s)
+                    JsonUtils.json.decodeFromString<List<ExpireDateBean>?>(cachedJson)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $s 解码异常", e, JsonUtils.getTag())
+                    HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.getTag())
                     null
                 }
 
-                continuation.resume(t)
+                continuation.resume(expireDates)
             }
         }
     }
