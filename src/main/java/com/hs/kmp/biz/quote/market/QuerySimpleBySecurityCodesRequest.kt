@@ -63,8 +63,8 @@ class QuerySimpleBySecurityCodesRequest(
                 var dataStr = ""
                 try {
                     // Only the first emission of the flow and its first row are used.
-                    val l = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    dataStr = l.getOrNull(0)?.value_ ?: ""
+                    val cacheRows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
+                    dataStr = cacheRows.getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     /*todo 日志*/
                 }
