@@ -78,8 +78,8 @@ class OptionPositionUseCase {
 		val callOptionShortPositions = this.getCallOptionShortPositions(stockCode, stockPositons)
 		callOptionShortPositions.forEach { stockPosition: StockPosition ->
 			val positionQuantity = stockPosition.positionQuantity
-			val d = StringParsers.toDouble(positionQuantity)
-			quantity += d
+			val parsedQuantity = StringParsers.toDouble(positionQuantity)
+			quantity += parsedQuantity
 		}
 		// Returns the absolute value of the summed quantities, e.g. "-2" and "-3" give 5.
 		return abs(quantity)
