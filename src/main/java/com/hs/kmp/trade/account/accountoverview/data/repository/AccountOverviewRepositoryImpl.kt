@@ -20,7 +20,7 @@ internal class AccountOverviewRepositoryImpl : AccountOverviewRepository {
     ): Result<AccountOverview, HsNetworkException> {
         // Arguments are positional, and the API takes targetCurrencyTypeDetail last, unlike this
         // method's parameter order.
-        val r = AccountOverviewApi.queryAccountOverview(
+        val overviewResult = AccountOverviewApi.queryAccountOverview(
             baseCurrency,
             forceRefresh,
             hqPermission,
@@ -32,9 +32,9 @@ internal class AccountOverviewRepositoryImpl : AccountOverviewRepository {
         // Only the mapping and logging sit inside the try, so errors thrown by the API call itself
         // propagate directly.
         return try {
-            when (r) {
+            when (overviewResult) {
                 is Result.Success -> {
-                    val response = r.value
+                    val response = overviewResult.value
                     HSKLog.d("AccountOverviewRepositoryImpl", "response: $response")
                     // A null accountList stays null rather than becoming empty, and DTOs the
                     // mapper returns null for are dropped.
@@ -52,7 +52,7 @@ internal class AccountOverviewRepositoryImpl : AccountOverviewRepository {
                 }
 
                 is Result.Failure -> {
-                    Result.failure(r.error)
+                    Result.failure(overviewResult.error)
                 }
             }
         } catch (e: Throwable) {
