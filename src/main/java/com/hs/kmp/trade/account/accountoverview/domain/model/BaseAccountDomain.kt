@@ -29,16 +29,16 @@ data class BaseAccountDomain(
         get() {
             // Last four characters of accountNo; takeLast returns the whole string when it is
             // shorter.
-            val w = accountNo?.takeLast(4).defaultValue()
+            val accountSuffix = accountNo?.takeLast(4).defaultValue()
             // Securities always shows the suffix; futures and crypto show it only once opened.
             return when (accountType) {
-                AccountType.SECURITY -> MR.strings.trade_app_10_3.toLocal() + "($w)"
+                AccountType.SECURITY -> MR.strings.trade_app_10_3.toLocal() + "($accountSuffix)"
                 AccountType.FUTURES -> {
-                    if (isOpened) MR.strings.trade_app_10_8.toLocal() + "($w)"
+                    if (isOpened) MR.strings.trade_app_10_8.toLocal() + "($accountSuffix)"
                     else MR.strings.trade_app_10_8.toLocal()
                 }
                 AccountType.CRYPTO -> {
-                    if (isOpened) MR.strings.trade_app_10_13.toLocal() + "($w)"
+                    if (isOpened) MR.strings.trade_app_10_13.toLocal() + "($accountSuffix)"
                     else MR.strings.trade_app_10_13.toLocal()
                 }
                 else -> "".defaultValue()
