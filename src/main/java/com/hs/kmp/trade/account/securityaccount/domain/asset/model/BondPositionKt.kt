@@ -11,9 +11,9 @@ package com.hs.kmp.trade.account.securityaccount.domain.asset.model
 fun BondPosition.calculateHoldingProfit(): String {
     // A blank profitAmount falls through to the formula; a non-blank one is returned unparsed.
     profitAmount?.takeIf { it.isNotBlank() }?.let { return it }
-    val p = piecesValue?.toDoubleOrNull() ?: return ""
-    val m = midPrice?.toDoubleOrNull() ?: return ""
-    val pr = profit?.toDoubleOrNull() ?: return ""
+    val pieces = piecesValue?.toDoubleOrNull() ?: return ""
+    val mid = midPrice?.toDoubleOrNull() ?: return ""
+    val profitValue = profit?.toDoubleOrNull() ?: return ""
     // For example, pieces 100, midPrice 98.5 and profit 20 give 9870.0.
-    return (p * m + pr).toString()
+    return (pieces * mid + profitValue).toString()
 }
