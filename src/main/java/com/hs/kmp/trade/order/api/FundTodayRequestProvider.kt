@@ -69,13 +69,13 @@ class FundTodayRequestProvider(
                 null
             }
             val data = cacheData?.key0.orEmpty()
-            val d = try {
+            val fundOrder = try {
                 JsonUtils.json.decodeFromString(FundOrderResponseBean.serializer().nullable, data)
             } catch (e: Exception) {
                 HSKLog.error("JSON字符串 $data 解码异常", e, JsonUtils.getTag())
                 null
             }
-            it.resume(d)
+            it.resume(fundOrder)
         }
     }
 
