@@ -67,8 +67,8 @@ data class StockDataTypeItem(
      */
     val timeTags: List<String>
         get() {
-            val t = times ?: return emptyList()
-            val result = Json.decodeFromString<List<String>>(t)
+            val timesJson = times ?: return emptyList()
+            val result = Json.decodeFromString<List<String>>(timesJson)
             return if (result.isEmpty()) {
                 emptyList()
             } else {
