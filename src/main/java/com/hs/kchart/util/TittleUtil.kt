@@ -119,16 +119,16 @@ object TittleUtil {
 
             "SAR" -> {
                 val ssb = SpannableStringBuilder()
-                val bb = entity.indexValues19
+                val sarValues = entity.indexValues19
                 // SAR values come from indexValues19 but use the BBItem list for labels and keys.
                 for (i in BBItem.getDefaultItems()) {
                     if (i.visible) {
-                        val v = bb[i.key]
+                        val v = sarValues[i.key]
                         val text = if (v == null) i.label + itemSep
                         else i.label + kvSep + TextFormatUtils.formatFloatOrFallback(v, 3, "")
                         val style = SpannableString(text)
                         // 颜色由 key 2 的值决定涨跌
-                        val trend = bb[2]?.toString() ?: "0"
+                        val trend = sarValues[2]?.toString() ?: "0"
                         val color = ChartColors.getPercentColorOr(trend, ResourceUtils.getColor(R.color.hs_text_second))
                         style.setSpan(
                             ForegroundColorSpan(color), 0, text.length,
@@ -143,10 +143,10 @@ object TittleUtil {
 
             "BOLL" -> {
                 val ssb = SpannableStringBuilder()
-                val bb = entity.indexValues5
+                val bollValues = entity.indexValues5
                 for (i in BOLLItem.getDefaultItems()) {
                     if (i.visible) {
-                        val text = i.label + kvSep + TextFormatUtils.formatFixedFloat(bb[i.key], 3)
+                        val text = i.label + kvSep + TextFormatUtils.formatFixedFloat(bollValues[i.key], 3)
                         val style = SpannableString(text)
                         style.setSpan(
                             ForegroundColorSpan(i.color), 0, text.length,
