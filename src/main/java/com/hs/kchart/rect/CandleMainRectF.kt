@@ -93,12 +93,11 @@ class CandleMainRectF(
         if (entity == null) {
             return
         }
-        val au = AxisUtil
         // Prices map to canvas y using this candle's max/min range and the y-axis type.
-        val canvasOpen = au.getValue(entity!!.changeRate, maxValue, minValue, rect, yaxisType)
-        val canvasLow = au.getValue(entity!!.lowerBound, maxValue, minValue, rect, yaxisType)
-        val canvasHigh = au.getValue(entity!!.upperBound, maxValue, minValue, rect, yaxisType)
-        val canvasClose = au.getValue(entity!!.numericValue, maxValue, minValue, rect, yaxisType)
+        val canvasOpen = AxisUtil.getValue(entity!!.changeRate, maxValue, minValue, rect, yaxisType)
+        val canvasLow = AxisUtil.getValue(entity!!.lowerBound, maxValue, minValue, rect, yaxisType)
+        val canvasHigh = AxisUtil.getValue(entity!!.upperBound, maxValue, minValue, rect, yaxisType)
+        val canvasClose = AxisUtil.getValue(entity!!.numericValue, maxValue, minValue, rect, yaxisType)
         if (entity!!.changeRate < entity!!.numericValue) {
             // A negative width, where padding exceeds the slot, skips the body but still draws the
             // wicks.
@@ -163,11 +162,10 @@ class CandleMainRectF(
         if (entity == null) {
             return
         }
-        val au = AxisUtil
-        val canvasOpen = au.getValue(entity!!.changeRate, maxValue, minValue, rect, yaxisType)
-        val canvasLow = au.getValue(entity!!.lowerBound, maxValue, minValue, rect, yaxisType)
-        val canvasHigh = au.getValue(entity!!.upperBound, maxValue, minValue, rect, yaxisType)
-        val canvasClose = au.getValue(entity!!.numericValue, maxValue, minValue, rect, yaxisType)
+        val canvasOpen = AxisUtil.getValue(entity!!.changeRate, maxValue, minValue, rect, yaxisType)
+        val canvasLow = AxisUtil.getValue(entity!!.lowerBound, maxValue, minValue, rect, yaxisType)
+        val canvasHigh = AxisUtil.getValue(entity!!.upperBound, maxValue, minValue, rect, yaxisType)
+        val canvasClose = AxisUtil.getValue(entity!!.numericValue, maxValue, minValue, rect, yaxisType)
         canvas.drawLine(centerX(), canvasLow, centerX(), canvasHigh, paint)
         // Open tick extends left of centre and close tick extends right, each half the width.
         canvas.drawLine(centerX() - width() / 2, canvasOpen, centerX(), canvasOpen, paint)
