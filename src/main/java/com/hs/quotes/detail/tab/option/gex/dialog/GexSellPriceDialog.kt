@@ -290,9 +290,9 @@ class GexSellPriceDialog : BottomDialogFragment(), ContractSelectionAdapter.OnIt
      */
     override fun onPriceItemClick(position: Int, price: String) {
         // A strike row is reported as Custom holding the clicked text.
-        val p = GexStrategyStrikePriceType.Custom(price)
+        val strikePriceType = GexStrategyStrikePriceType.Custom(price)
         // The callback runs before dismiss, while the listener is still set.
-        priceSelectedListener?.onPriceSelected(p)
+        priceSelectedListener?.onPriceSelected(strikePriceType)
         dismiss()
     }
 
