@@ -21,12 +21,11 @@ data class FunctionConfigDto(
 
     /** Serializes this config to JSON, or returns null if encoding fails. */
     fun toJsonString(): String? {
-        val jsonUtils = JsonUtils
         return try {
-            jsonUtils.json.encodeToString<FunctionConfigDto>(this)
+            JsonUtils.json.encodeToString<FunctionConfigDto>(this)
         } catch (e: Exception) {
             // Failures are logged, not rethrown, so callers get null instead of an exception.
-            HSKLog.error("encodeToString throw Exception", e, jsonUtils.getTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     }
