@@ -16,12 +16,11 @@ data class RemoteConfig(
 ) {
     // Serializes this config to JSON; returns null if encoding fails.
     fun toJson(): String? {
-        val jsonUtils = JsonUtils
         return try {
-            jsonUtils.json.encodeToString(this)
+            JsonUtils.json.encodeToString(this)
         } catch (e: Exception) {
             // Failures are logged under the JsonUtils tag rather than rethrown.
-            HSKLog.error("encodeToString throw Exception", e, jsonUtils.getTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     }
