@@ -58,11 +58,10 @@ object TransLoginPreferenceManager {
 
         val data = TransAPI().saveTouchBean(params)
         if (data.isSuccess()) {
-            val manager = UserCache
             // On success, the stored biometric time is reset to empty and the returned touchId is
             // stored, or empty if it is absent.
-            manager.putString("key_biometric_time_millis", "")
-            manager.putString("key_biometric_token", data.get()?.touchId ?: "")
+            UserCache.putString("key_biometric_time_millis", "")
+            UserCache.putString("key_biometric_token", data.get()?.touchId ?: "")
             // The mode cached here is 0 when closing and tokenType otherwise. It goes to
             // UserCache, not to the "68" pref.
             cacheUnlockMode(if (isClose) 0 else tokenType)
