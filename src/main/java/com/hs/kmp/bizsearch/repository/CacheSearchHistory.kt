@@ -28,12 +28,11 @@ suspend fun cacheSearchHistory(memoryKey:String, data: SearchStatusBean?) {
  */
 internal suspend fun cacheSearchHistory(memoryKey: String, data: SearchHistoryBean?) {
     val commonRepository = DcCacheUtil.commonRepository
-    val jsonUtils = JsonUtils
     // If encoding fails, null is still written under the key; the write is never skipped.
     val cacheStr = try {
-        jsonUtils.json.encodeToString<SearchHistoryBean?>(data)
+        JsonUtils.json.encodeToString<SearchHistoryBean?>(data)
     } catch (e: Exception) {
-        HSKLog.error("encodeToString throw Exception", e, jsonUtils.getTag())
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // memoryKey is passed as both arguments.
