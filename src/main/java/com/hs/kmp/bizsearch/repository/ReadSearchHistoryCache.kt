@@ -24,11 +24,10 @@ internal suspend fun readSearchHistoryCache(provider: DcProvider, continuation: 
     } catch (e: Exception) {
         ""
     }
-    val jsonUtils = JsonUtils
     val data = try {
-        jsonUtils.json.decodeFromString<SearchHistoryBean?>(cacheStr)
+        JsonUtils.json.decodeFromString<SearchHistoryBean?>(cacheStr)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $cacheStr 解码异常", e, jsonUtils.getTag())
+        HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.getTag())
         null
     }
     // Every path reaches this single resume, with null on any failure.
