@@ -85,15 +85,13 @@ internal suspend fun queryHoldingAndMarketValueMulti(
                         } catch (e: Exception) {
                             ""
                         }
-                        val jsonUtils = JsonUtils
-
                         val decodeResult: SecurityAccountDataDto? = try {
                             // The nullable serializer lets a stored JSON null decode to null.
                             // Decode failures, including a missing entry, are logged and yield
                             // null instead of failing the query.
-                            jsonUtils.json.decodeFromString(SecurityAccountDataDto.serializer().nullable, dbData)
+                            JsonUtils.json.decodeFromString(SecurityAccountDataDto.serializer().nullable, dbData)
                         } catch (e: Exception) {
-                            HSKLog.error("JSON字符串 $dbData 解码异常", e, jsonUtils.tag)
+                            HSKLog.error("JSON字符串 $dbData 解码异常", e, JsonUtils.tag)
                             null
                         }
                         // Resumes on every path, so queryCache never leaves its caller suspended.
