@@ -104,11 +104,10 @@ object ApplicationLogic {
      */
     private fun setupNetwork(applicationConfig: ApplicationConfig) {
         val domainsJsonText = files.domains_json.getContent()
-        val jsonUtils = JsonUtils
         // A decode failure is logged and turned into null, so it ends in the same exception as an
         // empty map.
         val domainsConfig: Map<String, Map<String, String>>? = try {
-            jsonUtils.decodeFromStringOrThrow(
+            JsonUtils.decodeFromStringOrThrow(
                 MapSerializer(
                     String.serializer(),
                     MapSerializer(
@@ -118,7 +117,7 @@ object ApplicationLogic {
                 ), domainsJsonText
             )
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $domainsJsonText 解码异常", e, jsonUtils.getTag())
+            HSKLog.error("JSON字符串 $domainsJsonText 解码异常", e, JsonUtils.getTag())
             null
         }
         // A missing, malformed or empty domains file stops launch here, before HSConfig, domains
