@@ -22,8 +22,7 @@ object UserBeanAdapter2 {
         }
 
         try {
-            val jsonUtils = JsonUtils
-            val jsonElement: JsonElement = jsonUtils.json.parseToJsonElement(json)
+            val jsonElement: JsonElement = JsonUtils.json.parseToJsonElement(json)
             // A root that is not an object fails this cast; the exception is caught and null
             // returned.
             val userBean = (jsonElement as JsonObject).toMutableMap()
@@ -53,9 +52,9 @@ object UserBeanAdapter2 {
             }
 
             val userBeaJsonElement = JsonObject(userBean)
-            val encodeToString = jsonUtils.json.encodeToString(JsonObject.serializer(), userBeaJsonElement)
+            val encodeToString = JsonUtils.json.encodeToString(JsonObject.serializer(), userBeaJsonElement)
 
-            return jsonUtils.json.decodeFromString<HSUserBean>(encodeToString)
+            return JsonUtils.json.decodeFromString<HSUserBean>(encodeToString)
         } catch (e: Exception) {
             HSKLog.d("==HSLOGIN==", "KMP适配 adapter() 8888 error = ${e.message}")
         }
