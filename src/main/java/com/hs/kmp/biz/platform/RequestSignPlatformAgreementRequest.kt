@@ -28,8 +28,7 @@ internal suspend inline fun requestSignPlatformAgreementRequest(
             try {
                 val responseTxt = response
 
-                val log = HSKLog
-                log.i("==HSRQUEST==", "响应数据: $responseTxt")
+                HSKLog.i("==HSRQUEST==", "响应数据: $responseTxt")
                 val json = JsonUtils.json
 
                 // Valid JSON that is not an object, such as an array or a primitive, is rejected
@@ -38,7 +37,7 @@ internal suspend inline fun requestSignPlatformAgreementRequest(
                 val _json = (json.parseToJsonElement(responseTxt)
                         as? JsonObject) ?: run {
                     val txt = "response 异常"
-                    log.e("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     val exception = Exception(txt)
                     // Leaves the success lambda with a Left; the outer catch is not involved.
                     return@fold HttpError.Unknown(exception).left()
@@ -70,7 +69,7 @@ internal suspend inline fun requestSignPlatformAgreementRequest(
                             try {
                                 json.decodeFromJsonElement<PlatformSignAgreementResultBean?>(it)
                             } catch (e: Exception) {
-                                log.e(
+                                HSKLog.e(
                                     "==HSRQUEST==",
                                     "Data解析错误(${params.urlPath}): " +
                                             "$e - ${responseBody["data"]}"
