@@ -38,10 +38,9 @@ object SearchApiWork : CommonVM() {
         // Errors never escape this function. The try covers building the params and the request,
         // and both catch branches produce Result.failure with an HSException.
         return try {
-            val dataCenter = DcUtilHolder
             val mParams = emptyMap<String, Any>()
             val requestType = HSRequestType.FormJson
-            val response = dataCenter.suspendRequest<SearchAllBean>(
+            val response = DcUtilHolder.suspendRequest<SearchAllBean>(
                 HSAppUrl.Platform,
                 "/help/search/homepage/feature",
                 mParams,
@@ -71,10 +70,9 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchHomeDiscover(): Result<SearchDiscoverBean, HSException> {
         return try {
-            val dataCenter = DcUtilHolder
             val mParams = emptyMap<String, Any>()
             val requestType = HSRequestType.FormJson
-            val response = dataCenter.suspendRequest<SearchDiscoverBean>(
+            val response = DcUtilHolder.suspendRequest<SearchDiscoverBean>(
                 HSAppUrl.Platform,
                 "/help/search/homepage/recommend",
                 mParams,
@@ -98,10 +96,9 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchGetHistory(): Result<SearchHistoryBean, HSException> {
         return try {
-            val dataCenter = DcUtilHolder
             val mParams = emptyMap<String, Any>()
             val requestType = HSRequestType.FormJson
-            val response = dataCenter.suspendRequest<SearchHistoryBean>(
+            val response = DcUtilHolder.suspendRequest<SearchHistoryBean>(
                 HSAppUrl.Platform,
                 "/help/search/history/latest",
                 mParams,
@@ -127,12 +124,11 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchDeleteHistory(): Result<SearchStatusBean, HSException> {
         return try {
-            val dataCenter = DcUtilHolder
             // Clearing history sends an empty parameter map, the same as the homepage and
             // latest-history calls.
             val mParams = emptyMap<String, Any>()
             val requestType = HSRequestType.FormJson
-            val response = dataCenter.suspendRequest<SearchStatusBean>(
+            val response = DcUtilHolder.suspendRequest<SearchStatusBean>(
                 HSAppUrl.Platform,
                 "/help/search/history/clear",
                 mParams,
@@ -160,7 +156,6 @@ object SearchApiWork : CommonVM() {
         keyword: String, pageNo: Int, pageSize: Int,
     ): Result<SearchClassBean, HSException> {
         return try {
-            val dataCenter = DcUtilHolder
             // pageNo and pageSize go as Int values in a Map<String, Any>. They are passed
             // unchanged with no range check, so zero or negative values reach the server as given.
             val mParams = mapOf(
@@ -169,7 +164,7 @@ object SearchApiWork : CommonVM() {
                 "pageSize" to pageSize,
             )
             val requestType = HSRequestType.FormJson
-            val response = dataCenter.suspendRequest<SearchClassBean>(
+            val response = DcUtilHolder.suspendRequest<SearchClassBean>(
                 HSAppUrl.Platform,
                 "/help/search/tab/college",
                 mParams,
@@ -217,13 +212,12 @@ object SearchApiWork : CommonVM() {
         keyword: String, //关键词
     ): Result<SearchStockBean, HSException> {
         return try {
-            val dataCenter = DcUtilHolder
             // The stock and function searches send only the keyword, with no paging values.
             val mParams = mapOf(
                 "keyword" to keyword,
             )
             val requestType = HSRequestType.FormJson
-            val response = dataCenter.suspendRequest<SearchStockBean>(
+            val response = DcUtilHolder.suspendRequest<SearchStockBean>(
                 HSAppUrl.Platform,
                 "/help/search/tab/stock",
                 mParams,
@@ -266,14 +260,13 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchNews(keyword: String, pageNo: Int, pageSize: Int): Result<SearcNewsBean, HSException> {
         return try {
-            val dataCenter = DcUtilHolder
             val mParams = mapOf(
                 "keyword" to keyword,
                 "pageNo" to pageNo,
                 "pageSize" to pageSize,
             )
             val requestType = HSRequestType.FormJson
-            val response = dataCenter.suspendRequest<SearcNewsBean>(
+            val response = DcUtilHolder.suspendRequest<SearcNewsBean>(
                 HSAppUrl.Platform,
                 "/help/search/tab/news",
                 mParams,
@@ -419,10 +412,9 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchFunction(keyword: String): Result<SearchFeatureBean, HSException> {
         return  try {
-            val dataCenter = DcUtilHolder
             val mParams = mapOf("keyword" to keyword)
             val requestType = HSRequestType.FormJson
-            val response = dataCenter.suspendRequest<SearchFeatureBean>(
+            val response = DcUtilHolder.suspendRequest<SearchFeatureBean>(
                 HSAppUrl.Platform,
                 "/help/search/tab/feature",
                 mParams,
@@ -464,12 +456,11 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchAddHistory(keyword: String): Result<SearchStatusBean, HSException> {
         return  try {
-            val dataCenter = DcUtilHolder
             // The history endpoint takes the keyword under the key "word", not "keyword" as the
             // tab searches do.
             val mParams = mapOf("word" to keyword)
             val requestType = HSRequestType.FormJson
-            val response = dataCenter.suspendRequest<SearchStatusBean>(
+            val response = DcUtilHolder.suspendRequest<SearchStatusBean>(
                 HSAppUrl.Platform,
                 "/help/search/history/add",
                 mParams,
