@@ -177,8 +177,7 @@ class MainOptionChangeFragment : AdvanceRecyclerFragment<OptionChangeMainBean, O
         if ((helper == null) || (item == null)) return
         val safeHelper = helper
         val safeItem = item
-        val display = MainOptionChangePresentation
-        val visibleLegs = display.visibleLegs(safeItem.strategyData?.filterNotNull())
+        val visibleLegs = MainOptionChangePresentation.visibleLegs(safeItem.strategyData?.filterNotNull())
         // A row with no visible legs is cleared, so a recycled holder keeps nothing from an
         // earlier row. Otherwise the first visible leg supplies the strategy name and the click target.
         if (visibleLegs.isEmpty()) {
@@ -209,13 +208,13 @@ class MainOptionChangeFragment : AdvanceRecyclerFragment<OptionChangeMainBean, O
 
         val attitude = item.marketAttitude
         val attitudeType = OptionMoveFilterService.marketAttitudeText(attitude)
-        typeView.text = display.marketAttitudeDisplay(attitudeType)
+        typeView.text = MainOptionChangePresentation.marketAttitudeDisplay(attitudeType)
         applyAttitudeStyle(typeView, attitude)
         typeView.setVisible(true)
 
         val strategyName = firstLeg.name
         val strategyType = TextFormatUtils.orDoubleDash(item.strategyType)
-        val strategyText = display.buildStrategyName(
+        val strategyText = MainOptionChangePresentation.buildStrategyName(
             strategyName,
             getStrategyName(strategyType),
             visibleLegs.size,
