@@ -54,7 +54,6 @@ object OptionFilterStateMapper {
      * toUiState.
      */
     fun toKmpState(state: OptionFilterUiState): OptionMoveFilterState {
-        val normalizer = OptionFilterDecimalInputNormalizer
         return OptionMoveFilterState(
             rangeType = if (state.scopeCheckedIndex == 0) {
                 OptionMoveFilterRangeType.WATCHLIST
@@ -72,10 +71,10 @@ object OptionFilterStateMapper {
                 5 -> OptionMoveFilterValueStatus.DEEP_OUT_OF_THE_MONEY
                 else -> OptionMoveFilterValueStatus.ALL
             },
-            minVolumeOpenInterestRatioInput = normalizer.normalizeOrNull(state.volumeOpenInterestMin),
-            maxVolumeOpenInterestRatioInput = normalizer.normalizeOrNull(state.volumeOpenInterestMax),
-            minUnderlyingMarketCapInput = normalizer.normalizeOrNull(state.marketCapMin),
-            maxUnderlyingMarketCapInput = normalizer.normalizeOrNull(state.marketCapMax),
+            minVolumeOpenInterestRatioInput = OptionFilterDecimalInputNormalizer.normalizeOrNull(state.volumeOpenInterestMin),
+            maxVolumeOpenInterestRatioInput = OptionFilterDecimalInputNormalizer.normalizeOrNull(state.volumeOpenInterestMax),
+            minUnderlyingMarketCapInput = OptionFilterDecimalInputNormalizer.normalizeOrNull(state.marketCapMin),
+            maxUnderlyingMarketCapInput = OptionFilterDecimalInputNormalizer.normalizeOrNull(state.marketCapMax),
             queryDays = listOf(1, 3, 5, 10).getOrElse(state.timeCheckedIndex) { 10 },
             quantity = listOf(500.0, 1000.0, 1500.0, 2000.0).getOrElse(state.volumeCheckedIndex) { 500.0 },
             turnOver = listOf(100000.0, 150000.0, 200000.0, 300000.0).getOrElse(state.turnOverCheckedIndex) { 100000.0 }
