@@ -159,17 +159,15 @@ internal object TradeQuoteLogic2 {
     ) {
         // Only securityCode is compared, not dataType. A null stall is logged with trace id 0.
         if (stall == null || detailQuote == null || stall.securityCode != detailQuote.securityCode) {
-            val trace = TradeQuotePriceTrace
-            trace.log(
+            TradeQuotePriceTrace.log(
                 "STALL_MERGE_SKIP",
                 stall?.priceTraceId ?: 0L,
-                "input=[${trace.stall(stall)}] detail=[${trace.detail(detailQuote)}]",
+                "input=[${TradeQuotePriceTrace.stall(stall)}] detail=[${TradeQuotePriceTrace.detail(detailQuote)}]",
             )
             return
         }
-        val trace = TradeQuotePriceTrace
         // Taken before any mutation, so the log shows the state before and after.
-        val before = trace.detail(detailQuote)
+        val before = TradeQuotePriceTrace.detail(detailQuote)
         // A two-sided push updates both sides. A single-side push with isBid null updates neither.
         val updateBid = !stall.isSingleSidePush || stall.isBid == true
         val updateAsk = !stall.isSingleSidePush || stall.isBid == false
@@ -219,10 +217,10 @@ internal object TradeQuoteLogic2 {
                     ?.let { detailQuote.bidLevelList = it }
             }
         }
-        trace.log(
+        TradeQuotePriceTrace.log(
             "STALL_MERGE",
             stall.priceTraceId,
-            "updateBid=$updateBid updateAsk=$updateAsk input=[${trace.stall(stall)}] before=[$before] after=[${trace.detail(detailQuote)}]",
+            "updateBid=$updateBid updateAsk=$updateAsk input=[${TradeQuotePriceTrace.stall(stall)}] before=[$before] after=[${TradeQuotePriceTrace.detail(detailQuote)}]",
         )
     }
 }
