@@ -330,12 +330,11 @@ class OptionTabFragment : ClickTabFragment() {
                 return ret
             }
 
-            val checker = DataTypeGrayChecker
 
             // The tab-"5" page appears if either the stock's own dataType or its parent dataType
             // passes the gray check.
-            if (checker.shouldShowForDataType(stockBaseInfo.dataType.toString())
-                || checker.shouldShowForDataType(stockBaseInfo.parentDatatype.toString())
+            if (DataTypeGrayChecker.shouldShowForDataType(stockBaseInfo.dataType.toString())
+                || DataTypeGrayChecker.shouldShowForDataType(stockBaseInfo.parentDatatype.toString())
             ) {
                 ret.add(
                     ClickTabLayout.TabItem2(
