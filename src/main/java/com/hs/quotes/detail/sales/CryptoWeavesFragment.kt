@@ -231,12 +231,12 @@ class CryptoWeavesFragment:WeavesBaseFragment<EveryTradeBean>(),
         if (clickEnabled) {
             // Nothing opens when mode is 1.
             if(type == 1){return}
-            val b = Bundle()
-            b.putString("stock_code", stockCode)
-            b.putString("stock_type", dataType)
+            val bundle = Bundle()
+            bundle.putString("stock_code", stockCode)
+            bundle.putString("stock_type", dataType)
             CommonActivity.ActivityBuilder()
                 .setTargetClass(CryptoWeavesContainerFragment::class.java)
-                .setBundle(b)
+                .setBundle(bundle)
                 .setTitleBar(true)
                 .start(activity)
         }
