@@ -74,16 +74,16 @@ class IndexQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh {
             if (TypeUtil.isSecondaryStockType(stockBaseInfo.dataType)) {
                 view.findViewById<View>(R.id.view_component_divider)?.visibility = View.VISIBLE
                 view.findViewById<View>(R.id.tv_component_title)?.visibility = View.VISIBLE
-                val clfn = ComponentListFragmentNew();
-                val b = Bundle();
-                b.putParcelable("stock_base_info", stockBaseInfo);
-                clfn.arguments = b
-                replaceChildFragment(R.id.component, clfn, null, false)
-                // Posted so clfn.scrollableView is read on a later message, after the child
+                val componentListFragment = ComponentListFragmentNew();
+                val bundle = Bundle();
+                bundle.putParcelable("stock_base_info", stockBaseInfo);
+                componentListFragment.arguments = bundle
+                replaceChildFragment(R.id.component, componentListFragment, null, false)
+                // Posted so componentListFragment.scrollableView is read on a later message, after the child
                 // fragment has had a chance to create its view.
                 scrollView.post {
                     if ((scrollView as? NestedScrollableLayout)?.helper != null) {
-                        (scrollView as? NestedScrollableLayout)?.helper?.setFallbackView(clfn.scrollableView)
+                        (scrollView as? NestedScrollableLayout)?.helper?.setFallbackView(componentListFragment.scrollableView)
                     }
                 }
             }
