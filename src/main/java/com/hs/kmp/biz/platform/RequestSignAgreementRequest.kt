@@ -33,8 +33,7 @@ internal suspend inline fun requestSignAgreementRequest(
 
                 // A top-level array or primitive is not an error from the parser, so it is turned
                 // into an Unknown error here instead.
-                @Suppress("LocalVariableName")
-                val _json = (json.parseToJsonElement(responseTxt)
+                val responseJson = (json.parseToJsonElement(responseTxt)
                         as? JsonObject) ?: run {
                     val txt = "response 异常"
                     HSKLog.e("==HSRQUEST==", "响应解析错误")
@@ -43,7 +42,7 @@ internal suspend inline fun requestSignAgreementRequest(
                     return@fold HttpError.Unknown(exception).left()
                 }
                 val responseBody =
-                    Requests.fixResponseBody(_json)
+                    Requests.fixResponseBody(responseJson)
 
                 // When isEnabled, "ro" is mandatory and data is decoded from the whole fixed body,
                 // not from its "data" field. A decode failure here falls to the outer catch.
