@@ -33,8 +33,7 @@ internal suspend inline fun requestSignPlatformAgreementRequest(
 
                 // Valid JSON that is not an object, such as an array or a primitive, is rejected
                 // here as Unknown.
-                @Suppress("LocalVariableName")
-                val _json = (json.parseToJsonElement(responseTxt)
+                val responseJson = (json.parseToJsonElement(responseTxt)
                         as? JsonObject) ?: run {
                     val txt = "response 异常"
                     HSKLog.e("==HSRQUEST==", "响应解析错误")
@@ -43,7 +42,7 @@ internal suspend inline fun requestSignPlatformAgreementRequest(
                     return@fold HttpError.Unknown(exception).left()
                 }
                 val responseBody =
-                    Requests.fixResponseBody(_json)
+                    Requests.fixResponseBody(responseJson)
 
                 // When isEnabled, "ro" must exist and the bean is decoded from the whole fixed
                 // body, so its fields are read from the top level. A decode failure falls to the
