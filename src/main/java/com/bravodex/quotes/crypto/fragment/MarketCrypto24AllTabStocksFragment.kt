@@ -141,9 +141,9 @@ open class MarketCrypto24AllTabStocksFragment : LazyFragment<Presenter<IView>>()
         }
         val xy = IntArray(2)
         target.getLocationInWindow(xy)
-        val mPopupItemHeight = UiUtil.dipToPxInt(50)
+        val popupItemHeight = UiUtil.dipToPxInt(50)
         // The popup is 50dp per asset, so three assets give a 150dp popup.
-        val height = mPopupItemHeight * items.size
+        val height = popupItemHeight * items.size
         var indicatorPopup: IndicatorPopup? = null
         // The popup opens one way when the target sits in the lower half of the screen and the
         // other way otherwise, so it stays on screen.
