@@ -110,16 +110,16 @@ class MarketOptionVolFragment : RecyclerFragment<OptionRankBean, Presenter<IView
 
     override fun initViews(parentView: View?) {
         super.initViews(parentView)
-        val mTopLayout = layoutInflater.inflate(R.layout.qo_head_market_option_common, parentView as ViewGroup, false)
+        val topLayout = layoutInflater.inflate(R.layout.qo_head_market_option_common, parentView as ViewGroup, false)
 
         // 读取盘前模式参数，决定表头标题
         mIsPreMarket = arguments?.getBoolean("isPreMarket", false) ?: false
         // The header title must be set after mIsPreMarket is read from the arguments, because
         // getVolumeTitle checks that flag first.
-        mTopLayout.findViewById<TextView>(R.id.tittle1)?.text = getVolumeTitle()
-        mTopLayout.findViewById<TextView>(R.id.tittle2)?.text = ResUtils.getString(R.string.qo_option_open_int)
+        topLayout.findViewById<TextView>(R.id.tittle1)?.text = getVolumeTitle()
+        topLayout.findViewById<TextView>(R.id.tittle2)?.text = ResUtils.getString(R.string.qo_option_open_int)
 
-        inflateTopLayout(mTopLayout)
+        inflateTopLayout(topLayout)
 
         // 订阅 VM 数据
         viewModel.list.observe(viewLifecycleOwner) { list ->
