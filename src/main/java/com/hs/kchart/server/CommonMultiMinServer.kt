@@ -69,7 +69,7 @@ open class CommonMultiMinServer<T : MultiMinEntity<ExtremeDataSet<LastDayQuote>>
         var startX = areaRect.left
         val count = stockEntities.size
 
-        val mLinePath = Path()
+        val linePath = Path()
 
 
         var isFirst = true
@@ -95,10 +95,10 @@ open class CommonMultiMinServer<T : MultiMinEntity<ExtremeDataSet<LastDayQuote>>
                 topMax = value
             }
             if (isFirst) {
-                mLinePath.moveTo(startX, yLine)
+                linePath.moveTo(startX, yLine)
                 isFirst = false
             } else {
-                mLinePath.lineTo(startX, yLine)
+                linePath.lineTo(startX, yLine)
             }
 
             // With circle set, the last entry gets onCirclePoint and the loop stops there.
@@ -115,7 +115,7 @@ open class CommonMultiMinServer<T : MultiMinEntity<ExtremeDataSet<LastDayQuote>>
         if (dataSet.entryCount != 0) {
             subLinePaint.color = dataSet.entryCount
         }
-        canvas.drawPath(mLinePath, subLinePaint)
+        canvas.drawPath(linePath, subLinePaint)
     }
 
     /**
