@@ -66,14 +66,14 @@ internal suspend fun queryCryptocurrencyIntroduction(
                     getGlobalScope().launch(Dispatchers.IO) {
                         // On a cache miss or a failed read this stays empty. Decoding then throws,
                         // so the miss is logged and gives null.
-                        var mJsonString = ""
+                        var jsonString = ""
                         try {
                             DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                                 .first()
                                 .getOrNull(0)?.let {
                                     val value = it.value_
                                     if (value != null) {
-                                        mJsonString = value
+                                        jsonString = value
                                     }
                                 }
                         } catch (e: Exception) {
@@ -82,11 +82,11 @@ internal suspend fun queryCryptocurrencyIntroduction(
                         val result: CryptocurrencyIntroductionRaw? = try {
                             JsonUtils.json.decodeFromString(
                                 CryptocurrencyIntroductionRaw.serializer().nullable,
-                                mJsonString
+                                jsonString
                             )
                         } catch (e: Exception) {
                             HSKLog.error(
-                                "JSON字符串 $mJsonString 解码异常", e,
+                                "JSON字符串 $jsonString 解码异常", e,
                                 JsonUtils.getTag()
                             )
                             null
