@@ -40,7 +40,7 @@ internal class GexAssistantHotListProvider(
         if (config.enabled) {
             // The key is taken on the calling thread, before the IO launch, so the row written
             // matches the key at call time.
-            val mKey = memoryKey()
+            val cacheKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 // An encode failure still writes the key with a null value, replacing whatever was
@@ -54,7 +54,7 @@ internal class GexAssistantHotListProvider(
                     HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
-                repository.insertOrReplaceItem(mKey, mKey, json)
+                repository.insertOrReplaceItem(cacheKey, cacheKey, json)
             }
         }
     }
