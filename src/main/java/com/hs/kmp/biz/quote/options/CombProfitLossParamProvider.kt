@@ -41,9 +41,9 @@ internal class CombProfitLossParamProvider(
         if (config.enabled) {
             // The key is read before launching, so the write uses the key as it is when cacheData
             // is called.
-            val mMemoryKey = memoryKey()
+            val cacheKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                writeProfitLossParamCache(mMemoryKey, data)
+                writeProfitLossParamCache(cacheKey, data)
             }
         }
     }
