@@ -164,8 +164,8 @@ class QuoteCryptoStallAdapter(context: Context?, @Volatile private var isBuy: Bo
         }
 
 
-        val mStallList: List<StallDetailBean?> = data
-        val stallMap = mStallList[position]
+        val stalls: List<StallDetailBean?> = data
+        val stallMap = stalls[position]
         // An empty level clears the text and hides the bar. Otherwise a recycled holder would
         // still show the previous row's values.
         if (stallMap == null) {
