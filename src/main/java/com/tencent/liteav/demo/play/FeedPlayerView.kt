@@ -156,9 +156,9 @@ class FeedPlayerView @JvmOverloads constructor(
         if (curModel.muted) return
 
         // 获取AudioManager
-        val mAudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // 请求焦点
-        mAudioManager.requestAudioFocus(
+        audioManager.requestAudioFocus(
             focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
         )
         curModel.muted = true
@@ -169,9 +169,9 @@ class FeedPlayerView @JvmOverloads constructor(
         val curModel = curModel ?: return
         if (!curModel.muted) return
         // 获取AudioManager
-        val mAudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // 放弃焦点
-        mAudioManager.abandonAudioFocus(focusChangeListener)
+        audioManager.abandonAudioFocus(focusChangeListener)
         curModel.muted = false
     }
 
