@@ -38,12 +38,12 @@ object SearchApiWork : CommonVM() {
         // Errors never escape this function. The try covers building the params and the request,
         // and both catch branches produce Result.failure with an HSException.
         return try {
-            val mParams = emptyMap<String, Any>()
+            val params = emptyMap<String, Any>()
             val requestType = HSRequestType.FormJson
             val response = DcUtilHolder.suspendRequest<SearchAllBean>(
                 HSAppUrl.Platform,
                 "/help/search/homepage/feature",
-                mParams,
+                params,
                 requestType,
             )
             Result.success(response)
@@ -70,12 +70,12 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchHomeDiscover(): Result<SearchDiscoverBean, HSException> {
         return try {
-            val mParams = emptyMap<String, Any>()
+            val params = emptyMap<String, Any>()
             val requestType = HSRequestType.FormJson
             val response = DcUtilHolder.suspendRequest<SearchDiscoverBean>(
                 HSAppUrl.Platform,
                 "/help/search/homepage/recommend",
-                mParams,
+                params,
                 requestType,
             )
             Result.success(response)
@@ -96,12 +96,12 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchGetHistory(): Result<SearchHistoryBean, HSException> {
         return try {
-            val mParams = emptyMap<String, Any>()
+            val params = emptyMap<String, Any>()
             val requestType = HSRequestType.FormJson
             val response = DcUtilHolder.suspendRequest<SearchHistoryBean>(
                 HSAppUrl.Platform,
                 "/help/search/history/latest",
-                mParams,
+                params,
                 requestType,
             )
             Result.success(response)
@@ -126,12 +126,12 @@ object SearchApiWork : CommonVM() {
         return try {
             // Clearing history sends an empty parameter map, the same as the homepage and
             // latest-history calls.
-            val mParams = emptyMap<String, Any>()
+            val params = emptyMap<String, Any>()
             val requestType = HSRequestType.FormJson
             val response = DcUtilHolder.suspendRequest<SearchStatusBean>(
                 HSAppUrl.Platform,
                 "/help/search/history/clear",
-                mParams,
+                params,
                 requestType,
             )
             Result.success(response)
@@ -158,7 +158,7 @@ object SearchApiWork : CommonVM() {
         return try {
             // pageNo and pageSize go as Int values in a Map<String, Any>. They are passed
             // unchanged with no range check, so zero or negative values reach the server as given.
-            val mParams = mapOf(
+            val params = mapOf(
                 "keyword" to keyword,
                 "pageNo" to pageNo,
                 "pageSize" to pageSize,
@@ -167,7 +167,7 @@ object SearchApiWork : CommonVM() {
             val response = DcUtilHolder.suspendRequest<SearchClassBean>(
                 HSAppUrl.Platform,
                 "/help/search/tab/college",
-                mParams,
+                params,
                 requestType,
             )
             Result.success(response)
@@ -213,14 +213,14 @@ object SearchApiWork : CommonVM() {
     ): Result<SearchStockBean, HSException> {
         return try {
             // The stock and function searches send only the keyword, with no paging values.
-            val mParams = mapOf(
+            val params = mapOf(
                 "keyword" to keyword,
             )
             val requestType = HSRequestType.FormJson
             val response = DcUtilHolder.suspendRequest<SearchStockBean>(
                 HSAppUrl.Platform,
                 "/help/search/tab/stock",
-                mParams,
+                params,
                 requestType,
             )
             Result.success(response)
@@ -260,7 +260,7 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchNews(keyword: String, pageNo: Int, pageSize: Int): Result<SearcNewsBean, HSException> {
         return try {
-            val mParams = mapOf(
+            val params = mapOf(
                 "keyword" to keyword,
                 "pageNo" to pageNo,
                 "pageSize" to pageSize,
@@ -269,7 +269,7 @@ object SearchApiWork : CommonVM() {
             val response = DcUtilHolder.suspendRequest<SearcNewsBean>(
                 HSAppUrl.Platform,
                 "/help/search/tab/news",
-                mParams,
+                params,
                 requestType,
             )
             Result.success(response)
@@ -366,7 +366,7 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchHelp(keyword: String, pageNo: Int, pageSize: Int): Result<SearchHelpBean, HSException> {
         return  try {
-            val mParams = mapOf(
+            val params = mapOf(
                 "keyword" to keyword,
                 "pageNo" to pageNo,
                 "pageSize" to pageSize,
@@ -376,7 +376,7 @@ object SearchApiWork : CommonVM() {
             val response = DcUtilHolder.suspendRequest<SearchHelpBean>(
                 HSAppUrl.Platform,
                 "/help/search/tab/help",
-                mParams,
+                params,
                 requestType,
             )
             Result.success(response)
@@ -412,12 +412,12 @@ object SearchApiWork : CommonVM() {
      */
     suspend fun searchFunction(keyword: String): Result<SearchFeatureBean, HSException> {
         return  try {
-            val mParams = mapOf("keyword" to keyword)
+            val params = mapOf("keyword" to keyword)
             val requestType = HSRequestType.FormJson
             val response = DcUtilHolder.suspendRequest<SearchFeatureBean>(
                 HSAppUrl.Platform,
                 "/help/search/tab/feature",
-                mParams,
+                params,
                 requestType,
             )
             Result.success(response )
@@ -458,12 +458,12 @@ object SearchApiWork : CommonVM() {
         return  try {
             // The history endpoint takes the keyword under the key "word", not "keyword" as the
             // tab searches do.
-            val mParams = mapOf("word" to keyword)
+            val params = mapOf("word" to keyword)
             val requestType = HSRequestType.FormJson
             val response = DcUtilHolder.suspendRequest<SearchStatusBean>(
                 HSAppUrl.Platform,
                 "/help/search/history/add",
-                mParams,
+                params,
                 requestType,
             )
             Result.success( response)
