@@ -85,26 +85,26 @@ public class GarfieldDialog extends AlertDialog {
     tvDialogTitle.setText(title);
     TextView tvDialogSubTitle = findViewById(ZR.id.dialog_content_sub_title);
     tvDialogSubTitle.setText(subTitle);
-    Button mBtnConfirm = findViewById(ZR.id.dialog_btn_confirm);
-    mBtnConfirm.setText(confirmButtonText);
-    Button mBtnCancel = findViewById(ZR.id.dialog_btn_cancel);
-    mBtnCancel.setText(cacelButtonText);
+    Button confirmButton = findViewById(ZR.id.dialog_btn_confirm);
+    confirmButton.setText(confirmButtonText);
+    Button cancelButton = findViewById(ZR.id.dialog_btn_cancel);
+    cancelButton.setText(cacelButtonText);
 
     // A null or empty label hides that button, so passing an empty text gives a one-button dialog.
     if (TextUtils.isEmpty(confirmButtonText)) {
-      mBtnConfirm.setVisibility(View.GONE);
+      confirmButton.setVisibility(View.GONE);
       hideView(null);
       hideView(null);
     } else {
-      mBtnConfirm.setVisibility(View.VISIBLE);
+      confirmButton.setVisibility(View.VISIBLE);
     }
 
     if (TextUtils.isEmpty(cacelButtonText)) {
-      mBtnCancel.setVisibility(View.GONE);
+      cancelButton.setVisibility(View.GONE);
       hideView(null);
       hideView(null);
     } else {
-      mBtnCancel.setVisibility(View.VISIBLE);
+      cancelButton.setVisibility(View.VISIBLE);
     }
 
     Window win = getWindow();
@@ -116,7 +116,7 @@ public class GarfieldDialog extends AlertDialog {
     params.width = (int) (width * 0.9);
     win.setAttributes(params);
 
-    mBtnConfirm.setOnClickListener(new View.OnClickListener() {
+    confirmButton.setOnClickListener(new View.OnClickListener() {
       @Override @SensorsDataInstrumented public void onClick(View v) {
         MethodInfo.onClickEventEnter(v, GarfieldDialog.class);
         // The dialog is dismissed before the listener runs, so the listener may show another
@@ -130,7 +130,7 @@ public class GarfieldDialog extends AlertDialog {
         MethodInfo.onClickEventEnd();
       }
     });
-    mBtnCancel.setOnClickListener(new View.OnClickListener() {
+    cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override @SensorsDataInstrumented public void onClick(View v) {
         MethodInfo.onClickEventEnter(v, GarfieldDialog.class);
         dismiss();
