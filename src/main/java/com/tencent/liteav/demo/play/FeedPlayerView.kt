@@ -343,10 +343,10 @@ class FeedPlayerView @JvmOverloads constructor(
                     }
                     // 生成清晰度列表
                     bitrateList.sort()
-                    val mBitrateQualityList = ArrayList<TCVideoQuality>()
+                    val bitrateQualityList = ArrayList<TCVideoQuality>()
                     for (i in bitrateList.indices) {
                         val bitrate = TCVideoQualityUtil.convertToVideoQuality(bitrateList[i], i)
-                        mBitrateQualityList.add(bitrate)
+                        bitrateQualityList.add(bitrate)
                     }
 
                     if (!curModel.buffering) {
