@@ -62,7 +62,7 @@ class HistoryTimeLineApiProvider(
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun queryServer(): DcServerResult<MinBean?> = run {
-        val mParams = ApiParams().apply {
+        val apiParams = ApiParams().apply {
             this.baseUrl = this@HistoryTimeLineApiProvider.baseUrl
             this.urlPath = this@HistoryTimeLineApiProvider.path
             requestParams?.let {
@@ -75,7 +75,7 @@ class HistoryTimeLineApiProvider(
             this.timeoutMillis = this@HistoryTimeLineApiProvider.timeoutMillis
         }
         withContext<Either<HttpError, RespData<MinBean>>>(Dispatchers.IO) {
-            val response = Requests.requestOriginal(mParams)
+            val response = Requests.requestOriginal(apiParams)
             // Transport errors are returned as they are, without any parsing.
             if (response is Either.Left) {
                 return@withContext Either.Left(response.value)
@@ -96,7 +96,7 @@ class HistoryTimeLineApiProvider(
                     return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                 }
                 val fixedBody = Requests.fixResponseBody(element)
-                val data = if (mParams.enabled) {
+                val data = if (apiParams.enabled) {
                     // the whole response object is the payload, "ro" is required
                     val roElement = fixedBody["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
@@ -117,7 +117,7 @@ class HistoryTimeLineApiProvider(
                         } catch (e: Exception) {
                             HSKLog.e(
                                 "==HSRQUEST==",
-                                "Data\u89e3\u6790\u9519\u8bef(${mParams.urlPath}): $e - ${fixedBody["data"]}"
+                                "Data\u89e3\u6790\u9519\u8bef(${apiParams.urlPath}): $e - ${fixedBody["data"]}"
                             )
                         }
                     }
