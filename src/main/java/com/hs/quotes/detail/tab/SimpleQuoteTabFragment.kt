@@ -262,14 +262,14 @@ class SimpleQuoteTabFragment : LazyFragment<Presenter<IView>>() {
      * nothing happens.
      */
     protected fun notifyParentResumed() {
-        val child = parentFragment
-        val callback: PlaybackCallback? = (child?.parentFragment as? PlaybackCallback)
+        val parent = parentFragment
+        val callback: PlaybackCallback? = (parent?.parentFragment as? PlaybackCallback)
         callback?.onStart3()
     }
 
     protected fun notifyParentPaused() {
-        val child = parentFragment
-        val callback: PlaybackCallback? = (child?.parentFragment as? PlaybackCallback)
+        val parent = parentFragment
+        val callback: PlaybackCallback? = (parent?.parentFragment as? PlaybackCallback)
         callback?.onStop2()
     }
 }
