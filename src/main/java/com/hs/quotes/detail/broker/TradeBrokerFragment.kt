@@ -275,8 +275,8 @@ class TradeBrokerFragment : BaseBrokerFragment() {
      * not redrawn.
      */
     protected fun postBrokerData(side: Int, brokerEntities: List<BrokerEntity>?){
-        val fg = activity
-        if (fg is ScrollStateProvider && fg.isScrolling) {
+        val hostActivity = activity
+        if (hostActivity is ScrollStateProvider && hostActivity.isScrolling) {
             buyBrokerList.post {
                 if (side == 1) buyBrokerEntities = brokerEntities else sellBrokerEntities = brokerEntities
             }
