@@ -56,9 +56,9 @@ abstract class DetailDataFragment : DetailBottomFragment() {
         // BasicVM is initialised and loaded here only on the first visible call, and only when the
         // caller set the flag; otherwise this fragment leaves its init to others.
         if (isFirstVisible) {
-            val send = arguments
-            if (send != null) {
-                val showHeader = send.getBoolean(
+            val args = arguments
+            if (args != null) {
+                val showHeader = args.getBoolean(
                     "OPTION_CHAIN_DETAIL_SHOW_TOP_QUOTE",
                     false
                 )
