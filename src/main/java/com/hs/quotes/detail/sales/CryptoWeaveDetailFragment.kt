@@ -70,12 +70,11 @@ class CryptoWeaveDetailFragment : LazyTimerFragment<Presenter<IView>>() {
         savedInstanceState: Bundle?
     ): View? {
         val view = XMLParseInstrumentation.inflate(inflater, R.layout.fragment_mx, null)
-        val adapter = view
 
         // The header column label is set from code instead of the layout.
-        adapter.findViewById<TextView>(R.ViewIds.vol).setText(ResourceUtils.getStringById(com.dordevo.common.R.string.cm_volume))
+        view.findViewById<TextView>(R.ViewIds.vol).setText(ResourceUtils.getStringById(com.dordevo.common.R.string.cm_volume))
 
-        recyclerView = adapter.findViewById<RecyclerView?>(R.ViewIds.recyclerView)
+        recyclerView = view.findViewById<RecyclerView?>(R.ViewIds.recyclerView)
 
         this.adapter = object :
             HeaderFooterAdapter<EveryTradeBean>(getActivity(), this.list, R.layout.item_fragment_mx) {
@@ -116,7 +115,7 @@ class CryptoWeaveDetailFragment : LazyTimerFragment<Presenter<IView>>() {
         this.manager = LinearLayoutManager(getActivity())
         recyclerView?.setLayoutManager(this.manager)
         recyclerView?.setAdapter(this.adapter)
-        this.loadMore = adapter.findViewById<LoadMoreRecyclerContainer?>(R.ViewIds.ptr_loadMore)
+        this.loadMore = view.findViewById<LoadMoreRecyclerContainer?>(R.ViewIds.ptr_loadMore)
         loadMore?.setRecyclerLayoutManager(this.manager)
         loadMore?.useDefaultFooter()
         loadMore?.setLoadMoreHandler {
@@ -127,7 +126,7 @@ class CryptoWeaveDetailFragment : LazyTimerFragment<Presenter<IView>>() {
         loadMore?.loadMoreFinish(false, true)
 
         // 下拉刷新初始化
-        ptrFrame = adapter.findViewById<PtrClassicFrameLayout?>(R.ViewIds.ptr_frame)
+        ptrFrame = view.findViewById<PtrClassicFrameLayout?>(R.ViewIds.ptr_frame)
         ptrFrame?.setLastUpdateTimeRelateObject(this)
         ptrFrame?.setPtrHandler(object : PtrHandler {
             override fun checkCanDoRefresh(
@@ -159,7 +158,7 @@ class CryptoWeaveDetailFragment : LazyTimerFragment<Presenter<IView>>() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             }
         })
-        return adapter
+        return view
     }
 
     private fun loadLatest() = requestTrades("", "", false, this::applyLatestData)
