@@ -31,7 +31,6 @@ class ModuleAllProductVM(application: Application) : PullLoadVM(application) {
     }
 
     fun loadModuleAllProduct(loadType: Int) {
-        val loadStatusLiveData = loadStatusLiveData
         API.foundApi()
             .getFundMarketModuleAllProduct(categoryId ?: 0, if (loadType == 3) pageIndex + 1 else 1, pageSize)
             .subscribeOnMainThread(
