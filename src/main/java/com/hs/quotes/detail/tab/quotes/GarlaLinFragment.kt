@@ -86,7 +86,7 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
     }
 
     @SuppressLint("SetTextI18n")
-    private fun bindFundDistributionBean(b: GarlaLinBinding, fd: FundDistributionBeanPro) {
+    private fun bindFundDistributionBean(viewBinding: GarlaLinBinding, fd: FundDistributionBeanPro) {
         //资金分布
         binding.tvMainForceFlowToday.apply {
             // The main-force figure is the extra net plus the big net. For example, 300 and -100
@@ -94,19 +94,19 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
             text = formatValue(fd.extraValue + fd.bigValue)
             setTextColorByRefer((fd.extraValue + fd.bigValue).toString())
         }
-        b.tvMaxLargeHighAndLow.apply {
+        viewBinding.tvMaxLargeHighAndLow.apply {
             text = fd.extraText
             setTextColorByRefer(fd.extraValue.toString())
         }
-        b.tvLargeHighAndLow.apply {
+        viewBinding.tvLargeHighAndLow.apply {
             text = fd.bigText
             setTextColorByRefer(fd.bigValue.toString())
         }
-        b.tvMiddleHighAndLow.apply {
+        viewBinding.tvMiddleHighAndLow.apply {
             text = fd.midText
             setTextColorByRefer(fd.midValue.toString())
         }
-        b.tvSmallHighAndLow.apply {
+        viewBinding.tvSmallHighAndLow.apply {
             text = fd.smallText
             setTextColorByRefer(fd.smallValue.toString())
         }
@@ -122,29 +122,29 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
 
         // 设置超大单资金进度
         if (!this.max.updateIfChanged(max, fd.extraValue, fd.extraColor)) {
-            val progress = b.tvMaxLargeProgress
-            val progressBlank = b.tvMaxLargeProgressBlank
+            val progress = viewBinding.tvMaxLargeProgress
+            val progressBlank = viewBinding.tvMaxLargeProgressBlank
             updateProgressBar(progress, progressBlank, max, fd.extraValue, fd.extraColor)
         }
 
         // 设置大单资金进度
         if (!large.updateIfChanged(max, fd.bigValue, fd.bigColor)) {
-            val progress = b.tvLargeProgress
-            val progressBlank = b.tvLargeProgressBlank
+            val progress = viewBinding.tvLargeProgress
+            val progressBlank = viewBinding.tvLargeProgressBlank
             updateProgressBar(progress, progressBlank, max, fd.bigValue, fd.bigColor)
         }
 
         // 设置中单资金进度
         if (!mid.updateIfChanged(max, fd.midValue, fd.midColor)) {
-            val progress = b.tvMiddleProgress
-            val progressBlank = b.tvMiddleProgressBlank
+            val progress = viewBinding.tvMiddleProgress
+            val progressBlank = viewBinding.tvMiddleProgressBlank
             updateProgressBar(progress, progressBlank, max, fd.midValue, fd.midColor)
         }
 
         // 设置小单资金进度
         if (!small.updateIfChanged(max, fd.smallValue, fd.smallColor)) {
-            val progress = b.tvSmallProgress
-            val progressBlank = b.tvSmallProgressBlank
+            val progress = viewBinding.tvSmallProgress
+            val progressBlank = viewBinding.tvSmallProgressBlank
             updateProgressBar(progress, progressBlank, max, fd.smallValue, fd.smallColor)
         }
     }
@@ -196,13 +196,13 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
     }
 
 
-    private fun showDistributeDialog(f: GarlaLinFragment, v: View) {
+    private fun showDistributeDialog(fragment: GarlaLinFragment, v: View) {
         val dialog = CapitalDistributeDialog()
         val args = Bundle()
         // Passes stockBaseInfo under the same key that parseArgs reads.
-        args.putParcelable("stock_base_info", f.stockBaseInfo)
+        args.putParcelable("stock_base_info", fragment.stockBaseInfo)
         dialog.arguments = args
-        val transaction = f.requireActivity().supportFragmentManager.beginTransaction()
+        val transaction = fragment.requireActivity().supportFragmentManager.beginTransaction()
         dialog.show(transaction, "CapitalDistributeDialog")
     }
 
@@ -290,20 +290,20 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
         set.applyTo(layout)
     }
 
-    private fun updatePieChart(b: GarlaLinBinding, fd: PieData) {
+    private fun updatePieChart(viewBinding: GarlaLinBinding, pieData: PieData) {
         val dataList = mutableListOf<ChartEntry2>()
         // The denominator for all four percentages. At zero or below, the placeholder is drawn
         // instead, which avoids dividing by zero.
         val total =
-            fd.buyExtraLargeValue + fd.buyMidValue + fd.sellExtraLargeValue + fd.sellMidValue
-        b.vMainFlowColor.setBackgroundColor(riseColor)
-        b.tvMainFlowNumber.setTextColor(primaryTextColor)
-        b.vSanhuFlowColor.setBackgroundColor(fallColor)
-        b.tvSanhuFlowNumber.setTextColor(primaryTextColor)
-        b.vSanhuComeColor.setBackgroundColor(flatColor)
-        b.tvSanhuComeNumber.setTextColor(secondaryTextColor)
-        b.vMainComeColor.setBackgroundColor(accentColor)
-        b.tvMainComeNumber.setTextColor(secondaryTextColor)
+            pieData.buyExtraLargeValue + pieData.buyMidValue + pieData.sellExtraLargeValue + pieData.sellMidValue
+        viewBinding.vMainFlowColor.setBackgroundColor(riseColor)
+        viewBinding.tvMainFlowNumber.setTextColor(primaryTextColor)
+        viewBinding.vSanhuFlowColor.setBackgroundColor(fallColor)
+        viewBinding.tvSanhuFlowNumber.setTextColor(primaryTextColor)
+        viewBinding.vSanhuComeColor.setBackgroundColor(flatColor)
+        viewBinding.tvSanhuComeNumber.setTextColor(secondaryTextColor)
+        viewBinding.vMainComeColor.setBackgroundColor(accentColor)
+        viewBinding.tvMainComeNumber.setTextColor(secondaryTextColor)
         if (total<=0) {
             refreshLineChart()
             return
@@ -311,37 +311,37 @@ class GarlaLinFragment : LazyFragment<Presenter<*>?>(),
         val colors = mutableListOf<Int>()
         // The slice order is sell big, sell small, buy small, buy big. The colors list is filled
         // in the same order, so each index maps to its own slice.
-        dataList.add(ChartEntry2(fd.sellExtraLargeValue.toString(), "", false))
+        dataList.add(ChartEntry2(pieData.sellExtraLargeValue.toString(), "", false))
         colors.add(riseColor) // 主力外流颜色
-        b.apply {
+        viewBinding.apply {
             tvMainFlowTitle.text = ResourceUtils.getStringById(R.string.qt_detail_main_flow)
-            tvMainFlowNumber.text = fd.sellExtraLargeText
+            tvMainFlowNumber.text = pieData.sellExtraLargeText
             // For example, slices of 30, 20, 10 and 40 give a total of 100, and this slice shows
             // 30.00%.
-            tvMainFlowPer.text = TextFormatUtils.doubleWithPercent(fd.sellExtraLargeValue.div(total)*100,2)
+            tvMainFlowPer.text = TextFormatUtils.doubleWithPercent(pieData.sellExtraLargeValue.div(total)*100,2)
         }
-        dataList.add(ChartEntry2(fd.sellMidValue.toString(), "", false))
+        dataList.add(ChartEntry2(pieData.sellMidValue.toString(), "", false))
         colors.add(fallColor) // 散户外流颜色
-        b.apply {
+        viewBinding.apply {
             tvSanhuFlowTitle.text = ResourceUtils.getStringById(R.string.qt_detail_sanhu_flow)
-            tvSanhuFlowNumber.text = fd.sellMidText
-            tvSanhuFlowPer.text = TextFormatUtils.doubleWithPercent(fd.sellMidValue.div(total)*100,2)
+            tvSanhuFlowNumber.text = pieData.sellMidText
+            tvSanhuFlowPer.text = TextFormatUtils.doubleWithPercent(pieData.sellMidValue.div(total)*100,2)
         }
-        dataList.add(ChartEntry2(fd.buyMidValue.toString(), "", false))
+        dataList.add(ChartEntry2(pieData.buyMidValue.toString(), "", false))
         colors.add(flatColor) // 散户涌入颜色
-        b.apply {
+        viewBinding.apply {
             tvSanhuComeTitle.text =
                 ResourceUtils.getStringById(R.string.qt_detail_sanhu_comeing)
-            tvSanhuComeNumber.text = fd.buyMidText
-            tvSanhuComePer.text = TextFormatUtils.doubleWithPercent(fd.buyMidValue.div(total)*100,2)
+            tvSanhuComeNumber.text = pieData.buyMidText
+            tvSanhuComePer.text = TextFormatUtils.doubleWithPercent(pieData.buyMidValue.div(total)*100,2)
         }
-        dataList.add(ChartEntry2(fd.buyExtraLargeValue.toString(), "", false))
+        dataList.add(ChartEntry2(pieData.buyExtraLargeValue.toString(), "", false))
         colors.add(accentColor) // 主力涌入颜色
-        b.apply {
+        viewBinding.apply {
             tvMainComeTitle.text =
                 ResourceUtils.getStringById(R.string.qt_detail_main_comeing)
-            tvMainComeNumber.text = fd.buyExtraLargeText
-            tvMainComePer.text = TextFormatUtils.doubleWithPercent(fd.buyExtraLargeValue.div(total)*100,2)
+            tvMainComeNumber.text = pieData.buyExtraLargeText
+            tvMainComePer.text = TextFormatUtils.doubleWithPercent(pieData.buyExtraLargeValue.div(total)*100,2)
         }
 
         if (dataList.isEmpty()){
