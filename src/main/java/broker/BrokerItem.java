@@ -14,11 +14,11 @@ public class BrokerItem {
     private List<Integer> codes;
     private String description;
 
-    public BrokerItem(int i, String str, List<Integer> list, String str2) {
-        this.id = i;
-        this.name = str;
-        this.codes = list;
-        this.description = str2;
+    public BrokerItem(int id, String name, List<Integer> codes, String description) {
+        this.id = id;
+        this.name = name;
+        this.codes = codes;
+        this.description = description;
     }
 
     public List<Integer> getCodes() {
