@@ -16,14 +16,14 @@ public class Bounds {
     /**
      * Arguments are x, y, width and height, in that order.
      */
-    public Bounds(double d, double d2, double d3, double d4) {
-        set(d, d2, d3, d4);
+    public Bounds(double x, double y, double width, double height) {
+        set(x, y, width, height);
     }
 
-    public void set(double d, double d2, double d3, double d4) {
-        this.x = d;
-        this.y = d2;
-        this.width = d3;
-        this.height = d4;
+    public void set(double x, double y, double width, double height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
     }
 }
