@@ -69,12 +69,12 @@ public class DefaultTreemapItem implements TreemapItem {
         return Math.abs(this.size);
     }
 
-    public void setSize(double d) {
-        this.size = Math.abs(d);
+    public void setSize(double size) {
+        this.size = Math.abs(size);
     }
 
     @Override
-    public void setDepth(int i) {
-        this.depth = i;
+    public void setDepth(int depth) {
+        this.depth = depth;
     }
 }
