@@ -25,7 +25,6 @@ public final class DevicePlaceApi extends BaseApi {
      */
     private static final DevicePlaceApi INSTANCE;
     static {
-        DevicePlaceApi obj = new DevicePlaceApi();
-        INSTANCE = obj;
+        INSTANCE = new DevicePlaceApi();
     }
 }
