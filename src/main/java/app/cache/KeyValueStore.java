@@ -88,8 +88,8 @@ public final class KeyValueStore {
     }
 
     private void postObject(String key, Class tClass, Handler h, ResultCallback callback) {
-        Object obj = JsonParser.parseObjectWithDefaults(getStringOrDefault(key, null), tClass);
-        h.post(() -> callback.onResult(obj));
+        Object value = JsonParser.parseObjectWithDefaults(getStringOrDefault(key, null), tClass);
+        h.post(() -> callback.onResult(value));
     }
 
     /**
