@@ -228,23 +228,23 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
             }
         } else {
             // sessionType 1 selects the first set of times; every other value selects the second.
-            String date;
-            String str;
-            String date2;
+            String openTime;
+            String breakTime;
+            String closeTime;
             if (sessionType == 1) {
-                date = "09:30";
-                str = "11:30/13:00";
-                date2 = "15:00";
+                openTime = "09:30";
+                breakTime = "11:30/13:00";
+                closeTime = "15:00";
             } else {
-                date = "09:00";
-                str = "12:00/13:00";
-                date2 = "16:10";
+                openTime = "09:00";
+                breakTime = "12:00/13:00";
+                closeTime = "16:10";
             }
             canvas.drawLine(rect.width() / 2 + rect.left, rect.top, rect.width() / 2 + rect.left, rect.bottom, gridPaint);//横线中间的竖线
-            canvas.drawText(date, extraRect.left, extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5), labelPaint);
-            canvas.drawText(str, rect.width() / 2 + rect.left - textPaint.measureText(str) / 2,
+            canvas.drawText(openTime, extraRect.left, extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5), labelPaint);
+            canvas.drawText(breakTime, rect.width() / 2 + rect.left - textPaint.measureText(breakTime) / 2,
                     extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5), labelPaint);
-            canvas.drawText(date2, extraRect.right - textPaint.measureText(date2), extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5), labelPaint);
+            canvas.drawText(closeTime, extraRect.right - textPaint.measureText(closeTime), extraRect.top + ChartSizes.gridSpacing + UiUtil.dipToPxInt(5), labelPaint);
         }
 
     }
@@ -260,12 +260,12 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
         int lc = 0;
         int rc = 0;
         for (int i = 0; i < dataProvider.getItems().size(); i++) {
-            SeriesDataSet dataSet1 = (SeriesDataSet) dataProvider.getItems().get(i);
-            if (dataSet1.getAxisDependency() == AxisSide.LEFT &&
-                    dataSet1.visible3)
+            SeriesDataSet dataSet = (SeriesDataSet) dataProvider.getItems().get(i);
+            if (dataSet.getAxisDependency() == AxisSide.LEFT &&
+                    dataSet.visible3)
                 lc++;
-            if (dataSet1.getAxisDependency() == AxisSide.RIGHT&&
-                    dataSet1.visible3)
+            if (dataSet.getAxisDependency() == AxisSide.RIGHT&&
+                    dataSet.visible3)
                 rc++;
         }
         int count2 = entries.size();
@@ -274,8 +274,7 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
         float spacingMin = volumeRect.height() / (float) (count2 - 1);
         float start = volumeRect.bottom + Dimens.itemPadding / 2;
         for (int i = 0; i < entries.size(); i++) {
-            boolean b = axis.equals(AxisSide.LEFT);
-            if (b) {
+            if (axis.equals(AxisSide.LEFT)) {
                 String valY = (String) entries.get(i);
                 valY = lc == 0 ? "0" : valY;
                 // OUT puts left labels right-aligned against the left edge, outside the rect; IN
@@ -334,8 +333,7 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
                 boolean minAtZero = cd.isMinAtZero();
                 float paintWidth = barWidth / bars;
                 List bd = cd.getEntries();
-                boolean b = bd.isEmpty();
-                if (b) {
+                if (bd.isEmpty()) {
                     // An empty series leaves its share of the group blank, and the series after it
                     // are still drawn for this index.
                     shouldStartWidth += paintWidth;
