@@ -67,34 +67,34 @@ public class CandleDataSet<T extends CandleEntity> extends CandleDataSet2<T> {
 
         // visibleEntries is filled by the superclass's setOffsetShow, which must run before this
         // method.
-        for (T e : visibleEntries) {
-            if (e == null) continue;
+        for (T entry : visibleEntries) {
+            if (entry == null) continue;
 
-            double c = TextFormatUtils.parseDoubleOrZero(e.getClose());
-            double h = TextFormatUtils.parseDoubleOrZero(e.getHigh());
+            double close = TextFormatUtils.parseDoubleOrZero(entry.getClose());
+            double high = TextFormatUtils.parseDoubleOrZero(entry.getHigh());
             // A new extreme resets its count to 1 and a tie adds one. Highs 10, 12, 12 give max 12
             // with maxCount 2.
-            if (maxValue < h) {
-                maxValue = h;
+            if (maxValue < high) {
+                maxValue = high;
                 maxCount = 1;
-            } else if (maxValue == h) {
+            } else if (maxValue == high) {
                 maxCount++;
             }
 
-            double l = TextFormatUtils.parseDoubleOrZero(e.getLow());
-            if (minValue > l) {
-                minValue = l;
+            double low = TextFormatUtils.parseDoubleOrZero(entry.getLow());
+            if (minValue > low) {
+                minValue = low;
                 minCount = 1;
-            } else if (minValue == l) {
+            } else if (minValue == low) {
                 minCount++;
             }
 
             // Closes also compete for the minimum, after the low, only when below that entry's low,
             // so each entry adds at most 1 to minCount.
-            if (c < l && minValue > c) {
-                minValue = c;
+            if (close < low && minValue > close) {
+                minValue = close;
                 minCount = 1;
-            } else if (c < l && minValue == c) {
+            } else if (close < low && minValue == close) {
                 minCount++;
             }
         }
