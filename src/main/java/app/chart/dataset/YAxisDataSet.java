@@ -228,28 +228,28 @@ public class YAxisDataSet<T extends BarEntry> extends CandleDataSet2<T> {
         minAtZero = flag;
     }
 
-    public void setMaxPaddingRatio(float f) {
-        this.maxPaddingRatio = f;
+    public void setMaxPaddingRatio(float ratio) {
+        this.maxPaddingRatio = ratio;
     }
 
-    public void setYMax2(double d) {
-        this.yMax3 = d;
+    public void setYMax2(double max) {
+        this.yMax3 = max;
     }
 
-    public void setMinPaddingRatio(float f) {
-        this.minPaddingRatio = f;
+    public void setMinPaddingRatio(float ratio) {
+        this.minPaddingRatio = ratio;
     }
 
-    public void setYMin2(double d) {
-        this.yMin3 = d;
+    public void setYMin2(double min) {
+        this.yMin3 = min;
     }
 
     public void setZeroBased(boolean flag) {
         this.zeroBased = flag;
     }
 
-    public void setOffset(float f) {
-        this.offset = f;
+    public void setOffset(float offset) {
+        this.offset = offset;
     }
 
     public void setSymmetric(boolean flag) {
