@@ -17,10 +17,10 @@ public class PointF2 extends ObjectPool.Poolable {
         CREATOR = new Parcelable.Creator<PointF2>() {
             @Override
             public PointF2 createFromParcel(Parcel in) { // 创建实例化对象
-                PointF2 obj = new PointF2(0.0f, 0.0f);
+                PointF2 point = new PointF2(0.0f, 0.0f);
                 // Reads posX, then posY; the writer must use the same order.
-                obj.readFromParcel(in);
-                return obj;
+                point.readFromParcel(in);
+                return point;
             }
 
             @Override
