@@ -42,9 +42,9 @@ public class KLineApi {
 
         // With no callback, the request is not sent at all.
         if (callback != null){
-            String f = HttpClientManager.getInstance().postSyncDefault(sb.toString(), tag, params);
-            if(f!=null){
-                callback.onSuccess(f);
+            String response = HttpClientManager.getInstance().postSyncDefault(sb.toString(), tag, params);
+            if(response!=null){
+                callback.onSuccess(response);
             }else{
                 callback.onFailure(null,new IOException("time out"));
             }
@@ -63,7 +63,7 @@ public class KLineApi {
      * @param callback 回调
      */
     public static void requestMinuteData(int klineType, String securityCode, String startDate, int dataType, Object tag, final ResponseCallback callback){
-        String f = null;
+        String response = null;
         // Only klineType 5 selects the five-day endpoint. Every other value requests a single day.
         if (klineType == 5) {
             //queryFiveDayMinute
@@ -74,7 +74,7 @@ public class KLineApi {
             params.put("securityCode", securityCode);
             params.put("startTime", startDate);
             params.put("dataType", dataType);
-            f = HttpClientManager.getInstance().postSyncDefault(sb.toString(), tag, params);
+            response = HttpClientManager.getInstance().postSyncDefault(sb.toString(), tag, params);
 
         } else {
             StringBuffer sb = new StringBuffer();
@@ -90,14 +90,14 @@ public class KLineApi {
             params.put("securityCode", securityCode);
             params.put("startTime", startDate);
             params.put("dataType", dataType);
-            f = HttpClientManager.getInstance().postSyncDefault(sb.toString(), tag, params);
+            response = HttpClientManager.getInstance().postSyncDefault(sb.toString(), tag, params);
         }
 
         // Unlike the other two methods, this one sends the request even when callback is null.
         // Only the delivery of the result is skipped.
         if(callback!=null) {
-            if(f!=null){
-                callback.onSuccess(f);
+            if(response!=null){
+                callback.onSuccess(response);
             }else{
                 callback.onFailure(null,new IOException("time out"));
             }
@@ -137,9 +137,9 @@ public class KLineApi {
         params.put("limit",limit);
         params.put("dataType", dataType);
         if (callback != null){
-            String f = HttpClientManager.getInstance().postSyncDefault(sb.toString(), tag, params);
-            if(f!=null){
-                callback.onSuccess(f);
+            String response = HttpClientManager.getInstance().postSyncDefault(sb.toString(), tag, params);
+            if(response!=null){
+                callback.onSuccess(response);
             }else{
                 callback.onFailure(null,new IOException("time out"));
             }
