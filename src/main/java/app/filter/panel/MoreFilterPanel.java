@@ -219,11 +219,11 @@ public class MoreFilterPanel extends DualListFilterContent<IFilterBean> {
                             builder.append("、");
                         }
                     }
-                    String str = builder.toString();
+                    String selectedNames = builder.toString();
                     // Checked A and B build "A、B、", and the trailing separator is dropped to give
                     // "A、B". With nothing checked the text is cleared.
-                    if (str.length() > 0) {
-                        selectTv.setText(str.substring(0, str.length() - 1));
+                    if (selectedNames.length() > 0) {
+                        selectTv.setText(selectedNames.substring(0, selectedNames.length() - 1));
                     } else {
                         selectTv.setText("");
                     }
