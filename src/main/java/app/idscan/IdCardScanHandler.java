@@ -309,30 +309,30 @@ public class IdCardScanHandler extends AbstractBridgeHandler implements IntentHa
         // "Y-M-D" parses like "yyyy-MM-dd".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String presentTime = simpleDateFormat.format(new Date());
-        long l;
+        long age;
         int result;
         try {
-            Date d1 = simpleDateFormat.parse(dateStr);
-            Date d2 = simpleDateFormat.parse(presentTime);
+            Date birthDate = simpleDateFormat.parse(dateStr);
+            Date today = simpleDateFormat.parse(presentTime);
             //相隔的年数
             Calendar birthCal = Calendar.getInstance();
-            birthCal.setTime(d1);
+            birthCal.setTime(birthDate);
             Calendar nowCal = Calendar.getInstance();
-            nowCal.setTime(d2);
-            l = nowCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
+            nowCal.setTime(today);
+            age = nowCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
             if (nowCal.get(Calendar.MONTH) < birthCal.get(Calendar.MONTH)
                     || (nowCal.get(Calendar.MONTH) == birthCal.get(Calendar.MONTH)
                     && nowCal.get(Calendar.DAY_OF_MONTH) < birthCal.get(Calendar.DAY_OF_MONTH))) {
-                l--;
+                age--;
             }
         } catch (ParseException e) {
             result = -1;
             e.printStackTrace();
             return result;
         }
-        if (l >= 18) {
+        if (age >= 18) {
             result = 0;
-        } else if (l < 18) {
+        } else if (age < 18) {
             result = 1;
         } else {
             result = -1;
