@@ -22,23 +22,23 @@ public class LoadingDialog {
         showWithOptions(ctx, msg, false);
     }
 
-    public static void showWithCancelable(Context ctx, boolean b) {
-        showWithOptions(ctx, (String) null, b);
+    public static void showWithCancelable(Context ctx, boolean cancelable) {
+        showWithOptions(ctx, null, cancelable);
     }
 
-    public static void showWithOptions(Context ctx, String msg, boolean b) {
+    public static void showWithOptions(Context ctx, String msg, boolean cancelable) {
         dismiss();
         Dialog newDialog = ProgressDialog.createLoadingDialog(ctx, msg);
         // ctx must be an Activity, otherwise the cast throws ClassCastException.
         newDialog.setOwnerActivity((Activity) ctx);
-        newDialog.setCancelable(b);
+        newDialog.setCancelable(cancelable);
         newDialog.show();
         dialog = newDialog;
     }
 
-    public static void setCancelable(boolean b) {
+    public static void setCancelable(boolean cancelable) {
         if (null != dialog) {
-            dialog.setCancelable(b);
+            dialog.setCancelable(cancelable);
         }
     }
 
