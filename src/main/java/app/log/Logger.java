@@ -163,11 +163,11 @@ public final class Logger {
      *
      * @param tag     标签
      * @param message 内容
-     * @param l       等级
+     * @param level   等级
      */
-    public static void verboseLevel(String tag, String message, int l) {
+    public static void verboseLevel(String tag, String message, int level) {
         // The level is passed through untouched. Its meaning is up to the backend.
-        backend.verboseLevel(tag, message, l);
+        backend.verboseLevel(tag, message, level);
     }
 
     /**
