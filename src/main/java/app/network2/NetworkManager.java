@@ -241,13 +241,13 @@ public class NetworkManager {
         // This runs when socket item states change while the network type stays the same, so only
         // notice bars refresh and doChanged is never called.
         for (WeakReference<Object> ref : observers) {
-            Object obj = ref.get();
-            if (obj instanceof FragmentActivity) {
-                refreshActivityNotice((FragmentActivity) obj);
+            Object observer = ref.get();
+            if (observer instanceof FragmentActivity) {
+                refreshActivityNotice((FragmentActivity) observer);
                 continue;
             }
-            if (obj instanceof Fragment) {
-                refreshFragmentNotice((Fragment) obj);
+            if (observer instanceof Fragment) {
+                refreshFragmentNotice((Fragment) observer);
             }
         }
     }
@@ -257,11 +257,11 @@ public class NetworkManager {
      */
     private void notifyChanged(NetworkType state) {
         for (WeakReference<Object> ref : observers) {
-            Object obj = ref.get();
+            Object observer = ref.get();
 
             // An object can be both a listener and an Activity/Fragment. In that case it receives
             // doChanged and also gets its notice refreshed.
-            if (obj instanceof NetworkChangeListener) {
+            if (observer instanceof NetworkChangeListener) {
                 RetryTask task = new RetryTask() {
                     @Override
                     public boolean condition() {
@@ -270,7 +270,7 @@ public class NetworkManager {
 
                     @Override
                     public void run() {
-                        ((NetworkChangeListener) obj).doChanged(state);
+                        ((NetworkChangeListener) observer).doChanged(state);
                     }
 
                     @Override
@@ -280,8 +280,8 @@ public class NetworkManager {
                 };
                 RetryHandler.retryAfter(task, 500L);
             }
-            if (obj instanceof FragmentActivity) {
-                FragmentActivity activity = (FragmentActivity) obj;
+            if (observer instanceof FragmentActivity) {
+                FragmentActivity activity = (FragmentActivity) observer;
                 refreshActivityNotice(activity);
                 // Only the current activity pushes the change down its fragment tree. Other
                 // registered activities refresh just their notice bar.
@@ -290,8 +290,8 @@ public class NetworkManager {
                 }
                 continue;
             }
-            if (obj instanceof Fragment) {
-                Fragment fragment = (Fragment) obj;
+            if (observer instanceof Fragment) {
+                Fragment fragment = (Fragment) observer;
                 refreshFragmentNotice(fragment);
                 // A fragment's child tree is notified only when it is a LazyFragment that is
                 // effectively visible.
@@ -349,10 +349,10 @@ public class NetworkManager {
     /**
      * 注册一个网络状态更新监听对象（去重）。
      *
-     * @param o 要加入监听列表的对象
+     * @param observer 要加入监听列表的对象
      */
-    public static void register(Object o){
-        getInstance().addObserver(o);
+    public static void register(Object observer){
+        getInstance().addObserver(observer);
     }
 
     /**
@@ -385,23 +385,23 @@ public class NetworkManager {
     /**
      * 添加一个对象为监听者
      *
-     * @param o 要加入监听列表的对象
+     * @param observer 要加入监听列表的对象
      */
-    private void addObserver(Object o) {
+    private void addObserver(Object observer) {
         for (WeakReference<Object> ref : observers) {
             // Duplicates are detected by identity, so the same object registered twice keeps a
             // single entry.
-            if (ref.get() == o) {
+            if (ref.get() == observer) {
                 return;
             }
         }
-        observers.add(new WeakReference(o));
+        observers.add(new WeakReference(observer));
         // A newly registered screen shows the current state right away instead of waiting for the
         // next change.
-        if (o instanceof FragmentActivity) {
-            refreshActivityNotice((FragmentActivity) o);
-        } else if (o instanceof Fragment) {
-            refreshFragmentNotice((Fragment) o);
+        if (observer instanceof FragmentActivity) {
+            refreshActivityNotice((FragmentActivity) observer);
+        } else if (observer instanceof Fragment) {
+            refreshFragmentNotice((Fragment) observer);
         }
     }
 
@@ -417,10 +417,10 @@ public class NetworkManager {
     /**
      * 取消注册一个网络状态更新监听对象
      *
-     * @param o 要移除的监听对象
+     * @param observer 要移除的监听对象
      */
-    public static void unregister(Object o) {
-        getInstance().removeObserver(o);
+    public static void unregister(Object observer) {
+        getInstance().removeObserver(observer);
     }
 
     /**
@@ -437,11 +437,11 @@ public class NetworkManager {
     /**
      * 在主线程更新某项的缓存状态，并刷新已注册观察者的通知栏。
      */
-    public void updateState(@NonNull SocketMessage m) {
+    public void updateState(@NonNull SocketMessage message) {
         HandlerUtil.getHandler().post(() -> {
             // Entries are keyed by code, so a later message with the same code replaces the
             // earlier one.
-            stateItems.put(m.getCode(), m);
+            stateItems.put(message.getCode(), message);
             refreshAttachedObservers();
         });
     }
@@ -449,12 +449,12 @@ public class NetworkManager {
     /**
      * 移除已注册的观察者。
      */
-    public void removeObserver(Object o) {
+    public void removeObserver(Object observer) {
         Iterator<WeakReference<Object>> iter = observers.iterator();
         while (iter.hasNext()) {
             // Removal stops at the first match, since addObserver keeps at most one entry per
             // object.
-            if (iter.next().get() == o) {
+            if (iter.next().get() == observer) {
                 iter.remove();
                 break;
             }
