@@ -575,8 +575,8 @@ public abstract class OptionChainViewManager {
         }
 
         for (int i = 0; i < data.size(); i++) {
-            OptionChainItem obj = data.get(i);
-            if (key.equalsIgnoreCase(obj.getSecurityCode())) {
+            OptionChainItem entry = data.get(i);
+            if (key.equalsIgnoreCase(entry.getSecurityCode())) {
                 return i;
             }
         }
