@@ -17,46 +17,46 @@ public class RouterUtils {
         return ARouter.getInstance();
     }
 
-    public static Object navigate(Context context, String str) {
-        return ARouter.getInstance().build(str).navigation(context);
+    public static Object navigate(Context context, String path) {
+        return ARouter.getInstance().build(path).navigation(context);
     }
 
-    public static Object navigateTo(String str) {
-        return ARouter.getInstance().build(str).navigation();
+    public static Object navigateTo(String path) {
+        return ARouter.getInstance().build(path).navigation();
     }
 
     /**
      * cls only fixes T and is not checked, so a wrong type surfaces as a ClassCastException where
      * the result is used.
      */
-    public static <T> T navigateAs(String str, Class<T> cls) {
-        return (T) navigateTo(str);
+    public static <T> T navigateAs(String path, Class<T> cls) {
+        return (T) navigateTo(path);
     }
 
-    public static <T> T getProvider(String str, Class<T> cls) {
-        return navigateAs(str, cls);
+    public static <T> T getProvider(String path, Class<T> cls) {
+        return navigateAs(path, cls);
     }
 
-    public static void navigate(Context context, String str, @Nullable Bundle bundle) {
+    public static void navigate(Context context, String path, @Nullable Bundle bundle) {
         // -1 means "no flags", so it can never be passed through as a real flag value.
-        navigate(context, str, bundle, -1);
+        navigate(context, path, bundle, -1);
     }
 
-    public static void navigate(Context context, String str, @Nullable Bundle bundle, int flags) {
-        Postcard build = ARouter.getInstance().build(str);
+    public static void navigate(Context context, String path, @Nullable Bundle bundle, int flags) {
+        Postcard postcard = ARouter.getInstance().build(path);
         if (bundle != null) {
-            build.with(bundle);
+            postcard.with(bundle);
         }
         if (flags != -1) {
-            build.withFlags(flags);
+            postcard.withFlags(flags);
         }
-        build.navigation(context);
+        postcard.navigation(context);
     }
 
-    public static <T extends ICloneableProvider> T cloneProvider(String str, Class<T> cls) {
-        T t = (T) navigateAs(str, cls);
+    public static <T extends ICloneableProvider> T cloneProvider(String path, Class<T> cls) {
+        T provider = navigateAs(path, cls);
         // Proxy instances are returned as they are; any other provider is cloned, so each caller
         // gets its own copy.
-        return !(t instanceof Proxy) ? (T) t.clone() : t;
+        return !(provider instanceof Proxy) ? (T) provider.clone() : provider;
     }
 }
