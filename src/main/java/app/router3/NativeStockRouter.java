@@ -26,26 +26,26 @@ import bridge.BridgeHandler;
  */
 public final class NativeStockRouter extends BridgeHandler {
 
-    public NativeStockRouter(Fragment f) {
-        super(f);
+    public NativeStockRouter(Fragment fragment) {
+        super(fragment);
     }
 
     /**
      * A stored StockBean overrides dataType. If none is found, dataType keeps the value already set
      * from the route, or its default when the route gave none.
      */
-    private void openStock(StockBaseInfo STOCK_BASE_INFO_2, String s, Bundle bundle, StockBean it) {
-        if (it != null) {
-            STOCK_BASE_INFO_2.dataType = (it.getDataType());
+    private void openStock(StockBaseInfo stockInfo, String contentPath, Bundle bundle, StockBean storedStock) {
+        if (storedStock != null) {
+            stockInfo.dataType = (storedStock.getDataType());
         }
 
         // A blank path falls back to the "news" content.
-        if (StringUtils2.isBlank(s))
+        if (StringUtils2.isBlank(contentPath))
             PageContentBundles.putContent(bundle, "news");
         else
-            PageContentBundles.putContent(bundle, s);
+            PageContentBundles.putContent(bundle, contentPath);
 
-        ProviderHub.openQuotesDetail(host, STOCK_BASE_INFO_2, bundle);
+        ProviderHub.openQuotesDetail(host, stockInfo, bundle);
     }
 
     /**
@@ -75,20 +75,20 @@ public final class NativeStockRouter extends BridgeHandler {
                 break;
 
             case "STOCK_DETAIL":
-                final StockBaseInfo STOCK_BASE_INFO = new StockBaseInfo();
-                STOCK_BASE_INFO.stockName = params.getString("name");
+                final StockBaseInfo stockInfo = new StockBaseInfo();
+                stockInfo.stockName = params.getString("name");
                 final String code = params.getString("code");
                 final String dataType = params.getString("dataType");
                 final JSONObject source = params.getJSONObject("source");
 
                 // Path value is read only for CMS_CONTENT sources that carry a Path_Chain_Record;
                 // otherwise it stays empty and openStock turns it into "news".
-                String s = "";
+                String contentPath = "";
                 if (source != null) {
                     if ("CMS_CONTENT".equals(source.getString("type"))) {
                         final JSONObject pathChain = source.getJSONObject("Path_Chain_Record");
                         if (pathChain != null) {
-                            s = pathChain.getString("value");
+                            contentPath = pathChain.getString("value");
                         }
                     }
                 }
@@ -96,27 +96,27 @@ public final class NativeStockRouter extends BridgeHandler {
                 // US options skip the stock lookup and open the option page directly, with
                 // dataType taken from the route string.
                 if (MarketTypeChecker.INSTANCE.isUsOption(dataType)) {
-                    StockBaseInfo STOCK_BASE_INFO_2 = new StockBaseInfo();
-                    STOCK_BASE_INFO_2.dataType = StringUtils2.parseIntOrZero(dataType);
-                    STOCK_BASE_INFO_2.stockCode = code;
-                    STOCK_BASE_INFO_2.stockName = STOCK_BASE_INFO.stockName;
-                    ProviderHub.openStock(host, STOCK_BASE_INFO_2);
+                    StockBaseInfo optionInfo = new StockBaseInfo();
+                    optionInfo.dataType = StringUtils2.parseIntOrZero(dataType);
+                    optionInfo.stockCode = code;
+                    optionInfo.stockName = stockInfo.stockName;
+                    ProviderHub.openStock(host, optionInfo);
                     return true;
                 }
 
-                STOCK_BASE_INFO.stockCode = code;
+                stockInfo.stockCode = code;
                 if (!StringUtils2.isBlank(dataType)) {
-                    STOCK_BASE_INFO.dataType = StringUtils2.parseIntOrZero(dataType);
+                    stockInfo.dataType = StringUtils2.parseIntOrZero(dataType);
                 }
 
                 Bundle bundle = new Bundle();
-                // Effectively final copy, since s is reassigned above and a lambda can only
+                // Effectively final copy, since contentPath is reassigned above and a lambda can only
                 // capture final values.
-                final String finalS = s;
+                final String finalContentPath = contentPath;
                 // Lookup runs on a new thread, so true is returned before the detail page opens.
                 RxUtils.runOnNewThread(
                         () -> StockDao.findByCode(code),
-                        it -> openStock(STOCK_BASE_INFO, finalS, bundle, it)
+                        stock -> openStock(stockInfo, finalContentPath, bundle, stock)
                 );
                 break;
             case "ARK_MAIN":
