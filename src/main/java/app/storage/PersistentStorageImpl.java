@@ -18,15 +18,15 @@ final class PersistentStorageImpl implements PersistentStorage {
 
     @Override
     public <T extends IBean> void writeBean(File file, T bean) {
-        // If serialization throws, s stays null and writeString writes an empty string to the
+        // If serialization throws, json stays null and writeString writes an empty string to the
         // file.
-        String s = null;
+        String json = null;
         try {
-            s = FastJsonInstrumentation.toJSONString(bean);
+            json = FastJsonInstrumentation.toJSONString(bean);
         } catch (Exception e) {
             Logger.error("PersistentImpl",e.getMessage());
         }
-        writeString(file, s);
+        writeString(file, json);
     }
 
     @Override
