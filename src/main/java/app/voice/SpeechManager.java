@@ -45,8 +45,8 @@ public class SpeechManager implements InitListener, SynthesizerListener {
     return instance;
   }
 
-  private void speakInternal(String str, SynthesizerListener listener) {
-    synthesizer.startSpeaking(str, listener);
+  private void speakInternal(String text, SynthesizerListener listener) {
+    synthesizer.startSpeaking(text, listener);
   }
 
   /**
@@ -106,7 +106,7 @@ public class SpeechManager implements InitListener, SynthesizerListener {
     synthesizer.resumeSpeaking();
   }
 
-  public void speak(final String str, final SynthesizerListener listener) {
+  public void speak(final String text, final SynthesizerListener listener) {
     // initialized becomes true only when onInit reports code 0. Until then the text is dropped and
     // configure runs instead, so callers must speak again once init completes.
     if (initialized) {
@@ -114,7 +114,7 @@ public class SpeechManager implements InitListener, SynthesizerListener {
         stop();
       }
       // Current speech stops at once, but the new text starts only when the posted task runs.
-      HandlerUtil.post(() -> speakInternal(str, listener));
+      HandlerUtil.post(() -> speakInternal(text, listener));
 
     } else {
       configure("");
