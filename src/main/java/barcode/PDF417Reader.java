@@ -27,13 +27,13 @@ public final class PDF417Reader implements Reader {
    * Each point set from the detector is decoded separately. Points 4 to 7 go to the decoder, with
    * the min and max widths taken from all eight.
    */
-  private static Result[] b(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple)
+  private static Result[] decode(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple)
       throws NotFoundException, FormatException, ChecksumException {
     List<Result> results = new ArrayList<>();
     PDF417DetectorResult detectorResult = Detector.detect(image, hints, multiple);
     for (ResultPoint[] points: detectorResult.getPoints()) {
       DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.getBits(),
-              points[4], points[5], points[6], points[7], e(points), c(points));
+              points[4], points[5], points[6], points[7], getMinCodewordWidth(points), getMaxCodewordWidth(points));
       Result result =
           new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
@@ -47,18 +47,18 @@ public final class PDF417Reader implements Reader {
   }
 
   /**
-   * Takes the largest c() distance of the four point pairs. Pairs 6/2 and 7/3 are scaled by 17/18,
-   * so 36 becomes 34.
+   * Takes the largest getMaxWidth distance of the four point pairs. Pairs 6/2 and 7/3 are scaled
+   * by 17/18, so 36 becomes 34.
    */
-  private static int c(ResultPoint[] p) {
-    return Math.max(Math.max(d(p[0], p[4]), d(p[6], p[2]) * 17 / 18),
-                    Math.max(d(p[1], p[5]), d(p[7], p[3]) * 17 / 18));
+  private static int getMaxCodewordWidth(ResultPoint[] p) {
+    return Math.max(Math.max(getMaxWidth(p[0], p[4]), getMaxWidth(p[6], p[2]) * 17 / 18),
+                    Math.max(getMaxWidth(p[1], p[5]), getMaxWidth(p[7], p[3]) * 17 / 18));
   }
 
   /**
    * A missing point gives 0, so that pair cannot raise the maximum.
    */
-  private static int d(ResultPoint a, ResultPoint b) {
+  private static int getMaxWidth(ResultPoint a, ResultPoint b) {
     if (a != null && b != null) {
       return (int) Math.abs(a.getX() - b.getX());
     } else {
@@ -67,17 +67,17 @@ public final class PDF417Reader implements Reader {
   }
 
   /**
-   * Takes the smallest distance, with the same pairs and 17/18 scaling as c.
+   * Takes the smallest distance, with the same pairs and 17/18 scaling as getMaxCodewordWidth.
    */
-  private static int e(ResultPoint[] p) {
-    return Math.min(Math.min(f(p[0], p[4]), f(p[6], p[2]) * 17 / 18),
-                    Math.min(f(p[1], p[5]), f(p[7], p[3]) * 17 / 18));
+  private static int getMinCodewordWidth(ResultPoint[] p) {
+    return Math.min(Math.min(getMinWidth(p[0], p[4]), getMinWidth(p[6], p[2]) * 17 / 18),
+                    Math.min(getMinWidth(p[1], p[5]), getMinWidth(p[7], p[3]) * 17 / 18));
   }
 
   /**
-   * A missing point gives Integer.MAX_VALUE here, unlike d.
+   * A missing point gives Integer.MAX_VALUE here, unlike getMaxWidth.
    */
-  private static int f(ResultPoint a, ResultPoint b) {
+  private static int getMinWidth(ResultPoint a, ResultPoint b) {
     if (a != null && b != null) {
       return (int) Math.abs(a.getX() - b.getX());
     } else {
@@ -97,7 +97,7 @@ public final class PDF417Reader implements Reader {
   @Override
   public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
       throws NotFoundException, FormatException, ChecksumException {
-    Result[] result = b(image, hints, false);
+    Result[] result = decode(image, hints, false);
     // Only the first decoded symbol is returned, and no results at all becomes NotFoundException.
     if (result == null || result.length == 0 || result[0] == null) {
       throw NotFoundException.getNotFoundInstance();
