@@ -17,15 +17,15 @@ import java.util.Map;
 public final class PDF417Writer implements Writer {
 
   /**
-   * Adds qz cells on every side, so a 10x100 code with qz 30 gives a 160 by 70 matrix. Rows are
-   * written bottom-up, starting at the last row inside the margin.
+   * Adds quietZone cells on every side, so a 10x100 code with quietZone 30 gives a 160 by 70
+   * matrix. Rows are written bottom-up, starting at the last row inside the margin.
    */
-  private static BitMatrix b(byte[][] code, int qz) {
-    final int ltr = qz << 1;
+  private static BitMatrix bitMatrixFromBitArray(byte[][] code, int quietZone) {
+    final int ltr = quietZone << 1;
     BitMatrix matrix = new BitMatrix(code[0].length + ltr, code.length + ltr);
     matrix.clear();
-    int startX = qz;
-    int startY = qz;
+    int startX = quietZone;
+    int startY = quietZone;
     int ycoord = (matrix.getHeight() - startY - 1);
     for (int i = 0; i < code.length; i++, ycoord--) {
       byte[] row = code[i];
@@ -38,7 +38,7 @@ public final class PDF417Writer implements Writer {
     return matrix;
   }
 
-  private static BitMatrix c(PDF417 encoder, String contents,
+  private static BitMatrix bitMatrixFromEncoder(PDF417 encoder, String contents,
                              int errorCorrectionLevel, int width, int height, int quietZone) throws WriterException {
     encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
     // Factors 1 and 4 give the base matrix. The scaled call keeps the same 1:4 ratio.
@@ -47,7 +47,7 @@ public final class PDF417Writer implements Writer {
     // Rotate when the requested shape and the symbol's shape disagree.
     boolean rotated = false;
     if ((height > width) ^ (originalScale[0].length < originalScale.length)) {
-      originalScale = d(originalScale);
+      originalScale = rotateArray(originalScale);
       rotated = true;
     }
 
@@ -62,18 +62,18 @@ public final class PDF417Writer implements Writer {
       // base decision.
       byte[][] scaledMatrix = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
       if (rotated) {
-        scaledMatrix = d(scaledMatrix);
+        scaledMatrix = rotateArray(scaledMatrix);
       }
-      return b(scaledMatrix, quietZone);
+      return bitMatrixFromBitArray(scaledMatrix, quietZone);
     } else {
-      return b(originalScale, quietZone);
+      return bitMatrixFromBitArray(originalScale, quietZone);
     }
   }
 
   /**
    * Rotates a quarter turn: row i becomes column length-i-1. The input must have at least one row.
    */
-  private static byte[][] d(byte[][] greymap) {
+  private static byte[][] rotateArray(byte[][] greymap) {
     byte[][] rotatedGreymap = new byte[greymap[0].length][greymap.length];
     for (int i = 0; i < greymap.length; i++)
       for (int j = 0; j < greymap[0].length; j++) {
@@ -124,7 +124,7 @@ public final class PDF417Writer implements Writer {
       }
     }
 
-    return c(encoder, contents, errorCorrectionLevel, width, height, quietZone);
+    return bitMatrixFromEncoder(encoder, contents, errorCorrectionLevel, width, height, quietZone);
 
   }
 }
