@@ -192,7 +192,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         float letX;
         float content;
         for (int i = 0; i < listString.size(); i++) {
-            String str = (String) listString.get(i);
+            String label = (String) listString.get(i);
             content = volumeRect.left;
             // RIGHT+OUT draws 2dp right of the rect, RIGHT+IN right-aligns inside it, LEFT+IN
             // left-aligns inside, and LEFT+OUT ends at the left edge.
@@ -201,25 +201,25 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
                     letX = volumeRect.right + labelOffset;
                 } else {
                     content = volumeRect.right;
-                    float textW = labelPaint.measureText(str);
+                    float textW = labelPaint.measureText(label);
                     letX = content - textW;
                 }
             } else {
                 if (!inOut.equals(CandleDataSet2.InOut.OUT)) {
                     letX = content;
                 } else {
-                    float textW = labelPaint.measureText(str);
+                    float textW = labelPaint.measureText(label);
                     letX = content - textW;
                 }
             }
             if (i == 0) {
                 letY = offsetY - labelInset;
-                canvas.drawText(str, letX, letY, labelPaint);
+                canvas.drawText(label, letX, letY, labelPaint);
             } else if (i == listString.size() - 1) {
                 letY = offsetY + edgeMargin;
-                canvas.drawText(str, letX, letY, labelPaint);
+                canvas.drawText(label, letX, letY, labelPaint);
             } else {
-                canvas.drawText(str, letX, offsetY, labelPaint);
+                canvas.drawText(label, letX, offsetY, labelPaint);
             }
             offsetY = offsetY - offset;
         }
