@@ -34,7 +34,7 @@ public final class TaskHelper {
         }
 
         @Override
-        public final void onSuccess(TResult r2) {
+        public final void onSuccess(TResult result) {
             this.latch.countDown();
         }
     }
