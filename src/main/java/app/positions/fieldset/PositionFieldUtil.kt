@@ -129,7 +129,7 @@ object PositionFieldUtil {
         // A null or empty remote order yields the defaults unchanged.
         if (remoteOrder.isNullOrEmpty()) return defaultFields
         val list = ArrayList<PositionSetCell>()
-        val list2 = ArrayList<PositionSetCell>()
+        val matchedCells = ArrayList<PositionSetCell>()
         // Only entries with isAddStatus == 1 are used, in remote order. Tags with no default cell
         // are dropped.
         remoteOrder.forEach {
@@ -138,16 +138,16 @@ object PositionFieldUtil {
                 field.defaultFieldList.firstOrNull { cell ->
                     cell.tagForPref == it.tagForPref
                 }?.let { matchItem ->
-                    list2.add(matchItem.copy(isAddStatus = true))
+                    matchedCells.add(matchItem.copy(isAddStatus = true))
                 }
             }
         }
 
-        list2.forEach {
+        matchedCells.forEach {
             list.add(it)
             // Matched defaults are removed so they are not appended again at the end.
-            defaultFields.removeAll { it1 ->
-                it.hasSameTag(it1)
+            defaultFields.removeAll { defaultCell ->
+                it.hasSameTag(defaultCell)
             }
         }
 
@@ -158,7 +158,7 @@ object PositionFieldUtil {
             val hiddenHeaderPos = list.indexOfLast { !it.enableRemove }
             val insertPos = if (hiddenHeaderPos >= 0) hiddenHeaderPos + 1 else list.size
             list.addAll(insertPos, defaultShowId)
-            defaultFields.removeAll { it1 -> defaultShowId.any { it.hasSameTag(it1) } }
+            defaultFields.removeAll { defaultCell -> defaultShowId.any { it.hasSameTag(defaultCell) } }
         }
 
         // 最后添加没有出现在服务端的
