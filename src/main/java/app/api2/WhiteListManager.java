@@ -374,17 +374,17 @@ public class WhiteListManager {
             @Override
             public Unit invoke(List<GrayDataBean> list) {
                 String jsonString = JsonParser.toJsonString(list);
-                List<WhiteInfoBean> map = JsonParser.parseArray(jsonString, WhiteInfoBean.class);
+                List<WhiteInfoBean> items = JsonParser.parseArray(jsonString, WhiteInfoBean.class);
                 // The caller is answered before the cache is stored, so synchronous lookups made
                 // inside the callback still see the previous list.
-                checkListItem(bizType, map, resultCallback);
-                setWhiteListItems(map);
+                checkListItem(bizType, items, resultCallback);
+                setWhiteListItems(items);
                 setWhiteListLoaded(true);
                 return null;
             }
         }, new Function2<String, String, Unit>() {
             @Override
-            public Unit invoke(String s, String s2) {
+            public Unit invoke(String code, String msg) {
                 // On failure the cache and the loaded flag are left unchanged, so the next check
                 // requests again.
                 resultCallback.onResult(false);
