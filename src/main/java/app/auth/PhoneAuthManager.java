@@ -21,23 +21,23 @@ public class PhoneAuthManager {
      */
     private final TokenResultListener tokenListener = new TokenResultListener() {
         @Override
-        public void onTokenSuccess(String s) {
+        public void onTokenSuccess(String result) {
             try {
-                TokenRet tokenRet = TokenRet.fromJson(s);
+                TokenRet tokenRet = TokenRet.fromJson(result);
                 if ("600024".equals(tokenRet.getCode())) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
                 } else {
-                    onTokenFailed(s);
+                    onTokenFailed(result);
                 }
             } catch (Exception e) {
-                onTokenFailed(s);
+                onTokenFailed(result);
             }
         }
 
         @Override
-        public void onTokenFailed(String s) {
+        public void onTokenFailed(String result) {
             // If the callback was cleared before the result arrived, the outcome is dropped.
             if (callback != null) {
                 callback.onFailure();
