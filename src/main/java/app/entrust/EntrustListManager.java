@@ -354,10 +354,10 @@ public class EntrustListManager {
         if (cacheJson == null) {
             HsSuspendRequest.getInstance().readCache(cacheKey, new ResultCallback<String>() {
                 @Override
-                public void onResult(String s) {
-                    callback.onResult(s);
-                    if (StringUtils2.isNonBlank(s)) {
-                        HsSuspendRequest.getInstance().putCache(cacheKey, s);
+                public void onResult(String json) {
+                    callback.onResult(json);
+                    if (StringUtils2.isNonBlank(json)) {
+                        HsSuspendRequest.getInstance().putCache(cacheKey, json);
                     } else {
                         HsSuspendRequest.getInstance().putCache(cacheKey, "");
                     }
@@ -698,13 +698,13 @@ public class EntrustListManager {
     public void dispatchCachedList() {
         loadWithCache(new ResultCallback<String>() {
             @Override
-            public void onResult(final String s) {
-                if (StringUtils2.isBlank(s)) {
+            public void onResult(final String json) {
+                if (StringUtils2.isBlank(json)) {
                     notifyEmpty();
                     return;
                 }
                 TaskRunner.execute(() -> {
-                    final List<LastDayTradeListBean> list = JsonParser.parseArray(s, LastDayTradeListBean.class);
+                    final List<LastDayTradeListBean> list = JsonParser.parseArray(json, LastDayTradeListBean.class);
                     // Each dispatch parses new beans, so the in-place adjustments made by
                     // filterAndSort never reach the cached JSON.
                     HandlerUtil.post(() -> {
@@ -728,12 +728,12 @@ public class EntrustListManager {
         // the next delivery.
         loadWithCache(new ResultCallback<String>() {
             @Override
-            public void onResult(String s) {
-                if (StringUtils2.isBlank(s)) {
+            public void onResult(String json) {
+                if (StringUtils2.isBlank(json)) {
                     return;
                 }
                 TaskRunner.execute(() -> {
-                    final List<LastDayTradeListBean> list = JsonParser.parseArray(s, LastDayTradeListBean.class);
+                    final List<LastDayTradeListBean> list = JsonParser.parseArray(json, LastDayTradeListBean.class);
                     HandlerUtil.post(() -> updateCancelledList(list, entrustId));
                 });
             }
