@@ -404,8 +404,8 @@ public class UserSettings {
                     case "Boolean":
                         return (T) Boolean.valueOf(UserCache.INSTANCE.getBoolean(key, (Boolean) defValue));
                     case "String":
-                        String s = UserCache.INSTANCE.getString(key, (String) defValue);
-                        if (s != null) return (T) s;
+                        String cachedValue = UserCache.INSTANCE.getString(key, (String) defValue);
+                        if (cachedValue != null) return (T) cachedValue;
                         else return getLegacyPrefs().getValue(key, defValue);
                     case "Float":
                         return (T) Float.valueOf(UserCache.INSTANCE.getFloat(key, (Float) defValue));
