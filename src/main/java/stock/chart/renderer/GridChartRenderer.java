@@ -61,8 +61,8 @@ public class GridChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
         if (!upper.isEmpty()) {
             // upper must hold ChartEntry items. Only the first one's x label is shown, and a blank
             // label draws nothing beyond the base cross.
-            String s = ((ChartEntry) upper.get(0)).getX();
-            if (TextFormatUtils.isNonBlank(s)) {
+            String xLabel = ((ChartEntry) upper.get(0)).getX();
+            if (TextFormatUtils.isNonBlank(xLabel)) {
                 // The 56dp box starts 28dp left of x, so it is centred on x. The text starts 26dp
                 // left of x, which is 2dp inside the box.
                 float left = volumeRect.left + x - UiUtil.dipToPxInt(28);
@@ -85,7 +85,7 @@ public class GridChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
                 // The box spans 14dp down from indexRect.bottom, and the text baseline sits 11dp
                 // down inside it.
                 canvas.drawRect(left, indexRect.bottom, left + UiUtil.dipToPxInt(56), indexRect.bottom + UiUtil.dipToPxInt(14), bondMarkerPaint);
-                canvas.drawText(s, left2, indexRect.bottom + UiUtil.dipToPxInt(11), labelPaint2);
+                canvas.drawText(xLabel, left2, indexRect.bottom + UiUtil.dipToPxInt(11), labelPaint2);
             }
         }
     }
