@@ -68,29 +68,29 @@ public class BrokerMapping {
      * matching pid is appended to it. The name falls back to index 0 when the language index is
      * out of range.
      */
-    private void addToGroup(@NonNull SparseArray<BrokerGroup> grouped, int pid, BrokerInfo b) {
-        String[] arr = b.names;
+    private void addToGroup(@NonNull SparseArray<BrokerGroup> grouped, int pid, BrokerInfo broker) {
+        String[] names = broker.names;
         int lang = langIndex;
-        if (lang >= arr.length) {
+        if (lang >= names.length) {
             lang = 0;
         }
-        String name = arr[lang];
-        BrokerGroup g = grouped.get(b.brokerId);
-        if (g == null) {
-            g = new BrokerGroup(name, b.scoreText, b.rankText);
-            grouped.put(b.brokerId, g);
+        String name = names[lang];
+        BrokerGroup group = grouped.get(broker.brokerId);
+        if (group == null) {
+            group = new BrokerGroup(name, broker.scoreText, broker.rankText);
+            grouped.put(broker.brokerId, group);
         }
-        g.ids.add(pid);
+        group.ids.add(pid);
     }
 
     /**
      * Nulls become empty strings so search can call toLowerCase and contains on every name.
      */
-    private void fillEmptyStrings(@NonNull String[] arr) {
-        for (int i = 0; i < arr.length; i++) {
-            String s = arr[i];
-            if (s == null) {
-                arr[i] = "";
+    private void fillEmptyStrings(@NonNull String[] names) {
+        for (int i = 0; i < names.length; i++) {
+            String name = names[i];
+            if (name == null) {
+                names[i] = "";
             }
         }
     }
@@ -121,9 +121,9 @@ public class BrokerMapping {
             brokerData = ResourceUtils.readAssetText("brokers.json");
         }
         parseBrokers(brokerData);
-        String s = StockHqApi.queryCurrentSehkEp();
-        if (parseBrokers(s)) {
-            FileUtil2.writeFileByPath(AcpApplication.getInstance(), fp, s);
+        String latestData = StockHqApi.queryCurrentSehkEp();
+        if (parseBrokers(latestData)) {
+            FileUtil2.writeFileByPath(AcpApplication.getInstance(), fp, latestData);
         }
         HSKLog.INSTANCE.e("BrokerMapping", "经纪商对照数据更新完成");
     }
@@ -134,16 +134,16 @@ public class BrokerMapping {
      * [6] rankText.
      */
     private synchronized boolean parseBrokers(String data) {
-        BrokersBean bd = JsonParseUtil.parseObject(data, BrokersBean.class);
-        if (bd == null || !bd.ro.ok) {
+        BrokersBean bean = JsonParseUtil.parseObject(data, BrokersBean.class);
+        if (bean == null || !bean.ro.ok) {
             return false;
         }
-        List<String[]> p = bd.data;
-        if (p == null || p.isEmpty()) {
+        List<String[]> rows = bean.data;
+        if (rows == null || rows.isEmpty()) {
             return false;
         }
         brokerById.clear();
-        for (String[] value : p) {
+        for (String[] value : rows) {
             // Rows with fewer than 7 columns are skipped rather than failing the whole load.
             if (value.length < 7) {
                 continue;
@@ -153,16 +153,16 @@ public class BrokerMapping {
             int pid = StringUtils2.parseIntOrZero(value[4]);
             String scoreText = StringUtils2.nullToEmpty(value[5]);
             String rankText = StringUtils2.nullToEmpty(value[6]);
-            BrokerInfo b = new BrokerInfo(pid, names, scoreText, rankText);
-            List<Integer> ipl = JsonParseUtil.parseList(value[0], Integer.class);
-            if (ipl == null) {
+            BrokerInfo broker = new BrokerInfo(pid, names, scoreText, rankText);
+            List<Integer> ids = JsonParseUtil.parseList(value[0], Integer.class);
+            if (ids == null) {
                 // A row whose id list does not parse adds nothing.
                 continue;
             }
-            for (int i : ipl) {
+            for (int i : ids) {
                 // Every id in the row maps to the same BrokerInfo instance, which is how search
                 // later groups them.
-                brokerById.put(i, b);
+                brokerById.put(i, broker);
             }
         }
         return true;
@@ -172,15 +172,15 @@ public class BrokerMapping {
      * Each element must be a list of at least 4 items: [0] a list of codes, [1..3] names. Other
      * elements are skipped. All codes in a group share one names array.
      */
-    private synchronized void parseQuoteBrokers(List<Object> ary) {
-        if (ary == null || ary.isEmpty()) {
+    private synchronized void parseQuoteBrokers(List<Object> rows) {
+        if (rows == null || rows.isEmpty()) {
             return;
         }
         namesByCode.clear();
-        for (Object a : ary) {
+        for (Object row : rows) {
             // 每一组是一个列表
-            if (a instanceof List) {
-                List item = (List) a;
+            if (row instanceof List) {
+                List item = (List) row;
                 if (item.size() < 4) {
                     continue;
                 }
@@ -196,8 +196,8 @@ public class BrokerMapping {
                     for (Object code : codeList) {
                         // Codes may arrive as numbers or strings, so each is turned into text
                         // before parsing.
-                        int c = StringUtils2.parseIntOrZero(String.valueOf(code));
-                        namesByCode.put(c, names);
+                        int codeNumber = StringUtils2.parseIntOrZero(String.valueOf(code));
+                        namesByCode.put(codeNumber, names);
                     }
                 }
             }
@@ -208,27 +208,27 @@ public class BrokerMapping {
     /**
      * Static entry point that the anonymous observer in init calls.
      */
-    static void handleResult(BrokerMapping b, List ary) {
-        b.parseQuoteBrokers(ary);
+    static void handleResult(BrokerMapping mapping, List rows) {
+        mapping.parseQuoteBrokers(rows);
     }
 
     /**
      * Synchronized with parseBrokers so lookups never see the table partly rebuilt.
      */
     public synchronized String getName(int id) {
-        BrokerInfo b = brokerById.get(id);
-        if (b == null) {
+        BrokerInfo broker = brokerById.get(id);
+        if (broker == null) {
             return "";
         }
-        return pickName(b.names);
+        return pickName(broker.names);
     }
 
     /**
      * A key that does not parse is looked up as id 0.
      */
     public String getNameByCode(String key) {
-        int ci = StringUtils2.parseIntOrZero(key);
-        return getName(ci);
+        int id = StringUtils2.parseIntOrZero(key);
+        return getName(id);
     }
 
     public synchronized String getNameByKey(int key) {
@@ -245,8 +245,8 @@ public class BrokerMapping {
 
         ApiProvider.getStockQuoteApi().queryCurrentPreIpoEp().subscribe(new ResultObserver<List<Object>>() {
             @Override
-            public void onResult(List<Object> p) {
-                handleResult(BrokerMapping.this, p);
+            public void onResult(List<Object> rows) {
+                handleResult(BrokerMapping.this, rows);
             }
         });
     }
@@ -268,22 +268,22 @@ public class BrokerMapping {
         // 纯数字按中介代码搜索，否则按名称搜索
         for (int i = 0; i < brokerById.size(); i ++) {
             int key = brokerById.keyAt(i);
-            BrokerInfo b = brokerById.valueAt(i);
+            BrokerInfo broker = brokerById.valueAt(i);
             if (digitsOnly) {
                 if (BrokerEntity.itemOf(key).contains(text)) {
-                    addToGroup(grouped, key, b);
+                    addToGroup(grouped, key, broker);
                 }
             } else {
-                List<String> searchList = new ArrayList<>(Arrays.asList(b.names));
-                searchList.add(b.scoreText);
-                searchList.add(b.rankText);
+                List<String> searchList = new ArrayList<>(Arrays.asList(broker.names));
+                searchList.add(broker.scoreText);
+                searchList.add(broker.rankText);
                 // Lowercasing again gives the same text, so repeating it for each entry does not
                 // change the match.
                 text = text.toLowerCase();
-                for (String s : searchList) {
-                    s = s.toLowerCase();
-                    if (s.contains(text)) {
-                        addToGroup(grouped, key, b);
+                for (String candidate : searchList) {
+                    candidate = candidate.toLowerCase();
+                    if (candidate.contains(text)) {
+                        addToGroup(grouped, key, broker);
                         break;
                     }
                 }
@@ -294,12 +294,12 @@ public class BrokerMapping {
 
         for (int i = 0; i < grouped.size(); i ++) {
             int key = grouped.keyAt(i);
-            BrokerGroup g = grouped.valueAt(i);
-            List<Integer> ids = g.ids;
+            BrokerGroup group = grouped.valueAt(i);
+            List<Integer> ids = group.ids;
             // Matching ids are listed in ascending order.
             Collections.sort(ids, Integer::compare);
             // The item id is the broker id and its description is the group's scoreText.
-            items.add(new BrokerItem(key, g.name, ids, g.scoreText));
+            items.add(new BrokerItem(key, group.name, ids, group.scoreText));
         }
 
         // Items are ordered by description, the scoreText.
