@@ -295,9 +295,9 @@ public class CandleDataSet2<T  extends  ChartEntry>  extends EntryDataSet<T>
 		return settings;
 	}
 
-	public void setPrecision(int v)
+	public void setPrecision(int precision)
 	{
-		this.precision = v ;
+		this.precision = precision ;
 	}
 	
 	public int getLabelCount()
@@ -379,9 +379,9 @@ public class CandleDataSet2<T  extends  ChartEntry>  extends EntryDataSet<T>
 		this.upColor = colorDown;
 	}
 
-	public void setMaxPadding(float i)
+	public void setMaxPadding(float maxPadding)
 	{
-		this.maxPadding = i;
+		this.maxPadding = maxPadding;
 	}
 	
 	public void setVisibleCount(int visibleCount)
@@ -394,9 +394,9 @@ public class CandleDataSet2<T  extends  ChartEntry>  extends EntryDataSet<T>
 		this.yMax2 = yMax2;
 	}
 
-	public void setMinPadding(float i)
+	public void setMinPadding(float minPadding)
 	{
-		this.minPadding =i ;
+		this.minPadding =minPadding ;
 	}
 
 	public void setYMin(double yMin2)
