@@ -69,9 +69,9 @@ public class LabelDataSet<T  extends ChartEntry> extends EntryDataSet<T>
 		this.offsetX =offsetX ; 
 	}
 	
-	public void setRotation(int i)
+	public void setRotation(int rotation)
 	{
-		this.rotation =i;
+		this.rotation =rotation;
 	}
 
 }
