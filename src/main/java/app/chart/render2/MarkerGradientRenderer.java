@@ -135,15 +135,15 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
     }
 
     @Override
-    protected void onStickDrawn(final int i, final float left, final float top, final ChartDataSet mchartDataSet) {
-        if (!mchartDataSet.getHighlights().isEmpty()) {
-            if (this.topMarkerBitmap == null && mchartDataSet.getSelectedIndex() != 0) {
+    protected void onStickDrawn(final int index, final float left, final float top, final ChartDataSet dataSet) {
+        if (!dataSet.getHighlights().isEmpty()) {
+            if (this.topMarkerBitmap == null && dataSet.getSelectedIndex() != 0) {
                 // getSelectedIndex is used as the drawable resource id; it is decoded once and
                 // cached, and 0 means no top marker.
-                this.topMarkerBitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), mchartDataSet.getSelectedIndex());
+                this.topMarkerBitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), dataSet.getSelectedIndex());
             }
-            for (int j = 0; j < mchartDataSet.getHighlights().size(); ++j) {
-                if (i == (Integer) mchartDataSet.getHighlights().get(j)) {
+            for (int j = 0; j < dataSet.getHighlights().size(); ++j) {
+                if (index == (Integer) dataSet.getHighlights().get(j)) {
                     if (this.topMarkerBitmap != null) {
                         // Centers the bitmap on left and places it entirely above top. Example: a
                         // 20x30 bitmap at (100, 200) is drawn at (90, 170).
@@ -152,14 +152,14 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
                 }
             }
         }
-        if (!mchartDataSet.getMarkers2().isEmpty()) {
-            if (this.bottomMarkerBitmap == null && mchartDataSet.getOffset() != 0) {
+        if (!dataSet.getMarkers2().isEmpty()) {
+            if (this.bottomMarkerBitmap == null && dataSet.getOffset() != 0) {
                 // getOffset is used as the drawable resource id for the bottom marker and is
                 // decoded once.
-                this.bottomMarkerBitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), mchartDataSet.getOffset());
+                this.bottomMarkerBitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), dataSet.getOffset());
             }
-            for (int k = 0; k < mchartDataSet.getMarkers2().size(); ++k) {
-                if (i == (Integer) mchartDataSet.getMarkers2().get(k)) {
+            for (int k = 0; k < dataSet.getMarkers2().size(); ++k) {
+                if (index == (Integer) dataSet.getMarkers2().get(k)) {
                     if (this.bottomMarkerBitmap != null) {
                         this.bottomMarkerPositions.add(new Float[] { left - (this.bottomMarkerBitmap.getWidth() >> 1), top - this.bottomMarkerBitmap.getHeight() });
                     }
@@ -167,7 +167,7 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
             }
         }
         // Markers are drawn only at the last entry, so they sit over all sticks drawn before them.
-        if (i == mchartDataSet.getVisibleCount() - 1) {
+        if (index == dataSet.getVisibleCount() - 1) {
             if (!this.topMarkerPositions.isEmpty()) {
                 for (int l = 0; l < this.topMarkerPositions.size(); ++l) {
                     this.canvas.drawBitmap(this.topMarkerBitmap, this.topMarkerPositions.get(l)[0], this.topMarkerPositions.get(l)[1], this.markerPaint);
