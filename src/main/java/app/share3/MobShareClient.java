@@ -463,19 +463,19 @@ public class MobShareClient implements ShareClient {
         }
 
         @Override
-        public void onError(Platform p, int action, Throwable t) {
+        public void onError(Platform platform, int action, Throwable t) {
             // A failed authorization clears stored tokens so the next attempt starts fresh, except
             // for Facebook.
-            if (p != null && channel != ShareChannel.FACEBOOK) {
-                p.removeAccount(true); // 移除授权信息
+            if (platform != null && channel != ShareChannel.FACEBOOK) {
+                platform.removeAccount(true); // 移除授权信息
             }
             // action is the ShareSDK action code, passed through unchanged.
             HandlerUtil.post(() -> callback.onError(channel, action, t));
         }
 
         @Override
-        public void onCancel(Platform p, int i) {
-            HandlerUtil.post(() -> callback.onCancel(channel, i));
+        public void onCancel(Platform platform, int action) {
+            HandlerUtil.post(() -> callback.onCancel(channel, action));
         }
     }
 
