@@ -153,9 +153,9 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                 if (td.data != null && !td.data.isEmpty()) {
                     var totalPrice = 0.0
                     var totalVol = 0.0
-                    for (s in td.data) {
+                    for (raw in td.data) {
                         val lq =
-                            if (useGlobalFormat) s.getGlobalMinTradeEntity(dataType) else s.getMinTradeEntity(dataType)
+                            if (useGlobalFormat) raw.getGlobalMinTradeEntity(dataType) else raw.getMinTradeEntity(dataType)
                         // In global format, points with blank text are dropped entirely and add
                         // nothing to the totals.
                         if (useGlobalFormat) {
@@ -249,17 +249,17 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                 // 遍历data
                 var totalPrice = 0.0
                 var totalVol = 0.0
-                for (s in tdData) {
-                    val lq = s.getMinTradeEntity(minEntity.dataType)
+                for (raw in tdData) {
+                    val lq = raw.getMinTradeEntity(minEntity.dataType)
                     lq.setCurrentValue(zj)
                     var value = lq.value
                     if (value < 0) value = 0.0
                     if (StockCodeUtils.isHkMarket(marketType) && TextFormatUtils.isNonBlank(lq.label)) {
                         // 港股计算均价
-                        var str = TextFormatUtils.parseDoubleOrZero(lq.label)
-                        if (str < 0) str = 0.0
-                        totalPrice += lq.numericValue * str
-                        totalVol += str
+                        var hkVolume = TextFormatUtils.parseDoubleOrZero(lq.label)
+                        if (hkVolume < 0) hkVolume = 0.0
+                        totalPrice += lq.numericValue * hkVolume
+                        totalVol += hkVolume
                     } else {
                         totalPrice += lq.numericValue * value
                         totalVol += value
@@ -328,17 +328,17 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                 // 遍历data
                 var totalPrice = 0.0
                 var totalVol = 0.0
-                for (s in data.tradeData[i].data) {
-                    val lq = s.getMinTradeEntity(minEntity.dataType)
+                for (raw in data.tradeData[i].data) {
+                    val lq = raw.getMinTradeEntity(minEntity.dataType)
                     lq.setCurrentValue(zj)
                     var value = lq.value
                     if (value < 0) value = 0.0
                     if (StockCodeUtils.isHkMarket(marketType) && TextFormatUtils.isNonBlank(lq.label)) {
                         // 港股计算均价
-                        var str = TextFormatUtils.parseDoubleOrZero(lq.label)
-                        if (str < 0) str = 0.0
-                        totalPrice += lq.numericValue * str
-                        totalVol += str
+                        var hkVolume = TextFormatUtils.parseDoubleOrZero(lq.label)
+                        if (hkVolume < 0) hkVolume = 0.0
+                        totalPrice += lq.numericValue * hkVolume
+                        totalVol += hkVolume
                     } else {
                         totalPrice += lq.numericValue * value
                         totalVol += value
