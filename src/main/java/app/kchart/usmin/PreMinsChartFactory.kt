@@ -135,10 +135,10 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
                 )
             ) {
                 // 港股计算均价
-                var str = TextFormatUtils.parseFloatOrZero(item.label)
-                if (str < 0) str = 0f
-                totalPrice += item.numericValue * str
-                totalVol += str
+                var hkVolume = TextFormatUtils.parseFloatOrZero(item.label)
+                if (hkVolume < 0) hkVolume = 0f
+                totalPrice += item.numericValue * hkVolume
+                totalVol += hkVolume
             } else {
                 totalPrice += item.numericValue * vol
                 totalVol += vol.toFloat()
@@ -152,17 +152,17 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
         val date = this.lineDate
         val marketType = entity.dataType
         val securityCode = entity.securityCode
-        for (s in this.tradeData) {
-            val lq = s.getMinTradeEntity(marketType)
+        for (raw in this.tradeData) {
+            val lq = raw.getMinTradeEntity(marketType)
             lq.setCurrentValue(zj)
             var value = lq.value
             if (value < 0) value = 0.0
             if (StockCodeUtils.isHkMarket(marketType) && TextFormatUtils.isNonBlank(lq.label)) {
                 // 港股计算均价
-                var str = TextFormatUtils.parseFloatOrZero(lq.label)
-                if (str < 0) str = 0f
-                totalPrice += lq.numericValue * str
-                totalVol += str
+                var hkVolume = TextFormatUtils.parseFloatOrZero(lq.label)
+                if (hkVolume < 0) hkVolume = 0f
+                totalPrice += lq.numericValue * hkVolume
+                totalVol += hkVolume
             } else {
                 totalPrice += lq.numericValue * value
                 totalVol += value.toFloat()
