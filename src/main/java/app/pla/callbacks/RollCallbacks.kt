@@ -47,6 +47,6 @@ fun setRollSelected(cb: RollCallback, flag: Boolean) { doSetSelected(cb, flag) }
  * The only public entry here that reaches cb, through fireRollCallbacks.
  */
 fun notifyRoll(cb: RollCallback, flag: Boolean) { fireRollCallbacks(cb, flag) }
-fun validateExpectValue(cb: RollCallback, s: String) { checkExpectValue(cb, s) }
-fun validateMaxMin(cb: RollCallback, s: String, s1: String) { checkMaxMinText(cb, s, s1) }
-fun validateAllTexts(cb: RollCallback, s: String, s1: String, s2: String, s3: String, s4: String) { checkAllTexts(cb, s, s1, s2, s3, s4) }
+fun validateExpectValue(cb: RollCallback, expectValue: String) { checkExpectValue(cb, expectValue) }
+fun validateMaxMin(cb: RollCallback, maxText: String, minText: String) { checkMaxMinText(cb, maxText, minText) }
+fun validateAllTexts(cb: RollCallback, winRateText: String, balanceText: String, expectText: String, maxText: String, minText: String) { checkAllTexts(cb, winRateText, balanceText, expectText, maxText, minText) }
