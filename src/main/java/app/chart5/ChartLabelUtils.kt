@@ -9,18 +9,18 @@ object ChartLabelUtils {
     @JvmStatic
     fun baseOffset(ci: ChartInterface): Float = 5f
     @JvmStatic
-    fun formatLabel(ci: ChartInterface, s: String?, l: Int): String {
+    fun formatLabel(ci: ChartInterface, text: String?, l: Int): String {
         // A null input becomes an empty string and is never returned as null.
-        return s?.replace("&nbsp;", " ") ?: ""
+        return text?.replace("&nbsp;", " ") ?: ""
     }
     @JvmStatic
-    fun formatText(ci: ChartInterface, s: String?, l: Int): String {
-        return s?.replace("&nbsp;", " ") ?: ""
+    fun formatText(ci: ChartInterface, text: String?, l: Int): String {
+        return text?.replace("&nbsp;", " ") ?: ""
     }
     @JvmStatic
     fun labelOffset(ci: ChartInterface): Float = baseOffset(ci)
     @JvmStatic
-    fun stripNbspLabel(ci: ChartInterface, s: String?, i: Int): String = formatLabel(ci, s, i)
+    fun stripNbspLabel(ci: ChartInterface, text: String?, i: Int): String = formatLabel(ci, text, i)
     @JvmStatic
-    fun stripNbspText(ci: ChartInterface, s: String?, i: Int): String = formatText(ci, s, i)
+    fun stripNbspText(ci: ChartInterface, text: String?, i: Int): String = formatText(ci, text, i)
 }
