@@ -77,20 +77,20 @@ private fun resolveSelection(
             val index = items.indexOfFirst { it.daysFromToday >= defaultDays }
             index to null
         }
-    }.let { (i, s) -> (if (i < 0) 0 else i) to s }
+    }.let { (index, strike) -> (if (index < 0) 0 else index) to strike }
 }
 
 // 仅保留距今超过 minDays 天且非旧期权的日期
-private fun createDisplayAfterDays(todayInNY: LocalDate, minDays: Int, it: ExpireDateBean) =
-    runCatching { parseDashedDate(it.expireDate!!.trim()) }.getOrNull()?.let { d ->
-        val days = d.toEpochDays() - todayInNY.toEpochDays()
+private fun createDisplayAfterDays(todayInNY: LocalDate, minDays: Int, bean: ExpireDateBean) =
+    runCatching { parseDashedDate(bean.expireDate!!.trim()) }.getOrNull()?.let { expiry ->
+        val days = expiry.toEpochDays() - todayInNY.toEpochDays()
         // With minDays 1, today, tomorrow and past dates (days 0, 1 or negative) are dropped.
-        if (days <= minDays || it.isOldOption()) {
+        if (days <= minDays || bean.isOldOption()) {
             null
         } else {
-            val dateStr = formatDate(d)
-            val expTypeStr = expirationTypeLabel(it.expirationType)
-            val settleTypeStr = settlementDateTypeLabel(it.settlementDateType)
+            val dateStr = formatDate(expiry)
+            val expTypeStr = expirationTypeLabel(bean.expirationType)
+            val settleTypeStr = settlementDateTypeLabel(bean.settlementDateType)
 
             // 构建显示文本，记录expirationType标签的位置
             val displayBuilder = StringBuilder(dateStr)
@@ -116,7 +116,7 @@ private fun createDisplayAfterDays(todayInNY: LocalDate, minDays: Int, it: Expir
             } else null
 
             ExpireDateDisplay(
-                origin = it,
+                origin = bean,
                 label = tips,
                 daysFromToday = days,
                 markerRange = monthlyRange
@@ -129,10 +129,10 @@ private fun createDisplayAfterDays(todayInNY: LocalDate, minDays: Int, it: Expir
  */
 fun ExpireDateBean.isOldOption(): Boolean = this.indexOptionCategory?.trim().let { it == "1" || it == "2" }
 
-private fun formatDate(d: LocalDate): String {
-    val m = d.monthNumber.toString().padStart(2, '0')
-    val day = d.dayOfMonth.toString().padStart(2, '0')
-    return "${d.year}/$m/$day"
+private fun formatDate(date: LocalDate): String {
+    val month = date.monthNumber.toString().padStart(2, '0')
+    val day = date.dayOfMonth.toString().padStart(2, '0')
+    return "${date.year}/$month/$day"
 }
 
 /**
