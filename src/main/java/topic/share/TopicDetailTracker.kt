@@ -14,9 +14,9 @@ class TopicDetailTracker {
     private var startTime: Long = 0
     private var trackFrom: String = ""
 
-    fun initFromArguments(arg: Bundle?) {
-        if (arg == null) return
-        trackFrom = arg.getString("key_track_from", "")
+    fun initFromArguments(arguments: Bundle?) {
+        if (arguments == null) return
+        trackFrom = arguments.getString("key_track_from", "")
         startTime = System.currentTimeMillis()
     }
 
