@@ -20,8 +20,7 @@ public class DecimalValueFormatter implements ValueFormatter {
         try {
             // new BigDecimal(double) throws for NaN or infinity. The catch then returns the plain
             // string, such as "NaN".
-            BigDecimal temp = new BigDecimal(value);
-            return NumberFormatter.formatAbbreviated(temp, decimalPlaces);
+            return NumberFormatter.formatAbbreviated(new BigDecimal(value), decimalPlaces);
         } catch (Exception e) {
             return value + "";
         }
