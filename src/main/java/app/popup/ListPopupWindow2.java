@@ -222,11 +222,11 @@ public class ListPopupWindow2<E> extends PopupWindow {
         }
 
         // Overwrites any earlier extraHeight: 25dp with a title, 0 without.
-        int tmp = 0;
+        int titleHeight = 0;
         if (!TextFormatUtils.isBlank(title)) {
-            tmp = UiUtil.dipToPxInt(25);
+            titleHeight = UiUtil.dipToPxInt(25);
         }
-        this.extraHeight = tmp;
+        this.extraHeight = titleHeight;
     }
 
     public void setExtraHeight(int extraHeight) {
