@@ -38,8 +38,7 @@ public class DateUtil2
                 // Drops the last two characters after the dashes are removed, so "2023-10-0901"
                 // becomes "20231009". Inputs shorter than two characters return "" above, which
                 // keeps the end index from going negative.
-                String temp = time.substring(0, time.length() - 2);
-                return temp.trim();
+                return time.substring(0, time.length() - 2).trim();
             case 4:
                 time = time.replaceAll("-", "");
                 //月
@@ -50,9 +49,7 @@ public class DateUtil2
                     String[] arr = time.split(";");
                     String day = arr[0];
                     String timeNew = arr[1];
-                    String ret = day.substring(0, 8) + " " + timeNew.substring(0, 5);
-
-                    return ret;
+                    return day.substring(0, 8) + " " + timeNew.substring(0, 5);
 
                 } catch (Exception e)
                 {
