@@ -341,8 +341,8 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
                 }
                 // Every labelled series must hold at least visibleCount entries. Bars use the
                 // entry's z value, not y.
-                BarEntry e1 = (BarEntry) bd.get(index);
-                double y = StringUtils2.parseDoubleOrZero(e1.getZ());
+                BarEntry barEntry = (BarEntry) bd.get(index);
+                double y = StringUtils2.parseDoubleOrZero(barEntry.getZ());
 
                 int color = cd.colorFor(y);
                 auxTextPaint.setColor(color);
@@ -352,14 +352,14 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
                     symmetric = false;
                 }
                 FloatPoint range = calcRange((float) y);
-                BarRect chartEntry = new BarRect(e1,zeroBased, symmetric, minAtZero, range.x, range.y,
+                BarRect chartEntry = new BarRect(barEntry,zeroBased, symmetric, minAtZero, range.x, range.y,
                         rect, shouldStartWidth, paintWidth, cd.getYMax2(),
                         cd.getYMin2(), auxTextPaint);
                 chartEntry.draw(canvas);
 
                 drawBarLabel((T) cd, shouldStartWidth,
                         offsetPerDiff,
-                        e1.getLabel());
+                        barEntry.getLabel());
                 shouldStartWidth += paintWidth;
             }
             // 保持间隔一致
