@@ -22,8 +22,7 @@ public final class StockHqApi extends BaseApi {
         String finalUrl = instance.resolveUrl("/hqBasic/queryCurrentSehkEpV2");
 
         // Blocks the calling thread; it sends an empty key and no params.
-        String result = HttpClientManager.getInstance().postSyncDefault(finalUrl, "", null);
-        return result;
+        return HttpClientManager.getInstance().postSyncDefault(finalUrl, "", null);
     }
 
     //查询证券变更
