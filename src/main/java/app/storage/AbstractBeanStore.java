@@ -34,8 +34,7 @@ public abstract class AbstractBeanStore {
      * getSubDirs values.
      */
     private File fileFor(String fileName) {
-        File parent = new File(BaseApp.getContext().getFilesDir(), getSubDirs() + File.separator + fileName);
-        return parent;
+        return new File(BaseApp.getContext().getFilesDir(), getSubDirs() + File.separator + fileName);
     }
 
     /**
