@@ -90,8 +90,7 @@ public class DateUtil2
     {
         String timeInfo = stripSeparators(raw);
         // Spaces are not stripped, so they count toward the 12 characters.
-        String timeStr = TextFormatUtils.substringRange(timeInfo, 0, 12);
-        return timeStr;
+        return TextFormatUtils.substringRange(timeInfo, 0, 12);
     }
 
     /**
