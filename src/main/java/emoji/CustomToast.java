@@ -45,13 +45,11 @@ public class CustomToast {
 
 
   public static CustomToast makeText(Context ctx, CharSequence text, int duration){
-    final CustomToast toast = new CustomToast(ctx, text, duration);
-    return toast;
+    return new CustomToast(ctx, text, duration);
   }
 
   public static CustomToast makeTextWithPosition(Context ctx, CharSequence text, int duration, int yOffset){
-    final CustomToast toast = new CustomToast(ctx, text, duration, yOffset);
-    return toast;
+    return new CustomToast(ctx, text, duration, yOffset);
   }
 
   private CustomToast(Context ctx,  CharSequence text, int duration){
