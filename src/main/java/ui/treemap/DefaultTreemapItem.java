@@ -49,8 +49,7 @@ public class DefaultTreemapItem implements TreemapItem {
             float top = (float) bounds.y;
             float right = (float) (left + bounds.width);
             float bottom = (float) (top + bounds.height);
-        RectF rectF = new RectF(left, top, right, bottom);
-        return rectF;
+        return new RectF(left, top, right, bottom);
     }
 
     @Override
