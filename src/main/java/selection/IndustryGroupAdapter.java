@@ -108,15 +108,13 @@ public class IndustryGroupAdapter extends RecyclerView.Adapter<IndustryGroupAdap
 
     @Override
     public IndustryGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        IndustryGroupViewHolder viewHolder;
         // context is captured here, so binding relies on a holder having been created first, which
         // RecyclerView always does before any bind.
         context = parent.getContext();
         // Inflates through the monitoring SDK wrapper. attachToRoot is false because RecyclerView
         // attaches rows itself.
         View itemView = Objects.nonNull(LayoutInflater.from(context)) ? XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.adapter_stockselecion_industry, parent, false) : LayoutInflater.from(context).inflate(R.layout.adapter_stockselecion_industry, parent, false);
-        viewHolder = new IndustryGroupViewHolder(itemView);
-        return viewHolder;
+        return new IndustryGroupViewHolder(itemView);
     }
 
     public void setEditMode(boolean isEditMode) {
