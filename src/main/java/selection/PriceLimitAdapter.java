@@ -114,10 +114,8 @@ public class PriceLimitAdapter extends RecyclerView.Adapter<PriceLimitAdapter.Pr
 
     @Override
     public PriceLimitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PriceLimitViewHolder viewHolder;
         View itemView = Objects.nonNull(LayoutInflater.from(context)) ? XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.adapter_stockselection_pricelimit_item, parent, false) : LayoutInflater.from(context).inflate(R.layout.adapter_stockselection_pricelimit_item, parent, false);
-        viewHolder = new PriceLimitViewHolder(itemView);
-        return viewHolder;
+        return new PriceLimitViewHolder(itemView);
     }
 
     /**
