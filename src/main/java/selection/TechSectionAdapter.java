@@ -150,10 +150,8 @@ public class TechSectionAdapter extends RecyclerView.Adapter<TechSectionAdapter.
 
     @Override
     public TechSectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TechSectionViewHolder viewHolder;
         View itemView = Objects.nonNull(LayoutInflater.from(context)) ? XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.adapter_selectionindex_title, parent, false) : LayoutInflater.from(context).inflate(R.layout.adapter_selectionindex_title, parent, false);
-        viewHolder = new TechSectionViewHolder(itemView);
-        return viewHolder;
+        return new TechSectionViewHolder(itemView);
     }
 
     public void setKey(String key) {
