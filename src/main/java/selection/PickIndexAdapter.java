@@ -128,10 +128,8 @@ public class PickIndexAdapter extends RecyclerView.Adapter<PickIndexAdapter.Pick
 
     @Override
     public PickIndexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PickIndexViewHolder viewHolder;
         View itemView = Objects.nonNull(LayoutInflater.from(context)) ? XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.adapter_selectionindex_item, parent, false) : LayoutInflater.from(context).inflate(R.layout.adapter_selectionindex_item, parent, false);
-        viewHolder = new PickIndexViewHolder(itemView);
-        return viewHolder;
+        return new PickIndexViewHolder(itemView);
     }
 
     @SensorsDataInstrumented
