@@ -180,8 +180,7 @@ private fun settlementDateTypeLabel(settlementDateType: String?): String? = when
  */
 fun ExpireDateBean.getEffectiveDays(todayInNY: LocalDate = Clock.System.now().toLocalDateTime(newYorkTimeZone).date): Int? {
     return runCatching { parseDashedDate(expireDate!!.trim()) }.getOrNull()?.let {
-        val days = it.toEpochDays() - todayInNY.toEpochDays()
-        days
+        it.toEpochDays() - todayInNY.toEpochDays()
     }
 }
 
