@@ -15,7 +15,7 @@ public interface ScreenshotHost {
 
     Bitmap captureScreen();
 
-    void showFragment(String str);
+    void showFragment(String tag);
 
     void onShare(Bitmap bitmap, StockBaseInfo stockBaseInfo);
 
@@ -23,5 +23,5 @@ public interface ScreenshotHost {
 
     boolean isOrientationChange();
 
-    void setOrientationChange(boolean z);
+    void setOrientationChange(boolean orientationChange);
 }
