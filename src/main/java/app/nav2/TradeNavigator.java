@@ -22,14 +22,14 @@ public interface TradeNavigator {
 
     boolean tryStartIntent(Context context, @Nullable Intent intent);
 
-    void openTradePage(Activity activity, String name, int type, String code, String name2,
-                       String exchangeType, boolean isHk, String from, boolean check,
-                       Bundle bundle, int arg);
+    void openTradePage(Activity activity, String stockCode, int dataType, String stockName, String stockStatus,
+                       String blockType, boolean ifShenTong, String grownIOFrom, boolean directToOpenPage,
+                       Bundle extra, int from);
 
     boolean tryNavigate(Activity activity, int type);
 
     boolean isSessionValid();
 
-    void openStockTrade(FragmentActivity activity, StockBean bean, boolean bool, String name, int arg,
-                        String extra, String extra2, int code);
+    void openStockTrade(FragmentActivity activity, StockBean stockBean, boolean bsFlag, String price, int priceLevel,
+                        String lotSize, String status, int source);
 }
