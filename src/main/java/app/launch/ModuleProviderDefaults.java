@@ -8,6 +8,6 @@ public final class ModuleProviderDefaults {
     /**
      * Default body is a no-op; both arguments are ignored.
      */
-    public static void bindDefault(IModuleProvider _this, ModuleRouteParam bean) {
+    public static void bindDefault(IModuleProvider provider, ModuleRouteParam bean) {
     }
 }

@@ -7,13 +7,13 @@ import com.dordevo.router.provider.INotesProvider;
 import org.jetbrains.annotations.Nullable;
 
 public final class NotesProviderDefaults {
-    public static void onInit(INotesProvider _this, @Nullable Context context) {
+    public static void onInit(INotesProvider provider, @Nullable Context context) {
     }
 
     /**
      * Default init only forwards to onInit, whose default body does nothing.
      */
-    public static void init(INotesProvider _this, Context context) {
-        onInit(_this, context);
+    public static void init(INotesProvider provider, Context context) {
+        onInit(provider, context);
     }
 }

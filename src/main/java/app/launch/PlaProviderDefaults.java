@@ -7,13 +7,13 @@ import com.dordevo.router.provider.IPLAProvider;
 import org.jetbrains.annotations.Nullable;
 
 public final class PlaProviderDefaults {
-    public static void onInit(IPLAProvider _this, @Nullable Context context) {
+    public static void onInit(IPLAProvider provider, @Nullable Context context) {
     }
 
     /**
      * Default init only forwards to onInit, whose body does nothing.
      */
-    public static void init(IPLAProvider _this, Context context) {
-        onInit(_this, context);
+    public static void init(IPLAProvider provider, Context context) {
+        onInit(provider, context);
     }
 }

@@ -7,13 +7,13 @@ import com.dordevo.router.provider.IWealthProvider;
 import org.jetbrains.annotations.Nullable;
 
 public final class WealthProviderDefaults {
-    public static void onInit(IWealthProvider _this, @Nullable Context context) {
+    public static void onInit(IWealthProvider provider, @Nullable Context context) {
     }
 
     /**
      * Default init only forwards to onInit, whose default body does nothing.
      */
-    public static void init(IWealthProvider _this, Context context) {
-        onInit(_this, context);
+    public static void init(IWealthProvider provider, Context context) {
+        onInit(provider, context);
     }
 }
