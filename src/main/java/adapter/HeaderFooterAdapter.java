@@ -36,7 +36,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Header
 
     public HeaderFooterAdapter(Context context, View headerView) {
         // Layout 0 here means data rows need getItemLayoutId overridden.
-        this(context, (int) 0);
+        this(context, 0);
         this.headerView = headerView;
     }
 
