@@ -15,7 +15,7 @@ public class LoadingDialog {
     private static Dialog dialog;
 
     public static void show(Context ctx) {
-        showWithMessage(ctx, (String) null);
+        showWithMessage(ctx, null);
     }
 
     public static void showWithMessage(Context ctx, String msg) {
