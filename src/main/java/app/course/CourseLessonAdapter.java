@@ -69,7 +69,7 @@ public class CourseLessonAdapter extends BaseAdapter {
         LessonViewHolder viewHolder = new LessonViewHolder();
         viewHolder.root = convertView.findViewById(R.id.root);
         viewHolder.playButton = convertView.findViewById(R.id.play);
-        viewHolder.lessonName = (TextView) convertView.findViewById(R.id.lesson_name);
+        viewHolder.lessonName = convertView.findViewById(R.id.lesson_name);
         viewHolder.durationText = convertView.findViewById(R.id.time);
         viewHolder.progressText = convertView.findViewById(R.id.playedPercentage);
         // The tag is set, but getView inflates a new view on every call and never reads it back.
