@@ -113,7 +113,7 @@ public class LinkagePicker<T> {
                 // parent.
                 T previousSelected = getSelectedItem(2);
                 items2 = resolver.childrenOf(items1.get(index));
-                wheelTwo = (WheelView) view.findViewById(R.id.options2);
+                wheelTwo = view.findViewById(R.id.options2);
                 wheelTwo.setAdapter(new ArrayWheelAdapter<T>(items2, items2.size()));
                 // The resolver's result is clamped into range before use as a wheel position and list index.
                 index = clampIndex(items2, resolver.indexOf(items2, previousSelected));
@@ -123,7 +123,7 @@ public class LinkagePicker<T> {
                 if (secondResolver != null) {
                     previousSelected = getSelectedItem(3);
                     items3 = secondResolver.childrenOf(secondSelected);
-                    wheelThree = (WheelView) view.findViewById(R.id.options3);
+                    wheelThree = view.findViewById(R.id.options3);
                     wheelThree.setAdapter(new ArrayWheelAdapter<T>(items3, items3.size()));
                     index = secondResolver.indexOf(items3, previousSelected);
                     wheelThree.setCurrentItem(index);
@@ -143,7 +143,7 @@ public class LinkagePicker<T> {
             public void onItemSelected(int index) {
                 T previousSelected = getSelectedItem(3);
                 items3 = resolver.childrenOf(items2.get(index));
-                wheelThree = (WheelView) view.findViewById(R.id.options3);
+                wheelThree = view.findViewById(R.id.options3);
                 wheelThree.setAdapter(new ArrayWheelAdapter<T>(items3, items3.size()));
                 wheelThree.setCurrentItem(resolver.indexOf(items3, previousSelected));
             }
@@ -210,10 +210,10 @@ public class LinkagePicker<T> {
      */
     public void bindViews(View view) {
         this.view = view;
-        wheelOne = (WheelView) view.findViewById(R.id.options1);
-        wheelTwo = (WheelView) view.findViewById(R.id.options2);
-        wheelThree = (WheelView) view.findViewById(R.id.options3);
-        wheelFour = (WheelView) view.findViewById(R.id.options4);
+        wheelOne = view.findViewById(R.id.options1);
+        wheelTwo = view.findViewById(R.id.options2);
+        wheelThree = view.findViewById(R.id.options3);
+        wheelFour = view.findViewById(R.id.options4);
         wheelOne.setCustomTextSize(true);
         wheelTwo.setCustomTextSize(true);
         wheelThree.setCustomTextSize(true);
