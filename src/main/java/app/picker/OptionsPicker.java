@@ -95,16 +95,16 @@ public class OptionsPicker<T> {
         } else {
             textSize = 4;
         }
-        wheelOne = (WheelView) view.findViewById(R.id.options1);
+        wheelOne = view.findViewById(R.id.options1);
         wheelOne.setAdapter(new ArrayWheelAdapter(items, textSize));
         wheelOne.setCurrentItem(0);
-        wheelTwo = (WheelView) view.findViewById(R.id.options2);
+        wheelTwo = view.findViewById(R.id.options2);
         if (secondLevel != null) {
             wheelTwo.setAdapter(new ArrayWheelAdapter(secondLevel.get(0)));
         }
         // wheelOne was just set to 0, so this sets wheelTwo to 0 as well.
         wheelTwo.setCurrentItem(wheelOne.getCurrentItem());
-        wheelThree = (WheelView) view.findViewById(R.id.options3);
+        wheelThree = view.findViewById(R.id.options3);
         if (thirdLevel != null) {
             wheelThree.setAdapter(new ArrayWheelAdapter(thirdLevel.get(0).get(0)));
         }
