@@ -263,7 +263,7 @@ public class ListPopupWindow2<E> extends PopupWindow {
     public ListPopupWindow2(View contentView, int width, int height, boolean focusable) {
         super(contentView, width, height, focusable);
 
-        listView = (ListView) contentView.findViewById(R.id.listView);
+        listView = contentView.findViewById(R.id.listView);
         // Runs on every layout of the list; updateHeight ignores unchanged heights, so resizing
         // settles.
         listView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
