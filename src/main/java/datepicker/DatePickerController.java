@@ -66,8 +66,8 @@ public class DatePickerController {
     private void bind(DatePickerParams params) {
         DatePickerController.this.params = params;
 
-        cancelButton = (TextView) rootView.findViewById(R.id.picker_cancel);
-        confirmButton = (TextView) rootView.findViewById(R.id.picker_confirm);
+        cancelButton = rootView.findViewById(R.id.picker_cancel);
+        confirmButton = rootView.findViewById(R.id.picker_confirm);
 
         cancelButton.setOnClickListener(v -> onCancelClick(v));
         confirmButton.setOnClickListener(v -> onConfirmClick(v));
