@@ -126,9 +126,9 @@ public class DatePickerWheels {
     }
 
     void bindWheels(View view) {
-        yearWheel = (PickerWheelView) view.findViewById(R.id.year);
-        monthWheel = (PickerWheelView) view.findViewById(R.id.month);
-        dayWheel = (PickerWheelView) view.findViewById(R.id.day);
+        yearWheel = view.findViewById(R.id.year);
+        monthWheel = view.findViewById(R.id.month);
+        dayWheel = view.findViewById(R.id.day);
 
         // Days are also refreshed when the year changes, since the day bounds take the year as
         // well as the month.
