@@ -130,8 +130,8 @@ public class IndustryGroupAdapter extends RecyclerView.Adapter<IndustryGroupAdap
 
         public IndustryGroupViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.textTV);
-            selectIcon = (ImageView) itemView.findViewById(R.id.iv_select);
+            nameView = itemView.findViewById(R.id.textTV);
+            selectIcon = itemView.findViewById(R.id.iv_select);
         }
     }
 }
