@@ -202,10 +202,10 @@ public class PickIndexAdapter extends RecyclerView.Adapter<PickIndexAdapter.Pick
 
         public PickIndexViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.nameTV);
-            titleText = (TextView) itemView.findViewById(R.id.titleTV);
-            itemBg = (LinearLayout) itemView.findViewById(R.id.itemBg);
-            removeIcon = (ImageView) itemView.findViewById(R.id.imgRemove);
+            nameText = itemView.findViewById(R.id.nameTV);
+            titleText = itemView.findViewById(R.id.titleTV);
+            itemBg = itemView.findViewById(R.id.itemBg);
+            removeIcon = itemView.findViewById(R.id.imgRemove);
         }
 
 
