@@ -140,8 +140,8 @@ public class PriceLimitAdapter extends RecyclerView.Adapter<PriceLimitAdapter.Pr
         public PriceLimitViewHolder(View itemView) {
             super(itemView);
             dateButton = itemView.findViewById(R.id.dateChooseBtn);
-            minEdit = (SelectionCustomEditText) itemView.findViewById(R.id.minPersentET);
-            maxEdit = (SelectionCustomEditText) itemView.findViewById(R.id.maxPersentET);
+            minEdit = itemView.findViewById(R.id.minPersentET);
+            maxEdit = itemView.findViewById(R.id.maxPersentET);
 
         }
     }
