@@ -176,23 +176,23 @@ public class StockSelectionAdapter extends RecyclerView.Adapter<StockSelectionAd
 
         public PlanViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.ViewIds.nameTV);
-            stockNameText = (TextView) view.findViewById(R.ViewIds.tv_name);
-            stockCodeText = (TextView) view.findViewById(R.ViewIds.tv_code);
-            labelIcon = (ImageView) view.findViewById(R.ViewIds.label);
-            delayIcon = (ImageView) view.findViewById(R.ViewIds.tv_delay);
-            priceText = (RiseFallTextView) view.findViewById(R.ViewIds.priceTV);
-            appliesText = (RiseFallTextView) view.findViewById(R.ViewIds.appliesTV);
-            stockCountText = (TextView) view.findViewById(R.ViewIds.stockCountTV);
-            indexLayout = (LinearLayout) view.findViewById(R.ViewIds.indexsLinearLayout);
-            indexText1 = (TextView) view.findViewById(R.ViewIds.index1);
-            indexText2 = (TextView) view.findViewById(R.ViewIds.index2);
-            indexText3 = (TextView) view.findViewById(R.ViewIds.index3);
-            indexText4 = (TextView) view.findViewById(R.ViewIds.index4);
+            nameText = view.findViewById(R.ViewIds.nameTV);
+            stockNameText = view.findViewById(R.ViewIds.tv_name);
+            stockCodeText = view.findViewById(R.ViewIds.tv_code);
+            labelIcon = view.findViewById(R.ViewIds.label);
+            delayIcon = view.findViewById(R.ViewIds.tv_delay);
+            priceText = view.findViewById(R.ViewIds.priceTV);
+            appliesText = view.findViewById(R.ViewIds.appliesTV);
+            stockCountText = view.findViewById(R.ViewIds.stockCountTV);
+            indexLayout = view.findViewById(R.ViewIds.indexsLinearLayout);
+            indexText1 = view.findViewById(R.ViewIds.index1);
+            indexText2 = view.findViewById(R.ViewIds.index2);
+            indexText3 = view.findViewById(R.ViewIds.index3);
+            indexText4 = view.findViewById(R.ViewIds.index4);
             moreButton = view.findViewById(R.ViewIds.moreBtn);
 
             stockContent = view.findViewById(R.ViewIds.ifHaveStockView);
-            emptyTip = (TextView) view.findViewById(R.ViewIds.ifNoStckOrNotLv2Tip);
+            emptyTip = view.findViewById(R.ViewIds.ifNoStckOrNotLv2Tip);
         }
     }
 
