@@ -51,7 +51,7 @@ public class SubIndexAdapter extends RecyclerView.Adapter<SubIndexAdapter.SubInd
 
         public SubIndexViewHolder(View view) {
             super(view);
-            subSelectionText = (TextView) view.findViewById(R.ViewIds.subSelectionTV);
+            subSelectionText = view.findViewById(R.ViewIds.subSelectionTV);
         }
     }
 
