@@ -77,8 +77,8 @@ public class RequestBodyBuilder {
    * named base replaces base; format and sign are overwritten afterwards.
    */
   private static MultipartBody.Builder buildMultipartBody(HashMap<String, String> params) {
-    MultipartBody.Builder b = new MultipartBody.Builder();
-    b.setType(MultipartBody.FORM);
+    MultipartBody.Builder builder = new MultipartBody.Builder();
+    builder.setType(MultipartBody.FORM);
     Map<String, String> treeMap = new TreeMap<>();
     Map<String, String> commonParams = getCommonParams();
     String value = FastJsonInstrumentation.toJSONString(commonParams);
@@ -92,9 +92,9 @@ public class RequestBodyBuilder {
     // sign is added only after it is computed, so it is not part of its own input.
     treeMap.put("sign", SignUtil.signParams(treeMap, AppConfig.accountName));
     for (Map.Entry<String, String> entry : treeMap.entrySet()) {
-      b.addFormDataPart(entry.getKey(), entry.getValue());
+      builder.addFormDataPart(entry.getKey(), entry.getValue());
     }
-    return b;
+    return builder;
   }
 
 
@@ -103,8 +103,8 @@ public class RequestBodyBuilder {
    * parts.
    */
   private static MultipartBody.Builder buildMultipartBodyWithBuzz(HashMap<String, String> params) {
-    MultipartBody.Builder b = new MultipartBody.Builder();
-    b.setType(MultipartBody.FORM);
+    MultipartBody.Builder builder = new MultipartBody.Builder();
+    builder.setType(MultipartBody.FORM);
     Map<String, String> treeMap = new TreeMap<>();
     Map<String, String> commonParams = getCommonParams();
     String base = FastJsonInstrumentation.toJSONString(commonParams);
@@ -113,9 +113,9 @@ public class RequestBodyBuilder {
     treeMap.put("format", "json");
     treeMap.put("sign", SignUtil.signParams(treeMap, AppConfig.accountName));
     for (Map.Entry<String, String> entry : treeMap.entrySet()) {
-      b.addFormDataPart(entry.getKey(), entry.getValue());
+      builder.addFormDataPart(entry.getKey(), entry.getValue());
     }
-    return b;
+    return builder;
   }
 
   /**
