@@ -108,8 +108,8 @@ public class LoganLogger implements Logger.LogBackend {
             long endDate = parseDate(end);
 
             //按天遍历，日志文件以当天的时间戳命名
-            for (long l = startDate; l <= endDate; l += 86400000) {
-                pathname = logDir + "/" + l;
+            for (long day = startDate; day <= endDate; day += 86400000) {
+                pathname = logDir + "/" + day;
                 File file = new File(pathname);
                 if (file.exists()) {
                     rst.add(pathname);
