@@ -262,9 +262,9 @@ public class InvestTipProvider {
                 }
             }
         }
-        for (RefreshCallback2 l : listenersCopy) {
+        for (RefreshCallback2 listener : listenersCopy) {
             try {
-                l.onRefresh(success);
+                listener.onRefresh(success);
             } catch (Exception e) {
                 Logger.warn("InvestStudyProvider", "投教刷新回调失败: " + e);
             }
