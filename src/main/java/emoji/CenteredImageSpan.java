@@ -29,13 +29,13 @@ public class CenteredImageSpan extends ImageSpan {
         if (mVerticalAlignment == ALIGN_BOTTOM||mVerticalAlignment==ALIGN_BASELINE) {
             super.draw(canvas, text, start, end, x, top, y, bottom, paint);
         } else {
-            Drawable b = getDrawable();
+            Drawable drawable = getDrawable();
             canvas.save();
             // Free space is split evenly: top 0, bottom 60 and drawable bottom 40 give transY 10.
-            int transY = bottom - top - b.getBounds().bottom;
+            int transY = bottom - top - drawable.getBounds().bottom;
             transY = transY / 2 + top;
             canvas.translate(x, transY);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         }
     }
