@@ -606,15 +606,15 @@ public class BondTradePresenter implements ThrottledPriceQuery.PriceListener, Pr
      */
     public static String formatQuantity(int num) {
         String[] units = {"", "K", "M", "G", "T", "P", "E", "Z", "Y"};
-        double d = Long.valueOf(num).doubleValue();
-        int u = 0;
+        double scaled = Long.valueOf(num).doubleValue();
+        int unitIndex = 0;
         // Scaling stops at "Y"; negative values are never scaled, e.g. -5000 → "-5000.00".
-        while (d >= 1000 && u < units.length - 1) {
-            d /= 1000;
-            u++;
+        while (scaled >= 1000 && unitIndex < units.length - 1) {
+            scaled /= 1000;
+            unitIndex++;
         }
         // String.format uses the default locale, so the decimal separator may be a comma.
-        return String.format("%.2f%s", d, units[u]);
+        return String.format("%.2f%s", scaled, units[unitIndex]);
     }
 
     public void updateYieldDisplay(String priceStr) {
