@@ -28,13 +28,13 @@ public class PercentFormatter2 {
                         .valueOf(Double.parseDouble(percentStr))
                         .multiply(new BigDecimal("100"));
                 BigDecimal rate = trueRate.setScale(validScale, RoundingMode.HALF_UP);
-                String s = rate.abs().toPlainString();
+                String magnitude = rate.abs().toPlainString();
                 if (rate.compareTo(BigDecimal.ZERO) > 0) {
-                    return "+" + s + "%";
+                    return "+" + magnitude + "%";
                 } else if (rate.compareTo(BigDecimal.ZERO) < 0) {
-                    return "-" + s + "%";
+                    return "-" + magnitude + "%";
                 }
-                return s + "%";
+                return magnitude + "%";
             } catch (Exception ignored) {
             }
 
