@@ -147,9 +147,9 @@ public class DisplayUtils {
 	 */
 	public static Drawable createTextBadgeDrawable(final Context context, final int width, final int height, final int corner, final String text, final int textSize,
 												   @ColorRes int bgColorResRes) {
-		Bitmap b = createTextBadgeBitmap(context, width, height, corner, text,
+		Bitmap badge = createTextBadgeBitmap(context, width, height, corner, text,
 				textSize, bgColorResRes);
-		return new BitmapDrawable(b);
+		return new BitmapDrawable(badge);
 	}
 
 	/**
