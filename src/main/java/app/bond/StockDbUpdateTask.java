@@ -238,9 +238,9 @@ public class StockDbUpdateTask implements Runnable {
             log("Api返回增量数据：" + data);
             // Same version as local means nothing to apply; no lists are built.
             if (data != null && !localVersion.equals(data.version)) {
-                List<StockNetBean> list1 = new ArrayList<>();
-                List<StockNetBean> list2 = new ArrayList<>();
-                List<StockNetBean> list3 = new ArrayList<>();
+                List<StockNetBean> added = new ArrayList<>();
+                List<StockNetBean> updated = new ArrayList<>();
+                List<StockNetBean> removed = new ArrayList<>();
                 List<String[]> changes = data.changes;
                 if (changes != null) {
                     log(String.format("增量数据size：%s", changes.size()));
@@ -252,20 +252,20 @@ public class StockDbUpdateTask implements Runnable {
                             continue;
                         switch (array[0]) {
                             case "1":
-                                list1.add(bean);
+                                added.add(bean);
                                 break;
                             case "2":
-                                list2.add(bean);
+                                updated.add(bean);
                                 break;
                             case "3":
-                                list3.add(bean);
+                                removed.add(bean);
                                 break;
                         }
                     }
                 }
-                if (!list1.isEmpty() || !list2.isEmpty() || !list3.isEmpty()) {
-                    // The lists go to saveAll in the order 3, 2, 1.
-                    applyIncrementalData(list3, list2, list1, data.version);
+                if (!added.isEmpty() || !updated.isEmpty() || !removed.isEmpty()) {
+                    // Removals, updates and additions go to saveAll in that order.
+                    applyIncrementalData(removed, updated, added, data.version);
                 } else {
                     log("分类处理增量数据全部为空，增量更新中断");
                 }
@@ -300,7 +300,7 @@ public class StockDbUpdateTask implements Runnable {
         JSONReader jsonReader = null;
         List<String[]> list = null;
         try {
-            long t1 = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             jsonReader = new JSONReader(new BufferedReader(new InputStreamReader(inputStream, "UTF-8")));
             StockAllListBean bean = jsonReader.readObject(StockAllListBean.class);
             if (bean == null) {
@@ -311,7 +311,7 @@ public class StockDbUpdateTask implements Runnable {
                 list = bean.data;
                 stockVersion = bean.version;
                 log(String.format("解析完成total：%s version：%s 耗时：%s",
-                        bean.total, bean.version, SystemClock.elapsedRealtime() - t1));
+                        bean.total, bean.version, SystemClock.elapsedRealtime() - startTime));
             }
         } catch (Exception e) {
             log("解析数据异常--：" + e.toString());
@@ -403,19 +403,19 @@ public class StockDbUpdateTask implements Runnable {
         String[] weights = new String[list.size()];
         Map<String, String> map = StockWeightUpdater.loadWeightMap();
         if (map != null) {
-            long t1 = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             for (int i = 0; i < list.size(); i++) {
                 String[] data = list.get(i);
                 String weight = map.get(data[0]);
                 weights[i] = weight;
             }
-            log(String.format("权重数据耗时：%s", SystemClock.elapsedRealtime() - t1));
+            log(String.format("权重数据耗时：%s", SystemClock.elapsedRealtime() - startTime));
         }
         synchronized (dbLock) {
-            long t2 = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             long result = StockDao.replaceTable(list, weights);
             if (result > 0) {
-                log(String.format("全量更新成功：%s version：%s 耗时：%s", result, version, SystemClock.elapsedRealtime() - t2));
+                log(String.format("全量更新成功：%s version：%s 耗时：%s", result, version, SystemClock.elapsedRealtime() - startTime));
             } else {
                 log("全量更新失败");
             }
@@ -423,12 +423,12 @@ public class StockDbUpdateTask implements Runnable {
         }
     }
 
-    private void applyIncrementalData(List<StockNetBean> list3, List<StockNetBean> list2, List<StockNetBean> list1, String version) {
+    private void applyIncrementalData(List<StockNetBean> removed, List<StockNetBean> updated, List<StockNetBean> added, String version) {
         synchronized (dbLock) {
-            long t1 = SystemClock.elapsedRealtime();
-            long result = StockDao.saveAll(list3, list2, list1);
+            long startTime = SystemClock.elapsedRealtime();
+            long result = StockDao.saveAll(removed, updated, added);
             if (result > 0) {
-                log(String.format("增量更新成功：%s version：%s 耗时：%s", result, version, SystemClock.elapsedRealtime() - t1));
+                log(String.format("增量更新成功：%s version：%s 耗时：%s", result, version, SystemClock.elapsedRealtime() - startTime));
             } else {
                 log("增量更新失败");
             }
