@@ -55,10 +55,10 @@ public class StockWeightUpdater implements Runnable {
         weightUpdating.set(false);
         Map<String, String> map = loadWeightMap();
         if (map != null && !map.isEmpty()) {
-            long t1 = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             long count = StockDao.updateWeights(map, weightUpdating);
             Logger.debug("UpdateStockDBTask", String.format("更新股票权重：%s 耗时：%s",
-                    (count > 0 ? "成功" : "失败"), (SystemClock.elapsedRealtime() - t1)));
+                    (count > 0 ? "成功" : "失败"), (SystemClock.elapsedRealtime() - startTime)));
             if (count <= 0) {
                 // A failed pass is retried every 10 s on the background executor until count is
                 // positive or the map is empty.
