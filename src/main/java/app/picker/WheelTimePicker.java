@@ -76,30 +76,30 @@ public class WheelTimePicker {
     }
 
     /** Month is 0-based, as in Calendar; a year outside the wheel's range is brought into it. */
-    public void setTime(int y, int m, int d, int h, int min) {
-        int yearValue = Math.max(startYear, Math.min(endYear, y));
+    public void setTime(int selectedYear, int selectedMonth, int selectedDay, int selectedHour, int selectedMinute) {
+        int yearValue = Math.max(startYear, Math.min(endYear, selectedYear));
         if (year != null) {
             year.setAdapter(new NumericWheelAdapter(startYear, endYear));
             year.setCurrentItem(yearValue - startYear);
         }
         if (month != null) {
             month.setAdapter(new NumericWheelAdapter(1, 12));
-            month.setCurrentItem(m);
+            month.setCurrentItem(selectedMonth);
         }
         updateDays();
-        if (day != null) day.setCurrentItem(d - 1);
+        if (day != null) day.setCurrentItem(selectedDay - 1);
         if (hour != null) {
             hour.setAdapter(new NumericWheelAdapter(0, 23));
-            hour.setCurrentItem(h);
+            hour.setCurrentItem(selectedHour);
         }
         if (minute != null) {
             minute.setAdapter(new NumericWheelAdapter(0, 59));
-            minute.setCurrentItem(min);
+            minute.setCurrentItem(selectedMinute);
         }
     }
 
-    public void setDateTime(int y, int m, int d, int h, int min) {
-        setTime(y, m, d, h, min);
+    public void setDateTime(int selectedYear, int selectedMonth, int selectedDay, int selectedHour, int selectedMinute) {
+        setTime(selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute);
     }
 
     public void setStartYear(int startYear) {
