@@ -62,10 +62,10 @@ final class QrMaskScorer {
         // The loops stop one short so x + 1 and y + 1 stay inside the matrix. Overlapping blocks
         // each count, so a 3x3 area of one colour holds 4 blocks and scores 12.
         for (int y = 0; y < height - 1; y++) {
-            byte[] t0 = p[y];
+            byte[] row = p[y];
             for (int x = 0; x < width - 1; x++) {
-                byte pt = t0[x];
-                if (pt == t0[x + 1] && pt == p[y + 1][x] && pt == p[y + 1][x + 1]) {
+                byte value = row[x];
+                if (value == row[x + 1] && value == p[y + 1][x] && value == p[y + 1][x + 1]) {
                     result++;
                 }
             }
