@@ -9,15 +9,15 @@ public class ByteUtils {
     /**
      * 将四个byte转化为一个int《int 是32位的 byte是8位的》
      *
-     * @param b four byte to a int
+     * @param bytes four byte to a int
      * @return the int value of bytes
      */
-    public static int bytesToInt(byte[] b) {
+    public static int bytesToInt(byte[] bytes) {
         // Only the first four bytes are read; longer arrays are accepted.
-        if (b.length < Integer.BYTES) {
-            throw new IllegalArgumentException(String.format("array too small: %s < %s", b.length, Integer.BYTES));
+        if (bytes.length < Integer.BYTES) {
+            throw new IllegalArgumentException(String.format("array too small: %s < %s", bytes.length, Integer.BYTES));
         }
-        return packBytes(b[0], b[1], b[2], b[3]);
+        return packBytes(bytes[0], bytes[1], bytes[2], bytes[3]);
     }
 
     /**
@@ -38,13 +38,13 @@ public class ByteUtils {
      * @return a byte[4] array
      */
     public static byte[] intToBytes(int value) {
-        byte[] b = new byte[4];
+        byte[] bytes = new byte[4];
         // Big-endian inverse of packBytes; each cast keeps only the low 8 bits.
-        b[0] = (byte) (value >> 24);
-        b[1] = (byte) (value >> 16);
-        b[2] = (byte) (value >> 8);
-        b[3] = (byte) value;
-        return b;
+        bytes[0] = (byte) (value >> 24);
+        bytes[1] = (byte) (value >> 16);
+        bytes[2] = (byte) (value >> 8);
+        bytes[3] = (byte) value;
+        return bytes;
     }
 
 }
