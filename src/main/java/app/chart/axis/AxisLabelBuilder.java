@@ -28,7 +28,7 @@ public class AxisLabelBuilder<T extends ChartEntry> extends CandleDataSet2 {
     public AxisLabelBuilder(final List list, final String text) {
         super(list, text);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.labelPaint = new Paint(1);
+        this.labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.labelPaint.setColor(ResourceUtils.getColor(R.color.klinetext));
         this.labelPaint.setTextSize(Dimens.itemHeight);
         this.labelPaint.setStyle(Paint.Style.FILL);
