@@ -9,21 +9,21 @@ import com.draledor.network.rx.MainThreadObservable;
 public final class FinanceApiDefaults {
 
     /**
-     * Bit i of $mask marks the i-th argument after $this as omitted, and that argument then takes
-     * its default. Here bit 5 (0b100000) covers marketType, assetEncrypt being index 0. A non-null
-     * $handler always throws.
+     * Bit i of defaultsMask marks the i-th argument after api as omitted, and that argument then
+     * takes its default. Here bit 5 (0b100000) covers marketType, assetEncrypt being index 0. A non-null
+     * defaultsMarker always throws.
      */
     public static MainThreadObservable getInterestListDefaults(
-            FinanceAPI $this, String assetEncrypt, String uid, String classifyType, int page,
-            int pageSize, String marketType, int $mask, Object $handler
+            FinanceAPI api, String assetEncrypt, String uid, String classifyType, int page,
+            int pageSize, String marketType, int defaultsMask, Object defaultsMarker
     ) {
-        if (($mask & 0b100000) != 0) {
+        if ((defaultsMask & 0b100000) != 0) {
             marketType = null;
         }
-        if ($handler != null) {
+        if (defaultsMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getInterestList");
         } else {
-            return $this.getInterestList(assetEncrypt, uid, classifyType, page, pageSize, marketType);
+            return api.getInterestList(assetEncrypt, uid, classifyType, page, pageSize, marketType);
         }
     }
 
@@ -33,22 +33,22 @@ public final class FinanceApiDefaults {
      * passed.
      */
     public static MainThreadObservable queryBuyingPowerModifyDefaults(
-            FinanceAPI $this, String marketType, String securityCode, String dataType, String assetEncrypt,
-            Integer entrustAmount, String entrustPrice, Integer entrustBs, int $mask, Object $handler
+            FinanceAPI api, String marketType, String securityCode, String dataType, String assetEncrypt,
+            Integer entrustAmount, String entrustPrice, Integer entrustBs, int defaultsMask, Object defaultsMarker
     ) {
-        if (($mask & 0b010000) != 0) {
+        if ((defaultsMask & 0b010000) != 0) {
             entrustAmount = 1;
         }
-        if (($mask & 0b100000) != 0) {
+        if ((defaultsMask & 0b100000) != 0) {
             entrustPrice = null;
         }
-        if (($mask & 0b1000000) != 0) {
+        if ((defaultsMask & 0b1000000) != 0) {
             entrustBs = null;
         }
-        if ($handler != null) {
+        if (defaultsMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: queryBuyingPowerForModifyOrder");
         } else {
-            return $this.queryBuyingPowerForModifyOrder(marketType, securityCode, dataType, assetEncrypt, entrustAmount, entrustPrice, entrustBs);
+            return api.queryBuyingPowerForModifyOrder(marketType, securityCode, dataType, assetEncrypt, entrustAmount, entrustPrice, entrustBs);
         }
     }
 
@@ -57,25 +57,25 @@ public final class FinanceApiDefaults {
      * amount, price and direction defaults as queryBuyingPowerModifyDefaults.
      */
     public static MainThreadObservable queryBuyingPowerPlaceDefaults(
-            FinanceAPI $this, String securityCode, String marketType, String dataType, Integer strategyType,
-            Integer entrustAmount, String entrustPrice, Integer entrustBs, String assetEncrypt, int $mask, Object $handler
+            FinanceAPI api, String securityCode, String marketType, String dataType, Integer strategyType,
+            Integer entrustAmount, String entrustPrice, Integer entrustBs, String assetEncrypt, int defaultsMask, Object defaultsMarker
     ) {
-        if (($mask & 0b010000) != 0) {
+        if ((defaultsMask & 0b010000) != 0) {
             entrustAmount = 1;
         }
-        if (($mask & 0b100000) != 0) {
+        if ((defaultsMask & 0b100000) != 0) {
             entrustPrice = null;
         }
-        if (($mask & 0b1000000) != 0) {
+        if ((defaultsMask & 0b1000000) != 0) {
             entrustBs = null;
         }
-        if (($mask & 0b10000000) != 0) {
+        if ((defaultsMask & 0b10000000) != 0) {
             assetEncrypt = null;
         }
-        if ($handler != null) {
+        if (defaultsMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: queryBuyingPowerForPlaceOrder");
         } else {
-            return $this.queryBuyingPowerForPlaceOrder(securityCode, marketType, dataType, strategyType, entrustAmount, entrustPrice, entrustBs, assetEncrypt);
+            return api.queryBuyingPowerForPlaceOrder(securityCode, marketType, dataType, strategyType, entrustAmount, entrustPrice, entrustBs, assetEncrypt);
         }
     }
 
@@ -83,18 +83,18 @@ public final class FinanceApiDefaults {
      * Bit 1 defaults pageIndex to 1 and bit 2 defaults pageSize to 1.
      */
     public static MainThreadObservable queryCancelListDefaults(
-            FinanceAPI $this, String assetEncrypt, int pageIndex, int pageSize, int $mask, Object $handler
+            FinanceAPI api, String assetEncrypt, int pageIndex, int pageSize, int defaultsMask, Object defaultsMarker
     ) {
-        if (($mask & 0b010) != 0) {
+        if ((defaultsMask & 0b010) != 0) {
             pageIndex = 1;
         }
-        if (($mask & 0b100) != 0) {
+        if ((defaultsMask & 0b100) != 0) {
             pageSize = 1;
         }
-        if ($handler != null) {
+        if (defaultsMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: queryCancelList");
         } else {
-            return $this.queryCancelList(assetEncrypt, pageIndex, pageSize);
+            return api.queryCancelList(assetEncrypt, pageIndex, pageSize);
         }
     }
 
@@ -103,13 +103,13 @@ public final class FinanceApiDefaults {
      * the passed value.
      */
     public static MainThreadObservable queryCapitalRecordDefaults(
-            FinanceAPI $this, String outsideFundAccountNo, int bankType, int operatorType, String startDate,
-            String endDate, String assetEncrypt, int page, int pageSize, int $mask, Object $handler
+            FinanceAPI api, String outsideFundAccountNo, int bankType, int operatorType, String startDate,
+            String endDate, String assetEncrypt, int page, int pageSize, int defaultsMask, Object defaultsMarker
     ) {
-        if ($handler != null) {
+        if (defaultsMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: queryCapitalRecordList");
         } else {
-            return $this.queryCapitalRecordList(outsideFundAccountNo, bankType, operatorType, startDate, endDate, assetEncrypt, page, (($mask & 0b10000000) != 0) ? 1 : pageSize);
+            return api.queryCapitalRecordList(outsideFundAccountNo, bankType, operatorType, startDate, endDate, assetEncrypt, page, ((defaultsMask & 0b10000000) != 0) ? 1 : pageSize);
         }
     }
 
@@ -117,15 +117,15 @@ public final class FinanceApiDefaults {
      * Bit 2 defaults pageSize to 2, not 1 as in the other list queries.
      */
     public static MainThreadObservable queryCondOrderDefaults(
-            FinanceAPI $this, String assetEncrypt, String conditionOrderNo, int pageSize, int $mask, Object $handler
+            FinanceAPI api, String assetEncrypt, String conditionOrderNo, int pageSize, int defaultsMask, Object defaultsMarker
     ) {
-        if (($mask & 0b100) != 0) {
+        if ((defaultsMask & 0b100) != 0) {
             pageSize = 2;
         }
-        if ($handler != null) {
+        if (defaultsMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: queryCondOrderDetail");
         } else {
-            return $this.queryCondOrderDetail(assetEncrypt, conditionOrderNo, pageSize);
+            return api.queryCondOrderDetail(assetEncrypt, conditionOrderNo, pageSize);
         }
     }
 }
