@@ -9,19 +9,19 @@ import com.draledor.network.rx.MainThreadObservable;
 public final class HighPriorityApiDefaults {
 
     /**
-     * Bit i of $mask marks argument i after $this as omitted. Bit 1 defaults extDataType to null.
-     * A non-null $handler always throws.
+     * Bit i of defaultsMask marks argument i after api as omitted. Bit 1 defaults extDataType to
+     * null. A non-null defaultsMarker always throws.
      */
     public static MainThreadObservable queryExtFundDefaults(
-            HighPriorityAPI $this, String exchangeNo, String extDataType, int $mask, Object $handler
+            HighPriorityAPI api, String exchangeNo, String extDataType, int defaultsMask, Object defaultsMarker
     ) {
-        if (($mask & 0b010) != 0) {
+        if ((defaultsMask & 0b010) != 0) {
             extDataType = null;
         }
-        if ($handler != null) {
+        if (defaultsMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: queryExtFundInfo");
         } else {
-            return $this.queryExtFundInfo(exchangeNo, extDataType);
+            return api.queryExtFundInfo(exchangeNo, extDataType);
         }
     }
 
@@ -31,39 +31,39 @@ public final class HighPriorityApiDefaults {
      * 0b1100010 applies all three.
      */
     public static MainThreadObservable queryHoldsDefaults(
-            HighPriorityAPI $this, String assetEncrypt, String secuCode, int strategyType, int start,
-            int holdType, int page, int pageSize, int $mask, Object $handler
+            HighPriorityAPI api, String assetEncrypt, String secuCode, int strategyType, int start,
+            int holdType, int page, int pageSize, int defaultsMask, Object defaultsMarker
     ) {
-        if (($mask & 0b010) != 0) {
+        if ((defaultsMask & 0b010) != 0) {
             secuCode = null;
         }
-        if (($mask & 0b100000) != 0) {
+        if ((defaultsMask & 0b100000) != 0) {
             page = 1;
         }
-        if (($mask & 0b1000000) != 0) {
+        if ((defaultsMask & 0b1000000) != 0) {
             pageSize = 1;
         }
-        if ($handler != null) {
+        if (defaultsMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: queryHoldsList");
         } else {
-            return $this.queryHoldsList(assetEncrypt, secuCode, strategyType, start, holdType, page, pageSize);
+            return api.queryHoldsList(assetEncrypt, secuCode, strategyType, start, holdType, page, pageSize);
         }
     }
 
     /**
-     * Bit 3 (0b1000) covers secuAbbr, the fourth argument after $this, and defaults it to null.
+     * Bit 3 (0b1000) covers secuAbbr, the fourth argument after api, and defaults it to null.
      */
     public static MainThreadObservable queryTotalMarketCapDefaults(
-            HighPriorityAPI $this, String uid, String assetEncrypt, String marketType, String secuAbbr,
-            int $mask, Object $handler
+            HighPriorityAPI api, String uid, String assetEncrypt, String marketType, String secuAbbr,
+            int defaultsMask, Object defaultsMarker
     ) {
-        if (($mask & 0b1000) != 0) {
+        if ((defaultsMask & 0b1000) != 0) {
             secuAbbr = null;
         }
-        if ($handler != null) {
+        if (defaultsMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: queryTotalMarketCap");
         } else {
-            return $this.queryTotalMarketCap(uid, assetEncrypt, marketType, secuAbbr);
+            return api.queryTotalMarketCap(uid, assetEncrypt, marketType, secuAbbr);
         }
     }
 }
