@@ -16,9 +16,9 @@ public class WarrantViewHelper {
      * "1," or ",5", so the comma's position tells min from max. Both empty give an empty string.
      */
     public static String combineTexts(EditText edt_min, EditText edt_max) {
-        String text1 = edt_min.getText().toString().trim();
-        String text2 = edt_max.getText().toString().trim();
-        String text = text1 + "," + text2;
+        String minText = edt_min.getText().toString().trim();
+        String maxText = edt_max.getText().toString().trim();
+        String text = minText + "," + maxText;
         if (",".equals(text)) {
             text = "";
         }
