@@ -83,11 +83,11 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
      * width of the text, not labelPaint's.
      */
     private void drawTitleLabels() {
-        String txt1 = ResourceUtils.getStringById(R.string.txt_ten_billion);
-        String txt2 = ResourceUtils.getStringById(R.string.txt_hsgt_index);
-        canvas.drawText(txt1, contentRect.left,
+        String leftTitle = ResourceUtils.getStringById(R.string.txt_ten_billion);
+        String rightTitle = ResourceUtils.getStringById(R.string.txt_hsgt_index);
+        canvas.drawText(leftTitle, contentRect.left,
                 fullRect.top + ChartSizes.gridSpacing, labelPaint);
-        canvas.drawText(txt2, contentRect.right - textPaint.measureText(txt2),
+        canvas.drawText(rightTitle, contentRect.right - textPaint.measureText(rightTitle),
                 fullRect.top + ChartSizes.gridSpacing, labelPaint);
     }
 
@@ -268,10 +268,10 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
                     dataSet.visible3)
                 rc++;
         }
-        int count2 = entries.size();
+        int count = entries.size();
         // Labels run bottom to top, height / (n - 1) apart: height 200 with 5 entries puts them 50
         // apart.
-        float spacingMin = volumeRect.height() / (float) (count2 - 1);
+        float spacingMin = volumeRect.height() / (float) (count - 1);
         float start = volumeRect.bottom + Dimens.itemPadding / 2;
         for (int i = 0; i < entries.size(); i++) {
             if (axis.equals(AxisSide.LEFT)) {
