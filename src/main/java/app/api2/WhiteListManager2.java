@@ -37,8 +37,7 @@ public class WhiteListManager2 {
             for (WhiteListBean each : list) {
                 if (each != null && each.getBizType() == bizType) {
                     found = true;
-                    boolean result2 = each.isInWhiteList();
-                    callback.onResult(result2);
+                    callback.onResult(each.isInWhiteList());
                 }
             }
             if (!found) {
