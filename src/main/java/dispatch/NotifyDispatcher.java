@@ -269,8 +269,8 @@ public class NotifyDispatcher implements Dispatcher, Handler.Callback{
         if (map.remove(key) == null) {//在Map表中没有直接标识这一类的情形
             for (Iterator<? extends Map.Entry<String, ?>> iterator = map.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry<String, ?> entry = iterator.next();
-                String key1 = entry.getKey();
-                if (key1.startsWith(key)) {//全部按值和业务码加了前缀，所以能定位到该类
+                String entryKey = entry.getKey();
+                if (entryKey.startsWith(key)) {//全部按值和业务码加了前缀，所以能定位到该类
                     iterator.remove();
                 }
             }
