@@ -325,29 +325,29 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
     protected void drawOverlay() {
         Rect rect = new Rect();
 
-        String title0 = ResourceUtils.getStringById(R.string.txt_zhan_da_shi);
-        String title1 = ResourceUtils.getStringById(R.string.txt_zhan_da_shi_unit);
+        String shareTitle = ResourceUtils.getStringById(R.string.txt_zhan_da_shi);
+        String shareUnit = ResourceUtils.getStringById(R.string.txt_zhan_da_shi_unit);
 
         // 绘制文字
-        String title2 = ResourceUtils.getStringById(R.string.txt_cheng_jiao_e);
-        String title3 = ResourceUtils.getStringById(R.string.txt_cheng_jiao_e_unit);
+        String turnoverTitle = ResourceUtils.getStringById(R.string.txt_cheng_jiao_e);
+        String turnoverUnit = ResourceUtils.getStringById(R.string.txt_cheng_jiao_e_unit);
 
-        textPaint15.getTextBounds(title0, 0, title0.length(), rect);
+        textPaint15.getTextBounds(shareTitle, 0, shareTitle.length(), rect);
         // 左：
         int startX = edgeMargin;
-        // Both left lines use title0's bounds height, with baselines at one and two times that
+        // Both left lines use shareTitle's bounds height, with baselines at one and two times that
         // height.
-        canvas.drawText(title0, startX, rect.height(), textPaint15);
-        canvas.drawText(title1, startX, rect.height() * 2, textPaint15);
+        canvas.drawText(shareTitle, startX, rect.height(), textPaint15);
+        canvas.drawText(shareUnit, startX, rect.height() * 2, textPaint15);
 
         // 右：
-        textPaint15.getTextBounds(title2, 0, title2.length(), rect);
+        textPaint15.getTextBounds(turnoverTitle, 0, turnoverTitle.length(), rect);
         startX = hostView.getWidth() - edgeMargin - rect.width();
-        canvas.drawText(title2, startX, rect.height(), textPaint15);
+        canvas.drawText(turnoverTitle, startX, rect.height(), textPaint15);
         // Each right-side title is measured separately so that each one ends exactly at the
         // margin.
-        textPaint15.getTextBounds(title3, 0, title3.length(), rect);
+        textPaint15.getTextBounds(turnoverUnit, 0, turnoverUnit.length(), rect);
         startX = hostView.getWidth() - edgeMargin - rect.width();
-        canvas.drawText(title3, startX, rect.height() * 2, textPaint15);
+        canvas.drawText(turnoverUnit, startX, rect.height() * 2, textPaint15);
     }
 }
