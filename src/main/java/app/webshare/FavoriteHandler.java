@@ -91,27 +91,27 @@ public class FavoriteHandler implements ShareMenuAction {
                 && webPageInfo.menu.share.exts != null
                 && webPageInfo.menu.share.exts.trackData_V2_4_200 != null) {
             if (webPageInfo.menu.share.exts.trackData_V2_4_200.topicLabels != null) {
-                String flabel = "";
+                String topicLabel = "";
                 if (webPageInfo.menu.share.exts.trackData_V2_4_200.topicLabels.size() > 0) {
-                    flabel = webPageInfo.menu.share.exts.trackData_V2_4_200.topicLabels.get(0);
+                    topicLabel = webPageInfo.menu.share.exts.trackData_V2_4_200.topicLabels.get(0);
                 }
-                String ext2 = "";
+                String contentTypeLabel = "";
                 // Post types map to "帖子" and CMS content maps to "资讯"; any other type sends an
                 // empty contentType_var.
                 if ("SNS_STATUS_LONG".equals(webPageInfo.menu.share.exts.trackData_V2_4_200.contentType)
                         || "SNS_STATUS_FORUM".equals(webPageInfo.menu.share.exts.trackData_V2_4_200.contentType)) {
-                    ext2 = "帖子";
+                    contentTypeLabel = "帖子";
                 } else if ("CMS_CONTENT".equals(webPageInfo.menu.share.exts.trackData_V2_4_200.contentType)) {
-                    ext2 = "资讯";
+                    contentTypeLabel = "资讯";
                 }
                 EventTracker2.logEventArgs(
                         "postCollect",
                         "内容收藏",
                         new String[] { "contentID_var", webPageInfo.menu.share.exts.trackData_V2_4_200.contentId },
                         new String[] { "contentName_var", webPageInfo.menu.share.exts.trackData_V2_4_200.contentName },
-                        new String[] { "contentType_var", ext2 },
+                        new String[] { "contentType_var", contentTypeLabel },
                         new String[] { "articleType_var", webPageInfo.getTypeName() },
-                        new String[] { "topicLabel_var", flabel });
+                        new String[] { "topicLabel_var", topicLabel });
                 // Reports the same content id and name as a "收藏" interaction.
                 NewsInteractionReporter.reportInteraction("", "",
                         webPageInfo.menu.share.exts.trackData_V2_4_200.contentId,
