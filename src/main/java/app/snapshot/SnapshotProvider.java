@@ -96,12 +96,12 @@ public final class SnapshotProvider {
         }
 
         //change and change percent against the cached price
-        double price0 = snapshotCache.getPrice(code);
-        if (!(price0 <= 0)) {
+        double cachedPrice = snapshotCache.getPrice(code);
+        if (!(cachedPrice <= 0)) {
             MetricsBean bean = new MetricsBean();
-            double dif = DecimalUtils.subtractStrings(price, String.valueOf(price0));
+            double dif = DecimalUtils.subtractStrings(price, String.valueOf(cachedPrice));
             bean.setEndX(dif);
-            bean.setEndY(DecimalUtils.divide(dif, price0) * 100);
+            bean.setEndY(DecimalUtils.divide(dif, cachedPrice) * 100);
             bean.setLabel(code);
             bean.setStartY(TextFormatUtils.parseDoubleOrZero(price));
             return bean;
