@@ -210,11 +210,11 @@ public class TrendChartRenderer<T extends CandleDataSet2, V extends ChartEntry> 
                 int blue = Color.blue(colorData);
                 // The series colour at alpha 0x4C (76 of 255, about 30% opaque), fading to fully
                 // transparent at the bottom.
-                int red1 = Color.argb(Integer.parseInt("4C", 16), red, green, blue);
-                int green1 = Color.argb(0, red, green, blue);
+                int topColor = Color.argb(Integer.parseInt("4C", 16), red, green, blue);
+                int bottomColor = Color.argb(0, red, green, blue);
                 // Vertical gradient from the highest value's y down to the bottom edge; CLAMP
                 // keeps the top colour above that point.
-                linearGradient = new LinearGradient(indexRect.left, maxValueHeight, indexRect.left, indexRect.bottom, red1, green1, Shader.TileMode.CLAMP);
+                linearGradient = new LinearGradient(indexRect.left, maxValueHeight, indexRect.left, indexRect.bottom, topColor, bottomColor, Shader.TileMode.CLAMP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
