@@ -66,7 +66,7 @@ public class GridChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
                 // The 56dp box starts 28dp left of x, so it is centred on x. The text starts 26dp
                 // left of x, which is 2dp inside the box.
                 float left = volumeRect.left + x - UiUtil.dipToPxInt(28);
-                float left2 = volumeRect.left + x - UiUtil.dipToPxInt(26);
+                float textLeft = volumeRect.left + x - UiUtil.dipToPxInt(26);
                 // The clamps keep the box at least 15dp from the left and flush with
                 // volumeRect.right. The text bounds are the same, shifted 2dp. Example: with
                 // volumeRect.left at 0 and x at 10dp, the box moves to 15dp and the text to 17dp.
@@ -76,16 +76,16 @@ public class GridChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
                 if (left > volumeRect.right - UiUtil.dipToPxInt(56)) {
                     left = volumeRect.right - UiUtil.dipToPxInt(56);
                 }
-                if (left2 < UiUtil.dipToPxInt(17)) {
-                    left2 = UiUtil.dipToPxInt(17);
+                if (textLeft < UiUtil.dipToPxInt(17)) {
+                    textLeft = UiUtil.dipToPxInt(17);
                 }
-                if (left2 > volumeRect.right - UiUtil.dipToPxInt(54)) {
-                    left2 = volumeRect.right - UiUtil.dipToPxInt(54);
+                if (textLeft > volumeRect.right - UiUtil.dipToPxInt(54)) {
+                    textLeft = volumeRect.right - UiUtil.dipToPxInt(54);
                 }
                 // The box spans 14dp down from indexRect.bottom, and the text baseline sits 11dp
                 // down inside it.
                 canvas.drawRect(left, indexRect.bottom, left + UiUtil.dipToPxInt(56), indexRect.bottom + UiUtil.dipToPxInt(14), bondMarkerPaint);
-                canvas.drawText(xLabel, left2, indexRect.bottom + UiUtil.dipToPxInt(11), labelPaint2);
+                canvas.drawText(xLabel, textLeft, indexRect.bottom + UiUtil.dipToPxInt(11), labelPaint2);
             }
         }
     }
