@@ -61,14 +61,14 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
     }
 
     protected void updateVisibleRange(RectF rectF) {
-        List<CandleDataSet2> p = dataProvider.getItems();
+        List<CandleDataSet2> dataSets = dataProvider.getItems();
 
-        if (p == null || p.size() == 0) {
+        if (dataSets == null || dataSets.size() == 0) {
             return;
         }
 
         // The visible count comes from the first series only.
-        visibleCount = p.get(0).getVisibleCount();
+        visibleCount = dataSets.get(0).getVisibleCount();
 
         config.setPageSize(visibleCount);
         // The division truncates. For example, translateX 130 moves the window back 6 entries.
@@ -92,18 +92,18 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         if (!markersEnabled) return;
         if (hostView == null) return;
 
-        List<CandleDataSet2> p = dataProvider.getItems();
+        List<CandleDataSet2> dataSets = dataProvider.getItems();
 
         float maxWidthRight = 0;
         float maxWidthLeft = 0;
 
-        for (int i = 0; i < p.size(); i ++) {
-            CandleDataSet2 dataSet2 = p.get(i);
+        for (int i = 0; i < dataSets.size(); i ++) {
+            CandleDataSet2 dataSet = dataSets.get(i);
             // 左轴的 和右轴最大的。
-            ArrayList<String> yValues = dataSet2.formatLabels();
+            ArrayList<String> yValues = dataSet.formatLabels();
             for (String label : yValues) {
                 float width = labelPaint.measureText(label);
-                if (AxisConfig.AxisSide.RIGHT == dataSet2.getAxisDependency()) {
+                if (AxisConfig.AxisSide.RIGHT == dataSet.getAxisDependency()) {
                     if (width > maxWidthRight) {
                         maxWidthRight = width;
                         // 可以重置X的值
@@ -132,8 +132,8 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
     protected void updateEntryCount() {
         List<CandleDataSet2> items = dataProvider.getItems();
         if (items == null || items.isEmpty()) return;
-        List p = items.get(0).getEntries();
-        int entryCount = p.size();
+        List entries = items.get(0).getEntries();
+        int entryCount = entries.size();
         config.setCount(entryCount);
     }
 
@@ -291,21 +291,21 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         List<CandleDataSet2> lineDataArr = dataProvider.getItems();
         for (int index = 0; index < lineDataArr.size(); index ++) {
             CandleDataSet2 dataSet = lineDataArr.get(index);
-            String e = dataSet.getLabel();
+            String label = dataSet.getLabel();
             // 不显示大师
-            if ("daShiList".equals(e) && !showDaShi) {
+            if ("daShiList".equals(label) && !showDaShi) {
                 continue;
             }
             // 不显示轮证
-            if ("lunZhengList".equals(e) && !showLunZhen) {
+            if ("lunZhengList".equals(label) && !showLunZhen) {
                 continue;
             }
             // 不显示牛熊证
-            if ("niuXiongList".equals(e) && !showNiuXiong) {
+            if ("niuXiongList".equals(label) && !showNiuXiong) {
                 continue;
             }
             // 不显示涡轮
-            if ("warrantList".equals(e) && !showWarrant) {
+            if ("warrantList".equals(label) && !showWarrant) {
                 continue;
             }
 
