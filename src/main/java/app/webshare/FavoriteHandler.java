@@ -147,11 +147,11 @@ public class FavoriteHandler implements ShareMenuAction {
                 webPage.menu.favorite.favorite = true;
                 // This reuses the activity's own intent, so its action and extras are overwritten.
                 // Listeners for "action_favorite_changed" get the new state and the favorite id.
-                Intent it = activity.getIntent();
-                it.setAction("action_favorite_changed");
-                it.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
-                it.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
-                broadcastManager.sendBroadcast(it);
+                Intent intent = activity.getIntent();
+                intent.setAction("action_favorite_changed");
+                intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
+                intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
+                broadcastManager.sendBroadcast(intent);
                 ToastUtil.showIconToast(activity,
                         R.drawable.icon_succeed,
                         R.string.txt_add_favorite_succeeded);
@@ -185,11 +185,11 @@ public class FavoriteHandler implements ShareMenuAction {
                             BaseBean bean = JsonParseUtil.parseObject(response, BaseBean.class);
                             if (bean.ro.respCode.equals("0000")) {
                                 webPage.menu.favorite.favorite = true;
-                                Intent it = activity.getIntent();
-                                it.setAction("action_favorite_changed");
-                                it.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
-                                it.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
-                                broadcastManager.sendBroadcast(it);
+                                Intent intent = activity.getIntent();
+                                intent.setAction("action_favorite_changed");
+                                intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
+                                intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
+                                broadcastManager.sendBroadcast(intent);
                                 ToastUtil.showIconToast(activity,R.drawable.icon_succeed, R.string.txt_add_favorite_succeeded);
                             } else {
                                 ToastUtil.showShortToast(R.string.txt_add_favorite_failed);
@@ -221,11 +221,11 @@ public class FavoriteHandler implements ShareMenuAction {
                     return;
                 }
                 webPage.menu.favorite.favorite = false;
-                Intent it = activity.getIntent();
-                it.setAction("action_favorite_changed");
-                it.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
-                it.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
-                broadcastManager.sendBroadcast(it);
+                Intent intent = activity.getIntent();
+                intent.setAction("action_favorite_changed");
+                intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
+                intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
+                broadcastManager.sendBroadcast(intent);
                 ToastUtil.showIconToast(activity,
                         R.drawable.icon_succeed,
                         R.string.txt_delete_favorite_succeeded);
@@ -253,11 +253,11 @@ public class FavoriteHandler implements ShareMenuAction {
                     BaseBean bean = JsonParseUtil.parseObject(response, BaseBean.class);
                     if (bean.ro.respCode.equals("0000")) {
                         webPage.menu.favorite.favorite = false;
-                        Intent it = activity.getIntent();
-                        it.setAction("action_favorite_changed");
-                        it.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
-                        it.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
-                        broadcastManager.sendBroadcast(it);
+                        Intent intent = activity.getIntent();
+                        intent.setAction("action_favorite_changed");
+                        intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
+                        intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
+                        broadcastManager.sendBroadcast(intent);
                         ToastUtil.showIconToast(activity,R.drawable.icon_succeed, R.string.txt_delete_favorite_succeeded);
                     } else {
                         ToastUtil.showShortToast(R.string.txt_delete_favorite_failed);
