@@ -116,12 +116,12 @@ public class CacheLogWriter {
                     br = new BufferedReader(new InputStreamReader(new FileInputStream(logFile)));
                     File tmpFile = new File(logFile.getParent(), logFile.getName() + ".tmp");
                     pw = new PrintWriter(new FileOutputStream(tmpFile), true);
-                    String tl = null;
+                    String lineText = null;
                     int i = 0;
-                    while ((tl = br.readLine()) != null){
+                    while ((lineText = br.readLine()) != null){
                         i++;
                         if (i > skipLine) {
-                            pw.println(tl);
+                            pw.println(lineText);
                         }
                     }
                     logFile.delete();
