@@ -57,8 +57,8 @@ public final class DateFormatHelper {
     /** Milliseconds of a time given as digits or as "yyyy-MM-dd HH:mm:ss"; 0 when neither. */
     public long parse(String time) {
         if (time == null || time.trim().isEmpty()) return 0;
-        String t = time.trim();
-        if (t.matches("\\d+")) return Long.parseLong(t);
-        return Math.max(0, DateUtil2.parseMillis(t, PATTERN));
+        String trimmed = time.trim();
+        if (trimmed.matches("\\d+")) return Long.parseLong(trimmed);
+        return Math.max(0, DateUtil2.parseMillis(trimmed, PATTERN));
     }
 }
