@@ -27,11 +27,11 @@ public abstract class ChartDataSet<T extends EntryDataSet> {
     protected List<T> items;
 
     private List<T> toList(T... items) {
-        List<T> tl = new ArrayList<>();
+        List<T> list = new ArrayList<>();
         for (T item : items) {
-            tl.add(item);
+            list.add(item);
         }
-        return tl;
+        return list;
     }
 
 
