@@ -42,9 +42,9 @@ public class StartAdManager {
                     }
 
                     @Override
-                    public void onResult(@NonNull List<StartADBean> o) {
+                    public void onResult(@NonNull List<StartADBean> ads) {
                         setPreloaded(false);
-                        handleAds(StartAdManager.this, o, getBizBody());
+                        handleAds(StartAdManager.this, ads, getBizBody());
                     }
                 });
     }
