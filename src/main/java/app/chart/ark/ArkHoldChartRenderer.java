@@ -141,7 +141,7 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
         float startY = volumeRect.bottom + Dimens.itemPadding / 2;
         for (int i = 0; i < yString.size(); i++) {
 
-            String y = (String) yString.get(i);
+            String label = (String) yString.get(i);
             float x;
             // OUT places the text outside volumeRect and IN inside. On the left, OUT ends the text
             // at the edge; on the right, OUT starts it there.
@@ -149,17 +149,17 @@ public class ArkHoldChartRenderer<T extends YAxisDataSet, V extends BarEntry> ex
                 if (!inOut.equals(CandleDataSet2.InOut.OUT)) {
                     x = volumeRect.left;
                 } else {
-                    x = volumeRect.left - labelPaint.measureText(y);
+                    x = volumeRect.left - labelPaint.measureText(label);
                 }
             } else {
                 if (inOut.equals(CandleDataSet2.InOut.OUT)) {
                     x = volumeRect.right;
                 } else {
-                    x = volumeRect.right - labelPaint.measureText(y);
+                    x = volumeRect.right - labelPaint.measureText(label);
                 }
             }
             // The baseline sits 7dp above each tick so the text rests over its grid line.
-            canvas.drawText(y, x, startY - UiUtil.dipToPxInt(7), labelPaint);
+            canvas.drawText(label, x, startY - UiUtil.dipToPxInt(7), labelPaint);
 
             startY -= dis;
         }
