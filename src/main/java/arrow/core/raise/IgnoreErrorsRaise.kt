@@ -5,26 +5,26 @@ import arrow.core.Option
 import arrow.core.Some
 
 /**
- * Accepts any error value but always raises an N, built by f, on the wrapped Raise.
+ * Accepts any error value but always raises an N, built by errorFactory, on the wrapped Raise.
  */
 @PublishedApi
 internal class IgnoreErrorsRaise<in N>(
   raise: Raise<N>,
   error: () -> N
 ) : Raise<Any?> {
-  private val e: Raise<N> = raise
-  private val f: () -> N = error
+  private val wrapped: Raise<N> = raise
+  private val errorFactory: () -> N = error
 
-  // Any raised error is replaced by the one supplied by f
+  // Any raised error is replaced by the one supplied by errorFactory
   @RaiseDSL
   override fun raise(r: Any?): Nothing {
-    // r is dropped; f runs on every raise.
-    e.raise(f())
+    // r is dropped; errorFactory runs on every raise.
+    wrapped.raise(errorFactory())
   }
 
   @RaiseDSL
   fun <A> Option<A>.bind(): A = when (this) {
-    // None raises null, which becomes f's error.
+    // None raises null, which becomes errorFactory's error.
     None -> raise(null)
     is Some -> value
   }
