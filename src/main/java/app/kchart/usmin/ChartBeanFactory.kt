@@ -25,20 +25,20 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
         val status = this.tradeStatusCode
         val preClose = TextFormatUtils.parseFloatOrZero(this.preClosePrice)
         var y = this.status
-        var zj = 0f
+        var yClose = 0f
         val count = tradeDatas.size
         // The current value is the first non-blank zsj across the days. Days with a blank zsj are
         // skipped rather than read as zero.
         for (index in 0 until count) {
             val td = this.tradeData?.get(index)
             if (!TextFormatUtils.isNonBlank(td?.zsj)) continue
-            zj = TextFormatUtils.parseFloatOrZero(this.tradeData?.get(index)?.zsj)
+            yClose = TextFormatUtils.parseFloatOrZero(this.tradeData?.get(index)?.zsj)
             break
         }
         // This covers a zero parse as well as all-blank zsj values, so the current value falls
         // back to the previous close and is never zero unless that close is also zero.
-        if (zj == 0f) {
-            zj = preClose
+        if (yClose == 0f) {
+            yClose = preClose
         }
         val list = ArrayList<ArrayList<LastDayQuote>?>(5)
         val names = ArrayList<String>(5)
@@ -58,7 +58,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                     // (1000 + 3600) / 400 = 11.5.
                     for (raw in td.data!!) {
                         val me = raw.getMinTradeEntity(dataType)
-                        me.setCurrentValue(zj)
+                        me.setCurrentValue(yClose)
                         var vol = me.value
                         // A negative volume is clamped to zero so it cannot shrink the running
                         // totals or the rate.
@@ -99,7 +99,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
             list.add(null)
             names.add("")
         }
-        val chartData = MinsChartData(list, names, zj, preClose, dataType, status, y, EntityUtil.getPointCount(dataType))
+        val chartData = MinsChartData(list, names, yClose, preClose, dataType, status, y, EntityUtil.getPointCount(dataType))
         chartData.securityCode = code
         return chartData
     }
@@ -128,13 +128,13 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
         var y = data.status
 
         // 当前值默认使用昨收价
-        var zj: Float = TextFormatUtils.parseFloatOrZero(data.preClosePrice)
+        var yClose: Float = TextFormatUtils.parseFloatOrZero(data.preClosePrice)
 
         // 遍历tradeData,取第一个非空的zsj赋值给zj
         val length = data.tradeData.size
         for (i in 0 until length) {
             if (TextFormatUtils.isNonBlank(data.tradeData[i].zsj)) {
-                zj = TextFormatUtils.parseFloatOrZero(data.tradeData[i].zsj)
+                yClose = TextFormatUtils.parseFloatOrZero(data.tradeData[i].zsj)
                 break
             }
         }
@@ -164,7 +164,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                                 continue
                             }
                         }
-                        lq.setCurrentValue(zj)
+                        lq.setCurrentValue(yClose)
                         var volume = lq.value
                         if (volume < 0) volume = 0.0
                         if (StockCodeUtils.isHkMarket(dataType) && TextFormatUtils.isNonBlank(lq.label)) {
@@ -196,7 +196,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
             }
         }
         // The caller-supplied cellSize is used here, not the per-type point count.
-        return MinsChartData(all, names, zj, preClose, dataType, status, y, cellSize)
+        return MinsChartData(all, names, yClose, preClose, dataType, status, y, cellSize)
     }
     /**
      * Rolls an existing five-day chart forward. It drops the last stored day, which the new data
@@ -212,7 +212,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
 
         // Current value, status and previous close all come from the existing chart, not from the
         // new bean.
-        val zj = minEntity.Yclose
+        val yClose = minEntity.Yclose
         var y = minEntity.status
         val status = minEntity.tradeStatusCode
         val marketType = minEntity.dataType
@@ -251,7 +251,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                 var totalVol = 0.0
                 for (raw in tdData) {
                     val lq = raw.getMinTradeEntity(minEntity.dataType)
-                    lq.setCurrentValue(zj)
+                    lq.setCurrentValue(yClose)
                     var value = lq.value
                     if (value < 0) value = 0.0
                     if (StockCodeUtils.isHkMarket(marketType) && TextFormatUtils.isNonBlank(lq.label)) {
@@ -280,7 +280,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
             }
         }
         val chartData = MinsChartData(
-            allMinsTradeEntitys, allDay5Names, zj, preClose,
+            allMinsTradeEntitys, allDay5Names, yClose, preClose,
             marketType, status, y, EntityUtil.getPointCount(marketType)
         )
 
@@ -297,7 +297,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
         if (data == null || data.tradeData == null) return null
         if (minEntity == null) return null
 
-        val zj = minEntity.Yclose
+        val yClose = minEntity.Yclose
         var y = minEntity.status
         val status = minEntity.tradeStatusCode
         val marketType = minEntity.dataType
@@ -330,7 +330,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
                 var totalVol = 0.0
                 for (raw in data.tradeData[i].data) {
                     val lq = raw.getMinTradeEntity(minEntity.dataType)
-                    lq.setCurrentValue(zj)
+                    lq.setCurrentValue(yClose)
                     var value = lq.value
                     if (value < 0) value = 0.0
                     if (StockCodeUtils.isHkMarket(marketType) && TextFormatUtils.isNonBlank(lq.label)) {
@@ -359,7 +359,7 @@ fun Min5Bean?.createFromMin5(dataType: Int, code: String?): MinsChartData? {
             }
         }
         val chartData = MinsChartData(
-            allMinsTradeEntitys, allDay5Names, zj, preClose,
+            allMinsTradeEntitys, allDay5Names, yClose, preClose,
             marketType, status, y, EntityUtil.getPointCount(marketType)
         )
         return chartData
