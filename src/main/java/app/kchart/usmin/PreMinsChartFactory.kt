@@ -24,7 +24,7 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
         if (this == null) {
             return null
         }
-        val zj: Float = TextFormatUtils.parseFloatOrZero(this.preClosePrice)
+        val yClose: Float = TextFormatUtils.parseFloatOrZero(this.preClosePrice)
         val date = this.lineDate
         var totalPrice = 0.0
         var totalVol = 0f
@@ -32,7 +32,7 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
 
         for (item in this.tradeData ?: emptyList()) {
             val lq = item.getMinTradeEntity(dataType)
-            lq.setCurrentValue(zj)
+            lq.setCurrentValue(yClose)
             var value = lq.value
             if (value < 0) value = 0.0
             totalPrice += lq.numericValue * value
@@ -52,7 +52,7 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
             lq.setRate(value)
             datas.add(lq)
         }
-        val minsChartData = MinsChartData(datas, zj,"", "", dataType, this.tradeDateStatus, code)
+        val minsChartData = MinsChartData(datas, yClose,"", "", dataType, this.tradeDateStatus, code)
         minsChartData.setAllVol(totalVol)
         minsChartData.setLineDate(date)
         return minsChartData
@@ -147,14 +147,14 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
         }
 
         // The current value comes from this bean's previous close, not from the entity.
-        val zj = TextFormatUtils.parseFloatOrZero(this.preClosePrice)
+        val yClose = TextFormatUtils.parseFloatOrZero(this.preClosePrice)
 
         val date = this.lineDate
         val marketType = entity.dataType
         val securityCode = entity.securityCode
         for (raw in this.tradeData) {
             val lq = raw.getMinTradeEntity(marketType)
-            lq.setCurrentValue(zj)
+            lq.setCurrentValue(yClose)
             var value = lq.value
             if (value < 0) value = 0.0
             if (StockCodeUtils.isHkMarket(marketType) && TextFormatUtils.isNonBlank(lq.label)) {
@@ -184,7 +184,7 @@ fun PreMinsBean?.createPreMinsChart(dataType: Int, code: String?): MinsChartData
             allMinsTradeEntitys.add(lq)
         }
 
-        val minsChartData = MinsChartData(allMinsTradeEntitys, zj, "", "", marketType, this.tradeDateStatus, securityCode)
+        val minsChartData = MinsChartData(allMinsTradeEntitys, yClose, "", "", marketType, this.tradeDateStatus, securityCode)
         minsChartData.setAllVol(allVol)
         minsChartData.setLineDate(date)
 
