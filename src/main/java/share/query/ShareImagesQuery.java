@@ -10,22 +10,22 @@ public final class ShareImagesQuery {
 		ShareBusinessApi.Companion companion = ShareBusinessApi.Companion;
 	}
 
-	/** Default-argument entry point; bit 2 of {@code i} selects the empty default for {@code symbol}. */
+	/** Default-argument entry point; bit 2 of {@code defaultsMask} selects the empty default for {@code symbol}. */
 	public static MainThreadObservable queryImagesByPositionIds (
 		ShareBusinessApi shareBusinessApi,
-		String string,
+		String positionIds,
 		String symbol,
-		int i,
-		Object o) {
-		// A non-null o marks a super call with default arguments, which is rejected before symbol
+		int defaultsMask,
+		Object defaultsMarker) {
+		// A non-null defaultsMarker marks a super call with default arguments, which is rejected before symbol
 		// is touched.
-		if (o != null) {
+		if (defaultsMarker != null) {
 			throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: queryImagesByPositionIds");
 		}
-		// No other bit of i is tested, and string always passes as given.
-		if ((i & 2) != 0) {
+		// No other bit of defaultsMask is tested, and positionIds always passes as given.
+		if ((defaultsMask & 2) != 0) {
 			symbol = "";
 		}
-		return shareBusinessApi.queryImagesByPositionIds(string, symbol);
+		return shareBusinessApi.queryImagesByPositionIds(positionIds, symbol);
 	}
 }
