@@ -68,14 +68,14 @@ public final class ConditionBasePriceExplainBinding implements ViewBinding {
   @NonNull
   public static ConditionBasePriceExplainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    int l= R.layout.ts_dialog_combination_cond_base_price_explain;
+    int layoutId= R.layout.ts_dialog_combination_cond_base_price_explain;
     View root;
     if (!Objects.nonNull(inflater)) {
-      root= inflater.inflate(l, parent, false);
+      root= inflater.inflate(layoutId, parent, false);
     }else {
       // A non-null inflater always takes this branch, so inflation goes through
       // XMLParseInstrumentation.
-      root= XMLParseInstrumentation.inflate(inflater,l,parent, false);
+      root= XMLParseInstrumentation.inflate(inflater,layoutId,parent, false);
     }
     // Inflation never attaches; parent only supplies layout params. parent must be non-null when
     // attachToParent is true, or addView throws.
