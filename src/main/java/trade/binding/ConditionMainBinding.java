@@ -113,14 +113,14 @@ public final class ConditionMainBinding implements ViewBinding {
   @NonNull
   public static ConditionMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    int l= R.layout.ts_fragment_cond_main;
+    int layoutId= R.layout.ts_fragment_cond_main;
     View root;
     if (!Objects.nonNull(inflater)) {
-      root= inflater.inflate(l, parent, false);
+      root= inflater.inflate(layoutId, parent, false);
     }else {
       // A non-null inflater always takes this branch, so inflation goes through
       // XMLParseInstrumentation.
-      root= XMLParseInstrumentation.inflate(inflater,l,parent, false);
+      root= XMLParseInstrumentation.inflate(inflater,layoutId,parent, false);
     }
     // Inflation never attaches; parent only supplies layout params. parent must be non-null when
     // attachToParent is true.
