@@ -60,14 +60,14 @@ public final class DividendListBinding implements ViewBinding {
   @NonNull
   public static DividendListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    int l= R.layout.fragment_dividend_list;
+    int layoutId= R.layout.fragment_dividend_list;
     View root;
     if (!Objects.nonNull(inflater)) {
-      root= inflater.inflate(l, parent, false);
+      root= inflater.inflate(layoutId, parent, false);
     }else {
       // A non-null inflater always takes this branch, so inflation goes through
       // XMLParseInstrumentation.
-      root= XMLParseInstrumentation.inflate(inflater,l,parent, false);
+      root= XMLParseInstrumentation.inflate(inflater,layoutId,parent, false);
     }
     // Inflation never attaches here. parent must be non-null when attachToParent is true, or
     // addView throws.
