@@ -67,14 +67,14 @@ public final class RecyclerRefreshBinding implements ViewBinding {
   @NonNull
   public static RecyclerRefreshBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    int l= R.layout.ts_fragment_recycler_refresh;
+    int layoutId= R.layout.ts_fragment_recycler_refresh;
     View root;
     // For a non-null inflater, the else branch runs, so inflation goes through
     // XMLParseInstrumentation.
     if (!Objects.nonNull(inflater)) {
-      root= inflater.inflate(l, parent, false);
+      root= inflater.inflate(layoutId, parent, false);
     }else {
-      root= XMLParseInstrumentation.inflate(inflater,l,parent, false);
+      root= XMLParseInstrumentation.inflate(inflater,layoutId,parent, false);
     }
     // Inflation never attaches here. parent must be non-null when attachToParent is true, or
     // addView throws.
