@@ -39,16 +39,16 @@ public class CachingHeaderViewFactory implements HeaderViewFactory {
             // The scroll axis is left UNSPECIFIED so the header takes its natural size. The cross
             // axis is fixed to the list size minus padding: with a width of 1080, 24 padding on
             // each side and MATCH_PARENT, the width is exactly 1032.
-            int spec1, spec2;
+            int widthSpec, heightSpec;
             if (orientation.getOrientation(lv) == LinearLayoutManager.VERTICAL) {
-                spec1 = View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY);
-                spec2 = View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.UNSPECIFIED);
+                widthSpec = View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY);
+                heightSpec = View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.UNSPECIFIED);
             } else {
-                spec1 = View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.UNSPECIFIED);
-                spec2 = View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY);
+                widthSpec = View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.UNSPECIFIED);
+                heightSpec = View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY);
             }
-            int childWidth = ViewGroup.getChildMeasureSpec(spec1, lv.getPaddingLeft() + lv.getPaddingRight(), params.width);
-            int childHeight = ViewGroup.getChildMeasureSpec(spec2, lv.getPaddingTop() + lv.getPaddingBottom(), params.height);
+            int childWidth = ViewGroup.getChildMeasureSpec(widthSpec, lv.getPaddingLeft() + lv.getPaddingRight(), params.width);
+            int childHeight = ViewGroup.getChildMeasureSpec(heightSpec, lv.getPaddingTop() + lv.getPaddingBottom(), params.height);
 
             header.measure(childWidth, childHeight);
             // The header is never added to the list, so it has to be measured and laid out here,
