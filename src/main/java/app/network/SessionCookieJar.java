@@ -62,18 +62,18 @@ public class SessionCookieJar implements CookieJar {
         }
 
         // hs_h5_colorType
-        String cookie = "hs_h5_colorType=" + type;
-        list.add(new AbstractMap.SimpleImmutableEntry<>(domain, cookie));
+        String colorTypeCookie = "hs_h5_colorType=" + type;
+        list.add(new AbstractMap.SimpleImmutableEntry<>(domain, colorTypeCookie));
 
         // hs_h5_textFone (字号)
-        String cookie2 = "hs_h5_textFone=" + FontManager.getPlatFontScaleFromSp(FontType.WEB);
-        list.add(new AbstractMap.SimpleImmutableEntry<>(domain, cookie2));
+        String fontCookie = "hs_h5_textFone=" + FontManager.getPlatFontScaleFromSp(FontType.WEB);
+        list.add(new AbstractMap.SimpleImmutableEntry<>(domain, fontCookie));
         // AGENTID
-        String cookie3 = "AGENTID=" + AppConfig.userId + ";httpOnly";
-        list.add(new AbstractMap.SimpleImmutableEntry<>(domain, cookie3));
+        String agentIdCookie = "AGENTID=" + AppConfig.userId + ";httpOnly";
+        list.add(new AbstractMap.SimpleImmutableEntry<>(domain, agentIdCookie));
         // client-trace-id
-        String cookie4 = "client-trace-id=" + TraceContext.Companion.generateTraceId();
-        list.add(new AbstractMap.SimpleImmutableEntry<>(domain, cookie4));
+        String traceIdCookie = "client-trace-id=" + TraceContext.Companion.generateTraceId();
+        list.add(new AbstractMap.SimpleImmutableEntry<>(domain, traceIdCookie));
 
     }
 
