@@ -46,17 +46,17 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
     }
 
     @Override
-    protected void drawGradient(final ChartDataSet mchartDataSet) {
+    protected void drawGradient(final ChartDataSet dataSet) {
         // Both the filled and the show-gradient settings are required; otherwise nothing is drawn.
-        if (!mchartDataSet.isVisible() || !mchartDataSet.isDrawShadow()) {
+        if (!dataSet.isVisible() || !dataSet.isDrawShadow()) {
             return;
         }
-        final double minValue = mchartDataSet.getYMin2();
-        final double maxValue = mchartDataSet.getYMax2();
-        this.stickPaint.setColor(mchartDataSet.getColor());
-        this.stickPaint.setStrokeWidth(mchartDataSet.getBarWidth());
+        final double minValue = dataSet.getYMin2();
+        final double maxValue = dataSet.getYMax2();
+        this.stickPaint.setColor(dataSet.getColor());
+        this.stickPaint.setStrokeWidth(dataSet.getBarWidth());
         final Path path = new Path();
-        final List entries = mchartDataSet.getEntries();
+        final List entries = dataSet.getEntries();
         // Horizontal distance between entries. Example: width 300 and lastIndex 60 give 5 px per
         // entry.
         final float step = this.indexRect.width() / this.getLastIndex();
@@ -69,7 +69,7 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
             mLeft = this.indexRect.left + step / 2.0f;
         }
         final int size = entries.size();
-        double maxValue2 = 0.0;
+        double highestValue = 0.0;
         for (int i = 0; i < size; ++i) {
             final ChartEntry chartEntry = (ChartEntry) entries.get(i);
             // A null entry keeps its horizontal slot but adds no point, so the path joins its
@@ -78,11 +78,9 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
                 mLeft += step;
             } else {
                 // An unparsable Y value is drawn as 0.
-                final double parseDoubleOrZero = StringUtils2.parseDoubleOrZero(chartEntry.getY());
-                final double entryValue = parseDoubleOrZero;
-                final double upperValue = maxValue;
+                final double entryValue = StringUtils2.parseDoubleOrZero(chartEntry.getY());
                 final double mTop = this.indexRect.top;
-                final double valueRange = upperValue - minValue;
+                final double valueRange = maxValue - minValue;
                 final double height = this.indexRect.height();
                 // Maps a value to y, with the top for maxValue and the bottom for minValue.
                 // Example: min 10, max 20, value 15 gives ratio 0.5, so y is half the height below
@@ -101,17 +99,17 @@ public class MarkerGradientRenderer extends ChartRenderer<ChartDataSet, ChartEnt
                 } else {
                     path.lineTo(mLeft, (float) entryY);
                 }
-                if (maxValue2 < parseDoubleOrZero) {
-                    maxValue2 = parseDoubleOrZero;
+                if (highestValue < entryValue) {
+                    highestValue = entryValue;
                 }
                 // The gradient starts at the y of the highest value seen so far and runs down to
                 // the bottom edge.
-                final float gradientTop = valueRange == 0 ? this.indexRect.top : (float) (this.indexRect.top + this.indexRect.height() * (1.0 - (maxValue2 - minValue) / (maxValue - minValue)));
+                final float gradientTop = valueRange == 0 ? this.indexRect.top : (float) (this.indexRect.top + this.indexRect.height() * (1.0 - (highestValue - minValue) / (maxValue - minValue)));
                 Shader shader;
                 try {
                     // getMinIndex and getMaxIndex are passed as the start and end colors of the
                     // gradient.
-                    shader = new LinearGradient(this.indexRect.left, gradientTop, this.indexRect.left, this.indexRect.bottom, mchartDataSet.getMinIndex(), mchartDataSet.getMaxIndex(), Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(this.indexRect.left, gradientTop, this.indexRect.left, this.indexRect.bottom, dataSet.getMinIndex(), dataSet.getMaxIndex(), Shader.TileMode.CLAMP);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     shader = null;
