@@ -198,14 +198,14 @@ public class EntrustListManager {
                 }
                 float yClose = minsData.Yclose;
                 String status = minsData.status;
-                String tradeDateStatus1 = minsData.tradeStatusCode;
+                String tradeStatusCode = minsData.tradeStatusCode;
                 int dataType = minsData.dataType;
                 String securityCode = minsData.getSecurityCode();
                 String tradeDateStatus = minsData.tradeDateStatus;
                 String lineDate = minsData.getLineDate();
                 float allVol = minsData.allVol;
                 int maxShow = minsData.maxShow;
-                minsChartData = new MinsChartData(allMinsTradeEntitysList, yClose, tradeDateStatus1, status, dataType, tradeDateStatus, securityCode);
+                minsChartData = new MinsChartData(allMinsTradeEntitysList, yClose, tradeStatusCode, status, dataType, tradeDateStatus, securityCode);
                 minsChartData.setAllVol(allVol);
                 minsChartData.setLineDate(lineDate);
                 minsChartData.maxShow = maxShow;
