@@ -225,11 +225,11 @@ public class BarDataSet<T extends BarEntity> extends EntryDataSet<T> {
             // Half the extra height of the content area over the viewport is added as margin above
             // and below. For example, 0..100 in a 200 px viewport inside 240 px gives 0.5 per
             // pixel and widens the range to -10..110.
-            final double contentH2 = (contentRect.height() - viewPortRect.height()) / 2;
-            if (contentH2 != 0 && autoAdjust) {
+            final double marginPx = (contentRect.height() - viewPortRect.height()) / 2;
+            if (marginPx != 0 && autoAdjust) {
                 final double unitPerPixel = (maxValue - minValue) / viewPortRect.height();// 一个像素代表几个值
-                maxValue = maxValue + contentH2 * unitPerPixel;
-                minValue = minValue - contentH2 * unitPerPixel;
+                maxValue = maxValue + marginPx * unitPerPixel;
+                minValue = minValue - marginPx * unitPerPixel;
             }
         } else {
             // The renderer gets the raw extremes, unscaled. If it returns fewer than two values,
