@@ -134,24 +134,24 @@ public class CandleDataSet<T extends CandleEntity> extends CandleDataSet2<T> {
             }
             // Same margin rule as the bar series. For example, 0..100 in 200 px inside 240 px
             // becomes -10..110.
-            final double contentH2 = (contentRect.height() - viewPortRect.height()) / 2;
-            if (contentH2 != 0 && applyPadding) {
+            final double marginPx = (contentRect.height() - viewPortRect.height()) / 2;
+            if (marginPx != 0 && applyPadding) {
                 final double unitPerPixel = (maxValue - minValue) / viewPortRect.height();// 一个像素代表几个值
-                maxValue = maxValue + contentH2 * unitPerPixel;
-                minValue = minValue - contentH2 * unitPerPixel;
+                maxValue = maxValue + marginPx * unitPerPixel;
+                minValue = minValue - marginPx * unitPerPixel;
             }
         } else {
             double[] interpolatedValues = rangeAdjuster.compute(maxRaw, minRaw);
             if (interpolatedValues != null && interpolatedValues.length >= 2) {
                 if (interpolatedValues.length >= 3) {
                     // With a third value the adjusted range is taken over and also receives the padding
-                    final double contentH2 = (contentRect.height() - viewPortRect.height()) / 2;
+                    final double marginPx = (contentRect.height() - viewPortRect.height()) / 2;
                     maxValue = interpolatedValues[0];
                     minValue = interpolatedValues[1];
-                    if (contentH2 != 0 && applyPadding) {
+                    if (marginPx != 0 && applyPadding) {
                         final double unitPerPixel = (interpolatedValues[0] - interpolatedValues[1]) / viewPortRect.height();// 一个像素代表几个值
-                        maxValue = interpolatedValues[0] + contentH2 * unitPerPixel;
-                        minValue = interpolatedValues[1] - contentH2 * unitPerPixel;
+                        maxValue = interpolatedValues[0] + marginPx * unitPerPixel;
+                        minValue = interpolatedValues[1] - marginPx * unitPerPixel;
                     }
                 } else {
                     // With exactly two values the adjusted range is taken as returned, without any
