@@ -201,7 +201,7 @@ public class LastDayDealHelper {
                                             if (expand) {
                                                 finalDealTextView.contract(new ResultCallback<String>() {
                                                     @Override
-                                                    public void onResult(String s) {
+                                                    public void onResult(String result) {
                                                         if (finalDealTextView.isLeft()) {
                                                             finalDealTextView.setLeft(false);
                                                             // The width was read before contracting, so this
@@ -252,7 +252,7 @@ public class LastDayDealHelper {
                                                     tradeListBean.getEntrustAmount(),
                                                     tradeListBean.getFromSourceId(), tradeListBean.getFromSourceType(), new ResultCallback() {
                                                         @Override
-                                                        public void onResult(Object o) { //撤销
+                                                        public void onResult(Object result) { //撤销
                                                             finalDealTextView1.cancelEntrust();
                                                             //更新委托单列表
                                                             EntrustListManager.getInstance().
