@@ -5,13 +5,13 @@ import app.log.Logger
 import com.dordevo.router.provider.ILoginActions
 
 /** 默认实现：仅记录未实现日志 */
-internal fun ILoginActions.reportNotImplements(c: ILoginActions.LoginResultCallback?) {
-    // Only logs an error. The callback c is never invoked, so callers waiting on it get no result.
+internal fun ILoginActions.reportNotImplements(callback: ILoginActions.LoginResultCallback?) {
+    // Only logs an error. The callback is never invoked, so callers waiting on it get no result.
     Logger.error("ILoginActions", "not implements")
 }
 
 /** 默认实现：空操作 */
-internal fun ILoginActions.reportNotImplements(c: LoginCallback?) {
+internal fun ILoginActions.reportNotImplements(callback: LoginCallback?) {
 }
 
 /** 启动登录，所有参数均可选 */
