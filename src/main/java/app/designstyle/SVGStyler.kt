@@ -190,10 +190,10 @@ object SVGStyler {
         }
     }
 
-    fun recycleIfNeeded(supportable: DynamicSVGSupportable, a: TypedArray?, isRecycle: Boolean) {
+    fun recycleIfNeeded(supportable: DynamicSVGSupportable, typedArray: TypedArray?, isRecycle: Boolean) {
         // With a null array or isRecycle false, the array is left untouched.
-        if (isRecycle && a != null) {
-            a.recycle()
+        if (isRecycle && typedArray != null) {
+            typedArray.recycle()
         }
     }
 }
