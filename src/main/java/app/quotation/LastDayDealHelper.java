@@ -73,7 +73,7 @@ public class LastDayDealHelper {
         // for RTL layouts.
         params.setMarginStart(params.leftMargin);
         //设置视图的上间距
-        params.topMargin = (int) y - dealTextView.getMeasuredHeight() + UiUtil.dipToPxInt(3);
+        params.topMargin = y - dealTextView.getMeasuredHeight() + UiUtil.dipToPxInt(3);
         dealTextView.setLayoutParams(params);
         return dealTextView;
     }
@@ -433,7 +433,7 @@ public class LastDayDealHelper {
         }
         params.setMarginStart(params.leftMargin);
         //设置视图的上间距
-        params.topMargin = (int) y - dealTextView.getMeasuredHeight() + UiUtil.dipToPxInt(3);
+        params.topMargin = y - dealTextView.getMeasuredHeight() + UiUtil.dipToPxInt(3);
         dealTextView.setLayoutParams(params);
     }
 
