@@ -277,7 +277,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
             ArrayList<ChartEntry> entryList = new ArrayList<>();
             entryList.add(entry);
             markerView.refreshContent(entryList);
-            float lastAxis = idx * itemWidth + (float) startX;
+            float lastAxis = idx * itemWidth + startX;
             markerView.draw(canvas, lastAxis, (float) lastX);
         }
     }
