@@ -7,7 +7,7 @@ import com.dordevo.analysis.assetanalysis.myprofit.bean.ChartTrendEntity
  */
 class CsiChartTrend(date: String?, value: String?, sameDayCSIYield: String?) :
     ChartTrendEntity(date, value) {
-    private var `value`: String? = value
+    private var value: String? = value
     var sameDayCsiYield: String? = sameDayCSIYield
         private set
 }

@@ -7,7 +7,7 @@ import com.dordevo.analysis.assetanalysis.myprofit.bean.ChartTrendEntity
  */
 class NasdaqChartTrend(date: String?, value: String?, sameDayNASDAQYield: String?) :
     ChartTrendEntity(date, value) {
-    private var `value`: String? = value
+    private var value: String? = value
     var sameDayNasdaqYield: String? = sameDayNASDAQYield
         private set
 }
