@@ -139,15 +139,13 @@ public class PointToast {
             layoutParams.bottomMargin = UiUtil.dipToPxInt(52) + UiUtil.dipToPxInt(21) +
                     ActivityHelper.getStatusBarOffset(decorView.getContext());
             ((FrameLayout) decorView).addView(toastLayout, layoutParams);
-            final Activity finalCurrentActivity1 = currentActivity;
-            final View finalDecorView = decorView;
             // The toast is removed after 5000 ms. If the activity is finishing or destroyed by
             // then, it is left alone and goes away with the window.
             HandlerUtil.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!finalCurrentActivity1.isFinishing() && !finalCurrentActivity1.isDestroyed()) {
-                        ((FrameLayout) finalDecorView).removeView(toastLayout);
+                    if (!finalCurrentActivity.isFinishing() && !finalCurrentActivity.isDestroyed()) {
+                        ((FrameLayout) decorView).removeView(toastLayout);
                     }
                 }
             }, 5000);
