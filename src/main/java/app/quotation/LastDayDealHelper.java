@@ -236,12 +236,11 @@ public class LastDayDealHelper {
                                         }
                                     });
 
-                                    final LastDayDealView finalDealTextView1 = entrustTextView;
                                     entrustTextView.setCancelListener(new LastDayDealView.CancelListener() {
                                         @Override
                                         public void cancel() {
                                             //收缩起来
-                                            finalDealTextView1.getImage().performClick();
+                                            finalDealTextView.getImage().performClick();
                                             final StockBean stockBean = new StockBean();
                                             stockBean.setWindCode(minsChartData.getSecurityCode());
                                             stockBean.setDataType(minsChartData.dataType);
@@ -253,7 +252,7 @@ public class LastDayDealHelper {
                                                     tradeListBean.getFromSourceId(), tradeListBean.getFromSourceType(), new ResultCallback() {
                                                         @Override
                                                         public void onResult(Object result) { //撤销
-                                                            finalDealTextView1.cancelEntrust();
+                                                            finalDealTextView.cancelEntrust();
                                                             //更新委托单列表
                                                             EntrustListManager.getInstance().
                                                                     cancelEntrust(tradeListBean.getEntrustId());
