@@ -150,8 +150,8 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
         canvas.drawPath(path, crossPaint);
         List<? extends CandleDataSet2> items = dataProvider.getItems();
         for (int i = 0; i < items.size(); i++) {
-            CandleDataSet2 dataSet1 = items.get(i);
-            int drawableId = dataSet1.getStartIndex();
+            CandleDataSet2 series = items.get(i);
+            int drawableId = series.getStartIndex();
 
             if (drawableId != 0) {
                 Bitmap bitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), drawableId);
@@ -160,10 +160,10 @@ public class TimeAxisRenderer<T extends YAxisDataSet, V extends BarEntry> extend
                 if (!(i < entries.size()))
                     continue;
                 BarEntry e = (BarEntry) entries.get(i);
-                boolean isEmpty = dataSet1.isFiniteOnly() && StringUtils2.isBlank(e.getY());
+                boolean isEmpty = series.isFiniteOnly() && StringUtils2.isBlank(e.getY());
                 if (!isEmpty) {
-                    double maxY = dataSet1.getYMax2();
-                    double minY = dataSet1.getYMin2();
+                    double maxY = series.getYMax2();
+                    double minY = series.getYMin2();
                     float rate;
                     // Maps y linearly into volumeRect, top = max: max 10, min 0, y 7.5, height
                     // 200, top 50 gives (1 - 0.75) * 200 + 50 = 100.
