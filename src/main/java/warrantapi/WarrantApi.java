@@ -42,7 +42,7 @@ public interface WarrantApi {
     /** 窝轮列表 */
     @Multipart
     @POST("/hq/warrant/queryWarrantDataList")
-    MainThreadObservable<Rs<WarrantDataListBean>> b(@Part("warrantType") String warrantType,
+    MainThreadObservable<Rs<WarrantDataListBean>> requestWarrantDataList(@Part("warrantType") String warrantType,
                                                           @Part("orderField") String orderField,
                                                           @Part("orderDirection") String orderDirection,
                                                           @Part("offset") int offset,

@@ -95,7 +95,7 @@ public class WarrantListSubFragment extends HorizontalScrollBaseFragment<Warrant
     protected MainThreadObservable<Rs<WarrantDataListBean>> createHsObservable(int page, int pageSize) {
         // The current sort key and order go with every page request, so a sort change needs a
         // reload (see performOrder).
-        return APIKt.warrantApi().b(warrantType, getOrderKey(), getOrderType(), page, pageSize, warrantTab);
+        return APIKt.warrantApi().requestWarrantDataList(warrantType, getOrderKey(), getOrderType(), page, pageSize, warrantTab);
     }
 
     @NonNull
