@@ -312,7 +312,7 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
         View btnAdd2Watch = itemViewHolder.findView(R.id.btnAdd2Watch);
 
         // The selected state decides whether a click adds or removes the stock.
-        btnAdd2Watch.setSelected(ProviderHub.getQuotesProvider().isPriceAlertSet(stockCode.code, stockCode.dataType));
+        btnAdd2Watch.setSelected(ProviderHub.getQuotesProvider().isInWatchlist(stockCode.code, stockCode.dataType));
         btnAdd2Watch.setOnClickListener(v -> onAddWatchClick(stockCode, v));
         itemViewHolder.getItemView().setOnClickListener(v -> onItemClick(stockCode, v));
 

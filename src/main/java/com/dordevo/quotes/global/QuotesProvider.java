@@ -281,7 +281,7 @@ public class QuotesProvider implements IQuotesProvider {
     }
 
     @Override
-    public boolean isPriceAlertSet(String code, int dataType) {
+    public boolean isInWatchlist(String code, int dataType) {
         // Returns whether WatchList finds the stock in any group.
         return WatchList.isStockInAnyGroup(code, dataType);
     }

@@ -81,7 +81,7 @@ public interface IQuotesProvider extends IModuleProvider {
      */
     Fragment createQuoteFragment(String productId, LiveData<Integer> tabEvent, ResultCallback<String> callback);
 
-    boolean isPriceAlertSet(String code, int dataType);
+    boolean isInWatchlist(String code, int dataType);
 
     void openWatchlist(Context context);
 
