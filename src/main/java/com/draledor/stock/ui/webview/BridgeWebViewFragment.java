@@ -474,14 +474,14 @@ public class BridgeWebViewFragment extends BaseFragment implements
                         certError = getString(R.string.txt_ssl_certificate_not_valid);
                         break;
                 }
-                String dialogMessage = certError + "\n" + getString(R.string.txt_continue_anyway);
+                String dialogMessage = certError;
                 b.setTitle(R.string.txt_ssl_certificate_error);
                 b.setMessage(dialogMessage);
-                b.setPositiveButton(R.string.txt_continue, new DialogInterface.OnClickListener() {
+                b.setPositiveButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
