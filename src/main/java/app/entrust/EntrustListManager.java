@@ -242,9 +242,9 @@ public class EntrustListManager {
         }
         // Groups are visited in HashMap order, not in minute order.
         Collection<List<LastDayTradeListBean>> values = map.values();
-        LastDayTradeListBean maxBuyEntrust = null;
-        LastDayTradeListBean maxSellEntrust = null;
         for (List<LastDayTradeListBean> tempList : values) {
+            LastDayTradeListBean maxBuyEntrust = null;
+            LastDayTradeListBean maxSellEntrust = null;
             for (int i = 0; i < tempList.size(); i++) {
                 LastDayTradeListBean tempEntrustBean = tempList.get(i);
                 String entrustType = tempEntrustBean.getEntrustBs();

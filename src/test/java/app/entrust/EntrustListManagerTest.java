@@ -14,10 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import callback.ListCallback;
+import com.dordevo.global.application.TestHsApplication;
 import common.json.JsonParser;
 import em.HsSuspendRequest;
+import router.ProviderHub;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,5 +56,30 @@ public class EntrustListManagerTest {
         assertEquals("1", list.get(0).getCanBeCanceled());
         assertEquals("0", list.get(1).getCanBeCanceled());
         assertNull(HsSuspendRequest.getInstance().getCache("never-loaded"));
+    }
+
+    @Test
+    @Config(application = TestHsApplication.class) // the cache key names the user
+    public void mergingKeepsEachMinutesOwnBestOrders() throws Exception {
+        // an open buy at 10:01 and an open sell at 10:05, each the only order of its minute
+        String json = "[{\"stockCode\":\"00700\",\"status\":\"2\",\"entrustBs\":\"1\",\"entrustPrice\":\"10\","
+                + "\"entrustDate\":\"2024-05-06\",\"entrustTime\":\"10:01:00\"},"
+                + "{\"stockCode\":\"00700\",\"status\":\"2\",\"entrustBs\":\"2\",\"entrustPrice\":\"11\","
+                + "\"entrustDate\":\"2024-05-06\",\"entrustTime\":\"10:05:00\"}]";
+        List<List<LastDayTradeListBean>> delivered = new ArrayList<>();
+        ListCallback<LastDayTradeListBean> listener = list -> {
+            if (list != null) delivered.add(new ArrayList<>(list));
+        };
+        EntrustListManager manager = EntrustListManager.getInstance();
+        manager.requestEntrustList("00700.HK", 10001, 0, "20240506", listener);
+        HsSuspendRequest.getInstance().putCache(ProviderHub.getUserinfoProvider().getUid() + "_k_20240506_0", json);
+        // the same stock again is answered from the cached list
+        manager.requestEntrustList("00700.HK", 10001, 0, "20240506", listener);
+        for (int i = 0; i < 50 && delivered.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, delivered.size());
+        assertEquals(2, delivered.get(0).size());
     }
 }
