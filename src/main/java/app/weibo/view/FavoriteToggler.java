@@ -45,9 +45,9 @@ public class FavoriteToggler implements ShareMenuAction {
                 // The flag changes only when the request succeeds; on failure the local state
                 // stays as it was.
                 status.favoriteFlag = true;
-                // This is the activity's own Intent, so the action and extras set here remain on
-                // it afterwards.
-                Intent intent2 = activity.getIntent();
+                // A new Intent carries the action and extras, so the activity's own Intent is left
+                // as it was.
+                Intent intent2 = new Intent();
                 intent2.setAction("action_favorite_changed");
                 intent2.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", status.favoriteFlag);
                 intent2.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", status.getId());
@@ -68,7 +68,7 @@ public class FavoriteToggler implements ShareMenuAction {
                     @Override
                     public void onResult(@NonNull BaseBean baseBean) {
                         status.favoriteFlag = false;
-                        Intent intent2 = activity.getIntent();
+                        Intent intent2 = new Intent();
                         intent2.setAction("action_favorite_changed");
                         intent2.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", status.favoriteFlag);
                         intent2.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", status.getId());
