@@ -108,9 +108,6 @@ public class ResetTradePwdUI extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_trade_pwd_ui);
         bindViews();
-        // Runs the same checks once on creation. With the real ID field empty, this shows its hint
-        // as a toast and sends nothing.
-        validateInput();
     }
 
 
