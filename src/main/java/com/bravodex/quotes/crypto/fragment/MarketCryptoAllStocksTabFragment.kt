@@ -64,6 +64,13 @@ open class MarketCryptoAllStocksTabFragment :
         return 3
     }
 
+    /**
+     * The lists load through realRequestSuspend, which only the coroutine request path calls.
+     */
+    override fun useCoroutines(): Boolean {
+        return true
+    }
+
     override fun doChanged(status: NetworkType) {
         if (status != NetworkType.NETWORK_NONE && isAdded) {
             onRefresh()
