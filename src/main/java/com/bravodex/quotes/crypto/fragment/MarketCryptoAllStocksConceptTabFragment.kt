@@ -41,7 +41,7 @@ class MarketCryptoAllStocksConceptTabFragment : MarketCryptoAllStocksETFTabFragm
         return vm.queryConceptCode(
             offset,
             limit,
-            if (isOrderDesc) "DESC" else "ASC",
+            if (orderDesc2) "DESC" else "ASC",
             orderKey!!
         )?.also { reportExposure() }
     }

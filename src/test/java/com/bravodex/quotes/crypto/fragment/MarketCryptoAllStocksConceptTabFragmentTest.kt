@@ -1,9 +1,13 @@
 package com.bravodex.quotes.crypto.fragment
 
+import android.view.View
 import brokerserver.BrokerServer
+import com.bravodex.quotes.crypto.R
 import com.dordevo.app_core.main.MainActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.ClassRule
 import org.junit.Test
@@ -12,9 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.StartApp
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.OutputStream
+import java.io.PrintStream
 
-/** The full crypto concept list shows the stocks the broker sends. */
+/** The full crypto concept list: it shows the stocks the broker sends, and tapping its active change column reverses the order it asks for. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class MarketCryptoAllStocksConceptTabFragmentTest {
@@ -46,6 +53,24 @@ class MarketCryptoAllStocksConceptTabFragmentTest {
         }
     }
 
+    /** What the stand-in prints of each request it gets (`HTTP POST <path> ...`). */
+    private val printed = ByteArrayOutputStream()
+    private val console = System.out
+
+    @Before
+    fun listen() {
+        System.setOut(PrintStream(object : OutputStream() {
+            override fun write(b: Int) { console.write(b); synchronized(printed) { printed.write(b) } }
+        }, true))
+    }
+
+    @After
+    fun quiet() {
+        System.setOut(console)
+    }
+
+    private fun requests() = synchronized(printed) { printed.toString() }.lines().filter { it.startsWith("HTTP POST $PATH ") }
+
     /** From the app's start, the full crypto concept list (list type "200"), until its stock shows. */
     private fun openConceptList(host: StartApp.Host) {
         host.launchApp()
@@ -61,5 +86,17 @@ class MarketCryptoAllStocksConceptTabFragmentTest {
         val texts = host.visibleTexts()
         assertTrue("${host.failure}", host.failure == null)
         assertTrue(texts.toString(), "Coinbase Global" in texts && "210.5" in texts)
+    }
+
+    @Test
+    fun tappingTheActiveChangeColumnAsksForTheReverseOrder() {
+        val host = StartApp.Host()
+        openConceptList(host)
+        val asked = requests().size
+        host.top()!!.findViewById<View>(R.id.tittle2).performClick()
+        for (i in 0 until 50) { if (requests().size > asked) break; host.run(0.1) }
+        val after = requests().drop(asked)
+        assertTrue("${host.failure}", host.failure == null)
+        assertTrue(requests().toString(), after.isNotEmpty() && after.all { "ASC" in it })
     }
 }
