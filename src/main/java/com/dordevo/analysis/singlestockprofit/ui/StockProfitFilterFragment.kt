@@ -1,5 +1,6 @@
 package com.dordevo.analysis.singlestockprofit.ui
 
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,8 +14,8 @@ import com.draledor.stock.ui.dialog.filter.FilterPage
 
 class StockProfitFilterFragment : FilterDialogFragment() {
 
-    private var exchangeType: String? = null
-    private var categories: ArrayList<CategoryBean>? = null
+    private val exchangeType: String? get() = arguments?.getString("exchangeType")
+    private val categories: ArrayList<CategoryBean>? get() = arguments?.getParcelableArrayList("categories")
 
     private fun getTypeFromExchange(): String {
         // Any other value, including null, falls into the last tracking type.
@@ -108,11 +109,13 @@ class StockProfitFilterFragment : FilterDialogFragment() {
             onFilterListener: FilterDialogFragment.FilterDialogListener
         ) {
             // The listener and data are set before show, so they are in place when the filter
-            // content is built.
+            // content is built. The data travel in the arguments, so a recreated dialog has them too.
             val dialog = StockProfitFilterFragment().apply {
                 setFilterDialogListener(onFilterListener)
-                this.categories = categoryBeans
-                this.exchangeType = exchangeType
+                arguments = Bundle().apply {
+                    putParcelableArrayList("categories", categoryBeans)
+                    putString("exchangeType", exchangeType)
+                }
             }
             dialog.show(fragmentManager, "filter")
         }
