@@ -320,8 +320,8 @@ public class AboutUI extends BaseActivity {
                         dialogRef = new WeakReference<>(new DialogWidget(getContext()));
                     }
                     dialogWidget = dialogRef.get();
-                    // Any way the dialog closes stops the update service, the manual "upgrade now"
-                    // path included.
+                    // Closing the dialog stops the update service, except after the manual
+                    // "upgrade now", which leaves its download running.
                     dialogWidget.setOnDismissListener((d) -> onDialogDismiss(d));
                     // The forced path also needs AppSession.appConfig. When it is null, an
                     // enforced patch is offered as a manual update.
@@ -384,6 +384,7 @@ public class AboutUI extends BaseActivity {
                                 MethodInfo.onClickEventEnter(v, AboutUI.class);
                                 // Starts the non-forced download before the dialog closes.
                                 startApkDownload(versionBean.patch);
+                                dialogWidget.setOnDismissListener(null);
                                 dialogWidget.dismiss();
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 MethodInfo.onClickEventEnd();
