@@ -62,9 +62,9 @@ abstract class PLBaseViewPagerFragment : HsLoadDataFragment() {
 
     @CallSuper
     protected open fun setupViewPager() {
+        mViewPager.adapter = calendarPagerAdapter
         // a negative initial item falls back to the first page
         mViewPager.setCurrentItem(getInitialItem().takeIf { it >= 0 }?: 0)
-        mViewPager.adapter = calendarPagerAdapter
 
         // The position is used as an index into plCalendarPageList. The list needs one entry per
         // adapter page, or the lookup goes out of range.
