@@ -183,7 +183,9 @@ public class InvestmentMustReadAdapter extends BaseMultiItemQuickAdapter<Investm
                 break;
             case 2:
                 bindViews(helper);
-                JsonParser.parseObject(item.redirectValue).getString("contentId");
+                if (TextFormatUtils.isNonBlank(item.redirectValue)) {
+                    JsonParser.parseObject(item.redirectValue).getString("contentId");
+                }
                 timeView.setTypeface(AppConfig.typefaceBold);
                 timeView.setText(item.timeStr);
                 // relatedType 分段映射到图标、标题和分隔线的下标

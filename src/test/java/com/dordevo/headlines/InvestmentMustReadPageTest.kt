@@ -58,6 +58,27 @@ class InvestmentMustReadPageTest {
         assertTrue(hasText(root, "03-05"))
     }
 
+    @Test
+    fun anEntryWithoutARedirectStillShows() {
+        File(data.root, "POST/cms/invest/required/list.json").apply { parentFile!!.mkdirs() }.writeText(
+            """{"ro":{"ok":true,"respCode":"0000","respMsg":""},"data":{"dataList":[{"id":"n2","title":"Market close review",
+                "relatedType":7,"dateStr":"03-05","timeStr":"16:10"}]}}"""
+        )
+        server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        DomainManager.updateBaseUrls()
+        DomainManager.applyNetworkDomains()
+
+        val intent = CommonActivity.ActivityBuilder().setTargetClass(InvestmentMustReadFragment::class.java)
+            .createIntent(RuntimeEnvironment.getApplication())
+        val root = Robolectric.buildActivity(CommonActivity::class.java, intent).setup().get().window.decorView
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (hasText(root, "Market close review")) break
+            Thread.sleep(50)
+        }
+        assertTrue(hasText(root, "Market close review"))
+    }
+
     private fun hasText(view: View, text: String): Boolean {
         if (view is TextView && view.isShown && text.contentEquals(view.text)) return true
         return view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
