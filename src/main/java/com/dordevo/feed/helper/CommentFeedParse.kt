@@ -111,9 +111,9 @@ object CommentFeedParse {
         comContentView?.setMovementMethod(LinkMovementMethod.getInstance())
         // A tap on a clickable span triggers it; a tap elsewhere opens the reply editor
         comContentView?.setOnTouchListener { v, event ->
-            FeedStatusRenderer.trackStatusClick(status)
             val weibo = v as TextView
             if (event.action == MotionEvent.ACTION_UP) {
+                FeedStatusRenderer.trackStatusClick(status)
                 val x = event.x.toInt()
                 val y = event.y.toInt()
                 val layout = weibo.layout
