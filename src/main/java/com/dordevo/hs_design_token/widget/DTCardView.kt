@@ -13,8 +13,8 @@ import com.dordevo.hs_design_token.widget.uibase.style.DynamicSVGCompoundDrawabl
 import com.dordevo.hs_design_token.widget.uibase.style.DynamicShapeSupportable
 
 /**
- * Card view that forwards each styling hook to the default of the interface named in its
- * super<...> call. With no init block, the handle* methods run only when something calls them.
+ * Card view that applies drawable and shape attributes during construction and forwards each
+ * styling hook to the default of the interface named in its super<...> call.
  * When no style is passed, the theme's cardViewStyle from androidx.cardview is used.
  */
 open class DTCardView @JvmOverloads constructor(
@@ -22,6 +22,11 @@ open class DTCardView @JvmOverloads constructor(
 ) : CardView(context, attrs, defStyleAttr), DynamicSVGCompoundDrawablesSupportable,
     DynamicShapeSupportable,
     DynamicFontSupportable, IDTView {
+
+    init {
+        handleDrawablesStyledAttributes(context, this, attrs, defStyleAttr)
+        handleShapeAttributes(context, this, attrs, defStyleAttr)
+    }
 
     /**
      * Three drawable overloads: an already obtained TypedArray, attrs with no target view, and
