@@ -59,9 +59,9 @@ internal class DTDropdownGroupedAdapter<D : Any>(
         holder: DTBindingViewHolder<DropDownWithSecondaryBinding>,
         position: Int,
     ) {
-        // The click handler below rebuilds the list from this snapshot taken at bind time.
-        val currentList = currentList
-        currentList.getOrNull(position)?.let { item ->
+        // The click handler below rebuilds the list from the adapter's current list at tap time.
+        val list = currentList
+        list.getOrNull(position)?.let { item ->
             item.data?.let { dropItem ->
                 holder.viewBinding.apply {
                     root.isSelected = item.isChecked
