@@ -26,7 +26,8 @@ class DTEmptyStatusView @JvmOverloads constructor(
      */
     private val binding: EmptyStatusViewBinding =
         EmptyStatusViewBinding.inflateInto(LayoutInflater.from(context), this)
-    private var noIconHeight: Int = 0
+    private var noIconHeight: Int? = null
+    private var iconHeight: Int? = null
     init {
         readAttributes(context, attrs, defStyleAttr)
         gravity = Gravity.CENTER
@@ -65,9 +66,9 @@ class DTEmptyStatusView @JvmOverloads constructor(
             param.bottomMargin = bottomMargin.toInt()
             binding.tvHint.layoutParams = param
         }
-        // If the attribute is absent this is 0, so hiding the icon later sets the whole view's
-        // height to 0.
-        noIconHeight = ta.getDimension(R.styleable.DTEmptyStatusView_dt_empty_no_icon_height, 0f).toInt()
+        // If the attribute is absent this is null, and hiding the icon keeps the view's height.
+        noIconHeight = if (ta.hasValue(R.styleable.DTEmptyStatusView_dt_empty_no_icon_height))
+            ta.getDimension(R.styleable.DTEmptyStatusView_dt_empty_no_icon_height, 0f).toInt() else null
         binding.btnActionDefault.text = ta.getString(R.styleable.DTEmptyStatusView_dt_empty_hint_text)
         status = ta.getInt(R.styleable.DTEmptyStatusView_dt_empty_status, 0)
         val startIcon = ta.getString(R.styleable.DTEmptyStatusView_dt_empty_btn_start_icon)
@@ -112,14 +113,19 @@ class DTEmptyStatusView @JvmOverloads constructor(
 
     private companion object {
         /**
-         * Only hiding the icon changes this view's height, to noIconHeight. Showing the icon again
-         * does not restore the earlier height.
+         * Only with noIconHeight set, hiding the icon sets this view's height to it and keeps the
+         * earlier height in iconHeight; showing the icon again restores that height.
          */
         private fun DTEmptyStatusView.applyIconHeight(visible: Boolean) {
+            val noIconHeight = this@applyIconHeight.noIconHeight ?: return
             if (!visible) {
+                if (iconHeight == null) iconHeight = layoutParams.height
                 layoutParams = layoutParams.apply {
-                    height = this@applyIconHeight.noIconHeight
+                    height = noIconHeight
                 }
+            } else iconHeight?.let {
+                layoutParams = layoutParams.apply { height = it }
+                iconHeight = null
             }
         }
     }
