@@ -145,9 +145,9 @@ public class FavoriteHandler implements ShareMenuAction {
                 // The local flag flips only after the server succeeds, so the next tap goes the
                 // other way.
                 webPage.menu.favorite.favorite = true;
-                // This reuses the activity's own intent, so its action and extras are overwritten.
+                // A new intent carries the action and extras; the activity's own stays as it was.
                 // Listeners for "action_favorite_changed" get the new state and the favorite id.
-                Intent intent = activity.getIntent();
+                Intent intent = new Intent();
                 intent.setAction("action_favorite_changed");
                 intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
                 intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
@@ -185,7 +185,7 @@ public class FavoriteHandler implements ShareMenuAction {
                             BaseBean bean = JsonParseUtil.parseObject(response, BaseBean.class);
                             if (bean.ro.respCode.equals("0000")) {
                                 webPage.menu.favorite.favorite = true;
-                                Intent intent = activity.getIntent();
+                                Intent intent = new Intent();
                                 intent.setAction("action_favorite_changed");
                                 intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
                                 intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
@@ -221,7 +221,7 @@ public class FavoriteHandler implements ShareMenuAction {
                     return;
                 }
                 webPage.menu.favorite.favorite = false;
-                Intent intent = activity.getIntent();
+                Intent intent = new Intent();
                 intent.setAction("action_favorite_changed");
                 intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
                 intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
@@ -253,7 +253,7 @@ public class FavoriteHandler implements ShareMenuAction {
                     BaseBean bean = JsonParseUtil.parseObject(response, BaseBean.class);
                     if (bean.ro.respCode.equals("0000")) {
                         webPage.menu.favorite.favorite = false;
-                        Intent intent = activity.getIntent();
+                        Intent intent = new Intent();
                         intent.setAction("action_favorite_changed");
                         intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", webPage.menu.favorite.favorite);
                         intent.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", webPage.menu.favorite.id);
