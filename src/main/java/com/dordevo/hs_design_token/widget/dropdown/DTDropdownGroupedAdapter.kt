@@ -60,8 +60,7 @@ internal class DTDropdownGroupedAdapter<D : Any>(
         position: Int,
     ) {
         // The click handler below rebuilds the list from the adapter's current list at tap time.
-        val list = currentList
-        list.getOrNull(position)?.let { item ->
+        currentList.getOrNull(position)?.let { item ->
             item.data?.let { dropItem ->
                 holder.viewBinding.apply {
                     root.isSelected = item.isChecked

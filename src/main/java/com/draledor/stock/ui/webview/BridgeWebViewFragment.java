@@ -474,9 +474,8 @@ public class BridgeWebViewFragment extends BaseFragment implements
                         certError = getString(R.string.txt_ssl_certificate_not_valid);
                         break;
                 }
-                String dialogMessage = certError;
                 b.setTitle(R.string.txt_ssl_certificate_error);
-                b.setMessage(dialogMessage);
+                b.setMessage(certError);
                 b.setPositiveButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
