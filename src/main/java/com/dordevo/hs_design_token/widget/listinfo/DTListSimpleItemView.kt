@@ -57,16 +57,16 @@ class DTListSimpleItemView @JvmOverloads constructor(
         setTitleTypography(listInfo.titleDefTypography)
         setTitleTxtColor(
             listInfo.titleNormalTxtColor,
-            listInfo.titleSelectedTxtColor,
             listInfo.titlePressedTxtColor,
+            listInfo.titleSelectedTxtColor,
             listInfo.titleDisabledTxtColor
         )
         setTitleMaxLines(listInfo.titleMaxLines)
         setDescTypography(listInfo.descDefTypography)
         setDescTxtColor(
             listInfo.descNormalTxtColor,
-            listInfo.descSelectedTxtColor,
             listInfo.descPressedTxtColor,
+            listInfo.descSelectedTxtColor,
             listInfo.descDisabledTxtColor
         )
         setDescMaxLines(listInfo.descMaxLines)
@@ -74,8 +74,8 @@ class DTListSimpleItemView @JvmOverloads constructor(
         setSubDescTypography(listInfo.subDescDefTypography)
         setSubDescTxtColor(
             listInfo.subDescNormalTxtColor,
-            listInfo.subDescSelectedTxtColor,
             listInfo.subDescPressedTxtColor,
+            listInfo.subDescSelectedTxtColor,
             listInfo.subDescDisabledTxtColor
         )
         setSubDescMaxLines(listInfo.subDescMaxLines)

@@ -35,4 +35,18 @@ class DTListInfoComponentsTest {
         assertEquals("b", clicked)
         assertEquals(listOf(false, true), listOf(a.isSelected, b.isSelected))
     }
+
+    @Test
+    fun simpleItemShowsItsPressedAndSelectedTextColors() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.dt_pressedTxtColor, "#FFFF0000").addAttribute(R.attr.dt_selectedTxtColor, "#FF00FF00")
+            .addAttribute(R.attr.dt_desc_pressedTxtColor, "#FFFF0000").addAttribute(R.attr.dt_desc_selectedTxtColor, "#FF00FF00")
+            .addAttribute(R.attr.dt_listInfo_title, "Cash").addAttribute(R.attr.dt_desc, "100").build()
+        val view = DTListSimpleItemView(context, attrs)
+        view.isPressed = true
+        assertEquals(listOf(0xFFFF0000.toInt(), 0xFFFF0000.toInt()), listOf(view.mBinding.tvTitle.currentTextColor, view.mBinding.tvDesc.currentTextColor))
+        view.isPressed = false
+        view.isSelected = true
+        assertEquals(listOf(0xFF00FF00.toInt(), 0xFF00FF00.toInt()), listOf(view.mBinding.tvTitle.currentTextColor, view.mBinding.tvDesc.currentTextColor))
+    }
 }
