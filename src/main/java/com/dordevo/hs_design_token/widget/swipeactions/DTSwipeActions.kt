@@ -27,6 +27,8 @@ class DTSwipeActions : RecyclerView, DTMarker {
 
     private val attrs: SwipeActionAttrs
 
+    private val childAttachListener: RecyclerView.OnChildAttachStateChangeListener
+
     fun setSwipeCallback(callback: SwipeCallback?) {
         swipeCallback = callback
     }
@@ -82,7 +84,7 @@ class DTSwipeActions : RecyclerView, DTMarker {
 
         // Holders are recycled, so the actions are rebuilt on every attach. They are cleared first
         // so they don't pile up across reuses.
-        addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+        childAttachListener = object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
                 val holder = this@DTSwipeActions.findContainingViewHolder(view)
                 (holder as? QMUISwipeViewHolder)?.let { holder ->
@@ -143,7 +145,8 @@ class DTSwipeActions : RecyclerView, DTMarker {
             }
 
             override fun onChildViewDetachedFromWindow(view: View) {}
-        })
+        }
+        addOnChildAttachStateChangeListener(childAttachListener)
     }
 
     /**
@@ -194,6 +197,14 @@ class DTSwipeActions : RecyclerView, DTMarker {
 
             textColor(attrs.textColor)
         }.takeIf { alterFunc(it, position) }?.build()
+    }
+
+    // The listener cleared at detach is added again when the list comes back, for example on a
+    // tab or page switch. Removing it first keeps the one added in the constructor from doubling.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        removeOnChildAttachStateChangeListener(childAttachListener)
+        addOnChildAttachStateChangeListener(childAttachListener)
     }
 
     override fun onDetachedFromWindow() {

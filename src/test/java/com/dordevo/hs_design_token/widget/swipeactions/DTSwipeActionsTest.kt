@@ -1,5 +1,6 @@
 package com.dordevo.hs_design_token.widget.swipeactions
 
+import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +9,7 @@ import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,7 @@ import com.dordevo.hs_design_token.widget.swipeactions.swipe.qmui.QMUISwipeViewH
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -64,5 +67,35 @@ class DTSwipeActionsTest {
         list.touch(MotionEvent.ACTION_UP, 1050f)
         assertEquals(listOf(0), selectedRows)
         assertEquals(0f, row.translationX)
+    }
+
+    @Test
+    fun aRowAddedAfterTheListLeftTheScreenAndCameBackCanStillBeSwiped() {
+        val root = FrameLayout(context)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(root)
+        var count = 3
+        val list = DTSwipeActions(context)
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = object : RecyclerView.Adapter<QMUISwipeViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                QMUISwipeViewHolder(TextView(parent.context).apply { layoutParams = ViewGroup.LayoutParams(-1, 100) })
+            override fun onBindViewHolder(holder: QMUISwipeViewHolder, position: Int) {}
+            override fun getItemCount() = count
+        }
+        list.primaryAction { builder, _ -> builder.actionId("delete"); true }
+        val layout = { list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 600) }
+        root.addView(list)
+        layout()
+        root.removeView(list)
+        root.addView(list)
+        count = 4
+        list.adapter!!.notifyItemInserted(0)
+        layout()
+
+        list.touch(MotionEvent.ACTION_DOWN, 900f)
+        list.touch(MotionEvent.ACTION_MOVE, 700f)
+        list.touch(MotionEvent.ACTION_MOVE, 500f)
+        list.touch(MotionEvent.ACTION_UP, 500f)
+        assertEquals(-72f, list.findChildViewUnder(100f, 50f)!!.translationX)
     }
 }
