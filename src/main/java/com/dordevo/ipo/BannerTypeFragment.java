@@ -68,9 +68,9 @@ public class BannerTypeFragment extends BannerFragment {
                 // Only types 57 and 113 send events. Any exception thrown while tracking is
                 // swallowed, so paging is never interrupted.
                 if (bannerType == 57) {
-                    AdsSensorManager.instance.hkNewStockBannerLiveClick(liveId);
+                    AdsSensorManager.instance.hkNewStockBannerLiveExposure(liveId);
                 } else if (bannerType == 113) {
-                    AdsSensorManager.instance.usNewStockBannerLiveClick(liveId);
+                    AdsSensorManager.instance.usNewStockBannerLiveExposure(liveId);
                 }
             } catch (Exception ignored) {
             }
@@ -118,9 +118,9 @@ public class BannerTypeFragment extends BannerFragment {
                         String liveId = extractLiveId(promoteBean);
 
                         if (bannerType == 57) {
-                            AdsSensorManager.instance.hkNewStockBannerLiveExposure(liveId);
+                            AdsSensorManager.instance.hkNewStockBannerLiveClick(liveId);
                         } else if (bannerType == 113) {
-                            AdsSensorManager.instance.usNewStockBannerLiveExposure(liveId);
+                            AdsSensorManager.instance.usNewStockBannerLiveClick(liveId);
                         }
 
                     } catch (Exception ignored) {
