@@ -29,7 +29,7 @@ class DetailsCallback extends BaseFragment.ValueObserver<NewStockDetailsBean> {
   @Override
   public void onFailed(String code, String message) {
     if (fragment.isLive()) {
-      fragment.getLoadingView().success();
+      fragment.getLoadingView().failed();
     }
   }
 }
