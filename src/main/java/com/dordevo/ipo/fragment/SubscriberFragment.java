@@ -238,7 +238,7 @@ public class SubscriberFragment<P extends Presenter> extends RecyclerFragment<Ne
     if (!TextFormatUtils.isNonBlank(newStock.bidDeadlineNew) || newStock.duration <= 0) {
       holder.setViewVisibility(R.id.dead_line_layout, View.GONE);
     } else {
-      holder.setViewVisibility(R.id.tv_duration, View.VISIBLE);
+      holder.setViewVisibility(R.id.dead_line_layout, View.VISIBLE);
       String timeLeft;
       if (newStock.duration <= 60) { //小于60秒
         timeLeft = getResources().getQuantityString(R.plurals.qt_seconds_left,
