@@ -74,7 +74,7 @@ class DashLineView : SkinCompatView {
 
     override fun applySkin() {
         super.applySkin()
-        dashColor = ResourceUtils.getColor(dashColorRes)
+        if (dashColorRes != 0) dashColor = ResourceUtils.getColor(dashColorRes)
     }
 
     fun setDashLineColor(@ColorRes bgColorId: Int) {
