@@ -8,16 +8,24 @@ import com.dordevo.live.R
 import com.draledor.stock.ui.widget.dialogpop.BottomDialogFragment
 
 /**
- * Title and content live in constructor fields, not in the arguments bundle, so handleBundle has
- * nothing to read.
+ * Title and content go into the arguments bundle, so handleBundle reads them again when the
+ * system re-creates the dialog.
  */
-class LiveAdTextDialog(title: String, content: String) : BottomDialogFragment() {
+class LiveAdTextDialog() : BottomDialogFragment() {
 
-    private val content: String? = content
-    private val title: String? = title
+    private var content: String? = null
+    private var title: String? = null
+
+    constructor(title: String, content: String) : this() {
+        arguments = Bundle().apply {
+            putString(KEY_TITLE, title)
+            putString(KEY_CONTENT, content)
+        }
+    }
 
     override fun handleBundle(arguments: Bundle) {
-
+        title = arguments.getString(KEY_TITLE)
+        content = arguments.getString(KEY_CONTENT)
     }
 
     override fun initViews(viewGroup: View) {
@@ -30,6 +38,8 @@ class LiveAdTextDialog(title: String, content: String) : BottomDialogFragment() 
     }
 
     companion object {
+        private const val KEY_TITLE = "title"
+        private const val KEY_CONTENT = "content"
 
         fun showLiveAdTextDialog(title: String, content: String, fragmentManager: FragmentManager) {
             LiveAdTextDialog(title, content).show(fragmentManager)
