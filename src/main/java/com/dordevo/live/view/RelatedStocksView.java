@@ -232,6 +232,7 @@ public final class RelatedStocksView extends SkinCompatRelativeLayout {
             portraitMode = isPortrait();
 
             if (!helpMode) {
+                removeAllViews();
                 if (isPortrait()) {
                     XMLParseInstrumentation.inflate(getContext(), R.layout.wb_live_related_stocks_portrait, this);
                     findViewById(R.id.btnClose).setOnClickListener(closeListener);
