@@ -724,16 +724,16 @@ public class MarketMonitorWindow implements DataTypeListener {
                 ss.append("/").append(listBean.getData2());
             }
             detailView.setText(ss.toString());
-            // Side type 1 uses the fall color and side type 2 the rise color. The arrow drawable
+            // Side type 1 uses the rise color and side type 2 the fall color. The arrow drawable
             // depends on whether red marks a rise. Any other value hides the arrow.
             if (listBean.getSideType() == 1) {
-                exceptionView.setTextColor(ColorUtils2.getFallColor());
-                detailView.setTextColor(ColorUtils2.getFallColor());
+                exceptionView.setTextColor(ColorUtils2.getRiseColor());
+                detailView.setTextColor(ColorUtils2.getRiseColor());
                 indicatorView.setVisibility(VISIBLE);
                 indicatorView.setBackgroundResource(ThemeUtils.isRedRise() ? R.drawable.market_red_up : R.drawable.market_green_up);
             } else if (listBean.getSideType() == 2) {
-                exceptionView.setTextColor(ColorUtils2.getRiseColor());
-                detailView.setTextColor(ColorUtils2.getRiseColor());
+                exceptionView.setTextColor(ColorUtils2.getFallColor());
+                detailView.setTextColor(ColorUtils2.getFallColor());
                 indicatorView.setVisibility(VISIBLE);
                 indicatorView.setBackgroundResource(ThemeUtils.isRedRise() ? R.drawable.market_green_down : R.drawable.market_red_down);
             } else {
