@@ -22,10 +22,15 @@ class OfficialMessageFragment<P : Presenter<*>>: RecyclerFragment<Messagecontent
     companion object
 
     /**
-     * Each refresh or load-more call issues this same request, with an empty first argument.
+     * Cursor for paging; "" requests the first page. It only advances after a non-empty reply.
+     */
+    private var lastMsgId = ""
+
+    /**
+     * A refresh asks for the first page; a load-more asks for the page after lastMsgId.
      */
     private fun loadMessages(){
-        MessageRecordApi.queryMessagesWithVersion("",pageSize, 11, "2", null,object : JsonResponseCallback<MessageListtBean>(){
+        MessageRecordApi.queryMessagesWithVersion(lastMsgId,pageSize, 11, "2", null,object : JsonResponseCallback<MessageListtBean>(){
             override fun logError(errorCode: String, msg: String, e: Exception?) {
                 super.logError(errorCode, msg, e)
                 showError()
@@ -40,6 +45,8 @@ class OfficialMessageFragment<P : Presenter<*>>: RecyclerFragment<Messagecontent
                     showEmpty3() //显示空状态
                 }else{
                     onDataLoaded(beans.data)
+                    // The next load-more starts after the last item of this page.
+                    lastMsgId = beans.data[beans.data.size - 1].msgId
                 }
             }
         })
@@ -97,6 +104,8 @@ class OfficialMessageFragment<P : Presenter<*>>: RecyclerFragment<Messagecontent
 
     override fun onRefresh() {
         resetPaging()
+        // The cursor is cleared so a refresh starts from the first page again.
+        lastMsgId = ""
         loadMessages()
     }
 
