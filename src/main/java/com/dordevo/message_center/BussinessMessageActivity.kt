@@ -103,6 +103,7 @@ class BussinessMessageActivity : BaseActivity() {
                 object : BeanCallback<MessageListtBean>() {
                     override fun reportError(errCode: String, msg: String, e: Exception?) {
                         super.reportError(errCode, msg, e)
+                        mLoadMoreLayout!!.loadMoreError(0, msg)
                     }
 
                     override fun onResult(content: MessageListtBean?) {

@@ -159,6 +159,7 @@ class GuessMessageActivity : BaseActivity() {
             object : BeanCallback<MessageListtBean>(true) {
                 override fun reportError(errorCode: String, msg: String, e: Exception?) {
                     super.reportError(errorCode, msg, e)
+                    mLoadMoreLayout?.loadMoreError(0, msg)
                 }
 
                 override fun onResult(data: MessageListtBean?) {

@@ -182,6 +182,7 @@ class StockNewsActivity : BaseActivity() {
                     e: Exception?,
                 ) {
                     super.reportError(errorCode, msg, e)
+                    getMLoadMoreLayout()!!.loadMoreError(0, msg)
                 }
 
                 override fun onResult(content: MessageListtBean?) {

@@ -312,6 +312,7 @@ class StockNoticeActivity : BaseActivity() {
 
             override fun reportError(errorCode: String, msg: String, e: Exception?) {
                 super.reportError(errorCode, msg, e)
+                mLoadMoreLayout!!.loadMoreError(0, msg)
             }
         })
     }

@@ -154,6 +154,7 @@ class SystemMessageActivity : BaseActivity() {
             object : BeanCallback<MessageListtBean?>(true) {
                 override fun reportError(errorId: String, errorMsg: String, exception: Exception?) {
                     super.reportError(errorId, errorMsg, exception)
+                    mLoadMoreLayout!!.loadMoreError(0, errorMsg)
                 }
 
                 override fun onResult(bean: MessageListtBean?) {
