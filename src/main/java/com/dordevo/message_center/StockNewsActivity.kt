@@ -279,6 +279,10 @@ class StockNewsActivity : BaseActivity() {
                                 R.drawable.me_official_message_default,
                             ).apply(transformation)
                             .into(image)
+                    } else {
+                        // A recycled row drops the earlier item's load and picture.
+                        Glide.with(this@StockNewsActivity.getActivity()).clear(image)
+                        image.setImageDrawable(null)
                     }
                     if (messageHelper!!.hasHistory(item.msgId)) {
                         helper.setTextColor2(R.id.content, ResourceUtils.getColor(R.color.hs_font_color_message_read))

@@ -154,6 +154,10 @@ class StockNoticeActivity : BaseActivity() {
                 if (TextFormatUtils.isNonBlank(item.titleImg)) {
                     val options = ImageOptions.bitmapTransform(RoundedCorners(UiUtil.dipToPxInt(4)))
                     Glide.with(this@StockNoticeActivity.activity).load(item.titleImg).override(UiUtil.dipToPxInt(100), UiUtil.dipToPxInt(70)).centerCrop().placeholder(R.drawable.me_official_message_default).error(R.drawable.me_official_message_default).apply(options).into(imgNotice)
+                } else {
+                    // A recycled row drops the earlier item's load and picture.
+                    Glide.with(this@StockNoticeActivity.activity).clear(imgNotice)
+                    imgNotice.setImageDrawable(null)
                 }
 
                 helper.setText3(R.id.title, item.title).setText3(R.id.content, item.content).setText3(R.id.date, item.publishTime)

@@ -41,6 +41,10 @@ class StockNoticeHolder(view: View) : RecyclerView.ViewHolder(view) {
                     .centerCrop()
             requestBuilder.placeholder(R.drawable.me_official_message_default)
                 .error(R.drawable.me_official_message_default).apply(requestOptions).into(noticeImage)
+        } else {
+            // A recycled row drops the earlier item's load and picture.
+            Glide.with(itemView.context).clear(noticeImage)
+            noticeImage.setImageDrawable(null)
         }
         tvTitle.setText(item.title)
         tvContent.setText(item.content)
