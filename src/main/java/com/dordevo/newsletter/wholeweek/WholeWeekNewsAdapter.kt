@@ -205,6 +205,7 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
             val start = sb.getSpanStart(urlSpan)
             val end = sb.getSpanEnd(urlSpan)
             val url = urlSpan.url
+            sb.removeSpan(urlSpan)
             sb.setSpan(AutolinkSpan(url), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
         linkifyTerms(item, content, sb)
