@@ -64,7 +64,7 @@ class PlaRoutesTest {
     }
 
     @Test
-    fun popupKeepsItsThreeRowsWhenThePageViewIsRebuilt() {
+    fun popupAndWheelsKeepTheirRowsWhenThePageViewIsRebuilt() {
         File(data.root, "POST/v1/hq/queryOptionProfitLossParam.json").apply { parentFile!!.mkdirs() }.writeText(
             """{"ro":{"ok":true,"respCode":"0000"},"data":{"parentPrice":"190.5","riskFreeRate":"0.04","optionList":[""" +
                 """{"securityCode":"AAPL990621C190000","askPrice":"3.45","bidPrice":"3.40","midPrice":"3.42","optionPrice":"3.43",""" +
@@ -80,11 +80,14 @@ class PlaRoutesTest {
         // The page leaves and comes back (as in a pager): the fragment is kept and its view built again.
         val fragments = page.supportFragmentManager
         val fragment = fragments.findFragmentByTag("targetFragment")!!
+        val wheelRows = listOf(R.id.wv_pla_check_1, R.id.wv_pla_check_2).map { fragment.requireView().findViewById<RecyclerView>(it).adapter!!.itemCount }
         fragments.beginTransaction().detach(fragment).commitNow()
         fragments.beginTransaction().attach(fragment).commitNow()
         val popup = fragment.requireView().findViewById<RecyclerView>(R.id.rv_pla_pop_content)
         // exp, plate and price, once each
         assertEquals(3, popup.adapter!!.itemCount)
+        // the price and volatility wheels keep their values, once each
+        assertEquals(wheelRows, listOf(R.id.wv_pla_check_1, R.id.wv_pla_check_2).map { fragment.requireView().findViewById<RecyclerView>(it).adapter!!.itemCount })
     }
 
     private fun waitFor(root: View, text: String): Boolean {

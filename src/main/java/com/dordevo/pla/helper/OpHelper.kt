@@ -231,7 +231,7 @@ open class OpHelper : View.OnClickListener {
     }
 
     /**
-     * This appends without clearing, so each list must be filled only once. For 10..100 it adds
+     * The list is cleared first, so a repeated init fills it afresh. For 10..100 it adds
      * 100, 90, …, 10 in descending order; for -90..90 it adds 90 … -90. A blank entry is added at
      * each end so the first and last values can sit in the highlighted centre.
      */
@@ -245,6 +245,7 @@ open class OpHelper : View.OnClickListener {
         } else {
             (delta - remainder) / 10f + 1
         }.toInt()
+        buffer.clear()
         for (index in itemCount downTo 0) {
             buffer.add((min + index * 10f).toInt().toString())
             if (index == itemCount && remainder != 0f) {
