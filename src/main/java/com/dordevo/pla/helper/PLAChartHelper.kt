@@ -30,7 +30,6 @@ class PLAChartHelper() {
 
     private var noDataType = 0
     var callback: ChartCallback? = null
-        private set
 
     private var expList = arrayListOf<ChartEntry>()
     private var plateList = arrayListOf<ChartEntry>()
