@@ -90,7 +90,8 @@ open class PostCommentViewModel : ViewModel() {
     }
 
     /**
-     * Created lazily on the first image upload, with the application from AppGlobals.
+     * Created lazily on the first image upload, on the activity current at that time, as a
+     * dialog's window needs an activity's token.
      */
     private val loadingDialog: Dialog by lazy { createLoadingDialog() }
 
@@ -420,7 +421,7 @@ open class PostCommentViewModel : ViewModel() {
 
     private fun createLoadingDialog(): Dialog {
         val dialog = ProgressDialog.createLoadingDialog(
-            AppGlobals.getApplication(),
+            AppGlobals.getCurrentActivity2(),
             ResourceUtils.getString(R.string.weibo_send_idea_loading)
         )
         dialog.setCanceledOnTouchOutside(false)
