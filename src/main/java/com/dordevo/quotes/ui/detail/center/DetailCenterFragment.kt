@@ -109,8 +109,8 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
     }
 
     /**
-     * Matches String tags only, by suffix. The scan runs from the end and stops at the first hit,
-     * so one call removes at most one view.
+     * Matches String tags only, by suffix. The scan runs from the end, so every matching view is
+     * removed.
      */
     private fun removeContainerItemEndingWith(tag: Int) {
         for (i in container.getContainerView().childCount - 1 downTo 0) {
@@ -118,7 +118,6 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
             val itemTag = view.tag
             if (itemTag is String && itemTag.endsWith(tag.toString())) {
                 container.removeItem(view)
-                break
             }
         }
     }
@@ -814,7 +813,7 @@ class DetailCenterFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
 
                 }
             } else {
-                // With an empty list or the switch off, this removes one view whose tag ends in 6.
+                // With an empty list or the switch off, this removes every view whose tag ends in 6.
                 removeContainerItemEndingWith(6)
             }
         }
