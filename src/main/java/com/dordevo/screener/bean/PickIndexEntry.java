@@ -632,7 +632,10 @@ public class PickIndexEntry implements Parcelable, Comparable<PickIndexEntry>, C
                     default:
 
                         if (selectBean.isCustomize() && !specialCell(key)) {
-                            original.add(selectBean);
+                            // Appended on the first original bean's pass only, so it is added once.
+                            if (i == 0) {
+                                original.add(selectBean);
+                            }
                             change = true;
                             customizeAdded = true;
                         } else {
