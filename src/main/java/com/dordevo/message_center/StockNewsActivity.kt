@@ -280,9 +280,8 @@ class StockNewsActivity : BaseActivity() {
                             ).apply(transformation)
                             .into(image)
                     } else {
-                        // A recycled row drops the earlier item's load and picture.
-                        Glide.with(this@StockNewsActivity.getActivity()).clear(image)
-                        image.setImageDrawable(null)
+                        // Loading nothing cancels a recycled row's earlier load and empties its picture.
+                        Glide.with(this@StockNewsActivity.getActivity()).load(null as String?).into(image)
                     }
                     if (messageHelper!!.hasHistory(item.msgId)) {
                         helper.setTextColor2(R.id.content, ResourceUtils.getColor(R.color.hs_font_color_message_read))

@@ -155,9 +155,8 @@ class StockNoticeActivity : BaseActivity() {
                     val options = ImageOptions.bitmapTransform(RoundedCorners(UiUtil.dipToPxInt(4)))
                     Glide.with(this@StockNoticeActivity.activity).load(item.titleImg).override(UiUtil.dipToPxInt(100), UiUtil.dipToPxInt(70)).centerCrop().placeholder(R.drawable.me_official_message_default).error(R.drawable.me_official_message_default).apply(options).into(imgNotice)
                 } else {
-                    // A recycled row drops the earlier item's load and picture.
-                    Glide.with(this@StockNoticeActivity.activity).clear(imgNotice)
-                    imgNotice.setImageDrawable(null)
+                    // Loading nothing cancels a recycled row's earlier load and empties its picture.
+                    Glide.with(this@StockNoticeActivity.activity).load(null as String?).into(imgNotice)
                 }
 
                 helper.setText3(R.id.title, item.title).setText3(R.id.content, item.content).setText3(R.id.date, item.publishTime)

@@ -42,9 +42,8 @@ class StockNoticeHolder(view: View) : RecyclerView.ViewHolder(view) {
             requestBuilder.placeholder(R.drawable.me_official_message_default)
                 .error(R.drawable.me_official_message_default).apply(requestOptions).into(noticeImage)
         } else {
-            // A recycled row drops the earlier item's load and picture.
-            Glide.with(itemView.context).clear(noticeImage)
-            noticeImage.setImageDrawable(null)
+            // Loading nothing cancels a recycled row's earlier load and empties its picture.
+            Glide.with(itemView.context).load(null as String?).into(noticeImage)
         }
         tvTitle.setText(item.title)
         tvContent.setText(item.content)

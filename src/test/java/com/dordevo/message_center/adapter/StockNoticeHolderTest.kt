@@ -29,7 +29,11 @@ class StockNoticeHolderTest {
         val holder = adapter.onCreateViewHolder(FrameLayout(activity), 14) as StockNoticeHolder
         adapter.onBindViewHolder(holder, 0)
         adapter.onBindViewHolder(holder, 1)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The first notice's load, which fails, would have ended by now.
+        repeat(20) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertNull(holder.noticeImage.drawable)
     }
 }
