@@ -45,7 +45,6 @@ class OfficialMessageFragment<P : Presenter<*>>: RecyclerFragment<Messagecontent
                     showEmpty3() //显示空状态
                 }else{
                     onDataLoaded(beans.data)
-                    // The next load-more starts after the last item of this page.
                     lastMsgId = beans.data[beans.data.size - 1].msgId
                 }
             }
@@ -104,7 +103,6 @@ class OfficialMessageFragment<P : Presenter<*>>: RecyclerFragment<Messagecontent
 
     override fun onRefresh() {
         resetPaging()
-        // The cursor is cleared so a refresh starts from the first page again.
         lastMsgId = ""
         loadMessages()
     }
