@@ -112,7 +112,7 @@ class NewsPushFragment : LazyFragment<Presenter<IView?>?>() {
                     saveNoDisturbTime("$startTime-$endTime")
                 }
                 val times = binding?.noDisturbTimeText?.text!!.split("-")
-                dialog.setTimes(times[0], times[1])
+                if (times.size > 1) dialog.setTimes(times[0], times[1])
                 dialog.show()
             }
         }

@@ -10,6 +10,7 @@ import brokerserver.BrokerServer
 import com.dordevo.common.utils.PreferenceStore
 import com.dordevo.config.AppConfigInitializer
 import com.draledor.activity.CommonActivity
+import com.dordevo.settings.widget.DatePickerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,12 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
  * Push settings pages (opened as CommonActivity pages, as the news push settings open them): the frequency page
  * saves a choice on the server (/memberpref/setPref); the smart remind page shows the switches the server holds
- * (/memberpref/batchQueryPref).
+ * (/memberpref/batchQueryPref); the news push page opens its no-disturb time picker.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushSettingsPagesTest {
@@ -82,5 +84,12 @@ class PushSettingsPagesTest {
         val ipo = root.findViewWithTag<CheckBox>("57")
         waitFor { ipo.isChecked }
         assertTrue(ipo.isChecked)
+    }
+
+    @Test
+    fun theNoDisturbTimeRowOpensThePickerWhileNoTimeIsSet() {
+        val activity = open(NewsPushFragment::class.java)
+        activity.findViewById<View>(R.id.no_disturb_time_ll).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
     }
 }
