@@ -31,8 +31,8 @@ class QueryResultCallback extends BaseFragment.BeanObserver<PrefQueryBean> {
         if (!CollectionUtils2.isEmptyCollection(beanData)) {
             for (PrefQueryBean.DataBean dataBean : beanData) {
                 View view = fragment.rootLayout.findViewWithTag(StringUtils2.toStringOrEmpty(dataBean.type));
-                AppSettings.getInstance().putString("me_smart_notice", dataBean.value);
                 if (view instanceof CheckBox) {
+                    AppSettings.getInstance().putString("me_smart_notice", dataBean.value);
                     ((CheckBox) view).setChecked(TextUtils.equals("1", dataBean.value));
                 }
             }

@@ -23,12 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import user.settings.AppSettings
 import java.io.File
 
 /**
  * Push settings pages (opened as CommonActivity pages, as the news push settings open them): the frequency page
- * saves a choice on the server (/memberpref/setPref); the smart remind page shows the switches the server holds
- * (/memberpref/batchQueryPref); the news push page opens its no-disturb time picker.
+ * saves a choice on the server (/memberpref/setPref); the smart remind and notice remind pages show the switches the
+ * server holds (/memberpref/batchQueryPref); the news push page opens its no-disturb time picker.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushSettingsPagesTest {
@@ -91,5 +92,15 @@ class PushSettingsPagesTest {
         val activity = open(NewsPushFragment::class.java)
         activity.findViewById<View>(R.id.no_disturb_time_ll).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
+    }
+
+    @Test
+    fun theNoticeRemindSwitchKeepsItsOwnPreferenceWhenOthersComeToo() {
+        answer("/memberpref/batchQueryPref", "{\"ro\":{\"ok\":true,\"respCode\":\"0000\",\"respMsg\":\"\"}," +
+            "\"data\":[{\"type\":66,\"value\":\"1\"},{\"type\":61,\"value\":\"0\"}]}")
+        val box = open(NoticeRemindFragment::class.java).findViewById<CheckBox>(R.id.checkBoxStock)
+        waitFor { box.isChecked }
+        assertTrue(box.isChecked)
+        assertEquals("1", AppSettings.getInstance().getStringCache("me_smart_notice"))
     }
 }
