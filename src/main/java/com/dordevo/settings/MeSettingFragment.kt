@@ -115,7 +115,7 @@ class MeSettingFragment: LazyFragment<Presenter<IView>>() {
 
     override fun onPause() {
         super.onPause()
-        EventTracker2.logContextPageStart(getActivity(), "设置页面")
+        EventTracker2.logContextPageEnd(getActivity(), "设置页面")
     }
 
     override fun onResume() {
@@ -127,7 +127,7 @@ class MeSettingFragment: LazyFragment<Presenter<IView>>() {
         // no activity was attached at that point.
         viewModel?.requestVersionUpdate()
         loadAvatar()
-        EventTracker2.logContextPageEnd(getActivity(), "设置页面")
+        EventTracker2.logContextPageStart(getActivity(), "设置页面")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
