@@ -103,6 +103,9 @@ class ScheduleSubSettingFragment : HsFragment() {
         scheduleName = args.getString("schedule_name", "");
         eventCodes = args.getString("event_codes", "");
         stockRangeExt = args.getString("stock_range_ext", "");
+        // A reply commits both pending values, so a field the request left alone keeps its value.
+        pendingEventCodes = eventCodes
+        pendingStockRangeExt = stockRangeExt
         initData()
         FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
