@@ -50,4 +50,13 @@ class UrlUtilsTest {
         assertEquals("mailto:a@example.test", UrlUtils.addQueryParameterValue("mailto:a@example.test", "k", "v"))
         assertEquals("", UrlUtils.getQueryParameterValue("mailto:a@example.test", "k"))
     }
+
+    @Test
+    fun builderKeepsAValueWithAnAmpersandWhole() {
+        val url = UrlUtils.queryParameterBuilder("https://m.example.test/p?type=1")
+            .add("stockName", "Johnson & Johnson").add("stockCode", "JNJ").build()
+        val uri = Uri.parse(url)
+        assertEquals("Johnson & Johnson", uri.getQueryParameter("stockName"))
+        assertEquals(setOf("type", "stockName", "stockCode"), uri.queryParameterNames)
+    }
 }
